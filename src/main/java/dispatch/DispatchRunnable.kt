@@ -49,7 +49,11 @@ import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.cricket.CricketDispatchRunnable
 import ads.AdIdFetchState
+import app.dispatch.AppServiceConnection
+import app.dispatch.ConstantCallable
+import app.dispatch.GsonProvider
 import app.dispatch.RegionUtils
+import app.dispatch.ResultFuture
 import app.altefen.util.AlteFenUtils
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.search.dialog.ImageSearchLoadingDialog
@@ -121,7 +125,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
             // 网络监控
             1 -> {
                 if (RegionUtils.tracker != null) {
-                    val jsonData = GsonProvider.instance.gson.toJson(target as Map<*, *>)
+                    val jsonData = GsonProvider.INSTANCE.gson.toJson(target as Map<*, *>)
                     NetworkMonitor.getInstance()
 
                     val trackerInstance = RegionUtils.tracker
@@ -135,7 +139,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                         else -> if (RegionUtils.EU_COUNTRIES.contains(region)) "global_net_monitor_eu" else "global_net_monitor_sg"
                     }
 
-                    trackerInstance.publish(eventName, jsonData)
+                    trackerInstance.publish(eventName, jsonData, null)
                 }
             }
 
@@ -370,12 +374,12 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
             }
 
             11 -> (target as PreferenceFragment).let {
-                val list = it.i
+                val list = it.listView
                 list.focusableViewAvailable(list)
             }
 
             12 -> (target as PreferenceFragmentCompat).let {
-                val list = it.i
+                val list = it.listView
                 list.focusableViewAvailable(list)
             }
 
@@ -658,9 +662,9 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
             }
 
             27 -> (target as TaskRunnable).let { taskRunnable ->
-                val fragment = taskRunnable.owner as GDPRSettingFrag
+                val fragment = taskRunnable.arg3 as GDPRSettingFrag
                 val otherSettingsCategory = fragment.otherSettingsCategory
-                val context = taskRunnable.extra as Context
+                val context = taskRunnable.arg2 as Context
                 val preference = TextPreference(context)
                 val title = fragment.getString(2132017916)
                 val setting = ServiceSetting(
@@ -674,7 +678,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                     ""
                 )
                 fragment.bindPreference(preference, setting, 6)
-                otherSettingsCategory.M(preference)
+                otherSettingsCategory.addPreference(preference)
             }
 
             @Suppress("UNCHECKED_CAST")

@@ -81,7 +81,7 @@ object NotificationUtil {
     fun closeLocalPush(context: PAApplication) {
         MethodRecorder.i(1736)
         if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "closeLocalPush")
-        CalveVanNotification.scheduleLocalPushWork(context, false)
+        CalveVanNotification.startLocalPushWork(context, false)
         MethodRecorder.o(1736)
     }
 
@@ -199,7 +199,7 @@ object NotificationUtil {
         }
         if (AppUtils.isPep()) {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "initLocalPush, is PEP, close local push")
-            CalveVanNotification.scheduleLocalPushWork(context, false)
+            CalveVanNotification.startLocalPushWork(context, false)
             MethodRecorder.o(1735)
             return
         }
@@ -208,7 +208,7 @@ object NotificationUtil {
             MethodRecorder.o(1735)
             return
         }
-        CalveVanNotification.scheduleLocalPushWork(context, true)
+        CalveVanNotification.startLocalPushWork(context, true)
         MethodRecorder.o(1735)
     }
 
@@ -348,7 +348,7 @@ object NotificationUtil {
             editor.apply()
         }
 
-        val personalized = PrivacyConsent.isPersonalizedAgreed()
+        val personalized = PrivacyConsent.isPersonalizedServiceEnabled()
         val loggable = Logger2.isLoggable()
         val channel = pushChannelName
         val holder3 = MultiHolder.getInstance(context)
@@ -465,7 +465,7 @@ object NotificationUtil {
             return
         }
         // Reading the field makes sure PelvaNorManager is initialized
-        val alarmIntents = PelvaNorManager.alarmIntents
+        val alarmIntents = PelvaNorManager
         MethodRecorder.i(1887)
         // Existing alarms are cancelled first, so rerunning this method leaves only the alarms
         // scheduled below.
@@ -852,9 +852,9 @@ object NotificationUtil {
         // otherwise, with null counting as 0.
         val trackingAllowed = if (fcmPushEnabled == true) 1 else 0
         // Reading the field makes sure AnalyticsTracker is initialized
-        val trackerEnabled = AnalyticsTracker.enabled
+        val trackerEnabled = AnalyticsTracker
         MethodRecorder.i(14276)
-        AnalyticsTracker.getInstance().userProperty("push_state", trackingAllowed.toString())
+        AnalyticsTracker.getInstance().setUserProperty("push_state", trackingAllowed.toString())
         MethodRecorder.o(14276)
         MethodRecorder.o(1732)
     }
@@ -863,7 +863,7 @@ object NotificationUtil {
     fun handleWeatherNotification(tag: String, notifyId: Int, intent: Intent, isNotificationClick: Boolean) {
         MethodRecorder.i(1720)
         // Reading the field makes sure PelvaNorManager is initialized
-        val alarmIntents = PelvaNorManager.alarmIntents
+        val alarmIntents = PelvaNorManager
         val context: Context = PAApplication.instance
         MethodRecorder.i(1905)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

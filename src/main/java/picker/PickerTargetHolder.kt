@@ -21,7 +21,7 @@ class PickerTargetHolder(
      * Must be assigned before the first read, or the read throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mActivity: PickerActivity
+    lateinit var mActivity: PickerActivity<*>
     var mPickerAdapter: PickerHomeAdapter? = null
     var mBatteryWidget: HeaderFooterAdapter? = null
     var mWidgetState: StatusCode? = null

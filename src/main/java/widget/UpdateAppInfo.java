@@ -12,7 +12,7 @@ public final class UpdateAppInfo {
     @Override
     public final String toString() {
         // versionCode is always printed as 0, because no field feeds it.
-        String text = RecorderUtils.newBuilder(17263, "UpdateAppInfo{versionCode=0, providerInfo=").append(this.providerInfo).append('}').toString();
+        String text = RecorderUtils.newRecordedBuilder(17263, "UpdateAppInfo{versionCode=0, providerInfo=").append(this.providerInfo).append('}').toString();
         MethodRecorder.o(17263);
         return text;
     }

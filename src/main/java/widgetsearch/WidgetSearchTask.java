@@ -230,7 +230,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                                 // clock" gives 5/11 = 0.45, not one. Widgets below the threshold
                                 // are still added, only not flagged.
                                 double matchRatio = (double) lowerQuery.length() / (double) widgetWord.length();
-                                if (matchRatio >= ((SharedPreferences) SearchConfig.getInstance().prefs).getInt("widget_service_match", 60) / 100.0) {
+                                if (matchRatio >= ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("widget_service_match", 60) / 100.0) {
                                     isFullMatch = true;
                                 }
                             }

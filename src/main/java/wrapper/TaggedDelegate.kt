@@ -37,9 +37,9 @@ import com.miui.miapm.report.callback.ReportException
 import confighandler.ConfigResponseHandler
 import configmodel.OnlineConfig
 import configrequest.ConfigRequest
-import encoding.DigestKeyUpdater
-import encoding.EncodeOptions
-import app.option.FileEncoder
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.Encoder
 import geometry.PathTrimmer
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
@@ -74,10 +74,10 @@ import java.util.Collections
 /**
  * Multi-role callback: [kind] tells which role an instance plays and what [delegate] holds.
  */
-class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder<Any>,
+class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any>,
     com.fasterxml.jackson.databind.introspect.y_2<Any?>, Callback, NewsLoadListener,
     OnStackPageChangeListener, ReportCallback, m1_2, HyperPopupWindow.OnMenuItemClickListener,
-    AttributeStore, retrofit2.Callback<Any?>, DigestKeyUpdater<Any>, TransferListener {
+    AttributeStore, retrofit2.Callback<Any?>, Option.CacheKeyUpdater<Any>, TransferListener {
 
     /**
      * 标识 delegate 的真实类型
@@ -289,7 +289,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder
         }
     }
 
-    override fun updateDigest(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {
         val l = value as Long
         messageDigest.update(keyBytes)
         // The 8-byte buffer is shared by every call, so the lock keeps one caller's
@@ -302,12 +302,12 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder
         }
     }
 
-    override fun encode(obj: Any, file: File, options: EncodeOptions): Boolean {
+    override fun encode(obj: Any, file: File, options: Options): Boolean {
         val data = obj as InputStream
-        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.f_2
+        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         // Borrows a 64 KiB array from the pool. The finally block always hands it back, whether
         // the copy succeeds or fails.
-        val buffer = arrayPool.c(65536, ByteArray::class.java) as ByteArray
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var success = false
         var os: OutputStream? = null
         try {
@@ -336,7 +336,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, FileEncoder
                     // ignore
                 }
             }
-            arrayPool.g(buffer)
+            arrayPool.put(buffer)
         }
         return success
     }

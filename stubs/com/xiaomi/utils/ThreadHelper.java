@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.FutureTask;
 public final class ThreadHelper {
 
     /** Background work: idle threads are reused, new ones are made when none is free. */
-    public static final Executor CACHED_EXECUTOR = Executors.newCachedThreadPool();
+    public static final ExecutorService CACHED_EXECUTOR = Executors.newCachedThreadPool();
 
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 

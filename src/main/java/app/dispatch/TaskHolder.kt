@@ -47,7 +47,7 @@ import retrofit2.r_2
  */
 class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
     com.miui.zeus.volley.Response.Listener<Any>, Callback {
-    private var target: Any? = null
+    var target: Any? = null
     var extra: Any? = null
 
     constructor(target: Any?, kind: Int, extra: Any?, flag: Boolean) : this(kind) {

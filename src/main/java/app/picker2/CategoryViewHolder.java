@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.util.ImageUtil;
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -12,7 +13,6 @@ import app.util4.TaskExecutor;
 
 import picker.viewholder.PickerViewHolder;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 import widget.WidgetTrackTask;
 
@@ -49,10 +49,10 @@ public final class CategoryViewHolder extends PickerViewHolder {
         // Visibility is set on every bind so that a recycled holder hidden earlier becomes visible
         // again.
         itemView.setVisibility(View.VISIBLE);
-        // A null info clears the title and passes a null icon to a_2.J.
+        // A null info clears the title and passes a null icon to the image load.
         title = info != null ? info.title : null;
         this.titleView.setText(title);
-        a_2.J(info != null ? info.icon : null, this.iconView, -1, -1);
+        ImageUtil.loadWithRadius(info != null ? info.icon : null, this.iconView, 0, -1, -1);
         // The tracked position is 1-based, so adapter position 0 is reported as 1.
         int realPosition = position + 1;
         // String.valueOf turns a missing title into the text "null" for tracking.

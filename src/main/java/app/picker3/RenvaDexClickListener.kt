@@ -2,7 +2,6 @@ package app.picker3
 
 import android.support.v4.media.b_2
 import android.view.View
-import app.message.HostMessage
 import app.picker.PickerUpdateStackEvent
 import app.task.MaintenanceTask
 import app.util4.Logger2
@@ -10,6 +9,7 @@ import app.util4.TaskExecutor
 import app.widget.model.ItemListViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.picker.stackedit.fragment.RenvaDexFragment
+import messenger.MessengerMessage
 
 class RenvaDexClickListener(
         val renvaDexFragment: RenvaDexFragment, val clickType: Int) : View.OnClickListener {
@@ -44,7 +44,7 @@ class RenvaDexClickListener(
                     val smallWidgetSize: Int = itemListViewModel.cardCountViewModel!!.toInt()
                     val itemInfoList = itemListViewModel.itemInfoList
                     MethodRecorder.i(16836)
-                    b_2.q(HostMessage(1, 114, PickerUpdateStackEvent(smallWidgetSize, itemInfoList), null))
+                    b_2.sendMessage(MessengerMessage(1, 114, PickerUpdateStackEvent(smallWidgetSize, itemInfoList), null))
                     MethodRecorder.o(16836)
                 }
                 MethodRecorder.o(8628)

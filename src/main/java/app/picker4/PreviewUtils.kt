@@ -450,7 +450,7 @@ object PreviewUtils {
         MethodRecorder.i(16320)
         // A null context falls back to the application context for both the label lookup and the
         // default string.
-        val ctx = context ?: PAApplication.getAppContext()
+        val ctx = context ?: PAApplication.instance
         var name = appName
         if (TextUtils.isEmpty(name)) {
             name = AppUtils.getAppName(ctx, packageName)
@@ -566,7 +566,7 @@ object PreviewUtils {
         val widgetNameView = dialogView.findViewById<TextView>(R.id.widgetNameTextView)
         val tipsTextView = dialogView.findViewById<TextView>(R.id.widgetTipsTextView)
         widgetNameView.text = widgetName
-        val appContext = PAApplication.getAppContext()
+        val appContext = PAApplication.instance
         val initialValue = NeedDownloadCardView.sInitialValue
         MethodRecorder.i(8858)
         MethodRecorder.i(8860)

@@ -1,13 +1,13 @@
 package app.picker4;
 
-import androidx.lifecycle.f0;
+import androidx.lifecycle.MutableLiveData;
 
 /**
- * Holds one f0 instance in a static field.
+ * Holds one MutableLiveData instance in a static field.
  */
 public final class ViewModelStoreHolder {
     /**
      * Every reader sees this same object for as long as the class stays loaded.
      */
-    public static final f0 sharedStore = new f0();
+    public static final MutableLiveData<Integer> sharedStore = new MutableLiveData<>();
 }

@@ -15,7 +15,7 @@ import com.mi.selletec.searchable.bean.TikTokEntity
 import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import io.sentry.config.a_2
 import ui.adapter.BaseViewHolder2
 
@@ -76,12 +76,12 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                         "android.intent.action.VIEW"
                     }
                 }
-                // TikTok results ignore the built data and action and open through NewsUtils
+                // TikTok results ignore the built data and action and open through ZeroPageReporter
                 // instead. Only the first click track is sent. Its url and data are both null when
                 // the list is null or empty.
                 if (isTikTok) {
                     val tikTokEntity = searchableEntity as TikTokEntity
-                    NewsUtils.openNewsTarget(context, searchableEntity.data, tikTokEntity.oneLink, tikTokEntity.storeLink, "tiktok_word", 2)
+                    ZeroPageReporter.openNewsTarget(context, searchableEntity.data, tikTokEntity.oneLink, tikTokEntity.storeLink, "tiktok_word", 2)
                     val clickTLogTrackInfo = tikTokEntity.clickTracks
                     val url = if (clickTLogTrackInfo != null) clickTLogTrackInfo.firstOrNull()?.url else null
                     val clickTLogData = tikTokEntity.clickTracks
@@ -93,7 +93,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                                 clickTData
                             )
                         )
-                    NewsUtils.sendTrackInfos(2, trackInfos, false)
+                    ZeroPageReporter.sendTrackInfos(2, trackInfos, false)
                 } else {
                     val extra = searchableEntity.extra
                     val componentName = appContainer.componentName

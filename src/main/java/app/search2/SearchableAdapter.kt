@@ -30,8 +30,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.mi.selletec.common.bean.FinderContainer
-import com.mi.selletec.searchable.bean.SearchableContainer
-import com.mi.selletec.searchable.bean.SearchableEntity
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
 import com.mi.selletec.searchable.bean.TikTokEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
@@ -93,7 +93,7 @@ class SearchableAdapter(
         val isHyperosWidget: Boolean
         isHyperosWidget =
             !(source !== SearchableSource.WIDGET)
-        val searchableEntity: SearchableEntity
+        val searchableEntity: SearchResultEntity
         searchableEntity = item.searchableEntity
         // This is true exactly when the entity is a SearchConfig. It drives the click listener and
         // the impression tracking at the end of convert.
@@ -674,7 +674,7 @@ class SearchableAdapter(
     }
 
     /**
-     * For results that are not AppEntry, the container must be a SearchableContainer or the cast
+     * For results that are not AppEntry, the container must be an AppContainer or the cast
      * throws. AppEntry results report an empty package name.
      */
     fun recordClick(item: SearchableItemBean, position: Int) {
@@ -682,7 +682,7 @@ class SearchableAdapter(
         var packageName = ""
         if (searchableEntity !is AppEntry) {
             val componentName =
-                (container as SearchableContainer).componentName
+                (container as AppContainer).componentName
             if (componentName != null) {
                 packageName = componentName.packageName ?: ""
             }

@@ -33,6 +33,14 @@ object SystemSettingsManager {
     @JvmField
     val generalLock = Any()
 
+    /**
+     * Whether the personal assistant is switched on in system settings; written under generalLock
+     * by the picker's settings worker.
+     */
+    @JvmField
+    @Volatile
+    var isAssistantOpened = false
+
     @JvmField
     @Volatile
     var initialized = false
@@ -120,7 +128,7 @@ object SystemSettingsManager {
      *
      * @param activity
      */
-    fun setupNavigationBar(activity: PickerActivity?) {
+    fun setupNavigationBar(activity: PickerActivity<*>?) {
         MethodRecorder.i(15790)
         if (activity == null) {
             MethodRecorder.o(15790)

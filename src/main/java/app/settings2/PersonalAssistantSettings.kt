@@ -1,3 +1,5 @@
+@file:JvmName("PersonalAssistantSettings")
+
 package app.settings2
 
 import android.content.ContentResolver

@@ -73,6 +73,11 @@ public final class ImageUtil {
         Glide.with(imageView).load(url).apply(options).into(imageView);
     }
 
+    /** Loads any Glide model (a drawable, bitmap or resource id) into imageView with rounded corners. */
+    public static void loadWithRadius(Object model, ImageView imageView, int radius) {
+        Glide.with(imageView).load(model).apply(cornerOptions(radius)).into(imageView);
+    }
+
     /** Warms Glide's caches with url so that a later load of it shows at once. */
     public static void preloadImage(Context context, String url) {
         if (context == null || TextUtils.isEmpty(url)) {

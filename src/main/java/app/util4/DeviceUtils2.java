@@ -102,6 +102,10 @@ public abstract class DeviceUtils2 {
     public static Boolean advancedGradeCache;
     public static Boolean standardGradeCache;
     public static Boolean liteGradeCache;
+    public static boolean isLowLevel;
+    public static boolean isMiddle;
+    public static boolean isLite;
+    public static boolean isNewSystemUi;
     /**
      * Off custom MIUI UI, the grade is the earth/native check and the cache is bypassed. On it,
      * the first result is kept for the life of the process.

@@ -7,6 +7,6 @@ import io.objectbox.Transaction;
 /**
  * Builds an ObjectBox Cursor for a transaction on the given store.
  */
-public interface CursorFactory {
+public interface CursorFactory extends io.objectbox.internal.CursorFactory {
     Cursor createCursor(Transaction transaction, long j, BoxStore boxStore);
 }

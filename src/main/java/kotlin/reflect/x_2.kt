@@ -66,8 +66,8 @@ import app.widget.card.WidgetCard
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.ImageHeaderParser
-import com.bumptech.glide.load.engine.bitmap_recycle.f_2
-import com.bumptech.glide.load.resource.bitmap.z_2
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -290,15 +290,15 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         @Throws(IOException::class)
         fun getImageType(
-            parsers: ArrayList<o3.c_2>,
+            parsers: ArrayList<ImageHeaderParser>,
             `is`: InputStream?,
-            byteArrayPool: f_2
+            byteArrayPool: ArrayPool
         ): ImageHeaderParser.ImageType {
             `is` ?: return ImageHeaderParser.ImageType.UNKNOWN
             // Parsers rewind between attempts, so a stream without mark support is wrapped in one
             // that has it.
             val stream = if (!`is`.markSupported()) {
-                z_2(`is`, byteArrayPool)
+                RecyclableBufferedInputStream(`is`, byteArrayPool)
             } else {
                 `is`
             }
@@ -307,9 +307,9 @@ abstract class x_2 : qp.s_2 {
             stream.mark(5242880)
 
             repeat(parsers.size) { index ->
-                val parser: o3.c_2 = parsers.get(index)
+                val parser: ImageHeaderParser = parsers.get(index)
                 try {
-                    val type = parser.f(stream)
+                    val type = parser.getType(stream)
                     if ((type ) != ImageHeaderParser.ImageType.UNKNOWN) {
                         return type
                     }
@@ -326,7 +326,7 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         @Throws(IOException::class)
         fun getImageTypeFromBuffer(
-            parsers: ArrayList<o3.c_2>,
+            parsers: ArrayList<ImageHeaderParser>,
             byteBuffer: ByteBuffer?
         ): ImageHeaderParser.ImageType {
             // Parsers share the buffer and each read moves its position.
@@ -334,7 +334,7 @@ abstract class x_2 : qp.s_2 {
             repeat(parsers.size) { index ->
                 val parser = parsers.get(index)
                 try {
-                    val type = parser.c(byteBuffer)
+                    val type = parser.getType(byteBuffer)
                     if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                         return type
                     }
@@ -477,7 +477,7 @@ abstract class x_2 : qp.s_2 {
 
         @JvmStatic
         fun notifyNewsLoadComplete(loadNewsCompleteListener: LoadNewsCompleteListener) {
-            ((loadNewsCompleteListener)).onError(1000)
+            ((loadNewsCompleteListener)).onNewsLoadError(1000)
         }
 
         /**
@@ -491,10 +491,10 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         fun drainRequested(
             requested: Long,
-            subscriber: zu.c_2<Any?>,
+            subscriber: org.reactivestreams.Subscriber<Any?>,
             q: Queue<Any?>,
             r: AtomicLong,
-            isCancelled: rp.e_2
+            isCancelled: io.reactivex.rxjava3.functions.BooleanSupplier
         ): Boolean {
             var requested = requested
             var e: Long = requested and Long.MIN_VALUE
@@ -504,9 +504,9 @@ abstract class x_2 : qp.s_2 {
                     try {
                         cancelled = isCancelled.getAsBoolean()
                     } catch (ex: Throwable) {
-                        // A throwing cancellation check is handed to dg.c_2.Q and treated as a
+                        // A throwing cancellation check is handed to Exceptions.throwIfFatal and treated as a
                         // cancel, so the loop never emits after that failure.
-                        dg.c_2.Q(ex)
+                        io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex)
                         cancelled = true
                     }
                     if (cancelled) {
@@ -527,7 +527,7 @@ abstract class x_2 : qp.s_2 {
                 try {
                     cancelled = isCancelled.getAsBoolean()
                 } catch (ex: Throwable) {
-                    dg.c_2.Q(ex)
+                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(ex)
                     cancelled = true
                 }
                 if (cancelled) {
@@ -677,7 +677,7 @@ abstract class x_2 : qp.s_2 {
          * is an empty array, which deserializeTriggers turns back into an empty set.
          */
         @JvmStatic
-        fun serializeTriggers(triggers: Set<androidx.work.d_2>): ByteArray {
+        fun serializeTriggers(triggers: Set<androidx.work.Constraints.ContentUriTrigger>): ByteArray {
             if (triggers.isEmpty()) {
                 return ByteArray(0)
             }
@@ -687,8 +687,8 @@ abstract class x_2 : qp.s_2 {
                 for (trigger in triggers) {
                     // writeUTF takes at most 65535 encoded bytes, and a longer URI string throws
                     // UTFDataFormatException.
-                    objectOutputStream.writeUTF(trigger.a.toString())
-                    objectOutputStream.writeBoolean(trigger.b)
+                    objectOutputStream.writeUTF(trigger.uri.toString())
+                    objectOutputStream.writeBoolean(trigger.isTriggeredForDescendants)
                 }
             }
             output.close()
@@ -848,12 +848,12 @@ abstract class x_2 : qp.s_2 {
             val userEditLottie: LottieAnimationView =
                 view.findViewById(R.id.user_edit_guide_lottie)
             userEditLottie.setAnimation(
-                "lottie/usereditguide/" + (if (DeviceUtils.isDarkModeEnabled()) "night" else "day") + "/user_edit_guide_anim.json"
+                "lottie/usereditguide/" + (if (DeviceUtils2.isDarkModeEnabled()) "night" else "day") + "/user_edit_guide_anim.json"
             )
             view.findViewById<TextView>(R.id.user_edit_guide_title)
                 .setText(R.string.user_edit_guide_title)
-            if (!userEditLottie.k.i()) {
-                userEditLottie.g()
+            if (!userEditLottie.isAnimating) {
+                userEditLottie.playAnimation()
             }
 
             TaskExecutor.postOnMainThread(
@@ -892,8 +892,8 @@ abstract class x_2 : qp.s_2 {
          * IOException part way through is logged, and the triggers read so far are returned.
          */
         @JvmStatic
-        fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<androidx.work.d_2> {
-            val triggers: LinkedHashSet<androidx.work.d_2> =
+        fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<androidx.work.Constraints.ContentUriTrigger> {
+            val triggers: LinkedHashSet<androidx.work.Constraints.ContentUriTrigger> =
                 LinkedHashSet()
             if (bytes.isNotEmpty()) {
                 val byteArrayInputStream = ByteArrayInputStream(bytes)
@@ -904,7 +904,7 @@ abstract class x_2 : qp.s_2 {
                             val uri = Uri.parse(objectInputStream.readUTF())
                             val isTriggeredForDescendants = objectInputStream.readBoolean()
                             triggers.add(
-                                androidx.work.d_2(
+                                androidx.work.Constraints.ContentUriTrigger(
                                     uri,
                                     isTriggeredForDescendants
                                 )
@@ -1007,7 +1007,7 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         fun disableHealthWidgetIfManaged(context: Context, from: String) {
             MethodRecorder.i(15491)
-            if (DeviceUtils.isDeviceManaged(context)) {
+            if (DeviceUtils2.isDeviceManaged(context)) {
                 val pm: PackageManager? = context.packageManager
                 val cn =
                     ComponentName(
@@ -1369,7 +1369,7 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         fun getWallpaperBitmap(wallpaperManager: WallpaperManager): Bitmap? {
             MethodRecorder.i(461)
-            if (DeviceUtils.skipWallpaperBitmap) {
+            if (DeviceUtils2.skipWallpaperBitmap) {
                 MethodRecorder.o(461)
                 return null
             }
@@ -1594,20 +1594,20 @@ abstract class x_2 : qp.s_2 {
         @JvmStatic
         @Throws(IOException::class)
         fun getOrientation(
-            parsers: ArrayList<o3.c_2>,
+            parsers: ArrayList<ImageHeaderParser>,
             `is`: InputStream?,
-            byteArrayPool: f_2
+            byteArrayPool: ArrayPool
         ): Int {
             `is` ?: return -1
             var stream: InputStream = `is`
             if (!stream.markSupported()) {
-                stream = z_2(stream, byteArrayPool)
+                stream = RecyclableBufferedInputStream(stream, byteArrayPool)
             }
             stream.mark(5242880)
             repeat(parsers.size) { index ->
-                val parser: o3.c_2 = parsers.get(index)
+                val parser: ImageHeaderParser = parsers.get(index)
                 try {
-                    val orientation = parser.b(stream, byteArrayPool)
+                    val orientation = parser.getOrientation(stream, byteArrayPool)
                     if (orientation != -1) {
                         return orientation
                     }

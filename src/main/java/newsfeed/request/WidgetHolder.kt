@@ -23,9 +23,9 @@ import app.network2.TaskRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.wrapper.ObjectHolder
-import com.bumptech.glide.load.engine.bitmap_recycle.a_2
-import com.bumptech.glide.load.resource.bitmap.n_2
-import com.bumptech.glide.load.resource.bitmap.z_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -70,7 +70,7 @@ import androidx.viewpager.widget.OriginalViewPager
 /**
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度、窗口 insets 分发、锁释放等。
  */
-class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>,
+class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>,
     IDebugMetaLoader, Message, Callback {
 
     /**
@@ -254,13 +254,13 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
         MethodRecorder.o(17089)
     }
 
-    override fun f(bitmap: Bitmap?, pool: a_2?) {
+    override fun onDecodeComplete(pool: BitmapPool?, bitmap: Bitmap?) {
         val exception: IOException? = (body as ExceptionCatchingInputStream).exception
         // When the stream recorded an exception, the bitmap is handed to the pool before the
         // exception is rethrown, so it is not left outside the pool.
         if (exception != null) {
             if (bitmap != null) {
-                pool!!.e(bitmap)
+                pool!!.put(bitmap)
             }
             throw exception
         }
@@ -492,12 +492,9 @@ class WidgetHolder : OnApplyWindowInsetsListener, n_2, PickerDataManager.OnPicke
     }
 
 
-    override fun j() {
-        val pool: z_2 = (head as z_2)
-        // The update is made while holding the pool's own monitor.
-        synchronized (pool) {
-            pool.i = pool.g.size
-        }
+    override fun onObtainBounds() {
+        // The mark limit is widened to the buffer's size while holding the stream's own monitor.
+        (head as RecyclableBufferedInputStream).fixMarkLimit()
     }
 
     fun releaseLock(safeKey: String) {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import message.Message2;
+import messenger.MessengerMessage;
 
 public final class IxsaZoEventSender {
     public static boolean dispatchEnabled;
@@ -23,26 +23,26 @@ public final class IxsaZoEventSender {
         IxsaZoEvent ev = new IxsaZoEvent();
         ev.motionEvent = motionEvent;
         MethodRecorder.i(16842);
-        Message2 message = new Message2();
-        message.source = this.pickerSource;
+        MessengerMessage message = new MessengerMessage();
+        message.messengerTo = this.pickerSource;
         MethodRecorder.o(16842);
-        message.payload = ev;
-        message.what = 103;
-        android.support.v4.media.b_2.q(message);
+        message.data = ev;
+        message.messengerFlag = 103;
+        android.support.v4.media.b_2.sendMessage(message);
         MethodRecorder.o(16840);
     }
 
     public final void dispatchEvent(int what, int sourceId, IxsaZoEvent ixsaZoEvent) {
         MethodRecorder.i(16841);
         MethodRecorder.i(16842);
-        Message2 message = new Message2();
-        message.source = this.pickerSource;
+        MessengerMessage message = new MessengerMessage();
+        message.messengerTo = this.pickerSource;
         MethodRecorder.o(16842);
         // sourceId replaces pickerSource here, so the caller's id is the one sent.
-        message.source = sourceId;
-        message.what = what;
-        message.payload = ixsaZoEvent;
-        android.support.v4.media.b_2.q(message);
+        message.messengerTo = sourceId;
+        message.messengerFlag = what;
+        message.data = ixsaZoEvent;
+        android.support.v4.media.b_2.sendMessage(message);
         MethodRecorder.o(16841);
     }
 }

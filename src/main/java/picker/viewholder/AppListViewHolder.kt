@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.util.ImageUtil
 import app.util4.Logger2
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Row for template types 51 (app, bound by bindAppTemplate) and 52 or 53 (gadget, bound by
@@ -94,13 +94,11 @@ class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
         // loadInfo must run before itemInfo is read. With no gadget items, the icon is left
         // unchanged.
         if (template.templateType == 53) {
-            a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
-                icon, R.drawable.picker_detail_favourite_white_icon)
+            ImageUtil.loadWithRadius(R.drawable.picker_detail_favourite_white_icon, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
         } else {
             template.gadgetItems.getOrNull(0)?.let {
                 it.loadInfo()
-                a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
-                    icon, it.itemInfo.bitmap)
+                ImageUtil.loadWithRadius(it.itemInfo.bitmap, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
             }
         }
         // Removing first keeps a recycled holder from registering itself twice on the same item
@@ -117,8 +115,7 @@ class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
         titleView.text = template.pickerListAppData?.appName ?: ""
         titleView.contentDescription = template.pickerListAppData?.appName ?: ""
         countView.text = template.pickerListAppData?.appWidgetAmount.toString()
-        a_2.x(icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation),
-            icon, template.pickerListAppData?.localAppIcon)
+        ImageUtil.loadWithRadius(template.pickerListAppData?.localAppIcon, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
         itemView.removeOnAttachStateChangeListener(this)
         itemView.addOnAttachStateChangeListener(this)
         itemView.setOnClickListener(TemplateClickListener(this, template, 0))

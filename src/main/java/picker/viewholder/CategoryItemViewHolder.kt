@@ -26,7 +26,7 @@ class CategoryItemViewHolder(
     var templateInfo: PickerStreamTemplate.CategoryTemplateInfo? = null
     init {
         itemView.setOnClickListener(this)
-        parent.applyTouchStyle(itemView)
+        PickerViewHolder.applyTouchStyle(itemView)
     }
     override fun onClick(v: View) {
         EventRecorder.recordViewClick(v, "onClick")

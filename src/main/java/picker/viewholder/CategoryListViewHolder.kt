@@ -2,10 +2,10 @@ package picker.viewholder
 
 import android.view.View
 import android.widget.LinearLayout
+import app.util.ImageUtil
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
 import widget.WidgetTrackTask
 
 class CategoryListViewHolder(view: View) : PickerViewHolder(view) {
@@ -76,12 +76,7 @@ private fun CategoryItemViewHolder.bindCategoryItem(
     this.templateInfo = categoryItem
     this.itemView.visibility = View.VISIBLE
     this.titleView.text = categoryItem.title
-    a_2.J(
-        categoryItem.icon,
-        iconView,
-        -1,
-        -1
-    )
+    ImageUtil.loadWithRadius(categoryItem.icon, iconView, 0, -1, -1)
 
     // category impression tracking
     MethodRecorder.i(14106)

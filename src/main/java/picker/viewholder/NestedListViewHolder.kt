@@ -11,7 +11,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.MultiModeItemDecoration
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Shows a horizontal list of general template items in one picker row, for templates of type 20.
@@ -85,7 +84,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
                 val itemHolder = holder.itemHolder
                 val layouts: List<Any> =
                     if (itemHolder != null && itemHolder.shadowLayout != null) {
-                        a_2.F0(itemHolder.shadowLayout)
+                        listOf(itemHolder.shadowLayout)
                     } else {
                         emptyList()
                     }

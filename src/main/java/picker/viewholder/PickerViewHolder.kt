@@ -54,7 +54,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     @JvmField
     var subscription: Disposable? = null
 
-    var pickerActivity: PickerActivity? = null
+    var pickerActivity: PickerActivity<*>? = null
 
     @JvmField
     var defaultOpenSource: Int = 0
@@ -119,7 +119,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
      */
     val openSource: Int
         get() {
-            val activity: PickerActivity? = pickerActivity
+            val activity: PickerActivity<*>? = pickerActivity
             if (activity != null) {
                 return activity.mOpenSource
             }
@@ -169,7 +169,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 info
             )
         addItemInfo.tab = info.tab
-        val activity: PickerActivity? = pickerActivity
+        val activity: PickerActivity<*>? = pickerActivity
         // The replace flow skips the limit and lock checks and the add path. It reports the click
         // only when privacy is not restricted, then finishes the activity.
         if (activity is ReplaceMamlWidgetActivity) {
@@ -177,7 +177,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             ReplaceWidgetManager.replaceWidget(desSessionTarget, addItemInfo, activity.mSessionFrom)
             val target = if (desSessionTarget == 2) "desk" else "ixbeno"
             val itemName = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
-            if (!PrivacyConsent.isRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 TaskExecutor.execute(ClickReportTask(5, target, itemName, "button", false))
             }
             activity.finish()
@@ -226,7 +226,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             }
         }
         TrackReporter.trackPickerSearchOpen()
-        val host: PickerActivity? = pickerActivity
+        val host: PickerActivity<*>? = pickerActivity
         // Without a PickerActivity host nothing is added; only an "others" failure is tracked.
         if (null != host) {
             val srcSessionTarget = host.mSessionFrom
@@ -254,9 +254,9 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 return
             }
 
-            // Only target 2 checks the lock, which is read under SystemSettingsManager.lock.
+            // Only target 2 checks the lock, which is read under SystemSettingsManager.screenCellsLock.
             if (desSessionTarget == 2) {
-                val screenLocked = synchronized(SystemSettingsManager.lock) {
+                val screenLocked = synchronized(SystemSettingsManager.screenCellsLock) {
                     SystemSettingsManager.screenCellsLocked
                 }
                 if (screenLocked) {
@@ -520,7 +520,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 if (tag is ITouchStyle) {
                     // Dark mode passes channel values of 1.0 and light mode 0.0, both with 0.05 as
                     // the first argument.
-                    if (DeviceUtils.isDarkModeEnabled()) {
+                    if (DeviceUtils2.isDarkModeEnabled()) {
                         tag.setTint(0.05f, 1.0f, 1.0f, 1.0f)
                     } else {
                         tag.setTint(0.05f, 0.0f, 0.0f, 0.0f)

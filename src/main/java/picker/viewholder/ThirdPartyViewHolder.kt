@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.util.ImageUtil
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeThirdPartyActivity
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -105,12 +106,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
         thirdPartyInfo = thirdPartyData
         MethodRecorder.i(7958)
         if (iconView != null) {
-            org.apache.commons.compress.archivers.sevenz.a_2.J(
-                thirdPartyData.icon,
-                iconView!!,
-                2131233472,
-                2131233472
-            )
+            ImageUtil.loadWithRadius(thirdPartyData.icon, iconView!!, 0, 2131233472, 2131233472)
         }
         if (titleView != null) {
             titleView!!.text = thirdPartyData.title

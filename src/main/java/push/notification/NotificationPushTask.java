@@ -76,7 +76,7 @@ public final class NotificationPushTask extends AsyncTask<Void, Void, Void> {
                     // Trace "2" is reported only for sampled pushes, before any display decision.
                     PushUtils.reportTrace(service, "2", push_id, cluster_id, report_type);
                 }
-                boolean areNotificationsEnabled = (new NotificationManagerCompat(service)).b.areNotificationsEnabled();
+                boolean areNotificationsEnabled = NotificationManagerCompat.from(service).areNotificationsEnabled();
                 Logger2.log("areNotificationsEnabled: " + areNotificationsEnabled);
                 if (areNotificationsEnabled) {
                     // A test push ("true") is traced but never shown.

@@ -51,10 +51,9 @@ import app.stat.RecommendStats
 import app.theme.ThemeUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.k_2
+import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.json.internal.j_2
 import kotlin.collections.a0_2
-import kotlin.text.q_2
 import kotlin.text.Regex
 import java.util.Locale
 import okhttp3.Protocol
@@ -107,7 +106,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         this.extra = context
         // number holds the highlight colour. White parses to the ARGB int 0xFFFFFFFF, which is -1.
         this.number = Color.parseColor("#FFFFFF")
-        this.payload = BoldTypefaceSpan(context)
+        this.payload = BoldTypefaceSpan()
     }
 
     /**
@@ -296,7 +295,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
             when (val elem = (payload as Array<Any?>)[i]) {
                 // process indices for lists
                 is SerialDescriptor -> {
-                    if (elem.kind == k_2.c) {
+                    if (elem.kind == StructureKind.LIST) {
                         // -1 marks a list element with no index yet, so no brackets are written,
                         // e.g. "$.items" instead of "$.items[2]".
                         if ((extra as IntArray)[i] != -1) {
@@ -306,7 +305,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                         val index = (extra as IntArray)[i]
                         // A negative index leaves the element out of the path.
                         if (index >= 0) {
-                            path.append('.').append(elem.e(index))
+                            path.append('.').append(elem.getElementName(index))
                         }
                     }
                 }
@@ -403,12 +402,12 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         info: OnlineRecAppInfo,
     ) {
         val displayName = SpannableString(info.display_name_raw)
-        if (!q_2.b0(keyword, " ", false)) {
+        if (!keyword.contains(" ", false)) {
 
             // 应用名匹配关键词
             val nameRaw = info.display_name_raw
             val nameWordList = ArrayList<String>()
-            if (q_2.b0(nameRaw, " ", false)) {
+            if (nameRaw.contains(" ", false)) {
                 // Words are split on runs of whitespace, then each word is split at case changes:
                 // "WhatsApp" gives "Whats", "App", and "HTMLParser" gives "HTML", "Parser".
                 nameWordList.addAll(Regex("\\s+").split(nameRaw, 0))
@@ -433,7 +432,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 }
             }
 
-            val startIndex = q_2.i0(initialList, keyword, 0, true)
+            val startIndex = initialList.indexOf(keyword, 0, true)
             val displayNameLowerCase = info.display_name_raw.lowercase(Locale.getDefault())
             val boldSpan = payload as BoldTypefaceSpan
             val color = number
@@ -444,7 +443,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 for (index in keyword.indices) {
                     keyword.get(index)
                     val word = nameSegList[startIndex + idx++]
-                    val subIndex = q_2.i0(displayNameLowerCase, word, 0, true)
+                    val subIndex = displayNameLowerCase.indexOf(word, 0, true)
                     if (subIndex != -1) {
                         // EXCLUSIVE_EXCLUSIVE keeps the styling from spreading to text inserted at
                         // either edge.
@@ -460,7 +459,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 }
             } else {
                 //直接匹配
-                val matchIndex = q_2.i0(displayNameLowerCase, keyword, 0, true)
+                val matchIndex = displayNameLowerCase.indexOf(keyword, 0, true)
                 // When no initials match, the whole keyword length is styled from matchIndex.
                 if (matchIndex != -1) {
                     displayName.setSpan(ForegroundColorSpan(color),

@@ -3,7 +3,6 @@ package vocabulary.api
 import android.text.TextUtils
 import app.brs.BrsApi
 import app.json.util.SimpleGsonUtil
-import com.fasterxml.jackson.annotation.c_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
@@ -38,12 +37,7 @@ class VocabularyRequestApi : Callback {
         Logger2.d(TAG, "queryChannels success, response code: ${response.code}")
 
         // Reads the whole response body into a string
-        val responseBody = response.body?.let { body ->
-            val bufferedSource = c_2.l(body.source())
-            val buffer = bufferedSource.h
-            buffer.o(bufferedSource.g)
-            buffer.Y()
-        } ?: return
+        val responseBody = response.body?.string() ?: return
 
         // An empty body or a failed decryption ends handling without touching the database or
         // stored md5s.
@@ -59,10 +53,10 @@ class VocabularyRequestApi : Callback {
 
         try {
             val vocabularyResult =
-                SimpleGsonUtil.fromJson<VocabularyResult>(
+                SimpleGsonUtil.fromJson(
                     VocabularyResult::class.java,
                     decrypted
-                )
+                ) as VocabularyResult?
             if (vocabularyResult != null) {
                 val total = vocabularyResult.list?.size
                 Logger2.d(TAG, "queryChannels success, result: $total")
@@ -78,10 +72,10 @@ class VocabularyRequestApi : Callback {
                     val patch = vocabulary.patch
                     // An entry with neither a downloadUrl nor a patch changes nothing.
                     if (!patch.isNullOrEmpty()) {
-                        val vocabularyIncrement = SimpleGsonUtil.fromJson<VocabularyIncrement>(
+                        val vocabularyIncrement = SimpleGsonUtil.fromJson(
                             VocabularyIncrement::class.java,
                             patch
-                        )
+                        ) as VocabularyIncrement?
                         if (vocabularyIncrement != null) {
                             // Adds are applied before removes.
                             updateVocabularyItems(type, "add", vocabularyIncrement.add)
@@ -89,7 +83,7 @@ class VocabularyRequestApi : Callback {
                             // A missing md5 is stored here as an empty string, while the download
                             // path leaves the stored value as it was.
                             val md5 = vocabulary.md5 ?: ""
-                            SearchConfig.getInstance().putString("vocabulary_md5_$type", md5)
+                            SearchConfig.getPrefs().putString("vocabulary_md5_$type", md5)
                         }
                     }
                 }
@@ -150,7 +144,7 @@ class VocabularyRequestApi : Callback {
                             // The md5 is stored only when it is non-empty and only after the rows
                             // are written.
                             if (!md5.isNullOrEmpty()) {
-                                SearchConfig.getInstance().putString("vocabulary_md5_$type", md5)
+                                SearchConfig.getPrefs().putString("vocabulary_md5_$type", md5)
                             }
                         }
                     } catch (e: Exception) {

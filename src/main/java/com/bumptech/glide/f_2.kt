@@ -24,7 +24,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.ImageView
 import app.ads.Strings
-import com.bumptech.glide.WidgetUtils
 import app.config2.RemoteConfigManager
 import app.talraren.AppInfo2
 import app.search.config.OnlineAppSearchKeys
@@ -51,11 +50,9 @@ import kotlin.io.path.OnErrorResult
 import kotlin.math.max
 import com.mi.globalminusscreen.utils.LogUtils
 import network.HttpUtils
-import okhttp3.j0_2
-import okhttp3.p0_2
 import okhttp3.Headers
 import trace.TraceMethodItem
-import tracetree.TraceFilter
+import trace.TraceFilter
 import tracetree.TraceTreeNode
 import wrapper.TaggedDelegate
 import java.net.HttpURLConnection
@@ -292,7 +289,7 @@ inline fun findLinkDestinationEnd(start: Int, chars: CharSequence): Int {
                 return -1
             } else if (c == '>') {
                 return i + 1
-            } else if (c == '\\' && g_2.y(i + 1, chars)) {
+            } else if (c == '\\' && (i + 1 < chars.length && org.commonmark.internal.util.Parsing.isEscapable(chars[i + 1]))) {
                 i++
             }
             i++
@@ -305,7 +302,7 @@ inline fun findLinkDestinationEnd(start: Int, chars: CharSequence): Int {
         var i = start
         while (i < chars.length) {
             val c: Char = chars.get(i)
-            if (c == '\\' && g_2.y(i + 1, chars)) {
+            if (c == '\\' && (i + 1 < chars.length && org.commonmark.internal.util.Parsing.isEscapable(chars[i + 1]))) {
                 i++
             } else if (c == ' ' || c == '\u0000') {
                 return if (i == start) -1 else i
@@ -342,7 +339,7 @@ inline fun findLinkLabelEnd(start: Int, chars: CharSequence): Int {
             return i
         } else if (c == '[') {
             return -1
-        } else if (c == '\\' && g_2.y(i + 1, chars)) {
+        } else if (c == '\\' && (i + 1 < chars.length && org.commonmark.internal.util.Parsing.isEscapable(chars[i + 1]))) {
             i++
         }
         i++
@@ -358,7 +355,7 @@ inline fun findUnescapedChar(chars: CharSequence, start: Int, @Suppress("SamePar
     var i: Int = start
     while (i < chars.length) {
         val c2 = chars[i]
-        if (c2 == '\\' && g_2.y(i + 1, chars)) {
+        if (c2 == '\\' && (i + 1 < chars.length && org.commonmark.internal.util.Parsing.isEscapable(chars[i + 1]))) {
             i++
         } else if (c2 == c) {
             return i
@@ -623,11 +620,11 @@ inline fun trimTraceList(lagList: LinkedList<TraceMethodItem>, filter: TraceFilt
     var curListSize = lagList.size
     var index = 1
     // The pass index runs from 1 to 60. Each pass walks from the tail and removes the items
-    // filter.shouldFilter rejects for that pass, stopping as soon as only 60 remain.
+    // filter.isExpired names for that pass, stopping as soon as only 60 remain.
     while (curListSize > 60) {
         val iterator = lagList.listIterator(lagList.size)
         while (iterator.hasPrevious()) {
-            if (filter.shouldFilter(index, iterator.previous().duration.toLong())) {
+            if (filter.isExpired(index, iterator.previous().duration.toLong())) {
                 iterator.remove()
                 curListSize--
                 if (curListSize <= 60) {
@@ -640,9 +637,9 @@ inline fun trimTraceList(lagList: LinkedList<TraceMethodItem>, filter: TraceFilt
         if (60 < index) break
     }
     curListSize = lagList.size
-    // If all 60 passes still leave more than 60 items, filter.fallback decides what to drop.
+    // If all 60 passes still leave more than 60 items, filter.trimList decides what to drop.
     if (curListSize > 60) {
-        filter.fallback(lagList, curListSize)
+        filter.trimList(lagList, curListSize)
     }
 }
 
@@ -1168,16 +1165,10 @@ inline fun getCricketLayoutKey(): String {
     val curStyle = getCricketUiStyle()
     // Only styles 1 and 7 put the content amount into the key; style 5 uses a fixed key.
     key = when (curStyle) {
-        1 -> WidgetUtils.concat(
-            getCricketContentAmount(),
-            "cricket_1_"
-        )
+        1 -> "cricket_1_" + getCricketContentAmount()
 
         5 -> "cricket_5"
-        7 -> WidgetUtils.concat(
-            getCricketContentAmount(),
-            "cricket_7_"
-        )
+        7 -> "cricket_7_" + getCricketContentAmount()
 
         else -> "cricket_error"
     }
@@ -1202,19 +1193,19 @@ fun getOrCreateSqliteDelegate(
  * Returns true if this response can be stored to later serve another request.
  */
 inline fun isResponseCacheable(
-    response: p0_2,
-    request: j0_2
+    response: okhttp3.Response,
+    request: okhttp3.Request
 ): Boolean {
     // Always go to network for uncacheable response codes.
-    when (response.j) {
+    when (response.code) {
         HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, 308 -> {
             // These codes can be cached unless headers forbid it.
         }
         HttpURLConnection.HTTP_MOVED_TEMP, 307 -> {
             // These codes can only be cached with the right response headers.
-            if (response.d("Expires", null) == null &&
-                response.c().c == -1 &&
-                !response.c().f && !response.c().e
+            if (response.header("Expires", null) == null &&
+                response.cacheControl.maxAgeSeconds == -1 &&
+                !response.cacheControl.isPublic && !response.cacheControl.isPrivate
             ) {
                 return false
             }
@@ -1226,15 +1217,9 @@ inline fun isResponseCacheable(
     }
 
     // A 'no-store' directive on request or response prevents the response from being cached.
-    if (!response.c().b) {
-        // The request's parsed cache control is computed once from its headers and stored back in
-        // request.f, so later calls reuse it.
-        var f: okhttp3.g_2? = request.f
-        if (f == null) {
-            f = okhttp3.w_2.j(request.c)
-            request.f = f
-        }
-        if (!f!!.b) {
+    if (!response.cacheControl.noStore) {
+        // The request's cache control is parsed once from its headers and kept by the request.
+        if (!request.cacheControl.noStore) {
             return true
         }
     }

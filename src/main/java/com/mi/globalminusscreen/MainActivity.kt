@@ -102,7 +102,7 @@ class MainActivity : MainWidgetCenterActivity() {
                 if (Logger2.isLoggable()) Logger2.debug(TAG, "mHomeReceiver reason = $reason")
                 if (reason == "homekey"/* Press Home */) {
                     AnalyticsTracker.getInstance()
-                    if (!AnalyticsTracker.isInitialized) {
+                    if (!AnalyticsTracker.isInitialized()) {
                         resetFromName()
                     }
                 }

@@ -28,7 +28,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.SettingsObserver
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
 import com.mi.globalminusscreen.service.operation.OperationTask
-import com.mi.globalminusscreen.service.top.shortcuts.ShortcutTaskRunnable
+import dispatch.DispatchRunnable
 import com.mi.globalminusscreen.service.track.AppInitTask
 import com.mi.globalminusscreen.service.track.DauLifecycleCallbacks
 import com.mi.globalminusscreen.utiltools.util.AppStateManager
@@ -54,11 +54,11 @@ import me.jessyan.autosize.unit.Subunits
 
 import util.AppLog
 import app.util4.CrashHandler
-import app.widget2.DeviceUtil
+import app.util4.DeviceUtils2 as DeviceUtil
 import app.util4.NavBarHelper
 import app.util4.ReflectUtil
 import app.widget2.RomUtil
-import app.widget2.SharedConfigHolder
+import app.util4.SharedConfigHolder
 import app.util4.TaskExecutor
 import app.util4.ThemeConfigHelper
 import app.widget2.WidgetImageUtil
@@ -78,8 +78,8 @@ import app.config2.RemoteConfigManager
 import config.UiStartupHelper
 import tracking.TaskCenter
 import pubsub.PubSubInit
-import pubsub.PrefsHolder
-import ads.AdIdCache
+import app.dispatch.TaskHolder
+import app.compat.MultiListenerAdapter
 import network.NetworkChangeHandler
 import ixnefen.PluginEnv
 import app.block.BlockPlugin
@@ -89,7 +89,7 @@ import pluginrule.PluginRule
 import miapmsdk.IxnefenSdk
 import com.mi.globalminusscreen.core.view.ViewUtils
 import app.finder.FinderSdkManager
-import finderlog.FinderLog
+import app.util4.Logger2
 import app.finder.executor.SelleTecExecutors
 import miui.utils.ThemeChangedHelper
 import process.ProcessUtil
@@ -101,7 +101,6 @@ import app.picker.data.SelleTecRemoteConfig
 import app.picker.data.AuthConstants
 import app.picker.data.PickerDetailCache
 import app.callbacks2.AppCallbacks
-import typeface.TypefaceHelper
 import devicelevel.DeviceTypeFlags
 import deviceinfo.VersionInfo2
 
@@ -362,25 +361,25 @@ open class PAApplication : BaseApplication(), h {
             if (personalizedAdEnabled) {
                 // -1 means not yet loaded from prefs. A stored value of 0 turns the ad id off. A
                 // missing pref stays -1, which still counts as enabled.
-                if (AdIdCache.personalizedAdEnabled == -1) {
-                    AdIdCache.personalizedAdEnabled = (PrefsHolder.getInstance(this).prefs as SharedPreferences)
+                if (MultiListenerAdapter.sState == -1) {
+                    MultiListenerAdapter.sState = (TaskHolder.getInstance(this).target as SharedPreferences)
                         .getInt("google_personalized_ad_enable", -1)
                 }
-                if (AdIdCache.personalizedAdEnabled != 0) {
+                if (MultiListenerAdapter.sState != 0) {
                     val adId: String?
-                    if (!TextUtils.isEmpty(AdIdCache.adId)) {
-                        adId = AdIdCache.adId
+                    if (!TextUtils.isEmpty(MultiListenerAdapter.sCachedValue)) {
+                        adId = MultiListenerAdapter.sCachedValue
                     } else {
-                        if (TextUtils.isEmpty(AdIdCache.adId)) {
-                            AdIdCache.adId = (PrefsHolder.getInstance(this).prefs as SharedPreferences)
+                        if (TextUtils.isEmpty(MultiListenerAdapter.sCachedValue)) {
+                            MultiListenerAdapter.sCachedValue = (TaskHolder.getInstance(this).target as SharedPreferences)
                                 .getString("ad_id", "")
-                            if (TextUtils.isEmpty(AdIdCache.adId)) {
+                            if (TextUtils.isEmpty(MultiListenerAdapter.sCachedValue)) {
                                 // If neither memory nor prefs has an id, a background thread is
                                 // started. taskCenter.adId gets the empty value for this call.
-                                Thread(ShortcutTaskRunnable(this, 6)).start()
+                                Thread(DispatchRunnable(this, 0)).start()
                             }
                         }
-                        adId = AdIdCache.adId
+                        adId = MultiListenerAdapter.sCachedValue
                     }
                     taskCenter.adId = adId
                 }
@@ -619,7 +618,7 @@ open class PAApplication : BaseApplication(), h {
             // When the night mode changes, the theme check in the else branch is skipped for this
             // call.
             if (!FinderSdkManager.iconCacheDisabled) {
-                FinderLog.info("FinderSdkManager", "clearIconCache...")
+                Logger2.info("FinderSdkManager", "clearIconCache...")
                 SelleTecExecutors.background.execute(OperationTask(18))
             }
         } else {
@@ -632,7 +631,7 @@ open class PAApplication : BaseApplication(), h {
                     extraConfigField.isAccessible = true
                     themeConfig = extraConfigField.get(configuration)
                 } catch (e: Throwable) {
-                    FinderLog.warn("ThemeChangedHelper", "getThemeConfig", e)
+                    Logger2.warn("ThemeChangedHelper", "getThemeConfig", e)
                     themeConfig = null
                 }
                 if (themeConfig != null) {
@@ -642,7 +641,7 @@ open class PAApplication : BaseApplication(), h {
                     val themeChangedField = themeConfig.javaClass.getDeclaredField("themeChanged")
                     themeChangedField.isAccessible = true
                     val themeChanged = themeChangedField.get(themeConfig) as Int
-                    FinderLog.info(
+                    Logger2.info(
                         "ThemeChangedHelper",
                         "acqurireThemeChanged isIconChanged = " + isIconChanged + " themeChanged = " + themeChanged
                                 + " mPrevThemeChanged = " + ThemeChangedHelper.prevThemeChanged
@@ -654,16 +653,16 @@ open class PAApplication : BaseApplication(), h {
                         ThemeChangedHelper.themeUUID = ThemeChangedHelper.newThemeUUID()
                         ThemeChangedHelper.prevThemeChanged = themeChanged
                         if (!FinderSdkManager.iconCacheDisabled) {
-                            FinderLog.info("FinderSdkManager", "clearIconCache...")
+                            Logger2.info("FinderSdkManager", "clearIconCache...")
                             SelleTecExecutors.background.execute(OperationTask(18))
                         }
                     }
-                    FinderLog.info("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID)
+                    Logger2.info("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID)
                 }
             } catch (e: Exception) {
-                FinderLog.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
+                Logger2.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
             } catch (e: Error) {
-                FinderLog.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
+                Logger2.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
             }
         }
         BrowserUtils.updateConfiguration(FinderAppDelegate.application)
@@ -912,17 +911,17 @@ open class PAApplication : BaseApplication(), h {
 
             // 初始化字体工具类 TypefaceHelper
             MethodRecorder.i(10824)
-            val typefaceHelper: TypefaceHelper = SharedConfigHolder.sharedConfig
+            val typefaceHelper = SharedConfigHolder.controller
             MethodRecorder.o(10824)
             val context: Context? = PAApplication.instance2
             MethodRecorder.i(10825)
-            // initialized is set only after the font loads, so a failed asset read is tried again
+            // flag is set only after the font loads, so a failed asset read is tried again
             // the next time this runs.
-            if (!typefaceHelper.initialized) {
+            if (!typefaceHelper.flag) {
                 try {
                     val typeface = Typeface.createFromAsset(context!!.assets, "mifont/MiClock-Light.otf")
-                    (typefaceHelper.typefaces as SparseArray<Typeface>).put(1, typeface)
-                    typefaceHelper.initialized = true
+                    (typefaceHelper.holder as SparseArray<Typeface>).put(1, typeface)
+                    typefaceHelper.flag = true
                 } catch (e: Exception) {
                     AppLog.error("TypefaceHelper", "init ", e)
                 }
@@ -960,7 +959,7 @@ open class PAApplication : BaseApplication(), h {
         FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG
         FinderAppDelegate.tempAuth = AuthConstants.FALLBACK_AUTH_CONFIG
         if (ProcessUtil.isMainProcess(FinderAppDelegate.application)) {
-            FinderLog.verbose("FinderAppDelegate", "Application onCreate")
+            Logger2.verbose("FinderAppDelegate", "Application onCreate")
             ColdStartTracker.record(
                 "applicaton_start",
                 "",

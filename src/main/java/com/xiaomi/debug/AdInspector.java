@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterClassRegistry;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigStore;
-import com.xiaomi.miglobaladsdk.internal.process.Prefs;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import com.xiaomi.utils.ThreadHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
@@ -33,7 +33,7 @@ public class AdInspector {
     private final InspectorReceiver receiver;
     private ForegroundTracker foregroundTracker;
     private List adapterConfigs;
-    private Prefs prefs;
+    private PreferenceHelper prefs;
 
     public static class AdapterInfo {
         public final String className;
@@ -157,7 +157,7 @@ public class AdInspector {
             if (intent != null) {
                 String action = intent.getAction();
                 if ("com.xiaomi.ad.intent.AD_INSPECTOR".equals(action)) {
-                    AdInspectorActivity.fromBroadcast = false;
+                    AdInspectorActivity.configLoaded = false;
                     AdInspector.getInstance().openInspector(context);
                 } else {
                     Logger2.d(AdInspector.TAG, "Unknown action: " + action);
@@ -280,7 +280,7 @@ public class AdInspector {
             return;
         }
         if (!prefsInitialized.getAndSet(true) && context.getApplicationContext() != null) {
-            prefs = new Prefs(Prefs.getDefault());
+            prefs = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         }
     }
 

@@ -74,7 +74,7 @@ public class AdInspectorActivity extends Activity {
     }
 
     // ========== 静态内部类（通过弱引用持有 Activity，避免内存泄漏） ==========
-    public static class DspConfigCallback extends ConfigManager.ConfigCallback {
+    public static class DspConfigCallback extends ConfigManager.ConfigResultCallback {
         private final WeakReference<AdInspectorActivity> activityRef;
 
         /**
@@ -86,7 +86,7 @@ public class AdInspectorActivity extends Activity {
         }
 
         @Override
-        public void onDspConfigLoaded(Map configMap) {
+        public void onSuccess(Map configMap) {
             // Set before the activity check, so the static flag flips even if this screen is
             // already gone. Any later instance in the same process then reads the cache first.
             configLoaded = true;
@@ -99,7 +99,7 @@ public class AdInspectorActivity extends Activity {
         }
 
         @Override
-        public void onConfigFailed(String code) {
+        public void onFailure(String code) {
             AdInspectorActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
             Logger2.error("AdInspector", "onConfigFailed: " + code);
@@ -156,7 +156,7 @@ public class AdInspectorActivity extends Activity {
     private void bindViews() {
         emptyPositionText = findViewById(R.id.tv_ad_position_is_empty);
         loadingBar = findViewById(R.id.pb_loading);
-        // Hidden only in onConfigMapReady. onConfigFailed shows a toast but leaves the bar
+        // Hidden only in onConfigMapReady. onFailure shows a toast but leaves the bar
         // visible.
         loadingBar.setVisibility(View.VISIBLE);
 
@@ -211,7 +211,7 @@ public class AdInspectorActivity extends Activity {
     }
 
     private void showSingleSourceDialog(final Switch sw, final TextView tv) {
-        final List<AdInspector.Placement> list = AdInspector.getInstance().getAdapterConfigs();
+        final List<AdInspector.AdapterInfo> list = AdInspector.getInstance().getAdapterConfigs();
         // A one-element array lets the lambdas share a mutable slot, since captured locals must be
         // effectively final.
         final CompoundButton[] selectedButtonHolder = new CompoundButton[1];
@@ -239,7 +239,7 @@ public class AdInspectorActivity extends Activity {
         }
     }
 
-    private LinearLayout buildSourceRadioGroup(CompoundButton.OnCheckedChangeListener listener, List<AdInspector.Placement> list) {
+    private LinearLayout buildSourceRadioGroup(CompoundButton.OnCheckedChangeListener listener, List<AdInspector.AdapterInfo> list) {
         int padding = dpToPx(10);
         int containerPadding = dpToPx(20);
 
@@ -248,7 +248,7 @@ public class AdInspectorActivity extends Activity {
         rg.setPadding(containerPadding, 0, containerPadding, 0);
 
         CompoundButton firstButton = null;
-        for (AdInspector.Placement placement : list) {
+        for (AdInspector.AdapterInfo placement : list) {
             RadioButton rb = new RadioButton(this);
             rb.setText(buildSourceLabel(placement));
             rb.setTag(placement);
@@ -268,7 +268,7 @@ public class AdInspectorActivity extends Activity {
         return rg;
     }
 
-    private void confirmSingleSource(CompoundButton[] selectedButtonHolder, Switch sw, TextView tv, DialogInterface dialogInterface, int which) {
+    public void confirmSingleSource(CompoundButton[] selectedButtonHolder, Switch sw, TextView tv, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         CompoundButton selectedButton = selectedButtonHolder[0];
         // The holder is null only when getAdapterConfigs gave no placements. The dialog then just
@@ -276,9 +276,9 @@ public class AdInspectorActivity extends Activity {
         if (selectedButton == null) return;
 
         Object tag = selectedButton.getTag();
-        if (!(tag instanceof AdInspector.Placement)) return;
+        if (!(tag instanceof AdInspector.AdapterInfo)) return;
 
-        AdInspector.Placement selectedPlacement = (AdInspector.Placement) tag;
+        AdInspector.AdapterInfo selectedPlacement = (AdInspector.AdapterInfo) tag;
         // The chosen source is identified to AdInspector by displayName alone.
         AdInspector.getInstance().setNetwork(selectedPlacement.displayName);
         sw.setChecked(true);
@@ -312,7 +312,7 @@ public class AdInspectorActivity extends Activity {
         // configLoaded is static and outlives this activity. If the cache returns null despite the
         // flag, this falls through and loads again.
         if (configLoaded) {
-            Map configMap = configManager.getCachedConfigMap(); // ← 读缓存
+            Map configMap = configManager.getConfigMap(); // ← 读缓存
             if (configMap != null) {
                 renderOnUiThread(configMap);
                 return;
@@ -364,7 +364,7 @@ public class AdInspectorActivity extends Activity {
             // against this map rather than an older one.
             dspConfigMap = configMap;
 
-            AdInspector.Placement placement = AdInspector.getInstance().getCurrentPlacement();
+            AdInspector.AdapterInfo placement = AdInspector.getInstance().getSelectedAdapter();
             if (placement == null) {
                 singleAdSourceSwitch.setChecked(false);
                 singleSourceText.setText(R.string.ad_inspector_single_ad_source_close);
@@ -517,7 +517,7 @@ public class AdInspectorActivity extends Activity {
     }
 
     @NonNull
-    private String buildSourceLabel(AdInspector.Placement placement) {
+    private String buildSourceLabel(AdInspector.AdapterInfo placement) {
         String name = placement.displayName;
         String id = joinMatchingDspIds(placement);
         // For example "Foo (a,b)", or "Foo (no config)" when no DSP description matches.
@@ -527,7 +527,7 @@ public class AdInspectorActivity extends Activity {
     /**
      * 从缓存的 dspConfigMap 中收集与 placement 匹配的 DSP 名称，用逗号拼接返回。未命中返回 null。
      */
-    private String joinMatchingDspIds(AdInspector.Placement placement) {
+    private String joinMatchingDspIds(AdInspector.AdapterInfo placement) {
         // The HashSet drops descriptions repeated across tags, but its iteration order is
         // unspecified. The joined ids may therefore appear in any order.
         Set<String> matched = new HashSet<>();

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import app.ads.Strings;
 
 import app.util4.Logger2;
-import base.ThreadPools;
 
 import com.bumptech.glide.e_2;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
@@ -465,7 +464,7 @@ public abstract class MiAdManager {
               });
             }
 
-            ThreadPools.executor.execute(new LoggingRunnable("MiAdManager", "autoloadInterstitialAd") {
+            ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("MiAdManager", "autoloadInterstitialAd") {
               @Override
               public void execute() {
                 AutoloadAdManager.getInstance().autoloadInterstitialAd(null, 0);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.ads.Strings;
 
-import com.bumptech.glide.g_2;
+import com.xiaomi.onetrack.util.IoUtils;
 
 import app.util4.Logger2;
 
@@ -156,19 +156,19 @@ public class FileUtil {
             // An array cannot hold more than Integer.MAX_VALUE bytes, and File.length() reports 0
             // for unreadable files; both cases return null.
             if (length > 2147483647L || length <= 0) {
-                g_2.l(fileInputStream);
+                IoUtils.closeQuietly(fileInputStream);
             } else {
                 byte[] bArr = new byte[((int) length)];
                 int read = fileInputStream.read(bArr);
                 // Uses the platform default charset, unlike the asset reader.
                 str = new String(bArr, 0, read);
-                g_2.l(fileInputStream);
+                IoUtils.closeQuietly(fileInputStream);
             }
         } catch (Exception e) {
             Logger2.logError(TAG, "stackError", e);
-            g_2.l(fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
         } catch (Throwable th) {
-            g_2.l(fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
             throw th;
         }
         return str;

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.xiaomi.miglobaladsdk.ErrorCode;
-import com.xiaomi.miglobaladsdk.internal.agent.UserAgentHelper;
-import com.xiaomi.miglobaladsdk.internal.io.CloseUtils;
-import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
+import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
+import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -26,9 +25,9 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import http.FromLanguageClickListener;
+import okhttp3.internal.Util;
 
-import logging.LanguageAdapter;
+import app.util4.Logger2;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -37,10 +36,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Requests run on AdThreadPools.NETWORK_EXECUTOR, so callbacks fire on that executor's threads.
+ * Requests run on ThreadHelper.CACHED_EXECUTOR, so callbacks fire on that executor's threads.
  */
 public class NetworkUtil {
-    private static Executor executor = AdThreadPools.NETWORK_EXECUTOR;
+    private static Executor executor = ThreadHelper.CACHED_EXECUTOR;
 
     private static void doRequest(@NonNull Request request) {
         Callback callback = Request.getCallback(request);
@@ -73,7 +72,7 @@ public class NetworkUtil {
                 } else if (bodyBytes != null) {
                     builder.post(RequestBody.create(null, bodyBytes));
                 } else {
-                    builder.post(FromLanguageClickListener.DEFAULT_BODY);
+                    builder.post(Util.EMPTY_REQUEST);
                 }
             } else {
                 builder.method("GET", null);
@@ -113,7 +112,7 @@ public class NetworkUtil {
                     } else {
                         // With no callback, the body is still read in full and logged.
                         String str = readString(inputStream, charset);
-                        LanguageAdapter.logMessage("NetWorkRequestUtil", "Discarded response data: " + str);
+                        Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + str);
                     }
                 } else {
                     notifyError(callback, responseCode, ErrorCode.NETWORK_RESPONSE_ERROR);
@@ -139,7 +138,7 @@ public class NetworkUtil {
                 }
             } finally {
                 // Runs on every path. The stream is null unless the status was 200.
-                CloseUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
 
@@ -184,13 +183,13 @@ public class NetworkUtil {
                     try {
                         execute2(request);
                     } catch (Exception ex) {
-                        LanguageAdapter.logStackTrace("stacktrace_tag", "stackerror:", ex);
+                        Logger2.error("stacktrace_tag", "stackerror:", ex);
                     }
                 }
             });
             return true;
         } catch (Exception ex) {
-            LanguageAdapter.logStackTrace("stacktrace_tag", "stackerror:", ex);
+            Logger2.error("stacktrace_tag", "stackerror:", ex);
             return false;
         }
 
@@ -207,7 +206,7 @@ public class NetworkUtil {
                 return new String(data, charset);
             }
         } catch (Exception e) {
-            LanguageAdapter.logStackTrace("gbb_stacktrace_tag", "stackerror:", e);
+            Logger2.error("gbb_stacktrace_tag", "stackerror:", e);
         }
 
         return null;
@@ -230,7 +229,7 @@ public class NetworkUtil {
             buffer.flush();
             return buffer.toByteArray();
         } catch (Exception e) {
-            LanguageAdapter.logStackTrace("stacktrace_tag", "stackerror:", e);
+            Logger2.error("stacktrace_tag", "stackerror:", e);
             return null;
         }
     }
@@ -282,7 +281,7 @@ public class NetworkUtil {
         private Callback callback;
 
         public Request() {
-            this.headers.put("User-Agent", UserAgentHelper.getUserAgent());
+            this.headers.put("User-Agent", AdvertisingSettings.getUserAgent());
         }
 
         public static String getUrl(Request request) {

@@ -28,7 +28,7 @@ public final class GadgetClearTask implements Runnable {
                 // This takes the larger of a binary and a decimal scaling. If both calls return
                 // 8,589,934,592, the first gives 8192 and the second 8589, so maxSize is 8589.
                 gadgetClearView.maxSize = (int) Math.max(HardwareInfoCompat.getTotalPhysicalMemory() / 1024L / 1024L, DeviceUtils2.getTotalMemory() / 1000L / 1000L);
-                int usedSize = io.sentry.config.a_2.m();
+                int usedSize = (int) (HardwareInfoCompat.getFreeMemory() / 1024L / 1024L);
                 gadgetClearView.cleanableSize = gadgetClearView.maxSize - usedSize;
                 // The bar update is posted to the main thread. The default branch reads maxSize
                 // and cleanableSize, so it must run after variant 0 has set them.

@@ -3,6 +3,7 @@ package gadget.clear.task;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.mi.globalminusscreen.compat.HardwareInfoCompat;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -27,7 +28,7 @@ public final class ProgressAnimListener extends AnimatorListenerAdapter {
         Logger2.debug("GadgetClearView", "onAnimationEnd");
         // Usage is read again here, so cleanableSize reflects memory after the animation, not the
         // value computed in GadgetClearTask.
-        int usedSize = io.sentry.config.a_2.m();
+        int usedSize = (int) (HardwareInfoCompat.getFreeMemory() / 1024L / 1024L);
         GadgetClearView gadgetClearView = this.view;
         int cleanableSize = gadgetClearView.maxSize - usedSize;
         // cleanableSize becomes the text listener's startValue, and usedSize becomes its target.

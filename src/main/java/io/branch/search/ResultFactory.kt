@@ -7,5 +7,5 @@ object ResultFactory {
      * resultDTO, which may be null, and status are passed on unchanged.
      */
     @JvmStatic
-    fun createResult(resultDTO: Any?, status: RequestOutcome) = SearchResult(resultDTO, status)
+    fun createResult(resultDTO: Any?, status: RequestOutcome?) = SearchResult(resultDTO, status)
 }

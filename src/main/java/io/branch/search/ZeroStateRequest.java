@@ -42,7 +42,7 @@ public final class ZeroStateRequest implements SearchAction {
     }
     if (illegalArgumentException != null) {
       SearchResult.Companion.getClass();
-      resultsCallback.onResults(ResultFactory.createResult(EmptyList.INSTANCE, RequestOutcome.Companion.fromException(illegalArgumentException)));
+      resultsCallback.onResults(ResultFactory.createResult(EmptyList.INSTANCE, RequestOutcome.Companion.fromThrowable(illegalArgumentException)));
       return;
     }
     action.invoke(this, resultsCallback);

@@ -1,12 +1,12 @@
 package io.objectbox.kotlin
 
-import reactive.Subscription
+import io.objectbox.reactive.DataSubscription
 
 /**
  * Cancels the given subscription once it is invoked.
  */
 internal class FlowKtToFlowSubscriptionLambda(
-    private val subscription: Subscription
+    private val subscription: DataSubscription
 ) : () -> Unit {
     /**
      * Runs from awaitClose, so cancelling follows the channel closing or the flow being cancelled.

@@ -1,11 +1,11 @@
 package io.objectbox.kotlin
 
-import subscriptions.ActiveSubscription
+import io.objectbox.reactive.DataSubscription
 
 /**
  * Cancels the given subscription when invoked.
  */
-internal class FlowUnsubscribe(private val subscription: ActiveSubscription) : () -> Unit {
+internal class FlowUnsubscribe(private val subscription: DataSubscription) : () -> Unit {
     /**
      * Runs once the flow's channel is closed, so the source stops notifying an observer nobody
      * collects from.

@@ -1,6 +1,6 @@
 package io.objectbox.kotlin
 
-import reactive.DataSubscription
+import io.objectbox.reactive.DataSubscription
 
 /**
  * Given to awaitClose, so it runs once when collection of the flow stops.

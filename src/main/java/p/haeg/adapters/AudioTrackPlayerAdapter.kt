@@ -27,9 +27,9 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
             // 5000.
             audioTrackTask = DynamicPoller.start(
                 pollerConfig = PollerConfig(
-                    startDelay = getPlayerConfig().getAudioTrackInitialDelay(),
-                    intervalMs = TimeUnit.SECONDS.toMillis(getPlayerConfig().getAudioTrackTimeout()),
-                    retryCount = getPlayerConfig().getAudioTrackDelayMultiplayer(),
+                    startDelay = playerConfig.getAudioTrackInitialDelay(),
+                    intervalMs = TimeUnit.SECONDS.toMillis(playerConfig.getAudioTrackTimeout()),
+                    retryCount = playerConfig.getAudioTrackDelayMultiplayer(),
                     coroutineScope = playerParams.getSetId(),
                     primaryTag = playerParams.getPreferencesKey(),
                     secondaryTag = playerParams.getPreferenceFile(),
@@ -64,7 +64,7 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
         AdObjectType.ADCOLONY_BANNER_WEBVIEW
     }
 
-    fun isAudioTrackInvalid() = getPlayerConfig().getAudioTrackMD() < 0
+    fun isAudioTrackInvalid() = playerConfig.getAudioTrackMD() < 0
 
     private fun findAudioTrack(playerInstance: Any?): AudioTrack? {
 
@@ -75,15 +75,15 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
                 playerParams.adObjectType,
                 AudioTrack::class.java,
                 playerInstance,
-                getPlayerConfig().getAudioTrackMD()
+                playerConfig.getAudioTrackMD()
             )
         } else {
             ReflectionUtils.findObject(
                 playerParams.adObjectType,
                 AudioTrack::class.java,
                 playerInstance,
-                getPlayerConfig().getAudioTrackMD(),
-                getPlayerConfig().getDeepSearch()
+                playerConfig.getAudioTrackMD(),
+                playerConfig.getDeepSearch()
             )
         }
     }

@@ -238,7 +238,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
      * Triggers a refresh of the underlying web analyzer state.
      */
     @Override
-    public void refresh() {
+    public void clearListener() {
         if (analyzer != null) {
             analyzer.onRefresh();
         }

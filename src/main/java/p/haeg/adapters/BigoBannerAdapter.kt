@@ -42,8 +42,8 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
             .getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun clearListener() {
+        super.clearListener()
         // Picks up any config that changed since the last load.
         loadBigoConfig()
     }

@@ -40,7 +40,7 @@ internal class InMobiRewardAdapter(
                 return adNetworkParams.adView
             } else {
                 // The md value falls back to 0 when no rewarded InMobi adapter is registered.
-                return wrap(
+                return ReflectionUtils.findObject(
                     AdObjectType.INMOBI_REWARDED_OBJECT,
                     InMobiInterstitial::class.java,
                     adNetworkParams.adView,
@@ -64,14 +64,14 @@ internal class InMobiRewardAdapter(
                 val rewardedListener = getInMobiRewardedListener() ?: return null
                 // Two hops: first from adView to its InterstitialAdEventListener, then from that
                 // listener to the InMobiInterstitial.
-                val middleObject = wrap(
+                val middleObject = ReflectionUtils.findObject(
                     AdObjectType.INMOBI_REWARDED_MIDDLE_OBJECT,
                     InterstitialAdEventListener::class.java,
                     adNetworkParams.adView,
                     rewardedListener.middleConfig?.md ?: 0
                 )
 
-                return wrap(
+                return ReflectionUtils.findObject(
                     AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
                     InMobiInterstitial::class.java,
                     middleObject,

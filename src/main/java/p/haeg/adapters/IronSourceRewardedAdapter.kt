@@ -68,7 +68,7 @@ class IronSourceRewardedAdapter(
         }
     }
 
-    override fun reloadConfig() {
+    override fun clearListener() {
         loadConfig()
     }
 

@@ -155,7 +155,7 @@ internal class MyTargetNativeAd(
         // it.
         wrap("videoBanner", banner, 1)?.let { videoBanner ->
             val videoData =
-                wrap(
+                ReflectionUtils.findObject(
                     AdObjectType.MYTARGET_VIDEO_DATA_OBJECT,
                     VideoData::class.java,
                     videoBanner,

@@ -37,7 +37,7 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
         )
     }
 
-    override fun refreshConfig() {
+    override fun clearListener() {
         loadPrebidConfig()
     }
 

@@ -54,7 +54,7 @@ import picker.viewholder.ThirdPartyViewHolder
 import picker.viewholder.TemplateStreamHolder
 
 class PickerHomeAdapter(
-    @JvmField val activity: PickerActivity,
+    @JvmField val activity: PickerActivity<*>,
     @JvmField val pageMode: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), PageChangeRegistrar {
 

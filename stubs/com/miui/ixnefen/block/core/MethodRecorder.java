@@ -16,6 +16,9 @@ public final class MethodRecorder {
     private static final MethodRecorder INSTANCE = new MethodRecorder();
     private static long count;
 
+    /** Logs each method item the block tracers build (verbose; off). */
+    public static boolean methodItemLog;
+
     private MethodRecorder() {
     }
 

@@ -15,6 +15,7 @@ public final class NativeViewBinder {
     public final int extraContainerID;
     public final int dislikeAdContainerId;
     public final int ydAdContainer;
+    private final StringBuilder errorInfo = new StringBuilder();
 
     private NativeViewBinder(Builder builder) {
         layoutId = builder.layoutId;
@@ -30,6 +31,18 @@ public final class NativeViewBinder {
         extraContainerID = builder.extraContainerID;
         dislikeAdContainerId = builder.dislikeAdContainerId;
         ydAdContainer = builder.ydAdContainer;
+    }
+
+    /** What went wrong while views were bound with this binder; "" when nothing did. */
+    public String getErrorInfo() {
+        return errorInfo.toString();
+    }
+
+    void addErrorInfo(String info) {
+        if (errorInfo.length() > 0) {
+            errorInfo.append("; ");
+        }
+        errorInfo.append(info);
     }
 
     /** Ids left unset stay 0, which findViewById answers with null. */

@@ -6,14 +6,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+
 public final class NativeViewHolder {
     public View mainView;
     public ViewGroup adView;
     public TextView titleView;
     public TextView summaryView;
     public Button callToActionView;
-    public ViewGroup mediaView;
-    public ViewGroup iconView;
+    public CardView mediaView;
+    public CardView iconView;
     public ViewGroup adChoicesContainerView;
     public TextView adx;
     public TextView ady;
@@ -25,18 +27,27 @@ public final class NativeViewHolder {
     public static NativeViewHolder fromAdViewBinder(View view, NativeViewBinder binder) {
         NativeViewHolder holder = new NativeViewHolder();
         holder.mainView = view;
-        holder.adView = view.findViewById(binder.parentId);
-        holder.titleView = view.findViewById(binder.titleId);
-        holder.summaryView = view.findViewById(binder.summaryId);
-        holder.callToActionView = view.findViewById(binder.callToActionId);
-        holder.mediaView = view.findViewById(binder.mediaId);
-        holder.iconView = view.findViewById(binder.iconId);
-        holder.adChoicesContainerView = view.findViewById(binder.adChoicesContainerId);
-        holder.adx = view.findViewById(binder.dislikeId);
-        holder.ady = view.findViewById(binder.yandexAdId);
-        holder.adContainer = view.findViewById(binder.extraContainerID);
-        holder.ydAdContainer = view.findViewById(binder.ydAdContainer);
-        holder.dislikeAdContainerId = view.findViewById(binder.dislikeAdContainerId);
+        holder.adView = find(view, binder.parentId, "parentId", binder);
+        holder.titleView = find(view, binder.titleId, "titleId", binder);
+        holder.summaryView = find(view, binder.summaryId, "summaryId", binder);
+        holder.callToActionView = find(view, binder.callToActionId, "callToActionId", binder);
+        holder.mediaView = find(view, binder.mediaId, "mediaId", binder);
+        holder.iconView = find(view, binder.iconId, "iconId", binder);
+        holder.adChoicesContainerView = find(view, binder.adChoicesContainerId, "adChoicesContainerId", binder);
+        holder.adx = find(view, binder.dislikeId, "dislikeId", binder);
+        holder.ady = find(view, binder.yandexAdId, "yandexAdId", binder);
+        holder.adContainer = find(view, binder.extraContainerID, "extraContainerID", binder);
+        holder.ydAdContainer = find(view, binder.ydAdContainer, "ydAdContainer", binder);
+        holder.dislikeAdContainerId = find(view, binder.dislikeAdContainerId, "dislikeAdContainerId", binder);
         return holder;
+    }
+
+    /** A view the binder names (id not 0) that the ad view lacks is noted in the binder's error info. */
+    private static <T extends View> T find(View view, int id, String name, NativeViewBinder binder) {
+        T found = view.findViewById(id);
+        if (found == null && id != 0) {
+            binder.addErrorInfo(name + " not found");
+        }
+        return found;
     }
 }

@@ -32,7 +32,7 @@ import capture.RequestState
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyButtonClickListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
-import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideUiStyle$setLinkClickable$rUrlSpan$1`
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideUiStyleSetLinkClickableRUrlSpan1
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyUnderlineSpan
 import com.mi.selletec.ui.globalsearch.privacy.UrlSpanClickAction
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -192,7 +192,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
                 val url = span.getURL()
                 // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The new span covers the same range as the
                 // link it replaces.
-                spannableStringBuilder.setSpan(`PrivacyGuideUiStyle$setLinkClickable$rUrlSpan$1`(this, url), spanStart, spanEnd, 17)
+                spannableStringBuilder.setSpan(PrivacyGuideUiStyleSetLinkClickableRUrlSpan1(this, url), spanStart, spanEnd, 17)
             }
             // Only the first underline span gets the app's span. Any later ones are left as they
             // are.

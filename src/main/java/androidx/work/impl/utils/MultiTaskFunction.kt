@@ -26,7 +26,6 @@ import app.search.config.AlgorithmResultShowConfig
 import app.search.config.InstallationIdUtil
 import app.search.config.ReportParam
 import app.search.config.SearchIntentHolder
-import app.settings.AppSettings
 import app.sort.score.SearchScoreCalculator
 import app.sort.score.WilsonScoreCalculator
 import app.startup.StartupTracer
@@ -141,7 +140,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 if (service.cognitionManager == null) {
                     // Prediction is probed only when the stored switch equals 2; any other value
                     // leaves supportPredict false.
-                    val intValue: Int = (AppSettings.getInstance().prefs as SharedPreferences).getInt("ai_app_predict_switch", 0)
+                    val intValue: Int = (finder.config.SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_app_predict_switch", 0)
                     if (intValue == 2) {
                         bool = CognitionManager.isSupportCapability(context.getApplicationContext(), intArrayOf(4001))
                         app.util4.Logger2.i("StackAiEnginService", "isSupportWidgetPredict: supported " + bool)
@@ -162,10 +161,10 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 // the capability probe.
                 app.util4.Logger2.d("StackAiEnginService", "connectToService: " + (System.currentTimeMillis() - currentTimeMillis))
                 // The mock flag overrides the sandbox and remote-host choice.
-                if ((AppSettings.getInstance().prefs as SharedPreferences).getBoolean("use_mock_mode", false)) {
+                if ((finder.config.SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("use_mock_mode", false)) {
                     BrsApi.setHost("mock-api.example/mock/4011", false)
                 } else {
-                    val sandbox: Boolean = AppSettings.isSanboxMode()
+                    val sandbox: Boolean = finder.config.SearchConfig.isSanboxMode()
                     BrsApi.setHost(FinderAppDelegate.getRemoteHost(), sandbox)
                 }
 

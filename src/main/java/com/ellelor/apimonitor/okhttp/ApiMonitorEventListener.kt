@@ -3,7 +3,7 @@ package com.ellelor.apimonitor.okhttp
 import android.os.SystemClock
 import android.text.TextUtils
 import app.compat.MultiListenerAdapter
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import app.dispatch.ThreadPools
 import app.helper.AppHelper
 import app.network2.NetworkMonitor

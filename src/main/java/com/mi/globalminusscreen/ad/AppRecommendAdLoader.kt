@@ -20,7 +20,7 @@ object AppRecommendAdLoader {
     val delayAdCallbacks = CopyOnWriteArrayList<AdCallback>()
 
     fun notifyAdCallbacks() {
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             f_2.p(delayAdCallbacks.size, "notifyAdCallbacks, mDelayAdCallbacks : ", TAG)
         }
 
@@ -37,7 +37,7 @@ object AppRecommendAdLoader {
     fun registerAdCallback(callback: DpaAdCallback) {
         Logger2.debug(TAG, "registerAdCallback")
         if (adList.size > 0) {
-            if (Logger2.isDebugEnabled) {
+            if (Logger2.isDebugEnabled()) {
                 Logger2.debug(
                     TAG,
                     "mAdList.size" + adList.size + ", callback adList"
@@ -66,7 +66,7 @@ object AppRecommendAdLoader {
                 }
 
                 if (adList.size > 0 || requestState == AppRecommendDpaLoadManager.AdRequestState.REQUESTED) {
-                    if (Logger2.isDebugEnabled) {
+                    if (Logger2.isDebugEnabled()) {
                         Logger2.debug(
                             TAG,
                             "NativeAdList size : " + adList.size + ", mAdRequested : " + requestState

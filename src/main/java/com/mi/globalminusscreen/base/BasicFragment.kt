@@ -119,9 +119,9 @@ open class BasicFragment : Fragment() {
             animListener!!.isEnter = enter
             // FIRST runs for 400 ms, any other type for 1000 ms.
             return if (animType == StateMarkers.FIRST) {
-                TargetAnimator(contentLayout, enter, animType, animListener, width, 400L)
+                TargetAnimator(contentLayout!!, enter, animType!!, animListener, width, 400L)
             } else {
-                TargetAnimator(contentLayout, enter, animType, animListener, width, 1000L)
+                TargetAnimator(contentLayout!!, enter, animType!!, animListener, width, 1000L)
             }
         }
         // Without an animator, signal the end of the enter transition directly.

@@ -28,7 +28,7 @@ public class MiuiSettingsCompat {
          */
         public static boolean isSecureSpace(ContentResolver resolver) {
             MethodRecorder.i(61);
-            if (!DeviceUtils.isMiuiCustomUi()) {
+            if (!DeviceUtils2.isMiuiCustomUi()) {
                 MethodRecorder.o(61);
                 return false;
             }
@@ -52,7 +52,7 @@ public class MiuiSettingsCompat {
         public static int NOTIFICATION_STYLE_GOOGLE = 1;
 
         static {
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     //noinspection JavaReflectionMemberAccess
                     int notificationStyleGoogle = (int) ReflectUtil.getStaticField(
@@ -81,7 +81,7 @@ public class MiuiSettingsCompat {
             MethodRecorder.i(64);
             int retVal;
             try {
-                if (DeviceUtils.isMiuiCustomUi()) {
+                if (DeviceUtils2.isMiuiCustomUi()) {
                     retVal = Settings.System.getInt(resolver, name);
                 } else {
                     retVal = Settings.System.getInt(resolver, name);
@@ -105,7 +105,7 @@ public class MiuiSettingsCompat {
             MethodRecorder.i(65);
             int retVal;
             try {
-                if (DeviceUtils.isMiuiCustomUi()) {
+                if (DeviceUtils2.isMiuiCustomUi()) {
                     retVal = Settings.System.getInt(resolver, name, def);
                 } else {
                     retVal = Settings.System.getInt(resolver, name, def);
@@ -125,7 +125,7 @@ public class MiuiSettingsCompat {
          */
         public static boolean getBoolean(ContentResolver resolver, String name, boolean def) {
             MethodRecorder.i(62);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     boolean value = (boolean) ReflectUtil.invokeStaticDeclared(
                             Class.forName("android.provider.MiuiSettings.System"),
@@ -154,7 +154,7 @@ public class MiuiSettingsCompat {
 
         public static String getString(ContentResolver resolver, String name) {
             MethodRecorder.i(63);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     String value = (String) ReflectUtil.invokeStaticDeclared(
                             Class.forName("android.provider.MiuiSettings.System"),
@@ -191,7 +191,7 @@ public class MiuiSettingsCompat {
             try {
                 Settings.System.putInt(resolver, name, value ? 1 : 0);
             } catch (Throwable ignore) {
-                d_2.R(StringBuilderUtil.concat(sPrefix, name), value ? 1 : 0);
+                d_2.R(StringBuilderUtil.concatTwoStrings(sPrefix, name), value ? 1 : 0);
             }
             MethodRecorder.o(67);
         }
@@ -233,7 +233,7 @@ public class MiuiSettingsCompat {
         public static String FORCE_FSG_NAV_BAR = "force_fsg_nav_bar";
 
         static {
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     //noinspection JavaReflectionMemberAccess
                     FORCE_FSG_NAV_BAR = (String) ReflectUtil.getStaticField(
@@ -245,7 +245,7 @@ public class MiuiSettingsCompat {
 
         public static boolean getBoolean(ContentResolver resolver, String name) {
             MethodRecorder.i(50);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     boolean value = (boolean) ReflectUtil.invokeStaticDeclared(
                             Class.forName("android.provider.MiuiSettings.Global"),
@@ -273,7 +273,7 @@ public class MiuiSettingsCompat {
 
         public static void setBoolean(Context context, String name, boolean value) {
             MethodRecorder.i(51);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     ReflectUtil.invokeStaticDeclared(
                             Class.forName("android.provider.MiuiSettings.Global"),
@@ -299,7 +299,7 @@ public class MiuiSettingsCompat {
             MethodRecorder.i(54);
             // On custom UI a SecurityException is not caught and reaches the caller. Only stock
             // builds use d_2.
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 long value = Settings.Global.getLong(context.getContentResolver(), name, defValue);
                 MethodRecorder.o(54);
                 return value;
@@ -318,7 +318,7 @@ public class MiuiSettingsCompat {
 
         public static void setLong(Context context, String name, long value) {
             MethodRecorder.i(53);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 Settings.Global.putLong(context.getContentResolver(), name, value);
                 MethodRecorder.o(53);
                 return;
@@ -337,7 +337,7 @@ public class MiuiSettingsCompat {
          */
         public static boolean getBoolean(Context context, String name, boolean def) {
             MethodRecorder.i(52);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 boolean value = Settings.Global.getInt(context.getContentResolver(), name, (def ? 1 : 0)) == 1;
                 MethodRecorder.o(52);
                 return value;
@@ -357,7 +357,7 @@ public class MiuiSettingsCompat {
         public static int getInt(Context context, String name, int defValue) {
             MethodRecorder.i(56);
             // As in getLong, a SecurityException on custom UI propagates to the caller.
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 int value = Settings.Global.getInt(context.getContentResolver(), name, defValue);
                 MethodRecorder.o(56);
                 return value;
@@ -380,7 +380,7 @@ public class MiuiSettingsCompat {
          */
         public static void setInt(Context context, String name, int value) {
             MethodRecorder.i(55);
-            if (!DeviceUtils.isMiuiCustomUi()) {
+            if (!DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     Settings.Global.putInt(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
@@ -398,7 +398,7 @@ public class MiuiSettingsCompat {
          */
         public static String getString(Context context, String name, String defValue) {
             MethodRecorder.i(58);
-            if (DeviceUtils.isMiuiCustomUi()) {
+            if (DeviceUtils2.isMiuiCustomUi()) {
                 String value = Settings.Global.getString(context.getContentResolver(), name);
                 String result = TextUtils.isEmpty(value) ? defValue : value;
                 MethodRecorder.o(58);
@@ -422,7 +422,7 @@ public class MiuiSettingsCompat {
 
         public static void setString(Context context, String name, String value) {
             MethodRecorder.i(57);
-            if (!DeviceUtils.isMiuiCustomUi()) {
+            if (!DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     Settings.Global.putString(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {
@@ -440,7 +440,7 @@ public class MiuiSettingsCompat {
          */
         public static float getFloat(Context context, String name, float defValue) {
             MethodRecorder.i(60);
-            if (!DeviceUtils.isMiuiCustomUi()) {
+            if (!DeviceUtils2.isMiuiCustomUi()) {
                 float result;
                 try {
                     result = Settings.Global.getFloat(context.getContentResolver(), name, defValue);
@@ -462,7 +462,7 @@ public class MiuiSettingsCompat {
 
         public static void setFloat(Context context, String name, float value) {
             MethodRecorder.i(59);
-            if (!DeviceUtils.isMiuiCustomUi()) {
+            if (!DeviceUtils2.isMiuiCustomUi()) {
                 try {
                     Settings.Global.putFloat(context.getContentResolver(), name, value);
                 } catch (SecurityException e) {

@@ -20,7 +20,7 @@ public class UtilCompat {
      */
     public static boolean isNotificationAndroidStyle(@NonNull Context context) {
         MethodRecorder.i(45);
-        if (!DeviceUtils.isMiuiCustomUi()) {
+        if (!DeviceUtils2.isMiuiCustomUi()) {
             MethodRecorder.o(45);
             return true;
         }
@@ -44,7 +44,7 @@ public class UtilCompat {
      */
     public static boolean isSupportLinearMotorVibrate() {
         MethodRecorder.i(43);
-        if (DeviceUtils.isMiuiCustomUi()) {
+        if (DeviceUtils2.isMiuiCustomUi()) {
             try {
                 return (boolean) ReflectUtil.invokeStaticNoArg(Class.forName("miui.util.HapticFeedbackUtil"),
                         "isSupportLinearMotorVibrate");
@@ -65,7 +65,7 @@ public class UtilCompat {
     public static Intent getPersonalizedAdsIntent() {
         MethodRecorder.i(44);
         final Intent intent = new Intent();
-        if (DeviceUtils.isMiuiCustomUi()) {
+        if (DeviceUtils2.isMiuiCustomUi()) {
             intent.setComponent(new ComponentName("com.android.settings",
                     "com.android.settings.ad.AdServiceSettings"));
         } else {
@@ -84,7 +84,7 @@ public class UtilCompat {
      */
     public static boolean phoneStepSupported() {
         MethodRecorder.i(46);
-        if (!DeviceUtils.isMiuiCustomUi()) {
+        if (!DeviceUtils2.isMiuiCustomUi()) {
             MethodRecorder.o(46);
             return false;
         }
@@ -102,7 +102,7 @@ public class UtilCompat {
 
     public static String getSystemVersion(){
         MethodRecorder.i(47);
-        if (!DeviceUtils.isMiuiCustomUi()) {
+        if (!DeviceUtils2.isMiuiCustomUi()) {
             MethodRecorder.o(47);
             return "unknown";
         }

@@ -33,7 +33,7 @@ public class WindowManagerGlobalCompat {
      */
     public static void trimMemory(int level) {
         MethodRecorder.i(49);
-        if (DeviceUtils.isNativeAndroidUi()) {
+        if (DeviceUtils2.isNativeAndroidUi()) {
             MethodRecorder.o(49);
             return;
         }

@@ -1,6 +1,5 @@
 package com.mi.globalminusscreen.device
 
-import android.graphics.BlendMode
 import android.graphics.Point
 import android.util.TypedValue
 import android.view.View
@@ -67,7 +66,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
             if (progress > 0.0f) {
                 blendApplied = true
                 val blendColors = ArrayList<BlendLayerParams>()
-                if (DeviceUtils2.isLevelAtLeastThree) {
+                if (DeviceUtils2.isLevelAtLeastThree()) {
                     // `shl` and `or` are infix calls that run left to right, so the alpha is
                     // shifted before the RGB is ORed in. Progress 1.0 gives 0x661f1f1f here, and
                     // the third value goes up to 0.1.
@@ -152,7 +151,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                 )
                 if (progress > 0.0f) {
                     blendApplied = true
-                    if (DeviceUtils2.isLevelAtLeastThree) {
+                    if (DeviceUtils2.isLevelAtLeastThree()) {
                         // If blurHelper is null, no blend is set, but blendApplied is still true,
                         // so the later clear still runs.
                         blurHelper?.apply {
@@ -187,7 +186,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                 } else if (blendApplied) {
                     if (host!!.window?.decorView != null) {
                         view = host!!.window?.decorView
-                        if (DeviceUtils2.isLevelAtLeastThree) {
+                        if (DeviceUtils2.isLevelAtLeastThree()) {
                             j_2.a(view!!)
                         } else {
                             ReflectUtil.invokeMethod(

@@ -25,14 +25,14 @@ class ConfirmClickListener private constructor(private val mode: Int, private va
         when (mode) {
             // The selection indexes both the widget list and the label array, which share order.
             // An untouched IntRef holds 0, so the first item is used.
-            0 -> (owner as DevImportMamlActivity).openMamlEditor((data as List<*>)[selection.element] as MamlWidget, (items as Array<*>)[selection.element] as String)
+            0 -> (owner as DevImportMamlActivity).openEditor((data as List<*>)[selection.element] as MamlWidget, (items as Array<*>)[selection.element] as String)
             else -> {
                 // Mode 1 acts only for a selection above -1. It saves the config with the chosen
                 // count, then sets the variable number, and repeatName must be non-null.
                 if (selection.element > -1) {
                     val fragment = owner as MamlEditContext
-                    fragment.viewModel.saveDateSetConfig(data as DateSetConfig, -1L, (items as Array<*>)[selection.element] as Int)
-                    fragment.setVariableNumber(items[selection.element] as Int, data.repeatName!!)
+                    fragment.viewModel.updateDateSetConfig(data as DateSetConfig, -1L, (items as Array<*>)[selection.element] as Int)
+                    fragment.updateNumber(items[selection.element] as Int, data.repeatName!!)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.devmode
 
 import android.content.DialogInterface
-import com.mi.globalminusscreen.maml.EditState
+import com.mi.globalminusscreen.maml.MamlEditContext
 import com.miui.maml.widget.edit.DateSetConfig
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The public constructors fix kind and the argument types, so the casts in onClick hold. 0 pairs
- * the activity with widgets and labels; 1 pairs EditState with a DateSetConfig and Int options.
+ * the activity with widgets and labels; 1 pairs MamlEditContext with a DateSetConfig and Int options.
  */
 class ConfirmSelectionListener private constructor(
     private val kind: Int,
@@ -28,7 +28,7 @@ class ConfirmSelectionListener private constructor(
 
     constructor(
         selection: Ref.IntRef,
-        owner: EditState,
+        owner: MamlEditContext,
         source: DateSetConfig,
         items: Array<Int>
     ) : this(1, selection, owner, source, items)
@@ -37,7 +37,7 @@ class ConfirmSelectionListener private constructor(
         when (kind) {
             0 -> {
                 MethodRecorder.i(995)
-                (owner as DevImportMamlActivity).openInEditor(
+                (owner as DevImportMamlActivity).openEditor(
                     (source as List<*>)[selection.element] as MamlWidget,
                     items[selection.element] as String
                 )
@@ -48,7 +48,7 @@ class ConfirmSelectionListener private constructor(
                 MethodRecorder.i(3855)
                 // -1 means nothing is selected, and then nothing is updated.
                 if (selection.element > -1) {
-                    val c = (owner as EditState).viewModel
+                    val c = (owner as MamlEditContext).viewModel
                     val items = items as Array<Int>
 
                     val selectItem = items[selection.element]
@@ -60,7 +60,7 @@ class ConfirmSelectionListener private constructor(
                     )
                     // Throws NullPointerException if repeatName is still null after the update.
                     val repeatName = config.repeatName!!
-                    owner.updateRepeat(items[selection.element], repeatName)
+                    owner.updateNumber(items[selection.element], repeatName)
                 }
                 MethodRecorder.o(3855)
             }

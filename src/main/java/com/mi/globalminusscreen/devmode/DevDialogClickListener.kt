@@ -70,8 +70,7 @@ class DevDialogClickListener : DialogInterface.OnClickListener {
 
             else -> {
                 // Any other mode hands the dialog and tapped index to AdInspectorActivity.
-                AdInspectorActivity.confirmSingleSourceStatic(
-                    owner as AdInspectorActivity,
+                (owner as AdInspectorActivity).confirmSingleSource(
                     payload as Array<CompoundButton>,
                     state as Switch,
                     options as TextView,

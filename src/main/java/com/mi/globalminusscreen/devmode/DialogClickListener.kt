@@ -33,7 +33,7 @@ class DialogClickListener(
             0 -> {
                 val internalWidget = (data as List<MamlWidget>)[(ref as Ref.IntRef).element];
                 val outerDimen = (extra as Array<String>)[ref.element];
-                (context as DevImportMamlActivity).openInEditor(internalWidget, outerDimen);
+                (context as DevImportMamlActivity).openEditor(internalWidget, outerDimen);
             }
             1 -> {
                 val selectedIndex = (ref as Ref.IntRef).element
@@ -42,15 +42,14 @@ class DialogClickListener(
                     val editContext = context as MamlEditContext
                     val values = extra as Array<Int>
                     val config = data as DateSetConfig
-                    editContext.dateConfigEditor.updateDateConfig(config, -1L, values[selectedIndex])
+                    editContext.viewModel.updateDateSetConfig(config, -1L, values[selectedIndex])
                     val repeatName = config.repeatName
                     // repeatName must be non-null here, or the click throws.
-                    editContext.updateRepeat(values[ref.element], repeatName!!)
+                    editContext.updateNumber(values[ref.element], repeatName!!)
                 }
             }
             else ->
-                AdInspectorActivity.g(
-                    context as AdInspectorActivity,
+                (context as AdInspectorActivity).confirmSingleSource(
                     data as Array<CompoundButton>,
                     ref as Switch,
                     extra as TextView,

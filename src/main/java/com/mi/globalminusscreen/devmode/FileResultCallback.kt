@@ -35,14 +35,14 @@ class FileResultCallback(private val activity: DevImportMamlActivity, private va
                                 })
                                 setPositiveButton(android.R.string.cancel, null)
                                 setPositiveButton(android.R.string.ok) { _, _ ->
-                                    activity.openInEditor(widget[selectedItem.element], items[selectedItem.element])
+                                    activity.openEditor(widget[selectedItem.element], items[selectedItem.element])
                                 }
                                 show()
                             }
                         if (activity.filePath != null) {
                             if (items.isNotEmpty()) {
                                 if (widget.size == 1 && items.size == 1) {
-                                    activity.openInEditor(widget[0], items[0])
+                                    activity.openEditor(widget[0], items[0])
                                 } else {
                                     // A three-character xy such as "4x2" picks the row with that
                                     // label. With no match, idx stays 0.
@@ -53,7 +53,7 @@ class FileResultCallback(private val activity: DevImportMamlActivity, private va
                                                 idx = index
                                             }
                                         }
-                                        activity.openInEditor(widget[idx], items[idx])
+                                        activity.openEditor(widget[idx], items[idx])
                                     } else if (activity.xy.length == 1) {
                                         // Select by index
                                         val idx = try {
@@ -68,13 +68,13 @@ class FileResultCallback(private val activity: DevImportMamlActivity, private va
                                         }
                                         // Indexes past either list fall back to the first row.
                                         if (idx < widget.size && idx < items.size) {
-                                            activity.openInEditor(widget[idx], items[idx])
+                                            activity.openEditor(widget[idx], items[idx])
                                         } else {
                                             AppLog.d(
                                                 "DevImportMamlActivity",
                                                 "index out of range. use 0."
                                             )
-                                            activity.openInEditor(widget[0], items[0])
+                                            activity.openEditor(widget[0], items[0])
                                         }
                                     }
                                 }

@@ -36,7 +36,7 @@ class FileSelectCallback(private val activity: DevImportMamlActivity, private va
                             // With exactly one widget and one label there is nothing to choose, so
                             // the editor opens on it.
                             if (dataList.size == 1 && xys.size == 1) {
-                                activity.openMamlEditor(dataList[0], xys[0])
+                                activity.openEditor(dataList[0], xys[0])
                             } else if (activity.fileXy.length == 3) {
                                 var index = 0
                                 xys.forEachIndexed { i, s ->
@@ -44,7 +44,7 @@ class FileSelectCallback(private val activity: DevImportMamlActivity, private va
                                         index = i
                                     }
                                 }
-                                activity.openMamlEditor(dataList[index], xys[index])
+                                activity.openEditor(dataList[index], xys[index])
                             } else if (activity.fileXy.length == 1) {
                                 val index = try {
                                     activity.fileXy.toInt()
@@ -53,10 +53,10 @@ class FileSelectCallback(private val activity: DevImportMamlActivity, private va
                                     0
                                 }
                                 if (index < dataList.size && index < xys.size) {
-                                    activity.openMamlEditor(dataList[index], xys[index])
+                                    activity.openEditor(dataList[index], xys[index])
                                 } else {
                                     AppLog.log("DevImportMamlActivity", "index out of range. use 0.")
-                                    activity.openMamlEditor(dataList[0], xys[0])
+                                    activity.openEditor(dataList[0], xys[0])
                                 }
                             }
                         }

@@ -59,7 +59,7 @@ class ImportResultConsumer(
                             if (activity.mamlPath != null && vm_names.isNotEmpty()) {
                                 // A single entry needs no choice.
                                 if (vm_widgets.size == 1 && vm_names.size == 1) {
-                                    activity.openInEditor(vm_widgets[0], vm_names[0])
+                                    activity.openEditor(vm_widgets[0], vm_names[0])
                                 } else {
                                     @Suppress("KotlinConstantConditions")
                                     if (activity.xy.length == 3) {
@@ -69,7 +69,7 @@ class ImportResultConsumer(
                                                 index = i
                                             }
                                         }
-                                        activity.openInEditor(vm_widgets[index], vm_names[index])
+                                        activity.openEditor(vm_widgets[index], vm_names[index])
                                     } else if (activity.xy.length == 1) {
                                         // A one-character xy is an index, e.g. "1" opens the
                                         // second entry. A non-digit shows the exception text and
@@ -87,7 +87,7 @@ class ImportResultConsumer(
                                         // Checked against both arrays because widgets can be left
                                         // from an earlier import and differ in size from names.
                                         if (index < vm_widgets.size && index < vm_names.size) {
-                                            activity.openInEditor(
+                                            activity.openEditor(
                                                 vm_widgets[index],
                                                 vm_names[index]
                                             )
@@ -96,7 +96,7 @@ class ImportResultConsumer(
                                                 "DevImportMamlActivity",
                                                 "index out of range. use 0."
                                             )
-                                            activity.openInEditor(vm_widgets[0], vm_names[0])
+                                            activity.openEditor(vm_widgets[0], vm_names[0])
                                         }
                                     }
                                 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import app.search6.TaskRunnable
+import app.dispatch2.ActionTask
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -25,7 +25,7 @@ class NetworkReceiver : BroadcastReceiver() {
             "onReceive"
         )
         Logger2.debug("ValvaLorManager", "mNetworkReceiver : onReceive")
-        TaskExecutor.postDelayedOnMain(TaskRunnable(11), 2000L)
+        TaskExecutor.postDelayedOnMain(ActionTask(5), 2000L)
         LifeCycleRecorder.onTraceEnd(
             4, "com/mi/globalminusscreen/download/ValvaLorManager\$mNetworkReceiver\$1",
             "onReceive"

@@ -110,7 +110,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         TextView privacyRevocationText = findViewById(R.id.tv_privacy_revocation);
 
         // India shows the delete wording; all other regions show the info wording.
-        if (DeviceUtils.isIndia) {
+        if (DeviceUtils2.isIndia) {
             privacyRevocationText.setText(R.string.privacy_revocation_delete);
         } else {
             privacyRevocationText.setText(R.string.privacy_revocation_info);
@@ -334,7 +334,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
         MethodRecorder.i(9579);
         if (mPartnerService != null) {
-            if (!DeviceUtils.isEarthDevice()) {
+            if (!DeviceUtils2.isEarthDevice()) {
                 AppHelper.getSharedHelper();
                 MethodRecorder.i(3131);
                 MethodRecorder.o(3131);

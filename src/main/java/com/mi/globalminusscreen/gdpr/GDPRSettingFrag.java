@@ -65,12 +65,12 @@ public class GDPRSettingFrag extends BasePreferenceFragment
     public ConsentObserver observer = new ConsentObserver(this);
 
     @Override
-    public final void J(String str) {
+    public final void onCreatePreferences(String str) {
         MethodRecorder.i(9528);
-        H(2132213780);
+        addPreferencesFromResource(2132213780);
         personalSettingsCategory =
-                (PreferenceCategory) l("pref_key_pa_gdpr_withdraw_personal_settings");
-        otherSettingsCategory = (PreferenceCategory) l("pref_key_pa_gdpr_other_settings");
+                (PreferenceCategory) findPreference("pref_key_pa_gdpr_withdraw_personal_settings");
+        otherSettingsCategory = (PreferenceCategory) findPreference("pref_key_pa_gdpr_other_settings");
         // An exception in any builder stops the remaining builders. It is swallowed here, so the
         // screen shows whatever was added up to that point.
         try {
@@ -94,8 +94,8 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         if (otherSettingsCategory != null) {
             // The category is emptied first so repeated builds do not stack duplicate agreement
             // and policy rows.
-            if (otherSettingsCategory.W.size() > 0)
-                otherSettingsCategory.P();
+            if (otherSettingsCategory.getPreferenceCount() > 0)
+                otherSettingsCategory.removeAll();
             Context context = getContext();
             if (context != null) {
                 PreferenceGroup preferenceGroup = otherSettingsCategory;
@@ -105,7 +105,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                         null, getString(2132017919), null, false, "");
                 MethodRecorder.o(9539);
                 createNavigatingPreference(agreementPreference, agreementSetting, 4);
-                preferenceGroup.M(agreementPreference);
+                preferenceGroup.addPreference(agreementPreference);
                 preferenceGroup = otherSettingsCategory;
                 TextPreference strategyPreference = new TextPreference(context);
                 MethodRecorder.i(9540);
@@ -113,7 +113,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                         null, getString(2132017901), null, false, "");
                 MethodRecorder.o(9540);
                 createNavigatingPreference(strategyPreference, strategySetting, 5);
-                preferenceGroup.M(strategyPreference);
+                preferenceGroup.addPreference(strategyPreference);
                 // The status action is queued on the executor only after both rows are in place.
                 TaskExecutor.execute(new StatusPreferenceAction(this, context));
             }
@@ -129,24 +129,24 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.o(9537);
         MethodRecorder.i(9542);
         SwitchPreferenceCompact compact = new SwitchPreferenceCompact(getContext());
-        compact.E(setting.key);
-        compact.L = 2131624776;
-        compact.M = 2131624585;
-        compact.H(setting.title);
-        compact.G(setting.summary);
+        compact.setKey(setting.key);
+        compact.setLayoutResource(2131624776);
+        compact.setWidgetLayoutResource(2131624585);
+        compact.setTitle(setting.title);
+        compact.setSummary(setting.summary);
         compact.setChecked(setting.isRegistered);
-        compact.y = false;
-        compact.F(1);
+        compact.setPersistent(false);
+        compact.setOrder(1);
         if (!TextUtils.isEmpty(setting.iconUrl)) {
             String iconUrl = setting.iconUrl;
             MethodRecorder.i(10854);
             compact.iconUrl = iconUrl;
             MethodRecorder.o(10854);
         }
-        compact.k = this;
+        compact.setOnPreferenceChangeListener(this);
         MethodRecorder.o(9542);
         personaliseServicesPreference = compact;
-        personalSettingsCategory.M(compact);
+        personalSettingsCategory.addPreference(compact);
         if (!DeviceConfig.isFeatureEnabled()) {
             SettingsManager.getInstance();
             MethodRecorder.i(3131);
@@ -162,7 +162,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                     getString(2132017898), getString(2132017899), false, "");
             MethodRecorder.o(9538);
             createNavigatingPreference(adPreference, adSetting, 3);
-            preferenceGroup.M(adPreference);
+            preferenceGroup.addPreference(adPreference);
             Intent intent = getActivity().getIntent();
             if (intent != null) {
                 BaseBundle extras = intent.getExtras();
@@ -181,8 +181,8 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(9529);
         // The category is emptied before rebuilding, so running J again replaces the entries
         // instead of duplicating them.
-        if (personalSettingsCategory.W.size() > 0) {
-            personalSettingsCategory.P();
+        if (personalSettingsCategory.getPreferenceCount() > 0) {
+            personalSettingsCategory.removeAll();
         }
         boolean initialized = PAApplication.privacyInitialized;
         MethodRecorder.i(9451);
@@ -203,7 +203,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         // Order 0 keeps withdraw at the top of the personal category, ahead of the switch (1) and
         // the ad entry (3).
         createNavigatingPreference(preference, setting, 0);
-        preferenceGroup.M(preference);
+        preferenceGroup.addPreference(preference);
         MethodRecorder.o(9529);
     }
 
@@ -224,13 +224,13 @@ public class GDPRSettingFrag extends BasePreferenceFragment
      */
     public final void createNavigatingPreference(TextPreference preference, ServiceSetting setting, int order) {
         MethodRecorder.i(9543);
-        preference.L = 2131624776;
-        preference.E(setting.key);
-        preference.H(setting.title);
-        preference.G(setting.summary);
-        preference.y = false;
-        preference.F(order);
-        preference.l = this;
+        preference.setLayoutResource(2131624776);
+        preference.setKey(setting.key);
+        preference.setTitle(setting.title);
+        preference.setSummary(setting.summary);
+        preference.setPersistent(false);
+        preference.setOrder(order);
+        preference.setOnPreferenceClickListener(this);
         MethodRecorder.o(9543);
     }
 
@@ -278,12 +278,12 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         }
         PreferenceGroup personalGroup = personalSettingsCategory;
         if (personalGroup != null) {
-            personalGroup.P();
+            personalGroup.removeAll();
             personalSettingsCategory = null;
         }
         PreferenceGroup otherGroup = otherSettingsCategory;
         if (otherGroup != null) {
-            otherGroup.P();
+            otherGroup.removeAll();
             otherSettingsCategory = null;
         }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onDestroy");
@@ -351,7 +351,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.o(9532);
             return false;
         }
-        String key = preference.r;
+        String key = preference.getKey();
         boolean enabled = (Boolean) newValue;
         if ("pref_key_pa_gdpr_settings_personalise_services".equals(key)) {
             // Turning the switch off only asks for confirmation here. The stored consent changes
@@ -402,7 +402,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             MethodRecorder.o(9533);
             return false;
         }
-        String key = preference.r;
+        String key = preference.getKey();
         if ("pref_key_pa_gdpr_settings_withdraw".equals(key)) {
             MethodRecorder.i(9544);
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

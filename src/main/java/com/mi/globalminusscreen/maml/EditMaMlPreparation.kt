@@ -11,6 +11,7 @@ import com.miui.maml.widget.edit.findLocalMamlInfo
 import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
+import app.countlimit.CountLimitStrategy
 
 internal fun EditMaMl.prepareSession() {
     MethodRecorder.i(5471)
@@ -65,7 +66,7 @@ internal fun EditMaMl.prepareSession() {
         prepareMamlWidgetInfo()
     }
 
-    com.tiktok.appevents.a_2.m().d(CountLimitDispatcher(this, 0))
+    CountLimitStrategy.getInstance()!!.addCallback(CountLimitDispatcher(this, 0))
 
     Logger2.info("EditMaMl", this.toString())
 

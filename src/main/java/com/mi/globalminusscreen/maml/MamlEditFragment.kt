@@ -36,6 +36,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import java.util.Locale
 import widget.WidgetUpdateTask
+import app.countlimit.CountLimitStrategy
 
 class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawer) {
 
@@ -260,7 +261,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
         // fields are never touched afterwards.
         onOffLiveData.observe(viewLifecycleOwner, DispatchCallback(this, 9))
 
-        com.tiktok.appevents.a_2.m().d(CountLimitDispatcher(this, 1))
+        CountLimitStrategy.getInstance()!!.addCallback(CountLimitDispatcher(this, 1))
         MethodRecorder.o(6283)
     }
 

@@ -346,7 +346,7 @@ public abstract class MamlWidgetCompat {
         // configured roots makes getUriForFile throw IllegalArgumentException.
         Uri fileUri = FileProvider.getUriForFile(context, "com.mi.globalminusscreen.fileprovider", new File(grantingPath));
         // Read-only access goes to the home package, so the launcher can open the file.
-        PAApplication.getInstance().grantUriPermission(DeviceUtils.getHomePackage(), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        PAApplication.getInstance().grantUriPermission(DeviceUtils2.getHomePackage(), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         MethodRecorder.o(16028);
         return fileUri;
     }

@@ -282,7 +282,7 @@ object HostHelper {
         getHostOfNewsfeedByRegion(true)
         BsrBaseRequest.reloadBaseUrl()
         // In sandbox mode the newsfeed base URL is fixed and ignores the resolved host.
-        NewsfeedConfig.baseUrl = if (Logger2.isSandboxEnabled()) {
+        NewsfeedConfig.newsfeedBaseUrl = if (Logger2.isInfoEnabled()) {
             "https://content-sandbox.service.example"
         } else {
             getHostOfNewsfeedByRegion(true)

@@ -18,14 +18,14 @@ public class GDSettingFrag extends BasePreferenceFragment implements Preference.
     public Context context;
 
     @Override
-    public final void J(String rootKey) {
+    public final void onCreatePreferences(String rootKey) {
         MethodRecorder.i(10951);
         context = getContext();
-        H(R.xml.gdsettings);
-        personalAssistantPref = (CheckBoxPreference) l("pref_open_personal_assistant");
+        addPreferencesFromResource(R.xml.gdsettings);
+        personalAssistantPref = (CheckBoxPreference) findPreference("pref_open_personal_assistant");
         boolean isSwitchOn = PersonalAssistantSettings.isPersonalAssistantOpen();
         personalAssistantPref.setChecked(isSwitchOn);
-        personalAssistantPref.k = this;
+        personalAssistantPref.setOnPreferenceChangeListener(this);
         MethodRecorder.o(10951);
     }
 
@@ -54,7 +54,7 @@ public class GDSettingFrag extends BasePreferenceFragment implements Preference.
         }
         // Only the assistant key is saved. Other switch or checkbox changes are accepted but not
         // stored.
-        if ("pref_open_personal_assistant".equals(preference.r)) {
+        if ("pref_open_personal_assistant".equals(preference.getKey())) {
             PersonalAssistantSettings.saveOpenState(context.getContentResolver(), (Boolean) newValue);
         }
         MethodRecorder.o(10952);

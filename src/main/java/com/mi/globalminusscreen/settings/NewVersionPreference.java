@@ -42,8 +42,8 @@ public class NewVersionPreference extends Preference {
      */
     public final void initUpdateManager() {
         MethodRecorder.i(10876);
-        L = R.layout.pa_version_item;
-        appUpdateManager = AppUpdateManagerFactory.create(g);
+        setLayoutResource(R.layout.pa_version_item);
+        appUpdateManager = AppUpdateManagerFactory.create(getContext());
         MethodRecorder.o(10876);
     }
 
@@ -70,7 +70,7 @@ public class NewVersionPreference extends Preference {
         if (isNewVersionAvailable) {
             versionText.setBackgroundResource(R.drawable.pa_new_version_bg);
             versionText.setText(R.string.new_version_title);
-            versionText.setContentDescription(g.getResources().getString(R.string.pa_new_app_versions));
+            versionText.setContentDescription(getContext().getResources().getString(R.string.pa_new_app_versions));
             versionText.setTextColor(resolveColor(com.mibefen.sdk.R.color.white));
         } else {
             versionText.setBackgroundResource(R.drawable.pa_version_bg);
@@ -87,7 +87,7 @@ public class NewVersionPreference extends Preference {
 
     private int resolveColor(int colorId) {
         MethodRecorder.i(10879);
-        int color = g.getResources().getColor(colorId);
+        int color = getContext().getResources().getColor(colorId);
         MethodRecorder.o(10879);
         return color;
     }

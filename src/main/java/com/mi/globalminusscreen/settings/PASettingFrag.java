@@ -11,7 +11,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
-import androidx.preference.r_2;
 
 import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.databind.f_2;
@@ -66,8 +65,8 @@ public class PASettingFrag extends BasePreferenceFragment
             MethodRecorder.o(10863);
 
             // Clear previously added entries
-            if (settingsCategory.W.size() > 0) {
-                settingsCategory.P();
+            if (settingsCategory.getPreferenceCount() > 0) {
+                settingsCategory.removeAll();
             }
             //recommend shortcuts setting
             if (ShortCutsHelper.getInstance().isRecommendEnabled()) {
@@ -78,7 +77,7 @@ public class PASettingFrag extends BasePreferenceFragment
                 MethodRecorder.o(10864);
                 // The second argument is passed to the preference unchanged. Shortcuts use
                 // DEFAULT_TYPE (0) and apps use 1.
-                settingsCategory.M(createSwitchPreference(shortcutsSetting, DEFAULT_TYPE));
+                settingsCategory.addPreference(createSwitchPreference(shortcutsSetting, DEFAULT_TYPE));
             }
             //recommend apps setting
             if (RemoteConfigManager.getInstance().isAppRecommendForMiOrigin()) {
@@ -86,16 +85,12 @@ public class PASettingFrag extends BasePreferenceFragment
                 ServiceSetting appsSetting = new ServiceSetting("pref_key_recommend_apps", 2, 2131231968, null,
                         getString(2132018766), getString(2132018765), TopCardDelegate.isRecommendAppsOpen(), "");
                 MethodRecorder.o(10865);
-                settingsCategory.M(createSwitchPreference(appsSetting, 1));
+                settingsCategory.addPreference(createSwitchPreference(appsSetting, 1));
             }
             // Drop the category from the screen when it has no entries
-            if (settingsCategory.W.size() == 0) {
-                PreferenceScreen screen = h.g;
-                screen.Q(settingsCategory);
-                r_2 listener = screen.N;
-                if (listener != null) {
-                    listener.k();
-                }
+            if (settingsCategory.getPreferenceCount() == 0) {
+                PreferenceScreen screen = getPreferenceScreen();
+                screen.removePreference(settingsCategory);
             }
             // others
             addOtherPreferences();
@@ -108,8 +103,8 @@ public class PASettingFrag extends BasePreferenceFragment
         MethodRecorder.i(10862);
         //Others
         if (othersCategory != null) {
-            if (othersCategory.W.size() > 0) {
-                othersCategory.P();
+            if (othersCategory.getPreferenceCount() > 0) {
+                othersCategory.removeAll();
             }
             Context context = getContext();
             // The push entry is added only when attached to a context and not on the native
@@ -119,16 +114,12 @@ public class PASettingFrag extends BasePreferenceFragment
                 ServiceSetting pushSetting = new ServiceSetting("pref_key_push_config", 1, -1, null,
                         getString(2132018735), null, false, "");
                 MethodRecorder.o(10867);
-                othersCategory.M(createTextPreference(context, pushSetting));
+                othersCategory.addPreference(createTextPreference(context, pushSetting));
             }
             // Drop the category from the screen when it has no entries
-            if (othersCategory.W.size() == 0) {
-                PreferenceScreen screen = h.g;
-                screen.Q(othersCategory);
-                r_2 listener = screen.N;
-                if (listener != null) {
-                    listener.k();
-                }
+            if (othersCategory.getPreferenceCount() == 0) {
+                PreferenceScreen screen = getPreferenceScreen();
+                screen.removePreference(othersCategory);
             }
         }
         MethodRecorder.o(10862);
@@ -137,19 +128,19 @@ public class PASettingFrag extends BasePreferenceFragment
     private TextPreference createTextPreference(Context context, ServiceSetting serviceSetting) {
         TextPreference textPreference = new TextPreference(context);
         MethodRecorder.i(10872);
-        textPreference.L = 2131624776;
-        textPreference.E(serviceSetting.key);
-        textPreference.H(serviceSetting.title);
-        textPreference.G(serviceSetting.summary);
-        textPreference.y = false;
-        textPreference.F(3);
+        textPreference.setLayoutResource(2131624776);
+        textPreference.setKey(serviceSetting.key);
+        textPreference.setTitle(serviceSetting.title);
+        textPreference.setSummary(serviceSetting.summary);
+        textPreference.setPersistent(false);
+        textPreference.setOrder(3);
 
         int i = serviceSetting.iconRes;
         // An iconRes of -1 means no icon. The push setting passes -1, so its entry never gets one.
         if (i != -1) {
             textPreference.D(i);
         }
-        textPreference.l = this;
+        textPreference.setOnPreferenceClickListener(this);
         MethodRecorder.o(10872);
         return textPreference;
     }
@@ -157,14 +148,14 @@ public class PASettingFrag extends BasePreferenceFragment
     public final SwitchPreferenceCompact createSwitchPreference(ServiceSetting serviceSetting, int i) {
         MethodRecorder.i(10871);
         SwitchPreferenceCompact switchPreferenceCompat = new SwitchPreferenceCompact(getContext());
-        switchPreferenceCompat.E(serviceSetting.key);
-        switchPreferenceCompat.L = 2131624776;
-        switchPreferenceCompat.M = 2131624585;
-        switchPreferenceCompat.H(serviceSetting.title);
-        switchPreferenceCompat.G(serviceSetting.summary);
+        switchPreferenceCompat.setKey(serviceSetting.key);
+        switchPreferenceCompat.setLayoutResource(2131624776);
+        switchPreferenceCompat.setWidgetLayoutResource(2131624585);
+        switchPreferenceCompat.setTitle(serviceSetting.title);
+        switchPreferenceCompat.setSummary(serviceSetting.summary);
         switchPreferenceCompat.setChecked(serviceSetting.isRegistered);
-        switchPreferenceCompat.y = false;
-        switchPreferenceCompat.F(i);
+        switchPreferenceCompat.setPersistent(false);
+        switchPreferenceCompat.setOrder(i);
         // A null or empty iconUrl falls back to iconRes. A non-empty URL is stored instead, and
         // iconRes is then not applied.
         if (TextUtils.isEmpty(serviceSetting.iconUrl)) {
@@ -175,7 +166,7 @@ public class PASettingFrag extends BasePreferenceFragment
             switchPreferenceCompat.iconUrl = iconUrl;
             MethodRecorder.o(10854);
         }
-        switchPreferenceCompat.k = this;
+        switchPreferenceCompat.setOnPreferenceChangeListener(this);
         MethodRecorder.o(10871);
         return switchPreferenceCompat;
     }
@@ -202,11 +193,11 @@ public class PASettingFrag extends BasePreferenceFragment
             dialog.dismiss();
         }
         if (settingsCategory != null) {
-            settingsCategory.P();
+            settingsCategory.removeAll();
             settingsCategory = null;
         }
         if (othersCategory != null) {
-            othersCategory.P();
+            othersCategory.removeAll();
             othersCategory = null;
         }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/settings/PASettingFrag", "onDestroy");
@@ -235,7 +226,7 @@ public class PASettingFrag extends BasePreferenceFragment
             MethodRecorder.o(10868);
             return false;
         }
-        String str = preference.r;
+        String str = preference.getKey();
         ((SwitchPreference) preference).setChecked(((Boolean) obj).booleanValue());
         boolean booleanValue = ((Boolean) obj).booleanValue();
         if ("pref_key_recommend_shortcuts".equals(str)) {
@@ -285,7 +276,7 @@ public class PASettingFrag extends BasePreferenceFragment
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         MethodRecorder.i(10870);
-        String str = preference.r;
+        String str = preference.getKey();
         // Returning false at the end means every click falls through to default handling,
         // including the two handled here.
         if ("pref_key_rate".equals(str)) {
@@ -297,7 +288,7 @@ public class PASettingFrag extends BasePreferenceFragment
             // inflating a new layout.
             if (dialog == null) {
                 rateForVaultLayout = (RateForVaultLayout) getLayoutInflater().inflate(2131624248, null);
-                k_2 builder = new k_2(preference.g);
+                k_2 builder = new k_2(preference.getContext());
                 builder.v(2132018781);
                 builder.y(rateForVaultLayout);
                 builder.s(positiveButton, new RateClickListener(rateForVaultLayout, 0));

@@ -14,7 +14,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
-import androidx.preference.r_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.popup.DismissListener;
@@ -80,9 +79,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
     public ProgressBarPreference progressBarPreference;
 
     @Override
-    public final void J(String s) {
+    public final void onCreatePreferences(String s) {
         MethodRecorder.i(10824);
-        H(R.xml.pa_setting);
+        addPreferencesFromResource(R.xml.pa_setting);
         settingsCategory = (PreferenceCategory) findPreference("pref_key_pa_settings");
         othersCategory = (PreferenceCategory) findPreference("pref_key_pa_others");
         simplifySettingsCategory = (PreferenceCategory) findPreference("pref_key_pa_settings_simplify");
@@ -105,17 +104,14 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                 personalAssistantPreference = (CheckBoxPreference) findPreference("pref_open_personal_assistant");
                 boolean isOpen = PersonalAssistantSettings.isPersonalAssistantOpen();
                 personalAssistantPreference.setChecked(isOpen);
-                othersCategory.I(isOpen);
-                settingsCategory.I(isOpen);
-                personalAssistantPreference.k = this;
+                othersCategory.setVisible(isOpen);
+                settingsCategory.setVisible(isOpen);
+                personalAssistantPreference.setOnPreferenceChangeListener(this);
             } else {
-                PreferenceScreen preferenceScreen = this.h.g;
-                preferenceScreen.Q(simplifySettingsCategory);
-                r_2 listener = preferenceScreen.N;
-                if (listener != null)
-                    listener.k();
-                othersCategory.I(true);
-                settingsCategory.I(true);
+                PreferenceScreen preferenceScreen = getPreferenceScreen();
+                preferenceScreen.removePreference(simplifySettingsCategory);
+                othersCategory.setVisible(true);
+                settingsCategory.setVisible(true);
             }
         } catch (Exception e) {
         }
@@ -126,8 +122,8 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         MethodRecorder.i(10827);
         MethodRecorder.o(10827);
 
-        if (settingsCategory.W.size() > 0) {
-            settingsCategory.P();
+        if (settingsCategory.getPreferenceCount() > 0) {
+            settingsCategory.removeAll();
         }
         // The shortcuts switch is added only when shortcuts are available, at position 0. The apps
         // switch is always added, at position 1.
@@ -138,20 +134,20 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             ServiceSetting shortcutsSetting = new ServiceSetting("pref_key_recommend_shortcuts", 2, -1, null, getString(R.string.pref_key_recommend_shortcuts_title), getString(R.string.pref_key_recommend_shortcuts_summary),
                     TopCardDelegate.isRecommendShortcutsOpen(), "");
             MethodRecorder.o(10828);
-            settingsCategory.M(createSwitchPreference(shortcutsSetting, DEFAULT_POSITION));
+            settingsCategory.addPreference(createSwitchPreference(shortcutsSetting, DEFAULT_POSITION));
         }
         MethodRecorder.i(10829);
         ServiceSetting appsSetting = new ServiceSetting("pref_key_recommend_apps", 2, -1, null, getString(R.string.pref_key_recommend_apps_title), getString(R.string.pref_key_recommend_apps_summary),
                 TopCardDelegate.isRecommendAppsOpen(), "");
         MethodRecorder.o(10829);
-        settingsCategory.M(createSwitchPreference(appsSetting, POSITION_RECOMMEND_APPS));
+        settingsCategory.addPreference(createSwitchPreference(appsSetting, POSITION_RECOMMEND_APPS));
     }
 
     public final void addOthersPreferences() {
         MethodRecorder.i(10826);
         if (othersCategory != null) {
-            if (othersCategory.W.size() > 0) {
-                othersCategory.P();
+            if (othersCategory.getPreferenceCount() > 0) {
+                othersCategory.removeAll();
             }
 
             Context context = getContext();
@@ -166,14 +162,14 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             ServiceSetting privacySetting = new ServiceSetting("pref_key_privacy_setting", 1, -1, null, getString(R.string.pref_key_privacy_setting_title), null, false, "");
             MethodRecorder.o(10831);
             createTextPreference(privacyPreference, privacySetting, POSITION_PRIVACY);
-            othersCategory.M(privacyPreference);
+            othersCategory.addPreference(privacyPreference);
 
             TextPreference pushPreference = new TextPreference(context);
             MethodRecorder.i(10832);
             ServiceSetting pushSetting = new ServiceSetting("pref_key_push_config", 1, -1, null, getString(R.string.push_config), null, false, "");
             MethodRecorder.o(10832);
             createTextPreference(pushPreference, pushSetting, POSITION_PUSH);
-            othersCategory.M(pushPreference);
+            othersCategory.addPreference(pushPreference);
 
             // newVersion starts false, so the first click on this row runs a forced version check
             // rather than an update.
@@ -184,33 +180,33 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             ServiceSetting newVersionSetting = new ServiceSetting("pref_key_new_version", 1, -1, null, getString(R.string.pref_key_new_version_title), null, false, "");
             MethodRecorder.o(10833);
             MethodRecorder.i(10840);
-            newVersionPreference.E(newVersionSetting.key);
-            newVersionPreference.H(newVersionSetting.title);
-            newVersionPreference.G(newVersionSetting.summary);
-            newVersionPreference.y = false;
-            newVersionPreference.F(5);
+            newVersionPreference.setKey(newVersionSetting.key);
+            newVersionPreference.setTitle(newVersionSetting.title);
+            newVersionPreference.setSummary(newVersionSetting.summary);
+            newVersionPreference.setPersistent(false);
+            newVersionPreference.setOrder(5);
             if (newVersionSetting.iconRes != -1) {
                 newVersionPreference.D(newVersionSetting.iconRes);
             }
-            newVersionPreference.l = this;
+            newVersionPreference.setOnPreferenceClickListener(this);
             MethodRecorder.o(10840);
-            othersCategory.M(newVersionPreference);
+            othersCategory.addPreference(newVersionPreference);
 
             progressBarPreference = new ProgressBarPreference(context, null, 0, 0);
             // layout resource of the progress bar row
             MethodRecorder.i(10949);
-            progressBarPreference.L = 2131624860;
+            progressBarPreference.setLayoutResource(2131624860);
             MethodRecorder.o(10949);
             MethodRecorder.i(10834);
             ServiceSetting progressBarSetting = new ServiceSetting("pref_key_progress_bar", 1, -1, null, null, null, false, "");
             MethodRecorder.o(10834);
             MethodRecorder.i(10841);
-            progressBarPreference.E(progressBarSetting.key);
-            progressBarPreference.y = false;
-            progressBarPreference.F(6);
+            progressBarPreference.setKey(progressBarSetting.key);
+            progressBarPreference.setPersistent(false);
+            progressBarPreference.setOrder(6);
             MethodRecorder.o(10841);
-            othersCategory.M(progressBarPreference);
-            progressBarPreference.I(false);
+            othersCategory.addPreference(progressBarPreference);
+            progressBarPreference.setVisible(false);
         }
         MethodRecorder.o(10826);
     }
@@ -234,20 +230,20 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
     public final SwitchPreferenceCompact createSwitchPreference(ServiceSetting setting, int position) {
         MethodRecorder.i(10838);
         SwitchPreferenceCompact pref = new SwitchPreferenceCompact(getContext());
-        pref.E(setting.key);
-        pref.L = R.layout.preference_layout_pa;
-        pref.M = R.layout.switch_layout_pa;
-        pref.H(setting.title);
-        pref.G(setting.summary);
+        pref.setKey(setting.key);
+        pref.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
+        pref.setWidgetLayoutResource(R.layout.switch_layout_pa);
+        pref.setTitle(setting.title);
+        pref.setSummary(setting.summary);
         pref.setChecked(setting.isRegistered);
-        pref.y = false;
-        pref.F(position);
+        pref.setPersistent(false);
+        pref.setOrder(position);
         if (!TextUtils.isEmpty(setting.iconUrl)) {
             MethodRecorder.i(10854);
             pref.iconUrl = setting.iconUrl;
             MethodRecorder.o(10854);
         }
-        pref.k = this;
+        pref.setOnPreferenceChangeListener(this);
         MethodRecorder.o(10838);
         return pref;
     }
@@ -257,16 +253,16 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
      */
     public final void createTextPreference(TextPreference pref, ServiceSetting setting, int position) {
         MethodRecorder.i(10839);
-        pref.L = R.layout.preference_layout_pa;
-        pref.E(setting.key);
-        pref.H(setting.title);
-        pref.G(setting.summary);
-        pref.y = false;
-        pref.F(position);
+        pref.setLayoutResource(R.layout.pa_lite_setting_preference_layout);
+        pref.setKey(setting.key);
+        pref.setTitle(setting.title);
+        pref.setSummary(setting.summary);
+        pref.setPersistent(false);
+        pref.setOrder(position);
         if (setting.iconRes != -1) {
             pref.D(setting.iconRes);
         }
-        pref.l = this;
+        pref.setOnPreferenceClickListener(this);
         MethodRecorder.o(10839);
     }
 
@@ -297,11 +293,11 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
         // Both categories are set to null, so a later addOthersPreferences call skips its work.
         if (settingsCategory != null) {
-            settingsCategory.P();
+            settingsCategory.removeAll();
             settingsCategory = null;
         }
         if (othersCategory != null) {
-            othersCategory.P();
+            othersCategory.removeAll();
             othersCategory = null;
         }
 
@@ -387,7 +383,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
 
         // The key decides the side effects. The checked state was already set above, and the true
         // returned at the end accepts the new value.
-        String key = preference.r;
+        String key = preference.getKey();
         boolean isSwitchOpen = (boolean) newValue;
         if ("pref_key_recommend_shortcuts".equals(key)) {
             // Each recommend switch stores its open flag and a second flag marking a change by
@@ -449,8 +445,8 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                 PersonalAssistantSettings.saveOpenState(contentResolver, true);
                 MethodRecorder.o(10847);
                 personalAssistantPreference.setChecked(true);
-                othersCategory.I(true);
-                settingsCategory.I(true);
+                othersCategory.setVisible(true);
+                settingsCategory.setVisible(true);
             }
         }
         MethodRecorder.o(10835);
@@ -460,7 +456,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         MethodRecorder.i(10837);
-        String key = preference.r;
+        String key = preference.getKey();
         if ("pref_key_rate".equals(key)) {
             String ok = getString(R.string.rate_yes);
             String cancel = getString(R.string.rate_no);
@@ -470,7 +466,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // reset to -1 with the stars redrawn, so a reopened dialog drops the last choice.
             if (rateDialog == null) {
                 rateForVaultLayout = (RateForVaultLayout) getLayoutInflater().inflate(R.layout.pa_rate_vault_layout, null);
-                k_2 builder = new k_2(preference.g);
+                k_2 builder = new k_2(preference.getContext());
                 builder.v(R.string.rate_title);
                 builder.y(rateForVaultLayout);
                 builder.s(ok, new RateClickListener(rateForVaultLayout, 1));

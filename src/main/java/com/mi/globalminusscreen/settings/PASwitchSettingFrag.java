@@ -31,18 +31,18 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
     public RadioButtonPreferenceCategory settingsCategory;
     
     @Override
-    public final void J(String s) {
+    public final void onCreatePreferences(String s) {
         MethodRecorder.i(10935);
-        H(R.xml.pa_switch_settings);
+        addPreferencesFromResource(R.xml.pa_switch_settings);
 
-        settingsCategory = (RadioButtonPreferenceCategory) l("pref_key_pa_switch_settings");
+        settingsCategory = (RadioButtonPreferenceCategory) findPreference("pref_key_pa_switch_settings");
         try {
             MethodRecorder.i(10938);
             MethodRecorder.o(10938);
             // P() is called only when the category already has entries. Each call to
             // initPreferences adds all three options again.
-            if (settingsCategory.W.size() > 0) {
-                settingsCategory.P();
+            if (settingsCategory.getPreferenceCount() > 0) {
+                settingsCategory.removeAll();
             }
             initPreferences();
         } catch (Exception e) {
@@ -66,15 +66,15 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         // App vault is built by hand as a PASwitchRadioPreference because only that type has
         // switchMode. switchMode must stay true exactly while app vault is the checked option.
         PASwitchRadioPreference vaultPreference = new PASwitchRadioPreference(getContext(), null, 0, 0);
-        vaultPreference.M = 2131624117;
-        vaultPreference.E(serviceSetting1.key);
-        vaultPreference.H(serviceSetting1.title);
-        vaultPreference.y = false;
+        vaultPreference.setWidgetLayoutResource(2131624117);
+        vaultPreference.setKey(serviceSetting1.key);
+        vaultPreference.setTitle(serviceSetting1.title);
+        vaultPreference.setPersistent(false);
         // Order 0. The other two get 1 and 2 from createRadioPreference, so app vault is always
         // listed first.
-        vaultPreference.F(0);
+        vaultPreference.setOrder(0);
         // Clicks on every option come back to u(), which saves the matching style string.
-        vaultPreference.l = this;
+        vaultPreference.setOnPreferenceClickListener(this);
         MethodRecorder.o(10944);
         ixbeNoPreference = vaultPreference;
 
@@ -93,9 +93,9 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         xiaomiPreference = createRadioPreference(serviceSetting3, 2);
 
         // pref_key_pa_switch_settings
-        settingsCategory.M(ixbeNoPreference);
-        settingsCategory.M(googleDiscoverPreference);
-        settingsCategory.M(xiaomiPreference);
+        settingsCategory.addPreference(ixbeNoPreference);
+        settingsCategory.addPreference(googleDiscoverPreference);
+        settingsCategory.addPreference(xiaomiPreference);
 
         MethodRecorder.i(10937);
         RadioButtonPreference radioButtonPreference;
@@ -140,11 +140,11 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(10943);
         RadioButtonPreference preference = new RadioButtonPreference(getContext(), null);
 
-        preference.E(serviceSetting.key);
-        preference.H(serviceSetting.title);
-        preference.y = false;
-        preference.F(order);
-        preference.l = this;
+        preference.setKey(serviceSetting.key);
+        preference.setTitle(serviceSetting.title);
+        preference.setPersistent(false);
+        preference.setOrder(order);
+        preference.setOnPreferenceClickListener(this);
 
         MethodRecorder.o(10943);
         return preference;
@@ -167,7 +167,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         // settingsCategory is assigned only in J(), so it can still be null here. Nulling it makes
         // a repeated onDestroy skip this block.
         if (settingsCategory != null) {
-            settingsCategory.P();
+            settingsCategory.removeAll();
             settingsCategory = null;
         }
         super.onDestroy();
@@ -191,7 +191,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         MethodRecorder.i(10942);
         // Compared against the keys given to the three ServiceSettings above. An unmatched key
         // saves nothing.
-        String key = preference.r;
+        String key = preference.getKey();
 
         Context context = getContext();
         ContentResolver resolver = context.getContentResolver();

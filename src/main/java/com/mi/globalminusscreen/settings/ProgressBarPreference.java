@@ -10,8 +10,8 @@ import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
- * Preference row using the progress_bar_preference layout. Only the two- and three-argument
- * constructors set it.
+ * Preference row using the pa_setting_progress_bar_view_preference layout. Only the two- and
+ * three-argument constructors set it.
  */
 public class ProgressBarPreference extends Preference {
 
@@ -25,14 +25,14 @@ public class ProgressBarPreference extends Preference {
         MethodRecorder.i(10949);
         // Assigned after super returns, so this value replaces anything the super constructor
         // stored in L.
-        L = R.layout.progress_bar_preference;
+        setLayoutResource(R.layout.pa_setting_progress_bar_view_preference);
         MethodRecorder.o(10949);
     }
 
     public ProgressBarPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         MethodRecorder.i(10949);
-        L = R.layout.progress_bar_preference;
+        setLayoutResource(R.layout.pa_setting_progress_bar_view_preference);
         MethodRecorder.o(10949);
     }
 

@@ -26,14 +26,14 @@ public class UpgradePreference extends TextPreference {
     public UpgradePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MethodRecorder.i(10817);
-        M = R.layout.upgrade_new_version_preference;
+        setWidgetLayoutResource(R.layout.upgrade_new_version_preference);
         MethodRecorder.o(10817);
     }
 
     public UpgradePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         MethodRecorder.i(10817);
-        M = R.layout.upgrade_new_version_preference;
+        setWidgetLayoutResource(R.layout.upgrade_new_version_preference);
         MethodRecorder.o(10817);
     }
 

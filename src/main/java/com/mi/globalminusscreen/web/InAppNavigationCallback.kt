@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
+import logging.LogHelper
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.customtabs.CustomTabsCallback
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -70,7 +71,7 @@ class InAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation started, use local data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation started, use local data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                             break
@@ -82,7 +83,7 @@ class InAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
@@ -123,7 +124,7 @@ class InAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Duration is end time minus the last start time, reported only within
                             // 0..100000 ms. For example, start 1000 and end 4500 give "3500". With
@@ -141,7 +142,7 @@ class InAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -180,7 +181,7 @@ class InAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Failure reports carry the error code and the same bounded duration
                             // as code 2, but no cache fields.
@@ -195,7 +196,7 @@ class InAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -235,7 +236,7 @@ class InAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
@@ -247,7 +248,7 @@ class InAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -287,7 +288,7 @@ class InAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // Unlike codes 2, 3 and 5, this branch never reads loadStartTime.
                             TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -301,7 +302,7 @@ class InAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.web
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import com.mi.selletec.ui.globalsearch.settings.LogUtils2
+import logging.LogHelper
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.customtabs.CustomTabsCallback
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -65,7 +65,7 @@ class OutAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_started, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_started, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                             break
@@ -76,7 +76,7 @@ class OutAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_started, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
                         TrackReporter.trackPageRequestStart(preloadDataBean.mamlId, urlResold, preloadDataBean.openType)
                         return@run
@@ -114,7 +114,7 @@ class OutAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_finished, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // The duration is reported only when end minus start is within
                             // 0..100000 ms. For example, 1000 to 4500 gives "3500". A start of 0,
@@ -130,7 +130,7 @@ class OutAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_finished, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackWebviewSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -168,7 +168,7 @@ class OutAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_failed, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             // No cache fields are reported on failure, only the error code and the
                             // bounded duration.
@@ -182,7 +182,7 @@ class OutAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_failed, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackPageLoadFailed(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -222,7 +222,7 @@ class OutAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_lcp, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
@@ -235,7 +235,7 @@ class OutAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_lcp, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackPageLoadSuccess(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
@@ -277,7 +277,7 @@ class OutAppNavigationCallback(
                         if (TextUtils.equals(preloadDataBean.mamlId, WebUtils.mOpenMaMlId)) {
                             hasFound = true
                             if (AppLog.isDebugEnabled()) {
-                                LogUtils2.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                                LogHelper.logInfoFourPart("navigation_page_loaded, use localData data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                             }
                             TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,
                                     if (hitCache && hitHtmlCache) "1" else "0",
@@ -289,7 +289,7 @@ class OutAppNavigationCallback(
                         val preloadDataBean = mamlPreloadData.data.last()
 
                         if (AppLog.isDebugEnabled()) {
-                            LogUtils2.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
+                            LogHelper.logInfoFourPart("navigation_page_loaded, use last data, maml id = ", preloadDataBean.mamlId, ", openType = ", preloadDataBean.openType, TAG)
                         }
 
                         TrackReporter.trackH5Success(preloadDataBean.mamlId, urlResold, preloadDataBean.openType,

@@ -956,7 +956,7 @@ object WebUtils {
      * nothing stored, so callers only need an emptiness check. Two URLs on the same host share one
      * record; for example, paths /a and /b on the same host read the same entry.
      */
-    fun getPreloadData(context: Context, url: String): String {
+    fun getPreloadData(context: Context?, url: String): String {
         if (TextUtils.isEmpty(url)) {
             return ""
         }

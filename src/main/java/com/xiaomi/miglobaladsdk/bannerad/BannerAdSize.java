@@ -13,10 +13,10 @@ public class BannerAdSize {
     public BannerAdSize(int width, int height) {
 
         if(width < 0){
-            throw new IllegalArgumentException(StringUtils.appendLong(width,"Invalid width for BannerAdSize: "));
+            throw new IllegalArgumentException(Strings.appendLong(width,"Invalid width for BannerAdSize: "));
         }
         if(height < 0){
-            throw new IllegalArgumentException(StringUtils.appendLong(height,"Invalid height for BannerAdSize: "));
+            throw new IllegalArgumentException(Strings.appendLong(height,"Invalid height for BannerAdSize: "));
         }
 
         this.width = width;

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.bid;
 
 import android.text.TextUtils;
 
-import lib.base.common.util.SdkLogger;
+import app.util4.Logger2;
 
 import com.xiaomi.miglobaladsdk.bid.bean.BidAdapterBean;
 
@@ -63,11 +63,11 @@ public class BidAdapterUtil {
                 if (split.length != 0) {
                     return split[0];
                 }
-                SdkLogger.log(TAG, name + "spilt error");
+                Logger2.log(TAG, name + "spilt error");
                 return null;
             }
         } catch (Exception e) {
-            SdkLogger.log(TAG, "getRealName exception " + e.getMessage());
+            Logger2.log(TAG, "getRealName exception " + e.getMessage());
         }
         return null;
     }

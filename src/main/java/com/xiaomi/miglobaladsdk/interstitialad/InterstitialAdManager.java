@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener;
-import com.xiaomi.miglobaladsdk.internal.adapter.RendererRegistry;
+import com.xiaomi.miglobaladsdk.internal.adapter.RendererType;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdManager;
@@ -41,7 +41,7 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 		// Registering as listener here sends every load, click and impression event through the
 		// overrides below.
 		mInterstitialAdManagerInternal.setListener(this);
-		Set<String> rendererNames = (Set<String>) RendererRegistry.getRendererClassNames();
+		Set<String> rendererNames = (Set<String>) RendererType.getRendererClassNames();
 		// Each registered renderer class name is instantiated. Names that give null from
 		// createObject are skipped.
 		for (String name : rendererNames) {

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.xiaomi.miglobaladsdk.SdkInitializationListener;
-import com.xiaomi.miglobaladsdk.internal.utils.AppContextHolder;
+import app.runtime.GlobalHolder2;
 import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
 import com.xiaomi.miglobaladsdk.internal.storage.LimitAdConfig;
-import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
+import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.miglobaladsdk.internal.common.AdapterConfigRegistry;
 import com.xiaomi.miglobaladsdk.internal.util.Preconditions;
 import com.xiaomi.utils.Commons;
@@ -58,7 +58,7 @@ public class AdapterConfigurationManager {
                                         @NonNull final Map<String, Map<String, Object>> configs,
                                         @NonNull final BaseAdapterConfiguration configuration,
                                         @NonNull final String configClazz) {
-        AdThreadPools.EXECUTOR.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
             @Override
             public void execute() throws Exception {
                 AdapterConfigurationManager.initializeAdapter(context, configs, configuration, configClazz);
@@ -119,7 +119,7 @@ public class AdapterConfigurationManager {
         // The weakly held context may have been collected before the deferred task runs, so the
         // application context is used instead.
         if (context == null) {
-            context = AppContextHolder.getAppContext();
+            context = GlobalHolder2.getContext();
         }
         initAdapterConfigurations(context, adapterConfigurationClasses, listener);
     }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.bumptech.glide.f_2;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.process.ProcessUtil;
 
@@ -54,7 +53,7 @@ public abstract class BaseAdapterConfiguration implements AdapterConfiguration {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return f_2.l(key, "");
+        return android.os.SystemProperties.get(key, "");
     }
 
     public final String getTestDeviceId(Map<String, Object> configuration) {

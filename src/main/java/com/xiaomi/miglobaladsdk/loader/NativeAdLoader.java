@@ -10,7 +10,6 @@ import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
 import com.xiaomi.miglobaladsdk.internal.common.NativeAdSource;
 import com.xiaomi.miglobaladsdk.internal.storage.TimeoutTimer;
-import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.xiaomi.miglobaladsdk.internal.floor.NativeAdWrapper2;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
@@ -958,7 +957,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     private void reportLoadResult(final List<INativeAd> ads, final String errorCode, final String errorMsg, final String adUnitId) {
-        AdThreadPools.executor.execute(new Runnable() {
+        ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 String errorCodeTmp = errorCode;

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.report;
 
 import android.text.TextUtils;
 
-import common.ExecutorHolder;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
@@ -37,7 +37,7 @@ public class AdReportHelper {
 
     // Executor used for the asynchronous reports.
     public static Executor getExecutor() {
-        return ExecutorHolder.executor;
+        return ThreadHelper.CACHED_EXECUTOR;
     }
 
     public static void reportPV(String positionId) {

@@ -19,7 +19,7 @@ import com.zeus.gmc.sdk.mobileads.msa.analytics.experience.DataManager;
 
 import app.runtime.GlobalHolder2;
 
-import common.AppWidgetDelegate;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class AdReportTask {
     private AdReportBean eventInfo;
     private ReportAction action;
     private String actionName;
-    private static final ExecutorService executor = AppWidgetDelegate.executor;
+    private static final ExecutorService executor = ThreadHelper.CACHED_EXECUTOR;
     // Events that carry extra session, user experience and carousel data
     private static final Set viewClickEvents = new HashSet(Arrays.asList("VIEW", "CLICK"));
 
@@ -105,7 +105,7 @@ public class AdReportTask {
         eventInfo.region = Commons.getRegion();
         eventInfo.mccMnc = Commons.getMCC_MNC(context);
         // For example, language "en" and country "US" give "en_US".
-        eventInfo.locale = StringUtils.concat(Commons.getLanguage(context), "_", Commons.getCountry(context));
+        eventInfo.locale = Strings.concat(Commons.getLanguage(context), "_", Commons.getCountry(context));
         // The timestamp is taken when the executor runs the task, not when the event was created.
         eventInfo.timestamp = String.valueOf(System.currentTimeMillis());
         eventInfo.limitAdTracking = String.valueOf(AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled());

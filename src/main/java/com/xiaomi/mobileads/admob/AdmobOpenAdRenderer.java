@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -61,7 +60,7 @@ public class AdmobOpenAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributeMap)
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributeMap)
     {
         mAttributes = (Map<String, StyleConfig.Attribute>) (Map<String, ?>)attributeMap;
         Logger.i(TAG, "renderAdView");

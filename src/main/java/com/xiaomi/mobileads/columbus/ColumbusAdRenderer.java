@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -62,12 +61,12 @@ public class ColumbusAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributes) {
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributes) {
         renderAdViewAndGetStatus(view, nativeAd, attributes);
     }
 
     @Override
-    public RendererStatus renderAdViewAndGetStatus(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributes) {
+    public RendererStatus renderAdViewAndGetStatus(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributes) {
         Logger2.i(TAG, "renderAdView");
         mAttributes = (Map<String, StyleConfig.Attribute>) (Map) attributes;
         // The map is created only in createAdView, so rendering before it returns a failure

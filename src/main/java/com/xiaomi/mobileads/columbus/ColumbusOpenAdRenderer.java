@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -68,12 +67,12 @@ public class ColumbusOpenAdRenderer extends AdRenderer {
 
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributeMap) {
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributeMap) {
         renderAdViewAndGetStatus(view, nativeAd, attributeMap);
     }
 
     @Override
-    public RendererStatus renderAdViewAndGetStatus(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> styleConfigList) {
+    public RendererStatus renderAdViewAndGetStatus(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> styleConfigList) {
         Logger2.i(TAG, "renderAdView");
         // The cast through a raw Map checks no entries. A value that is not a
         // StyleConfig.Attribute fails only when it is read.

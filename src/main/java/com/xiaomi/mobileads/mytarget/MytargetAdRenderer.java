@@ -15,7 +15,7 @@ import com.my.target.nativeads.banners.NativeBanner;
 import com.my.target.nativeads.factories.NativeViewsFactory;
 import com.my.target.nativeads.views.IconAdView;
 import com.my.target.nativeads.views.MediaAdView;
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
+import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererHelper;
@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kj.AdAttributes;
 
 import logging.Logger;
 
@@ -74,14 +73,14 @@ public class MytargetAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributeMap) {
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributeMap) {
         Logger.info(TAG, "renderAdView");
         if (mViewHolderMap == null) {
             Logger.error(TAG, "ViewHolderMap is null");
             return;
         }
         // The raw cast only changes the static type; the entries are not checked or converted.
-        this.mAttributes = (Map<String, AdAttributes.Attribute>) (Map) attributeMap;
+        this.mAttributes = (Map<String, StyleConfig.Attribute>) (Map) attributeMap;
         NativeViewHolder nativeViewHolder = mViewHolderMap.get(view);
         if (nativeViewHolder == null) {
             nativeViewHolder = NativeViewHolder.fromAdViewBinder(view,

@@ -12,7 +12,7 @@ import com.my.target.nativeads.NativeBannerAd;
 import com.my.target.nativeads.factories.NativeViewsFactory;
 import com.my.target.nativeads.views.IconAdView;
 import com.my.target.nativeads.views.MediaAdView;
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
+import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererHelper;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kj.AdAttributes;
 
 import logging.Logger;
 
@@ -70,13 +69,13 @@ public class MytargetOpenAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributeMap) {
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributeMap) {
         Logger.info(TAG, "renderAdView");
         if (mViewHolderMap == null) {
             Logger.error(TAG, "ViewHolderMap is null");
             return;
         }
-        this.mAttributes = (Map<String, AdAttributes.Attribute>) (Map) attributeMap;
+        this.mAttributes = (Map<String, StyleConfig.Attribute>) (Map) attributeMap;
         NativeViewHolder nativeViewHolder = mViewHolderMap.get(view);
         if (nativeViewHolder == null) {
             nativeViewHolder = NativeViewHolder.fromAdViewBinder(view,

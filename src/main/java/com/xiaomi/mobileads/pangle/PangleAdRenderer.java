@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -152,7 +151,7 @@ public class PangleAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View adView, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributes) {
+    public void renderAdView(@NonNull View adView, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributes) {
         Logger2.i(TAG, "renderAdView");
         // A raw-type cast reinterprets the entries without converting or copying them.
         this.mAttributes = (Map<String, StyleConfig.Attribute>) (Map) attributes;

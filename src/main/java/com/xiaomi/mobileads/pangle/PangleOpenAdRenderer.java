@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -152,7 +151,7 @@ public class PangleOpenAdRenderer extends AdRenderer {
     @Override
     public void renderAdView(@NonNull View view,
                              @NonNull INativeAd nativeAd,
-                             Map<String, StyleConfigResponse.Attribute> styleAttribute) {
+                             Map<String, StyleConfig.Attribute> styleAttribute) {
         Logger.i(TAG, "renderAdView");
         mAttributes = (Map<String, StyleConfig.Attribute>) (Map) styleAttribute;
         // Reached when renderAdView runs before createAdView.

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
+import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
-import com.xiaomi.miglobaladsdk.nativead.streamad.CardView;
+import androidx.cardview.widget.CardView;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewHolder;
 import com.xiaomi.utils.ThreadHelper;
@@ -34,7 +34,6 @@ import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kj.AdAttributes;
 
 import logging.Logger;
 
@@ -349,12 +348,12 @@ public class YandexAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull final INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> mAttributes) {
+    public void renderAdView(@NonNull View view, @NonNull final INativeAd nativeAd, Map<String, StyleConfig.Attribute> mAttributes) {
         // view is from createAdView;
         Logger.i(TAG, "renderAdView");
         // The raw cast reinterprets the map as it is, with no copy and no check of the value
         // types.
-        this.mAttributes = (Map<String, AdAttributes.Attribute>) (Map) mAttributes;
+        this.mAttributes = (Map<String, StyleConfig.Attribute>) (Map) mAttributes;
         if (null == mViewHolderMap) {
             Logger.e(TAG, "ViewHolderMap is null");
             return;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.config.StyleConfigResponse;
+import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
@@ -30,7 +30,6 @@ import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kj.Attributes;
 
 import logging.Logger;
 
@@ -66,10 +65,10 @@ public class YandexOpenAdRenderer extends AdRenderer {
     }
 
     @Override
-    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfigResponse.Attribute> attributes) {
+    public void renderAdView(@NonNull View view, @NonNull INativeAd nativeAd, Map<String, StyleConfig.Attribute> attributes) {
         Logger.i(TAG, "renderAdView");
         // Unchecked cast between map types; the entries themselves are not converted.
-        mAttributes = (Map<String, Attributes.Attribute>) (Map) attributes;
+        mAttributes = (Map<String, StyleConfig.Attribute>) (Map) attributes;
         // Rendering requires createAdView to have run on this renderer first.
         if (null == mViewHolderMap) {
             Logger.e(TAG, "ViewHolderMap is null");

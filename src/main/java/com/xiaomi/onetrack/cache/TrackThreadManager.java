@@ -453,7 +453,7 @@ public class TrackThreadManager {
         private void handleDropped(){
             if (trackTask == null) return;
             // Drop counters are keyed as appId_page.
-            String key = StringUtils.concat(trackTask.getAppId2(), "_", trackTask.getPage()); //appId_page
+            String key = Strings.concat(trackTask.getAppId2(), "_", trackTask.getPage()); //appId_page
             Map<String, AtomicLong> currentMap = dropCounters.get();
             AtomicLong count = currentMap.get(key);
             if (count == null) {

@@ -138,7 +138,7 @@ public class UploadLogTaskManager {
             return null;
         } else {
             StringBuilder taskPath = Strings.newBuilderFrom(cacheRootPath);
-            return StringUtils.appendAll(taskPath, "/", String.valueOf(taskId));
+            return Strings.appendAll(taskPath, "/", String.valueOf(taskId));
         }
     }
 

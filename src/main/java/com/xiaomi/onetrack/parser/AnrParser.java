@@ -103,7 +103,7 @@ public class AnrParser {
         source = stack.replaceAll(ADDRESS_PATTERN, PLACEHOLDER);
         String pkgName = fields.get(ExceptionKeys.PACKAGE_NAME);
         if (!TextUtils.isEmpty(pkgName)) {
-            source = StringUtils.concat(pkgName, source);
+            source = Strings.concat(pkgName, source);
         }
 
         // Classification runs on masked text so line numbers can equal the "XX" in
@@ -156,7 +156,7 @@ public class AnrParser {
         Matcher m = ACTIVITY_PATTERN.matcher(reason);
         result.append(m.find() ? m.group() + " " : "");
         m = COMPONENT_PATTERN.matcher(reason);
-        return StringUtils.appendAll(result, m.find() ? m.group() + " " : "", "}");
+        return Strings.appendAll(result, m.find() ? m.group() + " " : "", "}");
     }
 
     private static boolean isInputTimeout(String reason) {

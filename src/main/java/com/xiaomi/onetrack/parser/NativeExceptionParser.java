@@ -79,7 +79,7 @@ public class NativeExceptionParser {
             path = str.substring(i);
             int startIndex = path.indexOf("/");
             if (startIndex != -1) {
-                str = StringUtils.concat(str.substring(0, i), path.substring(startIndex));
+                str = Strings.concat(str.substring(0, i), path.substring(startIndex));
             }
         }
         return str;
@@ -100,7 +100,7 @@ public class NativeExceptionParser {
                 int startIndex = path.indexOf("/");
                 if (startIndex != -1) {
                     startIndex = startIndex + 1;
-                    str = StringUtils.concat(str.substring(0, c), path.substring(startIndex));
+                    str = Strings.concat(str.substring(0, c), path.substring(startIndex));
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.annotation.RequiresPermission;
 
-import com.xiaomi.miglobaladsdk.internal.module.ModuleLoader;
+import app.runtime.GlobalHolder2;
 
 import app.util4.Logger2;
 
@@ -59,7 +59,7 @@ public class NetWorkUtils {
   @RequiresPermission(allOf = {android.Manifest.permission.ACCESS_NETWORK_STATE})
   public static String getNetworkType() {
       try {
-          Context context = ModuleLoader.getInstance().getContext();
+          Context context = GlobalHolder2.getContext();
           ConnectivityManager connectivityManager = (ConnectivityManager) context
                   .getSystemService(Context.CONNECTIVITY_SERVICE);
           if (connectivityManager == null) {
@@ -86,7 +86,7 @@ public class NetWorkUtils {
   @RequiresPermission(allOf = {android.Manifest.permission.ACCESS_NETWORK_STATE})
   public static boolean isNetWorkAvailable() {
       try {
-          Context context = ModuleLoader.getInstance().getContext();
+          Context context = GlobalHolder2.getContext();
           ConnectivityManager connectivityManager = (ConnectivityManager) context
                   .getSystemService(Context.CONNECTIVITY_SERVICE);
           if (connectivityManager == null) {

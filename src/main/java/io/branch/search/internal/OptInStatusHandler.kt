@@ -43,7 +43,7 @@ internal interface OptInStatusHandler {
             // Blocks the calling thread until the tracking status lookup finishes on the app
             // dispatcher, giving a synchronous result over a suspending call.
             runBlocking(AppScopes.dispatcher) {
-                status = localInterface.getTrackingStatus()
+                status = localInterface.aggregates!!
             }
             // runBlocking returns only after its block has run, so status is assigned by now. If
             // the lookup throws, the exception propagates and this line is not reached.

@@ -9,6 +9,6 @@ class EchoAction : WorkflowStep {
 
     override suspend fun execute(context: WorkflowContext): Any? {
         // Returns every input as fetched; EchoSingularAction returns only the first.
-        return context.fetchInputs()
+        return context.awaitResult()
     }
 }

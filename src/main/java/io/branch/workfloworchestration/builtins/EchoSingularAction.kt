@@ -10,7 +10,7 @@ class EchoSingularAction : WorkflowStep {
 
     override suspend fun execute(context: WorkflowContext): Any? {
         // Throws ClassCastException if the inputs are not a Map.
-        @Suppress("UNCHECKED_CAST") val inputs = context.fetchInputs() as Map<String, Any?>
+        @Suppress("UNCHECKED_CAST") val inputs = context.awaitResult() as Map<String, Any?>
         if (inputs.isEmpty()) return null
 
         // Value stored under the first key

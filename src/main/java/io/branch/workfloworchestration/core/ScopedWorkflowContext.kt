@@ -9,10 +9,10 @@ class ScopedWorkflowContext(
     override val scope: VariableLookup,
     override val logger: WorkflowLogger,
     override val workflows: WorkflowRegistry,
-    private val name: String,
+    private val name: String?,
     private val inputs: Map<String, Expression>
 ) : WorkflowContext {
-    override val workflowName: String get() = name
+    override val workflowName: String? get() = name
 
     override val state: ExpressionPrinter get() = metadata
 

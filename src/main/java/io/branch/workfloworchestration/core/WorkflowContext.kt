@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.io.Closeable
 
 public interface WorkflowContext : Closeable {
-  public val workflowName: String
+  public val workflowName: String?
   public val state: ExpressionPrinter
   public val scope: VariableLookup
   public val config: ChannelExpressionTracker
@@ -20,5 +20,5 @@ public interface WorkflowContext : Closeable {
 
   public fun lookup(name: String): Any?
 
-  public suspend fun createSerializable(): Serializable
+  public suspend fun createSerializable(): Serializable?
 }

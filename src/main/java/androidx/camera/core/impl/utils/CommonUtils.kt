@@ -36,8 +36,8 @@ import omid.AdSessionState
 import pcc.PccRequest
 import app.util4.ReflectUtil
 import runtime.ProcessCache
-import settings.AppSettings
-import tracking.TrackingEvent
+import finder.config.SearchConfig
+import app.tracking.TrackingEvent
 import usecase.UseCaseAdapter
 
 @Suppress("unused")
@@ -157,11 +157,11 @@ abstract class CommonUtils {
             val event = TrackingEvent("tab_click").apply {
                 y("channel_type", type)
                 (i_2 as HashMap<Any?, Any?>)["channel_rank"] = item
-                (i_2 as HashMap<Any?, Any?>)["s_game_tab_switch"] = AppSettings.getGameTabSwitch()
-                (i_2 as HashMap<Any?, Any?>)["tiktok_word_style"] = AppSettings.getTiktokWordStyle()
-                (i_2 as HashMap<Any?, Any?>)["tiktok_user_config"] = AppSettings.getTiktokUserConfig()
-                y("real_searchbox_location", AppSettings.getRealSearchBoxLocation().toString())
-                y("searchbox_location", AppSettings.getSearchBoxLocation().toString())
+                (i_2 as HashMap<Any?, Any?>)["s_game_tab_switch"] = SearchConfig.getGameTabSwitch()
+                (i_2 as HashMap<Any?, Any?>)["tiktok_word_style"] = SearchConfig.getTiktokWordStyle()
+                (i_2 as HashMap<Any?, Any?>)["tiktok_user_config"] = SearchConfig.getTiktokUserConfig()
+                y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
+                y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
             }
             app.tracking.TrackingEvent.w(event, 3)
         }
@@ -346,8 +346,8 @@ abstract class CommonUtils {
             // Every failure returns an empty string: the switch is off, no session id is set, the
             // output is null, or something is thrown. The switch needs the setting (default true),
             // RAG level exactly 2 and support.
-            val isSwitchOn = AppSettings.getBoolean("local_rag_setting_switch", true) &&
-                    AppSettings.getLocalRagLevel() == 2 && AppSettings.isLocalRagSupported()
+            val isSwitchOn = SearchConfig.getBooleanPref("local_rag_setting_switch", true) &&
+                    SearchConfig.getLocalRagSwitch() == 2 && SearchConfig.isLocalRagPermitted()
             if (!isSwitchOn) {
                 app.util4.Logger2.d("PccEngineService", "connectToPcc isSwitchOn is false")
                 return ""
@@ -381,8 +381,8 @@ abstract class CommonUtils {
         fun encryptData(data: String): String {
             // Same gate and the same empty-string result on every failure as decryptData. Only the
             // input length is logged here.
-            val isSwitchOn = AppSettings.getBoolean("local_rag_setting_switch", true) &&
-                    AppSettings.getLocalRagLevel() == 2 && AppSettings.isLocalRagSupported()
+            val isSwitchOn = SearchConfig.getBooleanPref("local_rag_setting_switch", true) &&
+                    SearchConfig.getLocalRagSwitch() == 2 && SearchConfig.isLocalRagPermitted()
             if (!isSwitchOn) {
                 app.util4.Logger2.d("PccEngineService", "connectToPcc isSwitchOn is false")
                 return ""

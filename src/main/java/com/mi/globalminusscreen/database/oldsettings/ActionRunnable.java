@@ -78,7 +78,7 @@ public final class ActionRunnable implements Runnable {
                 // task ends at once.
                 if (!PrivacyUtil.isPrivacyRestricted() && AdConfig.isAdEnabled()) {
                     // Skip when the last load was less than an hour ago
-                    if (DeviceUtils.shouldThrottleSync() && System.currentTimeMillis() - manager.lastLoadTime < 3600000L) {
+                    if (DeviceUtils2.shouldThrottleSync() && System.currentTimeMillis() - manager.lastLoadTime < 3600000L) {
                         MethodRecorder.o(14082);
                     } else {
                         StringBuilder builder = new StringBuilder("syncNativeAds: ");

@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 // A sync needs privacy not restricted and the top card enabled. When throttling
                 // applies, at least 3600000 ms (one hour) must also have passed since
                 // lastSyncTime.
-                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled() && (!DeviceUtils.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastSyncTime >= 3600000)) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled() && (!DeviceUtils2.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastSyncTime >= 3600000)) {
                     StringBuilder builder = new StringBuilder("syncNativeAds: ");
                     androidx.viewpager2.adapter.a_2.y(builder, source, "AppRecommendItem");
                     // Before init, the source is kept in pendingAdLoad and initialization starts;

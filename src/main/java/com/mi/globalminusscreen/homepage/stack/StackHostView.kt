@@ -23,7 +23,7 @@ import app.widget.stack.StackTrackRunnable
 import app.layout.ScreenDimens
 import app.common3.CommonUtils
 import app.dispatch5.TouchClickDetector
-import collection.ListUtils
+import app.dispatch2.StringBuilderUtil
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -169,7 +169,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
         loopView.setOnPageChangeCallback(this)
         touchHelper = TouchClickDetector(context)
         MethodRecorder.i(17472)
-        touchHelper.onClickDetectListener = this
+        touchHelper.listener = this
         MethodRecorder.o(17472)
         // The tag must be a StackItemInfo for getItemInfo to succeed.
         tag = stackItemInfo
@@ -214,7 +214,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             }
         }
         // 按当前child的顺序重建卡片顺序
-        val orderedViews = loopView.orderedViews
+        val orderedViews = loopView.mCurrentOrderViews
         orderedViews.clear()
         for (i in 0 until loopView.childCount) {
             orderedViews.add(loopView.getChildAt(i))
@@ -423,17 +423,16 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             }
         }
 
-        // With nothing shown yet, the card at index 0 is made invisible and the card from
-        // ListUtils.getFromEnd(newViews, 1) is made visible. This happens before the views are
-        // handed to loopView.
+        // With nothing shown yet, the card at index 0 is made invisible and the last card of
+        // newViews is made visible. This happens before the views are handed to loopView.
         if (currentOrderAllCards.isEmpty()) {
             val firstCard = newViews[0] as WidgetCard
-            val newCurrentCard = ListUtils.getFromEnd(newViews, 1) as WidgetCard
+            val newCurrentCard = StringBuilderUtil.getFromEnd(newViews, 1) as WidgetCard
             doChildCardInVisible(firstCard)
             doChildCardVisible(newCurrentCard)
         } else {
             val currentCardView = currentCardView
-            val newCurrentCard = ListUtils.getFromEnd(newViews, 1) as WidgetCard
+            val newCurrentCard = StringBuilderUtil.getFromEnd(newViews, 1) as WidgetCard
             // Visibility only moves when the incoming card differs from the one shown now, so
             // re-adding the same top card does not fire invisible and then visible on it.
             if (newCurrentCard != currentCardView) {

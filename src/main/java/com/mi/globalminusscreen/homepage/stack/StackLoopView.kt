@@ -934,7 +934,7 @@ class StackLoopView @JvmOverloads constructor(
     private val preViewScale = 0.91f // 上一张卡片缩放
     private val prePreViewScale = 0.82f // 上上一张卡片缩放
     private var prePreView: View? = null
-    private val mCurrentOrderViews =
+    internal val mCurrentOrderViews =
         ArrayList<View?>() // 卡片当前顺序，循环切换时
     private var doAnimation = true
     /**

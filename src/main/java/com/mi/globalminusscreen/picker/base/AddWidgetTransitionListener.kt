@@ -13,8 +13,8 @@ import miuix.animation.listener.TransitionListener
 import maml.monitor.MaMlProcessMonitor
 
 internal class AddWidgetTransitionListener(
-    private val activity: PickerActivity,
-    private val pickerActivity: PickerActivity,
+    private val activity: PickerActivity<*>,
+    private val pickerActivity: PickerActivity<*>,
     private val action: Int,
     private val itemInfo: ItemInfo
 ) : TransitionListener() {

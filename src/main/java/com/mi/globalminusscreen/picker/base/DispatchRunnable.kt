@@ -83,7 +83,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             0 -> {
                 // Only the application context is passed to StartupManager, not the activity. init
                 // runs before addCallback.
-                val activity: Context = target as PickerActivity
+                val activity: Context = target as PickerActivity<*>
                 StartupManager.getInstance().init(activity.applicationContext)
                 StartupManager.getInstance().addCallback(PickerStartupCallback())
             }
@@ -331,7 +331,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                     if (!TextUtils.isEmpty(AdInfoCache.gaid)) {
                         gaid = AdInfoCache.gaid
                     } else {
-                        org.apache.commons.compress.archivers.sevenz.a_2.A0("Utils", "initAdInfo : ")
+                        Logger2.i("Utils", "initAdInfo : ")
                         try {
                             // getAdvertisingIdInfo blocks and throws if called on the main thread,
                             // so this kind must run off the main thread.
@@ -339,7 +339,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                             AdInfoCache.gaid = advertisingIdInfo.id
                             advertisingIdInfo.isLimitAdTrackingEnabled
                         } catch (e: Exception) {
-                            org.apache.commons.compress.archivers.sevenz.a_2.Z(
+                            Logger2.e(
                                 "Utils",
                                 "adinfo init error:" + e.message,
                                 e
@@ -354,12 +354,12 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                     if ((target as p1_2?) != null) {
                         com.tiktok.appevents.a_2.D(gaid)
                     }
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "IDHelper",
                         "Gaid init success! " + com.tiktok.appevents.a_2.a
                     )
                 } else {
-                    org.apache.commons.compress.archivers.sevenz.a_2.o(
+                    Logger2.d(
                         "IDHelper",
                         "Gaid already initialized!" + com.tiktok.appevents.a_2.a
                     )

@@ -12,8 +12,8 @@ import widget.WidgetItemHolder
  * drag layer.
  */
 class IxsaZoEndListener(
-    private val activity: PickerActivity,
-    private val targetActivity: PickerActivity,
+    private val activity: PickerActivity<*>,
+    private val targetActivity: PickerActivity<*>,
     private val position: Int,
     private val itemInfo: ItemInfo
 ) : TransitionListener() {

@@ -36,12 +36,12 @@ import assistant.OverlayManager
 import app.solrato.ActivityEffect
 import app.solrato.BackgroundEffect
 import app.solrato.BlurEffect
-import callback.ResultCallback
+import app.search.request.DelegatingListener
 import app.utils.CommonUtils
 import app.config2.RemoteConfigManager
 import app.download.DownloadTaskInfo
 import app.download.ValvaLorManager
-import drag.IxsaZoCallback
+import picker.drag.IxsaZoCallback
 import picker.drag.IxsaZoEvent
 import picker.drag.IxsaZoEventSender
 import picker.drag.SlideCallback
@@ -50,8 +50,8 @@ import gesture.OnGestureSlideUpListener
 import app.helper.AppHelper
 import key.KeyDispatchListener
 import app.countlimit.CountLimitStrategy
-import message.Message2
-import message.MessageHandler
+import messenger.MessengerMessage
+import messenger.Messenger
 import app.monitor.MamlProcessMonitor
 import overlay2.AssistantOverlayWindow
 import overlay.LauncherOverlayWindow
@@ -60,7 +60,7 @@ import app.picker4.IxbeNoItem
 import app.picker4.PreviewUtils
 import preview.SlideController
 import app.picker4.ViewModelStoreHolder
-import receiver.ReceiverHelper
+import app.tracking.util.AbstractTrackingDecoder
 import stack.PickerActivityPageTracker
 import app.stat.PickerStatHelper
 import app.assistant.AssetTextReader
@@ -112,7 +112,7 @@ import miuix.smooth.SmoothFrameLayout2
 import org.jetbrains.annotations.Nullable
 
 abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<ViewModel>(), IxsaZoCallback,
-    MessageHandler, SlideCallback, PageAnimationListener, SolmeNixAnimListener, OnGestureSlideUpListener,
+    Messenger, SlideCallback, PageAnimationListener, SolmeNixAnimListener, OnGestureSlideUpListener,
     AsyncLayoutInflaterEnhanced.OnInflateFinishedListener, miuix.autodensity.i,
     BlurSupport {
     @JvmField
@@ -187,7 +187,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         if (getCurrentPickerActivityCount() >= 1) {
             overridePendingTransition(0, R.anim.anim_padding_page_in_activity)
         }
-        ViewModelStoreHolder.sharedStore.k(0)
+        ViewModelStoreHolder.sharedStore.value = 0
 
         super.onCreate(bundle)
         // mOpenSource is read before resolveIntent, which falls back to a channel derived from it
@@ -258,7 +258,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 ActivityAnimController(this, mSmoothContentContainer, this)
         }
         // This observer is removed again in onDestroy. Both calls must stay paired.
-        ViewModelStoreHolder.sharedStore.f(mSlideAnimObserver)
+        ViewModelStoreHolder.sharedStore.observeForever(mSlideAnimObserver)
         applyIntent(getIntent())
 
         if (!isFromIxbeno() && !isFullscreen() && !WallpaperUtils.hasLightBgForStatusBar()) {
@@ -358,7 +358,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             if (view != null) {
                 animController.isAnimating = true
                 if (needBlur) {
-                    val listeners = org.apache.commons.compress.archivers.sevenz.a_2.F0(
+                    val listeners = listOf(
                         animController.createEnterListener(true)
                     )
                     // Any running animation on the view is cancelled before it animates from
@@ -376,7 +376,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 } else {
                     PickerTranslationAnim.startEnterAnim(
                         view,
-                        org.apache.commons.compress.archivers.sevenz.a_2.F0(
+                        listOf(
                             animController.createEnterListener(false)
                         ),
                         0
@@ -395,7 +395,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             mGestureSlideUpHelper = gestureSlideUpHelper
             // The receiver is registered on the application context, so onDestroy must unregister
             // it through the same context.
-            ReceiverHelper.registerReceiver(
+            AbstractTrackingDecoder.registerReceiverCompat(
                 getApplicationContext(),
                 gestureSlideUpHelper,
                 IntentFilter("com.miui.home.fullScreenGesture.actionUp")
@@ -404,7 +404,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         if (mKeyDispatchHelper == null) {
             val keyDispatchHelper = KeyDispatchHelper(KeyDispatchListener(this, 9))
             mKeyDispatchHelper = keyDispatchHelper
-            ReceiverHelper.registerSystemReceiver(
+            AbstractTrackingDecoder.registerExportedReceiver(
                 getApplicationContext(),
                 keyDispatchHelper,
                 IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
@@ -475,7 +475,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         removePickerActivityFromStack()
 
         android.support.v4.media.b_2.n().w(this)
-        ViewModelStoreHolder.sharedStore.j(mSlideAnimObserver)
+        ViewModelStoreHolder.sharedStore.removeObserver(mSlideAnimObserver)
 
         // The count is checked after removal, so mQuitFlag is reset only when the last picker of
         // this task is gone. The flag itself is shared by all pickers.
@@ -655,7 +655,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
         val bundle = Bundle()
         bundle.putString("picker_channel", getChannel())
-        bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+        bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
         bundle.putString("picker_page", pageType.value)
         bundle.putLong("duration_totaltime", duration)
         bundle.putInt("picker_group", if (isGroupView()) 1 else 0)
@@ -875,7 +875,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             if (view != null) {
                 animController.isAnimating = true
                 if (needBlur) {
-                    val listeners = org.apache.commons.compress.archivers.sevenz.a_2.F0(
+                    val listeners = listOf(
                         animController.createExitListener(true)
                     )
                     Folme.clean(view)
@@ -889,7 +889,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 } else {
                     PickerTranslationAnim.startExitAnim(
                         view,
-                        org.apache.commons.compress.archivers.sevenz.a_2.F0(
+                        listOf(
                             animController.createExitListener(false)
                         ),
                         0
@@ -951,7 +951,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
     }
 
-    override fun handleMessage(msg: Message2): Boolean {
+    override fun handleMessage(msg: MessengerMessage): Boolean {
         return false
     }
 
@@ -988,7 +988,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             // any active download. Each failure shows a toast and returns before anything is
             // pre-added.
             if (status != 1 || status == 3) {
-                val context: Context = PAApplication.getAppContext()
+                val context: Context = PAApplication.instance
                 // check network
                 if (!CommonUtils.isNetworkConnected(context)) {
                     ImageUtil.showToast(
@@ -1208,7 +1208,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         val bundle = Bundle().apply {
             putString("picker_channel", getChannel())
-            putString("picker_user_test_type", PickerDataManager.getUserTestType())
+            putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
             putString("picker_page", pageType)
             putLong("duration_totaltime", durationMills)
             putString("exit_reason", s)
@@ -1403,7 +1403,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             Logger2.debug("DragHelper", "add widget error of invalid param")
             return
         }
-        android.support.v4.media.b_2.q(Message2(1, 105, event, ResultCallback(callback, 14)))
+        android.support.v4.media.b_2.sendMessage(MessengerMessage(1, 105, event, DelegatingListener(callback, 14)))
     }
 
     override fun onDragStart() {

@@ -16,17 +16,17 @@ import picker.helper.PendingWidgetInfo
  * Adds the pending widget once the add animation completes.
  */
 class PickerAddListener(
-    activity: PickerActivity,
-    targetActivity: PickerActivity,
+    activity: PickerActivity<*>,
+    targetActivity: PickerActivity<*>,
     category: Int,
     itemInfo: ItemInfo
 ) : TransitionListener() {
 
     private var mMode = 0
 
-    private var activity: PickerActivity
+    private var activity: PickerActivity<*>
     private var itemInfo: ItemInfo
-    private var targetActivity: PickerActivity
+    private var targetActivity: PickerActivity<*>
 
     /**
      * Runs when the add animation ends. It adds the pending widget to targetActivity, then resets

@@ -14,8 +14,8 @@ import stats.StatsHelper
  * @Description 组件拖拽结束事件监听
  */
 class PickerCompleteListener(
-    private val activity: PickerActivity,
-    private val hostActivity: PickerActivity,
+    private val activity: PickerActivity<*>,
+    private val hostActivity: PickerActivity<*>,
     private val source: Int,
     private val itemInfo: ItemInfo
 ) : TransitionListener() {

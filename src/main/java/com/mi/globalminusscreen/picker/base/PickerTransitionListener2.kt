@@ -9,8 +9,8 @@ import launchutil.WidgetLaunchUtil
 import miuix.animation.listener.TransitionListener
 import app.widget.WidgetRecommendHelper
 
-class PickerTransitionListener2(val activity: PickerActivity,
-val pickerActivity: PickerActivity, val clickSource: Int, val item: ItemInfo) :
+class PickerTransitionListener2(val activity: PickerActivity<*>,
+val pickerActivity: PickerActivity<*>, val clickSource: Int, val item: ItemInfo) :
     TransitionListener() {
 
     /**

@@ -52,8 +52,8 @@ class WeakTargetWorker : Runnable {
         val temp = target
         when (kind) {
             0 -> {
-                val context: PickerActivity? =
-                    if (temp == null) null else temp.get() as PickerActivity?
+                val context: PickerActivity<*>? =
+                    if (temp == null) null else temp.get() as PickerActivity<*>?
                 MethodRecorder.i(16278)
                 if (context == null) {
                     Logger2.warn(
@@ -107,13 +107,13 @@ class WeakTargetWorker : Runnable {
                     MethodRecorder.o(14737)
                     return
                 }
-                val handler = activity.uiHandler
+                val handler = activity.handler
                 if (handler != null) {
                     val shortcutList =
-                        ShortcutsHelper.getInstance()
+                        ShortCutsHelper.getInstance()
                             .getShortcutGroups(PAApplication.instance, null, false)
                     val msg = Message()
-                    // uiHandler receives what 2 with the shortcut groups. Kind 2 below sends what
+                    // handler receives what 2 with the shortcut groups. Kind 2 below sends what
                     // 3 with the user function list.
                     msg.what = 2
                     msg.obj = shortcutList
@@ -132,10 +132,10 @@ class WeakTargetWorker : Runnable {
                     MethodRecorder.o(14382)
                     return
                 }
-                val handler = activity.uiHandler
+                val handler = activity.handler
                 if (handler != null) {
                     val apps =
-                        ShortcutsHelper.getInstance().getUserFuncList(PAApplication.instance, true)
+                        ShortCutsHelper.getInstance().getUserFuncList(PAApplication.instance, true)
                     val msg = Message()
                     msg.what = 3
                     msg.obj = apps

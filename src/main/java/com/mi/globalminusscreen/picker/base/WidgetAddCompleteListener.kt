@@ -14,7 +14,7 @@ import miuix.animation.listener.TransitionListener
 import stats.StageReporter
 
 class WidgetAddCompleteListener(
-	val pickerActivity: PickerActivity, val activity: PickerActivity, val needResetSafePosition: Int, val itemInfo: ItemInfo
+	val pickerActivity: PickerActivity<*>, val activity: PickerActivity<*>, val needResetSafePosition: Int, val itemInfo: ItemInfo
 ) : TransitionListener() {
 	/**
 	 * On transition completion, adds the item, reports it, clears drag state, then schedules the

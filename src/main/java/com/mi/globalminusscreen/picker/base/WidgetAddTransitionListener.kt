@@ -16,19 +16,19 @@ import app.picker4.IxbeNoItem
  * finishes the activity 500 ms later through DispatchRunnable kind 1.
  */
 class WidgetAddTransitionListener(
-    activity: PickerActivity,
-    addTarget: PickerActivity,
+    activity: PickerActivity<*>,
+    addTarget: PickerActivity<*>,
     widgetId: Int,
     gadget: ItemInfo
 ) : TransitionListener() {
     @JvmField
-    val activity: PickerActivity = activity
+    val activity: PickerActivity<*> = activity
     @JvmField
     val itemInfo: ItemInfo = gadget
     @JvmField
     val widgetId: Int = widgetId
     @JvmField
-    val hostActivity: PickerActivity = addTarget
+    val hostActivity: PickerActivity<*> = addTarget
 
     override fun onComplete(toTag: Any?) {
         MethodRecorder.i(16280)

@@ -157,7 +157,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.o(7657)
         hintLiveData.observe(
             owner,
-            FunctionObserver<Int>({
+            FunctionObserver({ it: Int ->
                 // The value is a string resource id. setText(Int) resolves it and throws if no
                 // such resource exists.
                 searchHint.setText(it)

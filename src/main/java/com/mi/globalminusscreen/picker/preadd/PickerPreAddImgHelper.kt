@@ -173,10 +173,10 @@ object PickerPreAddImgHelper {
                 Logger2.debug("PickerPreAddImgHelper", "readFromLocalCache, jsonString = $jsonString")
             }
 
-            val hashMap = GsonUtil.jsonToType<ConcurrentHashMap<String, PreAddImgBean>?>(
+            val hashMap = GsonUtil.jsonToType(
                 jsonString,
                 object : TypeToken<ConcurrentHashMap<String, PreAddImgBean>>() {}.type
-            )
+            ) as ConcurrentHashMap<String, PreAddImgBean>?
             val currentHashMap = ConcurrentHashMap<String, PreAddImgBean>()
             // A null parse result leaves the map empty.
             if (hashMap != null) {

@@ -185,7 +185,7 @@ object PickerPreAddUtils {
             }
             val type = object : TypeToken<ConcurrentHashMap<String, PreAddDataBean>>() {}.type
             val gson =
-                GsonUtil.jsonToType<ConcurrentHashMap<String, PreAddDataBean>>(json, type)
+                GsonUtil.jsonToType(json, type) as ConcurrentHashMap<String, PreAddDataBean>?
             val preAddDataHashMap = ConcurrentHashMap<String, PreAddDataBean>()
             // A null parse result leaves the returned map empty. The result is always a new
             // ConcurrentHashMap.

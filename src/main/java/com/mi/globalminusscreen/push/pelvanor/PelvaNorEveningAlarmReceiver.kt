@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.push.pelvanor
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.q_2
+import app.dispatch2.ActionTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.BaseBroadcastReceiver
@@ -23,9 +23,9 @@ class PelvaNorEveningAlarmReceiver : BaseBroadcastReceiver() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PelvaNorEveningAlarmReceiver", "onAsyncReceive")
         }
-        // The work runs on TaskExecutor so the receiver returns promptly; the morning receiver
-        // passes 6 instead of 5.
-        TaskExecutor.execute(q_2(context, 5))
+        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 20 refreshes
+        // this notification (the morning receiver runs code 19).
+        TaskExecutor.execute(ActionTask(20))
         MethodRecorder.o(1911)
     }
 

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.push.pelvanor
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.q_2
+import app.dispatch2.ActionTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.BaseBroadcastReceiver
@@ -23,9 +23,9 @@ class PelvaNorMorningAlarmReceiver : BaseBroadcastReceiver() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PelvaNorMorningAlarmReceiver", "onAsyncReceive")
         }
-        // The work runs on TaskExecutor so the receiver returns promptly; the evening receiver
-        // passes 5 instead of 6.
-        TaskExecutor.execute(q_2(context, 6))
+        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 19 refreshes
+        // this notification (the evening receiver runs code 20).
+        TaskExecutor.execute(ActionTask(19))
         MethodRecorder.o(1909)
     }
 

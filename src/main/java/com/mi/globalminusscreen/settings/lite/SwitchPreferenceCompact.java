@@ -20,7 +20,7 @@ import miuix.slidingwidget.widget.SlidingSwitchCompat;
  */
 public class SwitchPreferenceCompact extends SwitchPreference {
     /**
-     * Set to true in the only constructor and final, so s() always calls through to super.
+     * Set to true in the only constructor and final, so onClick() always calls through to super.
      */
     public final boolean clickable;
     public SlidingSwitchCompat switchWidget;
@@ -40,7 +40,7 @@ public class SwitchPreferenceCompact extends SwitchPreference {
         switchWidget = (SlidingSwitchCompat) holder.findViewById(R.id.switchWidget);
         switchWidget.setOnPerformCheckedChangeListener(new a_2(this, 5));
         // Copied on every bind so a reused row's widget matches U.
-        switchWidget.setChecked(U);
+        switchWidget.setChecked(isChecked());
         ImageView icon = (ImageView) holder.findViewById(android.R.id.icon);
         // The icon is shown only for a non-null, non-empty URL. Otherwise its visibility is left
         // as it was.
@@ -55,10 +55,10 @@ public class SwitchPreferenceCompact extends SwitchPreference {
     }
 
     @Override
-    public final void s() {
+    public final void onClick() {
         MethodRecorder.i(10852);
         if (clickable) {
-            super.s();
+            super.onClick();
         }
         MethodRecorder.o(10852);
     }

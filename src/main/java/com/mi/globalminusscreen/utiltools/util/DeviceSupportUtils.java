@@ -26,7 +26,7 @@ public abstract class DeviceSupportUtils {
 
     public static boolean isLauncherProcess() {
         MethodRecorder.i(15802);
-        boolean result = TextUtils.equals(DeviceUtils.getHomePackage(), "com.mi.android.globallauncher");
+        boolean result = TextUtils.equals(DeviceUtils2.getHomePackage(), "com.mi.android.globallauncher");
         MethodRecorder.o(15802);
         return result;
     }

@@ -70,7 +70,7 @@ public final class ProvisionHelper {
         NotificationUtil.initPelvaNor();
         PrivacyConsent.initSystemPrivacyTime();
         MethodRecorder.i(501);
-        DeviceUtils.cachedRegion = DeviceUtils.getRegion();
+        DeviceUtils2.cachedRegion = DeviceUtils2.getRegion();
         MethodRecorder.o(501);
         MethodRecorder.o(15609);
     }

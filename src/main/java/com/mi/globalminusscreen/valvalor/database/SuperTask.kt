@@ -143,7 +143,7 @@ class SuperTask : Comparable<SuperTask> {
 
             // Fragments that already finished their post-pause work, or whose range is complete,
             // keep their state; return@forEach moves on to the next fragment.
-            if (!fragment.isActionDoneAfterPaused) {
+            if (!fragment.isActionDoneAfterPaused()) {
                 if (fragment.currentPosition >= fragment.endPosition) {
                     return@forEach
                 }
@@ -362,7 +362,7 @@ class SuperTask : Comparable<SuperTask> {
      */
     fun isAllFragmentsDone(): Boolean {
         // True for an empty fragment list, as is isAllFragmentsSucceeded.
-        return cachedFragmentList.all { it.isActionDoneAfterPaused }
+        return cachedFragmentList.all { it.isActionDoneAfterPaused() }
     }
 
     /**
@@ -370,7 +370,7 @@ class SuperTask : Comparable<SuperTask> {
      * @return true if all fragments are successful, false otherwise.
      */
     fun isAllFragmentsSucceeded(): Boolean {
-        return cachedFragmentList.all { it.isSuccessful }
+        return cachedFragmentList.all { it.isSuccessful() }
     }
 
     /**

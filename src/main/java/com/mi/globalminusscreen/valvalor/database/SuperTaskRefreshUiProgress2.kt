@@ -1,10 +1,10 @@
 package com.mi.globalminusscreen.valvalor.database
 
 /**
- * Lets receiver.update() be passed wherever a () -> Unit is expected.
+ * Lets receiver.updateDatabase() be passed wherever a () -> Unit is expected.
  */
 class SuperTaskRefreshUiProgress2(private val receiver: SuperTask) :
     () -> Unit {
     override fun invoke() =
-        receiver.update()
+        receiver.updateDatabase()
 }

@@ -697,7 +697,7 @@ class DownloadService : ForegroundService() {
                 // The open stream is reused only when it exists, no cancel was requested and the
                 // network has not changed. In that case no new request is sent and the method
                 // returns straight after reading.
-                if (fragment.inputStream != null && !fragment.cancelRequested && task.isNetworkUnchanged) {
+                if (fragment.inputStream != null && !fragment.cancelRequested && task.isNetworkUnchanged()) {
                     reuseStream = true
                     doOnSuccess(task, fragment, fragment.inputStream!!, fragment.randomAccessFile!!)
                     if (Logger2.isDebugEnabled()) {
@@ -1310,7 +1310,7 @@ class DownloadService : ForegroundService() {
                 task.syncFragments()
             }
             if (isResume) {
-                val unfinished = task.cachedFragmentList.filter { !it.isSuccessful }
+                val unfinished = task.cachedFragmentList.filter { !it.isSuccessful() }
                 if (unfinished.isEmpty()) {
                     // With every fragment successful, the last one is passed so the task's final
                     // state is refreshed without any new request.

@@ -22,7 +22,7 @@ class DownloadTaskRunnable : Runnable {
     override fun run() {
         when (mode) {
             FRAGMENT_REFRESHED -> {
-                if (fragment.isSuccessful) {
+                if (fragment.isSuccessful()) {
                     if (AppLog.isDebugEnabled()) {
                         AppLog.logInfo(TAG, "refreshDownloading, fragment.isSuccessFul()")
                     }

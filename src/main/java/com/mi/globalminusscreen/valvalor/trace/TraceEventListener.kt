@@ -194,17 +194,19 @@ class TraceEventListener(private val trace: ListenerAdapter?) : EventListener() 
      * @param call
      * @param inetSocketAddress
      * @param proxy
+     * @param protocol
      * @param ioe
      */
     override fun connectFailed(
         call: Call,
         inetSocketAddress: InetSocketAddress,
         proxy: Proxy,
+        protocol: Protocol?,
         ioe: IOException
     ) {
         // OkHttp may try several routes for one call, so this can fire more than once and add
         // several entries to connectFailList.
-        super.connectFailed(call, inetSocketAddress, proxy, ioe)
+        super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe)
         trace?.let {
             val task = it.target as SuperTask
             task.logEvent("connectFailed : ${inetSocketAddress.address.hostAddress}  $ioe")

@@ -89,11 +89,11 @@ class DownloadActionCallback(private val widgetView: NeedDownloadCardView, priva
             if (obj is AppWidgetItemInfo) {
                 // The task runs in widgetView.mScope, so its lifetime follows that scope.
                 widgetView.mScope.launch {
-                    WidgetDownloader.replaceToTargetAppWidgetTask(obj, widgetView)
+                    widgetView.replaceToTargetWidgetTask(obj)
                 }
             } else if (obj is MaMlItemInfo) {
                 widgetView.mScope.launch {
-                    WidgetDownloader.replaceToTargetMaMlTask(obj, widgetView)
+                    widgetView.syncMaMlItem(obj)
                 }
             }
         }

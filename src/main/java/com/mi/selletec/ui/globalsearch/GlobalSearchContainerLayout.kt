@@ -60,7 +60,7 @@ import dialog.PermissionTipDialog
 import selletec.core.ThreadPools
 import finder.FinderAppContainer
 import io.sentry.hints.h
-import ai.search.launcher.AiSearchLauncher
+import app.aisearch.AiSearchHelper
 import lifecycle.FinderComponent
 import app.bridge.ListenerAdapter
 import com.mi.globalminusscreen.utils.LogUtils
@@ -77,7 +77,7 @@ import app.globalsearch.card.DirectedBranchAction
 import app.globalsearch.card.DirectedBranchRunnable
 import app.globalsearch.card.NlpInitListenerImpl
 import app.globalsearch.card.SearchCardOrder
-import resultpage.SearchResultListTask
+import app.search2.SearchResultUpdater
 import app.search2.SearchResultRunnable
 import app.globalsearch.card.SearchResultTask
 import searchscore.SearchScoreCalculator
@@ -456,12 +456,12 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	override fun setSearchInAppResult(list: List<SearchInAppConfig>) {
 		val page = searchResultPage
-		ThreadPools.mainExecutor.execute(SearchResultListTask(page, list, 3))
+		ThreadPools.mainExecutor.execute(SearchResultUpdater(page, list, 3))
 	}
 
 	override fun setSuggestions(suggestions: List<String>) {
 		val page = searchResultPage
-		ThreadPools.mainExecutor.execute(SearchResultListTask(page, suggestions, 0))
+		ThreadPools.mainExecutor.execute(SearchResultUpdater(page, suggestions, 0))
 	}
 
 	fun setWidgetSearchResult(obj: List<FinderContainer>?) {
@@ -475,7 +475,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 			val page = searchResultPage
 			if (obj != null && !obj.isEmpty()) {
-				ThreadPools.mainExecutor.execute(SearchResultListTask(page, obj, 4))
+				ThreadPools.mainExecutor.execute(SearchResultUpdater(page, obj, 4))
 			}
 		}
 
@@ -503,7 +503,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 				val page = searchResultPage
 				if (!obj.isEmpty()) {
-					ThreadPools.mainExecutor.execute(SearchResultListTask(page, obj, 1))
+					ThreadPools.mainExecutor.execute(SearchResultUpdater(page, obj, 1))
 				}
 			} else if (this::directedBranchResultPage.isInitialized && directedBranchResultPage.visibility == VISIBLE) {
 				val directedPage = directedBranchResultPage
@@ -535,7 +535,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	override fun setLocalFiles(localFile: List<ExtendsBean>) {
 		if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 			val page = searchResultPage
-			ThreadPools.mainExecutor.execute(SearchResultListTask(page, localFile, 2))
+			ThreadPools.mainExecutor.execute(SearchResultUpdater(page, localFile, 2))
 		}
 
 		if (this::directedBranchResultPage.isInitialized && directedBranchResultPage.visibility == VISIBLE) {
@@ -608,10 +608,10 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		// Text opens the result page for that query; empty or null text opens the home page with
 		// an empty query.
 		if (!TextUtils.isEmpty(text)) {
-			AiSearchLauncher.openSearch(context, text!!,
+			AiSearchHelper.openSearch(context, text!!,
 				PAGE.RESULT, Bundle())
 		} else {
-			AiSearchLauncher.openSearch(context, "", PAGE.HOME,
+			AiSearchHelper.openSearch(context, "", PAGE.HOME,
 				Bundle())
 		}
 	}
@@ -621,11 +621,11 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		widgetName?.let { bundle.putString("widget_name", it) }
 		// Any other input type does nothing.
 		when (aiInputType) {
-			AI_INPUT_TYPE_TEXT -> AiSearchLauncher.openSearch(
+			AI_INPUT_TYPE_TEXT -> AiSearchHelper.openSearch(
 				context.applicationContext, "", PAGE.INPUT, bundle)
-			AI_INPUT_TYPE_VOICE -> AiSearchLauncher.openSearch(
+			AI_INPUT_TYPE_VOICE -> AiSearchHelper.openSearch(
 				context.applicationContext, "", PAGE.INPUT_VOICE, bundle)
-			AI_INPUT_TYPE_IMAGE -> AiSearchLauncher.openSearch(
+			AI_INPUT_TYPE_IMAGE -> AiSearchHelper.openSearch(
 				context.applicationContext, "", PAGE.INPUT_FILE_SELECT, bundle)
 		}
 	}

@@ -55,7 +55,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListTask
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable
 import com.miui.launcher.overlay.server.pane.PaneState
 import com.miui.launcher.overlay.server.pane.SlidingWindow
@@ -77,10 +77,10 @@ import app.host.ActivityHost
 import app.search.request.DelegatingListener
 import app.capability.NLPManager
 import permissions.PermissionUtils
-import resultpage.DirectedResultTask
+import app.search2.ResultListUpdater
 import app.search2.NlpInitCallback
 import resultpage.QueryTask
-import resultpage.ResultListTask
+import app.search2.SearchResultUpdater
 import resultpage.ResultPageState
 import resultpage.ResultPageTask
 import app.sort.score.SearchScoreCalculator
@@ -249,7 +249,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     override fun setSearchInAppResult(searchInAppConfigs: MutableList<SearchInAppHelper.SearchInAppConfig>?) {
         val page = searchResultPage!!
-        AppExecutors.mainHandler.execute(ResultListTask(page, searchInAppConfigs, 3))
+        AppExecutors.mainHandler.execute(SearchResultUpdater(page, searchInAppConfigs, 3))
     }
 
     final override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, s: String?) {
@@ -261,21 +261,21 @@ open class SearchContainerView @JvmOverloads constructor(
 
     override fun setSuggestions(suggestions: MutableList<String>?) {
         searchResultPage!!.let {
-            AppExecutors.mainHandler.execute(ResultListTask(it, suggestions, 0))
+            AppExecutors.mainHandler.execute(SearchResultUpdater(it, suggestions, 0))
         }
     }
 
     override fun setLocalFiles(files: MutableList<ExtendsBean>?) {
         val page = searchResultPage
         // Local files reach the result page only while it is visible. The directed page takes them
-        // only for searchType 34, the one type setNativeSearchResult skips.
+        // only for viewType 34, the one type setNativeSearchResult skips.
         if (page != null && page.visibility == View.VISIBLE) {
-            AppExecutors.mainHandler.execute(ResultListTask(page, files, 2))
+            AppExecutors.mainHandler.execute(SearchResultUpdater(page, files, 2))
         }
 
         directedBranchSearchResultPage?.let { directed ->
-            if (directed.visibility == View.VISIBLE && directed.searchType == 34) {
-                AppExecutors.mainHandler.execute(DirectedResultTask(directed, files, 1))
+            if (directed.visibility == View.VISIBLE && directed.viewType == 34) {
+                AppExecutors.mainHandler.execute(ResultListUpdater(directed, files, 1))
             }
         }
     }
@@ -296,7 +296,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 // An empty list is skipped for the result page. The directed page still gets a
                 // task, even for a null or empty list.
                 if (it.isNotEmpty()) {
-                    ResultListTask(page, appInfos, 4)
+                    SearchResultUpdater(page, appInfos, 4)
                         .also {
                             AppExecutors.mainHandler.execute(it)
                         }
@@ -305,7 +305,7 @@ open class SearchContainerView @JvmOverloads constructor(
         }
         directedBranchSearchResultPage?.let {
             if (it.visibility == View.VISIBLE) {
-                DirectedResultTask(it, appInfos, 2)
+                ResultListUpdater(it, appInfos, 2)
                     .also {
                         AppExecutors.mainHandler.execute(it)
                     }
@@ -334,7 +334,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 // On the result-page path, containers must be non-null, and an empty list is
                 // skipped. The directed page is tried only when the result page is not visible.
                 if (containers!!.isNotEmpty()) {
-                    ResultListTask(page, containers, 1)
+                    SearchResultUpdater(page, containers, 1)
                         .also {
                             AppExecutors.mainHandler.execute(it)
                         }
@@ -342,8 +342,8 @@ open class SearchContainerView @JvmOverloads constructor(
             } else {
                 directedBranchSearchResultPage?.let {
                     if (it.visibility == View.VISIBLE) {
-                        if (it.searchType != 34) {
-                            DirectedResultTask(it, containers, 0)
+                        if (it.viewType != 34) {
+                            ResultListUpdater(it, containers, 0)
                                 .also {
                                     AppExecutors.mainHandler.execute(it)
                                 }
@@ -412,7 +412,7 @@ open class SearchContainerView @JvmOverloads constructor(
         directedBranchSearchResultPage?.let { page ->
             if (page.visibility == View.VISIBLE) {
                 page.visibility = View.GONE
-                searchBar!!.directedSearchTypeView?.let { it.visibility = View.GONE }
+                searchBar!!.directedType?.let { it.visibility = View.GONE }
                 // The zero page is shown only when closing the directed page with an empty query.
                 // Otherwise the result page below takes over.
                 if (TextUtils.isEmpty(query)) {
@@ -441,7 +441,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
         // In directed search mode the method returns early. The result page is not touched, no
         // lifecycle event fires, and the hint carousel keeps its state.
-        if (searchBar!!.isDirectedSearch()) {
+        if (searchBar!!.isDirectedTypeVisible()) {
             directedBranchSearchResultPage!!.let {
                 it.setJumpToBrowserText(query)
                 if (it.viewType == 3) {
@@ -475,7 +475,7 @@ open class SearchContainerView @JvmOverloads constructor(
         val finder = AppFinderHolder.instance
         val event = LifecycleEvent.ON_SEARCH_PAGE_SHOW
         // The listener list is read only after ensureInit has run.
-        SelleTec.ensureInit()
+        SelleTec.checkInitialized()
         for (listener in finder.lifecycleListeners) {
             listener.onLifecycleEvent(event)
         }
@@ -839,7 +839,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 Logger2.i(TAG, "startHintCarousel >>>")
                 getMainHandler().postDelayed(
                     hintCarouselTask,
-                    HintManager.rollIntervalMillis
+                    HintManager.rollIntervalMillis.toLong()
                 )
                 it.setHintVisible(true)
             }
@@ -867,7 +867,7 @@ open class SearchContainerView @JvmOverloads constructor(
         // The checks run in order. Directed search leaves the hint untouched. Typed text stops and
         // hides the hint. With hints disabled, or with the remote switch off (default on), a fixed
         // default hint is shown and no carousel runs.
-        if (searchBar!!.isDirectedSearch()) {
+        if (searchBar!!.isDirectedTypeVisible()) {
             return
         }
         if (!TextUtils.isEmpty(searchBar!!.getInput().text)) {
@@ -988,7 +988,7 @@ open class SearchContainerView @JvmOverloads constructor(
                     zeroPage,
                     items
                 )
-                SelleTec.ensureInit()
+                SelleTec.checkInitialized()
                 for (provider in finder.adProviders) {
                     provider.requestAd(request, DelegatingCallback(binder, 1))
                 }
@@ -1115,13 +1115,13 @@ open class SearchContainerView @JvmOverloads constructor(
                 // The previous install state is read, then the cache is set to -1 before querying.
                 // Channels change only when both the previous and current states are known (not
                 // -1) and differ, so the first pass after start never edits the channel list.
-                val cachedTikTokState = NewsUtils.tiktokInstallState
-                NewsUtils.tiktokInstallState = -1
-                val currentInstallState = NewsUtils.isTiktokInstalled()
+                val cachedTikTokState = ZeroPageReporter.tiktokInstalledCache
+                ZeroPageReporter.tiktokInstalledCache = -1
+                val currentInstallState = ZeroPageReporter.isTiktokInstalled()
                 if (cachedTikTokState != -1 && cachedTikTokState != currentInstallState) {
                     val tiktokUserConfig = SearchConfig.getTiktokUserConfig()
                     val shouldShowTiktok =
-                        NewsUtils.resolveTiktokShown(tiktokUserConfig, currentInstallState == 1)
+                        ZeroPageReporter.resolveTiktokShown(tiktokUserConfig, currentInstallState == 1)
                     val defaultChannels =
                         ZeroPageConstants.defaultNewsCard.channels
                     if (defaultChannels != null) {
@@ -1145,10 +1145,10 @@ open class SearchContainerView @JvmOverloads constructor(
                                     val titles = updatedChannels.mapNotNull { it.name }
                                     val updatedTitles = ArrayList(titles)
                                     val newNewsCard = ZeroPageConstants.defaultNewsCard
-                                    newNewsCard.setData(updatedChannels)
-                                    newNewsCard.setChannels(updatedChannels)
-                                    newNewsCard.setTitles(updatedTitles)
-                                    newNewsCard.setCurSelectedPager(0)
+                                    newNewsCard.data = updatedChannels
+                                    newNewsCard.channels = updatedChannels
+                                    newNewsCard.titles = updatedTitles
+                                    newNewsCard.curSelectedPager = 0
                                     val adapter = cache.adapter
                                     if (adapter != null) {
                                         val position =
@@ -1196,17 +1196,16 @@ open class SearchContainerView @JvmOverloads constructor(
                                 // gives -1 and the pager falls back to 0.
                                 val currentSelectedChannelId =
                                     defaultChannels.getOrNull(selectedPager)?.id
-                                originalCard.setData(updatedChannels)
-                                originalCard.setChannels(updatedChannels)
-                                originalCard.setTitles(titles)
+                                originalCard.data = updatedChannels
+                                originalCard.channels = updatedChannels
+                                originalCard.titles = titles
                                 if (currentSelectedChannelId != null) {
                                     val newSelectionIndex =
                                         updatedChannels.indexOfFirst { it.id == currentSelectedChannelId }
-                                    ZeroPageConstants.defaultNewsCard.setCurSelectedPager(
+                                    ZeroPageConstants.defaultNewsCard.curSelectedPager =
                                         if (newSelectionIndex != -1) newSelectionIndex else 0
-                                    )
                                 } else {
-                                    originalCard.setCurSelectedPager(0)
+                                    originalCard.curSelectedPager = 0
                                 }
                                 val adapter = cache.adapter
                                 if (adapter != null) {

@@ -17,16 +17,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.reflect.x_2;
 
-import miuix.preference.u_2;
+import miuix.preference.DispatchTask;
 
 import records.KeyRecord;
-import records.SectionRecord;
-import records.StartRecord;
+import stats.ComponentStats;
+import stats.ProcessStats;
 
-import process.ProcessInfo;
-import process.ProcessInfoFactory;
+import app.process.ProcessInfo;
+import app.process.ProcessInfoFactory;
 
-import worker.HandlerHolder;
+import app.thread.HandlerHolder;
 
 /**
  * Collects per-section trace timings and cold-start snapshots, and hands them to a dispatch task
@@ -42,9 +42,9 @@ public class LifeCycleRecorder implements RecorderLifecycle {
    * Insertion order lets removeEldest drop the oldest section; every access synchronizes on this
    * map because LinkedHashMap is not thread-safe.
    */
-  private static     final LinkedHashMap<String, SectionRecord> mSectionRecordMap = new LinkedHashMap<>();
+  private static     final LinkedHashMap<String, ComponentStats> mSectionRecordMap = new LinkedHashMap<>();
 
-  private static 	final ConcurrentHashMap<String, StartRecord> mStartRecordMap = new ConcurrentHashMap<>();
+  private static 	final ConcurrentHashMap<String, ProcessStats> mStartRecordMap = new ConcurrentHashMap<>();
 
   private static volatile boolean enable = false;
 
@@ -58,9 +58,9 @@ public class LifeCycleRecorder implements RecorderLifecycle {
   private static void collect(int traceType, String sectionName, String keyName, long tid, long cpuTimeMs, long costTimeMs) {
     synchronized (mSectionRecordMap) {
       String sectionKey = traceType + sectionName;
-      SectionRecord sectionRecord = mSectionRecordMap.get(sectionKey);
+      ComponentStats sectionRecord = mSectionRecordMap.get(sectionKey);
       if (sectionRecord == null) {
-        sectionRecord = new SectionRecord(traceType, sectionName);
+        sectionRecord = new ComponentStats(traceType, sectionName);
         sectionRecord.add(cpuTimeMs, costTimeMs, tid, keyName);
         mSectionRecordMap.put(sectionKey, sectionRecord);
       } else {
@@ -149,8 +149,8 @@ public class LifeCycleRecorder implements RecorderLifecycle {
         }
 
         // 获取当前App的各项信息
-        Debug.MemoryInfo memoryInfo = x_2.z();
-        int threadCount = x_2.G();
+        Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
+        int threadCount = x_2.getThreadCount();
         // Any unavailable value aborts without storing a record.
         if (threadCount < 0) {
           return;
@@ -161,7 +161,7 @@ public class LifeCycleRecorder implements RecorderLifecycle {
         }
         int mainProcessThreadCount = threadGroup.activeCount();
         final long pid = android.os.Process.myPid();
-        ProcessInfo processInfo = ProcessInfoFactory.read(pid, pid);
+        ProcessInfo processInfo = ProcessInfoFactory.create(pid, pid);
         if (processInfo == null || !processInfo.isValid()) {
           return;
         }
@@ -169,7 +169,7 @@ public class LifeCycleRecorder implements RecorderLifecycle {
         // A missing stat makes parseLong get null, which throws NumberFormatException like
         // non-numeric text; no record is stored then.
         try {
-          StartRecord startRecord = new StartRecord(startUptimeMs, processType, threadCount, mainProcessThreadCount, processInfo.userTime, processInfo.systemTime, processInfo.startTime, processInfo.priority,
+          ProcessStats startRecord = new ProcessStats(startUptimeMs, processType, threadCount, mainProcessThreadCount, processInfo.voluntarySwitches, processInfo.involuntarySwitches, processInfo.iowaitCount, processInfo.iowaitSum,
               Long.parseLong(memoryInfo.getMemoryStat("summary.java-heap")),
               Long.parseLong(memoryInfo.getMemoryStat("summary.native-heap")),
               Long.parseLong(memoryInfo.getMemoryStat("summary.code")),
@@ -259,17 +259,17 @@ public class LifeCycleRecorder implements RecorderLifecycle {
     HandlerHolder.getHandler().post(new Runnable() {
       @Override
       public void run() {
-        HashMap<String, SectionRecord> sectionRecordMap;
+        HashMap<String, ComponentStats> sectionRecordMap;
         // Copy and clear under the lock so each section is reported once, and collect never sees a
         // half-cleared map.
         synchronized (mSectionRecordMap) {
           sectionRecordMap = new HashMap<>(mSectionRecordMap);
           mSectionRecordMap.clear();
         }
-        HashMap<String, StartRecord> startRecordMap = new HashMap<>(mStartRecordMap);
+        HashMap<String, ProcessStats> startRecordMap = new HashMap<>(mStartRecordMap);
         mStartRecordMap.clear();
 
-        u_2 dispatchTask = new u_2(sectionRecordMap, 16, startRecordMap, false);
+        DispatchTask dispatchTask = new DispatchTask(sectionRecordMap, 16, startRecordMap, false);
         dispatchTask.run();
       }
     });
@@ -280,10 +280,10 @@ public class LifeCycleRecorder implements RecorderLifecycle {
    *
    * @param map LinkedHashMap
    */
-  public static void removeEldest(LinkedHashMap<String, SectionRecord> map) {
+  public static void removeEldest(LinkedHashMap<String, ComponentStats> map) {
     // next() throws NoSuchElementException on an empty map; collect calls this only at size 20 or
     // more.
-    Map.Entry<String, SectionRecord> ent = map.entrySet().iterator().next();
+    Map.Entry<String, ComponentStats> ent = map.entrySet().iterator().next();
     if (ent != null) {
       String key = ent.getKey();
       map.remove(key);

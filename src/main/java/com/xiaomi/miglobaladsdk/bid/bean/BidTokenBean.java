@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.f_2;
 
-import dm.AppWidgetDelegate;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
@@ -104,7 +104,7 @@ public class BidTokenBean {
                         // requested keeps the background fetch from starting twice; the delayed
                         // task is posted on the main handler after 500 ms.
                         state.requested = true;
-                        AppWidgetDelegate.backgroundExecutor.execute(new DispatchRunnable(state, 11));
+                        ThreadHelper.CACHED_EXECUTOR.execute(new DispatchRunnable(state, 11));
                         GlobalHolder2.mainHandler.postDelayed(new TaskRunnable(state), 500L);
                     }
                     int version = AppInfo2.version;

@@ -316,7 +316,7 @@ class MediationConfigServer {
         value = Build.MODEL;
         strValue = value == null ? "" : value;
         form.add("m", strValue);
-        value = StringUtils.appendLongAndBuild(new StringBuilder(), hashToBucket(AdvertisingIdHelper.getInstance().getGAId()), "");
+        value = Strings.appendLongAndBuild(new StringBuilder(), hashToBucket(AdvertisingIdHelper.getInstance().getGAId()), "");
         strValue = value == null ? "" : value;
         form.add("hid", strValue);
         value = AdvertisingIdHelper.getInstance().getGAId();

@@ -5,14 +5,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import lib.base.common.util.SdkLogger;
+import app.util4.Logger2;
 import lib.base.common.util.ThreadPool;
 import lib.core.net.dns.HttpDns;
 import lib.core.system.props.PropertyReader;
 
 import com.xiaomi.utils.Decoder;
 import com.xiaomi.utils.UserAgentUtils;
-import com.xiaomi.utils.network.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -168,7 +168,7 @@ public class OkHttpClientHolder {
                 logCounter = 0;
             }
         } catch (Exception e) {
-            SdkLogger.logError("MEDIATION-OkHttp", e.getMessage());
+            Logger2.logError("MEDIATION-OkHttp", e.getMessage());
         }
     }
 

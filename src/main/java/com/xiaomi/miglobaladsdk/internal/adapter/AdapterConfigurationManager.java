@@ -18,7 +18,7 @@ import com.xiaomi.utils.Commons;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 
-import common.AppWidgetDelegate;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
@@ -204,7 +204,7 @@ public class AdapterConfigurationManager {
     }
 
     private void initNetworkAsync(final Context context, final Map<String, Object> device, final BaseAdapterConfiguration baseAdapterConfiguration) {
-        AppWidgetDelegate.executor.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
+        ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("AdapterConfigurationManager", "initializeNetwork()") {
             @Override
             public void execute() {
                 baseAdapterConfiguration.initializeNetwork(context, device);

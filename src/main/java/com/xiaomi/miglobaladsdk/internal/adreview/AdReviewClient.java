@@ -26,7 +26,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.report.AdReportBean;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 
-import util.AppWidgetDelegate;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class AdReviewClient implements AdEventHandler, OnMibeFenInitializationCo
     }
 
     public AdReviewClient() {
-        this(new AdReviewSdkAdapter(), AppWidgetDelegate.EXECUTOR);
+        this(new AdReviewSdkAdapter(), ThreadHelper.CACHED_EXECUTOR);
     }
 
     /**

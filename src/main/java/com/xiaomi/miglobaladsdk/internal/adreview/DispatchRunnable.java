@@ -1,14 +1,16 @@
 package com.xiaomi.miglobaladsdk.internal.adreview;
 
+import com.xiaomi.miglobaladsdk.internal.review.AdReviewScheduler;
+
 /**
- * Runs one of two AdPoolManager tasks, chosen by index
+ * Runs one of two AdReviewScheduler tasks, chosen by index
  */
 public final class DispatchRunnable implements Runnable {
 
     public final int index;
-    public final AdPoolManager target;
+    public final AdReviewScheduler target;
 
-    public DispatchRunnable(AdPoolManager target, int index) {
+    public DispatchRunnable(AdReviewScheduler target, int index) {
         this.index = index;
         this.target = target;
     }
@@ -18,10 +20,10 @@ public final class DispatchRunnable implements Runnable {
         // Index 0 forwards pending review. Any other index, not just 1, clears all tasks.
         switch (index) {
             case 0:
-                AdPoolManager.forwardReviewPending(target);
+                AdReviewScheduler.runPendingReview(target);
                 break;
             default:
-                AdPoolManager.forwardClearAllTasks(target);
+                AdReviewScheduler.destroyAllTasks(target);
                 break;
         }
     }

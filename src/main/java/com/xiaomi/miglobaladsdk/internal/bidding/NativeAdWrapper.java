@@ -26,7 +26,6 @@ import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.xout.XTranspantActivity;
 
-import dm.AppWidgetDelegate;
 import app.util4.Logger2;
 import gm.AppInfo2;
 
@@ -372,7 +371,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 		// This runs on an executor, so the show report leaves after the caller returns.
 		// impressionCount starts at 0 and is raised only after each report, so the first report
 		// carries 0.
-		AppWidgetDelegate.executor.execute(new Runnable() {
+		ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (baseAd != null && baseAd.isNativeAd()) {

@@ -1,6 +1,6 @@
 package com.xiaomi.miglobaladsdk.internal.config;
 
-import com.xiaomi.miglobaladsdk.internal.util.PrefHelper;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
 import app.util4.Logger2;
 
@@ -9,11 +9,11 @@ import app.util4.Logger2;
  */
 public abstract class AdvertisingSettings {
 
-    private static PrefHelper settings;
+    private static PreferenceHelper settings;
 
     static {
-        // One PrefHelper, created at class load, serves every method.
-        settings = new PrefHelper("common_ad_setting");
+        // One PreferenceHelper, created at class load, serves every method.
+        settings = new PreferenceHelper("common_ad_setting");
     }
 
     /**

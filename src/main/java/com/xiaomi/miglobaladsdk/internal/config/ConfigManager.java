@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager;
 import com.xiaomi.miglobaladsdk.internal.dsp.DspInitializer;
-import com.xiaomi.miglobaladsdk.internal.process.PreferenceStore;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 
@@ -31,8 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ConfigManager {
     private static volatile ConfigManager instance;
-    private PreferenceStore prefs;
-    private PreferenceStore cachePrefs;
+    private PreferenceHelper prefs;
+    private PreferenceHelper cachePrefs;
     private Context appContext;
     private String defaultConfig;
     private boolean forceDefault;
@@ -46,6 +46,7 @@ public class ConfigManager {
     private Map configMap;
     private Map bucketConfigs;
     private boolean active;
+    private volatile boolean onlyMainProcess;
     private volatile AdapterConfigurationManager.InitCallback initCallback;
     private List retryIntervals;
     private final Map placeValues;
@@ -326,7 +327,7 @@ public class ConfigManager {
     }
 
     public boolean isAdInspectorEnabled() {
-        PreferenceStore p = this.prefs;
+        PreferenceHelper p = this.prefs;
         if (p == null) {
             return false;
         }
@@ -638,8 +639,20 @@ public class ConfigManager {
         return manager.initConfig != null && manager.initConfig.contains(name);
     }
 
+    public void enableOnlyMainProcess() {
+        this.onlyMainProcess = true;
+    }
+
+    public void resetDefaultFlag() {
+        this.onlyMainProcess = false;
+    }
+
+    public boolean isOnlyMainProcessEnabled() {
+        return this.onlyMainProcess;
+    }
+
     public void setAdInspectorEnabled(boolean enabled) {
-        PreferenceStore p = this.prefs;
+        PreferenceHelper p = this.prefs;
         if (p != null) {
             p.putBoolean("miadsdk_init_ad_inspector", enabled);
         }
@@ -652,11 +665,11 @@ public class ConfigManager {
     public void init(Context context) {
         this.appContext = context;
         if (this.cachePrefs == null) {
-            this.cachePrefs = new PreferenceStore(PreferenceStore.getCachePreferenceName());
+            this.cachePrefs = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         }
 
         if (this.prefs == null) {
-            this.prefs = new PreferenceStore(PreferenceStore.getStartupPreferenceName());
+            this.prefs = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         }
 
     }
@@ -824,7 +837,7 @@ public class ConfigManager {
     }
 
     public void clearAllCache() {
-        (new PreferenceStore("miadsdk_null")).clearAll();
+        (new PreferenceHelper("miadsdk_null")).clear();
     }
 
     /**

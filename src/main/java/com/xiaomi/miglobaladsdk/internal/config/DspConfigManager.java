@@ -81,7 +81,7 @@ public class DspConfigManager {
     public void init(Context context) {
         this.context = context;
         if (preferenceHelper == null) {
-            preferenceHelper = new PreferenceHelper(PreferenceHelper.getDefaultName());
+            preferenceHelper = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         }
     }
 

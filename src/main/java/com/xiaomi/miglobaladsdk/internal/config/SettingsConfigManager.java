@@ -24,7 +24,7 @@ public class SettingsConfigManager {
     private final List<Integer> retryIntervals;
 
     public SettingsConfigManager(String config) {
-        settingsStore = new PreferenceHelper(PreferenceHelper.getContext());
+        settingsStore = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         retryIntervals = DEFAULT_RETRY_INTERVALS;
         loadSettings(config);
     }

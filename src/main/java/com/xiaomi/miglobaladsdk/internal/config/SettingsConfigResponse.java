@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.util.PrefsHelper;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
 import app.util4.Logger2;
 
@@ -22,7 +22,7 @@ public class SettingsConfigResponse {
     private static final String TAG = "SettingsConfigResponse";
     private static final String CT_SETTINGS = "5";
     private static final String PREF_KEY = "miadsdk_config_settings";
-    private PrefsHelper prefs;
+    private PreferenceHelper prefs;
     private final List retryIntervals;
     private static final String RETRY_KEY = "configRetryInterval";
 
@@ -93,7 +93,7 @@ public class SettingsConfigResponse {
      * both.
      */
     public SettingsConfigResponse(String responseText) {
-        this.prefs = new PrefsHelper(PrefsHelper.getSharedPreferences());
+        this.prefs = new PreferenceHelper(PreferenceHelper.getDefaultPreferenceName());
         this.retryIntervals = DEFAULT_INTERVALS;
         this.handleResponse(responseText);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
-import com.xiaomi.miglobaladsdk.internal.storage.PrefStore;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
 import app.util4.Logger2;
 
@@ -29,8 +29,8 @@ public class StyleConfigManager {
 
     //cacheStyleStore：用于存放实时更新的cloud config
     //localStyleStore：用于存放本地的local config
-    public static final PrefStore cacheStyleStore = new PrefStore("miadsdk_cache_style");
-    public static final PrefStore localStyleStore = new PrefStore("miadsdk_local_style");
+    public static final PreferenceHelper cacheStyleStore = new PreferenceHelper("miadsdk_cache_style");
+    public static final PreferenceHelper localStyleStore = new PreferenceHelper("miadsdk_local_style");
     private volatile boolean isLoading = false;
 
     private StyleConfigManager() {
@@ -62,7 +62,7 @@ public class StyleConfigManager {
         try {
             // The store is wiped first, so an empty or unparsable local config leaves no old
             // entries. setLocalStyleConfig must run before load, or no local styles are kept.
-            localStyleStore.clearAll();
+            localStyleStore.clear();
             if (TextUtils.isEmpty(localStyleConfig)) {
                 Logger2.logDebug(TAG, "localStyleConfig is invalid");
                 return;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
-import com.xiaomi.miglobaladsdk.internal.utils.AppContextHolder;
+import app.runtime.GlobalHolder2;
 import com.xiaomi.miglobaladsdk.internal.utils.JsonArrayUtils;
 
 import java.util.Set;
@@ -73,7 +73,7 @@ public class StyleConfigRequest {
     private void loadStyleConfigFromNetwork() {
         final String lastUpdateTime = cacheStore.getString("lastUpdateTime", "");
         Logger2.i("StyleConfigRequest","loadStyleConfigFromNetwork");
-        MediationConfigProxySdk.getStyleCloudConfig(AppContextHolder.getAppContext(), 504601, Const.CONFIG_STYLE_SETTINGS, "overseaSdkAd",
+        MediationConfigProxySdk.getStyleCloudConfig(GlobalHolder2.getContext(), 504601, Const.CONFIG_STYLE_SETTINGS, "overseaSdkAd",
                 lastUpdateTime, new MediationConfigProxySdk.OnConfigListener() {
                     @Override
                     public void onConfig(String configResult) {

@@ -15,7 +15,6 @@ import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.Mesmmedded.NativeViewBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.price.PriceUtils;
-import com.xiaomi.miglobaladsdk.internal.thread.AdThreadPools;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
@@ -259,7 +258,7 @@ public class NativeAdWrapper2 extends BaseNativeAd implements
                 }
             }
         };
-        AdThreadPools.executor.execute(runnable);
+        ThreadHelper.CACHED_EXECUTOR.execute(runnable);
     }
 
     /**

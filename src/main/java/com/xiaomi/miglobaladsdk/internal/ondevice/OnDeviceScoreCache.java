@@ -2,10 +2,10 @@ package com.xiaomi.miglobaladsdk.internal.ondevice;
 
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.utils.LocalStore;
+import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
 public class OnDeviceScoreCache {
-    private static LocalStore store;
+    private static PreferenceHelper store;
 
     /**
      * True only when a non-empty score is stored. The backing store is opened lazily on the first
@@ -17,7 +17,7 @@ public class OnDeviceScoreCache {
 
     public static String getOnDeviceScore() {
         if (store == null) {
-            store = new LocalStore("columbus_on_device_intelligence");
+            store = new PreferenceHelper("columbus_on_device_intelligence");
         }
         return store.getString("onDeviceScore", "");
     }

@@ -2,7 +2,6 @@ package com.xiaomi.miglobaladsdk.internal.storage;
 
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.utils.LocalStore;
 
 import java.util.UUID;
 
@@ -10,7 +9,7 @@ import java.util.UUID;
  * Keeps a random UUID in the "gu_sp" store as the SDK's id for this install.
  */
 public final class GuidManager {
-    private static LocalStore localStore = new LocalStore("gu_sp");
+    private static PreferenceHelper localStore = new PreferenceHelper("gu_sp");
 
     /**
      * Check and store happen under the class lock, so concurrent calls to this method store only

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.MiAdManager;
-import com.xiaomi.miglobaladsdk.internal.utils.AppContextHolder;
+import app.runtime.GlobalHolder2;
 
 import app.util4.Logger2;
 
@@ -25,8 +25,8 @@ public class PreferenceHelper {
     private SharedPreferences getPreferences() {
         SharedPreferences sharedPref = null;
         try {
-            if (TextUtils.isEmpty(preferenceName) == false && AppContextHolder.getContext() != null) {
-                sharedPref = AppContextHolder.getContext().getSharedPreferences(
+            if (TextUtils.isEmpty(preferenceName) == false && GlobalHolder2.getContext() != null) {
+                sharedPref = GlobalHolder2.getContext().getSharedPreferences(
                         preferenceName, Context.MODE_PRIVATE);
             } else {
                 Logger2.logError(TAG, "PreferenceName or context is null");

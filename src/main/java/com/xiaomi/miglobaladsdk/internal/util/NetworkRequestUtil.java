@@ -3,12 +3,12 @@ package com.xiaomi.miglobaladsdk.internal.util;
 import android.net.SSLCertificateSocketFactory;
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.core.ErrorCode;
-import com.xiaomi.miglobaladsdk.internal.useragent.UserAgentProvider;
+import com.xiaomi.miglobaladsdk.ErrorCode;
+import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
-import common.ExecutorHolder;
-import common.SdkLogger;
+import com.xiaomi.utils.ThreadHelper;
+import app.util4.Logger2;
 
 import com.xiaomi.onetrack.util.IoUtils;
 
@@ -34,12 +34,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.FormBody;
+import okhttp3.internal.Util;
 
-import strings.StringHashCombiner;
-
-import wr.b_2;
+import app.ads.Strings;
 
 /**
  * Builds HTTP requests, hands them to a shared executor and reports each result through a
@@ -52,13 +50,13 @@ public abstract class NetworkRequestUtil {
     private static final String AD_CONTENT_ENCODING_HEADER = "AD-Content-Encoding";
     private static final String USER_AGENT = "User-Agent";
     private static final String AD_ACCEPT_ENCODING = "AD-Accept-Encoding";
-    private static Executor executor = ExecutorHolder.executor;
+    private static Executor executor = ThreadHelper.CACHED_EXECUTOR;
 
     public static class NetworkRequest {
         private String url;
         // 1 sends a request body, any other value sends none
         private int method = 0;
-        private v_2 body;
+        private FormBody.Builder body;
         private byte[] bodyBytes;
         /**
          * Seeded with User-Agent by the constructor; addHeaders replaces same-named entries,
@@ -85,7 +83,7 @@ public abstract class NetworkRequestUtil {
             return request.callback;
         }
 
-        public v_2 getBody() {
+        public FormBody.Builder getBody() {
             return body;
         }
 
@@ -99,7 +97,7 @@ public abstract class NetworkRequestUtil {
             }
         }
 
-        public void setBody(v_2 body) {
+        public void setBody(FormBody.Builder body) {
             this.body = body;
         }
 
@@ -116,7 +114,7 @@ public abstract class NetworkRequestUtil {
         }
 
         public NetworkRequest() {
-            headers.put(USER_AGENT, UserAgentProvider.getUserAgent());
+            headers.put(USER_AGENT, AdvertisingSettings.getUserAgent());
         }
 
     }
@@ -136,9 +134,9 @@ public abstract class NetworkRequestUtil {
     public static String appendQuery(String url, String query) {
         if (!TextUtils.isEmpty(query)) {
             if (url.trim().endsWith("?")) {
-                url = StringHashCombiner.append(url, query);
+                url = Strings.concat(url, query);
             } else {
-                url = StringHashCombiner.join(url, "?", query);
+                url = Strings.concat(url, "?", query);
             }
         }
         return url;
@@ -171,7 +169,7 @@ public abstract class NetworkRequestUtil {
      * Queues a POST on the shared executor. Null means the executor rejected it; a non-null result
      * says nothing about the response.
      */
-    public static NetworkRequest newPostRequest(String url, v_2 body, Map headerMap, ResponseCallback callback) {
+    public static NetworkRequest newPostRequest(String url, FormBody.Builder body, Map headerMap, ResponseCallback callback) {
         NetworkRequest request = new NetworkRequest();
         request.setBody(body);
         request.setUrl(url);
@@ -193,7 +191,7 @@ public abstract class NetworkRequestUtil {
                 return new String(bytes, charset);
             }
         } catch (Exception e) {
-            SdkLogger.error("gbb_stacktrace_tag", "stackerror:", e);
+            Logger2.error("gbb_stacktrace_tag", "stackerror:", e);
         }
         return null;
     }
@@ -209,13 +207,13 @@ public abstract class NetworkRequestUtil {
                     try {
                         NetworkRequestUtil.submit(request);
                     } catch (Exception e) {
-                        SdkLogger.error("stacktrace_tag", "stackerror:", e);
+                        Logger2.error("stacktrace_tag", "stackerror:", e);
                     }
                 }
             });
             return true;
         } catch (Exception e) {
-            SdkLogger.error("stacktrace_tag", "stackerror:", e);
+            Logger2.error("stacktrace_tag", "stackerror:", e);
             return false;
         }
     }
@@ -244,7 +242,7 @@ public abstract class NetworkRequestUtil {
             out.flush();
             return out.toByteArray();
         } catch (Exception e) {
-            SdkLogger.error("stacktrace_tag", "stackerror:", e);
+            Logger2.error("stacktrace_tag", "stackerror:", e);
         }
         return null;
     }
@@ -262,50 +260,50 @@ public abstract class NetworkRequestUtil {
         Response response = null;
         OkHttpClient okHttpClient = OkHttpClientHolder.getOkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.k(NetworkRequest.getUrl(request));
+        builder.url(NetworkRequest.getUrl(request));
         //add headers
         Map<String, String> headers = NetworkRequest.getHeaders(request);
         Iterator iterator = headers.keySet().iterator();
         while (iterator.hasNext()) {
             String next = (String) iterator.next();
             String value = headers.get(next);
-            builder.a(next, value);
+            builder.addHeader(next, value);
         }
-        builder.a(AD_ACCEPT_ENCODING, GZIP_ENCODING_HEADER_VALUE);
+        builder.addHeader(AD_ACCEPT_ENCODING, GZIP_ENCODING_HEADER_VALUE);
         int method = NetworkRequest.getMethod(request);
-        // A v_2 body wins over bodyBytes; with neither, b_2.d is sent.
+        // A form body wins over bodyBytes; with neither, the empty request body is sent.
         if (method == 1) {
-            v_2 body = request.getBody();
+            FormBody.Builder body = request.getBody();
             byte[] bodyBytes = request.getBodyBytes();
             if (body != null) {
-                builder.h(new w_2(body.a, body.b));
+                builder.post(body.build());
             } else if (bodyBytes != null) {
-                builder.h(RequestBody.create(null, bodyBytes));
+                builder.post(RequestBody.create(null, bodyBytes));
             } else {
-                builder.h(b_2.d);
+                builder.post(Util.EMPTY_REQUEST);
             }
         } else {
-            builder.d();
+            builder.get();
         }
         try {
-            response = okHttpClient.newCall(builder.b()).execute();
-            statusCode = response.j;
-            ResponseBody responseBody = response.m;
+            response = okHttpClient.newCall(builder.build()).execute();
+            statusCode = response.code();
+            ResponseBody responseBody = response.body();
             // Only exactly 200 counts as success; 204 or any other code goes to onError as
             // NETWORK_RESPONSE_ERROR.
             if (statusCode == 200) {// status code is ok
                 HashMap<String, String> resHeaders = new HashMap<>();
-                Headers allHeaders = response.l;
+                Headers allHeaders = response.headers();
                 for (int j = 0; j < allHeaders.size(); j++) {
-                    resHeaders.put(allHeaders.c(j), allHeaders.j(j));
+                    resHeaders.put(allHeaders.name(j), allHeaders.value(j));
                 }
                 InputStream resInputStream = responseBody.byteStream();
                 in = resInputStream;
 
-                String charset = response.d(CONTENT_ENCODING_HEADER, null);
+                String charset = response.header(CONTENT_ENCODING_HEADER, null);
                 // A missing header or one without a charset parameter yields UTF-8.
                 charset = parseCharset(charset);
-                String gzipEncoding = response.d(AD_CONTENT_ENCODING_HEADER, null);
+                String gzipEncoding = response.header(AD_CONTENT_ENCODING_HEADER, null);
 
                 // Decompression depends only on AD-Content-Encoding containing "gzip" in any case;
                 // otherwise the body is passed through as received.
@@ -325,7 +323,7 @@ public abstract class NetworkRequestUtil {
                     callback.onResponse(statusCode, resHeaders, in, charset, responseBody.contentLength());
                 } else {
                     // Without a callback the body is still read in full, only to log it.
-                    SdkLogger.debug("NetWorkRequestUtil", "Discarded response data: " + readString(in, charset));
+                    Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + readString(in, charset));
                 }
 
             } else {// status code is error

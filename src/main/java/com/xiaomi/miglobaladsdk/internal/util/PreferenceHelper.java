@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.MiAdManager;
 
-import common.SdkLogger;
-import holders.ContextHolder;
+import app.util4.Logger2;
+import app.runtime.GlobalHolder2;
 
 /**
  * Thin wrapper over one named SharedPreferences file. When the name is empty, no context is held
@@ -135,14 +135,14 @@ public class PreferenceHelper {
         android.content.SharedPreferences preferences = null;
         try {
             if (!TextUtils.isEmpty(preferenceName)
-                    && ContextHolder.getContext() != null) {
+                    && GlobalHolder2.getContext() != null) {
                 // MODE_PRIVATE limits the file to this app's uid.
-                preferences = ContextHolder.getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+                preferences = GlobalHolder2.getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
             } else {
-                SdkLogger.error("PreferenceHelper", "PreferenceName or context is null");
+                Logger2.error("PreferenceHelper", "PreferenceName or context is null");
             }
         } catch (Throwable e) {
-            SdkLogger.error("PreferenceHelper", "Get gaid error", e);
+            Logger2.error("PreferenceHelper", "Get gaid error", e);
         }
         return preferences;
     }

@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.AdLoadParams;
 import com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
-import com.xiaomi.miglobaladsdk.internal.adapter.RendererRegistry;
+import com.xiaomi.miglobaladsdk.internal.adapter.RendererType;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.miglobaladsdk.nativead.view.AdView;
 import com.xiaomi.utils.Commons;
@@ -93,11 +93,11 @@ public class CustomAdManager {
         if (initDefaultRenderer) {
             // Renderers are created by class name. A class that createObject cannot turn into an
             // AdRenderer returns null and is skipped, so construction does not fail.
-            Set<String> set = RendererRegistry.getRendererClassNames();
+            Set<String> set = RendererType.getRendererClassNames();
             for (String className : set) {
                 AdRenderer render = Commons.createObject(className, AdRenderer.class);
                 if (render != null) {
-                    internalManager.registerRenderer(render);
+                    internalManager.registerAdRenderer(render);
                 }
             }
         }
@@ -108,7 +108,7 @@ public class CustomAdManager {
 
     public void setLoadWhen(String loadWhen) {
         if (internalManager != null)
-            internalManager.setLoadWhen(loadWhen);
+            internalManager.setStatsTag(loadWhen);
     }
 
     /**
@@ -250,7 +250,7 @@ public class CustomAdManager {
      */
     public void loadAdWithUserAction(String userId) {
         if (internalManager != null) {
-            internalManager.recordUserAction(userId);
+            internalManager.setStatsSubTag(userId);
         }
         loadAd(null);
     }
@@ -283,7 +283,7 @@ public class CustomAdManager {
      */
     public boolean isAdPositionOpen() {
         if (internalManager != null) {
-            return internalManager.isAdPositionOpen();
+            return internalManager.isOpen();
         }
         return false;
     }
@@ -298,7 +298,7 @@ public class CustomAdManager {
         if (internalManager != null) {
             // Records the view time for userId before the readiness check, so every
             // isReady(userId) call counts as a view.
-            internalManager.setViewTime(userId);
+            internalManager.setViewWhen(userId);
         }
         return checkReady(READY_TYPE_DEVELOPER);
     }
@@ -324,7 +324,7 @@ public class CustomAdManager {
             return null;
         }
         // Looks the ad up by userId as a tag, unlike getAd(), which takes no tag.
-        INativeAd ad = internalManager.getNativeAdWithTag(userId);
+        INativeAd ad = internalManager.getNativeAdWithViewWhen(userId);
         return (ICustomAd) ad;
     }
 
@@ -341,7 +341,7 @@ public class CustomAdManager {
             public List<INativeAd> call() throws Exception {
                 List<INativeAd> list = null;
                 if (internalManager != null) {
-                    list = internalManager.getAdListWithTag(adSize, userId);
+                    list = internalManager.getAdListWithViewWhen(adSize, userId);
                 }
                 return list;
             }
@@ -365,12 +365,12 @@ public class CustomAdManager {
             return;
         }
         // isPreload is true from preloadAd and false from loadAd.
-        internalManager.requestAdInternal(isPreload, userId);
+        internalManager.loadAd(isPreload, userId);
     }
 
     private boolean checkReady(int type) {
         if (internalManager != null) {
-            return internalManager.checkReady(type);
+            return internalManager.isAdReady(type);
         }
         return false;
     }
@@ -398,7 +398,7 @@ public class CustomAdManager {
      */
     public void setDisableAdType(List<String> disableAdType) {
         if (internalManager != null) {
-            internalManager.setDisableAdType(disableAdType);
+            internalManager.addDisabledDsps(disableAdType);
         }
     }
 }

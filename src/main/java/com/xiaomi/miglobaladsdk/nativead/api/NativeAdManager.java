@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.xiaomi.miglobaladsdk.AdLoadParams;
 import com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener;
-import com.xiaomi.miglobaladsdk.internal.adapter.RendererClasses;
+import com.xiaomi.miglobaladsdk.internal.adapter.RendererType;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
@@ -52,11 +52,11 @@ public class NativeAdManager {
         // class that cannot be created does not stop the others.
         if (registerRenderer) {
             // create and register every known renderer class by name
-            Set<String> rendererClassNames = RendererClasses.getRendererClassNames();
+            Set<String> rendererClassNames = RendererType.getRendererClassNames();
             for (String rendererClassName : rendererClassNames) {
                 AdRenderer adRenderer = Commons.createObject(rendererClassName, AdRenderer.class);
                 if (null != adRenderer) {
-                    adDelegate.registerRenderer(adRenderer);
+                    adDelegate.registerAdRenderer(adRenderer);
                 }
             }
         }
@@ -67,7 +67,7 @@ public class NativeAdManager {
 
     private boolean isReadyType(int readyType) {
         if (adDelegate != null) {
-            return adDelegate.checkReady(readyType);
+            return adDelegate.isAdReady(readyType);
         }
         return false;
     }
@@ -95,7 +95,7 @@ public class NativeAdManager {
 
     public void setLoadWhen(String loadWhen){
         if (adDelegate != null) {
-            adDelegate.setLoadWhen(loadWhen);
+            adDelegate.setStatsTag(loadWhen);
         }
     }
 
@@ -110,7 +110,7 @@ public class NativeAdManager {
     }
 
     public void registerAdRenderer(AdRenderer adRenderer) {
-        adDelegate.registerRenderer(adRenderer);
+        adDelegate.registerAdRenderer(adRenderer);
     }
 
     public void preloadAd() {
@@ -130,7 +130,7 @@ public class NativeAdManager {
      */
     public void loadAdWithUserAction(String eventType) {
         if (adDelegate != null) {
-            adDelegate.recordUserAction(eventType);
+            adDelegate.setStatsSubTag(eventType);
         }
         requestAd(false, null);
     }
@@ -153,7 +153,7 @@ public class NativeAdManager {
         setNativeAdManagerListener(null);
         if (adDelegate != null) {
             adDelegate.setPaidEventListener((OnAdPaidEventListener) null);
-            adDelegate.release();
+            adDelegate.destroy();
         }
     }
 
@@ -202,7 +202,7 @@ public class NativeAdManager {
      */
     public boolean isReady(String scene) {
         if (adDelegate != null) {
-            adDelegate.setViewTime(scene);
+            adDelegate.setViewWhen(scene);
         }
         return isReadyType(READY_TYPE_DEVELOPER);
     }
@@ -211,7 +211,7 @@ public class NativeAdManager {
         return ThreadHelper.runOnUiThreadBlockingNoException(new Callable<INativeAd>() {
             @Override
             public INativeAd call() {
-                return adDelegate != null ? adDelegate.getNativeAdWithTag(scene) : null;
+                return adDelegate != null ? adDelegate.getNativeAdWithViewWhen(scene) : null;
             }
         });
     }
@@ -220,7 +220,7 @@ public class NativeAdManager {
         return ThreadHelper.runOnUiThreadBlockingNoException(new Callable<List<INativeAd>>() {
             @Override
             public List<INativeAd> call() throws Exception {
-                return adDelegate != null ? adDelegate.getAdListWithTag(adSize, scene) : null;
+                return adDelegate != null ? adDelegate.getAdListWithViewWhen(adSize, scene) : null;
 
             }
         });
@@ -230,16 +230,16 @@ public class NativeAdManager {
      * Reads the global config, not anything tied to this placement.
      */
     public String getExtraInfo(String key) {
-        return ConfigManager.getInstance().getValue(key);
+        return ConfigManager.getInstance().getExtraInfo(key);
     }
 
     public boolean isAdPositionOpen() {
-        return adDelegate != null ? adDelegate.isPositionOpen() : false;
+        return adDelegate != null ? adDelegate.isOpen() : false;
     }
 
     public void setDisableAdType(List<String> adSources) {
         if (null != adDelegate) {
-            adDelegate.setDisabledAdTypes(adSources);
+            adDelegate.addDisabledDsps(adSources);
         }
     }
 

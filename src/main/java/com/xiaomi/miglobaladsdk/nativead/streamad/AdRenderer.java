@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 
 import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.internal.AdInternalModels.NativeAdManagerInternal;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import app.util4.Logger2;
@@ -149,7 +149,7 @@ public class AdView extends FrameLayout {
   public void refreshAdView() {
     // setNativeMangerInternal must have been called first, since nativeManager is used without a
     // null check.
-    View view = this.nativeManager.setNativeToView(this);
+    View view = this.nativeManager.fillAdView(this);
     if (view != null) {
       // The content is replaced only when something is already shown. An empty AdView, or a null
       // view from the manager, leaves the children unchanged.

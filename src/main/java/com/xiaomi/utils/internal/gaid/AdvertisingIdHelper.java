@@ -201,7 +201,7 @@ public class AdvertisingIdHelper {
                 if (connection2 == null) {
                     // Waiters are released even when no binding was made.
                     AdvertisingIdHelper.this.doneAndNotify();
-                    return Boolean.valueOf(AdvertisingSettings.getLimitAdTracking());
+                    return Boolean.valueOf(AdvertisingSettings.isLimitAdTracking());
                 }
                 boolean z = false;
                 String str = null;
@@ -241,7 +241,7 @@ public class AdvertisingIdHelper {
                 Logger2.logError("AdvertisingIdHelper", "asyncGetTrackFlag Exception", e);
             }
         }
-        flag2 = AdvertisingSettings.getLimitAdTracking();
+        flag2 = AdvertisingSettings.isLimitAdTracking();
         return flag2;
     }
 
@@ -263,7 +263,7 @@ public class AdvertisingIdHelper {
             public void execute() {
                 Logger2.logInfo("AdvertisingIdHelper", "initAdvertising");
                 AdvertisingIdHelper.this.mGAId = AdvertisingSettings.getAdvertisingId();
-                AdvertisingIdHelper.this.mTrackFlag = AdvertisingSettings.getLimitAdTracking();
+                AdvertisingIdHelper.this.mTrackFlag = AdvertisingSettings.isLimitAdTracking();
             }
         });
     }
@@ -286,9 +286,9 @@ public class AdvertisingIdHelper {
         Logger2.logInfo("AdvertisingIdHelper", "init, check google AdTracking");
         // A saved status is returned at once and refreshed in the background; the first run blocks
         // up to 10000 ms.
-        if (AdvertisingSettings.hasSavedTrackingStatus()) {
+        if (AdvertisingSettings.hasLimitAdTrackingKey()) {
             Logger2.logInfo("AdvertisingIdHelper", "already save google AdTracking status, use last time");
-            this.mTrackFlag = AdvertisingSettings.getLimitAdTracking();
+            this.mTrackFlag = AdvertisingSettings.isLimitAdTracking();
             syncGetTrackFlag(false);
         } else {
             Logger2.logInfo("AdvertisingIdHelper", "not save google AdTracking status, try read >> google AdTracking");

@@ -1,6 +1,5 @@
 package io.branch.search.internal.analytics
 
-import dispatchers.CoroutineDispatchers
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.util.AppScopes
@@ -50,7 +49,7 @@ internal class CrashHandler(
                         withTimeout(1000L) {
                             // The job runs in the supervisor scope, not under withTimeout, so a
                             // timeout only stops the join here; the job itself keeps running.
-                            AppScopes.scope.launch(CoroutineDispatchers.Worker) {
+                            AppScopes.scope.launch(AppScopes.dispatcher) {
                                 val timestamp = System.currentTimeMillis()
 
                                 // write crash reports synchronously
@@ -58,7 +57,7 @@ internal class CrashHandler(
                                     crashHelper.writeCrashReport(
                                         timestamp = timestamp,
                                         thread = thread,
-                                        throwable = throwable,
+                                        exception = throwable,
                                         processName = processName
                                     )
                                 }

@@ -1,7 +1,7 @@
 package io.branch.search.internal.cache
 
 import io.branch.sdk.workflows.discovery.api.action.delegate.KeyValueStore
-import io.branch.search.internal.assertNull
+import io.branch.search.internal.NullChecks.assertNull
 import io.branch.search.internal.util.AppScopes
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.ConcurrentHashMap
@@ -42,14 +42,10 @@ internal class ScopedCacheStore(
         }
     }
 
-    /**
-     * A stored value of another type comes back as null rather than throwing.
-     */
-    override fun <T : Any> get(scope: String, key: Any): T? {
-        @Suppress("UNCHECKED_CAST")
+    override fun get(scope: String, key: Any): Any? {
         val toReturn = caches.getOrPut(scope) {
             createCache(scope)
-        }.get(key) as? T
+        }.get(key)
         // When enabled, every scope's cache is collected on the caller's thread after each call.
         if (autoGc) {
             gcAll()

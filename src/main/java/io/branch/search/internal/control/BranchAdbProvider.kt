@@ -28,7 +28,7 @@ internal class BranchAdbProvider : ContentProvider() {
         // no instance or configuration.
         return if (uri.path == "/apiKey") {
             MatrixCursor(arrayOf("value")).also { cursor ->
-                cursor.addRow(arrayOf(BranchSearch.getInstance()?.branchConfiguration?.branchKey))
+                cursor.addRow(arrayOf(BranchSearch.getInstance()?.configuration?.branchKey))
             }
         } else null
     }

@@ -12,6 +12,6 @@ internal data class FeatureFlag(
      * Builds UserData from the instance's configured opted-out tracking status.
      */
     fun evaluate(branchSearch: BranchSearch): Boolean {
-        return evaluate(UserData(branchSearch.branchConfiguration.optedOutTrackingStatus))
+        return evaluate(UserData(branchSearch.getConfiguration().getTrackingStatus()))
     }
 }

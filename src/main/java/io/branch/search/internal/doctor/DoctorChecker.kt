@@ -79,7 +79,7 @@ internal class DoctorChecker : SdkDoctor {
 
     override suspend fun check(context: Context): DoctorSummary {
         // Connectivity runs first and is not covered by the 4000 ms timeout.
-        val connectivityResults = ConnectivityDoctor().check(context)
+        val connectivityResults = ConnectivityDoctor().check(context) as DoctorSummary
 
         val sdkDoctorResults = try {
             withTimeout(4000L) {

@@ -1,6 +1,6 @@
 package io.branch.search.internal.gson
 
-import app.logging.findLevel
+import app.logging.LevelParser
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -271,7 +271,7 @@ internal class AppConfigAdapter : TypedJsonAdapter<RemoteConfig> {
         // A missing or null key, or any name for which findLevel returns null, ends as ERROR.
         val sentryLoggingLevel =
             jsonObject.getNullableField("sentry_logging_level")?.asString?.let { raw ->
-                Level.findLevel(raw)
+                LevelParser.findLevel(raw)
             } ?: Level.ERROR
         return RemoteConfig(
             encKey = encKey,

@@ -49,7 +49,7 @@ internal class ImageDownloader2(
 
     override fun download(url: ImageRequest) {
         val client = clientFor(url.channel)
-        val request = Request.Builder().url(url.url).build()
+        val request = Request.Builder().url(url.urlToFetch).build()
         val callback = client.newCall(request)
         callback.enqueue(DrainingCallback())
     }
@@ -82,7 +82,7 @@ internal class ImageDownloader2(
 
     @Throws(IOException::class)
     override fun downloadTo(url: ImageRequest, outputStream: OutputStream) {
-        val request = Request.Builder().url(url.url).build()
+        val request = Request.Builder().url(url.urlToFetch).build()
         val call = clientFor(url.channel).newCall(request)
         val response = call.execute()
         // If the response is not successful, nothing is written and outputStream is not closed.

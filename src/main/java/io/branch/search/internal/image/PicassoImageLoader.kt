@@ -75,7 +75,7 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
     }
 
     private fun createRequestCreator(url: ImageRequest): u_2 {
-        val path = url.url
+        val path = url.urlToFetch
         // A null path still yields a request with no Uri; only a blank string is rejected.
         return if (path == null) {
             u_2(picasso, null)

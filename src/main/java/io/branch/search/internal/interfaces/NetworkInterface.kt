@@ -100,7 +100,7 @@ class NetworkInterface(
     }
 
     suspend fun ping(url: String): Result2? {
-        val endpoint = branchSearch.branchConfiguration.pingUrl
+        val endpoint = branchSearch.getConfiguration().getPingUrl()
         // The argument becomes the query string as given, with no encoding: endpoint "E" and "a=1"
         // give "E?a=1".
         val url = "$endpoint?$url"
@@ -124,7 +124,7 @@ class NetworkInterface(
                 )
                 executeRequest(
                     channel = Channel2.APP_STORE_SEARCH,
-                    baseUrl = branchSearch.branchConfiguration.appStoreSearchUrl,
+                    baseUrl = branchSearch.getConfiguration().getApiUrl(),
                     data = queryParams,
                     requestId = requestStub.requestId
                 )

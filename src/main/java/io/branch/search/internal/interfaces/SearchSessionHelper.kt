@@ -6,6 +6,6 @@ internal object SearchSessionHelper {
     @JvmStatic
     fun resetCaches(branchSearch: BranchSearch) {
         // Later lookups through this cache start empty.
-        branchSearch.components.cache().clear()
+        branchSearch.cacheStore.clearAll()
     }
 }

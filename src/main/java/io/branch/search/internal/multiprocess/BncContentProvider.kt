@@ -220,7 +220,7 @@ internal class BncContentProvider : ContentProvider() {
                 // ContentValues are reported and thrown inside that coroutine, so the caller never
                 // sees the failure. It is also not ordered with the serialExecutor events.
                 AppScopes.scope.launch {
-                    val info = MultiProcessEvent.Open.type.fillValues(values)
+                    val info = MultiProcessEvent.Open.type.fromContentValues(values)
                         ?: IllegalStateException("No ContentValues provided").let {
                             bnc.reportError("Record_Open", it)
                             throw it
@@ -235,7 +235,7 @@ internal class BncContentProvider : ContentProvider() {
                 // Impression works the same way as Open: it is fire-and-forget, returns 1 at once,
                 // and any missing-values error stays inside the coroutine.
                 AppScopes.scope.launch {
-                    val info = MultiProcessEvent.Impression.type.fillValues(values)
+                    val info = MultiProcessEvent.Impression.type.fromContentValues(values)
                         ?: IllegalStateException("No ContentValues provided").let {
                             bnc.reportError("Record_Impression", it)
                             throw it
@@ -292,7 +292,7 @@ internal class BncContentProvider : ContentProvider() {
                 return 1
             }
             MultiProcessEvent.Track -> {
-                val result = MultiProcessEvent.Track.type.fillValues<AnalyticsEvent>(values)?.let {
+                val result = MultiProcessEvent.Track.type.fromContentValues(values)?.let {
                     bnc.trackEvent(it)
                 }
                 // Returns 0 when no AnalyticsEvent could be built from the values, or when
@@ -300,7 +300,7 @@ internal class BncContentProvider : ContentProvider() {
                 return if (result == null) 0 else 1
             }
             MultiProcessEvent.OptInStatus -> {
-                val trackingStatus = MultiProcessEvent.OptInStatus.type.fillValues<HistoricalTrackingStatus?>(values)
+                val trackingStatus = MultiProcessEvent.OptInStatus.type.fromContentValues(values)
                 // A missing tracking status is logged and reported as 0 rows, and nothing is
                 // saved.
                 if (trackingStatus == null) {

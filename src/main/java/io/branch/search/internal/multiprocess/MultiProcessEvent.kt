@@ -34,7 +34,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
      * Carries a change of the opt-in status.
      */
     object OptInStatus : MultiProcessEvent("OPT_IN_STATUS") {
-        val type = GteExpression(HistoricalTrackingStatus::class)
+        val type = ParcelableContentValues(HistoricalTrackingStatus::class)
     }
 
     /**
@@ -74,7 +74,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             }
         }
 
-        val type = GteExpression(ImpressionInfo::class)
+        val type = ParcelableContentValues(ImpressionInfo::class)
 
         /**
          * Sends a tracking request for every non-blank impression url.
@@ -250,7 +250,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             }
         }
 
-        val type = GteExpression(ClickInfo::class)
+        val type = ParcelableContentValues(ClickInfo::class)
 
         private suspend fun resolveClickSuspend(
             context: Context,
@@ -473,7 +473,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             }
         }
 
-        val type = GteExpression(SessionImpressions::class)
+        val type = ParcelableContentValues(SessionImpressions::class)
     }
 
     object OnResume : MultiProcessEvent("ON_RESUME") {
@@ -492,6 +492,6 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
      * Carries an [AnalyticsEvent] to track.
      */
     object Track : MultiProcessEvent("TRACK") {
-        val type = GteExpression(AnalyticsEvent::class)
+        val type = ParcelableContentValues(AnalyticsEvent::class)
     }
 }

@@ -14,12 +14,12 @@ internal interface MultiprocessListener {
     /**
      * Handles a session impressions event.
      */
-    fun onEvent(event: MultiprocessEvent.OnStop.SessionImpressions)
+    fun onEvent(event: MultiProcessEvent.OnStop.SessionImpressions)
 
     /**
      * Handles a click info event.
      */
-    fun onEvent(event: MultiprocessEvent.Open.ClickInfo)
+    fun onEvent(event: MultiProcessEvent.Open.ClickInfo)
 
     /**
      * Called on resume.

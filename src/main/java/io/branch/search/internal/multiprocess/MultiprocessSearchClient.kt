@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.DeadObjectException
 import android.os.UserManager
-import dispatch.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import io.branch.search.ActivateRequest
 import io.branch.search.AnalyticsEvent
 import io.branch.search.AppStoreRequest
@@ -23,7 +23,7 @@ import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
-import io.branch.search.internal.logger.api.tagFor
+import io.branch.search.internal.logger.api.LogTags.tagFor
 import io.branch.search.internal.multiprocess.MultiProcessEvent.ActivateSdk
 import io.branch.search.internal.multiprocess.MultiProcessEvent.DeactivateSdk
 import io.branch.search.internal.multiprocess.MultiProcessEvent.Impression
@@ -199,19 +199,19 @@ internal class MultiprocessSearchClient(
             val exception = ProcessDeactivatedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(exception)))
             )
             return
         } else if (!userManager.isUserUnlocked) {
             val exception = UserLockedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(exception)))
             )
             return
         }
 
-        AppScopes.scope.launch(CoroutineDispatchers.io) {
+        AppScopes.scope.launch(Dispatchers.IO) {
             val label = tagFor(query)
             val timer = Stopwatch(LogCategory.Latency, BranchLogger)
 
@@ -224,7 +224,7 @@ internal class MultiprocessSearchClient(
             } catch (t: Throwable) {
                 BranchLogger.error(LogCategory.UnhandledCoroutineException, t)
                 AnalyticsLogger.logErrorDetail(TAG, "Failed to execute query ${query.path}", t)
-                Pair(emptyList<Any>(), RequestOutcome.FailedOutcome(ErrorDetails.fromThrowable(t)))
+                Pair(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(t)))
             }
 
             // The timer is read only after delivery, so the logged latency includes the time spent

@@ -8,7 +8,7 @@ import kotlin.reflect.KClass
  * Simple [ContentValues] wrapper, that can put / get a single key/value pair
  * where the key is constant and value is a [Parcelable].
  */
-internal class ParcelableContentValues(private val klass: KClass<out Parcelable>) {
+class ParcelableContentValues<T : Parcelable>(private val klass: KClass<T>) {
     companion object
 
     /**
@@ -25,11 +25,12 @@ internal class ParcelableContentValues(private val klass: KClass<out Parcelable>
     /**
      * Reads this [Parcelable] from [ContentValues].
      */
-    fun fromContentValues(values: ContentValues?): Parcelable? {
+    fun fromContentValues(values: ContentValues?): T? {
         // Null values, or a "key" entry that is missing or not a byte array, yield null; otherwise
         // the bytes are parsed as klass.
         values?.getAsByteArray("key")?.let {
-            return ParcelUtils.parseParcelable(it, klass)
+            @Suppress("UNCHECKED_CAST")
+            return ParcelUtils.parseParcelable(it, klass) as T
         }
 
         return null

@@ -55,7 +55,7 @@ internal object QueryCursors {
             }
             // A non-null Success is returned even with zero rows, whereas toCursor uses null for
             // success.
-            Pair(results, RequestOutcome.Success())
+            Pair(results, RequestOutcome.CompletedOutcome())
         }
     }
 

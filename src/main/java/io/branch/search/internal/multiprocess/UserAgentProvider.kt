@@ -15,7 +15,7 @@ internal class UserAgentProvider : ContentProvider() {
      * cache are first touched in query or delete.
      */
     private val utils = lazy { BranchAppContext(context!!) }
-    private val userAgent = lazy { Cache2.builder(utils.value).release() }
+    private val userAgent = lazy { Cache2.newDiskBuilder(utils.value).build() }
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
@@ -40,6 +40,6 @@ internal class UserAgentProvider : ContentProvider() {
     ): Cursor {
         // One row, one "user_agent" column.
         return MatrixCursor(arrayOf("user_agent"), 1)
-            .apply { addRow(arrayOf(userAgent.value.entry.first)) }
+            .apply { addRow(arrayOf(userAgent.value.getEntry().first)) }
     }
 }

@@ -39,7 +39,7 @@ class BindingList(
      * Each repeated binding resolves the same rawBindings, giving one argument set per entry; with
      * no entries this returns null rather than an empty list.
      */
-    override fun repeatedBindings(rawBindings: String): List<Any>? {
+    override fun repeatedBindings(rawBindings: String): List<Array<String>>? {
         // different bindings, same rawBindings
         return repeatedBindings
             .map { it.resolveAll(rawBindings) }

@@ -56,7 +56,7 @@ public abstract class BindingResolver {
     /**
      * Repeated bindings are not supported here.
      */
-    public List<String> repeatedBindings(String bindingName) {
+    public List<String[]> repeatedBindings(String bindingName) {
         // Subclasses that take repeated bindings must override this.
         throw new IllegalStateException(getClass().getSimpleName() + " does not support repeated bindings");
     }

@@ -7,7 +7,7 @@ import io.branch.search.internal.analytics.AnalyticsLogger
  * to looking up the value on a different table if the value is not present in the first.
  */
 internal class JoinBinding(
-    private val json: Map<String, Any>,
+    private val json: Map<String, Any?>,
     private val fallback: BindingResolver
 ) : BindingResolver() {
 

@@ -43,7 +43,7 @@ internal class BranchJobManager constructor(
 
     private val offlineManager = OfflineManager(
         context = context,
-        offlinePolicy = branch.branchConfiguration.jobPolicy,
+        offlinePolicy = branch.getConfiguration().getJobPolicy(),
         remoteConfigProvider = { branch.remoteConfiguration }
     ).also {
         // Registers this instance, so network state changes arrive at onStateChanged.

@@ -1,7 +1,6 @@
 package io.branch.search.internal.services
 
 import android.app.job.JobParameters
-import coroutines.CoroutineDispatchers
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
@@ -13,25 +12,25 @@ internal class PingService : BranchJobService() {
 
     override fun runJob(params: JobParameters): Boolean {
 
-        BranchLogger.info(LogCategory.ScheduledJobRuns, "Starting PingService on ${BranchAppContext(applicationContext).processName}")
+        BranchLogger.info(LogCategory.ScheduledJobRuns, "Starting PingService on ${BranchAppContext(applicationContext).getCurrentProcessName()}")
 
-        val branch = BranchSearch.current()
+        val branch = BranchSearch.getInstance()
 
         // With no BranchSearch instance there is nothing to ping with, so the job finishes and
         // asks to run again later.
         if (branch == null) {
-            finishJob(params, shouldReschedule = true)
+            finishJob(params, needsReschedule = true)
             return true
         }
 
         // Without PING_PARAMS there is nothing to send, so no work is started.
         val pingParams = params.extras.getString("PING_PARAMS") ?: return false
 
-        AppScopes.scope.launch(CoroutineDispatchers.background) {
+        AppScopes.scope.launch(AppScopes.dispatcher) {
             // A failed ping or an exception asks for the job to be rescheduled
             val shouldReschedule = try {
-                val result = branch.networkClient().ping(pingParams)
-                !result.isSuccess
+                val result = branch.getNetworkInterface().ping(pingParams)
+                result?.isSuccess != true
             } catch (e: Exception) {
                 true
             }

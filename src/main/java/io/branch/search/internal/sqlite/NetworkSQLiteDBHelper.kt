@@ -11,7 +11,7 @@ internal class NetworkSQLiteDBHelper(
 ) : SqliteDao, RoomDatabaseHolder(
     ctx,
     object : DatabaseFactory {
-        override val name: String = "BranchSdkNetworkRoomDatabase"
+        override fun getName(): String = "BranchSdkNetworkRoomDatabase"
 
         override fun createDatabase(ctx: Context): NetworkSQLiteDB {
             // This file name must match name, because recovery deletes the file by that name.

@@ -13,6 +13,6 @@ internal class LaunchBlock(
     override fun invoke() {
         // Blocks the calling thread until the block and its children finish; exceptions are
         // rethrown here.
-        runBlocking(LaunchedSyncBlock(block))
+        runBlocking(block = LaunchedSyncBlock(block))
     }
 }

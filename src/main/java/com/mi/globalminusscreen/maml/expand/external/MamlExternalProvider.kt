@@ -16,6 +16,10 @@ import app.queue.SingleSlotQueueBase
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import app.cricket.task.TaskQueues
+import app.callbacks.TaskRunnable
+import app.dependency.TaskRunnable2
+import androidx.camera.camera2.internal.d2_2
+import androidx.camera.video.t_2
 import app.privonex.batch.BatchDownloadManager
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -113,7 +117,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
             }
         }
         if (externalBeans.isEmpty()) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
         TaskExecutor.execute(QueryMamlDownloadResultRequest(externalBeans, application))
         // Block until the worker posts its result or the wait times out
@@ -124,7 +128,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
             result
         } catch (e: InterruptedException) {
             Logger2.error("Maml:ExternalQuery", "handlerDaldaRia", e)
-            com.tiktok.appevents.a.l()
+            createFailBundle()
         }
     }
 
@@ -151,23 +155,23 @@ class MamlExternalProvider : BaseMaMlProvider() {
         }
         val application = PAApplication.instance
         if (TextUtils.isEmpty(updateResult.mamlDownloadUrl)) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
         if (TextUtils.isEmpty(updateResult.productId)) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
         if (TextUtils.isEmpty(updateResult.type)) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
-        TaskExecutor.execute(UpdateMamlResultRequest(updateResult, application))
+        TaskExecutor.execute(t_2(18, updateResult, application))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = BatchDownloadManager.resultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = BatchDownloadManager.resultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
             Logger2.info("Maml:ExternalQuery", "return  result$result")
             result
         } catch (e: InterruptedException) {
             Logger2.error("Maml:ExternalQuery", "handlerDaldaRia", e)
-            com.tiktok.appevents.a.l()
+            createFailBundle()
         }
     }
 
@@ -194,7 +198,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
             result
         } catch (e: InterruptedException) {
             Logger2.error("Maml:ExternalQuery", "handlerDaldaRia", e)
-            com.tiktok.appevents.a.l()
+            createFailBundle()
         }
     }
 
@@ -267,7 +271,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
             return result
         }
         val queue = ArrayBlockingQueue<Bundle>(1)
-        TaskExecutor.execute(AddMamlFunctionRequest(externalBean, application, queue, packageSource))
+        TaskExecutor.execute(TaskRunnable2(externalBean, application, queue, packageSource, 21))
         return try {
             Logger2.info("Maml:ExternalAdd", "block start:")
             val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
@@ -310,17 +314,17 @@ class MamlExternalProvider : BaseMaMlProvider() {
             }
         }
         if (externalBeans.isEmpty()) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
-        TaskExecutor.execute(QueryMamlListRequest(externalBeans))
+        TaskExecutor.execute(TaskRunnable(externalBeans, 2))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingMatchListQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = TaskQueues.pendingMatchListQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
             Logger2.info("Maml:ExternalQuery", "return  result")
             result
         } catch (e: InterruptedException) {
             Logger2.error("Maml:ExternalQuery", "handlerDaldaRia", e)
-            com.tiktok.appevents.a.l()
+            createFailBundle()
         }
     }
 
@@ -355,17 +359,17 @@ class MamlExternalProvider : BaseMaMlProvider() {
             }
         }
         if (externalBeans.isEmpty()) {
-            return com.tiktok.appevents.a.l()
+            return createFailBundle()
         }
-        TaskExecutor.execute(MamlDownloadResultRequest(externalBeans, isRealDownload, application))
+        TaskExecutor.execute(d2_2(externalBeans, isRealDownload, application, 10))
         return try {
             Logger2.info("Maml:ExternalDownload", "block start:")
-            val result: Bundle = SingleSlotQueueBase.slotQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = SingleSlotQueueBase.slotQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
             Logger2.info("Maml:ExternalDownload", "return  result")
             result
         } catch (e: InterruptedException) {
             Logger2.error("Maml:ExternalDownload", "handlerDaldaRia", e)
-            com.tiktok.appevents.a.l()
+            createFailBundle()
         }
     }
 

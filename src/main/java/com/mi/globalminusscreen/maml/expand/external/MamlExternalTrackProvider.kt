@@ -17,7 +17,6 @@ import com.mi.globalminusscreen.maml.expand.external.bean.track.MamlExternalTrac
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import com.tiktok.appevents.a_2
 
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -94,9 +93,9 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
         // span.
         val pendingEvents: ArrayBlockingQueue<*> = BaseEventQueue.pendingEvents
         MethodRecorder.i(6216)
-        // A bean that fails isValid queues no task and returns a_2.l() at once.
+        // A bean that fails isValid queues no task and returns the fail bundle at once.
         if (!trackBean.isValid()) {
-            val result = a_2.l()
+            val result = BaseMaMlProvider.createFailBundle()
             MethodRecorder.o(6216)
             return result
         }
@@ -109,14 +108,14 @@ class MamlExternalTrackProvider : BaseMaMlProvider() {
         try {
             Logger2.i(TAG, "block start:")
             // A timed-out poll yields the fail bundle instead of null
-            val result = (pendingEvents.poll(5, TimeUnit.SECONDS) ?: a_2.l()) as Bundle
+            val result = (pendingEvents.poll(5, TimeUnit.SECONDS) ?: BaseMaMlProvider.createFailBundle()) as Bundle
             Logger2.i(TAG, "return  result")
             MethodRecorder.o(6216)
             return result
         } catch (e: InterruptedException) {
             // Interruption ends the wait early with the same result as a timeout.
             Logger2.e(TAG, "handlerDaldaRia", e)
-            val result = a_2.l()
+            val result = BaseMaMlProvider.createFailBundle()
             MethodRecorder.o(6216)
             return result
         }

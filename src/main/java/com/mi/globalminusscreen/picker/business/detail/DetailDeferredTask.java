@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import common.CollectionUtils;
+import app.utils.CommonUtils;
 
 /**
  * Two kinds of deferred work share these fields, so a field's meaning depends on taskType, which
@@ -89,7 +89,7 @@ public final class DetailDeferredTask implements Runnable {
                 PickerDetailRepository.runPickerData(requestId, sourceName, sourceId, scene, (Integer) value, extraInfo, callback, repository);
                 break;
             default:
-                Bundle bundle = CollectionUtils.newBundle(13127);
+                Bundle bundle = CommonUtils.newBundle(13127);
                 // The literal "content" is passed for every click report.
                 TrackReporter.trackWidgetClickDetail(bundle, requestId, sourceName, sourceId, scene, extraInfo, (String) callbackOrList, "content", (String) repositoryOrContent, (List) value);
                 MethodRecorder.o(13127);

@@ -62,7 +62,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import app.countlimit.LimitCompleteListener
 import app.countlimit.LimitResult
-import message.Message2
+import messenger.MessengerMessage
 import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.listener.TransitionListener
@@ -290,7 +290,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     mAddWidgetToWhere = if (mOpenSource != 1) 2 else 1
                     // A locked home screen blocks adding to home. The attempt is reported and
                     // tracked with "homeScreenLock", and nothing is added.
-                    if (mAddWidgetToWhere == 2 && SystemSettingsManager.isHomeScreenLockOn) {
+                    if (mAddWidgetToWhere == 2 && SystemSettingsManager.screenCellsLocked) {
                         TrackReporter.trackAddWidgetClick()
                         if (addItemInfo != null) {
                             addItemInfo.addWay = 1003
@@ -468,9 +468,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      * set. For example, 0x11111001 finishes and 0x11110000 does not. It returns false in every
      * case, so the message is never reported as consumed.
      */
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(6898)
-        when (message.what and 0x11111000) {
+        when (message.messengerFlag and 0x11111000) {
             0x11111000 -> finishWithoutAnimation()
         }
         MethodRecorder.o(6898)
@@ -666,7 +666,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             mBackImg.setImageResource(R.drawable.icon_h_back_ltr)
         }
         // Back stays hidden when no other picker activity is open.
-        if (currentPickerActivityCount <= 1) {
+        if (getCurrentPickerActivityCount() <= 1) {
             mBackImg.visibility = View.INVISIBLE
         }
 
@@ -680,10 +680,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         setClickAction(mAddWidgetButton, mViewClickAction)
         setClickAction(mReplaceButton, mViewClickAction)
 
-        TouchFeedback.attach(mAddButton)
-        TouchFeedback.attach(mAddToPaButton)
-        TouchFeedback.attach(mAddToHomeButton)
-        TouchFeedback.attach(mEditEntry)
+        TouchFeedback.applyTouchFeedback(mAddButton)
+        TouchFeedback.applyTouchFeedback(mAddToPaButton)
+        TouchFeedback.applyTouchFeedback(mAddToHomeButton)
+        TouchFeedback.applyTouchFeedback(mEditEntry)
         mViewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -772,7 +772,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             return
         }
 
-        if (FloatingWindowUtils.isFastClick(1000L)) {
+        if (FloatingWindowUtils.isWithinInterval(1000L)) {
             MethodRecorder.o(6928)
             return
         }
@@ -790,7 +790,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             val isReplaceWidgetPosition = mOpenDetailIndex == mVpCurrentIndex
             val domain = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             // Tracking runs off the main thread and only once privacy consent is not required.
-            if (!PrivacyConsent.needAgreePrivacy()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 TaskExecutor.execute {
                     TrackReporter.trackReplaceButtonClick(
                         openWay,
@@ -861,7 +861,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         // Sources 2, 4, 5 and 6 get the no-network text. The rest get the retry button, handled by
         // the not-loaded branch of the add click.
         MethodRecorder.i(6916)
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             showPrivacyError()
         } else {
             when (mOpenSource) {
@@ -1096,7 +1096,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         // Without home-screen support the add button is always hidden. With a locked home screen
         // it is hidden for source 21, whose target is the home screen.
         if (mSupportAddHome) {
-            if (SystemSettingsManager.isHomeScreenLockOn) {
+            if (SystemSettingsManager.screenCellsLocked) {
                 if (tipOpenSource == 21) {
                     mAddWidgetButton.visibility = View.GONE
                 }
@@ -1316,24 +1316,14 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         }
         if (detailResponse.appIcon.isNotEmpty()) {
             val icon = detailResponse.appIcon
-            org.apache.commons.compress.archivers.sevenz.a_2.y(
-                icon,
-                mAppIcon,
-                R.drawable.bg_loading,
-                R.drawable.bg_loading,
-                resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size)
-            )
+            ImageUtil.loadWithRadius(icon, mAppIcon, resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size), R.drawable.bg_loading, R.drawable.bg_loading)
         } else {
             val icon = detailResponse.appPackage
             val appIcon = AppUtils.getAppIcon(PAApplication.instance, icon)
             if (appIcon == null) {
                 mAppIcon.setImageResource(2131233398)
             } else {
-                org.apache.commons.compress.archivers.sevenz.a_2.x(
-                    resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size),
-                    mAppIcon,
-                    appIcon
-                )
+                ImageUtil.loadWithRadius(appIcon, mAppIcon, resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size))
             }
         }
         mAppName.text = detailResponse.appName
@@ -1348,7 +1338,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.i(6918)
         val isCurrentItemForbidToAdd = isCurrentItemForbidToAdd()
         if (mOpenSource == 3 || mOpenSource == 1) {
-            if (SystemSettingsManager.isHomeScreenLockOn || isCurrentItemForbidToAdd) {
+            if (SystemSettingsManager.screenCellsLocked || isCurrentItemForbidToAdd) {
                 mAddToHomeButton.background =
                     ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
@@ -1361,7 +1351,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (mOpenSource == 2 || mOpenSource == 4 ||
             mOpenSource == 5 || mOpenSource == 6
         ) {
-            if (SystemSettingsManager.isHomeScreenLockOn || isCurrentItemForbidToAdd) {
+            if (SystemSettingsManager.screenCellsLocked || isCurrentItemForbidToAdd) {
                 mAddButton.background =
                     ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
@@ -1391,7 +1381,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (mOpenSource == 3 || mOpenSource == 1) {
             var addPaButtonBackground = R.drawable.widget_picker_preview_btn_bg
             var addHomescreenButtonBackground = R.drawable.widget_picker_preview_btn_bg
-            if (SystemSettingsManager.isHomeScreenLockOn || isForbidToAdd) {
+            if (SystemSettingsManager.screenCellsLocked || isForbidToAdd) {
                 addHomescreenButtonBackground = R.drawable.widget_picker_preview_btn_bg_disable
             }
 
@@ -1412,7 +1402,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (mOpenSource == 2 || mOpenSource == 4 ||
             mOpenSource == 5 || mOpenSource == 6
         ) {
-            if (SystemSettingsManager.isHomeScreenLockOn || isForbidToAdd) {
+            if (SystemSettingsManager.screenCellsLocked || isForbidToAdd) {
                 mAddButton.background =
                     ContextCompat.getDrawable(this, R.drawable.widget_picker_preview_btn_bg_disable)
             } else {
@@ -1425,7 +1415,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.o(6919)
     }
 
-    private fun updateAddToPaButtonVisibility(position: Int = mViewPager2.currentItem) {
+    fun updateAddToPaButtonVisibility(position: Int = mViewPager2.currentItem) {
         MethodRecorder.i(6920)
         if (position < 0) {
             MethodRecorder.o(6920)
@@ -1538,7 +1528,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      */
     private fun clickAddButton() {
         MethodRecorder.i(6929)
-        if (FloatingWindowUtils.isFastClick(1000L)) {
+        if (FloatingWindowUtils.isWithinInterval(1000L)) {
             MethodRecorder.o(6929)
             return
         }
@@ -1546,7 +1536,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         val addItemInfo = mPickerDetailViewModel.getDragItemInfo(mViewPager2.currentItem)
             ?: return
         addItemInfo.addWay = 1003
-        if (mAddWidgetToWhere == 2 && SystemSettingsManager.isHomeScreenLockOn) {
+        if (mAddWidgetToWhere == 2 && SystemSettingsManager.screenCellsLocked) {
             reportAddWidget(addItemInfo)
             CommonUtils.showToast(PAApplication.instance, R.string.picker_home_screen_lock_toast)
             TrackReporter.trackItemAsync(
@@ -1557,7 +1547,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             )
             return
         }
-        if (mAddWidgetToWhere == 1 && !SystemSettingsManager.isChoose) {
+        if (mAddWidgetToWhere == 1 && !SystemSettingsManager.isAssistantOpened) {
             showOpenPaInSettingDialog()
             reportAddWidget(addItemInfo)
             TrackReporter.trackItemAsync(
@@ -1640,7 +1630,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      * widget_native is "1" for non-MIUI widgets. exp_id falls back to "none".
      */
     internal fun pickerWidgetShow() {
-        val b = RecorderUtils.newBundle(6892)
+        val b = RecorderUtils.newRecordedBundle(6892)
         b.putString("picker_channel", mSessionFrom)
         b.putString("show_type", "default")
         b.putString("picker_page", getPageType().value)
@@ -1660,7 +1650,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             b.putString("auto_download", it.autoDownload.toString())
         }
         b.putString("widget_name", implUniqueCode)
-        b.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+        b.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
         b.putString(
             "exp_id", if (!TextUtils.isEmpty(response.expId)) response.expId else "none"
         )
@@ -1712,9 +1702,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         bundle.putInt("picker_group", if (isGroupId) 1 else 0)
         bundle.putString("picker_channel", mSessionFrom)
         bundle.putString("limit_result", limitResultCache)
-        bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+        bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
         bundle.putString("exp_id", "none")
-        AnalyticsTracker.getInstance().trackEvent(bundle, "picker_detail_show")
+        AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_show")
         MethodRecorder.o(6891)
     }
 
@@ -1798,7 +1788,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     }
 
     private fun trackPickerEditClick() {
-        val bundle = RecorderUtils.newBundle(6941)
+        val bundle = RecorderUtils.newRecordedBundle(6941)
         val pickerWidgetName = getPickerWidgetName()
         if (pickerWidgetName == null) {
             MethodRecorder.o(6941)

@@ -77,7 +77,7 @@ class PickerDetailPageCallback(private val activity: PickerDetailActivity): View
                         // "none" is sent as exp_id when the detail data has no responses.
                         bundle.putString("exp_id", "none")
                     }
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "picker_detail_slide")
+                    AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_slide")
                 }
                 MethodRecorder.o(13015)
             }

@@ -82,7 +82,7 @@ class PickerDetailPageChangeListener(private val detailActivity: PickerDetailAct
                 } else {
                     bundle.putString("exp_id", "none")
                 }
-                AnalyticsTracker.getInstance().trackEvent(bundle, "picker_detail_slide")
+                AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_slide")
             }
             MethodRecorder.o(16814)
         }

@@ -271,7 +271,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
         // implUniqueCode is empty, no branch runs and the callback is not invoked.
         if (!responseList.isNullOrEmpty()) {
             callback.onCallback(responseList)
-        } else if (PrivacyConsent.isNetworkRestricted()) {
+        } else if (PrivacyConsent.needsPrivacyFlow()) {
             callback.onCallback(null)
         } else if (implUniqueCode.isNotEmpty()) {
             pickerDataManager.requestSingleAppWidget(listOf(implUniqueCode), true, b_2(callback, 12))

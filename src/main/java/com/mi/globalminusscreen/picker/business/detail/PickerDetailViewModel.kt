@@ -39,7 +39,7 @@ import java.util.concurrent.CountDownLatch
  */
 class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase(application) {
     private val TAG = "Picker-DetailViewModel"
-    private var mPickerDetailData: PickerDetailResponseWrapper? = null
+    var mPickerDetailData: PickerDetailResponseWrapper? = null
     private val mRepository: PickerDetailRepository = PickerDetailRepository(application)
 
     /**
@@ -256,13 +256,13 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
         // Signals posted: -1 for a null result, the response code when it is non-zero, idle for an
         // empty or fully filtered list, failed after a successful load.
         if (result == null) {
-            viewModel._dataLoading.value = ViewModelValueSignal<Int>(-1)
+            viewModel._dataLoading.value = ViewModelValueSignal(-1)
             MethodRecorder.o(7416)
             return
         }
 
         if (result.responseCode != 0) {
-            viewModel._dataLoading.value = ViewModelValueSignal<Int>(result.responseCode)
+            viewModel._dataLoading.value = ViewModelValueSignal(result.responseCode)
             MethodRecorder.o(7416)
             return
         }

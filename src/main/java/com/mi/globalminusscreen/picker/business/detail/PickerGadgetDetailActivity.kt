@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.picker.business.detail
 
 import app.countlimit.CountLimitStrategy
+import app.util.ImageUtil
 import app.utils.CommonUtils
 import androidx.camera.core.impl.utils.executor.setClickAction
 import android.annotation.SuppressLint
@@ -62,7 +63,7 @@ import app.settings.SystemSettingsManager
 
 import app.stat.PickerStatHelper
 
-import messaging.Message2
+import messenger.MessengerMessage
 
 import app.util4.DeviceUtils2
 import logging.Logger
@@ -626,7 +627,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
      * 数据加载错误界面状态切换
      */
     private fun dataLoadError() {
-        if (PrivacyConsent.isPrivacyAgreed()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             showPrivacyError()
         } else if (mOpenSource == 2 || mOpenSource == 4 || mOpenSource == 5 || mOpenSource == 6) {
             mAppIcon.visibility = View.GONE
@@ -772,13 +773,9 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             // Template type 53 uses a fixed sample drawable. Other types use the first item's
             // bitmap, which is null when there are no items.
             if (template.templateType == 53) {
-                org.apache.commons.compress.archivers.sevenz.a_2.x(iconSize, mAppIcon, R.drawable.widget_sample)
+                ImageUtil.loadWithRadius(R.drawable.widget_sample, mAppIcon, iconSize)
             } else {
-                org.apache.commons.compress.archivers.sevenz.a_2.x(
-                    iconSize,
-                    mAppIcon,
-                    template.gadgetItems.getOrNull(0)?.itemInfo?.bitmap
-                )
+                ImageUtil.loadWithRadius(template.gadgetItems.getOrNull(0)?.itemInfo?.bitmap, mAppIcon, iconSize)
             }
             mDescription.text = mPickerDetailViewModel.getCategoryDesc()
         }
@@ -823,8 +820,8 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         if (position < 0) {
             return
         }
-        val screenCellsLocked = synchronized(SystemSettingsManager.sLock) {
-            SystemSettingsManager.sScreenCellsLocked
+        val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) {
+            SystemSettingsManager.screenCellsLocked
         }
         var btnBackgroundId = R.drawable.button_add
         // A locked screen layout or a reached limit only changes the background. The button stays
@@ -917,8 +914,8 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         // When the home screen layout is locked, the item is reported and a toast is shown instead
         // of starting the drag.
         if (mAddWidgetToWhere == 2) {
-            val screenCellsLocked = synchronized(SystemSettingsManager.sLock) {
-                SystemSettingsManager.sScreenCellsLocked
+            val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) {
+                SystemSettingsManager.screenCellsLocked
             }
             if (screenCellsLocked) {
                 reportAddWidget(gadgetItemInfo)
@@ -975,8 +972,8 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         gadgetItemInfo?.run {
             this.addWay = 1003
             if (mAddWidgetToWhere == 2) {
-                val screenCellsLocked = synchronized(SystemSettingsManager.sLock) {
-                    SystemSettingsManager.sScreenCellsLocked
+                val screenCellsLocked = synchronized(SystemSettingsManager.screenCellsLock) {
+                    SystemSettingsManager.screenCellsLocked
                 }
                 if (screenCellsLocked) {
                     reportAddWidget(this)
@@ -1087,10 +1084,10 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         }
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         // The masked what value is compared with a fixed constant. Every message returns false,
         // including ones that finish the page.
-        if ((message.what and 0x11111000) == 286330880) {
+        if ((message.messengerFlag and 0x11111000) == 286330880) {
             finishWithoutAnimation()
         }
 

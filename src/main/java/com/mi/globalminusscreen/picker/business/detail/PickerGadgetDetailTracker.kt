@@ -29,7 +29,7 @@ object PickerGadgetDetailTracker {
         )
         params.putString("exp_id", "none")
         params.putString("from_name", AnalyticsTracker.eventSource)
-        AnalyticsTracker.getInstance().trackEvent(params, "picker_widget_show")
+        AnalyticsTracker.getInstance().logEvent(params, "picker_widget_show")
     }
 
     /**
@@ -43,6 +43,6 @@ object PickerGadgetDetailTracker {
             "exp_id",
             "none"
         )
-        AnalyticsTracker.getInstance().trackEvent(params, "picker_detail_slide")
+        AnalyticsTracker.getInstance().logEvent(params, "picker_detail_slide")
     }
 }

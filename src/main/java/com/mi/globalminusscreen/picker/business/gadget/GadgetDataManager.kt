@@ -75,7 +75,7 @@ object GadgetDataManager {
                 else -> TYPE_SHORTCUTS
             }
             val item = GadgetItem(itemType)
-            item.setItemInfo(itemInfo)
+            item.itemInfo = itemInfo
             mData.add(item)
         }
     }
@@ -118,14 +118,14 @@ object GadgetDataManager {
             it?.let {
                 val item = GadgetItem(TYPE_POCO)
                 it.loadInfo()
-                item.setItemInfo(it)
+                item.itemInfo = it
                 mData.add(item)
             }
         }
         // Whenever the home is this launcher, the id 21 gadget is appended after the built-in
         // shortcuts.
         val item = GadgetItem(TYPE_GADGET)
-        item.setItemInfo(GadgetFactory.getNoMtzInfo(21))
+        item.itemInfo = GadgetFactory.getNoMtzInfo(21)
         mData.add(item)
     }
 
@@ -192,7 +192,7 @@ object GadgetDataManager {
 
         for ( itemInfo in itemList) {
             val item = GadgetItem(TYPE_GADGET)
-            item.setItemInfo(itemInfo)
+            item.itemInfo = itemInfo
             mData.add(item)
         }
     }
@@ -206,10 +206,10 @@ object GadgetDataManager {
             itemInfo2.implUniqueCode = MyToggleManager.getTrackToggleId(8)
 
             mData.add((GadgetItem(TYPE_GADGET).apply {
-                setItemInfo(itemInfo)
+                this.itemInfo = itemInfo
             }))
             mData.add((GadgetItem(TYPE_GADGET).apply {
-                setItemInfo(itemInfo2)
+                this.itemInfo = itemInfo2
             }))
         }
     }

@@ -81,7 +81,7 @@ public class PickerPrivacyFragment extends BasicFragment {
         this.privacyLayout.setEnableImmersive(true);
         // Argument order matters: the privacy policy link fills the first placeholder, the user
         // agreement link the second.
-        this.privacyLayout.setPrivacyMessage(getString(R.string.settings_privacy_desp_detail, new Object[]{PrivacyConsent.getPrivacyPolicyLink(), PrivacyConsent.getUserAgreementLink()}));
+        this.privacyLayout.setPrivacyMessage(getString(R.string.settings_privacy_desp_detail, new Object[]{PrivacyConsent.getPrivacyUrl(), PrivacyConsent.getEulaUrl()}));
         // The second argument tells the shared listener which button was pressed: 0 for agree, 1
         // for cancel.
         this.privacyLayout.agreeButton.setOnClickListener(new PrivacyClickListener(this, 0));

@@ -16,7 +16,7 @@ class LoadDataLambda(
     suspend fun loadAndPost() {
         MethodRecorder.i(2165)
         try {
-            val data = viewModel.repository.loadData(isFromIxbeNo)
+            val data = viewModel.mListRepository.loadData(isFromIxbeNo)
             // An empty result posts FIRST and leaves dataList and loadedCount unchanged.
             if (data.isEmpty()) {
                 viewModel._dataLoading.postValue(ViewModelFlag.FIRST)

@@ -24,15 +24,15 @@ internal class LoadDataTask(
         MethodRecorder.i(5378)
         try {
             val models = mViewModel.mListRepository.loadData(mIsFromIxbeNo)
-            // An empty batch only sets FINISHED and leaves items and itemCount unchanged.
+            // An empty batch only sets FINISHED and leaves dataList and loadedCount unchanged.
             if (models.isEmpty()) {
                 mViewModel._dataLoading.postValue(ConstantViewModelState.FINISHED)
             } else {
-                // itemCount holds the list size from before this batch was appended.
-                mViewModel.itemCount = mViewModel.items.size
-                mViewModel.items.addAll(models)
+                // loadedCount holds the list size from before this batch was appended.
+                mViewModel.loadedCount = mViewModel.dataList.size
+                mViewModel.dataList.addAll(models)
                 // The whole list is re-sorted on every load, so earlier items can move as well.
-                mViewModel.items.sortWith(Comparator { lhs, rhs -> compareByPinyin(lhs, rhs) })
+                mViewModel.dataList.sortWith(Comparator { lhs, rhs -> compareByPinyin(lhs, rhs) })
                 mViewModel._dataLoading.postValue(ConstantViewModelState.SUCCESS)
             }
         } catch (ex: Exception) {

@@ -105,17 +105,17 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
         // taking a single Context, or getConstructor throws NoSuchMethodException.
         val entityClazz = getGenericSuperClassParameterizedType().actualTypeArguments[1] as Class<Repository>
         mPickerListViewModel = PickerListViewModel(application)
-        mPickerListViewModel.listRepository =
+        mPickerListViewModel.mListRepository =
             entityClazz.getConstructor(Context::class.java).newInstance(
                 mPickerListViewModel.getApplication<Application>()
             )
-        // This runs after listRepository is set and before the observer is attached, so overrides
+        // This runs after mListRepository is set and before the observer is attached, so overrides
         // can configure the view model before any load state arrives.
         initVmConfig()
 
         mPickerListViewModel.mDataLoading.observe(
             this,
-            FunctionObserver<ViewModelEvent>({ handleLoadState(it) }, 1))
+            FunctionObserver({ it: ViewModelEvent -> handleLoadState(it) }, 1))
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "initAdapter")
         }
@@ -207,7 +207,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
             if (it is ViewGroup.MarginLayoutParams) {
                 val marginLayoutParams = it as ViewGroup.MarginLayoutParams
                 marginLayoutParams.bottomMargin =
-                    marginLayoutParams.bottomMargin + NavBarHelper.getInstance(PAApplication.getAppContext())
+                    marginLayoutParams.bottomMargin + NavBarHelper.getInstance(PAApplication.instance)
                         .getNavBarHeight()
                 mContentBody.layoutParams = it
             }

@@ -28,7 +28,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
             0->{
                 MethodRecorder.i(2656)
                 super.onItemClick(position)
-                val pickerListActivity = host as PickerListActivity
+                val pickerListActivity = host as PickerListActivity<*, *>
                 val adapter = pickerListActivity.mPickerListAdapter
                 // getItemOrNull gives null for an out-of-range position. Null and non-app items
                 // are not tracked.
@@ -62,7 +62,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
             0->{
                 MethodRecorder.i(2654)
                 super.onScrollStateChanged(recyclerView, newState)
-                (host as PickerListActivity).mIndexer.javaClass
+                (host as PickerListActivity<*, *>).mIndexer.javaClass
                 MethodRecorder.o(2654)
             }
             else->{
@@ -83,7 +83,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
         when(listType){
             0->{
                 MethodRecorder.i(2655)
-                (host as PickerListActivity).mIndexer.i()
+                (host as PickerListActivity<*, *>).mIndexer.i()
                 MethodRecorder.o(2655)
             }
             else->{

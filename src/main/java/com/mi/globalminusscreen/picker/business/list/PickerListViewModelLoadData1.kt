@@ -12,18 +12,18 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
     suspend fun invoke() {
         MethodRecorder.i(2724)
         try {
-            val appList = viewModel.repository().loadData(isFromIxbeNo)
-            // An empty load leaves items untouched and only signals FIRST.
+            val appList = viewModel.mListRepository.loadData(isFromIxbeNo)
+            // An empty load leaves dataList untouched and only signals FIRST.
             if (appList.isEmpty()) {
                 viewModel._dataLoading.postValue(ViewModelSignal.FIRST)
             } else {
                 // loadedCount holds the size before this batch is appended.
-                viewModel.loadedCount = viewModel.items.size
-                viewModel.items.addAll(appList)
+                viewModel.loadedCount = viewModel.dataList.size
+                viewModel.dataList.addAll(appList)
                 // The whole list is re-sorted, earlier batches included. The sort is stable, so
                 // items with the same index label keep their insertion order. A non-app item fails
                 // the cast in compareByAppName and ends up in the catch below.
-                viewModel.items.sortWith(Comparator { listItem, listItem2 ->
+                viewModel.dataList.sortWith(Comparator { listItem, listItem2 ->
                     compareByAppName(
                         listItem,
                         listItem2

@@ -20,7 +20,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                 // Each branch records under its own MethodRecorder ids.
                 MethodRecorder.i(6865)
                 super.onScrollStateChanged(recyclerView, newState)
-                (target as PickerListActivity).mIndexer
+                (target as PickerListActivity<*, *>).mIndexer
                 MethodRecorder.o(6865)
             }
             else -> {
@@ -37,7 +37,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
             0 -> {
                 // Runs on every scroll offset change, not only on state changes.
                 MethodRecorder.i(6866)
-                (target as PickerListActivity).mIndexer.m()
+                (target as PickerListActivity<*, *>).mIndexer.m()
                 MethodRecorder.o(6866)
             }
             else -> {
@@ -53,7 +53,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
             0 -> {
                 MethodRecorder.i(6867)
                 super.onItemExposed(position)
-                (target as PickerListActivity).let { activity ->
+                (target as PickerListActivity<*, *>).let { activity ->
                     activity.mPickerListAdapter.getItemOrNull(position)?.let { item ->
                         if (item is PickerListAppData)
                             // Positions with no item, and items that are not PickerListAppData,

@@ -169,23 +169,23 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 {
                     // The event is sent with an empty bundle, so it carries no parameters.
                     Bundle bundle = new Bundle();
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "widget_add_pre_st");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "widget_add_pre_st");
                     return;
                 }
             case 9:
                 {
                     Bundle bundle = new Bundle();
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "system_popup_show");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "system_popup_show");
                     return;
                 }
             case 10:
                 // Nothing is tracked once privacy consent is revoked. Cases 27, 28 and the default
                 // branch apply the same rule.
-                if (!PrivacyConsent.isConsentRevoked()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     Bundle bundle = com.fasterxml.jackson.databind.f_2.d("popup_name", "add");
-                    bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType());
+                    bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
                     bundle.putString("exp_id", com.bumptech.glide.d_2.y("picker_group_exp_id", "none"));
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "icon_popup_show");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "icon_popup_show");
                 }
                 return;
             case 11:
@@ -197,7 +197,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     bundle.putInt("app_vault", size);
                     bundle.putInt("home", -1);
                     bundle.putInt("whole", size);
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "number_widget");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "number_widget");
                     return;
                 }
             case 12:
@@ -214,7 +214,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_name", "AppRecommendCardView");
                         bundle.putInt("widget_location", -1);
                         bundle.putString("widget_size", "4_2");
-                        AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
+                        AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                     }
                     for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
                         ItemInfo itemInfo = card.getItemInfo();
@@ -229,7 +229,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         // Size is written as spanX_spanY; for example, spanX 4 and spanY 2 give
                         // "4_2".
                         bundle.putString("widget_size", itemInfo.spanX + "_" + itemInfo.spanY);
-                        AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
+                        AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                     }
                     // App-vault cards above are reported with location -1, and launcher-database
                     // widgets and MaML items with 1. A null list from the reader skips that loop.
@@ -246,7 +246,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                             bundle.putString("widget_name", AnalyticsTracker.getWidgetName(info.getWidgetProviderName()));
                             bundle.putInt("widget_location", 1);
                             bundle.putString("widget_size", info.getWidgetX() + "_" + info.getWidgetY());
-                            AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
+                            AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                         }
                     }
                     List mamlList = LauncherDbReader.getInstalledMamlInfos(PAApplication.getInstance());
@@ -257,7 +257,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                             bundle.putString("widget_name", info.getProductId());
                             bundle.putInt("widget_location", 1);
                             bundle.putString("widget_size", info.getMamlSize());
-                            AnalyticsTracker.getInstance().trackEvent(bundle, "widget_position");
+                            AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                         }
                     }
                     return;
@@ -265,7 +265,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
             case 13:
                 {
                     Bundle bundle = new Bundle();
-                    AnalyticsTracker.getInstance().trackEvent(bundle, "precise_popup_show");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "precise_popup_show");
                     return;
                 }
             case 14:
@@ -283,7 +283,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                                     String string = cursor.getString(columnIndex);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("icon_id", TextUtils.isEmpty(string) ? "none" : string);
-                                    AnalyticsTracker.getInstance().trackEvent(bundle, "enter_app_icon");
+                                    AnalyticsTracker.getInstance().logEvent(bundle, "enter_app_icon");
                                 }
                             }
                         } catch (Exception e) {
@@ -430,9 +430,9 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     int state = AppRecommendCardView.sState;
                     // Cases 27, 28 and the default branch send the same page view and widget_show
                     // payload. Keep all three in step when changing one.
-                    if (!PrivacyConsent.isConsentRevoked()) {
+                    if (!PrivacyConsent.needsPrivacyFlow()) {
                         AdReportHelper.reportPV("1.386.4.1");
-                        AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_show");
+                        AnalyticsTracker.getInstance().logEvent(null, "widget_ad_show");
                         Bundle bundle = new Bundle();
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");
@@ -445,9 +445,9 @@ public final class PickerSearchTaskRunnable implements Runnable {
             case 28:
                 {
                     int state = AppRecommendIconNativeScrollCardView.sState;
-                    if (!PrivacyConsent.isConsentRevoked()) {
+                    if (!PrivacyConsent.needsPrivacyFlow()) {
                         AdReportHelper.reportPV("1.386.4.1");
-                        AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_show");
+                        AnalyticsTracker.getInstance().logEvent(null, "widget_ad_show");
                         Bundle bundle = new Bundle();
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");
@@ -460,9 +460,9 @@ public final class PickerSearchTaskRunnable implements Runnable {
             default:
                 {
                     int state = AppRecommendNativeCardView.sState;
-                    if (!PrivacyConsent.isConsentRevoked()) {
+                    if (!PrivacyConsent.needsPrivacyFlow()) {
                         AdReportHelper.reportPV("1.386.4.1");
-                        AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_show");
+                        AnalyticsTracker.getInstance().logEvent(null, "widget_ad_show");
                         Bundle bundle = new Bundle();
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");

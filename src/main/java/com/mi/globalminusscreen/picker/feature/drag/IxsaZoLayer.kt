@@ -69,7 +69,7 @@ open class IxsaZoLayer : FrameLayout {
         touchHelper = DrasatiaAttestationClient(this)
         // canSlideViewIds is only filled for a PickerActivity context. Otherwise it stays null, no
         // slide views resolve, and onInterceptTouchEvent never finds a touched view.
-        if (context is PickerActivity) {
+        if (context is PickerActivity<*>) {
             MethodRecorder.i(16813)
             touchHelper.extra = context
             MethodRecorder.o(16813)

@@ -193,7 +193,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         MethodRecorder.i(17008)
         Logger2.debug(TAG, "requestAppWidgets.... isForceRefresh:$isForceRefresh  emptyData: $emptyData")
         
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "requestAppWidgets need agree privacy")
             MethodRecorder.o(17008)
             return
@@ -257,7 +257,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         MethodRecorder.i(17005)
         Logger2.debug(TAG, "requestConfig....")
         
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.error(TAG, "need agree privacy")
             MethodRecorder.o(17005)
             return
@@ -1147,7 +1147,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                                listener: OnPickerDetailLoadListener) {
         MethodRecorder.i(17009)
         Logger2.debug(TAG, "requestSingleAppWidget....")
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(TAG, "requestSingleAppWidget need agree privacy")
             listener.onLoadFailed()
             MethodRecorder.o(17009)

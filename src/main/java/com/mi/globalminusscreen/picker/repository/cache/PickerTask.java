@@ -364,7 +364,7 @@ public final class PickerTask implements Runnable {
                     int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(14093);
                     AssistStateManager.getInstance();
-                    if (!AssetTextReader.stateManager.isEnabled() || PrivacyConsent.isDenied()) {
+                    if (!AssetTextReader.stateManager.isEnabled() || PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(14093);
                     } else {
                         TaskExecutor.execute(new TrackReportTask(from, eventSource, 17));

@@ -243,7 +243,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             }
 
             8 -> {
-                AnalyticsTracker.getInstance().trackEvent(target as String, payload as Map<*, *>)
+                AnalyticsTracker.getInstance().logEventWithMap(target as String, payload as MutableMap<String, Any?>)
             }
 
             9 -> {
@@ -409,7 +409,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // When tracking is restricted the expose event is not sent, even though the bundle
                 // is already built. This branch closes 14140 itself, while the other branch passes
                 // 14140 to trackAndRecord.
-                if (PrivacyConsent.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackStackWidgetExpose return ")
                     MethodRecorder.o(14140)
                 } else {

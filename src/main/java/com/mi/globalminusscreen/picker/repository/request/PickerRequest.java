@@ -80,7 +80,7 @@ public final class PickerRequest extends BaseApiClient {
             NewsFlowUtils.getInstance(context);
             params.put("client_info", NewsFlowUtils.encryptClientInfo(String.valueOf(timestamp)));
         }
-        params.put("r", DeviceUtils.getRegion());
+        params.put("r", DeviceUtils2.getRegion());
         params.put("l", Locale.getDefault().getLanguage());
         params.put("country", Locale.getDefault().getCountry());
         params.put("version_name", "13.60.2");

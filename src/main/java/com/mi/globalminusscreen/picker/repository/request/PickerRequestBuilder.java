@@ -55,7 +55,7 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
         params.put("version_code", String.valueOf(20260722));
         params.put("server_code", "100");
         params.put("pkg", context.getPackageName());
-        if (!PrivacyConsent.isPrivacyRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             // Encrypts the same curTime that is sent in plain form as timestamp.
             String encryptTime = EncryptUtils.getInstance(context).encryptWithUuid(String.valueOf(curTime));
             params.put("client_info", encryptTime);

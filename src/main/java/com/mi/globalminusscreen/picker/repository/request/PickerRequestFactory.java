@@ -76,7 +76,7 @@ public final class PickerRequestFactory extends BaseCloudService {
             clientInfoHelper.getClass();
             hashMap.put("client_info", ClientInfoHelper.getClientInfo(valueOf));
         }
-        hashMap.put("r", DeviceUtils.getCachedRegion());
+        hashMap.put("r", DeviceUtils2.getCachedRegion());
         hashMap.put("l", Locale.getDefault().getLanguage());
         hashMap.put("country", Locale.getDefault().getCountry());
         hashMap.put("version_name", "13.55.2");

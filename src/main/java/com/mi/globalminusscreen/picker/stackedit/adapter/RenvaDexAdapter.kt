@@ -10,7 +10,7 @@ import app.solmenix.RenvaDexItem
 import re.StackEditAccessibilityDelegate
 import re.StackEditTouchListener
 
-class RenvaDexAdapter(val fragment: RenvaDexFragment) : PickerListAdapter(), LoadMoreModule {
+class RenvaDexAdapter(val fragment: RenvaDexFragment) : PickerListAdapter<RenvaDexItem>(), LoadMoreModule {
 
     init {
         // item type 1: a row of the stack edit list

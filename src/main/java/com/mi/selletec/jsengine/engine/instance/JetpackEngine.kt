@@ -2,16 +2,17 @@ package com.mi.selletec.jsengine.engine.instance
 
 import app.util4.Logger2
 import android.content.Context
-import androidx.concurrent.futures.l_2
+import androidx.javascriptengine.JavaScriptIsolate
+import androidx.javascriptengine.JavaScriptSandbox
 import androidx.javascriptengine.SandboxDeadException
-import androidx.javascriptengine.h_2
 import app.metrics3.PerfReporter
 import app.util.AppUtils
 import app.util5.GenericWrapper
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortVM
+import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
-import kotlinx.coroutines.d0_2
-import kotlinx.coroutines.q_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.DebugLogger
 
@@ -19,11 +20,11 @@ private const val TAG = "JsEngine"
 
 class JetpackEngine : DebugLogger {
 
-    private var initDeferred: q_2 = q_2()
-    private lateinit var jsSandboxFuture: l_2<androidx.javascriptengine.l_2>
-    private lateinit var jsSandBox: androidx.javascriptengine.l_2
-    private lateinit var jsIsolate: h_2
-    private lateinit var futureIsolate: h_2
+    private var initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
+    private lateinit var jsSandboxFuture: ListenableFuture<JavaScriptSandbox>
+    private lateinit var jsSandBox: JavaScriptSandbox
+    private lateinit var jsIsolate: JavaScriptIsolate
+    private lateinit var futureIsolate: JavaScriptIsolate
     private var context: Context? = null
     private var listener: GenericWrapper? = null
 
@@ -35,9 +36,9 @@ class JetpackEngine : DebugLogger {
         this.context = context
         this.listener = listener
 
-        // A repeated call returns here once initDeferred.t() holds, yet context and listener were
+        // A repeated call returns here once initDeferred is complete, yet context and listener were
         // already replaced.
-        if (initDeferred.t()) {
+        if (initDeferred.isCompleted) {
             return
         }
 
@@ -45,11 +46,11 @@ class JetpackEngine : DebugLogger {
         var duration: Long = -1
 
         runCatching {
-            jsSandboxFuture = androidx.javascriptengine.l_2.a(context)
+            jsSandboxFuture = JavaScriptSandbox.createConnectedInstanceAsync(context)
 
             val currentTimeMillis = System.currentTimeMillis()
-            jsSandBox = jsSandboxFuture.h.get()
-            jsIsolate = jsSandBox.c()
+            jsSandBox = jsSandboxFuture.get()
+            jsIsolate = jsSandBox.createIsolate()
             duration = System.currentTimeMillis() - currentTimeMillis
 
             // Turns a null isolate into a failure, reported with status 0.
@@ -60,7 +61,7 @@ class JetpackEngine : DebugLogger {
             // Clears the flag set by reinit so scripts and calls run again.
             isDead = false
 
-            initDeferred.U(Unit)
+            initDeferred.complete(Unit)
         }.onSuccess {
             PerfReporter.instance.reportInitJsEngine(1, duration)
         }.onFailure {
@@ -95,7 +96,7 @@ class JetpackEngine : DebugLogger {
 
         val loadResult = runCatching {
             val currentTimeMillis = System.currentTimeMillis()
-            jsIsolate.d(script).get()
+            jsIsolate.evaluateJavaScriptAsync(script).get()
             duration = System.currentTimeMillis() - currentTimeMillis
         }
 
@@ -155,7 +156,7 @@ class JetpackEngine : DebugLogger {
 
         runCatching {
             val currentTimeMillis = System.currentTimeMillis()
-            val future = jsIsolate.d(message)
+            val future = jsIsolate.evaluateJavaScriptAsync(message)
             // A non-String result throws here and is reported as a failure, leaving result empty.
             result = (future.get() as String).toString()
             duration = System.currentTimeMillis() - currentTimeMillis
@@ -206,7 +207,7 @@ class JetpackEngine : DebugLogger {
 
         clear()
         // A fresh initDeferred lets the next init pass the early return.
-        initDeferred = q_2()
+        initDeferred = CompletableDeferred()
 
         listener?.let {
             // The listener target must be a JSSortVM, else the cast throws.
@@ -216,8 +217,8 @@ class JetpackEngine : DebugLogger {
         isDead = true
     }
 
-    private suspend fun runAsync(): Result<h_2> {
-        val dispatcher = d0_2.a()
+    private suspend fun runAsync(): Result<JavaScriptIsolate> {
+        val dispatcher = Dispatchers.IO
         val isolate = futureIsolate
         return withContext(dispatcher) {
             runCatching { isolate }

@@ -47,7 +47,7 @@ public final class StackAiEnginService {
         if (this.enabled) {
             CognitionManagerBase cognitionManagerBase = this.cognitionManager;
             if (cognitionManagerBase != null && cognitionManagerBase.isConnected()) {
-                StartupTracer.INSTANCE.recordTimedEvent(new TopStackWidgetPredictTask(this), "ai_app_predict", "app_rec");
+                StartupTracer.INSTANCE.recordTrackedTiming(new TopStackWidgetPredictTask(this), "ai_app_predict", "app_rec");
             }
         }
         List list1 = this.predictApps;

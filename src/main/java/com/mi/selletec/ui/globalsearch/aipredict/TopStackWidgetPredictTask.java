@@ -16,14 +16,14 @@ import java.util.stream.Collectors;
 
 import app.privacy.hide.LaunchableAppChecker;
 import app.delegate.FinderAppDelegate;
-import function.Invokable;
+import kotlin.jvm.functions.Function0;
 import trace.TraceEvent;
 
 /**
  * Runs one prediction query and writes the filtered result into the service's predictApps; returns
  * true only if at least one app survives filtering.
  */
-public final class TopStackWidgetPredictTask implements Invokable {
+public final class TopStackWidgetPredictTask implements Function0<Boolean> {
     public final StackAiEnginService service;
 
     public TopStackWidgetPredictTask(StackAiEnginService service) {
@@ -32,7 +32,7 @@ public final class TopStackWidgetPredictTask implements Invokable {
 
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         StackAiEnginService stackAiEnginService = this.service;
         List<StackAiPredictInfo.App> list = null;
         Bundle bundle = new Bundle();

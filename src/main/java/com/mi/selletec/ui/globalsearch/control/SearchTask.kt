@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.text.TextUtils
 import android.util.Log
 import analytics.AnalyticsEvent
-import analytics.InstallationIds
+import app.search.config.InstallationIdUtil
 import analytics.ResultPageReturnEvent
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
@@ -130,7 +130,7 @@ class SearchTask(
                                         param.putParam("package_name", pkg ?: "")
                                         param.putParam("content", shortcutTitle)
                                         param.putParam("shortcut_id", entity.shortcutId)
-                                        val id = InstallationIds.getSessionId(false)
+                                        val id = InstallationIdUtil.getCachedHashedId(false)
                                         ResultPageReturnEvent.addSearchSession(param, id)
                                         param.putParam("query", query)
                                         param.putParam(
@@ -155,7 +155,7 @@ class SearchTask(
                                     param.putParam("location_card", "best_match")
                                     param.putParam("package_name", "")
                                     param.putParam("content", content!!)
-                                    val id = InstallationIds.getSessionId(false)
+                                    val id = InstallationIdUtil.getCachedHashedId(false)
                                     ResultPageReturnEvent.addSearchSession(
                                         param, id
                                     )
@@ -284,7 +284,7 @@ class SearchTask(
                         val scoreEvent = TextParamF("top_retrieval_score")
                         scoreEvent.putParam("scores", listScores.joinToString())
                         scoreEvent.putParam("types", listSource.joinToString())
-                        scoreEvent.putParam("search_session_id", InstallationIds.getSessionId(false))
+                        scoreEvent.putParam("search_session_id", InstallationIdUtil.getCachedHashedId(false))
                         AnalyticsEvent.publish(scoreEvent)
 
                         val localRagFileNames = ArrayList<String>().apply {

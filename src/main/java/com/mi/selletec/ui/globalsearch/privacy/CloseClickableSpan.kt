@@ -2,16 +2,16 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.ClickableSpan
 import android.view.View
-import privacyui.PrivacyGuideUiStyle
+import androidx.work.impl.model.l_2
 import system.Logger2
 import tracking.PrivacyCloseClickEvent
 
-class CloseClickableSpan(private val ui: PrivacyGuideUiStyle) : ClickableSpan() {
+class CloseClickableSpan(private val ui: l_2) : ClickableSpan() {
     override fun onClick(widget: View) {
         // This shows the first-level close dialog instead of closing at once, then records the
         // click.
         Logger2.showFirstLvlAlertDialog(
-            ui.activity as PrivacyGuideActivity,
+            ui.state as PrivacyGuideActivity,
             true
         )
         PrivacyCloseClickEvent("s_privacy_close_click").D(true)

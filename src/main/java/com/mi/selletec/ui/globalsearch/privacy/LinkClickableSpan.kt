@@ -6,7 +6,7 @@ import android.text.style.URLSpan
 import android.view.View
 import com.mi.ai.search.business.answers.AlteFenWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.InputPatterns
-import privacyui.PrivacyGuideUiStyle
+import androidx.work.impl.model.l_2
 import app.util.AppUtils
 
 /**
@@ -20,7 +20,7 @@ class LinkClickableSpan : ClickableSpan {
     var payload: Any? = null
 
 
-    constructor(ui: PrivacyGuideUiStyle,urlSpan: URLSpan){
+    constructor(ui: l_2,urlSpan: URLSpan){
         type = 0
         value = ui
         payload = urlSpan
@@ -39,7 +39,7 @@ class LinkClickableSpan : ClickableSpan {
 
     override fun onClick(widget: View) {
         when(type){
-            0 -> InputPatterns.openUrl((value as PrivacyGuideUiStyle).activity as PrivacyGuideActivity, (payload as URLSpan).url)
+            0 -> InputPatterns.openUrl((value as l_2).state as PrivacyGuideActivity, (payload as URLSpan).url)
             else -> {
                 val context = widget.context
                 val intent = Intent(context, AlteFenWebViewActivity::class.java).apply {

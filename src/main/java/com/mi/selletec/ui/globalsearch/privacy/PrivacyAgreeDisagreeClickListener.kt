@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 
 import androidx.camera.core.impl.utils.executor.i_2
-import androidx.work.impl.model.c_2
+import androidx.work.impl.model.l_2
 
 import auth.AuthHolder
 import app.common3.CommonUtils
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap
 import kotlin.reflect.x_2
 
 class PrivacyAgreeDisagreeClickListener(
-    private val uiStyle : c_2,
+    private val uiStyle : l_2,
     private val mode:Int
 ) : View.OnClickListener {
 
@@ -35,7 +35,7 @@ class PrivacyAgreeDisagreeClickListener(
         when(mode){
             0-> {
                 val helper = uiStyle
-                val activity = helper.i as PrivacyGuideActivity
+                val activity = helper.state as PrivacyGuideActivity
                 SearchConfig.getPrefs().putBoolean("need_show_guide_page", false)
                 //重置不同意次数
                 SearchConfig.getPrefs().putInt("pref_disagree_count", 0)
@@ -75,7 +75,7 @@ class PrivacyAgreeDisagreeClickListener(
                 val count: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
                 val timestamp = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", count)
-                val activity = uiStyle.i as PrivacyGuideActivity
+                val activity = uiStyle.state as PrivacyGuideActivity
                 // 1 * 24 * 3600 * 1000 = 86,400,000 ms, which fits in Int. abs() also counts a
                 // clock set backwards as elapsed time.
                 if (count >= 3 && Math.abs(System.currentTimeMillis() - timestamp) > 1 * 24 * 3600 * 1000) {

@@ -15,9 +15,8 @@ import com.mi.selletec.ui.globalsearch.SearchActivity
 import app.selletec.loader.SelleTec
 import miuix.appcompat.app.AppCompatActivity
 import finder.config.SearchConfig
-import privacyui.PrivacyGuideUiStyle
+import androidx.work.impl.model.l_2
 import system.Logger2
-import system.RegionInfo
 import system.SystemProperties2
 import app.newsfeed.WidgetRefreshTask
 import app.thread.ThreadPools
@@ -26,7 +25,7 @@ import tracking.PrivacyAgreeClickEvent
 /**
  * Any type other than TYPE_CLICK_AGREE is handled as a disagree click.
  */
-class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: Int) : View.OnClickListener {
+class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
             TYPE_CLICK_AGREE -> {
@@ -39,9 +38,9 @@ class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: 
                 AgreementState.agreed = true
                 AgreementSync.onAgreed()
                 ThreadPools.executor.execute(WidgetRefreshTask(9))
-                val personalizedServices: View = ui.root.findViewById(R.id.cb_privacy_personalized_services)
+                val personalizedServices: View = ui.getRootView().findViewById(R.id.cb_privacy_personalized_services)
                 SearchConfig.setPrefEnabled("about_personalized_service", (personalizedServices as CheckBox).isChecked)
-                val activity = ui.activity as PrivacyGuideActivity
+                val activity = ui.state as PrivacyGuideActivity
                 val intent = Intent(activity, SearchActivity::class.java)
                 // Missing extras become empty strings. A deep link is set only when a path was
                 // passed.
@@ -59,7 +58,7 @@ class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: 
                 } catch (e: NumberFormatException) {
                     Log.e("DeviceUtils", e.message ?: "")
                 }
-                RegionInfo.startActivitySafely(activity, intent)
+                com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, intent)
                 // This call comes after the new activity starts and before finish, so the
                 // transition applies to this switch.
                 activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
@@ -77,7 +76,7 @@ class PrivacyButtonClickListener(val ui: PrivacyGuideUiStyle, private val type: 
                 val disagreeCount = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
                 val lastShowTime = (SearchConfig.getPrefs().delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0L)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", disagreeCount)
-                val activity: AppCompatActivity = ui.activity as PrivacyGuideActivity
+                val activity: AppCompatActivity = ui.state as PrivacyGuideActivity
                 // With three or more disagrees, the dialog shows at most once per 24 hours
                 // (86400000 ms). abs also lets a clock set back count as elapsed time. Otherwise
                 // the guide just closes.

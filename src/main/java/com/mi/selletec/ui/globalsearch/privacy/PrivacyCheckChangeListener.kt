@@ -6,17 +6,17 @@ import callbacks.ExtrasProducer
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact
 import io.branch.search.internal.u5_2
-import privacyui.PrivacyGuideUiStyle
+import androidx.work.impl.model.l_2
 
 /**
- * any is cast by type: a PrivacyGuideUiStyle, a SwitchPreferenceCompact, or otherwise an
+ * any is cast by type: an l_2 (the privacy guide UI style), a SwitchPreferenceCompact, or otherwise an
  * ExtrasProducer. A mismatch throws ClassCastException.
  */
 class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
     CompoundButton.OnCheckedChangeListener{
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when(type){
-            TYPE_CHANGE_UI_STYLE -> changeUIWithCheckBox(any as PrivacyGuideUiStyle, buttonView, isChecked)
+            TYPE_CHANGE_UI_STYLE -> changeUIWithCheckBox(any as l_2, buttonView, isChecked)
             TYPE_CHANGE_PRO_SWITCH_PREF ->  changeChecked(any as SwitchPreferenceCompact, buttonView, isChecked)
             else -> {
                 u5_2.a(any as ExtrasProducer,buttonView,isChecked)
@@ -31,8 +31,8 @@ class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
         switchProPreference.onPreferenceChangeListener?.onPreferenceChange(switchProPreference, isChecked)
     }
 
-    private fun changeUIWithCheckBox(ui: PrivacyGuideUiStyle, buttonView: CompoundButton, isChecked: Boolean) {
-        ui.root.findViewById<View>(R.id.btn_privacy_agree).run {
+    private fun changeUIWithCheckBox(ui: l_2, buttonView: CompoundButton, isChecked: Boolean) {
+        ui.getRootView().findViewById<View>(R.id.btn_privacy_agree).run {
             // The agree button stays enabled only while the box is checked.
             isEnabled = isChecked
         }

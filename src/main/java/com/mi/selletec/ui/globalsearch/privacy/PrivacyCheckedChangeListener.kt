@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 import android.view.View
 import android.widget.CompoundButton
 
-import androidx.work.impl.model.c_2
+import androidx.work.impl.model.l_2
 
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact
@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.settings.lite.SwitchPreferenceCompact
 import io.branch.search.internal.u5_2
 
 /**
- * The type of target depends on mode: 0 is c_2, 1 is SwitchPreferenceCompact, and anything else is
+ * The type of target depends on mode: 0 is l_2, 1 is SwitchPreferenceCompact, and anything else is
  * a () -> Unit. A mismatch throws ClassCastException.
  */
 class PrivacyCheckedChangeListener(
@@ -21,7 +21,7 @@ class PrivacyCheckedChangeListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when(mode){
             0->{
-                (target as c_2).c().findViewById<View>(R.id.btn_privacy_agree).isEnabled = isChecked
+                (target as l_2).getRootView().findViewById<View>(R.id.btn_privacy_agree).isEnabled = isChecked
             }else->{
                 when(mode){
                     1->{

@@ -536,7 +536,7 @@ class SearchResultPage @JvmOverloads constructor(
                         }
                     } else if (sName == Source.SETTINGS.name && entity is FinderExtendsGroupBean<*>) {
                         val mElements =
-                            (entity.contents as SearchableContainerBean).container.mElements
+                            (entity.contents as SearchableContainerBean).searchableGroup.mElements
                         val limit = Math.min(mElements.size, 3)
                         for (j in 0..<limit) {
                             SearchItemDbManager.insertSearchItemForShow(
@@ -667,7 +667,7 @@ class SearchResultPage @JvmOverloads constructor(
 
                         "RECORDER", "GALLERY" ->
                             ((entity as? FinderExtendsGroupBean<*>)?.contents as SearchableContainerBean?)
-                                ?.container?.mElements?.map { element ->
+                                ?.searchableGroup?.mElements?.map { element ->
                                     val text1 = (element as? SearchResultEntity)?.text1 ?: ""
                                     // A missing text1 becomes "" and the element is still sent.
                                     ReportParam(text1, "", element)
@@ -714,7 +714,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 // wrapping one. Anything else gives no items.
                                 val finderContainer: FinderContainer? = when (contents) {
                                     is FinderContainer -> contents
-                                    is SearchableContainerBean -> contents.container
+                                    is SearchableContainerBean -> contents.searchableGroup
                                     else -> null
                                 }
                                 val appPackage =

@@ -7,7 +7,6 @@ import androidx.preference.Preference
 import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
-import common.ActivityUtils
 import java.util.Locale
 import java.util.Timer
 import kotlin.jvm.internal.Ref
@@ -152,7 +151,7 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
             "about_partner_privacy_policy" -> {
                 val intent = Intent(activity, OtherSettingsActivity::class.java)
                 intent.putExtra("other_settings_preference_key", "about_partner_privacy_policy")
-                ActivityUtils.startActivitySafely(activity, intent)
+                com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, intent)
                 return true
             }
         }

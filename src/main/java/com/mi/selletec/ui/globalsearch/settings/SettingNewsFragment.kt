@@ -7,7 +7,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import finder.config.SearchConfig
 import app.json.util.SimpleGsonUtil
 import miuix.preference.PreferenceFragment
@@ -65,12 +65,12 @@ class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferenceChangeL
             // A null enabled list gives an empty result.
             NewsChannelManager.getEnabledChannels()?.forEach { channel ->
                 if (channel.id == "tiktok_word" &&
-                    !NewsUtils.isTiktokChannelEnabled(
+                    !ZeroPageReporter.resolveTiktokShown(
                         SearchConfig.getTiktokUserConfig(),
-                        NewsUtils.getTiktokMode() == 1
+                        ZeroPageReporter.isTiktokInstalled() == 1
                     )
                 ) return@forEach
-                // The tiktok_word channel reaches here only when NewsUtils allows it for the user
+                // The tiktok_word channel reaches here only when ZeroPageReporter allows it for the user
                 // config and mode (mode 1 passed as true).
                 add(channel)
             }

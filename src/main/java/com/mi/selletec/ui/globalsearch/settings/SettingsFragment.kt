@@ -14,7 +14,6 @@ import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import finder.config.SearchConfig
 import app.core.CommonUtils
-import launch.ActivityUtils
 import miuix.preference.DropDownPreference
 import miuix.preference.PreferenceFragment
 import app.capability.NLPManager
@@ -353,14 +352,14 @@ class SettingsFragment : PreferenceFragment(),
             // Hot news, search content and about share one activity; the extra picks the page.
             Intent(activity, OtherSettingsActivity::class.java).apply {
                 putExtra("other_settings_preference_key", "hot_news")
-            }.let { ActivityUtils.startActivitySafely(activity, it) }
+            }.let { com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, it) }
             true
         }
 
         preference.key == "search_content" -> {
             Intent(activity, OtherSettingsActivity::class.java).apply {
                 putExtra("other_settings_preference_key", "search_content")
-            }.let { ActivityUtils.startActivitySafely(activity, it) }
+            }.let { com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, it) }
             true
         }
 
@@ -368,14 +367,14 @@ class SettingsFragment : PreferenceFragment(),
             // Bug report intent that carries this app's package name.
             Intent("miui.intent.action.BUGREPORT").apply {
                 putExtra("packageName", activity?.packageName)
-            }.let { ActivityUtils.startActivitySafely(activity, it) }
+            }.let { com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, it) }
             true
         }
 
         preference.key == "home_other_about" -> {
             Intent(activity, OtherSettingsActivity::class.java)
                 .apply { putExtra("other_settings_preference_key", "home_other_about") }
-                .let { ActivityUtils.startActivitySafely(activity, it) }
+                .let { com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, it) }
             true
         }
 

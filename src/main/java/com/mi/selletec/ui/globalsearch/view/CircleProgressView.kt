@@ -105,6 +105,6 @@ open class CircleProgressView @JvmOverloads constructor(
     }
 
     interface OnProgressChangedListener {
-        fun a(progress: Int)
+        fun onProgressChanged(progress: Int)
     }
 }

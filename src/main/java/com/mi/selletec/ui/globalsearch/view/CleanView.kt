@@ -122,7 +122,7 @@ class CleanView @JvmOverloads constructor(
             view.usedMemory = view.totalMemory - freeMemoryGb
             if (view.mOnProgressChangedListener != null) {
                 // Integer percent: 6000 used of 8192 gives 73.
-                view.mOnProgressChangedListener?.a(view.usedMemory * 100 / view.totalMemory)
+                view.mOnProgressChangedListener?.onProgressChanged(view.usedMemory * 100 / view.totalMemory)
             }
             view.progressPercent = view.usedMemory * 100 / view.totalMemory
             // A result outside 0..100 is dropped by setProgress.

@@ -1,7 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import app.util4.Logger2
-import callback.Invokable
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
@@ -16,7 +15,7 @@ class ChannelFilter(
     val page: SearchZeroPage,
     val channelNames: ArrayList<String>,
     val shoppingEnabled: Boolean
-) : Invokable {
+) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         val channel = o as Channel
@@ -55,7 +54,7 @@ class ChannelFilter(
             val userConfig = SearchConfig.getTiktokUserConfig()
             // Setting the cache to -1 forces the installed flag to be read fresh.
             ZeroPageReporter.tiktokInstalledCache = -1
-            val ttInstalled = ZeroPageReporter.getTiktokInstalledFlag() == 1
+            val ttInstalled = ZeroPageReporter.isTiktokInstalled() == 1
             val shown = ZeroPageReporter.resolveTiktokShown(
                 userConfig,
                 ttInstalled

@@ -7,7 +7,6 @@ import android.view.View
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem
 import com.mi.selletec.ui.globalsearch.zeroPage.news.WrapContentViewPager
-import app.support2.AssistantAiCardUtils
 import prefs.SettingUtils
 import stats.ZeroPageTracker
 
@@ -45,14 +44,14 @@ class GameNewsClickListener private constructor(
                         data = Uri.parse(gameItem.loadingPageUrl)
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
-                    if (!AssistantAiCardUtils.startActivitySafely(hotAdAdapter.context,intent)) {
+                    if (!com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(hotAdAdapter.context,intent)) {
                         val playIntent =
                             Intent("android.intent.action.VIEW").apply {
                                 data =
                                     Uri.parse(gameItem.loadingPageUrl)
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             }
-                        AssistantAiCardUtils.startActivitySafely(hotAdAdapter.context, playIntent)
+                        com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(hotAdAdapter.context, playIntent)
                     }
                 }
                 // Counted for both the direct launch and the fallback path.

@@ -68,7 +68,7 @@ class SearchMenuPopupWindow(val context: Context?) : PopupWindow(context), View.
             }
         }
         animationStyle =
-            if (androidx.camera.core.impl.utils.executor.i.p()) R.style.SearchMenuWindowStyleRTL else R.style.SearchMenuWindowStyle
+            if (androidx.camera.core.impl.utils.executor.isRtlLayout()) R.style.SearchMenuWindowStyleRTL else R.style.SearchMenuWindowStyle
     }
 
     override fun onClick(v: View?) {

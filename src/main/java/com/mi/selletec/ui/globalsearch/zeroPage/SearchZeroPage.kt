@@ -308,7 +308,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         }
 
         //构建新的 热门服务
-        val newsCard: NewsCardItem = ZeroPageDefaults.getPlaceholderNewsCard()
+        val newsCard: NewsCardItem = ZeroPageConstants.defaultNewsCard
         newsCard.setData(titlesList)
         newsCard.setChannels(titlesList)
         newsCard.setTitles(titles)
@@ -437,7 +437,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     }
                 }
 
-                val newsCard: NewsCardItem = ZeroPageDefaults.getPlaceholderNewsCard()
+                val newsCard: NewsCardItem = ZeroPageConstants.defaultNewsCard
                 // The news card is added only once its placeholder holds channel data.
                 if (newsCard.data != null && !newsCard.data.isEmpty()) {
                     latestContainers.add(newsCard)
@@ -447,7 +447,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             // The mask item is added whenever a recent local RAG is available, independent of
             // channelInfoOpen.
             if (Manager.instance.hasLatestLocalRag()) {
-                latestContainers.add(ZeroPageDefaults.getPlaceholderMask())
+                latestContainers.add(ZeroPageConstants.defaultBranchMask)
             }
 
             // BranchMaskListItem's ordering decides the card order on the page.

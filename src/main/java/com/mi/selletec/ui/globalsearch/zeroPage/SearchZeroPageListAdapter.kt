@@ -84,7 +84,7 @@ import kotlin.jvm.internal.Ref
 
 import miuix.miuixbasewidget.widget.FloatingActionButton
 
-class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchMaskListItem, BaseViewHolder2>(context) {
+class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchMaskListItem<*>, BaseViewHolder2>(context) {
 
     private val TAG = "SearchZeroPageListAdapter"
     val iconCornerSmall = context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_corner_small)
@@ -142,7 +142,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 itemView.setOnClickListener(BannerClickListener(this, 0))
 
                 // RTL 布局下翻转箭头
-                val rtl = androidx.camera.core.impl.utils.executor.i.p()
+                val rtl = androidx.camera.core.impl.utils.executor.isRtlLayout()
                 itemView.findViewById<ImageView>(R.id.iv_nlp_experience).rotation = if (rtl) 180f else 0f
 
                 // 添加观察者以监听 permissionScopeLiveData

@@ -38,7 +38,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsItemViewHolder3
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListAction
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsTextViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUrlTrackTask
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.PlaceholderViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.TiktokNewsViewHolder
 import finder.config.SearchConfig
@@ -559,8 +559,8 @@ class ZeroPageNewsAdapter(
 
         (holder as? MatchCardViewHolder)?.apply {
             // This is set after bind so the ticker update uses the doc just bound.
-            this.listAction = scheduleAdapter
-            this.updateElapsedTime(elapsedTimeTicker)
+            this.onFinished = scheduleAdapter
+            this.progressCalculator = elapsedTimeTicker
         }
 
         when (viewType) {
@@ -596,7 +596,7 @@ class ZeroPageNewsAdapter(
         // Only the first payload is checked. The elapsed-time payload updates the match card
         // without a full rebind. Any other case goes to super, which does a full bind.
         if (payloads.isNotEmpty() && payloads[0] == "payload_elapsed_time" && holder is MatchCardViewHolder) {
-            holder.updateElapsedTime(elapsedTimeTicker)
+            holder.progressCalculator = elapsedTimeTicker
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -661,7 +661,7 @@ class ZeroPageNewsAdapter(
         (holder as? MatchCardViewHolder)?.apply {
             // Only a match with status 1 ticks. It is stopped again on detach and recycle.
             if (doc?.matchInfo?.status == 1) {
-                startTicking()
+                scheduleRefresh()
             }
         }
 
@@ -669,7 +669,7 @@ class ZeroPageNewsAdapter(
             // The impression is reported once per bind, since onBindViewHolder clears the flag.
             if (!this.impressionReported) {
                 this.impressionReported = true
-                NewsUtils.trackUrls(4, this.moreAction?.impTrack, true)
+                ZeroPageReporter.sendTrackInfos(4, this.moreAction?.impTrack, true)
             }
         }
 
@@ -691,7 +691,7 @@ class ZeroPageNewsAdapter(
             matchAdapter.handler.removeCallbacks(matchAdapter.refreshTask)
         }
         (holder as? MatchCardViewHolder)?.apply {
-            stopTicking()
+            cancelRefresh()
         }
     }
 
@@ -701,10 +701,10 @@ class ZeroPageNewsAdapter(
             matchAdapter.handler.removeCallbacks(matchAdapter.refreshTask)
         }
         (holder as? MatchCardViewHolder)?.apply {
-            // Dropping listAction and doc keeps the recycled holder from holding the old match
+            // Dropping onFinished and doc keeps the recycled holder from holding the old match
             // data.
-            this.stopTicking()
-            this.listAction = null
+            this.cancelRefresh()
+            this.onFinished = null
             this.doc = null
         }
     }

@@ -166,7 +166,7 @@ internal class DashboardActivity : Activity() {
         // Cancelling the previous job keeps a restart from leaving duplicate collectors on the
         // same adapters.
         job?.cancel()
-        job = CoroutineScopeHolder.scope().launch(Dispatchers.Main) {
+        job = CoroutineScopeHolder.scope.launch(Dispatchers.Main) {
             listOf(
                 ReportSection.GENERAL_INFO to viewModel.sdkInfo,
                 ReportSection.MEDIATIONS to viewModel.appInfo,
@@ -177,7 +177,7 @@ internal class DashboardActivity : Activity() {
                     // A newer emission cancels handling of the older one, and a null list clears
                     // the section.
                     data.collectLatest { sectionItems ->
-                        sections[key]?.adapter?.setItems(sectionItems ?: emptyList())
+                        sections[key]?.adapter?.updateSections(sectionItems ?: emptyList())
                     }
                 }
             }

@@ -11,7 +11,7 @@ import cpu.CpuSampler;
 import dump.BlockInfo;
 import dump.StackDump;
 import dump.ThreadDump;
-import handler.HandlerHolder;
+import app.thread.HandlerHolder;
 import app.helper.ResultHolder;
 import app.sdk.host.AppContext;
 import app.sdk.host.ServiceHolder;
@@ -141,7 +141,7 @@ public final class BlockTraceHandler implements Handler.Callback {
                 String cpuTotal = (String) cpuStats.i;
                 String logcatSnapshot = x_2.u();
                 String procMemInfo = FloatingWindowUtils.readFileText("/proc/meminfo");
-                Debug.MemoryInfo memoryInfo = x_2.z();
+                Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
                 long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
                 long maxMemory = Runtime.getRuntime().maxMemory();
                 JSONObject processMemInfo = new JSONObject();

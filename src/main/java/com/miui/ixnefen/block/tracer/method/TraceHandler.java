@@ -21,7 +21,7 @@ import app.helper.ResultHolder;
 import app.search7.GlobalSearchHelper;
 import app.sdk.host.AppContext;
 import app.sdk.host.ServiceHolder;
-import thread.HandlerHolder;
+import app.thread.HandlerHolder;
 import app.util6.FloatingWindowUtils;
 import kotlin.reflect.x_2;
 import log.LogEntry;
@@ -150,7 +150,7 @@ public final class TraceHandler implements Handler.Callback {
 
                     String logcatSnapshot = x_2.u();
                     String procMemInfoText = FloatingWindowUtils.readFileText("/proc/meminfo");
-                    Debug.MemoryInfo memoryInfo = x_2.z();
+                    Debug.MemoryInfo memoryInfo = x_2.getMemoryInfo();
 
                     // Used heap is allocated minus free. For example, 64 MB allocated with 16 MB
                     // free gives 48 MB used.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.log.state.StateConfig;
-import handler.HandlerHolder;
+import app.thread.HandlerHolder;
 import app.sdk.host.AppContext;
 import app.sdk.host.ServiceHolder;
 import control.StartStopController;

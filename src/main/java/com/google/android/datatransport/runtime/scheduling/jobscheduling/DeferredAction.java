@@ -21,9 +21,9 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.mi.selletec.common.bean.AdRequestBean;
 import com.mi.selletec.common.bean.AppEntity;
 import com.mi.selletec.common.bean.FinderContainer;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.AnalyticsListener;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
 import search.AdConfig;
 import search.AppContextHolder;

@@ -149,7 +149,7 @@ class PickerGadgetDetailAdapter(
             if (itemInfo is ShortcutPlaceholderProviderInfo) {
                 val toggleId = itemInfo.toggleId
                 // The toggle bitmap overwrites the bitmap stored on the item's info.
-                item.itemInfo.bitmap = MyToggleManager.getBitmap(PAApplication.getAppContext(), toggleId)
+                item.itemInfo.bitmap = MyToggleManager.getBitmap(PAApplication.instance, toggleId)
             }
             val previewBitmap = item.itemInfo.bitmap
             if (previewBitmap != null) {

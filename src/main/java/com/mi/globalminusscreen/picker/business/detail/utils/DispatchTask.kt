@@ -27,7 +27,7 @@ import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.SuperRequest
 import util.AppLog
 import app.util4.TaskExecutor
-import app.common2.CrashHandler
+import app.util4.CrashHandler
 import app.util4.DeviceUtils2
 import app.common2.HttpUrlInspector
 import app.download.DownloadTask
@@ -231,7 +231,7 @@ class DispatchTask : Runnable {
                         // 2、没有找到，下载到本地，通过listener告知下载结果。
                         val zipPath =
                             MamlWidgetCompat.getDefaultResZipPath(
-                                PAApplication.getAppContext(),
+                                PAApplication.instance,
                                 mamlData.productId
                             )
                         // 2.2 开始下载
@@ -303,16 +303,16 @@ class DispatchTask : Runnable {
                     FirebaseApp.initializeApp(extra as PAApplication)
                     MethodRecorder.i(15196)
                     MethodRecorder.o(15196)
-                    val crashHandler = CrashHandler.sInstance
+                    val crashHandler = CrashHandler.INSTANCE
                     MethodRecorder.i(15197)
                     // Skipping when CrashHandler is already the default stops it from recording
                     // itself as its own previous handler.
                     if (Thread.getDefaultUncaughtExceptionHandler() === crashHandler) {
                         MethodRecorder.o(15197)
                     } else {
-                        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        crashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
                         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-                        AppLog.info("CrashHandler", "init: " + crashHandler.defaultHandler)
+                        AppLog.info("CrashHandler", "init: " + crashHandler.previousHandler)
                         MethodRecorder.o(15197)
                     }
                     AppLog.debug("g", "firebase init finish")

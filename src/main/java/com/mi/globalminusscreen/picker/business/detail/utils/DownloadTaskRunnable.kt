@@ -29,7 +29,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
 import com.xiaomi.downloader.SuperRequest
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.j_2
-import app.util.CrashHandler
+import app.util4.CrashHandler
 import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
@@ -379,14 +379,14 @@ class DownloadTaskRunnable(
         FirebaseApp.initializeApp(context!!)
         MethodRecorder.i(10923)
         MethodRecorder.o(10923)
-        val crashHandler = CrashHandler.instance
+        val crashHandler = CrashHandler.INSTANCE
         MethodRecorder.i(10924)
         // This keeps the crash handler from wrapping itself; the previous default handler is kept
-        // in defaultHandler.
+        // in previousHandler.
         if (Thread.getDefaultUncaughtExceptionHandler() !== crashHandler) {
-            crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            crashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-            LogUtils.info("CrashHandler", "init: " + crashHandler.defaultHandler)
+            LogUtils.info("CrashHandler", "init: " + crashHandler.previousHandler)
         }
         MethodRecorder.o(10924)
         LogUtils.debug("f", "firebase init finish")

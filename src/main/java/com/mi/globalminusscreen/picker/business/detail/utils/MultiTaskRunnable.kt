@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.utils.aiassistant.AssistantItemInfo
 import com.mi.globalminusscreen.utiltools.util.ClientInfoHelper
 import com.fenririx.play.game.GameDetailActivity
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.common2.CrashHandler
+import app.util4.CrashHandler
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -33,6 +33,7 @@ import widgetutil.findLocalMaMlInfoWithDefaults
 import kotlin.jvm.internal.Ref
 import java.net.URLEncoder
 import app.utils.CommonUtils
+import app.util.ImageUtil
 
 /**
  * Runs one of several small tasks, chosen by [taskType].
@@ -146,13 +147,13 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
                     FirebaseApp.initializeApp(obj2 as PAApplication)
                     MethodRecorder.i(15055)
                     MethodRecorder.o(15055)
-                    val crashHandler = CrashHandler.sInstance
+                    val crashHandler = CrashHandler.INSTANCE
                     MethodRecorder.i(15056)
                     // Install the crash handler once, keeping the previous default handler
                     if (Thread.getDefaultUncaughtExceptionHandler() !== crashHandler) {
-                        crashHandler.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        crashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
                         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-                        Logger2.info("CrashHandler", "init: " + crashHandler.mDefaultHandler)
+                        Logger2.info("CrashHandler", "init: " + crashHandler.previousHandler)
                     }
                     MethodRecorder.o(15056)
                     Logger2.debug("g", "firebase init finish")
@@ -201,7 +202,7 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
             trackUrl = trackUrl.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"))
             trackUrl = trackUrl.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"))
             trackUrl = trackUrl.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"))
-            trackUrl = trackUrl.replace("{carrier}", URLEncoder.encode(DeviceUtils.getSimOperatorName(context), "UTF-8"))
+            trackUrl = trackUrl.replace("{carrier}", URLEncoder.encode(ImageUtil.getSimOperatorName(context), "UTF-8"))
             trackUrl = trackUrl.replace("{NetType}", URLEncoder.encode(CommonUtils.getNetworkType(context), "UTF-8"))
         } catch (e: Exception) {
             e.printStackTrace()

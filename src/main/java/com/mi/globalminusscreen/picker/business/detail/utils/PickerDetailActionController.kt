@@ -122,7 +122,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 || mamlItem.mamlImplInfo.mamlFileStatus == 1
                 || mamlItem.mamlImplInfo.mamlFileStatus == 4
             ) {
-                if (CommonUtils.isNetworkConnected(PAApplication.getAppContext())) {
+                if (CommonUtils.isNetworkConnected(PAApplication.instance)) {
                     if (PickerDetailUtil.isCanAutoDownloadMaMl()) {
                         mPickerDetailActivity.startMamlDownload(mamlItem)
                     } else {

@@ -106,7 +106,7 @@ class PickerDetailDownloadManager : y_2() {
                         MethodRecorder.i(4388)
                         // When tracking is disabled, no report task is queued. The nested 4388
                         // pair is still closed on both branches.
-                        if (PrivacyConsent.isTrackingDisabled()) {
+                        if (PrivacyConsent.needsPrivacyFlow()) {
                             MethodRecorder.o(4388)
                         } else {
                             try {

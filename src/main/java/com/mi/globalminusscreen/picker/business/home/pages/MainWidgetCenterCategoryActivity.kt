@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import message.Message2
+import messenger.MessengerMessage
 import app.picker2.PickerActionListener
 import app.util4.StatusBarUtil
 import app.util4.TaskExecutor
@@ -44,10 +44,10 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
         }
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(8079)
         // Finish only when every bit of the mask is set
-        if ((message.code and 0x11100000) == 0x11100000) {
+        if ((message.messengerFlag and 0x11100000) == 0x11100000) {
             finishWithoutAnimation()
         }
         MethodRecorder.o(8079)

@@ -54,11 +54,11 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         MethodRecorder.o(8066)
     }
 
-    final override fun onClick(v: View?) {
+    final override fun onClick(v: View) {
         EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(8063)
         // Rejected clicks return before any timestamp or report is written.
-        if (!isClickValid(v)) {
+        if (!isRapidClick(v)) {
             MethodRecorder.o(8063)
             return
         }
@@ -109,9 +109,9 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(8062)
         super.onViewCreated(view, savedInstanceState)
-        findView(R.id.search).setOnClickListener(this)
-        findView(R.id.switch_view).setOnClickListener(this)
-        findView(R.id.context_menu).setOnClickListener(this)
+        findView(R.id.search)!!.setOnClickListener(this)
+        findView(R.id.switch_view)!!.setOnClickListener(this)
+        findView(R.id.context_menu)!!.setOnClickListener(this)
         // lateinit is assigned here, so reading it before onViewCreated throws. The cast fails if
         // search_hint is not a TextView.
         searchHintView = findView(R.id.search_hint) as TextView

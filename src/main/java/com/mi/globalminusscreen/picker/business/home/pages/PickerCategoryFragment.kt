@@ -64,8 +64,8 @@ class PickerCategoryFragment : PickerHomeFragment() {
         MethodRecorder.i(5547)
         super.onViewCreated(view, savedInstanceState)
 
-        findRootViewById<View>(R.id.menu_more).setOnClickListener(this)
-        val titleTextView = findRootViewById<TextView>(com.miui.maml.R.id.title)
+        findView(R.id.menu_more)!!.setOnClickListener(this)
+        val titleTextView = findView(com.miui.maml.R.id.title) as TextView?
         titleView = titleTextView
         if (null != title && titleTextView != null) {
             titleTextView.text = title
@@ -74,10 +74,10 @@ class PickerCategoryFragment : PickerHomeFragment() {
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(5551)
-        if (!isValidClick(v)) {
+        if (!isRapidClick(v)) {
             MethodRecorder.o(5551)
             return
         }

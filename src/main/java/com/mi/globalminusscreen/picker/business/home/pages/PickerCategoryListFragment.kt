@@ -93,10 +93,10 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         MethodRecorder.o(8036)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         EventRecorder.recordViewClick(v, "onClick")
         MethodRecorder.i(8042)
-        if (!isClickValid(v)) {
+        if (!isRapidClick(v)) {
             MethodRecorder.o(8042)
             return
         }

@@ -32,7 +32,7 @@ import app.dispatch2.ActionTask;
 
 import app.picker2.PickerActionListener;
 
-import message.Message2;
+import messenger.MessengerMessage;
 
 import app.picker4.AndroidWidgetsDataManager;
 
@@ -143,7 +143,7 @@ public class PickerHomeActivity extends PickerActivity {
         setIntent(intent);
         // Removes whichever fragment the current privacy state implies, before onActivityCreated
         // adds a fresh one.
-        if (PrivacyConsent.needShowPrivacyPage()) {
+        if (PrivacyConsent.isNeedShowPrivacy()) {
             removeFragment(this.privacyFragment);
         } else {
             removeFragment((Fragment) contentFragment);
@@ -167,7 +167,7 @@ public class PickerHomeActivity extends PickerActivity {
         MethodRecorder.i(16460);
         // The parent's CTA flow runs only when no privacy page is needed. Otherwise the privacy
         // fragment is shown in its place.
-        if (PrivacyConsent.needShowPrivacyPage()) {
+        if (PrivacyConsent.isNeedShowPrivacy()) {
             MethodRecorder.i(16468);
             this.privacyFragment = new PickerPrivacyFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -239,10 +239,10 @@ public class PickerHomeActivity extends PickerActivity {
     }
 
     @Override
-    public boolean handleMessage(Message2 message) {
+    public boolean handleMessage(MessengerMessage message) {
         MethodRecorder.i(16465);
         // Finishes only when every bit of the mask is set in what. Always returns false.
-        if ((message.what & 285212672) == 285212672) {
+        if ((message.messengerFlag & 285212672) == 285212672) {
             finishWithoutAnimation();
         }
         MethodRecorder.o(16465);

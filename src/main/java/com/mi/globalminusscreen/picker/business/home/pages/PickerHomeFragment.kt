@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.s_2
 import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.icon2.DalveLinHelper
-import callback.PickerFragmentCallback
-import click.ClickChecker
+import app.picker2.PickerActionListener
+import app.util5.GenericWrapper
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ExposureHelper
@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.picker.base.scroll.PickerBaseAdapterScrollListen
 import com.mi.globalminusscreen.picker.bean.PagingLiveDataResult
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.home.viewmodel.PickerViewModel
-import com.mi.globalminusscreen.picker.feature.anim.PickerAnimScrollListener
+import com.mi.globalminusscreen.picker.feature.anim.PickerListScrollListener
 import com.mi.globalminusscreen.picker.feature.anim.PickerItemAnimListener
 import com.mi.globalminusscreen.picker.feature.anim.PickerListAnimation
 import com.mi.globalminusscreen.picker.repository.cache.LocalHomeDataTask
@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import config.RemoteConfig
+import app.config2.RemoteConfigManager
 import event.PickerEventBus
 import app.picker.holder.HeaderFooterAdapter
 import helper.PickerItemHelper
@@ -71,7 +71,7 @@ import viewholder.AnimItemViewHolder
 @ContentView(R.layout.picker_pa_home_list_view)
 open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     View.OnClickListener,
-    PickerFragmentCallback {
+    PickerActionListener {
     @JvmField
     var headerAdapter: HeaderFooterAdapter? = null
 
@@ -87,7 +87,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     var scrollListener: PickerHomeScrollListener? = null
 
     @JvmField
-    var rapidClickGuard: ClickChecker? = null
+    var rapidClickGuard: GenericWrapper? = null
 
     @JvmField
     var countLimitCallback: PickerHomeEventObserver? = null
@@ -95,9 +95,6 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     // 视图未就绪时暂存的跳转目标
     @JvmField
     var pendingSearch: WidgetSearchTarget? = null
-
-    @JvmField
-    var pickerActivity: PickerActivity? = null
 
     // 刷新(1) or 加载更多
     @JvmField
@@ -273,9 +270,9 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         // The guard is created on first use, so its checker state lasts for the life of the
         // fragment.
         if (rapidClickGuard == null) {
-            rapidClickGuard = ClickChecker(18)
+            rapidClickGuard = GenericWrapper(18)
         }
-        return rapidClickGuard!!.checkClick(v)
+        return rapidClickGuard!!.isRapidClick(v)
     }
 
     final override fun onTabSelected(selectId: Int) {
@@ -327,7 +324,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     }
 
     fun handlePendingNavigation(target: WidgetSearchTarget) {
-        val hostActivity = if (getActivity() is PickerActivity) getActivity() as PickerActivity else null
+        val hostActivity = if (getActivity() is PickerActivity<*>) getActivity() as PickerActivity<*> else null
         // Navigation requests are ignored when the host is a ReplaceMamlWidgetActivity.
         if (hostActivity is ReplaceMamlWidgetActivity) {
             // 如果是Maml来源的
@@ -588,7 +585,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         TaskExecutor.execute(ItemClickTrackTask(11, channel, template, pageType, packageName))
     }
 
-    final override fun notifyListChanged() {
+    final override fun onRetry() {
         val listAdapter = this.adapter
         if (listAdapter != null) {
             // forceUpdate is set before the notify so the rebind that follows sees it.
@@ -657,9 +654,9 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         setStateVisibility(CMD_SHOW_LIST_CONTENT)
 
         var list: MutableList<Any?>? = null
-        var result: PagingLiveDataResult? = null
+        var result: PagingLiveDataResult<*>? = null
         try {
-            if (msg is PagingLiveDataResult) {
+            if (msg is PagingLiveDataResult<*>) {
                 result = msg
             }
         } catch (throwable: Exception) {
@@ -723,13 +720,13 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
 
                 // region   ---- Androidwidget  转换
                 if (shouldShowAndroidWidget() && list != null) {
-                    val shownConfig = RemoteConfig.getInstance()
+                    val shownConfig = RemoteConfigManager.getInstance()
                     // The remote value wins, then the bundled default; with neither the widget row
                     // stays off.
-                    val widgetShown = if (shownConfig.contains("android_widget_shown")) {
-                        shownConfig.values.getBoolean("android_widget_shown")
-                    } else if (RemoteConfig.containsDefault("android_widget_shown")) {
-                        RemoteConfig.getDefaultBoolean("android_widget_shown")
+                    val widgetShown = if (shownConfig.hasRemoteValue("android_widget_shown")) {
+                        shownConfig.remoteConfig.getBoolean("android_widget_shown")
+                    } else if (RemoteConfigManager.hasLocalValue("android_widget_shown")) {
+                        RemoteConfigManager.getLocalBoolean("android_widget_shown")
                     } else {
                         false
                     }
@@ -753,11 +750,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                             }
                             widgetIndex++
                         }
-                        val positionConfig = RemoteConfig.getInstance()
-                        val number = if (positionConfig.contains("android_widget_position")) {
-                            positionConfig.values.getLong("android_widget_position").toInt()
-                        } else if (RemoteConfig.containsDefault("android_widget_position")) {
-                            RemoteConfig.getDefaultLong("android_widget_position").toInt()
+                        val positionConfig = RemoteConfigManager.getInstance()
+                        val number = if (positionConfig.hasRemoteValue("android_widget_position")) {
+                            positionConfig.remoteConfig.getLong("android_widget_position").toInt()
+                        } else if (RemoteConfigManager.hasLocalValue("android_widget_position")) {
+                            RemoteConfigManager.getLocalLong("android_widget_position").toInt()
                         } else {
                             0
                         }
@@ -799,11 +796,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                     ) {
                         //检查是否要展示Banner
                         val canShowDalveLin = run canShow@{
-                            val switchConfig = RemoteConfig.getInstance()
-                            val bannerSwitch = if (switchConfig.contains("icon_widgetcenter_banner_switch")) {
-                                switchConfig.values.getLong("icon_widgetcenter_banner_switch").toInt()
-                            } else if (RemoteConfig.containsDefault("icon_widgetcenter_banner_switch")) {
-                                RemoteConfig.getDefaultLong("icon_widgetcenter_banner_switch").toInt()
+                            val switchConfig = RemoteConfigManager.getInstance()
+                            val bannerSwitch = if (switchConfig.hasRemoteValue("icon_widgetcenter_banner_switch")) {
+                                switchConfig.remoteConfig.getLong("icon_widgetcenter_banner_switch").toInt()
+                            } else if (RemoteConfigManager.hasLocalValue("icon_widgetcenter_banner_switch")) {
+                                RemoteConfigManager.getLocalLong("icon_widgetcenter_banner_switch").toInt()
                             } else {
                                 0
                             }
@@ -818,11 +815,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                             // has passed the closed flag is cleared and the later checks decide.
                             if (d_2.k("icon_banner_click_for_close")) {
                                 Logger2.d("DalveLinHelper", "canShowDalveLin is click for close is true")
-                                val cancelConfig = RemoteConfig.getInstance()
-                                val cancelDays = if (cancelConfig.contains("icon_widgetcenter_banner_cancel")) {
-                                    cancelConfig.values.getLong("icon_widgetcenter_banner_cancel").toInt()
-                                } else if (RemoteConfig.containsDefault("icon_widgetcenter_banner_cancel")) {
-                                    RemoteConfig.getDefaultLong("icon_widgetcenter_banner_cancel").toInt()
+                                val cancelConfig = RemoteConfigManager.getInstance()
+                                val cancelDays = if (cancelConfig.hasRemoteValue("icon_widgetcenter_banner_cancel")) {
+                                    cancelConfig.remoteConfig.getLong("icon_widgetcenter_banner_cancel").toInt()
+                                } else if (RemoteConfigManager.hasLocalValue("icon_widgetcenter_banner_cancel")) {
+                                    RemoteConfigManager.getLocalLong("icon_widgetcenter_banner_cancel").toInt()
                                 } else {
                                     7
                                 }
@@ -838,11 +835,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                             val lastClickTime = d_2.u("icon_banner_time_for_last_click", 0L)
                             if (lastClickTime > 0L) {
                                 val days = DalveLinHelper.daysSince(lastClickTime)
-                                val offConfig = RemoteConfig.getInstance()
-                                val offDays = if (offConfig.contains("icon_widgetcenter_banner_off")) {
-                                    offConfig.values.getLong("icon_widgetcenter_banner_off").toInt()
-                                } else if (RemoteConfig.containsDefault("icon_widgetcenter_banner_off")) {
-                                    RemoteConfig.getDefaultLong("icon_widgetcenter_banner_off").toInt()
+                                val offConfig = RemoteConfigManager.getInstance()
+                                val offDays = if (offConfig.hasRemoteValue("icon_widgetcenter_banner_off")) {
+                                    offConfig.remoteConfig.getLong("icon_widgetcenter_banner_off").toInt()
+                                } else if (RemoteConfigManager.hasLocalValue("icon_widgetcenter_banner_off")) {
+                                    RemoteConfigManager.getLocalLong("icon_widgetcenter_banner_off").toInt()
                                 } else {
                                     7
                                 }
@@ -873,11 +870,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                                 }
                                 indexDalveLin++
                             }
-                            val positionConfig = RemoteConfig.getInstance()
-                            val iconPosition = if (positionConfig.contains("icon_widgetcenter_banner_position")) {
-                                positionConfig.values.getLong("icon_widgetcenter_banner_position").toInt()
-                            } else if (RemoteConfig.containsDefault("icon_widgetcenter_banner_position")) {
-                                RemoteConfig.getDefaultLong("icon_widgetcenter_banner_position").toInt()
+                            val positionConfig = RemoteConfigManager.getInstance()
+                            val iconPosition = if (positionConfig.hasRemoteValue("icon_widgetcenter_banner_position")) {
+                                positionConfig.remoteConfig.getLong("icon_widgetcenter_banner_position").toInt()
+                            } else if (RemoteConfigManager.hasLocalValue("icon_widgetcenter_banner_position")) {
+                                RemoteConfigManager.getLocalLong("icon_widgetcenter_banner_position").toInt()
                             } else {
                                 3
                             }
@@ -1090,8 +1087,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         retryButton = findView(R.id.picker_network_retry) as Button?
         springBackLayout = findView(R.id.springBackLayout) as SpringBackLayout?
 
-        if (getActivity() is PickerActivity) {
-            pickerActivity = getActivity() as PickerActivity
+        if (getActivity() is PickerActivity<*>) {
+            pickerActivity = getActivity() as PickerActivity<*>
         }
 
         // The retry button and the hint view both route to onClick; only the retry id does
@@ -1114,13 +1111,13 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         // The list animation and its scroll listener are only set up when the subclass allows it
         // and the device supports full or lite list animation; otherwise anim stays null and the
         // animation calls are skipped.
-        if (shouldInitAnim() && (DeviceUtils.isAdvancedGrade() || DeviceUtils.isStandardGrade())) {
+        if (shouldInitAnim() && (DeviceUtils2.isAdvancedGrade() || DeviceUtils2.isStandardGrade())) {
             val listAnimation = PickerListAnimation(context)
             anim = listAnimation
             val recycler = recyclerView!!
             listAnimation.recyclerView = recycler
             listAnimation.layoutManager = recycler.layoutManager as LinearLayoutManager
-            val animScrollListener = PickerAnimScrollListener(listAnimation)
+            val animScrollListener = PickerListScrollListener(listAnimation)
             listAnimation.scrollListener = animScrollListener
             recycler.addOnScrollListener(animScrollListener)
         }
@@ -1128,7 +1125,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         headerAdapter = HeaderFooterAdapter(getActivity()!!.getApplicationContext())
 
         val listAdapter = PickerListAdapter(
-            if (getActivity() is PickerActivity) getActivity() as PickerActivity? else null,
+            if (getActivity() is PickerActivity<*>) getActivity() as PickerActivity<*>? else null,
             tabIndex
         )
         adapter = listAdapter

@@ -91,7 +91,7 @@ class PickerHomeScrollListener(
         // 首屏打点, 第一页第0个才打
         if (homeFragment.mCurrentPageNo == 1 && position == 0) {
             MethodRecorder.i(14086)
-            if (!PrivacyConsent.isRestricted()) {
+            if (!PrivacyConsent.needsPrivacyFlow()) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val startTime = TrackReporter.startTimeMillis
                 val duration = currentTimeMillis - startTime

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import message.Message2
+import messenger.MessengerMessage
 import app.picker2.PickerActionListener
 import app.util4.TaskExecutor
 
@@ -23,11 +23,11 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
     private var packageName: String? = null
     private var isAdded = false
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(7875)
         // Messages whose masked bits match close the page without animation. The method returns
         // false in every case, so no message is reported as handled.
-        if ((message.what and 0x11100000) == 286261248) {
+        if ((message.messengerFlag and 0x11100000) == 286261248) {
             finishWithoutAnimation()
         }
         MethodRecorder.o(7875)

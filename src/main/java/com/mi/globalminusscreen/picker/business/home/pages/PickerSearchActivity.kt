@@ -4,6 +4,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 
 import androidx.appcompat.app.h0_2
+import com.mi.globalminusscreen.base.BaseViewModel
 import androidx.fragment.app.commit
 
 import com.mi.globalminusscreen.PAApplication
@@ -20,13 +21,13 @@ import com.miui.ixnefen.record.EventRecorder
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import message.Message2
+import messenger.MessengerMessage
 import app.util4.TaskExecutor
 
 /**
  * Card Picker 搜索页面
  */
-open class PickerSearchActivity : PickerActivity() {
+open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
     companion object {
         const val STATE_NONE = 0
     }
@@ -72,11 +73,11 @@ open class PickerSearchActivity : PickerActivity() {
         return pickerPageType as PickerPageType
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(16668)
         // Messages whose masked bits match close the page without animation. The method always
         // returns false.
-        if ((message.what and 0x11100000) == 286261248) {
+        if ((message.messengerFlag and 0x11100000) == 286261248) {
             finishWithoutAnimation()
         }
         MethodRecorder.o(16668)

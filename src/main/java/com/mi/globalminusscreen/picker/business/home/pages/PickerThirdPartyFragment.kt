@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.ads.ClickDispatcher
 import app.assistant.AssistantReceiver
 import app.picker4.AndroidWidgetsDataManager
+import app.util.ImageUtil
 import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -31,7 +32,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import miuix.nestedheader.widget.NestedHeaderLayout
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Picker page for one third-party package, taken from the launching intent. It shows a banner when
@@ -204,12 +204,7 @@ class PickerThirdPartyFragment :
                 visibility = View.VISIBLE
                 bannerTitleView?.text = bannerTitle
                 bannerIcon?.let {
-                    a_2.J(
-                        bannerIconUrl,
-                        it,
-                        R.drawable.wallpaper_thumbnail_bg,
-                        R.drawable.wallpaper_thumbnail_bg
-                    )
+                    ImageUtil.loadWithRadius(bannerIconUrl, it, 0, R.drawable.wallpaper_thumbnail_bg, R.drawable.wallpaper_thumbnail_bg)
                 }
                 // Banner clicks go through ClickDispatcher with code 10 instead of this fragment's
                 // onClick.
@@ -253,7 +248,7 @@ class PickerThirdPartyFragment :
         MethodRecorder.o(8049)
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         EventRecorder.recordViewClick(view, "onClick")
         MethodRecorder.i(8055)
         super.onClick(view)

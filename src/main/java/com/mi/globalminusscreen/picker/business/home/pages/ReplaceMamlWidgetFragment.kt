@@ -50,7 +50,7 @@ class ReplaceMamlWidgetFragment : PickerHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(8028)
         super.onViewCreated(view, savedInstanceState)
-        findView(R.id.close).setOnClickListener(this)
+        findView(R.id.close)!!.setOnClickListener(this)
         MethodRecorder.o(8028)
     }
 
@@ -98,11 +98,11 @@ class ReplaceMamlWidgetFragment : PickerHomeFragment() {
         }
         MethodRecorder.o(8029)
     }
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         EventRecorder.recordViewClick(view, "onClick")
         MethodRecorder.i(8033)
-        // Clicks rejected by isClickValid return before the null check.
-        if (!isClickValid(view)) {
+        // Clicks rejected by isRapidClick return before the null check.
+        if (!isRapidClick(view)) {
             MethodRecorder.o(8033)
             return
         }

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import message.Message2;
+import messenger.MessengerMessage;
 
 public class SolmeNixActivity extends PickerActivity {
 
@@ -56,10 +56,10 @@ public class SolmeNixActivity extends PickerActivity {
     }
 
     @Override
-    public final boolean handleMessage(Message2 message2) {
+    public final boolean handleMessage(MessengerMessage message2) {
         MethodRecorder.i(16749);
         // Finishes only when every bit of this mask is set in what. Always returns false.
-        if ((message2.what & 286326784) == 286326784) {
+        if ((message2.messengerFlag & 286326784) == 286326784) {
             finishWithoutAnimation();
         }
         MethodRecorder.o(16749);

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import message.Message2
+import messenger.MessengerMessage
 
 import kotlin.jvm.JvmStatic
 
@@ -151,10 +151,10 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
         return activityTitle
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(6813)
         // Close the page when all bits of the 0x11110000 mask are set
-        if ((message.what and 0x11110000) == 0x11110000) {
+        if ((message.messengerFlag and 0x11110000) == 0x11110000) {
             finishWithoutAnimation()
         }
         MethodRecorder.o(6813)

@@ -2,6 +2,7 @@ package com.mi.globalminusscreen.picker.business.list.activity
 
 import android.widget.ImageView
 
+import app.util.ImageUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.mi.globalminusscreen.R
@@ -9,7 +10,6 @@ import com.mi.globalminusscreen.picker.business.list.adapter.PickerListAdapter
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * An mOpenSource of 1 or 2 picks its own accessibility strings; any other value uses the app
@@ -26,13 +26,9 @@ class PickerAppListAdapter(var mOpenSource: Int) :
         // a placeholder background.
         if (item.localAppIcon != null) {
             val localAppIcon = item.localAppIcon!!
-            a_2.x(holder.cornerSize, holder.getView<ImageView>(R.id.icon_iv), localAppIcon)
+            ImageUtil.loadWithRadius(localAppIcon, holder.getView<ImageView>(R.id.icon_iv), holder.cornerSize)
         } else {
-            a_2.P(
-                holder.getView(R.id.icon_iv),
-                R.drawable.picker_item_list_item_bg,
-                holder.cornerSize
-            )
+            ImageUtil.loadWithRadius(R.drawable.picker_item_list_item_bg, holder.getView(R.id.icon_iv), holder.cornerSize)
         }
         holder.setText(R.id.name_tv, item.appName)
         // Accessibility description: list size, app name, position and widget count

@@ -21,7 +21,7 @@ import com.miui.ixnefen.record.EventRecorder
 
 import org.apache.commons.compress.archivers.sevenz.a_2
 
-import message.Message2
+import messenger.MessengerMessage
 
 class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, PickerListMaMlRepository>() {
     private var mTrackTitleStr: String = ""
@@ -42,7 +42,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         MethodRecorder.i(6846)
         val isPlaceHolderExposed = intArrayOf(0, 0)
         var index = 1
-        for (pickerListMaMlDataWrapper in mPickerListViewModel.listItems()) {
+        for (pickerListMaMlDataWrapper in mPickerListViewModel.dataList as List<PickerListMaMlDataWrapper>) {
             if (pickerListMaMlDataWrapper.rightData == itemData) {
                 // Later rows overwrite earlier ones, and the left check runs after the right one,
                 // so the last matching row wins and left beats right on a tie.
@@ -71,10 +71,10 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         return 0
     }
 
-    override fun handleMessage(message: Message2): Boolean {
+    override fun handleMessage(message: MessengerMessage): Boolean {
         MethodRecorder.i(6844)
         // True only when every bit of 0x11110000 is set in what. Returns false either way.
-        if ((message.what and 0x11110000) == 0x11110000) {
+        if ((message.messengerFlag and 0x11110000) == 0x11110000) {
             finishWithoutAnimation()
         }
         MethodRecorder.o(6844)
@@ -102,13 +102,13 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         // 无 data 为普通启动，否则从 deeplink 启动
         if (intent.data == null) {
             val groupId = intent.getLongExtra("groupId", 0)
-            (mPickerListViewModel.repository() as PickerListMaMlRepository).groupId =
+            (mPickerListViewModel.mListRepository as PickerListMaMlRepository).groupId =
                 if (groupId == 0L) null else groupId
-            (mPickerListViewModel.repository() as PickerListMaMlRepository).tag =
+            (mPickerListViewModel.mListRepository as PickerListMaMlRepository).tag =
                 intent.getStringExtra("tag")
-            (mPickerListViewModel.repository() as PickerListMaMlRepository).expansionType =
+            (mPickerListViewModel.mListRepository as PickerListMaMlRepository).expansionType =
                 intent.getIntExtra("expansionType", 0)
-            (mPickerListViewModel.repository() as PickerListMaMlRepository).isSingleSuit = intent.getBooleanExtra(
+            (mPickerListViewModel.mListRepository as PickerListMaMlRepository).isSingleSuit = intent.getBooleanExtra(
                 INTENT_KEY_IS_SINGLE_SUIT, false
             )
         } else {
@@ -116,7 +116,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
             // 深链不可拖拽
             isCanDrag = false
 
-            (mPickerListViewModel.repository() as PickerListMaMlRepository).expansionType = 3
+            (mPickerListViewModel.mListRepository as PickerListMaMlRepository).expansionType = 3
 
             mTitleTextView.text = getString(R.string.picker_app_store_widget)
             mIconImageView.visibility = View.INVISIBLE
@@ -135,7 +135,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         val cellHeight: Int
         val cellWidth: Int
         // Width and height are passed in separate argument slots, width before height.
-        if ((mPickerListViewModel.repository() as PickerListMaMlRepository).isSingleSuit) {
+        if ((mPickerListViewModel.mListRepository as PickerListMaMlRepository).isSingleSuit) {
             cellHeight = 14
             cellWidth = 7
         } else {
@@ -194,8 +194,8 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         MethodRecorder.i(6849)
         super.showContent()
         mIconImageView.visibility = View.VISIBLE
-        if ((mPickerListViewModel.repository() as PickerListMaMlRepository).isSingleSuit) {
-            val suitIcon = (mPickerListViewModel.repository() as PickerListMaMlRepository).suitIcon
+        if ((mPickerListViewModel.mListRepository as PickerListMaMlRepository).isSingleSuit) {
+            val suitIcon = (mPickerListViewModel.mListRepository as PickerListMaMlRepository).suitIcon
             // Null or empty leaves the current icon in place.
             if (suitIcon?.isNotEmpty() == true) {
                 a_2.Q(

@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.picker.business.search.adapter
 import android.widget.ImageView
 import app.search.ui.ViewClickListener
 import androidx.core.content.ContextCompat
+import app.util.ImageUtil
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.mi.globalminusscreen.R
@@ -17,7 +18,7 @@ import org.apache.commons.compress.archivers.sevenz.a_2
  * Search result adapter built on PickerListAdapter's view holder. It binds app entries and gadget
  * entries into the same icon and name views.
  */
-class PickerSearchCenterAdapter : PickerListAdapter(), LoadMoreModule {
+class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMoreModule {
 
     public override fun convert(holder: PickerListViewHolder, item: MultiItemEntity) {
         val viewHolder = holder
@@ -87,22 +88,14 @@ class PickerSearchCenterAdapter : PickerListAdapter(), LoadMoreModule {
             // its first gadget item.
             when (infoItem.templateType) {
                 53 ->
-                    a_2.x(
-                        holder.cornerSize,
-                        ivIcon,
-                        R.drawable.micon_basic_theme
-                    )
+                    ImageUtil.loadWithRadius(R.drawable.micon_basic_theme, ivIcon, holder.cornerSize)
                 else -> {
                     // With a null or empty gadget list, the icon is not set. The bitmap is read
                     // only after loadInfo() has run.
                     infoItem.gadgetItems?.getOrNull(0)?.run {
                         loadInfo()
                         val oldBitmap = this.itemInfo.bitmap
-                        a_2.x(
-                            holder.cornerSize,
-                            ivIcon,
-                            oldBitmap
-                        )
+                        ImageUtil.loadWithRadius(oldBitmap, ivIcon, holder.cornerSize)
                     }
                 }
             }

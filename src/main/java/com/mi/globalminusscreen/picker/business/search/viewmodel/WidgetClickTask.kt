@@ -363,7 +363,7 @@ class WidgetClickTask(
                 MethodRecorder.i(13986)
                 // This check gates only the IxbeNoTrackTask. trackElementClick above has already
                 // run whatever the consent state.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13986)
                 } else {
                     TaskExecutor.executeTrack(IxbeNoTrackTask("commerce", "commerce", null, null, styleValue, moduleId, widgetIdValue))
@@ -469,7 +469,7 @@ class WidgetClickTask(
                 MethodRecorder.i(13984)
                 // Under restricted consent only the health_click event is skipped. The detail page
                 // was already started above.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13984)
                 } else {
                     val trackBundle: Bundle = com.fasterxml.jackson.databind.f_2.e("widget_name", mamlWidgetName, "widget_state", healthMamlState)
@@ -564,7 +564,7 @@ class WidgetClickTask(
                 }
                 val widgetIdStr: String = bundle.getInt("appWidgetId", -1).toString()
                 MethodRecorder.i(13985)
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13985)
                 } else {
                     TaskExecutor.executeTrack(TaskRunnable2(12, widgetIdStr, bundle, "content", finalUrl))
@@ -626,7 +626,7 @@ class WidgetClickTask(
                 MethodRecorder.i(13986)
                 // As in the commerce branch, consent gates only the task, not trackElementClick or
                 // the tracking-URL ping.
-                if (PrivacyConsent.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13986)
                 } else {
                     TaskExecutor.executeTrack(IxbeNoTrackTask(moduleConfig, moduleConfig, tagSlot, keyword, styleValue, configId, widgetIdValue))

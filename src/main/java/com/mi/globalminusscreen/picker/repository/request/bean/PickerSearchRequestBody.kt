@@ -4,9 +4,9 @@ package com.mi.globalminusscreen.picker.repository.request.bean
  * Adds clientSearch to the data request; pageSize defaults to 1 here.
  */
 class PickerSearchRequestBody(
-    pkgList: List<PackageList>,
-    infoIds: List<InfoId>,
-    implIds: List<String>,
+    pkgList: MutableList<PackageList>,
+    infoIds: MutableList<InfoId>,
+    implIds: MutableList<String>,
     pageInfo: PageInfo,
     var clientSearch: List<String>,
     pageSize: Int = 1,

@@ -7,7 +7,7 @@ import android.view.View
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
-import io.sentry.internal.debugmeta.c_2
+import androidx.work.impl.model.l_2
 
 /**
  * The constructor decides the click behaviour. The no-arg form opens CommercialWebViewActivity
@@ -22,7 +22,7 @@ class AlteFenLinkSpan: ClickableSpan {
         type = 0
     }
 
-    constructor(html: c_2, span: URLSpan) {
+    constructor(html: l_2, span: URLSpan) {
         type = 1
         this.url = html
         this.title = span
@@ -42,7 +42,7 @@ class AlteFenLinkSpan: ClickableSpan {
             }
             else -> {
                 // Throws if the stored value does not resolve to a PrivacyGuideActivity.
-                val activity = (this.url as c_2).h as PrivacyGuideActivity
+                val activity = (this.url as l_2).state as PrivacyGuideActivity
                 val url = (this.title as URLSpan).url
                 SystemUiUtils.openDeepLink(activity, url)
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common3.DimensionUtil
-import com.mi.selletec.searchable.bean.SearchableContainer
+import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import app.search2.SearchableItemProvider
 import app.search3.SearchableContainerBean
@@ -71,7 +71,7 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
         // A fresh adapter on every bind, so nothing from a previously bound group is reused.
         adapter = SearchableItemProvider(
             context,
-            (group.contents as SearchableContainerBean).searchableGroup as SearchableContainer,
+            (group.contents as SearchableContainerBean).searchableGroup as AppContainer,
             group.source,
             reportEnabled,
             0

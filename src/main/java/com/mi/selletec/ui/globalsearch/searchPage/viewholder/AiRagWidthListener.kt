@@ -9,11 +9,11 @@ internal class AiRagWidthListener(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val layoutParams = target.layoutParams
+        val layoutParams = target.itemLayoutParams
         val progress = animation.animatedValue as Float
         // Width scales linearly with progress: 0.5 of a targetWidth of 1000f gives 500 px.
         layoutParams.width = (progress * targetWidth).toInt()
-        target.itemView.layoutParams = target.layoutParams
+        target.itemView.layoutParams = target.itemLayoutParams
 
         // Show the stop icon once the animation reaches its end
         val p2 = animation.animatedValue as Float

@@ -8,17 +8,18 @@ import app.search3.SearchableItemBean
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import app.utils.CommonUtils
-import searchable.BaseModel
-import searchable.SearchableContainer
-import selletec.searchresult.SearchResultDelegate
-import util.DimensionUtils
+import androidx.camera.core.impl.utils.CommonUtils
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
+import app.search2.SearchableItemProvider
+import app.common3.DimensionUtil
+import app.util3.AppUtils
 
 /**
  * Four-column image grid that shows at most visibleItemCount items until expanded.
  */
 class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
-    var adapter: SearchResultDelegate? = null
+    var adapter: SearchableItemProvider? = null
     private var items: ArrayList<SearchableItemBean> = ArrayList()
     private var previewItems: ArrayList<SearchableItemBean> = ArrayList(visibleItemCount)
     private var itemType = 45
@@ -66,9 +67,9 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
         expanded: Boolean
     ) {
         super.bind(context, data, listener, position, expanded)
-        val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup as SearchableContainer
+        val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup as AppContainer
         val searchableType = data.source
-        SearchResultDelegate(context, searchableGroup,searchableType,expanded, 0).apply {
+        SearchableItemProvider(context, searchableGroup,searchableType,expanded, 0).apply {
             addItemType(
                 45,
                 R.layout.selletec_ui_branch_ai_search_gallery_item
@@ -76,9 +77,9 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
         }.also { adapter = it }
 
         itemType = (data.contents as SearchableContainerBean).searchableType
-        // Elements that are not BaseModel are dropped; a null element list gives an empty grid.
+        // Elements that are not SearchResultEntity are dropped; a null element list gives an empty grid.
         items = ArrayList(searchableGroup.mElements
-            ?.filterIsInstance<BaseModel>()
+            ?.filterIsInstance<SearchResultEntity>()
             ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
 
         branchRecycler.run {
@@ -100,7 +101,7 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
                     spanCount
                 )
             // 1.5 dp between cells, applied per side by GridSpacingItemDecoration.
-            val spacing = CommonUtils.dpToPx(1.5f,context)
+            val spacing = CommonUtils.dipToPixels(1.5f,context)
             addItemDecoration(GridSpacingItemDecoration(this@AiSearchGalleryViewHolder, spacing))
         }
 
@@ -115,6 +116,6 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
             adapter?.setNewData(this.items)
         }
 
-        androidx.camera.core.c_2.t(DimensionUtils.dpToPx(16f),branchRecycler)
+        AppUtils.setRoundCorner(branchRecycler, DimensionUtil.dipToPx(16f))
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.finder.model.BasicFinderEntity
 import app.finder.entity.TitledAppList
 import app.report.MoreAppResultPage
-import app.search.ui.SearchResultAdapter
+import app.search2.AppSearchAdapter2
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
@@ -13,13 +13,13 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import kotlin.reflect.x_2
 
 /**
- * Shows up to maxVisibleCount apps and reports exposure for what is shown.
+ * Shows up to visibleItemCount apps and reports exposure for what is shown.
  */
 class AppGroupViewHolder(
     itemView: View,
     private val mCompact: Boolean
 ) : BaseExpandableViewHolder(itemView) {
-    private var mAdapter: SearchResultAdapter? = null
+    private var mAdapter: AppSearchAdapter2? = null
     private val mShowItems = ArrayList<FinderEntity>()
 
     /**
@@ -53,16 +53,16 @@ class AppGroupViewHolder(
         super.bind(context, containerBean, listener, position, statsEnabled)
         // The adapter is built once per holder; later binds only update its flags.
         if (mAdapter == null) {
-            mAdapter = SearchResultAdapter(
+            mAdapter = AppSearchAdapter2(
                 context, R.layout.selletec_ui_online_rec_apps_item, false,
-                statsEnabled, mCompact
+                statsEnabled, mCompact, ""
             )
-            val recyclerView = this.branchRecyclerView
+            val recyclerView = this.branchRecycler
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.adapter = mAdapter
         } else {
-            mAdapter?.statsEnable = statsEnabled
-            mAdapter?.locationEnable = mCompact
+            mAdapter?.reportEnabled = statsEnabled
+            mAdapter?.showLocation = mCompact
         }
         val renderTitle = containerBean.title
         titleView.text = renderTitle
@@ -71,10 +71,10 @@ class AppGroupViewHolder(
         // full list is shown.
         finderList?.let { list: List<FinderEntity> ->
             mShowItems.clear()
-            if (list.size > maxVisibleCount) {
+            if (list.size > visibleItemCount) {
                 // View more appears only on overflow and when stats are disabled.
                 updateViewMoreVisibility(!statsEnabled)
-                for (i in 0 until maxVisibleCount) {
+                for (i in 0 until visibleItemCount) {
                     val cache = list[i]
                     mShowItems.add(cache)
                 }

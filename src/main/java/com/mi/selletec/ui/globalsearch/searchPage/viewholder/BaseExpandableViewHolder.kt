@@ -77,7 +77,7 @@ abstract class BaseExpandableViewHolder(itemView: View) : RecyclerView.ViewHolde
             } else 8
         }
 
-    open fun updatePosition(position: Int) {}
+    open fun onRecycled(position: Int) {}
 
     open val viewType2: Int
         get() = -1
@@ -118,7 +118,7 @@ abstract class BaseExpandableViewHolder(itemView: View) : RecyclerView.ViewHolde
             var visibility: Int = View.GONE
             if (showViewMore) {
                 val viewMoreDrawable: Drawable?
-                if (androidx.camera.core.impl.utils.executor.i.p()) {
+                if (androidx.camera.core.impl.utils.executor.isRtlLayout()) {
                     viewMoreDrawable =
                         itemView.getContext().getResources()
                             .getDrawable(R.drawable.selletec_ui_view_more_right_arrow16x, null)

@@ -2,14 +2,14 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
 import android.content.Context
 import android.view.View
-import app.search.adapter.ContactAdapter
+import app.search2.ContentItemProvider
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 
 class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
-    private var adapter: ContactAdapter? = null
+    private var adapter: ContentItemProvider? = null
     private val collapsedItems = ArrayList<FinderEntity>()
 
     override fun bind(
@@ -22,7 +22,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         val groupBean = group as FinderExtendsGroupBean<*>
         super.bind(context, groupBean, listener, position, isShowMore)
         // A new adapter is created on every bind and replaces the one from the previous bind.
-        adapter = ContactAdapter(
+        adapter = ContentItemProvider(
             context,
             R.layout.selletec_ui_branch_sms_item,
             false

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.CardAdapter
+import app.search2.SearchableAdapter
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,17 +9,17 @@ import app.search3.SearchableContainerBean
 import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import app.ui.decor.SpacingItemDecoration
-import app.prefs.PrefsUtils
-import searchable.BaseModel
-import searchable.SearchableContainer
+import app.ui.decoration.SpacingItemDecoration
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
 
 /**
  * Card list that is vertical and truncated, or, for item type 43, a horizontal strip that always
  * shows everything.
  */
 class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
-    private var adapter: CardAdapter? = null
+    private var adapter: SearchableAdapter? = null
     /**
      * lateinit: refreshItems must not run before the first bindGroup, or it throws.
      */
@@ -78,11 +78,11 @@ class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
         val searchableGroup = (data.contents as SearchableContainerBean).searchableGroup
 
-        adapter = CardAdapter(context, searchableGroup, data.source, false, expanded)
+        adapter = SearchableAdapter(context, searchableGroup, data.source, false, expanded)
 
         itemType = (data.contents as SearchableContainerBean).searchableType
         items = ArrayList(searchableGroup.mElements
-            ?.filterIsInstance<BaseModel>()
+            ?.filterIsInstance<SearchResultEntity>()
             ?.map { SearchableItemBean(itemType, it) } ?: emptyList())
 
         branchRecycler.run {
@@ -91,11 +91,11 @@ class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         }
         titleView.text = data.title
 
-        // The icon shows only for a SearchableContainer that asks for it and has a drawable. In
+        // The icon shows only for an AppContainer that asks for it and has a drawable. In
         // every other case it is hidden, so a recycled holder never keeps an old icon.
-        if (searchableGroup is SearchableContainer && searchableGroup.showIcon && searchableGroup.iconDrawable != null) {
+        if (searchableGroup is AppContainer && searchableGroup.selected && searchableGroup.icon != null) {
             sourceIcon?.visibility = View.VISIBLE
-            sourceIcon?.setImageDrawable(searchableGroup.iconDrawable)
+            sourceIcon?.setImageDrawable(searchableGroup.icon)
         } else {
             sourceIcon?.visibility = View.GONE
         }
@@ -115,12 +115,12 @@ class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 addItemDecoration(
                     SpacingItemDecoration(
-                        PrefsUtils.dpToPx(12), 0
+                        12.scaleIntByDensity(), 0
                     )
                 )
             } else {
                 setPadding(
-                    PrefsUtils.dpToPx(16), this.paddingTop, PrefsUtils.dpToPx(16),
+                    16.scaleIntByDensity(), this.paddingTop, 16.scaleIntByDensity(),
                     this.paddingBottom
                 )
                 layoutManager =

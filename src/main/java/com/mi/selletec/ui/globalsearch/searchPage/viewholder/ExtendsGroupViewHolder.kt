@@ -1,18 +1,18 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
-import app.search.adapter.SearchClickContext
+import app.search2.SearchableAdapter
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.pair2.SearchPageCard
-import cards.SearchPageItem
+import app.search3.SearchableContainerBean
+import app.search3.SearchableItemBean
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import decoration.SpacingItemDecoration
-import kotlin.reflect.x_2
-import searchable.SearchableContainer
-import searchable.SearchableEntity
+import app.ui.decoration.SpacingItemDecoration
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
 
 /**
  * Binds a titled group of searchable entities, swapping between the full list and a shortened page
@@ -20,10 +20,10 @@ import searchable.SearchableEntity
  */
 class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
-    private var allItems = arrayListOf<SearchPageItem>()
-    private var collapsedItems = arrayListOf<SearchPageItem>()
+    private var allItems = arrayListOf<SearchableItemBean>()
+    private var collapsedItems = arrayListOf<SearchableItemBean>()
 
-    var adapter: SearchClickContext? = null
+    var adapter: SearchableAdapter? = null
     var itemType = 0
 
     override val viewType2: Int get() {
@@ -73,21 +73,21 @@ class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         isExpanded: Boolean
     ) {
         super.bind(context, groupEntity, listener, p2, isExpanded)
-        val searchPageCard = groupEntity.contents as SearchPageCard
+        val searchPageCard = groupEntity.contents as SearchableContainerBean
         // A new adapter is created on every bind, carrying the current expanded state.
-        adapter = SearchClickContext(
+        adapter = SearchableAdapter(
             context,
-            searchPageCard.container,
+            searchPageCard.searchableGroup,
             groupEntity.source,
             false, isExpanded
         )
-        itemType = searchPageCard.type
-        val extensionBeans = searchPageCard.container.mElements
-        // Elements that are not SearchableEntity are dropped; null mElements yields an empty list.
-        val finderEntities = extensionBeans?.filterIsInstance<SearchableEntity>()
-        val list = ArrayList<SearchPageItem>()
+        itemType = searchPageCard.searchableType
+        val extensionBeans = searchPageCard.searchableGroup.mElements
+        // Elements that are not SearchResultEntity are dropped; null mElements yields an empty list.
+        val finderEntities = extensionBeans?.filterIsInstance<SearchResultEntity>()
+        val list = ArrayList<SearchableItemBean>()
         finderEntities?.forEach {
-            list.add(SearchPageItem(itemType, it))
+            list.add(SearchableItemBean(itemType, it))
         }
 
         allItems = list
@@ -95,12 +95,12 @@ class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         branchRecycler.isNestedScrollingEnabled = false
         branchRecycler.adapter = adapter
         titleView.text = groupEntity.title
-        if (searchPageCard.container is SearchableContainer &&
-            (searchPageCard.container as SearchableContainer).showIcon &&
-            (searchPageCard.container as SearchableContainer).icon != null
+        if (searchPageCard.searchableGroup is AppContainer &&
+            (searchPageCard.searchableGroup as AppContainer).selected &&
+            (searchPageCard.searchableGroup as AppContainer).icon != null
         ) {
             sourceIcon?.visibility = View.VISIBLE
-            sourceIcon?.setImageDrawable((searchPageCard.container as SearchableContainer).icon)
+            sourceIcon?.setImageDrawable((searchPageCard.searchableGroup as AppContainer).icon)
         } else {
             sourceIcon?.visibility = View.GONE
         }
@@ -111,28 +111,28 @@ class ExtendsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
             if (branchRecycler.itemDecorationCount != 0) {
                 branchRecycler.removeItemDecorationAt(0)
             }
-            // Type 43 is a horizontal strip with no side padding and spacing from x_2.G(12); all
-            // other types use a vertical list padded by x_2.G(16).
+            // Type 43 is a horizontal strip with no side padding and spacing from 12 dp; all
+            // other types use a vertical list padded by 16 dp.
             if (it == 43) {
                 branchRecycler.setPadding(0, branchRecycler.paddingTop, 0, branchRecycler.paddingBottom)
                 branchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                val spacing = x_2.G(12)
+                val spacing = 12.scaleIntByDensity()
                 branchRecycler.addItemDecoration(SpacingItemDecoration(spacing, 0))
             } else {
-                branchRecycler.setPadding(x_2.G(16), branchRecycler.paddingTop, x_2.G(16), branchRecycler.paddingBottom)
+                branchRecycler.setPadding(16.scaleIntByDensity(), branchRecycler.paddingTop, 16.scaleIntByDensity(), branchRecycler.paddingBottom)
                 branchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             }
         }
 
-        // Type 43 never collapses. For other types, if getPageSize() is 3 and there are 5 items,
+        // Type 43 never collapses. For other types, if visibleItemCount is 3 and there are 5 items,
         // only the first 3 are shown.
-        if (allItems.size > getPageSize() && itemType != 43) {
+        if (allItems.size > visibleItemCount && itemType != 43) {
             // View-more shows only while collapsed.
-            updateViewMore(!isExpanded)
-            collapsedItems = ArrayList(allItems.take(getPageSize()))
+            updateViewMoreVisibility(!isExpanded)
+            collapsedItems = ArrayList(allItems.take(visibleItemCount))
             adapter?.setNewData(collapsedItems)
         } else {
-            updateViewMore(false)
+            updateViewMoreVisibility(false)
             adapter?.setNewData(allItems)
         }
     }

@@ -46,7 +46,7 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
     /**
      * The same listener instance watches both the inner list and the enclosing list.
      */
-    private val scrollListener = ExposeScrollListener(this)
+    private val scrollListener = IdleScrollListener(this)
 
     // Reports the impression of a TikTok item once per position
     override fun onRecycled(position: Int) {
@@ -208,12 +208,12 @@ class FinderExtendsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // Type 43 never collapses. With 5 visible rows and 8 items, the first 5 are shown and
         // view-more appears unless expanded.
         if (allItems.size > visibleItemCount && searchableType != 43) {
-            updateViewMoreVisibility(show = !isExpanded)
+            updateViewMoreVisibility(showViewMore = !isExpanded)
             val collapsedList = ArrayList(allItems.take(visibleItemCount))
             collapsedItems = collapsedList
             adapter?.setNewData(collapsedList)
         } else {
-            updateViewMoreVisibility(show = false)
+            updateViewMoreVisibility(showViewMore = false)
             adapter?.setNewData(allItems)
         }
     }

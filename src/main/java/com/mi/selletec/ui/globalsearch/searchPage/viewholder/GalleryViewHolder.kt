@@ -7,22 +7,22 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.search3.SearchableContainerBean
 import app.search3.SearchableItemBean
-import app.finder.model2.FinderAppContainer
-import app.finder.model2.FinderCardEntity
-import app.search.ui.SearchResultItemDelegate
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
+import app.search2.SearchableItemProvider
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import app.update.CornerOutlineProvider
+import com.mi.ai.search.business.answers.view.RoundedOutlineProvider
 
 /**
  * Shows gallery cards in a four-column grid with rounded corners.
  */
 class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
-    var mAdapter: SearchResultItemDelegate? = null
+    var mAdapter: SearchableItemProvider? = null
     private var mItems = ArrayList<SearchableItemBean>()
-    private var mShowItems = ArrayList<SearchableItemBean>(maxVisibleCount)
+    private var mShowItems = ArrayList<SearchableItemBean>(visibleItemCount)
     private var mGalleryType = 45
     val spanCount = 4
 
@@ -35,8 +35,8 @@ class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
     ) {
         val containerBean = `object` as FinderExtendsGroupBean<*>
         super.bind(context, containerBean, listener, position, statsEnabled)
-        mAdapter = SearchResultItemDelegate(
-            context, (containerBean.contents as SearchableContainerBean).searchableGroup as FinderAppContainer,
+        mAdapter = SearchableItemProvider(
+            context, (containerBean.contents as SearchableContainerBean).searchableGroup as AppContainer,
             containerBean.source, statsEnabled, 0
         )
         // Cards are built with mGalleryType, so this layout applies only when the searchable type
@@ -50,7 +50,7 @@ class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
         this.mGalleryType = (containerBean.contents as SearchableContainerBean).searchableType
         mItems =
             convertToItems(((containerBean.contents as SearchableContainerBean).searchableGroup.mElements as List<*>?))!!
-        val recyclerView = this.branchRecyclerView
+        val recyclerView = this.branchRecycler
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = mAdapter
 
@@ -66,10 +66,10 @@ class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
         val spacing = CommonUtils.dipToPixels(1.5f, context)
         recyclerView.addItemDecoration(SpacingItemDecoration(this, spacing))
 
-        if (mItems.size > maxVisibleCount) {
+        if (mItems.size > visibleItemCount) {
             updateViewMoreVisibility(!statsEnabled)
-            // A copy of the first maxVisibleCount items is kept for updateItems.
-            mShowItems = ArrayList(mItems.take(maxVisibleCount))
+            // A copy of the first visibleItemCount items is kept for updateItems.
+            mShowItems = ArrayList(mItems.take(visibleItemCount))
             mAdapter!!.setNewData(mShowItems)
         } else {
             updateViewMoreVisibility(showViewMore = false)
@@ -92,18 +92,18 @@ class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
         if (cornerSize < 0) {
             return
         }
-        val recyclerView = this.branchRecyclerView
-        recyclerView.outlineProvider = CornerOutlineProvider(cornerSize, 1)
+        val recyclerView = this.branchRecycler
+        recyclerView.outlineProvider = RoundedOutlineProvider(cornerSize, 1)
         recyclerView.clipToOutline = true
     }
 
     /**
-     * Keeps only FinderCardEntity elements; null input gives an empty list.
+     * Keeps only SearchResultEntity elements; null input gives an empty list.
      */
     private fun convertToItems(data: List<*>?): ArrayList<SearchableItemBean>? {
         val itemBeans = ArrayList<SearchableItemBean>()
         data?.forEach {
-            if(it is FinderCardEntity){
+            if(it is SearchResultEntity){
                 itemBeans.add(SearchableItemBean(mGalleryType,it))
             }
         }

@@ -21,7 +21,7 @@ class GridSpacingDecoration(val gallery: AiGalleryViewholder,val spacing: Int) :
         outRect.left = column * spacing / gd.spanCount
         outRect.right = spacing - outRect.left
 
-        val totalSize = gallery.adapter?.getData()?.size ?: 0
+        val totalSize = gallery.adapter?.data?.size ?: 0
         // Row count rounded up: 9 items in 4 columns gives 3 rows.
         val spanCount = totalSize / gd.spanCount + if (totalSize % gd.spanCount == 0) 0 else 1
         val row = position / gd.spanCount

@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // is sent only when like goes from off to on.
                 if (!aiRagViewHolder.likeIcon.isSelected()) {
                     int companion = LocalRagTracker.Companion;
-                    androidx.camera.core.impl.utils.executor.i.t("2");
+                    androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("2");
                     aiRagViewHolder.notLikeIcon.setSelected(false);
                 }
                 ImageView imageView = aiRagViewHolder.likeIcon;
@@ -61,7 +61,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // cleared.
                 if (!aiRagViewHolder.notLikeIcon.isSelected()) {
                     int companion = LocalRagTracker.Companion;
-                    androidx.camera.core.impl.utils.executor.i.t("3");
+                    androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("3");
                     aiRagViewHolder.likeIcon.setSelected(false);
                 }
                 ImageView imageView2 = aiRagViewHolder.notLikeIcon;
@@ -86,6 +86,6 @@ public final class ItemClickListener implements View.OnClickListener {
         }
         // Only case 0 reaches this point; every other branch returns first.
         int companion = LocalRagTracker.Companion;
-        androidx.camera.core.impl.utils.executor.i.t("1");
+        androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("1");
     }
 }

@@ -79,7 +79,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
                     updateViewMoreVisibility(!reportEnabled)
                     // 显示前N项
                     for (i in 0 until visibleItemCount) {
-                        limitedItems.add(groupItems[i])
+                        limitedItems.add(groupItems[i] as FinderEntity)
                     }
                 } else {
                     updateViewMoreVisibility(false)
@@ -92,7 +92,7 @@ class OnlineRecAppsViewholder(itemView: View, private val compact2: Boolean) :
                     trackExposure(limitedItems)
                 } else {
                     adapter?.setNewData(groupItems)
-                    trackExposure(groupItems)
+                    trackExposure(groupItems as List<FinderEntity>)
                 }
             }
         }

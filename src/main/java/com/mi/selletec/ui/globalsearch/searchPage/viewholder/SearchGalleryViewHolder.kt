@@ -3,16 +3,16 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import app.pair2.SearchPageCard
-import cards.SearchPageItem
+import app.search3.SearchableContainerBean
+import app.search3.SearchableItemBean
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
-import dimen.DimenUtils
-import gallery.SearchResultItem
-import screen.ScreenUtils
-import searchable.SearchableContainer
-import searchable.SearchableEntity
+import app.common3.DimensionUtil
+import app.search2.SearchableItemProvider
+import androidx.camera.core.impl.utils.CommonUtils
+import app.finder.bean.AppContainer
+import app.finder.bean.SearchResultEntity
 import app.util3.AppUtils
 
 /**
@@ -21,17 +21,17 @@ import app.util3.AppUtils
  */
 class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView) {
 
-    private var allItems = arrayListOf<SearchPageItem>()
+    private var allItems = arrayListOf<SearchableItemBean>()
     /**
      * Read by SearchGalleryItemDecoration, so the column edges there match this grid.
      */
     val spanCount = 4
     /**
-     * Capacity comes from getPageSize() during construction; the contents are replaced in
+     * Capacity comes from visibleItemCount during construction; the contents are replaced in
      * bindGroup.
      */
-    private var collapsedItems = ArrayList<SearchPageItem>(getPageSize())
-    var adapter: SearchResultItem? = null
+    private var collapsedItems = ArrayList<SearchableItemBean>(visibleItemCount)
+    var adapter: SearchableItemProvider? = null
     private var itemType = 45
 
 
@@ -81,11 +81,11 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
 
         super.bind(context, groupEntity, listener, p2, isExpanded)
 
-        val searchPageCard = groupEntity.contents as SearchPageCard
+        val searchPageCard = groupEntity.contents as SearchableContainerBean
 
-        val galleryAdapter = SearchResultItem(
+        val galleryAdapter = SearchableItemProvider(
             context,
-            searchPageCard.container as SearchableContainer,
+            searchPageCard.searchableGroup as AppContainer,
             groupEntity.source,
             isExpanded,
             0
@@ -97,11 +97,11 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
         )
         adapter = galleryAdapter
 
-        itemType = searchPageCard.type
-        val finderEntities = searchPageCard.container.mElements?.filterIsInstance<SearchableEntity>()
-        val list = ArrayList<SearchPageItem>()
+        itemType = searchPageCard.searchableType
+        val finderEntities = searchPageCard.searchableGroup.mElements?.filterIsInstance<SearchResultEntity>()
+        val list = ArrayList<SearchableItemBean>()
         finderEntities?.forEach {
-            list.add(SearchPageItem(itemType, it))
+            list.add(SearchableItemBean(itemType, it))
         }
         allItems = list
 
@@ -119,22 +119,22 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
             branchRecycler.layoutManager = GridLayoutManager(context, spanCount)
             // 1.5 dp per side leaves a 3 dp gap between neighbouring cells and none at the outer
             // edges.
-            val spacing = ScreenUtils.dpToPx(1.5f, context)
+            val spacing = CommonUtils.dipToPixels(1.5f, context)
             branchRecycler.addItemDecoration(SearchGalleryItemDecoration(holder = this,spacing))
 
         }
 
         // Unlike ExtendsGroupViewHolder, no item type is exempt from collapsing here.
-        if (allItems.size > getPageSize()) {
-            updateViewMore(!isExpanded)
+        if (allItems.size > visibleItemCount) {
+            updateViewMoreVisibility(!isExpanded)
 
-            collapsedItems = ArrayList(allItems.take(getPageSize()))
+            collapsedItems = ArrayList(allItems.take(visibleItemCount))
             adapter?.setNewData(collapsedItems)
         } else {
-            updateViewMore(false)
+            updateViewMoreVisibility(false)
             adapter?.setNewData(allItems)
         }
 
-        AppUtils.setRoundCorner(branchRecycler, DimenUtils.dpToPx(16f))
+        AppUtils.setRoundCorner(branchRecycler, DimensionUtil.dipToPx(16f))
     }
 }

@@ -35,7 +35,7 @@ class SearchItemAccessibilityDelegate(
                 val longClickId = AccessibilityNodeInfo.AccessibilityAction.ACTION_LONG_CLICK.id
                 val fragment: BasicFragment = (context as PickerSearchView).fragment as PickerSearchFragment
                 MethodRecorder.i(7710)
-                val fragmentContext = fragment.J()
+                val fragmentContext = fragment.requireContext()
                 MethodRecorder.o(7710)
                 info.addAction(
                     AccessibilityNodeInfo.AccessibilityAction(

@@ -53,7 +53,7 @@ class ShortcutsViewHolder constructor(view: View) : BaseExpandableViewHolder(vie
         (data as ShortcutsGroupBean?)?.let { bean ->
             val allItems = bean.infoList ?: return@let
             if (allItems.size > visibleItemCount) {
-                updateViewMoreVisibility(show = !isExpanded)
+                updateViewMoreVisibility(showViewMore = !isExpanded)
                 collapsedInfos.clear()
                 val maxItems = visibleItemCount
                 for (i in 0 until maxItems) {
@@ -61,7 +61,7 @@ class ShortcutsViewHolder constructor(view: View) : BaseExpandableViewHolder(vie
                 }
                 setInfos(adapter, collapsedInfos)
             } else {
-                updateViewMoreVisibility(show = false)
+                updateViewMoreVisibility(showViewMore = false)
                 setInfos(adapter, allItems)
             }
         }

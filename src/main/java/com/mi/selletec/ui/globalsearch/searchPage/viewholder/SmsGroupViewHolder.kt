@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
-import adapters.SmsItemAdapter
+import app.search2.ContentItemProvider
 import android.content.Context
 import android.view.View
 import com.mi.selletec.common.bean.FinderContainer
@@ -13,7 +13,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
  * Shows at most visibleItemCount messages until the group is expanded.
  */
 class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
-    private var adapter: SmsItemAdapter? = null
+    private var adapter: ContentItemProvider? = null
     private var allElements = ArrayList<FinderEntity>()
 
     /**
@@ -57,7 +57,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         super.bind(context, data, listener, position, expanded)
         // A fresh adapter on each bind, so a recycled holder never keeps the previous group's
         // messages.
-        adapter = SmsItemAdapter(
+        adapter = ContentItemProvider(
             context, R.layout.selletec_ui_branch_sms_item, false
         )
         branchRecycler.isNestedScrollingEnabled = false

@@ -77,7 +77,7 @@ internal class SuggestionsViewHolder (view: View) : BaseExpandableViewHolder(vie
             // The limit is fixed at 5 here, not visibleItemCount. Seven suggestions show 5 when
             // collapsed.
             if (contents.size > 5) {
-                updateViewMoreVisibility(show = !isExpanded)
+                updateViewMoreVisibility(showViewMore = !isExpanded)
                 val items = collapsedSuggestions
                 // The buffer is reused across binds, so it is emptied before the new prefix is
                 // added.
@@ -87,7 +87,7 @@ internal class SuggestionsViewHolder (view: View) : BaseExpandableViewHolder(vie
                 }
                 adapter?.setNewData(items)
             } else {
-                updateViewMoreVisibility(show = false)
+                updateViewMoreVisibility(showViewMore = false)
                 adapter?.setNewData(contents)
             }
         }

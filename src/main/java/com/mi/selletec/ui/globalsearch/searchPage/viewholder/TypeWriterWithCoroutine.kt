@@ -7,6 +7,6 @@ class TypeWriterWithCoroutine(private val content: String ,private val holder: A
     suspend fun run() {
         Logger2.log("typeWriterWithCoroutine",content)
         // The whole content goes as one chunk; the loop types it out.
-        holder.channel.send(content) // 发送一次
+        holder.channel.send(holder.contentText to content) // 发送一次
     }
 }

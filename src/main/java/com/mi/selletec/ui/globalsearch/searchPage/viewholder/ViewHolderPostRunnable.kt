@@ -34,7 +34,7 @@ class ViewHolderPostRunnable(val holder: RecyclerView.ViewHolder, val commandTyp
                 // Available width is the screen width minus 16dp on each side. At 3x density, 1080
                 // - 2 * 48 = 984 px.
                 val heightW: Float =
-                    (DimensionUtil.displayMetrics.widthPixels - DimensionUtil.dpToPx(16f) * 2).toFloat()
+                    (DimensionUtil.metrics.widthPixels - DimensionUtil.dipToPx(16f) * 2).toFloat()
                 val airagHolder = holder as AiRagViewholder
 
                 // Start fraction chosen so the widening begins at icon width. For example, 120 /

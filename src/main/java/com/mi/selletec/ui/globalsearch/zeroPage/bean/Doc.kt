@@ -97,7 +97,6 @@ data class Doc(
             null, null,
             null, null,
             null,
-            null,
             null
         )
     }

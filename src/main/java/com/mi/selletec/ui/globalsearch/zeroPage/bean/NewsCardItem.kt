@@ -13,7 +13,7 @@ open class NewsCardItem(
     private val loadedChannelIds = LinkedHashSet<String>()
 
     override fun getItemType(): Int {
-        return getType() ?: -1
+        return type ?: -1
     }
 
     fun isSelectedTabContentLoaded() : Boolean {

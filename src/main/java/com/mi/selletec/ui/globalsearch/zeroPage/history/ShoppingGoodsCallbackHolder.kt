@@ -37,7 +37,7 @@ import expression.AdditionalQuestionObserver
 import expression.ListExpression
 import app.util4.Logger2
 import miuix.appcompat.app.z_2
-import app.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import app.prefs.PrefsUtils
 import region.RegionPopupWindow
 import spec.ArgumentChecks
@@ -107,7 +107,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
             view.isClickable = true
             view.clearAnimation()
         }
-        NewsUtils.finishChannelTiming(second as String?)
+        ZeroPageReporter.reportLoadTime(second as String)
         CommonUtils.logInfo(
             "ShoppingLoader",
             "load shopping goods complete, [placeId]=1.386.1.24, [size]=" + if (goodsList.isEmpty()) 0 else goodsList.size

@@ -23,8 +23,8 @@ class BannerViewBinder(val clickListener: Any) : ViewBindCallback {
 
         // When the URL is null or empty no image is loaded, but the click listener is still
         // attached.
-        if (!data.getImgUrl().isNullOrEmpty()) {
-            val url = data.getImgUrl()
+        if (!data.imgUrl.isNullOrEmpty()) {
+            val url = data.imgUrl
             // 12 dp using the system display metrics, for example 12 × 3.0 = 36 px, truncated by
             // toInt.
             val radius = TypedValue.applyDimension(

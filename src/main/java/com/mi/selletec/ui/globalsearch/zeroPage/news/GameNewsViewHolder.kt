@@ -19,7 +19,7 @@ class GameNewsViewHolder(view: View) : ZeroPageViewHolder(view) {
         }
 
         val updateGames = info.doc.olympicGameInfo
-        val list = adapter.games
+        val list = adapter.gameList
         // The list is replaced in place before notifyDataSetChanged. channelId becomes the status
         // filter and channelRank becomes the selected position.
         list.clear()

@@ -6,7 +6,6 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.AppHelper
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
@@ -87,7 +86,7 @@ class MultiModeItemDecoration(
         // right-to-left layouts, the right otherwise.
         if (parent.getChildAdapterPosition(child) != (param1 as NestedListViewHolder).adapter.itemCount - 1) {
             val view = param2 as View
-            if (AppHelper.isLayoutRtl(view.resources)) {
+            if (view.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 outRect.left = view.resources.getDimensionPixelSize(R.dimen.dimens_10dp)
                 outRect.right = 0
             } else {

@@ -18,6 +18,8 @@ public final class NewsCardViewHolder extends BaseNewsViewHolder {
 
     public TextView timeView;
 
+    public TextView countView;
+
     public TextView tagView;
 
     public TextView summaryView;

@@ -9,7 +9,7 @@ class NewsIdleScrollListener(val fragment: NewsListFragment) : RecyclerView.OnSc
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // 滚动事件结束后曝光检查
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.checkExposure()
+            fragment.checkExpose()
         }
     }
 }

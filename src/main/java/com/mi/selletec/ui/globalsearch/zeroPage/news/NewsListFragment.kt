@@ -961,7 +961,7 @@ class NewsListFragment : Fragment() {
 
         // Item decoration
         val params = newsListRV.layoutParams as ConstraintLayout.LayoutParams
-        val isRtl = androidx.camera.core.impl.utils.executor.i.p()
+        val isRtl = androidx.camera.core.impl.utils.executor.isRtlLayout()
 
         decorationProvider= when (mCurChannel) {
             "game" -> {

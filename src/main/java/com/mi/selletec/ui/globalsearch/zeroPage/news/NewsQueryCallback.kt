@@ -33,10 +33,10 @@ class NewsQueryCallback(
         // The empty flag is kept only for the default feed (no category). Category queries leave
         // it as it is.
         if (category.isNullOrEmpty()) {
-            if (NewsChannelState.isChannelEnabled(channel)) {
-                NewsChannelState.markChannelEmpty(channel)
+            if (NewsChannelManager.isChannelEnabled(channel)) {
+                NewsChannelManager.markChannelEmpty(channel)
             } else {
-                NewsChannelState.unmarkChannelEmpty(channel)
+                NewsChannelManager.unmarkChannelEmpty(channel)
             }
         }
         CommonUtils.reportError("NewsUtils", "query new failure, error message: ${throwable.message}")
@@ -73,16 +73,16 @@ class NewsQueryCallback(
 
             if (dataset.isNullOrEmpty()) {
                 if (category.isNullOrEmpty()) {
-                    if (NewsChannelState.isChannelEnabled(channel)) {
-                        NewsChannelState.markChannelEmpty(channel)
+                    if (NewsChannelManager.isChannelEnabled(channel)) {
+                        NewsChannelManager.markChannelEmpty(channel)
                     } else {
-                        NewsChannelState.unmarkChannelEmpty(channel)
+                        NewsChannelManager.unmarkChannelEmpty(channel)
                     }
                 }
                 // An empty doc list still goes to onSuccess, not notifyNewsLoadComplete.
                 listener.onSuccess(this, startTime)
             } else {
-                NewsChannelState.unmarkChannelEmpty(channel)
+                NewsChannelManager.unmarkChannelEmpty(channel)
                 Log.i("NewsUtils", "parser json success && list is not empty, size is: ${dataset.size}")
                 listener.onSuccess(this, startTime)
                 // Beacons are sent only after onSuccess has delivered the result. Any exception

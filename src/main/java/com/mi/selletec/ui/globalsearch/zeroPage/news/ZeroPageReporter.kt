@@ -185,7 +185,7 @@ object ZeroPageReporter {
         // Cleared before every default-feed query. NewsQueryCallback sets it again if the result
         // comes back empty.
         if (category.isNullOrEmpty()) {
-            NewsChannelState.unmarkChannelEmpty(channel)
+            NewsChannelManager.unmarkChannelEmpty(channel)
         }
         val params =
             DeviceInfo2.createUrlParams(FinderAppDelegate.application).toMutableMap()

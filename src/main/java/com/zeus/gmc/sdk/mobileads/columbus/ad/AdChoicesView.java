@@ -12,9 +12,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.common.AdChoice;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.executor.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.io.IOException;
@@ -106,7 +107,7 @@ public class AdChoicesView extends ImageView implements View.OnClickListener {
             return;
         }
         // The download runs off the main thread. The bitmap is posted back to the view's thread.
-        ThreadPools.executor.execute(new ImageLoader(this, imageUrl));
+        TaskExecutor.executor.execute(new ImageLoader(this, imageUrl));
     }
 
     public static class ImageLoader implements Runnable {

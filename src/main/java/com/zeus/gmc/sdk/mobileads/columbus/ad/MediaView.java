@@ -22,6 +22,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdImageCache;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
@@ -34,7 +36,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.listener.BitmapLoadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.NativeImageLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.BitmapBlurrer;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
@@ -156,7 +157,7 @@ public class MediaView extends RelativeLayout {
     private void downloadImage() {
         // Loading runs on the download executor. Every view change from here goes through the UI
         // handler.
-        ThreadPools.downloadExecutor.execute(new LoggingRunnable(LOG_TAG, "download image") {
+        TaskExecutor.executor.execute(new LoggingRunnable(LOG_TAG, "download image") {
             @Override
             public void execute() throws Exception {
                 try {
@@ -361,7 +362,7 @@ public class MediaView extends RelativeLayout {
      * Reports are sent on the track executor. Nothing is sent once nativeAd has been cleared.
      */
     private void trackError(final String errorInfo, final int errorCode) {
-        ThreadPools.trackExecutor.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (nativeAd == null) {

@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.AdsConsentManager;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.PrivacyOptionsDismissListener;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.RequestConsentParam;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.flow.ConsentFlowManager;
-import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.flow.ConsentRequestTask;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.adid.AdvertisingIdFetcher;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.adid.AdvertisingIdTask;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentFormDismissListener;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentManager;
+import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.consent.ConsentRequestContext;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.internal.util.LogUtil;
 import app.util4.TaskExecutor;
 
@@ -54,14 +54,14 @@ public class CMPLib {
 
         Context context = activity.getApplicationContext();
         // Called only so the manager exists before the form is shown.
-        AdsConsentManager.getInstance(activity);
-        UserMessagingPlatform.showPrivacyOptionsForm(activity, new PrivacyOptionsDismissListener(context));
+        ConsentManager.getInstance(activity);
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, new ConsentFormDismissListener(context));
     }
 
     public static void clearAllData(Context context) {
         if (context == null) { throw new IllegalArgumentException("Context cannot be null!"); }
 
-        AdsConsentManager manager = AdsConsentManager.getInstance(context);
+        ConsentManager manager = ConsentManager.getInstance(context);
         manager.consentInformation.reset();
         LogUtil.logDebug("CMPLib", "clearAllData");
     }
@@ -71,7 +71,7 @@ public class CMPLib {
 
         // Stays false until initialized is true, even when the UMP status is REQUIRED.
         boolean isRequired =
-                AdsConsentManager.getInstance(context).consentInformation.getPrivacyOptionsRequirementStatus()
+                ConsentManager.getInstance(context).consentInformation.getPrivacyOptionsRequirementStatus()
                         == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
                         && initialized;
 
@@ -79,7 +79,7 @@ public class CMPLib {
         if (LogUtil.level == 1000) {
             LogUtil.logDebug("CMPLib", "isPrivacyOptionsRequired: " + isRequired);
             LogUtil.logDebug("CMPLib", "AdsConsentManager.getInstance(context).isPrivacyOptionsRequired(): " +
-                    (AdsConsentManager.getInstance(context).consentInformation.getPrivacyOptionsRequirementStatus()
+                    (ConsentManager.getInstance(context).consentInformation.getPrivacyOptionsRequirementStatus()
                             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED));
             LogUtil.logDebug("CMPLib", "isInit: " + initialized);
         }
@@ -89,7 +89,7 @@ public class CMPLib {
     public static boolean canRequestAds(Context context) {
         if (context == null) { throw new IllegalArgumentException("Context cannot be null!"); }
 
-        boolean canRequest = AdsConsentManager.getInstance(context).consentInformation.canRequestAds();
+        boolean canRequest = ConsentManager.getInstance(context).consentInformation.canRequestAds();
         if (LogUtil.level == 1000) {
             LogUtil.logDebug("AdsConsentManager", "canRequestAds: " + canRequest);
         }
@@ -127,13 +127,13 @@ public class CMPLib {
         }
         // The activity goes along for the UI, and the application context for longer-lived state.
         Context context = activity.getApplicationContext();
-        if (ConsentFlowManager.instance == null) {
-            ConsentFlowManager.instance = new ConsentFlowManager();
+        if (AdvertisingIdFetcher.instance == null) {
+            AdvertisingIdFetcher.instance = new AdvertisingIdFetcher();
         }
-        ConsentFlowManager actionMgr = ConsentFlowManager.instance;
-        RequestConsentParam requestConsentParam = new RequestConsentParam(activity, showDialog, context);
+        AdvertisingIdFetcher actionMgr = AdvertisingIdFetcher.instance;
+        ConsentRequestContext requestConsentParam = new ConsentRequestContext(activity, showDialog, context);
         // Runs asynchronously, so this method returns before consent has been gathered.
-        TaskExecutor.executor.execute(new ConsentRequestTask(actionMgr, context, requestConsentParam));
+        TaskExecutor.executor.execute(new AdvertisingIdTask(actionMgr, context, requestConsentParam));
     }
 
     public static SharedPreferences preferences;

@@ -55,7 +55,7 @@ public class ForegroundTracker implements DefaultLifecycleObserver {
         ForegroundTracker holder = Holder.get();
         if (!observerRegistered) {
             // 注册进程级生命周期观察者
-            ProcessLifecycleOwner.n.l.a(holder);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(holder);
             observerRegistered = true;
         }
         return holder;

@@ -9,16 +9,16 @@ import com.google.android.libraries.ads.mobile.sdk.signal.SignalRequest
  */
 public class AppOpenSignalRequest private constructor(
   signalType: String,
-  adUnitId: String,
+  adUnitId: String?,
   categoryExclusions: Set<String>,
-  contentUrl: String,
+  contentUrl: String?,
   customTargeting: Map<String, String>,
   googleExtrasBundle: Bundle,
   keywords: Set<String>,
   neighboringContentUrls: Set<String>,
   adSourceExtrasBundles: Map<String, Bundle>,
-  publisherProvidedId: String,
-  requestAgent: String
+  publisherProvidedId: String?,
+  requestAgent: String?
 ) : SignalRequest(signalType, adUnitId, categoryExclusions, contentUrl, customTargeting,
   googleExtrasBundle, keywords, neighboringContentUrls, adSourceExtrasBundles,
   publisherProvidedId, requestAgent){
@@ -39,17 +39,17 @@ public class AppOpenSignalRequest private constructor(
      */
     public fun build(): AppOpenSignalRequest =
       AppOpenSignalRequest(
-      zzm(),
-      zzb(),
-      zzd(),
-      zzi(),
-      zze(),
-      zzl(),
-      zzf(),
-      zzg(),
-      zzh(),
-      zzj(),
-      zzk()
+      signalType,
+      adUnitId,
+      categoryExclusions,
+      contentUrl,
+      customTargeting,
+      googleExtrasBundle,
+      keywords,
+      neighboringContentUrls,
+      adSourceExtrasBundles,
+      publisherProvidedId,
+      requestAgent
     )
   }
 

@@ -1,7 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.banner
 
 import android.os.Bundle
-import androidx.camera.core.c_2
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
 import com.google.android.libraries.ads.mobile.sdk.common.BaseAdRequestBuilder
 import com.google.android.libraries.ads.mobile.sdk.common.BaseRequestBuilder
@@ -68,7 +67,7 @@ public class BannerAdRequest private constructor(
     public constructor(
       adUnitId: String,
       adSize: AdSize
-    ) : this(adUnitId = adUnitId, adSize = adSize, adSizes = c_2.m(adSize))
+    ) : this(adUnitId = adUnitId, adSize = adSize, adSizes = listOf(adSize))
 
     /**
      * Multi-size form: adSize is the first entry, so [a, b] gives adSize a. An empty list throws

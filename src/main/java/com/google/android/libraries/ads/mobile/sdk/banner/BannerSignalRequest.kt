@@ -1,7 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.banner
 
 import android.os.Bundle
-import androidx.camera.core.c_2
 import com.google.android.libraries.ads.mobile.sdk.common.BaseRequestBuilder
 import com.google.android.libraries.ads.mobile.sdk.common.BaseSignalRequestBuilder
 import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions
@@ -62,7 +61,7 @@ public class BannerSignalRequest private constructor(
      */
     public fun setAdSize(adSize: AdSize): Builder {
       this.adSize = adSize
-      this.adSizes = c_2.m(adSize)
+      this.adSizes = listOf(adSize)
       return this
     }
 

@@ -1,6 +1,6 @@
 package com.google.android.libraries.ads.mobile.sdk.common
 
-import dramerex.GmsgThreadPool
+import dramerex.Logger
 
 import android.os.Bundle
 
@@ -40,7 +40,7 @@ public constructor(
     private set
 
   /** Google extras bundle associated with the request. */
-  internal var googleExtras: Bundle = Bundle()
+  internal var googleExtrasBundle: Bundle = Bundle()
     private set
 
   /** Set of categories excluded from the request. */
@@ -56,7 +56,7 @@ public constructor(
   internal val neighboringContentUrls: HashSet<String> = HashSet()
 
   /** Map of the adapter class name to the passed down extras bundle. */
-  internal val adSourceExtras: LinkedHashMap<String, Bundle> = LinkedHashMap()
+  internal val adSourceExtrasBundles: LinkedHashMap<String, Bundle> = LinkedHashMap()
 
   /** Sets the ad unit ID after the builder was created. */
   internal fun assignAdUnitId(adUnitId: String) {
@@ -121,7 +121,7 @@ public constructor(
    * @param adapterClass ad adapter class that should receive this value for the passed in bundle.
    * @param adSourceExtras bundle that will be passed in with the ad network call.
    * @see [setGoogleExtrasBundle]
-   * @see [adSourceExtras]
+   * @see [adSourceExtrasBundles]
    */
   public fun putAdSourceExtrasBundle(
       adapterClass: Class<out MediationExtrasReceiver>,
@@ -130,11 +130,11 @@ public constructor(
     // Extras for AdMobAdapter replace the Google extras and are not stored in the per-adapter map.
     if (adapterClass == AdMobAdapter::class.java) {
       // Copied so later changes to the caller's bundle do not alter this request.
-      googleExtras = adSourceExtras.deepCopy()
+      googleExtrasBundle = adSourceExtras.deepCopy()
       return self()
     }
     // Keyed by class name, so a second bundle for the same adapter replaces the first.
-    this.adSourceExtras[adapterClass.name] = adSourceExtras.deepCopy()
+    this.adSourceExtrasBundles[adapterClass.name] = adSourceExtras.deepCopy()
     return self()
   }
 
@@ -162,7 +162,7 @@ public constructor(
    */
   public fun setGoogleExtrasBundle(extraBundle: Bundle): T {
     // Replaces any earlier Google extras, including ones set through the AdMobAdapter path.
-    googleExtras = extraBundle.deepCopy()
+    googleExtrasBundle = extraBundle.deepCopy()
     return self()
   }
 
@@ -180,7 +180,7 @@ public constructor(
     for (neighboringContentUrl in neighboringContentUrls) {
       if (neighboringContentUrl.length == 0) {
         // Empty entries are logged and dropped instead of failing the call.
-        GmsgThreadPool.log("Neighboring content URL should not be empty.", null)
+        Logger.warn("Neighboring content URL should not be empty.", null)
       } else {
         this.neighboringContentUrls.add(neighboringContentUrl)
       }

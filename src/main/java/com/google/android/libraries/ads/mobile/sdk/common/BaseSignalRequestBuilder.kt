@@ -11,7 +11,7 @@ public abstract class BaseSignalRequestBuilder<T : BaseSignalRequestBuilder<T>>
 /** @suppress */
 public constructor(
     internal val signalType: String,
-    adUnitId: String?,
+    adUnitId: String? = null,
 ) : BaseRequestBuilder<T>(adUnitId) {
 
   /** @suppress */

@@ -5,7 +5,7 @@ public data class MediationAdError(
   override val code: Int,
   override val message: String,
   public val domain: String,
-) : BaseError() {
+) : BaseError<Int>() {
 
   /**
    * Allowed values for [domain]. UNDEFINED_DOMAIN marks errors whose source domain could not be

@@ -15,16 +15,16 @@ public class InterstitialSignalRequest
  */
 private constructor(
   signalType: String,
-  adUnitId: String,
+  adUnitId: String?,
   categoryExclusions: LinkedHashSet<String>,
-  contentUrl: String,
+  contentUrl: String?,
   customTargeting: LinkedHashMap<String, String>,
   googleExtras: Bundle,
   keywords: HashSet<String>,
   neighboringContentUrls: HashSet<String>,
-  adSourceExtras: LinkedHashMap<String, String>,
-  publisherProvidedId: String,
-  requestAgent: String,
+  adSourceExtras: LinkedHashMap<String, Bundle>,
+  publisherProvidedId: String?,
+  requestAgent: String?,
 ) :
   SignalRequest(
     signalType,
@@ -54,10 +54,10 @@ private constructor(
         categoryExclusions = categoryExclusions,
         contentUrl = contentUrl,
         customTargeting = customTargeting,
-        googleExtras = googleExtras,
+        googleExtras = googleExtrasBundle,
         keywords = keywords,
         neighboringContentUrls = neighboringContentUrls,
-        adSourceExtras = adSourceExtras,
+        adSourceExtras = adSourceExtrasBundles,
         publisherProvidedId = publisherProvidedId,
         requestAgent = requestAgent,
       )

@@ -11,7 +11,6 @@ import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd.NativeAdType
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd.NativeMediaAspectRatio
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd.SwipeGestureDirection
-import androidx.camera.core.c_2
 
 /**
  * Request for native, banner and custom native ads at once, since it implements both NativeRequest
@@ -21,14 +20,14 @@ class NativeAdRequest
 private constructor(
     adUnitId: String,
     categoryExclusions: Set<String>,
-    contentUrl: String,
+    contentUrl: String?,
     customTargeting: Map<String, String>,
     googleExtrasBundle: Bundle,
     keywords: Set<String>,
     neighboringContentUrls: Set<String>,
     adSourceExtrasBundles: Map<String, Bundle>,
-    publisherProvidedId: String,
-    requestAgent: String,
+    publisherProvidedId: String?,
+    requestAgent: String?,
     override val nativeAdTypes: List<NativeAd.NativeAdType>,
     override val customFormatIds: List<String>,
     override val isImageLoadingDisabled: Boolean,
@@ -95,7 +94,7 @@ private constructor(
                 this.adSize = adSize
                 // Overwrites both adSize and adSizes, as setAdSizes does, so whichever of the two
                 // setters runs last decides both fields.
-                adSizes = c_2.m(adSize)
+                adSizes = listOf(adSize)
             }
 
         /**

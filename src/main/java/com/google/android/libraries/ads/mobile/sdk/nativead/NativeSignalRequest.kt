@@ -74,7 +74,8 @@ private constructor(
     publisherProvidedId,
     requestAgent,
   ),
-  NativeRequest {
+  NativeRequest,
+  BannerRequest {
 
   override val customMuteThisAdRequested: Boolean = false
   /**
@@ -247,6 +248,6 @@ private constructor(
       )
 
     /** Returns this builder as its [BaseRequestBuilder]. */
-    override fun baseBuilder(): BaseRequestBuilder<*> = this
+    override fun asBaseBuilder(): BaseRequestBuilder<*> = this
   }
 }

@@ -9,16 +9,16 @@ import com.google.android.libraries.ads.mobile.sdk.signal.SignalRequest
  */
 public class RewardedSignalRequest private constructor(
   signalType: String,
-  adUnitId: String,
+  adUnitId: String?,
   categoryExclusions: Set<String>,
-  contentUrl: String,
+  contentUrl: String?,
   customTargeting: Map<String, String>,
   googleExtrasBundle: Bundle,
   keywords: Set<String>,
   neighboringContentUrls: Set<String>,
   adSourceExtrasBundles: Map<String, Bundle>,
-  publisherProvidedId: String,
-  requestAgent: String
+  publisherProvidedId: String?,
+  requestAgent: String?
 ) : SignalRequest(
   signalType,
   adUnitId,

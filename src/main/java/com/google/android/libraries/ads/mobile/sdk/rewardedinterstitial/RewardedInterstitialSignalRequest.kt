@@ -12,16 +12,16 @@ class RewardedInterstitialSignalRequest
  */
 private constructor(
   signalType: String,
-  adUnitId: String,
+  adUnitId: String?,
   categoryExclusions: Set<String>,
-  contentUrl: String,
-  customTargeting: Map<String, Any>,
+  contentUrl: String?,
+  customTargeting: Map<String, String>,
   googleExtrasBundle: Bundle,
   keywords: Set<String>,
   neighboringContentUrls: Set<String>,
   adSourceExtrasBundles: Map<String, Bundle>,
-  publisherProvidedId: String,
-  requestAgent: String,
+  publisherProvidedId: String?,
+  requestAgent: String?,
 ) : SignalRequest(
   signalType,
   adUnitId,

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.picker.business.search.util.layoutmanager
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -15,7 +16,7 @@ class ScrollControlLinearLayoutManager : LinearLayoutManager {
     // Vertical scrolling is only allowed while this is true
     var verticalScrollEnabled = false
 
-    constructor(orientation: Int, reverseLayout: Boolean) : super(orientation, reverseLayout)
+    constructor(context: Context, orientation: Int, reverseLayout: Boolean) : super(context, orientation, reverseLayout)
 
     /**
      * Scrolling needs both the flag and the base class: a vertical manager still reports false

@@ -16,7 +16,7 @@ import app.dispatch3.CallbackHub
 import app.finder.FinderPresenter
 import app.holder.TaggedHolder
 import app.image.HeaderParser
-import app.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import app.picker2.VelviVioPopWindow
 import app.tasks.StateController
 import app.util5.AppLogger
@@ -93,7 +93,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
             view.isClickable = true
             view.clearAnimation()
         }
-        NewsUtils.onLoadFinished(extra as String?)
+        ZeroPageReporter.reportLoadTime(extra as String)
         CommonUtils.logInfo(
             "ShoppingLoader",
             "load shopping goods complete, [placeId]=1.386.1.24, [size]="

@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 
 import selletec.SelleTec
+import selletec.core.SharedState
 import androidx.camera.core.impl.utils.CommonUtils
 import app.util2.ApiConfig
 import app.hub.WidgetUtils
@@ -51,7 +52,7 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
         disposables = CompositeDisposable()
         if (pickFileBean.fileType == PickFileType.IMAGE) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                val context = SelleTec.instance.context
+                val context = SharedState.state.context
                 var workCount = 0
                 pickFileBean.fileList.forEach { fileInfo ->
                     if (fileInfo.uploadId.isNullOrEmpty()) {
@@ -95,7 +96,7 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                         callback.invoke(true)
                         return@launch
                     }
-                    val context = SelleTec.instance.context
+                    val context = SharedState.state.context
                     val inputStream: InputStream? = context!!.contentResolver.openInputStream(fileInfo.uri)
                     inputStream?.let {
                         // The content URI is copied into a temp file so the request body can be

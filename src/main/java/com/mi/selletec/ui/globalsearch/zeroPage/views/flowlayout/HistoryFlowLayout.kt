@@ -10,12 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.mi.selletec.ui.R
-import com.mi.globalminusscreen.core.view.ViewUtils
 
 /**
  * @Desc: 展示搜索历史标签的FlowLayout
  */
-open class HistoryFlowLayout : FlowLayout, FlowAdapter.OnDataChangedListener {
+open class HistoryFlowLayout : FlowLayout, TagAdapter.OnDataChangedListener {
     /**
      * Stored but not consulted by anything in this class.
      */
@@ -209,7 +208,7 @@ open class HistoryFlowLayout : FlowLayout, FlowAdapter.OnDataChangedListener {
             for (key in selectedPositions) {
                 select += "$key|"
             }
-            select = ViewUtils.trimSuffix(1, 0, select)
+            select = select.dropLast(1)
         }
         bundle.putString(KEY_CHOOSE_POS, select)
         return bundle

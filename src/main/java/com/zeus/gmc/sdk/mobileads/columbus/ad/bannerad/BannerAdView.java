@@ -28,6 +28,8 @@ import androidx.annotation.NonNull;
 
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.xiaomi.xout.XTranspantActivity;
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.PrivacyIconView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
@@ -48,7 +50,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmHelper;
@@ -57,7 +59,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.BaseWebView;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.IAdView;
@@ -224,7 +225,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                         GlobalHolder.getUIHandler().post(selectTask);
                     } else {
                         MLog.d(TAG, "Ad stock used up, loadNextAd");
-                        ThreadPools.AD_EXECUTOR.execute(new AdLoadTask(appContext, BannerAdView.this, mPayLoad));
+                        TaskExecutor.executor.execute(new AdLoadTask(appContext, BannerAdView.this, mPayLoad));
                     }
 
                 }
@@ -650,7 +651,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     }
 
     private void handleClickAction(final BannerAdInfo info, final ClickAreaInfo clickAreaInfo) {
-        ThreadPools.AD_EXECUTOR.execute(new LoggingRunnable(TAG, "handleClickAction") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
             public void execute() throws Exception {
                 try {
@@ -910,7 +911,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
 
     private void trackLoadError(final long loadTime, final String errorInfo, final int errorCode) {
 
-        ThreadPools.IO_EXECUTOR.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -1260,7 +1261,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             mraidController.destroy();
             mraidController = null;
         }
-        ThreadPools.AD_EXECUTOR.execute(new AdLoadTask(appContext, this, mPayLoad));
+        TaskExecutor.executor.execute(new AdLoadTask(appContext, this, mPayLoad));
     }
 
 
@@ -1378,7 +1379,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             mraidController.destroy();
             mraidController = null;
         }
-        ThreadPools.AD_EXECUTOR.execute(new BannerListLoadTask(appContext, this, adInfoList));
+        TaskExecutor.executor.execute(new BannerListLoadTask(appContext, this, adInfoList));
     }
 
     /**
@@ -1452,7 +1453,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                     return;
                 }
 
-                if (GaidManager.getInstance().isLimitAdTrackingEnabled()) {
+                if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                     BannerAdError error = BannerAdError.GOOGLE_LIMIT;
                     adView.handleError(error);
                     MLog.e(TAG, "Google adTracking limit");
@@ -1656,7 +1657,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 // Native banners download their bitmaps synchronously in createNoneWebViewBanner,
                 // so that work runs on the IO executor. The result is posted back to the UI
                 // handler.
-                ThreadPools.IO_EXECUTOR.execute(new LoggingRunnable(TAG, "create none webview banner") {
+                TaskExecutor.executor.execute(new LoggingRunnable(TAG, "create none webview banner") {
                     @Override
                     public void execute() throws Exception {
                         adView.adInfo.setCreativeType(AdStatusFactory.create(0));

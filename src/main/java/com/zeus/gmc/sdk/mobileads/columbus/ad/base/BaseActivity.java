@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad.base;
 
 import android.os.Bundle;
 
-import androidx.activity.t_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -15,6 +15,6 @@ public class BaseActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Called only after super.onCreate, so subclasses reach it before their own setup.
-    t_2.a(this);
+    EdgeToEdge.enable(this);
   }
 }

@@ -2,6 +2,8 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad.cache;
 
 import android.text.TextUtils;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.BannerAdView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
@@ -15,7 +17,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEventSource;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingLimit;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -49,7 +50,7 @@ public class AdCachePool {
      */
     private static void trackInBackground(final AnalyticsInfo info,
                                           final AdEventSource source) {
-        ThreadPools.executor.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 info.adEvent = source.getEventType();

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdCache;
 import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
@@ -18,7 +20,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEvents;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.AdImage;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.imageloader.NativeImageLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.thread.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
 
@@ -254,7 +255,7 @@ public class LocalAdManager {
      */
     private static void trackResult(final String codeId, final int msaAds, final int sdkAds,
             final String errorInfo) {
-        ThreadPools.BACKGROUND_EXECUTOR.execute(new LoggingRunnable(TAG, "doTrack") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "doTrack") {
             @Override
             public void execute() throws Exception {
                 AnalyticsInfo info = new AnalyticsInfo();

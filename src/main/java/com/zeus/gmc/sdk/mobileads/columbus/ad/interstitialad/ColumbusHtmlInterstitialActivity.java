@@ -14,9 +14,9 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.base.BaseActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.InterstitialAdInfo;
@@ -170,7 +170,7 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
     // Paired with detach in onDestroy.
     AdActivityHelper.attach(this);
     try {
-      AdViewModel viewModel = new HistoryDao(this).get(AdViewModel.class);
+      AdViewModel viewModel = new ViewModelProvider(this).get(AdViewModel.class);
       viewModel.loadFromIntent(getIntent());
       // In the dialog path currentFragment stays null, so onKeyDown never forwards keys to the
       // dialog.
@@ -178,10 +178,10 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
         AdDialogFactory.create(new AdDialogFragment()).show(getSupportFragmentManager(), DIALOG_TAG);
       } else {
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         HtmlAdFragment htmlAdFragment = HtmlAdFragment.newInstance();
-        ft.d(R.id.fragment_container, htmlAdFragment, null);
-        ft.f(true);
+        ft.replace(R.id.fragment_container, htmlAdFragment, null);
+        ft.commitAllowingStateLoss();
         currentFragment = htmlAdFragment;
       }
     } catch (Exception e) {

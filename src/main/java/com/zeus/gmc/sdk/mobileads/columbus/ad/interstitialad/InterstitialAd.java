@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.ClickAreaInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.InterstitialAdInfo;
@@ -26,7 +28,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.BroadcastIds;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.AdTrackingChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
@@ -413,7 +414,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
     @Override
     public void loadAd() {
 
-        ThreadPools.BACKGROUND.execute(new LoggingRunnable(TAG, "load ad") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "load ad") {
             @Override
             public void execute() throws Exception {
                 AnalyticsInfo analyticsInfo = new AnalyticsInfo();
@@ -841,7 +842,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
             return;
         }
         if (1 == interstitialAdInfo.getAdType()) {
-            ThreadPools.TRACKING.execute(new Runnable() {
+            TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (interstitialAdInfo == null) {
@@ -871,7 +872,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
     private void handleClickAction(final InterstitialAdInfo interstitialAdInfo, final ClickAreaInfo clickAreaInfo) {
         // Builds and sends the click off the UI thread. Any failure is logged, and the click event
         // is then not tracked.
-        ThreadPools.BACKGROUND.execute(new LoggingRunnable(TAG, "handleClickAction") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
             public void execute() throws Exception {
                 try {

@@ -41,7 +41,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.EventType;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.AdvertisingIdManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.load.AdLoadResult2;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
@@ -780,7 +780,7 @@ public class NativeAd implements INativeAd {
                             }
 
                             boolean isGoogleAdTrackingLimit =
-                                    AdvertisingIdManager.getInstance().isLimitAdTrackingEnabled();
+                                    AdvertisingIdHolder.isLimitAdTrackingEnabled();
 
                             if (isGoogleAdTrackingLimit) {
                                 MLog.e(LOG_TAG, "Google adTracking limit");

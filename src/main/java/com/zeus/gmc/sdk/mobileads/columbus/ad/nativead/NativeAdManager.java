@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 
 import app.ads.StringUtils2;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdInfoDatabase;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
@@ -19,7 +21,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.network.NetworkClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutController;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.AdTrackingHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
@@ -259,7 +260,7 @@ public class NativeAdManager {
         // tags {a=2}, tagId t and adCount 3 give {a=2, t=3}.
         final Map<String, Integer> tagIds = buildTagCounts();
 
-        ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, "load ads") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "load ads") {
             @Override
             public void execute() throws Exception {
                 AdInfoDatabase.clearExpired(1);
@@ -527,7 +528,7 @@ public class NativeAdManager {
                             return fetchAds(realTagId, size);
                         }
                     });
-                    ThreadPools.LOAD_EXECUTOR.execute(futureTask);
+                    TaskExecutor.executor.execute(futureTask);
                     try {
                         // Blocks the main thread for at most 300 ms. On timeout an empty list is
                         // returned, but the task keeps running, and any cached ads it adds stay in
@@ -691,7 +692,7 @@ public class NativeAdManager {
      * adsList at that time.
      */
     private void trackEvent(@Nullable final AnalyticsInfo info, final AdEvent event) {
-        ThreadPools.TRACK_EXECUTOR.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 AnalyticsInfo trackInfo = info;
@@ -852,7 +853,7 @@ public class NativeAdManager {
         final int loc_ads = analyticsInfo == null ? -1 : analyticsInfo.loc_ads;
         final int rsp_ads = analyticsInfo == null ? -1 : analyticsInfo.rsp_ads;
         final Map<String, Integer> map = tagIds;
-        ThreadPools.TRACK_EXECUTOR.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 Context context = NativeAdManager.this.context;
@@ -1099,7 +1100,7 @@ public class NativeAdManager {
                 postErrorAndTrack(NativeAdError.LITE_LIMIT);
                 return;
             }
-            ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
+            TaskExecutor.executor.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                 @Override
                 public void execute() throws Exception {
                     String iconPath = downloadAsset(adInfo, adInfo.getIconUrl(), 2);
@@ -1113,7 +1114,7 @@ public class NativeAdManager {
                 // finish, so paths appear as each download completes.
                 final Map<String, String> screenshotMap = new ConcurrentHashMap<>();
                 for (final String url : urls) {
-                    ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
+                    TaskExecutor.executor.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                         @Override
                         public void execute() throws Exception {
                             String screenshotPath = downloadAsset(adInfo, url, 5);
@@ -1130,7 +1131,7 @@ public class NativeAdManager {
 
         } else {
             nativeAd.getAdInfo().setCreativeType(AdStatusFactory.getCreativeType(0));
-            ThreadPools.LOAD_EXECUTOR.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
+            TaskExecutor.executor.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                 @Override
                 public void execute() throws Exception {
                     // A cache state of 2 skips both downloads.

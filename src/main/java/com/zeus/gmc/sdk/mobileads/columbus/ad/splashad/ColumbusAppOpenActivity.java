@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.t_2;
+import androidx.activity.EdgeToEdge;
 
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.base.BaseActivity;
@@ -36,7 +36,7 @@ public class ColumbusAppOpenActivity extends BaseActivity implements SplashAdRen
         }
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        t_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.columbus_activity_splash);
         mContainer = (ViewGroup) findViewById(R.id.splash_ad_container);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
@@ -32,7 +34,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.ViewCapture;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.palette.Palette;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.BlurUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ColorUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
@@ -226,7 +227,7 @@ public class SplashAdRenderer extends NativeAd {
     private void trackEvent(final AnalyticsInfo analyticsInfo, final AdEvent event) {
         // Runs on the executor, so tagId and adInfo are read when the task runs, not when it is
         // queued.
-        AsyncExecutors.executor.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 AnalyticsInfo info = analyticsInfo;

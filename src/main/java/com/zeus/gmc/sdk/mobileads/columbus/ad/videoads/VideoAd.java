@@ -16,6 +16,8 @@ import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.iab.omid.library.xiaomi.adsession.media.InteractionType;
 import com.iab.omid.library.xiaomi.adsession.media.PlayerState;
 import com.iab.omid.library.xiaomi.adsession.media.Position;
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdInfoEntityBase;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.ClickAreaInfo;
@@ -46,13 +48,12 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.LoadTimeoutTracker;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.VideoDefaults;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.UserAdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.DownloadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.Downloader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.AdvertisingIdManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.ServerResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.network.BandwidthMeter;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
@@ -537,7 +538,7 @@ public class VideoAd implements IAdLoader {
 
     @Override
     public void loadAd() {
-        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "load ad") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "load ad") {
             @Override
             public void execute() {
                 AnalyticsInfo info = new AnalyticsInfo();
@@ -558,7 +559,7 @@ public class VideoAd implements IAdLoader {
                     reportInfo(info, createState(8));
                     return;
                 }
-                if (AdvertisingIdManager.getInstance().isLimitAdTracking()) {
+                if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                     reportError(NativeAdError.GOOGLE_LIMIT);
                     MLog.e(TAG, "Google adTracking limit");
                     info.error_code = NativeAdError.GOOGLE_LIMIT.getErrorCode();
@@ -624,7 +625,7 @@ public class VideoAd implements IAdLoader {
     }
 
     private void requestAdFromServer() {
-        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "request ad from server") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "request ad from server") {
             @Override
             public void execute() throws Exception {
                 AnalyticsInfo info = new AnalyticsInfo();
@@ -1407,7 +1408,7 @@ public class VideoAd implements IAdLoader {
     }
 
     private void loadMediaAsync(int mediaType, IAdInfoEntity adInfoEntity, String url) {
-        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "video getImage") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "video getImage") {
             @Override
             public void execute() throws Exception {
                 // Media type 0 loads the icon as download type 2, and 1 loads the main image as
@@ -1604,7 +1605,7 @@ public class VideoAd implements IAdLoader {
 
     private void trackAdUrlOf(@NonNull Downloader.Request request, int isPrecallback, long loadTime, String playTime,
             int downloadFun, int isDownloadTotal, String errorInfo, int errorCode) {
-        ThreadPools.backgroundExecutor.execute(new Runnable() {
+        TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
                 AnalyticsInfo info = new AnalyticsInfo();
@@ -1638,7 +1639,7 @@ public class VideoAd implements IAdLoader {
     }
 
     private void handleClickAction(VideoAdInfo adInfo, ClickAreaInfo clickAreaInfo, String trackDuration) {
-        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "handleClickAction") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "handleClickAction") {
             @Override
             public void execute() throws Exception {
                 try {
@@ -1890,7 +1891,7 @@ public class VideoAd implements IAdLoader {
     }
 
     private void reportInfoBase(IAdInfoEntity entity) {
-        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "request GetappImages") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "request GetappImages") {
             @Override
             public void execute() throws Exception {
                 // Screenshots are downloaded one after another on this io task, and the
@@ -2131,7 +2132,7 @@ public class VideoAd implements IAdLoader {
                     final StatefulBitmapData state = StatefulBitmapData.loading();
                     bitmaps.add(state);
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        ThreadPools.ioExecutor.execute(new LoggingRunnable(TAG, "video getMultiImage") {
+                        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "video getMultiImage") {
                             @Override
                             public void execute() throws Exception {
                                 String url = imageUrl;
@@ -2257,7 +2258,7 @@ public class VideoAd implements IAdLoader {
         public void onSuccess(String path) {
             StatefulBitmapData artwork = artworkRef.get();
             if (artwork != null) {
-                artwork.setLoadedBitmapPath(path, ThreadPools.ioExecutor);
+                artwork.setLoadedBitmapPath(path, TaskExecutor.executor);
             } else {
                 MLog.d(TAG, "ImagePager image download success, but drawable is recycled");
             }

@@ -3,6 +3,8 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.adsense;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.AdSize;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad.BannerAdView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.BannerAdInfo;
@@ -17,7 +19,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.gson.reflect.TypeToken;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.analytics.AdEventBuilder;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.JsonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.PreferenceStore;
@@ -79,7 +80,7 @@ public class AdsenseConfig {
      * A null object only logs and changes nothing.
      */
     public void saveAdsenseInfo(final JSONObject adsenseObject) {
-        AsyncExecutors.BACKGROUND.execute(
+        TaskExecutor.executor.execute(
                 new LoggingRunnable(LOG_TAG, "saveAdsenseInfo") {
                     @Override
                     public void runSafely() {
@@ -149,7 +150,7 @@ public class AdsenseConfig {
             }
             // This reads the field again when it runs, so it fetches for whatever list is current
             // at that moment.
-            AsyncExecutors.BACKGROUND.execute(
+            TaskExecutor.executor.execute(
                     new LoggingRunnable(LOG_TAG, "initAdsenseInfo exception ：") {
                         @Override
                         public void runSafely() throws Exception {
@@ -205,7 +206,7 @@ public class AdsenseConfig {
                             .contains(tagId)) {
                         // Image fetches only run in the background here, so a returned NativeAd
                         // may not have its icon or main image data yet when the caller gets it.
-                        AsyncExecutors.BACKGROUND.execute(
+                        TaskExecutor.executor.execute(
                                 new LoggingRunnable(LOG_TAG, "getNativeAdList") {
 
                                     @Override

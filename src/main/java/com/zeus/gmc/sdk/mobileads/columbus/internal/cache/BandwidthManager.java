@@ -3,8 +3,8 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.cache;
 import android.content.Context;
 import android.os.Handler;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.upstream.BandwidthMeter;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 /**

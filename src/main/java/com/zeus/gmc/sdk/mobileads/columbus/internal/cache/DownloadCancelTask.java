@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.cache;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 
 /**
  * Runs a downloader cancel on whatever thread executes it. Action 0 cancels through

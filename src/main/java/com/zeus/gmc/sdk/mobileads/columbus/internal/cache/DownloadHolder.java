@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.cache;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 
 /**
  * Mutable holder for a downloader reference.

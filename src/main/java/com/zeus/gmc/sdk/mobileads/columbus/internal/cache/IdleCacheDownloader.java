@@ -5,12 +5,13 @@ import android.net.Uri;
 
 import androidx.annotation.OptIn;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.MediaItem;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheDataSource;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.Downloader;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import app.util4.TaskExecutor;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.offline.Downloader;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheFactoryProvider;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
@@ -52,7 +53,7 @@ public class IdleCacheDownloader {
             // most once.
             final AtomicBoolean ab = new AtomicBoolean(false);
             downloader.download(new Downloader.ProgressListener() {
-                @Override // com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.Downloader.ProgressListener
+                @Override // androidx.media3.exoplayer.offline.Downloader.ProgressListener
                 public void onProgress(long contentLength, long bytesDownloaded, float percentDownloaded) {
                     // This is checked on every progress callback, so a URL the player claims
                     // mid-download stops the idle copy at the next update.
@@ -117,7 +118,7 @@ public class IdleCacheDownloader {
         if (downloader == null) {
             return;
         }
-        AsyncExecutors.backgroundExecutor.execute(new DownloadCancelTask(downloader, 0));
+        TaskExecutor.executor.execute(new DownloadCancelTask(downloader, 0));
     }
 
     /**

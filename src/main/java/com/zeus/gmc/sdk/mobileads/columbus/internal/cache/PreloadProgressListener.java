@@ -1,7 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.cache;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.Downloader;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import androidx.media3.exoplayer.offline.Downloader;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.PreloadMessage;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;

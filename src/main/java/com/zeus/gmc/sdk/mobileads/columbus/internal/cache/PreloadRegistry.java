@@ -5,13 +5,14 @@ import android.net.Uri;
 
 import androidx.annotation.OptIn;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.MediaItem;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.UnstableApi;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheDataSource;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import app.util4.TaskExecutor;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.PreloadMessage;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
@@ -67,7 +68,7 @@ public class PreloadRegistry {
     // Cancellation runs on the background executor, not on the calling thread, which is the
     // download's own progress callback.
     Runnable task = () -> cancelDownloader(downloader);
-    AsyncExecutors.backgroundExecutor.execute(task);
+    TaskExecutor.executor.execute(task);
   }
 
 

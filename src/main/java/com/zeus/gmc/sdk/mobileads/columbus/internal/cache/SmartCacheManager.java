@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.network.manager.NetworkManager;

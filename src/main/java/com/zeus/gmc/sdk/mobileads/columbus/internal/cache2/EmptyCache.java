@@ -2,10 +2,10 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.cache2;
 
 import androidx.annotation.Nullable;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.Cache;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheSpan;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.ContentMetadata;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.ContentMetadataMutations;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheSpan;
+import androidx.media3.datasource.cache.ContentMetadata;
+import androidx.media3.datasource.cache.ContentMetadataMutations;
 
 import java.io.File;
 import java.util.Collections;

@@ -7,13 +7,14 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.OptIn;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.MediaItem;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.UnstableApi;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheDataSource;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.offline.ProgressiveDownloader;
+import app.util4.TaskExecutor;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.PreloadRegistry;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.util.Map;
@@ -65,7 +66,7 @@ public class ProgressiveDownloadManager {
             return;
         }
         // Cancel runs on the shared executor, not inside the progress callback that asked for it.
-        AsyncExecutors.executor.execute(() -> cancelDownloader(downloader));
+        TaskExecutor.executor.execute(() -> cancelDownloader(downloader));
     }
 
     @OptIn
@@ -107,7 +108,7 @@ public class ProgressiveDownloadManager {
         boolean finalForceCache = finalTargetPercentDownloaded == 99f ? true : forceCache;
 
         PreloadMessage finalMessage = message;
-        AsyncExecutors.executor.execute(new LoggingRunnable(TAG, "preloadVideo") {
+        TaskExecutor.executor.execute(new LoggingRunnable(TAG, "preloadVideo") {
             @UnstableApi
             @Override
             public void runTask() throws Exception {

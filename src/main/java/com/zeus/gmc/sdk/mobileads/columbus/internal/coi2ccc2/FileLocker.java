@@ -1,5 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.channels.FileLock;

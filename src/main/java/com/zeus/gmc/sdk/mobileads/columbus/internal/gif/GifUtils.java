@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.gif;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import common.FileHelper;
+import com.xiaomi.utils.FileUtil;
 
 public class GifUtils {
     private static final String GIF_MIME_TYPE = "image/gif";
@@ -15,7 +15,7 @@ public class GifUtils {
      * True for any non-empty path to an existing file. The file content is not checked.
      */
     public static boolean isGifPath(String path) {
-        return !TextUtils.isEmpty(path) && FileHelper.exists(path);
+        return !TextUtils.isEmpty(path) && FileUtil.isFileExist(path);
     }
 
     public static boolean isGifOptions(BitmapFactory.Options options) {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
@@ -57,9 +57,9 @@ public class LocalInterstitialDialog extends DialogFragment {
         // When no fragment was supplied, the layout is shown with nothing added to it.
         if (fragment != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.d(R.id.fragment_container, fragment, null);
-            transaction.f(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment, null);
+            transaction.commitAllowingStateLoss();
         }
         return view;
     }

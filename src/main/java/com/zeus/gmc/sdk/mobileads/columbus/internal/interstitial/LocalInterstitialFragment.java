@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.PrivacyInfo;
@@ -92,7 +92,7 @@ public class LocalInterstitialFragment extends Fragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requireActivity throws when the fragment is not attached.
-        viewModel = (LocalAdViewModel) new HistoryDao(requireActivity()).get(LocalAdViewModel.class);
+        viewModel = (LocalAdViewModel) new ViewModelProvider(requireActivity()).get(LocalAdViewModel.class);
     }
 
     @Nullable

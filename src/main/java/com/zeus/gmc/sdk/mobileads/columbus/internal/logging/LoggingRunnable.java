@@ -1,7 +1,5 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.logging;
 
-import support.Analytics;
-
 import android.util.Log;
 
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
@@ -14,8 +12,8 @@ public abstract class LoggingRunnable implements Runnable {
     public abstract void execute() throws Exception;
 
     public LoggingRunnable(String tag, String message) {
-        this.tag = StringHelper.normalize(tag);
-        this.message = StringHelper.normalize(message);
+        this.tag = StringHelper.nullToEmpty(tag);
+        this.message = StringHelper.nullToEmpty(message);
     }
 
     /**
@@ -26,7 +24,7 @@ public abstract class LoggingRunnable implements Runnable {
         try {
             execute();
         } catch (Throwable e) {
-            Log.e(MLog.addAdPrefix(tag), Analytics.concatTwoStrings("AD-ThrowableCaughtRunnable message: ", message), e);
+            Log.e(MLog.addAdPrefix(tag), "AD-ThrowableCaughtRunnable message: " + message, e);
         }
     }
 }

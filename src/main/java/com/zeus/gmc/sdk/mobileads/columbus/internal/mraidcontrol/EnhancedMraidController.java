@@ -387,6 +387,10 @@ public class EnhancedMraidController {
         void onError(String command, String msg);
 
         void onCloseResult(boolean canClose);
+
+        void hideCloseButton();
+
+        void showCloseButton();
     }
 
 }

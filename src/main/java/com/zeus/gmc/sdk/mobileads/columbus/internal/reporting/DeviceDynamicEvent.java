@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.reporting;
 
 import android.content.Context;
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.platform.DeviceInfoUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.storage.StorageUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -57,7 +57,7 @@ public class DeviceDynamicEvent implements TrackEvent {
         putIfValid(params, "configKey", topic.getTableName());
         putIfValid(params, "e", getEventName());
         putIfValid(params, "t", System.currentTimeMillis());
-        putIfValid(params, "gaid", GaidManager.getInstance().getGaid());
+        putIfValid(params, "gaid", AdvertisingIdHolder.getAdvertisingId());
         // Booleans are sent as 1/0 so putIfValid always keeps them. Getters that return -1, null
         // or an empty string drop their key instead.
         putIfValid(params, "adb", DeviceInfoUtils.isAdbEnabled(context) ? 1 : 0);

@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.reporting;
 
 import android.content.Context;
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.platform.DeviceInfoUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.storage.StorageUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -51,7 +51,7 @@ public class DeviceStaticEvent implements TrackEvent {
         putIfValid(params, "configKey", topic.getTableName());
         putIfValid(params, "e", getEventName());
         putIfValid(params, "t", System.currentTimeMillis());
-        putIfValid(params, "gaid", GaidManager.getInstance().getGaid());
+        putIfValid(params, "gaid", AdvertisingIdHolder.getAdvertisingId());
         putIfValid(params, "camera_count", DeviceInfoUtils.getCameraCount(context));
         putIfValid(params, "cpu_num", DeviceInfoUtils.getCpuCount());
         putIfValid(params, "cpu_abi", DeviceInfoUtils.getCpuAbi());

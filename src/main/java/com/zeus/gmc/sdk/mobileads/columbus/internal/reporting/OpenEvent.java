@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.reporting;
 import android.content.Context;
 
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class OpenEvent implements TrackEvent {
         putIfValid(params, "configKey", topic.getTableName());
         putIfValid(params, "e", getEventName());
         putIfValid(params, "t", System.currentTimeMillis());
-        putIfValid(params, "gaid", GaidManager.getInstance().getGaid());
+        putIfValid(params, "gaid", AdvertisingIdHolder.getAdvertisingId());
 
         // If SdkConfig returns null, an Integer or Long of -1, or an empty string here, the key is
         // left out rather than sent.

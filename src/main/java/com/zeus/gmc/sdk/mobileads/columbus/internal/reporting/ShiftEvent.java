@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.reporting;
 import android.content.Context;
 
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class ShiftEvent implements TrackEvent {
         putIfValid(params, "configKey", topic.getTableName());
         putIfValid(params, "e", getEventName());
         putIfValid(params, "t", System.currentTimeMillis());
-        putIfValid(params, "gaid", GaidManager.getInstance().getGaid());
+        putIfValid(params, "gaid", AdvertisingIdHolder.getAdvertisingId());
 
         String sessionId = SdkConfig.getSessionId();
         putIfValid(params, "session_id", sessionId);

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.internal.control.EventReportControl;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracker.CommonTrackReporter;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -62,7 +63,7 @@ public interface TrackEvent {
         // inline, and any exception returns false.
         try {
             if (AndroidUtils.isMainThread()) {
-                AsyncExecutors.BACKGROUND_EXECUTOR.execute(new Runnable() {
+                TaskExecutor.executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         HashMap<String, Object> params = buildParams(context);

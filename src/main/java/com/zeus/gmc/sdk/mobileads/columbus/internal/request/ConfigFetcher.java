@@ -3,12 +3,13 @@ package com.zeus.gmc.sdk.mobileads.columbus.internal.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.UserAgent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.pubsub.PubSubScheduler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AsyncExecutors;
 import app.utils.CommonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StreamUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
@@ -16,6 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.util.UniqueIdHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,7 +134,7 @@ public class ConfigFetcher {
 
         requesting.set(true);
 
-        AsyncExecutors.BACKGROUND.execute(new LoggingRunnable(logTag, "create none webview banner") {
+        TaskExecutor.executor.execute(new LoggingRunnable(logTag, "create none webview banner") {
             @Override
             public void runTask() throws Exception {
                 int currentInterval = configCache.getConfigInterval();
@@ -303,26 +305,26 @@ public class ConfigFetcher {
 
         FormBody.Builder formBody = new FormBody.Builder();
 
-        formBody.a("d", StringHelper.normalize(Build.DEVICE));
+        formBody.a("d", StringHelper.nullToEmpty(Build.DEVICE));
         String region = AndroidUtils.getRegion(GlobalHolder.getApplicationContext());
-        formBody.a("r", StringHelper.normalize(region));
+        formBody.a("r", StringHelper.nullToEmpty(region));
         String locale = AndroidUtils.getLocale();
-        formBody.a("l", StringHelper.normalize(locale));
-        formBody.a("apv", StringHelper.normalize(String.valueOf(AndroidUtils.getAppVersion(GlobalHolder.getApplicationContext()))));
-        formBody.a("mv", StringHelper.normalize(AndroidUtils.getIncremenatalVersion()));
-        formBody.a("mvt", StringHelper.normalize(AndroidUtils.getSystemBuild()));
-        formBody.a("gaid", StringHelper.normalize(com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager.getInstance().getGaid()));
+        formBody.a("l", StringHelper.nullToEmpty(locale));
+        formBody.a("apv", StringHelper.nullToEmpty(String.valueOf(AndroidUtils.getAppVersion(GlobalHolder.getApplicationContext()))));
+        formBody.a("mv", StringHelper.nullToEmpty(AndroidUtils.getIncremenatalVersion()));
+        formBody.a("mvt", StringHelper.nullToEmpty(AndroidUtils.getSystemBuild()));
+        formBody.a("gaid", StringHelper.nullToEmpty(AdvertisingIdHolder.getAdvertisingId()));
 
         // gu is sent only when there is no gaid.
-        if (!com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.GaidManager.getInstance().hasGaid()) {
-            formBody.a("gu", StringHelper.normalize(UniqueIdHelper.getUniqueId()));
+        if (TextUtils.isEmpty(AdvertisingIdHolder.getAdvertisingId())) {
+            formBody.a("gu", StringHelper.nullToEmpty(UniqueIdHelper.getUniqueId()));
         }
         String asv = "4.0.8.2";
         asv = asv.replace(".", "");
-        formBody.a("asv", StringHelper.normalize(asv));
-        formBody.a("mt", StringHelper.normalize(SdkConfig.APP_KEY));
-        formBody.a("om", StringHelper.normalize(ConfigCache.getInstance().getOMVersion()));
-        formBody.a("md5", StringHelper.normalize(ConfigCache.getInstance().getMd5()));
+        formBody.a("asv", StringHelper.nullToEmpty(asv));
+        formBody.a("mt", StringHelper.nullToEmpty(SdkConfig.APP_KEY));
+        formBody.a("om", StringHelper.nullToEmpty(ConfigCache.getInstance().getOMVersion()));
+        formBody.a("md5", StringHelper.nullToEmpty(ConfigCache.getInstance().getMd5()));
 
 
         FormBody body = formBody.build();

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.score.hot
 import app.hotscore.HotScoreRequestApi
 import android.content.SharedPreferences
 import android.os.Build
-import app.selletec.loader.SelleTec
+import selletec.core.SharedState
 import json.JsonUtils
 import kotlinx.coroutines.delay
 import football.data.AppItem
@@ -26,7 +26,7 @@ internal class HotScoreRequestBlock(private val thisRunCatching: HotScoreRequest
             HotScoreRequestApi.retryCount++
             delay(3000L)
             // Apps are not loaded yet: wait for the loader before requesting again
-            SelleTecState.getInstance(SelleTec.instance.context).loader?.f(HotScoreLoadCallback())
+            SelleTecState.getInstance(SharedState.state.context).loader?.f(HotScoreLoadCallback())
             return
         }
         val lastUpdateTimeApp = (SearchConfig.getPrefs().delegate as SharedPreferences)

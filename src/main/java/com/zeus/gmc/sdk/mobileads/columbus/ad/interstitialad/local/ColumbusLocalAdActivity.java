@@ -12,10 +12,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.base.BaseActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial.LocalAdViewModel;
@@ -103,7 +103,7 @@ public class ColumbusLocalAdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The intent must be handled before setOrientation(), because that method reads
         // isShowUseDialog() from the view model.
-        viewModel = new HistoryDao(this).get(LocalAdViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LocalAdViewModel.class);
         viewModel.handleIntent(getIntent());
         setOrientation();
         // This must come before setContentView(); requesting a window feature after content has
@@ -129,19 +129,18 @@ public class ColumbusLocalAdActivity extends BaseActivity {
         boolean showDialog = viewModel.isShowUseDialog();
         try {
             if (showDialog) {
-                LocalInterstitialDialog fragment = LocalInterstitialDialog.setFragment(new TransparentFragment());
+                LocalInterstitialDialog fragment = LocalInterstitialDialog.newInstance(new TransparentFragment());
                 fragment.show(getSupportFragmentManager(), DIALOG_TAG);
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // 开始事务
-                BackStackRecord fragmentTransaction =
-                        new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // 创建自定义 Fragment 实例
                 LocalInterstitialFragment customFragment = LocalInterstitialFragment.newInstance();
                 // 将自定义 Fragment 放入指定容器中
-                fragmentTransaction.d(R.id.fragment_container, customFragment, null);
+                fragmentTransaction.replace(R.id.fragment_container, customFragment, null);
                 // 提交事务
-                fragmentTransaction.f(true);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             // Finishing on any failure here keeps an empty fullscreen window from staying on

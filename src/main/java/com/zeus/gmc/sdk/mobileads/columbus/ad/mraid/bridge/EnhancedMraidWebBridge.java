@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.bridge;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.MraidControl.CloseButtonListener;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.EnhancedMraidController.CloseButtonListener;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 public class EnhancedMraidWebBridge {

@@ -3,7 +3,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.PlayerView;
+import androidx.media3.ui.PlayerView;
 
 public class ColumbusTextureView extends PlayerView {
 

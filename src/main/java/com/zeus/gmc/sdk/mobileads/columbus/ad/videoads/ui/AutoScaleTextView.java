@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ads.Strings;
-
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.util.ArrayList;
@@ -207,8 +205,8 @@ public class AutoScaleTextView extends AppCompatTextView {
      * two-argument overload always picks landscape.
      */
     public void setContent(final int fontSpacing, final String text, int orientation) {
-        MLog.d(TAG, "percent：", StringUtils.appendLong(fontSpacing, ""), ", text：", text, ", orientation：",
-                StringUtils.appendLong(orientation, ""));
+        MLog.d(TAG, "percent：", fontSpacing + "", ", text：", text, ", orientation：",
+                orientation + "");
         // percent is clamped to 0..MAX_PERCENT; zero or empty text hides the view instead.
         this.percent = fontSpacing;
         if (this.percent >= MAX_PERCENT) {

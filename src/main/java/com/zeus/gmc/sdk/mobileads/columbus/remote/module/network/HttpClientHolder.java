@@ -8,8 +8,9 @@ import androidx.work.impl.model.i_2;
 import app.network.InterceptorChain;
 
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutCache;
+import app.util4.TaskExecutor;
+
 import com.zeus.gmc.sdk.mobileads.columbus.internal.system.DeviceInfo;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.system.ThreadPools;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StorageUtils;
 import app.util4.Logger2;
 
@@ -158,7 +159,7 @@ public class HttpClientHolder {
                     builder.d(TIMEOUT_SECONDS, TimeUnit.SECONDS);
                     builder.g(TIMEOUT_SECONDS, TimeUnit.SECONDS);
                     builder.f(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    builder.a = new i_2(ThreadPools.executor);
+                    builder.a = new i_2(TaskExecutor.executor);
 
                     builder.a(createUserAgentInterceptor());
                     builder.a(loggingInterceptor);

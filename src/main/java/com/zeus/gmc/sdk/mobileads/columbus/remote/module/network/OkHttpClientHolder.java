@@ -6,14 +6,13 @@ import android.text.TextUtils;
 import crypto.AppCrpyInterceptor;
 import crypto.CryptoConfig;
 
-import http.InterceptorChain;
+import app.util4.Logger2;
+import app.util4.TaskExecutor;
 
-import com.mi.selletec.settings.NotificationPusher;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.network.BitmapLoader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.network.CacheLogger;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.ThreadPools;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.UserAgentProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.net.ApiUrls;
+import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.NetWorkUtils;
+
+import android.webkit.WebSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,10 +26,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * setContext should run before the first getClient, because the cache path and the User-Agent are
@@ -68,7 +69,7 @@ public class OkHttpClientHolder {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
         } catch (Exception e) {
-            CacheLogger.log(TAG,e.getMessage());
+            Logger2.log(TAG,e.getMessage());
         }
 
     }
@@ -78,9 +79,9 @@ public class OkHttpClientHolder {
         public void log(String message) {
             // URLDecoder throws on malformed %-sequences, so the raw message is logged instead.
             try {
-                CacheLogger.log("OkHttp", URLDecoder.decode(message));
+                Logger2.log("OkHttp", URLDecoder.decode(message));
             }catch(Exception e){
-                CacheLogger.log("OkHttp", message);
+                Logger2.log("OkHttp", message);
             }
         }
     });
@@ -91,12 +92,11 @@ public class OkHttpClientHolder {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                InterceptorChain realChain = (InterceptorChain) chain;
-                Request.Builder builder = realChain.request.a();
-                builder.i("User-Agent");
-                builder.a("User-Agent", OkHttpClientHolder.getUserAgent());
+                Request.Builder builder = chain.request().newBuilder();
+                builder.removeHeader("User-Agent");
+                builder.addHeader("User-Agent", OkHttpClientHolder.getUserAgent());
 
-                Response response = realChain.proceed(builder.b());
+                Response response = chain.proceed(builder.build());
                 return response;
             }
         };
@@ -115,7 +115,7 @@ public class OkHttpClientHolder {
 
         String userAgent;
         try {
-            userAgent = UserAgentProvider.getUserAgent(context);
+            userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
             // Falls back to the http.agent system property if the provider throws.
             userAgent = System.getProperty("http.agent");
@@ -161,12 +161,12 @@ public class OkHttpClientHolder {
                     cryptoConfig.hosts.addAll(hosts);
                     AppCrpyInterceptor crpyInterceptor = new AppCrpyInterceptor(cryptoConfig, (byte) 0);
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    clientBuilder.d(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    clientBuilder.h(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    clientBuilder.g(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    clientBuilder.a = new NotificationPusher(ThreadPools.executor);
-                    clientBuilder.a(createUserAgentInterceptor());
-                    clientBuilder.a(loggingInterceptor);
+                    clientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    clientBuilder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    clientBuilder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    clientBuilder.dispatcher(new Dispatcher(TaskExecutor.executor));
+                    clientBuilder.addInterceptor(createUserAgentInterceptor());
+                    clientBuilder.addInterceptor(loggingInterceptor);
                     clientBuilder.proxySelector(new ProxySelector() {
                         @Override
                         public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
@@ -192,20 +192,20 @@ public class OkHttpClientHolder {
                             return select;
                         }
                     });
-                    clientBuilder.b(crpyInterceptor);
+                    clientBuilder.addNetworkInterceptor(crpyInterceptor);
 
-                    String cachePath = BitmapLoader.getCachePath(context);
+                    String cachePath = NetWorkUtils.getOkHttpCacheDir(context);
                     if (!TextUtils.isEmpty(cachePath)) {
                         File cacheDir = new File(cachePath);
                         // 50 * 1024 * 1024 = 52,428,800 bytes of disk cache. With an empty cache
                         // path the client has no cache.
                         Cache cache = new Cache(cacheDir, 50 * 1024 * 1024);
-                        clientBuilder.k = cache;
+                        clientBuilder.cache(cache);
                     }
 
                     // Runs last before the build, so its settings override the defaults above.
                     customize(clientBuilder);
-                    okHttpClient = new OkHttpClient(clientBuilder);
+                    okHttpClient = clientBuilder.build();
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.load.resource.bitmap.h_2
 import com.bumptech.glide.load.resource.bitmap.w_2
 import androidx.core.content.ContextCompat
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
+class MatchCardViewHolder(view: View) : ZeroPageViewHolder(view) {
     var doc: Doc? = null
     var progressCalculator: o_2? = null
         set(value) {
@@ -291,7 +291,7 @@ class CameraIdProvider(view: View) : ZeroPageViewHolder(view) {
         val delayMillis = progressCalculator?.b(cur) ?: 60000L
         // Records the minute value as of scheduling time.
         lastMinute = getProgressMinutes(matchInfo)
-        val task = DispatchRunnable(this@CameraIdProvider, 26)
+        val task = DispatchRunnable(this@MatchCardViewHolder, 26)
         refreshTask = task
         handler.postDelayed(task, delayMillis)
     }

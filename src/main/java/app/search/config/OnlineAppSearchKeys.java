@@ -1,0 +1,11 @@
+package app.search.config;
+
+/**
+ * A search-page tracer named by its event (com.bumptech.glide.f_2: trackSportClick, "tab_sport_click").
+ */
+public final class OnlineAppSearchKeys extends BaseSearchTracer {
+
+    public OnlineAppSearchKeys(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,11 @@
+package app.search.config;
+
+/**
+ * A search-page tracer named by its event (com.bumptech.glide.f_2: trackCardClick, "b_per_card_click").
+ */
+public final class WidgetSearchKeys extends BaseSearchTracer {
+
+    public WidgetSearchKeys(String str) {
+        super(str);
+    }
+}

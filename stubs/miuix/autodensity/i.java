@@ -1,0 +1,7 @@
+// Stand-in for the maker's miuix auto-density hook of an activity (i as its callers name it).
+package miuix.autodensity;
+
+public interface i {
+    /** Whether the UI library should scale this activity's density. */
+    boolean shouldAdaptAutoDensity();
+}

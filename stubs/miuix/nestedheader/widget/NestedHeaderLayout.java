@@ -1,0 +1,21 @@
+// Stand-in for the maker's miuix NestedHeaderLayout (a header that collapses as its content scrolls): a plain FrameLayout, nothing collapses.
+package miuix.nestedheader.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NestedHeaderLayout extends FrameLayout {
+
+    public NestedHeaderLayout(Context context) {
+        super(context);
+    }
+
+    public NestedHeaderLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NestedHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
