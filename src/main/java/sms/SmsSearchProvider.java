@@ -28,7 +28,7 @@ public final class SmsSearchProvider implements ResultListener {
   }
   
   @Override
-  public final void search3(Context context, String query, int count, ViewAnimator viewAnimator) {
+  public final void search(Context context, String query, int count, ViewAnimator viewAnimator) {
       executor.execute(new SmsQueryTask(this, query, count, viewAnimator));
   }
 }

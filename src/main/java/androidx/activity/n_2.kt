@@ -55,7 +55,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.DrmSess
 import api.tracking.ApiRequestCounter
 import errors.ErrorMessages
 import app.pelredex.PelreDexUtil
-import holder.ValueHolder
 import java.io.IOException
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
@@ -126,36 +125,21 @@ class n_2 : Runnable {
         // the cast.
         when (this.kind) {
             0 -> {
-                val registry: androidx.activity.result.i = this.owner as o_2
-                val output = (this.index as ValueHolder).value
-                // A request code with no registered key is dropped silently.
-                val key = registry.a[this.arg] as String?
-                if (key != null) {
-                    val callbackAndContract = registry.e[key] as androidx.activity.result.f_2?
-                    val callback = callbackAndContract?.a
-                    // With no callback attached, the output is parked in f under the key so it can
-                    // be delivered later. The key also leaves g.
-                    if (callback == null) {
-                        registry.g.remove(key)
-                        registry.f.put(key, output)
-                    } else {
-                        // remove() returns true only once per launched key, so a result reaches
-                        // the callback at most once per launch.
-                        if (registry.d.remove(key)) {
-                            (callback as androidx.activity.result.a_2<Any?>).c(output)
-                        }
-                    }
-                }
+                // A synchronous result of a launched contract is delivered through the registry.
+                (this.owner as androidx.activity.result.ActivityResultRegistry).dispatchResult(
+                    this.arg,
+                    (this.index as androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>).value
+                )
             }
             1 -> {
-                val registry: androidx.activity.result.i = this.owner as o_2
+                val registry = this.owner as androidx.activity.result.ActivityResultRegistry
                 val exception = this.index as IntentSender.SendIntentException
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception)
                 // A failed IntentSender launch is reported as result code 0 with an intent
                 // carrying the exception. The caller sees a cancelled result instead of a crash.
-                registry.a(this.arg, 0, intent)
+                registry.dispatchResult(this.arg, 0, intent)
             }
             2 -> {
                 (this.owner as t_2).c(this.arg, this.index as w_2?)
@@ -214,18 +198,18 @@ class n_2 : Runnable {
                 (this.index as SlidingTabLayout).setCurrentTab(position)
             }
             10 -> {
-                PickerPreAddUtils.setDownloadSource(this.owner as String?)
-                PickerPreAddUtils.startBackgroundMamlUpdate(this.arg, this.index as MaMlItemInfo?, "replace_maml")
+                PickerPreAddUtils.downloadSource = this.owner as String
+                PickerPreAddUtils.startBackgroundMamlUpdate(this.arg, this.index as MaMlItemInfo, "replace_maml")
             }
             11 -> {
-                val pickerActivity = this.owner as PickerActivity
-                PickerPreAddUtils.setDownloadSource(pickerActivity.mSessionFrom)
-                PickerPreAddUtils.startBackgroundMamlUpdate(this.arg, this.index as MaMlItemInfo?, "user_add")
+                val pickerActivity = this.owner as PickerActivity<*>
+                PickerPreAddUtils.downloadSource = pickerActivity.mSessionFrom as String
+                PickerPreAddUtils.startBackgroundMamlUpdate(this.arg, this.index as MaMlItemInfo, "user_add")
             }
             12 -> {
                 val itemInfo = this.index as MaMlItemInfo
                 val productId = itemInfo.productId
-                val progress = PickerPreAddUtils.queryDownloadProgress(productId)
+                val progress = PickerPreAddUtils.getMamlDownloadProgress(productId)
                 (this.owner as Ref.ObjectRef<MamlDownloadProgress>).element = progress
                 // The progress is stored in the ref before this check so the caller sees it in
                 // every case. A background download is retried only when the status is "none" and

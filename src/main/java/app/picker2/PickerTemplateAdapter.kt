@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.mi.globalminusscreen.base.BasicViewModel
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import picker.viewholder.PickerCarouselViewHolder
@@ -18,7 +17,7 @@ class PickerTemplateAdapter(val activity: FragmentActivity) :
         val holder = PickerCarouselViewHolder(view)
         // The host must be a PickerActivity; any other FragmentActivity throws ClassCastException
         // here.
-        holder.pickerActivity = activity as PickerActivity<BasicViewModel>
+        holder.pickerActivity = activity as PickerActivity<*>
         holder.defaultOpenSource = holder.openSource
         holder.widgetLimitReached = CountLimitStrategy.getInstance()!!.isLimited
         // Puts a new holder into a known start state: downloading true, every other flag false.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.Logger2
-import com.mi.globalminusscreen.base.BasicViewModel
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerPageType
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -21,10 +20,10 @@ import picker.viewholder.PickerViewHolder
 class WidgetCategoryAdapter(
     val holder: WidgetCategoryViewHolder?,
     val templates: ArrayList<PickerStreamTemplate?>?,
-    requireActivity: PickerActivity<BasicViewModel>
+    requireActivity: PickerActivity<*>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val pickerActivity: PickerActivity<BasicViewModel> = requireActivity
+    val pickerActivity: PickerActivity<*> = requireActivity
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(8341)

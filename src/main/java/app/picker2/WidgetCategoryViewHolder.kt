@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util4.Logger2
-import com.mi.globalminusscreen.base.BasicViewModel
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterCategoryActivity
 import com.mi.globalminusscreen.picker.iconv4.PickerSlideTrackDelegate
@@ -24,7 +23,7 @@ import picker.viewholder.PickerViewHolder
 class WidgetCategoryViewHolder(
     layoutInflater: LayoutInflater,
     val parentView: ViewGroup,
-    val mPickerActivity: PickerActivity<BasicViewModel>
+    val mPickerActivity: PickerActivity<*>
 ) : PickerViewHolder(layoutInflater, parentView, R.layout.item_picker_carousel_category) {
 
     val titleView: TextView? = itemView.findViewById(R.id.text_title)
@@ -108,7 +107,7 @@ class WidgetCategoryViewHolder(
     override fun onViewDetachedFromWindow(view: View) {
         MethodRecorder.i(8403)
         // Ends the pending subscription, if it is still live, when the row leaves the window.
-        val currentDisposable = disposable
+        val currentDisposable = subscription
         if (currentDisposable != null && !currentDisposable.isDisposed) {
             currentDisposable.dispose()
         }

@@ -73,7 +73,7 @@ public abstract class WidgetUtils {
         }
         MethodRecorder.i(16372);
         // Record limit depends on the device class.
-        int i = DeviceUtils2.getDeviceLevel() == GkConstants.levelHigh ? 30 : DeviceUtils2.lowEndDevice ? 15 : 25;
+        int i = DeviceUtils2.getDeviceLevel() == GkConstants.levelHigh ? 30 : DeviceUtils2.isLowLevel ? 15 : 25;
         MethodRecorder.o(16372);
         // At or above the limit, later records repeating an implUniqueCode are deleted, keeping
         // the first in getAll order. Example: limit 15 with 20 records and 12 codes deletes 8 and

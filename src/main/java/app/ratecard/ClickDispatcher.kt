@@ -72,7 +72,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 }
             }
             6 -> {
-                val adapter = target as BaseAdapter2
+                val adapter = target as BaseAdapter2<*, *>
                 adapter.footer.let { footer ->
                     if (footer.position == 3 && footer.position != 2) {
                         footer.position = 1

@@ -7,7 +7,7 @@ import io.branch.search.sesame_lite.internal.ShortcutUsage
 /**
  * Scores default to -1.0 until assigned, and matches starts empty.
  */
-data class JoinedResult(
+internal data class JoinedResult(
     var alias: SearchAlias? = null,
     var entity: ShortcutEntity? = null,
     var usage: ShortcutUsage? = null,

@@ -3,7 +3,7 @@ package app.search11
 import io.branch.search.sesame_lite.internal.ShortcutUsage
 import app.logging2.ShortcutAction
 
-class SearchMoreJoinedResult (
+internal class SearchMoreJoinedResult (
     val action: ShortcutAction,
     val usage: ShortcutUsage?,
     val searchTimesScore: Double

@@ -17,7 +17,7 @@ import ui.adapter.BaseViewHolder2
 
 // 应用结果的点击监听：安装按钮、整项点击以及网格项点击
 class AppClickListener(
-    val adapter: BaseAdapter2,
+    val adapter: BaseAdapter2<*, *>,
     val fromLocal: Boolean,
     val entity: FinderEntity,
     val holder: BaseViewHolder2?,

@@ -4,10 +4,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import androidx.camera.core.c_2
 import app.delegate.FinderAppDelegate
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.ui.globalsearch.searchPage.SearchInAppHelper
 import finder.config.SearchConfig
@@ -41,13 +41,13 @@ object AppConfigLoader {
             // Input order decides which entries survive the cap: the first five with switch 1 win
             // and later ones are dropped.
             list.forEach { config ->
-                if (c_2.m(ctx, config.packageName) == null) return@forEach
+                if (!AppUtils.isAppInstalled(ctx, config.packageName)) return@forEach
                 if (config.switch != 1 || (appConfigList?.size ?: 0) >= 5) return@forEach
 
                 config.entity = AppEntity(
                     -1,
                     config.packageName,
-                    c_2.n(ctx, config.packageName),
+                    AppUtils.getAppName(ctx, config.packageName),
                     "",
                     1,
                     0,

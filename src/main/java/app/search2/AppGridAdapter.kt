@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
-class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2(layoutResId, context, null) {
+class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
 
     private val appContext = context
     val showBackground = true
@@ -118,7 +118,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2(layoutRe
         }
         // Copied before replaceData so the diff compares the previous contents against the new
         // list.
-        val oldData = mData.toMutableList()
+        val oldData = data.toMutableList()
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ZeroPageDiffCallback(2, oldData, data), false)
         replaceData(data)
         diffResult.dispatchUpdatesTo(this)

@@ -15,7 +15,7 @@ import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
 class AppSearchAdapter(context: Context, layoutRes: Int) :
-    BaseAdapter2(layoutRes, context, null) {
+    BaseAdapter2<Any?, BaseViewHolder2>(layoutRes, context, null) {
 
     val context4: Context = context
 

@@ -47,7 +47,7 @@ class AppSearchAdapter2(
     var reportEnabled: Boolean,
     var showLocation: Boolean,
     val source: String?
-) : BaseAdapter2(layoutRes, hostContext, null) {
+) : BaseAdapter2<Any, BaseViewHolder2>(layoutRes, hostContext, null) {
 
     val iconCorner = hostContext.resources.getDimensionPixelSize(
         R.dimen.all_app_item_icon_corner
@@ -339,8 +339,8 @@ class AppSearchAdapter2(
             super.setNewData(null)
             return
         }
-        // A copy, so it keeps the old items even if replaceData changes mData in place.
-        val oldData = mData.toList()
+        // A copy, so it keeps the old items even if replaceData changes data in place.
+        val oldData = data.toList()
         val diffResult = DiffUtil.calculateDiff(
             ZeroPageDiffCallback(4, oldData as List<*>, list), false
         )

@@ -15,7 +15,7 @@ import ui.adapter.BaseViewHolder2
 import java.text.NumberFormat
 
 class BookingItemProvider(context: Context, layoutResId: Int) :
-    BaseAdapter2(layoutResId, context, null) {
+    BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
     /**
      * Pixel sizes are computed once per adapter: a 6dp image corner radius, 16dp between items and
      * 8dp at the list ends.

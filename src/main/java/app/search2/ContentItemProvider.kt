@@ -12,7 +12,7 @@ import java.util.Date
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
-class ContentItemProvider(context: Context, layoutResId: Int, private val showDate: Boolean) : BaseAdapter2(layoutResId, context, null) {
+class ContentItemProvider(context: Context, layoutResId: Int, private val showDate: Boolean) : BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
 
     private val ctx: Context = context
 

@@ -53,7 +53,7 @@ class SearchableAdapter(
     var source: SearchableSource,
     val bestMatch: Boolean,
     val flag: Boolean
-) : SimpleDefaultAdapter(context) {
+) : SimpleDefaultAdapter<SearchableItemBean, BaseViewHolder2>(context) {
     /**
      * One 12dp radius in pixels is shared by every image load and by the RoundedCorners transform.
      */
@@ -85,8 +85,7 @@ class SearchableAdapter(
         addItemType(43, R.layout.selletec_ui_branch_searchable_image_vertical_item)
     }
 
-    public override fun convert(helper: BaseViewHolder2?, itemAny: Any?) {
-        val item = itemAny as SearchableItemBean
+    public override fun convert(helper: BaseViewHolder2?, item: SearchableItemBean) {
         val source: SearchableSource = this.source
         val isContactPage =
             source === SearchableSource.CONTACT
@@ -610,7 +609,7 @@ class SearchableAdapter(
      * after calculateDiff and before dispatchUpdatesTo. A null list skips diffing and just clears
      * the data.
      */
-    override fun setNewData(searchableEntities: MutableList<*>?) {
+    override fun setNewData(searchableEntities: MutableList<SearchableItemBean>?) {
         if (searchableEntities == null) {
             super.setNewData(null)
             return
@@ -620,7 +619,7 @@ class SearchableAdapter(
         // Card size, scale type and transformations come from the first item alone and then apply
         // to every card in the list, so a mixed list takes the first item's style.
         if (!searchableEntities.isEmpty()) {
-            val entity = searchableEntities[0] as SearchableItemBean
+            val entity = searchableEntities[0]
             val type = entity.searchableType
             if (type == 43 || type == 42) {
                 val searchableEntity = entity.searchableEntity

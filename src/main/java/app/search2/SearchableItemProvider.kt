@@ -34,7 +34,7 @@ class SearchableItemProvider(
     private val source: SearchableSource,
     private val flag: Boolean,
     private val type: Int
-) : SimpleDefaultAdapter(context) {
+) : SimpleDefaultAdapter<Any?, BaseViewHolder2>(context) {
 
     /**
      * This 12dp size is converted once per instance and is only passed to the contact avatar load.

@@ -27,7 +27,7 @@ class ShortcutAdapter(
         layoutResId: Int,
         context: Context,
         shortcutList: List<Any>
-) : BaseAdapter2(layoutResId, context, null) {
+) : BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
 
     val appContext: Context = context
     var shortcutList: List<Any> = shortcutList
@@ -130,7 +130,7 @@ class ShortcutAdapter(
 
 
         // Copied before replaceData so the diff sees the previous contents.
-        val oldData = mData.toMutableList()
+        val oldData = data.toMutableList()
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ZeroPageDiffCallback(3, oldData, data), false)
         replaceData(data)
         diffResult.dispatchUpdatesTo(this)

@@ -14,7 +14,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ListDiffCallback
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
-class ShortcutItemProvider(context: Context, layoutResId: Int, private val showDate: Boolean) : BaseAdapter2(layoutResId, context, null) {
+class ShortcutItemProvider(context: Context, layoutResId: Int, private val showDate: Boolean) : BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
 
     private val ctx: Context = context
 

@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ListDiffCallback
 import ui.adapter.BaseAdapter2
 import ui.adapter.BaseViewHolder2
 
-class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutResId, context, null) {
+class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, null) {
     private val appContext = context
     private val tag = "SearchWidgetAdapter"
     override fun convert(baseViewHolder: BaseViewHolder2?, item: Any?) {
@@ -21,7 +21,7 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2(layoutRes
         llContainer?.apply {
             setEntity(item)
             // The index is 1-based. If indexOf finds no equal item it returns -1, giving 0.
-            setIndex(mData.indexOf(item) +1)
+            setIndex(data.indexOf(item) +1)
             val layoutParam = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)

@@ -3,7 +3,7 @@ package app.tethering
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.f_2
+import com.bumptech.glide.openGoogleLens
 
 /**
  * A launch-only toggle. getCurrentState is always false and setState opens an app.
@@ -19,8 +19,8 @@ class AppLaunchToggle(
     override fun setState(enable: Boolean): ToggleResult = when (type) {
         0 -> {
             try {
-                // Any exception from f_2.B is reported as an error result.
-                f_2.B(context)
+                // Any exception from openGoogleLens is reported as an error result.
+                context.openGoogleLens()
                 ToggleSuccess(true)
             } catch (e: Exception) {
                 ErrorResult("未安装Google Lens: ${e.message}")

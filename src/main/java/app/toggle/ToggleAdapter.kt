@@ -35,8 +35,8 @@ class ToggleAdapter(
                     ToggleType.WIFI -> R.drawable.selletec_ui_toggles_wifi
                     ToggleType.BLUETOOTH -> R.drawable.selletec_ui_toggles_bluetooth
                     ToggleType.HOTSPOT -> R.drawable.selletec_ui_toggles_hotspot
-                    ToggleType.SILENT -> R.drawable.selletec_ui_toggles_silent
-                    ToggleType.DND -> R.drawable.selletec_ui_toggles_dnd
+                    ToggleType.SILENT_MODE -> R.drawable.selletec_ui_toggles_silent
+                    ToggleType.DO_NOT_DISTURB -> R.drawable.selletec_ui_toggles_dnd
                     ToggleType.FLASHLIGHT -> R.drawable.selletec_ui_toggles_flashlight
                     ToggleType.SCREEN_RECORD -> R.drawable.selletec_ui_toggles_record
                     ToggleType.GOOGLE_LENS -> R.drawable.selletec_ui_toggles_lens

@@ -6,8 +6,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import androidx.camera.camera2.internal.t1_2;
-
 import app.callbacks3.ActivityLifecycleDispatcher;
 import app.callbacks3.ComponentCallbacksDispatcher;
 
@@ -58,18 +56,18 @@ public class Application extends android.app.Application {
                 break;
             case 2: {
                 UiModeManager mananger = (UiModeManager) getSystemService(Context.UI_MODE_SERVICE);
-                t1_2.n(mananger);
+                java.util.Objects.requireNonNull(mananger);
                 // Every night mode other than MODE_NIGHT_NO takes the second branch.
                 if (mananger.getNightMode() == UiModeManager.MODE_NIGHT_NO) {
                     boolean useLightTheme = appRes.getBoolean(R.bool.miuix_theme_use_light_theme_in_light);
                     if (!useLightTheme) {
-                        t1_2.z(mananger);
+                        mananger.setApplicationNightMode(UiModeManager.MODE_NIGHT_YES);
                     }
                 } else {
-                    // True here calls t1_2.C.
+                    // True here forces the light theme.
                     boolean useDarkTheme = appRes.getBoolean(R.bool.miuix_theme_use_light_theme_in_dark);
                     if (useDarkTheme) {
-                        t1_2.C(mananger);
+                        mananger.setApplicationNightMode(UiModeManager.MODE_NIGHT_NO);
                     }
                 }
                 break;

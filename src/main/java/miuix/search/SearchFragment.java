@@ -13,11 +13,11 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import miuix.transition.TargetTransition;
+import miuix.transition.MiuixTransition;
 import miuix.core.util.DisplayUtils;
 
 /**
@@ -62,9 +62,9 @@ public abstract class SearchFragment extends Fragment {
             }
 
             FragmentManager manager = fragment.getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.d(R.id.container, fragment.resultFragment, "miuix:search:result");
-            transaction.h();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.container, fragment.resultFragment, "miuix:search:result");
+            transaction.commitNow();
             fragment.resultFragment.showResultsForQuery();
             View view = fragment.searchInput;
             Context context = fragment.getContext();
@@ -112,18 +112,18 @@ public abstract class SearchFragment extends Fragment {
         // After recreation the manager restores the children, so they are looked up by tag instead
         // of added again. Either may be null.
         if (bundle != null) {
-            this.recommendationFragment = this.getChildFragmentManager().B("miuix:search:recommendation");
-            this.resultFragment = (ResultFragment) this.getChildFragmentManager().B("miuix:search:result");
+            this.recommendationFragment = this.getChildFragmentManager().findFragmentByTag("miuix:search:recommendation");
+            this.resultFragment = (ResultFragment) this.getChildFragmentManager().findFragmentByTag("miuix:search:result");
         } else {
             if (this.recommendationFragment == null) {
                 this.recommendationFragment = this.createRecommendationFragment();
             }
 
             FragmentManager manager = this.getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             // The recommendation page is added only on first creation.
-            transaction.doAddOp(R.id.container, this.recommendationFragment, "miuix:search:recommendation", 1);
-            transaction.f(false);
+            transaction.add(R.id.container, this.recommendationFragment, "miuix:search:recommendation");
+            transaction.commit();
         }
 
     }
@@ -192,9 +192,9 @@ public abstract class SearchFragment extends Fragment {
         this.clearView.setOnClickListener(this.endClickListener);
         this.backView = view.findViewById(R.id.back);
         this.backView.setOnClickListener(this.backClickListener);
-        // A return transition, if set, must be a TargetTransition. Target ids are added each time
+        // A return transition, if set, must be a MiuixTransition. Target ids are added each time
         // the view is created.
-        TargetTransition returnTransition = (TargetTransition) this.getReturnTransition();
+        MiuixTransition returnTransition = (MiuixTransition) this.getReturnTransition();
         if (returnTransition != null) {
             int targetId = R.id.endView;
             if (targetId > 0) {

@@ -94,11 +94,19 @@ class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
         // loadInfo must run before itemInfo is read. With no gadget items, the icon is left
         // unchanged.
         if (template.templateType == 53) {
-            ImageUtil.loadWithRadius(R.drawable.picker_detail_favourite_white_icon, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
+            ImageUtil.loadWithRadius(
+                R.drawable.picker_detail_favourite_white_icon,
+                icon,
+                icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation)
+            )
         } else {
             template.gadgetItems.getOrNull(0)?.let {
                 it.loadInfo()
-                ImageUtil.loadWithRadius(it.itemInfo.bitmap, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
+                ImageUtil.loadWithRadius(
+                    it.itemInfo.bitmap,
+                    icon,
+                    icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation)
+                )
             }
         }
         // Removing first keeps a recycled holder from registering itself twice on the same item
@@ -115,7 +123,11 @@ class AppListViewHolder(layoutInflater: LayoutInflater, parentView: ViewGroup) :
         titleView.text = template.pickerListAppData?.appName ?: ""
         titleView.contentDescription = template.pickerListAppData?.appName ?: ""
         countView.text = template.pickerListAppData?.appWidgetAmount.toString()
-        ImageUtil.loadWithRadius(template.pickerListAppData?.localAppIcon, icon, icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation))
+        ImageUtil.loadWithRadius(
+            template.pickerListAppData?.localAppIcon,
+            icon,
+            icon.context.resources.getDimensionPixelSize(R.dimen.action_bar_elevation)
+        )
         itemView.removeOnAttachStateChangeListener(this)
         itemView.addOnAttachStateChangeListener(this)
         itemView.setOnClickListener(TemplateClickListener(this, template, 0))

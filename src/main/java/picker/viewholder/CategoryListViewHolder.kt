@@ -76,7 +76,13 @@ private fun CategoryItemViewHolder.bindCategoryItem(
     this.templateInfo = categoryItem
     this.itemView.visibility = View.VISIBLE
     this.titleView.text = categoryItem.title
-    ImageUtil.loadWithRadius(categoryItem.icon, iconView, 0, -1, -1)
+    ImageUtil.loadWithRadius(
+        categoryItem.icon,
+        iconView,
+        0,
+        -1,
+        -1
+    )
 
     // category impression tracking
     MethodRecorder.i(14106)

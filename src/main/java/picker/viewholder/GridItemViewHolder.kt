@@ -36,7 +36,7 @@ class GridItemViewHolder(
     var templateInfo: PickerStreamTemplate.GeneralTemplateInfo? = null
     init {
         container.setOnClickListener(this)
-        host.applyTouchStyle(container)
+        PickerViewHolder.applyTouchStyle(container)
     }
 
     /**

@@ -66,7 +66,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
             template,
             activity.mSessionFrom ?: "unknown",
             source,
-            activity.pageType?.value ?: PickerPageType.OTHER.value,
+            activity.getPageType()?.value ?: PickerPageType.OTHER.value,
             ""
         )
     }

@@ -206,15 +206,15 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
                 }
                 session.isMonitoring = false
                 session.startTime = 0L
-                session.endTime = 0L
-                session.progress = 0.0f
+                session.totalTime = 0L
+                session.peakValue = 0.0f
                 session.sessionId = ""
-                session.stageStarts.clear()
-                session.stageEnds.clear()
-                session.stageCosts.clear()
-                session.stageExtras.clear()
-                session.stageStatus.clear()
-                session.stageErrors.clear()
+                session.timings.clear()
+                session.events.clear()
+                session.timers.clear()
+                session.markers.clear()
+                session.counters.clear()
+                session.customValues.clear()
                 // Set only after every field is cleared, so each click gets a fresh random
                 // sessionId.
                 session.isMonitoring = true
@@ -452,7 +452,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         // applies to reportChannelClick.
         TrackReporter.trackGeneralTemplateInfo(
             info, pickerActivity!!.mSessionFrom,
-            pickerActivity!!.pageType.value, "", "default"
+            pickerActivity!!.getPageType().value, "", "default"
         )
         pickerActivity!!.trackPageClick()
     }

@@ -52,7 +52,7 @@ class TemplateItemViewHolder(
         extraView?.setOnClickListener(this)
         extraView?.setOnLongClickListener(this)
 
-        parentAdapter.applyTouchStyle(extraView)
+        PickerViewHolder.applyTouchStyle(extraView)
     }
 
     override fun onClick(v: View) {

@@ -220,7 +220,7 @@ class ThirdPartyDetailViewHolder(
                     TrackReporter.trackGeneralTemplateInfo(
                         leftItemInfo,
                         pickerActivity.mSessionFrom,
-                        pickerActivity.pageType.value,
+                        pickerActivity.getPageType().value,
                         packageName,
                         "default"
                     )

@@ -106,7 +106,13 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
         thirdPartyInfo = thirdPartyData
         MethodRecorder.i(7958)
         if (iconView != null) {
-            ImageUtil.loadWithRadius(thirdPartyData.icon, iconView!!, 0, 2131233472, 2131233472)
+            ImageUtil.loadWithRadius(
+                thirdPartyData.icon,
+                iconView!!,
+                0,
+                2131233472,
+                2131233472
+            )
         }
         if (titleView != null) {
             titleView!!.text = thirdPartyData.title

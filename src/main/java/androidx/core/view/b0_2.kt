@@ -30,7 +30,7 @@ class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
             }
 
             2 -> {
-                EventRecorder.a(view, "hideSoftInput\$lambda\$1")
+                EventRecorder.recordViewClick(view, "hideSoftInput\$lambda\$1")
                 MethodRecorder.i(8074)
                 val context = view.context
                 MethodRecorder.i(8072)
@@ -47,7 +47,7 @@ class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
             }
 
             3 -> {
-                EventRecorder.a(view, "showSoftInput\$lambda\$0")
+                EventRecorder.recordViewClick(view, "showSoftInput\$lambda\$0")
                 MethodRecorder.i(8073)
                 val context = view.context
                 MethodRecorder.i(8072)
@@ -65,7 +65,7 @@ class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
             }
 
             4 -> {
-                EventRecorder.a(view, "onItemClick\$lambda\$1")
+                EventRecorder.recordViewClick(view, "onItemClick\$lambda\$1")
                 MethodRecorder.i(6801)
                 // This throws ClassCastException unless view is a WidgetCard whose itemInfo is a
                 // StackItemInfo.

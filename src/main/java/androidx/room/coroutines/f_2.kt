@@ -156,14 +156,14 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
         }
 
         7 -> {
-            (payload as PickerActivity).startThemeAppCta()
+            (payload as PickerActivity<*>).startThemeAppCta()
             null
         }
 
         8 -> PickerDetailActivity.provideLazyValue(payload as PickerDetailActivity)
 
         9 -> {
-            val activity = payload as com.mi.globalminusscreen.service.screentime.base.BaseVMActivity
+            val activity = payload as com.mi.globalminusscreen.service.screentime.base.BaseVMActivity<*>
             val superclass = activity.javaClass.genericSuperclass
             // The view model class comes from the first generic argument of the superclass.
             // ScreenTimeBaseViewModel is the fallback when the superclass is not parameterized,
@@ -184,7 +184,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
         }
 
         10 -> {
-            val fragment = payload as BaseVMFragment
+            val fragment = payload as BaseVMFragment<*>
             // With lazy loading the view model is scoped to the host activity. Otherwise it is
             // scoped to the fragment.
             if (fragment.isLazyLoadEnabled()) {

@@ -67,7 +67,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                         activity.reportCurrentPageDurationAndResetTime(pageType)
                     }
                 }
-                val resultPanel = fragment.getResultPanel()
+                val resultPanel = fragment.resultDelegate
                 MethodRecorder.i(7754)
                 val inputView = resultPanel.mSearchLayout.inputView
                 if (inputView != null) {
@@ -79,7 +79,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.i(7745)
                 MethodRecorder.o(7745)
                 MethodRecorder.o(7754)
-                fragment.getHomePanel()
+                fragment.centerDelegate
                 MethodRecorder.i(7830)
                 MethodRecorder.i(7632)
                 MethodRecorder.o(7632)
@@ -88,7 +88,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 val bundle = Bundle()
                 // The click event carries the picker channel, and flush sends it right away
                 // instead of waiting for a batch.
-                bundle.putString("picker_channel", fragment.getPickerChannel())
+                bundle.putString("picker_channel", fragment.getChannel())
                 TrackReporter.trackBundleEvent(bundle, "picker_searchbox_click")
                 TrackReporter.trackItemClickCommon()
                 MethodRecorder.o(7715)
@@ -106,7 +106,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                         activity.reportCurrentPageDurationAndResetTime(pageType)
                     }
                 }
-                val resultPanel = fragment.getResultPanel()
+                val resultPanel = fragment.resultDelegate
                 MethodRecorder.i(7755)
                 val inputView = resultPanel.mSearchLayout.inputView
                 if (inputView != null) {
@@ -120,7 +120,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.i(7745)
                 MethodRecorder.o(7745)
                 MethodRecorder.o(7755)
-                val homePanel = fragment.getHomePanel()
+                val homePanel = fragment.centerDelegate
                 MethodRecorder.i(7804)
                 MethodRecorder.i(7809)
                 // A missing layout manager counts as 0 items, so an empty or unattached list is
@@ -136,7 +136,7 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.o(7803)
                 MethodRecorder.o(7804)
                 MethodRecorder.i(7716)
-                TrackReporter.trackCardAsync("picker_channel", fragment.getPickerChannel(), "picker_searchbox_cancel")
+                TrackReporter.trackCardAsync("picker_channel", fragment.getChannel(), "picker_searchbox_cancel")
                 TrackReporter.trackItemClickCommon()
                 MethodRecorder.o(7716)
                 MethodRecorder.o(7702)

@@ -142,7 +142,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
                         MethodRecorder.i(7714)
                         // Defaults to the SEARCH_RESULT page name when there is no activity or no
                         // page type.
-                        val pageName: String = mFragment.mPickerActivity?.pageType?.value ?: PickerPageType.SEARCH_RESULT.value
+                        val pageName: String = mFragment.pickerActivity?.getPageType()?.value ?: PickerPageType.SEARCH_RESULT.value
                         MethodRecorder.o(7714)
                         MethodRecorder.i(14087)
                         // Channel, page name and template are captured first. The tracking call

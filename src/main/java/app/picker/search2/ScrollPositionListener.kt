@@ -17,11 +17,11 @@ class ScrollPositionListener(val delegate: PickerSearchView) : RecyclerView.OnSc
             lm?.let {
                 val firstView = it.getChildAt(0)
                 firstView ?: let {
-                    (delegate.l() as PickerSearchViewModel).setSelectedPosition(RecyclerView.NO_POSITION)
+                    (delegate.l() as PickerSearchViewModel).selectedPosition = RecyclerView.NO_POSITION
                     return
                 }
-                (delegate.l() as PickerSearchViewModel).setSelectedPosition(it.getPosition(firstView))
-                Logger2.info("PickerSearchCenterDelegate", "onScrollStateChanged: Position: ${(delegate.l() as PickerSearchViewModel).getSelectedPosition()}")
+                (delegate.l() as PickerSearchViewModel).selectedPosition = it.getPosition(firstView)
+                Logger2.info("PickerSearchCenterDelegate", "onScrollStateChanged: Position: ${(delegate.l() as PickerSearchViewModel).selectedPosition}")
             }
         }
     }

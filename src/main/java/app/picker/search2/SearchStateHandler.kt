@@ -26,7 +26,7 @@ class SearchStateHandler(
                     delegate.switchViewState(2)
                     // Below page index 6, load-more is ended. From 6 on, it is only marked
                     // complete, which leaves further loading possible.
-                    if ((delegate.l() as PickerSearchViewModel).getPageIndex() < 6) {
+                    if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
                         delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
                     } else {
                         delegate.centerAdapter.loadMoreModule.loadMoreComplete()
@@ -42,10 +42,10 @@ class SearchStateHandler(
                         // Restores the position saved by ScrollPositionListener at offset 0, so
                         // that item sits at the top. NO_POSITION means nothing was saved.
                         if (it is LinearLayoutManager &&
-                            (delegate.l() as PickerSearchViewModel).getSelectedPosition() != RecyclerView.NO_POSITION
+                            (delegate.l() as PickerSearchViewModel).selectedPosition != RecyclerView.NO_POSITION
                         ) {
                             it.scrollToPositionWithOffset(
-                                (delegate.l() as PickerSearchViewModel).getSelectedPosition(),
+                                (delegate.l() as PickerSearchViewModel).selectedPosition,
                                 0
                             )
                         }
@@ -58,7 +58,7 @@ class SearchStateHandler(
                     // Handles the footer the same way as the empty state, but without the indexer
                     // update or the scroll restore.
                     delegate.switchViewState(2)
-                    if ((delegate.l() as PickerSearchViewModel).getPageIndex() < 6) {
+                    if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
                         delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
                     } else {
                         delegate.centerAdapter.loadMoreModule.loadMoreComplete()
@@ -74,7 +74,7 @@ class SearchStateHandler(
             }
             else -> {
                 if (state is SearchStateEmpty) {
-                    if ((delegate.l() as PickerSearchViewModel).getPageIndex() < 6) {
+                    if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
                         delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
                     } else {
                         delegate.centerAdapter.loadMoreModule.loadMoreComplete()

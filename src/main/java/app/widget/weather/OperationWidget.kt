@@ -94,7 +94,7 @@ class OperationWidget(
                     context.resources.getDimensionPixelSize(R.dimen.operation_roundedRectangle_radius)
                 )
                 if (bitmap != null) {
-                    a_2.S0(childrenRemoteViews, 2131428525, bitmap)
+                    childrenRemoteViews.setImageViewBitmap(2131428525, bitmap)
                 } else {
                     childrenRemoteViews.setInt(
                         2131428525,

@@ -249,7 +249,7 @@ abstract class e_2 {
 
         @JvmStatic
         fun G(
-            activity: PickerActivity?,
+            activity: PickerActivity<*>?,
             view: View?,
             drawable: Drawable?,
             info: ItemInfo?,
@@ -478,7 +478,7 @@ abstract class e_2 {
             val allBlocked = strategy != null && strategy.isAllBlocked()
             // Sessions outside PickerActivity are reported with source "unknown".
             var source: String? = "unknown"
-            if (context is PickerActivity) {
+            if (context is PickerActivity<*>) {
                 source = context.mSessionFrom
             }
             val allowed = run check@{

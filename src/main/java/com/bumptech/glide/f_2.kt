@@ -1013,7 +1013,7 @@ inline fun <T:Any>getLocalData(cls: Class<T>, path: String): T? {
     // An empty value or "{}" counts as no cached data. A parse failure also returns null.
     if (serverDataVersion.isNotEmpty() && !TextUtils.equals("{}", serverDataVersion)) {
         try {
-            val data = GsonUtil.jsonToBean<T>(cls, serverDataVersion)
+            val data = GsonUtil.jsonToBean(cls, serverDataVersion) as T?
             MethodRecorder.o(2100)
             return data
         } catch (e: Exception) {

@@ -37,10 +37,10 @@ class ToolBarController internal constructor(
     private var showPageTitle = false
 
     init {
-        titleBarTitle = toolBarLayout.findViewById<TextView>(R.id.title_bar_title)
-        mTitleBarHost = toolBarLayout.findViewById<TextView>(R.id.title_bar_host)
-        mTitleBarClose = toolBarLayout.findViewById<ImageView>(R.id.action_close)
-        mTitleBarMenu = toolBarLayout.findViewById<ImageView>(R.id.action_menu)
+        titleBarTitle = toolBarLayout.findViewById(R.id.title_bar_title)
+        mTitleBarHost = toolBarLayout.findViewById(R.id.title_bar_host)
+        mTitleBarClose = toolBarLayout.findViewById(R.id.action_close)
+        mTitleBarMenu = toolBarLayout.findViewById(R.id.action_menu)
         mTitleBarClose.setOnClickListener(this)
         mTitleBarMenu.setOnClickListener(this)
         // Must run before setShowPageTitle, which picks the host text color from the state this

@@ -11,7 +11,7 @@ import app.ads.Strings;
 
 import app.util4.Logger2;
 
-import com.bumptech.glide.e_2;
+import com.xiaomi.miglobaladsdk.internal.process.ProcessUtil;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
@@ -20,10 +20,10 @@ import com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager;
 import com.xiaomi.miglobaladsdk.internal.adapter.NativeAdLoaderFactory;
 import com.xiaomi.miglobaladsdk.internal.autoload.AutoloadAdManager;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
-import com.xiaomi.miglobaladsdk.internal.config.DeviceSettings;
+import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config2.InitCallback;
-import com.xiaomi.miglobaladsdk.internal.config2.ProviderInfo;
+import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 import com.xiaomi.miglobaladsdk.internal.module.ModuleLoader;
 import com.xiaomi.miglobaladsdk.internal.process.GuUtils;
 import com.xiaomi.miglobaladsdk.internal.privacy.PrivacyState;
@@ -82,7 +82,7 @@ public abstract class MiAdManager {
   }
 
   public static void enableDebug() {
-    ProviderInfo.debugEnabled = true;
+    SdkInfo.enabled = true;
     Logger2.level = 1000;
     AnalyticsSdkConfig.setDebug(true);
     OkHttpClientHolder.setLogEnabled(true);
@@ -112,7 +112,7 @@ public abstract class MiAdManager {
   }
 
   public static boolean isDebug() {
-    return ProviderInfo.debugEnabled;
+    return SdkInfo.enabled;
   }
 
   public static boolean isInitialized() {
@@ -212,7 +212,7 @@ public abstract class MiAdManager {
   ) {
     // Recorded first so that both the success and crash reports measure from this call.
     initStartTime = System.currentTimeMillis();
-    ProviderInfo.setProviderInfo(initStartTime, 1);
+    SdkInfo.setProviderInfo(initStartTime, 1);
     initializing = true;
 
     try {
@@ -240,9 +240,9 @@ public abstract class MiAdManager {
       initDebugMode(context);
       Commons.setPersonalAd(GlobalHolder2.getContext(), gdprConsent);
       OkHttpClientHolder.initialize(GlobalHolder2.getContext());
-      ProviderInfo.init(GlobalHolder2.getContext());
+      SdkInfo.init(GlobalHolder2.getContext());
       AdvertisingIdHelper.getInstance().initAdvertising();
-      GuUtils.init();
+      GuUtils.initGu();
       // watch the "device_provisioned" secure setting
       Context appContext = GlobalHolder2.getContext();
       if (appContext != null) {
@@ -255,7 +255,7 @@ public abstract class MiAdManager {
         }
       }
       // On the background path adConfig is not forwarded; initSdk gets null instead.
-      if (DeviceSettings.shouldInitSynchronously()) {
+      if (AdvertisingSettings.shouldInitSynchronously()) {
         doInitSdk(context, adConfig, crashMonitor, listener);
       } else {
         ThreadHelper.CACHED_EXECUTOR
@@ -345,14 +345,14 @@ public abstract class MiAdManager {
         }
         if (debugOn) {
           Logger2.d("MiAdManager", "mediation debugOn");
-          ProviderInfo.debugEnabled = true;
+          SdkInfo.enabled = true;
           Logger2.level = 1000;
           AnalyticsSdkConfig.setDebug(true);
           CrashMonitor.errorView.enabled = true;
           OkHttpClientHolder.setLogEnabled(true);
         } else {
           Logger2.d("MiAdManager", "mediation debugOff");
-          ProviderInfo.debugEnabled = false;
+          SdkInfo.enabled = false;
           Logger2.level = 1;
           AnalyticsSdkConfig.setDebug(false);
           CrashMonitor.errorView.enabled = false;
@@ -389,14 +389,14 @@ public abstract class MiAdManager {
                 .getApplicationContext() : context;
       }
       CrashMonitor errorView = CrashMonitor.errorView;
-      List prefixes = ProviderInfo.adPackagePrefixes;
+      List prefixes = SdkInfo.adPackagePrefixes;
       if (!AppUtils.isCollectionEmpty(prefixes)) {
         errorView.adPrefixes.addAll(prefixes);
       }
 
       Context context2 = GlobalHolder2.getContext();
       if (!errorView.installed) {
-        String processName = e_2.t();
+        String processName = ProcessUtil.getProcessName();
         if (TextUtils.equals(context2.getPackageName() + ":crash", processName)) {
           Logger2.i("CrashMonitor", "Skip monitor itself process");
           return;
@@ -533,10 +533,10 @@ public abstract class MiAdManager {
    * call.
    */
   private static void clearConfigStore() {
-    if (!DeviceSettings.isFlagSet()) {
-      ConfigManager.getInstance().clear();
+    if (!AdvertisingSettings.isFlagSet()) {
+      ConfigManager.getInstance().clearAllCache();
       MediationConfigCache.getInstance(GlobalHolder2.getContext()).clear();
-      DeviceSettings.markFlagSet();
+      AdvertisingSettings.markFlagSet();
       Logger2.i("MiAdManager", "clearConfigSP");
     }
     MediationConfigCache.getInstance(GlobalHolder2.getContext()).deleteCatchFile();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.xiaomi.miglobaladsdk.internal.config2.ProviderInfo;
+import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 
 import app.runtime.GlobalHolder2;
 
@@ -24,8 +24,8 @@ public class SdkInitProvider extends ContentProvider {
           context != null && context.getApplicationContext() != null ? context
               .getApplicationContext() : context;
     }
-    ProviderInfo.setProviderInfo(System.currentTimeMillis(), 0);
-    ProviderInfo.initialized = true;
+    SdkInfo.setProviderInfo(System.currentTimeMillis(), 0);
+    SdkInfo.initialized = true;
     return false;
   }
 

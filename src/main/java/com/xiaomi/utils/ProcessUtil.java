@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.Method;
 
-import logging.LanguageAdapter;
+import app.util4.Logger2;
 
 public class ProcessUtil {
     private static String cachedProcessName;
@@ -28,7 +28,7 @@ public class ProcessUtil {
                 processName = (String) result;
             }
         } catch (Exception e) {
-            LanguageAdapter.logException("ProcessUtil", "", e);
+            Logger2.exception("ProcessUtil", "", e);
         }
 
         return processName;

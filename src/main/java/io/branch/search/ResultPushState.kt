@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Push state of a result, with the event that triggered it.
  */
-internal sealed class ResultPushState : Parcelable {
+sealed class ResultPushState : Parcelable {
     /**
      * Push state of a hi-pri result.
      */

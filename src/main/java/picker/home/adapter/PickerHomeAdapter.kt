@@ -478,7 +478,7 @@ class PickerHomeAdapter(
                     secondPreview.setOnClickListener(templateHolder)
                     secondPreview.setOnLongClickListener(templateHolder)
                 }
-                PickerViewHolder.prepareClickableViews(firstPreview, secondPreview)
+                PickerViewHolder.applyTouchStyle(firstPreview, secondPreview)
             }
 
             3 -> {
@@ -562,7 +562,7 @@ class PickerHomeAdapter(
                     }
                     groupHolder.defaultTitle = label
                 }
-                PickerViewHolder.prepareClickableViews(moreView)
+                PickerViewHolder.applyTouchStyle(moreView)
             }
 
             4 -> {
@@ -572,7 +572,7 @@ class PickerHomeAdapter(
                 bannerHolder.imageView = holder.itemView.findViewById(2131428638)
                 // Type 4 always maps to a layout above, so a view is present here.
                 view!!.setOnClickListener(bannerHolder)
-                PickerViewHolder.prepareClickableViews(view)
+                PickerViewHolder.applyTouchStyle(view)
             }
 
             6 -> {
@@ -641,7 +641,7 @@ class PickerHomeAdapter(
                     thirdPreview.setOnClickListener(groupHolder)
                     thirdPreview.setOnLongClickListener(groupHolder)
                 }
-                PickerViewHolder.prepareClickableViews(firstPreview, secondPreview, thirdPreview)
+                PickerViewHolder.applyTouchStyle(firstPreview, secondPreview, thirdPreview)
             }
 
             20 -> {
@@ -663,7 +663,7 @@ class PickerHomeAdapter(
                 secondLayout?.setOnClickListener(thirdPartyHolder)
                 thirdPartyHolder.iconView = holder.itemView.findViewById<ImageView>(2131428666)
                 thirdPartyHolder.labelView = holder.itemView.findViewById<TextView>(2131430244)
-                PickerViewHolder.prepareClickableViews(firstLayout, secondLayout)
+                PickerViewHolder.applyTouchStyle(firstLayout, secondLayout)
             }
 
             26 -> {

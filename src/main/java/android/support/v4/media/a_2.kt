@@ -28,7 +28,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import kotlin.collections.a0_2
-import valvalor.ValvaLorManager
+import coroutines.ValvaLorManager
 import coroutines.SuperRequest
 import app.util4.Logger2
 
@@ -279,7 +279,7 @@ class a_2 : Handler {
         } else {
             MethodRecorder.i(1583)
             val superTask = info.target as SuperTask?
-            val reason = superTask!!.getReason() ?: 1000
+            val reason = superTask!!.reason ?: 1000
             // A null SDK reason is reported as 1000, and the failure is always sent with code
             // 4015.
             MethodRecorder.o(1583)
@@ -293,7 +293,7 @@ class a_2 : Handler {
         try {
             MethodRecorder.i(1580)
             val superTask = info.target as SuperTask?
-            val sdkTaskId = superTask!!.getTaskId()
+            val sdkTaskId = superTask!!.taskId
             MethodRecorder.o(1580)
             // A delete failure is only logged, so the registry cleanup and scheduling below still
             // run.
@@ -347,9 +347,9 @@ class a_2 : Handler {
                 try {
                     // The in-memory cache is checked first and the DAO second. A lookup exception
                     // is treated the same as "no SDK task".
-                    superTask = ValvaLorManager.taskCache.get(downloadId) as SuperTask?
+                    superTask = ValvaLorManager.pendingTasks.get(downloadId)
                     if (superTask == null) {
-                        superTask = ValvaLorManager.getTaskDao().getTask(downloadId)
+                        superTask = ValvaLorManager.superTaskDao.liveDataById(downloadId)
                     }
                     MethodRecorder.o(1360)
                 } catch (e: Exception) {
@@ -383,7 +383,7 @@ class a_2 : Handler {
                     // The download is treated as stalled when the SDK record has not been updated
                     // for over 20 s. For example, last update 25 000 ms ago means 25 000 > 20000,
                     // so it is resumed.
-                    if (System.currentTimeMillis() - superTask.getLastUpdateTime() > 20000L) {
+                    if (System.currentTimeMillis() - superTask.lastUpdateTime > 20000L) {
                         MethodRecorder.i(2)
                         if (Logger2.isDebugEnabled()) {
                             try {
@@ -393,7 +393,7 @@ class a_2 : Handler {
                             }
                         }
                         MethodRecorder.o(2)
-                        ValvaLorManager.resumeTask(superTask.getTaskId())
+                        ValvaLorManager.resumeTask(superTask.taskId)
                     }
                 }
             }
@@ -530,17 +530,17 @@ class a_2 : Handler {
                     MethodRecorder.i(9077)
                     val task = resolveTask(info)
                     MethodRecorder.i(1585)
-                    (info.target as SuperTask?)!!.getCurrentBytes()
+                    (info.target as SuperTask?)!!.currentBytes
                     MethodRecorder.o(1585)
                     MethodRecorder.i(1585)
-                    val currByte = (info.target as SuperTask?)!!.getCurrentBytes()
+                    val currByte = (info.target as SuperTask?)!!.currentBytes
                     MethodRecorder.o(1585)
                     val currBytes = currByte //字节，已下载
                     // Byte counts and speed are copied from the SDK objects. The target and
                     // callback must be non-null here, or the !! calls throw.
                     task.currBytes = currBytes
                     MethodRecorder.i(1586)
-                    val totalByte = (info.target as SuperTask?)!!.getTotalBytes()
+                    val totalByte = (info.target as SuperTask?)!!.totalBytes
                     MethodRecorder.o(1586)
                     val totalBytes = totalByte //字节，总大小
                     task.totalBytes = totalBytes

@@ -191,13 +191,13 @@ public class y2_2(
     }
 
     // SearchResultListener
-    override fun onResult(p0: TypedWrapper<List<*>>?) {
+    override fun onResult(p0: TypedWrapper?) {
         g as ShoppingSource
         val appContainer = j as AppContainer
         // A null wrapper or payload adds nothing, yet the future below still completes with the
         // container.
         p0?.let {
-            val resultList = it.payload ?: return@let
+            val resultList = it.payload as List<*>? ?: return@let
             app.util4.Logger2.d("LazadaSource", "${i as String?} getSuggestions FinderCallback : ${resultList.size}")
             appContainer.mElements.addAll(resultList.flatMap {
                 (it as FinderContainer).mElements.filterIsInstance<NativeAdEntity>().map {

@@ -154,9 +154,9 @@ public final class SwitchObserver(target: Any?, kind: Int) : Observer<Any?> {
                 data as ViewModelMessage
                 // These casts are the only effect. A value or target of the wrong type still
                 // throws ClassCastException.
-                this.target as BasicMVVMFragment
+                this.target as BasicMVVMFragment<*>
             }
-            6 -> PickerActivity.applyObservedValue(this.target as PickerActivity, data as Int?)
+            6 -> PickerActivity.applyObservedValue(this.target as PickerActivity<*>, data as Int?)
             7 -> (this.target as PickerServerConfigDataManager).handleConfig(data as ModuleConfigHolder?)
             8 -> {
                 val config = data as ModuleConfigHolder?

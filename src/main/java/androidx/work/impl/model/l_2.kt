@@ -502,7 +502,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         info.addWay = 1017
         val imageView = (this.state as WidgetIconCombineView).preview
         val defaultValue: Int = MainWidgetCenterActivity.DEFAULT_VALUE
-        val pickerActivity: PickerActivity = this.host as MainWidgetCenterActivity
+        val pickerActivity: PickerActivity<*> = this.host as MainWidgetCenterActivity
         MethodRecorder.i(4966)
         TrackHelper.trackWidgetAdd(2, info, pickerActivity.mSessionFrom, "home")
         pickerActivity.addWidget(imageView, 2, info, 285212672)

@@ -139,7 +139,7 @@ open class GameDetailActivity : BaseActivity(R.layout.mggc_activity_game_detail)
                 params["l"] = CommonUtils.language
                 params["loc"] = CommonUtils.region
                 params["traceId"] = TraceIdProvider.get()
-                val disposable: LambdaObserver = requester.request(params, observer)
+                val disposable: LambdaObserver<*> = requester.request(params, observer)
                 requester.disposables.add(disposable)
             }
         }

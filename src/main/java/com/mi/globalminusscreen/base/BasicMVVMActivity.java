@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.mi.globalminusscreen.base.annotation.ViewModelSetting;
 import com.mi.globalminusscreen.base.bean.ViewModelMessage;
 import com.mi.globalminusscreen.base.exception.WrongParameterizeTypeException;
@@ -26,7 +25,7 @@ public abstract class BasicMVVMActivity<ViewModel extends BaseViewModel> extends
     }
 
     public final void initViewModel() {
-        HistoryDao mViewModelProvider = new HistoryDao(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()));
+        ViewModelProvider mViewModelProvider = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()));
         Class<ViewModel> viewModelClass;
         try {
             // This reads only the immediate superclass. A extends BasicMVVMActivity<FooViewModel>
@@ -35,7 +34,7 @@ public abstract class BasicMVVMActivity<ViewModel extends BaseViewModel> extends
         } catch (Exception e) {
             throw new WrongParameterizeTypeException("no parameterizeType: ViewModel found in " + getClass());
         }
-        mViewModel = (ViewModel) mViewModelProvider.create(viewModelClass);
+        mViewModel = (ViewModel) mViewModelProvider.get(viewModelClass);
         // Two-way wiring tied to this activity's lifecycle: the view model talks to the activity,
         // and mToViewModel feeds the view model.
         mViewModel.mToView.observe(this, this);
@@ -57,7 +56,7 @@ public abstract class BasicMVVMActivity<ViewModel extends BaseViewModel> extends
     public void postToViewModel(int what, Object data) {
         // Messages sent before initViewModel, or with it disabled, are dropped.
         if (mToViewModel != null) {
-            mToViewModel.k(new ViewModelMessage(what, data));
+            mToViewModel.setValue(new ViewModelMessage(what, data));
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.mi.globalminusscreen.base.bean.ViewModelMessage;
 
 import app.util4.Logger2;
@@ -62,11 +61,11 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
         if (parentActivity == null) {
             Logger2.error("BasicMVVMFragment", "createViewModel failed: " + "parentActivity == null");
         } else {
-            HistoryDao provider = new HistoryDao(BasicMVVMFragment.this, new ViewModelProvider.AndroidViewModelFactory(parentActivity.getApplication()));
+            ViewModelProvider provider = new ViewModelProvider(BasicMVVMFragment.this, new ViewModelProvider.AndroidViewModelFactory(parentActivity.getApplication()));
             // Must return a non-null BaseViewModel subclass, since the created instance is cast to
             // BaseViewModel.
             Class<ViewModel> viewModelClass = getViewModelClass();
-            viewModel = (BaseViewModel) provider.create(viewModelClass);
+            viewModel = (BaseViewModel) provider.get(viewModelClass);
             viewModel.mToView.observe(this, this);
             fragmentLiveData = new MutableLiveData<>();
             fragmentLiveData.observe(this, viewModel);

@@ -50,7 +50,7 @@ public class SystemHideApiCompat {
         MethodRecorder.i(20);
         try {
             Class<?> userHandle = Class.forName("android.os.UserHandle");
-            UserHandle userHandle2 = (UserHandle) ReflectUtil.newInstance2(userHandle, new Class[]{int.class}, userId);
+            UserHandle userHandle2 = (UserHandle) ReflectUtil.createNewInstance2(userHandle, new Class[]{int.class}, userId);
             MethodRecorder.o(20);
             return userHandle2;
         } catch (Throwable e) {

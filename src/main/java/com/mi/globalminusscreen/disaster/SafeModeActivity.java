@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import app.diagnostics.DisasterReporter;
 import app.dispatch2.CheckedChangeListener;
 import app.dispatch2.SafeModeDialogClickListener;
-import trace.TraceHelper;
+import app.util3.AppUtils;
 import app.util4.Logger2;
 
 import com.bumptech.glide.e_2;
@@ -80,7 +80,7 @@ public class SafeModeActivity extends Activity implements View.OnClickListener {
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         }
-        TraceHelper.endTrace(16236, 2, 16231, "com/mi/globalminusscreen/disaster/SafeModeActivity", "onCreate");
+        AppUtils.traceEnd(16236, 2, 16231, "com/mi/globalminusscreen/disaster/SafeModeActivity", "onCreate");
     }
 
     protected void findViewById() {

@@ -131,9 +131,10 @@ public class SystemKeyEventReceiver extends BroadcastReceiver implements Lifecyc
             }
             DragController controller = (DragController)delegate;
             MethodRecorder.i(17955);
-            // onUp runs only when a drag target exists, so idle listeners are left alone.
-            if (controller.dragTarget != null) {
-                controller.onUp();
+            // The drag is ended, as on a finger up, only while one is in progress, so idle
+            // listeners are left alone.
+            if (controller.currentDragObject != null) {
+                controller.animateDragEnd();
             }
             MethodRecorder.o(17955);
         }

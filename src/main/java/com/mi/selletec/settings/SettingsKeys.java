@@ -11,7 +11,7 @@ public abstract class SettingsKeys {
         // The two lists differ: keyNames has "icon" but not "class", and allowedKeys has "class"
         // but not "icon".
         keyNames = new String[]{"package", "title", "path", "icon", "intent", "resource"};
-        allowedKeys = kotlin.collections.k_2.l0(new String[]{"package", "title", "path", "intent", "class",
+        allowedKeys = kotlin.collections.ArraysKt.toSet(new String[]{"package", "title", "path", "intent", "class",
                 "resource"});
     }
 }

@@ -8,7 +8,7 @@ import app.entry.AppEntry
 import app.search7.GlobalSearchHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import app.search.recall.MatchItem
 import app.search.ResultListener
 import app.search6.SearchCallback
@@ -66,7 +66,7 @@ class SettingsRecall : ResultListener {
             Context.MODE_PRIVATE
         )
         // Settings data is loaded in the background
-        GlobalScope.launch(m0_2.a) {
+        GlobalScope.launch(Dispatchers.Default) {
             // Searches started before this finishes read the previous database contents.
             SettingDbManager.updateSettingDb(context)
         }

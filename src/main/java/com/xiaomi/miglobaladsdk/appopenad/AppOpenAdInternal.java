@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
-import com.xiaomi.miglobaladsdk.internal.bidding.ReportableAd;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.openad.AdStateListener;
 import com.xiaomi.miglobaladsdk.internal.display.AdStateTracker;
 import com.xiaomi.miglobaladsdk.internal.process.SplashMediationChecker;
@@ -183,9 +183,9 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
             String adTypeName = nativeAd.getAdTypeName();
             // These ad types are shown from the given activity.
             if (!TextUtils.isEmpty(adTypeName) && (adTypeName.contains("uti") || adTypeName.contains("abi") || adTypeName.contains("azi") || adTypeName.contains("aziv") || adTypeName.contains("abo") || adTypeName.contains("mio") || adTypeName.contains("ydo") || adTypeName.contains("ydi") || adTypeName.contains("pgi") || adTypeName.contains("alo") || adTypeName.contains("pgo"))) {
-                // A non-ReportableAd of these types throws here; the catch below turns that into
+                // A non-NativeAdWrapper of these types throws here; the catch below turns that into
                 // false.
-                return ((ReportableAd) nativeAd).registerViewForInteraction(activity);
+                return ((NativeAdWrapper) nativeAd).registerViewForInteraction(activity);
             }
             // All other non-native types register with no activity.
             return nativeAd.registerViewForInteraction(null);

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener;
 import com.xiaomi.miglobaladsdk.internal.openad.RendererType;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
-import com.xiaomi.miglobaladsdk.internal.bidding.ReportableAd;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.interstitialad.InterstitialAdCallback;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
@@ -42,13 +42,13 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     private boolean isReady(int i) {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            return appOpenAdInternal.isReadyOfType(i);
+            return appOpenAdInternal.isAdReady(i);
         }
         return false;
     }
 
     // Called by the dismissed listener set up in adImpression for rewarded video ads.
-    public static void dispatchAdDismissed(AppOpenAdManager appOpenAdManager, ReportableAd reportableAd, INativeAd iNativeAd) {
+    public static void dispatchAdDismissed(AppOpenAdManager appOpenAdManager, NativeAdWrapper reportableAd, INativeAd iNativeAd) {
         appOpenAdManager.notifyAdDismissed(reportableAd, iNativeAd);
     }
 
@@ -56,12 +56,12 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
      * The dismiss callback is cleared after the first notification, so the listener registered in
      * adImpression fires once per registration.
      */
-    private void notifyAdDismissed(ReportableAd reportableAd, INativeAd iNativeAd) {
+    private void notifyAdDismissed(NativeAdWrapper reportableAd, INativeAd iNativeAd) {
         InterstitialAdCallback interstitialAdCallback = this.mAppOpenAdCallback;
         if (interstitialAdCallback != null) {
             interstitialAdCallback.onAdDismissed();
         }
-        reportableAd.setDismissCallback((INativeAd.IOnAdDismissedListener) null);
+        reportableAd.setOnAdDismissedListener((INativeAd.IOnAdDismissedListener) null);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
             if (adTypeName != null) {
                 if (Const.isInterstitialAdType(adTypeName)) {
                     return;
-                } else if (Const.isRewardedVideoAdType(adTypeName) && (iNativeAd instanceof ReportableAd)) {
-                    ReportableAd reportableAd = (ReportableAd) iNativeAd;
-                    reportableAd.setDismissCallback(new TaggedCallback(3, this, reportableAd));
+                } else if (Const.isRewardedVideoAdType(adTypeName) && (iNativeAd instanceof NativeAdWrapper)) {
+                    NativeAdWrapper reportableAd = (NativeAdWrapper) iNativeAd;
+                    reportableAd.setOnAdDismissedListener(new TaggedCallback(3, this, reportableAd));
                 }
             }
             // A null ad or a null type name still reports displayed.
@@ -166,7 +166,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public boolean isAdPositionOpen() {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            return appOpenAdInternal.isPositionOpen();
+            return appOpenAdInternal.isOpen();
         }
         return false;
     }
@@ -188,7 +188,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public void loadAdWithUserAction(String action) {
         NativeAdManagerInternal nativeAdManagerInternal = this.mAppOpenAdManagerInternal;
         if (nativeAdManagerInternal != null) {
-            nativeAdManagerInternal.recordUserAction(action);
+            nativeAdManagerInternal.setStatsSubTag(action);
         }
         loadAd();
     }
@@ -223,7 +223,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public void setLoadWhen(String loadWhen) {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            appOpenAdInternal.setLoadWhen(loadWhen);
+            appOpenAdInternal.setStatsTag(loadWhen);
         }
     }
 
@@ -265,7 +265,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
         for (String className : (Set<String>) RendererType.getClassNames()) {
             AdRenderer adRenderer = Commons.createObject(className, AdRenderer.class);
             if (adRenderer != null) {
-                this.mAppOpenAdManagerInternal.registerRenderer(adRenderer);
+                this.mAppOpenAdManagerInternal.registerAdRenderer(adRenderer);
             }
         }
     }
@@ -276,7 +276,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public boolean isReady(String viewTime) {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            appOpenAdInternal.setViewTime(viewTime);
+            appOpenAdInternal.setViewWhen(viewTime);
         }
         return isReady();
     }
@@ -289,7 +289,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
             @Override
             public INativeAd call() {
                 if (AppOpenAdManager.this.mAppOpenAdManagerInternal != null) {
-                    return AppOpenAdManager.this.mAppOpenAdManagerInternal.getNativeAdWithTag(tag);
+                    return AppOpenAdManager.this.mAppOpenAdManagerInternal.getNativeAdWithViewWhen(tag);
                 }
                 return null;
             }

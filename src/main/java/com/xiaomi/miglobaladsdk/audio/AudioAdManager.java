@@ -40,7 +40,7 @@ public class AudioAdManager implements NativeAdManager.NativeAdManagerListener {
      */
     public boolean isReady(String when) {
         if (mAudioAdManagerInternal != null) {
-            mAudioAdManagerInternal.setViewTime(when);
+            mAudioAdManagerInternal.setViewWhen(when);
         }
         return isReady();
     }
@@ -141,14 +141,14 @@ public class AudioAdManager implements NativeAdManager.NativeAdManagerListener {
 
     public boolean isAdPositionOpen() {
         if (mAudioAdManagerInternal != null) {
-            return mAudioAdManagerInternal.isAdPositionOpen();
+            return mAudioAdManagerInternal.isOpen();
         }
         return false;
     }
 
     public void setLoadWhen(String when) {
         if (mAudioAdManagerInternal != null) {
-            mAudioAdManagerInternal.setLoadWhen(when);
+            mAudioAdManagerInternal.setStatsTag(when);
         }
     }
 
@@ -157,7 +157,7 @@ public class AudioAdManager implements NativeAdManager.NativeAdManagerListener {
      */
     public void loadAdWithUserAction(String clickId) {
         if (mAudioAdManagerInternal != null) {
-            mAudioAdManagerInternal.setUserAction(clickId);
+            mAudioAdManagerInternal.setStatsSubTag(clickId);
         }
         loadAd();
     }

@@ -57,7 +57,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
 
     public boolean isAdPositionOpen() {
         if (mBannerAdManagerInternal != null) {
-            return mBannerAdManagerInternal.isAdPositionOpen();
+            return mBannerAdManagerInternal.isOpen();
         }
         return false;
     }
@@ -72,7 +72,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
 
     public boolean isReady(String when) {
         if (mBannerAdManagerInternal != null) {
-            mBannerAdManagerInternal.setViewTime(when);
+            mBannerAdManagerInternal.setViewWhen(when);
         }
         return isReady();
     }
@@ -188,7 +188,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
 
     public void loadAdWithUserAction(String clickId) {
         if (mBannerAdManagerInternal != null) {
-            mBannerAdManagerInternal.setUserAction(clickId);
+            mBannerAdManagerInternal.setStatsSubTag(clickId);
         }
         loadAd();
     }
@@ -202,7 +202,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
 
     public void setLoadWhen(String when) {
         if (mBannerAdManagerInternal != null) {
-            mBannerAdManagerInternal.setLoadWhen(when);
+            mBannerAdManagerInternal.setStatsTag(when);
         }
     }
 

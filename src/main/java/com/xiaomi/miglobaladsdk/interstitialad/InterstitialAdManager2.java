@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.interstitial.NativeAdHolder;
-import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdImpl;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -67,13 +67,13 @@ class InterstitialAdManager2 extends NativeAdManagerInternal {
             return startNativeActivity(activity, ad);
         } else {
             final String typeName = ad.getAdTypeName();
-            // Ad types whose name contains one of these markers show through the NativeAdImpl
-            // overload that takes the activity; the cast needs those ads to be NativeAdImpl. All
+            // Ad types whose name contains one of these markers show through the NativeAdWrapper
+            // overload that takes the activity; the cast needs those ads to be NativeAdWrapper. All
             // other types get a null argument.
             if (!TextUtils.isEmpty(typeName) && (typeName.contains("uti") || typeName.contains("abi") ||
                     typeName.contains("azi") || typeName.contains("aziv") || typeName.contains("pgi") || typeName.contains("ydi") || typeName.contains("ydo")||typeName.contains("pgo")||
                     typeName.contains("ali") || typeName.contains("abo"))) {
-                return ((NativeAdImpl) ad).registerViewForInteraction(activity);
+                return ((NativeAdWrapper) ad).registerViewForInteraction(activity);
             } else {
                 return ad.registerViewForInteraction(null);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.bidding.BiddingAd;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdManagerInternal;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -39,12 +39,12 @@ public class RewardedVideoAdInternal extends NativeAdManagerInternal {
                 logDebug("showAd " + ad.getAdTypeName());
             }
             String adTypeName = ad.getAdTypeName();
-            // Ad types whose name contains one of these markers are cast to BiddingAd and get the
+            // Ad types whose name contains one of these markers are cast to NativeAdWrapper and get the
             // activity. All others register with a null view.
             if (!TextUtils.isEmpty(adTypeName) && (adTypeName.contains("utr")
                     || adTypeName.contains("abr") || adTypeName.contains("ydr") ||
                     adTypeName.contains("alr") || adTypeName.contains("pgr")  )) {
-                result = ((BiddingAd) ad).registerViewForInteraction(activity);
+                result = ((NativeAdWrapper) ad).registerViewForInteraction(activity);
             } else {
                 result = ad.registerViewForInteraction(null);
             }

@@ -48,7 +48,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
      **/
     public void setLoadWhen(String loadWhen) {
         if (mRewardedVideoAdManagerInternal != null) {
-            mRewardedVideoAdManagerInternal.setLoadWhen(loadWhen);
+            mRewardedVideoAdManagerInternal.setStatsTag(loadWhen);
         }
     }
 
@@ -76,7 +76,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
 
     private boolean isReady(int state) {
         return mRewardedVideoAdManagerInternal != null &&
-                mRewardedVideoAdManagerInternal.isReadyType(state);
+                mRewardedVideoAdManagerInternal.isAdReady(state);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
         if (mRewardedVideoAdManagerInternal != null) {
             // The page name is stored before the readiness check, so it is kept even when no ad is
             // ready.
-            mRewardedVideoAdManagerInternal.setViewTime(pageIn);
+            mRewardedVideoAdManagerInternal.setViewWhen(pageIn);
         }
 
         return isReady();
@@ -194,7 +194,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
 
     public boolean isAdPositionOpen(){
         if(mRewardedVideoAdManagerInternal != null){
-            return mRewardedVideoAdManagerInternal.isAdPositionOpen();
+            return mRewardedVideoAdManagerInternal.isOpen();
         }
         return false;
     }
@@ -220,7 +220,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
         //用户行为记录
         if(mRewardedVideoAdManagerInternal != null){
             // The action is stored before loading so that this load carries it.
-            mRewardedVideoAdManagerInternal.setUserAction(action);
+            mRewardedVideoAdManagerInternal.setStatsSubTag(action);
         }
         loadAd();
     }

@@ -109,7 +109,7 @@ public class MyTargetInterstitialAdapter extends NativeAdAdapter {
                         }
                     }
 
-                    notifyRewardedAdDismissed(MyTargetInterstitialAd.this);
+                    notifyFullScreenAdDismiss(MyTargetInterstitialAd.this);
                 }
 
                 @Override

@@ -14,6 +14,7 @@ import com.my.target.nativeads.NativeBannerAdLoader;
 import com.my.target.nativeads.banners.NativeBanner;
 import com.my.target.nativeads.banners.NativePromoBanner;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.LoadConfigBean;
 import com.xiaomi.miglobaladsdk.nativead.api.NativeAdAdapter;
 
@@ -173,7 +174,7 @@ public class MyTargetNativeAdapter extends NativeAdAdapter {
 
         @Override
         public void onLoad(@NonNull List<NativeBannerAd> list) {
-            List<BaseNativeAd> myTargetNativeAds = new ArrayList<>();
+            List<INativeAd> myTargetNativeAds = new ArrayList<>();
             for (final NativeBannerAd nativeBannerAd : list) {
                 MyTargetNativeBannerAd myTargetNativeBannerAd = new MyTargetNativeBannerAd(nativeBannerAd);
                 myTargetNativeAds.add(myTargetNativeBannerAd);
@@ -387,7 +388,7 @@ public class MyTargetNativeAdapter extends NativeAdAdapter {
 
         @Override
         public void onLoad(List<NativeAd> list) {
-            List<BaseNativeAd> myTargetNativeAds = new ArrayList<>();
+            List<INativeAd> myTargetNativeAds = new ArrayList<>();
             for (final NativeAd nativeAd : list) {
                 MyTargetNativeAd myTargetNativeAd = new MyTargetNativeAd(nativeAd);
                 myTargetNativeAds.add(myTargetNativeAd);

@@ -215,7 +215,7 @@ public class MyTargetRewardedVideoAdapter extends NativeAdAdapter {
                     callback.onAdDismissed();
                 }
             }
-            notifyRewardedAdDismissed(this);
+            notifyFullScreenAdDismiss(this);
         }
 
         @Override

@@ -199,7 +199,7 @@ public class YandexInterstitialAdapter extends NativeAdAdapter {
                             callback.onAdDismissed();
                         }
                     }
-                    notifyRewardedAdDismissed(YandexInterstitialAd.this);
+                    notifyFullScreenAdDismiss(YandexInterstitialAd.this);
                 }
 
                 @Override

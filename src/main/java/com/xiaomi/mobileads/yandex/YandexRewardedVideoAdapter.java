@@ -203,7 +203,7 @@ public class YandexRewardedVideoAdapter extends NativeAdAdapter {
                             adCallback.onAdDismissed();
                         }
                     }
-                    notifyRewardedAdDismissed(YandexRewardedVideo.this);
+                    notifyFullScreenAdDismiss(YandexRewardedVideo.this);
                 }
 
                 @Override

@@ -3,12 +3,10 @@ package com.xiaomi.utils.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.work.impl.model.i;
-
 import com.xiaomi.miglobaladsdk.Const;
-import com.xiaomi.miglobaladsdk.internal.process.UserAgentHelper;
+import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
+import com.xiaomi.utils.ThreadHelper;
 
-import common.AppWidgetDelegate;
 import app.util4.Logger2;
 
 import java.io.IOException;
@@ -20,18 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import http.AhCallback;
-
 import app.bridge.MultiTypeHolder;
 
 import app.network.crypto.EncryptingInterceptor;
 
-import okhttp3.a0_2;
-import okhttp3.b0;
-import okhttp3.f0;
-import okhttp3.g0_2;
-import okhttp3.i0_2;
-import okhttp3.p0_2;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one lazily built client shared by the whole process. initialize supplies the context later
@@ -45,7 +41,7 @@ public class OkHttpClientHolder {
    /**
     * Volatile so the unlocked first check in getOkHttpClient sees a fully built client.
     */
-   public static volatile g0_2 mOkHttpClient;
+   public static volatile OkHttpClient mOkHttpClient;
 
    private static HttpLoggingInterceptor mLogInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
       @Override
@@ -64,35 +60,34 @@ public class OkHttpClientHolder {
    private OkHttpClientHolder() {
    }
 
-    private static void enableTls(f0 builder) {
+    private static void enableTls(OkHttpClient.Builder builder) {
 
     }
 
 
    private static String sUserAgent;
 
-   private static b0 getHeaderIntercepter() {
-      return new b0() {
+   private static Interceptor getHeaderIntercepter() {
+      return new Interceptor() {
           @Override
-          public p0_2 intercept(a0_2 chain)
+          public Response intercept(Interceptor.Chain chain)
               throws IOException {
-              AhCallback exChain = (AhCallback) chain;
-              i0_2 builder = exChain.request.a();
-              builder.i("User-Agent");
-              builder.a("User-Agent", getUserAgent());
-              return exChain.proceed(builder.b());
+              Request.Builder builder = chain.request().newBuilder();
+              builder.removeHeader("User-Agent");
+              builder.addHeader("User-Agent", getUserAgent());
+              return chain.proceed(builder.build());
           }
       };
    }
 
    /**
     * Double-checked locking: the second null check inside the lock stops two racing threads from
-    * each building a client. The lock is g0_2.class, so any other code locking on that class
+    * each building a client. The lock is OkHttpClient.class, so any other code locking on that class
     * contends with this one.
     */
-   public static g0_2 getOkHttpClient() {
+   public static OkHttpClient getOkHttpClient() {
       if (mOkHttpClient == null) {
-            synchronized (g0_2.class) {
+            synchronized (OkHttpClient.class) {
                 if (mOkHttpClient == null) {
                     // Every build resets the shared interceptor to NONE. This is why setLogEnabled
                     // builds the client before raising the level.
@@ -101,17 +96,17 @@ public class OkHttpClientHolder {
                     List<String> domains = Const.getDomainList();
                     ((ArrayList<String>) domainList.target).addAll(domains);
                     EncryptingInterceptor cryptoInterceptor = new EncryptingInterceptor(domainList);
-                    f0 builder = new f0();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     // All three calls get the same DEFAULT_TIME_OUT of 30 seconds.
-                    builder.d(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    builder.h(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    builder.g(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    builder.a = new i(AppWidgetDelegate.INSTANCE);
-                    builder.a(mLogInterceptor);
+                    builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    builder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    builder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    builder.dispatcher(new Dispatcher(ThreadHelper.CACHED_EXECUTOR));
+                    builder.addInterceptor(mLogInterceptor);
                     // Asks the platform default selector on every call, so proxy changes made
                     // after the build still apply. If the default throws, a direct connection
                     // (NO_PROXY) is used rather than failing the request.
-                    builder.f(new ProxySelector() {
+                    builder.proxySelector(new ProxySelector() {
                           @Override
                           public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
                               // Reporting a failure to the default selector is best effort; errors
@@ -133,10 +128,10 @@ public class OkHttpClientHolder {
                               }
                           }
                   });
-                  builder.a(getHeaderIntercepter());
-                  builder.b(cryptoInterceptor);
+                  builder.addInterceptor(getHeaderIntercepter());
+                  builder.addNetworkInterceptor(cryptoInterceptor);
                   enableTls(builder);
-                  mOkHttpClient = new g0_2(builder);
+                  mOkHttpClient = new OkHttpClient(builder);
                }
             }
       }
@@ -153,7 +148,7 @@ public class OkHttpClientHolder {
        }
        String userAgent;
        try {
-           userAgent = UserAgentHelper.getUserAgent(mContext);
+           userAgent = AdvertisingSettings.getUserAgent();
        } catch (Exception e) {
            userAgent = System.getProperty("http.agent");
        }

@@ -362,7 +362,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
         // Instantiate config managing objects
         BranchAppContext appContext = new BranchAppContext(context);
         // A PROXY cache is released at once when Cache2.isLegacy reports a legacy setup.
-        this.cache =  Cache2.builder(appContext).configure().validate().build();
+        this.cache =  Cache2.newBuilder(appContext).enableMemory().enableCompression().build();
         if (cache.getEntry().getSecond() == Cache2.CacheType.PROXY && Cache2.isLegacy(appContext)) {
             cache.release();
         }

@@ -84,7 +84,7 @@ abstract class FilesDiagnostics {
       branchSearch.configuration.addConfigurationInfo(
           config,
           BranchAppContext(branchSearch.context),
-          branchSearch.remoteConfiguration,
+          branchSearch.remoteConfig,
       )
       payload.put("config_info", config)
       payload.put("device_info", device)
@@ -116,7 +116,7 @@ abstract class FilesDiagnostics {
         try {
           addConfigInfo(branchSearch, payload)
           // A persisted crash, if any, is reported as a failure entry.
-          crashHelper.applyRemoteSettings(branchSearch.remoteConfiguration) { crash ->
+          crashHelper.applyRemoteSettings(branchSearch.remoteConfig) { crash ->
             addFailure(payload = payload,
                 source = "BranchCrashReport",
                 message = crash.stackTrace,

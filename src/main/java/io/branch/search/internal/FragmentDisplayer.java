@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -36,12 +35,12 @@ public interface FragmentDisplayer {
             if (activity instanceof FragmentActivity) {
                 androidx.fragment.app.FragmentManager fm =
                         ((FragmentActivity)activity).getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 // A destroyed activity cannot take a transaction, so the fragment is dismissed
                 // instead of added.
                 if (!activity.isDestroyed()) {
-                    ft.doAddOp(0, fragment.getInstance(), "BranchDeepViewFragment", 1);
-                    ft.h();
+                    ft.add(fragment.getInstance(), "BranchDeepViewFragment");
+                    ft.commitAllowingStateLoss();
                 } else {
                     fragment.getInstance().dismissAllowingStateLoss();
                 }

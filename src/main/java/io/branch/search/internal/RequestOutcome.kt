@@ -86,13 +86,13 @@ sealed class RequestOutcome : Parcelable {
                         )
                     }
                 is WrappedException -> Other(
-                    ErrorDetails.create(throwable::class.java.name, throwable.message, throwable.wrapped)
+                    ErrorDetails.create(throwable::class.java.name, throwable.message, throwable.originalCause)
                 )
                     .also {
                         // Log the wrapped exception if there is one
-                        BranchLogger.error(LogCategory.ContentProviderRequests, throwable.wrapped ?: throwable)
+                        BranchLogger.error(LogCategory.ContentProviderRequests, throwable.originalCause ?: throwable)
                     }
-                else -> Other(ErrorDetails.fromThrowable(throwable))
+                else -> Other(ErrorDetails.from(throwable))
                     .also {
                         // Any other throwable becomes Other, so isFailure is true and errorMessage
                         // is non-null for it.

@@ -19,13 +19,13 @@ internal object RequestParamsFactory {
         requestParams: JSONObject?
     ): MultiProcessEvent.Open.ClickInfo {
         return MultiProcessEvent.Open.ClickInfo(
-            impressions = null,
-            clickType = null,
-            click = MultiProcessEvent.Open.AnalyticsClick(
-                linkJson = clickJson.toString(),
-                sdkName = apiName,
-                query = handler,
-                requestParams = requestParams?.toString()
+            clickTrackingUrls = null,
+            typeToWriteToDB = null,
+            analyticsClick = MultiProcessEvent.Open.AnalyticsClick(
+                _clickJson = clickJson.toString(),
+                apiName = apiName,
+                handler = handler,
+                url = requestParams?.toString()
             )
         )
     }
@@ -40,20 +40,20 @@ internal object RequestParamsFactory {
         requestParams: JSONObject?
     ): MultiProcessEvent.Open.ClickInfo {
         return MultiProcessEvent.Open.ClickInfo(
-            impressions = (app as? BranchLocalAppResult)?.deepLinks,
-            clickType = MultiProcessEvent.Open.ClickType.AppClick(
+            clickTrackingUrls = (app as? BranchLocalAppResult)?.deepLinks,
+            typeToWriteToDB = MultiProcessEvent.Open.ClickType.App(
                 sessionId = app.sessionId,
-                clickTime = System.currentTimeMillis(),
+                timestamp = System.currentTimeMillis(),
                 requestId = app.requestId,
-                resultPackageName = app.packageName,
-                resultEntityId = null
+                packageName = app.packageName,
+                entityId = null
             ),
-            click = query?.let {
+            analyticsClick = query?.let {
                 MultiProcessEvent.Open.AnalyticsClick(
-                    linkJson = app.clickJson.toString(),
-                    sdkName = app.apiName,
-                    query = it,
-                    requestParams = requestParams?.toString()
+                    _clickJson = app.clickJson.toString(),
+                    apiName = app.apiName,
+                    handler = it,
+                    url = requestParams?.toString()
                 )
             }
         )
@@ -69,26 +69,26 @@ internal object RequestParamsFactory {
         requestParams: JSONObject?
     ): MultiProcessEvent.Open.ClickInfo = MultiProcessEvent.Open.ClickInfo(
 
-        impressions = link.clickTrackingLink?.let { listOf(it) },
+        clickTrackingUrls = link.clickTrackingLink?.let { listOf(it) },
 
-        clickType = MultiProcessEvent.Open.ClickType.SearchClick(
+        typeToWriteToDB = MultiProcessEvent.Open.ClickType.Search(
             sessionId = link.sessionId,
-            clickTime = System.currentTimeMillis(),
+            timestamp = System.currentTimeMillis(),
             requestId = link.requestId,
-            appPackage = link.getDestinationPackageName(),
-            resultPackageName = link.getDestinationPackageName(),
+            packageName = link.getDestinationPackageName(),
+            targetPackageName = link.getDestinationPackageName(),
             resultId = link.resultId.toInt(),
-            resultEntityId = link.entity_id,
-            resultUser = link.userHandle
+            entityId = link.entity_id,
+            userHandle = link.userHandle
         ),
 
-        click = query?.let {
+        analyticsClick = query?.let {
             // Built only when a query is present; without one, click is null.
             MultiProcessEvent.Open.AnalyticsClick(
-                linkJson = link.clickJson.toString(),
-                sdkName = link.apiName,
-                query = it,
-                requestParams = requestParams?.toString()
+                _clickJson = link.clickJson.toString(),
+                apiName = link.apiName,
+                handler = it,
+                url = requestParams?.toString()
             )
         }
     )

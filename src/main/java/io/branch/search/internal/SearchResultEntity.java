@@ -69,7 +69,7 @@ public abstract class SearchResultEntity extends AnalyticsEntity {
      * Reads fields in exactly the order writeToParcel writes them; a change to one side must be
      * made on the other too.
      */
-    public SearchResultEntity(Parcel in, Parcelable.Creator<SearchEntity> entityCreator) {
+    public SearchResultEntity(Parcel in, Parcelable.Creator entityCreator) {
         super(in);
         packageName = in.readString();
         userHandle = UserHandle.readFromParcel(in);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public interface Trackable {
 	String getKind();
 	AnalyticsEntity.Impression startImpression(float visibility);
-	List getItems();
+	List getQueries();
 	int contentHash();
 	@NonNull JSONObject toJson();
 }

@@ -17,10 +17,10 @@ import collections.ListUtils;
 import io.branch.search.internal.analytics.ImpressionLogger;
 import io.branch.search.internal.analytics.JsonStore;
 import io.branch.search.internal.multiprocess.ListCallback;
-import io.branch.search.internal.multiprocess.MultiProcessEvent.Impressions.ApiImpressions;
-import io.branch.search.internal.multiprocess.MultiProcessEvent.Impressions.Encounter;
-import io.branch.search.internal.multiprocess.MultiProcessEvent.Impressions.ResultImpression;
-import io.branch.search.internal.multiprocess.MultiProcessEvent.Impressions.SessionImpressions;
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.ApiImpressions;
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.Encounter;
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.ResultImpression;
+import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.SessionImpressions;
 import io.branch.search.internal.util.JsonUtils;
 
 /**

@@ -114,7 +114,7 @@ abstract class c_2 : KeyframeSource {
         val keyframes = b_4 as List<*>
         return when {
             keyframes.isEmpty() -> true
-            keyframes.size == 1 && (keyframes.get(0) as Keyframe<*>).isStatic() -> true
+            keyframes.size == 1 && (keyframes.get(0) as Keyframe).isStatic() -> true
             else -> false
         }
     }
@@ -136,7 +136,7 @@ abstract class c_2 : KeyframeSource {
         }
     }
 
-    open fun o(): CommonDialog {
+    open fun o(): CommonDialog<*> {
         // The dialog is built before C() runs, so missing params throw only after w() has been
         // called.
         val dialog = w()
@@ -209,7 +209,7 @@ abstract class c_2 : KeyframeSource {
 
     abstract fun v(): c_2
 
-    abstract fun w(): CommonDialog
+    abstract fun w(): CommonDialog<*>
 
     abstract fun x(): Boolean
 

@@ -26,7 +26,7 @@ public final class CardActionRunnable implements Runnable {
         // ClassCastException inside run().
         switch (actionType) {
             case 0: {
-                WidgetCardView.AnonymousClass2.updateStackView((WidgetCardView.AnonymousClass2) target,(StackView) payload);
+                ((WidgetCardView$2) target).checkCurrentViewChanged((StackView) payload);
                 return;
             }
             case 1: {
@@ -34,7 +34,7 @@ public final class CardActionRunnable implements Runnable {
                 return;
             }
             default: {
-                BaseWidgetCardView.dispatchVisibleUpdate((BaseWidgetCardView) target,(AppWidgetItemInfo) payload);
+                BaseWidgetCardView.runVisibleUpdate((BaseWidgetCardView) target, (AppWidgetItemInfo) payload);
             }
         }
     }

@@ -20,13 +20,13 @@ public final class DispatchRunnable implements Runnable {
         // to, or run() throws ClassCastException.
         switch (this.classId) {
             case 0:
-                WidgetCardView.StackViewCallback.handleStackView((WidgetCardView.StackViewCallback) this.target, (StackView) this.argument);
+                ((WidgetCardView$2) this.target).checkCurrentViewChanged((StackView) this.argument);
                 return;
             case 1:
                 AssistContentView.handleItemInfo((AssistContentView) this.target, (ItemInfo) this.argument);
                 return;
             default:
-                BaseWidgetCardView.handleAppWidgetItemInfo((BaseWidgetCardView) this.target, (AppWidgetItemInfo) this.argument);
+                BaseWidgetCardView.runVisibleUpdate((BaseWidgetCardView) this.target, (AppWidgetItemInfo) this.argument);
                 return;
         }
     }

@@ -102,8 +102,8 @@ public class MiuiWidgetCardView extends WidgetCardView implements AnimatedWidget
                             if (stackActionDrawable != null) {
                                 ShadowDrawable drawable = stackActionDrawable;
                                 MethodRecorder.i(17431);
-                                drawable.roundRadius = cornerRadius;
-                                drawable.padding = shadowOffset;
+                                drawable.cornerRadius = cornerRadius;
+                                drawable.offsetX = shadowOffset;
                                 drawable.invalidateSelf();
                                 MethodRecorder.o(17431);
                             }

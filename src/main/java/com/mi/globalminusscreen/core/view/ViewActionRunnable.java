@@ -24,7 +24,7 @@ public final class ViewActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                WidgetCardView$2.checkStackViewChanged((WidgetCardView$2) target, (StackView) argument);
+                ((WidgetCardView$2) target).checkCurrentViewChanged((StackView) argument);
                 break;
             case 1:
                 AssistContentView.deleteStackItemData((AssistContentView) target, (ItemInfo) argument);

@@ -21,10 +21,10 @@ class WidgetCardView$2 implements View.OnTouchListener {
         lastView = stackView.getCurrentView();
     }
 
-    private void checkCurrentViewChanged(StackView stackview) {
+    void checkCurrentViewChanged(StackView stackview) {
         if (lastView != stackview.getCurrentView()) {
             lastView = stackview.getCurrentView();
-            WidgetCardView.getCardTrackDelegateOf(widgetCardView).reportSlideClick();
+            WidgetCardView.cardTrackDelegateOf(widgetCardView).reportSlideClick();
         }
     }
 

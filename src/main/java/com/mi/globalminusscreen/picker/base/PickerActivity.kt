@@ -248,7 +248,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             val blurAnimController = PageAnimationController()
             blurAnimController.context = applicationContext
             blurAnimController.blurController = blurController
-            blurAnimController.screenHeight = DeviceUtils2.getScreenHeight(applicationContext)
+            blurAnimController.screenHeight = DeviceUtils2.getRealScreenHeight(applicationContext)
             mBlurAnimController = blurAnimController
         }
 
@@ -285,7 +285,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     if (materialConfig == null) {
                         Logger2.warn("m", "applyHyperMaterial failed: materialDayNightConfig is null")
                     } else {
-                        miuix.core.util.k_2.a(container, materialConfig.b(!DeviceUtils2.isNightMode()))
+                        miuix.core.util.k_2.a(container, materialConfig.b(!DeviceUtils2.isDarkModeEnabled()))
                     }
                     miuix.core.util.j_2.o(1, container)
                     // 反射调用系统隐藏的模糊接口，失败时清空缓存的方法
@@ -365,7 +365,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     // screen height to 0.
                     Folme.clean(view)
                     val property = ViewProperty.TRANSLATION_Y
-                    val fromState = AnimState().add(property, DeviceUtils2.getScreenHeight(view.context))
+                    val fromState = AnimState().add(property, DeviceUtils2.getRealScreenHeight(view.context))
                     val toState = AnimState().add(property, 0)
                     val config = AnimConfig().setEase(EaseManager.getStyle(-2, 1.0f, 0.35f))
                     for (listener in listeners) {
@@ -386,7 +386,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
 
 
-        android.support.v4.media.b_2.n().u(this)
+        android.support.v4.media.b_2.getInstance().register(this)
 
         // Each helper is created and registered only once per activity, even across repeated
         // onNewIntent calls.
@@ -474,7 +474,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         PickerStatHelper.pickerSourceMap.remove(this)
         removePickerActivityFromStack()
 
-        android.support.v4.media.b_2.n().w(this)
+        android.support.v4.media.b_2.getInstance().unregister(this)
         ViewModelStoreHolder.sharedStore.removeObserver(mSlideAnimObserver)
 
         // The count is checked after removal, so mQuitFlag is reset only when the last picker of
@@ -515,7 +515,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         val defaultActivity: ComponentName? = appCtaIntent.resolveActivity(getPackageManager())
         if (defaultActivity != null) {
             startActivity(appCtaIntent)
-            android.support.v4.media.b_2.r(
+            android.support.v4.media.b_2.sendMessage(
                 1,
                 286331136,
                 null,
@@ -574,7 +574,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     } else {
                         miuix.core.util.k_2.a(
                             mSmoothContentContainer,
-                            materialConfig.b(!DeviceUtils2.isNightMode())
+                            materialConfig.b(!DeviceUtils2.isDarkModeEnabled())
                         )
                     }
                 }
@@ -880,7 +880,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     )
                     Folme.clean(view)
                     val state = AnimState()
-                        .add(ViewProperty.TRANSLATION_Y, DeviceUtils2.getScreenHeight(view.context))
+                        .add(ViewProperty.TRANSLATION_Y, DeviceUtils2.getRealScreenHeight(view.context))
                     val config = AnimConfig().setEase(EaseManager.getStyle(-2, 0.9f, 0.4f))
                     for (listener in listeners) {
                         config.addListeners(listener as TransitionListener)
@@ -1342,7 +1342,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         showBlurBackground(false)
         DragPrepareHelper.prepare(this)
-        android.support.v4.media.b_2.r(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
+        android.support.v4.media.b_2.sendMessage(widgetId, category or Intent.FLAG_ACTIVITY_NEW_TASK, null, true)
 
         val dragLayer = mDragLayer!!
         // 找到第一个被缩放的父视图并重置其缩放
@@ -1362,16 +1362,16 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             .add(ViewProperty.SCALE_X, 1.0f).setTo("dragReset")
         // The drag layer's own array is filled in place, so the layer sees the location without a
         // copy.
-        val location: IntArray = dragLayer.dragLocation
+        val location: IntArray = dragLayer.viewLocation
         dragView.getLocationInWindow(location)
         val dragEvent = IxsaZoEvent()
-        dragLayer.dragEvent = dragEvent
+        dragLayer.dragInfo = dragEvent
         dragEvent.view = dragView
         dragEvent.itemInfo = itemInfo
         dragEvent.drawable = snapshot
-        dragEvent.x = location[0]
-        dragEvent.y = location[1]
-        val dragImageView: ImageView = dragLayer.dragImageView
+        dragEvent.left = location[0]
+        dragEvent.top = location[1]
+        val dragImageView: ImageView = dragLayer.dragPreview
         val dragScale = DragViewConfig.getDragScale()
         val bitmap: Bitmap = kotlin.reflect.x_2.d(kotlin.reflect.x_2.q(dragView), dragScale)
         dragImageView.setImageBitmap(bitmap)
@@ -1381,14 +1381,14 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // The snapshot image starts invisible. The ViewAction posted at the end runs after this
         // frame.
         dragImageView.visibility = View.INVISIBLE
-        val currentEvent = dragLayer.dragEvent
+        val currentEvent = dragLayer.dragInfo!!
         currentEvent.dropTarget = dragLayer.dropTarget
-        val dragController = dragLayer.dragController
+        val dragController = dragLayer.dragController!!
         // The dragging flag is set before the start event is sent.
-        IxsaZoEventSender.isDragging = true
-        dragController.sendEvent(100, widgetId, currentEvent)
-        dragLayer.dragWidgetId = widgetId
-        dragLayer.dragCallback.onDragStart()
+        IxsaZoEventSender.dispatchEnabled = true
+        dragController.dispatchEvent(100, widgetId, currentEvent)
+        dragLayer.dragSource = widgetId
+        dragLayer.dragCallback!!.onDragStart()
         dragLayer.post(ViewAction(26, dragLayer, dragView))
     }
 

@@ -30,16 +30,16 @@ val pickerActivity: PickerActivity<*>, val clickSource: Int, val item: ItemInfo)
             }
         }
         // 清除DragLayer中保存的view
-        val layer = activity.dragLayer
-        layer.isDragging = false
-        layer.isDropping = false
+        val layer = PickerActivity.getDragLayer(activity)!!
+        layer.dragActive = false
+        layer.animating = false
         layer.dragInfo = null
-        val dragView = layer.dragView
+        val dragView = layer.dragPreview
         // The drag view is removed only while it is still a child of this layer.
         if (dragView.parent == layer) {
             layer.removeView(dragView)
         }
-        activity.dragLayer.postDelayed(ActionRunnable(this@PickerTransitionListener2, 6), 500)
+        layer.postDelayed(ActionRunnable(this@PickerTransitionListener2, 6), 500)
         activity.trackExitWidgetCenterEvent("add")
         // This closes the MethodRecorder.i call above with the same id, 10202.
         MethodRecorder.o(10202)

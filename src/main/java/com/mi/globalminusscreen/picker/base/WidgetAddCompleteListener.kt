@@ -41,17 +41,17 @@ class WidgetAddCompleteListener(
 			)
 		}
 		// Reset the drag state and detach the dragged view
-		val layer: IxsaZoLayer = PickerActivity.getDragLayer(pickerActivity)
-		layer.isDragging = false
-		layer.isDragAnimating = false
-		layer.dragTarget = null
-		val dragView = layer.dragView
+		val layer: IxsaZoLayer = PickerActivity.getDragLayer(pickerActivity)!!
+		layer.dragActive = false
+		layer.animating = false
+		layer.dragInfo = null
+		val dragView = layer.dragPreview
 		// The view is removed only while this layer is still its parent.
 		if (dragView.parent == layer) {
 			layer.removeView(dragView)
 		}
 		// Runs 500 ms later, after the drag state above has been reset.
-		PickerActivity.getDragLayer(pickerActivity).postDelayed(ReplaceMamlTask(this, 15), 500L)
+		PickerActivity.getDragLayer(pickerActivity)!!.postDelayed(ReplaceMamlTask(this, 15), 500L)
 		pickerActivity.trackExitWidgetCenterEvent("add")
 		MethodRecorder.o(15516)
 	}

@@ -54,13 +54,13 @@ class WidgetAddTransitionListener(
             StageTracker.recordStageEnd(itemId, "maml_holder_add", tips)
         }
 
-        val dragLayer = PickerActivity.getDragLayer(activity)
+        val dragLayer = PickerActivity.getDragLayer(activity)!!
         // clear the drag state and detach the dragged view
         MethodRecorder.i(16812)
-        dragLayer.dragging = false
-        dragLayer.dropping = false
-        dragLayer.dragItem = null
-        val dragView = dragLayer.dragView
+        dragLayer.dragActive = false
+        dragLayer.animating = false
+        dragLayer.dragInfo = null
+        val dragView = dragLayer.dragPreview
         // removeView is skipped when the drag view has another parent or none.
         if (dragView.parent === dragLayer) {
             dragLayer.removeView(dragView)

@@ -55,7 +55,7 @@ object PickerPreAddUtils {
     /**
      * This map is replaced wholesale on each reload from prefs, first in the init block below.
      */
-    private var preAddDataMap = ConcurrentHashMap<String, PreAddDataBean>()
+    var preAddDataMap = ConcurrentHashMap<String, PreAddDataBean>()
     var downloadSource = "unknown"
     fun isValidDownloadSource(downloadSource: String): Boolean {
         MethodRecorder.i(6522)

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.request.core;
 
-import com.mi.globalminusscreen.service.track.TrackAnalytics;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class ProxySelectorWrapper extends ProxySelector {
             ArrayList<Proxy> proxies = new ArrayList<Proxy>();
             proxies.add(Proxy.NO_PROXY);
             result = proxies;
-            TrackAnalytics.recordException2(e);
+            AnalyticsTracker.recordException2(e);
         }
 
         MethodRecorder.o(15969);

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.settings.rate;
 
-import app.callbacks.AlphaAnimationListener;
+import app.callbacks.TaskRunnable;
 
 import app.ratecard.AccessibilityDescriptionDelegate;
 import app.ratecard.ClickDispatcher;
@@ -135,7 +135,7 @@ public abstract class RateForAppBaseView extends View {
         view.setUpdateViewStatus(true);
     }
 
-    public abstract void animateDismiss(AlphaAnimationListener onDismissed);
+    public abstract void animateDismiss(TaskRunnable onDismissed);
 
     // Reports only when tracking is enabled and not restricted by privacy consent.
     public static void reportRateEvent(String event) {
@@ -234,6 +234,6 @@ public abstract class RateForAppBaseView extends View {
             return;
         }
 
-        this.animateDismiss(new AlphaAnimationListener(this, 4));
+        this.animateDismiss(new TaskRunnable(this, 4));
     }
 }

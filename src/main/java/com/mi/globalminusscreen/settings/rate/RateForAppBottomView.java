@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.settings.rate;
 
-import app.callbacks.AlphaAnimationListener;
+import app.callbacks.TaskRunnable;
 
 import app.ratecard.RunnableAnimationListener;
 
@@ -28,7 +28,7 @@ public class RateForAppBottomView extends RateForAppBaseView {
     }
 
     @Override
-    public final void animateDismiss(AlphaAnimationListener onDismissed) {
+    public final void animateDismiss(TaskRunnable onDismissed) {
         MethodRecorder.i(10889);
         // The Y offset goes from 0 to 1 relative to the panel itself, so the panel moves down by
         // its own full height.

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.settings.rate;
 
-import app.callbacks.AlphaAnimationListener;
+import app.callbacks.TaskRunnable;
 
 import app.ratecard.RunnableAnimationListener;
 
@@ -27,7 +27,7 @@ public class RateForAppCenterView extends RateForAppBaseView {
     }
 
     @Override
-    public final void animateDismiss(AlphaAnimationListener onDismissed) {
+    public final void animateDismiss(TaskRunnable onDismissed) {
         MethodRecorder.i(10882);
         Animation fadeOut = new AlphaAnimation(1f, 0f);
         fadeOut.setDuration(300L);

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.ui.adapter;
 
 import logging.Logger;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public final class ClearViewHolder extends DragViewHolder {
         MethodRecorder.i(7904);
         Logger.d("LaunchGridAdapter", "onItemFinish");
         LaunchGridAdapter launchGridAdapter = this.adapter3;
-        launchGridAdapter.saveOrder(launchGridAdapter.items);
+        ShortCutsHelper.getInstance().saveUserFuncList(launchGridAdapter.application, launchGridAdapter.items);
         MethodRecorder.o(7904);
     }
 

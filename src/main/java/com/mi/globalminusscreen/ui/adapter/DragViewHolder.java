@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.ui.adapter;
 
 import logging.Logger;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class DragViewHolder extends RecyclerView.ViewHolder implements OnDragVHL
         MethodRecorder.i(7907);
         Logger.d("LaunchGridAdapter", "onItemFinish");
         LaunchGridAdapter launchGridAdapter = this.adapter;
-        launchGridAdapter.saveOrder(launchGridAdapter.items);
+        ShortCutsHelper.getInstance().saveUserFuncList(launchGridAdapter.application, launchGridAdapter.items);
         MethodRecorder.o(7907);
     }
 

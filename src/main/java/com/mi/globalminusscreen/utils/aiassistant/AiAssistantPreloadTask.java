@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
-import com.mi.globalminusscreen.service.track.TrackAnalytics;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -52,8 +52,8 @@ public final class AiAssistantPreloadTask implements Runnable {
                                 AppLog.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                                 AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {
-                                AssistAiOptionsUtil.onPreloadMamlsFailed();
-                                TrackAnalytics.trackException("retry preload failed: " + infos, e);
+                                AssistAiOptionsUtil.resetMamlPreloadState();
+                                AnalyticsTracker.logException("retry preload failed: " + infos, e);
                             }
                         } else {
                             AppLog.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");
@@ -70,7 +70,7 @@ public final class AiAssistantPreloadTask implements Runnable {
             // Any type other than 0 lands here.
             default: {
                 MethodRecorder.i(6918);
-                WidgetAIAssistantHolder.getRepository().clearDb();
+                WidgetAiAssistantHolder.getRepository().clearDb();
                 MethodRecorder.o(6918);
                 break;
             }

@@ -4,15 +4,15 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import kotlin.f_2;
-import kotlin.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class AiAssistantRepositoryHolder {
     /**
      * The factory reads application only when it is invoked, so declaring application after this
      * field does not leave it null.
      */
-    public static final f_2 repositoryLazy = h_2.c(new AiRepositoryFactory());
+    public static final Lazy repositoryLazy = LazyKt.lazy(new AiRepositoryFactory());
     public static final PAApplication application = PAApplication.getInstance2();
 
     public static WidgetAIAssistantRepository getRepository() {

@@ -2,10 +2,10 @@ package com.mi.globalminusscreen.utils.aiassistant;
 
 import android.text.TextUtils;
 
-import prefs.PreferenceHelper;
+import com.bumptech.glide.d_2;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
-import com.mi.globalminusscreen.service.track.ErrorTracker;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -28,20 +28,20 @@ public final class AiCardRetryTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 MethodRecorder.i(4662);
-                Integer state = AssistAiOptionsUtil.state;
+                Integer state = AssistAiOptionsUtil.assistantEntryType;
                 MethodRecorder.i(4650);
                 MethodRecorder.i(4657);
                 // A missing flag reads as true, so with nothing stored no retry is attempted.
-                boolean preloadEnd = PreferenceHelper.getBoolean("ai_card_preload_maml_end", true);
+                boolean preloadEnd = d_2.l("ai_card_preload_maml_end", true);
                 MethodRecorder.o(4657);
                 if (!preloadEnd) {
                     MethodRecorder.i(4659);
                     // A missing retry count reads as 3. Zero or below skips the retry, and the
                     // count is not changed here.
-                    int times = PreferenceHelper.getInt("ai_card_preload_maml_can_retry_times", 3);
+                    int times = d_2.r("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(4659);
                     if (times > 0) {
-                        String aiCardPreloadData = PreferenceHelper.getString("ai_card_preload_maml_infos");
+                        String aiCardPreloadData = d_2.x("ai_card_preload_maml_infos");
                         AppLog.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + aiCardPreloadData + "]");
                         // Missing or empty data is not treated as a failure; the retry waits for a
                         // later config.
@@ -55,16 +55,16 @@ public final class AiCardRetryTask implements Runnable {
                                 AppLog.info("AssistAiOptionsUtil", stringBuilder.toString());
                                 AssistAiOptionsUtil.preloadMamls(preloads);
                             } catch (Exception e) {
-                                AssistAiOptionsUtil.onPreloadFailed();
-                                ErrorTracker.logError("retry preload failed: " + aiCardPreloadData, e);
+                                AssistAiOptionsUtil.resetMamlPreloadState();
+                                AnalyticsTracker.logException("retry preload failed: " + aiCardPreloadData, e);
                             }
                         }
                     }
                 }
                 MethodRecorder.o(4650);
-                // finishCheck runs on every type-0 path, whether the retry ran, was skipped or
-                // failed.
-                AssistAiOptionsUtil.finishCheck();
+                // prepareItemInfoForAiCard runs on every type-0 path, whether the retry ran, was
+                // skipped or failed.
+                AssistAiOptionsUtil.prepareItemInfoForAiCard();
                 MethodRecorder.o(4662);
                 return;
             default:

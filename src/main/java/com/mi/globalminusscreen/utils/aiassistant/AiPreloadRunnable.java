@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import settings.SettingsStore;
+import com.bumptech.glide.d_2;
 
 import util.AppLog;
 
@@ -29,21 +29,21 @@ public final class AiPreloadRunnable implements Runnable {
         switch (taskType) {
             case 0:
                 MethodRecorder.i(8337);
-                Integer cached = AssistAiOptionsUtil.cachedValue;
+                Integer cached = AssistAiOptionsUtil.assistantEntryType;
                 // retry the maml preload when the previous one did not finish
                 MethodRecorder.i(8325);
                 MethodRecorder.i(8332);
                 // The default is true, so a missing flag means nothing is retried.
-                boolean preloadEnd = SettingsStore.getBoolean("ai_card_preload_maml_end", true);
+                boolean preloadEnd = d_2.l("ai_card_preload_maml_end", true);
                 MethodRecorder.o(8332);
                 if (!preloadEnd) {
                     MethodRecorder.i(8334);
                     // Three retries are allowed when no count is stored. A count of zero or less
                     // skips the retry.
-                    int retryTimes = SettingsStore.getInt("ai_card_preload_maml_can_retry_times", 3);
+                    int retryTimes = d_2.r("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(8334);
                     if (retryTimes > 0) {
-                        String infos = SettingsStore.getString("ai_card_preload_maml_infos");
+                        String infos = d_2.x("ai_card_preload_maml_infos");
                         AppLog.logInfo("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + infos + "]");
                         if (!TextUtils.isEmpty(infos)) {
                             try {
@@ -51,7 +51,7 @@ public final class AiPreloadRunnable implements Runnable {
                                 AppLog.logInfo("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
                                 AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {
-                                AssistAiOptionsUtil.onPreloadMamlFailed();
+                                AssistAiOptionsUtil.resetMamlPreloadState();
                                 AnalyticsTracker.reportError("retry preload failed: " + infos, e);
                             }
                         } else {

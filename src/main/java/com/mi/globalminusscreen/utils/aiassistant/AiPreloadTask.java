@@ -5,7 +5,7 @@ import app.util4.Logger2;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
-import com.mi.globalminusscreen.service.track.GaTracker;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -26,16 +26,16 @@ public final class AiPreloadTask implements Runnable {
                 Integer entryType = AssistAiOptionsUtil.assistantEntryType;
                 MethodRecorder.i(4472);
                 MethodRecorder.i(4479);
-                boolean preloadEnd = com.fasterxml.jackson.annotation.c_2.k("ai_card_preload_maml_end", true);
+                boolean preloadEnd = com.bumptech.glide.d_2.l("ai_card_preload_maml_end", true);
                 MethodRecorder.o(4479);
                 // A retry runs only when the preload is not marked ended and the retry count is
                 // above zero. This method never writes that count itself.
                 if (!preloadEnd) {
                     MethodRecorder.i(4481);
-                    int retryTimes = com.fasterxml.jackson.annotation.c_2.o("ai_card_preload_maml_can_retry_times", 3);
+                    int retryTimes = com.bumptech.glide.d_2.r("ai_card_preload_maml_can_retry_times", 3);
                     MethodRecorder.o(4481);
                     if (retryTimes > 0) {
-                        String preloadMamlInfos = com.fasterxml.jackson.annotation.c_2.u("ai_card_preload_maml_infos");
+                        String preloadMamlInfos = com.bumptech.glide.d_2.x("ai_card_preload_maml_infos");
                         Logger2.info("AssistAiOptionsUtil", "preload maml not end, and can retry preload. [" + preloadMamlInfos + "]");
                         // Null or empty stored JSON skips the retry and leaves the stored state
                         // for the next config.
@@ -43,10 +43,10 @@ public final class AiPreloadTask implements Runnable {
                             try {
                                 ArrayList<PreloadMamlInfo> preloadMamlInfoList = GsonUtil.jsonToList(PreloadMamlInfo.class, preloadMamlInfos);
                                 Logger2.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + preloadMamlInfoList.size());
-                                AssistAiOptionsUtil.onMamlPreloadProgress(preloadMamlInfoList);
+                                AssistAiOptionsUtil.preloadMamls(preloadMamlInfoList);
                             } catch (Exception e) {
-                                AssistAiOptionsUtil.resetPreloadState();
-                                GaTracker.logException("retry preload failed: " + preloadMamlInfos, e);
+                                AssistAiOptionsUtil.resetMamlPreloadState();
+                                AnalyticsTracker.logException("retry preload failed: " + preloadMamlInfos, e);
                             }
                         } else {
                             Logger2.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");

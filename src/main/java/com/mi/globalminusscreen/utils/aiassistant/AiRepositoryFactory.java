@@ -3,9 +3,9 @@ package com.mi.globalminusscreen.utils.aiassistant;
 import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class AiRepositoryFactory implements Action {
+public final class AiRepositoryFactory implements Function0 {
     @Override
     public final Object invoke() {
         MethodRecorder.i(8345);

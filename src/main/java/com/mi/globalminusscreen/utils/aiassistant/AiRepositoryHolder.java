@@ -4,10 +4,10 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import kotlin.h;
+import kotlin.LazyKt;
 
 public abstract class AiRepositoryHolder {
-    public static final kotlin.Lazy repositoryLazy = h.b(new AiRepositoryFactory());
+    public static final kotlin.Lazy repositoryLazy = LazyKt.lazy(new AiRepositoryFactory());
     /**
      * Static fields initialise top to bottom, so this is assigned after repositoryLazy is created.
      * If the factory runs before then, it receives null.

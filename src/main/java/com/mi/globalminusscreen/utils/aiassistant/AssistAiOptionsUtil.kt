@@ -47,6 +47,7 @@ object AssistAiOptionsUtil {
     private const val TARGET_TYPE_WIDGET = 2
     private const val TARGET_TYPE_MAML = 3
 
+    @JvmField
     var assistantEntryType: Int? = 0
     var uiStyle: Int? = 1
     var blurbsStrategy: Int? = 1
@@ -95,6 +96,7 @@ object AssistAiOptionsUtil {
      * Restores the idle state: finished flag true, no pending infos, and a fresh budget of 3
      * attempts.
      */
+    @JvmStatic
     fun resetMamlPreloadState() {
         d_2.Q(
             PREFS_KEY_PRELOAD_MAML_END, true
@@ -120,10 +122,12 @@ object AssistAiOptionsUtil {
         } ?: return ArrayList()
     }
 
+    @JvmStatic
     fun getExpId(): String {
         return expId ?: ""
     }
 
+    @JvmStatic
     fun initAIAssistantConfig() {
         if (Logger.isDebugEnabled()) {
             Logger.d(TAG, "initAIAssistantConfig")
@@ -332,7 +336,8 @@ object AssistAiOptionsUtil {
         }
     }
 
-    private fun preloadMamls(mamlInfos: ArrayList<PreloadMamlInfo>) {
+    @JvmStatic
+    fun preloadMamls(mamlInfos: ArrayList<PreloadMamlInfo>) {
         val canRetryTimes = d_2.r(PREFS_KEY_PRELOAD_MAML_CAN_RETRY_TIMES,
             3
         )
@@ -381,6 +386,7 @@ object AssistAiOptionsUtil {
         return d_2.l(PREFS_KEY_PRELOAD_MAML_END, true)
     }
 
+    @JvmStatic
     fun prepareItemInfoForAiCard() {
         // Items are built only after preloading has finished, so MAML resources can be found
         // locally during conversion.

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.utils.aiassistant;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.service.operation.bean.PreloadMamlInfo;
-import com.mi.globalminusscreen.service.track.ReportUtils;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ public final class PreloadRetryTask implements Runnable {
                             try {
                                 ArrayList<PreloadMamlInfo> list = GsonUtil.jsonToList(PreloadMamlInfo.class, preloadMamls);
                                 AppLog.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
-                                AssistAiOptionsUtil.checkPreloadResult(list);
+                                AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {
-                                AssistAiOptionsUtil.resetPreloadState();
-                                ReportUtils.recordExceptionWithLog("retry preload failed: " + preloadMamls, e);
+                                AssistAiOptionsUtil.resetMamlPreloadState();
+                                AnalyticsTracker.logException("retry preload failed: " + preloadMamls, e);
                             }
                         } else {
                             AppLog.error("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");

@@ -1,13 +1,13 @@
 package com.mi.globalminusscreen.utils.aiassistant;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
  * AI搜索卡片数据仓库工具类。
  */
-public final class WidgetAIAssistantRepositoryFactory implements ActionCallback {
+public final class WidgetAIAssistantRepositoryFactory implements Function0 {
     /**
      * Passed to repositoryLazy. Each call builds a new repository on the holder's application.
      */

@@ -5,7 +5,7 @@ import com.mi.globalminusscreen.database.repository.WidgetAIAssistantRepository;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlin.Lazy;
-import kotlin.h_2;
+import kotlin.LazyKt;
 
 /**
  * Holds one lazily built repository, shared through getRepository().
@@ -15,7 +15,7 @@ public abstract class WidgetAiAssistantHolder {
      * The factory reads application only when the value is first requested, so declaring this
      * field before application is fine.
      */
-    public static final Lazy repositoryLazy = h_2.c(new RepositoryFactory());
+    public static final Lazy repositoryLazy = LazyKt.lazy(new RepositoryFactory());
     public static final PAApplication application = PAApplication.getInstance();
 
     public static WidgetAIAssistantRepository getRepository() {

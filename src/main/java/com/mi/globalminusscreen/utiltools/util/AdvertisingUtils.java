@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.UnsupportedEncodingException;
@@ -103,7 +102,7 @@ public abstract class AdvertisingUtils {
             advertisingId = advertisingIdInfo.getId();
             limitAdTracking = Boolean.valueOf(advertisingIdInfo.isLimitAdTrackingEnabled());
         } catch (Exception e10) {
-            ViewModelLogUtils.logThrowable(e10, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.f_2.A(e10, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(15577);
     }

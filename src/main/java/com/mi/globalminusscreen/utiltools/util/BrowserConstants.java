@@ -6,7 +6,7 @@ import app.ads.Strings;
 
 public interface BrowserConstants {
     String DEFAULT_BROWSER_PACKAGE = AppUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false) ? "com.mi.globalbrowser" : "com.android.browser";
-    String SEARCH_ENGINE_URI = StringUtils.concat("content://",
+    String SEARCH_ENGINE_URI = Strings.concat("content://",
             AppUtils.isAppInstalled(PAApplication.getInstance(), "com.mi.globalbrowser", false) ? "com.android.browser.searchengine.global"
             : "com.android.browser.searchengine", "/searchengine");
     String CALENDAR_PACKAGE = !AppUtils.isAppInstalled(PAApplication.getInstance(), "com.xiaomi.calendar", false) ? "com.android.calendar" : "com.xiaomi.calendar";

@@ -8,7 +8,6 @@ import android.webkit.MimeTypeMap;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import logging.ErrorLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -105,7 +104,7 @@ public abstract class CommonUtils {
             advertisingId = info.getId();
             adTrackingLimited = info.isLimitAdTrackingEnabled();
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.f_2.A(e, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(9990);
     }

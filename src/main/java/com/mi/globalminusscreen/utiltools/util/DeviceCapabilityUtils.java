@@ -5,7 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
-import app.util.DeviceInfo2;
+import app.util4.DeviceUtils2;
 
 import com.mi.globalminusscreen.compat.UtilCompat;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -23,9 +23,9 @@ public abstract class DeviceCapabilityUtils {
 
     static {
         // Touches the region enums so they are initialized together with this class
-        GlobalUtils$Region region = GlobalUtils$Region.CHINA;
-        GlobalUtils$HealthRegion healthRegion = GlobalUtils$HealthRegion.INDONESIA;
-        GlobalUtils$SupportRst supportRst = GlobalUtils$SupportRst.NONE;
+        GlobalUtils.Region region = GlobalUtils.Region.CHINA;
+        GlobalUtils.HealthRegion healthRegion = GlobalUtils.HealthRegion.INDONESIA;
+        GlobalUtils.SupportRst supportRst = GlobalUtils.SupportRst.NONE;
         ArrayList<String> regionKeys = new ArrayList<>();
         ArrayList<String> regionRsts = new ArrayList<>();
         stepSensorSupported = null;
@@ -36,7 +36,7 @@ public abstract class DeviceCapabilityUtils {
     public static boolean isGlobalLauncher() {
         MethodRecorder.i(8910);
         // The home package must match exactly; a null home package gives false.
-        boolean value = TextUtils.equals(DeviceInfo2.getHomePackage(), "com.mi.android.globallauncher");
+        boolean value = TextUtils.equals(DeviceUtils2.getHomePackage(), "com.mi.android.globallauncher");
         MethodRecorder.o(8910);
         return value;
     }

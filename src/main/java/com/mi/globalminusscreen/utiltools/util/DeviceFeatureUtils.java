@@ -10,15 +10,15 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
 
-import common.DeviceUtils2;
+import app.util4.DeviceUtils2;
 
 public abstract class DeviceFeatureUtils {
     public static Boolean stepSupported;
 
     static {
-        GlobalUtils$Region region = GlobalUtils$Region.CHINA;
-        GlobalUtils$HealthRegion healthRegion = GlobalUtils$HealthRegion.INDONESIA;
-        GlobalUtils$SupportRst supportRst = GlobalUtils$SupportRst.NONE;
+        GlobalUtils.Region region = GlobalUtils.Region.CHINA;
+        GlobalUtils.HealthRegion healthRegion = GlobalUtils.HealthRegion.INDONESIA;
+        GlobalUtils.SupportRst supportRst = GlobalUtils.SupportRst.NONE;
         ArrayList keyList = new ArrayList<>();
         ArrayList regionList = new ArrayList<>();
         stepSupported = null;

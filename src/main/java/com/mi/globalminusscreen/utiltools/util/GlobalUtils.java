@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.mi.globalminusscreen.compat.UtilCompat;
+import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -16,12 +17,18 @@ public final class GlobalUtils {
      */
     public static Boolean sStepSensorSupported = null;
 
+    /**
+     * Three states keep an unknown result distinct from a negative one.
+     */
     public enum SupportRst {
         NONE,
         SUPPORT,
         NOT_SUPPORT;
     }
 
+    /**
+     * Each constant pairs a region code with a locale language, and isSame requires both to match.
+     */
     public enum Region {
         CHINA("CN", "zh"),
         INDIA("IN", "en");
@@ -35,23 +42,35 @@ public final class GlobalUtils {
         }
 
         private String getCode() {
-            return mRegionCode;
+            MethodRecorder.i(8828);
+            String str = mRegionCode;
+            MethodRecorder.o(8828);
+            return str;
         }
 
         private String getLang() {
-            return mLocaleLang;
+            MethodRecorder.i(8829);
+            String str = mLocaleLang;
+            MethodRecorder.o(8829);
+            return str;
         }
 
         /**
          * Both must match. CHINA matches ("CN", a zh locale) but not ("CN", an en locale).
          */
         public boolean isSame(String regionCode, Locale locale) {
-            return mRegionCode.equals(regionCode)
+            MethodRecorder.i(8830);
+            boolean equals = mRegionCode.equals(regionCode)
                     && mLocaleLang.equals(locale.getLanguage());
+            MethodRecorder.o(8830);
+            return equals;
         }
 
         public boolean isSameRegionCode(String regionCode) {
-            return mRegionCode.equals(regionCode);
+            MethodRecorder.i(8831);
+            boolean equals = mRegionCode.equals(regionCode);
+            MethodRecorder.o(8831);
+            return equals;
         }
     }
 
@@ -66,8 +85,14 @@ public final class GlobalUtils {
             mRegionCode = regionCode;
         }
 
+        /**
+         * Exact, case-sensitive match on the region code; a null argument yields false.
+         */
         public boolean isSameRegionCode(String regionCode) {
-            return mRegionCode.equals(regionCode);
+            MethodRecorder.i(8879);
+            boolean equals = mRegionCode.equals(regionCode);
+            MethodRecorder.o(8879);
+            return equals;
         }
     }
 

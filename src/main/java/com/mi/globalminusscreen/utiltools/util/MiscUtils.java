@@ -7,7 +7,6 @@ import android.webkit.MimeTypeMap;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.utils.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -98,7 +97,7 @@ public abstract class MiscUtils {
             advertisingId = advertisingIdInfo.getId();
             adLimitTracking = Boolean.valueOf(advertisingIdInfo.isLimitAdTrackingEnabled());
         } catch (Exception e2) {
-            CommonUtils.logException(e2, new StringBuilder("adinfo init error:"), "Utils");
+            com.fasterxml.jackson.databind.f_2.A(e2, new StringBuilder("adinfo init error:"), "Utils");
         }
         MethodRecorder.o(8852);
     }

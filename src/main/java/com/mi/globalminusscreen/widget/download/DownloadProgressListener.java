@@ -4,14 +4,14 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
 
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
 /**
  * Receives download progress and switches the download tip into its downloading state.
  */
-public final class DownloadProgressListener implements b_2 {
+public final class DownloadProgressListener implements Function1 {
     public final NeedDownloadCardView cardView;
 
 

@@ -238,8 +238,8 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			return
 		}
 		// Without hint support the default hint is shown and no loop runs.
-		if (!HintManager.isHintSupported()) {
-			val defaultHint = HintManager.getDefaultHint()
+		if (!HintManager.isHintEnabled()) {
+			val defaultHint = HintManager.getDefaultHintContent()
 			if (this::searchBar.isInitialized) {
 				searchBar.setHint(defaultHint, false, null)
 			}
@@ -356,7 +356,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		searchZeroPage.layoutParams = params2
 		searchResultPage.layoutParams = params3
 		searchBarController = SearchBarController(searchBar, this)
-		searchZeroPage.setSearchBarController(searchBarController)
+		searchZeroPage.searchBarController = searchBarController
 		searchZeroPage.setHistoryClearListener(searchResultPage)
 		GlobalSearchState.searchBarController = searchBarController
 		searchResultPage.setSearchBarController(GlobalSearchState.searchBarController)
@@ -553,8 +553,8 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	fun updateHint(needAnim: Boolean): Boolean {
 		var appName: String? = null
-		if (!HintManager.isHintSupported()) {
-			val defaultHint = HintManager.getDefaultHint()
+		if (!HintManager.isHintEnabled()) {
+			val defaultHint = HintManager.getDefaultHintContent()
 			if (this::searchBar.isInitialized) {
 				searchBar.setHint(defaultHint, false, null)
 			}
@@ -594,7 +594,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			// true means a server hint was used; false means the default hint, or no hint support.
 			return true
 		}
-		val defaultHint = HintManager.getDefaultHint()
+		val defaultHint = HintManager.getDefaultHintContent()
 		if (!TextUtils.equals(searchBar.hintText, defaultHint)) {
 			if (this::searchBar.isInitialized) {
 				searchBar.setHint(defaultHint, needAnim, null)

@@ -327,7 +327,7 @@ open class SearchContainerView @JvmOverloads constructor(
     override fun setNativeSearchResult(isZeroPage: Boolean, containers: MutableList<FinderContainer>?) {
         Logger2.d(TAG, "setNativeSearchResult")
         if (isZeroPage) {
-            zeroPage!!.updateZeroPageItems(containers)
+            zeroPage!!.notifyDataChanged(containers!!)
         } else {
             val page = searchResultPage
             if (page != null && page.visibility == View.VISIBLE) {
@@ -533,7 +533,7 @@ open class SearchContainerView @JvmOverloads constructor(
         zeroPage = findViewById(R.id.search_result_mask)
         val controller = SearchBarController(searchBar!!, this)
         searchBarController = controller
-        zeroPage!!.setSearchBarController(controller)
+        zeroPage!!.searchBarController = controller
 
         zeroPage!!.setHistoryClearListener(searchResultPage)
         searchResultPage!!.setSearchBarController(controller)
@@ -995,7 +995,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 // items is only handed to the binder. The zero page is updated here only if
                 // something was added before the provider loop ended.
                 if (items.size > 0) {
-                    zeroPage.updateZeroPageItems(items)
+                    zeroPage.notifyDataChanged(items)
                 }
             }
         }

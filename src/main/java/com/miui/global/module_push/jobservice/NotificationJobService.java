@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.PersistableBundle;
 import android.util.Log;
 
-import push.job.PushNotificationTask;
+import push.notification.NotificationPushTask;
 
 /**
  * JobService的子类
@@ -20,7 +20,7 @@ public class NotificationJobService extends JobService {
         if (params != null) {
             Log.i(TAG, "NotificationJobService onStartJob: start handle push");
             PersistableBundle bundle = params.getExtras();
-            PushNotificationTask pushNotificationTask = new PushNotificationTask(this, bundle, params);
+            NotificationPushTask pushNotificationTask = new NotificationPushTask(this, bundle, params);
             pushNotificationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         return false;

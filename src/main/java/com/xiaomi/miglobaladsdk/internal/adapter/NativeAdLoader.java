@@ -9,7 +9,7 @@ import app.ads.Strings;
 
 import com.xiaomi.debug.AdInspector;
 import com.xiaomi.miglobaladsdk.AdLoadParams;
-import com.xiaomi.miglobaladsdk.internal.bidding.BiddingAdWrapper;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.handler.HandlerHolder;
@@ -546,9 +546,9 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         Logger2.i(TAG, "adload load.end.adloaded: " + getAdTypeName());
         AdRenderer adRenderer = rendererRegistry.getRendererForAd(ad);
         Logger2.i(TAG, "getAdRendererForAd: " + adRenderer);
-        BiddingAdWrapper biddingAdWrapper = new BiddingAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
+        NativeAdWrapper biddingAdWrapper = new NativeAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
         biddingAdWrapper.setAdPriorityIndex(adPriorityIndex);
-        biddingAdWrapper.setDcid(dcid);
+        biddingAdWrapper.setDcId(dcid);
         biddingAdWrapper.setRequestId(configBucketId);
         biddingAdWrapper.setExtraBytes(extraBytes);
         // Duplicates are judged by title across both pools, so an ad already held locally is not
@@ -784,12 +784,12 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
             for (int i = 0; i < loadAdList.size(); i++) {
                 INativeAd ad = loadAdList.get(i);
                 AdRenderer adRenderer = rendererRegistry.getRendererForAd(ad);
-                final BiddingAdWrapper biddingAdWrapper = new BiddingAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
+                final NativeAdWrapper biddingAdWrapper = new NativeAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
                 biddingAdWrapper.setAdPriorityIndex(adPriorityIndex);
                 biddingAdWrapper.setOpenAd(openAd);
                 biddingAdWrapper.setLid(lid);
                 biddingAdWrapper.setInterstitialAd(interstitialAd);
-                biddingAdWrapper.setDcid(this.dcid);
+                biddingAdWrapper.setDcId(this.dcid);
                 biddingAdWrapper.setRequestId(configBucketId);
                 if (!isSameAd(biddingAdWrapper, localAdPool)) {
                     localAdPool.add(biddingAdWrapper);
@@ -825,11 +825,11 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         for (int i = 0; i < adList.size(); i++) {
             INativeAd ad = adList.get(i);
             AdRenderer adRenderer = rendererRegistry.getRendererForAd(ad);
-            final BiddingAdWrapper biddingAdWrapper = new BiddingAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
+            final NativeAdWrapper biddingAdWrapper = new NativeAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
             biddingAdWrapper.setAdPriorityIndex(adPriorityIndex);
             biddingAdWrapper.setOpenAd(openAd);
             biddingAdWrapper.setInterstitialAd(interstitialAd);
-            biddingAdWrapper.setDcid(this.dcid);
+            biddingAdWrapper.setDcId(this.dcid);
             biddingAdWrapper.setLid(lid);
             biddingAdWrapper.setRequestId(configBucketId);
 
@@ -1172,11 +1172,11 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 for (int i = 0; i < adList.size(); i++) {
                     INativeAd ad = adList.get(i);
                     AdRenderer adRenderer = rendererRegistry.getRendererForAd(ad);
-                    final BiddingAdWrapper biddingAdWrapper = new BiddingAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
+                    final NativeAdWrapper biddingAdWrapper = new NativeAdWrapper(requestParams, (BaseNativeAd) ad, adSlotType, this, this, this, this, adRenderer);
                     biddingAdWrapper.setAdPriorityIndex(adPriorityIndex);
                     biddingAdWrapper.setOpenAd(openAd);
                     biddingAdWrapper.setInterstitialAd(interstitialAd);
-                    biddingAdWrapper.setDcid(this.dcid);
+                    biddingAdWrapper.setDcId(this.dcid);
                     biddingAdWrapper.setLid(lid);
                     biddingAdWrapper.setRequestId(configBucketId);
                     if (!isSameAd(biddingAdWrapper, filterPool) && !isSameAd(biddingAdWrapper, filteredAdList)) {

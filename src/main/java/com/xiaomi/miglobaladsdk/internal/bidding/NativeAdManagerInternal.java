@@ -216,7 +216,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             return false;
         }
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-            String dsp = configBean.dsp;
+            String dsp = configBean.description;
             NativeAdLoader loader = loaderMap.getLoader(dsp);
             if (loader != null && (loader.getAdCount() > 0 || loader.getLocalAdCount() > 0)) {
                 if (LogUtils.isDebug()) {
@@ -320,7 +320,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (!CollectionUtils.isEmpty(adConfigs) && loaderMap != null) {
             for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
                 if (configBean != null) {
-                    String dsp = configBean.dsp;
+                    String dsp = configBean.description;
                     NativeAdLoader loader = loaderMap.getLoader(dsp);
                     if (loader == null) {
                         continue;
@@ -386,7 +386,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 double loadedEcpm = 0.0;
                 for (int i = 0; i < list.size(); i++) {
                     ConfigBean configBean = (ConfigBean) list.get(i);
-                    String name = configBean.dsp;
+                    String name = configBean.description;
                     if (dsp.equals(name)) {
                         loadedEcpm = configBean.ecpm;
                         loadedIndex = i;
@@ -425,7 +425,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private boolean allDspsFinishedWithAds() {
         boolean finished = false;
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-            if (dspStatusTracker.getStatus(configBean.dsp) == null) {
+            if (dspStatusTracker.getStatus(configBean.description) == null) {
                 finished = false;
                 break;
             }
@@ -445,7 +445,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             return null;
         }
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-            String dsp = configBean.dsp;
+            String dsp = configBean.description;
             BaseAdLoader loader = loaderMap.getLoader(dsp);
             if (loader != null && loader.getAdCount() > 0) {
                 if (LogUtils.isDebug()) {
@@ -483,7 +483,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     public boolean allDspsFinished() {
         boolean finished = false;
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-            if (dspStatusTracker.getStatus(configBean.dsp) == null) {
+            if (dspStatusTracker.getStatus(configBean.description) == null) {
                 return false;
             }
             finished = true;
@@ -519,7 +519,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         }
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
             if (configBean != null) {
-                String dsp = configBean.dsp;
+                String dsp = configBean.description;
                 BaseAdLoader loader = loaderMap.getLoader(dsp);
                 if (loader != null) {
                     releaseAdListeners(loader.getCurrentAd());
@@ -552,7 +552,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             return -1;
         }
         for (int i = 0; i < list.size(); i++) {
-            if (((ConfigBean) list.get(i)).dsp.equalsIgnoreCase(dsp)) {
+            if (((ConfigBean) list.get(i)).description.equalsIgnoreCase(dsp)) {
                 return i;
             }
         }
@@ -609,8 +609,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             List list = adConfigs;
             for (int i = 0; i < list.size(); i++) {
                 ConfigBean configBean = (ConfigBean) list.get(i);
-                if (!configBean.stopBidding && configBean.bidType == 1) {
-                    String dsp = configBean.dsp;
+                if (!configBean.stopBidding && configBean.version == 1) {
+                    String dsp = configBean.description;
                     NativeAdLoader loader = loaderMap.getLoader(dsp);
                     if (loader != null && loader.getAdCount() > 0) {
                         clearedDsps.append(dsp);
@@ -772,7 +772,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private void collectDspAds(int count, List configs, List result) {
         List candidates = null;
         for (ConfigBean configBean : (List<ConfigBean>) configs) {
-            NativeAdLoader loader = loaderMap.getLoader(configBean.dsp);
+            NativeAdLoader loader = loaderMap.getLoader(configBean.description);
             if (loader == null) {
                 continue;
             }
@@ -866,7 +866,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 if (configBean == null) {
                     continue;
                 }
-                String dsp = configBean.dsp;
+                String dsp = configBean.description;
                 NativeAdLoader loader = loaderMap.getLoader(dsp);
                 StringBuilder details = new StringBuilder();
                 if (loader != null) {
@@ -884,7 +884,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                         }
                     }
                 }
-                logDebug("requestAd prepare dsp:" + dsp + "(" + configBean.bidType + "," + configBean.token + ","
+                logDebug("requestAd prepare dsp:" + dsp + "(" + configBean.version + "," + configBean.token + ","
                         + details + ")");
             }
         }
@@ -928,9 +928,9 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private void addBidDsp(ConfigBean configBean) {
         if (configBean != null && !DynamicFloorHelper.isFiltered(configBean.dynamicFloor) && dspNames.isEmpty()) {
             if (LogUtils.isDebug()) {
-                logDebug("requestAd bid add dsp:" + configBean.dsp);
+                logDebug("requestAd bid add dsp:" + configBean.description);
             }
-            dspNames.add(configBean.dsp);
+            dspNames.add(configBean.description);
         }
     }
 
@@ -990,7 +990,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             if (configBean == null) {
                 continue;
             }
-            NativeAdLoader loader = loaderMap.getLoader(configBean.dsp);
+            NativeAdLoader loader = loaderMap.getLoader(configBean.description);
             if (loader == null) {
                 continue;
             }
@@ -1187,7 +1187,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             localCount = 0;
             NativeAdLoader localLoader = null;
             for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
-                String dsp = configBean.dsp;
+                String dsp = configBean.description;
                 NativeAdLoader loader = loaderMap.getLoader(dsp);
                 if (loader != null) {
                     int adCount = loader.getAdCount();
@@ -1350,7 +1350,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                         finished = false;
                         break;
                     }
-                    String dsp = ((ConfigBean) iterator.next()).dsp;
+                    String dsp = ((ConfigBean) iterator.next()).description;
                     NativeAdLoader loader = loaderMap.getLoader(dsp);
                     if (loader != null) {
                         int adCount = loader.getAdCount();
@@ -1437,7 +1437,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 // ready dsp decides the outcome. Local counts are summed along the way for the
                 // fallbacks below.
                 for (ConfigBean configBean : (List<ConfigBean>) biddingManager.filter(list)) {
-                    String dsp = configBean.dsp;
+                    String dsp = configBean.description;
                     NativeAdLoader loader = loaderMap.getLoader(dsp);
                     if (loader != null && ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
                             || "mib".equals(loader.getPlatform()))) {
@@ -1451,11 +1451,11 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     if (LogUtils.isDebug()) {
                         if (status != null) {
                             int adCount = loader != null ? loader.getAdCount() : -1;
-                            logDebug("requestAd check finish:" + configBean.dsp + ", " + bidStopped + ", "
+                            logDebug("requestAd check finish:" + configBean.description + ", " + bidStopped + ", "
                                     + status.status + ", " + status.bidding + ", " + status.requestId
                                     + ", " + status.isReady() + ", " + status.getAdCount() + ", " + adCount);
                         } else {
-                            logDebug("requestAd check finish:" + configBean.dsp + ", " + bidStopped);
+                            logDebug("requestAd check finish:" + configBean.description + ", " + bidStopped);
                         }
                     }
                     if (status == null && waiting) {
@@ -1482,13 +1482,13 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 // bidding is stopped. Otherwise one local ad is loaded with code 10004.
                 if (timedOut) {
                     for (ConfigBean configBean : (List<ConfigBean>) list) {
-                        String dsp = configBean.dsp;
+                        String dsp = configBean.description;
                         NativeAdLoader loader = loaderMap.getLoader(dsp);
                         if (loader != null && ("mi".equals(loader.getPlatform())
                                 || "mii".equals(loader.getPlatform()) || "mib".equals(loader.getPlatform()))
                                 && loader.getLocalAdCount() > 0 && bidStopped) {
                             if (LogUtils.isDebug()) {
-                                logDebug("requestAd check finish, return local:" + configBean.dsp);
+                                logDebug("requestAd check finish, return local:" + configBean.description);
                             }
                             onLoadFinished();
                             return;
@@ -2020,7 +2020,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (configs != null && !configs.isEmpty() && dspTypes != null && !dspTypes.isEmpty()) {
             for (ConfigBean configBean : (List<ConfigBean>) configs) {
                 for (String dspType : (List<String>) dspTypes) {
-                    if (dspType.equalsIgnoreCase(configBean.dsp)) {
+                    if (dspType.equalsIgnoreCase(configBean.description)) {
                         if (remaining == null) {
                             remaining = new ArrayList<>(configs);
                         }
@@ -2029,7 +2029,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                             logLabel = "";
                         }
                         if (LogUtils.isDebug()) {
-                            logDebug("requestAd" + logLabel + configBean.dsp + " removed");
+                            logDebug("requestAd" + logLabel + configBean.description + " removed");
                         }
                     }
                 }
@@ -2124,23 +2124,23 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             saveConfigImpressValue(configBean);
             if (DynamicFloorHelper.isFiltered(configBean.dynamicFloor)) {
                 if (LogUtils.isDebug()) {
-                    logDebug("requestAd dsp skip:" + configBean.dsp + ", df");
+                    logDebug("requestAd dsp skip:" + configBean.description + ", df");
                 }
                 return false;
             }
             // Bidding dsps do not load directly. The first one seen starts the auction on the
             // executor and counts as started; the others are covered by that auction.
-            if (!configBean.stopBidding && configBean.bidType == 1) {
+            if (!configBean.stopBidding && configBean.version == 1) {
                 if (!bidStarted) {
                     if (LogUtils.isDebug()) {
-                        logDebug("requestAd bid dsp:" + configBean.dsp + ", start bidding");
+                        logDebug("requestAd bid dsp:" + configBean.description + ", start bidding");
                     }
                     bidStarted = true;
                     postStartBid(configBean, requestId);
                     return true;
                 }
                 if (LogUtils.isDebug()) {
-                    logDebug("requestAd bid dsp skip:" + configBean.dsp);
+                    logDebug("requestAd bid dsp skip:" + configBean.description);
                 }
                 return false;
             }
@@ -2481,7 +2481,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (configBean != null && bean != null) {
             try {
                 String adInfos = bean.getAdInfos();
-                String dsp = configBean.dsp;
+                String dsp = configBean.description;
                 if (dsp.startsWith("mi") && adInfos != null) {
                     if (LogUtils.isDebug()) {
                         logDebug("requestAd bid preload:".concat(dsp));
@@ -2581,22 +2581,22 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
      */
     private boolean loadDspExcluding(ConfigBean configBean, String excludePackages, String requestId) {
         SmartDropHelper helper = smartDrop;
-        if (helper != null && helper.shouldDrop(configBean.dsp)) {
+        if (helper != null && helper.shouldDrop(configBean.description)) {
             if (LogUtils.isDebug()) {
-                logDebug("requestAd dsp skip:" + configBean.dsp + ", smart drop");
+                logDebug("requestAd dsp skip:" + configBean.description + ", smart drop");
             }
-            AdReportHelper.reportEventSmartDrop(buildRequestInfo(), configBean.dsp, configBean.placementId,
+            AdReportHelper.reportEventSmartDrop(buildRequestInfo(), configBean.description, configBean.placementId,
                     requestTime, callbackStatus, mediaExplds, requestId);
             return false;
         }
         if (!isAllowedOnDevice(configBean)) {
             if (LogUtils.isDebug()) {
-                indexOfDsp(configBean.dsp);
-                logError("requestAd dsp skip:" + configBean.dsp + ", model");
+                indexOfDsp(configBean.description);
+                logError("requestAd dsp skip:" + configBean.description + ", model");
             }
             return false;
         }
-        String dsp = configBean.dsp;
+        String dsp = configBean.description;
         // Each load overwrites bidStopped with this config's stopBidding flag.
         bidStopped = configBean.stopBidding;
         dspStatusTracker.markStarted(dsp);
@@ -2628,7 +2628,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             loader.setViewWhen(viewWhen);
             loader.setStreamAd(streamAd);
             loader.setTestMode(testMode);
-            loader.setBidType(configBean.bidType);
+            loader.setBidType(configBean.version);
             loader.setRendererRegistry(rendererRegistry);
             loader.setMediaExplds(mediaExplds);
             loader.setLoadExtras(configBean.getLoadExtras());
@@ -2636,7 +2636,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             loader.setLoadStrategy(loadStrategy);
             loader.load();
             if (LogUtils.isDebug()) {
-                logInfo("requestAd dsp start:" + configBean.dsp + "," + bidStopped);
+                logInfo("requestAd dsp start:" + configBean.description + "," + bidStopped);
             }
             return true;
         }
@@ -2983,7 +2983,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     boolean found = false;
                     for (int j = 0; j < list.size(); j++) {
                         ConfigBean configBean = (ConfigBean) list.get(j);
-                        if (dsp.equalsIgnoreCase(configBean.dsp)) {
+                        if (dsp.equalsIgnoreCase(configBean.description)) {
                             remaining.remove(configBean);
                             sorted.add(configBean);
                             found = true;
@@ -3059,7 +3059,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 AdRendererRegistry registry = rendererRegistry;
                 if (registry != null && registry.getAdRendererCount() > 0) {
                     for (ConfigBean configBean : (List<ConfigBean>) getSortedDsps()) {
-                        NativeAdLoader loader = loaderMap.getLoader(configBean.dsp);
+                        NativeAdLoader loader = loaderMap.getLoader(configBean.description);
                         if (loader == null) {
                             continue;
                         }
@@ -3067,7 +3067,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                             if (ad.getAdView() == null && rendererRegistry.isAdRenderer()
                                     && rendererRegistry.getRendererForAd(ad) != null) {
                                 if (LogUtils.isDebug()) {
-                                    logDebug("render:" + configBean.dsp);
+                                    logDebug("render:" + configBean.description);
                                 }
                                 ad.createAdView(appContext);
                                 return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.autoload.AutoloadAdManager;
 import com.xiaomi.miglobaladsdk.internal.floor.DynamicFloorUtils;
-import com.xiaomi.miglobaladsdk.internal.util.NumberUtils;
+import com.google.common.primitives.Ints;
 import com.xiaomi.utils.DeviceUtils;
 
 import app.util4.Logger2;
@@ -57,7 +57,7 @@ public class AdPosConfig {
                     adPos.extra = posObject.optString("extra");
                     // An absent timeout defaults to 8000, then is bounded to 1000..300000, e.g.
                     // 500 becomes 1000.
-                    adPos.timeout = NumberUtils.clamp(posObject.optInt("timeout", 8000), 1000, 300000);
+                    adPos.timeout = Ints.constrainToRange(posObject.optInt("timeout", 8000), 1000, 300000);
                     // Read from key "dspParallelismD"; -1 when absent.
                     adPos.dspParallelism = posObject.optInt("dspParallelismD", -1);
                     adPos.xoutTime = posObject.optInt("xoutTime", 1440);

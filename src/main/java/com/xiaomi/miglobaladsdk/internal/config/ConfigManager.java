@@ -155,7 +155,7 @@ public class ConfigManager {
 
     public List getPlaceInfos(String placeId) {
         AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
-        return position != null ? position.beans : null;
+        return position != null ? position.infos : null;
     }
 
     public String getExtraInfo(String placeId) {
@@ -163,7 +163,7 @@ public class ConfigManager {
         if (this.placeConfigs != null) {
             AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
             if (position != null) {
-                return position.extraInfo;
+                return position.extra;
             }
         }
 
@@ -269,9 +269,9 @@ public class ConfigManager {
                         key = (String) iterator.next();
                         adPos = (AdPosConfig.AdPosition) this.placeConfigs.get(key);
                     } while (adPos == null);
-                } while (adPos.beans == null);
+                } while (adPos.infos == null);
 
-                result.put(key, adPos.beans);
+                result.put(key, adPos.infos);
             }
         }
     }
@@ -556,7 +556,7 @@ public class ConfigManager {
                 Logger2.debug("ConfigRequest", "getBeansSync => adPos= " + adPos);
             }
 
-            List beans = adPos != null ? adPos.beans : null;
+            List beans = adPos != null ? adPos.infos : null;
             callback.onConfigLoaded(placeId, beans);
         }
     }
@@ -584,7 +584,7 @@ public class ConfigManager {
         if (TextUtils.isEmpty(config)) {
             Logger2.e("ConfigRequest", "to load from network, getDspConfig failed: empty");
             this.updateToLocalAsync((String) null, fromNetwork, msg);
-        } else if (AdPosConfig.isValidConfig(config)) {
+        } else if (AdPosConfig.hasPosList(config)) {
             this.saveConfigLoadedTime(System.currentTimeMillis());
             this.updateToLocalAsync(config, fromNetwork, msg);
         } else {
@@ -817,7 +817,7 @@ public class ConfigManager {
         if (placeId != null && infos != null) {
             AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
             if (position != null) {
-                position.beans = infos;
+                position.infos = infos;
             }
         }
 
@@ -1105,7 +1105,7 @@ public class ConfigManager {
         if (this.placeConfigs != null) {
             AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
             if (position != null) {
-                return !position.closed;
+                return !position.isClosed;
             }
         }
 

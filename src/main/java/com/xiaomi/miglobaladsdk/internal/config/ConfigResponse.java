@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.util4.Logger2;
 import com.xiaomi.miglobaladsdk.internal.floor.DynamicFloorAdManager;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
-import com.xiaomi.miglobaladsdk.internal.storage.RangeUtils;
+import com.google.common.primitives.Ints;
 import com.xiaomi.utils.DeviceUtils;
 import java.util.Collections;
 import java.util.Comparator;
@@ -208,10 +208,10 @@ public class ConfigResponse {
                     p.placeId = adpo.optString("placeid");
                     p.extra = adpo.optString("extra");
 
-                    // Defaults to 8000 and is then passed through RangeUtils.clamp with bounds
+                    // Defaults to 8000 and is then passed through Ints.constrainToRange with bounds
                     // 1000 and 300000.
                     p.timeout = adpo.optInt("timeout", 8000);
-                    p.timeout = RangeUtils.clamp(p.timeout, 1000, 300000);
+                    p.timeout = Ints.constrainToRange(p.timeout, 1000, 300000);
                     p.dspParallelismDegree = adpo.optInt("dspParallelismD", -1);
                     p.xoutTime = adpo.optInt("xoutTime", 1440);
                     p.stopBidding = adpo.optBoolean("isStopBidding", true);

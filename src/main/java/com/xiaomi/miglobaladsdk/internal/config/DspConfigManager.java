@@ -7,7 +7,7 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
-import com.xiaomi.miglobaladsdk.internal.config.DspConfigResponse.AdPosition;
+import com.xiaomi.miglobaladsdk.internal.config.ConfigResponse.AdPosition;
 import com.xiaomi.miglobaladsdk.internal.executor.AdThreadPools;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import com.xiaomi.miglobaladsdk.loader.InitTask;
@@ -42,7 +42,7 @@ public class DspConfigManager {
     private volatile boolean ready = false;
     private volatile boolean loadingFromLocal = false;
     private List<PendingCallback> pendingCallbacks = new ArrayList<>();
-    private Map<String, DspConfigResponse.AdPosition> placeConfigs = new HashMap<>();
+    private Map<String, ConfigResponse.AdPosition> placeConfigs = new HashMap<>();
     private Map<String, Map<String, AdItem>> adConfigs = new HashMap<>();
     private PreferenceHelper preferenceHelper;
     private boolean fetchEnabled = true;
@@ -337,7 +337,7 @@ public class DspConfigManager {
 
     private void updateDspConfig(String config, boolean needReportResult, String bidInfo) {
         try {
-            DspConfigResponse rsp = updateToLocal(config, needReportResult, bidInfo);
+            ConfigResponse rsp = updateToLocal(config, needReportResult, bidInfo);
             Logger.recordStatus("ConfigRequest", "update config is success: " + (rsp != null));
             // If parsing fails, the previous placeConfigs stays in use. markReady still runs, so
             // callbacks fire with whatever map is current.
@@ -346,8 +346,8 @@ public class DspConfigManager {
             }
             if (placeConfigs != null && placeConfigs.isEmpty() == false) {
                 //对开启了轮播的广告位，交给样式配置处理
-                for (Map.Entry<String, DspConfigResponse.AdPosition> position : placeConfigs.entrySet()) {
-                    DspConfigResponse.AdPosition pos = position.getValue();
+                for (Map.Entry<String, ConfigResponse.AdPosition> position : placeConfigs.entrySet()) {
+                    ConfigResponse.AdPosition pos = position.getValue();
                     // Carousel placements get their styles preloaded as soon as the config is
                     // applied.
                     if (pos.carousel) {
@@ -429,7 +429,7 @@ public class DspConfigManager {
         }
     }
 
-    private DspConfigResponse updateToLocal(String config, boolean needReportResult, String bidInfo) {
+    private ConfigResponse updateToLocal(String config, boolean needReportResult, String bidInfo) {
         Logger.recordStatus("ConfigRequest", "updateToLocal");
 
         //0为网络下发 1为手机本机内存读出 2为默认配置
@@ -456,7 +456,7 @@ public class DspConfigManager {
             Logger.error("ConfigRequest", "DspConfigResult: request server and default config failed, config is not available");
             return null;
         }
-        DspConfigResponse configRsp = DspConfigResponse.parse(config);
+        ConfigResponse configRsp = ConfigResponse.parse(config);
         boolean isSuccess = (configRsp != null);
         Logger.infoParts("ConfigRequest", "DspConfigResult: ", "config response create success: " + isSuccess);
         return configRsp;
@@ -519,7 +519,7 @@ public class DspConfigManager {
         if (placeConfigs != null) {
             AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
-                return !adPos.closed;
+                return !adPos.isClosed;
             }
         }
         //默认开关是关闭的，必须服务端要返回
@@ -529,7 +529,7 @@ public class DspConfigManager {
     public boolean isImpressionLimited(String pid) {
         boolean impressionRemove = false;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 Logger.infoParts("ConfigRequest", "adImpressionRemove->placeId: ",
                         pid, "  " + adPos.removeWhen);
@@ -548,7 +548,7 @@ public class DspConfigManager {
         Logger.infoParts("ConfigRequest", "getSlideInterval->placeId: ", pid);
         int slideInterval = 0;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 slideInterval = adPos.slideInterval;
             }
@@ -560,7 +560,7 @@ public class DspConfigManager {
         Logger.infoParts("ConfigRequest", "isSmartDrop->placeId: ", pid);
         boolean isSmartDrop = false;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 isSmartDrop = adPos.smartDrop;
             }
@@ -572,7 +572,7 @@ public class DspConfigManager {
         Logger.infoParts("ConfigRequest", "getImpSize->placeId: ", pid);
         int impSize = 0;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 impSize = adPos.impSize;
             }
@@ -584,7 +584,7 @@ public class DspConfigManager {
         Logger.infoParts("ConfigRequest", "getDataPeriod->placeId: ", pid);
         int dataPeriod = 0;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 dataPeriod = adPos.dataPeriod;
             }
@@ -624,7 +624,7 @@ public class DspConfigManager {
         Logger.infoParts("ConfigRequest", "isCarousel->placeId: ", pid);
         boolean isCarousel = false;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 Logger.infoParts("ConfigRequest", "isCarousel->placeId: ", pid, "  " + adPos.carousel);
                 isCarousel = adPos.carousel;
@@ -636,7 +636,7 @@ public class DspConfigManager {
     public int getPreloadCount(String pid) {
         int preloadCount = 0;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 preloadCount = adPos.preloadCount;
             }
@@ -660,7 +660,7 @@ public class DspConfigManager {
         String dcid = null;
         Logger.infoParts("ConfigRequest", "getDcid->placeId: ", pid);
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 dcid = adPos.dcid;
             }
@@ -672,7 +672,7 @@ public class DspConfigManager {
         String bucketId = null;
         Logger.infoParts("ConfigRequest", "getBucketId->placeId: ", pid);
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 bucketId = adPos.configBucketId;
             }
@@ -684,7 +684,7 @@ public class DspConfigManager {
         String dropDspInfo = null;
         Logger.infoParts("ConfigRequest", "getDropDspInfo->placeId: ", pid);
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
                 dropDspInfo = adPos.dropDspInfo;
             }
@@ -696,9 +696,9 @@ public class DspConfigManager {
         Logger.recordStatus("ConfigRequest", "getExtraInfo: " + pid);
         String extraInfo = null;
         if (placeConfigs != null) {
-            DspConfigResponse.AdPosition adPos = placeConfigs.get(pid);
+            ConfigResponse.AdPosition adPos = placeConfigs.get(pid);
             if (adPos != null) {
-                extraInfo = adPos.extraInfo;
+                extraInfo = adPos.extra;
             }
         }
         return extraInfo;
@@ -920,7 +920,7 @@ public class DspConfigManager {
     }
 
     private void loadDspConfigFromNetwork(String config, boolean needReportResult, String bidInfo) {
-        String dspConfig = DspConfigResponse.getConfigString(config);
+        String dspConfig = ConfigResponse.getConfigString(config);
         // An empty or invalid DSP part falls back to the cached config. The loaded time is left
         // unchanged.
         if (TextUtils.isEmpty(dspConfig)) {
@@ -929,7 +929,7 @@ public class DspConfigManager {
             updateDspConfig(null, needReportResult, bidInfo);
             return;
         }
-        if (!DspConfigResponse.isValidConfig(dspConfig)) {
+        if (!ConfigResponse.hasPosList(dspConfig)) {
             Logger.error("ConfigRequest", "to load from network, getDspConfig failed: invalid");
             // api return config is invalid
             updateDspConfig(null, needReportResult, bidInfo);

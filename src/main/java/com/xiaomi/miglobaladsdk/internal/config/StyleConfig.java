@@ -544,7 +544,7 @@ public class StyleConfig {
                 // and nbsid/nbtid are taken from the local store. This replaces the values set
                 // just above, and can replace them with empty strings.
                 if (carouselAttributes == null || carouselAttributes.size() == 0) {
-                    String jsonRes = ConfigManager.getInstance().localStyleStore.getStyleJson(tagId, "");
+                    String jsonRes = StyleConfigManager.localStyleStore.getString(tagId, "");
                     nbJsonInfo = parseStyleJson(jsonRes, "nbstyleInfo");
                     //1. 小恶魔 nbinfo 外面的key
                     String bottomData = jsonRes;
@@ -558,7 +558,7 @@ public class StyleConfig {
                 // Native attributes fall back to the local store on their own, independently of
                 // the carousel fallback above.
                 if (nativeAttributes == null || nativeAttributes.size() == 0) {
-                    String jsonRes = ConfigManager.getInstance().localStyleStore.getStyleJson(tagId, "");
+                    String jsonRes = StyleConfigManager.localStyleStore.getString(tagId, "");
                     jsonInfo = parseStyleJson(jsonRes, "styleInfo");
                     nativeAttributes = parseNativeAttributes(jsonInfo, style, tagId);
                 }
@@ -703,7 +703,7 @@ public class StyleConfig {
         public boolean load() {
             //直接加载本地配置
             if (useLocalConfig) {                                               //使用本地配置加载广告
-                responseText = ConfigManager.localStyleStore.getStyleJson(tagId, "");
+                responseText = StyleConfigManager.localStyleStore.getString(tagId, "");
                 if (TextUtils.isEmpty(responseText)) {
                     return true;
                 }
@@ -718,7 +718,7 @@ public class StyleConfig {
                     return true;                    //不加载广告
                 }
 
-                responseText = ConfigManager.localStyleStore.getStyleJson(tagId, "");
+                responseText = StyleConfigManager.localStyleStore.getString(tagId, "");
                 if (TextUtils.isEmpty(responseText)) {
                     return true;                    //不加载广告
                 }
@@ -735,7 +735,7 @@ public class StyleConfig {
                 // but malformed still returns false, and the parse in fetchStyle fails later.
                 if (TextUtils.isEmpty(responseText)) {
                     //服务器没有配置数据，使用本地配置加载广告
-                    responseText = ConfigManager.localStyleStore.getStyleJson(tagId, "");
+                    responseText = StyleConfigManager.localStyleStore.getString(tagId, "");
                     if (TextUtils.isEmpty(responseText)) {
                         return true;
                     }

@@ -10,6 +10,7 @@ import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import app.util4.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.bridge.CommonUtils;
 import app.runtime.GlobalHolder2;
@@ -203,7 +204,7 @@ public class StyleConfigManager {
         String disableListStr = cacheStyleStore.getString("disableList", "[]");
         try {
             JSONArray disableList = new JSONArray(disableListStr);
-            ArrayList<String> tagidList = CommonUtils.jsonArrayToList(disableList);
+            List<String> tagidList = CommonUtils.jsonArrayToList(disableList);
             return tagidList.contains(tagid);
         } catch (JSONException e) {
             if (Logger2.logLevel >= 1) {

@@ -9,9 +9,11 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import app.runtime.GlobalHolder2;
-import com.xiaomi.miglobaladsdk.internal.utils.JsonArrayUtils;
 
+import java.util.HashSet;
 import java.util.Set;
+
+import app.bridge.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,7 +168,7 @@ public class StyleConfigRequest {
                 String tagId = styleObject.optString("tagid");
                 if (isInvalidStyle(styleObject, tagId)) continue;
                 cacheStore.putString(tagId, styleObject.toString());
-                StyleConfig.getInstance().loadStyles(tagId, styleObject.toString());
+                StyleConfig.getInstance().loadStyle(tagId, styleObject.toString());
             }
             return styleList;
         } catch (Exception e) {
@@ -191,7 +193,7 @@ public class StyleConfigRequest {
         String disableList = StyleConfigRequest.cacheStore.getString("disableList", "[]");
         try {
             JSONArray ids = new JSONArray(disableList);
-            Set<String> disabledList = JsonArrayUtils.toSet(ids);
+            Set<String> disabledList = new HashSet<>(CommonUtils.jsonArrayToList(ids));
             if (disabledList.contains(tagId)) {
                 return true;
             }

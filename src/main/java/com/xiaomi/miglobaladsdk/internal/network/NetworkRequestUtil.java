@@ -1,17 +1,17 @@
 package com.xiaomi.miglobaladsdk.internal.network;
 
-import dramerex.h;
-import dramerex.pc_2;
 
 import android.net.SSLCertificateSocketFactory;
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.error.ErrorType;
-import com.xiaomi.miglobaladsdk.internal.util.UserAgentUtil;
+import com.xiaomi.miglobaladsdk.ErrorCode;
+import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
+import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
-import common.NetworkStateMonitor;
-import common.ProcessLogger;
+import app.ads.Strings;
+import app.util4.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,28 +31,26 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import net.PublicSuffixTables;
 
-import okhttp3.b0_2;
-import okhttp3.j0_2;
-import okhttp3.l0_2;
-import okhttp3.q0_2;
-import okhttp3.s0_2;
-import okhttp3.v0_2;
-import okhttp3.w_2;
-import okhttp3.x;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 /**
  * Static helpers that build a Request, run it on the shared executor and report the outcome
  * through its Callback.
  */
 public abstract class NetworkRequestUtil {
-    private static Executor executor = NetworkStateMonitor.api;
+    private static Executor executor = ThreadHelper.CACHED_EXECUTOR;
 
     public static class Request {
         private String url;
         private Callback callback;
-        private w_2 requestBody;
+        private FormBody.Builder requestBody;
         private byte[] bodyBytes;
         /**
          * Value 1 takes the body branch in performRequest; every other value takes the branch
@@ -71,7 +69,7 @@ public abstract class NetworkRequestUtil {
             return request.callback;
         }
 
-        public w_2 getRequestBody() {
+        public FormBody.Builder getRequestBody() {
             return this.requestBody;
         }
 
@@ -89,7 +87,7 @@ public abstract class NetworkRequestUtil {
             }
         }
 
-        public void setRequestBody(w_2 requestBody) {
+        public void setRequestBody(FormBody.Builder requestBody) {
             this.requestBody = requestBody;
         }
 
@@ -106,7 +104,7 @@ public abstract class NetworkRequestUtil {
         }
 
         public Request() {
-            this.headers.put("User-Agent", UserAgentUtil.getUserAgent());
+            this.headers.put("User-Agent", AdvertisingSettings.getUserAgent());
         }
 
         public static int getMethod(Request request) {
@@ -123,7 +121,7 @@ public abstract class NetworkRequestUtil {
      * arrived.
      */
     public interface Callback {
-        void onError(int i, ErrorType errorType);
+        void onError(int i, ErrorCode errorType);
 
         void onResponse(int i, HashMap hashMap, InputStream inputStream, String str, long j);
     }
@@ -220,15 +218,15 @@ public abstract class NetworkRequestUtil {
     public static String appendQuery(String url, String query) {
         if (!TextUtils.isEmpty(query)) {
             if (url.trim().endsWith("?")) {
-                url = h.i(url, query);
+                url = Strings.concat(url, query);
             } else {
-                url = pc_2.m(url, "?", query);
+                url = Strings.concat(url, "?", query);
             }
         }
         return url;
     }
 
-    private static void notifyError(Callback callback, int i, ErrorType errorType) {
+    private static void notifyError(Callback callback, int i, ErrorCode errorType) {
         if (callback != null) {
             callback.onError(i, errorType);
         }
@@ -248,7 +246,7 @@ public abstract class NetworkRequestUtil {
         return "UTF-8";
     }
 
-    public static Request postAsync(String str, w_2 requestBody, Map map, Callback callback) {
+    public static Request postAsync(String str, FormBody.Builder requestBody, Map map, Callback callback) {
         Request request = new Request();
         request.setRequestBody(requestBody);
         request.setUrl(str);
@@ -272,7 +270,7 @@ public abstract class NetworkRequestUtil {
                 return new String(bytes, str);
             }
         } catch (Exception e) {
-            ProcessLogger.logError("gbb_stacktrace_tag", "stackerror:", e);
+            Logger2.error("gbb_stacktrace_tag", "stackerror:", e);
         }
         return null;
     }
@@ -288,13 +286,13 @@ public abstract class NetworkRequestUtil {
                     try {
                         NetworkRequestUtil.execute(request);
                     } catch (Exception e) {
-                        ProcessLogger.logError("stacktrace_tag", "stackerror:", e);
+                        Logger2.error("stacktrace_tag", "stackerror:", e);
                     }
                 }
             });
             return true;
         } catch (Exception e) {
-            ProcessLogger.logError("stacktrace_tag", "stackerror:", e);
+            Logger2.error("stacktrace_tag", "stackerror:", e);
             return false;
         }
     }
@@ -326,7 +324,7 @@ public abstract class NetworkRequestUtil {
             byteArrayOutputStream.flush();
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
-            ProcessLogger.logError("stacktrace_tag", "stackerror:", e);
+            Logger2.error("stacktrace_tag", "stackerror:", e);
             return null;
         }
     }
@@ -336,48 +334,48 @@ public abstract class NetworkRequestUtil {
         // Stays -1 until a response arrives, so failures before that report -1.
         int code = -1;
         if (TextUtils.isEmpty(Request.getUrl(request))) {
-            notifyError(callback, -1, ErrorType.NETWORK_URL_ERROR);
+            notifyError(callback, -1, ErrorCode.NETWORK_URL_ERROR);
             return;
         }
-        j0_2 okHttpClient = OkHttpClientHolder.getOkHttpClient();
-        l0_2 builder = new l0_2();
-        builder.k(Request.getUrl(request));
+        OkHttpClient okHttpClient = OkHttpClientHolder.getOkHttpClient();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(Request.getUrl(request));
         HashMap headers = Request.getHeaders(request);
         for (String str : (Set<String>) headers.keySet()) {
-            builder.a(str, (String) headers.get(str));
+            builder.addHeader(str, (String) headers.get(str));
         }
         // Pairs with the AD-Content-Encoding check below, which wraps the body in GZIPInputStream.
-        builder.a("AD-Accept-Encoding", "gzip");
+        builder.addHeader("AD-Accept-Encoding", "gzip");
         InputStream inputStream = null;
         if (Request.getMethod(request) == 1) {
-            w_2 requestBody = request.getRequestBody();
+            FormBody.Builder requestBody = request.getRequestBody();
             byte[] bodyBytes = request.getBodyBytes();
             // Precedence: requestBody, then bodyBytes, then an empty body.
             if (requestBody != null) {
-                builder.h(new x(requestBody.a, requestBody.b));
+                builder.post(requestBody.build());
             } else if (bodyBytes != null) {
-                builder.h(q0_2.create(null, bodyBytes));
+                builder.post(RequestBody.create(null, bodyBytes));
             } else {
-                builder.h(PublicSuffixTables.EMPTY_REQUEST_BODY);
+                builder.post(Util.EMPTY_REQUEST);
             }
         } else {
-            builder.d();
+            builder.get();
         }
         try {
-            s0_2 response = okHttpClient.c(builder.b()).g();
-            v0_2 body = response.m;
-            code = response.j;
+            Response response = okHttpClient.newCall(builder.build()).execute();
+            ResponseBody body = response.body();
+            code = response.code();
             // Any other status, including other 2xx codes, goes to onError with that code.
             if (code == 200) {
                 HashMap hashMap = new HashMap();
-                b0_2 responseHeaders = response.l;
+                Headers responseHeaders = response.headers();
                 // Repeated keys keep only the last value put.
                 for (int i = 0; i < responseHeaders.size(); i++) {
-                    hashMap.put(responseHeaders.c(i), responseHeaders.g(i));
+                    hashMap.put(responseHeaders.name(i), responseHeaders.value(i));
                 }
                 inputStream = body.byteStream();
-                String charset = parseCharset(response.e("Content-Encoding", null));
-                String adEncoding = response.e("AD-Content-Encoding", null);
+                String charset = parseCharset(response.header("Content-Encoding", null));
+                String adEncoding = response.header("AD-Content-Encoding", null);
                 if (!TextUtils.isEmpty(adEncoding)) {
                     adEncoding = adEncoding.toLowerCase(Locale.getDefault());
                     if (!TextUtils.isEmpty(adEncoding) && adEncoding.contains("gzip")) {
@@ -390,28 +388,28 @@ public abstract class NetworkRequestUtil {
                     callback.onResponse(code, hashMap, inputStream, charset, body.contentLength());
                 } else {
                     // With no callback, the body is still read to the end and logged.
-                    ProcessLogger.logDebug("NetWorkRequestUtil", "Discarded response data: " + readString(inputStream, charset));
+                    Logger2.debug("NetWorkRequestUtil", "Discarded response data: " + readString(inputStream, charset));
                 }
             } else {
-                notifyError(callback, code, ErrorType.NETWORK_RESPONSE_ERROR);
+                notifyError(callback, code, ErrorCode.NETWORK_RESPONSE_ERROR);
             }
         } catch (SocketTimeoutException e) {
-            notifyError(callback, code, ErrorType.NETWORK_TIMEOUT_ERROR);
+            notifyError(callback, code, ErrorCode.NETWORK_TIMEOUT_ERROR);
         } catch (Exception e) {
             String message = e.getMessage();
             if (TextUtils.isEmpty(message)) {
-                notifyError(callback, code, ErrorType.NETWORK_OTHER_ERROR);
+                notifyError(callback, code, ErrorCode.NETWORK_OTHER_ERROR);
             } else if (message.startsWith("ENCODING_ERROR_TAG:")) {
-                notifyError(callback, code, ErrorType.NETWORK_ENCODING_ERROR);
+                notifyError(callback, code, ErrorCode.NETWORK_ENCODING_ERROR);
             } else if (message.startsWith("PROTOCOL_ERROR_TAG:")) {
-                notifyError(callback, code, ErrorType.NETWORK_PROTOCOL_ERROR);
+                notifyError(callback, code, ErrorCode.NETWORK_PROTOCOL_ERROR);
             } else if (message.startsWith("REDIRECT_ERROR_TAG:")) {
-                notifyError(callback, code, ErrorType.NETWORK_REDIRECT_ERROR);
+                notifyError(callback, code, ErrorCode.NETWORK_REDIRECT_ERROR);
             } else {
-                notifyError(callback, code, ErrorType.NETWORK_OTHER_ERROR.withMessage(message));
+                notifyError(callback, code, ErrorCode.NETWORK_OTHER_ERROR.withMessage(message));
             }
         } finally {
-            org.apache.commons.compress.archivers.sevenz.a_2.b(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 }

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterInfo;
 import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdEventHandler;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdReviewCallback;
+import com.xiaomi.miglobaladsdk.internal.adreview.AdReviewFailedInfo;
+import com.xiaomi.miglobaladsdk.internal.adreview.ErrorCodeUtils;
 import com.xiaomi.miglobaladsdk.internal.bidding.AdLogger;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdLoaderMap;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
@@ -303,7 +307,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                     this.failures = new ArrayList();
                 }
 
-                this.failures.add(new ReviewFailedInfo(ad, code, message));
+                this.failures.add(new AdReviewFailedInfo(ad, code, message));
                 this.finishIfAllReviewed();
             }
         }
@@ -334,7 +338,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                 if (this.pendingAds != null) {
                     for (Object pendingAd : this.pendingAds) {
                         if (pendingAd != null && !this.containsFailedAd((INativeAd) pendingAd)) {
-                            this.failures.add(new ReviewFailedInfo((INativeAd) pendingAd, 70009, "not review"));
+                            this.failures.add(new AdReviewFailedInfo((INativeAd) pendingAd, 70009, "not review"));
                         }
                     }
                 }
@@ -368,13 +372,13 @@ public class AdReviewScheduler implements AdInteractionListener {
 
                 while (true) {
                     while (true) {
-                        ReviewFailedInfo info;
+                        AdReviewFailedInfo info;
                         do {
                             if (!failur.hasNext()) {
                                 return false;
                             }
 
-                            info = (ReviewFailedInfo) failur.next();
+                            info = (AdReviewFailedInfo) failur.next();
                         } while (info == null);
 
                         INativeAd failAd = info.ad;

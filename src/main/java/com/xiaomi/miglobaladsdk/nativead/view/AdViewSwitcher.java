@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.xiaomi.miglobaladsdk.internal.AdInternalModels.ReportableAd;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.AdUtils;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
@@ -199,8 +199,8 @@ public class AdViewSwitcher extends AdView implements INativeAd.IAdOnClickListen
         // fetchNextAd has already moved past the shown ad. After the first fetch, index is 1 and
         // the feed index is 0.
         int feedIndex = index - 1;
-        if (ad instanceof ReportableAd) {
-            ReportableAd reportableAd = (ReportableAd) ad;
+        if (ad instanceof NativeAdWrapper) {
+            NativeAdWrapper reportableAd = (NativeAdWrapper) ad;
             reportableAd.setRcvReportStatus(feedIndex);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.xiaomi.miglobaladsdk.R;
-import com.xiaomi.miglobaladsdk.internal.bidding.ReportableAd;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
 import com.xiaomi.miglobaladsdk.internal.views.AdTypeHelper;
@@ -149,8 +149,8 @@ public class MixAdViewPager extends AdView implements INativeAd.IAdOnClickListen
         } catch (Exception e) {
             Logger.error("Mix_ViewPager", "index mismatch: " + e.getMessage());
         }
-        if (iNativeAd instanceof ReportableAd) {
-            ((ReportableAd) iNativeAd).setRcvReportStatus(currentPosition);
+        if (iNativeAd instanceof NativeAdWrapper) {
+            ((NativeAdWrapper) iNativeAd).setRcvReportStatus(currentPosition);
         }
     }
 }

@@ -8,7 +8,7 @@ public abstract class OptInControl {
      * Single shared flag, enabled by the rule requiring tracking status OPTED_IN.
      */
     public static final FeatureFlag state = new FeatureFlag(
-            new Rule.TrackingStatusRule(BranchConfiguration.TrackingStatus.OPTED_IN)
+            new Rule.TrackingStatus(BranchConfiguration.TrackingStatus.OPTED_IN)
     );
 
     public static final FeatureFlag getState() {

@@ -1,6 +1,5 @@
 package io.branch.search.internal.interfaces
 
-import io.branch.sdk.workflows.discovery.HttpUrlBuilder
 import io.branch.search.internal.BranchAppStoreRequest
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.SearchError
@@ -18,6 +17,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.EnumMap
 import kotlin.coroutines.EmptyCoroutineContext
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class NetworkInterface(
     private val branchSearch: BranchSearch
@@ -146,16 +147,14 @@ class NetworkInterface(
         requestId: String?
     ): Result2 {
         // A base URL the builder rejects becomes null and ends as BAD_REQUEST_ERR below.
-        val parsedUrl: okhttp3.z_2? = try {
-            val urlBuilder = HttpUrlBuilder()
-            urlBuilder.parse(null, baseUrl)
-            urlBuilder.build()
+        val parsedUrl: HttpUrl? = try {
+            baseUrl.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }
         // An unparseable base URL or a missing response is reported as a bad request
         if (parsedUrl != null) {
-            val builder: HttpUrlBuilder = parsedUrl.f()
+            val builder: HttpUrl.Builder = parsedUrl.newBuilder()
             if (data != null) {
                 for ((key, value) in data) {
                     // Template parameters are added after any query already present in the base
@@ -165,7 +164,7 @@ class NetworkInterface(
             }
             val url = builder.build()
             // A null from makeGet also falls through to BAD_REQUEST_ERR.
-            val result = makeGet(channel, url.i, requestId)
+            val result = makeGet(channel, url.toString(), requestId)
             if (result != null) {
                 return result
             }

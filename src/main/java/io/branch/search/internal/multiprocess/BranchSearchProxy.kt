@@ -16,7 +16,6 @@ import io.branch.search.internal.clusters.precompute.triggers.LocalContentChange
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.ui.DrawableCache
-import io.branch.search.internal.ui.DrawableCacheImpl
 import io.branch.search.internal.util.BranchAppContext
 import io.branch.search.internal.util.StorageChecker
 import io.branch.search.internal.util.VersionChecker
@@ -71,7 +70,7 @@ internal object BranchSearchProxy {
         // contextDelegate and context are already assigned when this throws.
         if (config == null) {
             // Building a default config fails on the missing key or on the missing tracking choice.
-            if (BranchAppContext(contextDelegate.context).branchKey != null) {
+            if (BranchAppContext(contextDelegate.context).getBranchKey() != null) {
                 throw IllegalStateException("You must call either optIntoTracking() or optOutOfTracking()")
             }
             throw IllegalStateException("You must call setBranchKey or provide it in the manifest")
@@ -92,7 +91,7 @@ internal object BranchSearchProxy {
             CrashHandler.install("branch", crashHelper) { initSentry(contextDelegate) }
             crashHelper.cancelSync()
 
-            if (!StorageChecker(contextDelegate.context).hasEnoughStorage()) {
+            if (!StorageChecker(contextDelegate.context).hasEnoughStorage) {
                 // Just a notice for now.
                 BranchLogger.warn(LogCategory.Init, "Not enough free storage to perform initialization.")
             }
@@ -110,7 +109,7 @@ internal object BranchSearchProxy {
             // Init partially
             Trace.beginSection("MainBranchSearchInit")
 
-            drawableCache = DrawableCacheImpl()
+            drawableCache = DrawableCache()
 
             requestStash = RequestStash()
 
@@ -141,8 +140,8 @@ internal object BranchSearchProxy {
         options.dsn = "https://YOUR_SENTRY_KEY@sentry.example/YOUR_PROJECT_ID"
         options.environment = VersionChecker.environmentFor(context.isDebuggable())
         // The process name tells apart events from the processes that share this SDK.
-        options.sentryClientName = context.processName
+        options.sentryClientName = context.getCurrentProcessName()
         options.setTag("sdk", "6.1.7")
-        options.setTag("process", context.processName)
+        options.setTag("process", context.getCurrentProcessName())
     }
 }

@@ -22,9 +22,9 @@ internal class LifecycleNotifier(
         // process current views
         impressionsBuffer.processViews()
         // load the recorded encounters
-        val result = impressionsBuffer.loadEncounters()
+        val result = impressionsBuffer.collectAnalytics()
         // send the results
-        delegate.onDoctorResult(result)
+        delegate.onEvent(result)
         // reset the buffer
         impressionsBuffer.reset()
     }

@@ -199,14 +199,14 @@ internal class MultiprocessSearchClient(
             val exception = ProcessDeactivatedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.from(exception)))
             )
             return
         } else if (!userManager.isUserUnlocked) {
             val exception = UserLockedException()
             BranchLogger.error(LogCategory.ContentProviderRequests, exception)
             resultsCallback.onResults(
-                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(exception)))
+                ResultFactory.createResult(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.from(exception)))
             )
             return
         }
@@ -224,7 +224,7 @@ internal class MultiprocessSearchClient(
             } catch (t: Throwable) {
                 BranchLogger.error(LogCategory.UnhandledCoroutineException, t)
                 AnalyticsLogger.logErrorDetail(TAG, "Failed to execute query ${query.path}", t)
-                Pair(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.fromThrowable(t)))
+                Pair(emptyList<Any>(), RequestOutcome.Other(ErrorDetails.from(t)))
             }
 
             // The timer is read only after delivery, so the logged latency includes the time spent

@@ -1,7 +1,7 @@
 package io.branch.search.internal.multiprocess
 
 import android.net.Uri
-import io.branch.search.internal.util.DelegateContext
+import io.branch.search.internal.util.BranchAppContext
 
 /**
  * All content providers must provide an URI path, and that path shall be used
@@ -18,7 +18,7 @@ internal interface PathProvider {
      * Builds the final [Uri] for this [path] via the [delegate].
      */
     fun buildUri(
-            delegate: DelegateContext,
-            vararg params: Pair<String, Any?>
+            delegate: BranchAppContext,
+            vararg params: Pair<String, String?>
     ): Uri = delegate.buildUri(path, *params)
 }

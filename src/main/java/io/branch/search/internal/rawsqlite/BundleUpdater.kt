@@ -24,7 +24,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
     fun executeScheduledQueries() {
         // The timeout covers the whole run over all open databases; the signal is passed to each
         // query so it can be cancelled.
-        val timeout: Long = branch.remoteConfiguration.scheduledQueriesTimeout
+        val timeout: Long = branch.remoteConfig.scheduledQueriesTimeout
         TimeoutRunner.runWithTimeout(timeout) { signal ->
             val errors = mutableListOf<ErrorPingJobSpec>()
             for (key in state.openDbs) {
@@ -94,7 +94,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                         // Append the result
                         BranchLogger.error(LogCategory.ScheduledJobRuns, "customTransaction ${key.cannonicalName}", ex)
                         errors.add(
-                            ErrorPingJobSpec(branch.remoteConfiguration, resultId, System.currentTimeMillis(), ex)
+                            ErrorPingJobSpec(branch.remoteConfig, resultId, System.currentTimeMillis(), ex)
                         )
                         // The whole group rolled back, so every record that looked successful is
                         // rewritten with the exception's class name, and one more record is added
@@ -207,7 +207,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                 )
             )
             errors.add(
-                ErrorPingJobSpec(branch.remoteConfiguration, query.queryId, System.currentTimeMillis(), e)
+                ErrorPingJobSpec(branch.remoteConfig, query.queryId, System.currentTimeMillis(), e)
             )
             false
         }
@@ -238,7 +238,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
             )
             errors.add(
                 ErrorPingJobSpec(
-                    branch.remoteConfiguration,
+                    branch.remoteConfig,
                     record.queryId,
                     System.currentTimeMillis(),
                     e

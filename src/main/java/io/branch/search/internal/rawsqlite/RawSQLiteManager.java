@@ -218,7 +218,7 @@ public class RawSQLiteManager implements ItemProvider {
         for (String err : errors) {
             HashMap<String, Object> extra = new HashMap<>();
             extra.put("request_id", requestId);
-            sdk.logError("BRANCH_RawSQLiteManager.processUpdates", String.format(err, requestId), extra);
+            sdk.logErrorWithExtras("BRANCH_RawSQLiteManager.processUpdates", String.format(err, requestId), null, extra);
         }
     }
 
@@ -537,7 +537,7 @@ public class RawSQLiteManager implements ItemProvider {
     }
 
     public interface WhitelistProvider {
-        Set<String> getWhitelist(String location);
+        Set<io.branch.search.internal.sqlite.Table> getWhitelist(String location);
     }
 
     public enum SearchBucket {

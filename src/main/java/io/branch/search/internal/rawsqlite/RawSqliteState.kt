@@ -89,7 +89,7 @@ class RawSqliteState {
         BlueGreen.parseFilenames(sharedPrefs.getStringSet(KEY_DB_NAMES, HashSet<String>())).forEach { f ->
             if (this.context.getDatabasePath(f.fileName).exists()) {
                 val filename = BlueGreen.BLUE.filename(f.name)
-                val whiteListQueries = provider.getRawDatabaseObservableWhitelists(f.name)
+                val whiteListQueries = provider.getWhitelist(f.name)
                 openDBs[filename] = RawSqliteDatabase(filename,
                                                 f.name, schemaVersion, context, whiteListQueries)
             }

@@ -44,7 +44,7 @@ internal class BranchJobManager constructor(
     private val offlineManager = OfflineManager(
         context = context,
         offlinePolicy = branch.getConfiguration().getJobPolicy(),
-        remoteConfigProvider = { branch.remoteConfiguration }
+        remoteConfigProvider = { branch.remoteConfig }
     ).also {
         // Registers this instance, so network state changes arrive at onStateChanged.
         it.registerStateListeners(
@@ -190,7 +190,7 @@ internal class BranchJobManager constructor(
     private fun trimPingJobs() {
         // Cancels one job only when the pending count has reached the cap. With a cap of 3, three
         // pending jobs trigger one cancel, while two do not.
-        if (branch.remoteConfiguration.getPingJobCap() > state.getPendingJobs().size) {
+        if (branch.remoteConfig.pingJobCap > state.getPendingJobs().size) {
             return
         }
 

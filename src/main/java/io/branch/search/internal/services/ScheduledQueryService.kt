@@ -14,7 +14,7 @@ internal class ScheduledQueryService : BranchJobService() {
     private val tag = "ScheduledQueryService"
 
     override fun runJob(params: JobParameters): Boolean {
-        val branchSearch = BranchSearch.current()
+        val branchSearch = BranchSearch.getInstance()
         if (branchSearch == null) {
             finishJob(params, true)
             return true

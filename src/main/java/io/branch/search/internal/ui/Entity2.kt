@@ -360,10 +360,10 @@ internal sealed interface Entity2 : Parcelable {
                     // Built only when resultKey is non-null. The JSON timestamp uses the same time
                     // as the search click, so both carry one click time.
                     MultiProcessEvent.Open.AnalyticsClick(
-                        jsonString = buildJson(time).toString(),
-                        sourceName = apiName,
-                        prefKey = resultKey,
-                        clickParams = linkClickInfo?.toString()
+                        _clickJson = buildJson(time).toString(),
+                        apiName = apiName,
+                        handler = resultKey,
+                        url = linkClickInfo?.toString()
                     )
                 }
             )
@@ -741,10 +741,10 @@ internal sealed interface Entity2 : Parcelable {
                 clickType,
                 resultKey?.let {
                     MultiProcessEvent.Open.AnalyticsClick(
-                        jsonString = buildJson(time).toString(),
-                        sourceName = getApiName(),
-                        prefKey = resultKey,
-                        clickParams = linkClickInfo?.toString()
+                        _clickJson = buildJson(time).toString(),
+                        apiName = getApiName(),
+                        handler = resultKey,
+                        url = linkClickInfo?.toString()
                     )
                 }
             )

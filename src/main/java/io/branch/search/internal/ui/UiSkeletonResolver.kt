@@ -87,7 +87,7 @@ internal fun AppEntityResolver.wrapApp(
         return emptyList()
     }
     val appContext = info.searchContext.contextDelegate
-    if (appContext.canLaunchPackage(app.getPackageName(), app.getUserHandle())) {
+    if (appContext.canLaunchPackage(app.getPackageName2(), app.getUserHandle())) {
         // If the first link is titled "app", don't build a separate app entity.
         val firstLink = (app as? ParcelableResult)?.links?.getOrNull(0)
         // Locale.ROOT keeps this comparison independent of the device locale.
@@ -118,9 +118,9 @@ internal fun AppEntityResolver.buildAppEntity(
         entity = Entity2.AppEntity2(app),
         name = this.name.resolveTitle(app, null, dictionary),
         primaryImage = primaryImage,
-        packageName = app.getPackageName(),
+        packageName = app.getPackageName2(),
         clickUri = info.searchContext.contextDelegate.getLauncherComponent(
-            app.getPackageName(), app.getUserHandle()
+            app.getPackageName2(), app.getUserHandle()
         ),
         userHandle = app.getUserHandle(),
         adState = app.getAdState(),
@@ -164,16 +164,16 @@ internal fun LinkEntityResolver.buildLinkEntity(
             ratingsCount = type.ratingsCount,
             downloadsCount = type.downloadsCount,
             appSizeInMB = type.appSizeInMB,
-            parentApkPkg = link.getParent().getPackageName(),
+            parentApkPkg = link.getParent().getPackageName2(),
             adState = link.getAdState()
         )
         is EntityType.Empty -> return BranchEntity.App.createAppEntity(
             entity = Entity2.AppEntity2(app),
             name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             primaryImage = primaryImage,
-            packageName = app.getPackageName(),
+            packageName = app.getPackageName2(),
             clickUri = info.searchContext.contextDelegate.getLauncherComponent(
-                app.getPackageName(), app.getUserHandle()
+                app.getPackageName2(), app.getUserHandle()
             ),
             userHandle = app.getUserHandle(),
             adState = app.getAdState()
@@ -203,8 +203,8 @@ internal fun SkeletonVisitor.adjustExistingAd(
             if (nextIndex == null) {
                 return apps
             }
-            val prevPkg = apps[index].getPackageName()
-            val nextPkg = apps[nextIndex].getPackageName()
+            val prevPkg = apps[index].getPackageName2()
+            val nextPkg = apps[nextIndex].getPackageName2()
             if (prevPkg == nextPkg) {
                 return apps
             }

@@ -10,12 +10,12 @@ internal interface Cache2 {
      * Returns the [Pair] where first is the key, in this case a [String],
      * and the second is the value of this cache.
      */
-    fun getEntry() : Pair<String, *>
+    fun getEntry() : Pair<String?, CacheType>
 
     /**
      * Gets all the values of this cache.
      */
-    fun get() : String
+    fun get() : String = getEntry().first.orEmpty()
 
     /**
      * Releases all associated resources with this cache.
@@ -39,7 +39,7 @@ internal interface Cache2 {
              *
              * @return the key of this cache.
              */
-            fun Cache2.getKey() : String {
+            fun Cache2.getKey() : String? {
                 return this.getEntry().first
             }
         }

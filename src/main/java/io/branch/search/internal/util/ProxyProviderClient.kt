@@ -6,7 +6,7 @@ import android.os.DeadObjectException
 /**
  * Key caching implementation that reads cached keys from a [ContentProvider].
  */
-internal class ProxyProviderClient(val context: BranchAppContext) : ICache {
+internal class ProxyProviderClient(val context: BranchAppContext) : Cache2 {
 
     /**
      * Asks the [ContentProvider] to release by issuing a delete on its URI.
@@ -15,7 +15,7 @@ internal class ProxyProviderClient(val context: BranchAppContext) : ICache {
         val acquiredProcess = acquireClient()
         acquiredProcess?.use {
             try {
-                it.delete(context.buildUri(), null, null)
+                it.delete(context.createUserAgentContentUri(), null, null)
             } catch (rmxe: DeadObjectException) {
                 // The provider's process is gone; nothing to release.
             }
@@ -25,14 +25,14 @@ internal class ProxyProviderClient(val context: BranchAppContext) : ICache {
     /**
      * Retrieves a key from the first row of the [ContentProvider]'s query result.
      */
-    override fun getEntry(): Pair<String?, ICache.CacheType> {
+    override fun getEntry(): Pair<String?, Cache2.CacheType> {
         var hash: String? = null
         val proxy = acquireClient()
         if (proxy != null) {
             try {
                 // Only the first column of the first row is read; an empty or null cursor leaves
                 // hash null.
-                proxy.query(context.buildUri(), null, null, null, null)?.use { cursor ->
+                proxy.query(context.createUserAgentContentUri(), null, null, null, null)?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         hash = cursor.getString(0)
                     }
@@ -42,14 +42,14 @@ internal class ProxyProviderClient(val context: BranchAppContext) : ICache {
             } finally {
                 // This client is closed before release(), which acquires its own client.
                 proxy.close()
-                if (ICache.isLegacy(context)) {
+                if (Cache2.isLegacy(context)) {
                     // Release the content provider once it has been queried.
                     release()
                 }
             }
         }
         // The type is PROXY even when no key was found.
-        return hash to ICache.CacheType.PROXY
+        return hash to Cache2.CacheType.PROXY
     }
 
     /**
@@ -57,7 +57,7 @@ internal class ProxyProviderClient(val context: BranchAppContext) : ICache {
      */
     private fun acquireClient(): ContentProviderClient? {
         val appContext = context.context
-        val providerUri = context.buildUri()
+        val providerUri = context.createUserAgentContentUri()
         // Returns null when no provider serves this URI, so callers skip the query or delete.
         return appContext.contentResolver.acquireUnstableContentProviderClient(providerUri)
     }

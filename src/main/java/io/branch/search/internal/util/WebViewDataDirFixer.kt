@@ -25,7 +25,7 @@ internal class WebViewDataDirFixer(
 
     init {
         // Only secondary processes change the data directory; the main process keeps the default.
-        if (!context.isMainProcess) {
+        if (!context.isMainProcess()) {
             fixDataDirectorySuffix(context)
         }
     }
@@ -36,12 +36,12 @@ internal class WebViewDataDirFixer(
     fun fixDataDirectorySuffix(appContext: BranchAppContext) {
         try {
             var suffix = ""
-            val cpp = appContext.processName2
-            if (!TextUtils.equals(appContext.packageName, cpp)) {
+            val cpp = appContext.getProcessName2()
+            if (!TextUtils.equals(appContext.getPackageName(), cpp)) {
                 suffix = if (cpp != null && !TextUtils.isEmpty(cpp)) {
                     cpp
                 } else {
-                    appContext.packageName
+                    appContext.getPackageName()
                 }
                 // Android accepts this only before WebView is first used in the process; the
                 // resulting exception is caught below.

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import dispatch.IndexedFactory;
+import cursorfactories.ContactActionsCursorFactory;
 import idgetters.ContactActionsIdGetter;
 
 import io.objectbox.EntityInfo;
@@ -20,7 +20,7 @@ public final class ContactActions_ implements EntityInfo<ContactActions> {
     public final static int __ENTITY_ID = 11;
     public final static String __ENTITY_NAME = "ContactActions";
     public final static Class<ContactActions> __ENTITY_CLASS = ContactActions.class;
-    public final static CursorFactory<ContactActions> __CURSOR_FACTORY = new IndexedFactory(22);
+    public final static CursorFactory<ContactActions> __CURSOR_FACTORY = new ContactActionsCursorFactory();
     public final static ContactActionsIdGetter idGetter = new ContactActionsIdGetter();
     /**
      * __INSTANCE must be initialised before the Property fields below, which take it as their

@@ -20,46 +20,44 @@ public abstract class ChannelsPrelude {
         // the two changes which operator each name runs.
         return kotlin.collections.MapsKt.mapOf(
                 new Pair<>("first", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$1(null)
+                        new WrapFuncValueOne()
                 )),
                 new Pair<>("last", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$2(null)
+                        new WrapFuncValueTwo()
                 )),
                 new Pair<>("map", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$3(null)
+                        new WrapFuncValueThree()
                 )),
                 new Pair<>("mapNotNull", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$4(null)
+                        new WrapFuncValueFour()
                 )),
                 new Pair<>("reduce", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$toFuncValue$1(
-                                ChannelOperatorsKt.secondaryOperator,
-                                null
+                        new ToFuncValueOne(
+                                ChannelOperatorsKt.secondaryOperator
                         )
                 )),
                 new Pair<>("filter", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$toFuncValue$2(
-                                ChannelOperatorsKt.initialOperator,
-                                null
+                        new ToFuncValueTwo(
+                                ChannelOperatorsKt.initialOperator
                         )
                 )),
                 new Pair<>("toList", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$5(null)
+                        new WrapFuncValueFive()
                 )),
                 new Pair<>("close", new FuncValue(
-                        new ChannelsPreludeFactory$build$$inlined$wrapFuncValue$6(null)
+                        new WrapFuncValueSix()
                 )),
                 new Pair<>("NewBufferedChannel", new FuncValue(
-                        new ChannelsPreludeFactory$newBufferedChannel(null)
+                        BufferedChannelBuilder.INSTANCE
                 )),
                 new Pair<>("NewUnlimitedChannel", new FuncValue(
-                        new ChannelsPreludeFactory$newUnlimitedChannel(null)
+                        UnlimitedChannelBuilder.INSTANCE
                 )),
                 new Pair<>("NewConflatedChannel", new FuncValue(
-                        new ChannelsPreludeFactory$newConflatedChannel(null)
+                        ConflatedChannelBuilder.INSTANCE
                 )),
                 new Pair<>("NewRendezvousChannel", new FuncValue(
-                        new ChannelsPreludeFactory$newRendezvousChannel(null)
+                        RendezvousChannelBuilder.INSTANCE
                 ))
         );
     }

@@ -7,7 +7,7 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
  * A list function that checks its channel and argument value and passes them to
- * ChannelFunctions.processWithArgumentCopy.
+ * mapNotNull.
  */
 internal class WrapFuncValueFour() : suspend (List<Any?>) -> Any? {
     /**
@@ -31,8 +31,9 @@ internal class WrapFuncValueFour() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(1, seed, FuncValue::class)
         }
 
-        return ChannelFunctions.processWithArgumentCopy(
-            channel,
+        @Suppress("UNCHECKED_CAST")
+        return mapNotNull(
+            channel as Channel<Any?>,
             seed
         )
     }

@@ -5,7 +5,7 @@ import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
- * A list function that checks its channel argument and passes it to ChannelFunctions.processChannel.
+ * A list function that checks its channel argument and passes it to first.
  */
 internal class WrapFuncValueOne() : suspend (List<Any?>) -> Any? {
     /**
@@ -17,11 +17,11 @@ internal class WrapFuncValueOne() : suspend (List<Any?>) -> Any? {
         }
         val channel = args.getOrNull(0)
         // argumentTypeMismatch must not return normally. The smart cast of channel for
-        // processChannel depends on it.
+        // first depends on it.
         if (channel !is Channel<*>) {
             TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
-        return ChannelFunctions.processChannel(channel)
+        return first(channel)
     }
 }

@@ -7,7 +7,7 @@ import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
  * A list function that checks its channel and argument value and passes them to
- * ChannelFunctions.processWithArgument.
+ * map.
  */
 internal class WrapFuncValueThree() : suspend (List<Any?>) -> Any? {
     /**
@@ -32,8 +32,9 @@ internal class WrapFuncValueThree() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(1, seed, FuncValue::class)
         }
 
-        return ChannelFunctions.processWithArgument(
-            channel,
+        @Suppress("UNCHECKED_CAST")
+        return map(
+            channel as Channel<Any?>,
             seed
         )
     }

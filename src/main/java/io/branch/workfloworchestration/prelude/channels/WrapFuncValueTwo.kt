@@ -5,7 +5,7 @@ import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
 /**
- * A list function that checks its channel argument and passes it to ChannelFunctions.processChannelCopy.
+ * A list function that checks its channel argument and passes it to last.
  */
 internal class WrapFuncValueTwo() : suspend (List<Any?>) -> Any? {
     /**
@@ -17,13 +17,14 @@ internal class WrapFuncValueTwo() : suspend (List<Any?>) -> Any? {
         }
         val channel = args.getOrNull(0)
         // argumentTypeMismatch must not return normally, or channel would not smart-cast to Channel<*>
-        // for processChannelCopy.
+        // for last.
         if (channel !is Channel<*>) {
             TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
-        return ChannelFunctions.processChannelCopy(
-            channel
+        @Suppress("UNCHECKED_CAST")
+        return last(
+            channel as Channel<Any?>
         )
     }
 }

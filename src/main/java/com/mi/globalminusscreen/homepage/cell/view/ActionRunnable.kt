@@ -42,7 +42,7 @@ import com.mi.globalminusscreen.service.health.utils.StepUpdateHelper
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
 import com.mi.globalminusscreen.service.track.TrackReporter
-import com.mi.globalminusscreen.service.track.GaTracker
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.OneTrackManager
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter
 import com.mi.globalminusscreen.utils.aiassistant.AiRepositoryHolder
@@ -155,21 +155,21 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             12 -> {
                 (target as OneTrackManager).run {
                     try {
-                        // An OnMainThreadException is reported to GaTracker and logged, not
+                        // An OnMainThreadException is reported to AnalyticsTracker and logged, not
                         // rethrown.
                         OneTrackManager.handleInstanceId()
                     } catch (e: OnMainThreadException) {
-                        GaTracker.trackException(e)
+                        AnalyticsTracker.recordException2(e)
                         Logger2.errorThrowable("OneTrackManager", "handleInstanceId fail", e)
                     }
                 }
             }
 
             13 -> {
-                (target as GaTracker).run {
-                    // The run block is inline, so this return leaves run() entirely when ga is
-                    // null, and nothing is logged.
-                    ga ?: return
+                (target as AnalyticsTracker).run {
+                    // The run block is inline, so this return leaves run() entirely when analytics
+                    // is null, and nothing is logged.
+                    analytics ?: return
                     Logger2.debug("Track-GA-0", "Background Thread >>> setUserProperty")
                 }
             }

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import versioncache.AppVersionCacheManager;
+import appversion.AppVersionCacheManager;
 
 /**
  * MaML 扩展功能 - 应用版本查询 Provider
@@ -41,7 +41,7 @@ public class AppVersionQueryProvider extends BaseMaMlProvider {
                 return emptyCursor;
             }
 
-            AppVersionResult result = AppVersionCacheManager.getInstance().queryVersion(packageName);
+            AppVersionResult result = AppVersionCacheManager.getInstance().getAppVersion(packageName);
 
             String jsonResult = result.toJson();
             MatrixCursor resultCursor = createResultCursor(jsonResult, "success");

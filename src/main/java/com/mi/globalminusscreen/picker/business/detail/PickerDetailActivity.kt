@@ -660,7 +660,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         mAppName.visibility = View.INVISIBLE
         mAppName.text = titleText()
 
-        if (com.bumptech.glide.f_2.A(resources)) {
+        if (ImageUtil.isRtl(resources)) {
             mBackImg.setImageResource(R.drawable.icon_h_back_rtl)
         } else {
             mBackImg.setImageResource(R.drawable.icon_h_back_ltr)
@@ -1316,14 +1316,24 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         }
         if (detailResponse.appIcon.isNotEmpty()) {
             val icon = detailResponse.appIcon
-            ImageUtil.loadWithRadius(icon, mAppIcon, resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size), R.drawable.bg_loading, R.drawable.bg_loading)
+            ImageUtil.loadWithRadius(
+                icon,
+                mAppIcon,
+                resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size),
+                R.drawable.bg_loading,
+                R.drawable.bg_loading
+            )
         } else {
             val icon = detailResponse.appPackage
             val appIcon = AppUtils.getAppIcon(PAApplication.instance, icon)
             if (appIcon == null) {
                 mAppIcon.setImageResource(2131233398)
             } else {
-                ImageUtil.loadWithRadius(appIcon, mAppIcon, resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size))
+                ImageUtil.loadWithRadius(
+                    appIcon,
+                    mAppIcon,
+                    resources.getDimensionPixelSize(R.dimen.recent_item_title_cell_size)
+                )
             }
         }
         mAppName.text = detailResponse.appName

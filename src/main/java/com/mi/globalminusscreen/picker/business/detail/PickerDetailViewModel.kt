@@ -69,7 +69,7 @@ class PickerDetailViewModel(application: Application) : PAViewModelLifecycleBase
                 add(UpdateResult(productId, version, list))
             }
         }.apply {
-            b_2.n().s(1, 3, this, true)
+            b_2.getInstance().postMessage(1, 3, this, true)
         }
         MethodRecorder.o(7509)
     }

@@ -262,7 +262,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         mAppName.visibility = View.INVISIBLE
         mAppName.text = intentTitle
 
-        if (com.bumptech.glide.f_2.A(resources)) {
+        if (ImageUtil.isRtl(resources)) {
             mBackImg.setImageResource(R.drawable.ic_pa_back_rtl)
         } else {
             mBackImg.setImageResource(R.drawable.ic_pa_back)
@@ -775,7 +775,11 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             if (template.templateType == 53) {
                 ImageUtil.loadWithRadius(R.drawable.widget_sample, mAppIcon, iconSize)
             } else {
-                ImageUtil.loadWithRadius(template.gadgetItems.getOrNull(0)?.itemInfo?.bitmap, mAppIcon, iconSize)
+                ImageUtil.loadWithRadius(
+                    template.gadgetItems.getOrNull(0)?.itemInfo?.bitmap,
+                    mAppIcon,
+                    iconSize
+                )
             }
             mDescription.text = mPickerDetailViewModel.getCategoryDesc()
         }

@@ -69,7 +69,7 @@ class PickerGadgetDetailViewModel(application: Application) :
                 }
             } else {
                 tempData.firstOrNull {
-                    it.templateType == gadgetType && it.gadgetItems.getOrNull(0)?.getCategoryId() == categoryId
+                    it.templateType == gadgetType && it.gadgetItems.getOrNull(0)?.categoryId == categoryId
                 }
             }
 

@@ -230,7 +230,7 @@ object GadgetDataManager {
 
         // Toggle 24 is appended after the six defaults, so it is shown last.
         if (LauncherDeviceConfig.isTetheringSupported()) {
-            if (Logger2.isLogEnabled()) {
+            if (Logger2.isLoggable()) {
                 try {
                     Logger2.debug(TAG, "isTetheringSupported = \u662f")
                 } catch (e: Exception) {
@@ -265,7 +265,7 @@ object GadgetDataManager {
     suspend fun loadGadget(): List<PickerStreamTemplate> {
         withContext(Dispatchers.IO) {
             if (!isSupportGadget()) {
-                if (Logger2.isLogEnabled()) {
+                if (Logger2.isLoggable()) {
                     try {
                         Logger2.debug(TAG, "isSupportGadget false")
                     } catch (e: Exception) {
@@ -306,11 +306,11 @@ object GadgetDataManager {
             }
             // groupBy keeps categories in the order they first appear, so the category templates
             // follow the order of mData.
-            val groupList = gadgetItems.groupBy { data -> data.getCategoryId() }
+            val groupList = gadgetItems.groupBy { data -> data.categoryId }
 
             // 按分类生成模板
             val addCategoryTemplate: (Int?, List<GadgetItem>?) -> Unit = { categoryId, gadgetList ->
-                if (Logger2.isLogEnabled()) {
+                if (Logger2.isLoggable()) {
                     try {
                         Logger2.info(
                             TAG,
@@ -354,7 +354,7 @@ object GadgetDataManager {
         if (defaultHome.isEmpty()) return false
         val currentHomeVersionCode =
             DensityUtils.getVersionCode(PAApplication.instance, defaultHome)
-        if (Logger2.isLogEnabled()) {
+        if (Logger2.isLoggable()) {
             try {
                 Logger2.debug(TAG, "isSupportGadget $defaultHome  $currentHomeVersionCode")
             } catch (e: Exception) {

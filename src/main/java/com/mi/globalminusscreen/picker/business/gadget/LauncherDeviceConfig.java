@@ -116,7 +116,7 @@ public class LauncherDeviceConfig {
             if (availableList != null && availableList.length != 0) {
                 // "jp_sb" 地区不支持共享网络
                 MethodRecorder.i(291);
-                boolean isJpSb = "jp_sb".equalsIgnoreCase(DeviceUtils2.customizedRegion);
+                boolean isJpSb = "jp_sb".equalsIgnoreCase(DeviceUtils2.customRegion);
                 MethodRecorder.o(291);
                 if (!isJpSb) {
                     isSupported = true;

@@ -31,8 +31,8 @@ public class ToggleDrawable extends LayerDrawable {
         setId(FOREGROUND_LAYER_ID, FOREGROUND_LAYER_ID);
 
         if (foregroundDrawable != null) {
-            int inset = DeviceUtils2.floatDpToPx(context, 12f);
-            int insetVertical = DeviceUtils2.floatDpToPx(context, 12f);
+            int inset = DeviceUtils2.dpToPx(context, 12f);
+            int insetVertical = DeviceUtils2.dpToPx(context, 12f);
             // Insets the foreground by 12dp on every side, so it sits inside the background.
             setLayerInset(FOREGROUND_LAYER_ID, inset, insetVertical, inset, insetVertical);
         }

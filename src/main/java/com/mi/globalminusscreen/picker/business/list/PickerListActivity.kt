@@ -17,7 +17,7 @@ import androidx.appcompat.view.menu.d_2
 import androidx.appcompat.widget.t_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.f_2
+import app.util.ImageUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mi.globalminusscreen.PAApplication
@@ -214,7 +214,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
         }
 
         mTitleTextView.text = activityTitle()
-        if (f_2.A(resources)) {
+        if (ImageUtil.isRtl(resources)) {
             mBackImageView.setImageResource(R.drawable.title_ic_back_light)
         } else {
             mBackImageView.setImageResource(R.drawable.material_action_bar_item_background_light)

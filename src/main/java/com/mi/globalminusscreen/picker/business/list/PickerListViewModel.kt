@@ -25,4 +25,11 @@ class PickerListViewModel(application: Application) : PAViewModelCoroutineBase(a
      * 获取索引字母
      */
     val indexLetters: Array<String> = application.resources.getStringArray(R.array.picker_index_letters)
+
+    /**
+     * 加载数据：结果追加到 dataList，状态通过 _dataLoading 发出
+     */
+    fun loadData(isFromIxbeNo: Boolean) {
+        launchOnUI { PickerListViewModelLoadData.loadData(this@PickerListViewModel, isFromIxbeNo) }
+    }
 }

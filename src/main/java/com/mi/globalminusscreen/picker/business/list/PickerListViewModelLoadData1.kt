@@ -63,14 +63,14 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
             MethodRecorder.i(2727)
             // 获取第一个应用名称首字母在索引标签数组中的下标，用于排序
             val firstLetter = PickerPinyinUtils.getFirstLetter((listItem as PickerListAppData).appName)
-            val index = if (PickerPinyinUtils.getIndexLabels().contains(firstLetter)) {
-                PickerPinyinUtils.getIndexLabels().indexOf(firstLetter)
+            val index = if (PickerPinyinUtils.getIndexLetters().contains(firstLetter)) {
+                PickerPinyinUtils.getIndexLetters().indexOf(firstLetter)
             } else {
                 DEFAULT_COMPARE_RESULT
             }
             val firstLetter2 = PickerPinyinUtils.getFirstLetter((listItem2 as PickerListAppData).appName)
-            val index2 = if (PickerPinyinUtils.getIndexLabels().contains(firstLetter2)) {
-                PickerPinyinUtils.getIndexLabels().indexOf(firstLetter2)
+            val index2 = if (PickerPinyinUtils.getIndexLetters().contains(firstLetter2)) {
+                PickerPinyinUtils.getIndexLetters().indexOf(firstLetter2)
             } else {
                 DEFAULT_COMPARE_RESULT
             }

@@ -72,7 +72,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
                     // PickerSearchFragment.
                     it.centerAdapter!!.getItemOrNull(position)?.let { item ->
                         if (item is PickerListAppData) TrackReporter.trackPickerAppShow(
-                            item.appName, (it.fragment as PickerSearchFragment).channel, "search_app_list")
+                            item.appName, (it.fragment as PickerSearchFragment).getChannel(), "search_app_list")
                     }
                 }
                 MethodRecorder.o(7732)

@@ -35,7 +35,7 @@ object SearchBarHintManager : LifecycleEventObserver {
     /**
      * Bound to the main looper, so the hint rotation runs on the UI thread.
      */
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     // 读取的是最新的一份数据
     private val backgroundWords = arrayListOf<String>()
@@ -123,7 +123,7 @@ object SearchBarHintManager : LifecycleEventObserver {
         MethodRecorder.o(7659)
     }
 
-    private val loopRunnable = Runnable {
+    val loopRunnable = Runnable {
         advanceHint(false)
     }
 

@@ -25,10 +25,10 @@ object PickerTranslationAnim {
             MethodRecorder.i(225)
             // A screen width of zero means it is not yet measured, so it is first initialised from
             // the view's context.
-            if (DeviceUtils2.screenWidth == 0) {
-                DeviceUtils2.initScreenSize(view.context)
+            if (DeviceUtils2.realWidth == 0) {
+                DeviceUtils2.acquireScreenAttributes(view.context)
             }
-            fromX = DeviceUtils2.screenWidth
+            fromX = DeviceUtils2.realWidth
             MethodRecorder.o(225)
         }
         val fromState = AnimState().add(ViewProperty.TRANSLATION_X, fromX)
@@ -52,10 +52,10 @@ object PickerTranslationAnim {
         if (toX == 0) {
             // Move out by one screen width, otherwise by the view's own width
             MethodRecorder.i(225)
-            if (DeviceUtils2.screenWidth == 0) {
-                DeviceUtils2.initScreenSize(view.context)
+            if (DeviceUtils2.realWidth == 0) {
+                DeviceUtils2.acquireScreenAttributes(view.context)
             }
-            targetX = DeviceUtils2.screenWidth
+            targetX = DeviceUtils2.realWidth
             MethodRecorder.o(225)
         } else {
             targetX = view.width

@@ -8,7 +8,7 @@ import miuix.animation.controller.AnimState
 import miuix.animation.listener.TransitionListener
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import util.ScreenUtils
+import app.util4.DeviceUtils2
 
 /**
  * 列表水平位移动画工具类
@@ -33,10 +33,10 @@ object TranslationAnimHelper {
             val context = target.context
             MethodRecorder.i(221)
             // Screen width is measured lazily; 0 means it has not been measured yet.
-            if (ScreenUtils.screenWidth == 0) {
-                ScreenUtils.initScreenSize(context)
+            if (DeviceUtils2.realWidth == 0) {
+                DeviceUtils2.acquireScreenAttributes(context)
             }
-            startX = ScreenUtils.screenWidth
+            startX = DeviceUtils2.realWidth
             MethodRecorder.o(221)
         }
         val initState = AnimState().add(ViewProperty.TRANSLATION_X, startX)
@@ -73,10 +73,10 @@ object TranslationAnimHelper {
         if (translationX == 0) {
             val context = target.context
             MethodRecorder.i(221)
-            if (ScreenUtils.screenWidth == 0) {
-                ScreenUtils.initScreenSize(context)
+            if (DeviceUtils2.realWidth == 0) {
+                DeviceUtils2.acquireScreenAttributes(context)
             }
-            endX = ScreenUtils.screenWidth
+            endX = DeviceUtils2.realWidth
             MethodRecorder.o(221)
         } else {
             // Any non-zero translationX only selects the view's own width; its value and sign are

@@ -75,7 +75,7 @@ import app.search4.SearchRequestCenter
 import searchui.SearchResultCallback
 import source.ItemSourceUtils
 import stacktrack.StackTrackUtils
-import widgets.WidgetUtils
+import app.picker4.WidgetUtils
 
 /**
  * Runs one of several small tasks, selected by [taskType], on [target] with [payload].

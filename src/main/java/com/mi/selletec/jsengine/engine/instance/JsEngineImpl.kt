@@ -1,7 +1,6 @@
 package com.mi.selletec.jsengine.engine.instance
 
 import android.util.Log
-import androidx.concurrent.futures.l_2
 import androidx.javascriptengine.JavaScriptIsolate
 import androidx.javascriptengine.JavaScriptSandbox
 import androidx.javascriptengine.SandboxDeadException
@@ -9,16 +8,15 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortViewModel
 import app.delegate2.TypedDelegate
 import eventlog.JsEngineEventLogger
-import kotlinx.coroutines.e0_2
-import kotlinx.coroutines.q_2
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 
 class JsEngineImpl {
-    lateinit var jsSandboxFuture: l_2<*>
+    lateinit var jsSandboxFuture: ListenableFuture<*>
     lateinit var jsSandBox: JavaScriptSandbox
     lateinit var jsIsolate: JavaScriptIsolate
     lateinit var futureIsolate: ListenableFuture<JavaScriptIsolate>
-    private var scope: q_2? = null
+    private var scope: CompletableDeferred<Unit>? = null
 
     private var isDead = false
     var v8Context: TypedDelegate? = null
@@ -27,7 +25,7 @@ class JsEngineImpl {
      * Failures from get() come back as a failed Result and are not thrown.
      */
     suspend fun runAsync(): Result<JavaScriptIsolate> {
-        val job = e0_2.a()
+        val job = CompletableDeferred<Unit>()
         val isolateFuture = futureIsolate
         return withContext(job) {
             runCatching { isolateFuture.get() }
@@ -62,7 +60,7 @@ class JsEngineImpl {
         Log.d("JsEngine", "engine dead, need re init")
         // The old sandbox and isolate are closed before the view model builds a new engine.
         close()
-        scope = e0_2.a()
+        scope = CompletableDeferred()
         // With no v8Context nothing is rebuilt, but this instance is still marked dead.
         v8Context?.let {
             JSSortViewModel.initEngine(it.value as JSSortViewModel)

@@ -33,7 +33,7 @@ import dialog.SearchLoadingDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executor
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lambdas.IndexedRunnable
 import modetab.ModeTabAdapter
@@ -275,7 +275,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         targetFile: File,
         format: Bitmap.CompressFormat,
         quality: Int
-    ): Boolean = withContext(n0_2.c) {
+    ): Boolean = withContext(Dispatchers.IO) {
         var bitmap: Bitmap? = null
         try {
             bitmap = com.bumptech.glide.c_2.d(context).b().W(sourceFile)

@@ -184,7 +184,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final void initViews()
+    public final void setupContent()
     {
         Log.d("LifecycleOverlayWindow", "Window --> onCreate");
         // Order: controller, view model store, lifecycle at CREATED, fragment host attached, then

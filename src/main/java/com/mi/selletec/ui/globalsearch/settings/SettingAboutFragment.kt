@@ -28,7 +28,7 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
     private var revokePrivacyPref: Preference? = null
     private var personalizedServicePref: CheckBoxPreference? = null
 
-    override fun J(rootKey: String?) {
+    override fun onCreatePreferences(rootKey: String?) {
         setPreferencesFromResource(R.xml.selletec_ui_about_settings, rootKey)
         // Each preference may be absent from the XML, and listeners are attached only to those
         // found.

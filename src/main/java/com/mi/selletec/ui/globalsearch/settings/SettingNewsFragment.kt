@@ -53,7 +53,7 @@ class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferenceChangeL
             updateChannelState(channelId, channelState)
             // Read after the update so the refresh sees the new switch value.
             val updatedChannels =
-                NewsChannelManager.getChannels() ?: NewsChannelManager.loadChannelsFromCache()
+                NewsChannelManager.channels ?: NewsChannelManager.loadChannelsFromCache()
             notifyChannelsUpdated(updatedChannels)
         }
         // Always true, so the checkbox keeps the user's new state.
@@ -79,14 +79,14 @@ class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferenceChangeL
 
     private fun updateChannelState(channelId: String, state: Boolean) {
         val allChannels =
-            NewsChannelManager.getChannels() ?: NewsChannelManager.loadChannelsFromCache()
+            NewsChannelManager.channels ?: NewsChannelManager.loadChannelsFromCache()
         // With no in-memory list and no cache, nothing is changed or saved.
         if (allChannels != null) {
             allChannels.find { it.id == channelId }?.switch = state
             // Hands the cache-loaded list, now holding the new switch, to the manager when it had
             // none in memory.
-            if (NewsChannelManager.getChannels() == null) {
-                NewsChannelManager.setChannels(allChannels)
+            if (NewsChannelManager.channels == null) {
+                NewsChannelManager.channels = allChannels
             }
 
             // Saves the whole list, every channel's switch included, under "last_channels_cache".

@@ -59,9 +59,9 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
             else -> {
                 // Every data item is cast to BranchMaskListItem, so any other item type throws.
                 // The first item with type 0 is the one removed.
-                val anchor = adapter.getData().find { (it as BranchMaskListItem<*>).type == 0 } as BranchMaskListItem<*>?
+                val anchor = adapter.data.find { (it as BranchMaskListItem<*>).type == 0 } as BranchMaskListItem<*>?
                 anchor?.let {
-                    val anchorIndex = adapter.getData().indexOf(anchor)
+                    val anchorIndex = adapter.data.indexOf(anchor)
                     val removeIndex = anchorIndex
                     adapter.remove(removeIndex)
                     // The close count grows by one per close and is saved with the close time as

@@ -36,7 +36,7 @@ fun updateHistoryBranch(page: SearchZeroPage, oldList: List<History>) {
                         // The new branch goes after the last branch with a smaller itemType,
                         // keeping ascending order. For example, types [1,2,4] get 3 at index 2,
                         // and if there is no smaller type it goes first.
-                        val index = it.data.findLast { (it as BranchMaskListItem<Any>).itemType < newBranchType }
+                        val index = it.data.findLast { (it as BranchMaskListItem<*>).itemType < newBranchType }
 
                         if (index != null) {
                             val indexOf = it.data.indexOf(index)

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
 import finder.config.SearchConfig
-import app.common.SystemUtil
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
@@ -53,7 +53,7 @@ class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.On
         if (context != null) {
             // Backgrounds and the settings icon follow night mode only as it is at construction. A
             // later mode change does not update this instance.
-            if (SystemUtil.isNightModeOff(context)) {
+            if (!SystemUiUtils.isDarkMode(context)) {
                 contentWrapper?.background = ResourceCompat.getDrawable(context, R.drawable.selletec_ui_branch_popup_menu_bg)
                 settingsMuskJumpIcon?.setBackgroundResource(R.drawable.selletec_ui_icon_setting_light)
             } else {

@@ -169,14 +169,14 @@ class ListDiffCallback : DiffUtil.Callback {
             6 -> {
                 // For types 6, 7, 9, 10 and 11, identity is the title alone. Two entries with the
                 // same title are treated as the same item.
-                return if ((newSource as AppListAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppListAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             7 -> {
-                return if ((newSource as AppsAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
@@ -192,21 +192,21 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             9 -> {
-                return if ((newSource as MixedAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as MixedAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             10 -> {
-                return if ((newSource as SearchInAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             11 -> {
-                return if ((newSource as ShortcutAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as ShortcutAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
@@ -274,14 +274,14 @@ class ListDiffCallback : DiffUtil.Callback {
             6 -> {
                 // This is the same title check as areItemsTheSame. For these types, items that
                 // match are never rebound, whatever else differs.
-                return if ((newSource as AppListAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppListAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             7 -> {
-                return if ((newSource as AppsAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as AppsAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
@@ -295,21 +295,21 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             9 -> {
-                return if ((newSource as MixedAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as MixedAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             10 -> {
-                return if ((newSource as SearchInAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as SearchInAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false
             }
 
             11 -> {
-                return if ((newSource as ShortcutAdapter).items[oldItemPosition].title == (oldSource as List<FinderEntity>)[newItemPosition].title
+                return if (((newSource as ShortcutAdapter).items[oldItemPosition] as FinderEntity).title == (oldSource as List<FinderEntity>)[newItemPosition].title
                 ) {
                     true
                 } else false

@@ -6,7 +6,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository
 import finder.config.SearchConfig
 import holder.ItemHolder
-import app.cache.NLPManager
+import app.capability.NLPManager
 import logging.Logger
 
 // 判断是否需要展示NLP卡片，不需要展示时向 mInveterface 投递任务

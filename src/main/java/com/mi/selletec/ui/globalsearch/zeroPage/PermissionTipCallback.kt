@@ -13,8 +13,8 @@ class PermissionTipCallback(val holder: BaseViewHolder2, val adapter: SearchZero
         // Acts only when the setting switch is not 1. With SMS, image and video permissions all
         // granted, it posts action 17 on the item view; otherwise it only logs the missing
         // permission.
-        if (NLPManager.getSettingSwitch() != 1) {
-            val context = NLPManager.application
+        if (NLPManager.INSTANCE.getSettingSwitch() != 1) {
+            val context = NLPManager.INSTANCE.application
             if (CommonUtils.hasPermission(context, Manifest.permission.READ_SMS)) {
                 if (SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_IMAGES)) {
                     if (SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO)) {

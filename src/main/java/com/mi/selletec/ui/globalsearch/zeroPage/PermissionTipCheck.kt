@@ -4,10 +4,10 @@ import app.util4.Logger2
 import android.Manifest
 import app.capability.NLPManager
 import app.util3.AppUtils
-import viewholder.BaseViewHolder2
+import ui.adapter.BaseViewHolder2
 import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
 
-class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageAdapter)
+class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageListAdapter)
     : Function1<Any?, Any> {
     /**
      * The first matching branch wins. When settingSwitch is 1, nothing happens. The guide runnable

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdConfig
@@ -99,17 +100,17 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                                         break
                                     }
                                 }
-                                var oldHistoryCard: BranchMaskListItem<Any?>? = null
+                                var oldHistoryCard: BranchMaskListItem<FinderEntity>? = null
                                 if (index > -1) {
-                                    oldHistoryCard = adapter3.data[index] as BranchMaskListItem<Any?>
+                                    oldHistoryCard = adapter3.data[index] as BranchMaskListItem<FinderEntity>
                                 }
                                 if (!newHistoryList.isEmpty()) {
                                     if (oldHistoryCard != null) {
                                         oldHistoryCard.data = newHistoryList
                                         adapter3.notifyItemChanged(index)
                                     } else {
-                                        val history: BranchMaskListItem<Any?> =
-                                            BranchMaskListItem<Any?>(3, newHistoryList)
+                                        val history: BranchMaskListItem<FinderEntity> =
+                                            BranchMaskListItem<FinderEntity>(3, newHistoryList)
                                         val itemType = history.itemType
                                         val listAdapter = view.adapter
                                         if (listAdapter != null) {
@@ -220,7 +221,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     }
                     if (!newHistoryList.isEmpty()) {
                         // Appended at the end; sort() below puts it back in card order.
-                        updatedItems.add(BranchMaskListItem<Any?>(3, newHistoryList))
+                        updatedItems.add(BranchMaskListItem<FinderEntity>(3, newHistoryList))
                     }
                 } else {
                     removeItemsOfType(this@SearchZeroPage, 3, updatedItems)
@@ -229,7 +230,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 if (SearchConfig.getBooleanPref(key, true)) {
                     if (!SearchConfig.isPepDevice()) {
                         // The shortcuts card is never added on Pep devices.
-                        updatedItems.add(BranchMaskListItem<Any?>(5))
+                        updatedItems.add(BranchMaskListItem<FinderEntity>(5))
                     }
                 } else {
                     removeItemsOfType(this@SearchZeroPage, 5, updatedItems)
@@ -309,7 +310,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
         //构建新的 热门服务
         val newsCard: NewsCardItem = ZeroPageConstants.defaultNewsCard
-        newsCard.setData(titlesList)
+        newsCard.data = titlesList
         newsCard.setChannels(titlesList)
         newsCard.setTitles(titles)
 
@@ -368,7 +369,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 when (item.mContainerType) {
                     11 -> {
                         //处理ContainerType = 11的逻辑
-                        latestContainers.add(BranchMaskListItem<Any?>(1, item.mElements))
+                        latestContainers.add(BranchMaskListItem<FinderEntity>(1, item.mElements))
                         // The app_rec event is reported once per show. Setting the hide time equal
                         // to the show time makes later calls skip it until the two times differ
                         // again.
@@ -385,7 +386,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
                     37 -> {
                         //处理ContainerType = 37的逻辑
-                        latestContainers.add(BranchMaskListItem<Any?>(2, item.mElements))
+                        latestContainers.add(BranchMaskListItem<FinderEntity>(2, item.mElements))
                         // A type 37 container already supplies the type 2 card, so the empty type
                         // 2 card at the end is not added as well.
                         isOpenShortCuts = false
@@ -395,7 +396,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         val elements = item.mElements
                         // A type 35 container without elements adds no card.
                         if (elements != null && !elements.isEmpty()) {
-                            latestContainers.add(BranchMaskListItem<Any?>(4, item.mElements))
+                            latestContainers.add(BranchMaskListItem<FinderEntity>(4, item.mElements))
                         }
                     }
 
@@ -411,7 +412,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     )
                 ) {
                     if (!SearchConfig.isPepDevice()) {
-                        latestContainers.add(BranchMaskListItem<Any?>(5))
+                        latestContainers.add(BranchMaskListItem<FinderEntity>(5))
                         val elapsed = System.currentTimeMillis() - ZeroPageDefaults.getLastShowTime()
                         com.tiktok.appevents.a_2.u(
                             "zero_state_shortcuts",
@@ -424,7 +425,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 }
                 // Set only when the language value is 3 or 4 and no type 37 container came in.
                 if (isOpenShortCuts) {
-                    latestContainers.add(BranchMaskListItem<Any?>(2))
+                    latestContainers.add(BranchMaskListItem<FinderEntity>(2))
                 }
                 //历史搜索下面加载
                 if (SearchConfig.getBooleanPref("search_history_is_open_or_not", true)) {
@@ -433,7 +434,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         historyEntities.add(HistoryEntity(history.keyword))
                     }
                     if (!historyEntities.isEmpty()) {
-                        latestContainers.add(BranchMaskListItem<Any?>(3, historyEntities))
+                        latestContainers.add(BranchMaskListItem<FinderEntity>(3, historyEntities))
                     }
                 }
 

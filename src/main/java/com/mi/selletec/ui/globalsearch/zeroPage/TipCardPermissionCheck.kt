@@ -5,9 +5,9 @@ import android.os.Environment
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.dispatch2.DispatchTask
 import functions.AdConverter
-import holder.BaseViewHolder2
+import ui.adapter.BaseViewHolder2
 import logging.Logger
-import app.nlp.NlpManager
+import app.capability.NLPManager
 
 /**
  * 所需权限都已授予时，在 itemView 上 post 任务；缺少权限时只记录日志。
@@ -18,10 +18,10 @@ class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZer
      * is posted only when every check passes.
      */
     override fun invoke(value: Int) {
-        NlpManager.instance.apply {
+        NLPManager.INSTANCE.apply {
             // A switch value of 1 skips all checks and posts nothing.
             if(getSettingSwitch() == 1) return
-            if (!io.sentry.config.a_2.p(application, Manifest.permission.READ_SMS)) {
+            if (!app.utils.CommonUtils.hasPermission(application, Manifest.permission.READ_SMS)) {
                 Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
             } else if (!Environment.isExternalStorageManager()) {
                 Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0ExternalStorageManager\u6743\u9650")

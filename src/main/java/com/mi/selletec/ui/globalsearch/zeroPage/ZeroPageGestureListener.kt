@@ -17,7 +17,7 @@ class ZeroPageGestureListener(val source: Any, val loadId: Int) : GestureDetecto
     override fun onSingleTapUp(event: MotionEvent): Boolean {
         when (loadId) {
             0 -> {
-                ((source as SearchZeroPageAdapter).context as SearchActivity).onBackPressed()
+                ((source as SearchZeroPageListAdapter).context as SearchActivity).onBackPressed()
                 // Returns false after going back, so the tap counts as unconsumed.
                 return false
             }

@@ -9,7 +9,7 @@ public final class OpenState extends PaneState {
         // This runs from switchState, either when the animation starts or immediately when the
         // move is not animated. So the window takes touches before the slide finishes.
         window.setVisible(true);
-        window.setTouchable(true);
+        window.updateTouchable(true);
     }
 
     @Override

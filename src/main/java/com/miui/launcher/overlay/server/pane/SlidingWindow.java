@@ -80,6 +80,14 @@ public abstract class SlidingWindow extends OverlayWindow {
     public void onVisibilityChanged(boolean visible) {
     }
 
+    /** Told when the pane has settled fully open (PaneProgressController). */
+    public void onOpened() {
+    }
+
+    /** Told when the pane has closed. */
+    public void onClosed() {
+    }
+
     public abstract void onFling(float velocity);
 
     public abstract void onDrag(float displacement);

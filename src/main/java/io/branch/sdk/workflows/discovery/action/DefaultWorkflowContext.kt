@@ -36,7 +36,7 @@ class DefaultWorkflowContext(
      */
     override fun close() = tracker.close()
 
-    override suspend fun createSerializable(): Serializable {
+    override suspend fun createSerializable(): Serializable? {
         return tracker.awaitVariables()
     }
 

@@ -13,7 +13,7 @@ import android.graphics.SweepGradient
 import android.os.SystemClock
 import android.util.Log
 import android.util.SparseIntArray
-import color.ColorUtils2
+import androidx.core.graphics.ColorUtils
 import kotlin.math.atan2
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -99,8 +99,8 @@ internal class IconReshaper @JvmOverloads constructor(
         // scale about the center.
         matrix.setScale(iconSize / referenceSize, iconSize / referenceSize)
         matrix.postTranslate(
-            -result.horizontalOffset / 2,
-            -result.verticalOffset / 2
+            -result.horizontalOffset / 2f,
+            -result.verticalOffset / 2f
         )
 
         matrix.postScale(1f / result.scale, 1f / result.scale, iconSize / 2, iconSize / 2)
@@ -170,12 +170,12 @@ internal class IconReshaper @JvmOverloads constructor(
             }
 
             if (i == 0) {
-                ColorUtils2.toLab(color, color1Lab)
+                ColorUtils.colorToLAB(color, color1Lab)
                 colors.put(index, color)
                 bgColor = color
             } else if (color != lastColor) {
-                ColorUtils2.toLab(color, color2Lab)
-                val distance = colorDistance(color1Lab, color2Lab)
+                ColorUtils.colorToLAB(color, color2Lab)
+                val distance = ColorUtils.distanceEuclidean(color1Lab, color2Lab)
                 if (distance > 17.0) {
                     if (shapeDelegate.isDebugEnabled()) {
                         Log.v(
@@ -226,8 +226,8 @@ internal class IconReshaper @JvmOverloads constructor(
                 ) {
                     0.0
                 } else {
-                    ColorUtils2.toLab(radiusColor, color2Lab)
-                    colorDistance(color1Lab, color2Lab)
+                    ColorUtils.colorToLAB(radiusColor, color2Lab)
+                    ColorUtils.distanceEuclidean(color1Lab, color2Lab)
                 }
 
                 // More than 180 mismatches on the inner ring, half of the 360 samples, gives up.

@@ -1,6 +1,5 @@
 package io.branch.search.internal.workflow.action
 
-import io.branch.sdk.workflows.discovery.HttpUrlBuilder
 import io.branch.sdk.workflows.discovery.api.action.delegate.ApiResult
 import io.branch.sdk.workflows.discovery.api.action.delegate.InputError
 import io.branch.sdk.workflows.discovery.api.action.delegate.NetworkDelegate
@@ -18,6 +17,8 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -43,7 +44,7 @@ class NetworkRequestDelegate(
     fun addQueryParams(url: String, queryParams: Map<String, String>?): String? {
         if (queryParams == null) return url
         return try {
-            HttpUrlBuilder().parse(null, url).build()
+            url.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }?.newBuilder()?.apply {
@@ -54,7 +55,7 @@ class NetworkRequestDelegate(
     }
 
     fun handleError(rb: ResponseBuilder, analyticsPayload: JSONObject?, errorMsg: String) {
-        BranchLogger.d { errorMsg }
+        BranchLogger.debug { errorMsg }
         // The list is created only on the first error, so a call with no errors reports null
         // errors.
         rb.errors = rb.errors?: ArrayList()
@@ -123,7 +124,7 @@ class NetworkRequestDelegate(
         // build okHttp request
         val request = Request.Builder()
             .url(urlWithQueryParams)
-            .headers(headersMap)
+            .headers((headersMap ?: emptyMap()).toHeaders())
             .tag(String::class.java, tag)
             .method(
                 type.name,
@@ -156,21 +157,21 @@ class NetworkRequestDelegate(
             analyticsPayload = TransportUtils.parseAnalyticsPayload(r, "NetworkDelegate")
 
             // Check response status code. If success, record the api call, if not record the error.
-            rb.statusCode = r.code.toLong()
-            rb.version = r.message
+            rb.status = r.code.toLong()
+            rb.message = r.message
             // A null body returns early with no response string. The finally block then skips
             // closing, because it closes only responses with a body.
             val responseBodyString = (r.body ?: run {
                 handleError(rb, analyticsPayload, "Null response body")
-                return ApiResult(rb.statusCode, rb.version, rb.errors, rb.responseBodyString)
+                return ApiResult(rb.status, rb.message, rb.errors, rb.content)
             }).string()
 
             // Only exactly 200 counts as success. Any other code, other 2xx included, leaves
             // responseBodyString null and records an error.
-            if (rb.statusCode == 200L) {
+            if (rb.status == 200L) {
                 // If success, accept response as is
                 analyticsPayload?.let { recordApiCall(it) }
-                rb.responseBodyString = responseBodyString
+                rb.content = responseBodyString
             } else {
                 // If not a success, handle the error accordingly
                 val json = try {
@@ -179,7 +180,7 @@ class NetworkRequestDelegate(
                     JSONObject(responseBodyString)
                 } catch (e: JSONException) {
                     handleError(rb, analyticsPayload, "${e::class.java.simpleName}:${e.message}")
-                    return ApiResult(rb.statusCode, rb.version, rb.errors, rb.responseBodyString)
+                    return ApiResult(rb.status, rb.message, rb.errors, rb.content)
                 }
                 // error might be nested under an "error" node with a "message" node
                 val errorJson = if (json.has("error") && json.getJSONObject("error").has("message")) json.getJSONObject("error") else json
@@ -203,7 +204,7 @@ class NetworkRequestDelegate(
             }
         }
         // On success, errors stays null and the status is 200.
-        return ApiResult(rb.statusCode, rb.version, rb.errors, rb.responseBodyString)
+        return ApiResult(rb.status, rb.message, rb.errors, rb.content)
     }
 
 }

@@ -168,7 +168,7 @@ class PickerDetailAdapter constructor(
         // The listeners capture the holder, so they read its binding at click time rather than at
         // creation.
         holder.pickerDetailItemContentView.setOnLongClickListener { onItemLongClick(holder, this, it) }
-        holder.pickerDetailItemContentView.setMModifyButtonClickAction { onModifyButtonClick(this, it) }
+        holder.pickerDetailItemContentView.mModifyButtonClickAction = { onModifyButtonClick(this, it) }
         MethodRecorder.o(6982)
         return holder
     }

@@ -25,7 +25,7 @@ class PickerDetailPagerTransformer : ViewPager2.PageTransformer {
         MethodRecorder.i(7263)
         // Pages are only transformed during a user scroll. Otherwise they keep their last
         // translation and alpha.
-        if (!PickerDetailActivity.isVpPerformUserScroll()) {
+        if (!PickerDetailActivity.isVpPerformUserScroll) {
             MethodRecorder.o(7263)
             return
         }

@@ -102,7 +102,7 @@ class PickerItemViewProvider(private val viewPager: ViewPager2) :
      * earlier requests fall back to synchronous inflation. A resId outside the six layouts is
      * dropped.
      */
-    override fun onInflateFinished(view: View, resId: Int, parent: ViewGroup?) {
+    override fun onInflateFinished(view: View, resId: Int, parent: ViewGroup) {
         MethodRecorder.i(7345)
         when (resId) {
             R.layout.item_detail_list_22 -> {

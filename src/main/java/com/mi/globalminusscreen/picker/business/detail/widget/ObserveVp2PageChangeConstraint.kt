@@ -12,7 +12,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.action.ClickAction
 import app.picker4.AndroidWidgetsDataManager
 import app.picker4.PreviewUtils
 import app.util4.DeviceUtils2
@@ -46,7 +45,7 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
      */
     var mPositionInVp2: Int = -1
         private set
-    var mModifyButtonClickAction: ClickAction? = null
+    var mModifyButtonClickAction: ((View) -> Unit)? = null
 
     private var mIsPressCallTime = 0
     private var isInitFolmeAnim = false

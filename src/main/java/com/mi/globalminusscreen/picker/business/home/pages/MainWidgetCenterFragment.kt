@@ -119,7 +119,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             // The manager is tied to the view lifecycle and removed again in onDestroyView, so
             // each view creation adds it exactly once.
             lifecycle.addObserver(SearchBarHintManager)
-            SearchBarHintManager.getHintLiveData().observe(
+            SearchBarHintManager.hintLiveData.observe(
                 this, DispatchCallback(SearchHintConsume(this@MainWidgetCenterFragment, 12), 0)
             )
         }

@@ -35,11 +35,11 @@ class MainWidgetCenterSearchActivity : PickerSearchActivity() {
         super.onCreate(savedInstanceState)
         // isFullscreen returns true, so the top padding equals the status bar height to keep
         // content below it.
-        mContentContainer.setPadding(
-            mContentContainer.paddingLeft,
+        mContentContainer!!.setPadding(
+            mContentContainer!!.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
-            mContentContainer.paddingRight,
-            mContentContainer.bottom
+            mContentContainer!!.paddingRight,
+            mContentContainer!!.bottom
         )
         LifeCycleRecorder.onTraceEnd(2,
             "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterSearchActivity", "onCreate")

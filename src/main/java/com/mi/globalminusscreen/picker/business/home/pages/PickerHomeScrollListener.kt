@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import app.widget.RecorderUtils
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -36,12 +35,12 @@ class PickerHomeScrollListener(
      */
     private fun reportItemExposedService(position: Int) {
         MethodRecorder.i(16684)
-        if (Logger2.isDebugEnabled) {
+        if (Logger2.isDebugEnabled()) {
             f_2.p(position, "report item show, position is : ", "PickerHomeFragment")
         }
         // The view type selects the reports; type 25 matches two branches and sends both a hot
         // search id and a third-party track.
-        val templateItem = homeFragment.mAdapter.getItemViewType(position)
+        val templateItem = homeFragment.adapter!!.getItemViewType(position)
         if (templateItem == 6) {
             PickerHomeFragment.reportHotSearchBeanId(position)
         }
@@ -58,7 +57,7 @@ class PickerHomeScrollListener(
             PickerHomeFragment.reportHotSearchBeanId(position)
 
             MethodRecorder.i(16689)
-            val template: PickerStreamTemplate? = homeFragment.mAdapter.getTemplate(position)
+            val template: PickerStreamTemplate? = homeFragment.adapter!!.getTemplate(position)
             if (template != null) {
                 val thirdPartyItems: PickerStreamTemplate.ThirdPartyTemplateInfo? =
                     template.thirdPartyItems
@@ -89,7 +88,7 @@ class PickerHomeScrollListener(
         }
 
         // 首屏打点, 第一页第0个才打
-        if (homeFragment.mCurrentPageNo == 1 && position == 0) {
+        if (homeFragment.unusedPageFlag == 1 && position == 0) {
             MethodRecorder.i(14086)
             if (!PrivacyConsent.needsPrivacyFlow()) {
                 val currentTimeMillis = System.currentTimeMillis()
@@ -128,13 +127,13 @@ class PickerHomeScrollListener(
         sb.append("---->onScrolled:")
             .append(lastVisiblePosition).append("; visible: ")
             .append(homeFragment.mFetchRightVisiblePos).append("; isLastPage: ")
-        RecorderUtils.appendAndLog(
+        Logger2.appendAndLog(
             sb,
             "PickerHomeFragment",
-            homeFragment.mIsLastPage
+            homeFragment.isLastPage
         )
-        if (!homeFragment.mIsLastPage) {
-            val itemCount = homeFragment.mAdapter.itemCount
+        if (!homeFragment.isLastPage) {
+            val itemCount = homeFragment.adapter!!.itemCount
             // The threshold is three items before the end and at least 6: 20 items give 17, 5
             // items give 6.
             var requestPosition = itemCount - 3
@@ -146,15 +145,15 @@ class PickerHomeScrollListener(
                 .append(lastVisiblePosition).append("; visible: ")
                 .append(homeFragment.mFetchRightVisiblePos).append("; request: ")
                 .append(requestPosition).append("; last:")
-            f_2.s("PickerHomeFragment", homeFragment.mCurrentRequestPosition, sb1)
+            f_2.s("PickerHomeFragment", homeFragment.initialPosition, sb1)
             // Exact match only; storing the threshold keeps later scroll events from requesting
             // the same page again.
             if (lastVisiblePosition == requestPosition - homeFragment.mFetchRightVisiblePos &&
-                homeFragment.mCurrentRequestPosition != requestPosition
+                homeFragment.initialPosition != requestPosition
             ) {
-                homeFragment.mCurrentRequestPosition = requestPosition
+                homeFragment.initialPosition = requestPosition
                 // Pre-increment, so the next page number is both requested and stored.
-                homeFragment.loadNextPage(++homeFragment.mCurrentPageNo)
+                homeFragment.loadData(++homeFragment.unusedPageFlag)
             }
         }
         MethodRecorder.o(16451)

@@ -40,7 +40,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
         MethodRecorder.o(7874)
         return fragment
     }
-    override fun resolveIntent(intent: Intent?) {
+    override fun resolveIntent(intent: Intent) {
         MethodRecorder.i(7873)
         super.resolveIntent(intent)
         intent?.getIntExtra("position", -1)

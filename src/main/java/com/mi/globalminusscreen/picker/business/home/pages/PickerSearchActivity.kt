@@ -156,7 +156,7 @@ open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.o(16664)
     }
 
-    override fun reportAddWidget(data: ItemInfo?) {
+    override fun reportAddWidget(data: ItemInfo) {
         MethodRecorder.i(16670)
         super.reportAddWidget(data)
         val channelName = mSessionFrom

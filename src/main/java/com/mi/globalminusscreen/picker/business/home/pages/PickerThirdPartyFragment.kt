@@ -204,7 +204,13 @@ class PickerThirdPartyFragment :
                 visibility = View.VISIBLE
                 bannerTitleView?.text = bannerTitle
                 bannerIcon?.let {
-                    ImageUtil.loadWithRadius(bannerIconUrl, it, 0, R.drawable.wallpaper_thumbnail_bg, R.drawable.wallpaper_thumbnail_bg)
+                    ImageUtil.loadWithRadius(
+                        bannerIconUrl,
+                        it,
+                        0,
+                        R.drawable.wallpaper_thumbnail_bg,
+                        R.drawable.wallpaper_thumbnail_bg
+                    )
                 }
                 // Banner clicks go through ClickDispatcher with code 10 instead of this fragment's
                 // onClick.

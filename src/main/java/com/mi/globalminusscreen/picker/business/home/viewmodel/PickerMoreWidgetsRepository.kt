@@ -18,10 +18,10 @@ object PickerMoreWidgetsRepository {
      * Volatile so loadData on IO threads reads the latest template reference.
      */
     @Volatile
-    private var topTemplate: PickerStreamTemplate? = null
+    var topTemplate: PickerStreamTemplate? = null
 
     @Volatile
-    private var bottomTemplate: PickerStreamTemplate? = null
+    var bottomTemplate: PickerStreamTemplate? = null
 
     /**
      * Copies the template and each general item into new objects; nested values such as

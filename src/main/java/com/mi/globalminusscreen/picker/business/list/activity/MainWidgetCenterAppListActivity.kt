@@ -43,11 +43,11 @@ class MainWidgetCenterAppListActivity : PickerAppListActivity() {
         super.onCreate(savedInstanceState)
         // Only the top padding changes, to the status bar height; the left, right and bottom
         // padding keep their current values.
-        mContentContainer.setPadding(
-            mContentContainer.paddingLeft,
+        mContentContainer!!.setPadding(
+            mContentContainer!!.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
-            mContentContainer.paddingRight,
-            mContentContainer.paddingBottom
+            mContentContainer!!.paddingRight,
+            mContentContainer!!.paddingBottom
         )
         LifeCycleRecorder.onTraceEnd(
             2,

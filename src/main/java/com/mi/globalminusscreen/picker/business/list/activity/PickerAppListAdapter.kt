@@ -28,7 +28,11 @@ class PickerAppListAdapter(var mOpenSource: Int) :
             val localAppIcon = item.localAppIcon!!
             ImageUtil.loadWithRadius(localAppIcon, holder.getView<ImageView>(R.id.icon_iv), holder.cornerSize)
         } else {
-            ImageUtil.loadWithRadius(R.drawable.picker_item_list_item_bg, holder.getView(R.id.icon_iv), holder.cornerSize)
+            ImageUtil.loadWithRadius(
+                R.drawable.picker_item_list_item_bg,
+                holder.getView(R.id.icon_iv),
+                holder.cornerSize
+            )
         }
         holder.setText(R.id.name_tv, item.appName)
         // Accessibility description: list size, app name, position and widget count

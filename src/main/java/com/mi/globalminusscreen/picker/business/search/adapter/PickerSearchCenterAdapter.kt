@@ -88,14 +88,22 @@ class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMore
             // its first gadget item.
             when (infoItem.templateType) {
                 53 ->
-                    ImageUtil.loadWithRadius(R.drawable.micon_basic_theme, ivIcon, holder.cornerSize)
+                    ImageUtil.loadWithRadius(
+                        R.drawable.micon_basic_theme,
+                        ivIcon,
+                        holder.cornerSize
+                    )
                 else -> {
                     // With a null or empty gadget list, the icon is not set. The bitmap is read
                     // only after loadInfo() has run.
                     infoItem.gadgetItems?.getOrNull(0)?.run {
                         loadInfo()
                         val oldBitmap = this.itemInfo.bitmap
-                        ImageUtil.loadWithRadius(oldBitmap, ivIcon, holder.cornerSize)
+                        ImageUtil.loadWithRadius(
+                            oldBitmap,
+                            ivIcon,
+                            holder.cornerSize
+                        )
                     }
                 }
             }

@@ -44,7 +44,7 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
         // this line throws, since it is lateinit.
         hintView = (findViewById(R.id.searchView) as SearchLayout).hintView
         // Tying the observer to viewLifecycleOwner stops hint updates once the view is destroyed.
-        SearchBarHintManager.getHintLiveData().observe(viewLifecycleOwner, FunctionObserver(
+        SearchBarHintManager.hintLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DispatchCallback(this, 20), 5))
         MethodRecorder.o(7856)
         MethodRecorder.o(7850)

@@ -75,7 +75,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
     private val tag = "PickerSearchFragment"
     lateinit var resultDelegate: PickerSearchResultView
     lateinit var centerDelegate: PickerSearchView
-    private lateinit var pageType: PickerPageType
+    lateinit var pageType: PickerPageType
     private lateinit var headerView: View
     private lateinit var moveAnimController: PickerSearchAnimListener
     private lateinit var centerRootView: View

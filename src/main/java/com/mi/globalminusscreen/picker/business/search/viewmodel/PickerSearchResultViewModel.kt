@@ -7,7 +7,7 @@ import listener.FromLanguageClickListener
 import listener.SearchListener
 import search.SearchLiveDataHolder
 import search.SearchLoadCenter
-import viewmodel.BaseViewModel
+import com.mi.globalminusscreen.base.BaseViewModel
 
 class PickerSearchResultViewModel(application: Application) : BaseViewModel(application) {
 

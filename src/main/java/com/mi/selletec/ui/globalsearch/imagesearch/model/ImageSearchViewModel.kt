@@ -18,7 +18,7 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.observable.a0_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.network.RequestBuilder
 import okhttp3.w
 import org.json.JSONObject
@@ -196,7 +196,7 @@ class ImageSearchViewModel : ViewModel() {
     }
 
     fun realImageSearchQuestion(question: String, mineType: String, fileUri: String) {
-        searchJob = viewModelScope.launch(n0_2.c) {
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
         }
     }
 

@@ -62,7 +62,7 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
     fun bindGroup(
         context: Context,
         data: FinderExtendsGroupBean<*>,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {

@@ -70,7 +70,7 @@ class CardGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     fun bindGroup(
         context: Context,
         data: FinderExtendsGroupBean<*>,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {

@@ -11,14 +11,14 @@ import androidx.camera.core.impl.utils.o_2;
 
 import finder.config.SearchConfig;
 import app.report.SearchPageStubV;
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
+import app.permission2.PermissionResultListener;
 import app.bridge.CommonUtils;
 
 /**
  * Handles the result of one runtime permission request from a search row and turns on its
  * preference switch when the request is granted.
  */
-public final class PermissionResultHandler implements PermissionResultCallback {
+public final class PermissionResultHandler implements PermissionResultListener {
     public final String[] permissions;
     public final IPermissionHandleListener listener;
     public final Context context;

@@ -50,7 +50,7 @@ class SmsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
     fun bindGroup(
         context: Context,
         data: FinderExtendsGroupBean<*>,
-        listener: IViewMoreListener?,
+        listener: IViewMoreListener,
         position: Int,
         expanded: Boolean
     ) {

@@ -22,7 +22,7 @@ import com.mi.selletec.ui.R
 
 import java.util.Locale
 
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.delay
 
 object MultiLanguageVocabularyHelper {
@@ -142,7 +142,7 @@ object MultiLanguageVocabularyHelper {
                 return
             }
         }
-        d0_2.F {
+        runBlocking {
             // Nothing happens here when apps are already loaded; otherwise it retries at most
             // twice, 3 s apart.
             if (allAppsConfig?.apps == null || allAppsConfig?.apps?.isEmpty() == true) {

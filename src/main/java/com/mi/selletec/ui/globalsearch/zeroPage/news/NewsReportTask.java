@@ -50,7 +50,7 @@ public final class NewsReportTask implements Runnable {
             Pair[] pairArr = new Pair[1];
             // The converted payload is sent under the single key "data".
             pairArr[0] = new Pair("data", org.apache.commons.compress.archivers.sevenz.a_2.F0(payload));
-            LinkedHashMap mapD = kotlin.collections.z_2.D(pairArr);
+            LinkedHashMap mapD = kotlin.collections.MapsKt.linkedMapOf(pairArr);
             String json = new Gson().toJson(mapD);
             RequestBuilder requestBuilder = new RequestBuilder(url);
             requestBuilder.setBody(json, false, false);

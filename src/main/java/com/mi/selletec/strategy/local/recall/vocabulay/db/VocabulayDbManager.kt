@@ -15,7 +15,7 @@ import app.core.CommonUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import app.recall.VocabularyRecaller
 import java.util.Locale
 
@@ -124,7 +124,7 @@ object VocabulayDbManager {
     }
 
     fun initDb(context: Context) {
-        GlobalScope.launch(m0_2.a) {
+        GlobalScope.launch(Dispatchers.Default) {
             if (vocabularyDataBase == null) {
                 vocabularyDataBase = Room.databaseBuilder(
                     context, VocabularyDataBase::class.java, DB_NAME
@@ -284,7 +284,7 @@ object VocabulayDbManager {
 
             // Example: widget {"climate": {"weather", "air"}, "clock": {"time"}} with priorities
             // weather=2, air=1, time=3; query "Cl" gives {"climate": {"air"}}.
-            return mapOf(minEntry.key to CommonUtils.singletonSet(bestRw))
+            return mapOf(minEntry.key to setOf(bestRw))
         }
         return emptyMap()
     }

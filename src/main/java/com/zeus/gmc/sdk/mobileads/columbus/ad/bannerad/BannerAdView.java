@@ -30,6 +30,7 @@ import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.xiaomi.xout.XTranspantActivity;
 import app.util4.TaskExecutor;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.PrivacyIconView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
@@ -56,9 +57,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.NetworkUtils;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.BaseWebView;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.IAdView;
@@ -400,10 +400,10 @@ public class BannerAdView extends FrameLayout implements IAdView {
             // 0. Selected entries always have a non-null landing page.
             if (webViewAllowed && adInfo.getLandingPage().startsWith(HTML_PREFIX)) {
                 if (webViewAllowed && adInfo.getLandingPage().startsWith(HTML_PREFIX)) {
-                    analyticsInfo.creativeType = AdStatusFactory.create(2);
+                    analyticsInfo.creativeType = StringHelper.toStringValue(2);
                 }
             } else {
-                analyticsInfo.creativeType = AdStatusFactory.create(0);
+                analyticsInfo.creativeType = StringHelper.toStringValue(0);
             }
 
         }
@@ -716,10 +716,10 @@ public class BannerAdView extends FrameLayout implements IAdView {
         }
         if (webViewAllowed && adInfo.getLandingPage().startsWith(HTML_PREFIX)) {
             if (webViewAllowed && adInfo.getLandingPage().startsWith(HTML_PREFIX)) {
-                analyticsInfo.creativeType = AdStatusFactory.create(2);
+                analyticsInfo.creativeType = StringHelper.toStringValue(2);
             }
         } else {
-            analyticsInfo.creativeType = AdStatusFactory.create(0);
+            analyticsInfo.creativeType = StringHelper.toStringValue(0);
         }
         analyticsInfo.configKey = SdkConfig.USE_STAGING
                 ? "systemadsolution_globalnativestaging" : "systemadsolution_globalnative";
@@ -926,7 +926,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 if (errorCode != ZERO) {
                     analyticsInfo.url = adInfo.getLandingPage();
                 }
-                analyticsInfo.creativeType = AdStatusFactory.create(2);
+                analyticsInfo.creativeType = StringHelper.toStringValue(2);
                 analyticsInfo.materialSize = -1L;
                 analyticsInfo.materialType = 3;
                 analyticsInfo.load_time = loadTime;
@@ -1640,7 +1640,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
 
             if (adView.webViewAllowed && bannerAdInfo.getLandingPage().startsWith(HTML_PREFIX)) {
                 if (adView.webViewAllowed && adView.adInfo.getLandingPage().startsWith(HTML_PREFIX)) {
-                    adView.adInfo.setCreativeType(AdStatusFactory.create(2));
+                    adView.adInfo.setCreativeType(StringHelper.toStringValue(2));
                     // For web banners, the landing page string is itself the markup handed to the
                     // MRAID controller.
                     adView.loadWebBanner(adInfo.getLandingPage(), analyticsInfo);
@@ -1660,7 +1660,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 TaskExecutor.executor.execute(new LoggingRunnable(TAG, "create none webview banner") {
                     @Override
                     public void execute() throws Exception {
-                        adView.adInfo.setCreativeType(AdStatusFactory.create(0));
+                        adView.adInfo.setCreativeType(StringHelper.toStringValue(0));
                         adView.createNoneWebViewBanner(analyticsInfo);
                     }
                 });

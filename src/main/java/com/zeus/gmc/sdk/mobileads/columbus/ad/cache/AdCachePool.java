@@ -14,8 +14,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.adsense.AdsenseConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEventSource;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingLimit;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -82,7 +82,7 @@ public class AdCachePool {
             if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
                 MLog.e(TAG, "Ad are shut down by users");
                 return Collections.emptyList();
-            } else if (TrackingLimit.get().isLimited()) {
+            } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 MLog.e(TAG, "Google adTracking limit");
                 return Collections.emptyList();
             } else if (!NetworkUtils.isNetworkAvailable(GlobalHolder.getApplicationContext())) {
@@ -150,7 +150,7 @@ public class AdCachePool {
             if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
                 MLog.e(TAG, "Ad are shut down by users");
                 return Collections.emptyList();
-            } else if (TrackingLimit.get().isLimited()) {
+            } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 MLog.e(TAG, "Google adTracking limit");
                 return Collections.emptyList();
             } else if (!NetworkUtils.isNetworkAvailable(GlobalHolder.getApplicationContext())) {
@@ -198,21 +198,21 @@ public class AdCachePool {
         MLog.d(TAG, "getAdsenseBanner: " + tagID);
         if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
             MLog.e(TAG, "Ad are shut down by users");
-            AdsenseConfig.getInstance().reportError(tagID,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                     NativeAdError.USERS_CLOSE.getErrorCode());
-        } else if (TrackingLimit.get().isLimited()) {
+        } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
             MLog.e(TAG, "Google adTracking limit");
-            AdsenseConfig.getInstance().reportError(tagID,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                     NativeAdError.GOOGLE_LIMIT.getErrorCode());
         } else if (TextUtils.isEmpty(tagID)) {
-            AdsenseConfig.getInstance().reportError(tagID,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                     NativeAdError.GET_ADSENSE_TAG_ID_NULL.getErrorCode());
         } else if (AndroidUtils.isTalkbackEnabled(GlobalHolder.getApplicationContext())) {
             MLog.e(TAG, "Talkback limit");
-            AdsenseConfig.getInstance().reportError(tagID,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                     NativeAdError.TALKBACK_LIMIT.getErrorCode());
         } else {
-            return AdsenseConfig.getInstance().getBanner(tagID);
+            return AdsenseConfig.getInstance().getBannerAdView(tagID);
         }
         return null;
     }
@@ -224,23 +224,23 @@ public class AdCachePool {
         MLog.d(TAG, "getAdsenseInterstitialAd: " + tagId);
         if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
             MLog.e(TAG, "Ad are shut down by users");
-            AdsenseConfig.getInstance().reportError(tagId,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagId,
                     NativeAdError.USERS_CLOSE.getErrorCode());
             return null;
-        } else if (TrackingLimit.get().isLimited()) {
+        } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
             MLog.e(TAG, "Google adTracking limit");
-            AdsenseConfig.getInstance().reportError(tagId,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagId,
                     NativeAdError.GOOGLE_LIMIT.getErrorCode());
             return null;
 
         } else if (TextUtils.isEmpty(tagId)) {
-            AdsenseConfig.getInstance().reportError(tagId,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagId,
                     NativeAdError.GET_ADSENSE_TAG_ID_NULL.getErrorCode());
             return null;
 
         } else if (AndroidUtils.isTalkbackEnabled(GlobalHolder.getApplicationContext())) {
             MLog.e(TAG, "Talkback limit");
-            AdsenseConfig.getInstance().reportError(tagId,
+            AdsenseConfig.getInstance().trackAdsenseResult(tagId,
                     NativeAdError.TALKBACK_LIMIT.getErrorCode());
             return null;
         } else {
@@ -257,25 +257,25 @@ public class AdCachePool {
         try {
             if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
                 MLog.e(TAG, "Ad are shut down by users");
-                AdsenseConfig.getInstance().reportError(tagID,
+                AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                         NativeAdError.USERS_CLOSE.getErrorCode());
                 return Collections.emptyList();
 
-            } else if (TrackingLimit.get().isLimited()) {
+            } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 MLog.e(TAG, "Google adTracking limit");
-                AdsenseConfig.getInstance().reportError(tagID,
+                AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                         NativeAdError.GOOGLE_LIMIT.getErrorCode());
                 return Collections.emptyList();
 
             } else {
                 if (TextUtils.isEmpty(tagID) || numAds <= 0) {
-                    AdsenseConfig.getInstance().reportError(tagID,
+                    AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                             NativeAdError.GET_ADSENSE_TAG_ID_NULL.getErrorCode());
                     return Collections.emptyList();
 
                 } else if (AndroidUtils.isTalkbackEnabled(GlobalHolder.getApplicationContext())) {
                     MLog.e(TAG, "Talkback limit");
-                    AdsenseConfig.getInstance().reportError(tagID,
+                    AdsenseConfig.getInstance().trackAdsenseResult(tagID,
                             NativeAdError.TALKBACK_LIMIT.getErrorCode());
                     return Collections.emptyList();
                 }
@@ -284,7 +284,7 @@ public class AdCachePool {
                 List<NativeAd> results = new ArrayList<>();
                 if (results.size() < numAds) {
                     MLog.d(TAG, "AdsenseConfig getNativeAdList");
-                    List<NativeAd> tmps = AdsenseConfig.getInstance().getNativeAdList(tagID,
+                    List<NativeAd> tmps = AdsenseConfig.getInstance().getNativeAds(tagID,
                             numAds - results.size());
                     if (tmps != null && !tmps.isEmpty()) {
                         List<NativeAd> list = new ArrayList<>(results);
@@ -314,7 +314,7 @@ public class AdCachePool {
             if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
                 MLog.e(TAG, "Ad are shut down by users");
                 return Collections.emptyList();
-            } else if (TrackingLimit.get().isLimited()) {
+            } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 MLog.e(TAG, "Google adTracking limit");
                 return Collections.emptyList();
             } else if (!NetworkUtils.isNetworkAvailable(GlobalHolder.getApplicationContext())) {
@@ -354,7 +354,7 @@ public class AdCachePool {
             if (AdSwitch.isShutDown(GlobalHolder.getApplicationContext())) {
                 MLog.e(TAG, "Ad are shut down by users");
                 return Collections.emptyList();
-            } else if (TrackingLimit.get().isLimited()) {
+            } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 MLog.e(TAG, "Google adTracking limit");
                 return Collections.emptyList();
             } else if (!NetworkUtils.isNetworkAvailable(GlobalHolder.getApplicationContext())) {
@@ -404,7 +404,7 @@ public class AdCachePool {
             MLog.e(TAG, "Ad are shut down by adSwitch");
             info.error_code = NativeAdError.USERS_CLOSE.getErrorCode();
             trackInBackground(info, createEventSource(16));
-        } else if (TrackingLimit.get().isLimited()) {
+        } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
             MLog.e(TAG, "Google adTracking limit");
             info.error_code = NativeAdError.GOOGLE_LIMIT.getErrorCode();
             trackInBackground(info, createEventSource(16));
@@ -426,7 +426,7 @@ public class AdCachePool {
             MLog.e(TAG, "Ad are shut down by adSwitch");
             info.error_code = NativeAdError.USERS_CLOSE.getErrorCode();
             trackInBackground(info, createEventSource(17));
-        } else if (TrackingLimit.get().isLimited()) {
+        } else if (AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
             MLog.e(TAG, "Google adTracking limit");
             info.error_code = NativeAdError.GOOGLE_LIMIT.getErrorCode();
             trackInBackground(info, createEventSource(17));

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.util4.TaskExecutor;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.ClickAreaInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.InterstitialAdInfo;
@@ -25,7 +26,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.config.Timeouts;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.registry.AdRegistry;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.nativead.NativeAdResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.BroadcastIds;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutTask;
@@ -734,8 +734,8 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
                 if (null != activityRef && null != activityRef.get()) {
                     context = activityRef.get();
                 }
-                interstitialAdInfo.setCreativeType(AdStatusFactory.creativeType(2));
-                fillStatInfo.creativeType = AdStatusFactory.creativeType(2);
+                interstitialAdInfo.setCreativeType(StringHelper.toStringValue(2));
+                fillStatInfo.creativeType = StringHelper.toStringValue(2);
                 setFinishInfo(fillStatInfo);
                 // Set just before load so that trackLoadFailure measures only the response load.
                 loadStartTime = System.currentTimeMillis();
@@ -758,8 +758,8 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
                 if (null != activityRef && null != activityRef.get()) {
                     context = activityRef.get();
                 }
-                interstitialAdInfo.setCreativeType(AdStatusFactory.creativeType(1));
-                fillStatInfo.creativeType = AdStatusFactory.creativeType(1);
+                interstitialAdInfo.setCreativeType(StringHelper.toStringValue(1));
+                fillStatInfo.creativeType = StringHelper.toStringValue(1);
                 setFinishInfo(fillStatInfo);
                 responseInterstitial.load(context, this, interstitialAdInfo, broadcastId);
                 uiHandler.postDelayed(timeoutRunnable, NETWORK_TIMEOUT_MS);
@@ -855,7 +855,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
                         if (error_code != 0) {
                             info.url = interstitialAdInfo.getUrl();
                         }
-                        info.creativeType = AdStatusFactory.creativeType(2);
+                        info.creativeType = StringHelper.toStringValue(2);
                         info.materialType = 3;
                         info.materialSize = -1;
                         info.load_time = loadTime;
@@ -969,9 +969,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
             trackInfo.clickArea = clickAreaInfo.toString();
         }
         if (1 == this.interstitialAdInfo.getAdType()) {
-            trackInfo.creativeType = AdStatusFactory.creativeType(0);
+            trackInfo.creativeType = StringHelper.toStringValue(0);
         } else {
-            trackInfo.creativeType = AdStatusFactory.creativeType(1);
+            trackInfo.creativeType = StringHelper.toStringValue(1);
         }
 
         trackInfo.configKey = SdkConfig.USE_STAGING ? "systemadsolution_globalnativestaging" : "systemadsolution_globalnative";
@@ -1030,9 +1030,9 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
         if (null != this.interstitialAdInfo && 8 != event.type) {
             trackInfo.ex = this.interstitialAdInfo.getPassback();
             if (1 == this.interstitialAdInfo.getAdType()) {
-                trackInfo.creativeType = AdStatusFactory.creativeType(2);
+                trackInfo.creativeType = StringHelper.toStringValue(2);
             } else {
-                trackInfo.creativeType = AdStatusFactory.creativeType(1);
+                trackInfo.creativeType = StringHelper.toStringValue(1);
                 // An explicit style id on the ad wins. The style info's own id is used only when
                 // that is empty.
                 String videoStyleId = this.interstitialAdInfo.getVideoStyleId();

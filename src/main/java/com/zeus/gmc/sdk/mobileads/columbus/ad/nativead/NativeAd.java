@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import b4.h;
 
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
@@ -49,7 +50,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequestClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.server.AdServiceProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.CreativeTypeCodes;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ViewVisibilityChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -1167,9 +1167,9 @@ public class NativeAd implements INativeAd {
                                 && 8 != eventType.code) {
                             analyticsInfo.ex = adInfo.getPassback();
                             if (NativeAdValidator.isVideoAd(adInfo)) {
-                                analyticsInfo.creativeType = CreativeTypeCodes.fromValue(1);
+                                analyticsInfo.creativeType = StringHelper.toStringValue(1);
                             } else {
-                                analyticsInfo.creativeType = CreativeTypeCodes.fromValue(0);
+                                analyticsInfo.creativeType = StringHelper.toStringValue(0);
                             }
                         }
                         if (TrackUtils.trackAction(appContext, analyticsInfo)) {
@@ -1527,9 +1527,9 @@ public class NativeAd implements INativeAd {
                 info.realTagId = realTagId;
             }
             if (NativeAdValidator.isVideoAd(adInfo)) {
-                info.creativeType = CreativeTypeCodes.fromValue(1);
+                info.creativeType = StringHelper.toStringValue(1);
             } else {
-                info.creativeType = CreativeTypeCodes.fromValue(0);
+                info.creativeType = StringHelper.toStringValue(0);
             }
             // Experiment ids are sent only for source types 1 and 2. getSourceType is safe to call
             // here because adInfo was checked at the top.
@@ -1559,9 +1559,9 @@ public class NativeAd implements INativeAd {
             analyticsInfo.fill_state = FillState.SUCCESS.getCode();
 
             if (NativeAdValidator.isVideoAd(adInfo)) {
-                analyticsInfo.creativeType = CreativeTypeCodes.fromValue(1);
+                analyticsInfo.creativeType = StringHelper.toStringValue(1);
             } else {
-                analyticsInfo.creativeType = CreativeTypeCodes.fromValue(0);
+                analyticsInfo.creativeType = StringHelper.toStringValue(0);
             }
             trackAnalytics(analyticsInfo, createEvent(9));
         }
@@ -1573,7 +1573,7 @@ public class NativeAd implements INativeAd {
                 videoAd.destroy();
                 videoAd = null;
             }
-            adInfo.setCreativeType(CreativeTypeCodes.fromValue(0));
+            adInfo.setCreativeType(StringHelper.toStringValue(0));
             // Despite the names, reportClickEvent fetches the cover image path (type 1) and
             // reportLoadEvent fetches the icon path (type 2). Without async, each call blocks this
             // thread for up to TIMEOUT_MS before onAdLoaded. With async, onAdLoaded can arrive
@@ -1615,7 +1615,7 @@ public class NativeAd implements INativeAd {
                     trackAnalytics(analyticsInfo, createEvent(9));
                 }
             } else {
-                adInfo.setCreativeType(CreativeTypeCodes.fromValue(0));
+                adInfo.setCreativeType(StringHelper.toStringValue(0));
                 // loaded must be set before notifyAdLoaded posts, so that getters called from
                 // onAdLoaded see the ad.
                 this.loaded = true;
@@ -1624,14 +1624,14 @@ public class NativeAd implements INativeAd {
                 if (isSplash && analyticsInfo != null) {
                     analyticsInfo.fill_state = FillState.SUCCESS.getCode();
                     analyticsInfo
-                            .creativeType = CreativeTypeCodes.fromValue(0);
+                            .creativeType = StringHelper.toStringValue(0);
                     trackAnalytics(analyticsInfo, createEvent(9));
                 }
             }
         } else {
             // For a video creative, loaded is set only by the LOADED video event in
             // videoAdLoadPlaceholder, never here.
-            adInfo.setCreativeType(CreativeTypeCodes.fromValue(1));
+            adInfo.setCreativeType(StringHelper.toStringValue(1));
             if (SdkConfig.isLite()) {
                 postErrorToListener(NativeAdError.LITE_LIMIT);
                 return;

@@ -10,6 +10,7 @@ import app.ads.StringUtils2;
 
 import app.util4.TaskExecutor;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.AdInfoDatabase;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
@@ -18,7 +19,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GetappsAppInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.network.NetworkClient;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutController;
@@ -426,7 +426,7 @@ public class NativeAdManager {
             error = NativeAdError.GOOGLE_LIMIT;
         }
 
-        if (error == null && !NetworkUtils.isNetworkAccessible(context)) {
+        if (error == null && !NetworkUtils.isNetworkAvailable(context)) {
             MLog.e(TAG, "Network is not accessible !");
             error = NativeAdError.NETWORK_ERROR;
         }
@@ -711,9 +711,9 @@ public class NativeAdManager {
                     if (nativeAd != null) {
                         trackInfo.ex = nativeAd.getAdPassback();
                         if (nativeAd.isVideoAd()) {
-                            trackInfo.creativeType = AdStatusFactory.getCreativeType(1);
+                            trackInfo.creativeType = StringHelper.toStringValue(1);
                         } else {
-                            trackInfo.creativeType = AdStatusFactory.getCreativeType(0);
+                            trackInfo.creativeType = StringHelper.toStringValue(0);
                         }
                     }
                 }
@@ -1092,7 +1092,7 @@ public class NativeAdManager {
     private void prepareAd(final NativeAd nativeAd) {
         final NativeAdInfo adInfo = nativeAd.getAdInfo();
         if (VastUtils.isVideoAd(adInfo)) {
-            adInfo.setCreativeType(AdStatusFactory.getCreativeType(1));
+            adInfo.setCreativeType(StringHelper.toStringValue(1));
             if (SdkConfig.isLite()) {
                 // Lite mode reports LITE_LIMIT straight through postErrorAndTrack, bypassing the
                 // finished guard, so the listener can get this error even after onAdsLoaded. The
@@ -1130,7 +1130,7 @@ public class NativeAdManager {
             nativeAd.loadVideoAd();
 
         } else {
-            nativeAd.getAdInfo().setCreativeType(AdStatusFactory.getCreativeType(0));
+            nativeAd.getAdInfo().setCreativeType(StringHelper.toStringValue(0));
             TaskExecutor.executor.execute(new LoggingRunnable(TAG, LOAD_AD_TASK) {
                 @Override
                 public void execute() throws Exception {

@@ -250,7 +250,7 @@ public class SplashAdRenderer extends NativeAd {
 
                 if (adInfo != null && 8 != event.type) {
                     info.ex = adInfo.getExtra();
-                    info.creativeType = StringHelper.toCreativeType(0);
+                    info.creativeType = StringHelper.toStringValue(0);
                 }
 
                 boolean success = TrackUtils.trackAction(context, info); //请求打点

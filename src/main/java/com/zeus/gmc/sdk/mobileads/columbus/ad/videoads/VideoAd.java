@@ -18,6 +18,7 @@ import com.iab.omid.library.xiaomi.adsession.media.PlayerState;
 import com.iab.omid.library.xiaomi.adsession.media.Position;
 import app.util4.TaskExecutor;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdInfoEntityBase;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.AdRequest;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.ClickAreaInfo;
@@ -45,7 +46,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.ad.IAdLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickRequest;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.AdStatusFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.LoadTimeoutTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.VideoDefaults;
@@ -352,7 +352,7 @@ public class VideoAd implements IAdLoader {
         }
         analyticsInfo.configKey = SdkConfig.USE_STAGING ? "systemadsolution_globalnativestaging" : "systemadsolution_globalnative";
         if (event.type == 0 || event.type == 1) {
-            analyticsInfo.creativeType = AdStatusFactory.getCreativeType(1);
+            analyticsInfo.creativeType = StringHelper.toStringValue(1);
         }
         analyticsInfo.videoStyleId = videoStyleId;
         analyticsInfo.endCardStyleId = endStyleId;
@@ -753,7 +753,7 @@ public class VideoAd implements IAdLoader {
         loadAnalyticsInfo.source = info.source;
         loadAnalyticsInfo.req_ads = 1;
         loadAnalyticsInfo.fill_state = info.fill_state;
-        loadAnalyticsInfo.creativeType = AdStatusFactory.getCreativeType(1);
+        loadAnalyticsInfo.creativeType = StringHelper.toStringValue(1);
     }
 
     /**
@@ -777,7 +777,7 @@ public class VideoAd implements IAdLoader {
                 info.ex = interstitialAdInfo.getEx();
             }
 
-            info.creativeType = AdStatusFactory.getCreativeType(1);
+            info.creativeType = StringHelper.toStringValue(1);
             info.videoStyleId = videoStyleId;
             info.endCardStyleId = endStyleId;
         }
@@ -1615,7 +1615,7 @@ public class VideoAd implements IAdLoader {
                 if (errorCode != 0) {
                     info.url = request.url;
                 }
-                info.creativeType = AdStatusFactory.getCreativeType(1);
+                info.creativeType = StringHelper.toStringValue(1);
                 info.materialSize = request.materialSize;
                 info.materialType = 0;
                 info.isPrecallback = isPrecallback;
@@ -1653,7 +1653,7 @@ public class VideoAd implements IAdLoader {
                             .setTargetType(adInfo.getTargetType()).setLaunchType(adInfo.getLaunchType())
                             .setJumpControl(adInfo.getJumpControl()).setFloatCardData(adInfo.getFloatCardData())
                             .setClickMonitorUrls(adInfo.getClickMonitorUrls()).setTagId(tagId).setEx(adInfo.getEx())
-                            .setSdkVersion("4.0.7.1".replace(".", "")).setCreativeType(AdStatusFactory.getCreativeType(1));
+                            .setSdkVersion("4.0.7.1".replace(".", "")).setCreativeType(StringHelper.toStringValue(1));
                     builder.putExtra("videoStyleId", videoStyleId);
                     builder.putExtra("endcardStyleId", endStyleId);
                     builder.putExtra("dsVersion", String.valueOf(AdDynamicStyle.getDSLVersion()));
@@ -1693,7 +1693,7 @@ public class VideoAd implements IAdLoader {
             }
             videoAdInfo = new VideoAdInfo(vastAd);
             if (null != entityBase) {
-                entityBase.setCreativeType(AdStatusFactory.getCreativeType(1));
+                entityBase.setCreativeType(StringHelper.toStringValue(1));
             }
             if (entityBase instanceof NativeAdInfo) {
                 updateFromNative((NativeAdInfo) entityBase);

@@ -83,7 +83,7 @@ public class AdsenseConfig {
         TaskExecutor.executor.execute(
                 new LoggingRunnable(LOG_TAG, "saveAdsenseInfo") {
                     @Override
-                    public void runSafely() {
+                    public void execute() {
 
                         if (adsenseObject == null) {
                             MLog.d(LOG_TAG, "adsenseObject is null");
@@ -153,7 +153,7 @@ public class AdsenseConfig {
             TaskExecutor.executor.execute(
                     new LoggingRunnable(LOG_TAG, "initAdsenseInfo exception ：") {
                         @Override
-                        public void runSafely() throws Exception {
+                        public void execute() throws Exception {
                             if (!CollectionUtils.isEmpty(nativeAdInfos)) {
                                 for (NativeAdInfo nativeAdInfo : nativeAdInfos) {
                                     nativeAdInfo.setIconData(
@@ -210,7 +210,7 @@ public class AdsenseConfig {
                                 new LoggingRunnable(LOG_TAG, "getNativeAdList") {
 
                                     @Override
-                                    public void runSafely() {
+                                    public void execute() {
                                         nativeAdInfo.setIconData(
                                                 fetchAdsenseData(nativeAdInfo, nativeAdInfo.getIconUrl(),
                                                         1));

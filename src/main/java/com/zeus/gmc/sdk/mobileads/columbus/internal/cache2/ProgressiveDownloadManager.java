@@ -111,7 +111,7 @@ public class ProgressiveDownloadManager {
         TaskExecutor.executor.execute(new LoggingRunnable(TAG, "preloadVideo") {
             @UnstableApi
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 Uri uri = Uri.parse(url);
                 final MediaItem mediaItem = MediaItem.fromUri(uri);
                 ProgressiveDownloader downloader = new ProgressiveDownloader(mediaItem, getCacheDataSourceFactory(ProgressiveDownloadManager.this));

@@ -1,10 +1,10 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.om;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
-import com.zeus.gmc.sdk.mobileads.msa.adjump.common.Base64Decoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public final class OmJsLoader {
             if (TextUtils.isEmpty(oMJS)) {
                 return null;
             }
-            return new String(decompress(Base64Decoder.decodeToBytes(oMJS)), charsetName);
+            return new String(decompress(Base64.decode(oMJS, Base64.NO_WRAP)), charsetName);
         } catch (Exception e) {
             MLog.d("", "", e);
             return null;

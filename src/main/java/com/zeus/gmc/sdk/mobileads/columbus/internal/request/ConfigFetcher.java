@@ -17,6 +17,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.util.UniqueIdHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.adsense.AdsenseConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 
 import java.io.IOException;
@@ -118,11 +119,11 @@ public class ConfigFetcher {
     }
 
     private void fetch() {
-        OkHttpClient okHttpClient = com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.HttpClientProvider.getClient();
+        OkHttpClient okHttpClient = com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder.getClient();
         Request.Builder request = new Request.Builder();
-        request.a("AD-Accept-Encoding", "gzip");
-        request.k(UserAgent.getConfigUrl());
-        request.h(buildRequestBody());
+        request.addHeader("AD-Accept-Encoding", "gzip");
+        request.url(UserAgent.getConfigUrl());
+        request.post(buildRequestBody());
         Call call = okHttpClient.newCall(request.build());
         call.enqueue(callback);
     }
@@ -136,7 +137,7 @@ public class ConfigFetcher {
 
         TaskExecutor.executor.execute(new LoggingRunnable(logTag, "create none webview banner") {
             @Override
-            public void runTask() throws Exception {
+            public void execute() throws Exception {
                 int currentInterval = configCache.getConfigInterval();
                 MLog.i(logTag, "ConfigInterval = " + currentInterval);
                 // An interval of 0 (unset) or MAX_VALUE falls to the one-day cap. Minutes become
@@ -215,7 +216,7 @@ public class ConfigFetcher {
             configCache.savePubSubInterval(pub_sub_interval);
 
             JSONObject adsenseInfo = configObject.optJSONObject("adsense");
-            AdsenseConfig.getInstance().setAdsenseInfo(adsenseInfo);
+            AdsenseConfig.getInstance().saveAdsenseInfo(adsenseInfo);
 
 
             JSONObject cacheInfo = configObject.optJSONObject("cache");
@@ -305,26 +306,26 @@ public class ConfigFetcher {
 
         FormBody.Builder formBody = new FormBody.Builder();
 
-        formBody.a("d", StringHelper.nullToEmpty(Build.DEVICE));
+        formBody.add("d", StringHelper.nullToEmpty(Build.DEVICE));
         String region = AndroidUtils.getRegion(GlobalHolder.getApplicationContext());
-        formBody.a("r", StringHelper.nullToEmpty(region));
+        formBody.add("r", StringHelper.nullToEmpty(region));
         String locale = AndroidUtils.getLocale();
-        formBody.a("l", StringHelper.nullToEmpty(locale));
-        formBody.a("apv", StringHelper.nullToEmpty(String.valueOf(AndroidUtils.getAppVersion(GlobalHolder.getApplicationContext()))));
-        formBody.a("mv", StringHelper.nullToEmpty(AndroidUtils.getIncremenatalVersion()));
-        formBody.a("mvt", StringHelper.nullToEmpty(AndroidUtils.getSystemBuild()));
-        formBody.a("gaid", StringHelper.nullToEmpty(AdvertisingIdHolder.getAdvertisingId()));
+        formBody.add("l", StringHelper.nullToEmpty(locale));
+        formBody.add("apv", StringHelper.nullToEmpty(String.valueOf(AndroidUtils.getAppVersion(GlobalHolder.getApplicationContext()))));
+        formBody.add("mv", StringHelper.nullToEmpty(AndroidUtils.getIncremenatalVersion()));
+        formBody.add("mvt", StringHelper.nullToEmpty(AndroidUtils.getSystemBuild()));
+        formBody.add("gaid", StringHelper.nullToEmpty(AdvertisingIdHolder.getAdvertisingId()));
 
         // gu is sent only when there is no gaid.
         if (TextUtils.isEmpty(AdvertisingIdHolder.getAdvertisingId())) {
-            formBody.a("gu", StringHelper.nullToEmpty(UniqueIdHelper.getUniqueId()));
+            formBody.add("gu", StringHelper.nullToEmpty(UniqueIdHelper.getUniqueId()));
         }
         String asv = "4.0.8.2";
         asv = asv.replace(".", "");
-        formBody.a("asv", StringHelper.nullToEmpty(asv));
-        formBody.a("mt", StringHelper.nullToEmpty(SdkConfig.APP_KEY));
-        formBody.a("om", StringHelper.nullToEmpty(ConfigCache.getInstance().getOMVersion()));
-        formBody.a("md5", StringHelper.nullToEmpty(ConfigCache.getInstance().getMd5()));
+        formBody.add("asv", StringHelper.nullToEmpty(asv));
+        formBody.add("mt", StringHelper.nullToEmpty(SdkConfig.APP_KEY));
+        formBody.add("om", StringHelper.nullToEmpty(ConfigCache.getInstance().getOMVersion()));
+        formBody.add("md5", StringHelper.nullToEmpty(ConfigCache.getInstance().getMd5()));
 
 
         FormBody body = formBody.build();

@@ -17,7 +17,7 @@ public interface NetworkDelegate extends ActionDelegate {
             String payloadKey,
             Map<String, String> headers,
             Map<String, Object> params,
-            Map<String, Object> settings,
+            Map<String, String> settings,
             PendingResult result,
             String network
     );

@@ -3,7 +3,7 @@ package io.branch.sdk.workflows.discovery.api.action.delegate
 /**
  * HTTP method for a delegated request; only GET and POST exist.
  */
-internal enum class RequestType {
+enum class RequestType {
     GET,
     POST
 }

@@ -46,7 +46,7 @@ public final class DaoQueryAction implements Function1 {
         return IntentItemDao_Impl.deleteExpiredTx(this.$id, (SQLiteConnection) o);
       }
       case 1: {
-        return SearchCardDao_Impl.p(this.$id, (SQLiteConnection) o);
+        return SearchCardDao_Impl.deleteExpiredTask(this.$id, (SQLiteConnection) o);
       }
       case 2: {
         return SearchItemDao_Impl.c(this.$id, (SQLiteConnection) o);

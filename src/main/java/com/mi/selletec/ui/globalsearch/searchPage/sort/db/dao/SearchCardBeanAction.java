@@ -29,10 +29,10 @@ public final class SearchCardBeanAction implements Function1 {
     SQLiteConnection m = (SQLiteConnection) o;
     switch (id) {
       case 0: {
-        return SearchCardDao_Impl.o(this.$tmp0, this.$card, m);
+        return SearchCardDao_Impl.insertOrUpdateSingleTask(this.$tmp0, this.$card, m);
       }
       default: {
-        return SearchCardDao_Impl.k(this.$tmp0, this.$card, m);
+        return SearchCardDao_Impl.updateSingleTask(this.$tmp0, this.$card, m);
       }
     }
   }

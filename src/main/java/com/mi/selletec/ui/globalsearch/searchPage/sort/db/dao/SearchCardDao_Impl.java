@@ -182,7 +182,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
         return queryMaxExposureCountBody(queryDb, database);
     }
 
-    public static Object deleteExpiredTask(long currentTime, SQLiteConnection database) throws Exception {
+    public static Object deleteExpiredTask(long currentTime, SQLiteConnection database) {
         return deleteExpiredBody(currentTime, database);
     }
 
@@ -224,7 +224,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
      * 1000, clickTime 1500 and exposureTime 900, the row goes. A timestamp equal to the cutoff
      * keeps the row.
      */
-    private static Object deleteExpiredBody(long currentTime, SQLiteConnection database) throws Exception {
+    private static Object deleteExpiredBody(long currentTime, SQLiteConnection database) {
         SQLiteStatement statement = database.prepare("DELETE FROM search_cards WHERE clickTime < ? OR exposureTime < ?");
         try {
             statement.bindLong(1, currentTime);
@@ -530,7 +530,7 @@ public final class SearchCardDao_Impl implements SearchCardDao {
 
     @Override
     public void deleteExpired(long currentTime) {
-        DBUtil.performBlocking(this.db, false, true, new LongArgAction(currentTime, 1));
+        DBUtil.performBlocking(this.db, false, true, new DaoQueryAction(currentTime, 1));
     }
 
     @Override

@@ -29,13 +29,13 @@ public final class SearchCardListAction implements Function1 {
     SQLiteConnection p1 = (SQLiteConnection) o;
     switch (id) {
       case 0: {
-        return SearchCardDao_Impl.j(this.$tmp0, this.$cards, p1);
+        return SearchCardDao_Impl.deleteSearchCardsTask(this.$tmp0, this.$cards, p1);
       }
       case 1: {
-        return SearchCardDao_Impl.l(this.$tmp0, this.$cards, p1);
+        return SearchCardDao_Impl.insertOrUpdateBatchTask(this.$tmp0, this.$cards, p1);
       }
       default: {
-        return SearchCardDao_Impl.e(this.$tmp0, this.$cards, p1);
+        return SearchCardDao_Impl.updateBatchTask(this.$tmp0, this.$cards, p1);
       }
     }
   }
