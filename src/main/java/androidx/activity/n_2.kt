@@ -270,7 +270,7 @@ class n_2 : Runnable {
                 // The fragment is saved as failed before the task's count is raised. A null
                 // fragment still counts as a failure.
                 if (downloadFragment != null) {
-                    downloadFragment.setStatus("failed")
+                    downloadFragment.status = "failed"
                     downloadFragment.reason = reason
                     downloadFragment.insertOrReplace()
                 }
@@ -340,7 +340,7 @@ class n_2 : Runnable {
                 params["modules"] = "hotel"
                 // The request asks only for the "hotel" module and sends the system version code
                 // alongside the base request parameters.
-                params["miui_version"] = MiuiVersionInfo.getVersionCode().toString()
+                params["miui_version"] = MiuiVersionInfo.getUiVersionCode().toString()
                 request.addBaseRequestParams(application, params)
                 HttpUtils.getAsync(StringUtils.concat(BsrBaseRequest.BASE_URL, "/browser/app/vault/card/v1/general/modules"), params, "",
                     BookingData::class.java, bookingFetchCallback)
@@ -349,7 +349,7 @@ class n_2 : Runnable {
                 val videosWidgetProvider = this.owner as VideosWidgetProvider
                 // The flag is set before onUpdate so that this single-widget update runs as a
                 // manual refresh.
-                VideosWidgetProvider.isManualRefresh = true
+                VideosWidgetProvider.userRefresh = true
                 val context = this.index as Context?
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 val widgetId = this.arg

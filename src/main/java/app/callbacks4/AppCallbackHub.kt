@@ -102,7 +102,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
      override fun onFailure(exception: ReportException) {
       Logger2.debug(
        "PrivacyHelper",
-       RecorderUtils.newBuilder(9599, "IXNEFEN 隐私撤回失败: ").append(exception.message).toString()
+       RecorderUtils.newRecordedBuilder(9599, "IXNEFEN 隐私撤回失败: ").append(exception.message).toString()
       )
       MethodRecorder.o(9599)
      }
@@ -128,7 +128,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
      override fun onResult(result: m_2) {
       Logger2.info(
        "PrivacyHelper",
-       RecorderUtils.newBuilder(9600, "隐私撤回成功: code: ").append(result.b_4).append(" body: ")
+       RecorderUtils.newRecordedBuilder(9600, "隐私撤回成功: code: ").append(result.b_4).append(" body: ")
         .append(result.c).toString()
       )
       MethodRecorder.o(9600)

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class NLPManager {
 
     private val inited = AtomicBoolean(false)
-    private val initListeners = ArrayList<NLPInitListener>()
+    val initListeners = ArrayList<NLPInitListener>()
     /**
      * Assigned in init before the remote-config and support checks, so it can be set while inited
      * stays false; that is why callers check both.
@@ -69,7 +69,7 @@ class NLPManager {
      * -1 means no permission request is pending.
      */
     private val pendingRequestCode = AtomicInteger(-1)
-    private val permissionScopeLiveData = MutableLiveData<Int>()
+    val permissionScopeLiveData = MutableLiveData<Int>()
     /**
      * -1 means not queried yet; 0 means no settings switch or the query failed; 1 means the switch
      * is off; 2 means it is on.

@@ -234,17 +234,17 @@ object CommonUtils {
         var attempts = 0
         var firstError: Throwable? = null
         // At most two attempts run. Before the retry, stale read transactions are cleaned and
-        // store.q() is called. If the second attempt also fails, the first error is rethrown, not
+        // store.closeThreadResources() is called. If the second attempt also fails, the first error is rethrown, not
         // the second.
         do {
             try {
                 try {
-                    return store.g(callable)
+                    return store.callInReadTx(callable)
                 } catch (e: Throwable) {
                     if (firstError == null) firstError = e
                     attempts++
-                    BoxStore.nativeCleanStaleReadTransactions(store.E())
-                    store.q()
+                    store.cleanStaleReadTransactions()
+                    store.closeThreadResources()
                 }
             } catch (e: Throwable) {
                 val logger = LogHolder.config
@@ -734,13 +734,13 @@ object CommonUtils {
         do {
             try {
                 try {
-                    store.X(runnable)
+                    store.runInReadTx(runnable)
                     return
                 } catch (e: Throwable) {
                     if (firstError == null) firstError = e
                     attempts++
-                    BoxStore.nativeCleanStaleReadTransactions(store.E())
-                    store.q()
+                    store.cleanStaleReadTransactions()
+                    store.closeThreadResources()
                 }
             } catch (e: Throwable) {
                 val logger = LogHolder.config

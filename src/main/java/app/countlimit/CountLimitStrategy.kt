@@ -31,7 +31,7 @@ class CountLimitStrategy {
     private val callbacks: MutableList<LimitCompleteListener> = java.util.ArrayList<LimitCompleteListener>()
     var limitInfo: LimitResult? = null
         private set
-    private var lastInfo: LimitResult? = null
+    var lastInfo: LimitResult? = null
 
     /**
      * Synchronized so that overlapping refreshes cannot interleave counter resets and limitInfo

@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel$getPickerDetailList$1;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager$OnPickerDetailLoadListener;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
@@ -74,7 +74,7 @@ public final class DispatchTask implements Runnable {
         this.third = config;
     }
 
-    public DispatchTask(PickerDataManager pickerDataManager, List pkgList, boolean loadMore, PickerDataManager$OnPickerDetailLoadListener onPickerDetailLoadListener) {
+    public DispatchTask(PickerDataManager pickerDataManager, List pkgList, boolean loadMore, PickerDataManager.OnPickerDetailLoadListener onPickerDetailLoadListener) {
         this.kind = 4;
         this.first = pickerDataManager;
         this.second = pkgList;
@@ -114,7 +114,7 @@ public final class DispatchTask implements Runnable {
                 PickerDetailViewModel$getPickerDetailList$1.lambda$onSuccess$1((PickerDetailResponseWrapper) second, (PickerDetailViewModel) third, (String) first, (boolean) flag);
                 break;
             case 4:
-                PickerDataManager$OnPickerDetailLoadListener onPickerDetailLoadListener = (PickerDataManager$OnPickerDetailLoadListener) third;
+                PickerDataManager.OnPickerDetailLoadListener onPickerDetailLoadListener = (PickerDataManager.OnPickerDetailLoadListener) third;
                 PickerDataManager pickerDataManager = (PickerDataManager) first;
                 pickerDataManager.requestSingleAppWidget((List<String>)second, flag, onPickerDetailLoadListener);
                 break;

@@ -306,7 +306,7 @@ public final class DownloadTaskInfo {
     @Override
     public String toString() {
         // needRenameAndZip is a literal "true" in the text, not a field value.
-        return Strings.appendPairAndRecord(RecorderUtils.newBuilder(18033, "MamlDownloadTask{mFilePath='").append(filePath)
+        return Strings.appendPairAndRecord(RecorderUtils.newRecordedBuilder(18033, "MamlDownloadTask{mFilePath='").append(filePath)
                 .append("', mDownloadId=").append(downloadId)
                 .append(", mTitle='").append(title).append("', mTaskId='").append(taskId)
                 .append("', mDownloadUrl='").append(downloadUrl)

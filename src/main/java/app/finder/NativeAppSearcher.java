@@ -59,7 +59,7 @@ public final class NativeAppSearcher implements ResultListener {
     }
 
     @Override
-    public final void search3(Context context, String query, int limit, ViewAnimator callback) {
+    public final void search(Context context, String query, int limit, ViewAnimator callback) {
         startSearch(query, limit, callback);
     }
 

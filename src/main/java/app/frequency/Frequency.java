@@ -64,7 +64,7 @@ public final class Frequency {
 
     @Override
     public final String toString() {
-        StringBuilder sb2 = RecorderUtils.newBuilder(5964, "Frequency(min=");
+        StringBuilder sb2 = RecorderUtils.newRecordedBuilder(5964, "Frequency(min=");
         sb2.append(this.min);
         sb2.append(", max=");
         sb2.append(this.max);

@@ -30,7 +30,7 @@ public final class PelreDexCallback extends com.bumptech.glide.e_2 {
 
     @Override
     public final void w(Throwable th) {
-        PelreDexUtil.log(RecorderUtils.newBuilder(12538, "onFailure info :").append(th.toString()).toString());
+        PelreDexUtil.log(RecorderUtils.newRecordedBuilder(12538, "onFailure info :").append(th.toString()).toString());
         // On failure, the literal "empty" is stored in place of the game data.
         PelreDexUtil.storePelreDexData("empty");
         MethodRecorder.o(12538);

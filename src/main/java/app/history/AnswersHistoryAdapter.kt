@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.quickadapter.ItemHolder
-import app.quickadapter.OptionAdapter
+import listadapter.ItemHolder
+import listadapter.OptionAdapter
 import app.render.TextRenderer
 import app.renderplugins.TextPlugin
 import com.bumptech.glide.l_2
@@ -106,7 +106,7 @@ class AnswersHistoryAdapter(
         }
     }
 
-    override fun bindItem(holder: ItemHolder?, item: Any?) {
+    override fun convert(holder: ItemHolder?, item: Any?) {
         val data = item as AlteFenBean?
         if (holder == null) return
         val itemView = holder.itemView

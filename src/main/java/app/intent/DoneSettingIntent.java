@@ -53,6 +53,6 @@ public final class DoneSettingIntent extends StickerIntent {
 
 	@Override
 	public final String toString() {
-		return Strings.appendPairAndRecord(RecorderUtils.newBuilder(3798, "DoneSettingIntent(canAdd=").append(canAdd).append(", originWidgetId="), originWidgetId, ")", 3798);
+		return Strings.appendPairAndRecord(RecorderUtils.newRecordedBuilder(3798, "DoneSettingIntent(canAdd=").append(canAdd).append(", originWidgetId="), originWidgetId, ")", 3798);
 	}
 }

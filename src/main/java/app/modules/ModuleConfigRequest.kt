@@ -26,7 +26,7 @@ class ModuleConfigRequest : BsrBaseRequest() {
         callback: e_2?
     ) {
         MethodRecorder.i(9303)
-        val params: HashMap<String, String> = HashMap()
+        val params: HashMap<String, String?> = HashMap()
         // An empty array yields an empty modules value rather than omitting the parameter.
         params["modules"] = TextUtils.join(",", modulesList)
         params["miui_version"] = MiuiVersionInfo.getUiVersionCode().toString()
@@ -39,8 +39,8 @@ class ModuleConfigRequest : BsrBaseRequest() {
         if (gaid != null) {
             // The gaid is encrypted with the request timestamp as key, and the same timestamp goes
             // to addBaseRequestParams below, so both use one value.
-            params["gaid"] = EncryptUtils.getInstance(context)
-                .encryptWithKey(gaid, timeStamp.toString())
+            EncryptUtils.getInstance(context)
+            params["gaid"] = EncryptUtils.encryptWithKey(gaid, timeStamp.toString())
         }
         MethodRecorder.i(15501)
         // The pattern gives a 14-digit local time, year to second.

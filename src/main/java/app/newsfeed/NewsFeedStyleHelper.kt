@@ -386,7 +386,7 @@ object NewsFeedStyleHelper {
             // The time is stamped before loading, so a load that returns nothing still restarts
             // the refresh interval.
             NewsFeedUtils.obtain(context).setLastRefreshTime(System.currentTimeMillis())
-            newList = WidgetHolder.getInstance(context).loadNewsFeed(from)
+            newList = WidgetHolder.getInstance(context)?.loadNewsFeed(from) as MutableList<NewsFeedItemBean>?
             Logger.d(TAG, "load newsfeed data size = ${newList?.size ?: "null"}")
         } else {
             Logger.d(TAG, "loadNewsFeed user current data is OK")

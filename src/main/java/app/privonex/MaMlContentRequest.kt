@@ -30,7 +30,7 @@ class MaMlContentRequest : BsrBaseRequest() {
         request: HashMap<String, Any?>
     ): JsonObject? {
         MethodRecorder.i(6237)
-        val paramMap: MutableMap<String, String?> = HashMap()
+        val paramMap: HashMap<String, String?> = HashMap()
         val context = PAApplication.instance
         val isGdprAllow =
             PrivacyConsent.isGdprAllow()
@@ -50,7 +50,7 @@ class MaMlContentRequest : BsrBaseRequest() {
             MethodRecorder.o(6238)
             val clientInfo: String? = if (shouldUseGaid) {
                 EncryptUtils.getInstance(context)
-                EncryptUtils.encrypt(
+                EncryptUtils.encryptWithKey(
                     RequestParamUtils.getGaid(context),
                     currentTime.toString()
                 )
@@ -69,7 +69,7 @@ class MaMlContentRequest : BsrBaseRequest() {
         addBaseRequestParamsWithoutClientInfo(context, paramMap, currentTime)
         val result = HttpUtils.post(
             BsrBaseRequest.BASE_URL + "/browser/app/vault/maml/getContent",
-            Gson().toJson(kotlin.collections.z_2.K(request)),
+            Gson().toJson(request.toMap()),
             paramMap,
             "",
             startTime,

@@ -22,7 +22,7 @@ internal class CacheImportTask(
         try {
             importCache()
         } catch (e: Throwable) {
-            PickerDataManager.logConfig.let { log ->
+            RankerHolder.ranker.let { log ->
                 if (log.level.ordinal >= Level.ERROR.ordinal) {
                     log.writer.error("SSML-Importer", e)
                 }
@@ -47,7 +47,7 @@ internal class CacheImportTask(
         // The query is closed by use before sorting, so the sort works on the detached result
         // list.
         val caches = builder.build().use { it.find() }.sortedWith(ItemComparator(4))
-        PickerDataManager.logConfig.let { log ->
+        RankerHolder.ranker.let { log ->
             if (log.level.ordinal >= Level.DEBUG.ordinal) {
                 log.writer.debug(
                     "SSML-Importer",
@@ -65,7 +65,7 @@ internal class CacheImportTask(
             cachedAliasAccumulator(c, tempAliases).let { aliasGroupAccumulator(c, it.map { ca -> ca.groupId }.toTypedArray(), tempAliases) }
         }
 
-        PickerDataManager.logConfig.let { log ->
+        RankerHolder.ranker.let { log ->
             if (log.level.ordinal >= Level.DEBUG.ordinal) {
                 log.writer.debug(
                     "SSML-Importer",
@@ -112,7 +112,7 @@ internal class CacheImportTask(
                 }
             }
 
-            PickerDataManager.logConfig.let { log ->
+            RankerHolder.ranker.let { log ->
                 if (log.level.ordinal >= Level.DEBUG.ordinal) {
                     log.writer.debug("SSML-Importer", "Delete ${toDelete.size} cache aliases leftovers")
                 }
@@ -125,7 +125,7 @@ internal class CacheImportTask(
         // The elapsed time counts from the caller's startNanos, so it includes any wait before run
         // started.
         val finished = System.nanoTime()
-        PickerDataManager.logConfig.let { log ->
+        RankerHolder.ranker.let { log ->
             if (log.level.ordinal >= Level.DEBUG.ordinal) {
                 log.writer.debug(
                     "SSML-Importer",

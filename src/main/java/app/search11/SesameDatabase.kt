@@ -3,7 +3,6 @@ package app.search11
 import android.content.Context
 import android.util.Log
 import app.nativelib.NativeLibs
-import app.storage.EntityBox
 import com.bumptech.glide.load.engine.l_2
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.CachedAlias
@@ -13,6 +12,7 @@ import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.SearchMoreTemplate
 import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutUsage
+import io.objectbox.Box
 import io.objectbox.BoxStore
 import org.apache.commons.compress.archivers.sevenz.a_2
 import java.io.File
@@ -34,23 +34,25 @@ internal class SesameDatabase(
 ) {
     private var store: BoxStore? = null
 
+    private val logger get() = RankerHolder.ranker
+
     /** Table of [ShortcutEntity] */
-    lateinit var shortcutBox: EntityBox<ShortcutEntity>
+    lateinit var shortcutBox: Box<ShortcutEntity>
 
     /** Table of [ShortcutUsage] */
-    lateinit var usageBox: EntityBox<ShortcutUsage>
+    lateinit var usageBox: Box<ShortcutUsage>
 
     /** Table of [ContactActions] */
-    lateinit var contactActionsBox: EntityBox<ContactActions>
+    lateinit var contactActionsBox: Box<ContactActions>
 
     /** Table of [SearchAlias] */
-    lateinit var searchAliasBox: EntityBox<SearchAlias>
+    lateinit var searchAliasBox: Box<SearchAlias>
 
-    lateinit var searchMoreTemplatesBox: EntityBox<SearchMoreTemplate>
+    lateinit var searchMoreTemplatesBox: Box<SearchMoreTemplate>
 
-    lateinit var cachedLinkBox: EntityBox<CachedLink>
+    lateinit var cachedLinkBox: Box<CachedLink>
 
-    lateinit var cachedAliasBox: EntityBox<CachedAlias>
+    lateinit var cachedAliasBox: Box<CachedAlias>
 
     init {
         val now = System.nanoTime()
@@ -72,7 +74,7 @@ internal class SesameDatabase(
         while (true) {
             try {
                 val isInit = store != null
-                val isClosed = isInit && store!!.v
+                val isClosed = isInit && store!!.isClosed
 
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Database", "Initializing DB store: isInit=$isInit, isClosed=$isClosed")
@@ -93,13 +95,13 @@ internal class SesameDatabase(
                     // The local copy shadows the property so that each box lookup uses one
                     // non-null reference.
                     val store = store!!
-                    shortcutBox = store.e(ShortcutEntity::class.java)
-                    usageBox = store.e(ShortcutUsage::class.java)
-                    contactActionsBox = store.e(ContactActions::class.java)
-                    searchAliasBox = store.e(SearchAlias::class.java)
-                    searchMoreTemplatesBox = store.e(SearchMoreTemplate::class.java)
-                    cachedLinkBox = store.e(CachedLink::class.java)
-                    cachedAliasBox = store.e(CachedAlias::class.java)
+                    shortcutBox = store.boxFor(ShortcutEntity::class.java)
+                    usageBox = store.boxFor(ShortcutUsage::class.java)
+                    contactActionsBox = store.boxFor(ContactActions::class.java)
+                    searchAliasBox = store.boxFor(SearchAlias::class.java)
+                    searchMoreTemplatesBox = store.boxFor(SearchMoreTemplate::class.java)
+                    cachedLinkBox = store.boxFor(CachedLink::class.java)
+                    cachedAliasBox = store.boxFor(CachedAlias::class.java)
                 } else {
                     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                         logger.writer.debug("SSML-Database", "Skipping re-init")
@@ -143,7 +145,7 @@ internal class SesameDatabase(
      */
     fun closeStore() {
         synchronized(SesameDatabase::class.java) {
-            if (!(store == null || store!!.v)) {
+            if (!(store == null || store!!.isClosed)) {
                 if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("SSML-Database", "Closing store")
                 }
@@ -174,8 +176,8 @@ internal class SesameDatabase(
                 return BoxStore.nativeRemoveDbFiles(canonicalPath, true)
             }
             // A held store is closed before its files are removed.
-            if (!store!!.v) store!!.close()
-            return store!!.t()
+            if (!store!!.isClosed) store!!.close()
+            return store!!.deleteAllFiles()
         }
     }
 
@@ -186,9 +188,9 @@ internal class SesameDatabase(
                 // The fallback sums only the files directly inside filesDir/objectbox/dbName,
                 // without descending into subdirectories; two files of 4096 and 8192 bytes give
                 // 12288. A missing directory or a null listing gives -1.
-                return if (!(store == null || store!!.v)) {
+                return if (!(store == null || store!!.isClosed)) {
                     val store = store!!
-                    store.nativeDbSizeOnDisk(store.E())
+                    store.sizeOnDisk()
                 } else {
                     val dbFile = File(context.filesDir, "objectbox" + File.separatorChar + dbName)
                     if (dbFile.exists() && dbFile.isDirectory) {

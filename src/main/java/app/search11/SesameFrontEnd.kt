@@ -298,7 +298,7 @@ class SesameFrontEnd(
         var attempts = 0
         while (true) {
             try {
-                return g(callable)
+                return callInReadTx(callable)
             } catch (t: Throwable) {
                 if (exception == null) {
                     exception = t
@@ -307,8 +307,8 @@ class SesameFrontEnd(
                 try {
                     // Cleanup errors are only logged, so the second read is still attempted even
                     // when cleanup fails.
-                    BoxStore.nativeCleanStaleReadTransactions(E())
-                    q()
+                    cleanStaleReadTransactions()
+                    closeThreadResources()
                 } catch (clean: Throwable) {
                     val logger = RankerHolder.ranker
                     if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {

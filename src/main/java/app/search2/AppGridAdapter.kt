@@ -33,7 +33,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, Ba
 
         baseViewHolder?.getView<ImageView>(R.id.item_icon)?.let {
             item.loadIcon(TypedWrapper(it))
-            val isRtlLayout = androidx.camera.core.impl.utils.executor.i.p()
+            val isRtlLayout = androidx.camera.core.impl.utils.executor.isRtlLayout()
             // The offset is negated when isRtlLayout is true. With iconMargin at 0, both
             // translations are currently 0.
             it.translationX= if (isRtlLayout) -iconMargin.toFloat() else iconMargin.toFloat()
@@ -78,7 +78,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, Ba
     fun setIconBackground(baseViewHolder: BaseViewHolder2, position: Int, packageName: String) {
         val iconBg = baseViewHolder.getView<View>(R.id.item_icon_bg)
         iconBg?.let {bg ->
-            val isRtlLayout = androidx.camera.core.impl.utils.executor.i.p()
+            val isRtlLayout = androidx.camera.core.impl.utils.executor.isRtlLayout()
             bg.translationX = if (isRtlLayout) -iconMargin.toFloat() else iconMargin.toFloat()
             bg.translationY = iconMargin.toFloat()
             val params = bg.layoutParams
@@ -110,7 +110,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, Ba
 
 
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<*>?) {
         // A null update clears the list without diffing or reporting.
         if (data == null) {
             super.setNewData(null)
@@ -118,7 +118,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, Ba
         }
         // Copied before replaceData so the diff compares the previous contents against the new
         // list.
-        val oldData = data.toMutableList()
+        val oldData = this.data.toMutableList()
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ZeroPageDiffCallback(2, oldData, data), false)
         replaceData(data)
         diffResult.dispatchUpdatesTo(this)

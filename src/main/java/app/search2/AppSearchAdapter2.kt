@@ -334,7 +334,7 @@ class AppSearchAdapter2(
     /**
      * null clears through the base class without a diff.
      */
-    override fun setNewData(list: MutableList<*>?) {
+    override fun setNewData(list: List<*>?) {
         if (list == null) {
             super.setNewData(null)
             return

@@ -60,7 +60,7 @@ class ContentItemProvider(context: Context, layoutResId: Int, private val showDa
         holder?.itemView?.setOnClickListener(a_2(holder, 15, itemData, this))
     }
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<*>?) {
         // Null clears the list without diffing.
         if (data == null) {
             super.setNewData(null)

@@ -609,7 +609,7 @@ class SearchableAdapter(
      * after calculateDiff and before dispatchUpdatesTo. A null list skips diffing and just clears
      * the data.
      */
-    override fun setNewData(searchableEntities: MutableList<SearchableItemBean>?) {
+    override fun setNewData(searchableEntities: List<SearchableItemBean>?) {
         if (searchableEntities == null) {
             super.setNewData(null)
             return

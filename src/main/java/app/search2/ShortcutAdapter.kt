@@ -122,7 +122,7 @@ class ShortcutAdapter(
         }
     }
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<*>?) {
         if (data == null) {
             super.setNewData(null)
             return
@@ -130,7 +130,7 @@ class ShortcutAdapter(
 
 
         // Copied before replaceData so the diff sees the previous contents.
-        val oldData = data.toMutableList()
+        val oldData = this.data.toMutableList()
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(ZeroPageDiffCallback(3, oldData, data), false)
         replaceData(data)
         diffResult.dispatchUpdatesTo(this)

@@ -40,7 +40,7 @@ class ShortcutItemProvider(context: Context, layoutResId: Int, private val showD
         holder?.itemView?.setOnClickListener(a_2(holder, 16, itemData, this))
     }
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<*>?) {
         if (data == null) {
             super.setNewData(null)
             return

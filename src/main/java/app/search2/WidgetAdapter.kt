@@ -19,9 +19,9 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2<Any?, Bas
         Logger2.d(tag, "convert: item: $item")
         val llContainer = baseViewHolder?.getView<WidgetViewGroup>(R.id.ll_item_search_widget)
         llContainer?.apply {
-            setEntity(item)
+            entity = item
             // The index is 1-based. If indexOf finds no equal item it returns -1, giving 0.
-            setIndex(data.indexOf(item) +1)
+            index = this@WidgetAdapter.data.indexOf(item) +1
             val layoutParam = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
@@ -33,15 +33,15 @@ class WidgetAdapter (context: Context, layoutResId: Int): BaseAdapter2<Any?, Bas
                     (view.parent as ViewGroup).removeView(it)
                 }
                 addView(it, layoutParam)
-                Logger2.d(tag, "convert: addView: item.view: ${item.view}")
+                Logger2.d(this@WidgetAdapter.tag, "convert: addView: item.view: ${item.view}")
             } ?: run {
-                Logger2.w(tag, "convert: item.view is null")
+                Logger2.w(this@WidgetAdapter.tag, "convert: item.view is null")
             }
 
         }
     }
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<*>?) {
         if (data == null) {
             super.setNewData(null)
             Logger2.d(tag, "setNewData: data is null")

@@ -29,7 +29,7 @@ public final class SearchController implements ResultListener {
   public BatchingTaskExecutor batchExecutor;
   public c2_2 state;
 
-  public void search3(Context context, String query, final int limit, ViewAnimator CallBack) {
+  public void search(Context context, String query, final int limit, ViewAnimator CallBack) {
     this.callback = CallBack;
     // With no sources, null results are posted and nothing is dispatched.
     if (sources.sources.size() == 0) {

@@ -198,7 +198,7 @@ public abstract class ItemClickHandler {
         String bookingType = intent.getStringExtra("booking_type");
         if (bookingType != null && (TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2")
             || TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider2x2"))) {
-            AppHelper.getSharedHelper().markCardClicked(bookingType);
+            AppHelper.setCardClicked(bookingType);
             String deepLink = intent.getStringExtra("booking_deeplink");
             if (!TextUtils.isEmpty(deepLink)) {
                 BookingManager.openDeepLink(context, deepLink);
@@ -222,7 +222,7 @@ public abstract class ItemClickHandler {
         String bookingType = intent.getStringExtra("booking_type");
         if (bookingType != null && (TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2")
             || TextUtils.equals(bookingType, "com.mi.globalminusscreen.service.booking.BookingWidgetProvider2x2"))) {
-            AppHelper.getSharedHelper().markCardClicked(bookingType);
+            AppHelper.setCardClicked(bookingType);
             String deepLink = intent.getStringExtra("booking_deeplink");
             if (!TextUtils.isEmpty(deepLink)) {
                 BookingManager.openDeepLink(context, deepLink);
@@ -244,7 +244,7 @@ public abstract class ItemClickHandler {
      */
     public static void openAllCricketScores(Context context, Intent intent, boolean isMore) {
         MethodRecorder.i(15218);
-        AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider");
+        AppHelper.setCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider");
         int appWidgetId = intent.getIntExtra("appWidgetId", -1);
 
         MethodRecorder.i(13634);
@@ -603,7 +603,7 @@ public abstract class ItemClickHandler {
         }
 
         // 记录点击事件
-        AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider");
+        AppHelper.setCardClicked("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider");
         Bundle bundle = new Bundle();
         bundle.putString("is_config", item_config);
 
@@ -629,7 +629,7 @@ public abstract class ItemClickHandler {
         MethodRecorder.i(15228);
         Logger2.debug(TAG, " onNewsFeedItemClick ");
         Bundle bundle = intent.getBundleExtra("newsfeed_bundle");
-        AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider");
+        AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider");
         // Ad items are opened with isClick false. Every other news type counts as a click.
         boolean isClick = !TextUtils.equals(bundle.getString("newsType"), "ad");
         AppUtils.openWebPage(context, bundle.getString("newsUrl"), isClick, true, "newsfeed");
@@ -653,7 +653,7 @@ public abstract class ItemClickHandler {
     public static void handleNewsFeedMoreClick(Context context, Intent intent) {
         MethodRecorder.i(15227);
         {
-            AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider");
+            AppHelper.setCardClicked("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider");
             String appWidgetId = String.valueOf(intent.getIntExtra("appWidgetId", -1));
             NewsActivity.launch(context);
             TrackReporter.trackElementClickInternal("news_more", false);
@@ -672,7 +672,7 @@ public abstract class ItemClickHandler {
     public static void handleDorbeToClick(Context context, Intent intent) {
         MethodRecorder.i(15249);
         String url = intent.getStringExtra("summer_game_url");
-        AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider");
+        AppHelper.setCardClicked("com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider");
         // A null URL opens nothing, but the click is still marked and tracked. An empty string is
         // not caught here.
         if (url == null) {

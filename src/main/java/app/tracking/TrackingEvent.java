@@ -35,6 +35,11 @@ public abstract class TrackingEvent {
         i_2.put(key, value);
     }
 
+    /** Sends the event to every tracker (flags 3), the form the callers use on an event. */
+    public final void w() {
+        w(this, 3);
+    }
+
     /**
      * Sends the event with its common parameters (the event's own win on equal keys): flag 1 to
      * the trackers of n(), flag 2 to the primary tracker of o().

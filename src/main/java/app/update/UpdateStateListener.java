@@ -20,7 +20,7 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
 
     @Override
     public final void onStateUpdate(InstallState state) {
-        Logger2.debug("Update-Manager", RecorderUtils.newBuilder(15376, " onStateUpdate : ").append(state.installStatus()).toString());
+        Logger2.debug("Update-Manager", RecorderUtils.newRecordedBuilder(15376, " onStateUpdate : ").append(state.installStatus()).toString());
         
         // Status 11 is DOWNLOADED. completeUpdate runs first, and then the owner's listener is
         // unregistered, so states after this one are not received.

@@ -437,7 +437,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         if (widgetLimitReached) {
             return true
         }
-        val limitInfo = CountLimitStrategy.getInstance().limitInfo ?: return false
+        val limitInfo = CountLimitStrategy.getInstance()!!.limitInfo ?: return false
         val appWidgetInfo = info.appWidgetInfo
         if (appWidgetInfo == null || TextUtils.equals(appWidgetInfo.appPackage, "com.mi.globalminusscreen") ||
             !limitInfo.isNameLimited(info.appWidgetInfo.appPackage)

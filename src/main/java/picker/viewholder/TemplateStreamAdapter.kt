@@ -30,7 +30,7 @@ class TemplateStreamAdapter(val callback: NestedListViewHolder, layoutResId: Int
         LayoutInflater.from(parent.context).inflate(R.layout.picker_bottom_card_without_add_button, parent, false)
         .let { TemplateItemViewHolder(callback, it) }
 
-    override fun convert(holder: BaseViewHolder, item: PickerStreamTemplate.GeneralTemplateInfo?) {
+    override fun convert(holder: BaseViewHolder, item: PickerStreamTemplate.GeneralTemplateInfo) {
         val templateHolder = holder as TemplateItemViewHolder
         // A null item leaves the holder as it was.
         val info = item ?: return
@@ -68,7 +68,7 @@ class TemplateStreamAdapter(val callback: NestedListViewHolder, layoutResId: Int
 
             parentAdapter.setAccessibilityLabel(templateHolder.extraView, displayName)
 
-            val drawable = if (parentAdapter.widgetLimitReached || parentAdapter.checkAppWidgetAvailable(templateHolder.templateInfo)) {
+            val drawable = if (parentAdapter.widgetLimitReached || parentAdapter.checkAppWidgetAvailable(templateHolder.templateInfo!!)) {
                 R.drawable.bg_picker_stream_card_add
             } else {
                 R.drawable.bg_picker_stream_card_add_disabled

@@ -219,12 +219,12 @@ class ThirdPartyDetailViewHolder(
                     )
                     TrackReporter.trackGeneralTemplateInfo(
                         leftItemInfo,
-                        pickerActivity.mSessionFrom,
-                        pickerActivity.getPageType().value,
+                        pickerActivity!!.mSessionFrom,
+                        pickerActivity!!.getPageType().value,
                         packageName,
                         "default"
                     )
-                    pickerActivity.trackPageClick()
+                    pickerActivity!!.trackPageClick()
                 } else {
                     ImageUtil.showToast(context, toastString)
                     reportLinkClick(itemTitle, packageName)

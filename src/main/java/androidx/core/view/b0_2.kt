@@ -71,7 +71,7 @@ class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
                 // StackItemInfo.
                 val stackItemInfo = (view as WidgetCard).itemInfo as StackItemInfo
                 val groupName = "edit_stack"
-                androidx.camera.core.impl.utils.executor.i.E(stackItemInfo, groupName)
+                app.tracking.util.AbstractTrackingDecoder.trackStackWidgetShortcutClick(stackItemInfo, groupName)
                 MethodRecorder.o(6801)
             }
 

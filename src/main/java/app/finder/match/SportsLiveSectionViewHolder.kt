@@ -48,7 +48,7 @@ public class SportsLiveSectionViewHolder(view: View) : ZeroPageViewHolder(view) 
     private val newsSectionTitle: TextView = newsSectionHeader.findViewById(R.id.section_title)
     private val newsSectionMore: LinearLayout = newsSectionHeader.findViewById(R.id.section_more)
 
-    private val matchAdapter = SportsLiveMatchAdapter(DispatchCallback(this, 25))
+    val matchAdapter = SportsLiveMatchAdapter(DispatchCallback(this, 25))
     var trackingTag: String? = null
     private var channelRank = -1
 

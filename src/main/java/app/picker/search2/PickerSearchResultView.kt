@@ -115,7 +115,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
             MethodRecorder.i(7546)
             // Visible positions are shifted down by the header count. With 1 header and visible
             // items 3..6, the loop checks 2..5.
-            val offset = it.batteryWidget?.getHeaderCount() ?: 0
+            val offset = it.mBatteryWidget?.getHeaderCount() ?: 0
             MethodRecorder.o(7546)
             for (pos in firstPos[0] - offset..(firstPos[1] - offset)) {
                 val childView = layoutManager.findViewByPosition(pos)
@@ -129,12 +129,12 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
                     MethodRecorder.i(7784)
                     targetHolder?.apply {
                         MethodRecorder.i(7531)
-                        val itemCount: Int = pickerAdapter?.getItemCount() ?: 0
+                        val itemCount: Int = mPickerAdapter?.getItemCount() ?: 0
                         var template: PickerStreamTemplate? = null
                         // Positions outside the adapter range, such as negatives left by the
                         // header offset, are tracked with a null template.
                         if (pos in 0..itemCount - 1) {
-                            template = pickerAdapter?.getTemplate(pos)
+                            template = mPickerAdapter?.getTemplate(pos)
                         }
                         MethodRecorder.o(7531)
                         val exposedTemplate = template

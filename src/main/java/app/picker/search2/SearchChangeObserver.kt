@@ -36,7 +36,7 @@ class SearchChangeObserver(
                 Logger2.debug("PickerSearchResultView", "doOnSearchAllCompletedByLoad: responseCode = $intValue")
                 // Only response code 1 loads results. Other codes are only logged.
                 if (intValue == 1) {
-                    if (owner.mAdapterHolder != null) {
+                    if (owner.targetHolder != null) {
                         MethodRecorder.i(7537)
                         MethodRecorder.o(7537)
                     }
@@ -53,31 +53,31 @@ class SearchChangeObserver(
                     // mSearchIndex 1 replaces the first page. Any other index appends to the
                     // existing adapter and does nothing when no adapter exists yet.
                     if (owner.mSearchIndex == 1) {
-                        val adapterHolder = owner.mAdapterHolder
+                        val adapterHolder = owner.targetHolder
                         if (adapterHolder != null) {
                             MethodRecorder.i(7539)
-                            var pickerAdapter = adapterHolder.pickerAdapter
-                            val targetView = adapterHolder.targetView
+                            var pickerAdapter = adapterHolder.mPickerAdapter
+                            val targetView = adapterHolder.mTargetView
                             // The adapter chain is built on the first page and reused after that.
                             // With no activity, nothing is built.
                             if (pickerAdapter == null) {
                                 MethodRecorder.i(7544)
-                                val activity = adapterHolder.activity
+                                val activity = adapterHolder.mActivity
                                 if (activity == null) {
                                     MethodRecorder.o(7544)
                                 } else {
                                     val context = activity.applicationContext
                                     // The wrapper receives the application context, not the
                                     // activity.
-                                    adapterHolder.batteryWidget = HeaderFooterAdapter(context)
-                                    val activity2 = adapterHolder.activity!!
+                                    adapterHolder.mBatteryWidget = HeaderFooterAdapter(context)
+                                    val activity2 = adapterHolder.mActivity!!
                                     pickerAdapter = PickerHomeAdapter(activity2, activity2.mOpenSource)
-                                    adapterHolder.pickerAdapter = pickerAdapter
+                                    adapterHolder.mPickerAdapter = pickerAdapter
                                     MethodRecorder.i(16547)
                                     pickerAdapter.displayMode = 1
                                     MethodRecorder.o(16547)
                                     if (adapterHolder.multiSelect) {
-                                        val placeholderAdapter = adapterHolder.pickerAdapter!!
+                                        val placeholderAdapter = adapterHolder.mPickerAdapter!!
                                         MethodRecorder.i(16545)
                                         // In multi-select mode, the new adapter is set to show
                                         // placeholders before any templates arrive.
@@ -92,29 +92,29 @@ class SearchChangeObserver(
                                     val application = viewModel.getApplication<Application>()
                                     viewModel.hotWordRepository = AppResources(application)
                                     MethodRecorder.o(7607)
-                                    val historyAdapter = adapterHolder.pickerAdapter!!
+                                    val historyAdapter = adapterHolder.mPickerAdapter!!
                                     MethodRecorder.i(7603)
                                     val historyRepository = viewModel.historyRepository
                                     MethodRecorder.o(7603)
                                     MethodRecorder.i(16517)
                                     historyAdapter.viewPool = historyRepository
                                     MethodRecorder.o(16517)
-                                    val hotWordAdapter = adapterHolder.pickerAdapter!!
+                                    val hotWordAdapter = adapterHolder.mPickerAdapter!!
                                     MethodRecorder.i(7605)
                                     val hotWordRepository = viewModel.hotWordRepository
                                     MethodRecorder.o(7605)
                                     MethodRecorder.i(16518)
                                     hotWordAdapter.resourceHelper = hotWordRepository
                                     MethodRecorder.o(16518)
-                                    val wrapperAdapter = adapterHolder.batteryWidget!!
-                                    val contentAdapter = adapterHolder.pickerAdapter
+                                    val wrapperAdapter = adapterHolder.mBatteryWidget!!
+                                    val contentAdapter = adapterHolder.mPickerAdapter
                                     MethodRecorder.i(16857)
                                     // The wrapper gets its content adapter before it is set on
                                     // targetView.
                                     wrapperAdapter.contentAdapter = contentAdapter
                                     MethodRecorder.o(16857)
-                                    targetView.adapter = adapterHolder.batteryWidget
-                                    val templateAdapter = adapterHolder.pickerAdapter!!
+                                    targetView.adapter = adapterHolder.mBatteryWidget
+                                    val templateAdapter = adapterHolder.mPickerAdapter!!
                                     MethodRecorder.i(16528)
                                     templateAdapter.setTemplates(searchDatas, false)
                                     MethodRecorder.o(16528)
@@ -126,19 +126,19 @@ class SearchChangeObserver(
                                 MethodRecorder.o(16528)
                                 // On reuse, the wrapper is set on targetView again after the
                                 // templates change.
-                                targetView.adapter = adapterHolder.batteryWidget
+                                targetView.adapter = adapterHolder.mBatteryWidget
                             }
-                            val headerFooter = adapterHolder.batteryWidget
+                            val headerFooter = adapterHolder.mBatteryWidget
                             val integer = if (headerFooter != null) Integer.valueOf(headerFooter.contentCount) else null
                             // The header is considered only when the wrapper reports content.
                             if (integer!!.toInt() > 0) {
                                 // widgetState is created once and reused, and containsItem keeps
                                 // it from being added twice across repeated loads.
-                                if (adapterHolder.widgetState == null) {
-                                    adapterHolder.widgetState = StatusCode(1)
+                                if (adapterHolder.mWidgetState == null) {
+                                    adapterHolder.mWidgetState = StatusCode(1)
                                 }
-                                val headerAdapter = adapterHolder.batteryWidget!!
-                                val headerItem = adapterHolder.widgetState
+                                val headerAdapter = adapterHolder.mBatteryWidget!!
+                                val headerItem = adapterHolder.mWidgetState
                                 MethodRecorder.i(16861)
                                 if (headerItem != null) {
                                     if (!headerAdapter.containsItem(headerItem)) {
@@ -150,10 +150,10 @@ class SearchChangeObserver(
                             MethodRecorder.o(7539)
                         }
                     } else {
-                        val adapterHolder = owner.mAdapterHolder
+                        val adapterHolder = owner.targetHolder
                         if (adapterHolder != null) {
                             MethodRecorder.i(7540)
-                            adapterHolder.pickerAdapter?.appendTemplates(searchDatas)
+                            adapterHolder.mPickerAdapter?.appendTemplates(searchDatas)
                             MethodRecorder.o(7540)
                         }
                     }

@@ -89,13 +89,13 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
             // 重新刷一下，要把之前的结果清理掉
             mResultView.targetHolder?.also {
                 MethodRecorder.i(7538)
-                it.pickerAdapter?.also { adapter ->
+                it.mPickerAdapter?.also { adapter ->
                     MethodRecorder.i(16539)
                     adapter.items.clear()
                     MethodRecorder.o(16539)
                 }
-                it.batteryWidget?.also { adapter ->
-                    val item = it.widgetState
+                it.mBatteryWidget?.also { adapter ->
+                    val item = it.mWidgetState
                     MethodRecorder.i(16862)
                     // The widget header is removed only when it is set and still present, so
                     // repeated fresh searches do not try to remove it twice.
@@ -104,7 +104,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
                     }
                     MethodRecorder.o(16862)
                 }
-                it.batteryWidget?.notifyDataSetChanged()
+                it.mBatteryWidget?.notifyDataSetChanged()
                 MethodRecorder.o(7538)
             }
         }

@@ -27,12 +27,12 @@ class SearchStateHandler(
                     // Below page index 6, load-more is ended. From 6 on, it is only marked
                     // complete, which leaves further loading possible.
                     if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
-                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreEnd(true)
                     } else {
-                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreComplete()
                     }
                     // Rebinds every row once the footer state is set.
-                    delegate.centerAdapter.notifyDataSetChanged()
+                    delegate.centerAdapter!!.notifyDataSetChanged()
 
                     (delegate.l() as PickerSearchViewModel).getItems().let { apps ->
                         delegate.updateIndexer(apps, delegate.resultList.layoutManager as LinearLayoutManager)
@@ -59,11 +59,11 @@ class SearchStateHandler(
                     // update or the scroll restore.
                     delegate.switchViewState(2)
                     if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
-                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreEnd(true)
                     } else {
-                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreComplete()
                     }
-                    delegate.centerAdapter.notifyDataSetChanged()
+                    delegate.centerAdapter!!.notifyDataSetChanged()
                 } else if (state == SearchStateIdle) {
                     delegate.switchViewState(4)
                 } else if (state == SearchUiEvent.ShowResult) {
@@ -75,17 +75,17 @@ class SearchStateHandler(
             else -> {
                 if (state is SearchStateEmpty) {
                     if ((delegate.l() as PickerSearchViewModel).pageIndex < 6) {
-                        delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreEnd(true)
                     } else {
-                        delegate.centerAdapter.loadMoreModule.loadMoreComplete()
+                        delegate.centerAdapter!!.loadMoreModule.loadMoreComplete()
                     }
-                    delegate.centerAdapter.notifyDataSetChanged()
+                    delegate.centerAdapter!!.notifyDataSetChanged()
                 } else if (state is SearchStateIdle) {
                     // Idle ends load-more whatever the page index is. Loading reports the load as
                     // failed.
-                    delegate.centerAdapter.loadMoreModule.loadMoreEnd(true)
+                    delegate.centerAdapter!!.loadMoreModule.loadMoreEnd(true)
                 } else if (state is SearchStateLoading) {
-                    delegate.centerAdapter.loadMoreModule.loadMoreFail()
+                    delegate.centerAdapter!!.loadMoreModule.loadMoreFail()
                 }
             }
         }

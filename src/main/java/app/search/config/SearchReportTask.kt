@@ -22,7 +22,7 @@ class SearchReportTask(
         // Nothing is reported when content is null or empty.
         if (!TextUtils.isEmpty(content)) {
             val algorithmResultClickTracer = AlgorithmResultClickTracer()
-            algorithmResultClickTracer.y("search_session_id", SearchIntentHolder.value)
+            algorithmResultClickTracer.y("search_session_id", SearchIntentHolder.searchIntentId)
             algorithmResultClickTracer.y("query_id", InstallationIdUtil.getCachedHashedId(false))
             algorithmResultClickTracer.y("query", query)
             algorithmResultClickTracer.y("location_card", location)

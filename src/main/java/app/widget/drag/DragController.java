@@ -392,7 +392,7 @@ public final class DragController implements OverlayDragDelegate {
                             changeDropTarget(1, dragObject);
                         }
                         CardAddCallback callback = new CardAddCallback(this, motionEvent, dragSource, dragObject, dragSender, 2);
-                        Logger2.info("f", RecorderUtils.newBuilder(10596, "paDragToHome ").append(motionEvent.toString()).toString());
+                        Logger2.info("f", RecorderUtils.newRecordedBuilder(10596, "paDragToHome ").append(motionEvent.toString()).toString());
                         Bundle bundle = new Bundle();
                         // The framework recycles MotionEvents after dispatch, so the bundle
                         // carries its own copy.

@@ -26,14 +26,11 @@ import callback.AddWidgetCallback
 import holder.InstanceHolder
 import limit.CountLimitManager
 import app.countlimit.CountLimitStrategy
-import lines.LineCallback
 import lock.HomeScreenLock
 import com.mi.globalminusscreen.utils.DebugLog
-import logging.ErrorLog
 import logging.LogHelper
 import messenger.WidgetMessage
 import responsive.WindowInfo
-import storage.sqlite.SqliteDatabase
 import track.TrackEvent
 import app.util4.Logger2
 import app.util4.ReflectUtil
@@ -636,7 +633,7 @@ abstract class e_2 {
             val process: Process? = try {
                 Runtime.getRuntime().exec(command)
             } catch (e: Exception) {
-                ErrorLog.logError("Error executing runtime process: ", "SafeModeUtil", e)
+                Logger2.errorWithThrowable("SafeModeUtil", "Error executing runtime process: ", e)
                 null
             }
             MethodRecorder.o(16251)
@@ -802,7 +799,7 @@ abstract class e_2 {
         // Runs a single step and closes the statement even if step throws. It suits statements
         // that return no rows.
         @JvmStatic
-        fun p(sql: String, database: SqliteDatabase) {
+        fun p(sql: String, database: androidx.sqlite.SQLiteConnection) {
             database.prepare(sql).use { statement ->
                 statement.step()
             }
@@ -811,7 +808,7 @@ abstract class e_2 {
         // Calls back once per line without line terminators, and closes the reader afterwards,
         // also on exception.
         @JvmStatic
-        fun q(reader: BufferedReader, callback: LineCallback) {
+        fun q(reader: BufferedReader, callback: (String) -> Unit) {
             reader.use {
                 for (line in it.lineSequence()) {
                     callback.invoke(line)

@@ -2,10 +2,10 @@ package com.mi.globalminusscreen
 
 import android.os.Build
 import android.text.TextUtils
-import androidx.core.widget.g_2
+import app.util.ImageUtil
+import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat
 import com.mi.globalminusscreen.utils.LogUtils
-import kotlinx.coroutines.h2_2
 
 object EvroVanManager {
 
@@ -15,8 +15,8 @@ object EvroVanManager {
      * Read once when the object is first used; later changes to the property are not seen unless
      * this var is reassigned.
      */
-    var rsa3Value = h2_2.c("ro.com.miui.rsa")
-    val rsa4Value = h2_2.c("ro.com.miui.rsa.search")
+    var rsa3Value: String? = ImageUtil.getSystemProperty("ro.com.miui.rsa")
+    val rsa4Value: String? = ImageUtil.getSystemProperty("ro.com.miui.rsa.search")
     val rsa3GoogleTiers = hashSetOf("tier1")
     val rsa4GoogleTiers = hashSetOf("tier3")
     val rsa3BothTiers = hashSetOf("tier1_5", "tier2")
@@ -31,7 +31,7 @@ object EvroVanManager {
             // Any non-empty RSA 4.0 value returns here, even one outside both tier sets, so the
             // RSA 3.0 value is then never read.
             if (it.isNotEmpty()) {
-                g_2.c(" rsa 4_0 user : value is ", it, TAG)
+                f_2.t(" rsa 4_0 user : value is ", it, TAG)
                 return if (rsa4GoogleTiers.contains(it)) {
                     // On diting or plato, a Google tier becomes USER_BOTH when the
                     // "switch_personal_assistant" setting holds any non-empty text.
@@ -55,7 +55,7 @@ object EvroVanManager {
 
         rsa3Value?.let {
             if (it.isNotEmpty()) {
-                g_2.c(" rsa 3_0 user :   value is ", it, TAG)
+                f_2.t(" rsa 3_0 user :   value is ", it, TAG)
                 return if (rsa3GoogleTiers.contains(it)) {
                     EvroVanType.USER_GOOGLE
                 } else if (rsa3BothTiers.contains(it)) {

@@ -12,7 +12,7 @@ public interface SearchRequestApi {
 
   void clearLocalDrawableCache();
 
-  void onLocalContentUpdate(String str, Map map);
+  void onLocalContentUpdate(String str, Map<String, Object> map);
 
   SearchRequest searchRequest(String str);
 

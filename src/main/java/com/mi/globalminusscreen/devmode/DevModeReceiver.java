@@ -35,7 +35,7 @@ public class DevModeReceiver extends BroadcastReceiver {
             IdleManager idleManager = IdleManager.getInstance();
             MethodRecorder.i(10783);
             // Queued through TaskExecutor with zero delay rather than run inside onReceive.
-            TaskExecutor.postDelayed(idleManager.idleTask, 0L);
+            TaskExecutor.postDelayed(idleManager.idleRunnable, 0L);
             MethodRecorder.o(10783);
         } else if (Logger2.isDebugEnabled() &&
                 TextUtils.equals(intent.getAction(), "com.mi.globalminusscreen.ACTION_DEV")) {

@@ -116,7 +116,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
                 MethodRecorder.i(10783)
                 // A 0 ms delay still queues the idle task on TaskExecutor instead of running it
                 // inside the click handler.
-                TaskExecutor.executeDelayed(idleManager.idleTask, 0L)
+                TaskExecutor.executeDelayed(idleManager.idleRunnable, 0L)
                 MethodRecorder.o(10783)
                 MethodRecorder.o(15999)
                 return true;

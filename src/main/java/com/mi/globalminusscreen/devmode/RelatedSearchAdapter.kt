@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.devmode
 
 import adapter.BaseAdapter2
-import adapter.BaseViewHolder2
+import ui.adapter.BaseViewHolder2
 import app.util.AppUtils
 import android.content.Context
 import android.graphics.drawable.Drawable

@@ -12,8 +12,8 @@ import app.globalsearch.card.SearchCardOrder
 import app.globalsearch.card.SearchTextClickListener
 import core.SearchBarHolder
 import app.search2.SearchBarController
-import adapter.BaseQuickAdapter2
-import adapter.BaseViewHolder2
+import ui.adapter.BaseAdapter2
+import ui.adapter.BaseViewHolder2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -33,7 +33,7 @@ class SearchSuggestionAdapter(
     itemLayoutId: Int,
     data: List<Any>,
     private val type: Int
-) : BaseQuickAdapter2<Any, BaseViewHolder2>(itemLayoutId, context, data) {
+) : BaseAdapter2<Any, BaseViewHolder2>(itemLayoutId, context, data) {
 
     override fun convert(helper: BaseViewHolder2?, item: Any) {
         when(type) {

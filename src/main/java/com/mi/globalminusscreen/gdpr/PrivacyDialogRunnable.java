@@ -19,18 +19,18 @@ public final class PrivacyDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both branches call showDialog with the same dialog. kind changes only the recorder ids,
+        // Both branches call revokePrivacy with the same dialog. kind changes only the recorder ids,
         // never the behaviour.
         switch (kind) {
             case 0:
                 MethodRecorder.i(9557);
-                PrivacyConsent.showDialog(dialog);
+                PrivacyConsent.revokePrivacy(dialog);
                 MethodRecorder.o(9557);
                 break;
 
             default:
                 MethodRecorder.i(9564);
-                PrivacyConsent.showDialog(dialog);
+                PrivacyConsent.revokePrivacy(dialog);
                 MethodRecorder.o(9564);
                 break;
         }

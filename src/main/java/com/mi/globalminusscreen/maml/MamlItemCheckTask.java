@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.widget5.RepositoryHolder;
-import app.util.CricketRequestManager;
+import app.util4.TaskExecutor;
 import app.util.FavoritesHelper;
 
 /**
@@ -37,7 +37,7 @@ public final class MamlItemCheckTask implements Runnable {
                 // 重新提交一次 mode 1 的检测
                 MaMlItemInfo itemInfo = this.itemInfo;
                 // Hands the mode 1 check to executeOnIoThread; mode 0 does no lookup itself.
-                CricketRequestManager.executeOnIoThread(
+                TaskExecutor.executeOnPool(
                         new MamlItemCheckTask(1, this.context, itemInfo));
                 break;
             default:

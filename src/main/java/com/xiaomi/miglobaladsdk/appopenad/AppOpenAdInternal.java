@@ -119,15 +119,15 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return AppOpenAdManager.TAG;
     }
 
     @Override
-    public void loadAdPublic(boolean z) {
+    public void requestAdSafely(boolean z) {
         // Checked again on every load. showAd refuses unless the latest load found mediation
         // splash.
-        this.isMediationSplash = SplashMediationChecker.isSplashMediation(this.context);
+        this.isMediationSplash = SplashMediationChecker.isSplashMediation(this.appContext);
         if (!this.isMediationSplash) {
             logWarning("requestAd failed, Is No Mediation Splash");
             // The failure is delivered on the UI thread with code 10019. The load returns without
@@ -144,13 +144,13 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
         }
         // Splash mode must be set before the superclass load runs.
         setSplashMode(true);
-        super.loadAdPublic(z);
+        super.requestAdSafely(z);
     }
 
     @Override
-    public void recycle() {
+    public void recycleAds() {
         // The superclass recycles first; then the ad last shown here is unregistered.
-        super.recycle();
+        super.recycleAds();
         INativeAd iNativeAd = this.shownAd;
         if (iNativeAd != null) {
             iNativeAd.unregisterView();
@@ -205,7 +205,7 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
         ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable(AppOpenAdManager.TAG, "requestAd") {
             @Override
             public void execute() {
-                AppOpenAdInternal.this.loadAdPublic(false);
+                AppOpenAdInternal.this.requestAdSafely(false);
             }
         });
     }
@@ -216,8 +216,8 @@ class AppOpenAdInternal extends NativeAdManagerInternal {
     }
 
     @Override
-    public void onAdClosed(INativeAd iNativeAd) {
-        super.onAdClosed(iNativeAd);
+    public void onAdDismissed(INativeAd iNativeAd) {
+        super.onAdDismissed(iNativeAd);
         // Cleared on close so a later recycle does not unregister an ad that has already closed.
         this.shownAd = null;
     }

@@ -196,7 +196,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public void recycleAd() {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            appOpenAdInternal.recycle();
+            appOpenAdInternal.recycleAds();
         }
     }
 

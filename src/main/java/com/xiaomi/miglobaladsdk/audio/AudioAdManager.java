@@ -66,7 +66,7 @@ public class AudioAdManager implements NativeAdManager.NativeAdManagerListener {
         mAudioAdManagerInternal.setExposeExtra("container_width", adWidth);
         mAudioAdManagerInternal.setExposeExtra("container_height", adHeight);
         mAudioAdManagerInternal.setExposeExtra("ad_container_view", adContainer);
-        mAudioAdManagerInternal.loadAdPublic(autoShow);
+        mAudioAdManagerInternal.requestAdSafely(autoShow);
     }
 
     /**

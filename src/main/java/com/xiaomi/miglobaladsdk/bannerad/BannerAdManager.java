@@ -98,7 +98,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
         }
         if (mBannerAdManagerInternal != null) {
             mBannerAdManagerInternal.setExposeExtra("banner_ad_sizes", mBannerSizes);
-            mBannerAdManagerInternal.loadAdPublic(autoShow);
+            mBannerAdManagerInternal.requestAdSafely(autoShow);
         }
     }
 

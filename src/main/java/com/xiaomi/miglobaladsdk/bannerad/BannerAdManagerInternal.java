@@ -65,7 +65,7 @@ public class BannerAdManagerInternal extends NativeAdManagerInternal {
 
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return "BannerAdManager";
     }
 

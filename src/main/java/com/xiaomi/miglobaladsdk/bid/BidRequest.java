@@ -11,7 +11,7 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.bid.bean.BidTokenBean;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.internal.adapter.NativeAdLoaderFactory;
-import com.xiaomi.miglobaladsdk.internal.bidding.DynamicFloor;
+import com.xiaomi.miglobaladsdk.internal.bidding.DynamicFloorAdManager;
 import com.xiaomi.miglobaladsdk.internal.bidding.SmartDrop;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.config2.HttpError;
@@ -187,7 +187,7 @@ public class BidRequest {
                 Logger2.error(TAG, "bid-> bid failed. dsplist is null");
                 return null;
             }
-            List<BidDspListBean> dspList = new ArrayList<>();
+            ArrayList<BidDspListBean> dspList = new ArrayList<>();
             for (int i = 0; i < dspArray.length(); i++) {
                 BidDspListBean dspListBean = new BidDspListBean();
                 JSONObject dspJsonObject = dspArray.getJSONObject(i);
@@ -200,7 +200,7 @@ public class BidRequest {
                 dspList.add(dspListBean);
             }
             Collections.sort(dspList);
-            DynamicFloor.moveDynamicFloorDspToFirst(mConfigBeans, dspList);
+            DynamicFloorAdManager.moveDynamicFloorDspToFirst(mConfigBeans, dspList);
             response.setDspList(dspList);
             if (bidArray == null) {
                 Logger2.error(TAG, "bid-> bid failed. bids is null");

@@ -47,7 +47,7 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 		for (String name : rendererNames) {
 			final AdRenderer renderer = Commons.createObject(name, AdRenderer.class);
 			if (renderer != null) {
-				mInterstitialAdManagerInternal.registerRenderer(renderer);
+				mInterstitialAdManagerInternal.registerAdRenderer(renderer);
 			}
 		}
 		setLoadWhen(loadWhen);
@@ -98,7 +98,7 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 			return;
 		}
 		mInterstitialAdManagerInternal.setPaidEventListener(null);
-		mInterstitialAdManagerInternal.release();
+		mInterstitialAdManagerInternal.destroy();
 	}
 
 	/**
@@ -115,12 +115,12 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 		if (mInterstitialAdManagerInternal == null) {
 			return;
 		}
-		mInterstitialAdManagerInternal.loadAdPublic(true);
+		mInterstitialAdManagerInternal.requestAdSafely(true);
 	}
 
 	public boolean isAdPositionOpen() {
 		if (mInterstitialAdManagerInternal != null) {
-			return mInterstitialAdManagerInternal.isPositionOpen();
+			return mInterstitialAdManagerInternal.isOpen();
 		}
 		return false;
 	}
@@ -130,8 +130,8 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 			return;
 		}
 		// Resets preloadWhen to "-1", replacing any value an earlier loadAdWithPreloadWhen set.
-		mInterstitialAdManagerInternal.setPreloadWhen(String.valueOf(-1));
-		mInterstitialAdManagerInternal.loadAdPublic(false);
+		mInterstitialAdManagerInternal.setLoadSource(String.valueOf(-1));
+		mInterstitialAdManagerInternal.requestAdSafely(false);
 	}
 
 	/**
@@ -142,20 +142,20 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 			return;
 		}
 		//将preloadWhen传入给底层sdk
-		mInterstitialAdManagerInternal.setPreloadWhen(preloadWhen);
-		mInterstitialAdManagerInternal.loadAdPublic(false);
+		mInterstitialAdManagerInternal.setLoadSource(preloadWhen);
+		mInterstitialAdManagerInternal.requestAdSafely(false);
 	}
 
 	public void loadAdWithUserAction(String userAction) {
 		if (mInterstitialAdManagerInternal != null) {
-			mInterstitialAdManagerInternal.setUserAction(userAction);
+			mInterstitialAdManagerInternal.setStatsSubTag(userAction);
 		}
 		// Goes through loadAd, so preloadWhen is reset to "-1" here as well.
 		loadAd();
 	}
 
 	public void recycleAd() {
-		mInterstitialAdManagerInternal.recycle();
+		mInterstitialAdManagerInternal.recycleAds();
 	}
 
 	public boolean isReady() {
@@ -164,7 +164,7 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 
 	public void setLoadWhen(String loadWhen) {
 		if (mInterstitialAdManagerInternal != null) {
-			mInterstitialAdManagerInternal.setLoadWhen(loadWhen);
+			mInterstitialAdManagerInternal.setStatsTag(loadWhen);
 		}
 	}
 
@@ -173,14 +173,14 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 	 */
 	public boolean isReady(String viewTime) {
 		if (mInterstitialAdManagerInternal != null) {
-			mInterstitialAdManagerInternal.setViewTime(viewTime);
+			mInterstitialAdManagerInternal.setViewWhen(viewTime);
 		}
 		return isReady();
 	}
 
 	private boolean isReady(int viewtime) {
 		if (mInterstitialAdManagerInternal != null) {
-			return mInterstitialAdManagerInternal.isReadyType(viewtime);
+			return mInterstitialAdManagerInternal.isAdReady(viewtime);
 		}
 		return false;
 	}

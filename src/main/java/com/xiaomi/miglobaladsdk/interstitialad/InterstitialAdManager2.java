@@ -30,7 +30,7 @@ class InterstitialAdManager2 extends NativeAdManagerInternal {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return "InterstitialAdManager";
     }
 

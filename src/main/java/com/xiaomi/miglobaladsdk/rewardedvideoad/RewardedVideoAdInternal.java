@@ -22,7 +22,7 @@ public class RewardedVideoAdInternal extends NativeAdManagerInternal {
     }
 
     @Override
-    public String getLogTag() {
+    public String getTag() {
         return RewardedVideoAdManager.TAG;
     }
 
@@ -60,8 +60,8 @@ public class RewardedVideoAdInternal extends NativeAdManagerInternal {
      * nothing more.
      */
     @Override
-    public void recycle() {
-        super.recycle();
+    public void recycleAds() {
+        super.recycleAds();
         if (mShowingAd != null) {
             mShowingAd.unregisterView();
             mShowingAd = null;

@@ -206,7 +206,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
         // Without an engine, the callback gets adFailedToLoad(-1) instead of a load. preLoadAd
         // does the same.
         if(mRewardedVideoAdManagerInternal != null) {
-            mRewardedVideoAdManagerInternal.loadAdPublic(false);
+            mRewardedVideoAdManagerInternal.requestAdSafely(false);
         }else{
             if(mRewardedVideoAdCallback!=null)
                 mRewardedVideoAdCallback.adFailedToLoad(-1);
@@ -231,7 +231,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
     public void preLoadAd() {
         if(mRewardedVideoAdManagerInternal != null) {
             // true marks a preload, while loadAd passes false.
-            mRewardedVideoAdManagerInternal.loadAdPublic(true);
+            mRewardedVideoAdManagerInternal.requestAdSafely(true);
         }else{
             if(mRewardedVideoAdCallback!=null)
                 mRewardedVideoAdCallback.adFailedToLoad(-1);
@@ -242,7 +242,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
      * 回收广告
      */
     public void recycleAd() {
-        mRewardedVideoAdManagerInternal.recycle();
+        mRewardedVideoAdManagerInternal.recycleAds();
     }
 
     /**

@@ -18,7 +18,7 @@ import app.ads.Strings;
 import io.branch.search.AnalyticsEvent;
 import io.branch.search.internal.analytics.AnalyticsLogger;
 import io.branch.search.internal.analytics.CrashHelper;
-import io.branch.search.internal.analytics.CrashLoopHandler;
+import io.branch.search.internal.analytics.AdTracker;
 import io.branch.search.internal.cache.CacheSyncListener;
 import io.branch.search.internal.cache.ScopedCacheStore;
 import io.branch.search.internal.cache.UserCache;
@@ -121,7 +121,8 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     @Nullable public CacheConfigHolder cacheConfigHolder;
     @Nullable public DiscoveryWorkflowsImpl workflows;
 
-    public static kotlinx.coroutines.p_2 dispatcher = new kotlinx.coroutines.q_2();
+    public static kotlinx.coroutines.CompletableDeferred<BranchSearch> dispatcher =
+            kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred((kotlinx.coroutines.Job) null);
     public static UpdateQueue updateQueue = new UpdateQueue(AppScopes.getScope());
 
     /**
@@ -159,7 +160,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
                 instance.analytics.setStartTime(System.currentTimeMillis());
                 Scheduler.flush();
                 instance.flushLocal();
-                ((kotlinx.coroutines.q_2) dispatcher).U(instance);
+                dispatcher.complete(instance);
                 AnalyticsLogger.flushPending(instance);
                 timer.reportInitTime(instance.analytics);
                 new StorageChecker(context).createFlagFile();
@@ -398,7 +399,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
                 this::createDao
             );
 
-            crashHelper = CrashHelper.create(context, new CrashLoopHandler.Builder("branch"));
+            crashHelper = CrashHelper.create(context, new AdTracker.Builder("branch"));
             analytics = new Analytics(this);
             // The connectivity monitor is the only teardown hook this constructor registers.
             addTeardown(connectivityMonitor = new ConnectivityMonitor(context, this, sqliteDao, configProvider));

@@ -116,7 +116,7 @@ abstract class FilesDiagnostics {
         try {
           addConfigInfo(branchSearch, payload)
           // A persisted crash, if any, is reported as a failure entry.
-          crashHelper.applyRemoteSettings(branchSearch.remoteConfig) { crash ->
+          crashHelper.handlePendingCrashes(branchSearch.remoteConfig) { crash ->
             addFailure(payload = payload,
                 source = "BranchCrashReport",
                 message = crash.stackTrace,

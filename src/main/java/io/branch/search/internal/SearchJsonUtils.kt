@@ -6,7 +6,7 @@ import android.os.Trace
 import androidx.core.os.CancellationSignal
 import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.sdk.workflows.discovery.HttpResponse2
-import io.branch.search.internal.gson.GsonUtils
+import io.branch.search.internal.gson.gson
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.Encounter
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.ResultImpression
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.SessionImpressions
@@ -20,7 +20,7 @@ import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal fun HttpResponse2.toJsonString() = GsonUtils.gson.toJson(this)!!
+internal fun HttpResponse2.toJsonString() = gson.toJson(this)!!
 
 /**
  * Any failure while buffering is logged and gives null instead of propagating.

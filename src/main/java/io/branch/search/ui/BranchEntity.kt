@@ -9,7 +9,7 @@ import io.branch.search.SearchRequestBase
 import io.branch.search.internal.AnalyticsJsonSource
 import io.branch.search.internal.RequestOutcome
 import io.branch.search.internal.multiprocess.ConnectionException
-import io.branch.search.internal.multiprocess.deliverResults
+import io.branch.search.internal.multiprocess.ResultCursors.deliverResults
 import io.branch.search.internal.ui.Entity2
 import io.branch.search.internal.ui.toSpanned
 import kotlinx.parcelize.IgnoredOnParcel
@@ -32,7 +32,7 @@ sealed class BranchEntity : Parcelable {
     /**
      * Gets the root entity.
      */
-    abstract val entity: Entity2
+    internal abstract val entity: Entity2
 
     /**
      * The ad state of this entity, or null when it carries none.

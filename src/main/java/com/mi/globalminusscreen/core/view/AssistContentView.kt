@@ -253,7 +253,7 @@ open class AssistContentView(
         // addListener runs on every attach. Unregistering first keeps a single install-receiver
         // registration and a single layout controller per view.
         unRegisterReceiversAndCallbacks()
-        android.support.v4.media.b_2.n().u(mOverlayMessengerAdapter)
+        android.support.v4.media.b_2.getInstance().register(mOverlayMessengerAdapter)
         val delegate = mOverlay!!.delegate
         val widgetController = mWidgetController
         // The overlay's delegate must be a WidgetDragDelegate, or this cast throws.
@@ -693,7 +693,7 @@ open class AssistContentView(
             MethodRecorder.o(10758)
             MethodRecorder.o(10752)
         }
-        android.support.v4.media.b_2.n().w(mOverlayMessengerAdapter)
+        android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter)
         val installManager = PackageInstallReceiverManager.getInstance()
         MethodRecorder.i(15769)
         val receiver = installManager.mReceiver as PackageInstallReceiver?

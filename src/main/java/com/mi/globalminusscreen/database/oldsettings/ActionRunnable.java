@@ -18,7 +18,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import config.AdConfig;
 import app.recommend2.AppRecommendManager;
 import request.RequestParams;
-import app.util.CricketRequestManager;
+import app.util4.TaskExecutor;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import widget.WidgetUpdateHelper;
@@ -154,7 +154,7 @@ public final class ActionRunnable implements Runnable {
                         if (PrivacyUtil.isPrivacyRestricted()) {
                             MethodRecorder.o(13133);
                         } else {
-                            CricketRequestManager.runOnWorkerThread(new VideoWidgetClickTask(widgetName, pickerAlias,
+                            TaskExecutor.runOnWorkerThread(new VideoWidgetClickTask(widgetName, pickerAlias,
                                     pickerTags, widgetId, clickArea, widgetSize, targetApp, currentTimeMillis, qid, trackDocId));
                             MethodRecorder.o(13133);
                         }
@@ -165,7 +165,7 @@ public final class ActionRunnable implements Runnable {
                         if (TextUtils.isEmpty(docId)) {
                             MethodRecorder.o(15235);
                         } else {
-                            CricketRequestManager.executeOnIoThread(new WidgetTrackingTask(docId, uiStyle));
+                            TaskExecutor.executeOnPool(new WidgetTrackingTask(docId, uiStyle));
                             MethodRecorder.o(15235);
                         }
                         // Third-party click trackings are reported whether or not privacy is

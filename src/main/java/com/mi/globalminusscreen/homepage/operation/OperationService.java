@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.homepage.operation;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import retrofit2.http.POST;
 
@@ -9,5 +9,5 @@ import retrofit2.http.POST;
  */
 public interface OperationService {
     @POST("/cpa/widget/getActivity")
-    ApiCall<OperationResponse> request();
+    Call<OperationResponse> request();
 }

@@ -531,7 +531,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // Only the bottom picker of the task clears the count-limit state and schedules follow-up
         // work.
         if (allowed && (getCurrentPickerActivityCount() == 1)) {
-            CountLimitStrategy.getInstance().clearState()
+            CountLimitStrategy.getInstance()!!.clearState()
             TaskExecutor.execute(PickerActivityRunnable(this, 0))
         }
     }
@@ -1250,7 +1250,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
     }
 
     open fun getLimitResultCache(): String {
-        val countLimitStrategy = CountLimitStrategy.getInstance()
+        val countLimitStrategy = CountLimitStrategy.getInstance()!!
         val limitInfo = countLimitStrategy.lastInfo
         if (limitInfo == null) {
             return "unknown"

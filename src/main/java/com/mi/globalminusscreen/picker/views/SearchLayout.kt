@@ -57,7 +57,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
     val searchBtnView: TextView?
     private var mLastSearchText = ""
     private var listener: OnSearchLayoutListener? = null
-    private val mHandler = Handler(Looper.getMainLooper())
+    val mHandler = Handler(Looper.getMainLooper())
     private val mSearchRunnable: TaskRunnable = TaskRunnable(this, 3)
     private var textLengthBefore = 0
     private var activity: FragmentActivity? = null
@@ -271,8 +271,8 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
         fun onNetworkUnavailable()
         fun onCancel()
         fun onClear()
-        fun onSearch(type: Int, keyword: String)
-        fun onSearchClick(hint: String)
+        fun onSearch(type: Int, keyword: String?)
+        fun onSearchClick(hint: String?)
     }
 
     // TYPE_* values are passed as the type argument of onSearch.

@@ -23,8 +23,8 @@ class PelvaNorEveningAlarmReceiver : BaseBroadcastReceiver() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PelvaNorEveningAlarmReceiver", "onAsyncReceive")
         }
-        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 20 refreshes
-        // this notification (the morning receiver runs code 19).
+        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 20
+        // refreshes this notification (the morning receiver runs code 19).
         TaskExecutor.execute(ActionTask(20))
         MethodRecorder.o(1911)
     }

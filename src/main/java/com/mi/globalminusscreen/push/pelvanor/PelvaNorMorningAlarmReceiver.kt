@@ -23,8 +23,8 @@ class PelvaNorMorningAlarmReceiver : BaseBroadcastReceiver() {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PelvaNorMorningAlarmReceiver", "onAsyncReceive")
         }
-        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 19 refreshes
-        // this notification (the evening receiver runs code 20).
+        // The work runs on TaskExecutor so the receiver returns promptly; ActionTask code 19
+        // refreshes this notification (the evening receiver runs code 20).
         TaskExecutor.execute(ActionTask(19))
         MethodRecorder.o(1909)
     }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.request.download;
 
 import com.mi.globalminusscreen.download.DownloadException;
 
-import app.download.DownloadTask;
+import app.download.DownloadTaskInfo;
 
 /**
  * Every callback is a no-op, so subclasses override only the events they need.
@@ -24,5 +24,5 @@ public abstract class DefaultDownloadListener implements DownloadListener {
     public void onCancel() {}
 
     @Override
-    public void onSuccess(DownloadTask downloadTask) {}
+    public void onSuccess(DownloadTaskInfo downloadTask) {}
 }

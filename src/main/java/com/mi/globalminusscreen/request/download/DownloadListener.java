@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.request.download;
 
 import com.mi.globalminusscreen.download.DownloadException;
 
-import app.download.DownloadTask;
+import app.download.DownloadTaskInfo;
 
 /**
  * Callbacks for one download. DefaultDownloadListener supplies no-op versions of all six.
@@ -14,7 +14,7 @@ public interface DownloadListener {
 
     void onPause();
 
-    void onSuccess(DownloadTask downloadTask);
+    void onSuccess(DownloadTaskInfo downloadTask);
 
     void onError(DownloadException e);
 

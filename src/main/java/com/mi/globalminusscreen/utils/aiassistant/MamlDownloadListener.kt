@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
-import app.event.TrackingTask
+import com.mi.globalminusscreen.service.track.TrackReportTask
 import util.AppLog
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -177,7 +177,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                     // A failure to post the tracking task is only printed and does not affect the
                     // download.
                     try {
-                        TaskExecutor.post(TrackingTask(productId, "external_download", 18))
+                        TaskExecutor.post(TrackReportTask(productId, "external_download", 18))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.dalrero.init.IMiCTSdk
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.ads.TaskRunnable
+import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
 
 class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
 
@@ -26,7 +26,7 @@ class BrowserSdkReportCallback : IMiCTSdk.ReportCallback {
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13049)
             } else {
-                TaskExecutor.executeOnPool(TaskRunnable(25, event, map))
+                TaskExecutor.executeOnPool(TaskRunnable(8, event, map))
                 MethodRecorder.o(13049)
             }
             MethodRecorder.o(1678)

@@ -1,12 +1,12 @@
 package com.mi.globalminusscreen.utiltools.util
 
 import android.text.TextUtils
-import androidx.constraintlayout.motion.widget.f0_2
 import app.util5.AppLogger
-import app.util.EventBus
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.dalrero.init.IMiCTSdk
 import com.miui.ixnefen.block.core.MethodRecorder
+import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
 
 /**
  * Receives report events from the MiCT SDK and forwards them to the EventBus, subject to the
@@ -26,7 +26,7 @@ class MamlGroupPreloader : IMiCTSdk.ReportCallback {
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13274)
             } else {
-                EventBus.post(f0_2(25, event, map))
+                TaskExecutor.executeOnPool(TaskRunnable(8, event, map))
                 MethodRecorder.o(13274)
             }
             MethodRecorder.o(7408)

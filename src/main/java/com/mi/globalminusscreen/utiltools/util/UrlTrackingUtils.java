@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.utiltools.util;
 
-import app.util.CricketRequestManager;
+import app.util4.TaskExecutor;
 import app.util.ImageUtil;
 import app.util4.Logger2;
 
@@ -8,9 +8,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudRepositoryUtils;
+import com.xiaomi.utils.MD5Util;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.io.UnsupportedEncodingException;
@@ -21,12 +20,12 @@ public abstract class UrlTrackingUtils {
     public static String getEncodedGaid(Context context, String url, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(15823);
         String mGAID = AdvertisingUtils.getAdvertisingId(context);
-        ViewModelLogUtils.logConcat("Original GAID: ", mGAID, "Analysis");
+        com.fasterxml.jackson.databind.f_2.t("Original GAID: ", mGAID, "Analysis");
         String encodedResult;
         if (encrypt || url.contains("https://app.adjust.")) {
             // 对 GAID 进行 URL 编码后再加密
             String encodedGaid = URLEncoder.encode(mGAID, "UTF-8");
-            encodedResult = MaMlCloudRepositoryUtils.md5Hex(encodedGaid);
+            encodedResult = MD5Util.md5(encodedGaid);
             Logger2.debug("Analysis", "Encrypted GAID: " + encodedResult);
         } else {
             // 只返回 URL 编码后的 GAID
@@ -82,12 +81,12 @@ public abstract class UrlTrackingUtils {
     public static String getEncodedUuid(Context context, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(15824);
         String mUuid = NewsFlowUtils.getInstance(context).getUuid();
-        ViewModelLogUtils.logConcat("Original UUID: ", mUuid, "Analysis");
+        com.fasterxml.jackson.databind.f_2.t("Original UUID: ", mUuid, "Analysis");
         String encodedResult;
         if (encrypt) {
             // 对 UUID 进行 URL 编码后再加密
             String encodedUuid = URLEncoder.encode(mUuid, "UTF-8");
-            encodedResult = MaMlCloudRepositoryUtils.md5Hex(encodedUuid);
+            encodedResult = MD5Util.md5(encodedUuid);
             Logger2.debug("Analysis", "Encrypted UUID: " + encodedResult);
         } else {
             // 仅 URL 编码
@@ -99,7 +98,7 @@ public abstract class UrlTrackingUtils {
     }
     public static void reportAsync(String url, String scene) {
         MethodRecorder.i(15817);
-        CricketRequestManager.executeOnIoThread(
+        TaskExecutor.executeOnPool(
                 new androidx.camera.core.impl.utils.futures.b_2(url, 10, scene, false));
         MethodRecorder.o(15817);
     }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.widget.download
 
-import app.event.TrackingTask
+import com.mi.globalminusscreen.service.track.TrackReportTask
 import util.AppLog
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -38,7 +38,7 @@ class ExternalDownloadListener(
             MethodRecorder.o(4350)
         } else {
             try {
-                TaskExecutor.executeOnPool(TrackingTask(productId, "NeedDownloadCardView", 18))
+                TaskExecutor.executeOnPool(TrackReportTask(productId, "NeedDownloadCardView", 18))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import org.apache.commons.compress.archivers.sevenz.a_2
-import track.TrackData
+import messenger.MessengerMessage
 import app.layout.ScreenDimens
 import app.picker4.PreviewUtils
 import app.picker4.WidgetUtils
@@ -365,11 +365,11 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             emptyList()
         }
         MethodRecorder.o(5646)
-        val trackData = TrackData()
-        trackData.type = 2
-        trackData.code = 104
-        trackData.mamlProduct = MamlProductInfo(productId, versionCode)
-        b_2.q(trackData)
+        val trackData = MessengerMessage()
+        trackData.messengerTo = 2
+        trackData.messengerFlag = 104
+        trackData.data = MamlProductInfo(productId, versionCode)
+        b_2.sendMessage(trackData)
         MethodRecorder.o(16030)
         MethodRecorder.o(8817)
         return list
@@ -418,7 +418,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
             }
 
             itemInfo2?.let {
-                b_2.r(1, 6, it, true)
+                b_2.sendMessage(1, 6, it, true)
             }
             MethodRecorder.o(8847)
         } else {

@@ -90,6 +90,8 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
     public int stackSource = -1;
     public String stackDeleteWay;
     public int status = 1;
+    /** The picker tab the item was added from; sent as "picker_tab" with the add event. */
+    public String tab;
     public List<Tags> tags;
     public String title;
     public ItemMovement movement;

@@ -1,11 +1,12 @@
 package com.xiaomi.miglobaladsdk.internal.Mesmmedded;
 
+import com.xiaomi.miglobaladsdk.internal.report.AdReportError;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 public class NativeAdWrapper {
 
     private INativeAd nativeAd;
-    private AdReportInfo reportError;
+    private AdReportError reportError;
 
     /**
      * Only a non-null ad registers this wrapper, replacing whichever wrapper the registry held
@@ -22,7 +23,7 @@ public class NativeAdWrapper {
         return nativeAd;
     }
 
-    public AdReportInfo getReportError() {
+    public AdReportError getReportError() {
         return reportError;
     }
 
@@ -38,7 +39,7 @@ public class NativeAdWrapper {
         reportError = null;
     }
 
-    public void setReportError(AdReportInfo reportError) {
+    public void setReportError(AdReportError reportError) {
         this.reportError = reportError;
     }
 }

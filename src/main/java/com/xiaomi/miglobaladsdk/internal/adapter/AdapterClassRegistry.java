@@ -48,7 +48,7 @@ public abstract class AdapterClassRegistry {
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             // The key, such as "ab", is the code looked up in the config, not the class name.
-            if (ConfigManager.isPlacementEnabled((String) entry.getKey())) {
+            if (ConfigManager.isInInitConfig((String) entry.getKey())) {
                 String value = (String)entry.getValue();
                 Logger2.debug("DefaultAdapterClasses", value);
                 adapterList.add(value);

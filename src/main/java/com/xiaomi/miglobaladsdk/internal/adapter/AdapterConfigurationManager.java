@@ -97,7 +97,7 @@ public class AdapterConfigurationManager {
     private Map buildDefaultParams() {
         Map configs = new HashMap<String, Map>(3);
         Map columbusSettings = new HashMap<String, Object>(5);
-        columbusSettings.put("isLite", ConfigManager.isLiteVersion());
+        columbusSettings.put("isLite", ConfigManager.isLiteConfig());
         columbusSettings.put("mediationVersion", "5.13.0.1");
         configs.put("com.xiaomi.mobileads.columbus.ColumbusAdapterConfiguration", columbusSettings);
         return configs;
@@ -229,7 +229,7 @@ public class AdapterConfigurationManager {
     }
 
     public void initialize(final Context context, final Set set, final SdkInnerInitializationListener listener) {
-        if (ConfigManager.isConfigLoaded()) {
+        if (ConfigManager.hasInitConfig()) {
             loadAdapters(context, set, listener);
         } else {
             // Defer until the config is ready, without holding the context strongly

@@ -20,9 +20,9 @@ class BidRequestCallback implements BidCallback {
     public void bidSuccess(BidResponse response) {
         // The response is stored under the bid key before the floor helper and response handling
         // run.
-        outer.getAuctionManager().setBidResponse(outer.getBidKey(), response);
-        outer.getDynamicFloorHelper().onBidSuccess(response, outer.getDynamicFloorAds(), outer.getAdConfigs());
-        outer.handleBidResponseFor(response, tag);
+        NativeAdManagerInternal.getAuctionManager(outer).setBidResponse(NativeAdManagerInternal.getBidId(outer), response);
+        NativeAdManagerInternal.getDynamicFloorHelper(outer).onBidSuccess(response, outer.getDynamicFloorAds(), NativeAdManagerInternal.getAdConfigs(outer));
+        NativeAdManagerInternal.dispatchBidResponse(outer, response, tag);
     }
 
     @Override
@@ -33,10 +33,10 @@ class BidRequestCallback implements BidCallback {
         // Only code 1 triggers smart drop, with a null list. Every failure resets floor state and
         // ends the static load with false.
         if (1 == code) {
-            outer.applySmartDrop((ArrayList) null);
+            NativeAdManagerInternal.dispatchSmartDrop(outer, (ArrayList) null);
         }
-        outer.getDynamicFloorHelper().resetDynamicFloorAdState(outer.getDynamicFloorAds(), outer.getAdConfigs());
-        outer.finishLoadStatic(false);
+        NativeAdManagerInternal.getDynamicFloorHelper(outer).resetDynamicFloorAdState(outer.getDynamicFloorAds(), NativeAdManagerInternal.getAdConfigs(outer));
+        NativeAdManagerInternal.dispatchStopBidding(outer, false);
     }
 
     final NativeAdManagerInternal outer;

@@ -24,11 +24,11 @@ import com.xiaomi.miglobaladsdk.internal.loader.BaseAdLoader;
 import com.xiaomi.miglobaladsdk.internal.loader.NativeAdLoader;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadScheduler;
-import com.xiaomi.miglobaladsdk.internal.stats.AdLoadError;
+import com.xiaomi.miglobaladsdk.internal.report.AdReportError;
 import com.xiaomi.miglobaladsdk.internal.stats.AdRequestInfo;
 import com.xiaomi.miglobaladsdk.internal.util.AdSwitchHelper;
 import com.xiaomi.miglobaladsdk.internal.util.PriorityTimer;
-import com.xiaomi.miglobaladsdk.internal.util.TalkbackHelper;
+import com.xiaomi.miglobaladsdk.internal.process.TalkbackDetector;
 import com.xiaomi.miglobaladsdk.internal.view.AdRefreshHolder;
 import com.xiaomi.miglobaladsdk.internal.views.AdViewFactory;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
@@ -120,7 +120,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private String loadSource = "-1";
     private String statsSubTag = null;
     private String viewWhen = null;
-    private final AdLoadError reportError = new AdLoadError();
+    private final AdReportError reportError = new AdReportError();
     private boolean streamAd = false;
     private boolean testMode = false;
     /**
@@ -166,7 +166,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private final int bidClearMode;
     private int loadStrategy;
     private final AdRefreshHolder refreshHolder;
-    private SmartDropHelper smartDrop;
+    private SmartDropController smartDrop;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private final String tag;
@@ -218,7 +218,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
             String dsp = configBean.description;
             NativeAdLoader loader = loaderMap.getLoader(dsp);
-            if (loader != null && (loader.getAdCount() > 0 || loader.getLocalAdCount() > 0)) {
+            if (loader != null && (loader.getAdCount() > 0 || loader.getAdPoolSize() > 0)) {
                 if (LogUtils.isDebug()) {
                     logDebug("isReady true, " + dsp);
                 }
@@ -312,7 +312,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     }
 
     /**
-     * One key per cached ad, not per dsp, so a dsp holding two ads appears twice. Native AdWrapper
+     * One key per cached ad, not per dsp, so a dsp holding two ads appears twice. NativeAdWrapper
      * ads whose type starts with "mi" get a key that also encodes whether the ad is local.
      */
     private List collectDspKeys() {
@@ -330,8 +330,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     for (int i = 0; i < size; i++) {
                         INativeAd ad = (INativeAd) ads.get(i);
                         if (ad != null && ad.isNativeAd() && ad.getAdTypeName() != null
-                                && ad.getAdTypeName().startsWith("mi") && ad instanceof AdWrapper) {
-                            list.add(Const.getDspKey(dsp, ((AdWrapper) ad).isLocalAd()));
+                                && ad.getAdTypeName().startsWith("mi") && ad instanceof NativeAdWrapper) {
+                            list.add(Const.getDspKey(dsp, ((NativeAdWrapper) ad).isLocalAd()));
                         } else {
                             list.add(dsp);
                         }
@@ -567,7 +567,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         try {
             if (!batchMode) {
                 INativeAd ad = getNativeAd();
-                AdView view = AdViewFactory.createAdView(appContext, ad, rendererRegistry);
+                AdView view = AdViewFactory.makeSingleView(appContext, ad, rendererRegistry);
                 refreshHolder.setAd(ad);
                 if (view != null) {
                     view.setNativeMangerInternal(this);
@@ -655,7 +655,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             }
             AdSwitchHelper.query(appContext);
         }
-        boolean open = ConfigManager.getInstance().isOpen(placementId) && !AdSwitchHelper.isAdClosed()
+        boolean open = ConfigManager.getInstance().isAdPositionOpen(placementId) && !AdSwitchHelper.isAdClosed()
                 && MiAdManager.isInitialized();
         if (LogUtils.isDebug()) {
             logDebug("is open:" + open);
@@ -679,8 +679,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (count >= 1 && list != null && !list.isEmpty() && loaderMap != null) {
             for (ConfigBean configBean : (List<ConfigBean>) list) {
                 NativeAdLoader loader = loaderMap.obtainLoader(appContext, configBean);
-                if (loader != null && ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                        || "mib".equals(loader.getPlatform()))) {
+                if (loader != null && ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                        || "mib".equals(loader.getAdTypeName()))) {
                     bindLoader(loader, configBean);
                     localLoader = loader;
                     break;
@@ -761,7 +761,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
 
     public void unregisterConfig(String placementId) {
         cancelPriorityTimer();
-        ConfigManager.getInstance().removeListener(placementId);
+        ConfigManager.getInstance().removeCallback(placementId);
     }
 
     /**
@@ -777,8 +777,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 continue;
             }
             loader.setViewWhen(viewWhen);
-            if ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                    || "mib".equals(loader.getPlatform())) {
+            if ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                    || "mib".equals(loader.getAdTypeName())) {
                 if (candidates == null) {
                     candidates = new ArrayList<>();
                 }
@@ -790,7 +790,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 if (ads != null && !ads.isEmpty()) {
                     result.addAll(ads);
                     if (LogUtils.isDebug()) {
-                        logInfo("getAd loader:" + loader.getDspName() + ", ad count:" + ads.size());
+                        logInfo("getAd loader:" + loader.getAdTypeName() + ", ad count:" + ads.size());
                     }
                 }
             }
@@ -995,8 +995,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 continue;
             }
             loader.setViewWhen(viewWhen);
-            if ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                    || "mib".equals(loader.getPlatform())) {
+            if ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                    || "mib".equals(loader.getAdTypeName())) {
                 if (candidates == null) {
                     candidates = new ArrayList<>();
                 }
@@ -1006,12 +1006,12 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             List cachedAds = loader.getCachedAds();
             if (cachedAds.isEmpty()) {
                 if (LogUtils.isDebug()) {
-                    logDebug("getAd loader:" + loader.getDspName() + " no ad");
+                    logDebug("getAd loader:" + loader.getAdTypeName() + " no ad");
                 }
                 continue;
             }
             if (LogUtils.isDebug()) {
-                logDebug("getAd loader:" + loader.getDspName() + " ad count:" + cachedAds.size());
+                logDebug("getAd loader:" + loader.getAdTypeName() + " ad count:" + cachedAds.size());
             }
             for (INativeAd ad : (List<INativeAd>) cachedAds) {
                 addAdToOrder(ad, configBean, loader, collector);
@@ -1195,10 +1195,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                         logDebug("requestAd check sMode finish, dsp:" + dsp + "=" + adCount);
                     }
                     cachedAdCount += adCount;
-                    if ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                            || "mib".equals(loader.getPlatform())) {
+                    if ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                            || "mib".equals(loader.getAdTypeName())) {
                         int locals = localCount;
-                        localCount = loader.getLocalAdCount() + locals;
+                        localCount = loader.getAdPoolSize() + locals;
                         if (localLoader == null) {
                             localLoader = loader;
                         }
@@ -1358,10 +1358,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                             logDebug("requestAd check finish, dsp:" + dsp + "=" + adCount);
                         }
                         cachedAdCount += adCount;
-                        if ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                                || "mib".equals(loader.getPlatform())) {
+                        if ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                                || "mib".equals(loader.getAdTypeName())) {
                             int locals = localCount;
-                            localCount = loader.getLocalAdCount() + locals;
+                            localCount = loader.getAdPoolSize() + locals;
                             if (localLoader == null) {
                                 localLoader = loader;
                             }
@@ -1439,10 +1439,10 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 for (ConfigBean configBean : (List<ConfigBean>) biddingManager.filter(list)) {
                     String dsp = configBean.description;
                     NativeAdLoader loader = loaderMap.getLoader(dsp);
-                    if (loader != null && ("mi".equals(loader.getPlatform()) || "mii".equals(loader.getPlatform())
-                            || "mib".equals(loader.getPlatform()))) {
+                    if (loader != null && ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
+                            || "mib".equals(loader.getAdTypeName()))) {
                         int locals = localCount;
-                        localCount = loader.getLocalAdCount() + locals;
+                        localCount = loader.getAdPoolSize() + locals;
                         if (localLoader == null) {
                             localLoader = loader;
                         }
@@ -1484,9 +1484,9 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     for (ConfigBean configBean : (List<ConfigBean>) list) {
                         String dsp = configBean.description;
                         NativeAdLoader loader = loaderMap.getLoader(dsp);
-                        if (loader != null && ("mi".equals(loader.getPlatform())
-                                || "mii".equals(loader.getPlatform()) || "mib".equals(loader.getPlatform()))
-                                && loader.getLocalAdCount() > 0 && bidStopped) {
+                        if (loader != null && ("mi".equals(loader.getAdTypeName())
+                                || "mii".equals(loader.getAdTypeName()) || "mib".equals(loader.getAdTypeName()))
+                                && loader.getAdPoolSize() > 0 && bidStopped) {
                             if (LogUtils.isDebug()) {
                                 logDebug("requestAd check finish, return local:" + configBean.description);
                             }
@@ -1551,11 +1551,11 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private void doLoadAd(boolean isForceLoad, String exceptPackages) {
         refreshHolder.reset();
         configId = ConfigManager.getInstance().getConfigId(placementId);
-        configBucketId = ConfigManager.getInstance().getConfigBucketId(placementId);
+        configBucketId = ConfigManager.getInstance().getBucketId(placementId);
         // The id is created before any gate, so every blocked attempt is reported with its own id.
         String requestId = generateRequestId();
         if (batchMode) {
-            targetCount = ConfigManager.getInstance().getTargetSize(placementId);
+            targetCount = ConfigManager.getInstance().getReqSize(placementId);
         }
         AdReportHelper.reportEventLoadAd("LOAD_AD", buildRequestInfo(), requestTime, callbackStatus, mediaExplds, 0,
                 null, requestId);
@@ -1619,7 +1619,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             }
             return;
         }
-        if (TalkbackHelper.isTalkbackOn(appContext)) {
+        if (TalkbackDetector.isTalkbackEnabled(appContext)) {
             if (LogUtils.isDebug()) {
                 logInfo("requestAd failed:10030");
             }
@@ -1642,7 +1642,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         loadStartTime = currentTimeMillis;
         reportPv(currentTimeMillis);
         biddingManager.reset();
-        ConfigManager.getInstance().loadConfigs(placementId, new ConfigManager.ConfigLoadedListener() {
+        ConfigManager.getInstance().addCallback(placementId, new ConfigManager.ConfigLoadedListener() {
             @Override
             public void onConfigLoaded(String loadedPlacementId, List list) {
                 NativeAdManagerInternal.this.onConfigsLoaded(list, requestId);
@@ -1662,8 +1662,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 if (ad != null && !TextUtils.isEmpty(ad.getAdTypeName())) {
                     // This test is contains("mi") on the ad type, and the key comes from the ad
                     // type rather than the config dsp name.
-                    if (ad.isNativeAd() && ad.getAdTypeName().contains("mi") && ad instanceof AdWrapper) {
-                        AdWrapper wrapper = (AdWrapper) ad;
+                    if (ad.isNativeAd() && ad.getAdTypeName().contains("mi") && ad instanceof NativeAdWrapper) {
+                        NativeAdWrapper wrapper = (NativeAdWrapper) ad;
                         keys.add(Const.getDspKey(ad.getAdTypeName(), wrapper.isLocalAd()));
                         continue;
                     }
@@ -1684,7 +1684,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 logDebug("requestAd bid start");
             }
             prepareBid(configBean, requestId);
-            auctionManager.bid(appContext, configBean, requestId, new BidCallback(this, requestId));
+            auctionManager.bid(appContext, configBean, requestId, new BidRequestCallback(this, requestId));
         } catch (Exception e) {
             logError("requestAd bid bid error", e);
         }
@@ -1971,7 +1971,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (ad != null) {
             adView.setNative(ad);
             refreshHolder.setAd(ad);
-            return AdViewFactory.createAdView(appContext, ad, rendererRegistry);
+            return AdViewFactory.makeSingleView(appContext, ad, rendererRegistry);
         }
         return null;
     }
@@ -2171,19 +2171,19 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         if (loader != null) {
             if (loader.isLoading()) {
                 if (LogUtils.isDebug()) {
-                    logDebug("requestAd bid dsp skip:" + loader.getDspName() + ", loading");
+                    logDebug("requestAd bid dsp skip:" + loader.getAdTypeName() + ", loading");
                 }
                 return false;
             }
             if (loader.getAdCount() > 0) {
                 if (LogUtils.isDebug()) {
-                    logDebug("requestAd bid dsp skip:" + loader.getDspName() + ", fill");
+                    logDebug("requestAd bid dsp skip:" + loader.getAdTypeName() + ", fill");
                 }
                 return false;
             }
             if (loader.isFailed()) {
                 if (LogUtils.isDebug()) {
-                    logDebug("requestAd bid dsp skip:" + loader.getDspName() + ", fail");
+                    logDebug("requestAd bid dsp skip:" + loader.getAdTypeName() + ", fail");
                 }
                 return false;
             }
@@ -2247,7 +2247,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             failLoad(10022, "pid is null", requestId);
             return;
         }
-        if (list.isEmpty() && !ConfigManager.getInstance().isOpen(placementId)) {
+        if (list.isEmpty() && !ConfigManager.getInstance().isAdPositionOpen(placementId)) {
             if (LogUtils.isDebug()) {
                 logInfo("requestAd failed:10021");
             }
@@ -2327,7 +2327,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         // A reason of exactly "8 timeout" is not recorded by smartDrop and goes to the auction
         // with lose code 2. Every other failure is recorded and uses code 1.
         if (smartDrop != null && !"8 timeout".equals(reason)) {
-            smartDrop.recordResult(dsp, false);
+            smartDrop.updateLoadCount(dsp, false);
         }
         if ("8 timeout".equals(reason)) {
             notifyBidLose(dsp, 2, reason);
@@ -2350,9 +2350,9 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
 
     @Override
     public void onDspLoaded(String dsp, boolean fromCache) {
-        SmartDropHelper helper = smartDrop;
+        SmartDropController helper = smartDrop;
         if (helper != null && !fromCache) {
-            helper.recordResult(dsp, true);
+            helper.updateLoadCount(dsp, true);
         }
         // loadStartTime equals requestTime until the first dsp of this load fills, then holds the
         // time of that fill.
@@ -2502,11 +2502,11 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     }
 
     private void updateSmartDrop(ArrayList dspList) {
-        SmartDropHelper helper = smartDrop;
+        SmartDropController helper = smartDrop;
         if (helper != null) {
             AuctionManager manager = auctionManager;
             if (manager != null) {
-                helper.update(adConfigs, dspList, manager.getSmartList());
+                helper.recordBid(adConfigs, dspList, manager.getSmartList());
             }
         }
     }
@@ -2546,12 +2546,12 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             AdReportHelper.reportEventGetAdSuccess(ads, dspKeys.size(), buildRequestInfo(), requestTime,
                     callbackStatus, mediaExplds, viewWhen, target, adKeys, dspKeys, lid);
         } else {
-            AdLoadError error = reportError;
-            if (error != null && error.getCode() != 0) {
+            AdReportError error = reportError;
+            if (error != null && error.getErrorCode() != 0) {
                 String target = String.valueOf(Math.max(targetCount, 1));
                 String adKeys = buildAdKeys(ads).toString();
                 AdReportHelper.reportEventGetAdError(buildRequestInfo(), requestTime, callbackStatus, mediaExplds,
-                        viewWhen, target, adKeys, reportError.getCode(), reportError.getMessage(), dspKeys,
+                        viewWhen, target, adKeys, reportError.getErrorCode(), reportError.getErrorInfo(), dspKeys,
                         loadRequestId);
             } else {
                 String target = String.valueOf(Math.max(targetCount, 1));
@@ -2580,8 +2580,8 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
      * loader is reported as a dsp failure with reason "10005", which also posts the next dsp.
      */
     private boolean loadDspExcluding(ConfigBean configBean, String excludePackages, String requestId) {
-        SmartDropHelper helper = smartDrop;
-        if (helper != null && helper.shouldDrop(configBean.description)) {
+        SmartDropController helper = smartDrop;
+        if (helper != null && helper.isDspDropped(configBean.description)) {
             if (LogUtils.isDebug()) {
                 logDebug("requestAd dsp skip:" + configBean.description + ", smart drop");
             }
@@ -2731,7 +2731,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 try {
                     NativeAdLoader localLoader = loader;
                     if (localLoader != null && localLoader.loadCachedAds(count, mediaExplds)) {
-                        onLoadSuccess(Math.min(count, loader.getLocalAdCount()));
+                        onLoadSuccess(Math.min(count, loader.getAdPoolSize()));
                         return;
                     }
                     onLoadFailed(errorCode);
@@ -2866,7 +2866,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         PvReportManager.getInstance().resetPlacement(placementId);
         this.rendererRegistry = new AdRendererRegistry();
         this.configId = ConfigManager.getInstance().getConfigId(placementId);
-        this.configBucketId = ConfigManager.getInstance().getConfigBucketId(placementId);
+        this.configBucketId = ConfigManager.getInstance().getBucketId(placementId);
         this.batchMode = ConfigManager.getInstance().isCarousel(placementId);
         this.batchSize = ConfigManager.getInstance().getCarouselSize(placementId);
         this.csId = ConfigManager.getInstance().getCsid(placementId);
@@ -2876,7 +2876,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         this.loadStrategy = ConfigManager.getInstance().getLoadStrategy(placementId);
         this.refreshHolder = new AdRefreshHolder();
         if (context != null) {
-            this.smartDrop = new SmartDropHelper(context, placementId);
+            this.smartDrop = new SmartDropController(context, placementId);
             // One preferences file per placement keeps x-out state separate. Without a context,
             // prefs stay null and x-out is never enforced.
             this.prefs = context.getSharedPreferences("X-out_" + placementId, 0);

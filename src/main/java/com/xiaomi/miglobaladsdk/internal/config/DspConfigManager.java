@@ -220,7 +220,7 @@ public class DspConfigManager {
             public void run() {
                 // The retry count is handed to the config cache before the request starts.
                 MediationConfigCache.getInstance(context).setInitRetryTimes(times);
-                MediationConfigProxySdk.getCloudConfig(context, 504601, Const.CONFIG_TYPE_ALL, "overseaSdkAd", new MediationConfigProxySdk.OnConfigListener() {
+                MediationConfigProxySdk.getCloudConfig(context, 504601, Const.CONFIG_TYPE_ALL, "overseaSdkAd", false, new MediationConfigProxySdk.OnConfigListener() {
                     @Override
                     public void onConfig(String json) {
                     }
@@ -886,7 +886,7 @@ public class DspConfigManager {
     public void loadInitConfigFromNetwork(InitTask callback) {
         Logger.recordStatus("ConfigRequest", "loadInitConfigFromNetwork");
         initConfigCallback = callback;
-        MediationConfigProxySdk.getCloudConfig(context, 504601, Const.CONFIG_TYPE_INIT, "overseaSdkAd", new MediationConfigProxySdk.OnConfigListener() {
+        MediationConfigProxySdk.getCloudConfig(context, 504601, Const.CONFIG_TYPE_INIT, "overseaSdkAd", false, new MediationConfigProxySdk.OnConfigListener() {
             @Override
             public void onConfig(String json, int code, String info) {
                 // Only codes -200 and -100 apply the init config and fire the callback. For any

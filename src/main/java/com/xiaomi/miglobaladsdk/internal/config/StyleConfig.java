@@ -712,7 +712,7 @@ public class StyleConfig {
             }
 
             //判断tagid是否处于禁用列表
-            if (ConfigManager.isStyleDisabled(tagId)) {
+            if (StyleConfigManager.isStyleDisabled(tagId)) {
                 //查看此广告位tagid在config下发是否禁用
                 if (AppConfigHolder.appConfig.isTagDisabled(tagId)) {
                     return true;                    //不加载广告

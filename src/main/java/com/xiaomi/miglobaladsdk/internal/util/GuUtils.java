@@ -8,21 +8,21 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 
 import java.util.UUID;
 
-import holders.SharedPrefsHolder;
+import app.runtime.PreferenceStore;
 
 /**
  * Keeps one random UUID under key "gu" in the "gu_sp" preferences, created once and then reused.
  */
 public abstract class GuUtils {
 
-    private static SharedPrefsHolder prefsHolder;
+    private static PreferenceStore prefsHolder;
 
-    public static SharedPrefsHolder setPrefsHolder(SharedPrefsHolder s) {
+    public static PreferenceStore setPrefsHolder(PreferenceStore s) {
         prefsHolder = s;
         return s;
     }
 
-    public static SharedPrefsHolder getPrefsHolder() {
+    public static PreferenceStore getPrefsHolder() {
         return prefsHolder;
     }
 
@@ -31,16 +31,16 @@ public abstract class GuUtils {
         // different id.
         synchronized (GuUtils.class) {
             if (prefsHolder == null) {
-                setPrefsHolder(new SharedPrefsHolder("gu_sp"));
+                setPrefsHolder(new PreferenceStore("gu_sp"));
             }
 
-            String gu = getPrefsHolder().preferences.getString("gu", "");
+            String gu = getPrefsHolder().prefs.getString("gu", "");
             if (!TextUtils.isEmpty(gu)) {
                 return gu;
             }
 
             gu = UUID.randomUUID().toString();
-            SharedPreferences.Editor editor = getPrefsHolder().preferences.edit();
+            SharedPreferences.Editor editor = getPrefsHolder().prefs.edit();
             editor.putString("gu", gu);
             editor.apply();
             return gu;
@@ -55,14 +55,14 @@ public abstract class GuUtils {
             public void execute() {
                 synchronized (GuUtils.class) {
                     if (getPrefsHolder() == null) {
-                        setPrefsHolder(new SharedPrefsHolder("gu_sp"));
+                        setPrefsHolder(new PreferenceStore("gu_sp"));
                     }
 
-                    String gu = getPrefsHolder().preferences.getString("gu", "");
+                    String gu = getPrefsHolder().prefs.getString("gu", "");
                     if (TextUtils.isEmpty(gu)) {
 
                         gu = UUID.randomUUID().toString();
-                        SharedPreferences.Editor editor = getPrefsHolder().preferences.edit();
+                        SharedPreferences.Editor editor = getPrefsHolder().prefs.edit();
                         editor.putString("gu", gu);
                         editor.apply();
                     }

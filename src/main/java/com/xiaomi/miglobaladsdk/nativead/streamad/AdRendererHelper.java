@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.miui.zeus.volley.VolleyError;
-import com.miui.zeus.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import app.util4.Logger2;
-
-import image.ImageLoadResult;
 
 public class AdRendererHelper {
     /**
@@ -62,11 +60,11 @@ public class AdRendererHelper {
             }
 
             @Override
-            public void onResponse(ImageLoadResult Result, boolean isImmediate) {
+            public void onResponse(ImageLoader.ImageContainer Result, boolean isImmediate) {
                 if (!isImmediate) {
                     Logger2.debug("StreamAd_AdRendererHelper", "loadImageView: Image was not loaded immediately into your ad view!");
                 }
-                imageView.setImageBitmap(Result.bitmap);
+                imageView.setImageBitmap(Result.getBitmap());
             }
         });
 

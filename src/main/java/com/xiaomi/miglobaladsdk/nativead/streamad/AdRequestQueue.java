@@ -1,14 +1,13 @@
 package com.xiaomi.miglobaladsdk.nativead.streamad;
 
 import android.os.Handler;
-import android.support.v4.media.b_2;
 
 import androidx.annotation.NonNull;
 
-import com.miui.zeus.volley.Cache;
-import com.miui.zeus.volley.Network;
-import com.miui.zeus.volley.Request;
-import com.miui.zeus.volley.RequestQueue;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.util4.Logger2;
 
@@ -76,7 +75,12 @@ public class AdRequestQueue extends RequestQueue {
             Logger2.error("StreamAd_AdRequestQueue", msg);
             throw new NullPointerException(msg);
         }
-        cancelAll(new b_2(tag, 13));
+        cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> candidate) {
+                return candidate.getTag() == tag;
+            }
+        });
         cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> candidate) {
@@ -96,7 +100,7 @@ public class AdRequestQueue extends RequestQueue {
         while (iterator.hasNext()) {
             Map.Entry<Request<?>, DelayedRequestHelper> entry = iterator.next();
             if (filter.apply(entry.getKey())) {
-                entry.getKey().b();
+                entry.getKey().cancel();
                 entry.getValue().cancel2();
                 iterator.remove();
             }

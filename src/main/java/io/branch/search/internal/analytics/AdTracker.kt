@@ -1,10 +1,10 @@
 package io.branch.search.internal.analytics
 
-import com.bumptech.glide.readLines
 import io.branch.search.internal.RemoteConfig
 import io.branch.search.internal.restore.RestoreHandler
 import io.branch.search.internal.util.AppScopes
 import io.branch.sdk.workflows.discovery.storage.FileManager
+import io.branch.sdk.workflows.discovery.storage.FileManager.Companion.readFileText
 import java.io.IOException
 import java.io.PrintWriter
 import java.util.concurrent.atomic.AtomicBoolean
@@ -97,7 +97,7 @@ internal class AdTracker private constructor(
             val json = if (file.exists()) {
                 // JSONObject.getX throws when a key is missing or mistyped; the catch below then
                 // returns the defaults.
-                FileManager.readFileText(file, 8192)
+                file.readFileText(8192)
             } else {
                 null
             }
@@ -129,7 +129,7 @@ internal class AdTracker private constructor(
                 // Takes the same lock as the append in waitForSync, so a rewrite and an append to
                 // the loop file never run together.
                 configLock.withLock {
-                    fileManager.writeText(
+                    fileManager.writeFile(
                         fileName,
                         lines.takeLast(100).joinToString(separator = System.lineSeparator())
                     )
@@ -161,7 +161,7 @@ internal class AdTracker private constructor(
                         config.put("handler_enabled", newConfig.handlerEnabled)
                         config.put("detection_cap", newConfig.detectionCap)
                         config.put("hindsight", newConfig.hindsight)
-                        fileManager.writeText("loop_config.json", config.toString())
+                        fileManager.writeFile("loop_config.json", config.toString())
                     } catch (e: IOException) {
                         AnalyticsLogger.logError(
                             "DefaultCrashLoopHandler.saveLoopConfigValues",

@@ -1,6 +1,7 @@
 package io.branch.search.internal.analytics
 
 import io.branch.sdk.workflows.discovery.storage.FileManager
+import io.branch.sdk.workflows.discovery.storage.FileManager.Companion.readFileText
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.util.BranchAppContext
 import java.io.File
@@ -17,7 +18,7 @@ internal class AnalyticsPersistenceHelper(private val fileManager: FileManager) 
      * element is the oldest file.
      */
     override val rules: List<PersistedSessionImpl>
-        get() = fileManager.listFiles2().map {
+        get() = fileManager.files.map {
             val sessionId = it.toSessionId()
             PersistedSessionImpl(sessionId, it) {
                 readPayload(sessionId)
@@ -44,13 +45,13 @@ internal class AnalyticsPersistenceHelper(private val fileManager: FileManager) 
                 val zero = sessionInfoSorted.first()
                 val id = zero.sessionId
                 isAllowed(id)
-                BranchSearch.networkClient()?.logMessage(
+                BranchSearch.getInstance()?.logMessage(
                     "AnalyticsPersistenceHelper.writeSession",
                     "Deleted persisted session with id $id, " +
                         "current size ${sessionInfoSorted.size}, max $maxNumFiles"
                 )
             }
-            fileManager.writeText(
+            fileManager.writeFile(
                 toFileName(sessionId),
                 payload
             )
@@ -84,7 +85,7 @@ internal class AnalyticsPersistenceHelper(private val fileManager: FileManager) 
             // Any read failure becomes an empty string; null comes only from the outer catch, if
             // building the file name or path throws.
             try {
-                FileManager.readFileText(fileManager.filesDir.resolve(payloadFileName), 8192)
+                fileManager.filesDir.resolve(payloadFileName).readFileText(8192)
             } catch (_: Throwable) {
                 ""
             }

@@ -71,10 +71,10 @@ internal class AnalyticsState(
                     """{"branch_key":"$branchKey","timestamp":${System.currentTimeMillis()},"analytics":[${sessionIdToPayload.values.joinToString(",")}]}"""
                 val payloadBytesSize = payload.toByteArray(StandardCharsets.UTF_8).size
                 // An oversized payload is only logged; it is still returned.
-                if (BranchSearch.networkClient()?.remoteConfig()
+                if (BranchSearch.getInstance()?.remoteConfig
                     ?.let { it.payloadUploadMaxBytes < payloadBytesSize } == true
                 ) {
-                    BranchSearch.networkClient()?.logMessage(
+                    BranchSearch.getInstance()?.logMessage(
                         "AnalyticsState.constructPersistedAnalyticsPayload",
                         "Analytics payload for sessions ${sessionIdToPayload
                             .keys
@@ -120,7 +120,7 @@ internal class AnalyticsState(
                 ) {
                     return@mapNotNull null
                 }
-                val payload = it.payload ?: return@mapNotNull null
+                val payload = it.sessionKey ?: return@mapNotNull null
                 collectedSessions++
                 accumulatedSize += startTime
                 it to payload

@@ -1,7 +1,6 @@
 package io.branch.search.internal.analytics
 
 import android.content.Context
-import concurrency.CoroutineDispatchers
 import io.branch.search.internal.Analytics
 import io.branch.search.internal.analytics.AnalyticsLogger.logError
 import io.branch.search.internal.analytics.AnalyticsLogger.logErrorDetail
@@ -11,6 +10,8 @@ import io.branch.search.internal.shared.getSDKVersion
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
 import io.branch.sdk.workflows.discovery.storage.FileManager
+import io.branch.sdk.workflows.discovery.storage.FileManager.Companion.openReaderSafely
+import io.branch.sdk.workflows.discovery.storage.FileManager.Companion.readFileText
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -40,7 +41,7 @@ internal class CrashHelper(
         @JvmStatic
         fun create(
             context: Context,
-            builder: CrashLoopHandler.Builder? = null
+            builder: AdTracker.Builder? = null
         ): CrashHelper {
             val appContext = BranchAppContext(context)
             val fileManager = FileManager(
@@ -85,7 +86,7 @@ internal class CrashHelper(
 
     fun refreshEnabledState(remoteConfiguration: RemoteConfig, analytics: Analytics, forceSave: Boolean) {
         // Runs asynchronously, so the new state may not be persisted when this returns.
-        AppScopes.scope.launch(CoroutineDispatchers.background) {
+        AppScopes.scope.launch(AppScopes.dispatcher) {
             mutex.withLock {
                 val newState = shouldReportCrashes(remoteConfiguration, analytics)
                 // Swapping under the mutex makes concurrent refreshes compare against the last
@@ -103,7 +104,7 @@ internal class CrashHelper(
         try {
             val json = JSONObject()
             json.put("enabled", enabled)
-            fileManager.writeText(
+            fileManager.writeFile(
                 "config.json",
                 json.toString()
             )
@@ -189,7 +190,7 @@ internal class CrashHelper(
     }
 
     private fun listCrashFiles(fileManager: FileManager): List<File> {
-        return fileManager.listFiles2().filter {
+        return fileManager.files.filter {
             // Only ".txt" files are crashes, which keeps config.json out of loading and deletion;
             // names without a dot are skipped.
             it.name.substringAfterLast('.', missingDelimiterValue = "") == "txt"
@@ -226,10 +227,7 @@ internal class CrashHelper(
                 .resolve("config.json")
                 .takeIf { it.exists() }
                 ?.let {
-                    fileManager.readFileText(
-                        it,
-                        32
-                    )
+                    it.readFileText(32)
                 }
             if (text != null) {
                 JSONObject(text).getBoolean("enabled")
@@ -244,7 +242,7 @@ internal class CrashHelper(
         }
     }
 
-    interface CrashConsumer {
+    fun interface CrashConsumer {
         fun onCrash(crash: PersistedCrash)
     }
 
@@ -281,7 +279,7 @@ internal class CrashHelper(
                 fileManager: FileManager,
                 file: File
             ): PersistedCrash {
-                BufferedReader(fileManager.openReader(file)).use {
+                BufferedReader(file.openReaderSafely()).use {
                     // An empty file throws, and the caller deletes it.
                     val head = it.readLine() ?: throw IllegalStateException("Persisted crash file empty")
                     val json = JSONObject(head)

@@ -5,7 +5,7 @@ import java.io.File
 internal data class PersistedSessionImpl(
     override val sessionId: String,
     val file: File,
-    private val contentBlock: () -> String
+    private val contentBlock: () -> String?
 ) : SessionInfo {
 
     // File length, or -1 when it cannot be read
@@ -25,5 +25,5 @@ internal data class PersistedSessionImpl(
     /**
      * contentBlock runs on every access and is not cached.
      */
-    override val sessionKey: String get() = contentBlock()
+    override val sessionKey: String? get() = contentBlock()
 }

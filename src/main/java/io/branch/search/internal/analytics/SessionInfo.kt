@@ -6,7 +6,7 @@ package io.branch.search.internal.analytics
 interface SessionInfo {
     val sessionId: String
 
-    val sessionKey: String
+    val sessionKey: String?
 
     val startTime: Long
 }

@@ -72,10 +72,10 @@ internal class VersionAnalyticsManagerImpl(
          * If the lookup throws, lazy keeps it uninitialized and tries again on the next access.
          */
         private val appVersion by lazy {
-            contextDelegate.packageName.run {
+            contextDelegate.getPackageName().run {
                 // A null versionName throws NullPointerException, which getAppVersion does not
                 // catch.
-                contextDelegate.packageManager.getPackageInfo(this, 0).versionName!!
+                contextDelegate.context.packageManager.getPackageInfo(this, 0).versionName!!
             }
         }
 

@@ -64,7 +64,7 @@ class NetworkInterface(
                 // the main dispatcher, never on IO.
                 listener?.let {
                     withContext(Dispatchers.Main) {
-                        it.onNetworkChanged(result.isSuccess(), result.unwrapJson())
+                        it.onNetworkChanged(result.isSuccess, result.unwrapJson())
                     }
                 }
             }
@@ -85,7 +85,7 @@ class NetworkInterface(
                     .get(url, branchSearch, requestId, contentType)
                 listener?.let {
                     withContext(Dispatchers.Main) {
-                        it.onNetworkChanged(result.isSuccess(), result.unwrapJson())
+                        it.onNetworkChanged(result.isSuccess, result.unwrapJson())
                     }
                 }
             }

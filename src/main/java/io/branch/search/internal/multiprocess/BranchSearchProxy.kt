@@ -11,7 +11,7 @@ import io.branch.search.internal.Scheduler
 import io.branch.search.internal.TrackingCallback
 import io.branch.search.internal.analytics.CrashHandler
 import io.branch.search.internal.analytics.CrashHelper
-import io.branch.search.internal.analytics.CrashSource
+import io.branch.search.internal.analytics.AdTracker
 import io.branch.search.internal.clusters.precompute.triggers.LocalContentChangeReceiver
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
@@ -86,7 +86,7 @@ internal object BranchSearchProxy {
             BranchLogger.info(LogCategory.Init, "Begin BranchSearch.init")
 
             // Crash handler, with Sentry initialized on demand.
-            val crashHelper = CrashHelper.create(contextDelegate.context, CrashSource.Named("branch"))
+            val crashHelper = CrashHelper.create(contextDelegate.context, AdTracker.Builder("branch"))
             // The lambda defers initSentry until the crash handler needs it.
             CrashHandler.install("branch", crashHelper) { initSentry(contextDelegate) }
             crashHelper.cancelSync()

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.CancellationSignal
 import android.os.DeadObjectException
 import io.branch.search.internal.logger.LogCategory
-import io.branch.search.internal.logger.api.InternalLogger
+import io.branch.search.internal.logger.api.BranchLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -35,7 +35,7 @@ internal class ContentQueryManager {
             var register = true
 
             if (existingRunning != null) {
-                InternalLogger.i(LogCategory.ContentProviderRequests, "Send cancellation signal to previous query for $path")
+                BranchLogger.info(LogCategory.ContentProviderRequests, "Send cancellation signal to previous query for $path")
                 // Compares the new id with the stored key's fireCounter: a positive delta cancels
                 // the running query, a negative one cancels the new query.
                 val delta = id - existingRunning.key.fireCounter
@@ -83,14 +83,14 @@ internal class ContentQueryManager {
     ): T {
         val registeredQuery = registerQuery(uri.path, id)
         var contentProviderClient: ContentProviderClient? = null
-        val cursor = IpcRetry.retryWhile<Cursor> {
+        val cursor = RequestDispatcher.retryWhile<Cursor> {
             try {
                 contentProviderClient = context.contentResolver.acquireUnstableContentProviderClient(uri)
                 // Throws when cancelled; the Throwable catch below turns it into an error cursor
                 // paired with false.
                 registeredQuery?.cancellationSignal?.throwIfCanceled()
                 val message = "IPC query $uri"
-                val timer = InternalLogger.startTimer(LogCategory.ContentProviderRequests)
+                val timer = BranchLogger.startTimer(LogCategory.ContentProviderRequests)
                 var failure: String? = null
                 return@retryWhile try {
                     contentProviderClient?.query(uri, null, null, null, null, registeredQuery?.cancellationSignal)?.let {
@@ -101,10 +101,10 @@ internal class ContentQueryManager {
                     throw e
                 } finally {
                     // Logs the elapsed time, with the failure type if the query threw
-                    timer.stop(message + (failure?.let { " FAILING with $it" } ?: ""))
+                    timer.logElapsed(message + (failure?.let { " FAILING with $it" } ?: ""))
                 }
             } catch (e: DeadObjectException) {
-                InternalLogger.i(LogCategory.ContentProviderRequests, "A Dead Object Exception occurred on query for $uri")
+                BranchLogger.info(LogCategory.ContentProviderRequests, "A Dead Object Exception occurred on query for $uri")
                 // Paired with true, as for a null cursor; other throwables are paired with false.
                 return@retryWhile SearchType.errorCursor(e) to true
             } catch (e: Throwable) {

@@ -71,7 +71,7 @@ public interface MultiprocessApi extends BranchSearchSdk, MultiprocessViewApi {
      * @param data the payload to use.
      */
     @Override
-    void onLocalContentUpdate(@NotNull String type, @NotNull Map data);
+    void onLocalContentUpdate(@NotNull String type, @NotNull Map<String, Object> data);
 
     /**
      * Opts out of tracking.

@@ -24,6 +24,7 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
 import io.branch.search.internal.logger.api.LogTags.tagFor
+import io.branch.search.internal.multiprocess.ResultCursors.deliverResults
 import io.branch.search.internal.multiprocess.MultiProcessEvent.ActivateSdk
 import io.branch.search.internal.multiprocess.MultiProcessEvent.DeactivateSdk
 import io.branch.search.internal.multiprocess.MultiProcessEvent.Impression

@@ -29,7 +29,6 @@ class ParcelableContentValues<T : Parcelable>(private val klass: KClass<T>) {
         // Null values, or a "key" entry that is missing or not a byte array, yield null; otherwise
         // the bytes are parsed as klass.
         values?.getAsByteArray("key")?.let {
-            @Suppress("UNCHECKED_CAST")
             return ParcelUtils.parseParcelable(it, klass) as T
         }
 

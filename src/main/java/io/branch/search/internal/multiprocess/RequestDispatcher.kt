@@ -13,10 +13,10 @@ internal class RequestDispatcher {
         /**
          * Runs [block] and retries it up to [retries] more times while the second value of its result is true.
          */
-        fun retryWhile(
+        fun <T> retryWhile(
             retries: Int = 2,
-            block: () -> Pair<Any?, Boolean>
-        ): Any? {
+            block: () -> Pair<T, Boolean>
+        ): T {
             var result = block()
             var attemptsLeft = retries
             while (

@@ -45,7 +45,7 @@ internal class SingleCallStrategy {
                     // Kept outside the retry block so the client can be closed after the loop.
                     contentProviderClient = context.contentResolver
                         .acquireUnstableContentProviderClient(uri)
-                    val timer = BranchLogger.instance.startTimer(LogCategory.ContentProviderRequests)
+                    val timer = BranchLogger.startTimer(LogCategory.ContentProviderRequests)
                     val msg = "IPC query $uri - start"
                     // The boolean marks whether the failure may be retried: a null cursor and
                     // RemoteException are retried, anything else is final.
@@ -55,7 +55,7 @@ internal class SingleCallStrategy {
                         if (cursor != null) {
                             cursor to false
                         } else {
-                            Failure(Exception("$uri returned null cursor")) to true
+                            SearchType.errorCursor(Exception("$uri returned null cursor")) to true
                         }
                     } catch (t: Throwable) {
                         // Log with the elapsed time, then rethrow so the outer catches decide
@@ -68,10 +68,10 @@ internal class SingleCallStrategy {
                 } catch (e: RemoteException) {
                     BranchLogger.info(LogCategory.ContentProviderRequests, "A RemoteException occurred on query for $uri")
                     // remote exceptions may be retried by the system
-                    Failure(e) to true
+                    SearchType.errorCursor(e) to true
                 } catch (t: Throwable) {
                     // all other errors are final
-                    Failure(t) to false
+                    SearchType.errorCursor(t) to false
                 }
             }.use { out ->
                 block(out)

@@ -1,6 +1,7 @@
 package io.branch.search.internal.restore
 
 import android.content.Context
+import android.net.Uri
 import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.rawsqlite.BlueGreen
 import io.branch.search.internal.util.BranchAppContext
@@ -11,14 +12,13 @@ import io.branch.search.internal.util.StorageTarget.ICON_CACHE
 import io.branch.search.internal.util.StorageTarget.SHARED_PREFERENCES
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
-import sesamelog.SesameLogHolder
+import app.search11.RankerHolder
 import java.io.File
-import kotlin.collections.a0_2
 
 /**
  * RestoreHandler that nukes all files and storage locations
  */
-class NukeOption(private val context: BranchAppContext) : RestoreHandler {
+internal class NukeOption(private val context: BranchAppContext) : RestoreHandler {
 
     /**
      * Full restore clears every target, including the SSML storage.
@@ -54,9 +54,9 @@ class NukeOption(private val context: BranchAppContext) : RestoreHandler {
                         val prefs = context.getSharedPreferences("__ssml_lib_preferences", Context.MODE_PRIVATE)
 
                         // Builds the icon resource URIs; the results are not used
-                        a0_2.l(R.drawable.ic_baseline_call_48, context.packageName).toString()
-                        a0_2.l(R.drawable.ic_baseline_sms_48, context.packageName).toString()
-                        a0_2.l(R.drawable.ic_baseline_email_48, context.packageName).toString()
+                        Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_call_48}").toString()
+                        Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_sms_48}").toString()
+                        Uri.parse("android.resource://${context.packageName}/${R.drawable.ic_baseline_email_48}").toString()
 
                         // getString is nullable on the platform, so the default is applied again
                         // after the call.
@@ -84,7 +84,7 @@ class NukeOption(private val context: BranchAppContext) : RestoreHandler {
                         // Any failure in the SSML step is only logged, so the loop still clears
                         // the remaining targets; the log is written only when the logger level's
                         // ordinal is at least ERROR's.
-                        val logger = SesameLogHolder.logger
+                        val logger = RankerHolder.ranker
                         if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                             logger.writer.error(
                                 "SesameLite",

@@ -23,7 +23,7 @@ internal fun SearchLayout2.resolve(
     virtualRequest: VirtualRequest,
     api: SearchResultType,
     skipRanking: Boolean = false
-): List<BranchContainer> {
+): List<BranchContainer<*>> {
     // A new visitor per call keeps processedAd false at the start of every resolve.
     val info = SkeletonVisitor(
         searchContext,
@@ -39,7 +39,7 @@ internal fun SearchLayout2.resolveContainers(
     apps: List<SearchResultEntity>,
     visitor: SkeletonVisitor,
     skipRanking: Boolean
-): List<BranchContainer> {
+): List<BranchContainer<*>> {
     // Any exception from building, ranking or an unknown link type is logged with the request id
     // and yields an empty list, never a partial one.
     try {
@@ -48,7 +48,7 @@ internal fun SearchLayout2.resolveContainers(
         }
 
         // Step 1. Build all sections.
-        val containersResolved = ArrayList<BranchContainer>()
+        val containersResolved = ArrayList<BranchContainer<*>>()
         // Containers share one visitor in order, so once an app container builds an ad, app
         // containers after it drop their ads.
         containers.forEach { containerResolver ->
@@ -224,7 +224,7 @@ internal fun SkeletonVisitor.adjustExistingAd(
 internal fun ContainerResolver.buildSection(
     apps: List<SearchResultEntity>,
     info: SkeletonVisitor,
-): List<BranchContainer> {
+): List<BranchContainer<*>> {
     val containerApps = apps.filter { it.getContainerType() == containerType }
 
     when (this) {

@@ -37,7 +37,7 @@ internal class SearchWorkflow(
     private val discoveryWorkflows: DiscoveryWorkflowsBase
 ) : AutosuggestRunner {
 
-    override suspend fun runLocalSearch(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, extras: Any?): List<BranchContainer> {
+    override suspend fun runLocalSearch(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
         val tag = "Workflow local_search"
 
@@ -48,7 +48,7 @@ internal class SearchWorkflow(
         // A null or empty query returns no containers without calling discovery or the data
         // source.
         if (request.query.isNullOrEmpty()) {
-            val results = listOf<BranchContainer>()
+            val results = listOf<BranchContainer<*>>()
             endAsyncTrace("BncSearchWorkflow")
             latencyMetric.logElapsed(tag)
             return results
@@ -120,7 +120,7 @@ internal class SearchWorkflow(
      * @param request The original search request.
      * @param token A [CancellationToken] instance.
      */
-    private suspend fun localSearchWithFallback(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, requestId: String): List<BranchContainer> {
+    private suspend fun localSearchWithFallback(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, requestId: String): List<BranchContainer<*>> {
         val virtualRequest = VirtualRequest(
             request = request.request,
             prefix = "local_search",
@@ -205,7 +205,7 @@ internal class SearchWorkflow(
             .sortedWith { a, b -> compareAppsByQuery(request, a, b) }
     }
 
-    override suspend fun runAutosuggest(context: SearchContext, request: AutoSuggestRequest, token: CancellationToken, extras: Any?): List<BranchContainer> {
+    override suspend fun runAutosuggest(context: SearchContext, request: AutoSuggestRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
         val tag = "Workflow autosuggest"
 
@@ -251,7 +251,7 @@ internal class SearchWorkflow(
         return results
     }
 
-    override suspend fun runZeroState(context: SearchContext, request: LinksRequest, token: CancellationToken, extras: Any?): List<BranchContainer> {
+    override suspend fun runZeroState(context: SearchContext, request: LinksRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
         val tag = "Workflow zero_state"
 
@@ -332,7 +332,7 @@ internal class SearchWorkflow(
         // The data source is used only when neither app_search nor suggested_apps has content.
         // Unlike local search, it replaces the discovery containers instead of being added to
         // them.
-        val results: List<BranchContainer> = if (!containsZeroState && !containsSuggestedApps) {
+        val results: List<BranchContainer<*>> = if (!containsZeroState && !containsSuggestedApps) {
             fetchZeroStateResults(context, request, token, resultCollector.requestId, totalSaItems, totalSlItems)
         } else latencyContainers
 
@@ -341,7 +341,7 @@ internal class SearchWorkflow(
         return results
     }
 
-    private suspend fun fetchZeroStateResults(context: SearchContext, request: LinksRequest, token: CancellationToken, requestId: String, totalSaItems: Long, totalSlItems: Long): List<BranchContainer> {
+    private suspend fun fetchZeroStateResults(context: SearchContext, request: LinksRequest, token: CancellationToken, requestId: String, totalSaItems: Long, totalSlItems: Long): List<BranchContainer<*>> {
         // The try also covers building the virtual request, so a failure there falls back to
         // installed apps as well.
         return try {
@@ -381,7 +381,7 @@ internal class SearchWorkflow(
      *
      * @param request The original search request.
      */
-    private fun localSearchResults(context: SearchContext, request: CompositeSearchRequest): List<BranchContainer> {
+    private fun localSearchResults(context: SearchContext, request: CompositeSearchRequest): List<BranchContainer<*>> {
         // No matches give no container at all, not an empty suggested_apps container. The
         // installed apps are queried again to fill the content.
         if (loadAppsMatchingQuery(context, request).isEmpty()) {
@@ -451,7 +451,7 @@ internal class SearchWorkflow(
      * Wraps the installed apps, limited to the requested number of app slots, into a single
      * "suggested_apps" container.
      */
-    private fun zeroStateResults(context: SearchContext, request: LinksRequest): List<BranchContainer> {
+    private fun zeroStateResults(context: SearchContext, request: LinksRequest): List<BranchContainer<*>> {
         // No installed apps means no container. The list is loaded again to fill the content.
         if (loadZeroStateApps(context, request).isEmpty()) {
             return emptyList()

@@ -31,7 +31,6 @@ internal class WrapFuncValueFour() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(1, seed, FuncValue::class)
         }
 
-        @Suppress("UNCHECKED_CAST")
         return mapNotNull(
             channel as Channel<Any?>,
             seed

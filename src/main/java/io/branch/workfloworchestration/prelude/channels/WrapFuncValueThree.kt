@@ -32,7 +32,6 @@ internal class WrapFuncValueThree() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(1, seed, FuncValue::class)
         }
 
-        @Suppress("UNCHECKED_CAST")
         return map(
             channel as Channel<Any?>,
             seed

@@ -22,7 +22,6 @@ internal class WrapFuncValueTwo() : suspend (List<Any?>) -> Any? {
             TypeUtils.throwUnexpectedType(0, channel, Channel::class)
         }
 
-        @Suppress("UNCHECKED_CAST")
         return last(
             channel as Channel<Any?>
         )

@@ -2,7 +2,6 @@
 
 package androidx.camera.core.impl.utils.executor
 
-import action.ClickAction
 import app.search.config.FileEventTracer
 import app.search.config.InstallationIdUtil
 import android.content.Context
@@ -134,7 +133,7 @@ fun isTouchInside(view: View, event: MotionEvent): Boolean {
     return inside
 }
 
-fun setClickAction(view: View, clickAction: ClickAction) {
+fun setClickAction(view: View, clickAction: (Int) -> Unit) {
     MethodRecorder.i(5206)
     view.setOnClickListener(ViewClickListener(25, clickAction, view))
     MethodRecorder.o(5206)

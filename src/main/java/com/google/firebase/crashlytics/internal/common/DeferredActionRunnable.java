@@ -9,7 +9,7 @@ import com.mi.selletec.common.bean.Auth;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel$getPickerDetailList$1;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager$OnPickerDetailLoadListener;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.service.health.dialog.CallbackDispatcher;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
@@ -70,7 +70,7 @@ public final class DeferredActionRunnable implements Runnable {
                 PickerDetailViewModel$getPickerDetailList$1.a((PickerDetailResponseWrapper) this.target, (PickerDetailViewModel) this.argument, (String) this.extra, this.flag);
                 return;
             case 2:
-                ((PickerDataManager) this.target).dispatchPickerDetailList((List) this.argument, this.flag, (PickerDataManager$OnPickerDetailLoadListener) this.extra);
+                ((PickerDataManager) this.target).dispatchPickerDetailList((List) this.argument, this.flag, (PickerDataManager.OnPickerDetailLoadListener) this.extra);
                 return;
             case 3:
                 Bundle bundle = new Bundle();
@@ -164,7 +164,7 @@ public final class DeferredActionRunnable implements Runnable {
         this.target = columbusImpl;
     }
 
-    public DeferredActionRunnable(PickerDataManager pickerDataManager, List list, boolean flag, PickerDataManager$OnPickerDetailLoadListener onPickerDetailLoadListener) {
+    public DeferredActionRunnable(PickerDataManager pickerDataManager, List list, boolean flag, PickerDataManager.OnPickerDetailLoadListener onPickerDetailLoadListener) {
         this.action = 2;
         this.target = pickerDataManager;
         this.argument = list;

@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel;
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailViewModel$getPickerDetailList$1;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager$OnPickerDetailLoadListener;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
@@ -67,7 +67,7 @@ public final class i implements Runnable {
         this.k = initializationConfig;
     }
 
-    public i(PickerDataManager pickerDataManager, List list, boolean flag, PickerDataManager$OnPickerDetailLoadListener listener) {
+    public i(PickerDataManager pickerDataManager, List list, boolean flag, PickerDataManager.OnPickerDetailLoadListener listener) {
         this.g = 2;
         this.j = pickerDataManager;
         this.k = list;
@@ -111,7 +111,7 @@ public final class i implements Runnable {
                 PickerDetailViewModel$getPickerDetailList$1.dispatchCallback((PickerDetailResponseWrapper) first, (PickerDetailViewModel) second, (String) third, booleanValue);
                 return;
             case 2:
-                ((PickerDataManager) first).requestSingleAppWidgets((List) second, booleanValue, (PickerDataManager$OnPickerDetailLoadListener) third);
+                ((PickerDataManager) first).requestSingleAppWidgets((List) second, booleanValue, (PickerDataManager.OnPickerDetailLoadListener) third);
                 return;
             case 3:
                 Bundle bundle = new Bundle();

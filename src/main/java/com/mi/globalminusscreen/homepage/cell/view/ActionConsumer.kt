@@ -19,9 +19,9 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.search2.ScrollTracker
 import app.search2.SearchRequest
-import searchable.SearchableSourceManager
+import app.searchable.SearchableSourceManager
 import app.stat.PickerStatHelper
-import tracking.TrackHelper
+import app.core.CommonUtils
 import app.util4.Logger2
 import picker.viewholder.GeneralTemplateViewHolder
 import picker.viewholder.PickerGeneralHolder
@@ -208,7 +208,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                             }
                         }
                     }
-                    TrackHelper.track(14175, "widget_availability_status", bundle)
+                    CommonUtils.trackEvent(14175, "widget_availability_status", bundle)
                 }
             }
         }

@@ -76,7 +76,7 @@ class AssistantMaMlUpdateDelegate {
     private fun postAddWidgetToAssistant(mamlItemInfo: ReplaceWidgetItemInfo.ReplaceMaMlWidgetItemInfo) {
         // MaMl 更新消息发送
         MethodRecorder.i(5567)
-        b_2.r(1, 6, mamlItemInfo, true)
+        b_2.sendMessage(1, 6, mamlItemInfo, true)
         MethodRecorder.o(5567)
     }
 

@@ -22,7 +22,7 @@ object AssistantMaMlUpdater {
         val data = ConfigPayload()
         data.count = 1
         data.entries = list.toUpdateResultList()
-        b_2.n().s(1, 3, data, true)
+        b_2.getInstance().postMessage(1, 3, data, true)
         MethodRecorder.o(5608)
     }
 

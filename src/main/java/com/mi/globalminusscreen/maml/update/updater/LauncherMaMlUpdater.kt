@@ -73,7 +73,7 @@ object LauncherMaMlUpdater {
         MethodRecorder.i(5613)
         val data = Bundle()
         data.putString("maml_list", updateMaMlJson)
-        b_2.n().s(2, 4, data, true)
+        b_2.getInstance().postMessage(2, 4, data, true)
         MethodRecorder.o(5613)
     }
 

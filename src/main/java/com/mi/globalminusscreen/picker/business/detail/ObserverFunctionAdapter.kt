@@ -2,14 +2,13 @@ package com.mi.globalminusscreen.picker.business.detail
 
 import androidx.lifecycle.Observer
 import com.miui.ixnefen.block.core.MethodRecorder
-import function.AdConverter
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps an AdConverter as an Observer. Equality and hash follow the wrapped function, so two
+ * Wraps a function as an Observer. Equality and hash follow the wrapped function, so two
  * adapters around the same function compare equal.
  */
-private class ObserverFunctionAdapter(private val function: AdConverter<in Any?, *>): Observer<Any?>,
+private class ObserverFunctionAdapter(private val function: Function1<Any?, *>): Observer<Any?>,
     FunctionAdapter {
 
     override val functionDelegate: Function<*>

@@ -1137,7 +1137,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
 
         mPickerDetailViewModel.mDataLoading.observe(
             this,
-            Observer { loading -> dataLoadingStatus(loading!!) })
+            Observer { loading -> dataLoadingStatus(loading!! as ViewModelEvent) })
         val mDatalist = mPickerDetailViewModel.mDataList
         mVp2Adapter = PickerDetailAdapter(mDatalist, mViewPager2)
         mVp2Adapter!!.setTitleName(titleText())

@@ -1,13 +1,12 @@
 package com.mi.globalminusscreen.picker.business.detail
 
 import androidx.lifecycle.Observer
-import function.ChannelPredicate
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class PickerDetailActivitySamObserver : Observer<Any?>, FunctionAdapter {
-    private val function: ChannelPredicate
+    private val function: Function1<Any?, *>
 
-    constructor(function: ChannelPredicate) {
+    constructor(function: Function1<Any?, *>) {
         this.function = function
     }
 

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.business.detail;
 
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseWrapper;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager$OnPickerDetailLoadListener;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener;
 import com.mi.globalminusscreen.picker.repository.cache.HomeTrackInfoCache;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class PickerDetailLoadTask implements Runnable {
 	/**
 	 * Here extra holds the listener, while in the other constructor it holds the string.
 	 */
-	public PickerDetailLoadTask(HomeTrackInfoCache hometrackinfocache, List list, boolean flag2, PickerDataManager$OnPickerDetailLoadListener onpickerdetailloadlistener) {
+	public PickerDetailLoadTask(HomeTrackInfoCache hometrackinfocache, List list, boolean flag2, PickerDataManager.OnPickerDetailLoadListener onpickerdetailloadlistener) {
 		this.kind = 1;
 		this.target = hometrackinfocache;
 		this.payload = list;
@@ -48,7 +48,7 @@ public final class PickerDetailLoadTask implements Runnable {
 			}
 			// Every kind other than 0 is treated as the home-track detail load.
 			default: {
-				PickerDataManager$OnPickerDetailLoadListener onpickerdetailloadlistener = (PickerDataManager$OnPickerDetailLoadListener) extra;
+				PickerDataManager.OnPickerDetailLoadListener onpickerdetailloadlistener = (PickerDataManager.OnPickerDetailLoadListener) extra;
 				((HomeTrackInfoCache) target).loadPickerDetails((List) payload, flag, onpickerdetailloadlistener);
 				return;
 			}

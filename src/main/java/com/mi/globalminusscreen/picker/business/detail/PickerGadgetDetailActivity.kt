@@ -481,7 +481,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             Logger.e(TAG, "isCanDrag", e)
         }
         mPickerDetailViewModel.mDataLoading.observe(this) { viewModelEvent ->
-            dataLoadingStatus(viewModelEvent)
+            dataLoadingStatus(viewModelEvent as ViewModelEvent)
         }
         mVp2Adapter = PickerGadgetDetailAdapter(
             isCanDrag,

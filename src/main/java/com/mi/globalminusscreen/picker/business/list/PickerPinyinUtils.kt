@@ -16,7 +16,7 @@ object PickerPinyinUtils {
      * This is read once, on first access, so the application instance must already exist by then.
      */
     private val indexLetters =
-        PAApplication.getInstance2().resources.getStringArray(R.array.picker_list_indexer_letters)
+        PAApplication.instance.resources.getStringArray(R.array.picker_list_indexer_letters)
 
     fun getIndexLetters(): Array<String> {
         MethodRecorder.i(5382)

@@ -34,7 +34,7 @@ class RequestCallback(kind:Int):e_2(){
     /**
      * Failures are only logged, so for kind 0 the current hint words stay in place.
      */
-    override fun w(t: Throwable?) {
+    override fun w(t: Throwable) {
         when(kind){
             0->{
                 MethodRecorder.i(7644)

@@ -28,9 +28,9 @@ public final class AppWidgetCallback implements Callback {
     public final String key;
     public final List existingCodes;
     public final boolean includeWidgets;
-    public final PickerDataManager$OnPickerDetailLoadListener listener;
+    public final PickerDataManager.OnPickerDetailLoadListener listener;
 
-    public AppWidgetCallback(HomeTrackInfoCache cache, String key, List existingCodes, boolean includeWidgets, PickerDataManager$OnPickerDetailLoadListener listener) {
+    public AppWidgetCallback(HomeTrackInfoCache cache, String key, List existingCodes, boolean includeWidgets, PickerDataManager.OnPickerDetailLoadListener listener) {
         this.cache = cache;
         this.key = key;
         this.existingCodes = existingCodes;

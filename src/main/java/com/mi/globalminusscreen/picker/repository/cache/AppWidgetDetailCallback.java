@@ -26,12 +26,12 @@ import retrofit2.Response;
 public final class AppWidgetDetailCallback implements Callback {
     public final PickerDataManager dataManager;
     public final List requestedCodes;
-    public final PickerDataManager$OnPickerDetailLoadListener listener;
+    public final PickerDataManager.OnPickerDetailLoadListener listener;
     public final String localVersion;
     // When set, every widget and maml of a matched app is returned, not only the requested ones.
     public final boolean loadWholeApp;
 
-    public AppWidgetDetailCallback(PickerDataManager pickerDataManager, String str, List list, boolean z, PickerDataManager$OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener) {
+    public AppWidgetDetailCallback(PickerDataManager pickerDataManager, String str, List list, boolean z, PickerDataManager.OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener) {
         this.dataManager = pickerDataManager;
         this.localVersion = str;
         this.requestedCodes = list;
@@ -55,7 +55,7 @@ public final class AppWidgetDetailCallback implements Callback {
         String dataVersion = io.sentry.config.a_2.j(response);
         String str = this.localVersion;
         boolean isEmpty = TextUtils.isEmpty(str);
-        PickerDataManager$OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener = this.listener;
+        PickerDataManager.OnPickerDetailLoadListener pickerDataManager$OnPickerDetailLoadListener = this.listener;
         boolean z = this.loadWholeApp;
         List list = this.requestedCodes;
         PickerDataManager pickerDataManager = this.dataManager;

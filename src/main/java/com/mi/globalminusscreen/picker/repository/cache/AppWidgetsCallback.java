@@ -32,9 +32,9 @@ public final class AppWidgetsCallback implements f_2 {
     public final String key;
     public final List<String> responseList;
     public final boolean loadAll;
-    public final PickerDataManager$OnPickerDetailLoadListener listener;
+    public final PickerDataManager.OnPickerDetailLoadListener listener;
 
-    public AppWidgetsCallback(PickerDataManager repository, String key, List<String> responseList, boolean loadAll, PickerDataManager$OnPickerDetailLoadListener listener) {
+    public AppWidgetsCallback(PickerDataManager repository, String key, List<String> responseList, boolean loadAll, PickerDataManager.OnPickerDetailLoadListener listener) {
         this.repository = repository;
         this.key = key;
         this.responseList = responseList;

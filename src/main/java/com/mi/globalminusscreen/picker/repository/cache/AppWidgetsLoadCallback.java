@@ -25,13 +25,13 @@ import widget.ItemKeyExtractor;
 public final class AppWidgetsLoadCallback extends com.bumptech.glide.e_2 {
     public final List<String> requestedIds;
     public final boolean includeAll;
-    public final PickerDataManager$OnPickerDetailLoadListener loadListener;
+    public final PickerDataManager.OnPickerDetailLoadListener loadListener;
 
     public AppWidgetsLoadCallback(
             PickerDataManager manager,
             final List<String> requestedIds,
             final boolean includeAll,
-            final PickerDataManager$OnPickerDetailLoadListener loadListener
+            final PickerDataManager.OnPickerDetailLoadListener loadListener
     ) {
         this.manager = manager;
         this.requestedIds = requestedIds;

@@ -6,8 +6,9 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.TaskExecutor
 
 public class AppWidgetsLocalCallback public constructor(@JvmField val mLoader: PickerDataManager) :
-    e_2<AppWidgetsResponse?>() {
-    public override fun x(response: AppWidgetsResponse?) {
+    e_2() {
+    public override fun x(value: Any?) {
+        val response = value as AppWidgetsResponse?
         MethodRecorder.i(16980)
         // The loading flag is cleared before the data is checked, so it is reset on every path.
         mLoader.isAppWidgetsLoading.set(false)

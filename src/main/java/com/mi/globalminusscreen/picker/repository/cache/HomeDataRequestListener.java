@@ -9,15 +9,15 @@ import java.util.List;
  * Delivers home-page results, falling back to the cached page when a load of type 1 comes back
  * empty.
  */
-public final class HomeDataRequestListener implements PickerDataManager$OnRequestListener {
+public final class HomeDataRequestListener implements PickerDataManager.OnRequestListener {
     public final PickerDataManager manager;
     public final String cacheKey;
     public final int pageNum;
     public final int pageSize;
     public final int loadType;
-    public final PickerDataManager$OnHomeDataLoadListener detailListener;
+    public final PickerDataManager.OnHomeDataLoadListener detailListener;
 
-    public HomeDataRequestListener(PickerDataManager manager, String cacheKey, int pageNum, int pageSize, PickerDataManager$OnHomeDataLoadListener detailListener, int loadType) {
+    public HomeDataRequestListener(PickerDataManager manager, String cacheKey, int pageNum, int pageSize, PickerDataManager.OnHomeDataLoadListener detailListener, int loadType) {
         this.manager = manager;
         this.cacheKey = cacheKey;
         this.pageNum = pageNum;
@@ -38,7 +38,7 @@ public final class HomeDataRequestListener implements PickerDataManager$OnReques
     @Override
     public void onFailure(boolean isEmpty) {
         MethodRecorder.i(17084);
-        final PickerDataManager$OnHomeDataLoadListener detailListener = this.detailListener;
+        final PickerDataManager.OnHomeDataLoadListener detailListener = this.detailListener;
         // Only an empty result with loadType 1 tries the cache. Any other failure reports
         // onLoadFailed(true).
         if (isEmpty && this.loadType == 1) {

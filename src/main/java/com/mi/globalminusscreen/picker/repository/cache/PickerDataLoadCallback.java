@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 /**
  * Request callback that loads channel details for one product once the picker data request ends.
  */
-public final class PickerDataLoadCallback implements PickerDataManager$OnRequestListener {
+public final class PickerDataLoadCallback implements PickerDataManager.OnRequestListener {
 
     public final HomeTrackInfoCache manager;
     public final int type;

@@ -6,7 +6,7 @@ import app.dispatch.AdResponse;
 
 import java.util.Collection;
 
-public final class PickerDataLoadListener implements PickerDataManager$OnRequestListener {
+public final class PickerDataLoadListener implements PickerDataManager.OnRequestListener {
     public final PickerDataManager dataManager;
     public final String channel;
     public final int from;

@@ -1401,6 +1401,30 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         MethodRecorder.o(17052)
         return exists
     }
+
+    interface OnRequestListener {
+        fun onSuccess()
+
+        /**
+         * PickerRequestListener falls back to held templates when this is true and its source is 1.
+         */
+        fun onResult(isResultEmpty: Boolean)
+    }
+
+    interface OnPickerDetailLoadListener {
+        /**
+         * Receives a sorted, non-empty list. Empty or failed loads call onLoadFailed instead.
+         */
+        fun onLoadSuccess(data: ArrayList<*>?)
+
+        fun onLoadFailed()
+    }
+
+    interface OnHomeDataLoadListener {
+        fun onLoaded(data: List<*>?)
+
+        fun onLoadFailed(isEmpty: Boolean)
+    }
     
     companion object {
         private const val TAG = "PickerDataManager"

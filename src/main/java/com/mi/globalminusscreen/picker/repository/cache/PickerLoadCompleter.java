@@ -8,7 +8,7 @@ import androidx.work.impl.model.e_2;
  * Request callback that turns a finished picker request into a widget search and settles the given
  * completer.
  */
-public final class PickerLoadCompleter implements PickerDataManager$OnRequestListener {
+public final class PickerLoadCompleter implements PickerDataManager.OnRequestListener {
 
     public final HomeTrackInfoCache manager;
     public final int type;

@@ -10,7 +10,7 @@ import java.util.Collection;
  * Turns request outcomes into a boolean result on callback, loading templates for key and spanType
  * where available.
  */
-public final class PickerRequestListener implements PickerDataManager$OnRequestListener {
+public final class PickerRequestListener implements PickerDataManager.OnRequestListener {
     public final PickerDataManager repository;
     public final String key;
     public final int spanType;

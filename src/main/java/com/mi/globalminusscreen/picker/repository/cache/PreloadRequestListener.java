@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Collection;
 
-public final class PreloadRequestListener implements PickerDataManager$OnRequestListener {
+public final class PreloadRequestListener implements PickerDataManager.OnRequestListener {
     public final String key;
     public final int mode;
     public final int loadType;

@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  * Repeats the widget search after onSuccess. Any onResult, whether cached or not, is reported to
  * the callback as a failure.
  */
-public final class RequestFailListener implements PickerDataManager$OnRequestListener {
+public final class RequestFailListener implements PickerDataManager.OnRequestListener {
     public final PickerDataManager dataManager;
     public final String channel;
     public final String query;

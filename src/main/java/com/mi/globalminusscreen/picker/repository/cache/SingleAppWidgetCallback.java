@@ -33,9 +33,9 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
 
     public final List localItems;
     public final boolean loadAll;
-    public final PickerDataManager$OnPickerDetailLoadListener listener;
+    public final PickerDataManager.OnPickerDetailLoadListener listener;
 
-    public SingleAppWidgetCallback(PickerDataStore manager, String cacheKey, List localItems, boolean loadAll, PickerDataManager$OnPickerDetailLoadListener listener) {
+    public SingleAppWidgetCallback(PickerDataStore manager, String cacheKey, List localItems, boolean loadAll, PickerDataManager.OnPickerDetailLoadListener listener) {
         this.manager = manager;
         this.cacheKey = cacheKey;
         this.localItems = localItems;
@@ -57,7 +57,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
         AppLog.info("Picker-DataManager",
                 StringUtils.newRecordedBuilder(14123, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
         String newDataVersion = WidgetUtils.getDataVersionHeader(response);
-        final PickerDataManager$OnPickerDetailLoadListener listener = this.listener;
+        final PickerDataManager.OnPickerDetailLoadListener listener = this.listener;
         final boolean loadAll = this.loadAll;
         final List localItems = this.localItems;
         final PickerDataStore manager = this.manager;

@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Collection;
 
-public final class TemplateRequestCallback implements PickerDataManager$OnRequestListener {
+public final class TemplateRequestCallback implements PickerDataManager.OnRequestListener {
     public final PickerDataCache cache;
     public final String channel;
     public final int templateType;

@@ -14,7 +14,7 @@ import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
-import feedback.TouchFeedback
+import app.util4.TouchFeedback
 import io.sentry.config.a_2
 import logging.Logger
 import miuix.appcompat.app.k_2
@@ -54,11 +54,11 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
                     a_2.b = builder.a()
 
                     dialogView.findViewById<Button>(R.id.btn_cancel).apply {
-                        TouchFeedback.attach(this)
+                        TouchFeedback.applyTouchFeedback(this)
                         setOnClickListener(PrivacyGuideActionClickListener(1))
                     }
                     dialogView.findViewById<Button>(R.id.btn_continue).apply {
-                        TouchFeedback.attach(this)
+                        TouchFeedback.applyTouchFeedback(this)
                         // Continue reuses this class with action 1 and the same fromPrivacy, so
                         // the confirm event matches the screen the first click came from.
                         setOnClickListener(ActionClickListener(1, context, fromPrivacy))

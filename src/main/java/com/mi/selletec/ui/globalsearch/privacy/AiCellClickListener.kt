@@ -5,7 +5,7 @@ import app.aisearch.launch.AiSearchLauncher
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.autoscroll.AutoScrollTextUtil
+import app.autoscroll.AutoScrollText
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.ai.search.config.session.PAGE
@@ -58,7 +58,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                     AppLog.debug("AIAutoScrollTextUtil", "onclick")
                 }
                 // Built from the current scroll index plus one, so the first item uses 1.
-                val textFrom = pc_2.g(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
+                val textFrom = pc_2.g(AutoScrollText.findCurrentIndex() + 1, "text_")
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle()
                     val expId = AiAssistantUtils.getExpId()
@@ -73,7 +73,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 TrackReporter.trackItemClickCommon()
                 // v must be non-null here. The !! throws otherwise.
                 val context = v!!.context
-                val query = AutoScrollTextUtil.currentText
+                val query = AutoScrollText.currentText
                 // Nothing launches when no launcher is registered under the current channel name.
                 val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
                 if (launcher != null) {

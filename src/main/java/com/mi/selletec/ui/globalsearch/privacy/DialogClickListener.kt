@@ -17,7 +17,7 @@ import app.util4.Logger2
 import miuix.appcompat.app.k_2
 import app.intent.DoneSettingIntent
 import app.event.TrackDispatcher
-import touch.ViewUtils
+import app.util4.TouchFeedback
 import app.picker.search.BaseSearchDelegate
 import trackevent.CloseFailEvent
 import trackevent.PrivacyFirstCloseEvent
@@ -54,12 +54,12 @@ class DialogClickListener(
         }
         a_2.b_4 = builder.a()
         customView.findViewById<Button>(R.id.btn_cancel).apply {
-            ViewUtils.applyTouchFeedback(this)
+            TouchFeedback.applyTouchFeedback(this)
             // Cancel uses MiscClickListener action 1, which dismisses b_4 and clears it.
             setOnClickListener(MiscClickListener(1))
         }
         customView.findViewById<Button>(R.id.btn_continue).apply {
-            ViewUtils.applyTouchFeedback(this)
+            TouchFeedback.applyTouchFeedback(this)
             // fromPrivacy is passed on so the second-step event matches the first-step one.
             setOnClickListener(DialogClickListener(1, context, fromPrivacy))
         }

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.View
 import com.mi.ai.search.business.answers.AlteFenWebViewActivity
-import com.mi.selletec.ui.globalsearch.utils.InputPatterns
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import androidx.work.impl.model.l_2
 import app.util.AppUtils
 
@@ -39,7 +39,7 @@ class LinkClickableSpan : ClickableSpan {
 
     override fun onClick(widget: View) {
         when(type){
-            0 -> InputPatterns.openUrl((value as l_2).state as PrivacyGuideActivity, (payload as URLSpan).url)
+            0 -> SystemUiUtils.openDeepLink((value as l_2).state as PrivacyGuideActivity, (payload as URLSpan).url)
             else -> {
                 val context = widget.context
                 val intent = Intent(context, AlteFenWebViewActivity::class.java).apply {

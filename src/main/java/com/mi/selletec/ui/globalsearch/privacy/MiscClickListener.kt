@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
-import app.newsfeed.AutoScrollTextUtil
+import app.autoscroll.AutoScrollText
 import app.utils.CommonUtils
 import strings.ExecutionOptions
 
@@ -64,7 +64,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 }
                 // The label is 1-based: a current index of 2 builds the key from 3 with the
                 // "text_" prefix.
-                val fromIndex = ExecutionOptions.buildPrefixedKey(AutoScrollTextUtil.getCurrentIndex() + 1, "text_")
+                val fromIndex = ExecutionOptions.buildPrefixedKey(AutoScrollText.findCurrentIndex() + 1, "text_")
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     CommonUtils.sendBundleEvent(13096, "guide_click", Bundle().apply {
                         val expId = AssistAiOptionsUtil.getExpId()
@@ -79,7 +79,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 // Tracking runs even when no launcher exists for the channel.
                 TrackReporter.trackItemClickCommon()
                 val context = widget.context
-                val query = AutoScrollTextUtil.currentText
+                val query = AutoScrollText.currentText
                 // Launch the search through the launcher registered for the current channel
                 val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
                 if (launcher != null) {

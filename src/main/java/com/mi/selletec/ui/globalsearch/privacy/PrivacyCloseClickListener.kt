@@ -13,7 +13,7 @@ import finder.SelleTecHolder
 import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
 import app.util.AppUtils
-import ui.ViewUtils
+import app.util4.TouchFeedback
 
 /**
  * Mode 0 is the first close tap and swaps the close dialog for a reconfirm dialog. Any other mode
@@ -47,11 +47,11 @@ internal class PrivacyCloseClickListener(
                         val dialog = builder.a()
                         WarmStartHelper.scrollBy = dialog
                         dialogView.findViewById<Button>(R.id.btn_cancel).apply {
-                            ViewUtils.setupButton(this)
+                            TouchFeedback.applyTouchFeedback(this)
                             setOnClickListener(Component(1))
                         }
                         dialogView.findViewById<Button>(R.id.btn_continue).apply {
-                            ViewUtils.setupButton(this)
+                            TouchFeedback.applyTouchFeedback(this)
                             // The continue button carries the same context and fromPrivacy, so the
                             // second-step event matches the first.
                             setOnClickListener(PrivacyCloseClickListener(

@@ -17,7 +17,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import finder.config.SearchConfig
 import app.executor.ThreadPools
-import support2.AppHelperBundle
+import androidx.work.impl.model.l_2
 import app.finder.mediation.MediationComponent
 import sdk.AppContextHolder
 import app.common.SystemUtil
@@ -28,7 +28,7 @@ import kotlin.math.abs
 /**
  * An action of 0 handles agreement. Every other value handles disagreement.
  */
-class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: Int) : View.OnClickListener {
+class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (action) {
@@ -44,10 +44,10 @@ class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: In
                 ProtocolState.agree()
                 ThreadPools.lightExecutor.execute(f_2(4))
                 // 个性化预设置开关
-                (guideView.rootView.findViewById<View>(R.id.cb_privacy_personalized_services) as CheckBox).apply {
+                (guideView.getRootView().findViewById<View>(R.id.cb_privacy_personalized_services) as CheckBox).apply {
                     SearchConfig.saveBoolean("about_personalized_service", isChecked)
                 }
-                val guideActivity = guideView.secondary as PrivacyGuideActivity
+                val guideActivity = guideView.state as PrivacyGuideActivity
                 val openSearch = Intent(guideActivity, SearchActivity::class.java)
                 var path = guideActivity.intent.getStringExtra("path")
                 if (path == null) path = ""
@@ -89,7 +89,7 @@ class PrivacyConsentClickListener(val guideView: AppHelperBundle, val action: In
                     val counts = (delegate as SharedPreferences).getInt("pref_disagree_count", 0) + 1
                     val lastShowTime = (delegate as SharedPreferences).getLong("pref_show_disagree_dialog_time", 0)
                     putInt("pref_disagree_count", counts)
-                    val guideActivity = guideView.secondary as PrivacyGuideActivity
+                    val guideActivity = guideView.state as PrivacyGuideActivity
                     // From the third disagreement on, this branch runs at most once every 24 hours
                     // (86,400,000 ms). abs() also lets it fire if the clock moved backwards.
                     // Otherwise the guide just closes.

@@ -19,7 +19,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import consent.ConsentNotifier
 import consent.ConsentRegistry
-import guide.PrivacyGuideDialogHelper
+import androidx.work.impl.model.l_2
 import jsonbuilder.ActivityStarter
 import mediation.ColumbusMediation
 import adcomponent.AdGlobalComponent
@@ -28,7 +28,7 @@ import kotlin.math.abs
 /**
  * Action 0 records consent and opens search. Any other value counts as a refusal.
  */
-class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelper, private val action: Int) :
+class PrivacyGuideButtonListener(private val guideDialog: l_2, private val action: Int) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
@@ -43,10 +43,10 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
                 val consentEntries = ConsentRegistry.entries
                 ConsentNotifier.notifyAgreed()
                 ThreadPools.cpuExecutor.execute(androidx.camera.camera2.internal.f_2(3))
-                val checkuser = guideDialog.rootView.findViewById<View>(R.id.cb_privacy_personalized_services)
+                val checkuser = guideDialog.getRootView().findViewById<View>(R.id.cb_privacy_personalized_services)
                 SearchConfig.setPrefEnabled("about_personalized_service", (checkuser as CheckBox).isChecked)
 
-                val activity = guideDialog.context as PrivacyGuideActivity
+                val activity = guideDialog.state as PrivacyGuideActivity
                 val intent = Intent(activity, SearchActivity::class.java)
                 // A non-empty path becomes the path of the global_search URI, with widget_name as
                 // its query. An empty path starts search with no data.
@@ -91,7 +91,7 @@ class PrivacyGuideButtonListener(private val guideDialog: PrivacyGuideDialogHelp
                     .getLong("pref_show_disagree_dialog_time", 0L)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", disagreeCount)
 
-                val context = guideDialog.context as PrivacyGuideActivity
+                val context = guideDialog.state as PrivacyGuideActivity
                 // From the third refusal on, the dialog appears at most once per 24 hours
                 // (86400000 ms). abs lets a clock moved back by more than a day show it again.
                 // Otherwise the page just closes.

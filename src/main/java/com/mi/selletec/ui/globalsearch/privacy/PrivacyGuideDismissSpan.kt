@@ -4,16 +4,16 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.picker.search.BaseSearchDelegate
 import app.report.ResultPageI1
-import guide.PrivacyGuideDialogHelper
+import androidx.work.impl.model.l_2
 import jsonbuilder.ActivityStarter
 
 /**
  * Shows the disagree dialog over the guide activity and logs the close click. The helper's context
  * must be a PrivacyGuideActivity.
  */
-class PrivacyGuideDismissSpan(private val guideDialog: PrivacyGuideDialogHelper) : ClickableSpan() {
+class PrivacyGuideDismissSpan(private val guideDialog: l_2) : ClickableSpan() {
     override fun onClick(view: View) {
-        ActivityStarter.showDisagreeDialog(guideDialog.context as PrivacyGuideActivity, true)
+        ActivityStarter.showDisagreeDialog(guideDialog.state as PrivacyGuideActivity, true)
         BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click"), false, false, 3)
     }
 }

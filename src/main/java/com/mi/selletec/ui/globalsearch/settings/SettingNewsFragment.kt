@@ -96,8 +96,8 @@ class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferenceChangeL
     }
 
     private fun notifyChannelsUpdated(channels: List<Channel>?) {
-        // No refresh when holderRef or its referent is null.
-        val zeroPage = NewsChannelManager.holderRef?.get() as SearchZeroPage?
+        // No refresh when weakHolder or its referent is null.
+        val zeroPage = NewsChannelManager.weakHolder?.get() as SearchZeroPage?
         zeroPage?.refreshChannels(channels)
     }
 }

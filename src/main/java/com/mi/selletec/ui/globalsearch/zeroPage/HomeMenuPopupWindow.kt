@@ -15,7 +15,6 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import compat.ResourceCompat
-import kotlin.reflect.x
 import darkmode.ForceDarkUtils
 
 class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.OnClickListener {
@@ -65,7 +64,7 @@ class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.On
         /**
          * 设置 PopupWindow 动画
          */
-        animationStyle = if (x.q()){
+        animationStyle = if (androidx.camera.core.impl.utils.executor.isRtlLayout()){
             R.style.SearchMenuWindowStyleRTL
         }else{
             R.style.SearchMenuWindowStyle

@@ -57,7 +57,7 @@ class MenuPopupWindow(val context: Context?) :
             }
             settingsText?.setTextColor(getResources().getColor(R.color.home_menu_text_color))
         }
-        animationStyle = if (androidx.camera.core.impl.utils.n_2.A()) R.style.SearchMenuWindowStyleRTL else R.style.SearchMenuWindowStyle
+        animationStyle = if (androidx.camera.core.impl.utils.executor.isRtlLayout()) R.style.SearchMenuWindowStyleRTL else R.style.SearchMenuWindowStyle
     }
 
     override fun onClick(v: View?) {

@@ -15,7 +15,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
-import feedback.TouchFeedback
+import app.util4.TouchFeedback
 import app.host.ActivityHost
 import androidx.core.content.ContextCompat
 
@@ -39,7 +39,7 @@ class SearchMenuPopupWindow(val context: Context?) : PopupWindow(context), View.
         redDot = rootView.findViewById(R.id.menu_settings_red_dot)
         jumpIcon = rootView.findViewById(R.id.setting_musk_jump_iv)
         settingText = rootView.findViewById(R.id.setting_musk_tv)
-        TouchFeedback.attach(menuSettings)
+        TouchFeedback.applyTouchFeedback(menuSettings)
         menuSettings?.let {
             it.setOnClickListener(this)
         }

@@ -156,7 +156,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         }
         // Held weakly so the manager does not keep this view alive; cleared in
         // onDetachedFromWindow.
-        NewsChannelManager.cacheListener = WeakReference(this)
+        NewsChannelManager.weakHolder = WeakReference(this)
     }
 
     override fun onFinishInflate() {
@@ -186,13 +186,13 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 this
             )
         }
-        val cache: WeakReference<NewsListener?>? = NewsChannelManager.cacheListener
+        val cache: WeakReference<*>? = NewsChannelManager.weakHolder
         if (cache != null) {
             val listener = cache.get()
             // The shared slot is cleared only while it still points to this view, so a listener
             // set by another page is kept.
             if (listener == this) {
-                NewsChannelManager.cacheListener = null
+                NewsChannelManager.weakHolder = null
             }
         }
         if (historyJob != null) {

@@ -30,10 +30,10 @@ class ZeroPageRunnable (val owner : SearchZeroPageListAdapter,
         when(mode){
             0->{
                 val adapter = pager.adapter
-                (adapter as? ChannelPagerAdapter)?.createdFragments?.let { fragments ->
+                (adapter as? ChannelPagerAdapter)?.fragments?.let { fragments ->
                     for (i in 0 until fragments.size) {
                         // Fragments whose list view does not exist yet are skipped.
-                        val fragment = fragments.getOrNull(i)
+                        val fragment = fragments[i]
                         fragment?.newsListRV?.scrollToPosition(0)
                     }
                 }

@@ -103,9 +103,9 @@ public abstract class SlidingWindow extends OverlayWindow {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         paneLayout.setContent((FrameLayout)content);
         paneController.pane = (FrameLayout)content;
-        SlidingWindow host = paneController.window;
+        SlidingWindow host = paneController.host;
         if (host != null) {
-            paneController.shiftRange = paneController.computeShiftRange(host.getWindowBounds());
+            paneController.shiftRange = paneController.getShiftDistance(host.getWindowBounds());
         } else {
             paneController.shiftRange = 0f;
         }
@@ -146,11 +146,11 @@ public abstract class SlidingWindow extends OverlayWindow {
             pw.println("      SlidingPanelLayout measureHeight: " + paneLayout.getMeasuredHeight());
             pw.println("      SlidingPanelLayout width: " + paneLayout.getWidth());
             pw.println("      SlidingPanelLayout height: " + paneLayout.getHeight());
-            if (paneLayout.contentView != null) {
-                pw.println("      ContentView measureWidth: " + paneLayout.contentView.getMeasuredWidth());
-                pw.println("      ContentView measureHeight: " + paneLayout.contentView.getMeasuredHeight());
-                pw.println("      ContentView width: " + paneLayout.contentView.getWidth());
-                pw.println("      ContentView height: " + paneLayout.contentView.getHeight());
+            if (paneLayout.content != null) {
+                pw.println("      ContentView measureWidth: " + paneLayout.content.getMeasuredWidth());
+                pw.println("      ContentView measureHeight: " + paneLayout.content.getMeasuredHeight());
+                pw.println("      ContentView width: " + paneLayout.content.getWidth());
+                pw.println("      ContentView height: " + paneLayout.content.getHeight());
             }
         } else {
             pw.println("      PaneLayout null");
@@ -180,7 +180,7 @@ public abstract class SlidingWindow extends OverlayWindow {
         // RemoteException is printed and swallowed.
         if(host != null && !Float.isNaN(progress)) {
             try {
-                host.overlayScrollChanged(Math.max(0, Math.min(progress, 1)));
+                host.onScrollProgress(Math.max(0, Math.min(progress, 1)));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -238,13 +238,13 @@ public abstract class SlidingWindow extends OverlayWindow {
         }
         int mask = newConfig.diff(configuration);
         if ((mask & (ActivityInfo.CONFIG_SCREEN_SIZE | ActivityInfo.CONFIG_ORIENTATION)) != 0) {
-            paneController.updateShiftRange();
+            paneController.calculateShiftRange();
             // Orientation changed without a screen size change: re-apply the current state's progress.
             if ((mask & ActivityInfo.CONFIG_SCREEN_SIZE) == 0) {
                 // Skipped while an animation is active. controllers is filled lazily with just the
                 // host's controller, and every entry must be a PaneProgressController for the
                 // cast.
-                if (stateController.transition.activeAnimation == null) {
+                if (stateController.transition.animatorSet == null) {
                     if (stateController.controllers == null) {
                         stateController.controllers = new PaneController[]{
                             stateController.host.paneController
@@ -253,7 +253,7 @@ public abstract class SlidingWindow extends OverlayWindow {
                     for (PaneController controller : stateController.controllers) {
                         PaneProgressController progressController = (PaneProgressController) controller;
                         progressController.setProgress(stateController.appliedState.getProgress());
-                        progressController.onWindowStateChangeEnd();
+                        progressController.onProgressAnimationEnd();
                     }
                 }
             }

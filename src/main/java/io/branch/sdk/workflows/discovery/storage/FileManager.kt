@@ -69,6 +69,12 @@ internal class FileManager(
         openWriter(name)
             .use { it.write(content) }
 
+    /**
+     * The lines of the file, or null when there is no such file.
+     */
+    fun readLines(name: String): List<String>? =
+        filesDir.resolve(name).takeIf { it.exists() }?.readLines()
+
     companion object {
 
         /**

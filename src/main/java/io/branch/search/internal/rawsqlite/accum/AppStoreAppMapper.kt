@@ -34,7 +34,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
             if (requestAnalytics != null) {
                 virtualRequest.putRequestLevelAnalytics(requestAnalytics)
             } else {
-                BranchSearch.networkClient()?.analytics?.trackEvent(
+                BranchSearch.getInstance()?.analytics?.trackEvent(
                     "$TAG.create",
                     "requestExtras = null",
                     mapOf("request_id" to virtualRequest.id)

@@ -1,5 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.ad.bannerad;
 
+import android.content.Context;
+
 /**
  * Stand-in for the Columbus ad SDK's banner size (the rest of the SDK stands in src/main/java),
  * written from its callers: a width and height in dp, equal by value, with the standard banner
@@ -23,6 +25,14 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        return (int) (width * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return (int) (height * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.utils.CommonUtils
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import androidx.viewpager2.widget.y_2
+import androidx.viewpager2.widget.ViewPager2
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.bumptech.glide.f_2
@@ -26,7 +26,7 @@ import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref
 import org.apache.commons.compress.archivers.sevenz.a_2
 
-class PickerDetailDownloadManager : y_2() {
+class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
 
     companion object {
         private const val TAG = "MAML-Download"

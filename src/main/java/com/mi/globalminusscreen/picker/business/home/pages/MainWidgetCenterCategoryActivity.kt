@@ -71,7 +71,7 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
         MethodRecorder.o(8082)
     }
 
-    override fun resolveIntent(intent: Intent?) {
+    override fun resolveIntent(intent: Intent) {
         MethodRecorder.i(8077)
         super.resolveIntent(intent)
         // A null intent and a missing extra give the same result: -1, "" or false.

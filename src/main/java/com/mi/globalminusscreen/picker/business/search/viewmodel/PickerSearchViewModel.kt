@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mi.globalminusscreen.base.viewmodel.PAViewModelCoroutineBase
 import com.mi.globalminusscreen.picker.business.search.model.request.PickerSearchCenterRepository
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -15,7 +16,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
 
     // Items loaded so far, cleared on destroy
     @JvmField
-    val items = ArrayList<Any>()
+    val items = ArrayList<MultiItemEntity>()
 
     // State holders for the page data
     val dataState = MutableLiveData<Any>()
@@ -69,7 +70,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
      * Returns the live list, not a copy, so callers read and change the same items that onDestroy
      * clears.
      */
-    fun getItems(): ArrayList<Any> {
+    fun getItems(): ArrayList<MultiItemEntity> {
         MethodRecorder.i(7586)
         MethodRecorder.o(7586)
         return items

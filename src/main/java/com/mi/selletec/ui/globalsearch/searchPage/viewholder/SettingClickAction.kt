@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import app.util4.Logger2
 import app.search.ai.AiSearchManager
 import analytics.SearchClickKeys
-import app.search.config.SearchRankKeys
+import app.search.config.ResultClickTracer
 import app.sort.score.WilsonScoreCalculator
 import android.content.ComponentName
 import android.content.Context
@@ -49,7 +49,7 @@ class SettingClickAction(
                 // Example: position 0 gives an originalIndex of 1, which ScrollTracker then
                 // adjusts for this card.
                 val finalSubIndex = ScrollTracker.offsetOfCard(originalIndex, "BEST_MATCH")
-                val rankTag = SearchRankKeys.RANK_TAG
+                val rankTag = ResultClickTracer.INIT_MARKER
                 val cardType = "best_match"
                 AiSearchManager.reportResultContentClickWithDefaults(
                     cardType, item.title, "", null,

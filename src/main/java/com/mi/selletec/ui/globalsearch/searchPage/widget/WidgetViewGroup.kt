@@ -14,7 +14,7 @@ import resultpage.ResultPageTracker
 import app.search2.ScrollTracker
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.QueryTextHolder
-import app.search.config.SearchRankKeys
+import app.search.config.ResultClickTracer
 import app.search.ui2.SearchContainerHolder
 
 class WidgetViewGroup @JvmOverloads constructor(
@@ -66,7 +66,7 @@ class WidgetViewGroup @JvmOverloads constructor(
                     serviceNo.toString(),
                     index.toString()
                 )
-                val rankKey = SearchRankKeys.rankKey
+                val rankKey = ResultClickTracer.INIT_MARKER
                 ResultPageTracker.trackResultPageClick(id, "")
             }
         }

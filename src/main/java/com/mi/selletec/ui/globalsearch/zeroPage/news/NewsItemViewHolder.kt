@@ -119,7 +119,7 @@ class NewsItemViewHolder(
             val doc = bean.doc
             titleView.text = doc.title
             // 设置商品排名图标
-            val rankIcon: Int = if (AdGoodsLoader.isLoadEnabled) {
+            val rankIcon: Int = if (AdGoodsLoader.loadEnabled) {
                 when (bean.pos) {
                     0 -> R.drawable.selletec_ui_news_card_goods_rank_first
                     1 -> R.drawable.selletec_ui_news_card_goods_rank_second

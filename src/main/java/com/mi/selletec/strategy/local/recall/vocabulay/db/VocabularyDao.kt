@@ -16,7 +16,7 @@ interface VocabularyDao {
      * Default conflict strategy is ABORT, so a clashing row fails the whole list insert.
      */
     @Insert()
-    fun insertVocabulary(localVocabularyBeans: MutableList<VocabularyBean>)
+    fun insertVocabulary(localVocabularyBeans: List<VocabularyBean>)
 
     @Query("")
     fun getVocabulary(strategyId: String, word: String): List<VocabularyBean>

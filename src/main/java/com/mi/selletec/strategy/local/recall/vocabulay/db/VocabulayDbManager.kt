@@ -170,7 +170,7 @@ object VocabulayDbManager {
                 // Rows without rw are skipped entirely, so a widget row with null rw also gets no
                 // priority entry.
                 if (rwString != null) {
-                    val rwSet = rwString.split(VocabularyRecaller.SPLIT_REGEX).toSet()
+                    val rwSet = rwString.split(VocabularyRecaller.COMMA_REGEX).toSet()
 
                     if (type == "category") {
                         // Pieces here keep their case, while the inverted index keys below are

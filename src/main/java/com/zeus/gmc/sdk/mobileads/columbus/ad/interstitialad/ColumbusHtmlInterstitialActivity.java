@@ -21,7 +21,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.base.BaseActivity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.InterstitialAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.preload.AdPreloadManager;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.viewmodel.AdViewModel;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.dialog.AdDialogController;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.orientation.OrientationHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.AdActivityHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.interstitial2.AdDialogFactory;
@@ -93,7 +93,7 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
         MLog.d(TAG, "preRenderHtml: onPageFinished " + url);
         // The listener hears about the load before the view is prepared.
         listener.onAdLoaded();
-        AdViewModel.prepareView(view);
+        AdDialogController.setupAdSession(view);
       }
     });
     adWebView.loadHtml(htmlResData);
@@ -170,12 +170,12 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
     // Paired with detach in onDestroy.
     AdActivityHelper.attach(this);
     try {
-      AdViewModel viewModel = new ViewModelProvider(this).get(AdViewModel.class);
+      AdDialogController viewModel = new ViewModelProvider(this).get(AdDialogController.class);
       viewModel.loadFromIntent(getIntent());
       // In the dialog path currentFragment stays null, so onKeyDown never forwards keys to the
       // dialog.
       if (viewModel.isShowUseDialog()) {
-        AdDialogFactory.create(new AdDialogFragment()).show(getSupportFragmentManager(), DIALOG_TAG);
+        AdDialogFactory.newInstance(new AdDialogFragment()).show(getSupportFragmentManager(), DIALOG_TAG);
       } else {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -202,7 +202,7 @@ public class ColumbusHtmlInterstitialActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    AdViewModel.clear();
+    AdDialogController.clearAdSession();
     AdActivityHelper.detach(this);
   }
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ads.StringUtils2;
 
 import app.util4.TaskExecutor;
 
@@ -123,7 +122,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = StringUtils2.newList();
+        adsList = new ArrayList<>();
 
         subAdsMap = new HashMap<>();
 
@@ -151,7 +150,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = StringUtils2.newList();
+        adsList = new ArrayList<>();
         subAdsMap = new HashMap<>();
         this.context = context;
         this.tagId = rTagId;
@@ -186,7 +185,7 @@ public class NativeAdManager {
         } else {
             rTagId = tagId;
         }
-        adsList = StringUtils2.newList();
+        adsList = new ArrayList<>();
         subAdsMap = new HashMap<>();
         this.context = context;
         this.tagId = rTagId;
@@ -1057,7 +1056,7 @@ public class NativeAdManager {
                 }
                 List<NativeAd> subAds = tmpSubAdsMap.get(adInfo.getTagId());
                 if (subAds == null) {
-                    subAds = StringUtils2.newList();
+                    subAds = new ArrayList<>();
                     tmpSubAdsMap.put(adInfo.getTagId(), subAds);
                 }
 

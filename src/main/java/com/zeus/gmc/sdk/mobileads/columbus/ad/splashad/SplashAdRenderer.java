@@ -26,7 +26,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.ScreenUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.holder.AdHolder;
@@ -120,8 +119,8 @@ public class SplashAdRenderer extends NativeAd {
         float imgHeight = options.outHeight;
         float imgWidth = options.outWidth;
 
-        float buildHeight = ScreenUtils.getScreenHeight(context) / 2.0f;
-        float buildWidth = ScreenUtils.getScreenWidth(context);
+        float buildHeight = AndroidUtils.getScreenHeight(context) / 2.0f;
+        float buildWidth = AndroidUtils.getScreenWidth(context);
 
         int imgTargetHeight;
 
@@ -134,17 +133,17 @@ public class SplashAdRenderer extends NativeAd {
             imgTargetHeight = (int) ((imgHeight / imgWidth) * buildWidth);
         }
 
-        int titleViewHeight = ScreenUtils.dpToPx(this.context, 71);
-        int bottomViewHeight = ScreenUtils.dpToPx(this.context, 273);
+        int titleViewHeight = AndroidUtils.dp2px(this.context, 71);
+        int bottomViewHeight = AndroidUtils.dp2px(this.context, 273);
 
-        int maxHeight = ScreenUtils.getScreenHeight(context) - titleViewHeight - bottomViewHeight;
+        int maxHeight = AndroidUtils.getScreenHeight(context) - titleViewHeight - bottomViewHeight;
 
         // At density 3 the limit is 2340 - 213 - 819 = 1308. Past that limit the result is a
         // further 100 dp smaller.
         if (maxHeight > imgTargetHeight) {
             return imgTargetHeight;
         } else {
-            return maxHeight - ScreenUtils.dpToPx(this.context, 100);
+            return maxHeight - AndroidUtils.dp2px(this.context, 100);
         }
     }
 
@@ -214,7 +213,7 @@ public class SplashAdRenderer extends NativeAd {
             TextView appTitileView = rootView.findViewById(R.id.app_name);
             appTitileView.setText(AndroidUtils.getApplicationName(context, context.getPackageName()));
             // At 1080 px width and density 3, the limit is about 540 - 257 = 283 px.
-            appTitileView.setMaxWidth(ScreenUtils.getScreenWidth(this.context)
+            appTitileView.setMaxWidth(AndroidUtils.getScreenWidth(this.context)
                     / 2 - AndroidUtils.dp2px(this.context, 85.5f));
 
             skipView = rootView.findViewById(R.id.skip);

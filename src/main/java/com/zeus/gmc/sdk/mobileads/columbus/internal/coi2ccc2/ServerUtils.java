@@ -14,6 +14,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.AdDynamicStyle;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.util.UniqueIdHelper;
 
 import java.util.Map;
 
@@ -137,7 +138,7 @@ public class ServerUtils {
 
             // gu
             if (!AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled()) {
-                json.put("gu", StringHelper.nullToEmpty(GuHelper.getGu()));
+                json.put("gu", StringHelper.nullToEmpty(UniqueIdHelper.getUniqueId()));
             }
 
             // isPersonalizedAdEnabled

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.cylalix.AdSession;
 
@@ -25,7 +25,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
  * Holds the ad display settings read from a launching Intent and applies them to a
  * CloseableLayout, and it also drives the dislike feedback flow.
  */
-public class AdDialogController extends v0_2 {
+public class AdDialogController extends ViewModel {
 
     private static final String TAG = "adDialog";
 

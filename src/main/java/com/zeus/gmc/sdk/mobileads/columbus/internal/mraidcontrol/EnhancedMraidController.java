@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.CustomJavascriptCommand;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.MraidBridge;
@@ -188,7 +188,7 @@ public class EnhancedMraidController {
      *
      * @param lifecycleOwner 生命周期所有者
      */
-    public void bindLifecycle(@NonNull w_2 lifecycleOwner) {
+    public void bindLifecycle(@NonNull LifecycleOwner lifecycleOwner) {
         // Does nothing before onReady has set webView, so call it only after the WebView is ready.
         if (lifecycleOwner != null && webView != null) {
             new LifecycleAwareWebViewHelper(lifecycleOwner, this, new VisibilityListener() {

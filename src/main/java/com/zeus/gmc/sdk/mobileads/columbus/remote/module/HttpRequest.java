@@ -1,8 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.remote.module;
 
-import app.ads.StringUtils2;
+import app.util4.Logger2;
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.network.CacheLogger;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.QueryBuilder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.net.NameValuePair;
 
@@ -61,7 +60,7 @@ public class HttpRequest {
             if (!url.contains("?")) {
                 url = url.concat("?");
             }
-            url = StringUtils2.appendQuery(url, query);
+            url = url + query;
             return url;
         }else{
             return url;
@@ -91,7 +90,7 @@ public class HttpRequest {
             }
 
         } catch (Exception e) {
-            CacheLogger.logError(HttpRequest.class.getName(), TAG, e);
+            Logger2.logError(HttpRequest.class.getName(), TAG, e);
         }
 
     }

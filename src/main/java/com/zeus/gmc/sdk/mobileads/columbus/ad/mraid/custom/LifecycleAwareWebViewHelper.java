@@ -43,14 +43,14 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
         @Override
         public void onViewAttachedToWindow(View v) {
             if (listener != null) {
-                listener.onViewAttached();
+                listener.onAttached();
             }
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
             if (listener != null) {
-                listener.onViewDetached();
+                listener.onDetached();
             }
             webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             webView.removeOnAttachStateChangeListener(this);
@@ -91,7 +91,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
                 }
             } else {
                 if (listener != null) {
-                    listener.onHidden();
+                    listener.onInvisible();
                 }
             }
         }
@@ -135,7 +135,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
         if (visible) {
             visible = false;
             if (listener != null) {
-                listener.onHidden();
+                listener.onInvisible();
             }
         }
         // Sent on every pause, even when the view was already hidden.
