@@ -390,7 +390,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14073)
                 } else {
-                    AnalyticsTracker.getInstance().trackEvent(null, "shortcuts_edit_tip_click")
+                    AnalyticsTracker.getInstance().logEvent(null, "shortcuts_edit_tip_click")
                     TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(14073)
                 }
@@ -599,12 +599,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // After the list is restored, the runnable is posted to run 300 ms later on the
                 // content view.
                 appRecommendCardView.contentView.postDelayed(CardViewRunnable(appRecommendCardView, 3), 300)
-                AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_click")
+                AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click")
                 val bundle = Bundle()
                 bundle.putString("widget_name", "app_recommend")
                 bundle.putString("from_name", AnalyticsTracker.fromName)
                 bundle.putString("add_source", "ixbeno")
-                AnalyticsTracker.getInstance().trackEventWithParams("widget_click", "app_recommend", bundle)
+                AnalyticsTracker.getInstance().addWidgetParams("widget_click", "app_recommend", bundle)
             }
             else -> {
                 // Same steps as kind 28, applied to the icon scroll card.
@@ -620,12 +620,12 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         appRecommendIconNativeScrollCardView,
                         3
                 ), 300)
-                AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_click")
+                AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click")
                 val bundle = Bundle()
                 bundle.putString("widget_name", "app_recommend")
                 bundle.putString("from_name", AnalyticsTracker.fromName)
                 bundle.putString("add_source", "ixbeno")
-                AnalyticsTracker.getInstance().trackEventWithParams("widget_click", "app_recommend", bundle)
+                AnalyticsTracker.getInstance().addWidgetParams("widget_click", "app_recommend", bundle)
             }
         }
     }

@@ -27,13 +27,13 @@ public abstract class SlideWidgetLoader {
         String remoteJson;
         List remote;
         // Prefer the fetched remote value, fall back to the default value.
-        if (manager.isRemoteValue("slide_deeplink")
+        if (manager.hasRemoteValue("slide_deeplink")
                 && !TextUtils.isEmpty(remoteJson = manager.remoteConfig.getString("slide_deeplink"))
                 && !TextUtils.equals("[]", remoteJson)) {
             remote = GsonUtil.jsonToList(String.class, remoteJson);
             MethodRecorder.o(12829);
-        } else if (RemoteConfigManager.hasDefaultValue("slide_deeplink")) {
-            String defaultJson = RemoteConfigManager.getDefaultValue("slide_deeplink");
+        } else if (RemoteConfigManager.hasLocalValue("slide_deeplink")) {
+            String defaultJson = RemoteConfigManager.getLocalString("slide_deeplink");
             if (!TextUtils.isEmpty(defaultJson) && !TextUtils.equals("[]", defaultJson)) {
                 remote = GsonUtil.jsonToList(String.class, defaultJson);
                 MethodRecorder.o(12829);

@@ -46,7 +46,7 @@ import retrofit2.r_2
  * ClassCastException follows. kind only selects the toString format.
  */
 class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
-    com.miui.zeus.volley.Response.Listener<Any>, Callback {
+    com.android.volley.Response.Listener<Any>, Callback {
     var target: Any? = null
     var extra: Any? = null
 

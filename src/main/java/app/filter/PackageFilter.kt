@@ -34,14 +34,14 @@ object PackageFilter {
         val isOpen = !ret && run {
             MethodRecorder.i(8981)
             val open = if (PAApplication.instance != null) {
-                val r1 = if (AppUtils.obtainRecorder(12705).value != null) 1 else 0
+                val r1 = if (AppUtils.obtainRecorder(12705).remoteConfig != null) 1 else 0
                 MethodRecorder.o(12705)
                 if (r1 != 0) {
                     val instance = AppUtils.obtainRecorder(12753)
-                    val providerEnableList: String? = if (instance.hasValue("provider_enable_list")) {
-                        instance.value.getString("provider_enable_list")
-                    } else if (RemoteConfigManager.hasDefaultValue("provider_enable_list")) {
-                        RemoteConfigManager.getDefaultString("provider_enable_list")
+                    val providerEnableList: String? = if (instance.hasRemoteValue("provider_enable_list")) {
+                        instance.remoteConfig.getString("provider_enable_list")
+                    } else if (RemoteConfigManager.hasLocalValue("provider_enable_list")) {
+                        RemoteConfigManager.getLocalString("provider_enable_list")
                     } else {
                         ""
                     }
@@ -63,7 +63,7 @@ object PackageFilter {
     @JvmStatic
     fun registerHandler(processor: QueryProcessor) {
         MethodRecorder.i(8979)
-        val a2 = processor.type
+        val a2 = processor.kind
         val key: String
         when (a2) {
             0 -> {

@@ -66,8 +66,8 @@ public final class MemoryManager {
         if (configManager.hasRemoteValue("priority_strategy")) {
             strategy = configManager.remoteConfig.getLong("priority_strategy");
             MethodRecorder.o(12746);
-        } else if (RemoteConfigManager.hasDefaultValue("priority_strategy")) {
-            strategy = RemoteConfigManager.getDefaultLong("priority_strategy");
+        } else if (RemoteConfigManager.hasLocalValue("priority_strategy")) {
+            strategy = RemoteConfigManager.getLocalLong("priority_strategy");
             MethodRecorder.o(12746);
         } else {
             MethodRecorder.o(12746);

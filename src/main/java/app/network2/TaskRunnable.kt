@@ -34,9 +34,9 @@ import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import com.miui.zeus.volley.Request
+import com.android.volley.Request
 import com.miui.zeus.volley.RequestCompletion
-import com.miui.zeus.volley.VolleyError
+import com.android.volley.VolleyError
 import encoding.NumberFormatter
 import imageloader.CaptureCallbackRegistry
 import imageloader.ImageListener

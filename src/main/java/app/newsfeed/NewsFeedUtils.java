@@ -359,8 +359,8 @@ public final class NewsFeedUtils {
         String configStr;
         if (firebaseRemoteConfig.hasRemoteValue(FIREBASE_KEY)) {
             configStr = firebaseRemoteConfig.remoteConfig.getString(FIREBASE_KEY);
-        } else if (RemoteConfigManager.hasDefaultValue(FIREBASE_KEY)) {
-            configStr = RemoteConfigManager.getDefaultValue(FIREBASE_KEY);
+        } else if (RemoteConfigManager.hasLocalValue(FIREBASE_KEY)) {
+            configStr = RemoteConfigManager.getLocalString(FIREBASE_KEY);
         } else {
             configStr = DEFAULT_CONFIG;
         }

@@ -155,12 +155,12 @@ public final class AppRecommendCardTask implements Runnable {
                             if (adCount >= 5) {
                                 if (card.adStatus != 3) {
                                     card.adStatus = 3;
-                                    AnalyticsTracker.getInstance().trackEvent(null, "ad_full");
+                                    AnalyticsTracker.getInstance().logEvent(null, "ad_full");
                                 }
                             } else if (adCount > 0) {
                                 if (card.adStatus != 4) {
                                     card.adStatus = 4;
-                                    AnalyticsTracker.getInstance().trackEvent(null, "ad_mix");
+                                    AnalyticsTracker.getInstance().logEvent(null, "ad_mix");
                                 }
                             } else if (adCount == 0) {
                                 card.getContext();
@@ -168,12 +168,12 @@ public final class AppRecommendCardTask implements Runnable {
                                     if (card.adStatus != 1) {
                                         card.adStatus = 1;
                                         Bundle bundle = com.fasterxml.jackson.databind.f_2.d("status", "1");
-                                        AnalyticsTracker.getInstance().trackEvent(bundle, "ad_blank");
+                                        AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                                     }
                                 } else if (card.adStatus != 2) {
                                     card.adStatus = 2;
                                     Bundle bundle = com.fasterxml.jackson.databind.f_2.d("status", "2");
-                                    AnalyticsTracker.getInstance().trackEvent(bundle, "ad_blank");
+                                    AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                                 }
                             }
                         } else {
@@ -185,7 +185,7 @@ public final class AppRecommendCardTask implements Runnable {
                                 card.adStatus = status;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("status", String.valueOf(status));
-                                AnalyticsTracker.getInstance().trackEvent(bundle, "ad_blank");
+                                AnalyticsTracker.getInstance().logEvent(bundle, "ad_blank");
                             }
                         }
                         // Once set, later runs skip reporting for as long as this flag stays true.

@@ -77,7 +77,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
 
                 card.localHandler2.postDelayed(new AppRecommendCardTask(card, 3), 300L);
-                AnalyticsTracker.getInstance().trackEvent(null, "widget_ad_click");
+                AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click");
                 Bundle bundle = new Bundle();
                 bundle.putString("widget_name", "app_recommend");
                 bundle.putString("from_name", AnalyticsTracker.eventSource);

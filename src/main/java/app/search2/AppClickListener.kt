@@ -58,7 +58,7 @@ class AppClickListener(
                 // Opening happens only for local entries, but the click is recorded in the
                 // database either way.
                 if (fromLocal) {
-                    appEntity.open(gridAdapter.hostContext)
+                    appEntity.open(gridAdapter.context)
                 }
                 SearchItemDbManager.insertSearchItemForClick("APP", appEntity)
                 if (gridAdapter.showBackground) {
@@ -77,7 +77,7 @@ class AppClickListener(
                         "best_match", appEntity.title.toString(),
                         appEntity.packageName, cardName = cardName, cardCount = cardPos
                     )
-                    val query = SearchContainerHolder.getCurrentController()?.query ?: ""
+                    val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
                     SearchItemDbManager.insertSearchCardForClick(
                         "BEST_MATCH", query
                     )

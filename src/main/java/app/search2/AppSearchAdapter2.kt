@@ -318,7 +318,7 @@ class AppSearchAdapter2(
         val globalPos = position + 1
         val cardName = ScrollTracker.offsetOfCard(globalPos, cardType)
         // Without a current controller the query is empty, and the card click is stored with that.
-        val query = SearchContainerHolder.getCurrentController()?.query ?: ""
+        val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
         AiSearchManager.reportResultContentClickWithDefaults(
             pageName, entity.title.toString(),
             entity.packageName, cardName = cardName, cardCount = cardPos

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.aisearch.AiSearchHelper
-import app.bridge.FinderUtils
 import app.common3.CommonUtils
 import app.delegate.FinderAppDelegate
 import app.search.ui2.SearchContainerHolder
@@ -27,8 +26,8 @@ class SearchClickListener(private val host: SuggestionAdapter, private val query
                 ScrollTracker.updatePage(view)
                 // Stays 2 for the RU and web branches. Only the AI branch changes it to 3.
                 var searchEngineType: Int? = 2
-                if ("RU".equals(FinderUtils.region, ignoreCase = true)) {
-                    val context = host.mContext
+                if ("RU".equals(app.bridge.CommonUtils.region, ignoreCase = true)) {
+                    val context = host.context
                     val query = query.toString()
                     try {
                         val isInstalled = CommonUtils.isPackageInstalled(
@@ -56,22 +55,22 @@ class SearchClickListener(private val host: SuggestionAdapter, private val query
                         e.printStackTrace()
                         a_2.w(context, query)
                     }
-                } else if (SearchConfig.isAiAnswerSceneEnabled) {
+                } else if (SearchConfig.isAiAnswerSceneEnabled()) {
                     searchEngineType = 3
                     val query = query.toString()
                     // An empty query opens nothing, but the click is still reported with type 3.
                     if (!TextUtils.isEmpty(query)) {
-                        AiSearchHelper.openSearch(host.mContext, query, PAGE.RESULT, Bundle())
+                        AiSearchHelper.openSearch(host.context, query, PAGE.RESULT, Bundle())
                     }
                 } else {
-                    SearchUtils.openWebSearch(host.mContext, query.toString())
+                    SearchUtils.openWebSearch(host.context, query.toString())
                 }
                 // Runs after every branch, including failed launches.
-                host.reportSearchClick(query, searchEngineType)
+                with(host) { query.reportSearchClick(searchEngineType) }
             }
             else -> {
-                val engineType = if (SearchConfig.isAiAnswerSceneEnabled) 3 else 2
-                host.reportSearchClick(query, engineType)
+                val engineType = if (SearchConfig.isAiAnswerSceneEnabled()) 3 else 2
+                with(host) { query.reportSearchClick(engineType) }
                 SearchContainerHolder.getSearchBarController()?.setQueryText(query.toString())
             }
         }

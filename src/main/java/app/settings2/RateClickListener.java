@@ -38,7 +38,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                     // The score is the position plus one. Position 4 reports 5, and position -1
                     // (nothing selected) reports 0.
                     extra.putInt("rate_score", layout.getSelectedPos() + 1);
-                    AnalyticsTracker.getInstance().trackEvent(extra, "rate_result");
+                    AnalyticsTracker.getInstance().logEvent(extra, "rate_result");
                 }
                 MethodRecorder.o(10809);
                 return;
@@ -53,7 +53,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
                     }
                     Bundle extra = new Bundle();
                     extra.putInt("rate_score", layout.getSelectedPos() + 1);
-                    AnalyticsTracker.getInstance().trackEvent(extra, "rate_result");
+                    AnalyticsTracker.getInstance().logEvent(extra, "rate_result");
                 }
                 MethodRecorder.o(10881);
                 return;

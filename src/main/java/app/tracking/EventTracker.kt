@@ -76,7 +76,7 @@ class EventTracker {
                     if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(16166)
                     } else {
-                        AnalyticsTracker.getInstance().trackEvent(bundle, eventName, false)
+                        AnalyticsTracker.getInstance().logEventInternal(bundle, eventName, false)
                         MethodRecorder.o(16166)
                     }
                 }

@@ -21,9 +21,9 @@ import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.utils.DeviceType
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.zeus.volley.VolleyError
-import com.miui.zeus.volley.toolbox.ImageLoader.ImageListener
-import com.miui.zeus.volley.toolbox.NetworkImageView
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.ImageLoader.ImageListener
+import com.android.volley.toolbox.NetworkImageView
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import imageloader.ImageLoadResult

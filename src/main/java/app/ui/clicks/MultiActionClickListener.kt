@@ -111,7 +111,7 @@ class MultiActionClickListener(
                 // true, opens the confirm dialog.
                 if (isShowDelete.element) {
                     val adapter = param3 as SearchZeroPageListAdapter
-                    val context = adapter.mContext
+                    val context = adapter.context
                     SearchUtils.showConfirmDialog(
                         context, context.getString(R.string.clear_history_dia_title),
                         context.getString(R.string.clear_history_dia_content),
@@ -225,36 +225,36 @@ class MultiActionClickListener(
                                 mItemList.removeAt(indexOf)
                                 if (indexOf > mItemList.size - 1) {
                                     MethodRecorder.o(14707)
-                                } else if (selectItem.getItemType() == 4) {
+                                } else if (selectItem.itemType == 4) {
                                     mItemList.add(indexOf, ShortcutsSettingItem(5, ""))
                                     itemAdapter.setNewInstance(mItemList)
                                     MethodRecorder.o(14707)
-                                } else if (selectItem.getItemType() == 2) {
+                                } else if (selectItem.itemType == 2) {
                                     itemAdapter.setNewInstance(mItemList)
                                     MethodRecorder.o(14707)
-                                } else if (selectItem.getItemType() == 1) {
+                                } else if (selectItem.itemType == 1) {
                                     // After removal, the item that followed now sits at indexOf.
                                     // It takes over: 2 becomes 1 and 3 becomes 4. For example,
                                     // types [1,2,3] with index 0 deleted give [2,3], then [1,3].
                                     val nextItem = mItemList[indexOf]
-                                    if (nextItem.getItemType() == 2) {
+                                    if (nextItem.itemType == 2) {
                                         nextItem.setItemType(1)
-                                    } else if (nextItem.getItemType() == 3) {
+                                    } else if (nextItem.itemType == 3) {
                                         nextItem.setItemType(4)
                                     }
                                     mItemList[indexOf] = nextItem
                                     itemAdapter.setNewInstance(mItemList)
                                     MethodRecorder.o(14707)
                                 } else {
-                                    if (selectItem.getItemType() == 3) {
+                                    if (selectItem.itemType == 3) {
                                         // For type 3 the item before it changes instead: 2 becomes
                                         // 3 and 1 becomes 4. This assumes a type 3 item is never
                                         // at index 0.
                                         val preIndex = indexOf - 1
                                         val preItem = mItemList[preIndex]
-                                        if (preItem.getItemType() == 2) {
+                                        if (preItem.itemType == 2) {
                                             preItem.setItemType(3)
-                                        } else if (preItem.getItemType() == 1) {
+                                        } else if (preItem.itemType == 1) {
                                             preItem.setItemType(4)
                                         }
                                         mItemList[preIndex] = preItem
@@ -280,7 +280,7 @@ class MultiActionClickListener(
                         TaskExecutor.runDelayed(runnable, 2000L)
                     }
                 } else {
-                    ShortCutsManager.getInstance(itemAdapter.mContext)
+                    ShortCutsManager.getInstance(itemAdapter.context)
                         .clickItem(launch)
                     TrackReporter.trackGetAppsShortcutClick(launch)
                 }
@@ -308,7 +308,7 @@ class MultiActionClickListener(
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start context may not be
                 // an Activity. setFlags replaces any earlier flags.
                 intent.setFlags(268435456)
-                CommonUtils.startActivitySafely(source.mContext, intent)
+                CommonUtils.startActivitySafely(source.context, intent)
 
                 // Positions are 1-based. An item missing from source.items gives indexOf -1, so
                 // itemIndex is 0. The third item gives 3.
@@ -344,7 +344,7 @@ class MultiActionClickListener(
                 // string template.
                 openIntent.putExtra("locate_app", "${item.packageName}/${item.componentName?.className}")
                 openIntent.setFlags(268435456)
-                CommonUtils.startActivitySafely(searchAdapter.mContext, openIntent)
+                CommonUtils.startActivitySafely(searchAdapter.context, openIntent)
                 // The result page type is tracked only for best-match results.
                 if (searchAdapter.mIsBestMatch) {
                     AbstractTrackingDecoder.trackResultPageType("1")

@@ -47,6 +47,7 @@ import fileops.CopyErrorHandler
 import kotlin.io.path.ExperimentalPathApi
 import kotlin.io.path.IllegalFileNameException
 import kotlin.io.path.OnErrorResult
+import kotlin.io.path.relativeTo
 import kotlin.math.max
 import com.mi.globalminusscreen.utils.LogUtils
 import network.HttpUtils
@@ -750,7 +751,7 @@ inline fun resolveSafeCopyPath(
 ): Path {
     // fail-safe check for a malicious path
     val relative = try {
-        kotlin.io.path.d_2.a(source, base)
+        source.relativeTo(base)
     } catch (oobEx: IllegalArgumentException) {
         throw IllegalArgumentException("${oobEx.message}\nthis path: $source\nbase path: $base", oobEx)
     }

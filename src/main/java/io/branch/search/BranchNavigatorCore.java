@@ -9,7 +9,6 @@ import io.branch.search.internal.logger.impl.CompositeLogger;
 import io.branch.search.internal.logger.impl.SentryLogger;
 import io.branch.search.internal.util.BranchAppContext;
 
-import kotlinx.coroutines.z0_2;
 
 public final class BranchNavigatorCore {
   public static final BranchNavigatorCore INSTANCE = new BranchNavigatorCore();
@@ -49,10 +48,12 @@ public final class BranchNavigatorCore {
           branchLogger.setDelegate(new CompositeLogger(listeners));
         }
         Context baseContext = BranchAppContext.Companion.baseContext(initParams.context);
-        // Set before BranchNavigatorCore$initInner$1 is handed off, so later calls return even
+        // Set before the initInner block is handed off, so later calls return even
         // while that work is still running.
         initialized = true;
-        kotlinx.coroutines.d0_2.A(z0_2.g, null, null, new BranchNavigatorCore$initInner$1(baseContext, initParams, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE,
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            InitInnerKt.initInner(baseContext, initParams));
       }
     }
   }

@@ -106,8 +106,8 @@ abstract class MinusNativeAdLoader {
                     if (config.hasRemoteValue("native_merge_times")) {
                         colCount = config.remoteConfig.getLong("native_merge_times").toInt()
                         MethodRecorder.o(12766)
-                    } else if (RemoteConfigManager.hasDefaultValue("native_merge_times")) {
-                        colCount = RemoteConfigManager.getDefaultLong("native_merge_times").toInt()
+                    } else if (RemoteConfigManager.hasLocalValue("native_merge_times")) {
+                        colCount = RemoteConfigManager.getLocalLong("native_merge_times").toInt()
                         MethodRecorder.o(12766)
                     } else {
                         MethodRecorder.o(12766)
@@ -140,8 +140,8 @@ abstract class MinusNativeAdLoader {
                             if (itemConfig.hasRemoteValue("item_click_times")) {
                                 itemCount = itemConfig.remoteConfig.getLong("item_click_times").toInt()
                                 MethodRecorder.o(12767)
-                            } else if (RemoteConfigManager.hasDefaultValue("item_click_times")) {
-                                itemCount = RemoteConfigManager.getDefaultLong("item_click_times").toInt()
+                            } else if (RemoteConfigManager.hasLocalValue("item_click_times")) {
+                                itemCount = RemoteConfigManager.getLocalLong("item_click_times").toInt()
                                 MethodRecorder.o(12767)
                             } else {
                                 MethodRecorder.o(12767)

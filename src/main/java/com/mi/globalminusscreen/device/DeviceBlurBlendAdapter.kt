@@ -141,13 +141,13 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                     host!!.window?.decorView
                 )
                 // Hidden MIUI View APIs are invoked reflectively
-                ReflectUtil.invokeMethod(
+                ReflectUtil.invokeObjectSafe(
                     View::class.java,
                     host!!.window?.decorView,
                     "setMiBackgroundBlurScaleRatio",
                     Void.TYPE,
                     arrayOf<Class<*>>(java.lang.Float.TYPE),
-                    arrayOf<Any?>(0.1f * progress)
+                    *arrayOf<Any?>(0.1f * progress)
                 )
                 if (progress > 0.0f) {
                     blendApplied = true
@@ -174,13 +174,13 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                             )
                         )
                         view = host!!.window?.decorView
-                        ReflectUtil.invokeMethod(
+                        ReflectUtil.invokeObjectSafe(
                             View::class.java,
                             view,
                             "setMiBackgroundBlendColors",
                             Void.TYPE,
                             arrayOf<Class<*>>(ArrayList::class.java),
-                            arrayOf<Any?>(blendColors)
+                            *arrayOf<Any?>(blendColors)
                         )
                     }
                 } else if (blendApplied) {
@@ -189,13 +189,13 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                         if (DeviceUtils2.isLevelAtLeastThree()) {
                             j_2.a(view!!)
                         } else {
-                            ReflectUtil.invokeMethod(
+                            ReflectUtil.invokeObjectSafe(
                                 View::class.java,
                                 view!!,
                                 "setMiBackgroundBlendColors",
                                 Void.TYPE,
                                 arrayOf<Class<*>>(ArrayList::class.java),
-                                arrayOf<Any?>(null)
+                                *arrayOf<Any?>(null)
                             )
                         }
                     }
@@ -239,7 +239,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
                     return
                 }
                 viewBlurEnabled = false
-                HomeHeaderBlur.clearMiBackgroundBlur(host!!.window?.decorView)
+                HomeHeaderBlur.clearBlur(host!!.window?.decorView)
                 if (!isBlurSupported() && (DeviceUtils2.deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils2.isRuyiDevice())) {
                     blurBackground(currentBlurRadius.toFloat())
                     return
@@ -252,7 +252,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
             viewBlurEnabled = false
             setWindowBlurRadius(0.0f)
             applyWindowBlendColor(0.0f)
-            HomeHeaderBlur.clearMiBackgroundBlur(host!!.window?.decorView)
+            HomeHeaderBlur.clearBlur(host!!.window?.decorView)
             if (blurState == BlurState.BLUR_BLACK) {
                 Logger2.info("DeviceBlurBlendAdapter", "isBlackAlpha")
                 return
@@ -276,22 +276,22 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
         }
         viewBlurEnabled = true
         AppUtils.setMiBackgroundBlurMode(1, host!!.window?.decorView)
-        ReflectUtil.invokeMethod(
+        ReflectUtil.invokeObjectSafe(
             View::class.java,
             host!!.window?.decorView,
             "setMiViewBlurMode",
             Void.TYPE,
             arrayOf<Class<*>>(Integer.TYPE),
-            arrayOf<Any?>(1)
+            *arrayOf<Any?>(1)
         )
         AppUtils.setPassWindowBlurEnabled(host!!.window?.decorView, true)
-        ReflectUtil.invokeMethod(
+        ReflectUtil.invokeObjectSafe(
             View::class.java,
             host!!.window?.decorView,
             "disableMiBackgroundContainBelow",
             Void.TYPE,
             arrayOf<Class<*>>(java.lang.Boolean.TYPE),
-            arrayOf<Any?>(java.lang.Boolean.TRUE)
+            *arrayOf<Any?>(java.lang.Boolean.TRUE)
         )
     }
 
@@ -357,7 +357,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
         if (host != null && !leaved) {
             if (blurState == BlurState.BLUR_VIEW) {
                 viewBlurEnabled = false
-                HomeHeaderBlur.clearMiBackgroundBlur(host!!.window?.decorView)
+                HomeHeaderBlur.clearBlur(host!!.window?.decorView)
             } else if (blurState == BlurState.BLUR_WINDOW) {
                 setWindowBlurRadius(0.0f)
                 applyWindowBlendColor(0.0f)

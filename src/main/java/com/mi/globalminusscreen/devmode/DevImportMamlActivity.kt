@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.u0_2
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import androidx.lifecycle.ViewModelProvider
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.maml.widget.edit.MamlWidget
@@ -34,7 +34,7 @@ class DevImportMamlActivity : BaseActivity() {
         MethodRecorder.i(5436)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
         super.onCreate(savedInstanceState)
-        mViewModel = HistoryDao(this).get(ImpartViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(ImpartViewModel::class.java)
         selectFileLauncher =
             registerForActivityResult(u0_2(1), SearchResultListener(this, 6))
         val btn = Button(this)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.camera.core.impl.utils.executor.i
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import assistant.AssistantState
 import app.ads.OpenPaDialogListener
 import com.mi.globalminusscreen.R
@@ -24,7 +24,7 @@ import app.util4.Logger2
 /**
  * State of a MAML widget being edited; adds the edited widget to its target.
  */
-class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScopeImpl) {
+class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScope) {
     var mId = ""
     var mPath = ""
     var mXY = ""

@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.service.newsfeed.newsflow.NewsActivity
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.DAUEntity
 import com.mi.globalminusscreen.service.track.lcp.LCPToDispatchUtil
-import com.mi.globalminusscreen.service.track.lcp.WidgetClickTracker
+import com.mi.globalminusscreen.service.track.webview.WidgetClickTracker
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utiltools.util.AnalysisUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -59,9 +59,9 @@ class DispatchActivity : BaseActivity() {
         // Start dispatch
         val startBundle = TrackBundles.create(4365)
         val startTime = SystemClock.uptimeMillis()
-        WidgetClickTracker.dispatchStartTime = startTime
-        WidgetClickTracker.timeMap["dispatch_start"] = startTime
-        WidgetClickTracker.trackEvent(startBundle, "dispatch_start")
+        WidgetClickTracker.startTime = startTime
+        WidgetClickTracker.pendingEvents["dispatch_start"] = startTime
+        WidgetClickTracker.report(startBundle, "dispatch_start")
         MethodRecorder.o(4365)
         val message = dispatchPages(intent)
         // End dispatch
@@ -72,14 +72,14 @@ class DispatchActivity : BaseActivity() {
             endBundle.putString("fail_msg", message)
         }
         endBundle.putBoolean("is_success", dispatched)
-        if (WidgetClickTracker.dispatchStartTime != 0L) {
-            endBundle.putLong("total_time", SystemClock.uptimeMillis() - WidgetClickTracker.dispatchStartTime)
+        if (WidgetClickTracker.startTime != 0L) {
+            endBundle.putLong("total_time", SystemClock.uptimeMillis() - WidgetClickTracker.startTime)
         }
-        val dispatchStart = WidgetClickTracker.timeMap.remove("dispatch_start")
+        val dispatchStart = WidgetClickTracker.pendingEvents.remove("dispatch_start")
         if (dispatchStart != null) {
             endBundle.putLong("duration_time", SystemClock.uptimeMillis() - dispatchStart)
         }
-        WidgetClickTracker.trackEvent(endBundle, "dispatch_end")
+        WidgetClickTracker.report(endBundle, "dispatch_end")
         MethodRecorder.o(4366)
 
         finish()
@@ -246,8 +246,8 @@ class DispatchActivity : BaseActivity() {
 
                 "/web_url" -> {
                     val webStartBundle = TrackBundles.create(4367)
-                    WidgetClickTracker.timeMap["dispatch_web_start"] = SystemClock.uptimeMillis()
-                    WidgetClickTracker.trackEvent(webStartBundle, "dispatch_web_start")
+                    WidgetClickTracker.pendingEvents["dispatch_web_start"] = SystemClock.uptimeMillis()
+                    WidgetClickTracker.report(webStartBundle, "dispatch_web_start")
                     MethodRecorder.o(4367)
 
                     // Count the click for the gadget of the widget's local id
@@ -337,16 +337,16 @@ class DispatchActivity : BaseActivity() {
                         }
                     }
                     ArgChecks.checkAndRecord(urlWidgetNameFlag, 4368, "urlWidgetName", mFinalOpenType, "finalOpenType")
-                    val urlBundle = WidgetClickTracker.buildWebBundle(urlWidgetNameFlag, isIntent, isBadUrl, mFinalOpenType)
-                    val intentBundle = WidgetClickTracker.buildWebBundle(defaultWidgetName, isIntent, isBadUrl, mFinalOpenType)
-                    val webStartTime = WidgetClickTracker.timeMap.remove("dispatch_web_start")
+                    val urlBundle = WidgetClickTracker.buildWidgetBundle(urlWidgetNameFlag, isIntent, isBadUrl, mFinalOpenType)
+                    val intentBundle = WidgetClickTracker.buildWidgetBundle(defaultWidgetName, isIntent, isBadUrl, mFinalOpenType)
+                    val webStartTime = WidgetClickTracker.pendingEvents.remove("dispatch_web_start")
                     if (webStartTime != null) {
                         val duration = SystemClock.uptimeMillis() - webStartTime
                         urlBundle.putLong("duration_time", duration)
                         intentBundle.putLong("duration_time", duration)
                     }
-                    WidgetClickTracker.trackEvent(urlBundle, "dispatch_web_url")
-                    WidgetClickTracker.trackEvent(intentBundle, "dispatch_web_intent")
+                    WidgetClickTracker.report(urlBundle, "dispatch_web_url")
+                    WidgetClickTracker.report(intentBundle, "dispatch_web_intent")
                     MethodRecorder.o(4368)
                 }
 

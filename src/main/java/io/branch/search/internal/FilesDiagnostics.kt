@@ -19,7 +19,7 @@ import io.branch.search.internal.workflow.action.SsmlManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-abstract class FilesDiagnostics {
+internal abstract class FilesDiagnostics {
   companion object {
     /**
      * Reports the whole data partition, not only this SDK's directories; busy_bytes is the used

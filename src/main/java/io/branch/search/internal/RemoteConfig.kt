@@ -190,8 +190,8 @@ data class RemoteConfig(
                         ContainerResolver.FlatLinkContainerResolver(
                                 dictionary = null,
                                 resolver = LinkEntityResolver(
-                                        TextSource.PrimaryText,
-                                        TextSource.SecondaryText,
+                                        TextSource.EmptyText,
+                                        TextSource.UnspecifiedText,
                                         image = ImageResolver.EntityImage,
                                         ImageResolver.DefaultImage
                                 ),
@@ -204,8 +204,8 @@ data class RemoteConfig(
                                 title = TextSource.NullText,
                                 logo = ImageResolver.DefaultImage,
                                 resolver =  LinkEntityResolver(
-                                        TextSource.PrimaryText,
-                                        TextSource.SecondaryText,
+                                        TextSource.EmptyText,
+                                        TextSource.UnspecifiedText,
                                         image = ImageResolver.EntityImage,
                                         ImageResolver.DefaultImage
                                 ),
@@ -217,8 +217,8 @@ data class RemoteConfig(
                         ContainerResolver.FlatLinkContainerResolver(
                                 dictionary = null,
                                 resolver = LinkEntityResolver(
-                                        TextSource.PrimaryText,
-                                        TextSource.SecondaryText,
+                                        TextSource.EmptyText,
+                                        TextSource.UnspecifiedText,
                                         image = ImageResolver.EntityImage,
                                         ImageResolver.DefaultImage
                                 ),
@@ -230,8 +230,8 @@ data class RemoteConfig(
                 // fallback image resolver
                 image = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
-                                TextSource.PrimaryText,
-                                TextSource.SecondaryText,
+                                TextSource.EmptyText,
+                                TextSource.UnspecifiedText,
                                 image = ImageResolver.EntityImage,
                                 ImageResolver.DefaultImage
                         )
@@ -265,8 +265,8 @@ data class RemoteConfig(
                         ContainerResolver.FlatLinkContainerResolver(
                                 dictionary = null,
                                 resolver = LinkEntityResolver(
-                                        TextSource.PrimaryText,
-                                        TextSource.SecondaryText,
+                                        TextSource.EmptyText,
+                                        TextSource.UnspecifiedText,
                                         image = ImageResolver.DefaultImage,
                                         ImageResolver.EntityImage
                                 ),
@@ -278,8 +278,8 @@ data class RemoteConfig(
                 // fallback image resolver
                 image = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
-                                TextSource.PrimaryText,
-                                TextSource.SecondaryText,
+                                TextSource.EmptyText,
+                                TextSource.UnspecifiedText,
                                 image = ImageResolver.EntityImage,
                                 ImageResolver.DefaultImage
                         )
@@ -288,17 +288,17 @@ data class RemoteConfig(
 
         /**
          * A single flat container with id app_store_search. Unlike the flat containers in the
-         * other skeletons, its dictionary is a DictionaryText("app_store") rather than null, and
+         * other skeletons, its dictionary is a Dictionary("app_store") rather than null, and
          * it carries an app resolver. Requests for it are shaped by appStoreQueryParamBindings and
          * appStoreUseApi.
          */
         private val DEFAULT_APP_STORE_SKELETON = SearchLayout2.ContainerLayout(
                 containers = listOf(
                         ContainerResolver.FlatLinkContainerResolver(
-                                dictionary = TextSource.DictionaryText("app_store"),
+                                dictionary = TextSource.Dictionary("app_store"),
                                 resolver = LinkEntityResolver(
-                                        TextSource.PrimaryText,
-                                        TextSource.SecondaryText,
+                                        TextSource.EmptyText,
+                                        TextSource.UnspecifiedText,
                                         image = ImageResolver.EntityImage,
                                         ImageResolver.DefaultImage
                                 ),
@@ -308,8 +308,8 @@ data class RemoteConfig(
                 ),
                 image = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
-                                TextSource.PrimaryText,
-                                TextSource.SecondaryText,
+                                TextSource.EmptyText,
+                                TextSource.UnspecifiedText,
                                 image = ImageResolver.EntityImage,
                                 ImageResolver.DefaultImage
                         )

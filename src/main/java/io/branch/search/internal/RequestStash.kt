@@ -1,5 +1,6 @@
 package io.branch.search.internal
 
+import io.branch.search.ResultFactory
 import io.branch.search.ResultPushState
 import io.branch.search.ResultsCallback
 import io.branch.search.SearchAction
@@ -27,7 +28,7 @@ internal class RequestStash : TrackingCallback {
     /**
      * Listen for contentChange events generated within Branch
      */
-    override fun onSessionData(event: SearchEvent, reqAffinity: Map<String, Int>) {
+    override fun onSessionData(event: SearchEvent2, reqAffinity: Map<String, Int>) {
         BranchLogger.error("BranchRequestStash onContentChange : " + event)
 
         pruneExpired()
@@ -108,7 +109,7 @@ internal class RequestStash : TrackingCallback {
                     branchApiResponse.error.isFailure ||
                         branchApiResponse.error.wasCancelled() -> branchApiResponse
                     else ->
-                        SearchResult.create(
+                        ResultFactory.createResult(
                             branchApiResponse.value,
                             RequestOutcome.PushedOutcome(state)
                         )

@@ -14,5 +14,5 @@ import java.util.Map;
 public interface TrackingCallback {
     void onStart(@NonNull SearchAction search, @NonNull ResultsCallback clientCallback);
     void onStop(@NonNull SearchAction search, @NonNull ResultsCallback clientCallback);
-    void onSessionData(@NonNull SearchEvent2 session, @NonNull Map apis);
+    void onSessionData(@NonNull SearchEvent2 session, @NonNull Map<String, Integer> apis);
 }

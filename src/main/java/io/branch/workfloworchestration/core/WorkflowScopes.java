@@ -5,5 +5,6 @@ public abstract class WorkflowScopes {
     /**
      * Built once when the class loads and shared by every user.
      */
-    public static final kotlinx.coroutines.internal.c_2 scope = kotlinx.coroutines.d0_2.b(kotlinx.coroutines.m0_2.a.plus(kotlinx.coroutines.d0_2.d()));
+    public static final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(
+            kotlinx.coroutines.Dispatchers.getDefault().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
 }

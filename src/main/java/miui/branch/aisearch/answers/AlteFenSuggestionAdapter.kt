@@ -28,7 +28,7 @@ class AlteFenSuggestionAdapter(
             val suggestionView = it.findViewById<TextView>(R.id.ai_answers_suggestion)
             suggestionView?.apply {
                 text = item
-                val x = x@{ v: View ->
+                val x: (View) -> Unit = x@{ v: View ->
                     item?.let { suggestion -> onItemClickListener?.onSuggestionClick(suggestion) }
                 }
                 setOnClickListener(x)
@@ -40,7 +40,7 @@ class AlteFenSuggestionAdapter(
                     // Flips the arrow so it points the other way in right-to-left layouts.
                     rotation = 180F
                 }
-                val x = x@{ v: View ->
+                val x: (View) -> Unit = x@{ v: View ->
                     item?.let { suggestion -> onItemClickListener?.onSuggestionArrowClick(suggestion) }
                 }
                 setOnClickListener(x)

@@ -930,12 +930,12 @@ open class AssistContentView(
                 // With a show threshold other than 1, this holds while less than 24 hours
                 // (86400000 ms) have passed since the day's start time. With a threshold of 1, it
                 // holds once the interval since the first entry has passed.
-                val inOneDay = RateUtils.getShowThreshold() != 1
+                val inOneDay = RateUtils.getEnterMinusCount() != 1
                         && currentTimeMillis - RateUtils.getDayStartTime() <= 86400000L
                         && currentTimeMillis > RateUtils.getDayStartTime()
-                        || RateUtils.getShowThreshold() == 1
-                        && currentTimeMillis - RateUtils.getFirstEnterTime() > RateUtils.getInterval()
-                val inInterval = currentTimeMillis - RateUtils.getFirstEnterTime() < RateUtils.getInterval()
+                        || RateUtils.getEnterMinusCount() == 1
+                        && currentTimeMillis - RateUtils.getFirstEnterMinusTime() > RateUtils.getShowInterval()
+                val inInterval = currentTimeMillis - RateUtils.getFirstEnterMinusTime() < RateUtils.getShowInterval()
                 Logger.debug("RateUtils", "Is current time minus first enter time in one day ===>> $inOneDay")
                 Logger.debug("RateUtils", "Is current time minus first enter time in 30 days ===>> $inInterval")
                 val shouldShow: Boolean
@@ -947,7 +947,7 @@ open class AssistContentView(
                     MethodRecorder.i(10909)
                     val enterCount = com.bumptech.glide.d_2.r("enter_minus_count", 0)
                     MethodRecorder.o(10909)
-                    shouldShow = enterCount >= RateUtils.getShowThreshold() - 1
+                    shouldShow = enterCount >= RateUtils.getEnterMinusCount() - 1
                 } else {
                     shouldShow = false
                 }
@@ -955,12 +955,12 @@ open class AssistContentView(
                 // After showing, the day window and the entry count are reset, so the next showing
                 // needs a full new count.
                 if (shouldShow) {
-                    RateUtils.showRateCard(this, 1)
+                    RateUtils.showRateView(this, 1)
                     RateUtils.track(RateUtils.getShowCount().toString(), 1.toString())
-                    RateUtils.setShown(true)
-                    RateUtils.setLastShowTime(System.currentTimeMillis())
+                    RateUtils.setIsRateCardShow(true)
+                    RateUtils.setRateCardShowTime(System.currentTimeMillis())
                     RateUtils.setDayStartTime(0L)
-                    RateUtils.setEnterCount(0)
+                    RateUtils.setEnterMinusCount(0)
                     MethodRecorder.o(10913)
                 } else {
                     val now = System.currentTimeMillis()
@@ -976,22 +976,22 @@ open class AssistContentView(
                         // with the count back at 0.
                         if (RateUtils.getDayStartTime() == 0L || now - RateUtils.getDayStartTime() > 86400000L) {
                             RateUtils.setDayStartTime(now)
-                            RateUtils.setEnterCount(0)
+                            RateUtils.setEnterMinusCount(0)
                         }
-                        val stillInInterval = now - RateUtils.getFirstEnterTime() < RateUtils.getInterval()
+                        val stillInInterval = now - RateUtils.getFirstEnterMinusTime() < RateUtils.getShowInterval()
                         ViewUtils.logDebugBoolean("Is current time minus first enter time in 30 days ===>> ", "RateUtils", stillInInterval)
                         // Inside the interval since the first entry, entries are not counted.
                         // After it, they are counted only while the privacy screen is not showing.
                         if (stillInInterval) {
-                            RateUtils.setEnterCount(0)
+                            RateUtils.setEnterMinusCount(0)
                         } else if (!PrivacyConsent.isNeedShowPrivacy()) {
                             MethodRecorder.i(10909)
                             val enterCount = com.bumptech.glide.d_2.r("enter_minus_count", 0)
                             MethodRecorder.o(10909)
-                            RateUtils.setEnterCount(enterCount + 1)
+                            RateUtils.setEnterMinusCount(enterCount + 1)
                         }
                         MethodRecorder.i(10904)
-                        RateUtils.log("setLatestTime ===>> $now")
+                        RateUtils.logDebug("setLatestTime ===>> $now")
                         com.bumptech.glide.d_2.S("rate_latest_time", now)
                         MethodRecorder.o(10904)
                         MethodRecorder.o(10913)

@@ -23,6 +23,11 @@ import app.util4.Logger2;
  */
 public final class AdaptDarkModeDialogBuilder extends k_2 {
 
+    /**
+     * It declares no methods, so implementing it adds no behaviour.
+     */
+    public interface OnUIModeChangeListener {}
+
     public AdaptDarkModeDialogBuilder$CustomOnDismissListener customOnDismissListener;
 
     public l_2 componentCallbacks;

@@ -15,7 +15,7 @@ import app.util4.Logger2
 class RequestInterceptors {
     companion object{
         @JvmField
-        val interceptors = OkHttpClientInstanceDelegate1()
+        val interceptors = `OkHttpClientInstanceDelegate$1`()
     }
     /**
      * Order matters: two fixed interceptors first, gzip only when the remote flag is exactly 1,

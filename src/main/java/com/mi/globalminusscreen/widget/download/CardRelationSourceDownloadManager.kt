@@ -29,7 +29,7 @@ class CardRelationSourceDownloadManager(
     /**
      * An empty string means no maml download. Non-MaMl items and missing URLs both end up as "".
      */
-    private val mMaMLDownloadUrl: String = if (itemInfo is MaMlItemInfo) {
+    internal val mMaMLDownloadUrl: String = if (itemInfo is MaMlItemInfo) {
         val mamlItemInfo = itemInfo as MaMlItemInfo
         if (mamlItemInfo.maMlDownloadUrl.isNullOrEmpty()) {
             Logger2.info("NeedDownloadCardView", "mamlDownloadUrl empty ! itemInfo: $itemInfo")

@@ -1,5 +1,6 @@
 package com.mi.selletec.strategy.utils
 
+import app.util4.Logger2
 import com.mi.selletec.strategy.local.recall.StrategyCombine
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ object StrategyBridge {
         GlobalScope.launch(Dispatchers.Default) {
             // 执行最小化的操作来触发类加载
             yield() // 挂起并让出执行权，这会触发 DispatchedContinuation 及其同类的加载
-            MiLog.i("SceneAssistant", "Coroutines warmed up successfully.")
+            Logger2.i("SceneAssistant", "Coroutines warmed up successfully.")
         }
     }
 }

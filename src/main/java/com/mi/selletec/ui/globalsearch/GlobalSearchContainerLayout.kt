@@ -63,7 +63,6 @@ import io.sentry.hints.h
 import app.aisearch.AiSearchHelper
 import lifecycle.FinderComponent
 import app.bridge.ListenerAdapter
-import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
 import miuix.appcompat.app.l_2
 import app.network.BrsApiClient
@@ -148,7 +147,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	fun refreshZeroPageData() {
 		if (this::searchZeroPage.isInitialized && searchZeroPage.visibility == View.VISIBLE) {
 			val zeroPage = searchZeroPage
-			LogUtils.logInfo(zeroPage.logTag, "prepare to query Channels")
+			Logger2.i(zeroPage.TAG, "prepare to query Channels")
 			if (!androidx.camera.core.c_2.t()) {
 				val loadListener = ChannelLoadListener(zeroPage, 11)
 				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.application)
@@ -246,7 +245,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			searchBar.setHintVisible(true)
 			return
 		}
-		LogUtils.logInfo(TAG, "triggerLoopHint trigger:$trigger")
+		Logger2.i(TAG, "triggerLoopHint trigger:$trigger")
 		getMainHandler().postDelayed(LoopHintRunnable(this, 0), 500L)
 	}
 
@@ -394,7 +393,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
 		super.onWindowFocusChanged(hasWindowFocus)
-		LogUtils.logInfo(TAG, "onWindowFocusChanged hasFocus $hasWindowFocus")
+		Logger2.i(TAG, "onWindowFocusChanged hasFocus $hasWindowFocus")
 		if (hasWindowFocus) {
 			startHintCarousel()
 		} else {
@@ -413,7 +412,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			// Removing before posting keeps at most one pending carousel run. The first run comes
 			// after HINT_IDLE_INTERVAL (5000 ms).
 			getMainHandler().removeCallbacks(hintCarouselTask!!)
-			LogUtils.logInfo(TAG, "startHintCarousel >>>")
+			Logger2.i(TAG, "startHintCarousel >>>")
 			getMainHandler().postDelayed(hintCarouselTask!!, HINT_IDLE_INTERVAL)
 			searchBar.setHintVisible(true)
 		}
@@ -424,7 +423,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		val handler = getMainHandler()
 		// A null task means nothing was ever posted, so there is nothing to cancel.
 		hintCarouselTask?.let { handler.removeCallbacks(it) }
-		LogUtils.logInfo(TAG, "stopHintCarousel <<<")
+		Logger2.i(TAG, "stopHintCarousel <<<")
 		searchBar.setHintVisible(false)
 	}
 
@@ -435,7 +434,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (needAdRefresh && System.currentTimeMillis() - lastSearchTime
 			> (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("back_homepage_refresh_time", 0) * 1000L) {
 			val zeroPage = searchZeroPage
-			Logger2.d(zeroPage.logTag, "updateAdContent")
+			Logger2.d(zeroPage.TAG, "updateAdContent")
 			val list = ArrayList<FinderContainer>()
 			val bean = AdRequestBean()
 			bean.addAdId(true, FinderAppDelegate.config.adUnitId.globalSearchZeroApps, 5, 11, 4, null, SearchConfig.getAdParam())

@@ -964,7 +964,7 @@ open class SearchContainerView @JvmOverloads constructor(
                     ) * 1000L
             ) {
                 val zeroPage = getSearchZeroPage()!!
-                Logger2.d(zeroPage.logTag, "updateAdContent")
+                Logger2.d(zeroPage.TAG, "updateAdContent")
                 val items: MutableList<FinderContainer> =
                     ArrayList()
                 val request = AdRequestBean()
@@ -1130,7 +1130,7 @@ open class SearchContainerView @JvmOverloads constructor(
                         if (shouldShowTiktok != hasTiktokChannel) {
                             // This local TAG shadows the companion TAG and logs under the zero
                             // page's tag.
-                            val TAG = cache.logTag
+                            val TAG = cache.TAG
                             if (shouldShowTiktok && !hasTiktokChannel) {
                                 val cachedTikTokChannel = cache.cachedTiktokChannel
                                 if (cachedTikTokChannel != null) {

@@ -43,7 +43,7 @@ internal class ContainerAdapter : ListJsonDeserializer<ContainerResolver> {
 
     /**
      * The "header" field differs by tag: a plain string for AppsContainer, a tagged TextSource
-     * object for LinksContainer, and a dictionary key wrapped in DictionaryText for
+     * object for LinksContainer, and a dictionary key wrapped in Dictionary for
      * FlatLinkContainer. The JSON key "includeAppAtTop" fills appResolver.
      */
     override fun deserialize(
@@ -68,7 +68,7 @@ internal class ContainerAdapter : ListJsonDeserializer<ContainerResolver> {
             )
 
             "FlatLinkContainer" -> ContainerResolver.FlatLinkContainerResolver(
-                header = it.getNullableField("header")?.asString?.let { key -> TextSource.DictionaryText(key) },
+                header = it.getNullableField("header")?.asString?.let { key -> TextSource.Dictionary(key) },
                 linkResolver = context.deserialize(it.get("entities"), LinkEntityResolver::class.java),
                 appResolver = it.get("includeAppAtTop")?.let { e -> context.deserialize<AppEntityResolver>(e, AppEntityResolver::class.java) },
                 containerType = it.get("containerType")?.asString
@@ -122,7 +122,7 @@ internal class ContainerAdapter : ListJsonDeserializer<ContainerResolver> {
             val obj = JsonObject()
             obj.add("type", JsonPrimitive("FlatLinkContainer"))
             // Only the dictionary key is written; deserialize wraps the bare string back into
-            // DictionaryText.
+            // Dictionary.
             container.header?.let { obj.add("header", JsonPrimitive(it.key)) }
             obj.add("entities", context.serialize(container.linkResolver))
             container.appResolver?.let { obj.add("includeAppAtTop", context.serialize(it)) }

@@ -16,8 +16,8 @@ internal class TextSourceAdapter : ListJsonDeserializer<TextSource> {
      * in step with the ones deserialize accepts, or written JSON cannot be read back.
      */
     override val types = listOf(
-        Pair(TextSource.ConstantText::class.java, Companion::serializeConstant),
-        Pair(TextSource.TemplateText::class.java, Companion::serializeTemplate),
+        Pair(TextSource.Constant::class.java, Companion::serializeConstant),
+        Pair(TextSource.Template::class.java, Companion::serializeTemplate),
         Pair(TextSource.NullText::class.java, Companion::serializeAppName),
         Pair(TextSource.EmptyText::class.java, Companion::serializeLinkTitle),
         Pair(TextSource.UnspecifiedText::class.java, Companion::serializeLinkDescription)
@@ -35,11 +35,11 @@ internal class TextSourceAdapter : ListJsonDeserializer<TextSource> {
         return when (type) {
             // The nested field is read through the context as another TextSource, so templates can
             // nest to any depth.
-            NODE_TEMPLATE -> TextSource.TemplateText(
+            NODE_TEMPLATE -> TextSource.Template(
                 template = obj[PROP_TEMPLATE].asString,
                 field = context.deserialize(obj[PROP_FIELD], TextSource::class.java)
             )
-            NODE_CONSTANT -> TextSource.ConstantText(
+            NODE_CONSTANT -> TextSource.Constant(
                 value = obj[FIELD_VALUE].asString
             )
             // Tags without a payload map to singleton objects, and any other keys on them are
@@ -66,7 +66,7 @@ internal class TextSourceAdapter : ListJsonDeserializer<TextSource> {
 
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun serializeConstant(txt: TextSource.ConstantText, type: Type, jsonContext: JsonSerializationContext): JsonElement =
+        fun serializeConstant(txt: TextSource.Constant, type: Type, jsonContext: JsonSerializationContext): JsonElement =
             JsonObject()
                 .also { it.add(PROP_TYPE, JsonPrimitive(NODE_CONSTANT)) }
                 .also { it.add(FIELD_VALUE, JsonPrimitive(txt.value)) }
@@ -77,7 +77,7 @@ internal class TextSourceAdapter : ListJsonDeserializer<TextSource> {
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun serializeTemplate(txt: TextSource.TemplateText, type: Type, jsonContext: JsonSerializationContext): JsonElement =
+        fun serializeTemplate(txt: TextSource.Template, type: Type, jsonContext: JsonSerializationContext): JsonElement =
             JsonObject()
                 .also { it.add(PROP_TYPE, JsonPrimitive(NODE_TEMPLATE)) }
                 .also { it.add(PROP_TEMPLATE, JsonPrimitive(txt.template)) }

@@ -33,7 +33,7 @@ import kotlin.concurrent.withLock
     "DEPRECATION",
     "ActualVisibleDeclarations"
 )
-class RawSqliteState {
+internal class RawSqliteState {
     // This lock should be held when updating internal data structures.
     // Lookups of a DB hold it for a brief period of time.
     private val lock = ReentrantLock()

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Every operation goes to retryStoreDB through runWithDiskFullFallback, with inMemoryRetryStore as
  * the fallback.
  */
-class HybridRetryStore(
+internal class HybridRetryStore(
     val storageMonitor: HealthMonitor,
     val retryStoreDB: RetryStore2,
     val inMemoryRetryStore: RetryStore

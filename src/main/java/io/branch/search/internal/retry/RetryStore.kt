@@ -6,7 +6,7 @@ import io.branch.search.internal.retry.model.RetryRecord
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-class RetryStore(
+internal class RetryStore(
     private val clock: () -> Long = { System.currentTimeMillis() }
 ) : RetryRepository {
 

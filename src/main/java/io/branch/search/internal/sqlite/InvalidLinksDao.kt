@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-internal abstract class InvalidLinksDao {
+abstract class InvalidLinksDao {
 
     /**
      * Creates an observable over the invalid_links table

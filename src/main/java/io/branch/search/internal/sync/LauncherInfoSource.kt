@@ -3,7 +3,7 @@ package io.branch.search.internal.sync
 import android.content.pm.LauncherActivityInfo
 import android.content.pm.ShortcutInfo
 
-interface LauncherInfoSource {
+internal interface LauncherInfoSource {
 
     fun toAppInfo(info: LauncherActivityInfo): AppHome {
         return AppHome(info, info.label)

@@ -23,20 +23,20 @@ internal fun TextSource.resolveTitle(
     dictionary: Dictionary
 ): String {
     return when (this) {
-        is TextSource.ConstantText -> value
-        is TextSource.DictionaryText -> dictionary.getString(key) ?: key
-        is TextSource.TemplateText -> {
+        is TextSource.Constant -> value
+        is TextSource.Dictionary -> dictionary.getString(key) ?: key
+        is TextSource.Template -> {
             // The nested field is resolved first and then fills the template's placeholder. For
             // example, "Open %s" with "Maps" gives "Open Maps".
             template.format(field.resolveTitle(app, entity, dictionary))
         }
         // Falls back to the app name, or to an empty string when there is no app.
         TextSource.NullText -> app?.appName ?: ""
-        TextSource.UnspecifiedText -> {
+        TextSource.EmptyText -> {
             // This source needs an entity and throws when resolving for an app alone.
             entity?.name ?: throw RuntimeException("Used $this to resolve for an app!")
         }
-        TextSource.EmptyText -> {
+        TextSource.UnspecifiedText -> {
             // This source needs an entity's description and throws when resolving for an app
             // alone.
             entity?.description ?: throw RuntimeException("Used $this to resolve for an app!")

@@ -11,25 +11,25 @@ internal sealed class ContainerResolver {
     ) : ContainerResolver()
 
     /**
-     * Both link resolvers implement EntityResolverSource, so callers can read entities and
-     * includeAppAtTop without knowing which one they hold.
+     * Both link resolvers implement EntityResolverSource, so callers can read linkResolver and
+     * appResolver without knowing which one they hold.
      */
     data class LinkContainerResolver(
         val header: TextSource?,
         val primaryImage: ImageResolver?,
-        override val entities: LinkEntityResolver,
-        override val includeAppAtTop: AppEntityResolver?,
+        override val linkResolver: LinkEntityResolver,
+        override val appResolver: AppEntityResolver?,
         override val containerType: String?
     ) : ContainerResolver(), EntityResolverSource
 
     /**
-     * The header is limited to DictionaryText here, while LinkContainerResolver accepts any
+     * The header is limited to Dictionary here, while LinkContainerResolver accepts any
      * TextSource.
      */
     data class FlatLinkContainerResolver(
-        val header: TextSource.DictionaryText?,
-        override val entities: LinkEntityResolver,
-        override val includeAppAtTop: AppEntityResolver?,
+        val header: TextSource.Dictionary?,
+        override val linkResolver: LinkEntityResolver,
+        override val appResolver: AppEntityResolver?,
         override val containerType: String?
     ) : ContainerResolver(), EntityResolverSource
 }

@@ -43,7 +43,7 @@ internal class QuestionAdapter(
                     4,
                     viewModel.inputModeLiveData.value ?: 3, text
                 )
-                val config = ServiceLocator.getService<ConfigProvider>()
+                val config = ServiceLocator.getService() as ConfigProvider?
                 // gemini_config is "null" here when no provider is registered, but "0" in the
                 // input event. A provider that is not an AiConfig throws ClassCastException.
                 AiSearchTracker.trackEvent("ai_output_suggestion", arrayMapOf(
@@ -57,7 +57,7 @@ internal class QuestionAdapter(
             else -> {
                 val query = adapter?.getItem(position).toString()
                 viewModel.generateAnswers(2, 2, query)
-                val config = ServiceLocator.getService<ConfigProvider>()
+                val config = ServiceLocator.getService() as ConfigProvider?
                 AiSearchTracker.trackEvent("ai_input_suggestion", arrayMapOf(
                     "action" to "2",
                     "type" to "1",

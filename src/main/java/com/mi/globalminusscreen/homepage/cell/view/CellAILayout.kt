@@ -216,9 +216,9 @@ class CellAILayout @JvmOverloads constructor(
             guideTextView = findViewById<TextView>(2131429984)
             MethodRecorder.i(8999)
             AutoScrollText.textView = guideTextView
-            AutoScrollText.chatGuideLayout = chatGuideLayout
+            AutoScrollText.container = chatGuideLayout
             MethodRecorder.i(9003)
-            val guideLayout = AutoScrollText.chatGuideLayout
+            val guideLayout = AutoScrollText.container
             if (guideLayout != null) {
                 guideLayout.setOnClickListener(
                     PrivacyGuideClickListener(FROM_CHAT_GUIDE)
@@ -282,7 +282,7 @@ class CellAILayout @JvmOverloads constructor(
             if (!list.isEmpty()) {
                 // Only replace the guide texts when they differ from the current ones
                 MethodRecorder.i(9001)
-                val texts = AutoScrollText.texts
+                val texts = AutoScrollText.items
                 if (list.isEmpty() && !texts.isEmpty()) {
                     MethodRecorder.o(9001)
                 } else {
@@ -308,19 +308,19 @@ class CellAILayout @JvmOverloads constructor(
             MethodRecorder.i(9002)
             // Scrolling needs at least two texts. With one or none, it stays off and no runnable
             // is posted.
-            AutoScrollText.autoScroll = AutoScrollText.texts.size > 1
+            AutoScrollText.enabled = AutoScrollText.items.size > 1
             if (Logger2.isDebugEnabled()) {
                 AppUtils.logWithValue(
                     "startAutoScroll， autoScroll = ",
                     "AIAutoScrollTextUtil",
-                    AutoScrollText.autoScroll
+                    AutoScrollText.enabled
                 )
             }
             // Any pending runnable is removed before reposting, so at most one scroll is queued at
             // a time.
-            TaskExecutor.removeCallbacks(AutoScrollText.scrollRunnable)
-            if (AutoScrollText.autoScroll) {
-                TaskExecutor.postDelayed(AutoScrollText.scrollRunnable, AutoScrollText.scrollInterval)
+            TaskExecutor.removeCallbacks(AutoScrollText.executor)
+            if (AutoScrollText.enabled) {
+                TaskExecutor.postDelayed(AutoScrollText.executor, AutoScrollText.intervalMs)
             }
             MethodRecorder.o(9002)
         }
@@ -381,8 +381,8 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.i(17613)
         if (guideTextView != null) {
             MethodRecorder.i(9007)
-            AutoScrollText.autoScroll = false
-            TaskExecutor.removeCallbacks(AutoScrollText.scrollRunnable)
+            AutoScrollText.enabled = false
+            TaskExecutor.removeCallbacks(AutoScrollText.executor)
             MethodRecorder.o(9007)
         }
         MethodRecorder.o(17613)
@@ -828,7 +828,7 @@ class CellAILayout @JvmOverloads constructor(
         }
         if (chatGuideLayout != null && chatGuideLayout.getVisibility() != View.GONE) {
             // The chat guide index is 0-based but reported 1-based: index 0 becomes "text_1".
-            val source = "text_" + (AutoScrollText.getCurrentIndex() + 1)
+            val source = "text_" + (AutoScrollText.findCurrentIndex() + 1)
             MethodRecorder.i(14181)
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14181)

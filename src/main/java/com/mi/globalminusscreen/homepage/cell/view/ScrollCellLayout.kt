@@ -535,8 +535,8 @@ class ScrollCellLayout @JvmOverloads constructor(
         // and only an exact 1 turns it on.
         val slideSwitchOn = if (configManager.hasRemoteValue("slide_switch")) {
             configManager.remoteConfig.getLong("slide_switch") == 1L
-        } else if (RemoteConfigManager.hasDefaultValue("slide_switch")) {
-            RemoteConfigManager.getDefaultLong("slide_switch") == 1L
+        } else if (RemoteConfigManager.hasLocalValue("slide_switch")) {
+            RemoteConfigManager.getLocalLong("slide_switch") == 1L
         } else {
             false
         }

@@ -93,8 +93,8 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             val configManager = RemoteConfigManager.getInstance()
             val allowList = if (configManager.hasRemoteValue("maml_report_allow_list")) {
                 configManager.remoteConfig.getString("maml_report_allow_list")
-            } else if (RemoteConfigManager.hasDefaultValue("maml_report_allow_list")) {
-                RemoteConfigManager.getDefaultString("maml_report_allow_list")
+            } else if (RemoteConfigManager.hasLocalValue("maml_report_allow_list")) {
+                RemoteConfigManager.getLocalString("maml_report_allow_list")
             } else {
                 ""
             }
@@ -121,8 +121,8 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             val configManager = RemoteConfigManager.getInstance()
             val limitRemoteValueLong = if (configManager.hasRemoteValue("maml_report_show_counts_limit")) {
                 configManager.remoteConfig.getLong("maml_report_show_counts_limit")
-            } else if (RemoteConfigManager.hasDefaultValue("maml_report_show_counts_limit")) {
-                RemoteConfigManager.getDefaultLong("maml_report_show_counts_limit")
+            } else if (RemoteConfigManager.hasLocalValue("maml_report_show_counts_limit")) {
+                RemoteConfigManager.getLocalLong("maml_report_show_counts_limit")
             } else {
                 -1L
             }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import app.state2.SetCurrentStickerAction
 import android.app.Activity
 import android.content.Context
@@ -16,7 +17,6 @@ import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.TouchFeedback
 import io.sentry.config.a_2
-import logging.Logger
 import miuix.appcompat.app.k_2
 import stats.StickerStats
 import tracking.CloseFailEvent
@@ -86,7 +86,7 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
                         // "com.miui.home.preferences.launcher_pulldown_gesture". A false result is
                         // only logged; only a thrown exception reaches the fallback below.
                         val setSuccess = Settings.System.putString(appContext.contentResolver, "com.miui.home.preferences.%s".format("launcher_pulldown_gesture"), "notification_bar")
-                        Logger.info("PullDownSetting", "putSystemString Result: $setSuccess")
+                        Logger2.i("PullDownSetting", "putSystemString Result: $setSuccess")
                     }
                     val activity = context as Activity
                     activity.moveTaskToBack(true)

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import dramerex.pc_2
 import app.aisearch.launch.AiSearchLauncher
 import android.os.Bundle
@@ -15,7 +16,6 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
 import io.sentry.hints.h
-import util.AppLog
 
 /**
  * action picks the behaviour. 0 and 1 each dismiss and clear one static field, 3 reports a
@@ -35,7 +35,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
             }
 
             2 -> {
-                AppLog.debug("ScrollCellAILayout", "mSwitchIcon onClick")
+                Logger2.d("ScrollCellAILayout", "mSwitchIcon onClick")
                 org.apache.commons.compress.archivers.sevenz.a_2.G()
             }
             3 -> {
@@ -54,8 +54,8 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 // Nothing to do for this view.
             }
             else -> {
-                if (AppLog.isLoggable()) {
-                    AppLog.debug("AIAutoScrollTextUtil", "onclick")
+                if (Logger2.isDebugEnabled()) {
+                    Logger2.d("AIAutoScrollTextUtil", "onclick")
                 }
                 // Built from the current scroll index plus one, so the first item uses 1.
                 val textFrom = pc_2.g(AutoScrollText.findCurrentIndex() + 1, "text_")

@@ -1,11 +1,11 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.View.OnClickListener
 import ai.search.launch.AiSearchLauncher
-import util.AppLog
 import callback.LaunchCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
@@ -39,7 +39,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
             }
 
             2 -> {
-                AppLog.logDebug("ScrollCellAILayout", "mSwitchIcon onClick")
+                Logger2.d("ScrollCellAILayout", "mSwitchIcon onClick")
                 com.tiktok.appevents.a_2.D()
             }
 
@@ -59,8 +59,8 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
             4 -> {}
 
             else -> {
-                if (AppLog.isDebugEnabled()) {
-                    AppLog.logDebug("AIAutoScrollTextUtil", "onclick")
+                if (Logger2.isDebugEnabled()) {
+                    Logger2.d("AIAutoScrollTextUtil", "onclick")
                 }
                 // The label is 1-based: a current index of 2 builds the key from 3 with the
                 // "text_" prefix.

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
+import app.util4.Logger2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,7 +11,6 @@ import android.widget.Button
 import com.mi.selletec.ui.R
 import dialogs.WarmStartHelper
 import finder.SelleTecHolder
-import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.app.j_2
 import app.util.AppUtils
 import app.util4.TouchFeedback
@@ -78,7 +78,7 @@ internal class PrivacyCloseClickListener(
                         // Logs putString's boolean result. The key expands to
                         // "com.miui.home.preferences.launcher_pulldown_gesture". With no app
                         // context the write is skipped, but the task still closes.
-                        LogUtils.log("PullDownSetting",
+                        Logger2.i("PullDownSetting",
                             "putSystemString Result: " + Settings.System.putString(appContext.contentResolver,
                                 String.format("com.miui.home.preferences.%s", "launcher_pulldown_gesture"),
                                 "notification_bar"))

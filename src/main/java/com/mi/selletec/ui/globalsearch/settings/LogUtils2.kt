@@ -1,19 +1,18 @@
 package com.mi.selletec.ui.globalsearch.settings
 
+import app.util4.Logger2
 import android.database.Cursor
 import android.os.Bundle
 import android.os.Looper
 import androidx.room.w0_2
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import app.helper.AppHelper
-import util.AppLog
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.valvalor.database.FragmentDao
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.j_2
 import com.xiaomi.onetrack.util.r_2
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import io.sentry.internal.debugmeta.c_2
@@ -36,7 +35,7 @@ object LogUtils2 {
     @JvmStatic
     fun logInfoTracked(key: Int, id: Int, tag: String, message: String) {
         MethodRecorder.i(key)
-        AppLog.logDebug(tag, message)
+        Logger2.d(tag, message)
         MethodRecorder.o(id)
     }
 
@@ -57,12 +56,12 @@ object LogUtils2 {
 
     @JvmStatic
     fun logInfo(prefix: String, message: String, tag: String) {
-        AppLog.logDebug(tag, prefix + message)
+        Logger2.d(tag, prefix + message)
     }
 
     @JvmStatic
     fun logWarningWithCode(code: Int, prefix: String, tag: String) {
-        Log.w(tag, prefix + code)
+        Logger2.w(tag, prefix + code)
     }
 
     @JvmStatic
@@ -74,13 +73,13 @@ object LogUtils2 {
     @JvmStatic
     fun logAppendedInt(builder: StringBuilder, value: Int, tag: String) {
         builder.append(value)
-        AppLog.logDebug(tag, builder.toString())
+        Logger2.d(tag, builder.toString())
     }
 
     @JvmStatic
     fun logAppendedString(builder: StringBuilder, message: String, key: String) {
         builder.append(message)
-        AppLog.logDebug(key, builder.toString())
+        Logger2.d(key, builder.toString())
     }
 
     @JvmStatic
@@ -97,7 +96,7 @@ object LogUtils2 {
         part3: String,
         tag: String
     ) {
-        AppLog.logDebug(tag, part1 + part2 + part3)
+        Logger2.d(tag, part1 + part2 + part3)
     }
 
     @JvmStatic
@@ -106,7 +105,7 @@ object LogUtils2 {
     @JvmStatic
     fun logInfoWithCode(code: Int, message: String, tag: String) {
         // The code follows the message, e.g. "fail " and 404 give "fail 404".
-        AppLog.logDebug(tag, message + code)
+        Logger2.d(tag, message + code)
     }
 
     @JvmStatic
@@ -130,7 +129,7 @@ object LogUtils2 {
         part4: String
     ) {
         // The last parameter is the log tag; the first four are joined in order as the message.
-        AppLog.logDebug(part4, type + text + tag + message)
+        Logger2.d(part4, type + text + tag + message)
     }
 
     @JvmStatic
@@ -140,7 +139,7 @@ object LogUtils2 {
         tag: String
     ) {
         // The third parameter is the tag; only the first two form the message.
-        Log.w(tag, type + text)
+        Logger2.w(tag, type + text)
     }
 
     @JvmStatic
@@ -243,7 +242,7 @@ object LogUtils2 {
         type: String,
         text: ArrayList<*>
     ) {
-        AppLog.logDebug(type, message + text)
+        Logger2.d(type, message + text)
     }
 
     @JvmStatic
@@ -262,8 +261,8 @@ object LogUtils2 {
         text: String,
         part3: String
     ) {
-        // Despite the name, this calls AppLog.logError, with part3 as the tag.
-        AppLog.logError(part3, type + text)
+        // Despite the name, this logs an error through Logger2.e, with part3 as the tag.
+        Logger2.e(part3, type + text)
     }
 
     @JvmStatic

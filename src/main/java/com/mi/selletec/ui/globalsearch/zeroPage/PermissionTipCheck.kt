@@ -5,7 +5,7 @@ import android.Manifest
 import app.capability.NLPManager
 import app.util3.AppUtils
 import ui.adapter.BaseViewHolder2
-import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 
 class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroPageListAdapter)
     : Function1<Any?, Any> {
@@ -16,7 +16,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
     override fun invoke(p1: Any?): Any {
         val intValue = p1 as Int
         when {
-            NLPManager.INSTANCE.settingSwitch == 1 -> {
+            NLPManager.INSTANCE.getSettingSwitch() == 1 -> {
             }
             // A null application makes let yield null, and null is not equal to false, so this
             // branch is skipped.
@@ -32,7 +32,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                 )
             }
             NLPManager.INSTANCE.application?.let {
-                AppUiUtils.hasPermission(
+                SearchUtils.hasPermission(
                     it,
                     Manifest.permission.READ_MEDIA_IMAGES
                 )
@@ -43,7 +43,7 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
                 )
             }
             NLPManager.INSTANCE.application?.let {
-                AppUiUtils.hasPermission(
+                SearchUtils.hasPermission(
                     it,
                     Manifest.permission.READ_MEDIA_VIDEO
                 )

@@ -1,12 +1,12 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import app.util4.Logger2
 import android.Manifest
 import android.os.Environment
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.dispatch2.DispatchTask
 import functions.AdConverter
 import ui.adapter.BaseViewHolder2
-import logging.Logger
 import app.capability.NLPManager
 
 /**
@@ -22,17 +22,17 @@ class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZer
             // A switch value of 1 skips all checks and posts nothing.
             if(getSettingSwitch() == 1) return
             if (!app.utils.CommonUtils.hasPermission(application, Manifest.permission.READ_SMS)) {
-                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
+                Logger2.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
             } else if (!Environment.isExternalStorageManager()) {
-                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0ExternalStorageManager\u6743\u9650")
+                Logger2.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0ExternalStorageManager\u6743\u9650")
             } else if (!SearchUtils.hasPermission(application, Manifest.permission.READ_MEDIA_IMAGES)) {
-                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
+                Logger2.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
             } else if (!SearchUtils.hasPermission(
                     application,
                     Manifest.permission.READ_MEDIA_VIDEO
                 )
             ) {
-                Logger.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
+                Logger2.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
             } else {
                 // Posting on itemView runs the task later on the UI thread, not inside this call.
                 holder.itemView.post(DispatchTask(zeroPage, 24))

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import app.common3.DimensionUtil
 import com.miui.ixnefen.block.core.MethodRecorder
-import kotlin.reflect.x_2
+import android.util.TypedValue
 import miuix.popupwidget.R
 import theme.ThemeAttrResolver
 
@@ -54,7 +54,7 @@ class ShadowOutlineProvider constructor(
 
             5 -> {
                 MethodRecorder.i(5251)
-                val radius = x_2.h(20.0f, view.context)
+                val radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, view.resources.displayMetrics)
                 outline.setRoundRect(0, 0, view.width, view.height, radius)
                 MethodRecorder.o(5251)
             }

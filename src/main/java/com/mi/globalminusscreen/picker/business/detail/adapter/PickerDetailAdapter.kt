@@ -104,7 +104,7 @@ class PickerDetailAdapter constructor(
                     // Only the page ViewPager2 shows now starts a drag; the tag is the position
                     // set in onBindViewHolder. The long click is consumed even when ignored.
                     if (tagPos == adapter.viewPager2.currentItem && itemContainer != null) {
-                        adapter._longClickDragItem.k(itemContainer)
+                        adapter._longClickDragItem.value = itemContainer
                     }
                 }
             }
@@ -118,7 +118,7 @@ class PickerDetailAdapter constructor(
             if (tag != null) {
                 // Only acts when the clicked view's tag is a PickerDetailResponse.
                 if (tag is PickerDetailResponse) {
-                    adapter._clickModifyItem.k(tag)
+                    adapter._clickModifyItem.value = tag
                 }
             }
             MethodRecorder.o(6987)

@@ -161,14 +161,14 @@ public class MediaView extends RelativeLayout {
             @Override
             public void execute() throws Exception {
                 try {
-                    String imageUrl = nativeAd.getImageUrl();
-                    String cachePath = nativeAd.getImageCachePath();
+                    String imageUrl = nativeAd.getAdCoverImageUrl();
+                    String cachePath = nativeAd.getImagePath();
 
                     // When the tag marks this view as the ad icon, the icon URL and cache path
                     // replace the main image ones, and resource type 2 is passed instead of 1.
                     if (MediaView.this.getTag() == NativeAd.NativeComponentTag.AD_ICON) {
                         imageUrl = nativeAd.getAdIconUrl();
-                        cachePath = nativeAd.getAdIconCachePath();
+                        cachePath = nativeAd.getIconPath();
                     }
 
                     // resource type: 2 for the ad icon, 1 for the main image
@@ -371,7 +371,7 @@ public class MediaView extends RelativeLayout {
                 AnalyticsInfo analyticsInfo = new AnalyticsInfo();
                 analyticsInfo.adEvent = new AdEventCode(14).build();
                 analyticsInfo.adid = nativeAd.getID();
-                analyticsInfo.url = nativeAd.getImageUrl();
+                analyticsInfo.url = nativeAd.getAdCoverImageUrl();
                 analyticsInfo.load_time = System.currentTimeMillis() - loadStartTime;
                 analyticsInfo.error_info = errorInfo;
                 analyticsInfo.error_code = errorCode;

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.database
 
+import app.util4.Logger2
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -19,7 +20,6 @@ import app.image.HeaderParser
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import app.picker2.VelviVioPopWindow
 import app.tasks.StateController
-import app.util5.AppLogger
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.data.i_2
 import com.bumptech.glide.load.engine.bitmap_recycle.f_2
@@ -152,7 +152,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
     ) {
         // Entry and exit recordings share the id 12488 and must stay paired.
         MethodRecorder.i(12488)
-        AppLogger.error("MaMlEx:DataRepository", "queryCloud", throwable)
+        Logger2.e("MaMlEx:DataRepository", "queryCloud", throwable)
         CommonUtils.reportCloudQueryFailure(info, errorCode, throwable, errorMsg, extra as CloudCallbackHandler?, extraMsg)
         MethodRecorder.o(12488)
     }
@@ -244,7 +244,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         MethodRecorder.i(9460)
-        AppLogger.info("Widget-VelviVioPopWindow", "onItemClick: $position")
+        Logger2.i("Widget-VelviVioPopWindow", "onItemClick: $position")
         val popWindow = target as VelviVioPopWindow
         val items = popWindow.regionItems
         // A null list or a null entry at this position only logs a warning; nothing is selected or
@@ -264,7 +264,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
             MethodRecorder.o(9460)
             return
         }
-        AppLogger.warn("Widget-VelviVioPopWindow", "onItemClick: null")
+        Logger2.w("Widget-VelviVioPopWindow", "onItemClick: null")
         MethodRecorder.o(9460)
     }
 }

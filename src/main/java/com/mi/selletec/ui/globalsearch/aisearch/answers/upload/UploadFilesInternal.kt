@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 
+import app.util4.Logger2
 import androidx.camera.camera2.internal.x1_2
 
 import appglobals.AppGlobals
@@ -12,7 +13,6 @@ import header.RequestHeaders
 import java.io.File
 import java.io.FileOutputStream
 
-import logging.Logger
 
 import okhttp3.e0_2
 import okhttp3.x_2
@@ -52,7 +52,7 @@ fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploa
 
             var mapHeader = RequestHeaders.build(AppGlobals.instance.context).toMutableMap()
             mapHeader["mimeType"] = this.mimeType
-            Logger.i("uploadFileTask", "mineType: ${this.mimeType}")
+            Logger2.i("uploadFileTask", "mineType: ${this.mimeType}")
             val requestBody = UploadFileBody(tempFile, this.mimeType)
             val requestBodyList: e0_2 = x_2.d(this.uri.lastPathSegment, requestBody)
             val builder = RequestBuilder(HttpCacheStore.UPLOAD_URL)

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 
+import app.util4.Logger2
 import androidx.lifecycle.lifecycleScope
 
 import appglobals.AppGlobals
@@ -11,7 +12,6 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import logging.Logger
 
 /**
  * Blocks the calling thread on the latch until uploads finish, so it must not run on the main
@@ -44,7 +44,7 @@ fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUp
         e.printStackTrace()
     }
 
-    Logger.i("uploadImages", "upload images finish")
+    Logger2.i("uploadImages", "upload images finish")
     fileUploadManager.lifecycleOwner.lifecycleScope
         .launch(Dispatchers.Main) {
             uploadImagesResult(selectImages, callback)

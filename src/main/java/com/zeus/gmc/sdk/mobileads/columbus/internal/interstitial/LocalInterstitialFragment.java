@@ -368,8 +368,8 @@ public class LocalInterstitialFragment extends Fragment implements View.OnClickL
 
         try {
             PrivacyInfo privacyInfo = new PrivacyInfo();
-            privacyInfo.token = viewModel.getNativeAd().getToken();
-            privacyInfo.advertiserInfo = viewModel.getNativeAd().getAdvertiserInfo();
+            privacyInfo.token = viewModel.getNativeAd().getPrivacyToken();
+            privacyInfo.advertiserInfo = viewModel.getNativeAd().getPrivacyUrl();
             privacyInfo.adChoiceClickUrl = viewModel.getNativeAd().getAdChoiceClickUrl();
             View view = PrivacyViewFactory.createPrivacyView(getContext(), privacyInfo, null, privacyClickListener,
                     viewModel.getNativeAd().getAdSource(), false, 0);
