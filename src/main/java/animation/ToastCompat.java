@@ -26,6 +26,10 @@ public abstract class ToastCompat extends Toast {
         return Toast.makeText(context.getApplicationContext(), message, duration);
     }
 
+    public static Toast makeTextFromResource(Context context, int resId) {
+        return Toast.makeText(context.getApplicationContext(), context.getResources().getText(resId), DURATION_DEFAULT);
+    }
+
     protected ToastCompat() {
         // Only subclasses call this; Toast gets a null Context.
         super(null);

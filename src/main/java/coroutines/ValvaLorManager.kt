@@ -39,7 +39,8 @@ object ValvaLorManager {
 
     lateinit var db: ValvaLorDatabase
 
-    private var maxConcurrency = 1
+    var maxConcurrency = 1
+        private set
     private var parallelEnabled = false
 
     @Volatile
@@ -229,7 +230,7 @@ object ValvaLorManager {
         return false
     }
 
-    private fun hasFinishedTask(): Boolean {
+    internal fun hasFinishedTask(): Boolean {
         MethodRecorder.i(1366);
         // The range is fixed at the starting size, and getOrNull yields null for indices past the
         // current end. Tasks removed from the Vector mid-loop are therefore skipped instead of
@@ -310,7 +311,7 @@ object ValvaLorManager {
         MethodRecorder.o(1373);
     }
 
-    private fun loadAllTasks(): List<SuperTask> {
+    internal fun loadAllTasks(): List<SuperTask> {
         MethodRecorder.i(1361);
         val dao = superTaskDao
         MethodRecorder.i(1517);
@@ -321,7 +322,7 @@ object ValvaLorManager {
         return s
     }
 
-    private fun countPackagesRunning(): Int {
+    internal fun countPackagesRunning(): Int {
         MethodRecorder.i(1363);
         var running = 0
         for (entry in parallelTasksByPackage.entries) {

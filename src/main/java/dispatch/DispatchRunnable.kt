@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
-import com.mi.globalminusscreen.service.cricket.CricketDispatchRunnable
+import com.mi.globalminusscreen.service.cricket.DispatchRunnable as CricketDispatchRunnable
 import ads.AdIdFetchState
 import app.dispatch.AppServiceConnection
 import app.dispatch.ConstantCallable

@@ -97,7 +97,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     private var opened = false
     private var destroyed = false
     private var lastScrollX = 0
-    private var deviceBlurAdapter: DeviceBlurBlendAdapter? = null
+    internal var deviceBlurAdapter: DeviceBlurBlendAdapter? = null
     private val openListeners = ArrayList<OverlayOpenListener>()
 
     private var resumed = false

@@ -16,9 +16,9 @@ import app.countlimit.CountLimitStrategy
 
 import app.finder.NativeAppSearcher
 
-import pelredex.PelreDexUtil
+import app.pelredex.PelreDexUtil
 
-import mintgamesdata.PelreDexRepository
+import app.games.PelreDexRepository
 
 import app.newsfeed.WidgetRefreshTask
 

@@ -122,7 +122,7 @@ class WidgetUpdateTask(
             else -> {
                 MethodRecorder.i(6304)
                 val fragment = target as MamlEditFragment
-                val activity: PickerActivity = payload as EditMamlWidgetActivity
+                val activity: PickerActivity<*> = payload as EditMamlWidgetActivity
                 // A re-edit only closes the activity; nothing is added and the item click is not
                 // tracked.
                 if (!fragment.isReEdit) {

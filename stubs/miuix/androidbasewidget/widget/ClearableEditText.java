@@ -5,6 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class ClearableEditText extends miuix.androidbasewidget.widget.EditText {
+    // Whether the field holds text (the clear button shows); text watchers flip it.
+    public boolean p;
+    // The clear button's accessibility helper, refreshed when p changes; none in this stand-in.
+    public androidx.customview.widget.ExploreByTouchHelper r;
+
     public ClearableEditText(Context context) {
         super(context);
     }

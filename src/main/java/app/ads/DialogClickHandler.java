@@ -126,7 +126,7 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     // The dialog is dismissed on every type-3 click, whether or not the page was
                     // set up.
                     dialogInterface.dismiss();
-                    int defaultValue = ShortcutPanelTracer.defaultValue;
+                    int defaultValue = ShortcutPanelTracer.INIT_MARKER;
                     org.apache.commons.compress.archivers.sevenz.a_2.Q0(1);
                     return;
                 }

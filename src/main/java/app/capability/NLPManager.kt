@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class NLPManager {
 
-    private val inited = AtomicBoolean(false)
+    val inited = AtomicBoolean(false)
     val initListeners = ArrayList<NLPInitListener>()
     /**
      * Assigned in init before the remote-config and support checks, so it can be set while inited
@@ -51,7 +51,7 @@ class NLPManager {
     // bit 2 - com.android.mms/.ui.MmsTabActivity
     // bit 3 - com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity
     // bit 4 - com.android.soundrecorder/.RecordPreviewActivity
-    private val componentScopes = ConcurrentHashMap<String, Int>().apply {
+    val componentScopes = ConcurrentHashMap<String, Int>().apply {
         put(CAP_SMART_SEARCH_FILE, 0b1000)
         put(CAP_SMART_SEARCH_NOTE, 0b10)
         put(CAP_SMART_SEARCH_MMS, 0b100)
@@ -68,7 +68,7 @@ class NLPManager {
     /**
      * -1 means no permission request is pending.
      */
-    private val pendingRequestCode = AtomicInteger(-1)
+    val pendingRequestCode = AtomicInteger(-1)
     val permissionScopeLiveData = MutableLiveData<Int>()
     /**
      * -1 means not queried yet; 0 means no settings switch or the query failed; 1 means the switch

@@ -624,9 +624,9 @@ abstract class CommonUtils {
             val response = apiService!!.postJson(url, requestBody).execute()
             MethodRecorder.i(10705)
             val body: Any?
-            if (response.a.e()) {
+            if (response.isSuccessful) {
                 MethodRecorder.o(10705)
-                body = response.b
+                body = response.body()
             } else {
                 MethodRecorder.o(10705)
                 body = null
@@ -642,12 +642,12 @@ abstract class CommonUtils {
             MethodRecorder.i(10702)
             initApiClient()
             val execute = apiService!!.downloadStream(url).execute()
-            // When execute.a.e() is false, null is returned and no stream is opened.
-            if (!execute.a.e()) {
+            // When execute.isSuccessful is false, null is returned and no stream is opened.
+            if (!execute.isSuccessful) {
                 MethodRecorder.o(10702)
                 return null
             }
-            val body = execute.b as ResponseBody?
+            val body = execute.body() as ResponseBody?
             val inputStream: InputStream? = body?.byteStream()
             MethodRecorder.o(10702)
             return inputStream

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.core.app.q_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mi.globalminusscreen.disaster.SafeModeActivity;
@@ -114,15 +114,15 @@ public final class DisasterHandler implements Callback {
                     }
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                             buildSafeModeIntent(disasterInfo), 201326592);
-                    q_2 builder = new q_2(context, "safe_mode_channel_id");
-                    builder.e = q_2.b(context.getString(2132018610));
-                    builder.f = q_2.b(context.getString(2132018609));
-                    builder.F.icon = android.R.drawable.ic_dialog_alert;
-                    builder.g = contentIntent;
-                    builder.c(16, true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "safe_mode_channel_id");
+                    builder.setContentTitle(context.getString(2132018610));
+                    builder.setContentText(context.getString(2132018609));
+                    builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setContentIntent(contentIntent);
+                    builder.setAutoCancel(true);
                     // A fixed id, so a repeated disaster replaces the earlier notification instead
                     // of adding another.
-                    notificationManager.notify(1000, builder.a());
+                    notificationManager.notify(1000, builder.build());
                     MethodRecorder.o(16275);
                 }
             } catch (Exception e) {
@@ -189,9 +189,9 @@ public final class DisasterHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.e() && null != response.m) {
-            String resultStr = response.m.string();
-            app.ai.Logger2.info("onResponse : " + response.e() + ", resultStr = " + resultStr);
+        if (response.isSuccessful() && null != response.body()) {
+            String resultStr = response.body().string();
+            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", resultStr = " + resultStr);
             // Values are stored only when a_2.a accepts the body text.
             if (com.tiktok.appevents.a_2.a(resultStr)) {
                 MultiHolder multiHolder = MultiHolder.getInstance(context);
@@ -216,11 +216,11 @@ public final class DisasterHandler implements Callback {
                 editor4.putBoolean("Personalized", true);
                 editor4.apply();
             }
-        } else if (null != response.m) {
-            String resultStr = response.m.string();
-            app.ai.Logger2.info("onResponse : " + response.e() + ", " + resultStr);
+        } else if (null != response.body()) {
+            String resultStr = response.body().string();
+            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", " + resultStr);
         } else {
-            app.ai.Logger2.info("onResponse : " + response.e() + ", response.body() = null");
+            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", response.body() = null");
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * taskList requires synchronizing on the list.
  */
 public abstract class DownloadRegistry {
-    public static final ConcurrentHashMap taskMap = new ConcurrentHashMap<>();
-    public static final List taskList = Collections.synchronizedList(new LinkedList<>());
+    public static final ConcurrentHashMap<String, DownloadTaskInfo> taskMap = new ConcurrentHashMap<>();
+    public static final List<DownloadTaskInfo> taskList = Collections.synchronizedList(new LinkedList<>());
 
 }

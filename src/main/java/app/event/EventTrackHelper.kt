@@ -13,7 +13,7 @@ object EventTrackHelper {
      * add runs on TaskExecutor threads, so the set is synchronized. Null is a valid element, so a
      * null name is also reported at most once.
      */
-    private val registeredEvents: MutableSet<String?> = Collections.synchronizedSet(LinkedHashSet())
+    val registeredEvents: MutableSet<String?> = Collections.synchronizedSet(LinkedHashSet())
 
     @JvmStatic
     fun postEvent(eventName: String?) {

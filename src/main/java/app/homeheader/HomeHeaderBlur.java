@@ -28,7 +28,7 @@ public abstract class HomeHeaderBlur {
         MethodRecorder.i(17434);
         MethodRecorder.i(15870);
         // Called by reflection because View in the public SDK has no such method.
-        ReflectUtil.invokeMethod(View.class, view, "clearMiBackgroundBlendColor", void.class, new Class[0], new Object[0]);
+        ReflectUtil.invokeObjectSafe(View.class, view, "clearMiBackgroundBlendColor", void.class, new Class[0], new Object[0]);
         MethodRecorder.o(15870);
         // Mode 0, radius 0 and pass-window blur off together undo all three blur settings.
         AppUtils.setMiBackgroundBlurMode(0, view);

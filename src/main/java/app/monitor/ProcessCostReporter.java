@@ -52,8 +52,8 @@ public final class ProcessCostReporter implements Runnable {
     public void run() {
         MethodRecorder.i(2139);
         try {
-            // Nothing is reported when x_2.G() returns a negative value.
-            if (x_2.G() < 0) {
+            // Nothing is reported when x_2.getThreadCount() returns a negative value.
+            if (x_2.getThreadCount() < 0) {
                 // Every return path closes the recorder entry opened above, so the i/o calls stay
                 // paired.
                 MethodRecorder.o(2139);

@@ -19,7 +19,7 @@ import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
 import androidx.work.impl.utils.PackageManagerHelper
 import app.callback.CallbackDispatcher
 import app.compat.MultiListenerAdapter
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import app.dispatch.TaskRunner
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.permission2.GrantResultHandler

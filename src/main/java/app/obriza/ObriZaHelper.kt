@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal object ObriZaHelper {
     private val widgetRegistry = HashMap<Int, HashMap<Int, Triple<String, String, String>>>()
-    private val batteryReceiverRegistered = AtomicBoolean(false)
+    val batteryReceiverRegistered = AtomicBoolean(false)
     private val mBatteryReceiver = ObriZaHelperBatteryReceiver()
-    private var noteObserver: SettingsObserver? = null
+    var noteObserver: SettingsObserver? = null
 
     fun findWidgets(type: String, moduleCode: String): ArrayList<Triple<Int, String, String>> {
         MethodRecorder.i(3481);

@@ -2,7 +2,7 @@ package app.picker3;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.gdpr.GdprUtils;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.stackedit.fragment.RenvaDexFragment;
 import com.mi.globalminusscreen.service.track.TrackParamsHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -47,7 +47,7 @@ public final class RenvaDexTask implements Runnable {
                 String str;
                 // With tracking disabled the event is only logged and skipped, but the loop still
                 // visits every item.
-                if (GdprUtils.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     str = "CommonTracker";
                     Logger.debug(str, "trackRenvaDexDelete return ");
                     MethodRecorder.o(14148);

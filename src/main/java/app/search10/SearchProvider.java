@@ -241,7 +241,7 @@ public final class SearchProvider extends FinderPage {
         if (SearchConfig.getBooleanPref("app_is_open_or_not", true)) {
             int searchType = config.searchType;
             if (searchType == -1) {
-                int defaultValue = ResultClickTracer.defaultValue;
+                int defaultValue = ResultClickTracer.INIT_MARKER;
                 x_2.V("local_app", "", config.query);
                 return true;
             }
@@ -277,7 +277,7 @@ public final class SearchProvider extends FinderPage {
         if (!TextUtils.isEmpty(config.query) && SearchConfig.getBooleanPref("setting_is_open_or_not", true)) {
             int searchType = config.searchType;
             if (searchType == -1) {
-                int defaultValue = ResultClickTracer.defaultValue;
+                int defaultValue = ResultClickTracer.INIT_MARKER;
                 x_2.V("settings", "", config.query);
                 return true;
             }
@@ -294,7 +294,7 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query) || !SearchConfig.getBooleanPref("searchable_switch_shortcuts", true) || config.searchType != -1) {
             return false;
         }
-        int defaultValue = ResultClickTracer.defaultValue;
+        int defaultValue = ResultClickTracer.INIT_MARKER;
         x_2.V("shortcuts", "", config.query);
         return true;
     }
@@ -313,7 +313,7 @@ public final class SearchProvider extends FinderPage {
                     enabled = true;
                 }
                 if (enabled) {
-                    int defaultValue = ResultClickTracer.defaultValue;
+                    int defaultValue = ResultClickTracer.INIT_MARKER;
                     x_2.V(SearchableSource.SMS.getReportName(), "", config.query);
                 }
             }
@@ -327,7 +327,7 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query) || !SearchConfig.getBooleanPref("switch_toggles", true) || config.searchType != -1) {
             return false;
         }
-        int defaultValue = ResultClickTracer.defaultValue;
+        int defaultValue = ResultClickTracer.INIT_MARKER;
         x_2.V("toggles", "", config.query);
         return true;
     }
@@ -339,7 +339,7 @@ public final class SearchProvider extends FinderPage {
         if (TextUtils.isEmpty(config.query) || !SearchConfig.getBooleanPref("switch_widget", true) || !WidgetManager.isWidgetEnabled()) {
             return false;
         }
-        int defaultValue = ResultClickTracer.defaultValue;
+        int defaultValue = ResultClickTracer.INIT_MARKER;
         x_2.V("service_card", "", config.query);
         return true;
     }

@@ -32,7 +32,7 @@ internal class SesameDatabase(
     private val context: Context,
     private val dbName: String
 ) {
-    private var store: BoxStore? = null
+    var store: BoxStore? = null
 
     private val logger get() = RankerHolder.ranker
 

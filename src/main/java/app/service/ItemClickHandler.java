@@ -54,7 +54,7 @@ public abstract class ItemClickHandler {
     public static void dispatchItemClick(Context context, Intent intent) {
         MethodRecorder.i(15209);
         if (context != null && intent != null) {
-            Logger2.debug(TAG, RecorderUtils.recordAndBuild(15210, "onHandleWork ： ").append(intent.getAction()).toString());
+            Logger2.debug(TAG, RecorderUtils.newRecordedBuilder(15210, "onHandleWork ： ").append(intent.getAction()).toString());
             // Consent is checked before any routing. While it is pending, the original intent goes
             // to PrivacyActivity and nothing is dispatched or recorded here.
             if (PrivacyConsent.needsPrivacyFlow()) {

@@ -488,7 +488,7 @@ object PickerStatHelper {
         MethodRecorder.o(8728)
     }
 
-    private fun saveSession(cacheId: Int, session: String) {
+    fun saveSession(cacheId: Int, session: String) {
         MethodRecorder.i(8738)
         putSession(cacheId, session, true)
         MethodRecorder.o(8738)

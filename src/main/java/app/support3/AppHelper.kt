@@ -95,7 +95,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
     }
 
     // Drops every element from index min(size, 60) to the end.
-    override fun trimToSize(jsonData: LinkedList<*>, size: Int) {
+    override fun trimList(jsonData: LinkedList<*>, size: Int) {
         // The start index must lie in 0..list length, else listIterator throws. Example: 75
         // elements with size 75 removes indices 60..74 and leaves 60.
         val iterator: MutableListIterator<*> = jsonData.listIterator(min(size, 60))
@@ -320,7 +320,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
          mediaExtractor.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
     }
 
-    override fun isBelowLimit(i: Int, j: Long): Boolean {
+    override fun isExpired(i: Int, j: Long): Boolean {
         // Example: i = 3 gives a limit of 15, so j = 14 is true and j = 15 is false.
         return j < (i * 5).toLong()
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
  */
 class TetheringController(val context: Context) : ToggleController {
 
-    private val tetheringManager: TetheringManager = context.getSystemService(TetheringManager::class.java)
+    val tetheringManager: TetheringManager = context.getSystemService(TetheringManager::class.java)
 
     // 内部缓存热点状态
     private var tetheringActive = false

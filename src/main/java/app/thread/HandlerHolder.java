@@ -8,13 +8,20 @@ import android.os.HandlerThread;
  * caller's thread (MamlProcessMonitor posts its reports here).
  */
 public final class HandlerHolder {
+    private static HandlerThread thread;
     private static Handler handler;
+
+    public static synchronized HandlerThread getHandlerThread() {
+        if (thread == null) {
+            thread = new HandlerThread("HandlerHolder");
+            thread.start();
+        }
+        return thread;
+    }
 
     public static synchronized Handler getHandler() {
         if (handler == null) {
-            HandlerThread thread = new HandlerThread("HandlerHolder");
-            thread.start();
-            handler = new Handler(thread.getLooper());
+            handler = new Handler(getHandlerThread().getLooper());
         }
         return handler;
     }

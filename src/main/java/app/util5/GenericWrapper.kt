@@ -272,7 +272,7 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
                         synchronized(EventLog.lock) {}
                     }
                     // The updated config is applied later, on the handler's thread.
-                    HandlerUtil.getHandler().post(miuix.preference.u_2(9, stateManager, updatedConfig))
+                    HandlerUtil.getHandler().post(miuix.preference.DispatchTask(9, stateManager, updatedConfig))
                     // For 223 a stored time is written only while it reads 0, so the first time is
                     // kept, and started plugins are restarted. Any other successful code resets
                     // the time to 0 and notifies the listeners, if there are any, with the gated

@@ -386,4 +386,20 @@ public abstract class SearchConfig {
     public static int getTiktokUserConfig() {
         return ((SharedPreferences) getPrefs().delegate).getInt("tiktok_user_config", 0);
     }
+
+    public static int getMultiInputGuideSwitch() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("multi_input_guide_switch", 2);
+    }
+
+    public static int getSourceDisplayNumber() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("source_display_number", 5);
+    }
+
+    public static int getTextStrategy() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("text_strategy", 0);
+    }
+
+    public static int getMultimodalStrategy() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("multimodal_strategy", 0);
+    }
 }

@@ -323,7 +323,7 @@ fun SuperTask.handleRangeSupport() {
                 AppLog.debug("ValvaLor", "change from original RANGE_SUPPORT to RANGE_NOT_SUPPORT!")
                 // This runs inside a database transaction, so its writes commit or roll back
                 // together.
-                ValvaLorManager.database.runInTransaction(
+                ValvaLorManager.db.runInTransaction(
                     TaskRunnable(0, this)
                 )
             }

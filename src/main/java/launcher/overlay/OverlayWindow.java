@@ -36,6 +36,7 @@ public abstract class OverlayWindow extends ContextThemeWrapper implements Windo
 
     public final HashSet dialogs = new HashSet();
 
+    public View contentView;
     public View decorView;
     public int pendingState = 0;
     /**

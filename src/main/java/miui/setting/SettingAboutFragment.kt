@@ -11,7 +11,8 @@ import com.mi.globalminusscreen.gdpr.GdprManager
 import com.mi.globalminusscreen.globalsearch.GlobalSearchService
 import com.mi.globalminusscreen.service.utilities.DialogCancelListener
 import locator.ServiceLocator
-import common.ActivityUtils
+import app.core.CommonUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import kotlin.jvm.internal.Ref
 import miui.browser.branch.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
@@ -69,9 +70,8 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        // While access is restricted, clicks are consumed and nothing opens, not even the
-        // preference's own intent.
-        if (ActivityUtils.isAccessRestricted()) {
+        // Debounced clicks are consumed and nothing opens, not even the preference's own intent.
+        if (CommonUtils.isDebounced()) {
             return true
         }
         val key = preference.key
@@ -97,7 +97,7 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
                     "other_settings_preference_key",
                     "about_partner_privacy_policy"
                 )
-                ActivityUtils.startActivitySafely(activity, intent)
+                AppUtils.startActivitySafely(activity, intent)
                 return true
             }
             "about_revoke_privacy_policy" -> {

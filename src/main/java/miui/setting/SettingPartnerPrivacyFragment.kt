@@ -5,13 +5,13 @@ import androidx.preference.Preference
 import miui.browser.branch.R
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import miuix.preference.PreferenceFragment
-import common.ActivityUtils
+import app.core.CommonUtils
 
 internal class SettingPartnerPrivacyFragment : PreferenceFragment(),
     Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        // Restricted access consumes the click so no page opens.
-        if (ActivityUtils.isAccessRestricted()) {
+        // A debounced click is consumed so no page opens.
+        if (CommonUtils.isDebounced()) {
             return true
         }
         var needConsumed = true

@@ -6,7 +6,9 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import globalsearch.GlobalSearchSwitch
 import dialog.DialogHolder
-import common.ActivityUtils
+import app.core.CommonUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import rsa.RsaUtils
 import miui.branch.zeroPage.news.NewsChannelCache
 import miui.browser.branch.R
 import miui.utils.PrefsUtils
@@ -48,7 +50,7 @@ internal class SettingsFragment : PreferenceFragment(),
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        if (ActivityUtils.isAccessRestricted()) {
+        if (CommonUtils.isDebounced()) {
             return true
         }
         val key = preference.key
@@ -68,7 +70,7 @@ internal class SettingsFragment : PreferenceFragment(),
                     "other_settings_preference_key",
                     "hot_news"
                 )
-                ActivityUtils.startActivitySafely(activity, intent)
+                AppUtils.startActivitySafely(activity, intent)
                 return true
             }
             "search_content" -> {
@@ -77,7 +79,7 @@ internal class SettingsFragment : PreferenceFragment(),
                     "other_settings_preference_key",
                     "search_content"
                 )
-                ActivityUtils.startActivitySafely(activity, intent)
+                AppUtils.startActivitySafely(activity, intent)
                 return true
             }
             "home_other_feedback" -> {
@@ -85,7 +87,7 @@ internal class SettingsFragment : PreferenceFragment(),
                 // name.
                 val intent = Intent("miui.intent.action.BUGREPORT")
                 intent.putExtra("packageName", activity?.packageName)
-                ActivityUtils.startActivitySafely(activity, intent)
+                AppUtils.startActivitySafely(activity, intent)
                 return true
             }
             "home_other_about" -> {
@@ -94,7 +96,7 @@ internal class SettingsFragment : PreferenceFragment(),
                     "other_settings_preference_key",
                     "home_other_about"
                 )
-                ActivityUtils.startActivitySafely(activity, intent)
+                AppUtils.startActivitySafely(activity, intent)
                 return true
             }
         }
@@ -124,8 +126,8 @@ internal class SettingsFragment : PreferenceFragment(),
         otherAboutPreference = findPreference("home_other_about")
         // Exactly one of the shortcuts and recommended-apps entries is visible, chosen by the same
         // flag.
-        shortcutsPreference?.isVisible = !ActivityUtils.isRecommendAppsEnabled()
-        recommendAppsPreference?.isVisible = ActivityUtils.isRecommendAppsEnabled()
+        shortcutsPreference?.isVisible = !RsaUtils.isRsaAllowed()
+        recommendAppsPreference?.isVisible = RsaUtils.isRsaAllowed()
         // Hidden when no channels are cached, since SettingNewsFragment would have nothing to
         // list.
         hotNewsPreference?.isVisible = !NewsChannelCache.channels.isNullOrEmpty()

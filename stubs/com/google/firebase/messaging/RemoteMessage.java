@@ -1,5 +1,6 @@
 package com.google.firebase.messaging;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.HashMap;
@@ -7,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for an FCM message: its sender, id, time to live, data pairs and, for a
- * notification message, the "gcm.notification.*" title, body and ticker.
+ * notification message, the "gcm.notification.*" title, body, ticker and image.
  */
 public final class RemoteMessage {
     private final Bundle bundle;
@@ -46,7 +47,8 @@ public final class RemoteMessage {
         if (title == null && body == null && !"1".equals(bundle.getString("gcm.n.e"))) {
             return null;
         }
-        return new Notification(title, body, bundle.getString("gcm.notification.ticker"));
+        return new Notification(title, body, bundle.getString("gcm.notification.ticker"),
+                bundle.getString("gcm.notification.image"));
     }
 
     /** The notification part of a message. */
@@ -54,11 +56,13 @@ public final class RemoteMessage {
         private final String title;
         private final String body;
         private final String ticker;
+        private final String image;
 
-        Notification(String title, String body, String ticker) {
+        Notification(String title, String body, String ticker, String image) {
             this.title = title;
             this.body = body;
             this.ticker = ticker;
+            this.image = image;
         }
 
         public String getTitle() {
@@ -71,6 +75,10 @@ public final class RemoteMessage {
 
         public String getTicker() {
             return ticker;
+        }
+
+        public Uri getImageUrl() {
+            return image == null ? null : Uri.parse(image);
         }
     }
 

@@ -51,7 +51,7 @@ public final class TournamentDataManager implements ListCallback {
     @Override
     public void onStart() {
         Logger2.error("Cricket-TournamentDataManager",
-                RecorderUtils.startBuilder(13660, "onError for tournament list: ").append(retryCount).toString());
+                RecorderUtils.newRecordedBuilder(13660, "onError for tournament list: ").append(retryCount).toString());
         fetching = false;
         if (NetworkUtils.isNetworkConnected()) {
             if (retryCount <= 1) {
@@ -72,7 +72,7 @@ public final class TournamentDataManager implements ListCallback {
             return;
         }
 
-        final int[] mAppWidgetIds = WidgetUtils.filterValidIds(AppWidgetManager.getInstance(context)
+        final int[] mAppWidgetIds = WidgetUtils.filterValidWidgetIds(AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(new ComponentName(context, CricketWidgetProvider.class)));
         // No request is made unless at least one valid cricket widget exists.
         if (mAppWidgetIds.length <= 0) {
@@ -111,7 +111,7 @@ public final class TournamentDataManager implements ListCallback {
             }
         }
         Context context = this.context;
-        // These widget ids are not passed through filterValidIds, unlike in
+        // These widget ids are not passed through filterValidWidgetIds, unlike in
         // fetchTournamentListFromServer.
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, CricketWidgetProvider.class));
         for (int appWidgetId : appWidgetIds) {

@@ -13,7 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  */
 class AlignStylePicker(view: RecyclerView, config: AlignStyleConfig) : RecyclerSwipeListener(view) {
 
-    private val adapter: AlignStyleAdapter
+    val adapter: AlignStyleAdapter
     val selection = MutableLiveData<Int>()
 
     init {

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  */
 class ColorGroupPicker(view: RecyclerView, config: ColorGroupConfig) : RecyclerSwipeListener(view) {
 
-    private val adapter: ColorGroupAdapter
+    val adapter: ColorGroupAdapter
     val selection = MutableLiveData<Int>()
 
     init {

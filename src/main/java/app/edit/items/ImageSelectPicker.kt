@@ -17,7 +17,7 @@ class ImageSelectPicker(
     val config: ImageSelectConfig,
     val resourceManager: ResourceManager
 ) : RecyclerSwipeListener(view) {
-    private val adapter: ImageAdapter
+    val adapter: ImageAdapter
 
     val selection = MutableLiveData<String>()
 

@@ -87,7 +87,7 @@ implements View.OnClickListener {
                             directedSearchTypeView.setVisibility(8);
                         }
                         container.searchBar.getInput().setText("");
-                        int n6 = AppLaunchTracer.defaultValue;
+                        int n6 = AppLaunchTracer.INIT_MARKER;
                         AppUtils.reportValidSearchQuery(query);
                         SearchContainerView.reportSearchBoxClick(4, "2");
                         container.searchBarController.showKeyboard();

@@ -38,6 +38,6 @@ public final class BranchState {
                 stateName = "GUIDE_STATE";
             }
         }
-        return StringBuilderUtil.appendWithSuffix(builder, stateName, '}');
+        return StringBuilderUtil.appendStringChar(builder, stateName, '}');
     }
 }

@@ -127,7 +127,7 @@ class WilsonScoreCalculator {
         }
 
         // Lower bound of the Wilson score interval at 95% confidence.
-        private fun wilsonLowerBound(clicks: Int, exposures: Int): Double {
+        fun wilsonLowerBound(clicks: Int, exposures: Int): Double {
             // clicks > exposures would put p above 1, so those inputs score 0.0 like the invalid
             // counts.
             if (clicks < 0 || exposures <= 0 || clicks > exposures) {

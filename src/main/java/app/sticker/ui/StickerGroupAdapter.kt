@@ -84,7 +84,7 @@ class StickerGroupAdapter(
     /**
      * Keyed by outer row position. Binding the same position again replaces the earlier adapter.
      */
-    private val stickerAdapters = LinkedHashMap<Int, StickerImageAdapter>()
+    val stickerAdapters = LinkedHashMap<Int, StickerImageAdapter>()
     var groups: List<GroupItem>? = null
     var hasBanner: Boolean = false
     /**

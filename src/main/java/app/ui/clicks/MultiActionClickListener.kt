@@ -216,7 +216,7 @@ class MultiActionClickListener(
                             MethodRecorder.i(14707)
                             // Edits are made on a copy of the adapter's data, which is then handed
                             // back through setNewInstance.
-                            val mItemList = ArrayList(itemAdapter.data)
+                            val mItemList = ArrayList(itemAdapter.data as List<ShortcutsSettingItem>)
                             val selectItem = param3 as ShortcutsSettingItem
                             val indexOf: Int = mItemList.indexOf(selectItem)
                             if (indexOf == -1) {

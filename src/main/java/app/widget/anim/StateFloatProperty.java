@@ -106,7 +106,7 @@ public final class StateFloatProperty extends FloatProperty<Object> {
                     ((SmoothFrameLayout2) v).setCornerRadius(radiusState.f);
                 }
                 if (background instanceof SmoothContainerDrawable2) {
-                    ((SmoothContainerDrawable2) background).d(radiusState.f);
+                    ((SmoothContainerDrawable2) background).setCornerRadius(radiusState.f);
                 }
                 ((HyperPopupWindow.ClipLayout) v.getParent()).setRadius(value);
                 return;

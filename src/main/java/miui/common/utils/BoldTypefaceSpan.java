@@ -4,9 +4,9 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import app.AppHolder;
+import androidx.core.content.res.ResourcesCompat;
 
-import font.TypefaceUtils;
+import app.AppHolder;
 
 import miui.browser.branch.R;
 
@@ -17,7 +17,7 @@ public class BoldTypefaceSpan extends TypefaceSpan {
         super("");
         // Loaded once per span. Draw and measure both set this typeface, so measured widths match
         // the drawn text.
-        this.newType = TypefaceUtils.getTypeface(AppHolder.instance.context, R.font.mi_sans_demibold);
+        this.newType = ResourcesCompat.getFont(AppHolder.instance.context, R.font.mi_sans_demibold);
     }
 
     public final void updateDrawState(TextPaint ds) {

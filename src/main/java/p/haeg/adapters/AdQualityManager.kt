@@ -11,7 +11,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.AdStateResult
 import com.mibefen.sdk.engine.MibeFen
 import com.mibefen.sdk.engine.adformat.AdFormat
-import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdFeature
+import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdFeature2
 import com.mibefen.sdk.engine.listeners.AHRewardedAdDisplayListener
 import com.mibefen.sdk.engine.listeners.OnMibeFenInitializationCompleteListener
 import com.mibefen.sdk.engine.lifecycle.ForegroundActivityManager
@@ -57,7 +57,7 @@ object AdQualityManager {
         )
     }
     val eventTracker by lazy { EventTracker() }
-    val clickThresholdTracker by lazy { ClickThresholdFeature() }
+    val clickThresholdTracker by lazy { ClickThresholdFeature2() }
     val backgroundJobs by lazy { HighCpmLimits() }
     val customAdapters: MutableMap<AdSdk, AdQualityAdNetworkProtocol> = HashMap()
     val dispatcher = EventBus(CoroutineScopeHolder.lazyScope)
@@ -321,8 +321,8 @@ object AdQualityManager {
 
     fun flushTrackers() {
         eventTracker.flush()
-        clickThresholdTracker.flush()
-        backgroundJobs.flush()
+        clickThresholdTracker.reload()
+        backgroundJobs.reload()
     }
 
     private fun clearAllViews() {

@@ -3,7 +3,7 @@ package com.my.target.nativeads.banners;
 
 import com.my.target.common.models.ImageData;
 
-public abstract class NativePromoBanner {
+public abstract class NativePromoBanner extends NativeBanner {
     public abstract String getTitle();
 
     public abstract String getDescription();

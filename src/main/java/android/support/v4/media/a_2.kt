@@ -141,9 +141,9 @@ class a_2 : Handler {
                 val taskInfo = task
                 // This compares the SDK-side status string "successful", not the "status_success"
                 // value this class writes to DownloadTaskInfo.
-                if (TextUtils.equals(taskInfo.getStatus(), "successful")) {
+                if (TextUtils.equals(taskInfo.status, "successful")) {
                     try {
-                        ValvaLorManager.deleteTask(taskInfo.getTaskId())
+                        ValvaLorManager.deleteTask(taskInfo.taskId)
                     } catch (e: Exception) {
                         // Each delete is guarded separately so one failure does not stop the
                         // sweep. A null task list skips the sweep.
@@ -303,7 +303,7 @@ class a_2 : Handler {
         }
         // internal task map
         DownloadRegistry.taskMap.remove(task.getTaskId())
-        DownloadRegistry.taskList.removeIf { info -> TextUtils.equals(info.getTaskId(), task.getTaskId()) }
+        DownloadRegistry.taskList.removeIf { info -> TextUtils.equals(info.taskId, task.getTaskId()) }
         // Must come after both removals. scheduleNextTask counts non-paused entries in taskMap, so
         // the finished task would otherwise still take a slot.
         scheduleNextTask()
@@ -334,13 +334,13 @@ class a_2 : Handler {
             MethodRecorder.i(2)
             if (Logger2.isDebugEnabled()) {
                 try {
-                    Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.getTitle() + " " + task.getStatus())
+                    Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.title + " " + task.status)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             MethodRecorder.o(2)
-            if (TextUtils.equals(task.getStatus(), "status_downloading")) {
+            if (TextUtils.equals(task.status, "status_downloading")) {
                 val downloadId = task.downloadId
                 var superTask: SuperTask?
                 MethodRecorder.i(1360)
@@ -361,7 +361,7 @@ class a_2 : Handler {
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
                         try {
-                            Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.getTitle() + " realAddTaskToSDK")
+                            Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.title + " realAddTaskToSDK")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -374,7 +374,7 @@ class a_2 : Handler {
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
                         try {
-                            Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.getTitle() + " superTask: " + task.getStatus())
+                            Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.title + " superTask: " + task.status)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -387,7 +387,7 @@ class a_2 : Handler {
                         MethodRecorder.i(2)
                         if (Logger2.isDebugEnabled()) {
                             try {
-                                Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.getTitle() + " resume")
+                                Logger2.debug("Download1TaskDispatchHandler", "intervalCheck " + task.title + " resume")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -412,7 +412,7 @@ class a_2 : Handler {
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {
-                        Logger2.debug("Download1TaskDispatchHandler", "allowStartNewTask " + task.getTitle() + " " + task.getStatus())
+                        Logger2.debug("Download1TaskDispatchHandler", "allowStartNewTask " + task.title + " " + task.status)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -429,7 +429,7 @@ class a_2 : Handler {
         // Paused tasks do not count toward the limit. One downloading plus one paused gives a
         // count of 1, which is allowed. Two connecting tasks give 2, which is blocked.
         val finalResult = DownloadRegistry.taskMap.values.filter {
-            !TextUtils.equals(it.getStatus(), "status_paused")
+            !TextUtils.equals(it.status, "status_paused")
         }.size < 2
         MethodRecorder.o(9070)
         if (!finalResult) {
@@ -463,13 +463,13 @@ class a_2 : Handler {
             MethodRecorder.o(9067)
             return
         }
-        if (DownloadRegistry.taskMap.containsKey(task.getTaskId())) {
+        if (DownloadRegistry.taskMap.containsKey(task.taskId)) {
             // A task already in taskMap is only resumed in the SDK and is never enqueued twice.
             resumeTask(task)
         } else {
             val result = addTaskToSdk(task)
             if (result.isSuccess) {
-                val finalTaskId = task.getTaskId()
+                val finalTaskId = task.taskId
                 // msg holds the SDK download id; an unparsable value falls back to 0
                 MethodRecorder.i(7)
                 val downloadId = try {
@@ -497,13 +497,13 @@ class a_2 : Handler {
                 ValvaLorManager.addRefreshListener(refreshId, callbackRef as ProgressLogListener)
                 if (Strings.isRecordingEnabled(9023, Log.DEBUG)) {
                     try {
-                        Logger2.error("DOWNLOAD1-CallbackManager", "▶️ onStartCallback  " + task.getTitle() + " task:" + task)
+                        Logger2.error("DOWNLOAD1-CallbackManager", "▶️ onStartCallback  " + task.title + " task:" + task)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 MethodRecorder.o(3)
-                val listener = DownloadCallbackManager.listeners[task.getTaskId()] as DownloadListener?
+                val listener = DownloadCallbackManager.listeners[task.taskId] as DownloadListener?
                 MethodRecorder.o(9023)
             } else {
                 DownloadCallbackManager.onFailedCallback(task, DownloadException(result.code, result.msg, result.error))
@@ -584,7 +584,7 @@ class a_2 : Handler {
             var task = DownloadRegistry.taskMap[superTaskInfo.getTaskId()]
             if (task == null) {
                 for (taskItem in DownloadRegistry.taskList) {
-                    if (TextUtils.equals(taskItem.getTaskId(), superTaskInfo.getTaskId())) {
+                    if (TextUtils.equals(taskItem.taskId, superTaskInfo.getTaskId())) {
                         task = taskItem
                         break
                     }
@@ -708,7 +708,7 @@ class a_2 : Handler {
                     result.isSuccess = true
                     MethodRecorder.o(9037)
                     MethodRecorder.i(9041)
-                    result.msg = superTask.getTaskId().toString()
+                    result.msg = superTask.taskId.toString()
                     MethodRecorder.o(9041)
                 } else {
                     MethodRecorder.i(9042)
@@ -749,13 +749,13 @@ class a_2 : Handler {
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {
-                        Logger2.debug("Download1TaskDispatchHandler", "resumeTask " + task.getTitle() + "  status:" + superTask.getStatus())
+                        Logger2.debug("Download1TaskDispatchHandler", "resumeTask " + task.getTitle() + "  status:" + superTask.status)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 MethodRecorder.o(2)
-                if (TextUtils.equals(superTask.getStatus(), "failed") || TextUtils.equals(superTask.getStatus(), "paused") || TextUtils.equals(superTask.getStatus(), "waiting")) {
+                if (TextUtils.equals(superTask.status, "failed") || TextUtils.equals(superTask.status, "paused") || TextUtils.equals(superTask.status, "waiting")) {
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
                         try {
@@ -765,7 +765,7 @@ class a_2 : Handler {
                         }
                     }
                     MethodRecorder.o(2)
-                    ValvaLorManager.resumeTask(superTask.getTaskId())
+                    ValvaLorManager.resumeTask(superTask.taskId)
                 }
             }
             MethodRecorder.o(9069)

@@ -250,7 +250,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         MethodRecorder.o(14800)
     }
 
-    override fun onLoaded(obj: ArrayList<*>?) {
+    override fun onLoadSuccess(obj: ArrayList<*>?) {
         MethodRecorder.i(16990)
         (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(obj)
         MethodRecorder.o(16990)

@@ -28,7 +28,7 @@ import app.util4.CrashHandler
 import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
 import common.ThreadUtils
-import external.ExternalResultChannel
+import app.queue.SingleSlotQueueBase
 import firebase.FirebaseInitializer
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
@@ -309,13 +309,13 @@ class d2_2 : Runnable {
                     MethodRecorder.i(15808)
                     // This identity check keeps the handler from being stored as its own previous
                     // handler when this branch runs again. The prior default is kept in
-                    // defaultHandler.
+                    // previousHandler.
                     if (Thread.getDefaultUncaughtExceptionHandler() === crashHandler) {
                         MethodRecorder.o(15808)
                     } else {
-                        crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        crashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
                         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-                        LogUtils.info("CrashHandler", "init: " + crashHandler.defaultHandler)
+                        LogUtils.info("CrashHandler", "init: " + crashHandler.previousHandler)
                         MethodRecorder.o(15808)
                     }
                     LogUtils.debug("g", "firebase init finish")
@@ -389,7 +389,7 @@ class d2_2 : Runnable {
                 }
                 // One q("success") is offered after every bean is handled, whatever the individual
                 // statuses were.
-                ExternalResultChannel.resultQueue.offer(com.tiktok.appevents.a_2.q("success"))
+                SingleSlotQueueBase.slotQueue.offer(com.tiktok.appevents.a_2.q("success"))
                 MethodRecorder.o(6219)
                 return
             }

@@ -577,9 +577,9 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     }
 
 
-    override fun onPickerDetailLoadedSuccess(arrayList: ArrayList<*>) {
+    override fun onLoadSuccess(arrayList: ArrayList<*>?) {
         MethodRecorder.i(1985)
-        if (arrayList.isNotEmpty()) {
+        if (!arrayList.isNullOrEmpty()) {
             // Only the first response in the list is used.
             var resp = arrayList.get(0) as PickerDetailResponse
             // With popups enabled, a response without a package, or whose install status is not 1,
@@ -595,7 +595,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                             "MainWidgetCenterActivity"
                         )
                     }
-                    onPickerDetailLoadedFail()
+                    onLoadFailed()
                     // Every return path closes the 1985 mark opened on entry.
                     MethodRecorder.o(1985)
                     return
@@ -614,7 +614,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                             "MainWidgetCenterActivity"
                         )
                     }
-                    onPickerDetailLoadedFail()
+                    onLoadFailed()
                     MethodRecorder.o(1985)
                     return
                 }
@@ -633,14 +633,14 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
             LogFormatter.debugWithFlag(
                 "queryWidgetInfo but data == empty is ",
                 "MainWidgetCenterActivity",
-                arrayList.isEmpty()
+                arrayList.isNullOrEmpty()
             )
         }
-        onPickerDetailLoadedFail()
+        onLoadFailed()
         MethodRecorder.o(1985)
     }
 
-    override fun onPickerDetailLoadedFail() {
+    override fun onLoadFailed() {
         MethodRecorder.i(1986)
         (h as WidgetInfoCallback).onFailed()
         MethodRecorder.o(1986)

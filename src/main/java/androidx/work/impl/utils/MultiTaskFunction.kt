@@ -190,7 +190,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                     }
                     val bVar: AlgorithmResultShowConfig = AlgorithmResultShowConfig()
 
-                    bVar.y("search_session_id", SearchIntentHolder.value)
+                    bVar.y("search_session_id", SearchIntentHolder.searchIntentId)
                     bVar.y("query_id", InstallationIdUtil.getCachedHashedId(false))
                     bVar.y("query", this.third as String)
                     bVar.y("location_card", this.second as String)

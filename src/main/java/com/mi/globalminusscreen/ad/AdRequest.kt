@@ -14,7 +14,7 @@ abstract class AdRequest(
     private val position: Int,
     val retryable: Boolean,
     val timeout: Int,
-    private val mIAdCallback: AdCallback
+    internal val mIAdCallback: AdCallback
 ) {
     fun getPosition(): Int {
         MethodRecorder.i(915)

@@ -48,7 +48,7 @@ open class BasicFragment : Fragment() {
     @JvmField
     var appContext: Context? = null
     @JvmField
-    var pickerActivity: PickerActivity? = null
+    var pickerActivity: PickerActivity<*>? = null
 
     /**
      * 获取 Context 时优先用 PickerActivity 的
@@ -64,7 +64,7 @@ open class BasicFragment : Fragment() {
         return appContext
     }
 
-    fun getPickerActivity(): PickerActivity? {
+    fun getPickerActivity(): PickerActivity<*>? {
         return pickerActivity
     }
 
@@ -75,7 +75,7 @@ open class BasicFragment : Fragment() {
         val activity = requireActivity()
         // Only a PickerActivity host is kept; any other host leaves pickerActivity null, which
         // getAppContext and onCreateAnimator rely on.
-        if (activity is PickerActivity) {
+        if (activity is PickerActivity<*>) {
             this.pickerActivity = activity
         }
         backPressCallback = n0_2(this, 1)

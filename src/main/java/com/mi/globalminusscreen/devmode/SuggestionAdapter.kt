@@ -28,7 +28,7 @@ import app.finder.globalsearch.SearchBarController
  * icon and click handlers.
  */
 class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val mode: Int) :
-    BaseAdapter2<Any?>(layoutResId, context, data) {
+    BaseAdapter2<Any?, BaseViewHolder2>(layoutResId, context, data) {
     override fun convert(helper: BaseViewHolder2, item: Any) {
         when (mode) {
             0 -> {

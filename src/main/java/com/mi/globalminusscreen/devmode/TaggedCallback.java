@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.picker.base.PickerRectCallback;
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailItemMamlResLoadHelper;
 import com.miui.maml.ScreenElementRoot;
 import com.xiaomi.miglobaladsdk.appopenad.AppOpenAdManager;
-import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mmdsseem;
+import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.c2oc2i;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.cicc2iiccc;
@@ -157,7 +157,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
 
     @Override
     public void onAdDismissed(INativeAd iNativeAd) {
-        AppOpenAdManager.a((AppOpenAdManager) this.target, (Mmdsseem) this.argument, iNativeAd);
+        AppOpenAdManager.dispatchAdDismissed((AppOpenAdManager) this.target, (NativeAdWrapper) this.argument, iNativeAd);
     }
 
     @Override

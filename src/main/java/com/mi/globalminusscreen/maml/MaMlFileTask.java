@@ -69,7 +69,7 @@ public final class MaMlFileTask implements Runnable {
                 MethodRecorder.o(13998);
                 // The current version code is requested, tagged with the placeholder-download
                 // source.
-                PickerPreAddUtils.downloadMaml(maMlItemInfo.versionCode, maMlItemInfo, "preload_maml_placeholder_download");
+                PickerPreAddUtils.startBackgroundMamlUpdate(maMlItemInfo.versionCode, maMlItemInfo, "preload_maml_placeholder_download");
                 MethodRecorder.o(5887);
                 break;
         }

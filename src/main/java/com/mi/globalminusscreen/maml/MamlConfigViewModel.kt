@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 class MamlConfigViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     private val application = app
 

@@ -45,8 +45,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     private lateinit var container: ViewGroup
     private lateinit var scrollView: NestedScrollView
     private lateinit var bottomBar: LinearLayout
-    private lateinit var mConfirmButton: Button
-    private lateinit var mConfirmButtonSecondary: Button
+    internal lateinit var mConfirmButton: Button
+    internal lateinit var mConfirmButtonSecondary: Button
     /**
      * This joins language and country with an underscore, for example "en_US".
      */
@@ -63,7 +63,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
 
     lateinit var mFrom: String
     private var mamlId = -1
-    private var isReEdit = false
+    internal var isReEdit = false
     var mamlWidget: MamlWidget? = null
     var isConfirmDisabled = false
     private var mamlTag: String? = null

@@ -107,7 +107,7 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
             // Joins id and size, e.g. id "clock" with mXY "2x2" gives "clock_2x2".
             item.implUniqueCode = "${mId}_$mXY"
             item.addWay = 1016
-            val pickerActivity = activity as PickerActivity
+            val pickerActivity = activity as PickerActivity<*>
             val sessionFrom = pickerActivity.mSessionFrom
             if (addTo == 1) {
                 try {

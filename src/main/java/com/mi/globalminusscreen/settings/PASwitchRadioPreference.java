@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.preference.z_2;
+import androidx.preference.PreferenceViewHolder;
 
 import com.mi.globalminusscreen.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -34,18 +34,18 @@ public class PASwitchRadioPreference extends RadioButtonPreference implements Vi
         // Clicks do nothing unless switchMode is set. When it is set, IxbeNoSettingActivity is
         // launched with false.
         if (switchMode) {
-            IxbeNoSettingActivity.launch(g, false);
+            IxbeNoSettingActivity.launch(getContext(), false);
         }
         MethodRecorder.o(10798);
     }
 
     @Override
-    public final void r(z_2 holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         MethodRecorder.i(10796);
-        super.r(holder);
-        View textSettings = holder.a(R.id.text_settings);
+        super.onBindViewHolder(holder);
+        View textSettings = holder.findViewById(R.id.text_settings);
         textSettings.setOnClickListener(this);
-        View textOffOn = holder.a(R.id.text_off_on);
+        View textOffOn = holder.findViewById(R.id.text_off_on);
         textOffOn.setOnClickListener(this);
         MethodRecorder.o(10796);
     }

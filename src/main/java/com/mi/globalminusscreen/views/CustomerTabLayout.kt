@@ -26,11 +26,11 @@ class CustomerTabLayout @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyle) {
 
     private val titles: MutableList<String> = mutableListOf()
-    private val contentLayout: LinearLayout
-    private val lineView: View
+    internal val contentLayout: LinearLayout
+    internal val lineView: View
     private val margin = x_2.h(12f, context)
-    private val textColor = context.getColor(R.color.color_898c95)
-    private val highlightColor = context.getColor(R.color.color_7F7F7F)
+    internal val textColor = context.getColor(R.color.color_898c95)
+    internal val highlightColor = context.getColor(R.color.color_7F7F7F)
     private var clickCallback: TabClickListener? = null
 
     init {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.search.recall.MatchItem
 import app.search.ResultListener
-import app.search6.SearchCallback
+import app.search.ViewAnimator
 
 class SettingsRecall : ResultListener {
     companion object {
@@ -41,12 +41,12 @@ class SettingsRecall : ResultListener {
 
     val recallEngine: RecallStrategyCombine = RecallStrategyCombine("settings_recall", GlobalSearchHelper())
     /**
-     * Set by initSettingsDataHandle; calling search3 before that throws
+     * Set by initSettingsDataHandle; calling search before that throws
      * UninitializedPropertyAccessException.
      */
     lateinit var searchCallback: TaskDispatcher
 
-    override fun search3(context: Context, str: String, limit: Int, callback: SearchCallback) {
+    override fun search(context: Context, str: String, limit: Int, callback: ViewAnimator) {
         searchCallback.execute(
             SettingsSearchTask(this, str, limit, callback)
         )
@@ -55,7 +55,7 @@ class SettingsRecall : ResultListener {
     /**
      * The items are ignored; the callback always receives null.
      */
-    override fun notifyResults(kind: Int, items: List<*>, version: Int, callback: SearchCallback?) {
+    override fun notifyResults(kind: Int, items: List<*>, version: Int, callback: ViewAnimator?) {
         callback?.postResults(null)
     }
 

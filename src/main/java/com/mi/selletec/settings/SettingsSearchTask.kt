@@ -7,7 +7,7 @@ import com.mi.selletec.strategy.utils.executeStrategy
 import app.dispatch6.NamedRunnable
 import app.entry.AppEntry
 import score.SearchScorer
-import app.search6.SearchCallback
+import app.search.ViewAnimator
 import app.sort.score.SearchScoreCalculator
 
 /**
@@ -15,7 +15,7 @@ import app.sort.score.SearchScoreCalculator
  */
 class SettingsSearchTask(
     val recall: SettingsRecall, val title: String,
-    val limit : Int, val callback: SearchCallback
+    val limit : Int, val callback: ViewAnimator
 ) : NamedRunnable {
     override fun getName(): String = "setting_search"
 
@@ -49,7 +49,7 @@ class SettingsSearchTask(
         else
             results
 
-        val containers = mutableListOf<FinderContainer>()
+        val containers = arrayListOf<FinderContainer>()
         // Every result goes into one container.
         containers.add(FinderContainer(null, 30, resultItems))
 

@@ -151,7 +151,7 @@ public class AdmobRewardedVideoAdapter extends NativeAdAdapter {
         }
     }
 
-    private static void addInitFinishTask(Runnable task) {
+    static void addInitFinishTask(Runnable task) {
         AdmobAdapterConfiguration.addInitFinishTaskQueue(task);
     }
 

@@ -10,7 +10,7 @@ class WrapContentViewPager : ViewPager {
   var pageSelectListener: PageSelectListener? = null
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-    b(AlteFenDialogueAdapter(this))
+    addOnPageChangeListener(AlteFenDialogueAdapter(this))
   }
 
   /**

@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.j_2
-import com.xiaomi.onetrack.util.r_2
+import com.xiaomi.onetrack.util.OneTrackLogger
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import java.io.File
@@ -89,7 +89,7 @@ abstract class CoreViewUtils {
          * The value is null when the key is absent. Both writes may throw IOException.
          */
         @JvmStatic @Throws(IOException::class) inline fun writeMappedValue(map: ConcurrentHashMap<String, Any>, key: String, holder: c_2, name: String, logger: ILogger) { val value = map.get(key); holder.i(name); holder.m(logger, value) }
-        @JvmStatic inline fun logErrorOneTrack(e: Exception, builder: StringBuilder, tag: String) { r_2.b(tag, builder.append(e.toString()).toString()) }
+        @JvmStatic inline fun logErrorOneTrack(e: Exception, builder: StringBuilder, tag: String) { OneTrackLogger.error(tag, builder.append(e.toString()).toString()) }
         @JvmStatic inline fun logInfoPair(prefix: String, suffix: String, tag: String) { AppLog.debug(tag, StringBuilder(prefix).append(suffix).toString()) }
     }
 }

@@ -91,7 +91,7 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
             FIRE_AD_INFO -> {
                 // The controller is initialised with the application context before the listener
                 // is registered.
-                ServiceController.getInstance().init((payload as PickerActivity).applicationContext)
+                ServiceController.getInstance().init((payload as PickerActivity<*>).applicationContext)
                 ServiceController.getInstance()
                         .register(RemainingLimitListener())
             }
@@ -113,8 +113,8 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                 (payload as PickerServerConfigDataManager).init()
             }
             START_LOADING -> {
-                (payload as BaseListFragment).mLoadingView?.visibility = View.VISIBLE
-                (payload as BaseListFragment).recyclerView.visibility = View.GONE
+                (payload as BaseListFragment<*, *>).mLoadingView?.visibility = View.VISIBLE
+                (payload as BaseListFragment<*, *>).recyclerView.visibility = View.GONE
             }
             CLEAR_MODEL -> {
                 ShortCutsAdapter.removeData(payload as ShortCutsAdapter)

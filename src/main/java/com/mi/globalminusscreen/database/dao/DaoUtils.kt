@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery
 
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.onetrack.util.r_2
+import com.xiaomi.onetrack.util.OneTrackLogger
 
 import gamesdk.j_2
 
@@ -123,7 +123,7 @@ object DaoUtils {
     @JvmStatic
     fun logExceptionOneTrack(e: Exception, builder: java.lang.StringBuilder, tag: String) {
         builder.append(e.toString())
-        r_2.b(tag, builder.toString())
+        OneTrackLogger.error(tag, builder.toString())
     }
 
     /**

@@ -70,7 +70,7 @@ class StackLocalCacheRepository(context: Context) :
     }
 
     fun getAllLocalRecordCache(): ArrayList<Pair<Int, List<Any?>>> {
-        val resultList = RecorderUtils.newRecordedList<Pair<Int, List<Any?>>>(2021)
+        val resultList = RecorderUtils.newRecordedList(2021) as ArrayList<Pair<Int, List<Any?>>>
         // If one row fails, for example on malformed JSON, the rows decoded before it are still
         // returned, not an empty list.
         try {

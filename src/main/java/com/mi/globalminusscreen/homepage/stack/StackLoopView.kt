@@ -70,7 +70,7 @@ class StackLoopView @JvmOverloads constructor(
     private var scaleRatioY = 0f // 卡片从底部移动到顶部，Y方向缩放比例
     private val cardOffset: Int // 当前卡片margin
 
-    private var stateStyle: IStateStyle? = null
+    internal var stateStyle: IStateStyle? = null
     private var topTranslationY: kotlin.Float = 0F
     private var prePreViewTranslationY: kotlin.Float = 0F
 

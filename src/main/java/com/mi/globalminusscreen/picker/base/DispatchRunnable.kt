@@ -196,7 +196,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             15 -> {
                 MethodRecorder.i(4386)
                 // target is the parameter bundle of the lcp_webview_time event.
-                AnalyticsTracker.getInstance().trackEvent(target as Bundle, "lcp_webview_time")
+                AnalyticsTracker.getInstance().logEvent(target as Bundle, "lcp_webview_time")
                 MethodRecorder.o(4386)
             }
             16 -> (target as LaunchGridAdapter).notifyDataSetChanged()

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.base
 
 import android.text.TextUtils
 import com.mi.globalminusscreen.picker.preadd.PreAddUtils
-import com.mi.globalminusscreen.utiltools.util.JsonUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import statusqueue.CharSequenceUtils
@@ -65,7 +65,7 @@ class PickerTask(
                 }
                 // Every branch offers the progress as JSON, including a status just set to
                 // "waiting". Nothing is offered while the list is null.
-                CharSequenceUtils.mamlDownloadStatusList?.offer(JsonUtils.toJson(progress))
+                CharSequenceUtils.mamlDownloadStatusList?.offer(GsonUtil.toJson(progress))
                 MethodRecorder.o(3588)
 
             }

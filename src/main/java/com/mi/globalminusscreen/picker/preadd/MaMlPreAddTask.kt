@@ -11,7 +11,7 @@ import app.widget.util.WidgetHelper
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.download.MamlDownloadProgress
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
-import com.mi.globalminusscreen.utiltools.util.GsonHelper
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -61,7 +61,7 @@ class MaMlPreAddTask(
                 }
                 // The progress is queued as JSON whatever its status, but only if the queue
                 // exists.
-                WidgetHelper.pendingQueue?.offer(GsonHelper.toJson(progressRef.element))
+                WidgetHelper.pendingQueue?.offer(GsonUtil.toJson(progressRef.element))
                 MethodRecorder.o(4390)
             }
             else -> {

@@ -22,8 +22,9 @@ import org.apache.commons.compress.archivers.sevenz.a_2
 object PickerPreAddImgHelper {
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private var imgBeanMap = ConcurrentHashMap<String, PreAddImgBean>()
+    var imgBeanMap = ConcurrentHashMap<String, PreAddImgBean>()
 
+    @JvmStatic
     fun downloadImg(mamlVersion: Int, productId: String, imgUrl: String, isDarkMode: Boolean) {
         MethodRecorder.i(6496)
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(imgUrl)) {

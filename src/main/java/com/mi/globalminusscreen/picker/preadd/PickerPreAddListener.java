@@ -57,11 +57,11 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
         MethodRecorder.o(21);
         ConcurrentHashMap concurrentHashMap = PickerPreAddUtils.preAddDataMap;
         // Only user add sources record the start event. Other cache keys only get the debug log.
-        if (PickerPreAddUtils.isUserAddSource(cacheKey)) {
+        if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
             startTime = System.currentTimeMillis();
 
             MethodRecorder.i(4393);
-            String addSource = PickerPreAddUtils.defaultSource;
+            String addSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(4393);
 
             //track
@@ -101,10 +101,10 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
         ConcurrentHashMap concurrentHashMap = PickerPreAddUtils.preAddDataMap;
         // Same gate as onStart, so a success event is never recorded without the matching start
         // time reset.
-        if (PickerPreAddUtils.isUserAddSource(cacheKey)) {
+        if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
             long downloadTime = System.currentTimeMillis() - startTime;
             MethodRecorder.i(4393);
-            String addSource = PickerPreAddUtils.defaultSource;
+            String addSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(4393);
             String downloadTimeStr = String.valueOf(downloadTime);
             Bundle bundle = CommonUtils.newBundle(12913);
@@ -129,13 +129,13 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
     public final void onFail(String productId, int errorCode, String errorMsg) {
         CommonUtils.checkParams(productId, 4462, "productId", errorMsg, "errorMsg");
         ConcurrentHashMap concurrentHashMap = PickerPreAddUtils.preAddDataMap;
-        if (PickerPreAddUtils.isUserAddSource(cacheKey)) {
+        if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
             // fail_reason is shortened through r_2.S0(50, ...) only when longer than 50
             // characters. Null, empty or shorter messages go in unchanged.
             String errorMsgTemp = !TextUtils.isEmpty(errorMsg) && errorMsg.length() > 50 ?
                     r_2.S0(50, errorMsg) : errorMsg;
             MethodRecorder.i(4393);
-            String addSource = PickerPreAddUtils.defaultSource;
+            String addSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(4393);
             Bundle bundle = CommonUtils.newBundle(12914);
                 bundle.putString("widget_id", String.valueOf(itemInfo.getWidgetId()));

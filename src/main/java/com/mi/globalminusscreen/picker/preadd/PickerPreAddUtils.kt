@@ -55,8 +55,11 @@ object PickerPreAddUtils {
     /**
      * This map is replaced wholesale on each reload from prefs, first in the init block below.
      */
+    @JvmField
     var preAddDataMap = ConcurrentHashMap<String, PreAddDataBean>()
+    @JvmField
     var downloadSource = "unknown"
+    @JvmStatic
     fun isValidDownloadSource(downloadSource: String): Boolean {
         MethodRecorder.i(6522)
         // Only these three sources are accepted. Any other value, including an empty one, is
@@ -211,6 +214,7 @@ object PickerPreAddUtils {
     /**
      * The update runs on TaskExecutor, so this returns before the download starts.
      */
+    @JvmStatic
     fun startBackgroundMamlUpdate(versionCode: Int, itemInfo: MaMlItemInfo, downloadSource: String) {
         MethodRecorder.i(6511)
         if (Logger2.isDebugEnabled()) {
@@ -225,6 +229,7 @@ object PickerPreAddUtils {
         )
         MethodRecorder.o(6511)
     }
+    @JvmStatic
     fun startCheckLocalFileAndPrepareUpdate(
         productId: String,
         type: String,

@@ -81,7 +81,7 @@ object PreAddUtils {
       MethodRecorder.i(5062)
       // The whole map is serialized on every change, so the stored string always holds every
       // productId. readFromLocalCache reads the same key.
-      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJsonString(preAddDataMap))
+      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
     }
 
@@ -228,7 +228,7 @@ object PreAddUtils {
       preAddDataMap?.put(itemInfo.productId,
         PreAddDataBean(itemInfo.productId, newMaMlItemInfo, 0, System.currentTimeMillis()))
       MethodRecorder.i(5062)
-      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJsonString(preAddDataMap))
+      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
       MethodRecorder.o(5073)
 

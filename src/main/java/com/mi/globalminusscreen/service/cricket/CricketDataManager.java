@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.f_2;
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver;
+import com.mi.globalminusscreen.service.cricket.pojo.Match;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -171,7 +172,7 @@ public final class CricketDataManager implements ResultCallback {
      * Blocking fetch that returns null when offline. An empty series falls back to the favourite
      * tournament id.
      */
-    public final List fetchMatchList() {
+    public final List<Match> fetchMatchList() {
         MethodRecorder.i(13810);
         Context context = this.context;
         if (AppUtils.isNetworkConnected()) {
@@ -187,7 +188,7 @@ public final class CricketDataManager implements ResultCallback {
             String str2 = f_2.fetchCricketData(context, "ACTION_GET_CRICKET_MATCH_LIST", str);
             MethodRecorder.o(13694);
             MethodRecorder.o(13706);
-            List list = app.util.AppUtils.parseMatchList(str2);
+            List<Match> list = app.util.AppUtils.parseMatchList(str2);
             MethodRecorder.o(13810);
             return list;
         }

@@ -189,7 +189,7 @@ class DispatchRunnable(
                 val fling = target as FlingScroller
                 val scroller = fling.scroller
                 if (!scroller.computeScrollOffset() || scroller.isFinished) {
-                    fling.stop()
+                    fling.cancelScroll()
                 }
             }
             6 -> {
@@ -206,8 +206,8 @@ class DispatchRunnable(
             8 -> {
                 MethodRecorder.i(12023)
                 val fling = target as FlingScroller
-                fling.stop()
-                EasyRefreshLayout.onScrollerFinished(fling.refreshView as EasyRefreshLayout, true)
+                fling.cancelScroll()
+                EasyRefreshLayout.onScrollerFinished(fling.target as EasyRefreshLayout, true)
                 MethodRecorder.o(12023)
             }
             9 -> {

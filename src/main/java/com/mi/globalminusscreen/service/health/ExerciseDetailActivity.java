@@ -3,9 +3,9 @@ package com.mi.globalminusscreen.service.health;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.health.base.BaseFragment;
@@ -75,15 +75,15 @@ public class ExerciseDetailActivity extends BaseActivity {
             bundle.putSerializable("from_name", fromName);
             fragment.setArguments(bundle);
             FragmentManager f = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(f);
+            FragmentTransaction ft = f.beginTransaction();
             MethodRecorder.i(11326);
             MethodRecorder.o(11326);
             MethodRecorder.i(11328);
             // Gives the tag "tag:ExerciseDailyFragment".
             String sb = "tag:".concat(tag);
             MethodRecorder.o(11328);
-            ft.doAddOp(com.xiaomi.mobileads.columbus.R.id.fragment_container, fragment, sb, 1);
-            ft.f(false);
+            ft.add(com.xiaomi.mobileads.columbus.R.id.fragment_container, fragment, sb);
+            ft.commit();
 
             MethodRecorder.o(11325);
         }

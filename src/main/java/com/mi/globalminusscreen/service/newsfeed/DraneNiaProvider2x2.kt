@@ -134,7 +134,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             // empty still counts as a refresh for needRefresh on this id.
             NewsFeedUtils.obtain(context).setRefreshTime(System.currentTimeMillis(), appWidgetId.toString())
             val views = loadDataAndRefreshViewStyle(context, appWidgetId)
-            setButtonClick(appWidgetId, context, views)
+            bindButtonClicks(appWidgetId, context, views)
 
             val style = NewsFeedStyleHelper.getProviderStyle(DraneNiaProvider2x2::class.java.name)
             // Only these two style values bind and push the views. Any other style returns from
@@ -175,7 +175,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                 )
                 NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
                 views.setViewVisibility(R.id.name, View.GONE)
-                setButtonClick(appWidgetId, context, views)
+                bindButtonClicks(appWidgetId, context, views)
                 AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views)
             } else {
                 val layoutId = NewsFeedStyleHelper.getLayoutId(DraneNiaProvider2x2::class.java.name)
@@ -185,7 +185,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                     NewsFeedStyleHelper.getPlaceholderImageRes(DraneNiaProvider2x2::class.java.name)
                 )
                 views.setViewVisibility(com.miui.tsmclient.R.id.placeholder_image_layout_4x2, View.VISIBLE)
-                setButtonClick(appWidgetId, context, views)
+                bindButtonClicks(appWidgetId, context, views)
 
                 val style = NewsFeedStyleHelper.getProviderStyle(DraneNiaProvider2x2::class.java.name)
                 if (style == "news_3_1"){
@@ -308,7 +308,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             )
             NewsFeedUtils.obtain(context).clearPageList(appWidgetId)
             views.setViewVisibility(R.id.name, View.GONE)
-            setButtonClick(appWidgetId, context, views)
+            bindButtonClicks(appWidgetId, context, views)
             MethodRecorder.o(3324)
         } else {
             Logger.d(
@@ -340,18 +340,18 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             DeviceUtils2.getCachedRegion()
         }
 
-        private var currentIndex = 0  //当前页面正在展示的数据 Index
+        internal var currentIndex = 0  //当前页面正在展示的数据 Index
         /**
          * Until data is loaded once, the page cap is this 9 rather than ITEM_COUNT.
          */
-        private var itemCount = 9  //当前总共有多少Page页面
+        internal var itemCount = 9  //当前总共有多少Page页面
         private const val ITEM_COUNT = 15
-        private var refreshInSession = false
+        internal var refreshInSession = false
         /**
          * `newsList`, `currentIndex` and `itemCount` live in the companion, so every placed 2x2
          * instance shares one list and one rotating index, not one per appWidgetId.
          */
-        private var newsList: MutableList<NewsFeedItemBean> = CopyOnWriteArrayList()
+        internal var newsList: MutableList<NewsFeedItemBean> = CopyOnWriteArrayList()
         private var refreshRequestCode = 200
         private var contentRequestCode = 600
 
@@ -427,7 +427,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             return pendingIntent
         }
 
-        private fun setButtonClick(
+        internal fun bindButtonClicks(
             appWidgetId: Int,
             context: Context,
             views: RemoteViews
@@ -483,7 +483,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
     /**
      * 样式一
      */
-    private fun bindLayoutStyleOne(
+    internal fun bindLayoutStyleOne(
         appWidgetId: Int,
         context: Context,
         views: RemoteViews
@@ -554,7 +554,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
     /**
      * 样式二
      */
-    private fun bindLayoutStyleTwo(
+    internal fun bindLayoutStyleTwo(
         appWidgetId: Int,
         context: Context,
         views: RemoteViews

@@ -60,7 +60,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             val remoteViews = loadDataAndRefreshViewStyle(context, appWidgetId)
             setButtonClickIntents(appWidgetId, context, remoteViews)
             when (NewsFeedStyleHelper.getProviderStyle(javaClass.name)) {
-                "news_1_2" -> refreshStyleB(appWidgetId, context, remoteViews)
+                "news_1_2" -> refreshDoubleItemStyle(appWidgetId, context, remoteViews)
                 "news_1_1", "news_2_1" -> bindListStyle(appWidgetId, context, remoteViews)
                 "news_2_2" -> refreshSingleItemStyle(appWidgetId, context, remoteViews)
             }
@@ -100,7 +100,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 newsList.size
                 setButtonClickIntents(appWidgetId, context, remoteViews)
                 when (NewsFeedStyleHelper.getProviderStyle(javaClass.name)) {
-                    "news_1_2" -> refreshStyleB(appWidgetId, context, remoteViews)
+                    "news_1_2" -> refreshDoubleItemStyle(appWidgetId, context, remoteViews)
                     "news_1_1", "news_2_1" -> bindListStyle(appWidgetId, context, remoteViews)
                     "news_2_2" -> refreshSingleItemStyle(appWidgetId, context, remoteViews)
                 }
@@ -198,9 +198,9 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
         }
 
         private const val DEFAULT_MAX_DISPLAY_NUMBER = 9
-        private var maxDisplayCount = DEFAULT_MAX_DISPLAY_NUMBER
-        private var displayIndex = 0
-        private var forceRefresh = false
+        internal var maxDisplayCount = DEFAULT_MAX_DISPLAY_NUMBER
+        internal var displayIndex = 0
+        internal var forceRefresh = false
 
         init {
             DeviceUtils2.getCachedRegion()
@@ -211,7 +211,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
          * TaskExecutor threads. Copy-on-write lets readers iterate while the list is cleared and
          * refilled.
          */
-        private var newsList: MutableList<NewsFeedItemBean> = CopyOnWriteArrayList<NewsFeedItemBean>()
+        internal var newsList: MutableList<NewsFeedItemBean> = CopyOnWriteArrayList<NewsFeedItemBean>()
 
         private const val TAG = "Widget-DraneNiaProvider4x2"
         /**
@@ -270,7 +270,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             MethodRecorder.o(3404)
         }
 
-        private fun setButtonClickIntents(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
+        internal fun setButtonClickIntents(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
             MethodRecorder.i(3394)
             Logger2.debug(TAG, " setOnButtonClick ")
 
@@ -543,7 +543,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
     /**
      * Shows the item at displayIndex and stores that index as this widget's item count.
      */
-    private fun refreshSingleItemStyle(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
+    internal fun refreshSingleItemStyle(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
         MethodRecorder.i(3401)
         val mRefreshDataList = CopyOnWriteArrayList<NewsFeedItemBean>(newsList)
         // When the index reaches the limit it wraps to the first item, so repeated refreshes cycle
@@ -614,7 +614,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
      * Shows two items per page. displayIndex is the page, and maxDisplayCount limits how far
      * paging goes before wrapping.
      */
-    private fun refreshStyleB(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
+    internal fun refreshDoubleItemStyle(appWidgetId: Int, context: Context, remoteViews: RemoteViews) {
         MethodRecorder.i(3405)
         val mRefreshProcessList = CopyOnWriteArrayList(newsList)
 

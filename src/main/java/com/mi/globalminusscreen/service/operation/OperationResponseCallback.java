@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Set;
 
-import app.widget2.DeviceUtil;
+import app.util4.DeviceUtils2;
 import util.AppLog;
 
 import okhttp3.z_2;
@@ -85,7 +85,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         if (TextUtils.isEmpty(this.dataVersion) || !TextUtils.equals(this.dataVersion, dataVersion1)) {
             // The version key is written before the body is checked, so a null or meta-less body
             // still replaces the recorded version.
-            d_2.T(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtil.getCachedRegion()).toString(), dataVersion1);
+            d_2.T(LogUtils2.startBuilder(14321, "Operation_data_version_").append(DeviceUtils2.getCachedRegion()).toString(), dataVersion1);
             MethodRecorder.o(14321);
             OperationResponse remoteData = (OperationResponse) response.b;
             if (AppLog.isDebugEnabled()) {
@@ -98,7 +98,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
             }
             // A null body is written as "", which the same-version branch below treats as nothing
             // stored.
-            d_2.T(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), jsonData);
+            d_2.T(LogUtils2.startBuilder(14322, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), jsonData);
             MethodRecorder.o(14322);
             if (remoteData != null && remoteData.getMeta() != null) {
                 OperationManager.onResponse(this.manager, remoteData);
@@ -110,7 +110,7 @@ public final class OperationResponseCallback implements retrofit2.f_2 {
         else {
             // The key is built exactly as in the write above, so this reads back the body saved
             // for the current region; "" is the fallback.
-            String localJson = d_2.y(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtil.getCachedRegion()).toString(), "");
+            String localJson = d_2.y(LogUtils2.startBuilder(14323, "Operation_response_body_data_").append(DeviceUtils2.getCachedRegion()).toString(), "");
             MethodRecorder.o(14323);
             // "{}" is treated like an empty string, as it carries no data.
             if (!TextUtils.isEmpty(localJson) && !TextUtils.equals("{}", localJson)) {

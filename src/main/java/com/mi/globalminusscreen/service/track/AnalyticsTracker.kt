@@ -294,7 +294,7 @@ class AnalyticsTracker {
         setUserProperty("device", Build.DEVICE)
         setUserProperty("miui_device_level", DeviceUtils2.getDeviceLevelTrackValue())
         setUserProperty("is_low_level", DeviceUtils2.isLowLevel.toString())
-        setUserProperty("is_middle_level", DeviceUtils2.isMiddleLevel.toString())
+        setUserProperty("is_middle_level", DeviceUtils2.isMiddle.toString())
         MethodRecorder.i(345)
         val miuiVersion: String? = MiuiVersionInfo.getVersionName("V80")
         MethodRecorder.o(345)
@@ -604,7 +604,7 @@ class AnalyticsTracker {
         @JvmStatic
         fun trackEnterIxbeNo() {
             MethodRecorder.i(14257)
-            AssistStateManager.ensureInit()
+            AssistStateManager.setUp()
             if (!Utilities.instance.isReadyToRequest()) {
                 Logger2.debug("Track-GA-0", "trackEnterIxbeNo return")
 
@@ -622,7 +622,7 @@ class AnalyticsTracker {
         @JvmStatic
         fun trackEnterAi() {
             MethodRecorder.i(14258)
-            AssistStateManager.ensureInit()
+            AssistStateManager.setUp()
             if (!Utilities.instance.isReadyToRequest()) {
                 Logger2.debug("Track-GA-0", "trackEnterIxbeNo return")
 

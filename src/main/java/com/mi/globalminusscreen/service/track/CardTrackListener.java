@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.track;
 
 import app.util5.AppLogger;
-import app.util.CricketRequestManager;
+import app.util4.TaskExecutor;
 import app.dependency.TaskRunnable2;
 
 import android.view.View;
@@ -44,7 +44,7 @@ public final class CardTrackListener implements StateListener, WidgetChangeCallb
             ItemInfo itemInfo = (ItemInfo) view.getTag();
             AppLogger.debug("CommonTrackDelegate", "setCardDeleted : onWidgetRemoved = " + itemInfo.toString());
             // The tracking task runs on the IO thread, off the removal callback.
-            CricketRequestManager.executeOnIoThread(new WidgetTrackTask(itemInfo, 0));
+            TaskExecutor.executeOnPool(new WidgetTrackTask(itemInfo, 0));
         }
         MethodRecorder.o(13426);
     }
@@ -70,7 +70,7 @@ public final class CardTrackListener implements StateListener, WidgetChangeCallb
     @Override
     public final void onResume() {
         MethodRecorder.i(13423);
-        CricketRequestManager.executeOnIoThread(new TaskRunnable2(25));
+        TaskExecutor.executeOnPool(new TaskRunnable2(25));
         MethodRecorder.o(13423);
     }
 

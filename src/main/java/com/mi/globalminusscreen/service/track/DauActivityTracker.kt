@@ -349,7 +349,7 @@ class DauActivityTracker : ActivityTrackListener {
 
     companion object {
         private val ignoreActivityList = IgnoreActivityList()
-        private val validSourceList = ValidSourceList()
+        val validSourceList = ValidSourceList()
         private val excludeSourceList = DauExcludeSourceList()
         var openSource: String = ""
 

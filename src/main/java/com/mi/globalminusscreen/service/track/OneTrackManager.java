@@ -201,7 +201,7 @@ public final class OneTrackManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("miui_device_level", DeviceUtils2.getDeviceLevelTrackValue());
         map.put("is_low_level", String.valueOf(DeviceUtils2.isLowLevel));
-        map.put("is_middle_level", String.valueOf(DeviceUtils2.isMiddleLevel));
+        map.put("is_middle_level", String.valueOf(DeviceUtils2.isMiddle));
         boolean versionInitialized = MiuiVersionInfo.sInitialized;
         MethodRecorder.i(345);
         String miuiVersion = MiuiVersionInfo.getVersionName("V80");

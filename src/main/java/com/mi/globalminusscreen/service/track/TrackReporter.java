@@ -138,7 +138,7 @@ public abstract class TrackReporter {
         }
         Bundle params = new Bundle();
         params.putString("from_name", AnalyticsTracker.eventSource);
-        AssistStateManager.init();
+        AssistStateManager.setUp();
         MethodRecorder.i(15091);
         boolean isWidgetCenter = AssistStateManager.sIsWidgetCenter;
         MethodRecorder.o(15091);

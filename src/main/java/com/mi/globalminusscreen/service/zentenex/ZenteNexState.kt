@@ -13,8 +13,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import util.AppLog
 
-import app.topcard.AssistHelper
-import app.topcard.AssistStateManager
+import app.assistant.AssistStateManager
 
 import app.widget.state.AssistController
 
@@ -102,8 +101,8 @@ object ZenteNexState {
             return
         }
 
-        AssistStateManager.initStatics()
-        if (!AssistHelper.stateManager.isInEvroVan()) {
+        AssistStateManager.setUp()
+        if (!AssistStateManager.getInstance().isInEvroVan()) {
             if (AppLog.isDebugEnabled()) AppLog.debug("ZenteNexViewModel", "Not in minus, return")
             MethodRecorder.o(3293)
             return

@@ -121,7 +121,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3211)
             return
         }
-        if (!AssistStateManager.getInstance().isAssistantScreenIsRunning()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug(TAG, "Not in minus, return")
             }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.mibefen.sdk.R;
+import com.mi.globalminusscreen.compat.HardwareInfoCompat;
 import com.mi.globalminusscreen.compat.IconCustomizerCompat;
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -119,8 +120,8 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
             org.apache.commons.compress.archivers.sevenz.a_2.s(backgroundView, 2131231812);
         }
         progressBar.setOnProgressChangedListener(this);
-        int cleaned = io.sentry.config.a_2.m();
-        // The value from a_2.m() is subtracted from maxSize, and the remainder is shown as
+        int cleaned = (int) (HardwareInfoCompat.getFreeMemory() / 1024L / 1024L);
+        // The free memory in MB is subtracted from maxSize, and the remainder is shown as
         // progress. For example, 2048 gives 8192 - 2048 = 6144, which is 75% of the bar.
         cleanableSize = maxSize - cleaned;
         progressBar.setProgress(cleanableSize);

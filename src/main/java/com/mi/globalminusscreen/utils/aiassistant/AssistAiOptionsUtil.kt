@@ -148,7 +148,7 @@ object AssistAiOptionsUtil {
             ASSISTANT_AI_CONFIG_RESULT_JSON_KEY
         )
         val config = if (!TextUtils.isEmpty(data)) {
-            GsonUtil.jsonToType<AIAssistantBlurbsData>(data, object : TypeToken<AIAssistantBlurbsData?>() {}.type)
+            GsonUtil.jsonToType(data, object : TypeToken<AIAssistantBlurbsData?>() {}.type) as AIAssistantBlurbsData?
         } else {
             null
         }

@@ -96,7 +96,7 @@ class DownloadFragment {
             MethodRecorder.o(1021)
         }
 
-    private var reason = 0
+    internal var reason = 0
 
     var lastModifyTimeStamp = 0L
 

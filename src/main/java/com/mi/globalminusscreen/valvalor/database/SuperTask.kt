@@ -47,8 +47,8 @@ class SuperTask : Comparable<SuperTask> {
     var multiSourceHosts: List<String>? = null
     var priority: Int = 0
     var originRangeSupport: RangeSupport = RangeSupport.SUPPORT
-    var threadCount: Int = ValvaLorManager.getMaxConcurrency()
-    var fragmentCount: Int = ValvaLorManager.getMaxConcurrency()
+    var threadCount: Int = ValvaLorManager.maxConcurrency
+    var fragmentCount: Int = ValvaLorManager.maxConcurrency
     var cachedFragmentList: List<DownloadFragment> = emptyList()
     var lastNetworkType: Int = -1
     var networkChange: NetworkChange = NetworkChange.UNKNOWN
@@ -91,7 +91,7 @@ class SuperTask : Comparable<SuperTask> {
     val bytesPerMb: Long = 1048576L
 
     init {
-        fragmentCount = ValvaLorManager.getMaxConcurrency()
+        fragmentCount = ValvaLorManager.maxConcurrency
     }
 
     /**
@@ -234,12 +234,12 @@ class SuperTask : Comparable<SuperTask> {
             Logger2.info(
                 TAG,
                 "refreshUiProgress, task = $taskId, downloadTask = " +
-                        "${ValvaLorManager.getRefreshListenerMap()[taskId]}, onRefresh."
+                        "${ValvaLorManager.refreshListeners[taskId]}, onRefresh."
             )
         }
         // With no listener registered for this taskId nothing is notified. The listener receives a
         // lambda yielding this task and the snapshot built above.
-        val listener: RefreshListener? = ValvaLorManager.getRefreshListenerMap()[taskId]
+        val listener: RefreshListener? = ValvaLorManager.refreshListeners[taskId]
         listener?.onRefresh(refreshAction)
     }
 

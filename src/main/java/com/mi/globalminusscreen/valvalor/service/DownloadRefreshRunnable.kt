@@ -93,7 +93,7 @@ class DownloadRefreshRunnable private constructor(
                                 try {
                                     Logger.debug(
                                         TAG, "task download successful! runningTaskCount = " +
-                                                "${ValvaLorManager.runningTaskCount}"
+                                                "${ValvaLorManager.activeCount}"
                                     )
                                 } catch (e: Exception) {
                                     e.printStackTrace()

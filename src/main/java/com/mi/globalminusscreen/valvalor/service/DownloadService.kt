@@ -68,14 +68,14 @@ class DownloadService : ForegroundService() {
         @JvmStatic
         fun registerTask(task: SuperTask) {
             MethodRecorder.i(1229)
-            val runningTasks = ValvaLorManager.runningTasks
+            val runningTasks = ValvaLorManager.activeTasks
             synchronized(runningTasks) {
                 // Registering the same task twice leaves both lists unchanged.
                 if (!runningTasks.contains(task)) {
                     runningTasks.add(task)
                 }
             }
-            val tasksOfPackage = ValvaLorManager.runningTasksByPackage.getOrPut(task.packageName) { ArrayList() }
+            val tasksOfPackage = ValvaLorManager.parallelTasksByPackage.getOrPut(task.packageName) { ArrayList() }
             if (!tasksOfPackage.contains(task)) {
                 tasksOfPackage.add(task)
             }
@@ -105,8 +105,8 @@ class DownloadService : ForegroundService() {
         @JvmStatic
         fun unregisterTask(task: SuperTask) {
             MethodRecorder.i(1230)
-            ValvaLorManager.runningTasks.remove(task)
-            val tasksByPackage = ValvaLorManager.runningTasksByPackage
+            ValvaLorManager.activeTasks.remove(task)
+            val tasksByPackage = ValvaLorManager.parallelTasksByPackage
             val tasksOfPackage = tasksByPackage[task.packageName]
             if (tasksOfPackage != null) {
                 tasksOfPackage.remove(task)
@@ -939,8 +939,8 @@ class DownloadService : ForegroundService() {
         // onStartCommand handles.
         cmdServiceLooper.quitSafely()
         // Running state is cleared first, then every fragment of every pending task is cancelled.
-        ValvaLorManager.runningTasks.clear()
-        ValvaLorManager.runningTasksByPackage.clear()
+        ValvaLorManager.activeTasks.clear()
+        ValvaLorManager.parallelTasksByPackage.clear()
         // Clean up all downloads when the service is being destroyed
         ValvaLorManager.pendingTasks.values.forEach { task ->
             task.cachedFragmentList.forEach { fragment ->

@@ -116,7 +116,7 @@ class DownloadServiceHandler(
                             // The error is applied under the task lock and inside one database
                             // transaction, so the task and fragment updates are stored together.
                             synchronized(task) {
-                                ValvaLorManager.database.runInTransaction(Runnable {
+                                ValvaLorManager.db.runInTransaction(Runnable {
                                     task.onFragmentError(exception, fragment)
                                 })
                             }

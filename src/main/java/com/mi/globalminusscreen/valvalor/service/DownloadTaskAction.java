@@ -59,7 +59,7 @@ public final class DownloadTaskAction implements NullaryProvider {
                     MethodRecorder.i(815);
                     // Action 2 does not go through the service. It runs TaskActionRunnable(1,
                     // task) inside a single database transaction.
-                    ValvaLorManager.getDatabase().runInTransaction(new TaskActionRunnable(1, task));
+                    ValvaLorManager.INSTANCE.getDb().runInTransaction(new TaskActionRunnable(1, task));
                     MethodRecorder.o(815);
                     MethodRecorder.o(842);
                     return result;

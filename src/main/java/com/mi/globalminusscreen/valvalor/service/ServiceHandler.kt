@@ -84,7 +84,7 @@ class ServiceHandler : Handler {
                         )
                         // Locking the task keeps this transaction from interleaving with other
                         // code that synchronizes on the same task.
-                        synchronized(exceptionMsg.task) { ValvaLorManager.database.runInTransaction(t_2(exceptionMsg.task, 23, exceptionMsg.exception, exceptionMsg.fragment)) }
+                        synchronized(exceptionMsg.task) { ValvaLorManager.db.runInTransaction(t_2(exceptionMsg.task, 23, exceptionMsg.exception, exceptionMsg.fragment)) }
                         // The waiting queue is handled only when this check on the exception
                         // returns true.
                         if (a_2.f(exceptionMsg.exception)) {

@@ -101,7 +101,7 @@ class ServiceMessageHandler(
                             // Locking on the task keeps other updates to it from mixing with the
                             // saved exception, and the write runs in one database transaction.
                             synchronized(task) {
-                                ValvaLorManager.database().runInTransaction(Runnable {
+                                ValvaLorManager.db.runInTransaction(Runnable {
                                     task.saveException(fragment, exception)
                                 })
                             }

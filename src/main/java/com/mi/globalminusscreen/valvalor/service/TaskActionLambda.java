@@ -55,7 +55,7 @@ public final class TaskActionLambda implements ActionCallback {
                 MethodRecorder.i(1206);
                 // The runnable's database writes happen in one transaction, so they commit or roll
                 // back together.
-                ValvaLorManager.getDatabase().runInTransaction(new TaskActionRunnable(1, superTask));
+                ValvaLorManager.INSTANCE.getDb().runInTransaction(new TaskActionRunnable(1, superTask));
                 MethodRecorder.o(1206);
                 MethodRecorder.o(1232);
                 return unit;

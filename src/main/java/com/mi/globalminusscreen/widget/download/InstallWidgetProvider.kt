@@ -10,7 +10,7 @@ import overlay2.CardState
 import app.util4.TaskExecutor
 
 class InstallWidgetProvider(cardState: CardState): CallInterface {
-    private val context: Context = cardState.context
+    internal val context: Context = cardState.context
 
     override fun onInvoke(method: String?, arg: String?, extras: Bundle?): Boolean {
         MethodRecorder.i(17311)

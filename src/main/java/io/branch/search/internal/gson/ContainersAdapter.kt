@@ -33,7 +33,7 @@ internal class ContainersAdapter : ListJsonDeserializer<ClickTracker> {
     ): ClickTracker {
         val obj = json.asJsonObject
         // A missing or unrecognised "type" throws JsonParseException.
-        val type = obj.getNullableField<JsonElement>(PROP_TYPE)?.asString
+        val type = obj.getNullableField(PROP_TYPE)?.asString
         return when (type) {
             // Every element of "containers" is read as a ContainerResolver. A missing key or a
             // non-array value throws, and "adLogic" is read as an ImageSource.

@@ -31,7 +31,7 @@ internal class TextSourceAdapter : ListJsonDeserializer<TextSource> {
         val obj = json.asJsonObject
         // A missing "type" gives null. That falls to the else branch and throws
         // JsonParseException, as any unrecognised tag does.
-        val type = obj.getNullableField<JsonElement>(PROP_TYPE)?.asString
+        val type = obj.getNullableField(PROP_TYPE)?.asString
         return when (type) {
             // The nested field is read through the context as another TextSource, so templates can
             // nest to any depth.

@@ -31,7 +31,7 @@ internal fun TextSource.resolveTitle(
             template.format(field.resolveTitle(app, entity, dictionary))
         }
         // Falls back to the app name, or to an empty string when there is no app.
-        TextSource.NullText -> app?.appName ?: ""
+        TextSource.NullText -> app?.name ?: ""
         TextSource.EmptyText -> {
             // This source needs an entity and throws when resolving for an app alone.
             entity?.name ?: throw RuntimeException("Used $this to resolve for an app!")

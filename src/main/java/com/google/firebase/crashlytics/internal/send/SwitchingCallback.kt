@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.util.g_2
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import callback.ValueCallback
+import io.reactivex.functions.Consumer
 import carousel.CarouselReadyEvent
 import carousel.CarouselShowEvent
 import carousel.CarouselSwipeEvent
@@ -73,7 +73,7 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     BannerView.OnUserPageChangeListener,
     BannerView.OnCarouseShowListener,
     BannerView.OnCarouseReadyListener, AdaptDarkModeDialogBuilder.OnUIModeChangeListener,
-    g_2<Any?>, ValueCallback<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
+    g_2<Any?>, Consumer<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
     DebugViewProvider,
     ListenerSet.Event<Player.Listener>,
     CacheKeyFactory, ListenerSet.IterationFinishedEvent<AnalyticsListener>,

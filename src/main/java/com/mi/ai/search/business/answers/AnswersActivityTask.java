@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import utils.ViewUtils;
+import app.altefen.util.AlteFenUtils;
 
 /**
  * Deferred actions on AlteFenActivity, chosen by type. 0 focuses the input or hides the keyboard
@@ -36,7 +36,7 @@ public final class AnswersActivityTask implements Runnable {
                 if (statusData != null && statusData == 2) {
                     if (holder.inputHolder != null) {
                         holder.inputHolder.inputView.requestFocus();
-                        Handler handler = ViewUtils.getHandler(holder.inputHolder.context);
+                        Handler handler = AlteFenUtils.getHandler(holder.inputHolder.context);
 
                         // The handler receives the input view as the message object right after
                         // focus is requested; case 1 follows the same order.
@@ -45,7 +45,7 @@ public final class AnswersActivityTask implements Runnable {
                     }
                 } else if (!holder.isDestroyed() && holder.inputHolder != null) {
                     IBinder token = holder.inputHolder.inputView.getWindowToken();
-                    ViewUtils.hideSoftInput(holder.inputHolder.context, token);
+                    AlteFenUtils.sendBinderMessage(holder.inputHolder.context, token);
                 }
             }
             break;
@@ -55,7 +55,7 @@ public final class AnswersActivityTask implements Runnable {
                 // has not been destroyed.
                 if (!holder.isDestroyed() && holder.inputHolder != null) {
                     holder.inputHolder.inputView.requestFocus();
-                    Handler handler = ViewUtils.getHandler(holder.inputHolder.context);
+                    Handler handler = AlteFenUtils.getHandler(holder.inputHolder.context);
 
                     Message msg = Message.obtain(handler, 0, holder.inputHolder.inputView);
                     msg.sendToTarget();
@@ -81,7 +81,7 @@ public final class AnswersActivityTask implements Runnable {
                 if (!holder.isDestroyed()) {
                     if (holder.inputHolder != null) {
                         IBinder token = holder.inputHolder.inputView.getWindowToken();
-                        ViewUtils.hideSoftInput(holder.inputHolder.context, token);
+                        AlteFenUtils.sendBinderMessage(holder.inputHolder.context, token);
                         // setValue updates inputFocused synchronously, so observers see true
                         // before this task returns, even though the keyboard was just hidden.
                         holder.inputHolder.viewModel.inputFocused.setValue(true);

@@ -1,6 +1,5 @@
 package com.mi.ai.search.business.answers
 
-import app.altefen.util.AlteFenUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewStub
@@ -53,8 +52,8 @@ class AnswersResultScroller(
 
     /**
      * A null recycler, or one without a LinearLayoutManager, is ignored. Positions other than 0
-     * keep a gap: AlteFenUtils.dp(20) is multiplied by density and rounded with +0.5. If dp(20)
-     * is 20 and density is 2.75, 55.5 truncates to 55 px.
+     * keep a 20 dp gap: 20 is multiplied by density and rounded with +0.5. At density 2.75, 55.5
+     * truncates to 55 px.
      */
     fun scrollToPositionWithOffset(recyclerView: RecyclerView?, position: Int) {
         if (recyclerView == null) return
@@ -62,7 +61,7 @@ class AnswersResultScroller(
 
         // 计算20dp偏移量
         val offsetPx = if (position != 0) {
-            (AlteFenUtils.dp(20) * context.resources.displayMetrics.density + 0.5f).toInt()
+            (20 * context.resources.displayMetrics.density + 0.5f).toInt()
         } else {
             0
         }

@@ -11,7 +11,7 @@ import com.mi.ai.search.business.answers.bean.WebpageInfo;
 import config.ConfigHolder;
 import config.ConfigManager;
 import model.SearchItem;
-import utils.ViewUtils;
+import app.altefen.util.AlteFenUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
         intent.putExtra("extra_url", webInfo.getUrl());
         Context context = holder.context;
         // The page opens in light mode exactly when the system is not in night mode.
-        intent.putExtra("extra_ui_mode", !ViewUtils.isNightMode(context));
+        intent.putExtra("extra_ui_mode", !AlteFenUtils.isNightMode(context));
         context.startActivity(intent);
     }
 }

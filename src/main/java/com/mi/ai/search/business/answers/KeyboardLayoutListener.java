@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import app.aisearch.track.AiSearchTracker;
+import app.tracking2.AiSearchTracker;
 
 public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AlteFenActivity activity;
@@ -31,7 +31,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         if (this.activity.isActive != z) {
             if (!z) {
                 AlteFenActivity alteFenActivity2 = this.activity;
-                AiSearchTracker.trackWithParam("keyboard_fold", "from", String.valueOf(alteFenActivity2.mode));
+                AiSearchTracker.trackSingle("keyboard_fold", "from", String.valueOf(alteFenActivity2.mode));
             }
             this.activity.isActive = z;
         }

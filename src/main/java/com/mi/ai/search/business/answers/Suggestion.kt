@@ -6,7 +6,7 @@ import app.network.BrsApiClient
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import utils.ViewUtils
+import app.altefen.util.AlteFenUtils
 import java.io.StringReader
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -21,7 +21,7 @@ private suspend fun AlteFenViewModel.suggestion(input: String){
             language,
             URLEncoder.encode(input, "UTF-8")
         )
-        ViewUtils.log(logTag, "querySuggestItemList Url : $url")
+        AlteFenUtils.logDebug(logTag, "querySuggestItemList Url : $url")
         val request = Request.Builder().url(url).build()
         // execute() blocks the calling thread until the response arrives.
         BrsApiClient.httpClient.newCall(request).execute().use { response ->

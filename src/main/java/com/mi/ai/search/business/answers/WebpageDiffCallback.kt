@@ -12,10 +12,8 @@ class WebpageDiffCallback : DiffUtil.ItemCallback<WebpageInfo>() {
     }
 
     override fun areContentsTheSame(oldItem: WebpageInfo, newItem: WebpageInfo): Boolean {
-        val oldInfo = oldItem
-        val newInfo = newItem
-        return oldInfo.title == newInfo.title &&
-                oldInfo.icon == newInfo.icon &&
-                oldInfo.name == newInfo.name
+        return oldItem.title == newItem.title &&
+                oldItem.icon == newItem.icon &&
+                oldItem.name == newItem.name
     }
 }

@@ -119,7 +119,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             5 -> {
-                (target as PickerActivity).run {
+                (target as PickerActivity<*>).run {
                     CountLimitStrategy.getInstance().init(applicationContext)
                     CountLimitStrategy.getInstance().addListener(PickerCountLimitListener())
                 }
@@ -138,7 +138,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             9 -> {
-                (target as BaseListFragment).run {
+                (target as BaseListFragment<*, *>).run {
                     emptyView?.visibility = View.VISIBLE
                     recyclerView.visibility = View.GONE
                 }

@@ -11,15 +11,15 @@ import android.view.Display;
 import android.widget.ImageView;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.miui.zeus.volley.VolleyError;
-import com.miui.zeus.volley.toolbox.ImageLoader$ImageListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
 import identity.AppIdentityUtil;
-import image.ImageLoadResult;
 
 import kotlin.reflect.x_2;
 
@@ -27,7 +27,7 @@ import kotlin.reflect.x_2;
  * Each constructor gives mValue, mSize and mIndex a different meaning. Use an instance only
  * through the methods that match how it was built.
  */
-public final class DeviceInfoImageListener implements ImageLoader$ImageListener {
+public final class DeviceInfoImageListener implements ImageListener {
     public final Object mValue;
     public int mSize;
     public int mIndex;
@@ -137,7 +137,7 @@ public final class DeviceInfoImageListener implements ImageLoader$ImageListener 
         this.mIndex = defaultImageResId;
     }
 
-    @Override // com.miui.zeus.volley.toolbox.ImageLoader$ImageListener
+    @Override // com.android.volley.toolbox.ImageLoader.ImageListener
     public final void onErrorResponse(VolleyError volleyError) {
         int errorImageResId = this.mSize;
         // A resource id of 0 leaves the current image in place.
@@ -146,9 +146,9 @@ public final class DeviceInfoImageListener implements ImageLoader$ImageListener 
         }
     }
 
-    @Override // com.miui.zeus.volley.toolbox.ImageLoader$ImageListener
-    public final void onResponse(ImageLoadResult imageLoadResult, boolean isImmediate) {
-        Bitmap bitmap = imageLoadResult.bitmap;
+    @Override // com.android.volley.toolbox.ImageLoader.ImageListener
+    public final void onResponse(ImageContainer imageLoadResult, boolean isImmediate) {
+        Bitmap bitmap = imageLoadResult.getBitmap();
         ImageView imageView = (ImageView) this.mValue;
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import anim.FolmeAnimator
+import animation.TransitionAnimator
 import androidx.camera.core.impl.utils.executor.i
 import app.boom.BoomAnimator
 import app.task2.ActionTask
@@ -213,7 +213,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             4 -> {
                 MethodRecorder.i(6143)
                 super.onComplete(toTag)
-                val animator: Animator = target as FolmeAnimator
+                val animator: Animator = target as TransitionAnimator
                 // The wrapped Animator is ended only if it is still running. The cancel path
                 // cancels it instead.
                 if (animator.isRunning) animator.end()
@@ -295,7 +295,7 @@ class DispatchTransitionListener(@JvmField val target: Any, @JvmField val type: 
             4 -> {
                 MethodRecorder.i(6142)
                 super.onCancel(toTag)
-                val animator: Animator = target as FolmeAnimator
+                val animator: Animator = target as TransitionAnimator
                 if (animator.isRunning) animator.cancel()
                 MethodRecorder.o(6142)
             }

@@ -209,7 +209,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     bundle.putString("widget_name", "ShortCutsCardView");
                     bundle.putInt("widget_location", -1);
                     bundle.putString("widget_size", "4_4");
-                    AnalyticsTracker.getInstance().trackEventWithKey("widget_position", "ShortCutsCardView", bundle);
+                    AnalyticsTracker.getInstance().addWidgetParams("widget_position", "ShortCutsCardView", bundle);
                     if (AppRecommendSwitch.isEnabled()) {
                         bundle.putString("widget_name", "AppRecommendCardView");
                         bundle.putInt("widget_location", -1);
@@ -438,7 +438,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
                         bundle.putString("from_name", AnalyticsTracker.getFromName());
-                        AnalyticsTracker.getInstance().trackEventWithKey("widget_show", "app_recommend", bundle);
+                        AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;
                 }
@@ -453,7 +453,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
                         bundle.putString("from_name", AnalyticsTracker.getFromName());
-                        AnalyticsTracker.getInstance().trackEventWithKey("widget_show", "app_recommend", bundle);
+                        AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;
                 }
@@ -468,7 +468,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
                         bundle.putString("from_name", AnalyticsTracker.getFromName());
-                        AnalyticsTracker.getInstance().trackEventWithKey("widget_show", "app_recommend", bundle);
+                        AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;
                 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mi.globalminusscreen.network.response.exception.ApiException;
 import com.mi.globalminusscreen.network.util.NetworkConfig;
-import com.mi.globalminusscreen.utils.NetworkUtils;
-import com.mi.globalminusscreen.utils.ThreadUtils;
+import app.utils.CommonUtils;
+import app.util4.TaskExecutor;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -47,7 +47,7 @@ public abstract class BasicRequest<Params,Service,Response> {
 
     public void enqueue(){
         // The result is discarded, so a failure here goes unreported.
-        ThreadUtils.executeInBackground(() -> execute());
+        TaskExecutor.executeInBackground(() -> execute());
     }
 
     public void enqueueWithCallback(RequestCallback<Response> callback){
@@ -57,7 +57,7 @@ public abstract class BasicRequest<Params,Service,Response> {
             return;
         }
         // The callback runs on the background thread, not the main thread.
-        ThreadUtils.executeInBackground(() -> callback.onResponse(execute()));
+        TaskExecutor.executeInBackground(() -> callback.onResponse(execute()));
     }
 
     public void enqueueWithMainThreadCallback(RequestCallback<Response> callback){
@@ -65,10 +65,10 @@ public abstract class BasicRequest<Params,Service,Response> {
             enqueue();
             return;
         }
-        ThreadUtils.executeInBackground(() -> {
+        TaskExecutor.executeInBackground(() -> {
             ResponseWrapper<Response> rspWrapper = execute();
             // The network call stays off the main thread; only the result is handed back to it.
-            ThreadUtils.runOnMainThread(()-> callback.onResponse(rspWrapper));
+            TaskExecutor.runOnMainThread(()-> callback.onResponse(rspWrapper));
         });
     }
 
@@ -83,7 +83,7 @@ public abstract class BasicRequest<Params,Service,Response> {
      */
     public ResponseWrapper<Response> execute() {
         // This is checked first, so no params or call are created while offline.
-        if(!NetworkUtils.isNetworkConnected(mContext)){
+        if(!CommonUtils.isNetworkConnected(mContext)){
             return new ResponseWrapper<>(Error.Code.NETWORK_DISCONNECTED, Error.Message.NETWORK_DISCONNECTED);
         }
         try

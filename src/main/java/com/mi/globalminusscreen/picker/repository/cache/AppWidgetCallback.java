@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import androidx.camera.core.impl.utils.n_2;
@@ -58,7 +58,7 @@ public final class AppWidgetCallback implements Callback {
             body = (AppWidgetsResponse) response.b;
             // A null body is stored as an empty string. A later call that takes the cached path
             // then reports failure.
-            HomeTrackInfoCache.saveMamlResponseBody(body != null ? JsonUtils.toJson(body) : "", "infos");
+            HomeTrackInfoCache.saveMamlResponseBody(body != null ? GsonUtil.toJson(body) : "", "infos");
         } else {
             String json = HomeTrackInfoCache.getMamlResponseBody("infos");
             // A stored "{}" counts as no data, the same as an empty string.

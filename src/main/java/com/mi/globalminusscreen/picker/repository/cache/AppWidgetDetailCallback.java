@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.database.dao.DaoUtils;
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
@@ -76,7 +76,7 @@ public final class AppWidgetDetailCallback implements Callback {
             // which a later cached read treats as missing.
             PickerDataManager.saveMamlDataVersion(dataVersion, "infos");
             AppWidgetsResponse appWidgetsResponse2 = (AppWidgetsResponse) response.b;
-            String json = appWidgetsResponse2 != null ? JsonUtils.toJson(appWidgetsResponse2) : "";
+            String json = appWidgetsResponse2 != null ? GsonUtil.toJson(appWidgetsResponse2) : "";
             PickerDataManager.saveMamlResponseBody(json, "infos");
             appWidgetsResponse = appWidgetsResponse2;
         }

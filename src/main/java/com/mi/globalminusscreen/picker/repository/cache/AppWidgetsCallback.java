@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
-import com.mi.globalminusscreen.utiltools.util.GsonHelper;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.utils.CommonUtils;
@@ -62,7 +62,7 @@ public final class AppWidgetsCallback implements f_2 {
             AppWidgetsResponse body = (AppWidgetsResponse) response.b;
             // A null body is stored as an empty string, which the cache branch later treats as no
             // data.
-            String jsonStr = body != null ? GsonHelper.toJsonString(body) : "";
+            String jsonStr = body != null ? GsonUtil.toJson(body) : "";
             PickerDataManager.saveMamlResponseBody(jsonStr, "infos");
 
             if (body != null && PickerDataManager.isNotEmpty(body.infos)) {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.repository.cache;
 import common.CollectionUtils;
 import app.download.DownloadManager;
 import app.widget.card.TaskRunnable;
-import app.util.CricketRequestManager;
+import app.util4.TaskExecutor;
 import app.util4.Logger2;
 
 import android.text.TextUtils;
@@ -96,7 +96,7 @@ public final class MamlDownloadCallback implements DownloadListener {
         boolean renameSuccess = file.renameTo(targetFile);
         Logger2.debug("PickerCacheManager", "unzip: rename result is " + renameSuccess + ", " + targetFile.toString());
         MethodRecorder.i(10144);
-        CricketRequestManager.executeOnIoThread(new TaskRunnable(zipPath, this.key, this.listener, targetPath));
+        TaskExecutor.executeOnPool(new TaskRunnable(zipPath, this.key, this.listener, targetPath));
         MethodRecorder.o(10144);
         MethodRecorder.o(10143);
         MethodRecorder.o(10152);

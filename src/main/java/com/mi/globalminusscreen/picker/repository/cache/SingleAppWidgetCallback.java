@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse;
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse;
-import com.mi.globalminusscreen.utiltools.util.GsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
@@ -137,7 +137,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
             // validation. A null body is stored as an empty string.
             AppWidgetsResponse appWidgetsResponse = response.b;
             manager.saveMamlVersionData(newDataVersion, "infos");
-            String json = null != appWidgetsResponse ? GsonUtils.toJsonString(appWidgetsResponse) : "";
+            String json = null != appWidgetsResponse ? GsonUtil.toJson(appWidgetsResponse) : "";
             manager.saveMamlResponseBody(json, "infos");
             if (appWidgetsResponse != null && PickerDataStore.isNotEmpty(
                     appWidgetsResponse.infos)) {

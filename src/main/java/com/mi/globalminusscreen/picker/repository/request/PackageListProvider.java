@@ -141,7 +141,7 @@ public final class PackageListProvider {
                     // persisted either way, but app widgets are only requested again on a change.
                     boolean contains = cachedPackages.equals(pkgs);
                     cachedPackages = pkgs;
-                    SharedUtils.setString("picker_config_checklist_apps", GsonUtil.toJsonString(pkgs));
+                    SharedUtils.setString("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
                     if (!contains) {
                         PickerDataStore pickerDataStore = PickerDataStore.getInstance();
                         MethodRecorder.i(14141);

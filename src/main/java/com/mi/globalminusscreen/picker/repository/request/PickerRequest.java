@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.gdpr.GdprHelper;
+import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataStore;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
@@ -76,7 +76,7 @@ public final class PickerRequest extends BaseApiClient {
         params.put("pkg", context.getPackageName());
         // client_info is only sent when GdprHelper reports no restriction, so the signed key set
         // varies with it.
-        if (!GdprHelper.isRestricted()) {
+        if (!PrivacyConsent.needsPrivacyFlow()) {
             NewsFlowUtils.getInstance(context);
             params.put("client_info", NewsFlowUtils.encryptClientInfo(String.valueOf(timestamp)));
         }
@@ -237,7 +237,7 @@ public final class PickerRequest extends BaseApiClient {
 
         // The timestamp is the extra encryption input, so callers pass the same value to
         // buildCommonParams.
-        String requestJson = ImageUtil.aesEncrypt(GsonUtil.toJsonString(pickerDataRequestBody),
+        String requestJson = ImageUtil.aesEncrypt(GsonUtil.toJson(pickerDataRequestBody),
                 SECRET_DECRYPT_KEY, String.valueOf(timestamp));
         if (requestJson != null) {
             RequestBody requestBody = RequestBody.create(

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.picker.repository.request.bean.PickerDataRequest
 import com.mi.globalminusscreen.picker.repository.request.bean.PickerSearchRequestBody;
 import com.mi.globalminusscreen.utiltools.util.AppUtil;
 import com.mi.globalminusscreen.utiltools.util.ClientInfoHelper;
-import com.mi.globalminusscreen.utiltools.util.JsonUtils;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import api.PickerApi;
@@ -214,7 +214,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         }
         MethodRecorder.o(8472);
         // The JSON body is encrypted with the timestamp string as an extra argument.
-        String encrypted = ImageUtil.aesEncrypt(JsonUtils.toJson(arrayList == null
+        String encrypted = ImageUtil.aesEncrypt(GsonUtil.toJson(arrayList == null
                         ? new PickerDataRequestBody(packageLists, filterIds, new ArrayList(collectImplCodes()), pageInfo, channelType)
                         : new PickerSearchRequestBody(packageLists, filterIds, new ArrayList(), pageInfo, arrayList, channelType)),
                 SECRET_DECRYPT_KEY, String.valueOf(timestamp));

@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.repository.request.bean.PageInfo;
 import com.mi.globalminusscreen.picker.repository.request.bean.PickerDataRequestBody;
 import com.mi.globalminusscreen.picker.repository.request.bean.PickerSearchRequestBody;
 import com.mi.globalminusscreen.utiltools.util.ClientInfoCrypto;
-import com.mi.globalminusscreen.utiltools.util.GsonHelper;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -220,7 +220,7 @@ public final class PickerRequestManager extends BrsBaseRequest {
         }
         // The body is encrypted with String.valueOf(ts). PickerDataRequestTask passes that same ts
         // to buildCommonParams as timestamp.
-        String encrypt = ImageUtil.aesEncrypt(GsonHelper.toJsonString(dataRequestBody), SECRET_DECRYPT_KEY, String.valueOf(ts));
+        String encrypt = ImageUtil.aesEncrypt(GsonUtil.toJson(dataRequestBody), SECRET_DECRYPT_KEY, String.valueOf(ts));
         if (encrypt == null) {
             MethodRecorder.o(13216);
             return null;

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.config.remote.DispatchRunnable;
 import com.mi.globalminusscreen.module.model.InstalledPackageData;
 import com.mi.globalminusscreen.module.model.ModuleConfigSet;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.utiltools.util.GsonHelper;
+import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.helper.AppHelper;
@@ -118,7 +118,7 @@ public final class PickerServerConfigManager {
             // changes. The list is persisted either way.
             boolean equals = cachedPackages.equals(pkgs);
             cachedPackages = pkgs;
-            AppHelper.putString2("picker_config_checklist_apps", GsonHelper.toJsonString(pkgs));
+            AppHelper.putString2("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
 
             if (!equals) {
                 PickerDataManager pickerDataManager = PickerDataManager.getInstance();

@@ -112,7 +112,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
         if (arguments != null && !arguments.isEmpty) {
             MethodRecorder.i(8624)
             MethodRecorder.i(8629)
-            val itemInfoListFromPA = GsonUtil.fromJson(
+            val itemInfoListFromPA = GsonUtil.jsonToType(
                 arguments.getString("stackDataList"),
                 object : TypeToken<List<ItemInfo>>() {}.type
             ) as List<ItemInfo>?
@@ -162,9 +162,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                     // Items whose id has no captured card get a null bitmap.
                     val bitmap = viewModel.bitmapHashMap!![itemInfoList[index].id]
                     val info = itemInfoList[index]
-                    val item = RenvaDexItem()
-                    item.bitmap = bitmap
-                    item.itemInfo = info
+                    val item = RenvaDexItem(bitmap, info)
                     editItems.add(item)
                 }
                 MethodRecorder.o(8630)

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 
-import com.mi.selletec.ui.config.remote.RemoteConfig;
+import app.config2.RemoteConfigManager;
 
 import app.task2.DispatchRunnable;
 
@@ -26,10 +26,10 @@ public final class AllScoresBannerUpdater implements Runnable {
 
     @Override
     public final void run() {
-        RemoteConfig remoteConfig = CoreViewUtils.obtainTrackerWithRecord(11937, 11631);
+        RemoteConfigManager remoteConfig = CoreViewUtils.obtainTrackerWithRecord(11937, 11631);
         String remoteConfigString;
-        if (remoteConfig.hasKey("cricket_card_config")) {
-            remoteConfigString = remoteConfig.configSource.getString("cricket_card_config");
+        if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+            remoteConfigString = remoteConfig.remoteConfig.getString("cricket_card_config");
             MethodRecorder.o(11631);
         } else {
             MethodRecorder.o(11631);

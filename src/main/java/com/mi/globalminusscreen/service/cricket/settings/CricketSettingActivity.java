@@ -291,7 +291,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         MethodRecorder.o(13680);
     }
 
-    private void fetchTournamentListFromServer() {
+    public void fetchTournamentListFromServer() {
         MethodRecorder.i(13682);
         Logger2.debug(TAG, "fetchTournamentListFromServer ");
         AppHelper helper = AppHelper.getInstance();

@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.app.f_2;
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.mi.globalminusscreen.service.health.detail.chart.ColumnChart;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -147,7 +146,7 @@ public abstract class BaseChartFragment extends BaseFragment {
 
         // getActivity() must be non-null here, which holds while the view is being created for an
         // attached fragment.
-        mStepViewModel = (ExerciseViewModel) new HistoryDao(this, i.e(getActivity().getApplication())).get(
+        mStepViewModel = (ExerciseViewModel) new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(
                 ExerciseViewModel.class);
 
         // This runs only when no data exists yet. The placeholder's a = -1 marks it as not loaded,

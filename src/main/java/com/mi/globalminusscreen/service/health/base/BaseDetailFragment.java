@@ -16,11 +16,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.impl.l1_2;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.model.y_2;
 
 import com.mibefen.sdk.R;
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
 import com.mi.globalminusscreen.service.health.detail.daily.DailyChartFragment;
 import com.mi.globalminusscreen.service.health.detail.daily.ExerciseDailyFragment;
 import com.mi.globalminusscreen.service.health.dialog.DialogFactory2;
@@ -319,8 +319,8 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
 
         // The view model must exist before goalLiveData, which takes its source from
         // viewModel.getStepGoal().
-        viewModel = (ExerciseViewModel) (new HistoryDao(this, androidx.lifecycle.i.e(getActivity()
-                .getApplication()))).h(ExerciseViewModel.class);
+        viewModel = (ExerciseViewModel) (new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity()
+                .getApplication()))).get(ExerciseViewModel.class);
 
         goalLiveData = new MediatorLiveData();
         goalLiveData.addSource(viewModel.getStepGoal(),

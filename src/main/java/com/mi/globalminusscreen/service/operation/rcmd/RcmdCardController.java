@@ -294,7 +294,7 @@ public final class RcmdCardController implements
         // source always queues a loop task.
         if (TextUtils.equals("ad_view", str)) {
             AssistStateHelper.init();
-            if (!AssistStateManager.INSTANCE.isInEvroVan()) {
+            if (!AssistStateManager.getInstance().isInEvroVan()) {
                 Logger2.warn(TAG, "loop from ad_view, but not in minus screen, won't loop...");
                 return;
             }
@@ -428,7 +428,7 @@ public final class RcmdCardController implements
         // showing.
         if (reason == 1) {
             AssistStateHelper.init();
-            if (AssistStateManager.INSTANCE.isInEvroVan()) {
+            if (AssistStateManager.getInstance().isInEvroVan()) {
                 RcmdCardDataManager.getInstance().requestAd(this);
                 TaskExecutor.execute(new RcmdCardAuxTask(this.cardInfos, 4));
             }

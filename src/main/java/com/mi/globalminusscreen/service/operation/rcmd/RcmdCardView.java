@@ -419,7 +419,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         AssistantScreenReporter.getConfig();
         // GIFs are only stopped while the assistant screen is not showing. When it is showing,
         // playback may start if canPlayGif is set.
-        resetGifDrawables(!AssistStateManager.INSTANCE.isShowing());
+        resetGifDrawables(!AssistStateManager.getInstance().isEnabled());
         MethodRecorder.o(13357);
     }
 

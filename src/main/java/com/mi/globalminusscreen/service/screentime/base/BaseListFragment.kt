@@ -18,8 +18,8 @@ abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragmen
      */
     override fun getVmTypeIndex(): Int = 1
 
-    protected lateinit var recyclerView: RecyclerView
-    protected open var loadingView: View? = null
+    lateinit var recyclerView: RecyclerView
+    open var loadingView: View? = null
 
 
     lateinit var mainThreadHandler: Handler

@@ -10,7 +10,7 @@ abstract class BaseVMActivity<VM : ScreenTimeBaseViewModel> : BaseActivity() {
      * 创建ViewModel
      */
     @Suppress("UNCHECKED_CAST")
-    protected val viewModel: VM by lazy {
+    val viewModel: VM by lazy {
         // Only the direct superclass's first type argument is read. A non-generic subclass falls
         // back to ScreenTimeBaseViewModel.
         val type = javaClass.genericSuperclass

@@ -29,7 +29,7 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
     /**
      * 是否支持懒加载
      */
-    protected open fun isLazyLoadEnabled(): Boolean = false
+    open fun isLazyLoadEnabled(): Boolean = false
 
 
     /**
@@ -46,7 +46,7 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
      * 反射提取泛型VM,若无有效数据，回其父类
      */
     @Suppress("UNCHECKED_CAST")
-    private fun getVmClass(): Class<VM> {
+    internal fun getVmClass(): Class<VM> {
         // An index past the argument count, or an argument that is not a Class (such as a type
         // variable), falls back to ScreenTimeBaseViewModel.
         val type = javaClass.genericSuperclass

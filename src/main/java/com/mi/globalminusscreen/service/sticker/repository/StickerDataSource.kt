@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
 object StickerDataSource {
 
     // (xy, url) pairs by sticker id; the mutex keeps the cache and the stored preferences consistent.
-    private val imageCache = ConcurrentHashMap<String, Pair<String, String>>()
+    internal val imageCache = ConcurrentHashMap<String, Pair<String, String>>()
     private val mutex = Mutex()
 
     @JvmStatic

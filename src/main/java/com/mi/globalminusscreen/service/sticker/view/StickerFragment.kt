@@ -58,7 +58,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     private var errorStub: ViewStub? = null
     private var contentStub: ViewStub? = null
     private var backView: ImageView? = null
-    private var wallpaperView: ImageView? = null
+    internal var wallpaperView: ImageView? = null
     private var previewView: ImageView? = null
     var firstButton: AppCompatButton? = null
     var secondButton: AppCompatButton? = null

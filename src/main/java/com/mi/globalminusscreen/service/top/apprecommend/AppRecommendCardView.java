@@ -59,6 +59,7 @@ import card.MinusCard;
 import scroll.ParentScrollCallback;
 
 import touch.TouchHelper;
+import app.assistant.AssistStateManager;
 
 /**
  * Card that shows recommended ad items in a 5-column grid. Network, lifecycle, focus and scroll
@@ -555,7 +556,7 @@ public class AppRecommendCardView extends LinearLayout implements MinusCard,
         superviseExposeIfNeeded("onAttachedToWindow");
         AdSdkInitializer.init();
         // GIFs resume only while minus state is active. Otherwise they are stopped.
-        resetAllGifDrawable(!MinusStateHolder.INSTANCE.isActive());
+        resetAllGifDrawable(!AssistStateManager.getInstance().isEnabled());
         MethodRecorder.o(11732);
     }
 
@@ -682,7 +683,7 @@ public class AppRecommendCardView extends LinearLayout implements MinusCard,
         Logger.debug(TAG, "onScreenStateChanged:");
         AdSdkInitializer.init();
         // Ignored while minus state is inactive, including the super call.
-        if (!MinusStateHolder.INSTANCE.isActive()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(11735);
             return;
         }

@@ -68,6 +68,7 @@ import recommend.ItemClickListener;
 import pager.AdPagerAdapter;
 
 import touch.TouchHelper;
+import app.assistant.AssistStateManager;
 
 public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         implements AssistantReceiver.INetworkListener, IParentScrollListener {
@@ -376,7 +377,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         superviseExposeIfNeeded2("onAttachedToWindow");
         AdSdkInitializer.init();
         // GIFs stay paused while the minus screen is inactive.
-        resetAllGifDrawable2(!MinusStateHolder.INSTANCE.isActive());
+        resetAllGifDrawable2(!AssistStateManager.getInstance().isEnabled());
     }
 
     @Override
@@ -469,7 +470,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         Logger.debug(TAG, "onScreenStateChanged:");
         AdSdkInitializer.init();
         // While inactive, the superclass is not notified and no callbacks change.
-        if (!MinusStateHolder.INSTANCE.isActive()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             return;
         }
         super.onScreenStateChanged(screenState);

@@ -66,6 +66,7 @@ import recommend.NativeAdCloseListener;
 import recommend.NativeCardItemClickListener;
 
 import touch.TouchHelper;
+import app.assistant.AssistStateManager;
 
 /**
  * Card with a two-column grid of recommended items, at most four, plus one native ad slot. It
@@ -309,7 +310,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         superviseExposeIfNeeded3("onAttachedToWindow");
         AdSdkInitializer.getInstance();
         // GIFs stop while the minus screen is not active and start when it is.
-        resetAllGifDrawable3(!MinusStateHolder.INSTANCE.isActive());
+        resetAllGifDrawable3(!AssistStateManager.getInstance().isEnabled());
     }
 
     @Override
@@ -410,7 +411,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     public final void onScreenStateChanged(int screenState) {
         Logger.debug("AppRecommendNativeCardView", "onScreenStateChanged:");
         AdSdkInitializer.getInstance();
-        if (!MinusStateHolder.INSTANCE.isActive()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             return;
         }
         super.onScreenStateChanged(screenState);

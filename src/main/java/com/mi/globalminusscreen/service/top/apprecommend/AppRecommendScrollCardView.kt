@@ -35,7 +35,6 @@ import mg.ScreenUtils
 
 import pf.AdSdkInitializer
 import app.assistant.ExposureListener
-import pf.MinusStateHolder
 
 import qf.AdListHolder
 import qf.NativeAdLoadCallback
@@ -45,6 +44,7 @@ import rf.CardPagerAdapter
 import sf.ParentScrollCallback
 
 import w9.TouchHelper
+import app.assistant.AssistStateManager
 
 class AppRecommendScrollCardView : LinearLayout, INetworkListener,
     LifecycleCallbacks, ExposureListener, IParentScrollListener, ParentScrollCallback {
@@ -250,7 +250,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
         if (CardSettings.getInstance().getCustomAdCount() > 0) {
             if (!PrivacyConsent.needsPrivacyFlow() && !ScreenUtils.isAdDisabled()) {
                 AdSdkInitializer.init()
-                if (!MinusStateHolder.instance.isInEvroVan()) {
+                if (!AssistStateManager.getInstance().isInEvroVan()) {
                     if (Logger.isDebugEnabled()) Logger.debug(VIEW_MODEL_TAG, "Not in minus, return")
                 } else {
                     // A non-empty cache is applied at once; otherwise the request answers later
@@ -469,7 +469,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener,
             val size = cardView.adapter?.itemCount ?: 1
             if (cardView.viewPager != null && cardView.adapter != null && size != 1) {
                 AdSdkInitializer.init()
-                if (MinusStateHolder.instance.isInEvroVan()) {
+                if (AssistStateManager.getInstance().isInEvroVan()) {
                     val currentItem = cardView.viewPager?.currentItem ?: 0
                     // Clamped to the last page, with no wraparound: with 4 pages, currentItem 3
                     // targets 3 again, so the pager stays on the last page.

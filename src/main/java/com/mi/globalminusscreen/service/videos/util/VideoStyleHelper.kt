@@ -6,6 +6,7 @@ import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.module.model.VideoCardPriorityConfig
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4
+import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.MiuiCloudUtils
 
@@ -29,6 +30,8 @@ object VideoStyleHelper {
     var needRefresh = false
     var configChanged = false
     val styleMap = HashMap<Int, Int>()
+    /** Widget id -> item position -> the DocsBean shown there (VideoRemoteViewsFactory fills it). */
+    val docsBeanMap = HashMap<Int, HashMap<Int, ServerVideoItems.DocsBean>>()
     /**
      * Code-to-name table for getWidgetStyle. A code missing here is reported as "video_error".
      */

@@ -29,7 +29,7 @@ import com.mi.selletec.ui.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
 import common.ThreadChecks
-import dialog.SearchLoadingDialog
+import app.search.dialog.ImageSearchLoadingDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.Executor
@@ -54,7 +54,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     lateinit var snapHelper: s0_2
     lateinit var sourceUri: Uri
     var photoResult: ImageSearchResultObserver? = null
-    var loadingDialog: SearchLoadingDialog? = null
+    var loadingDialog: ImageSearchLoadingDialog? = null
     lateinit var cameraController: androidx.camera.view.f_2
     /**
      * Mode 1 gets the item identification failure message in showRecognitionFailure; any other
@@ -214,7 +214,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
 
     fun showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = SearchLoadingDialog(this, getString(R.string.ai_search_identifying), this)
+            loadingDialog = ImageSearchLoadingDialog(this, getString(R.string.ai_search_identifying), this)
         }
         loadingDialog?.show()
     }

@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.valvalor.database.FragmentDao
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.ot.pubsub.util.j_2
-import com.xiaomi.onetrack.util.r_2
+import com.xiaomi.onetrack.util.OneTrackLogger
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import io.sentry.internal.debugmeta.c_2
@@ -29,7 +29,7 @@ object LogUtils2 {
     @JvmStatic
     fun logErrorOneTrack(e: Exception, message: StringBuilder, tag: String) {
         message.append(e.toString())
-        r_2.b(tag, message.toString())
+        OneTrackLogger.error(tag, message.toString())
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ import privacy.PrivacyManagerProvider;
 import app.search.util.SearchUtils;
 import app.newsfeed.WidgetRefreshTask;
 import selletec.core.ThreadPools;
-import app.cleanview.anim.ToastCompat;
+import animation.ToastCompat;
 
 import kotlinx.coroutines.a1_2;
 import kotlinx.coroutines.e0_2;

@@ -46,7 +46,7 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
         // runs.
         if(!CommonUtils.isNetworkConnected(context)) {
             int messageId = R.string.setting_revoke_privacy_policy_network_error;
-            int mode = ToastCompat.DEFAULT_MODE;
+            int mode = ToastCompat.DURATION_DEFAULT;
             CharSequence text = context.getResources().getText(messageId);
             // 0 is Toast.LENGTH_SHORT; the application context ties the toast to the application
             // rather than the dialog's context.

@@ -18,7 +18,6 @@ import miuix.preference.DropDownPreference
 import miuix.preference.PreferenceFragment
 import app.capability.NLPManager
 import app.search.config.MiniProgramKeys
-import rsa.RsaUtils
 import text.tokens.Sentence
 import app.tracking.util.AbstractTrackingDecoder
 import app.util.AppUtils
@@ -78,8 +77,8 @@ class SettingsFragment : PreferenceFragment(),
             .getBoolean("hint_config_got", false) && SearchConfig.getSearchHintSwitch() == 2
 
         // Exactly one of shortcuts and recommended apps is visible, chosen by isRsaAllowed().
-        shortcutsPreference?.isVisible = !RsaUtils.isRsaAllowed()
-        recommendAppsPreference?.isVisible = RsaUtils.isRsaAllowed()
+        shortcutsPreference?.isVisible = !app.utils.CommonUtils.isRsaAllowed()
+        recommendAppsPreference?.isVisible = app.utils.CommonUtils.isRsaAllowed()
 
         // Hidden with no enabled channels; onResume repeats this after the channel screen returns.
         hotNewsPreference?.let { preference ->

@@ -19,16 +19,16 @@ import p.haeg.adapters.EventBus
 import p.haeg.adapters.ErrorCode
 import p.haeg.adapters.AdEventListener
 import p.haeg.adapters.AdLogger
+import p.haeg.adapters.AdQualityManager
 import p.haeg.adapters.BaseAdAction
 import p.haeg.adapters.AdEvent2
-import p.haeg.adapters.SdkSettings
 import p.haeg.adapters.EventBusParams
 
 /**
  * Runs performAction on a fullscreen ad once the clicks reach a threshold after a minimum time on
  * screen.
  */
-internal class ClickThresholdFeature(
+class ClickThresholdFeature(
     private var adContext: EventBus?,
     private val coroutineScope: CoroutineScope,
     private val mediationSdk: AdSdk,
@@ -117,11 +117,11 @@ internal class ClickThresholdFeature(
         if (!adFormat.isFullScreenFormat() || classNameList.isEmpty())
             return null
 
-        val clickThresholdTracker = SdkSettings.instance.getClickThresholdTracker()
-        if (!clickThresholdTracker.isThresholdEnabled(adFormat, adNetworkSdk))
+        val clickThresholdTracker = AdQualityManager.instance.clickThresholdTracker
+        if (!clickThresholdTracker.canShow(adFormat, adNetworkSdk))
             return null
 
-        clickThresholdItem = clickThresholdTracker.getThresholdItem(adFormat, adNetworkSdk)
+        clickThresholdItem = clickThresholdTracker.getAd(adFormat, adNetworkSdk)
             ?: return null
 
         return super.create(onDoneCallback)
@@ -156,7 +156,7 @@ internal class ClickThresholdFeature(
         // Truncates: 2999 ms since display counts as 2 seconds.
         val elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - displayTimeMillis.get())
 
-        val manager = SdkSettings.instance.getClickThresholdTracker()
+        val manager = AdQualityManager.instance.clickThresholdTracker
         val adFormatSettingsInfo = manager.getSettingInfo(adFormat)
         val isDisplayTimeIgnored = manager.isDisplayTimeIgnored(adFormat)
 

@@ -31,11 +31,11 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
             }
     }
 
-    override fun developerFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
+    override fun developerFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
         return null
     }
 
-    override fun integrationDashboardFlowRules2(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
+    override fun integrationDashboardFlowRules(adFormat: AdFormat): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? {
         return null
     }
 
@@ -123,7 +123,7 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
         return if (items.isEmpty()) null else items
     }
 
-    override fun abTestingFlowRules2(
+    override fun abTestingFlowRules(
         adFormat: AdFormat
     ): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> {
@@ -166,7 +166,7 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
         else -> null
     }
 
-    override fun publisherFlowRules2(
+    override fun publisherFlowRules(
         adFormat: AdFormat
     ): Map<AdSdk, ClickThresholdData.ClickThresholdItem>? = when (adFormat) {
         AdFormat.INTERSTITIAL -> resolveThresholds(adFormat, sdkConfig?.clickThresholdInterstitial)

@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import p.haeg.adapters.AdListener3
+import p.haeg.adapters.AdFilterData
 import p.haeg.adapters.AdapterManager
 import p.haeg.adapters.BaseAdAction
 import p.haeg.adapters.CoroutineScopeHolder
 import p.haeg.adapters.AdEvent2
 import p.haeg.adapters.EventBus
-import p.haeg.adapters.FeatureData
-import p.haeg.adapters.GlobalParamsConfig
+import p.haeg.adapters.ElapsedTimeHolder
 import p.haeg.adapters.LtvAdStorage
 import p.haeg.adapters.Params
 import p.haeg.adapters.RewardedSetting
 import p.haeg.adapters.SdkConfigHolder
+import p.haeg.adapters.SessionManager
 import p.haeg.adapters.EventBusParams
 
 class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
@@ -50,7 +50,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     @Synchronized
-    internal fun onFeatureDataPrepared(vb: FeatureData?) {
+    internal fun onFeatureDataPrepared(vb: ElapsedTimeHolder?) {
         vb?.let {
             ltvAd?.ad_loaded_ts = it.timestamp
             performAction()
@@ -84,7 +84,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
         if (SdkConfigHolder.config.isEnabled().not()) {
             null
         } else {
-            GlobalParamsConfig.sessionUuid.toString().let {
+            SessionManager.sessionUuid.toString().let {
                 ltvAd = LtvAd(it)
                 super.create(onDoneCallback)
             }
@@ -139,7 +139,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     @Synchronized
-    override fun onAdFilterDataExtracted(filterData: AdListener3?) {
+    override fun onAdFilterDataExtracted(filterData: AdFilterData?) {
         filterData?.let {
             if (it.hasFilterData()) {
                 ltvAd?.takeIf { it.imp_id.isNullOrBlank().not() }?.let { nonNullAd ->

@@ -16,7 +16,7 @@ import com.google.firebase.FirebaseApp
 import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
 import logging.LogHelper
-import com.mi.globalminusscreen.gdpr.GdprUtils
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.MamlUtils
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
@@ -34,7 +34,7 @@ import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
 import common.StringUtils
 import common.TaskGate
-import common.ThreadUtils
+import app.util4.TaskExecutor
 import firebaseinit.FirebaseInitializer
 import mamlexternal.MamlExternalDownloadListener
 import mamlexternal.MamlExternalResultHolder
@@ -98,7 +98,7 @@ class DownloadTaskRunnable(
                         // but the partly filled URL is still sent.
                         try {
                             // Under GDPR restriction {uuid} is left in the URL as literal text.
-                            if (!GdprUtils.isRestricted()) {
+                            if (!PrivacyConsent.needsPrivacyFlow()) {
                                 DeviceIdHelper.getInstance(appContext)
                                 newTrackUrl = newTrackUrl!!.replace("{uuid}", URLEncoder.encode(DeviceIdHelper.getUuid(), "UTF-8"))
                             }
@@ -251,11 +251,11 @@ class DownloadTaskRunnable(
                 }
                 manager.fallbackDownloads.put(taskId, fallbackDownload)
                 MethodRecorder.i(13269)
-                if (GdprUtils.isRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13269)
                 } else {
                     // A tracking event is only posted when GDPR is not restricted.
-                    ThreadUtils.post(TrackRunnable(taskId, 19))
+                    TaskExecutor.post(TrackRunnable(taskId, 19))
                     MethodRecorder.o(13269)
                 }
                 MethodRecorder.i(10483)
@@ -276,7 +276,7 @@ class DownloadTaskRunnable(
                     listener?.onStart()
                     MethodRecorder.o(10490)
                 } else {
-                    ThreadUtils.postOnMain(b_2(19, fallbackDownload, listener))
+                    TaskExecutor.postOnMain(b_2(19, fallbackDownload, listener))
                 }
                 MethodRecorder.o(10486)
                 val destFile = File(destFilePath)
@@ -369,8 +369,8 @@ class DownloadTaskRunnable(
         if (FirebaseInitializer.initialized) {
             LogUtils.debug("f", "firebase already init after submit to queue")
             MethodRecorder.i(11346)
-            // When async is false the runnable goes to ThreadUtils.post, otherwise to postAsync.
-            runnable?.let { if (!async) ThreadUtils.post(it) else ThreadUtils.postAsync(it) }
+            // When async is false the runnable is posted to the main thread, otherwise run on the pool.
+            runnable?.let { if (!async) TaskExecutor.post(it) else TaskExecutor.executeAsync(it) }
             MethodRecorder.o(11346)
             return
         }
@@ -394,7 +394,7 @@ class DownloadTaskRunnable(
         // posted after that.
         FirebaseInitializer.initialized = true
         MethodRecorder.i(11346)
-        runnable?.let { if (!async) ThreadUtils.post(it) else ThreadUtils.postAsync(it) }
+        runnable?.let { if (!async) TaskExecutor.post(it) else TaskExecutor.executeAsync(it) }
         MethodRecorder.o(11346)
     }
 }

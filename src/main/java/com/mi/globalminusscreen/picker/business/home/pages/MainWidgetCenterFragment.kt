@@ -72,7 +72,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             R.id.search -> {
                 PickerNavigator.startSearch(activity, swipeIntervalTime, mSpan, true)
                 TrackReporter.trackBundleEvent(Bundle().apply {
-                    putString("picker_channel", worldCupTimer.channel)
+                    putString("picker_channel", pickerActivity?.getChannel())
                     putString(
                         "from_name",
                         AnalyticsTracker.eventSource

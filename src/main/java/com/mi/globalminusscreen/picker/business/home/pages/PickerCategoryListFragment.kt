@@ -102,11 +102,11 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         }
         when (v?.id) {
             R.id.back -> {
-                // worldCupTimer may be null, and then the back click does nothing beyond the
+                // pickerActivity may be null, and then the back click does nothing beyond the
                 // default tracking.
-                worldCupTimer?.finish()
+                pickerActivity?.finish()
                 TrackReporter.trackItemClickCommon()
-                worldCupTimer?.trackPageClick()
+                pickerActivity?.trackPageClick()
             }
         }
         MethodRecorder.o(8042)

@@ -60,7 +60,7 @@ public abstract class AppRecommendedAdapter extends BaseMultiItemQuickAdapter<Ap
     public static void loadGifIcon(ImageView iv, Drawable drawable) {
         if (iv != null && drawable instanceof GifDrawable) {
             AssistInitializer.ensureInitialized();
-            if (!AssistStateManager.INSTANCE.isEnabled()) {
+            if (!AssistStateManager.getInstance().isEnabled()) {
                 GifDrawable gif = (GifDrawable) drawable;
                 iv.postDelayed(new DispatchRunnable(gif, 19), 1500);
             }

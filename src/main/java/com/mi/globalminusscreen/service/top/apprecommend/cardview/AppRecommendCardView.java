@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.i;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import assistant.AssistStateHolder;
 import app.assistant.AssistStateManager;
 import app.assistant.ExposureListener;
 import assistant.NetworkStateMonitor;
@@ -261,7 +260,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         boolean result = viewTopOffset - location[1] >= getHeight() && location[1] > -getHeight();
 
         AssistStateManager.getInstance();
-        AssistStateManager stateManager = AssistStateHolder.INSTANCE;
+        AssistStateManager stateManager = AssistStateManager.getInstance();
         Logger2.debug(TAG, "isExpose:" + result + ",isActive():" + stateManager.isEnabled());
         if (!result) {
             return false;
@@ -370,7 +369,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         superviseExposeIfNeeded("onAttachedToWindow");
         AssistStateManager.getInstance();
         // GIFs run only while the assistant state is enabled.
-        resetGifDrawables(!AssistStateHolder.INSTANCE.isEnabled());
+        resetGifDrawables(!AssistStateManager.getInstance().isEnabled());
     }
 
     @Override
@@ -476,7 +475,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         Logger2.debug(TAG, "onScreenStateChanged:");
         AssistStateManager.getInstance();
         // When disabled, this returns before calling super.
-        if (!AssistStateHolder.INSTANCE.isEnabled()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             return;
         }
         super.onScreenStateChanged(screenState);

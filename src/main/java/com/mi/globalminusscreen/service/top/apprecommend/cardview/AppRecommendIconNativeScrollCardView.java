@@ -20,7 +20,6 @@ import androidx.viewpager2.adapter.b_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.recommend.adapter.NativeAdAdapter2;
-import assist.AssistStateHolder;
 import app.assistant.AssistStateManager;
 import assist.NetworkChangeNotifier;
 import app.assistant.TopCardDelegate;
@@ -520,7 +519,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         superviseExposeIfNeeded2("onAttachedToWindow");
         AssistStateManager.getInstance();
         // GIFs run only while the assistant is active.
-        resetAllGifDrawable(!AssistStateHolder.INSTANCE.isActive());
+        resetAllGifDrawable(!AssistStateManager.getInstance().isEnabled());
         MethodRecorder.o(14970);
     }
 
@@ -665,7 +664,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         AssistStateManager.getInstance();
         // Screen state events are ignored entirely while the assistant is inactive, including the
         // super call.
-        if (!AssistStateHolder.INSTANCE.isActive()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(14973);
             return;
         }
@@ -779,7 +778,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         getLocationInWindow(location);
         boolean isExposed = mScreenHeight - location[1] >= getHeight() && location[1] > -getHeight();
         AssistStateManager.getInstance();
-        final AssistStateManager stateManager = AssistStateHolder.INSTANCE;
+        final AssistStateManager stateManager = AssistStateManager.getInstance();
         Logger2.debug(TAG, "isExpose:" + isExposed + ",isActive():" + stateManager.isActive());
         boolean result = false;
         if (isExposed) {

@@ -467,7 +467,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         // view.
         detached = false;
         superviseExpose("onAttachedToWindow");
-        boolean off = !AssistStateManager.getInstance().isActive();
+        boolean off = !AssistStateManager.getInstance().isEnabled();
         // GIFs are stopped while the assistant is inactive and started otherwise.
         resetAllGifDrawable(off);
         MethodRecorder.o(14913);
@@ -596,7 +596,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         Logger.debug(TAG, "onScreenStateChanged:");
         // While the assistant is inactive, screen changes are ignored completely, including the
         // super call.
-        if (!AssistStateManager.getInstance().isActive()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(14916);
             return;
         }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import assistant.AssistState
 import app.assistant.AssistStateManager
 import app.assistant.ExposureListener
 import app.ads.callback.DataCallback
@@ -387,8 +386,8 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         if (maxAdCount > 0) {
             MethodRecorder.i(4495)
             if (!PrivacyConsent.needsPrivacyFlow() && !DeviceUtils2.shouldBlockAds()) {
-                AssistStateManager.prepare()
-                if (!AssistState.current.isInEvroVan()) {
+                AssistStateManager.setUp()
+                if (!AssistStateManager.getInstance().isInEvroVan()) {
                     Logger2.debug("AppRecommendScrollViewModel", "Not in minus, return")
                     MethodRecorder.o(4495)
                 } else {
@@ -537,10 +536,10 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
                 // A missing adapter counts as one item, so nothing scrolls without an adapter or
                 // with a single page.
                 if (view.viewPager != null && view.adapter != null && itemCount != 1) {
-                    AssistStateManager.prepare()
+                    AssistStateManager.setUp()
                     // The runnable reposts itself only while in the minus screen. Once outside,
                     // the chain stops until startAutoScroll is called again.
-                    if (AssistState.current.isInEvroVan()) {
+                    if (AssistStateManager.getInstance().isInEvroVan()) {
                         val currentItem = view.viewPager?.currentItem ?: 0
                         val pager = view.viewPager
                         if (pager != null) {

@@ -49,7 +49,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : DynamicZoneStyleBase(context, attrs, defStyleAttr) {
 
-    private var viewPager: ViewPager2? = null
+    internal var viewPager: ViewPager2? = null
     private var adapter: LoopingCardAdapter? = null
     private var autoScrollEnabled = false // 是否启用自动滚动
     /**
@@ -74,7 +74,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         }
     private var touching = false // 是否正在触摸滑动中
     private val handler = Handler(Looper.getMainLooper())
-    private var currentPosition = INITIAL_PAGE
+    internal var currentPosition = INITIAL_PAGE
     private var manualTrigger = false // 是否由手动触发
     private val autoScrollRunnable = DispatchRunnable(this, 9)
 

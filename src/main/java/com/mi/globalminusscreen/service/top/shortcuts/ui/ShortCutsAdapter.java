@@ -288,7 +288,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
     /**
      * Also clears the listener so the hidden tile cannot be clicked.
      */
-    private static void hideItem(ItemViewHolder holder) {
+    public static void hideItem(ItemViewHolder holder) {
         holder.mItemContent.setVisibility(View.GONE);
         holder.removeItemClickListener();
     }

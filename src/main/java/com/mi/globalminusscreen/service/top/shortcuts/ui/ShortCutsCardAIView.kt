@@ -142,7 +142,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         MethodRecorder.i(14540)
         TrackInitializer.init()
         // Show events are tracked only while the minus screen is showing.
-        if (!AssistStateManager.sInstance.isInEvroVan()) {
+        if (!AssistStateManager.getInstance().isInEvroVan()) {
             Logger2.debug(TAG, "trackShortCutsShow not in evroVan!")
             MethodRecorder.o(14540)
             return
@@ -372,7 +372,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
     companion object {
         const val TAG = "ShortCutsCardAIView"
 
-        private fun applyShortcutList(view: ShortCutsCardAIView, list: List<FunctionLaunch>?, shortCutSize: Int) {
+        internal fun applyShortcutList(view: ShortCutsCardAIView, list: List<FunctionLaunch>?, shortCutSize: Int) {
             // With fewer than shortCutSize entries, the previous list and view data are kept
             // unchanged.
             if (null == list || list.size < shortCutSize) {
@@ -394,7 +394,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
          * getLaunchItems runs off the main thread, and the result is posted back to the main
          * thread because applyShortcutList changes the view's data.
          */
-        private fun filterShortcuts(view: ShortCutsCardAIView, list: List<FunctionLaunch>, shortCutSize: Int) {
+        internal fun filterShortcuts(view: ShortCutsCardAIView, list: List<FunctionLaunch>, shortCutSize: Int) {
             val userList: MutableList<FunctionLaunch> = ShortCutsManager.getInstance(view.mContext).getLaunchItems(shortCutSize, list)
             TaskExecutor.postOnMainThread {
                 applyShortcutList(view, userList, shortCutSize)

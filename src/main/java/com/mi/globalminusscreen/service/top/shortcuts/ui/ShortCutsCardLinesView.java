@@ -24,7 +24,6 @@ import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import assistant.AssistStateHolder;
 import app.assistant.AssistStateManager;
 
 import java.util.List;
@@ -359,8 +358,8 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     @Override
     public void trackShortCutsShow() {
         MethodRecorder.i(14446);
-        AssistStateManager.ensureInitialized();
-        AssistStateManager stateManager = AssistStateHolder.INSTANCE;
+        AssistStateManager.setUp();
+        AssistStateManager stateManager = AssistStateManager.getInstance();
         if (!stateManager.isEnabled()) {
             Logger2.d(TAG, "trackShortCutsShow not in evroVan!");
             MethodRecorder.o(14446);
@@ -373,7 +372,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             String position = String.valueOf(1);
             Bundle trackBundle = getTrackBundle();
             MethodRecorder.i(13966);
-            AssistStateManager.ensureInitialized();
+            AssistStateManager.setUp();
             if (stateManager.isTrackEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                 Bundle bundle = f_2.e("widget_name", "ShortCutsCardView", "widget_position", position);
                 bundle.putString("widget_size", "4_4");
@@ -407,8 +406,8 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
     @Override
     public void trackShortCutsElementsShow() {
         MethodRecorder.i(14447);
-        AssistStateManager.ensureInitialized();
-        if (!AssistStateHolder.INSTANCE.isEnabled()) {
+        AssistStateManager.setUp();
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(14447);
             return;
         }

@@ -859,7 +859,7 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14505);
         AssistStateInitializer.init();
         // Exposure is tracked only when the assist state reports enabled.
-        if (!AssistStateManager.INSTANCE.isEnabled()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             Logger2.debug(TAG, "trackShortCutsShow not in evroVan!");
             MethodRecorder.o(14505);
             return;

@@ -47,8 +47,8 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     bodyParams["type"] = 1
     // Grounding state 2 maps to status 1; every other state, including 0, maps to 3.
     bodyParams["groundingStatus"] = if (groundingState == 2) 1 else 3
-    bodyParams["textStrategyGroup"] = SearchConfig.textStrategy
-    bodyParams["modalStrategyGroup"] = SearchConfig.multimodalStrategy
+    bodyParams["textStrategyGroup"] = SearchConfig.getTextStrategy()
+    bodyParams["modalStrategyGroup"] = SearchConfig.getMultimodalStrategy()
     Logger2.d("groundingStatus", "generateAnswersInternal:  " + bodyParams["groundingStatus"])
     // Cache use (1) is requested only for type 2 questions when the cache logic flag is 2 and the
     // question's suggestion index was never clicked. A question not found in suggestionQuestions

@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.network.download.ImageLoader
 import debug.StrictModeUtil
 import display.DisplayUtil
 import executor.ThreadUtil
-import loading.SearchLoadingDialog
+import app.search.dialog.ImageSearchLoadingDialog
 import login.LoginHelper
 import sheet.SearchBarSlideCallback
 import stats.SearchRecord
@@ -66,7 +66,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
 
     private var cameraView: androidx.camera.view.d_2? = null
     private var resultAdapter: SearchResultAdapter? = null
-    private var loadingDialog: SearchLoadingDialog? = null
+    private var loadingDialog: ImageSearchLoadingDialog? = null
     /**
      * 0 unless the intent supplies "type". Values 1, 2 and 3 pick different layouts and stats
      * values below.

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchContent
-import app.cleanview.anim.ToastCompat
+import animation.ToastCompat
 
 /**
  * Mode 1 selects the identification messages and keeps the answer content. Any other mode shows

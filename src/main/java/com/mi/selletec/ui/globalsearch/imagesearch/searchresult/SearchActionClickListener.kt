@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchContent
-import app.cleanview.anim.ToastCompat
+import animation.ToastCompat
 
 /**
  * Dispatches by action code 0 to 4. Any other code is handled as the second toggle.

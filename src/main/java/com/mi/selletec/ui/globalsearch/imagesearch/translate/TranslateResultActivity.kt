@@ -23,7 +23,7 @@ import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import selletec.core.SelleTec
-import dialog.LoadingProgressDialog
+import app.search.dialog.ImageSearchLoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.ApiUrls
@@ -32,7 +32,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import deviceinfo.AppInfoParams
 import finder.config.SearchConfig
-import app.cleanview.anim.ToastCompat
+import animation.ToastCompat
 
 /**
  * Translates the texts passed in the "translate_content" extra. The loading dialog reports back
@@ -43,7 +43,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
     private val translateContents = ArrayList<TextInfo>()
     var adapter: TranslateResultAdapter? = null
     var languageSelector: LanguageSelector? = null
-    private lateinit var mLoadingDialog: LoadingProgressDialog
+    private lateinit var mLoadingDialog: ImageSearchLoadingDialog
     private var fromLanguageView: TextView? = null
     private var toLanguageView: TextView? = null
     private lateinit var exchange: ImageView
@@ -199,7 +199,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         }
         if (!::mLoadingDialog.isInitialized) {
             val message = getString(R.string.ai_search_ai_result_translate)
-            mLoadingDialog = LoadingProgressDialog(
+            mLoadingDialog = ImageSearchLoadingDialog(
                 this, message, this
             )
         }

@@ -8,7 +8,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
-import rsa.RsaPolicy
+import app.utils.CommonUtils
 
 object AdGoodsLoader {
 
@@ -24,7 +24,7 @@ object AdGoodsLoader {
     fun canShowAds(): Boolean {
         // Ads are shown only when home recommend apps are open, RSA is not allowed, and the search
         // page style is 0, 1 or 2.
-        return SearchConfig.isHomeRecommendAppsOpen() && !RsaPolicy.isRsaAllowed() && (SearchConfig.getSearchPageStyle() == 0 || SearchConfig.getSearchPageStyle() == 1 || SearchConfig.getSearchPageStyle() == 2)
+        return SearchConfig.isHomeRecommendAppsOpen() && !CommonUtils.isRsaAllowed() && (SearchConfig.getSearchPageStyle() == 0 || SearchConfig.getSearchPageStyle() == 1 || SearchConfig.getSearchPageStyle() == 2)
     }
 
     fun loadGoodsInternal(

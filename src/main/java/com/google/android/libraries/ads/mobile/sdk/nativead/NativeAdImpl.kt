@@ -8,7 +8,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.Image
 import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo
 
 /** Implementation of [NativeAd] backed by an internal native ad. */
-internal class NativeAdImpl(private val internalNativeAd: NativeAd2) :
+internal class NativeAdImpl(internal val internalNativeAd: NativeAd2) :
   NativeAd {
 
   /**

@@ -55,7 +55,7 @@ public final class DaoQueryAction implements Function1 {
         return WidgetAIAssistantInfoDao_Impl.d(this.$id, (SQLiteConnection) o);
       }
       case 4: {
-        return WidgetInfoDao_Impl.k(this.$id, (SQLiteConnection) o);
+        return WidgetInfoDao_Impl.runDeleteById(this.$id, (SQLiteConnection) o);
       }
       case 5: {
         return AppUsageDao_Impl.c(this.$id, (SQLiteConnection) o);
