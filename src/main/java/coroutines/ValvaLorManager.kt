@@ -59,7 +59,7 @@ object ValvaLorManager {
             return value
         }
 
-    private val parallelTasksByPackage = ConcurrentHashMap<String, ArrayList<SuperTask>>()
+    internal val parallelTasksByPackage = ConcurrentHashMap<String, ArrayList<SuperTask>>()
 
     val activeCount: Int
         get() {

@@ -110,42 +110,42 @@ public final class WidgetTrackTask implements Runnable {
                         // Range bounds are inclusive: 299 gives 1, a 3xx value gives 0, 404 gives
                         // 4.
                         int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.a.j)) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.a.j)) ? 4 : 0;
-                        int defaultValue = SuggestionEventTracer.defaultValue;
+                        int defaultValue = SuggestionEventTracer.INIT_MARKER;
                         com.tiktok.appevents.a_2.z(widgetId, result);
                     } else {
                         Logger2.d("NewsUtils", "privacy is not agreed!");
                     }
                 } catch (UnknownHostException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request UnknownHostException, " + e.getMessage());
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 3);
                     return;
                 } catch (ConnectException e) {
                     // ConnectException is a SocketException, so its catch must stay above the
                     // SocketException catch.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request ConnectException, " + e.getMessage());
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 3);
                     return;
                 } catch (SocketException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketException, " + e.getMessage());
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 3);
                     return;
                 } catch (SocketTimeoutException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request SocketTimeoutException, " + e.getMessage());
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 2);
                     return;
                 } catch (HttpException e) {
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request HttpException, " + e.getMessage() + "}");
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 4);
                     return;
                 } catch (Exception e) {
                     // Every failure is logged and reported, never rethrown.
                     Log.e("NewsUtils", "newsImpTrackOrClickTrack: get request error, " + e.getMessage());
-                    int defaultValue = SuggestionEventTracer.defaultValue;
+                    int defaultValue = SuggestionEventTracer.INIT_MARKER;
                     com.tiktok.appevents.a_2.z(widgetId, 0);
                     return;
                 }

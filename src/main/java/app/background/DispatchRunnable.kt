@@ -182,7 +182,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 val appContext = gamesUtil.context
                 val callback = PelreDexCallback(gamesUtil)
                 MethodRecorder.i(12542)
-                val params = HashMap<String, String>()
+                val params = HashMap<String, String?>()
                 try {
                     params["action"] = "slid"
                     params["doctime"] = "0"
@@ -208,7 +208,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     }
                     params["dc"] = Build.PRODUCT
                     params["dm"] = com.bumptech.glide.e_2.r("ro.product.mod_device")
-                    HttpUtils.request(
+                    HttpUtils.getAsync(
                         NewsfeedConfig.baseUrl + "/newsfeed/doc/v1/game",
                         params,
                         "",

@@ -152,14 +152,14 @@ public final class PelreDexRepository {
                 if (!useBrowser) {
                     MethodRecorder.i(12554);
                     // Load the stored page once, then request the following page
-                    int page = app.pelredex.PelreDexUtil.currentPage;
+                    int page = app.pelredex.PelreDexUtil.pageIndex;
                     // Page 0 means nothing is loaded yet. For example, a stored page 3 gives a
-                    // request for page 4. currentPage is not advanced here, so repeated calls send
+                    // request for page 4. pageIndex is not advanced here, so repeated calls send
                     // the same page.
                     if (page == 0) {
-                        app.pelredex.PelreDexUtil.currentPage = d_2.r("mint_games_page", page);
+                        app.pelredex.PelreDexUtil.pageIndex = d_2.r("mint_games_page", page);
                     }
-                    int nextPage = app.pelredex.PelreDexUtil.currentPage + 1;
+                    int nextPage = app.pelredex.PelreDexUtil.pageIndex + 1;
                     MethodRecorder.o(12554);
                     hashMap.put("page", String.valueOf(nextPage));
                     Logger2.debug("Widget-PelreDexRequest", "pelredex request page is " + nextPage);

@@ -61,7 +61,7 @@ public final class PelreDexUtil {
    }
 
     public String[] regions;
-    public static int count;
+    public static int pageIndex;
     /**
      * Each array has one entry per game position 0 to 3; the report methods reject any other index
      * before touching them.

@@ -1,14 +1,20 @@
 package app.search11;
 
 import data.box.KeyGetter;
+import io.objectbox.internal.IdGetter;
 import io.branch.search.sesame_lite.internal.SearchMoreTemplate;
 
 /**
  * Key getter returning SearchMoreTemplate.f(). Any other type throws ClassCastException.
  */
-public final class SearchMoreTemplateTimestampExtractor implements KeyGetter {
+public final class SearchMoreTemplateTimestampExtractor implements KeyGetter, IdGetter<SearchMoreTemplate> {
     @Override
     public final long getKey(Object obj) {
         return ((SearchMoreTemplate) obj).f();
     }
+    @Override
+    public final long getId(SearchMoreTemplate obj) {
+        return getKey(obj);
+    }
+
 }

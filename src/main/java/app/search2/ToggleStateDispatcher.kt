@@ -39,7 +39,7 @@ class ToggleStateDispatcher : ToggleStateListener {
 
     override fun onToggleChanged(type: ToggleType, isChecked: Boolean) {
         when (mode) {
-            0 -> SearchResultPage.onToggleStateChanged(target as SearchResultPage, type, isChecked)
+            0 -> SearchResultPage.updateToggleIcons(target as SearchResultPage, type, isChecked)
             else -> getListenersSnapshot().forEach {
                 // A failing listener is logged and does not stop the remaining ones.
                 try {
@@ -58,7 +58,7 @@ class ToggleStateDispatcher : ToggleStateListener {
     ) {
         when (mode) {
             // The page path takes no description, so description is dropped in mode 0.
-            0 -> SearchResultPage.onToggleStateChanged(target as SearchResultPage, type, isChecked)
+            0 -> SearchResultPage.updateToggleIcons(target as SearchResultPage, type, isChecked)
             else -> getListenersSnapshot().forEach {
                 try {
                     it.onToggleChangedWithValue(type, description, isChecked)

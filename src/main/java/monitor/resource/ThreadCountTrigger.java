@@ -35,7 +35,7 @@ public final class ThreadCountTrigger implements ResourceTrigger {
             i = 400;
         }
         if (i > 0) {
-            int threadCount = x_2.G();
+            int threadCount = x_2.getThreadCount();
             // A count of -1 skips this check and leaves the streak as it is.
             if (threadCount == -1) {
                 return false;

@@ -383,7 +383,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         try {
             val aesKey: String? = HttpUtils.brsKey
             //实际的网络请求
-            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.baseUrl + "/newsfeed/doc/v3/list", reqParams as Map<String?, String?>?, NewsFeedItem::class.java)
+            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as Map<String?, String?>?, NewsFeedItem::class.java)
             // A null response, null docs or an empty list all return null, and the request
             // timestamp is left unchanged.
             if (myResp == null || myResp.getDocs() == null || myResp.getDocs().size <= 0) {

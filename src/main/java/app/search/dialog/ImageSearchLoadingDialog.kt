@@ -26,7 +26,7 @@ class ImageSearchLoadingDialog(
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.lib_ai_search_image_search_loading_layout)
-        msgLoading = findViewById(R.id.msg_loading)
+        msgLoading = findViewById<TextView>(R.id.msg_loading)
         msgLoading.text = message
         // Makes a full-width sheet pinned to the bottom, with its height sized to its content.
         window?.run {

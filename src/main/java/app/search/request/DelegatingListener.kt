@@ -41,7 +41,7 @@ import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.devmode.DevModeOverlay
+import com.mi.globalminusscreen.picker.base.PickerRectCallback
 import com.mi.globalminusscreen.picker.base.PickerBoundsHelper
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -140,11 +140,11 @@ class DelegatingListener(
     fun applyBounds(bounds: Any?) {
         val rect = bounds as Rect
 
-        // Type 14 targets DevModeOverlay; every other type targets PickerBoundsHelper.
+        // Type 14 targets the PickerRectCallback that PickerActivity posts; every other type targets PickerBoundsHelper.
         when (type) {
             14 -> {
-                (target as DevModeOverlay)
-                    .updateBounds(rect)
+                (target as PickerRectCallback)
+                    .applyBounds(rect)
             }
 
             else -> {

@@ -192,7 +192,7 @@ object AdQualityManager {
     ) {
         customAdapters[customAdSdk] = adQualityAdNetworkProtocol
         if (customAdSdk == AdSdk.VIBER_EXCHANGE) {
-            AdNetworkRegistry.addAdNetwork(adNetworkInfo = ViberExchangeAdapterInfo())
+            AdNetworkRegistry.addAdNetwork(customAdNetwork = ViberExchangeAdapterInfo())
         }
     }
 

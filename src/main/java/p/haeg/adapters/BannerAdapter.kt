@@ -45,7 +45,7 @@ class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder
     }
 
     override fun getAdObject(): WebView? {
-        return adQualityProperties?.getWebViewRef<WebView>()
+        return adQualityProperties?.getWebViewRef()?.get()
     }
 
     override fun clearAd() {

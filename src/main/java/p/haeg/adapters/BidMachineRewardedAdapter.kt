@@ -49,7 +49,7 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
         // BaseAdAdapter3. Otherwise adController is left unchanged.
         if (ad != null && adInfo != null) {
             val rewardedWebViewAdapter =
-                adapterParams.adNetworkRecognizer as? BaseAdAdapter3
+                adapterParams.adNetworkRecognizer as? BaseAdAdapter3<Any>
             if (rewardedWebViewAdapter != null) {
                 adController = MediatedAdWrapper2(
                     adObject = ad,

@@ -36,7 +36,7 @@ class BidMachineRewardedNetwork(
         // A wrapper is built only when the handler and info are both non-null and the container is
         // a BaseAdAdapter3. Otherwise taskDao keeps its previous value.
         if(adHandler != null && adInfo != null) {
-            (adContainer.container as? BaseAdAdapter3)?.let { adAdapter ->
+            (adContainer.container as? BaseAdAdapter3<Any>)?.let { adAdapter ->
                 taskDao = MediatedAdWrapper2(
                     adObject = adHandler,
                     placements = featuresManager?.featuresConfig()?.adUnitIds,

@@ -16,7 +16,7 @@ class IronSourceBannerAdapterFactory : AdapterFactory3 {
                 .getAdapter(AdSdk.IRONSOURCE, AdFormat.BANNER)
                     as IronSourceBannerConfig
 
-        val data: BaseAdAdapter3
+        val data: BaseAdAdapter3<Any>
         // Once params are marked ready, markup is parsed from the bound object. Otherwise banner
         // info is read from the ad view.
         if (adNetworkParams.isReady) {

@@ -20,7 +20,7 @@ abstract class PlayerAdapterBase(
     /**
      * Both references are cleared, so calling this again does nothing.
      */
-    protected open fun release() {
+    open fun release() {
         playerJob?.stop()
         playerJob = null
         loadJob?.cancel()

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class RewardedAdapterFactory3 : AdapterFactory3 {
 
-    override fun createAdapter(adNetworkParams: AdNetworkParams): BaseAdAdapter3 {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         with(adNetworkParams) {
             // Ready params are parsed from the bound object, others from the ad view. The chosen
             // adapter is stored before its data type picks the Vungle adapter: JSON uses the

@@ -29,7 +29,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
     override fun applyAdInfo(ad: Any?, adInfo: AdInfo2?) {
         ad?.let { safeAd ->
             adInfo?.let { safeAdInfo ->
-                val safeListener = getAdParams().getAdAdapter() as? BaseAdAdapter3
+                val safeListener = getAdParams().getAdAdapter() as? BaseAdAdapter3<Any>
                 safeListener?.let {
                     adInstance = YandexAd(
                         safeAd,

@@ -41,12 +41,12 @@ class MamlEditContext(
     fun bindTitle(view: TextView, config: BaseConfig) {
         // The title is left untouched when the display title is null or empty. Otherwise the title
         // map entry for locale wins, falling back to the display title.
-        if (!config.getDisplayTitle().isNullOrEmpty()) {
-            val titleMap = config.getTitleMap()
+        if (!config.displayTitle.isNullOrEmpty()) {
+            val titleMap = config.titleMap
             if (titleMap == null) {
-                view.text = config.getDisplayTitle()
+                view.text = config.displayTitle
             } else {
-                view.text = titleMap[locale] ?: config.getDisplayTitle()
+                view.text = titleMap[locale] ?: config.displayTitle
             }
         }
     }

@@ -26,7 +26,7 @@ class TextSizeSeekBarListener : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         MethodRecorder.i(7528)
         if (fromUser) {
-            mEditor.setText(mConfig.from + progress, mConfig.getName())
+            mEditor.updateNumber(mConfig.from + progress, mConfig.name)
             MethodRecorder.i(7543)
             MethodRecorder.o(7543)
             val textSize = mConfig.from + progress
@@ -38,10 +38,10 @@ class TextSizeSeekBarListener : SeekBar.OnSeekBarChangeListener {
             // The map is created on the first change and keeps insertion order. Later changes
             // overwrite the entry under the config name.
             if (textSizeConfig != null) {
-                textSizeConfig.put(mConfig.getName(), textSize)
+                textSizeConfig.put(mConfig.name, textSize)
             } else {
                 val map = LinkedHashMap<String, Int>()
-                map.put(mConfig.getName(), textSize)
+                map.put(mConfig.name, textSize)
                 config.textSizeConfig = map
             }
             MethodRecorder.o(6868)

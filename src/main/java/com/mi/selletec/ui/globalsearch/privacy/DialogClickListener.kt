@@ -113,7 +113,7 @@ class DialogClickListener(
 
 else -> {
     val fragment = target as StickerFragment
-    (fragment.viewModel as StickerViewModel).handleAction(DoneSettingIntent(true, fragment.mamlEditor.widgetId))
+    (fragment.viewModel as StickerViewModel).dispatch(DoneSettingIntent(true, fragment.mamlEditor.widgetId))
     // The editor is attached only when fromPrivacy is false.
     if (!fromPrivacy) {
         fragment.activity?.let { activity ->

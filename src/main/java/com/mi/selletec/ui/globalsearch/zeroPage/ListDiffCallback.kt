@@ -124,9 +124,9 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             2 -> {
-                return if ((oldSource as ContentItemProvider).data[oldItemPosition].address == (newSource as List<SmsEntity>)[newItemPosition].address
-                    && (oldSource as ContentItemProvider).data[oldItemPosition].body == (newSource as List<SmsEntity>)[newItemPosition].body
-                    && (oldSource as ContentItemProvider).data[oldItemPosition].timestamp == (newSource as List<SmsEntity>)[newItemPosition].timestamp
+                return if (((oldSource as ContentItemProvider).data[oldItemPosition] as SmsEntity).address == (newSource as List<SmsEntity>)[newItemPosition].address
+                    && ((oldSource as ContentItemProvider).data[oldItemPosition] as SmsEntity).body == (newSource as List<SmsEntity>)[newItemPosition].body
+                    && ((oldSource as ContentItemProvider).data[oldItemPosition] as SmsEntity).timestamp == (newSource as List<SmsEntity>)[newItemPosition].timestamp
                 ) {
                     true
                 } else {
@@ -135,18 +135,18 @@ class ListDiffCallback : DiffUtil.Callback {
             }
 
             3 -> {
-                return if ((oldSource as ShortcutItemProvider).data[oldItemPosition].shortcutId == (newSource as List<ShortcutEntity>)[newItemPosition].shortcutId
-                    && (oldSource as ShortcutItemProvider).data[oldItemPosition].title == (newSource as List<ShortcutEntity>)[newItemPosition].title
-                    && (oldSource as ShortcutItemProvider).data[oldItemPosition].packageName == (newSource as List<ShortcutEntity>)[newItemPosition].packageName
+                return if (((oldSource as ShortcutItemProvider).data[oldItemPosition] as ShortcutEntity).shortcutId == (newSource as List<ShortcutEntity>)[newItemPosition].shortcutId
+                    && ((oldSource as ShortcutItemProvider).data[oldItemPosition] as ShortcutEntity).title == (newSource as List<ShortcutEntity>)[newItemPosition].title
+                    && ((oldSource as ShortcutItemProvider).data[oldItemPosition] as ShortcutEntity).packageName == (newSource as List<ShortcutEntity>)[newItemPosition].packageName
                 ) {
                     true
                 } else false
             }
 
             4 -> {
-                return if ((oldSource as WidgetAdapter).data[oldItemPosition].widgetId == (newSource as List<WidgetPreviewEntity>)[newItemPosition].widgetId
-                    && (oldSource as WidgetAdapter).data[oldItemPosition].title == (newSource as List<WidgetPreviewEntity>)[newItemPosition].title
-                    && (oldSource as WidgetAdapter).data[oldItemPosition].packageName == (newSource as List<WidgetPreviewEntity>)[newItemPosition].packageName
+                return if (((oldSource as WidgetAdapter).data[oldItemPosition] as WidgetPreviewEntity).widgetId == (newSource as List<WidgetPreviewEntity>)[newItemPosition].widgetId
+                    && ((oldSource as WidgetAdapter).data[oldItemPosition] as WidgetPreviewEntity).title == (newSource as List<WidgetPreviewEntity>)[newItemPosition].title
+                    && ((oldSource as WidgetAdapter).data[oldItemPosition] as WidgetPreviewEntity).packageName == (newSource as List<WidgetPreviewEntity>)[newItemPosition].packageName
                 ) {
                     true
                 } else false
@@ -215,8 +215,8 @@ class ListDiffCallback : DiffUtil.Callback {
             else -> {
                 // Toggles are matched only by their type field. A title change keeps the item in
                 // place and is handled as a content change.
-                return if ((newSource as List<ToggleItem>)[oldItemPosition].type ==
-                    (oldSource as ArrayList<ToggleItem>)[newItemPosition].type
+                return if ((newSource as List<ToggleItem>)[oldItemPosition].toggleType ==
+                    (oldSource as ArrayList<ToggleItem>)[newItemPosition].toggleType
                 ) {
                     true
                 } else false

@@ -8,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import finder.config.SearchConfig
 import app.talraren.TalraRenShowInfo
 import app.host.ActivityHost
-import app.nlp.NlpManager
+import app.capability.NLPManager
 import nlp.PermissionCallback
 import app.search.page.SearchEvent37
 
@@ -41,11 +41,11 @@ class NlpBannerClickListener(val owner : SearchZeroPageListAdapter,val mode : In
             }
             else->{
                 val owner = owner
-                val nlpManager = NlpManager
+                val nlpManager = NLPManager.INSTANCE
                 // Checks run in order: a nonzero switch skips all permission work, then the
                 // manager's own check runs, and only after that come the direct requests.
                 when {
-                    nlpManager.settingSwitch != 0 -> {
+                    nlpManager.getSettingSwitch() != 0 -> {
                         owner.recycledPool()
                     }
                     !nlpManager.hasAllPermissions -> {

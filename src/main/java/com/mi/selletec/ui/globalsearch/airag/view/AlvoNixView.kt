@@ -27,7 +27,7 @@ class AlvoNixView @JvmOverloads constructor(
     /**
      * Border opacity from 0 to 255, copied into the paint on every draw; 0 or below draws nothing.
      */
-    private var alpha = 255
+    var borderAlpha = 255
     val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         this.style = Paint.Style.STROKE
         this.strokeWidth = this@AlvoNixView.strokeWidth
@@ -91,9 +91,9 @@ class AlvoNixView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Skip drawing when the border has no width or is fully transparent
-        if (paint.strokeWidth <= 0 || alpha <= 0) return
+        if (paint.strokeWidth <= 0 || borderAlpha <= 0) return
 
-        paint.alpha = alpha
+        paint.alpha = borderAlpha
         canvas.drawPath(path, paint)
 
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import animation.TypedAnimatorUpdateListener
-import alvonix.AlvoNixUpdateListener
+import app.alvonix.AlvoNixAnimator
 import com.airbnb.lottie.LottieAnimationView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
@@ -116,7 +116,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                             repeatCount = ValueAnimator.INFINITE
                             repeatMode = ValueAnimator.RESTART
                             interpolator = AccelerateDecelerateInterpolator()
-                            addUpdateListener(AlvoNixUpdateListener(view, 0))
+                            addUpdateListener(AlvoNixAnimator(view, 0))
                         }
                         // The colours in view.colors are keyframes, and the paint colour cycles
                         // through them every 1.2 s.
@@ -133,7 +133,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                             repeatCount = ValueAnimator.INFINITE
                             repeatMode = ValueAnimator.RESTART
                             interpolator = AccelerateDecelerateInterpolator()
-                            addUpdateListener(AlvoNixUpdateListener(view, 1))
+                            addUpdateListener(AlvoNixAnimator(view, 1))
                         }
                         view.animatorSet.playTogether(alphaAnimator, colorAnimator, strokeAnimator)
                         view.animatorSet.start()
