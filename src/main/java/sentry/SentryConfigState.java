@@ -1,8 +1,6 @@
 package sentry;
 
-import io.sentry.config.a_2;
-
-public abstract class SentryConfigState extends a_2 {
+public abstract class SentryConfigState {
     /**
      * Static state starts disabled, with zero times and an empty session id.
      */

@@ -2,4 +2,9 @@
 package com.vungle.ads;
 
 public abstract class BaseAd {
+
+    /** The loaded creative's id; no creative is loaded here. */
+    public String getCreativeId() {
+        return null;
+    }
 }

@@ -94,6 +94,18 @@ public class AlertDialog extends m_2 {
             return this;
         }
 
+        @Override
+        public Builder setIcon(android.graphics.drawable.Drawable icon) {
+            super.setIcon(icon);
+            return this;
+        }
+
+        @Override
+        public Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+            super.setMultiChoiceItems(items, checkedItems, listener);
+            return this;
+        }
+
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             n(listener);
             return this;

@@ -26,6 +26,9 @@ public class k_2 {
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnDismissListener dismissListener;
     private DialogInterface.OnShowListener showListener;
+    private android.graphics.drawable.Drawable icon;
+    private boolean[] checkedItems;
+    private DialogInterface.OnMultiChoiceClickListener multiChoiceListener;
 
     public k_2(Context context) {
         this(context, 0);
@@ -44,6 +47,9 @@ public class k_2 {
     public m_2 a() {
         final m_2 dialog = newDialog(context, themeResId);
         dialog.setTitle(title);
+        if (icon != null) {
+            dialog.setIcon(icon);
+        }
         if (message != null) {
             dialog.setMessage(message);
         }
@@ -51,7 +57,21 @@ public class k_2 {
         if (content == null && viewLayoutResId != 0) {
             content = LayoutInflater.from(dialog.getContext()).inflate(viewLayoutResId, null);
         }
-        if (content == null && items != null) {
+        if (content == null && items != null && checkedItems != null) {
+            ListView list = new ListView(dialog.getContext());
+            list.setAdapter(new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_multiple_choice, items));
+            list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            for (int i = 0; i < checkedItems.length && i < items.length; i++) {
+                list.setItemChecked(i, checkedItems[i]);
+            }
+            list.setOnItemClickListener((parent, v, position, id) -> {
+                checkedItems[position] = list.isItemChecked(position);
+                if (multiChoiceListener != null) {
+                    multiChoiceListener.onClick(dialog, position, checkedItems[position]);
+                }
+            });
+            content = list;
+        } else if (content == null && items != null) {
             ListView list = new ListView(dialog.getContext());
             list.setAdapter(new ArrayAdapter<>(dialog.getContext(), android.R.layout.simple_list_item_single_choice, items));
             list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -140,6 +160,20 @@ public class k_2 {
         this.items = items;
         this.checkedItem = checkedItem;
         this.itemsListener = listener;
+        return this;
+    }
+
+    /** setIcon */
+    public k_2 setIcon(android.graphics.drawable.Drawable icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    /** setMultiChoiceItems */
+    public k_2 setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        this.items = items;
+        this.checkedItems = checkedItems != null ? checkedItems : new boolean[items.length];
+        this.multiChoiceListener = listener;
         return this;
     }
 

@@ -20,4 +20,9 @@ public class FloatingActionButton extends android.widget.ImageView {
     public void setIconColor(int color) {
         setColorFilter(color);
     }
+
+    // The button's laid-out size in px (its width; the button is round).
+    public static int getButtonSize(FloatingActionButton button) {
+        return button.getWidth();
+    }
 }

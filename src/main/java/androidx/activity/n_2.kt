@@ -181,7 +181,7 @@ class n_2 : Runnable {
                 }
             }
             8 -> {
-                (this.owner as DbRepositoryProvider).repository.deleteStack(this.arg)
+                (this.owner as DbRepositoryProvider).deleteStack(this.arg)
                 (this.index as ViewActionRunnable).run()
             }
             9 -> {
@@ -239,7 +239,7 @@ class n_2 : Runnable {
                 val builder = StringBuilder("updateOperationData: reason ")
                 val reason = this.arg
                 com.fasterxml.jackson.databind.f_2.s("Rcmd-CardDataManager", reason, builder)
-                val cardList = rcmdCardDataManager.cardList
+                val cardList = rcmdCardDataManager.cardInfos
                 if (cardInfos != null && !cardInfos.isEmpty()) {
                     Logger2.info("Rcmd-CardDataManager",
                         "updateOperationData: new size = " + cardInfos.size + ", old size = " + cardList.size)
@@ -291,7 +291,7 @@ class n_2 : Runnable {
                                     + ", refreshFail superTask!")
                     }
                     superTask.fail(reason)
-                    superTask.refreshUi(reason)
+                    superTask.refreshUiProgress(reason)
                 }
             }
             17 -> {
@@ -342,7 +342,7 @@ class n_2 : Runnable {
                 // alongside the base request parameters.
                 params["miui_version"] = MiuiVersionInfo.getUiVersionCode().toString()
                 request.addBaseRequestParams(application, params)
-                HttpUtils.getAsync(StringUtils.concat(BsrBaseRequest.BASE_URL, "/browser/app/vault/card/v1/general/modules"), params, "",
+                HttpUtils.getAsync(BsrBaseRequest.BASE_URL + "/browser/app/vault/card/v1/general/modules", params, "",
                     BookingData::class.java, bookingFetchCallback)
             }
             23 -> {
@@ -374,12 +374,12 @@ class n_2 : Runnable {
                     // 250.0. Missing timing info shows 0.
                     boostActivity.showBoostDone(AbstractTrackingDecoder.roundFloat(bytes / 1e6f))
                 } else {
-                    boostActivity.memoryUnitTextView.text = BoostActivity.formatSizeUnit(size)
-                    boostActivity.stateTextView.text = boostActivity.getString(2132017634)
+                    boostActivity.percentText.text = BoostActivity.formatSizeUnit(size)
+                    boostActivity.statusText.text = boostActivity.getString(2132017634)
                     boostActivity.boostButton.text = boostActivity.getString(2132017634)
                     // Counts from 0 up to size over 4000 ms.
                     boostActivity.animateBoost(0, size, 4000L, true, BoostStep(boostActivity, size, 0))
-                    val rotationAnimator = ObjectAnimator.ofFloat(boostActivity.animImageView, "rotation", 0.0f, 360.0f)
+                    val rotationAnimator = ObjectAnimator.ofFloat(boostActivity.spinnerView, "rotation", 0.0f, 360.0f)
                     rotationAnimator.duration = 2000L
                     rotationAnimator.interpolator = AccelerateDecelerateInterpolator()
                     // -1 is ValueAnimator.INFINITE. Both animators keep running until something

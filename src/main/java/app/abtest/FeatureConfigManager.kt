@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.util.ArrayMap
-import app.altefen.log.AlteFenLog
 import app.altefen.util.AlteFenUtils
 import app.util.AppUtils
 import com.xiaomi.abtest.ABTest
@@ -17,12 +16,12 @@ import com.xiaomi.abtest.Variable
 class FeatureConfigManager(private val context: Context, private val channel: String) :
     ABTest.OnInitListener {
     override fun onInitCompleted() {
-        AlteFenLog.logDebug(TAG, "fetchRemoteFeatureConfig onInitCompleted")
+        AlteFenUtils.logDebug(TAG, "fetchRemoteFeatureConfig onInitCompleted")
 
         val params = ArrayMap<String, String?>()
         params["channel"] = channel
-        params["region"] = AlteFenUtils.getRegionKey()
-        params["language"] = AlteFenUtils.getLanguage3()
+        params["region"] = app.bridge.CommonUtils.getRegion()
+        params["language"] = app.bridge.CommonUtils.getLanguage3()
         params["rom_code"] = Build.VERSION.INCREMENTAL
         params["device_market_name"] = AppUtils.getMarketName()
         params["device_name"] = Build.DEVICE
@@ -38,7 +37,7 @@ class FeatureConfigManager(private val context: Context, private val channel: St
                 context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode
             return@runCatching Pair(packageName, versionCode.toString())
         }.onFailure {
-            AlteFenLog.logErrorWithCause(TAG, "getAppInfo error", it)
+            AlteFenUtils.logErrorWithCause(TAG, "getAppInfo error", it)
         }.getOrElse {
             Pair("", "")
         }
@@ -68,13 +67,13 @@ class FeatureConfigManager(private val context: Context, private val channel: St
      * write.
      */
     private fun saveFeatureConfig(key: String, value: Any) {
-        AlteFenLog.logDebug(TAG, "saveFeatureConfig: $key, $value")
+        AlteFenUtils.logDebug(TAG, "saveFeatureConfig: $key, $value")
         when (value) {
             is Long -> preferences().edit().putLong(key, value).apply()
             is Int -> preferences().edit().putInt(key, value).apply()
             is Boolean -> preferences().edit().putBoolean(key, value).apply()
             is String -> preferences().edit().putString(key, value).apply()
-            else -> AlteFenLog.logError(TAG, "saveFeatureConfig unknown type: $key, $value")
+            else -> AlteFenUtils.logError(TAG, "saveFeatureConfig unknown type: $key, $value")
         }
     }
 

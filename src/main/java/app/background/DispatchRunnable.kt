@@ -209,7 +209,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     params["dc"] = Build.PRODUCT
                     params["dm"] = com.bumptech.glide.e_2.r("ro.product.mod_device")
                     HttpUtils.getAsync(
-                        NewsfeedConfig.baseUrl + "/newsfeed/doc/v1/game",
+                        NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v1/game",
                         params,
                         "",
                         PelreDexInfo.DataBean::class.java,
@@ -402,7 +402,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                         TaskExecutor.post(MaintenanceTask(8))
                         MethodRecorder.o(10770)
                     } catch (e: InterruptedException) {
-                        Logger2.logThrowable("MemoryManager", "reclaim", e)
+                        Logger2.errorWithThrowable("MemoryManager", "reclaim", e)
                     }
                 }
                 // The reference is cleared on every path, including after an interrupt, so a

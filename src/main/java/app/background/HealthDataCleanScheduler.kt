@@ -2,10 +2,8 @@ package app.background
 
 import android.app.Application
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.a0_2
-import androidx.work.i0_2
-import androidx.work.impl.r_2
-import androidx.work.p0_2
+import androidx.work.PeriodicWorkRequest
+import androidx.work.impl.WorkManagerImpl
 import app.util4.Logger2
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.service.health.database.dataclean.ExerciseDataCleaner
@@ -26,25 +24,24 @@ object HealthDataCleanScheduler {
         MethodRecorder.i(11553)
         MethodRecorder.i(11252)
         try {
-            // Reads the instance while holding the lock on r_2.n, preferring r_2.l and falling
-            // back to r_2.m.
-            val workManager = synchronized(r_2.n) {
-                r_2.l ?: r_2.m
-            }
+            // The delegated instance if one is set, else the default one; null before
+            // WorkManager is initialized.
+            val workManager = WorkManagerImpl.getInstance()
             // This exception is caught below and only logged, so step sync still runs when
             // scheduling fails.
             if (workManager == null) {
                 throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
             }
             val unit = TimeUnit.DAYS
-            val builder: p0_2 = a0_2(ExerciseDataCleaner.DataCleanWorker::class.java, 1)
             // Runs every 30 days with a 5 day flex window.
-            builder.b.e(unit.toMillis(30L), unit.toMillis(5L))
-            builder.c.add(HEALTH_DATA_CLEAN_WORK_TAG)
-            val workRequest = builder.a() as i0_2
+            val builder = PeriodicWorkRequest.Builder(
+                ExerciseDataCleaner.DataCleanWorker::class.java, 30L, unit, 5L, unit
+            )
+            builder.addTag(HEALTH_DATA_CLEAN_WORK_TAG)
+            val workRequest = builder.build()
             // With KEEP, a periodic work already enqueued under this unique name is left in place.
             // Calling this on every start therefore does not restart the 30-day period.
-            workManager.b(HEALTH_DATA_CLEAN_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, workRequest)
+            workManager.enqueueUniquePeriodicWork(HEALTH_DATA_CLEAN_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, workRequest)
         } catch (t: Throwable) {
             Logger2.error("scheduleCleanJob", t.message)
         }

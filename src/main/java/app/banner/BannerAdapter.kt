@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.ui.ViewClickListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Banner
-import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerMatchPreviewViewHolder
-import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerMatchViewHolder
+import banner.BannerViewHolderBase
+import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerViewHolder2
+import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerViewHolder3
 import java.util.ArrayList
 
 class BannerAdapter(val context: Context) :
@@ -28,9 +29,9 @@ class BannerAdapter(val context: Context) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Assumes every holder from onCreateViewHolder is a BannerViewHolder; any other type
+        // Assumes every holder from onCreateViewHolder is a BannerViewHolderBase; any other type
         // throws ClassCastException here.
-        val bannerViewHolder = holder as BannerViewHolder
+        val bannerViewHolder = holder as BannerViewHolderBase
         val banner = banners[position]
         bannerViewHolder.bind(banner)
         // A fresh listener on each bind, so a recycled view carries the banner now at this
@@ -55,7 +56,7 @@ class BannerAdapter(val context: Context) :
                         parent,
                         false
                     )
-                holder = BannerMatchViewHolder(
+                holder = BannerViewHolder2(
                     view
                 )
             }
@@ -68,7 +69,7 @@ class BannerAdapter(val context: Context) :
                         parent,
                         false
                     )
-                holder = BannerMatchPreviewViewHolder(
+                holder = BannerViewHolder3(
                     view
                 )
                 // Preview holders get their image view, context and corner radius here, after
@@ -88,7 +89,7 @@ class BannerAdapter(val context: Context) :
                         parent,
                         false
                     )
-                holder = BannerMatchViewHolder(
+                holder = BannerViewHolder2(
                     view
                 )
             }

@@ -3,12 +3,12 @@ package app.bitmap;
 import android.graphics.Bitmap;
 
 import app.option.Key2;
-import app.stream.HashUtils;
 import app.stream.Preconditions;
 
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.nio.ByteBuffer;
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * Rounds only the enabled corners, each by the shared radius or by zero. Unlike
  * CenterCropRoundCorner, no crop is applied first.
  */
-public final class RoundedWithFourCorners extends e_2 {
+public final class RoundedWithFourCorners extends BitmapTransformation {
     public static final byte[] ID_BYTES =
             "com.mi.globalminusscreen.bitmap.RoundedWithFourCorners".getBytes(Key2.CHARSET);
     public final boolean bottomLeft;
@@ -37,34 +37,33 @@ public final class RoundedWithFourCorners extends e_2 {
         this.bottomLeft = bottomLeft;
     }
 
-    @Override // com.bumptech.glide.load.resource.bitmap.e_2
-    public final void b(MessageDigest messageDigest) {
+    @Override
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         MethodRecorder.i(571);
         messageDigest.update(ID_BYTES);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.radius).array());
         MethodRecorder.o(571);
     }
 
-    @Override // com.bumptech.glide.load.resource.bitmap.e_2
-    public final Bitmap c(
-            com.bumptech.glide.load.engine.bitmap_recycle.a_2 pool,
+    @Override
+    public final Bitmap transform(
+            BitmapPool pool,
             Bitmap bitmap,
             int outWidth,
             int outHeight) {
         MethodRecorder.i(568);
         boolean roundTopLeft = this.topLeft;
-        // The int radius widens to float for b0. For example, radius 12 with only topLeft and
+        // The int radius widens to float for roundedCorners. For example, radius 12 with only topLeft and
         // bottomLeft set gives (12, 0, 0, 12).
         int radius = this.radius;
         // Corners that are not enabled get a radius of zero
-        Bitmap rounded = e0_2.e(
+        Bitmap rounded = TransformationUtils.roundedCorners(
                 pool,
                 bitmap,
-                new b0(
-                        roundTopLeft ? radius : 0.0f,
-                        this.topRight ? radius : 0.0f,
-                        this.bottomRight ? radius : 0.0f,
-                        this.bottomLeft ? radius : 0.0f));
+                roundTopLeft ? radius : 0.0f,
+                this.topRight ? radius : 0.0f,
+                this.bottomRight ? radius : 0.0f,
+                this.bottomLeft ? radius : 0.0f);
         MethodRecorder.o(568);
         return rounded;
     }
@@ -90,7 +89,7 @@ public final class RoundedWithFourCorners extends e_2 {
         // The seed constant differs from CenterCropRoundCorner's, so equal radii in the two
         // classes start from different hash values.
         int hash =
-                HashUtils.combine(1698083018, HashUtils.combine(this.radius, 17));
+                Util.hashCode(1698083018, Util.hashCode(this.radius, 17));
         MethodRecorder.o(570);
         return hash;
     }

@@ -32,7 +32,7 @@ import app.device.CpuInfoProvider;
  */
 public final class BoomAnimator implements BoomComponent {
     private static final String TAG = "BoomAnimator";
-    public static final int sparkRadius = x_2.h(5f, PAApplication.getInstance());
+    public static final int sparkRadius = x_2.dpToPx(5f, PAApplication.getInstance());
 
     /**
      * Stays -1 until initSparks runs. A constructor called before that takes the 13x13 branch.

@@ -496,7 +496,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                                 context,
                                 packageName
                             ) && !com.bumptech.glide.d_2.H(appWidgetProviderInfoList)
-                            && WidgetUtils.isProviderInstalled(context, item.provider)
+                            && WidgetUtils.isWidgetProviderInstalled(context, item.provider)
                         ) {
                             continue
                         }
@@ -515,7 +515,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 // The provider info is looked up by the item's provider package, class name and
                 // user.
                 appInfo.providerInfo =
-                    WidgetUtils.getProviderInfo(listener6.context, item.provider.packageName, item.provider.className, item.user)
+                    WidgetUtils.findProviderInfoInPackage(listener6.context, item.provider.packageName, item.provider.className, item.user)
                 return appInfo
             }
 

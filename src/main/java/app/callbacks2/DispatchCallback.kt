@@ -168,7 +168,7 @@ class DispatchCallback(
                 val checked = p0 as Boolean
                 // The setting is persisted before the preference UI is updated and the click event
                 // is sent.
-                SearchConfig.putBoolean("local_rag_setting_switch", checked)
+                SearchConfig.setPrefEnabled("local_rag_setting_switch", checked)
                 (target as SettingsFragment).aiRagPreference?.setChecked(checked)
                 val event = Sentence("local_rag_setting_click")
                 event.y("chunk_type", "1")

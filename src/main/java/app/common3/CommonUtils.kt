@@ -252,7 +252,7 @@ abstract class CommonUtils {
                                     // yet, the card name is stored in pendingCardName and no
                                     // scroll happens now. The same rule is repeated for push, icon
                                     // and FCM links.
-                                    if (!PrivacyConsent.isConsentRequired()) {
+                                    if (!PrivacyConsent.needsPrivacyFlow()) {
                                         val contentView = AssistContentView.getInstance()
                                         if (contentView != null) {
                                             contentView.scrollToPosition(cardName)
@@ -301,7 +301,7 @@ abstract class CommonUtils {
                                         Logger2.debug("NavUtil", "on navigation, cardname = $cardName")
                                     }
                                     MethodRecorder.i(2068)
-                                    if (!PrivacyConsent.isConsentRequired()) {
+                                    if (!PrivacyConsent.needsPrivacyFlow()) {
                                         val contentView = AssistContentView.getInstance()
                                         if (contentView != null) {
                                             contentView.scrollToPosition(cardName)
@@ -349,7 +349,7 @@ abstract class CommonUtils {
                             )
                         }
                         MethodRecorder.i(2068)
-                        if (!PrivacyConsent.isConsentRequired()) {
+                        if (!PrivacyConsent.needsPrivacyFlow()) {
                             val contentView = AssistContentView.getInstance()
                             if (contentView != null) {
                                 contentView.scrollToPosition(stringExtra2)

@@ -41,8 +41,8 @@ import java.util.Collections
 import java.util.TreeSet
 import java.util.concurrent.Callable
 import kotlin.math.pow
-import logs.LogHolder
-import math.MathUtils
+import app.search11.RankerHolder
+import util.MathUtils
 import okhttp3.Protocol
 import org.apache.commons.compress.archivers.sevenz.a_2
 import quirk.Quirks
@@ -139,7 +139,7 @@ object CommonUtils {
             MethodRecorder.o(2053)
             return false
         }
-        if (!RemoteConfigManager.getInstance().isTotalSwitchOn) {
+        if (!RemoteConfigManager.getInstance().isIconSwitchEnabled) {
             Logger2.info("IconSwitchHelper", "total switch off.")
             MethodRecorder.o(2053)
             return false
@@ -247,7 +247,7 @@ object CommonUtils {
                     store.closeThreadResources()
                 }
             } catch (e: Throwable) {
-                val logger = LogHolder.config
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= Level.ERROR.ordinal) {
                     logger.writer.error("SSML-retry", e)
                 }
@@ -264,7 +264,7 @@ object CommonUtils {
     @JvmStatic
     fun canShowTab(): Boolean {
         MethodRecorder.i(2054)
-        if (!RemoteConfigManager.getInstance().isTotalSwitchOn) {
+        if (!RemoteConfigManager.getInstance().isIconSwitchEnabled) {
             Logger2.info("IconSwitchHelper", "total switch off.")
             MethodRecorder.o(2054)
             return false
@@ -353,10 +353,10 @@ object CommonUtils {
         val g2 = srgbToLinear((android.graphics.Color.green(argbColor2)).toFloat() / 255.0f)
         val b2 = srgbToLinear((android.graphics.Color.blue(argbColor2)).toFloat() / 255.0f)
 
-        val aExternal = MathUtils.mapValue(a2, a1, fraction, a1)
-        val rExternal = MathUtils.mapValue(r2, r1, fraction, r1)
-        val gExternal = MathUtils.mapValue(g2, g1, fraction, g1)
-        val bExternal = MathUtils.mapValue(b2, b1, fraction, b1)
+        val aExternal = MathUtils.addScaledDifference(a2, a1, fraction, a1)
+        val rExternal = MathUtils.addScaledDifference(r2, r1, fraction, r1)
+        val gExternal = MathUtils.addScaledDifference(g2, g1, fraction, g1)
+        val bExternal = MathUtils.addScaledDifference(b2, b1, fraction, b1)
 
         val rInternal = linearToSrgb(rExternal) * 255.0f
         val gInternal = linearToSrgb(gExternal) * 255.0f
@@ -412,7 +412,7 @@ object CommonUtils {
     }
 
     fun hasPermission(context: Context, permission: String): Boolean {
-        androidx.camera.core.impl.utils.executor.i.v(context, "The application context is required.")
+        androidx.core.util.Preconditions.checkNotNull(context, "The application context is required.")
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -715,8 +715,8 @@ object CommonUtils {
         MethodRecorder.i(213)
         // The screen size is refreshed before screenWidth is read, so the runnable gets the
         // current width.
-        DeviceUtils2.updateScreenSize(application)
-        val screenWidth = DeviceUtils2.screenWidth
+        app.layout.ScreenDimens.initialize(application)
+        val screenWidth = app.layout.ScreenDimens.screenWidth
         MethodRecorder.o(213)
         Logger2.debug("IconSwitchHelper", "resetHorizontalPositionToZero:  screenWidth = $screenWidth,  contentView :  $contentView")
         // Work is posted only when the view is offset by left or translationX.
@@ -743,7 +743,7 @@ object CommonUtils {
                     store.closeThreadResources()
                 }
             } catch (e: Throwable) {
-                val logger = LogHolder.config
+                val logger = RankerHolder.ranker
                 if (logger.level.ordinal >= Level.ERROR.ordinal) {
                     logger.writer.error("SSML-retry", e)
                 }

@@ -44,10 +44,10 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
         providerCounter.nipCount = 0
         providerCounter.mamlCount = 0
         if (providerCounter.context != null) {
-            // The provider path needs both sAppConfig to be set and sProviderReady to be true;
-            // otherwise widgets are read directly.
+            // The provider path needs both sAppConfig to be set and sTrackingEnabled (set when the
+            // host is entered) to be true; otherwise widgets are read directly.
             val isProviderInitialized =
-                AbstractTrackingDecoder.sAppConfig != null && AbstractTrackingDecoder.sProviderReady
+                AbstractTrackingDecoder.sAppConfig != null && AbstractTrackingDecoder.sTrackingEnabled
             try {
                 Logger2.info("CountLimit-AssistantLocalWidgetCounter", "loadWidget # isProviderInitialized = $isProviderInitialized")
                 if (isProviderInitialized) {
@@ -116,7 +116,7 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
                                 Logger2.warn("CountLimit-LauncherLocalWidgetCounter",
                                     "look as an independent process widget, because providerInfo is null: " + info.widgetName)
                                 launcherCounter.ipCount++
-                            } else if (WidgetCompat.isIndependentProcessWidget(launcherContext, providerInfo)) {
+                            } else if (WidgetCompat.isIndependentProcess(launcherContext, providerInfo)) {
                                 launcherCounter.addPackage(info.appPackage)
                                 launcherCounter.ipCount++
                             } else {

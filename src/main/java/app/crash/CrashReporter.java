@@ -254,7 +254,7 @@ public final class CrashReporter {
                 }
             }
             NumberFormatter.writeField(bufferedWriter, "region", x_2.getRegion());
-            NumberFormatter.writeField(bufferedWriter, "language", x_2.t());
+            NumberFormatter.writeField(bufferedWriter, "language", x_2.getLanguage2());
             // Whole seconds since startup, truncated, so 90500 ms gives 90.
             NumberFormatter.writeField(
                 bufferedWriter,

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.GdprHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.sports.data.DorbeToData
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -175,7 +175,7 @@ object DorbeToManager {
      */
     fun requestData(widgetId: Int, force: Boolean) {
         MethodRecorder.i(3512)
-        if (GdprHelper.isPrivacyDenied()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug(
                 "HTTP",
                 "not agree the privacy, won't fetch Summer Game data!"
@@ -208,7 +208,7 @@ object DorbeToManager {
         // The request time is stored before the request is sent, so a failed request still delays
         // the next unforced one by a week.
         d_2.S(
-            StringBuilderUtil.concat("summer_games_request_time_", DeviceUtils2.getCachedRegion()),
+            StringBuilderUtil.concatTwoStrings("summer_games_request_time_", DeviceUtils2.getCachedRegion()),
             System.currentTimeMillis()
         )
         MethodRecorder.o(3526)

@@ -25,7 +25,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.mi.ai.search.business.answers.AnswersListController
 import com.mi.ai.search.business.imageSearch.ImageSearchCameraActivity
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.gdpr.GdprHelper
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailInitViewCallback
 import com.mi.globalminusscreen.picker.business.detail.PickerGadgetDetailActivity
@@ -110,7 +110,7 @@ class TaskRunnable(
                 paramsMap.put("pkg", app.packageName)
                 // client_info is added only when privacy has not been denied; otherwise the
                 // request goes without it.
-                if (!GdprHelper.isPrivacyDenied()) {
+                if (!PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.i(3542)
                     EncryptUtils.getInstance(app)
                     val timestamp = currentTimeMillis.toString()
@@ -126,7 +126,7 @@ class TaskRunnable(
                 paramsMap.put("d", Build.DEVICE)
                 MethodRecorder.o(3541)
                 val str2 =
-                    Strings.concat(NewsfeedConfig.baseUrl, "/newsfeed/olympic/v1/list")
+                    Strings.concat(NewsfeedConfig.newsfeedBaseUrl, "/newsfeed/olympic/v1/list")
                 // The callback clears DorbeToManager.loading on both success and failure, so
                 // the next requestData is not blocked.
                 HttpUtils.getAsync(

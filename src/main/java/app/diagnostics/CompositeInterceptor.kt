@@ -467,7 +467,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 val request = realChain.request()
                 val urlRequestPath = request.url.encodedPath
                 // A gzip switch of 0 disables gzip requests entirely.
-                if (RemoteConfigManager.getInstance().getGzipSwitch() == 0) {
+                if (RemoteConfigManager.getInstance().getNetworkGzipEnable() == 0) {
                     response = realChain.proceed(request)
                     MethodRecorder.o(10714)
                 } else {

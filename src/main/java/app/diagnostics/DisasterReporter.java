@@ -73,12 +73,12 @@ public final class DisasterReporter {
 
     public static JSONObject toJson(DisasterInfo disasterInfo) throws JSONException {
         JSONObject root = new JSONObject();
-        root.put("reason", disasterInfo.g);
-        root.put("model", disasterInfo.h);
+        root.put("reason", disasterInfo.reason);
+        root.put("model", disasterInfo.model);
         JSONObject infoObj = new JSONObject();
-        infoObj.put("exceptionType", disasterInfo.i);
-        infoObj.put("msg", disasterInfo.j);
-        String trace = disasterInfo.k;
+        infoObj.put("exceptionType", disasterInfo.exceptionType);
+        infoObj.put("msg", disasterInfo.exceptionMsg);
+        String trace = disasterInfo.exceptionTrace;
         // A null value would drop the "trace" key from the JSON, so a fixed text takes its place.
         if (trace == null) {
             trace = "StackTrace not available";
@@ -103,16 +103,16 @@ public final class DisasterReporter {
         jSONObject.put("device", String.format(Locale.US, "%s %s", Build.MANUFACTURER, Build.DEVICE));
         jSONObject.put("abi", x_2.getCpuAbiCode());
         // -1 means not yet set; once set, the value is reused on later calls.
-        if (x_2.m == -1) {
-            x_2.m = android.os.Process.is64Bit() ? 1 : 0;
+        if (x_2.cachedCount == -1) {
+            x_2.cachedCount = android.os.Process.is64Bit() ? 1 : 0;
         }
-        jSONObject.put("runtime_64_bit", x_2.m != 1 ? 0 : 1);
+        jSONObject.put("runtime_64_bit", x_2.cachedCount != 1 ? 0 : 1);
         jSONObject.put("sys_version", Build.VERSION.SDK_INT);
         jSONObject.put("rom_version", Build.VERSION.INCREMENTAL);
         jSONObject.put("process", processName != null ? processName : x_2.getCachedProcessName());
         jSONObject.put("dev", "0");
         jSONObject.put("region", x_2.getRegion());
-        jSONObject.put("language", x_2.t());
+        jSONObject.put("language", x_2.getLanguage2());
         if (appUsageTime < 0) {
             StartupTimer startupTimer = StartupTimer.getInstance();
             startupTimer.getClass();
@@ -132,9 +132,9 @@ public final class DisasterReporter {
         try {
             root.put("disaster", toJson(disasterInfo));
             root.put("perf_type", 106);
-            String processName = disasterInfo.l;
-            long appUsageTime = disasterInfo.m;
-            long timestamp = disasterInfo.n;
+            String processName = disasterInfo.processName;
+            long appUsageTime = disasterInfo.appUsageTime;
+            long timestamp = disasterInfo.timestamp;
             addCommonFields(context, root, processName, appUsageTime, timestamp);
             postReport(106, root, null);
         } catch (JSONException e) {

@@ -175,7 +175,7 @@ public final class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             printWriter.flush();
 
             String stackTrace = stringWriter.toString();
-            String processName = x_2.A();
+            String processName = x_2.getCachedProcessName();
             long timeSinceStartMillis = System.currentTimeMillis() - StartupTimer.getInstance().startTimeMillis;
             return plugin.catchDisaster(new DisasterInfo(1, fromModule, exceptionName, exceptionMessage, stackTrace, processName, timeSinceStartMillis, now));
         }

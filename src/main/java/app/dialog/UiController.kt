@@ -59,7 +59,7 @@ import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseSpan
 import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideDialogHelper$setLinkClickable$rUrlSpan$1`
 import miui.branch.searchBar.DirectedSearchTypeView
-import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage

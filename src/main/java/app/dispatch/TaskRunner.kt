@@ -247,7 +247,7 @@ class TaskRunner : Runnable {
                     // shown when offline.
                     val list2 = argument as List<Tournament>?
                     if (list2 != null && !list2.isEmpty()
-                        && !AllScoresManager.getInstance(PAApplication.getAppContext()).hasCache()
+                        && !AllScoresManager.getInstance(PAApplication.instance).hasCache()
                     ) {
                         activity.tournamentList = list2
                         MethodRecorder.i(13676)
@@ -484,24 +484,24 @@ class TaskRunner : Runnable {
                 // Privacy init runs only after consent. Provisioning is refreshed first, and
                 // privacyInitExecuted keeps executePrivacyInit to a single run. The item click is
                 // dispatched whether or not consent was given.
-                if (PrivacyConsent.isAgreed()) {
+                if (!PrivacyConsent.isNeedShowPrivacy()) {
                     Logger2.info(
                         "PAApplication",
                         RecorderUtils.newRecordedBuilder(15293, "executePrivacyInitIfNeed: isExecuted ")
-                            .append(PAApplication.privacyInitExecuted).toString()
+                            .append(PAApplication.privacyInitialized).toString()
                     )
                     if (!DeviceProvisionHelper.getInstance().isDeviceProvisioned()) {
                         Logger2.info("PAApplication", "executePrivacyInitIfNeed: refresh provision first.")
-                        DeviceProvisionHelper.getInstance().initDeviceProvisioned(PAApplication.getAppContext())
+                        DeviceProvisionHelper.getInstance().initDeviceProvisioned(PAApplication.instance)
                     }
-                    if (!PAApplication.privacyInitExecuted) {
-                        PAApplication.executePrivacyInit()
+                    if (!PAApplication.privacyInitialized) {
+                        PAApplication.initPrivacy()
                     }
                     MethodRecorder.o(15293)
                 }
                 val intent = argument as Intent
                 intent.setClass(target as Context, ItemClickHandler::class.java)
-                ItemClickHandler.dispatchItemClick(PAApplication.getAppContext(), intent)
+                ItemClickHandler.dispatchItemClick(PAApplication.instance, intent)
                 MethodRecorder.o(11528)
             }
             21 -> {

@@ -44,7 +44,7 @@ class ParamActionTask(
                 // 获取该 Provider 下所有正在运行的 Widget ID
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
 
-                if (appWidgetIds.isNullOrEmpty()) {
+                if (appWidgetIds == null || appWidgetIds.isEmpty()) {
                     // 该 Provider 当前没有被用户放置在屏幕上
                     MethodRecorder.o(3539)
                     return
@@ -183,7 +183,7 @@ class ParamActionTask(
                     // repeated call with the same key then finds nothing and does nothing.
                     sessions.remove(param)
                     MethodRecorder.i(2142)
-                    session.isRunning = false
+                    session.isMonitoring = false
                     MethodRecorder.o(2142)
                     Logger2.debug("MaMlProcessMonitor", "monitor_app_startup stopMonitor")
                     MethodRecorder.o(2140)

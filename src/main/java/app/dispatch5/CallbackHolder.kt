@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.widget.ImageView
-import app.config2.RemoteConfigKeys
+import app.config2.FirebaseInitHelper
 import app.config2.RemoteConfigManager
 import logging.LogHelper
 import app.overlay2.PermissionResultListener
@@ -70,16 +70,16 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
             val itemInfo = card.getItemInfo()
             if (itemInfo is AppWidgetItemInfo) {
                 val widgetItemInfo : AppWidgetItemInfo = itemInfo
-                Logger2.info(helper.tag, "removeInvalidWidgets : $widgetItemInfo")
+                Logger2.info(helper.name, "removeInvalidWidgets : $widgetItemInfo")
                 // && binds tighter than ||, so removeAfterInit alone is enough to reach the
                 // provider check.
                 if (widgetItemInfo.removeAfterInit || widgetItemInfo.status == 1 && !WidgetUtils.hasWidgetInfo(widgetItemInfo.appWidgetId, PAApplication.instance)) {
-                    Logger2.info(helper.tag, "removeInvalidWidgets : removeAfterInit = " + widgetItemInfo.removeAfterInit)
+                    Logger2.info(helper.name, "removeInvalidWidgets : removeAfterInit = " + widgetItemInfo.removeAfterInit)
                     if (!WidgetUtils.isWidgetProviderInstalled(PAApplication.instance, widgetItemInfo.provider)) {
                         widgetsToRemove.add(itemInfo)
                         continue
                     }
-                    Logger2.info(helper.tag, "removeInvalidWidgets : Widget is installed")
+                    Logger2.info(helper.name, "removeInvalidWidgets : Widget is installed")
                 }
             }
         }
@@ -106,15 +106,15 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
                         // The map is rebuilt on every update. If a key appears in more than one
                         // array, the later loop wins: String over Long over Boolean.
                         val keyTypes = HashMap<String, Class<*>>()
-                        val booleanKeys = RemoteConfigKeys.BOOLEAN_KEYS
+                        val booleanKeys = FirebaseInitHelper.switchKeys
                         // These loops read exactly 14, 54 and 32 entries. A shorter array throws,
                         // the catch below logs it, and no key from this update is saved.
                         for (i in 0 until 14)
                             keyTypes[booleanKeys[i]] = Boolean::class.javaObjectType
-                        val longKeys = RemoteConfigKeys.LONG_KEYS
+                        val longKeys = FirebaseInitHelper.intKeys
                         for (i in 0 until 54)
                             keyTypes[longKeys[i]] = Long::class.javaObjectType
-                        val stringKeys = RemoteConfigKeys.STRING_KEYS
+                        val stringKeys = FirebaseInitHelper.stringKeys
                         for (i in 0 until 32)
                             keyTypes[stringKeys[i]] = String::class.java
 

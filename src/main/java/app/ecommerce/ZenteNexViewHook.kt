@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import java.util.Locale
 
 /**
@@ -132,7 +132,7 @@ internal class ZenteNexViewHook(
             }
 
             // Skip rendering if the ad already displayed at this index is unchanged
-            val emptySlots = ZenteNexUtils.EMPTY_SLOTS
+            val emptySlots = app.ecommerce.emptySlots
             // EMPTY_SLOTS holds the item last rendered at each slot. Rendering is skipped only
             // when the stored item's title, the title currently shown and the new title are all
             // equal.
@@ -179,7 +179,7 @@ internal class ZenteNexViewHook(
 
             // 图片的处理
             if (imgItem != null) {
-                a_2.O(
+                ImageUtil.loadWithRadius(
                     widgetItem.coverImageUrl,
                     imgItem,
                     widgetView.context.resources.getDimensionPixelSize(R.dimen.glance_das_width),
@@ -293,21 +293,21 @@ internal class ZenteNexViewHook(
             }
             // Element names are 1-based: slot i = 0 reports "img_1" and "sku_1". Price clicks
             // report under the same "title_" name as the title.
-            ZenteNexUtils.reflectSetClickListener(
+            reflectSetClickListener(
                 imgItem,
                 appWidgetItemInfo.appWidgetId,
                 "img_${i + 1}",
                 "sku_${i + 1}",
                 pageTag
             )
-            ZenteNexUtils.reflectSetClickListener(
+            reflectSetClickListener(
                 titleItem,
                 appWidgetItemInfo.appWidgetId,
                 "title_${i + 1}",
                 "sku_${i + 1}",
                 pageTag
             )
-            ZenteNexUtils.reflectSetClickListener(
+            reflectSetClickListener(
                 priceItem,
                 appWidgetItemInfo.appWidgetId,
                 "title_${i + 1}",
@@ -317,9 +317,9 @@ internal class ZenteNexViewHook(
 
             // These run on every iteration. headPrice, iconLogo and headline stay null except on
             // the last index of widgetItems.
-            ZenteNexUtils.reflectSetClickListener(headPrice, appWidgetItemInfo.appWidgetId, "blank", "", pageTag)
-            ZenteNexUtils.reflectSetClickListener(iconLogo, appWidgetItemInfo.appWidgetId, "icon", "", pageTag)
-            ZenteNexUtils.reflectSetClickListener(headline, appWidgetItemInfo.appWidgetId, "headline", "", pageTag)
+            reflectSetClickListener(headPrice, appWidgetItemInfo.appWidgetId, "blank", "", pageTag)
+            reflectSetClickListener(iconLogo, appWidgetItemInfo.appWidgetId, "icon", "", pageTag)
+            reflectSetClickListener(headline, appWidgetItemInfo.appWidgetId, "headline", "", pageTag)
 
             // 标记该位置已渲染
             MethodRecorder.i(3216)
@@ -335,7 +335,7 @@ internal class ZenteNexViewHook(
             MethodRecorder.o(3216)
             // This is recorded after rendering so the next run can detect an unchanged slot.
             if (i < emptySlots.size) {
-                ZenteNexUtils.EMPTY_SLOTS[i] = widgetItem
+                app.ecommerce.emptySlots[i] = widgetItem
             }
         }
         MethodRecorder.i(3995)
@@ -368,7 +368,7 @@ internal class ZenteNexViewHook(
             }
             val icon = widgetView.findViewById<ImageView>(R.id.iv_dpa_icon)
             if (icon != null && dpa != null) {
-                a_2.O(dpa.icon, icon, widgetView.context.resources.getDimensionPixelSize(R.dimen.dp_18), R.drawable.vector_drawable_dynamic_default, R.drawable.vector_drawable_dynamic_default)
+                ImageUtil.loadWithRadius(dpa.icon, icon, widgetView.context.resources.getDimensionPixelSize(R.dimen.dp_18), R.drawable.vector_drawable_dynamic_default, R.drawable.vector_drawable_dynamic_default)
             }
         }
         MethodRecorder.o(3995)

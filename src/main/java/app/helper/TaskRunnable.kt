@@ -221,7 +221,7 @@ class TaskRunnable : Runnable {
                         "Widget-ItemClickService",
                         "onVideoItemClick[ContentVideos] -> \ntargetApp: $targetApp\ntimestamp: $timestamp, \nqid = $qid")
                     (appendix as Intent).let { intet ->
-                        if (!PrivacyConsent.isPrivacyRestricted())
+                        if (!PrivacyConsent.needsPrivacyFlow())
                             TaskExecutor.runTask(
                                 VideoWidgetClickTrackTask(
                                     intet.getStringExtra("widget_name"),

@@ -61,7 +61,7 @@ public final class AppStartupTask implements Runnable {
                 return;
             }
             case 1: {
-                Context context = PAApplication.getAppContext();
+                Context context = PAApplication.getInstance();
                 int agreeFlag = agreed ? 1 : 0;
                 // The id given to newRecordedBuilder is matched by MethodRecorder.o(11630) at the
                 // end of this case.
@@ -97,12 +97,12 @@ public final class AppStartupTask implements Runnable {
                 boolean agree = agreed;
                 PAApplication application = PAApplication.instance;
                 Logger2.debug("PAApplication", "lazyInit...run...");
-                AppUtils.prepare(PAApplication.getAppContext(), false);
-                PrivacyConsent.init(PAApplication.getAppContext());
-                OneTrackManager.getInstance().init(PAApplication.getAppContext());
+                AppUtils.prepare(PAApplication.getInstance(), false);
+                PrivacyConsent.init(PAApplication.getInstance());
+                OneTrackManager.getInstance().init(PAApplication.getInstance());
                 int initState = NotificationUtil.initState;
-                NotificationUtil.initFirebaseFcm(PAApplication.getAppContext());
-                NotificationUtil.initLocalPush(PAApplication.getAppContext());
+                NotificationUtil.initFirebaseFcm(PAApplication.getInstance());
+                NotificationUtil.initLocalPush(PAApplication.getInstance());
                 NotificationUtil.initPelvaNor();
                 // The size check runs when consent is not given, or when it is given and
                 // AppUtils.isReady(). With consent but not ready, it is skipped.
@@ -137,7 +137,7 @@ public final class AppStartupTask implements Runnable {
                 } else {
                     CardState overlay = CardManager.getOverlay();
                     if (overlay != null) {
-                        MaMlUpdateManager.MaMlUpdateBuilder channel = new MaMlUpdateManager.MaMlUpdateBuilder().setContext(PAApplication.getAppContext()).setChannel(overlay);
+                        MaMlUpdateManager.MaMlUpdateBuilder channel = new MaMlUpdateManager.MaMlUpdateBuilder().setContext(PAApplication.getInstance()).setChannel(overlay);
                         MaMlUpdateManager instance2 = MaMlUpdateManager.INSTANCE;
                         instance2.startUpdateMaMl(channel);
                     } else {

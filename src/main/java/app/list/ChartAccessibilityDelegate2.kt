@@ -9,7 +9,7 @@ import screentime2.UnlockUsageDetails
 import football.data.TitleChartItem
 import app.screentime.AccessibilityUtils
 import app.screentime.TimeFormatter
-import app.tabs.TimeTab
+import app.ui2.CardManager
 import app.ui2.UnlockUsageChart
 import com.bumptech.glide.d_2
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -19,7 +19,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
  * range of timeUnit, each stepSize ranges apart; the adapter passes 7 for WeekPeriod and 1
  * otherwise.
  */
-class ChartAccessibilityDelegate2(val description: String, val context: Context, val item: TitleChartItem, val timeUnit: TimeTab, val stepSize: Int) : View.AccessibilityDelegate() {
+class ChartAccessibilityDelegate2(val description: String, val context: Context, val item: TitleChartItem, val timeUnit: CardManager, val stepSize: Int) : View.AccessibilityDelegate() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
         MethodRecorder.i(2360)
         super.onInitializeAccessibilityNodeInfo(host, info)
@@ -37,7 +37,7 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
         // gives actions at 0, -7, -14 and -21. stepSize must be positive or this loop never ends.
         while (offset >= lowerBound) {
             val accessibilityManager2 = AccessibilityUtils.accessibilityManager
-            val actionId = AccessibilityUtils.obtainActionId(offset, timeUnit.key + "_" + UnlockUsageChart)
+            val actionId = AccessibilityUtils.registerAccessibilityAction(offset, timeUnit.getPeriodName() + "_" + UnlockUsageChart)
             val currentTimeMillis2 = d_2.m(offset)
             val accessibilityAction2 = AccessibilityNodeInfo.AccessibilityAction(actionId, AccessibilityUtils.formatTabDateLabel(context, currentTimeMillis2, timeUnit))
             info.addAction(accessibilityAction2)
@@ -53,20 +53,20 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
         if (action == 16) {
             val obtain = AccessibilityEvent.obtain(16384)
             val rangeStartMillis = d_2.m(item.chartItem.rangeIndex)
-            if (timeUnit.key == "WEEK") {
+            if (timeUnit.getPeriodName() == "WEEK") {
                 // One entry per day of the week
                 var dayMillis = d_2.A(rangeStartMillis)
                 val weekEndMillis = d_2.B(rangeStartMillis)
                 val details = item.chartItem.details
                 if (details is UnlockUsageDetails) {
-                    // Stops early when unlockCounts has no entry at that day's index, so short
+                    // Stops early when unlocks has no entry at that day's index, so short
                     // data gives fewer lines instead of an out-of-range read.
                     while (dayMillis <= weekEndMillis) {
                         val weekIndex = d_2.p(dayMillis)
-                        if (details.unlockCounts.isEmpty() || details.unlockCounts.size <= weekIndex) {
+                        if (details.unlocks.isEmpty() || details.unlocks.size <= weekIndex) {
                             break
                         }
-                        val unlockCount = (details.unlockCounts[weekIndex] as Number).toInt()
+                        val unlockCount = (details.unlocks[weekIndex] as Number).toInt()
                         val weekdayName = TimeFormatter.getWeekdayName(context, dayMillis)
                         val resources = context.resources
                         val dateTimeFormat = context.getString(2132018647)
@@ -84,8 +84,8 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
                     var hour = 0
                     // Ends after 24 hours, at the first hour later than now, or when the counts
                     // run out, whichever comes first.
-                    while (hour < 24 && hourMillis <= System.currentTimeMillis() && details.unlockCounts.size > hour) {
-                        val intValue = (details.unlockCounts[hour] as Number).toInt()
+                    while (hour < 24 && hourMillis <= System.currentTimeMillis() && details.unlocks.size > hour) {
+                        val intValue = (details.unlocks[hour] as Number).toInt()
                         val resources2 = context.resources
                         val timeFormat = context.getString(2132018643)
                         val quantityString2 = resources2.getQuantityString(2131886141, intValue, TimeFormatter.safeDateFormat(timeFormat).format(hourMillis), intValue)
@@ -99,7 +99,7 @@ class ChartAccessibilityDelegate2(val description: String, val context: Context,
             AccessibilityUtils.accessibilityManager.sendAccessibilityEvent(obtain)
             MethodRecorder.o(2361)
             return true
-        } else if (!AccessibilityUtils.actionMap.containsKey(action)) {
+        } else if (!AccessibilityUtils.actionIdMap.containsKey(action)) {
             val performAccessibilityAction = super.performAccessibilityAction(host, action, args)
             MethodRecorder.o(2361)
             return performAccessibilityAction

@@ -45,7 +45,7 @@ class DailyUsageAdapter : ScreenTimeBaseAdapter() {
 
         val weekIndex = d_2.p(d_2.m(item.rangeIndex))
         //根据rangeIndex获取day的usage
-        val day = item.dayChartItems[weekIndex]
+        val day = item.chartItemDays[weekIndex]
         val totalDuration = ((day.details) as DeviceUsageDetails).totalDuration.let {
             // The value is capped at one day. For example, a total of 90,000,000 ms (25 h) becomes
             // 86,400,000 ms.

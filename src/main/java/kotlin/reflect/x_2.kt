@@ -48,7 +48,6 @@ import androidx.work.WorkInfo
 
 import app.icon2.AdEventAdapter
 import app.assistant.AssistStateManager
-import assist.AssistStateManagerHolder
 import app.assistant.TopCardDelegate
 import app.json.CardManager
 import app.config2.RemoteConfigManager
@@ -103,7 +102,7 @@ import kotlinx.serialization.KSerializer
 
 import miuix.internal.widget.RoundFrameLayout
 
-abstract class x_2 : qp.s_2 {
+abstract class x_2 {
     companion object {
         private const val TAG = "IxneFen.DeviceUtil"
         @JvmField
@@ -707,11 +706,10 @@ abstract class x_2 : qp.s_2 {
         ) {
             MethodRecorder.i(8937)
             MethodRecorder.i(8942)
-            // Called only for its side effect; the state is read from
-            // AssistStateManagerHolder.INSTANCE.
+            // Called only for its side effect; the state is read from the instance below.
             AssistStateManager.getInstance()
-            val assistStateManager = AssistStateManagerHolder.INSTANCE
-            val canShow = assistStateManager.registerObservers() &&
+            val assistStateManager = AssistStateManager.getInstance()
+            val canShow = assistStateManager.isInEvroVan() &&
                     !com.bumptech.glide.d_2.l("user_edit_guide_never_show_again", false) &&
                     !com.bumptech.glide.d_2.l("user_edit", false) &&
                     RemoteConfigManager.getInstance().getEditGuideSwitch() == 1 && !hasShownEditGuide
@@ -720,7 +718,7 @@ abstract class x_2 : qp.s_2 {
                 // These values are re-read only to log why the guide was skipped.
                 if (Logger2.isDebugEnabled()) {
                     AssistStateManager.getInstance()
-                    val inMinus = assistStateManager.registerObservers()
+                    val inMinus = assistStateManager.isInEvroVan()
                     val firebaseSwitch = RemoteConfigManager.getInstance().getEditGuideSwitch() == 1
                     val userEdit = com.bumptech.glide.d_2.l("user_edit", false)
                     val neverShowAgain = com.bumptech.glide.d_2.l("user_edit_guide_never_show_again", false)

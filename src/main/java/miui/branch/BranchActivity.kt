@@ -77,7 +77,7 @@ import miui.utils.LaunchTimer
 import miui.utils.PrefsUtils
 import miui.utils.ReceiverManager
 import miui.utils.ThemeChangedHelper
-import miui.utils.ThreadPools
+import executor.AppExecutors
 import miui.view.CleanView
 
 import preload.IconPreloader
@@ -240,7 +240,7 @@ open class BranchActivity : BaseActivity() {
         SelleTecUtils.init()
         VocabulayDbManager.INSTANCE.initDb(this.applicationContext)
         val str = PrefsUtils.getInstance().getString("last_locale_language", "")
-        ThreadPools.ioExecutor.execute(LocaleSyncTask(str, 14))
+        AppExecutors.ioExecutor.execute(LocaleSyncTask(str, 14))
         SettingDbHelper.init(this.applicationContext)
         IconPreloader.instance.start(this.applicationContext)
         val hashMap = LinkedHashMap<String, Any>()
@@ -285,7 +285,7 @@ open class BranchActivity : BaseActivity() {
         val c_ = OperationInsetsListener(4)
         ViewCompat.setOnApplyWindowInsetsListener(decorView, c_)
         val lazyHandler = BranchRunnable(this, 0)
-        ThreadPools.ioExecutor.execute(lazyHandler)
+        AppExecutors.ioExecutor.execute(lazyHandler)
         viewModel = ViewModelProvider(this).get(
             JsEngineViewModel::class.java)
         viewModel!!.load()
@@ -433,7 +433,7 @@ open class BranchActivity : BaseActivity() {
     final override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val lazyHandler = BranchRunnable(this, 0)
-        ThreadPools.ioExecutor.execute(lazyHandler)
+        AppExecutors.ioExecutor.execute(lazyHandler)
         ContentCache.instance = null
         ContentCache.init(AppHolder.instance.context)
         val service: GlobalSearchService? =
@@ -614,9 +614,9 @@ open class BranchActivity : BaseActivity() {
                     // A non-null wallpaperInfo means a live wallpaper, which goes to the task in
                     // mode 0; a static image goes in mode 1.
                     if (wallpaperInfo != null) {
-                        ThreadPools.runInBackground(WallpaperTask(this, instance, decorView, 0))
+                        AppExecutors.ioExecutor.execute(WallpaperTask(this, instance, decorView, 0))
                     } else {
-                        ThreadPools.runInBackground(
+                        AppExecutors.ioExecutor.execute(
                             WallpaperTask(this, instance, decorView, 1))
                     }
                 }

@@ -53,6 +53,7 @@ import pagetasks.DirectedUpdateTask
 import pagetasks.ResultUpdateTask
 import pagetasks.SearchPageRefreshTask
 import remoteconfig.RemoteConfig
+import miui.utils.PrefsUtils
 import analytics.Analytics
 import aianswer.AiAnswerItem
 import nativeresult.NativeSearchResult
@@ -349,7 +350,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         val now = System.currentTimeMillis()
         // The config value is in seconds. For example, 30 needs more than 30000 ms since
         // lastHideTime. lastHideTime starts at 0, so the first check passes.
-        if (now - lastHideTime > RemoteConfig.getInt(0, "back_homepage_refresh_time") * 1000L) {
+        if (now - lastHideTime > PrefsUtils.getInstance().getInt("back_homepage_refresh_time", 0) * 1000L) {
             val maskAdapter = searchResultMaskView.maskAdapter ?: return
             val viewModel = maskAdapter.viewModel
             Logger2.info("BranchMaskViewModel", "updateAdContent")
@@ -649,7 +650,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
             analyticParams["type"] = type
             analyticParams["from"] = from
             // Sends the entry style as a string, "0" when the config key is absent.
-            analyticParams["picture_search_entry_style"] = RemoteConfig.getInt(0, "picture_search_entry_style").toString()
+            analyticParams["picture_search_entry_style"] = PrefsUtils.getInstance().getInt("picture_search_entry_style", 0).toString()
             Analytics.trackEventMap("searchbox_content_click", analyticParams)
         }
     }

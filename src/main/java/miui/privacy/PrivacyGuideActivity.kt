@@ -1,7 +1,7 @@
 package miui.privacy
 
 import android.os.Bundle
-import common.DialogHolder
+import app.tracking.util.AbstractTrackingDecoder
 import guide.PrivacyGuideUiStyle
 import miui.common.BaseActivity
 import miui.utils.DarkModeUtils
@@ -27,10 +27,10 @@ class PrivacyGuideActivity : BaseActivity() {
         // uiStyle is set only once the guide view was shown. Until then the shared dialogs are
         // left alone.
         if (uiStyle != null) {
-            DialogHolder.dialog?.dismiss()
-            DialogHolder.dialog = null
-            DialogHolder.alternateDialog?.dismiss()
-            DialogHolder.alternateDialog = null
+            AbstractTrackingDecoder.sDialog?.dismiss()
+            AbstractTrackingDecoder.sDialog = null
+            AbstractTrackingDecoder.sPendingDialog?.dismiss()
+            AbstractTrackingDecoder.sPendingDialog = null
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
-import miui.branch.zeroPage.news.NewsChannelCache
+import miui.branch.zeroPage.news.NewsChannelManager
 import miui.browser.branch.R
 import miui.utils.PrefsUtils
 import miuix.preference.PreferenceFragment
@@ -24,7 +24,7 @@ internal class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferen
             val enable = newValue as Boolean
             // The whole channel list is serialized and saved on each toggle. With no cache nothing
             // is saved, but the change is still flagged.
-            NewsChannelCache.channels?.apply {
+            NewsChannelManager.channels?.apply {
                 val channel = find { it.id == channelId }
                 channel?.switch = enable
                 PrefsUtils.getInstance()
@@ -40,8 +40,8 @@ internal class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferen
         // The listener is notified once on leaving rather than per toggle, and is skipped if it
         // has been released.
         if (channelsChanged) {
-            NewsChannelCache.listenerRef?.get()?.apply {
-                updateChannels(NewsChannelCache.channels)
+            NewsChannelManager.callbackRef?.get()?.apply {
+                onChannelsLoaded(NewsChannelManager.channels)
             }
         }
     }
@@ -50,7 +50,7 @@ internal class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferen
         setPreferencesFromResource(R.xml.home_news_settings, rootKey)
         val category = findPreference<PreferenceCategory>("category_home_news")
         if (category != null) {
-            NewsChannelCache.channels?.apply {
+            NewsChannelManager.channels?.apply {
                 forEach {
                     context?.also { ctx ->
                         val preference = CheckBoxPreference(ctx)

@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import globalsearch.GlobalSearchSwitch
-import dialog.DialogHolder
+import app.tracking.util.AbstractTrackingDecoder
 import app.core.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import rsa.RsaUtils
-import miui.branch.zeroPage.news.NewsChannelCache
+import miui.branch.zeroPage.news.NewsChannelManager
 import miui.browser.branch.R
 import miui.utils.PrefsUtils
 import miuix.preference.PreferenceFragment
@@ -106,12 +106,12 @@ internal class SettingsFragment : PreferenceFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // The DialogHolder dialogs are held outside this fragment. They are dismissed and cleared
+        // The AbstractTrackingDecoder dialogs are held outside this fragment. They are dismissed and cleared
         // here so they do not outlive the screen.
-        DialogHolder.dialog?.dismiss()
-        DialogHolder.dialog = null
-        DialogHolder.secondDialog?.dismiss()
-        DialogHolder.secondDialog = null
+        AbstractTrackingDecoder.sDialog?.dismiss()
+        AbstractTrackingDecoder.sDialog = null
+        AbstractTrackingDecoder.sPendingDialog?.dismiss()
+        AbstractTrackingDecoder.sPendingDialog = null
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -130,7 +130,7 @@ internal class SettingsFragment : PreferenceFragment(),
         recommendAppsPreference?.isVisible = RsaUtils.isRsaAllowed()
         // Hidden when no channels are cached, since SettingNewsFragment would have nothing to
         // list.
-        hotNewsPreference?.isVisible = !NewsChannelCache.channels.isNullOrEmpty()
+        hotNewsPreference?.isVisible = !NewsChannelManager.channels.isNullOrEmpty()
         // When nothing is stored, search history defaults to on and shortcuts default to off.
         searchHistoryPreference?.isChecked = PrefsUtils.getInstance()
             .getBoolean("search_history_is_open_or_not", true)

@@ -6,9 +6,9 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import common.DisplayHolder
-import drawable.DrawableTintUtils
-import res.ResourceColorUtils
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import app.common3.DimensionUtil
 
 open class CircleProgressView : AppCompatImageView {
     private lateinit var bgPaint: Paint
@@ -41,17 +41,17 @@ open class CircleProgressView : AppCompatImageView {
         bgPaint = Paint()
         val style = Paint.Style.STROKE
         bgPaint.style = style
-        bgPaint.strokeWidth = DisplayHolder.dpToPx(strokeWidth.toFloat())
+        bgPaint.strokeWidth = DimensionUtil.dipToPx(strokeWidth.toFloat())
         bgPaint.isAntiAlias = true
         progressPaint = Paint()
         progressPaint.style = style
-        progressPaint.strokeWidth = DisplayHolder.dpToPx(strokeWidth.toFloat())
+        progressPaint.strokeWidth = DimensionUtil.dipToPx(strokeWidth.toFloat())
         progressPaint.isAntiAlias = true
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val ringDiameter = DisplayHolder.dpToPx(ringSize.toFloat())
+        val ringDiameter = DimensionUtil.dipToPx(ringSize.toFloat())
         // The horizontal offset is also used for the top edge, so the ring is vertically centred
         // only when height equals width.
         val start = (width - ringDiameter) / 2
@@ -76,7 +76,7 @@ open class CircleProgressView : AppCompatImageView {
 
     fun setIconColor(colorRes: Int) {
         val drawable = getDrawable()
-        DrawableTintUtils.setTintList(drawable, ResourceColorUtils.getColorStateList(context, colorRes))
+        DrawableCompat.setTintList(drawable, ContextCompat.getColorStateList(context, colorRes))
         setImageDrawable(drawable)
         bgPaint.color = resources.getColor(colorRes)
         // 0x4c is 76 of 255, about 30% opacity.

@@ -6,7 +6,7 @@ import app.util4.Logger2
 import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager
 import miui.util.HardwareInfo
 import miui.utils.DarkModeUtils
-import miui.utils.MemoryUtils
+import com.mi.selletec.ui.globalsearch.utils.MemoryInfo
 
 class CleanView : CircleProgressView {
     private var progress2 = 0
@@ -49,7 +49,7 @@ class CleanView : CircleProgressView {
     fun initMemoryInfo() {
         clearCacheManager = ClearCacheManager(context)
         val totalPhysicalMemory = HardwareInfo.getTotalPhysicalMemory()
-        val totalMemoryBytes = MemoryUtils.getTotalMemory()
+        val totalMemoryBytes = MemoryInfo.getTotalMemory()
         // If both calls return 8589934592, the first path gives 8192 and the second gives 8589.
         // The larger value is used.
         totalMemory = Math.max(totalPhysicalMemory / 1024 / 1024, totalMemoryBytes / 1000 / 1000).toInt()

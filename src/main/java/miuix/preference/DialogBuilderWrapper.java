@@ -46,9 +46,7 @@ public final class DialogBuilderWrapper extends AlertDialog.Builder {
 
     @Override
     public final AlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
-        // The listener is cast to androidx.preference.h. Any listener of another type fails here
-        // with ClassCastException.
-        this.dialog.setMultiChoiceItems(items, checkedItems, (androidx.preference.h) listener);
+        this.dialog.setMultiChoiceItems(items, checkedItems, listener);
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class GalleryAdapter extends RecyclerView.Adapter {
@@ -59,7 +59,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
             if (this.preference.pageIndicator != null) {
                 this.preference.pageIndicator.setImportantForAccessibility(2);
             }
-            w0_2.l(this.preference.layoutRoot, new GalleryPageAccessibilityDelegate(this));
+            ViewCompat.setAccessibilityDelegate(this.preference.layoutRoot, new GalleryPageAccessibilityDelegate(this));
         }
     }
 

@@ -229,8 +229,8 @@ public class GalleryPreference extends BasePreference {
     }
 
     @Override
-    public final void t() {
-        L();
+    public final void onDetached() {
+        super.onDetached();
         if (viewPager != null && accessibilityPageListener != null) {
             viewPager.unregisterOnPageChangeCallback(accessibilityPageListener);
             accessibilityPageListener = null;

@@ -112,11 +112,11 @@ public final class PreferenceCardDecoration extends BaseCardDecoration {
             return;
         }
         // Other items get insets only with card style on, never a PreferenceGroup, and a
-        // CheckablePreferenceOption only while checked. onDraw uses the same test to decide
+        // CheckablePreferenceOption only while its card is enabled. onDraw uses the same test to decide
         // whether the item joins a card.
         boolean shouldApplyInsets = !preferenceFragment.cardStyleEnabled || preferenceH instanceof PreferenceGroup
                 ? false
-                : (preferenceH instanceof CheckablePreferenceOption ? ((CheckablePreferenceOption) preferenceH).isChecked() : true);
+                : (preferenceH instanceof CheckablePreferenceOption ? ((CheckablePreferenceOption) preferenceH).isCardEnable() : true);
         if (shouldApplyInsets) {
             applyGroupInsets(outRect, preferenceH, position, parent);
         }
@@ -236,7 +236,7 @@ public final class PreferenceCardDecoration extends BaseCardDecoration {
                                 groupIndex++;
                             }
                         } else if (!(!preferenceFragment.cardStyleEnabled || preferenceH instanceof PreferenceGroup)
-                                && (preferenceH instanceof CheckablePreferenceOption ? ((CheckablePreferenceOption) preferenceH).isChecked() : true)) {
+                                && (preferenceH instanceof CheckablePreferenceOption ? ((CheckablePreferenceOption) preferenceH).isCardEnable() : true)) {
                             // Under a PreferenceScreen every item is its own closed card, as in
                             // applyGroupInsets.
                             if (preferenceH.P instanceof PreferenceScreen) {

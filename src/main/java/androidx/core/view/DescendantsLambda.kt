@@ -10,7 +10,7 @@ internal object DescendantsLambda : (View) -> Iterator<View>? {
      */
     override fun invoke(it: View): Iterator<View>? {
         return (it as? ViewGroup)?.let { descendant ->
-            y0_2(descendant, 0)
+            descendant.iterator()
         }
     }
 }

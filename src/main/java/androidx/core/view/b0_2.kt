@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import app.widget.card.WidgetCard
-import com.google.android.material.bottomappbar.BottomAppBar
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
@@ -26,7 +25,8 @@ class b0_2(@JvmField val view: View, @JvmField val type: Int) : Runnable {
             }
 
             1 -> {
-                BottomAppBar.p(view)
+                // BottomAppBar's onLayout lambda: lays the anchored view out again.
+                view.requestLayout()
             }
 
             2 -> {

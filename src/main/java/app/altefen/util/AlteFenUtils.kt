@@ -13,14 +13,12 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.resource.bitmap.a0_2
-import com.bumptech.glide.load.resource.bitmap.j_2
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.mi.ai.search.business.answers.AlteFenActivity
 import com.mi.selletec.ui.globalsearch.utils.UiMessageCallback
-
-import config.DeviceConfig
 
 import miuix.appcompat.app.AppCompatActivity
 
@@ -78,13 +76,13 @@ object AlteFenUtils {
         placeholderId: Int,
         errorId: Int
     ) {
-        c_2.d(context)
-            .g(model)
-            .P_2(f_2().L(j_2(), true)
-                .x(placeholderId)
-                .j(errorId)
+        Glide.with(context)
+            .load(model)
+            .apply(RequestOptions().transform(CenterCrop())
+                .placeholder(placeholderId)
+                .error(errorId)
             )
-            .T(view)
+            .into(view)
     }
 
     @Suppress("SameParameterValue")
@@ -97,15 +95,15 @@ object AlteFenUtils {
         placeholderId: Int,
         errorId: Int
     ) {
-        c_2.d(context)
-            .g(model)
-            .P_2(
-                f_2().L(j_2(), true)
-                    .w(width, height)
-                    .x(placeholderId)
-                    .j(errorId)
+        Glide.with(context)
+            .load(model)
+            .apply(
+                RequestOptions().transform(CenterCrop())
+                    .override(width, height)
+                    .placeholder(placeholderId)
+                    .error(errorId)
             )
-            .T(view)
+            .into(view)
 
     }
 
@@ -117,10 +115,10 @@ object AlteFenUtils {
         placeholderId: Int,
         errorId: Int
     ) {
-        c_2.d(context)
-            .g(model)
-            .P_2(f_2().x(placeholderId).j(errorId))
-            .T(view)
+        Glide.with(context)
+            .load(model)
+            .apply(RequestOptions().placeholder(placeholderId).error(errorId))
+            .into(view)
     }
 
     fun loadImageForActivity(
@@ -136,15 +134,14 @@ object AlteFenUtils {
             (activity.isDestroyed || activity.isFinishing)
         ) return
 
-        val options = f_2().j(errorId).x(placeholderId)
+        val options = RequestOptions().error(errorId).placeholder(placeholderId)
 
-        c_2
-            .b(activity)
-            .c(activity)
-            .b()
-            .W(model)
-            .P_2(options)
-            .T(view)
+        Glide
+            .with(activity)
+            .asDrawable()
+            .load(model)
+            .apply(options)
+            .into(view)
     }
 
     @Suppress("SameParameterValue")
@@ -153,23 +150,23 @@ object AlteFenUtils {
         radius: Int, width: Int, height: Int
     ) {
 
-        c_2
-            .d(context)
-            .g(model)
-            .P_2(f_2().L(a0_2(radius), true)
-                .w(width, height)
-                .x(0)
-                .j(0))
-            .T(view)
+        Glide
+            .with(context)
+            .load(model)
+            .apply(RequestOptions().transform(RoundedCorners(radius))
+                .override(width, height)
+                .placeholder(0)
+                .error(0))
+            .into(view)
     }
 
     @JvmStatic
     fun isRtlLayout(): Boolean {
         // Initialises on first use so that the locale is available before the direction is read.
-        if (!DeviceConfig.initialized) {
-            DeviceConfig.initialize()
+        if (!app.bridge.CommonUtils.initialized) {
+            app.bridge.CommonUtils.initLocaleInfo()
         }
-        return TextUtils.getLayoutDirectionFromLocale(DeviceConfig.locale) == View.LAYOUT_DIRECTION_RTL
+        return TextUtils.getLayoutDirectionFromLocale(app.bridge.CommonUtils.locale) == View.LAYOUT_DIRECTION_RTL
     }
 
     /**

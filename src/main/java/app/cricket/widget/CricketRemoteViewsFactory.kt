@@ -7,8 +7,9 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.config2.RemoteConfigManager
-import app.remote.ConfigLookup
 import app.util.AppUtils
+import app.util.ImageUtil
+import com.bumptech.glide.loadRoundedIcon
 import logging.WidgetLog
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -79,7 +80,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
     override fun onDataSetChanged() {
         WidgetLog.debug(getLogTag(), "onDataSetChanged: appWidgetId = " + appWidgetId)
         // Without privacy consent nothing is loaded and the previous matches stay in place.
-        if (PrivacyConsent.needAgreePrivacy()) {
+        if (PrivacyConsent.needsPrivacyFlow()) {
             WidgetLog.error(getLogTag(), "onDataSetChanged: need agree privacy.")
             return
         }
@@ -115,7 +116,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
             // stop the pending periodic refresh, if one is scheduled
             if (dataManager.isPolling) {
                 dataManager.isPolling = false
-                dataManager.handler.removeCallbacks(dataManager.pollingRunnable)
+                dataManager.handler.removeCallbacks(dataManager.pollTask)
             }
             MethodRecorder.o(13796)
             MethodRecorder.o(13794)
@@ -144,9 +145,9 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     MethodRecorder.i(4320)
                     // The amount comes from remote config first, then a locally stored value, then
                     // 8.
-                    val config = ConfigLookup.getConfig(12780)
+                    val config = RemoteConfigManager.getInstance()
                     val storedAmount: Int
-                    if (config.containsKey("cricket_content_amount")) {
+                    if (config.hasRemoteValue("cricket_content_amount")) {
                         storedAmount = config.remoteConfig.getLong("cricket_content_amount").toInt()
                         MethodRecorder.o(12780)
                     } else if (RemoteConfigManager.hasLocalValue("cricket_content_amount")) {
@@ -280,8 +281,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     }
                     view.setTextViewText(R.id.cricket_t1_key, match1.t1_key)
                     view.setTextViewText(R.id.cricket_t2_key, match1.t2_key)
-                    view.setImageViewBitmap(R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
-                    view.setImageViewBitmap(R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t1_flag, app.loadRoundedIcon(match1.t1_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t2_flag, app.loadRoundedIcon(match1.t2_flag_v2))
                     val fillIntent = Intent()
                     fillIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     fillIntent.putExtra("ShortName", match1.short_name)
@@ -295,7 +296,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     // throwing.
                     val msg = "getViewAt: position = " + position + ", data size = " + matches.size
                     if (WidgetLog.isDebugEnabled()) {
-                        app.util.ImageUtil.showToast(app, msg)
+                        ImageUtil.showToast(app, msg)
                     }
                     view = RemoteViews(app.packageName, R.layout.cricket_item_tips_dark_layout)
                     WidgetLog.error(getLogTag(), msg)
@@ -343,8 +344,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     }
                     view.setTextViewText(R.id.cricket_t1_key, match1.t1_key)
                     view.setTextViewText(R.id.cricket_t2_key, match1.t2_key)
-                    view.setImageViewBitmap(R.id.cricket_t1_flag, com.bumptech.glide.f_2.s(app, match1.t1_flag_v2))
-                    view.setImageViewBitmap(R.id.cricket_t2_flag, com.bumptech.glide.f_2.s(app, match1.t2_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t1_flag, app.loadRoundedIcon(match1.t1_flag_v2))
+                    view.setImageViewBitmap(R.id.cricket_t2_flag, app.loadRoundedIcon(match1.t2_flag_v2))
                     val fillIntent = Intent()
                     fillIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     fillIntent.putExtra("ShortName", match1.short_name)
@@ -386,8 +387,8 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                         }
                         view.setTextViewText(R.id.cricket_t1_key2, match2.t1_key)
                         view.setTextViewText(R.id.cricket_t2_key2, match2.t2_key)
-                        view.setImageViewBitmap(R.id.cricket_t1_flag2, com.bumptech.glide.f_2.s(app, match2.t1_flag_v2))
-                        view.setImageViewBitmap(R.id.cricket_t2_flag2, com.bumptech.glide.f_2.s(app, match2.t2_flag_v2))
+                        view.setImageViewBitmap(R.id.cricket_t1_flag2, app.loadRoundedIcon(match2.t1_flag_v2))
+                        view.setImageViewBitmap(R.id.cricket_t2_flag2, app.loadRoundedIcon(match2.t2_flag_v2))
                         val fillIntent2 = Intent()
                         fillIntent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                         fillIntent2.putExtra("ShortName", match2.short_name)
@@ -407,7 +408,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
                     // A page starting past the list is replaced whole by the dark tips row.
                     val msg = "getViewAt: position = $position,   actualPosition$actualPosition, data size = ${matches.size}"
                     if (WidgetLog.isDebugEnabled()) {
-                        app.util.ImageUtil.showToast(app, msg)
+                        ImageUtil.showToast(app, msg)
                     }
                     view = RemoteViews(app.packageName, R.layout.cricket_item_tips_dark_layout)
                     WidgetLog.error(getLogTag(), msg)

@@ -1,6 +1,8 @@
 package app.finder.globalsearch
 
 import app.util4.Logger2
+import app.util4.TaskExecutor
+import app.utils.CommonUtils
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -20,10 +22,8 @@ import app.tracking.TrackingEvent
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.capability.NLPManager
-import app.dependency.TaskExecutors
 import app.dialog.UiController
 import app.delegate.FinderAppDelegate
-import app.region.DeviceRegion
 import app.search.config.SuggestionEventTracer
 import app.search.config.ExposureEventTracer
 import app.search.config.KeyboardEventTracer
@@ -32,10 +32,10 @@ import app.search.config.QueryTextHolder
 import app.search.config.InstallationIdUtil
 import app.search10.GlobalSearchAlgorithm
 import app.sort.score.SearchScoreCalculator
-import app.system.SystemPropertiesReader
+import app.common3.SystemUtil2
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.SearchContainerView
-import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import miui.branch.searchBar.SearchBar
 import com.mi.selletec.ui.globalsearch.searchBar.hint.HintManager
 import com.mi.selletec.ui.globalsearch.utils.KeyHandler
@@ -123,7 +123,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             val nlpManager = NLPManager.INSTANCE
             val mode = nlpManager.mode
             // NLP init runs off the calling thread. The mode is read before handing off.
-            TaskExecutors.executor.execute { nlpManager.init(mode) }
+            TaskExecutor.execute { nlpManager.init(mode) }
         }
     }
 
@@ -220,13 +220,13 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
     }
     
     fun updateImageSearchVisibility(flag: Boolean) {
-        // The build region is read once and cached on DeviceRegion for later calls.
-        if (DeviceRegion.buildRegion == null) {
-            DeviceRegion.buildRegion = SystemPropertiesReader.get("ro.miui.build.region", "")
+        // The build region is read once and cached on CommonUtils for later calls.
+        if (CommonUtils.buildRegion == null) {
+            CommonUtils.buildRegion = SystemUtil2.getSystemProperty("ro.miui.build.region", "")
         }
         // Image search shows only outside the "ru" region (any case), outside directed mode, with
         // both flags on and flag true.
-        if (!"ru".equals(DeviceRegion.buildRegion, true)
+        if (!"ru".equals(CommonUtils.buildRegion, true)
             && SearchConfig.isPictureSearchEnabled()
             && !searchBar.isDirectedMode()
             && SearchConfig.isImageSearchEnabled()

@@ -47,7 +47,7 @@ class SearchEditorActionListener(
                     jumpAction = "2"
 
                     // block the clicked hint for a while and persist the block list
-                    val blockedHints = HintClickTracker.blockedHints
+                    val blockedHints = HintClickTracker.clickTimes
                     if (hint.isNotEmpty()) {
                         // Trimmed and lowercased with Locale.ROOT, so case and spacing variants of
                         // one hint share a single block entry.
@@ -59,14 +59,14 @@ class SearchEditorActionListener(
                             // Drops entries older than blockDuration. An entry stamped at time t
                             // is removed once now > t + blockDuration, so the entry just added
                             // survives.
-                            if (now > iterator.next().value + HintClickTracker.blockDuration) {
+                            if (now > iterator.next().value + HintClickTracker.clickExpireMillis) {
                                 iterator.remove()
                             }
                         }
                         // The map is saved after pruning, so the stored JSON holds only live
                         // blocks.
                         val json = HintClickTracker.gsonLazy.value.toJson(blockedHints)
-                        SearchConfig.getPreferences().putString("block_hint_json", json)
+                        SearchConfig.getPrefs().putString("block_hint_json", json)
                     }
 
                     val hints = HintManager.getInstance().hints

@@ -10,7 +10,7 @@ import java.util.List;
 
 
 public final class MatchRowViewHolder extends RecyclerView.ViewHolder {
-    public final List rows;
+    public final List<MatchCardViews> rows;
 
     public MatchRowViewHolder(View view) {
         super(view);

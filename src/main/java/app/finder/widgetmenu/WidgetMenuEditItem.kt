@@ -4,10 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import app.cleanup.CleanUpRunnable
-import app.util3.debug
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import app.util7.getVectorDrawable
+import app.util7.AppUtils.Companion.getVectorDrawable
 import app.widget.card.WidgetCard
 import app.widget.drag.DragObject
 import com.mi.globalminusscreen.R
@@ -81,7 +80,7 @@ open class WidgetMenuEditItem(
                 // A null item compares unequal, so it yields false.
                 val result = item?.widgetType == 9
                 if (Logger2.isDebugEnabled()) {
-                    debug("filterItem , is stack = ", "RemoveMenuItem", result)
+                    Logger2.debugConcat("RemoveMenuItem", "filterItem , is stack = ", result)
                 }
                 MethodRecorder.o(17532)
                 result

@@ -8,8 +8,7 @@ import android.graphics.Paint;
 import app.option.Key2;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.mi.selletec.main.imageloader.transformations.CropTransformation$CropType;
+import miui.common.imageloader.transformations.CropTransformation$CropType;
 
 import java.security.MessageDigest;
 
@@ -64,8 +63,8 @@ public final class CropTransformation extends BitmapTransformation {
         matrix.setScale(scale, scale);
         // The output is exactly width x height; with no translation in the matrix, overflow is cut
         // from the right and bottom.
-        Bitmap bitmap = bitmapPool.s(width, height, config);
-        Paint paint2 = e0_2.a;
+        Bitmap bitmap = bitmapPool.get(width, height, config);
+        Paint paint2 = paint;
         bitmap.setHasAlpha(toTransform.hasAlpha());
 
         try {

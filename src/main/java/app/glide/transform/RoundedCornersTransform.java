@@ -18,7 +18,7 @@ import java.security.MessageDigest;
  * by cornerType. radius, diameter and cornerType must be set before use, and cornerType must not
  * be null.
  */
-public final class RoundedCornersTransform extends BaseBitmapTransformation {
+public final class RoundedCornersTransform extends BitmapTransformation {
 
     public int radius;
     public int diameter;

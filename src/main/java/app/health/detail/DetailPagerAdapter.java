@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -14,8 +14,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 /**
  * There are defaultPosition + 1 pages, and the last page has offset 0.
  */
-public final class DetailPagerAdapter extends c1_2 {
-    public a_2 currentTransaction;
+public final class DetailPagerAdapter extends FragmentPagerAdapter {
+    public FragmentTransaction currentTransaction;
 
     public final BaseDetailFragment fragment;
 
@@ -30,7 +30,7 @@ public final class DetailPagerAdapter extends c1_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         MethodRecorder.i(11175);
         BaseDetailFragment detailFragment = this.fragment;
         // For example, defaultPosition 5 and position 3 give offset 2. The last position gives 0.
@@ -46,25 +46,17 @@ public final class DetailPagerAdapter extends c1_2 {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         Fragment item = (Fragment) object;
-        if (this.c == null) {
-            FragmentManager parentManager = this.a;
-            parentManager.getClass();
-            this.c = new a_2(parentManager);
-        }
-
-        this.c.i(item);
-        if (item.equals(this.d)) {
-            this.d = null;
-        }
+        // The superclass detaches the page in its own transaction.
+        super.destroyItem(container, position, object);
 
         // Additionally remove the fragment in a separate transaction
         if (this.currentTransaction == null) {
             FragmentManager manager = this.fragmentManager;
             manager.getClass();
-            this.currentTransaction = new a_2(manager);
+            this.currentTransaction = manager.beginTransaction();
         }
 
-        this.currentTransaction.l(item);
+        this.currentTransaction.remove(item);
     }
 
     @Override
@@ -72,9 +64,9 @@ public final class DetailPagerAdapter extends c1_2 {
         // The superclass runs first; then the extra transaction is closed and cleared, so the next
         // pass starts a new one.
         super.finishUpdate(container);
-        a_2 transaction = this.currentTransaction;
+        FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
-            transaction.h();
+            transaction.commitNowAllowingStateLoss();
             this.currentTransaction = null;
         }
 

@@ -11,20 +11,18 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.security.MessageDigest;
-
-import app.option.k_2;
-
 /**
  * Crops the source bitmap to the requested aspect ratio at source resolution, then draws it with
  * four separately rounded corners.
  */
-public final class RoundedCornerTransform implements k_2 {
+public final class RoundedCornerTransform implements Transformation<Bitmap> {
     public float bottomLeftRadius;
     public float bottomRightRadius;
     public final BitmapPool bitmapPool;
@@ -32,11 +30,11 @@ public final class RoundedCornerTransform implements k_2 {
     public float topRightRadius;
 
     @Override
-    public final Resource a(Context context, Resource resource, int outWidth, int outHeight) {
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         int outHeight4x;
         int outWidth4x;
         MethodRecorder.i(10052);
-        Bitmap bitmap = (Bitmap) resource.get();
+        Bitmap bitmap = resource.get();
         // Keep the full source width and derive the height from the target ratio. If that is
         // taller than the source, fit the height instead. For a 400x300 source and a 200x100
         // target this gives 400x200.
@@ -79,7 +77,7 @@ public final class RoundedCornerTransform implements k_2 {
         BitmapPool pool = this.bitmapPool;
         // Reuse a pooled bitmap of this exact size and config when one is available. Otherwise
         // allocate a new one.
-        Bitmap src = pool.s(outWidth4x, outHeight4x, config);
+        Bitmap src = pool.get(outWidth4x, outHeight4x, config);
         if (src == null) {
             src = Bitmap.createBitmap(outWidth4x, outHeight4x, config);
         }
@@ -119,13 +117,13 @@ public final class RoundedCornerTransform implements k_2 {
     }
 
     @Override
-    public final void b(MessageDigest messagedigest) {
+    public final void updateDiskCacheKey(MessageDigest messagedigest) {
         MethodRecorder.i(10053);
         MethodRecorder.o(10053);
     }
 
     public RoundedCornerTransform(Context context, float topLeftRadius, float bottomLeftRadius, float topRightRadius, float bottomRightRadius) {
-        this.bitmapPool = Glide.get(context).g;
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.topLeftRadius = topLeftRadius;
         this.bottomLeftRadius = bottomLeftRadius;
         this.topRightRadius = topRightRadius;

@@ -26,6 +26,11 @@ public final class d_2 {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
+    /** Whether the preference store can be read yet: it needs the application context. */
+    public static boolean I() {
+        return PAApplication.getInstance2() != null;
+    }
+
     public static boolean d(String key) {
         return prefs().contains(key);
     }

@@ -49,7 +49,6 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import io.objectbox.query.v_2
 
 import java.io.BufferedReader
 import java.io.File
@@ -434,13 +433,11 @@ abstract class e_2 {
         }
 
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
         fun <T> g(
-            left: io.objectbox.query.e_2<T>,
-            right: io.objectbox.query.e_2<T>
-        ): io.objectbox.query.c_2<T> {
-            val leftCondition = left as v_2<T>
-            return io.objectbox.query.c_2(leftCondition, right as v_2<T>, 0)
+            left: io.objectbox.query.QueryCondition<T>,
+            right: io.objectbox.query.QueryCondition<T>
+        ): io.objectbox.query.QueryCondition<T> {
+            return left.and(right)
         }
 
         // Serializes a bundle to JSON text, converting values through l. A null bundle gives "{}".

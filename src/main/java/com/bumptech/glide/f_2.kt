@@ -43,9 +43,7 @@ import com.mi.globalminusscreen.service.track.DownloadSuccessTrack
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
-import fileops.CopyErrorHandler
 import kotlin.io.path.ExperimentalPathApi
-import kotlin.io.path.IllegalFileNameException
 import kotlin.io.path.OnErrorResult
 import kotlin.io.path.relativeTo
 import kotlin.math.max
@@ -57,6 +55,7 @@ import trace.TraceFilter
 import tracetree.TraceTreeNode
 import wrapper.TaggedDelegate
 import java.net.HttpURLConnection
+import java.nio.file.FileSystemException
 import java.nio.file.FileVisitResult
 import java.nio.file.Path
 import java.util.LinkedList
@@ -733,7 +732,7 @@ fun Path.checkValidFileName(){
     val s = fileName?.toString()?: ""
     // Only these exact names are rejected; names like ".hidden" or "a.." pass.
     if(s in listOf(".","..","./","../",".\\","..\\")){
-        throw IllegalFileNameException(this)
+        throw FileSystemException(this.toString())
     }
 }
 
@@ -759,9 +758,9 @@ inline fun resolveSafeCopyPath(
     // relative ../x resolve to /t/../x, which normalizes to /x and is rejected.
     val resolved = target.resolve(relative.toString())
     if (!resolved.normalize().startsWith(normalizedTarget)) {
-        throw IllegalFileNameException(
-            source,
-            resolved,
+        throw FileSystemException(
+            source.toString(),
+            resolved.toString(),
             "Copying files to outside the specified target directory is " +
                     "prohibited. The directory being recursively copied might contain " +
                     "an entry with an illegal name."
@@ -772,7 +771,7 @@ inline fun resolveSafeCopyPath(
 
 @OptIn(ExperimentalPathApi::class)
 @Suppress("NOTHING_TO_INLINE")
-inline fun handleCopyError(errorHandler: CopyErrorHandler,
+inline fun handleCopyError(errorHandler: (Path, Path, Exception) -> OnErrorResult,
                            base: Path,
                            target: Path,
                            normalizedTarget: Path,
@@ -1179,14 +1178,14 @@ inline fun getCricketLayoutKey(): String {
 fun getOrCreateSqliteDelegate(
     refHolder: TaggedDelegate,
     database: SQLiteDatabase
-): androidx.sqlite.db.framework.c_2 {
+): androidx.sqlite.db.framework.FrameworkSQLiteDatabase {
     // The cached wrapper is reused only while it wraps this exact database instance. Otherwise a
     // new one replaces it in refHolder.
-    var h = refHolder.delegate as androidx.sqlite.db.framework.c_2?
-    if (h != null && h.g == database) {
+    var h = refHolder.delegate as androidx.sqlite.db.framework.FrameworkSQLiteDatabase?
+    if (h != null && h.isDelegate(database)) {
         return h
     }
-    h = androidx.sqlite.db.framework.c_2(database)
+    h = androidx.sqlite.db.framework.FrameworkSQLiteDatabase(database)
     refHolder.delegate = h
     return h
 }

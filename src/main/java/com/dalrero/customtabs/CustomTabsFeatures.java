@@ -7,11 +7,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CustomTabsFeatures {
     public static final String ENGAGEMENT_SIGNALS = "ENGAGEMENT_SIGNALS";
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     @Target({ElementType.PARAMETER, ElementType.METHOD})
     @Retention(RetentionPolicy.SOURCE)
     public @interface CustomTabsFeature {

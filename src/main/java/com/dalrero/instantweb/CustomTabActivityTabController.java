@@ -354,7 +354,7 @@ public class CustomTabActivityTabController {
                     }
                 } else {
                     //有权限，直接use
-                    openFileChooser(filePathCallback, fileChooserParams);
+                    CustomTabActivityTabController.this.openFileChooser(filePathCallback, fileChooserParams);
                 }
                 return true;
             }

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.t0_2
 
 import com.google.common.util.concurrent.ListenableFuture
 
-import common.Prefs
 import common.WindowUtils
 
 import miui.branch.imagesearch.crop.LoadingDialog as ImageSearchLoadingDialog
@@ -166,7 +165,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
         Analytics.track(
             "image_search_page_show", ArrayMap<String, String>().apply {
                 put("page", "1")
-                put("picture_search_entry_style", Prefs.getInt(0, "picture_search_entry_style").toString())
+                put("picture_search_entry_style", PrefsUtils.getInstance().getInt("picture_search_entry_style", 0).toString())
             }
         )
     }
@@ -239,7 +238,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
         Analytics.track(
             "camera_page_scan_click", ArrayMap<String, String>().apply {
                 put("type", "$mImageSearchType")
-                put("picture_search_entry_style", Prefs.getInt(0, "picture_search_entry_style").toString())
+                put("picture_search_entry_style", PrefsUtils.getInstance().getInt("picture_search_entry_style", 0).toString())
             }
         )
         mImageSearchType.also {

@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.search.provider.CallerSignatureVerifier
-import miui.branch.zeroPage.history.HistoryConstants
-import miui.branch.zeroPage.history.HistoryManager
+import miui.branch.zeroPage.history.HistoryUtil
 import miui.utils.PrefsUtils
 
 class MigrationBroadcastReceiver : BroadcastReceiver() {
@@ -23,9 +22,9 @@ class MigrationBroadcastReceiver : BroadcastReceiver() {
             }
 
             "com.miui.branch.HISTORY_DATA_MIGRATION_COMPLETE" -> {
-                val historyUri = HistoryConstants.uri
-                // Reloads the history so it reflects the migrated data.
-                HistoryManager.reload(context)
+                val historyUri = HistoryUtil.historyUri
+                // The local history is cleared once its migration is complete.
+                HistoryUtil.clearHistory(context)
             }
         }
     }

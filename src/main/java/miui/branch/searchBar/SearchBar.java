@@ -17,7 +17,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import app.bridge.CommonUtils;
 import device.InputImageAdapter;
 
-import cloud.CloudConfig;
 
 import miui.browser.branch.R;
 import miui.utils.PrefsUtils;
@@ -111,7 +110,7 @@ public class SearchBar extends FrameLayout {
         drawerLayout.setBackgroundResource(R.drawable.bg_search_bar_input);
 
         // Only the value 2 picks the camera-scan icon; any other value keeps the default icon.
-        if (CloudConfig.getInt(0, "picture_search_entry_style") == 2) {
+        if (PrefsUtils.getInstance().getInt("picture_search_entry_style", 0) == 2) {
             imageSearchIcon.setBackgroundResource(R.drawable.ai_image_search_camera_scan_icon);
         } else {
             imageSearchIcon.setBackgroundResource(R.drawable.image_search_function);
@@ -127,7 +126,7 @@ public class SearchBar extends FrameLayout {
         // show or hide the image search entry.
         boolean showImageSearch = !"ru".equalsIgnoreCase(CommonUtils.region)
                 //俄罗斯直接隐藏拍照搜图
-                &&  CloudConfig.getInt(0, "picture_search_switch") == 2  //云控开启，并且
+                &&  PrefsUtils.getInstance().getInt("picture_search_switch", 0) == 2  //云控开启，并且
                 && !isDirectedTypeVisible();
         if (showImageSearch) {
             imageSearch.setVisibility(View.VISIBLE);

@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppHolder
 import globalsearch.bestmatch.BestMatchResult
 import bestmatch.FinderBestMatchResult
-import config.RemoteConfig
+import finder.config.SearchConfig
+import miui.utils.PrefsUtils
 import finder.FinderItem
 import finderapp.SelleTecItem
 import i0.i_2
@@ -523,11 +524,11 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
                     val map = LinkedHashMap<String, Any>()
                     map["action"] = 1
                     // -1 means not loaded yet. The remote value is fetched once with a default of
-                    // 1 and then cached in RemoteConfig.permissionStyle.
-                    if (RemoteConfig.permissionStyle == -1) {
-                        RemoteConfig.permissionStyle = RemoteConfig.getInt(1, "result_page_permission_style")
+                    // 1 and then cached in SearchConfig.cachedPermissionStyle.
+                    if (SearchConfig.cachedPermissionStyle == -1) {
+                        SearchConfig.cachedPermissionStyle = PrefsUtils.getInstance().getInt("result_page_permission_style", 1)
                     }
-                    map["style"] = RemoteConfig.permissionStyle
+                    map["style"] = SearchConfig.cachedPermissionStyle
                     Analytics.trackEventValues("result_page_permission_style", map)
                     set.add(cardId)
                 }

@@ -35,7 +35,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.CloseGuideClickListener
 import com.mi.globalminusscreen.service.track.GrantedCallback
 import app.altefen.util.AlteFenUtils
 import app.util4.Logger2
-import common.PermissionUtil
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import dialogs.PermissionSettingDialog
 import miui.branch.BranchActivity
 import miui.branch.zeroPage.apps.AppLibraryAdapter
@@ -64,7 +64,7 @@ import permission.PermissionSource
 import permission.PermissionStatus
 import shared.SharedViews
 import tags.HistoryTagClickListener
-import theme.ThemeUtils
+import miui.utils.DarkModeUtils
 
 /** 首页例表页 */
 class BranchMaskListAdapter(private val context: Context) :
@@ -121,7 +121,7 @@ class BranchMaskListAdapter(private val context: Context) :
                 GrantedCallback(this, 4),
                 DeniedCallback(this, 5),
                 false,
-                *PermissionUtil.getStoragePermissions()
+                *SearchUtils.getRequiredPermissions()
             )
         } else {
             val sdCardPermissionName =
@@ -288,9 +288,9 @@ class BranchMaskListAdapter(private val context: Context) :
                                 != PackageManager.PERMISSION_GRANTED
                             ) {
                                 Logger2.d("qsb.NLPManager", "needShowCard \u5c55\u793a: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
-                            } else if (!PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_IMAGES")
-                                || !PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_VIDEO")
-                                || !PermissionUtil.isGranted(application, "android.permission.READ_MEDIA_AUDIO")
+                            } else if (!SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_IMAGES")
+                                || !SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_VIDEO")
+                                || !SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_AUDIO")
                             ) {
                                 Logger2.d(
                                     "qsb.NLPManager",
@@ -444,7 +444,7 @@ class BranchMaskListAdapter(private val context: Context) :
                     }
                     adapter = libraryAdapter
                 }
-                libraryAdapter.isLightMode = !ThemeUtils.isNightMode()
+                libraryAdapter.isLightMode = !DarkModeUtils.isNightMode()
                 val map = AppLibraryManager.nonEmptyCategoriesMap
                 // 1、更新数据源
                 libraryAdapter.categories.clear()

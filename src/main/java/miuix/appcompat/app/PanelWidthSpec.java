@@ -22,12 +22,12 @@ public final class PanelWidthSpec {
     @Override
     public final String toString() {
         // Lists every field in declaration order inside braces.
-        return android.support.v4.media.d_2.t(new StringBuilder("PanelWidthSpec{mUseLandscapeLayout=").append(mUseLandscapeLayout)
+        return new StringBuilder("PanelWidthSpec{mUseLandscapeLayout=").append(mUseLandscapeLayout)
                 .append(", mIsLandscapeWindow=").append(mIsLandscapeWindow)
                 .append(", mIsCarWithScreen=").append(mIsCarWithScreen)
                 .append(", mMarkLandscapeWindow=").append(mMarkLandscapeWindow)
                 .append(", mUsableWindowWidthDp=").append(mUsableWindowWidthDp)
                 .append(", mScreenMinorSize=").append(mScreenMinorSize)
-                .append(", mIsDebugMode="), mIsDebugMode, '}');
+                .append(", mIsDebugMode=").append(mIsDebugMode).append('}').toString();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import utils.ViewUtils2;
+import miuix.core.util.DisplayUtils;
 
 public class TextAlignLayout extends LinearLayout {
 
@@ -46,7 +46,7 @@ public class TextAlignLayout extends LinearLayout {
                 if (isVerticalAlignText) {
                     childTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 } else {
-                    childTextView.setGravity(ViewUtils2.isRtl(child) ? Gravity.RIGHT : Gravity.LEFT);
+                    childTextView.setGravity(DisplayUtils.isLayoutRtl(child) ? Gravity.RIGHT : Gravity.LEFT);
                 }
             }
         }

@@ -64,7 +64,7 @@ public final class ClipAnimTransitionListener extends TransitionListener {
         // Here left and top shrink from the start value to 0, while right and bottom move from
         // start to end. startLeft 30 gives 15 at fraction 0.5 and 0 at fraction 1.
         popupHelper.popup.clipLayout.setClipBounds((int) (((0 - i) * floatValue) + i), (int) (((0 - i2) * floatValue) + i2), i4, i6);
-        popupHelper.popup.clipLayout.applyClip();
+        popupHelper.popup.clipLayout.updateClipPath();
         int i7 = popupPreDrawListener.startLeft2;
         int i8 = (int) (((popupPreDrawListener.endLeft2 - i7) * floatValue) + i7);
         int i9 = popupPreDrawListener.startTop2;
@@ -74,7 +74,7 @@ public final class ClipAnimTransitionListener extends TransitionListener {
         int i13 = popupPreDrawListener.startBottom2;
         int i14 = (int) (((popupPreDrawListener.endBottom2 - i13) * floatValue) + i13);
         popupHelper.popup.shadowClipLayout.setClipBounds(i8, i10, i12, i14);
-        popupHelper.popup.shadowClipLayout.applyClip();
+        popupHelper.popup.shadowClipLayout.updateClipPath();
         int i15 = this.startTop;
         int i16 = (int) (((this.endTop - i15) * floatValue) + i15);
         int i17 = this.startRight;

@@ -117,7 +117,7 @@ public final class ClipPopupTransitionListener extends TransitionListener {
         int i5 = this.startBottom;
         int i6 = (int) (((this.endBottom - i5) * floatValue) + i5);
         this.popupWindow.clipLayout.setClipBounds(i, i2, i4, i6);
-        this.popupWindow.clipLayout.applyClip();
+        this.popupWindow.clipLayout.updateClipPath();
         int i7 = this.startLeft2;
         int i8 = (int) (((this.endLeft2 - i7) * floatValue) + i7);
         int i9 = this.startTop2;
@@ -127,7 +127,7 @@ public final class ClipPopupTransitionListener extends TransitionListener {
         int i13 = this.startBottom2;
         int i14 = (int) (((this.endBottom2 - i13) * floatValue) + i13);
         this.popupWindow.shadowClipLayout.setClipBounds(i8, i10, i12, i14);
-        this.popupWindow.shadowClipLayout.applyClip();
+        this.popupWindow.shadowClipLayout.updateClipPath();
         int i15 = this.startRadius;
         int i16 = (int) (((this.endRadius - i15) * floatValue) + i15);
         int i17 = this.startOffset;

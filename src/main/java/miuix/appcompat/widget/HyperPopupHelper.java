@@ -171,7 +171,7 @@ public final class HyperPopupHelper {
         int width2 = unionRect.width();
         int height2 = unionRect.height();
         popup.clipLayout.setClipBounds(i6, i7, width, height);
-        popup.clipLayout.applyClip();
+        popup.clipLayout.updateClipPath();
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(unionRect.width(), unionRect.height());
         layoutParams2.leftMargin = unionRect.left - rect.left;
         layoutParams2.topMargin = unionRect.top - rect.top;
@@ -192,7 +192,7 @@ public final class HyperPopupHelper {
         clipLayout2.setLayoutParams(new FrameLayout.LayoutParams(unionRect.width(), unionRect.height()));
         clipLayout2.setBackgroundColor(0);
         clipLayout2.setClipBounds(i8, i9, i10, i11);
-        clipLayout2.applyClip();
+        clipLayout2.updateClipPath();
         clipLayout2.addView(listContainer);
         popup.clipLayout.addView(clipLayout2);
         popup.shadowClipLayout = clipLayout2;

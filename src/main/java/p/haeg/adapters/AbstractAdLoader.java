@@ -287,7 +287,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         // The request format is forced to NATIVE while the SDK format keeps the real one. The ad
         // unit id also serves as the placement id.
         request.setAdFormat(AdFormat.NATIVE);
-        request.setSdkAdFormat(this.adFormat);
+        request.setFormat(this.adFormat);
         request.setAdUnitId(adConfig.getAdUnitId());
         request.setPlacementId(adConfig.getAdUnitId());
         return request;

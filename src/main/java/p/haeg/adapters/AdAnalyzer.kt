@@ -17,7 +17,7 @@ import p.haeg.adapters.AdMediator.AdMediatorDefaults
  */
 open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T>,AdBase2,AdVerificationListener{
     private var mediationInfo: MediationParams? = mediationParams
-    private var adListener: DataEnricher? = null
+    private var adListener: AdEventListener2? = null
     private var analysisState: AdFlowManager? = null
     private var loader: BaseAdHolder? = null
     private var analysisParams: AdAnalysisParameters? = null
@@ -88,11 +88,11 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
             this.analysisState = adWrapper
         }
 
-    override fun setAdData(adData: DataEnricher?) {
-        this.adListener = adData
-    }
-
-    override fun getAdData(): DataEnricher? = adListener
+    override var adData: AdEventListener2?
+        get() = adListener
+        set(adData) {
+            this.adListener = adData
+        }
 
     override var adParameters: AdAnalysisParameters?
         get() = analysisParams

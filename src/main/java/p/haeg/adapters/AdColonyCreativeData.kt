@@ -20,11 +20,11 @@ class AdColonyCreativeData(
     override fun setAdRef(adView: WeakReference<Any>) {
         val details: RefJsonConfigAdNetworksDetails = config.config
         val adJson: JSONObject? = AdJsonBuilder.build(
-            adData = cidReflectionId,
-            adView = adView.get(),
-            methodsMd = details.me,
-            keys = details.keys,
-            md = details.getActualMd(AdSdk.ADCOLONY, adFormat)
+            cidReflectionId,
+            adView.get(),
+            details.me,
+            details.keys,
+            details.getActualMd(AdSdk.ADCOLONY, adFormat)
         )
         adJson?.optJSONObject("info")?.optJSONObject("metadata")?.let {
             // optString returns an empty string for an absent key, so creativeId can become empty

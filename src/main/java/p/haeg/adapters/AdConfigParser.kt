@@ -3,13 +3,14 @@ package p.haeg.adapters
 import app.ads.Strings
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import com.mibefen.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.mibefen.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 import com.mibefen.sdk.engine.adformat.AdDataType
 import org.json.JSONObject
 
 /**
  * Reads the sub-object stored under key and maps each named section through Gson.
  */
-open class AdConfigParser(jsonObject: JSONObject?, key: String?) : PlayerConfigHolder(jsonObject,key), AdConfigProvider {
+open class AdConfigParser(jsonObject: JSONObject?, key: String?) : PlayerConfigHolder(jsonObject,key), PlayerConfigProvider {
     private var adDialogConfig: RefGenericConfigAdNetworksDetails? = null
     private var acDialogConfig: RefGenericConfigAdNetworksDetails? = null
     private var eventConfig: RefGenericConfigAdNetworksDetails? = null
@@ -28,10 +29,9 @@ open class AdConfigParser(jsonObject: JSONObject?, key: String?) : PlayerConfigH
     private var webViewConfig: RefGenericConfigAdNetworksDetails = RefGenericConfigAdNetworksDetails()
 
 
-    override val configOwner: RemoteAdConfig
-        get() {
-            return prebidConfig
-        }
+    override fun getConfigOwner(): RemoteAdConfig {
+        return prebidConfig
+    }
 
     init {
         if (jsonObject?.has(key) == true)
@@ -109,7 +109,7 @@ open class AdConfigParser(jsonObject: JSONObject?, key: String?) : PlayerConfigH
     override fun getPlayerConfig(
         adDataType: AdDataType,
         playerConfigOwner: PlayerConfigOwner
-    ): Void? {
+    ): RefPlayerConfigBase? {
         // Always returns null.
         return null
     }

@@ -127,7 +127,7 @@ class AdFlowManager(featuresParams: FeaturesParams?) {
                         it.mediationSdk,
                         it.adSdk,
                         it.displayActivityClassNameList,
-                        it.foregroundClosableObject
+                        it.getForegroundClosableObject
                     )
                 }
 
@@ -139,7 +139,7 @@ class AdFlowManager(featuresParams: FeaturesParams?) {
                         it.adSdk,
                         it.displayActivityClassNameList,
                         it.adUnitId,
-                        it.foregroundClosableObject
+                        it.getForegroundClosableObject
                     )
                 }
 
@@ -185,7 +185,7 @@ class AdFlowManager(featuresParams: FeaturesParams?) {
                 it.adSdk,
                 it.presentationAdFormat,
                 it.displayActivityClassNameList,
-                it.foregroundClosableObject
+                it.getForegroundClosableObject
             ).create {
                 emitName(ClickThresholdFeature::class.simpleName)
             }?.let { action ->

@@ -9,7 +9,7 @@ interface AdJsonProvider {
 
     fun getJsonWithParams(adObject: Any, any: AdHolder<*>?): JSONObject?
 
-    fun getAdData(): DataEnricher? {
+    fun getAdData(): AdEventListener2? {
         // Providers that have no enricher use this default and return null.
         return null
     }

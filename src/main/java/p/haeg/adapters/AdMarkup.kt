@@ -6,17 +6,24 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 
 class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjectType) :
-    AdListener2<Any>() {
+    BaseAdAdapter3<Any>() {
 
     private var adViewRef: WeakReference<Any>? = null
-    override var data: String? = null
+    private var data: String? = null
     private var jsonResponse: JSONObject? = null
 
     private var creativeId: String = ""
 
-    override var dataType: AdDataType = AdDataType.MRAID
-    override var format: AdCreativeType = AdCreativeType.HTML
-    override val adFormatInfo: Void? = null
+    private var dataType: AdDataType = AdDataType.MRAID
+    private var format: AdCreativeType = AdCreativeType.HTML
+
+    override fun getData(): String? = data
+
+    override fun getDataType(): AdDataType = dataType
+
+    override fun getFormat(): AdCreativeType = format
+
+    override fun getAdFormatInfo(): AdType? = null
 
     override fun setAdRef(adView: WeakReference<Any>) {
         // Runs only while creativeId is blank. Once a crid is read, later calls do nothing until
@@ -66,10 +73,9 @@ class AdMarkup(private val config: AdDataConfig?, private val dataRefId: AdObjec
         }
     }
 
-    override val sdkName: String
-        get() {
-            return creativeId
-        }
+    override fun getSdkName(): String {
+        return creativeId
+    }
 
     /**
      * Resets the parsed state so the next setAdRef fetches and parses again.

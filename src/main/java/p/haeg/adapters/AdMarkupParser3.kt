@@ -32,7 +32,7 @@ class AdMarkupParser3(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
 
     override fun clear() {}
 
-    override fun getSdkName(): String? = creativeId
+    override fun getSdkName(): String = creativeId
 
     override fun getFormat(): AdCreativeType = adType
 

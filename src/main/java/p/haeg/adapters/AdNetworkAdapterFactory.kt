@@ -35,7 +35,7 @@ class AdNetworkAdapterFactory : AdapterFactory3 {
         // choice depends on its data type.
         adNetworkParams.adObject = adObject
 
-        return when (adObject.dataType) {
+        return when (adObject.getDataType()) {
             AdDataType.VAST -> MolocoInterstitialAdapter3(adNetworkParams)
             else -> MolocoInterstitialAdapter2(adNetworkParams)
         }

@@ -8,7 +8,7 @@ internal class AdNetworkFactory4 : AdapterFactory3 {
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
         val adData = PubMaticBidData(AdFormat.INTERSTITIAL)
         // A weak reference, so adData holding the ad does not keep the ad view alive.
-        adData.adRef = WeakReference(adNetworkParams.adView)
+        adData.setAdRef(WeakReference(adNetworkParams.adView))
         adNetworkParams.adObject = adData
 
         // A VAST data type selects the OpenWrap adapter. Every other type gets the default

@@ -60,8 +60,8 @@ sealed class AdNetworkListItem {
     data class SwitchItem(
         val title: DisplayValue,
         val description: DisplayValue,
-        val isChecked: Callbacks.Action2,
-        val onCheckedChange: Callbacks.Callback1,
+        val isChecked: () -> Boolean,
+        val onCheckedChange: (Boolean) -> Unit,
     ) : AdNetworkListItem() {
         /**
          * This is rendered as a label/value row. The value reflects isChecked at the moment toJson

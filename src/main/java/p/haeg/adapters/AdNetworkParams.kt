@@ -40,11 +40,15 @@ class AdNetworkParams(
     // The callers also read these in getter form.
     fun getMediatorExtraData(): AdInfo2 = mediatorExtraData
 
+    fun getAdInfo(): AdInfo2 = mediatorExtraData
+
     fun getEventBus(): EventBus = eventBus
 
     fun getScope(): CoroutineScope = scope
 
     fun getAdView(): Any? = adView
+
+    fun getAd(): Any? = adView
 
     fun getInAppBidding(): InAppBidding? = bidding
 

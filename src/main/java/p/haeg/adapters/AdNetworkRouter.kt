@@ -168,7 +168,7 @@ object AdNetworkRouter {
         if (adapters !is PlayerConfigProvider) {
             return false
         }
-        val list = adapters.configOwner?.adapters ?: return false
+        val list = adapters.getConfigOwner().adapters
         return list.any { placementId.contains(it) }
     }
 

@@ -8,7 +8,7 @@ internal class AdQualityAdapter(private val mediationParams: MediationParams) :
     /**
      * Sets configParser and adConfig. buildAdInfo reads adConfig, so this must run first.
      */
-    override fun prepareAd(nativeAd: AdQualityAdNetworkProperties) {
+    override fun onLoad(nativeAd: AdQualityAdNetworkProperties) {
         configParser = NativeMetaDataExtractor()
         val adParams = AdQualityAd(
             mediaViewId = mediationParams.mediaViewId,
@@ -19,9 +19,9 @@ internal class AdQualityAdapter(private val mediationParams: MediationParams) :
         adConfig = adParams
     }
 
-    override fun buildAdInfo(nativeAd: AdQualityAdNetworkProperties, jsonEvents: JSONObject?): AdParams? {
+    override fun buildRequest(nativeAd: AdQualityAdNetworkProperties, jsonEvents: JSONObject?): AdParams? {
         // jsonEvents is not used; only the unit id and details from adConfig are kept.
-        return AdParams(adUnitId = adConfig.adUnitId, adDetails = adConfig.adDetails)
+        return AdParams(adConfig.adUnitId, adConfig.adSdk)
     }
 
     override fun getUnsupportedInfo() = null

@@ -13,7 +13,7 @@ class AdRendererFactory : AdapterFactory3 {
         val bidData = PubMaticBidData(com.mibefen.sdk.engine.adformat.AdFormat.BANNER)
 
         bidData.setAdRef(WeakReference(adNetworkParams.adView))
-        adNetworkParams.adMarkupData = bidData
+        adNetworkParams.adObject = bidData
 
         val dataType = bidData.getDataType()
 

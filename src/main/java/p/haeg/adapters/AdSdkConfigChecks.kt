@@ -12,7 +12,7 @@ object AdSdkConfigChecks {
     private fun isRemoteEnabled(): Boolean {
         // A missing publisher config counts as false.
         val value1 =
-            AdQualityManager.instance.getPublisherConfig()?.j() ?: false
+            AdQualityManager.instance.publisherConfig?.j() ?: false
         return value1 || SdkConfigHolder.getConfig().isRemoteEnabled()
     }
 

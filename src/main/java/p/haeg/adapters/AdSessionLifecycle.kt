@@ -26,7 +26,7 @@ abstract class AdSessionLifecycle(
     val adNetwork: AdSdk,
     private val adFormat: AdFormat,
     private val classNameList: List<String>,
-    private var onDoneCallback: (() -> Unit)?,
+    private var onDoneCallback: (() -> Any?)?,
 
     ) : BaseAdAction() {
 
@@ -200,19 +200,19 @@ abstract class AdSessionLifecycle(
     }
 
     override fun fillEventsData() {
-        getEventsData().add(
+        eventsData.add(
             EventBusParams(
                 AdEvent2.ON_AD_ACTIVITY_DISPLAYED,
                 ::onAdDisplayActivity
             )
         )
-        getEventsData().add(
+        eventsData.add(
             EventBusParams(AdEvent2.ON_AD_DIALOG_DISPLAYED, ::onAdDisplayDialog)
         )
-        getEventsData().add(
+        eventsData.add(
             EventBusParams(AdEvent2.ON_AD_CLOSED, ::onAdClosed)
         )
-        getEventsData().add(
+        eventsData.add(
             EventBusParams(AdEvent2.ON_AD_BLOCKED, ::onAdBlocked)
         )
     }

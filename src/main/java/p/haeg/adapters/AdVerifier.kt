@@ -16,7 +16,7 @@ import org.json.JSONObject
 class AdVerifier<T>(
     private var adConfig: AdapterPair?,
     private var adNetworkParams: AdNetworkParams?,
-    private var settings: DataEnricher?,
+    private var settings: AdEventListener2?,
     private val eventBus: EventBus,
     private var ahListener: AHListener?,
     private var requestManager: ImpressionTracker?,
@@ -172,7 +172,7 @@ class AdVerifier<T>(
             adNetworkParams?.getMediatorExtraData()?.getAdSdk()
         )
         adInfo.setAdFormat(AdFormat.NATIVE)
-        adInfo.setShowAdFormat(adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE)
+        adInfo.setFormat(adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE)
         adInfo.setAdUnitId(adData?.getAdUnitId())
         adInfo.setPlacementId(adData?.getPlacementId())
         return adInfo

@@ -413,10 +413,10 @@ public class AdWebController implements AdEventListener3 {
             adRequest.setParams(adParams);
             if (adView != null) {
                 adRequest.setRequestId(adView.getRequestId());
-                adRequest.setAdUnit(adView.getAdUnit());
+                adRequest.setAdUnitId(adView.getAdUnit());
                 adRequest.setAdSdk(adView.getAdSdk());
                 adRequest.setMeta(adView.getMeta());
-                adRequest.setNetwork(adView.getMediatorSdk());
+                adRequest.setMediation(adView.getMediatorSdk());
             }
         }
     }
@@ -619,7 +619,7 @@ public class AdWebController implements AdEventListener3 {
     }
 
     public void logAdResponse(AdParams request) {
-        Object key = request != null ? request.getTrackingKey() : null;
+        Object key = request != null ? request.getAdFormat() : null;
         // ConcurrentHashMap rejects null keys, so the entry is written only for a non-null
         // tracking key.
         if (key != null) {
@@ -630,7 +630,7 @@ public class AdWebController implements AdEventListener3 {
         if (adQualityManager.isDebugMode()) {
             String message = "New Ad Response Monitored - "
                 + "\n Impression UUID: " + (request != null ? request.getImpressionId() : "")
-                + "\n AdNetwork: " + (request != null ? request.getNetwork() : "")
+                + "\n AdNetwork: " + (request != null ? request.getMediation() : "")
                 + "\n AdFormat: " + (key == null ? "" : key)
                 + "\n AdUnitId: " + (request != null ? request.getAdUnitId() : "")
                 + "\n CreativeId: " + (request != null ? request.getCreativeId() : "")

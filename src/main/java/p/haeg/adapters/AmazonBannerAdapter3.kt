@@ -46,7 +46,7 @@ class AmazonBannerAdapter3(
 
     override fun canShow(adParams: AdParams?): Boolean {
         // True only when adParams is null or its markup is null or blank.
-        return adParams?.adMarkup.isNullOrBlank()
+        return adParams?.tag.isNullOrBlank()
     }
 
     override fun reset() {

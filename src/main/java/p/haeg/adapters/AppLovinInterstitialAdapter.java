@@ -34,12 +34,12 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
         // createAdInfo is static because it runs before this object's fields are set. It reads
         // only params.
         super(params, createAdInfo(params), false);
-        this.tracker = new VastTracker(params.getAdUnitParams().getMediation());
+        this.tracker = new VastTracker(params.getMediatorExtraData().getMediation());
 
-        // Config must be loaded before initialize. trackEvent, reportDisplayed and onAfterShow all
+        // Config must be loaded before handleAdData. trackEvent, reportDisplayed and onAfterShow all
         // read config without a null check.
         loadConfig();
-        initialize(params.getAdView(), params.getAdUnitParams(), null);
+        handleAdData(params.getAdView(), params.getMediatorExtraData(), null);
     }
 
     public static AdFlowManager createAdInfo(AdNetworkParams params) {
@@ -49,8 +49,8 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
                 AdSdk.APPLOVIN,
                 getFullscreenActivities(),
                 AdFormat.INTERSTITIAL,
-                params.getAdUnitParams().getMediation(),
-                params.getAdUnitParams().getAdUnitId(),
+                params.getMediatorExtraData().getMediation(),
+                params.getMediatorExtraData().getAdUnitId(),
                 createRequestParams(params),
                 null));
     }

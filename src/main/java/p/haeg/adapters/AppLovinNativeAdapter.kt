@@ -18,10 +18,11 @@ class AppLovinNativeAdapter(
     private var adId : String? = null
     private var eventId : String? = null
 
-    override var data: JSONObject? = null
+    private var data: JSONObject? = null
 
-    override val adInfo: AdMarkup?
-        get() = super.adInfo
+    override fun getData(): JSONObject? = data
+
+    override fun getAdInfo(): HeaderBiddingProperties? = super.getAdInfo()
 
     override fun setAdRef(adView: WeakReference<Any>) {
         // Only the first successful parse is kept; a non-null data blocks reparsing until
@@ -33,21 +34,21 @@ class AppLovinNativeAdapter(
             // For an AppLovinSdk ref, a nested object of the same type is preferred when one is
             // found; otherwise the ref itself is used.
             if (adView.get() is AppLovinSdk) {
-                findObject<AppLovinSdk>(
-                    objectType = AdObjectType.APPLOVIN_NATIVE_OBJECT,
-                    clazz = AppLovinSdk::class.java,
-                    obj = adView.get(),
-                    md = 9
+                ReflectionUtils.findObject(
+                    AdObjectType.APPLOVIN_NATIVE_OBJECT,
+                    AppLovinSdk::class.java,
+                    adView.get(),
+                    9
                 )?.let { sdk = it }
             }
 
             val json = config?.let {
                 AdJsonBuilder.build(
-                    objectType = AdObjectType.APPLOVIN_NATIVE_AD_JSON,
-                    adObject = sdk,
-                    params = config.prebidConfig.me,
-                    adData = config.prebidConfig.keys,
-                    md = config.prebidConfig.getActualMd(mediationSdk, adFormat)
+                    AdObjectType.APPLOVIN_NATIVE_AD_JSON,
+                    sdk,
+                    config.prebidConfig.me,
+                    config.prebidConfig.keys,
+                    config.prebidConfig.getActualMd(mediationSdk, adFormat)
                 )
             }
             try {

@@ -3,13 +3,13 @@ package p.haeg.adapters
 import android.util.Base64
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import p.haeg.adapters.EnrichedDataType.HTML
-import p.haeg.adapters.EnrichedDataType.TAG
+import p.haeg.adapters.ContentType.HTML
+import p.haeg.adapters.ContentType.TAG
 import java.nio.charset.StandardCharsets
 
 internal class Base64DataEnricher(
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
-): DataEnricherBase(coroutineDispatcher), AdEventListener {
+): DataEnricher(coroutineDispatcher), AdEventListener2 {
 
     /**
      * The tag and html values are validated in their raw form, before decoding.
@@ -34,7 +34,7 @@ internal class Base64DataEnricher(
      * callers always get the original or UTF-8 decoded text.
      */
     private fun String?.decodeBase64(): String? {
-        if (this.isNullOrEmpty() || !Base64Utils.isBase64Valid(this)) {
+        if (this.isNullOrEmpty() || !AdUtils.isBase64Valid(this)) {
             return this
         }
 

@@ -68,7 +68,7 @@ public abstract class BaseAdHolder2<T> {
 
     public void destroyAd() {
         if (adParams != null) {
-            adParams.destroy();
+            adParams.release();
         }
     }
 

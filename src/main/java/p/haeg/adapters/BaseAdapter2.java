@@ -439,11 +439,11 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
     public final void sendMissingJsonImpression() {
         try {
             if (this.verificationReason == DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY) {
-                AdParams adRenderData = adImpressionTracker.getAdParams();
+                AdParams adRenderData = adImpressionTracker.getRequest();
                 String message = "Not sending impression cause extracted JSON data is null \nStatus[AD_VALIDATED_ON_DISPLAY]\n" +
                         "onAdDisplayed from AdNetworkClass[" + this.getClass().getName() + "] \n" +
                         "AdFormat[" + adRenderData.getAdFormat() + "]\n" +
-                        "AdNetwork[" + adRenderData.getAdNetwork() + "]\n" +
+                        "AdNetwork[" + adRenderData.getAdSdk() + "]\n" +
                         "Mediation[" + adRenderData.getMediation() + "]\n" +
                         "ImpressionId[" + adRenderData.getImpressionId().toString() + "]";
                 AdLogger.log(ErrorCode.JSON_DATA_MISSING, message);

@@ -14,7 +14,7 @@ object BidMachineAdResolver {
                 AdSdk.BID_MACHINE,
                 adFormat
             )
-            val m = (adapter as? AdConfigHolder)?.getObjConfig()?.md
+            val m = (adapter as? AdConfigHolder)?.objConfig?.md
             ReflectionUtils.createAdObject(
                 AdObjectType.BID_MACHINE_AD_OBJECT,
                 BidMachineAd::class.java,

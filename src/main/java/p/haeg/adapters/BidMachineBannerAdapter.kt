@@ -73,7 +73,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
                     adConfig.scope,
                     AdObjectType.BID_MACHINE_BANNER_WV,
                     bannerView,
-                    bidMachineAdapter?.getWvConfig()?.md ?: 9,
+                    bidMachineAdapter?.wvConfig?.md ?: 9,
                     verifier,
                     BidMachineBannerAdapter::class.java,
                     "onAdLoaded"

@@ -61,8 +61,8 @@ internal class BidMachineNativeAdData : BaseAdAdapter3<Any>() {
     }
 
     private fun getExtrasMap(nativeAd: NativeAd, key: String, md: Int): Map<*, *>? {
-        return AdMarkupFetcher.fetchField(nativeAd, key, md)?.run {
-            rawValue()?.takeIf { it is Map<*, *> }?.let { it as Map<*, *> }
+        return AdMarkupFetcher.fetch(null, nativeAd, key, md)?.run {
+            owner?.takeIf { it is Map<*, *> }?.let { it as Map<*, *> }
         }
     }
 

@@ -13,7 +13,7 @@ class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkPrope
     private var bid: JSONObject? = null
     private var htmlContent: String? = null
     private var vastContent: String? = null
-    private var bidInfo: AdMarkup? = null
+    private var bidInfo: HeaderBiddingProperties? = null
     private var dataType: AdDataType = AdDataType.MRAID
     private var format: AdCreativeType = AdCreativeType.HTML
     /**
@@ -111,12 +111,12 @@ class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkPrope
                     ?.optString("currency")
                 val id = adQualityProperties.creativeId
 
-                bidInfo = AdMarkup(
-                    adSelection = adSelection,
-                    sdk = sdk,
-                    cpm = bidPrice,
-                    currency = currency,
-                    adId = id
+                bidInfo = HeaderBiddingProperties(
+                    adSelection,
+                    sdk,
+                    bidPrice,
+                    currency,
+                    id
                 )
             }
     }
@@ -125,7 +125,7 @@ class BidResponseParser(private val adQualityProperties: AdQualityAdNetworkPrope
 
     override fun getAdMarkupString(): String? = vastContent
 
-    override fun getAdInfo(): AdMarkup? = bidInfo
+    override fun getAdInfo(): HeaderBiddingProperties? = bidInfo
 
     override fun getDataType(): AdDataType = dataType
 

@@ -8,9 +8,9 @@ internal class BidderAdNetwork(private val bidderUUID: String) : AdObjectResolve
      * Returns null when the params carry no bidding data or no ad object can be created.
      */
     override fun resolve(adNetworkParams: AdNetworkParams): VerifiedAd? {
-        adNetworkParams.getBidding()?.let {
+        adNetworkParams.bidding?.let {
 
-            AdObjectFactory.createAdObject(adNetworkParams)?.let { adObject ->
+            AdObjectFactory.getAdObject(adNetworkParams)?.let { adObject ->
                 BidderAdViewAdapter(adNetworkParams, bidderUUID).apply {
                     // The bidder adapter becomes the params' ad view before it receives the ad
                     // object reference.

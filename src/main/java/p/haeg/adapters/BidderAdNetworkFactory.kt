@@ -6,7 +6,7 @@ class BidderAdNetworkFactory(private val bidderUUID: String) : AdObjectResolver 
     override fun resolve(adNetworkParams: AdNetworkParams): VerifiedAd? {
         // Returns null when the params carry no bidding data or no ad object is found.
         return adNetworkParams.bidding?.let { _ ->
-            AdObjectFactory.Instance.getAdObject(adNetworkParams)?.let {
+            AdObjectFactory.getAdObject(adNetworkParams)?.let {
                 val adapter = BidderAdViewAdapter(adNetworkParams, bidderUUID)
                 // Registered on the params before the wrapper below is built from those same
                 // params.

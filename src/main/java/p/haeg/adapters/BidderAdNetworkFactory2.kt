@@ -9,7 +9,7 @@ class BidderAdNetworkFactory2(
     override fun resolve(adNetworkParams: AdNetworkParams): AdCallback3? {
         // Returns null when there is no bidding info or no ad object.
         adNetworkParams.bidding ?: return null
-        val ad = AdObjectFactory.Instance.getAdObject(adNetworkParams) ?: return null
+        val ad = AdObjectFactory.getAdObject(adNetworkParams) ?: return null
         return when {
             // The view adapter is always registered on the params; its isNew flag selects the
             // adapter type.
@@ -18,7 +18,7 @@ class BidderAdNetworkFactory2(
                 bidderUuid
             ).apply {
                 adNetworkParams.setAdView(this)
-                setAdReference(WeakReference(ad))
+                setAdRef(WeakReference(ad))
             }.isNew -> PrebidInterstitialAdapter3(
                 adNetworkParams,
             )

@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference
 
 class BidderAdViewAdapter(adnetworkParams: AdNetworkParams, private val bidderUUID: String) : PrebidBidParser(adnetworkParams) {
 
-    override fun handleAdView(adView: WeakReference<Any>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         // Only Exception is caught, so Error subclasses still reach the caller.
         try {
             findPrebidBid(adView, bidderUUID)

@@ -69,7 +69,7 @@ class BigoInterstitialAdapter2(
                     adContext.coroutineScope,
                     AdObjectType.BIGO_INTERSTITIAL_WV,
                     it,
-                    bigoConfig?.getWebViewConfig()?.md ?: 7,
+                    bigoConfig?.wv?.md ?: 7,
                     verifier,
                     BidMachineInterstitialAdapter::class.java,
                     event
@@ -107,7 +107,7 @@ class BigoInterstitialAdapter2(
             AdObjectType.BIGO_INTERSTITIAL_WV,
             WebView::class.java,
             ad,
-            bigoConfig?.getWebViewConfig()?.md
+            bigoConfig?.wv?.md
         ) { webView -> verifier.bindView(webView) }
     }
 

@@ -97,7 +97,8 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
     private fun populateAdData(bigoNative: NativeAd) {
         adData?.apply {
             val bigoNativeAdMarkup =
-                AdMarkupFetcher.findString(
+                AdMarkupFetcher.fetch(
+                    null,
                     bigoNative,
                     bigoAdConfig?.getVastConfig()?.key,
                     bigoAdConfig?.getVastConfig()?.md
@@ -207,12 +208,12 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
 
     private fun findDescriptionUrl(bigoNative: NativeAd): String? {
         return getLandingUrlFromObject(
-            AdMarkupFetcher.findStringCached(
+            AdMarkupFetcher.fetch(
                 AdObjectType.BIGO_NATIVE_LANDING_PAGE_OBJ,
                 bigoNative,
                 bigoNative.description,
                 bigoAdConfig?.getLandingPageData()?.md ?: 1,
-            )?.container
+            )?.owner
         )
     }
 
@@ -236,11 +237,12 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
             text == bigoNative.title -> null
             else -> null
         } ?: bigoAdConfig?.getAlternativeLandingPage() ?: RefGenericConfigAdNetworksDetails()
-        return AdMarkupFetcher.findString(
+        return AdMarkupFetcher.fetch(
+            null,
             bigoNative,
             text,
             details.md,
-        )?.container?.let {
+        )?.owner?.let {
             getLandingUrlFromObject(
                 getCachedObject(details.jsonMD, it)
                     ?: getCachedObject(bigoAdConfig?.getAlternativeLandingPage()?.jsonMD ?: 4, it)

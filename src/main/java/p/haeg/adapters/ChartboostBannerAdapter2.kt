@@ -30,7 +30,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
             )?.let {
                 // parseCrid sets creativeId as a side effect and returns the markup only when it
                 // isn't plain JSON.
-                markup = parseCrid(it.value())
+                markup = parseCrid(it.value)
                 // Falls back to the alternate config when the markup gave no id.
                 if (creativeId.isBlank()) {
                     creativeId = parseCridFromAd(ad) ?: ""
@@ -75,7 +75,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
         return try {
             // Null when there is no alternate config or the extraction fails.
             config.getAltCidConfig()?.let { cidConfig ->
-                AdJsonBuilder.extract(
+                AdJsonBuilder.build(
                     AdObjectType.CHARTBOOST_BANNER_CRID,
                     ad,
                     cidConfig.getMe(),
@@ -92,7 +92,7 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
     private fun parseAdm(ks: AdapterWrapper<String>?) {
         // Expects a map with the adm and an optional encoding; anything else leaves markup
         // unchanged.
-        val inner = ks?.rawData() as? Map<*, *> ?: return
+        val inner = ks?.owner as? Map<*, *> ?: return
         try {
             // A missing or non-string adm throws, is logged, and markup keeps its earlier value.
             val adm = inner["{% adm %}"] as String

@@ -19,9 +19,9 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 
 	public ChartboostInterstitialAdapter(@NonNull AdNetworkParams params) {
 		super(params, createAdData(params), false);
-		// initConfig runs before initialize because dispatchEvent reads interstitialConfig.
+		// initConfig runs before handleAdData because dispatchEvent reads interstitialConfig.
 		initConfig();
-		initialize(params.getAdView(), params.getAdInfo(), null);
+		handleAdData(params.getAdView(), params.getAdInfo(), null);
 	}
 
 	public static AdFlowManager createAdData(AdNetworkParams params) {
@@ -36,7 +36,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 				),
 				AdFormat.INTERSTITIAL,
 				params.getAdInfo().getMediationSdk(),
-				params.getAdInfo().getCid(),
+				params.getAdInfo().getAdUnitId(),
 				createPlayerConfig(params),
 				null
 			)

@@ -23,10 +23,10 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
 
     public ChartboostRewardedAdapter(@NonNull AdNetworkParams params) {
         super(params, createAdInfo(params), false);
-        // Config must be loaded before initialize, because trackEvent reads it without a null
+        // Config must be loaded before handleAdData, because trackEvent reads it without a null
         // check.
         loadConfig();
-        initialize(params.getAdView(), params.getAdUnitParams(), null);
+        handleAdData(params.getAdView(), params.getMediatorExtraData(), null);
     }
 
     public final void loadConfig() {
@@ -56,8 +56,8 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
                         "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"
                 ),
                 AdFormat.REWARDED,
-                params.getAdUnitParams().getMediation(),
-                params.getAdUnitParams().getAdUnitId(),
+                params.getMediatorExtraData().getMediation(),
+                params.getMediatorExtraData().getAdUnitId(),
                 createRequestParams(params),
                 null));
     }

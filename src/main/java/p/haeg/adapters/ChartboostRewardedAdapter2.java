@@ -21,7 +21,7 @@ import kotlin.Unit;
  * Controller for Chartboost rewarded ads. It watches the impression and embedded-browser
  * activities and tracks player data.
  */
-public class ChartboostRewardedAdapter2 extends BaseController {
+public class ChartboostRewardedAdapter2 extends BaseAdController {
 
     public WeakReference<Object> viewRef;
     public RewardedConfig adapterConfig;
@@ -32,7 +32,7 @@ public class ChartboostRewardedAdapter2 extends BaseController {
         super(params, buildAdapterConfig(params), false);
         // Config loads after super, and it must be set before dispatchEvent reads it.
         loadAdapterConfig();
-        initAdView(params.getAdView(), params.getMediatorExtraData(), null, null);
+        initAd(params.getAdView(), params.getMediatorExtraData(), null, null);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public class ChartboostRewardedAdapter2 extends BaseController {
     }
 
     @Override
-    public void createAd(Object adValue, @NonNull AdInfo2 adInfo) {
+    public void initAdInstance(Object adValue, @NonNull AdInfo2 adInfo) {
         try {
             // Creation failures are logged, and adController keeps its previous value.
             adController = new ChartboostAd(adValue, getAdType(), adInfo, null, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus());

@@ -8,7 +8,7 @@ import org.json.JSONObject
 class ClickUrlEnricher(
     val enabled: Boolean = true,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : DataEnricherBase(coroutineDispatcher), DataEnricher {
+) : DataEnricher(coroutineDispatcher), AdEventListener2 {
 
     private var responseJson: JSONObject? = null
     private val redirectKey = "redirectUrl"
@@ -17,9 +17,9 @@ class ClickUrlEnricher(
      */
     private var clickUrl = ""
 
-    override fun enrich(params: AdParams, dataEnricherCallback: AdResultListener) {
+    override fun onResult(params: AdParams, dataEnricherCallback: AdResultListener) {
         super.enrich(
-            params = params,
+            param = params,
             dataEnricherCallback = dataEnricherCallback,
             ContentType.TAG to {
                     if (enabled) AdContentLogger.log(params.tag)

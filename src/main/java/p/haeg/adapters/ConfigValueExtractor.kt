@@ -43,12 +43,12 @@ class ConfigValueExtractor(
         // Without a tag config nothing is cached, and the placement id stays null.
         val details = config?.tagConfig ?: return
         // An empty string from the built JSON is stored as null, so the next call tries again.
-        val fullCid = AdJsonBuilder.buildJson(
-            objRefId = objectRefId,
-            adRefView = adView.get(),
-            me = details.me,
-            keys = details.keys,
-            cplStrategy = details.getActualMd(mediatorSdk, adFormat)
+        val fullCid = AdJsonBuilder.build(
+            objectRefId,
+            adView.get(),
+            details.me,
+            details.keys,
+            details.getActualMd(mediatorSdk, adFormat)
         )?.optString(details.value)?.takeIf { it.isNotEmpty() }
 
         cachedValue = fullCid

@@ -56,12 +56,8 @@ abstract class DataEnricher(
         }
 
     private fun processRequest(requestData: EnrichmentCallbackData) {
-        EnrichedDataDispatcher.dispatchEnrichedData(
-            originalParams = requestData.callback,
-            requestedKeys = requestData.enricherKeys,
-            results = results
-        )
-        requestData.params.onResult(requestData.callback)
+        applyEnrichedData(requestData.params, requestData.enricherKeys, results)
+        requestData.callback.onResult(requestData.params)
     }
 
     fun enrich(
@@ -80,11 +76,7 @@ abstract class DataEnricher(
         if (results.isEmpty()) {
             enqueue(param, dataEnricherCallback, requestedKeys, paramsList)
         } else {
-            EnrichedDataDispatcher.dispatchEnrichedData(
-                originalParams = param,
-                requestedKeys = requestedKeys,
-                results = results
-            )
+            applyEnrichedData(param, requestedKeys, results)
             dataEnricherCallback.onResult(param)
         }
     }

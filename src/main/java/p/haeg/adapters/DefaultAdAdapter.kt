@@ -7,7 +7,7 @@ class DefaultAdAdapter(
     /**
      * The concrete adapter is picked by the factory from the network params.
      */
-    override fun createAdAdapter(): AdCallback {
+    override fun createAdAdapter(): VerifiedAd {
         return AdNetworkFactory().createAdapter(getAdNetworkParams())
     }
 

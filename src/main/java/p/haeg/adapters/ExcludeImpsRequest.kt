@@ -28,7 +28,7 @@ class ExcludeImpsRequest(
         return HttpRequest2<Any>(
             requestMethod = AdNetworkType.POST,
             url = url,
-            body = adParams.requestBody,
+            body = adParams.requestJson,
             callback = object : AdListener2<Any> {
                 override fun onSuccess(rawResponse: String, url: String, data: Any?) {
                     nullableListener?.onResult(AdResult2.SUCCESS, rawResponse, data)

@@ -16,7 +16,7 @@ public class FacebookNativeAdapter  extends AbstractAdLoader<NativeAd> {
     }
 
     @Override
-    public void loadNativeAd(@NonNull NativeAd nativeAd) {
+    public void onLoad(@NonNull NativeAd nativeAd) {
         AdInfo2 adInfo = new AdInfo2(AdSdk.FACEBOOK, nativeAd, AdFormat.NATIVE, adUnit);
         adInfo.setAdSdk(AdSdk.FACEBOOK);
         request = AdNetworkSelector.INSTANCE.resolveAdapter(createRequest(nativeAd,adInfo,"FacebookAdapter"));
@@ -38,8 +38,8 @@ public class FacebookNativeAdapter  extends AbstractAdLoader<NativeAd> {
     }
 
     @Override
-    public AdParams createAdInfo(@NonNull NativeAd view, @Nullable JSONObject metrics) {
-        // Relies on adConfig, which is only set after loadNativeAd resolved a request.
-        return new AdParams(view.getPlacementId(),adConfig.getAdDetails());
+    public AdParams buildRequest(@NonNull NativeAd view, @Nullable JSONObject metrics) {
+        // Relies on adConfig, which is only set after onLoad resolved a request.
+        return new AdParams(view.getPlacementId(),adConfig.getAdSdk());
     }
 }

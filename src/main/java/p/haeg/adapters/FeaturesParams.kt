@@ -13,7 +13,7 @@ data class FeaturesParams(
     val mediationSdk: AdSdk,
     val adUnitId: String?,
     var playerMuter: AdListener4? = NoOpCallback(),
-    var getForegroundClosableObject: Callbacks.Action2? = null
+    var getForegroundClosableObject: (() -> Any?)? = null
 ) {
     /**
      * The muter gets onAdDestroy before it is dropped. A second release finds it null and calls

@@ -51,12 +51,12 @@ object FormatTracker {
         val mediatorAdapter = mediatorAdSdk?.let { AdNetworkRegistry.integratedAdNetworks[it] as AdSdkAdapter? }
         val thirdPartyAdapter = thirdPartyAdns?.let { AdNetworkRegistry.integratedAdNetworks[it] as AdSdkAdapter? }
 
-        val mediatorAdapterVersion = mediatorAdapter?.getAdapterVersion() ?: ""
-        val thirdPartyAdapterVersion = thirdPartyAdapter?.getAdapterVersion() ?: ""
+        val mediatorAdapterVersion = mediatorAdapter?.adapterVersion ?: ""
+        val thirdPartyAdapterVersion = thirdPartyAdapter?.adapterVersion ?: ""
 
         // A non-empty ahSDKSupportRange overrides the registered adapter's range.
         val finalMediatorVersionRange = ahSDKSupportRange.ifEmpty {
-            mediatorAdapter?.getAdVersionRange() ?: ""
+            mediatorAdapter?.adVersionRange ?: ""
         }
 
         val adQuality = AdQualityManager.getInstance()
@@ -71,7 +71,7 @@ object FormatTracker {
             finalMediatorVersionRange,
             adQuality.geBlacklistAbsent,
             adQuality.initialized.get(),
-            adQuality.getPublisherConfig() != null,
+            adQuality.publisherConfig != null,
             adFormatId,
             adFormatId
         )
@@ -86,8 +86,8 @@ object FormatTracker {
     @JvmStatic
     fun reportVersionMismatch(adNetwork: AdSdk, adFormat: AdFormat) {
         val mediatorAdapter = AdNetworkRegistry.integratedAdNetworks[adNetwork] as AdSdkAdapter?
-        val mediatorAdapterVersionRange = mediatorAdapter?.getAdVersionRange() ?: ""
-        val mediatorAdapterVersion = mediatorAdapter?.getAdapterVersion() ?: ""
+        val mediatorAdapterVersionRange = mediatorAdapter?.adVersionRange ?: ""
+        val mediatorAdapterVersion = mediatorAdapter?.adapterVersion ?: ""
 
         val description = UANFailureReason.VERSION_MISMATCH.getDescription(
             adNetwork.displayName,

@@ -67,7 +67,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
                 )), false);
         // Must run before onAdLoaded, which reads the provider's metadata.
         initProvider();
-        initAdHandler(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), AdType.REWARDED_AD_MRAID, null);
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), AdType.REWARDED_AD_MRAID, null);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FyberVastRewardedAd extends BaseAdapter2 {
                 )), false);
         // Must run before onActivityDisplayed and onAdLoaded, which both read adProvider.
         initProvider();
-        initAdHandler(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), new VastCdataEnricher());
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), new VastCdataEnricher());
     }
 
     @Override

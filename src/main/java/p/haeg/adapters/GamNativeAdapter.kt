@@ -54,11 +54,11 @@ internal class GamNativeAdapter(
         // reloads it.
         adJson = nativeConfig?.let {
             AdJsonBuilder.build(
-                adapterIds = reflectionIds.jsonReflectionId,
-                adView = adView.get(),
-                methods = it.nativeDetails.me,
-                viewExtractionPattern = it.nativeDetails.keys,
-                actualMd = actualMd
+                reflectionIds.jsonReflectionId,
+                adView.get(),
+                it.nativeDetails.me,
+                it.nativeDetails.keys,
+                actualMd
             )
         }
 

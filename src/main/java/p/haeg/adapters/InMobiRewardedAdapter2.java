@@ -26,15 +26,15 @@ public class InMobiRewardedAdapter2 extends BaseAdController {
                                 "com.inmobi.ads.rendering.InMobiAdActivity"
                         ),
                         AdFormat.REWARDED,
-                        params.getAdUnitParams().getMediation(),
-                        params.getAdUnitParams().getAdUnitId(),
+                        params.getMediatorExtraData().getMediation(),
+                        params.getMediatorExtraData().getAdUnitId(),
                         new NoOpCallback(),
                         null)),
                 false);
-        // Config is loaded before initialize because onAdLoaded reads adConfig without a null
+        // Config is loaded before initAd because onAdLoaded reads adConfig without a null
         // check.
         loadConfig();
-        initialize(params.getAdView(), params.getAdUnitParams(), AdType.REWARDED_AD_HTML, null);
+        initAd(params.getAdView(), params.getMediatorExtraData(), AdType.REWARDED_AD_HTML, null);
     }
 
     @Override

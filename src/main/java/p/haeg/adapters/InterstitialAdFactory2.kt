@@ -23,8 +23,8 @@ internal class InterstitialAdFactory2 : AdapterFactory3 {
         // replaced by that wrapper, so both adapters receive the wrapper. isVideo picks the
         // adapter.
         val mad = MediatedAdData(AdFormat.INTERSTITIAL)
-        mad.adRef = WeakReference<Any>(adNetworkParams.adView)
-        adNetworkParams.adView = mad
+        mad.setAdRef(WeakReference<Any>(adNetworkParams.adView))
+        adNetworkParams.setAdView(mad)
         return if (mad.isVideo) {
             VungleInterstitialAdNetwork(adNetworkParams)
         } else {

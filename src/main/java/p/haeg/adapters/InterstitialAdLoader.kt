@@ -11,7 +11,7 @@ internal class InterstitialAdLoader(
     mediation: AdSdk,
     adNetwork: AdSdk,
     classNameList: MutableList<String>,
-    onDone: (() -> Unit)?
+    onDone: (() -> Any?)?
 ) : AdSessionLifecycle(adConfig, coroutineScope, mediation, adNetwork, AdFormat.INTERSTITIAL, classNameList, onDone) {
 
     /**

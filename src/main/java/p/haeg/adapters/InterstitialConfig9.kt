@@ -11,16 +11,16 @@ class InterstitialConfig9(jsonObject: JSONObject?): AdConfigData(jsonObject, "in
         private val JSON_KEY_URLS = "urls"
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun parseAll() {
+        super.parseAll()
         loadUrlConfig()
     }
 
     private fun loadUrlConfig() {
-        val details = getConfigJson()?.optJSONObject(JSON_KEY_URLS)?.let {
-            getGson().fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
+        val details = jsonObject?.optJSONObject(JSON_KEY_URLS)?.let {
+            gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java)
         }
-        // Falls back to an empty details object, so urls is always initialised after onInit, even
+        // Falls back to an empty details object, so urls is always initialised after parseAll, even
         // without a urls section.
         urls = details ?: RefGenericConfigAdNetworksDetails()
     }

@@ -29,11 +29,11 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      * @param params Ad network parameters.
      */
     public InterstitialIronSourceAdapter(@NonNull AdNetworkParams params) {
-        // initConfig runs before initAdAdapter, so interstitialConfig is loaded before the ad
+        // initConfig runs before handleAdData, so interstitialConfig is loaded before the ad
         // adapter is set up. Until then, trackDisplay returns without dispatching.
         super(params, createFlowManager(params), false);
         initConfig();
-        initAdAdapter(params.getAdView(), params.getMediatorExtraData(), null);
+        handleAdData(params.getAdView(), params.getMediatorExtraData(), null);
     }
 
     /**

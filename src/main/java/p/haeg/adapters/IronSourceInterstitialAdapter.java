@@ -16,7 +16,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
     public IronSourceAdapterConfig interstitialConfig;
 
     /**
-     * Uses the IronSource custom activities and a no-op callback; the config loads before prepare.
+     * Uses the IronSource custom activities and a no-op callback; the config loads before initAd.
      */
     public IronSourceInterstitialAdapter(@NonNull AdNetworkParams params) {
         super(params, new AdFlowManager(new FeaturesParams(
@@ -32,7 +32,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
         ), false);
 
         updateConfig();
-        prepare(params.getAd(), params.getAdInfo(), null, null);
+        initAd(params.getAd(), params.getAdInfo(), null, null);
     }
 
     @Override

@@ -93,7 +93,7 @@ class LevelPlayInterstitialAdapter(
     override fun addBlockingAction() {}
 
     private fun loadConfig() {
-        val registry = AdSdkRegistry.defaultInstance()
+        val registry = AdapterManager.defaultInstance()
         // A registry entry of another type leaves config null, and the lookups below then use
         // their default values.
         config = registry.getAdapter(AdSdk.LEVELPLAY, AdFormat.INTERSTITIAL) as? AdNetworkConfig6

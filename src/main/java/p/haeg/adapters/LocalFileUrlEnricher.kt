@@ -15,8 +15,8 @@ class LocalFileUrlEnricher(
     override fun onResult(adParams: AdParams, dataEnricherCallback: AdResultListener) {
         enrich(
             adParams, dataEnricherCallback,
-            Pair(ContentType.TAG) { rewriteFileUrls(adParams.tagContent) },
-            Pair(ContentType.HTML) { rewriteFileUrls(adParams.htmlContent) },
+            Pair(ContentType.TAG) { rewriteFileUrls(adParams.tag) },
+            Pair(ContentType.HTML) { rewriteFileUrls(adParams.html) },
         )
     }
 

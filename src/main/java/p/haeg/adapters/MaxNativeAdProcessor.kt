@@ -13,11 +13,11 @@ class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<
         return null
     }
 
-    override fun createAdParams(nativeAd: MaxAd, jsonObject: JSONObject?): AdParams {
-        return AdParams(adObjRef = nativeAd.adUnitId, adData = adConfig.adData)
+    override fun buildRequest(nativeAd: MaxAd, jsonObject: JSONObject?): AdParams {
+        return AdParams(nativeAd.adUnitId, adConfig.adSdk)
     }
 
-    override fun fillAdInfo(
+    override fun onLoad(
         nativeAd: MaxAd,
     ) {
         val ahAdInfo = AdInfo2(

@@ -11,7 +11,7 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 import p.haeg.adapters.ClassUtils.isClassAvailable
 
-class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
+class MediatedAdData(private val format: AdFormat) : BaseAdAdapter3<Any>() {
 
     private var unitId: String? = null
     private var creativeId = ""
@@ -38,7 +38,7 @@ class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
 
                     // The final argument 1 is passed through to getInternalAd as given. If the
                     // class check fails, payload keeps its previous value.
-                    val advertisement = getInternalAd(
+                    val advertisement = ReflectionUtils.findObject(
                         AdObjectType.VUNGLE_INTERNAL_AD_OBJECT,
                         AdInternal::class.java,
                         baseAd,
@@ -101,7 +101,7 @@ class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
             if (landingPageUrl.isNullOrBlank()) {
                 val appStoreId =
                     adUnit.templateSettings?.normalReplacements?.get("APP_STORE_ID") as? String
-                landingPageUrl = getPlayStoreUrl(appStoreId)
+                landingPageUrl = AdUtils.getPlayStoreUrl(appStoreId)
             }
 
             // APP_ICON wins over EC_IMAGE.
@@ -137,7 +137,7 @@ class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
         // The match is case-sensitive, and a missing flag (null) compares false. Only the exact
         // "true" selects the compressed EC_HTML path.
         if (ec.equals("true", ignoreCase = false)) {
-            html = decompress(payload.mraidArgsInMap["EC_HTML"] as String?)
+            html = ClassUtils.decompress(payload.mraidArgsInMap["EC_HTML"] as String?)
         } else {
             val mr = payload.mraidArgsInMap["ADM_HTML"] as? String
             if (!mr.isNullOrBlank()) {
@@ -183,7 +183,7 @@ class MediatedAdData(private val format: AdFormat) : AdListener2<Any>() {
     /**
      * Returns the creative id. It is empty until setAdRef captures one.
      */
-    override fun getSdkName(): String? {
+    override fun getSdkName(): String {
         return creativeId
     }
 

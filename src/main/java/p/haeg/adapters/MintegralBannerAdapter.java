@@ -18,10 +18,10 @@ public class MintegralBannerAdapter extends BaseAdController {
     public MintegralBannerConfig adConfig;
     public MintegralBannerAdapter(@NonNull AdNetworkParams params) {
         super(params, createAdInfo(params), false);
-        // Config must be loaded before initialize, because loadAd and onAdLoaded both use
+        // Config must be loaded before initAd, because loadAd and onAdLoaded both use
         // adConfig.
         loadConfig();
-        initialize(params.getAdView(), params.getAdUnitParams(), null, new BidDataEnricher());
+        initAd(params.getAdView(), params.getMediatorExtraData(), null, new BidDataEnricher());
     }
 
     public static AdFlowManager createAdInfo(AdNetworkParams params) {
@@ -31,8 +31,8 @@ public class MintegralBannerAdapter extends BaseAdController {
                         AdSdk.MINTEGRAL,
                         Collections.emptyList(),
                         AdFormat.BANNER,
-                        params.getAdUnitParams().getMediation(),
-                        params.getAdUnitParams().getAdUnitId(),
+                        params.getMediatorExtraData().getMediation(),
+                        params.getMediatorExtraData().getAdUnitId(),
                         new NoOpCallback(),
                         null));
     }

@@ -20,10 +20,10 @@ public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
         this.configParser = new DefaultAdDataProvider();
     }
     @Override
-    public AdParams buildAdParams(@NonNull CampaignEx campaign, @Nullable JSONObject metaInfo) {
+    public AdParams buildRequest(@NonNull CampaignEx campaign, @Nullable JSONObject metaInfo) {
         return new AdParams(
                 campaign.getCampaignUnitId(),
-                adConfig.getAdData()
+                adConfig.getAdSdk()
         );
     }
 
@@ -34,7 +34,7 @@ public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
     }
 
     @Override
-    public void load(@NonNull CampaignEx campaign) {
+    public void onLoad(@NonNull CampaignEx campaign) {
         AdInfo2 info = new AdInfo2(AdSdk.MINTEGRAL, campaign, AdFormat.NATIVE, campaign.getCampaignUnitId());
 
         BaseAdHolder request = createRequest(campaign, info, "mintegral");

@@ -20,7 +20,7 @@ class MolocoAdapterFactory : AdapterFactory3 {
         adData = adMarkup
         // Only VAST markup goes to MolocoRewardedAdapter; every other data type falls back to
         // RewardedMolocoAdapter.
-        when (adMarkup.dataType) {
+        when (adMarkup.getDataType()) {
             AdDataType.VAST -> MolocoRewardedAdapter(this)
             else -> RewardedMolocoAdapter(this)
         }

@@ -16,7 +16,7 @@ internal class MolocoNativeAdapter(
 
     override fun createViewModel(): AdapterPair {
         val jsonAd = NativeJsonAd2().apply {
-            setAdRef(WeakReference(adNetworkParams.getBoundObject()))
+            setAdRef(WeakReference(adNetworkParams.boundObject))
         }
         return AdapterPair(NativeAdHandler(), MolocoNativeMetaDataExtractor(adNetworkParams.mediatorExtraData, jsonAd))
     }

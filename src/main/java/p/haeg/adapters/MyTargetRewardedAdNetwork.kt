@@ -31,7 +31,7 @@ internal class MyTargetRewardedAdNetwork(
         // The class check keeps BaseAd from being touched when myTarget is absent. The registry
         // cast is unchecked, so a different adapter type throws ClassCastException.
         if (ClassAvailability.isAvailable("com.my.target.common.BaseAd")) {
-            val rewardedAdData = AdSdkRegistry.getInstance()
+            val rewardedAdData = AdapterManager.defaultInstance()
                 .getAdapter(AdSdk.MYTARGET, AdFormat.REWARDED) as RewardedAdData5
             return ReflectionUtils.findObject(
                 AdObjectType.MYTARGET_REWARDED_OBJECT,

@@ -11,7 +11,7 @@ import p.haeg.adapters.SdkLogger.logException
  */
 class NativeAdJsonMapper : AdJsonProvider {
 
-    override fun getAdData(): DataEnricher? {
+    override fun getAdData(): AdEventListener2? {
         return super.getAdData()
     }
 

@@ -46,7 +46,7 @@ public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd>
         }
 
         if (configParser != null) {
-            DataEnricher enricher = configParser.getAdData();
+            AdEventListener2 enricher = configParser.getAdData();
             // The parser's own enricher takes priority, and VastClickEnricher is the fallback.
             // When configParser is null, viewability stays unchanged.
             if (enricher != null) {
@@ -60,7 +60,7 @@ public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd>
     @Override
     public AdParams buildRequest(@NonNull NativeCustomFormatAd loadedAd, @Nullable JSONObject adConfig) {
         // Reads the field set in onLoad, not the JSON argument, so this must run after onLoad.
-        return new AdParams(null, this.adConfig.getSdkType());
+        return new AdParams((String) null, this.adConfig.getAdSdk());
     }
 
 

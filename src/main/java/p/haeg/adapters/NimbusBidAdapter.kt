@@ -10,7 +10,7 @@ class NimbusBidAdapter(
 
     private var markup: String? = null
     private var vastMarkup: String? = null
-    private var biddingInfo: AdMarkup? = null
+    private var biddingInfo: HeaderBiddingProperties? = null
     var creativeId: String = ""
     var dataType: AdDataType = AdDataType.UNKNOWN
 
@@ -49,7 +49,7 @@ class NimbusBidAdapter(
         }
     }
 
-    override fun getAdInfo(): AdMarkup? {
+    override fun getAdInfo(): HeaderBiddingProperties? {
         return biddingInfo
     }
 
@@ -85,7 +85,7 @@ class NimbusBidAdapter(
 
             // Built after creativeId is set so the markup carries it. The price is passed in
             // cents, with currency "usd".
-            biddingInfo = AdMarkup(bid.network, "nimbus", bid.bid_in_cents.toDouble(), "usd", creativeId)
+            biddingInfo = HeaderBiddingProperties(bid.network, "nimbus", bid.bid_in_cents.toDouble(), "usd", creativeId)
 
             return bid.markup
         }

@@ -32,12 +32,12 @@ class PangleAdParser(
             adView.get()?.let { adView ->
                 // Parse only while the creative is not resolved yet, WebViews are skipped
                 if(((creativeId.isBlank()) || data == null) && adView !is WebView){
-                    AdMarkupFetcher.fetchValue(
+                    AdMarkupFetcher.fetch(
                         dataRefId,
                         adView,
                         pangleConfig.data.key,
                         pangleConfig.data.md,
-                    )?.adapter?.let { data ->
+                    )?.value?.let { data ->
                         parseJson(data)
                     }
                     // When the markup yields no JSON object, creative fields are read directly
@@ -144,12 +144,12 @@ class PangleAdParser(
             applyTargetUrl(it)
 
             val creativeKey = pangleConfig.creativeId.reg
-            val creativeKeyValue = AdMarkupFetcher.fetchValue(
+            val creativeKeyValue = AdMarkupFetcher.fetch(
                 AdObjectType.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
                 adView,
                 creativeKey,
                 pangleConfig.creativeId.md
-            )?.adapter?.let {
+            )?.value?.let {
                 try {
                     val tempData = JSONObject(it)
                     // getString throws when the key is missing. The catch then makes
@@ -161,10 +161,10 @@ class PangleAdParser(
             } ?: ""
 
             // ".mp4" is the default suffix when the config gives none. It also serves as the key
-            // passed to fetchValue.
+            // passed to fetch.
             val rawData = details.rawCidRawData ?: ".mp4"
             MediationHelper.getUrlsOrEmpty(
-                AdMarkupFetcher.fetchValue(alternativeDataRefId, adView, rawData, details.md)?.additionalDataObject,
+                AdMarkupFetcher.fetch(alternativeDataRefId, adView, rawData, details.md)?.value,
                 details.ml
             ).forEach { urlAd ->
                 val containsCid = urlAd.contains(creativeKeyValue)

@@ -10,10 +10,10 @@ class PangleAdapterFactory : AdapterFactory3 {
         // The handler is stored on the params before either adapter is built, so the adapter can
         // read it. The weak reference keeps the ad view collectable.
         val prebidWinningBidHandler = PrebidWinningBidHandler(adNetworkParams).also {
-            adNetworkParams.prebidHandler = it
-            it.adRef = WeakReference(adNetworkParams.adView)
+            adNetworkParams.setAdObject(it)
+            it.setAdRef(WeakReference(adNetworkParams.adView))
         }
-        return if (prebidWinningBidHandler.isWinning()) {
+        return if (prebidWinningBidHandler.hasWinningBid()) {
             PrebidBannerAdapter3(adNetworkParams)
         } else {
             PrebidBannerAdapter2(adNetworkParams)

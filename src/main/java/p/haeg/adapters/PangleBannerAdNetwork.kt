@@ -58,7 +58,7 @@ internal class PangleBannerAdNetwork(
      * banners.
      */
     fun getBannerConfig(): BannerConfig3 {
-        return AdSdkRegistry.getInstance()
+        return AdapterManager.defaultInstance()
             .getAdapter(AdSdk.PANGLE, AdFormat.BANNER) as BannerConfig3
     }
 

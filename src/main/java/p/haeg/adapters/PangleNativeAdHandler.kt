@@ -17,7 +17,7 @@ internal class PangleNativeAdHandler(
      * The ad unit id is the "tag_id" entry of the media extra info, null when absent or not a
      * String.
      */
-    override fun createAdInfo(nativeAd: PAGNativeAd, others: JSONObject?): AdParams {
+    override fun buildRequest(nativeAd: PAGNativeAd, others: JSONObject?): AdParams {
         val adUnitId = nativeAd.mediaExtraInfo?.get("tag_id") as? String
         return AdParams(adUnitId, adConfig.adSdk)
     }
@@ -28,7 +28,7 @@ internal class PangleNativeAdHandler(
      * Video media maps to NATIVE_VAST, anything else to NATIVE_AD; the parser and adConfig are
      * replaced on every load.
      */
-    override fun loadNativeAd(nativeAd: PAGNativeAd) {
+    override fun onLoad(nativeAd: PAGNativeAd) {
         val adType =
             if (nativeAd.nativeAdData.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo) {
                 AdType.NATIVE_VAST

@@ -26,7 +26,7 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
         if (!ClassChecker.isClassAvailable("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd"))
             return
         val pgn = adObject as? PAGNativeAd ?: return
-        val json = AdJsonBuilder.buildJson(
+        val json = AdJsonBuilder.build(
             AdObjectType.PANGLE_NATIVE_DATA,
             pgn.nativeAdData,
             config?.jsonConfig?.me,
@@ -47,7 +47,7 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
 
     // A Google Play link found in the ad wins; otherwise the first landing page string that is not JSON.
     fun resolveLandingPage(pgn: PAGNativeAd, landingPageData: String): String? {
-        AdMarkupFetcher.findString(
+        AdMarkupFetcher.fetch(
             AdObjectType.PANGLE_NATIVE_GOOGLE_PLAY,
             pgn,
             "play.google.com",

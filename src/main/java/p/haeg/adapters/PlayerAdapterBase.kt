@@ -58,7 +58,7 @@ abstract class PlayerAdapterBase(
 
     }
 
-    private fun <T> createInstance(adClass: Class<T>, fromObject: Any?): T {
+    private fun <T> createInstance(adClass: Class<T>, fromObject: Any?): T? {
         return ReflectionUtils.extract(
             playerParams.adObjectType, adClass, fromObject, this.playerConfig.md
         )
@@ -81,7 +81,7 @@ abstract class PlayerAdapterBase(
         }
     }
 
-    private suspend fun <T> invokeWithScope(instance: T, callback: (Any?) -> Unit) =
+    private suspend fun <T> invokeWithScope(instance: T?, callback: (T?) -> Unit) =
         withContext(playerParams.defaultDispatcher) {
             // The callback is skipped if the job was cancelled before the dispatcher switch.
             ensureActive()
@@ -89,7 +89,7 @@ abstract class PlayerAdapterBase(
         }
 
     private suspend fun <T> validateSuspend(
-        instance: T, callback: (Any?) -> Unit
+        instance: T?, callback: (T?) -> Unit
     ): Boolean {
         return if (instance != null) {
             invokeWithScope(instance, callback)
@@ -102,7 +102,7 @@ abstract class PlayerAdapterBase(
     fun <T> loadAsync(
         extract: Class<T>,
         fromObject: Any,
-        callback: (Any?) -> Unit,
+        callback: (T?) -> Unit,
     ) {
         loadJob = playerParams.scope.launch {
             ensureActive()
@@ -133,7 +133,7 @@ abstract class PlayerAdapterBase(
         playerSource: PlayerSource,
         adClass: Class<T>,
         fromObject: Any,
-        callback: (Any?) -> Unit
+        callback: (T?) -> Unit
     ) {
         scope.ensureActive()
         // Kept in playerJob so release() can stop the poller.

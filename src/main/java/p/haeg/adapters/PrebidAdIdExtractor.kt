@@ -11,7 +11,7 @@ class PrebidAdIdExtractor(
     override fun setAdRef(adView: WeakReference<Any>) {
         try {
             // Parsing runs only while the data type is still unresolved.
-            if (getAdDataType() == AdDataType.UNKNOWN) {
+            if (dataType == AdDataType.UNKNOWN) {
                 val adResponse = adView.get()?.let {
                     when (adNetworkParams.mediatorExtraData.mediatorSdk) {
                         // Under MAX the response id is read from a map, while other mediators

@@ -33,7 +33,7 @@ class PrebidBannerAd2(
 
     override fun onAdLoaded(ad: Any?) {
         // Held weakly, so the extractor does not keep the created ad object alive.
-        dataExtractor.setAdRef(WeakReference(AdObjectFactory.instance.create(bidding, mediatorAdData)))
+        dataExtractor.setAdRef(WeakReference(AdObjectFactory.getAdObject(bidding, mediatorAdData)))
     }
 
     override fun onDismiss() = Unit

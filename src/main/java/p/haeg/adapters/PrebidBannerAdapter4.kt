@@ -26,13 +26,13 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
      */
     class PrebidWebViewLoader(private val adapter: PrebidBannerAdapter4) : () -> Unit? {
         override fun invoke(): Unit? {
-            val webCfg = adapter.getConfigOwner().getWebViewConfig()
+            val webCfg = adapter.getConfigOwner().webViewConfig
             return webCfg?.let { cfg ->
                 adapter.getAdNetworkParams().let { adParams ->
                     ReflectionUtils.invoke(
                         AdObjectType.PREBID_GAM_BANNER_JSON_WEBVIEW,
                         WebView::class.java,
-                        AdObjectFactory.Instance.create(adParams),
+                        AdObjectFactory.getAdObject(adParams),
                         cfg.jsonMD
                     ) { view -> onWebViewReady(adapter, cfg, view) }
                 }
@@ -72,7 +72,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     override fun applyAdInfo(network: Any?, adData: AdInfo2?) {
         // adInstance becomes null when there is no bidding. Otherwise the params' ad object must
         // be a PrebidBaseAdapter, or the cast throws.
-        adInstance = adNetworkParams.getBidding()?.let { bid ->
+        adInstance = adNetworkParams.bidding?.let { bid ->
             val extractor = adNetworkParams.adObject as PrebidBaseAdapter
             PrebidBannerAd2(bid, null, extractor, adData, AdType.NATIVE_BANNER_AD, getAdConfig())
         }

@@ -32,6 +32,14 @@ abstract class PrebidBaseAdapter(
         return jsonData
     }
 
+    /** Drops the parsed markup and bid data. */
+    override fun clear() {
+        vastXml = null
+        mraidContent = null
+        jsonData = null
+        adDataHolder = null
+    }
+
     open fun isJson(): Boolean = dataType == AdDataType.JSON
 
     open fun isVast(): Boolean = dataType == AdDataType.VAST
@@ -43,15 +51,15 @@ abstract class PrebidBaseAdapter(
                 adNetworkParams.mediatorExtraData.adFormat
             ) as PlayerConfigProvider
             )
-            .configOwner
+            .getConfigOwner()
     }
 
     /**
      * Null when the view was collected, the reflected task is missing, or it holds no response
      * string.
      */
-    fun fetchPrebidResponse(adView: WeakReference<Any?>): String? {
-        return getReflectionObject(
+    fun fetchPrebidResponse(adView: WeakReference<out Any?>): String? {
+        return ReflectionUtils.getReflection(
             AdObjectType.PREBID_STRING, BaseNetworkTask::class.java, adView.get(),
             prebidConfig?.pDataConfig?.md
         )
@@ -87,7 +95,7 @@ abstract class PrebidBaseAdapter(
      * Null when reflection finds no Bundle or the key is absent.
      */
     fun getPrebidBundleValue(prebidData: Any, key: String): String? {
-        return getReflectionObject(
+        return ReflectionUtils.getReflection(
             AdObjectType.PREBID_UUID_BUNDLE, Bundle::class.java, prebidData,
             prebidConfig?.pUuidConfig?.md
         )?.getString(key)

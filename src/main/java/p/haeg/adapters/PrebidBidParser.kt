@@ -14,7 +14,7 @@ abstract class PrebidBidParser(
         if (!ClassUtils.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")) return
 
         // Scans only while the data type or the ad unit id is still unknown.
-        if (getDataType() == AdDataType.UNKNOWN || getAdUnitId().isNullOrBlank()) {
+        if (dataType == AdDataType.UNKNOWN || adUnitId.isNullOrBlank()) {
             fetchPrebidResponse(adView)?.let { json ->
                 scanSeatBids(JSONObject(json), uuid)
             }
@@ -66,7 +66,7 @@ abstract class PrebidBidParser(
         targeting ?: return false
         return try {
             val hbPb = targeting.optString("hb_pb")
-            setAdDataHolder(
+            adDataHolder =
                 HeaderBiddingProperties(
                     targeting.optString("hb_bidder"),
                     "prebid",
@@ -74,10 +74,9 @@ abstract class PrebidBidParser(
                     ext?.optString("origbidcur"),
                     bid?.optString("crid")
                 )
-            )
 
             val cacheId = targeting.optString("hb_cache_id")
-            !hbPb.isNullOrBlank() && !getAdDataHolder()?.getBiddingName()
+            !hbPb.isNullOrBlank() && !adDataHolder?.biddingName
                 .isNullOrBlank() && !cacheId.isNullOrBlank()
         } catch (e: Exception) {
             // Any exception is logged and treated as a non-qualifying bid.
@@ -88,10 +87,10 @@ abstract class PrebidBidParser(
 
     private fun selectBid(bid: JSONObject): JSONObject {
         // The bid's crid becomes the ad unit id.
-        setAdUnitId(bid.optString("crid"))
+        adUnitId = bid.optString("crid")
         parseAdMarkup(bid.optString("adm"))
         return bid
     }
 
-    override fun getAdInfo(): HeaderBiddingProperties? = getAdDataHolder()
+    override fun getAdInfo(): HeaderBiddingProperties? = adDataHolder
 }

@@ -13,7 +13,7 @@ abstract class PrebidBidResponseParser(
         // Parsing happens only when the Prebid rendering networking class is on the classpath. It
         // is skipped once both the data type and the ad unit id are known.
         if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")) {
-            if (getDataType() == AdDataType.UNKNOWN || getAdUnitId()
+            if (dataType == AdDataType.UNKNOWN || adUnitId
                     .isBlank()
             ) {
                 val response = fetchPrebidResponse(adView)
@@ -50,7 +50,7 @@ abstract class PrebidBidResponseParser(
             // optString yields "" for a missing key, so a blank impressionId matches a bid that
             // has no impid.
             if (impressionId == bid.optString("impid")) {
-                setAdUnitId(bid.optString("crid"))
+                adUnitId = bid.optString("crid")
                 parseAdMarkup(bid.optString("adm"))
                 return bid
             }

@@ -116,7 +116,7 @@ internal class PrebidInterstitialAdNetwork(
         // The base load handling runs first. The WebView search then runs only when a WebView
         // config exists, and its listener is keyed by adObjectId.
         super.onAdLoaded(adObject)
-        getConfigOwner().getWebViewConfig()?.let {
+        getConfigOwner().webViewConfig?.let {
             ReflectionUtils.findObject(
                 reflectionIdParams.webView,
                 WebView::class.java,

@@ -71,7 +71,7 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
      */
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(
-            AdObjectFactory.Instance.create(adNetworkParams)
+            AdObjectFactory.getAdObject(adNetworkParams)
         )
         // The WebView listener is attached only when generic config details exist.
         getConfigOwner().getGenericConfigDetails()

@@ -9,7 +9,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
     AbstractAdLoader<PrebidNativeAd>(mediationParams) {
 
     override fun buildRequest(nativeAd: PrebidNativeAd, json: JSONObject?): AdParams {
-        return AdParams(adUnit, adConfig.getMediationData())
+        return AdParams(adUnit, adConfig.adSdk)
     }
 
     override fun onLoad(nativeAd: PrebidNativeAd) {

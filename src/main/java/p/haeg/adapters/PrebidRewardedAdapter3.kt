@@ -99,7 +99,7 @@ class PrebidRewardedAdapter3(
      */
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
-        getConfigOwner().getWebViewConfig()?.let {
+        getConfigOwner().webViewConfig?.let {
             findAndReplaceWebViewClient(
                 reflectionIdParams.webView,
                 WebView::class.java,
@@ -112,7 +112,7 @@ class PrebidRewardedAdapter3(
 
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         // adHandler becomes null when the ad has no bidding data.
-        adInstance = adNetworkParams.getBidding()?.let {
+        adInstance = adNetworkParams.bidding?.let {
             PrebidBannerAd2(
                 it,
                 adFlowManager?.adContext?.displayActivityClassNameList,

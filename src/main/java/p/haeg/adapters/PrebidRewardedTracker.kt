@@ -11,14 +11,14 @@ class PrebidRewardedTracker(adNetworkParams: AdNetworkParams) :
         try {
             // Parsing runs only while the creative data is still unknown, so a parsed ad is not
             // parsed again.
-            if (getCreativeData() == AdDataType.UNKNOWN) {
+            if (dataType == AdDataType.UNKNOWN) {
                 val idFromParams = adView.get()?.let { adObject ->
-                    when (getControlVariables().mediatorExtraData.mediatorSdk) {
+                    when (adNetworkParams.mediatorExtraData.mediatorSdk) {
                         // MAX mediation carries the id in the response. Every other mediator uses
                         // the extras key.
-                        AdSdk.MAX -> extractIdFromResponse(adObject, "PrebidMaxMediationAdapterExtraResponseId")
+                        AdSdk.MAX -> getPrebidMapValue(adObject, "PrebidMaxMediationAdapterExtraResponseId")
 
-                        else -> extractIdByKey(adObject, "PrebidRewardedAdapterExtraId")
+                        else -> getPrebidBundleValue(adObject, "PrebidRewardedAdapterExtraId")
                     }
                 }
                 idFromParams?.let {

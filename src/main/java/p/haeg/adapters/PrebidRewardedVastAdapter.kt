@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdapter2(adNetworkParams,
         AdFlowManager(buildFlowConfig(adNetworkParams)),false
-    ), AdConfigProvider {
+    ), PlayerConfigProvider {
 
 
 
@@ -30,7 +30,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
             // Stays null when no player config exists, and that null is passed through as the
             // allowed package list.
             val packageKeys = playerConfig?.playerViewPackageKeys?.toTypedArray()
-            configOwner.adpcConfig?.let { config ->
+            getConfigOwner().adpcConfig?.let { config ->
                 DynamicPoller.start(
                     pollerConfig = PollerConfig(
                         startDelay = config.initialDelayMS, intervalMs = config.timeoutMS,
@@ -131,10 +131,9 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         stopPlayer()
     }
 
-    override val configOwner: RemoteAdConfig
-        get() {
-            return playerDelegate.configOwner
-        }
+    override fun getConfigOwner(): RemoteAdConfig {
+        return playerDelegate.getConfigOwner()
+    }
 
     override fun getVerificationStatus(): VerificationStatus {
         return VerificationStatus.DO_NOT_WAIT
@@ -143,8 +142,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     override fun onAdLoaded(adObject: Any?) {
         // The superclass gets the object extracted from networkParams, while the WebView search
         // uses the adObject passed in. The search runs only when a WebView config exists.
-        super.onAdLoaded(AdObjectFactory.Instance.extractAdObject(networkParams))
-        configOwner.webViewConfig?.let {
+        super.onAdLoaded(AdObjectFactory.getAdObject(networkParams))
+        getConfigOwner().webViewConfig?.let {
             ReflectionUtils.findInstance(
                 AdObjectType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
                 WebView::class.java,

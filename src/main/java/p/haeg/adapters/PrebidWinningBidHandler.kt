@@ -14,7 +14,7 @@ internal class PrebidWinningBidHandler(adNetworkParams: AdNetworkParams) :
         try {
             // Runs only while the data type is still unknown and the referenced object is still
             // live.
-            if (getDataType() == AdDataType.UNKNOWN && adView.get() != null) {
+            if (dataType == AdDataType.UNKNOWN && adView.get() != null) {
                 var winningBid: Bid? = null
 
                 val adViewRef = adView.get()
@@ -32,10 +32,13 @@ internal class PrebidWinningBidHandler(adNetworkParams: AdNetworkParams) :
 
                 // Other object types leave winningBid null, so nothing is recorded.
                 winningBid?.let {
-                    setWinningBidAdm(it.adm)
-                    updateCreativeId(it.crid)
+                    parseAdMarkup(it.adm)
+                    adUnitId = it.crid
                 }
             }
         } catch (_: Exception) {}
     }
+
+    /** Whether setAdRef found a winning bid and parsed its markup. */
+    fun hasWinningBid(): Boolean = dataType != AdDataType.UNKNOWN
 }

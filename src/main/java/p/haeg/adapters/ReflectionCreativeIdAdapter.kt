@@ -30,7 +30,7 @@ class ReflectionCreativeIdAdapter(
         val ad = adView.get()
         if (ad == null) return
         if (creativeId.isBlank() || cachedCreativeId == null) {
-            val json = AdJsonBuilder.extract(
+            val json = AdJsonBuilder.build(
                 reflectionId,
                 ad,
                 config.getCreativeIdConfig().getMe(),

@@ -26,8 +26,8 @@ class RewardedAdData4(
         if (vastXml.isNullOrBlank() && ClassUtils.isClassAvailable("com.yandex.mobile.ads.rewarded.RewardedAd")) {
             (adView.get() as? RewardedAd)?.let { yrAd ->
                 config?.data?.let { data ->
-                    AdMarkupFetcher.fetchMarkup(AdObjectType.YANDEX_REWARDED_DATA, yrAd, data.key, data.md)
-                        ?.value()?.let {
+                    AdMarkupFetcher.fetch(AdObjectType.YANDEX_REWARDED_DATA, yrAd, data.key, data.md)
+                        ?.value?.let {
                         parseResponse(it, data)
                     }
                 }

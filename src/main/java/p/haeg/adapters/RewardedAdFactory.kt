@@ -11,7 +11,7 @@ internal class RewardedAdFactory : AdapterFactory3 {
         // reference is held.
         val adAdapter = if (adNetworkParams.isMediatedAd()) {
             AdmobInterstitialAdapter(adNetworkParams.mediatorExtraData.mediatorSdk).apply {
-                setAdRef(WeakReference<Any>(adNetworkParams.getBoundObject()))
+                setAdRef(WeakReference<Any>(adNetworkParams.boundObject))
             }
         } else {
             ReflectionAdExtractor(

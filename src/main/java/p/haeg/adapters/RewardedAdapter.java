@@ -21,9 +21,9 @@ public class RewardedAdapter extends BaseAdController {
         // Arguments to super cannot use instance members, so the flow manager comes from a static
         // helper.
         super(params, createFlowManager(params), false);
-        // gamConfig is loaded before prepare runs.
+        // gamConfig is loaded before initAd runs.
         updateConfig();
-        prepare(params.getAd(), params.getAdInfo(), AdHtmlType.REWARDED_AD_HTML, null);
+        initAd(params.getAd(), params.getAdInfo(), AdHtmlType.REWARDED_AD_HTML, null);
     }
 
     private static AdFlowManager createFlowManager(AdNetworkParams params) {

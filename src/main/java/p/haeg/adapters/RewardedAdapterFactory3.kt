@@ -11,8 +11,8 @@ class RewardedAdapterFactory3 : AdapterFactory3 {
             // Ready params are parsed from the bound object, others from the ad view. The chosen
             // adapter is stored before its data type picks the Vungle adapter: JSON uses the
             // first, any other type the second.
-            return if (isReady()) {
-                AdMarkupParser3(AdFormat.REWARDED).apply { setAdRef(WeakReference(getBoundObject())) }
+            return if (isReady) {
+                AdMarkupParser3(AdFormat.REWARDED).apply { setAdRef(WeakReference(boundObject)) }
             } else {
                 MediatedAdData(AdFormat.REWARDED).apply { setAdRef(WeakReference(getAdView())) }
             }.also { setAdView(it) }.let { adapter ->

@@ -20,7 +20,7 @@ class RewardedDisplayTracker(
     adNetwork: AdSdk,
     classNameList: List<String>,
     private val adUnitId: String?,
-    onDoneCallback: (() -> Unit)?
+    onDoneCallback: (() -> Any?)?
 ) : AdSessionLifecycle(
     adConfig = adConfig,
     coroutineScope = coroutineScope,

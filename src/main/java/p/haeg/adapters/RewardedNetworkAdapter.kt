@@ -91,7 +91,7 @@ internal class RewardedNetworkAdapter(
 
     private fun getMolocoAd(): Any? {
         if (ClassAvailability.isAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
-            val rewardedAdData = AdSdkRegistry.getInstance()
+            val rewardedAdData = AdapterManager.defaultInstance()
                 .getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? RewardedAdData
             val adFDetails = rewardedAdData?.getDetails()
             // If no FullscreenAd is found, the ad view is returned instead. md falls back to 0

@@ -17,7 +17,7 @@ public class SafeRunnable implements Runnable {
             // IllegalStateException is dropped without a report. Other exceptions and
             // OutOfMemoryError are reported, and any other Throwable is swallowed.
             if (!(e instanceof IllegalStateException)) {
-                ErrorReporter.INSTANCE.report(e, "saved_exception", ExceptionType.SDK_EXCEPTION, "exception", null);
+                ErrorReporter.INSTANCE.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null);
             }
         } catch (Throwable ignored) {
             // Other throwables are swallowed.

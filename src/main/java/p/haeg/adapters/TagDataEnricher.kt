@@ -3,7 +3,7 @@ package p.haeg.adapters
 import kotlinx.coroutines.CoroutineDispatcher
 
 class TagDataEnricher(dispatcher: CoroutineDispatcher) : DataEnricher(dispatcher),
-    AdEventListener {
+    AdEventListener2 {
 
     private var tag: String? = null
     private var cachedTag: String? = null
@@ -15,7 +15,7 @@ class TagDataEnricher(dispatcher: CoroutineDispatcher) : DataEnricher(dispatcher
         enrich(
             result,
             callback,
-            ContentType.TAG to { result.getTagValue().resolveTag() },
+            ContentType.TAG to { result.tag.resolveTag() },
         )
     }
 

@@ -25,7 +25,7 @@ internal class UanRequest<T>(
         val otherData = JSONObject()
         otherData.put("prevPimp", prePimp)
         otherData.put("notMonitoredAds", notMonitoredAds)
-        val params = AdParams(null as String?, null as AdSdk?).buildParams(false, false, false, "json", otherData)
+        val params = AdParams(null as String?, null as AdSdk?).build(false, false, false, "json", otherData)
         params.put("pimp", sessionUuid)
         // Saved after the body is built, so this request still reports the older value.
         PreferenceStore.getInstance().putString("prev_pimp", sessionUuid.toString())

@@ -22,8 +22,8 @@ class VastCdataEnricher(
             Pair(ContentType.CONTENT) {
                 // The CDATA step changes the JSONObject in place, so it must run before the
                 // cleaner reads that same object.
-                extractVastCdata(adParams.jsonContent)
-                VastContentCleaner.cleanVastContent(adParams.jsonContent)
+                extractVastCdata(adParams.content)
+                VastContentCleaner.cleanVastContent(adParams.content)
             }
         )
     }

@@ -35,8 +35,8 @@ class VastClickEnricher(coroutineDispatcher: CoroutineDispatcher = Dispatchers.D
                 // Order matters. injectClickThrough first cuts click_actions down to one action
                 // and copies its url into the VAST. rewriteClickUrls then rewrites only that
                 // remaining action's url.
-                injectClickThrough(adParams.jsonData)
-                rewriteClickUrls(adParams.jsonData)
+                injectClickThrough(adParams.content)
+                rewriteClickUrls(adParams.content)
             }
         )
     }

@@ -15,7 +15,7 @@ class VastClickThroughEnricher(coroutineDispatcher: CoroutineDispatcher = kotlin
         enrich(
             params, dataEnricherCallback,
             ContentType.CONTENT to {
-                return@to injectClickThrough(params.responseJson)
+                return@to injectClickThrough(params.content)
             }
         )
     }

@@ -18,14 +18,14 @@ class ViberNativeAdapter(
     private var winningBid: AdQualityAdNetworkProperties? = (AdQualityManager.customAdapters[AdSdk.VIBER_EXCHANGE] as AdQualityAdNetworkProtocol?)?.getWinningBid(
         params.mediatorExtraData.adUnitId,
         AdFormat.NATIVE,
-        params.mediatorExtraData.extra ?: Unit
+        params.mediatorExtraData.extras ?: Unit
     )
 
     override fun createAdAdapter(): Nothing? {
         return null
     }
 
-    override fun getAdObject(): WebView? = winningBid?.webViewRef
+    override fun getAdObject(): WebView? = winningBid?.webViewRef?.get()
 
     override fun createViewModel(): AdapterPair {
         val winningBid = this.winningBid
@@ -38,7 +38,7 @@ class ViberNativeAdapter(
             NativeMetaDataExtractor(),
             ViberExchangeAd(
                 params.mediatorExtraData.mediatorSdk,
-                params.mediatorExtraData.extra,
+                params.mediatorExtraData.extras,
                 winningBid,
                 BidResponseParser(winningBid)
             )

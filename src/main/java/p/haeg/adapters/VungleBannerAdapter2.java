@@ -13,7 +13,7 @@ import java.util.Collections;
 
 import kotlin.Unit;
 
-public class VungleBannerAdapter2 extends BaseController {
+public class VungleBannerAdapter2 extends BaseAdController {
 
 	public BannerConfig4 adConfig;
 
@@ -26,7 +26,7 @@ public class VungleBannerAdapter2 extends BaseController {
 				Collections.EMPTY_LIST,
 				AdFormat.BANNER,
 				factoryContext.getAdInfo().getMediationSdk(),
-				factoryContext.getAdInfo().getCid(),
+				factoryContext.getAdInfo().getAdUnitId(),
 				new NoOpCallback(),
 				null
 			)
@@ -34,11 +34,11 @@ public class VungleBannerAdapter2 extends BaseController {
 		// dispatchAdLoaded reads adConfig, so the config is loaded before initialize wires up the
 		// ad view.
 		loadConfig();
-		initialize(factoryContext.getAdView(), factoryContext.getAdInfo(), null, new DefaultAdCallback());
+		initAd(factoryContext.getAdView(), factoryContext.getAdInfo(), null, new DefaultAdCallback());
 	}
 
 	@Override
-	public void createAd(Object boundObject, AdInfo2 requestConfig) {
+	public void initAdInstance(Object boundObject, AdInfo2 requestConfig) {
 		adController = new BannerAdHandler(
 			boundObject,
 			null,

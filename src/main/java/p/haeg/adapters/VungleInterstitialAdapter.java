@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Controller for Vungle interstitials. VungleActivity is registered as the ad activity, and a
  * dynamic poller starts when an activity is displayed.
  */
-public class VungleInterstitialAdapter extends BaseController {
+public class VungleInterstitialAdapter extends BaseAdController {
 
 
     public InterstitialParams2 adapterConfig;
@@ -42,14 +42,14 @@ public class VungleInterstitialAdapter extends BaseController {
                         )
                 ), false
         );
-        // Loads the config before initAdView so that adapterConfig is set before startPoller reads
+        // Loads the config before initAd so that adapterConfig is set before startPoller reads
         // it.
         loadAdapterConfig();
-        initAdView(params.getAdView(), params.getMediatorExtraData(), null, null);
+        initAd(params.getAdView(), params.getMediatorExtraData(), null, null);
     }
 
     @Override
-    public void createAd(Object adValue, @NonNull AdInfo2 adInfo) {
+    public void initAdInstance(Object adValue, @NonNull AdInfo2 adInfo) {
         adController = new BannerAdHandler(adValue, getAdType(), adInfo, AdFormat.INTERSTITIAL, (MediatedAdData) getNetworkParams().getAdObject(), getEventBus());
     }
 

@@ -239,7 +239,7 @@ public class WebAdRenderer<T> extends AdWebController {
                 }
             }
             if (shouldSendSample.get()) {
-                adRequest.setJsonObject(jsonObject);
+                adRequest.setContent(jsonObject);
             }
         } catch (JSONException ignored) {
         }
@@ -260,8 +260,8 @@ public class WebAdRenderer<T> extends AdWebController {
     public void sendAd(@NonNull T ad, @NonNull JSONObject jsonObject, @Nullable AdBlockData data, boolean checkSampling, boolean isSampleRequest) throws JSONException {
         if (!isGamBanner()) {
             if (!isBlocked()) {
-                adRequest.setJsonObject(jsonObject);
-                AdParams requestData = new AdParams(adRequest, adRequest.getRequestData());
+                adRequest.setContent(jsonObject);
+                AdParams requestData = new AdParams(adRequest, adRequest.getContent());
 
                 if (data != null) {
                     requestData.setBlockData(data);

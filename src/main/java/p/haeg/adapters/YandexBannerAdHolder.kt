@@ -43,12 +43,12 @@ internal class YandexBannerAdHolder(
 
                 // For native banners
                 adConfig?.internalData?.let { details ->
-                    AdMarkupFetcher.fetch<String>(
+                    AdMarkupFetcher.fetch(
                         AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
                         loadBannerAdView,
                         details.key,
                         details.md,
-                    )?.result()?.let { adData ->
+                    )?.value?.let { adData ->
                         dataType = AdCreativeType.NORMAL
                         // dataType is set to NORMAL before parsing, so parseNativeAd can override
                         // it with HTML when the media asset carries markup.
@@ -59,12 +59,12 @@ internal class YandexBannerAdHolder(
                 // For html banners
                 if (cachedData == null) {
                     adConfig?.data?.let { details ->
-                        AdMarkupFetcher.fetch<String>(
+                        AdMarkupFetcher.fetch(
                             AdObjectType.YANDEX_BANNER_DATA,
                             loadBannerAdView,
                             details.key,
                             details.md,
-                        )?.result()?.let {
+                        )?.value?.let {
                             dataType = AdCreativeType.HTML
                             // Unit only marks success so that later calls skip refetching.
                             cachedData = Unit

@@ -35,7 +35,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
             AdObjectType.YANDEX_BANNER_WV,
             WebView::class.java,
             value = adObject,
-            origin = yandexConfig?.getWvConfig()?.getMd()
+            origin = yandexConfig?.wv?.getMd()
         ) { webView ->
             webViewListener.onWebViewReady(webView)
         }

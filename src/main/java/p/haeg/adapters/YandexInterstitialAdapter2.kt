@@ -32,7 +32,7 @@ class YandexInterstitialAdapter2(private val adSource: InterstitialAdditionalDat
                     )
                     // Nothing is parsed when the ad, the config details or the fetched markup is
                     // null.
-                    rawJson?.value()?.let { markup ->
+                    rawJson?.value?.let { markup ->
                         parseAdJson(markup, details)
                     }
                 }

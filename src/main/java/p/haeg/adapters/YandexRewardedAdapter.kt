@@ -12,7 +12,7 @@ internal class YandexRewardedAdapter(private val adNetworkParams: AdNetworkParam
     }
 
     override fun createAdAdapter(): VerifiedAd {
-        return RewardedAdFactory().createAdAdapter(adNetworkParams)
+        return RewardedAdFactory().createAdapter(adNetworkParams)
     }
 
     override fun getAdObject(): Any? {

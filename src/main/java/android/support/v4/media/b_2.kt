@@ -48,8 +48,8 @@ import com.mi.globalminusscreen.service.health.julianday.OnJulianDayChangedListe
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
 import com.mi.globalminusscreen.valvalor.database.PoolProvider
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.zeus.volley.m_2
-import com.miui.zeus.volley.n_2
+import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import device.DeviceInfo
 import device.WindowInfo
@@ -89,7 +89,7 @@ import executor.AppExecutors
 
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
 class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<Any?>, AccessibilityViewCommand,
-    ActionSheetStrategy, ObjectFactory, y_2<Any?>, Callback, OnCompleteListener2, OnPickerDetailLoadListener, n_2,
+    ActionSheetStrategy, ObjectFactory, y_2<Any?>, Callback, OnCompleteListener2, OnPickerDetailLoadListener, RequestQueue.RequestFilter,
     OnItemSelectedListener, AdListener, OnJulianDayChangedListener, lnr, PermissionCheckListener {
 
     /**
@@ -256,7 +256,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         MethodRecorder.o(16990)
     }
 
-    override fun apply(request: m_2<*>): Boolean {
+    override fun apply(request: Request<*>): Boolean {
         // True for every request only when this instance was built with a null target.
         return (target == null)
     }

@@ -325,7 +325,7 @@ class c_2 : FutureCallback<Any?>, MaybeObserver<Any?>, Response.ErrorListener, O
         // thread.
         workDatabase.assertNotSuspendingTransaction()
 
-        val cursor: Cursor = androidx.room.util.DBUtil.query(workDatabase, sql, false, null)
+        val cursor: Cursor = androidx.room.util.query(workDatabase, sql, false, null)
         try {
             val result = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {

@@ -290,7 +290,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         acquire.bindString(1, str)
         val database: RoomDatabase = g as WorkDatabase_Impl
         database.assertNotSuspendingTransaction()
-        val query: Cursor = androidx.room.util.DBUtil.query(database, acquire, false, null)
+        val query: Cursor = androidx.room.util.query(database, acquire, false, null)
         try {
             // Both a missing row and a NULL long_value give null.
             return if (query.moveToFirst() && !query.isNull(0)) query.getLong(0) else null

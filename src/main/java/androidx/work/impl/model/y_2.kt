@@ -78,7 +78,7 @@ class y_2 {
         query.bindString(1, workSpecId)
         val __db: RoomDatabase = this.a as WorkDatabase_Impl
         __db.assertNotSuspendingTransaction()
-        val cursor: Cursor = androidx.room.util.DBUtil.query(__db, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(__db, query, false, null)
 
         try {
             val tags = ArrayList<String?>(cursor.getCount())

@@ -1052,7 +1052,7 @@ class EHWebViewImpl(context: Context) : EHWebView, ErrorPage.ErrorPagePerformer,
             referInfo?.put("caller_pkg", caller);
         }
 
-        return OpenWebHelper.removeOpenWebParams(url)
+        return OpenWebHelper.removeOpenWebParams(url)!!
     }
 
     private fun reportPageStarted(url: String) {

@@ -158,7 +158,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                     list.forEach {
                         Logger2.debug(
                             "NativeAdCachePool",
-                            "addAds: ad is ${it.nativeAd.title}, time is $now"
+                            "addAds: ad is ${it.nativeAd!!.title}, time is $now"
                         )
                         val nativeAd = it.nativeAd
                         MethodRecorder.i(16191)

@@ -164,7 +164,7 @@ class AdResultHandler(private val type: Int) : AdCallback {
                         AppLog.debug(
                             "NativeAdCachePool",
                             "addAds: ad is " + ad
-                                .nativeAd.getTitle() + ", time is " + currentTimeMillis
+                                .nativeAd!!.getTitle() + ", time is " + currentTimeMillis
                         )
                         ad
                             .nativeAd.initialized = true

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.ad
 
+import callback.AdCallback
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdAdLoadCallback
 import com.xiaomi.miglobaladsdk.bannerad.BannerAdSize
 import io.sentry.hints.h_2
@@ -17,7 +18,7 @@ class BannerAdRequest(
     1,
     false,
     0,
-    callback
+    AdCallback(callback::onData)
 ) {
     val supportsFetch = true
 }

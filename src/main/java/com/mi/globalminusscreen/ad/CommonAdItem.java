@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ad;
 
-import callback.AdCallBack;
+import callback.AdCallback;
 
 /**
  * Adds no behaviour; every argument passes straight to AdRequest.
@@ -13,7 +13,7 @@ public final class CommonAdItem extends AdRequest {
             int position,
             boolean ad,
             int timeout,
-            AdCallBack callback
+            AdCallback callback
     ) {
         super(adPlacement, adTypeName, position, ad, timeout, callback);
     }

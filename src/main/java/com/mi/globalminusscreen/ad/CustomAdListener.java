@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad;
 
 import com.fasterxml.jackson.databind.f_2;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.util5.AppLogger;
 
@@ -64,7 +64,7 @@ public final class CustomAdListener implements CustomAdManager.CustomAdManagerLi
         List<AdWrapper> sourceAds = new LinkedList<>();
         ICustomAd customAd = this.customAdManager.getAd();
         // A null ad gives an empty list rather than null, so the merge below still runs.
-        List<ICustomAd> ads = customAd != null ? ListUtils.listOf(customAd) : EmptyList.INSTANCE;
+        List<ICustomAd> ads = customAd != null ? CollectionsKt.listOf(customAd) : EmptyList.INSTANCE;
         Iterator<ICustomAd> ad = ads.iterator();
         while (ad.hasNext()) {
             Object next = ad.next();

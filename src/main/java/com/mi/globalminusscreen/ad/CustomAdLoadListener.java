@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.DebugUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.util5.AppLogger;
 
@@ -74,7 +74,7 @@ public final class CustomAdLoadListener implements CustomAdManager.CustomAdManag
         ICustomAd ad = adManager.getAd();
         // getAd may return null. That gives an empty list, so no holder is ever built around a
         // null ad.
-        List adList = ad != null ? DebugUtils.listOf(ad) : EmptyList.INSTANCE;
+        List adList = ad != null ? CollectionsKt.listOf(ad) : EmptyList.INSTANCE;
         Iterator iterator = adList.iterator();
         while (iterator.hasNext()) {
             linkedList.add(new NativeAdHolder((ICustomAd) iterator.next()));

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.ad;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.CustomAdManager;
@@ -46,7 +46,7 @@ public final class CustomMediationListener implements CustomAdManager.CustomAdMa
         ICustomAd ad = adManager.getAd();
         // The manager gives at most one ad; a null ad becomes an empty list rather than a list
         // holding null.
-        List<ICustomAd> inatives = ad != null ? ListUtils.listOf(ad) : EmptyList.INSTANCE;
+        List<ICustomAd> inatives = ad != null ? CollectionsKt.listOf(ad) : EmptyList.INSTANCE;
         for (ICustomAd iad : inatives) {
             result.add(new AdWrapper(iad));
         }

@@ -73,7 +73,7 @@ object NativeAdCachePool {
                 val adExpiredTime = if (time != null) time + keepAliveTime else 0L
                 val now = System.currentTimeMillis()
                 if (adExpiredTime < now) {
-                    WidgetLog.debug(TAG, "ad is expired: ${adItem.nativeAd.title}")
+                    WidgetLog.debug(TAG, "ad is expired: ${adItem.nativeAd!!.title}")
                     TrackReporter.trackEventByName("preload_native_ads_clear")
                     //已经过期的广告
                     clearList.add(adItem)
@@ -102,7 +102,7 @@ object NativeAdCachePool {
         WidgetLog.debug(TAG, "keepAliveTime: $keepAliveTime")
         if (adQueue != null && adTimeMap != null) {
             adQueue?.forEach { adItem ->
-                val nativeAd = adItem.nativeAd
+                val nativeAd = adItem.nativeAd!!
                 WidgetLog.debug(TAG, "ad queue : ${nativeAd.title} -- time is ${adTimeMap?.get(adItem)}")
                 // A price is only readable when rawAd is an INativeAd.
                 if (nativeAd.rawAd is INativeAd) {
@@ -112,7 +112,7 @@ object NativeAdCachePool {
                 }
             }
             adTimeMap?.forEach { (item, _) ->
-                WidgetLog.debug(TAG, "ad map : ${item.nativeAd.title}")
+                WidgetLog.debug(TAG, "ad map : ${item.nativeAd!!.title}")
             }
         } else {
             WidgetLog.debug(TAG, "adQueue is null or adMap is null")

@@ -5,13 +5,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.c_2;
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.miui.ixnefen.block.core.MethodRecorder;
-
-import java.io.File;
-
-import cache.CompositionCache;
 
 import miuix.androidbasewidget.widget.EditText;
 
@@ -42,33 +37,19 @@ public final class CacheClearDismissListener implements DialogInterface.OnDismis
             }
             case 1 -> {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) targetView;
-                if (lottieAnimationView.k.i()) {
-                    lottieAnimationView.c();
+                if (lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.cancelAnimation();
                 }
-                k_2.a.clear();
-                CompositionCache.instance.lruCache.evictAll();
-                c_2 networkCache = c_2.a((Context) payload);
-                File file = networkCache.c();
-                // File.delete removes only empty directories, so the files inside go first. A
-                // nested subdirectory would keep the directory in place.
-                if (file.exists()) {
-                    File[] files = file.listFiles();
-                    // listFiles returns null when the path is not a readable directory.
-                    if (files != null && files.length > 0) {
-                        for (File f : files) {
-                            f.delete();
-                        }
-                    }
-                    file.delete();
-                }
+                // Lottie's in-memory, task and network caches.
+                LottieCompositionFactory.clearCache((Context) payload);
             }
             // Any kind other than 0 or 1 expects a LottieAnimationView target and an
             // ExtrasProducer payload.
             default -> {
                 MethodRecorder.i(789);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) targetView;
-                if (lottieAnimationView.k.i()) {
-                    lottieAnimationView.c();
+                if (lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.cancelAnimation();
                 }
                 ((ExtrasProducer) payload).invoke();
                 MethodRecorder.o(789);

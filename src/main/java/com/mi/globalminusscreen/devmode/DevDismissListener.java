@@ -37,9 +37,9 @@ public final class DevDismissListener implements DialogInterface.OnDismissListen
             default:
                 MethodRecorder.i(3558);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) view;
-                // c() runs only when k.i() is true; the JsAction runs in both cases.
-                if (lottieAnimationView.k.i()) {
-                    lottieAnimationView.c();
+                // The animation is cancelled only while it runs; the JsAction runs in both cases.
+                if (lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.cancelAnimation();
                 }
                 ((JsAction) listener).invoke();
                 MethodRecorder.o(3558);

@@ -38,10 +38,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             default:
                 MethodRecorder.i(8949);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.view;
-                // d() is called only when k.i() holds. The callback runs afterwards in either
+                // The animation is paused only while it runs. The callback runs afterwards in either
                 // case.
-                if (lottieAnimationView.k.i()) {
-                    lottieAnimationView.d();
+                if (lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.pauseAnimation();
                 }
                 ((NoArgCallback) this.payload).invoke();
                 MethodRecorder.o(8949);

@@ -39,8 +39,8 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
             default:
                 MethodRecorder.i(1703);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.view;
-                if (lottieAnimationView.k.i()) {
-                    lottieAnimationView.c();
+                if (lottieAnimationView.isAnimating()) {
+                    lottieAnimationView.cancelAnimation();
                 }
                 ((Action) this.target).invoke();
                 MethodRecorder.o(1703);

@@ -23,21 +23,21 @@ class MamlEditClickListener(
                 MethodRecorder.i(6295)
                 // While the edit root holds focus, focus is cleared first and finishing is posted
                 // 400 ms later through MamlEditRunnable. Otherwise the edit finishes at once.
-                if (fragment.mEditRoot.hasFocus()) {
-                    fragment.mEditRoot.clearFocus()
-                    fragment.mEditRoot.postDelayed(MamlEditRunnable(fragment, 0), 400L)
+                if (fragment.contentLayout.hasFocus()) {
+                    fragment.contentLayout.clearFocus()
+                    fragment.contentLayout.postDelayed(MamlEditRunnable(fragment, 0), 400L)
                 } else {
-                    fragment.finishEdit(false)
+                    fragment.submitWidget(false)
                 }
                 MethodRecorder.o(6295)
             }
             else -> {
                 MethodRecorder.i(6297)
-                if (fragment.mEditRoot.hasFocus()) {
-                    fragment.mEditRoot.clearFocus()
-                    fragment.mEditRoot.postDelayed(MamlEditRunnable(fragment, 1), 400L)
+                if (fragment.contentLayout.hasFocus()) {
+                    fragment.contentLayout.clearFocus()
+                    fragment.contentLayout.postDelayed(MamlEditRunnable(fragment, 1), 400L)
                 } else {
-                    fragment.finishEdit(true)
+                    fragment.submitWidget(true)
                 }
                 MethodRecorder.o(6297)
             }

@@ -40,7 +40,7 @@ import app.countlimit.CountLimitStrategy
 
 class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawer) {
 
-    private lateinit var contentLayout: LinearLayout
+    internal lateinit var contentLayout: LinearLayout
     private lateinit var titleView: TextView
     private lateinit var container: ViewGroup
     private lateinit var scrollView: NestedScrollView

@@ -63,7 +63,7 @@ class ToggleCheckedListener(
                         // Button state and toggle.enabled take the new value at once, before the
                         // delayed update runs.
                         button.isChecked = rob
-                        toggle.enabled = rob
+                        toggle.isEnabled = rob
 
                         // Drop a pending bluetooth update before scheduling a new one
                         val tag = button.getTag(R.id.bluetooth_toggle_runnable)

@@ -114,11 +114,11 @@ class DispatchActivity : BaseActivity() {
         if (intent.extras != null) {
             val fromName = intent.extras!!.getString("from_name")
             if (fromName != null && DAUEntity.VALID_SOURCE_LIST.contains(fromName)) {
-                AnalyticsTracker.getInstance().setEventSource(fromName)
+                AnalyticsTracker.setEventSource(fromName)
             }
         } else if ("com.android.miui.search" == intent.action) {
             intent.putExtra("from_name", "from_search")
-            AnalyticsTracker.getInstance().setEventSource("from_search")
+            AnalyticsTracker.setEventSource("from_search")
         }
         MethodRecorder.o(15851)
 
@@ -198,32 +198,32 @@ class DispatchActivity : BaseActivity() {
                     }
                     if (TextUtils.equals(sessionFrom, "browser")) {
                         intent.putExtra("from_name", "from_mibrowser")
-                        AnalyticsTracker.getInstance().setEventSource("from_mibrowser")
+                        AnalyticsTracker.setEventSource("from_mibrowser")
                     } else if (!TextUtils.isEmpty(sessionFrom) && sessionFrom!!.startsWith("track_source_")) {
                         val source = sessionFrom.replace("track_source_", "")
                         intent.putExtra("from_name", source)
                         intent.putExtra("start_by_deeplink", true)
                         DAUEntity.openSourceFrom = source
-                        AnalyticsTracker.getInstance().setEventSource(source)
+                        AnalyticsTracker.setEventSource(source)
                     }
                     dispatchToMain(intent)
                 }
                 "/push" -> {
                     intent.setClass(this, MainActivity::class.java)
                     intent.putExtra("from_name", "from_push")
-                    AnalyticsTracker.getInstance().setEventSource("from_push")
+                    AnalyticsTracker.setEventSource("from_push")
                     dispatchToMain(intent)
                 }
                 "/notification" -> {
                     intent.setClass(this, MainActivity::class.java)
                     intent.putExtra("from_name", "from_notification")
-                    AnalyticsTracker.getInstance().setEventSource("from_notification")
+                    AnalyticsTracker.setEventSource("from_notification")
                     dispatchToMain(intent)
                 }
                 "/weather_push" -> {
                     intent.setClass(this, MainActivity::class.java)
                     intent.putExtra("from_name", "from_weather_push")
-                    AnalyticsTracker.getInstance().setEventSource("from_weather_push")
+                    AnalyticsTracker.setEventSource("from_weather_push")
                     dispatchToMain(intent)
                 }
 
@@ -232,7 +232,7 @@ class DispatchActivity : BaseActivity() {
                             TextUtils.equals(intent.getStringExtra("target"), "content")) {
                         intent.setClass(this, ContentCenterActivity::class.java)
                         intent.putExtra("from_name", "from_b1")
-                        AnalyticsTracker.getInstance().setEventSource("from_b1")
+                        AnalyticsTracker.setEventSource("from_b1")
                     } else {
                         intent.setClass(this, NewsActivity::class.java)
                         if (Logger2.isDebugEnabled()) {

@@ -14,6 +14,7 @@ import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil
 import packagetask.PackageChangedTask
+import app.tracking.util.AbstractTrackingDecoder
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import app.util4.TaskExecutor
@@ -157,7 +158,7 @@ class PackageInstallReceiver {
             app = PAApplication.instance
         }
         val application = app ?: return
-        ReceiverRegistrar.registerReceiver(application, packageReceiver, intentFilter)
+        AbstractTrackingDecoder.registerExportedReceiver(application, packageReceiver, intentFilter)
     }
 
     fun registerXSpaceReceiver() {

@@ -177,7 +177,7 @@ public class ShadowLayout extends FrameLayout {
             mCornerRadius = maxCornerRadius;
             if (mOutlineProvider != null) {
                 MethodRecorder.i(15795);
-                mOutlineProvider.radius = maxCornerRadius;
+                mOutlineProvider.overrideRadius = maxCornerRadius;
                 MethodRecorder.o(15795);
             }
         }

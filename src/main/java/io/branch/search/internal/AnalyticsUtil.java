@@ -168,7 +168,7 @@ public abstract class AnalyticsUtil {
      * "AnalyticsUtil.loadAnalyticsVal." + caller, and the key is left unset. Nothing is thrown to
      * the caller.
      */
-    public static void loadAnalyticsValue(@NonNull String caller, @NonNull JSONObject json, @NonNull String key, @NonNull Object value) {
+    public static void loadAnalyticsValue(@NonNull String caller, @NonNull JSONObject json, @NonNull String key, Object value) {
         try {
             if (value == null) {
                 throw new JSONException("value cannot be null for key: " + key);

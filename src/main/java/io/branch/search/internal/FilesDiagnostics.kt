@@ -138,11 +138,11 @@ internal abstract class FilesDiagnostics {
         SsmlManager.writeDiagnostics(branchSearch.context, payload)
         BranchSharedPrefs.addSharedPrefsDiagnostics(branchSearch, payload)
         ImageDownloader.getOrCreate(
-            resourceManager = BranchAppContext(branchSearch.context),
-            remoteConfigManager = branchSearch.remoteConfigManager,
-            analytics = branchSearch.analytics,
-            connectivityMonitor = branchSearch.connectivityMonitor,
-            networkSQLManager = branchSearch.networkSQLManager,
+            contextDelegate = BranchAppContext(branchSearch.context),
+            remoteConfigManager = branchSearch.configProvider!!,
+            branchAnalytics = branchSearch.analytics!!,
+            connectivityMonitor = branchSearch.connectivityMonitor!!,
+            networkSQLiteManager = branchSearch.sqliteDao!!,
         ).apply { updateFromJson(payload) }
         branchSearch.analyticsQueue.sink().append(payload)
         branchSearch.connectivityMonitor.addDiagnostics(payload, dateProvider)

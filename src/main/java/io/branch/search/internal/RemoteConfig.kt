@@ -166,73 +166,73 @@ data class RemoteConfig(
 
         /**
          * Four containers in list order: app_search, shortcut_search, local_search, search_more.
-         * The flat link containers set dictionary to null and are keyed by id. The app and local
-         * containers are keyed by their dictionary string instead. Every link resolver here passes
-         * EntityImage as image and DefaultImage second, matching the fallback below.
+         * The flat link containers have no header. Every link resolver here passes NoImage (the
+         * link's own image, "FromLink") as primary image and DefaultImage second, matching the
+         * fallback below.
          */
-        private val DEFAULT_SEARCH_SKELETON = SearchLayout2.ContainerLayout(
+        private val DEFAULT_SEARCH_SKELETON = SearchLayout2.Default(
                 containers = listOf(
 
                         // app_search
                         ContainerResolver.AppContainerResolver(
                                 null,
-                                resolver = AppEntityResolver(
-                                    title = TextSource.NullText,
+                                entities = AppEntityResolver(
+                                    name = TextSource.NullText,
                                     null,
-                                    icon = ImageResolver.DefaultImage,
+                                    primaryImage = ImageResolver.DefaultImage,
                                     null
                                 ),
                                 null,
-                                dictionary = "app_search"
+                                containerType = "app_search"
                         ),
 
                         // shortcut_search
                         ContainerResolver.FlatLinkContainerResolver(
-                                dictionary = null,
-                                resolver = LinkEntityResolver(
+                                header = null,
+                                linkResolver = LinkEntityResolver(
                                         TextSource.EmptyText,
                                         TextSource.UnspecifiedText,
-                                        image = ImageResolver.EntityImage,
+                                        primaryImage = ImageResolver.NoImage,
                                         ImageResolver.DefaultImage
                                 ),
-                                app = null,
-                                id = "shortcut_search"
+                                appResolver = null,
+                                containerType = "shortcut_search"
                         ),
 
                         // local_search
                         ContainerResolver.LinkContainerResolver(
-                                title = TextSource.NullText,
-                                logo = ImageResolver.DefaultImage,
-                                resolver =  LinkEntityResolver(
+                                header = TextSource.NullText,
+                                primaryImage = ImageResolver.DefaultImage,
+                                linkResolver =  LinkEntityResolver(
                                         TextSource.EmptyText,
                                         TextSource.UnspecifiedText,
-                                        image = ImageResolver.EntityImage,
+                                        primaryImage = ImageResolver.NoImage,
                                         ImageResolver.DefaultImage
                                 ),
-                                app = AppEntityResolver(title = TextSource.NullText),
-                                dictionary =  "local_search"
+                                appResolver = AppEntityResolver(name = TextSource.NullText),
+                                containerType =  "local_search"
                         ),
 
                         // search_more
                         ContainerResolver.FlatLinkContainerResolver(
-                                dictionary = null,
-                                resolver = LinkEntityResolver(
+                                header = null,
+                                linkResolver = LinkEntityResolver(
                                         TextSource.EmptyText,
                                         TextSource.UnspecifiedText,
-                                        image = ImageResolver.EntityImage,
+                                        primaryImage = ImageResolver.NoImage,
                                         ImageResolver.DefaultImage
                                 ),
-                                app = null,
-                                id = "search_more"
+                                appResolver = null,
+                                containerType = "search_more"
                         )
                 ),
 
                 // fallback image resolver
-                image = ImageSource.ResolverSource(
+                adLogic = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
                                 TextSource.EmptyText,
                                 TextSource.UnspecifiedText,
-                                image = ImageResolver.EntityImage,
+                                primaryImage = ImageResolver.NoImage,
                                 ImageResolver.DefaultImage
                         )
                 )
@@ -242,75 +242,75 @@ data class RemoteConfig(
          * Two containers, suggested_apps then suggested_links, bounded elsewhere by
          * maxZsSuggestedApps and maxZsSuggestedLinks. Unlike every other LinkEntityResolver in
          * this file, including this skeleton's own fallback, suggested_links passes DefaultImage
-         * as image and EntityImage second. Keep that order as it stands when copying resolvers
+         * as primary image and NoImage second. Keep that order as it stands when copying resolvers
          * between skeletons.
          */
-        private val DEFAULT_ZERO_STATE_SKELETON = SearchLayout2.ContainerLayout(
+        private val DEFAULT_ZERO_STATE_SKELETON = SearchLayout2.Default(
                 containers = listOf(
 
                         // suggested_apps
                         ContainerResolver.AppContainerResolver(
                                 null,
-                                resolver = AppEntityResolver(
-                                        title = TextSource.NullText,
+                                entities = AppEntityResolver(
+                                        name = TextSource.NullText,
                                         null,
-                                        icon = ImageResolver.DefaultImage,
+                                        primaryImage = ImageResolver.DefaultImage,
                                         null
                                 ),
                                 null,
-                                dictionary = "suggested_apps"
+                                containerType = "suggested_apps"
                         ),
 
                         // suggested_links
                         ContainerResolver.FlatLinkContainerResolver(
-                                dictionary = null,
-                                resolver = LinkEntityResolver(
+                                header = null,
+                                linkResolver = LinkEntityResolver(
                                         TextSource.EmptyText,
                                         TextSource.UnspecifiedText,
-                                        image = ImageResolver.DefaultImage,
-                                        ImageResolver.EntityImage
+                                        primaryImage = ImageResolver.DefaultImage,
+                                        ImageResolver.NoImage
                                 ),
-                                app = null,
-                                id = "suggested_links"
+                                appResolver = null,
+                                containerType = "suggested_links"
                         )
                 ),
 
                 // fallback image resolver
-                image = ImageSource.ResolverSource(
+                adLogic = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
                                 TextSource.EmptyText,
                                 TextSource.UnspecifiedText,
-                                image = ImageResolver.EntityImage,
+                                primaryImage = ImageResolver.NoImage,
                                 ImageResolver.DefaultImage
                         )
                 )
         )
 
         /**
-         * A single flat container with id app_store_search. Unlike the flat containers in the
-         * other skeletons, its dictionary is a Dictionary("app_store") rather than null, and
+         * A single flat container of type app_store_search. Unlike the flat containers in the
+         * other skeletons, its header is a Dictionary("app_store") rather than null, and
          * it carries an app resolver. Requests for it are shaped by appStoreQueryParamBindings and
          * appStoreUseApi.
          */
-        private val DEFAULT_APP_STORE_SKELETON = SearchLayout2.ContainerLayout(
+        private val DEFAULT_APP_STORE_SKELETON = SearchLayout2.Default(
                 containers = listOf(
                         ContainerResolver.FlatLinkContainerResolver(
-                                dictionary = TextSource.Dictionary("app_store"),
-                                resolver = LinkEntityResolver(
+                                header = TextSource.Dictionary("app_store"),
+                                linkResolver = LinkEntityResolver(
                                         TextSource.EmptyText,
                                         TextSource.UnspecifiedText,
-                                        image = ImageResolver.EntityImage,
+                                        primaryImage = ImageResolver.NoImage,
                                         ImageResolver.DefaultImage
                                 ),
-                                app = AppEntityResolver(title = TextSource.NullText),
-                                id = "app_store_search"
+                                appResolver = AppEntityResolver(name = TextSource.NullText),
+                                containerType = "app_store_search"
                         )
                 ),
-                image = ImageSource.ResolverSource(
+                adLogic = ImageSource.ResolverSource(
                         resolver = LinkEntityResolver(
                                 TextSource.EmptyText,
                                 TextSource.UnspecifiedText,
-                                image = ImageResolver.EntityImage,
+                                primaryImage = ImageResolver.NoImage,
                                 ImageResolver.DefaultImage
                         )
                 )

@@ -124,13 +124,13 @@ internal fun SessionImpressions.toAnalyticsRecords(sessionId: String) =
             rsp.encounters.map {
                 // One record per encounter, so a result with no encounters yields no record.
                 UnifiedImpression(
-                    requestId = rsp.requestId,
-                    resultId = rsp.resultId,
-                    entityId = rsp.entityId,
-                    maxVisibleArea = it.maxVisibleArea,
-                    startTimestamp = it.startTimestamp,
-                    duration = it.duration,
-                    sessionId = sessionId
+                    rsp.requestId,
+                    rsp.resultId,
+                    rsp.entityId,
+                    it.maxVisibleArea,
+                    it.startTimestamp,
+                    it.duration,
+                    sessionId
                 )
             }
         }

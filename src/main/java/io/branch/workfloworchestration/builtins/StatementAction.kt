@@ -1,6 +1,6 @@
 package io.branch.workfloworchestration.builtins
 
-import io.branch.workfloworchestration.core.CollectionExpression
+import io.branch.workfloworchestration.core.TappedExpression
 import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.ExpressionContext
 import io.branch.workfloworchestration.core.ListExpression
@@ -18,7 +18,7 @@ class StatementAction : WorkflowStep {
     override val name = "builtins/StatementAction"
 
     override suspend fun execute(context: WorkflowContext): Any? {
-        val result = mutableMapOf<Any, Any?>()
+        val result = mutableMapOf<String, Any?>()
 
         val statements = context.lookup("statements")
         require(statements is ListExpression) { "Required argument 'statements' has wrong expression of ${ListExpression::class.simpleName}"}
@@ -31,7 +31,7 @@ class StatementAction : WorkflowStep {
         // Each statement is evaluated against a snapshot of the results collected so far.
         statementExpressions.forEachIndexed { index, statement ->
             val currentScope = NestedScope(SimpleScope(HashMap(result)), context.scope)
-            val collectStatement = CollectionExpression(rootExpressions, key = index.toString(), expression = statement)
+            val collectStatement = TappedExpression(rootExpressions, key = index.toString(), expression = statement)
             when (val statementResults = collectStatement.evaluate(
                 ExpressionContext(context.logger, context.state), currentScope)
             ) {
@@ -49,7 +49,7 @@ class StatementAction : WorkflowStep {
             return result
         }
         // The output expression sees every statement's results, not only the last.
-        val outputsExpression = CollectionExpression(rootExpressions, key = "outputs", expression = outputs)
+        val outputsExpression = TappedExpression(rootExpressions, key = "outputs", expression = outputs)
         return outputsExpression.evaluate(
             ExpressionContext(context.logger, context.state),
             NestedScope(SimpleScope(HashMap(result)), context.scope))

@@ -12,5 +12,5 @@ data class LambdaExpression(
   override suspend fun evaluate(
     ctx: ExpressionContext,
     scope: VariableLookup,
-  ): FuncValue = FuncValue(LambdaFunction(expr = this, ctx = ctx, scope = scope))
+  ): FuncValue = FuncValue(LambdaExpressionCoroutine(this, ctx, scope))
 }

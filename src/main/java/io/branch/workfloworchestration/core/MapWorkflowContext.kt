@@ -1,7 +1,6 @@
 package io.branch.workfloworchestration.core
 
 import java.io.Serializable
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class MapWorkflowContext(
     private val values: Map<String, Any?>,
@@ -9,29 +8,29 @@ class MapWorkflowContext(
     private val runtime: ChannelExpressionTracker,
     private val metadata: BasicExpressionPrinter
 ) : WorkflowContext {
-    override val workflows: WorkflowRegistry = workflows
+    override val resources: WorkflowRegistry = workflows
     override val workflowName: String? get() = null
     /**
      * Builds a new SimpleScope over values on every access.
      */
     override val scope: VariableLookup get() = SimpleScope(values)
     override val config: ChannelExpressionTracker get() = runtime
-    override val logger: WorkflowLogger = NoOpWorkflowLogger
+    override val logger: WorkflowLogger = NoOpWorkflowLogger.INSTANCE
     override val state: ExpressionPrinter get() = metadata
 
     override fun close() {
         runtime.close()
     }
 
-    override fun createSerializable(lambda: SuspendLambda): Serializable {
-        return runtime.awaitVariables(lambda)
+    override suspend fun createSerializable(): Serializable? {
+        return runtime.awaitVariables()
     }
 
     override suspend fun resolve(key: String): Any? {
         // Expressions come back wrapped but not evaluated; any other value is returned as stored.
         return when (val v = values[key]) {
             is Expression -> {
-                CollectionExpression(config, key, v)
+                TappedExpression(config, key, v)
             }
             else -> v
         }
@@ -47,9 +46,9 @@ class MapWorkflowContext(
         if (!values.containsKey(key)) {
             return null
         }
-        val v = values[key].toExpression()
+        val v = toExpression(values[key])
 
-        return CollectionExpression(config, key, v)
+        return TappedExpression(config, key, v)
     }
 
 }

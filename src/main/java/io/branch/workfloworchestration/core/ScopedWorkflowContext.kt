@@ -1,14 +1,13 @@
 package io.branch.workfloworchestration.core
 
 import java.io.Serializable
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class ScopedWorkflowContext(
     private val runtime: ChannelExpressionTracker,
     private val metadata: ExpressionPrinter,
     override val scope: VariableLookup,
     override val logger: WorkflowLogger,
-    override val workflows: WorkflowRegistry,
+    override val resources: WorkflowRegistry,
     private val name: String?,
     private val inputs: Map<String, Expression>
 ) : WorkflowContext {
@@ -18,7 +17,7 @@ class ScopedWorkflowContext(
 
     override fun close() = runtime.close()
 
-    override fun createSerializable(lambda: SuspendLambda): Serializable = runtime.awaitVariables(lambda)
+    override suspend fun createSerializable(): Serializable? = runtime.awaitVariables()
 
     override val config: ChannelExpressionTracker get() = runtime
 
@@ -28,7 +27,7 @@ class ScopedWorkflowContext(
      */
     override suspend fun resolve(key: String): Any? {
         val exp = inputs[key]?.let {
-            CollectionExpression(runtime, key, it)
+            TappedExpression(runtime, key, it)
         }
         val result = exp?.evaluate(ExpressionContext(logger, metadata), scope)
 
@@ -45,7 +44,7 @@ class ScopedWorkflowContext(
      */
     override suspend fun awaitResult(): Map<String, Any?> {
         val result = inputs.mapValues { (k, v) ->
-            val exp = CollectionExpression(runtime, k, v)
+            val exp = TappedExpression(runtime, k, v)
             val r = exp.evaluate(ExpressionContext(logger, metadata), scope)
 
             if (logger.level >= WorkflowLogger.Level.DEBUG) {

@@ -34,7 +34,7 @@ data class StatementExpression(
     }
 
     companion object {
-        fun MutableMap<String, Any?>.createScope(outer: VariableLookup): NestedScope {
+        internal fun MutableMap<String, Any?>.createScope(outer: VariableLookup): NestedScope {
             // Copying the map freezes the scope, so later assignments don't reach an already-built
             // one.
             return NestedScope(SimpleScope(HashMap(this)), outer)

@@ -18,7 +18,7 @@ class TappedExpression(
             is MapExpression -> {
                 val localScope = ChannelExpressionTracker()
                 val result = expression.value.mapValues {
-                    TappedExpression(localScope, it.key, it.value).evaluate(context, evaluationScope)
+                    TappedExpression(localScope, it.key.toString(), it.value).evaluate(context, evaluationScope)
                 }
                 // The local store is closed before awaiting, once every child has been evaluated;
                 // a null bundle is never forwarded.

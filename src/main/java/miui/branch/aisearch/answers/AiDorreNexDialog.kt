@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.picker.business.search.fragment.delegate.AiAnswe
 
 import miui.browser.branch.R
 
-import theme.ThemeUtils
+import miui.utils.DarkModeUtils
 import common.LayoutDirUtils
 import logging.Logger
 import dialog.BaseDialog
@@ -85,7 +85,7 @@ class AiDorreNexDialog(
         LayoutDirUtils.isLeftToRight()
         // Every style branch below uses this flag to choose between the light and night asset
         // folder and animation JSON.
-        val curThemeIsLight = ThemeUtils.isLightTheme()
+        val curThemeIsLight = DarkModeUtils.isLightMode()
         val resource = dialogContext().resources
 
         // Resolve the guide style once and cache it

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import answer.AiAnswersBean
-import config.RemoteConfig
+import miui.utils.PrefsUtils
 import kotlin.jvm.internal.Ref
 import miui.branch.aisearch.answers.bean.AiAnswerSource
 import miui.branch.aisearch.answers.bean.SourceStatus
@@ -60,7 +60,7 @@ internal class AlteFenReferenceHandler(
                     referenceAdapter.references = webpageInfoList
                     // With 8 sources and a configured count of 5, six rows are shown: five sources
                     // plus the placeholder. The title still counts all 8.
-                    val showCount = RemoteConfig.getInt(2, "source_display_number")
+                    val showCount = PrefsUtils.getInstance().getInt("source_display_number", 2)
                     if (showCount < destinationSize) {
                         // Show only the first entries followed by a placeholder item
                         referenceAdapter.setNewData(

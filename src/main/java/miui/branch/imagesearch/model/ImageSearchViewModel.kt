@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mh.RequestConfig
 import miui.utils.ApiUtils
-import miui.utils.CommonParams
+import app.device.DeviceInfo2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -59,7 +59,7 @@ class ImageSearchViewModel : ViewModel() {
     private fun realImageSearch(type: Int, mimeType: String, url: String, start: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             val context = AppHolder.getInstance().application
-            val commonParams = CommonParams.get(context)
+            val commonParams = DeviceInfo2.buildParams(context)
             val body = JSONObject()
             body.put("type", type)
             val fileInfo = JSONObject()
@@ -161,7 +161,7 @@ class ImageSearchViewModel : ViewModel() {
         } else {
             requestJob = viewModelScope.launch(Dispatchers.IO) {
                 val context = AppHolder.getInstance().application
-                val commonParams = CommonParams.get(context)
+                val commonParams = DeviceInfo2.buildParams(context)
                 val body = JSONObject()
                 body.put("msg", question)
                 body.put("type", 5)
@@ -284,7 +284,7 @@ class ImageSearchViewModel : ViewModel() {
             listener.onFailure()
             return
         }
-        val baseParams = CommonParams.get(AppHolder.getInstance().application).toMutableMap()
+        val baseParams = DeviceInfo2.buildParams(AppHolder.getInstance().application).toMutableMap()
         baseParams["mimeType"] = "image/jpeg"
         // The form field is named after the file, and the part is always sent as image/jpeg.
         val multipartBody = MultipartBody.Part.createFormData(file.name, null, file.asRequestBody(JPEG_TYPE))

@@ -18,7 +18,7 @@ import miui.browser.branch.R
 import analytics.Analytics
 import viewutils.cornerRadius
 import viewutils.dpToPx
-import viewutils.isRtl
+import app.altefen.util.AlteFenUtils
 
 class QuestionActivity : AppCompatActivity(), View.OnClickListener,
     TextView.OnEditorActionListener, TextWatcher {
@@ -45,7 +45,7 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener,
         val backIcon = findViewById<View>(R.id.ai_search_question_back_icon)
         // The back arrow is mirrored for right-to-left layouts. Setting 0f in the else branch
         // means the rotation is always assigned explicitly.
-        if (isRtl()) {
+        if (AlteFenUtils.isRtlLayout()) {
             backIcon.rotation = 180f
         } else {
             backIcon.rotation = 0f

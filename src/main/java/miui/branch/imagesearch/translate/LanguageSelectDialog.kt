@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import theme.ThemeUtils
+import miui.utils.DarkModeUtils
 import app.ui.dialog.ActivityDialog
 
 import com.mi.globalminusscreen.devmode.MakeSureClickListener
@@ -122,8 +122,8 @@ class LanguageSelectDialog(
     fun updateColors(selectedView: View, nonSelectedView: View) {
         selectedView.findViewById<TextView>(R.id.translate_language).setTextColor(Color.parseColor("#3482FF"))
         selectedView.findViewById<ImageView>(R.id.translate_language_select).setColorFilter(Color.parseColor("#3482FF"))
-        nonSelectedView.findViewById<TextView>(R.id.translate_language).setTextColor(if (ThemeUtils.isLightMode()) Color.parseColor("#000000") else Color.parseColor("#FFFFFF"))
-        nonSelectedView.findViewById<ImageView>(R.id.translate_language_select).setColorFilter(if (ThemeUtils.isLightMode()) Color.parseColor("#000000") else Color.parseColor("#FFFFFF"))
+        nonSelectedView.findViewById<TextView>(R.id.translate_language).setTextColor(if (DarkModeUtils.isLightMode()) Color.parseColor("#000000") else Color.parseColor("#FFFFFF"))
+        nonSelectedView.findViewById<ImageView>(R.id.translate_language_select).setColorFilter(if (DarkModeUtils.isLightMode()) Color.parseColor("#000000") else Color.parseColor("#FFFFFF"))
     }
 
     override fun show() {

@@ -17,7 +17,7 @@ import com.mi.ai.search.business.imageSearch.model.TextInfo
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
 import analytics.Analytics
-import viewutils.isRtl
+import app.altefen.util.AlteFenUtils
 
 class TranslateResultActivity : AppCompatActivity(),
     miui.branch.imagesearch.crop.LoadingDialog.OnBackPressedListener {
@@ -118,7 +118,7 @@ class TranslateResultActivity : AppCompatActivity(),
         exchange = findViewById<ImageView>(R.id.translate_result_language_exchange)
 
         val backButton: ImageView = findViewById(R.id.translate_result_back)
-        if (isRtl()) backButton.rotation = 180f
+        if (AlteFenUtils.isRtlLayout()) backButton.rotation = 180f
         else backButton.rotation = 0f
 
         fromLanguageText = fromLanguage.findViewById<TextView>(R.id.translate_language)

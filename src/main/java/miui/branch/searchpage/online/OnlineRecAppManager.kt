@@ -8,9 +8,8 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import logging.Logger
 import common.ModeChecker
-import common.NetworkUtils
-import common.ScreenUtils
-import common.SystemProps
+import app.common3.DimensionUtil
+import app.common3.SystemUtil2
 import com.airbnb.lottie.parser.moshi.b_2
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.TrackConfig
@@ -28,7 +27,7 @@ import miui.branch.zeroPage.apps.AppLibraryManager
 import miui.browser.branch.R
 import miui.common.utils.BoldTypefaceSpan
 import miui.utils.AppListManager
-import miui.utils.CommonParams
+import app.device.DeviceInfo2
 import miui.utils.DeviceIds
 import miui.utils.PrefsUtils
 import miui.utils.RegionUtils
@@ -113,13 +112,13 @@ object OnlineRecAppManager {
         }
 
         val context = AppHolder.instance.context
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!app.utils.CommonUtils.isNetworkAvailable(context)) {
             reportRequestFail(1)
             return
         }
-        val headerMap = CommonParams.getParams(context).toMutableMap().apply {
+        val headerMap = DeviceInfo2.buildParams(context).toMutableMap().apply {
             put("locale", b_2.b + "_" + b_2.c)
-            put("miuiVersionCode", SystemProps.get("ro.miui.ui.version.code", ""))
+            put("miuiVersionCode", SystemUtil2.getSystemProperty("ro.miui.ui.version.code", ""))
             put("androidSdkVersion", Build.VERSION.SDK_INT.toString()) //int into string
             put(
                 "jump",
@@ -128,13 +127,13 @@ object OnlineRecAppManager {
         }
         val postBody = JSONObject().apply {
             put("deviceInfo", JSONObject().apply {
-                put("screenWidth", ScreenUtils.displayMetrics.widthPixels)
-                put("screenHeight", ScreenUtils.displayMetrics.heightPixels)
+                put("screenWidth", DimensionUtil.metrics.widthPixels)
+                put("screenHeight", DimensionUtil.metrics.heightPixels)
                 put("device", Build.DEVICE)
                 put("model", Build.MODEL)
                 put("androidVersion", Build.VERSION.SDK_INT) //int
-                put("miuiVersion", SystemProps.get("ro.miui.ui.version.code", ""))
-                put("miuiVersionName", SystemProps.get("ro.miui.ui.version.name", ""))
+                put("miuiVersion", SystemUtil2.getSystemProperty("ro.miui.ui.version.code", ""))
+                put("miuiVersionName", SystemUtil2.getSystemProperty("ro.miui.ui.version.name", ""))
                 put("make", "xiaomi")
                 put("isInter", true)
                 put("os", "android")
@@ -143,8 +142,8 @@ object OnlineRecAppManager {
                 put("locale", b_2.b + "_" + b_2.c)
                 put("language", b_2.b)
                 put("country", b_2.e)
-                put("networkType", NetworkUtils.networkType(context))
-                put("connectionType", NetworkUtils.connectionType(context))
+                put("networkType", app.utils.CommonUtils.getNetworkType(context))
+                put("connectionType", app.utils.CommonUtils.getNetworkStatus(context))
                 put("ua", "")
                 put("serviceProvider", "")
                 put("gaid", DeviceIds.gaid())

@@ -9,7 +9,7 @@ import common.network.ApiUrls
 import common.network.request.RequestParams
 import common.network.util.FileUtils
 import common.security.AppKeys
-import common.util.CommonParamsProvider
+import app.device.DeviceInfo2
 import miui.utils.PrefsUtils
 
 import java.io.File
@@ -95,7 +95,7 @@ object OnlineRecommendAppManager {
 
     fun requestRemoteFlowApps(context: Context?): String? {
         val cacheCommonParams: MutableMap<String?, String?> =
-            CommonParamsProvider.INSTANCE.getCommonParams(context)
+            DeviceInfo2.buildParams(context) as MutableMap<String?, String?>
         return try {
             val requestBuilder = RequestParams.Builder(ApiUrls.APP_FLOW_URL)
             requestBuilder.appKey = AppKeys.APP_KEY

@@ -21,7 +21,7 @@ import miui.common.annotation.KeepAll
 import miui.utils.ApiKeyProvider
 import miui.utils.AppListManager
 import miui.utils.BranchProvider
-import miui.utils.CommonParams
+import app.device.DeviceInfo2
 import miui.utils.PrefsUtils
 import mh.RequestConfig
 import org.json.JSONArray
@@ -168,7 +168,7 @@ object AppLibraryManager {
 
             // Nếu hạn mức thời gian chưa tới, và đã có dữ liệu trong DB, ta không sử dụng lại request API liên tục.
             if (forceRequest || allCategoriesMap.size == 0) {
-                val headers = CommonParams.get(AppHolder.getInstance().application)
+                val headers = DeviceInfo2.buildParams(AppHolder.getInstance().application)
                 try {
                     val builder = RequestParams.Builder(ServerUrls.ALL_CATEGORY_URL)
                     val method: String = RequestConfig.METHOD
@@ -302,7 +302,7 @@ object AppLibraryManager {
                 // Launched in the withContext scope, so the enclosing call does not return until
                 // this request completes or fails.
                 launch {
-                    val headers = CommonParams.get(AppHolder.getInstance().application)
+                    val headers = DeviceInfo2.buildParams(AppHolder.getInstance().application)
                     val body = JSONObject().apply {
                         put("pkgNames", JSONArray(batch))
                     }.toString()

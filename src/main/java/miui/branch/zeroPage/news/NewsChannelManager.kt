@@ -4,11 +4,10 @@ import android.util.Log
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 import analytics.Analytics
-import jh.RemoteConfig
 import logging.Logger
 import miui.branch.zeroPage.bean.Channel
 import miui.utils.PrefsUtils
-import ph.GsonProvider
+import app.json.util.SimpleGsonUtil
 
 object NewsChannelManager {
 
@@ -16,7 +15,7 @@ object NewsChannelManager {
     var callbackRef: WeakReference<ChannelsCallback>? = null
 
     interface ChannelsCallback{
-        fun onChannelsLoaded(channels: MutableList<Channel>?)
+        fun onChannelsLoaded(channels: List<Channel>?)
     }
 
     fun reportSwitchStates() {
@@ -43,7 +42,7 @@ object NewsChannelManager {
             val currentTime = System.currentTimeMillis()
             val lastTime = PrefsUtils.getInstance().getLong("last_channels_timestamp")
             // Cache lifetime is configured in minutes
-            val cacheInterval = RemoteConfig.getInt(1440, "cache_time") * 60000L
+            val cacheInterval = PrefsUtils.getInstance().getInt("cache_time", 1440) * 60000L
             // A configured value of 1440 gives 1440 * 60000 = 86,400,000 ms, so the cache expires
             // one day after it was saved.
             if (currentTime - lastTime >= cacheInterval) {
@@ -59,7 +58,7 @@ object NewsChannelManager {
         // A parse failure is rethrown only to reach the outer catch, so callers get null and never
         // an exception. A null gson also yields null.
         try {
-            val gson = GsonProvider.gson
+            val gson = SimpleGsonUtil.gson
             if (gson != null) {
                 try {
                     result = gson.fromJson(cache, listType)

@@ -10,7 +10,7 @@ import common.config.AppKeys
 import common.net.ApiConstants
 import common.net.request.RequestInfo
 import common.search.SearchActivity
-import common.utils.CommonParamsProvider
+import app.device.DeviceInfo2
 import miui.utils.PrefsUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ object SearchPresetManager {
         onHistoryLoadFinished: (List<SearchPresetItem>) -> Unit,
         onRecommendLoadFinished: (List<SearchPresetItem>) -> Unit
     ) {
-        val params = CommonParamsProvider.getParams(context)
+        val params = DeviceInfo2.buildParams(context)
         try {
             val genParams = RequestInfo.Builder(ApiConstants.SEARCH_RECOMMEND).apply {
                 appId = AppKeys.APP_ID

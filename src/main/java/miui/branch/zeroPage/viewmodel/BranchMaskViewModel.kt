@@ -18,8 +18,8 @@ import com.mi.globalminusscreen.service.track.TrackConfig
 
 import common.FeatureGate
 import logging.Logger
-import common.MainHandler
-import common.PermissionUtils
+import miui.utils.DarkModeUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 
 import config.CloudConfig
 import config.UsageStatsHelper
@@ -55,7 +55,7 @@ import miui.branch.zeroPage.news.tiktokStatus
 import miui.utils.AppListManager
 import miui.utils.AppInfo
 import miui.utils.BrowserHolder
-import miui.utils.CommonParams
+import app.device.DeviceInfo2
 import miui.utils.DeviceInfo
 import miui.utils.PrefsUtils
 
@@ -119,7 +119,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             }
         }
         /*** 全局配置初始化 ***/
-        LocalAppRecommendManager.maxShowCount = CloudConfig.getInt(10, "s_app_sug_style")
+        LocalAppRecommendManager.maxShowCount = PrefsUtils.getInstance().getInt("s_app_sug_style", 10)
 
 
         // If the app list is already initialized, its callback will not fire again, so it runs
@@ -236,7 +236,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
         }
         // The posted full refresh runs after the current frame. It redraws positions that may have
         // shifted from other changes made in the same pass.
-        MainHandler.post { adapter.notifyDataSetChanged() }
+        DarkModeUtils.post { adapter.notifyDataSetChanged() }
     }
 
      fun addItem(item: BranchMaskListItem) {
@@ -246,7 +246,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             // data 原来为空，增加一条后，变为1条，使空态显示为notify数据有变化态
             adapter.notifyDataSetChanged()
         }
-        MainHandler.post { adapter.notifyDataSetChanged() }
+        DarkModeUtils.post { adapter.notifyDataSetChanged() }
     }
 
     fun insertItemSorted(item: BranchMaskListItem) {
@@ -619,15 +619,15 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                         Logger.d("qsb.NLPManager",
                             "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
                         needShowRedDot = true
-                    } else if (!PermissionUtils.isGranted(application, "android.permission.READ_MEDIA_IMAGES")) {
+                    } else if (!SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_IMAGES")) {
                         Logger.d("qsb.NLPManager",
                             "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                         needShowRedDot = true
-                    } else if (!PermissionUtils.isGranted(application, "android.permission.READ_MEDIA_VIDEO")) {
+                    } else if (!SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_VIDEO")) {
                         Logger.d("qsb.NLPManager",
                             "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                         needShowRedDot = true
-                    } else if (!PermissionUtils.isGranted(application, "android.permission.READ_MEDIA_AUDIO")) {
+                    } else if (!SearchUtils.hasPermission(application, "android.permission.READ_MEDIA_AUDIO")) {
                         Logger.d("qsb.NLPManager",
                             "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                         needShowRedDot = true
@@ -667,7 +667,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             if (!FeatureGate.isLimited()) {
                 val resultHandler = ChannelsResultHandler(this)
                 val application = AppHolder.getInstance().application
-                val params = CommonParams.build(application).toMutableMap()
+                val params = DeviceInfo2.buildParams(application).toMutableMap()
                 var status = tiktokStatus
                 // -1 means the install state has not been worked out yet. The computed 0 or 1 is
                 // stored in tiktokStatus so later loads skip the lookup.
@@ -789,22 +789,22 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
                     Logger.d("BranchMaskViewModel", "pre load ad success")
                     AdAppManager.goodsList = goodsList
                     val hasItem = goodsList.isNotEmpty()
-                    val handler = MainHandler.get()
+                    val handler = DarkModeUtils.mainHandler
                     handler.removeCallbacks(setGoodsRunnable)
                     updateChannelCard(channelList, hasItem)
                 }
 
                 override fun onFailure(errCode: Int, tagId: String) {
                     Logger.d("BranchMaskViewModel", "pre load ad failed")
-                    val handler = MainHandler.get()
+                    val handler = DarkModeUtils.mainHandler
                     handler.removeCallbacks(setGoodsRunnable)
                     updateChannelCard(channelList, false)
                 }
 
             })
-            val handler = MainHandler.get()
+            val handler = DarkModeUtils.mainHandler
             handler.postDelayed(setGoodsRunnable,
-                CloudConfig.getInt(DEFAULT_WAITING_TIME, "shopping_waiting_time") * 1000L)
+                PrefsUtils.getInstance().getInt("shopping_waiting_time", DEFAULT_WAITING_TIME) * 1000L)
         } else {
             updateChannelCard(channelList, false)
         }

@@ -20,7 +20,7 @@ import androidx.camera.core.t_2
 import com.iab.omid.library.xiaomi.adsession.Owner
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.crash.CrashReporter
+import app.tracking.TracerRegistry
 import engine.PccEngine
 import feature.FeatureSelection
 import io.sentry.ILogger
@@ -31,11 +31,9 @@ import java.io.OutputStream
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import kotlinx.coroutines.h0_2
 import omid.AdSessionState
 import pcc.PccRequest
 import app.util4.ReflectUtil
-import runtime.ProcessCache
 import finder.config.SearchConfig
 import app.tracking.TrackingEvent
 import usecase.UseCaseAdapter
@@ -85,21 +83,21 @@ abstract class CommonUtils {
         fun reportErrorWithCause(tag: String, msg: String, throwable: Throwable?) {
             // The crash report is always sent. Logcat output depends on
             // app.util4.Logger2.isDebug().
-            CrashReporter.report(Throwable("$tag: $msg", throwable))
+            TracerRegistry.reportException(Throwable("$tag: $msg", throwable))
             if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, msg, throwable)
         }
 
         @JvmStatic
         fun reportError(tag: String, msg: String) {
-            CrashReporter.report(Throwable("$tag: $msg"))
+            TracerRegistry.reportException(Throwable("$tag: $msg"))
             if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, msg)
         }
 
         @JvmStatic
         fun reportException(tag: String, e: Exception) {
-            CrashReporter.report(e)
+            TracerRegistry.reportException(e)
             if (!app.util4.Logger2.isDebug()) return
             Log.e(tag, Log.getStackTraceString(e))
         }
@@ -154,7 +152,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun reportTabClick(item: Int, type: String) {
-            val event = TrackingEvent("tab_click").apply {
+            val event = track.TrackEvent("tab_click").apply {
                 y("channel_type", type)
                 (i_2 as HashMap<Any?, Any?>)["channel_rank"] = item
                 (i_2 as HashMap<Any?, Any?>)["s_game_tab_switch"] = SearchConfig.getGameTabSwitch()
@@ -190,10 +188,18 @@ abstract class CommonUtils {
 
 
         @JvmStatic
-        fun <T> toListenableFuture(deferred: h0_2<T>): androidx.concurrent.futures.l_2<T> {
-            return androidx.concurrent.futures.m_2.b(
-                androidx.privacysandbox.ads.adservices.java.internal.a_2(deferred)
-            )
+        @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+        fun <T> toListenableFuture(deferred: kotlinx.coroutines.Deferred<T>): com.google.common.util.concurrent.ListenableFuture<T> {
+            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture<T> { completer ->
+                deferred.invokeOnCompletion { cause ->
+                    when (cause) {
+                        null -> completer.set(deferred.getCompleted())
+                        is java.util.concurrent.CancellationException -> completer.setCancelled()
+                        else -> completer.setException(cause)
+                    }
+                }
+                "Deferred.asListenableFuture"
+            }
         }
 
 
@@ -205,7 +211,7 @@ abstract class CommonUtils {
 
         /**
          * Output looks like "1234-app:main::hello". The process name is looked up once, then
-         * cached in ProcessCache.
+         * cached in kotlin.reflect.x_2.processName (as x_2.getCachedProcessName does).
          */
         @JvmStatic
         fun logWithProcess(tag: String, msg: String) {
@@ -214,8 +220,8 @@ abstract class CommonUtils {
             if (Build.VERSION.SDK_INT >= 33) {
                 logDebug("CommonUtils", "ProcessNameT: ${Process.myProcessName()}")
             }
-            val processName = ProcessCache.processName ?: Application.getProcessName().also {
-                ProcessCache.processName = it
+            val processName = kotlin.reflect.x_2.processName ?: Application.getProcessName().also {
+                kotlin.reflect.x_2.processName = it
             }
             logDebug("CommonUtils", "ProcessName: $processName")
             procMsg.append(processName)

@@ -4,7 +4,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.helper.AppHelper;
-import app.rate.RateUtils;
+import app.ratecard.RateUtils;
 import util.AppLog;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 
@@ -57,8 +57,8 @@ public final class AssistContentRunnable implements Runnable {
                 MethodRecorder.i(14517);
                 // True while less than the interval has passed since the first enter. It uses
                 // wall-clock millis, so a change of the device clock shifts the result.
-                boolean isCurrentTimeInDuringIntervalTime = System.currentTimeMillis() - RateUtils.getFirstEnterTime() < RateUtils.getDuringIntervalTime();
-                boolean z = RateUtils.rateCardShowing;
+                boolean isCurrentTimeInDuringIntervalTime = System.currentTimeMillis() - RateUtils.getRateCardShowTime() < RateUtils.getShowInterval();
+                boolean z = RateUtils.isShowing;
                 MethodRecorder.i(14501);
                 boolean booleanOrDefault = AppHelper.getBooleanOrDefault("is_rate_card_show", false);
                 MethodRecorder.o(14501);
@@ -67,23 +67,23 @@ public final class AssistContentRunnable implements Runnable {
                 MethodRecorder.o(14513);
                 AppLog.logDebug("RateUtils", "Is current time minus first enter time in 30 days ===>> " + isCurrentTimeInDuringIntervalTime + "\nsRateForAppIsShowing ===>> " + z + "\nisRateForAppViewShow ===>> " + booleanOrDefault + "\ngetHaveClickOK ===>> " + booleanOrDefault2);
                 // the showing flag and the stored flags are read again here
-                boolean rateCardBlocked = isCurrentTimeInDuringIntervalTime || RateUtils.rateCardShowing
+                boolean rateCardBlocked = isCurrentTimeInDuringIntervalTime || RateUtils.isShowing
                         || LogUtils2.getRecordedBoolean(14501, 14501, "is_rate_card_show", false)
                         || LogUtils2.getRecordedBoolean(14513, 14513, "click_ok", false);
                 MethodRecorder.o(14517);
                 // The rate card is shown only when the interval has passed, no card is showing,
                 // and neither the shown flag nor the OK-click flag is stored.
                 if (!rateCardBlocked) {
-                    RateUtils.showRateCard(assistContentView, 2);
-                    RateUtils.trackRateEvent(String.valueOf(RateUtils.getPopupPosition()), String.valueOf(2));
+                    RateUtils.showRateView(assistContentView, 2);
+                    RateUtils.reportEventWithCode(String.valueOf(RateUtils.getPopupPosition()), String.valueOf(2));
                     // After showing, record the popup as shown with the current time. Then reset
                     // the first-load timestamp and start count, and clear the static view
                     // reference.
-                    RateUtils.setPopupIsShown(true);
-                    RateUtils.setPopupShownTime(System.currentTimeMillis());
-                    RateUtils.setFirstLoadTimestamp(0L);
-                    RateUtils.setStartCount(0);
-                    RateUtils.assistView = null;
+                    RateUtils.setIsRateCardShow(true);
+                    RateUtils.setRateCardShowTime(System.currentTimeMillis());
+                    RateUtils.setFirstEnterMinusTime(0L);
+                    RateUtils.setEnterMinusCount(0);
+                    RateUtils.pendingTask = null;
                     return;
                 }
                 return;

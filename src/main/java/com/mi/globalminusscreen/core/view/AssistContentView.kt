@@ -851,7 +851,7 @@ open class AssistContentView(
                 layout.mDetails.setText(Html.fromHtml(layout.context.getString(2132017897)))
                 layout.setPrivacyMessage(
                     layout.context.getString(
-                        layout.privacyMsgResId,
+                        layout.getPrivacyMsgResId(),
                         PrivacyConsent.getPrivacyUrl(),
                         PrivacyConsent.getEulaUrl()
                     )
@@ -1254,7 +1254,7 @@ open class AssistContentView(
                 MethodRecorder.o(13247)
             } else {
                 if (itemInfo is AppWidgetItemInfo) {
-                    val className = itemInfo.provider.className
+                    val className = itemInfo.provider!!.className
                     var operation: Operation? = null
                     val iterator = manager.mOperations.iterator()
                     while (iterator.hasNext()) {
@@ -2115,7 +2115,7 @@ open class AssistContentView(
         for (index in 0 until allWidgets.size) {
             val widget = allWidgets[index] as WidgetCard
             if (widget.itemInfo is AppWidgetItemInfo) {
-                val className = (widget.itemInfo as AppWidgetItemInfo).provider.className
+                val className = (widget.itemInfo as AppWidgetItemInfo).provider!!.className
                 MethodRecorder.i(2046)
                 MethodRecorder.o(2046)
                 if (className.equals(opProvider.provider, true) && widget is WidgetCardView) {
@@ -2135,7 +2135,7 @@ open class AssistContentView(
                 for (itemIndex in 0 until itemInfos.size) {
                     val itemInfo = itemInfos[itemIndex] as ItemInfo
                     if (itemInfo is AppWidgetItemInfo) {
-                        val className = itemInfo.provider.className
+                        val className = itemInfo.provider!!.className
                         MethodRecorder.i(2046)
                         MethodRecorder.o(2046)
                         val provider = opProvider.provider
@@ -2180,7 +2180,7 @@ open class AssistContentView(
             if (widget.itemInfo is AppWidgetItemInfo) {
                 val appWidgetItemInfo = widget.itemInfo as AppWidgetItemInfo
                 for (provider in providerNames) {
-                    if ((appWidgetItemInfo.provider.className.equals(provider, true)
+                    if ((appWidgetItemInfo.provider!!.className.equals(provider, true)
                                 || TextUtils.equals(appWidgetItemInfo.implUniqueCode, provider)) && widget is WidgetCardView
                     ) {
                         MethodRecorder.o(10481)
@@ -2201,7 +2201,7 @@ open class AssistContentView(
                     val itemInfo = itemInfos[itemIndex] as ItemInfo
                     if (itemInfo is AppWidgetItemInfo) {
                         for (provider in providerNames) {
-                            if (!itemInfo.provider.className.equals(provider, true)
+                            if (!itemInfo.provider!!.className.equals(provider, true)
                                 && !TextUtils.equals(itemInfo.implUniqueCode, provider) || widget !is WidgetCardView
                             ) {
                                 continue

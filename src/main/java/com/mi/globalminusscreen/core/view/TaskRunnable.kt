@@ -248,13 +248,13 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                         if (iteminfo is AppWidgetItemInfo) {
                             // Providers are matched by class name only, not by package.
                             val className = (payload as Class<*>).name
-                            if (TextUtils.equals(className, iteminfo.provider.className)) {
+                            if (TextUtils.equals(className, iteminfo.provider!!.className)) {
                                 val info: ActivityInfo? = try {
                                     // 128 is PackageManager.GET_META_DATA, so the receiver's
                                     // meta-data is returned. On failure resetIsCanScroll receives
                                     // null.
-                                    PAApplication.getInstance2().packageManager.getReceiverInfo(
-                                            (iteminfo as AppWidgetItemInfo).provider,
+                                    PAApplication.instance.packageManager.getReceiverInfo(
+                                            (iteminfo as AppWidgetItemInfo).provider!!,
                                             128)
                                 } catch (e: Exception) {
                                     AppLog.error("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: error", e)

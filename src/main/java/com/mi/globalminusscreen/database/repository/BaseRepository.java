@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.database.repository;
 
 import android.content.Context;
 
-abstract class BaseRepository<T> {
+public abstract class BaseRepository<T> {
     protected T mDao;
 
     /**

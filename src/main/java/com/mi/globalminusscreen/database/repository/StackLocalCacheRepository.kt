@@ -74,7 +74,7 @@ class StackLocalCacheRepository(context: Context) :
         // If one row fails, for example on malformed JSON, the rows decoded before it are still
         // returned, not an empty list.
         try {
-            for (data: StackLocalCacheD0 in mDao.allLocalRecordCache) {
+            for (data: StackLocalCacheD0 in mDao.getAllLocalRecordCache()) {
                 resultList.add(
                     Pair(
                         data.stackId,

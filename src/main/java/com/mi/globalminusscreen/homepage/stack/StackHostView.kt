@@ -196,7 +196,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
             val tag = child.tag
             if (tag is AppWidgetItemInfo) {
                 // TextUtils.equals treats two nulls as equal and does not throw on null.
-                if (tag.provider.className.equals(providerName, true)
+                if (tag.provider!!.className.equals(providerName, true)
                     || TextUtils.equals(tag.implUniqueCode, providerName)
                 ) {
                     child.bringToFront()

@@ -134,7 +134,7 @@ object MaMlUpdateManager {
         val launcherMaMlCollector = LauncherMaMlCollector(builder.channel)
         delegate?.addLauncherMaMlCollector(launcherMaMlCollector)
         MethodRecorder.o(5600)
-        return delegate?.installedMaMlList
+        return delegate?.getInstalledMaMlList()
     }
 
     /**
@@ -191,7 +191,7 @@ object MaMlUpdateManager {
         // its keys.
         if (launcherMaMlMap.isNullOrEmpty() || updateList.any { !launcherMaMlMap.containsKey(it.productId) }) {
             Logger2.debug(TAG, "updateLauncherMaMls failed: launcherMaMlMap is empty");
-            delegate?.installedMaMlList;
+            delegate?.getInstalledMaMlList();
         }
 
         // 2 更新 AssistantMaMl 与 LauncherMaMl
@@ -308,7 +308,7 @@ object MaMlUpdateManager {
             try {
                 // 4.2 进行网络请求
                 val request = MaMlUpdateRequest(installMaMlList)
-                val response = request.maMlUpdateList
+                val response = request.getMaMlUpdateList()
 
                 // 4.3 请求完成后，根据返回内容进行下一步更新流程
                 response?.let {

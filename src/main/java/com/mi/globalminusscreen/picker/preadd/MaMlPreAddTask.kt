@@ -6,7 +6,7 @@ import androidx.activity.n_2
 
 import util.AppLog
 import app.util4.TaskExecutor
-import app.widget.util.WidgetHelper
+import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddProgressProvider
 
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.download.MamlDownloadProgress
@@ -61,7 +61,7 @@ class MaMlPreAddTask(
                 }
                 // The progress is queued as JSON whatever its status, but only if the queue
                 // exists.
-                WidgetHelper.pendingQueue?.offer(GsonUtil.toJson(progressRef.element))
+                MaMlPreAddProgressProvider.pendingQueue?.offer(GsonUtil.toJson(progressRef.element))
                 MethodRecorder.o(4390)
             }
             else -> {

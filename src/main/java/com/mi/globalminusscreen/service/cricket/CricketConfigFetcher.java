@@ -6,7 +6,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 
-import com.mi.selletec.ui.config.remote.RemoteConfig;
+import app.config2.RemoteConfigManager;
 
 /**
  * Background task that reads the "cricket_card_config" remote value and copies its ad and
@@ -28,13 +28,13 @@ public final class CricketConfigFetcher implements Runnable {
         CricketDataManager manager = this.dataManager;
         MethodRecorder.i(12053);
         try {
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
             MethodRecorder.i(11631);
             String configJson;
             // When the key is absent, the built-in JSON below is parsed instead, so the manager
             // still gets ad and countdown lists.
-            if (remoteConfig.hasKey("cricket_card_config")) {
-                configJson = remoteConfig.configSource.getString("cricket_card_config");
+            if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+                configJson = remoteConfig.remoteConfig.getString("cricket_card_config");
                 MethodRecorder.o(11631);
             } else {
                 MethodRecorder.o(11631);

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.cricket;
 
 import util.AppLog;
-import com.mi.selletec.ui.config.remote.RemoteConfig;
+import app.config2.RemoteConfigManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -26,13 +26,13 @@ public final class CricketConfigLoader implements Runnable {
         CricketDataManager manager = this.manager;
         MethodRecorder.i(12755);
         try {
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
             MethodRecorder.i(9126);
             String configJson;
             // When the remote store has no "cricket_card_config" key, the built-in JSON below is
             // parsed instead, so the manager still gets lists.
-            if (remoteConfig.contains("cricket_card_config")) {
-                configJson = remoteConfig.store.getString("cricket_card_config");
+            if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+                configJson = remoteConfig.remoteConfig.getString("cricket_card_config");
                 MethodRecorder.o(9126);
             } else {
                 // The recorder exit is called on both branches so that the 9126 entry is always

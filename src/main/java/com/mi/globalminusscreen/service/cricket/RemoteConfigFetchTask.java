@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import remoteconfig.RemoteConfig;
+import app.config2.RemoteConfigManager;
 
 /**
  * A one-shot {@link Runnable} that reads the Cricket card config from
@@ -34,13 +34,13 @@ public final class RemoteConfigFetchTask implements Runnable {
         CricketDataManager manager = this.manager;
         MethodRecorder.i(11766);
         try {
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
             MethodRecorder.i(11232);
             String configValue;
             // When the key is absent, the built-in default JSON is parsed instead, so a config is
             // still produced.
-            if (remoteConfig.contains("cricket_card_config")) {
-                configValue = remoteConfig.values.getString("cricket_card_config");
+            if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+                configValue = remoteConfig.remoteConfig.getString("cricket_card_config");
                 MethodRecorder.o(11232);
             } else {
                 MethodRecorder.o(11232);

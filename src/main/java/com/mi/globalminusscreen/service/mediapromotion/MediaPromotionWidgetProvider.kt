@@ -33,14 +33,14 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
     }
 
     /**
-     * Builds the whole card from getCard(). A null card leaves the widget as it was, because
+     * Builds the whole card from OperationHelper.getModuleCard(getPromotionType()). A null card leaves the widget as it was, because
      * nothing is pushed to the AppWidgetManager.
      */
     override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
 
         val views = RemoteViews(context.packageName, R.layout.media_promotion_widget)
 
-        val card = getCard()
+        val card = OperationHelper.getModuleCard(getPromotionType())
 
         // A null card falls back to status 0 and style 0, but those defaults are only logged,
         // since the branches below need a non-null card.
@@ -145,7 +145,7 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
             }
 
             // 适配无数据的 场景  直接返回
-            getCard()?.let {
+            OperationHelper.getModuleCard(getPromotionType())?.let {
                 // Every intent in this class has the same action and component and differs only in
                 // extras, which Intent.filterEquals ignores. The distinct request codes (100, 110,
                 // 120–122) keep the PendingIntents apart.

@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import androidx.camera.camera2.internal.compat.workaround.h_2
 import androidx.camera.camera2.internal.d2_2
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
@@ -745,9 +744,16 @@ class AnalyticsTracker {
 
             try {
                 val appInstanceId: Task<String> = FirebaseAnalytics.getInstance(application).appInstanceId
-                val listener = h_2()
-                listener.g = isLogEnable
-                appInstanceId.addOnCompleteListener(listener)
+                // Kept under the key PrivacyConsent and VideoWidgetHelper read (as AppHelper keeps the
+                // installation id); logged only when isLogEnable.
+                appInstanceId.addOnCompleteListener { task ->
+                    if (task.isSuccessful) {
+                        d_2.T("app_firebase_app_instance_id", task.result)
+                        if (isLogEnable) {
+                            Logger2.debug("Track-GA-0", "appInstanceId: " + task.result)
+                        }
+                    }
+                }
             } catch (e: Exception) {
                 Logger2.error("Track-GA-0", "appInstanceId error.")
             }
@@ -768,7 +774,7 @@ class AnalyticsTracker {
                         MiuiRsaInfoReporter.reported = true
                         d_2.S("timestamp_rsa_info_report_time", System.currentTimeMillis())
                         if (TaskExecutor.isMainThread()) {
-                            TaskExecutor.runOnBackground(TrackRunnable(0, application))
+                            TaskExecutor.runOnBackground { MiuiRsaInfoReporter.reportRsaInfo(application) }
                         } else {
                             MiuiRsaInfoReporter.reportRsaInfo(application)
                         }

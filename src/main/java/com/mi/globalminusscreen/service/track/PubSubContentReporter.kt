@@ -31,6 +31,9 @@ abstract class PubSubContentReporter {
         @JvmField
         val contentCache = ConcurrentHashMap<String, BaseTrack>()
 
+        // Cached result of the MIUI check: -1 unknown, 1 MIUI device, 0 otherwise
+        private var miuiState = -1
+
         @JvmStatic
         fun publish(event: String, data: JSONObject) {
             MethodRecorder.i(13961)
@@ -47,7 +50,7 @@ abstract class PubSubContentReporter {
 
                 // Cached result: -1 unknown, 1 MIUI device, 0 otherwise
                 MethodRecorder.i(302)
-                val cachedMiuiState = DeviceUtils2.miuiState
+                val cachedMiuiState = miuiState
                 val isMiui: Boolean
                 if (cachedMiuiState != -1) {
                     isMiui = cachedMiuiState == 1
@@ -68,7 +71,7 @@ abstract class PubSubContentReporter {
                                 || properties.getProperty("ro.miui.ui.version.name", null) != null
                                 || properties.getProperty("ro.miui.internal.storage", null) != null
                             ) {
-                                DeviceUtils2.miuiState = 1
+                                miuiState = 1
                                 hasMiuiProperties = true
                             }
                         } catch (e: IOException) {
@@ -97,7 +100,7 @@ abstract class PubSubContentReporter {
                         val systemAppState =
                             if (packageInfo != null && (packageInfo.applicationInfo.flags and 1) != 0) 1 else 0
                         MethodRecorder.o(303)
-                        DeviceUtils2.miuiState = systemAppState
+                        miuiState = systemAppState
                         isMiui = systemAppState == 1
                         MethodRecorder.o(302)
                     }
@@ -113,9 +116,9 @@ abstract class PubSubContentReporter {
                 val configuration = builder.build()
                 try {
                     track.pubSubTrack = PubSubTrack.createInstance(PAApplication.instance, configuration)
-                    track.isEnabled = true
+                    track.enabled = true
                 } catch (e: java.lang.Exception) {
-                    track.isEnabled = false
+                    track.enabled = false
                     Logger2.errorWithThrowable("PubSubReporter-Init", "init PubSubTrack:", e)
                 }
                 contentCache["content"] = track
@@ -127,7 +130,7 @@ abstract class PubSubContentReporter {
             // Empty events, a disabled track and denied consent are dropped silently. The check
             // comes after setup, so the first call creates the instance even when its event is
             // dropped.
-            if (event.isEmpty() || !track.isEnabled || PrivacyConsent.needsPrivacyFlow()) {
+            if (event.isEmpty() || !track.enabled || PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(13961)
                 return
             }

@@ -18,7 +18,7 @@ import java.io.IOException
 import java.util.Properties
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
-import app.settings.SettingObserver
+import com.mi.globalminusscreen.gdpr.SettingsObserver
 import util.AppLog
 
 /**
@@ -36,7 +36,7 @@ object PubSubReporter {
         MethodRecorder.i(13140)
         var delegate = cache["content"]
         if (delegate == null) {
-            val context = PAApplication.getInstance2()
+            val context = PAApplication.instance
             delegate = CommonTrackTask()
             val builder = Configuration.Builder().setProjectId("globalminusscreen")
                 .setPrivateKeyId("YOUR_PRIVATE_KEY_ID")
@@ -76,12 +76,12 @@ object PubSubReporter {
             MethodRecorder.o(4309)
             AppLog.logDebug(
                 "PubSubReport-Content",
-                "canPublishData isUserExperienceEnabled:" + SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) + ", isPersonalizedServiceEnabled:" + PrivacyConsent.isPersonalizedServiceEnabled()
+                "canPublishData isUserExperienceEnabled:" + SettingsObserver.isUploadLogEnabled(PAApplication.getInstance2()) + ", isPersonalizedServiceEnabled:" + PrivacyConsent.isPersonalizedServiceEnabled()
             )
         }
         // Both the upload-log setting and personalized-service consent must be on, or nothing is
         // sent.
-        if (SettingObserver.isUploadLogEnabled(PAApplication.getInstance2()) && PrivacyConsent.isPersonalizedServiceEnabled()) {
+        if (SettingsObserver.isUploadLogEnabled(PAApplication.getInstance2()) && PrivacyConsent.isPersonalizedServiceEnabled()) {
             val pubsub = delegate.pubSubTrack
             if (pubsub != null) {
                 AppLog.isTestEnvironment()

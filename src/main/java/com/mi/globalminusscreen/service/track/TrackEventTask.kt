@@ -3,7 +3,9 @@ package com.mi.globalminusscreen.service.track
 import com.fasterxml.jackson.databind.f_2
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.n_2
+import androidx.camera.core.impl.utils.executor.cachedString
+import androidx.camera.core.impl.utils.executor.defaultPeriod
+import androidx.camera.core.impl.utils.executor.getClickSource
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -77,8 +79,8 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
                     MethodRecorder.o(1978)
                 } else {
                     val bundle = f_2.d("name_second", "screen_time")
-                    bundle.putString("from_name", n_2.s(n_2.e))
-                    bundle.putString("data_type", n_2.f)
+                    bundle.putString("from_name", getClickSource(cachedString))
+                    bundle.putString("data_type", defaultPeriod)
                     bundle.putString("click_module", firstArg)
                     bundle.putString("click_detail", secondArg)
                     AnalyticsTracker.getInstance().logEvent(bundle, "second_item_click")

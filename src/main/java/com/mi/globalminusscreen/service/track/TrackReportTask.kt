@@ -88,12 +88,12 @@ class TrackReportTask(
                     if (Double.MAX_VALUE != SearchScoreCalculator.list[source]) {
                         SearchScoreCalculator.list[source] = value!!.toDouble()
 
-                        org.apache.commons.compress.archivers.sevenz.a_2.o(
+                        Logger2.d(
                             "CalcScore",
                             "source: " + source + ", calcClassScore: " + value
                         )
                     } else {
-                        org.apache.commons.compress.archivers.sevenz.a_2.o(
+                        Logger2.d(
                             "CalcScore",
                             "source: " + source + ", calcClassScore: 1.7976931348623157E308"
                         )
@@ -402,7 +402,7 @@ class TrackReportTask(
                     )
                     exposeData.putString(
                         "data_type",
-                        androidx.camera.core.impl.utils.executor.i.d
+                        androidx.camera.core.impl.utils.executor.defaultPeriod
                     )
                     exposeData.putString("click_module", value)
                     exposeData.putString("click_detail", source)

@@ -47,9 +47,9 @@ class UtilityCardDetailActivity : BaseActivity() {
         // data sources.
         val eventListener = UtilityCardDetailCallback(this, 2)
         adapter = UtilityScreenAdapter()
-        adapter?.setItemMap(HashMap())
+        adapter?.itemMap = HashMap()
         adapter?.buildItemMap()
-        adapter!!.setListener(eventListener)
+        adapter!!.listener = eventListener
         // Rows have 4 spans, and NewsSpanSizeLookup sets each item's width, so an item of span 4
         // fills a row.
         val layoutManager = GridLayoutManager(this, 4)
@@ -67,7 +67,7 @@ class UtilityCardDetailActivity : BaseActivity() {
             val firstCallback = UtilityCardDetailCallback(this, 0)
             it.observe(this,
                 Observer { subData ->
-                    firstCallback.onCallback(subData, null)
+                    firstCallback(subData)
                 })
         }
 
@@ -76,7 +76,7 @@ class UtilityCardDetailActivity : BaseActivity() {
             it.observe(
                 this,
                 Observer { subData ->
-                    secondCallback.onCallback(subData, null)
+                    secondCallback(subData)
                 })
         }
         MethodRecorder.o(3723)

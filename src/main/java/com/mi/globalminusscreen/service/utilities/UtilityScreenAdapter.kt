@@ -24,8 +24,8 @@ import app.util4.Logger2
  * its items. Positions are keys in itemMap, built once at construction.
  */
 class UtilityScreenAdapter(
-    var topBanner: TopBanner?,
-    var categoryLists: ArrayList<CategoryList>?
+    var topBanner: TopBanner? = null,
+    var categoryLists: ArrayList<CategoryList>? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: UtilityCardDetailCallback? = null
@@ -33,6 +33,11 @@ class UtilityScreenAdapter(
 
     init {
         buildItemMap()
+    }
+
+    /** Drops the click listener, which holds the activity. */
+    fun unbindAdapter() {
+        listener = null
     }
 
     /**
@@ -251,7 +256,7 @@ class UtilityScreenAdapter(
                     view.setOnClickListener {
                         // Clicks are ignored while listener is null. The original item is passed
                         // even when the fallback is displayed.
-                        listener?.onItemClick(view, categoryItem)
+                        listener?.invoke(categoryItem)
                     }
                 }
                 MethodRecorder.o(3659)

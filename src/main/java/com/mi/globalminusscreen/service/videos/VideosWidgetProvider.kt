@@ -46,7 +46,6 @@ import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util.ImageUtil
 
 
-import theme.ThemeUtils
 
 import app.utils.CommonUtils
 
@@ -153,11 +152,11 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     // The tiktok source expires after 600000 ms, which is 10 minutes since the
                     // last recorded request time; abs() also treats a clock moved backwards as
                     // elapsed time.
-                    abs(System.currentTimeMillis() - VideoWidgetHelper.getLastRequestTime(uiStyle)) > 600000L
+                    abs(System.currentTimeMillis() - VideoWidgetHelper.getRequestTimestamp(uiStyle)) > 600000L
                 } else {
                     // Every other source waits 43200000 ms, which is 12 hours, before a new
                     // request.
-                    abs(System.currentTimeMillis() - VideoWidgetHelper.getLastRequestTime(uiStyle)) > 43200000L
+                    abs(System.currentTimeMillis() - VideoWidgetHelper.getRequestTimestamp(uiStyle)) > 43200000L
                 }
                 MethodRecorder.o(13408)
                 if (expired) {
@@ -211,7 +210,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // from the start of the attempt.
             val requestTime = System.currentTimeMillis()
             MethodRecorder.i(13410)
-            d_2.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.getStyleKey(uiStyle), requestTime)
+            d_2.S("timestamp_videos_request_time_style_" + VideoWidgetHelper.normalizeStyle(uiStyle), requestTime)
             MethodRecorder.o(13410)
             if (Logger2.isDebugEnabled()) {
                 f_2.p(appWidgetId, "onUpdate: [request] appWidgetId = ", "Videos-Widget")
@@ -532,7 +531,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
             TaskExecutor.executeDelayed(
                 {
-                    onUpdate(
+                    updateWidget(
                         context,
                         AppWidgetManager.getInstance(context),
                         appWidgetId
@@ -576,7 +575,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             for (id in ids) {
                 if (refreshWidgetId == id) {
                     x_2.Y(
-                        { onUpdate(context, appWidgetManager, id) },
+                        { updateWidget(context, appWidgetManager, id) },
                         id.toString(), VideosWidgetProvider::class.java.name
                     )
                 }
@@ -607,7 +606,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             appWidgetId,
             "com.mi.globalminusscreen.VIDEOS_WIDGET_EMPTY"
         ).apply {
-            VideoWidgetHelper.fillIntentExtras(this, firstVideosBean, getUiStyle())
+            VideoWidgetHelper.wrapIntentWithDocsBean(this, firstVideosBean, getUiStyle())
             putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
         }
         views.setOnClickPendingIntent(
@@ -623,7 +622,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             appWidgetId,
             "com.mi.globalminusscreen.VIDEOS_WIDGET_HEADLINE"
         ).apply {
-            VideoWidgetHelper.fillIntentExtras(this, firstVideosBean, getUiStyle())
+            VideoWidgetHelper.wrapIntentWithDocsBean(this, firstVideosBean, getUiStyle())
             putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
         }
         views.setOnClickPendingIntent(
@@ -639,7 +638,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             appWidgetId,
             "com.mi.globalminusscreen.VIDEOS_WIDGET_EMPTY_REFRESH"
         ).apply {
-            VideoWidgetHelper.fillIntentExtras(this, firstVideosBean, getUiStyle())
+            VideoWidgetHelper.wrapIntentWithDocsBean(this, firstVideosBean, getUiStyle())
             putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
         }
         views.setOnClickPendingIntent(
@@ -690,7 +689,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     action
                 ).apply {
                     putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
-                    VideoWidgetHelper.fillIntentExtras(this, it, getUiStyle())
+                    VideoWidgetHelper.wrapIntentWithDocsBean(this, it, getUiStyle())
                 }
                 views.setOnClickPendingIntent(
                     if (VideoStyleHelper.isStyle511Or531(getUiStyle())) R.id.big_left_arrow else R.id.widget_2x1_left_arrow,
@@ -711,7 +710,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 ).apply {
                     putExtra("isContentVideos", !VideoStyleHelper.isDefaultUiStyle(providerName))
                     putExtra("item_position", 0)
-                    VideoWidgetHelper.fillIntentExtras(this, it, getUiStyle())
+                    VideoWidgetHelper.wrapIntentWithDocsBean(this, it, getUiStyle())
                 }
                 views.setOnClickPendingIntent(
                     R.id.widget_list_videos_content_pic, AppUtils.newPendingIntent(
@@ -737,7 +736,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     appWidgetId,
                     "com.mi.globalminusscreen.VIDEOS_WIDGET_ITEM_CLICK"
                 ).apply {
-                    VideoWidgetHelper.fillIntentExtras(this, firstVideosBean, getUiStyle())
+                    VideoWidgetHelper.wrapIntentWithDocsBean(this, firstVideosBean, getUiStyle())
                     putExtra("item_position", 0)
                     putExtra("isContentVideos", false)
                 }
@@ -759,7 +758,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         appWidgetId,
                         "com.mi.globalminusscreen.VIDEOS_WIDGET_ITEM_CLICK"
                     ).apply {
-                        VideoWidgetHelper.fillIntentExtras(this, secondVideoBean, getUiStyle())
+                        VideoWidgetHelper.wrapIntentWithDocsBean(this, secondVideoBean, getUiStyle())
                         putExtra("item_position", 1)
                         putExtra("isContentVideos", false)
                     }
@@ -1118,7 +1117,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     if (data != null) {
                         for (item in data) {
                             if (item.name == source) {
-                                sourceIcon = if (ThemeUtils.isDarkMode(PAApplication.instance)) item.darkIcon else item.lightIcon
+                                sourceIcon = if (DeviceUtils2.isDarkMode(PAApplication.instance)) item.darkIcon else item.lightIcon
                                 break
                             }
                         }

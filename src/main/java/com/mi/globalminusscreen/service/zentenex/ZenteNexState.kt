@@ -127,12 +127,12 @@ object ZenteNexState {
         // once an earlier one exists, even if that earlier card has isDpa != 1.
         MethodRecorder.i(3299)
         var isDpa = false
-        var cards = OperationHelper.getFirstCard("commerce_dpa")
+        var cards = OperationHelper.getModuleCard("commerce_dpa")
         if (cards == null) {
-            cards = OperationHelper.getFirstCard("commerce_dpa_4x2_1")
+            cards = OperationHelper.getModuleCard("commerce_dpa_4x2_1")
         }
         if (cards == null) {
-            cards = OperationHelper.getFirstCard("commerce_dpa_4x4_1")
+            cards = OperationHelper.getModuleCard("commerce_dpa_4x4_1")
         }
         if (cards == null) {
             MethodRecorder.o(3299)

@@ -31,7 +31,7 @@ public class DragViewHolder extends RecyclerView.ViewHolder implements OnDragVHL
      * Order is saved only at the end of a drag, not on every move.
      */
     @Override
-    public void onItemFinish() {
+    public void onDragEnd() {
         MethodRecorder.i(7907);
         Logger.d("LaunchGridAdapter", "onItemFinish");
         LaunchGridAdapter launchGridAdapter = this.adapter;
@@ -40,10 +40,10 @@ public class DragViewHolder extends RecyclerView.ViewHolder implements OnDragVHL
     }
 
     /**
-     * Nothing is saved on selection. The order is persisted only in onItemFinish.
+     * Nothing is saved when a drag starts. The order is persisted only in onDragEnd.
      */
     @Override
-    public void onItemSelected() {
+    public void onDragStart() {
         com.fasterxml.jackson.databind.f_2.n(7906, 7906, "LaunchGridAdapter", "onItemSelected");
     }
 }

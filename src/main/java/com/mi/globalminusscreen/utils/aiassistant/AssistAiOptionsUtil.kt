@@ -115,10 +115,10 @@ object AssistAiOptionsUtil {
             if (Logger.isDebugEnabled()) {
                 Logger.d(
                     TAG,
-                    "return,textData.size = ${it.textOfCurrentHour?.size}, textData = ${it.textOfCurrentHour}"
+                    "return,textData.size = ${it.getTextOfCurrentHour()?.size}, textData = ${it.getTextOfCurrentHour()}"
                 )
             }
-            return it.textOfCurrentHour ?: ArrayList()
+            return it.getTextOfCurrentHour() ?: ArrayList()
         } ?: return ArrayList()
     }
 

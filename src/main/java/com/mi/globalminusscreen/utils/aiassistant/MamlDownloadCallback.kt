@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.utils.aiassistant
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.reportErrorEvent
+import com.bumptech.glide.reportTaskCost
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
@@ -128,7 +129,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
                     Logger.d("Maml:ExternalDownload", "onAvailable")
                 }
                 // This passes 0L and the start time stored by onStart.
-                f_2.C(
+                reportTaskCost(
                     (mHolder as MamlExternalBean).productId,
                     0L,
                     (mInfo as Ref.LongRef).element,
@@ -169,7 +170,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
                             "errorMsg = $errorMsg"
                 )
                 // A null error message is sent as an empty string.
-                f_2.O(
+                reportErrorEvent(
                     (mHolder as MamlExternalBean).productId, errorCode,
                     errorMsg ?: "", "external_download", ""
                 )

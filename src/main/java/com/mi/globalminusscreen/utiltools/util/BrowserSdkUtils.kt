@@ -15,7 +15,7 @@ import com.dalrero.customtabs.LaunchUrlDispatcher
 import com.dalrero.init.IMiCTSdk
 import com.dalrero.init.MiCTInitializer
 import com.miui.ixnefen.block.core.MethodRecorder
-import services.ServiceLocator
+import androidx.startup.AppInitializer
 import app.util4.Logger2
 
 object BrowserSdkUtils {
@@ -35,7 +35,7 @@ object BrowserSdkUtils {
         // Guards against resolving the SDK twice. If the locator returns null, no report callback
         // is registered.
         if (sdk == null) {
-            sdk = ServiceLocator.forContext(PAApplication.instance).resolve(
+            sdk = AppInitializer.getInstance(PAApplication.instance).initializeComponent(
                 MiCTInitializer::class.java
             )
             if (Logger2.isDebugEnabled()) {

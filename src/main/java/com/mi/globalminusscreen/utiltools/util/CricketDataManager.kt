@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import app.provider.ServiceProvider
+import androidx.startup.AppInitializer
 import app.util5.AppLogger
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -37,7 +37,7 @@ object CricketDataManager {
         // callback is never registered twice.
         if (sdk == null) {
             // The cast throws if the provider returns null or another type.
-            sdk = ServiceProvider.with(PAApplication.instance).get(MiCTInitializer::class.java) as IMiCTSdk
+            sdk = AppInitializer.getInstance(PAApplication.instance).initializeComponent(MiCTInitializer::class.java) as IMiCTSdk
             if (AppLogger.isDebugEnabled()) {
                 AppLogger.debug(TAG, "init mictSdk")
             }

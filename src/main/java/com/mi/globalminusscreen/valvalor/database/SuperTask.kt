@@ -300,7 +300,7 @@ class SuperTask : Comparable<SuperTask> {
     fun acquireWakeLock() {
         if (wakeLock == null) {
             val service = ValvaLorManager
-            val powerManager = service.getContext()!!.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val powerManager = service.context!!.getSystemService(Context.POWER_SERVICE) as PowerManager
             wakeLock = powerManager.newWakeLock(
                 PowerManager.ON_AFTER_RELEASE or PowerManager.PARTIAL_WAKE_LOCK,
                 "DownloadService:"
@@ -323,7 +323,7 @@ class SuperTask : Comparable<SuperTask> {
     fun acquireWifiLock() {
         if (wifiLock == null) {
             val service = ValvaLorManager
-            val wifiManager = service.getContext()!!.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val wifiManager = service.context!!.getSystemService(Context.WIFI_SERVICE) as WifiManager
             // No timeout is set, so the lock is held until releaseWifiLock, which
             // refreshUiProgress calls once downloading is false.
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "DownloadService")
@@ -506,11 +506,11 @@ class SuperTask : Comparable<SuperTask> {
     fun getDefaultStorageFileUri2(): String {
         if (localFileUri.isNullOrEmpty()) {
             val service = ValvaLorManager
-            val context = service.getContext()
+            val context = service.context
             // Prefers external app storage and falls back to filesDir. With no context both are
             // null, and the !! below throws.
             val externalFilesDir = context?.getExternalFilesDir(null)
-            val filesDir = externalFilesDir ?: service.getContext()?.filesDir
+            val filesDir = externalFilesDir ?: service.context?.filesDir
 
             val parentDir = filesDir!!.absolutePath + "/super_download"
 

@@ -165,7 +165,7 @@ class DownloadService : ForegroundService() {
         }
 
         @JvmStatic
-        fun setFragmentError(task: SuperTask, fragment: DownloadFragment, reason: Int) {
+        fun setFragmentError(task: SuperTask, fragment: DownloadFragment?, reason: Int) {
             MethodRecorder.i(1227)
             // Locking on the task serializes this transaction with refreshDownloading, which locks
             // the same task.

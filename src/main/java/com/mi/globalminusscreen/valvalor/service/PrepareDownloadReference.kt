@@ -14,7 +14,7 @@ internal class PrepareDownloadReference(
     1, receiver, DownloadService::class.java,
     "prepareDownload",
     "prepareDownload(Lcom/mi/globalminusscreen/valvalor/database/SuperTask;)V", 0
-), Function1<SuperTask, Unit> {
+), Function1<SuperTask, Any?> {
     override fun invoke(p1: SuperTask) {
         MethodRecorder.i(1275)
         (this.receiver as DownloadService).prepareDownload(p1)

@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.valvalor.database.SuperTask
 internal class RefreshFailFunction(private val receiver: DownloadService) : Function3<SuperTask, DownloadFragment?, Int, kotlin.Unit> {
     override fun invoke(p1: SuperTask, p2: DownloadFragment?, p3: Int) = run {
         MethodRecorder.i(823)
-        receiver.refreshFail(p1, p2, p3)
+        DownloadService.setFragmentError(p1, p2, p3)
         MethodRecorder.o(823)
     }
 }

@@ -16,12 +16,10 @@ internal class RefreshFailReference(
     "refreshFail",
     "refreshFail(Lcom/mi/globalminusscreen/valvalor/database/SuperTask;" +
             "Lcom/mi/globalminusscreen/valvalor/database/DownloadFragment;I)V", 0
-), Function3<SuperTask, DownloadFragment?, Int, Unit> {
+), Function3<SuperTask, DownloadFragment?, Int, Any?> {
     override fun invoke(p1: SuperTask, p2: DownloadFragment?, p3: Int) {
         MethodRecorder.i(1258)
-        (this.receiver as DownloadService).run {
-            refreshFail(p1, p2, p3)
-        }
+        DownloadService.setFragmentError(p1, p2, p3)
         MethodRecorder.o(1258)
     }
 }

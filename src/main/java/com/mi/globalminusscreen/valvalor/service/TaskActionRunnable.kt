@@ -42,7 +42,7 @@ class TaskActionRunnable(val mode: Int, val task: SuperTask) :
                 MethodRecorder.i(1282)
                 superTask.currentBytes = 0
                 superTask.lastUpdateTime = 0
-                val file = File(superTask.defaultStorageFileUri2)
+                val file = File(superTask.getDefaultStorageFileUri2())
                 if (file.exists()) {
                     file.delete()
                 }

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
 import com.mi.globalminusscreen.request.core.RequestHelper
-import com.mi.globalminusscreen.valvalor.service.ActionRunnable
+import com.mi.globalminusscreen.service.top.dynamiczone.manager.MamlParseTask
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
@@ -73,7 +73,7 @@ class ExternalDownloadListener(
         )
 
         TaskExecutor.executeOnPool(
-            ActionRunnable(
+            MamlParseTask(
                 1, itemInfo, source
             )
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.chad.library.adapter.base.diff.a_2
+import com.chad.library.adapter.base.diff.TaskRunnable
 import overlay2.CallInterface
 import overlay2.CardState
 import app.util4.TaskExecutor
@@ -30,7 +30,7 @@ class InstallWidgetProvider(cardState: CardState): CallInterface {
             }
             val isShowWarnDialog = extras.getBoolean("widget_app_is_show_warn_dialog")
             if (isShowWarnDialog) {
-                TaskExecutor.post(a_2(this, appName, previewIconUrl, status, downloadUrl, 5))
+                TaskExecutor.post(TaskRunnable(this, appName, previewIconUrl, status, downloadUrl, 5))
             } else {
                 MethodRecorder.i(8805)
                 MethodRecorder.i(8766)

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.widget.download
 
-import com.bumptech.glide.f_2
+import com.bumptech.glide.reportErrorEvent
+import com.bumptech.glide.reportTaskCost
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailDownloadManager
 import com.mi.globalminusscreen.picker.repository.cache.OnMamlDownloadListener
@@ -34,13 +35,13 @@ class MaMlDownloadListener(
 
     override fun onAvailable() {
         MethodRecorder.i(8775)
-        f_2.C(itemInfo.productId, itemInfo.mtzSizeInKb, startTimeRef.element, "NeedDownloadCardView")
+        reportTaskCost(itemInfo.productId, itemInfo.mtzSizeInKb, startTimeRef.element, "NeedDownloadCardView")
         PickerDetailDownloadManager.sendDownloadSuccessBroadcast()
-        if (Logger2.debugEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             Logger2.debug("mamlWidgetSdk", "onAvailable")
         }
 
-        f_2.C(itemInfo.productId, 0L, startTimeRef.element, "external_download")
+        reportTaskCost(itemInfo.productId, 0L, startTimeRef.element, "external_download")
         // Parsing of the file at mamlPath is handed to TaskExecutor instead of running inside this
         // callback.
         val parseTask = MamlParseTask(1, itemInfo, mamlPath)
@@ -59,7 +60,7 @@ class MaMlDownloadListener(
         PickerDetailDownloadManager.sendDownloadFailBroadcast(itemInfo.productId, errorMsg ?: "")
 
         Logger2.debug("mamlWidgetSdk", "onFail....errorCode = " + errorCode + ", errorMsg = " + errorMsg)
-        f_2.O(
+        reportErrorEvent(
             itemInfo.productId,
             errorCode,
             errorMsg ?: "",

@@ -308,7 +308,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         // delay, and the result may still be null after the last try.
         while (providerInfo == null && elapsedTime <= 2000) {
             MethodRecorder.i(16342)
-            providerInfo = WidgetUtils.findProviderInfoInPackage(context, itemInfo.provider.packageName, itemInfo.provider.className, Process.myUserHandle())
+            providerInfo = WidgetUtils.findProviderInfoInPackage(context, itemInfo.provider!!.packageName, itemInfo.provider!!.className, Process.myUserHandle())
             MethodRecorder.o(16342)
             if (providerInfo != null) break
             delay(100L)

@@ -41,8 +41,8 @@ internal suspend fun NeedDownloadCardView.fetchProviderInfo(item: AppWidgetItemI
     do {
         providerInfo = AndroidWidgetsDataManager.findProviderInfo(
             context,
-            item.provider.packageName,
-            item.provider.className
+            item.provider!!.packageName,
+            item.provider!!.className
         )
         if (providerInfo != null) break
         delay(100)

@@ -9,5 +9,5 @@ import com.mi.selletec.common.annotation.KeepAll
 data class TikTokResponse (
     var code:Int = 200,
     var message:String?= null,
-    var result:List<TikTokItem>?= null
+    var result:List<TikTokEntity>?= null
 )

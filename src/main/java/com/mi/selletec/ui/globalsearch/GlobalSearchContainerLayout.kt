@@ -25,7 +25,7 @@ import callback.ISearchCallBack
 import app.news.ChannelQueryCallback
 import app.news.NewsChannelCache
 import channel.NewsListHolder
-import channel.TiktokStatusHelper
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.FinderContainer
@@ -58,7 +58,7 @@ import app.search2.SearchBarController
 import wrapper.TaggedDelegate
 import dialog.PermissionTipDialog
 import selletec.core.ThreadPools
-import finder.FinderAppContainer
+import app.finder.bean.AppContainer
 import io.sentry.hints.h
 import app.aisearch.AiSearchHelper
 import lifecycle.FinderComponent
@@ -153,19 +153,19 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.application)
 				val params = map.toMutableMap()
 				// TikTok install state is resolved once and cached
-				var tiktokStatus = TiktokStatusHelper.tiktokStatus
+				var tiktokStatus = ZeroPageReporter.tiktokInstalledCache
 				// -1 means the state has not been resolved yet. It becomes 1 if either package
 				// reports install state 1, and 0 otherwise. Writing it back below lets later
 				// refreshes skip the package lookups.
 				if (tiktokStatus == -1) {
-					if (TiktokStatusHelper.getInstallState("com.zhiliaoapp.musically") != 1
-						&& TiktokStatusHelper.getInstallState("com.ss.android.ugc.trill") != 1) {
+					if (ZeroPageReporter.isAppInstalled("com.zhiliaoapp.musically") != 1
+						&& ZeroPageReporter.isAppInstalled("com.ss.android.ugc.trill") != 1) {
 						tiktokStatus = 0
 					} else {
 						tiktokStatus = 1
 					}
 				}
-				TiktokStatusHelper.tiktokStatus = tiktokStatus
+				ZeroPageReporter.tiktokInstalledCache = tiktokStatus
 				params["tiktokStatus"] = if (tiktokStatus == 1) "1" else "0"
 				val builder = RequestBuilder(BrsApiClient.endpoint)
 				builder.appKey = "YOUR_APP_KEY"
@@ -470,7 +470,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 	}
 
-	override fun setAiSearchResult(obj: List<FinderAppContainer>?) {
+	override fun setAiSearchResult(obj: List<AppContainer>?) {
 		if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 			val page = searchResultPage
 			if (obj != null && !obj.isEmpty()) {
@@ -515,7 +515,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 	}
 
-	fun setCpResult(container: FinderAppContainer?) {
+	fun setCpResult(container: AppContainer?) {
 		if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 			val page = searchResultPage
 			if (container != null) {

@@ -76,7 +76,7 @@ import app.search.config.HomeVersionTracer
 import app.host.ActivityHost
 import app.search.request.DelegatingListener
 import app.capability.NLPManager
-import permissions.PermissionUtils
+import app.bridge.CommonUtils
 import app.search2.ResultListUpdater
 import app.search2.NlpInitCallback
 import resultpage.QueryTask
@@ -318,7 +318,7 @@ open class SearchContainerView @JvmOverloads constructor(
         if (page != null && page.visibility == View.VISIBLE) {
             appContainer?.let {
                 AppExecutors.mainHandler.handler.post(
-                    com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(12, page, it)
+                    com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(12, page, it)
                 )
             }
         }
@@ -358,7 +358,7 @@ open class SearchContainerView @JvmOverloads constructor(
     override fun setAiRageResult(ragResult: AiRagResult?) {
         val page = searchResultPage
         if (page != null && page.visibility == View.VISIBLE) {
-            com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(10, page, ragResult)
+            com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(10, page, ragResult)
                 .also {
                     AppExecutors.mainHandler.execute(it)
                 }
@@ -374,7 +374,7 @@ open class SearchContainerView @JvmOverloads constructor(
     override fun setBastMatchResult(bestMatchResult: BestMatchResult?) {
         searchResultPage!!.let {
             AppExecutors.mainHandler.execute(
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(11, it, bestMatchResult)
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(11, it, bestMatchResult)
             )
         }
     }
@@ -535,7 +535,7 @@ open class SearchContainerView @JvmOverloads constructor(
         searchBarController = controller
         zeroPage!!.searchBarController = controller
 
-        zeroPage!!.setHistoryClearListener(searchResultPage)
+        zeroPage!!.setHistoryClearListener(searchResultPage!!)
         searchResultPage!!.setSearchBarController(controller)
         searchResultPage!!.setViewMoreListener(DelegatingListener(this, 12))
 
@@ -703,7 +703,7 @@ open class SearchContainerView @JvmOverloads constructor(
     // 检查相机权限
     fun checkCameraPermission() {
         val context = context
-        if (PermissionUtils.hasPermission(
+        if (CommonUtils.hasPermission(
                 context,
                 Manifest.permission.CAMERA
             )
@@ -714,12 +714,12 @@ open class SearchContainerView @JvmOverloads constructor(
             if (context is ActivityHost) {
                 UiController.getController(context)
                     .requestPermissions(
-                        arrayOf<String>(Manifest.permission.CAMERA),
+                        arrayOf<String?>(Manifest.permission.CAMERA),
                         101,
                         CameraPermissionCallback(this, context)
                     )
             } else {
-                PermissionUtils.showPermissionDialog(context, Manifest.permission.CAMERA)
+                CommonUtils.showPermissionDialog(context, Manifest.permission.CAMERA)
             }
         }
     }

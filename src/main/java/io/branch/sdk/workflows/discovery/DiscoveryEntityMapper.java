@@ -98,7 +98,7 @@ public final class DiscoveryEntityMapper implements RunStore {
         DiscoveryEntityInfo entityInfo = this.entityInfo;
         // getDataUri is always null for DiscoveryEntity, so references built from one carry no
         // data URI.
-        return new DiscoveryEntityReference(
+        return new PseudoUnifiedEntity(
                 entityInfo.getRequestId(),
                 entityInfo.getResultId(),
                 entityInfo.getEntityId(),

@@ -163,10 +163,10 @@ internal abstract class DiscoveryWorkflowsBase(
         // Each run gets a fresh context with no cached variables and a new ChannelExpressionTracker, so no
         // variables carry over between runs.
         val context = MapWorkflowContext(
-            map = requestData,
-            cachedVariables = WorkflowCatalog.EMPTY,
-            variables = ChannelExpressionTracker(),
-            exprToStringConverter = BasicExpressionPrinter()
+            values = requestData,
+            workflows = WorkflowCatalog.EMPTY,
+            runtime = ChannelExpressionTracker(),
+            metadata = BasicExpressionPrinter()
         )
         return workflow.run(context)
     }

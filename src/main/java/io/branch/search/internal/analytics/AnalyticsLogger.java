@@ -34,7 +34,7 @@ public abstract class AnalyticsLogger {
     public static void dispatchLog(LogEntry entry) {
         BranchSearch branchSearch = BranchSearch.getInstance();
         if (branchSearch != null) {
-            branchSearch.log(entry.tag, entry.message, entry.extras);
+            branchSearch.logMessageWithExtras(entry.tag, entry.message, entry.extras);
         } else {
             synchronized (pendingLogs) {
                 BranchSearch delayed = BranchSearch.getInstance();
@@ -45,7 +45,7 @@ public abstract class AnalyticsLogger {
                     }
                     pendingLogs.add(entry);
                 } else {
-                    delayed.log(entry.tag, entry.message, entry.extras);
+                    delayed.logMessageWithExtras(entry.tag, entry.message, entry.extras);
                 }
             }
         }
@@ -65,7 +65,7 @@ public abstract class AnalyticsLogger {
         // lost to clear().
         synchronized (pendingLogs) {
             for (LogEntry item : pendingLogs) {
-                branchSearch.log(item.tag, item.message, item.extras);
+                branchSearch.logMessageWithExtras(item.tag, item.message, item.extras);
             }
             pendingLogs.clear();
         }

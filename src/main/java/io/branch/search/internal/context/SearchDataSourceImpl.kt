@@ -43,7 +43,7 @@ internal class SearchDataSourceImpl(
         virtualRequest: VirtualRequest,
         cancellationSignal: CancellationToken
     ): List<Request> {
-        if (!ssml.isAvailable()) return emptyList()
+        if (!ssml.isAvailable) return emptyList()
         val factory = SesameResultMapper(context, AppEntityFactory)
         val ssmlContext = ssml.initialize(context.contextDelegate.context)!!
         val results = searchShortcuts(

@@ -6,22 +6,22 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
-import io.branch.search.internal.ui.ClickTracker
 import io.branch.search.internal.ui.ContainerResolver
 import io.branch.search.internal.ui.ImageSource
+import io.branch.search.internal.ui.SearchLayout2
 import java.lang.reflect.Type
 
 /**
- * Deserialize and serialize [ClickTracker]
+ * Deserialize and serialize [SearchLayout2]
  */
-internal class ContainersAdapter : ListJsonDeserializer<ClickTracker> {
-    override val targetClass: Class<ClickTracker> = ClickTracker::class.java
+internal class ContainersAdapter : ListJsonDeserializer<SearchLayout2> {
+    override val targetClass: Class<SearchLayout2> = SearchLayout2::class.java
     /**
-     * Only DefaultLayout has a serializer; it writes the "Default" tag that deserialize requires.
+     * Only Default has a serializer; it writes the "Default" tag that deserialize requires.
      */
     override val types = listOf(
         Pair(
-            ClickTracker.DefaultLayout::class.java,
+            SearchLayout2.Default::class.java,
             Companion::serializeDefault
         )
     )
@@ -30,14 +30,14 @@ internal class ContainersAdapter : ListJsonDeserializer<ClickTracker> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): ClickTracker {
+    ): SearchLayout2 {
         val obj = json.asJsonObject
         // A missing or unrecognised "type" throws JsonParseException.
         val type = obj.getNullableField(PROP_TYPE)?.asString
         return when (type) {
             // Every element of "containers" is read as a ContainerResolver. A missing key or a
             // non-array value throws, and "adLogic" is read as an ImageSource.
-            NODE_DEFAULT -> ClickTracker.DefaultLayout(
+            NODE_DEFAULT -> SearchLayout2.Default(
                 containers = obj[PROP_CONTAINERS]
                     .asJsonArray
                     .map { context.deserialize(it, ContainerResolver::class.java) },
@@ -62,7 +62,7 @@ internal class ContainersAdapter : ListJsonDeserializer<ClickTracker> {
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
         fun serializeDefault(
-            container: ClickTracker.DefaultLayout,
+            container: SearchLayout2.Default,
             t: Type,
             ctx: JsonSerializationContext
         ): JsonElement = JsonObject()

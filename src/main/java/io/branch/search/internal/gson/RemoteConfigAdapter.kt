@@ -264,60 +264,60 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
 
         // asString also accepts a JSON number or boolean and returns its text, so 123 reads as
         // "123".
-        val encKey: String = getNullableField(src, "enc_key")?.asString ?: defaults.encKey
-        val encKeyId: String = getNullableField(src, "enc_key_id")?.asString ?: defaults.encKeyId
+        val encKey: String = src.getNullableField("enc_key")?.asString ?: defaults.encKey
+        val encKeyId: String = src.getNullableField("enc_key_id")?.asString ?: defaults.encKeyId
         // Int fields go through Gson's asInt. A value past the Int range wraps instead of failing
         // (3000000000 reads as -1294967296), and a fraction truncates (2.9 reads as 2). A
         // non-numeric string throws NumberFormatException. The Long fields below use asLong
         // instead.
-        val networkDataRetentionWindow: Int = getNullableField(src, "network_data_retention_window")?.asInt
+        val networkDataRetentionWindow: Int = src.getNullableField("network_data_retention_window")?.asInt
             ?: defaults.networkDataRetentionWindow
-        val analyticsRecordsLimit: Int = getNullableField(src, "analytics_records_limit")?.asInt
+        val analyticsRecordsLimit: Int = src.getNullableField("analytics_records_limit")?.asInt
             ?: defaults.analyticsRecordsLimit
-        val fallbackLatencyThreshold: Int = getNullableField(src, "fallback_latency_threshold")?.asInt
+        val fallbackLatencyThreshold: Int = src.getNullableField("fallback_latency_threshold")?.asInt
             ?: defaults.fallbackLatencyThreshold
-        val fallbackLatencyThresholdZeroState: Int = getNullableField(src, "fallback_latency_threshold_zero_state")?.asInt
+        val fallbackLatencyThresholdZeroState: Int = src.getNullableField("fallback_latency_threshold_zero_state")?.asInt
             ?: defaults.fallbackLatencyThresholdZeroState
         // asBoolean on a primitive that is not a JSON boolean parses its text with
         // Boolean.parseBoolean. So "TRUE" reads as true, but 1 or "yes" reads as false.
-        val fallbackOutsideToSesame: Boolean = getNullableField(src, "fallback_outside_to_sesame")?.asBoolean
+        val fallbackOutsideToSesame: Boolean = src.getNullableField("fallback_outside_to_sesame")?.asBoolean
             ?: defaults.fallbackOutsideToSesame
-        val fallbackOutsideThresholdMultiplier: Float = getNullableField(src, "fallback_outside_threshold_multiplier")?.asFloat
+        val fallbackOutsideThresholdMultiplier: Float = src.getNullableField("fallback_outside_threshold_multiplier")?.asFloat
             ?: defaults.fallbackOutsideThresholdMultiplier
-        val fallbackOutsideResultsCap: Int = getNullableField(src, "fallback_outside_results_cap")?.asInt
+        val fallbackOutsideResultsCap: Int = src.getNullableField("fallback_outside_results_cap")?.asInt
             ?: defaults.fallbackOutsideResultsCap
-        val remoteLatencyThreshold: Int? = getNullableField(src, "remote_latency_threshold")?.asInt
+        val remoteLatencyThreshold: Int? = src.getNullableField("remote_latency_threshold")?.asInt
             ?: defaults.remoteLatencyThreshold
-        val adsZeroStateThreshold: Int = getNullableField(src, "ads_zero_state_threshold")?.asInt
+        val adsZeroStateThreshold: Int = src.getNullableField("ads_zero_state_threshold")?.asInt
             ?: defaults.adsZeroStateThreshold
-        val contentProviderTimeout: Int = getNullableField(src, "content_provider_timeout")?.asInt
+        val contentProviderTimeout: Int = src.getNullableField("content_provider_timeout")?.asInt
             ?: defaults.contentProviderTimeout
-        val pingJobCap: Int = getNullableField(src, "ping_job_cap")?.asInt
+        val pingJobCap: Int = src.getNullableField("ping_job_cap")?.asInt
             ?: defaults.pingJobCap
-        val sdkDeviceId: String = getNullableField(src, "sdk_device_id")?.asString ?: defaults.sdkDeviceId
+        val sdkDeviceId: String = src.getNullableField("sdk_device_id")?.asString ?: defaults.sdkDeviceId
         // The raw HashMap target gives Gson no key or value types, so values are kept as parsed
         // from the JSON rather than converted to String.
-        val identityCookies: MutableMap<String, String> = getNullableField(src, "identity_cookies")?.let {
+        val identityCookies: MutableMap<String, String> = src.getNullableField("identity_cookies")?.let {
             context.deserialize(it, HashMap::class.java)
         } ?: defaults.identityCookies
-        val networkCappingRules: List<NetworkUsageCappingRule> = getNullableField(src, "network_capping_rules")?.let {
+        val networkCappingRules: List<NetworkUsageCappingRule> = src.getNullableField("network_capping_rules")?.let {
             deserializeList(context, it, NetworkUsageCappingRule::class.java)
         } ?: defaults.networkCappingRules
-        val appUsageEventTypes: List<Int> = getNullableField(src, "app_usage_event_types")?.let {
+        val appUsageEventTypes: List<Int> = src.getNullableField("app_usage_event_types")?.let {
             deserializeList(context, it, Int::class.java)
         } ?: defaults.appUsageEventTypes
-        val sqliteMaxCacheSize: Int = getNullableField(src, "sqlite_max_cache_size")?.asInt
+        val sqliteMaxCacheSize: Int = src.getNullableField("sqlite_max_cache_size")?.asInt
             ?: defaults.sqliteMaxCacheSize
-        val payloadUploadMaxCount: Int = getNullableField(src, "payload_upload_max_count")?.asInt
+        val payloadUploadMaxCount: Int = src.getNullableField("payload_upload_max_count")?.asInt
             ?: defaults.payloadUploadMaxCount
-        val groupDataTtl: Int = getNullableField(src, "group_data_ttl")?.asInt
+        val groupDataTtl: Int = src.getNullableField("group_data_ttl")?.asInt
             ?: defaults.groupDataTtl
-        val analyticsMultiValRestoreMaxSize: Int = getNullableField(src, "analytics_multi_val_restore_max_size")?.asInt
+        val analyticsMultiValRestoreMaxSize: Int = src.getNullableField("analytics_multi_val_restore_max_size")?.asInt
             ?: defaults.analyticsMultiValRestoreMaxSize
         // Built by hand as two levels of HashMap. Each top-level value must be a JSON object and
         // each leaf a number, or Gson throws. For example, {"a":{"b":2}} gives map["a"]["b"] = 2.
         // An empty object yields an empty map, which replaces the default.
-        val observableRequestTriggerConf: HashMap<String, HashMap<String, Int>> = getNullableField(src, "observable_request_trigger_conf")
+        val observableRequestTriggerConf: HashMap<String, HashMap<String, Int>> = src.getNullableField("observable_request_trigger_conf")
             ?.let {
                 val map = HashMap<String, HashMap<String, Int>>()
                 it.asJsonObject.entrySet().forEach { e1 ->
@@ -329,76 +329,76 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
                 }
                 map
             } ?: defaults.observableRequestTriggerConf
-        val enableClusters: Boolean = getNullableField(src, "enable_clusters")?.asBoolean
+        val enableClusters: Boolean = src.getNullableField("enable_clusters")?.asBoolean
             ?: defaults.enableClusters
-        val analyticsShrinkResultList: Boolean = getNullableField(src, "analytics_shrink_result_list")?.asBoolean
+        val analyticsShrinkResultList: Boolean = src.getNullableField("analytics_shrink_result_list")?.asBoolean
             ?: defaults.analyticsShrinkResultList
-        val analyticsIgnoreEmptyValues: Boolean = getNullableField(src, "analytics_ignore_empty_values")?.asBoolean
+        val analyticsIgnoreEmptyValues: Boolean = src.getNullableField("analytics_ignore_empty_values")?.asBoolean
             ?: defaults.analyticsIgnoreEmptyValues
-        val offlineSessionLimit: Long = getNullableField(src, "offline_session_limit")?.asLong
+        val offlineSessionLimit: Long = src.getNullableField("offline_session_limit")?.asLong
             ?: defaults.offlineSessionLimit
-        val branchJobArdMinSec: Int = getNullableField(src, "branch_job_ard_min_sec")?.asInt
+        val branchJobArdMinSec: Int = src.getNullableField("branch_job_ard_min_sec")?.asInt
             ?: defaults.branchJobArdMinSec
-        val branchJobArdMaxSec: Int = getNullableField(src, "branch_job_ard_max_sec")?.asInt
+        val branchJobArdMaxSec: Int = src.getNullableField("branch_job_ard_max_sec")?.asInt
             ?: defaults.branchJobArdMaxSec
-        val payloadUploadMaxBytes: Long = getNullableField(src, "payload_upload_max_bytes")?.asLong
+        val payloadUploadMaxBytes: Long = src.getNullableField("payload_upload_max_bytes")?.asLong
             ?: defaults.payloadUploadMaxBytes
-        val maxPayloadsToStoreOnDisk: Int = getNullableField(src, "max_payloads_to_store_on_disk")?.asInt
+        val maxPayloadsToStoreOnDisk: Int = src.getNullableField("max_payloads_to_store_on_disk")?.asInt
             ?: defaults.maxPayloadsToStoreOnDisk
-        val enableCrashReporting: Boolean = getNullableField(src, "enable_crash_reporting")?.asBoolean
+        val enableCrashReporting: Boolean = src.getNullableField("enable_crash_reporting")?.asBoolean
             ?: defaults.enableCrashReporting
-        val enableCrashFiltering: Boolean = getNullableField(src, "enable_crash_filtering")?.asBoolean
+        val enableCrashFiltering: Boolean = src.getNullableField("enable_crash_filtering")?.asBoolean
             ?: defaults.enableCrashFiltering
-        val enableCrashSuppress: Boolean = getNullableField(src, "enable_crash_suppress")?.asBoolean
+        val enableCrashSuppress: Boolean = src.getNullableField("enable_crash_suppress")?.asBoolean
             ?: defaults.enableCrashSuppress
-        val crashFilteringRegex: String = getNullableField(src, "crash_filtering_regex")?.asString
+        val crashFilteringRegex: String = src.getNullableField("crash_filtering_regex")?.asString
             ?: defaults.crashFilteringRegex
-        val crashLoopHandlerEnabled: Boolean = getNullableField(src, "crash_loop_handler_enabled")?.asBoolean
+        val crashLoopHandlerEnabled: Boolean = src.getNullableField("crash_loop_handler_enabled")?.asBoolean
             ?: defaults.crashLoopHandlerEnabled
-        val crashLoopHindsight: Long = getNullableField(src, "crash_loop_hindsight")?.asLong
+        val crashLoopHindsight: Long = src.getNullableField("crash_loop_hindsight")?.asLong
             ?: defaults.crashLoopHindsight
-        val crashLoopDetectionCap: Int = getNullableField(src, "crash_loop_detection_cap")?.asInt
+        val crashLoopDetectionCap: Int = src.getNullableField("crash_loop_detection_cap")?.asInt
             ?: defaults.crashLoopDetectionCap
-        val searchSkeleton: SearchLayout2? = getNullableField(src, "search_skeleton")?.let {
+        val searchSkeleton: SearchLayout2 = src.getNullableField("search_skeleton")?.let {
             context.deserialize(it, SearchLayout2::class.java)
         } ?: defaults.searchSkeleton
-        val zeroStateSkeleton: SearchLayout2? = getNullableField(src, "zero_state_skeleton")?.let {
+        val zeroStateSkeleton: SearchLayout2 = src.getNullableField("zero_state_skeleton")?.let {
             context.deserialize(it, SearchLayout2::class.java)
         } ?: defaults.zeroStateSkeleton
-        val appStoreSkeleton: SearchLayout2? = getNullableField(src, "app_store_skeleton")?.let {
+        val appStoreSkeleton: SearchLayout2 = src.getNullableField("app_store_skeleton")?.let {
             context.deserialize(it, SearchLayout2::class.java)
         } ?: defaults.appStoreSkeleton
-        val appStoreQueryParamBindings: MutableMap<String, String>? = getNullableField(src, "app_store_query_param_bindings")?.let {
+        val appStoreQueryParamBindings: MutableMap<String, String>? = src.getNullableField("app_store_query_param_bindings")?.let {
             context.deserialize(it, HashMap::class.java)
         } ?: defaults.appStoreQueryParamBindings
-        val appStoreUseApi: Boolean = getNullableField(src, "app_store_use_api")?.asBoolean
+        val appStoreUseApi: Boolean = src.getNullableField("app_store_use_api")?.asBoolean
             ?: defaults.appStoreUseApi
-        val errorPingParamRule: List<String>? = getNullableField(src, "error_ping_param_rule")?.let {
+        val errorPingParamRule: List<String>? = src.getNullableField("error_ping_param_rule")?.let {
             deserializeList(context, it, String::class.java)
         } ?: defaults.errorPingParamRule
-        val scheduledQueriesTimeout: Long = getNullableField(src, "scheduled_queries_timeout")?.asLong
+        val scheduledQueriesTimeout: Long = src.getNullableField("scheduled_queries_timeout")?.asLong
             ?: defaults.scheduledQueriesTimeout
-        val maxUrlImpressionTrackingPos: Int? = getNullableField(src, "max_url_impression_tracking_pos")?.asInt
+        val maxUrlImpressionTrackingPos: Int? = src.getNullableField("max_url_impression_tracking_pos")?.asInt
             ?: defaults.maxUrlImpressionTrackingPos
-        val cacheConfig: CacheConfig? = getNullableField(src, "cache_config")?.let {
+        val cacheConfig: CacheConfig = src.getNullableField("cache_config")?.let {
             context.deserialize(it, CacheConfig::class.java)
         } ?: defaults.cacheConfig
-        val retryConfig: RetryConfig = getNullableField(src, "retry_config")?.let {
+        val retryConfig: RetryConfig = src.getNullableField("retry_config")?.let {
             context.deserialize(it, RetryConfig::class.java)
         } ?: defaults.retryConfig
-        val allFeatures: AllFeatures = getNullableField(src, "all_features")?.let {
+        val allFeatures: AllFeatures = src.getNullableField("all_features")?.let {
             context.deserialize(it, AllFeatures::class.java)
         } ?: defaults.allFeatures
-        val maxZsSuggestedApps: Int = getNullableField(src, "max_zs_suggested_apps")?.asInt
+        val maxZsSuggestedApps: Int = src.getNullableField("max_zs_suggested_apps")?.asInt
             ?: defaults.maxZsSuggestedApps
-        val maxZsSuggestedLinks: Int = getNullableField(src, "max_zs_suggested_links")?.asInt
+        val maxZsSuggestedLinks: Int = src.getNullableField("max_zs_suggested_links")?.asInt
             ?: defaults.maxZsSuggestedLinks
         // A missing key reads as true, not as defaults.sentryLoggingEnabled.
-        val sentryLoggingEnabled: Boolean = getNullableField(src, "sentry_logging_enabled")?.asBoolean
+        val sentryLoggingEnabled: Boolean = src.getNullableField("sentry_logging_enabled")?.asBoolean
             ?: true
         // Expects a JSON string. A name that Level.findLevel does not match and a missing key both
         // give Level.ERROR, whatever defaults.sentryLoggingLevel holds.
-        val sentryLoggingLevel: Level = getNullableField(src, "sentry_logging_level")?.asString
+        val sentryLoggingLevel: Level = src.getNullableField("sentry_logging_level")?.asString
             ?.let { Level.findLevel(it) ?: Level.ERROR }
             ?: Level.ERROR
 

@@ -27,19 +27,19 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
      * matches, or written rules will not read back.
      */
     override val types: List<Pair<Type, Any>> = listOf(
-        Rule.TrackingStatusRule::class.java to JsonSerializer<Rule.TrackingStatusRule> { src, type, context ->
+        Rule.TrackingStatus::class.java to JsonSerializer<Rule.TrackingStatus> { src, type, context ->
             serializeTrackingStatus(src, type, context)
         },
-        Rule.ConstantRule::class.java to JsonSerializer<Rule.ConstantRule> { src, type, context ->
+        Rule.Constant::class.java to JsonSerializer<Rule.Constant> { src, type, context ->
             serializeConstant(src, type, context)
         },
-        Rule.OrRule::class.java to JsonSerializer<Rule.OrRule> { src, type, context ->
+        Rule.Or::class.java to JsonSerializer<Rule.Or> { src, type, context ->
             serializeOrRule(src, type, context)
         },
-        Rule.AndRule::class.java to JsonSerializer<Rule.AndRule> { src, type, context ->
+        Rule.And::class.java to JsonSerializer<Rule.And> { src, type, context ->
             serializeAndRule(src, type, context)
         },
-        Rule.NotRule::class.java to JsonSerializer<Rule.NotRule> { src, type, context ->
+        Rule.Not::class.java to JsonSerializer<Rule.Not> { src, type, context ->
             serializeNotRule(src, type, context)
         }
     )
@@ -50,24 +50,24 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
         // The "value" key carries a boolean for Constant but a TrackingStatus for TrackingStatus.
         // An empty "rules" array yields an empty list. A missing "type" ends in the else branch.
         when (val type = it.get("type")?.asString) {
-            "Constant" -> Rule.ConstantRule(
+            "Constant" -> Rule.Constant(
                 value = it.get("value").asBoolean
             )
-            "OR" -> Rule.OrRule(
+            "OR" -> Rule.Or(
                 rules = it.get("rules").asJsonArray.map { json ->
                     context.deserialize<Rule>(json, Rule::class.java)
                 }
             )
-            "AND" -> Rule.AndRule(
+            "AND" -> Rule.And(
                 rules = it.get("rules").asJsonArray.map { json ->
                     context.deserialize<Rule>(json, Rule::class.java)
                 }
             )
-            "NOT" -> Rule.NotRule(
+            "NOT" -> Rule.Not(
                 rule = context.deserialize(it.get("rule"), Rule::class.java)
             )
-            "TrackingStatus" -> Rule.TrackingStatusRule(
-                status = context.deserialize(
+            "TrackingStatus" -> Rule.TrackingStatus(
+                value = context.deserialize(
                     it.get("value"),
                     BranchConfiguration.TrackingStatus::class.java
                 )
@@ -79,16 +79,16 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
     companion object {
 
         fun serializeTrackingStatus(
-            rule: Rule.TrackingStatusRule,
+            rule: Rule.TrackingStatus,
             type: Type,
             context: JsonSerializationContext
         ): JsonElement = JsonObject().apply {
             add("type", JsonPrimitive("TrackingStatus"))
-            add("value", context.serialize(rule.status))
+            add("value", context.serialize(rule.value))
         }
 
         fun serializeConstant(
-            rule: Rule.ConstantRule,
+            rule: Rule.Constant,
             type: Type,
             context: JsonSerializationContext
         ): JsonElement = JsonObject().apply {
@@ -97,7 +97,7 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
         }
 
         fun serializeOrRule(
-            rule: Rule.OrRule,
+            rule: Rule.Or,
             type: Type,
             context: JsonSerializationContext
         ): JsonElement = JsonObject().apply {
@@ -108,7 +108,7 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
         }
 
         fun serializeAndRule(
-            rule: Rule.AndRule,
+            rule: Rule.And,
             type: Type,
             context: JsonSerializationContext
         ): JsonElement = JsonObject().apply {
@@ -117,7 +117,7 @@ internal class RuleAdapter : ListJsonDeserializer<Rule> {
         }
 
         fun serializeNotRule(
-            rule: Rule.NotRule,
+            rule: Rule.Not,
             type: Type,
             context: JsonSerializationContext
         ): JsonElement = JsonObject().apply {

@@ -1,7 +1,7 @@
 package io.branch.search.internal.image
 
 import io.branch.search.internal.Analytics
-import io.branch.search.internal.RemoteConfigManager
+import io.branch.search.internal.ConfigProvider
 import io.branch.search.internal.network.ConnectivityMonitor
 import io.branch.search.internal.sqlite.SqliteDao
 import io.branch.search.internal.util.BranchAppContext
@@ -50,9 +50,9 @@ internal abstract class ImageDownloader {
          * Returns the process-wide downloader, creating it on first use.
          * Only the BncProcess may create it.
          */
-        internal fun getOrCreate(
+        fun getOrCreate(
             contextDelegate: BranchAppContext,
-            remoteConfigManager: RemoteConfigManager,
+            remoteConfigManager: ConfigProvider,
             branchAnalytics: Analytics,
             connectivityMonitor: ConnectivityMonitor,
             networkSQLiteManager: SqliteDao
@@ -74,7 +74,7 @@ internal abstract class ImageDownloader {
         // downloader.
         fun create(
             contextDelegate: BranchAppContext,
-            remoteConfigManager: RemoteConfigManager,
+            remoteConfigManager: ConfigProvider,
             branchAnalytics: Analytics,
             connectivityMonitor: ConnectivityMonitor,
             networkSQLiteManager: SqliteDao
@@ -87,7 +87,7 @@ internal abstract class ImageDownloader {
             // The factory gets a channel and builds that channel's OkHttp client from the same
             // config, analytics, connectivity and SQLite dependencies.
             return ImageDownloader2(
-                contextDelegate.getContext()
+                contextDelegate.context
             ) { channel ->
                 channel.getOkHttpClient(
                     remoteConfigManager,

@@ -37,7 +37,7 @@ class LetterTileRequestHandler(private val resources: Resources) : z_2() {
             // if there's no lookup key we'll fall back to just using the name
             val lookupKey = uri.getQueryParameter(LOOKUP_KEY)
             // The name may be null when the query lacks it.
-            drawable.setLetterAndColorKey(name = name, lookupKey = lookupKey ?: name)
+            drawable.setLetterAndColorKey(name, lookupKey ?: name)
         }
 
         // scale the tile before we make it into a bitmap

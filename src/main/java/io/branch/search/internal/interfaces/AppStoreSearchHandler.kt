@@ -14,7 +14,7 @@ import io.branch.search.internal.postprocess.AppStorePostProcessor
 import io.branch.search.internal.ui.SearchCallback
 import io.branch.search.internal.ui.KBranchSearchResult
 import io.branch.search.internal.ui.SearchResultType
-import io.branch.search.internal.ui.UiSkeletonResolver
+import io.branch.search.internal.ui.resolve
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
 import io.branch.search.internal.util.Result2
@@ -108,7 +108,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
             LocalCallTracker.trackLocalCall(
                 localCallStart,
                 System.currentTimeMillis(),
-                processedResult.isSuccess(),
+                processedResult.isSuccess,
                 "SOURCE_SQL_APP_STORE",
                 virtualRequest.id,
                 virtualRequest.api,
@@ -132,8 +132,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                             AppStoreSearchLink(result)
                         }
 
-                        val cards = UiSkeletonResolver.resolve(
-                            customAppStoreClickTracker,
+                        val cards = customAppStoreClickTracker.resolve(
                             searchContext,
                             searchLink,
                             virtualRequest,

@@ -17,8 +17,7 @@ import io.branch.search.internal.health.HealthCheck
 import io.branch.search.internal.interfaces.NetworkInterface
 import io.branch.search.internal.local.appUsage.AppUsageTracker
 import io.branch.search.internal.logger.LogCategory
-import io.branch.search.internal.logger.api.BranchLogger.e
-import io.branch.search.internal.logger.api.BranchLogger.timer
+import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.sync.SyncManager2
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
@@ -96,17 +95,19 @@ internal class BncContentProvider : ContentProvider() {
         }
 
         // This is logged at error level on every query, whether or not the singleton is null.
-        LogCategory.ContentProviderRequests.e {
-            "Got $uri while singleton is null ${BranchSearchManager.instance == null}"
-        }
-        val connectTimer = LogCategory.ContentProviderRequests.timer()
+        BranchLogger.error(
+            LogCategory.ContentProviderRequests,
+            "Got $uri while singleton is null ${BranchSearchManager.getInstance() == null}"
+        )
+        val connectTimer = BranchLogger.startTimer(LogCategory.ContentProviderRequests)
 
         // This blocks the calling binder thread until the Branch instance is ready or
         // awaitWithTimeout gives up and returns null.
         val bnc = runBlocking(EmptyCoroutineContext) {
             awaitWithTimeout(contextDelegate)
         } ?: run {
-            LogCategory.ContentProviderRequests.e(
+            BranchLogger.error(
+                LogCategory.ContentProviderRequests,
                 "Timed out trying to get Branch instance in Branch process, it probably wasn't initialized"
             )
 
@@ -202,11 +203,12 @@ internal class BncContentProvider : ContentProvider() {
     override fun update(
         uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?
     ): Int {
-        val connectTimer = LogCategory.ContentProviderRequests.timer()
+        val connectTimer = BranchLogger.startTimer(LogCategory.ContentProviderRequests)
         val bnc = runBlocking(EmptyCoroutineContext) {
             awaitWithTimeout(contextDelegate)
         } ?: run {
-            LogCategory.ContentProviderRequests.e(
+            BranchLogger.error(
+                LogCategory.ContentProviderRequests,
                 "Timed out trying to get Branch instance in Branch process, it probably wasn't initialized"
             )
             throw RemoteException(
@@ -304,7 +306,7 @@ internal class BncContentProvider : ContentProvider() {
                 // A missing tracking status is logged and reported as 0 rows, and nothing is
                 // saved.
                 if (trackingStatus == null) {
-                    LogCategory.ContentProviderRequests.e("$uri didn't receive any ContentValues: $values")
+                    BranchLogger.error(LogCategory.ContentProviderRequests, "$uri didn't receive any ContentValues: $values")
                     return 0
                 } else {
                     BranchSearch.saveHistoricalTracking(trackingStatus)

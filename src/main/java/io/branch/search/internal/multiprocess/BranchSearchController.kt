@@ -177,7 +177,7 @@ internal class BranchSearchController(
     /**
      * Activation is owned by the connection manager, not by the client.
      */
-    override fun isActive(): Boolean = lifecycleController.isActive()
+    override fun isActive(): Boolean = lifecycleController.isActive
     override fun activate() = lifecycleController.setActive(true)
     override fun deactivate() = lifecycleController.setActive(false)
 

@@ -101,10 +101,10 @@ internal class ImageLoadingContentProvider : ContentProvider() {
                         FileOutputStream(output.fileDescriptor).buffered().use {
                             ImageDownloader.getOrCreate(
                                 BranchAppContext(branch.context),
-                                branch.remoteConfigManager,
-                                branch.analytics,
-                                branch.connectivityMonitor,
-                                branch.networkSQLManager
+                                branch.configProvider!!,
+                                branch.analytics!!,
+                                branch.connectivityMonitor!!,
+                                branch.sqliteDao!!
                             ).downloadTo(imageResult, it)
                         }
                     } catch (t: Throwable) {

@@ -113,7 +113,7 @@ internal class MultiprocessSearchClient(
 
     override fun onClick(clickInfo: ClickInfo) {
         // An empty ClickInfo never reaches the provider. It is dropped here with only a log line.
-        if (clickInfo.isEmpty()) {
+        if (clickInfo.isEmpty) {
             BranchLogger.error(LogCategory.ContentProviderRequests, "Empty ClickInfo \u2014 dropping it")
         } else {
             enqueue {
@@ -125,7 +125,7 @@ internal class MultiprocessSearchClient(
 
     fun onImpression(impressionInfo: ImpressionInfo) {
         // An empty ImpressionInfo is dropped the same way and is never sent.
-        if (impressionInfo.isEmpty()) {
+        if (impressionInfo.isEmpty) {
             BranchLogger.error(LogCategory.ContentProviderRequests, "Empty ImpressionInfo \u2014 dropping it")
         } else {
             enqueue {

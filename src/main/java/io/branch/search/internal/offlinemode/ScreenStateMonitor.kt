@@ -69,7 +69,7 @@ class ScreenStateMonitor internal constructor(
          * states
          */
         private val scheduler: Debouncer = Debouncer.throttle(
-            throttleInMS = minimumMilliSecondsToStay
+            timeoutMillis = minimumMilliSecondsToStay
         )
 
         /**
@@ -157,9 +157,9 @@ class ScreenStateMonitor internal constructor(
                                 listener?.onPrepare()
                             } catch (e: Exception) {
                                 AnalyticsLogger.logErrorDetail(
-                                    name = "ScreenStateReceiver.onReceive",
-                                    message = "isScreenOn $isScreenOn ",
-                                    throwable = e
+                                    "ScreenStateReceiver.onReceive",
+                                    "isScreenOn $isScreenOn ",
+                                    e
                                 )
                             }
                         }

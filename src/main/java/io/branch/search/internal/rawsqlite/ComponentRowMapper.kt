@@ -16,9 +16,9 @@ internal object ComponentRowMapper : ResultMapper<SearchAliasImportData> {
         return try {
             SearchAliasImportData(
                 packageName = cur.getString("package_name"),
-                activityName = cur.getStringOrNullByName("component"),
-                searchAlias = cur.getString("match_alias"),
-                label = cur.getStringOrNullByName("display_override"),
+                component = cur.getStringOrNullByName("component"),
+                matchAlias = cur.getString("match_alias"),
+                displayOverride = cur.getStringOrNullByName("display_override"),
                 sourcePriority = cur.getLong("source_priority")
             )
         } catch (e: Exception) {

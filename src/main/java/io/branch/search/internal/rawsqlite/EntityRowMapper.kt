@@ -15,13 +15,13 @@ internal object EntityRowMapper : ResultMapper<ShortcutImportData> {
     override fun readRow(cur: Cursor): ShortcutImportData? {
         return try {
             ShortcutImportData(
-                entity = cur.getString("entity_id"),
+                entityId = cur.getString("entity_id"),
                 packageName = cur.getString("package_name"),
-                label = cur.getString("name"),
+                displayLabel = cur.getString("name"),
                 description = cur.getStringOrNullByName("description"),
                 score = cur.getDouble("score"),
-                imageUri = cur.getString("image_url"),
-                deepLinkUri = cur.getString("linking")
+                iconUri = cur.getString("image_url"),
+                linkingJson = cur.getString("linking")
             )
         } catch (e: Exception) {
             null

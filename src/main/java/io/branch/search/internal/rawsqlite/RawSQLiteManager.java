@@ -151,8 +151,8 @@ public class RawSQLiteManager implements ItemProvider {
                 // Fetched once per query entry; getOrCreate hands back the downloader, creating it
                 // if needed.
                 ImageDownloader imageDownloader = ImageDownloader.Companion.getOrCreate(new BranchAppContext(sdk.getContext()),
-                        sdk.settings, sdk.imageCache,
-                        sdk.imageClient, sdk.imageExecutor);
+                        sdk.configProvider, sdk.analytics,
+                        sdk.connectivityMonitor, sdk.sqliteDao);
 
                 // Download all URLs
                 SearchResultKind resultType = SearchResultKind.valueOf(preQuery.getKey());
@@ -418,8 +418,8 @@ public class RawSQLiteManager implements ItemProvider {
 
             }  else if (action.isClearImages()) {
                 ImageDownloader.Companion.getOrCreate(new BranchAppContext(sdk.getContext()),
-                        sdk.settings, sdk.imageCache,
-                        sdk.imageClient, sdk.imageExecutor).reset();
+                        sdk.configProvider, sdk.analytics,
+                        sdk.connectivityMonitor, sdk.sqliteDao).reset();
 
             } else if (action.isSsmlUpdate()) {
                 SsmlQueryExecutor.executeSsmlQueries(this, action);

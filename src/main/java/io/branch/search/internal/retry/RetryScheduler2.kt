@@ -93,8 +93,8 @@ internal class RetryScheduler2 constructor(
         }.onFailure {
             executeEvent.schedule(
                 RetryRecord.ClickEvent(0L, clock(), EventState.NEW, url, 0, 0),
-                successAction = {},
-                failAction = {}
+                {},
+                {}
             )
 
             BranchLogger.error(it)

@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
 
-import kt.StreamResponseBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Okio;
 import org.brotli.dec.BrotliInputStream;
 
 /**
@@ -25,17 +25,17 @@ public class BrotliResponseInterceptor extends ResponseDecryptInterceptor {
 
     @Override
     public Response decodeResponse(Response response, String encmethod, String iv, String encryptionkey) throws IOException {
-        ResponseBody body = response.m;
+        ResponseBody body = response.body();
         if (body != null) {
             try {
-                Response.Builder newBuilder = response.g();
+                Response.Builder newBuilder = response.newBuilder();
                 // Length is -1 because the decompressed size is unknown. decodeBrotli has already
                 // read the whole original body into memory, so closing it in the finally does not
                 // cut this stream short.
-                newBuilder.g = new StreamResponseBody(TransportConstants.jsonMediaType.a, -1L,
-                        com.fasterxml.jackson.annotation.c_2.l(com.fasterxml.jackson.annotation.c_2.M(decodeBrotli(body, encmethod, iv, encryptionkey))),
-                        0);
-                return newBuilder.b();
+                newBuilder.body(ResponseBody.create(
+                        Okio.buffer(Okio.source(decodeBrotli(body, encmethod, iv, encryptionkey))),
+                        TransportConstants.jsonMediaType, -1L));
+                return newBuilder.build();
             } finally {
                 body.close();
             }

@@ -55,7 +55,7 @@ internal fun ImageResolver.resolveImage(
     contextDelegate: BranchAppContext,
     app: SearchResultEntity,
     entity: SearchEntity?
-): Image {
+): Image? {
     return when (this) {
         ImageResolver.DefaultImage -> {
             Image.resolveAppImage(contextDelegate, app)
@@ -96,10 +96,10 @@ internal fun resolveAppType(app: SearchResultEntity, entity: SearchEntity?): Ent
                     is BranchAdResult -> EntityType.Title
                     is AppSearchEntity -> {
                         EntityType.AppStore(
-                            score = entity.score,
-                            timestamp = entity.timestamp,
+                            averageRating = entity.score,
+                            ratingsCount = entity.timestamp,
                             downloadsCount = entity.downloadsCount,
-                            sizeInMb = entity.appSizeInMB
+                            appSizeInMB = entity.appSizeInMB
                         )
                     }
                     else -> EntityType.Divider

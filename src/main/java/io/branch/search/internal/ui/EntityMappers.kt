@@ -32,7 +32,9 @@ import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.util.BranchAppContext
 import io.branch.search.ui.AppIconFactory
 import io.branch.search.ui.BranchContainer
+import io.branch.search.ui.AppEntityFactory
 import io.branch.search.ui.BranchEntity
+import io.branch.search.ui.ShortcutEntityFactory
 import io.branch.search.ui.ContactAction
 import io.branch.search.ui.EntityAdState
 import io.branch.search.ui.Image
@@ -76,13 +78,13 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
                 // find the launcher component
                 contextDelegate.getLauncherComponent(container.packageName, userHandle)
             }
-            BranchEntity.App.createAppEntity(
-                actions = container.toEntityActions(contextDelegate),
+            AppEntityFactory.createAppEntity(
+                entityActions = container.toEntityActions(contextDelegate),
                 title = title,
-                logo = primaryImage.toImage(contextDelegate),
+                primaryImage = primaryImage.toImage(contextDelegate),
                 packageName = container.packageName,
-                activityComponent = component,
-                userHandle = userHandle,
+                componentName = component,
+                handle = userHandle,
                 adState = adState
             )
         }
@@ -102,11 +104,11 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
             )
         }
         is Shortcut -> {
-            BranchEntity.Shortcut.createShortcutEntity(
-                actions = container.toEntityActions(contextDelegate),
+            ShortcutEntityFactory.createShortcutEntity(
+                entityActions = container.toEntityActions(contextDelegate),
                 title = title,
-                icon = primaryImage.toImage(contextDelegate),
-                deepLinkImage = secondaryImage?.toImage(contextDelegate),
+                primaryImage = primaryImage.toImage(contextDelegate),
+                errorImage = secondaryImage?.toImage(contextDelegate),
                 description = description,
                 adState = adState?.toAdState()
             )
@@ -208,8 +210,8 @@ internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Imag
                 }
                 val fullUrl = uri.toString()
                 val image = Image.Url(
-                    url = fullUrl,
-                    type = resultType.toResultType(),
+                    uri = fullUrl,
+                    resultType = resultType.toResultType(),
                     fallback = fallback?.toImage(contextDelegate)
                 )
                 when {

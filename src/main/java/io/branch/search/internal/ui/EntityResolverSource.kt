@@ -25,7 +25,7 @@ internal interface EntityResolverSource {
      */
     fun resolveEntities(info: SkeletonVisitor, app: SearchResultEntity): List<BranchEntity> {
         val listOfAppEntity =
-            appResolver?.let { UiSkeletonResolver.wrapApp(it, info, app) } ?: emptyList()
+            appResolver?.let { it.wrapApp(info, app) } ?: emptyList()
 
         val listOfLinkEntities = ArrayList<BranchEntity>()
         app.links.forEach { link ->
@@ -33,10 +33,10 @@ internal interface EntityResolverSource {
             var linkEntity: BranchEntity? = if (link.hasAdState()) {
                 // The ad flag is set before building, so it stays set even if the ad link yields
                 // no entity.
-                info.setProcessedAd(true)
-                UiSkeletonResolver.buildLinkEntity(info.adLogic.linkResolver, info, app, link)
+                info.processedAd = true
+                info.adLogic.resolver.buildLinkEntity(info, app, link)
             } else {
-                UiSkeletonResolver.buildLinkEntity(linkResolver, info, app, link)
+                linkResolver.buildLinkEntity(info, app, link)
             }
 
             // Links that resolve to nothing are dropped, so the result may hold fewer entities

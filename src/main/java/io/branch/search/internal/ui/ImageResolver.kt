@@ -11,7 +11,7 @@ internal sealed class ImageResolver {
     object DefaultImage : ImageResolver()
 
     /**
-     * An explicit choice of no image, separate from DefaultImage.
+     * The linked entity's own image ("FromLink" in the config JSON); DefaultImage is the app's.
      */
     object NoImage : ImageResolver()
 }

@@ -11,14 +11,14 @@ internal class ResourceImageFactory(
     fun toResourceImage(resource: Int): Image {
         return with(contextDelegate.resources) {
             Image.Url(
-                url = Uri.parse(
+                uri = Uri.parse(
                     "android.resource://${getResourcePackageName(resource)}/${
                         getResourceTypeName(
                             resource
                         )
                     }/${getResourceEntryName(resource)}"
                 ).toString(),
-                type = SearchResultKind.REMOTE_SEARCH,
+                resultType = SearchResultKind.REMOTE_SEARCH,
                 fallback = null
             )
         }

@@ -8,7 +8,9 @@ import io.branch.search.internal.SearchResultEntity
 import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.context.SearchContext
 import io.branch.search.ui.BranchContainer
+import io.branch.search.ui.AppEntityFactory
 import io.branch.search.ui.BranchEntity
+import io.branch.search.ui.ShortcutEntityFactory
 import io.branch.search.ui.Image
 import java.util.Locale
 
@@ -114,15 +116,15 @@ internal fun AppEntityResolver.buildAppEntity(
     primaryImage: Image,
     dictionary: Dictionary
 ): BranchEntity.App {
-    return BranchEntity.App.createAppEntity(
-        entity = Entity2.AppEntity2(app),
-        name = this.name.resolveTitle(app, null, dictionary),
+    return AppEntityFactory.createAppEntity(
+        entityActions = Entity2.AppEntity2(app),
+        title = this.name.resolveTitle(app, null, dictionary),
         primaryImage = primaryImage,
         packageName = app.getPackageName2(),
-        clickUri = info.searchContext.contextDelegate.getLauncherComponent(
+        componentName = info.searchContext.contextDelegate.getLauncherComponent(
             app.getPackageName2(), app.getUserHandle()
         ),
-        userHandle = app.getUserHandle(),
+        handle = app.getUserHandle(),
         adState = app.getAdState(),
     )
 }
@@ -140,14 +142,14 @@ internal fun LinkEntityResolver.buildLinkEntity(
 
     // Empty builds an app entity around the app, although its title may still use the link.
     when (val type = resolveAppType(app, link)) {
-        is EntityType.Title -> return BranchEntity.Shortcut.createShortcutEntity(
-            entity = Entity2.LinkEntity(link),
-            name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
+        is EntityType.Title -> return ShortcutEntityFactory.createShortcutEntity(
+            entityActions = Entity2.LinkEntity(link),
+            title = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             description = this.description?.let {
                 it.resolveTitle(app, link, info.searchContext.dictionary)
             },
-            image = primaryImage,
-            secondaryImage = this.secondaryImage?.let {
+            primaryImage = primaryImage,
+            errorImage = this.secondaryImage?.let {
                 it.resolveImage(info.searchContext.contextDelegate, app, link)
             },
             adState = link.getAdState()
@@ -167,15 +169,15 @@ internal fun LinkEntityResolver.buildLinkEntity(
             parentApkPkg = link.getParent().getPackageName2(),
             adState = link.getAdState()
         )
-        is EntityType.Empty -> return BranchEntity.App.createAppEntity(
-            entity = Entity2.AppEntity2(app),
-            name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
+        is EntityType.Empty -> return AppEntityFactory.createAppEntity(
+            entityActions = Entity2.AppEntity2(app),
+            title = this.name.resolveTitle(app, link, info.searchContext.dictionary),
             primaryImage = primaryImage,
             packageName = app.getPackageName2(),
-            clickUri = info.searchContext.contextDelegate.getLauncherComponent(
+            componentName = info.searchContext.contextDelegate.getLauncherComponent(
                 app.getPackageName2(), app.getUserHandle()
             ),
-            userHandle = app.getUserHandle(),
+            handle = app.getUserHandle(),
             adState = app.getAdState()
         )
         else -> throw Exception("Unknown content type while parsing resolving link entities $type")

@@ -84,7 +84,7 @@ internal class DiscoveryWorkflowAdapter(
     }
 
     override fun ssml_isAvailable(): Boolean {
-        return SsmlManager.isAvailable()
+        return SsmlManager.isAvailable
     }
 
     override fun ssml_isInitialChar(label: String, idx: Int): Boolean {

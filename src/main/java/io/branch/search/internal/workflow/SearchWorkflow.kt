@@ -22,9 +22,9 @@ import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
 import io.branch.search.internal.multiprocess.PrefsStore
 import io.branch.search.internal.ui.ContainerImpl
-import io.branch.search.internal.ui.EntityMappers
+import io.branch.search.internal.ui.toContainer
 import io.branch.search.internal.ui.SearchResultType
-import io.branch.search.internal.ui.UiSkeletonResolver
+import io.branch.search.internal.ui.resolve
 import io.branch.search.internal.util.toMap
 import io.branch.search.ui.BranchContainer
 import io.branch.search.ui.BranchEntity
@@ -38,7 +38,7 @@ internal class SearchWorkflow(
 ) : AutosuggestRunner {
 
     override suspend fun runLocalSearch(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
-        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
+        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger)
         val tag = "Workflow local_search"
 
         // Every return path below closes this trace, and the early exits and fallbacks must keep
@@ -97,7 +97,7 @@ internal class SearchWorkflow(
         }
 
         val latencyContainers = uiContainers.containers.map { discoveryContainer ->
-            EntityMappers.toContainer(discoveryContainer, context.contextDelegate)
+            discoveryContainer.toContainer(context.contextDelegate)
         }
         // An app_search container with no content counts as missing.
         val containsAppSearch = latencyContainers.any { it.containerType == "app_search" && it.content.isNotEmpty() }
@@ -139,13 +139,13 @@ internal class SearchWorkflow(
                 val t1 = System.currentTimeMillis()
                 // The last boolean records whether the call produced anything; an empty result is
                 // tracked as a miss.
-                LocalCallTracker.track(t0, t1, bncContainers.isNotEmpty(), "SSML", requestId, "local_search", context.analytics, null)
+                LocalCallTracker.trackLocalCall(t0, t1, bncContainers.isNotEmpty(), "SSML", requestId, "local_search", context.analytics, null)
                 bncContainers
             } else {
                 val items = context.dataSource.collectItems(request.request, virtualRequest, token)
                 val t1 = System.currentTimeMillis()
-                LocalCallTracker.track(t0, t1, items.isNotEmpty(), "FALLBACK", requestId, "local_search", context.analytics, null)
-                UiSkeletonResolver.resolve(context.configuration.searchConfig.uiConfig, context, items, virtualRequest, SearchResultType.LocalSearch, fillTheRequestId = false)
+                LocalCallTracker.trackLocalCall(t0, t1, items.isNotEmpty(), "FALLBACK", requestId, "local_search", context.analytics, null)
+                context.configuration.searchConfig.uiConfig.resolve(context, items, virtualRequest, SearchResultType.LocalSearch, skipRanking = false)
             }
             // The virtual request is finished before the fallback runs, so apps added by the
             // fallback are not part of its tracking.
@@ -206,7 +206,7 @@ internal class SearchWorkflow(
     }
 
     override suspend fun runAutosuggest(context: SearchContext, request: AutoSuggestRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
-        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
+        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger)
         val tag = "Workflow autosuggest"
 
         if (request.query.isNullOrEmpty()) {
@@ -244,7 +244,7 @@ internal class SearchWorkflow(
         )
 
         val results = uiContainers.containers.map { discoveryContainer ->
-            EntityMappers.toContainer(discoveryContainer, context.contextDelegate)
+            discoveryContainer.toContainer(context.contextDelegate)
         }
 
         latencyMetric.logElapsed(tag)
@@ -252,7 +252,7 @@ internal class SearchWorkflow(
     }
 
     override suspend fun runZeroState(context: SearchContext, request: LinksRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
-        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger.instance)
+        val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger)
         val tag = "Workflow zero_state"
 
         beginAsyncTrace("BncZeroStateWorkflow")
@@ -323,7 +323,7 @@ internal class SearchWorkflow(
         BranchLogger.info("Zero state got $zeroMilli")
 
         val latencyContainers = zeroMilli.containers.map { discoveryContainer ->
-            EntityMappers.toContainer(discoveryContainer, context.contextDelegate)
+            discoveryContainer.toContainer(context.contextDelegate)
         }
         // Despite its name, this flag checks for a non-empty app_search container.
         val containsZeroState = latencyContainers.any { it.containerType == "app_search" && it.content.isNotEmpty() }
@@ -357,7 +357,7 @@ internal class SearchWorkflow(
             val t0 = System.currentTimeMillis()
             val containers = context.dataSource.handleTimedRequest(context, request, virtualRequest, token, totalSaItems, totalSlItems)
             val t1 = System.currentTimeMillis()
-            LocalCallTracker.track(t0, t1, containers.isNotEmpty(), "FALLBACK", requestId, "zero_state", context.analytics, null)
+            LocalCallTracker.trackLocalCall(t0, t1, containers.isNotEmpty(), "FALLBACK", requestId, "zero_state", context.analytics, null)
             virtualRequest.finish()
             containers.ifEmpty {
                 if (context.storageMonitor.isAvailable) {

@@ -74,14 +74,14 @@ internal fun ImageReference.toAnalyticsEvent(timestamp: Long) = (this as PseudoU
 internal fun RunInfo.toJSON(): JSONObject = JSONObject().apply {
     val runInfo = this@toJSON
     // The times are multiplied by 1000 and truncated, so 1.5 becomes 1500 and 0.0004 becomes 0.
-    put("startTimeMillis", (runInfo.startTime * 1000).toLong())
-    put("endTimeMillis", (runInfo.endTime * 1000).toLong())
+    put("startTimeMillis", (runInfo.startTimeInSec * 1000).toLong())
+    put("endTimeMillis", (runInfo.endTimeInSec * 1000).toLong())
     put("status", runInfo.status.prettyName)
     put("outputType", runInfo.outputType)
     // putOpt drops null values, so "children" is absent when there are none. Each child is
     // serialized recursively.
     putOpt("children", runInfo.children?.entries?.fold(JSONObject()) { obj, (key, value) ->
-        obj.put(key, value.toJSON())
+        obj.put(key as String, (value as RunInfo).toJSON())
     })
     // Only the exception's simple class name and its message are kept, and the message is omitted
     // when null.

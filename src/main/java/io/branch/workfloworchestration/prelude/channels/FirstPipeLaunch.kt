@@ -15,9 +15,9 @@ internal class FirstPipeLaunch(
    */
   operator fun invoke(scope: CoroutineScope): Job =
     scope.launch {
-      firstPipeLoop(
-        outerChannel = sendChannel,
-        ourChannel = receiveChannel,
+      firstPipeWorker(
+        destination = sendChannel,
+        source = receiveChannel,
       )
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 
 // Sends the first element of the source, if any, to the destination and then closes it.
-private suspend fun firstPipeWorker(
+internal suspend fun firstPipeWorker(
   destination: SendChannel<Any?>,
   source: ReceiveChannel<Any?>,
 ) {

@@ -10,4 +10,4 @@ internal suspend fun rendezvousChannel() =
   Channel<Any?>(
         capacity = Channel.RENDEZVOUS
       )
-      .also { coroutineScope { it.pipeSafely { null } } }
+      .also { coroutineScope { pipeSafely(it) { null } } }

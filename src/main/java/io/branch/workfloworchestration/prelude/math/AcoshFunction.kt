@@ -12,14 +12,14 @@ internal object AcoshFunction : (Any?) -> Any {
         }
 
         // Upper bound from where we may be bothered about precision
-        if (x > uo.a_2.d) {
+        if (x > MathBounds.UPPER_TAYLOR_2_BOUND) {
             // This branch never computes x * x.
-            return ln(x) + uo.a_2.a
+            return ln(x) + MathBounds.LN2
         }
 
         val z = x - 1.0
         // Upper bound from where we may switch to a Taylor series
-        if (z >= uo.a_2.c) {
+        if (z >= MathBounds.TAYLOR_N_BOUND) {
             // Identity acosh(x) = ln(x + sqrt(x² - 1)).
             return ln(sqrt(x * x - 1.0) + x)
         }
@@ -29,7 +29,7 @@ internal object AcoshFunction : (Any?) -> Any {
         var y = sqrt(z)
 
         // Upper bound from where we may switch to a one-term Taylor series
-        if (y >= uo.a_2.b) {
+        if (y >= MathBounds.TAYLOR_2_BOUND) {
             y -= y * y * y / 12
         }
 

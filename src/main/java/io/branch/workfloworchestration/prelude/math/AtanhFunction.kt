@@ -6,9 +6,9 @@ import kotlin.math.ln
 internal object AtanhFunction : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         var result = (p1 as Number).toDouble()
-        // Inside the uo.a_2.c band, values at or below uo.a_2.b return unchanged.
-        if (abs(result) < uo.a_2.c) {
-            if (abs(result) > uo.a_2.b) {
+        // Inside the MathBounds.TAYLOR_N_BOUND band, values at or below MathBounds.TAYLOR_2_BOUND return unchanged.
+        if (abs(result) < MathBounds.TAYLOR_N_BOUND) {
+            if (abs(result) > MathBounds.TAYLOR_2_BOUND) {
                 // x + x³/3 are the first two atanh Taylor terms.
                 result += result * result * result / 3
             }

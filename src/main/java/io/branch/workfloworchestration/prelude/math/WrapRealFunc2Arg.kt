@@ -2,13 +2,13 @@ package io.branch.workfloworchestration.prelude.math
 
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import ro.SuspendFunction2
+import kotlin.reflect.KFunction2
 
 /**
  * Both arguments must be Numbers and reach function as Doubles in order; a missing argument yields
  * null and is reported as a mismatch at its index.
  */
-fun wrapRealFunc2Arg(arguments: List<Any?>, function: SuspendFunction2): Any? {
+fun wrapRealFunc2Arg(arguments: List<Any?>, function: KFunction2<Double, Double, Double>): Any? {
     for (type in arrayOf(Number::class)) {
         if (type !in TypeUtils.supportedTypes) {
             throw UnsupportedArgumentTypeException(type)

@@ -3,7 +3,6 @@ package io.branch.workfloworchestration.prelude.math
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.math.ln
-import uo.LogConstants
 
 /**
  * Natural logarithm of argument 0 divided by LOG_BASE_FACTOR; types other than Double or Long
@@ -23,5 +22,5 @@ fun wrapSpecial3(arguments: List<Any?>): Double {
         else -> throw IllegalStateException()
     }
 
-    return ln(v) / LogConstants.LOG_BASE_FACTOR
+    return ln(v) / MathBounds.LN2
 }

@@ -1,6 +1,5 @@
 package io.branch.workfloworchestration.prelude.math
 
-import com.miui.launcher.overlay.server.pane.PaneUtils
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 
@@ -31,7 +30,7 @@ fun wrapSpecial5(arguments: List<Any?>): Number {
         aNumber is Double || bNumber is Double -> aNumber.toDouble().coerceAtMost(bNumber.toDouble())
         // With no Double but a Long, the result stays a Long; if neither operand is Double or
         // Long, IllegalStateException is thrown.
-        aNumber is Long || bNumber is Long -> PaneUtils.coerceAtMost(aNumber.toLong(), bNumber.toLong())
+        aNumber is Long || bNumber is Long -> aNumber.toLong().coerceAtMost(bNumber.toLong())
         else -> throw IllegalStateException()
     }
 }

@@ -40,6 +40,7 @@ suspend fun indexOfFunc(arguments: List<Any?>): Long {
                                     }
                                     false -> {}
                                 }
+                                true -> {}
                             }
                             start++
                         }

@@ -39,6 +39,7 @@ suspend fun lastIndexOfFunc(arguments: List<Any?>): Long {
                                     }
                                     false -> {}
                                 }
+                                true -> {}
                             }
                             start -= 1
                         }

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import app.util4.Logger2
-import miui.utils.ParamsUtils
+import app.device.DeviceInfo2
 import okhttp3.x_2
 import pickfile.AiAnswersRelated
 import request.RequestBuilder
@@ -45,7 +45,7 @@ suspend fun uploadFilesInternal(
         inputStream.close()
 
         // toMutableMap returns a new map, so adding mimeType leaves the common params unchanged.
-        val map = ParamsUtils.getCommonParams(context).toMutableMap()
+        val map = DeviceInfo2.buildParams(context).toMutableMap()
         map["mimeType"] = fileInfo.mimeType
 
         Logger2.log("uploadFileTask", "mineType: ${fileInfo.mimeType}")

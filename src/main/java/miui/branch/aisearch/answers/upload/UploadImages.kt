@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util4.Logger2
-import miui.utils.ThreadPools
+import executor.AppExecutors
 import pickfile.AiAnswersRelated
 import uploadtask.ExposureRunnable
 
@@ -25,7 +25,7 @@ suspend fun uploadImages(
         // Files that already have a url are skipped and not counted.
         if (!fileInfo.url.isNullOrEmpty()) continue
         val exposureRunnable = ExposureRunnable(context, 11, fileInfo, fileUploadManager)
-        ThreadPools.executor.submit(exposureRunnable)
+        AppExecutors.ioExecutor.submit(exposureRunnable)
         upload += 1
     }
     // When nothing was submitted, callback gets true without waiting.

@@ -12,7 +12,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
 import android.util.Log
-import common.MiuiProps
+import app.common3.SystemUtil2
 import miui.utils.DarkModeUtils
 import com.airbnb.lottie.parser.moshi.LocaleInfo
 import com.google.gson.Gson
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import miui.browser.branch.R
 import miui.utils.AppListManager
-import miui.utils.CommonParams
+import app.device.DeviceInfo2
 import network.HttpUtils
 import org.json.JSONObject
 
@@ -191,12 +191,12 @@ object MonitorCenterManager {
                 }
             }
         } else {
-            val params = CommonParams.getParams(context)
+            val params = DeviceInfo2.buildParams(context)
             val jsonDataMap = HashMap<String, String>()
             jsonDataMap["co"] = LocaleInfo.country
             jsonDataMap["la"] = LocaleInfo.language
-            jsonDataMap["miuiBigVersionCode"] = MiuiProps.get("ro.miui.ui.version.code", "")
-            jsonDataMap["miuiBigVersionName"] = MiuiProps.get("ro.miui.ui.version.name", "")
+            jsonDataMap["miuiBigVersionCode"] = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "")
+            jsonDataMap["miuiBigVersionName"] = SystemUtil2.getSystemProperty("ro.miui.ui.version.name", "")
             jsonDataMap["os"] = Build.VERSION.CODENAME
             val pkgName = StringBuilder()
             val verCode = StringBuilder()

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import app.option.MultiTransformation
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
  * Shows picked inputs. Types 1 (image) and 10 (add-files button) share the image layout, and type
  * 2 is a non-image file. isReadOnly hides every delete button.
  */
-class AiAnswerInputAdapter(context: Context, private val listener: AiAnswerInputFileAdapter.OnItemClickListener, private val isReadOnly: Boolean) :
+class AiAnswerInputAdapter(context: Context, @JvmField val listener: AiAnswerInputFileAdapterOnItemClickListener, private val isReadOnly: Boolean) :
     BaseMultiItemAdapter<FileInfo>(context) {
 
     private val itemContext: Context = context

@@ -8,5 +8,5 @@ import com.mi.ai.search.business.answers.bean.FileInfo
  */
 interface AiAnswerInputFileAdapterOnItemClickListener {
     fun onFileSelected(fileItem: FileInfo)
-    fun onItemClick(view: View, fileInfo: FileInfo)
+    fun onItemClick(view: View, fileInfo: FileInfo?)
 }

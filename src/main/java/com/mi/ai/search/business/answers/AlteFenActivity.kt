@@ -33,7 +33,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.view.AnswerToast
 import app.identity.AiConfig
 import device.CpuInfoProvider
-import executor.ExecutorHelper
+import executor.AppExecutors
 import app.history.AnswersHistoryView
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -41,7 +41,7 @@ import miuix.appcompat.app.AppCompatActivity
 import permission.PermissionCallbacks
 import permission.PermissionRequester
 import app.ai.AiFileRequest
-import prefs.ConfigStore
+import miui.utils.PrefsUtils
 import config.ConfigProvider
 import app.registry.ServiceLocator
 import app.common3.SystemUtil2
@@ -209,11 +209,11 @@ class AlteFenActivity : AppCompatActivity() {
                 }
             } else if (requestCode == 4 && data != null) {
                 // This is the standard RecognizerIntent results extra, and only the first
-                // recognised text is sent. The !! requires currentTypeLiveData to have a value.
+                // recognised text is sent. The !! requires inputModeLiveData to have a value.
                 val results = data.getStringArrayListExtra("android.speech.extra.RESULTS")
                 if (results != null && results.size >= 1) {
                     val text = results[0]
-                    val sendType = viewModel.currentTypeLiveData.value!!
+                    val sendType = viewModel.inputModeLiveData.value!!
                     inputBar.sendMessage(1, sendType, text, true)
                 }
             }
@@ -377,7 +377,7 @@ class AlteFenActivity : AppCompatActivity() {
         val sessionPrefix = helper2?.sessionPrefix
         val ts = System.currentTimeMillis()
         val key2 = "answer_session_id"
-        val helper = ConfigStore.prefs
+        val helper = PrefsUtils.getInstance()
         // Stores "<token>_answer_session_id" = sessionPrefix + now. Example: token "abc", prefix
         // "s" and time 1700000000000 give key "abc_answer_session_id" and value "s1700000000000".
         // If the tracker is null, both parts become the text "null".
@@ -658,7 +658,7 @@ class AlteFenActivity : AppCompatActivity() {
         }
 
         val containerRef2 = this.container!!
-        val animListener = AnimationListener(this)
+        val animListener = AnswersInsetsListener(this)
         ViewCompat.setOnApplyWindowInsetsListener(
             containerRef2,
             animListener
@@ -762,11 +762,11 @@ class AlteFenActivity : AppCompatActivity() {
             pendingRunnable = AlteFenRunnable(this, 0)
 
         }
-        val executors = ExecutorHelper.cpuExecutor
+        val executors = AppExecutors.mainHandler
         val handlerRef = executors.handler
         val task = pendingRunnable!!
         val delay = 200L
-        // Runs 200ms later on the cpu executor's handler. The field is cleared afterwards so the
+        // Runs 200ms later on the main handler. The field is cleared afterwards so the
         // same action is not posted again.
         handlerRef.postDelayed(task, delay)
         pendingRunnable = null

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import app.permission2.GrantResultHandler
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.ai.search.R
@@ -33,7 +33,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.ai.search.business.answers.bean.SuggestInfo
 import com.mi.ai.search.business.answers.view.AnswersItemDecoration
 import app.permission2.PermissionRequester
-import analytics.Analytics
+import miui.utils.PrefsUtils
 import androidx.core.content.ContextCompat
 import app.ui.dialog.RequirePermissionDialog
 import app.dispatch2.ActionTask
@@ -56,8 +56,8 @@ class AlteFenBottomBarController(
     val lifecycleOwner: AlteFenActivity,
     val rootView: View,
     val viewModel: AlteFenViewModel,
-) : TextWatcher, View.OnClickListener, AlteFenSuggestionAdapter.OnItemClickListener,
-    AiAnswerInputFileAdapter.OnItemClickListener {
+) : TextWatcher, View.OnClickListener, OnItemClickListener,
+    AiAnswerInputFileAdapterOnItemClickListener {
 
     companion object {
         // Parses the stored JSON array of rotating input hints.
@@ -96,8 +96,8 @@ class AlteFenBottomBarController(
     val promptRecyclerView =
         rootView.findViewById<RecyclerView>(R.id.ai_answers_input_prompt_view)
 
-    val defaultCount = 20
-    val pageSize = 20
+    val maxFileCount = 20
+    val maxDocumentSize = 20
     /**
      * This is 1,048,576 bytes, the divisor for reported sizes. For example, 2,621,440 bytes is
      * logged as "2.50".
@@ -105,7 +105,7 @@ class AlteFenBottomBarController(
     val maxFileSize = 1024 * 1024L
 
     var suggestionList: MutableList<String>? =
-        convertSug(Analytics.abTest.getString("ai_answer_sug", null))
+        convertSug(PrefsUtils.getInstance().prefs.getString("ai_answer_sug", null))
     var suggestionTimerScheduled = false
     var hasPendingHide = false
     val mainHandler = Handler(Looper.getMainLooper())
@@ -147,7 +147,7 @@ class AlteFenBottomBarController(
 
     init {
         if (aiConfig?.getConfig()?.suggestionMode == 2) {
-            suggestionList = convertSug(Analytics.abTest.getString("ai_answer_sug", null))
+            suggestionList = convertSug(PrefsUtils.getInstance().prefs.getString("ai_answer_sug", null))
         }
         editText.setFocusable(1)
         editText.addTextChangedListener(this)
@@ -174,7 +174,7 @@ class AlteFenBottomBarController(
         fileButton.setOnClickListener(this)
         albumButton.setOnClickListener(this)
         // stackFromEnd fills the guide list from the bottom, next to the input bar.
-        val linearLayoutManager = LinearLayoutManager(1, false)
+        val linearLayoutManager = LinearLayoutManager(activity, 1, false)
         linearLayoutManager.stackFromEnd = true
         promptRecyclerView.layoutManager = linearLayoutManager
         promptRecyclerView.setAdapter(suggestionsAdapter)
@@ -197,7 +197,7 @@ class AlteFenBottomBarController(
                 ), 0
             )
         )
-        fileRecyclerView.layoutManager = LinearLayoutManager(0, false)
+        fileRecyclerView.layoutManager = LinearLayoutManager(activity, 0, false)
         val itemDecoration =
             SpaceItemDecoration(AlteFenUtils.dpToPx(12), AlteFenUtils.dpToPx(16))
         fileRecyclerView.addItemDecoration(itemDecoration)
@@ -249,7 +249,7 @@ class AlteFenBottomBarController(
             // The send arrow is mirrored for right-to-left layouts.
             sendButton.rotation = 180.0f
         }
-        editText.onFocusChangeListener = StackRestoreTask(this)
+        editText.onFocusChangeListener = InputFocusChangeListener(this)
         if (aiConfig?.getConfig()?.suggestionMode == 2 && !suggestionList.isNullOrEmpty()) {
             scheduleSuggestionHide()
         }
@@ -520,13 +520,9 @@ class AlteFenBottomBarController(
         }
         val permissionDelegate = activity.sessionHelper as PermissionRequester
         if (permissionDelegate.shouldShowRationale("android.permission.RECORD_AUDIO")) {
-            d_2.C(
-                permissionDelegate, ActionRunnable(this, 4), ActionTask(
-                    2
-                ), "android.permission.RECORD_AUDIO"
-            )
+            permissionDelegate.requestPermissions(arrayOf("android.permission.RECORD_AUDIO"), GrantResultHandler(ActionRunnable(this, 4), ActionTask(2)))
         } else {
-            val dialog = BaseAdapter2(activity, android.R.style.Theme_Dialog)
+            val dialog = VoicePermissionDialog(activity, android.R.style.Theme_Dialog)
             dialog.show()
         }
     }
@@ -634,10 +630,7 @@ class AlteFenBottomBarController(
             ) {
                 takePhoto()
             } else if (permissionDelegate.shouldShowRationale("android.permission.CAMERA")) {
-                d_2.C(
-                    permissionDelegate, ActionRunnable(this, 0),
-                    ActionRunnable(this, 2), "android.permission.CAMERA"
-                )
+                permissionDelegate.requestPermissions(arrayOf("android.permission.CAMERA"), GrantResultHandler(ActionRunnable(this, 0), ActionRunnable(this, 2)))
             } else {
                 // Closes the add panel before showing the permission dialog.
                 viewModel.isLoadingLiveData.value = false
@@ -695,11 +688,7 @@ class AlteFenBottomBarController(
                 launcher.run()
             } else {
                 if (permissionHelper.shouldShowRationale("android.permission.CAMERA")) {
-                    d_2.C(
-                        permissionHelper, launcher, ActionTask(
-                            2
-                        ), "android.permission.CAMERA"
-                    )
+                    permissionHelper.requestPermissions(arrayOf("android.permission.CAMERA"), GrantResultHandler(launcher, ActionTask(2)))
                 } else {
                     RequirePermissionDialog(
                         context,
@@ -971,7 +960,7 @@ class AlteFenBottomBarController(
                 suggestionList?.add(suggestion)
             }
             val newList = Gson().toJson(suggestionList)
-            Analytics.abTest.putString("ai_answer_sug", newList)
+            PrefsUtils.getInstance().putString("ai_answer_sug", newList)
         }
         suggestionTimerScheduled = false
         suggestionTextView.translationY = 0.0f

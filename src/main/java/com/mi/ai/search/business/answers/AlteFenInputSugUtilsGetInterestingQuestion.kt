@@ -7,7 +7,7 @@ import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONObject
 import app.identity.AiConfig
-import storage.Analytics
+import miui.utils.PrefsUtils
 import app.altefen.util.AlteFenUtils
 
 /**
@@ -39,7 +39,7 @@ fun AlteFenInputSugUtils.getInterestingQuestion() {
             val cueList: JSONArray = json.getJSONArray("cueList")
             val cutListJsonString = cueList.toString()
             val cacheQuestion: String? =
-                Analytics.abtest
+                PrefsUtils.getInstance()
                     .getString("ai_answer_interested_question", "")
 
             AlteFenUtils.logDebug(
@@ -50,10 +50,10 @@ fun AlteFenInputSugUtils.getInterestingQuestion() {
             // Rewrite only for a non-empty list that differs from the cached string, so click info
             // survives while the list is unchanged.
             if (cutListJsonString.isNotEmpty() && cueList.length() > 0 && cutListJsonString != cacheQuestion) {
-                Analytics.abtest.putString("ai_answer_interested_question", cueList.toString())
+                PrefsUtils.getInstance().putString("ai_answer_interested_question", cueList.toString())
                 // Reset the recorded click info for the new question list
                 Logger2.d("GlobalSearchConfig", "setInterestingQuestionRecorderInfo: ")
-                Analytics.abtest.putString("ai_answer_interested_question_clicked_info", "")
+                PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", "")
             }
         }
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import app.brs.RequestBuilder
 import com.google.gson.Gson
 import app.device.DeviceInfo2
 import app.identity.AiConfig
-import storage.Analytics
+import miui.utils.PrefsUtils
 import app.altefen.util.AlteFenUtils
 
 /**
@@ -45,7 +45,7 @@ fun AlteFenInputSugUtils.getSugWord() {
             AlteFenUtils.logDebug("AlteFenInputSugUtils", "getSugWord response is $newSugList")
             val sugListJson = Gson().toJson(newSugList)
             // Stored as a JSON array string re-serialized by Gson.
-            Analytics.abtest.putString("ai_answer_sug", sugListJson)
+            PrefsUtils.getInstance().putString("ai_answer_sug", sugListJson)
         }
     } catch (e: Exception) {
         AlteFenUtils.logError("AlteFenInputSugUtils", "getSugWord error: ${e.message}")

@@ -38,7 +38,7 @@ import org.json.JSONObject
 import provider.AiConfigProvider
 import app.registry.ServiceLocator
 import state.SearchState
-import store.ConfigStore
+import miui.utils.PrefsUtils
 
 class AlteFenViewModel : ViewModel() {
 
@@ -654,7 +654,7 @@ class AlteFenViewModel : ViewModel() {
         if (interestingQuestions.isEmpty()) {
             // The parsed list is cached, so the config is read only until a non-empty list is
             // held.
-            var questionString = ConfigStore.getString("ai_answer_interested_question", "")
+            var questionString = PrefsUtils.getInstance().getString("ai_answer_interested_question", "")
             if (questionString.isNullOrEmpty()) {
                 return emptyList()
             }
@@ -672,7 +672,7 @@ class AlteFenViewModel : ViewModel() {
                 }
                 interestingQuestions = list!!
 
-                questionString = ConfigStore
+                questionString = PrefsUtils.getInstance()
                     .getString("ai_answer_interested_question_clicked_info", "")
                 // Click info is only loaded together with the question list, so loopIndex resumes
                 // from its stored value.
@@ -706,7 +706,7 @@ class AlteFenViewModel : ViewModel() {
             questionRecorder.loopIndex++
             val json = Gson().toJson(questionRecorder)
             f_2.t("setInterestingQuestionRecorderInfo: ", json, "GlobalSearchConfig")
-            ConfigStore.putString("ai_answer_interested_question_clicked_info", json)
+            PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", json)
         }
     }
 

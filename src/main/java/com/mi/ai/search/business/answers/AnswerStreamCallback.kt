@@ -21,7 +21,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 import okhttp3.internal.http2.StreamResetException
-import prefs.SearchPreferences
+import miui.utils.PrefsUtils
 import track.CallManager
 import utils.recordLog
 import java.io.IOException
@@ -80,7 +80,7 @@ class AnswerStreamCallback(
                                 recorderJson,
                                 "GlobalSearchConfig"
                             )
-                            SearchPreferences.putString("ai_answer_interested_question_clicked_info", recorderJson)
+                            PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", recorderJson)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.mi.ai.search.business.answers.bean.GroundingInfo
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.SourceStatus
 import config.AiConfigProvider
-import option.Analytics
+import miui.utils.PrefsUtils
 import app.tracking2.AiSearchTracker
 import app.altefen.util.AlteFenUtils
 import kotlin.jvm.internal.Ref
@@ -83,7 +83,7 @@ class AnswersCallback(
                 if ((viewModel.aiConfig as AiConfigProvider?)?.currentConfig()?.interestedQuestionSwitch == 2) {
                     val infoStr = Gson().toJson(questionRecorder)
                     com.fasterxml.jackson.databind.f_2.t("setInterestingQuestionRecorderInfo: ", infoStr, "GlobalSearchConfig")
-                    Analytics.setKeyEventV3("ai_answer_interested_question_clicked_info", infoStr)
+                    PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", infoStr)
                 }
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.IntentItemDao_Impl
-import storage.sqlite.SqliteDatabase
+import androidx.sqlite.SQLiteConnection
 
 /**
  * type picks the behaviour, and the meaning of first, second and third depends on it. Type 0
@@ -28,7 +28,7 @@ class AnswersCallback2(val first: Any, val type: Int, val second: Any, val third
                 }
             }
             else->{
-                val sqliteDatabase = data as SqliteDatabase
+                val sqliteDatabase = data as SQLiteConnection
                return IntentItemDao_Impl.getGidGilTx(first as String,second as String,third as String,sqliteDatabase)
             }
         }

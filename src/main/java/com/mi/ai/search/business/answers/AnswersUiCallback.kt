@@ -24,14 +24,14 @@ class AnswersUiCallback(
                         host.rootView.visibility = android.view.View.VISIBLE
                         host.inputLayout.visibility = android.view.View.VISIBLE
                         host.stopButton.visibility = android.view.View.VISIBLE
-                        host.sendView.visibility = android.view.View.GONE
+                        host.sendButton.visibility = android.view.View.GONE
                     }
                     2, 3 -> {
                         host.resultActionView.visibility = android.view.View.VISIBLE
                         host.rootView.visibility = android.view.View.VISIBLE
                         host.inputLayout.visibility = android.view.View.VISIBLE
                         host.stopButton.visibility = android.view.View.GONE
-                        host.sendView.visibility = android.view.View.VISIBLE
+                        host.sendButton.visibility = android.view.View.VISIBLE
                     }
                     // These statuses leave inputLayout visibility unchanged, unlike the other
                     // branches.
@@ -39,7 +39,7 @@ class AnswersUiCallback(
                         host.resultActionView.visibility = android.view.View.GONE
                         host.rootView.visibility = android.view.View.GONE
                         host.stopButton.visibility = android.view.View.GONE
-                        host.sendView.visibility = android.view.View.VISIBLE
+                        host.sendButton.visibility = android.view.View.VISIBLE
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -68,7 +68,7 @@ class AnswersUiCallback(
                     val cfg = host.aiConfig
                     // An empty list clears the prompts unless files are picked and suggestMode is
                     // 2, in which case the current prompts stay.
-                    if (host.viewModel.pickFileManager.fileCount() == 0 || cfg == null ||
+                    if (host.viewModel.pickFileManager.fileCount == 0 || cfg == null ||
                         (cfg as config.AnswersConfigProvider).current().suggestMode != 2
                     ) {
                         host.suggestionsAdapter.setNewData(null)
@@ -127,7 +127,7 @@ class AnswersUiCallback(
                         host.editText.setText(null as String?)
                         // The current result is observed with mode 0, so its status drives the
                         // layout above.
-                        vm.currentResult?.e(host.lifecycleOwner, FunctionObserver(AnswersUiCallback(host, 0), 0))
+                        vm.currentResult?.observe(host.lifecycleOwner, FunctionObserverWrapper(AnswersUiCallback(host, 0), 0))
                     }
                 } else if (state == 4) {
                     host.rootView.visibility = android.view.View.GONE
@@ -173,7 +173,7 @@ class AnswersUiCallback(
                 val value = p1 as Boolean?
                 val isExpanded = value == true
                 if (isExpanded) {
-                    val fileCount = host.viewModel.pickFileManager.fileCount()
+                    val fileCount = host.viewModel.pickFileManager.fileCount
                     // The file entry is hidden once any file is picked.
                     if (fileCount > 0) {
                         host.rootView.findViewById<android.widget.LinearLayout>(com.mi.ai.search.R.id.ai_answers_multiInput_file).visibility = android.view.View.GONE

@@ -25,14 +25,14 @@ public final class FileItemClickListener implements View.OnClickListener {
             case 0:
                 // The listener is read at click time, so one set after binding still gets the
                 // click. With no listener the click is dropped.
-                AiAnswerInputFileAdapter$OnItemClickListener aiAnswerInputFileAdapter$OnItemClickListener = this.adapter.listener;
+                AiAnswerInputFileAdapterOnItemClickListener aiAnswerInputFileAdapter$OnItemClickListener = this.adapter.listener;
                 if (aiAnswerInputFileAdapter$OnItemClickListener != null) {
                     aiAnswerInputFileAdapter$OnItemClickListener.onFileSelected(this.file);
                     return;
                 }
                 return;
             default:
-                AiAnswerInputFileAdapter$OnItemClickListener aiAnswerInputFileAdapter$OnItemClickListener2 = this.adapter.listener;
+                AiAnswerInputFileAdapterOnItemClickListener aiAnswerInputFileAdapter$OnItemClickListener2 = this.adapter.listener;
                 if (aiAnswerInputFileAdapter$OnItemClickListener2 != null) {
                     aiAnswerInputFileAdapter$OnItemClickListener2.onFileSelected(this.file);
                     return;

@@ -98,7 +98,7 @@ internal fun generateAnswersInternal(
     // Serialized only after the dialogue and file lists are added, so both are part of the body;
     // LinkedHashMap keeps the insertion order of keys in the JSON.
     val postBodyString = Gson().toJson(postParams)
-    AlteFenUtils.logDebug(viewModel.TAG, "generateAnswersInternal: postBody $postBodyString")
+    AlteFenUtils.logDebug(viewModel.logTag, "generateAnswersInternal: postBody $postBodyString")
 
     val builder = SignedRequestBuilder(RetrofitHelper.chatUrl)
     builder.appKey = "YOUR_APP_KEY"

@@ -53,7 +53,7 @@ internal fun generateSuggestionQuestion(
     postParams["groundingStatus"] = groundingStatusValue
 
     val postBodyString = Gson().toJson(postParams)
-    AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: postBody $postBodyString")
+    AlteFenUtils.logDebug(viewModel.logTag, "generateSuggestionQuestion: postBody $postBodyString")
 
     try {
         val url = RetrofitHelper.chatCueUrl
@@ -64,13 +64,13 @@ internal fun generateSuggestionQuestion(
             postBodyString
         )
 
-        AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: type:[$type] result: $result")
+        AlteFenUtils.logDebug(viewModel.logTag, "generateSuggestionQuestion: type:[$type] result: $result")
         // A null result updates nothing, so for type 2 the suggestion state is not set to 3 here.
         if (result == null) return
 
         // A newer request changes the id; responses for an older id are dropped.
         if (viewModel.suggestionRequestId != requestId) {
-            AlteFenUtils.logDebug(viewModel.TAG, "generateSuggestionQuestion: Request expired, skipping update")
+            AlteFenUtils.logDebug(viewModel.logTag, "generateSuggestionQuestion: Request expired, skipping update")
             return
         }
 
@@ -129,7 +129,7 @@ internal fun generateSuggestionQuestion(
         }
     } catch (e: Exception) {
         // Only type 2 falls back to state 3; other types leave their state as it was.
-        Log.d(viewModel.TAG, "generateSuggestionQuestion: Exception: ${e.message}")
+        Log.d(viewModel.logTag, "generateSuggestionQuestion: Exception: ${e.message}")
         if (type == 2) {
             viewModel.suggestionState.value = 3
         }

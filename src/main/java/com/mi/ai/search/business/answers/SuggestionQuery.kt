@@ -24,7 +24,7 @@ internal fun querySuggestions(viewModel: AlteFenViewModel, input: String) {
             CommonUtils.getLanguage3(),
             URLEncoder.encode(input, "UTF-8")
         )
-        AlteFenUtils.logDebug(viewModel.TAG, "querySuggestItemList Url : $builderUrl")
+        AlteFenUtils.logDebug(viewModel.logTag, "querySuggestItemList Url : $builderUrl")
         val requestBuilder = Request.Builder()
         requestBuilder.url(builderUrl)
         val request = requestBuilder.build()

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import com.google.gson.Gson
-import config.ConfigStore
+import miui.utils.PrefsUtils
 
 class SuggestionSwitchRunnable(val owner: AlteFenBottomBarController) : Runnable {
     override fun run() {
@@ -16,7 +16,7 @@ class SuggestionSwitchRunnable(val owner: AlteFenBottomBarController) : Runnable
             owner.suggestionList?.add(remove)
         }
         val toJson = Gson().toJson(owner?.suggestionList)
-        ConfigStore.putString("ai_answer_sug",toJson)
+        PrefsUtils.getInstance().putString("ai_answer_sug",toJson)
         owner?.suggestionTextView?.run {
             visibility = View.VISIBLE
             owner.editText.hint = ""

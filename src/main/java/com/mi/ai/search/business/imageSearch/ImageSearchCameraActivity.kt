@@ -26,7 +26,7 @@ import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
 import androidx.core.content.ContextCompat
 import app.search.dialog.ImageSearchLoadingDialog
-import prefs.SearchPreferences
+import miui.utils.PrefsUtils
 import app.tracking2.AiSearchTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         val appContext = applicationContext
         // Without an application context or resources, the mode is empty, which selects index 1.
         val mode = if (appContext != null && appContext.resources != null) {
-            SearchPreferences.instance.getString(
+            PrefsUtils.getInstance().getString(
                 "picture_search_selected_function",
                 appContext.resources.getString(R.string.ai_search_identify_items)
             )
@@ -218,7 +218,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      * Compresses on IO, then unbinds the camera before starting the search, so the preview stops
      * while the result is pending.
      */
-    private suspend fun onImageSaved(uri: Uri) {
+    suspend fun onImageSaved(uri: Uri) {
         val byteArray = withContext(Dispatchers.IO) {
             viewModel.compressImage(this@ImageSearchCameraActivity, uri)
         }

@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.imageSearch
 
-import analytics.Analytics
+import miui.utils.PrefsUtils
 import androidx.recyclerview.widget.RecyclerView
 
 class ModeScrollListener(
@@ -19,7 +19,7 @@ class ModeScrollListener(
                 activity.adapter.notifyDataSetChanged()
                 // The snapped item's mode name is sent as the event value.
                 val message = modeList.get(position)
-                Analytics.instance.trackEvent(
+                PrefsUtils.getInstance().putString(
                     "picture_search_selected_function",
                     message
                 )

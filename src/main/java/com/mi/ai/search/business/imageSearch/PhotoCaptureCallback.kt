@@ -58,7 +58,7 @@ class PhotoCaptureCallback(
 
         val viewModel = activity.viewModel
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            activity.viewModel.saveTakenPhoto(activity, uri)
+            activity.onImageSaved(uri)
         }
 
         // Time is measured from the capture click. The launched save coroutine may still be

@@ -108,12 +108,7 @@ class AppUsageDao_Impl(
                     val _item: AppUsageEntity
                     val _tmpDate: Long
                     _tmpDate = _stmt.getLong(_columnIndexOfDate)
-                    val _tmpPackageName: String?
-                    if (_stmt.isNull(_columnIndexOfPackageName)) {
-                        _tmpPackageName = null
-                    } else {
-                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
-                    }
+                    val _tmpPackageName: String = _stmt.getText(_columnIndexOfPackageName)
                     val _tmpHourIndex: Int
                     // Stored as a 64-bit integer and narrowed to Int; values outside Int range
                     // would wrap.
@@ -177,12 +172,7 @@ class AppUsageDao_Impl(
                 if (_stmt.step()) {
                     val _tmpDate: Long
                     _tmpDate = _stmt.getLong(_columnIndexOfDate)
-                    val _tmpPackageName: String?
-                    if (_stmt.isNull(_columnIndexOfPackageName)) {
-                        _tmpPackageName = null
-                    } else {
-                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
-                    }
+                    val _tmpPackageName: String = _stmt.getText(_columnIndexOfPackageName)
                     val _tmpHourIndex: Int
                     _tmpHourIndex = _stmt.getLong(_columnIndexOfHourIndex).toInt()
                     val _tmpPeriods: String?
@@ -257,12 +247,7 @@ class AppUsageDao_Impl(
                     val _item: AppUsageEntity
                     val _tmpDate: Long
                     _tmpDate = _stmt.getLong(_columnIndexOfDate)
-                    val _tmpPackageName: String?
-                    if (_stmt.isNull(_columnIndexOfPackageName)) {
-                        _tmpPackageName = null
-                    } else {
-                        _tmpPackageName = _stmt.getText(_columnIndexOfPackageName)
-                    }
+                    val _tmpPackageName: String = _stmt.getText(_columnIndexOfPackageName)
                     val _tmpHourIndex: Int
                     _tmpHourIndex = _stmt.getLong(_columnIndexOfHourIndex).toInt()
                     val _tmpPeriods: String?

@@ -185,9 +185,9 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                             }
                             bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(info))
                             bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
-                            bundle.putString("add_source", PickerStatHelper.getAddSource(info))
+                            bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                             bundle.putString("add_position", "ixbeno")
-                            PickerStatHelper.putWidgetIds(info.originWidgetId, info.getWidgetId(), bundle)
+                            PickerStatHelper.putAddTime(info.originWidgetId, info.getWidgetId(), bundle)
                             bundle.putString("current_screen_index", "-1")
                             // The guard avoids building the log string when logging is off.
                             if (Logger2.isLoggable()) {
@@ -199,9 +199,9 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
                             val info = MaMlItemInfo(application, entity)
                             bundle.putString("widget_name", info.implUniqueCode)
                             bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
-                            bundle.putString("add_source", PickerStatHelper.getAddSource(info))
+                            bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                             bundle.putString("add_position", "ixbeno")
-                            PickerStatHelper.putWidgetIds(info.originWidgetId, info.getWidgetId(), bundle)
+                            PickerStatHelper.putAddTime(info.originWidgetId, info.getWidgetId(), bundle)
                             bundle.putString("current_screen_index", "-1")
                             if (Logger2.isLoggable()) {
                                 Logger2.debug("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")

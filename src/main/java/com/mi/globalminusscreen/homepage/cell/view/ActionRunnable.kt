@@ -263,12 +263,12 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                             // target is the provider class here. Only cards whose provider class
                             // name equals its name are refreshed.
                             val className = (target as Class<*>).name
-                            if (TextUtils.equals(className, itemInfo.provider.className)) {
+                            if (TextUtils.equals(className, itemInfo.provider!!.className)) {
                                 // A failed receiver lookup is logged, and resetIsCanScroll then
                                 // gets null.
                                 val info: ActivityInfo? = try {
                                     PAApplication.instance.packageManager
-                                        .getReceiverInfo(itemInfo.provider, PackageManager.GET_META_DATA)
+                                        .getReceiverInfo(itemInfo.provider!!, PackageManager.GET_META_DATA)
                                 } catch (e: Exception) {
                                     Logger2.errorThrowable("WidgetUpdateUtil", "updateIfCanScrollWidgetStyleChanged: error", e)
                                     null
@@ -431,7 +431,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 (target as ServiceRegistry).run {
                     // Copies every cached record into recordCache keyed by its first value. A
                     // later record with the same key overwrites an earlier one.
-                    val all = StackLocalCacheRepository.getInstance(PAApplication.instance).allLocalRecordCache
+                    val all = StackLocalCacheRepository.getInstance(PAApplication.instance).getAllLocalRecordCache()
                     for (item in all) {
                         recordCache[item.first] = item.second
                     }

@@ -227,7 +227,7 @@ class CellAILayout @JvmOverloads constructor(
             MethodRecorder.o(9003)
             MethodRecorder.o(8999)
         }
-        val chatSuggestions = AssistAiOptionsUtil.getChatGuideTexts()
+        val chatSuggestions = AssistAiOptionsUtil.getBlurbsTextOfCurrentHour()
         AutoScrollText.updateTexts(chatSuggestions)
         MethodRecorder.i(5344)
         // The chat guide is only switched off by an explicit 0
@@ -278,7 +278,7 @@ class CellAILayout @JvmOverloads constructor(
     public fun refreshAiSuggestions() {
         MethodRecorder.i(17612)
         if (guideTextView != null) {
-            val list = AssistAiOptionsUtil.getChatGuideTexts()
+            val list = AssistAiOptionsUtil.getBlurbsTextOfCurrentHour()
             if (!list.isEmpty()) {
                 // Only replace the guide texts when they differ from the current ones
                 MethodRecorder.i(9001)

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.homepage.cell.view
 
-import addsource.AddSourceHelper
+import app.stat.PickerStatHelper
 import android.content.SharedPreferences
 import android.os.Bundle
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
@@ -22,7 +22,6 @@ import recent.RecentHandler
 import app.helper.ResultHolder
 import app.search.item.CardNode
 import app.search.item.CardRegistry
-import widgetname.WidgetNameHelper
 import java.util.function.Consumer
 
 /**
@@ -139,11 +138,11 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                             MethodRecorder.o(11788)
                             return
                         }
-                        bundle.putString("widget_name", WidgetNameHelper.getWidgetName(info))
+                        bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(info))
                         bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
-                        bundle.putString("add_source", AddSourceHelper.getAddSource(info))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                         bundle.putString("add_position", "ixbeno")
-                        AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)
+                        PickerStatHelper.putAddTime(info.originWidgetId, info.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.i("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")
@@ -152,9 +151,9 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                         val info = MaMlItemInfo(application, widgetInfo)
                         bundle.putString("widget_name", info.implUniqueCode)
                         bundle.putInt("add_active", if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0)
-                        bundle.putString("add_source", AddSourceHelper.getAddSource(info))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                         bundle.putString("add_position", "ixbeno")
-                        AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)
+                        PickerStatHelper.putAddTime(info.originWidgetId, info.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.i("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")

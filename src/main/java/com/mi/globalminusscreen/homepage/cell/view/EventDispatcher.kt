@@ -20,10 +20,9 @@ import app.globalsearch.RefererCounter
 import app.finder.holder.SearchItemHolder
 import picker.launch.AppWidgetHelper
 import app.menu.WidgetMenuItem2
-import tracking.WidgetTrackUtils
+import app.stat.PickerStatHelper
 import app.util.ImageUtil
 import app.util4.Logger2
-import widgetutil.WidgetNames
 import java.util.function.Consumer
 
 /**
@@ -112,14 +111,14 @@ class EventDispatcher(
                         if (itemInfo.provider == null) {
                             return
                         }
-                        bundle.putString("widget_name", WidgetNames.getWidgetName(itemInfo))
+                        bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(itemInfo))
                         bundle.putInt(
                             "add_active",
-                            if (TrackReporter.isActiveWidget(TrackReporter.getWidgetKey(itemInfo))) 1 else 0
+                            if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(itemInfo))) 1 else 0
                         )
-                        bundle.putString("add_source", WidgetTrackUtils.getAddSource(itemInfo))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(itemInfo))
                         bundle.putString("add_position", "ixbeno")
-                        WidgetTrackUtils.putWidgetIds(itemInfo.originWidgetId, itemInfo.widgetId, bundle)
+                        PickerStatHelper.putAddTime(itemInfo.originWidgetId, itemInfo.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (Logger2.isDebugEnabled()) {
                             Logger2.debug(
@@ -132,11 +131,11 @@ class EventDispatcher(
                         bundle.putString("widget_name", itemInfo.implUniqueCode)
                         bundle.putInt(
                             "add_active",
-                            if (TrackReporter.isActiveWidget(TrackReporter.getWidgetKey(itemInfo))) 1 else 0
+                            if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(itemInfo))) 1 else 0
                         )
-                        bundle.putString("add_source", WidgetTrackUtils.getAddSource(itemInfo))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(itemInfo))
                         bundle.putString("add_position", "ixbeno")
-                        WidgetTrackUtils.putWidgetIds(itemInfo.originWidgetId, itemInfo.widgetId, bundle)
+                        PickerStatHelper.putAddTime(itemInfo.originWidgetId, itemInfo.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (Logger2.isDebugEnabled()) {
                             Logger2.debug(

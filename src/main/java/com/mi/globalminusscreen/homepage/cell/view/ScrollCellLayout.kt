@@ -23,7 +23,7 @@ import app.config2.SlideWidgetLoader
 import app.layout.ScreenDimens
 import app.widget.drag.DragObject
 import app.widget.drag.OverlayDragDelegate
-import helper.AppHelper
+import app.helper.AppHelper
 import app.newsfeed.NewsFeedStyleHelper
 import overlay2.CardState
 import state.DragState
@@ -449,7 +449,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     }
 
     override fun getAllWidgets(): List<WidgetCard>? {
-        return cellLayout.allWidgets
+        return cellLayout.getAllWidgets()
     }
 
     override fun dismissOverlay() {
@@ -505,7 +505,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         if (itemInfo !is AppWidgetItemInfo) {
             return false
         }
-        val className = itemInfo.provider.className
+        val className = itemInfo.provider!!.className
         return isCricketScrollable(itemInfo, className)
             || isNewsScrollable(itemInfo, className)
             || isSlideWidget(className)

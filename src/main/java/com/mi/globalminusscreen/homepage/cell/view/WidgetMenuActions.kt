@@ -19,7 +19,7 @@ import app.search.adapter.CardOrder
 import app.search.adapter.ResultEntry
 import app.search.track.SearchStatsReporter
 import session.ActiveSearchSession
-import tracking.AddSourceHelper
+import app.stat.PickerStatHelper
 import app.util5.AppLogger
 import util.ContextUtils
 import widgetsource.WidgetSourceRegistry
@@ -141,14 +141,14 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                             MethodRecorder.o(8970)
                             return
                         }
-                        bundle.putString("widget_name", androidx.camera.core.c_2.M(info))
+                        bundle.putString("widget_name", app.utils.CommonUtils.getItemDisplayName(info))
                         bundle.putInt(
                             "add_active",
                             if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0
                         )
-                        bundle.putString("add_source", AddSourceHelper.getAddSource(info))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                         bundle.putString("add_position", "ixbeno")
-                        AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)
+                        PickerStatHelper.putAddTime(info.originWidgetId, info.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.debug("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")
@@ -160,9 +160,9 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                             "add_active",
                             if (TrackReporter.isPickerFromSource(TrackReporter.getFromNameByAddWay(info))) 1 else 0
                         )
-                        bundle.putString("add_source", AddSourceHelper.getAddSource(info))
+                        bundle.putString("add_source", PickerStatHelper.getItemSession(info))
                         bundle.putString("add_position", "ixbeno")
-                        AddSourceHelper.putWidgetIds(info.originWidgetId, info.widgetId, bundle)
+                        PickerStatHelper.putAddTime(info.originWidgetId, info.widgetId, bundle)
                         bundle.putString("current_screen_index", "-1")
                         if (AppLogger.isDebugEnabled()) {
                             AppLogger.debug("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")

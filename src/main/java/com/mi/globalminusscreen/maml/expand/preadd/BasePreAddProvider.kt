@@ -19,7 +19,7 @@ open class BasePreAddProvider : BaseMaMlProvider() {
             val productId = entity.productId
             // In-memory pre-add data first, then the locally stored data
             val dataBean = PickerPreAddUtils.preAddDataMap[productId!!]
-                ?: PickerPreAddUtils.getLocalPreAddDataMap()[productId]
+                ?: PickerPreAddUtils.readFromLocalCache()[productId]
             val itemInfo = dataBean?.itemInfo
             if (WidgetLog.isDebugEnabled()) {
                 WidgetLog.debug(TAG_BASE_PRE_ADD, "productId: $productId, itemInfo : $itemInfo")

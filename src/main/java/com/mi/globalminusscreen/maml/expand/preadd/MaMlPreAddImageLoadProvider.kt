@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddImgHelper
-import com.mi.globalminusscreen.picker.preadd.PreAddImgExclusionStrategy
+import com.mi.globalminusscreen.picker.preadd.ImgBeanExclusionStrategy
 import com.mi.globalminusscreen.picker.preadd.bean.PreAddImgBean
 import java.io.File
 
@@ -61,7 +61,7 @@ class MaMlPreAddImageLoadProvider : BaseMaMlProvider() {
                 val jsonObject = JsonObject()
                 // The exclusion strategy leaves fields out of the bean json. Re-parsing it into a
                 // JsonObject nests it as an object under "img", not as an escaped string.
-                val beanJson = GsonBuilder().setExclusionStrategies(PreAddImgExclusionStrategy()).create().toJson(imgBean)
+                val beanJson = GsonBuilder().setExclusionStrategies(ImgBeanExclusionStrategy()).create().toJson(imgBean)
                 jsonObject.add("img", Gson().fromJson(beanJson, JsonObject::class.java))
                 Pair(imgBean, jsonObject.toString())
             }
@@ -77,7 +77,7 @@ class MaMlPreAddImageLoadProvider : BaseMaMlProvider() {
             WidgetLog.debug(TAG_PRE_ADD_IMG_LOAD, "mamlImgFileString: $mamlImgFileString")
         }
 
-        val callerPackage = querySource()
+        val callerPackage = getCallerPackage()
 
         val filePath = mamlImgModel.filePath
         if (TextUtils.isEmpty(filePath)) {

@@ -6,11 +6,10 @@ import android.text.TextUtils
 import app.util4.TaskExecutor
 import logging.WidgetLog
 import com.mi.globalminusscreen.download.MamlDownloadProgress
-import com.mi.globalminusscreen.picker.preadd.PickerPreAddTask
+import com.mi.globalminusscreen.picker.preadd.MaMlPreAddTask
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
-import kotlin.collections.a0_2
 
 private const val TAG_WIDGET_COMPAT = "MaMlWidgetCompat"
 private const val TAG_PREADD_QUERY_CTRL = "MamlPreaddQueryController"
@@ -58,12 +57,12 @@ class MaMlPreAddProgressProvider : BasePreAddProvider() {
         val versionCode = returnItemInfo.versionCode
         // A new single-slot queue is set before the task starts. This thread then blocks for up to
         // 5 seconds, waiting for one result string.
-        a0_2.a = ArrayBlockingQueue(1)
-        TaskExecutor.execute(PickerPreAddTask(returnItemInfo, versionCode, gadgetId))
+        pendingQueue = ArrayBlockingQueue(1)
+        TaskExecutor.execute(MaMlPreAddTask(returnItemInfo, versionCode, gadgetId, 0))
         var result: String? = ""
         try {
             WidgetLog.info(TAG_PREADD_QUERY_CTRL, "block start:")
-            result = a0_2.a?.poll(5, TimeUnit.SECONDS)
+            result = pendingQueue?.poll(5, TimeUnit.SECONDS)
             if (result != null) {
                 WidgetLog.info(TAG_PREADD_QUERY_CTRL, "return  result$result")
             } else {
@@ -80,5 +79,12 @@ class MaMlPreAddProgressProvider : BasePreAddProvider() {
         // The cursor status is always "success". Any failure is reported only inside the result
         // json.
         return createResultCursor(result, "success")
+    }
+
+    companion object {
+        /** The single-slot hand-off that MaMlPreAddTask's status check fills; set anew by each query. */
+        @JvmField
+        @Volatile
+        var pendingQueue: ArrayBlockingQueue<String>? = null
     }
 }

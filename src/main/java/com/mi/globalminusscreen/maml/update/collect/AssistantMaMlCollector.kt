@@ -17,7 +17,7 @@ class AssistantMaMlCollector : MaMlCollector {
     override fun getInstalledMaMlList(): List<DaldaRiaInfo>? {
         MethodRecorder.i(5576)
         val assistantDbRepository = DbRepositoryProvider.getInstance(PAApplication.instance)
-        val allWidgetCards = assistantDbRepository.getAllWidgetCards()
+        val allWidgetCards = assistantDbRepository.getAll()
         // Returns null here, not an empty list. Callers must handle both null and an empty result.
         if (d_2.H(allWidgetCards)) {
             MaMlUpdateLogger.warn(TAG, "getInstalledMaMlList: allWidgetCards is empty")

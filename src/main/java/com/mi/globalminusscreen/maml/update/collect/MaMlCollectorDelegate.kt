@@ -45,7 +45,7 @@ class MaMlCollectorDelegate : MaMlCollector {
                 if (info == null || TextUtils.isEmpty(info.productId)) {
                     continue
                 }
-                val productId = info.productId
+                val productId = info.productId!!
                 val mamlVersion = info.mamlVersion
                 // The lookup is linear, so merging n entries costs O(n²).
                 val existQueryInfo = getQueryInfoIfPresent(mergedMaMlList, productId)
@@ -71,7 +71,7 @@ class MaMlCollectorDelegate : MaMlCollector {
                 if (info == null || TextUtils.isEmpty(info.productId)) {
                     continue
                 }
-                val productId = info.productId
+                val productId = info.productId!!
                 val mamlVersion = info.mamlVersion
                 val existQueryInfo = getQueryInfoIfPresent(mergedMaMlList, productId)
                 if (existQueryInfo != null) {
@@ -108,7 +108,7 @@ class MaMlCollectorDelegate : MaMlCollector {
             if (info == null || TextUtils.isEmpty(info.productId)) {
                 continue
             }
-            val productId = info.productId
+            val productId = info.productId!!
             val mamlVersion = info.mamlVersion
             val launcherMaMlInfo: DaldaRiaInfo? = launcherUniqueMaMlMap[productId]
             if (launcherMaMlInfo == null) {

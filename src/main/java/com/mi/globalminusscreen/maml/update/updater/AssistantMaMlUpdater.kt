@@ -54,7 +54,7 @@ object AssistantMaMlUpdater {
             MethodRecorder.o(5607)
             return false
         }
-        val assistantMaMlMap = delegate.getAssistantMaMlMap()
+        val assistantMaMlMap = delegate.assistantMaMlMap
         if (null == assistantMaMlMap || assistantMaMlMap.isEmpty()) {
             MaMlUpdateLogger.warn(TAG, "updateAssistantMaMls failed: assistantMaMlMap is empty")
             MethodRecorder.o(5607)

@@ -92,7 +92,7 @@ object LauncherMaMlUpdater {
             MethodRecorder.o(5611)
             return false
         }
-        val launcherMaMlMap = delegate.getLauncherMaMlMap()
+        val launcherMaMlMap = delegate.launcherMaMlMap
         if (null == launcherMaMlMap || launcherMaMlMap.isEmpty()) {
             MaMlUpdateLogger.warn(TAG, "updateLauncherMaMls failed: launcherMaMlMap is empty")
             val bundle = Bundle()

@@ -114,7 +114,7 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             receiver = CricketResponseReceiver(context)
             // Only the tournament callback is registered with its receiver here; the match
             // callback is registered in attachActivity.
-            receiver!!.setReceiver(this)
+            receiver!!.setCallback(this)
         }
     }
 
@@ -264,28 +264,28 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             MethodRecorder.i(12706)
             match.apply {
                 presenter = this@AllScoresManager
-                receiver!!.setReceiver(this)
+                receiver!!.setCallback(this)
             }
             MethodRecorder.o(12706)
 
             MethodRecorder.i(12730)
             tournaments.apply {
                 presenter = this@AllScoresManager
-                receiver!!.setReceiver(this)
+                receiver!!.setCallback(this)
             }
             MethodRecorder.o(12730)
         } else {
             MethodRecorder.i(12706)
             match.apply {
                 presenter = null
-                receiver!!.setReceiver(null)
+                receiver!!.setCallback(null)
             }
             MethodRecorder.o(12706)
 
             MethodRecorder.i(12730)
             tournaments.apply {
                 presenter = null
-                receiver!!.setReceiver(null)
+                receiver!!.setCallback(null)
             }
             MethodRecorder.o(12730)
         }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Forwards cricket match callbacks to the update listener.
  */
-public final class AllScoresMatchReceiver implements cricketcallback.CricketMatchListener {
+public final class AllScoresMatchReceiver implements ui.callback.ResultCallback {
     public CricketResponseReceiver responseReceiver;
     public AllScoresMatchReceiver.IUpdateListener listener;
 
@@ -20,19 +20,20 @@ public final class AllScoresMatchReceiver implements cricketcallback.CricketMatc
 
 
     @Override
-    public void onStart() {
+    public void onFinish() {
 
     }
 
+    // CricketResponseReceiver reports a failed request (code 599) through onStart.
     @Override
-    public void onFailure() {
+    public void onStart() {
         if (listener != null) {
             listener.onFailure();
         }
     }
 
     @Override
-    public void onMatchesFetched(String filterMode, List matchList, boolean isPmc) {
+    public void onResult(String filterMode, List matchList, boolean isPmc) {
         // filterMode and isPmc are ignored, so every fetched list goes to onMatchesLoaded. With no
         // listener set, the result is dropped and not kept for later.
         if (listener != null) listener.onMatchesLoaded(matchList);

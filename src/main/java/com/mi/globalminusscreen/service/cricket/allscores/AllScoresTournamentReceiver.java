@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Forwards cricket tournament callbacks to the update listener.
  */
-public final class AllScoresTournamentReceiver implements cricketcallback.CricketTournamentListener {
+public final class AllScoresTournamentReceiver implements ui.callback.ListCallback {
     private static final String TAG = "Cricket-AllScoresTournamentReceiver";
     public CricketResponseReceiver responseReceiver;
     public IUpdateListener listener;
@@ -20,24 +20,25 @@ public final class AllScoresTournamentReceiver implements cricketcallback.Cricke
         this.responseReceiver = new CricketResponseReceiver(context);
         // Registers before listener can be set, so tournaments fetched while listener is still
         // null are dropped.
-        this.responseReceiver.addTournamentListener(this);
+        this.responseReceiver.setCallback(this);
     }
 
 
+    @Override
+    public void onFinish() {
+
+    }
+
+    // CricketResponseReceiver reports a failed request (code 599) through onStart.
     @Override
     public void onStart() {
-
-    }
-
-    @Override
-    public void onFailure() {
         if (listener != null) {
             listener.onFailure();
         }
     }
 
     @Override
-    public void onTournamentsFetched(List<Tournament> tournamentList) {
+    public void onList(List tournamentList) {
         // Expects a non-null list, because size() is read before the listener check.
         LogUtils.log(TAG, " onTournamentListFetched : tournamentList.size() = " + tournamentList.size());
         if (listener != null) {

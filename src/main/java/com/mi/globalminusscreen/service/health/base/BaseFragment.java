@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.health.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.view.b0;
+import androidx.core.view.b0_2;
 import androidx.fragment.app.Fragment;
 
 import com.mi.ai.search.business.answers.ConsumeTouchListener;
@@ -20,6 +20,7 @@ public abstract class BaseFragment extends Fragment {
         view.setOnTouchListener(new ConsumeTouchListener(2));
         
         view.setAlpha(0.f);
-        view.postDelayed(new b0(view, 4), 60);
+        // Kind 5 of the view runnable sets the alpha back to 1.
+        view.postDelayed(new b0_2(view, 5), 60);
     }
 }

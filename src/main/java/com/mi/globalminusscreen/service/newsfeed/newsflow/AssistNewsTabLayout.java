@@ -51,15 +51,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import listeners.ListenerRegistry;
 import app.wrapper.ObjectHolder;
 import app.newsfeed.NewsFeedUtils;
 import newsfeed.request.NewsFeedView;
 import app.dispatch4.VelviVioPopWindow;
 import session.recorder.SessionActionsRecorder;
-import trace.TraceLog;
 import app.util4.AnimationUtil;
 import app.util4.Logger2;
+import app.widget.RecorderUtils;
 import app.util4.StatusBarUtil;
 import app.util4.TaskExecutor;
 
@@ -351,8 +350,8 @@ public class AssistNewsTabLayout extends LinearLayout
      * both key off this.
      */
     public final boolean isErrorPageShowing() {
-        StringBuilder stringBuilder = TraceLog.begin(12164, "isErrorPageShowing : ");
-        TraceLog.appendAndLog(stringBuilder, "Widget-AssistNewsTabLayout", newsAdapter == null || newsAdapter.getData().isEmpty());
+        StringBuilder stringBuilder = RecorderUtils.newRecordedBuilder(12164, "isErrorPageShowing : ");
+        Logger2.appendAndLog(stringBuilder, "Widget-AssistNewsTabLayout", newsAdapter == null || newsAdapter.getData().isEmpty());
         boolean isErrorPageShowing = newsAdapter == null || newsAdapter.getData().isEmpty();
         MethodRecorder.o(12164);
         return isErrorPageShowing;
@@ -503,7 +502,7 @@ public class AssistNewsTabLayout extends LinearLayout
         recyclerView.addOnScrollListener(new AssistNewsTabScrollListener(this));
         MethodRecorder.o(12157);
         // Registration comes last, after every view field used by the callbacks has been set.
-        ListenerRegistry.getInstance().register(this);
+        AssistantReceiver.getInstance().addNetworkListener(this);
         MethodRecorder.o(12155);
     }
 
@@ -866,7 +865,7 @@ public class AssistNewsTabLayout extends LinearLayout
             MethodRecorder.o(12177);
         } else {
             cardUpdating = true;
-            TraceLog.appendAndLog(TraceLog.begin(12176, "updateCard : "), "Widget-AssistNewsTabLayout", cardInitialized);
+            Logger2.appendAndLog(RecorderUtils.newRecordedBuilder(12176, "updateCard : "), "Widget-AssistNewsTabLayout", cardInitialized);
 
             if (cardInitialized) {
                 // An existing error page is updated only when online. checkAutoRefresh then

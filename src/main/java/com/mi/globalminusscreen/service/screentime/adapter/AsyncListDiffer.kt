@@ -5,6 +5,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import football.data.FootballDataProvider
 import kotlin.coroutines.CoroutineContext
 
@@ -37,5 +38,17 @@ class AsyncListDiffer(
     )
     val updateCallback = updateCallback
 
+    /**
+     * Starts a new generation and diffs it against the current list in this scope; an older
+     * submission still running is then dropped by SubmitListTask.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun submitList(newList: List<Any>) {
+        val generation = ++submitGeneration
+        val oldList = currentList.orEmpty()
+        launch {
+            SubmitListTask(oldList, newList as List<FootballDataProvider>, generation, this@AsyncListDiffer).run()
+        }
+    }
 
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import football.data.FootballDataProvider
 
-private class SubmitListTask(
+internal class SubmitListTask(
     private val oldList: List<FootballDataProvider>,
     private val newList: List<FootballDataProvider>,
     private val submitGeneration: Int,

@@ -67,7 +67,7 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // resource id handed to the miuix fragment base
-        g.M = 2132083693
+        // theme resource handed to the miuix fragment base
+        setThemeRes(2132083693)
     }
 }

@@ -41,6 +41,8 @@ abstract class AbsDetailViewModel : ScreenTimeBaseViewModel() {
             return when (range) {
                 DayTimeTab -> dayRangeIndex
                 WeekPeriod.INSTANCE -> weekRangeIndex
+                // CardManager is open to Java's WeekPeriod, so the two ranges can't be listed as exhaustive.
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

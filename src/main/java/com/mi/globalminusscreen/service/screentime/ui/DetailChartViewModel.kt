@@ -69,7 +69,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             getPageControl(),
                             System.currentTimeMillis(),
                             false,
-                            getLoadState() || !isFetched,
+                            loading || !loaded,
                             PeriodType.ONE
                         )
                         deviceData.add(deviceChartItemData)
@@ -85,7 +85,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             getPageControl(),
                             System.currentTimeMillis(),
                             true,
-                            getLoadState() || !isFetched,
+                            loading || !loaded,
                             PeriodType.ONE
                         ),
                         deviceData,
@@ -135,7 +135,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
                             currentRangeIndex,
                             getPageControl(),
-                            itemFlag = getLoadState() || !isFetched
+                            itemFlag = loading || !loaded
                         )
                     )
                 )
@@ -253,7 +253,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.unlockUsage,
                             currentRangeIndex,
                             getPageControl(),
-                            itemFlag = getLoadState() || !isFetched
+                            itemFlag = loading || !loaded
                         )
                     )
                 )

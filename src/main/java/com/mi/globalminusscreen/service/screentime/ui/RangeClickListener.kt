@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.screentime.ui
 
 import android.view.View
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.defaultPeriod
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.Locale
 import app.ui2.DayTimeTab
@@ -19,18 +19,18 @@ class RangeClickListener(val page: AbsDetailPage<*>, val mode: Int) : View.OnCli
                 tab.getPeriodName()
                 MethodRecorder.i(2238)
                 // Locale.ROOT keeps the result "day" whatever the device locale is.
-                i.d = "DAY".lowercase(Locale.ROOT)
+                defaultPeriod = "DAY".lowercase(Locale.ROOT)
                 MethodRecorder.o(2238)
-                page.selectRange(tab, view)
+                page.onTabClick(tab, view)
             }
             else -> {
                 val tab = WeekPeriod.INSTANCE
                 (page.viewModel as AbsDetailViewModel).range = tab
                 tab.getPeriodName()
                 MethodRecorder.i(2238)
-                i.d = "WEEK".lowercase(Locale.ROOT)
+                defaultPeriod = "WEEK".lowercase(Locale.ROOT)
                 MethodRecorder.o(2238)
-                page.selectRange(tab, view)
+                page.onTabClick(tab, view)
             }
         }
     }

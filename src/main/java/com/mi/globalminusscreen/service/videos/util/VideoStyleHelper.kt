@@ -8,14 +8,14 @@ import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.utiltools.util.MiuiCloudUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
+import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.util4.DeviceUtils2
 import logging.Logger
 import app.init2.ModuleConfigHolder
 import app.init2.ModuleConfigManager
 import app.config2.RemoteConfigManager
-import tracker.DynamicConfigTracker
 import app.utils.CommonUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -107,7 +107,8 @@ object VideoStyleHelper {
             ) -> {
                 // Order: remote value, then local value, then 21. Only 2x or 5x codes are
                 // accepted; any other value falls back to 21.
-                DynamicConfigTracker.obtainRecorder(12728).run {
+                MethodRecorder.i(12728)
+                RemoteConfigManager.getInstance().run {
                     var style = 21
                     if (hasRemoteValue(KEY_WIDGET_STYLE_4X4)) {
                         style = remoteConfig.getLong(KEY_WIDGET_STYLE_4X4).toInt()
@@ -126,10 +127,11 @@ object VideoStyleHelper {
             else -> {
                 // Native Android UI ignores both configs: 11, or 0 in simple UI.
                 if (DeviceUtils2.isNativeAndroidUi()) {
-                    return if (!MiuiCloudUtils.isSimpleUi()) 11 else 0
+                    return if (!AppUtils.isSimpleMode()) 11 else 0
                 } else {
                     var style: Int
-                    DynamicConfigTracker.obtainRecorder(12727).run {
+                    MethodRecorder.i(12727)
+                    RemoteConfigManager.getInstance().run {
                         style = 0
                         if (hasRemoteValue(KEY_WIDGET_STYLE)) {
                             style = remoteConfig.getLong(KEY_WIDGET_STYLE).toInt()

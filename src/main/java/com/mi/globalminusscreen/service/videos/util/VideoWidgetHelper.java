@@ -266,7 +266,7 @@ public final class VideoWidgetHelper {
     /**
      * Returns the items for a style from memory, else parsed from storage, else null.
      */
-    public static List getLocalVideoItems(int uiStyle) {
+    public static List<ServerVideoItems.DocsBean> getLocalVideoItems(int uiStyle) {
         Logger2.debug("Widget-Videos", RecorderUtils.newRecordedBuilder(13420, " parseServerDataFromLocal isUIThread = ")
                 .append(TaskExecutor.isMainThread()).toString());
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.service.track.PubSubReporter;
+import com.mi.globalminusscreen.service.track.PubSubContentReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -48,7 +48,7 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.o(14091);
                     jSONObject.put("channel", "content_video_newsfeed" + channelSuffix);
                     VideoConfig.appendCommonParams(jSONObject);
-                    PubSubReporter.publish("click_content", jSONObject);
+                    PubSubContentReporter.publish("click_content", jSONObject);
                 } catch (Exception e) {
                     AppLog.error("Widget-Videos", "click error", e);
                 }

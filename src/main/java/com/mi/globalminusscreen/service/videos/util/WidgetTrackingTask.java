@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.GaTracker;
-import com.mi.globalminusscreen.service.track.PubSubReporter;
+import com.mi.globalminusscreen.service.track.PubSubContentReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -57,7 +57,7 @@ public final class WidgetTrackingTask implements Runnable {
                     MethodRecorder.o(15234);
                     json.put("channel", "content_video_newsfeed" + style);
                     VideosHelper.fillRequestParams(json);
-                    PubSubReporter.publish("click_content", json);
+                    PubSubContentReporter.publish("click_content", json);
                     return;
                 } catch (Exception e) {
                     AppLogger.errorThrowable("Widget-Videos", "click error", e);

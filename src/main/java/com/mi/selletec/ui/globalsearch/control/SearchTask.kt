@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import analytics.AnalyticsEvent
 import app.search.config.InstallationIdUtil
-import analytics.ResultPageReturnEvent
+import app.search.config.ResultPageReturnTracer
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
 import app.util3.AppUtils
@@ -123,21 +123,21 @@ class SearchTask(
                                         if(TextUtils.isEmpty(shortcutTitle)) {
                                             continue
                                         }
-                                        val param = ResultPageReturnEvent()
-                                        ResultPageReturnEvent.addKeyboardAutocompleteSwitch(param)
-                                        param.putParam("location_card", "best_match")
+                                        val param = ResultPageReturnTracer()
+                                        ResultPageReturnTracer.putKeyboardAutocompleteSwitch(param)
+                                        param.y("location_card", "best_match")
                                         val pkg: String? = entity.packageName
-                                        param.putParam("package_name", pkg ?: "")
-                                        param.putParam("content", shortcutTitle)
-                                        param.putParam("shortcut_id", entity.shortcutId)
+                                        param.y("package_name", pkg ?: "")
+                                        param.y("content", shortcutTitle)
+                                        param.y("shortcut_id", entity.shortcutId)
                                         val id = InstallationIdUtil.getCachedHashedId(false)
-                                        ResultPageReturnEvent.addSearchSession(param, id)
-                                        param.putParam("query", query)
-                                        param.putParam(
+                                        ResultPageReturnTracer.putSearchSession(param, id)
+                                        param.y("query", query)
+                                        param.y(
                                             "source",
                                             SearchBarController.hintSource
                                         )
-                                        AnalyticsEvent.publish(param)
+                                        param.w()
                                     }
                                 }
                             }
@@ -150,21 +150,21 @@ class SearchTask(
                                     if (TextUtils.isEmpty(content)) {
                                         continue
                                     }
-                                    val param = ResultPageReturnEvent()
-                                    ResultPageReturnEvent.addKeyboardAutocompleteSwitch(param)
-                                    param.putParam("location_card", "best_match")
-                                    param.putParam("package_name", "")
-                                    param.putParam("content", content!!)
+                                    val param = ResultPageReturnTracer()
+                                    ResultPageReturnTracer.putKeyboardAutocompleteSwitch(param)
+                                    param.y("location_card", "best_match")
+                                    param.y("package_name", "")
+                                    param.y("content", content!!)
                                     val id = InstallationIdUtil.getCachedHashedId(false)
-                                    ResultPageReturnEvent.addSearchSession(
+                                    ResultPageReturnTracer.putSearchSession(
                                         param, id
                                     )
-                                    param.putParam("query", query)
-                                    param.putParam(
+                                    param.y("query", query)
+                                    param.y(
                                         "source",
                                         SearchBarController.hintSource
                                     )
-                                    AnalyticsEvent.publish(param)
+                                    param.w()
                                 }
                             }
                             BestMatchItem.SearchType.FILE -> {

@@ -19,7 +19,7 @@ import app.intent.StickerState
 import eg.StickerTracker
 import miuix.appcompat.app.j_2
 import miuix.appcompat.app.l_2
-import np.ForceDarkUtils
+import common.ForceDarkUtils
 import search.result.CloseFailClick
 import search.result.PrivacyCloseOneClick
 import search.result.PrivacyCloseTwoClick

@@ -15,7 +15,7 @@ import executor.AppExecutors
 import app.finder.drawer.FinderSdkManager
 import finder.config.SearchConfig
 import app.ads2.ColumbusSource
-import system.SystemPropertiesUtils
+import app.common3.SystemUtil2
 import app.tasks.TaskRunnable
 
 import com.mi.selletec.ui.R
@@ -50,7 +50,7 @@ class PrivacyAgreeDisagreeClickListener(
                 try {
                     // The default "0" means the extra is not added. A non-numeric value is logged
                     // and the extra is skipped.
-                    if (Integer.parseInt(SystemPropertiesUtils.get("ro.mi.os.version.code", "0")) > 0) {
+                    if (Integer.parseInt(SystemUtil2.getSystemProperty("ro.mi.os.version.code", "0")) > 0) {
                         intent.putExtra("is_need_permission_contacts_and_sms", true)
                     }
                 } catch (e: NumberFormatException) {

@@ -17,7 +17,7 @@ import miuix.appcompat.app.AppCompatActivity
 import finder.config.SearchConfig
 import androidx.work.impl.model.l_2
 import system.Logger2
-import system.SystemProperties2
+import app.common3.SystemUtil2
 import app.newsfeed.WidgetRefreshTask
 import app.thread.ThreadPools
 import tracking.PrivacyAgreeClickEvent
@@ -52,7 +52,7 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                 try {
                     // The default "0" adds no extra. A non-numeric value is logged and the extra
                     // is left out.
-                    if (SystemProperties2.get("ro.mi.os.version.code", "0").toInt() > 0) {
+                    if (SystemUtil2.getSystemProperty("ro.mi.os.version.code", "0").toInt() > 0) {
                         intent.putExtra("is_need_permission_contacts_and_sms", true)
                     }
                 } catch (e: NumberFormatException) {

@@ -20,7 +20,7 @@ import app.executor.ThreadPools
 import androidx.work.impl.model.l_2
 import app.finder.mediation.MediationComponent
 import sdk.AppContextHolder
-import app.common.SystemUtil
+import app.common3.SystemUtil2
 import search.result.PrivacyClickEvent
 import java.util.HashMap
 import kotlin.math.abs
@@ -60,7 +60,7 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                 // The extra is added only when the property parses to a positive number. The
                 // default "0" and any non-numeric value both count as false.
                 if (try {
-                        SystemUtil.getSystemProperty("ro.mi.os.version.code", "0").toInt() > 0
+                        SystemUtil2.getSystemProperty("ro.mi.os.version.code", "0").toInt() > 0
                     } catch (e: NumberFormatException) {
                         Log.e("DeviceUtils", e.message)
                         false

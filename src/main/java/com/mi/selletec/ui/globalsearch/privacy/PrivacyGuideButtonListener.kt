@@ -12,7 +12,7 @@ import finder.config.SearchConfig
 import app.finder2.FinderManager
 import app.finder2.SearchStore
 import app.report.ResultPageH1
-import app.util3.SystemPropertyUtils
+import app.common3.SystemUtil2
 import support.BuildIdProvider
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
@@ -59,7 +59,7 @@ class PrivacyGuideButtonListener(private val guideDialog: l_2, private val actio
                 val hasOsVersionCode = try {
                     // A missing property reads as "0", and a non-numeric one is logged and treated
                     // as false.
-                    Integer.parseInt(SystemPropertyUtils.get("ro.mi.os.version.code", "0")) > 0
+                    Integer.parseInt(SystemUtil2.getSystemProperty("ro.mi.os.version.code", "0")) > 0
                 } catch (e: NumberFormatException) {
                     Log.e("DeviceUtils", e.message)
                     false
@@ -67,7 +67,7 @@ class PrivacyGuideButtonListener(private val guideDialog: l_2, private val actio
                 if (hasOsVersionCode) {
                     intent.putExtra("is_need_permission_contacts_and_sms", true)
                 }
-                ActivityStarter.startActivity(activity, intent)
+                com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(activity, intent)
                 activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
                 // The guide finishes after search starts, so pressing back does not return to it.
                 activity.finish()

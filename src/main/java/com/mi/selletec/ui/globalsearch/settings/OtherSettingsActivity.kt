@@ -5,7 +5,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.common.HomeWatcherActivity
 import app.common3.SystemUtil2
 import miuix.appcompat.internal.app.widget.o_2
-import statusbar.StatusBarUtil
+import app.altefen.util.AlteFenUtils
 
 class OtherSettingsActivity : HomeWatcherActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,9 +47,9 @@ class OtherSettingsActivity : HomeWatcherActivity() {
         // Reapplied on every resume. Light mode uses the dark status-bar setting and dark mode the
         // light one.
         if (SystemUtil2.isLightMode(this)) {
-            StatusBarUtil.setStatusBarDarkMode(window)
+            AlteFenUtils.setStatusBarDarkMode(window)
         } else {
-            StatusBarUtil.setStatusBarLightMode(window)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.camera.lifecycle.e_2
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.settings.SettingsDataBase_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDataBase_Impl
 import finder.config.SearchConfig
 
 /**
@@ -20,8 +19,8 @@ internal fun clearRollbackState() {
     SettingDbManager.database?.settingsDao()?.let { settingsDao ->
         performBlocking(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
     }
-    val historyDao = HistoryDatabaseHolder.database.historyDao()
-    performBlocking(historyDao.db as HistoryDataBase_Impl, false, true, e_2(19))
+    // DELETE FROM history_info, the statement e_2 kind 19 runs.
+    HistoryDatabaseHolder.database.historyDao().clearHistory()
     // Written after the clear above so the revoke flag is not wiped by it.
     SearchConfig.getPrefs().putBoolean("revoke_global_search", true)
 }

@@ -7,7 +7,7 @@ import android.view.View
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem
 import com.mi.selletec.ui.globalsearch.zeroPage.news.WrapContentViewPager
-import prefs.SettingUtils
+import finder.config.SearchConfig
 import stats.ZeroPageTracker
 
 /**
@@ -56,7 +56,7 @@ class GameNewsClickListener private constructor(
                 }
                 // Counted for both the direct launch and the fallback path.
                 ZeroPageTracker.trackItemClick(2)
-                SettingUtils.setLastSearchBehaviorTime(System.currentTimeMillis())
+                SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
             }
             else->{
 

@@ -14,8 +14,8 @@ import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
-import compat.ResourceCompat
-import darkmode.ForceDarkUtils
+import androidx.core.content.ContextCompat
+import common.ForceDarkUtils
 
 class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.OnClickListener {
     val contentWrapper: View?
@@ -53,10 +53,10 @@ class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.On
             // Backgrounds and the settings icon follow night mode only as it is at construction. A
             // later mode change does not update this instance.
             if (!SystemUiUtils.isDarkMode(context)) {
-                contentWrapper?.background = ResourceCompat.getDrawable(context, R.drawable.selletec_ui_branch_popup_menu_bg)
+                contentWrapper?.background = ContextCompat.getDrawable(context, R.drawable.selletec_ui_branch_popup_menu_bg)
                 settingsMuskJumpIcon?.setBackgroundResource(R.drawable.selletec_ui_icon_setting_light)
             } else {
-                contentWrapper?.background = ResourceCompat.getDrawable(context, R.drawable.selletec_ui_branch_popup_menu_bg_dark)
+                contentWrapper?.background = ContextCompat.getDrawable(context, R.drawable.selletec_ui_branch_popup_menu_bg_dark)
                 settingsMuskJumpIcon?.setBackgroundResource(R.drawable.selletec_ui_icon_setting_dark)
             }
         }

@@ -6,8 +6,9 @@ import selletec.core.TypedWrapper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.a0_2
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.mi.selletec.ui.R
 import java.lang.ref.WeakReference
@@ -53,11 +54,11 @@ class ImageLoadTask : TypedWrapper {
             1 -> {
                 val adapter = otherObject as SearchZeroPageListAdapter
                 val view = originObject as ImageView
-                val context = adapter.context3
+                val context = adapter.context
                 if (context is Activity) {
                     // Glide refuses to start a load for a destroyed Activity, so this returns
                     // before that happens.
-                    if (context.isFinishing || (adapter.context3 as Activity).isDestroyed) return false
+                    if (context.isFinishing || (adapter.context as Activity).isDestroyed) return false
                 }
                 // The decode size comes from the view's layout params, so layoutParams must
                 // already be set.
@@ -73,9 +74,9 @@ class ImageLoadTask : TypedWrapper {
                     .apply(options)
                 // A radius of 0 or less leaves the image untransformed.
                 if (adapter.coverImageCorner > 0) {
-                    request = request.transform(o3.e_2(
-                        h_2(),
-                        a0_2(adapter.coverImageCorner)
+                    request = request.transform(MultiTransformation(
+                        CenterCrop(),
+                        RoundedCorners(adapter.coverImageCorner)
                     ))
                 }
                 request.into(view)
@@ -83,9 +84,9 @@ class ImageLoadTask : TypedWrapper {
             0 -> {
                 val adapter = otherObject as SearchZeroPageListAdapter
                 val view = originObject as ImageView
-                val context = adapter.context3
+                val context = adapter.context
                 if (context is Activity) {
-                    if (context.isFinishing || (adapter.context3 as Activity).isDestroyed) return false
+                    if (context.isFinishing || (adapter.context as Activity).isDestroyed) return false
                 }
                 val options = RequestOptions().override(
                     view.layoutParams.width,
@@ -98,9 +99,9 @@ class ImageLoadTask : TypedWrapper {
                     .load(name)
                     .apply(options)
                 if (adapter.iconCornerSmall > 0) {
-                    request = request.transform(o3.e_2(
-                        h_2(),
-                        a0_2(adapter.iconCornerSmall)
+                    request = request.transform(MultiTransformation(
+                        CenterCrop(),
+                        RoundedCorners(adapter.iconCornerSmall)
                     ))
                 }
                 request.into(view)
@@ -122,9 +123,9 @@ class ImageLoadTask : TypedWrapper {
                         .load(name)
                         .apply(options)
                     if ((otherObject as ZeroPageViewHolder2).adapter.cornerRadius > 0) {
-                        request = request.transform(o3.e_2(
-                            h_2(),
-                            a0_2((otherObject).adapter.cornerRadius)
+                        request = request.transform(MultiTransformation(
+                            CenterCrop(),
+                            RoundedCorners((otherObject).adapter.cornerRadius)
                         ))
                     }
                     request.into(this)

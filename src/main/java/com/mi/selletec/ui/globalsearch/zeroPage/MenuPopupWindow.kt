@@ -15,7 +15,7 @@ import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.util.AppUtils
 import app.host.ActivityHost
-import prefs.SettingUtils
+import finder.config.SearchConfig
 
 /**
  * context must be non-null because init uses it with !!. onClick also casts it to ActivityHost.
@@ -84,7 +84,7 @@ class MenuPopupWindow(val context: Context?) :
         // changed afterwards.
         val decorView = getContentView()?.getRootView()
         // Red dot visibility is re-read on every show.
-        settingsRedDot?.visibility = if (SettingUtils.shouldShowSurveyRedDot()) View.VISIBLE else View.GONE
+        settingsRedDot?.visibility = if (SearchConfig.shouldShowSurveyRedDot()) View.VISIBLE else View.GONE
         decorView?.apply {
             val layoutParams = layoutParams as WindowManager.LayoutParams
             // Sets the dim level behind the popup to 0.5. updateViewLayout applies the changed

@@ -24,7 +24,7 @@ class RoundCornerOutline(private val target: Any,private val type:Int) :
                     0,
                     v.measuredWidth,
                     v.measuredHeight,
-                    (target as SearchZeroPageListAdapter).context3.resources.getDimension(R.dimen.hot_news_card_corner)
+                    (target as SearchZeroPageListAdapter).context.resources.getDimension(R.dimen.hot_news_card_corner)
                 )
             }
             1 -> {

@@ -11,11 +11,11 @@ import miuix.appcompat.internal.view.menu.action.ResponsiveActionMenuView
 public class RoundOutlineProvider(private val mInter: Any, private val mType: Int) : ViewOutlineProvider() {
     // 设置圆角
     public override fun getOutline(view: View, outline: Outline) {
-        // Type 0 needs a ZeroPageAdapter whose context is a FragmentActivity. Any other type needs
+        // Type 0 needs a SearchZeroPageListAdapter whose context is a FragmentActivity. Any other type needs
         // a ResponsiveActionMenuView, or the cast throws.
         when (mType) {
             0 -> {
-                val adapter = mInter as ZeroPageAdapter
+                val adapter = mInter as SearchZeroPageListAdapter
                 val radius = (adapter.context as FragmentActivity).resources.getDimension(R.dimen.hot_news_card_corner)
                 // Uses measured size, so the outline follows the last measure pass even before
                 // layout. The rect covers the whole view, so all four corners are rounded.

@@ -22,8 +22,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListener
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter.HistoryClearListener
-import diff.BranchSdk
-import app.finder2.ExecutorHub
+import selletec.core.ThreadPools
 import helper.ActiveSearchProvider
 import rag.Manager
 import app.finder.globalsearch.SearchBarController
@@ -256,7 +255,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     if (adapter != null) {
                         // The diff is calculated against the adapter's current data, so it must
                         // run before updateItems replaces that data. Moves are detected here.
-                        DiffUtil.calculateDiff(BranchSdk(3, updatedItems, adapter!!.data), true)
+                        DiffUtil.calculateDiff(ZeroPageDiffCallback(0, updatedItems, adapter!!.data), true)
                             .dispatchUpdatesTo(adapter!!)
                         adapter!!.updateItems(updatedItems)
                         requestLayoutDelayed()
@@ -266,7 +265,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
             if (key == "switch_service_ai_answer" || key == "switch_service_image_search") {
                 // Apply the changed service switch to the search bar and the menu
-                ExecutorHub.mainDispatcher.handler.post {
+                ThreadPools.mainExecutor.handler.post {
                     val controller = searchBarController
                     if (controller != null) {
                         Logger2.d("SearchBarController", "updateSearchbarFunction: key = " + key)
@@ -474,7 +473,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         }
                         // Same order as in onSharedPreferenceChanged: diff against the old data
                         // first, then replace it. Moves are not detected here.
-                        DiffUtil.calculateDiff(BranchSdk(3, latestContainers, listAdapter.data), false)
+                        DiffUtil.calculateDiff(ZeroPageDiffCallback(0, latestContainers, listAdapter.data), false)
                             .dispatchUpdatesTo(listAdapter)
                         listAdapter.updateItems(latestContainers)
                         requestLayoutDelayed()
@@ -536,7 +535,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 // Fallback: the news card is updated after shopping_waiting_time seconds even if
                 // the ad callback has not run. For example, the default of 2 becomes a 2000 ms
                 // delay.
-                ExecutorHub.mainDispatcher.handler.postDelayed(
+                ThreadPools.mainExecutor.handler.postDelayed(
                     deferredUiTask,
                     (SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getInt("shopping_waiting_time", 2)
@@ -575,7 +574,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
         fun cancelDelayedRefresh(view: SearchZeroPage, runnable: Runnable) {
             view.refreshPending.set(true)
-            ExecutorHub.mainDispatcher.handler.removeCallbacks(runnable)
+            ThreadPools.mainExecutor.handler.removeCallbacks(runnable)
         }
     }
 }

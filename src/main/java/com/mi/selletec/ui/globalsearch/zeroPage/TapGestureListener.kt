@@ -22,7 +22,7 @@ class TapGestureListener(private val target: Any,private val type:Int) :
                 // Any exception while dismissing is swallowed, and the tap is reported as not
                 // handled.
                 return try {
-                    DismissOnTouchOutside.onTouchOutside((target as SearchZeroPageListAdapter).context3, target.recyclerView, event)
+                    DismissOnTouchOutside.onTouchOutside((target as SearchZeroPageListAdapter).context, target.recyclerView, event)
                 } catch (ignore: Exception) {
                     false
                 }

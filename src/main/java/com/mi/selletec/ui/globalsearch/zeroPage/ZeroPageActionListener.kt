@@ -24,7 +24,7 @@ import app.widget2.SearchConfigManager
 import io.branch.search.internal.BranchDeepViewFragment
 import io.branch.search.internal.r1_2
 import kotlin.jvm.internal.Ref
-import prefs.SettingUtils
+import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
 import stats.ZeroPageTracker
 
@@ -68,7 +68,7 @@ class ZeroPageActionListener(
                         adapter.context.getString(R.string.clear_history_dia_delete),(HistoryDialogClickListener(adapter,0)),
                         adapter.context.getString(R.string.clear_history_dia_cancel),(HistoryDialogClickListener(adapter,1)))
 
-                    SettingUtils.setLastSearchBehaviorTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                     kotlin.reflect.x.r(1)
                 } else {
                     /* 切换到历史记录删除状态 */

@@ -20,7 +20,9 @@ import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import app.finder3.FinderEntityIconHolder
-import transform.ChainedTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.lang.ref.WeakReference
 
 class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : RecyclerView.ViewHolder(view) {
@@ -149,15 +151,15 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
                             val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
                                 .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                                 .format(DecodeFormat.PREFER_RGB_565)
-                            val request = Glide.with(context).load(url).apply(options).U(IconLoadListener(this, iconView, app))
+                            val request = Glide.with(context).load(url).apply(options).listener(IconLoadListener(this, iconView, app))
                             // Corners are rounded only for a positive radius. Zero or a negative
                             // radius loads the icon as is.
                             if (adapter.iconCornerRadius > 0) {
-                                val multi = ChainedTransformation(
-                                    com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    com.bumptech.glide.load.resource.bitmap.a0_2(adapter.iconCornerRadius)
+                                val multi = MultiTransformation(
+                                    CenterCrop(),
+                                    RoundedCorners(adapter.iconCornerRadius)
                                 )
-                                request.K(multi).into(iconView)
+                                request.transform(multi).into(iconView)
                             } else {
                                 request.into(iconView)
                             }

@@ -39,9 +39,9 @@ internal class DebugOptionsAction(
                     return@mapNotNull DebugOptionImpl(
                         key = key,
                         description = description,
-                        option = baseOption,
-                        transform = transformation,
-                        initialValue = initial,
+                        type = baseOption,
+                        transformation = transformation,
+                        defaultValue = initial,
                     )
                 } catch (_: Exception) {
                 }

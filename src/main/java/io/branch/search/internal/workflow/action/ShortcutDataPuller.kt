@@ -18,7 +18,7 @@ class ShortcutDataPuller(
      * Returns an empty list when SsmlManager is unavailable, without starting the timer.
      */
     override suspend fun pullShortcutData(shortcutTypes: List<*>, timeout: Long): List<Map<String,Any?>> {
-        if (!SsmlManager.isAvailable()) {
+        if (!SsmlManager.isAvailable) {
             return emptyList()
         }
 

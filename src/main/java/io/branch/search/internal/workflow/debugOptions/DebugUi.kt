@@ -86,10 +86,9 @@ internal class DebugUi : Activity() {
         // The label is laid out left of the control that takes this id, so both must use the same
         // id.
         val rightId = View.generateViewId()
-        val tv = DebugViewFactory.addTextLeftOf(
-            row = row,
-            text = (debugOptionItem as DebugOptionImpl).key,
-            targetId = rightId
+        val tv = row.addTextLeftOf(
+            string = (debugOptionItem as DebugOptionImpl).key,
+            aboveId = rightId
         )
 
         val k = debugOptionItem.key
@@ -102,10 +101,9 @@ internal class DebugUi : Activity() {
                     val def = defaultType.h0()
                     if (def is String) def else null
                 }
-                DebugViewFactory.addEditText(
-                    row = row,
-                    defaultString = text,
-                    targetId = rightId,
+                row.addEditText(
+                    string = text,
+                    id = rightId,
                     onTextChanged = { newText ->
                         launch {
                             // An empty input sends "#key;", and other text sends "#key text;". For
@@ -124,11 +122,10 @@ internal class DebugUi : Activity() {
                     val def = defaultType.h0()
                     def as Boolean? ?: false
                 }
-                DebugViewFactory.addSwitch(
-                    row = row,
-                    checked = switched,
-                    targetId = rightId,
-                    onCheckedChanged = {
+                row.addSwitch(
+                    isChecked = switched,
+                    id = rightId,
+                    onClick = {
                         launch {
                             // The new checked state isn't passed on; only "#key;" is sent.
                             debugManager.updateState("#$k;")
@@ -139,10 +136,9 @@ internal class DebugUi : Activity() {
         }
 
         debugOptionItem.description?.let { description ->
-            DebugViewFactory.addTextBelow(
-                row = row,
-                text = description,
-                targetId = tv.id
+            row.addTextBelow(
+                string = description,
+                aboveId = tv.id
             )
         }
 

@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.answers.database
 
 import app.search.ui.ViewClickListener
-import analytics.Analytics
+import miui.utils.PrefsUtils
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -146,7 +146,7 @@ class IndexedCallback(
                 // argument must have an entry for every selectable index. A short list throws
                 // here, after searchType and the scroll have already been applied.
                 val function = (argument as List<*>)[index] as String
-                Analytics.report(
+                PrefsUtils.getInstance().putString(
                     "picture_search_selected_function",
                     function
                 )

@@ -1,22 +1,20 @@
 package com.mi.ai.search.business.answers.upload;
 
 import java.io.File;
-import java.util.regex.Pattern;
+import java.io.IOException;
 
-import okhttp3.c0_2;
-import okhttp3.n0_2;
-import okhttp3.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.h_2;
-import okio.z_2;
+import okio.BufferedSink;
+import okio.Okio;
 
-public final class FileRequestBody extends n0_2 {
-    public final n0_2 requestBody;
+public final class FileRequestBody extends RequestBody {
+    public final RequestBody requestBody;
 
     public FileRequestBody(File file, String mimeType) {
-        Pattern pattern = c0_2.d;
-        c0_2 mediaType = w_2.k(mimeType);
-        this.requestBody = n0_2.create(mediaType, file);
+        MediaType mediaType = MediaType.get(mimeType);
+        this.requestBody = RequestBody.create(mediaType, file);
     }
 
     /**
@@ -24,19 +22,18 @@ public final class FileRequestBody extends n0_2 {
      * constructor.
      */
     @Override
-    public long contentLength() {
+    public long contentLength() throws IOException {
         return this.requestBody.contentLength();
     }
 
     @Override
-    public c0_2 contentType() {
+    public MediaType contentType() {
         return this.requestBody.contentType();
     }
 
     @Override
-    public void writeTo(h_2 sink) {
-        z_2 bufferedSink = com.fasterxml.jackson.annotation.c_2
-                .k(new ForwardingUploadSink(sink));
+    public void writeTo(BufferedSink sink) throws IOException {
+        BufferedSink bufferedSink = Okio.buffer(new ForwardingUploadSink(sink));
         this.requestBody.writeTo(bufferedSink);
         // Flushes before returning so that bytes held by the wrapper reach the request sink.
         bufferedSink.flush();

@@ -2,16 +2,12 @@ package com.mi.ai.search.business.answers.upload;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.x;
 
 import okio.BufferedSink;
-import okio.y_2;
-
-import com.bumptech.glide.e_2;
+import okio.Okio;
 
 /**
  * Length and type come straight from a delegate built from the file.
@@ -30,14 +26,13 @@ public final class FileUploadBody extends RequestBody {
     public final  void writeTo( BufferedSink sink) throws IOException {
         // The wrapper is flushed after the delegate writes, so anything it still holds reaches the
         // request before writeTo returns.
-        y_2 sink_bufferedSink = e_2.f(new UploadSink(sink));
+        BufferedSink sink_bufferedSink = Okio.buffer(new UploadSink(sink));
         this.delegate.writeTo(sink_bufferedSink);
         sink_bufferedSink.flush();
     }
     public FileUploadBody(File file, String contentType) {
         RequestBody temp;
-        Pattern pattern = MediaType.d;
-        MediaType final_contentType = x.k(contentType);
+        MediaType final_contentType = MediaType.get(contentType);
         temp = RequestBody.create(final_contentType, file);
         this.delegate = temp;
     }

@@ -1,13 +1,13 @@
 package com.mi.ai.search.business.answers.upload;
 
-import okio.d0_2;
-import okio.n_2;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * Defines no overrides, so all sink behaviour comes from the superclass wrapping the delegate.
  */
-public final class ForwardingUploadSink extends n_2 {
-    public ForwardingUploadSink(d0_2 delegate) {
+public final class ForwardingUploadSink extends ForwardingSink {
+    public ForwardingUploadSink(Sink delegate) {
         super(delegate);
     }
 }

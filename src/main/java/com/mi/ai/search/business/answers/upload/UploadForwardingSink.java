@@ -1,13 +1,13 @@
 package com.mi.ai.search.business.answers.upload;
 
-import okio.c0_2;
-import okio.m_2;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * Adds nothing to its superclass; the delegate is handed straight to it.
  */
-public final class UploadForwardingSink extends m_2 {
-    public UploadForwardingSink(c0_2 delegate) {
+public final class UploadForwardingSink extends ForwardingSink {
+    public UploadForwardingSink(Sink delegate) {
         super(delegate);
     }
 }

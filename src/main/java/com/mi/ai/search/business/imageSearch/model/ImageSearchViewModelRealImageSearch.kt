@@ -33,7 +33,7 @@ internal fun ImageSearchViewModel.realImageSearch(
         )
         // Cancellation is rechecked after each step; a cancelled search posts status 7 instead of
         // a result.
-        if (isCanceled) {
+        if (cancelled) {
             resultLiveData.value = ImageSearchContent(7, null, null, null)
             return
         }
@@ -44,7 +44,7 @@ internal fun ImageSearchViewModel.realImageSearch(
             reportRequestFailure(type, 1)
             return
         }
-        if (isCanceled) {
+        if (cancelled) {
             resultLiveData.value = ImageSearchContent(7, null, null, null)
             return
         }
@@ -64,7 +64,7 @@ internal fun ImageSearchViewModel.realImageSearch(
             return
         }
         // Unlike the other checks, a cancel here posts nothing.
-        if (isCanceled) {
+        if (cancelled) {
             return
         }
         // Neither content text nor any textInfoList entry means no answer: status 8, reason 2.
@@ -78,7 +78,7 @@ internal fun ImageSearchViewModel.realImageSearch(
         }
     } catch (e: Exception) {
         // Exceptions after a cancel post 7 and are not reported as failures.
-        if (isCanceled) {
+        if (cancelled) {
             resultLiveData.value = ImageSearchContent(7, null, null, null)
         } else {
             resultLiveData.value = ImageSearchContent(1, null, null, null)

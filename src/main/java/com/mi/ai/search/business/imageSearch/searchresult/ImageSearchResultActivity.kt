@@ -348,9 +348,10 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         questionResultView = findViewById(R.id.ai_question_result)
         smallImageView = findViewById(R.id.ai_search_more_icon)
         val dp = DimensionUtil.dipToPx(4f)
-        // Rounded clipping is applied only when the converted radius is not negative.
+        // Rounded clipping is applied only when the converted radius is not negative. Mode 0 rounds
+        // all four corners.
         if (dp >= 0) {
-            smallImageView.outlineProvider = RoundedOutlineProvider(dp)
+            smallImageView.outlineProvider = RoundedOutlineProvider(dp, 0)
             smallImageView.clipToOutline = true
         }
 

@@ -35,12 +35,12 @@ fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(con
                 payload
                     .toString()
             )
-            if (isCanceled) return
+            if (hasError) return
             Log.d("ImageSearchViewModel", "imageSearch: result: $response")
             if (response != null) {
                 val serverData = Gson().fromJson(response, TranslateContent::class.java)
                 serverData?.apply {
-                    if (isCanceled) return
+                    if (hasError) return
                     this.setStatus(3)
                     if (this.translationInfoList.isNullOrEmpty())
                         translateResult.postValue(TranslateContent(1, null))

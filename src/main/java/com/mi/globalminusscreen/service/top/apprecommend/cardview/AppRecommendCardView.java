@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.assistant.AssistStateManager;
 import app.assistant.ExposureListener;
-import assistant.NetworkStateMonitor;
 import app.assistant.TopCardDelegate;
 
 import callback.PageResumeListener;
@@ -150,7 +149,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         i handler = new i(Looper.getMainLooper(), 1);
         handler.b = new WeakReference<>(this);
         this.localHandler = handler;
-        NetworkStateMonitor.getInstance().addNetworkListener(this);
+        AssistantReceiver.getInstance().addNetworkListener(this);
         touchHelper = new LongClickPerformer(this);
         setClipToOutline(true);
         setOutlineProvider(new ShadowOutlineProvider(4));

@@ -21,7 +21,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.recommend.adapter.NativeAdAdapter2;
 import app.assistant.AssistStateManager;
-import assist.NetworkChangeNotifier;
 import app.assistant.TopCardDelegate;
 import app.search.ui.ViewClickListener;
 import app.util4.DeviceUtils2;
@@ -158,7 +157,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         localHandler.b = null;
         localHandler.b = new WeakReference<>(this);
         mLocalHandler = localHandler;
-        NetworkChangeNotifier.getInstance().addNetworkListener(this);
+        AssistantReceiver.getInstance().addNetworkListener(this);
         mTouchHelper = new LongClickPerformer(this);
     }
 

@@ -35,7 +35,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
 import app.assistant.AssistStateManager;
-import assistant.NetworkMonitor;
 import app.assistant.TopCardDelegate;
 
 import app.recommend.AppRecommendCardTask;
@@ -120,7 +119,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         i localHandler = new i(Looper.getMainLooper(), 3);
         localHandler.b = new WeakReference<>(this);
         handler = localHandler;
-        NetworkMonitor.getInstance().addNetworkListener(this);
+        AssistantReceiver.getInstance().addNetworkListener(this);
         touchHandler = new LongClickPerformer(this);
     }
 

@@ -113,7 +113,7 @@ object DynamicZoneManager {
             GsonUtil.jsonToBean(
                 DynamicZoneBean::class.java,
                 d_2.x(cachedKey)
-            )
+            ) as DynamicZoneBean?
         } catch (e: Exception) {
             DebugLog.e(TAG, "get currentData", e)
             null
@@ -121,7 +121,7 @@ object DynamicZoneManager {
     }
 
     private fun isDynamicZoneEnabled(): Boolean {
-        return RemoteConfigManager.getInstance().getBooleanValue("evrovan_dynamic_zone_enable")
+        return RemoteConfigManager.getRemoteBoolean("evrovan_dynamic_zone_enable")
     }
 
     fun canShowDynamicZone(): Boolean {

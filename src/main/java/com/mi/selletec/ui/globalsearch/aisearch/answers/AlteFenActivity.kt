@@ -31,7 +31,7 @@ import app.common.SystemProps
 import finder.config.SearchConfig
 import app.history.AnswerHistoryView
 import app.provider.HealthDataProvider
-import app.thread.MainThread
+import selletec.core.ThreadPools
 import app.toast.ToastUtils
 import app.util3.AppUtils
 import app.voice.VoiceReporter
@@ -535,7 +535,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
         // Each resume posts exactly one task, task 0 when no launch action set one, after 200 ms
         // on the main handler. Clearing it here keeps the next resume from re-posting a launch
         // action.
-        MainThread.instance.handler.postDelayed(pendingAction!!, 200)
+        ThreadPools.mainExecutor.handler.postDelayed(pendingAction!!, 200)
         pendingAction = null
 
         // While an answer is shown (state 3), the session start is reset on every resume.

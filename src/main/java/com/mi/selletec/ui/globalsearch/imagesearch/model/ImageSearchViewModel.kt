@@ -12,7 +12,6 @@ import app.AppHolder
 import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
 import app.delegate.FinderAppDelegate
 import finder.config.SearchConfig
-import connectivity.NetworkUtils
 import deviceinfo.AppInfoParams
 import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.operators.observable.a0_2
@@ -99,7 +98,7 @@ class ImageSearchViewModel : ViewModel() {
             imageSearchResult.m(ImageSearchContent(1, null, null, null))
             return
         }
-        if (!NetworkUtils.isNetConnected(AppHolder.instance.context)) {
+        if (!app.utils.CommonUtils.isNetworkConnected(AppHolder.instance.context)) {
             imageSearchResult.m(ImageSearchContent(2, null, null, null))
             return
         }
@@ -180,7 +179,7 @@ class ImageSearchViewModel : ViewModel() {
             )
             return
         }
-        if (!NetworkUtils.isNetConnected(AppHolder.instance.context)) {
+        if (!app.utils.CommonUtils.isNetworkConnected(AppHolder.instance.context)) {
             questionSearchResult.m(
                 ImageSearchContent(2, null, null, null)
             )

@@ -34,11 +34,11 @@ import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.searchresult.behavior.SearchResultBottomSheetBehavior
 import com.mi.selletec.ui.globalsearch.imagesearch.translate.TranslateResultActivity
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.mi.globalminusscreen.network.download.ImageLoader
+import app.altefen.util.AlteFenUtils
 
 import debug.StrictModeUtil
-import display.DisplayUtil
-import executor.ThreadUtil
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
+import selletec.core.ThreadPools
 import app.search.dialog.ImageSearchLoadingDialog
 import login.LoginHelper
 import sheet.SearchBarSlideCallback
@@ -246,7 +246,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         textInfos = intent.getParcelableArrayListExtra("text_infos")
         updateContent()
         findViewById<View>(R.id.back_icon).apply {
-            if (g_2.n()) {
+            if (AlteFenUtils.isRtlLayout()) {
                 rotation = 180f
             } else {
                 rotation = 0f
@@ -263,7 +263,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         startSearchQuestionView = findViewById(R.id.start_search_question)
         aiQuestionResultView = findViewById(R.id.ai_question_result)
         smallImageView = findViewById(R.id.ai_search_more_icon)
-        g_2.v(DisplayUtil.dp2px(4.0f), smallImageView)
+        app.util3.AppUtils.setRoundCorner(smallImageView, 4f.scaleFloatByDensity())
         // Type 2 shows the bottom sheet instead of the answer. INVISIBLE keeps the search button's
         // layout space, where GONE would collapse it.
         if (resultType == 2) {
@@ -290,9 +290,9 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         if (resultType == 3) {
             bottomSheetBehavior.state = 4
         }
-        // The same g_2.n() check that flips the back icon also picks the mirrored loading asset.
+        // The same isRtlLayout() check that flips the back icon also picks the mirrored loading asset.
         loadingAnimation.setAnimation(
-            if (g_2.n()) "ai_chat_loading_rtl.json" else "ai_chat_loading.json"
+            if (AlteFenUtils.isRtlLayout()) "ai_chat_loading_rtl.json" else "ai_chat_loading.json"
         )
         typingAnimationView.setAnimation(
             if (!AppUtils.isDarkMode()) "ai_chat_typing_anim.json" else
@@ -349,7 +349,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         // Type 1 reports "2" and every other type reports "4", together with the login state as a
         // string.
         g_2.t(if (resultType == 1) "2" else "4", LoginHelper.isLogin().toString())
-        ThreadUtil.instance.mainHandler.postDelayed({
+        ThreadPools.mainExecutor.handler.postDelayed({
 
         }, 300L)
     }
@@ -361,7 +361,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         Log.i("ImageSearchResultActivity", "showCropImage: $uri")
         // Clearing first stops the previous image from showing while the new one loads.
         smallImageView.setImageDrawable(null)
-        ImageLoader.load(
+        AlteFenUtils.loadImageForActivity(
             this, uri, smallImageView,
             R.drawable.image_load_placeloader_icon, R.drawable.image_load_placeloader_icon
         )

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.g_2
 import com.mi.selletec.ui.R
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
-import com.mi.globalminusscreen.network.download.ImageLoader
+import app.altefen.util.AlteFenUtils
 import stats.StatsSession
 
 /**
@@ -82,13 +82,13 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener, TextView.OnE
             )
         }
         val imageView: AppCompatImageView = findViewById(R.id.ai_search_crop_icon)
-        g_2.v(4f.scaleFloatByDensity(), imageView)
-        ImageLoader.loadImage(
+        app.util3.AppUtils.setRoundCorner(imageView, 4f.scaleFloatByDensity())
+        AlteFenUtils.loadImageForActivity(
             this,
             imageUri, imageView, R.drawable.image_load_placeloader_icon, R.drawable.image_load_placeloader_icon
         )
         val backIcon: View = findViewById(R.id.ai_search_question_back_icon);
-        if (g_2.n()) {
+        if (AlteFenUtils.isRtlLayout()) {
             backIcon.setRotation(180f);
         } else {
             backIcon.setRotation(0f);

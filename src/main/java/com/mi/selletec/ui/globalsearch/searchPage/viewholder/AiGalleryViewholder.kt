@@ -42,9 +42,9 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
      */
     override fun updateItems(expand: Boolean) {
         if (expand) {
-            adapter?.setNewData(allItems)
+            adapter?.setNewData(allItems as List<Any?>)
         }else{
-            adapter?.setNewData(limitedItems)
+            adapter?.setNewData(limitedItems as List<Any?>)
         }
     }
 
@@ -114,10 +114,10 @@ class AiGalleryViewholder(itemView: View) : BaseExpandableViewHolder(itemView) {
 
             val subList = allItems.take(visibleItemCount)
             limitedItems = ArrayList(subList)
-            adapter?.setNewData(limitedItems)
+            adapter?.setNewData(limitedItems as List<Any?>)
         } else {
             updateViewMoreVisibility(false)
-            adapter?.setNewData(allItems)
+            adapter?.setNewData(allItems as List<Any?>)
         }
 
         val radius = DimensionUtil.dipToPx(16f)

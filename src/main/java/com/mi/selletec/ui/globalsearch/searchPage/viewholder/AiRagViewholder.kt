@@ -68,7 +68,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
     var blinkAnimatorSet: AnimatorSet? = null
     var typeAnimatorSet: AnimatorSet? = null
     /**
-     * Until this is true, STREAMING chunks are buffered in pendingText instead of being sent to
+     * Until this is true, Pending (streamed) chunks are buffered in pendingText instead of being sent to
      * the channel.
      */
     var typewriterReady = false
@@ -109,7 +109,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
             this.status = result.status
             this.result = result
             when (result.status) {
-                Status.CONNECTING -> {
+                Status.Start -> {
                     (itemView as? AlvoNixView)?.let { view ->
                         val alphaAnimator = ValueAnimator.ofInt(255, 100, 255).apply {
                             duration = 800
@@ -193,10 +193,10 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     iconLottie.g()
                 }
 
-                Status.STREAMING -> {
+                Status.Pending -> {
                     loopAnimator?.cancel()
                     // The expand-and-fade runs once per holder because typeAnimatorSet stays
-                    // non-null afterwards. Later STREAMING updates only add text.
+                    // non-null afterwards. Later Pending updates only add text.
                     if (typeAnimatorSet == null) {
                         val heightUpdater = ExpandHeightUpdater(this)
                         typeAnimatorSet?.cancel()
@@ -233,11 +233,11 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     descView.setVisibility(View.VISIBLE)
                 }
 
-                // COMPLETED changes nothing, so the streamed content stays as it is.
-                Status.COMPLETED -> {
+                // Finish changes nothing, so the streamed content stays as it is.
+                Status.Finish -> {
                 }
 
-                Status.ERROR -> {
+                Status.Error -> {
                     // Stop the dot loop. The refresh icon takes the stop icon's place and is bound
                     // to this result.
                     loopAnimator?.cancel()
@@ -247,7 +247,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     stopIcon.setOnClickListener(com.chad.library.adapter.base.a_2(this, 5, context, result))
                 }
 
-                Status.CANCELED -> {
+                Status.Stop -> {
                     (itemView as? AlvoNixView)?.let {
                         // Stop the border pulse and restore the full stroke width, because cancel
                         // leaves it at a mid-animation value.

@@ -43,9 +43,9 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
 
     override fun updateItems(isExpand: Boolean) {
         if (isExpand) {
-            adapter?.setNewData(items)
+            adapter?.setNewData(items as List<Any?>)
         } else {
-            adapter?.setNewData(previewItems)
+            adapter?.setNewData(previewItems as List<Any?>)
         }
     }
 
@@ -110,10 +110,10 @@ class AiSearchGalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemV
         if (this.items.size > visibleItemCount) {
             updateViewMoreVisibility(!expanded)
             this.previewItems = ArrayList(this.items.take(visibleItemCount))
-            adapter?.setNewData(this.previewItems)
+            adapter?.setNewData(this.previewItems as List<Any?>)
         } else {
             updateViewMoreVisibility(false)
-            adapter?.setNewData(this.items)
+            adapter?.setNewData(this.items as List<Any?>)
         }
 
         AppUtils.setRoundCorner(branchRecycler, DimensionUtil.dipToPx(16f))

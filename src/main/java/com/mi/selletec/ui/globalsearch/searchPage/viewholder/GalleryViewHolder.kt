@@ -70,19 +70,19 @@ class GalleryViewHolder(itemView: View) : BaseExpandableViewHolder(itemView) {
             updateViewMoreVisibility(!statsEnabled)
             // A copy of the first visibleItemCount items is kept for updateItems.
             mShowItems = ArrayList(mItems.take(visibleItemCount))
-            mAdapter!!.setNewData(mShowItems)
+            mAdapter!!.setNewData(mShowItems as List<Any?>)
         } else {
             updateViewMoreVisibility(showViewMore = false)
-            mAdapter!!.setNewData(mItems)
+            mAdapter!!.setNewData(mItems as List<Any?>)
         }
         applyClipRoundCorner()
     }
 
     override fun updateItems(statsEnabled: Boolean) {
         if (statsEnabled) {
-            mAdapter?.setNewData(mItems)
+            mAdapter?.setNewData(mItems as List<Any?>)
         } else {
-            mAdapter?.setNewData(mShowItems)
+            mAdapter?.setNewData(mShowItems as List<Any?>)
         }
     }
 

@@ -37,9 +37,9 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
      */
     override fun updateItems(showOriginal: Boolean) {
         if (showOriginal) {
-            multiSelectAdapter?.setNewData(currentItems)
+            multiSelectAdapter?.setNewData(currentItems as List<Any?>)
         } else {
-            multiSelectAdapter?.setNewData(hasPermissions2)
+            multiSelectAdapter?.setNewData(hasPermissions2 as List<Any?>?)
         }
     }
 
@@ -86,10 +86,10 @@ class GroupExpandViewHolder(view: View) : BaseExpandableViewHolder(view) {
         if (currentItems.size > visibleItemCount) {
             updateViewMoreVisibility(!expanded)
             this.hasPermissions2 = ArrayList(currentItems.take(visibleItemCount))
-            multiSelectAdapter?.setNewData(hasPermissions2)
+            multiSelectAdapter?.setNewData(hasPermissions2 as List<Any?>?)
         } else {
             updateViewMoreVisibility(false)
-            multiSelectAdapter?.setNewData(currentItems)
+            multiSelectAdapter?.setNewData(currentItems as List<Any?>)
         }
     }
 }

@@ -53,9 +53,9 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
 
     override fun updateItems(isExpanded: Boolean) {
         if (isExpanded) {
-            adapter?.setNewData(allItems)
+            adapter?.setNewData(allItems as List<Any?>)
         } else {
-            adapter?.setNewData(collapsedItems)
+            adapter?.setNewData(collapsedItems as List<Any?>)
         }
     }
 
@@ -129,10 +129,10 @@ class SearchGalleryViewHolder(itemView: View): BaseExpandableViewHolder(itemView
             updateViewMoreVisibility(!isExpanded)
 
             collapsedItems = ArrayList(allItems.take(visibleItemCount))
-            adapter?.setNewData(collapsedItems)
+            adapter?.setNewData(collapsedItems as List<Any?>)
         } else {
             updateViewMoreVisibility(false)
-            adapter?.setNewData(allItems)
+            adapter?.setNewData(allItems as List<Any?>)
         }
 
         AppUtils.setRoundCorner(branchRecycler, DimensionUtil.dipToPx(16f))

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ShortcutsAdapter
+import app.search2.ShortcutItemProvider
 import android.content.Context
 import android.view.View
 import com.mi.selletec.ui.R
@@ -12,7 +12,7 @@ import app.task.TaskRunnable
  * Shortcut list showing at most visibleItemCount entries until expanded.
  */
 class ShortcutsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
-    private var adapter: ShortcutsAdapter? = null
+    private var adapter: ShortcutItemProvider? = null
     private var previewItems: ArrayList<Any> = ArrayList()
 
     override fun updateItems(isExpand: Boolean) {
@@ -35,7 +35,7 @@ class ShortcutsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // type throws ClassCastException.
         data as ShortcutsGroupBean
         super.bind(context, data, listener, position, expanded)
-        adapter = ShortcutsAdapter(
+        adapter = ShortcutItemProvider(
             context, R.layout.selletec_ui_item_search_shortcuts, false
         )
         branchRecycler.isNestedScrollingEnabled = false
@@ -59,7 +59,7 @@ class ShortcutsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         }
     }
 
-    private fun updateList(shortcutAdapter: ShortcutsAdapter?, list: List<*>?) {
+    private fun updateList(shortcutAdapter: ShortcutItemProvider?, list: List<*>?) {
         // RecyclerView rejects adapter updates while it is computing a layout, so the update is
         // posted to run after the current pass.
         if (branchRecycler.isComputingLayout) {

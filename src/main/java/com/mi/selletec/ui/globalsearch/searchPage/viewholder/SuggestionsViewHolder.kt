@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.devmode.SuggestionAdapter
 internal class SuggestionsViewHolder (view: View) : BaseExpandableViewHolder(view) {
 
     private var adapter: SuggestionAdapter? = null
-    private val collapsedSuggestions = ArrayList<Any>()
+    private val collapsedSuggestions = ArrayList<Any?>()
 
     override fun updateItems(isExpanded: Boolean) {
         if (isExpanded) {

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import com.mi.selletec.common.bean.WidgetPreviewEntity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import report.AppHelper
-import resultpage.ResultPageTracker
 import app.search2.ScrollTracker
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.QueryTextHolder
@@ -67,7 +66,7 @@ class WidgetViewGroup @JvmOverloads constructor(
                     index.toString()
                 )
                 val rankKey = ResultClickTracer.INIT_MARKER
-                ResultPageTracker.trackResultPageClick(id, "")
+                app.support3.AppHelper.trackResultPageClick(id, "")
             }
         }
         // Tracking never consumes the event, so the children's touch handling is unchanged.

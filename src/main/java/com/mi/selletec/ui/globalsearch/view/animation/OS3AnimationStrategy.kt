@@ -6,7 +6,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import selletec.core.SharedState
 import device.CpuInfoProvider
-import system.SystemPropertiesUtil
+import app.common3.SystemUtil2
 import app.dispatch2.StringBuilderUtil
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -79,7 +79,7 @@ class OS3AnimationStrategy : ValueTarget() {
             // code is above 13. Otherwise the plain background is set.
             if (!CpuInfoProvider.isLowEndDevice() && !CpuInfoProvider.isMiddleEndDevice()) {
                 val versionCode = try {
-                    val s = SystemPropertiesUtil.get("ro.miui.ui.version.code", "")
+                    val s = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "")
                     // A missing, empty or non-numeric property gives 0, which leads to the plain
                     // background.
                     if (!TextUtils.isEmpty(s)) Integer.parseInt(s) else 0

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.util4.Logger2
 import app.common3.CommonUtils
 import finder.config.SearchConfig
-import app.finder.settings.VocabularyConfig
+import finder.config.VocabularyConfig
 import java.util.Locale
 
 object MultiLanguageDataHelper {
@@ -53,7 +53,7 @@ object MultiLanguageDataHelper {
             VocabulayDbManager.insertVocabulary(list)
             // The time is written only after a non-empty insert. checkAndRefreshData measures its
             // 30-day window from it.
-            VocabularyConfig.setLong(
+            VocabularyConfig.vocabularyPrefs.putLong(
                 "multi_lang_create_time",
                 System.currentTimeMillis()
             )
@@ -68,7 +68,7 @@ object MultiLanguageDataHelper {
     fun buildAppNameMap(): MutableMap<String, String> {
         val appNameMap: MutableMap<String, String> = mutableMapOf()
         var supportLanguages: List<String> = emptyList()
-        val regions = VocabularyConfig.prefs.getString("multi_lang_region","")
+        val regions = (VocabularyConfig.vocabularyPrefs.delegate as SharedPreferences).getString("multi_lang_region","")
         if(TextUtils.isEmpty(regions)){
             val mapping = FinderAppDelegate.application.resources.getStringArray(R.array.country_locales_map)
                 .associate {
@@ -147,7 +147,7 @@ object MultiLanguageDataHelper {
         val isSameRegion = TextUtils.equals((SearchConfig.getPrefs().delegate as SharedPreferences).getString("last_locale_region",""),CommonUtils.getMiuiRegion())
         // With no stored time the default of 0 makes the gap huge, so the first run is never too
         // soon.
-        val isTooSoonToUpdate = (System.currentTimeMillis() - VocabularyConfig.prefs.getLong("multi_lang_create_time",0)) < REFRESH_INTERVAL_MS
+        val isTooSoonToUpdate = (System.currentTimeMillis() - (VocabularyConfig.vocabularyPrefs.delegate as SharedPreferences).getLong("multi_lang_create_time",0)) < REFRESH_INTERVAL_MS
         // Work goes ahead when the region changed or 30 days have passed. The current region is
         // stored before the coroutine starts.
         if (isSameRegion && isTooSoonToUpdate) {

@@ -61,7 +61,7 @@ object MultiLanguageVocabularyHelper {
 
         // A saved region list wins; otherwise the current region is looked up in the resource
         // table.
-        val supportLanguages = (VocabularyConfig.vocabularyPrefs.prefs as SharedPreferences).getString("multi_lang_region", "").let {
+        val supportLanguages = (VocabularyConfig.vocabularyPrefs.delegate as SharedPreferences).getString("multi_lang_region", "").let {
             if (it.isNullOrEmpty()) {
                 val allRegionLanguages = FinderAppDelegate.application.resources.getStringArray(R.array.country_locales_map).associate {
                         // An entry without ":" throws here; "xx:en,hi" maps xx to [en, hi].
@@ -135,7 +135,7 @@ object MultiLanguageVocabularyHelper {
         }
         if (TextUtils.equals(SearchConfig.getLastLocaleRegion(), CommonUtils.getMiuiRegion())) {// 多语言是要根据国家来的，如果获取的时候国家和之前不一样肯定要更新的，所以走到这里说明国家相同
             // An unset create time reads 0, so the expiry check always proceeds.
-            val createTime = (VocabularyConfig.vocabularyPrefs.prefs as SharedPreferences).getLong("multi_lang_create_time", 0L)
+            val createTime = (VocabularyConfig.vocabularyPrefs.delegate as SharedPreferences).getLong("multi_lang_create_time", 0L)
             // data expires after 30 days
             if (System.currentTimeMillis() - createTime < 30L * 24 * 60 * 60 * 1000) {
                 Logger2.d(TAG, "time is off")

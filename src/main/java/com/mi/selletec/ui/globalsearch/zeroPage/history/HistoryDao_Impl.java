@@ -10,11 +10,15 @@ import androidx.camera.camera2.internal.a0_2;
 import androidx.camera.core.impl.f_2;
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 import androidx.camera.view.h_2;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import cleanview.BaseViewModel;
 
-import com.mi.selletec.settings.HistoryHandler;
-import com.mi.selletec.settings.HistoryInserter;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -23,6 +27,8 @@ import insets.ApplyInsetsRunnable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 import menu.BaseMenuPresenter;
 
@@ -33,7 +39,7 @@ import miuix.appcompat.app.h0_2;
  * types its matching constructor stored, so calling a method on an instance built another way
  * throws ClassCastException.
  */
-public final class HistoryDao_Impl implements FutureCallback {
+public final class HistoryDao_Impl implements FutureCallback, HistoryDao {
     public final Object data;
     public final Object extra;
     public final Object helper;
@@ -69,12 +75,13 @@ public final class HistoryDao_Impl implements FutureCallback {
     }
 
     /**
-     * HistoryTask casts helper to HistoryInserter and extra to HistoryHandler.
+     * The history DAO: data is the database, helper the history_info insert adapter and extra its
+     * update adapter (HistoryTask casts them so).
      */
     public HistoryDao_Impl(HistoryDataBase_Impl database) {
         this.data = database;
-        this.helper = new HistoryInserter(2);
-        this.extra = new HistoryHandler(1);
+        this.helper = new InsertStatementAdapter(2);
+        this.extra = new UpdateDeleteAdapter(1);
     }
 
     public HistoryDao_Impl(a0_2 cameraImpl, h_2 owner, ArrayList arrayList) {
@@ -130,5 +137,87 @@ public final class HistoryDao_Impl implements FutureCallback {
     @Override
     public void onSuccess(Object obj) {
         ((h_2) this.extra).e = null;
+    }
+
+    @Override
+    public List<History> getAll() {
+        return DBUtil.performBlocking((HistoryDataBase_Impl) this.data, true, false,
+                (_connection) -> readHistories(_connection.prepare("SELECT * FROM history_info"), null, false));
+    }
+
+    @Override
+    public Flow<List<History>> getData() {
+        return FlowUtil.createFlow((HistoryDataBase_Impl) this.data, false, new String[]{"history_info"},
+                (_connection) -> readHistories(_connection.prepare(
+                        "SELECT * FROM history_info ORDER BY time DESC LIMIT 10"), null, false));
+    }
+
+    /** A null targetpath makes the pattern NULL, so nothing matches. */
+    @Override
+    public List<History> getDataContaining(String targetpath) {
+        return DBUtil.performBlocking((HistoryDataBase_Impl) this.data, true, false,
+                (_connection) -> readHistories(_connection.prepare(
+                        "SELECT * FROM history_info WHERE keyword LIKE '%' || ? || '%'"), targetpath, true));
+    }
+
+    @Override
+    public void insertData(History history) {
+        DBUtil.performBlocking((HistoryDataBase_Impl) this.data, false, true, (_connection) -> {
+            ((InsertStatementAdapter) this.helper).insert(_connection, history);
+            return null;
+        });
+    }
+
+    @Override
+    public void clearHistory() {
+        DBUtil.performBlocking((HistoryDataBase_Impl) this.data, false, true,
+                (_connection) -> runUpdate(_connection.prepare("DELETE FROM history_info"), null, false));
+    }
+
+    @Override
+    public void deleteHistoryByKeyword(String key) {
+        DBUtil.performBlocking((HistoryDataBase_Impl) this.data, false, true,
+                (_connection) -> runUpdate(_connection.prepare("DELETE FROM history_info WHERE keyword = ?"), key, true));
+    }
+
+    private static Object runUpdate(SQLiteStatement _stmt, String arg, boolean hasArg) {
+        try {
+            bindArg(_stmt, arg, hasArg);
+            _stmt.step();
+            return null;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    /** Rows of history_info as History; NULL columns give null fields. */
+    private static List<History> readHistories(SQLiteStatement _stmt, String arg, boolean hasArg) {
+        try {
+            bindArg(_stmt, arg, hasArg);
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+            final int _columnIndexOfKeyword = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "keyword");
+            final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
+            final List<History> _result = new ArrayList<>();
+            while (_stmt.step()) {
+                final Integer _id = _stmt.isNull(_columnIndexOfId) ? null : (int) _stmt.getLong(_columnIndexOfId);
+                final String _keyword = _stmt.isNull(_columnIndexOfKeyword) ? null : _stmt.getText(_columnIndexOfKeyword);
+                final Long _time = _stmt.isNull(_columnIndexOfTime) ? null : _stmt.getLong(_columnIndexOfTime);
+                _result.add(new History(_id, _keyword, _time));
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    private static void bindArg(SQLiteStatement _stmt, String arg, boolean hasArg) {
+        if (!hasArg) {
+            return;
+        }
+        if (arg == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindText(1, arg);
+        }
     }
 }

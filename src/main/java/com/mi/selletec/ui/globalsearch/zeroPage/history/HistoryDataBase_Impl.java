@@ -4,8 +4,6 @@ import androidx.room.RoomOpenDelegate;
 import androidx.room.InvalidationTracker;
 
 import com.mi.ai.search.business.answers.database.DatabaseSchemaDelegate;
-import com.mi.selletec.settings.InsertStatementAdapter;
-import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,12 +64,9 @@ public final class HistoryDataBase_Impl extends HistoryDataBase {
         // Double-checked lazy creation of the DAO.
         synchronized (this) {
             if (this.historyDao == null) {
-                HistoryDao dao = new HistoryDao();
-                dao.database = this;
-                dao.insertAdapter = new InsertStatementAdapter(2);
-                dao.updateDeleteAdapter = new UpdateDeleteAdapter(1);
-                // Publish only after both adapters are set, so the unlocked read never sees a
-                // half-built DAO.
+                // The DAO holds this database and its insert/update adapters (set in its
+                // constructor) before it is published to the unlocked read.
+                HistoryDao dao = new HistoryDao_Impl(this);
                 this.historyDao = dao;
             }
             historyDao = this.historyDao;

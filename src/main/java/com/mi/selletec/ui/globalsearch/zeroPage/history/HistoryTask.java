@@ -3,16 +3,16 @@ package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
 import androidx.room.util.DBUtil;
 import com.mi.ai.search.business.answers.database.AlteFenDaoFunction;
-import com.mi.selletec.settings.HistoryHandler;
-import com.mi.selletec.settings.HistoryInserter;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import request.IntentItemRequest;
+import androidx.sqlite.SQLiteConnection;
 
-public final class HistoryTask implements OneArgFunction {
+public final class HistoryTask implements Function1 {
     public final int kind;
     public final HistoryDao_Impl dao;
     public final History history;
@@ -29,7 +29,7 @@ public final class HistoryTask implements OneArgFunction {
         int kind = this.kind;
         // The cast runs for every kind, even though kind 0 never uses the argument, so a different
         // argument type throws here.
-        IntentItemRequest context = (IntentItemRequest) arg;
+        SQLiteConnection context = (SQLiteConnection) arg;
         switch (kind) {
             case 0:
                 HistoryDao_Impl dao = this.dao;
@@ -53,11 +53,11 @@ public final class HistoryTask implements OneArgFunction {
                 // Kind 0 returns Unit; the other kinds return null.
                 return Unit.INSTANCE;
             case 1:
-                HistoryInserter inserter = (HistoryInserter) this.dao.helper;
+                InsertStatementAdapter inserter = (InsertStatementAdapter) this.dao.helper;
                 inserter.insert(context, this.history);
                 return null;
             default:
-                HistoryHandler handler = (HistoryHandler) this.dao.extra;
+                UpdateDeleteAdapter handler = (UpdateDeleteAdapter) this.dao.extra;
                 handler.handle(context, this.history);
                 return null;
         }

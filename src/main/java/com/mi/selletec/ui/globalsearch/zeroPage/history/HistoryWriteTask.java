@@ -12,10 +12,10 @@ import androidx.sqlite.SQLiteConnection;
 
 public final class HistoryWriteTask implements Function1 {
     public final int kind;
-    public final HistoryDao dao;
+    public final HistoryDao_Impl dao;
     public final History history;
 
-    public HistoryWriteTask(HistoryDao historyDao, History history, int kind) {
+    public HistoryWriteTask(HistoryDao_Impl historyDao, History history, int kind) {
         this.kind = kind;
         this.dao = historyDao;
         this.history = history;
@@ -25,13 +25,13 @@ public final class HistoryWriteTask implements Function1 {
     private final Unit invokeImpl(SQLiteConnection sqliteDatabase) {
         switch (kind) {
             case 0: {
-                HistoryDao historyDao = this.dao;
+                HistoryDao_Impl historyDao = this.dao;
                 History history = this.history;
                 String keyword = history.getKeyword();
                 // A null keyword writes nothing, yet the branch still returns Unit.
                 if (keyword != null) {
                     DbQueryFunction query = new DbQueryFunction(keyword, 10);
-                    HistoryDataBase_Impl database = (HistoryDataBase_Impl) historyDao.database;
+                    HistoryDataBase_Impl database = (HistoryDataBase_Impl) historyDao.data;
                     History latestHistoryByKeyword = (History) DBUtil.performBlocking(database, true, false, query);
                     // A repeated keyword refreshes the existing row's time instead of adding a
                     // second row.
@@ -47,13 +47,13 @@ public final class HistoryWriteTask implements Function1 {
             }
             case 1: {
                 History history2 = this.history;
-                ((InsertStatementAdapter) this.dao.insertAdapter).insert(sqliteDatabase, history2);
+                ((InsertStatementAdapter) this.dao.helper).insert(sqliteDatabase, history2);
                 // Insert and update return null, while kind 0 returns Unit.
                 return null;
             }
             default: {
                 History history3 = this.history;
-                ((UpdateDeleteAdapter) this.dao.updateDeleteAdapter).handle(sqliteDatabase, history3);
+                ((UpdateDeleteAdapter) this.dao.extra).handle(sqliteDatabase, history3);
                 return null;
             }
         }

@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import finder.config.SearchConfig
-import debug.DebugUtil
 import app.delegate.FinderAppDelegate
 import app.json.util.SimpleGsonUtil
 import stats.HotContentEvent
@@ -108,7 +107,7 @@ object NewsChannelManager {
                     try {
                         results = gson.fromJson<List<Channel>>(channelsString, type)
                     } catch (e: Exception) {
-                        if (DebugUtil.isDebug()) {
+                        if (Logger2.isDebugEnabled()) {
                             e.printStackTrace()
                         }
                         // Rethrown only to reach the outer catch, which swallows it. Any parse
@@ -117,7 +116,7 @@ object NewsChannelManager {
                     }
                 }
             } catch (e: Exception) {
-                if (DebugUtil.isDebug()) {
+                if (Logger2.isDebugEnabled()) {
                     e.printStackTrace()
                 }
             }

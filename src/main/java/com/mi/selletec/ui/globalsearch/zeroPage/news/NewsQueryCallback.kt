@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
 import android.util.Log
-import androidx.camera.core.DebugConfig
+import app.util4.Logger2
 import androidx.camera.core.impl.utils.CommonUtils
 import app.brs.BrsApi
 import com.google.gson.Gson
@@ -57,7 +57,7 @@ class NewsQueryCallback(
             DeviceUtils2.notifyNewsLoadComplete(listener)
             return
         }
-        if (DebugConfig.isDebugEnabled()) Log.i("NewsUtils", "request url: ${call?.request().toString()}, body: $body")
+        if (Logger2.isDebugEnabled()) Log.i("NewsUtils", "request url: ${call?.request().toString()}, body: $body")
         Gson().fromJson(body, NewsDataResult::class.java)?.apply {
             // A missing head is accepted. Only an explicit code other than 200 aborts.
             if (head != null && head?.code != 200) {

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.support.v4.media.BaseEvent
 import android.util.Log
 import android.webkit.WebSettings
-import androidx.camera.core.DebugConfig
+import app.util4.Logger2
 import androidx.camera.core.impl.utils.CommonUtils
 import app.brs.BrsApi
 import app.brs.RequestBuilder
@@ -347,7 +347,7 @@ object ZeroPageReporter {
                             break
                         } catch (e: ActivityNotFoundException) {
                             val msg = "startStoreLinkForWorldCup: $pkg not found, try next"
-                            if (DebugConfig.isDebugEnabled()) Log.w("NewsUtils", msg)
+                            if (Logger2.isDebugEnabled()) Log.w("NewsUtils", msg)
                         }
                     }
 

@@ -41,8 +41,8 @@ internal class LocalContentChangeReceiver : BroadcastReceiver() {
         val cause = intent.extras?.getString(PARAM_CAUSE) ?: ""
 
         api.onLocalContentUpdate(
-            cause = cause,
-            affinities = requestAffinity
+            cause,
+            requestAffinity
         )
     }
 

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 import app.util4.Logger2
 import androidx.camera.camera2.internal.x1_2
 
-import appglobals.AppGlobals
+import app.AppHolder
 
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.globalminusscreen.request.core.HttpCacheStore
@@ -23,7 +23,7 @@ import request.RequestBuilder
  * Only the first file in the list is handled; an empty list throws IndexOutOfBoundsException.
  */
 fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploadManager, callback: (Boolean) -> Unit) {
-    val application = AppGlobals.instance.context
+    val application = AppHolder.instance.context
     selectImages.fileList[0].apply {
         // A file that already has an uploadId counts as uploaded, so success is reported without
         // any network call.
@@ -50,7 +50,7 @@ fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploa
             inputStream.close()
 
 
-            var mapHeader = RequestHeaders.build(AppGlobals.instance.context).toMutableMap()
+            var mapHeader = RequestHeaders.build(AppHolder.instance.context).toMutableMap()
             mapHeader["mimeType"] = this.mimeType
             Logger2.i("uploadFileTask", "mineType: ${this.mimeType}")
             val requestBody = UploadFileBody(tempFile, this.mimeType)

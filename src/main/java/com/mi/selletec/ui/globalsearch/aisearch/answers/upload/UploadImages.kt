@@ -3,7 +3,8 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 import app.util4.Logger2
 import androidx.lifecycle.lifecycleScope
 
-import appglobals.AppGlobals
+import app.AppHolder
+import executor.AppExecutors
 
 import com.mi.ai.search.business.answers.bean.PickFileBean
 
@@ -18,12 +19,12 @@ import kotlinx.coroutines.launch
  * thread.
  */
 fun uploadImages(selectImages: PickFileBean, callback: (Boolean) -> Unit, fileUploadManager: FileUploadManager) {
-    val application = AppGlobals.instance.context
+    val application = AppHolder.instance.context
     var needUpload = 0
     selectImages.fileList.forEach { fileBean ->
         if (fileBean.uploadId.isNullOrEmpty()) {
             needUpload++
-            AppGlobals.instance.appThreadPool.executor().submit(
+            AppExecutors.ioExecutor.submit(
                 {
                     uploadImagesInternal(application, fileBean, fileUploadManager)
                 })

@@ -35,7 +35,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import com.mi.globalminusscreen.PAApplication
-import debug.DebugConfig
 import finder.config.SearchConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -157,7 +156,7 @@ class JSSortVM : ViewModel() {
                     try {
                         gson.fromJson(jsSoConfigStr, SoBean::class.java)
                     } catch (e: Exception) {
-                        if (DebugConfig.isDebug()) {
+                        if (Logger2.isDebugEnabled()) {
                             e.printStackTrace()
                         }
                         throw e

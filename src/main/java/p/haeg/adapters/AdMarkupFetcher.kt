@@ -1,0 +1,70 @@
+package p.haeg.adapters
+
+import java.lang.reflect.Modifier
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Finds an ad's markup text: the first string held in the ad object's fields, or in the lists,
+ * maps and arrays they hold, within md levels, that contains the configured key. The lookup type
+ * names the lookup, as in ReflectionUtils; a string found for a type and ad is remembered until
+ * reset(). Also reads a class's static text fields (SDK versions).
+ */
+object AdMarkupFetcher {
+
+    private val found = ConcurrentHashMap<Pair<Any, Int>, AdapterWrapper<String>>()
+
+    @JvmStatic
+    fun fetch(type: Any?, source: Any?, key: String?, md: Int?): AdapterWrapper<String>? {
+        if (source == null || key.isNullOrEmpty()) return null
+        val cacheKey = type?.let { it to System.identityHashCode(source) }
+        cacheKey?.let { found[it] }?.let { return it }
+        val result = search(source, key, md ?: 0) ?: return null
+        cacheKey?.let { found[it] = result }
+        return result
+    }
+
+    /** The text of the class's static field, or null when it has none of that name. */
+    @JvmStatic
+    fun getVersionField(clazz: Class<*>, fieldName: String): String? = try {
+        ReflectionUtils2.findField(clazz, fieldName)
+            ?.takeIf { Modifier.isStatic(it.modifiers) }
+            ?.get(null)
+            ?.toString()
+    } catch (e: Exception) {
+        SdkLogger.logException(e)
+        null
+    }
+
+    @JvmStatic
+    fun getStaticFieldValue(clazz: Class<*>, fieldName: String): String? = getVersionField(clazz, fieldName)
+
+    /** Forgets the strings found. */
+    @JvmStatic
+    fun reset() {
+        found.clear()
+    }
+
+    private fun search(source: Any, key: String, depth: Int): AdapterWrapper<String>? {
+        var level = listOf<Pair<Any, Any?>>(source to null)
+        val seen = HashSet<Int>()
+        for (d in 0..depth) {
+            val next = ArrayList<Pair<Any, Any?>>()
+            for ((candidate, owner) in level) {
+                if (candidate is String) {
+                    if (candidate.contains(key)) return AdapterWrapper(candidate, owner)
+                    continue
+                }
+                if (!seen.add(System.identityHashCode(candidate)) || d == depth) continue
+                val children = when (candidate) {
+                    is Map<*, *> -> candidate.values.filterNotNull()
+                    is Collection<*> -> candidate.filterNotNull()
+                    is Array<*> -> candidate.filterNotNull()
+                    else -> AdJsonBuilder.fieldValues(candidate)
+                }
+                children.forEach { next.add(it to candidate) }
+            }
+            level = next
+        }
+        return null
+    }
+}
