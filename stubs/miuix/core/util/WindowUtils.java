@@ -10,6 +10,10 @@ public class WindowUtils {
     /** The system UI version code, read once by its callers; -1 until then. */
     public static int miuiVersionCode = -1;
 
+    /** Cached reflective handles of the maker's View blur calls (setMiBackgroundBlurMode / ...Radius); null until looked up. */
+    public static java.lang.reflect.Method blurModeMethod;
+    public static java.lang.reflect.Method blurRadiusMethod;
+
     public static void getRealWindowSize(Context context, Point point) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         android.graphics.Rect bounds = windowManager.getCurrentWindowMetrics().getBounds();

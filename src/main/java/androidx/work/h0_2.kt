@@ -40,7 +40,6 @@ import app.search2.AppSearchAdapter2
 import app.search2.ScrollTracker
 import app.search2.ShortcutAdapter
 import app.search11.SesameFrontEnd
-import text.StringBuilderUtils
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.concurrent.CountDownLatch
@@ -78,7 +77,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
 
                 try {
                     if (isTraceEnabled) {
-                        Trace.beginSection(com.bumptech.glide.g_2.O(label))
+                        androidx.tracing.Trace.beginSection(label)
                     }
                     try {
                         block.invoke()
@@ -316,7 +315,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 when (intent) {
                     "android.intent.action.DATE_CHANGED", "android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED", "health.action.APPWIDGET_HEALTH_SET_LISTENER" -> {
                         // A null widget provider throws here, before any lookup.
-                        val triplets = ObriZaHelper.findWidgets(ObriZaType.HEALTH_2X1.type, context!!.widgetCode)
+                        val triplets = ObriZaHelper.findWidgets(ObriZaType.HEALTH_2X1.type, context!!.getWidgetCode())
                         Logger2.debug(
                             context.logTag,
                             "[" + intent + "] update size=" + triplets.size
@@ -339,10 +338,10 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                         com.fasterxml.jackson.databind.f_2.u("[", intent, "] need update type: ", obriZaType, "ObriZa-2x2")
                         // Without a free_widget_type extra, no widget is updated.
                         if (obriZaType != null) {
-                            val triplets = ObriZaHelper.findWidgets(obriZaType, context!!.widgetCode)
+                            val triplets = ObriZaHelper.findWidgets(obriZaType, context!!.getWidgetCode())
                             Logger2.debug(
                                 context.logTag,
-                                StringBuilderUtils.build("[", intent, "] need update type: ", obriZaType, ", total size=")
+                                StringBuilder("[").append(intent).append("] need update type: ").append(obriZaType).append(", total size=")
                                     .append(triplets.size).toString()
                             )
 

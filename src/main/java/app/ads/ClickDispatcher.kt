@@ -25,7 +25,7 @@ import animation.ClearAnimatorListener
 import animation.TypedUpdateListener
 import app.common3.CommonUtils
 import app.callbacks2.DispatchCallback
-import app.helper.AppHelper
+import app.support3.AppHelper
 import app.background.ResponseHandler
 import app.event.EventTrackHelper
 import app.finder.globalsearch.SearchBarController
@@ -434,7 +434,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         SearchBarController.hintSource
                 )
                 val queryText = QueryTextHolder.value
-                AiSearchManager.reportResultContentClick(
+                AiSearchManager.reportContentClick(
                         "browser",
                         offsetOfCard,
                         jumpToBrowserView.jumpToBrowserText,
@@ -446,7 +446,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         source.name,
                         jumpToBrowserView.jumpToBrowserText
                 )
-                val clickTracer = AlgorithmResultClickTracer.sharedHelper
+                val clickTracer = AlgorithmResultClickTracer.scoreCalculator
                 ResultClickReporter.reportClick(
                         source.name,
                         jumpToBrowserView.jumpToBrowserText,

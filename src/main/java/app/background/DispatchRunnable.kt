@@ -204,7 +204,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                         EncryptUtils.getInstance(appContext)
                         // client_info is the encrypted form of the same timestamp sent in
                         // "timestamp". It is only added when tracking is not disabled.
-                        params["client_info"] = EncryptUtils.encrypt(timestamp.toString())
+                        params["client_info"] = EncryptUtils.getClientInfo(appContext, timestamp.toString())
                     }
                     params["dc"] = Build.PRODUCT
                     params["dm"] = com.bumptech.glide.e_2.r("ro.product.mod_device")

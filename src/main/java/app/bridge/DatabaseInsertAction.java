@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import storage.sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 public final class DatabaseInsertAction implements Function1 {
     public final int $r8$classId;
@@ -22,7 +22,7 @@ public final class DatabaseInsertAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.$r8$classId;
-        SqliteDatabase sqliteDatabase = (SqliteDatabase) obj;
+        SQLiteConnection sqliteDatabase = (SQLiteConnection) obj;
         switch (i) {
             case 0:
                 ((InsertStatementAdapter) ((MultiTypeHolder) this.f$0).state).insert(sqliteDatabase, (ExerciseGoal[]) this.f$1);

@@ -291,7 +291,7 @@ fun removeShortcutsByPackage(pkg: String){
                     useCaseNames.add(key)
                 }
             }
-            androidx.camera.core.e1_2.a("UseCaseAttachState",
+            androidx.camera.core.Logger.d("UseCaseAttachState",
                 "Active and attached use case: $useCaseNames for camera: ${target as String}"
             )
             return activeAndAttachedUseCaseGroup
@@ -306,7 +306,7 @@ fun removeShortcutsByPackage(pkg: String){
                     useCases.add(key)
                 }
             }
-            androidx.camera.core.e1_2.a(
+            androidx.camera.core.Logger.d(
                 "UseCaseAttachState", "All use case: $useCases for camera: ${this.target as String}"
             )
             return allUseCases

@@ -107,7 +107,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    androidx.emoji2.text.z_2(typeface, androidx.emoji2.text.x_2.a(buffer))
+                    androidx.emoji2.text.MetadataRepo.create(typeface, buffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -337,7 +337,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             val bundle: Bundle = Bundle()
                             bundle.putString("from_name", externalTrackEnterWidgetCenter.fromName)
                             bundle.putString("enter_source", externalTrackEnterWidgetCenter.enterSource)
-                            bundle.putString("picker_user_test_type", PickerDataManager.getUserTestType())
+                            bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
                             bundle.putString("exp_id", "none")
                             TrackReporter.trackExternalExtras(
                                 bundle,
@@ -369,7 +369,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             }
 
                             // picker_show takes its test type from the entry. The widget and
-                            // detail events use PickerDataManager.getUserTestType() instead.
+                            // detail events use PickerDataManager.getPickerGroupId() instead.
                             val bundle2: Bundle = Bundle()
                             bundle2.putString("picker_channel", externalTrackPickerShow.pickerChannel)
                             bundle2.putString(
@@ -428,7 +428,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             bundle3.putString(
                                 "picker_user_test_type",
-                                PickerDataManager.getUserTestType()
+                                PickerDataManager.getPickerGroupId()
                             )
                             // auto_download is always "0" for these external events.
                             bundle3.putString("auto_download", "0")
@@ -490,7 +490,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             bundle4.putString(
                                 "picker_user_test_type",
-                                PickerDataManager.getUserTestType()
+                                PickerDataManager.getPickerGroupId()
                             )
                             bundle4.putString("auto_download", "0")
                             bundle4.putString(
@@ -555,7 +555,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             bundle5.putString(
                                 "picker_user_test_type",
-                                PickerDataManager.getUserTestType()
+                                PickerDataManager.getPickerGroupId()
                             )
                             bundle5.putString("exp_id", "none")
                             TrackReporter.trackExternalExtras(
@@ -645,7 +645,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             bundle7.putString(
                                 "picker_user_test_type",
-                                PickerDataManager.getUserTestType()
+                                PickerDataManager.getPickerGroupId()
                             )
                             // picker_detail_add carries no exp_id, unlike the show and slide
                             // events.
@@ -688,7 +688,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                             )
                             bundle8.putString(
                                 "picker_user_test_type",
-                                PickerDataManager.getUserTestType()
+                                PickerDataManager.getPickerGroupId()
                             )
                             // Unlike the other events, picker_item_click reads exp_id from a
                             // stored value. It falls back to "none" when nothing is stored.

@@ -461,13 +461,13 @@ class DispatchCallback(
                         // resets to 0.
                         if (restoreScroll) {
                             historyView.setHistoryItems(
-                                AlteFenDialogueDBManager.getAllDialogues(),
+                                AlteFenDialogueDBManager.loadAnswers(),
                                 scrollPosition,
                                 scrollOffset
                             )
                             historyView.pendingFlag = false
                         } else {
-                            historyView.setHistoryItems(AlteFenDialogueDBManager.getAllDialogues(), -1, -1)
+                            historyView.setHistoryItems(AlteFenDialogueDBManager.loadAnswers(), -1, -1)
                             historyView.pendingPosition = 0
                             historyView.pendingOffset = 0
                         }

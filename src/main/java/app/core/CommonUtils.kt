@@ -14,7 +14,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import androidx.camera.camera2.internal.u0_2
+import androidx.camera.camera2.internal.Camera2CameraInfoImpl
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk
 import androidx.camera.core.Logger
 import app.capability.NlsCapabilityUtil
@@ -44,8 +45,6 @@ import kotlin.math.pow
 import app.search11.RankerHolder
 import util.MathUtils
 import okhttp3.Protocol
-import org.apache.commons.compress.archivers.sevenz.a_2
-import quirk.Quirks
 import app.ads.Strings
 import app.search.config.HotWordKeys
 import app.search.config.SuggestionEventTracer
@@ -326,7 +325,7 @@ object CommonUtils {
             sb.append("key=").append(sign)
             // The map passed in is mutated and returned. Null or empty input gets a new empty map
             // with no sign entry.
-            params["sign"] = a_2.a(sb.toString())
+            params["sign"] = com.mi.globalminusscreen.utiltools.util.CommonUtils.md5(sb.toString())
             MethodRecorder.o(2076)
             params
         } else {
@@ -449,13 +448,13 @@ object CommonUtils {
      * A BufferUnderflowException is read as "no flash". The quirk only selects which log message
      * is written.
      */
-    fun isFlashAvailable(cameraInfo: u0_2): Boolean {
+    fun isFlashAvailable(cameraInfo: Camera2CameraInfoImpl): Boolean {
         var available: Boolean? = null
         try {
-            available = (cameraInfo.h as androidx.camera.camera2.internal.compat.a_2)
-                .a(CameraCharacteristics.FLASH_INFO_AVAILABLE) as Boolean?
+            available = cameraInfo.cameraCharacteristicsCompat
+                .get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
         } catch (e: BufferUnderflowException) {
-            if (Quirks.deviceQuirks.get(FlashAvailabilityBufferUnderflowQuirk::class.java) != null) {
+            if (DeviceQuirks.get(FlashAvailabilityBufferUnderflowQuirk::class.java) != null) {
                 Logger.d(
                     "FlashAvailability",
                     String.format(

@@ -336,7 +336,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     // ensured.
                     synchronized(selleTec) {
                         Logger2.d("SelleTec:SelleTec", "Selletec preloadSearch")
-                        SelleTec.ensureInitialized()
+                        SelleTec.checkInitialized()
                         val mixerSearchLayer = selleTec.mixerSearchLayer
                         Logger2.d("SelleTec:MixerSearchLayer", "preload search")
                         mixerSearchLayer.search("preload", searchRequest, "")

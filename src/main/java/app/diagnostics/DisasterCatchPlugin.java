@@ -54,7 +54,7 @@ public final class DisasterCatchPlugin {
     public ThresholdConfig anrListenerRef;
     public long windowMillis = 0;
 
-    public HashMap extras;
+    public HashMap<String, String> extras;
 
     public DisasterHandler callback;
 

@@ -14,7 +14,7 @@ public final class DisasterConfig {
 
     public long windowMillis;
 
-    public HashMap extras;
+    public HashMap<String, String> extras;
 
     public DisasterHandler callback;
 

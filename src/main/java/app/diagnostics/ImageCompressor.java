@@ -112,14 +112,14 @@ public final class ImageCompressor {
         AlteFenUtils.logDebug("UploadImageTask", "压缩时间：" + (Instant.now().toEpochMilli() - startTimeMillis));
 
         byte[] result = null;
-        com.bumptech.glide.request.e_2 target = null;
+        com.bumptech.glide.request.FutureTarget<Bitmap> target = null;
         boolean compressed = false;
         // Returns null if loading or compressing throws.
         try {
-            target = com.bumptech.glide.c_2.d(context).b()
-                    .V(uri)
-                    .P_2(new com.bumptech.glide.request.f_2().w(targetWidth, targetHeight))
-                    .Z(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            target = com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(uri)
+                    .apply(new com.bumptech.glide.request.RequestOptions().override(targetWidth, targetHeight))
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             Bitmap bitmap = (Bitmap) target.get();
             // 应用压缩算法
             result = compressBitmap(bitmap);
@@ -128,11 +128,11 @@ public final class ImageCompressor {
             AlteFenUtils.logError("BaseImageCompress", e.getMessage());
         } finally {
             if (!compressed && target != null) {
-                com.bumptech.glide.c_2.d(context).d(target);
+                com.bumptech.glide.Glide.with(context).clear(target);
             }
         }
         if (compressed) {
-            com.bumptech.glide.c_2.b(context).c(context).d(target);
+            com.bumptech.glide.Glide.with(context).clear(target);
         }
         return result;
     }

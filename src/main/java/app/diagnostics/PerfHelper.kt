@@ -129,7 +129,7 @@ class PerfHelper(
 
     override fun getToken(): String {
         MethodRecorder.i(5389)
-        SelleTec.ensureInitialized()
+        SelleTec.checkInitialized()
         val recommendId = com.tiktok.appevents.a_2.o()
         MethodRecorder.o(5389)
         return recommendId

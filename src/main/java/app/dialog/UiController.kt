@@ -422,15 +422,15 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val windowToken: IBinder? = input.windowToken
         // The handler is created once, on the main looper, with the application context of the
         // first input that needs it.
-        if (SearchUtils.keyboardHandler == null) {
-            SearchUtils.keyboardHandler = Handler(
+        if (SearchUtils.mainHandler == null) {
+            SearchUtils.mainHandler = Handler(
                 Looper.getMainLooper(),
                 UiMessageCallback(context.applicationContext, 0)
             )
         }
         // The window token may be null if the input is detached; it is passed through as the
         // message object.
-        Message.obtain(SearchUtils.keyboardHandler, 1, windowToken).sendToTarget()
+        Message.obtain(SearchUtils.mainHandler, 1, windowToken).sendToTarget()
         controller.currentQuery = null
         if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isAiAnswerSettingsEnabled()) {
             controller.updateAiAnswerState(true)
@@ -631,7 +631,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 }
                 if (activity == null || !activity.isFinishing) {
                     val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
-                    if (isActivity || overlay == null || overlay.isInState(PaneState.OPENED)) {
+                    if (isActivity || overlay == null || overlay.isCurrentState(PaneState.openState)) {
                         val format = context.getString(
                             R.string.user_guide_welcome_privacy_message_os3,
                             "https://privacy.example/all/" + Locale.getDefault(),
@@ -725,8 +725,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         } else if (shouldShowFenroTec()) {
             if (!(themeContext as ActivityHost).isFinishing) {
                 val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
-                if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isInState(
-                        PaneState.OPENED
+                if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
+                        PaneState.openState
                     )
                 ) {
                     // A showing AI guide is dismissed and then shown again. A dialog that was
@@ -780,8 +780,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 val uiControllerEntry = instance
                 if (uiControllerEntry != null && !(uiControllerEntry.themeContext as ActivityHost).isFinishing) {
                     val overlay: SlidingWindow? = l_2.g().h as SearchOverlayWindow?
-                    if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isInState(
-                            PaneState.OPENED
+                    if ((themeContext as ActivityHost).context is Activity || overlay == null || overlay.isCurrentState(
+                            PaneState.openState
                         )
                     ) {
                         val dialogHelper: DialogHelper = SearchUtils.dialogHelper

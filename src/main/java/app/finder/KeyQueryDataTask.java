@@ -50,7 +50,7 @@ public final class KeyQueryDataTask implements NamedRunnable {
 
     @Override
     public final void run() {
-        List result = new ArrayList();
+        ArrayList result = new ArrayList();
         // Results keep the order returned by executeStrategy; nothing here re-sorts them.
         List appEntityList = StrategyBridgeKt.executeStrategy(this.query, this.searcher.appsRecall, this.appsResult.apps);
         List shortcutsResult = StrategyBridgeKt.executeStrategy(this.query, this.searcher.shortcutsRecall, (ArrayList) this.shortcutsSource.target);

@@ -155,7 +155,7 @@ public final class NativeAppSearcher implements ResultListener {
             } catch (Exception e2) {
                 Logger2.e("SelleTec：NativeAppSearchImp", "", e2);
             }
-            List sorrtedFinderEntityList = new ArrayList();
+            ArrayList sorrtedFinderEntityList = new ArrayList();
             if (appEntityList.size() > 0) {
                 sorrtedFinderEntityList.add(new FinderContainer(null, 11, appEntityList));
             }

@@ -48,7 +48,7 @@ public final class ZeroQueryDataTask implements NamedRunnable {
 
     @Override
     public final void run() {
-        List containerCards = new ArrayList();
+        ArrayList containerCards = new ArrayList();
         ArrayMap appsMap = new ArrayMap();
         // Copies keep the caller's lists unchanged while this task reads them.
         List packages = new ArrayList(this.packages);

@@ -76,8 +76,8 @@ object FinderSdkManager {
     @JvmStatic
     fun startSdk(context: Context) {
         if (initialized) {
-            val state = SelleTec.state
-            SharedState.checkState()
+            val state = SharedState.state
+            SelleTec.checkInitialized()
             val components = state.components
             if (components != null) {
                 for (component in components) {
@@ -181,7 +181,7 @@ object FinderSdkManager {
         a_2.b_4 = trackingEnabled
         // The flags are set only after initialize returns, so an exception leaves initialized
         // false and a later call retries.
-        SelleTec.state.initialize(context, FinderConfiguration(config))
+        SharedState.state.initialize(context, FinderConfiguration(config))
         initialized = true
         initStatus = 0
         Logger2.d("FinderSdkManager", "FinderSDK init succeed")

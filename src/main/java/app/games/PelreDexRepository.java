@@ -170,7 +170,7 @@ public final class PelreDexRepository {
                     instance2.getClass();
                     // client_info is built from the same timestamp string that is sent as
                     // "timestamp".
-                    hashMap.put("client_info", EncryptUtils.encrypt(string));
+                    hashMap.put("client_info", EncryptUtils.getClientInfo(context, string));
                 }
                 hashMap.put("dc", Build.PRODUCT);
                 hashMap.put("dm", com.bumptech.glide.e_2.r("ro.product.mod_device"));

@@ -501,7 +501,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
             if (appContext == null) throw IllegalStateException("PackageUtils not initialized! Call init() first.")
             val reply = MultiListenerAdapter()
             val session: DrasatiaSession? =
-                SessionManager.sessions[sessionId] as DrasatiaSession?
+                SessionManager.SESSIONS[sessionId] as DrasatiaSession?
             if (session == null) throw IllegalStateException("Session not found")
 
             reply.delegate = null
@@ -558,7 +558,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
 
         @JvmStatic
         fun encryptPayload(sessionId: String, result: AdEventAdapter): MultiListenerAdapter? {
-            val session = SessionManager.sessions[sessionId] as DrasatiaSession?
+            val session = SessionManager.SESSIONS[sessionId] as DrasatiaSession?
                 ?: throw IllegalStateException("DrasatiaService Session id not found")
 
             val reply = MultiListenerAdapter()
@@ -599,7 +599,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
             val uuid: String = UUID.randomUUID().toString()
             val session = DrasatiaSession(clusterUuid, holder.message)
 
-            val sessions = SessionManager.sessions
+            val sessions = SessionManager.SESSIONS
             // The session is registered under a random id before the open task runs, and is
             // removed again on any failure below.
             sessions[uuid] = session

@@ -73,7 +73,7 @@ class AnswersHistoryAdapter(
                     val dao = database.alteFenDao()
                     if (dao != null) {
                         val query = DbQueryFunction(dao, sessionId)
-                        entities = androidx.room.util.b_2.d(
+                        entities = androidx.room.util.performBlocking(
                             dao.db as AlteFenDialogueDB_Impl, true, false, query
                         ) as List<*>?
                     }

@@ -86,7 +86,7 @@ class AnswersHistoryView(
      * A null or empty list shows the empty state. The edit icon becomes INVISIBLE, so it keeps its
      * layout space.
      */
-    fun setHistoryItems(items: ArrayList<AlteFenBean?>?, pos: Int, offset: Int) {
+    fun setHistoryItems(items: List<AlteFenBean?>?, pos: Int, offset: Int) {
         var itemsCopy = ArrayList<AlteFenBean?>()
         if (items != null && !items.isEmpty()) {
             emptyState?.visibility = View.GONE

@@ -36,10 +36,10 @@ class DeleteConfirmListener(
             if (dao != null) {
                 val builder = StringBuilder("DELETE FROM ai_answers where sessionId IN (")
                 // The IN list is sized from ids.size, and the statement binds ids to it.
-                androidx.room.util.i.a(ids.size, builder)
+                androidx.room.util.appendPlaceholders(builder, ids.size)
                 val sql = builder.append(")").toString()
                 val deleteStatement = DelegatingCallback(1, sql, ids)
-                androidx.room.util.b_2.d(dao.db as AlteFenDialogueDB_Impl, false, true, deleteStatement)
+                androidx.room.util.performBlocking(dao.db as AlteFenDialogueDB_Impl, false, true, deleteStatement)
             }
         }
         // Reloads from the database so the list shows what actually remains. -1 skips scrolling.

@@ -64,7 +64,7 @@ object HotScoreRequestApi : BaseRequestApi() {
                 return
             }
             runCatching {
-                downloadPBFile(downloadUrl, SwitchDispatcher(21))
+                downloadPBFile(downloadUrl) { SwitchDispatcher(21).invoke(it) }
             }.onFailure { Logger2.e("HotScoreRequestApi", "", it.cause) }
         }.onFailure {
             f_2.t(

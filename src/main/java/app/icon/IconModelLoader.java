@@ -73,26 +73,26 @@ public final class IconModelLoader implements p_2 {
 
     @Override
     public final boolean a(Object model) {
-        // Types 0 and 1 accept every model. The other types accept only Uris that x_2.O accepts.
+        // Types 0 and 1 accept every model. The other types accept only media-store Uris (x_2.isMediaUri).
         boolean handles = true;
         switch (this.modelType) {
             case 0:
             case 1:
                 break;
             case 2:
-                handles = x_2.O((Uri) model);
+                handles = x_2.isMediaUri((Uri) model);
                 break;
             case 3:
                 // Type 3 rejects Uris that have a path segment exactly equal to "video", and
                 // higher types require one. Together they split the same Uris between them.
-                if(!x_2.O((Uri)model) || (((Uri)model).getPathSegments().contains(
+                if(!x_2.isMediaUri((Uri)model) || (((Uri)model).getPathSegments().contains(
                         "video"))) {
                     handles = false;
                 }
 
                 break;
             default:
-                if(!x_2.O((Uri)model) || !(((Uri)model).getPathSegments().contains(
+                if(!x_2.isMediaUri((Uri)model) || !(((Uri)model).getPathSegments().contains(
                         "video"))) {
                     handles = false;
                 }

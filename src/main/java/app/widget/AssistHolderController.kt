@@ -186,6 +186,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
          *
          * @return 单例 The singleton
          */
+        @JvmStatic
         fun getInstance(): AssistHolderController {
             MethodRecorder.i(10512)
             // Double-checked locking. instance is @Volatile, so a thread that sees it non-null

@@ -70,7 +70,7 @@ import miui.branch.zeroPage.viewmodel.NewsViewModel
 import miui.browser.branch.R
 import miui.common.BaseActivity
 import miui.jsEngin.viewmodel.JsEngineViewModel
-import miui.setting.settingdb.SettingDbHelper
+import miui.setting.settingdb.SettingDbManager
 import miui.utils.BrowserUtils
 import miui.utils.DarkModeUtils
 import miui.utils.LaunchTimer
@@ -93,7 +93,7 @@ import state.SystemPropertyReader
 
 import toolkit.ActivityUtils
 import app.util4.Logger2
-import toolkit.DisplayUtils
+import app.common3.DimensionUtil
 import toolkit.StatusBarUtils
 
 open class BranchActivity : BaseActivity() {
@@ -147,7 +147,7 @@ open class BranchActivity : BaseActivity() {
         val windowManager = getSystemService("window") as WindowManager
         // The shared display metrics are refreshed so later size calculations use the new
         // configuration.
-        windowManager.defaultDisplay.getMetrics(DisplayUtils.displayMetrics)
+        windowManager.defaultDisplay.getMetrics(DimensionUtil.metrics)
     }
 
     final override fun onCreate(bundle: Bundle?) {
@@ -241,7 +241,7 @@ open class BranchActivity : BaseActivity() {
         VocabulayDbManager.INSTANCE.initDb(this.applicationContext)
         val str = PrefsUtils.getInstance().getString("last_locale_language", "")
         AppExecutors.ioExecutor.execute(LocaleSyncTask(str, 14))
-        SettingDbHelper.init(this.applicationContext)
+        SettingDbManager.init(this.applicationContext)
         IconPreloader.instance.start(this.applicationContext)
         val hashMap = LinkedHashMap<String, Any>()
         // Switch states are reported as 1 or 0: type 1 for suggestions on global builds only, type
@@ -553,7 +553,7 @@ open class BranchActivity : BaseActivity() {
         }
         Logger2.info("qsb.NLPManager", "onResume: $b")
         MonitorCenterHolder.counter.set(0)
-        SettingDbHelper.refresh()
+        SettingDbManager.updateSettingDb()
         if (container != null) {
             if (container!!.zeroPage != null && container!!.zeroPage.visibility == View.VISIBLE) {
                 Analytics.trackParam("search_page_imp",

@@ -8,7 +8,7 @@ import miui.branch.zeroPage.news.NewsChannelManager
 import miui.browser.branch.R
 import miui.utils.PrefsUtils
 import miuix.preference.PreferenceFragment
-import json.ChannelJsonUtils
+import app.json.util.SimpleGsonUtil
 
 /**
  * Builds one checkbox per cached news channel at runtime. Each checkbox's key is the channel id.
@@ -28,7 +28,7 @@ internal class SettingNewsFragment : PreferenceFragment(), Preference.OnPreferen
                 val channel = find { it.id == channelId }
                 channel?.switch = enable
                 PrefsUtils.getInstance()
-                    .putString("last_channels_cache", ChannelJsonUtils.toJson(this))
+                    .putString("last_channels_cache", SimpleGsonUtil.toJson(this))
             }
             channelsChanged = true
         }

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
-import globalsearch.GlobalSearchSwitch
 import app.tracking.util.AbstractTrackingDecoder
 import app.core.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import rsa.RsaUtils
+import finder.config.SearchConfig
 import miui.branch.zeroPage.news.NewsChannelManager
 import miui.browser.branch.R
 import miui.utils.PrefsUtils
@@ -56,10 +55,10 @@ internal class SettingsFragment : PreferenceFragment(),
         val key = preference.key
         when (key) {
             "global_search_switch" -> {
-                // Only turns global search off. The click is consumed even when there is no
-                // context.
+                // Shows the dialog whose continue button turns global search off. The click is
+                // consumed even when there is no context.
                 context?.also {
-                    GlobalSearchSwitch.setGlobalSearchEnabled(it, false)
+                    app.util.AppUtils.showSearchIntroDialog(it, false)
                     Analytics.trackEvent("s_set_close_click")
                 }
                 return true
@@ -126,8 +125,8 @@ internal class SettingsFragment : PreferenceFragment(),
         otherAboutPreference = findPreference("home_other_about")
         // Exactly one of the shortcuts and recommended-apps entries is visible, chosen by the same
         // flag.
-        shortcutsPreference?.isVisible = !RsaUtils.isRsaAllowed()
-        recommendAppsPreference?.isVisible = RsaUtils.isRsaAllowed()
+        shortcutsPreference?.isVisible = !app.utils.CommonUtils.isRsaAllowed()
+        recommendAppsPreference?.isVisible = app.utils.CommonUtils.isRsaAllowed()
         // Hidden when no channels are cached, since SettingNewsFragment would have nothing to
         // list.
         hotNewsPreference?.isVisible = !NewsChannelManager.channels.isNullOrEmpty()
@@ -136,7 +135,7 @@ internal class SettingsFragment : PreferenceFragment(),
             .getBoolean("search_history_is_open_or_not", true)
         shortcutsPreference?.isChecked =
             PrefsUtils.getInstance().getBoolean("shortcuts_is_open_or_ont", false)
-        recommendAppsPreference?.isChecked = PrefsUtils.getInstance().recommendAppsSwitch
+        recommendAppsPreference?.isChecked = SearchConfig.isHomeRecommendAppsOpen()
         hotNewsPreference?.onPreferenceClickListener = this
         searchContentPreference?.onPreferenceClickListener = this
         feedbackPreference?.onPreferenceClickListener = this

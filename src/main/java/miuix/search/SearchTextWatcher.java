@@ -3,7 +3,7 @@ package miuix.search;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -37,9 +37,9 @@ public final class SearchTextWatcher implements TextWatcher {
             }
 
             FragmentManager manager = searchFragment.getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.d(R.id.container, searchFragment.recommendationFragment, "miuix:search:recommendation");
-            transaction.f(true);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.container, searchFragment.recommendationFragment, "miuix:search:recommendation");
+            transaction.commitAllowingStateLoss();
         } else {
             searchFragment.setSearchViewEnabled(true);
             // Results follow typing only in MODEL_BACK. MODEL_BACK_SEARCH waits for an explicit
@@ -50,9 +50,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
 
                 FragmentManager resultManager = searchFragment.getChildFragmentManager();
-                BackStackRecord resultTransaction = new BackStackRecord(resultManager);
-                resultTransaction.d(R.id.container, searchFragment.resultFragment, "miuix:search:result");
-                resultTransaction.h();
+                FragmentTransaction resultTransaction = resultManager.beginTransaction();
+                resultTransaction.replace(R.id.container, searchFragment.resultFragment, "miuix:search:result");
+                resultTransaction.commitNow();
                 // Refreshed on every non-empty edit, right after its transaction.
                 searchFragment.resultFragment.refreshResults();
             }

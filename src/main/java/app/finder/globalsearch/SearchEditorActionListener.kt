@@ -150,7 +150,7 @@ class SearchEditorActionListener(
                     }
                     jump.reportKeyboardJump("3")
                     AppHelper.trackResultPageClick("search_autocomplete", SearchBarController.hintSource)
-                    AiSearchManager.reportResultContentClick("search_autocomplete", 1, jump.selectedEntity!!.title.toString(), jump.selectedEntity!!.packageName, "", 1)
+                    AiSearchManager.reportContentClick("search_autocomplete", 1, jump.selectedEntity!!.title.toString(), jump.selectedEntity!!.packageName, "", 1)
                     jumpAction = "5"
                     from = "2"
                 } else {

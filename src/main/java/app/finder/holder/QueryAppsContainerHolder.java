@@ -43,7 +43,7 @@ public final class QueryAppsContainerHolder extends BaseEntityHolder {
       );
       // With no item animator, dispatched diff updates apply instantly.
       rv.setItemAnimator(null);
-      List<FinderEntity> items = new ArrayList<>();
+      ArrayList<FinderEntity> items = new ArrayList<>();
       adapter = new AppListAdapter(context,items);
       rv.setAdapter(adapter);
       ExposureTracer.observeExposure(rv, adapter);

@@ -98,8 +98,8 @@ extends TimerTask {
                             }
                         }
                     }
-                    String value = x_2.y(CrashFileManager.app);
-                    String expected = x_2.A();
+                    String value = x_2.getCachedPackageName(CrashFileManager.app);
+                    String expected = x_2.getCachedProcessName();
                     // A null or empty expected value is compared as "". OOM files are uploaded
                     // only on a match.
                     if (value.equals(expected == null || expected.length() == 0 ? "" : expected)) {

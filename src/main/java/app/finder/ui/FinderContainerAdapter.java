@@ -132,7 +132,7 @@ public final class FinderContainerAdapter extends FinderBaseAdapter {
                   View view = inflater.inflate(R.layout.selletec_ui_container_holder_finder_query, parent, false);
                   holder = new QueryShortsContainerHolder(view);
                   QueryShortsContainerHolder queryShortsContainerHolder = (QueryShortsContainerHolder) holder;
-                  List items = new ArrayList();
+                  ArrayList items = new ArrayList();
 
                   Context context = view.getContext();
                   queryShortsContainerHolder.context = context;

@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  * Sets the loaded drawable as the view background. All modes behave the same and differ only in
  * their recorder ids.
  */
-public final class ViewBackgroundTarget extends com.bumptech.glide.request.target.c_2 {
+public final class ViewBackgroundTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final View view;
     public final int mode;
 
@@ -45,7 +45,7 @@ public final class ViewBackgroundTarget extends com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void onResourceReady(Object obj, b4.c_2 transition) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         switch (mode) {
             case 0:
                 // The result is cast to Drawable. A load that delivers any other type throws

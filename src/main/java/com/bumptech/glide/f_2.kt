@@ -1175,6 +1175,8 @@ inline fun getCricketLayoutKey(): String {
     MethodRecorder.o(4314)
     return key
 }
+// FrameworkSQLiteDatabase is Kotlin-internal to androidx.sqlite (public in bytecode), as in the helper this copies.
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
 fun getOrCreateSqliteDelegate(
     refHolder: TaggedDelegate,
     database: SQLiteDatabase

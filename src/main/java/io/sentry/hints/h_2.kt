@@ -33,8 +33,6 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import app.network.crypto.EncryptingInterceptor
 import app.diagnostics.CompositeInterceptor
 import digest.DigestHolder
-import download.DownloadLogger
-import interceptor.LoggingInterceptor
 import io.branch.search.sesame_lite.internal.CachedLinkCursor
 import io.objectbox.BoxStore
 import io.objectbox.Transaction
@@ -51,7 +49,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import pool.ObjectFactory
 import app.privacy.hide.TorneDorHelper
-import searchsource.SearchableSourceConfig
+import app.searchable.SearchableSourceManager
 import app.finder.core.ShortcutItem
 import stat.StatEvent
 import app.util7.AppUtils
@@ -110,8 +108,8 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         }
         // This logs one line per address, and each line repeats the total count.
         for (address in list) {
-            if (DownloadLogger.isEnabled()) {
-                DownloadLogger.log(
+            if (Logger2.isDebugEnabled()) {
+                Logger2.debug(
                     "ValvaLor-HttpDns",
                     "lookup ip size = " + list.size + ", ip = " + address.hostAddress
                 )
@@ -340,10 +338,10 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
 
         @JvmStatic
         fun p(packageName: String, enable: Boolean): Boolean {
-            SearchableSourceConfig.updatePackageSearchable(packageName, enable)
+            SearchableSourceManager.updatePackageSearchable(packageName, enable)
             // This returns the value read back after the update rather than the requested flag, so
             // the result is whatever the config now holds.
-            val result = SearchableSourceConfig.isPackageSearchable(packageName)
+            val result = SearchableSourceManager.isPackageSearchable(packageName)
             Logger2.d("SearchableSourceConfig", "enableSource packageName: $packageName enable: $result")
             return result
         }
@@ -359,7 +357,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             tmp.add(BrsApi.host.toString())
             (list.target as ArrayList<String>).addAll(tmp)
             builder.add(EncryptingInterceptor(list))
-            val loggingInterceptor = LoggingInterceptor(io.sentry.android.core.c_2(5))
+            val loggingInterceptor = HttpLoggingInterceptor(io.sentry.android.core.c_2(5))
             // Request logging is BASIC only while logcat output is enabled, and NONE otherwise.
             loggingInterceptor.level = if (AppUtils.isLogcatEnabled()) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.NONE
             builder.add(loggingInterceptor)
@@ -371,7 +369,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
          */
         @JvmStatic
         fun s(pkgAct: String, config: ShortcutItem) {
-            val appConfigs = SearchableSourceConfig.appConfigs
+            val appConfigs = SearchableSourceManager.appConfigs
             // The configs are copied under their own lock so the search runs outside it. find
             // returns the first match in TreeSet order.
             val rc = synchronized(appConfigs) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import app.AppHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import config.ConfigManager
+import miui.utils.PrefsUtils
 import icon.IconModel
 import miui.common.annotation.KeepAll
 import miui.utils.AppListManager
@@ -20,7 +20,7 @@ object SearchInAppHelper {
         // rather than the previous entries.
         searchConfigs = arrayListOf()
 
-        val configString = ConfigManager.getString("in_app_search", "").b()
+        val configString = PrefsUtils.getInstance().getString("in_app_search", "").trim()
         if (configString.isEmpty()) {
             return
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import miuix.animation.Folme;
 import miuix.animation.IHoverStyle;
 import miuix.miuixbasewidget.R;
@@ -54,7 +54,7 @@ public class MessageView extends LinearLayout {
 
         String message = array.getString(R.styleable.MessageView_android_text);
         // Without a textColor attribute, the light message text color resource is used.
-        ColorStateList messageColor = ResourceCompat.getColorStateList(context, array.getResourceId(R.styleable.MessageView_android_textColor, R.color.miuix_appcompat_message_view_text_color_light));
+        ColorStateList messageColor = ContextCompat.getColorStateList(context, array.getResourceId(R.styleable.MessageView_android_textColor, R.color.miuix_appcompat_message_view_text_color_light));
         // Resolved once and shared by every close view that setClosable creates, so it must be set
         // before setClosable runs.
         closeIcon = AppUtils.getDrawable(context, array.getResourceId(R.styleable.MessageView_closeBackground, R.drawable.miuix_appcompat_ic_message_view_close_guide_light));

@@ -1,6 +1,8 @@
 package p.haeg.adapters;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,5 +74,18 @@ public final class ActivityUtils {
      */
     public static boolean isBlankJson(@Nullable String json) {
         return json == null || json.trim().isEmpty() || "null".equals(json);
+    }
+
+    /** The activity a view is shown in, through its context's wrappers; null when it has none. */
+    @Nullable
+    public static Activity getActivity(@Nullable View view) {
+        Context context = view != null ? view.getContext() : null;
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

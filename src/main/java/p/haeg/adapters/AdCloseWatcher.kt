@@ -88,7 +88,7 @@ class AdCloseWatcher<Data>(
                     return
                 }
             }
-            listener?.onActivityUnavailable()
+            listener?.onAdEvent()
         }
     }
 
@@ -126,12 +126,13 @@ class AdCloseWatcher<Data>(
     private fun attachActivity(
         activityRef: WeakReference<Activity?>,
     ) {
-        listener?.onActivityAttached(activityRef)
+        @Suppress("UNCHECKED_CAST")
+        listener?.onAdEvent(activityRef as WeakReference<Activity>)
         // data is read when the callable runs, not when attaching.
         ClassUtils.observeActivity(activityRef, SafeCallable { callback?.publish(eventAfterClose, data) }, false)
     }
 
     private fun reportDifferentActivity(name: String?) {
-        listener?.onReport(title = "Different Activity", message = name)
+        listener?.onAdEvent("Different Activity", name.orEmpty())
     }
 }

@@ -33,7 +33,7 @@ class AdJsonConverter : AdJsonProvider {
         return adJson
     }
 
-    override fun getJsonWithParams(nativeAd: Any, adHolder: AdHolder2?): JSONObject? {
+    override fun getJsonWithParams(nativeAd: Any, adHolder: AdHolder<*>?): JSONObject? {
         // Null when there is no holder or its data is not a JSONObject.
         return (adHolder?.getData() as? JSONObject?)?.let {
             wrapNativeResponse(it)

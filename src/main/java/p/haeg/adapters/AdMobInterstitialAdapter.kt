@@ -52,7 +52,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
     private fun getCachedAd(): Any? {
         // On supported LevelPlay versions the shared map entry goes through
         // getWeakReferenceTarget. Otherwise the stored value is returned directly.
-        if (LevelPlayBridge.isSupportedVersion()) {
+        if (LevelPlayBridge.isSupportedVersion) {
             val ad = getSharedParams()?.get(getAdNetworkParams().mediatorExtraData.adUnitId)
             return LevelPlayBridge.getWeakReferenceTarget(ad)
         }
@@ -60,7 +60,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
     }
 
     private fun resolveSdkAd(): Any? {
-        return if (LevelPlayBridge.isSupportedVersion()) {
+        return if (LevelPlayBridge.isSupportedVersion) {
             findAd(LevelPlayBridge.resolveAdapter(getAdNetworkParams().adView, AdSdk.ADMOB))
         } else {
             if (getAdNetworkParams().hasPlayer()) {

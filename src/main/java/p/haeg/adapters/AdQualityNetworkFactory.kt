@@ -12,7 +12,7 @@ internal class AdQualityNetworkFactory(private val adQualityProperties: AdQualit
         // The parser takes the properties object as its ad and becomes the params' ad view before
         // its data type is read, because that type picks the adapter.
         val adCapture = BidResponseParser(adQualityProperties).apply {
-            setAdRef(WeakReference<Any?>(adQualityProperties))
+            setAdRef(WeakReference<Any>(adQualityProperties))
             adNetworkParams.setAdView(this)
         }
 

@@ -101,7 +101,7 @@ class AdResponse2(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
                 // contentType is set by resolveDataType, so that call must come first. Supported
                 // types go to the bid parser and skip adType and content setup.
                 if (contentChecker.isSupportedType(contentType)){
-                    contentChecker.parseBid(root = rootJson, contentObject = adContent) {
+                    contentChecker.parseBid(rawJson = rootJson, innerJson = adContent) {
                         findTagAndDecode(it)
                     }
                     return
@@ -171,7 +171,7 @@ class AdResponse2(private val adFormat: AdFormat) : BaseAdAdapter3<Any>() {
         AdFormat.REWARDED_INTERSTITIAL,
         AdFormat.SPLASH_SCREEN -> null
     }
-    override fun getNetworkInfo(): ScarBiddingRedirectData? = contentChecker.getBidResult()
+    override val networkInfo: ScarBiddingRedirectData? get() = contentChecker.bidResult
     override fun getPlacementId(): String? = markup
     override fun getAdMarkupString(): String? = decodedMarkup?:null
     override fun load() {

@@ -53,21 +53,21 @@ abstract class AdSessionLifecycle(
     private val adDisplayedFlow = MutableSharedFlow<Boolean>()
     private val adClosedFlow = MutableSharedFlow<Boolean>()
 
-    private val activityListener = object : ActivityMatchListener {
-        override fun onActivityFound(activity: WeakReference<Activity>) {
+    private val activityListener = object : AdEventListener {
+        override fun onAdEvent(activity: WeakReference<Activity>) {
             // Once the ad activity is matched, foreground events are no longer needed.
             unsubscribeAll()
             adDisplayedFlag.set(true)
         }
 
-        override fun onActivityNotFound() {
+        override fun onAdEvent() {
             DiagnosticReporter.report(
                 DiagnosticType.TL_ACTIVITY_NOT_FOUND,
                 buildReport("Can not extract Ad Activity")
             )
         }
 
-        override fun onActivityMismatch(mainInfo: String, extractedActivityClassName: String) {
+        override fun onAdEvent(mainInfo: String, extractedActivityClassName: String) {
             DiagnosticReporter.report(
                 DiagnosticType.TL_ACTIVITY_NOT_FOUND,
                 buildReport("$mainInfo [$extractedActivityClassName]")
@@ -161,7 +161,7 @@ abstract class AdSessionLifecycle(
     }
 
     fun logActivityMismatch(target: String) {
-        activityListener.onActivityMismatch("Different Activity for Lifecycle", target)
+        activityListener.onAdEvent("Different Activity for Lifecycle", target)
     }
 
     fun cancelForceCloseJob(cancellationException: CancellationException? = null) {

@@ -70,14 +70,14 @@ class AdmobInterstitialAdapter(
         // Expects a "media" object holding "creativeId" and "content", where "content" is itself a
         // JSON string holding "ad_html" and "debug_dialog".
         val adData = JSONObject(adHtmlResponse).optJSONObject("media")
-        creativeId = adData.getValueByKey("creativeId") ?: ""
-        adData.getValueByKey<String>("content")?.let { content ->
+        creativeId = adData.findValueByKey("creativeId") ?: ""
+        adData.findValueByKey<String>("content")?.let { content ->
             val contentJson = JSONObject(content)
-            adHtml = contentJson.getValueByKey("ad_html")
+            adHtml = contentJson.findValueByKey("ad_html")
             if (creativeId.isBlank()) {
                 // Fallback: configured regexes are tried in order against the debug dialog, and
                 // the return leaves parseAdJson at the first non-blank match.
-                contentJson.getValueByKey<String>("debug_dialog")?.let { dialog ->
+                contentJson.findValueByKey<String>("debug_dialog")?.let { dialog ->
                     adMobConfig?.resolveRegexOrNull()?.forEach { regexItem ->
                         creativeId = extractRegexValue(dialog, regexItem.reg) ?: ""
                         if (creativeId.isNotBlank()) {

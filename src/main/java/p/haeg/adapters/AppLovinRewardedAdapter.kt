@@ -17,9 +17,9 @@ internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
     // Reads the AppLovin map field of the given object and returns the entry for the mediator's zone id
     private fun readAdapterField(adapter: Any?, fieldName: String): Any? {
         if (adapter != null) {
-            val field = findField(adapter, "AppLovin", 0)
+            val field = ReflectionUtils.findByName(adapter, "AppLovin", 0)
             val mapByMediatorSdk = if (field != null) {
-                getFieldValue(field.value, fieldName, Map::class.java)
+                ReflectionUtils2.getFieldValue(field.value, fieldName, Map::class.java)
             } else {
                 null
             }
@@ -53,7 +53,7 @@ internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
         // optional SDK does not fail with NoClassDefFoundError. The depth falls back to 7 when no
         // AppLovin interstitial handler is registered.
         return if (adNetworkParams.placementId.contains("AppLovinMediationAdapter") && ClassUtils.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
-            findInstance(AppLovinMediationAdapter::class.java, adNetworkParams.adView, findInterstitialHandler()?.getDetails()?.md ?: 7)
+            ReflectionUtils.findInstance(AppLovinMediationAdapter::class.java, adNetworkParams.adView, findInterstitialHandler()?.getDetails()?.md ?: 7)
         } else if (ClassUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk") && MibeFen.getContext() != null) {
             AppLovinSdk.getInstance(MibeFen.getContext())
         } else null
@@ -69,7 +69,7 @@ internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
             val smashListener = readAdapterField(bridge.getOrCreateAdapter(), "mZoneIdToRewardedVideoSmashListener")
             if (smashListener != null) {
                 val target = bridge.getWeakReferenceTarget(smashListener)
-                val adapter = findInstance(BaseAdAdapter::class.java, target, 0)
+                val adapter = ReflectionUtils.findInstance(BaseAdAdapter::class.java, target, 0)
                 if (adapter != null) {
                     return readAdapterField(adapter, "mZoneIdToAppLovinRewardedVideoListener")
                 }

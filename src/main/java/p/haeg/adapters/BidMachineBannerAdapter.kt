@@ -70,7 +70,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
         bannerView?.let {
             webViewExtractor.startExtraction(
                 AdEvent(
-                    adConfig.scope,
+                    adNetworkParams.scope,
                     AdObjectType.BID_MACHINE_BANNER_WV,
                     bannerView,
                     bidMachineAdapter?.wvConfig?.md ?: 9,

@@ -16,7 +16,7 @@ class BidMetaHolder {
     fun parseBid(
         rawJson: JSONObject,
         innerJson: JSONObject,
-        tagFinderFun: (JSONObject) -> String
+        tagFinderFun: (JSONObject) -> String?
     ) {
         bidResult = ScarBiddingRedirectData(
             readAdapterName(rawJson),

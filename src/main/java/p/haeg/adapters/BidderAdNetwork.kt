@@ -15,7 +15,7 @@ internal class BidderAdNetwork(private val bidderUUID: String) : AdObjectResolve
                     // The bidder adapter becomes the params' ad view before it receives the ad
                     // object reference.
                     adNetworkParams.setAdView(this)
-                    setAdRef(WeakReference<Any?>(adObject))
+                    setAdRef(WeakReference<Any>(adObject))
                 }
 
                 return PrebidRewardedVastAdapter(

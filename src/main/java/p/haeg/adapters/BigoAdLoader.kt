@@ -59,7 +59,7 @@ class BigoAdLoader(
         return extractor
     }
 
-    override fun getAdType(): AdInfo2? {
+    override fun getAdType(): AdType? {
         return extractor.getAdFormatInfo()
     }
 

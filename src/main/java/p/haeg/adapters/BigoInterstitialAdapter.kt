@@ -69,7 +69,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     override fun applyAdInfo(o: Any?, adInfo: AdInfo2?) {
         // Both the ad and its info are required; otherwise no BigoAdLoader is made.
         if (o == null || adInfo == null) return
-        val ad = getAdDataHolder().adObject
+        val ad = adNetworkParams.adObject
         if (ad == null) return
 
         // Only a BaseAdAdapter3 holder can back a BigoAdLoader; any other holder leaves adInstance
@@ -97,7 +97,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * Both arguments are ignored; the data comes from the current ad object.
      */
     override fun extractAdObject(Unit: Any?, dataType: String?): Any? {
-        return getAdDataHolder().adObject?.getData()
+        return adNetworkParams.adObject?.getData()
     }
 
     override fun load(adObject: Any?) {
@@ -114,7 +114,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * Returns the adapter's data only when it is a JSONObject; the argument is ignored.
      */
     override fun parseAdData(data: Any): JSONObject? {
-        val rawData = getAdDataHolder().adObject?.getData()
+        val rawData = adNetworkParams.adObject?.getData()
         return if(rawData is JSONObject) rawData else null
     }
 }

@@ -129,7 +129,7 @@ class BigoInterstitialAdapter2(
                 getActivityClassNames(),
                 presentationAdFormat = AdFormat.INTERSTITIAL,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.getMediatorExtraData().getExtraData(),
+                adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId(),
                 playerMuter = buildMediaConfig(adNetworkParams)
             )
         )

@@ -43,9 +43,9 @@ class BlockListConfig : ConfigService(
     /**
      * Ready once the flag is cleared, which start() does.
      */
-    override fun isReady(): Boolean = getActiveFlag().get()
+    override fun isReady(): Boolean = running.get()
     override fun start() {
-        getActiveFlag().set(false)
+        running.set(false)
     }
 
     @Synchronized

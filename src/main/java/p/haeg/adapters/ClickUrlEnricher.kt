@@ -49,7 +49,7 @@ class ClickUrlEnricher(
     private fun buildClickUrl(basePayload: String?) = basePayload
         ?.takeIf { it.isNotBlank() }
         ?.let {
-            tryCatchSafe {
+            runCatchingSafe {
                 if (clickUrl.isBlank()) {
                     clickUrl = getClickUrl()
                     if (clickUrl.isBlank()) {

@@ -33,7 +33,7 @@ abstract class CustomAdQualityAdapter(
                 displayActivityClassNameList = emptyList(),
                 presentationAdFormat = AdFormat.BANNER,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.getMediatorExtraData().getExtraData(),
+                adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId(),
                 playerMuter = null,
             )
         )
@@ -52,7 +52,7 @@ abstract class CustomAdQualityAdapter(
      * may be null.
      */
     override fun getCachedData(factory: Any?, adUnit: String?): Any? {
-        adQualityProperties?.webViewRef?.let {
+        adQualityProperties?.webViewRef?.get()?.let {
             eventDispatcher2.bindView(it)
         }
         return adContext.adHolder?.data

@@ -213,7 +213,7 @@ class DashboardViewModel : ViewModel() {
 
         return DashboardSection(
             header = DisplayValue.TextValue(
-                value = adSdk?.getSdkDisplayName() ?: ""
+                value = adSdk?.let { AdStatusFormatter.getSdkDisplayName(it) } ?: ""
             ),
             items = listItems,
             tab = ReportSection.MEDIATIONS
@@ -230,7 +230,7 @@ class DashboardViewModel : ViewModel() {
             val listOfIntegratedNetworks = AdNetworkRegistry.integratedAdNetworks
                 .map {
                     AdNetworkListItem.AdNetworkItem(
-                        name = it.key.getSdkDisplayName(),
+                        name = AdStatusFormatter.getSdkDisplayName(it.key),
                         sdkVersion = it.value.adapterVersion,
                         supportedVersionRange = it.value.adVersionRange,
                         interstitialTimeLimit = AdQualityManager.eventTracker.interstitialLimits?.get(it.key)

@@ -14,7 +14,7 @@ internal class ExoPlayerAdHandler(playerParams: PlayerParams) : PlayerAdapterBas
      * Registers the destroy callback of the ad.
      */
     init {
-        registerDestroyCallback()
+        registerCallbacks()
     }
 
     /**

@@ -9,7 +9,7 @@ class ExoPlayerMuteTracker(playerParams: PlayerParams) :
     PlayerAdapterBase(playerParams), AdListener4 {
 
     init {
-        setUp()
+        registerCallbacks()
     }
 
     override fun handleEvent(

@@ -9,7 +9,7 @@ class GamNetworkInfo : AdSdkAdapter() {
     /**
      * The GAM name is the AdMob SDK version; availability is checked by MobileAds class name.
      */
-    override fun getSdkName(): String = AdMobAdNetwork.sdkVersion()
+    override fun getSdkName(): String = AdMobAdNetwork.getVersion()
 
     override fun isAdapterAvailable(): Boolean =
         ClassUtils.isClassAvailable(MOBILE_ADS_CLASS)

@@ -10,7 +10,7 @@ internal class InterstitialAdLoader(
     coroutineScope: CoroutineScope,
     mediation: AdSdk,
     adNetwork: AdSdk,
-    classNameList: MutableList<String>,
+    classNameList: List<String>,
     onDone: (() -> Any?)?
 ) : AdSessionLifecycle(adConfig, coroutineScope, mediation, adNetwork, AdFormat.INTERSTITIAL, classNameList, onDone) {
 

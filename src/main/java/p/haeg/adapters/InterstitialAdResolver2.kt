@@ -37,7 +37,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
      * to get the ad it holds. On other versions, the stored value is returned as it is.
      */
     private fun getCachedAd(): Any? {
-        return if (LevelPlayBridge.isSupportedVersion()) {
+        return if (LevelPlayBridge.isSupportedVersion) {
             LevelPlayBridge.getWeakReferenceTarget(sharedParams?.get(adNetworkParams.mediatorExtraData.placementId))
         } else {
             sharedParams?.get(adNetworkParams.mediatorExtraData.placementId)
@@ -131,7 +131,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
      * On supported LevelPlay versions, the AdMob adapter is resolved first. The player branch
      * reports through postAdCallback and yields no ad object.
      */
-    private fun findMediationAd() = if (LevelPlayBridge.isSupportedVersion()) {
+    private fun findMediationAd() = if (LevelPlayBridge.isSupportedVersion) {
         val adapter = LevelPlayBridge.resolveAdapter(adNetworkParams.adView, AdSdk.ADMOB)
         findLoadedAd(adapter)
     } else if (adNetworkParams.hasPlayer()) {

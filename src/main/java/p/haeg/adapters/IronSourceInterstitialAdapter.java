@@ -21,7 +21,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
     public IronSourceInterstitialAdapter(@NonNull AdNetworkParams params) {
         super(params, new AdFlowManager(new FeaturesParams(
                 params.getEventBus(),
-                params.getCoroutineScope(),
+                params.getScope(),
                 AdSdk.IRONSOURCE,
                 AdSdkResolver.INSTANCE.getCustomActivities(),
                 AdFormat.INTERSTITIAL,

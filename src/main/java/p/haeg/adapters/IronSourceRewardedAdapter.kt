@@ -43,7 +43,7 @@ class IronSourceRewardedAdapter(
         }
     }
 
-    override fun onAdDisplayed(activity: Activity?) {
+    override fun onAdDisplayed(activity: Any?) {
         super.onAdDisplayed(activity)
         activity?.let {
             // The activity is posted as the ad object, with no callback.
@@ -86,7 +86,7 @@ class IronSourceRewardedAdapter(
     fun postEvent(ad: Any, event: String, callback: ((WebView?) -> Unit)? = null) {
         getExtractionHandler().startExtraction(
             AdEvent(
-                scope = adNetworkParams.getCoroutineScope(),
+                scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 ad = ad,
                 mdIndex = rewardedConfig?.getAdNetworksDetails()?.getActualMd(
@@ -110,7 +110,7 @@ class IronSourceRewardedAdapter(
             return AdNetworkConfig(
                 AdNetworkConfigParams(
                     adNetworkParams.getAdNetworkData(),
-                    adNetworkParams.getCoroutineScope(),
+                    adNetworkParams.scope,
                     AdSdk.IRONSOURCE,
                     IronSourceAdapterInfo.getSdkVersion(),
                     AdFormat.REWARDED,

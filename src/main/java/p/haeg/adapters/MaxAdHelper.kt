@@ -49,11 +49,11 @@ internal object MaxAdHelper {
     internal fun getAdViewListener(adView: Any): Any? {
         return try {
             if (adView is MaxAdView) {
-                val implField = adView::class.java.findField("MaxAdViewImpl")
-                val impl = adView.getFieldValue(implField) as MaxAdViewImpl?
+                val implField = ReflectionUtils2.findField(adView::class.java, "MaxAdViewImpl")
+                val impl = ReflectionUtils2.getFieldValue(adView, implField) as MaxAdViewImpl?
                 if (impl != null) {
-                    val adListenerField = impl::class.java.findDeclaredField("adListener")
-                    impl.getFieldValue(adListenerField)
+                    val adListenerField = ReflectionUtils2.findField(impl::class.java, "adListener")
+                    ReflectionUtils2.getFieldValue(impl, adListenerField)
                 } else null
             } else null
         } catch (ignored: Exception) {

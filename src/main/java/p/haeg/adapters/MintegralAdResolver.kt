@@ -143,7 +143,7 @@ class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
         val levelPlay = LevelPlayBridge
         // A supported version first resolves the adapter from the ad view. Otherwise a LevelPlay
         // interstitial yields a CampaignEx, and anything else is searched directly.
-        return if (levelPlay.isSupportedVersion()) {
+        return if (levelPlay.isSupportedVersion) {
             val mintegralAd = levelPlay.resolveAdapter(adNetworkParams.adView, AdSdk.MINTEGRAL)
             getMintegralAd(mintegralAd)
         } else if (levelPlay.isLevelPlayInterstitial(adNetworkParams.adView)) {

@@ -31,14 +31,14 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
         if (adObject == null || adInfo == null) return
         runCatchingSafe {
             @Suppress("UNCHECKED_CAST")
-            val baseAdHandler = (getAdSession().getAdObject() as? BaseAdAdapter3<Any?>) ?: return@runCatchingSafe
+            val baseAdHandler = (adNetworkParams.adObject as? BaseAdAdapter3<Any>) ?: return@runCatchingSafe
             adController = MolocoAdapter(
                 adObject,
                 adFlowManager?.adContext?.displayActivityClassNameList,
                 adFormat = AdFormat.INTERSTITIAL,
                 adInfo,
                 baseAdHandler,
-                getEventPublisher()
+                eventBus
             )
         }
     }
@@ -73,7 +73,7 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
                 dispatchEvent(it) {}
             }
             // Published for every displayed activity, whether or not a retry was dispatched.
-            getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
+            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
         }
     }
 

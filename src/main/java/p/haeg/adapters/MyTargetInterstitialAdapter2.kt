@@ -39,8 +39,8 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         // unchanged.
         if (adMirrorForListener == null || data == null) return
 
-        val impressionVerifier = adConfig()
-        val callbackClasses = impressionVerifier?.networkDetails?.displayActivityClassNameList
+        val impressionVerifier = adFlowManager
+        val callbackClasses = impressionVerifier?.adContext?.displayActivityClassNameList
 
         adInstance = MyTargetAdAdapter(
             adMirrorForListener, callbackClasses, AdFormat.INTERSTITIAL, data,

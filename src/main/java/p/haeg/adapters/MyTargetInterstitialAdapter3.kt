@@ -128,7 +128,7 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun onAdDisplayed(activity: Activity?) {
+    override fun onAdDisplayed(activity: Any?) {
         super.onAdDisplayed(activity)
         // Player data is reported only for video creatives shown in a non-null activity.
         activity?.let {

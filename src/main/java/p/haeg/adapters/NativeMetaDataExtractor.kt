@@ -13,7 +13,7 @@ class NativeMetaDataExtractor : AdJsonProvider {
      * null.
      */
     override fun getJsonWithParams(nativeAd: Any, adDataHolder: AdHolder<*>?): JSONObject? {
-        val adDataObj = adDataHolder?.getReadyAdData()
+        val adDataObj = adDataHolder?.getData()
         return if (adDataObj is JSONObject) adDataObj else null
     }
 

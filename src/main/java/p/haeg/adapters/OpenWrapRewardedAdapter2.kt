@@ -41,7 +41,7 @@ internal class OpenWrapRewardedAdapter2(
         // The controller is replaced only when both arguments are present and the params' ad
         // object is a BaseAdAdapter3; otherwise it keeps its current value.
         if (adObject != null && mediatorExtraData != null) {
-            (adNetworkParams.adObject as? BaseAdAdapter3)?.let { adapter ->
+            (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let { adapter ->
                 adController = OpenWrapDfpAdAdapter(
                     adObject,
                     adFlowManager?.adContext?.displayActivityClassNameList,

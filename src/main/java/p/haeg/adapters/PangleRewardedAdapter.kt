@@ -96,7 +96,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     AdFormat.REWARDED
                 ),
                 this@PangleRewardedAdapter.adFlowManager?.adContext?.displayActivityClassNameList,
-                this@PangleRewardedAdapter.adConfig
+                this@PangleRewardedAdapter.eventBus
             )
         }
     }
@@ -161,7 +161,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         activity?.let {
-            adConfig.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
+            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
         }
         // Runs even when activity is null. Only the player-data event above needs a non-null
         // activity.

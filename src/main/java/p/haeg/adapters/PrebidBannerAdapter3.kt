@@ -59,7 +59,7 @@ public class PrebidBannerAdapter3 public constructor(
         adInstance = PrebidBannerAd2(
             bidding = data,
             excludedClasses = null,
-            dataExtractor = adHolder.adInfo as PrebidBaseAdapter,
+            dataExtractor = adNetworkParams.adObject as PrebidBaseAdapter,
             mediatorAdData = adInfo,
             adContext = AdType.NATIVE_BANNER_AD,
             eventBus = adConfig
@@ -70,7 +70,7 @@ public class PrebidBannerAdapter3 public constructor(
         // Only the first call dispatches player data until reset clears the flag.
         if (dataDelivered.get()) return
         dataDelivered.set(true)
-        adHolder.eventDispatcher.onEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, data = data)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, data)
     }
 
     override fun reset() {

@@ -74,7 +74,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
         // be a PrebidBaseAdapter, or the cast throws.
         adInstance = adNetworkParams.bidding?.let { bid ->
             val extractor = adNetworkParams.adObject as PrebidBaseAdapter
-            PrebidBannerAd2(bid, null, extractor, adData, AdType.NATIVE_BANNER_AD, getAdConfig())
+            PrebidBannerAd2(bid, null, extractor, adData, AdType.NATIVE_BANNER_AD, eventBus)
         }
     }
 
@@ -88,7 +88,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     override fun extractAdObject(root: Any?, html: String?): Any? {
         // A WebView already under root is reused. Only when none is found is one built through
         // PrebidWebViewLoader. root is returned in both cases.
-        val wv = UrlUtils.findWebView(root as? ViewGroup)
+        val wv = ActivityUtils.findWebView(root as? ViewGroup)
         return wv?.let { getAdView(this).bindView(it); root } ?: run {
             PrebidWebViewLoader(this).invoke(); root
         }

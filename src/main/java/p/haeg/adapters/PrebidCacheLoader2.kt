@@ -20,7 +20,7 @@ class PrebidCacheLoader2(
         initConfig()
     }
 
-    override fun create(adListener: AdListener2<*>?): AdObjectResolver? {
+    override fun create(adListener: BaseAdAdapter3<*>?): AdObjectResolver? {
         // Returns null with no lookups when there is no root ad object or Prebid is turned off for
         // this ad format.
         if (!hasAdData() || isPrebidDisabled()) return null
@@ -29,7 +29,7 @@ class PrebidCacheLoader2(
         val cacheIds = cacheData.findMapValue()
         // The listener's data is used when it is a String; otherwise its raw data is used. A null
         // listener gives a null id.
-        val guessedCacheId = adListener?.data as? String ?: adListener?.getRawData()
+        val guessedCacheId = adListener?.getData() as? String ?: adListener?.getRawData()
 
         // Native ads read the cache id from the ad view's fields. Every other format uses the id
         // taken from the listener.

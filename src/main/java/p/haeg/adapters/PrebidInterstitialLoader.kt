@@ -39,8 +39,8 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
 
     override fun initAdInstance(adMirrorForListener: Any?, data: AdInfo2?) {
         val adObjectProvider = PrebidObjectProvider(adMirrorForListener)
-        val impressionVerifier = adConfig()
-        val callbackClassNameList = impressionVerifier?.networkDetails?.displayActivityClassNameList
+        val impressionVerifier = adFlowManager
+        val callbackClassNameList = impressionVerifier?.adContext?.displayActivityClassNameList
         adController = PrebidBannerAd2(
             adObjectProvider,
             callbackClassNameList,

@@ -21,9 +21,9 @@ public class PubMaticRewardedAdapter public constructor(
 
     override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
         // No adapter is created without both a native ad and ad info. The same holds when
-        // adHolder.adInfo is not an BaseAdAdapter3.
+        // adNetworkParams.adObject is not an BaseAdAdapter3.
         if (nativeAd == null || adInfo == null) return
-        val rootAdAdapter = adHolder.adInfo as? BaseAdAdapter3<*> ?: return
+        val rootAdAdapter = adNetworkParams.adObject as? BaseAdAdapter3<*> ?: return
         adInstance = OpenWrapDfpAdAdapter(
             adObject = nativeAd,
             adUnitIds = networkConfig?.adDetails?.adActivityClasses,

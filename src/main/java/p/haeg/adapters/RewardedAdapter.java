@@ -28,7 +28,7 @@ public class RewardedAdapter extends BaseAdController {
 
     private static AdFlowManager createFlowManager(AdNetworkParams params) {
         EventBus eventBus = params.getEventBus();
-        kotlinx.coroutines.CoroutineScope coroutineScope = params.getCoroutineScope();
+        kotlinx.coroutines.CoroutineScope coroutineScope = params.getScope();
         AdSdk adSdk = AdSdk.GAM;
 
         // The activity class list is built from a single activity name.
@@ -46,7 +46,7 @@ public class RewardedAdapter extends BaseAdController {
                         adSdk,
                         AdFormat.REWARDED,
                         AdDataType.UNKNOWN,
-                        params.getCoroutineScope(),
+                        params.getScope(),
                         AdObjectType.GAM_REWARDED_AUDIO_TRACK,
                         kotlinx.coroutines.Dispatchers.getDefault(),
                         kotlinx.coroutines.Dispatchers.getMain(),

@@ -22,7 +22,7 @@ class RewardedDisplayTracker(
     private val adUnitId: String?,
     onDoneCallback: (() -> Any?)?
 ) : AdSessionLifecycle(
-    adConfig = adConfig,
+    adUnitInfo = adConfig,
     coroutineScope = coroutineScope,
     mediation = mediation,
     adNetwork = adNetwork,

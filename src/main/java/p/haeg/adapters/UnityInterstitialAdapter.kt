@@ -69,7 +69,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * This returns null when the holder's ready data is not a JSONObject.
      */
     override fun parseAdData(adNetworkObject: Any): JSONObject? {
-        return adInstance?.getAdHolder()?.getReadyAdData() as? JSONObject
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     /**
@@ -110,7 +110,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                 adInfo = adInfo,
                 baseAdAdapter = baseAdapter,
                 eventBus = eventBus,
-                jsonData = networkParams.isReady()
+                jsonData = networkParams.isReady
             )
             adInstance = unityInterstitialHolder
         }

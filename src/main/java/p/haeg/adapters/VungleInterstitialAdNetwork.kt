@@ -83,7 +83,7 @@ class VungleInterstitialAdNetwork(
                     "VungleInterstitialJsonAdNetwork_dmp_pref_key",
                     "VungleInterstitialJsonAdNetwork"
                 ),
-                { UrlUtils.findWebView(activity) },
+                { ActivityUtils.findWebView(activity) },
                 { webView: WebView? ->
                     eventDispatcher.bindView(webView)
                 }

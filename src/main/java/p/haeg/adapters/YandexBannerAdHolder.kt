@@ -11,7 +11,7 @@ import org.json.JSONObject
  * getData returns.
  */
 internal class YandexBannerAdHolder(
-    private val adConfig: BannerConfig?,
+    private val adConfig: BannerConfig2?,
 ) : BaseAdAdapter3<Any>() {
     private var dataType: AdCreativeType = AdCreativeType.UNKNOWN
     private var sourceId = ""

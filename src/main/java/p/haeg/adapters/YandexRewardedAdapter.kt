@@ -38,7 +38,7 @@ internal class YandexRewardedAdapter(private val adNetworkParams: AdNetworkParam
             type = AdObjectType.YANDEX_REWARDED_OBJECT,
             clazz = RewardedAd::class.java,
             source = adNetworkParams.adView,
-            requestCode = rewardedAdapter.adObjectConfig.md
+            requestCode = rewardedAdapter.obj.md
         )
             ?: adNetworkParams.adView
     }

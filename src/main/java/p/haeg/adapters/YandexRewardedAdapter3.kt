@@ -29,7 +29,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
     override fun applyAdInfo(ad: Any?, adInfo: AdInfo2?) {
         ad?.let { safeAd ->
             adInfo?.let { safeAdInfo ->
-                val safeListener = getAdParams().getAdAdapter() as? BaseAdAdapter3<Any>
+                val safeListener = adNetworkParams.adObject as? BaseAdAdapter3<Any>
                 safeListener?.let {
                     adInstance = YandexAd(
                         safeAd,
@@ -37,7 +37,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
                         AdFormat.REWARDED,
                         safeAdInfo,
                         safeListener,
-                        getEventPublisher()
+                        eventBus
                     )
                 }
             }
@@ -53,7 +53,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
         // With a null activity, the base class is still notified but no player-data event is
         // published.
         activity?.let {
-            getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
+            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, it)
         }
     }
 

@@ -186,9 +186,9 @@ class a_2 : Handler {
                 }
                 MethodRecorder.o(9030)
                 val taskId = task.getTaskId()
-                val mamlPath = task.getMamlPath()
+                val mamlPath = task.mamlPath
                 val filePath = task.getFilePath()
-                val mamlSize = task.getMamlSize()
+                val mamlSize = task.mamlSize
                 MethodRecorder.i(9104)
                 // Both the maml size and path must be non-empty, otherwise the result is 4016.
                 // onUnzipStart and onUnzipEnd are still sent around it.
@@ -272,7 +272,7 @@ class a_2 : Handler {
             } else {
                 // The failure code comes from the completion result, e.g. 4011 for a missing file
                 // or 4016 for a missing maml path.
-                DownloadCallbackManager.onFailedCallback(task, DownloadException(result.code, "zipFail"))
+                DownloadCallbackManager.onFailCallback(task, DownloadException(result.code, "zipFail"))
                 task.setStatus("status_failed")
                 TaskStore.save(task)
             }
@@ -285,7 +285,7 @@ class a_2 : Handler {
             MethodRecorder.o(1583)
             val message = DownloadTaskInfo.errorCodeToMessage(reason, info.target as SuperTask?)
             val report = "\u4e0b\u8f7d\u56de\u8c03\u5931\u8d25: " + message
-            DownloadCallbackManager.onFailedCallback(task, DownloadException(4015, report))
+            DownloadCallbackManager.onFailCallback(task, DownloadException(4015, report))
             task.setStatus("status_failed")
             TaskStore.save(task)
         }
@@ -506,7 +506,7 @@ class a_2 : Handler {
                 val listener = DownloadCallbackManager.listeners[task.taskId] as DownloadListener?
                 MethodRecorder.o(9023)
             } else {
-                DownloadCallbackManager.onFailedCallback(task, DownloadException(result.code, result.msg, result.error))
+                DownloadCallbackManager.onFailCallback(task, DownloadException(result.code, result.msg, result.error))
             }
         }
         // The task leaves the queue whether the enqueue succeeded or failed. A failed enqueue is
@@ -519,7 +519,7 @@ class a_2 : Handler {
         @JvmStatic
         fun dispatchTaskEvent(dispatcher: a_2, info: TaskHolder) {
             MethodRecorder.i(9076)
-            when (info.getDownloadStatus()) {
+            when (info.downloadStatus) {
                 5 -> {
                     dispatcher.handleCompletion(info, success = true)
                 }
@@ -544,7 +544,7 @@ class a_2 : Handler {
                     MethodRecorder.o(1586)
                     val totalBytes = totalByte //字节，总大小
                     task.totalBytes = totalBytes
-                    val speed = info.getCallback()!!.getSpeed()
+                    val speed = info.getCallback()!!.speed
                     task.speed = speed
                     // Marks the task as "status_downloading", which is the state intervalCheck
                     // watches for stalls.

@@ -26,8 +26,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.internal.Mdsdmmems.Mdesdsddmd
 import app.util4.CrashHandler
 import com.mi.globalminusscreen.utils.LogUtils
-import common.StringUtils
-import common.ThreadUtils
 import app.queue.SingleSlotQueueBase
 import firebase.FirebaseInitializer
 import java.net.URLEncoder
@@ -161,7 +159,7 @@ class d2_2 : Runnable {
             3 -> {
                 for (url in this.first as List<String>) {
                     // Empty entries and the literal "tracking" are skipped and never sent.
-                    if (!TextUtils.isEmpty(url) && !StringUtils.isEqual(url, "tracking")) {
+                    if (!TextUtils.isEmpty(url) && !TextUtils.equals(url, "tracking")) {
                         LogUtils.debug("Track-GA-0", "trackingUrls: " + url)
                         TrackingManager.getInstance()
                         var trackingUrl = url
@@ -191,7 +189,7 @@ class d2_2 : Runnable {
                                         URLEncoder.encode(System.getProperty("http.agent"), "UTF-8")
                                     )
                                     trackingUrl = trackingUrl.replace("{carrier}", URLEncoder.encode(NetworkUtils.getCarrier(context), "UTF-8"))
-                                    trackingUrl = trackingUrl.replace("{NetType}", URLEncoder.encode(NetworkUtils.getNetworkType(context), "UTF-8"))
+                                    trackingUrl = trackingUrl.replace("{NetType}", URLEncoder.encode(app.utils.CommonUtils.getNetworkType(context), "UTF-8"))
                                 }
                             } catch (e: Exception) {
                                 // An exception stops the remaining substitutions. The URL is still
@@ -291,11 +289,11 @@ class d2_2 : Runnable {
                     MethodRecorder.i(12846)
                     if (runnable != null) {
                         // flag selects the main thread. When it is false, the runnable goes to
-                        // ThreadUtils.execute instead.
+                        // TaskExecutor.execute instead.
                         if (!onMainThread) {
-                            ThreadUtils.execute(runnable)
+                            app.util4.TaskExecutor.execute(runnable)
                         } else {
-                            ThreadUtils.executeOnMain(runnable)
+                            app.util4.TaskExecutor.executeOnMainThread(runnable)
                         }
                     }
                     MethodRecorder.o(12846)
@@ -325,9 +323,9 @@ class d2_2 : Runnable {
                     MethodRecorder.i(12846)
                     if (runnable != null) {
                         if (!onMainThread) {
-                            ThreadUtils.execute(runnable)
+                            app.util4.TaskExecutor.execute(runnable)
                         } else {
-                            ThreadUtils.executeOnMain(runnable)
+                            app.util4.TaskExecutor.executeOnMainThread(runnable)
                         }
                     }
                     MethodRecorder.o(12846)

@@ -19,7 +19,7 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
 
     public final boolean ownsViewModel = true;  // 是否持有ViewModel所有权，持有时Fragment销毁时会将ViewModel销毁
     public boolean reuseViewModelData = false;  // 是否复用ViewModel数据，由参数reuse_view_model_data指定
-    public BaseViewModel viewModel;
+    public ViewModel viewModel;
     public MutableLiveData<ViewModelMessage> fragmentLiveData;
 
     // 是否需要通过宿主Activity接收其他fragment的消息
@@ -63,9 +63,9 @@ public abstract class BasicMVVMFragment<ViewModel extends BaseViewModel> extends
         } else {
             ViewModelProvider provider = new ViewModelProvider(BasicMVVMFragment.this, new ViewModelProvider.AndroidViewModelFactory(parentActivity.getApplication()));
             // Must return a non-null BaseViewModel subclass, since the created instance is cast to
-            // BaseViewModel.
+            // the fragment's ViewModel type.
             Class<ViewModel> viewModelClass = getViewModelClass();
-            viewModel = (BaseViewModel) provider.get(viewModelClass);
+            viewModel = (ViewModel) provider.get(viewModelClass);
             viewModel.mToView.observe(this, this);
             fragmentLiveData = new MutableLiveData<>();
             fragmentLiveData.observe(this, viewModel);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.camera.core.q0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.preload.RemoteConfigManager;
+import app.config2.RemoteConfigManager;
 
 import com.google.firebase.FirebaseApp;
 import com.mi.globalminusscreen.database.dao.DaoUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.preload.FetchSuccessCallback;
-import app.preload.RemoteConfigManager;
+import app.config2.RemoteConfigManager;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ShoppingGoodsCallbackHolder;

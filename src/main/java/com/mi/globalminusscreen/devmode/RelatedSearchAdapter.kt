@@ -16,7 +16,7 @@ import androidx.camera.core.impl.utils.CommonUtils
 import compat.ColorCompat
 import app.config.SearchSwitchConfig
 import app.search.controller.SearchBarController
-import kotlin.reflect.x_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import app.search.helper.SearchConfigManager
 import app.search.adapter.CardOrder
 import app.search2.SearchClickListener
@@ -91,21 +91,21 @@ class RelatedSearchAdapter(
                             )
                         ) {
                             resId = R.drawable.selletec_ui_ic_search_sug_yandex
-                            size = x_2.G(26)
+                            size = 26.scaleIntByDensity()
                         } else if (SearchSwitchConfig.isAiAnswerSceneThreeOrFour()) {
                             resId = R.drawable.selletec_ui_ic_suggestion_ai_answer
-                            size = x_2.G(26)
+                            size = 26.scaleIntByDensity()
                         } else if (KeyboardUtils.searchPackage == "com.google.android.googlequicksearchbox") {
                             resId = R.drawable.selletec_ui_ic_suggestion_google
-                            size = x_2.G(26)
+                            size = 26.scaleIntByDensity()
                         } else {
                             val drawable: Drawable? = KeyboardUtils.searchIcon
                             if (drawable != null) {
                                 setImageDrawable(drawable)
-                                size = x_2.G(26)
+                                size = 26.scaleIntByDensity()
                             } else {
                                 resId = R.drawable.selletec_ui_ic_suggestion_web
-                                size = x_2.G(22)
+                                size = 22.scaleIntByDensity()
                             }
 
                         }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 import animation.TouchAnimUtil
 import app.bridge.CommonUtils
 import com.mi.selletec.ui.R
@@ -74,21 +74,21 @@ class SuggestionAdapter(context: Context?, layoutResId: Int, data: List<*>?, val
                         var size = 0
                         if ("RU".equals(CommonUtils.region, true)) {
                             iconResId = R.drawable.selletec_ui_ic_search_sug_yandex
-                            size = p_2.M(26)
+                            size = 26.scaleIntByDensity()
                         } else if (SearchConfig.isAiAnswerSceneEnabled()) {
                             iconResId = R.drawable.selletec_ui_ic_suggestion_ai_answer
-                            size = p_2.M(26)
+                            size = 26.scaleIntByDensity()
                         } else if (SearchUtils.webSearchPackage == "com.google.android.googlequicksearchbox") {
                             iconResId = R.drawable.selletec_ui_ic_suggestion_google
-                            size = p_2.M(26)
+                            size = 26.scaleIntByDensity()
                         } else {
                             val icon2 = SearchUtils.cachedIcon
                             if (icon2 != null) {
                                 ivLeftIcon.setImageDrawable(icon2)
-                                size = p_2.M(26)
+                                size = 26.scaleIntByDensity()
                             } else {
                                 iconResId = R.drawable.selletec_ui_ic_suggestion_web
-                                size = p_2.M(22)
+                                size = 22.scaleIntByDensity()
                             }
                         }
                         // Reassigning layoutParams is what makes the new width and height take

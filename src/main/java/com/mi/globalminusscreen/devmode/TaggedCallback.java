@@ -33,19 +33,19 @@ import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.c2oc2i;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.cicc2iiccc;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.AudioAttributes;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.DeviceInfo;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.FlagSet;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Metadata;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.PlaybackParameters;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Player;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.TrackSelectionParameters;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Tracks;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.VideoSize;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.text.CueGroup;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.AnalyticsListener;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.c2oicci2;
 
 import app.background.ResponseHandler;
@@ -363,34 +363,34 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
         // falls through to the Tracks handler and needs a Tracks argument.
         switch (this.kind) {
             case 6:
-                DefaultAnalyticsCollector.D((AnalyticsListener.EventTime) this.target, (CueGroup) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) this.target, (CueGroup) this.argument);
                 return;
             case 7:
-                DefaultAnalyticsCollector.W((AnalyticsListener.EventTime) this.target, (List) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) this.target, (List) this.argument);
                 return;
             case 9:
-                DefaultAnalyticsCollector.x((AnalyticsListener.EventTime) this.target, (VideoSize) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) this.target, (VideoSize) this.argument);
                 return;
             case 10:
-                DefaultAnalyticsCollector.o0((AnalyticsListener.EventTime) this.target, (TrackSelectionParameters) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTrackSelectionParametersChanged((AnalyticsListener.EventTime) this.target, (TrackSelectionParameters) this.argument);
                 return;
             case 11:
-                DefaultAnalyticsCollector.i((AnalyticsListener.EventTime) this.target, (Player.Commands) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAvailableCommandsChanged((AnalyticsListener.EventTime) this.target, (Player.Commands) this.argument);
                 return;
             case 12:
-                DefaultAnalyticsCollector.Z((AnalyticsListener.EventTime) this.target, (Metadata) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMetadata((AnalyticsListener.EventTime) this.target, (Metadata) this.argument);
                 return;
             case 13:
-                DefaultAnalyticsCollector.f0((AnalyticsListener.EventTime) this.target, (PlaybackParameters) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlaybackParametersChanged((AnalyticsListener.EventTime) this.target, (PlaybackParameters) this.argument);
                 return;
             case 14:
-                DefaultAnalyticsCollector.g((AnalyticsListener.EventTime) this.target, (DeviceInfo) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDeviceInfoChanged((AnalyticsListener.EventTime) this.target, (DeviceInfo) this.argument);
                 return;
             case 15:
-                DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) this.target, (AudioAttributes) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) this.target, (AudioAttributes) this.argument);
                 return;
             default:
-                DefaultAnalyticsCollector.F((AnalyticsListener.EventTime) this.target, (Tracks) this.argument, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTracksChanged((AnalyticsListener.EventTime) this.target, (Tracks) this.argument);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class GdprCancelListener implements DialogInterface.OnCancelListene
                 MethodRecorder.i(9585);
                 // Cancelling the dialog puts the switch back to checked, so a dismissed dialog
                 // leaves the setting on.
-                aboutIxbeNoActivity.serviceSwitch.setChecked(true);
+                aboutIxbeNoActivity.mServiceButton.setChecked(true);
                 aboutIxbeNoActivity.dismissConfirmDialog();
                 MethodRecorder.o(9585);
                 MethodRecorder.o(9516);

@@ -44,7 +44,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             if (!AppUtils.isHealthSupported()) {
                 io.sentry.config.a_2.p(aboutIxbeNoActivity.getApplicationContext());
             } else {
-                aboutIxbeNoActivity.healthUtil = new StepsUpdateHelper(aboutIxbeNoActivity);
+                aboutIxbeNoActivity.mHealthUtil = new StepsUpdateHelper(aboutIxbeNoActivity);
             }
             aboutIxbeNoActivity.getApplicationContext();
             AnalysisUtils.sendEvent("AboutIxbeNoActivity", "click_about_screen_update_agree");

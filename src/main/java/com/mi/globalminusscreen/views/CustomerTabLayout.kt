@@ -28,7 +28,7 @@ class CustomerTabLayout @JvmOverloads constructor(
     private val titles: MutableList<String> = mutableListOf()
     internal val contentLayout: LinearLayout
     internal val lineView: View
-    private val margin = x_2.h(12f, context)
+    private val margin = x_2.dpToPx(12f, context)
     internal val textColor = context.getColor(R.color.color_898c95)
     internal val highlightColor = context.getColor(R.color.color_7F7F7F)
     private var clickCallback: TabClickListener? = null

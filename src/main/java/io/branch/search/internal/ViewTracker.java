@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import collections.ListUtils;
+import app.widget.RecorderUtils;
 import io.branch.search.internal.analytics.ImpressionLogger;
 import io.branch.search.internal.analytics.JsonStore;
 import io.branch.search.internal.multiprocess.ListCallback;
@@ -59,7 +59,7 @@ public class ViewTracker {
             return null;
         }
         // Every method here reads and updates this same element, getFromEnd(1, impressions).
-        AnalyticsEntity.Impression impression = ListUtils.getFromEnd(1, impressions);
+        AnalyticsEntity.Impression impression = (AnalyticsEntity.Impression) RecorderUtils.getFromEnd(1, impressions);
         // Exact float comparison: only a ratio of exactly 1.0 counts as fully viewed, so 0.999f
         // gives false.
         switch (Float.compare(impression.getRatio(), 1f)) {
@@ -140,7 +140,7 @@ public class ViewTracker {
     public boolean updateViewability(int entityHashcode, float ratio) {
         List<AnalyticsEntity.Impression> impressions = entityLists.get(entityHashcode);
         if (impressions != null) {
-            AnalyticsEntity.Impression impression = ListUtils.getFromEnd(1, impressions);
+            AnalyticsEntity.Impression impression = (AnalyticsEntity.Impression) RecorderUtils.getFromEnd(1, impressions);
             if (impression.getRatio() < ratio) {
                 impression.setRatio(ratio);
                 // If viewability is at 1, we are done logging for this impression obj.
@@ -187,7 +187,7 @@ public class ViewTracker {
     public void updateTimestamp(int hashcode, long timestamp) {
         List<AnalyticsEntity.Impression> impressions = entityLists.get(hashcode);
         if (impressions != null) {
-            AnalyticsEntity.Impression impression = ListUtils.getFromEnd(1, impressions);
+            AnalyticsEntity.Impression impression = (AnalyticsEntity.Impression) RecorderUtils.getFromEnd(1, impressions);
             if (!impression.isCompleted()) {
                 impression.complete(timestamp);
             }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import io.branch.search.internal.sqlite.SqliteDao;
 
 /**
@@ -21,7 +21,7 @@ public class retryManager implements SqliteDao {
 
     @Nullable
     @Override
-    public <T> T runInTransaction(@NonNull T readOnly, @NonNull String s1, @NonNull Function1<? super SQLiteDatabase, ? extends T> it) {
+    public Object runInTransaction(@NonNull Object readOnly, @NonNull String s1, @NonNull Function1 it) {
         // does nothing
         return readOnly;
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import policy.ResultPolicy
 
-class ActionWorkflow(private val task: WorkflowStep) : Workflow {
+class ActionWorkflow(internal val task: WorkflowStep) : Workflow {
   override val dependencies: Set<Any> = setOf()
   private val policy: ResultPolicy = ResultPolicy.LONGEST_ESTIMATE
   override val name: String

@@ -16,16 +16,16 @@ import fennenor.TokenWrapper
 fun toExpression(value: Any?): Expression {
     return when (value) {
         null -> NullExpression
-        is Long -> LongExpression(ExpressionMetadata(), value)
-        is Boolean -> BooleanExpression(ExpressionMetadata(), value)
-        is Double -> DoubleExpression(ExpressionMetadata(), value)
-        is String -> StringExpression(ExpressionMetadata(), value)
-        is List<*> -> ListExpression(ExpressionMetadata(), value.map {
+        is Long -> LongExpression(ExpressionMetadata(null, null), value)
+        is Boolean -> BooleanExpression(ExpressionMetadata(null, null), value)
+        is Double -> DoubleExpression(ExpressionMetadata(null, null), value)
+        is String -> StringExpression(ExpressionMetadata(null, null), value)
+        is List<*> -> ListExpression(ExpressionMetadata(null, null), value.map {
             toExpression(it)
         })
         is Map<*, *> -> MapExpression(
-            ExpressionMetadata(),
-            value.mapKeys { it.key.toString() }.mapValues { toExpression(it.value) },
+            ExpressionMetadata(null, null),
+            LinkedHashMap<Any, Expression>(value.mapKeys { it.key.toString() }.mapValues { toExpression(it.value) }),
         )
         else -> error("Got $value as ${value::class.simpleName}")
     }
@@ -76,8 +76,8 @@ fun List<ExpressionParser.LineStringContentContext>.lineStringText(): String {
 
 fun k_2.getTokenMetadata(): ExpressionMetadata {
     return ExpressionMetadata(
-        lineStart = (this.e as e_2?)?.c,
-        charStart = (this.e as e_2?)?.d,
+        line = (this.e as e_2?)?.c,
+        column = (this.e as e_2?)?.d,
     )
 }
 

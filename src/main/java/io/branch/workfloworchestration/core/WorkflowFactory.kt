@@ -44,7 +44,7 @@ public class WorkflowFactory(
       is JsonObject -> {
         // Objects and arrays convert each element recursively, so deep JSON gives a matching tree.
         MapExpression(
-            ExpressionMetadata(null, null), json.mapValues { (k, v) -> fromJson(v) })
+            ExpressionMetadata(null, null), LinkedHashMap<Any, Expression>(json.mapValues { (k, v) -> fromJson(v) }))
       }
 
       is JsonArray -> {

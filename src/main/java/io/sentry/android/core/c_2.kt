@@ -24,7 +24,7 @@ import app.common3.CommonUtils
 import debug.DebugConfig
 import di.container.ServiceLocator
 import executor.AppExecutors
-import goal.Goal
+import app.background.HealthDataCleanScheduler
 import io.branch.search.internal.H
 import io.branch.search.internal.transport.m_2
 import io.sentry.FullyDisplayedReporter.FullyDisplayedReporterListener
@@ -35,7 +35,7 @@ import io.sentry.o1_2
 import io.sentry.t1_2
 import listener.ScopeListener
 import loader.ClassPreloader
-import logging.LoggingConfig
+import okhttp3.logging.HttpLoggingInterceptor
 import app.capability.NLPManager
 import push.PushState
 import app.dependency.TaskRunnable
@@ -46,7 +46,7 @@ import app.util4.Logger2
  * One class serves many callbacks. `type` picks the branch in d, onGoalReady and
  * onApplyWindowInsets, and initPushToken builds it with type 4 to receive the token result.
  */
-class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnCompleteListener<String>, LoggingConfig, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
+class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
 
     /**
      * The application argument is not stored; only type is kept.
@@ -67,10 +67,9 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         MethodRecorder.o(1745)
     }
 
-    override fun log(message: String?) {
+    override fun log(message: String) {
         if (DebugConfig.isEnabled()) {
-            // Messages are forwarded only while debug config is on, and a null message is passed
-            // through unchanged.
+            // Messages are forwarded only while debug config is on.
             app.util4.Logger2.d("browser-encrypt", message)
         }
     }
@@ -117,11 +116,11 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         }
     }
 
-    override fun onGoalReady(goal: Goal) {
+    override fun onGoalReady(goal: HealthDataCleanScheduler) {
         when (type) {
             // Type 13 registers both step services; every other type stops the step sync.
             13 -> {
-                val app = PAApplication.sInstance
+                val app = PAApplication.instance
                 MethodRecorder.i(11551)
                 val serviceLocator = ServiceLocator.getInstance()
                 ClassPreloader.preload(StepRepository::class.java)
@@ -131,7 +130,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
                 MethodRecorder.o(11551)
             }
             else -> {
-                val app = PAApplication.sInstance
+                val app = PAApplication.instance
                 HealthLog.debug("GlobalEvroVanApp ", "onTerminate:")
                 MethodRecorder.i(11554)
                 (ServiceLocator.getInstance().get(IStepDataSync::class.java) as IStepDataSync).stop()

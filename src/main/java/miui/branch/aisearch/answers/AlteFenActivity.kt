@@ -23,7 +23,7 @@ import dialog.DialogHolder
 import miui.branch.aisearch.answers.bean.PickFileType
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
-import miui.view.ToastUtils
+import com.mi.ai.search.business.answers.view.AnswerToast
 import miuix.appcompat.app.AppCompatActivity
 import host.NightModeAware
 import pickfile.AiAnswersRelated
@@ -243,7 +243,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
                     fileType.contains("text") -> PickFileType.TEXT
                     fileType.contains("pdf") -> PickFileType.PDF
                     else -> {
-                        ToastUtils.makeText(
+                        AnswerToast.makeText(
                             context, R.string.ai_answers_toast_file_formats_not_support,
                             Toast.LENGTH_LONG
                         ).show()

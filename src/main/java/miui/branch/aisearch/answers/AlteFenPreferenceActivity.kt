@@ -17,7 +17,7 @@ import ib.ReferenceExposureListener
 import jk.ActivityUtils
 import jk.StatusBarUtils
 
-import ln.PreferenceUtils
+import miui.utils.PrefsUtils
 
 import miui.branch.aisearch.answers.bean.WebpageInfo
 import miui.browser.branch.R
@@ -61,7 +61,7 @@ class AlteFenPreferenceActivity: Activity() {
         super.onCreate(savedInstanceState)
         // The first N positions count as already exposed and are never reported here. If N is 0 or
         // negative, nothing is pre-marked.
-        val answersResultNumber = PreferenceUtils.getInt(2, "source_display_number")
+        val answersResultNumber = PrefsUtils.getInstance().getInt("source_display_number", 2)
         for (i in 0 until answersResultNumber) {
             exposedPositions.add(i)
         }

@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.l_2
-import common.ConfigManager
+import miui.utils.PrefsUtils
 import image.ImageLoader
 import miui.branch.aisearch.answers.bean.WebpageInfo
 import miui.browser.branch.R
-import util.DimenUtils
+import app.common3.DimensionUtil
 
 class AlteFenReferenceAdapter(private val context: Context) :
     MultiTypeAdapter(context) {
@@ -75,7 +75,7 @@ class AlteFenReferenceAdapter(private val context: Context) :
                 // source_display_number. For example, 7 pages with a display number of 5 shows
                 // "2".
                 itemView.findViewById<TextView>(R.id.more_text).text =
-                    (webpages.size - ConfigManager.getInt(2, "source_display_number")).toString()
+                    (webpages.size - PrefsUtils.getInstance().getInt("source_display_number", 2)).toString()
 
                 // A click on the "more" row is reported through exposureListener. If no listener
                 // is set, the click does nothing.
@@ -101,7 +101,7 @@ class AlteFenReferenceAdapter(private val context: Context) :
                 val iconView = itemView.findViewById<ImageView>(R.id.web_icon)
                 // The icon is requested at 16dp square, for example 48px on a density-3 screen.
                 // Type 0 passes -1 instead.
-                val size = DimenUtils.dp2px(16F).toInt()
+                val size = DimensionUtil.dipToPx(16F).toInt()
                 ImageLoader.loadImage(iconView.context, info?.icon, iconView, size, size, R.drawable.ai_answers_reference_icon_default,
                     null, -1,
                     null, -1, null, l_2()

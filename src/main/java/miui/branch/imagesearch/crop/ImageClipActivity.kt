@@ -16,7 +16,7 @@ import miui.branch.imagesearch.crop.cropview.CropImageView
 import miui.branch.imagesearch.model.ImageSearchViewModel
 import miui.browser.branch.R
 
-import util.LayoutUtils
+import app.altefen.util.AlteFenUtils
 import ui.WindowUtils
 import analytics.StatHelper
 import task.CropTask
@@ -124,7 +124,7 @@ class ImageClipActivity : AppCompatActivity(), View.OnClickListener, LoadingDial
         cropView = findViewById(R.id.cropimage)
         val cropBack = findViewById<View>(R.id.cropBack)
         // Mirrors the back arrow for right-to-left layouts.
-        if (LayoutUtils.isRtl()) cropBack.rotation = 180f else cropBack.rotation = 0f
+        if (AlteFenUtils.isRtlLayout()) cropBack.rotation = 180f else cropBack.rotation = 0f
         cropBack.setOnClickListener(this@ImageClipActivity)
         findViewById<View>(R.id.pictureSearch).setOnClickListener(this)
         findViewById<View>(R.id.textSearch).setOnClickListener(this)

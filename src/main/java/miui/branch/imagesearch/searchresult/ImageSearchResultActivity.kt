@@ -47,7 +47,7 @@ import app.altefen.util.AlteFenUtils
 
 import analytics.Analytics
 import uiutils.ActivityUtils
-import uiutils.DisplayHolder
+import app.common3.DimensionUtil
 import windowutils.WindowUtils
 
 /**
@@ -314,7 +314,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
         startSearchQuestionView = findViewById(R.id.start_search_question)
         questionResultView = findViewById(R.id.ai_question_result)
         smallImageView = findViewById(R.id.ai_search_more_icon)
-        ActivityUtils.setRoundCorner(smallImageView, DisplayHolder.dp2px(4f))
+        ActivityUtils.setRoundCorner(smallImageView, DimensionUtil.dipToPx(4f))
 
         // Type 2 uses the bottom layout instead of the more button and thumbnail; every other type
         // loads the crop thumbnail.

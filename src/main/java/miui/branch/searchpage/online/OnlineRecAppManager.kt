@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import logging.Logger
-import common.ModeChecker
 import app.common3.DimensionUtil
 import app.common3.SystemUtil2
 import com.airbnb.lottie.parser.moshi.b_2
@@ -84,7 +83,7 @@ object OnlineRecAppManager {
         expId = ""
         // Requests are made only outside simple mode and when the showGetApps pref is exactly 1;
         // otherwise the old job is cancelled and nothing new starts.
-        if (!ModeChecker.isSimpleMode() && PrefsUtils.getInstance().getInt(PrefKeys.key("showGetApps"), 0) == 1) {
+        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSimpleMode() && PrefsUtils.getInstance().getInt(PrefKeys.key("showGetApps"), 0) == 1) {
             if (!onTabClick) {
                 MoreAppReport.report("more_app", "", keyword)
             }

@@ -148,7 +148,7 @@ object AdAppManager {
     fun preloadAds() {
         // Icon ads preload only when icon_back_refresh is 2, ads may be shown, and the tag has no
         // preloadedTags entry.
-        if (Action.getInt(0, "icon_back_refresh") == 2) {
+        if (PrefsUtils.getInstance().getInt("icon_back_refresh", 0) == 2) {
             if (shouldShowAds()) {
                 if (preloadedTags["<ICON_AD_TAG_ID>"] == null) {
                     preloadAdsInternal(5, "<ICON_AD_TAG_ID>")
@@ -156,7 +156,7 @@ object AdAppManager {
             }
         }
         // Native preload does not check shouldShowAds and never runs in mode 3.
-        if (Action.getInt(0, "native_back_refresh") == 2 && Action.getMode() != 3) {
+        if (PrefsUtils.getInstance().getInt("native_back_refresh", 0) == 2 && Action.getMode() != 3) {
             if (preloadedTags["<NATIVE_AD_TAG_ID>"] == null) {
                 preloadAdsInternal(1, "<NATIVE_AD_TAG_ID>")
             }

@@ -58,6 +58,7 @@ import miui.utils.BrowserHolder
 import app.device.DeviceInfo2
 import miui.utils.DeviceInfo
 import miui.utils.PrefsUtils
+import finder.config.SearchConfig
 
 import net.HttpClient
 import net.RequestParams
@@ -195,7 +196,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             }
             val first =
                 PrefsUtils.getInstance().getString(
-                    ConfigKeys.of("firstBrowser"),
+                    "pref_first_browser",
                     "")
             if (!TextUtils.isEmpty(first)) {
                 BrowserHolder.defaultBrowser =
@@ -205,7 +206,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             // to an installed app.
             if (BrowserHolder.defaultBrowser == null) {
                 val second =
-                    PrefsUtils.getInstance().getString(ConfigKeys.of("secondBrowser"), "")
+                    PrefsUtils.getInstance().getString("pref_second_browser", "")
                 if (!TextUtils.isEmpty(second)) {
                     BrowserHolder.defaultBrowser =
                         AppListManager.getInstance().getAppInfo(second)
@@ -328,7 +329,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
             val loadStrategy = object : AdAppManager.AdAppLoadListener {
                 override fun onSuccess(tagId: String, adList: List<AppInfo>) {
                     adLoading = false
-                    if (!PrefsUtils.getInstance().isRecommendAppsOpen()) {
+                    if (!SearchConfig.isHomeRecommendAppsOpen()) {
                         return
                     }
                     // An empty result falls back to whatever is in the cache without asking for
@@ -651,7 +652,7 @@ class BranchMaskViewModel(val context: Context, val adapter: BranchMaskListAdapt
 
 
 
-            if (PrefsUtils.getInstance().isRecommendAppsOpen()) {
+            if (SearchConfig.isHomeRecommendAppsOpen()) {
                 addItem(BranchMaskListItem(1))
                 AppStartPerfTrcker.addBranch(System.currentTimeMillis()-startTime,"1")
             }

@@ -159,7 +159,7 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                 val stackItemInfo = payload as StackItemInfo
                 val application: PAApplication = AiAssistantRepositoryHolder.application
                 MethodRecorder.i(3975)
-                val stackItemInfoList: List<ItemInfo> = stackItemInfo.cardsItemInfoList
+                val stackItemInfoList: List<ItemInfo> = stackItemInfo.itemInfos
 
                 // Deletion only runs for a stack that already has a row (id > 0), while the stored
                 // widgets are looked up by stackId.

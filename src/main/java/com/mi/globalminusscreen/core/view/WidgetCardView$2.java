@@ -24,7 +24,7 @@ class WidgetCardView$2 implements View.OnTouchListener {
     void checkCurrentViewChanged(StackView stackview) {
         if (lastView != stackview.getCurrentView()) {
             lastView = stackview.getCurrentView();
-            WidgetCardView.cardTrackDelegateOf(widgetCardView).reportSlideClick();
+            WidgetCardView.cardTrackDelegateOf(widgetCardView).reportItemClick();
         }
     }
 

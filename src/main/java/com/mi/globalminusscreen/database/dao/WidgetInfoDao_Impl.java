@@ -8,7 +8,6 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.util.SQLiteStatementUtil;
 
 import com.mi.ai.search.business.answers.database.DbQueryFunction;
-import app.callbacks.DelegatingCallback;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction;
 import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
@@ -1229,7 +1228,7 @@ public final class WidgetInfoDao_Impl implements WidgetInfoDao {
         MethodRecorder.i(10180);
         // The callback's Integer is unboxed to int, so a null result would throw here.
         int intValue = (Integer) androidx.room.util.DBUtil.performBlocking(this.db, false, true,
-                new DelegatingCallback(8, this, list));
+                (kotlin.jvm.functions.Function1<SQLiteConnection, Integer>) connection -> runUpdateMany(this, list, connection));
         MethodRecorder.o(10180);
         return intValue;
     }

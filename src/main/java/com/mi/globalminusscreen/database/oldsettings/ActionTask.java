@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.room.q0_2;
 
-import elnoza.TopCardDelegate;
+import app.assistant.TopCardDelegate;
 import app.callbacks.WidgetRecommendHelper;
 import app.util5.AppLogger;
-import app.common.DeviceInfo;
+import app.util4.DeviceUtils2;
 import app.common.SeparateAppSearchHelper;
 import app.recommend.AppRecommendController;
 
@@ -174,9 +174,9 @@ public final class ActionTask implements Runnable {
             default:
                 AppRecommendController controller = (AppRecommendController) object2;
                 MethodRecorder.i(9379);
-                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isRecommendAppsOpen()) {
                     // 限制一小时内不重复同步
-                    if (DeviceInfo.shouldThrottle() && System.currentTimeMillis() - controller.lastLoadTime < 3600000L) {
+                    if (DeviceUtils2.shouldThrottleSync() && System.currentTimeMillis() - controller.lastLoadTime < 3600000L) {
                         MethodRecorder.o(9379);
                     } else {
                         StringBuilder builder = new StringBuilder("syncNativeAds: ");

@@ -17,10 +17,10 @@ import com.mi.globalminusscreen.service.videos.util.VideosWidgetHelper;
 import com.mi.globalminusscreen.utiltools.util.ClientInfoCrypto;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.assist.TopCardDelegate;
+import app.assistant.TopCardDelegate;
 
 import util.AppLog;
-import app.util.DeviceInfo2;
+import app.util4.DeviceUtils2;
 import app.util4.TaskExecutor;
 
 import app.search.helper.SeparateAppSearchHelper;
@@ -76,9 +76,9 @@ public final class ServiceSettingTask implements Runnable {
                 MethodRecorder.i(9778);
                 // Nothing loads while privacy is restricted or the top card is disabled. The hour
                 // limit applies only when shouldThrottle reports true.
-                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled()) {
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isRecommendAppsOpen()) {
                     // skip reloading within an hour
-                    if (DeviceInfo2.shouldThrottle() && System.currentTimeMillis() - item.lastLoadTime < 3600000L) {
+                    if (DeviceUtils2.shouldThrottleSync() && System.currentTimeMillis() - item.lastLoadTime < 3600000L) {
                         MethodRecorder.o(9778);
                     } else {
                         StringBuilder builder = new StringBuilder("syncNativeAds: ");

@@ -19,8 +19,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import util.AppLog;
 import app.util4.TaskExecutor;
 import app.util4.DeviceUtils2;
-import app.topcard.TopCardDelegate;
-import apprecommend.AppRecommendManager;
+import app.assistant.TopCardDelegate;
+import app.recommend2.AppRecommendManager;
 import app.request.BaseRequestManager;
 
 // kind 0: settings status update, 1: native ad sync, otherwise: videos widget empty click
@@ -76,19 +76,19 @@ public final class TaskRunnable implements Runnable {
                 MethodRecorder.i(8645);
                 // A sync needs privacy not restricted and the top card enabled. When throttling
                 // applies, at least 3600000 ms (one hour) must also have passed since
-                // lastSyncTime.
-                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isEnabled() && (!DeviceUtils2.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastSyncTime >= 3600000)) {
+                // lastAdsUpdateTime.
+                if (!PrivacyConsent.needsPrivacyFlow() && TopCardDelegate.isRecommendAppsOpen() && (!DeviceUtils2.shouldThrottleSync() || System.currentTimeMillis() - appRecommendManager.lastAdsUpdateTime >= 3600000)) {
                     StringBuilder builder = new StringBuilder("syncNativeAds: ");
                     androidx.viewpager2.adapter.a_2.y(builder, source, "AppRecommendItem");
-                    // Before init, the source is kept in pendingAdLoad and initialization starts;
+                    // Before init, the source is kept in pendingLoadTrigger and initialization starts;
                     // no ad is requested on this run.
                     if (!appRecommendManager.initialized) {
                         AppLog.debug("AppRecommendItem", "syncNativeAds: return");
-                        appRecommendManager.pendingAdLoad = source;
+                        appRecommendManager.pendingLoadTrigger = source;
                         AdManager.ensureInitialized();
                         appRecommendManager.init();
-                    } else if (appRecommendManager.loadingFlag.compareAndSet(false, true)) {
-                        appRecommendManager.pendingAdLoad = "no_load";
+                    } else if (appRecommendManager.loading.compareAndSet(false, true)) {
+                        appRecommendManager.pendingLoadTrigger = "no_load";
                         MethodRecorder.i(8656);
                         AppLog.debug("AppRecommendItem", "clearTimeAndCount: ");
                         appRecommendManager.callbackCount = 0;

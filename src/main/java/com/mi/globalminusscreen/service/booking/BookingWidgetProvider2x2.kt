@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 /**
  * 2x2 booking widget showing a single recommended item. Its show and update hooks only record
@@ -150,15 +150,16 @@ class BookingWidgetProvider2x2 : BaseBookingWidgetProvider() {
         views.setTextViewText(R.id.star_booking_single_days_free_location, item.city)
 
         // 图片设置
-        a_2.S(
-            R.id.star_booking_single_days_free_container,
-            2131233312,
-            context.resources.getDimensionPixelOffset(2131165853),
-            context.resources.getDimensionPixelOffset(2131165853),
-            context.resources.getDimensionPixelOffset(R.dimen.booking_widget_medium_radius),
-            views,
-            PAApplication.instance,
-            item.headImage
+        // The placeholder drawable goes in first; the head image replaces it once loaded.
+        val imageSize = context.resources.getDimensionPixelOffset(2131165853)
+        val imageRadius = context.resources.getDimensionPixelOffset(R.dimen.booking_widget_medium_radius)
+        ImageUtil.displayWidgetIdImage(
+            2131233312, PAApplication.instance, R.id.star_booking_single_days_free_container, views,
+            imageSize, imageSize, imageRadius
+        )
+        ImageUtil.displayWidgetUrlImage(
+            item.headImage, PAApplication.instance, R.id.star_booking_single_days_free_container, views,
+            imageSize, imageSize, imageRadius
         )
 
         // The views are pushed here as well, before the caller binds click listeners.

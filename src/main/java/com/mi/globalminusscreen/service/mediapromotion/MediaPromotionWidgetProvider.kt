@@ -14,7 +14,6 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import app.util6.FloatingWindowUtils
 import app.service.ItemClickHandler
 import logging.WidgetLog
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util.ImageUtil
 
 open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
@@ -65,9 +64,10 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
                     if (bgImage.isEmpty()) {
                         views.setInt(R.id.background_image, "setImageResource", R.drawable.media_promotion_card_dark_bg_all)
                     } else {
-                        a_2.R(
+                        ImageUtil.displayWidgetUrlImage(
+                            bgImage, context, R.id.background_image, views,
                             context.resources.getDimensionPixelOffset(R.dimen.widget_width_4_4),
-                            context.resources.getDimensionPixelOffset(R.dimen.widget_height_4_2), context, views, bgImage)
+                            context.resources.getDimensionPixelOffset(R.dimen.widget_height_4_2), 0)
                     }
 
                     // Style 3 shows layout b and style 2 shows layout c. Any other style hides all
@@ -94,9 +94,10 @@ open class MediaPromotionWidgetProvider : BaseAppWidgetProvider() {
                     val offlineImage = card.offlineImage
                     // The offline state draws only the offline image and registers a single
                     // background click. Item clicks are never set here.
-                    a_2.R(
+                    ImageUtil.displayWidgetUrlImage(
+                        offlineImage, context, R.id.background_image, views,
                         context.resources.getDimensionPixelOffset(R.dimen.widget_width_4_4),
-                        context.resources.getDimensionPixelOffset(R.dimen.widget_height_4_2), context, views, offlineImage)
+                        context.resources.getDimensionPixelOffset(R.dimen.widget_height_4_2), 0)
                     /*  离线点击 */
                     val offlineClickIntent = AppUtils.getBroadcastPendingIntent(
                         context,

@@ -1,10 +1,9 @@
 package com.mi.globalminusscreen.service.operation
 
 import app.callbacks.KindComparator
-import app.util.CollectionUtil
 import app.util4.Logger2
 import app.dependency.TaskRunnable2
-import app.util.ThreadUtil
+import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import app.widget.fill.OperationFillWidgetHelper
 import app.stat.PickerStatHelper
@@ -70,7 +69,7 @@ class MixDataTask : Runnable {
                 if (!restoreItems.isEmpty()) {
                     val controller = operationManager.widgetController
                     MethodRecorder.i(10330)
-                    if (!CollectionUtil.isEmpty(restoreItems)) {
+                    if (!d_2.H(restoreItems)) {
                         for (info in restoreItems) {
                             controller.addWidget(info)
                         }
@@ -146,7 +145,7 @@ class MixDataTask : Runnable {
                 Logger2.debug("Operation-Manager2", " after sort, size = " + allWidgets.size)
                 operationManager.logWidgets("------------after sort-------------")
                 MethodRecorder.i(12953)
-                ThreadUtil.post(TaskRunnable2(22))
+                TaskExecutor.post(TaskRunnable2(22))
                 MethodRecorder.o(12953)
                 OperationFillWidgetHelper.insertFillWidgetIfNeed(operationManager.widgetController)
                 MethodRecorder.i(12820)

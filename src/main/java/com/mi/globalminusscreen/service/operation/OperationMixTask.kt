@@ -14,7 +14,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import util.AppLog
 import app.common2.AppScheduler
-import base.CollectionUtils
 import app.widget.card.WidgetCard
 import app.widget2.FillWidgetHelper
 import app.stat.PickerStatHelper
@@ -74,7 +73,7 @@ class OperationMixTask private constructor(
                 if (items.isNotEmpty()) {
                     val widgetRepository = manager.widgetRepository
                     MethodRecorder.i(13620)
-                    if (!CollectionUtils.isEmpty(items)) {
+                    if (!d_2.H(items)) {
                         for (item in items) {
                             widgetRepository.addWidget(item)
                         }

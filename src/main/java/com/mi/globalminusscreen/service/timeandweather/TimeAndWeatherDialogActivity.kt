@@ -10,7 +10,7 @@ import com.mi.globalminusscreen.service.timeandweather.permission.LocationPermis
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import handlers.AppHandlerHolder
 import guide.GuideDialogTask
@@ -87,7 +87,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
             if (DebugLog.isEnabled()) {
                 DebugLog.log(TAG, "showGuideDialogIfNeed = false, start weblink")
             }
-            PendingIntentUtil.startWebLink(this, linkUrl, false)
+            AppUtils.openUrl(this, linkUrl, false, false)
             TaskExecutor.postDelayed(o0_2(this, 1), 6000L)
             finish()
             return

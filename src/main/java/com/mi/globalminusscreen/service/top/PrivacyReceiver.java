@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.utils.LogUtils;
 
-import privacy.LocalBroadcastHelper;
+import app.widget.AssistHolderController;
 
 /**
  * description：隐私条款广播接收器
@@ -25,7 +25,7 @@ public final class PrivacyReceiver extends BroadcastReceiver {
             // TextUtils.equals tolerates a null action. Only the agree action is forwarded, and
             // any other action is only logged.
             if (TextUtils.equals(intent.getAction(), "ACTION_PRIVACY_PAGE_AGREE")) {
-                LocalBroadcastHelper.getInstance().onPrivacyAgreed();
+                AssistHolderController.getInstance().onAgreePrivacy();
             }
         }
     }

@@ -40,12 +40,12 @@ class PickerSourceTracker : ActivityTrackListener {
             "  onActivityStarted  getOpenSource : $openSource  ; "
         )
 
-        val count = TrackReporter.pendingCount
+        val count = TrackReporter.pendingTracks.size
         if (activity !is PickerActivity<*>) {
             return
         }
         if (activity is MainActivity) {
-            if (activity.isPickerMode) {
+            if (activity.isMainPage) {
                 return
             }
         }

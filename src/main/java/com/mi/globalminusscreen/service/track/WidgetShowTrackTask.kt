@@ -418,7 +418,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         bundle.putString("widget_state", MaMLHealthDataHelper.getSyncState())
                         bundle.putString(
                             "widget_style",
-                            if (RemoteConfigManager.getInstance().getHealthWidgetStyle() == 1) "state_0_a" else "state_0_b"
+                            if (RemoteConfigManager.getInstance().getHealthMamlStyle() == 1) "state_0_a" else "state_0_b"
                         )
                     } else if (TrackReporter.isRecommendSizeWidget(itemInfo.implUniqueCode)) {
                         bundle.putString(
@@ -488,7 +488,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                 }
 
                 // This runs on every show event, whatever the widget type.
-                AssistAiOptionsUtil.checkOrInsertAiOption()
+                AssistAiOptionsUtil.ensureInitialized()
 
                 // cpType is added only for AI maml widgets that have cached football data.
                 if (TrackReporter.isAiMamlWidget(itemInfo)) {

@@ -66,7 +66,7 @@ class UtilityCardDetailActivity : BaseActivity() {
         viewModel.firstLiveData?.let {
             val firstCallback = UtilityCardDetailCallback(this, 0)
             it.observe(this,
-                Observer { subData ->
+                Observer<Any?> { subData ->
                     firstCallback(subData)
                 })
         }
@@ -75,7 +75,7 @@ class UtilityCardDetailActivity : BaseActivity() {
             val secondCallback = UtilityCardDetailCallback(this, 1)
             it.observe(
                 this,
-                Observer { subData ->
+                Observer<Any?> { subData ->
                     secondCallback(subData)
                 })
         }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.utilities
 
+import app.util.AppUtils as WidgetAppUtils
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.text.TextUtils
@@ -18,7 +19,6 @@ import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.utiltools.util.AppLabelUtils
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.tiktok.appevents.a_2
 
 import app.config2.RemoteConfigManager
 import util.AppLog
@@ -192,7 +192,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
                         "com.mi.globalminusscreen.UTILITY_CLICK_ITEM_MORE")
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 }
-                a_2.B(rv,
+                WidgetAppUtils.setFillInIntentSafely(rv,
                     R.id.layout_utilities_item_root_more,
                     fillInIntent,
                     "Utilities")
@@ -239,7 +239,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
                     putExtra("com.mi.globalminusscreen.UTILITY_CLICK_ITEM_NORMAL",
                         "com.mi.globalminusscreen.UTILITY_CLICK_ITEM_NORMAL")
                 }
-                a_2.B(rv,
+                WidgetAppUtils.setFillInIntentSafely(rv,
                     R.id.layout_utilities_item_root_normal,
                     fillInIntent,
                     "Utilities")

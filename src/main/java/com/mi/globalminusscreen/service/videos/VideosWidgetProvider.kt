@@ -262,7 +262,7 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                         .append(", count = ")
                 )
             }
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             // Any exception while building params or during the request yields null, which goes to
             // the "new data is empty" branch and falls back to local data.
             val result = try {
@@ -850,15 +850,14 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
             // onUpdate.
             val views = createRemoteViews(context)
 
-            a_2.U(
+            ImageUtil.displayWidgetUrlImage(
                 imgs[0],
                 PAApplication.instance,
                 R.id.widget_list_videos_content_pic,
                 views,
                 context.resources.getDimensionPixelOffset(2131168945),
                 context.resources.getDimensionPixelOffset(2131168939),
-                context.resources.getDimensionPixelOffset(2131168976),
-                true
+                context.resources.getDimensionPixelOffset(2131168976)
             )
             // 只更新其中的图片部分
             appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
@@ -1133,15 +1132,14 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 // 更新图标
                 if (sourceIcon != null && !TextUtils.isEmpty(sourceIcon)) {
                     views.setViewVisibility(R.id.tv_title, GONE)
-                    a_2.U(
+                    ImageUtil.displayWidgetUrlImage(
                         sourceIcon,
                         PAApplication.instance,
                         R.id.iv_big_error_source_icon,
                         views,
                         context.resources.getDimensionPixelSize(2131166108),
                         context.resources.getDimensionPixelSize(2131165919),
-                        0,
-                        false
+                        0
                     )
                 } else {
                     views.setImageViewResource(

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.zentenex
 
+import app.util.ImageUtil
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -204,7 +205,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                 appWidgetView.setTextViewText(R.id.home_search_text, dpa.name)
                 applyFontColor(appWidgetView, card)
                 if (!TextUtils.isEmpty(dpa.icon)) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         dpa.icon,
                         context,
                         R.id.search_tag,
@@ -222,7 +223,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                 appWidgetView.setTextViewText(R.id.home_search_text, card.summery)
                 applyFontColor(appWidgetView, card)
                 if (!TextUtils.isEmpty(card.icon)) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.u(
+                    ImageUtil.displayWidgetUrlImage(
                         card.icon,
                         context,
                         R.id.search_tag,
@@ -321,7 +322,7 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                                 // only in extras, so each code must stay unique. Eleven or more
                                 // slots in a group would collide, because icon 10+10 equals title
                                 // 20.
-                                org.apache.commons.compress.archivers.sevenz.a_2.u(
+                                ImageUtil.displayWidgetUrlImage(
                                     content.icon,
                                     context,
                                     finalIconViewIds[i],

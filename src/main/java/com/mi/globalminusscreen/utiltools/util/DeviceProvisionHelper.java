@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.OneTrackManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import common.DeviceUtils2;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import notification.NotificationUtil;
 import app.widget.RecorderUtils;

@@ -46,7 +46,7 @@ import com.mi.globalminusscreen.ad.AdResultCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.HomeMenuPopupWindow
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
 import com.mi.globalminusscreen.devmode.CallbackDispatcher
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.z_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import app.common3.CommonUtils
 import component.ComponentManager
 import component.ComponentManagerHolder
@@ -63,8 +63,8 @@ import io.sentry.hints.h
 import app.aisearch.AiSearchHelper
 import lifecycle.FinderComponent
 import app.bridge.ListenerAdapter
-import miuix.appcompat.app.j_2
-import miuix.appcompat.app.l_2
+import miuix.appcompat.app.k_2
+import miuix.appcompat.app.m_2
 import app.network.BrsApiClient
 import app.network.RequestBuilder
 import app.capability.NLPManager
@@ -98,7 +98,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	lateinit var directedBranchResultPage: DirectedBranchSearchResultPage
 	lateinit var searchBarController: SearchBarController
 	var zeroPageController: HomeMenuPopupWindow? = null
-	var dialog: l_2? = null
+	var dialog: m_2? = null
 	lateinit var listener: NlpInitListenerImpl
 	private var mainHandler: Handler? = null
 	var hintCarouselTask: com.miui.ixnefen.memory.tracer.scan.a_2? = null
@@ -314,14 +314,14 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (current != null && current.isShowing) {
 			return
 		}
-		val builder = j_2(context)
+		val builder = k_2(context)
 		builder.v(R.string.ai_search_permission_dialog_title)
 		builder.i(R.string.ai_search_Permission_dialog_content)
 		builder.r(R.string.ai_search_agree, PermissionDialogListener(this, 0))
 		builder.l(R.string.ai_search_refuse, PermissionDialogListener(this, 1))
 		builder.o(SettingDismissListener(1))
 		builder.d(false)
-		dialog = builder.y()
+		dialog = builder.z()
 	}
 
 	override fun onAttachedToWindow() {
@@ -489,7 +489,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	override fun setAiRageResult(obj: AiRagResult) {
 		if (this::searchResultPage.isInitialized && searchResultPage.visibility == VISIBLE) {
 			val page = searchResultPage
-			ThreadPools.mainExecutor.execute(z_2(15, page, obj))
+			ThreadPools.mainExecutor.execute(TaggedRunnable(10, page, obj))
 		}
 	}
 
@@ -520,7 +520,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			val page = searchResultPage
 			if (container != null) {
 				val executor = ThreadPools.mainExecutor
-				val task = z_2(17, page, container)
+				val task = TaggedRunnable(12, page, container)
 				executor.handler.post(task)
 			}
 		}
@@ -528,7 +528,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 	override fun setBastMatchResult(obj: ResultPayload) {
 		val page = searchResultPage
-		ThreadPools.mainExecutor.execute(z_2(16, page, obj))
+		ThreadPools.mainExecutor.execute(TaggedRunnable(11, page, obj))
 	}
 
 	override fun setLocalFiles(localFile: List<ExtendsBean>) {

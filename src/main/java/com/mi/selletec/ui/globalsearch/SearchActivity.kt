@@ -87,9 +87,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         super.onCreate(savedInstanceState)
 
         val uiController = DeepLinkController(this)
-        uiController.isInitialized = true
+        uiController.initialized = true
         uiController.cmpHelper = null
-        uiController.isDeepLinkHandled = false
+        uiController.deepLinkHandled = false
         // Must be assigned before recordColdStart, because SearchPageAction reads
         // this.controller!!.
         controller = uiController
@@ -345,19 +345,19 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         )
 
         //判断是否需要moveBackground，如果需要，执行任务，完成后重置标志
-        if (controller.isDeepLinkHandled) {
+        if (controller.deepLinkHandled) {
             // The flag is consumed only when appContext is an Activity. Otherwise it stays set and
             // is checked again on the next resume.
             if (controller.appContext is Activity) {
                 (controller.appContext as Activity).moveTaskToBack(true)
-                controller.isDeepLinkHandled = false
+                controller.deepLinkHandled = false
             }
         }
-        // onCreate sets isInitialized, so only the first resume after creation posts this
+        // onCreate sets initialized, so only the first resume after creation posts this
         // runnable. It runs 500 ms later on the main handler.
-        if (controller.isInitialized) {
+        if (controller.initialized) {
             AppExecutors.mainHandler.handler.postDelayed(LifecycleRunnable(controller, 0), 500L)
-            controller.isInitialized = false
+            controller.initialized = false
         }
     }
 

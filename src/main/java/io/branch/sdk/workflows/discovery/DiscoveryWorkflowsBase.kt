@@ -41,8 +41,8 @@ import app.metrics2.RunRecorder
 internal abstract class DiscoveryWorkflowsBase(
     private val context: WorkflowLoggerAdapter,
     private val registry: AdSdkAdapter,
-    private val triggers: MutableMap<Trigger, String>,
-    private val requestRecorder: RunRecorder,
+    internal val triggers: MutableMap<Trigger, String>,
+    internal val requestRecorder: RunRecorder,
     adapter: DiscoveryWorkflowAdapter,
     resourceStrings: ResourceStringProvider,
 ) {

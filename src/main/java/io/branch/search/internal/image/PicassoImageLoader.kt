@@ -114,8 +114,8 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
         val maxSize = maxOf(minOf(size, 50L * 1024 * 1024), 5L * 1024 * 1024)
         val diskCache = Cache(cacheDirectory, maxSize)
         val builder = OkHttpClient.Builder()
-        builder.k = diskCache
-        val client = OkHttpClient(builder)
+        builder.cache(diskCache)
+        val client = builder.build()
 
         val am = ContextCompat.getSystemService(c, ActivityManager::class.java)
         val largeHeap = (c.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0

@@ -165,7 +165,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
      */
     private fun getInstalledPackages(context: BranchAppContext): List<String> {
         return context
-            .launcherApps
+            .getLauncherApps()
             .getActivityList(null, Process.myUserHandle())
             .map { it.componentName.packageName }
     }

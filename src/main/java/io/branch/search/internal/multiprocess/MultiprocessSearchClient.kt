@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 internal class MultiprocessSearchClient(
     private val context: Context,
     private val guard: WidgetLog,
-    private val checkSdkAlive: () -> Boolean = { NavigatorClientAccessor.navigatorMethods?.isActive ?: false }
+    private val checkSdkAlive: () -> Boolean = { NavigatorClientAccessor.getNavigatorMethods()?.isActive ?: false }
 ) : BranchSearchApi {
 
     private val appInfo = BranchAppContext(context)

@@ -27,7 +27,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
         val timeout: Long = branch.remoteConfig.scheduledQueriesTimeout
         TimeoutRunner.runWithTimeout(timeout) { signal ->
             val errors = mutableListOf<ErrorPingJobSpec>()
-            for (key in state.openDbs) {
+            for (key in state.getOpenDbs()) {
                 // Each database can have multiple transaction groups
                 val db = key.mHelper.readableDatabase
                 val sql: String = ScheduledQueries.scheduledQueriesSql

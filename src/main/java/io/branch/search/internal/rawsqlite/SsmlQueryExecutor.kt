@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 
 internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
     runBlocking {
-        bundleAction.ssmlQueries.forEach { (tableName, queryData) ->
+        bundleAction.getSsmlQueries().forEach { (tableName, queryData) ->
             val table = ActionTable.fromTableName(tableName)
             val query = queryData.query
             // An entry with an unknown table name or no query is skipped, and the remaining

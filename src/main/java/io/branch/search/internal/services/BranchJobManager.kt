@@ -12,7 +12,7 @@ import io.branch.search.internal.offlinemode.NetworkState.Online
 import io.branch.search.internal.offlinemode.OfflineManager
 import io.branch.search.internal.offlinemode.OfflineModeProvider
 import io.branch.search.internal.offlinemode.OfflineStateListener
-import io.branch.search.internal.util.getPendingJobs
+import io.branch.search.internal.util.PendingJobsReader
 import java.text.DateFormat
 import java.util.concurrent.locks.ReentrantLock
 
@@ -108,9 +108,9 @@ internal class BranchJobManager constructor(
 
                 if (!schedStatus) {
                     // Warn when any job fails to get scheduled
-                    AnalyticsLogger.warning(
-                        loggingSource = "BranchServiceManager.schedule",
-                        message = "scheduling ${job::class.java.simpleName}, " +
+                    AnalyticsLogger.logMessage(
+                        "BranchServiceManager.schedule",
+                        "scheduling ${job::class.java.simpleName}, " +
                                 "success = $schedStatus"
                     )
                 }
@@ -129,7 +129,7 @@ internal class BranchJobManager constructor(
     private fun deferAllJobs(offlineState: Offline) = executor.onResult {
         // Jobs already deferred are kept unless forced, and one-off jobs currently running are
         // left alone.
-        jobScheduler.getPendingJobs().forEach { jobInfo ->
+        PendingJobsReader.getPendingJobs(jobScheduler).forEach { jobInfo ->
             if (
                 (jobInfo.isDeferred() && !offlineState.isForceDeferring()) ||
                 (!jobInfo.isPeriodic && PendingJobIds.isJobPending(context, jobInfo.id))
@@ -174,8 +174,8 @@ internal class BranchJobManager constructor(
     /**
      * Only deferred jobs are restored. A running job is skipped unless isPersistedAt allows it.
      */
-    private fun rescheduleDeferredJobs() = jobScheduler
-        .getPendingJobs()
+    private fun rescheduleDeferredJobs() = PendingJobsReader
+        .getPendingJobs(jobScheduler)
         .forEach { jobInfo ->
             if (!jobInfo.isDeferred() ||
                 (PendingJobIds.isJobPending(context, jobInfo.id) &&
@@ -190,7 +190,7 @@ internal class BranchJobManager constructor(
     private fun trimPingJobs() {
         // Cancels one job only when the pending count has reached the cap. With a cap of 3, three
         // pending jobs trigger one cancel, while two do not.
-        if (branch.remoteConfig.pingJobCap > state.getPendingJobs().size) {
+        if (branch.remoteConfig.pingJobCap > state.pendingJobs.size) {
             return
         }
 
@@ -201,11 +201,11 @@ internal class BranchJobManager constructor(
     /**
      * A job without the timestamp extra reads 0 here and so counts as the oldest.
      */
-    private fun findOldestPingJob(): JobInfo? = state.getPendingJobs().minByOrNull {
+    private fun findOldestPingJob(): JobInfo? = state.pendingJobs.minByOrNull {
         // scheduling timestamp plus the minimum latency
         it.extras.getLong("AA_PING_SCHEDULING_TIMESTAMP") + it.minLatencyMillis
     }
-    private fun cancelNonPingJobs() = state.getJobs().map { it.id }.mapNotNull {
+    private fun cancelNonPingJobs() = state.jobs.map { it.id }.mapNotNull {
         val idToCancel = if (it != JobType.ERROR_PING.id) {
             it
         } else {

@@ -47,57 +47,57 @@ internal fun JobInfo.toBuilder(
     return builder
 }
 
-private fun PersistableBundle.setWasPeriodic(wasPeriodic: Boolean) = apply {
+internal fun PersistableBundle.setWasPeriodic(wasPeriodic: Boolean) = apply {
     putBoolean("was_periodic", wasPeriodic)
 }
 
-private fun PersistableBundle.setPeriod(period: Long) = apply {
+internal fun PersistableBundle.setPeriod(period: Long) = apply {
     putLong("period", period)
 }
 
-private fun PersistableBundle.setPeriodFlex(periodFlex: Long?) = apply {
+internal fun PersistableBundle.setPeriodFlex(periodFlex: Long?) = apply {
     if (periodFlex != null) putLong("period_flex", periodFlex)
 }
 
-private fun PersistableBundle.setRequiresBatteryNotLow(requiresBatteryNotLow: Boolean) = apply {
+internal fun PersistableBundle.setRequiresBatteryNotLow(requiresBatteryNotLow: Boolean) = apply {
     putBoolean("requires_batt_not_low", requiresBatteryNotLow)
 }
 
-private fun PersistableBundle.setPreferredExecuteTime(preferredExecuteTime: Long) = apply {
+internal fun PersistableBundle.setPreferredExecuteTime(preferredExecuteTime: Long) = apply {
     putLong("preferred_execute_time", preferredExecuteTime)
 }
 
-private fun PersistableBundle.setBackoffInitDelay(backoffInitDelay: Long) = apply {
+internal fun PersistableBundle.setBackoffInitDelay(backoffInitDelay: Long) = apply {
     putLong("backoff_init_delay", backoffInitDelay)
 }
 
-private fun PersistableBundle.setBackoffPolicy(backoffPolicy: Int) = apply {
+internal fun PersistableBundle.setBackoffPolicy(backoffPolicy: Int) = apply {
     putInt("backoff_policy", backoffPolicy)
 }
 
-private fun PersistableBundle.setDeferred(isDeferred: Boolean) = apply {
+internal fun PersistableBundle.setDeferred(isDeferred: Boolean) = apply {
     putBoolean("is_deferred", isDeferred)
 }
 
-private fun PersistableBundle.getWasPeriodic() =
+internal fun PersistableBundle.getWasPeriodic() =
     getBoolean("was_periodic")
 
-private fun PersistableBundle.getPeriod() =
+internal fun PersistableBundle.getPeriod() =
     getLong("period")
 
-private fun PersistableBundle.getPeriodFlex() =
+internal fun PersistableBundle.getPeriodFlex() =
     getLong("period_flex")
 
-private fun PersistableBundle.getRequiresBatteryNotLow() =
+internal fun PersistableBundle.getRequiresBatteryNotLow() =
     getBoolean("requires_batt_not_low")
 
-private fun PersistableBundle.getBackoffInitDelay() =
+internal fun PersistableBundle.getBackoffInitDelay() =
     getLong("backoff_init_delay")
 
-private fun PersistableBundle.getBackoffPolicy() =
+internal fun PersistableBundle.getBackoffPolicy() =
     getInt("backoff_policy")
 
-private fun PersistableBundle.getPreferredExecuteTime() =
+internal fun PersistableBundle.getPreferredExecuteTime() =
     getLong("preferred_execute_time")
 
 private fun PersistableBundle.isDeferred() =
@@ -108,5 +108,5 @@ private fun PersistableBundle.isDeferred() =
  */
 fun JobInfo.isDeferred() = extras.isDeferred()
 
-private fun JobInfo.flexMillisOf(): Long? =
+internal fun JobInfo.flexMillisOf(): Long? =
     flexMillis

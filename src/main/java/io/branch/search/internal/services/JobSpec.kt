@@ -32,13 +32,13 @@ internal sealed class JobSpec(
         val extras = info.extras
         val now = System.currentTimeMillis()
 
-        extras.withPreferredExecuteTime(now + info.minLatencyMillis)
-        extras.withWasPeriodic(info.isPeriodic)
-        extras.withPeriod(info.intervalMillis)
-        extras.withPeriodFlex(info.flexMillisCompat())
-        extras.withBackoffPolicy(info.backoffPolicy)
-        extras.withBackoffInitDelay(info.initialBackoffMillis)
-        extras.withRequiresBatteryNotLow(info.isRequireBatteryNotLow)
+        extras.setPreferredExecuteTime(now + info.minLatencyMillis)
+        extras.setWasPeriodic(info.isPeriodic)
+        extras.setPeriod(info.intervalMillis)
+        extras.setPeriodFlex(info.flexMillisOf())
+        extras.setBackoffPolicy(info.backoffPolicy)
+        extras.setBackoffInitDelay(info.initialBackoffMillis)
+        extras.setRequiresBatteryNotLow(info.isRequireBatteryNotLow)
 
         return info
     }
@@ -87,42 +87,42 @@ internal sealed class JobSpec(
         override fun configure(builder: JobInfo.Builder): JobInfo.Builder {
             builder.apply {
                 // A null field leaves the platform default for that setting.
-                setMinimumLatency(result.minWaitTime)
-                setOverrideDeadline(result.maxWaitTime)
+                setMinimumLatency(result.min_wait_time)
+                setOverrideDeadline(result.max_wait_time)
                 setPersisted(true)
-                if (result.requiresCharging != null) {
-                    setRequiresCharging(result.requiresCharging)
+                if (result.requires_charging != null) {
+                    setRequiresCharging(result.requires_charging)
                 }
-                if (result.requiresIdleDevice != null) {
-                    setRequiresDeviceIdle(result.requiresIdleDevice)
+                if (result.requires_idle_device != null) {
+                    setRequiresDeviceIdle(result.requires_idle_device)
                 }
 
                 // Backoff is set only when both the delay and the policy are present.
-                if (result.initialBackoffMillis != null && result.backOffType != null) {
-                    setBackoffCriteria(result.initialBackoffMillis, result.backOffType)
+                if (result.initial_backoff_millis != null && result.back_off_type != null) {
+                    setBackoffCriteria(result.initial_backoff_millis, result.back_off_type)
                 }
 
-                if (result.mustNotHaveLowBattery != null) {
-                    setRequiresBatteryNotLow(result.mustNotHaveLowBattery)
+                if (result.must_not_have_low_battery != null) {
+                    setRequiresBatteryNotLow(result.must_not_have_low_battery)
                 }
 
-                if (result.requiresStorageNotLow != null) {
-                    setRequiresStorageNotLow(result.requiresStorageNotLow)
+                if (result.requires_storage_not_low != null) {
+                    setRequiresStorageNotLow(result.requires_storage_not_low)
                 }
 
-                if (result.onlyOnWifi == true) {
+                if (result.only_on_wifi == true) {
                     setRequiredNetworkType(NETWORK_TYPE_UNMETERED)
                 }
 
                 // This runs after the onlyOnWifi check, so when both flags are true any network is
                 // enough.
-                if (result.requiresConnectivity == true) {
+                if (result.requires_connectivity == true) {
                     setRequiredNetworkType(NETWORK_TYPE_ANY)
                 }
             }
             val bundle = PersistableBundle()
             bundle.putString("PING_PARAMS", result.params)
-            bundle.putString("QUERY_ID", result.queryId.toString())
+            bundle.putString("QUERY_ID", result.query_id.toString())
             bundle.putLong("AA_PING_SCHEDULING_TIMESTAMP", System.currentTimeMillis())
             builder.setExtras(bundle)
             return builder
@@ -197,21 +197,20 @@ internal sealed class JobSpec(
          */
         fun isPersistedAt(job: JobInfo): Boolean {
             val extras = job.extras
-            return extras.wasPeriodic
+            return extras.getWasPeriodic()
         }
 
         fun applyOfflineStatus(job: JobInfo, status: NetworkState): JobInfo {
             // When offline, the job becomes one-shot, takes its delay and backoff from the offline
             // state, and is marked deferred.
             return if (status is NetworkState.Offline) {
-                createJobBuilder(
-                    job,
+                job.toBuilder(
                     status.delayFor(job.id),
                     periodic = false,
-                    backoffAfterMillis = status.toDelayPair(job.id).first,
+                    backoffInitMillis = status.toDelayPair(job.id).first,
                     backoffPolicy = status.toDelayPair(job.id).second,
-                    decorator = {
-                        withDeferred(true)
+                    extrasAction = {
+                        it.setDeferred(true)
                     }
                 ).build()
             } else {
@@ -219,18 +218,17 @@ internal sealed class JobSpec(
                 // Whatever is left of the stored preferred time, never negative. With preferred
                 // 1_600_000 and now 1_300_000 the delay is 300_000; past times give 0. The period,
                 // backoff and battery settings come from the stored extras.
-                val delay = (job.extras.preferredExecuteTime - now).coerceAtLeast(0)
-                return createJobBuilder(
-                    job,
+                val delay = (job.extras.getPreferredExecuteTime() - now).coerceAtLeast(0)
+                return job.toBuilder(
                     delay,
-                    periodic = job.extras.wasPeriodic,
-                    period = job.extras.period,
-                    periodFlex = job.extras.periodFlex,
-                    backoffPolicy = job.extras.backoffPolicy,
-                    backoffAfterMillis = job.extras.backoffInitDelay,
-                    requiresBatteryNotLow = job.extras.requiresBatteryNotLow,
-                    decorator = {
-                        withDeferred(false)
+                    periodic = job.extras.getWasPeriodic(),
+                    period = job.extras.getPeriod(),
+                    periodflex = job.extras.getPeriodFlex(),
+                    backoffPolicy = job.extras.getBackoffPolicy(),
+                    backoffInitMillis = job.extras.getBackoffInitDelay(),
+                    requiresBatteryNotLow = job.extras.getRequiresBatteryNotLow(),
+                    extrasAction = {
+                        it.setDeferred(false)
                     }
                 ).build()
             }

@@ -5,7 +5,7 @@ import android.content.pm.LauncherActivityInfo
 /**
  * A launcher activity together with its label.
  */
-internal data class AppHome(
+data class AppHome(
     internal val info: LauncherActivityInfo,
     val label: CharSequence
 ) {

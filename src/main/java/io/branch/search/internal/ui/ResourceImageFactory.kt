@@ -9,7 +9,7 @@ internal class ResourceImageFactory(
     private val contextDelegate: BranchAppContext
 ) {
     fun toResourceImage(resource: Int): Image {
-        return with(contextDelegate.resources) {
+        return with(contextDelegate.getResources()) {
             Image.Url(
                 uri = Uri.parse(
                     "android.resource://${getResourcePackageName(resource)}/${

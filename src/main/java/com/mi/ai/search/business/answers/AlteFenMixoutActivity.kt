@@ -18,7 +18,6 @@ import com.mi.ai.search.business.answers.bean.MixOutVideoInfo
 import app.common3.SystemUtil2
 import kotlin.jvm.internal.Ref
 import miuix.appcompat.app.AppCompatActivity
-import app.stream.Preconditions
 import app.altefen.util.AlteFenUtils
 
 /**
@@ -182,9 +181,9 @@ class AlteFenMixoutActivity : AppCompatActivity() {
                 if (imageInfo == null) continue
                 // Each thumbnail is requested at the column width from calculateImageWidth, which
                 // is recomputed for every image.
-                val request = Glide.b(this).d(this)
-                    .c().load(imageInfo.thumb).v(calculateImageWidth())
-                request.into(MixOutImageTarget(imageInfo, this, imageCount), null, request, Preconditions.ioExecutor)
+                val request = Glide.with(this)
+                    .asDrawable().load(imageInfo.thumb).override(calculateImageWidth())
+                request.into(MixOutImageTarget(imageInfo, this, imageCount))
             }
         }
     }

@@ -122,7 +122,7 @@ class AnswersUiCallback(
                 } else if (state == 3) {
                     host.promptRecyclerView.visibility = android.view.View.GONE
                     host.viewModel.let { vm ->
-                        (vm.suggestionStateLiveData.value as List<*>?)?.let { if (it.isNotEmpty()) vm.suggestionStateLiveData.postValue(emptyList()) }
+                        (vm.suggestionListLiveData.value as List<*>?)?.let { if (it.isNotEmpty()) vm.suggestionListLiveData.postValue(emptyList()) }
                         host.hideSuggestion()
                         host.editText.setText(null as String?)
                         // The current result is observed with mode 0, so its status drives the

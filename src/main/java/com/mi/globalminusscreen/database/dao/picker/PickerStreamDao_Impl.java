@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import app.callbacks.DelegatingCallback;
 import com.mi.globalminusscreen.database.entity.picker.PickerStreamEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -86,7 +85,7 @@ public final class PickerStreamDao_Impl implements PickerStreamDao {
         MethodRecorder.i(10210);
         // Flags are read-only false and in-transaction true, so the replace runs inside a write
         // transaction.
-        DBUtil.performBlocking(this.__db, false, true, new DelegatingCallback(9, this, pickerStreamEntity));
+        DBUtil.performBlocking(this.__db, false, true, (kotlin.jvm.functions.Function1<SQLiteConnection, Object>) connection -> runWritePickerStream(this, pickerStreamEntity, connection));
         MethodRecorder.o(10210);
     }
 

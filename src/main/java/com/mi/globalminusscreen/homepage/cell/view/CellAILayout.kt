@@ -61,7 +61,6 @@ import widget.WidgetContainer
 import app.state.DragState
 import app.display.DensityUtils
 
-import kotlin.collections.z_2
 
 import miuix.appcompat.app.y_2
 import miuix.core.widget.NestedScrollView
@@ -201,8 +200,8 @@ class CellAILayout @JvmOverloads constructor(
             viewContext,
             o2_2(
                 channel,
-                z_2.z(),
-                z_2.z(),
+                emptyMap(),
+                emptyMap(),
                 PerfHelper(12),
                 AppCallbackHub(),
                 searchConfig

@@ -628,7 +628,7 @@ class ScrollCellLayout @JvmOverloads constructor(
 
     override fun getChildScrollY() = scrollY
 
-    override fun setScrollChangeListener(listener: NestedScrollView.OnScrollChangeListener) {
+    override fun setScrollChangeListener(listener: androidx.core.widget.NestedScrollView.OnScrollChangeListener) {
         setOnScrollChangeListener(listener)
     }
 

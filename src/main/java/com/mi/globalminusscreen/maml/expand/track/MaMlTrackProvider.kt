@@ -29,7 +29,6 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.dalrero.customtabs.CustomTabsIntent
 import football.cache.FootballCardCache
 import football.cache.FootballRow
-import kotlin.collections.n_2
 import kotlin.reflect.x_2
 import org.json.JSONObject
 import java.util.Calendar
@@ -143,11 +142,11 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                 }
                 d_2.S("expand_maml_report_last_show_timestamp", System.currentTimeMillis())
 
-                val showCountsKey = x_2.C(productId)
+                val showCountsKey = x_2.getMamlReportShowCountKey(productId)
                 val showCountsValue = d_2.b0().getInt(showCountsKey)
                 Logger2.debug(TAG, "$productId has report widget_show $showCountsValue times")
                 if (showCountsValue < limitRemoteValue) {
-                    d_2.R(x_2.C(productId), showCountsValue + 1)
+                    d_2.R(x_2.getMamlReportShowCountKey(productId), showCountsValue + 1)
                 } else {
                     shouldLimitEvent = true
                 }
@@ -340,7 +339,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
     private fun processShowDurationReport(uri: Uri, track: Bundle, type: String): Cursor? {
         val dwellTime = uri.getQueryParameter("dwell_time")?.toLongOrNull() ?: 0L
         val localIds = uri.getQueryParameter("localId") ?: ""
-        val widgetId = (n_2.R1(localIds.split(",")) as String?)?.takeIf { it.isNotEmpty() }
+        val widgetId = (localIds.split(",").firstOrNull() as String?)?.takeIf { it.isNotEmpty() }
             ?: "unknown_widget_${System.currentTimeMillis()}"
         Logger2.debug(
             "WidgetShowDurationHelper",

@@ -13,6 +13,7 @@ import com.miui.maml.widget.edit.MamlWidget
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.TaskExecutor
 import widget.WidgetContainer
+import app.widget.card.WidgetCard
 import java.util.LinkedList
 
 /**
@@ -144,11 +145,11 @@ class AssistantMaMlUpdateDelegate {
         // MaML cards at the top level and MaML children of stacks are updated. Stacks are searched
         // one level deep, and other item types are skipped.
         cardViews?.forEach {
-            val itemInfo = it?.itemInfo
+            val itemInfo = (it as WidgetCard?)?.itemInfo
             if (itemInfo is MaMlItemInfo) {
                 postUpdateMamlToCardByItemInfo(productId, newVersion, widgetList, itemInfo)
             } else if (itemInfo is StackItemInfo) { // 遍历查找这个堆叠下的所有 Maml，有的话处理一下
-                itemInfo.cardsItemInfoList.forEach { stackChild ->
+                itemInfo.itemInfos.forEach { stackChild ->
                     if (stackChild is MaMlItemInfo) {
                         postUpdateMamlToCardByItemInfo(productId, newVersion, widgetList, stackChild)
                     }

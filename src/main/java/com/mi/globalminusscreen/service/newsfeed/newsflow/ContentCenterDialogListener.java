@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.widget.AssistHolderController;
 
 /**
- * onDismiss calls onAgreePrivacy2 before setUp. Cancelling finishes the activity without setting
+ * onDismiss calls onAgreePrivacy before setUp. Cancelling finishes the activity without setting
  * it up.
  */
 public final class ContentCenterDialogListener implements OnDismissListener, OnCancelListener {
@@ -21,7 +21,7 @@ public final class ContentCenterDialogListener implements OnDismissListener, OnC
     @Override
     public void onDismiss() {
         MethodRecorder.i(3312);
-        AssistHolderController.getInstance().onAgreePrivacy2();
+        AssistHolderController.getInstance().onAgreePrivacy();
         activity.setUp();
         MethodRecorder.o(3312);
     }

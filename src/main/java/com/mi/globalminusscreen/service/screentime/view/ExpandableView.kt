@@ -47,9 +47,9 @@ class ExpandableView: LinearLayout {
 
         View.inflate(context, R.layout.use_time_list, this)
 
-        expandText = findViewById(R.id.expand_text)
-        collapseView = findViewById(R.id.collapse_view)
-        recyclerView = findViewById(R.id.recycler_view)
+        expandText = findViewById<TextView>(R.id.expand_text)
+        collapseView = findViewById<View>(R.id.collapse_view)
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
 

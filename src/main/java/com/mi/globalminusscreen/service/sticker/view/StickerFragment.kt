@@ -74,9 +74,9 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(3830)
         super.onViewCreated(view, savedInstanceState)
-        loadingStub = findViewById(R.id.loading_stub)
-        errorStub = findViewById(R.id.error_stub)
-        contentStub = findViewById(R.id.content_stub)
+        loadingStub = findView(R.id.loading_stub) as ViewStub?
+        errorStub = findView(R.id.error_stub) as ViewStub?
+        contentStub = findView(R.id.content_stub) as ViewStub?
 
         // Collection pauses below STARTED and restarts on return. It runs in the view lifecycle
         // scope, so it is cancelled with the view.
@@ -145,12 +145,12 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         MethodRecorder.i(3835)
         loadingStub?.visibility = View.GONE
         contentStub?.visibility = View.VISIBLE
-        backView = findViewById(R.id.back)
-        wallpaperView = findViewById(R.id.wallpaper_view)
-        previewView = findViewById(R.id.preview_view)
-        firstButton = findViewById(R.id.first_button)
-        secondButton = findViewById(R.id.second_button)
-        recyclerView = findViewById(R.id.recycler_view)
+        backView = findView(R.id.back) as ImageView?
+        wallpaperView = findView(R.id.wallpaper_view) as ImageView?
+        previewView = findView(R.id.preview_view) as ImageView?
+        firstButton = findView(R.id.first_button) as AppCompatButton?
+        secondButton = findView(R.id.second_button) as AppCompatButton?
+        recyclerView = findView(R.id.recycler_view) as RecyclerView?
 
         onViewsBound()
 

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.TrackRunnable
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
-import com.mi.globalminusscreen.utiltools.util.PendingIntentUtil
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import activitytasks.FinishActivityTask
 import permissioncompat.PermissionUtils
 
@@ -80,7 +80,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
   fun openLinkAndFinish() {
     val intent = intent
-    PendingIntentUtil.launchUrl(this, intent?.getStringExtra("linkUrl"), false)
+    AppUtils.openUrl(this, intent?.getStringExtra("linkUrl"), false, false)
     // The activity finishes 5000 ms after the link launch, not at once.
     TaskExecutor.postDelayed(FinishActivityTask(this), 5000L)
   }

@@ -96,7 +96,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                 if (intent != null) {
                     Logger2.debug("Widget-AssistantReceiver", "local receive: " + intent.getAction());
                     if (TextUtils.equals(intent.getAction(), "ACTION_PRIVACY_PAGE_AGREE")) {
-                        AssistHolderController.getInstance().onAgreePrivacy2();
+                        AssistHolderController.getInstance().onAgreePrivacy();
                     }
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/top/AssistantReceiver$2", "onReceive");

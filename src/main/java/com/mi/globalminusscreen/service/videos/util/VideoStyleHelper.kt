@@ -58,6 +58,7 @@ object VideoStyleHelper {
         Pair(531, "video_5_3_1"),
         Pair(541, "video_5_4_1")
     )
+    @JvmField
     var priorityConfig: VideoCardPriorityConfig? = null
 
     /**
@@ -95,7 +96,8 @@ object VideoStyleHelper {
         return "module_video_card_priority_config_" + DeviceUtils2.getRegion()
     }
 
-    fun getUiStyle(providerName: String): Int {
+    @JvmStatic
+    fun getUiStyle(providerName: String?): Int {
         return when {
             TextUtils.equals(
                 providerName,
@@ -160,16 +162,19 @@ object VideoStyleHelper {
         }
     }
 
-    fun getWidgetStyle(providerName: String): String {
+    @JvmStatic
+    fun getWidgetStyle(providerName: String?): String {
         val uiStyle = getUiStyle(providerName)
         Logger.d(TAG, "getWidgetStyle: uiStyle = $uiStyle, provider = $providerName")
         return widgetStyleNames[uiStyle] ?: "video_error"
     }
 
+    @JvmStatic
     fun isZeroStyle(style: Int): Boolean {
         return style == 0
     }
 
+    @JvmStatic
     fun isStyle511(style: Int): Boolean {
         return style == 511
     }
@@ -186,6 +191,7 @@ object VideoStyleHelper {
         return style == 541
     }
 
+    @JvmStatic
     fun isStyle1x1(style: Int): Boolean {
         return when (style) {
             11 -> true
@@ -197,6 +203,7 @@ object VideoStyleHelper {
         }
     }
 
+    @JvmStatic
     fun isStyle3x(style: Int): Boolean {
         return style == 311
                 || style == 312
@@ -206,6 +213,7 @@ object VideoStyleHelper {
                 || style == 333
     }
 
+    @JvmStatic
     fun isStyle5x(style: Int): Boolean {
         return style == 521 || style == 531 || style == 541
     }
@@ -213,6 +221,7 @@ object VideoStyleHelper {
     /**
      * Also accepts 521, 531 and 541, so the 4x4 check passes them through either helper.
      */
+    @JvmStatic
     fun isStyle2x(style: Int): Boolean {
         return when (style) {
             21 -> true

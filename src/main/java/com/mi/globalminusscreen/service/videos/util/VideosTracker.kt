@@ -20,6 +20,7 @@ object VideosTracker {
      * A null or empty url is logged and dropped. Only IOException is caught here, so other
      * exceptions reach the caller.
      */
+    @JvmStatic
     fun postTrackingData(url: String?, body: HashMap<*, *>?) {
         if (TextUtils.isEmpty(url)) {
             Logger.e(TAG, "safePostRequest: url is empty!")

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.autoscroll.AutoScrollText
-import com.fasterxml.jackson.annotation.c_2
+import app.tracking.util.AbstractTrackingDecoder
 import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.ai.search.config.session.PAGE
 import com.mi.globalminusscreen.core.view.ViewUtils
@@ -25,13 +25,13 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                c_2.i?.dismiss()
-                c_2.i = null
+                AbstractTrackingDecoder.sDialog?.dismiss()
+                AbstractTrackingDecoder.sDialog = null
             }
 
             1 -> {
-                c_2.j?.dismiss()
-                c_2.j = null
+                AbstractTrackingDecoder.sPendingDialog?.dismiss()
+                AbstractTrackingDecoder.sPendingDialog = null
             }
 
             2 -> {

@@ -3,14 +3,14 @@ package com.mi.selletec.ui.globalsearch.privacy
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.work.impl.model.l_2
-import system.Logger2
+import app.util.AppUtils
 import tracking.PrivacyCloseClickEvent
 
 class CloseClickableSpan(private val ui: l_2) : ClickableSpan() {
     override fun onClick(widget: View) {
         // This shows the first-level close dialog instead of closing at once, then records the
         // click.
-        Logger2.showFirstLvlAlertDialog(
+        AppUtils.showSearchIntroDialog(
             ui.state as PrivacyGuideActivity,
             true
         )

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.fasterxml.jackson.annotation.c_2
+import app.tracking.util.AbstractTrackingDecoder
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
@@ -17,8 +17,8 @@ import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.intent.StickerState
 import eg.StickerTracker
-import miuix.appcompat.app.j_2
-import miuix.appcompat.app.l_2
+import miuix.appcompat.app.k_2
+import miuix.appcompat.app.m_2
 import common.ForceDarkUtils
 import search.result.CloseFailClick
 import search.result.PrivacyCloseOneClick
@@ -36,28 +36,28 @@ class CloseDialogClickListener(val action: Int, val target: Any, val isPrivacy: 
     override fun onClick(view: View?) {
         when (action){
             0 -> {
-                c_2.i?.dismiss()
+                AbstractTrackingDecoder.sDialog?.dismiss()
                 // Clear the reference after dismissing so a stale dialog is never shown again.
-                c_2.i = null
+                AbstractTrackingDecoder.sDialog = null
 
                 val context = target as Context
-                // This always leaves c_2.j null, so the dialog below is rebuilt on every first
+                // This always leaves sPendingDialog null, so the dialog below is rebuilt on every first
                 // click with the current context.
-                if (c_2.j != null) {
-                    c_2.j = null
+                if (AbstractTrackingDecoder.sPendingDialog != null) {
+                    AbstractTrackingDecoder.sPendingDialog = null
                 }
-                val closeReconfirmDialog = c_2.j
+                val closeReconfirmDialog = AbstractTrackingDecoder.sPendingDialog
                 val privacy = isPrivacy
                 if (closeReconfirmDialog == null) {
                     val inflate: View = LayoutInflater.from(context).inflate(
                         R.layout.selletec_ui_close_search_dialog,
                         null as ViewGroup?
                     )
-                    val builder: j_2 =
-                        j_2(context as android.content.Context)
+                    val builder: k_2 =
+                        k_2(context as android.content.Context)
                     builder.w(context.getString(R.string.close_reconfirm_dialog_title))
-                    builder.x(inflate)
-                    c_2.j = builder.a()
+                    builder.y(inflate)
+                    AbstractTrackingDecoder.sPendingDialog = builder.a()
                     val cancel: Button = inflate.findViewById(R.id.btn_cancel)
                     ForceDarkUtils.disableForceDark(cancel)
                     cancel.setOnClickListener(AiCellClickListener(1))
@@ -73,7 +73,7 @@ class CloseDialogClickListener(val action: Int, val target: Any, val isPrivacy: 
                         )
                     )
                 }
-                val closeDialog: l_2? = c_2.j
+                val closeDialog: m_2? = AbstractTrackingDecoder.sPendingDialog
                 closeDialog?.show()
                 if (isPrivacy) {
                     PrivacyCloseOneClick("s_privacy_1close_click").report(true)
@@ -83,8 +83,8 @@ class CloseDialogClickListener(val action: Int, val target: Any, val isPrivacy: 
             }
             1 -> {
                 val context = target as Context
-                c_2.j?.dismiss()
-                c_2.j = null
+                AbstractTrackingDecoder.sPendingDialog?.dismiss()
+                AbstractTrackingDecoder.sPendingDialog = null
 
                 try {
                     // With no appContext the setting write is skipped, but the task is still sent

@@ -16,7 +16,7 @@ import app.selletec.loader.SelleTec
 import miuix.appcompat.app.AppCompatActivity
 import finder.config.SearchConfig
 import androidx.work.impl.model.l_2
-import system.Logger2
+import app.util.AppUtils
 import app.common3.SystemUtil2
 import app.newsfeed.WidgetRefreshTask
 import app.thread.ThreadPools
@@ -82,7 +82,7 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                 // the guide just closes.
                 if (disagreeCount >= 3 && Math.abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
                     SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", System.currentTimeMillis())
-                    Logger2.showFirstLvlAlertDialog(activity, true)
+                    AppUtils.showSearchIntroDialog(activity, true)
                 } else {
                     activity.finish()
                 }

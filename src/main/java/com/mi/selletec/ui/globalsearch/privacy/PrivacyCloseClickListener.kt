@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import com.mi.selletec.ui.R
-import dialogs.WarmStartHelper
-import finder.SelleTecHolder
-import miuix.appcompat.app.j_2
+import app.tracking.util.AbstractTrackingDecoder
+import selletec.core.SharedState
+import miuix.appcompat.app.k_2
 import app.util.AppUtils
 import app.util4.TouchFeedback
 
@@ -28,24 +28,24 @@ internal class PrivacyCloseClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                WarmStartHelper.closeDialog?.dismiss()
-                WarmStartHelper.closeDialog = null
+                AbstractTrackingDecoder.sDialog?.dismiss()
+                AbstractTrackingDecoder.sDialog = null
                 val context = this.context
                 // The reconfirm dialog is always rebuilt for the current context
-                if (WarmStartHelper.scrollBy != null) {
-                    WarmStartHelper.scrollBy = null
+                if (AbstractTrackingDecoder.sPendingDialog != null) {
+                    AbstractTrackingDecoder.sPendingDialog = null
                 }
-                (WarmStartHelper.scrollBy
+                (AbstractTrackingDecoder.sPendingDialog
                     ?: run {
                         val dialogView = LayoutInflater.from(context).inflate(R.layout.selletec_ui_close_search_dialog, null)
-                        val builder = j_2(context)
+                        val builder = k_2(context)
 
                         with (builder) {
-                            v(context.getString(R.string.close_reconfirm_dialog_title))
-                            w(dialogView)
+                            w(context.getString(R.string.close_reconfirm_dialog_title))
+                            y(dialogView)
                         }
                         val dialog = builder.a()
-                        WarmStartHelper.scrollBy = dialog
+                        AbstractTrackingDecoder.sPendingDialog = dialog
                         dialogView.findViewById<Button>(R.id.btn_cancel).apply {
                             TouchFeedback.applyTouchFeedback(this)
                             setOnClickListener(Component(1))
@@ -69,11 +69,11 @@ internal class PrivacyCloseClickListener(
 
             else -> {
                 val context = this.context
-                WarmStartHelper.scrollBy?.dismiss()
-                WarmStartHelper.scrollBy = null
+                AbstractTrackingDecoder.sPendingDialog?.dismiss()
+                AbstractTrackingDecoder.sPendingDialog = null
 
                 try {
-                    val appContext = SelleTecHolder.instance.context
+                    val appContext = SharedState.state.context
                     if (appContext != null) {
                         // Logs putString's boolean result. The key expands to
                         // "com.miui.home.preferences.launcher_pulldown_gesture". With no app

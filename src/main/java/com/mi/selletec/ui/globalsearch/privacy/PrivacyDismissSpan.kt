@@ -6,7 +6,7 @@ import app.host.HostActivityContract
 import app.picker.search.BaseSearchDelegate
 import app.report.ResultPageI1
 import fenrotec.SearchUiController
-import jsonbuilder.ActivityStarter
+import app.util.AppUtils
 
 /**
  * Shows the disagree dialog over the current SearchUiController host and logs the close click. The
@@ -14,7 +14,7 @@ import jsonbuilder.ActivityStarter
  */
 class PrivacyDismissSpan : ClickableSpan() {
     override fun onClick(view: View) {
-        ActivityStarter.showDisagreeDialog((SearchUiController.current.themeContext as HostActivityContract).context, true)
+        AppUtils.showSearchIntroDialog((SearchUiController.current.themeContext as HostActivityContract).context, true)
         BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click") , false, false, 3)
     }
 }

@@ -20,7 +20,7 @@ import com.mi.selletec.ui.globalsearch.SearchActivity
 import consent.ConsentNotifier
 import consent.ConsentRegistry
 import androidx.work.impl.model.l_2
-import jsonbuilder.ActivityStarter
+import app.util.AppUtils
 import mediation.ColumbusMediation
 import adcomponent.AdGlobalComponent
 import kotlin.math.abs
@@ -98,7 +98,7 @@ class PrivacyGuideButtonListener(private val guideDialog: l_2, private val actio
                 if (disagreeCount >= 3 && abs(System.currentTimeMillis() - lastShowTime) > 86400000L) {
                     val showTime = System.currentTimeMillis()
                     SearchConfig.getPrefs().putLong("pref_show_disagree_dialog_time", showTime)
-                    ActivityStarter.showDisagreeDialog(context, true)
+                    AppUtils.showSearchIntroDialog(context, true)
                 } else {
                     context.finish()
                 }

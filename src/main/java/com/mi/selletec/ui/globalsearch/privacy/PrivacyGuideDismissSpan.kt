@@ -5,7 +5,7 @@ import android.view.View
 import app.picker.search.BaseSearchDelegate
 import app.report.ResultPageI1
 import androidx.work.impl.model.l_2
-import jsonbuilder.ActivityStarter
+import app.util.AppUtils
 
 /**
  * Shows the disagree dialog over the guide activity and logs the close click. The helper's context
@@ -13,7 +13,7 @@ import jsonbuilder.ActivityStarter
  */
 class PrivacyGuideDismissSpan(private val guideDialog: l_2) : ClickableSpan() {
     override fun onClick(view: View) {
-        ActivityStarter.showDisagreeDialog(guideDialog.state as PrivacyGuideActivity, true)
+        AppUtils.showSearchIntroDialog(guideDialog.state as PrivacyGuideActivity, true)
         BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click"), false, false, 3)
     }
 }

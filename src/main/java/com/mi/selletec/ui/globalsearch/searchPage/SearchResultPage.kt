@@ -558,7 +558,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 when (result.getType()) {
                                     BestMatchItem.SearchType.APP, BestMatchItem.SearchType.APP_ONLINE -> {
                                         @Suppress("UNCHECKED_CAST")
-                                        val apps = result.getContent() as? MutableList<FinderEntity>
+                                        val apps = result.getResults() as? MutableList<FinderEntity>
                                         // Each app item also carries the whole app list of the
                                         // best match.
                                         apps?.map { app ->
@@ -573,7 +573,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     }
 
                                     BestMatchItem.SearchType.CONTACT -> {
-                                        val bean = result.getContent() as? ExtendsBean
+                                        val bean = result.getResults() as? ExtendsBean
                                         if (bean == null) {
                                             null
                                         } else {
@@ -591,7 +591,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     BestMatchItem.SearchType.NOTE,
                                     BestMatchItem.SearchType.RECORDER,
                                     BestMatchItem.SearchType.SETTINGS -> {
-                                        val resultEntity = result.getContent() as? SearchResultEntity
+                                        val resultEntity = result.getResults() as? SearchResultEntity
                                         if (resultEntity == null) {
                                             null
                                         } else {
@@ -619,7 +619,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     }
 
                                     BestMatchItem.SearchType.SHORTCUT -> {
-                                        val shortcut = result.getContent() as? ShortcutEntity
+                                        val shortcut = result.getResults() as? ShortcutEntity
                                         if (shortcut == null) {
                                             null
                                         } else {
@@ -635,7 +635,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     }
 
                                     BestMatchItem.SearchType.SMS -> {
-                                        val sms = result.getContent() as? SmsEntity
+                                        val sms = result.getResults() as? SmsEntity
                                         if (sms == null) {
                                             null
                                         } else {
@@ -644,7 +644,7 @@ class SearchResultPage @JvmOverloads constructor(
                                     }
 
                                     BestMatchItem.SearchType.TOGGLE -> {
-                                        val toggle = result.getContent() as? ToggleItem
+                                        val toggle = result.getResults() as? ToggleItem
                                         if (toggle == null) {
                                             null
                                         } else {

@@ -35,10 +35,10 @@ class OtherSettingsActivity : HomeWatcherActivity() {
         }
 
         supportFragmentManager.beginTransaction().apply {
-            d(
+            add(
                 android.R.id.content, preferenceFragment, null
             )
-            f(false)
+            commit()
         }
     }
 

@@ -22,6 +22,11 @@ open class RedDotPreference(context: Context, attrs: AttributeSet?) : Preference
     @JvmField
     var showRedDot = true
 
+    /** Rebinds the preference so that a changed showRedDot shows. */
+    fun updateRedDot() {
+        notifyChanged()
+    }
+
     /**
      * Final so subclasses cannot skip the red-dot binding. A layout without red_dot is tolerated.
      */

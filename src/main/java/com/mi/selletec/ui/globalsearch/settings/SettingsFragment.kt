@@ -73,7 +73,7 @@ class SettingsFragment : PreferenceFragment(),
         searchBoxLocationPreference = findPreference("real_searchbox_location")
 
         // Shown only once "hint_config_got" is true and the hint switch equals 2.
-        hintPreference?.isVisible = SearchConfig.getPrefs()
+        hintPreference?.isVisible = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getBoolean("hint_config_got", false) && SearchConfig.getSearchHintSwitch() == 2
 
         // Exactly one of shortcuts and recommended apps is visible, chosen by isRsaAllowed().
@@ -91,7 +91,7 @@ class SettingsFragment : PreferenceFragment(),
         // The red dot shows while a link exists and the survey has not been opened; the flag
         // defaults to true.
         if (
-            isSatisfactionSurveyLinkAvailable && SearchConfig.getPrefs()
+            isSatisfactionSurveyLinkAvailable && (SearchConfig.getPrefs().delegate as SharedPreferences)
                 .getBoolean("show_user_survey_red_dot", true)
         ) {
             userSurveyPreference?.apply {
@@ -109,8 +109,8 @@ class SettingsFragment : PreferenceFragment(),
 
         aiRagPreference?.apply {
             isVisible = SearchConfig.getLocalRagSwitch() == 2 &&
-                NLPManager.isNlpEnabled() &&
-                NLPManager.isLocalRagReady()
+                NLPManager.INSTANCE.isNlpEnabled() &&
+                NLPManager.INSTANCE.isLocalRagReady
         }
         aiAnswerPreference?.isVisible = SearchConfig.isAiAnswerSwitchTypeTwo()
         imageSearchPreference?.isVisible = SearchConfig.isPictureSearchEnabled()
@@ -127,7 +127,7 @@ class SettingsFragment : PreferenceFragment(),
         historyPreference?.isChecked =
             SearchConfig.getBooleanPref("search_history_is_open_or_not_1", false)
         hintPreference?.isChecked = SearchConfig.getBooleanPref("search_hint_is_open_or_not", true)
-        shortcutsPreference?.isChecked = SearchConfig.getPrefs()
+        shortcutsPreference?.isChecked = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getBoolean("shortcuts_is_open_or_ont", false)
 
         recommendAppsPreference?.isChecked = SearchConfig.isHomeRecommendAppsOpen()
@@ -232,13 +232,13 @@ class SettingsFragment : PreferenceFragment(),
 
                     "real_searchbox_location" -> {
                         // Set on the first location change only; later changes leave it true.
-                        if (SearchConfig.getPrefs()
+                        if ((SearchConfig.getPrefs().delegate as SharedPreferences)
                                 .getBoolean("search_box_first_clicked", false) == false
                         ) {
                             SearchConfig.getPrefs().putBoolean("search_box_first_clicked", true)
                         }
                         SearchConfig.getPrefs()
-                            .putStringPref("real_searchbox_location", value)
+                            .putString("real_searchbox_location", value)
                         true
                     }
 
@@ -301,7 +301,7 @@ class SettingsFragment : PreferenceFragment(),
                         // Stores the current time under the dot key each time image search is
                         // toggled.
                         SearchConfig.getPrefs()
-                            .putLongPref(
+                            .putLong(
                                 "image_search_dot_first_show_time",
                                 System.currentTimeMillis()
                             )

@@ -89,7 +89,7 @@ class HomeMenuPopupWindow(val context: Context?) : PopupWindow(context), View.On
         val contentView = contentView
         val view = contentView?.rootView
         // Red-dot visibility is rechecked on every show, so it reflects the current config.
-        settingsRedDot?.visibility = if (SearchConfig.isSettingsRedDotShown()) View.VISIBLE else View.GONE
+        settingsRedDot?.visibility = if (SearchConfig.shouldShowSurveyRedDot()) View.VISIBLE else View.GONE
         if (view != null) {
             val p = view.layoutParams as WindowManager.LayoutParams
             // Zero dim leaves the content behind the popup undimmed.

@@ -45,17 +45,17 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
                                 "needShowCard \u5c55\u793a: \u5168\u641c\u65e0ExternalStorageManager\u6743\u9650")
                             return@check
                         }
-                        if (!SearchUtils.isPermissionGranted(manager.application!!, "android.permission.READ_MEDIA_IMAGES")) {
+                        if (!SearchUtils.hasPermission(manager.application!!, "android.permission.READ_MEDIA_IMAGES")) {
                             Logger.log("qsb.NLPManager",
                                 "needShowCard \u5c55\u793a: \u5168\u641c\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                             return@check
                         }
-                        if (!SearchUtils.isPermissionGranted(manager.application!!, "android.permission.READ_MEDIA_VIDEO")) {
+                        if (!SearchUtils.hasPermission(manager.application!!, "android.permission.READ_MEDIA_VIDEO")) {
                             Logger.log("qsb.NLPManager",
                                 "needShowCard \u5c55\u793a: \u5168\u641c\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                             return@check
                         }
-                        if (!SearchUtils.isPermissionGranted(manager.application!!, "android.permission.READ_MEDIA_AUDIO")) {
+                        if (!SearchUtils.hasPermission(manager.application!!, "android.permission.READ_MEDIA_AUDIO")) {
                             Logger.log("qsb.NLPManager",
                                 "needShowCard \u5c55\u793a: \u5168\u641c\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
                             return@check

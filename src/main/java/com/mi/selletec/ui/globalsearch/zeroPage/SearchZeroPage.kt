@@ -48,7 +48,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     var searchBarController: SearchBarController? = null
     var adapter: SearchZeroPageListAdapter? = null
     private var enabled: Boolean = true
-    private var homeMenuPopupWindow: HomeMenuPopup? = null
+    private var homeMenuPopupWindow: HomeMenuPopupWindow? = null
     private val refreshPending: AtomicBoolean = AtomicBoolean(false)
     private var historyJob: Job? = null
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -310,8 +310,8 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         //构建新的 热门服务
         val newsCard: NewsCardItem = ZeroPageConstants.defaultNewsCard
         newsCard.data = titlesList
-        newsCard.setChannels(titlesList)
-        newsCard.setTitles(titles)
+        newsCard.channels = titlesList
+        newsCard.titles = titles
 
         // Cards are shown only if at least one channel is left after filtering; otherwise the card
         // is removed below.
@@ -489,13 +489,13 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         }
     }
 
-    fun setHomeMenuPopupWindow(homeMenuPopupWindow: HomeMenuPopup) {
+    fun setHomeMenuPopupWindow(homeMenuPopupWindow: HomeMenuPopupWindow) {
         this.homeMenuPopupWindow = homeMenuPopupWindow
     }
 
     fun setHistoryClearListener(listener: HistoryClearListener) {
         if (adapter != null) {
-            adapter!!.setHistoryClearListener(listener)
+            adapter!!.historyClearListener = listener
         }
     }
 

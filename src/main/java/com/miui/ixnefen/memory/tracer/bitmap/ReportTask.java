@@ -5,8 +5,8 @@ import memory.plugin.MemoryPlugin;
 import app.search.ai.AiSearchManager;
 
 /**
- * Hands one log entry to the memory plugin. Type 1 goes through reportWithCallback; every other
- * value uses plain report.
+ * Hands one log entry to the memory plugin. Type 1 goes through reportWithExtra with a callback;
+ * every other value uses reportImmediately.
  */
 public final class ReportTask implements Runnable {
     public final int type;
@@ -23,22 +23,22 @@ public final class ReportTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                reporter.report(message);
+                reporter.reportImmediately(message);
                 return;
             case 1:
                 {
                     AiSearchManager aiSearchManager = new AiSearchManager(12);
-                    reporter.reportWithCallback(message, aiSearchManager);
+                    reporter.reportWithExtra(message, aiSearchManager);
                     return;
                 }
             case 2:
-                reporter.report(message);
+                reporter.reportImmediately(message);
                 return;
             case 3:
-                reporter.report(message);
+                reporter.reportImmediately(message);
                 return;
             default:
-                reporter.report(message);
+                reporter.reportImmediately(message);
                 return;
         }
     }

@@ -26,16 +26,15 @@ internal class FallbackSearchAction(
         val result = runCatching { doWork(context) }
         val (success, message) = result.s()
         val end = System.currentTimeMillis()
-        // The request id is logged in the url field, or "unspecified" when the context has no
-        // String under "requestId".
+        // The request id is "unspecified" when the context has no String under "requestId".
         delegate.recordAnalytics(
             ApiCallAnalyticsImpl(
-                requestStartTimeMs = start,
-                requestCompletedTimeMs = end,
+                startTime = start,
+                endTime = end,
                 success = success,
-                url = (context.resolve("requestId") as? String ?: "unspecified"),
-                callResult = "local_search",
-                exceptionMessage = message
+                requestId = (context.resolve("requestId") as? String ?: "unspecified"),
+                api = "local_search",
+                exception = message
             )
         )
         // A failed search returns an empty list instead of throwing.

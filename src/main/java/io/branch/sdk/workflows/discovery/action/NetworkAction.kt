@@ -55,7 +55,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  *  - Any exception encountered during the delegate call is resumed-with-exception and
  *    re-thrown by this function.
  */
-class NetworkAction(private val delegate: RequestDelegate) : WorkflowStep {
+class NetworkAction(internal val delegate: RequestDelegate) : WorkflowStep {
 
     override val name: String = "NetworkAction"
 
@@ -63,7 +63,7 @@ class NetworkAction(private val delegate: RequestDelegate) : WorkflowStep {
      * Shared by every call on this instance; holding it makes the isActive check and the resume
      * one step, so the listener, success and failure paths resume at most once.
      */
-    private val lock = ReentrantLock()
+    internal val lock = ReentrantLock()
 
     override suspend fun execute(context: WorkflowContext): Map<String, Any?>? = coroutineScope {
         val url: String = context.resolve("url") as? String

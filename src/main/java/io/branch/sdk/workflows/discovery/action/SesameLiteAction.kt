@@ -39,12 +39,12 @@ class SesameLiteAction(
 
         delegate.recordAnalytics(
             ApiCallAnalyticsImpl(
-                startTimestamp = start,
-                endTimestamp = end,
-                isSuccessful = success.first,
+                startTime = start,
+                endTime = end,
+                success = success.first,
                 requestId = requestId,
-                action = api,
-                className = success.second
+                api = api,
+                exception = success.second
             )
         )
 

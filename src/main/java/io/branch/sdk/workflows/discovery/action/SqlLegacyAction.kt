@@ -5,7 +5,7 @@ import io.branch.sdk.workflows.discovery.api.action.delegate.QueryDelegate
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
 import kotlin.collections.emptyMap
-import signal.PendingResult
+import pending.PendingResult
 
 class SqlLegacyAction(@JvmField val delegate: QueryDelegate) : WorkflowStep {
 

@@ -10,7 +10,7 @@ internal object DebugOptionManager : ResultDelegate {
     /**
      * Default options are applied after any registered custom options
      */
-    private val defaultOptions = listOf(
+    internal val defaultOptions = listOf(
         DebugOptionImpl("debug", null, ToggleType, null, null)
     )
 
@@ -20,13 +20,13 @@ internal object DebugOptionManager : ResultDelegate {
     /**
      * Seeded only from defaultOptions; other keys get entries on reset or when first applied.
      */
-    private val optionsByKey: LinkedHashMap<String, Any?> = linkedMapOf(
+    internal val optionsByKey: LinkedHashMap<String, Any?> = linkedMapOf(
         *defaultOptions.map {
             it.key to i.j(it)
         }.toTypedArray()
     )
 
-    private val registeredOptions = arrayListOf<DebugOptionImpl>()
+    internal val registeredOptions = arrayListOf<DebugOptionImpl>()
 
     private suspend fun applyOption(option: DebugOptionImpl, value: String?) {
         option.also {

@@ -10,22 +10,22 @@ import kotlin.concurrent.withLock
 
 internal class WorkflowStorage(
     private val context: WorkflowRegistry2,
-    private val logger: WorkflowLoggerAdapter,
+    internal val logger: WorkflowLoggerAdapter,
     isDebug: Boolean
 ) : WorkflowManager {
 
-    private val fileStore: FileManager
+    internal val fileStore: FileManager
 
-    private val triggersFileName = "Triggers.txt"
-    private val tempTriggersFileName = "TempTriggers.txt"
+    internal val triggersFileName = "Triggers.txt"
+    internal val tempTriggersFileName = "TempTriggers.txt"
 
-    private val lock = ReentrantLock()
+    internal val lock = ReentrantLock()
 
     /**
      * In debug builds, earlier workflow files are removed before the file manager is created.
      */
     init {
-        val internalDirectory = context.filesDir
+        val internalDirectory = context.getFilesDir()
 
         if (isDebug) {
             val workflows2 = internalDirectory.resolve("bnc_workflows")

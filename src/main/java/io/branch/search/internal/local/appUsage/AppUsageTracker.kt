@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import io.branch.search.internal.BranchSearch
-import io.branch.search.internal.SearchEvent
+import io.branch.search.internal.SearchEvent2
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.util.AppScopes
@@ -121,7 +121,7 @@ internal class AppUsageTracker(
 
                         val database = localInterface.sqLiteManager
 
-                        val timer = BranchLogger.timer(LogCategory.AppUsage)
+                        val timer = BranchLogger.startTimer(LogCategory.AppUsage)
 
                         // Get all events from watermark to now.
                         database.addAppUsageEvents(source.queryEvents(lastEventTime, currentUpdateTime))
@@ -140,7 +140,7 @@ internal class AppUsageTracker(
                         runBlocking { SsmlManager.awaitInit() }
 
                         // Update is done. Let's tell whoever was waiting.
-                        SearchEvent.ON_APP_USAGE_UPDATED.dispatch(null)
+                        SearchEvent2.ON_APP_USAGE_UPDATED.dispatch(null)
                     } finally {
                         // Cleared even when an update throws, or later updates would always be
                         // skipped.

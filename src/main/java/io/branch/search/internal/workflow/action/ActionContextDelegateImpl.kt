@@ -17,7 +17,7 @@ internal class ActionContextDelegateImpl(
     private val intentHandler: ReportingParcelable,
     override val logger: WorkflowLogger
 ) : ActionContextDelegate {
-    override fun getProcessUserId() = userHandleCache.mySerial
+    override fun getProcessUserId() = userHandleCache.getMySerial()
     /**
      * linking must be a JSON array string, or JSONArray throws. This returns null when there is no
      * activity handler, and the serial falls back to 0 for an unknown user.

@@ -33,7 +33,7 @@ internal class AppDelegate(
                 name = localPackage.relabeledName ?: localPackage.label,
                 packageName = localPackage.name,
                 userId = localPackage.userId.toLong(),
-                relabeled = localPackage.relabeledName != null
+                wasRenamed = localPackage.relabeledName != null
             )
         }
 
@@ -44,14 +44,14 @@ internal class AppDelegate(
     override fun recordAnalytics(analytics: AnalyticsEvent2) {
         (analytics as ApiCallAnalyticsImpl).also {
             LocalCallTracker.trackLocalCall(
-                start = it.startTime,
-                end = it.endTime,
-                isSuccessful = it.success,
-                mode = "FALLBACK",
-                lastAttempt = it.requestId,
-                apiEndpoint = it.api,
-                branchAnalytics = branchAnalytics,
-                errorMessage = it.exception
+                timeStart = it.startTime,
+                timeEnd = it.endTime,
+                isSuccess = it.success,
+                source = "FALLBACK",
+                requestId = it.requestId,
+                api = it.api,
+                analytics = branchAnalytics,
+                detailError = it.exception
             )
         }
     }
@@ -63,8 +63,8 @@ internal class AppDelegate(
             userId = it.userId.toLong(),
             packageName = it.packageName,
             name = it.label,
-            key = it.entityId(),
-            shortcutHandler = it.createShortcutHandler().toString()
+            shortcutId = it.entityId(),
+            linking = it.createShortcutHandler().toString()
         )
     }
 }

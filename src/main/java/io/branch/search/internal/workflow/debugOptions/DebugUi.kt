@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class DebugUi : Activity() {
 
-    private val debugManager = DebugOptionManager.instance
+    private val debugManager = DebugOptionManager
     private var dialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

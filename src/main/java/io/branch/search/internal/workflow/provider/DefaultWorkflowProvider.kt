@@ -2,7 +2,6 @@ package io.branch.search.internal.workflow.provider
 
 import android.content.Context
 import workflow.dto.WorkflowDefinition
-import workflow.dto.WorkflowDefinitionSerializer
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.WorkflowRegistry
@@ -49,7 +48,7 @@ class DefaultWorkflowProvider(
                 // A file that fails to parse is logged at ERROR level and skipped instead of
                 // failing the whole load.
                 val wfWrapper = try {
-                    Json.decodeFromStream(WorkflowDefinitionSerializer, stream)
+                    Json.decodeFromStream(WorkflowDefinition.serializer(), stream)
                 } catch (e: Exception) {
                     null
                 }

@@ -2,7 +2,6 @@ package io.branch.search.internal.workflow.provider
 
 import android.content.Context
 import workflow.dto.WorkflowDefinition
-import workflow.dto.WorkflowDefinitionSerializer
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshot
 import io.branch.workfloworchestration.core.ActionWorkflow
@@ -85,7 +84,7 @@ class StoredWorkflowProvider(
 
                 //if this is not resolved, it means that json deserialization fails
                 definition = try {
-                    Json.decodeFromString(WorkflowDefinitionSerializer, workflowJson)
+                    Json.decodeFromString(WorkflowDefinition.serializer(), workflowJson)
                 } catch (e: Exception) {
                     null
                 }

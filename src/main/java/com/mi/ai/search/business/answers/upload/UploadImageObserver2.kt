@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers.upload
 
 import com.mi.ai.search.business.answers.bean.FileInfo
 import crypto.ResponseCrypto
-import io.reactivex.observers.b_2
+import io.reactivex.observers.DisposableObserver
 import app.util4.Logger2
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import org.json.JSONObject
  * down, so a waiter is released before the success flag is set.
  */
 class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) :
-    b_2<Any>() {
+    DisposableObserver<Any>() {
 
     override fun onComplete() {
         Logger2.d("UploadImageTask", "onComplete: ")

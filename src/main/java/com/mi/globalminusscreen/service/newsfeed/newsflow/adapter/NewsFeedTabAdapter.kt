@@ -25,7 +25,6 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import com.xiaomi.miglobaladsdk.report.AdReportHelper
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
-import org.apache.commons.compress.archivers.sevenz.a_2
 import app.util.ImageUtil
 import org.json.JSONObject
 import session.recorder.SessionActionsRecorder
@@ -368,7 +367,7 @@ open class NewsFeedTabAdapter(
         if (holder.itemViewType == 4) {
             val imgIco = holder.getView<ImageView>(R.id.bug_report_hot)
             if (imgIco != null) {
-                a_2.s(imgIco, R.drawable.bg_small_pic)
+                ImageUtil.loadWithRadius(R.drawable.bg_small_pic, imgIco, 0)
             }
         }
 
@@ -379,7 +378,7 @@ open class NewsFeedTabAdapter(
         val iconPlaceholder = getIconPlaceholderRes()
         val iconError = getIconPlaceholderRes()
         MethodRecorder.i(5102)
-        a_2.F(iconUrl, iconPreview, 0, iconPlaceholder, null, iconError, null, null, 996860)
+        ImageUtil.loadWithRadius(iconUrl, iconPreview, 0, iconPlaceholder, iconError)
         MethodRecorder.o(5102)
 
         imagePreview.setCornerRadiusOutline(cornerRadius)

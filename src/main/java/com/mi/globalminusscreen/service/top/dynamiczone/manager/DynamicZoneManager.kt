@@ -124,6 +124,7 @@ object DynamicZoneManager {
         return RemoteConfigManager.getRemoteBoolean("evrovan_dynamic_zone_enable")
     }
 
+    @JvmStatic
     fun canShowDynamicZone(): Boolean {
         if (!isDynamicZoneEnabled()) {
             DebugLog.d(TAG, "canShowDynamicZone , 云控未开")

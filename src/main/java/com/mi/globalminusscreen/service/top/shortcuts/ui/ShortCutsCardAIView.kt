@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.utils.PackageInstallReceiver.OnPackageChangeList
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import localbroadcast.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.Logger2
 import app.util4.TaskExecutor

@@ -35,8 +35,7 @@ import selletec.core.ThreadPools
 import app.toast.ToastUtils
 import app.util3.AppUtils
 import app.voice.VoiceReporter
-import analytics.SearchSession
-import analytics.TimingEvent
+import sentry.SentryConfigState
 import io.sentry.c2_2
 import search.SearchBarStyle
 import widget.WidgetUtils
@@ -326,10 +325,10 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
         setContentView(R.layout.selletec_ui_ai_search_answers_input_layout)
         permissionDelegate = StepsUtil(this)
         if (getAppCompatActionBar() != null) {
-            // SearchSession.startTime is zeroed here and set again only when a query starts.
+            // SentryConfigState.startTimeMillis is zeroed here and set again only when a query starts.
             getAppCompatActionBar()!!.hide()
         }
-        SearchSession.startTime = 0L
+        SentryConfigState.startTimeMillis = 0L
 
         var query = intent.getStringExtra("query")
         if (intent.data != null) {
@@ -442,7 +441,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
         )
 
         if (answersContainer.hasQuery) {
-            SearchSession.startTime = System.currentTimeMillis()
+            SentryConfigState.startTimeMillis = System.currentTimeMillis()
             viewModel.startQuery(query, 1, 3, false, false)
         } else {
             answersContainer.viewModel.loadSuggestions(2, null, null, 3)
@@ -541,9 +540,9 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
         // While an answer is shown (state 3), the session start is reset on every resume.
         // resumeTime is set only after onStop has marked the timer stopped.
         if (viewModel.stateLiveData.value != null && viewModel.stateLiveData.value == 3) {
-            SearchSession.startTime = System.currentTimeMillis()
-            if (TimingEvent.stopped) {
-                TimingEvent.resumeTime = System.currentTimeMillis()
+            SentryConfigState.startTimeMillis = System.currentTimeMillis()
+            if (SentryConfigState.enabled) {
+                SentryConfigState.lastTimeMillis = System.currentTimeMillis()
             }
         }
     }
@@ -557,14 +556,14 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                 viewModel.sessionId,
                 if (viewModel.hasFollowUp) "1" else "0"
             )
-            TimingEvent.stopped = true
+            SentryConfigState.enabled = true
             // Time since the last resume is added to the total. For example, resuming at 10,000 ms
             // and stopping at 14,500 ms adds 4,500. A resumeTime of 0 or a non-positive duration
             // adds nothing.
-            if (TimingEvent.resumeTime != 0L) {
-                val duration = System.currentTimeMillis() - TimingEvent.resumeTime
+            if (SentryConfigState.lastTimeMillis != 0L) {
+                val duration = System.currentTimeMillis() - SentryConfigState.lastTimeMillis
                 if (duration > 0L) {
-                    TimingEvent.totalTime += duration
+                    SentryConfigState.durationMillis += duration
                 }
             }
         }

@@ -35,7 +35,7 @@ internal fun AlteFenViewModel.saveAnswersBean(answersBean: AlteFenBean) {
 
     // Any row with the same session and index is deleted first, so saving an entry again replaces
     // it instead of adding a duplicate.
-    AlteFenDialogueDBManager.database?.getDao()?.let { dao ->
+    AlteFenDialogueDBManager.database?.getDialogueDao()?.let { dao ->
         if (dao.getDialogueInfo(sessionId = newBean.sessionId, index = newBean.index)) {
             dao.removeInfo(sessionId = newBean.sessionId, index = newBean.index)
         }
@@ -44,13 +44,13 @@ internal fun AlteFenViewModel.saveAnswersBean(answersBean: AlteFenBean) {
     // Entries with index 1 or lower leave the session timestamp alone; later entries move it to
     // this entry's time.
     if (newBean.index > 1) {
-        AlteFenDialogueDBManager.database?.getDao()?.let { dao ->
+        AlteFenDialogueDBManager.database?.getDialogueDao()?.let { dao ->
             dao.updateTimestamp(timestamp = answersBean.time, id = sessionId)
         }
     }
 
     // If the database is null, every step is skipped and nothing is stored.
-    AlteFenDialogueDBManager.database?.getDao()?.let { dao ->
+    AlteFenDialogueDBManager.database?.getDialogueDao()?.let { dao ->
         dao.saveInfo(table = newBean)
     }
 }

@@ -16,7 +16,6 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import selletec.core.SelleTec
 import selletec.core.SharedState
 import finder.config.SearchConfig
-import source.SearchableSourceConfig
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import java.util.Optional
 import java.util.TreeSet
@@ -270,7 +269,7 @@ class HintManager {
                             SearchableSource.TIKTOK -> {
                                 val pkg = hint.packageName
                                 // look up the external app's setting switch in a snapshot of the searchable sources
-                                val sources = SearchableSourceConfig.configs
+                                val sources = app.searchable.SearchableSourceManager.appConfigs
                                 // The copy is made while holding the list's monitor, so the lookup
                                 // does not iterate while others change it.
                                 val snapshot = synchronized(sources) { TreeSet(sources) }

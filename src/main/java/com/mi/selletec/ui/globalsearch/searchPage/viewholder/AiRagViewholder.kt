@@ -16,7 +16,6 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.selletec.ui.globalsearch.airag.view.AlvoNixView
-import com.mi.selletec.ui.globalsearch.utils.isSystemDarkMode
 import app.common3.DimensionUtil
 import text.tokens.Paragraph
 import kotlinx.coroutines.CoroutineScope
@@ -185,7 +184,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                         sourceAdapter?.setNewData(textSources)
                         sourcesArrow.visibility = View.GONE
                     }
-                    if (isSystemDarkMode()) {
+                    if (com.mi.globalminusscreen.utiltools.util.AppUtils.isDarkMode()) {
                         iconLottie.setAnimation("rag/aisumary_normal.json")
                     } else {
                         iconLottie.setAnimation("rag/aisumary_dark.json")
