@@ -1,8 +1,8 @@
 """Rewrites left-out.txt: the files of src/main/java and stubs/ that don't compile with the rest.
 
 Run from the project root after ../shared/whole-tree-errors (it reads target/whole-tree/: the
-Kotlin compiler's class path and the logs). It starts from every file that showed no error in the
-whole tree or is in the build now, then compiles that set as the build does (Kotlin with the serialization and parcelize
+Kotlin compiler's class path). It starts from every file but the other copies listed above "# Does
+not compile yet" (the whole-tree check lacks some of the build's compiler options), then compiles that set as the build does (Kotlin with the serialization and parcelize
 plugins and the Java sources visible, then javac), drops the files that still show errors, and
 repeats until the set compiles. The sections above "# Does not compile yet" (the first commit's R
 files, the other copies of a class that is built) stay as they are. Everything else is written to left-out.txt.
@@ -42,12 +42,9 @@ def main():
     every = sorted(f for d in ("src/main/java", "stubs") for f in glob.glob(f"{d}/**/*.*", recursive=True)
                    if f.endswith((".kt", ".java")) and not R_FILE.search(f))
     generated = sorted(glob.glob("target/generated-sources/**/*.java", recursive=True))
-    bad = error_files(f"{W}/kotlin.log") | error_files(f"{W}/javac.log")
-    bad |= {l.strip() for l in open(f"{W}/crashed.txt") if l.strip()}
-    listed = {l.strip() for l in open("left-out.txt") if l.strip() and not l.startswith("#")}
     fixed = {l.strip() for l in open("left-out.txt").read().split("\n# Does not compile yet")[0].split("\n")
              if l.strip() and not l.startswith("#")}
-    keep = [f for f in every if (f not in bad or listed_name(f) not in listed) and listed_name(f) not in fixed]
+    keep = [f for f in every if listed_name(f) not in fixed]
     os.makedirs(L, exist_ok=True)
     while True:
         kts = [f for f in keep if f.endswith(".kt")]

@@ -200,14 +200,14 @@ public final class DeferredAction implements Runnable {
             case 8:
                 MethodRecorder.i(12025);
                 FlingScroller scroller = (FlingScroller) target;
-                com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout newsRefreshLayout =
-                        (com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout) scroller.target;
-                int newsRefreshFlag = com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout.REFRESH_FLAG;
+                EasyRefreshLayout newsRefreshLayout =
+                        (EasyRefreshLayout) scroller.target;
+                int newsRefreshFlag = EasyRefreshLayout.REFRESH_FLAG;
                 newsRefreshLayout.setHeaderOffset(value);
                 // A nonzero offset also turns off loading more.
                 if (value != 0) {
-                    com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout.setLoadingMore(
-                            (com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout) scroller.target, false);
+                    EasyRefreshLayout.setLoadingMore(
+                            (EasyRefreshLayout) scroller.target, false);
                 }
                 MethodRecorder.o(12025);
                 return;

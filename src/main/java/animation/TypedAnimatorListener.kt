@@ -23,7 +23,7 @@ class TypedAnimatorListener(val target: Any, val type: Int) :
             0 -> {
                 val view = target as BannerView
                 if (view.isAttachedToWindow) {
-                    view.viewPager.a()
+                    view.viewPager.endFakeDrag()
                 }
             }
             1 -> {
@@ -41,7 +41,7 @@ class TypedAnimatorListener(val target: Any, val type: Int) :
             0 -> {
                 val view = target as BannerView
                 if (view.isAttachedToWindow) {
-                    view.viewPager.a()
+                    view.viewPager.endFakeDrag()
                 }
             }
             1 -> {

@@ -2,17 +2,14 @@ package animation
 
 import android.animation.ValueAnimator
 import android.graphics.Rect
-import android.os.SystemClock
 import android.util.Log
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.x0_2
 import app.bridge.ListenerAdapter
 import app.boom.BoomAnimator
 import app.util4.TouchFeedback
 import com.google.android.material.internal.ExpandCollapseAnimationHelper
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewHolder
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExpandProgressCallback
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import kotlin.jvm.internal.Ref.FloatRef
 import miuix.animation.Folme
@@ -41,30 +38,8 @@ class TypedAnimatorUpdateListener(
                 // extra holds the previous frame's value, so the delta covers only this frame's
                 // movement, with the sign reversed.
                 val delta = -(newPosition - extra.element)
-                val vs = target.viewPager.t
-                // Only acts while vs.b.s is set. Otherwise the value is still recorded at the end.
-                if (vs.b.s) {
-                    // vs.f keeps the fractional position and vs.g the whole pixels already
-                    // scrolled, so rounding leftovers carry into later frames. E.g. f=10.6, g=10
-                    // scrolls 1 and g becomes 11.
-                    vs.f -= delta
-                    val roundedDelta = Math.round(vs.f - vs.g)
-                    vs.g += roundedDelta
-                    val currentTime = SystemClock.uptimeMillis()
-                    val isHorizontal = vs.a.orientation == 0
-                    val x = if (isHorizontal) roundedDelta else 0
-                    val y = if (isHorizontal) 0 else roundedDelta
-                    val axisX = if (isHorizontal) vs.f else 0f
-                    val axisY = if (isHorizontal) 0f else vs.f
-                    vs.c.scrollBy(x, y)
-                    // A synthetic move at the accumulated offset is fed to vs.d and then recycled.
-                    val event = MotionEvent.obtain(
-                        vs.h, currentTime, MotionEvent.ACTION_MOVE,
-                        axisX, axisY, 0
-                    )
-                    vs.d.addMovement(event)
-                    event.recycle()
-                }
+                // ViewPager2's fake drag: scrolls by the delta while a fake drag runs, else nothing.
+                target.viewPager.fakeDragBy(delta)
                 extra.element = newPosition
             }
 
@@ -82,14 +57,14 @@ class TypedAnimatorUpdateListener(
             3 -> {
                 val progress = animator.animatedValue as Float
                 if (progress > 0f) {
-                    val holder = target as AiRagViewHolder
-                    val lp = holder.layoutParams
+                    val holder = target as AiRagViewholder
+                    val lp = holder.itemLayoutParams
                     // Height grows from iconSize to iconSize plus maxTextHeight as progress goes
                     // from 0 to 1. At progress 0 the layout is left alone.
                     lp.height = (holder.maxTextHeight * progress + holder.iconSize).toInt()
                     holder.itemView.layoutParams = lp
                 }
-                (extra as ExpandProgressCallback).invoke(progress == 1.0f)
+                (extra as (Boolean) -> Unit).invoke(progress == 1.0f)
             }
             else -> {
                 val value = animator.animatedValue as Float

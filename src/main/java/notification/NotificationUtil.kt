@@ -233,7 +233,7 @@ object NotificationUtil {
                 editor.putBoolean("Personalized", true)
                 editor.apply()
             }
-            pushManager.register()
+            pushManager.reportInit()
         } else {
             if (Logger2.isDebugEnabled()) Logger2.debug(TAG, "closePushPersonalized")
             val application = PushManager.instance.application
@@ -307,7 +307,7 @@ object NotificationUtil {
                 editor.putBoolean("AgreementPrivacy", agreePrivacy)
                 editor.apply()
             }
-            pushManager.register()
+            pushManager.reportInit()
             MethodRecorder.o(1733)
             return
         }
@@ -366,8 +366,8 @@ object NotificationUtil {
         pushManager.agreePrivacy = true
         pushManager.debug = loggable
         pushManager.projectAppId = appId
-        pushManager.callback = mSentryClient
-        pushManager.attach(context)
+        pushManager.sentryClient = mSentryClient
+        pushManager.registerNetworkReceiver(context)
         com.bumptech.glide.g_2.w(pushManager.application)
         // The persisted agreement and personalization flags are brought in line with the values
         // just set, writing only when they differ.
@@ -385,7 +385,7 @@ object NotificationUtil {
             editor.putBoolean("Personalized", personalizedValue)
             editor.apply()
         }
-        if (pushManager.inited) {
+        if (pushManager.ready) {
             PushLogger.log("fcm push-sdk has inited")
         } else {
             val application = pushManager.application

@@ -5,19 +5,19 @@ import app.dialog.UiController
 import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
-import com.tiktok.appevents.a_2
+import finder.config.SearchConfig
 
 class DelegateOverlayController(host: ActivityHost) : UiController(host) {
     var overlayShown = false
     var delegateStarted = false
 
     /**
-     * Launches DelegateActivity at most once per controller, and only while a_2.t() is true. The
+     * Launches DelegateActivity at most once per controller, and only while the search privacy terms are agreed. The
      * static delegateRequested flag is set before the launch. appContext must be a
      * SearchOverlayWindow, or the cast throws.
      */
     override fun onSetupUi() {
-        if (!delegateStarted && a_2.t()) {
+        if (!delegateStarted && SearchConfig.isPrivacyAgreed()) {
             DelegateActivity.delegateRequested = true
             (appContext as SearchOverlayWindow).startActivityIfNeeded(
                 Intent(appContext, DelegateActivity::class.java),

@@ -6,19 +6,19 @@ import androidx.camera.core.UseCase
 import androidx.camera.core.featuregroup.impl.UseCaseType
 import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType
-import camera.usecase.VideoCaptureDetector
-import app.scale.d_2
+import androidx.camera.core.internal.CameraUseCaseAdapter
+import androidx.camera.core.streamsharing.StreamSharing
 
 /**
  * Preview and ImageCapture are matched by type. Video capture is detected through
- * VideoCaptureDetector, then d_2 maps to stream sharing. Any other use case becomes UNDEFINED.
+ * CameraUseCaseAdapter.isVideoCapture, then StreamSharing maps to stream sharing. Any other use case becomes UNDEFINED.
  */
 fun UseCase.toUseCaseType(): UseCaseType {
     return when (this) {
         is Preview -> UseCaseType.PREVIEW
         is ImageCapture -> UseCaseType.IMAGE_CAPTURE
-        else -> if (VideoCaptureDetector.isVideoCapture(this)) UseCaseType.VIDEO_CAPTURE
-        else if (this is d_2) UseCaseType.STREAM_SHARING
+        else -> if (CameraUseCaseAdapter.isVideoCapture(this)) UseCaseType.VIDEO_CAPTURE
+        else if (this is StreamSharing) UseCaseType.STREAM_SHARING
         else UseCaseType.UNDEFINED
     }
 }

@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.core.view.AssistContentConsumer;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
  * Runs one of three unrelated tasks chosen by mode. target and argument must have the types that
@@ -41,7 +41,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ((DbRepositoryProvider) this.target).repository.deleteById(this.value);
+                ((DbRepositoryProvider) this.target).deleteById(this.value);
                 ((AssistContentConsumer) this.argument).accept(this.value);
                 return;
             case 1:

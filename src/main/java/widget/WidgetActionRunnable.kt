@@ -135,7 +135,7 @@ class WidgetActionRunnable : Runnable {
                     val param = Bundle()
                     param.putString("fail_reason", target as String?)
                     if (target!! == "widgetNumberLimit") {
-                        val limitInfo = CountLimitStrategy.getInstance().limitInfo
+                        val limitInfo = CountLimitStrategy.getInstance()!!.limitInfo
                         if (limitInfo != null) {
                             var maxRemainNum: Int // 最大剩余个数
                             val totalNum = limitInfo.totalCount
@@ -152,7 +152,7 @@ class WidgetActionRunnable : Runnable {
                             param.putInt("remain_mamlNum", limitInfo.maMlUnit.limitCount)
                         }
                     }
-                    var tags: List<Tags?>? = null
+                    var tags: MutableList<Tags?>? = null
                     // Without item info, the event still carries fail_reason and
                     // picker_user_test_type, and tags stay null.
                     if (data != null) {
@@ -232,7 +232,7 @@ class WidgetActionRunnable : Runnable {
                     intent.putExtra("appWidgetProvider", target.providerName)
                     // The type is compared by filterEquals as well, so intents for different UI
                     // styles are kept apart.
-                    intent.type = target.uiStyle.toString()
+                    intent.type = target.getUiStyle().toString()
                     // Intent.filterEquals ignores extras, so encoding the whole intent into its
                     // data URI gives each widget id and provider its own remote adapter rather
                     // than one shared factory.
@@ -243,7 +243,7 @@ class WidgetActionRunnable : Runnable {
 
                 // 刷新按钮
                 MethodRecorder.i(13557)
-                if (VideoStyleHelper.isStyle3x(target.uiStyle)) {
+                if (VideoStyleHelper.isStyle3x(target.getUiStyle())) {
                     // Clearing the container first keeps repeated runs from stacking several
                     // refresh buttons.
                     remoteViews.removeAllViews(R.id.video_refresh_container_3x)
@@ -260,7 +260,7 @@ class WidgetActionRunnable : Runnable {
                 val manager = extra as AppWidgetManager?
                 if (isDefaultUI) {
                     VideoWidgetHelper.getInstance()
-                    val items = VideoWidgetHelper.getLocalVideoItems(target.uiStyle)
+                    val items = VideoWidgetHelper.getLocalVideoItems(target.getUiStyle())
                     VideosWidgetProvider.updateStyleContent(remoteViews, data, true, items)
                     target.bindClickIntents(remoteViews, data, widgetId, items, isDefaultUI)
                     // The cover images are applied only after this layout has been pushed.

@@ -103,7 +103,7 @@ public final class WidgetTrackTask implements Runnable {
                 // Outcome codes passed on: 1 for 200-299, 4 for 400-599 or HttpException, 3 for
                 // unknown host, connect or socket errors, 2 for timeouts, 0 otherwise.
                 try {
-                    if (com.tiktok.appevents.a_2.t()) {
+                    if (finder.config.SearchConfig.isPrivacyAgreed()) {
                         // Here name is the URL to request, as the log line shows.
                         j0_2 retrofitResponse = BrsApi.execute(new RequestBuilder(name).build());
                         Logger2.d("NewsUtils", "tiktok track url: " + name + ", result: " + retrofitResponse);

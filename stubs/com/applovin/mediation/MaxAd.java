@@ -2,6 +2,7 @@
 package com.applovin.mediation;
 
 import com.applovin.mediation.nativeAds.MaxNativeAd;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 public interface MaxAd {
     String getAdUnitId();
@@ -27,4 +28,6 @@ public interface MaxAd {
     MaxAdWaterfallInfo getWaterfall();
 
     MaxNativeAd getNativeAd();
+
+    AppLovinSdkUtils.Size getSize();
 }

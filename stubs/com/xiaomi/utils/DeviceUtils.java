@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the device helper of the maker's ad SDK, written from its callers: dp to pixels, the
- * screen width, and isE10, the SDK's "high-end model protection" check. The app marks its high-end
+ * screen width and height, and isE10, the SDK's "high-end model protection" check. The app marks its high-end
  * (PEP) devices by the tier3 RSA search code, and isE10 reads the same property.
  */
 public final class DeviceUtils {
@@ -18,6 +18,10 @@ public final class DeviceUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static boolean isE10() {

@@ -7,6 +7,9 @@ import android.view.View;
 
 public class AlertDialog extends m_2 {
 
+    /**
+     * Notified when the dialog show animation starts and when it completes.
+     */
     public interface OnDialogShowAnimListener {
         void onShowAnimComplete();
 

@@ -7,8 +7,29 @@ import android.graphics.Rect;
  * is the androidx AppCompatActivity that it extends.
  */
 public class AppCompatActivity extends androidx.appcompat.app.AppCompatActivity {
+    private miuix.appcompat.internal.app.widget.o_2 appCompatActionBar;
 
-    /** Told when the content insets change; the stand-in has no action bar of its own, so nothing to do. */
+    /** The screen's miuix action bar, made on first use. */
+    public b_2 getAppCompatActionBar() {
+        if (appCompatActionBar == null) {
+            appCompatActionBar = new miuix.appcompat.internal.app.widget.o_2(this);
+        }
+        return appCompatActionBar;
+    }
+
+    private boolean endActionMenuEnabled;
+
+    /** Whether the options menu is shown at the bar's end; a change rebuilds the menu. */
+    public void setEndActionMenuEnabled(boolean enabled) {
+        endActionMenuEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+
+    public boolean isEndActionMenuEnabled() {
+        return endActionMenuEnabled;
+    }
+
+    /** Told when the content insets change; the stand-in lays no content under its bar, so nothing to do. */
     public void onContentInsetChanged(Rect insets) {
     }
 

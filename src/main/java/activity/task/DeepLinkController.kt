@@ -43,8 +43,8 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
     }
 
     override fun onSetupUi() {
-        if (com.tiktok.appevents.a_2.t()) {
-            val adProvider = SharedState.getInstance().getAdProvider()
+        if (finder.config.SearchConfig.isPrivacyAgreed()) {
+            val adProvider = SharedState.state.findMediationComponent()
             if (adProvider is ColumbusMediation) {
                 val activity = appContext as Activity?
                 app.util4.Logger2.d("MediationComponent", "CMP init")
@@ -56,11 +56,11 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
     var toolbarHelper: h0_2? = null
 
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Order matters: handleDeepLink sets launchedFrom to "3" whenever the URI has a path,
         // overriding the value set here.
-        updateLaunchedFrom(intent)
+        updateLaunchedFrom(intent!!)
         handleDeepLinkQuery(intent, false)
         handleDeepLink(intent)
     }

@@ -1,7 +1,7 @@
 package ad.util;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.TrackGroup;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

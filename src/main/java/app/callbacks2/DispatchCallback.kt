@@ -357,7 +357,7 @@ class DispatchCallback(
                     if (!TextUtils.isEmpty(usingQuery) && (TextUtils.isEmpty(branchPage.pendingQuery) ||
                                 usingQuery != branchPage.pendingQuery)
                     ) {
-                        HistoryUtil.addHistory(System.currentTimeMillis(), usingQuery)
+                        HistoryUtil.addHistory(usingQuery, System.currentTimeMillis())
                         branchPage.pendingQuery = usingQuery
                     }
                 }
@@ -374,7 +374,7 @@ class DispatchCallback(
                     if (!TextUtils.isEmpty(usingQuery) && (TextUtils.isEmpty(searchResultPage.pendingQuery) ||
                                 usingQuery != searchResultPage.pendingQuery)
                     ) {
-                        HistoryUtil.addHistory(System.currentTimeMillis(), usingQuery)
+                        HistoryUtil.addHistory(usingQuery, System.currentTimeMillis())
                         searchResultPage.pendingQuery = usingQuery
                     }
                 }

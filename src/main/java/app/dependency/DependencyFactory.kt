@@ -45,7 +45,6 @@ import okhttp3.Protocol
 
 import p.haeg.adapters.sm
 
-import kotlin.jvm.functions.Function0
 import app.search10.PreInstallIconManager
 import app.common3.CommonUtils
 import app.delegate.FinderAppDelegate

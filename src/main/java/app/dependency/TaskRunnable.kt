@@ -97,7 +97,7 @@ class TaskRunnable(
                 val page = DorbeToManager.page
                 val callback = DorbeToCallback(widgetId, app)
                 MethodRecorder.i(3540)
-                val paramsMap = HashMap<String, String>()
+                val paramsMap = HashMap<String, String?>()
                 paramsMap.put("miui_version", MiuiVersionInfo.getUiVersionCode().toString())
                 paramsMap.put("page", page.toString())
                 MethodRecorder.i(3541)

@@ -35,7 +35,7 @@ import api.tracking.ApiRequestCounter;
 
 import app.background.HealthDataCleanScheduler;
 import app.camera.Camera2ControlState;
-import app.cleaner.MemoryInfoHelper;
+import app.util.AppUtils;
 import app.filefilter.FinderConsumer;
 import app.config.PickerWidgetRepository;
 import app.config2.RemoteConfigManager;
@@ -161,7 +161,7 @@ public final class DispatchTask implements Runnable {
             case 13:
                 MethodRecorder.i(3177);
                 BoostActivity boostActivity = (BoostActivity) obj;
-                o_2 memoryInfo = MemoryInfoHelper.getMemoryInfo(boostActivity);
+                o_2 memoryInfo = AppUtils.queryMemoryData(boostActivity);
                 // Without memory info the reported value is 0.
                 long j = 0;
                 if (memoryInfo != null) {

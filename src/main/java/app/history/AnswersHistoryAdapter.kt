@@ -70,7 +70,7 @@ class AnswersHistoryAdapter(
                 var entities: List<*>? = null
                 val database = AlteFenDialogueDBManager.database
                 if (database != null) {
-                    val dao = database.alteFenDao()
+                    val dao = database.dialogueDao()
                     if (dao != null) {
                         val query = DbQueryFunction(dao, sessionId)
                         entities = androidx.room.util.performBlocking(

@@ -87,13 +87,13 @@ class AnswersHistoryView(
      * layout space.
      */
     fun setHistoryItems(items: List<AlteFenBean?>?, pos: Int, offset: Int) {
-        var itemsCopy = ArrayList<AlteFenBean?>()
+        var itemsCopy = ArrayList<Any?>()
         if (items != null && !items.isEmpty()) {
             emptyState?.visibility = View.GONE
             editIcon?.visibility = View.VISIBLE
             // Sorting yields a new list, so the caller's list is left untouched and the adapter
             // always gets its own list.
-            itemsCopy = ArrayList<AlteFenBean?>(items.sortedWith(androidx.coordinatorlayout.widget.d_2(21)))
+            itemsCopy = ArrayList<Any?>(items.sortedWith(androidx.coordinatorlayout.widget.d_2(21)))
         } else {
             emptyState?.visibility = View.VISIBLE
             editIcon?.visibility = View.INVISIBLE

@@ -32,7 +32,7 @@ class DeleteConfirmListener(
         }
         val database = AlteFenDialogueDBManager.database
         if (database != null) {
-            val dao = database.alteFenDao()
+            val dao = database.dialogueDao()
             if (dao != null) {
                 val builder = StringBuilder("DELETE FROM ai_answers where sessionId IN (")
                 // The IN list is sized from ids.size, and the statement binds ids to it.

@@ -5,13 +5,43 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.h_2;
 
 import app.jsengine.EngineRegistry;
-import app.search.config.LazyObjectFactory;
 
 public final class PerfReporter {
-    public static final Object lock = h_2.c(LazyThreadSafetyMode.SYNCHRONIZED, new LazyObjectFactory(1));
+    public static final Object lock = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, PerfReporter::new);
+
+    /** The one reporter, made on first use. */
+    public static PerfReporter getInstance() {
+        return (PerfReporter) ((kotlin.Lazy) lock).getValue();
+    }
+
+    public final void reportInitJsEngine(int i, long j) {
+        reportInitJsEngine(i, j, "");
+    }
+
+    /**
+     * Same fields as reportStatus, for the engine's start.
+     */
+    public final void reportInitJsEngine(int i, long j, String str) {
+        reportStatus(i, j, str);
+    }
+
+    public final void reportDestroyJsEngine() {
+        reportDestroyJsEngine("");
+    }
+
+    /**
+     * Only the error message; a null one is stored as an empty string.
+     */
+    public final void reportDestroyJsEngine(String str) {
+        Map hashMap = new LinkedHashMap();
+        if (str == null) {
+            str = "";
+        }
+        hashMap.put("errorMsg", str);
+        ConcurrentHashMap concurrentHashMap = EngineRegistry.engineCache;
+    }
 
     /**
      * Fields are kept in insertion order. A null error message is stored as an empty string.

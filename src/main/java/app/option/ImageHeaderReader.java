@@ -2,8 +2,8 @@ package app.option;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-import com.bumptech.glide.load.engine.bitmap_recycle.f_2;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public interface ImageHeaderReader {
    * @throws IOException if an error occurs while reading image data
    */
   @NonNull
-  ImageHeaderParser$ImageType getImageType(@NonNull ByteBuffer byteBuffer) throws IOException;
+  ImageType getImageType(@NonNull ByteBuffer byteBuffer) throws IOException;
 
   /**
    * Returns the image type for the image data contained in {@code is}.
@@ -29,7 +29,7 @@ public interface ImageHeaderReader {
    * @throws IOException if an error occurs while reading image data
    */
   @NonNull
-  ImageHeaderParser$ImageType getImageType(@NonNull InputStream is) throws IOException;
+  ImageType getImageType(@NonNull InputStream is) throws IOException;
 
   /**
    * Returns the orientation of the image.
@@ -40,7 +40,7 @@ public interface ImageHeaderReader {
    */
   int getOrientation(
       @NonNull ByteBuffer byteBuffer,
-      @NonNull f_2 byteArrayPool)
+      @NonNull ArrayPool byteArrayPool)
           throws IOException;
 
   /**
@@ -52,7 +52,7 @@ public interface ImageHeaderReader {
    */
   int getOrientation(
       @NonNull InputStream is,
-      @NonNull f_2 byteArrayPool)
+      @NonNull ArrayPool byteArrayPool)
           throws IOException;
 
   /**
@@ -64,7 +64,7 @@ public interface ImageHeaderReader {
    */
   boolean hasAlpha(
       @NonNull ByteBuffer byteBuffer,
-      @NonNull f_2 byteArrayPool)
+      @NonNull ArrayPool byteArrayPool)
           throws IOException;
 
   /**
@@ -76,6 +76,6 @@ public interface ImageHeaderReader {
    */
   boolean hasAlpha(
       @NonNull InputStream is,
-      @NonNull f_2 byteArrayPool)
+      @NonNull ArrayPool byteArrayPool)
           throws IOException;
 }

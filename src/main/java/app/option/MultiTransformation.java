@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.y_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -29,20 +29,20 @@ public final class MultiTransformation implements Transformation2 {
   }
 
   @Override
-  public y_2 transform(
+  public Resource transform(
       @NonNull Context context,
-      @NonNull y_2 resource,
+      @NonNull Resource resource,
       int outWidth,
       int outHeight) {
 
-    y_2 previous = resource;
+    Resource previous = resource;
     for (Transformation2 transformation : transformations) {
-      y_2 transformed =
+      Resource transformed =
           transformation.transform(context, previous, outWidth, outHeight);
       // Only intermediate results are released. The caller's input is never released, and neither
       // is a result a step handed back unchanged.
       if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-        previous.b();
+        previous.recycle();
       }
       previous = transformed;
     }

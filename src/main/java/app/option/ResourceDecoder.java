@@ -2,7 +2,7 @@ package app.option;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.y_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public interface ResourceDecoder {
    */
   boolean canHandle(@NonNull Object source, @NonNull Options options) throws IOException;
 
-  y_2 decode(
+  Resource decode(
       @NonNull Object source,
       int width,
       int height,

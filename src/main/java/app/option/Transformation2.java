@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.y_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * It extends Key2, so every transformation takes part in cache key identity.
@@ -13,5 +13,5 @@ public interface Transformation2 extends Key2 {
   /**
    * Returns the transformed resource for the given output size.
    */
-  y_2 transform(@NonNull Context context, @NonNull y_2 resource, int outWidth, int outHeight);
+  Resource transform(@NonNull Context context, @NonNull Resource resource, int outWidth, int outHeight);
 }

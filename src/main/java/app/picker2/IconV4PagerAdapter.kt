@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.mi.globalminusscreen.picker.iconv4.IconV4MainFragment
 import com.mi.globalminusscreen.picker.iconv4.TabCategoryFragment
-import com.mi.globalminusscreen.picker.iconv4.TabRecommendFragment
+import com.mi.globalminusscreen.picker.iconv4.IconTopRecommendFragment
 import com.miui.ixnefen.block.core.MethodRecorder
 
 class IconV4PagerAdapter(
@@ -20,7 +20,7 @@ class IconV4PagerAdapter(
     override fun createFragment(position: Int): Fragment {
         MethodRecorder.i(8452)
         if (position == 0) {
-            val f = TabRecommendFragment()
+            val f = IconTopRecommendFragment()
             MethodRecorder.o(8452)
             return f
         }

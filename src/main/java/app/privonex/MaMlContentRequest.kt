@@ -33,7 +33,7 @@ class MaMlContentRequest : BsrBaseRequest() {
         val paramMap: HashMap<String, String?> = HashMap()
         val context = PAApplication.instance
         val isGdprAllow =
-            PrivacyConsent.isGdprAllow()
+            PrivacyConsent.needsPrivacyFlow()
         val currentTime = startTime
         // client_info is attached only when isGdprAllow returns false.
         if (!isGdprAllow) {

@@ -116,7 +116,7 @@ public abstract class RateUtils {
      */
     public static void showRateView(AssistContentView view, int position) {
         MethodRecorder.i(10921);
-        AssetTextReader.ensureLoaded();
+        AssetTextReader.init();
         if (!AssistStateManager.instance.isEnabled()) {
             MethodRecorder.o(10921);
             return;
@@ -194,7 +194,7 @@ public abstract class RateUtils {
                 MethodRecorder.i(10918);
                 int flags = TrackReporter.flags;
                 MethodRecorder.i(14082);
-                AssetTextReader.ensureLoaded();
+                AssetTextReader.init();
                 if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                     TaskExecutor.execute(new ParamActionTask(event, 8));
                 }
@@ -293,7 +293,7 @@ public abstract class RateUtils {
         MethodRecorder.i(10915);
         int flags = TrackReporter.flags;
         MethodRecorder.i(14080);
-        AssetTextReader.ensureLoaded();
+        AssetTextReader.init();
         if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 6));
         }
@@ -309,7 +309,7 @@ public abstract class RateUtils {
         MethodRecorder.i(10920);
         int flags = TrackReporter.flags;
         MethodRecorder.i(14084);
-        AssetTextReader.ensureLoaded();
+        AssetTextReader.init();
         if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 14));
         }

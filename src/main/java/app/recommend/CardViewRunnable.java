@@ -132,7 +132,7 @@ public final class CardViewRunnable implements Runnable {
                     MethodRecorder.o(15027);
                     return;
                 }
-                AssetTextReader.ensureLoaded();
+                AssetTextReader.init();
                 // exposeReset makes tracking one-shot: every run that passes this check sets it at
                 // the end.
                 if (!AssistStateManager.INSTANCE.isActive() || cardView3.exposeReset) {

@@ -129,7 +129,7 @@ public final class IconScrollCardRunnable implements Runnable {
                     MethodRecorder.o(14981);
                     return;
                 }
-                AssetTextReader.ensureLoaded();
+                AssetTextReader.init();
                 // exposeStarted makes tracking one-shot: every run that passes this check sets it
                 // at the end.
                 if (!AssistStateManager.INSTANCE.isActive() || cardView2.exposeStarted) {

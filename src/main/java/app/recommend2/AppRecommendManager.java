@@ -440,15 +440,15 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         MethodRecorder.i(14837);
         try {
             // An unknown or missing strategy keeps the previous one.
-            loadStrategy = AppRecommendLoadStrategy.valueOf(recommendConfig.strategy.toUpperCase());
+            loadStrategy = AppRecommendLoadStrategy.valueOf(recommendConfig.loadStrategy.toUpperCase());
             Logger2.debug("AppRecommendItem", "updateAppRecommendConfig: strategy:" + loadStrategy.name());
         } catch (Throwable ignored) {
         }
         // If this block fails partway, fields assigned so far keep their new values and the rest
         // keep their old ones.
         try {
-            refreshIntervalMinutes = recommendConfig.interval;
-            refreshInMinus = TextUtils.equals(recommendConfig.refreshInMinus, "yes");
+            refreshIntervalMinutes = recommendConfig.loadAdInterval;
+            refreshInMinus = TextUtils.equals(recommendConfig.adRefresh, "yes");
             launchMergeTimes = recommendConfig.launchMergeTimes;
             cacheSize = recommendConfig.cacheSize;
             loadAdNum = recommendConfig.loadAdNum;

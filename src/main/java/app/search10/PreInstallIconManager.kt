@@ -168,9 +168,9 @@ class PreInstallIconManager {
         @JvmStatic
         fun isInstalled(pkg: String): Boolean {
             try {
-                val app = SharedState.instance
+                val app = SharedState.state
                 if (app != null) {
-                    val ctx = app.context
+                    val ctx = app.context!!
                     if (!TorneDorHelper.hiddenPackages.contains(pkg)) {
                         return !TextUtils.isEmpty(androidx.camera.core.c_2.n(ctx, pkg)) ||
                                 ctx.packageManager.getLaunchIntentForPackage(pkg) != null

@@ -10,7 +10,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger.Level
  * Scans usage events for app and shortcut launches and stores their times
  * as shortcut usages in the ObjectBox DB.
  */
-class AppUsageUpdater(
+class AppUsageUpdater internal constructor(
     internal val context: Context,
     internal val databaseProvider: Lazy<SesameDatabase>,
     internal val prefsProvider: Lazy<SsmlPreferences>

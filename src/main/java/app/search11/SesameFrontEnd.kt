@@ -44,13 +44,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SesameFrontEnd(
+class SesameFrontEnd internal constructor(
     val scope: CoroutineScope,
     val context: Context,
     logger: n_2,
     val prefsLazy: Lazy<PrefsStore>,
     val defaults: SettingsPackages,
-    val boxesLazy: Lazy<SesameDatabase>,
+    internal val boxesLazy: Lazy<SesameDatabase>,
     val dialerSource: ShortcutImporter,
     val dataSource: AppUsageUpdater,
     val appOps: AppOpsManager,
@@ -59,7 +59,7 @@ class SesameFrontEnd(
     var dialerReceiver: DialerChangedReceiver? = null
     var usageListener: UsageStatsOpListener? = null
     var contactsListener: ReadContactsOpListener? = null
-    var entityListener: ContactsObserver? = null
+    internal var entityListener: ContactsObserver? = null
 
     init {
         // The shared logger is set before the IO launch, so the logging in every method below
@@ -74,7 +74,7 @@ class SesameFrontEnd(
     val latencies = DoubleArray(50) { -1.0 }
     val spinIndex = AtomicInteger(0)
 
-    val db: SesameDatabase get() = boxesLazy.value
+    internal val db: SesameDatabase get() = boxesLazy.value
 
     /**
      * Every listener is kept in a field so closeDatabase can unregister exactly what was

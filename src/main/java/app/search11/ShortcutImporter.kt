@@ -38,9 +38,9 @@ import kotlinx.coroutines.withContext
 import sorting.LambdaComparator
 import storage.runWithRetry
 
-class ShortcutImporter(
+class ShortcutImporter internal constructor(
     val context: Context,
-    val databaseLazy: Lazy<SesameDatabase>,
+    internal val databaseLazy: Lazy<SesameDatabase>,
     val prefsLazy: Lazy<PrefsStore>,
     val linkHelper: SettingsPackages,
     val userManager: UserManager,
@@ -665,7 +665,7 @@ class ShortcutImporter(
 
                     val idData = Uri.Builder().scheme("disco").authority(sourcePackageName)
                         .appendPath(userSerial)
-                        .appendEncodedPath(ShortcutTypes.linkTypeA).appendPath(cmp)
+                        .appendEncodedPath(ShortcutTypes.shortcutInfoLinkType).appendPath(cmp)
                         .appendPath(info.id).build().toString()
                     val intent: Intent =
                         Intent(Intent.ACTION_MAIN).addCategory("com.android.launcher3.DEEP_SHORTCUT")
@@ -684,7 +684,7 @@ class ShortcutImporter(
                     val idHash = Formats.hashOf(idData)
                     val shortcutEntity = (ShortcutEntity(
                         idData = idData, idHash = idHash, origin = sourcePackageName,
-                        type = ShortcutTypes.linkTypeA, userSerial = serialNumber,
+                        type = ShortcutTypes.shortcutInfoLinkType, userSerial = serialNumber,
                         dynLauncherLabel = sourcePackageName, dynTargetLabel = cmp,
                         canonical = index == 0, displayLabel = type,
                         iconUri = extractedIconUri.toString(),

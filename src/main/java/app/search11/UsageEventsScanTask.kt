@@ -113,7 +113,7 @@ class UsageEventsScanTask(
                             // last one before a flush is recorded. An empty or unmatched id leaves
                             // the pending one in place.
                             val vmStr = event.shortcutId?.takeUnless { it.isEmpty() } ?: continue
-                            lastShortcutLabel = shortcutByPn.find { it.type == ShortcutTypes.linkTypeD && it.typeData1 == vmStr } ?: continue
+                            lastShortcutLabel = shortcutByPn.find { it.type == ShortcutTypes.shortcutInfoLinkType && it.typeData1 == vmStr } ?: continue
                             lastShortcutTimestamp = event.timeStamp
                         }
                     }

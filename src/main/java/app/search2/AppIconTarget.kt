@@ -6,10 +6,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.k_2
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.mi.selletec.ui.R
-import app.option.e_2
+import com.bumptech.glide.load.MultiTransformation
 
 /**
  * isPackageInstalled here starts a Glide load of s into imageView and returns true in every case.
@@ -29,7 +29,7 @@ class AppIconTarget(
         // Corners are rounded only for a positive radius; zero or negative leaves the icon square.
         if (cornerRadius > 0) {
             request = request.transform(
-                e_2(h_2(), RoundedCorners(cornerRadius))
+                MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius))
             )
         }
         request.into(imageView)

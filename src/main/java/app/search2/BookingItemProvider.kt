@@ -113,7 +113,7 @@ class BookingItemProvider(context: Context, layoutResId: Int) :
             // A one-item list is both first and last. The first branch wins, giving 8dp top and
             // 16dp bottom. Padding is reassigned on every bind, so a reused view never keeps
             // another position's spacing.
-            val isLast = it.position == itemList.size - 1
+            val isLast = it.position == this@BookingItemProvider.data.size - 1
 
             if (isFirst) {
                 // 顶部列表项：顶部8dp，底部16dp

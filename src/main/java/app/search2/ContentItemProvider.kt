@@ -37,7 +37,7 @@ class ContentItemProvider(context: Context, layoutResId: Int, private val showDa
         holder?.let {
             val tvDate = it.getView<TextView>(R.id.tv_date)
             tvDate?.let {
-                val timestamp: Long = itemData.date.toLong()
+                val timestamp: Long = itemData.timestamp.toLong()
                 // A non-positive timestamp shows nothing. Dates in the current year, judged in the
                 // default time zone, use the format without a year.
                 val formattedDate: String = if (timestamp <= 0) {

@@ -30,7 +30,7 @@ import com.google.gson.JsonParser
 import com.mi.selletec.ui.config.remote.ConfigUpdater
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
@@ -131,19 +131,19 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
         Logger2.i("ShoppingLoader", "start load shopping goods!")
         // The per-channel start time is reset before loading. An existing RequestTime is reused,
         // and a new one is added only for a channel seen for the first time.
-        val channelTimers = NewsUtils.channelTimers
+        val channelTimers = ZeroPageReporter.channelTimers
         val iRequestTime = channelTimers[channel]
         if (iRequestTime == null) {
             channelTimers[channel] = RequestTime(System.currentTimeMillis())
         } else {
             iRequestTime.startTime = System.currentTimeMillis()
         }
-        val goodsList = AdGoodsLoader.goodsList
+        val goodsList = AdGoodsLoader.goods
 
         // The count comes from s_shopping_num, which onConfigUpdated keeps in sync with the remote
         // config; it defaults to 10.
         val carrierNum: Int = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
-        AdGoodsLoader.loadGoods(
+        AdGoodsLoader.loadGoodsInternal(
             "YOUR_AD_TAG_ID",
             carrierNum,
             SearchConfig.getTestCode(),

@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.content.SharedPreferences
 import android.provider.Telephony
 import androidx.camera.camera2.internal.m2_2
-import app.ads.AdFormatConfig
+import app.delegate.FinderAppDelegate
 import app.bridge.CommonUtils
 import app.capability.NLPManager
 import app.common3.SystemUtil2
@@ -57,12 +57,12 @@ object SearchableSourceManager {
 
 
     /**
-     * Runs only when AdFormatConfig.application is set. Otherwise both maps stay empty and every
+     * Runs only when FinderAppDelegate.application is set. Otherwise both maps stay empty and every
      * package is looked up in appConfigs.
      */
     init {
 
-        AdFormatConfig.application?.let {
+        FinderAppDelegate.application?.let {
             // 初始化switchStates
             switchStates["com.miui.notes"] =
                 try {
@@ -157,7 +157,7 @@ object SearchableSourceManager {
                         // Gated sources also need NLPManager state 1. Ungated ones need only
                         // availability, plus READ_SMS for messages.
                         CommonUtils.hasPermission(
-                            AdFormatConfig.application,
+                            FinderAppDelegate.application,
                             "android.permission.READ_SMS"
                         ) && SearchConfig.isAvailable("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.INSTANCE.currentState() == 1)
                     }
@@ -172,7 +172,7 @@ object SearchableSourceManager {
                     else -> {
                         // Only the contacts packages reach this branch. They read their stored
                         // preference, which defaults to false.
-                        SearchConfig.getBoolean(preferenceKeys[packageName], false)
+                        SearchConfig.getBooleanPref(preferenceKeys[packageName], false)
                     }
                 }
             } else {
@@ -208,7 +208,7 @@ object SearchableSourceManager {
                 val prefKey = buildPrefKey(packageName)
                 if ((SearchConfig.getPrefs().delegate as SharedPreferences).contains(prefKey)) {
                     config.switch =
-                        if (SearchConfig.getBoolean(prefKey, false)) 1 else 0
+                        if (SearchConfig.getBooleanPref(prefKey, false)) 1 else 0
                 }
             }
         } else {
@@ -222,20 +222,20 @@ object SearchableSourceManager {
                 // The config is added only if c_2.m returns non-null for the package or the
                 // package is in selfPackages. Otherwise it is never marked enabled, so later calls
                 // repeat this lookup.
-                if (androidx.camera.core.c_2.m(AdFormatConfig.application, packageName) != null || selfPackages.contains(
+                if (androidx.camera.core.c_2.m(FinderAppDelegate.application, packageName) != null || selfPackages.contains(
                         packageName
                     )
                 ) {
                     // The own package shows a string resource instead of a label from c_2.n.
                     config.appName = if (packageName == "com.mi.globalminusscreen") {
-                        AdFormatConfig.application.resources.getString(R.string.setting_searchable_widget)
+                        FinderAppDelegate.application.resources.getString(R.string.setting_searchable_widget)
                     } else {
-                        androidx.camera.core.c_2.n(AdFormatConfig.application, packageName).toString()
+                        androidx.camera.core.c_2.n(FinderAppDelegate.application, packageName).toString()
                     }
                     val prefKey = buildPrefKey(packageName)
                     if ((SearchConfig.getPrefs().delegate as SharedPreferences).contains(prefKey)) {
                         config.switch =
-                            if (SearchConfig.getBoolean(prefKey, false)) 1 else 0
+                            if (SearchConfig.getBooleanPref(prefKey, false)) 1 else 0
                     }
                     synchronized(this@SearchableSourceManager.appConfigs) {
                         this@SearchableSourceManager.appConfigs.add(config)

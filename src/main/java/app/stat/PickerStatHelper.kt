@@ -50,7 +50,7 @@ object PickerStatHelper {
      * Insertion-ordered, so the last key is the activity first put most recently. Putting an
      * existing key again changes its value but not its position.
      */
-    private val pickerSources = LinkedHashMap<PickerActivity?, String>()
+    val pickerSources = LinkedHashMap<PickerActivity<*>?, String>()
 
     init {
         TaskExecutor.execute {
@@ -517,7 +517,7 @@ object PickerStatHelper {
     }
 
     @JvmStatic
-    fun setPickerSource(activity: PickerActivity?, source: String) {
+    fun setPickerSource(activity: PickerActivity<*>?, source: String) {
         MethodRecorder.i(8722)
         pickerSources.put(activity, source)
         MethodRecorder.o(8722)

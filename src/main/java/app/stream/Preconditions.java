@@ -4,8 +4,8 @@ package app.stream;
  * Static argument checks. The class also holds two shared executors, created when the class loads.
  */
 public abstract class Preconditions {
-    public static final androidx.camera.core.impl.utils.executor.a_2 ioExecutor = new androidx.camera.core.impl.utils.executor.a_2(1);
-    public static final androidx.camera.core.impl.utils.executor.a_2 computeExecutor = new androidx.camera.core.impl.utils.executor.a_2(2);
+    public static final java.util.concurrent.Executor ioExecutor = com.bumptech.glide.util.Executors.mainThreadExecutor();
+    public static final java.util.concurrent.Executor computeExecutor = com.bumptech.glide.util.Executors.directExecutor();
 
     public static void checkArgument(boolean condition, String str) {
         if (condition) {

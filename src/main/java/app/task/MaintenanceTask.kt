@@ -73,8 +73,8 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                 MethodRecorder.i(2209)
                 // The cutoff Long.MAX_VALUE is above any real timestamp, so this purges app usage
                 // and then unlock data as a whole.
-                ScreenTimeDataBase.getInstance(PAApplication.instance).getAppUsageDao().deleteAppUsageOldThan(Long.MAX_VALUE)
-                ScreenTimeDataBase.getInstance(PAApplication.instance).getUnlockDao().deleteUnlockDataOldThan(Long.MAX_VALUE)
+                ScreenTimeDataBase.getInstance(PAApplication.instance).appUsageDao.deleteAppUsageOldThan(Long.MAX_VALUE)
+                ScreenTimeDataBase.getInstance(PAApplication.instance).unlockDao.deleteUnlockDataOldThan(Long.MAX_VALUE)
                 MethodRecorder.o(2209)
             }
 

@@ -30,6 +30,10 @@ public final class PushManager {
     public Application application;
     public io.sentry.android.core.c_2 sentryClient;
     public String projectAppId;
+    public boolean agreePrivacy;
+    public boolean personalized;
+    public boolean debug;
+    public int smallIcon;
     public boolean sdkReady;
     public boolean fcmReady;
     public boolean gaidReady;

@@ -383,11 +383,11 @@ class TaskRunnable (
                                     }
                                 } else {
                                     val forecast = LocalPushWeatherUtil.loadHourlyWeather()
-                                    val weatherList = forecast.getWeatherList()
+                                    val weatherList = forecast.weatherList
                                     // A temperature of "-" or null means no weather data. It is
                                     // then treated like the missing-cricket case above.
-                                    if (forecast.getTemperature() != null && !TextUtils.equals(
-                                            forecast.getTemperature(),
+                                    if (forecast.temperature != null && !TextUtils.equals(
+                                            forecast.temperature,
                                             "-"
                                         )
                                     ) {

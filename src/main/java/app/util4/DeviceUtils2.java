@@ -106,6 +106,8 @@ public abstract class DeviceUtils2 {
     public static boolean isMiddle;
     public static boolean isLite;
     public static boolean isNewSystemUi;
+    /** Read by WallpaperManagerCompatVL: the status bar takes the whole wallpaper's color mode. */
+    public static boolean sUseColorModeFlag;
     /**
      * Off custom MIUI UI, the grade is the earth/native check and the cache is bypassed. On it,
      * the first result is kept for the life of the process.

@@ -44,7 +44,7 @@ public final class GifReadyListener implements RequestListener {
             if (view == null) {
                 MethodRecorder.o(15955);
             } else {
-                AssetTextReader.ensureInitialized();
+                AssetTextReader.init();
                 AssistStateManager mgr = AssistStateManager.instance;
                 // The delayed post happens only when the state manager is disabled and some part
                 // of the view is visible on screen.

@@ -63,8 +63,8 @@ object WidgetCompat {
         val f = context.resources.displayMetrics.density
         val app_icon_size = ScreenDimens.getIconSize() / f
         val hotseat_cell_height_shrink_size = ScreenDimens.getLabelHeight() / f
-        val i = (info.spanX * ScreenDimens.getCellWidth() / f - app_icon_size * 2.0f).toInt()
-        val i2 = (info.spanY * ScreenDimens.getRowSpacing() / f - hotseat_cell_height_shrink_size * 2.0f).toInt()
+        val i = (info.spanX * ScreenDimens.cellWidth / f - app_icon_size * 2.0f).toInt()
+        val i2 = (info.spanY * ScreenDimens.rowSpacing / f - hotseat_cell_height_shrink_size * 2.0f).toInt()
 
         Logger2.info("MIUIWidgetCompat", "getDefaultOptionsForWidget widgetWidth=$i")
         Logger2.info("MIUIWidgetCompat", "getDefaultOptionsForWidget widgetHeight=$i2")

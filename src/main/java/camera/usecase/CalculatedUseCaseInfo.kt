@@ -1,20 +1,21 @@
 package camera.usecase
 
-import androidx.camera.core.g2_2
-import app.scale.StreamSharing
+import androidx.camera.core.UseCase
+import androidx.camera.core.internal.StreamSpecQueryResult
+import androidx.camera.core.streamsharing.StreamSharing
 
 /**
  * Holds the calculated use cases and related information.
  */
 data class CalculatedUseCaseInfo(
-    val appUseCases: LinkedHashSet<g2_2>,
-    val cameraUseCases: ArrayList<g2_2>,
-    val cameraUseCasesToAttach: ArrayList<g2_2>,
-    val cameraUseCasesToKeep: ArrayList<g2_2>,
-    val cameraUseCasesToDetach: ArrayList<g2_2>,
+    val appUseCases: LinkedHashSet<UseCase>,
+    val cameraUseCases: ArrayList<UseCase>,
+    val cameraUseCasesToAttach: ArrayList<UseCase>,
+    val cameraUseCasesToKeep: ArrayList<UseCase>,
+    val cameraUseCasesToDetach: ArrayList<UseCase>,
     val streamSharing: StreamSharing?,
-    val placeholderForExtensions: g2_2?,
-    val useCaseConfigs: HashMap<g2_2, *>,
-    val primaryStreamSpecResult: StackRestoreTask,
-    val secondaryStreamSpecResult: StackRestoreTask?,
+    val placeholderForExtensions: UseCase?,
+    val useCaseConfigs: HashMap<UseCase, *>,
+    val primaryStreamSpecResult: StreamSpecQueryResult,
+    val secondaryStreamSpecResult: StreamSpecQueryResult?,
 )

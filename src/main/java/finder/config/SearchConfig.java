@@ -143,6 +143,11 @@ public abstract class SearchConfig {
         return ((SharedPreferences) prefs2.delegate).getBoolean(str, z);
     }
 
+    /** Whether the search privacy terms are agreed: agreeing clears need_show_guide_page, a revoke clears the prefs. */
+    public static boolean isPrivacyAgreed() {
+        return !getBooleanPref("need_show_guide_page", true);
+    }
+
     public static boolean isSanboxMode() {
         MultiListenerAdapter prefs2 = getPrefs();
         return ((SharedPreferences) prefs2.delegate).getBoolean("use_sanbox_mode", false);

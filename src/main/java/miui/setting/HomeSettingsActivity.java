@@ -15,8 +15,8 @@ import miui.browser.branch.R;
 import miui.utils.DarkModeUtils;
 import miui.utils.PrefsUtils;
 
-import miuix.appcompat.app.a_2;
-import miuix.appcompat.internal.app.widget.m_2;
+import miuix.appcompat.app.b_2;
+import miuix.appcompat.internal.app.widget.o_2;
 
 import tools.StatusBarUtils;
 
@@ -40,10 +40,10 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
         }
         super.onCreate(bundle);
 
-        a_2 actionBar = getAppCompatActionBar();
+        b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             int titleRes = R.string.branch_setting;
-            m_2 actionBarImpl = (m_2) actionBar;
+            o_2 actionBarImpl = (o_2) actionBar;
             String title = actionBarImpl.b.getString(titleRes);
             actionBarImpl.g.setTitle(title);
             setTitle(titleRes);

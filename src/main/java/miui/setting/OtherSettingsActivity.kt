@@ -4,7 +4,7 @@ import android.os.Bundle
 import common.StatusBarUtils
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
-import miuix.appcompat.internal.app.widget.m_2
+import miuix.appcompat.internal.app.widget.o_2
 
 /**
  * hot_news 热点要闻
@@ -66,7 +66,7 @@ internal class OtherSettingsActivity : HomeWatcherActivity() {
     override fun setTitle(titleId: Int) {
         super.setTitle(titleId)
         // Also push the title straight into the action bar's view
-        val actionBar = appCompatActionBar as m_2?
+        val actionBar = appCompatActionBar as o_2?
         if (actionBar != null) {
             val title = actionBar.b.getString(titleId)
             actionBar.g.setTitle(title)

@@ -91,7 +91,7 @@ public final class SolraNiaManager {
         try {
             NewsFeedUtils obtain = NewsFeedUtils.obtain(context);
             MethodRecorder.i(12287);
-            boolean topAdDisabled = obtain.topAdDisabled;
+            boolean topAdDisabled = obtain.noTopAd;
             MethodRecorder.o(12287);
             // A load starts while the slot holds three or fewer ads, so with 3 queued it still
             // loads and the list can reach 4.
@@ -104,7 +104,7 @@ public final class SolraNiaManager {
             }
             NewsFeedUtils obtain2 = NewsFeedUtils.obtain(context);
             MethodRecorder.i(12288);
-            boolean bottomAdDisabled = obtain2.bottomAdDisabled;
+            boolean bottomAdDisabled = obtain2.noBottomAd;
             MethodRecorder.o(12288);
             // Same rule as the top slot: a load starts at 3 queued ads, so bottomAdList can reach
             // 4.

@@ -31,7 +31,7 @@ class GridItemViewHolder(
     val icon6 = itemView.findViewById<ImageView>(R.id.icon6)
 
     val helper = PickerItemHolder(6)
-    val container = helper.attachViewById(R.id.preview_container, itemView)
+    val container = helper.n(R.id.preview_container, itemView)!!
 
     var templateInfo: PickerStreamTemplate.GeneralTemplateInfo? = null
     init {

@@ -72,9 +72,9 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
         MethodRecorder.o(7993)
     }
 
-    override fun collectShadowLayouts(): MutableList<Any> {
+    override fun collectShadowLayouts(): MutableList<com.mi.globalminusscreen.views.ShadowLayout> {
         MethodRecorder.i(7991)
-        val rv: MutableList<Any> = ArrayList()
+        val rv: MutableList<com.mi.globalminusscreen.views.ShadowLayout> = ArrayList()
         // findViewHolderForAdapterPosition gives null for positions that are not laid out, so only
         // attached children add shadow layouts.
         for (i in 0 until adapter.itemCount) {
@@ -82,7 +82,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
             if (holder is TemplateItemViewHolder) {
                 MethodRecorder.i(7937)
                 val itemHolder = holder.itemHolder
-                val layouts: List<Any> =
+                val layouts: List<com.mi.globalminusscreen.views.ShadowLayout> =
                     if (itemHolder != null && itemHolder.shadowLayout != null) {
                         listOf(itemHolder.shadowLayout)
                     } else {

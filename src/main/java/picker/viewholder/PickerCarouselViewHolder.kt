@@ -178,15 +178,15 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         TaskExecutor.postDelayed(autoScrollTask, 2000)
     }
 
-    override fun collectShadowLayouts(): List<Any> {
-        val result = mutableListOf<Any>()
+    override fun collectShadowLayouts(): MutableList<com.mi.globalminusscreen.views.ShadowLayout> {
+        val result = mutableListOf<com.mi.globalminusscreen.views.ShadowLayout>()
         // Only inner holders currently laid out are found. Positions without a holder are skipped.
         val innerPager = viewPager.getChildAt(0) as? RecyclerView ?: return result
 
         for (i in 0 until itemAdapter.getItemCount()) {
             val holder = innerPager.findViewHolderForAdapterPosition(i) as? GridItemViewHolder ?: continue
             val shadowLayout = holder.helper?.getShadowLayout()
-            val safe: List<Any> = if (shadowLayout == null) emptyList() else listOf(shadowLayout)
+            val safe: List<com.mi.globalminusscreen.views.ShadowLayout> = if (shadowLayout == null) emptyList() else listOf(shadowLayout)
             result.addAll(safe)
         }
         return result

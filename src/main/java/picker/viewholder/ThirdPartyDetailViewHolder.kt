@@ -42,7 +42,7 @@ class ThirdPartyDetailViewHolder(
      * The preview container is bound through shadowLayout. Clicks and long clicks attach to it,
      * and it is null if shadowLayout is null.
      */
-    private var actionView: View? = shadowLayout?.bindView(R.id.preview_container, itemView)
+    private var actionView: View? = shadowLayout?.n(R.id.preview_container, itemView)
     private var itemTitle: String? = null
     private var isInstalled = false//是否是安装应用
     private var leftItemInfo: PickerStreamTemplate.GeneralTemplateInfo? = null
@@ -148,7 +148,7 @@ class ThirdPartyDetailViewHolder(
 
             // Picks between the light and dark preview URLs before binding the image.
             shadowLayout?.bindImage(
-                PreviewUtils.pickPreviewUrl(
+                com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil.getPreviewUrl(
                     thirdPartyDetailUnDownloadShowItems[0].lightPreviewUrl,
                     thirdPartyDetailUnDownloadShowItems[0].darkPreviewUrl,
                 )
@@ -184,7 +184,7 @@ class ThirdPartyDetailViewHolder(
         MethodRecorder.o(7972)
     }
 
-    override fun collectShadowLayouts(): MutableList<Any> {
+    override fun collectShadowLayouts(): MutableList<com.mi.globalminusscreen.views.ShadowLayout> {
         MethodRecorder.i(7970)
         // Cleared on each call, so repeated collection does not pile up stale entries.
         shadowLayouts.clear()
@@ -208,14 +208,14 @@ class ThirdPartyDetailViewHolder(
             R.id.preview_container, R.id.item_title -> {
                 if (isInstalled) {
                     PickerWidgetHelper.startAddWidget(
-                        context = context,
-                        openSource = openSource,
-                        generalTemplateInfo = leftItemInfo,
-                        addedInfoAlter = addedInfoAlter,
-                        downloadSubtitleAlter = downloading,
-                        caller = caller,
-                        disabledButton = disabled,
-                        loading = loading
+                        context,
+                        openSource,
+                        leftItemInfo,
+                        added,
+                        downloading,
+                        caller,
+                        disabled,
+                        loading
                     )
                     TrackReporter.trackGeneralTemplateInfo(
                         leftItemInfo,
@@ -297,7 +297,7 @@ class ThirdPartyDetailViewHolder(
         MethodRecorder.i(7976)
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(packageName)) {
             val isInstall =
-                if (d_2.L(
+                if (com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(
                         PAApplication.instance,
                         this.packageName
                     )

@@ -69,10 +69,10 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
         // True only when the first package check passes and the second fails. A true value hides
         // content and footer below.
         val isAppInstallButNotEnable: Boolean =
-            com.bumptech.glide.d_2.L(
+            com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(
                 application,
                 packageName
-            ) && !com.bumptech.glide.d_2.F(
+            ) && !com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageEnabled(
                 application,
                 packageName
             )

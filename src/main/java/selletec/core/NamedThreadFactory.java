@@ -53,8 +53,8 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return new Thread(null, dispatchRunnable, namePrefix + threadCounter.incrementAndGet(), -524288L);
             }
             case 1: {
-                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2 wrappedRunnable =
-                        new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(15, this, r);
+                com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable wrappedRunnable =
+                        new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(15, this, r);
                 return new Thread(null, wrappedRunnable, namePrefix + threadCounter.incrementAndGet(), -524288L);
             }
             default: {

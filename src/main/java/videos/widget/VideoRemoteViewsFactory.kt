@@ -124,9 +124,9 @@ abstract class VideoRemoteViewsFactory(application: PAApplication, intent: Inten
                 }
             }
             prepareImages()
-            org.apache.commons.compress.archivers.sevenz.a_2.U(
+            app.util.ImageUtil.displayWidgetUrlImage(
                 loadUrl, PAApplication.instance, R.id.video_img, remoteViews, imageWidth,
-                placeholderWidth, placeholderHeight, true
+                placeholderWidth, placeholderHeight
             )
         }
 

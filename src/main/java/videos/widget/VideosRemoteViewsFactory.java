@@ -108,9 +108,9 @@ public class VideosRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         int pageIndex = VideosWidgetProvider.pageIndex;
         // 重新加载所有
         MethodRecorder.i(13568);
-        VideoWidgetHelper.ensureLoaded();
+        VideoWidgetHelper.getInstance();
         // getFirstIndex lets subclasses choose where local loading starts.
-        List localList = VideoWidgetHelper.loadLocalVideos(getFirstIndex());
+        List localList = VideoWidgetHelper.getLocalVideoItems(getFirstIndex());
         Logger2.debug("Videos-Factory-Default", "loadVideos: from local, size "
                 + (localList == null ? "empty" : String.valueOf(localList.size())));
         // Slicing runs only when a subclass enables it; the default is off.

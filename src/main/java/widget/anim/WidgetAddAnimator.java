@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.homepage.cell.view.CellLayout;
 import com.mi.globalminusscreen.picker.base.DispatchRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2;
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public final class WidgetAddAnimator {
 
         advance(maxSpeed);
 
-        handler.postDelayed(new k_2(6, this, listener), 300);
+        handler.postDelayed(new TaggedRunnable(6, this, listener), 300);
         MethodRecorder.o(17922);
     }
 }

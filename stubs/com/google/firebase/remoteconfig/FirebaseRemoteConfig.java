@@ -96,6 +96,13 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Drops the defaults and settings; nothing fetched or activated is held here. */
+    public Task<Void> reset() {
+        defaults.clear();
+        settings = new FirebaseRemoteConfigSettings.Builder().build();
+        return Tasks.forResult(null);
+    }
+
     public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
         synchronized (updateListeners) {
             updateListeners.add(listener);

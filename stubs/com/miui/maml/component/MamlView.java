@@ -9,6 +9,8 @@ import java.util.Map;
 
 public class MamlView extends FrameLayout {
     private final Map<String, Object> variables = new HashMap<>();
+    private String localId;
+    private boolean inPreviewMode;
 
     public MamlView(Context context, String path, int mode) {
         super(context);
@@ -38,6 +40,24 @@ public class MamlView extends FrameLayout {
     public String getVariableString(String name) {
         Object value = variables.get(name);
         return value == null ? null : String.valueOf(value);
+    }
+
+    /** The id its host gave this widget instance (com.miui.maml.widget.edit.WidgetEditSave). */
+    public String getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(String localId) {
+        this.localId = localId;
+    }
+
+    /** Whether the view shows an edit preview rather than a placed widget. */
+    public boolean isInPreviewMode() {
+        return inPreviewMode;
+    }
+
+    public void setInPreviewMode(boolean inPreviewMode) {
+        this.inPreviewMode = inPreviewMode;
     }
 
     /** Redraws the view with the current variables. */

@@ -53,7 +53,7 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 FinderSdkManager.onExposed(getItemViewType(), rootView, item);
                 // In case 0 this runs after the image request; the other branches call it before
                 // setting the title.
-                iconView.e(item.isAd());
+                iconView.setShowAdTag(item.isAd());
                 break;
             }
             case 1: {
@@ -68,7 +68,7 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 if (CommonUtils.isActivityGone(this.context)) {
                     return;
                 }
-                iconView.e(item.isAd());
+                iconView.setShowAdTag(item.isAd());
                 TextView titleView = this.titleView;
                 boolean debugEnabled = FinderSdkManager.debugEnabled;
                 CharSequence text = TextUtils.isEmpty(item.title) ? "" : item.title;
@@ -92,7 +92,7 @@ public final class MultiTypeItemViewHolder extends BaseEntityHolder {
                 if (CommonUtils.isActivityGone(this.context)) {
                     return;
                 }
-                iconView.e(item.isAd());
+                iconView.setShowAdTag(item.isAd());
                 TextView titleView = this.titleView;
                 boolean debugEnabled = FinderSdkManager.debugEnabled;
                 CharSequence text = TextUtils.isEmpty(item.title) ? "" : item.title;

@@ -46,7 +46,7 @@ public final class QueryAppsItemHolder extends BaseEntityHolder {
                 FinderSdkManager.loadEntityImage(roundedImageView,entity);
                 titleView.setText(entity.title);
                 FinderSdkManager.trackEntityView(getItemViewType(), contentView, entity);
-                roundedImageView.setAd(entity.isAd());
+                roundedImageView.setShowAdTag(entity.isAd());
                 rootLayout.setContentDescription(entity.title);
             }
         }

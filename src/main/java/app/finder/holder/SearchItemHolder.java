@@ -57,7 +57,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                         subtitleView.setText(string);
                     }
 
-                    rm.setAd(entity.isAd());
+                    rm.setShowAdTag(entity.isAd());
                     FinderSdkManager.loadEntityImage(rm,entity);
                     FinderSdkManager.trackEntityView(getItemViewType(), extraView, entity);
                 }
@@ -67,7 +67,7 @@ public final class SearchItemHolder extends BaseEntityHolder {
                 if (finderEntity != null) {
                     iconView.setImageDrawable(null);
                     titleView.setText(finderEntity.title);
-                    iconView.setAd(finderEntity.isAd());
+                    iconView.setShowAdTag(finderEntity.isAd());
                     // A null or empty description hides the subtitle. The text is still replaced,
                     // so a recycled row drops the old description.
                     subtitleView.setVisibility(TextUtils.isEmpty(finderEntity.description)? View.GONE:View.VISIBLE);

@@ -6,15 +6,15 @@ import android.widget.Scroller;
 import animation.DeferredAction;
 
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Each run advances the scroller one step for one of two EasyRefreshLayout types. The constructor
- * fixes the type through mode.
+ * Each run advances the scroller of an EasyRefreshLayout one step. The constructor fixes the mode:
+ * 0 (the layout's own) posts DeferredAction 7 steps, 1 posts DeferredAction 8 steps.
  */
 public final class FlingScroller
 implements Runnable {
@@ -130,10 +130,10 @@ implements Runnable {
         this.timer = new Timer();
     }
 
-    public FlingScroller(EasyRefreshLayout easyRefreshLayout) {
-        this.mode = 1;
+    public FlingScroller(EasyRefreshLayout easyRefreshLayout, int mode) {
+        this.mode = mode;
         this.target = easyRefreshLayout;
-        this.settleTask = new DispatchRunnable(this, 8);
+        this.settleTask = new DispatchRunnable(this, mode == 0 ? 5 : 8);
         this.scroller = new Scroller(easyRefreshLayout.getContext());
         this.timer = new Timer();
     }

@@ -2,11 +2,10 @@ package app.finder.state;
 
 import app.tracking.PrivacyDialogTracer;
 
-import com.mi.selletec.ui.drawer.view.GeneralFullScreenDialog$DialogWindowFocusChangeListener;
-import com.mi.selletec.ui.drawer.view.GeneralFullScreenDialog$OnBackPressedListener;
+import com.mi.selletec.ui.view.GeneralFullScreenDialog;
 
-public final class GuideDialogListener implements GeneralFullScreenDialog$DialogWindowFocusChangeListener,
-        GeneralFullScreenDialog$OnBackPressedListener {
+public final class GuideDialogListener implements GeneralFullScreenDialog.DialogWindowFocusChangeListener,
+        GeneralFullScreenDialog.OnBackPressedListener {
     public final GuideStateController owner;
     public final int mode;
 

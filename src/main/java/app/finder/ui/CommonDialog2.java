@@ -20,7 +20,7 @@ import androidx.core.view.o0_2;
 import androidx.core.view.w0_2;
 
 import com.mi.selletec.ui.R;
-import com.mi.selletec.ui.drawer.view.GeneralFullScreenDialog;
+import com.mi.selletec.ui.view.GeneralFullScreenDialog;
 import com.miui.maml.util.b_2;
 
 import java.util.WeakHashMap;

@@ -1,6 +1,6 @@
 package app.newsfeed.ui;
 
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 public final class RefreshRunnable implements Runnable {
@@ -20,16 +20,16 @@ public final class RefreshRunnable implements Runnable {
         switch (action) {
             case 0:
                 MethodRecorder.i(11975);
-                froot.scrollToOffset(0, 800);
+                froot.startScroll(0, 800);
                 MethodRecorder.o(11975);
                 break;
             default:
             case 1:
                 MethodRecorder.i(12024);
-                // The auto flag and state 1 are set before the 250 scroll to refreshOffset begins.
-                froot.isAutoRefresh = true;
+                // The auto flag and state 1 are set before the 250 scroll to triggerOffset begins.
+                froot.autoRefreshing = true;
                 froot.changeState(1);
-                froot.scrollToOffset(froot.refreshOffset, 250);
+                froot.startScroll(froot.triggerOffset, 250);
                 MethodRecorder.o(12024);
                 break;
         }

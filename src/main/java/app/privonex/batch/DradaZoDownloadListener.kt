@@ -14,7 +14,7 @@ class DradaZoDownloadListener(@JvmField val updateInfo: MaMlUpdateResultInfo) : 
         MethodRecorder.i(5951)
         // Only this callback hands the update back to BatchDownloadManager; start and success only
         // log.
-        BatchDownloadManager.updateMaMls(updateInfo)
+        BatchDownloadManager.onMaMlAvailable(updateInfo)
         MethodRecorder.o(5951)
     }
 

@@ -57,7 +57,7 @@ object ExternalAddHelper : a_2() {
 
             // A supplied widget's resource path overrides the one found in the versioned zip.
             if (widget != null) {
-                itemInfo.resPath = widget.getResPath()
+                itemInfo.resPath = widget.resPath
             }
             itemInfo.defaultSource = 2
             itemInfo.addSource = 998
@@ -65,36 +65,36 @@ object ExternalAddHelper : a_2() {
             // with "p" both give "ma_clock_p".
             itemInfo.implUniqueCode = (if (productId!!.startsWith("ma_")) "" else "ma_") + productId + "_" + packageName
             itemInfo.expId = expId
-            val editable = widget?.getEditable() ?: false
+            val editable = widget?.editable ?: false
             itemInfo.isEditable = editable
             if (editable) {
                 itemInfo.configPath = MamlWidgetCompat.getConfigPath(itemInfo.gadgetId, application)
                 itemInfo.editUri = createLink(itemInfo.productId, itemInfo.type, itemInfo.resPath, itemInfo.configPath, true)
             }
 
-            val info = widget?.getInfo()
+            val info = widget?.info
             // The trim drops leading and trailing spaces and control characters (everything up to
             // ' ').
-            itemInfo.title = info?.getTitle()?.trim { it <= ' ' } ?: ""
-            itemInfo.maMlTag = info?.getDesc()?.trim { it <= ' ' } ?: ""
-            itemInfo.appName = (info?.getTitle() ?: "").trim { it <= ' ' }
+            itemInfo.title = info?.title?.trim { it <= ' ' } ?: ""
+            itemInfo.maMlTag = info?.desc?.trim { it <= ' ' } ?: ""
+            itemInfo.appName = (info?.title ?: "").trim { it <= ' ' }
 
-            val titleMap = widget?.getInfo()?.getTitleMap()
+            val titleMap = widget?.info?.titleMap
             // The key is "language_country", for example "en_US". A non-empty localized title
             // replaces title, tag and app name together.
             if (titleMap != null && !TextUtils.isEmpty(titleMap[String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)])) {
-                val titleMap1 = widget!!.getInfo().getTitleMap()!!
+                val titleMap1 = widget!!.info.titleMap!!
                 val localizedTitle = titleMap1[String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)]
                 itemInfo.title = localizedTitle
                 itemInfo.maMlTag = localizedTitle
                 itemInfo.appName = localizedTitle
             }
 
-            itemInfo.versionCode = info?.getVersionCode() ?: 0
+            itemInfo.versionCode = info?.versionCode ?: 0
             itemInfo.maMlDownloadUrl = maMlDownloadUrl
             itemInfo.maMlTagId = MamlWidgetCompat.getTypeTagKey(info)
             itemInfo.appPackageName = MamlWidgetCompat.getTypeTagValue(info)
-            itemInfo.customEditUri = widget?.getCustomEditLink() ?: ""
+            itemInfo.customEditUri = widget?.customEditLink ?: ""
             itemInfo.isMIUIWidget = true
             itemInfo.showAddSuccessToast = showAddSuccessToast
             // For category "pet", app name and package are cleared after all other fields are set.

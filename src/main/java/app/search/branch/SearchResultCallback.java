@@ -62,7 +62,7 @@ public final class SearchResultCallback implements k_2 {
                     statusCode = 15;
                     statusMessage = searchError;
                     if (TextUtils.isEmpty(statusMessage)) {
-                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                        statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
                     component.onResult(result);
@@ -76,7 +76,7 @@ public final class SearchResultCallback implements k_2 {
                     statusCode = 17;
                     statusMessage = searchError;
                     if (TextUtils.isEmpty(statusMessage)) {
-                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                        statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
                     component.onResult(result);
@@ -88,7 +88,7 @@ public final class SearchResultCallback implements k_2 {
                     statusCode = 16;
                     statusMessage = searchError;
                     if (TextUtils.isEmpty(statusMessage)) {
-                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                        statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
                     component.onResult(result);
@@ -128,7 +128,7 @@ public final class SearchResultCallback implements k_2 {
                     }
                     statusMessage = searchError;
                     if (TextUtils.isEmpty(statusMessage)) {
-                        statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                        statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, finderContainers);
                     component.onResult(result);

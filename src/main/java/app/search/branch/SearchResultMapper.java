@@ -55,7 +55,7 @@ public abstract class SearchResultMapper {
             // code.
             statusMessage = searchError;
             if (TextUtils.isEmpty(statusMessage)) {
-                statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
             }
             return new TypedWrapper(statusCode, statusMessage, null);
         }
@@ -77,7 +77,7 @@ public abstract class SearchResultMapper {
             }
             statusMessage = searchError;
             if (TextUtils.isEmpty(statusMessage)) {
-                statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
             }
             return new TypedWrapper(statusCode, statusMessage, null);
         }
@@ -104,7 +104,7 @@ public abstract class SearchResultMapper {
             }
             statusMessage = searchError;
             if (TextUtils.isEmpty(statusMessage)) {
-                statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+                statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
             }
             return new TypedWrapper(statusCode, statusMessage, null);
         }
@@ -213,7 +213,7 @@ public abstract class SearchResultMapper {
         // The error text is used even on success when the result carries one.
         statusMessage = searchError;
         if (TextUtils.isEmpty(statusMessage)) {
-            statusMessage = (String) SearchStatusMessages.MESSAGES.get(statusCode);
+            statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
         }
 
         return new TypedWrapper(statusCode, statusMessage, convertResult);

@@ -6,6 +6,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListe
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 /**
  * 游戏广告加载监听器
@@ -28,7 +29,7 @@ class GameAdLoadListener(
      * 功能1：广告获取成功处理
      * 功能2：快照更新 - 将广告列表存入快照
      */
-    override fun onGoodsLoaded(tagId: String, adsList: List<Any>) {
+    override fun onGoodsLoaded(tagId: String, adsList: List<Doc>) {
         // 功能2：快照更新
         if (adsList.isNotEmpty()) {
             // An empty result leaves the previous snapshot in place, so an empty load never clears
@@ -48,7 +49,7 @@ class GameAdLoadListener(
      * 功能1：广告获取失败处理
      * 功能3：请求转发 - 转发原始请求给 ZeroPageReporter
      */
-    override fun onGoodsLoadFailed(code: Int, tagId: String) {
+    override fun onGoodsLoadFailed(code: Int, tagId: String?) {
         // Failure only logs. The request below is still forwarded, so news loading never depends
         // on the ad result.
         Logger2.e("GameLoader", "load game ad error, code = $code")

@@ -9,7 +9,8 @@ import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Head
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
-import com.mi.selletec.ui.globalsearch.zeroPage.game.RecentGamesType
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
+import com.mi.selletec.ui.globalsearch.zeroPage.game.RecentGamesDocType
 import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
@@ -51,7 +52,7 @@ class GameLoader : SearchResultListener {
         val adsCount = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
         // Results go to GameAdLoadListener, which forwards the request with no category on success
         // or failure.
-        AdGoodsLoader.loadGoods(goodsTagId, adsCount, SearchConfig.testCode, GameAdLoadListener(channel, position, cid, completeCallback, updateUiListener, loadTime))
+        AdGoodsLoader.loadGoodsInternal(goodsTagId, adsCount, SearchConfig.getTestCode(), GameAdLoadListener(channel, position, cid, completeCallback, updateUiListener, loadTime))
     }
 
     /**
@@ -78,15 +79,15 @@ class GameLoader : SearchResultListener {
                 if (SearchConfig.getGameTabSwitch() == 2) {
 
                     // 解析失败时使用空列表
-                    val recentGames: List<Any> = try {
+                    val recentGames: List<Doc> = try {
                         (SearchConfig.getPrefs().delegate as SharedPreferences)
                             .getString("recent_game_list", "")
                             .let { if (it.isNullOrEmpty()) null else it }
                             ?.let { json ->
-                                val type = RecentGamesType().type
+                                val type = RecentGamesDocType().type
                                 // Stored JSON "null" makes Gson return null, and orEmpty turns
                                 // that into an empty list.
-                                Gson().fromJson<List<Any>>(json, type)
+                                Gson().fromJson<List<Doc>>(json, type)
                             }.orEmpty()
                     } catch (e: Exception) {
                         // Any parse failure gives an empty list instead of surfacing an error.
@@ -96,11 +97,11 @@ class GameLoader : SearchResultListener {
                     // The recent list is served from local prefs through the same Data shape that
                     // ad results use.
                     val nativeData = Data(
-                        native_ad_list = recentGames,
-                        request_id = Strings.appendLong(System.currentTimeMillis(), "recent_"),
-                        ads_type = null,
-                        et = null,
-                        state = null
+                        docs = recentGames,
+                        traceId = Strings.appendLong(System.currentTimeMillis(), "recent_"),
+                        seeMoreUrl = null,
+                        nextPageUrl = null,
+                        banners = null
                     )
                     // A local head marked as success, so the UI treats stored games like a server
                     // response.
@@ -113,8 +114,8 @@ class GameLoader : SearchResultListener {
                         v = "1.0"
                     )
                     completeCallback?.onComplete()
-                    updateUiListener.onSuccess(
-                        data = NewsDataResult(nativeData, bizHead), loadTime
+                    updateUiListener.onNewsLoaded(
+                        NewsDataResult(nativeData, bizHead), loadTime
                     )
                 } else {
                     // 开关不为 2 时返回空结果
@@ -122,14 +123,14 @@ class GameLoader : SearchResultListener {
                     // With the switch off, this still goes through onSuccess with an empty list
                     // and no head, not an error callback.
                     val nativeData = Data(
-                        native_ad_list = emptyList(),
-                        request_id = null,
-                        ads_type = null,
-                        et = null,
-                        state = null
+                        docs = emptyList(),
+                        traceId = null,
+                        seeMoreUrl = null,
+                        nextPageUrl = null,
+                        banners = null
                     )
-                    updateUiListener.onSuccess(
-                        data = NewsDataResult(nativeData, null), loadTime
+                    updateUiListener.onNewsLoaded(
+                        NewsDataResult(nativeData, null), loadTime
                     )
                 }
                 completeCallback?.onComplete()
@@ -149,10 +150,10 @@ class GameLoader : SearchResultListener {
             val adsCount =
                 (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("rc_tab_game_icon_ads_count", 10)
             // GameNewsLoadListener carries categoryId through to the forwarded request.
-            AdGoodsLoader.loadGoods(
+            AdGoodsLoader.loadGoodsInternal(
                 goodsTagId,
                 adsCount,
-                SearchConfig.testCode,
+                SearchConfig.getTestCode(),
                 GameNewsLoadListener(
                     channel,
                     position,
@@ -168,14 +169,14 @@ class GameLoader : SearchResultListener {
             // Categories outside the ad path still finish through onSuccess with an empty list and
             // no head.
             val nativeData = Data(
-                native_ad_list = emptyList(),
-                request_id = null,
-                ads_type = null,
-                et = null,
-                state = null
+                docs = emptyList(),
+                traceId = null,
+                seeMoreUrl = null,
+                nextPageUrl = null,
+                banners = null
             )
-            updateUiListener.onSuccess(
-                data = NewsDataResult(nativeData, null), loadTime
+            updateUiListener.onNewsLoaded(
+                NewsDataResult(nativeData, null), loadTime
             )
         }
     }

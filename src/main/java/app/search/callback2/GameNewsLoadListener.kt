@@ -5,6 +5,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 /**
  * 游戏广告加载监听器 (按分类加载)
@@ -28,7 +29,7 @@ class GameNewsLoadListener(
      * 功能1：广告获取成功处理
      * 功能2：快照更新 - 将广告列表存入快照
      */
-    override fun onGoodsLoaded(tagId: String, adsList: List<Any>) {
+    override fun onGoodsLoaded(tagId: String, adsList: List<Doc>) {
         // 功能2：快照更新
         if (adsList.isNotEmpty()) {
             // An empty list keeps the previous snapshot, so an empty load never clears ads from an
@@ -47,7 +48,7 @@ class GameNewsLoadListener(
      * 功能1：广告获取失败处理
      * 功能3：请求转发 - 转发原始请求给 ZeroPageReporter
      */
-    override fun onGoodsLoadFailed(code: Int, tagId: String) {
+    override fun onGoodsLoadFailed(code: Int, tagId: String?) {
         // 功能3：即使广告失败也要转发原始请求
         ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener, categoryId, loadTime, null)
     }

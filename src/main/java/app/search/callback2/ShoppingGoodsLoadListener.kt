@@ -4,6 +4,7 @@ import app.util4.Logger2
 import com.bumptech.glide.l_2
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Data
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
@@ -24,7 +25,7 @@ class ShoppingGoodsLoadListener(
      * 功能1：广告获取成功处理
      * 功能2：触发广告完成
      */
-    override fun onGoodsLoaded(tagId: String, goodsList: List<Any>) {
+    override fun onGoodsLoaded(tagId: String, goodsList: List<Doc>) {
         // 通知广告加载完成
         completeCallback?.onComplete()
         // placeId is the key for the load time, so it must match the key the timer was started
@@ -43,18 +44,18 @@ class ShoppingGoodsLoadListener(
             }
             // This error path fires after completeCallback above, so completion always comes
             // before the result.
-            errorListener.a(1001)
+            errorListener.onNewsLoadError(1001)
         } else {
             val nativeData = Data(
-                native_ad_list = goodsList,
-                request_id = null,
-                ads_type = null,
-                et = null,
-                state = null
+                docs = goodsList,
+                traceId = null,
+                seeMoreUrl = null,
+                nextPageUrl = null,
+                banners = null
             )
             // Data is delivered first, then the empty mark is cleared, so an earlier empty state
             // never outlives a real result.
-            errorListener.b(NewsDataResult(data = nativeData, head = null), loadTime)
+            errorListener.onNewsLoaded(NewsDataResult(data = nativeData, head = null), loadTime)
             NewsChannelManager.unmarkChannelEmpty(placeId)
         }
     }
@@ -63,7 +64,7 @@ class ShoppingGoodsLoadListener(
      * 功能1：广告获取失败处理
      * 功能2：触发广告失败处理
      */
-    override fun onGoodsLoadFailed(code: Int, tagId: String) {
+    override fun onGoodsLoadFailed(code: Int, tagId: String?) {
         Logger2.e("ShoppingLoader", "load shopping goods error, [placeId]=1.386.1.24, [eCode]=$code")
 
         // 通知广告加载失败处理
@@ -76,6 +77,6 @@ class ShoppingGoodsLoadListener(
             NewsChannelManager.unmarkChannelEmpty(placeId)
         }
         // Any code other than 1001 becomes 1000, so the listener only ever sees 1000 or 1001.
-        errorListener.a(if (code != 1001) 1000 else 1001)
+        errorListener.onNewsLoadError(if (code != 1001) 1000 else 1001)
     }
 }

@@ -38,7 +38,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.Game
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.SportsLiveMatch
 import com.mi.selletec.ui.globalsearch.zeroPage.game.FlowChipGroup
 import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GameListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.BannerViewHolder
 import com.mi.globalminusscreen.MainWidgetCenterActivity
@@ -194,7 +194,7 @@ class ViewClickListener(
                 if (deeplink?.isNotEmpty() == true) {
                     // HTTP links open in the in-app web view with request code 200. view.context
                     // must implement IWindowActivity or the cast throws.
-                    if (NewsUtils.isHttpUrl(deeplink)) {
+                    if (ZeroPageReporter.isHttpUrl(deeplink)) {
                         SystemUiUtils.openDeepLink(FinderAppDelegate.application, deeplink)
                         val intent = Intent(view.context, CommercialWebViewActivity::class.java)
                         intent.putExtra("extra_url", deeplink)
@@ -519,7 +519,7 @@ private fun schedule_15(
 ) {
     // A holder that is not an AppInfo2 gets a null type and path, so it takes the else branch and
     // is reported as "file".
-    val fileType = (holder as? AppInfo2)?.fileType
+    val fileType = (holder as? AppInfo2)?.itemType
     val filePath = (holder as? AppInfo2)?.dataUri
     val intent = Intent()
     val fileTypeStr: String
@@ -530,13 +530,13 @@ private fun schedule_15(
         }
         4 -> {
             intent.action = Intent.ACTION_VIEW
-            var mmsState = NewsUtils.mmsAppState
+            var mmsState = ZeroPageReporter.cachedStatus
             // -1 marks the messaging app state as not yet looked up. The result is cached in
-            // NewsUtils.mmsAppState, so later clicks skip the lookup.
+            // ZeroPageReporter.cachedStatus, so later clicks skip the lookup.
             if (mmsState == -1) {
-                mmsState = NewsUtils.getAppState("com.android.mms")
+                mmsState = ZeroPageReporter.isAppInstalled("com.android.mms")
             }
-            NewsUtils.mmsAppState = mmsState
+            ZeroPageReporter.cachedStatus = mmsState
             // State 1 opens the item's own URI. Any other state opens Google Messages at the
             // item's address.
             if (mmsState == 1) {

@@ -20,7 +20,7 @@ import app.delegate.FinderAppDelegate
 import executor.AppExecutors
 import finder.FinderConfig
 import app.jsengine.JsEngineExecutor
-import session.SearchSession
+import app.search.ui2.SearchContainerHolder
 
 /**
  * The nullable Boolean caches stay null until first computed, then are reused as they stand.
@@ -73,7 +73,7 @@ object SearchScoreCalculator : ConfigFetchCallback {
         // When personalized sort is off, nothing is read from the database or reported.
         if (!SearchConfig.isPersonalizedSortEnabled()) return
         val startMillis = System.currentTimeMillis()
-        val query = SearchSession.current()?.query ?: ""
+        val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
         val itemDao = SearchItemDbManager.SearchItemDao
         val queryClickTotalCount = itemDao.getQueryClickTotalCount(source)
         val allClickTotalCount = itemDao.getAllClickTotalCount()
@@ -88,7 +88,7 @@ object SearchScoreCalculator : ConfigFetchCallback {
         val clickCountByType = cardDao.getClickCountByType(source)
         val allClickCount = cardDao.getAllClickCount()
         val exposureCountByType = cardDao.getExposureCountByType(source)
-        val queryForReport = SearchSession.current()?.query ?: ""
+        val queryForReport = SearchContainerHolder.getSearchBarController()?.query ?: ""
         // Missing count rows report as 0, so every numeric JSON field is always present.
         val clicksTotal = queryClickTotalCount?.totalClicks ?: 0
         val allClicksTotal = allClickTotalCount?.totalClicks ?: 0
@@ -134,14 +134,14 @@ object SearchScoreCalculator : ConfigFetchCallback {
             // next call.
             val names = resourceNames ?: return ""
             val resourceName = names.get(key)?.asString ?: ""
-            val context = FinderAppDelegate.appContext ?: return ""
+            val context = FinderAppDelegate.application ?: return ""
             // Names containing a dot go through c_2.n instead of a string-resource lookup.
             if (resourceName.contains(".")) {
                 return c_2.n(context, resourceName).toString().also {
                     resolvedNameCache[key] = it
                 }
             }
-            val appContext = FinderAppDelegate.appContext
+            val appContext = FinderAppDelegate.application
             val itemResId = try {
                 appContext.resources.getIdentifier(resourceName, "string", appContext.packageName)
             } catch (e: Exception) {
@@ -244,7 +244,7 @@ object SearchScoreCalculator : ConfigFetchCallback {
         if (sourceCache != null && FinderConfig.searchClassPath == ClassPath.GlobalSearch && SearchConfig.isPersonalizedSortEnabled()) {
             val prefsHolder = SearchConfig.getPrefs()
             val defaultEngineId = EngineType.JETPACK.id
-            val jsEngineId: String = (prefsHolder.preferences as SharedPreferences).getString("js_engine_type", defaultEngineId)
+            val jsEngineId: String = (prefsHolder.delegate as SharedPreferences).getString("js_engine_type", defaultEngineId)
             JsEngineExecutor.execute("search_sort", "search_a", jsEngineId) { scores }
         }
         return scores

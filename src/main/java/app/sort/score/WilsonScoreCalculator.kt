@@ -14,7 +14,7 @@ import kotlin.math.sqrt
 class WilsonScoreCalculator {
 
     @JvmField
-    val scoreCache = LinkedHashMap<String, Double>()
+    val scoreCache = LinkedHashMap<String, Pair<Double, Double>>()
     @JvmField
     val positionWeights = doubleArrayOf(1.0, 0.8, 0.5, 0.3, 0.2)
 

@@ -153,11 +153,11 @@ class StickerGroupAdapter(
                 }
                 if (bannerString != null) {
                     // If parsing yields null, the banner row gets no click listener and no image.
-                    val config = GsonUtil.stringToBean(StickerBannerConfig::class.java, bannerString)
+                    val config = GsonUtil.jsonToBean(StickerBannerConfig::class.java, bannerString) as StickerBannerConfig?
                     if (config != null) {
                         // Missing URLs become empty strings rather than null.
-                        val imageUrl = config.imageUrl ?: ""
-                        val clickUrl = config.clickUrl ?: ""
+                        val imageUrl = config.image ?: ""
+                        val clickUrl = config.click ?: ""
                         f_2.u("bindData: image = ", imageUrl, ", click = ", clickUrl, TAG)
                         holder.bannerImage.setOnClickListener(ViewClickListener(16, clickUrl, this))
                         a_2.w(imageUrl, holder.bannerImage, context.resources.getDimensionPixelSize(R.dimen.sticker_cover_size), 24)
@@ -182,13 +182,13 @@ class StickerGroupAdapter(
                 adapter.notifyDataSetChanged()
                 // Only the first group dispatches its first image as the current choice, and it
                 // does so on every bind of row 0. For group "g1" with first image id "a", it sends
-                // ChangeIntent(0, 0, cover, "g1_a").
+                // ChangeIntent(cover, "g1_a", 0, 0).
                 if(adapter.parentPosition == 0) {
                     if(!adapter.images.isNullOrEmpty()){
                         val cover = adapter.images?.get(0)?.url ?: ""
                         val imageId = adapter.images?.get(0)?.id ?: ""
                         val stickId = "${adapter.groupId}_$imageId"
-                        val errChange = ChangeIntent(adapter.parentPosition, 0, cover, stickId)
+                        val errChange = ChangeIntent(cover, stickId, adapter.parentPosition, 0)
                         adapter.viewModel.dispatch(errChange)
                     }
                 }

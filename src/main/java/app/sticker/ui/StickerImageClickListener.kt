@@ -22,14 +22,14 @@ class StickerImageClickListener(
         // coverId uses the same format.
         val stickId = "${adapter.groupId}_$imageId"
         val errAction =
-            ChangeIntent(adapter.parentPosition, position, imageUrl, stickId)
+            ChangeIntent(imageUrl, stickId, adapter.parentPosition, position)
         adapter.viewModel.dispatch(errAction)
         val coverId = "${adapter.groupId}_$imageId"
         MethodRecorder.i(3897)
         // Click tracking runs on the task executor, after the selection dispatch.
         TaskExecutor.execute(TrackTask(coverId, 14))
         MethodRecorder.o(3897)
-        EventTrackHelper.track(adapter.groupId, "content")
+        EventTrackHelper.postEventWithParam(adapter.groupId, "content")
         MethodRecorder.o(3854)
     }
 }

@@ -45,10 +45,10 @@ import kotlinx.serialization.encoding.Decoder
 import app.countlimit.CountLimitController
 import app.util4.Logger2
 import miuix.appcompat.app.m_2
-import okhttp3.n0_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.apache.commons.compress.compressors.deflate64.HuffmanState
 import app.search.config.BestMatchTracer
-import strings.StringBuilders
 import app.ads.Strings
 import app.search.ai.AiSearchManager
 import app.utils.CommonUtils
@@ -334,8 +334,8 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
             MethodRecorder.i(1176)
             var z = false
             // A task paused by the user never counts as waiting, whatever the network state.
-            if ((task.status == "paused" || task.status == "waiting") && !task.isPausedByUser) {
-                val isAllowedOverMetered = task.isAllowedOverMetered
+            if ((task.status == "paused" || task.status == "waiting") && !task.pausedByUser) {
+                val isAllowedOverMetered = task.allowedOverMetered
                 val z2: Boolean
                 MethodRecorder.i(1463)
                 MethodRecorder.i(1462)
@@ -773,7 +773,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
 
             app.tracking.TrackingEvent.w(event, 3)
             val sb: StringBuilder =
-                StringBuilders.builderOf("name:", nodeName, ",parentName:", nodeParent, ",wallTime:")
+                Strings.newBuilderFrom("name:", nodeName, ",parentName:", nodeParent, ",wallTime:")
             sb.append(wallTime)
             Strings.appendStringLongString(sb, ",cpuTime:", cpuTime, ",statusCode:")
 
@@ -821,9 +821,9 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
                 try {
                     // The body is a JSON object whose only key is "data".
                     val params = hashMapOf("data" to listOf(data))
-                    val json: String = GsonUtil.GsonString(params)
-                    val mediaType = okhttp3.w_2.k("application/json; charset=utf-8")
-                    val body = n0_2.Companion.a(json, mediaType)
+                    val json: String = GsonUtil.toJson(params)
+                    val mediaType = "application/json; charset=utf-8".toMediaType()
+                    val body = json.toRequestBody(mediaType)
 
                     MethodRecorder.i(2)
                     if (Logger2.isDebugEnabled()) {
@@ -890,7 +890,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
                 MethodRecorder.o(2)
                 AnalyticsTracker.trackListAsync(
                     PAApplication.instance,
-                    listOf(onelink),
+                    mutableListOf(onelink),
                     false
                 )
             }
@@ -948,7 +948,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
                 MethodRecorder.o(2)
                 AnalyticsTracker.trackListAsync(
                     PAApplication.instance,
-                    listOf(data.homeOneLink),
+                    mutableListOf(data.homeOneLink),
                     false
                 )
             }

@@ -23,7 +23,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.LinkInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.MoreAction
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MoreActionViewHolder
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneItemContainer
@@ -152,8 +152,8 @@ class MultiActionClickListener(
             2 -> {
                 a0_2.s(9)
                 val newsData = param1 as NewsViewHolderInfo
-                val channelId = newsData.getChannelId().toString()
-                val channelRank = newsData.getChannelRank()
+                val channelId = newsData.channelId.toString()
+                val channelRank = newsData.channelRank
                 p_2.I(
                     channelRank ?: -1,
                     channelId
@@ -161,15 +161,15 @@ class MultiActionClickListener(
                 RequestHelper.trackEvent("tiktok_sports")
 
                 val moreAction = param2 as MoreAction?
-                NewsUtils.sendTrackInfos(4, moreAction?.getClickTrack(), false)
+                ZeroPageReporter.sendTrackInfos(4, moreAction?.clickTrack, false)
                 val holder = param3 as MoreActionViewHolder
                 // A null link passes null for the deep, one and store links alike.
                 val link = param4 as LinkInfo?
-                NewsUtils.openNewsTarget(
+                ZeroPageReporter.openNewsTarget(
                     holder.itemView.context,
-                    link?.getDeepLink(),
-                    link?.getOneLink(),
-                    link?.getStoreLink(),
+                    link?.deepLink,
+                    link?.oneLink,
+                    link?.storeLink,
                     "tiktok_word",
                     4
                 )

@@ -49,7 +49,7 @@ public abstract class ActivityDialog extends Dialog {
     }
 
     @Override
-    public final void dismiss() {
+    public void dismiss() {
         try {
             super.dismiss();
         } catch (Exception exception) {

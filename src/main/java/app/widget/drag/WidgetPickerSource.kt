@@ -195,9 +195,9 @@ class WidgetPickerSource(
                 val info = event.itemInfo
                 if (info is AppWidgetItemInfo) {
                     val shortClassName = info.provider.shortClassName
-                    PickerStatHelper.recordDropResult(info.originWidgetId, info.widgetId, shortClassName)
+                    PickerStatHelper.recordWidgetSession(info.originWidgetId, info.widgetId, shortClassName)
                 } else if (info is MaMlItemInfo) {
-                    PickerStatHelper.recordDropResult(info.originWidgetId, info.gadgetId, info.implUniqueCode ?: "")
+                    PickerStatHelper.recordWidgetSession(info.originWidgetId, info.gadgetId, info.implUniqueCode ?: "")
                 }
                 reset()
                 return true

@@ -7,7 +7,7 @@ import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import widget.WidgetController
+import widget.WidgetContainer
 
 /**
  * Decides once per call whether to add the fill widget next to a 2x2 widget on the card list.
@@ -26,7 +26,7 @@ object OperationFillWidgetHelper {
     @JvmField
     val fillWidgetHolder: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(16))
 
-    fun insertFillWidgetIfNeed(widgetController: WidgetController) {
+    fun insertFillWidgetIfNeed(widgetController: WidgetContainer) {
         MethodRecorder.i(3945)
         Logger2.debug(TAG, "insertFillWidgetIfNeed")
         MethodRecorder.i(3948)
@@ -44,7 +44,7 @@ object OperationFillWidgetHelper {
             MethodRecorder.o(3945)
             return
         }
-        val widgets: List<WidgetCard> = widgetController.getAllWidgets()
+        val widgets = widgetController.getAllWidgets() as List<WidgetCard>
         var i = 0
         var newCellY = 0
         var isExist = false

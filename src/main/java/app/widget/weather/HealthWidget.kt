@@ -60,7 +60,7 @@ class HealthWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>
                         // last one's step wins, and with none the title shows 0.
                         ExerciseViewModel()
                             .getMamlStepDailies(julianDay, julianDay + 1)
-                            .forEach { step = it.step }
+                            .forEach { step = it.steps }
                         Logger2.debug("RVAdapter-Health", "show steps: $step")
                         childrenRemoteViews.setTextViewText(
                             R.id.tv_title,

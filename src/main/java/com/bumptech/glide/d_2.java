@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.mi.globalminusscreen.PAApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -89,6 +90,29 @@ public final class d_2 {
         intent.putExtra("free_widget_type", type);
         intent.setPackage("com.mi.globalminusscreen");
         context.sendBroadcast(intent);
+    }
+
+    /** Deletes the app's own data (files, caches, preferences, databases), as "pm clear" does; native libraries stay. */
+    public static void c(Context context) {
+        File[] children = context.getDataDir().listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (!"lib".equals(child.getName())) {
+                deleteRecursively(child);
+            }
+        }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /** True when the collection is null or empty. */

@@ -22,21 +22,21 @@ import android.support.v4.media.b_2
 import app.tracking.TrackingEvent
 import androidx.savedstate.SavedStateRegistryOwner
 
-import callback.AddWidgetCallback
 import holder.InstanceHolder
-import limit.CountLimitManager
 import app.countlimit.CountLimitStrategy
-import lock.HomeScreenLock
+import app.countlimit.LimitResult
+import app.settings.SystemSettingsManager
 import com.mi.globalminusscreen.utils.DebugLog
 import logging.LogHelper
-import messenger.WidgetMessage
+import messenger.MessengerMessage
 import responsive.WindowInfo
 import track.TrackEvent
 import app.util4.Logger2
 import app.util4.ReflectUtil
 import app.util4.WidgetCompat
-import widget.AddLimitHandler
-import widget.WidgetAddRequest
+import app.picker4.PickerWidgetHelper
+import app.picker4.IxbeNoItem
+import app.search.request.DelegatingListener
 
 import com.google.gson.GsonBuilder
 import com.mi.globalminusscreen.PAApplication
@@ -272,7 +272,7 @@ abstract class e_2 {
                 MethodRecorder.o(16825)
                 return
             }
-            // i reports its own rejection through AddLimitHandler, so no failure is tracked here.
+            // i reports its own rejection through PickerWidgetHelper.showWidgetLimitToast, so no failure is tracked here.
             if (i(activity, info, addType, true)) {
                 activity.startDrag(view, drawable, info, addType, dragExtra)
             }
@@ -383,11 +383,11 @@ abstract class e_2 {
             // checkWarning is false here, so only the blocking limits apply. G passes true and
             // also prepares the count warning toast.
             if (i(context, info, addType, false)) {
-                // Set before b_2.q so that a re-entrant call during the send is rejected with
+                // Set before b_2.sendMessage so that a re-entrant call during the send is rejected with
                 // "adding" instead of queuing a duplicate add.
                 b_4 = true
-                val result = b_2.q(
-                    WidgetMessage(addType, 1, WidgetAddRequest(info), AddWidgetCallback(callback, 15))
+                val result = b_2.sendMessage(
+                    MessengerMessage(addType, 1, IxbeNoItem(info), DelegatingListener(callback!!, 15))
                 )
                 MethodRecorder.i(5)
                 MethodRecorder.o(5)
@@ -412,23 +412,23 @@ abstract class e_2 {
 
         // Same as f with the success toast enabled.
         @JvmStatic
-        fun e(context: Context?, addType: Int, request: WidgetAddRequest) {
+        fun e(context: Context?, addType: Int, request: IxbeNoItem) {
             MethodRecorder.i(16826)
             f(context, addType, request, true)
             MethodRecorder.o(16826)
         }
 
         // When showToast is set and info is present, context must not be null. The toast text is
-        // set before b_2.r so the request already carries it.
+        // set before b_2.sendMessage so the request already carries it.
         @JvmStatic
-        fun f(context: Context?, addType: Int, request: WidgetAddRequest, showToast: Boolean) {
+        fun f(context: Context?, addType: Int, request: IxbeNoItem, showToast: Boolean) {
             MethodRecorder.i(16827)
             val info = request.itemInfo
             if (info != null && showToast) {
                 info.widgetAddToast = context!!.getString(2132018479)
                 info.showAddSuccessToast = true
             }
-            b_2.r(addType, 2, request, true)
+            b_2.sendMessage(addType, 2, request, true)
             MethodRecorder.o(16827)
         }
 
@@ -461,15 +461,15 @@ abstract class e_2 {
             return text
         }
 
-        // Checks the count limits before a widget is added; shows the limit dialog and returns false when blocked.
+        // Checks the count limits before a widget is added; shows the limit toast and returns false when blocked.
         @JvmStatic
         fun i(context: Context?, info: ItemInfo?, addType: Int, checkWarning: Boolean): Boolean {
             MethodRecorder.i(16832)
             MethodRecorder.i(16833)
-            val strategy: CountLimitStrategy? = CountLimitManager.getInstance().getStrategy()
+            val strategy: LimitResult? = CountLimitStrategy.getInstance()?.limitInfo
             MethodRecorder.i(16374)
             // A null strategy counts as not blocked here.
-            val allBlocked = strategy != null && strategy.isAllBlocked()
+            val allBlocked = strategy != null && strategy.isAllLimited()
             // Sessions outside PickerActivity are reported with source "unknown".
             var source: String? = "unknown"
             if (context is PickerActivity<*>) {
@@ -477,16 +477,16 @@ abstract class e_2 {
             }
             val allowed = run check@{
                 if (allBlocked) {
-                    AddLimitHandler.handle(context, 4, info, source, addType)
+                    PickerWidgetHelper.showWidgetLimitToast(context, 4, info, source, addType)
                     MethodRecorder.o(16374)
                     return@check false
                 }
                 MethodRecorder.i(5236)
-                // The lock flag is read under HomeScreenLock.LOCK. The catch only closes the
-                // recorder pair before rethrowing.
+                // The lock flag is read under SystemSettingsManager.screenCellsLock. The catch only
+                // closes the recorder pair before rethrowing.
                 val locked = try {
-                    synchronized(HomeScreenLock.LOCK) {
-                        HomeScreenLock.isLocked
+                    synchronized(SystemSettingsManager.screenCellsLock) {
+                        SystemSettingsManager.screenCellsLocked
                     }
                 } catch (e: Throwable) {
                     MethodRecorder.o(5236)
@@ -496,7 +496,7 @@ abstract class e_2 {
                 // The home screen lock only blocks addType 2. Other add types go on to the count
                 // limits.
                 if (locked && addType == 2) {
-                    androidx.camera.core.impl.utils.executor.i.x(2132018483, context)
+                    androidx.camera.core.impl.utils.executor.x(2132018483, context)
                     TrackReporter.trackItemAsync(addType, info, "homeScreenLock", source)
                     MethodRecorder.o(16374)
                     return@check false
@@ -513,20 +513,20 @@ abstract class e_2 {
                 if (itemType != 1) {
                     if (itemType == 2) {
                         MethodRecorder.i(8237)
-                        val blockedAll = strategy.isAllBlocked()
+                        val blockedAll = strategy.isAllLimited()
                         // For each limit, level 2 blocks the add and level 1 only warns.
-                        // isAllBlocked and shouldWarnAll raise every category to block or warn.
-                        val limited = (strategy.otherWidgetLimit.level() == 2) or blockedAll
+                        // isAllLimited and isAllWarning raise every category to block or warn.
+                        val limited = (strategy.maMlUnit.getLimitType() == 2) or blockedAll
                         MethodRecorder.o(8237)
                         if (limited) {
-                            AddLimitHandler.handle(context, 3, info, source, addType)
+                            PickerWidgetHelper.showWidgetLimitToast(context, 3, info, source, addType)
                             MethodRecorder.o(16374)
                             return@check false
                         }
                         if (checkWarning) {
                             MethodRecorder.i(8241)
-                            val warnAll = strategy.shouldWarnAll()
-                            showWarning = (strategy.otherWidgetLimit.level() == 1) or warnAll
+                            val warnAll = strategy.isAllWarning()
+                            showWarning = (strategy.maMlUnit.getLimitType() == 1) or warnAll
                             MethodRecorder.o(8241)
                         }
                     }
@@ -534,30 +534,30 @@ abstract class e_2 {
                     // An item with status 1 whose provider is unavailable is judged by the
                     // uninstalled limit. Every other app widget is judged by its package.
                     if (info.status != 1 || WidgetCompat.isProviderAvailable(context, info.providerInfo)) {
-                        if (strategy.isAppBlocked(info.appPackageName)) {
-                            AddLimitHandler.handle(context, 1, info, source, addType)
+                        if (strategy.isNameLimited(info.appPackageName)) {
+                            PickerWidgetHelper.showWidgetLimitToast(context, 1, info, source, addType)
                             MethodRecorder.o(16374)
                             return@check false
                         }
                         if (checkWarning) {
                             MethodRecorder.i(8239)
-                            val warnAll = strategy.shouldWarnAll()
-                            showWarning = (strategy.appWidgetLimit.level() == 1) or warnAll
+                            val warnAll = strategy.isAllWarning()
+                            showWarning = (strategy.ipUnit.getLimitType() == 1) or warnAll
                             MethodRecorder.o(8239)
                         }
                     } else {
                         MethodRecorder.i(8236)
-                        val limited = strategy.isAllBlocked() or (strategy.uninstalledWidgetLimit.level() == 2)
+                        val limited = strategy.isAllLimited() or (strategy.nipUnit.getLimitType() == 2)
                         MethodRecorder.o(8236)
                         if (limited) {
-                            AddLimitHandler.handle(context, 2, info, source, addType)
+                            PickerWidgetHelper.showWidgetLimitToast(context, 2, info, source, addType)
                             MethodRecorder.o(16374)
                             return@check false
                         }
                         if (checkWarning) {
                             MethodRecorder.i(8240)
-                            val warnAll = strategy.shouldWarnAll()
-                            showWarning = (strategy.uninstalledWidgetLimit.level() == 1) or warnAll
+                            val warnAll = strategy.isAllWarning()
+                            showWarning = (strategy.nipUnit.getLimitType() == 1) or warnAll
                             MethodRecorder.o(8240)
                         }
                     }
@@ -572,7 +572,7 @@ abstract class e_2 {
                     } else {
                         info.showCountWarningToast = true
                         MethodRecorder.i(8228)
-                        val warningToast = strategy.warningToast
+                        val warningToast = strategy.warningContent
                         MethodRecorder.o(8228)
                         if (TextUtils.isEmpty(warningToast)) {
                             if (context != null) {
@@ -580,7 +580,7 @@ abstract class e_2 {
                             }
                         } else {
                             MethodRecorder.i(8228)
-                            val toast = strategy.warningToast
+                            val toast = strategy.warningContent
                             MethodRecorder.o(8228)
                             info.countLimitWarningToast = toast
                         }
@@ -604,7 +604,7 @@ abstract class e_2 {
             val loadSuccess: Boolean
             if (view is ObserveGlideLoadStatusImageView) {
                 MethodRecorder.i(8)
-                loadSuccess = view.isLoadSuccess
+                loadSuccess = view.resourceLoadSuccess
                 MethodRecorder.o(8)
                 MethodRecorder.o(16831)
             } else {
@@ -616,7 +616,7 @@ abstract class e_2 {
                 "dragView = " + view.javaClass.simpleName + " , isPreviewLoadSuccess = " + loadSuccess
             )
             if (!loadSuccess) {
-                androidx.camera.core.impl.utils.executor.i.y(context, context!!.resources.getString(2132018433))
+                androidx.camera.core.impl.utils.executor.y(context, context!!.resources.getString(2132018433))
             }
             MethodRecorder.o(16830)
             return loadSuccess
@@ -824,7 +824,7 @@ abstract class e_2 {
                 MethodRecorder.o(574)
                 val args = arrayOf<Any?>(key)
                 @Suppress("UNUSED_VARIABLE")
-                val defaultTypes = ReflectUtil.DEFAULT_TYPES
+                val defaultTypes = ReflectUtil.PRIMITIVE_CLASSES
                 MethodRecorder.i(308)
                 val method = clazz.getDeclaredMethod("get", *parameterTypes)
                 method.isAccessible = true
@@ -852,7 +852,7 @@ abstract class e_2 {
                 MethodRecorder.o(574)
                 val args = arrayOf<Any?>(key, "")
                 @Suppress("UNUSED_VARIABLE")
-                val defaultTypes = ReflectUtil.DEFAULT_TYPES
+                val defaultTypes = ReflectUtil.PRIMITIVE_CLASSES
                 MethodRecorder.i(308)
                 val method = clazz.getDeclaredMethod("get", *parameterTypes)
                 method.isAccessible = true

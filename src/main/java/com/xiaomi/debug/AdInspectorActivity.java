@@ -585,7 +585,7 @@ public class AdInspectorActivity extends Activity {
     private void fetchConfigInBackground() {
         // These values are read on the main thread. Only the advertising-id lookups run on the
         // executor.
-        boolean isLocalConfig = !ConfigManager.getInstance().isRemoteConfig();
+        boolean isLocalConfig = !ConfigManager.getInstance().isNetworkAllowed();
         boolean isStaging = ConstantManager.getInstace().issUseStaging();
         String ll = Commons.getLanguage(AdInspectorActivity.this);
         String cc = Commons.getRegion();

@@ -22,7 +22,7 @@ import com.xiaomi.miglobaladsdk.internal.autoload.AutoloadAdManager;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config.AdvertisingSettings;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfigManager;
-import com.xiaomi.miglobaladsdk.internal.config2.InitCallback;
+import com.xiaomi.miglobaladsdk.internal.init.InitListener;
 import com.xiaomi.miglobaladsdk.internal.config2.SdkInfo;
 import com.xiaomi.miglobaladsdk.internal.module.ModuleLoader;
 import com.xiaomi.miglobaladsdk.internal.process.GuUtils;
@@ -67,7 +67,7 @@ public abstract class MiAdManager {
   private static String sessionFrom;
   private static long initStartTime;
   private static Boolean gdprConsent;
-  private static InitCallback initListener;
+  private static InitListener initListener;
 
   /**
    * True only after applicationInit caught an exception past its argument checks, and no retry is
@@ -163,7 +163,7 @@ public abstract class MiAdManager {
   }
 
   public static void setDefaultStyleConfig(@NonNull String style) {
-    StyleConfigManager.getInstance().setDefaultStyle(style);
+    StyleConfigManager.getInstance().setLocalStyleConfig(style);
   }
 
   public static void setGDPRConsent(Boolean consent) {
@@ -171,7 +171,7 @@ public abstract class MiAdManager {
   }
 
 
-  public static void setInitListener(InitCallback initCallback) {
+  public static void setInitListener(InitListener initCallback) {
     initListener = initCallback;
   }
 
@@ -249,7 +249,7 @@ public abstract class MiAdManager {
         try {
           appContext.getContentResolver()
               .registerContentObserver(Settings.Secure.getUriFor("device_provisioned"), true,
-                  DeviceProvisionGate.observer);
+                  DeviceProvisionGate.eventHandler);
         } catch (Exception e) {
           Logger2.w("MIUI", "registerDeviceProvisionedObserver failed", e);
         }
@@ -300,7 +300,7 @@ public abstract class MiAdManager {
     return initStartTime;
   }
 
-  public static InitCallback getInitListener() {
+  public static InitListener getInitListener() {
     return initListener;
   }
 
@@ -475,7 +475,7 @@ public abstract class MiAdManager {
             MiAdManager.setInitializing(false);
             setRetryContext(null);
             if (getInitListener() != null) {
-              getInitListener().setInitialized(true);
+              getInitListener().onInitFinished(true);
             }
           }
         });
@@ -485,7 +485,7 @@ public abstract class MiAdManager {
     ThreadHelper.CACHED_EXECUTOR.execute(new LoggingRunnable("MiAdManager", "initOthers") {
       @Override
       public void execute() {
-        StyleConfigManager.getInstance().init();
+        StyleConfigManager.getInstance().load();
         ModuleLoader.getInstance().init(GlobalHolder2.getContext());
         PubsubUserExperienceObserver.getInstance().register(GlobalHolder2.getContext());
         clearOldConfig();
@@ -511,7 +511,7 @@ public abstract class MiAdManager {
     }
     setInitializing(false);
     if (getInitListener() != null) {
-      getInitListener().setInitialized(false);
+      getInitListener().onInitFinished(false);
     }
   }
 

@@ -28,7 +28,6 @@ import com.xiaomi.miglobaladsdk.internal.process.ProcessUtil;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk;
 
 import app.util4.Logger2;
-import appinfo.AppInfo2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -100,7 +99,7 @@ public final class Commons {
         Map<String, ?> all = sSPMeta.getAll();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
-            if (!TextUtils.isEmpty(key) && !key.startsWith(MI_GLOBAL_AD_SDK + AppInfo2.getKeyTag(context))) {
+            if (!TextUtils.isEmpty(key) && !key.startsWith(MI_GLOBAL_AD_SDK + getAppVersionCode(context))) {
                 if (sEditMeta == null) {
                     sEditMeta = sSPMeta.edit();
                 }
@@ -279,7 +278,7 @@ public final class Commons {
 
             Object invoke = method.invoke(null, new Object[]{context.getContentResolver()});
 
-            Logger2.d(TAG, new String[]{"isPersonalizedAdEnabled: ", invoke.toString()});
+            Logger2.debugConcat(TAG, "isPersonalizedAdEnabled: ", invoke.toString());
             if (invoke instanceof Boolean) {
                 return (boolean) invoke;
             }
@@ -299,7 +298,7 @@ public final class Commons {
         if (sSPMeta == null) {
             sSPMeta = context.getApplicationContext().getSharedPreferences(META_AD, Context.MODE_PRIVATE);
         }
-        String name = MI_GLOBAL_AD_SDK + AppInfo2.getKeyTag(context) + key;
+        String name = MI_GLOBAL_AD_SDK + getAppVersionCode(context) + key;
         String value = sSPMeta.getString(name, "");
         if (!TextUtils.isEmpty(value)) {
             return value;

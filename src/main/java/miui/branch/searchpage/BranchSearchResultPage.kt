@@ -34,7 +34,7 @@ import miui.branch.searchpage.bean.SuggestionsGroupBean
 import miui.branch.searchpage.view.SearchResultRecyclerView
 import miui.branch.zeroPage.BranchMaskListAdapter.HistoryClearListener
 import miui.browser.branch.R
-import miui.common.widget.EasyRefreshLayout
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import miui.utils.CardReportTracker
 import miui.utils.DarkModeUtils
 import miui.utils.PageListener
@@ -135,7 +135,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
         recyclerView.addOnScrollListener(ResultScrollListener(this))
     }
 
-    final override fun onRefreshing() {
+    final override fun onRefresh() {
         // The pull gesture is ended first so the header collapses before the query text is
         // selected. searchBarController must be set before this fires, or the !! throws.
         refreshLayout.refreshComplete()

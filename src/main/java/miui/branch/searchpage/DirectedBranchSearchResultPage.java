@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import miui.branch.searchpage.bean.FinderExtendsGroupBean;
 import miui.branch.searchpage.view.SearchResultRecyclerView;
 import miui.browser.branch.R;
-import miui.common.widget.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 import miui.utils.ResetListener;
 import miui.utils.ResetNotifier;
 import miui.utils.SearchCache;
@@ -81,7 +81,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
 
 
     @Override
-    public final void onRefreshing() {
+    public final void onRefresh() {
         refreshLayout.refreshComplete();
         searchBarController.showKeyboard();
     }

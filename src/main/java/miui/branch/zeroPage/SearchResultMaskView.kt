@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import miui.browser.branch.R
-import miui.common.widget.EasyRefreshLayout
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import searchbar.SearchBarController
 
 class SearchResultMaskView  constructor(context: Context, attrs: AttributeSet) : EasyRefreshLayout(context, attrs) {

@@ -17,7 +17,7 @@ class AdFormatAdapterFactory : AdObjectResolver {
             player = this
             return@with null
         }
-        adData = adMarkup
+        adObject = adMarkup
         // MRAID and UNKNOWN share UnityRewardedAd; the when must cover every data type.
         when (adMarkup.getDataType()) {
             AdDataType.JSON -> UnityRewardedAdapter3(this)

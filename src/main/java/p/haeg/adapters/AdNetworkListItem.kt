@@ -70,7 +70,7 @@ sealed class AdNetworkListItem {
         override fun toJson(context: Context): JSONObject {
             return LabelValueItem(
                 label = title,
-                value = AhStatus.FACTORY.fromBoolean(isChecked.invoke()).state
+                value = AhStatus.of(isChecked.invoke()).state
             ).toJson(context)
         }
     }
@@ -79,7 +79,7 @@ sealed class AdNetworkListItem {
         val adFormatStatus: IntegrationStatus,
     ) : AdNetworkListItem() {
         override fun toJson(context: Context): JSONObject {
-            return LabelValueItem(adFormatStatus.statusText, adFormatStatus.detailText).toJson(
+            return LabelValueItem(adFormatStatus.getStatusText(), adFormatStatus.getDetailText()).toJson(
                 context
             )
         }

@@ -247,7 +247,7 @@ object AdQualityManager {
             // Re-emits the tick with whatever listener is still stored, since a delivered listener
             // was already nulled.
             setInitListenerAndStart(initListener)
-            AnrReporter.startMonitoring(Dispatchers.IO)
+            startMonitoring(Dispatchers.IO)
         }
     }
 
@@ -255,7 +255,7 @@ object AdQualityManager {
         // launchBackgroundTask reads this value, so it must be set before initialize runs.
         geBlacklistAbsent = !PreferenceStore.getInstance().getBoolean("ge_bl_exist")
         ignoreFlag()
-        AnrReporter.startMonitoring(Dispatchers.IO)
+        startMonitoring(Dispatchers.IO)
 
         SessionManager.resetSession()
 

@@ -55,9 +55,9 @@ class AdmobInterstitialAdapter(
         if (creativeId.isNotBlank()) return creativeId
 
         adMobConfig?.resolveCid(
-            params = ref,
-            mediatorSdk = mediatorSdk,
-            adFormat = AdFormat.INTERSTITIAL
+            ref,
+            mediatorSdk,
+            AdFormat.INTERSTITIAL
         )?.let { responseInfo ->
             creativeId =
                 extractRegexValue(responseInfo, adMobConfig?.adapterDetails?.reg) ?: ""

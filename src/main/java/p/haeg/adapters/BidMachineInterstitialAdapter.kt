@@ -48,14 +48,14 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         // Nothing is built unless the ad object and data are both present and the params' ad
         // object is an AdListener2, which becomes the event bus.
         if (adObject == null || adData == null) return
-        (adNetworkParams.adObject as? AdListener2)?.let { listener ->
+        (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let { listener ->
             adInstance = MediatedAdWrapper2(
                 adObject = adObject,
-                placements = getAdConfig2()?.networkDetails()?.displayActivityClassNameList,
+                placements = adFlowManager?.adContext?.displayActivityClassNameList,
                 adFormat = AdFormat.INTERSTITIAL,
                 mediatorExtraData = adData,
                 extractor = listener,
-                eventsHandler = getAdConfig()
+                eventBus = eventBus
             )
         }
     }

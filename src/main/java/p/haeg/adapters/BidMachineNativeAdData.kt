@@ -38,9 +38,9 @@ internal class BidMachineNativeAdData : BaseAdAdapter3<Any>() {
     private fun fillExtras(nativeAd: NativeAd) {
         // Candidates are tried in this order; the first non-empty map wins.
         val details = listOf<RefStringConfigAdNetworksDetails?>(
-            bidMachineAdapter?.adData,
+            bidMachineAdapter?.dataConfig,
             bidMachineAdapter?.titleData,
-            bidMachineAdapter?.storeUrlData
+            bidMachineAdapter?.storeURLData
         )
         details.forEach { item ->
             try {

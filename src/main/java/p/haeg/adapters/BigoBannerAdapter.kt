@@ -59,7 +59,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
                 adFormat = AdFormat.BANNER,
                 mediatorExtraData = adInfo,
                 extractor = BigoAdConfigurator(AdFormat.BANNER, it, AdDataLocator(AdObjectType.BIGO_BANNER_DATA)),
-                callback = createListener()
+                eventBus = eventBus
             )
         }
     }

@@ -118,7 +118,7 @@ class DashboardViewModel : ViewModel() {
         val adSdkEnabled = AdSdkConfigChecks.isAdSdkEnabled()
         val debugMode = AdQualityManager.debugMode
 
-        val adSdkEnabledStatus = AhStatus.fromBoolean(adSdkEnabled).state
+        val adSdkEnabledStatus = AhStatus.of(adSdkEnabled).state
 
         val resetEvery = AdQualityManager.eventTracker.interstitialLimits?.values?.firstOrNull()
         val rewardedResetEvery = AdQualityManager.eventTracker.rewardedLimits?.values?.firstOrNull()
@@ -127,8 +127,8 @@ class DashboardViewModel : ViewModel() {
         // configured limit. If the format is enabled, not integrated and has no limit, the status
         // is null and the row is left out further down.
         val interstitialTimeLimitStatus = when {
-            !AdQualityManager.eventTracker.isInterstitialEnabled -> AhStatus.DISABLED
-            AdQualityManager.eventTracker.isInterstitialIntegrated -> AhStatus.INTEGRATED
+            !AdQualityManager.eventTracker.isInterstitialEnabled -> AhStatus.Disabled
+            AdQualityManager.eventTracker.isInterstitialIntegrated -> AhStatus.Integrated
             // Only the first value of the limits map is shown. A limit of 1 gives "1 second" and
             // 30 gives "30 seconds"; anything below 2, zero included, takes the singular.
             resetEvery != null -> if (resetEvery < 2) AhStatus.Other("$resetEvery second") else AhStatus.Other("$resetEvery seconds")
@@ -136,12 +136,12 @@ class DashboardViewModel : ViewModel() {
         }?.state
 
         val rewardedTimeLimitStatus = when {
-            !AdQualityManager.eventTracker.isRewardedEnabled -> AhStatus.DISABLED
-            AdQualityManager.eventTracker.isRewardedIntegrated -> AhStatus.INTEGRATED
+            !AdQualityManager.eventTracker.isRewardedEnabled -> AhStatus.Disabled
+            AdQualityManager.eventTracker.isRewardedIntegrated -> AhStatus.Integrated
             rewardedResetEvery != null -> if (rewardedResetEvery < 2) AhStatus.Other("$rewardedResetEvery second") else AhStatus.Other("$rewardedResetEvery seconds")
             else -> null
         }?.state
-        val debugModeStatus = AhStatus.fromBoolean(debugMode).state
+        val debugModeStatus = AhStatus.of(debugMode).state
 
         val listItems = mutableListOf(
             AdNetworkListItem.LabelValueItem(
@@ -237,7 +237,7 @@ class DashboardViewModel : ViewModel() {
                             ?.toString(),
                         rewardedTimeLimit = AdQualityManager.eventTracker.rewardedLimits?.get(it.key)
                             ?.toString(),
-                        status = it.value.getAdapterStatus(),
+                        status = it.value.adapterStatus,
                     )
                 }.sortedBy { it.name }
 

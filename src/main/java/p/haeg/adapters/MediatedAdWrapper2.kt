@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 class MediatedAdWrapper2(
     adObject: Any,
-    private val placements: MutableList<String>?,
+    private val placements: List<String>?,
     private val adFormat: AdFormat,
     private val mediatorExtraData: AdInfo2,
     private val extractor: BaseAdAdapter3<Any>,

@@ -17,7 +17,7 @@ class MolocoAdapterFactory : AdapterFactory3 {
                 AdObjectType.MOLOCO_REWARDED_DATA
             ).apply { setAdRef(WeakReference(adView)) }
         }
-        adData = adMarkup
+        adObject = adMarkup
         // Only VAST markup goes to MolocoRewardedAdapter; every other data type falls back to
         // RewardedMolocoAdapter.
         when (adMarkup.getDataType()) {

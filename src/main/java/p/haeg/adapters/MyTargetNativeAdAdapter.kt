@@ -26,7 +26,7 @@ internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkPar
                 excludeActivities = null,
                 adFormat = AdFormat.NATIVE,
                 mediatorExtraData = adNetworkParams.mediatorExtraData,
-                adObject = MyTargetNativeAd(AdFormat.NATIVE, getNativeConfig()),
+                extractor = MyTargetNativeAd(AdFormat.NATIVE, getNativeConfig()),
                 eventBus = adNetworkParams.eventBus
             )
         )

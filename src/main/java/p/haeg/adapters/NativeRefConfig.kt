@@ -25,7 +25,7 @@ class NativeRefConfig(jsonObject: JSONObject?) :
 
     private fun loadStoreUrlData() {
         val parsed = rawJson?.optJSONObject("s_data")?.let { obj ->
-            getGson().fromJson(obj.toString(), RefStringConfigAdNetworksDetails::class.java)
+            gson.fromJson(obj.toString(), RefStringConfigAdNetworksDetails::class.java)
         }
         // A missing or null s_data falls back to key store_url, an empty string and 7.
         this.storeURLData = parsed ?: RefStringConfigAdNetworksDetails("store_url", "", 7)
@@ -33,7 +33,7 @@ class NativeRefConfig(jsonObject: JSONObject?) :
 
     private fun loadTitleData() {
         val parsed = rawJson?.optJSONObject("t_data")?.let { obj ->
-            getGson().fromJson(obj.toString(), RefStringConfigAdNetworksDetails::class.java)
+            gson.fromJson(obj.toString(), RefStringConfigAdNetworksDetails::class.java)
         }
         this.titleData = parsed ?: RefStringConfigAdNetworksDetails("title", "", 7)
     }

@@ -38,7 +38,7 @@ internal class PangleBannerAdNetwork(
             return ReflectionUtils.findObject(
                 PAGBannerAd::class.java,
                 adNetworkParams.adView,
-                getBannerConfig().getGoogleObject().md
+                getBannerConfig().googleObject.md
             )
         } else return null
     }
@@ -48,7 +48,7 @@ internal class PangleBannerAdNetwork(
             return ReflectionUtils.findObject(
                 PAGBannerAd::class.java,
                 adNetworkParams.adView,
-                getBannerConfig().getMaxObject().md
+                getBannerConfig().maxObject.md
             )
         } else return null
     }

@@ -41,7 +41,7 @@ public class PrebidBannerAdapter3 public constructor(
 
     init {
         pendingTask = ExoPlayerAdController(
-            adNetworkConfig = adConfig,
+            eventBus = eventBus,
             playerParams = PlayerParams(
                 adSdk = AdSdk.PREBID,
                 adFormat = AdFormat.BANNER,

@@ -133,7 +133,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
                                         )
                                     }
                                 },
-                                ahGamAdHandler = AHGamRewardedAd()
+                                adObject = AHGamRewardedAd()
                             )
                         ).onAdLoadedInternal(eventHandler)
 

@@ -30,7 +30,7 @@ public class PubMaticRewardedAdapter public constructor(
             adFormat = AdFormat.REWARDED,
             mediatorExtraData = adInfo,
             extractor = rootAdAdapter,
-            adNetworkConfig = adConfig
+            eventBus = eventBus
         )
     }
 
@@ -46,7 +46,7 @@ public class PubMaticRewardedAdapter public constructor(
 
     companion object FACTORY {
 
-        fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
+        fun buildWrapper(adNetworkParams: AdNetworkParams): AdFlowManager {
             val detail = FeaturesParams(
                 adNetworkParams.eventBus,
                 adNetworkParams.scope,
@@ -59,7 +59,7 @@ public class PubMaticRewardedAdapter public constructor(
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = buildPlayerConfig(adNetworkParams)
             )
-            return AdNetworkConfig(detail)
+            return AdFlowManager(detail)
         }
 
         /**

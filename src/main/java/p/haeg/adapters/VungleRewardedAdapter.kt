@@ -109,7 +109,7 @@ internal class VungleRewardedAdapter public constructor(
             controller = iAdNetwork
         }
 
-        fun buildWrapper(adNetworkParams: AdNetworkParams): AdNetworkConfig {
+        fun buildWrapper(adNetworkParams: AdNetworkParams): AdFlowManager {
             val detail = FeaturesParams(
                 adNetworkParams.eventBus,
                 adNetworkParams.scope,
@@ -122,7 +122,7 @@ internal class VungleRewardedAdapter public constructor(
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = AbstractAdWrapper()
             )
-            return AdNetworkConfig(detail)
+            return AdFlowManager(detail)
         }
     }
 }

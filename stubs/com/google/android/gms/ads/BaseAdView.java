@@ -44,6 +44,11 @@ public abstract class BaseAdView extends ViewGroup {
         return null;
     }
 
+    /** No ad has been loaded into the stand-in, so it has no size. */
+    public AdSize getAdSize() {
+        return null;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         for (int i = 0; i < getChildCount(); i++) {

@@ -1,7 +1,10 @@
-// Stand-in for the maker's MAML widget-edit helpers: the two sizes of a widget type such as "4x2".
+// Stand-in for the maker's MAML widget-edit helpers: the two sizes of a widget type such as "4x2", and the edit link of a placed widget.
 @file:JvmName("MamlutilKt")
 
 package com.miui.maml.widget.edit
+
+import android.net.Uri
+import android.util.Base64
 
 private val NUMBER = Regex("\\d+")
 
@@ -16,3 +19,40 @@ fun firstNumber(text: String?): Int = text.firstNumber()
 
 @JvmName("lastNumberOf")
 fun lastNumber(text: String?): Int = text.lastNumber()
+
+private const val EDIT_LINK = "pa://com.mi.globalminusscreen/editmaml"
+
+/**
+ * The editor link of a MAML widget, as EditMamlWidgetActivity reads it back: the query keys id, type,
+ * resourcePath, configPath, reEdit and from, and launcherLocalId when given. A link from "home"
+ * carries the config path (and, for a re-edit, a non-empty resource path) in Base64, which the
+ * editor decodes. A custom edit link keeps its own address and query, and gets the same keys.
+ */
+@JvmOverloads
+fun createLink(
+    id: String?,
+    type: String?,
+    resPath: String?,
+    configPath: String?,
+    reEdit: Boolean,
+    from: String = "pa",
+    customEditUri: String? = null,
+    localId: String? = null,
+): String {
+    val base = Uri.parse(if (customEditUri.isNullOrEmpty()) EDIT_LINK else customEditUri)
+    val builder = base.buildUpon().clearQuery()
+    val fromHome = from == "home"
+    id?.let { builder.appendQueryParameter("id", it) }
+    type?.let { builder.appendQueryParameter("type", it) }
+    resPath?.let { builder.appendQueryParameter("resourcePath", if (fromHome && reEdit && it.isNotEmpty()) it.toBase64() else it) }
+    configPath?.let { builder.appendQueryParameter("configPath", if (fromHome) it.toBase64() else it) }
+    builder.appendQueryParameter("reEdit", reEdit.toString())
+    builder.appendQueryParameter("from", from)
+    localId?.let { builder.appendQueryParameter("launcherLocalId", it) }
+    for (key in base.queryParameterNames) {
+        base.getQueryParameters(key).forEach { builder.appendQueryParameter(key, it) }
+    }
+    return builder.build().toString()
+}
+
+private fun String.toBase64(): String = Base64.encodeToString(toByteArray(), Base64.NO_WRAP)

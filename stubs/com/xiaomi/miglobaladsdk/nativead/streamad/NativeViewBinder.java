@@ -38,6 +38,14 @@ public final class NativeViewBinder {
         return errorInfo.toString();
     }
 
+    /** Replaces what is noted so far, e.g. with the style's fallback note; null clears it. */
+    public void setErrorInfo(String info) {
+        errorInfo.setLength(0);
+        if (info != null) {
+            errorInfo.append(info);
+        }
+    }
+
     void addErrorInfo(String info) {
         if (errorInfo.length() > 0) {
             errorInfo.append("; ");

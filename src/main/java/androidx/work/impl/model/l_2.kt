@@ -97,7 +97,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         // New entries go on the head of the deque, so peekTask returns the item most recently
         // pushed, or null once the deque is empty.
         this.host = LinkedBlockingDeque<v2_2>()
-        androidx.camera.core.impl.utils.executor.i.v(logger, "logger is required")
+        io.sentry.util.Objects.requireNonNull(logger, "logger is required")
         this.state = logger
         (this.host as LinkedBlockingDeque<v2_2>).push(item)
     }
@@ -491,7 +491,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
     override fun onFailed() {
         MethodRecorder.i(2166)
         val mainWidgetCenterActivity = this.host as MainWidgetCenterActivity
-        androidx.camera.core.impl.utils.executor.i.y(mainWidgetCenterActivity, mainWidgetCenterActivity.getString(2132018451))
+        androidx.camera.core.impl.utils.executor.y(mainWidgetCenterActivity, mainWidgetCenterActivity.getString(2132018451))
         MethodRecorder.o(2166)
     }
 

@@ -44,10 +44,10 @@ internal class NativeColumbusAdManager : MediationAdManager() {
     ) {
         WidgetLog.debug(logTag, "loadColumbusAd")
         val listener = l_2()
-        listener.h = simpleAdItem
-        listener.i = nativeAdManager
-        listener.j = this
-        listener.g = isRetryLoad
+        listener.target = simpleAdItem
+        listener.data = nativeAdManager
+        listener.source = this
+        listener.isRefresh = isRetryLoad
         // The listener is attached before loadAds so this load's callbacks reach it.
         nativeAdManager.setListener(listener)
         nativeAdManager.loadAds()

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import miuix.appcompat.app.ActionBar;
+import miuix.appcompat.app.b_2;
 import miuix.appcompat.internal.app.widget.o_2;
 
 /**
@@ -23,7 +23,7 @@ public class GDSettingActivity extends BaseActivity {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/GDSettingActivity", "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pa_global_googleg_setting);
-        ActionBar actionBar = getAppCompatActionBar();
+        b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             o_2 actionBarImpl = (o_2) actionBar;
             // The title is resolved from the action bar's own context, not the activity's.

@@ -13,7 +13,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import app.util4.Logger2;
 
-import miuix.appcompat.app.ActionBar;
+import miuix.appcompat.app.b_2;
 import miuix.appcompat.internal.app.widget.o_2;
 
 import app.settings2.PersonalAssistantSettings;
@@ -55,7 +55,7 @@ public class IxbeNoSettingActivity extends BaseActivity {
             isSimplified = intent.getBooleanExtra("is_simplified_key", false);
         }
         setContentView(R.layout.pa_switch_setting_activity);
-        ActionBar actionBar = getAppCompatActionBar();
+        b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             ((o_2) actionBar).g.setTitle(getString(R.string.options_menu_settings));
             actionBar.r(false);

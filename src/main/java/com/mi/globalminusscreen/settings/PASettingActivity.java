@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import miuix.appcompat.app.ActionBar;
+import miuix.appcompat.app.b_2;
 import miuix.appcompat.internal.app.widget.o_2;
 
 /**
@@ -26,7 +26,7 @@ public class PASettingActivity extends BaseActivity {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/settings/PASettingActivity", "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pa_setting);
-        ActionBar actionBar = getAppCompatActionBar();
+        b_2 actionBar = getAppCompatActionBar();
         if (actionBar != null) {
             ((o_2) actionBar).g.setTitle(getString(R.string.options_menu_settings));
             actionBar.r(false);

@@ -13,8 +13,8 @@ import com.mi.globalminusscreen.base.lifecycle.SimpleLifecycleEventObserver
 import java.lang.ref.WeakReference
 
 class AsyncLayoutInflaterEnhanced(private val context: Context) : SimpleLifecycleEventObserver() {
-    private val inflater: AhCallback = AhCallback(context)
-    private var destroyed = false
+    internal val inflater: AhCallback = AhCallback(context)
+    internal var destroyed = false
 
     companion object {
         const val TAG = "AsyncLayoutInflaterEnhanced"
@@ -23,8 +23,8 @@ class AsyncLayoutInflaterEnhanced(private val context: Context) : SimpleLifecycl
     /**
      * Bound to the main looper, so its messages are handled on the UI thread.
      */
-    private val handler: Handler = Handler(Looper.getMainLooper(), InflateMessageHandler())
-    private val dispatcher = Analytics
+    internal val handler: Handler = Handler(Looper.getMainLooper(), InflateMessageHandler())
+    internal val dispatcher = Analytics
 
     init {
         // Only a LifecycleOwner context registers the observer; otherwise onDestroy is never
@@ -34,8 +34,8 @@ class AsyncLayoutInflaterEnhanced(private val context: Context) : SimpleLifecycl
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyed() {
+        super.onDestroyed()
         Logger2.debug(TAG, "bind context destroy !")
         destroyed = true
     }

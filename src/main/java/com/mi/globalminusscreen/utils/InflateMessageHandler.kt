@@ -38,7 +38,7 @@ class InflateMessageHandler : Handler.Callback {
             holder.secondaryRef = null
             holder.state = 0
             holder.view = null
-            inflater.dispatcher!!.pool.recycle(holder)
+            inflater.dispatcher!!.firstResume.release(holder)
             MethodRecorder.o(5047)
         }
         MethodRecorder.o(4981)

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.utils;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +11,7 @@ import java.lang.ref.WeakReference;
 public final class ViewRefHolder {
     public int state;
     public View view;
-    public WeakReference primaryRef;
-    public WeakReference secondaryRef;
-    public WeakReference fallbackRef;
+    public WeakReference<AsyncLayoutInflaterEnhanced> primaryRef;
+    public WeakReference<ViewGroup> secondaryRef;
+    public WeakReference<AsyncLayoutInflaterEnhanced.OnInflateFinishedListener> fallbackRef;
 }

@@ -35,7 +35,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.utils.KeyboardVisibleHelper
-import com.mi.globalminusscreen.utiltools.util.IntentUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.UrlParamUtils
 import com.mi.globalminusscreen.web.errorpage.CommonWebViewErrorPage
 import com.dalrero.instantweb.webview.EHWebView
@@ -64,7 +64,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
         setContentView(R.layout.activity_web_view)
         this.window.statusBarColor = getColor(R.color.web_view_status_bar)
 
-        val actionBar: androidx.appcompat.app.ActionBar? = getAppCompatActionBar()
+        val actionBar: miuix.appcompat.app.b_2? = getAppCompatActionBar()
         actionBar?.hide()
 
         val rootView = findViewById<View>(R.id.container)
@@ -492,7 +492,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     MethodRecorder.i(808)
                     val rawUrl = request?.url?.toString().orEmpty()
                     if (rawUrl.isNotEmpty() && HttpUrlInspector.inspectUrl(rawUrl, "redirect_url")) {
-                        IntentUtils.openUrl(PAApplication.instance, rawUrl, null, true)
+                        AppUtils.openUrl(PAApplication.instance, rawUrl, null, true)
                         closeTab()
                         MethodRecorder.o(808)
                         return true

@@ -160,7 +160,7 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     public String getAdType() {
         NativeAdManagerInternal nativeAdManagerInternal;
         // Returns null whenever no callback is set, even though an internal manager exists.
-        return (this.mAppOpenAdCallback == null || (nativeAdManagerInternal = this.mAppOpenAdManagerInternal) == null) ? null : nativeAdManagerInternal.getAdType();
+        return (this.mAppOpenAdCallback == null || (nativeAdManagerInternal = this.mAppOpenAdManagerInternal) == null) ? null : nativeAdManagerInternal.getReadyDsp();
     }
 
     public boolean isAdPositionOpen() {
@@ -240,12 +240,12 @@ public class AppOpenAdManager implements NativeAdManager.NativeAdManagerListener
     }
 
     /**
-     * prepareShow runs before the type-2 readiness check. Returns false when not ready.
+     * The show is reported before the type-2 readiness check. Returns false when not ready.
      */
     public boolean showAd(Activity activity) {
         AppOpenAdInternal appOpenAdInternal = this.mAppOpenAdManagerInternal;
         if (appOpenAdInternal != null) {
-            appOpenAdInternal.prepareShow();
+            appOpenAdInternal.reportShow();
         }
         if (isReady(2)) {
             return this.mAppOpenAdManagerInternal.showAd(activity);

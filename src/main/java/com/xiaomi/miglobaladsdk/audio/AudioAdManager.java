@@ -189,7 +189,7 @@ public class AudioAdManager implements NativeAdManager.NativeAdManagerListener {
      */
     public void showAd() {
         if(mAudioAdManagerInternal!=null){
-            mAudioAdManagerInternal.markShowRequested();
+            mAudioAdManagerInternal.reportShow();
         }
         if(isReady(2)){
             mAudioAdManagerInternal.registerAdView(null);

@@ -219,7 +219,7 @@ public class BannerAdManager implements NativeAdManager.NativeAdManagerListener 
         if (mBannerAdManagerInternal == null) {
             return false;
         }
-        mBannerAdManagerInternal.markShowRequested();
+        mBannerAdManagerInternal.reportShow();
         return mBannerAdManagerInternal.showAdInView(container);
     }
 

@@ -33,7 +33,7 @@ import app.util4.Logger2;
 
 import oauth.signpost.OAuth;
 
-import okhttp3.u_2;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -217,11 +217,11 @@ public class BidRequest {
         return response;
     }
 
-    private u_2 encodeParameters(Map<String,String> params) {
+    private FormBody.Builder encodeParameters(Map<String,String> params) {
         try {
-            u_2 formBuilder = new u_2();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String,String> params_pair : params.entrySet()) {
-                formBuilder.b(URLEncoder.encode(params_pair.getKey(), "UTF-8"), URLEncoder.encode(params_pair.getValue(), "UTF-8"));
+                formBuilder.addEncoded(URLEncoder.encode(params_pair.getKey(), "UTF-8"), URLEncoder.encode(params_pair.getValue(), "UTF-8"));
             }
             return formBuilder;
         } catch (Exception uee) {

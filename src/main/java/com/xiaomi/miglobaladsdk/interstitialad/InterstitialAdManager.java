@@ -108,7 +108,7 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 		if (mInterstitialAdCallback == null) {
 			return null;
 		}
-		return mInterstitialAdManagerInternal.getAdType();
+		return mInterstitialAdManagerInternal.getReadyDsp();
 	}
 
 	public void preload() {
@@ -189,8 +189,8 @@ public class InterstitialAdManager implements NativeAdManager.NativeAdManagerLis
 		if (mInterstitialAdManagerInternal == null) {
 			return false;
 		}
-		// prepareShow runs before every showAd call.
-		mInterstitialAdManagerInternal.prepareShow();
+		// The show is reported before every showAd call.
+		mInterstitialAdManagerInternal.reportShow();
 		return mInterstitialAdManagerInternal.showAd(activity);
 	}
 

@@ -19,13 +19,13 @@ class InterstitialAdManager2 extends NativeAdManagerInternal {
     private INativeAd currentAd;
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void recycleAds() {
+        super.recycleAds();
     }
 
     @Override
-    public void onAdReleased(INativeAd nativeAd) {
-        super.onAdReleased(nativeAd);
+    public void releaseAd(INativeAd nativeAd) {
+        super.releaseAd(nativeAd);
         currentAd = null;
     }
 
@@ -37,7 +37,7 @@ class InterstitialAdManager2 extends NativeAdManagerInternal {
     @Override
     public void destroy() {
         super.destroy();
-        // Only destroy unregisters the last shown ad's view; onAdReleased just drops the
+        // Only destroy unregisters the last shown ad's view; releaseAd just drops the
         // reference.
         if (currentAd != null) {
             currentAd.unregisterView();

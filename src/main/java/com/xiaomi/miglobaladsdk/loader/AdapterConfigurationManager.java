@@ -12,7 +12,7 @@ import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
 import com.xiaomi.miglobaladsdk.internal.storage.LimitAdConfig;
 import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.miglobaladsdk.internal.common.AdapterConfigRegistry;
-import com.xiaomi.miglobaladsdk.internal.util.Preconditions;
+import com.xiaomi.miglobaladsdk.internal.adapter.Preconditions;
 import com.xiaomi.utils.Commons;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
@@ -80,7 +80,7 @@ public class AdapterConfigurationManager {
         Map<String, String> adapterClasses = adapterConfiguration.getAdapterMap();
         for (Map.Entry<String, String> entry : adapterClasses.entrySet()) {
             String value = entry.getValue();
-            Logger2.debug("AdapterConfigurationManager", "KEY: ", entry.getKey(), " VALUE: ", value);
+            Logger2.debugConcat("AdapterConfigurationManager", "KEY: ", entry.getKey(), " VALUE: ", value);
             MiAdManager.addAdapterClass(entry.getKey(), value);
         }
     }
@@ -148,12 +148,12 @@ public class AdapterConfigurationManager {
         }
         if ((null != configurations) && (!configurations.isEmpty())) {
             for (String configClazz : adapterConfigurationClasses) {
-                Logger2.debug("AdapterConfigurationManager", "adapterConfigurationClass: ", configClazz);
+                Logger2.debugConcat("AdapterConfigurationManager", "adapterConfigurationClass: ", configClazz);
                 BaseAdapterConfiguration configurationInstance = Commons.createObject(configClazz, BaseAdapterConfiguration.class);
                 if (configurationInstance != null && !isBlockedByLimitAd(configClazz)) {
                     initializeNetworkAsync(context, configurations, configurationInstance, configClazz);
                 } else {
-                    Logger2.warning("AdapterConfigurationManager", "CreateObject fail: ", configClazz, " OR google LimitAd");
+                    Logger2.warnConcat("AdapterConfigurationManager", "CreateObject fail: ", configClazz, " OR google LimitAd");
                 }
             }
         }

@@ -380,7 +380,7 @@ public class AdReportTask {
         public void putSessionInfo(JSONObject jsonObject) throws JSONException {
             AdStatsInfo.SessionInfo sessionInfo = this.eventInfo.sessionInfo;
             if (sessionInfo == null) {
-                Logger2.warnWithTag("AdReportTask", this.eventInfo.eventName, " event session info not set ,please check");
+                Logger2.warnConcat("AdReportTask", this.eventInfo.eventName, " event session info not set ,please check");
                 return;
             }
             jsonObject.put("session_id", sessionInfo.getKey());

@@ -189,7 +189,7 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
         if(mRewardedVideoAdCallback == null){
             return null;
         }
-        return mRewardedVideoAdManagerInternal.getAdType();
+        return mRewardedVideoAdManagerInternal.getReadyDsp();
     }
 
     public boolean isAdPositionOpen(){
@@ -275,8 +275,8 @@ public class RewardedVideoAdManager implements NativeAdManager.NativeAdManagerLi
         if (mRewardedVideoAdManagerInternal == null) {
             return false;
         }
-        // prepareShow runs before showAd picks the ad to display.
-        mRewardedVideoAdManagerInternal.prepareShow();
+        // The show is reported before showAd picks the ad to display.
+        mRewardedVideoAdManagerInternal.reportShow();
         return mRewardedVideoAdManagerInternal.showAd(activity);
     }
 

@@ -37,7 +37,7 @@ public final class AdCallbackRunnable implements Runnable {
                 AdmobInterstitialAdapter.AdmobInterstitialAd.runRegisterView((AdmobInterstitialAdapter.AdmobInterstitialAd) owner, (Activity) arg, (InterstitialAd) extra);
                 break;
             case 2:
-                AdmobAppOpenAdapter.loadAppOpenAd((AdmobAppOpenAdapter) owner, (String) arg, (Map) extra);
+                ((AdmobAppOpenAdapter) owner).loadAppOpenAd((String) arg, (Map) extra);
                 break;
             case 3:
                 AdmobInterstitialAdapter.runLoadInterstitial((AdmobInterstitialAdapter) owner, (String) arg, (Map) extra);

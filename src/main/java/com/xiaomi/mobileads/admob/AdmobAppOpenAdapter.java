@@ -90,7 +90,7 @@ public class AdmobAppOpenAdapter extends NativeAdAdapter {
      * Any throw while building or starting the request becomes load failure 10003; the trace is
      * always closed.
      */
-    private void loadAppOpenAd(String placementId, Map<String, Object> map) {
+    void loadAppOpenAd(String placementId, Map<String, Object> map) {
         try {
             AdmobAdapterConfiguration.traceBegin("load appOpenAd");
             AdmobAppOpenAd admobAppOpenAd =

@@ -19,10 +19,10 @@ public final class RewardedVideoStateRunnable implements Runnable {
         // dismissal.
         switch (opcode) {
             case 0:
-                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1$1.notifyClicked(contentCallback);
+                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1$1.runNotifyClicked(contentCallback);
                 return;
             default:
-                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1$1.notifyDismissed(contentCallback);
+                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1$1.runNotifyDismissed(contentCallback);
         }
     }
 }

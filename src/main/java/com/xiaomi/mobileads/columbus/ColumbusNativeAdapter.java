@@ -316,7 +316,7 @@ public class ColumbusNativeAdapter extends NativeAdAdapter {
             setPackageName(nativeAd.getDownloadPackageName());
             setAdBody(nativeAd.getAdBody());
             setAdIconUrl(nativeAd.getAdIconUrl());
-            setAdCoverImageUrl(nativeAd.il());
+            setAdCoverImageUrl(nativeAd.getAdCoverImageUrl());
             setAdCallToAction(nativeAd.getAdCallToAction());
             setAdSocialContext(nativeAd.getSponsored());
             setAdId(nativeAd.getID());

@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.api.Tracker;
+import com.mi.globalminusscreen.utils.LogUtils;
 import app.util4.Logger2;
 
 import java.util.Iterator;
@@ -112,7 +113,7 @@ class CacheDispenser implements Runnable {
                         try {
                             Thread.sleep(interval);
                         } catch (InterruptedException ie) {
-                            Logger2.info(TAG, "延迟分发被中断", ie);
+                            LogUtils.infoWithThrowable(TAG, "延迟分发被中断", ie);
                             Thread.currentThread().interrupt();
                             // Returns before deleteEvents, so the events of this batch stay in the
                             // cache, including those already dispatched.

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.cache.EventCacheManager.DatabaseHelper;
 import com.xiaomi.onetrack.util.IoUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import java.io.File;
@@ -32,7 +34,7 @@ class ExceededEventsRemover implements Runnable {
         File dbFile = AppContext.getContext().getDatabasePath(EventCacheManager.getDatabaseHelper().getDatabaseName());
         if(dbFile != null) {
             long size = dbFile.length();
-            Log.d(Logger2.buildTag(TAG), "check db size,removeExceededEvents->DB size is " + size + " bytes");
+            Log.d(LogUtils.formatTag(TAG), "check db size,removeExceededEvents->DB size is " + size + " bytes");
             // If the counter reads 0 it is recounted from the table. A failed count gives -1,
             // which the next check treats as nothing to delete.
             if(EventCacheManager.getEventCounter().get() == 0) {
@@ -46,12 +48,12 @@ class ExceededEventsRemover implements Runnable {
                         : size - EventCacheManager.getDeviceBaseSize();
                 long averageSize = size / EventCacheManager.getEventCounter().get();
                 long exceededTimes = exceededSize/averageSize;
-                Log.d(Logger2.buildTag(TAG), "check db size,exceededSize: " + exceededSize
+                Log.d(LogUtils.formatTag(TAG), "check db size,exceededSize: " + exceededSize
                         + ", averageEventSize: " + averageSize
                         + ", exceededEventsCount: " + exceededTimes);
                 // Zero when the excess is smaller than one average row, so nothing is deleted.
                 if(exceededTimes <= 0){
-                    Log.d(Logger2.buildTag(TAG), "check db size,exceededEventsCount<=0, return");
+                    Log.d(LogUtils.formatTag(TAG), "check db size,exceededEventsCount<=0, return");
                     return;
                 }
                 ArrayList<Long> ids = new ArrayList<>();
@@ -86,14 +88,14 @@ class ExceededEventsRemover implements Runnable {
                         IoUtils.closeQuietly(cursor);
                     }
                 }
-                Log.d(Logger2.buildTag(TAG), "check db size,id size is "+ ids.size());
+                Log.d(LogUtils.formatTag(TAG), "check db size,id size is "+ ids.size());
                 EventCacheManager.deleteEvents(ids);
             }
             // Always called at the end, even when nothing was deleted. This requeues a check while
             // still over base and cancels it once under.
             EventCacheManager.checkDatabaseSize();
         } else {
-            Log.e(Logger2.buildTag(TAG), "check db size,dbFile is null!");
+            Log.e(LogUtils.formatTag(TAG), "check db size,dbFile is null!");
         }
 
     }

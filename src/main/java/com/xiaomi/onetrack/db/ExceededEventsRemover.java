@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import java.io.File;
@@ -40,7 +42,7 @@ class ExceededEventsRemover implements Runnable {
                 // This is zero when the excess is smaller than one average event. That path
                 // returns without calling afterRemoveExceededEvents.
                 if (j2 <= 0) {
-                    Log.w(Logger2.formatTag("EventManager"), "exceededEventsCount<=0, return");
+                    Log.w(LogUtils.formatTag("EventManager"), "exceededEventsCount<=0, return");
                     return;
                 }
                 ArrayList arrayList = new ArrayList();

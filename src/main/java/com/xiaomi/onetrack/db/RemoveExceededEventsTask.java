@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.app.AppContext;
 import com.xiaomi.onetrack.util.IoUtils;
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import java.io.File;
@@ -43,7 +45,7 @@ class RemoveExceededEventsTask implements Runnable {
                 // This happens when the excess is smaller than one average event. onRemoveFinished
                 // is then not called.
                 if (exceededEventsCount <= 0) {
-                    Log.w(Logger2.getTag("PubSubEventManager"), "exceededEventsCount<=0, return");
+                    Log.w(LogUtils.formatTag("PubSubEventManager"), "exceededEventsCount<=0, return");
                     return;
                 }
                 List<Long> exceededIds = new ArrayList<>();

@@ -17,6 +17,8 @@ import com.xiaomi.onetrack.util.ConfigHolder;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.FileUtil2;
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
@@ -127,7 +129,7 @@ public class UploadLogTaskManager {
         if (file != null) {
             return file.getPath() + "/u/";
         } else {
-            Log.e(Logger2.formatTag(logTag), "Fail to getCacheDir");
+            Log.e(LogUtils.formatTag(logTag), "Fail to getCacheDir");
             return null;
         }
     }

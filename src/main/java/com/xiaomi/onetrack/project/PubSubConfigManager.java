@@ -251,7 +251,7 @@ public class PubSubConfigManager {
                 }
                 return null;
             } catch (Exception e) {
-                Logger2.debug(TAG, "exception while getConfig", e);
+                Logger2.debugWithThrowable(TAG, "exception while getConfig", e);
                 return null;
             }
             finally {

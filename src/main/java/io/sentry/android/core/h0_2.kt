@@ -30,8 +30,8 @@ class h0_2 {
      * signal strength, and whether transport 4 is present.
      */
     constructor(capabilities: NetworkCapabilities, buildInfoProvider: BuildInfoProvider) {
-        androidx.camera.core.impl.utils.executor.i.v(capabilities, "NetworkCapabilities is required")
-        androidx.camera.core.impl.utils.executor.i.v(buildInfoProvider, "BuildInfoProvider is required")
+        io.sentry.util.Objects.requireNonNull(capabilities, "NetworkCapabilities is required")
+        io.sentry.util.Objects.requireNonNull(buildInfoProvider, "BuildInfoProvider is required")
         fieldNumber = capabilities.getLinkDownstreamBandwidthKbps()
         wireType = capabilities.getLinkUpstreamBandwidthKbps()
         val signalStrength = capabilities.getSignalStrength()

@@ -17,9 +17,9 @@ import com.mi.globalminusscreen.picker.business.search.fragment.delegate.AiAnswe
 import miui.browser.branch.R
 
 import miui.utils.DarkModeUtils
-import common.LayoutDirUtils
+import app.altefen.util.AlteFenUtils
 import logging.Logger
-import dialog.BaseDialog
+import app.ui.dialog.ActivityDialog
 import guide.AiAnswerGuideUtils
 import miui.utils.PrefsUtils
 
@@ -30,7 +30,7 @@ import miui.utils.PrefsUtils
 class AiDorreNexDialog(
     context: Context,
     private val keyBoardListener: HandleKeyBoardListener
-) : BaseDialog(context, R.style.ImageSearchDialogStyle) {
+) : ActivityDialog(context, R.style.ImageSearchDialogStyle) {
 
     private lateinit var guideAnimationView: LottieAnimationView
     private lateinit var guideDescView: TextView
@@ -82,11 +82,11 @@ class AiDorreNexDialog(
         negativeBtn.setOnClickListener(AiAnswerNegativeClickListener(this, 1))
         negativeGroup = findViewById(R.id.negative_group)
 
-        LayoutDirUtils.isLeftToRight()
+        !AlteFenUtils.isRtlLayout()
         // Every style branch below uses this flag to choose between the light and night asset
         // folder and animation JSON.
         val curThemeIsLight = DarkModeUtils.isLightMode()
-        val resource = dialogContext().resources
+        val resource = context.resources
 
         // Resolve the guide style once and cache it
         if (AiDorreNexUtil.currentStyle == -1) {

@@ -15,6 +15,7 @@ import miui.utils.AppInfo as ListItem
 import miui.utils.PrefsUtils
 import service.LanguageAdapter
 import app.util4.DeviceUtils2
+import finder.config.SearchConfig
 import logging.Logger
 
 object AdAppManager {
@@ -61,18 +62,18 @@ object AdAppManager {
      */
     fun shouldShowAds(): Boolean {
         return if (
-            !PrefsUtils.getInstance().isEnabled ||
-            DeviceUtils.isCompatMode()
+            !SearchConfig.isHomeRecommendAppsOpen() ||
+            DeviceUtils2.isCompatMode()
         ) {
             false
-        } else Action.getMode() == 0 || Action.getMode() == 1 || Action.getMode() == 2
+        } else SearchConfig.getSearchPageStyle() == 0 || SearchConfig.getSearchPageStyle() == 1 || SearchConfig.getSearchPageStyle() == 2
     }
 
     /**
      * Modes 2, 3 and 4 map to fixed ids, and every other mode takes media_id from iconAdPosition.
      */
     fun resolveMediaId(): Int {
-        val mode = Action.getMode()
+        val mode = SearchConfig.getSearchPageStyle()
         if (mode == 2) {
             return 1002
         }
@@ -156,7 +157,7 @@ object AdAppManager {
             }
         }
         // Native preload does not check shouldShowAds and never runs in mode 3.
-        if (PrefsUtils.getInstance().getInt("native_back_refresh", 0) == 2 && Action.getMode() != 3) {
+        if (PrefsUtils.getInstance().getInt("native_back_refresh", 0) == 2 && SearchConfig.getSearchPageStyle() != 3) {
             if (preloadedTags["<NATIVE_AD_TAG_ID>"] == null) {
                 preloadAdsInternal(1, "<NATIVE_AD_TAG_ID>")
             }

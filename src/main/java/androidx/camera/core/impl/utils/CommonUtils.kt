@@ -11,18 +11,18 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.webkit.WebView
-import androidx.camera.core.d1_2
+import androidx.camera.core.LegacySessionConfig
 import androidx.camera.core.Logger
-import androidx.camera.core.impl.b0
-import androidx.camera.core.impl.f0
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.UseCaseAdditionSimulator
 import androidx.camera.core.internal.CameraUseCaseAdapter.CameraException
-import androidx.camera.core.t_2
+import androidx.camera.core.CameraUseCaseAdapterProvider
+import androidx.camera.core.featuregroup.impl.ResolvedFeatureGroup
 import com.iab.omid.library.xiaomi.adsession.Owner
 import com.mi.globalminusscreen.PAApplication
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.tracking.TracerRegistry
 import engine.PccEngine
-import feature.FeatureSelection
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import java.io.IOException
@@ -36,7 +36,6 @@ import pcc.PccRequest
 import app.util4.ReflectUtil
 import finder.config.SearchConfig
 import app.tracking.TrackingEvent
-import usecase.UseCaseAdapter
 
 @Suppress("unused")
 abstract class CommonUtils {
@@ -72,7 +71,7 @@ abstract class CommonUtils {
         @JvmField
         var mainHandler: Handler? = null
         @JvmField
-        var cameraUseCaseAdapterProvider: t_2? =
+        var cameraUseCaseAdapterProvider: CameraUseCaseAdapterProvider? =
             null
         @JvmField
         var sessionId = ""
@@ -418,59 +417,15 @@ abstract class CommonUtils {
 
         @JvmStatic
         @Throws(CameraException::class)
+        @OptIn(androidx.camera.core.ExperimentalSessionConfig::class)
         fun simulateAddUseCases2(
-            cameraInfo: f0,
-            targetConfig: d1_2,
-            featureGroup: FeatureSelection?
+            cameraInfo: CameraInfoInternal,
+            targetConfig: LegacySessionConfig,
+            featureGroup: ResolvedFeatureGroup?
         ) {
-            // cameraUseCaseAdapterProvider must be assigned before this is called.
-            val provider = cameraUseCaseAdapterProvider
-                ?: throw IllegalStateException("mCameraUseCaseAdapterProvider must be initialized first!")
-            val adapter = provider.a.b(cameraInfo.d())
-            val appConfig = adapter.h()
-            val config = androidx.camera.core.impl.c_2(appConfig, b0.a)
-            val autoImpl = androidx.camera.core.a0_2.j
-            val adapter2 = UseCaseAdapter(
-                adapter, null, config, null, autoImpl, autoImpl,
-                provider.b, provider.d,
-                provider.c
-            )
-            synchronized(adapter2.lock) {
-                adapter2.targetSetting = targetConfig.a
-            }
-            synchronized(adapter2.lock) {
-                adapter2.targetList = targetConfig.b_4
-            }
-            synchronized(adapter2.lock) {
-            }
-            synchronized(adapter2.lock) {
-                adapter2.targetRange = targetConfig.c
-            }
-            val appUseCasesToAdd = targetConfig.f as Collection<*>
-            Logger.d(
-                "CameraUseCaseAdapter",
-                "simulateAddUseCases: appUseCasesToAdd = $appUseCasesToAdd, featureGroup = $featureGroup"
-            )
-            synchronized(adapter2.lock) {
-                val cameraConfig = adapter2.cameraConfig
-                adapter2.primaryCamera.i(cameraConfig)
-                val secondaryCamera = adapter2.secondaryCamera
-                secondaryCamera?.i(cameraConfig)
-                // LinkedHashSet keeps the attached use cases first and drops duplicates of them
-                // among the added ones.
-                val useCases = LinkedHashSet<Any?>(adapter2.useCases)
-                useCases.addAll(appUseCasesToAdd)
-                // Configs are snapshotted before resolving and restored in finally, on success and
-                // on failure. Only IllegalArgumentException is wrapped in CameraException.
-                val originalConfigs = UseCaseAdapter.snapshotUseCaseConfigs(useCases, featureGroup)
-                try {
-                    adapter2.resolveStreamSpecs(useCases, adapter2.secondaryCamera != null)
-                } catch (e: IllegalArgumentException) {
-                    throw CameraException(e)
-                } finally {
-                    UseCaseAdapter.restoreUseCaseConfigs(originalConfigs)
-                }
-            }
+            // CameraX's own simulation: it resolves the stream specs of the attached and added use cases
+            // with their configs restored afterwards, and wraps an IllegalArgumentException in CameraException.
+            UseCaseAdditionSimulator.simulateAddUseCases(cameraInfo, targetConfig, false, featureGroup)
         }
 
         @JvmStatic

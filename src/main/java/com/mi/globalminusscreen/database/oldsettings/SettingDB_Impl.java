@@ -171,7 +171,7 @@ public final class SettingDB_Impl extends SettingDB {
   @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     MethodRecorder.i(10120);
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     MethodRecorder.o(10120);

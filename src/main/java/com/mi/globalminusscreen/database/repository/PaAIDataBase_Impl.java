@@ -193,7 +193,7 @@ public final class PaAIDataBase_Impl extends PaAIDataBase {
 
     @Override
     @NonNull
-    public List<Migration> getAutoMigrations(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         MethodRecorder.i(10291);
         ArrayList<Migration> arrayList = new ArrayList<>();
         MethodRecorder.o(10291);

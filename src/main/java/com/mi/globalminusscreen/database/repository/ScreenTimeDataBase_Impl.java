@@ -183,7 +183,7 @@ public final class ScreenTimeDataBase_Impl extends ScreenTimeDataBase {
 
     @Override
     @NonNull
-    public List<Migration> getAutoMigrations(@NonNull Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         MethodRecorder.i(10228);
         ArrayList<Migration> arrayList = new ArrayList<>();
         MethodRecorder.o(10228);

@@ -302,7 +302,8 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
     val currentOrderAllCards: List<View>
         get() {
             MethodRecorder.i(17367)
-            val currentOrderViews = loopView.currentOrderViews
+            @Suppress("UNCHECKED_CAST")
+            val currentOrderViews = loopView.currentOrderViews as List<View>
             MethodRecorder.o(17367)
             return currentOrderViews
         }

@@ -451,7 +451,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
     public override fun onDestroy() {
         AssetTextReader.init()
-        AssetTextReader.isPickerShowing = false
+        AssetTextReader.loaded = false
 
         // The controller's references are cleared so it cannot reach this activity or its views
         // after destruction.
@@ -471,7 +471,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
 
         super.onDestroy()
-        PickerStatHelper.pickerSourceMap.remove(this)
+        PickerStatHelper.pickerSources.remove(this)
         removePickerActivityFromStack()
 
         android.support.v4.media.b_2.getInstance().unregister(this)
@@ -600,7 +600,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
     open fun onPickerCreated() {
         AssetTextReader.init()
-        AssetTextReader.isPickerShowing = true
+        AssetTextReader.loaded = true
         initPickerActivityStack()
     }
 
@@ -712,7 +712,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             // isCanDrag.
             dragAbility = ""
         }
-        var lastChannel: String? = PickerStatHelper.getLastChannel()
+        var lastChannel: String? = PickerStatHelper.getCurrentPickerSource()
         if (TextUtils.isEmpty(lastChannel)) {
             lastChannel = "unknown"
         }
@@ -749,7 +749,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 }
             }
         }
-        PickerStatHelper.putPickerSource(this, mSessionFrom)
+        PickerStatHelper.setPickerSource(this, mSessionFrom!!)
         // isCanDrag is always reassigned here. An explicit flag counts only when it is "1"; any
         // other non-empty value disables drag. With no flag, drag is allowed only for the
         // ixbeno, desk, desk_shortcut and icon channels.
@@ -1009,7 +1009,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
                 // check download status
                 val productId = itemInfo.productId
-                val downloadStatus = ValvaLorManager.getDownloadState(productId).status
+                val downloadStatus = ValvaLorManager.getDownloadProgress(productId).status
                 // A downloading, connecting or waiting state blocks the add only if a matching
                 // task exists and is active.
                 val isDownloading = when (downloadStatus) {
@@ -1039,7 +1039,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     (itemInfo.productId + "_" + itemInfo.gadgetId),
                     "maml_holder_add"
                 )
-                PickerPreAddUtils.preAddNeedDownloadMaml(itemInfo)
+                PickerPreAddUtils.preAddNeedDownloadRaldanex(itemInfo)
                 com.bumptech.glide.e_2.d(
                     this, widgetId, mSessionFrom,
                     itemInfo
@@ -1332,7 +1332,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 val mtzVersionCode = itemInfo.versionCode
 
                 // pre-add
-                PickerPreAddUtils.preAddNeedDownloadMaml(itemInfo)
+                PickerPreAddUtils.preAddNeedDownloadRaldanex(itemInfo)
                 TaskExecutor.postDelayed(
                     TaskRunnable(itemInfo, mtzVersionCode, 9),
                     1000

@@ -151,7 +151,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         val owner = viewLifecycleOwner
         // Both the observer and the LiveData are bound to the view lifecycle, so hint updates stop
         // once the view is destroyed.
-        owner.lifecycle.addObserver(SearchBarHintManager.lifecycleObserver)
+        owner.lifecycle.addObserver(SearchBarHintManager)
         MethodRecorder.i(7657)
         val hintLiveData = SearchBarHintManager.hintLiveData
         MethodRecorder.o(7657)

@@ -71,7 +71,7 @@ internal constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr
         MethodRecorder.o(8310);
     }
 
-    private fun performSearch(state: Int) {
+    fun performSearch(state: Int) {
         MethodRecorder.i(8305);
         val text: String = getSearchText()
         var futureState = state

@@ -25,7 +25,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.health.dialog.CommonDialog
 import com.mi.globalminusscreen.service.health.utils.LiveDataObserver
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendIconNativeScrollCardView
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity

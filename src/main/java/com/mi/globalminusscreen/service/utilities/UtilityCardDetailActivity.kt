@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsSpanSizeLookup
 import com.mi.globalminusscreen.R
+import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.TopBanner
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -28,7 +29,7 @@ class UtilityCardDetailActivity : BaseActivity() {
 
     var adapter: UtilityScreenAdapter? = null
     internal var banner: TopBanner? = null
-    internal var items: ArrayList<Any>? = null
+    internal var items: ArrayList<CategoryList>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/service/utilities/UtilityCardDetailActivity", "onCreate")

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.utils.CommonUtils
-import app.util.AppRegionHelper
+import app.util4.DeviceUtils2
 import app.util.ImageUtil
 import app.util4.Logger2
 import com.google.gson.Gson
@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import remoteconfig.RemoteConfig
+import app.config2.RemoteConfigManager
 
 class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService, intent: Intent?) : RemoteViewsService.RemoteViewsFactory {
 
@@ -53,8 +53,8 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
         Logger2.d("Widget-UtilitiesRemoteViewsService", " onDataSetChanged : ")
 
         // An empty JSON string leaves the previously parsed data in place rather than clearing it.
-        val cardJson = RemoteConfig.getInstance().getUtilitiesCardJson()
-        val subScreenJson = RemoteConfig.getInstance().getUtilitiesSubScreenJson()
+        val cardJson = RemoteConfigManager.getInstance().utilityCardImproved
+        val subScreenJson = RemoteConfigManager.getInstance().utilityCardSubscreen
         if (!TextUtils.isEmpty(cardJson)) {
             Logger2.d("Widget-UtilitiesRemoteViewsService", "cardData:$cardJson")
             cardData = UtilitiesUtil.parseUtilitiesCardJsonByType(cardJson)
@@ -145,7 +145,7 @@ class UtilityRemoteViewFactory(private val service: UtilitiesRemoteViewsService,
             }
         }
         // 最后一项显示“更多”卡片
-        if (position == count - 1 && !AppRegionHelper.isRestrictedRegion()) {
+        if (position == count - 1 && !DeviceUtils2.isEarthDevice()) {
             return RemoteViews(context.packageName, R.layout.widget_utilities_item_more_layout).apply {
                 // Up to four lifestyle icons fill the first to fourth slots by index. Slots
                 // without an item get the default icon.

@@ -141,7 +141,7 @@ object ZenteNexViewModel {
         // A request needs at least one of the three providers to have a card on screen. Provider
         // class names are lowercased before the lookup.
         val cardViewByWidgetProvider: WidgetCardView? =
-            run { AssistHolderController.getInstance().assistantView?.getAppWidgetCardViewByProvider(
+            run { AssistHolderController.getInstance().getAssistantView()?.getAppWidgetCardViewByProvider(
                 false, *widgets.toTypedArray()
             ) }
         if (cardViewByWidgetProvider == null) {
@@ -219,7 +219,7 @@ object ZenteNexViewModel {
     /**
      * Returns a new list in input order. Null or empty input gives an empty list.
      */
-    fun filterInstalledPackages(pkgs: MutableList<String>?): ArrayList<String> {
+    fun filterInstalledPackages(pkgs: List<String>?): ArrayList<String> {
         MethodRecorder.i(3214)
         val installedPkgs = ArrayList<String>(0)
         if (!pkgs.isNullOrEmpty()) {

@@ -143,7 +143,7 @@ public abstract class RateForAppBaseView extends View {
         int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(14083);
         AssetTextReader.init();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             // The event is sent through TaskExecutor instead of running on the caller's thread.
             TaskExecutor.execute(new ParamActionTask(event, 10));
             MethodRecorder.o(14083);
@@ -173,13 +173,13 @@ public abstract class RateForAppBaseView extends View {
      * sourceId, both as strings.
      */
     public final void reportRate() {
-        String value = String.valueOf(RateUtils.getTrackValue());
+        String value = String.valueOf(RateUtils.getPopupPosition());
         String source = String.valueOf(this.sourceId);
         MethodRecorder.i(10916);
         int launchCount = TrackReporter.launchCount;
         MethodRecorder.i(14081);
         AssetTextReader.init();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(value, source, 10));
             MethodRecorder.o(14081);
         } else {

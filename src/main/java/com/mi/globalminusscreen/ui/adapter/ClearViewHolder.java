@@ -28,7 +28,7 @@ public final class ClearViewHolder extends DragViewHolder {
      * Saves the adapter's current item order once the drag finishes.
      */
     @Override
-    public final void onItemFinish() {
+    public final void onDragEnd() {
         MethodRecorder.i(7904);
         Logger.d("LaunchGridAdapter", "onItemFinish");
         LaunchGridAdapter launchGridAdapter = this.adapter3;
@@ -37,7 +37,7 @@ public final class ClearViewHolder extends DragViewHolder {
     }
 
     @Override
-    public final void onItemSelected() {
+    public final void onDragStart() {
         com.fasterxml.jackson.databind.f_2.n(7903, 7903, "LaunchGridAdapter", "onItemSelected");
     }
 }

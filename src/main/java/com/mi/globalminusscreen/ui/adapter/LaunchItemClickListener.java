@@ -40,7 +40,7 @@ public final class LaunchItemClickListener implements View.OnClickListener {
             case 0: {
                 LaunchGridAdapter adapter = this.adapter;
                 // Every branch records the click first, even when nothing else follows.
-                TrackReporter.trackShortcutsClick();
+                TrackReporter.trackShortcutsEditClick();
                 LaunchGridAdapter$OnClickListener listener = adapter.clickListener;
                 // The listener is optional. With none set, the click is only tracked.
                 if (listener != null) {
@@ -50,7 +50,7 @@ public final class LaunchItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 LaunchGridAdapter adapter = this.adapter;
-                TrackReporter.trackShortcutsClick();
+                TrackReporter.trackShortcutsEditClick();
                 // Gadget clicks reach the listener only in edit mode. Outside it they are only
                 // tracked.
                 if (adapter.editing) {
@@ -64,7 +64,7 @@ public final class LaunchItemClickListener implements View.OnClickListener {
             }
             default: {
                 LaunchGridAdapter adapter = this.adapter;
-                TrackReporter.trackShortcutsClick();
+                TrackReporter.trackShortcutsEditClick();
                 boolean editing = adapter.editing;
                 FunctionLaunch launch = this.launch;
                 // Outside edit mode the shortcut launches directly and is reported. In edit mode

@@ -156,6 +156,11 @@ public abstract class GeneralFullScreenDialog extends Dialog {
         void onWindowFocusChanged(boolean hasFocus);
     }
 
+    /** Told of a back press on a full-screen dialog (CommonDialog2 hands its presses on to it). */
+    public interface OnBackPressedListener {
+        void onBackPressed();
+    }
+
     public static final class Params {
         /**
          * Defaults: bottom gravity, layoutResId -1 selects the built-in layout, and dimAmount 0

@@ -32,37 +32,35 @@ class LtvEndpoint<T>(
     @JvmField
     val ads: List<LtvAd> = ltvAds
 
-    override val url: String
-        get() = with(SdkConfigHolder) { "https:${remoteConfig().getString("apiUrl", "//gateway.example/api/")}${remoteConfig().getString("ltvEndpoint", "v1/sdkltv")}" }
-    override val body: JSONObject
-        get() {
-            val propertiesJson = createSerializer()
-            val gson = GsonBuilder().registerTypeAdapter(MutableList::class.java, propertiesJson).create()
-            // The ads go through Gson here and are parsed again below by org.json, because the
-            // outer body is built with JSONObject.
-            val adData = gson.toJsonTree(ads, object : TypeToken<List<LtvAd>>() {}.type)
+    override fun getUrl(): String =
+        with(SdkConfigHolder) { "https:${remoteConfig().getString("apiUrl", "//gateway.example/api/")}${remoteConfig().getString("ltvEndpoint", "v1/sdkltv")}" }
+    override fun getBody(): JSONObject {
+        val propertiesJson = createSerializer()
+        val gson = GsonBuilder().registerTypeAdapter(MutableList::class.java, propertiesJson).create()
+        // The ads go through Gson here and are parsed again below by org.json, because the
+        // outer body is built with JSONObject.
+        val adData = gson.toJsonTree(ads, object : TypeToken<List<LtvAd>>() {}.type)
 
-            return AdParams(null as String?, null as AdSdk?).getBaseNewEventsData(
-                false,
-                false,
-                false,
-                "json",
-                JSONObject().apply {
-                    put("start_session", metaData.start_session)
-                    put("end_session", metaData.end_session)
-                    put("duration", metaData.duration)
-                    put("threshold_time", metaData.threshold_time)
-                    // Counts the ads passed in, not the entries left after the serializer strips
-                    // fields.
-                    put("number_of_ads", ads.size)
-                    put("schema_ver", "1.2.0")
-                    // Gson's tree is turned back into text so org.json can take it in as a
-                    // JSONArray.
-                    put("ads", JSONArray(adData.toString()))
-                }
-            )
-
-        }
+        return AdParams(null as String?, null as AdSdk?).build(
+            false,
+            false,
+            false,
+            "json",
+            JSONObject().apply {
+                put("start_session", metaData.start_session)
+                put("end_session", metaData.end_session)
+                put("duration", metaData.duration)
+                put("threshold_time", metaData.threshold_time)
+                // Counts the ads passed in, not the entries left after the serializer strips
+                // fields.
+                put("number_of_ads", ads.size)
+                put("schema_ver", "1.2.0")
+                // Gson's tree is turned back into text so org.json can take it in as a
+                // JSONArray.
+                put("ads", JSONArray(adData.toString()))
+            }
+        )
+    }
 
     // Serializes the ads and strips entries that hold an unset value (-1 or an empty set)
     fun createSerializer(): JsonSerializer<List<LtvAd>> {

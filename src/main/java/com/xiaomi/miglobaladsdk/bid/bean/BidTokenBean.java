@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bumptech.glide.f_2;
 
 import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
@@ -38,7 +37,7 @@ public class BidTokenBean {
     public String getCountry() {
         int version = AppInfo2.version;
         // A non-empty system property wins; the locale lookup below runs only when it is empty.
-        String str = f_2.l("ro.miui.region", "");
+        String str = android.os.SystemProperties.get("ro.miui.region", "");
         try {
             if (TextUtils.isEmpty(str)) {
                 // LocaleList is reached by reflection, so this also runs where the class is

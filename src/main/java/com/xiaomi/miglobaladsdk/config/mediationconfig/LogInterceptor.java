@@ -2,8 +2,6 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 
 import java.io.IOException;
 
-import kt.AhCallback;
-
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -14,24 +12,22 @@ public class LogInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // Reads the request through AhCallback; a chain of any other type throws
-        // ClassCastException here.
-        AhCallback realChain = (AhCallback) chain;
-        Request request = realChain.request;
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
         // Outside staging, the request passes straight through.
         if(!ConstantManager.getInstace().issUseStaging()) {
             return realChain.proceed(request);
         }
-        String methodType = request.b;
+        String methodType = request.method();
         // For POST form bodies, joins the pairs as a=1&b=2. The request is forwarded unchanged
         // either way.
         if ("POST".equals(methodType)) {
             StringBuilder builder = new StringBuilder();
-            RequestBody requestBody = request.d;
+            RequestBody requestBody = request.body();
             if( requestBody instanceof FormBody) {
                 FormBody formBody = (FormBody) requestBody;
-                for (int i = 0; i < formBody.d.size(); i++) {
-                    builder.append(formBody.d.get(i) + "=" + formBody.e.get(i) + "&");
+                for (int i = 0; i < formBody.size(); i++) {
+                    builder.append(formBody.encodedName(i) + "=" + formBody.encodedValue(i) + "&");
                 }
                 // Drops the trailing "&"; the guard means an empty form leaves nothing to trim.
                 if (builder.length() > 0) {

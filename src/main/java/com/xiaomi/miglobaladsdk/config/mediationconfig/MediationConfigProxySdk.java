@@ -2,11 +2,12 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 
 import android.content.Context;
 
+import com.xiaomi.utils.Commons;
+
 import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 
-import info.AppInfo2;
 
 /**
  * Entry point that checks arguments and forwards to MediationConfigManager. Every call is dropped
@@ -76,7 +77,7 @@ public class MediationConfigProxySdk {
         }
         initialized = true;
         if (GlobalHolder2.context == null) {
-            int versionCode = AppInfo2.versionCode;
+            int versionCode = Commons.getAppVersionCode(context);
             // Prefers the application context so a short-lived Activity is not held globally.
             GlobalHolder2.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }

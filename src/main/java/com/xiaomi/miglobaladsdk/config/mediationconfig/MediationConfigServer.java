@@ -21,6 +21,8 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.xiaomi.utils.network.OkHttpClientHolder;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import info.AppInfo2;
@@ -261,8 +263,8 @@ class MediationConfigServer {
 
     private void parseResponse(String response) {
         String responseLog = StringBuilderUtil.concatTwoStrings("DspConfig: response : ", response);
-        if (Logger2.logLevel >= 3) {
-            Logger2.log(Logger2.formatTag("MediationConfigServer"), responseLog, 3);
+        if (LogUtils.level >= 3) {
+            Logger2.log(3, LogUtils.formatTag("MediationConfigServer"), responseLog);
         }
         try {
             if (TextUtils.isEmpty(response)) {
@@ -367,7 +369,7 @@ class MediationConfigServer {
         strValue = value == null ? "" : value;
         form.add("o", strValue);
 
-        int versionCode = AppInfo2.versionCode;
+        int versionCode = Commons.getAppVersionCode(context);
 
         value = android.os.Build.VERSION.RELEASE;
         strValue = value == null ? "" : value;

@@ -252,7 +252,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     @Override
     public void onAdapterLoaded(INativeAd nativeAd) {
         this.adapterLoaded = true;
-        Logger2.d(TAG, "onAdapterLoaded->adTypeName=", getAdTypeName(), ", ad: ", nativeAd.toString());
+        Logger2.debugConcat(TAG, "onAdapterLoaded->adTypeName=", getAdTypeName(), ", ad: ", nativeAd.toString());
         List<INativeAd> adList = new ArrayList<>();
         adList.add(nativeAd);
         cancelLoadTimer();
@@ -390,7 +390,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         });
 
         if (Logger2.isVerbose()) {
-            Logger2.v(TAG, "adLoad load.begin: ", getAdTypeName(), " ,num: " + loadNum, " ,placement: ", currentPlacement);
+            Logger2.logParts(TAG, "adLoad load.begin: ", getAdTypeName(), " ,num: " + loadNum, " ,placement: ", currentPlacement);
         }
     }
 
@@ -905,7 +905,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         removeExpiredPoolAds();
         if (adPool.size() < targetCount) {
             if (!adPool.isEmpty() && Logger2.isVerbose()) {
-                Logger2.v(TAG, "real to load ", getAdTypeName() + ", adLoad has cache but not enough, cache size: " + adPool.size());
+                Logger2.logParts(TAG, "real to load ", getAdTypeName() + ", adLoad has cache but not enough, cache size: " + adPool.size());
             }
 
             // Only one load runs at a time. A second call while LOADING returns without a
@@ -938,7 +938,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 callback.onCacheChecked(getAdTypeName(), true);
             }
             if (Logger2.isVerbose()) {
-                Logger2.v(TAG, "real to load ", getAdTypeName() + " fail, adLoad has cache enough, cache size: " + adPool.size());
+                Logger2.logParts(TAG, "real to load ", getAdTypeName() + " fail, adLoad has cache enough, cache size: " + adPool.size());
             }
         }
     }

@@ -5,6 +5,8 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.util.PriceConverter;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import java.math.BigDecimal;
@@ -46,8 +48,8 @@ public class DynamicFloorAdManager {
         // Returns null for configs that are off, and before any floor is set or after a reset.
         if (configBean != null && isStatusEnabled(configBean.minPrice)) {
             String message = "get dynamic floor, price = " + dynamicFloorPrice + ", bean = " + configBean.description;
-            if (Logger2.logLevel >= 4) {
-                Logger2.println(Logger2.buildTag("DynamicFloorAdManager"), message, 4);
+            if (LogUtils.level >= 4) {
+                Logger2.log(4, LogUtils.formatTag("DynamicFloorAdManager"), message);
             }
             return dynamicFloorPrice;
         }
@@ -227,8 +229,8 @@ public class DynamicFloorAdManager {
             }
             if (size > 0) {
                 String message = "set dynamic floor ad failed, size = " + size;
-                if (Logger2.logLevel >= 4) {
-                    Logger2.println(Logger2.buildTag("DynamicFloorAdManager"), message, 4);
+                if (LogUtils.level >= 4) {
+                    Logger2.log(4, LogUtils.formatTag("DynamicFloorAdManager"), message);
                 }
             }
         } catch (Exception e) {

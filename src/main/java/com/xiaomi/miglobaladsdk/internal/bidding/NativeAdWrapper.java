@@ -10,7 +10,7 @@ import com.xiaomi.miglobaladsdk.advalue.AdImpressValue;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.crypto.CryptoHelper;
 import com.xiaomi.miglobaladsdk.internal.interstitial.NativeBinderFactory;
-import com.xiaomi.miglobaladsdk.internal.openad.OpenAdBinderFactory;
+import com.xiaomi.miglobaladsdk.internal.openad.NativeViewBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
 import com.xiaomi.miglobaladsdk.internal.stats.AdStatsInfo;
 import com.xiaomi.miglobaladsdk.internal.stats.RendererStatsInfo;
@@ -21,7 +21,7 @@ import com.xiaomi.miglobaladsdk.nativead.streamad.AdRenderer;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.RendererStatus;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
-import com.xiaomi.miglobaladsdk.report.ReportJsonHelper;
+import com.xiaomi.miglobaladsdk.report.ReportJsonUtils;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.xout.XTranspantActivity;
@@ -422,13 +422,13 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 		ArrayList adArray = new ArrayList();
 		// The report helpers take a list, so the single ad is wrapped in a one-element list.
 		adArray.add(ad);
-		return ReportJsonHelper.listToJson(adArray);
+		return ReportJsonUtils.listToJson(adArray);
 	}
 
 	private String buildAdReportJson(INativeAd ad, String type, String pkgName) {
 		ArrayList adArray = new ArrayList();
 		adArray.add(ad);
-		return ReportJsonHelper.listToJsonWithEvent(adArray, type, pkgName);
+		return ReportJsonUtils.listToJsonWithEvent(adArray, type, pkgName);
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 			NativeViewBinder nativeViewBinder;
 			if (isOpenAd()) {
 				Logger2.d(TAG, "isOpenAd");
-				nativeViewBinder = OpenAdBinderFactory.createViewBinder();
+				nativeViewBinder = NativeViewBinderFactory.createViewBinder();
 			} else {
 				nativeViewBinder = StyleConfig.getInstance().getBinder(miPlacementId, Commons.isUseNativeBannerTemplated(adTypeName));
 			}
@@ -894,11 +894,11 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 			// stored with precision 3.
 			if (impressValue != null && priceType == 1 && getAdTypeName().startsWith("ab")) {
 				if (baseAd.getAdValue() == -1.0) {
-					impressValue.setValue(0.0);
-					impressValue.setPrecisionType(4);
+					impressValue.setPrice(0.0);
+					impressValue.setPriceType(4);
 				} else {
-					impressValue.setValue(AdValueConverter.convert(baseAd.getAdValue()));
-					impressValue.setPrecisionType(3);
+					impressValue.setPrice(AdValueConverter.convert(baseAd.getAdValue()));
+					impressValue.setPriceType(3);
 				}
 				impressValue.setCurrencyCode(baseAd.getAdCurrencyCode());
 			}

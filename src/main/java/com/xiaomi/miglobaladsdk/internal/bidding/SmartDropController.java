@@ -3,6 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.bidding;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
@@ -19,7 +20,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class SmartDropController {
      */
     public SmartDropController(Context context, String str) {
         this.placementId = str;
-        this.enabled = ConfigManager.getInstance().isSmartDropEnabled(str);
+        this.enabled = ConfigManager.getInstance().isSmartDrop(str);
         initDropInfo(str);
         PreferenceStore preferenceStore = new PreferenceStore();
         preferenceStore.prefs = context.getSharedPreferences("SmartDrop", 0);
@@ -224,8 +224,8 @@ public class SmartDropController {
                 }
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
                 Calendar calendar = Calendar.getInstance();
-                // The window end is the stored time plus dropDays times a_2.b_4.
-                calendar.setTimeInMillis(j + this.dropDays * a_2.b_4);
+                // The window end is the stored time plus dropDays days.
+                calendar.setTimeInMillis(j + this.dropDays * DateUtils.DAY_IN_MILLIS);
                 // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. This moves the
                 // window end back to the start of that local day, while milliseconds are left as
                 // they were.

@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 import android.text.TextUtils;
 
 import com.xiaomi.miglobaladsdk.internal.autoload.AutoloadAdManager;
-import com.xiaomi.miglobaladsdk.internal.floor.DynamicFloorUtils;
+import com.xiaomi.miglobaladsdk.internal.bidding.DynamicFloorAdManager;
 import com.google.common.primitives.Ints;
 import com.xiaomi.utils.DeviceUtils;
 
@@ -183,7 +183,7 @@ public class AdPosConfig {
                     });
 
                     // The result replaces infos, so whatever order it returns is final.
-                    adPos.infos = DynamicFloorUtils.sortDynamicFloorAds(adPos.infos);
+                    adPos.infos = DynamicFloorAdManager.sortDynamicFloorAds(adPos.infos);
 
                     // A repeated placeId replaces the earlier position in both maps.
                     response.adPositions.put(adPos.placeId, adPos);

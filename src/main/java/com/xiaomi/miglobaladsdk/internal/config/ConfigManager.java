@@ -37,7 +37,7 @@ public class ConfigManager {
     private String defaultConfig;
     private boolean forceDefault;
     private ConfigFilter initConfig;
-    private ReportFilter reportConfig;
+    private DualListFilter reportConfig;
     private StringFilter logEventsConfig;
     private volatile boolean configLoaded;
     private volatile boolean loading;
@@ -69,7 +69,7 @@ public class ConfigManager {
     }
 
     private void applyInitConfig(String input) {
-        String config = InitConfigResponse.findAppName(input);
+        String config = DspInitConfig.findAppName(input);
         if (TextUtils.isEmpty(config)) {
             Logger2.e("ConfigRequest", "to load from network, getInitConfig failed: empty");
             asyncUpdateInitConfig((String) null);
@@ -337,6 +337,10 @@ public class ConfigManager {
 
     public boolean hasLogEventsConfig() {
         return this.logEventsConfig != null && this.logEventsConfig.isEnabled();
+    }
+
+    public void setConfigLoaded(boolean configLoaded) {
+        this.configLoaded = configLoaded;
     }
 
     /**
@@ -636,7 +640,7 @@ public class ConfigManager {
             return false;
         }
         ConfigManager manager = getInstance();
-        return manager.initConfig != null && manager.initConfig.contains(name);
+        return manager.initConfig != null && manager.initConfig.hasPrefix(name);
     }
 
     public void enableOnlyMainProcess() {
@@ -909,7 +913,7 @@ public class ConfigManager {
         if (TextUtils.isEmpty(config)) {
             Logger2.e("ConfigRequest", "request server and last init config failed, config is not available");
         } else {
-            InitConfigResponse initConfigResponse = InitConfigResponse.parse(config);
+            DspInitConfig initConfigResponse = DspInitConfig.parse(config);
             if (initConfigResponse != null) {
                 this.initConfig = new ConfigFilter(initConfigResponse.getDspInit(), initConfigResponse.getMiInitType());
                 Logger2.debug("ConfigRequest", "update init config is success: true");
@@ -1008,7 +1012,7 @@ public class ConfigManager {
         SelectConfig selectConfig = this.updateReportConfigToLocal(config);
         Logger2.i("ConfigRequest", "update report config is success: " + (selectConfig != null));
         if (selectConfig != null) {
-            this.reportConfig = new ReportFilter(selectConfig.getLogKeys(), selectConfig.getDspNames());
+            this.reportConfig = new DualListFilter(selectConfig.getLogKeys(), selectConfig.getDspNames());
         }
 
     }
@@ -1091,6 +1095,20 @@ public class ConfigManager {
             AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
             if (position != null) {
                 return position.slideInterval;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * The position's carouselStyleId; 0 for an unknown place.
+     */
+    public int getCarouselType(String placeId) {
+        if (this.placeConfigs != null) {
+            AdPosConfig.AdPosition position = (AdPosConfig.AdPosition) this.placeConfigs.get(placeId);
+            if (position != null) {
+                return position.carouselStyleId;
             }
         }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.util4.Logger2;
 import com.xiaomi.miglobaladsdk.internal.floor.DynamicFloorAdManager;
-import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
+import com.xiaomi.miglobaladsdk.internal.autoload.AutoloadAdManager;
 import com.google.common.primitives.Ints;
 import com.xiaomi.utils.DeviceUtils;
 import java.util.Collections;
@@ -228,7 +228,7 @@ public class ConfigResponse {
                             preLoadWhen[j] = jsonArray.optInt(j);
                         }
                         p.preLoadWhen = preLoadWhen;
-                        PreloadManager.getInstance().savePreloadWhen(p.placeId, preLoadWhen);
+                        AutoloadAdManager.getInstance().addAutoloadAdId(p.placeId, preLoadWhen);
                     }
 
                     // Both blocks hold JSON encoded as strings. They share one try, so a bad

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.runtime.GlobalHolder2;
 
 import com.xiaomi.miglobaladsdk.R;
-import com.xiaomi.miglobaladsdk.internal.AppConfigHolder;
 import com.xiaomi.miglobaladsdk.nativead.streamad.NativeViewBinder;
 
 import app.util4.Logger2;
@@ -714,7 +713,7 @@ public class StyleConfig {
             //判断tagid是否处于禁用列表
             if (StyleConfigManager.isStyleDisabled(tagId)) {
                 //查看此广告位tagid在config下发是否禁用
-                if (AppConfigHolder.appConfig.isTagDisabled(tagId)) {
+                if (!ConfigManager.getInstance().isAdPositionOpen(tagId)) {
                     return true;                    //不加载广告
                 }
 
@@ -729,7 +728,7 @@ public class StyleConfig {
                 if (!TextUtils.isEmpty(responseText)) {
                     return false;
                 } else {
-                    responseText = ConfigManager.remoteStyleStore.getStyleJson(tagId, "");
+                    responseText = StyleConfigManager.cacheStyleStore.getString(tagId, "");
                 }
                 // Only an empty remote result falls back to local. A remote result that is present
                 // but malformed still returns false, and the parse in fetchStyle fails later.
@@ -855,9 +854,9 @@ public class StyleConfig {
 
             //小恶魔开关配置
             Attribute nbAttribute = new Attribute();
-            // The carousel switch comes from CarouselConfig for this tag, not from the style JSON.
+            // The carousel switch comes from ConfigManager for this tag, not from the style JSON.
             // setCarouselEnabled can change it later on the cached attribute.
-            nbAttribute.carouselEnabled = CarouselConfig.getInstance().isCarousel(tagId);
+            nbAttribute.carouselEnabled = ConfigManager.getInstance().isCarousel(tagId);
 
             // The carousel entry is always added, so a successful parse never returns an empty
             // map. The size check in fetchStyle therefore only catches a null result.

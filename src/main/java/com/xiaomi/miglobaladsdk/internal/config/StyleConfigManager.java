@@ -7,6 +7,8 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 import java.util.ArrayList;
@@ -207,8 +209,8 @@ public class StyleConfigManager {
             List<String> tagidList = CommonUtils.jsonArrayToList(disableList);
             return tagidList.contains(tagid);
         } catch (JSONException e) {
-            if (Logger2.logLevel >= 1) {
-                Log.w(Logger2.buildTag(TAG), Logger2.buildMessage("", e));
+            if (LogUtils.level >= 1) {
+                Log.w(LogUtils.formatTag(TAG), LogUtils.formatMessage("", e));
             }
         }
         return false;

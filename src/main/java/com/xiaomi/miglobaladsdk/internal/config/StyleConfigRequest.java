@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 /**
@@ -199,8 +201,8 @@ public class StyleConfigRequest {
             }
         } catch (JSONException e) {
             // Warning output only when the log level allows it
-            if (Logger2.logLevel >= 1) {
-                Log.w(Logger2.buildTag("StyleConfigRequest"), Logger2.buildMessage("", e));
+            if (LogUtils.level >= 1) {
+                Log.w(LogUtils.formatTag("StyleConfigRequest"), LogUtils.formatMessage("", e));
             }
         }
         return false;

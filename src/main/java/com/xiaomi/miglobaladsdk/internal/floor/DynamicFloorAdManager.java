@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 public class DynamicFloorAdManager {
@@ -127,7 +129,7 @@ public class DynamicFloorAdManager {
     public String getFloorPriceForBean(AdItem adItem) {
         if (adItem != null && isDynamicFloorFlag(adItem.dynamicFloorFlag)) {
             if (Logger2.level >= 4) {
-                Logger2.println(Logger2.formatTag(TAG), "get dynamic floor, price = " + this.floorPrice + ", bean = " + adItem.dspName, 4);
+                Logger2.log(4, LogUtils.formatTag(TAG), "get dynamic floor, price = " + this.floorPrice + ", bean = " + adItem.dspName);
             }
             return this.floorPrice;
         }
@@ -154,7 +156,7 @@ public class DynamicFloorAdManager {
                 adRequestState.setAdFailed(dspId, false, "");
             }
             if (size > 0 && Logger2.level >= 4) {
-                Logger2.println(Logger2.formatTag(TAG), "set dynamic floor ad failed, size = " + size, 4);
+                Logger2.log(4, LogUtils.formatTag(TAG), "set dynamic floor ad failed, size = " + size);
             }
         } catch (Exception e) {
             Logger2.error(TAG, "setDynamicFloorAdFailedByBidResult, exception = " + e.getMessage(), e);

@@ -981,7 +981,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
 
     @Override
     public void onAdapterLoaded(INativeAd nativeAd) {
-        Logger2.d("NativeAdLoader", "onAdapterLoaded->adTypeName=", this.getAdTypeName(), ", ad: ", nativeAd.toString());
+        Logger2.debugConcat("NativeAdLoader", "onAdapterLoaded->adTypeName=", this.getAdTypeName(), ", ad: ", nativeAd.toString());
         List ads = new ArrayList<>();
         ads.add(nativeAd);
         this.notifyAppendAds(ads);

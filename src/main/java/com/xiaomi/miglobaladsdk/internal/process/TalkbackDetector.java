@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
+import com.mi.globalminusscreen.utils.LogUtils;
+
 import app.util4.Logger2;
 
 public abstract class TalkbackDetector {
@@ -36,8 +38,8 @@ public abstract class TalkbackDetector {
                 cachedTalkback = enabled;
                 return enabled;
             } catch (Exception exception) {
-                if (Logger2.logLevel >= 1) {
-                    Log.w(Logger2.formatTag(TAG), Logger2.formatMessage("isTalkbackEnabled exception", exception));
+                if (LogUtils.level >= 1) {
+                    Log.w(LogUtils.formatTag(TAG), LogUtils.formatMessage("isTalkbackEnabled exception", exception));
                 }
             }
         }

@@ -71,7 +71,7 @@ public abstract class AdViewFactory {
 
         MixAdViewPager adViewPager = new MixAdViewPager(context);
         adViewPager.initData(positionID, nativeAdList, adRendererRegistry);
-        return adViewPager.obtainView(mode);
+        return adViewPager.buildView(mode);
     }
 
     public static AdView makeSingleView(Context context, INativeAd nativeAd, AdRendererRegistry adRendererRegistry) {
@@ -140,7 +140,7 @@ public abstract class AdViewFactory {
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        ((ICustomAd) nativeAd).showBannerView(bannerView);
+        ((ICustomAd) nativeAd).registerViewForInteraction(bannerView);
 
         return bannerView;
     }

@@ -25,7 +25,7 @@ import androidx.cardview.widget.CardView;
 
 import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
-import com.xiaomi.miglobaladsdk.internal.process.Dimens;
+import com.xiaomi.utils.DeviceUtils;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.utils.Commons;
 
@@ -99,7 +99,7 @@ public abstract class AdRenderer {
         try {
             StyleConfig.Attribute attribute = mAttributes.get("appstore_info");
             if (null != attribute) {
-                return Pair.create(attribute.text, attribute.appstoreFlag);
+                return Pair.create(attribute.text, attribute.intlTags);
             }
         } catch (Exception e) {
             Logger2.exception("AdRenderer", "getAppstoreInfo Exception", e);
@@ -325,7 +325,7 @@ public abstract class AdRenderer {
             // back to int.
             int screenDesign = 851;
             int scaleScreenHeight = Math.round(screenDesign * context.getResources().getDisplayMetrics().density);
-            float scale = (float) gm.AppInfo2.getScreenHeight(context) / scaleScreenHeight;
+            float scale = (float) DeviceUtils.getScreenHeight(context) / scaleScreenHeight;
 
             if (holder.iconView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
@@ -505,13 +505,13 @@ public abstract class AdRenderer {
 
             // A malformed color makes Color.parseColor throw IllegalArgumentException. The catch
             // logs it, and the remaining settings in this method are skipped.
-            if (!TextUtils.isEmpty(mTextAttribute.textColor)) {
-                textView.setTextColor(Color.parseColor(mTextAttribute.textColor));
+            if (!TextUtils.isEmpty(mTextAttribute.color)) {
+                textView.setTextColor(Color.parseColor(mTextAttribute.color));
             }
 
             // The dark color is set after the light one, so it overrides it in dark mode.
-            if (isDarkMode(textView.getContext()) && !TextUtils.isEmpty(mTextAttribute.darkTextColor)) {
-                textView.setTextColor(Color.parseColor(mTextAttribute.darkTextColor));
+            if (isDarkMode(textView.getContext()) && !TextUtils.isEmpty(mTextAttribute.darkColor)) {
+                textView.setTextColor(Color.parseColor(mTextAttribute.darkColor));
             }
 
             Typeface mTypeface = null;
@@ -608,7 +608,7 @@ public abstract class AdRenderer {
                             layoutDone = true; // Mark layout as done
                         }
 
-                        float aspectRatio = mMediaAttribute.aspectRatio;
+                        float aspectRatio = mMediaAttribute.ratio;
 
                         if (aspectRatio > 0) {
                             // Height follows width: 1080 px at aspect ratio 1.91 gives (int) 565.4
@@ -668,7 +668,7 @@ public abstract class AdRenderer {
                         layoutParams.width = mediaWidth;
                     }
 
-                    float aspectRatio = mMediaAttribute.aspectRatio;
+                    float aspectRatio = mMediaAttribute.ratio;
 
                     if (aspectRatio > 0) {
                         layoutParams.height = (int) (mediaWidth / aspectRatio);
@@ -738,12 +738,12 @@ public abstract class AdRenderer {
                 button.setTypeface(Typeface.DEFAULT_BOLD);
             }
 
-            if (!TextUtils.isEmpty(attribute.btnTextColor)) {
-                button.setTextColor(Color.parseColor(attribute.btnTextColor));
+            if (!TextUtils.isEmpty(attribute.fontColor)) {
+                button.setTextColor(Color.parseColor(attribute.fontColor));
             }
 
-            if (isDarkMode(button.getContext()) && !TextUtils.isEmpty(attribute.darkTextColor)) {
-                button.setTextColor(Color.parseColor(attribute.darkTextColor));
+            if (isDarkMode(button.getContext()) && !TextUtils.isEmpty(attribute.darkFontColor)) {
+                button.setTextColor(Color.parseColor(attribute.darkFontColor));
             }
 
             layoutParams.width = attribute.btnWidth;
@@ -753,9 +753,9 @@ public abstract class AdRenderer {
             // example, with ctaSize 42 and btnHeight 30, the height becomes 42 and the top margin
             // shrinks by 6, so the button stays centered on the configured box.
             if (button.getTag() != null) {
-                int ctaSize = Dimens.toPx(attribute.size);
+                int ctaSize = DeviceUtils.dipsToIntPixels(attribute.size, button.getContext());
                 //默认最小高度与ctaTextView字体大小一样
-                if (attribute.btnHeight < Dimens.toPx(attribute.size)) {
+                if (attribute.btnHeight < DeviceUtils.dipsToIntPixels(attribute.size, button.getContext())) {
                     layoutParams.height = ctaSize;
                     layoutParams.topMargin = attribute.marginTop - ((ctaSize - attribute.btnHeight) / 2);
                 }
@@ -770,14 +770,14 @@ public abstract class AdRenderer {
             // non-empty color never returns empty, so the fallback branches are reached only for
             // an empty color.
             if (isDarkMode(button.getContext()) && !TextUtils.isEmpty(attribute.darkBtnColor)) {
-                String pressedFontColor = withAlpha(attribute.darkBtnColor, attribute.alpha);
+                String pressedFontColor = withAlpha(attribute.darkBtnColor, attribute.btnTransparent);
                 if (!TextUtils.isEmpty(pressedFontColor)) {
                     mFontColor = pressedFontColor;
                 } else {
                     mFontColor = attribute.darkBtnColor;
                 }
             } else {
-                String mFontPressedColor = withAlpha(attribute.btnColor, attribute.alpha);
+                String mFontPressedColor = withAlpha(attribute.btnColor, attribute.btnTransparent);
                 if (!TextUtils.isEmpty(mFontPressedColor)) {
                     mFontColor = mFontPressedColor;
                 } else {
@@ -789,12 +789,12 @@ public abstract class AdRenderer {
             shapeDrawable.setCornerRadius(attribute.borderRadius);
 
             if (!TextUtils.isEmpty(attribute.borderColor)) {
-                shapeDrawable.setStroke(attribute.borderWidth, Color.parseColor(attribute.borderColor));
+                shapeDrawable.setStroke(attribute.borderThickness, Color.parseColor(attribute.borderColor));
             }
 
             // The dark border is set after the light one, so it wins in dark mode.
             if (isDarkMode(button.getContext()) && !TextUtils.isEmpty(attribute.darkBorderColor)) {
-                shapeDrawable.setStroke(attribute.borderWidth, Color.parseColor(attribute.darkBorderColor));
+                shapeDrawable.setStroke(attribute.borderThickness, Color.parseColor(attribute.darkBorderColor));
             }
 
             button.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -815,14 +815,14 @@ public abstract class AdRenderer {
 
                         StyleConfig.Attribute attribute2 = animationAttribute;
                         String animationBgColor = !isDarkMode(button.getContext()) ?
-                                (TextUtils.isEmpty(attribute2.darkBtnColor) ? withAlpha(attribute2.btnColor, attribute2.alpha) : withAlpha(attribute2.darkBtnColor, attribute2.alpha)) :
-                                (TextUtils.isEmpty(attribute2.darkAnimationBgColor) ? withAlpha(attribute2.animationBgColor, attribute2.alpha) : attribute2.darkAnimationBgColor);
+                                (TextUtils.isEmpty(attribute2.darkBtnColor) ? withAlpha(attribute2.btnColor, attribute2.btnTransparent) : withAlpha(attribute2.darkBtnColor, attribute2.btnTransparent)) :
+                                (TextUtils.isEmpty(attribute2.darkColor) ? withAlpha(attribute2.color, attribute2.btnTransparent) : attribute2.darkColor);
 
                         // An empty color disables the animation entirely.
                         if (!TextUtils.isEmpty(animationBgColor)) {
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, totalHeight);
 
-                            valueAnimator.setDuration(animationAttribute.animationTime);
+                            valueAnimator.setDuration(animationAttribute.duration);
                             valueAnimator.setInterpolator(new LinearInterpolator());
 
                             int color = Color.parseColor(animationBgColor);
@@ -859,7 +859,7 @@ public abstract class AdRenderer {
 
                             // The start delay applies only before the first run, not between
                             // repeats.
-                            valueAnimator.setStartDelay(animationAttribute.animationDuration);
+                            valueAnimator.setStartDelay(animationAttribute.start);
                             valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
                             valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -963,15 +963,15 @@ public abstract class AdRenderer {
                 alpha = Float.parseFloat(attribute.darkTransparent);
             }
 
-            // The card fill is textColor with the transparency inserted as alpha.
-            String colorHex = withAlpha(attribute.textColor, alpha);
+            // The card fill is color with the transparency inserted as alpha.
+            String colorHex = withAlpha(attribute.color, alpha);
 
             if (!TextUtils.isEmpty(colorHex)) {
                 shapeDrawable.setColor(Color.parseColor(colorHex));
             }
 
             if (!TextUtils.isEmpty(attribute.borderColor)) {
-                shapeDrawable.setStroke(attribute.borderWidth, Color.parseColor(attribute.borderColor));
+                shapeDrawable.setStroke(attribute.borderThickness, Color.parseColor(attribute.borderColor));
             }
 
             shapeDrawable.setCornerRadius(attribute.radius);

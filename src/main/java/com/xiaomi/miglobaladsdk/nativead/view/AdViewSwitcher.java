@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
-import com.xiaomi.miglobaladsdk.internal.AdUtils;
+import com.xiaomi.miglobaladsdk.internal.views.ViewType;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
@@ -77,7 +77,7 @@ public class AdViewSwitcher extends AdView implements INativeAd.IAdOnClickListen
             index = ads.size() - 1;
         }
         // The saved value is the position of the ad being returned, before the increment below.
-        ConfigManager.getInstance().saveFetchIndex(placementId, index);
+        ConfigManager.getInstance().setPlaceValue(placementId, index);
         Logger2.log("Mix_Switcher", "fetch index: " + index);
         return (INativeAd) ads.get(index++);
     }
@@ -99,18 +99,18 @@ public class AdViewSwitcher extends AdView implements INativeAd.IAdOnClickListen
     }
 
     private AdView attachAd(INativeAd nativeAd, AdRendererRegistry registry) {
-        if (AdUtils.AdTypes.isBannerAd(nativeAd)) { // banner ad shown in its own container
+        if (ViewType.isBannerAd(nativeAd)) { // banner ad shown in its own container
             FrameLayout container = new FrameLayout(this.getContext());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             container.setLayoutParams(params);
-            ((ICustomAd) nativeAd).showBannerView(container);
+            ((ICustomAd) nativeAd).registerViewForInteraction(container);
             setNative(nativeAd);
             nativeAd.setAdOnClickListener(this);
             nativeAd.setImpressionListener(this);
             this.addView(container);
             Logger2.log("Mix_Switcher", "type mix banner");
             return this;
-        } else if (AdUtils.AdTypes.hasAdView(nativeAd)) { // ad that already provides its own view
+        } else if (ViewType.hasAdView(nativeAd)) { // ad that already provides its own view
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             // This changes the switcher's own layout params, not the child's, so the whole view is
@@ -122,7 +122,7 @@ public class AdViewSwitcher extends AdView implements INativeAd.IAdOnClickListen
             this.addView(nativeAd.getAdView());
             Logger2.log("Mix_Switcher", "type mix native");
             return this;
-        } else if (AdUtils.AdTypes.canRenderWithRegistry(nativeAd, registry)) {
+        } else if (ViewType.canRenderWithRegistry(nativeAd, registry)) {
             View adView = nativeAd.createAdView(this.getContext());
             nativeAd.setAdOnClickListener(this);
             nativeAd.setImpressionListener(this);

@@ -307,7 +307,7 @@ public class BannerViewPager extends ViewPager {
     }
 
     private void applyMargins(String pageScene, int cartNumber) {
-        final StyleConfig.TemplateStyle style = StyleConfig.getInstance().getStyle(pageScene, false);
+        final StyleConfig.Style style = StyleConfig.getInstance().getStyle(pageScene, false);
         // Margins and clipping change only when cartNumber is 1.
         if (cartNumber == 1) {
             setClipChildren(false); // 显示外面的两边的卡片

@@ -70,7 +70,7 @@ public class LooperRenderer {
             View bAView = new FrameLayout(this.context);
             // MATCH_PARENT width, WRAP_CONTENT height.
             bAView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-            ((ICustomAd)nativeAd).showBannerView(bAView);
+            ((ICustomAd)nativeAd).registerViewForInteraction(bAView);
             return bAView;
         } else if (nativeAd.getAdView() != null) {
             return nativeAd.getAdView();
@@ -134,7 +134,7 @@ public class LooperRenderer {
             if (nativeAd instanceof ICustomAd && ((ICustomAd)nativeAd).isBannerAd()) {
                 View bAView = new FrameLayout(this.context);
                 bAView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-                ((ICustomAd)nativeAd).showBannerView(bAView);
+                ((ICustomAd)nativeAd).registerViewForInteraction(bAView);
                 viewList.add(bAView);
             } else if (nativeAd.getAdView() != null) {
                 viewList.add(nativeAd.getAdView());

@@ -9,7 +9,7 @@ import com.xiaomi.miglobaladsdk.R;
 import com.xiaomi.miglobaladsdk.internal.bidding.NativeAdWrapper;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.internal.views.AdItemList;
-import com.xiaomi.miglobaladsdk.internal.views.AdTypeHelper;
+import com.xiaomi.miglobaladsdk.internal.views.ViewType;
 import com.xiaomi.miglobaladsdk.nativead.api.ICustomAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.xiaomi.miglobaladsdk.nativead.streamad.AdRendererRegistry;
@@ -45,23 +45,23 @@ public class MixAdViewPager extends AdView implements INativeAd.IAdOnClickListen
         List mixViewList = new ArrayList();
         for (INativeAd iNativeAd : (List<INativeAd>) adList) {
             //banner ad
-            if (AdTypeHelper.isBannerAd(iNativeAd)) {
+            if (ViewType.isBannerAd(iNativeAd)) {
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 frameLayout.setLayoutParams(layoutParams);
-                ((ICustomAd)iNativeAd).showBannerView(frameLayout);
+                ((ICustomAd)iNativeAd).registerViewForInteraction(frameLayout);
                 iNativeAd.setAdOnClickListener(this);
                 iNativeAd.setImpressionListener(this);
                 mixViewList.add(frameLayout);
 
-            } else if (AdTypeHelper.hasAdView(iNativeAd)) {
+            } else if (ViewType.hasAdView(iNativeAd)) {
                 iNativeAd.setAdOnClickListener(this);
                 iNativeAd.setImpressionListener(this);
                 mixViewList.add(iNativeAd.getAdView());
 
-            } else if (AdTypeHelper.canRenderWithRegistry(iNativeAd, rendererRegistry)) {
+            } else if (ViewType.canRenderWithRegistry(iNativeAd, rendererRegistry)) {
                 View adView = iNativeAd.createAdView(getContext());
                 // Listeners are set even when createAdView returns null and no page is added for
                 // the ad.
@@ -96,7 +96,7 @@ public class MixAdViewPager extends AdView implements INativeAd.IAdOnClickListen
 
         // A flag of 1 leaves the pager without an indicator.
         if (flag != 1) {
-            viewPager.setIndicator(circleIndicator);
+            viewPager.setIndicatorView(circleIndicator);
         }
         addAds(adList);
 
@@ -106,7 +106,7 @@ public class MixAdViewPager extends AdView implements INativeAd.IAdOnClickListen
         viewPager.setLoopTime(slideInterval * 1000); //time -> ms;
         // This counts the ads passed in, not the views built.
         if (adList.size() <= 2) {
-            viewPager.setAutoLoopEnabled(false);
+            viewPager.setInfiniteLoop(false);
         }
         viewPager.setDataList(mixViewList, new AdItemList(), flag, placementId);
 
@@ -136,7 +136,7 @@ public class MixAdViewPager extends AdView implements INativeAd.IAdOnClickListen
         } else {
             currentPosition = 0;
         }
-        ConfigManager.getInstance().reportAdClick(placementId, currentPosition);
+        ConfigManager.getInstance().setPlaceValue(placementId, currentPosition);
     }
 
     @Override

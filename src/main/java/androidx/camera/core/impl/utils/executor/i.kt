@@ -11,13 +11,10 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
+import android.widget.Toast
 import androidx.camera.core.impl.utils.p_2
-import androidx.room.util.g_2
-import androidx.room.util.h_2
-import androidx.room.util.j_2
-import androidx.room.util.k_2
-import androidx.room.util.l_2
-import androidx.room.util.m_2
+import androidx.room.util.TableInfo
+import androidx.sqlite.SQLiteConnection
 import app.search.ui.ViewClickListener
 import com.fasterxml.jackson.databind.f_2
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
@@ -51,7 +48,6 @@ import app.search10.PreInstallIconManager
 import app.brs.BrsApi
 import app.brs.RequestBuilder
 import search.SearchBarCallback
-import storage.sqlite.SqliteDatabase
 import text.tokens.Phrase
 import videos.widget.DelayedPostRunnable
 import logging.Logger
@@ -113,6 +109,18 @@ var cachedString: String? = null
 
 @JvmField
 var defaultPeriod: String = "day"
+
+/** Shows the string resource resId as a short toast, on the main thread; nothing without a context. */
+fun x(resId: Int, context: Context?) {
+    val appContext = context?.applicationContext ?: context ?: return
+    TaskExecutor.runOnUiThread { Toast.makeText(appContext, resId, Toast.LENGTH_SHORT).show() }
+}
+
+/** Shows text as a short toast, on the main thread; nothing without a context. */
+fun y(context: Context?, text: CharSequence?) {
+    val appContext = context?.applicationContext ?: context ?: return
+    TaskExecutor.runOnUiThread { Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show() }
+}
 
 /**
  * rawX and rawY are screen coordinates, so the view bounds are taken on screen too; edges count as
@@ -428,85 +436,5 @@ fun checkArgumentNotNull(value: Any?, message: String?) {
     }
 }
 
-/** Reads the columns, foreign keys and indices of a table through its PRAGMA statements. */
-fun readTableInfo(tableName: String, connection: SqliteDatabase): m_2 {
-    val columns: Map<String, j_2> = connection.prepare("PRAGMA table_info(`$tableName`)").use { statement ->
-        if (!statement.step()) {
-            return@use emptyMap()
-        }
-        val nameIndex = g_2.a(statement, "name")
-        val typeIndex = g_2.a(statement, "type")
-        val notNullIndex = g_2.a(statement, "notnull")
-        val pkIndex = g_2.a(statement, "pk")
-        val defaultValueIndex = g_2.a(statement, "dflt_value")
-        buildMap {
-            do {
-                val name = statement.getText(nameIndex)
-                val type = statement.getText(typeIndex)
-                val notNull = statement.getLong(notNullIndex) != 0L
-                val primaryKeyPosition = statement.getLong(pkIndex).toInt()
-                val defaultValue = if (statement.isNull(defaultValueIndex)) null else statement.getText(defaultValueIndex)
-                put(name, j_2(primaryKeyPosition, name, type, defaultValue, notNull, 2))
-            } while (statement.step())
-        }
-    }
-    val foreignKeys: Set<k_2> = connection.prepare("PRAGMA foreign_key_list(`$tableName`)").use { statement ->
-        val idIndex = g_2.a(statement, "id")
-        val seqIndex = g_2.a(statement, "seq")
-        val tableIndex = g_2.a(statement, "table")
-        val onDeleteIndex = g_2.a(statement, "on_delete")
-        val onUpdateIndex = g_2.a(statement, "on_update")
-        // h_2.a reads through the whole statement, so it is reset before the rows are walked a
-        // second time.
-        val ordered = h_2.a(statement)
-        statement.reset()
-        buildSet<k_2> {
-            while (statement.step()) {
-                // Only the first row of each foreign key carries its table and actions.
-                if (statement.getLong(seqIndex) != 0L) {
-                    continue
-                }
-                val id = statement.getLong(idIndex).toInt()
-                val myColumns = ArrayList<String>()
-                val refColumns = ArrayList<String>()
-                // Every row of a multi-column key shares its id, so this collects all its column
-                // pairs in the order h_2.a returned them.
-                ordered.filter { it.g == id }.forEach { key ->
-                    myColumns.add(key.i)
-                    refColumns.add(key.j)
-                }
-                add(
-                    k_2(
-                        statement.getText(tableIndex),
-                        statement.getText(onDeleteIndex),
-                        statement.getText(onUpdateIndex),
-                        myColumns,
-                        refColumns
-                    )
-                )
-            }
-        }
-    }
-    val indices: Set<l_2>? = connection.prepare("PRAGMA index_list(`$tableName`)").use { statement ->
-        val nameIndex = g_2.a(statement, "name")
-        val originIndex = g_2.a(statement, "origin")
-        val uniqueIndex = g_2.a(statement, "unique")
-        if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
-            return@use null
-        }
-        buildSet<l_2> {
-            while (statement.step()) {
-                // Only indices created by CREATE INDEX ("c") are read.
-                if ("c" != statement.getText(originIndex)) {
-                    continue
-                }
-                // If any single index can't be read, the whole set becomes null, not a partial
-                // set.
-                val index = h_2.b(connection, statement.getText(nameIndex), statement.getLong(uniqueIndex) == 1L)
-                    ?: return@use null
-                add(index)
-            }
-        }
-    }
-    return m_2(tableName, columns, foreignKeys, indices)
-}
+/** Reads the columns, foreign keys and indices of a table through its PRAGMA statements (Room's own reader). */
+fun readTableInfo(tableName: String, connection: SQLiteConnection): TableInfo = TableInfo.read(connection, tableName)

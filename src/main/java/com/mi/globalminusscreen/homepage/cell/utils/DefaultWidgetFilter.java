@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSettingConst;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.layout.WidgetFilter;
 import app.util4.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DefaultWidgetFilter implements WidgetFilter {
+public class DefaultWidgetFilter implements DefaultConfig.WidgetFilter {
     private static final String TAG = "DefaultWidgetFilter";
     /**
      * Keys filtered out when the caller passes no status map.

@@ -11,26 +11,25 @@ import kotlin.jvm.internal.FunctionAdapter
 private class ObserverFunctionAdapter(private val function: Function1<Any?, *>): Observer<Any?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() {
-            MethodRecorder.i(2804)
-            val b = function
-            MethodRecorder.o(2804)
-            return b
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        MethodRecorder.i(2804)
+        val b = function
+        MethodRecorder.o(2804)
+        return b
+    }
 
     override fun equals(other: Any?): Boolean {
         MethodRecorder.i(2805)
         // Any other Observer that is also a FunctionAdapter is compared by its functionDelegate.
         val isEquals =  (other is Observer<*> && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate)
+                getFunctionDelegate() == other.functionDelegate)
         MethodRecorder.o(2805)
         return isEquals
     }
 
     override fun hashCode(): Int {
         MethodRecorder.i(2806)
-        val hashCode =  functionDelegate.hashCode()
+        val hashCode =  getFunctionDelegate().hashCode()
         MethodRecorder.o(2806)
         return hashCode
     }

@@ -335,7 +335,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                             mIntent,
                             mIntentParamsHolder!!,
                             mSupportAddHome,
-                            mSessionFrom
+                            mSessionFrom!!
                         )
                     }
                 }
@@ -521,7 +521,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                 mIntent,
                 mIntentParamsHolder!!,
                 mSupportAddHome,
-                mSessionFrom
+                mSessionFrom!!
             )
         } else {
             finishWithoutAnimation()
@@ -910,11 +910,11 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             ViewModelSignal.loading -> {
                 showLoading()
             }
-            ViewModelSignal.success -> {
+            ViewModelSignal.done -> {
                 hideLoading()
                 dataLoadSuccess()
             }
-            ViewModelSignal.error, ViewModelSignal.empty -> {
+            ViewModelSignal.failed, ViewModelSignal.idle -> {
                 hideLoading()
                 dataLoadError()
             }
@@ -985,16 +985,16 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             }
             val response = data.pickerDetailResponses[position]
             if (response.implType == 1) {
-                val titleWidget = PreviewUtils.getWidgetTitle(
+                val titleWidget = PreviewUtils.resolveWidgetTitle(
                     this,
                     response.widgetImplInfo!!.widgetTitle.trim(),
                     response.widgetImplInfo!!.widgetProviderName
-                )
-                val descriptionWidget = PreviewUtils.getWidgetDesc(
+                )!!
+                val descriptionWidget = PreviewUtils.resolveWidgetDescription(
                     this,
                     response.widgetImplInfo!!.desc.trim(),
                     response.widgetImplInfo!!.widgetProviderName
-                )
+                )!!
                 setTextViewText(mTitle, titleWidget)
                 setTextViewText(mDescription, descriptionWidget)
                 if (!response.widgetImplInfo!!.isMiuiWidget) {
@@ -1042,7 +1042,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         MethodRecorder.i(6905)
         mIntentParamsHolder = mIntentParser.parseIntentData(mIntent)
         resolveIntent(mIntent)
-        mIntentParser.initOpenSourceValueWithSession(mSessionFrom)
+        mIntentParser.initOpenSourceValueWithSession(mSessionFrom!!)
         MethodRecorder.o(6905)
     }
 
@@ -1128,8 +1128,8 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      */
     private fun initVm() {
         MethodRecorder.i(6908)
-        mPickerDetailViewModel = androidx.lifecycle.i.e(application)
-            .b(PickerDetailViewModel::class.java) as PickerDetailViewModel
+        mPickerDetailViewModel = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+            .create(PickerDetailViewModel::class.java)
         mPickerDetailViewModel.setTabName(tab)
         mPickerDetailViewModel.mNotifyDataChangePosition.observe(this, Observer {
             notifyDataChange(it!!)
@@ -1608,10 +1608,10 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (view != null) {
             mTargetItemView = view
             addItemInfo.bitmap = PickerDetailUtil.transDrawableToBitmap(
-                view.drawable,
-                view.showingView
+                view.getDrawable(),
+                view.getShowingView()
             )
-            mActionController.addWidgetOrMaMl(view.showingView!!, addItemInfo, isCanDrag)
+            mActionController.addWidgetOrMaMl(view.getShowingView()!!, addItemInfo, isCanDrag)
         }
         MethodRecorder.o(6929)
     }
@@ -1628,7 +1628,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         builder.r(
             R.string.picker_turn_on_setting_confirm,
             DialogInterface.OnClickListener { _, _ ->
-                SettingsLauncher.openEvroVanSettings(this)
+                SettingsLauncher.openSettings(this)
             }
         )
         builder.z()
@@ -1699,7 +1699,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         isFromPopup = tipOpenSource == 23
         if (tipOpenSource == 21 || tipOpenSource == 20) {
             mSessionFrom = PickerStatHelper.getSessionFromTipSource(tipOpenSource)
-            PickerStatHelper.updateSessionFrom(this, mSessionFrom)
+            PickerStatHelper.setPickerSource(this, mSessionFrom!!)
         }
         val type = mIntent.getIntExtra("type", -1)
         // Same rule as isGroupView (source 16 or 7, or type 3); the two must stay in step.
@@ -1711,7 +1711,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         bundle.putString("picker_page", sourcePage)
         bundle.putInt("picker_group", if (isGroupId) 1 else 0)
         bundle.putString("picker_channel", mSessionFrom)
-        bundle.putString("limit_result", limitResultCache)
+        bundle.putString("limit_result", getLimitResultCache())
         bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
         bundle.putString("exp_id", "none")
         AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_show")
@@ -1876,7 +1876,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             override fun onSure() {
                 MethodRecorder.i(6879)
                 if (mTargetAddItemInfo != null && mTargetItemView != null
-                    && mTargetItemView!!.showingView != null
+                    && mTargetItemView!!.getShowingView() != null
                 ) {
                     mPickerDetailViewModel.startMaMlDownload(mViewPager2.currentItem)
 

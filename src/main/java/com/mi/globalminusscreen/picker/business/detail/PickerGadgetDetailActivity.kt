@@ -204,7 +204,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         isFromPopup = (tipOpenSource == 23)
         if (tipOpenSource == 21 || tipOpenSource == 20) {
             mSessionFrom = PickerStatHelper.getAddWayName(tipOpenSource)
-            PickerStatHelper.setPickerSource(this, mSessionFrom)
+            PickerStatHelper.setPickerSource(this, mSessionFrom!!)
         }
 
         // A missing "type" reads as -1. startPickerDetailForGadget always writes 3, so launches
@@ -591,7 +591,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 dataLoadError()
             }
             is ViewModelValueSignal -> {
-                val errCode = event.getValue()
+                val errCode = event.value
                 when (errCode) {
                     // Codes 32006 and 32007 only hide loading and leave the error views untouched.
                     // Every other code shows the error state.
@@ -693,7 +693,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         setTextViewText(mWidgetStyle, "${showItem.itemInfo.spanX}x${showItem.itemInfo.spanY}")
         initViewContentDescription(
             showItem.itemInfo.title ?: "",
-            mPickerDetailViewModel.getCategoryDesc() ?: ""
+            mPickerDetailViewModel.categoryDesc ?: ""
         )
     }
 
@@ -781,7 +781,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                     iconSize
                 )
             }
-            mDescription.text = mPickerDetailViewModel.getCategoryDesc()
+            mDescription.text = mPickerDetailViewModel.categoryDesc
         }
     }
 
@@ -1034,7 +1034,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         builder.i(R.string.open_pa_in_setting_message)
         builder.l(R.string.open_pa_in_setting_cancel) { _, _ -> }
         builder.r(R.string.open_pa_in_setting_confirm) { _, _ ->
-            SettingsLauncher.openPaInSettings(this)
+            SettingsLauncher.openSettings(this)
         }
         builder.z()
     }

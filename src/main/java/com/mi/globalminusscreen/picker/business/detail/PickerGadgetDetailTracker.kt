@@ -14,7 +14,7 @@ object PickerGadgetDetailTracker {
     /**
      * 组件详情页展示事件
      */
-    fun pickerWidgetShow(channel: String, widgetName: String, pageType: String) {
+    fun pickerWidgetShow(channel: String?, widgetName: String, pageType: String) {
         val params = Bundle()
         params.putString("picker_channel", channel)
         params.putString("show_type", "default")
@@ -35,7 +35,7 @@ object PickerGadgetDetailTracker {
     /**
      * Records a slide on the detail page. picker_page is fixed to "detail".
      */
-    fun trackPickerDetailSlide(channel: String) {
+    fun trackPickerDetailSlide(channel: String?) {
         val params = Bundle()
         params.putString("picker_channel", channel)
         params.putString("picker_page", "detail")

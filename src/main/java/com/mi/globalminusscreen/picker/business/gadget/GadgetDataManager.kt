@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.widget.entity.ShortcutConfigActivityInfo
 import com.mi.globalminusscreen.widget.entity.ShortcutPlaceholderProviderInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.DensityUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import user.UserProfiles
 import java.lang.reflect.Method
 
@@ -292,13 +292,13 @@ object GadgetDataManager {
             // The shortcut template (type 53) is added before the category loop so that category 0
             // items can find it and be merged into it.
             val shortcutItems =
-                mData.mapNotNull { data -> data.takeIf { it.getItemType() == TYPE_SHORTCUTS } }
+                mData.mapNotNull { data -> data.takeIf { it.itemType == TYPE_SHORTCUTS } }
             templates.add(PickerStreamTemplate().apply {
                 templateType = 53
                 gadgetItems = shortcutItems
                 title = PAApplication.instance.resources.getString(R.string.system_shortcut)
             })
-            val gadgetItems = mData.filter { data -> data.getItemType() != TYPE_SHORTCUTS }
+            val gadgetItems = mData.filter { data -> data.itemType != TYPE_SHORTCUTS }
             for (item in gadgetItems) {
                 // Only non-shortcut items get loadInfo here. Poco items are loaded when they are
                 // built.
@@ -328,10 +328,10 @@ object GadgetDataManager {
                 } else {
                     templates.add(PickerStreamTemplate().apply {
                         templateType = 52
-                        gadgetItems = gadgetList
+                        this.gadgetItems = gadgetList
                         // The title comes from the first item's category, or is empty when the
                         // group is empty.
-                        title = gadgetList!!.getOrNull(0)?.getCategoryTitle() ?: ""
+                        title = gadgetList!!.getOrNull(0)?.categoryTitle ?: ""
                     })
                 }
             }
@@ -353,7 +353,7 @@ object GadgetDataManager {
         // With no home package, return false before looking up its version code.
         if (defaultHome.isEmpty()) return false
         val currentHomeVersionCode =
-            DensityUtils.getVersionCode(PAApplication.instance, defaultHome)
+            AppUtils.getVersionCode(PAApplication.instance, defaultHome)
         if (Logger2.isLoggable()) {
             try {
                 Logger2.debug(TAG, "isSupportGadget $defaultHome  $currentHomeVersionCode")
@@ -364,7 +364,7 @@ object GadgetDataManager {
         // Only OS version 3 can return true, and only for these two launchers at or above their
         // version codes. For example, com.miui.home at 601062494 passes and at 601062493 fails.
         // For com.mi.android.globallauncher, 601062493 already passes.
-        if (MiuiVersionInfo.getOsVersion().toInt() == 3) {
+        if (MiuiVersionInfo.getOsVersionCode().toInt() == 3) {
             when (defaultHome) {
                 "com.mi.android.globallauncher" -> return currentHomeVersionCode >= OS3_POCO_SUPPORT_VERSIONCODE
                 "com.miui.home" -> return currentHomeVersionCode >= OS3_MIUIHOME_SUPPORT_VERSIONCODE
@@ -372,7 +372,7 @@ object GadgetDataManager {
         }
 
         // 其他系统版本均不支持
-        if (MiuiVersionInfo.getOsVersion().toInt() == 4) {
+        if (MiuiVersionInfo.getOsVersionCode().toInt() == 4) {
             return false
         }
         return false

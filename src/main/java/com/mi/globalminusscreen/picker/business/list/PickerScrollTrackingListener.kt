@@ -26,7 +26,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
             else -> {
                 MethodRecorder.i(7730)
                 super.onScrollStateChanged(recyclerView, newState)
-                (target as PickerSearchView).mIndexer
+                (target as PickerSearchView).indexer
                 MethodRecorder.o(7730)
             }
         }
@@ -42,7 +42,7 @@ class PickerScrollTrackingListener(val target: Any, val kind: Int) : PickerListA
             }
             else -> {
                 MethodRecorder.i(7731)
-                (target as PickerSearchView).mIndexer.m()
+                (target as PickerSearchView).indexer.m()
                 MethodRecorder.o(7731)
             }
         }

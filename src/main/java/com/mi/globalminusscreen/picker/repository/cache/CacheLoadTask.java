@@ -66,13 +66,13 @@ public final class CacheLoadTask implements Runnable {
                     manager.updateInfo(appWidgetResponse.infos);
                 }
                 // When nothing is pending yet, the cached infos are copied in whole. Otherwise
-                // each cached entry goes through mergeInfoCache rather than replacing what is
+                // each cached entry goes through mergePendingInfo rather than replacing what is
                 // pending.
                 ConcurrentHashMap<String, PickerDataResponse.Info> infoMap = manager.pendingInfos;
                 if (infoMap.isEmpty()) {
                     infoMap.putAll(cacheInfoMap);
                 } else {
-                    cacheInfoMap.forEach((info, widgetInfo) -> manager.mergeInfoCache(info, widgetInfo));
+                    cacheInfoMap.forEach((info, widgetInfo) -> manager.mergePendingInfo(info, widgetInfo));
                 }
                 // The second argument is true exactly when the cache produced no infos.
                 manager.requestAppWidgets(false, cacheInfoMap.isEmpty());

@@ -23,6 +23,7 @@ import com.mi.globalminusscreen.picker.repository.request.ConfigRequestRunnable
 import com.mi.globalminusscreen.picker.repository.request.PackageListProvider
 import com.mi.globalminusscreen.picker.repository.request.PickerRequest
 import com.mi.globalminusscreen.picker.repository.request.bean.InfoId
+import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -31,6 +32,7 @@ import com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvide
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import com.miui.maml.widget.edit.MamlResource
 import com.miui.maml.widget.edit.MamlWidget
@@ -39,11 +41,11 @@ import constellation.ConstellationSettings
 import app.filefilter.StreamTemplateFilter
 import newsfeed.request.WidgetHolder
 import logging.LogHelper
-import maml.LocalMamlFinder
-import network.NetworkUtils
-import record.ListUtils
+import app.support.findLocalInfos
+import app.utils.CommonUtils
+import app.widget.RecorderUtils
 import runner.SingleWidgetRequestRunnable
-import task.SingleWidgetPendingTask
+import app.dispatch3.DispatchTask
 import app.ads.Strings
 import app.util4.BlockingTask
 import app.util4.DeviceUtils2
@@ -203,7 +205,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        if (!NetworkUtils.isNetworkConnected(PAApplication.instance)) {
+        if (!CommonUtils.isNetworkConnected(PAApplication.instance)) {
             Logger2.debug(TAG, "no network, won't fetch appWidgets!")
             MethodRecorder.o(17008)
             return
@@ -248,6 +250,19 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         Logger2.debug(TAG, "no package for check, won't fetch config!")
         PackageListProvider.initOnMain()
         MethodRecorder.o(17008)
+    }
+
+    /**
+     * The app widgets that requestAppWidgets fetched (AppWidgetsLocalCallback): kept under
+     * app_widgets_data, which CacheLoadTask reads back, and merged into pendingInfos by package
+     * (or id) as the cached ones are.
+     */
+    fun onAppWidgetsLoaded(response: AppWidgetsResponse) {
+        d_2.T("app_widgets_data", GsonUtil.toJson(response))
+        updateInfo(response.infos)
+        for (info in response.infos) {
+            mergePendingInfo(if (TextUtils.isEmpty(info.appPackage)) info.id else info.appPackage, info)
+        }
     }
     
     fun requestConfig(
@@ -301,7 +316,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         // network. In every other case, it is queued as a pending task until the package check
         // registers.
         if (installedPkgs != null && !installedPkgs.isEmpty()
-            || !NetworkUtils.isNetworkConnected(PAApplication.instance)
+            || !CommonUtils.isNetworkConnected(PAApplication.instance)
         ) {
             Logger2.debug(TAG, "requestConfig loading...")
             
@@ -334,7 +349,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         val packageCheckManager = PackageListProvider.getInstance()
-        val pendingTask = ConfigPendingTask(
+        val pendingTask = LocalHomeDataTask(
             this, channel, mode, source, pageSize, tab, groupId, packageList, triggerSource, listener
         )
         MethodRecorder.i(16920)
@@ -383,7 +398,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
      * appended. Cached packages are skipped when unavailable or when they count zero widgets.
      */
     fun queryAllAppList(srcIsWidget: Boolean): ArrayList<PickerListAppData> {
-        val result: ArrayList<PickerListAppData> = ListUtils.newRecordedList(17002)
+        val result = RecorderUtils.newRecordedList(17002) as ArrayList<PickerListAppData>
         var i = 0
         while (i < allPackages.size) {
             val pkgName: String = allPackages[i]
@@ -876,7 +891,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             // filterInfo changes the info in place before it is stored. The cached infos therefore
             // hold only widgets and mamls that pass the device checks.
             filterInfo(info)
-            info.appName = PreviewUtils.joinNames(PAApplication.instance, info.appName, info.appPackage)
+            info.appName = PreviewUtils.resolveAppName(PAApplication.instance, info.appName, info.appPackage)
             
             // 以 app_ 开头的 id 使用 package 作为 key, 其余使用 id
             MethodRecorder.i(17027)
@@ -1022,7 +1037,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         for (info in infos) {
-            info.appName = PreviewUtils.joinNames(PAApplication.instance, info.appName, info.appPackage)
+            info.appName = PreviewUtils.resolveAppName(PAApplication.instance, info.appName, info.appPackage)
             val widgetItems: List<PickerDataResponse.Widget>? = info.widgets
             if (widgetItems != null && !widgetItems.isEmpty()) {
                 // 把 alias tags 放在内存
@@ -1083,8 +1098,8 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             if (existing.widgets != null) {
                 if (info.widgets != null) {
                     val mergedWidgets = HashMap<String, PickerDataResponse.Widget>()
-                    existing.widgets.forEach(WidgetMergeConsumer(mergedWidgets, 1))
-                    info.widgets.forEach(WidgetMergeConsumer(mergedWidgets, 2))
+                    existing.widgets.forEach(WidgetMapCollector(mergedWidgets, 1))
+                    info.widgets.forEach(WidgetMapCollector(mergedWidgets, 2))
                     existing.widgets = ArrayList(mergedWidgets.values)
                 }
             } else {
@@ -1093,8 +1108,8 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             if (existing.mamls != null) {
                 if (info.mamls != null) {
                     val mergedMamls = HashMap<String, PickerDataResponse.Maml>()
-                    existing.mamls.forEach(WidgetMergeConsumer(mergedMamls, 3))
-                    info.mamls.forEach(WidgetMergeConsumer(mergedMamls, 4))
+                    existing.mamls.forEach(WidgetMapCollector(mergedMamls, 3))
+                    info.mamls.forEach(WidgetMapCollector(mergedMamls, 4))
                     existing.mamls = ArrayList(mergedMamls.values)
                 }
             } else {
@@ -1143,7 +1158,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
      * the caller's thread. When no packages are known yet, the request is queued and the listener
      * is not called now.
      */
-    fun requestSingleAppWidget(wis: List<*>?, needCache: Boolean,
+    fun requestSingleAppWidget(wis: List<String>?, needCache: Boolean,
                                listener: OnPickerDetailLoadListener) {
         MethodRecorder.i(17009)
         Logger2.debug(TAG, "requestSingleAppWidget....")
@@ -1173,7 +1188,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         }
         
         val packageCheckManager = PackageListProvider.getInstance()
-        val pendingTask = SingleWidgetPendingTask(this, wis, needCache, listener)
+        val pendingTask = DispatchTask(4, this, wis, listener, needCache)
         MethodRecorder.i(16920)
         packageCheckManager.listeners.addIfAbsent(pendingTask)
         MethodRecorder.o(16920)
@@ -1263,7 +1278,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 val lastString = if (length > 5) widgetName.substring(length - 5, length) else widgetName
                 // 取最后 5 位判断
                 if (memoryWidgetName.endsWith(lastString)) {
-                    Logger2.debug(TAG, StringUtils.newBuilderFrom("getAliaTagsByName: accurate match: [widget]", widgetName, "[last]", lastString, "[memory]").append(memoryWidgetName).toString())
+                    Logger2.debug(TAG, Strings.newBuilderFrom("getAliaTagsByName: accurate match: [widget]", widgetName, "[last]", lastString, "[memory]").append(memoryWidgetName).toString())
                     MethodRecorder.o(17050)
                     return entry.value
                 }
@@ -1467,7 +1482,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         ) {
             MethodRecorder.i(17016)
             for (t in templates) {
-                Logger2.info(TAG, StringUtils.concat(tab, "queryHomeDataInternal tab:", index, "   ,index:", "   ,pickerStreamTemplate:").append(t.templateType).toString())
+                Logger2.info(TAG, Strings.concat(tab, "queryHomeDataInternal tab:", index, "   ,index:", "   ,pickerStreamTemplate:").append(t.templateType).toString())
             }
             // The templates are copied, so later changes to the caller's list do not reach the
             // load.
@@ -1596,7 +1611,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 return
             }
             
-            val result: List<*> = LocalMamlFinder.findLocalInfos(
+            val result: List<*> = findLocalInfos(
                 PAApplication.instance, msg.productId, ints[0], ints[1], msg.mamlVersion
             )
             
@@ -1742,7 +1757,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         
         @JvmStatic
         fun getMamlsByProductId(productId: String?, infos: ConcurrentHashMap<String, PickerDataResponse.Info?>): ArrayList<PickerDataResponse.Maml> {
-            val result: ArrayList<PickerDataResponse.Maml> = ListUtils.newRecordedList(17018)
+            val result = RecorderUtils.newRecordedList(17018) as ArrayList<PickerDataResponse.Maml>
             for (i in infos.entries) {
                 val info: PickerDataResponse.Info? = i.value
                 if (info == null || !hasItems(info.mamls)) {
@@ -2047,7 +2062,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             managerTemplateInfo.tagName = mamlImplInfo.tagName
             managerTemplateInfo.tag = mamlImplInfo.tag
             managerTemplateInfo.mamlSize = mamlImplInfo.mamlSize
-            managerTemplateInfo.mtzSizeInKb = mamlImplInfo.mtzSizeInKb
+            managerTemplateInfo.mtzSizeInKb = mamlImplInfo.mtzSizeInKb.toLong()
             managerTemplateInfo.canEdit = mamlImplInfo.canEdit
             managerTemplateInfo.mamlDownloadUrl = mamlImplInfo.mamlDownloadUrl
             managerTemplateInfo.desc = mamlImplInfo.desc
@@ -2119,20 +2134,20 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 maml.mamlImplInfo.mamlVersion,
                 maml.mamlImplInfo.mamlDownloadUrl,
                 maml.mamlImplInfo.canEdit,
-                maml.mamlImplInfo.mtzSizeInKb,
+                maml.mamlImplInfo.mtzSizeInKb.toLong(),
                 maml.mamlImplInfo.customEditLink, 4, 1, -1, "", "", "",
                 maml.autoDownload
             )
             
             val managerTemplateInfo = PickerDetailResponse(
-                implUniqueCode,
+                implUniqueCode!!,
                 info.id,
                 maml.mamlImplInfo.alias,
                 maml.mamlImplInfo.tags,
                 maml.mamlImplInfo.recallInfo,
                 maml.mamlImplInfo.exp_id,
                 maml.abilityCode,
-                maml.abilityVersion,
+                maml.abilityVersion.toLong(),
                 maml.implType,
                 maml.style,
                 maml.sort,
@@ -2179,9 +2194,9 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 lightPreviewUrl = defaultLightPreviewUrl
             }
             val widgetTemp = PickerDetailResponseWidget(
-                providerName,
-                PreviewUtils.resolveWidgetTitle(PAApplication.instance, widget.widgetImplInfo.widgetTitle, providerName),
-                PreviewUtils.resolveWidgetDescription(PAApplication.instance, widget.widgetImplInfo.desc, providerName),
+                providerName!!,
+                PreviewUtils.resolveWidgetTitle(PAApplication.instance, widget.widgetImplInfo.widgetTitle, providerName)!!,
+                PreviewUtils.resolveWidgetDescription(PAApplication.instance, widget.widgetImplInfo.desc, providerName)!!,
                 lightPreviewUrl,
                 darkPreviewUrl,
                 widget.widgetImplInfo.sort,
@@ -2189,9 +2204,9 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 -1, -1, false, widget.widgetImplInfo.isMiuiWidget, widget.widgetImplInfo.userHandle)
             
             val response = PickerDetailResponse(
-                implUniqueCode, info.id, widget.widgetImplInfo.alias, widget.widgetImplInfo.tags,
+                implUniqueCode!!, info.id, widget.widgetImplInfo.alias, widget.widgetImplInfo.tags,
                 widget.widgetImplInfo.recallInfo, widget.widgetImplInfo.exp_id, widget.abilityCode,
-                widget.abilityVersion, widget.implType, widget.style, widget.sort, info.appPackage,
+                widget.abilityVersion.toLong(), widget.implType, widget.style, widget.sort, info.appPackage,
                 info.appIcon, info.appName, "", 0, "", PickerDetailTipStr("", ""), null, widgetTemp, null
             )
             MethodRecorder.o(17065)

@@ -290,7 +290,7 @@ public final class PickerTask implements Runnable {
                 // package_name taken from the app widget and adds whether that package is
                 // installed.
                 if (TextUtils.equals(from, "third_party_detail") && !TextUtils.isEmpty(group)) {
-                    tag = com.bumptech.glide.d_2.L(PAApplication.getInstance(), group);
+                    tag = com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(PAApplication.getInstance(), group);
                     bundle.putString("package_name", group);
                     bundle.putString("package_installed", tag ? "1" : "0");
                 }

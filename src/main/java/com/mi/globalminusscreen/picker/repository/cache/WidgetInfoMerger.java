@@ -18,10 +18,10 @@ public final class WidgetInfoMerger implements BiConsumer<String, PickerDataResp
 
     public final ConcurrentHashMap<String, PickerDataResponse.Info> infoMap;
     public final ConcurrentHashMap<String, PickerDataResponse.Info> extraInfoMap;
-    public final ConcurrentHashMap<String, PickerDataResponse.Widget> widgetMap;
+    public final ConcurrentHashMap<String, PickerDataResponse.BaseWidget> widgetMap;
     public final ConcurrentHashMap<String, String> widgetLabelMap;
 
-    public WidgetInfoMerger(ConcurrentHashMap<String, PickerDataResponse.Info> infoMap, ConcurrentHashMap<String, PickerDataResponse.Info> extraInfoMap, ConcurrentHashMap<String, PickerDataResponse.Widget> widgetMap, ConcurrentHashMap<String, String> widgetLabelMap) {
+    public WidgetInfoMerger(ConcurrentHashMap<String, PickerDataResponse.Info> infoMap, ConcurrentHashMap<String, PickerDataResponse.Info> extraInfoMap, ConcurrentHashMap<String, PickerDataResponse.BaseWidget> widgetMap, ConcurrentHashMap<String, String> widgetLabelMap) {
         this.infoMap = infoMap;
         this.extraInfoMap = extraInfoMap;
         this.widgetMap = widgetMap;

@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageDispatcher;
 import com.mi.globalminusscreen.module.model.InstalledPackageData;
 import com.mi.globalminusscreen.module.model.ModuleConfigSet;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataStore;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -143,9 +143,9 @@ public final class PackageListProvider {
                     cachedPackages = pkgs;
                     SharedUtils.setString("picker_config_checklist_apps", GsonUtil.toJson(pkgs));
                     if (!contains) {
-                        PickerDataStore pickerDataStore = PickerDataStore.getInstance();
+                        PickerDataManager pickerDataStore = PickerDataManager.getInstance();
                         MethodRecorder.i(14141);
-                        pickerDataStore.requestAppWidgets(true, pickerDataStore.cachedInfos.isEmpty());
+                        pickerDataStore.requestAppWidgets(true, pickerDataStore.pendingInfos.isEmpty());
                         MethodRecorder.o(14141);
                     }
                     // Listeners run on each non-empty update and are then cleared, so each one

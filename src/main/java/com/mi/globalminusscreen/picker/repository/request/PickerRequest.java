@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataStore;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
 import com.mi.globalminusscreen.picker.repository.request.bean.PageInfo;
 import com.mi.globalminusscreen.picker.repository.request.bean.PickerDataRequestBody;
@@ -166,9 +166,9 @@ public final class PickerRequest extends BaseApiClient {
         if (pageIndex == 1) {
             useInfoList = new ArrayList();
         } else {
-            PickerDataStore pickerDataStore = PickerDataStore.getInstance();
+            PickerDataManager pickerDataStore = PickerDataManager.getInstance();
             MethodRecorder.i(14178);
-            Set useLinks = (Set) pickerDataStore.useLinksMap.get(channel);
+            Set useLinks = (Set) pickerDataStore.filterIds.get(channel);
             useInfoList = useLinks != null ? new ArrayList(useLinks) : new ArrayList();
             MethodRecorder.o(14178);
         }

@@ -10,7 +10,6 @@ import com.miui.ixnefen.record.EventRecorder
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
-import report.CricketReporter
 
 /**
  * Click listener shared by the all-scores match list and the dots indicators; [type] selects the behaviour.
@@ -23,22 +22,22 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
     @JvmField
     val type: Int = type
     override fun onClick(currentView: View) {
-        // With type 0, target is a MatchListAdapter. Types 1 and 2 expect a DotsIndicator and a
+        // With type 0, target is a CricketScoresAdapter. Types 1 and 2 expect a DotsIndicator and a
         // SpringDotsIndicator, and any other value is treated as a WormDotsIndicator.
         when (type) {
             0 -> {
                 EventRecorder.recordViewClick(currentView, "onClick")
                 MethodRecorder.i(11763)
-                val activity = (target as MatchListAdapter).activity
+                val activity = (target as CricketScoresAdapter).activity
                 MethodRecorder.i(11744)
-                val itemList = activity.tournaments
-                // position indexes the activity's tournaments list, and null entries do nothing on
+                val itemList = activity.matches
+                // position indexes the activity's matches list, and null entries do nothing on
                 // click.
                 val matchItem = itemList[position] as Match?
                 if (matchItem != null) {
                     // Before opening, the key1/micricket parameter pair is added to the match
                     // link.
-                    val url: String = WebUtils.appendParams(
+                    val url: String? = WebUtils.appendParams(
                         matchItem.link,
                         "key1",
                         "micricket"
@@ -46,7 +45,7 @@ class CricketClickListener(target: Any?, position: Int, type: Int) : View.OnClic
                     AppUtils.openUrl(activity, url, true, false)
                     // Tracking and reporting happen only when a match is actually opened.
                     TrackReporter.trackEventAsyncByName("cm_content_click")
-                    CricketReporter.reportContentClick()
+                    app.util.AppUtils.recordAdPreloadClickTime()
                 }
                 MethodRecorder.o(11744)
                 MethodRecorder.o(11763)

@@ -32,7 +32,7 @@ import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.NewsFeedTabAda
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfigManger;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.OnVelviVioChanged;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.listener.OnPullListener;
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 import com.mi.globalminusscreen.service.newsfeed.ui.NewsFeedRefreshView;
 import com.mi.globalminusscreen.service.newsfeed.ui.NewsGuideView;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
@@ -402,7 +402,7 @@ public class AssistNewsTabLayout extends LinearLayout
         if (refreshLayout != null) {
             MethodRecorder.i(12008);
             // Any non-zero state is treated as a refresh in progress.
-            boolean isRefreshing = refreshLayout.refreshState != 0;
+            boolean isRefreshing = refreshLayout.state != 0;
             MethodRecorder.o(12008);
             if (!isRefreshing) {
                 reportAction = "alter_button";
@@ -802,10 +802,10 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.o(12178);
         if (refreshLayout != null) {
             MethodRecorder.i(12007);
-            if (refreshLayout.refreshState != 0) {
+            if (refreshLayout.state != 0) {
                 MethodRecorder.o(12007);
             } else {
-                refreshLayout.handler.postDelayed(refreshLayout.scrollTask, 100L);
+                refreshLayout.uiHandler.postDelayed(refreshLayout.scrollTask, 100L);
                 MethodRecorder.o(12007);
             }
         }

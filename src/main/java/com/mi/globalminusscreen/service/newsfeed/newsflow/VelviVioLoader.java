@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.VelviVioExpand
 import com.mi.globalminusscreen.service.newsfeed.newsflow.bean.NewsFeedRegionItem;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.LanguageItem;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfigManger;
-import com.mi.globalminusscreen.service.newsfeed.ui.EasyRefreshLayout;
+import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;

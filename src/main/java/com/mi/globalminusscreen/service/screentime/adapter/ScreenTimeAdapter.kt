@@ -43,9 +43,9 @@ class ScreenTimeAdapter(private val itemList:ArrayList<NameAndCategoryItem>,
         // keeps tiny usage visible.
         holder.progressBar?.setProgress(progressData)
         //设置名称
-        holder.titleView?.setText(item.detail.title)
+        holder.title?.setText(item.detail.title)
         //设置使用时间的文字
-        holder.timeView?.setText(TimeFormatter.formatDuration(holder.itemView.context,item.detail.usage))
+        holder.summary?.setText(TimeFormatter.formatDuration(holder.itemView.context,item.detail.usage))
         MethodRecorder.o(4152)
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import miuix.appcompat.app.b_2;
 import androidx.appcompat.app.h0_2;
 import androidx.core.view.o0_2;
 import androidx.core.widget.NestedScrollView;

@@ -2,7 +2,6 @@ package com.mi.globalminusscreen.service.videos.util
 
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.service.videos.data.ServerVideoItems
-import io.sentry.config.a_2
 import java.util.function.Consumer
 
 /**
@@ -21,7 +20,7 @@ class PostTrackConsumer(@JvmField val type: Int) :
                 MethodRecorder.i(2527)
                 VideoTracker.postTrackingData(
                     data.url, hashMapOf(
-                        "data" to a_2.H(data.data)
+                        "data" to listOf(data.data)
                     )
                 )
                 MethodRecorder.o(2527)
@@ -31,7 +30,7 @@ class PostTrackConsumer(@JvmField val type: Int) :
                 MethodRecorder.i(2528)
                 VideoTracker.postTrackingData(
                     data.url, hashMapOf(
-                        "data" to a_2.H(data.data)
+                        "data" to listOf(data.data)
                     )
                 )
                 MethodRecorder.o(2528)

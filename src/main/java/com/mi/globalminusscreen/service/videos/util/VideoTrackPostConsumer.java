@@ -6,9 +6,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.function.Consumer;
 
 import kotlin.Pair;
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Posts each PostTrackData entry to its own URL, sending its data under the key "data".
@@ -34,12 +34,12 @@ public final class VideoTrackPostConsumer implements Consumer {
         switch (type) {
             case 0:
                 MethodRecorder.i(4172);
-                VideosTracker.postTrackingData(postTrackData.getUrl(), z_2.B(new Pair("data", a_2.F0(postTrackData.getData()))));
+                VideosTracker.postTrackingData(postTrackData.getUrl(), MapsKt.hashMapOf(new Pair("data", CollectionsKt.listOf(postTrackData.getData()))));
                 MethodRecorder.o(4172);
                 return;
             default:
                 MethodRecorder.i(4173);
-                VideosTracker.postTrackingData(postTrackData.getUrl(), z_2.B(new Pair("data", a_2.F0(postTrackData.getData()))));
+                VideosTracker.postTrackingData(postTrackData.getUrl(), MapsKt.hashMapOf(new Pair("data", CollectionsKt.listOf(postTrackData.getData()))));
                 MethodRecorder.o(4173);
                 return;
         }

@@ -63,12 +63,12 @@ class JetpackEngine : DebugLogger {
 
             initDeferred.complete(Unit)
         }.onSuccess {
-            PerfReporter.instance.reportInitJsEngine(1, duration)
+            PerfReporter.getInstance().reportInitJsEngine(1, duration)
         }.onFailure {
             if (listener != null) {
                 it.message
             }
-            PerfReporter.instance.reportInitJsEngine(0, duration, it.message)
+            PerfReporter.getInstance().reportInitJsEngine(0, duration, it.message)
         }
     }
 
@@ -103,7 +103,7 @@ class JetpackEngine : DebugLogger {
         Logger2.d(TAG, "load js content cost Time: $duration ms")
 
         loadResult.onSuccess {
-            PerfReporter.instance.reportStatus(1, duration, "")
+            PerfReporter.getInstance().reportStatus(1, duration, "")
         }.onFailure {
             val exception = it
             // Only a failure caused by SandboxDeadException tears the engine down; other errors
@@ -111,7 +111,7 @@ class JetpackEngine : DebugLogger {
             if (exception.cause is SandboxDeadException) {
                 reinit()
             }
-            PerfReporter.instance.reportStatus(0, duration, it.message)
+            PerfReporter.getInstance().reportStatus(0, duration, it.message)
         }
     }
 
@@ -126,9 +126,9 @@ class JetpackEngine : DebugLogger {
             jsSandBox.close()
             jsIsolate.close()
         }.onSuccess {
-            PerfReporter.instance.reportDestroyJsEngine()
+            PerfReporter.getInstance().reportDestroyJsEngine()
         }.onFailure {
-            PerfReporter.instance.reportDestroyJsEngine(it.message)
+            PerfReporter.getInstance().reportDestroyJsEngine(it.message)
         }
     }
 
@@ -161,13 +161,13 @@ class JetpackEngine : DebugLogger {
             result = (future.get() as String).toString()
             duration = System.currentTimeMillis() - currentTimeMillis
         }.onSuccess {
-            PerfReporter.instance.reportFunctionCall(functionName, 1, duration, "")
+            PerfReporter.getInstance().reportFunctionCall(functionName, 1, duration, "")
         }.onFailure {
             val exception = it
             if (exception.cause is SandboxDeadException) {
                 reinit()
             }
-            PerfReporter.instance.reportFunctionCall(functionName, 0, -1, it.message)
+            PerfReporter.getInstance().reportFunctionCall(functionName, 0, -1, it.message)
         }
 
         val resultMsg = "run script sync: $functionName,  cost time: $duration ms， result = $result"

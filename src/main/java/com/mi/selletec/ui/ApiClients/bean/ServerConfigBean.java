@@ -9,6 +9,27 @@ import java.util.List;
 public class ServerConfigBean {
     public Head head;
     public Data data;
+    public PreInstallAppBean pre_install_app;
+    public IconConfigBean icon_config;
+
+    /** data holds the package name of the app to pre-download. */
+    public static class PreInstallAppBean {
+        public String data;
+    }
+
+    public static class IconConfigBean {
+        public List<IconItem> items;
+    }
+
+    /** One pre-install icon of the search page; position is its slot. */
+    public static class IconItem {
+        public String iconUrl;
+        public String packageName;
+        public String name;
+        public String deeplink;
+        public String url;
+        public int position;
+    }
 
     public static class Head {
         public int code;

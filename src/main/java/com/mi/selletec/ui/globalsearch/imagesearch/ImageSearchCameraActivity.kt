@@ -28,7 +28,7 @@ import com.mi.selletec.ui.SelleTecUi
 import com.mi.selletec.ui.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
-import common.ThreadChecks
+import androidx.camera.core.impl.utils.Threads
 import app.search.dialog.ImageSearchLoadingDialog
 import java.io.File
 import java.io.FileOutputStream
@@ -99,7 +99,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      * result is not treated as current.
      */
     override fun onDialogBackPressed() {
-        ThreadChecks.checkMainThread()
+        Threads.checkMainThread()
         cameraController.t = this
         cameraController.e(null)
         viewModel.isCancelled = true
@@ -189,7 +189,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         super.onStop()
         // Marks the camera for rebinding so the next onStart binds it again.
         needsCameraBind = true
-        ThreadChecks.checkMainThread()
+        Threads.checkMainThread()
         cameraController.t = null
         cameraController.g = null
         cameraController.h?.d()
@@ -206,7 +206,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     fun bindCameraIfNeeded() {
         if (needsCameraBind) {
             needsCameraBind = false
-            ThreadChecks.checkMainThread()
+            Threads.checkMainThread()
             cameraController.t = this
             cameraController.e(null)
         }
@@ -252,7 +252,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
             // The camera is released the same way as in onStop. Setting the flag lets a later
             // failure toast or onStart bind it again.
             needsCameraBind = true
-            ThreadChecks.checkMainThread()
+            Threads.checkMainThread()
             cameraController.t = null
             cameraController.g = null
             cameraController.h?.d()

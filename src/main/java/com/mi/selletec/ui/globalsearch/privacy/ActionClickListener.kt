@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
-import android.support.v4.media.b_2
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -16,14 +15,14 @@ import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.TouchFeedback
-import io.sentry.config.a_2
+import app.tracking.util.AbstractTrackingDecoder
 import miuix.appcompat.app.k_2
 import stats.StickerStats
-import tracking.CloseFailEvent
-import tracking.PrivacyCloseClickEvent
-import tracking.PrivacyCloseConfirmEvent
-import tracking.SettingCloseClickEvent
-import tracking.SettingCloseConfirmEvent
+import app.search.config.AppShortcutKeys
+import app.search.config.CalendarEventTracer
+import app.search.config.ExposureStatTracer
+import app.search.config.WebEventTracer
+import app.search.config.ZeroPageKeys
 
 /**
  * action picks the branch: 0 shows the close confirmation dialog, 1 applies the close, and any
@@ -35,27 +34,27 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                // Dismiss any dialog held in a_2.a first, so two dialogs are not shown at once.
-                a_2.a?.dismiss()
-                a_2.a = null
+                // Dismiss any dialog held in sDialog first, so two dialogs are not shown at once.
+                AbstractTrackingDecoder.sDialog?.dismiss()
+                AbstractTrackingDecoder.sDialog = null
                 val context = target as Context
 
-                if (a_2.b != null) {
-                    a_2.b = null
+                if (AbstractTrackingDecoder.sPendingDialog != null) {
+                    AbstractTrackingDecoder.sPendingDialog = null
                 }
 
-                // a_2.b was cleared just above, so a fresh dialog is built from the current
+                // sPendingDialog was cleared just above, so a fresh dialog is built from the current
                 // context on every click.
-                if (a_2.b == null) {
+                if (AbstractTrackingDecoder.sPendingDialog == null) {
                     val dialogView = LayoutInflater.from(context).inflate(R.layout.selletec_ui_close_search_dialog, null)
                     val builder = k_2(context)
                     builder.w(context.getString(R.string.close_reconfirm_dialog_title))
                     builder.y(dialogView)
-                    a_2.b = builder.a()
+                    AbstractTrackingDecoder.sPendingDialog = builder.a()
 
                     dialogView.findViewById<Button>(R.id.btn_cancel).apply {
                         TouchFeedback.applyTouchFeedback(this)
-                        setOnClickListener(PrivacyGuideActionClickListener(1))
+                        setOnClickListener(PrivacyGuideClickListener(1))
                     }
                     dialogView.findViewById<Button>(R.id.btn_continue).apply {
                         TouchFeedback.applyTouchFeedback(this)
@@ -65,20 +64,20 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
                     }
                 }
 
-                a_2.b?.show()
+                AbstractTrackingDecoder.sPendingDialog?.show()
 
                 if (fromPrivacy) {
-                    b_2.y(PrivacyCloseClickEvent("s_privacy_1close_click"), false, false, 3)
+                    app.tracking.TrackingEvent.w(WebEventTracer("s_privacy_1close_click"), 3)
                 } else {
-                    b_2.y(SettingCloseClickEvent("s_set_1close_click"), false, false, 3)
+                    app.tracking.TrackingEvent.w(AppShortcutKeys("s_set_1close_click"), 3)
                 }
             }
             1 -> {
                 val context = target as Context
                 // Drop the confirmation dialog before leaving the task, so it does not outlive the
                 // activity.
-                a_2.b?.dismiss()
-                a_2.b = null
+                AbstractTrackingDecoder.sPendingDialog?.dismiss()
+                AbstractTrackingDecoder.sPendingDialog = null
                 try {
                     val appContext = FinderAppDelegate.application
                     if (null != appContext) {
@@ -99,13 +98,13 @@ class ActionClickListener(private val action: Int, private val target: Any, priv
                     }
                     activity.startActivity(intent)
                     activity.finishAffinity()
-                    b_2.y(CloseFailEvent("s_close_fail"), false, false, 3)
+                    app.tracking.TrackingEvent.w(CalendarEventTracer("s_close_fail"), 3)
                 }
                 // The confirm event is sent on both the success and the fallback paths.
                 if (fromPrivacy) {
-                    b_2.y(PrivacyCloseConfirmEvent("s_privacy_2close_click"), false, false, 3)
+                    app.tracking.TrackingEvent.w(ExposureStatTracer("s_privacy_2close_click"), 3)
                 } else {
-                    b_2.y(SettingCloseConfirmEvent("s_set_2close_click"), false, false, 3)
+                    app.tracking.TrackingEvent.w(ZeroPageKeys("s_set_2close_click"), 3)
                 }
             }
             else -> {

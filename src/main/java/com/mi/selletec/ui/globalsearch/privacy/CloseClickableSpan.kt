@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.work.impl.model.l_2
 import app.util.AppUtils
-import tracking.PrivacyCloseClickEvent
+import app.search.config.RankEventTracer
 
 class CloseClickableSpan(private val ui: l_2) : ClickableSpan() {
     override fun onClick(widget: View) {
@@ -14,6 +14,6 @@ class CloseClickableSpan(private val ui: l_2) : ClickableSpan() {
             ui.state as PrivacyGuideActivity,
             true
         )
-        PrivacyCloseClickEvent("s_privacy_close_click").D(true)
+        app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)
     }
 }

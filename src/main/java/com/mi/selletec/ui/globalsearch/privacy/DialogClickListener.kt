@@ -12,18 +12,17 @@ import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
-import io.sentry.config.a_2
+import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import miuix.appcompat.app.k_2
 import app.intent.DoneSettingIntent
-import app.event.TrackDispatcher
+import app.event.EventTrackHelper
 import app.util4.TouchFeedback
-import app.picker.search.BaseSearchDelegate
-import trackevent.CloseFailEvent
-import trackevent.PrivacyFirstCloseEvent
-import trackevent.PrivacySecondCloseEvent
-import trackevent.SettingFirstCloseEvent
-import trackevent.SettingSecondCloseEvent
+import app.search.config.AppShortcutKeys
+import app.search.config.CalendarEventTracer
+import app.search.config.ExposureStatTracer
+import app.search.config.WebEventTracer
+import app.search.config.ZeroPageKeys
 
 /**
  * Action 0 opens the close-confirmation dialog and 1 handles its continue button; any other value
@@ -38,24 +37,24 @@ class DialogClickListener(
         when (action) {
 
 0 -> {
-    a_2.a?.dismiss()
-    a_2.a = null
+    AbstractTrackingDecoder.sDialog?.dismiss()
+    AbstractTrackingDecoder.sDialog = null
     val context = target as Context
-    // Any previous b_4 is dropped, so the null check below always passes and the dialog is rebuilt
+    // Any previous pending dialog is dropped, so the null check below always passes and it is rebuilt
     // on every click.
-    if (a_2.b_4 != null) {
-        a_2.b_4 = null
+    if (AbstractTrackingDecoder.sPendingDialog != null) {
+        AbstractTrackingDecoder.sPendingDialog = null
     }
-    if (a_2.b_4 == null) {
+    if (AbstractTrackingDecoder.sPendingDialog == null) {
         val customView: View = LayoutInflater.from(context).inflate(R.layout.selletec_ui_close_search_dialog, null)
         val builder: k_2 = k_2(context).apply {
             w(context.getString(R.string.close_reconfirm_dialog_title))
             this.y(customView)
         }
-        a_2.b_4 = builder.a()
+        AbstractTrackingDecoder.sPendingDialog = builder.a()
         customView.findViewById<Button>(R.id.btn_cancel).apply {
             TouchFeedback.applyTouchFeedback(this)
-            // Cancel uses MiscClickListener action 1, which dismisses b_4 and clears it.
+            // Cancel uses MiscClickListener action 1, which dismisses the pending dialog and clears it.
             setOnClickListener(MiscClickListener(1))
         }
         customView.findViewById<Button>(R.id.btn_continue).apply {
@@ -64,18 +63,18 @@ class DialogClickListener(
             setOnClickListener(DialogClickListener(1, context, fromPrivacy))
         }
     }
-    a_2.b_4?.show()
+    AbstractTrackingDecoder.sPendingDialog?.show()
     if (fromPrivacy) {
-        BaseSearchDelegate.postTrack(PrivacyFirstCloseEvent("s_privacy_1close_click"))
+        app.tracking.TrackingEvent.w(WebEventTracer("s_privacy_1close_click"), 3)
     } else {
-        BaseSearchDelegate.postTrack(SettingFirstCloseEvent("s_set_1close_click"))
+        app.tracking.TrackingEvent.w(AppShortcutKeys("s_set_1close_click"), 3)
     }
 }
 
 1 -> {
     val context = target as Context?
-    a_2.b_4?.dismiss()
-    a_2.b_4 = null
+    AbstractTrackingDecoder.sPendingDialog?.dismiss()
+    AbstractTrackingDecoder.sPendingDialog = null
     try {
         val context2 = FinderAppDelegate.application
         if (context2 != null) {
@@ -101,13 +100,13 @@ class DialogClickListener(
         }
         activity.startActivity(intent)
         activity.finishAffinity()
-        BaseSearchDelegate.postTrack(CloseFailEvent("s_close_fail"))
+        app.tracking.TrackingEvent.w(CalendarEventTracer("s_close_fail"), 3)
     }
     // The second-close event is posted on both the success and the failure path.
     if (fromPrivacy) {
-        BaseSearchDelegate.postTrack(PrivacySecondCloseEvent("s_privacy_2close_click"))
+        app.tracking.TrackingEvent.w(ExposureStatTracer("s_privacy_2close_click"), 3)
     } else {
-        BaseSearchDelegate.postTrack(SettingSecondCloseEvent("s_set_2close_click"))
+        app.tracking.TrackingEvent.w(ZeroPageKeys("s_set_2close_click"), 3)
     }
 }
 
@@ -120,11 +119,11 @@ else -> {
             fragment.mamlEditor.attach(2, activity)
         }
     }
-    TrackDispatcher.trackEvent("btn", "content")
+    EventTrackHelper.postEventWithParam("btn", "content")
     // The cover falls back to an empty string when there is no sticker info or its first element
     // is null.
     val pair = (fragment.viewModel as StickerViewModel).stickerInfo.value as Pair<*, *>?
-    TrackDispatcher.trackWidgetCover(pair?.first as String? ?: "")
+    EventTrackHelper.postEvent(pair?.first as String? ?: "")
 }
 
         }

@@ -27,15 +27,15 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
         when (action) {
 
             0 -> {
-                io.sentry.config.a_2.a?.dismiss()
+                app.tracking.util.AbstractTrackingDecoder.sDialog?.dismiss()
                 // The field is cleared after dismissing so it keeps no reference to a closed
                 // dialog.
-                io.sentry.config.a_2.a = null
+                app.tracking.util.AbstractTrackingDecoder.sDialog = null
             }
 
             1 -> {
-                io.sentry.config.a_2.b_4?.dismiss()
-                io.sentry.config.a_2.b_4 = null
+                app.tracking.util.AbstractTrackingDecoder.sPendingDialog?.dismiss()
+                app.tracking.util.AbstractTrackingDecoder.sPendingDialog = null
             }
 
             2 -> {

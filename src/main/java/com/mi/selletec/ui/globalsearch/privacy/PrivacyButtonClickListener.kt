@@ -64,8 +64,8 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                 activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
                 activity.finish()
                 val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
-                (event.i as HashMap<String, Any>)["type"] = 1
-                event.D(true)
+                (event.i_2 as HashMap<String, Any>)["type"] = 1
+                event.w()
                 val auth = FinderAppDelegate.auth
                 if (auth != null) {
                     SelleTec.instance.submit(AuthCallback(), auth)
@@ -87,8 +87,8 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                     activity.finish()
                 }
                 val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
-                (event.i as HashMap<String, Any>)["type"] = 0
-                event.D(true)
+                (event.i_2 as HashMap<String, Any>)["type"] = 0
+                event.w()
             }
         }
     }

@@ -48,7 +48,7 @@ internal class PrivacyCloseClickListener(
                         AbstractTrackingDecoder.sPendingDialog = dialog
                         dialogView.findViewById<Button>(R.id.btn_cancel).apply {
                             TouchFeedback.applyTouchFeedback(this)
-                            setOnClickListener(Component(1))
+                            setOnClickListener(PrivacyGuideClickListener(1))
                         }
                         dialogView.findViewById<Button>(R.id.btn_continue).apply {
                             TouchFeedback.applyTouchFeedback(this)

@@ -14,7 +14,7 @@ import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.sticker.view.StickerFragment
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
-import effects.ButtonEffects
+import app.util4.TouchFeedback
 import app.tracking.util.AbstractTrackingDecoder
 import miuix.appcompat.app.k_2
 import app.intent.DoneSettingIntent
@@ -53,12 +53,12 @@ class PrivacyCloseDialogClickListener(
                     builder.y(inflate)
                     AbstractTrackingDecoder.sPendingDialog = builder.a()
                     val btn_cancel = inflate.findViewById<Button>(R.id.btn_cancel)
-                    ButtonEffects.attach(btn_cancel)
+                    TouchFeedback.applyTouchFeedback(btn_cancel)
                     // Cancel only closes this dialog. Continue runs action 1 with the same context
                     // and origin.
                     btn_cancel.setOnClickListener(PrivacyGuideClickListener(1))
                     val btn_continue = inflate.findViewById<Button>(R.id.btn_continue)
-                    ButtonEffects.attach(btn_continue)
+                    TouchFeedback.applyTouchFeedback(btn_continue)
                     btn_continue.setOnClickListener(
                         PrivacyCloseDialogClickListener(
                             1, context, this.fromPrivacy

@@ -3,8 +3,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 import android.text.style.ClickableSpan
 import android.view.View
 import app.host.HostActivityContract
-import app.picker.search.BaseSearchDelegate
-import app.report.ResultPageI1
+import app.search.config.RankEventTracer
 import fenrotec.SearchUiController
 import app.util.AppUtils
 
@@ -15,6 +14,6 @@ import app.util.AppUtils
 class PrivacyDismissSpan : ClickableSpan() {
     override fun onClick(view: View) {
         AppUtils.showSearchIntroDialog((SearchUiController.current.themeContext as HostActivityContract).context, true)
-        BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click") , false, false, 3)
+        app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)
     }
 }

@@ -2,8 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.ClickableSpan
 import android.view.View
-import app.picker.search.BaseSearchDelegate
-import app.report.ResultPageI1
+import app.search.config.RankEventTracer
 import androidx.work.impl.model.l_2
 import app.util.AppUtils
 
@@ -14,6 +13,6 @@ import app.util.AppUtils
 class PrivacyGuideDismissSpan(private val guideDialog: l_2) : ClickableSpan() {
     override fun onClick(view: View) {
         AppUtils.showSearchIntroDialog(guideDialog.state as PrivacyGuideActivity, true)
-        BaseSearchDelegate.postTrack(ResultPageI1("s_privacy_close_click"), false, false, 3)
+        app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)
     }
 }

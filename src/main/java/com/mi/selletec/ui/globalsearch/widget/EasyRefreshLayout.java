@@ -13,22 +13,30 @@ import java.util.TimerTask;
 
 import app.finder.refresh.FlingScroller;
 import app.finder.refresh.RefreshTask;
+import app.newsfeed.ui.PullRefreshHeader;
+import app.newsfeed.ui.RefreshRunnable;
 
 /**
- * Pull-to-refresh layout of the search pages. The refresh header sits above the content; a pull
- * past triggerOffset (the header's height) scrolls to that offset, and the first scroll step then
- * runs the listener once (DeferredAction kind 7). refreshComplete() scrolls back to 0.
+ * Pull-to-refresh layout of the search pages and the news feed. The refresh header sits above the
+ * content; a pull past triggerOffset (the header's height), or scrollTask's automatic refresh,
+ * enters state 1 and scrolls to that offset, and the first scroll step then runs the listener once
+ * (DeferredAction kind 7). refreshComplete() scrolls back to 0, finishRefreshing() more slowly.
  */
 public class EasyRefreshLayout extends FrameLayout {
 
     public interface OnRefreshListener {
         void onRefresh();
+
+        /** Pages that load more on their own override it; the layout only pulls to refresh. */
+        default void onLoadMore() {
+        }
     }
 
     public static int DEFAULT_VALUE;
     public static int REFRESH_FLAG;
 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public final Runnable scrollTask = new RefreshRunnable(this, 1);
     public OnRefreshListener refreshListener;
     public boolean useShortDuration;
     public boolean autoRefreshing;
@@ -40,6 +48,7 @@ public class EasyRefreshLayout extends FrameLayout {
     private final FlingScroller flingScroller;
     private View headerView;
     private boolean enablePullToRefresh;
+    private boolean loadingMore;
     private boolean dragging;
     private float lastY;
     private int offset;
@@ -48,6 +57,26 @@ public class EasyRefreshLayout extends FrameLayout {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         flingScroller = new FlingScroller(this);
+    }
+
+    public static void setLoadingMore(EasyRefreshLayout layout, boolean loadingMore) {
+        layout.loadingMore = loadingMore;
+    }
+
+    /** Runs when a scroll of the header has settled: a pending refresh runs, and at 0 the layout is idle. */
+    public static void onScrollerFinished(EasyRefreshLayout layout, boolean finished) {
+        if (!finished) {
+            return;
+        }
+        if (layout.refreshing && layout.offset > 0) {
+            layout.refreshing = false;
+            layout.changeState(2);
+            if (layout.refreshListener != null) {
+                layout.refreshListener.onRefresh();
+            }
+        } else if (layout.offset == 0) {
+            layout.resetState();
+        }
     }
 
     public boolean isRefreshing() {
@@ -79,6 +108,26 @@ public class EasyRefreshLayout extends FrameLayout {
         uiHandler.post(new RefreshTask(this, 0));
     }
 
+    /** Scrolls back to 0 over 800 ms (RefreshRunnable 0). */
+    public void finishRefreshing() {
+        uiHandler.post(new RefreshRunnable(this, 0));
+    }
+
+    /** State 1 starts a refresh, as a pull past triggerOffset does; the header shows it. */
+    public void changeState(int state) {
+        this.state = state;
+        if (state == 1) {
+            refreshing = true;
+        }
+        if (headerView instanceof PullRefreshHeader) {
+            if (state == 1) {
+                ((PullRefreshHeader) headerView).showSourceText();
+            } else if (state == 0) {
+                ((PullRefreshHeader) headerView).resetSourceText();
+            }
+        }
+    }
+
     /** Scrolls the header from the current offset to the given one; FlingScroller posts the steps. */
     public void startScroll(int to, int duration) {
         final FlingScroller fling = flingScroller;
@@ -100,7 +149,7 @@ public class EasyRefreshLayout extends FrameLayout {
     }
 
     public void resetState() {
-        state = 0;
+        changeState(0);
         autoRefreshing = false;
     }
 
@@ -169,8 +218,7 @@ public class EasyRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && triggerOffset > 0 && offset > triggerOffset) {
-                    refreshing = true;
-                    state = 1;
+                    changeState(1);
                     startScroll(triggerOffset, 250);
                 } else {
                     startScroll(0, 250);

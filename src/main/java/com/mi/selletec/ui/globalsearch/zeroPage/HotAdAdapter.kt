@@ -75,7 +75,7 @@ class HotAdAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.Vie
         layoutView.context.resources.getDimensionPixelSize(R.dimen.all_app_item_icon_corner)
 
 
-        layoutView.setOnTouchListener(ViewTouchListener(layoutView, 0))
+        layoutView.setOnTouchListener(ItemIconTouchListener(layoutView, 0))
         return homeViewHolder
     }
 

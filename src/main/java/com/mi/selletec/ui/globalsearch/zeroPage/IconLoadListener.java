@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -12,7 +13,7 @@ import com.mi.selletec.common.bean.FinderEntity;
  * Glide listener that retries an icon through the holder's second loader when the first load
  * fails.
  */
-public final class IconLoadListener implements RequestListener {
+public final class IconLoadListener implements RequestListener<Drawable> {
     public final ImageView imageView;
     public final FinderEntity entity;
     public final ZeroPageViewHolder2 owner;
@@ -24,7 +25,7 @@ public final class IconLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning true tells Glide that the failure is handled, so the target's own error
         // handling does not run.
         this.owner.loadImage2(this.imageView, this.entity);
@@ -32,7 +33,7 @@ public final class IconLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Nothing to do once the image has loaded; false lets the target show it.
         return false;
     }

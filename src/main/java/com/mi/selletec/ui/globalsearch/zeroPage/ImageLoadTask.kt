@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 /**
  * Loads an image URL into an ImageView with Glide. The search mode decides the corner radius
  * source: 0 uses iconCornerSmall, 1 uses coverImageCorner, 2 uses the holder adapter's
- * cornerRadius.
+ * iconCornerRadius.
  */
 class ImageLoadTask : TypedWrapper {
 
@@ -66,7 +66,7 @@ class ImageLoadTask : TypedWrapper {
                     view.layoutParams.width,
                     view.layoutParams.height
                 )
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
                 var request = Glide.with(view)
@@ -92,7 +92,7 @@ class ImageLoadTask : TypedWrapper {
                     view.layoutParams.width,
                     view.layoutParams.height
                 )
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                     .format(DecodeFormat.PREFER_RGB_565)
                 var request = Glide.with(view)
@@ -116,16 +116,16 @@ class ImageLoadTask : TypedWrapper {
                         if (context.isFinishing) return false
                     }
                     val options = RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                         .format(DecodeFormat.PREFER_RGB_565)
                     var request = Glide.with(context)
                         .load(name)
                         .apply(options)
-                    if ((otherObject as ZeroPageViewHolder2).adapter.cornerRadius > 0) {
+                    if ((otherObject as ZeroPageViewHolder2).adapter.iconCornerRadius > 0) {
                         request = request.transform(MultiTransformation(
                             CenterCrop(),
-                            RoundedCorners((otherObject).adapter.cornerRadius)
+                            RoundedCorners((otherObject).adapter.iconCornerRadius)
                         ))
                     }
                     request.into(this)

@@ -4,6 +4,7 @@ import app.util4.Logger2
 
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 class PreloadAdListener(
     val searchZeroPage: SearchZeroPage, val dataList: ArrayList<Any>, val task: ZeroPageTask
@@ -12,16 +13,16 @@ class PreloadAdListener(
      * Success and failure both cancel the pending timeout before updating channels. The ad flag is
      * true only for a non-empty goods list, and that list is stored even when empty.
      */
-    override fun onGoodsLoaded(tagId: String, goodsList: List<Any>) {
-        Logger2.d(searchZeroPage.tag, "pre load ad success")
+    override fun onGoodsLoaded(tagId: String, goodsList: List<Doc>) {
+        Logger2.d(searchZeroPage.TAG, "pre load ad success")
         AdGoodsLoader.goods = goodsList
         val hasGoods = goodsList.isNotEmpty()
         SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
         searchZeroPage.updateChannels(dataList, hasGoods)
     }
 
-    override fun onGoodsLoadFailed(errorCode: Int, tagId: String) {
-        Logger2.d(searchZeroPage.tag, "pre load ad failed")
+    override fun onGoodsLoadFailed(errorCode: Int, tagId: String?) {
+        Logger2.d(searchZeroPage.TAG, "pre load ad failed")
         SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
         searchZeroPage.updateChannels(dataList, false)
     }

@@ -60,7 +60,7 @@ class ShortcutIconLoader : m_2 {
         path: String?
     ): Boolean {
         // PREFER_RGB_565 uses 2 bytes per pixel where the image has no alpha, half of ARGB_8888.
-        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+        var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .z(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)
         val controller = holder as SearchZeroPageAdapter
@@ -85,7 +85,7 @@ class ShortcutIconLoader : m_2 {
         icon: ImageView,
         path: String?
     ): Boolean {
-        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .z(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)
         val controller = holder as SearchZeroPageAdapter
@@ -104,7 +104,7 @@ class ShortcutIconLoader : m_2 {
         icon: ImageView,
         path: String?
     ): Boolean {
-        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+        val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .z(R.drawable.selletec_ui_shortcuts_default_image)
             .format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)

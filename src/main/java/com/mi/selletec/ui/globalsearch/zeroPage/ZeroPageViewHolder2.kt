@@ -34,7 +34,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
     val itemContainer: RelativeLayout = view.findViewById(R.id.item_container)
 
     init {
-        view.setOnTouchListener(ZeroPageItemTouchListener(view, 1))
+        view.setOnTouchListener(ItemIconTouchListener(view, 1))
     }
 
     fun loadImage2(
@@ -148,7 +148,7 @@ class ZeroPageViewHolder2(val adapter: RecommendAppsAdapter, view: View) : Recyc
                         val context = iconView.context
                         // No load is started for an activity that is finishing.
                         if (context !is Activity || !context.isFinishing) {
-                            val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
+                            val options: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
                                 .format(DecodeFormat.PREFER_RGB_565)
                             val request = Glide.with(context).load(url).apply(options).listener(IconLoadListener(this, iconView, app))

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import p.haeg.adapters.AdCloseWatcher
+import p.haeg.adapters.AdFilterData
 import p.haeg.adapters.EventBus
 import p.haeg.adapters.ErrorCode
 import p.haeg.adapters.AdEventListener
@@ -35,7 +36,7 @@ class ClickThresholdFeature(
     private val adNetworkSdk: AdSdk,
     private val adFormat: AdFormat,
     private val classNameList: List<String>,
-    private var doneCallback: (() -> Unit)?
+    private var doneCallback: (() -> Any?)?
 ) : BaseAdAction() {
 
     private var dialogRef: WeakReference<Dialog>? = null
@@ -50,15 +51,15 @@ class ClickThresholdFeature(
     private val activityListener: AdEventListener = object : AdEventListener {
 
         // Any activity change ends the feature.
-        override fun onActivityChanged(activity: WeakReference<Activity>) {
+        override fun onAdEvent(activity: WeakReference<Activity>) {
             finish()
         }
 
-        override fun onActivityNotFound() {
+        override fun onAdEvent() {
             AdLogger.log(ErrorCode.CT_ACTIVITY_NOT_FOUND, buildLogMessage("Can not extract Ad Activity"))
         }
 
-        override fun onActivityMismatch(
+        override fun onAdEvent(
             mainInfo: String,
             extractedActivityClassName: String
         ) {
@@ -69,7 +70,7 @@ class ClickThresholdFeature(
             return buildString {
                 append(baseMessage)
                 append("\nForeground Activity: ")
-                append(ForegroundActivityManager.instance.getForegroundActivity()?.javaClass?.name)
+                append(ForegroundActivityManager.getForegroundActivity()?.javaClass?.name)
                 append("\nExpected Activities[${classNameList.joinToString(",")}]")
                 append("\nMediation [$mediationSdk]")
                 append("\nAdNetwork [$adNetworkSdk]")
@@ -199,7 +200,7 @@ class ClickThresholdFeature(
         displayTimeMillis = AtomicLong(System.currentTimeMillis())
     }
 
-    override fun <T> prepareAction(data: T?, callback: ((T?) -> Unit)?) {
+    override fun <T> prepareAction(activityOrView: Any?, trackListener: ((entry: AdFilterData?) -> Unit)?) {
         checkClickThreshold()
     }
 

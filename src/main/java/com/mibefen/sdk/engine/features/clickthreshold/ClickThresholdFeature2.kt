@@ -196,4 +196,7 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
             else -> null
         }
 
+    /** A format's own settings are ignored unless they are enabled (the test isFormatSupported makes). */
+    fun isDisplayTimeIgnored(adFormat: AdFormat): Boolean = getSettingInfo(adFormat)?.enabled != true
+
 }

@@ -14,7 +14,7 @@ import p.haeg.adapters.AdEvent2
 import p.haeg.adapters.EventBus
 import p.haeg.adapters.ElapsedTimeHolder
 import p.haeg.adapters.LtvAdStorage
-import p.haeg.adapters.Params
+import p.haeg.adapters.AdParams
 import p.haeg.adapters.RewardedSetting
 import p.haeg.adapters.SdkConfigHolder
 import p.haeg.adapters.SessionManager
@@ -22,7 +22,7 @@ import p.haeg.adapters.EventBusParams
 
 class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     private var ltvAd: LtvAd? = null
-    private var nativeAdParamsEvent: EventBusParams<Params>? = null
+    private var nativeAdParamsEvent: EventBusParams<AdParams>? = null
     /**
      * One thread at a time runs these jobs, so saves and filter-data updates run in launch order
      * and never overlap.
@@ -91,7 +91,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
         }
 
     override fun fillEventsData() {
-        getEventsData().apply {
+        eventsData.apply {
             // Native ads get no display or feature-data events here. Their display time is copied
             // from the load time in onParamsReady.
             if (adFormat != AdFormat.NATIVE) {
@@ -166,18 +166,18 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     @Synchronized
-    fun onParamsReady(kp: Params?) {
+    fun onParamsReady(kp: AdParams?) {
         kp?.let {
             ltvAd?.apply {
-                imp_id = it.impressionUuid.toString()
+                imp_id = it.impressionId.toString()
                 creative_id = it.creativeId
                 padf = it.adFormat.id
-                mediation = it.mediationSdk.id
+                mediation = it.mediation.id
                 mediation_ver =
-                    AdapterManager.defaultInstance().getAdapterVersion(it.mediationSdk)
-                ad_network = it.adNetworkSdk.id
+                    AdapterManager.defaultInstance().getAdapterVersion(it.mediation)
+                ad_network = it.adSdk.id
                 ad_network_ver =
-                    AdapterManager.defaultInstance().getAdapterVersion(it.adNetworkSdk)
+                    AdapterManager.defaultInstance().getAdapterVersion(it.adSdk)
                 // Revenue is overwritten only when revenue JSON is present. A missing "revenue"
                 // key gives 0.0.
                 it.revenueJson?.let { revenueJson ->

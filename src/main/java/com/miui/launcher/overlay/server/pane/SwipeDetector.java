@@ -174,6 +174,9 @@ public final class SwipeDetector {
         scrollState = state;
     }
 
+    /**
+     * An internal list of scrolling states.
+     */
     public enum ScrollState {
         IDLE,
         DRAGGING,

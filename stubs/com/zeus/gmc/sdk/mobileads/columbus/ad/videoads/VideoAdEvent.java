@@ -35,5 +35,7 @@ public abstract class VideoAdEvent {
 
     public interface VideoEventListener {
         void onVideoEvent(VideoAdEvent event);
+
+        void onAdError(com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError error);
     }
 }

@@ -112,7 +112,7 @@ class PickerDetailAdapter constructor(
             return true
         }
 
-        private fun onModifyButtonClick(adapter: PickerDetailAdapter, view: View) {
+        fun onModifyButtonClick(adapter: PickerDetailAdapter, view: View) {
             MethodRecorder.i(6987)
             val tag = view.tag
             if (tag != null) {

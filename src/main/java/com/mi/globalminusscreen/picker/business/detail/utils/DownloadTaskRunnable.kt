@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAn
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
 import com.mi.globalminusscreen.request.download.DownloadListener
 import com.mi.globalminusscreen.utiltools.util.DeviceIdHelper
-import com.mi.globalminusscreen.utiltools.util.MimeTypeUtils
+import com.mi.globalminusscreen.utiltools.util.MiscUtils
 import com.fenririx.play.game.GameDetailActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
@@ -185,8 +185,8 @@ class DownloadTaskRunnable(
                 request.setTitle(title)
                 request.setDescription(title)
             }
-            if (!TextUtils.isEmpty(MimeTypeUtils.getMimeType(downloadUrl))) {
-                request.setMimeType(MimeTypeUtils.getMimeType(downloadUrl))
+            if (!TextUtils.isEmpty(MiscUtils.getMimeType(downloadUrl))) {
+                request.setMimeType(MiscUtils.getMimeType(downloadUrl))
             }
             request.setDestinationUri(Uri.fromFile(file))
             // The result means: greater than 0 enqueued, -1 foreground start refused on API 31+,

@@ -73,7 +73,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 itemInfo.bitmap = PickerDetailUtil.transDrawableToBitmap(addView.drawable)
                 itemInfo.addWay = 1006
                 // Throws if the container has no showing view.
-                val viewToDrag = addView.showingView!!
+                val viewToDrag = addView.getShowingView()!!
                 viewToDrag.setTag(com.mi.globalminusscreen.R.id.item_info, itemInfo)
                 e_2.G(
                     mPickerDetailActivity,

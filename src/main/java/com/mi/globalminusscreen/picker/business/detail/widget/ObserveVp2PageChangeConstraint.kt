@@ -163,7 +163,7 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
         MethodRecorder.i(7480)
         // Runs at most once. It is skipped until the container has a showing view, and the next
         // attach tries again.
-        if (isInitFolmeAnim || mItemContainer?.showingView == null) {
+        if (isInitFolmeAnim || mItemContainer?.getShowingView() == null) {
             MethodRecorder.o(7480)
             return
         }
@@ -258,7 +258,7 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
         val widgetImplInfo = data.widgetImplInfo
         if (widgetImplInfo != null) {
             widgetImplInfo.run {
-                // Any installStatus other than 1 passes actionType 1 to the preview.
+                // Any installStatus other than 1 passes downloadStatus 1 to the preview.
                 val shouldInstall = installStatus != 1
                 if (!isMiuiWidget) { //第三方应用自定义组件
                     mItemContainer!!.showPreviewImage(
@@ -267,14 +267,14 @@ class ObserveVp2PageChangeConstraint @JvmOverloads constructor(
                             data.appPackage,
                             widgetProviderName
                         ),
-                        actionType = if (shouldInstall) 1 else 0,
+                        downloadStatus = if (shouldInstall) 1 else 0,
                         style = data.style,
                         userHandle = userHandle
                     )
                 } else {
                     mItemContainer!!.showPreviewImage(
                         PickerDetailUtil.getPreviewUrl(lightPreviewUrl, darkPreviewUrl),
-                        actionType = if (shouldInstall) 1 else 0,
+                        downloadStatus = if (shouldInstall) 1 else 0,
                         style = data.style
                     )
                 }

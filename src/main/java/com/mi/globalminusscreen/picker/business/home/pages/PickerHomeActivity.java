@@ -107,7 +107,7 @@ public class PickerHomeActivity extends PickerActivity {
         AssetTextReader.init();
         MethodRecorder.i(15090);
         // Cleared on destroy and set again in onPickerCreated; init() runs before each change.
-        AssetTextReader.pickerShowing = false;
+        AssetTextReader.loaded = false;
         // The ids passed to endTrace match the recorders opened in this method; no separate
         // MethodRecorder.o follows.
         TraceUtils.endTrace(15090, 2, 16466, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity",
@@ -129,7 +129,7 @@ public class PickerHomeActivity extends PickerActivity {
         MethodRecorder.o(16457);
         AssetTextReader.init();
         MethodRecorder.i(15089);
-        AssetTextReader.pickerShowing = true;
+        AssetTextReader.loaded = true;
         MethodRecorder.o(15089);
         MethodRecorder.o(16456);
     }

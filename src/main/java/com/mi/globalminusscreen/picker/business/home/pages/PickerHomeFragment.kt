@@ -704,7 +704,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                         val packageName = thirdPartyItems?.packageName
                         val installed = if (thirdPartyItems != null && !TextUtils.isEmpty(packageName)) {
                             val application = PAApplication.instance
-                            d_2.L(application, packageName) && !d_2.F(application, packageName)
+                            com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(application, packageName) && !com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageEnabled(application, packageName)
                         } else {
                             false
                         }

@@ -50,7 +50,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
         val pkg = packageName
         MethodRecorder.i(370)
         // Both checks must pass. The second runs only if the first is true.
-        val installed = d_2.L(application, pkg) && d_2.F(application, pkg)
+        val installed = com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(application, pkg) && com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageEnabled(application, pkg)
         MethodRecorder.o(370)
         isAdded = installed
         MethodRecorder.o(7873)
@@ -60,7 +60,7 @@ class PickerHomeThirdPartyActivity : PickerHomeActivity() {
         MethodRecorder.i(7878)
         // Only the first check is re-run here, so the flag can differ from the one set in
         // resolveIntent. The result is reported as "1" or "0".
-        isAdded = d_2.L(PAApplication.instance, packageName)
+        isAdded = com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(PAApplication.instance, packageName)
         val added = if (isAdded) "1" else "0"
         MethodRecorder.i(14113)
         TaskExecutor.execute(TrackReportTask(packageName, added, 0))

@@ -51,13 +51,13 @@ class PickerThirdPartyFragment :
     private var bannerTitleView: TextView? = null
     private var title: TextView? = null
     private var titleName: String = ""
-    private var packageName: String = ""
+    var packageName: String = ""
     private var bannerTitle: String = ""
     private var bannerIconUrl: String = ""
-    private var bannerDeeplink: String = ""
+    var bannerDeeplink: String = ""
     private var misPackageInstall: Boolean = false
     private var nestedHeaderLayout: NestedHeaderLayout? = null
-    private var thirdPartyItems: List<PickerStreamTemplate>? = null
+    var thirdPartyItems: List<PickerStreamTemplate>? = null
 
     override fun getPageType(): Int {
         MethodRecorder.i(8051)
@@ -155,7 +155,7 @@ class PickerThirdPartyFragment :
         val application = PAApplication.instance
         MethodRecorder.i(370)
         // Both checks must pass for the package to count as installed.
-        val isInstalled = d_2.L(application, packageName) && d_2.F(application, packageName)
+        val isInstalled = com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(application, packageName) && com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageEnabled(application, packageName)
         MethodRecorder.o(370)
         // installed and the cached picker info lists widgets for the package
         var isSupported = false

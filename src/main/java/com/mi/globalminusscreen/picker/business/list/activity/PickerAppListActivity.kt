@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 
 import common.MethodTraceHelper
-import util.DebugUtil
+import app.util4.Logger2
 
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
@@ -46,12 +46,12 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
         /**
          * A null context skips the slide-up, but the click event is still tracked in both cases.
          */
-        private fun onFooterClick(
+        fun onFooterClick(
             context: PickerAppListActivity?,
             view: View
         ) {
             if (MethodTraceHelper.enterAndCheckDebug(6815, 16389)) {
-                DebugUtil.debug("Android entry", "context = $context")
+                Logger2.debug("Android entry", "context = $context")
             }
             if (context == null) {
                 MethodRecorder.o(16389)
@@ -96,9 +96,9 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
         super.initView()
         mFooter = findViewById(R.id.footer)
         MethodRecorder.i(2)
-        if (DebugUtil.isDebug()) {
+        if (Logger2.isDebug()) {
             try {
-                DebugUtil.debug(TAG, "mOpenSource :$mOpenSource")
+                Logger2.debug(TAG, "mOpenSource :$mOpenSource")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

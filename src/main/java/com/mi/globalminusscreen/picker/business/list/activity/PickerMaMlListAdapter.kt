@@ -154,7 +154,7 @@ class PickerMaMlListAdapter(
         MethodRecorder.o(6799)
     }
 
-    private fun setUpContentDescription(view: View, appName: String, productName: String) {
+    private fun setUpContentDescription(view: View, appName: String?, productName: String) {
         MethodRecorder.i(6798)
         // The spoken label for the click action depends on how the activity was opened. Any source
         // other than 1 or 2 gives an empty label.

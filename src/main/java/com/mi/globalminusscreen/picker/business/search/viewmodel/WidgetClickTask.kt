@@ -157,7 +157,7 @@ class WidgetClickTask(
                 val newsWidgetName: String? = intent.getStringExtra("widget_name")
                 // The style suffix comes from widget_name, which may be null when the extra is
                 // absent.
-                TrackReporter.trackWidgetClickSimple(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "empty", "native")
+                TrackReporter.trackWidgetClickSimple(newsWidgetName, newsTopicWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsWidgetName), TrackActivityNames.newsActivityName, "app_vault", "empty", "native")
                 MethodRecorder.o(15225)
                 return null
             }
@@ -174,7 +174,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, blankAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", blankAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "empty", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", blankAppWidgetId, "4_2", TrackActivityNames.exerciseDetailActivityName, "app_vault", "empty", "native")
                 MethodRecorder.o(15238)
                 return null
             }
@@ -261,7 +261,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, setupAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", setupAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", setupAppWidgetId, "4_2", TrackActivityNames.exerciseDetailActivityName, "app_vault", "content", "native")
                 MethodRecorder.o(15233)
                 return null
             }
@@ -274,7 +274,7 @@ class WidgetClickTask(
                 AppUtils.openIntent(context, followIntent)
                 // The string comes from an int extra, so toInt() always parses. A missing extra
                 // gives -1.
-                TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(packageStringValue.toInt()), "CricketWidgetProvider", packageStringValue, null, "4_4", TrackActivityNames.CRICKET, "app_vault", "follow", "native", null)
+                TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(packageStringValue.toInt()), "CricketWidgetProvider", packageStringValue, null, "4_4", TrackActivityNames.cricketAllScoresActivityName, "app_vault", "follow", "native", null)
                 MethodRecorder.o(15219)
                 return null
             }
@@ -379,7 +379,7 @@ class WidgetClickTask(
                 val newsAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
                 NewsActivity.launch(context)
                 TrackReporter.trackElementClickInternal("news_more", false)
-                TrackReporter.trackWidgetClickSimple("DraneNiaProvider", newsAppWidgetId, "4_4", TrackActivityNames.NEWS_FEED, "app_vault", "more", "native")
+                TrackReporter.trackWidgetClickSimple("DraneNiaProvider", newsAppWidgetId, "4_4", TrackActivityNames.newsActivityName, "app_vault", "more", "native")
                 MethodRecorder.o(15224)
                 return null
             }
@@ -493,7 +493,7 @@ class WidgetClickTask(
                 if (TextUtils.equals(AnalyticsTracker.eventSource, "from_unknown") || TextUtils.isEmpty(AnalyticsTracker.eventSource)) {
                     AnalyticsTracker.eventSource = "from_desktop_2*1"
                 }
-                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider_2x1", stringValue, "2_1", TrackActivityNames.HEALTH, "from_desktop_2*1", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider_2x1", stringValue, "2_1", TrackActivityNames.exerciseDetailActivityName, "from_desktop_2*1", "content", "native")
                 MethodRecorder.o(15240)
                 return null
             }
@@ -557,7 +557,7 @@ class WidgetClickTask(
                 // Every newsType other than "ad", including null, opens as op news.
                 val isOpNews: Boolean = !TextUtils.equals(bundle.getString("newsType"), "ad")
                 val finalUrl = AppUtils.openWebViewActivityCheckDevice(context, bundle.getString("newsUrl"), isOpNews, true, "newsfeed")
-                TrackReporter.trackNewsClick(bundle.getInt("newsfeed_status", -1), bundle.getString("doc_id"), bundle.getString("content_type"))
+                TrackReporter.trackNewsfeedClick(bundle.getInt("newsfeed_status", -1), bundle.getString("doc_id"), bundle.getString("content_type"))
                 // The list is cast without a check, so its elements are assumed to be Strings.
                 if (bundle.getSerializable("news_click_trackurl") != null) {
                     AnalyticsTracker.trackListAsync(context, bundle.getSerializable("news_click_trackurl") as List<String>, false)
@@ -692,7 +692,7 @@ class WidgetClickTask(
                 val newsEmptyWidgetName: String? = intent.getStringExtra("widget_name")
                 // This branch matches the EMPTY_NEW branch except that the click area is tracked
                 // as "content" instead of "empty".
-                TrackReporter.trackWidgetClickSimple(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName), TrackActivityNames.NEWS_FEED, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple(newsEmptyWidgetName, newsEmptyWidgetId, NewsFeedStyleHelper.getStyleSuffix(newsEmptyWidgetName), TrackActivityNames.newsActivityName, "app_vault", "content", "native")
                 MethodRecorder.o(15226)
                 return null
             }
@@ -764,7 +764,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, detailAppWidgetId, false, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", detailAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "more", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", detailAppWidgetId, "4_2", TrackActivityNames.exerciseDetailActivityName, "app_vault", "more", "native")
                 MethodRecorder.o(15239)
                 return null
             }
@@ -837,7 +837,7 @@ class WidgetClickTask(
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, goalAppWidgetId, true, "from_ixbeno")
                 }
-                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", goalAppWidgetId, "4_2", TrackActivityNames.HEALTH, "app_vault", "content", "native")
+                TrackReporter.trackWidgetClickSimple("HealthWidgetProvider", goalAppWidgetId, "4_2", TrackActivityNames.exerciseDetailActivityName, "app_vault", "content", "native")
                 MethodRecorder.o(15241)
                 return null
             }

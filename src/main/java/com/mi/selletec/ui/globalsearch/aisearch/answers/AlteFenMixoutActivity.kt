@@ -16,7 +16,7 @@ import app.common3.CommonUtils
 import json.GsonUtils
 import miuix.miuixbasewidget.widget.FilterSortView2
 import statusbar.StatusBarUtils
-import strategy.AiAnswersStrategy
+import finder.config.SearchConfig
 
 class AlteFenMixoutActivity : FragmentActivity() {
 
@@ -83,8 +83,8 @@ class AlteFenMixoutActivity : FragmentActivity() {
         }
 
         if (trackMap != null) {
-            trackMap.putString("text_strategy", AiAnswersStrategy.getTextStrategy().toString())
-            trackMap.putString("multimodal_strategy", AiAnswersStrategy.getMultimodalStrategy().toString())
+            trackMap.putString("text_strategy", SearchConfig.getTextStrategy().toString())
+            trackMap.putString("multimodal_strategy", SearchConfig.getMultimodalStrategy().toString())
             saData?.let {
                 trackMap.putString("ai_answer_multimodal_error_code", it.multimodalErrorCode.toString())
                 trackMap.putString("ai_answer_intent", it.intent ?: "")

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers
 
 import app.util4.Logger2
 import android.content.SharedPreferences
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import app.AppHolder
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AiAnswerSource
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
@@ -20,26 +20,26 @@ import finder.config.SearchConfig
  * Sends [question] to the streaming answer service and delivers the response through the given live data.
  */
 internal fun AlteFenViewModel.generateAnswersInternal(
-    currentAlteFenResult: f0_2<AlteFenResult>,
+    currentAlteFenResult: MutableLiveData<AlteFenResult>,
     question: String,
     groundingState: Int,
     type: Int,
     answersBean: AlteFenBean,
-    currentAiAnswerSource: f0_2<AiAnswerSource>?,
+    currentAiAnswerSource: MutableLiveData<AiAnswerSource>?,
     isVoiceAsk: Boolean
 ) {
     val context = AppHolder.instance.context
     val networkAvailable = androidx.camera.core.impl.utils.n_2.n(context)
     // When the check fails, the result carries NETWORK_ERROR and no request is built or sent.
     if (!networkAvailable) {
-        currentAlteFenResult.j(AlteFenResult(answer = "", status = AlteFenStatus.NETWORK_ERROR))
+        currentAlteFenResult.postValue(AlteFenResult(answer = "", status = AlteFenStatus.NETWORK_ERROR))
         return
     }
     val headerParams = HeaderParams.build(context)
 
     // WAITING is set before the request is built, so it precedes anything the streaming callback
     // reports.
-    currentAlteFenResult.j(
+    currentAlteFenResult.postValue(
         AlteFenResult(answer = "", status = AlteFenStatus.WAITING)
     )
     val bodyParams = mutableMapOf<String, Any>()
@@ -102,7 +102,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     val source = Ref.ObjectRef<Any?>()
     // The source is marked Start before the call is made, so it comes before any update from the
     // callback.
-    currentAiAnswerSource?.j(AiAnswerSource(error = null, content = null, type = SourceStatus.Start))
+    currentAiAnswerSource?.postValue(AiAnswerSource(error = null, content = null, type = SourceStatus.Start))
     val call = httpClient.b(okHttpRequest)
     call.f(
         StreamingAnswerCallback(

@@ -22,10 +22,10 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel$Ima
     public void onUploadFailed() {
         // If the search was cancelled, code 7 is posted instead of the failure code 1.
         if (viewModel.cancelled) {
-            viewModel.imageSearchResult.j(new ImageSearchContent(7, null, null,null));
+            viewModel.imageSearchResult.postValue(new ImageSearchContent(7, null, null,null));
             return;
         }
-        viewModel.imageSearchResult.j(new ImageSearchContent(1, null, null,null));
+        viewModel.imageSearchResult.postValue(new ImageSearchContent(1, null, null,null));
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel$Ima
         // On cancellation the uploaded result is dropped: code 7 is posted and no search is
         // started.
         if (viewModel.cancelled) {
-            viewModel.imageSearchResult.j(new ImageSearchContent(7, null,  null, null));
+            viewModel.imageSearchResult.postValue(new ImageSearchContent(7, null,  null, null));
             return;
         }
         // The uploaded URI is published only when not cancelled, before the search job starts.
-        viewModel.uploadedFileUri.j(result);
+        viewModel.uploadedFileUri.postValue(result);
 
         ImageSearchViewModel viewModel = this.viewModel;
         // This is a fresh timestamp, so the search is timed from here rather than from the upload

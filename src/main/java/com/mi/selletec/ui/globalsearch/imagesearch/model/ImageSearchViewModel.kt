@@ -6,7 +6,7 @@ import android.util.Log
 import androidschedulers.AndroidSchedulers
 import androidx.camera.core.impl.utils.executor.i_2
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.AppHolder
 import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
@@ -40,10 +40,10 @@ class ImageSearchViewModel : ViewModel() {
     var answerLoading = false
     var hasAnswer = false
 
-    val imageSearchResult = f0_2<ImageSearchContent>()
-    val uploadedFileUri = f0_2<String?>()
-    val questionSearchResult = f0_2<ImageSearchContent?>()
-    val answerResult = f0_2<String?>()
+    val imageSearchResult = MutableLiveData<ImageSearchContent>()
+    val uploadedFileUri = MutableLiveData<String?>()
+    val questionSearchResult = MutableLiveData<ImageSearchContent?>()
+    val answerResult = MutableLiveData<String?>()
 
     var cancelled: Boolean = false
 
@@ -69,46 +69,47 @@ class ImageSearchViewModel : ViewModel() {
         val channel = (SearchConfig.getPrefs().delegate as SharedPreferences)
             .getString("ai_search_channel", "")
         val event = AnswerStateEvent("ai_answer_state")
-        event.L("from", "2")
-        event.L("state", state)
-        event.L("ai_source", channel)
-        event.D(true)
+        event.y("from", "2")
+        event.y("state", state)
+        event.y("ai_source", channel)
+        event.w()
     }
 
     fun reportSearchTime(type: Int, time: Long) {
         Log.i("ImageSearchViewModel", "\u56fe\u50cf\u641c\u7d22\u8017\u65f6\uff1a$time")
         val event = ContentRequestEvent("api_content_request")
-        event.L("reason", time.toString())
-        (event.i as HashMap<String, Any>)["type"] = type
-        event.D(true)
+        event.y("reason", time.toString())
+        (event.i_2 as HashMap<String, Any>)["type"] = type
+        event.w()
     }
 
     fun reportRequestFail(scanType: Int, reason: Int) {
         // Only scanType 4 is scan_item; any other value, including 6, is scan_text.
         val functionType = if (scanType == 4) "scan_item" else "scan_text"
         val event = RequestFailEvent("api_request_fail")
-        (event.i as HashMap<String, Any>)["reason"] = reason
-        event.L("function_type", functionType)
-        event.D(true)
+        (event.i_2 as HashMap<String, Any>)["reason"] = reason
+        event.y("function_type", functionType)
+        event.w()
     }
 
     fun searchByImage(imageUri: Uri?, fromType: Int) {
         // A null uri and no network are reported with codes 1 and 2, and no upload starts.
         if (imageUri == null) {
-            imageSearchResult.m(ImageSearchContent(1, null, null, null))
+            imageSearchResult.setValue(ImageSearchContent(1, null, null, null))
             return
         }
         if (!app.utils.CommonUtils.isNetworkConnected(AppHolder.instance.context)) {
-            imageSearchResult.m(ImageSearchContent(2, null, null, null))
+            imageSearchResult.setValue(ImageSearchContent(2, null, null, null))
             return
         }
         // Reset before each upload so an earlier cancel does not fail this one.
         cancelled = false
-        val enterStyle = SearchConfig.getEnterStyle().toString()
+        val enterStyle = (SearchConfig.getPrefs().delegate as SharedPreferences)
+            .getInt("picture_search_entry_style", 0).toString()
         val event = ScanActionEvent("scan_action")
-        (event.i as HashMap<String, Any>)["type"] = fromType
-        event.L("picture_search_entry_style", enterStyle)
-        event.D(true)
+        (event.i_2 as HashMap<String, Any>)["type"] = fromType
+        event.y("picture_search_entry_style", enterStyle)
+        event.w()
         // fromType 1 maps to scan type 4, every other value to 6.
         val scanType = if (fromType == 1) 4 else 6
         val startTime = System.currentTimeMillis()
@@ -170,22 +171,22 @@ class ImageSearchViewModel : ViewModel() {
 
     fun searchByImageQuestion(question: String, imageUri: Uri?) {
         // State 4 is posted first and is overwritten by 1 or 2 on an early exit.
-        questionSearchResult.m(
+        questionSearchResult.setValue(
             ImageSearchContent(4, null, null, null)
         )
         if (imageUri == null) {
-            questionSearchResult.m(
+            questionSearchResult.setValue(
                 ImageSearchContent(1, null, null, null)
             )
             return
         }
         if (!app.utils.CommonUtils.isNetworkConnected(AppHolder.instance.context)) {
-            questionSearchResult.m(
+            questionSearchResult.setValue(
                 ImageSearchContent(2, null, null, null)
             )
             return
         }
-        val uri = uploadedFileUri.d()
+        val uri = uploadedFileUri.getValue()
         // A non-empty uri from an earlier upload skips uploading again.
         if (uri != null && uri.isNotEmpty()) {
             realImageSearchQuestion(question, "image/jpeg", uri)

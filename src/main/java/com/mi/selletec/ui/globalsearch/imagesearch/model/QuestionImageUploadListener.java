@@ -18,12 +18,12 @@ public final class QuestionImageUploadListener implements ImageSearchViewModel$I
     public void onUploadFailed() {
         // Unlike the image upload listener, this ignores the cancelled flag and posts code 1
         // through m to questionSearchResult.
-        viewModel.questionSearchResult.m(new ImageSearchContent(1, null,  null, null));
+        viewModel.questionSearchResult.setValue(new ImageSearchContent(1, null,  null, null));
     }
 
     @Override
     public void onUploadSuccess(String result) {
-        viewModel.uploadedFileUri.j(result);
+        viewModel.uploadedFileUri.postValue(result);
         ImageSearchViewModel viewModel = this.viewModel;
         // The question text travels with the uploaded result, and the job is kept in searchJob
         // rather than questionJob.

@@ -9,14 +9,15 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
 import app.utils.CommonUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 object AdGoodsLoader {
 
     @JvmField
-    var goods: List<Good> = emptyList()
+    var goods: List<Doc> = emptyList()
 
     @JvmField
-    var goodsSnapshot: List<Good> = emptyList()
+    var goodsSnapshot: List<Doc> = emptyList()
 
     @JvmField
     var loadEnabled = true
@@ -51,7 +52,7 @@ object AdGoodsLoader {
         // Each call builds a new manager, replacing the previous one on this loader.
         val adManager = NativeAdManager(FinderAppDelegate.application, loader.placeId, loader.adNum)
         loader.adManager = adManager
-        adManager.setMediaExpIds(intArrayOf(loader.mediaExpIds))
+        adManager.setMediaExpIds(*intArrayOf(loader.mediaExpIds))
         // The listener is attached before loadAds so this request's results reach it.
         loader.adManager?.let { it.setListener(MultiRoleWrapper(4, loader, it)) }
         loader.adManager?.loadAds()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class AdGoodsResultHandler(
     val tag: String,
     val maxSize: Int,
-    val adLoadListener: AdGoodsLoadListener
+    val adLoadListener: AdAppManager.AdGoodsLoadListener?
 ) {
     fun onRequestSuccess(nativeAdList: ArrayList<Doc>) {
         Logger2.d(
@@ -25,7 +25,7 @@ class AdGoodsResultHandler(
         }
         // The listener is always invoked on the main thread, after this method has returned.
         GlobalScope.launch(Dispatchers.Main) {
-            adLoadListener.onGoodsLoaded(tag, tempList)
+            adLoadListener?.onGoodsLoaded(tag, tempList)
         }
     }
 }

@@ -6,5 +6,5 @@ public abstract class AdRegistry {
     /**
      * Static and shared by the whole process; iteration follows insertion order.
      */
-    public static final LinkedHashMap entries = new LinkedHashMap();
+    public static final LinkedHashMap<String, AdSlot2> entries = new LinkedHashMap<>();
 }

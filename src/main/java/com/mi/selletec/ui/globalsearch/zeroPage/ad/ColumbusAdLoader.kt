@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 
 /**
@@ -13,11 +14,11 @@ class ColumbusAdLoader(
 ) : AdSlot2 {
 
     @JvmField
-    val items = ArrayList<Good>()
+    val items = ArrayList<Doc>()
     @JvmField
-    val cachedItems = ArrayList<Good>()
+    val cachedItems = ArrayList<Doc>()
     @JvmField
-    val pendingItems = ArrayList<Good>()
+    val pendingItems = ArrayList<Doc>()
     @JvmField
     var retryCount = 0
     @JvmField

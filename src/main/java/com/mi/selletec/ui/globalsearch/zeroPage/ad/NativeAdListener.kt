@@ -40,7 +40,7 @@ class NativeAdListener(
             // subList is a view of the first 10 elements of the original list, not a copy.
             tempList = tempList.subList(0, 10)
         }
-        val listener = target as AdGoodsLoadListener
+        val listener = target as AdAppManager.AdGoodsLoadListener
         // Delivery happens on the main thread, so the listener may update views.
         GlobalScope.launch(Dispatchers.Main) {
             listener.onGoodsLoaded("YOUR_AD_TAG_ID", tempList)

@@ -67,7 +67,7 @@ data class Doc(
      * also null.
      */
     fun filterBeacons(onEvent: String?): List<String>? {
-        return beacons?.filter {it.onEvent == onEvent}?.map { it.value }
+        return beacons?.filter {it.onEvent == onEvent}?.mapNotNull { it.value }
     }
 
     companion object {

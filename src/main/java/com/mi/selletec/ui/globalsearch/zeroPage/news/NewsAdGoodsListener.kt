@@ -22,7 +22,7 @@ class NewsAdGoodsListener(private val fragment: NewsListFragment) : AdAppManager
     /**
      * On failure, the previous adDoc and display stay as they were.
      */
-    override fun onGoodsLoadFailed(code: Int, tagId: String) {
+    override fun onGoodsLoadFailed(code: Int, tagId: String?) {
 
     }
 }

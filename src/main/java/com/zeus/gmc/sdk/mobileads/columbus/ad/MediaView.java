@@ -220,7 +220,7 @@ public class MediaView extends RelativeLayout {
                 return;
             }
             prepareVideoAd();
-            this.nativeAd.attachVideoView(this);
+            this.nativeAd.showVideoAd(this);
         } else {
             // Both the loading view and the finished image are posted to the same UI handler, and
             // the loading post is queued first. The result therefore always replaces the spinner,

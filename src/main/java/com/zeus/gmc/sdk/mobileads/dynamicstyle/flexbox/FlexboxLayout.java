@@ -5,13 +5,10 @@ import android.os.Parcel;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.zeus.gmc.sdk.mobileads.layout.flexbox.BaseLayoutParams;
-import com.zeus.gmc.sdk.mobileads.layout.flexbox.BaseLayout;
-
 /**
- * Adds no behaviour of its own; every constructor passes its arguments straight to BaseLayout.
+ * Adds no behaviour of its own; every constructor passes its arguments straight to the flexbox library's FlexboxLayout.
  */
-public class FlexboxLayout extends BaseLayout {
+public class FlexboxLayout extends com.google.android.flexbox.FlexboxLayout {
 
     public FlexboxLayout(Context context) {
         super(context);
@@ -26,10 +23,10 @@ public class FlexboxLayout extends BaseLayout {
     }
 
     /**
-     * Each constructor forwards its source unchanged to BaseLayoutParams, so what gets copied from
+     * Each constructor forwards its source unchanged to the library's LayoutParams, so what gets copied from
      * a Parcel or another params object is decided there.
      */
-    public static class LayoutParams extends BaseLayoutParams {
+    public static class LayoutParams extends com.google.android.flexbox.FlexboxLayout.LayoutParams {
 
         public LayoutParams(int width, int height) {
             super(width, height);
@@ -51,7 +48,7 @@ public class FlexboxLayout extends BaseLayout {
             super(source);
         }
 
-        public LayoutParams(BaseLayoutParams source) {
+        public LayoutParams(com.google.android.flexbox.FlexboxLayout.LayoutParams source) {
             super(source);
         }
     }

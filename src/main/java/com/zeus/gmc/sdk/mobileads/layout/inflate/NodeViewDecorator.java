@@ -16,8 +16,7 @@ import com.zeus.gmc.sdk.mobileads.dynamicstyle.decorator.ViewDecorator;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.node.NodeInfo;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.ImagePageView;
 import com.zeus.gmc.sdk.mobileads.dynamicstyle.view.PrivacyView;
-import com.zeus.gmc.sdk.mobileads.layout.flexbox.BaseLayoutParams;
-import com.zeus.gmc.sdk.mobileads.layout.flexbox.BaseLayout;
+import com.google.android.flexbox.FlexboxLayout;
 
 /**
  * 根据给定的动态样式信息{@link NodeInfo}装饰View.
@@ -119,8 +118,8 @@ public final class NodeViewDecorator implements ViewDecorator {
                 imageView.setMaxHeight(node.maxHeight);
             }
         } else if (node.isFlexbox()) {
-            if (view instanceof BaseLayout) {
-                BaseLayout flexbox = (BaseLayout) view;
+            if (view instanceof FlexboxLayout) {
+                FlexboxLayout flexbox = (FlexboxLayout) view;
                 flexbox.setFlexDirection(node.flexDirection);
                 flexbox.setJustifyContent(node.justifyContent);
                 flexbox.setAlignItems(node.alignItems);
@@ -162,13 +161,13 @@ public final class NodeViewDecorator implements ViewDecorator {
         if (containerView != null) {
             ViewGroup.MarginLayoutParams layoutParams;
             // A FrameLayout parent gets only size and margins. Flex and min/max fields apply only
-            // under a BaseLayout.
+            // under a FlexboxLayout.
             if (containerView instanceof FrameLayout) {
                 layoutParams = new FrameLayout.LayoutParams(node.width, node.height);
                 layoutParams.setMargins(node.marginLeft, node.marginTop, node.marginRight,
                         node.marginBottom);
-            } else if (containerView instanceof BaseLayout) {
-                BaseLayoutParams flexboxLayoutParams = new BaseLayoutParams(node.width, node.height);
+            } else if (containerView instanceof FlexboxLayout) {
+                FlexboxLayout.LayoutParams flexboxLayoutParams = new FlexboxLayout.LayoutParams(node.width, node.height);
                 flexboxLayoutParams.setFlexShrink(node.flexShrink);
                 flexboxLayoutParams.setFlexGrow(node.flexGrow);
                 // flexBasis is 0 for a positive flex and -1 otherwise, as LayoutParser sets it.
@@ -177,7 +176,7 @@ public final class NodeViewDecorator implements ViewDecorator {
                 flexboxLayoutParams.setMargins(node.marginLeft, node.marginTop, node.marginRight,
                         node.marginBottom);
                 // Only non-default bounds are pushed, so 0 and Integer.MAX_VALUE leave the
-                // BaseLayoutParams values as they are.
+                // FlexboxLayout.LayoutParams values as they are.
                 if (node.minWidth > 0) {
                     flexboxLayoutParams.setMinWidth(node.minWidth);
                 }

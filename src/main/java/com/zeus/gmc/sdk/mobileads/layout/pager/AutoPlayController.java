@@ -23,7 +23,7 @@ public final class AutoPlayController {
 
     public AutoPlayController(final PageController pager) {
         this.animator = null;
-        this.updateListener = new TypedUpdateListener(this, 7);
+        this.updateListener = new TypedUpdateListener(this, 6);
         this.animatorListener = new AutoSlideListener(this);
         this.pager = pager;
         // Always 400 ms, from getAnimationDuration.
@@ -82,7 +82,7 @@ public final class AutoPlayController {
      * With pageWidth 400 and value 0.25, pos is 100, or 300 in reverse mode. The y coordinate
      * stays at half the page height.
      */
-    public final void onProgress(final ValueAnimator animation) {
+    public final void onAnimatorUpdate(final ValueAnimator animation) {
         if (this.pager.isLastPage()) {
             return;
         }

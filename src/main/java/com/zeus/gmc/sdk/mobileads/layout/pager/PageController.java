@@ -317,7 +317,7 @@ public final class PageController {
         this.scrollAnimator =
                 ValueAnimator.ofFloat(startPosition, startPosition + offset);
 
-        this.scrollAnimator.addUpdateListener(new TypedUpdateListener(this, 8));
+        this.scrollAnimator.addUpdateListener(new TypedUpdateListener(this, 7));
         scrollAnimator.start();
 
         // Stored so that the next press can remove it.

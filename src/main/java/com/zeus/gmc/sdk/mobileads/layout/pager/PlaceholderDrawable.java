@@ -105,7 +105,7 @@ public final class PlaceholderDrawable extends Drawable {
    /**
     * Updates are dropped while the last draw saw empty bounds.
     */
-   public final void onSpinnerUpdate(ValueAnimator animator) {
+   public final void onAnimatorUpdate(ValueAnimator animator) {
       if (!this.emptyBounds && this.paused) {
          this.placeholder.progress = (Integer)animator.getAnimatedValue();
          if (this.listener != null) {
@@ -161,7 +161,7 @@ public final class PlaceholderDrawable extends Drawable {
          this.spinnerAnimator.setDuration(1500L);
          this.spinnerAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
          this.spinnerAnimator.setRepeatCount(-1);
-         this.spinnerAnimator.addUpdateListener(new TypedUpdateListener(this, 6));
+         this.spinnerAnimator.addUpdateListener(new TypedUpdateListener(this, 8));
          this.spinnerAnimator.start();
       }
 

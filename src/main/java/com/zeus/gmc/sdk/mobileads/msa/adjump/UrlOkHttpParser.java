@@ -3,6 +3,7 @@ package com.zeus.gmc.sdk.mobileads.msa.adjump;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.WebSettings;
 
 import com.zeus.gmc.sdk.mobileads.msa.adjump.common.AdInfoBean;
 import com.zeus.gmc.sdk.mobileads.msa.adjump.common.JumpControlInfo;
@@ -105,7 +106,7 @@ public class UrlOkHttpParser {
     private static Request.Builder replaceUA(Context context,Request.Builder builder) {
         String header = "User-Agent";
         builder.removeHeader(header);
-        builder.header(header, UserAgentUtils.getDefaultUserAgent(context));
+        builder.header(header, WebSettings.getDefaultUserAgent(context));
         return builder;
     }
 

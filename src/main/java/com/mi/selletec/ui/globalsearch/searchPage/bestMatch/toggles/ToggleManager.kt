@@ -28,7 +28,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import elretia.ItemViewPrefetcher
+import app.prefetch.ItemViewPrefetcher
 
 import java.util.ArrayDeque
 import java.util.UUID

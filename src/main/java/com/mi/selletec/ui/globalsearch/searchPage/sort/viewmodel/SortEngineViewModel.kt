@@ -37,7 +37,7 @@ import okhttp3.Request
 import app.registry.InstanceRegistry
 import tasks.CloseEngineTask
 import startup.timing.ColdStartTracker
-import tracking.SortTrackingEvent
+import app.search.config.KeyboardEventTracer
 import weight.WeightConfig
 import weightapi.WeightConfigApi
 import java.io.File
@@ -275,9 +275,9 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                 "js_engine_type",
                 this@SortEngineViewModel.engineType.id
             )
-            val sortTrackingEvent = SortTrackingEvent("js_sort_engin")
-            sortTrackingEvent.L("type", engineType.id)
-            sortTrackingEvent.D(true)
+            val sortTrackingEvent = KeyboardEventTracer("js_sort_engin")
+            sortTrackingEvent.y("type", engineType.id)
+            sortTrackingEvent.w()
             // Score items refresh only after the engine has been set up.
             scoreItems.forEach {
                 it.refresh()

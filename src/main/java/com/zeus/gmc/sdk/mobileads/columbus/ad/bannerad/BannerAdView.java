@@ -49,7 +49,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickHandler;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
@@ -59,7 +59,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.util.TimeoutTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.BaseWebView;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.view.IAdView;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
@@ -548,10 +548,10 @@ public class BannerAdView extends FrameLayout implements IAdView {
     private void handleError(final BannerAdError error) {
         // Once the timeout task reports a timeout, any later error for this load is ignored.
         // Otherwise finish() ends the timeout for this load before the error is reported.
-        if (timeoutTask.isTimeout()) {
+        if (timeoutTask.isTimedOut()) {
             return;
         }
-        timeoutTask.finish();
+        timeoutTask.stop();
         // Network errors and user opt-out do not schedule a reload. After a network loss, the
         // receiver restarts refreshing, but only once no stocked ad remains.
         if (error != BannerAdError.NETWORK_ERROR && error != BannerAdError.USERS_CLOSE) {
@@ -769,10 +769,10 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 public void run() {
                     // The images may arrive after the timeout fired. In that case nothing is
                     // shown.
-                    if (timeoutTask.isTimeout()) {
+                    if (timeoutTask.isTimedOut()) {
                         return;
                     }
-                    timeoutTask.finish();
+                    timeoutTask.stop();
                     contentImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Guards against a bitmap that was recycled between download and this post.
                     if (contentBitmap != null && !contentBitmap.isRecycled()) {
@@ -824,10 +824,10 @@ public class BannerAdView extends FrameLayout implements IAdView {
             @Override
             public void onLoaded(final FrameLayout container) {
                 // A load that completes after the timeout is dropped, just as in the native path.
-                if (timeoutTask.isTimeout()) {
+                if (timeoutTask.isTimedOut()) {
                     return;
                 }
-                timeoutTask.finish();
+                timeoutTask.stop();
 
                 if (adEventListener != null) {
                     adLoaded = true;
@@ -1166,7 +1166,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         }
 
         if (timeoutTask != null) {
-            timeoutTask.release();
+            timeoutTask.destroy();
         }
     }
 
@@ -1312,7 +1312,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         this.placeId = placeId;
         // The timeout task was created in the constructor while placeId was still null, so the tag
         // is passed to it here.
-        timeoutTask.setTagId(placeId);
+        timeoutTask.setName(placeId);
     }
 
     public void setSourceType(int sourceType) {
@@ -1445,7 +1445,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 }
                 // Each gate below reports through handleError and tracks request event 8 with its
                 // error code.
-                if (AdSwitch.isAdClosedByUser(appContext)) {
+                if (AdSwitch.isShutDown(appContext)) {
                     adView.handleError(BannerAdError.USERS_CLOSE);
                     MLog.e(TAG, "Ad are shut down by users");
                     analyticsInfo.error_code = NativeAdError.USERS_CLOSE.getErrorCode();
@@ -1480,7 +1480,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
                 // A second load while one is in flight returns without handleError, so the running
                 // load's timeout is left untouched. It is only tracked as request event 8 with the
                 // LOADING code.
-                if (timeoutTask.isLoading()) {
+                if (timeoutTask.isRunning()) {
                     MLog.d(TAG, "AD is loading. Do not load again.");
                     BannerAdError error = BannerAdError.LOADING;
                     analyticsInfo.error_code = error.getErrorCode();
@@ -1506,7 +1506,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
 
                 // A response that arrives after the timeout is dropped. The timeout already
                 // reported its error through handleError.
-                if (timeoutTask.isTimeout()) {
+                if (timeoutTask.isTimedOut()) {
                     fillAnalyticsInfo.fill_state = BannerAdError.TIMEOUT_ERROR.getErrorCode();
                     trackEvent(fillAnalyticsInfo, createEvent(9));
                     return;

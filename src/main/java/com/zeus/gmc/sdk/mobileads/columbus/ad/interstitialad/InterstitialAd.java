@@ -28,7 +28,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.nativead.NativeAdResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.BroadcastIds;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.TimeoutTask;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.TimeoutTask;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.AdTrackingChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdEventHandler;
@@ -278,7 +278,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
         }
 
         cancelTimeout();
-        if (null != mAdEventListener && !timeoutTask.isFinished()) {
+        if (null != mAdEventListener && !timeoutTask.isTimedOut()) {
             timeoutTask.cancel();
             adLoaded = true;
             mAdEventListener.onAdLoaded();
@@ -512,7 +512,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
 
                     // The timeout has already sent TIMEOUT_ERROR to the listener, so a late result
                     // is only tracked and then dropped.
-                    if (timeoutTask.isFinished()) {
+                    if (timeoutTask.isTimedOut()) {
                         fillStatInfo.fill_state = InterstitialAdError.TIMEOUT_ERROR.getErrorCode();
                         doTrack(fillStatInfo, createEvent(9));
                         return;
@@ -793,7 +793,7 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
      * 广告初始化出错时回调
      */
     private void reportError(final InterstitialAdError error) {
-        if (this.timeoutTask != null && this.timeoutTask.isFinished()) {
+        if (this.timeoutTask != null && this.timeoutTask.isTimedOut()) {
             return;
         }
 

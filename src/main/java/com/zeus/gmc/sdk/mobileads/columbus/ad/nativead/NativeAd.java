@@ -38,7 +38,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickAction;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.click.ClickTracker;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.AdSwitch;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.EventType;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
@@ -1038,7 +1038,7 @@ public class NativeAd implements INativeAd {
      * @return videoController for native ad
      */
     public VideoController getVideoController() {
-        // Created lazily. videoAdLoadPlaceholder rebinds an existing controller to each new
+        // Created lazily. loadVideoAd rebinds an existing controller to each new
         // videoAd.
         if (videoController == null) {
             videoController = new VideoController(videoAd);
@@ -1630,7 +1630,7 @@ public class NativeAd implements INativeAd {
             }
         } else {
             // For a video creative, loaded is set only by the LOADED video event in
-            // videoAdLoadPlaceholder, never here.
+            // loadVideoAd, never here.
             adInfo.setCreativeType(StringHelper.toStringValue(1));
             if (SdkConfig.isLite()) {
                 postErrorToListener(NativeAdError.LITE_LIMIT);
@@ -1675,7 +1675,7 @@ public class NativeAd implements INativeAd {
             }
 
             // Video loading starts without waiting for the icon or the screenshots.
-            videoAdLoadPlaceholder();
+            loadVideoAd();
         }
     }
 
@@ -1729,7 +1729,7 @@ public class NativeAd implements INativeAd {
         notifyError(error);
     }
 
-    private void videoAdLoadPlaceholder() {
+    void loadVideoAd() {
         // The loaded ad's tag id is preferred over the requested one.
         videoAd = new VideoAd(appContext, adInfo != null ? adInfo.getTagId() : tagId);
         videoAd.setTrackExcludedList(getTrackExcludedList());

@@ -26,7 +26,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.event.FillState;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.common.AdSwitch;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
@@ -415,7 +415,7 @@ public class NativeAdManager {
 
     private boolean checkLoadable(AnalyticsInfo analyticsInfo, Map<String, Integer> tagIds) {
         NativeAdError error = null;
-        if (AdSwitch.isAdDisabled(context)) {
+        if (AdSwitch.isShutDown(context)) {
             MLog.e(TAG, "Ad are shut down by adSwitch");
             error = NativeAdError.USERS_CLOSE;
         }

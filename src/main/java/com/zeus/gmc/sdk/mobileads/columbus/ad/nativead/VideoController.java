@@ -78,7 +78,7 @@ public final class VideoController {
                 try {
                     // The duration is read from the ad info, not the player, so no attached player
                     // is needed.
-                    return videoAdInfo.getVideoTotalSeconds();
+                    return videoAdInfo.getDurationSeconds();
                 } catch (Exception e) {
                     MLog.e(TAG, "Unable to call getVideoDuration on video controller:", e);
                 }
@@ -131,7 +131,7 @@ public final class VideoController {
         synchronized (lock) {
             if (videoAdInfo != null) {
                 // The type is derived from both the media URL and the declared media type.
-                return MediaTypeUtils.getVideoType(videoAdInfo.getAdMediaUrl(), videoAdInfo.getMediaType());
+                return MediaTypeUtils.getVideoType(videoAdInfo.getVideoUrl(), videoAdInfo.getMediaType());
             }
 
             MLog.e(TAG, "Unable to call getVideoType on video controller: videoAdInfo is null");

@@ -31,7 +31,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.holder.AdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.loader.ViewCapture;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.palette.Palette;
+import androidx.palette.graphics.Palette;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.BlurUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.ColorUtils;

@@ -50,7 +50,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.common.LoadTimeoutTracker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.VideoDefaults;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.core.UserAdSwitch;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.adswitch.AdSwitch;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.DownloadListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.download.Downloader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
@@ -66,10 +66,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.vastmodel.TrackingEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.vastmodel.VastAd;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.FirstFrameRetriever;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.PreloadListener;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.PreloadResult;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.PreloadListener;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.PreloadMessage;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.VideoCacheUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.videocache.VideoPreloader;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.ProgressiveDownloadManager;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.VideoPreloadManager;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -368,7 +369,7 @@ public class VideoAd implements IAdLoader {
 
     private long getDurationMs() {
         // The VAST duration is in seconds, so 15 is reported as 15,000 ms.
-        return videoAdInfo != null ? videoAdInfo.getDuration() * 1000 : 0;
+        return videoAdInfo != null ? videoAdInfo.getDurationSeconds() * 1000 : 0;
     }
 
     public String getAdBody() {
@@ -552,7 +553,7 @@ public class VideoAd implements IAdLoader {
                     reportInfo(info, createState(8));
                     return;
                 }
-                if (UserAdSwitch.isClosedByUser(context)) {
+                if (AdSwitch.isShutDown(context)) {
                     reportError(NativeAdError.USERS_CLOSE);
                     MLog.e(TAG, "Ad are shut down by users");
                     info.error_code = NativeAdError.USERS_CLOSE.getErrorCode();
@@ -906,7 +907,7 @@ public class VideoAd implements IAdLoader {
                     MLog.e(TAG, "mVideoAdInfo is null onClick, return");
                     return;
                 }
-                MLog.d(TAG, "ad jump url: " + videoAdInfo.getLandingPageUrl());
+                MLog.d(TAG, "ad jump url: " + videoAdInfo.getLandingUrl());
                 if (null != adListener) {
                     adListener.onVideoEvent(new VideoAdEvent() {
                         @Override
@@ -1591,9 +1592,9 @@ public class VideoAd implements IAdLoader {
         // back into this ad.
         if (videoAdInfo != null && !TextUtils.isEmpty(videoAdInfo.getVideoUrl()) && preloadListener != null) {
             if (videoAdInfo.getDownloadFun() == 1) {
-                BitmapLoader.getInstance(context).removeListener(videoAdInfo.getVideoUrl(), preloadListener);
+                VideoPreloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
             } else {
-                VideoPreloader.getInstance(context).removeListener(videoAdInfo.getVideoUrl(), preloadListener);
+                ProgressiveDownloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
             }
         }
         adListener = null;
@@ -1643,7 +1644,7 @@ public class VideoAd implements IAdLoader {
             @Override
             public void execute() throws Exception {
                 try {
-                    String landingUrl = adInfo.getLandingPageUrl();
+                    String landingUrl = adInfo.getLandingUrl();
                     // A click in the content area uses the material click URL when there is one.
                     // CTA clicks and empty material URLs go to the landing page.
                     String url = clickAreaInfo.isContentArea() && !TextUtils.isEmpty(adInfo.getMaterialClickUrl())
@@ -1686,9 +1687,9 @@ public class VideoAd implements IAdLoader {
             // is replaced by the new parse.
             if (null != videoAdInfo && !TextUtils.isEmpty(videoAdInfo.getVideoUrl()) && null != preloadListener) {
                 if (videoAdInfo.getDownloadFun() != 0 && videoAdInfo.getSmartVideoLoadingEnabled() != 1) {
-                    VideoPreloader.getInstance(context).removeListener(videoAdInfo.getVideoUrl(), preloadListener);
+                    ProgressiveDownloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
                 } else {
-                    BitmapLoader.getInstance(context).removeListener(videoAdInfo.getVideoUrl(), preloadListener);
+                    VideoPreloadManager.getInstance(context).removePreloadListener(videoAdInfo.getVideoUrl(), preloadListener);
                 }
             }
             videoAdInfo = new VideoAdInfo(vastAd);
@@ -1750,7 +1751,7 @@ public class VideoAd implements IAdLoader {
                     final int finalPlayTime = timeIndex;
                     preloadListener = new PreloadListener() {
                         @Override
-                        public void onSuccess(PreloadResult fileRequest) {
+                        public void onSuccess(PreloadMessage fileRequest) {
                             if (fileRequest == null) {
                                 return;
                             }
@@ -1787,18 +1788,18 @@ public class VideoAd implements IAdLoader {
                             // The reported mark is kept per URL in the loader that fetched it, so
                             // each video URL's download result is sent at most once.
                             if (videoAdInfo.getDownloadFun() == 1) {
-                                if (BitmapLoader.getInstance(context).isReported(vastVideoUrl)) {
+                                if (VideoPreloadManager.getInstance(context).isPreloaded(vastVideoUrl)) {
                                     MLog.d(TAG, vastVideoUrl + "  reported");
                                     return;
                                 } else {
-                                    BitmapLoader.getInstance(context).markReported(vastVideoUrl);
+                                    VideoPreloadManager.getInstance(context).markPreloaded(vastVideoUrl);
                                 }
                             } else {
-                                if (VideoPreloader.getInstance(context).isReported(vastVideoUrl)) {
+                                if (ProgressiveDownloadManager.getInstance(context).isPreloaded(vastVideoUrl)) {
                                     MLog.d(TAG, vastVideoUrl + "  reported");
                                     return;
                                 } else {
-                                    VideoPreloader.getInstance(context).markReported(vastVideoUrl);
+                                    ProgressiveDownloadManager.getInstance(context).markPreloaded(vastVideoUrl);
                                 }
                             }
 
@@ -1814,7 +1815,7 @@ public class VideoAd implements IAdLoader {
                         }
 
                         @Override
-                        public void onFailure(PreloadResult fileRequest) {
+                        public void onFailure(PreloadMessage fileRequest) {
                             if (fileRequest != null && fileRequest.error != null) {
                                 MLog.d(TAG, "preload video error : " + fileRequest.url, fileRequest.error);
 
@@ -1837,12 +1838,12 @@ public class VideoAd implements IAdLoader {
                 if (videoAdInfo.getDownloadFun() != 0 && videoAdInfo.getSmartVideoLoadingEnabled() != 1) {
                     // A play time of 0 is replaced by the default so that the loader always gets a
                     // positive length.
-                    BitmapLoader.getInstance(context).preload(vastVideoUrl, timeIndex == 0 ? BitmapLoader.DEFAULT_PLAY_TIME.intValue() : timeIndex, preloadListener);
+                    VideoPreloadManager.getInstance(context).addPreload(vastVideoUrl, timeIndex == 0 ? BitmapLoader.DEFAULT_PLAY_TIME.intValue() : timeIndex, preloadListener);
                 } else {
                     // The VAST duration is in seconds. For example, 30 becomes 30,000 ms, and a
                     // timeIndex of 40,000 is clamped to 30,000. A non-positive duration falls back
                     // to VideoDefaults.DEFAULT_DURATION_MS.
-                    int convertTimes = videoAdInfo.getDuration() * 1000;
+                    int convertTimes = videoAdInfo.getDurationSeconds() * 1000;
                     if (convertTimes <= 0) {
                         convertTimes = VideoDefaults.DEFAULT_DURATION_MS;
                     }
@@ -1853,13 +1854,13 @@ public class VideoAd implements IAdLoader {
                         // smoothPlayTime must be numeric text. Otherwise parseInt throws, the
                         // outer catch returns INTERNAL_ERROR and nothing is preloaded.
                         int capacity = Integer.parseInt(videoAdInfo.getSmoothPlayTime());
-                        VideoPreloader.getInstance(context).preloadSmart(vastVideoUrl, timeIndex, capacity, convertTimes, preloadListener);
+                        ProgressiveDownloadManager.getInstance(context).addPreloadByPlayTime(vastVideoUrl, timeIndex, capacity, convertTimes, preloadListener);
                     } else {
                         Integer defaultPlayTime = BitmapLoader.DEFAULT_PLAY_TIME;
                         // Only the default play time preloads that fixed length. Any other value
                         // preloads the whole clamped duration.
                         int preloadLength = timeIndex == defaultPlayTime.intValue() ? defaultPlayTime.intValue() : convertTimes;
-                        VideoPreloader.getInstance(context).preload(vastVideoUrl, timeIndex, preloadLength, isDownloadTotal, preloadListener);
+                        ProgressiveDownloadManager.getInstance(context).addPreload(vastVideoUrl, timeIndex, preloadLength, isDownloadTotal, preloadListener);
                     }
                 }
             }

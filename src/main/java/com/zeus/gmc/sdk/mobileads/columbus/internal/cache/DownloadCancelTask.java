@@ -24,7 +24,7 @@ public final class DownloadCancelTask implements Runnable {
                 IdleCacheDownloader.cancelQuietly(progressiveDownloader);
                 return;
             default:
-                PreloadRegistry.cancelPreload(progressiveDownloader);
+                PreloadRegistry.cancelDownloader(progressiveDownloader);
                 return;
         }
     }

@@ -8,10 +8,11 @@ import androidx.annotation.OptIn;
 import app.util4.TaskExecutor;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.cache.CacheDataSource;
 import androidx.media3.exoplayer.offline.Downloader;
 import androidx.media3.exoplayer.offline.ProgressiveDownloader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheFactoryProvider;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheManager;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
@@ -29,7 +30,7 @@ public class IdleCacheDownloader {
         // Keeps the application context, because the singleton outlives any caller's context.
         this.context = context.getApplicationContext();
         this.smartCacheManager = SmartCacheManager.getInstance(this.context);
-        this.cacheDataSourceFactory = CacheFactoryProvider.getDataSourceFactory(this.context);
+        this.cacheDataSourceFactory = CacheManager.getDataSourceFactory(this.context);
     }
 
     /**
@@ -113,7 +114,7 @@ public class IdleCacheDownloader {
         });
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     private void cancelDownloaderAsync(ProgressiveDownloader downloader) {
         if (downloader == null) {
             return;

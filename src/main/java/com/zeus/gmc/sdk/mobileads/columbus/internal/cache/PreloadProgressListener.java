@@ -48,12 +48,12 @@ class PreloadProgressListener implements Downloader.ProgressListener {
     // At 99% or more the file counts as fully cached: it is completed without cancelling and is
     // not passed to the idle cache.
     if (contentLength >= 0 && percentDownloaded >= NEAR_COMPLETE_PERCENT) {
-      if (!message.finished) {
+      if (!message.isPreloadSuccess) {
         BandwidthManager bm = BandwidthManager.getInstance(registry.context);
         message.bandwidth = bm.getEffectiveBandwidth();
-        message.markComplete();
+        message.notifyComplete();
         registry.cacheManager.removeSmartDownload(url);
-        registry.cacheManager.notifyEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
+        registry.cacheManager.handleEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
         if (MLog.isDebugOn()) {
           MLog.d(PreloadRegistry.TAG, "remove url: ", url);
           MLog.d(PreloadRegistry.TAG, "percentDownloaded: " + percentDownloaded);
@@ -99,14 +99,14 @@ class PreloadProgressListener implements Downloader.ProgressListener {
     }
 
     if (bytesDownloaded >= Math.max(size, minSize)) {
-      if (message != null && !message.finished) {
+      if (message != null && !message.isPreloadSuccess) {
         message.bandwidth = currentBandwidth;
         // Marked finished before cancelling, so the failure path in preloadUrl skips this message.
-        message.markComplete();
+        message.notifyComplete();
         MLog.d(PreloadRegistry.TAG, "load success url: ", url);
         registry.cancelInternal(downloader);
         registry.cacheManager.removeSmartDownload(url);
-        registry.cacheManager.notifyEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
+        registry.cacheManager.handleEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
 
         if (MLog.isDebugOn()) {
           MLog.d(PreloadRegistry.TAG, "remove url: ", url);

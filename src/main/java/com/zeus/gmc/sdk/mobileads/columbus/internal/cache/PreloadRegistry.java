@@ -11,7 +11,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.cache.CacheDataSource;
 import androidx.media3.exoplayer.offline.ProgressiveDownloader;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheProvider;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.CacheManager;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache2.PreloadMessage;
 import com.zeus.gmc.sdk.mobileads.columbus.media3.smart.CacheEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -47,10 +47,10 @@ public class PreloadRegistry {
     // Keeps the application context, so the singleton never holds an Activity.
     this.context = context.getApplicationContext();
     this.cacheManager = SmartCacheManager.getInstance(this.context);
-    this.cacheDataSourceFactory = CacheProvider.getDataSourceFactory(this.context);
+    this.cacheDataSourceFactory = CacheManager.getDataSourceFactory(this.context);
   }
 
-  private static void cancelDownloader(ProgressiveDownloader downloader) {
+  static void cancelDownloader(ProgressiveDownloader downloader) {
     try {
       downloader.cancel();
       MLog.i(TAG, "preloadVideo cancel() done");
@@ -60,7 +60,7 @@ public class PreloadRegistry {
     }
   }
 
-  @OptIn
+  @OptIn(markerClass = UnstableApi.class)
   void cancelInternal(ProgressiveDownloader downloader) {
     if (downloader == null) {
       return;
@@ -92,13 +92,13 @@ public class PreloadRegistry {
     } catch (Exception e) {
       // The finished check keeps a message the listener already completed from being completed and
       // reported twice.
-      if (message != null && !message.finished) {
-        message.lastError = e;
+      if (message != null && !message.isPreloadSuccess) {
+        message.error = e;
         BandwidthManager bm = BandwidthManager.getInstance(context);
         message.bandwidth = bm.getEffectiveBandwidth();
-        message.markComplete();
+        message.notifyComplete();
         cacheManager.removeSmartDownload(url);
-        cacheManager.notifyEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
+        cacheManager.handleEvent(CacheEvent.SMART_CACHE_COMPLETED, url);
         if (MLog.isDebugOn()) {
           MLog.d(TAG, "load success url: ", url);
           MLog.d(TAG, "remove url: ", url);
@@ -124,7 +124,7 @@ public class PreloadRegistry {
     float finalTargetPercentDownloaded =
             (targetDuration >= 100.0f) ? 99.0f : targetDuration;
 
-    cacheManager.notifyEvent(CacheEvent.SMART_CACHE_STARTED, url);
+    cacheManager.handleEvent(CacheEvent.SMART_CACHE_STARTED, url);
 
     // download() blocks, so the preload runs on the smart executor; the started event is sent
     // before it is queued.
@@ -133,6 +133,6 @@ public class PreloadRegistry {
 
   public void transferToIdle(String url) {
     MLog.d(TAG, "transferToIdleCache: ", url);
-    IdleCacheDownloader.getInstance(context).addIdleDownload(url);
+    IdleCacheDownloader.getInstance(context).startIdleDownload(url);
   }
 }

@@ -240,6 +240,11 @@ public class SmartCacheManager implements NetworkManager.NetworkListener {
         }
     }
 
+    /** Entry for a task posted from outside the class (TaggedRunnable kind 1). */
+    public static void restartIdleDownloadNow(SmartCacheManager manager, String url) {
+        manager.restartIdleDownload(url);
+    }
+
     private void restartIdleDownload(String url) {
         MLog.d(TAG, "restartIdelDownload: ", url);
         IdleCacheDownloader.getInstance(this.context).startIdleDownload(url);

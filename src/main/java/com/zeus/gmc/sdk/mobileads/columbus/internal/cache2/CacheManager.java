@@ -115,9 +115,9 @@ public class CacheManager {
         // the local listener, which records Content-Length.
         DefaultHttpDataSource.Factory httpDataSourceFactory = (
                 new DefaultHttpDataSource.Factory())
-                .setTransferListener(com.zeus.gmc.sdk.mobileads.columbus.internal.cache.TransferListenerProvider
+                .setTransferListener(com.zeus.gmc.sdk.mobileads.columbus.internal.cache.BandwidthManager
                         .getInstance(context)
-                        .getTransferListener());
+                        .getBandwidthMeter().getTransferListener());
 
         DefaultDataSource.Factory upstreamDataSourceFactory = (new DefaultDataSource.Factory(context, httpDataSourceFactory))
                 .setTransferListener(transferListener);

@@ -60,7 +60,7 @@ public class ProgressiveDownloadManager {
         preloadedKeys.add(url);
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     private void cancelDownloaderAsync(final ProgressiveDownloader downloader) {
         if (downloader == null) {
             return;
@@ -69,7 +69,7 @@ public class ProgressiveDownloadManager {
         TaskExecutor.executor.execute(() -> cancelDownloader(downloader));
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     private static void cancelDownloader(ProgressiveDownloader downloader) {
         try {
             downloader.cancel();
@@ -79,7 +79,7 @@ public class ProgressiveDownloadManager {
         }
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     public void addPreload(String url, int duration, float durationTotal, boolean forceCache, PreloadListener preloadListener) {
         PreloadMessage message = preloadMessages.get(url);
         if (message != null) {
@@ -174,7 +174,7 @@ public class ProgressiveDownloadManager {
         return instance;
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     public void addPreloadByPlayTime(String url, int playTime, int smoothPlayTime, float runTimeTotal, PreloadListener preloadListener) {
         if (MLog.isDebugOn()) {
             MLog.e(TAG, "url " + url + " playTime = " + playTime + " smoothPlayTime = " + smoothPlayTime + " durationTotal = " + runTimeTotal);
@@ -191,7 +191,7 @@ public class ProgressiveDownloadManager {
                 /**
                  * 只能做到预加载完成会做标记
                  */
-                PreloadRegistry.getInstance(appContext).markPreloaded(url);
+                markPreloaded(url);
                 return;
             }
         }
@@ -202,7 +202,7 @@ public class ProgressiveDownloadManager {
             message = new PreloadMessage(url, playTime, smoothPlayTime, runTimeTotal, preloadListener);
         }
         preloadMessages.put(url, message);
-        PreloadRegistry.getInstance(appContext).register(message);
+        PreloadRegistry.getInstance(appContext).startSmartDownload(message);
     }
 
     public static CacheDataSource.Factory getCacheDataSourceFactory(final ProgressiveDownloadManager downloader) {
@@ -212,7 +212,7 @@ public class ProgressiveDownloadManager {
     @UnstableApi
     private ProgressiveDownloadManager(Context context) {
         appContext = context.getApplicationContext();
-        cacheDataSourceFactory = VideoCacheProvider.getDataSourceFactory(appContext);
+        cacheDataSourceFactory = CacheManager.getDataSourceFactory(appContext);
 
         preloadMessages = new ConcurrentHashMap<>();
 

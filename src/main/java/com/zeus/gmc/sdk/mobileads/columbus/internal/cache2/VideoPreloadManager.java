@@ -73,25 +73,25 @@ public class VideoPreloadManager {
 
     // Stage 2 loads the media for the given duration in milliseconds.
     @UnstableApi
-    private @NonNull TargetPreloadStatusControl<Integer> targetPreloadStatusControl = new TargetPreloadStatusControl<Integer>() {
+    private @NonNull TargetPreloadStatusControl<Integer, DefaultPreloadManager.PreloadStatus> targetPreloadStatusControl = new TargetPreloadStatusControl<Integer, DefaultPreloadManager.PreloadStatus>() {
 
         @Nullable
         @Override
-        public PreloadStatus getTargetPreloadStatus(Integer s) {
+        public DefaultPreloadManager.PreloadStatus getTargetPreloadStatus(Integer s) {
             // Unknown duration: load for a fixed long span rather than a caller-given one.
             if (s == DURATION_UNKNOWN) {
                 MLog.d(TAG, "getTargetPreloadStatus: duration == -1 || duration == -2");
-                return new DefaultPreloadManager.Status(2, 1000000L);
+                return DefaultPreloadManager.PreloadStatus.specifiedRangeLoaded(1000000L);
             } else if (s != null && s > 0) {
                 MLog.d(TAG, "getTargetPreloadStatus: duration = " + s);
                 // A positive value is taken as the duration in milliseconds. For example, 5000
                 // asks for 5000 ms of media.
-                return new DefaultPreloadManager.Status(2, s);
+                return DefaultPreloadManager.PreloadStatus.specifiedRangeLoaded(s);
             }
             MLog.d(TAG, "getTargetPreloadStatus: duration is null or <= 0");
             // Null, zero or a negative value other than the sentinel still reaches stage 2, with a
             // duration of 0.
-            return new DefaultPreloadManager.Status(2, 0);
+            return DefaultPreloadManager.PreloadStatus.specifiedRangeLoaded(0);
 
         }
     };
@@ -146,7 +146,7 @@ public class VideoPreloadManager {
         preloadedKeys.add(url);
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     public void release() {
         // Clears messages first, so callbacks still arriving from the manager find no message and
         // notify no one.
@@ -194,7 +194,7 @@ public class VideoPreloadManager {
         }
         // Holds the application context, so the singleton does not retain the caller's context.
         this.appContext = context.getApplicationContext();
-        CacheDataSource.Factory dataSourceFactory = VideoCacheProvider.getDataSourceFactory(appContext);
+        CacheDataSource.Factory dataSourceFactory = CacheManager.getDataSourceFactory(appContext);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(appContext).build();
         preloadManager = new DefaultPreloadManager.Builder(appContext, targetPreloadStatusControl)
                 .setMediaSourceFactory(new ProgressiveMediaSourceFactory(dataSourceFactory)).setBandwidthMeter(bandwidthMeter).build();
@@ -251,7 +251,7 @@ public class VideoPreloadManager {
         return new MediaItem.Builder().setUri(url).build();
     }
 
-    @OptIn
+    @OptIn(markerClass = UnstableApi.class)
     public synchronized void removePreload(@NonNull String url) {
         // The message is dropped before the item is removed, so any callback that still arrives
         // notifies no one.

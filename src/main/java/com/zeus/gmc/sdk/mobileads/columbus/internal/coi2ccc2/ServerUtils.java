@@ -9,7 +9,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.device.OnDeviceScoreHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.storage.StorageUtils;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.gaid.AdvertisingIdHelper;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.ConfigCache;
 import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -134,10 +134,10 @@ public class ServerUtils {
         JSONObject json = new JSONObject();
         try {
             // gaid
-            json.put("gaid", AdvertisingIdHelper.getInstance().getGaid());
+            json.put("gaid", AdvertisingIdHolder.getAdvertisingId());
 
             // gu
-            if (!AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled()) {
+            if (!AdvertisingIdHolder.isLimitAdTrackingEnabled()) {
                 json.put("gu", StringHelper.nullToEmpty(UniqueIdHelper.getUniqueId()));
             }
 

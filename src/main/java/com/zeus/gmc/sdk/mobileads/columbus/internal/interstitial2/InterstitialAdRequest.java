@@ -140,11 +140,11 @@ public class InterstitialAdRequest extends BaseRequest2<InterstitialAdResponse> 
                 JSONObject clientInfoJson = new JSONObject();
                 clientInfoJson.put(DEVICE_INFO_KEY, buildExtJson());
                 clientInfoJson.put(IMP_REQUESTS_KEY, buildImpRequests());
-                clientInfoJson.put(USER_INFO_KEY, buildUserInfo(context));
+                clientInfoJson.put(USER_INFO_KEY, buildUserJson(context));
                 clientInfoJson.put(APP_INFO_KEY, getCommonParams());
                 clientInfoJson.put(APPS_VERSION_INFO_KEY, buildAppJson());
-                clientInfoJson.put(AD_SDK_INFO_KEY, buildAdSdkInfo());
-                clientInfoJson.put(CONTEXT_KEY, buildContextInfo());
+                clientInfoJson.put(AD_SDK_INFO_KEY, buildSdkJson());
+                clientInfoJson.put(CONTEXT_KEY, buildContextJson());
                 // bucketInfo is added only when dcid or bucketid is non-empty.
                 if (adRequest != null && (!TextUtils.isEmpty(adRequest.dcid)
                         || !TextUtils.isEmpty(adRequest.bucketid))) {
@@ -163,7 +163,7 @@ public class InterstitialAdRequest extends BaseRequest2<InterstitialAdResponse> 
     }
 
     public Result2<InterstitialAdResponse> fetchFromNetwork() {
-        return sendRequest(context, SdkConfig.APP_KEY,
+        return request(context, SdkConfig.APP_KEY,
                 SdkConfig.APP_SECRET);
     }
 

@@ -1,7 +1,7 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.reporting;
 
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.platform.DeviceInfoUtils;
+import com.xiaomi.utils.Commons;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class TrackTopicImpl implements TrackTopic {
      */
     @Override
     public void init() {
-        if (DeviceInfoUtils.isMiui()) {
+        if (Commons.isMiui()) {
             MLog.d(tag, "event not support MIUI OS.");
             return;
         }

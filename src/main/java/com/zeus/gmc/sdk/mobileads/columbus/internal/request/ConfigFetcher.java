@@ -8,7 +8,7 @@ import app.util4.TaskExecutor;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.UserAgent;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.pubsub.PubSubScheduler;
+import com.zeus.gmc.sdk.mobileads.msa.analytics.pubsub.PubSubManager;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import app.utils.CommonUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.StreamUtils;
@@ -212,7 +212,7 @@ public class ConfigFetcher {
 
             int pub_sub_interval = configObject.optInt("pubsub_interval");
             // The scheduler is updated before the value is stored.
-            PubSubScheduler.updateInterval(GlobalHolder.getApplicationContext(), pub_sub_interval);
+            PubSubManager.setUploadInterval(GlobalHolder.getApplicationContext(), pub_sub_interval);
             configCache.savePubSubInterval(pub_sub_interval);
 
             JSONObject adsenseInfo = configObject.optJSONObject("adsense");

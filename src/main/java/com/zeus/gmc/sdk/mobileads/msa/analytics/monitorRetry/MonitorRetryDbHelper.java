@@ -130,14 +130,14 @@ public class MonitorRetryDbHelper {
                         RetryEntry entry = new RetryEntry(id, timeStamp, tagId, urlType, retryCount, url, ex);
                         Logger2.d(TAG, "query entry: " + entry.id + " " + entry.timestamp);
                         if (queryListener != null) {
-                            queryListener.onEntryQueried(entry);
+                            queryListener.onRetry(entry);
                         }
                         // 处理entry
                         boolean success = new UrlTrigger(context, entry.url , null, null, false, false).triggerUrl();
                         Logger2.d(TAG, "triggerUrl: success = " + success);
                         if (success) {
                             if (queryListener != null) {
-                                queryListener.onEntrySucceeded(entry);
+                                queryListener.onSuccess(entry);
                             }
                             // Removing the row also lowers entryCount, which frees room for a new
                             // insert.
@@ -159,7 +159,7 @@ public class MonitorRetryDbHelper {
                 // Runs in finally, so the listener hears the end even after an exception or a null
                 // cursor.
                 if (queryListener != null) {
-                    queryListener.onQueryFinished();
+                    queryListener.onQueryEnd();
                 }
             }
         }
@@ -217,7 +217,7 @@ public class MonitorRetryDbHelper {
                             // The count and the listener move only for rows this call really
                             // removed.
                             entryCount.addAndGet(-1);
-                            dropListener.onEntryDropped(entry);
+                            dropListener.onDrop(entry);
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public class ColumbusLocalAdActivity extends BaseActivity {
         // The intent must be handled before setOrientation(), because that method reads
         // isShowUseDialog() from the view model.
         viewModel = new ViewModelProvider(this).get(LocalAdViewModel.class);
-        viewModel.handleIntent(getIntent());
+        viewModel.parseIntent(getIntent());
         setOrientation();
         // This must come before setContentView(); requesting a window feature after content has
         // been added throws.

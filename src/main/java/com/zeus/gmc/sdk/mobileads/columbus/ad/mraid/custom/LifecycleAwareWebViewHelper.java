@@ -106,7 +106,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
         this.bridgeHost = bridgeHost;
         this.webView = bridgeHost.getWebView();
         this.listener = listener;
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         registerListeners();
         webView.setExternalFocusListener(new FocusAwareWebView.WindowFocusListener() {
             @Override
@@ -123,7 +123,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
         // when the owner is destroyed.
         webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         webView.removeOnAttachStateChangeListener(attachStateListener);
-        owner.getLifecycle().b(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     @Override

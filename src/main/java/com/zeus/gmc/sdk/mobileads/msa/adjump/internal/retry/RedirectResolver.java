@@ -2,6 +2,7 @@ package com.zeus.gmc.sdk.mobileads.msa.adjump.internal.retry;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.WebSettings;
 
 import com.zeus.gmc.sdk.mobileads.msa.adjump.common.AdInfoBean;
 import com.zeus.gmc.sdk.mobileads.msa.adjump.common.MLog;
@@ -95,7 +96,7 @@ public class RedirectResolver {
     private static Request.Builder addUserAgentHeader(Context context, Request.Builder builder) {
         // Removing first keeps exactly one User-Agent even if the builder already carried one.
         builder.removeHeader("User-Agent");
-        builder.addHeader("User-Agent", UserAgentHelper.getUserAgent(context));
+        builder.addHeader("User-Agent", WebSettings.getDefaultUserAgent(context));
         return builder;
     }
 

@@ -1,4 +1,0 @@
-package com.miui.launcher.overlay.server.pane;
-
-public interface SwipeDetector$Listener {
-}

@@ -1,0 +1,42 @@
+// Stand-in for the maker's miuix action bar view: the bar's title row.
+package miuix.appcompat.internal.app.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class ActionBarView extends FrameLayout {
+    private final TextView titleView;
+    private int displayOptions;
+
+    public ActionBarView(Context context) {
+        super(context);
+        titleView = new TextView(context);
+        titleView.setTextSize(20);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                Gravity.START | Gravity.CENTER_VERTICAL));
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    /** Makes the title react to taps (a click on it reaches its click listener). */
+    public void setTitleClickable(boolean clickable) {
+        titleView.setClickable(clickable);
+    }
+
+    public int getDisplayOptions() {
+        return displayOptions;
+    }
+
+    public void setDisplayOptions(int options) {
+        displayOptions = options;
+    }
+}
