@@ -164,44 +164,13 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                         bannerView.touchPaused = true
                     } else if (bannerView.isAttachedToWindow) {
                         val viewPager2 = bannerView.viewPager
-                        val fScrollHelper = viewPager2.t
-                        val layoutManager = fScrollHelper.b
 
-                        // When l is 1, nothing starts and currentPosition is not advanced, but the
-                        // next run is still scheduled.
-                        if (layoutManager.l == 1) {
+                        // ViewPager2's fake drag does not start while the pager is being dragged;
+                        // then currentPosition is not advanced, but the next run is still
+                        // scheduled.
+                        if (!viewPager2.beginFakeDrag()) {
                             // Do nothing
                         } else {
-                            // 开始滚动
-                            fScrollHelper.g = 0
-                            fScrollHelper.f = 0
-
-                            fScrollHelper.h = SystemClock.uptimeMillis()
-
-                            // 速度追踪
-                            val velocityTracker = fScrollHelper.d
-                            if (velocityTracker == null) {
-                                fScrollHelper.d = VelocityTracker.obtain()
-                                val context = fScrollHelper.a.context
-                                fScrollHelper.e = ViewConfiguration.get(context).scaledMaximumFlingVelocity
-                            } else {
-                                velocityTracker.clear()
-                            }
-
-                            layoutManager.k = 4
-                            layoutManager.d(true)
-
-                            if (layoutManager.l != 0) {
-                                fScrollHelper.c.stopScroll()
-                            }
-
-                            val downTime = fScrollHelper.h
-                            // A synthetic ACTION_DOWN at the recorded start time seeds the
-                            // velocity tracker before the animated drag.
-                            val event = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 0f, 0f, 0)
-                            fScrollHelper.d!!.addMovement(event)
-                            event.recycle()
-
                             // Cancels any earlier animator so two animations never drive the pager
                             // at once.
                             bannerView.animator?.cancel()

@@ -95,7 +95,7 @@ public abstract class BsrBaseRequest {
      */
     public String getClientInfo(@NonNull Context context, long localTimeStamp) {
         MethodRecorder.i(10736);
-        String ret = EncryptUtils.getInstance(context).aesUUID(String.valueOf(localTimeStamp));
+        String ret = EncryptUtils.getInstance(context).encryptWithUuid(String.valueOf(localTimeStamp));
         MethodRecorder.o(10736);
         return ret;
     }

@@ -32,9 +32,9 @@ import app.config2.FirebaseInitHelper
 import app.config2.RemoteConfigManager
 import listener.CompleteListener
 import localpush.CalveVanNotification
-import network.PushHttpClient
+import app.ai.AiFileRequest
 import network.PushLogger
-import network.PushRequestUtils
+import app.ai.RequestParamUtils
 import app.support2.MultiHolder
 import app.task.IdleTaskHandler
 import app.task.PushManager
@@ -249,11 +249,11 @@ object NotificationUtil {
                 // The same millisecond timestamp goes into both the signed body and the query
                 // parameters.
                 val timestamp = System.currentTimeMillis().toString()
-                val body = PushRequestUtils.sign(timestamp, PushRequestUtils.encrypt(application, 2, token))
+                val body = RequestParamUtils.encryptBody(timestamp, RequestParamUtils.getParamByJsonString(application, 2, token))
                 val params = com.tiktok.appevents.a_2.p(timestamp)
-                val url = PushRequestUtils.appendQuery(com.tiktok.appevents.a_2.j() + "/aurogon/push/v1/delete", params)
+                val url = RequestParamUtils.signUrl(com.tiktok.appevents.a_2.j() + "/aurogon/push/v1/delete", params)
                 PushLogger.log("cancelPersonalized Uri = $url")
-                PushHttpClient.getInstance().post(url, body, androidx.emoji2.text.m_2(application, 1))
+                AiFileRequest.getInstance()!!.postJson(url, body, android.support.v4.media.b_2(application, 20))
             }
         }
         MethodRecorder.o(1731)

@@ -13,12 +13,12 @@ class DelegateOverlayController(host: ActivityHost) : UiController(host) {
 
     /**
      * Launches DelegateActivity at most once per controller, and only while the search privacy terms are agreed. The
-     * static delegateRequested flag is set before the launch. appContext must be a
+     * static pendingCmpInit flag is set before the launch. appContext must be a
      * SearchOverlayWindow, or the cast throws.
      */
     override fun onSetupUi() {
         if (!delegateStarted && SearchConfig.isPrivacyAgreed()) {
-            DelegateActivity.delegateRequested = true
+            DelegateActivity.pendingCmpInit = true
             (appContext as SearchOverlayWindow).startActivityIfNeeded(
                 Intent(appContext, DelegateActivity::class.java),
                 -73746

@@ -3,7 +3,8 @@ package tracking;
 import app.search.config.BaseSearchTracer;
 
 /**
- * The news page failure retry (s_search_page_failure_update) event; the caller adds its parameters.
+ * A plain search event under the name the caller gives (the news page failure retry, the finder
+ * new-page event); the caller adds its parameters.
  */
 public final class TrackEvent extends BaseSearchTracer {
     public TrackEvent(String str) {

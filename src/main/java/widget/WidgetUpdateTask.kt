@@ -3,11 +3,9 @@ package widget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.net.Uri
-import app.assistant.AssistState
 import app.assistant.AssistStateManager
 import app.bridge.CommonUtils
 import app.dependency.TaskRunnable2
-import app.dispatch4.DispatchRunnable
 import app.picker4.WidgetUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -52,25 +50,25 @@ class WidgetUpdateTask(
             0 -> {
                 val provider = target as BaseAppWidgetProvider
                 val ids = payload as IntArray?
-                val existingIds = WidgetUtils.filterExistingIds(ids)
+                val existingIds = WidgetUtils.filterValidWidgetIds(ids)
                 val ctx = context as Context
                 val manager = extra as AppWidgetManager
                 if (existingIds != null && existingIds.isNotEmpty()) {
                     // Reports dropped ids; for example, 5 requested and 3 existing logs 5 - 3 = 2.
                     Logger2.info("Widget-Base", "onUpdate: filter " + (ids!!.size - existingIds.size) + " not exist ids.")
                     // Prepares once with the full existing set before updating each widget.
-                    provider.prepareUpdate(ctx, existingIds)
+                    provider.onWidgetIdsUpdated(ctx, existingIds)
                     for (widgetId in existingIds) {
                         provider.updateWidget(ctx, manager, widgetId)
                     }
                 } else {
                     Logger2.info("Widget-Base", "onUpdate: no available ids to be updated.")
                     // Initialization comes before reading the ready state below.
-                    AssistStateManager.ensureInitialized()
+                    AssistStateManager.setUp()
                     // Retries after 1000 ms with the unfiltered ids, only when flag is set and the
                     // state is not ready.
-                    if (!AssistState.instance.isReady() && flag) {
-                        TaskExecutor.enqueueDelayed(DispatchRunnable(provider, ctx, manager, ids, 6), 1000L)
+                    if (!AssistStateManager.getInstance().isEnabled() && flag) {
+                        TaskExecutor.enqueueDelayed(TaskRunnable2(provider, ctx, manager, ids, 6), 1000L)
                         Logger2.info("Widget-Base", "onUpdate: retry to find more ids.")
                     }
                 }
@@ -84,7 +82,7 @@ class WidgetUpdateTask(
                 // Only home with flag writes through the content resolver; every other case treats
                 // path as a plain file path.
                 if (isHome && flag) {
-                    val appContext = viewModel.context
+                    val appContext = viewModel.getApplication<android.app.Application>()
                     val uri = Uri.parse(path)
                     val streamText = viewModel.gson.toJson(viewModel.config)
                     MethodRecorder.i(477)

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.widget.ProgressBar;
 
 public class h0_2 extends m_2 {
+    /** The progress bar, as callers read it. */
+    public ProgressBar k;
+
     public h0_2(Context context) {
         super(context, 0);
-        setView(new ProgressBar(context));
+        k = new ProgressBar(context);
+        setView(k);
     }
 
     /** setMessage */

@@ -39,6 +39,11 @@ public class k_2 {
         this.themeResId = themeResId;
     }
 
+    /** getContext: the context the builder was made with. */
+    public Context b() {
+        return context;
+    }
+
     m_2 newDialog(Context context, int themeResId) {
         return new m_2(context, themeResId);
     }

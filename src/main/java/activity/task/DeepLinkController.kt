@@ -14,7 +14,7 @@ import app.launch.LaunchHelper
 import app.sort.score.SearchScoreCalculator
 import selletec.core.SharedState
 import columbus.ColumbusMediation
-import com.mi.selletec.ui.globalsearch.searchBar.ExtendedEditText
+import miui.branch.searchBar.ExtendedEditText
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib
 import java.util.Locale
 import kotlin.text.z_2
@@ -76,20 +76,20 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
             val query = uri.getQueryParameter("query")
             val widgetId = uri.getQueryParameter("widget_name")
             if (path!!.equals("/aiAnswer", ignoreCase = true)) {
-                searchLayout.openAiAnswer(query)
+                searchContainer!!.openAiAnswer(query)
             } else if (path.equals("/aiAnswer/textInput", ignoreCase = true)) {
                 // Only the input paths mark the deep link handled; /aiAnswer and /imageSearch do
                 // not.
-                searchLayout.openAiAnswerInput(1, widgetId)
+                searchContainer!!.openAiAnswerInput(1, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/aiAnswer/voiceInput", ignoreCase = true)) {
-                searchLayout.openAiAnswerInput(2, widgetId)
+                searchContainer!!.openAiAnswerInput(2, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/aiAnswer/showMultiInputMenu", ignoreCase = true)) {
-                searchLayout.openAiAnswerInput(3, widgetId)
+                searchContainer!!.openAiAnswerInput(3, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/imageSearch", ignoreCase = true)) {
-                searchLayout.openImageSearch()
+                searchContainer!!.openImageSearch()
             } else {
                 // Unknown paths are logged yet still set launchedFrom to "3" below.
                 app.util4.Logger2.d("SearchActivity", "handleDeepLink: path=$path")
@@ -119,18 +119,18 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
     var pendingQuery: TaskRunnable? = null
 
     fun applySearchQuery(query: String, cp: String?) {
-        val searchBarInput: ExtendedEditText = searchLayout.getSearchBar().input;
+        val searchBarInput: ExtendedEditText = searchContainer!!.getSearchBar()!!.input;
         searchBarInput.setText(query)
         // Puts the cursor after the text, e.g. "abc" leaves the selection at 3.
         searchBarInput.setSelection(searchBarInput.text.length)
 
-        val searchBarController: SearchBarController? = searchLayout.getSearchBarController()
-        searchBarController!!.setHintSource("1")
+        val searchBarController: SearchBarController? = searchContainer!!.getSearchBarController()
+        SearchBarController.setHintSource("1")
         launchedFrom = "3"
         if (!TextUtils.isEmpty(cp)) {
             // Uppercased with the default locale, e.g. "maps" becomes "MAPS".
             val aim = cp!!.uppercase(Locale.getDefault())
-            searchLayout.getSearchBarController()!!.setPinnedAim(aim ?: "")
+            SearchBarController.pinnedAim = aim ?: ""
             // Double.MAX_VALUE means no finite score can rank above this aim.
             SearchScoreCalculator.defaultFirstScores.put(aim, java.lang.Double.MAX_VALUE)
             app.util4.Logger2.d(

@@ -479,7 +479,7 @@ class PerfHelper(
         }
 
         @JvmStatic
-        fun reportNodeTiming(wallTime: Long, cpuTime: Long, nodeName: String, status: Int, attrs: Int, parentName: String, extends: String) {
+        fun reportNodeTiming(wallTime: Long, cpuTime: Long, nodeName: String?, status: Int, attrs: Int, parentName: String, extends: String?) {
             var extends = extends
             // Bit 0x40 of the defaults mask: no extends value was passed.
             if ((attrs and 0x40) != 0) {

@@ -124,7 +124,7 @@ import app.tracking.TracerRegistry
 
 import app.search.config.LastQueryTimeHolder
 import app.search.config.LastSearchTime
-import app.search.config.LastSyncTime
+import stats.NativeAdCompleteTime
 import app.search.config.SearchDurationTracer
 import app.search.config.ShareEventTracer
 import track.TrackSession
@@ -588,8 +588,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val search_container = this.searchContainer!!
         search_container.lastEventTime = System.currentTimeMillis()
         SessionTimer.reset()
-        LastSearchTime.lastTime = 0L
-        LastSyncTime.lastTime = 0L
+        LastSearchTime.lastTimeMillis = 0L
+        NativeAdCompleteTime.lastTimeMillis = 0L
         LastQueryTimeHolder.lastTimeMillis = 0L
         SearchDurationTracer.elapsedMillis = System.currentTimeMillis()
     }

@@ -16,7 +16,8 @@ import app.image.view.ViewLayoutListener;
 import app.widget.RecorderUtils;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -24,13 +25,12 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import picker.viewholder.DalveLinViewHolder;
 
-import transition.ResourceTransition;
 
 /**
  * One Glide target shared by several callers. kind decides how payload and the loaded resource are
  * cast, so a kind paired with the wrong payload type throws ClassCastException.
  */
-public final class ResourceTarget extends c_2 {
+public final class ResourceTarget extends CustomTarget {
     public final int kind;
     public final Object payload;
 
@@ -43,7 +43,7 @@ public final class ResourceTarget extends c_2 {
     private final void setDrawable(Drawable drawable) {
     }
 
-    @Override // c_2
+    @Override
     public final void onLoadCleared(Drawable drawable) {
         // No branch here touches a view. Kinds 1 to 4 and the default only record entry and exit,
         // and kind 0 does nothing.
@@ -79,8 +79,8 @@ public final class ResourceTarget extends c_2 {
         }
     }
 
-    @Override // c_2
-    public final void onResourceReady(Object obj, ResourceTransition cVar) {
+    @Override
+    public final void onResourceReady(Object obj, Transition cVar) {
         Object obj2 = payload;
         switch (kind) {
             // Kind 0 expects a Bitmap resource and a y0_2 payload. The card type is chosen from

@@ -17,7 +17,7 @@ public final class OverlayActivityResultHandler implements ActivityResultListene
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         SearchOverlayWindow searchOverlayWindow = this.window;
-        int defaultFlag = SearchOverlayWindow.DEFAULT_FLAG;
+        int defaultFlag = SearchOverlayWindow.DEFAULT_FLAGS;
         searchOverlayWindow.searchController.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -180,7 +180,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     RateForAppBaseView.enableUpdateView(self)
                 }
 
-                self.reportExposure()
+                self.reportRate()
                 RateForAppBaseView.reportRateEvent(
                     when (index) {
                         0 -> "rate_1"

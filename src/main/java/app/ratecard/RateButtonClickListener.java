@@ -141,31 +141,31 @@ public final class RateButtonClickListener implements View.OnClickListener {
                 MethodRecorder.o(10923);
                 // Only the OK path passes true here. Cancel and blank-tap pass false.
                 rateView.dismissView(true);
-                rateView.reportExposure();
+                rateView.reportRate();
                 RateForAppBaseView.reportRateEvent("btn_ok");
             }
 
             case 1 ->{
                 int i = RateForAppBaseView.INITIAL_INDEX;
                 rateView.dismissView(false);
-                rateView.reportExposure();
+                rateView.reportRate();
                 RateForAppBaseView.reportRateEvent("btn_cancel");
             }
             case 2 ->{
                 int i = RateForAppBaseView.INITIAL_INDEX;
                 rateView.dismissView(false);
-                rateView.reportExposure();
+                rateView.reportRate();
                 RateForAppBaseView.reportRateEvent("blank");
             }
             // This case does not dismiss the card.
             case 3 ->{
                 int i = RateForAppBaseView.INITIAL_INDEX;
-                rateView.reportExposure();
+                rateView.reportRate();
                 RateForAppBaseView.reportRateEvent("blank");
             }
             default -> {
                 int i = RateForAppBaseView.INITIAL_INDEX;
-                rateView.reportExposure();
+                rateView.reportRate();
                 RateForAppBaseView.reportRateEvent("blank");
             }
         }

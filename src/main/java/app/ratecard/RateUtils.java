@@ -117,7 +117,7 @@ public abstract class RateUtils {
     public static void showRateView(AssistContentView view, int position) {
         MethodRecorder.i(10921);
         AssetTextReader.init();
-        if (!AssistStateManager.instance.isEnabled()) {
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(10921);
             return;
         }
@@ -195,7 +195,7 @@ public abstract class RateUtils {
                 int flags = TrackReporter.flags;
                 MethodRecorder.i(14082);
                 AssetTextReader.init();
-                if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+                if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
                     TaskExecutor.execute(new ParamActionTask(event, 8));
                 }
                 MethodRecorder.o(14082);
@@ -294,7 +294,7 @@ public abstract class RateUtils {
         int flags = TrackReporter.flags;
         MethodRecorder.i(14080);
         AssetTextReader.init();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 6));
         }
         MethodRecorder.o(14080);
@@ -310,7 +310,7 @@ public abstract class RateUtils {
         int flags = TrackReporter.flags;
         MethodRecorder.i(14084);
         AssetTextReader.init();
-        if (AssistStateManager.instance.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new TrackReportTask(buttonId, eventArg, 14));
         }
         MethodRecorder.o(14084);

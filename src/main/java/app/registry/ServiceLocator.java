@@ -2,6 +2,8 @@ package app.registry;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import config.ConfigProvider;
+
 public abstract class ServiceLocator {
 
   public static final ConcurrentHashMap services = new ConcurrentHashMap<>();

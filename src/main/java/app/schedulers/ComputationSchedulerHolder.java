@@ -4,9 +4,9 @@ package app.schedulers;
  * Holds one shared instance, created once when this class initializes.
  */
 public abstract class ComputationSchedulerHolder {
-    public static final io.reactivex.internal.schedulers.d_2 instance;
+    public static final io.reactivex.internal.schedulers.ComputationScheduler INSTANCE;
 
     static {
-        instance = new io.reactivex.internal.schedulers.d_2();
+        INSTANCE = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 }

@@ -1,14 +1,14 @@
 package app.schedulers;
 
-import io.reactivex.internal.schedulers.i;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 /**
  * Holds one shared instance, created once when this class initializes.
  */
 public abstract class IoSchedulerHolder {
-    public static final i instance;
+    public static final IoScheduler INSTANCE;
 
     static {
-        instance = new i();
+        INSTANCE = new IoScheduler();
     }
 }

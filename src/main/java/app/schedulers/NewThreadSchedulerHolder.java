@@ -1,14 +1,14 @@
 package app.schedulers;
 
-import io.reactivex.internal.schedulers.p_2;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 /**
  * Holds one shared instance, created once when this class initializes.
  */
 public abstract class NewThreadSchedulerHolder {
-    public static final p_2 instance;
+    public static final NewThreadScheduler INSTANCE;
 
     static {
-        instance = new p_2();
+        INSTANCE = new NewThreadScheduler();
     }
 }

@@ -1,14 +1,14 @@
 package app.schedulers;
 
-import io.reactivex.internal.schedulers.j_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 /**
  * Holds one shared instance, created once when this class initializes.
  */
 public abstract class SingleSchedulerHolder {
-    public static final j_2 instance;
+    public static final SingleScheduler INSTANCE;
 
     static {
-        instance = new j_2();
+        INSTANCE = new SingleScheduler();
     }
 }

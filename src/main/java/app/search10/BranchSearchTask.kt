@@ -113,19 +113,19 @@ class BranchSearchTask(
                     // zero apps slot reuses resultCache only when icon back refresh is 2 and ads
                     // can be shown.
                     if (SearchConfig.getSearchPageStyle() != 3 && SearchConfig.getSearchPageStyle() != 4) {
-                        val zeroAppsId: String = FinderAppDelegate.registry.adUnitId.globalSearchZeroApps ?: ""
+                        val zeroAppsId: String = FinderAppDelegate.auth.adUnitId.globalSearchZeroApps ?: ""
                         val zeroAppsCache = if (SearchConfig.getIconBackRefresh() == 2 && AdGoodsLoader.canShowAds()) resultCache else null
                         builder.adSearcher
                             .addAdId(true, zeroAppsId, 5, 2, 11, 4, null, zeroAppsCache, SearchConfig.getTestCode())
                     } else {
-                        val zeroRelatedId: String = FinderAppDelegate.registry.adUnitId.globalSearchZeroRelated ?: ""
+                        val zeroRelatedId: String = FinderAppDelegate.auth.adUnitId.globalSearchZeroRelated ?: ""
 
                         builder.adSearcher.addAdId(true, zeroRelatedId, 5, 37, 4, Collections.emptyList<Any?>(), null, SearchConfig.getTestCode())
                     }
 
                     // Style 4 therefore requests both the related slot and the hero slot.
                     if (SearchConfig.getSearchPageStyle() == 2 || SearchConfig.getSearchPageStyle() == 4) {
-                        val zeroHeroId: String = FinderAppDelegate.registry.adUnitId.globalSearchZeroHero ?: ""
+                        val zeroHeroId: String = FinderAppDelegate.auth.adUnitId.globalSearchZeroHero ?: ""
 
                         val heroCache = if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("native_back_refresh", 0) == 2) {
                             if (SearchConfig.getSearchPageStyle() != 3) resultCache else null
@@ -144,7 +144,7 @@ class BranchSearchTask(
                     // The shortcut icon slot is added only when the shortcut_iconads pref is
                     // nonzero.
                     if ((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("shortcut_iconads", 0) != 0) {
-                        val shortcutIconAdId: String = FinderAppDelegate.registry.adUnitId.globalSearchShortcutIconAd ?: ""
+                        val shortcutIconAdId: String = FinderAppDelegate.auth.adUnitId.globalSearchShortcutIconAd ?: ""
 
                         val shortcutCache = if (SearchConfig.getIconBackRefresh() == 2) resultCache else null
 
@@ -187,7 +187,7 @@ class BranchSearchTask(
                     // If no best match arrives within bestMatchWaitTime, the timeout runnable
                     // fires.
                     SelleTec.mainHandler.postDelayed(timeout, GlobalSearchAlgorithm.bestMatchWaitTime)
-                    val searchId: String = FinderAppDelegate.registry.adUnitId.globalSearchSearchId ?: ""
+                    val searchId: String = FinderAppDelegate.auth.adUnitId.globalSearchSearchId ?: ""
                     // More apps are shown only when RSA is not allowed, both prefs are on, and
                     // searchType is -1 or 257.
                     val showMoreApps: Boolean = !CommonUtils.isRsaAllowed() &&

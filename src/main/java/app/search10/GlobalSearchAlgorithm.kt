@@ -105,7 +105,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         // The SDK is started lazily, only when it is not yet initialized, its status is 1 and the
         // user is unlocked. On the main thread it starts directly; on any other thread the work is
         // posted.
-        if (!FinderSdkManager.isInitialized && FinderSdkManager.initStatus == 1 && UserState.isUserUnlocked()) {
+        if (!FinderSdkManager.initialized && FinderSdkManager.initStatus == 1 && UserState.isUserUnlocked()) {
             if (Thread.currentThread() === Looper.getMainLooper().thread) {
                 FinderSdkManager.initSdk(FinderAppDelegate.application)
             } else {

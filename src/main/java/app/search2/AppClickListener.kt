@@ -75,13 +75,13 @@ class AppClickListener(
                     val cardName = ScrollTracker.offsetOfCard(globalPos, "BEST_MATCH")
                     AiSearchManager.reportResultContentClickWithDefaults(
                         "best_match", appEntity.title.toString(),
-                        appEntity.packageName, cardName = cardName, cardCount = cardPos
+                        appEntity.packageName, null, cardName, cardPos, 0
                     )
                     val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
                     SearchItemDbManager.insertSearchCardForClick(
                         "BEST_MATCH", query
                     )
-                    AlgorithmResultClickTracer.sharedHelper.reportEvent(
+                    app.helper.AppHelper.reportResultClick(
                         "BEST_MATCH", appEntity.title.toString(),
                         appEntity.packageName, appEntity, query,
                         cardPos.toString(), globalPos.toString(), "1"

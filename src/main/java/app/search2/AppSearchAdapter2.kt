@@ -321,13 +321,13 @@ class AppSearchAdapter2(
         val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
         AiSearchManager.reportResultContentClickWithDefaults(
             pageName, entity.title.toString(),
-            entity.packageName, cardName = cardName, cardCount = cardPos
+            entity.packageName, null, cardName, cardPos, 0
         )
         SearchItemDbManager.insertSearchCardForClick(cardType, query)
-        AlgorithmResultClickTracer.sharedHelper.reportEvent(
+        app.helper.AppHelper.reportResultClick(
             cardType, entity.title.toString(),
             entity.packageName, entity, query,
-            cardPos.toString(), globalPos.toString(), source
+            cardPos.toString(), globalPos.toString(), source ?: ""
         )
     }
 

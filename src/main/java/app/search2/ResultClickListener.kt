@@ -22,13 +22,13 @@ import ui.adapter.BaseViewHolder2
 class ResultClickListener(private val presenter: SearchableAdapter, private val isWidget: Boolean, private val item: SearchableItemBean, private val isTikTok: Boolean, private val isFromSettings: Boolean, private val holder: BaseViewHolder2?) : View.OnClickListener {
     override fun onClick(view: View) {
         ScrollTracker.updatePage(view)
-        val key: String = presenter.getReportKey()
+        val key = presenter.reportKey
         val container = presenter.container
         var contentType = container.mContainerType
         val item = item
         val holder = holder
         val isBestMatch = presenter.bestMatch
-        val context = presenter.appContext
+        val context = presenter.hostContext
         // Only types 30 and 28 launch anything. Other types go straight to the flag block at the
         // end.
         when (contentType) {
@@ -130,7 +130,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 if (isBestMatch) {
                     // Each listed source has its own best-match code. Other sources send nothing.
                     // Settings uses "3" above.
-                    val bestTypeBak = when (presenter.searchableSource) {
+                    val bestTypeBak = when (presenter.source) {
                         SearchableSource.NOTE -> "7"
                         SearchableSource.FILE -> "4"
                         SearchableSource.CONTACT -> "5"

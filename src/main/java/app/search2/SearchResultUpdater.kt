@@ -195,12 +195,12 @@ class SearchResultUpdater(
                                 // If building or starting the request throws, the exception is
                                 // dropped and nothing is put into pendingMap.
                                 try {
-                                    val requestBuilder = com.bumptech.glide.c_2.d(mPage.appContext).b().X(entity.cardImage)
+                                    val requestBuilder = com.bumptech.glide.Glide.with(mPage.appContext).asDrawable().load(entity.cardImage)
                                     val resourceTarget = ResourceTarget(
                                         y0_2(mPage, 11, componentName, container),
                                         0
                                     )
-                                    requestBuilder.S(resourceTarget, null, requestBuilder, Preconditions.ioExecutor)
+                                    requestBuilder.into(resourceTarget as com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>)
                                     newTarget = resourceTarget
                                 } catch (e: Exception) {
                                 }

@@ -721,7 +721,7 @@ class SearchableAdapter(
                 else if (source2 === SearchableSource.SETTINGS) "3"
                 else ""
         }
-        AppHelper.reportEvent(if (this.reportKey != "best_match") this.source.name else "BEST_MATCH", searchableEntity.text1, packageName, null, queryString, sourceIndex.toString(), (position + 1).toString(), recallName)
+        AppHelper.reportResultClick(if (this.reportKey != "best_match") this.source.name else "BEST_MATCH", searchableEntity.text1, packageName, null, queryString, sourceIndex.toString(), (position + 1).toString(), recallName)
     }
 
     companion object {

@@ -256,11 +256,11 @@ class SearchableItemProvider(
     }
 
     fun getSourceName(): String {
-        // sourceMap is indexed by the source's ordinal, so reordering SearchableSource changes the
+        // The switch map is indexed by the source's ordinal, so reordering SearchableSource changes the
         // lookup. A mapped value of 1 returns the app's package name and throws if it is null. Any
         // other value, including no entry, falls back to the enum name.
-        return when (SearchableSourceSwitchMap.sourceMap[source.ordinal]) {
-            1 -> searchableItem.app.packageName!!
+        return when (SearchableSourceSwitchMap.`$SwitchMap$com$mi$selletec$ui$globalsearch$searchable$SearchableSource`[source.ordinal]) {
+            1 -> searchableItem.componentName.packageName!!
             else -> source.name
         }
     }

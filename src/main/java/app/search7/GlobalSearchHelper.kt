@@ -845,7 +845,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             // The current value is read through AppUtils but written to VocabularyConfig, not to
             // SearchConfig.
             if (searchCountryLanguageStrategy != AppUtils.getSearchCountryLanguageStrategy()) {
-                VocabularyConfig.instance.putInt("search_country_language_strategy", searchCountryLanguageStrategy);
+                VocabularyConfig.vocabularyPrefs.putInt("search_country_language_strategy", searchCountryLanguageStrategy);
             }
             // JSON like {"light": 40, "dark": 60}, stored as "light,dark"
             val backgroundOpacity: String = config.getString2(

@@ -84,7 +84,7 @@ class SearchCardTask(
                     startSuccess = true
                 }
                 if (startSuccess) {
-                    TrackReporter.trackSearchTarget("com.microsoft.bing")
+                    TrackReporter.trackSearchClick("com.microsoft.bing")
                 } else {
                     // Fall back to the configured default search app
                     var target = ""
@@ -133,7 +133,7 @@ class SearchCardTask(
                         }
                     }
                     if (!TextUtils.isEmpty(target)) {
-                        TrackReporter.trackSearchTarget(target)
+                        TrackReporter.trackSearchClick(target)
                     } else {
                         val context = view.context
                         // The search app is tried first unless the browser is preferred or the
@@ -169,13 +169,13 @@ class SearchCardTask(
                     val name: String? = view.searchName
                     val bytes: ByteArray? = view.iconBytes
                     Logger.debug("SearchCardView", "updateIconAndName: ")
-                    // An empty name or null bytes leaves both the icon and currentName unchanged.
+                    // An empty name or null bytes leaves both the icon and the shown name (searchKey) unchanged.
                     if (!TextUtils.isEmpty(name) && bytes != null) {
-                        val iconCache = view.iconCache
+                        val iconCache = view.weakCache
                         if (iconCache.containsKey(name)) {
                             // On a cache hit, the bitmap is set only when the name differs from
                             // the one already shown.
-                            if (!TextUtils.equals(view.currentName, name)) {
+                            if (!TextUtils.equals(view.searchKey, name)) {
                                 Logger.debug("SearchCardView", "refresh icon")
                                 iconView.setImageBitmap(iconCache.get(name) as Bitmap?)
                             }
@@ -189,7 +189,7 @@ class SearchCardTask(
                         }
                         // Set on both cache hit and miss, so the next run with the same name skips
                         // redrawing.
-                        view.currentName = name
+                        view.searchKey = name
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.startup
 import android.os.SystemClock
 import android.text.TextUtils
 import app.diagnostics.PerfHelper
-import app.tracking.TrackingReporter
+import app.tracking.util.AbstractTrackingDecoder
 import io.sentry.hints.h_2
 
 /**
@@ -158,7 +158,7 @@ object StartupTracer {
         val cpuElapsed = SystemClock.currentThreadTimeMillis() - cpuStart
         val wallElapsed = System.currentTimeMillis() - wallStart
 
-        TrackingReporter.reportTiming(
+        AbstractTrackingDecoder.trackNodeTiming(
             wallElapsed,
             processor,
             category,

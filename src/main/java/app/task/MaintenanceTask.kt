@@ -11,7 +11,7 @@ import android.os.Environment
 import android.os.Process
 import android.text.TextUtils
 import android.util.Log
-import app.assistant.AssistStateLoader
+import app.assistant.AssetTextReader
 import app.assistant.AssistStateManager
 import app.autoscroll.AutoScrollTask
 import app.autoscroll.AutoScrollText
@@ -277,7 +277,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             3 -> {
-                SearchContainerHolder.containerCache.clear()
+                SearchContainerHolder.cache.clear()
             }
 
             7 -> {
@@ -287,9 +287,9 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
 
             6 -> {
                 MethodRecorder.i(10681)
-                AssistStateLoader.load()
+                AssetTextReader.init()
                 // While assist is enabled the launcher alias is left as it is.
-                if (AssistStateManager.instance.isEnabled()) {
+                if (AssistStateManager.getInstance().isEnabled()) {
                     MethodRecorder.o(10681)
                 } else {
                     val config = CommonUtils.obtainRecorder(12744)

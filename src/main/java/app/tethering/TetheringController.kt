@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.TetheringManager
 import android.os.Handler
 import android.os.Looper
-import app.listener.StateChangeListener
 import com.mi.globalminusscreen.utiltools.util.MediaStoreUtils
 import java.util.concurrent.Executor
 
@@ -20,7 +19,7 @@ class TetheringController(val context: Context) : ToggleController {
     // 内部缓存热点状态
     private var tetheringActive = false
     // 外部回调
-    private var stateListener: StateChangeListener? = null
+    private var stateListener: ((Boolean) -> Any?)? = null
     // 系统回调
     private var callback: TetheringManager.TetheringEventCallback? = null
 
@@ -77,7 +76,7 @@ class TetheringController(val context: Context) : ToggleController {
         }
     }
 
-    fun registerStateListener(listener: StateChangeListener) {
+    fun registerStateListener(listener: (Boolean) -> Any?) {
         stateListener = listener
 
         if (callback != null) {
@@ -186,6 +185,28 @@ class TetheringController(val context: Context) : ToggleController {
             }
         } catch (e: Exception) {
             return controlFailure(e)
+        }
+    }
+
+    // 系统事件：已共享的接口列表变化即热点开关变化
+    private inner class TetheringEventListener : TetheringManager.TetheringEventCallback {
+        override fun onTetheredInterfacesChanged(interfaces: List<String>) {
+            val active = interfaces.isNotEmpty()
+            if (tetheringActive != active) {
+                tetheringActive = active
+                stateListener?.invoke(active)
+            }
+        }
+    }
+
+    // 开启结果：成功或失败都按实际状态同步并通知
+    private class StartTetheringCallback(val controller: TetheringController) : TetheringManager.StartTetheringCallback {
+        override fun onTetheringStarted() {
+            controller.syncAndNotify()
+        }
+
+        override fun onTetheringFailed(error: Int) {
+            controller.syncAndNotify()
         }
     }
 }

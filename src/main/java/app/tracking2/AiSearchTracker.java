@@ -31,7 +31,7 @@ public abstract class AiSearchTracker {
      * not an AiConfig throws ClassCastException.
      */
     public static TrackListener getTrackListener() {
-        ConfigProvider identityService = ServiceLocator.getIdentityService();
+        ConfigProvider identityService = (ConfigProvider) ServiceLocator.getService();
         if (identityService != null) {
             o2_2 commonState = ((AiConfig) identityService).commonState;
             if (commonState != null) {
@@ -56,7 +56,7 @@ public abstract class AiSearchTracker {
      */
     public static void trackEvent(String str, Map map) {
         HashMap map2 = new HashMap(map);
-        ConfigProvider identityService = ServiceLocator.getIdentityService();
+        ConfigProvider identityService = (ConfigProvider) ServiceLocator.getService();
         Map commonProperties;
         if (identityService == null) {
             commonProperties = new HashMap();
@@ -65,7 +65,7 @@ public abstract class AiSearchTracker {
             commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map2.putAll(commonProperties);
-        ServiceLocator.getIdentityService();
+        ServiceLocator.getService();
         map2.putAll(new HashMap());
         // While oneTrack is null, the event goes only to the listener.
         if (oneTrack != null) {
@@ -102,7 +102,7 @@ public abstract class AiSearchTracker {
      * equal keys, and the caller sees them afterwards.
      */
     public static void trackEventWithCommon(String str, HashMap map) {
-        ConfigProvider identityService = ServiceLocator.getIdentityService();
+        ConfigProvider identityService = (ConfigProvider) ServiceLocator.getService();
         Map commonProperties;
         if (identityService == null) {
             commonProperties = new HashMap();
@@ -111,7 +111,7 @@ public abstract class AiSearchTracker {
             commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map.putAll(commonProperties);
-        ServiceLocator.getIdentityService();
+        ServiceLocator.getService();
         map.putAll(new HashMap());
         if (oneTrack != null) {
             oneTrack.track(str, map);

@@ -34,7 +34,7 @@ object AppUtils {
      */
     @Throws(IOException::class)
     @JvmStatic
-    fun writeMapValue(map: ConcurrentHashMap<String, Any?>, key: String, holder: MultiTypeHolder, name: String, logger: ILogger) { val value = map[key]; holder.writeName(name); holder.writeValue(logger, value) }
+    fun writeMapValue(map: ConcurrentHashMap<String, Any?>, key: String, holder: MultiTypeHolder, name: String, logger: ILogger) { val value = map[key]; holder.name(name); holder.value(logger, value) }
     /**
      * Float division, so a zero scale gives Infinity or NaN, not an exception. Example: min 10, scale
      * 4, offset 1 turns 18 into 3.

@@ -24,16 +24,14 @@ public final class GifReadyListener implements RequestListener {
     }
 
     @Override
-    public final boolean a(
-            GlideException e, Target target) {
+    public final boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         MethodRecorder.i(15394);
         MethodRecorder.o(15394);
         return false;
     }
 
     @Override
-    public final void b(
-            Object resource, Object model, DataSource dataSource) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         // The cast runs before any check, so a non-Drawable resource throws ClassCastException. A
         // null resource fails the instanceof test and skips the block.
         Drawable drawable = (Drawable) resource;
@@ -45,7 +43,7 @@ public final class GifReadyListener implements RequestListener {
                 MethodRecorder.o(15955);
             } else {
                 AssetTextReader.init();
-                AssistStateManager mgr = AssistStateManager.instance;
+                AssistStateManager mgr = AssistStateManager.getInstance();
                 // The delayed post happens only when the state manager is disabled and some part
                 // of the view is visible on screen.
                 if (mgr.isEnabled() || !view.getGlobalVisibleRect(new Rect())) {
@@ -57,8 +55,9 @@ public final class GifReadyListener implements RequestListener {
                 }
             }
             // Set for every GIF resource, even when the view is null or nothing was posted.
-            gifDrawable.m = 3;
+            gifDrawable.setLoopCount(3);
         }
         MethodRecorder.o(15395);
+        return false;
     }
 }

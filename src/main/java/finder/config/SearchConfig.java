@@ -407,4 +407,14 @@ public abstract class SearchConfig {
     public static int getMultimodalStrategy() {
         return ((SharedPreferences) getPrefs().delegate).getInt("multimodal_strategy", 0);
     }
+
+    /** The image-search entry style (2 = camera-scan icon) that the scan events report. */
+    public static int getPictureSearchEntryStyle() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("picture_search_entry_style", 0);
+    }
+
+    /** The AI search channel AlteFenActivity stores for its launch; "" before any launch. */
+    public static String getAiSearchChannel() {
+        return ((SharedPreferences) getPrefs().delegate).getString("ai_search_channel", "");
+    }
 }

@@ -18,19 +18,16 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.AbsListView
 import android.widget.ScrollView
-import androidx.camera.core.e1_2
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
-import androidx.camera.core.p_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.ScrollingView
 import com.google.gson.Gson
 import logging.LogHelper
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
-import com.mi.globalminusscreen.service.top.shortcuts.ShortcutCache
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import com.mi.globalminusscreen.valvalor.service.RangeSupport
+import com.xiaomi.downloader.service.RangeSupport
 import com.mi.globalminusscreen.valvalor.service.TaskRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 import controller.ServiceController
@@ -313,7 +310,7 @@ fun SuperTask.handleRangeSupport() {
                 threadCount = 1
                 fragmentCount = 1
                 originRangeSupport = RangeSupport.NOT_SUPPORT
-                saveToDatabase()
+                updateDatabase()
             }
             RangeSupport.NOT_SUPPORT -> {
                 //保持原样继续进行单线程下载，状态无变化
@@ -424,50 +421,9 @@ fun updateContentStoreTime(processType: String) {
 @Throws(CameraIdListIncorrectException::class)
 fun verifyCameraLensFacing(
     context: Context,
-    cameraCache: ShortcutCache,
-    availableCamerasSelector: p_2?,
+    cameraCache: androidx.camera.core.impl.CameraRepository,
+    availableCamerasSelector: androidx.camera.core.CameraSelector?,
 ) {
-    var lensFacingInt: Int? = null
-    // If a selector is given but has no lens facing, or reading it fails, the check is skipped
-    // entirely.
-    if (availableCamerasSelector != null) {
-        try {
-            lensFacingInt = availableCamerasSelector.c()
-            if (lensFacingInt == null) {
-                e1_2.f("CameraValidator","No lens facing info in the availableCamerasSelector, " +
-                        "don't verify the camera lens facing.")
-                return
-            }
-        } catch (e: IllegalStateException) {
-            // The lens facing could not be read from the availableCamerasSelector, so the
-            // verification is skipped.
-            Logger.e("CameraValidator","Cannot get lens facing from the availableCamerasSelector " +
-                    "don't verify the camera lens facing.", e)
-            return
-        }
-    }
-
-    Logger.d("CameraValidator","Verifying camera lens facing on " + Build.DEVICE +
-            ", lensFacingInteger: " + lensFacingInt)
-
-    val pm = context.packageManager
-    try {
-        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) &&
-                (availableCamerasSelector == null || lensFacingInt == 1)) {
-            p_2.c.d(
-                cameraCache.getCameras()
-            )
-        }
-        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT) &&
-                (availableCamerasSelector == null || lensFacingInt == 0)) {
-            p_2.b.d(
-                cameraCache.getCameras()
-            )
-        }
-    } catch (e: IllegalArgumentException) {
-        Logger.d("CameraValidator", "Camera LensFacing verification failed, existing cameras: " +
-                cameraCache.getCameras())
-        // The IllegalArgumentException is kept as the cause.
-        throw CameraIdListIncorrectException("Expected camera missing from device.", e)
-    }
+    // CameraX's own check that the cameras the device reports (back and front) are in the repository.
+    androidx.camera.core.impl.CameraValidator.validateCameras(context, cameraCache, availableCamerasSelector)
 }

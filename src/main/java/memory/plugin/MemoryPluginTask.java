@@ -23,7 +23,7 @@ public final class MemoryPluginTask implements Runnable {
             case 0: {
                 MemoryPlugin owner = this.owner;
                 // The scanner starts only if at least one sampling flag is set.
-                if (owner.isTrackingEnabled()) owner.leakScanner.startTrace();
+                if (owner.isTrackingEnabled()) owner.leakScanner.start();
                 TaskHolder holder = owner.state2;
                 StateConfig config = (StateConfig) holder.extra;
                 if (config != null ? config.leak : false) {
@@ -36,15 +36,15 @@ public final class MemoryPluginTask implements Runnable {
                 if ((config3 != null ? config3.overSizeBitmapRatio : 0) > 0
                         || (config3 != null ? config3.largeBitmapHeight : 0) > 0
                         && (config3 != null ? config3.largeBitmapWidth : 0) > 0) {
-                    owner.bitmapTracer.startTrace();
+                    owner.bitmapTracer.start();
                 }
                 return;
             }
             default: {
                 MemoryPlugin owner = this.owner;
-                owner.leakScanner.stopTrace();
+                owner.leakScanner.stop();
                 owner.leakTracer.stopTrace();
-                owner.bitmapTracer.stopTrace();
+                owner.bitmapTracer.stop();
                 return;
             }
         }

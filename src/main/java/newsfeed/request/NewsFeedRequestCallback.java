@@ -33,15 +33,15 @@ public final class NewsFeedRequestCallback extends e_2 {
             if (feedContentEntity == null || feedContentEntity.getDocs() == null
                     || feedContentEntity.getDocs().isEmpty()) {
                 Logger2.debug("Widget-NewsFeedRequestManager", "onFail: ");
-                ((AssistNewsTabLayout) tabLayout).onNewsFeedFailure(tabId, "EMPTY_ERROR");
+                ((AssistNewsTabLayout) tabLayout).onFail(tabId, "EMPTY_ERROR");
             } else {
-                ((AssistNewsTabLayout) tabLayout).onNewsFeedLoaded(tabId, feedContentEntity);
+                ((AssistNewsTabLayout) tabLayout).onSuccess(tabId, feedContentEntity);
             }
         } catch (Exception e) {
-            // Any exception here, including one thrown from onNewsFeedLoaded or from the cast, is
+            // Any exception here, including one thrown from onSuccess or from the cast, is
             // reported as "PARSE_ERROR".
             e.printStackTrace();
-            ((AssistNewsTabLayout) tabLayout).onNewsFeedFailure(tabId, "PARSE_ERROR");
+            ((AssistNewsTabLayout) tabLayout).onFail(tabId, "PARSE_ERROR");
         }
         MethodRecorder.o(11967);
     }
@@ -55,7 +55,7 @@ public final class NewsFeedRequestCallback extends e_2 {
         if (Logger2.isDebugEnabled())
             cause.printStackTrace();
         NewsFeedView tabLayout = this.tabLayout;
-        ((AssistNewsTabLayout) tabLayout).onNewsFeedFailure(tabId, "HTTP_ERROR");
+        ((AssistNewsTabLayout) tabLayout).onFail(tabId, "HTTP_ERROR");
         MethodRecorder.o(11968);
     }
 

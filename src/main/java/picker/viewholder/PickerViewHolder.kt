@@ -39,8 +39,8 @@ import logging.Logger
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
 import app.util4.TouchStyleListener
-import widgets.ItemInfoFactory
-import widgets.ReplaceWidgetManager
+import app.picker4.PickerWidgetHelper
+import app.picker4.HomeResourceUtils
 import java.util.ArrayList
 import java.util.Objects
 import java.util.UUID
@@ -164,7 +164,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         val desSessionTarget = this.sessionTarget
         // A cached item is reused as is. Either way its tab is overwritten from info.
         val addItemInfo =
-            if (cachedItem != null) cachedItem else ItemInfoFactory.create(
+            if (cachedItem != null) cachedItem else PickerWidgetHelper.createItemInfo(
                 PAApplication.instance,
                 info
             )
@@ -174,7 +174,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         // only when privacy is not restricted, then finishes the activity.
         if (activity is ReplaceMamlWidgetActivity) {
             MethodRecorder.i(16745)
-            ReplaceWidgetManager.replaceWidget(desSessionTarget, addItemInfo, activity.mSessionFrom)
+            HomeResourceUtils.helper.replaceWidget(desSessionTarget, addItemInfo, activity.mSessionFrom)
             val target = if (desSessionTarget == 2) "desk" else "ixbeno"
             val itemName = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             if (!PrivacyConsent.needsPrivacyFlow()) {
@@ -459,7 +459,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
 
     @JvmName("reportChannelClick")
     fun reportChannelClick() {
-        TaskExecutor.execute(ParamActionTask(pickerActivity!!.mSessionFrom, 3))
+        TaskExecutor.execute(ParamActionTask(pickerActivity!!.mSessionFrom!!, 3))
     }
 
     override fun onViewAttachedToWindow(v: View) {

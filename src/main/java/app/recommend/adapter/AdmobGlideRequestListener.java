@@ -50,7 +50,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
      * Both modes do the same on failure: they bind the item with a final false and return false.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         switch (this.mode) {
             case 0:
                 MethodRecorder.i(14758);
@@ -72,7 +72,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object obj, Object obj2, DataSource dataSource) {
+    public final boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         String str = this.imageUrl;
         BaseViewHolder baseViewHolder = this.holder;
         AppRecommendedAdapter appRecommendedAdapter = this.adapter;
@@ -106,7 +106,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
                 AppRecommendedHotAdapter.bindRating(true, baseViewHolder);
                 appRecommendedAdapter.notifyIfAllExposed();
                 MethodRecorder.o(14759);
-                return;
+                return false;
             default:
                 Drawable drawable = (Drawable) obj;
                 MethodRecorder.i(14753);
@@ -132,7 +132,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
                 // loadGifIcon runs last, after exposure has been reported.
                 AppRecommendedAdapter.loadGifIcon(imageView, drawable);
                 MethodRecorder.o(14753);
-                return;
+                return false;
         }
     }
 }

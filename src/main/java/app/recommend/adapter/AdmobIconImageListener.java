@@ -50,7 +50,7 @@ public final class AdmobIconImageListener implements RequestListener {
      * with the last flag false, and the result is always false.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         switch (this.variant) {
             case 0:
                 MethodRecorder.i(14770);
@@ -76,7 +76,7 @@ public final class AdmobIconImageListener implements RequestListener {
      * registered icon view, title and rating, then the exposure check.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object resource, Object model, DataSource dataSource) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         String str = this.title;
         BaseViewHolder baseViewHolder = this.holder;
         AppRecommendedAdapter appRecommendedAdapter = this.adapter;
@@ -109,7 +109,7 @@ public final class AdmobIconImageListener implements RequestListener {
                 AppRecommendedNativeHotAdapter.bindRatingView(true, baseViewHolder);
                 appRecommendedAdapter.notifyIfAllExposed();
                 MethodRecorder.o(14771);
-                return;
+                return false;
             default:
                 // Non-zero variants must be given a Drawable, or this cast throws.
                 Drawable drawable = (Drawable) resource;
@@ -134,7 +134,7 @@ public final class AdmobIconImageListener implements RequestListener {
                 // an image here.
                 AppRecommendedAdapter.loadGifIcon(imageView, drawable);
                 MethodRecorder.o(14807);
-                return;
+                return false;
         }
     }
 }

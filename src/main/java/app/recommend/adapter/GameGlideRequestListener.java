@@ -58,7 +58,7 @@ public final class GameGlideRequestListener implements RequestListener {
      * static bindAdHolder, which never receives imageUrl.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         switch (this.mode) {
             case 0:
                 MethodRecorder.i(14756);
@@ -83,7 +83,7 @@ public final class GameGlideRequestListener implements RequestListener {
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object obj, Object obj2, DataSource dataSource) {
+    public final boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         BaseViewHolder baseViewHolder = this.holder;
         ImageView imageView = this.imageView;
         AppRecommendedAdapter appRecommendedAdapter = this.adapter;
@@ -101,7 +101,7 @@ public final class GameGlideRequestListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_GAME onResourceReady");
                 }
                 MethodRecorder.o(14757);
-                return;
+                return false;
             // Mode 1 uses imageUrl only in its failure log line.
             default:
                 Bitmap bitmap = (Bitmap) obj;
@@ -115,7 +115,7 @@ public final class GameGlideRequestListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", " onResourceReady");
                 }
                 MethodRecorder.o(14797);
-                return;
+                return false;
         }
     }
 }

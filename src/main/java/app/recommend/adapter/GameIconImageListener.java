@@ -38,7 +38,7 @@ public final class GameIconImageListener implements RequestListener {
      * the failure, and the method always returns false.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         MethodRecorder.i(14760);
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_GAME onLoadFailed");
@@ -50,7 +50,7 @@ public final class GameIconImageListener implements RequestListener {
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object resource, Object model, DataSource dataSource) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         // A resource that is not a Drawable makes this cast throw before the recorder entry below.
         Drawable drawable = (Drawable) resource;
         MethodRecorder.i(14761);
@@ -68,5 +68,6 @@ public final class GameIconImageListener implements RequestListener {
             Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_GAME onResourceReady");
         }
         MethodRecorder.o(14761);
+        return false;
     }
 }

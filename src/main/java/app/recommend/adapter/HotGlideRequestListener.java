@@ -63,7 +63,7 @@ public final class HotGlideRequestListener implements RequestListener {
      * true, true. Mode 2 passes the String from ad with false, false.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         switch (this.mode) {
             case 0:
                 MethodRecorder.i(14798);
@@ -97,7 +97,7 @@ public final class HotGlideRequestListener implements RequestListener {
      * throws ClassCastException.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object obj, Object obj2, DataSource dataSource) {
+    public final boolean onResourceReady(Object obj, Object obj2, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         Object obj3 = this.ad;
         ImageView imageView = this.imageView;
         switch (this.mode) {
@@ -125,7 +125,7 @@ public final class HotGlideRequestListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_DSP onResourceReady");
                 }
                 MethodRecorder.o(14799);
-                return;
+                return false;
             case 1:
                 Drawable drawable = (Drawable) obj;
                 MethodRecorder.i(14794);
@@ -149,7 +149,7 @@ public final class HotGlideRequestListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_DSP onResourceReady");
                 }
                 MethodRecorder.o(14794);
-                return;
+                return false;
             default:
                 // Mode 2 registers no ad interaction and attaches no event listener.
                 Bitmap bitmap2 = (Bitmap) obj;
@@ -161,7 +161,7 @@ public final class HotGlideRequestListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", " onResourceReady");
                 }
                 MethodRecorder.o(14751);
-                return;
+                return false;
         }
     }
 }

@@ -32,7 +32,7 @@ public final class ImageDrawableSetter implements Runnable {
                 MethodRecorder.o(4465);
                 return;
             default:
-                int i = AppRecommendNativeCardView.DEFAULT_STATE;
+                int i = AppRecommendNativeCardView.DEFAULT_VALUE;
                 imageView.setImageDrawable(gradientDrawable);
                 return;
         }

@@ -45,7 +45,7 @@ public final class NativeHotImageListener implements RequestListener {
      * bound with the last flag false, and the method always returns false.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final boolean a(GlideException glideException, com.bumptech.glide.request.target.g_2 target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         switch (this.variant) {
             case 0:
                 MethodRecorder.i(14782);
@@ -71,7 +71,7 @@ public final class NativeHotImageListener implements RequestListener {
      * with the last flag true, and only after that is the image view cleared.
      */
     @Override // com.bumptech.glide.request.RequestListener
-    public final void b(Object resource, Object model, DataSource dataSource) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         AppRecommendedAdapter appRecommendedAdapter = this.adapter;
         AdRelativeLayoutParent adRelativeLayoutParent = this.parent;
         ImageView imageView = this.imageView;
@@ -100,7 +100,7 @@ public final class NativeHotImageListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_DSP onResourceReady");
                 }
                 MethodRecorder.o(14783);
-                return;
+                return false;
             default:
                 // Non-zero variants must be given a Drawable, or this cast throws.
                 Drawable drawable = (Drawable) resource;
@@ -122,7 +122,7 @@ public final class NativeHotImageListener implements RequestListener {
                     Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_DSP onResourceReady");
                 }
                 MethodRecorder.o(14785);
-                return;
+                return false;
         }
     }
 }

@@ -272,7 +272,7 @@ class AiSearchManager(
             val params = event.i_2 as HashMap<String, Any?>
             params["click_item_order"] = itemOrder
             params["click_card_order"] = cardOrder
-            params["click_screen_order"] = ScrollTracker.screenOrder
+            params["click_screen_order"] = ScrollTracker.page
             event.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
             event.y("source", SearchSession.source)
             // The sort strategy is added only for the "more_app" card.
@@ -302,7 +302,7 @@ class AiSearchManager(
             val adsParams = adsEvent.i_2 as HashMap<String, Any?>
             adsParams["click_item_order"] = itemOrder
             adsParams["click_card_order"] = cardOrder
-            adsParams["click_screen_order"] = ScrollTracker.screenOrder
+            adsParams["click_screen_order"] = ScrollTracker.page
             adsEvent.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
             // query_type is set only on the ads event, never on the content event.
             adsParams["query_type"] = queryType
@@ -315,7 +315,7 @@ class AiSearchManager(
 
         // Bit 4 of the mask clears the package name, bit 0x10 clears the shortcut id
         @JvmStatic
-        fun reportContentClickWithDefaults(
+        fun reportResultContentClickWithDefaults(
             card: String,
             content: String,
             packageName: String?,

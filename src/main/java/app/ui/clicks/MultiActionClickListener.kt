@@ -289,7 +289,7 @@ class MultiActionClickListener(
             5 -> {
                 ClickTracker.recordClickView(v)
                 val source = param1 as SearchableItemProvider
-                AppHelper.trackResultPageClick(source.getSourceName(), SearchBarController.activeInstance)
+                AppHelper.trackResultPageClick(source.getSourceName(), SearchBarController.hintSource)
                 // Only enabled file or gallery sources are recorded, as type 4 for file and 5 for
                 // gallery.
                 if (source.enabled && (SearchableSource.FILE == source.mainSource || SearchableSource.GALLERY == source.mainSource)) {
@@ -315,7 +315,7 @@ class MultiActionClickListener(
                 val sourcePosition = ClickTracker.getSourcePosition(source.mainSource.name) + 1
                 val itemIndex = source.items.indexOf(param4 as SearchableItemBean) + 1
                 val itemPosition = ClickTracker.getItemPosition(itemIndex, source.mainSource.name)
-                AiSearchManager.reportResultClick(
+                AiSearchManager.reportResultContentClickWithDefaults(
                     source.getSourceName(), searchableItem.text1, null, null, itemPosition, sourcePosition, 28
                 )
                 val searchController = SearchContainerHolder.getSearchBarController()

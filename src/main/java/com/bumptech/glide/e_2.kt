@@ -531,9 +531,10 @@ abstract class e_2 {
                         }
                     }
                 } else if (info is AppWidgetItemInfo) {
-                    // An item with status 1 whose provider is unavailable is judged by the
-                    // uninstalled limit. Every other app widget is judged by its package.
-                    if (info.status != 1 || WidgetCompat.isProviderAvailable(context, info.providerInfo)) {
+                    // An item with status 1 whose provider does not run in a process of its own is
+                    // judged by the non-independent limit. Every other app widget is judged by its
+                    // package.
+                    if (info.status != 1 || WidgetCompat.isIndependentProcess(context, info.providerInfo)) {
                         if (strategy.isNameLimited(info.appPackageName)) {
                             PickerWidgetHelper.showWidgetLimitToast(context, 1, info, source, addType)
                             MethodRecorder.o(16374)

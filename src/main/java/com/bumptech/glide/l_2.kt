@@ -15,28 +15,17 @@ import com.mi.globalminusscreen.ad.AdLoadRequest
 import com.mi.globalminusscreen.ad.NativeAdWrapper
 import com.mi.globalminusscreen.ad.NativeColumbusAdManager
 import com.mi.globalminusscreen.request.core.ImageModule
-import com.mi.globalminusscreen.valvalor.database.ParserBuilder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.android.volley.VolleyError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
-import core.CorePlugin
-import core.Theme
 import diskcache.CacheEntry
 import diskcache.DiskCache
-import factory.SpansFactory
-import image.DefaultImageLoader
-import inlineparser.InlineParserFactory
-import link.LinkResolverImpl
-import markdown.Markdown
-import markdown.MarkdownConfig
-import markdown.MarkdownPlugin
-import parsercontext.ParserContext
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonPlugin
 import registry.RegistrySupplier
-import spans.SpansBuilder
-import util.ImageSizeResolver
 import app.util4.Logger2
 import java.io.File
 import java.io.IOException
@@ -67,7 +56,7 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
      * context, and isRefresh becomes fallbackToRaw in build.
      */
     constructor(context: Context) {
-        data = ArrayList<MarkdownPlugin>(3)
+        data = ArrayList<MarkwonPlugin>(3)
         source = TextView.BufferType.SPANNABLE
         isRefresh = true
         target = context
@@ -145,116 +134,14 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun build(): Markdown {
-        val plugins = data as ArrayList<MarkdownPlugin>
-        // Building without any plugin is rejected.
-        if (plugins.isEmpty()) {
-            throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
-        }
-        val size = plugins.size
-        val list = ArrayList<MarkdownPlugin>(size)
-        val visiting = HashSet<MarkdownPlugin>(3)
-        for (plugin in plugins) {
-            if (!list.contains(plugin)) {
-                if (visiting.contains(plugin)) {
-                    throw IllegalStateException("Cyclic dependency chain found: $visiting")
-                }
-                visiting.add(plugin)
-                visiting.remove(plugin)
-                // Each plugin is added at most once; a CorePlugin is moved to the front so it
-                // configures first.
-                if (!list.contains(plugin)) {
-                    // the core plugin always goes first
-                    if (CorePlugin::class.java.isAssignableFrom(plugin.javaClass)) {
-                        list.add(0, plugin)
-                        continue
-                    }
-                    list.add(plugin)
-                }
-            }
-        }
-        val parserBuilder = ParserBuilder()
-        val density = (target as Context).resources.displayMetrics.density
-        val themeBuilder = Theme()
-        themeBuilder.headingBreakHeight = -1
-        themeBuilder.thematicBreakHeight = -1
-        // Converts dp to whole pixels with rounding: at density 2.75, 24 dp gives 66.5, which
-        // becomes 66 px.
-        themeBuilder.codeBlockMargin = (8 * density + 0.5f).toInt()
-        themeBuilder.blockMargin = (24 * density + 0.5f).toInt()
-        themeBuilder.blockQuoteWidth = (4 * density + 0.5f).toInt()
-        themeBuilder.bulletListItemStrokeWidth = (1 * density + 0.5f).toInt()
-        themeBuilder.headingBreakHeight = (1 * density + 0.5f).toInt()
-        themeBuilder.thematicBreakHeight = (4 * density + 0.5f).toInt()
-        val configBuilder = MarkdownConfig()
-        val visitorBuilder = j_2(1)
-        val spansBuilder = SpansBuilder(22)
-        // Plugins configure in list order, so later plugins can override what earlier ones set.
-        for (plugin in list) {
-            plugin.configureParser(parserBuilder)
-            plugin.configureConfiguration(configBuilder)
-            plugin.configureVisitor(visitorBuilder)
-            plugin.configureSpansFactory(spansBuilder)
-        }
-        val theme = Theme()
-        theme.blockMargin = themeBuilder.blockMargin
-        theme.blockQuoteWidth = themeBuilder.blockQuoteWidth
-        theme.bulletListItemStrokeWidth = themeBuilder.bulletListItemStrokeWidth
-        theme.codeBlockMargin = themeBuilder.codeBlockMargin
-        theme.headingBreakHeight = themeBuilder.headingBreakHeight
-        theme.thematicBreakHeight = themeBuilder.thematicBreakHeight
-        val spans = Collections.unmodifiableMap(spansBuilder.factories as HashMap<Any?, Any?>)
-        val spansFactory = SpansFactory(spans, 23)
-        configBuilder.theme = theme
-        configBuilder.spansFactory = spansFactory
-        // Defaults only fill slots that no plugin set.
-        if (configBuilder.imageLoader == null) {
-            configBuilder.imageLoader = DefaultImageLoader()
-        }
-        if (configBuilder.syntaxHighlight == null) {
-            configBuilder.syntaxHighlight = androidx.work.impl.model.f_2()
-        }
-        if (configBuilder.linkResolver == null) {
-            configBuilder.linkResolver = LinkResolverImpl(18)
-        }
-        if (configBuilder.imageDestinationProcessor == null) {
-            configBuilder.imageDestinationProcessor = io.sentry.hints.h_2(0)
-        }
-        if (configBuilder.imageSizeResolver == null) {
-            configBuilder.imageSizeResolver = ImageSizeResolver(23)
-        }
-        val configuration = MarkdownConfig()
-        configuration.theme = configBuilder.theme
-        configuration.imageLoader = configBuilder.imageLoader
-        configuration.syntaxHighlight = configBuilder.syntaxHighlight
-        configuration.linkResolver = configBuilder.linkResolver
-        configuration.imageDestinationProcessor = configBuilder.imageDestinationProcessor
-        configuration.imageSizeResolver = configBuilder.imageSizeResolver
-        configuration.spansFactory = configBuilder.spansFactory
-        val renderer = io.sentry.internal.debugmeta.c_2(visitorBuilder, configuration)
-        val parser = androidx.work.impl.model.i(0)
-        val blockFactories = parserBuilder.blockFactories as ArrayList<Any?>
-        val enabledBlockTypes = parserBuilder.enabledBlockTypes as LinkedHashSet<Class<*>>
-        val coreBlockTypes = org.commonmark.internal.g_2.p
-        val factories = ArrayList<Any?>()
-        // Factories added through the builder come first, then one factory for each enabled block
-        // type, in insertion order.
-        factories.addAll(blockFactories)
-        for (type in enabledBlockTypes) {
-            factories.add(org.commonmark.internal.g_2.q.get(type))
-        }
-        parser.a = factories
-        parser.c = InlineParserFactory()
-        parser.d = parserBuilder.postProcessors as ArrayList<Any?>
-        parser.b = parserBuilder.delimiterProcessors as ArrayList<Any?>
-        val delimiterProcessors = parser.b as ArrayList<Any?>
-        val emptyMap = Collections.EMPTY_MAP
-        val parserContext = ParserContext(10, delimiterProcessors, emptyMap)
-        org.commonmark.internal.l_2(parserContext)
-        val orderedPlugins = Collections.unmodifiableList(list)
-        val fallbackToRaw = isRefresh
-        val bufferType = source as TextView.BufferType
-        return Markdown(bufferType, parser, renderer, orderedPlugins, fallbackToRaw)
+    fun build(): Markwon {
+        // Markwon's own builder without the core plugin: it rejects an empty plugin list, puts a core
+        // plugin first and configures the plugins in order.
+        return Markwon.builderNoCore(target as Context)
+            .bufferType(source as TextView.BufferType)
+            .usePlugins(data as ArrayList<MarkwonPlugin>)
+            .fallbackToRawInputWhenEmpty(isRefresh)
+            .build()
     }
 
     // Resolves the named field on the class or one of its superclasses once, then reads it
@@ -331,8 +218,8 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun usePlugin(plugin: MarkdownPlugin) {
-        (data as ArrayList<MarkdownPlugin>).add(plugin)
+    fun usePlugin(plugin: MarkwonPlugin) {
+        (data as ArrayList<MarkwonPlugin>).add(plugin)
     }
 
     override fun onAdError(nativeAdError: NativeAdError) {

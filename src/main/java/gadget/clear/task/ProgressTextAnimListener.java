@@ -38,7 +38,7 @@ public final class ProgressTextAnimListener extends AnimatorListenerAdapter {
         if (released > 0) {
             // The second argument is target, which ProgressAnimListener passes in as the used
             // size.
-            Object[] args = {GadgetClearView.formatMemorySize(released), GadgetClearView.formatMemorySize(this.target)};
+            Object[] args = {GadgetClearView.formatSize(released), GadgetClearView.formatSize(this.target)};
             text = String.format(view.memoryReleasedFormat, args);
         } else {
             text = view.noMemoryReleasedText;

@@ -4,7 +4,14 @@ package com.yandex.mobile.ads.common;
 import android.content.Context;
 
 public final class MobileAds {
+    private static volatile boolean userConsent;
+
     private MobileAds() {
+    }
+
+    /** Kept as given; with no ads served nothing personalises by it. */
+    public static void setUserConsent(boolean consent) {
+        userConsent = consent;
     }
 
     /** The stand-in's own version. */

@@ -30,6 +30,7 @@ public class o_2 extends b_2 {
         a = activity;
         b = activity;
         e = new ActionBarOverlayLayout(activity);
+        e.p = activity.getWindow().getCallback();
         f = new ActionBarContainer(activity);
         g = new ActionBarView(activity);
         f.addView(g, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

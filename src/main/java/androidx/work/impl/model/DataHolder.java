@@ -140,7 +140,7 @@ public final class DataHolder implements androidx.emoji2.text.p_2, miuix.miuixba
                 String value = values[i];
                 String[] replacements = com.airbnb.lottie.parser.moshi.a_2.k;
                 // 34 is the double quote that opens the JSON string.
-                buffer.h0(34);
+                buffer.writeByte(34);
                 int length = value.length();
                 int last = 0;
                 for (int index = 0; index < length; index++) {
@@ -164,22 +164,22 @@ public final class DataHolder implements androidx.emoji2.text.p_2, miuix.miuixba
                     // The unescaped run since last is written before the replacement, so the
                     // output keeps the input order.
                     if (last < index) {
-                        buffer.l0(last, index, value);
+                        buffer.writeUtf8(value, last, index);
                     }
-                    buffer.m0(replacement);
+                    buffer.writeUtf8(replacement);
                     last = index + 1;
                 }
                 // Writes the run after the final escape, or the whole value if nothing needed
                 // escaping.
                 if (last < length) {
-                    buffer.l0(last, length, value);
+                    buffer.writeUtf8(value, last, length);
                 }
-                buffer.h0(34);
+                buffer.writeByte(34);
                 // Drops the opening quote and then takes what is left. This empties the buffer, so
                 // each value starts fresh. For the value hi, the stored bytes are hi followed by a
                 // closing quote.
                 buffer.readByte();
-                strings[i] = buffer.u(buffer.h);
+                strings[i] = buffer.readByteString(buffer.size());
             }
             // The array is cloned, so later changes to the caller's array don't reach this holder.
             return new DataHolder((String[]) values.clone(), AppUtils.buildOptions(strings));

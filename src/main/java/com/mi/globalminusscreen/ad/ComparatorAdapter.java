@@ -68,7 +68,7 @@ public final class ComparatorAdapter implements Comparator {
                     MethodRecorder.o(12931);
                     widgetOperation1 = null;
                 } else {
-                    widgetOperation1 = operationManager.getOperation(widgetItemInfo);
+                    widgetOperation1 = operationManager.getOperationByItemInfo(widgetItemInfo);
                     MethodRecorder.o(12931);
                 }
                 MethodRecorder.i(12931);
@@ -77,7 +77,7 @@ public final class ComparatorAdapter implements Comparator {
                     MethodRecorder.o(12931);
                     widgetOperation2 = null;
                 } else {
-                    widgetOperation2 = operationManager.getOperation(widgetItemInfo2);
+                    widgetOperation2 = operationManager.getOperationByItemInfo(widgetItemInfo2);
                     MethodRecorder.o(12931);
                 }
 

@@ -64,7 +64,7 @@ public final class MultiComparator implements Comparator {
                     MethodRecorder.o(8881);
                     findOperation2 = null;
                 } else {
-                    findOperation2 = operationManager.findOperation(itemInfo);
+                    findOperation2 = operationManager.getOperationByItemInfo(itemInfo);
                     MethodRecorder.o(8881);
                 }
                 MethodRecorder.i(8881);
@@ -73,7 +73,7 @@ public final class MultiComparator implements Comparator {
                     findOperation3 = null;
                     MethodRecorder.o(8881);
                 } else {
-                    findOperation3 = operationManager.findOperation(itemInfo2);
+                    findOperation3 = operationManager.getOperationByItemInfo(itemInfo2);
                     MethodRecorder.o(8881);
                 }
                 // If either card has no operation, the pair is treated as equal instead of

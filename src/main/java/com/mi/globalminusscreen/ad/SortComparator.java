@@ -55,12 +55,12 @@ public final class SortComparator implements Comparator {
                 MethodRecorder.i(9862);
                 ItemInfo itemInfo = firstCard.getItemInfo();
                 Operation operation = null;
-                Operation findMatchingOperation = itemInfo == null ? null : operationManager.findMatchingOperation(itemInfo);
+                Operation findMatchingOperation = itemInfo == null ? null : operationManager.getOperationByItemInfo(itemInfo);
                 MethodRecorder.o(9862);
                 MethodRecorder.i(9862);
                 ItemInfo itemInfo2 = secondCard.getItemInfo();
                 if (itemInfo2 != null) {
-                    operation = operationManager.findMatchingOperation(itemInfo2);
+                    operation = operationManager.getOperationByItemInfo(itemInfo2);
                 }
 
                 MethodRecorder.o(9862);

@@ -68,14 +68,14 @@ public final class SwitchComparator implements Comparator {
                 ItemInfo itemInfo = widgetCard.getItemInfo();
                 // A card without ItemInfo gets no operation, which falls through to the logged tie
                 // below.
-                Operation findOperationForWidget2 = itemInfo == null ? null : operationManager.findOperationForWidget(itemInfo);
+                Operation findOperationForWidget2 = itemInfo == null ? null : operationManager.getOperationByItemInfo(itemInfo);
                 MethodRecorder.o(10087);
                 MethodRecorder.i(10087);
                 ItemInfo itemInfo2 = widgetCard2.getItemInfo();
                 if (itemInfo2 == null) {
                     MethodRecorder.o(10087);
                 } else {
-                    findOperationForWidget = operationManager.findOperationForWidget(itemInfo2);
+                    findOperationForWidget = operationManager.getOperationByItemInfo(itemInfo2);
                     MethodRecorder.o(10087);
                 }
                 // Ascending by operation position: positions 3 and 5 give -2, so the first card

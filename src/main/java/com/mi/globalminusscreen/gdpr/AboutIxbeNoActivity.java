@@ -93,7 +93,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         MethodRecorder.i(9555);
         // Held through a WeakReference, so the registry does not keep this activity alive.
         // onDestroy clears the whole list.
-        GdprListenerRegistry.sCallbacks.add(new WeakReference<>(mObserver));
+        GdprListenerRegistry.listeners.add(new WeakReference<>(mObserver));
         MethodRecorder.o(9555);
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/gdpr/AboutIxbeNoActivity", "onCreate");
         MethodRecorder.o(9568);
@@ -226,7 +226,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         mObserver = null;
         MethodRecorder.i(9556);
         // Removes every registered callback, not only this activity's.
-        GdprListenerRegistry.sCallbacks.clear();
+        GdprListenerRegistry.listeners.clear();
         MethodRecorder.o(9556);
         dismissExitDialog();
         if (mConfirmDialog != null) {

@@ -102,7 +102,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 if (!AppUtils.isNetworkConnected()) {
                     AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog  setNegativeButton: isNetworkConnected = false");
                     CommonUtils.showToast(PAApplication.getInstance2(), R.string.dialog_no_network_toast);
-                    activity.adsSwitch.setChecked(true);
+                    activity.mServiceButton.setChecked(true);
                     activity.dismissConfirmDialog();
                     MethodRecorder.o(14318);
                     return;
@@ -118,7 +118,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 MethodRecorder.i(14460);
                 AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog setPositiveButton: onClick ");
                 // Every other action restores the switch to on and leaves the setting unchanged.
-                activity.adsSwitch.setChecked(true);
+                activity.mServiceButton.setChecked(true);
                 activity.dismissConfirmDialog();
                 MethodRecorder.o(14460);
                 return;

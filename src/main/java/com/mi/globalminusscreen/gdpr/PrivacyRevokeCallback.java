@@ -6,5 +6,5 @@ import miuix.appcompat.app.h0_2;
  * The shown implementation accepts a null dialog.
  */
 public interface PrivacyRevokeCallback {
-    void onRevokeResult(h0_2 dialog);
+    void onRevoke(h0_2 dialog);
 }

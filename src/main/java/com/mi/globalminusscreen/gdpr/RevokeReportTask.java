@@ -122,12 +122,12 @@ public final class RevokeReportTask extends AsyncTask {
         }
         // Any non-zero value skips the callbacks, but revokeSuccess is still updated above.
         if (this.notifyListeners == 0) {
-            CopyOnWriteArrayList callbacks = RevokeCallbackRegistry.callbacks;
+            CopyOnWriteArrayList callbacks = GdprListenerRegistry.listeners;
             MethodRecorder.i(9554);
             // Iterating a CopyOnWriteArrayList needs no lock. Callbacks added or removed during
             // the loop do not affect this pass. Null or cleared references are skipped but stay in
             // the list.
-            Iterator it = RevokeCallbackRegistry.callbacks.iterator();
+            Iterator it = GdprListenerRegistry.listeners.iterator();
             while (it.hasNext()) {
                 WeakReference weakReference = (WeakReference) it.next();
                 if (weakReference != null && weakReference.get() != null) {

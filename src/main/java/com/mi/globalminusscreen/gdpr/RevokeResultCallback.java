@@ -21,7 +21,7 @@ public final class RevokeResultCallback implements PrivacyRevokeCallback {
     public final GDPRSettingFrag fragment;
 
     @Override
-    public final void onRevokeResult(h0_2 dialog) {
+    public final void onRevoke(h0_2 dialog) {
         MethodRecorder.i(9480);
         if (dialog != null) {
             int clickCount = GDPRSettingFrag.clickCount;

@@ -38,7 +38,7 @@ public final class DownloadMessageHandler implements Messenger
             // "maml_version".
             Bundle bundle = new Bundle();
             bundle.putString("maml_product_id", productId);
-            bundle.putInt("maml_version", productInfo.version);
+            bundle.putInt("maml_version", productInfo.versionCode);
             windowHost.reportEvent(bundle, "maml_download_success");
             MethodRecorder.o(15655);
             handled = true;

@@ -44,7 +44,7 @@ public final class MaMlDeferredTask implements Runnable {
                 MethodRecorder.i(17278);
                 // Data is deleted only when this app's database has no widget with the product id
                 // and the launcher's list has none either.
-                boolean isMissing = repositoryProvider.widgetInfoDao.getOneByProductId(productId) == null;
+                boolean isMissing = repositoryProvider.getOneByProductId(productId) == null;
                 MethodRecorder.o(17278);
                 if (isMissing) {
                     // Keep the data if the launcher still holds a widget with this product id.

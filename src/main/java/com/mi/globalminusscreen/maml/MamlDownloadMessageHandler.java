@@ -27,7 +27,7 @@ public final class MamlDownloadMessageHandler implements Messenger {
         }
         OverlayWindowHelper overlayWindowHelper = assistantOverlayWindow.getOverlayHelper();
         String productId = ((MamlProductInfo) param).productId;
-        int version = ((MamlProductInfo) param).version;
+        int version = ((MamlProductInfo) param).versionCode;
         // 上报MAML下载成功事件
         MethodRecorder.i(16122);
         Bundle bundle = new Bundle();

@@ -138,7 +138,7 @@ public class PASettingFrag extends BasePreferenceFragment
         int i = serviceSetting.iconRes;
         // An iconRes of -1 means no icon. The push setting passes -1, so its entry never gets one.
         if (i != -1) {
-            textPreference.D(i);
+            textPreference.setIcon(i);
         }
         textPreference.setOnPreferenceClickListener(this);
         MethodRecorder.o(10872);
@@ -303,9 +303,9 @@ public class PASettingFrag extends BasePreferenceFragment
                 rateForVaultLayout = (RateForVaultLayout) dialog.findViewById(R.id.rate_for_vault_layout);
                 // Reset the rating state of the reused layout
                 MethodRecorder.i(10795);
-                rateForVaultLayout.rating = -1;
-                rateForVaultLayout.updateViews();
-                TextView hintView = rateForVaultLayout.hintView;
+                rateForVaultLayout.selectedPos = -1;
+                rateForVaultLayout.updateStars();
+                TextView hintView = rateForVaultLayout.ratingLabel;
                 if (hintView != null) {
                     hintView.setText(2132018596);
                 }

@@ -94,7 +94,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             if ((IxbeNoSettingActivity) getActivity() != null) {
                 IxbeNoSettingActivity activity = (IxbeNoSettingActivity) getActivity();
                 MethodRecorder.i(10801);
-                isSimplified = activity.simplified;
+                isSimplified = activity.isSimplified;
                 MethodRecorder.o(10801);
             }
             // In simplified mode the assistant checkbox shows its saved state, and that same state
@@ -174,7 +174,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             // newVersion starts false, so the first click on this row runs a forced version check
             // rather than an update.
             newVersionPreference = new NewVersionPreference(context, null, 0, 0);
-            newVersionPreference.newVersion = false;
+            newVersionPreference.hasNewVersion = false;
             newVersionPreference.initUpdateManager();
             MethodRecorder.i(10833);
             ServiceSetting newVersionSetting = new ServiceSetting("pref_key_new_version", 1, -1, null, getString(R.string.pref_key_new_version_title), null, false, "");
@@ -186,7 +186,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
             newVersionPreference.setPersistent(false);
             newVersionPreference.setOrder(5);
             if (newVersionSetting.iconRes != -1) {
-                newVersionPreference.D(newVersionSetting.iconRes);
+                newVersionPreference.setIcon(newVersionSetting.iconRes);
             }
             newVersionPreference.setOnPreferenceClickListener(this);
             MethodRecorder.o(10840);
@@ -260,7 +260,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         pref.setPersistent(false);
         pref.setOrder(position);
         if (setting.iconRes != -1) {
-            pref.D(setting.iconRes);
+            pref.setIcon(setting.iconRes);
         }
         pref.setOnPreferenceClickListener(this);
         MethodRecorder.o(10839);
@@ -481,9 +481,9 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                 rateForVaultLayout = (RateForVaultLayout) rateDialog.findViewById(R.id.rating_bar);
                 // reset the rating and its hint text
                 MethodRecorder.i(10795);
-                rateForVaultLayout.rating = -1;
-                rateForVaultLayout.refreshStars();
-                TextView hintView = rateForVaultLayout.hintView;
+                rateForVaultLayout.selectedPos = -1;
+                rateForVaultLayout.updateStars();
+                TextView hintView = rateForVaultLayout.ratingLabel;
                 if (hintView != null) {
                     hintView.setText(2132018596);
                 }
@@ -519,7 +519,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
         } else if ("pref_key_new_version".equals(key)) {
             AnalyticsTracker.getInstance().logEvent(null, "update_check");
             MethodRecorder.i(10880);
-            boolean hasNewVersion = newVersionPreference.newVersion;
+            boolean hasNewVersion = newVersionPreference.hasNewVersion;
             MethodRecorder.o(10880);
             // With a known new version, the offline case goes to a_2.p. Otherwise the helper is
             // kept in versionUpdater so onDestroy can release it. With no known new version, a

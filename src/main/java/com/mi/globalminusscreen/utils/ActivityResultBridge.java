@@ -80,14 +80,14 @@ public class ActivityResultBridge extends BroadcastReceiver {
             MethodRecorder.i(17312);
             // Re-add the items that were waiting for the activity result
             AppWidgetDelegate delegate = (AppWidgetDelegate) listener.target;
-            // Copying and then clearing lets addItem change pendingItems without disturbing this
-            // loop.
-            LinkedList<AppWidgetItemInfo> items = new LinkedList<>(delegate.pendingItems);
-            delegate.pendingItems.clear();
+            // Copying and then clearing lets addAppWidget change pendingWidgets without disturbing
+            // this loop.
+            LinkedList<AppWidgetItemInfo> items = new LinkedList<>(delegate.pendingWidgets);
+            delegate.pendingWidgets.clear();
             for (AppWidgetItemInfo info : items) {
-                delegate.addItem(info);
+                delegate.addAppWidget(info);
             }
-            delegate.awaitingResult = false;
+            delegate.bindRequestPending = false;
             MethodRecorder.o(17312);
         }
         // A missing extra reads as 0 and will not match. A match drops the listener and

@@ -9,6 +9,8 @@ import com.xiaomi.miglobaladsdk.interstitialad.InterstitialAdCallback;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.utils.ThreadHelper;
 
+import app.util4.Logger2;
+
 class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAdEventCallback {
     final AdmobInterstitialAdapter$AdmobInterstitialAd$1 outer;
 
@@ -25,7 +27,7 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAd
 
     @Override
     public void onAdClicked() {
-        ok.AdLog.i("AdmobNextGenInterstitialAdapter", "onAdClicked");
+        Logger2.i("AdmobNextGenInterstitialAdapter", "onAdClicked");
         ThreadHelper.postOnUiThread(new ActionRunnable(this, 4));
     }
 
@@ -39,7 +41,7 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAd
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        ok.AdLog.i("AdmobNextGenInterstitialAdapter", "onAdDismissedFullScreenContent");
+        Logger2.i("AdmobNextGenInterstitialAdapter", "onAdDismissedFullScreenContent");
         // If the callback was never set or has been collected, dismissal is not forwarded.
         if (outer.owner.adapter.mWeakCallback != null) {
             InterstitialAdCallback callback = (InterstitialAdCallback)outer.owner.adapter.mWeakCallback.get();
@@ -53,12 +55,12 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAd
     public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError fullScreenContentError) {
         // Only logged. Neither the caller's callback nor the adapter listener is told about the
         // failure.
-        ok.AdLog.e("AdmobNextGenInterstitialAdapter", "onAdFailedToShowFullScreenContent, code:" + fullScreenContentError.getCode() + ",msg:" + fullScreenContentError.getMessage());
+        Logger2.e("AdmobNextGenInterstitialAdapter", "onAdFailedToShowFullScreenContent, code:" + fullScreenContentError.getCode() + ",msg:" + fullScreenContentError.getMessage());
     }
 
     @Override
     public void onAdImpression() {
-        ok.AdLog.i("AdmobNextGenInterstitialAdapter", "onAdImpression");
+        Logger2.i("AdmobNextGenInterstitialAdapter", "onAdImpression");
         if (outer.owner.adapter.mWeakCallback != null) {
             InterstitialAdCallback callback = (InterstitialAdCallback)outer.owner.adapter.mWeakCallback.get();
             if (callback != null) {
@@ -74,12 +76,12 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1$1 implements InterstitialAd
         // The value is in micros: 2500000 micros is 2.5 units of mAdCurrencyCode.
         outer.owner.mAdValue = adValue.getValueMicros();
         outer.owner.mAdCurrencyCode = adValue.getCurrencyCode();
-        ok.AdLog.debug("AdmobNextGenInterstitialAdapter", "onAdPaid:" + outer.owner.mAdValue + "," + outer.owner.mAdCurrencyCode);
+        Logger2.debug("AdmobNextGenInterstitialAdapter", "onAdPaid:" + outer.owner.mAdValue + "," + outer.owner.mAdCurrencyCode);
         outer.owner.mDelayImpressionOnceHelper.impressionOnceNow();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        ok.AdLog.i("AdmobNextGenInterstitialAdapter", "onAdShowedFullScreenContent");
+        Logger2.i("AdmobNextGenInterstitialAdapter", "onAdShowedFullScreenContent");
     }
 }

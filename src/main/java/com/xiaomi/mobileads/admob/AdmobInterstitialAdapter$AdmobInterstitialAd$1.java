@@ -8,6 +8,8 @@ import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.xiaomi.utils.ThreadHelper;
 
+import app.util4.Logger2;
+
 class AdmobInterstitialAdapter$AdmobInterstitialAd$1 implements AdLoadCallback<InterstitialAd> {
     final AdmobInterstitialAdapter.AdmobInterstitialAd owner;
 
@@ -17,9 +19,9 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1 implements AdLoadCallback<I
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-        ok.AdLog.i("AdmobNextGenInterstitialAdapter", "onAdLoaded");
+        Logger2.i("AdmobNextGenInterstitialAdapter", "onAdLoaded");
         if (interstitialAd == null) {
-            ok.AdLog.e("AdmobNextGenInterstitialAdapter", "onAdLoaded failed, interstitialAd is null");
+            Logger2.e("AdmobNextGenInterstitialAdapter", "onAdLoaded failed, interstitialAd is null");
             return;
         }
         // The ad is stored before the response id and event callback are set, and
@@ -45,7 +47,7 @@ class AdmobInterstitialAdapter$AdmobInterstitialAd$1 implements AdLoadCallback<I
 
     @Override
     public void onAdFailedToLoad(@NonNull final LoadAdError loadAdError) {
-        ok.AdLog.debug("AdmobNextGenInterstitialAdapter", "onAdFailedToLoad: " + loadAdError.getCode());
+        Logger2.debug("AdmobNextGenInterstitialAdapter", "onAdFailedToLoad: " + loadAdError.getCode());
         // Cleared so that getAdObject returns null after a failed load.
         this.owner.mInterstitialAd = null;
 

@@ -110,7 +110,7 @@ public final class AdaptDarkModeDialog extends k_2 {
             super.o(dismissListener);
         }
         MethodRecorder.i(8812);
-        dismissListener.userDismissListener = onDismissListener;
+        dismissListener.dismissListener = onDismissListener;
         MethodRecorder.o(8812);
         MethodRecorder.o(8822);
     }

@@ -35,7 +35,7 @@ class AdaptDarkModeDialogBuilder$CustomOnDismissListener
       AppLog.logDebug("AdaptDarkModeDialogBuilder", CommonUtils.newStringBuilder(14713, "unRegisterComponentCallbacks() mComponentCallbacks=").append(builder.componentCallbacks).toString());
       // Clearing this makes the builder create and install a new wrapper on the next
       // setOnDismissListener call.
-      builder.customDismissListener = null;
+      builder.customOnDismissListener = null;
       if (builder.componentCallbacks == null) {
         MethodRecorder.o(14713);
       } else {

@@ -206,8 +206,8 @@ public class PaListView extends LinearLayout {
                 while(i$.hasNext()) {
                     FunctionLaunch item = (FunctionLaunch)i$.next();
                     boolean contains = false;
-                    if (item != null && PaListView.this.gridAdapter != null && PaListView.this.gridAdapter.launches != null) {
-                        Iterator i$1 = PaListView.this.gridAdapter.launches.iterator();
+                    if (item != null && PaListView.this.gridAdapter != null && PaListView.this.gridAdapter.items != null) {
+                        Iterator i$1 = PaListView.this.gridAdapter.items.iterator();
 
                         while(i$1.hasNext()) {
                             FunctionLaunch data = (FunctionLaunch)i$1.next();

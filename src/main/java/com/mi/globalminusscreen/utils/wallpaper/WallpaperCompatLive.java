@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util.ImageUtil;
-import app.util.DeviceInfo2;
+import app.util4.DeviceUtils2;
 
 import java.io.File;
 
@@ -75,8 +75,8 @@ public class WallpaperCompatLive extends WallpaperCompat {
         MethodRecorder.i(16221);
         Bitmap bitmap;
         try {
-            int width = DeviceInfo2.getScreenWidth() / 3;
-            int height = DeviceInfo2.getScreenHeight() / 3;
+            int width = DeviceUtils2.getSystemScreenWidth() / 3;
+            int height = DeviceUtils2.getSystemScreenHeight() / 3;
             PAApplication instance = PAApplication.getInstance();
             bitmap = ImageUtil.decodeSampledBitmap(instance, uri, width, height);
         } catch (Exception e) {

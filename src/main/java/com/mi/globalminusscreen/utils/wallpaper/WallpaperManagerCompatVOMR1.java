@@ -49,8 +49,8 @@ public class WallpaperManagerCompatVOMR1 extends WallpaperManagerCompatVL {
                 // The overload is found by its (int, Rect) parameter types. If it is absent or the
                 // call throws, null is returned, and pre-Q callers then analyze the bitmap
                 // instead.
-                Method method = ReflectUtil.getMethod(mWm.getClass(),
-                        new Class[] { int.class, Rect.class });
+                Method method = ReflectUtil.getCachedMethod(mWm.getClass(), "getWallpaperColors",
+                        WallpaperColors.class, new Class[] { int.class, Rect.class });
                 if (method != null) {
                     wallpaperColors = method.invoke(mWm, new Object[]{which, area});
                 }

@@ -22,10 +22,10 @@ import org.apache.commons.compress.archivers.sevenz.a_2
  */
 class CardRelationSourceDownloadManager(
     private val context: Context,
-    private val itemInfo: ItemInfo
+    internal val itemInfo: ItemInfo
 ) : View.OnAttachStateChangeListener {
 
-    private val mTargetPackageName = itemInfo.appPackageName
+    internal val mTargetPackageName = itemInfo.appPackageName
     /**
      * An empty string means no maml download. Non-MaMl items and missing URLs both end up as "".
      */
@@ -66,6 +66,9 @@ class CardRelationSourceDownloadManager(
     var paused = false
     var downloadCallback: (() -> Any?)? = null
     var installCallback: (() -> Any?)? = null
+    var downloadErrorCallback: (() -> Any?)? = null
+    /** Set by SystemAppInstallReceiver once it has handled the target app's install. */
+    internal var installHandled = false
     fun setStatus(status: Int) {
         MethodRecorder.i(8779)
         this.status = status

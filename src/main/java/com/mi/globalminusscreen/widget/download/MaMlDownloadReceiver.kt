@@ -32,7 +32,7 @@ class MaMlDownloadReceiver(
             intent.getIntExtra("download_percent", -1)
         val productId =
             intent.getStringExtra("download_id") ?: ""
-        val itemInfo: ItemInfo? = mDownloadManager.getItemInfo()
+        val itemInfo: ItemInfo? = mDownloadManager.itemInfo
         val itemProductId = if (itemInfo is MaMlItemInfo) itemInfo.productId else ""
         // Only broadcasts for the product of the item the manager currently holds are applied.
         // Broadcasts for other products are dropped.
@@ -42,33 +42,33 @@ class MaMlDownloadReceiver(
             // 4 and fires the error callback.
             when (downloadState) {
                 1 -> {
-                    mDownloadManager.mDownloadState = 1
+                    mDownloadManager.status = 1
                     MethodRecorder.i(8586)
                     // Callbacks are read at broadcast time and may be null, so each one is invoked
                     // with ?.
-                    val progressCallback = mDownloadManager.progressCallback
+                    val progressCallback = mDownloadManager.listener
                     MethodRecorder.o(8586)
                     progressCallback?.invoke(downloadPercent)
                 }
                 2 -> {
-                    mDownloadManager.mDownloadState = 1
+                    mDownloadManager.status = 1
                 }
                 3 -> {
-                    mDownloadManager.mDownloadState = 2
+                    mDownloadManager.status = 2
                     AppLog.logInfo(
                         "NeedDownloadCardView",
                         "receive maml download success , pId : $productId"
                     )
                     MethodRecorder.i(8584)
-                    val successCallback = mDownloadManager.successCallback
+                    val successCallback = mDownloadManager.installCallback
                     MethodRecorder.o(8584)
                     successCallback?.invoke()
                 }
                 4 -> {
-                    mDownloadManager.mDownloadState = 4
+                    mDownloadManager.status = 4
                     AppLog.logInfo("NeedDownloadCardView", "receive maml download error")
                     MethodRecorder.i(8588)
-                    val errorCallback = mDownloadManager.errorCallback
+                    val errorCallback = mDownloadManager.downloadErrorCallback
                     MethodRecorder.o(8588)
                     errorCallback?.invoke()
                 }

@@ -39,6 +39,7 @@ import logging.Logger
 import org.apache.commons.compress.archivers.sevenz.a_2
 import messenger.MessengerMessage
 import app.layout.ScreenDimens
+import app.picker4.DialogCallback
 import app.picker4.PreviewUtils
 import app.picker4.WidgetUtils
 
@@ -125,17 +126,25 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         if (hostView != null) {
             when (itemInfo) {
                 is AppWidgetItemInfo -> {
-                    PreviewUtils.showAppInstallDialog(hostView.context, mTargetAppOrMaMlName, itemInfo.appIconUrl ?: "", itemInfo.status) {
-                        mDownloadManager?.startDownload()
-                    }
+                    PreviewUtils.showAppInstallDialog(hostView.context, mTargetAppOrMaMlName, itemInfo.appIconUrl ?: "", itemInfo.status, object : DialogCallback {
+                        override fun onSure() {
+                            mDownloadManager?.startDownload()
+                        }
+
+                        override fun onCancel() {}
+                    })
                 }
                 is MaMlItemInfo -> {
                     if (PickerDetailUtil.isCanAutoDownloadMaMl()) {
                         mDownloadManager?.startDownload()
                     } else {
-                        PreviewUtils.showLowStorageDialog(hostView.context, itemInfo.mtzSizeInKb) {
-                            mDownloadManager?.startDownload()
-                        }
+                        PreviewUtils.showLowStorageDialog(hostView.context, itemInfo.mtzSizeInKb, object : DialogCallback {
+                            override fun onSure() {
+                                mDownloadManager?.startDownload()
+                            }
+
+                            override fun onCancel() {}
+                        })
                     }
                 }
             }

@@ -28,16 +28,16 @@ class SystemAppInstallReceiver(
             // the package name.
             val packageName = intent.data?.schemeSpecificPart ?: ""
             MethodRecorder.o(8632)
-            if (packageName == mDownloadManager.getPackageName()) {
+            if (packageName == mDownloadManager.mTargetPackageName) {
                 MethodRecorder.i(8598)
                 // The handled flag makes the work below run once per manager. Repeated ADDED
                 // broadcasts for the same package do nothing.
-                if (mDownloadManager.isInstallHandled()) {
+                if (mDownloadManager.installHandled) {
                     MethodRecorder.o(8598)
                 } else {
                     // The flag is set before any work, so it stays set even if downloadMaml or the
                     // callback throws.
-                    mDownloadManager.setInstallHandled(true)
+                    mDownloadManager.installHandled = true
                     // With a MaML URL, the app install is only the first step, and success comes
                     // later from the MaML download. Without one, the install itself completes the
                     // card.
@@ -47,9 +47,9 @@ class SystemAppInstallReceiver(
                         mDownloadManager.downloadMaml()
                     } else {
                         MethodRecorder.i(8607)
-                        mDownloadManager.markInstalled()
+                        mDownloadManager.setStatus(2)
                         MethodRecorder.o(8607)
-                        mDownloadManager.successCallback?.invoke()
+                        mDownloadManager.installCallback?.invoke()
                     }
                     MethodRecorder.o(8598)
                 }

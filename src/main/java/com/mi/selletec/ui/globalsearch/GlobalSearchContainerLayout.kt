@@ -81,9 +81,9 @@ import app.search2.SearchResultRunnable
 import app.globalsearch.card.SearchResultTask
 import searchscore.SearchScoreCalculator
 import app.dispatch5.DispatchTask
-import tracking.BResultPageImpEvent
-import tracking.SearchBoxContentClickEvent
-import tracking.SearchHintImpEvent
+import tracking.HintImpEvent
+import tracking.ResultPageImpEvent
+import tracking.SearchBoxClickEvent
 import tracking.SearchIntentState
 import tracking.SearchPageImpEvent
 import tracking.SearchTimeStats
@@ -187,8 +187,8 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		setSearchMode(true)
 		pageType = "2"
 		val event: TrackingEvent = SearchPageImpEvent("search_page_imp")
-		event.z("from", "2")
-		event.x(true)
+		event.y("from", "2")
+		event.w()
 		searchBarController.searchType = -1
 
 		val page = searchResultPage
@@ -585,9 +585,9 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 					}
 				}
 				if (appName != null) {
-					val event: TrackingEvent = SearchHintImpEvent("search_hint_imp")
-					event.z("app_name", appName)
-					event.x(true)
+					val event: TrackingEvent = HintImpEvent("search_hint_imp")
+					event.y("app_name", appName)
+					event.w()
 				}
 			}
 			// true means a server hint was used; false means the default hint, or no hint support.
@@ -693,10 +693,10 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 		// The impression is sent only on the switch into results, not on each new query.
 		if (searchResultPage.visibility != VISIBLE) {
-			val event: TrackingEvent = BResultPageImpEvent("b_result_page_imp")
-			event.z("source", SearchBarController.searchHintSource)
-			event.z("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
-			event.x(true)
+			val event: TrackingEvent = ResultPageImpEvent("b_result_page_imp")
+			event.y("source", SearchBarController.searchHintSource)
+			event.y("s_search_hint_switch", SearchConfig.getSearchHintSwitch().toString())
+			event.w()
 			setSearchMode(false)
 		}
 		searchResultPage.setJumpToBrowserText(text)
@@ -769,10 +769,10 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 
 		@JvmStatic
 		fun reportContentClick(contentId: Int, source: String) {
-			val event: TrackingEvent = SearchBoxContentClickEvent("searchbox_content_click")
-			event.z("from", source)
-			(event.i as HashMap<Any?, Any?>)["type"] = contentId
-			event.x(true)
+			val event: TrackingEvent = SearchBoxClickEvent("searchbox_content_click")
+			event.y("from", source)
+			(event.i_2 as HashMap<Any?, Any?>)["type"] = contentId
+			event.w()
 		}
 	}
 }

@@ -16,7 +16,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.h0_2
 import androidx.camera.core.c_2
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.c1_2
 import androidx.transition.u_2
 import app.bridge.ListenerAdapter
@@ -402,7 +402,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 ))
         }
         if (isShouldShowRequestPermission) {
-            b_2.a(this, permissions, requestCode)
+            ActivityCompat.requestPermissions(this, permissions, requestCode)
         } else {
             // Nothing to request: report every permission as granted
             onPermissionResultListener.onPermissionResult(

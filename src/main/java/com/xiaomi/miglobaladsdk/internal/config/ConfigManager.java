@@ -16,8 +16,8 @@ import com.xiaomi.miglobaladsdk.internal.dsp.DspInitializer;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
+import com.xiaomi.utils.ThreadHelper;
 
-import dm.AppWidgetDelegate;
 import app.util4.Logger2;
 
 import java.nio.charset.StandardCharsets;
@@ -534,9 +534,9 @@ public class ConfigManager {
             Logger2.i("ConfigRequest", "DspConfig: loading from local");
         } else {
             this.loading = true;
-            // DSP, report and log-events configs are read from the cache on the local executor.
+            // DSP, report and log-events configs are read from the cache on the background pool.
             // The init config below is read on the calling thread.
-            AppWidgetDelegate.LOCAL_EXECUTOR.execute(new Runnable() {
+            ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     ConfigManager.this.updateToLocalAsync((String) null, false, (String) null);
@@ -685,7 +685,7 @@ public class ConfigManager {
     private void loadFromNetwork(final int retryTimes, final boolean fromNetwork, final ConfigResultCallback callback) {
         Logger2.i("ConfigRequest", "DspConfig: to load from network");
         this.loading = true;
-        AppWidgetDelegate.NETWORK_EXECUTOR.execute(new Runnable() {
+        ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 MediationConfigCache.getInstance(ConfigManager.this.appContext).setInitRetryTimes(retryTimes);

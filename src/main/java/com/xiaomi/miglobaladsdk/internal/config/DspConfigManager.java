@@ -8,12 +8,12 @@ import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigResponse.AdPosition;
-import com.xiaomi.miglobaladsdk.internal.executor.AdThreadPools;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
 import com.xiaomi.miglobaladsdk.loader.InitTask;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.miglobaladsdk.report.builder.ReportBuilder;
 import com.xiaomi.utils.Commons;
+import com.xiaomi.utils.ThreadHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +215,7 @@ public class DspConfigManager {
         // The network path sets this same flag, and only markReady clears it. While a network load
         // runs, loadConfigFromLocal and refreshConfig both do nothing.
         loadingFromLocal = true;
-        AdThreadPools.NETWORK_EXECUTOR.execute(new Runnable() {
+        ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 // The retry count is handed to the config cache before the request starts.
@@ -245,7 +245,7 @@ public class DspConfigManager {
             return;
         }
         loadingFromLocal = true;
-        AdThreadPools.LOCAL_EXECUTOR.execute(new Runnable() {
+        ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 // 本地加载Dsp config

@@ -2234,7 +2234,7 @@ public class NativeAdManagerInternal implements
 		retryInitIfNeeded();
 		MiAdManager.setInitListener(new InitListener() {
 			@Override
-			public void onInitResult(boolean success) {
+			public void onInitFinished(boolean success) {
 				try {
 					if (success) {
 						SdkLog.debug(TAG, "init success");

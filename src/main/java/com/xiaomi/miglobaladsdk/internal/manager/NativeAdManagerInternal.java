@@ -24,7 +24,7 @@ import com.xiaomi.miglobaladsdk.internal.config.PositionStatusStore;
 import com.xiaomi.miglobaladsdk.internal.control.PriorityTimer;
 import com.xiaomi.miglobaladsdk.internal.control.RemoteConfigState;
 import com.xiaomi.miglobaladsdk.internal.executor.SdkExecutors;
-import com.xiaomi.miglobaladsdk.internal.init.MiInitListener;
+import com.xiaomi.miglobaladsdk.internal.init.InitListener;
 import com.xiaomi.miglobaladsdk.internal.pool.AdPool;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;
 import com.xiaomi.miglobaladsdk.internal.status.LoadStatus;
@@ -1503,9 +1503,9 @@ public class NativeAdManagerInternal
     private void retryInitAndLoad(boolean isAutoLoad, String exceptPkgs) {
         SdkLog.debug(TAG, "isInitializing or initialized failed by crash");
         retryInitIfNeeded();
-        MiAdManager.setInitListener(new MiInitListener() {
+        MiAdManager.setInitListener(new InitListener() {
             @Override
-            public void onInitResult(boolean isSucc) {
+            public void onInitFinished(boolean isSucc) {
                 try {
                     if (isSucc) {
                         SdkLog.debug(TAG, "init success");

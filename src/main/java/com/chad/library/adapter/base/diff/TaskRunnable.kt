@@ -187,16 +187,16 @@ class TaskRunnable private constructor(
                     // operation data under a fixed prefix, and they replace the widget_id and
                     // widget_name set earlier.
                     if ("MediaPromotionWidgetProvider".equals(miuiWidgetName, ignoreCase = true)) {
-                        params.putString("widget_id", "social_" + OperationHelper.getOperationId("social"))
-                        params.putString("widget_style", "social_" + OperationHelper.getOperationStyle("social"))
+                        params.putString("widget_id", "social_" + OperationHelper.getModuleConfigId("social"))
+                        params.putString("widget_style", "social_" + OperationHelper.getWidgetStyle2("social"))
                         params.putString("widget_name", "social_widget")
                     } else if ("MediaPromotionExperienceWidgetProvider".equals(miuiWidgetName, ignoreCase = true)) {
-                        params.putString("widget_id", "experience_" + OperationHelper.getOperationId("experience"))
-                        params.putString("widget_style", "experience_" + OperationHelper.getOperationStyle("experience"))
+                        params.putString("widget_id", "experience_" + OperationHelper.getModuleConfigId("experience"))
+                        params.putString("widget_style", "experience_" + OperationHelper.getWidgetStyle2("experience"))
                         params.putString("widget_name", "experience_widget")
                     } else if ("EcommerceWidgetProvider4x2".equals(miuiWidgetName, ignoreCase = true)) {
-                        params.putString("widget_id", "commerce_" + OperationHelper.getOperationId("commerce"))
-                        params.putString("widget_style", "commerce_" + OperationHelper.getOperationStyle("commerce"))
+                        params.putString("widget_id", "commerce_" + OperationHelper.getModuleConfigId("commerce"))
+                        params.putString("widget_style", "commerce_" + OperationHelper.getWidgetStyle2("commerce"))
                         params.putString("widget_name", "commerce_widget")
                     }
                 } else {

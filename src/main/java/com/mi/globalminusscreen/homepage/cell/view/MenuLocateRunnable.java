@@ -51,15 +51,15 @@ public final class MenuLocateRunnable implements Runnable {
                             ItemInfo tag = (ItemInfo) anchorView.getTag();
                             // Positioners are looked up by the anchor's column span; an unknown
                             // span only logs.
-                            MenuPositioner positioner = (MenuPositioner) MenuPositionRegistry.locators.get(tag.spanX);
+                            MenuPositioner positioner = (MenuPositioner) MenuPositionRegistry.positions.get(tag.spanX);
                             if (positioner != null) {
                                 Rect rect;
                                 // Type 0 aligns the menu to the anchor's left or right edge by its column
-                                switch (positioner.type) {
+                                switch (positioner.offset) {
                                     case 0:
                                         {
                                             MethodRecorder.i(17527);
-                                            rect = positioner.locate(widgetMenu, anchorView);
+                                            rect = positioner.computeRect(widgetMenu, anchorView);
                                             ItemInfo anchorInfo = (ItemInfo) anchorView.getTag();
                                             Rect visibleRect = new Rect();
                                             anchorView.getGlobalVisibleRect(visibleRect);
@@ -91,7 +91,7 @@ public final class MenuLocateRunnable implements Runnable {
                                     default:
                                         {
                                             MethodRecorder.i(17544);
-                                            rect = positioner.locate(widgetMenu, anchorView);
+                                            rect = positioner.computeRect(widgetMenu, anchorView);
                                             Rect visibleRect = new Rect();
                                             anchorView.getGlobalVisibleRect(visibleRect);
                                             // Other positioner types always align to the left

@@ -22,9 +22,9 @@ import overlay2.AssistantOverlayWindow
  */
 class LauncherMaMlCollector : MaMlCollector {
 
-    var channel: AbsFWEventSender? = null
+    var channel: CardState? = null
 
-    constructor(channel: AbsFWEventSender?) : super() {
+    constructor(channel: CardState?) : super() {
         this.channel = channel
     }
 

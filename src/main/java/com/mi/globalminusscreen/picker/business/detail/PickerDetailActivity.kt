@@ -784,7 +784,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             }
         val addItemInfo = mPickerDetailViewModel.getDragItemInfo(mViewPager2.currentItem)
         if (addItemInfo != null) {
-            HomeResourceUtils.replaceWidget(mAddWidgetToWhere, addItemInfo, mSessionFrom)
+            HomeResourceUtils.helper.replaceWidget(mAddWidgetToWhere, addItemInfo, mSessionFrom)
             val openWay = if (mAddWidgetToWhere == 2) "desk" else "ixbeno"
             // True when the user is still on the page the detail opened with.
             val isReplaceWidgetPosition = mOpenDetailIndex == mVpCurrentIndex

@@ -39,13 +39,13 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.TimeUtils;
 import app.util6.FloatingWindowUtils;
-import app.widget.PopupState;
+import app.widget.LifecycleCallbacks;
 
 /**
  * 负一屏推荐卡片控制器：负责卡片视图的添加与移除、卡片轮播、广告回调和事件上报
  */
 public final class RcmdCardController implements
-        PopupState,
+        LifecycleCallbacks,
         OnDataChangedListener,
         LimitCompleteListener,
         RcmdCardView.OnCardClickListener, DataCallback, PackageInstallReceiver$OnPackageChangeListener {

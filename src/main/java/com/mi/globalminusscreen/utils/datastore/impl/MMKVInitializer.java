@@ -9,7 +9,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
 
-import java.util.EnumMap;
 
 public class MMKVInitializer {
     /**
@@ -20,15 +19,14 @@ public class MMKVInitializer {
         MethodRecorder.i(110);
         if ((context != null || !TextUtils.isEmpty(baseDir))) {
             if (!TextUtils.isEmpty(baseDir)) {
-                EnumMap indexMap = MMKV.a;
-                // The temp directory sits under baseDir, e.g. "/data/kv" gives "/data/kv/.tmp".
-                MMKV.s(baseDir, StringUtils.concat(baseDir, "/.tmp"), MMKVLogLevel.LevelInfo, false, false, 0L);
+                // MMKV puts its temp directory under baseDir, e.g. "/data/kv" gives "/data/kv/.tmp".
+                MMKV.initialize(baseDir, MMKVLogLevel.LevelInfo);
                 MethodRecorder.o(110);
                 return true;
             }
 
             if (context != null) {
-                MMKV.B(context);
+                MMKV.initialize(context);
                 MethodRecorder.o(110);
                 return true;
             }

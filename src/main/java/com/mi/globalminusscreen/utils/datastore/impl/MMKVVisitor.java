@@ -55,7 +55,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public boolean containsKey(@NonNull String key) {
         MethodRecorder.i(103);
-        boolean ret = mTarget.c(key);
+        boolean ret = mTarget.containsKey(key);
         MethodRecorder.o(103);
         return ret;
     }
@@ -63,7 +63,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public String[] getAllKeys() {
         MethodRecorder.i(109);
-        String[] allKeys = this.mTarget.a();
+        String[] allKeys = this.mTarget.allKeys();
         MethodRecorder.o(109);
         return allKeys;
     }
@@ -78,7 +78,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public boolean getBoolean(@NonNull String key, boolean defValue) {
         MethodRecorder.i(87);
-        boolean ret = mTarget.e(key, defValue);
+        boolean ret = mTarget.decodeBool(key, defValue);
         MethodRecorder.o(87);
         return ret;
     }
@@ -90,7 +90,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public boolean getBoolean(@NonNull String key) {
         MethodRecorder.i(86);
-        boolean ret = mTarget.d(key);
+        boolean ret = mTarget.decodeBool(key);
         MethodRecorder.o(86);
         return ret;
     }
@@ -105,7 +105,7 @@ public class MMKVVisitor implements KeyValueStore {
     public byte[] getBytes(@NonNull String key, byte[] defValue) {
         MethodRecorder.i(99);
         // A null defValue is allowed and passed through as is.
-        byte[] bytes = this.mTarget.f(key, defValue);
+        byte[] bytes = this.mTarget.decodeBytes(key, defValue);
         MethodRecorder.o(99);
         return bytes;
     }
@@ -116,7 +116,7 @@ public class MMKVVisitor implements KeyValueStore {
     public byte[] getBytes(@NonNull String key) {
         MethodRecorder.i(98);
         // Same call as getBytes(key, null); keep both in step if the default changes.
-        byte[] bytes = this.mTarget.f(key, null);
+        byte[] bytes = this.mTarget.decodeBytes(key, null);
         MethodRecorder.o(98);
         return bytes;
     }
@@ -130,7 +130,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public double getDouble(@NonNull String key, double defValue) {
         MethodRecorder.i(93);
-        double h = mTarget.h(key, defValue);
+        double h = mTarget.decodeDouble(key, defValue);
         MethodRecorder.o(93);
         return h;
     }
@@ -140,7 +140,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public double getDouble(@NonNull String key) {
         MethodRecorder.i(92);
-        double g = this.mTarget.g(key);
+        double g = this.mTarget.decodeDouble(key);
         MethodRecorder.o(92);
         return g;
     }
@@ -155,9 +155,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public float getFloat(@NonNull String key, float defValue) {
         MethodRecorder.i(90);
-        // The default comes before the key in this call, unlike the String, boolean and double
-        // reads.
-        float i = this.mTarget.i(defValue, key);
+        float i = this.mTarget.decodeFloat(key, defValue);
         MethodRecorder.o(90);
         return i;
     }
@@ -167,7 +165,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public float getFloat(@NonNull String key) {
         MethodRecorder.i(89);
-        float j = this.mTarget.j(key);
+        float j = this.mTarget.decodeFloat(key);
         MethodRecorder.o(89);
         return j;
     }
@@ -182,8 +180,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public int getInt(@NonNull String key, int defValue) {
         MethodRecorder.i(81);
-        // Same reversed order as getFloat: default first, key second.
-        int k = this.mTarget.k(defValue, key);
+        int k = this.mTarget.decodeInt(key, defValue);
         MethodRecorder.o(81);
         return k;
     }
@@ -194,7 +191,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public int getInt(@NonNull String key) {
         MethodRecorder.i(80);
-        int l = this.mTarget.l(key);
+        int l = this.mTarget.decodeInt(key);
         MethodRecorder.o(80);
         return l;
     }
@@ -209,8 +206,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public long getLong(@NonNull String key, long defValue) {
         MethodRecorder.i(84);
-        // Default first, key second, as with the int and float reads.
-        long m = this.mTarget.m(defValue, key);
+        long m = this.mTarget.decodeLong(key, defValue);
         MethodRecorder.o(84);
         return m;
     }
@@ -221,7 +217,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public long getLong(@NonNull String key) {
         MethodRecorder.i(83);
-        long n = this.mTarget.n(key);
+        long n = this.mTarget.decodeLong(key);
         MethodRecorder.o(83);
         return n;
     }
@@ -236,7 +232,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public <T extends Parcelable> T getParcelable(@NonNull String key, Class<T> klass, T defValue) {
         MethodRecorder.i(102);
-        Parcelable o = this.mTarget.o(key, klass, defValue);
+        Parcelable o = this.mTarget.decodeParcelable(key, klass, defValue);
         MethodRecorder.o(102);
         // Unchecked cast; a stored value of another Parcelable type shows up as ClassCastException
         // only where the caller uses T.
@@ -247,7 +243,7 @@ public class MMKVVisitor implements KeyValueStore {
     public <T extends Parcelable> T getParcelable(@NonNull String key, Class<T> clazz) {
         MethodRecorder.i(101);
         // Same as getParcelable(key, clazz, null) apart from the recorder id.
-        Parcelable p = this.mTarget.o(key, clazz, null);
+        Parcelable p = this.mTarget.decodeParcelable(key, clazz, null);
         MethodRecorder.o(101);
         return (T) p;
     }
@@ -257,7 +253,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public void putParcelable(@NonNull String key, Parcelable value) {
         MethodRecorder.i(100);
-        this.mTarget.x(key, value);
+        this.mTarget.encode(key, value);
         MethodRecorder.o(100);
     }
 
@@ -272,7 +268,7 @@ public class MMKVVisitor implements KeyValueStore {
     public String getString(@NonNull String key, String defValue) {
         MethodRecorder.i(96);
         // defValue may be null; it is passed through unchanged.
-        String q = this.mTarget.q(key, defValue);
+        String q = this.mTarget.decodeString(key, defValue);
         MethodRecorder.o(96);
         return q;
     }
@@ -283,7 +279,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public String getString(@NonNull String key) {
         MethodRecorder.i(95);
-        String p = this.mTarget.p(key);
+        String p = this.mTarget.decodeString(key);
         MethodRecorder.o(95);
         return p;
     }
@@ -296,7 +292,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public void putBoolean(@NonNull String key, boolean value) {
         MethodRecorder.i(85);
-        mTarget.z(key, value);
+        mTarget.encode(key, value);
         MethodRecorder.o(85);
     }
 
@@ -307,8 +303,8 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public void putBytes(@NonNull String key, byte[] value) {
         MethodRecorder.i(97);
-        // Key first; a null value is passed through unchanged to the target.
-        this.mTarget.A(key, value);
+        // A null value is passed through unchanged to the target.
+        this.mTarget.encode(key, value);
         MethodRecorder.o(97);
     }
 
@@ -319,8 +315,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public void putDouble(@NonNull String key, double value) {
         MethodRecorder.i(91);
-        // Key first, unlike the float, int and long writes.
-        this.mTarget.w(key, value);
+        this.mTarget.encode(key, value);
         MethodRecorder.o(91);
     }
 
@@ -332,9 +327,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public void putFloat(@NonNull String key, float value) {
         MethodRecorder.i(88);
-        // Value before key, matching getFloat's order; putString, putBoolean, putBytes and
-        // putDouble take the key first.
-        mTarget.t(value, key);
+        mTarget.encode(key, value);
         MethodRecorder.o(88);
     }
 
@@ -346,8 +339,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public void putInt(@NonNull String key, int value) {
         MethodRecorder.i(79);
-        // Value first, key second, as in putFloat and putLong.
-        mTarget.u(value, key);
+        mTarget.encode(key, value);
         MethodRecorder.o(79);
     }
 
@@ -359,7 +351,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public void putLong(@NonNull String key, long value) {
         MethodRecorder.i(82);
-        mTarget.v(value, key);
+        mTarget.encode(key, value);
         MethodRecorder.o(82);
     }
 
@@ -372,7 +364,7 @@ public class MMKVVisitor implements KeyValueStore {
     @Override
     public void putString(@NonNull String key, String value) {
         MethodRecorder.i(94);
-        this.mTarget.y(key, value);
+        this.mTarget.encode(key, value);
         MethodRecorder.o(94);
     }
 
@@ -385,7 +377,7 @@ public class MMKVVisitor implements KeyValueStore {
     public void remove(@NonNull String key) {
         // remove and removeValueForKey make the same target call; only the recorder id differs.
         MethodRecorder.i(104);
-        mTarget.D(key);
+        mTarget.removeValueForKey(key);
         MethodRecorder.o(104);
     }
 
@@ -396,7 +388,7 @@ public class MMKVVisitor implements KeyValueStore {
      */
     public void removeValueForKey(@NonNull String key) {
         MethodRecorder.i(105);
-        this.mTarget.D(key);
+        this.mTarget.removeValueForKey(key);
         MethodRecorder.o(105);
     }
 

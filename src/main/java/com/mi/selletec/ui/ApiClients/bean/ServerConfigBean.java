@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.ApiClients.bean;
 
+import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
+
 import java.util.List;
 
 /**
@@ -11,6 +13,12 @@ public class ServerConfigBean {
     public Data data;
     public PreInstallAppBean pre_install_app;
     public IconConfigBean icon_config;
+    public HintBean background_words;
+
+    /** The search box hint words; HintConfigStore stores them (expId of the first one). */
+    public static class HintBean {
+        public List<HintServerConfig> words;
+    }
 
     /** data holds the package name of the app to pre-download. */
     public static class PreInstallAppBean {

@@ -25,8 +25,8 @@ import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.AppPredictListener;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiPredictHolder;
-import com.mi.selletec.ui.globalsearch.aipredict.StackAiPredictState;
-import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetStateHelper;
+import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService;
+import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.request.core.SearchReporter;
@@ -74,7 +74,7 @@ public final class AppSearchSource extends SelleTecPage {
         if (!SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
-        if (WidgetStateHelper.isWidgetEnabled()) {
+        if (WidgetManager.isWidgetEnabled()) {
             SearchReporter.reportSource("service_card", "", request.query);
             return true;
         }
@@ -182,18 +182,18 @@ public final class AppSearchSource extends SelleTecPage {
 
     @Override
     public final List getItems(int index) {
-        return (List) RecallConfig.getRecallLists().get(index);
+        return (List) RecallConfig.getRecallStrategies().get(index);
     }
 
     @Override
     public final List getFooter() {
-        StackAiPredictState state = StackAiPredictHolder.sState;
+        StackAiEnginService state = StackAiPredictHolder.instance;
         List predictApps = state.predictApps;
         if (predictApps != null) {
             // The list is cleared in place, so anyone holding the same list sees it empty too.
             predictApps.clear();
         }
-        if (state.available) {
+        if (state.enabled) {
             CognitionManagerBase cognitionManager = state.cognitionManager;
             if (cognitionManager != null && cognitionManager.isConnected()) {
                 // A prediction is requested only when the state is available and the engine is
@@ -202,8 +202,8 @@ public final class AppSearchSource extends SelleTecPage {
             }
         }
         List updatedApps = state.predictApps;
-        // hasPrediction reflects the list as it stands when this method returns.
-        StackAiPredictState.hasPrediction = updatedApps != null && !updatedApps.isEmpty();
+        // hasPredictedApps reflects the list as it stands when this method returns.
+        StackAiEnginService.hasPredictedApps = updatedApps != null && !updatedApps.isEmpty();
         return state.predictApps;
     }
 

@@ -13,7 +13,7 @@ import app.search2.SearchBarCallbackProxy;
 
 import com.bumptech.glide.load.engine.m_2;
 import com.mi.selletec.settings.ExceptionInfo;
-import com.mi.selletec.strategy.local.recall.RecallStrategy;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout;
 import com.mi.selletec.ui.globalsearch.searchPage.suggests.SuggestType;
@@ -68,9 +68,9 @@ public final class GlobalSearchAlgorithm implements SearchExecutor {
         HandlerThread handlerThread2 = new HandlerThread("AiLocalRag");
         handlerThread2.start();
         this.ragHandler = new Handler(handlerThread2.getLooper());
-        int previousStrategy = RecallStrategy.correctionStrategy;
+        int previousStrategy = RecallConfig.appVariant;
         // All preference defaults are 1, except the similarity level, which defaults to 2. These
-        // values go into RecallStrategy statics, so the most recently constructed instance sets
+        // values go into RecallConfig statics, so the most recently constructed instance sets
         // them for every caller.
         int correctionStrategy = ((SharedPreferences) AppConfig.getSettings().preferences).getInt("correction_and_order_strategy", 1);
         int abbreviationStrategy = ((SharedPreferences) AppConfig.getSettings().preferences).getInt("abbreviation_strategy", 1);
@@ -78,23 +78,23 @@ public final class GlobalSearchAlgorithm implements SearchExecutor {
         int associationStrategy = ((SharedPreferences) AppConfig.getSettings().preferences).getInt("association_application", 1);
         int similarityLevel = ((SharedPreferences) AppConfig.getSettings().preferences).getInt("similarity_threshold", 2);
         boolean widgetEnabled = WidgetManager.isWidgetEnabled();
-        RecallStrategy.correctionStrategy = correctionStrategy;
-        RecallStrategy.abbreviationStrategy = abbreviationStrategy;
-        RecallStrategy.categoryStrategy = categoryStrategy;
-        RecallStrategy.associationStrategy = associationStrategy;
-        RecallStrategy.widgetEnabled = widgetEnabled;
+        RecallConfig.appVariant = correctionStrategy;
+        RecallConfig.vocabularyVariant = abbreviationStrategy;
+        RecallConfig.algorithmVariant = categoryStrategy;
+        RecallConfig.legacyVariant = associationStrategy;
+        RecallConfig.searchEnabled = widgetEnabled;
         // Map the configured level to a threshold, falling back to 0.8
-        Double threshold = (Double) ((Map) RecallStrategy.similarityThresholds).get(similarityLevel);
+        Double threshold = (Double) ((Map) RecallConfig.scoreThresholds).get(similarityLevel);
         double similarityThreshold;
         if (threshold != null) {
             similarityThreshold = threshold;
         } else {
             similarityThreshold = 0.8;
         }
-        RecallStrategy.similarityThreshold = similarityThreshold;
-        int loggedCorrection = RecallStrategy.correctionStrategy;
-        int loggedAbbreviation = RecallStrategy.abbreviationStrategy;
-        int loggedCategory = RecallStrategy.categoryStrategy;
+        RecallConfig.matchThreshold = similarityThreshold;
+        int loggedCorrection = RecallConfig.appVariant;
+        int loggedAbbreviation = RecallConfig.vocabularyVariant;
+        int loggedCategory = RecallConfig.algorithmVariant;
         Logger2.d("RecallStrategyConfig",
                 pc_2.q(loggedCorrection, loggedAbbreviation, "initConfig: ", " ", " ").append(loggedCategory).append(" ").append(similarityThreshold).toString());
     }

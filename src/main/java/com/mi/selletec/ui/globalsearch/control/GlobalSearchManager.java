@@ -28,7 +28,7 @@ import com.fasterxml.jackson.annotation.c_2;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
-import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetStateHelper;
+import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 import com.mi.globalminusscreen.service.operation.OperationTask;
 
 import java.util.ArrayList;
@@ -76,24 +76,24 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         int categoryStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("categories_applications", 1);
         int associationStrategy = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("association_application", 1);
         int similarityLevel = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("similarity_threshold", 2);
-        boolean widgetEnabled = WidgetStateHelper.isWidgetEnabled();
-        RecallConfig.correctionStrategy = correctionStrategy;
-        RecallConfig.abbreviationStrategy = abbreviationStrategy;
-        RecallConfig.categoryStrategy = categoryStrategy;
-        RecallConfig.associationStrategy = associationStrategy;
-        RecallConfig.widgetEnabled = widgetEnabled;
+        boolean widgetEnabled = WidgetManager.isWidgetEnabled();
+        RecallConfig.appVariant = correctionStrategy;
+        RecallConfig.vocabularyVariant = abbreviationStrategy;
+        RecallConfig.algorithmVariant = categoryStrategy;
+        RecallConfig.legacyVariant = associationStrategy;
+        RecallConfig.searchEnabled = widgetEnabled;
         // Unknown similarity levels fall back to a threshold of 0.8
-        Double threshold = (Double) ((Map) RecallConfig.thresholdMap).get(similarityLevel);
+        Double threshold = (Double) ((Map) RecallConfig.scoreThresholds).get(similarityLevel);
         double similarityThreshold;
         if (threshold != null) {
             similarityThreshold = threshold;
         } else {
             similarityThreshold = 0.8;
         }
-        RecallConfig.similarityThreshold = similarityThreshold;
-        int correctionOrder = RecallConfig.correctionStrategy;
-        int abbreviationOrder = RecallConfig.abbreviationStrategy;
-        int categoryOrder = RecallConfig.categoryStrategy;
+        RecallConfig.matchThreshold = similarityThreshold;
+        int correctionOrder = RecallConfig.appVariant;
+        int abbreviationOrder = RecallConfig.vocabularyVariant;
+        int categoryOrder = RecallConfig.algorithmVariant;
         AppUtils.logDebug("RecallStrategyConfig",
                 ic_2.r(correctionOrder, abbreviationOrder, "initConfig: ", " ", " ").append(categoryOrder).append(" ").append(similarityThreshold).toString());
     }

@@ -18,7 +18,7 @@ import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictCallback;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictor;
 import com.mi.selletec.ui.globalsearch.aipredict.AiAppPredictorHolder;
-import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetSearchHelper;
+import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
@@ -59,7 +59,7 @@ public final class SearchCategoryPolicy extends android.support.v4.media.b_2 {
         if (!SearchConfig.getBooleanPref("switch_widget", true)) {
             return false;
         }
-        if (WidgetSearchHelper.isSupported()) {
+        if (WidgetManager.isWidgetEnabled()) {
             SearchReporter.reportSearch("service_card", "", str);
             return true;
         }

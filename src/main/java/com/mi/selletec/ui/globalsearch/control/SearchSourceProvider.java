@@ -8,7 +8,7 @@ import app.util3.AppUtils;
 
 import cognition.CognitionRequester;
 
-import com.mi.selletec.strategy.local.recall.RecallStrategy;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEngineHolder;
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService;
@@ -79,7 +79,7 @@ public final class SearchSourceProvider extends ListConfig {
 
     @Override // app.model.ListConfig
     public final List loadItems(int i5) {
-        return (List) RecallStrategy.getRecallLists().get(i5);
+        return (List) RecallConfig.getRecallStrategies().get(i5);
     }
 
     @Override // app.model.ListConfig

@@ -107,12 +107,12 @@ public class DelegateActivity extends Activity
                 String as[] = pendingPermissions;
                 int i = as.length;
                 boolean flag1 = false;
-                // flag1 becomes true as soon as any permission fails the b_2.b check and stays
+                // flag1 becomes true as soon as any permission fails the rationale check and stays
                 // true. Only then is the system asked.
                 for (int j = 0; j < i; j++)
                 {
                     String s = as[j];
-                    if (flag1 || !androidx.core.app.b_2.b(this, s))
+                    if (flag1 || !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, s))
                     {
                         flag1 = true;
                     } else

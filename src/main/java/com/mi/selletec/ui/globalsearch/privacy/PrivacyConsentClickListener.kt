@@ -21,7 +21,7 @@ import androidx.work.impl.model.l_2
 import app.finder.mediation.MediationComponent
 import sdk.AppContextHolder
 import app.common3.SystemUtil2
-import search.result.PrivacyClickEvent
+import tracking.PrivacyAgreeClickEvent
 import java.util.HashMap
 import kotlin.math.abs
 
@@ -45,7 +45,7 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                 ThreadPools.lightExecutor.execute(f_2(4))
                 // 个性化预设置开关
                 (guideView.getRootView().findViewById<View>(R.id.cb_privacy_personalized_services) as CheckBox).apply {
-                    SearchConfig.saveBoolean("about_personalized_service", isChecked)
+                    SearchConfig.setPrefEnabled("about_personalized_service", isChecked)
                 }
                 val guideActivity = guideView.state as PrivacyGuideActivity
                 val openSearch = Intent(guideActivity, SearchActivity::class.java)
@@ -71,9 +71,9 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                 guideActivity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
                 // The guide closes once search has been started, so back does not return to it.
                 guideActivity.finish()
-                val event = PrivacyClickEvent("s_privacy_agree_click")
-                (event.i as HashMap<String, Any>)["type"] = 1
-                event.x(true)
+                val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
+                (event.i_2 as HashMap<String, Any>)["type"] = 1
+                event.w()
                 val auth = FinderAppDelegate.auth
                 // The two components are registered only when auth is non-null.
                 if (auth != null) {
@@ -101,9 +101,9 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                     }
                     // Both outcomes log the same event name. type 1 marks agree and type 0 marks
                     // disagree.
-                    val event = PrivacyClickEvent("s_privacy_agree_click")
-                    (event.i as HashMap<String, Any>)["type"] = 0
-                    event.x(true)
+                    val event = PrivacyAgreeClickEvent("s_privacy_agree_click")
+                    (event.i_2 as HashMap<String, Any>)["type"] = 0
+                    event.w()
                 }
             }
         }

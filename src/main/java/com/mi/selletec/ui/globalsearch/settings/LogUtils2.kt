@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.database.Cursor
 import android.os.Bundle
 import android.os.Looper
-import androidx.room.w0_2
+import androidx.room.RoomSQLiteQuery
 import com.mi.selletec.ui.config.remote.RemoteConfig
 import app.helper.AppHelper
 import com.mi.globalminusscreen.request.core.RequestHelper
@@ -111,7 +111,7 @@ object LogUtils2 {
     @JvmStatic
     fun closeCursorAndRelease(
         cursor: Cursor,
-        resultData: w0_2,
+        resultData: RoomSQLiteQuery,
         key: Int
     ) {
         // The cursor is closed before resultData is released.

@@ -47,7 +47,7 @@ public class EasyRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final FlingScroller flingScroller;
     private View headerView;
-    private boolean enablePullToRefresh;
+    private boolean enablePullToRefresh = true;
     private boolean loadingMore;
     private boolean dragging;
     private float lastY;
@@ -63,7 +63,7 @@ public class EasyRefreshLayout extends FrameLayout {
         layout.loadingMore = loadingMore;
     }
 
-    /** Runs when a scroll of the header has settled: a pending refresh runs, and at 0 the layout is idle. */
+    /** Runs when a header scroll settles: a pending refresh runs; back at 0 the layout is idle. */
     public static void onScrollerFinished(EasyRefreshLayout layout, boolean finished) {
         if (!finished) {
             return;

@@ -171,11 +171,11 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
             ltvAd?.apply {
                 imp_id = it.impressionId.toString()
                 creative_id = it.creativeId
-                padf = it.adFormat.id
-                mediation = it.mediation.id
+                padf = it.adFormat?.id
+                mediation = it.mediation?.id
                 mediation_ver =
                     AdapterManager.defaultInstance().getAdapterVersion(it.mediation)
-                ad_network = it.adSdk.id
+                ad_network = it.adSdk?.id
                 ad_network_ver =
                     AdapterManager.defaultInstance().getAdapterVersion(it.adSdk)
                 // Revenue is overwritten only when revenue JSON is present. A missing "revenue"

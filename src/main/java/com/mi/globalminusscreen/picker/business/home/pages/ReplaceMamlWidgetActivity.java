@@ -33,9 +33,9 @@ public class ReplaceMamlWidgetActivity extends PickerHomeActivity {
         // from reusing this session's target.
         MaMlPageController controller = HomeResourceUtils.helper;
         MethodRecorder.i(16332);
-        controller.miuiWidgetId = null;
-        controller.itemType = null;
-        controller.implUniqueCode = null;
+        controller.setFirst(null);
+        controller.setSecond(null);
+        controller.setThird(null);
         TraceUtils.endTrace(16332, 2, 16746, "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity",
                 "onDestroy");
     }
@@ -85,9 +85,9 @@ public class ReplaceMamlWidgetActivity extends PickerHomeActivity {
             MethodRecorder.o(16328);
             MaMlPageController controller = HomeResourceUtils.helper;
             MethodRecorder.i(16329);
-            controller.miuiWidgetId = miuiWidgetId;
-            controller.itemType = itemType;
-            controller.implUniqueCode = implUniqueCode;
+            controller.setFirst(miuiWidgetId);
+            controller.setSecond(itemType);
+            controller.setThird(implUniqueCode);
             MethodRecorder.o(16329);
         } catch (Exception exception) {
             // Parse errors are swallowed and are only logged in debug builds.

@@ -104,8 +104,7 @@ class ImageSearchViewModel : ViewModel() {
         }
         // Reset before each upload so an earlier cancel does not fail this one.
         cancelled = false
-        val enterStyle = (SearchConfig.getPrefs().delegate as SharedPreferences)
-            .getInt("picture_search_entry_style", 0).toString()
+        val enterStyle = SearchConfig.getPictureSearchEntryStyle().toString()
         val event = ScanActionEvent("scan_action")
         (event.i_2 as HashMap<String, Any>)["type"] = fromType
         event.y("picture_search_entry_style", enterStyle)

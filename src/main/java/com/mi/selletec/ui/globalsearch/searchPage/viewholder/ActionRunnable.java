@@ -7,12 +7,11 @@ import androidx.camera.core.impl.utils.executor.i_2;
 import com.mi.selletec.common.bean.FinderEntity;
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener;
 
-import event.TrackEvent;
+import tracking.TrackEvent;
 import permission.PermissionTracker;
 import registry.EntryRegistry;
 import registry.RegistryEntry;
 
-import java.util.HashMap;
 
 public final class ActionRunnable implements Runnable {
     public final int type;
@@ -79,11 +78,11 @@ public final class ActionRunnable implements Runnable {
                         // adState 0 gives 0, 1 gives 2, and any other value gives 1.
                         int adsType = adState != 0 ? adState == 1 ? 2 : 1 : 0;
                         TrackingEvent trackEvent = new TrackEvent("finder_new_page");
-                        ((HashMap) trackEvent.i).put("ads_type", adsType);
-                        ((HashMap) trackEvent.i).put("page_type", pageType);
-                        ((HashMap) trackEvent.i).put("card_type", cardType);
-                        ((HashMap) trackEvent.i).put("action_type", arg2);
-                        trackEvent.x(true);
+                        trackEvent.i_2.put("ads_type", adsType);
+                        trackEvent.i_2.put("page_type", pageType);
+                        trackEvent.i_2.put("card_type", cardType);
+                        trackEvent.i_2.put("action_type", arg2);
+                        trackEvent.w();
                     }
                     return;
                 }

@@ -52,7 +52,7 @@ class PermissionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         app.tracking.TrackingEvent.w(event, 3)
 
         // 使用 UiController 请求权限
-        val controller = UiController.getController(context)
+        val controller = UiController.getController(context!!)
         // The callback receives the card position, event id, listener, the extra string and the
         // same permissions passed in.
         val callback = PermissionResultCallback(
@@ -66,6 +66,6 @@ class PermissionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
 
         // The exposure event has already been reported before this request, whatever its outcome.
-        controller.requestPermissions(permissions, requestCode, callback)
+        controller!!.requestPermissions(arrayOf(*permissions), requestCode, callback)
     }
 }

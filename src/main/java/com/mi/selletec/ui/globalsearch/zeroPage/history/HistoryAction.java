@@ -3,8 +3,8 @@ package com.mi.selletec.ui.globalsearch.zeroPage.history;
 import androidx.room.util.DBUtil;
 
 import com.mi.ai.search.business.answers.database.QueryBlock;
-import com.mi.selletec.settings.InsertAdapter;
-import com.mi.selletec.settings.UpdateAdapter;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import callback.AiRagAgreementCallback;
 import db.DbConnection;
@@ -48,11 +48,11 @@ public final class HistoryAction implements AiRagAgreementCallback {
                 }
                 return Unit.INSTANCE;
             case 1:
-                ((InsertAdapter) this.owner.host).insert(connection, this.history);
+                ((InsertStatementAdapter) this.owner.host).insert(connection, this.history);
                 // Only step 0 returns Unit; the insert and update steps return null.
                 return null;
             default:
-                ((UpdateAdapter) this.owner.view).handle(connection, this.history);
+                ((UpdateDeleteAdapter) this.owner.view).handle(connection, this.history);
                 return null;
         }
     }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.cards.CardAdapter;
 import androidx.camera.core.impl.utils.CommonUtils;
-import com.mi.selletec.settings.InsertAdapter;
-import com.mi.selletec.settings.UpdateAdapter;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter;
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnTabSelectListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import view.prefetch.ItemViewPrefetcher;
+import app.prefetch.ItemViewPrefetcher;
 
 import java.util.BitSet;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public final class ZeroPageTabController implements OnTabSelectListener {
      */
     public ZeroPageTabController(HistoryDataBase_Impl historyDataBase_Impl) {
         this.items = historyDataBase_Impl;
-        this.host = new InsertAdapter(2);
-        this.view = new UpdateAdapter(1);
+        this.host = new InsertStatementAdapter(2);
+        this.view = new UpdateDeleteAdapter(1);
     }
 
     /**

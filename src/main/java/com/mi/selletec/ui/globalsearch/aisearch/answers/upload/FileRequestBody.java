@@ -1,17 +1,13 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.upload;
 
-import androidx.camera.core.impl.utils.executor.i_2;
-
 import java.io.File;
 import java.io.IOException;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.w;
 
 import okio.BufferedSink;
-import okio.y_2;
+import okio.Okio;
 
 /**
  * Length and type come unchanged from a body built over the file; only writeTo routes bytes
@@ -21,8 +17,7 @@ public final class FileRequestBody extends RequestBody {
     public final RequestBody delegate;
 
     public FileRequestBody(File file, String mimeType) {
-        Pattern pattern = MediaType.d;
-        this.delegate = RequestBody.create(w.k(mimeType), file);
+        this.delegate = RequestBody.create(MediaType.get(mimeType), file);
     }
 
     @Override
@@ -37,7 +32,7 @@ public final class FileRequestBody extends RequestBody {
 
     @Override
     public final void writeTo(BufferedSink sink) throws IOException {
-        y_2 bufferedSink = i_2.b(new WrappedSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(new WrappedSink(sink));
         this.delegate.writeTo(bufferedSink);
         // Flushed rather than closed, so pending bytes reach the caller's sink while that sink
         // stays open for the caller.

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles;
 
 import app.util4.Logger2;
-import com.mi.selletec.strategy.local.recall.RecallerRegistry;
+import com.mi.selletec.strategy.local.recall.RecallConfig;
 
 
 import app.toggle.ToggleItem;
@@ -14,9 +14,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 
-import provider.ResultProvider;
+import app.search.recall.SearchSource;
 
-import recall.ToggleVocabularyRecaller;
+import app.recall.VocabularyToggleRecaller;
 
 public abstract class ToggleVocabularyMatcher {
     /**
@@ -24,7 +24,7 @@ public abstract class ToggleVocabularyMatcher {
      * input, a missing recaller or any exception gives false.
      */
     public static boolean matches(ToggleItem toggleItem, String str) {
-        ToggleVocabularyRecaller toggleVocabularyRecaller;
+        VocabularyToggleRecaller toggleVocabularyRecaller;
         if (toggleItem == null || str == null) {
             return false;
         }
@@ -40,8 +40,8 @@ public abstract class ToggleVocabularyMatcher {
             ToggleTitle state = new ToggleTitle(str2);
             // Recallers are looked up under key 61; a missing list leaves the recaller null, which
             // is logged.
-            List list = (List) RecallerRegistry.getRecallers().get(61);
-            ResultProvider provider;
+            List list = (List) RecallConfig.getRecallStrategies().get(61);
+            SearchSource provider;
             if (list != null) {
                 Iterator it2 = ((Iterable) list).iterator();
                 Object result;
@@ -52,15 +52,15 @@ public abstract class ToggleVocabularyMatcher {
                         break;
                     }
                     result = it2.next();
-                    if (((ResultProvider) result) instanceof ToggleVocabularyRecaller) {
+                    if (((SearchSource) result) instanceof VocabularyToggleRecaller) {
                         break;
                     }
                 }
-                provider = (ResultProvider) result;
+                provider = (SearchSource) result;
             } else {
                 provider = null;
             }
-            toggleVocabularyRecaller = provider instanceof ToggleVocabularyRecaller ? (ToggleVocabularyRecaller) provider : null;
+            toggleVocabularyRecaller = provider instanceof VocabularyToggleRecaller ? (VocabularyToggleRecaller) provider : null;
             if (toggleVocabularyRecaller == null) {
                 Logger2.w("ToggleVocabularyManager", "ToggleVocabularyRecaller not found");
             } else {

@@ -342,6 +342,19 @@ class JSSortVM : ViewModel() {
 
     companion object {
         var currentEngine: JsEngineExecutor? = null
+
+        /**
+         * The JetpackEngine reports that its sandbox died: the engine is dropped and built again,
+         * the steps checkEngineValid takes for an engine that no longer answers.
+         */
+        @JvmStatic
+        fun onEngineDead(vm: JSSortVM) {
+            vm.viewModelScope.launch(Dispatchers.IO) {
+                vm.closeEngine()
+                delay(2000)
+                vm.initEngine()
+            }
+        }
     }
 
 }

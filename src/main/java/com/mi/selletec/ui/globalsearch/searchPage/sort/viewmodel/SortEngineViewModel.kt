@@ -208,7 +208,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                     }.onFailure {
                         // Failures are only logged; DB and engine init below still run, using
                         // whatever script is on disk.
-                        androidx.viewpager.widget.a_2.u("download sort js file failed, error: ", it.message, "JSDownLoader")
+                        Logger2.logConcat("download sort js file failed, error: ", it.message, "JSDownLoader")
                     }
                 }
             }

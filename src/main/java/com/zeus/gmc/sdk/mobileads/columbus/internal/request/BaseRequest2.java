@@ -9,7 +9,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.bid.BidderTokenProvider;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.common.SdkConfig;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpConnection;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpExecutor;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpResponse;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import app.utils.CommonUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Supply Base Request logic.
- * the request {@link #requestWithResult(HttpConnection, Context, String, String)} implement
+ * the request {@link #requestWithResult(HttpExecutor, Context, String, String)} implement
  *
  * @param <T> the actual response type.
  */
@@ -136,7 +136,7 @@ public abstract class BaseRequest2<T extends IResponseEntity> {
     }
 
     public final Result2<T> request(Context context, String appKey, String appToken) {
-        return requestWithResult(new com.zeus.gmc.sdk.mobileads.columbus.remote.module.DefaultHttpConnection(), context, appKey, appToken);
+        return requestWithResult(new com.zeus.gmc.sdk.mobileads.columbus.remote.module.DefaultRequestHandler(), context, appKey, appToken);
     }
 
     /**
@@ -145,11 +145,11 @@ public abstract class BaseRequest2<T extends IResponseEntity> {
      */
     public final Result2<T> request(Context context, String appKey, String appToken, JSONObject extParams) {
         this.extraParams = extParams;
-        return requestWithResult(new com.zeus.gmc.sdk.mobileads.columbus.remote.module.DefaultHttpConnection(), context, appKey, appToken);
+        return requestWithResult(new com.zeus.gmc.sdk.mobileads.columbus.remote.module.DefaultRequestHandler(), context, appKey, appToken);
     }
 
     /**
-     * Sends the request through the given {@link HttpConnection} and parses the response.
+     * Sends the request through the given {@link HttpExecutor} and parses the response.
      *
      * @param connection the connection that executes the request
      * @param context    the context
@@ -158,7 +158,7 @@ public abstract class BaseRequest2<T extends IResponseEntity> {
      * @return the parsed entity or the error
      */
     public final Result2<T> requestWithResult(
-            HttpConnection connection, Context context, String appKey, String appToken) {
+            HttpExecutor connection, Context context, String appKey, String appToken) {
         // The fields are assigned before createHttpRequest because the build helpers read context,
         // and signRequest reads the key and token.
         try {

@@ -4,9 +4,9 @@ import android.text.TextUtils
 
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.CacheHeaders
 import app.util4.Logger2
-import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpHeader
-import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
-import com.zeus.gmc.sdk.mobileads.columbus.internal.http.RequestHandler
+import com.zeus.gmc.sdk.mobileads.columbus.internal.net.NameValuePair
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpResponse
+import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpExecutor
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
 
 import java.io.InputStream
@@ -20,7 +20,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
 
-class DefaultRequestHandler : RequestHandler() {
+class DefaultRequestHandler : HttpExecutor() {
     override fun execute(request: HttpRequest): HttpResponse? {
         return performRequest(request)
     }
@@ -64,7 +64,7 @@ class DefaultRequestHandler : RequestHandler() {
                 // Compression is negotiated through AD-Accept-Encoding and AD-Content-Encoding and
                 // undone below by hand.
                 it.addHeader("AD-Accept-Encoding", "gzip")
-                val headers: List<HttpHeader?>? = request.headers
+                val headers: List<NameValuePair?>? = request.headers
                 if (headers != null) {
                     // A null entry in headers throws here and ends in a null result.
                     headers.forEach { header ->
