@@ -51,7 +51,7 @@ object ValvaLorManager {
     val refreshListeners: LinkedHashMap<Long, ProgressLogListener> =
         LinkedHashMap()
 
-    val executorLock = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(4))
+    val executorLock: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(4))
 
     val executor: ThreadPoolExecutor
         get() {
@@ -176,7 +176,7 @@ object ValvaLorManager {
                 this.extra = param
             }
             MethodRecorder.o(935);
-            refreshListener.onRefresh(holder)
+            refreshListener.onDownloadChanged(holder)
         }
         MethodRecorder.o(1375);
     }

@@ -4,7 +4,7 @@ import android.graphics.ImageDecoder;
 import android.os.Build;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.engine.bitmap_recycle.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.y_2;
 
 import app.bridge.DispatchHolder;
@@ -38,7 +38,7 @@ public final class ImageDecoderAdapter implements ResourceDecoder{
             case 0: {
                 // The value must be a ByteBuffer here, or the cast throws ClassCastException.
                 ByteBuffer byteBuffer=(ByteBuffer)value;
-                ImageHeaderParser.ImageType imageType = x_2.I((ArrayList)parser.value,byteBuffer);
+                ImageHeaderParser.ImageType imageType = x_2.getImageTypeFromBuffer((ArrayList)parser.value,byteBuffer);
                 // On releases before API S, animated AVIF is reported unsupported, so another
                 // decoder must handle it.
                 return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP
@@ -47,9 +47,9 @@ public final class ImageDecoderAdapter implements ResourceDecoder{
             }
             default: {
                 InputStream inputStream = (InputStream)value;
-                // The stream path also casts parser.extra to f_2, and the cast fails for a holder
+                // The stream path also casts parser.extra to ArrayPool, and the cast fails for a holder
                 // carrying another type.
-                ImageHeaderParser.ImageType imageType = x_2.H((ArrayList)parser.value,inputStream,(f_2)parser.extra);
+                ImageHeaderParser.ImageType imageType = x_2.getImageType((ArrayList)parser.value,inputStream,(ArrayPool)parser.extra);
                 return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         && imageType == ImageHeaderParser.ImageType.ANIMATED_AVIF);

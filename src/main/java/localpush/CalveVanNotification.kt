@@ -19,7 +19,6 @@ import androidx.work.impl.WorkManagerImpl
 import app.background.ResponseHandler
 import app.config2.RemoteConfigManager
 import app.newsfeed.NewsFeedUtils
-import app.sdk.host.ServiceHolder
 import app.task.TaskRunnable
 import app.utils.CommonUtils
 import app.util4.Logger2
@@ -29,6 +28,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.core.view.BaseWidgetCardView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
+import com.mi.globalminusscreen.push.localpush.LocalPushSecurityCenterUtil
 import com.mi.globalminusscreen.push.localpush.LocalPushWorker
 import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
@@ -217,7 +217,7 @@ object CalveVanNotification {
         }
         MethodRecorder.i(1798)
         if (Logger2.isDebugEnabled()) {
-            val notNeedStartWork = !RemoteConfigManager.getInstance().needStartLocalPushWork()
+            val notNeedStartWork = !RemoteConfigManager.getInstance().isPushSwitchOn()
             val isPrivacy = PrivacyConsent.needsPrivacyFlow()
             val isPocoLauncher = DeviceFeatureUtils.isGlobalLauncher()
             val isPep = AppUtils.isPEP()
@@ -230,7 +230,7 @@ object CalveVanNotification {
         }
         // Any one of these conditions stops the periodic push. Queued work is cancelled only when
         // the query returned some, and the recorded start is cleared either way.
-        val closeWork = !start || !RemoteConfigManager.getInstance().needStartLocalPushWork() ||
+        val closeWork = !start || !RemoteConfigManager.getInstance().isPushSwitchOn() ||
             PrivacyConsent.needsPrivacyFlow() || DeviceFeatureUtils.isGlobalLauncher() || AppUtils.isPEP()
         MethodRecorder.o(1798)
         var delay = 0L
@@ -465,7 +465,7 @@ object CalveVanNotification {
             builder.setFullScreenIntent(createPendingIntent(application, "", "bg", style), true)
             builder.setPriority(NotificationCompat.PRIORITY_HIGH)
             TaskExecutor.executeDelayed(
-                AppWidgetDelegate(application, notificationId, builder, notificationManager, 0),
+                androidx.activity.n_2(application, notificationId, builder, 19),
                 300L,
             )
         } else {
@@ -724,10 +724,10 @@ object CalveVanNotification {
         views.setTextViewText(R.id.frame_trash_size_tv, setTrashSizeViews(application, views).toInt().toString())
         views.setTextViewText(R.id.frame_trash_size_unit_tv, "MB")
         //show memory view
-        val serviceHolder = ServiceHolder(17)
+        val serviceHolder = LocalPushSecurityCenterUtil()
         // The memory value is converted to decimal MB and truncated. For example, 1,536,400,000
         // bytes becomes 1536.4 and is shown as "1536". A null result shows "0".
-        val memorySizeVal = serviceHolder.queryLong(SecurityData.MEMORY_DATA.uriStr, SecurityData.MEMORY_DATA.columnArray[0]) as Long?
+        val memorySizeVal = serviceHolder.queryColumn(0L, SecurityData.MEMORY_DATA.uriStr, SecurityData.MEMORY_DATA.columnArray[0]) as Long?
         views.setTextViewText(
             R.id.frame_memory_size_tv,
             (if (memorySizeVal != null) memorySizeVal / 1000 / 1000.0 else 0.0).toInt().toString(),
@@ -1176,19 +1176,19 @@ object CalveVanNotification {
                     style = remapStyleKey(localPushStyle, "b_1")
                     MethodRecorder.i(1753)
                     //show trash size
-                    val serviceHolder = ServiceHolder(17)
+                    val serviceHolder = LocalPushSecurityCenterUtil()
                     // The trash value is converted to decimal MB, not MiB. For example, 2,500,000
                     // bytes is 2 after the integer step, then 2.5, and formatDecimal with 0 digits
                     // rounds half-even to "2".
-                    val sizeVal = serviceHolder.queryLong(SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
+                    val sizeVal = serviceHolder.queryColumn(0L, SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
                     var memorySize = 0.0
                     remoteViews.setTextViewText(
                         R.id.trash_value_tv,
                         formatDecimal(if (sizeVal != null) sizeVal / 1000 / 1000.0 else 0.0, 0),
                     )
                     //show memory view
-                    val serviceHolder2 = ServiceHolder(17)
-                    val memorySizeVal = serviceHolder2.queryLong(SecurityData.MEMORY_DATA.uriStr, SecurityData.MEMORY_DATA.columnArray[0]) as Long?
+                    val serviceHolder2 = LocalPushSecurityCenterUtil()
+                    val memorySizeVal = serviceHolder2.queryColumn(0L, SecurityData.MEMORY_DATA.uriStr, SecurityData.MEMORY_DATA.columnArray[0]) as Long?
                     if (memorySizeVal != null) {
                         // The memory value is converted in steps: two integer divisions by 1000,
                         // then a decimal division, giving decimal GB. For example, 3,456,789,012
@@ -1768,8 +1768,8 @@ object CalveVanNotification {
         // returned. A null query result counts as 0.
         MethodRecorder.i(1780)
         //show trash size
-        val serviceHolder = ServiceHolder(17)
-        val sizeVal = serviceHolder.queryLong(SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
+        val serviceHolder = LocalPushSecurityCenterUtil()
+        val sizeVal = serviceHolder.queryColumn(0L, SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
         val trashSize: Double = if (sizeVal != null) sizeVal / 1000 / 1000.0 else 0.0
         remoteViews.setTextViewText(R.id.trash_size_tv, trashSize.toInt().toString())
         remoteViews.setTextViewText(R.id.trash_size_unit_tv, "MB")
@@ -1814,8 +1814,8 @@ object CalveVanNotification {
                     //clear button slot
                     remoteViews.setViewVisibility(R.id.clear_height_btn, View.VISIBLE)
                     remoteViews.setViewVisibility(R.id.child_layout, View.GONE)
-                    val serviceHolder = ServiceHolder(17)
-                    val sizeVal = serviceHolder.queryLong(SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
+                    val serviceHolder = LocalPushSecurityCenterUtil()
+                    val sizeVal = serviceHolder.queryColumn(0L, SecurityData.TRASH_DATA.uriStr, SecurityData.TRASH_DATA.columnArray[0]) as Long?
                     remoteViews.setTextViewText(
                         R.id.trash_size_tv,
                         (if (sizeVal != null) sizeVal / 1000 / 1000.0 else 0.0).toInt().toString(),

@@ -141,8 +141,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         dragDelegate = pickerSource
         pickerSource.setDragDelegate(getDelegate())
 
-        b_2.n().u(configListener)
-        b_2.n().u(stateListener)
+        b_2.getInstance().register(configListener)
+        b_2.getInstance().register(stateListener)
 
         deviceBlurAdapter = DeviceBlurBlendAdapter(this)
         HomeHeaderBlur.setScrollBlurEnabled(false)
@@ -197,7 +197,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
         ConfigObserver.getInstance().register()
         ConfigReceiver.getInstance().register()
-        DeviceProvisionHelper.getInstance().register(PAApplication.instance)
+        DeviceProvisionHelper.getInstance().registerObserver(PAApplication.instance)
 
         // Registers with CardManager only when the current registrant is not a CardHost.
         if (CardManager.getOverlay() !is CardHost) {
@@ -218,13 +218,13 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
 
         CardManager.removeListener(dragDelegate)
-        b_2.n().w(configListener)
-        b_2.n().w(stateListener)
+        b_2.getInstance().unregister(configListener)
+        b_2.getInstance().unregister(stateListener)
 
         if (isGooglePaVersion()) {
             ConfigObserver.getInstance().unregister()
             ConfigReceiver.getInstance().unregister()
-            DeviceProvisionHelper.getInstance().unregister(PAApplication.instance)
+            DeviceProvisionHelper.getInstance().unregisterObserver(PAApplication.instance)
         }
 
         // Listener lists are emptied so no callbacks reach this window after destroy.
@@ -395,7 +395,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
         AnalyticsTracker.getInstance()
         AnalyticsTracker.isOpened = true
-        AssistAiOptionsUtil.refresh()
+        AssistAiOptionsUtil.ensureInitialized()
         AnalyticsTracker.setEventSource("from_ixbeno")
 
         // The opened guard makes enter, memory-foreground marking and open callbacks run once per
@@ -646,7 +646,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         AssistHolderController.getInstance().contentViewRef = WeakReference(contentViewLocal)
 
         AnalyticsTracker.getInstance()
-        AssistAiOptionsUtil.refresh()
+        AssistAiOptionsUtil.ensureInitialized()
         AnalyticsTracker.setEventSource("from_ixbeno")
         AnalyticsTracker.trackSupportAddHome()
 

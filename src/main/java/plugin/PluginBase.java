@@ -91,7 +91,7 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
         if (listener == null) {
             throw new RuntimeException("plugin start, plugin listener is null");
         }
-        listener.k(this);
+        listener.onStart(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
         if (listener == null) {
             throw new RuntimeException("plugin stop, plugin listener is null");
         }
-        listener.i(this);
+        listener.onStop(this);
     }
 
     public synchronized void onEvent(StateConfig stateConfig) {
@@ -125,12 +125,12 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
      */
     public final void reportImmediately(LogEntry logEntry) {
         fillCommonInfo(logEntry);
-        listener.j(logEntry, null, true);
+        listener.onEvent(logEntry, null, true);
     }
 
     public void reportWithExtra(LogEntry logEntry, ReportCallback callback) {
         fillCommonInfo(logEntry);
-        listener.j(logEntry, callback, false);
+        listener.onEvent(logEntry, callback, false);
     }
 
     /**
@@ -185,12 +185,12 @@ public abstract class PluginBase implements OnIssueReportListener, PluginInterfa
                     }
                 }
                 if (TextUtils.isEmpty(logEntry.value)) {
-                    logEntry.value = x_2.B();
+                    logEntry.value = x_2.getRegion();
                 }
                 commonJson.put("region", logEntry.value);
 
                 if (TextUtils.isEmpty(logEntry.label)) {
-                    logEntry.label = x_2.t();
+                    logEntry.label = x_2.getLanguage2();
                 }
                 commonJson.put("language", logEntry.label);
 

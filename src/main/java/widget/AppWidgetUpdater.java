@@ -7,7 +7,6 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import assistant.AssistState;
 import app.assistant.AssistStateManager;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -53,11 +52,11 @@ public final class AppWidgetUpdater implements Runnable {
             return;
         }
         // Reached when filtering returns null or an empty array.
-        AssistStateManager.init();
+        AssistStateManager.setUp();
         // Nothing to update yet: try again a second later
-        if (!AssistState.INSTANCE.isActive() && retry) {
+        if (!AssistStateManager.getInstance().isEnabled() && retry) {
             // The retry gets the original unfiltered ids, not the empty filter result.
-            TaskExecutor.postDelayed(new WidgetUpdateRetryTask(provider, context, widgetIds, viewId, 0), 1000L);
+            TaskExecutor.postDelayed(new AppWidgetUpdater(provider, widgetIds, false, context, viewId), 1000L);
             Logger2.info("Widget-Base", "onUpdateExistAppWidgetIds: no available ids to be updated.");
         }
     }

@@ -125,7 +125,7 @@ class WidgetActionRunnable : Runnable {
         val extra = extra
         val target = target
         when (actionType) {
-            TYPE_UPDATE_ADAPTER_DATA -> (target as BaseAppWidgetProvider).updateAppWidgets(data as Context, extra as IntArray, widgetId, false)
+            TYPE_UPDATE_ADAPTER_DATA -> AppWidgetUpdater(target as BaseAppWidgetProvider, extra as IntArray, false, data as Context, widgetId).run()
             TYPE_DO_FUTURE_TASK -> Uploader.i(target as Uploader, data as TransportContext, widgetId, extra as Runnable)
             TYPE_FALLBACK -> PickerItemContainer.showPreviewImageFallback(target as Drawable, data as PickerItemContainer, widgetId, extra as BitmapDrawable?)
             TYPE_PREVIEW_DEAD_LOCK -> PickerItemContainer.loadPreviewDrawables(target as UserHandle, data as PickerItemContainer, extra as AppWidgetProviderInfo, widgetId)

@@ -21,7 +21,7 @@ public interface WidgetChangeCallback {
     default void onStackUpdate(ItemInfo itemInfo) {
     }
 
-    void onWidgetChanged(List widgetViews);
+    void onWidgetChanged(List<View> widgetViews);
 
     void onWidgetRemoved(View view);
 }

@@ -151,7 +151,7 @@ class WidgetController : WidgetContainer, StackListener,
                 // Only the OperationFillWidgetProvider class, compared by fully qualified name,
                 // takes this branch before the normal removal.
                 if (itemInfo is AppWidgetItemInfo &&
-                    itemInfo.provider.className == OperationFillWidgetProvider::class.java.name
+                    itemInfo.provider!!.className == OperationFillWidgetProvider::class.java.name
                 ) {
                     Logger2.debug("OperationFillWidgetHelper", "OperationFillWidgetHelper is deleted")
                     d_2.Q("operation_fill_widget_been_deleted", true)
@@ -174,10 +174,10 @@ class WidgetController : WidgetContainer, StackListener,
         MethodRecorder.o(17186)
     }
 
-    override fun loadWidgets(list: List<ItemInfo>) {
+    override fun loadWidgets(list: List<*>?) {
         MethodRecorder.i(17187)
         widgetDelegate!!.loadWidgets(list)
-        for (itemInfo in list) {
+        for (itemInfo in list as List<ItemInfo>) {
             when (itemInfo.itemType) {
                 1 -> appWidgetDelegate!!.removeWidget(itemInfo)
                 2 -> maMlWidgetDelegate!!.removeWidget(itemInfo)
@@ -186,10 +186,10 @@ class WidgetController : WidgetContainer, StackListener,
         MethodRecorder.o(17187)
     }
 
-    override fun restoreWidgets(list: ArrayList<ItemInfo>) {
+    override fun restoreWidgets(list: ArrayList<*>?) {
         MethodRecorder.i(17188)
         widgetDelegate!!.restoreWidgets(list)
-        for (itemInfo in list) {
+        for (itemInfo in list as ArrayList<ItemInfo>) {
             when (itemInfo.itemType) {
                 1 -> appWidgetDelegate!!.removeWidget(itemInfo)
                 2 -> maMlWidgetDelegate!!.removeWidget(itemInfo)
@@ -201,13 +201,12 @@ class WidgetController : WidgetContainer, StackListener,
     /**
      * 功能：汇总List
      */
-    override val allWidgets: List<*>?
-        get() {
-            MethodRecorder.i(17201)
-            val allWidgets = widgetDelegate!!.allWidgets
-            MethodRecorder.o(17201)
-            return allWidgets
-        }
+    override fun getAllWidgets(): List<*>? {
+        MethodRecorder.i(17201)
+        val allWidgets = widgetDelegate!!.allWidgets
+        MethodRecorder.o(17201)
+        return allWidgets
+    }
 
     fun restoreWidgets(list: List<ItemInfo>?) {
         MethodRecorder.i(17200)
@@ -442,8 +441,8 @@ class WidgetController : WidgetContainer, StackListener,
                         Logger2.info("Widget-Controller", "restoreStack: stack id " + stackItemInfo.stackId)
                         // Only children whose view could be created are wrapped. For example, a
                         // stack of 3 with one failed child is built from 2 cards.
-                        val cards = ArrayList<WidgetCardView>()
-                        for (childInfo in stackItemInfo.getItemInfoList()) {
+                        val cards = ArrayList<View>()
+                        for (childInfo in stackItemInfo.getItemInfos()) {
                             val childView = createWidgetView(childInfo) as View?
                             if (childView != null) {
                                 cards.add(StackHostView.wrapInWidgetCard(childView, childInfo))
@@ -545,10 +544,10 @@ class WidgetController : WidgetContainer, StackListener,
             4 -> {
                 val stackItemInfo = itemInfo as StackItemInfo
                 MethodRecorder.i(17211)
-                val list = stackItemInfo.getItemInfoList()
+                val list = stackItemInfo.getItemInfos()
                 val stackId = stackItemInfo.stackId
                 Logger2.debug("Widget-Controller", "restoreStack: stack id " + stackId + ", size: " + list.size)
-                val cards = ArrayList<WidgetCardView>()
+                val cards = ArrayList<View>()
                 for (childInfo in list) {
                     val childView = createWidgetView(childInfo) as View?
                     if (childView != null) {
@@ -577,7 +576,7 @@ class WidgetController : WidgetContainer, StackListener,
                         // Before the new host takes the slot, the stale host is reported removed,
                         // and only if it still has an ItemInfo.
                         if (oldHostView != null && oldHostView.getItemInfo() != null) {
-                            val listener = stackDelegate.listener
+                            val listener = stackDelegate.next
                             if (listener != null) {
                                 listener.onStackRemoved(oldHostView)
                             }
@@ -585,7 +584,7 @@ class WidgetController : WidgetContainer, StackListener,
                         }
                     }
                     stackHosts[stackItemInfo.stackId] = hostView
-                    val container = stackDelegate.container
+                    val container = stackDelegate.scheduler
                     if (container != null) {
                         container.addWidget(hostView, stackItemInfo)
                     }
@@ -593,7 +592,7 @@ class WidgetController : WidgetContainer, StackListener,
                     // A stack left with one usable card becomes a plain card and is dropped from
                     // stackHosts. For example, 3 children with 2 failed views gives cards.size 1.
                     if (cards.size == 1) {
-                        stackDelegate.stackChangeToCard(hostView, cards[0])
+                        stackDelegate.restoreCard(hostView, cards[0] as WidgetCardView)
                         stackHosts.remove(Integer.valueOf(stackItemInfo.stackId))
                         Logger2.info("StackWidgetDelegate", "restoreWidget: stackChangeToCard :$stackItemInfo")
                     }
@@ -658,7 +657,7 @@ class WidgetController : WidgetContainer, StackListener,
     /**
      * 功能：StackItemInfo/itemInfo更新的回调
      */
-    override fun onCardsUpdated(hostView: StackHostView, arrayList: ArrayList<*>, list: List<*>) {
+    override fun onCardsUpdated(hostView: StackHostView, arrayList: ArrayList<WidgetCardView>, list: List<*>?) {
         MethodRecorder.i(17195)
         // Items removed from the stack go through restoreWidgets before the delegate applies the
         // new card order.
@@ -725,7 +724,7 @@ class WidgetController : WidgetContainer, StackListener,
                     if (itemInfo2.appPackageName.isEmpty() || itemInfo2.appPackageName == packageName) {
                         val context = this.context
                         // 应用或Provider已不存在时移除
-                        if (!d_2.L(context, packageName) || !WidgetUtils.isWidgetProviderInstalled(
+                        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(context, packageName) || !WidgetUtils.isWidgetProviderInstalled(
                                 context,
                                 itemInfo2.provider
                             )
@@ -733,8 +732,8 @@ class WidgetController : WidgetContainer, StackListener,
                             arrayList.add(itemInfo2)
                         }
                         // 刷新providerInfo
-                        val appName = itemInfo2.provider.getPackageName()
-                        val appClass = itemInfo2.provider.getClassName()
+                        val appName = itemInfo2.provider!!.getPackageName()
+                        val appClass = itemInfo2.provider!!.getClassName()
                         val appwidgetProviders = WidgetUtils.cachedWidgetProviders
                         MethodRecorder.i(16342)
                         val info: AppWidgetProviderInfo? = WidgetUtils.findProviderInfoInPackage(
@@ -781,7 +780,7 @@ class WidgetController : WidgetContainer, StackListener,
                 onStackRemoved(stackHostView)
             } else {
                 val arrayList2 = ArrayList<View>()
-                val currentOrderAllCards = stackHostView.getCurrentOrderAllCards()
+                val currentOrderAllCards = stackHostView.currentOrderAllCards
                 for (i in 0 until currentOrderAllCards.size) {
                     Logger2.info("Widget-Controller",
                         "WidgetController.updateOrRemoveStackWhenPackageChanged: stackId " + key + " update stack old index " + i + " " + (currentOrderAllCards.get(
@@ -861,7 +860,7 @@ class WidgetController : WidgetContainer, StackListener,
     /**
      * 功能：移除Widgets
      */
-    override fun removeWidgets(list: List<ItemInfo>?) {
+    override fun removeWidgets(list: List<*>?) {
         MethodRecorder.i(17203)
         widgetDelegate!!.removeWidgets(list)
         MethodRecorder.o(17203)

@@ -79,10 +79,10 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
         List list;
         MethodRecorder.i(17306);
         AssistAiOptionsUtil.checkWorkerThread();
-        // The size is read before prepareRepository runs, so the size != 0 test below sees the
+        // The size is read before trimWidgetRecords runs, so the size != 0 test below sees the
         // count from before preparation. Moving this read would change when defaults load.
         long size = this.repository.getSize();
-        WidgetUtils.prepareRepository(this.repository);
+        WidgetUtils.trimWidgetRecords(this.repository);
         List<WidgetInfoEntity> all = this.repository.getAll();
         MethodRecorder.i(17307);
         // This branch builds the list from the default config instead of the stored rows; the
@@ -194,7 +194,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                         if (TextUtils.equals(providerName, DraneNiaProvider.class.getName())) {
                                             NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
                                             MethodRecorder.i(12296);
-                                            boolean unsupportedRegion = newsFeedUtils.isUnsupportedRegion(DeviceUtils2.getRegion());
+                                            boolean unsupportedRegion = newsFeedUtils.isBlackRegion(DeviceUtils2.getRegion());
                                             MethodRecorder.o(12296);
                                             if (unsupportedRegion) {
                                                 Logger2.d("Widget-Controller", "non support msn region, skip news..");
@@ -267,13 +267,13 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                                 break regionCheck;
                                             }
                                         }
-                                        if (TextUtils.equals(providerName, VideosWidgetProvider.class.getName()) && !VideoWidgetHelper.getInstance().isRegionSupported()) {
+                                        if (TextUtils.equals(providerName, VideosWidgetProvider.class.getName()) && !VideoWidgetHelper.getInstance().needShowVideosCard()) {
                                             Logger2.d("Widget-Controller", "non support videos region, skip videos..");
                                             break regionCheck;
                                         }
                                         if ((TextUtils.equals(providerName, BookingWidgetProvider4x2.class.getName())
                                                 || TextUtils.equals(providerName, BookingWidgetProvider4x2.class.getName()))
-                                                && !d_2.L(PAApplication.getInstance(), "com.booking")) {
+                                                && !com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(PAApplication.getInstance(), "com.booking")) {
                                             Logger2.d("Widget-Controller", "non support videos region, skip videos..");
                                             break regionCheck;
                                         }
@@ -332,7 +332,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                 if (maMlItemInfo == null) {
                                     Logger2.info("Widget-DefaultConfig", "MaMlItemInfo is null, ignore");
                                 } else if (!TextUtils.isEmpty(maMlItemInfo.appPackageName)
-                                        && !d_2.L(this.context, maMlItemInfo.appPackageName)) {
+                                        && !com.mi.globalminusscreen.utiltools.util.AppUtils.isPackageInstalled(this.context, maMlItemInfo.appPackageName)) {
                                     Logger2.info("Widget-DefaultConfig", "bind app not installed , ignore");
                                 } else if (DefaultWidgetHelper.shouldFilter(widget, oldServiceStatus)) {
                                     Logger2.info("Widget-DefaultConfig", widget.title + " filtered");

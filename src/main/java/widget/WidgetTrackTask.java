@@ -207,7 +207,7 @@ public final class WidgetTrackTask implements Runnable {
                     String channelSuffix = ";" + VideoWidgetHelper.getVideoSource(widgetId);
                     MethodRecorder.o(13438);
                     jSONObject.put("channel", "content_video_newsfeed" + channelSuffix);
-                    VideoWidgetHelper.getVideoContents(jSONObject);
+                    VideoWidgetHelper.fillRequestParams(jSONObject);
                     PubSubContentReporter.publish("click_content", jSONObject);
                     return;
                 } catch (Exception e) {

@@ -19,8 +19,8 @@ import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher;
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.debug.AdInspectorActivity;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionDialogBuilder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
 
 import selletec.core.SelleTec;
 import selletec.core.SharedState;

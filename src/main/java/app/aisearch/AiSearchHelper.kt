@@ -65,7 +65,10 @@ object AiSearchHelper {
         // back from y_2.l after y_2.a().
         y_2.a()
         val settings = y_2.l
-        settings.k = pictureSearchSwitch
+        settings.imageSearchEnabled = pictureSearchSwitch
+        // No writer in the tree names this switch's key; it is stored under the field's own name.
+        settings.interestedQuestionSwitch =
+            (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("interestedQuestionSwitch", 0)
         return settings
     }
 

@@ -127,8 +127,8 @@ public final class TopCardDelegate implements LifecycleCallbacks {
 
         if (changed) {
             MethodRecorder.i(15095);
-            ArrayList list = TopCardAdapter.getCardList();
-            // Reference comparison, so the adapter is reset only when getCardList returns a
+            ArrayList list = TopCardAdapter.getEnableCards();
+            // Reference comparison, so the adapter is reset only when getEnableCards returns a
             // different list object.
             if (adapter.getData() != list) {
                 Logger2.debug("TopCard-Adapter", "data changed, refresh...newData size = " + list.size());

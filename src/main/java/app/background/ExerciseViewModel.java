@@ -23,7 +23,7 @@ public class ExerciseViewModel extends ViewModel {
      * back when it is missing.
      */
     public final IStepRepository stepRepository =
-            (IStepRepository) ServiceLocator.getInstance().get(IStepRepository.class);
+            (IStepRepository) ServiceLocator.getInstance().getService(IStepRepository.class);
 
     /**
      * Builds one entry per input day, keeping order and size. A null day becomes an all-zero entry

@@ -120,7 +120,7 @@ class ResponseHandler: FutureCallback<Any?>, OnItemClickListener, Callback {
 
     constructor(dsn: String?) {
         try {
-            androidx.camera.core.impl.utils.executor.i.v(dsn, "The DSN is required.")
+            io.sentry.util.Objects.requireNonNull(dsn, "The DSN is required.")
             val uri = URI(dsn!!).normalize()
             val userInfo = uri.userInfo
             if (userInfo == null || userInfo.isEmpty()) {

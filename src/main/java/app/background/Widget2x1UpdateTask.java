@@ -46,7 +46,7 @@ public final class Widget2x1UpdateTask implements Runnable {
                 healthWidgetProvider_2x1.getClass();
                 MethodRecorder.i(11924);
                 healthWidgetProvider_2x1.registerStepListener();
-                healthWidgetProvider_2x1.providerRegistry.initialize();
+                healthWidgetProvider_2x1.mProviderRegistry.initialize();
                 MethodRecorder.o(11924);
                 StepsUpdateHelper.getInstance().registerObserver();
                 // A separate queued task, so the redraw starts only after registration and
@@ -59,8 +59,8 @@ public final class Widget2x1UpdateTask implements Runnable {
                 HealthWidgetProvider_2x1 healthWidgetProvider_2x12 = this.provider;
                 healthWidgetProvider_2x12.getClass();
                 ((IStepDataSync) ServiceLocator.getInstance().require(IStepDataSync.class)).request(healthWidgetProvider_2x12.getClass().getName(), true);
-                StepInfo stepInfo = healthWidgetProvider_2x12.stepInfo;
-                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider_2x12.stepGoal;
+                StepInfo stepInfo = healthWidgetProvider_2x12.mStepInfo;
+                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider_2x12.mStepGoal;
                 RemoteViews remoteViews = this.views;
                 healthWidgetProvider_2x12.updateViewContent(remoteViews, stepInfo, stepGoal, false);
                 healthWidgetProvider_2x12.setClickIntent(this.appWidgetId, this.context, remoteViews);

@@ -44,7 +44,7 @@ public final class WidgetUpdateTask implements Runnable {
                 MethodRecorder.i(11768);
                 StepsUpdateHelper.logDebug("Widget-Health initializeStepInfoItem ");
                 healthWidgetProvider.registerListener();
-                healthWidgetProvider.registry.initialize();
+                healthWidgetProvider.listenerRegistry.initialize();
                 MethodRecorder.o(11768);
                 StepsUpdateHelper.getInstance().registerObserver();
                 // The refresh is queued as a separate task rather than run here. It starts only
@@ -58,8 +58,8 @@ public final class WidgetUpdateTask implements Runnable {
                 HealthWidgetProvider healthWidgetProvider2 = this.provider;
                 healthWidgetProvider2.getClass();
                 ((IStepDataSync) ServiceLocator.getInstance().require(IStepDataSync.class)).request(healthWidgetProvider2.getClass().getName(), true);
-                StepInfo stepInfo = healthWidgetProvider2.stepInfo;
-                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider2.stepGoal;
+                StepInfo stepInfo = healthWidgetProvider2.mStepInfo;
+                androidx.viewpager2.widget.c_2 stepGoal = healthWidgetProvider2.mStepGoal;
                 RemoteViews remoteViews = this.views;
                 // Content and click actions both go into the same RemoteViews before the push.
                 healthWidgetProvider2.updateStepViews(remoteViews, stepInfo, stepGoal);

@@ -62,7 +62,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
      */
     constructor(url: String?, headers: HashMap<*, *>?) {
         this.kind = 6
-        androidx.camera.core.impl.utils.executor.i.v(url, "url is required")
+        io.sentry.util.Objects.requireNonNull(url, "url is required")
         try {
             this.value = URI.create(url).toURL()
         } catch (e: MalformedURLException) {

@@ -36,15 +36,14 @@ import java.io.Serializable
 import java.nio.charset.StandardCharsets
 import java.util.HashMap
 import kotlinx.coroutines.flow.internal.a_2
-import com.mi.globalminusscreen.gdpr.PrivacyRevokeCallback
-import report.result.PrivacyRevokeResultListener
+import report.callback.ReportCallback
 import style.SizeValue
 
 class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, ErrorConsumer,
     LifecycleListener2, TrackListener,
 
-    PrivacyRevokeCallback, FileCache,
-    BoxCursorFactory, PrivacyRevokeResultListener {
+    ReportCallback, FileCache,
+    BoxCursorFactory {
      /**
       * Always a miss, and put stores nothing.
       */
@@ -99,7 +98,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
       }
      }
 
-     override fun onFailure(exception: ReportException) {
+     override fun onError3(exception: ReportException) {
       Logger2.debug(
        "PrivacyHelper",
        RecorderUtils.newRecordedBuilder(9599, "IXNEFEN 隐私撤回失败: ").append(exception.message).toString()

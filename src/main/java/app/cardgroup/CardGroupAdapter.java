@@ -116,7 +116,7 @@ public abstract class CardGroupAdapter extends RecyclerView.Adapter {
         registerAdapterDataObserver(dataObserver);
         RecyclerView.ItemAnimator itemAnimator = this.recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            animationDuration = itemAnimator.c;
+            animationDuration = itemAnimator.getAddDuration();
         }
     }
 

@@ -213,7 +213,7 @@ public final class RemoteConfigManager {
      */
     public final void init(Runnable runnable) {
         MethodRecorder.i(12704);
-        if (PAApplication.getInstance() == null || PrivacyConsent.isConsentDenied()) {
+        if (PAApplication.getInstance() == null || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(12704);
             return;
         }
@@ -354,7 +354,7 @@ public final class RemoteConfigManager {
             if (rawMemoryConfig != newMemoryConfig) {
                 MemoryManager memoryManager = MemoryManager.getInstance();
                 MethodRecorder.i(10769);
-                memoryManager.strategyChanged.set(true);
+                memoryManager.reloadPending.set(true);
                 MethodRecorder.o(10769);
             }
         }

@@ -113,11 +113,11 @@ class CountLimitStrategy {
             }
 
             if (mamlCount >= mamlLimit) {
-                limitInfo?.mamlUnit?.setLimitType(2)
+                limitInfo?.maMlUnit?.setLimitType(2)
 
-                limitInfo?.mamlUnit?.setLimitCount(0)
+                limitInfo?.maMlUnit?.setLimitCount(0)
             } else {
-                limitInfo?.mamlUnit?.setLimitCount(mamlLimit - mamlCount)
+                limitInfo?.maMlUnit?.setLimitCount(mamlLimit - mamlCount)
             }
 
             if (totalCount >= maxTotalLimit) {
@@ -158,8 +158,8 @@ class CountLimitStrategy {
                     limitInfo?.nipUnit?.setLimitType(1)
                 }
 
-                if (mamlCount >= mamlWarn && limitInfo?.mamlUnit?.getLimitType() != 2) {
-                    limitInfo?.mamlUnit?.setLimitType(1)
+                if (mamlCount >= mamlWarn && limitInfo?.maMlUnit?.getLimitType() != 2) {
+                    limitInfo?.maMlUnit?.setLimitType(1)
                 }
 
                 // No type-2 check is needed here, because this branch only runs when the total

@@ -66,8 +66,8 @@ import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.AudioSink
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.DefaultAudioSink
 import containers.SearchableContainer
 import app.togglesearch.ToggleEntity
 import externaladd.AddWidgetCallback
@@ -213,7 +213,7 @@ class TaskRunnable2 : Runnable {
         // Without an item there is nothing to add. The caller still receives a "fail" result on
         // the queue rather than nothing.
         if (itemInfo == null) {
-            androidx.camera.core.impl.utils.executor.i.x(2132018478, application)
+            androidx.camera.core.impl.utils.executor.x(2132018478, application)
             resultQueue.offer(a_2.q("fail"))
             // Every exit must close the MethodRecorder.i(6236) section opened at the top, which is
             // why each early return repeats this call.

@@ -198,8 +198,8 @@ public final class DisasterCatchPlugin {
             JavaCrashHandler javaCrashHandler = this.aliveHandler;
             synchronized (javaCrashHandler) {
                 // Marks alive only once; later calls skip the log.
-                if (!javaCrashHandler.alive) {
-                    javaCrashHandler.alive = true;
+                if (!javaCrashHandler.enabled) {
+                    javaCrashHandler.enabled = true;
                     Log.i("IxneFen.Disaster.Handler", "[onAlive] " + JavaCrashHandler.class.getName());
                 }
             }

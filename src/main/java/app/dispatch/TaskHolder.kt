@@ -77,7 +77,7 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
      * A null header fails the check before either field is set.
      */
     constructor(header: SentryEnvelopeHeader, items: ArrayList<*>) : this(7) {
-        androidx.camera.core.impl.utils.executor.i.v(
+        io.sentry.util.Objects.requireNonNull(
             header,
             "SentryEnvelopeHeader is required."
         )

@@ -78,12 +78,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         builder.j(aboutIxbeNoActivity.getString(2132017914));
                         builder.s(aboutIxbeNoActivity.getString(2132017915), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 4));
                         builder.m(aboutIxbeNoActivity.getString(2132017913), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 3));
-                        aboutIxbeNoActivity.confirmDialog = builder.a();
-                        aboutIxbeNoActivity.confirmDialog.setOnCancelListener(aboutIxbeNoActivity.dismissListener);
-                        io.sentry.config.a_2.E(aboutIxbeNoActivity.confirmDialog);
+                        aboutIxbeNoActivity.mConfirmDialog = builder.a();
+                        aboutIxbeNoActivity.mConfirmDialog.setOnCancelListener(aboutIxbeNoActivity.mDismissListener);
+                        io.sentry.config.a_2.E(aboutIxbeNoActivity.mConfirmDialog);
                         MethodRecorder.o(9581);
                     } else {
-                        PrivacyConsent.setEnabled(b);
+                        PrivacyConsent.setPersonalizedServiceEnabled(b);
                     }
                 }
                 MethodRecorder.o(9567);

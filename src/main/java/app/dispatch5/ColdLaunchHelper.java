@@ -46,7 +46,7 @@ public final class ColdLaunchHelper extends ColdLaunchBaseHelper {
                 Logger2.debug("Widget-ColdLaunchHelper", "onEnter");
                 cellHost.onStartDrag();
                 super.onEnter(cellHost);
-                HashMap map = DefaultWidgetHelper.widgetMap;
+                HashMap map = DefaultWidgetHelper.filterClassMap;
                 MethodRecorder.i(17852);
                 com.bumptech.glide.d_2.Q("app_is_first_launch", false);
                 MethodRecorder.o(17852);

@@ -27,9 +27,9 @@ import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIco
 import com.mi.globalminusscreen.service.cleaner.BoostActivity;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.zeus.gmc.sdk.mobileads.layout.pager.l_2;
-import com.zeus.gmc.sdk.mobileads.layout.pager.m_2;
-import com.zeus.gmc.sdk.mobileads.layout.pager.s_2;
+import com.zeus.gmc.sdk.mobileads.layout.pager.AutoPlayController;
+import com.zeus.gmc.sdk.mobileads.layout.pager.AutoSlideListener;
+import com.zeus.gmc.sdk.mobileads.layout.pager.PageController;
 
 import api.tracking.ApiRequestCounter;
 
@@ -114,13 +114,13 @@ public final class DispatchTask implements Runnable {
                 ((SearchOverlayWindow) obj).dismissWindow();
                 return;
             case 5:
-                ((l_2) obj).a();
+                ((AutoSlideListener) obj).resumeAnimation();
                 return;
             case 6:
-                ((m_2) obj).c();
+                ((AutoPlayController) obj).start();
                 return;
             case 7:
-                ((s_2) obj).c();
+                ((PageController) obj).finishSwipe();
                 return;
             case 8:
                 RemoteConfigManager instance = RemoteConfigManager.getInstance();

@@ -4,14 +4,12 @@ import java.io.Serializable;
 import java.nio.file.Path;
 import java.util.function.Function;
 
-import org.apache.commons.io.filefilter.RegexFileFilter;
-
 /**
- * Stateless mapper with no fields that passes each Path to RegexFileFilter.a.
+ * Stateless mapper with no fields: RegexFileFilter's default path-to-name, the file name or null.
  */
 public final class RegexPathMapper implements Function, Serializable {
     @Override
     public final Object apply(Object obj) {
-        return RegexFileFilter.a((Path) obj);
+        return java.util.Objects.toString(((Path) obj).getFileName(), null);
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.work.impl.model.i;
 
 import api.tracking.ApiRequestCounter;
-import app.search6.SearchCallback;
+import app.finder.search.SearchCallback;
 import app.finder.search.SearchExecutor;
 
 import finder.config.FinderRemoteConfig;

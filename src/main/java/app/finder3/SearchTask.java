@@ -9,7 +9,7 @@ import com.mi.selletec.common.bean.Auth;
 import com.mi.selletec.ui.control.callback.OnSearchStateListener;
 
 import app.delegate.FinderAppDelegate;
-import app.search6.SearchCallback;
+import app.finder.search.SearchCallback;
 
 import selletec.core.SelleTec;
 import selletec.core.FinderConfigBuilder;

@@ -37,8 +37,8 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Playback is stopped before the caches below are cleared.
-        if (lottieView.k.i()) {
-            lottieView.d();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         // 清理 Lottie 内存缓存与磁盘缓存
         j_2.a.clear();

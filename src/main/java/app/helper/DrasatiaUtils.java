@@ -103,11 +103,11 @@ public abstract class DrasatiaUtils {
      * throws ClassCastException. Non-String map keys are dropped.
      */
     public static String getCurrentKeyId(TypedClaims payloadJson) {
-        if (payloadJson.claims.isEmpty()) {
+        if (payloadJson.delegate.isEmpty()) {
             throw new RuntimeException("Drasatia payload is null");
         }
 
-        Object certificateKeySetValue = payloadJson.claims.get("certificate_key_set_current");
+        Object certificateKeySetValue = payloadJson.delegate.get("certificate_key_set_current");
 
         if (certificateKeySetValue instanceof Map<?, ?>) {
             Map<?, ?> rawMap = (Map<?, ?>) certificateKeySetValue;
@@ -133,7 +133,7 @@ public abstract class DrasatiaUtils {
      */
     public static String getSecureChannelPublicKey(TypedClaims payloadJson, String keyId) {
         for (String key : CERTIFICATE_KEY_SETS) {
-            Object certificateKeySetValue = payloadJson.claims.get(key);
+            Object certificateKeySetValue = payloadJson.delegate.get(key);
 
             if (!(certificateKeySetValue instanceof Map<?, ?>)) {
                 Log.e("DrasatiaUtils", "Unexpected type for certificateKeySet: "

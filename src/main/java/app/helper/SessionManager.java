@@ -76,16 +76,16 @@ public abstract class SessionManager {
 
         DrasatiaAttestationClient scheduledClient = session.keyRotator;
         ScheduledExecutorService executor;
-        executor = (ScheduledExecutorService) scheduledClient.secondary;
+        executor = (ScheduledExecutorService) scheduledClient.second;
 
         // A missing or shut-down scheduler is replaced; otherwise the existing single thread is
         // reused.
         if ((executor == null) || (executor.isShutdown())) {
-            scheduledClient.secondary = Executors.newSingleThreadScheduledExecutor();
+            scheduledClient.second = Executors.newSingleThreadScheduledExecutor();
         }
 
         // DispatchRunnable first runs after 1 day, then 15 days after each run ends.
-        scheduledClient.primary = ((ScheduledExecutorService) scheduledClient.secondary)
+        scheduledClient.first = ((ScheduledExecutorService) scheduledClient.second)
                 .scheduleWithFixedDelay(
                         new DispatchRunnable(scheduledClient, 9),
                         1L,

@@ -8,9 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import listadapter.ItemHolder
 import listadapter.OptionAdapter
-import app.render.TextRenderer
 import app.renderplugins.TextPlugin
-import com.bumptech.glide.l_2
+import io.noties.markwon.Markwon
 import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.AlteFenViewModel
 import com.mi.ai.search.business.answers.baseAdapter.base.BaseQuickAdapter
@@ -37,17 +36,17 @@ class AnswersHistoryAdapter(
     val viewModel: AlteFenViewModel
 ) : OptionAdapter(context, layoutResId), BaseQuickAdapter.OnItemClickListener {
 
-    val imageLoader: TextRenderer
+    val imageLoader: Markwon
     var selectable: Boolean = false
     var selectionCallback: android.support.v4.media.b_2? = null
 
     init {
 
         // imageLoader renders the first answer line of each row.
-        val requestBuilder = l_2(context)
-        requestBuilder.h(TextPlugin())
-        requestBuilder.h(TextPlugin())
-        this.imageLoader = requestBuilder.d()
+        val requestBuilder = Markwon.builderNoCore(context)
+        requestBuilder.usePlugin(TextPlugin())
+        requestBuilder.usePlugin(TextPlugin())
+        this.imageLoader = requestBuilder.build()
     }
 
     override fun onItemClick(adapter: OptionAdapter?, position: Int) {
@@ -185,7 +184,7 @@ class AnswersHistoryAdapter(
             val firstLine =
                 if (textRaw != null) textRaw.substringBefore('\n').toString()
                 else ""
-            imageLoader.render(contentView, firstLine)
+            imageLoader.setMarkdown(contentView, firstLine)
             // Cleared after rendering so taps on the text are not handled by a movement method.
             contentView.movementMethod = null
             val lp2 = contentView.layoutParams as ConstraintLayout.LayoutParams

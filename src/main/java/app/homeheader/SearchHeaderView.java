@@ -119,14 +119,14 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         if (DeviceUtils2.isNativeAndroidUi()) {
             pickerIcon.setVisibility(View.GONE);
         } else {
-            AnimationUtil.addTouchFeedback(pickerIcon);
+            AnimationUtil.setTouchFeedbackSelf(pickerIcon);
             pickerIcon.setOnClickListener(this);
         }
         pickerIcon.setClipToOutline(true);
         pickerIcon.setOutlineProvider(new ShadowOutlineProvider(2));
         ImageView aiSwitchIcon = headerView.findViewById(R.id.ai_switch_icon);
         this.aiSwitchIcon = aiSwitchIcon;
-        AnimationUtil.addTouchFeedback(aiSwitchIcon);
+        AnimationUtil.setTouchFeedbackSelf(aiSwitchIcon);
         aiSwitchIcon.setOnClickListener(this);
         // This always leaves aiSwitchIcon GONE.
         refreshAiSwitchIcon();

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.o2_2;
 
+import app.registry.ConfigProvider;
+
 import com.mi.ai.search.business.answers.AlteFenActivity;
 import com.mi.ai.search.config.AiSearchChannel;
 
@@ -21,7 +23,7 @@ import miuix.appcompat.app.y_2;
  * channel's config is kept in {@link #configs} under the channel's name; the AI screens share the
  * application context in {@link #context}.
  */
-public class AiConfig {
+public class AiConfig implements ConfigProvider {
 
     /** The application context of the AI screens; null until one of them sets it. */
     public static Context context;
@@ -48,6 +50,7 @@ public class AiConfig {
         return channel.getChannelName();
     }
 
+    @Override
     public y_2 getConfig() {
         return config;
     }

@@ -8,9 +8,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 public final class AppInitializer {
     public static AppInitializer instance;
-    public volatile int state;
-    public boolean registered;
-    public GenericWrapper settings;
+    public volatile int startedActivities;
+    public boolean inForeground;
+    public GenericWrapper activityHolder;
 
     /**
      * Lazily creates the single instance; lifecycle callbacks are registered with the application
@@ -25,8 +25,8 @@ public final class AppInitializer {
                     // create an instance and register callbacks twice.
                     if (instance == null) {
                         AppInitializer appInitializer = new AppInitializer();
-                        appInitializer.state = 0;
-                        appInitializer.registered = false;
+                        appInitializer.startedActivities = 0;
+                        appInitializer.inForeground = false;
                         MethodRecorder.i(10746);
                         context.registerActivityLifecycleCallbacks(new ActivityLifecycleDispatcher(appInitializer, 1));
                         MethodRecorder.o(10746);

@@ -11,10 +11,10 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
-import okhttp3.j0_2;
-import okhttp3.n_2;
-import okhttp3.p0_2;
-import okhttp3.x_2;
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Passes each overridden callback to delegate with the same arguments, on the thread that raised
@@ -32,28 +32,28 @@ public final class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void B(Call call, x_2 handshake) {
-        delegate.B(call, handshake);
+    public void secureConnectEnd(Call call, Handshake handshake) {
+        delegate.secureConnectEnd(call, handshake);
     }
 
     @Override
-    public void C(Call call) {
-        delegate.C(call);
+    public void secureConnectStart(Call call) {
+        delegate.secureConnectStart(call);
     }
 
     @Override
-    public void d(okhttp3.internal.connection.i call) {
-        delegate.d(call);
+    public void callEnd(Call call) {
+        delegate.callEnd(call);
     }
 
     @Override
-    public void e(okhttp3.internal.connection.i call, IOException ioe) {
-        delegate.e(call, ioe);
+    public void callFailed(Call call, IOException ioe) {
+        delegate.callFailed(call, ioe);
     }
 
     @Override
-    public void f(okhttp3.internal.connection.i call) {
-        delegate.f(call);
+    public void callStart(Call call) {
+        delegate.callStart(call);
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, IOException ioe) {
-        delegate.connectFailed(call, inetSocketAddress, proxy, ioe);
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+        delegate.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
     }
 
     @Override
@@ -72,13 +72,13 @@ public final class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void k(Call call, n_2 connection) {
-        delegate.k(call, connection);
+    public void connectionAcquired(Call call, Connection connection) {
+        delegate.connectionAcquired(call, connection);
     }
 
     @Override
-    public void l(Call call, n_2 connection) {
-        delegate.l(call, connection);
+    public void connectionReleased(Call call, Connection connection) {
+        delegate.connectionReleased(call, connection);
     }
 
     @Override
@@ -103,52 +103,52 @@ public final class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void q(Call call, long byteCount) {
-        delegate.q(call, byteCount);
+    public void requestBodyEnd(Call call, long byteCount) {
+        delegate.requestBodyEnd(call, byteCount);
     }
 
     @Override
-    public void r(Call call) {
-        delegate.r(call);
+    public void requestBodyStart(Call call) {
+        delegate.requestBodyStart(call);
     }
 
     @Override
-    public void s(Call call, IOException ioe) {
-        delegate.s(call, ioe);
+    public void requestFailed(Call call, IOException ioe) {
+        delegate.requestFailed(call, ioe);
     }
 
     @Override
-    public void t(Call call, j0_2 request) {
-        delegate.t(call, request);
+    public void requestHeadersEnd(Call call, Request request) {
+        delegate.requestHeadersEnd(call, request);
     }
 
     @Override
-    public void u(Call call) {
-        delegate.u(call);
+    public void requestHeadersStart(Call call) {
+        delegate.requestHeadersStart(call);
     }
 
     @Override
-    public void v(Call call, long byteCount) {
-        delegate.v(call, byteCount);
+    public void responseBodyEnd(Call call, long byteCount) {
+        delegate.responseBodyEnd(call, byteCount);
     }
 
     @Override
-    public void w(Call call) {
-        delegate.w(call);
+    public void responseBodyStart(Call call) {
+        delegate.responseBodyStart(call);
     }
 
     @Override
-    public void x(Call call, IOException ioe) {
-        delegate.x(call, ioe);
+    public void responseFailed(Call call, IOException ioe) {
+        delegate.responseFailed(call, ioe);
     }
 
     @Override
-    public void y(Call call, p0_2 response) {
-        delegate.y(call, response);
+    public void responseHeadersEnd(Call call, Response response) {
+        delegate.responseHeadersEnd(call, response);
     }
 
     @Override
-    public void z(Call call) {
-        delegate.z(call);
+    public void responseHeadersStart(Call call) {
+        delegate.responseHeadersStart(call);
     }
 }

@@ -77,7 +77,7 @@ public final class PelreDexUtil {
         String content = d_2.x("mint_games_data");
         log("parsePelreDexSelectorInLocal : " + content);
         // The literal "empty" means no data and yields null, as does content that parses to null.
-        PelreDexInfo.DataBean dataBean = !"empty".equals(content) ? GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, content) : null;
+        PelreDexInfo.DataBean dataBean = !"empty".equals(content) ? (PelreDexInfo.DataBean) GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, content) : null;
         return dataBean != null ? dataBean.getDocs() : null;
     }
 
@@ -98,7 +98,7 @@ public final class PelreDexUtil {
         // The raw string is stored before parsing, so "empty" is stored too and later local loads
         // return null.
         d_2.T("mint_games_data", data);
-        PelreDexInfo.DataBean dataBean = !"empty".equals(data) ? GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, data) : null;
+        PelreDexInfo.DataBean dataBean = !"empty".equals(data) ? (PelreDexInfo.DataBean) GsonUtil.jsonToBean(PelreDexInfo.DataBean.class, data) : null;
         // On "empty" or unparsable data the cache data becomes null, and docs and selectedDocs are
         // left cleared.
         PelreDexDataCache.getInstance().data = dataBean;

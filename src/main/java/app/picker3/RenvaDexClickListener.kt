@@ -7,6 +7,7 @@ import app.task.MaintenanceTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.model.ItemListViewModel
+import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.picker.stackedit.fragment.RenvaDexFragment
 import messenger.MessengerMessage
@@ -24,7 +25,7 @@ class RenvaDexClickListener(
                 // Each MethodRecorder.i has a matching o with the same id, and 8628 nests inside
                 // 8647. Keep the pairs balanced when moving code.
                 MethodRecorder.i(8645)
-                renvaDexFragment.mActivity.finish()
+                renvaDexFragment.pickerActivity!!.finish()
                 MethodRecorder.o(8645)
             }
             else -> {
@@ -33,24 +34,24 @@ class RenvaDexClickListener(
                 val itemListViewModel: ItemListViewModel =
                     renvaDexFragment.viewModel as ItemListViewModel
                 MethodRecorder.i(8628)
-                val itemList = itemListViewModel.itemInfoList
+                val itemList = itemListViewModel.items!!
                 val itemListSize: Int = itemList.size
                 Logger2.info(
                     "RenvaDexViewModel", ("postItemInfoListToPA itemInfoList is $itemList and itemInfoList.size is $itemListSize")
                 )
-                // Without a cardCountViewModel no update message is sent, but the task, the
+                // Without a cardCount no update message is sent, but the task, the
                 // handler and finish() still run.
-                if (itemListViewModel.cardCountViewModel != null) {
-                    val smallWidgetSize: Int = itemListViewModel.cardCountViewModel!!.toInt()
-                    val itemInfoList = itemListViewModel.itemInfoList
+                if (itemListViewModel.cardCount != null) {
+                    val smallWidgetSize: Int = itemListViewModel.cardCount!!.toInt()
+                    val itemInfoList = itemListViewModel.items as List<ItemInfo?>
                     MethodRecorder.i(16836)
                     b_2.sendMessage(MessengerMessage(1, 114, PickerUpdateStackEvent(smallWidgetSize, itemInfoList), null))
                     MethodRecorder.o(16836)
                 }
                 MethodRecorder.o(8628)
                 TaskExecutor.execute(MaintenanceTask(11))
-                renvaDexFragment.mClickHandler.run()
-                renvaDexFragment.mActivity.finish()
+                renvaDexFragment.clickHandler.run()
+                renvaDexFragment.pickerActivity!!.finish()
                 MethodRecorder.o(8647)
             }
         }

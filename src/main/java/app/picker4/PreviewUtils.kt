@@ -582,13 +582,13 @@ object PreviewUtils {
         MethodRecorder.o(8858)
         tipsTextView.text = tips
         val errorDialog = AdaptDarkModeDialogBuilder(context).apply {
-            customView = dialogView
+            setCustomView(dialogView)
             // Cancel reports 2 and download reports 3 to the callback.
-            setNegativeButtonText(
+            setNegativeButton(
                 context.getString(R.string.widget_download_cancel),
                 DialogClickListener(callback, 2)
             )
-            setPositiveButtonText(
+            setPositiveButton(
                 context.getString(R.string.widget_download),
                 DialogClickListener(callback, 3)
             )
@@ -597,7 +597,7 @@ object PreviewUtils {
                 attachDarkModeStrategy(null)
             }
         }
-        errorDialog.create().show()
+        errorDialog.a().show()
         MethodRecorder.o(16316)
     }
 
@@ -612,8 +612,8 @@ object PreviewUtils {
             sizeKB.toString() + " KB"
         }
         val dialogBuilder = AdaptDarkModeDialogBuilder(context).apply {
-            disableCancelable()
-            setIconRes(R.string.low_storage_dialog_title)
+            setNotCancelable()
+            setIcon(R.string.low_storage_dialog_title)
             setMessageText(context.getString(R.string.free_up_space_message, sizeStr))
             val storageSettingsText = context.getString(R.string.view_storage_settings, 10)
             MethodRecorder.i(17513)
@@ -621,10 +621,10 @@ object PreviewUtils {
             MethodRecorder.o(17513)
             // The callback receives 0 for try again and 1 for cancel. The install dialog uses 2
             // and 3, so one DialogCallback can tell all four buttons apart.
-            setPositiveButtonRes(
+            setPositiveButton(
                 R.string.try_again, DialogClickListener(callback, 0)
             )
-            setNegativeButtonRes(
+            setNegativeButton(
                 R.string.cancel, DialogClickListener(callback, 1)
             )
         }
@@ -633,7 +633,7 @@ object PreviewUtils {
         if (context is Activity) {
             dialogBuilder.attachDarkModeStrategy(null)
         }
-        val errorDialog = dialogBuilder.create()
+        val errorDialog = dialogBuilder.a()
         errorDialog.show()
         MethodRecorder.o(16317)
     }

@@ -2,7 +2,6 @@ package app.registry;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import config.ConfigProvider;
 
 public abstract class ServiceLocator {
 

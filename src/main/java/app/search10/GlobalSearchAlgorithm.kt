@@ -15,7 +15,7 @@ import api.tracking.ApiRequestCounter
 import app.delegate.FinderAppDelegate
 import app.finder3.FinderSdkManager
 import app.finder.globalsearch.SearchBarController
-import app.search6.SearchCallback
+import app.finder.search.SearchCallback
 import app.finder.search.SearchExecutor
 import app.search2.SearchBarCallbackProxy
 import app.task.MaintenanceTask

@@ -48,7 +48,7 @@ class SesameFrontEnd internal constructor(
     val scope: CoroutineScope,
     val context: Context,
     logger: n_2,
-    val prefsLazy: Lazy<PrefsStore>,
+    val prefsLazy: Lazy<SsmlPreferences>,
     val defaults: SettingsPackages,
     internal val boxesLazy: Lazy<SesameDatabase>,
     val dialerSource: ShortcutImporter,
@@ -189,7 +189,7 @@ class SesameFrontEnd internal constructor(
     }
 
     private fun contactShortcut(
-        prefs: PrefsStore,
+        prefs: SsmlPreferences,
         contactEntity: ShortcutEntity,
         actions: ContactActions,
         usage: ShortcutUsage?,

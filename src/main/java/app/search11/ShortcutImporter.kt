@@ -41,7 +41,7 @@ import storage.runWithRetry
 class ShortcutImporter internal constructor(
     val context: Context,
     internal val databaseLazy: Lazy<SesameDatabase>,
-    val prefsLazy: Lazy<PrefsStore>,
+    val prefsLazy: Lazy<SsmlPreferences>,
     val linkHelper: SettingsPackages,
     val userManager: UserManager,
     val contentResolver: ContentResolver,

@@ -69,7 +69,7 @@ public final class ResultPageListener implements OnApplyWindowInsetsListener, IV
         int pageMode = SearchResultPage.DEFAULT_MODE;
         SearchResultPage searchResultPage = this.resultPage;
         // 8 is the IME insets type
-        if (!insets.mImpl.isVisible(8)) {
+        if (!insets.isVisible(8)) {
             searchResultPage.searchBarController.onImeHidden();
         }
         return insets;

@@ -150,7 +150,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
             ShoppingGoodsLoadListener(
                 completeCallback,
                 channel,
-                shoppingListener,
+                shoppingListener!!,
                 loadTime
             )
         )

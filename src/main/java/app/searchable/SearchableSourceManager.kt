@@ -159,15 +159,15 @@ object SearchableSourceManager {
                         CommonUtils.hasPermission(
                             FinderAppDelegate.application,
                             "android.permission.READ_SMS"
-                        ) && SearchConfig.isAvailable("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.INSTANCE.currentState() == 1)
+                        ) && SearchConfig.isActivityOpen("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.INSTANCE.currentState() == 1)
                     }
                     "com.mi.android.globalFileexplorer" -> {
-                        SearchConfig.isAvailable("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity") && (!SearchConfig.isGated(
+                        SearchConfig.isActivityOpen("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity") && (!SearchConfig.isGated(
                             "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
                         ) || NLPManager.INSTANCE.currentState() == 1)
                     }
                     "com.miui.notes" -> {
-                        SearchConfig.isAvailable("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isGated("com.miui.notes/.ui.NotesListActivity") || NLPManager.INSTANCE.currentState() == 1)
+                        SearchConfig.isActivityOpen("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isGated("com.miui.notes/.ui.NotesListActivity") || NLPManager.INSTANCE.currentState() == 1)
                     }
                     else -> {
                         // Only the contacts packages reach this branch. They read their stored

@@ -184,7 +184,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
             return !name.utf8().endsWith(".class", true)
         }
         @JvmStatic
-        fun trackResultPageClick(location: String, source: String?) {
+        fun trackResultPageClick(location: String?, source: String?) {
             // The same fields go into two events; only the second also gets query_type.
             val clickEvent: TrackingEvent = ResultClickTracer("b_result_page_click")
             clickEvent.y("location", location)
@@ -256,10 +256,10 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
     }
 
     override fun onConfigUpdated(configuration: RemoteConfig) {
-        val requestHomeSupport = configuration.getBoolean("finder_home_support", false)
-        val requestGlobalSearchSupport = configuration.getBoolean("s_search_home_support", false)
-        val blackVersion = configuration.getString("finder_home_version_black", null)
-        val aliveService: Boolean = configuration.getBoolean("finder_home_alive_service", false)
+        val requestHomeSupport = configuration.getBoolean2("finder_home_support", false)
+        val requestGlobalSearchSupport = configuration.getBoolean2("s_search_home_support", false)
+        val blackVersion = configuration.getString2("finder_home_version_black", null)
+        val aliveService: Boolean = configuration.getBoolean2("finder_home_alive_service", false)
         Logger2.i(
             "MiuiHomeRemoteConfig",
             "MiuiHome updateLocalConfig(): sdkSupport:" + requestHomeSupport + " globalSearchSupport:" + requestGlobalSearchSupport + ", sdkBlackVersion:" + blackVersion + ", keepAliveService:" + aliveService

@@ -8,7 +8,7 @@ import androidx.camera.camera2.internal.o2_2;
 
 import app.common3.CommonUtils;
 import app.identity.AiConfig;
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 
 import com.mi.ai.search.service.provider.TrackListener;

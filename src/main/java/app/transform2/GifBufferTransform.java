@@ -1,8 +1,8 @@
 package app.transform2;
 
-import com.bumptech.glide.load.engine.y_2;
-import com.bumptech.glide.load.resource.bitmap.f0;
-import com.bumptech.glide.load.resource.gif.g_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -19,7 +19,7 @@ public final class GifBufferTransform implements ResourceTransform {
     }
 
     @Override
-    public final y_2 transform(y_2 resource, Options options) {
+    public final Resource transform(Resource resource, Options options) {
         // Mode 0 returns the resource as given. Any other mode replaces the GIF resource with a
         // new resource built from the GIF's raw bytes.
         switch (this.mode) {
@@ -27,7 +27,7 @@ public final class GifBufferTransform implements ResourceTransform {
                 break;
             default:
                 {
-                    ByteBuffer buffer = ((g_2) ((com.bumptech.glide.load.resource.gif.b_2) resource.get()).g.b).a.d
+                    ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer()
                             .asReadOnlyBuffer();
                     ArraySlice slice;
                     if (!buffer.isReadOnly() && buffer.hasArray()) {
@@ -45,7 +45,7 @@ public final class GifBufferTransform implements ResourceTransform {
                         ((Buffer) copy).position(0);
                         copy.get(bytes);
                     }
-                    resource = new f0(bytes);
+                    resource = new BytesResource(bytes);
                     break;
                 }
         }

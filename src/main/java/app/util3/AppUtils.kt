@@ -10,7 +10,8 @@ import app.service.ItemClickHandler
 import app.util4.Logger2
 import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.service.cricket.allscores.AdFormatConfig
+import kotlinx.serialization.SerialFormat
+import kotlinx.serialization.serializer
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -87,7 +88,7 @@ object AppUtils {
     @JvmStatic
     fun concatStrings(s: String, s1: String): StringBuilder = StringBuilder().append(s).append(s1)
     @JvmStatic
-    fun getSerialDescriptor(c: Class<*>, config: AdFormatConfig): SerialDescriptor = io.sentry.config.a_2.F(config, c.kotlin).descriptor
+    fun getSerialDescriptor(c: Class<*>, config: SerialFormat): SerialDescriptor = config.serializersModule.serializer(c).descriptor
     @JvmStatic
     fun obtainRecorder(methodId: Int): RemoteConfigManager { val manager = RemoteConfigManager.getInstance(); MethodRecorder.i(methodId); return manager }
     /**

@@ -673,6 +673,7 @@ abstract class FloatingWindowUtils : f_2 {
             return json
         }
 
+        @JvmStatic
         @Throws(ClassNotFoundException::class, NoSuchFieldException::class)
         fun getField(cls: String, field: String): Field {
             val clazz = Class.forName(cls)

@@ -34,7 +34,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
     public final void onCrash(Thread thread, Throwable th, Throwable th2) {
         ScanTracer leakScanner = this.leakScanner;
         if (leakScanner != null) {
-            leakScanner.crashed = true;
+            leakScanner.terminated = true;
         }
     }
 
@@ -42,7 +42,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
     public final void onForeground(boolean isForeGround) {
         ScanTracer leakScanner = this.leakScanner;
         if (leakScanner != null) {
-            leakScanner.onForeground(isForeGround);
+            leakScanner.onForegroundChanged(isForeGround);
         }
     }
 
@@ -83,7 +83,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
             this.state2.extra = stateConfig;
             if (this.isStarted()) {
                 if (!this.isTrackingEnabled()) {
-                    this.leakScanner.stopTrace();
+                    this.leakScanner.stop();
                 }
                 StateConfig config = (StateConfig) this.state2.extra;
                 if (config != null ? !config.leak : true) {
@@ -94,7 +94,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
                 // This is the exact negation of the start condition in MemoryPluginTask.
                 if (((config3 != null ? config3.overSizeBitmapRatio : 0) <= 0) && !((config3 != null ? config3.largeBitmapHeight : 0) > 0
                         && (config3 != null ? config3.largeBitmapWidth : 0) > 0)) {
-                    this.bitmapTracer.stopTrace();
+                    this.bitmapTracer.stop();
                 }
             } else {
                 super.start();

@@ -74,8 +74,8 @@ public final class FdLimitTrigger implements ResourceTrigger {
         Object obj = this.callback.extra;
         StateConfig stateConfig = (StateConfig) obj;
         this.threshold = stateConfig != null ? stateConfig.fdThreshold : 90;
-        // Integer division runs before multiplying. For example, a w() of 1024 and threshold 90
+        // Integer division runs before multiplying. For example, a getMaxFdLimit() of 1024 and threshold 90
         // probe /proc/self/fd/900.
-        this.fdDir = new File("/proc/self/fd/" + x_2.w() / 100 * this.threshold);
+        this.fdDir = new File("/proc/self/fd/" + x_2.getMaxFdLimit() / 100 * this.threshold);
     }
 }

@@ -5,7 +5,6 @@ import selletec.core.LoaderTask
 import selletec.core.MixerSearchLayer
 import selletec.core.SharedState
 import cache.WriteLock
-import connectivity.NetworkUtils
 import app.holder.SecondaryHolder
 import message.Message
 import network.HttpUtils
@@ -367,7 +366,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         reqParams["l"] = lang
         reqParams["version_name"] = "13.73.0"
         reqParams["t"] = AppUtils.getTParam()
-        reqParams["n"] = NetworkUtils.getNetworkType(context)
+        reqParams["n"] = app.utils.CommonUtils.getNetworkType(context)
         reqParams["d"] = Build.DEVICE
 
         if (Logger2.isDebugEnabled()) {

@@ -81,7 +81,7 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
             val holder = recyclerView.findViewHolderForAdapterPosition(i)
             if (holder is TemplateItemViewHolder) {
                 MethodRecorder.i(7937)
-                val itemHolder = holder.itemHolder
+                val itemHolder = holder.downloadButton
                 val layouts: List<com.mi.globalminusscreen.views.ShadowLayout> =
                     if (itemHolder != null && itemHolder.shadowLayout != null) {
                         listOf(itemHolder.shadowLayout)
@@ -109,12 +109,12 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
         MethodRecorder.o(7998)
     }
 
-    override fun onDescriptionChanged(implCode: String) {
+    override fun onDescriptionChanged(implCode: String?) {
         MethodRecorder.i(7996)
-        val holder = findHolderByUniqueCode(implCode)
+        val holder = findHolderByUniqueCode(implCode!!)
         if (holder != null) {
             MethodRecorder.i(7943)
-            holder.itemHolder?.updateDownloadStatus(0)
+            holder.downloadButton?.updateDownloadStatus(0)
             holder.actionText.setText(R.string.label_add)
             // A disabled parent adapter replaces label_add with label_download.
             if (holder.parentAdapter.disabled) {
@@ -126,24 +126,24 @@ class NestedListViewHolder(itemView: View) : PickerViewHolder(itemView) {
         MethodRecorder.o(7996)
     }
 
-    override fun onTitleChanged(implCode: String) {
+    override fun onTitleChanged(implCode: String?) {
         MethodRecorder.i(7997)
-        val holder = findHolderByUniqueCode(implCode)
+        val holder = findHolderByUniqueCode(implCode!!)
         if (holder != null) {
             MethodRecorder.i(7944)
-            holder.itemHolder?.updateDownloadStatus(3)
+            holder.downloadButton?.updateDownloadStatus(3)
             CommonUtils.showToast(holder.contentLayout.context, R.string.title_added_to_home)
             MethodRecorder.o(7944)
         }
         MethodRecorder.o(7997)
     }
 
-    override fun onSubtitleChanged(implCode: String) {
+    override fun onSubtitleChanged(implCode: String?) {
         MethodRecorder.i(7995)
-        val holder = findHolderByUniqueCode(implCode)
+        val holder = findHolderByUniqueCode(implCode!!)
         if (holder != null) {
             MethodRecorder.i(7942)
-            holder.itemHolder?.updateDownloadStatus(2)
+            holder.downloadButton?.updateDownloadStatus(2)
             MethodRecorder.o(7942)
         }
         MethodRecorder.o(7995)

@@ -201,23 +201,23 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         }
     }
 
-    override fun onDescriptionChanged(implUniqueCode: String) {
+    override fun onDescriptionChanged(implUniqueCode: String?) {
         // Nothing happens if no bound inner holder matches the code.
-        findHolderByImplCode(implUniqueCode)?.run {
+        findHolderByImplCode(implUniqueCode!!)?.run {
             helper?.updateDownloadStatus(0)
             CommonUtils.showToast(itemView.context, R.string.picker_add_toast_download)
         }
     }
 
-    override fun onTitleChanged(implUniqueCode: String) {
-        findHolderByImplCode(implUniqueCode)?.run {
+    override fun onTitleChanged(implUniqueCode: String?) {
+        findHolderByImplCode(implUniqueCode!!)?.run {
             helper?.updateDownloadStatus(3)
             CommonUtils.showToast(itemView.context, R.string.picker_add_toast_add)
         }
     }
 
-    override fun onSubtitleChanged(implUniqueCode: String) {
-        findHolderByImplCode(implUniqueCode)?.run {
+    override fun onSubtitleChanged(implUniqueCode: String?) {
+        findHolderByImplCode(implUniqueCode!!)?.run {
             helper?.updateDownloadStatus(2)
         }
     }

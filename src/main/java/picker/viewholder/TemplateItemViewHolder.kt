@@ -44,7 +44,7 @@ class TemplateItemViewHolder(
      * When the view isn't found, extraView is null and its click, long-click and touch setup are
      * skipped.
      */
-    val extraView: View? = downloadButton?.findChildView(R.id.item_prewiew_layout, itemView)
+    val extraView: View? = downloadButton?.n(R.id.item_prewiew_layout, itemView)
 
     init {
         titleText.setOnClickListener(this)
@@ -76,7 +76,7 @@ class TemplateItemViewHolder(
             val context = PAApplication.instance
             val info = templateInfo
             val parent = parentAdapter
-            val source = parent.getSessionTarget()
+            val source = parent.sessionTarget
             val wrapper = PickerWidgetHelper.createItemInfo(context, info) ?: run {
                 TrackReporter.trackItemClickById("others")
                 return@onLongClick false
@@ -108,7 +108,7 @@ class TemplateItemViewHolder(
 
     private fun handleViewClick() {
         // The parent's current state flags are read at click time, not cached on this holder.
-        PickerWidgetHelper.startAddWidget(contentLayout.context, parentAdapter.getOpenSource(), templateInfo, parentAdapter.added, parentAdapter.downloading, parentAdapter.caller, parentAdapter.disabled, parentAdapter.loading)
+        PickerWidgetHelper.startAddWidget(contentLayout.context, parentAdapter.openSource, templateInfo, parentAdapter.added, parentAdapter.downloading, parentAdapter.caller, parentAdapter.disabled, parentAdapter.loading)
         parentAdapter.trackAddClick(templateInfo)
     }
 

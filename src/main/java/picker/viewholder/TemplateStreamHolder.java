@@ -55,7 +55,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
      */
     public final void resetFirstItemStatus() {
         MethodRecorder.i(16602);
-        task1.setStatus(0);
+        task1.updateDownloadStatus(0);
         button1.setText(R.string.picker_add_button_text);
         if (disabled) {
             button1.setText(R.string.picker_added);
@@ -65,7 +65,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
 
     public final void resetSecondItemStatus() {
         MethodRecorder.i(16603);
-        task2.setStatus(0);
+        task2.updateDownloadStatus(0);
         button2.setText(R.string.picker_add_button_text);
         if (disabled) {
             button2.setText(R.string.picker_added);
@@ -75,7 +75,7 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
 
     public final void resetThirdItemStatus() {
         MethodRecorder.i(16604);
-        task3.setStatus(0);
+        task3.updateDownloadStatus(0);
         button3.setText(R.string.picker_add_button_text);
         if (disabled) {
             button3.setText(R.string.picker_added);
@@ -436,11 +436,11 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
         boolean secondEffect = TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
-            task1.setStatus(2);
+            task1.updateDownloadStatus(2);
         } else if (secondEffect) {
-            task2.setStatus(2);
+            task2.updateDownloadStatus(2);
         } else {
-            task3.setStatus(2);
+            task3.updateDownloadStatus(2);
         }
         MethodRecorder.o(16598);
     }
@@ -471,11 +471,11 @@ public final class TemplateStreamHolder extends PickerViewHolder implements View
         boolean firstEffect = TextUtils.equals(info1.implUniqueCode, id);
         boolean secondEffect = TextUtils.equals(info2.implUniqueCode, id);
         if (firstEffect) {
-            task1.setStatus(3);
+            task1.updateDownloadStatus(3);
         } else if (secondEffect) {
-            task2.setStatus(3);
+            task2.updateDownloadStatus(3);
         } else {
-            task3.setStatus(3);
+            task3.updateDownloadStatus(3);
         }
         CommonUtils.showToast(context, R.string.picker_maml_is_failed);
         MethodRecorder.o(16600);

@@ -36,7 +36,7 @@ class SelleTec {
          * initialize.
          */
         @Volatile
-        @JvmStatic
+        @JvmField
         var initialized = false
 
         @JvmStatic
@@ -112,7 +112,7 @@ class SelleTec {
      * @param configuration 配置。
      */
     @Synchronized
-    fun initialize(context: Context?, configuration: SelleTecConfiguration) {
+    fun initialize(context: Context?, configuration: FinderConfiguration) {
         // Synchronized and throwing on a second call, so no component is initialized twice.
         if (initialized) {
             throw RuntimeException("SelleTec is already init.")
@@ -134,16 +134,16 @@ class SelleTec {
         dataStore = store
         // The caller's executor provider wins, otherwise a default is built. The non-null
         // assertion below relies on this.
-        threadPoolProvider = configuration.executorProvider ?: DefaultExecutorProvider()
+        threadPoolProvider = configuration.searchConfig ?: DefaultExecutorProvider()
         com.tiktok.appevents.a_2.s(null)
         // 初始化组件，并分发启动事件
-        val searchManager = configuration.localSearchManager
+        val searchManager = configuration.requestOptions
         if (searchManager != null) {
             mediationComponent2 = searchManager
             searchManager.start()
             allComponents.add(searchManager)
         }
-        val componentMap = configuration.components
+        val componentMap = configuration.componentAuths
         if (componentMap != null && componentMap.size > 0) {
             // 逐个初始化AFComponent组件
             for (entry in componentMap.entries) {
@@ -153,14 +153,14 @@ class SelleTec {
                 if (adProvider == null) continue
                 adProvider.initialize(context,
                     entry.value as Auth?,
-                    configuration.asyncInit,
+                    configuration.enabled,
                     threadPoolProvider)
                 components.add(adProvider)
             }
             // 添加到全局常驻组件
             allComponents.addAll(components)
         }
-        val appStore = configuration.appStoreComponent
+        val appStore = configuration.appStoreSource
         appStoreComponent = appStore
         if (appStore != null) {
             val storeContext = this.context

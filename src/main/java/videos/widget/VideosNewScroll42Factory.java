@@ -204,8 +204,8 @@ public final class VideosNewScroll42Factory extends VideoRemoteViewsFactory {
         WidgetLog.i(TAG, "onDataSetChanged: " + DeviceUtils.getCachedRegion());
         if (!PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.i(4258);
-            VideoWidgetHelper.prepareLocalVideos();
-            List<ServerVideoItems.DocsBean> localList = VideoWidgetHelper.getLocalVideos(getFirstIndex());
+            VideoWidgetHelper.getInstance();
+            List<ServerVideoItems.DocsBean> localList = VideoWidgetHelper.getLocalVideoItems(getFirstIndex());
             ArrayList<ServerVideoItems.DocsBean> newVideosList;
             if (localList != null && !localList.isEmpty()) {
                 // Four videos per page; start over at the first page once the index runs past the full pages.

@@ -46,7 +46,7 @@ public final class WidgetAddAnimator {
         final double alpha = minSpeed / total;
         paint.setAlpha((int) (0.3D * alpha * 255.0D));
 
-        int outHand = x_2.h(160.0F, PAApplication.getInstance());
+        int outHand = x_2.dpToPx(160.0F, PAApplication.getInstance());
         for (ViewBounds item : (ArrayList<ViewBounds>) items) {
 
             // The animated flag lets each item start only once, even when advance is called again.

@@ -52,6 +52,11 @@ public enum AdSdk {
         return displayName;
     }
 
+    /** The network's name as the ad-quality SDK reports it (the display name). */
+    public String getName() {
+        return displayName;
+    }
+
     /** The key the remote config files this network under. */
     public String getLowerCaseName() {
         return displayName.toLowerCase(Locale.ROOT);

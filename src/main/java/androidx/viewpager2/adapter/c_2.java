@@ -3,7 +3,7 @@ package androidx.viewpager2.adapter;
 import android.text.TextUtils;
 
 import androidx.constraintlayout.widget.s_2;
-import androidx.recyclerview.widget.t1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.search.ui2.SearchContainerHolder;
 import app.search2.SearchRequest;
@@ -23,7 +23,7 @@ import miuix.preference.b0;
  * Observes adapter data changes and routes each event to target b by kind a. Kind 0 turns every
  * change into a forced d_2 update.
  */
-public final class c_2 extends t1_2 {
+public final class c_2 extends RecyclerView.AdapterDataObserver {
     public final int a;
     public final Object b;
 

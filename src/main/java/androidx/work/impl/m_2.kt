@@ -9,7 +9,7 @@ import app.bridge.CommonUtils
 import app.identity.AiConfig
 import app.identity.Identity
 import app.prefs.PrefsHolder
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.sqlite.OpenHelper
 import app.sqlite.OpenHelperFactory

@@ -59,7 +59,7 @@ public final class QueryAutoSuggestContainerHolder extends BaseEntityHolder {
                     secondaryList.setVisibility(View.VISIBLE);
                     // Refreshed on every bind so the adapter reports through this holder's current
                     // tracker.
-                    this.suggestionAdapter.listener = tracker;
+                    this.suggestionAdapter.suggestionHelper = tracker;
                     // The suggestion list comes from a shared static container, not from the bound
                     // one. The bound container feeds only the second list.
                     FinderContainer suggestions = androidx.work.impl.model.i.e;

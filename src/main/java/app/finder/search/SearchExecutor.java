@@ -1,7 +1,5 @@
 package app.finder.search;
 
-import app.search6.SearchCallback;
-
 public interface SearchExecutor {
     /**
      * true also interrupts a running search; false lets it complete.

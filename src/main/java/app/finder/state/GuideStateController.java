@@ -70,10 +70,10 @@ public final class GuideStateController extends ConfigFetchCallback {
                 params.layoutRes = R.layout.selletec_ui_branch_privacy_dialog_view;
                 params.dimAmount = 0.6F;
                 params.styleRes = R.style.BranchPrivacyDialogStyle;
-                params.focusChangeListener = new GuideDialogListener(this, 2);
+                params.focusListener = new GuideDialogListener(this, 2);
                 (privacyDialog = builder.createDialog()).setCanceledOnTouchOutside(false);
                 privacyDialog.backPressListener = new GuideDialogListener(this, 3);
-                View contentLayout = privacyDialog.contentLayout;
+                View contentLayout = privacyDialog.contentView;
                 contentLayout.findViewById(R.id.cancel_btn).setOnClickListener(new GuideButtonClickListener(this, 2));
                 contentLayout.findViewById(R.id.agree_btn).setOnClickListener(new GuideButtonClickListener(this, 3));
                 GuideStateController.applyPolicyText((TextView)contentLayout.findViewById(R.id.desc_view), R.string.selletec_content_branch_privacy_tip);
@@ -107,7 +107,7 @@ public final class GuideStateController extends ConfigFetchCallback {
                 DialogParams2 params = (DialogParams2) builder.params;
                 params.dimAmount = 0.6F;
                 params.styleRes = R.style.FinderGuideDialogStyle;
-                params.focusChangeListener = new GuideDialogListener(this, 0);
+                params.focusListener = new GuideDialogListener(this, 0);
                 (guideDialog = builder.createDialog()).setContentView(guideView);
                 // Arms the one-time back behaviour that shows the privacy dialog instead of
                 // leaving.
@@ -134,7 +134,7 @@ public final class GuideStateController extends ConfigFetchCallback {
             guideDialog.show();
             // Count and time are stored only while setting_finder_query reads false. A stored
             // count of 2 becomes 3.
-            if (!AdEventAdapter.getInstance().getBooleanFlag("setting_finder_query", true, true)) {
+            if (!AdEventAdapter.getInstance().getBooleanConfig("setting_finder_query", true, true)) {
                 long showCount = ((SharedPreferences) FloatingWindowUtils.getInstance().prefs).getLong("branch_guide_show_times_0x10003", 0L) + 1L;
                 Logger2.d("FinderConfig", "setBranchGuideShowCount():" + showCount);
                 FloatingWindowUtils.getInstance().putLong("branch_guide_show_times_0x10003", showCount);

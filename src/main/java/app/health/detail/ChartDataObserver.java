@@ -35,7 +35,7 @@ public final class ChartDataObserver implements Observer {
                 }
 
                 BaseChartFragment chartFragment = this.fragment;
-                androidx.core.app.f_2 chartData = chartFragment.chartData;
+                androidx.core.app.f_2 chartData = chartFragment.mChartData;
                 goal.getValue();
                 chartFragment.configureChart();
                 // Throws NullPointerException here if chartData is null, before applyChartData can
@@ -43,7 +43,7 @@ public final class ChartDataObserver implements Observer {
                 chartData.getClass();
                 MethodRecorder.i(11456);
                 MethodRecorder.o(11456);
-                chartFragment.applyChartData(chartFragment.chartData);
+                chartFragment.applyChartData(chartFragment.mChartData);
                 MethodRecorder.o(11178);
             }
             default -> {
@@ -52,7 +52,7 @@ public final class ChartDataObserver implements Observer {
                 List list = (List) obj;
                 MethodRecorder.i(11191);
                 BaseChartFragment chartFragment = this.fragment;
-                androidx.core.app.f_2 chartData = chartFragment.chartData;
+                androidx.core.app.f_2 chartData = chartFragment.mChartData;
                 chartData.d = list;
                 chartFragment.applyChartData(chartData);
                 MethodRecorder.o(11191);

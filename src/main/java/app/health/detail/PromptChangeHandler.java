@@ -35,7 +35,7 @@ public final class PromptChangeHandler implements ColumnChart.OnPromptChangeList
         } else {
             // Days from the tapped column to today. For example, with startDay 100, position 3 and
             // today 110, the offset is 7.
-            int todayOffset = DateUtils.getTodayJulianDay() - (chartFragment.dataLoader.startDay + position);
+            int todayOffset = DateUtils.getTodayJulianDay() - (chartFragment.mDataLoader.startDay + position);
             SimpleArrayMap params = new ArrayMap(2);
             chartFragment.configureChart();
             params.put("today_offset", String.valueOf(todayOffset));

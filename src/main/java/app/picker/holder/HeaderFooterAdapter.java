@@ -238,7 +238,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
             int layoutId;
             // Type 0 inflates stream_common_error_page; any other value inflates the landscape
             // layout.
-            switch (data.type) {
+            switch (data.code) {
                 case 0:
                     MethodRecorder.i(7894);
                     MethodRecorder.o(7894);

@@ -125,13 +125,13 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
                 MethodRecorder.i(7809)
                 // A missing layout manager counts as 0 items, so an empty or unattached list is
                 // not scrolled.
-                val itemCount = homePanel.mAppList.layoutManager?.itemCount ?: 0
+                val itemCount = homePanel.resultList.layoutManager?.itemCount ?: 0
                 if (itemCount > 0) {
-                    homePanel.mAppList.scrollToPosition(0)
+                    homePanel.resultList.scrollToPosition(0)
                 }
                 MethodRecorder.o(7809)
-                homePanel.mContentBody.setHeaderViewVisible(true)
-                setVisible(homePanel.mRoot)
+                homePanel.contentBody.setHeaderViewVisible(true)
+                setVisible(homePanel.rootView)
                 MethodRecorder.i(7803)
                 MethodRecorder.o(7803)
                 MethodRecorder.o(7804)

@@ -50,7 +50,7 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
     lateinit var mErrorContainer: View
     var mStateListener: ResponseHandler? = null
     var mEmptyViewHolder: EmptyStateViewHolder? = null
-    var mResultList: RecyclerView? = null
+    lateinit var mResultList: RecyclerView
     var mExtras: Bundle? = null
     var targetHolder: PickerTargetHolder? = null
     var mFlag = false

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 /**
  * 搜索结果点击：打开应用详情。
  */
-public class SearchAppClickDelegate(private val fragment: PickerSearchFragment) : PickerSearchView(fragment) {
+public class SearchAppClickDelegate(fragment: PickerSearchFragment) : PickerSearchView(fragment) {
 
     override fun isSearchAllowed(): Boolean = true
 
@@ -19,12 +19,12 @@ public class SearchAppClickDelegate(private val fragment: PickerSearchFragment) 
      */
     override fun openAppDetail(data: PickerListAppData) {
         PickerDetailActivity.startPickerDetailForApp(
-            fragment.pickerActivity,
+            fragment.pickerActivity!!,
             MainWidgetCenterDetailActivity::class.java,
             data.appPackage,
             data.suitId,
             data.appName,
-            fragment.pickerActivity.mOpenSource,
+            fragment.pickerActivity!!.mOpenSource,
             16,
         )
         TrackReporter.trackItemClickCommon()

@@ -99,7 +99,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
                     MethodRecorder.i(16862)
                     // The widget header is removed only when it is set and still present, so
                     // repeated fresh searches do not try to remove it twice.
-                    if (item != null && adapter.containsHeader(item)) {
+                    if (item != null && adapter.containsItem(item)) {
                         adapter.headers.remove(item)
                     }
                     MethodRecorder.o(16862)
@@ -111,8 +111,8 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         if (!searchKey.isNullOrEmpty() && !TextUtils.isEmpty(searchKey)) {
             (mResultView.l() as PickerSearchSuggestViewModel).also {
                 MethodRecorder.i(7597)
-                if (it.getSecondSection().startSearch(index, channel, searchKey)) {
-                    val firstSection = it.getFirstSection()
+                if (it.secondSection.startSearch(index, channel, searchKey)) {
+                    val firstSection = it.firstSection
                     MethodRecorder.i(7579)
                     MethodRecorder.o(7579)
                     // Page 1 sets 10 and later pages set 11. These equal STATE_LOADING and
@@ -124,7 +124,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         } else {
             (mResultView.l() as PickerSearchSuggestViewModel).apply {
                 MethodRecorder.i(7599)
-                val section = getSecondSection()
+                val section = secondSection
                 MethodRecorder.i(7574)
                 // An empty or null key marks the second section cancelled and clears its current
                 // key before the home state is shown.

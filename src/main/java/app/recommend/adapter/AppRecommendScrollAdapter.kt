@@ -404,11 +404,11 @@ class AppRecommendScrollAdapter(
             var adBody: String? = ""
             val nativeAdWrapper = adItem.nativeAdWrapper
             if (nativeAdWrapper != null) {
-                val miNativeAd = nativeAdWrapper.miNativeAd
+                val miNativeAd = nativeAdWrapper.nativeAd
                 if (miNativeAd != null) {
                     adBody = miNativeAd.getAdBody()
                 } else {
-                    val columbusNativeAd = nativeAdWrapper.columbusNativeAd
+                    val columbusNativeAd = nativeAdWrapper.columbusAd
                     if (columbusNativeAd != null) {
                         adBody = columbusNativeAd.getAdBody()
                     }
@@ -464,7 +464,7 @@ class AppRecommendScrollAdapter(
             )
             // Only these four views are registered as clickable. The close button is not in the
             // list, so its own click listener handles it.
-            val clickViews: MutableList<View?> = java.util.ArrayList()
+            val clickViews: java.util.ArrayList<View?> = java.util.ArrayList()
             clickViews.add(adTitle)
             clickViews.add(adCallToAction)
             clickViews.add(miAdView)

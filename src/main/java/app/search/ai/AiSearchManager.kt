@@ -240,7 +240,7 @@ class AiSearchManager(
 
         @JvmStatic
         fun reportContentClick(
-            card: String,
+            card: String?,
             itemOrder: Int,
             content: String,
             packageName: String?,
@@ -316,7 +316,7 @@ class AiSearchManager(
         // Bit 4 of the mask clears the package name, bit 0x10 clears the shortcut id
         @JvmStatic
         fun reportResultContentClickWithDefaults(
-            card: String,
+            card: String?,
             content: String,
             packageName: String?,
             shortcutId: String?,

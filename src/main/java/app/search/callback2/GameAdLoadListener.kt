@@ -42,7 +42,7 @@ class GameAdLoadListener(
         Logger2.d("GameLoader", "load game ad complete, size = ${if (adsList.isEmpty()) 0 else adsList.size}")
 
         // 功能3：转发原始请求给 ZeroPageReporter
-        ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener, null, loadTime, null)
+        ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener!!, null, loadTime, null)
     }
 
     /**
@@ -54,6 +54,6 @@ class GameAdLoadListener(
         // on the ad result.
         Logger2.e("GameLoader", "load game ad error, code = $code")
         // 功能3：即使广告失败也要转发原始请求
-        ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener, null, loadTime, null)
+        ZeroPageReporter.queryHotNews(channel, position, cid, completeCallback, updateUiListener!!, null, loadTime, null)
     }
 }

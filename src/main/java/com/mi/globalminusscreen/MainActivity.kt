@@ -494,7 +494,7 @@ class MainActivity : MainWidgetCenterActivity() {
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(localBroadcastReceiver, IntentFilter("com.mi.globalminusscreen.PRIVACY_AGREE"))
 
-        AppInitializer.getInstance(PAApplication.instance).callback = GenericWrapper(this, 24)
+        AppInitializer.getInstance(PAApplication.instance).activityHolder = GenericWrapper(this, 24)
     }
 
     override fun onDestroy() {
@@ -542,7 +542,7 @@ class MainActivity : MainWidgetCenterActivity() {
         }
         // Drops the callback that holds this activity, so AppInitializer does not keep a destroyed
         // activity.
-        AppInitializer.getInstance(PAApplication.instance).callback = null
+        AppInitializer.getInstance(PAApplication.instance).activityHolder = null
     }
 
     override fun onNewIntent(intent: Intent) {

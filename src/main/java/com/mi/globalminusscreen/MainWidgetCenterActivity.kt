@@ -167,7 +167,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             if (lightPreviewUrl != null && darkPreviewUrl != null) {
                 widgetIconLayout.visibility = View.VISIBLE
                 MethodRecorder.i(7889)
-                val previewContainer = widgetIconLayout.previewContainer
+                val previewContainer = widgetIconLayout.preview
                 val params = ConstraintLayout.LayoutParams(previewContainer.layoutParams)
                 val visibleIcons: List<View>
                 val hiddenIcons: List<View>
@@ -177,19 +177,19 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
                         params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
                         visibleIcons = listOf(
-                            widgetIconLayout.iconView1, widgetIconLayout.iconView2,
-                            widgetIconLayout.iconView5, widgetIconLayout.iconView6
+                            widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
+                            widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
                         )
-                        hiddenIcons = listOf(widgetIconLayout.iconView3, widgetIconLayout.iconView4)
+                        hiddenIcons = listOf(widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon)
                         params.v = -1
                     }
                     6 -> {
                         params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
                         params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168460)
                         visibleIcons = listOf(
-                            widgetIconLayout.iconView1, widgetIconLayout.iconView2,
-                            widgetIconLayout.iconView3, widgetIconLayout.iconView4,
-                            widgetIconLayout.iconView5, widgetIconLayout.iconView6
+                            widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
+                            widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon,
+                            widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
                         )
                         hiddenIcons = ArrayList()
                         params.v = -1
@@ -199,9 +199,9 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                         params.height = widgetIconLayout.resources.getDimensionPixelSize(2131168461)
                         visibleIcons = ArrayList()
                         hiddenIcons = listOf(
-                            widgetIconLayout.iconView1, widgetIconLayout.iconView2,
-                            widgetIconLayout.iconView5, widgetIconLayout.iconView6,
-                            widgetIconLayout.iconView3, widgetIconLayout.iconView4
+                            widgetIconLayout.firstIcon, widgetIconLayout.secondIcon,
+                            widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon,
+                            widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon
                         )
                         params.v = 0
                     }

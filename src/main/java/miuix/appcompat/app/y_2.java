@@ -12,9 +12,9 @@ public final class y_2 {
     /** source_display_number: how many answer sources are shown. */
     public int limitNum;
     /** ai_answer_sug_switch. */
-    public int displayAnswerSuggest;
+    public int suggestionMode;
     /** voice_input_switch. */
-    public int voiceInputSwitch;
+    public int voiceEnabled;
     /** multimodal_strategy. */
     public int multimodalStrategy;
     /** text_strategy. */
@@ -26,11 +26,13 @@ public final class y_2 {
     /** multi_input_guide_switch. */
     public int multiInputGuideSwitch;
     /** multimodal_input_switch. */
-    public int multimodalInputSwitch;
+    public int fileAddEnabled;
     /** result_follow_guide_switch. */
-    public int resultFollowGuide;
+    public int mode;
     /** picture_search_switch (AiSearchHelper writes it directly). */
-    public int k;
+    public int imageSearchEnabled;
+    /** interestedQuestionSwitch (AiSearchHelper writes it directly). */
+    public int interestedQuestionSwitch;
 
     /** Ends the building: the settings stand in {@link #l}. */
     public static y_2 a() {
@@ -41,12 +43,12 @@ public final class y_2 {
         l.limitNum = sourceDisplayNumber;
     }
 
-    public static void c(int displayAnswerSuggest) {
-        l.displayAnswerSuggest = displayAnswerSuggest;
+    public static void c(int suggestionMode) {
+        l.suggestionMode = suggestionMode;
     }
 
-    public static void d(int voiceInputSwitch) {
-        l.voiceInputSwitch = voiceInputSwitch;
+    public static void d(int voiceEnabled) {
+        l.voiceEnabled = voiceEnabled;
     }
 
     public static void e(int multimodalStrategy) {
@@ -71,11 +73,11 @@ public final class y_2 {
         l.multiInputGuideSwitch = multiInputGuideSwitch;
     }
 
-    public static void j(int multimodalInputSwitch) {
-        l.multimodalInputSwitch = multimodalInputSwitch;
+    public static void j(int fileAddEnabled) {
+        l.fileAddEnabled = fileAddEnabled;
     }
 
-    public static void k(int resultFollowGuide) {
-        l.resultFollowGuide = resultFollowGuide;
+    public static void k(int mode) {
+        l.mode = mode;
     }
 }

@@ -20,7 +20,7 @@ open class AdConfigParser(jsonObject: JSONObject?, key: String?) : PlayerConfigH
      * section is missing.
      */
     private var prebidConfig: RemoteAdConfig = RemoteAdConfig()
-    private val gson = Strings.createGson()
+    protected val gson = Strings.createGson()
     /**
      * An empty object makes every parse a no-op when the key is absent. A non-object value yields
      * null, which every parser also skips.

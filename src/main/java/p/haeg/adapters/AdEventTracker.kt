@@ -23,10 +23,10 @@ class AdEventTracker(private var eventBus: EventBus?) : BaseAdAction() {
 
     private fun onAdLoaded(o: Any?) {
         // Records the load time. The displayed event then triggers the action that publishes it.
-        eventData?.setTimestamp(System.currentTimeMillis())
+        eventData?.timestamp = System.currentTimeMillis()
     }
 
-    override fun <T> prepareAction(data: T?, send: ((T?) -> Unit?)?) {
+    override fun <T> prepareAction(data: Any?, send: ((AdFilterData?) -> Unit)?) {
         sendFeatureData()
     }
 

@@ -36,6 +36,8 @@ public interface AdHandler2 {
 
     ViewGroup getViewGroup();
 
+    AdFilterData getFilter();
+
     AdHolder<?> getAdHolder();
 
     void onActivityAvailable(Activity activity);

@@ -1,7 +1,7 @@
 package p.haeg.adapters
 
 internal object AdMarkupParser {
-    fun parse(adMarkup: String?): AnswerItemHolder? {
+    fun parse(adMarkup: String?): AdFilterData? {
         // Returns null when parsing is disabled, and for null markup or markup without
         // AH_SDK_ADV_ID.
         if (!AppDispatchers.configuration.isAdMarkupParsingEnabled) return null
@@ -13,7 +13,7 @@ internal object AdMarkupParser {
             val data = regex.findAll(it).associate { match ->
                 match.groupValues[1] to match.groupValues[2]
             }.filterKeys { key -> key.startsWith("AH_SDK_") }
-            AnswerItemHolder(
+            AdFilterData(
                 data["AH_SDK_ADV_ID"],
                 data["AH_SDK_ADUNIT"],
                 data["AH_SDK_WIDTH"]?.toIntOrNull(),

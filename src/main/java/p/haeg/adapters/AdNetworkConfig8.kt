@@ -3,13 +3,13 @@ package p.haeg.adapters
 import com.mibefen.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import com.google.gson.Gson
-import common.Utils
+import app.ads.Strings
 import org.json.JSONObject
 
 abstract class AdNetworkConfig8(adnJson: JSONObject?, adNetworkId: String?) :
     PlayerConfigHolder(adnJson, adNetworkId) {
 
-    protected val gson: Gson = Utils.createGson()
+    protected val gson: Gson = Strings.createGson()
     /**
      * A null JSON or a missing network entry gives an empty object, so every loader below falls
      * back to its default details.

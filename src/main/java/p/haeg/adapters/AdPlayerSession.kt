@@ -140,7 +140,7 @@ internal class AdPlayerSession(
         eventsData.add(EventBusParams(AdEvent2.ON_AD_CLOSED) { onAdClosed(it) })
     }
 
-    override fun <T : Any?> prepareAction(adObject: Any?, action: ((T) -> Unit)?) {
+    override fun <T : Any?> prepareAction(adObject: Any?, action: ((AdFilterData?) -> Unit)?) {
         requestPlayerData(adObject)
     }
 

@@ -191,7 +191,7 @@ abstract class AdSessionLifecycle(
         return this
     }
 
-    override fun <T> prepareAction(data: T?, onDoneCallback: ((T?) -> Unit)?) {
+    override fun <T> prepareAction(data: Any?, onDoneCallback: ((AdFilterData?) -> Unit)?) {
         startTimeTracking()
     }
 

@@ -8,7 +8,7 @@ class AdvFilterConfigRequest(
     callback: ReportCallback<Any>?
 ) : BaseRequest2<Any>(params, clazz, callback) {
 
-    override fun createRequest(): HttpRequest2<Any> {
+    override fun buildRequest(): HttpRequest2<Any> {
         val advBlockUrl =
             "https:" + SdkConfiguration.getRemoteSettings().getString("apiUrl", "//api-gateway.example/api/") +
                     SdkConfiguration.getRemoteSettings().getString(
@@ -18,18 +18,18 @@ class AdvFilterConfigRequest(
         // The request body carries only the API key.
         requestObject.put("key", SessionManager.apiKey)
         return HttpRequest2(
-            type = AdNetworkType.POST,
-            url = advBlockUrl,
-            requestBody = requestObject,
-            adFetchListener = object : HttpResponseListener<Any> {
+            AdNetworkType.POST,
+            advBlockUrl,
+            requestObject,
+            object : AdListener2<Any>() {
                 override fun onSuccess(rawResponse: String, url: String, data: Any?) {
-                    getCallback()?.report(ResultStatus.SUCCESS, rawResponse, data)
+                    getListener()?.onResult(AdResult2.SUCCESS, rawResponse, data)
                 }
 
                 override fun onFailure(url: String, errorCode: Int, message: String?) {
                     // On failure, the error code and message are reported and no data is passed.
-                    getCallback()?.report(
-                        ResultStatus.FAILURE,
+                    getListener()?.onResult(
+                        AdResult2.FAILURE,
                         "\nError Code: $errorCode, message: $message",
                         null
                     )

@@ -12,14 +12,14 @@ abstract class BaseAdAction {
     val finished: AtomicBoolean = AtomicBoolean(false)
 
     @JvmOverloads
-    fun <T> performAction(
+    fun performAction(
         activityOrView: Any? = null,
         trackListener: ((entryLogDump: AdFilterData?) -> Unit)? = null
     ) {
         // Once finished, later calls return without preparing again.
         if (finished.get()) return
         runCatchingSafe {
-            prepareAction<T>(activityOrView, trackListener)
+            prepareAction<Any?>(activityOrView, trackListener)
         }
     }
 

@@ -15,7 +15,7 @@ abstract class BaseAdAdapter3<T> : AdHolder<T> {
     open fun getDataType(): AdDataType = AdDataType.UNKNOWN
 
 
-    open val adSdkInfo: AdListener3?
+    open val adSdkInfo: AdFilterData?
         get() = null
 
     open fun getAdUnitId(): String? = null

@@ -450,7 +450,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
 
                     AHListener listener = networkData.getListener();
 
-                    AdListener3 filterData = controller.adController.getFilterData();
+                    AdFilterData filterData = controller.adController.getFilter();
                     // House campaigns are always reported as not verified, whatever the check
                     // returned. Other ads go to trackAd only when the check failed; nothing is
                     // reported when it passed.
@@ -539,7 +539,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
 
         public final void filterDataExtracted() {
             if (controller.adController != null) {
-                AdListener3 filterData = controller.adController.getFilterData();
+                AdFilterData filterData = controller.adController.getFilter();
                 // Publishes only when the handler is bound and has filter data.
                 if (filterData != null) {
                     controller.getEventDispatcher().publish(AdEvent2.ON_AD_FILTER_DATA_EXTRACTED, filterData);

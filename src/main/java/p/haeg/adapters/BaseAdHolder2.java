@@ -26,10 +26,10 @@ public abstract class BaseAdHolder2<T> {
     public volatile UUID uuid = UUID.randomUUID();
 
     @NonNull
-    public abstract HttpRequest2<T> createAdRequest();
+    public abstract HttpRequest2<T> buildRequest();
 
     @Nullable
-    public abstract Class<T> getAdClass();
+    public abstract Class<T> getResponseClass();
 
 
     public BaseAdHolder2(
@@ -43,6 +43,15 @@ public abstract class BaseAdHolder2<T> {
     }
 
     public abstract boolean isValid();
+
+    @NonNull
+    public HttpRequest2<T> getRequest() {
+        // Built once; releaseResources clears this request's listener.
+        if (adRequest == null) {
+            adRequest = buildRequest();
+        }
+        return adRequest;
+    }
 
     @NonNull
     public UUID getUuid() {

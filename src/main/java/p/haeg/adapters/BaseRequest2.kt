@@ -12,13 +12,13 @@ abstract class BaseRequest2<T> @JvmOverloads constructor(
 ) : BaseAdHolder2<T>(adParams ?: AdParams(false), clazz, reportCallback) {
 
     // Without a callback from the base holder, results are ignored
-    private var listener: ReportCallback<T>? = resultCallback ?: ReportCallback { _, _, _ -> }
+    private var listener: ReportCallback<T>? = reportCallback ?: ReportCallback { r, m, v -> ignoreCallback(r, m, v) }
 
     /**
-     * Keeps resultCallback and listener in step. Passing null clears both.
+     * Keeps reportCallback and listener in step. Passing null clears both.
      */
     fun setListener(callback: ReportCallback<T>?) {
-        resultCallback = callback
+        reportCallback = callback
         listener = callback
     }
 
@@ -27,16 +27,16 @@ abstract class BaseRequest2<T> @JvmOverloads constructor(
     fun getNullableListener() = listener
 
     private fun getDefaultListener(): ReportCallback<T>? {
-        return this.resultCallback
+        return this.reportCallback
     }
 
     /**
-     * Results go to resultCallback, not to listener. Every failure reports FAILURE_AND_STOP with
+     * Results go to reportCallback, not to listener. Every failure reports FAILURE_AND_STOP with
      * no payload, so the error text and code are not passed on.
      */
     open fun createResponseCallback() : AdListener2<T> {
 
-        return object : AdListener2<T> {
+        return object : AdListener2<T>() {
             override fun onFailure(error: String?, errorCode: Int, r: String?) {
                 getDefaultListener()?.onResult(AdResult2.FAILURE_AND_STOP, null, null)
             }
@@ -49,7 +49,7 @@ abstract class BaseRequest2<T> @JvmOverloads constructor(
 
     fun logConfigFailure(failureConfigName: String, configKeyExists: String, errorCode: Int, errorMessage: String?) {
         // Logs only on the first attempt, so retries do not repeat the report.
-        if (attemptCount > 1) return
+        if (attempts > 1) return
         AdLogger.log(
             ErrorCode.CONFIG_FAILED,
             """
@@ -68,4 +68,9 @@ abstract class BaseRequest2<T> @JvmOverloads constructor(
         )
     }
 
+    companion object {
+        /** The default listener's body: a result that nobody listens for is ignored. */
+        @JvmStatic
+        fun ignoreCallback(result: AdResult2, message: String?, response: Any?) {}
+    }
 }

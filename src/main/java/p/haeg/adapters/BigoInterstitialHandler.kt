@@ -44,7 +44,7 @@ class BigoInterstitialHandler(private val adNetworkParams: AdNetworkParams) : Ba
             val auth = MaxAdHelper.getBidResponseForFormat(adNetworkParams.adView, AdFormat.INTERSTITIAL)
             // Readiness reflects whether a bid response was found. The lookup below runs either
             // way.
-            adNetworkParams.setReady(auth != null)
+            adNetworkParams.isReady = auth != null
             // This is stored even when null, replacing any earlier bound object.
             adNetworkParams.boundObject = auth
             val config = AdapterManager.defaultInstance().getAdapter(

@@ -35,10 +35,10 @@ internal class ChartboostRewardedAdapter3(private val adNetworkParams: AdNetwork
         val chartboostRequest =
             MaxAdHelper.getBidResponse(adNetworkParams.adView)
         if (chartboostRequest != null) {
-            adNetworkParams.setReady(true)
+            adNetworkParams.isReady = true
             adNetworkParams.setBoundObject(chartboostRequest)
         } else {
-            adNetworkParams.setReady(false)
+            adNetworkParams.isReady = false
             adNetworkParams.setBoundObject(null)
         }
         return ChartboostAdHelper.loadAd(

@@ -9,7 +9,7 @@ import org.json.JSONException
 
 abstract class ConfigService(private val configServiceParams: CacheKeys) : AdRequestHandler {
 
-    protected var callback: BaseRequest<*>? = null
+    protected var callback: BaseRequest2<*>? = null
     private var adRequest : AdRequest2? = null
     /**
      * This starts as SUCCESS and only reportMissingConfig changes it. Nothing in this class sets
@@ -18,7 +18,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     private var _response = AdResult2.SUCCESS
     protected var running = AtomicBoolean(true)
 
-    abstract fun getRepository(): BaseRequest<Any>
+    abstract fun getRepository(): BaseRequest2<Any>
     abstract fun onConfigReceived(response: String?)
     abstract fun onSuccess()
     abstract fun onSaved()
@@ -179,11 +179,11 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
         }
     }
 
-    fun setCallback(cb: BaseRequest<*>?) {
+    fun setCallback(cb: BaseRequest2<*>?) {
         callback = cb
     }
 
-    fun getCallback(): BaseRequest<*>? {
+    fun getCallback(): BaseRequest2<*>? {
         return callback
     }
 

@@ -14,7 +14,7 @@ class ExcludeImpsRequest(
      */
     override fun isCacheable(): Boolean = false
 
-    override fun createRequest(): HttpRequest2<Any> {
+    override fun buildRequest(): HttpRequest2<Any> {
         val url = "https:${SdkConfigHolder.config.getString(
             "apiUrl",
             "//gateway.example/api/"
@@ -26,17 +26,17 @@ class ExcludeImpsRequest(
         }"
 
         return HttpRequest2<Any>(
-            requestMethod = AdNetworkType.POST,
-            url = url,
-            body = adParams.requestJson,
-            callback = object : AdListener2<Any> {
+            AdNetworkType.POST,
+            url,
+            adParams.requestJson,
+            object : AdListener2<Any>() {
                 override fun onSuccess(rawResponse: String, url: String, data: Any?) {
-                    nullableListener?.onResult(AdResult2.SUCCESS, rawResponse, data)
+                    getNullableListener()?.onResult(AdResult2.SUCCESS, rawResponse, data)
                 }
 
                 // On failure, the error text goes in the raw-response slot and the data is null.
                 override fun onFailure(url: String, errorCode: Int, errorMessage: String?) {
-                    nullableListener?.onResult(
+                    getNullableListener()?.onResult(
                         AdResult2.FAILURE,
                         "\nError Code: $errorCode, message: $errorMessage",
                         null
@@ -46,7 +46,7 @@ class ExcludeImpsRequest(
         )
     }
 
-    override fun getResponseType(): Class<Any>? {
+    override fun getResponseClass(): Class<Any>? {
         return null
     }
 }

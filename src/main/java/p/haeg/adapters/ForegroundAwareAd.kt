@@ -92,7 +92,7 @@ abstract class ForegroundAwareAd (
         showIfForeground(activity)
     }
 
-    override fun getAdStatus(): AdListener3? {
+    override fun getFilter(): AdFilterData? {
         return null
     }
 

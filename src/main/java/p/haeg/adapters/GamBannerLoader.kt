@@ -28,9 +28,9 @@ internal class GamBannerLoader(
         return null
     }
 
-    private var result: AdListener3? = null
+    private var result: AdFilterData? = null
 
-    override val adSdkInfo: AdListener3?
+    override val adSdkInfo: AdFilterData?
         get() = result
 
     override fun load() {

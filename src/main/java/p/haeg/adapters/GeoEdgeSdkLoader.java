@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * Loader that fetches a remote script with a GET request and reports the result to the listener.
  * It is always enabled, and it has no data class.
  */
-public class GeoEdgeSdkLoader extends BaseAdLoader<Object> {
+public class GeoEdgeSdkLoader extends BaseRequest2<Object> {
 
     public GeoEdgeSdkLoader(@Nullable AdParams scope, @Nullable Class<Object> callBackType, @Nullable ReportCallback<Object> listener) {
         super(scope, callBackType, listener);
@@ -27,7 +27,7 @@ public class GeoEdgeSdkLoader extends BaseAdLoader<Object> {
             @Override
             public void onSuccess(@NonNull String url, @NonNull String headers, @Nullable Object data) {
                 if (getListener() != null) {
-                    getListener().report(AdResult2.SUCCESS, url, data);
+                    getListener().onResult(AdResult2.SUCCESS, url, data);
                 }
             }
 
@@ -37,7 +37,7 @@ public class GeoEdgeSdkLoader extends BaseAdLoader<Object> {
                 // listener gets the code and message as text, with null data.
                 logConfigFailure("Wrapper", "ge_sdk_w_exist", errorCode, errorMessage);
                 if (getListener() != null) {
-                    getListener().report(AdResult2.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
+                    getListener().onResult(AdResult2.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
                 }
             }
         });
@@ -45,7 +45,7 @@ public class GeoEdgeSdkLoader extends BaseAdLoader<Object> {
 
     @Nullable
     @Override
-    public Class<Object> getDataClass() {
+    public Class<Object> getResponseClass() {
         return null;
     }
 }

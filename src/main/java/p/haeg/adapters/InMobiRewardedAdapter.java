@@ -73,8 +73,8 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     @Override
     public String getMarkup(@Nullable Object param) {
         // Prefer the name known for the mediation/network pair, else ask the adapter
-        if (!TextUtils.isEmpty(adInfo.getSdkName(getMediatorSdk(), getAdSdk()))) {
-           return adInfo.getSdkName(getMediatorSdk(), getAdSdk());
+        if (!TextUtils.isEmpty(adInfo.getNetworkNameFor(getMediatorSdk(), getAdSdk()))) {
+           return adInfo.getNetworkNameFor(getMediatorSdk(), getAdSdk());
         }
 
         return adapter.getSdkName();

@@ -27,7 +27,7 @@ internal class InterstitialAdAdapter(
                 reload()
                 adRef = WeakReference(ad)
                 val adInfo = createAdInfo(ad, null, null)
-                adInfo.setAdSdk(AdSdk.MYTARGET)
+                adInfo.setAdNetworkSdk(AdSdk.MYTARGET)
                 // The network object is built inside the coroutine and the caller's onLoad is
                 // posted to Main afterwards, so the caller hears of the load only once adNetwork
                 // is set and told. If scope is null, the caller's onLoad is never delivered.

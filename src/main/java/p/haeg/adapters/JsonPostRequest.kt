@@ -10,7 +10,7 @@ abstract class JsonPostRequest<T>(trackingListener: Any? = null) :
      */
     override fun getCacheable() = false
 
-    override fun getResponseClass(): Class<T>? = responseType
+    override fun getResponseClass(): Class<T>? = adClass
 
     /**
      * No extra headers by default. Subclasses override this to add them.

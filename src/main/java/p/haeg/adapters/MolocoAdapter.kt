@@ -94,7 +94,7 @@ class MolocoAdapter(
     override fun getMarkup(o: Any?): String {
         // An empty override falls back to the mediator's name, and then to an empty string.
         return extractor.getOverrideSdkName().ifEmpty {
-            mediatorExtraData.getSdkName(getMediatorSdk(), getAdSdk()) ?: ""
+            mediatorExtraData.getNetworkNameFor(getMediatorSdk(), getAdSdk()) ?: ""
         }
     }
 

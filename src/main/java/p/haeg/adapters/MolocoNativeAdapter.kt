@@ -45,10 +45,10 @@ internal class MolocoNativeAdapter(
             // The bound object and the ready flag always change together.
             if (response != null) {
                 adNetworkParams.setBoundObject(response)
-                adNetworkParams.setReady(true)
+                adNetworkParams.isReady = true
             } else {
                 adNetworkParams.setBoundObject(null)
-                adNetworkParams.setReady(false)
+                adNetworkParams.isReady = false
             }
             // Search depth comes from the Moloco native config and defaults to 2.
             ReflectionUtils.findObject(

@@ -27,7 +27,7 @@ internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConf
             it.optJSONObject("j_data")
         }
         val jDataConfig = jDataJson?.let {
-            getGson().fromJson(it.toString(), RefJsonConfigAdNetworksDetails::class.java)
+            gson.fromJson(it.toString(), RefJsonConfigAdNetworksDetails::class.java)
         }
         jsonData = jDataConfig ?: RefJsonConfigAdNetworksDetails()
     }
@@ -37,7 +37,7 @@ internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConf
             it.optJSONObject("l_page")
         }
         val landingPageConfig = landingPageJson?.let {
-            getGson().fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
+            gson.fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
         }
         landingPage = landingPageConfig ?: RefStringConfigAdNetworksDetails()
     }

@@ -14,8 +14,7 @@ abstract class NoOpAdEventListener : AdHandler2 {
 
     override fun getAdFormat(): AdCreativeType = AdCreativeType.UNKNOWN
 
-    override val mediaView: AnswerItemHolder?
-        get() = null
+    override fun getFilter(): AdFilterData? = null
 
     override fun isEnabled(): Boolean {
         return true

@@ -156,7 +156,7 @@ class OpenWrapDfpInterstitialAdapter(
             private fun handleAdLoaded(interstitial: com.pubmatic.sdk.openwrap.interstitial.POBInterstitial) {
                 try {
                     val adInfo: AdInfo2 = createAdInfo(interstitial, null, null)
-                    adInfo.setAdSdk(AdSdk.OPEN_WRAP_DFP)
+                    adInfo.setAdNetworkSdk(AdSdk.OPEN_WRAP_DFP)
 
                     requestWithRetries(
                         interstitial,

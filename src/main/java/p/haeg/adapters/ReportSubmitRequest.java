@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * POST to the report endpoint. The response is parsed but not used.
  */
-public class ReportSubmitRequest extends BaseAdLoader<HttpSuccessResult> {
+public class ReportSubmitRequest extends BaseRequest2<HttpSuccessResult> {
 
 
     public ReportSubmitRequest(@NonNull AdParams params) {

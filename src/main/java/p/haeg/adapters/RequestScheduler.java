@@ -185,7 +185,7 @@ public class RequestScheduler {
     public <T> void scheduleRequest(@NonNull BaseAdHolder2<T> container, long delay, @NonNull TimeUnit unit, boolean repeat) {
         HttpRequest2<T> request = container.getRequest();
         AdTaskExecutor.getInstance().getExecutor().scheduleRepeating(
-                new HttpRequestTask<>(request, container.getResponseType()),
+                new HttpRequestTask<>(request, container.getResponseClass()),
                 response -> handleScheduledResponse(container, request, repeat, response),
                 delay,
                 unit,
@@ -246,7 +246,7 @@ public class RequestScheduler {
 
     public final <T> Pair<HttpRequestTask<T>, ResponseCallback<ApiResponse<T>>> buildRequestPair(@NonNull BaseAdHolder2<T> container) {
         HttpRequest2<T> request = container.getRequest();
-        HttpRequestTask<T> task = new HttpRequestTask<>(request, container.getResponseType());
+        HttpRequestTask<T> task = new HttpRequestTask<>(request, container.getResponseClass());
         ResponseCallback<ApiResponse<T>> callback = response -> handleResponse(container, request, response);
         return new Pair<>(task, callback);
     }
@@ -306,7 +306,7 @@ public class RequestScheduler {
         if (AdQualityManager.INSTANCE.getInitialized().get()) {
             return true;
         }
-        return container.isEligible();
+        return container.isValid();
     }
 
     /**

@@ -137,7 +137,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                 AdSdk.MOLOCO,
                 adNetworkParams.mediatorExtraData.adUnitId,
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                adNetworkParams.getListener()
+                adNetworkParams.listener
             )
         }
 

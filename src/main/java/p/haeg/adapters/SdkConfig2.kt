@@ -29,7 +29,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
     /**
      * Creates the endpoint once and reuses it on later calls.
      */
-    override fun getRepository(): BaseAdLoader<Any> {
+    override fun getRepository(): BaseRequest2<Any> {
         if (callback == null) {
             callback = SdkConfigEndPoint(AdParams(false), Any::class.java, null)
         }

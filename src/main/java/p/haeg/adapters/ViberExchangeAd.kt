@@ -44,6 +44,8 @@ class ViberExchangeAd(
 
     override fun getMarkup(o: Any?) = adQualityAdNetworkProperties.creativeId
 
+    override fun getFilter() = extractor.adSdkInfo
+
     /**
      * Never accepts any parameters.
      */

@@ -68,27 +68,27 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                     // scroll, media and experience, and any further items go unused. Slots that
                     // are already filled are never overwritten.
                     for (item in list) {
-                        if (TextUtils.equals("app_recommend_card", MinusNativeAdLoadAndHandOutManager.appRecommendCardKey)
+                        if (TextUtils.equals("app_recommend_card", MinusNativeAdLoadAndHandOutManager.appRecommendFlag)
                             && MinusNativeAdLoadAndHandOutManager.appRecommendAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.appRecommendAd = item
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                MinusNativeAdLoadAndHandOutManager.appRecommendScrollCardKey
+                                MinusNativeAdLoadAndHandOutManager.appRecommendScrollFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.appRecommendScrollAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.appRecommendScrollAd = item
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                MinusNativeAdLoadAndHandOutManager.mediaPromotionCardKey
+                                MinusNativeAdLoadAndHandOutManager.mediaPromotionFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.mediaPromotionAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.mediaPromotionAd = item
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                MinusNativeAdLoadAndHandOutManager.experienceCardKey
+                                MinusNativeAdLoadAndHandOutManager.experienceFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.experienceAd == null
                         ) {
@@ -108,27 +108,27 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                     }
                     // Same slot assignment as above, taken from the previously loaded ads.
                     for (item in nativeAdList) {
-                        if (TextUtils.equals("app_recommend_card", MinusNativeAdLoadAndHandOutManager.appRecommendCardKey)
+                        if (TextUtils.equals("app_recommend_card", MinusNativeAdLoadAndHandOutManager.appRecommendFlag)
                             && MinusNativeAdLoadAndHandOutManager.appRecommendAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.appRecommendAd = item
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                MinusNativeAdLoadAndHandOutManager.appRecommendScrollCardKey
+                                MinusNativeAdLoadAndHandOutManager.appRecommendScrollFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.appRecommendScrollAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.appRecommendScrollAd = item
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                MinusNativeAdLoadAndHandOutManager.mediaPromotionCardKey
+                                MinusNativeAdLoadAndHandOutManager.mediaPromotionFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.mediaPromotionAd == null
                         ) {
                             MinusNativeAdLoadAndHandOutManager.mediaPromotionAd = item
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                MinusNativeAdLoadAndHandOutManager.experienceCardKey
+                                MinusNativeAdLoadAndHandOutManager.experienceFlag
                             )
                             && MinusNativeAdLoadAndHandOutManager.experienceAd == null
                         ) {
@@ -139,7 +139,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
 
                 // Set and notified whether or not any ads came back, so waiters are released in
                 // both branches.
-                MinusNativeAdLoadAndHandOutManager.adRequestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
+                MinusNativeAdLoadAndHandOutManager.requestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
                 MinusNativeAdLoadAndHandOutManager.notifyAdCallbacks()
                 MethodRecorder.o(782)
             }
@@ -223,7 +223,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                     }
                     Logger.debug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE END")
                     MethodRecorder.o(738)
-                    NativeAdCachePool.printAds("after addAds")
+                    NativeAdCachePool.logPoolInfo("after addAds")
                     MethodRecorder.o(736)
                 } else {
                     Logger.debug(

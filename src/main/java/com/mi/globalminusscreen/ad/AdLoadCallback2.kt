@@ -53,35 +53,35 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                         )
                     }
                     // The fallback list is replaced only when the new result is non-empty.
-                    NativeAdHandOutCache.nativeAdList.clear()
+                    MinusNativeAdLoader.loadedAds.clear()
                     for (ad in list) {
-                        NativeAdHandOutCache.nativeAdList.add(ad)
+                        MinusNativeAdLoader.loadedAds.add(ad)
                         // Each ad fills at most one slot: the first requested card whose slot is
                         // still null, checked in this fixed order. Filled slots are never
                         // overwritten. For example, if the app and scroll cards are requested and
                         // both slots are empty, ads A and B go to appRecommendAd and
                         // scrollRecommendAd, and a third ad stays only in nativeAdList.
                         if (TextUtils.equals(
-                                "app_recommend_card", NativeAdHandOutCache.requestedAppRecommendCard
-                            ) && NativeAdHandOutCache.appRecommendAd == null
+                                "app_recommend_card", MinusNativeAdLoader.requestedAppRecommendCard
+                            ) && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            NativeAdHandOutCache.appRecommendAd = ad
+                            MinusNativeAdLoader.appRecommendAd = ad
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                NativeAdHandOutCache.requestedScrollCard
-                            ) && NativeAdHandOutCache.scrollRecommendAd == null
+                                MinusNativeAdLoader.requestedScrollCard
+                            ) && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            NativeAdHandOutCache.scrollRecommendAd = ad
+                            MinusNativeAdLoader.scrollRecommendAd = ad
                         } else if (TextUtils.equals(
-                                "media_promotion_card", NativeAdHandOutCache.requestedMediaCard
-                            ) && NativeAdHandOutCache.mediaPromotionAd == null
+                                "media_promotion_card", MinusNativeAdLoader.requestedMediaCard
+                            ) && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            NativeAdHandOutCache.mediaPromotionAd = ad
+                            MinusNativeAdLoader.mediaPromotionAd = ad
                         } else if (TextUtils.equals(
-                                "experience_card", NativeAdHandOutCache.requestedExperienceCard
-                            ) && NativeAdHandOutCache.experienceAd == null
+                                "experience_card", MinusNativeAdLoader.requestedExperienceCard
+                            ) && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            NativeAdHandOutCache.experienceAd = ad
+                            MinusNativeAdLoader.experienceAd = ad
                         }
                     }
                 } else {
@@ -92,40 +92,40 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                         )
                         Logger2.debug(
                             "MinusNativeAdLoadAndHandOutManager",
-                            "use nativeAdList for show is : " + NativeAdHandOutCache.nativeAdList
+                            "use nativeAdList for show is : " + MinusNativeAdLoader.loadedAds
                         )
                     }
                     // When the new result is empty, ads from the previous load fill any slots that
                     // are still empty, using the same order.
-                    for (ad in NativeAdHandOutCache.nativeAdList) {
+                    for (ad in MinusNativeAdLoader.loadedAds) {
                         if (TextUtils.equals(
-                                "app_recommend_card", NativeAdHandOutCache.requestedAppRecommendCard
-                            ) && NativeAdHandOutCache.appRecommendAd == null
+                                "app_recommend_card", MinusNativeAdLoader.requestedAppRecommendCard
+                            ) && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            NativeAdHandOutCache.appRecommendAd = ad
+                            MinusNativeAdLoader.appRecommendAd = ad
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                NativeAdHandOutCache.requestedScrollCard
-                            ) && NativeAdHandOutCache.scrollRecommendAd == null
+                                MinusNativeAdLoader.requestedScrollCard
+                            ) && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            NativeAdHandOutCache.scrollRecommendAd = ad
+                            MinusNativeAdLoader.scrollRecommendAd = ad
                         } else if (TextUtils.equals(
-                                "media_promotion_card", NativeAdHandOutCache.requestedMediaCard
-                            ) && NativeAdHandOutCache.mediaPromotionAd == null
+                                "media_promotion_card", MinusNativeAdLoader.requestedMediaCard
+                            ) && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            NativeAdHandOutCache.mediaPromotionAd = ad
+                            MinusNativeAdLoader.mediaPromotionAd = ad
                         } else if (TextUtils.equals(
-                                "experience_card", NativeAdHandOutCache.requestedExperienceCard
-                            ) && NativeAdHandOutCache.experienceAd == null
+                                "experience_card", MinusNativeAdLoader.requestedExperienceCard
+                            ) && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            NativeAdHandOutCache.experienceAd = ad
+                            MinusNativeAdLoader.experienceAd = ad
                         }
                     }
                 }
-                // The state and slots are final before NativeAdHandOutTask is queued.
-                NativeAdHandOutCache.requestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
+                // The state and slots are final before CachedAdDispatchTask is queued.
+                MinusNativeAdLoader.requestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
                 MethodRecorder.i(6393)
-                TaskExecutor.execute(NativeAdHandOutTask())
+                TaskExecutor.execute(CachedAdDispatchTask())
                 MethodRecorder.o(6393)
                 MethodRecorder.o(6397)
             }
@@ -162,7 +162,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
                         )
                         val nativeAd = it.nativeAd
                         MethodRecorder.i(16191)
-                        nativeAd.pingBackInited = true
+                        nativeAd!!.tracked = true
                         MethodRecorder.o(16191)
                         NativeAdCachePool.adTimeMap!![it] = now
                         // Inserting at the head keeps the newest ads first and the oldest at the
@@ -174,7 +174,7 @@ class AdLoadCallback2(private val type: Int) : DataCallback {
 
                     // Expired ads are dropped before trimming, so the size cap counts only live
                     // ads.
-                    NativeAdCachePool.clearExpiredAds()
+                    NativeAdCachePool.clearAdOfExpired()
 
                     MethodRecorder.i(6342)
                     Logger2.debug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE START")

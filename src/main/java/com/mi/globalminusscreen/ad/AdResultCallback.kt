@@ -61,37 +61,37 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                             "MinusNativeAdLoadAndHandOutManager"
                         )
                     }
-                    MinusNativeAdLoader.nativeAdList.clear()
+                    MinusNativeAdLoader.loadedAds.clear()
                     for (mList in list) {
-                        MinusNativeAdLoader.nativeAdList.add(mList)
+                        MinusNativeAdLoader.loadedAds.add(mList)
                         // Each ad fills at most one slot through the else-if chain, and a slot is
                         // taken only once. For example, with both app_recommend_card and
                         // experience_card tags set, the first ad goes to appRecommendCard and the
                         // second to experienceCard.
                         if (TextUtils.equals(
                                 "app_recommend_card",
-                                MinusNativeAdLoader.appRecommendRequestTag
-                            ) && MinusNativeAdLoader.appRecommendCard == null
+                                MinusNativeAdLoader.requestedAppRecommendCard
+                            ) && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            MinusNativeAdLoader.appRecommendCard = mList
+                            MinusNativeAdLoader.appRecommendAd = mList
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                MinusNativeAdLoader.scrollRequestTag
-                            ) && MinusNativeAdLoader.appRecommendScrollCard == null
+                                MinusNativeAdLoader.requestedScrollCard
+                            ) && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            MinusNativeAdLoader.appRecommendScrollCard = mList
+                            MinusNativeAdLoader.scrollRecommendAd = mList
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                MinusNativeAdLoader.mediaPromotionRequestTag
-                            ) && MinusNativeAdLoader.mediaPromotionCard == null
+                                MinusNativeAdLoader.requestedMediaCard
+                            ) && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            MinusNativeAdLoader.mediaPromotionCard = mList
+                            MinusNativeAdLoader.mediaPromotionAd = mList
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                MinusNativeAdLoader.experienceRequestTag
-                            ) && MinusNativeAdLoader.experienceCard == null
+                                MinusNativeAdLoader.requestedExperienceCard
+                            ) && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            MinusNativeAdLoader.experienceCard = mList
+                            MinusNativeAdLoader.experienceAd = mList
                         }
                     }
                 } else {
@@ -101,41 +101,41 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                             "load nativeAd by real time and list is empty"
                         )
                         AppLog.logDebug("MinusNativeAdLoadAndHandOutManager",
-                            "use nativeAdList for show is : " + MinusNativeAdLoader.nativeAdList)
+                            "use nativeAdList for show is : " + MinusNativeAdLoader.loadedAds)
                     }
                     // An empty result falls back to the previously loaded nativeAdList. Slots are
                     // filled with the same rules, so slots that are already set are kept.
-                    for (mList in MinusNativeAdLoader.nativeAdList) {
+                    for (mList in MinusNativeAdLoader.loadedAds) {
                         if (TextUtils.equals(
                                 "app_recommend_card",
-                                MinusNativeAdLoader.appRecommendRequestTag
-                            ) && MinusNativeAdLoader.appRecommendCard == null
+                                MinusNativeAdLoader.requestedAppRecommendCard
+                            ) && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            MinusNativeAdLoader.appRecommendCard = mList
+                            MinusNativeAdLoader.appRecommendAd = mList
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                MinusNativeAdLoader.scrollRequestTag
-                            ) && MinusNativeAdLoader.appRecommendScrollCard == null
+                                MinusNativeAdLoader.requestedScrollCard
+                            ) && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            MinusNativeAdLoader.appRecommendScrollCard = mList
+                            MinusNativeAdLoader.scrollRecommendAd = mList
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                MinusNativeAdLoader.mediaPromotionRequestTag
-                            ) && MinusNativeAdLoader.mediaPromotionCard == null
+                                MinusNativeAdLoader.requestedMediaCard
+                            ) && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            MinusNativeAdLoader.mediaPromotionCard = mList
+                            MinusNativeAdLoader.mediaPromotionAd = mList
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                MinusNativeAdLoader.experienceRequestTag
-                            ) && MinusNativeAdLoader.experienceCard == null
+                                MinusNativeAdLoader.requestedExperienceCard
+                            ) && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            MinusNativeAdLoader.experienceCard = mList
+                            MinusNativeAdLoader.experienceAd = mList
                         }
                     }
                 }
 
                 // Set whether or not any slot received an ad.
-                MinusNativeAdLoader.adRequestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
+                MinusNativeAdLoader.requestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
 
                 MethodRecorder.i(7987)
                 TaskExecutor.runOnMainThread(PendingAdDispatcher())
@@ -207,7 +207,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                     }
                     AppLog.logDebug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE END")
                     MethodRecorder.o(7963)
-                    NativeAdCachePool.printAds("after addAds")
+                    NativeAdCachePool.logPoolInfo("after addAds")
                     MethodRecorder.o(7961)
                 } else {
                     AppLog.logDebug(

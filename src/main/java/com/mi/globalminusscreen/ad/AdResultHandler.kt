@@ -28,39 +28,39 @@ class AdResultHandler(private val type: Int) : AdCallback {
                     }
                     // A non-empty real-time result replaces the previous list outright instead of
                     // merging with it.
-                    NativeAdLoadAndHandOutManager.adList.clear()
+                    MinusNativeAdLoader.loadedAds.clear()
                     for (nativeAd in nativeAdList) {
-                        NativeAdLoadAndHandOutManager.adList.add(nativeAd)
+                        MinusNativeAdLoader.loadedAds.add(nativeAd)
                         // Each ad fills at most one slot, the first empty slot in this order whose
                         // placement matches. Slots that are already set keep their ad.
                         if (TextUtils.equals(
                                 "app_recommend_card",
-                                NativeAdLoadAndHandOutManager.appRecommendCardPlacement
+                                MinusNativeAdLoader.requestedAppRecommendCard
                             )
-                            && NativeAdLoadAndHandOutManager.appRecommendCard == null
+                            && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.appRecommendCard = nativeAd
+                            MinusNativeAdLoader.appRecommendAd = nativeAd
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                NativeAdLoadAndHandOutManager.scrollCardPlacement
+                                MinusNativeAdLoader.requestedScrollCard
                             )
-                            && NativeAdLoadAndHandOutManager.appRecommendScrollCard == null
+                            && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.appRecommendScrollCard = nativeAd
+                            MinusNativeAdLoader.scrollRecommendAd = nativeAd
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                NativeAdLoadAndHandOutManager.mediaCardPlacement
+                                MinusNativeAdLoader.requestedMediaCard
                             )
-                            && NativeAdLoadAndHandOutManager.mediaPromotionCard == null
+                            && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.mediaPromotionCard = nativeAd
+                            MinusNativeAdLoader.mediaPromotionAd = nativeAd
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                NativeAdLoadAndHandOutManager.experienceCardPlacement
+                                MinusNativeAdLoader.requestedExperienceCard
                             )
-                            && NativeAdLoadAndHandOutManager.experienceCard == null
+                            && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.experienceCard = nativeAd
+                            MinusNativeAdLoader.experienceAd = nativeAd
                         }
                     }
                 } else {
@@ -68,46 +68,46 @@ class AdResultHandler(private val type: Int) : AdCallback {
                         AppLog.debug("MinusNativeAdLoadAndHandOutManager", "load nativeAd by real time and list is empty")
                         AppLog.debug(
                             "MinusNativeAdLoadAndHandOutManager",
-                            "use nativeAdList for show is : " + NativeAdLoadAndHandOutManager.adList
+                            "use nativeAdList for show is : " + MinusNativeAdLoader.loadedAds
                         )
                     }
                     // With an empty result, the previous list is reused to fill any card slots
                     // that are still empty.
-                    for (nativeAd in NativeAdLoadAndHandOutManager.adList) {
+                    for (nativeAd in MinusNativeAdLoader.loadedAds) {
                         if (TextUtils.equals(
                                 "app_recommend_card",
-                                NativeAdLoadAndHandOutManager.appRecommendCardPlacement
+                                MinusNativeAdLoader.requestedAppRecommendCard
                             )
-                            && NativeAdLoadAndHandOutManager.appRecommendCard == null
+                            && MinusNativeAdLoader.appRecommendAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.appRecommendCard = nativeAd
+                            MinusNativeAdLoader.appRecommendAd = nativeAd
                         } else if (TextUtils.equals(
                                 "app_recommend_scroll_card",
-                                NativeAdLoadAndHandOutManager.scrollCardPlacement
+                                MinusNativeAdLoader.requestedScrollCard
                             )
-                            && NativeAdLoadAndHandOutManager.appRecommendScrollCard == null
+                            && MinusNativeAdLoader.scrollRecommendAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.appRecommendScrollCard = nativeAd
+                            MinusNativeAdLoader.scrollRecommendAd = nativeAd
                         } else if (TextUtils.equals(
                                 "media_promotion_card",
-                                NativeAdLoadAndHandOutManager.mediaCardPlacement
+                                MinusNativeAdLoader.requestedMediaCard
                             )
-                            && NativeAdLoadAndHandOutManager.mediaPromotionCard == null
+                            && MinusNativeAdLoader.mediaPromotionAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.mediaPromotionCard = nativeAd
+                            MinusNativeAdLoader.mediaPromotionAd = nativeAd
                         } else if (TextUtils.equals(
                                 "experience_card",
-                                NativeAdLoadAndHandOutManager.experienceCardPlacement
+                                MinusNativeAdLoader.requestedExperienceCard
                             )
-                            && NativeAdLoadAndHandOutManager.experienceCard == null
+                            && MinusNativeAdLoader.experienceAd == null
                         ) {
-                            NativeAdLoadAndHandOutManager.experienceCard = nativeAd
+                            MinusNativeAdLoader.experienceAd = nativeAd
                         }
                     }
                 }
                 // The state becomes REQUESTED even when nothing was loaded. The pause task then
                 // runs on the main thread, either immediately or posted.
-                NativeAdLoadAndHandOutManager.requestState =
+                MinusNativeAdLoader.requestState =
                     MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
                 MethodRecorder.i(874)
                 TaskExecutor.runOnMainThread(PauseTask())
@@ -151,8 +151,8 @@ class AdResultHandler(private val type: Int) : AdCallback {
                     val poolSize = NativeAdCachePool.corePoolSize
                     MethodRecorder.i(840)
                     AppLog.debug("NativeAdCachePool", "ADD_ADS START")
-                    if (NativeAdCachePool.adMap == null) {
-                        NativeAdCachePool.adMap = LinkedHashMap()
+                    if (NativeAdCachePool.adTimeMap == null) {
+                        NativeAdCachePool.adTimeMap = LinkedHashMap()
                     }
                     if (NativeAdCachePool.adQueue == null) {
                         NativeAdCachePool.adQueue = ArrayList()
@@ -167,15 +167,15 @@ class AdResultHandler(private val type: Int) : AdCallback {
                                 .nativeAd!!.getTitle() + ", time is " + currentTimeMillis
                         )
                         ad
-                            .nativeAd.initialized = true
-                        NativeAdCachePool.adMap!![ad] = currentTimeMillis
+                            .nativeAd!!.tracked = true
+                        NativeAdCachePool.adTimeMap!![ad] = currentTimeMillis
                         // New ads go to the front of the queue, so the oldest ads sit at the tail.
                         NativeAdCachePool.adQueue!!.add(0, ad)
                     }
                     AppLog.debug("NativeAdCachePool", "ADD_ADS END")
                     // Expired ads are cleared before the size trim, so the trim only counts ads
                     // that are still valid.
-                    NativeAdCachePool.clearExpiredAds()
+                    NativeAdCachePool.clearAdOfExpired()
 
                     // Remove ads out of capacity
                     MethodRecorder.i(842)
@@ -189,7 +189,7 @@ class AdResultHandler(private val type: Int) : AdCallback {
                         // Trims from the tail. Example: poolSize 5 and queue size 8 gives 3
                         // passes, and each pass drops the last ad from both the queue and the map.
                         for (i in poolSize until NativeAdCachePool.adQueue!!.size) {
-                            NativeAdCachePool.adMap!!.remove(NativeAdCachePool.adQueue!![NativeAdCachePool.adQueue!!.size - 1])
+                            NativeAdCachePool.adTimeMap!!.remove(NativeAdCachePool.adQueue!![NativeAdCachePool.adQueue!!.size - 1])
                             NativeAdCachePool.adQueue!!.removeAt(NativeAdCachePool.adQueue!!.size - 1)
                         }
                     }

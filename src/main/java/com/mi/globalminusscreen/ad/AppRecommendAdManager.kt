@@ -1,8 +1,7 @@
 package com.mi.globalminusscreen.ad
 
 import apprecommend.AppRecommendAdCallback
-import app.topcard.AssistHelper
-import app.topcard.AssistStateManager
+import app.assistant.AssetTextReader
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -76,8 +75,8 @@ object AppRecommendAdManager {
             MethodRecorder.o(882)
             return
         }
-        AssistStateManager.initStatics()
-        if (!AssistHelper.stateManager.isInEvroVan) {
+        AssetTextReader.init()
+        if (!AssetTextReader.stateManager.isInEvroVan) {
             AppLog.debug("AppRecommendDpaLoadManager", "can not request ad for dpa")
             MethodRecorder.o(883)
             MethodRecorder.o(882)

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.ad
 
-import app.assist.AssetReader
-import app.assist.AssistStateManager
+import app.assistant.AssetTextReader
 import app.recommend3.RecommendResultCallback
 import util.AppLog
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
@@ -95,8 +94,8 @@ internal abstract class AppRecommendDpaAds {
             }
 
             // app recommend dpa 试验 请求广告判断条件
-            AssistStateManager.init()
-            if (!AssetReader.stateManager.isInEvroVan) {
+            AssetTextReader.init()
+            if (!AssetTextReader.stateManager.isInEvroVan) {
                 AppLog.logDebug("AppRecommendDpaLoadManager", "can not request ad for dpa")
                 MethodRecorder.o(7974)
                 return

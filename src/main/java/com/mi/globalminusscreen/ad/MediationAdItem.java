@@ -58,7 +58,7 @@ public final class MediationAdItem extends NativeAdItem {
             } else {
                 NativeAd columbusAd = wrapper.columbusAd;
                 if (columbusAd != null) {
-                    result = columbusAd.il();
+                    result = columbusAd.getAdCoverImageUrl();
                 }
             }
             MethodRecorder.o(16177);

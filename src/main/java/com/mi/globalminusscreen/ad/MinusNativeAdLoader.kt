@@ -2,8 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import app.assistant.AssetTextReader
-import app.assistant.AssistStateManager
-import assistant.AssistantSettings
+import app.assistant.TopCardDelegate
 import app.ads.callback.DataCallback
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -53,7 +52,7 @@ abstract class MinusNativeAdLoader {
          * Goes through MinusAdManager, so before SDK init the request is queued under the
          * callback's hashCode.
          */
-        fun loadCustomAd(from: String, adNum: Int, dataCallback: DataCallback?) {
+        fun loadCustomAd(from: String, adNum: Int, dataCallback: DataCallback) {
             MethodRecorder.i(6389)
             MethodRecorder.i(6385)
             val maxCacheSize = RemoteConfigManager.getInstance().nativeAdCount
@@ -83,16 +82,16 @@ abstract class MinusNativeAdLoader {
             }
             // With recommended apps off, the cache and wake-up checks are skipped and only the
             // on_entry load below can run.
-            val recommendAppsOpen = AssistantSettings.isRecommendAppsOpen()
+            val recommendAppsOpen = TopCardDelegate.isRecommendAppsOpen()
             val stateManager = AssetTextReader.stateManager
             if (recommendAppsOpen) {
                 MethodRecorder.i(6388)
-                AssistStateManager.checkInitialized()
+                AssetTextReader.init()
                 // Set when a preload was started or the cache already holds every requested card
                 var handled = false
                 // This false branch is the state later logged as "Not in minus": preload is gated
                 // by wake-up count and time since the last item click.
-                if (!stateManager.registerObservers()) {
+                if (!stateManager.isInEvroVan) {
                     val count = d_2.r("wake_up_count_for_ad_preload", 0)
                     d_2.R("wake_up_count_for_ad_preload", count + 1)
                     Logger2.debug(
@@ -194,14 +193,14 @@ abstract class MinusNativeAdLoader {
                     Logger2.debug("NativeAdCachePool", "GET_ADS")
                     // Expired ads are dropped first, then the rest are sorted by
                     // AdPriceComparator.
-                    NativeAdCachePool.checkExpiredAds()
-                    val adList = NativeAdCachePool.adList
+                    NativeAdCachePool.clearAdOfExpired()
+                    val adList = NativeAdCachePool.adQueue
                     if (adList != null) {
                         val comparator = AdPriceComparator()
                         adList.sortWith(Comparator { first, second -> comparator(first, second) })
                     }
-                    NativeAdCachePool.printCache("before getAds")
-                    val cachedAds = NativeAdCachePool.adList
+                    NativeAdCachePool.logPoolInfo("before getAds")
+                    val cachedAds = NativeAdCachePool.adQueue
                     MethodRecorder.o(6343)
                     if (cachedAds != null && cachedAds.isNotEmpty()) {
                         if (Logger2.isDebugEnabled()) {
@@ -252,8 +251,8 @@ abstract class MinusNativeAdLoader {
                     return
                 }
             }
-            AssistStateManager.checkInitialized()
-            if (!stateManager.registerObservers()) {
+            AssetTextReader.init()
+            if (!stateManager.isInEvroVan) {
                 Logger2.debug(TAG, "Not in minus, return")
                 MethodRecorder.o(6387)
                 MethodRecorder.o(6383)

@@ -491,7 +491,7 @@ public class IconCustomizerCompat {
         int dx = spanX / 4;
         int cx = left + dx;
         while (true) {
-            if (cx >= StringBuilderUtil.scaledOffset(spanX, 3, 4, left)) {
+            if (cx >= spanX * 3 / 4 + left) {
                 break;
             }
 
@@ -512,7 +512,7 @@ public class IconCustomizerCompat {
 
         int spanY = bottom - top;
         int dy = spanY / 4;
-        for (int cy = top + dy; cy < StringBuilderUtil.scaledOffset(spanY, 3, 4, top); cy += 1) {
+        for (int cy = top + dy; cy < spanY * 3 / 4 + top; cy += 1) {
             int alpha = buffer[(cy * strideCount + (left << 2) + 3)];
             if ((alpha & 0xFF) < 50) {
                 MethodRecorder.o(32);

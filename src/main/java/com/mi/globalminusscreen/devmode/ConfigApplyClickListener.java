@@ -61,8 +61,8 @@ public final class ConfigApplyClickListener implements DialogInterface.OnClickLi
             // && short-circuits. If the activated write fails, the defaults file is left
             // untouched. If only the second write fails, the activated cache keeps the new value,
             // yet FALSE is still reported.
-            if (remoteConfigManager.writeConfigValue(activatePath, "activatedConfigsCache", key, value)
-                    && remoteConfigManager.writeConfigValue(defaultsPath, "defaultConfigsCache", key, value)) {
+            if (remoteConfigManager.updateCachedConfig(activatePath, "activatedConfigsCache", key, value)
+                    && remoteConfigManager.updateCachedConfig(defaultsPath, "defaultConfigsCache", key, value)) {
                 callback.f(Boolean.TRUE);
             } else {
                 callback.f(Boolean.FALSE);

@@ -67,8 +67,8 @@ public final class ConfigSaveClickListener implements DialogInterface.OnClickLis
             // Short-circuits: the defaults file is written only if the activated write succeeded.
             // If the second write fails, nothing here undoes the first, and the callback still
             // gets false.
-            if (configManager.writeConfigValue(activateFile, "activatedConfigsCache", key, valueOf)
-                    && configManager.writeConfigValue(defaultsFile, "defaultConfigsCache", key, valueOf)) {
+            if (configManager.updateCachedConfig(activateFile, "activatedConfigsCache", key, valueOf)
+                    && configManager.updateCachedConfig(defaultsFile, "defaultConfigsCache", key, valueOf)) {
                 resultCallback.d(Boolean.TRUE);
             } else {
                 resultCallback.d(Boolean.FALSE);

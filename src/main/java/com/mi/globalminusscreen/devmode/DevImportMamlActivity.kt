@@ -108,7 +108,7 @@ class DevImportMamlActivity : BaseActivity() {
      */
     fun openEditor(widget: MamlWidget, title: String) {
         MethodRecorder.i(5441)
-        val id = mViewModel.getTimestamp()
+        val id = mViewModel.timestampText()
         val path = widget.resPath
         val url = StringUtils.appendAll(
             StringUtils.newBuilderFrom(

@@ -58,8 +58,8 @@ public final class FirebaseConfigSaveClickListener implements DialogInterface.On
             // && short-circuits, so the defaults file is updated only when the activate file
             // update succeeds. If the second update fails, the first file keeps the new value
             // while false is reported.
-            if (manager.updateConfigFile(activateFile, "activatedConfigsCache", key, value)
-                    && manager.updateConfigFile(defaultsFile, "defaultConfigsCache", key, value)) {
+            if (manager.updateCachedConfig(activateFile, "activatedConfigsCache", key, value)
+                    && manager.updateCachedConfig(defaultsFile, "defaultConfigsCache", key, value)) {
                 resultCallback.f(Boolean.TRUE);
             } else {
                 resultCallback.f(Boolean.FALSE);

@@ -325,7 +325,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         MethodRecorder.i(9578);
         // Consent is re-synced on every resume, so the switch reflects changes made elsewhere. It
         // is updated only when it differs.
-        PrivacyConsent.syncConsent(this);
+        PrivacyConsent.syncPersonalizedAdState(this);
         boolean isChecked = PrivacyConsent.isPersonalizedServiceEnabled();
         if (isChecked != mServiceButton.isChecked()) {
             mServiceButton.setChecked(isChecked);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.newsfeed2.NewsFeedUtils;
+import app.newsfeed.NewsFeedUtils;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.ui.BaseActivity;
@@ -24,7 +24,7 @@ public class PartnerPolicyActivity extends BaseActivity
         MethodRecorder.i(14322);
         // Only the last-link view reacts. Other views that reach this listener are ignored.
         if (v.getId() == R.id.partner_last_link) {
-            String url = NewsFeedUtils.getDefaultInstance().getPrivacyUrl();
+            String url = NewsFeedUtils.getInstance().getPrivacyUrl();
             AppUtils.openUrl(this, url);
             MethodRecorder.i(14323);
             MethodRecorder.o(14323);
@@ -53,14 +53,14 @@ public class PartnerPolicyActivity extends BaseActivity
         introText.setText(R.string.pa_gdpr_privacy_partner_page_text_new);
         // getSource() must not return null, since equals is called on it. For "msn" the partner
         // name is a fixed string picked by i.q(). Other sources use getCpName().
-        if (NewsFeedUtils.getDefaultInstance().getSource().equals("msn")) {
+        if (NewsFeedUtils.getInstance().getSource().equals("msn")) {
             if (androidx.camera.core.impl.utils.executor.i.q()) {
                 partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, "微软"));
             } else {
                 partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, "Microsoft"));
             }
         } else {
-            partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, NewsFeedUtils.getDefaultInstance().getCpName()));
+            partnerText.setText(getString(R.string.pa_gdpr_privacy_partner_page_partner_last_link, NewsFeedUtils.getInstance().getCpName()));
         }
         findViewById(R.id.partner_last_link).setOnClickListener(this);
         MethodRecorder.o(14321);

@@ -20,11 +20,11 @@ internal fun EditMaMl.applyIntentData() {
         try {
             var localId: String? = "-1"
             data.getQueryParameter("localId")?.also { localId = it }
-            val gadgetId = MamlWidgetCompat.getGadgetIdFromLocalId(localId)
+            val gadgetId = MamlWidgetCompat.getGadgetId(localId)
             if (gadgetId != null) {
                 mamlId = Integer.parseInt(gadgetId)
                 val widgetInfo = MamlWidgetCompat.getWidgetInfo(
-                    PAApplication.instance, MamlWidgetCompat.getGadgetIdFromLocalId(
+                    PAApplication.instance, MamlWidgetCompat.getGadgetId(
                         mamlId.toString()
                     )
                 )

@@ -95,7 +95,7 @@ internal fun EditMaMl.initFromIntent() {
         } else {
             // A new id is drawn even when configPath was given. In that case only originWidgetId
             // takes it, and mamlId keeps its earlier value.
-            val nextID = MamlWidgetCompat.nextMamlId()
+            val nextID = MamlWidgetCompat.nextGadgetId()
             val createConfigPath = configPath.isNullOrEmpty()
             if (createConfigPath) {
                 mamlId = nextID

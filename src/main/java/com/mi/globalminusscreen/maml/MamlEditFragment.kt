@@ -31,6 +31,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import miuix.appcompat.app.k_2
 import app.settings.SystemSettingsManager
+import app.util.ImageUtil
 import tasks.ConfigLoadTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -305,8 +306,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             val isAddDisabled = try {
                 // The flag is read under its lock, and the recorder is closed in finally even if
                 // the read throws.
-                synchronized(SystemSettingsManager.addDisabledLock) {
-                    SystemSettingsManager.isAddDisabled
+                synchronized(SystemSettingsManager.screenCellsLock) {
+                    SystemSettingsManager.screenCellsLocked
                 }
             } finally {
                 MethodRecorder.o(5236)
@@ -393,8 +394,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
         if (addToHome) {
             MethodRecorder.i(5237)
             val isEvroVanEnabled = try {
-                synchronized(SystemSettingsManager.evroVanLock) {
-                    SystemSettingsManager.isEvroVanEnabled
+                synchronized(SystemSettingsManager.generalLock) {
+                    SystemSettingsManager.isAssistantOpened
                 }
             } finally {
                 MethodRecorder.o(5237)
@@ -417,7 +418,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
         // These checks use the requested size mXY, not widget.xy. Sizes 1x2, 2x1 and 2x3 are
         // refused for the desktop, and the attempt is tracked before returning.
         if (addToHome && mXY == "1x2") {
-            androidx.camera.core.impl.utils.executor.i.y(
+            ImageUtil.showToast(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
             TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
@@ -425,7 +426,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             return
         }
         if (addToHome && mXY == "2x1") {
-            androidx.camera.core.impl.utils.executor.i.y(
+            ImageUtil.showToast(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
             TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)
@@ -433,7 +434,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
             return
         }
         if (addToHome && mXY == "2x3") {
-            androidx.camera.core.impl.utils.executor.i.y(
+            ImageUtil.showToast(
                 context, context.getString(R.string.add_to_desktop_unsupport_hint)
             )
             TrackReporter.trackItemAsync(2, itemInfo, "sizeNotSupport", pgSessionFrom)

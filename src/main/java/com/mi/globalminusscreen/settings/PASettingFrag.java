@@ -159,7 +159,7 @@ public class PASettingFrag extends BasePreferenceFragment
         // A null or empty iconUrl falls back to iconRes. A non-empty URL is stored instead, and
         // iconRes is then not applied.
         if (TextUtils.isEmpty(serviceSetting.iconUrl)) {
-            switchPreferenceCompat.D(serviceSetting.iconRes);
+            switchPreferenceCompat.setIcon(serviceSetting.iconRes);
         } else {
             String iconUrl = serviceSetting.iconUrl;
             MethodRecorder.i(10854);

@@ -73,7 +73,8 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
         // Order 0. The other two get 1 and 2 from createRadioPreference, so app vault is always
         // listed first.
         vaultPreference.setOrder(0);
-        // Clicks on every option come back to u(), which saves the matching style string.
+        // Clicks on every option come back to onPreferenceClick, which saves the matching style
+        // string.
         vaultPreference.setOnPreferenceClickListener(this);
         MethodRecorder.o(10944);
         ixbeNoPreference = vaultPreference;
@@ -123,7 +124,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
 
         settingsCategory.S(radioButtonPreference);
         MethodRecorder.i(10797);
-        // Same rule as in u(): true only when app vault is the checked option.
+        // Same rule as in onPreferenceClick: true only when app vault is the checked option.
         ixbeNoPreference.switchMode = radioButtonPreference == ixbeNoPreference;
         MethodRecorder.o(10797);
 
@@ -187,7 +188,7 @@ public class PASwitchSettingFrag extends BasePreferenceFragment
     }
 
     @Override
-    public final boolean u(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         MethodRecorder.i(10942);
         // Compared against the keys given to the three ServiceSettings above. An unmatched key
         // saves nothing.

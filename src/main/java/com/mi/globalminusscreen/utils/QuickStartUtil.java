@@ -15,7 +15,6 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 
-import common.IntentUtils;
 
 import app.util4.CollageUris;
 import logging.WidgetLog;
@@ -236,7 +235,7 @@ public class QuickStartUtil {
         Intent intent = getIntentFromIconModel(function);
         // The miui scanner action is preferred when something resolves it. The component from the
         // function is still set, so the action rides on an explicit intent.
-        if (IntentUtils.isIntentResolvable(PAApplication.getInstance(), new Intent("miui.intent.action.scanner"))) {
+        if (app.util.AppUtils.Companion.isIntentResolvable(PAApplication.getInstance(), new Intent("miui.intent.action.scanner"))) {
             intent.setAction("miui.intent.action.scanner");
         } else {
             intent.setAction("android.intent.action.scanner");
@@ -472,7 +471,7 @@ public class QuickStartUtil {
                 intent.setPackage(function.getPackageName());
                 // If nothing in the function's package handles the link, the package restriction
                 // is dropped so any handler may open it.
-                if (!IntentUtils.isIntentResolvable(context, intent)) {
+                if (!app.util.AppUtils.Companion.isIntentResolvable(context, intent)) {
                     intent.setPackage(null);
                 }
                 try {
@@ -546,7 +545,7 @@ public class QuickStartUtil {
             intent = AppUtils.buildWeblinkIntent(context, uri, function.isXspace());
             if (intent != null) {
                 intent.setPackage(function.getPackageName());
-                if (!IntentUtils.isIntentResolvable(context, intent)) {
+                if (!app.util.AppUtils.Companion.isIntentResolvable(context, intent)) {
                     intent.setPackage(null);
                 }
                 try {

@@ -5,7 +5,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.History;
 import com.mi.globalminusscreen.service.health.steps.ExerciseGoal;
 import com.mi.globalminusscreen.service.health.steps.StepDetail;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
-import com.mi.globalminusscreen.valvalor.database.TaskHeader;
+import com.mi.globalminusscreen.valvalor.database.Header;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import widget.session.SessionRecord;
@@ -147,29 +147,29 @@ public final class InsertStatementAdapter extends androidx.room.EntityInsertAdap
                 MethodRecorder.o(1532);
                 return;
             case 4:
-                TaskHeader entity5 = (TaskHeader) obj;
+                Header entity5 = (Header) obj;
                 MethodRecorder.i(1490);
                 MethodRecorder.i(1100);
                 MethodRecorder.o(1100);
-                statement.bindLong(1, entity5.taskId);
+                statement.bindLong(1, entity5.getTaskId());
                 MethodRecorder.i(1101);
                 MethodRecorder.o(1101);
                 // header and value may be null; each one binds NULL when it is.
-                if (entity5.header == null) {
+                if (entity5.getHeader() == null) {
                     statement.bindNull(2);
                 } else {
                     MethodRecorder.i(1101);
                     MethodRecorder.o(1101);
-                    statement.bindText(2, entity5.header);
+                    statement.bindText(2, entity5.getHeader());
                 }
                 MethodRecorder.i(1102);
                 MethodRecorder.o(1102);
-                if (entity5.value == null) {
+                if (entity5.getValue() == null) {
                     statement.bindNull(3);
                 } else {
                     MethodRecorder.i(1102);
                     MethodRecorder.o(1102);
-                    statement.bindText(3, entity5.value);
+                    statement.bindText(3, entity5.getValue());
                 }
                 MethodRecorder.o(1490);
                 return;

@@ -20,6 +20,7 @@ public class RefGenericConfigAdNetworksDetails {
     protected List<String> keys;
     protected Integer jsonMD;
     protected Integer vastMD;
+    protected String rawCidRawData;
 
     /** Gson builds entries through this one. */
     public RefGenericConfigAdNetworksDetails() {
@@ -72,5 +73,9 @@ public class RefGenericConfigAdNetworksDetails {
 
     public Integer getVastMD() {
         return vastMD;
+    }
+
+    public String getRawCidRawData() {
+        return rawCidRawData;
     }
 }

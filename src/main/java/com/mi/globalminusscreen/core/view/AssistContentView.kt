@@ -1127,22 +1127,22 @@ open class AssistContentView(
         }
         val rcmdCardController = mCellLayout.rcmdCardController
         MethodRecorder.i(13308)
-        if (RcmdCardController.isDisabled()) {
+        if (RcmdCardController.isCardDisabled()) {
             MethodRecorder.o(13308)
             return
         }
         // A current card and a non-null item are both needed. Each implUniqueCode is recorded only
         // once.
-        if (rcmdCardController.mCurrentCardInfo != null && item != null) {
+        if (rcmdCardController.cardInfo != null && item != null) {
             if (item.addWay == 1015) {
                 rcmdCardController.mHandler.post(RcmdCardTask(rcmdCardController, 2))
                 MethodRecorder.o(13308)
                 return
             }
-            if (!rcmdCardController.mAddedWidgetIds.contains(item.implUniqueCode)) {
-                rcmdCardController.mAddedWidgetIds.add(item.implUniqueCode)
+            if (!rcmdCardController.addedWidgetIds.contains(item.implUniqueCode)) {
+                rcmdCardController.addedWidgetIds.add(item.implUniqueCode)
             }
-            val wdId = rcmdCardController.mCurrentCardInfo.card.wdId
+            val wdId = rcmdCardController.cardInfo.card.wdId
             com.fasterxml.jackson.databind.f_2.v(
                 StringBuilder("onWidgetAdded: current = ").append(wdId).append(", added = "),
                 item.implUniqueCode, "Rcmd-CardController"
@@ -1151,7 +1151,7 @@ open class AssistContentView(
                 Logger.debug(
                     "Rcmd-CardController",
                     "onWidgetAdded: widget has been added, no more show the "
-                            + rcmdCardController.mCurrentCardInfo.card.providerName
+                            + rcmdCardController.cardInfo.card.providerName
                 )
                 rcmdCardController.hideCard("external_add")
             }
@@ -1389,8 +1389,8 @@ open class AssistContentView(
         headerManager!!.onLeave()
         val appRecommendManager = AppRecommendManager.getInstance(context)
         MethodRecorder.i(14815)
-        if (appRecommendManager.mLoadStrategy == AppRecommendLoadStrategy.WHEN_LEAVING) {
-            appRecommendManager.request("when_leaving", false)
+        if (appRecommendManager.loadStrategy == AppRecommendLoadStrategy.WHEN_LEAVING) {
+            appRecommendManager.loadAd("when_leaving", false)
         }
         // Errors from flush or reset are swallowed, so the rest of onLeave still runs.
         try {
@@ -1638,7 +1638,7 @@ open class AssistContentView(
         if (TextUtils.equals(key, "recommended_widget")) {
             val rcmdCardController = mCellLayout.rcmdCardController
             MethodRecorder.i(13289)
-            if (RcmdCardController.isDisabled()) {
+            if (RcmdCardController.isCardDisabled()) {
                 MethodRecorder.o(13289)
             } else {
                 cardView = rcmdCardController.cardView
@@ -1998,7 +1998,7 @@ open class AssistContentView(
             val currentTimeMillis = System.currentTimeMillis()
             if (adLoadFilter == 0L) {
                 // The second argument is true whenever the load strategy is not ON_ENTRY.
-                appRecommendManager.request("on_entry", appRecommendManager.mLoadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
+                appRecommendManager.loadAd("on_entry", appRecommendManager.loadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
                 appRecommendManager.mLastRequestTime = currentTimeMillis
             } else {
                 Logger.debug(
@@ -2007,7 +2007,7 @@ open class AssistContentView(
                         .append(", lastRequestTimeOfRealTime = ").append(appRecommendManager.mLastRequestTime).toString()
                 )
                 if (currentTimeMillis - appRecommendManager.mLastRequestTime > adLoadFilter * 60000L) {
-                    appRecommendManager.request("on_entry", appRecommendManager.mLoadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
+                    appRecommendManager.loadAd("on_entry", appRecommendManager.loadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
                     appRecommendManager.mLastRequestTime = currentTimeMillis
                 } else {
                     TrackReporter.trackEventAsyncByName("No_request_enter")

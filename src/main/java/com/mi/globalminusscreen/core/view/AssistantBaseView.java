@@ -782,7 +782,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         initBroadcastReceiver();
         // While the privacy layout is needed, scroll state 4 is set and authorization waits for
         // the dismiss listener or onAgreePrivacy.
-        if (PrivacyConsent.needsPrivacyLayout()) {
+        if (PrivacyConsent.isNeedShowPrivacy()) {
             initPrivacyLayout();
             if (mCellLayout != null) {
                 mCellLayout.setScrollState(4);

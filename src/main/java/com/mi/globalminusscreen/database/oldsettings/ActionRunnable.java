@@ -68,7 +68,7 @@ public final class ActionRunnable implements Runnable {
         // click.
         switch (taskType) {
             case ACTION_UPDATE_STATUS:
-                SettingDBManager.updateServiceSettingStatusFromTask(
+                SettingDBManager.dispatchUpdateServiceSettingStatus(
                         (SettingDBManager) target, (String) data, isClick, isHead);
                 return;
             case ACTION_SYNC_NATIVE_ADS: {

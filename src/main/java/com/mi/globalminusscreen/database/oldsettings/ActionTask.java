@@ -88,7 +88,7 @@ public final class ActionTask implements Runnable {
         // task with mismatched objects throws ClassCastException here.
         switch (actionType) {
             case ACTION_STATUS:
-                SettingDBManager.runStatusUpdate((SettingDBManager) object2, (String) object1, show, allow);
+                SettingDBManager.dispatchUpdateServiceSettingStatus((SettingDBManager) object2, (String) object1, show, allow);
                 break;
 
             case ACTION_CLICK:

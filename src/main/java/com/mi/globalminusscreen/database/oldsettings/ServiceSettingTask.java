@@ -69,7 +69,7 @@ public final class ServiceSettingTask implements Runnable {
 
         switch (taskMode) {
             case 0:
-                SettingDBManager.invokeUpdateServiceSettingStatus((SettingDBManager) target, (String) argument, videoClick, headline);
+                SettingDBManager.dispatchUpdateServiceSettingStatus((SettingDBManager) target, (String) argument, videoClick, headline);
                 break;
             case 1: {
                 AppRecommendItem item = (AppRecommendItem) target;

@@ -67,7 +67,7 @@ public final class TaskRunnable implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                SettingDBManager.invokeStatusUpdate((SettingDBManager) target, (String) payload, status, headline);
+                SettingDBManager.dispatchUpdateServiceSettingStatus((SettingDBManager) target, (String) payload, status, headline);
                 return;
             case 1:
                 AppRecommendManager appRecommendManager = (AppRecommendManager) target;

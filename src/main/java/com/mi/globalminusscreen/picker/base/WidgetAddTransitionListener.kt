@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.helper.AppHelper
 import miuix.animation.listener.TransitionListener
-import stage.StageTracker
+import app.monitor.MamlProcessMonitor
 import app.picker4.IxbeNoItem
 
 /**
@@ -51,7 +51,7 @@ class WidgetAddTransitionListener(
             // Stage key is productId and gadgetId joined by an underscore. For example, "p" and 3
             // give "p_3".
             val itemId = itemInfo.productId + "_" + itemInfo.gadgetId
-            StageTracker.recordStageEnd(itemId, "maml_holder_add", tips)
+            MamlProcessMonitor.recordStageEnd(itemId, "maml_holder_add", tips)
         }
 
         val dragLayer = PickerActivity.getDragLayer(activity)!!

@@ -28,11 +28,11 @@ class IconTopQuickLinkFragment : BaseVMFragment<PickerHomeViewModel>() {
         return true
     }
 
-    override fun initView(view: View, bundle: Bundle?) {
+    override fun onViewInflated(view: View, bundle: Bundle?) {
         MethodRecorder.i(8337)
         val adapter = CategoryTemplateAdapter()
         view.findViewById<RecyclerView>(2131429510).apply {
-            // A horizontal, non-reversed list. A new adapter is created on every initView.
+            // A horizontal, non-reversed list. A new adapter is created on every onViewInflated.
             layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter
         }

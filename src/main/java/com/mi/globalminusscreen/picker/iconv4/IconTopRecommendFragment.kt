@@ -28,7 +28,7 @@ class IconTopRecommendFragment : BaseVMFragment<PickerHomeViewModel>() {
         return true
     }
 
-    override fun initView(view: View, bundle: Bundle?) {
+    override fun onViewInflated(view: View, bundle: Bundle?) {
         MethodRecorder.i(8389)
         val adapter = PickerTemplateAdapter(requireActivity())
         view.findViewById<RecyclerView>(2131429510).apply {

@@ -112,7 +112,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         return true
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun onViewInflated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(8410)
         MethodRecorder.i(8411)
 
@@ -344,7 +344,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         MethodRecorder.i(8428)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/iconv4/IconV4MainFragment", "onDestroy")
         super.onDestroy()
-        // Hands back the same listener that initViews passed to a_2.m().d.
+        // Hands back the same listener that onViewInflated passed to a_2.m().d.
         adListener?.run {
             CountLimitStrategy.getInstance()!!.removeCallback(this)
         }

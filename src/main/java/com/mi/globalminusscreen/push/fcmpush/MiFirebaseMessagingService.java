@@ -100,7 +100,7 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
     public final void handleIntent(Intent intent) {
         // Every exit below ends recorder id 9412, including the early returns.
         Logger2.debug("ASSEMBLE_PUSH-fms_FCM",
-                RecorderUtils.startBuilder(9412, "handleIntent intent:").append(intent.toString()).toString());
+                RecorderUtils.newRecordedBuilder(9412, "handleIntent intent:").append(intent.toString()).toString());
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(9412);
             return;

@@ -39,7 +39,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
     final override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         val action = intent.action
-        AppUtils.logConcat(" onReceive : action = ", action, getLogTag())
+        Logger2.logConcat(" onReceive : action = ", action, getLogTag())
         if (action != null) {
             when (action) {
                 "com.mi.globalminusscreen.BOOKING_WIDGET_FULLY_UPDATE" -> {
@@ -198,7 +198,7 @@ abstract class BaseBookingWidgetProvider : BaseAppWidgetProvider() {
         f_2.p(widgetId, "onUpdate : appWidgetId = ", getLogTag())
         val service = BookingManager.lazyHolder
         val providerName = getProviderName()
-        val items = BookingManager.getWidgetItems(widgetId, getMaxItemCount(), providerName)
+        val items = BookingManager.getWidgetItems(widgetId, getMaxItemCount(), providerName).orEmpty()
         var views: RemoteViews
         val item = BookingManager.findEndingItem()
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 
-import androidx.camera.core.c_2
 
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
@@ -35,11 +34,11 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
             R.id.fl_constellation_widget_bg,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_BG,
                     ConstellationWidgetProvider::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"
+                    appWidgetId,
+                    ACTION_CLICK_BG
                 ),
                 1
             )
@@ -49,11 +48,11 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
             R.id.tv_constellation_desc,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_DESC,
                     ConstellationWidgetProvider::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"
+                    appWidgetId,
+                    ACTION_CLICK_DESC
                 ),
                 2
             )
@@ -63,11 +62,11 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
             R.id.iv_constellation_bg,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_IMG,
                     ConstellationWidgetProvider::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"
+                    appWidgetId,
+                    ACTION_CLICK_IMG
                 ),
                 3
             )
@@ -79,11 +78,11 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
             R.id.tv_constellation_desc_vertical,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_DESC,
                     ConstellationWidgetProvider::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"
+                    appWidgetId,
+                    ACTION_CLICK_DESC
                 ),
                 4
             )
@@ -93,11 +92,11 @@ class ConstellationWidgetProvider : ConstellationBaseWidgetProvider() {
             R.id.iv_constellation_bg_vertical,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_IMG,
                     ConstellationWidgetProvider::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider"
+                    appWidgetId,
+                    ACTION_CLICK_IMG
                 ),
                 5
             )

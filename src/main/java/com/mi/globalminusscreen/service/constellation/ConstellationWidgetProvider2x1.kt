@@ -6,7 +6,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.RemoteViews
 
-import androidx.camera.core.c_2
 
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
@@ -75,11 +74,11 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
             R.id.fl_constellation_widget_bg_2x1,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_BG,
                     ConstellationWidgetProvider2x1::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider2x1"
+                    appWidgetId,
+                    ACTION_CLICK_BG
                 ),
                 1
             )
@@ -88,11 +87,11 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
             R.id.tv_constellation_desc_2x1,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_DESC,
                     ConstellationWidgetProvider2x1::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider2x1"
+                    appWidgetId,
+                    ACTION_CLICK_DESC
                 ),
                 1
             )
@@ -101,11 +100,11 @@ class ConstellationWidgetProvider2x1 : ConstellationBaseWidgetProvider() {
             R.id.iv_constellation_bg_2x1,
             AppUtils.createPendingIntent(
                 context,
-                c_2.o(
+                AppUtils.createWidgetIntent(
                     context,
-                    ACTION_CLICK_IMG,
                     ConstellationWidgetProvider2x1::class.java,
-                    appWidgetId, "com.mi.globalminusscreen.service.constellation.ConstellationWidgetProvider2x1"
+                    appWidgetId,
+                    ACTION_CLICK_IMG
                 ),
                 1
             )

@@ -60,7 +60,7 @@ public final class RemoteConfigFetchTask implements Runnable {
                     manager.cricketAds = cricketRemoteConfig.getCricketAd();
                 }
                 if (cricketRemoteConfig.getCricketTournamentCountDown() != null) {
-                    manager.tournamentCountdowns = cricketRemoteConfig.getCricketTournamentCountDown();
+                    manager.tournamentCountDowns = cricketRemoteConfig.getCricketTournamentCountDown();
                 }
             }
             MethodRecorder.o(11650);

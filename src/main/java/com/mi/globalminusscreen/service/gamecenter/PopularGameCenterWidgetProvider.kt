@@ -21,7 +21,7 @@ class PopularGameCenterWidgetProvider : BaseAppWidgetProvider() {
         MethodRecorder.i(2784)
         // The layout is inflated under this application's package name, so it resolves against the
         // app's own resources.
-        val remoteViews = RemoteViews(PAApplication.getInstance2().packageName, 2131624668)
+        val remoteViews = RemoteViews(PAApplication.instance.packageName, 2131624668)
         val remoteViewsService =
             Intent(context, PopularGameRemoteViewsService::class.java)
         // The widget id rides on the adapter intent, so the factory built by

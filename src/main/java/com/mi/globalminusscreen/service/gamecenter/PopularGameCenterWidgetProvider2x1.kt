@@ -25,7 +25,7 @@ class PopularGameCenterWidgetProvider2x1 : BaseAppWidgetProvider(){
     override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int) {
         MethodRecorder.i(2765)
 
-            val views = RemoteViews(PAApplication.getInstance2().packageName, 2131624669)
+            val views = RemoteViews(PAApplication.instance.packageName, 2131624669)
             val popularData = DeepLinkRouter.getPopularGames()
             MethodRecorder.i(2766)
 

@@ -291,7 +291,7 @@ class WidgetShowTrackTask(val cardView: WidgetCardView?,val position:Int, val ki
                         bundle.putString("widget_name", providerName)
                         bundle.putString(
                             "widget_style",
-                            NewsFeedStyleHelper.getProviderStyle(providerName)
+                            NewsFeedStyleHelper.getProviderStyle(providerName!!)
                         )
                     } else {
                         // Every remaining provider reports its raw provider name as widget_name.

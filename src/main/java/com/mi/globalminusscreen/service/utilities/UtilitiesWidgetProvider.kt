@@ -19,6 +19,7 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
+import widget.AppWidgetUpdater
 
 class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
 
@@ -146,12 +147,13 @@ class UtilitiesWidgetProvider : BaseAppWidgetProvider() {
         when (intent.action) {
 
             "miui.appwidget.action.APPWIDGET_UPDATE" -> {
-                refreshWidgets(
-                    context,
+                AppWidgetUpdater(
+                    this,
                     intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS),
-                    R.id.widget_list,
-                    true
-                )
+                    true,
+                    context,
+                    R.id.widget_list
+                ).run()
             }
             "com.mi.globalminusscreen.UTILITIES_ITEM_CLICK" -> {
                 // A repeated tap is dropped. This early return skips the trace end at the bottom,

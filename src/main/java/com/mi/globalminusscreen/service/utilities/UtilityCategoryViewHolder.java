@@ -2,12 +2,12 @@ package com.mi.globalminusscreen.service.utilities;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds no state or behaviour; it passes the item view straight to the f2_2 constructor.
+ * Adds no state or behaviour; it passes the item view straight to the RecyclerView.ViewHolder constructor.
  */
-public final class UtilityCategoryViewHolder extends f2_2 {
+public final class UtilityCategoryViewHolder extends RecyclerView.ViewHolder {
 
     public UtilityCategoryViewHolder(View view) {
         super(view);

@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.utilities.entity.card.UtilityCardData
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
-import com.mi.globalminusscreen.utiltools.util.AppLabelUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -31,7 +31,7 @@ import app.util.ImageUtil
  */
 class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService, intent: Intent?) :
     RemoteViewsService.RemoteViewsFactory {
-    private val app: PAApplication = PAApplication.getInstance2()
+    private val app: PAApplication = PAApplication.instance
     private var utilityCardData: UtilityCardData? = null
     private var subScreenData: UtilitySubScreenData? = null
     private var fourLifestyleNames: ArrayList<String>? = null
@@ -74,7 +74,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
 
         UtilitiesUtil.parseCardPackageNames(utilityCardData?.utility_main_card)
 
-        val isNetworkAvailable = AppLabelUtils.isNetworkAvailable()
+        val isNetworkAvailable = AppUtils.isNetworkConnected()
         // The card layout is shown when there is a network or card data already parsed. Only when
         // both are missing does the widget switch to the network-error layout.
         val rv =
@@ -214,7 +214,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
                 // If the item's app is not installed, its fallback item is shown. Without a
                 // fallback, the original item is still used.
                 val displayItem =
-                    if (AppLabelUtils.isPackageInstalled(app, itemData?.packageName, false)) itemData
+                    if (AppUtils.isPackageInstalled(app, itemData?.packageName, false)) itemData
                     else itemData?.fallback_item ?: itemData
 
                 ImageUtil.displayWidgetUrlImage(
@@ -262,7 +262,7 @@ class UtilityRemoteViewsFactory(private val service: UtilitiesRemoteViewsService
     override fun getLoadingView(): RemoteViews {
         MethodRecorder.i(2320)
         AppLog.logDebug("Widget-UtilitiesRemoteViewsService", " getLoadingView ")
-        return RemoteViews(PAApplication.getInstance2().packageName,
+        return RemoteViews(PAApplication.instance.packageName,
             R.layout.utilities_card_item_app_widget).also {
             MethodRecorder.o(2320)
         }

@@ -11,7 +11,7 @@ import androidx.preference.j_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 import com.mi.globalminusscreen.utiltools.util.CleanerPackageHolder;
-import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -255,7 +255,7 @@ public class FunctionLaunch implements Parcelable {
         } else if (TextUtils.equals("com.mi.globalminusscreen.CAB", getActionName())) {
             return true;
         } else {
-            return LaunchUtils.isAppInstalled(PAApplication.appContext, getPackageName(), false);
+            return AppUtils.isAppInstalled(PAApplication.getInstance(), getPackageName(), false);
         }
     }
 
@@ -362,7 +362,7 @@ public class FunctionLaunch implements Parcelable {
             // The cleaner package is resolved once and cached in CleanerPackageHolder.
             // com.miui.cleaner wins when installed; otherwise com.miui.cleanmaster is kept.
             if (TextUtils.isEmpty(CleanerPackageHolder.cleanerPackage)) {
-                CleanerPackageHolder.cleanerPackage = LaunchUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";
+                CleanerPackageHolder.cleanerPackage = AppUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";
             }
             packgeName = CleanerPackageHolder.cleanerPackage;
             this.setPackageName(packgeName);
@@ -370,7 +370,7 @@ public class FunctionLaunch implements Parcelable {
             packgeName = currentPackageName;
         }
 
-        return LaunchUtils.isAppInstalled(context, packgeName, isXspace);
+        return AppUtils.isAppInstalled(context, packgeName, isXspace);
     }
 
 

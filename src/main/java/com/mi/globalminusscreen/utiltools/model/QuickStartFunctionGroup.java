@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
-import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import image.ImageUtils;
 
@@ -108,7 +108,7 @@ public class QuickStartFunctionGroup implements Serializable, Comparable<QuickSt
         if (TextUtils.equals("yandex_taxi_parent", getTitle())) {
             return ImageUtils.getDrawable(R.drawable.shortcut_ic_yandex_taxi, context);
         }
-        return LaunchUtils.getAppIcon(context, getPackageName());
+        return AppUtils.getAppIcon(context, getPackageName());
     }
 
     public TreeSet<FunctionLaunch> getGroupSet() {
@@ -140,7 +140,7 @@ public class QuickStartFunctionGroup implements Serializable, Comparable<QuickSt
         } else if (TextUtils.equals(CALL_TAB_TITLE, getTitle())) {
             return true;
         } else {
-            return LaunchUtils.isAppInstalled(PAApplication.appContext, getPackageName(), false);
+            return AppUtils.isAppInstalled(PAApplication.getInstance(), getPackageName(), false);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import androidx.camera.core.c_2;
 
-import app.util.AnonymousId;
+import app.util4.AnonymousId;
 import util.AppLog;
 
 import com.mi.globalminusscreen.R;
@@ -128,7 +128,7 @@ public final class ClientInfoCrypto {
      */
     public static String getUuid() {
         MethodRecorder.i(8873);
-        AnonymousId holder = AnonymousId.INSTANCE;
+        AnonymousId holder = AnonymousId.instance;
         MethodRecorder.i(16363);
         String anonymousId = holder.anonymousId;
         MethodRecorder.o(16363);

@@ -96,9 +96,9 @@ public final class EncryptUtils {
 
     public static String getUuid() {
         MethodRecorder.i(9925);
-        AnonymousId anonymousId = AnonymousId.INSTANCE;
+        AnonymousId anonymousId = AnonymousId.instance;
         MethodRecorder.i(15360);
-        String uuid = anonymousId.id;
+        String uuid = anonymousId.anonymousId;
         MethodRecorder.o(15360);
         MethodRecorder.o(9925);
         return uuid;

@@ -361,9 +361,9 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
         // having excluded null.
         val list: List<MamlWidget> = if (application != null && !TextUtils.isEmpty(productId)) {
             try {
-                val resourcePath = MamlWidgetCompat.getResourcePath(application, versionCode, productId)
+                val resourcePath = MamlWidgetCompat.getVersionResDir(application, versionCode, productId)
                 // An empty resource path falls back to the default path.
-                val path = if (TextUtils.isEmpty(resourcePath)) MamlWidgetCompat.getDefaultResourcePath(PAApplication.instance) else resourcePath
+                val path = if (TextUtils.isEmpty(resourcePath)) MamlWidgetCompat.getResDir(PAApplication.instance) else resourcePath
                 copyMamlResource(application, productId!!, path) ?: emptyList()
             } catch (e: Exception) {
                 Logger.e("MaMlUtilKtCompat", "copyMamlResource", e)

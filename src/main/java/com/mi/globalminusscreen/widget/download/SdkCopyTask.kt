@@ -25,10 +25,10 @@ internal fun MaMlItemInfo.copySdkResult(): List<MamlWidget> {
     // Without an application instance or product id, nothing is copied and the result is empty.
     val sdkResult: List<MamlWidget> = if (application != null && !TextUtils.isEmpty(mPid)) {
         try {
-            val resourcePath = MamlWidgetCompat.getResourcePath(application, mVersionCode, mPid)
+            val resourcePath = MamlWidgetCompat.getVersionResDir(application, mVersionCode, mPid)
             // An empty resource path falls back to the default resource path.
             val path = if (TextUtils.isEmpty(resourcePath)) {
-                MamlWidgetCompat.getDefaultResourcePath(PAApplication.instance)
+                MamlWidgetCompat.getResDir(PAApplication.instance)
             } else {
                 resourcePath
             }

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import common.DeviceInfo
+import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
@@ -73,7 +73,7 @@ class WidgetExternalProvider : BaseContentProvider() {
                 if (config.hasLocalValue("support_add_home")) {
                     supportAddHome = config.localValues.getBoolean("support_add_home")
                     MethodRecorder.o(12818)
-                } else if (RemoteConfigManager.hasRemoteValue("support_add_home")) {
+                } else if (RemoteConfigManager.getInstance().hasRemoteValue("support_add_home")) {
                     supportAddHome = RemoteConfigManager.getRemoteBoolean("support_add_home")
                     MethodRecorder.o(12818)
                 } else {
@@ -83,7 +83,7 @@ class WidgetExternalProvider : BaseContentProvider() {
                 if (!supportAddHome) {
                     Logger2.debug("WidgetExternalProvider", "Firebase remote config add home closed for all")
                     MethodRecorder.o(17305)
-                } else if (DeviceInfo.isLite) {
+                } else if (DeviceUtils2.isLiteGrade()) {
                     // This is the same local-then-remote lookup for the lite-only key. Trace 12819
                     // is closed on every path.
                     val liteConfig = ConfigTrace.enter(12819)
@@ -91,7 +91,7 @@ class WidgetExternalProvider : BaseContentProvider() {
                     if (liteConfig.hasLocalValue("support_add_home_in_lite")) {
                         supportAddHomeInLite = liteConfig.localValues.getBoolean("support_add_home_in_lite")
                         MethodRecorder.o(12819)
-                    } else if (RemoteConfigManager.hasRemoteValue("support_add_home_in_lite")) {
+                    } else if (RemoteConfigManager.getInstance().hasRemoteValue("support_add_home_in_lite")) {
                         supportAddHomeInLite = RemoteConfigManager.getRemoteBoolean("support_add_home_in_lite")
                         MethodRecorder.o(12819)
                     } else {

@@ -42,7 +42,7 @@ import permission.PermissionCallbacks
 import permission.PermissionRequester
 import app.ai.AiFileRequest
 import miui.utils.PrefsUtils
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.common3.SystemUtil2
 import sentry.SentryConfigState

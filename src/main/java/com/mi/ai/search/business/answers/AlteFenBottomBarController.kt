@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat
 import app.ui.dialog.RequirePermissionDialog
 import app.dispatch2.ActionTask
 import app.ai.AiFileRequest
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.tracking2.AiSearchTracker
 import app.altefen.util.AlteFenUtils
@@ -562,7 +562,7 @@ class AlteFenBottomBarController(
                 ) {
                     // Nothing typed: send the hint currently shown in the input box.
                     val suggestion = suggestionList?.let {
-                        RecorderUtils.getFromEnd(1, it)?.trim() ?: ""
+                        (RecorderUtils.getFromEnd(1, it) as String?)?.trim() ?: ""
                     } ?: ""
                     // The hint is sent with status 6 and input mode 1, whatever the current mode
                     // is.
@@ -979,7 +979,7 @@ class AlteFenBottomBarController(
      */
     fun setSuggestions(suggestInfos: List<SuggestInfo>?) {
         hideSuggestion()
-        if (aiConfig?.getConfig()?.guideEnabled == 2) {
+        if (aiConfig?.getConfig()?.multiInputGuideSwitch == 2) {
             suggestionsAdapter.setNewData(suggestInfos)
             if (viewModel.stateLiveData.value != null && viewModel.stateLiveData.value == 3) {
                 promptRecyclerView.visibility = View.GONE

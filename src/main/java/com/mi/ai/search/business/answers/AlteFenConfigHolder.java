@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.answers;
 
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 
 /**

@@ -21,10 +21,9 @@ import com.mi.ai.search.R;
 import com.mi.ai.search.business.answers.view.GradientView;
 import com.mi.ai.search.business.answers.view.TopSpacingItemDecoration;
 
-import config.AiConfigProvider;
 import display.DisplayUtils;
 import app.history.AnswersHistoryView;
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.tracking2.AiSearchTracker;
 import app.altefen.util.AlteFenUtils;
@@ -134,9 +133,8 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             map.put("action", "2");
             ConfigProvider config = this.config;
             if (config != null) {
-                // The cast requires the registered provider to be an AiConfigProvider. Without a
-                // provider the gemini_config key is left out.
-                map.put("gemini_config", String.valueOf(((AiConfigProvider) config).getConfig().geminiConfig));
+                // Without a provider the gemini_config key is left out.
+                map.put("gemini_config", String.valueOf(config.getConfig().geminiConfig));
             }
             AiSearchTracker.trackEvent("ai_input_suggestion", map);
             return;

@@ -3,7 +3,6 @@ package com.mi.ai.search.business.answers
 import android.content.Context
 import android.content.Intent
 import com.mi.ai.search.business.answers.bean.FileInfo
-import config.AiConfigProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,9 +19,9 @@ object AlteFenHelper {
      * 预拉取推荐词和追问数据
      */
     fun prefetchSuggestions() {
-        // Suggestion words are fetched only when sugWordSwitch is 2. Interesting questions are
+        // Suggestion words are fetched only when suggestionMode is 2. Interesting questions are
         // always fetched. Both run on new IO scopes that no lifecycle cancels.
-        if ((AlteFenConfigHolder.getConfig() as AiConfigProvider?)?.currentConfig()?.sugWordSwitch == 2) {
+        if (AlteFenConfigHolder.config?.getConfig()?.suggestionMode == 2) {
             CoroutineScope(Dispatchers.IO).launch {
                 getSugWord()
             }

@@ -16,13 +16,13 @@ import app.altefen.util.AlteFenUtils
 fun AlteFenInputSugUtils.getInterestingQuestion() {
     val params = DeviceInfo2.buildParams(AiConfig.context)
     // The config may be null; channel and token are then null.
-    val config = AdEventTracker.config as AiConfig?
+    val config = AlteFenConfigHolder.config as AiConfig?
     params["channel"] = config?.channel()
     val bodyParams = LinkedHashMap<String, Any>()
     bodyParams["type"] = 2
     bodyParams["groundingStatus"] = 3
     // Without a config the model field is sent as 0.
-    bodyParams["model"] = if (config != null) config.modelConfig().model else 0
+    bodyParams["model"] = if (config != null) config.getConfig().geminiConfig else 0
     val postBody = Gson().toJson(bodyParams)
     AlteFenUtils.logDebug("AlteFenInputSugUtils", "generateSuggestionQuestion: postBody $postBody")
 

@@ -14,7 +14,7 @@ import app.altefen.util.AlteFenUtils
  */
 fun AlteFenInputSugUtils.getSugWord() {
     val params = DeviceInfo2.buildParams(AiConfig.context)
-    params["channel"] = (AdEventTracker.config as AiConfig).channel()
+    params["channel"] = (AlteFenConfigHolder.config as AiConfig).channel()
     val postBody = ""
     try {
         var response: String? = null

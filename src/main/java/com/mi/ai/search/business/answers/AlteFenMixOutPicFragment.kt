@@ -44,13 +44,13 @@ class AlteFenMixOutPicFragment : Fragment() {
         val webIcon: ImageView = view.findViewById(R.id.web_icon)
         val webUrl: TextView = view.findViewById(R.id.web_url)
 
-        AlteFenUtils.loadImageWithPlaceholder(context, imageUrl, imageView, R.drawable.lib_ai_search_answers_image_load_placeloader_icon, R.drawable.lib_ai_search_answers_image_load_placeloader_icon)
+        AlteFenUtils.loadImageWithPlaceholder(requireContext(), imageUrl, imageView, R.drawable.lib_ai_search_answers_image_load_placeloader_icon, R.drawable.lib_ai_search_answers_image_load_placeloader_icon)
 
         // The icon is a 16dp square, converted to pixels.
         val size = AlteFenUtils.dpToPx(16)
         if (showIcon) {
             webContainer.visibility = View.VISIBLE
-            AlteFenUtils.loadImageWithSize(context, iconUrl, webIcon, size, size, R.drawable.lib_ai_search_answers_reference_icon_default, R.drawable.lib_ai_search_answers_reference_icon_default)
+            AlteFenUtils.loadImageWithSize(requireContext(), iconUrl, webIcon, size, size, R.drawable.lib_ai_search_answers_reference_icon_default, R.drawable.lib_ai_search_answers_reference_icon_default)
             // The label shows the image URL, not the icon URL.
             webUrl.text = imageUrl
         } else {

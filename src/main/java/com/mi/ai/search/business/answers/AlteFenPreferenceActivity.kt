@@ -14,7 +14,7 @@ import com.mi.ai.search.business.answers.bean.WebpageInfo
 import app.common3.SystemUtil2
 import app.identity.AiConfig
 import selletec.core.DispatchRunnable
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.tracking2.AiSearchTracker
 import app.altefen.util.AlteFenUtils

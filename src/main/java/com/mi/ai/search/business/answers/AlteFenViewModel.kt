@@ -31,11 +31,11 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util5.AppLogger
-import okhttp3.internal.connection.i
+import okhttp3.Call
 import app.utils.CommonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import provider.AiConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import state.SearchState
 import miui.utils.PrefsUtils
@@ -49,15 +49,18 @@ class AlteFenViewModel : ViewModel() {
     @JvmField var outputChannel: String = ""
     @JvmField var fromSource = ""
     @JvmField var repository: SuggestionRunnable? = null
+    /** The latest typed text a suggestion request was made for; SuggestionTask drops results for older text. */
+    var lastSource: String? = null
     @JvmField val suggestionStateLiveData: MutableLiveData<Int> = MutableLiveData(1)
 
-    internal var activeCall: i? = null
+    internal var activeCall: Call? = null
     internal var currentResult: MutableLiveData<AlteFenResult>? = null
     internal var suggestionRequestId: String? = null
 
     internal var fileTypeCode: String = ""
 
-    internal val lazyLiveData: Lazy<MutableLiveData<*>>
+    /** The input-association words of the typed text (SuggestionTask posts them, the input bar shows them); built on first use. */
+    internal val lazyLiveData: MutableLiveData<List<String>> by lazy { MutableLiveData<List<String>>() }
     internal val stateLiveData: MutableLiveData<Int>
     val pickFileManager: AiFileRequest
     private val fileUploader: FileUploadManager
@@ -67,7 +70,7 @@ class AlteFenViewModel : ViewModel() {
     internal val isRecordingLiveData: MutableLiveData<Boolean>
     internal val actionStack: Stack<Int>
     var isGenerating: Boolean = false
-    internal val aiConfig: AiConfigProvider?
+    internal val aiConfig: ConfigProvider?
     internal val suggestionListLiveData: MutableLiveData<List<String>>
     val logTag = "AlteFenViewModel"
     val interestingQuestionCount = 3
@@ -77,9 +80,6 @@ class AlteFenViewModel : ViewModel() {
     internal val inputHandler: Handler
 
     init {
-        // The LiveData is only created on the first getLazyLiveData call.
-        val _lazyLiveData = lazy { MutableLiveData<Float>(0.0f) }
-        this.lazyLiveData = _lazyLiveData
         this.stateLiveData = MutableLiveData<Int>()
         this.dialogueListLiveData = MutableLiveData<MutableList<AlteFenBean>?>(mutableListOf())
         this.suggestionListLiveData = MutableLiveData<List<String>>()
@@ -89,7 +89,7 @@ class AlteFenViewModel : ViewModel() {
         this.pickFileManager = AiFileRequest(this)
         this.fileUploader = FileUploadManager(this)
         this.actionStack = Stack<Int>()
-        this.aiConfig = ServiceLocator.getService() as AiConfigProvider?
+        this.aiConfig = ServiceLocator.getService() as ConfigProvider?
         val inputHandlerThread = HandlerThread("inputHandler")
         inputHandlerThread.start()
         // getLooper waits until the thread has prepared its looper, so start() must come first.
@@ -459,7 +459,7 @@ class AlteFenViewModel : ViewModel() {
                 additionalQuestion,
                 sessionId = this@AlteFenViewModel.sessionId,
                 index = dialogueList.size + 1,
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
 
             dialogueList.add(latestBean)
@@ -472,7 +472,7 @@ class AlteFenViewModel : ViewModel() {
             dialogueListLiveData.value?.lastOrNull()?.apply {
                 like = false
                 notLike = false
-                reported = false
+                isReported = false
             }
         }
 
@@ -711,7 +711,7 @@ class AlteFenViewModel : ViewModel() {
     }
 
     fun getLazyLiveData(): MutableLiveData<*> {
-        return lazyLiveData.value
+        return lazyLiveData
     }
 
 }

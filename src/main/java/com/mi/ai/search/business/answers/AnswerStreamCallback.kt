@@ -12,7 +12,6 @@ import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.GroundingInfo
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.SourceStatus
-import configimpl.AiAnswersConfigImpl
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,10 +69,10 @@ class AnswerStreamCallback(
                 if (index != -1) {
                     if (!owner.questionRecorder.clickedItem.contains(index)) {
                         owner.questionRecorder.clickedItem.add(index)
-                        val config = owner.config
-                        // The click record is saved to preferences only when interestQuestionMode
+                        val config = owner.aiConfig
+                        // The click record is saved to preferences only when interestedQuestionSwitch
                         // is 2.
-                        if (config != null && (config as AiAnswersConfigImpl).answerConfig.interestQuestionMode == 2){
+                        if (config != null && config.getConfig().interestedQuestionSwitch == 2){
                             val recorderJson = Gson().toJson(owner.questionRecorder)
                             androidx.viewpager2.adapter.a_2.u(
                                 "setInterestingQuestionRecorderInfo: ",

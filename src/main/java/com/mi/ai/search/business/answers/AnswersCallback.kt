@@ -12,7 +12,6 @@ import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.GroundingInfo
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.SourceStatus
-import config.AiConfigProvider
 import miui.utils.PrefsUtils
 import app.tracking2.AiSearchTracker
 import app.altefen.util.AlteFenUtils
@@ -80,7 +79,7 @@ class AnswersCallback(
             if (questionIndex != -1 && !questionRecorder.clickedItem.contains(questionIndex)) {
                 questionRecorder.clickedItem.add(questionIndex)
                 // The recorder is serialized and reported only when interestedQuestionSwitch is 2.
-                if ((viewModel.aiConfig as AiConfigProvider?)?.currentConfig()?.interestedQuestionSwitch == 2) {
+                if (viewModel.aiConfig?.getConfig()?.interestedQuestionSwitch == 2) {
                     val infoStr = Gson().toJson(questionRecorder)
                     com.fasterxml.jackson.databind.f_2.t("setInterestingQuestionRecorderInfo: ", infoStr, "GlobalSearchConfig")
                     PrefsUtils.getInstance().putString("ai_answer_interested_question_clicked_info", infoStr)

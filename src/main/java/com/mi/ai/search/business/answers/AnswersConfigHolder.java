@@ -1,12 +1,12 @@
 package com.mi.ai.search.business.answers;
 
-import config.ConfigHolder;
-import config.ConfigManager;
+import app.registry.ConfigProvider;
+import app.registry.ServiceLocator;
 
 public abstract class AnswersConfigHolder {
 
     /**
      * Read once when the class first loads and never refreshed.
      */
-    public static final ConfigHolder config = (ConfigHolder) ConfigManager.getConfig();
+    public static final ConfigProvider config = (ConfigProvider) ServiceLocator.getService();
 }

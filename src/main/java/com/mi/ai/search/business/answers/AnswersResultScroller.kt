@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.dependency.TaskRunnable
 

@@ -66,10 +66,10 @@ class AnswersUiCallback(
                     }
                 } else {
                     val cfg = host.aiConfig
-                    // An empty list clears the prompts unless files are picked and suggestMode is
-                    // 2, in which case the current prompts stay.
+                    // An empty list clears the prompts unless files are picked and the multi-input guide
+                    // switch is 2, in which case the current prompts stay.
                     if (host.viewModel.pickFileManager.fileCount == 0 || cfg == null ||
-                        (cfg as config.AnswersConfigProvider).current().suggestMode != 2
+                        cfg.getConfig().multiInputGuideSwitch != 2
                     ) {
                         host.suggestionsAdapter.setNewData(null)
                         host.promptRecyclerView.visibility = android.view.View.GONE
@@ -89,9 +89,9 @@ class AnswersUiCallback(
                     val activity = host.activity
                     val editText = host.editText
                     val cfg = host.aiConfig
-                    // With hintMode 2 the stored suggestions rotate: the first is shown and then
+                    // With suggestionMode 2 the stored suggestions rotate: the first is shown and then
                     // moved to the end. For [a, b, c] this shows a and leaves [b, c, a].
-                    if (cfg != null && (cfg as config.AnswersConfigProvider).current().hintMode == 2) {
+                    if (cfg != null && cfg.getConfig().suggestionMode == 2) {
                         val list = host.suggestionList
                         if (!list.isNullOrEmpty()) {
                             val first = list[0]

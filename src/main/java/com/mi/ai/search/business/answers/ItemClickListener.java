@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 import app.tracking2.AiSearchTracker;
-import cloudconfig.AiAnswersConfigImpl;
 import com.mi.ai.search.business.answers.bean.FileInfo;
 import com.mi.ai.search.business.answers.bean.WebpageInfo;
-import config.ConfigHolder;
-import config.ConfigManager;
+import app.registry.ConfigProvider;
+import app.registry.ServiceLocator;
 import model.SearchItem;
 import app.altefen.util.AlteFenUtils;
 
@@ -55,9 +54,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
         Map<String, String> eventParams = new LinkedHashMap<>();
         eventParams.put("action", String.valueOf(2));
-        ConfigHolder config = (ConfigHolder) ConfigManager.getConfig();
+        ConfigProvider config = (ConfigProvider) ServiceLocator.getService();
         // limit_num is recorded as the text "null" when no config is available.
-        eventParams.put("limit_num", String.valueOf(config != null ? Integer.valueOf(((AiAnswersConfigImpl) config).getCachedState().limitNum) : null));
+        eventParams.put("limit_num", String.valueOf(config != null ? Integer.valueOf(config.getConfig().limitNum) : null));
         eventParams.put("from", String.valueOf(1));
         AiSearchTracker.trackEvent("ai_answer_refer_web", eventParams);
 

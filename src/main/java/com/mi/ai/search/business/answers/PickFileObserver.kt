@@ -1,9 +1,11 @@
 package com.mi.ai.search.business.answers
 
 import com.mi.ai.search.R
+import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
+import com.mi.ai.search.business.answers.bean.SuggestInfo
 import kotlin.jvm.internal.Ref
 
 /**
@@ -33,11 +35,11 @@ class PickFileObserver(
                     val hintString = inputBar.activity.getString(R.string.ai_answers_edit_text_hint)
                     inputBar.editText.setHint(hintString)
 
-                    val inputSuggestions: List<String> = when {
+                    val inputSuggestions: List<SuggestInfo> = when {
                         // Under 10 images are copied into a new list for the adapter. With 10 or
                         // more images, the branches fall through to the generic file suggestions.
                         bean.fileList.size < 10 && bean.fileType == PickFileType.IMAGE -> {
-                            val fileList: MutableList<Any?> = java.util.ArrayList()
+                            val fileList: MutableList<FileInfo> = java.util.ArrayList()
                             fileList.addAll(bean.fileList)
                             adapter.setNewData(fileList)
                             inputBar.cameraGuideSuggestions

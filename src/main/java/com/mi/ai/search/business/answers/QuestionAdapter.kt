@@ -7,7 +7,7 @@ import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.baseAdapter.base.BaseQuickAdapter
 import listadapter.ItemHolder
 import listadapter.OptionAdapter
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.identity.AiConfig
 import app.tracking2.AiSearchTracker

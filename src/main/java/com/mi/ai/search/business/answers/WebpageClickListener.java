@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.identity.AiConfig;
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.tracking2.AiSearchTracker;
 import app.altefen.util.AlteFenUtils;

@@ -14,7 +14,7 @@ import java.util.List;
 import adapter.BaseMultiItemAdapter;
 import adapter.ItemHolder;
 import app.identity.AiConfig;
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 import app.altefen.util.AlteFenUtils;
 

@@ -11,7 +11,7 @@ import com.mi.ai.search.R;
 
 import app.history.AnswersHistoryView;
 import app.identity.AiConfig;
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import sentry.SentryConfigState;
 import app.tracking2.AiSearchTracker;
 import app.altefen.util.AlteFenUtils;

@@ -7,12 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.TabClickListener
 import com.mi.ai.search.R
-import app.callbacks.DelegatingCallback
 
 class CameraModeAdapter(
     private val activity: ImageSearchCameraActivity,
-    modes: MutableList<CharSequence?>,
-    private val database: DelegatingCallback
+    modes: List<CharSequence?>,
+    private val onItemClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val modes = modes
 

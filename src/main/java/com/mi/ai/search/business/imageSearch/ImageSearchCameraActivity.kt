@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m1_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
@@ -48,7 +48,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     lateinit var cameraSwitch: ImageView
     lateinit var adapter: CameraModeAdapter
     lateinit var cameraController: LifecycleCameraController
-    lateinit var snapHelper: m1_2
+    lateinit var snapHelper: LinearSnapHelper
     lateinit var sourceUri: Uri
 
     // Camera configurations
@@ -85,7 +85,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
 
         // Set up mode tabs
         recycler = findViewById(R.id.image_search_camera_mode_tab)
-        snapHelper = m1_2(1)
+        snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recycler)
 
         val itemTitles = listOf(

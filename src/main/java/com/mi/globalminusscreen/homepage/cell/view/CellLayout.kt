@@ -2171,7 +2171,7 @@ open class CellLayout @JvmOverloads constructor(
             // widget uses it. The version folder is checked before the default folder.
             if (!TextUtils.isEmpty(resPath) && !TextUtils.equals(resPath, newResPath)) {
                 val defaultDir = StringHelper.join(
-                    MamlWidgetCompat.getDefaultResDir(applicationContext),
+                    MamlWidgetCompat.getResDir(applicationContext),
                     File.separator,
                     replacedInfo.productId
                 )

@@ -98,14 +98,14 @@ public class MaMlCloudProvider extends BaseMaMlProvider {
         if (resultInfo.status != ResultInfo.SUCCESS) {
             String message = resultInfo.maMlCloudJson + " | status=" + resultInfo.status;
             Logger2.warn("MaMlEx:BaseProvider", message);
-            MatrixCursor cursor = buildCursor("fail", "dataIsStorage", message, resultInfo.dataIsStorage);
+            MatrixCursor cursor = createExtraCursor("fail", "dataIsStorage", message, resultInfo.dataIsStorage);
             MethodRecorder.o(16097);
             return cursor;
         }
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "resultInfo data:" + resultInfo.toString());
         }
-        MatrixCursor cursor = buildCursor("success", "dataIsStorage", resultInfo.maMlCloudJson, resultInfo.dataIsStorage);
+        MatrixCursor cursor = createExtraCursor("success", "dataIsStorage", resultInfo.maMlCloudJson, resultInfo.dataIsStorage);
         MethodRecorder.o(16097);
         return cursor;
     }
@@ -135,7 +135,7 @@ public class MaMlCloudProvider extends BaseMaMlProvider {
         MethodRecorder.i(16096);
         try {
             // 获取参数
-            String localId = getGadgetId(uri);
+            String localId = getLocalId(uri);
             String stampCode = uri.getQueryParameter("templateCode");
             String contentCode = uri.getQueryParameter("contentCode");
             String contentExtra = uri.getQueryParameter("contentExtra");

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail
 
-import dramerex.ic_2
+import app.ads.Strings
 import android.os.Bundle
 import android.view.accessibility.AccessibilityEvent
 import androidx.room.q0_2
@@ -51,9 +51,9 @@ class PickerDetailActivityPageChangeCallback(private val detailActivity: PickerD
             
             // When implType is 2 the title comes from mamlImplInfo, otherwise from widgetImplInfo.
             val detailTitle = if (detailResponse.implType == 2) {
-                ic_2.n(detailResponse.mamlImplInfo?.mamlTitle, " ", detailResponse.mamlImplInfo?.desc)
+                Strings.concat(detailResponse.mamlImplInfo?.mamlTitle, " ", detailResponse.mamlImplInfo?.desc)
             } else {
-                ic_2.n(detailResponse.widgetImplInfo?.widgetTitle, " ", detailResponse.widgetImplInfo?.desc)
+                Strings.concat(detailResponse.widgetImplInfo?.widgetTitle, " ", detailResponse.widgetImplInfo?.desc)
             }
             
             val formatString = itemView.resources.getString(R.string.aab_mamlcard_format_title)

@@ -75,7 +75,7 @@ class PickerItemAnimListener(
                 MethodRecorder.o(8118)
             } else {
                 for (holder in visibleViewHolders) {
-                    val curPosition = holder.itemPosition
+                    val curPosition = holder.position
                     val isPrepared = PickerItemAnimHelper.prepareItem(holder)
                     // Only prepared holders are marked 1; release later resets them to 0.
                     if (isPrepared) holder.state = 1

@@ -120,7 +120,7 @@ class PickerListAnimation constructor(context: Context){
             // The listener holds the holder only through a WeakReference, so the cache does not
             // keep it reachable.
             val controller = AnimStateTransitionListener().apply {
-                animType = checkType
+                flag = checkType
                 targetRef = WeakReference(holder)
                 animController = l.transitionCache
             }
@@ -128,13 +128,13 @@ class PickerListAnimation constructor(context: Context){
             val config: AnimConfig? = when (holder) {
                 is GeneralTemplateViewHolder -> {
                     // 第一个子封面
-                    PickerItemAnimHelper.createAnimConfigWithListener(holder.firstContainer, null, 6)
+                    PickerItemAnimHelper.createAnimConfig(holder.firstContainer)
                     // 第二个子封面
                     PickerItemAnimHelper.createAnimConfig(holder.secondContainer, true, controller)
                 }
                 is TemplateStreamHolder -> {
                     // 第一项
-                    PickerItemAnimHelper.createAnimConfigWithListener(holder.layout1, null, 6)
+                    PickerItemAnimHelper.createAnimConfig(holder.layout1)
                     // 第二项
                     PickerItemAnimHelper.createAnimConfig(holder.layout2, true, controller)
                     // 第三项
@@ -166,9 +166,9 @@ class PickerListAnimation constructor(context: Context){
                         val firstView = childAnimList[0]
                         // A single child gets no listener here, yet its config is still mapped to
                         // the controller below.
-                        PickerItemAnimHelper.createAnimConfigWithListener(firstView, null, 6)
+                        PickerItemAnimHelper.createAnimConfig(firstView)
                     } else {
-                        PickerItemAnimHelper.createAnimConfigWithListener(childAnimList[0], null, 6)
+                        PickerItemAnimHelper.createAnimConfig(childAnimList[0])
                         // The middle children get the controller. With two children this loop runs
                         // zero times and the second child is handled below. With 4 children it
                         // covers indices 1 and 2, and index 3 comes below.
@@ -184,10 +184,9 @@ class PickerListAnimation constructor(context: Context){
                     }
                 }
                 else -> {
-                    PickerItemAnimHelper.createAnimConfigWithListener(
+                    PickerItemAnimHelper.createAnimConfig(
                         holder.itemView,
-                        controller,
-                        2
+                        listener = controller
                     )
                 }
             }

@@ -131,7 +131,7 @@ open class IxsaZoLayer : FrameLayout {
         MethodRecorder.i(16816)
         animating = true
         val radius = ScreenDimens.getCornerRadiusValue()
-        val url = PreviewUtils.pickPreviewUrl(dragEvent.lightPreviewUrl, dragEvent.darkPreviewUrl)
+        val url = com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil.getPreviewUrl(dragEvent.lightPreviewUrl, dragEvent.darkPreviewUrl)
         PreviewUtils.loadImage(dragPreview, url, radius.toInt())
         // A top-left pivot keeps that corner fixed while scaling, so the translation alone places
         // the preview.
@@ -260,8 +260,8 @@ open class IxsaZoLayer : FrameLayout {
                             // downX and downY carry the preview's window position, not the finger
                             // position.
                             dragPreview.getLocationInWindow(viewLocation)
-                            info.downX = viewLocation[0]
-                            info.downY = viewLocation[1]
+                            info.downX = viewLocation[0].toFloat()
+                            info.downY = viewLocation[1].toFloat()
                             info.motionEvent = ev
                             val controller = dragController!!
                             MethodRecorder.i(16838)

@@ -339,18 +339,18 @@ public final class PickerTask implements Runnable {
             case 3: {
                 MethodRecorder.i(8951);
                 AdaptDarkModeDialogBuilder adaptDarkModeDialogBuilder = new AdaptDarkModeDialogBuilder((Context) this.data);
-                adaptDarkModeDialogBuilder.setIconRes(2132019194);
+                adaptDarkModeDialogBuilder.setIcon(2132019194);
                 adaptDarkModeDialogBuilder.setCustomView((View) this.info);
                 // The dialog cannot be cancelled, so it closes only through its button or an
                 // explicit dismissal.
-                adaptDarkModeDialogBuilder.disableCancelable();
+                adaptDarkModeDialogBuilder.setNotCancelable();
                 String message = ((Context) this.data).getString(2132019192);
                 MethodRecorder.i(17513);
                 adaptDarkModeDialogBuilder.setMessage(message, false);
                 MethodRecorder.o(17513);
                 adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (GuideCallback) this.callback));
-                adaptDarkModeDialogBuilder.setNegativeButtonRes(2132019193, new DevModeDialogClickListener(9));
-                adaptDarkModeDialogBuilder.create().show();
+                adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));
+                adaptDarkModeDialogBuilder.a().show();
                 kotlin.reflect.x_2.g = true;
                 MethodRecorder.i(8939);
                 String from = (String) this.pageName;

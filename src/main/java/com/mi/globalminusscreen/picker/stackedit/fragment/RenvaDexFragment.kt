@@ -36,8 +36,8 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
     private lateinit var saveImageView: ImageView
     private lateinit var stackList: RecyclerView
     private lateinit var adapter: RenvaDexAdapter
-    private lateinit var rootView: View
-    private val clickHandler = RenvaDexTask(this, 0)
+    private lateinit var titleLayout: View
+    val clickHandler = RenvaDexTask(this, 0)
     private lateinit var itemTouchHelper: ItemTouchHelper
     private var tempItemList = ArrayList<ItemInfo>()
 
@@ -80,8 +80,8 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
         cancelImageView = findView(R.id.iv_cancel) as ImageView
         saveImageView = findView(R.id.iv_save) as ImageView
         val titleView: TextView = findView(MibeFenR.id.tv_title) as TextView
-        rootView = view.findViewById(R.id.ll_title)
-        stackList = rootView.findViewById(R.id.sort_stack_rv)
+        titleLayout = view.findViewById(R.id.ll_title)
+        stackList = titleLayout.findViewById(R.id.sort_stack_rv)
 
         i.g(cancelImageView)
         i.g(saveImageView)
@@ -122,13 +122,13 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
             val stackBinder = binder as StackBinder
             MethodRecorder.i(17380)
             val stackHostView = stackBinder.stackHostView
-            val bitmapMap: HashMap<Int, Bitmap?>?
+            val bitmapMap: HashMap<Long, Bitmap?>?
             if (stackHostView == null) {
                 MethodRecorder.o(17380)
                 bitmapMap = null
             } else {
                 val currentOrderAllCards = stackHostView.currentOrderAllCards
-                val map = HashMap<Int, Bitmap?>()
+                val map = HashMap<Long, Bitmap?>()
                 // Cards are walked from last to first and keyed by item id, so if two cards share
                 // an id the one nearer index 0 is written last and wins.
                 for (index in currentOrderAllCards.size - 1 downTo 0) {
@@ -142,7 +142,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                 bitmapMap = map
                 MethodRecorder.o(17380)
             }
-            viewModel.bitmapHashMap = bitmapMap
+            viewModel.cache = bitmapMap
             // When the list is absent or does not parse, the stack is treated as empty and the
             // failure is only logged.
             val itemInfoList: MutableList<ItemInfo> = if (itemInfoListFromPA != null) {
@@ -151,7 +151,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                 Logger2.log("RenvaDexViewModel", "loadDataFromBundle: serializableList is null")
                 ArrayList()
             }
-            viewModel.itemInfoList = itemInfoList
+            viewModel.items = itemInfoList
             // With no items, pendingItems and stackId keep whatever the view model already held.
             if (itemInfoList.isEmpty()) {
                 MethodRecorder.o(8629)
@@ -160,7 +160,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                 val editItems = ArrayList<RenvaDexItem>()
                 for (index in 0 until itemInfoList.size) {
                     // Items whose id has no captured card get a null bitmap.
-                    val bitmap = viewModel.bitmapHashMap!![itemInfoList[index].id]
+                    val bitmap = viewModel.cache!![itemInfoList[index].id] as Bitmap?
                     val info = itemInfoList[index]
                     val item = RenvaDexItem(bitmap, info)
                     editItems.add(item)
@@ -168,7 +168,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                 MethodRecorder.o(8630)
                 viewModel.pendingItems = editItems
                 // The stack id and size style come from the first item alone.
-                viewModel.stackId = itemInfoList[0].stackId
+                viewModel.cardCount = itemInfoList[0].stackId
                 PickerDetailUtil.getItemInfoSizeStyle(itemInfoList[0])
                 MethodRecorder.i(9402)
                 MethodRecorder.o(9402)

@@ -247,7 +247,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.i(11351)
             // Fails fast before any waiting if no callback has been set.
             if (form.callback == null) {
-                throw androidx.viewpager.widget.a_2.h(11351, "Callback not setting.")
+                throw com.fasterxml.jackson.databind.f_2.j(11351, "Callback not setting.")
             }
             MethodRecorder.o(11351)
             MethodRecorder.o(11352)

@@ -819,6 +819,13 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.o(12195);
     }
 
+    // The error page is the layout's only network-dependent view: its text follows the new state,
+    // and a showing error page requests again once online.
+    @Override
+    public final void onNetworkChanged() {
+        updateErrorPage(false, true);
+    }
+
     @Override
     public final void showErrorPage() {
         MethodRecorder.i(12156);

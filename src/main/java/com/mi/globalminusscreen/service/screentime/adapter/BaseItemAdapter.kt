@@ -26,7 +26,7 @@ abstract class BaseItemAdapter : CardGroupAdapter() {
     final override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         MethodRecorder.i(2410)
         // A bind with payloads only lets the delegate rebind the item. Card state, margins and

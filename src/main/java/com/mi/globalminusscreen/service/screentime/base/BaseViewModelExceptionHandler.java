@@ -6,7 +6,7 @@ import app.util5.AppLogger;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.h;
+import kotlin.ExceptionsKt;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -21,7 +21,7 @@ public final class BaseViewModelExceptionHandler extends AbstractCoroutineContex
     @Override
     public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         MethodRecorder.i(3040);
-        AppLogger.debug("BaseViewModel", "handle failure: ".concat(h.d(th)));
+        AppLogger.debug("BaseViewModel", "handle failure: ".concat(ExceptionsKt.stackTraceToString(th)));
         MethodRecorder.o(3040);
     }
 }

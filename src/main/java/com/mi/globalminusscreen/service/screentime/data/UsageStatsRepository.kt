@@ -305,4 +305,12 @@ object UsageStatsRepository {
 
         return result
     }
+
+    suspend fun batchInsertOrReplaceAppUsage(appUsageStatsList: List<AppUsageEntity>) {
+        // Runs the DAO write on Dispatchers.IO, so the caller only suspends and is not blocked
+        // while the batch is written.
+        withContext(Dispatchers.IO) {
+            appUsageDao.batchInsertOrReplaceAppUsage(appUsageStatsList)
+        }
+    }
 }

@@ -16,7 +16,7 @@ class GetDeviceAppUsage(private val interactor: DeviceAppUsageInteractor) {
      * Throws whatever the interactor throws; execute is the form that catches errors.
      */
     suspend fun invoke(time: Long): DeviceAppUsage {
-        return interactor.getWeekAppUsage(time)
+        return interactor(ScreenTimeCommonQuery(time, time + 604800000L, dateType = "WEEK"))
     }
 
     /**

@@ -19,7 +19,7 @@ abstract class AbsDetailPage<VM : AbsDetailViewModel> : BaseFragmentActivity<VM>
      * Only the fragment for the current range stays; the other tags, month included, are removed.
      * Any other range leaves the fragments unchanged.
      */
-    private fun showTabFragments() {
+    protected fun showTabFragments() {
         val bundle = Bundle()
         // AbsDetailFragment reads "current_tab_id" and treats 1 as Week and anything else as Day.
         bundle.putInt("current_tab_id", viewModel.range.getTabId())

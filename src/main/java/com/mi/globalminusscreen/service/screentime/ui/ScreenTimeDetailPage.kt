@@ -11,7 +11,6 @@ import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import io.sentry.config.a_2
 import miuix.appcompat.app.k_2
 import miuix.appcompat.internal.app.widget.o_2
 import app.task.MaintenanceTask
@@ -76,11 +75,11 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
         if (!enabled) {
             showSwitchDialog()
         }
-        setupTabs()
+        setupFilterTabs()
         // initialized is reset to false above, so this block runs on every onCreate, including
         // recreation.
         if (!initialized) {
-            loadInitialData()
+            showTabFragments()
             MethodRecorder.i(2234)
             TaskExecutor.execute(MaintenanceTask(22))
             MethodRecorder.o(2234)
@@ -158,7 +157,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
             )
         }
         MethodRecorder.o(2232)
-        a_2.E(dialog)
+        dialog.show()
         MethodRecorder.o(2665)
     }
 

@@ -39,6 +39,9 @@ class ScreenTimeDetailViewModel(
         return 1L
     }
 
+    // A refresh reloads the current range.
+    override fun update() = loadData()
+
     // use coroutine get detail
     override suspend fun fetchPageDetail(): DetailPageModel {
         MethodRecorder.i(2669)

@@ -14,11 +14,11 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.HashMap
 import network.BsrBaseRequest
 import network.HttpUtils
-import request.StickerRequest
+import compat.holder.BaseHolder
 
 class StickerRepository {
 
-    val request: StickerRequest = StickerRequest()
+    val request: BaseHolder = BaseHolder()
 
     /**
      * Returns the sticker groups. It fetches them at most about once a day and otherwise reads the
@@ -63,7 +63,7 @@ class StickerRepository {
         )
         MethodRecorder.o(3934)
         MethodRecorder.i(5934)
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         // The same requestTime goes into the base params and into the post call.
         val requestTime = System.currentTimeMillis()
         request.addBaseRequestParams(PAApplication.instance, params, requestTime)

@@ -39,8 +39,8 @@ class FullScreenStickerFragment : StickerFragment() {
         // Pushes the title and back views below the status bar, because the activity's window
         // draws underneath it.
         val statusBarHeight: Int = StatusBarUtil.getStatusBarHeight(getContext())
-        findView(R.id.title).setPadding(0, statusBarHeight, 0, 0)
-        findView(com.mibefen.sdk.R.id.back).setPadding(0, statusBarHeight, 0, 0)
+        findView(R.id.title)!!.setPadding(0, statusBarHeight, 0, 0)
+        findView(com.mibefen.sdk.R.id.back)!!.setPadding(0, statusBarHeight, 0, 0)
         (findView(2131428318) as Guideline).setGuidelinePercent(0.3f)
         MethodRecorder.o(3808)
     }

@@ -49,7 +49,7 @@ public final class StickerClickListener implements View.OnClickListener {
                 if (activity != null) {
                     stickerFragment.getSettingHelper().applySetting(1, activity);
                 }
-                EventTrackHelper.trackClick("btn", "content");
+                EventTrackHelper.postEventWithParam("btn", "content");
                 StickerViewModel viewModel = (StickerViewModel) stickerFragment.viewModel;
                 MethodRecorder.i(3909);
                 LiveData selectedSticker = viewModel.getCurrentSticker();
@@ -61,7 +61,7 @@ public final class StickerClickListener implements View.OnClickListener {
                 if (pair == null || (first = (String) pair.getFirst()) == null) {
                     first = "";
                 }
-                EventTrackHelper.trackStickerName(first);
+                EventTrackHelper.postEvent(first);
                 MethodRecorder.o(3849);
                 return;
             }

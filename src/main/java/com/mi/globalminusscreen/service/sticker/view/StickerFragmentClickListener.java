@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
 import app.intent.DoneSettingIntent;
-import app.event.TrackDispatcher;
+import app.event.EventTrackHelper;
 
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -50,7 +50,7 @@ public final class StickerFragmentClickListener implements View.OnClickListener 
                 if (activity2 != null) {
                     stickerFragment.getSettingHelper().finishSetting(1, activity2);
                 }
-                TrackDispatcher.trackEvent("btn", "content");
+                EventTrackHelper.postEventWithParam("btn", "content");
                 StickerViewModel stickerViewModel = (StickerViewModel) stickerFragment.viewModel;
                 stickerViewModel.getClass();
                 MethodRecorder.i(2065);
@@ -63,7 +63,7 @@ public final class StickerFragmentClickListener implements View.OnClickListener 
                 if (str == null) {
                     str = "";
                 }
-                TrackDispatcher.trackWidgetCover(str);
+                EventTrackHelper.postEvent(str);
                 MethodRecorder.o(2156);
                 return;
             }

@@ -279,7 +279,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                             dspModelType = 1;
                         }
                         if (Logger.isDebuggable()) {
-                            androidx.viewpager.widget.a_2.t(dspModelType, "getItemTypeByDspAdType itemType = ", "AppRecommendNativeCardView");}
+                            com.fasterxml.jackson.databind.f_2.p(dspModelType, "getItemTypeByDspAdType itemType = ", "AppRecommendNativeCardView");}
                     } else {
                         if (Logger.isDebuggable()) {
                             Logger.debug("AppRecommendNativeCardView", "getItemTypeByDspAdType isEmpty(adTypeName) itemType = 1");}
@@ -444,7 +444,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        androidx.viewpager.widget.a_2.y("onWindowFocusChanged: ", "AppRecommendNativeCardView", hasFocus);
+        logging.LogHelper.debugBoolean("onWindowFocusChanged: ", "AppRecommendNativeCardView", hasFocus);
         if (windowFocus == null) {
             windowFocus = new AtomicBoolean();
         }
@@ -707,7 +707,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         MethodRecorder.i(11864);
         Logger.debug("AppRecommendNativeCardView", "superviseExposeIfNeeded:" + log);
         boolean isExpose = isExpose4();
-        androidx.viewpager.widget.a_2.y("superviseExposeIfNeeded:isExpose() = ", "AppRecommendNativeCardView", isExpose);
+        logging.LogHelper.debugBoolean("superviseExposeIfNeeded:isExpose() = ", "AppRecommendNativeCardView", isExpose);
         // The exposure runnable is rescheduled one second out, replacing any pending one. This is
         // independent of the animation checks below.
         if (isExpose) {

@@ -246,7 +246,7 @@ class ShortCutsDragCallback : ItemTouchHelper.Callback {
                 //非空闲状态时通知选中的item
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (viewHolder is OnDragVHListener) {
-                        (viewHolder as OnDragVHListener?)!!.onItemSelected()
+                        (viewHolder as OnDragVHListener?)!!.onDragStart()
                     }
                 }
                 MethodRecorder.o(8724)

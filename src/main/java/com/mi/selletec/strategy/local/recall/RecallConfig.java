@@ -5,13 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.z_2;
+import kotlin.collections.MapsKt;
 
-import recall.AlgorithmRecaller;
 import app.recall.BaseRecaller;
 import app.recall.MultiLangVocabularyStrategy;
 import app.recall.OriginRecaller;
 import app.recall.SettingRecaller;
+import app.recall.VocabularyCategoryRecaller;
 import app.recall.VocabularyRecaller;
 import app.recall.VocabularyToggleRecaller;
 import app.recall.WidgetRecallStrategy;
@@ -42,7 +42,7 @@ public abstract class RecallConfig {
     /**
      * Keys 1 to 5 map to thresholds. Key 5 has the lowest, 0.5, and key 4 the highest, 1.0.
      */
-    public static final Object scoreThresholds = z_2.C(
+    public static final Object scoreThresholds = MapsKt.mapOf(
             new Pair<>(1, 0.7D),
             new Pair<>(2, 0.8D),
             new Pair<>(3, 0.9D),
@@ -64,7 +64,7 @@ public abstract class RecallConfig {
             listType1.add(new BaseRecaller("algorithm_app_new", RecallConfig.appVariant != 1));
             // These are enabled only when their variant is 2. With the default of 1 they stay off.
             listType1.add(new VocabularyRecaller("vocabulary_common", RecallConfig.vocabularyVariant == 2));
-            listType1.add(new AlgorithmRecaller(RecallConfig.algorithmVariant == 2));
+            listType1.add(new VocabularyCategoryRecaller(RecallConfig.algorithmVariant == 2));
             listType1.add(new MultiLangVocabularyStrategy(RecallConfig.shortcutVariant == 2));
             recallStrategyCache.put(1, listType1);
 

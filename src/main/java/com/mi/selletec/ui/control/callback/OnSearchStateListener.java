@@ -3,7 +3,8 @@ package com.mi.selletec.ui.control.callback;
 import android.view.View;
 
 /**
- * Declares nothing of its own, so implementers only handle View focus changes.
+ * Hears View focus changes and, before each search runs, that the search state changed.
  */
 public interface OnSearchStateListener extends View.OnFocusChangeListener {
+    void onSearchStateChanged();
 }

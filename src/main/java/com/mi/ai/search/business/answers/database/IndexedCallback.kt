@@ -270,7 +270,7 @@ class IndexedCallback(
                 )
                 val viewModel = context.viewModel
                 MethodRecorder.i(5787)
-                val oneConfig = viewModel.oneConfig
+                val oneConfig = viewModel.config
                 val alignStyleConfig = oneConfig.alignStyleConfig
                 if (alignStyleConfig != null) {
                     alignStyleConfig.put(config.name, selectedIndex)
@@ -302,7 +302,7 @@ class IndexedCallback(
                 )
                 val viewModel = context.viewModel
                 MethodRecorder.i(5781)
-                val oneConfig = viewModel.oneConfig
+                val oneConfig = viewModel.config
                 val colorConfig = oneConfig.colorConfig
                 if (colorConfig != null) {
                     colorConfig.put(pair.first, pair.second)
@@ -340,7 +340,7 @@ class IndexedCallback(
                 val viewModel = context.viewModel
                 MethodRecorder.i(5783)
                 val map: MutableMap<String, String> = LinkedHashMap()
-                val oneConfig = viewModel.oneConfig
+                val oneConfig = viewModel.config
                 val colorConfig = oneConfig.colorConfig
                 // The live MAML variables were updated in the loop above; this pass writes the
                 // same values into the saved configuration.
@@ -381,7 +381,7 @@ class IndexedCallback(
                 context.updateString(imageConfig.name, selectedText)
                 val viewModel = context.viewModel
                 MethodRecorder.i(5789)
-                val oneConfig = viewModel.oneConfig
+                val oneConfig = viewModel.config
                 val savedImages = oneConfig.imageConfig
                 if (savedImages != null) {
                     savedImages.put(imageConfig.name, selectedText)
@@ -445,7 +445,7 @@ class IndexedCallback(
                             // A saved text wins over the live MAML variable, which in turn wins
                             // over the first entry of valueList.
                             val textFromConfig =
-                                viewModel.oneConfig.textConfig?.get(name)
+                                viewModel.config.textConfig?.get(name)
                             MethodRecorder.o(5780)
                             if (textFromConfig != null) {
                                 etContent.setText(textFromConfig)
@@ -573,7 +573,7 @@ class IndexedCallback(
                             val name = config.name
                             MethodRecorder.i(5782)
                             val colorFromConfig =
-                                viewModel.oneConfig.colorConfig?.get(name)
+                                viewModel.config.colorConfig?.get(name)
                             MethodRecorder.o(5782)
                             val variableString = mamlView.getVariableString(
                                 config.name
@@ -665,7 +665,7 @@ class IndexedCallback(
                             val name = config.name
                             MethodRecorder.i(5786)
                             val textFromConfig =
-                                viewModel.oneConfig.textSizeConfig?.get(name)
+                                viewModel.config.textSizeConfig?.get(name)
                             MethodRecorder.o(5786)
                             // A saved size of 0 is treated like no saved size and falls back to
                             // config.def.
@@ -732,7 +732,7 @@ class IndexedCallback(
                             )
                             val name = config.name
                             MethodRecorder.i(5784)
-                            val oneConfig = viewModel.oneConfig
+                            val oneConfig = viewModel.config
                             val colorGroupConfig: ColorGroupSaveConfig?
                             if (oneConfig.colorGroupConfig?.name == name) {
                                 colorGroupConfig = oneConfig.colorGroupConfig
@@ -817,7 +817,7 @@ class IndexedCallback(
                             val name = config.name
                             MethodRecorder.i(5788)
                             val alignStyleConfig: Int? =
-                                viewModel.oneConfig.alignStyleConfig?.get(name)
+                                viewModel.config.alignStyleConfig?.get(name)
                             MethodRecorder.o(5788)
                             if (alignStyleConfig != null) {
                                 MethodRecorder.i(5714)
@@ -877,7 +877,7 @@ class IndexedCallback(
                             val name = config.name
                             MethodRecorder.i(5790)
                             var position: String? =
-                                viewModel.oneConfig.imageConfig?.get(name)
+                                viewModel.config.imageConfig?.get(name)
                             MethodRecorder.o(5790)
                             // A saved image path wins over the live MAML variable.
                             if (position == null) {
@@ -1065,7 +1065,7 @@ class IndexedCallback(
                             val name = config.name
                             MethodRecorder.i(5795)
                             val onOffValue: Boolean? =
-                                viewModel.oneConfig.onOffConfig?.get(name)
+                                viewModel.config.onOffConfig?.get(name)
                             MethodRecorder.o(5795)
                             slidingButton.setChecked(
                                 onOffValue ?: config.defaultOn

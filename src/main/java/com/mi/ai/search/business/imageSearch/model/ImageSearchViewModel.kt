@@ -14,7 +14,7 @@ import callback.AnswerStreamCallback
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.upload.FileRequestBody
 import app.diagnostics.ImageCompressor
-import config.ConfigProvider
+import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +53,8 @@ class ImageSearchViewModel(context: Application) :
     @JvmField val conversationIdLiveData: MutableLiveData<String> = MutableLiveData<String>()
     @JvmField val questionResultLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
     val stateLiveData: MutableLiveData<ImageSearchContent> = MutableLiveData<ImageSearchContent>()
+    /** The camera screen's selected mode index, set by ImageSearchCameraActivity's dismiss observer. */
+    val selectedModeIndex: MutableLiveData<Int> = MutableLiveData<Int>()
     var isUploading = false
     @JvmField var cancelled = false
     val imageCompressor: ImageCompressor = ImageCompressor()

@@ -3,7 +3,7 @@ package com.mi.ai.search.business.imageSearch.translate;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import config.ConfigProvider;
+import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 
 import kotlinx.coroutines.Job;

@@ -70,7 +70,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
         if (mPickerDetailViewModel.mPickerDetailData != null) {
             val itemInfo = mPickerDetailViewModel.getDragItemInfo(mViewPager2CurrentIndex)
             if (itemInfo != null) {
-                itemInfo.bitmap = PickerDetailUtil.transDrawableToBitmap(addView.drawable)
+                itemInfo.bitmap = PickerDetailUtil.transDrawableToBitmap(addView.getDrawable())
                 itemInfo.addWay = 1006
                 // Throws if the container has no showing view.
                 val viewToDrag = addView.getShowingView()!!
@@ -78,7 +78,7 @@ class PickerDetailActionController(private val mPickerDetailActivity: PickerDeta
                 e_2.G(
                     mPickerDetailActivity,
                     viewToDrag,
-                    addView.drawable,
+                    addView.getDrawable(),
                     itemInfo,
                     if (mPickerDetailActivity.mOpenSource == 1) 1 else 2,
                     286326784

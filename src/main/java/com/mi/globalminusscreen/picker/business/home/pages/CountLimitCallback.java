@@ -76,7 +76,7 @@ public final class CountLimitCallback implements LimitCompleteListener {
                 StatusCode header = fragment.statusCode;
                 MethodRecorder.i(16861);
                 // Add the status header only once.
-                if (header != null && !headerAdapter.containsHeader(header)) {
+                if (header != null && !headerAdapter.containsItem(header)) {
                     headerAdapter.headers.add(header);
                 }
                 MethodRecorder.o(16861);

@@ -138,11 +138,11 @@ class MainWidgetCenterCategoryActivity : PickerHomeActivity() {
         super.onCreate(savedInstanceState)
         // isFullscreen returns true, so the top padding is set to the status bar height to keep
         // content below the status bar. Left and right padding are kept.
-        mContentContainer.setPadding(
-            mContentContainer.paddingLeft,
+        mContentContainer!!.setPadding(
+            mContentContainer!!.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
-            mContentContainer.paddingRight,
-            mContentContainer.bottom
+            mContentContainer!!.paddingRight,
+            mContentContainer!!.bottom
         )
         LifeCycleRecorder.onTraceEnd(2,
             "com/mi/globalminusscreen/picker/business/home/pages/MainWidgetCenterCategoryActivity", "onCreate")

@@ -61,7 +61,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         MethodRecorder.o(8010)
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onInflateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         MethodRecorder.i(8011)
         var view = inflater.inflate(getLayoutResId(), container, false)
         MethodRecorder.o(8011)

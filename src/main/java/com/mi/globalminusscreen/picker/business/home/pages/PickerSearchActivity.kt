@@ -91,8 +91,8 @@ open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
         if (searchFragment?.isMoveAnimating() == true) {
             val fragment = searchFragment!!
             MethodRecorder.i(7708)
-            val searchLayout = fragment.getSearchLayoutHolder().mSearchLayout
-            val dismissView = searchLayout.getCancelView()
+            val searchLayout = fragment.resultDelegate.mSearchLayout
+            val dismissView = searchLayout.cancelView
             dismissView?.performClick()
             MethodRecorder.o(7708)
         } else {

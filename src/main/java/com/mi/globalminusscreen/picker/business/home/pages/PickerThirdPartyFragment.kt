@@ -55,7 +55,7 @@ class PickerThirdPartyFragment :
     private var bannerTitle: String = ""
     private var bannerIconUrl: String = ""
     var bannerDeeplink: String = ""
-    private var misPackageInstall: Boolean = false
+    var misPackageInstall: Boolean = false
     private var nestedHeaderLayout: NestedHeaderLayout? = null
     var thirdPartyItems: List<PickerStreamTemplate>? = null
 

@@ -42,7 +42,7 @@ class MainWidgetCenterSearchFragment : PickerSearchFragment() {
         MethodRecorder.i(7856)
         // This cast requires the layout's searchView to be a SearchLayout. Reading hintView before
         // this line throws, since it is lateinit.
-        hintView = (findViewById(R.id.searchView) as SearchLayout).hintView
+        hintView = (findView(R.id.searchView) as SearchLayout).hintView!!
         // Tying the observer to viewLifecycleOwner stops hint updates once the view is destroyed.
         SearchBarHintManager.hintLiveData.observe(viewLifecycleOwner, FunctionObserver(
             DispatchCallback(this, 20), 5))

@@ -141,7 +141,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mSearchLayout = resultRoot.findViewById(2131429256)
         result.mContentContainer = resultRoot.findViewById(2131429259)
         result.mSpringBackLayout = resultRoot.findViewById(2131429737)
-        result.mSearchList = resultRoot.findViewById(2131429367)
+        result.mResultList = resultRoot.findViewById(2131429367)
         result.mLoadingContainer = resultRoot.findViewById(2131428717)
         result.mProgressBar = resultRoot.findViewById(2131429306)
         result.mErrorContainer = resultRoot.findViewById(2131428714)
@@ -149,14 +149,14 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mSearchLayout.hostActivity = fragment.activity
         result.mSearchLayout.hintView?.let { setGone(it) }
         result.mContentContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        result.mSearchList.isNestedScrollingEnabled = true
+        result.mResultList.isNestedScrollingEnabled = true
         val manager = ScrollControlLinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
         manager.scrollVerticallyEnabled = true
         manager.scrollHorizontallyEnabled = true
-        result.mSearchList.layoutManager = manager
+        result.mResultList.layoutManager = manager
         // Up to 5 off-screen item views are kept for reuse before they go to the shared pool.
-        result.mSearchList.setItemViewCacheSize(5)
-        result.mSearchList.addOnScrollListener(ResultScrollListener(result))
+        result.mResultList.setItemViewCacheSize(5)
+        result.mResultList.addOnScrollListener(ResultScrollListener(result))
         if (!result.isSearchButtonEnabled()) {
             // 不显示搜索按钮时，搜索框占满整行
             result.mSearchLayout.searchBtnView?.let { setGone(it) }
@@ -209,13 +209,13 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mLoadingView = loadingView
         val errorView = EmptyStateViewHolder(result.mErrorContainer)
         com.bumptech.glide.e_2.E(errorView.titleView, -1, 2131165620, -1)
-        result.mErrorView = errorView
+        result.mEmptyViewHolder = errorView
         // The error state shows only its title. The action button and the description stay hidden.
         errorView.actionButton.visibility = View.GONE
-        result.mErrorView!!.descView.visibility = View.GONE
+        result.mEmptyViewHolder!!.descView.visibility = View.GONE
 
         val listHelper = SearchResultListHelper(
-            result.mSearchList, result.l() as PickerSearchResultViewModel, result.isForbiddenToAdd
+            result.mResultList, result.l() as PickerSearchResultViewModel, result.isForbiddenToAdd
         )
         listHelper.pickerActivity = fragment.pickerActivity
         result.mResultListHelper = listHelper
@@ -483,7 +483,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
             else {
                 // 搜索框收起时的动画
                 searchFragment?.let {
-                    setGone(it.centerDelegate.mRoot)
+                    setGone(it.centerDelegate.rootView)
                     setVisible(it.resultDelegate.mRootLayout)
                 }
                 val cancelView = sl?.cancelView

@@ -79,7 +79,7 @@ class PickerSearchCenterViewModel(application: Application) :
                         // A non-PickerListAppData element throws ClassCastException here, which
                         // the outer catch turns into Error.
                         appData.forEach { appItem ->
-                            (appItem as PickerListAppData).setItemType(3)
+                            (appItem as PickerListAppData).itemType = 3
                         }
                         // Counts only app entries, not the classic widget or footer items appended
                         // below.
@@ -133,9 +133,9 @@ class PickerSearchCenterViewModel(application: Application) :
             // Any item that is not PickerListAppData gets an empty key, which sorts before every
             // named app.
             val pinyin1 =
-                PickerPinyinUtils.toPinyin(if (o1 is PickerSearchFooterItem || o1 !is PickerListAppData) "" else o1.getAppName())
+                PickerPinyinUtils.toPinyin(if (o1 is PickerSearchFooterItem || o1 !is PickerListAppData) "" else o1.appName)
             val pinyin2 =
-                PickerPinyinUtils.toPinyin(if (o2 !is PickerListAppData) "" else o2.getAppName())
+                PickerPinyinUtils.toPinyin(if (o2 !is PickerListAppData) "" else o2.appName)
             if (AppLog.isDebugEnabled()) {
                 LogUtils2.logInfoFourPart("pinyin1:", pinyin1, ", pinyin2:", pinyin2, "PickerListViewModel")
             }

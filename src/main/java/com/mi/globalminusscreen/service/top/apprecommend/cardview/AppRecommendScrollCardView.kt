@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.assistant.AssistStateManager
 import app.assistant.ExposureListener
-import app.ads.callback.DataCallback
 import com.fasterxml.jackson.databind.f_2
 import com.mi.android.globalminusscreen.ui.widget.indicator.IndicatorView
 import com.mi.globalminusscreen.PAApplication
@@ -39,7 +38,7 @@ import app.util4.DeviceUtils2
 import app.util4.Logger2
 
 class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCallbacks,
-    ExposureListener, IParentScrollListener, DataCallback<Pair<List<MediationAdItem>?, List<MediationAdItem>?>> {
+    ExposureListener, IParentScrollListener {
     private var viewPagerContainer: ViewPager2ConstraintLayoutContainer? = null
     private var viewPager: ViewPager2? = null
     private var adapter: AppRecommendScrollAdapter? = null
@@ -132,7 +131,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         MethodRecorder.o(4527)
     }
 
-    override fun onData(result: Pair<List<MediationAdItem>?, List<MediationAdItem>?>) {
+    fun onData(result: Pair<List<MediationAdItem>?, List<MediationAdItem>?>) {
         MethodRecorder.i(4528)
         val native: List<MediationAdItem>? = result.first
         val dpa: List<MediationAdItem>? = result.second

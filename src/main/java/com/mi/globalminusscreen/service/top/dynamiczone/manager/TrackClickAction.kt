@@ -9,9 +9,9 @@ internal suspend fun trackClickAction(card: DynamicZoneCardBean) {
     // Failures are logged, never rethrown to the caller.
     try {
         DynamicZoneClickRecordRepository.getInstance().recordClick(card.cardId)
-        // Every card is recorded, but only BANNER cards go to Analytics.
+        // Every card is recorded, but only BANNER cards (the slides) report the slide click.
         if (TextUtils.equals(card.cardType, "BANNER")) {
-            Analytics.trackDynamicItemClick(card)
+            DynamicZoneTrackRunnable(card, 0).run()
         }
     } catch (e: Exception) {
         Logger.errorWithThrowable("DynamicZoneTracker", "trackClick", e)

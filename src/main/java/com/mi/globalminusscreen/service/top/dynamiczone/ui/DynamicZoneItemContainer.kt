@@ -183,7 +183,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             // An id of zero or less means none is assigned yet, so a new gadget id
                             // is allocated.
                             if (mamlInfo.gadgetId <= 0) {
-                                mamlInfo.gadgetId = MamlWidgetCompat.allocateGadgetId()
+                                mamlInfo.gadgetId = MamlWidgetCompat.nextGadgetId()
                             }
                             if (Logger2.debugEnabled) {
                                 try {
@@ -287,7 +287,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             val hostView = MaMlHostView(PAApplication.instance, mamlInfo.resPath)
                             var gadgetId = mamlInfo.gadgetId
                             if (gadgetId <= 0) {
-                                gadgetId = MamlWidgetCompat.allocateGadgetId()
+                                gadgetId = MamlWidgetCompat.nextGadgetId()
                             }
                             if (Logger2.debugEnabled) {
                                 try {

@@ -24,7 +24,7 @@ public final class AlphaRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                ShortCutsCardLinesView.handleElementsShowRatio((ShortCutsCardLinesView) this.target, this.alpha);
+                ((ShortCutsCardLinesView) this.target).invokeElementsShowCheck(this.alpha);
                 return;
             default:
                 ((miuix.appcompat.app.floatingactivity.helper.a_2) this.target).p.setAlpha(this.alpha);

@@ -25,7 +25,7 @@ public final class AlphaUpdateTask implements Runnable
     {
         switch (this.mode) {
             case 0:
-                ShortCutsCardLinesView.dispatchTrackElementsShow((ShortCutsCardLinesView) target, alpha);
+                ((ShortCutsCardLinesView) target).invokeElementsShowCheck(alpha);
                 return;
             default:
                 miuix.appcompat.app.floatingactivity.helper.a_2 target =

@@ -19,7 +19,7 @@ public final class ShortCutsAlphaRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ShortCutsCardLinesView.applyAlpha((ShortCutsCardLinesView) this.target, this.alpha);
+                ((ShortCutsCardLinesView) this.target).invokeElementsShowCheck(this.alpha);
                 return;
             default:
                 ((miuix.appcompat.app.floatingactivity.helper.a_2) this.target).q.setAlpha(this.alpha);

@@ -255,7 +255,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         MethodRecorder.o(14452);
     }
 
-    private void onBlankClick(View view) {
+    public void onBlankClick(View view) {
         EventRecorder.recordViewClick(view, "lambda$new$0");
         String position = String.valueOf(1);
         TrackReporter.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", position,
@@ -275,7 +275,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
      * from index 0 at 70% visibility or more, and otherwise from index 5, which skips the first
      * row. With suggestions closed, nothing is reported below 50%.
      */
-    private void invokeElementsShowCheck(float ratio) {
+    void invokeElementsShowCheck(float ratio) {
         if (mIsAppSuggestOpen) {
             if (ratio >= 0.7F) {
                 trackFunctionLaunchesShow();

@@ -72,7 +72,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
         setOnClickListener(this::onBlankClick);
     }
 
-    private void onBlankClick(View view) {
+    public void onBlankClick(View view) {
         EventRecorder.recordViewClick(view, "lambda$new$1");
         String pageId = String.valueOf(1);
         TrackReporter.trackWidgetClickDetail(getTrackBundle(), "ShortCutsCardView", pageId, null, "4_4", "", "app_vault", "shortcuts_blank_0", "native", null);

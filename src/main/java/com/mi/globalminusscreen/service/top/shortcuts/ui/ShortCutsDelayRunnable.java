@@ -21,7 +21,7 @@ public final class ShortCutsDelayRunnable implements Runnable {
         // ClassCastException.
         switch (this.kind) {
             case 0:
-                ((ShortCutsCardLinesView) this.target).onElementsShowProgress(this.alpha);
+                ((ShortCutsCardLinesView) this.target).invokeElementsShowCheck(this.alpha);
                 return;
             default:
                 ((miuix.appcompat.app.floatingactivity.helper.a_2) this.target).s.setAlpha(this.alpha);

@@ -20,7 +20,7 @@ public final class ShortCutsRunnable implements Runnable {
         // target throws ClassCastException.
         switch (this.type) {
             case 0:
-                ShortCutsCardLinesView.applyAlpha((ShortCutsCardLinesView)this.target, this.alpha);
+                ((ShortCutsCardLinesView) this.target).invokeElementsShowCheck(this.alpha);
                 return;
             default:
                 ((miuix.appcompat.app.floatingactivity.helper.a_2) this.target).m.setAlpha(this.alpha);

@@ -22,7 +22,7 @@ public final class ViewAlphaRunnable implements Runnable {
         // mismatched target throws ClassCastException.
         switch (this.mode) {
             case 0:
-                ShortCutsCardLinesView.applyElementsShowThreshold((ShortCutsCardLinesView) this.target, this.alpha);
+                ((ShortCutsCardLinesView) this.target).invokeElementsShowCheck(this.alpha);
                 return;
             default:
                 ((miuix.appcompat.app.floatingactivity.helper.a_2) this.target).t.setAlpha(this.alpha);

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.database.dao.screentime.AppUsageDao_Impl;
 import com.mi.globalminusscreen.database.dao.screentime.UnlockDao_Impl;
 import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl;
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment;
-import com.mi.globalminusscreen.valvalor.database.TaskHeader;
+import com.mi.globalminusscreen.valvalor.database.Header;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlin.jvm.functions.Function1;
@@ -162,7 +162,7 @@ public final class DaoQueryAction implements Function1 {
         }
       }
       case 14: {
-        // Header and value may each be null in the resulting TaskHeader. An unknown taskId gives
+        // Header and value may each be null in the resulting Header. An unknown taskId gives
         // an empty list.
         final String _sql = "select * from Header where taskId = ?";
         final SQLiteStatement _stmt = ((SQLiteConnection) o).prepare(_sql);
@@ -172,9 +172,9 @@ public final class DaoQueryAction implements Function1 {
           final int _columnIndexOfTaskId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taskId");
           final int _columnIndexOfHeader = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "header");
           final int _columnIndexOfValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "value");
-          final List<TaskHeader> _result = new ArrayList<TaskHeader>();
+          final List<Header> _result = new ArrayList<Header>();
           while (_stmt.step()) {
-            final TaskHeader _item;
+            final Header _item;
             final long _tmp_9;
             _tmp_9 = _stmt.getLong(_columnIndexOfTaskId);
             final String _tmp_10;
@@ -189,7 +189,7 @@ public final class DaoQueryAction implements Function1 {
             } else {
               _tmp_11 = _stmt.getText(_columnIndexOfValue);
             }
-            _item = new TaskHeader(_tmp_9,_tmp_10,_tmp_11);
+            _item = new Header(_tmp_9,_tmp_10,_tmp_11);
             _result.add(_item);
           }
           return _result;

@@ -1,0 +1,13 @@
+package app.registry;
+
+import miuix.appcompat.app.y_2;
+
+/**
+ * The AI search settings service that {@link ServiceLocator#getService()} hands out: the AI
+ * screens read their switches from {@link #getConfig()}.
+ */
+public interface ConfigProvider {
+
+    y_2 getConfig();
+
+}
