@@ -129,20 +129,20 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     // increments. A gap of 500 ms or more restarts the run at 1. Taps 400 ms apart
                     // reach 10 on the tenth tap, but a 600 ms pause after the fifth tap drops the
                     // count back to 1.
-                    if (searchBarDrawerLayout.lastActionTime != 0L && System.currentTimeMillis() - searchBarDrawerLayout.lastActionTime >= 500) {
-                        searchBarDrawerLayout.inputMode = 1
+                    if (searchBarDrawerLayout.lastClickTime != 0L && System.currentTimeMillis() - searchBarDrawerLayout.lastClickTime >= 500) {
+                        searchBarDrawerLayout.clickCount = 1
                     } else {
-                        searchBarDrawerLayout.inputMode++
+                        searchBarDrawerLayout.clickCount++
                     }
-                    searchBarDrawerLayout.lastActionTime = System.currentTimeMillis()
-                    if (searchBarDrawerLayout.inputMode >= 10) {
+                    searchBarDrawerLayout.lastClickTime = System.currentTimeMillis()
+                    if (searchBarDrawerLayout.clickCount >= 10) {
                         openDebug = true
                     }
                     if (openDebug) {
                         // Both fields are cleared before launching, so another full run of ten
                         // taps is needed to open the screen again.
-                        searchBarDrawerLayout.inputMode = 0
-                        searchBarDrawerLayout.lastActionTime = 0
+                        searchBarDrawerLayout.clickCount = 0
+                        searchBarDrawerLayout.lastClickTime = 0
                     }
                     if (openDebug) {
                         searchBarDrawerLayout.context.startActivity(

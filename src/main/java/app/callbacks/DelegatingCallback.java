@@ -10,14 +10,14 @@ import androidx.camera.camera2.internal.o2_2;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.Logger;
 import androidx.camera.core.f1_2;
-import androidx.camera.core.impl.ImageReaderProxy$OnImageAvailableListener;
+import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.g0_2;
 import androidx.camera.core.impl.i1_2;
 import androidx.camera.core.impl.n0_2;
 import androidx.camera.core.j2_2;
 import androidx.camera.core.z0_2;
 import androidx.camera.view.PreviewView;
-import androidx.camera.view.impl.ZoomGestureDetector$OnZoomGestureListener;
+import androidx.camera.view.impl.ZoomGestureDetector;
 
 import app.accessibility.CommandArguments;
 import app.accessibility.ViewCommand;
@@ -73,7 +73,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 // One callback object for many listener types; kind selects what each method does with target.
-public final class DelegatingCallback implements ImageReaderProxy$OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.j_2, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector$OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer {
+public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.j_2, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector.OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer {
     /**
      * kind selects the branch in every method that switches on it, and an unlisted value falls to
      * that method's default branch. Methods that don't switch ignore kind and cast target

@@ -2,7 +2,7 @@ package app.camera;
 
 import androidx.camera.camera2.internal.l_2;
 import androidx.camera.camera2.internal.q_2;
-import androidx.camera.core.CameraControl$OperationCanceledException;
+import androidx.camera.core.CameraControl;
 import androidx.camera.core.impl.utils.futures.j_2;
 import androidx.concurrent.futures.i;
 import androidx.concurrent.futures.m_2;
@@ -32,7 +32,7 @@ public final class CaptureOptionsUpdater implements Runnable {
                 Camera2ControlState camera2ControlState = this.control;
                 // The flag is set before the previous request is replaced.
                 camera2ControlState.updating = true;
-                CameraControl$OperationCanceledException canceled = new CameraControl$OperationCanceledException("Camera2CameraControl was updated with new options.");
+                CameraControl.OperationCanceledException canceled = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
                 // a pending request is superseded by the new one
                 i previousCompleter = camera2ControlState.pendingCompleter;
                 if (previousCompleter != null) {
@@ -54,7 +54,7 @@ public final class CaptureOptionsUpdater implements Runnable {
                 i newCompleter2 = this.completer;
                 Camera2ControlState camera2ControlState2 = this.control;
                 camera2ControlState2.updating = true;
-                CameraControl$OperationCanceledException canceled2 = new CameraControl$OperationCanceledException("Camera2CameraControl was updated with new options.");
+                CameraControl.OperationCanceledException canceled2 = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
                 i previousCompleter2 = camera2ControlState2.pendingCompleter;
                 if (previousCompleter2 != null) {
                     previousCompleter2.d(canceled2);

@@ -5,8 +5,7 @@ import dramerex.pt0;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.camera.core.impl.SurfaceConfig$ConfigSize;
-import androidx.camera.core.impl.SurfaceConfig$ConfigType;
+import androidx.camera.core.impl.SurfaceConfig;
 import androidx.camera.core.impl.m2_2;
 import androidx.camera.core.impl.o2_2;
 import androidx.datastore.preferences.protobuf.w_2;
@@ -63,7 +62,7 @@ public abstract class StringBuilderUtil {
         return (base + Boolean.hashCode(flag)) * factor;
     }
 
-    public static m2_2 addConfigAndNew(SurfaceConfig$ConfigType configType, SurfaceConfig$ConfigSize configSize, m2_2 currentCombination, ArrayList list, m2_2 newCombination) {
+    public static m2_2 addConfigAndNew(SurfaceConfig.ConfigType configType, SurfaceConfig.ConfigSize configSize, m2_2 currentCombination, ArrayList list, m2_2 newCombination) {
         // The config goes into currentCombination, but newCombination is what lands in the list;
         // callers must keep the returned fresh m2_2.
         currentCombination.a(o2_2.a(configType, configSize));
@@ -180,8 +179,8 @@ public abstract class StringBuilderUtil {
         Log.d(tag, sb.toString());
     }
 
-    public static void addTwoConfigs(SurfaceConfig$ConfigType type1, SurfaceConfig$ConfigSize size1,
-                                     m2_2 combination, SurfaceConfig$ConfigType type2, SurfaceConfig$ConfigSize size2) {
+    public static void addTwoConfigs(SurfaceConfig.ConfigType type1, SurfaceConfig.ConfigSize size1,
+                                     m2_2 combination, SurfaceConfig.ConfigType type2, SurfaceConfig.ConfigSize size2) {
         combination.a(o2_2.a(type1, size1));
         combination.a(o2_2.a(type2, size2));
     }

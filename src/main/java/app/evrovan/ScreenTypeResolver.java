@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bumptech.glide.e_2;
-import com.mi.globalminusscreen.EvroVanManager$EvroVanType;
+import com.mi.globalminusscreen.EvroVanManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.HashSet;
@@ -65,7 +65,7 @@ public abstract class ScreenTypeResolver {
 		ro.com.miui.rsa.search is checked first.
 	 */
 
-    public static EvroVanManager$EvroVanType resolveScreenType() {
+    public static EvroVanManager.EvroVanType resolveScreenType() {
         // The search property wins, and rsa is checked only when rsa.search is empty. For example,
         // rsa.search=tier2 gives USER_BOTH whatever rsa holds.
         MethodRecorder.i(9123);
@@ -85,16 +85,16 @@ public abstract class ScreenTypeResolver {
                     // Every return is preceded by MethodRecorder.o(9123), so the outer pair is
                     // always closed.
                     MethodRecorder.o(9123);
-                    return EvroVanManager$EvroVanType.USER_BOTH;
+                    return EvroVanManager.EvroVanType.USER_BOTH;
                 }
                 MethodRecorder.o(9123);
-                return EvroVanManager$EvroVanType.USER_GOOGLE;
+                return EvroVanManager.EvroVanType.USER_GOOGLE;
             } else if (kotlin.collections.CollectionsKt.contains(tier1AndTier2Set, searchValue)) {
                 MethodRecorder.o(9123);
-                return EvroVanManager$EvroVanType.USER_BOTH;
+                return EvroVanManager.EvroVanType.USER_BOTH;
             } else {
                 MethodRecorder.o(9123);
-                return EvroVanManager$EvroVanType.USER_NONE;
+                return EvroVanManager.EvroVanType.USER_NONE;
             }
         } else {
             String rsaValue = RSA_PROP;
@@ -104,19 +104,19 @@ public abstract class ScreenTypeResolver {
                 // tier1 gives USER_BOTH.
                 if (kotlin.collections.CollectionsKt.contains(tier1Set, rsaValue)) {
                     MethodRecorder.o(9123);
-                    return EvroVanManager$EvroVanType.USER_GOOGLE;
+                    return EvroVanManager.EvroVanType.USER_GOOGLE;
                 } else if (kotlin.collections.CollectionsKt.contains(tier15AndTier2Set, rsaValue)) {
                     MethodRecorder.o(9123);
-                    return EvroVanManager$EvroVanType.USER_BOTH;
+                    return EvroVanManager.EvroVanType.USER_BOTH;
                 } else {
                     MethodRecorder.o(9123);
-                    return EvroVanManager$EvroVanType.USER_NONE;
+                    return EvroVanManager.EvroVanType.USER_NONE;
                 }
             } else {
                 // When both properties are empty, the result is USER_XIAOMI.
                 Logger2.debug("EvroVanManager", " none value detected !!");
                 MethodRecorder.o(9123);
-                return EvroVanManager$EvroVanType.USER_XIAOMI;
+                return EvroVanManager.EvroVanType.USER_XIAOMI;
             }
         }
     }
