@@ -215,9 +215,9 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
     /**
      * The same callback is handed to both the success and the error path of the wrapped task.
      */
-    public final void requestPrepare(String type, Bundle data, androidx.core.util.a_2 callback) {
+    public final void requestPrepare(String type, Bundle data, androidx.core.util.Consumer callback) {
         MethodRecorder.i(10612);
-        BlockingTask.wrap(new y0_2(this, 20, type, data)).subscribe(callback, new o0_2(callback, 9));
+        BlockingTask.wrap(new y0_2(this, 20, type, data)).executeOn(callback, new o0_2(callback, 9));
         MethodRecorder.o(10612);
     }
 

@@ -14,7 +14,7 @@ import app.launch.LaunchHelper
 import app.sort.score.SearchScoreCalculator
 import selletec.core.SharedState
 import columbus.ColumbusMediation
-import miui.branch.searchBar.ExtendedEditText
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib
 import java.util.Locale
 import kotlin.text.z_2

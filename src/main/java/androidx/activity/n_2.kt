@@ -231,7 +231,7 @@ class n_2 : Runnable {
             13 -> {
                 val cricketWidgetProvider = this.owner as CricketWidgetProvider
                 val context = this.index as Context?
-                cricketWidgetProvider.updateAppWidget(context, AppWidgetManager.getInstance(context), this.arg)
+                cricketWidgetProvider.updateWidget(context, AppWidgetManager.getInstance(context), this.arg)
             }
             14 -> {
                 val rcmdCardDataManager = this.owner as RcmdCardDataManager
@@ -309,6 +309,13 @@ class n_2 : Runnable {
                 manager.cancel(notificationId)
                 // The post time is set 500 ms in the past.
                 val time = System.currentTimeMillis() - 500
+                // The local push's floating card hands in a compat builder; it is reposted the same way.
+                val compat = this.index as? androidx.core.app.NotificationCompat.Builder
+                if (compat != null) {
+                    compat.setWhen(time).setFullScreenIntent(null, false).setPriority(1).setOngoing(false)
+                    manager.notify(notificationId, compat.build())
+                    return
+                }
                 val builder = this.index as Notification.Builder
                 builder.setWhen(time)
                 builder.setFullScreenIntent(null, false)

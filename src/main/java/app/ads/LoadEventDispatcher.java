@@ -17,7 +17,7 @@ import java.io.Serializable;
  * One class serves three callbacks; the constructor used decides which may run, and a mismatched
  * call fails with ClassCastException.
  */
-public final class LoadEventDispatcher implements androidx.concurrent.futures.j_2, ListenerSet.Event, Consumer {
+public final class LoadEventDispatcher implements androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, ListenerSet.Event, Consumer {
     public final Object dispatcher;
     public final Object loadInfo;
     public final boolean flag;
@@ -60,7 +60,7 @@ public final class LoadEventDispatcher implements androidx.concurrent.futures.j_
      * Needs the first constructor; with the second, the String cast of loadInfo fails.
      */
     @Override
-    public Object j(androidx.concurrent.futures.i completer) {
+    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
         return ((vz0) this.dispatcher).a((String) this.loadInfo, this.flag, (String) this.mediaData, (byte[]) this.error, completer);
     }
 

@@ -206,7 +206,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
                     val searchContentView: View? = (target as OS3AnimationStrategy).contentContainer
                     if (searchContentView?.alpha == 1.0f) {
                         val searchContainer = (target as OS3AnimationStrategy).searchContainer
-                        if (!com.tiktok.appevents.a_2.i()) {
+                        if (finder.config.SearchConfig.isPrivacyAgreed()) {
                             searchContainer.searchBarController.refresh()
                         }
                     }

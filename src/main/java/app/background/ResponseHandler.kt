@@ -226,7 +226,7 @@ class ResponseHandler: FutureCallback<Any?>, OnItemClickListener, Callback {
         } else {
             val latch = CountDownLatch(1)
             // Tries to perform execution on the main thread.
-            androidx.core.util.f_2.f(
+            androidx.core.util.Preconditions.checkState(
                 android.os.Handler(android.os.Looper.getMainLooper())
                     .post(LatchTask(26, completer, latch)),
                 "Unable to post to main thread"

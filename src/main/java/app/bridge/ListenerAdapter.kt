@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.g_2
 import androidx.transition.Transition
 
-import com.bumptech.glide.load.engine.y_2
+import com.bumptech.glide.load.engine.Resource
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
 import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
@@ -75,7 +75,7 @@ import miuix.appcompat.widget.Spinner
 import miuix.core.util.o_2
 import miuix.core.util.q_2
 
-import app.option.h_2
+import app.option.Options
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -317,11 +317,11 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     /**
      * A null resource passes straight through as null.
      */
-    override fun transform(resource: y_2?, options: h_2): y_2? {
+    override fun transform(resource: Resource<*>?, options: Options): Resource<*>? {
         if (resource == null) {
             return null
         }
-        return com.bumptech.glide.load.resource.bitmap.d_2(target as Resources, resource)
+        return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain(target as Resources, resource as Resource<android.graphics.Bitmap>)
     }
 
     override fun reportAdImpression() {

@@ -8,7 +8,6 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.appcompat.app.a0_2
 import androidx.camera.camera2.internal.h1_2
 import androidx.camera.core.impl.h2_2
 import androidx.camera.core.impl.i2_2
@@ -75,8 +74,8 @@ open class MultiTypeHolder : e1_2, TrimmingStrategy {
 
     constructor(writer: Writer, maxDepth: Int) {
         kind = 6
-        target = io.sentry.vendor.gson.stream.a_2(writer)
-        state = a0_2(maxDepth)
+        target = io.sentry.vendor.gson.stream.JsonWriter(writer)
+        state = io.sentry.JsonObjectSerializer(maxDepth)
     }
 
     constructor(dfa: h1_2, vocabulary: r_2) {
@@ -366,116 +365,57 @@ fun removeShortcutsByPackage(pkg: String){
 
     @Throws(IOException::class)
     fun beginObject(): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        writer.t()
-        writer.c()
-        val stackSize = writer.i
-        val stack = writer.h
-        // The nesting stack doubles when full, e.g. 32 slots grow to 64, so deep nesting never
-        // overflows it.
-        if (stackSize == stack.size) {
-            writer.h = Arrays.copyOf(stack, stackSize * 2)
-        }
-        // 3 marks an object that has no members yet
-        writer.h[writer.i++] = 3
-        // 123 is the character code of '{'.
-        writer.g.write(123)
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).beginObject()
         return this
     }
 
     @Throws(IOException::class)
     fun endObject(): MultiTypeHolder {
-        (this.target as io.sentry.vendor.gson.stream.a_2).d(3, 5, '}')
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).endObject()
         return this
     }
 
     fun name(name: String?): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        if (name == null) {
-            throw NullPointerException("name == null")
-        }
-        // Only one pending name may be held in l; a second call before l is cleared throws.
-        if (writer.l != null) {
-            throw IllegalStateException()
-        }
-        // An empty nesting stack is treated as a closed writer.
-        if (writer.i == 0) {
-            throw IllegalStateException("JsonWriter is closed.")
-        }
-        writer.l = name
+        // A null name, a second name before a value, or a closed writer throws.
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).name(name)
         return this
     }
 
     @Throws(IOException::class)
     fun value(value: Long): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        writer.t()
-        writer.c()
-        // A Long is always finite, so unlike value(Number) there is no NaN or Infinity check here.
-        writer.g.write(java.lang.Long.toString(value))
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
         return this
     }
 
     @Throws(IOException::class)
     fun value(logger: ILogger, value: Any?): MultiTypeHolder {
-        (this.state as a0_2).e(this, logger, value)
+        (this.state as io.sentry.JsonObjectSerializer).serialize(this, logger, value)
         return this
     }
 
     @Throws(IOException::class)
     fun value(value: Boolean?): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        // A null goes to writer.g() instead of being written as text.
-        if (value == null) {
-            writer.g()
-            return this
-        }
-        writer.t()
-        writer.c()
-        val text = if (value) "true" else "false"
-        writer.g.write(text)
+        // A null is written as the JSON null literal.
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
         return this
     }
 
     @Throws(IOException::class)
     fun value(value: Number?): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        if (value == null) {
-            writer.g()
-            return this
-        }
-        writer.t()
-        val text = value.toString()
-        // This check runs before c() and any write, so a rejected NaN or Infinity leaves nothing
-        // half-written in the output.
-        if (text == "-Infinity" || text == "Infinity" || text == "NaN") {
-            throw IllegalArgumentException("Numeric values must be finite, but was $value")
-        }
-        writer.c()
-        writer.g.append(text)
+        // NaN and Infinity are rejected before anything is written.
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
         return this
     }
 
     @Throws(IOException::class)
     fun value(value: String?): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        if (value == null) {
-            writer.g()
-            return this
-        }
-        writer.t()
-        writer.c()
-        writer.q(value)
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
         return this
     }
 
     @Throws(IOException::class)
     fun value(value: Boolean): MultiTypeHolder {
-        val writer = this.target as io.sentry.vendor.gson.stream.a_2
-        writer.t()
-        writer.c()
-        val text = if (value) "true" else "false"
-        writer.g.write(text)
+        (this.target as io.sentry.vendor.gson.stream.JsonWriter).value(value)
         return this
     }
 

@@ -83,7 +83,7 @@ import org.json.JSONObject
  * Single callback object that forwards to one of several targets, selected by [kind].
  */
 class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
-    androidx.concurrent.futures.j_2, bu.a_2, a1_2, w4_2,
+    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, bu.a_2, a1_2, w4_2,
     OnCompleteListener<Any?>, io.branch.search.internal.network.d_2, androidx.core.util.g_2,
     SynchronizationGuard.CriticalSection<Any?>, PrimitiveConstructor.PrimitiveConstructionFunction<Key, Any?>,
     Continuation<Any?, Any?> {
@@ -173,7 +173,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
         }
     }
 
-    override fun j(completer: androidx.concurrent.futures.i): Any? {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             1 -> {
                 val listener = target as androidx.camera.core.v_2
@@ -208,7 +208,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 // completer, so both see a cancellation.
                 val cancelled = AtomicBoolean(false)
                 val updateListener = g0_2(cancelled, completer, request)
-                completer.a(
+                completer.addCancellationListener(
                     androidx.camera.video.w_2(cancelled, 1, request, updateListener),
                     com.bumptech.glide.g_2.n()
                 )
@@ -226,17 +226,17 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 // At most one pending value is kept. An earlier completer is finished through c()
                 // before the new pair replaces it, and a stored pair with a null completer throws
                 // NullPointerException.
-                val pendingValue = listener2.pending as androidx.core.util.b_2?
+                val pendingValue = listener2.pending as androidx.core.util.Pair<*, *>?
 
                 if (pendingValue != null) {
-                    val info = pendingValue.a as androidx.concurrent.futures.i?
+                    val info = pendingValue.first as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?
                     Objects.requireNonNull(info)
-                    info!!.c()
+                    info!!.setCancelled()
                 }
 
                 val value = argument
 
-                listener2.pending = androidx.core.util.b_2(completer, value)
+                listener2.pending = androidx.core.util.Pair(completer, value)
 
                 return b.g_2.i(value, "PendingValue ")
             }
@@ -288,7 +288,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                     // reported and rethrown unchecked.
                     val errorResult =
                         listener.e(e).a()
-                    completer.d(
+                    completer.setException(
                         errorResult
                     )
                 } catch (e: RemoteException) {
@@ -342,7 +342,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                             val errorResult =
                                 listener.e(e).a()
 
-                            completer.d(errorResult)
+                            completer.setException(errorResult)
                         } catch (e: RemoteException) {
                             listener.e(e)
                             throw RuntimeException(e)
@@ -381,7 +381,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                                     context
                                 )
 
-                            completer.a(
+                            completer.addCancellationListener(
                                 androidx.camera.video.t_2(
                                     11,
                                     context,
@@ -397,19 +397,19 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                             androidx.javascriptengine.l_2.p.set(true)
                             val version = RuntimeException("bindService() returned false $intent")
 
-                            completer.d(version)
+                            completer.setException(version)
                         }
                     } catch (e: SecurityException) {
                         context.unbindService(listener)
 
                         androidx.javascriptengine.l_2.p.set(true)
 
-                        completer.d(e)
+                        completer.setException(e)
                     }
                 } else {
                     val version = IllegalStateException("Binding to already bound service")
 
-                    completer.d(version)
+                    completer.setException(version)
                 }
                 return "JavaScriptSandbox Future"
             }
@@ -418,12 +418,12 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 // The flag is shared by the runnable handed to the completer, which runs on
                 // DirectExecutor, and the runnable sent to the target executor.
                 val cancelled = AtomicBoolean(false)
-                completer.a(androidx.work.q_2(cancelled, 1), DirectExecutor.INSTANCE)
+                completer.addCancellationListener(androidx.work.q_2(cancelled, 1), DirectExecutor.INSTANCE)
                 val callback = argument as Lambda<*>
                 val runnable = androidx.work.r_2(cancelled, completer, callback as kotlin.jvm.functions.Function0<*>, 1)
                 (target as Executor).execute(runnable)
 
-                return kotlin.u_2.a
+                return Unit
             }
 
             else -> return qg.a(

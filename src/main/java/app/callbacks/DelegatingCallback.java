@@ -73,7 +73,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 // One callback object for many listener types; kind selects what each method does with target.
-public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.j_2, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector.OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer {
+public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailableListener, AdLoadListener, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, androidx.camera.core.impl.utils.futures.a_2, ZoomGestureDetector.OnZoomGestureListener, EventCallback, OnUserEarnedRewardListener, DirectedSearchTypeView.OnFocusChangeListener, io.branch.search.internal.z_2.g_2, io.branch.search.internal.analytics.j_2.f_2, SynchronizationGuard.CriticalSection, ViewCommand, CanvasCompat.CanvasOperation, Deferred.DeferredHandler, Continuation, SuccessContinuation, Transformer {
     /**
      * kind selects the branch in every method that switches on it, and an unlisted value falls to
      * that method's default branch. Methods that don't switch ignore kind and cast target
@@ -215,11 +215,11 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
     }
 
     @Override
-    public Object j(androidx.concurrent.futures.i result) {
+    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer result) {
     switch (kind) {
         case 2: {
             androidx.camera.core.v_2 cameraVar = (androidx.camera.core.v_2) target;
-            final androidx.concurrent.futures.i dest = result;
+            final androidx.concurrent.futures.CallbackToFutureAdapter.Completer dest = result;
             cameraVar.n.e();
             n0_2 cameraRepository = cameraVar.a_5;
             ListenableFuture deinitFuture;
@@ -232,11 +232,11 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
                         deinitFuture = androidx.camera.core.impl.utils.futures.l_2.i;
                     }
                 } else {
-                    androidx.concurrent.futures.l_2 pendingFuture = cameraRepository.d;
+                    ListenableFuture pendingFuture = cameraRepository.d;
                     // d is created once and reused while releases are pending, so repeated
                     // shutdowns share one future.
                     if (pendingFuture == null) {
-                        pendingFuture = androidx.concurrent.futures.m_2.b(new DelegatingCallback(cameraRepository, 4));
+                        pendingFuture = androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(new DelegatingCallback(cameraRepository, 4));
                         cameraRepository.d = pendingFuture;
                     }
                     // Every camera is copied into c before b is cleared. Each one is then
@@ -256,7 +256,7 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
         }
         case 4: {
             n0_2 repository = (n0_2) target;
-            androidx.concurrent.futures.i completer = result;
+            androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer = result;
             synchronized (repository.a) {
                 // The completer is stored under lock a. Case 2 creates this future while already
                 // holding a, and Java monitors are reentrant, so a same-thread call does not
@@ -280,7 +280,7 @@ public final class DelegatingCallback implements ImageReaderProxy.OnImageAvailab
             default: {
                 // Completes result immediately. target must be a ListenerAdapter that wraps an
                 // m_2.
-                result.d(((androidx.javascriptengine.m_2) ((ListenerAdapter) target).target).a());
+                result.setException(((androidx.javascriptengine.m_2) ((ListenerAdapter) target).target).a());
                 return "evaluateJavascript Future";
             }
         }

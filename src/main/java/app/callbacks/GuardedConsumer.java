@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.camera.core.Logger;
 
-public final class GuardedConsumer implements androidx.core.util.a_2 {
+public final class GuardedConsumer implements androidx.core.util.Consumer {
     public final int kind;
     public final ImageProcessingNode processor;
 

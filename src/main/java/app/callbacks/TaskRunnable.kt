@@ -207,7 +207,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
             9 -> (payload as c0_2).a()
             // true is passed to cancel, so a running computation may be interrupted, not just left
             // unscheduled.
-            10 -> (payload as androidx.concurrent.futures.l_2<*>).cancel(true)
+            10 -> (payload as com.google.common.util.concurrent.ListenableFuture<*>).cancel(true)
             11 -> {
                 val lifecycleHolder = payload as androidx.camera.lifecycle.c_2
                 // f() runs before the registry lock is taken.

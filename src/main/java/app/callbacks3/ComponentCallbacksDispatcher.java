@@ -39,7 +39,7 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
     private void reset() {
     }
 
-    public void forEachCallback(androidx.core.util.a_2 consumer) {
+    public void forEachCallback(androidx.core.util.Consumer consumer) {
         ComponentCallbacks[] componentCallbacksArr;
         // The list is copied under the lock and consumers run outside it. A callback may therefore
         // add or remove entries without affecting this pass.

@@ -2,7 +2,7 @@ package app.camera;
 
 import androidx.camera.camera2.internal.q_2;
 import androidx.camera.core.impl.utils.executor.k_2;
-import androidx.concurrent.futures.i;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.sdk.host.ServiceHolder;
 
@@ -14,7 +14,7 @@ public final class Camera2ControlState {
     /**
      * Holds at most one outstanding request. A newer request cancels the older one.
      */
-    public i pendingCompleter;
+    public CallbackToFutureAdapter.Completer pendingCompleter;
     /**
      * Starts false, so requests stay pending until a session is active.
      */

@@ -1,13 +1,12 @@
 package app.camera;
 
 import androidx.camera.core.impl.utils.executor.k_2;
-import androidx.concurrent.futures.i;
-import androidx.concurrent.futures.j_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**
  * Schedules an options update on the control's executor and hands it the completer.
  */
-public final class CaptureOptionsCompleter implements j_2 {
+public final class CaptureOptionsCompleter implements CallbackToFutureAdapter.Resolver {
     public final int mode;
     public final Camera2ControlState control;
 
@@ -16,8 +15,8 @@ public final class CaptureOptionsCompleter implements j_2 {
         this.control = control;
     }
 
-    @Override // androidx.concurrent.futures.j_2
-    public final Object j(i completer) {
+    @Override
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         String str;
         // Mode 0 runs the updater in mode 1. Every other mode runs it in mode 0.
         switch (this.mode) {

@@ -4,8 +4,7 @@ import androidx.camera.camera2.internal.l_2;
 import androidx.camera.camera2.internal.q_2;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.impl.utils.futures.j_2;
-import androidx.concurrent.futures.i;
-import androidx.concurrent.futures.m_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.evrovan.DispatchTask;
 
@@ -15,9 +14,9 @@ import app.evrovan.DispatchTask;
 public final class CaptureOptionsUpdater implements Runnable {
     public final int mode;
     public final Camera2ControlState control;
-    public final i completer;
+    public final CallbackToFutureAdapter.Completer completer;
 
-    public CaptureOptionsUpdater(Camera2ControlState camera2ControlState, i newCompleter, int i) {
+    public CaptureOptionsUpdater(Camera2ControlState camera2ControlState, CallbackToFutureAdapter.Completer newCompleter, int i) {
         this.mode = i;
         this.control = camera2ControlState;
         this.completer = newCompleter;
@@ -28,15 +27,15 @@ public final class CaptureOptionsUpdater implements Runnable {
         // Both modes perform the same steps.
         switch (this.mode) {
             case 0:
-                i newCompleter = this.completer;
+                CallbackToFutureAdapter.Completer newCompleter = this.completer;
                 Camera2ControlState camera2ControlState = this.control;
                 // The flag is set before the previous request is replaced.
                 camera2ControlState.updating = true;
                 CameraControl.OperationCanceledException canceled = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
                 // a pending request is superseded by the new one
-                i previousCompleter = camera2ControlState.pendingCompleter;
+                CallbackToFutureAdapter.Completer previousCompleter = camera2ControlState.pendingCompleter;
                 if (previousCompleter != null) {
-                    previousCompleter.d(canceled);
+                    previousCompleter.setException(canceled);
                     camera2ControlState.pendingCompleter = null;
                 }
                 camera2ControlState.pendingCompleter = newCompleter;
@@ -44,26 +43,26 @@ public final class CaptureOptionsUpdater implements Runnable {
                 if (camera2ControlState.sessionActive) {
                     q_2 camera2CameraImpl = camera2ControlState.camera2Internal;
                     // The follow-up listener runs on the same executor as this task.
-                    j_2.f(m_2.b(new l_2(camera2CameraImpl, 1))).addListener(new DispatchTask(camera2ControlState, 11), camera2ControlState.executor);
+                    j_2.f(CallbackToFutureAdapter.getFuture(new l_2(camera2CameraImpl, 1))).addListener(new DispatchTask(camera2ControlState, 11), camera2ControlState.executor);
                     // The flag is cleared only on the active-session path.
                     camera2ControlState.updating = false;
                     return;
                 }
                 return;
             default:
-                i newCompleter2 = this.completer;
+                CallbackToFutureAdapter.Completer newCompleter2 = this.completer;
                 Camera2ControlState camera2ControlState2 = this.control;
                 camera2ControlState2.updating = true;
                 CameraControl.OperationCanceledException canceled2 = new CameraControl.OperationCanceledException("Camera2CameraControl was updated with new options.");
-                i previousCompleter2 = camera2ControlState2.pendingCompleter;
+                CallbackToFutureAdapter.Completer previousCompleter2 = camera2ControlState2.pendingCompleter;
                 if (previousCompleter2 != null) {
-                    previousCompleter2.d(canceled2);
+                    previousCompleter2.setException(canceled2);
                     camera2ControlState2.pendingCompleter = null;
                 }
                 camera2ControlState2.pendingCompleter = newCompleter2;
                 if (camera2ControlState2.sessionActive) {
                     q_2 camera2CameraImpl2 = camera2ControlState2.camera2Internal;
-                    j_2.f(m_2.b(new l_2(camera2CameraImpl2, 1))).addListener(new DispatchTask(camera2ControlState2, 11), camera2ControlState2.executor);
+                    j_2.f(CallbackToFutureAdapter.getFuture(new l_2(camera2CameraImpl2, 1))).addListener(new DispatchTask(camera2ControlState2, 11), camera2ControlState2.executor);
                     camera2ControlState2.updating = false;
                     return;
                 }

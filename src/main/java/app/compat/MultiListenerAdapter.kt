@@ -157,7 +157,7 @@ import java.nio.channels.FileChannel
  */
 class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
     NativeAdWrapper.AdListener,
-    androidx.concurrent.futures.j_2<Any?>,
+    androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     EventCallback,
     ClickCallback,
     VisibilityListener,
@@ -315,7 +315,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
      * inspect the response; only failures that produce no response reach `onFailure`.
      */
     override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>?) {
-        (delegate as kotlinx.coroutines.k_2<Any?>).resumeWith(Result.success(response))
+        (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(Result.success(response))
     }
 
     /**
@@ -324,16 +324,16 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
      */
     override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
         val result: Result<Any?> = Result.failure(t)
-        (delegate as kotlinx.coroutines.k_2<Any?>).resumeWith(result)
+        (delegate as kotlinx.coroutines.CancellableContinuation<Any?>).resumeWith(result)
     }
 
     /**
      * `h` is expected to be null on entry and is assigned only here. The returned string is just a
      * label for the chain.
      */
-    override fun j(call: androidx.concurrent.futures.i<Any?>): Any {
+    override fun attachCompleter(call: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any {
         val futureChain = delegate as androidx.camera.core.impl.utils.futures.d_2<Any?>
-        androidx.core.util.f_2.f(futureChain.h == null, "The result can only set once!")
+        androidx.core.util.Preconditions.checkState(futureChain.h == null, "The result can only set once!")
         futureChain.h = call
         return "FutureChain[$futureChain]"
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.widget.AssistHolderController;
-import fileio.FileIoUtil;
+import app.util6.FloatingWindowUtils;
 import app.memory.MemoryManager;
 import app.pelredex.PelreDexUtil;
 import app.newsfeed.NewsFeedUtils;
@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil;
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider;
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4;
-import com.mi.globalminusscreen.service.videos.util.VideoStyleUtil;
+import com.mi.globalminusscreen.service.videos.util.VideoStyleHelper;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -190,7 +190,7 @@ public final class RemoteConfigManager {
 
     public static RemoteConfigManager getInstance() {
         MethodRecorder.i(12703);
-        RemoteConfigManager instance = RemoteConfigHolder.instance;
+        RemoteConfigManager instance = InstanceHolder.instance;
         MethodRecorder.o(12703);
         return instance;
     }
@@ -479,7 +479,7 @@ public final class RemoteConfigManager {
             long newVideosUiStyle = manager.remoteConfig.getLong(VIDEOS_UI_STYLE);
             if (rawVideosUiStyle != newVideosUiStyle) {
                 setLocalLong(newVideosUiStyle, VIDEOS_UI_STYLE);
-                HashMap styleMap = VideoStyleUtil.styleMap;
+                HashMap styleMap = VideoStyleHelper.INSTANCE.getStyleMap();
                 MethodRecorder.i(4141);
                 CommonUtils.updateWidgetIfInstalled(VideosWidgetProvider.class);
                 MethodRecorder.o(4141);
@@ -490,7 +490,7 @@ public final class RemoteConfigManager {
             long newVideosUiStyle = manager.remoteConfig.getLong(VIDEOS_UI_STYLE_44);
             if (rawVideosUiStyle != newVideosUiStyle) {
                 setLocalLong(newVideosUiStyle, VIDEOS_UI_STYLE_44);
-                HashMap styleMap = VideoStyleUtil.styleMap;
+                HashMap styleMap = VideoStyleHelper.INSTANCE.getStyleMap();
                 MethodRecorder.i(4142);
                 CommonUtils.updateWidgetIfInstalled(VideosWidgetProvider4x4.class);
                 MethodRecorder.o(4142);
@@ -1446,7 +1446,7 @@ public final class RemoteConfigManager {
                 Log.e("FileUtil", "IOException: " + e);
                 inputStream = null;
             }
-            String configContentJson = FileIoUtil.readStreamAsString(inputStream);
+            String configContentJson = FloatingWindowUtils.Companion.readStream(inputStream);
             MethodRecorder.o(9962);
 
             // 解析为 JsonObject
@@ -1472,7 +1472,7 @@ public final class RemoteConfigManager {
                 // Later fetches are therefore served from the cache and do not replace the patched
                 // value from the server. The raised interval stays in place even if this write
                 // fails.
-                boolean written = FileIoUtil.writeStringToFile(fileName, value);
+                boolean written = FloatingWindowUtils.Companion.writeFile(fileName, value);
                 MethodRecorder.o(12835);
                 return written;
             }

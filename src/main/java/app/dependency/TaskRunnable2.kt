@@ -19,7 +19,7 @@ import androidx.camera.core.Logger
 import androidx.camera.core.u0_2
 import androidx.camera.core.x0_2
 import androidx.camera.view.z_2
-import androidx.concurrent.futures.l_2
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.j_2
 import bestmatch.ContainerMatchItem
@@ -147,7 +147,7 @@ class TaskRunnable2 : Runnable {
      * Fills the fields in the layout that opcode 15 reads, with the completer in argument. extra2
      * is filled but not read by that branch.
      */
-    constructor(configurator: CaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.i<*>?) {
+    constructor(configurator: CaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?) {
         this.opcode = 15
         this.target = configurator
         this.extra = config
@@ -155,7 +155,7 @@ class TaskRunnable2 : Runnable {
         this.argument = completer
     }
 
-    constructor(configurator: CompatCaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.i<*>?) {
+    constructor(configurator: CompatCaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?) {
         this.opcode = 16
         this.target = configurator
         this.extra = config
@@ -339,7 +339,7 @@ class TaskRunnable2 : Runnable {
                 (extra as Surface).release()
                 // Fields g and h are cleared only if they still hold the very objects this task
                 // was given (identity check). A newer value set since then is left in place.
-                if (textureView.g === extra2 as l_2?) {
+                if (textureView.g === extra2 as ListenableFuture<*>?) {
                     textureView.g = null
                 }
                 if (textureView.h === argument as d2_2?) {
@@ -519,26 +519,26 @@ class TaskRunnable2 : Runnable {
             }
             15 -> {
                 val config = extra as b0
-                val completer = argument as androidx.concurrent.futures.i<Any?>
+                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 val configurator = target as CaptureConfigurator
                 // b is reached only when update returns normally, and d receives any
                 // RuntimeException. Errors that are not RuntimeExceptions propagate out of run().
                 try {
                     configurator.session.update(config)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (e: RuntimeException) {
-                    completer.d(e)
+                    completer.setException(e)
                 }
             }
             16 -> {
                 val config = extra as b0
-                val completer = argument as androidx.concurrent.futures.i<Any?>
+                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
                 val configurator = target as CompatCaptureConfigurator
                 try {
                     configurator.session.update(config)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (e: RuntimeException) {
-                    completer.d(e)
+                    completer.setException(e)
                 }
             }
             17 -> {

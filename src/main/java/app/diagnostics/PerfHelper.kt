@@ -360,8 +360,8 @@ class PerfHelper(
 
     override fun onTrackEvent(eventName: String, params: HashMap<*, *>) {
         val tracker = TracerRegistry.defaultTracker
-        // Nothing is tracked when a_2.i() is true or no default tracker is registered.
-        if (!com.tiktok.appevents.a_2.i() && tracker != null) {
+        // Nothing is tracked before search privacy is agreed or when no default tracker is registered.
+        if (finder.config.SearchConfig.isPrivacyAgreed() && tracker != null) {
             val extraParams = LinkedHashMap<String, Any?>()
             extraParams.putAll(params as Map<String, Any?>)
             // Extra params go in after the caller's, so on equal keys the extra values win.

@@ -225,7 +225,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             if (searchContainer.shouldShowHint) {
                 return searchContainer.getZeroPageView()
             }
-            return if (searchContainer.searchBar.isDirectedMode()) {
+            return if (searchContainer.searchBar.isDirectedTypeVisible()) {
                 this.searchContainer!!.getDirectedBranchSearchResultPage()
             } else {
                 this.searchContainer!!.getSearchResultView()
@@ -377,7 +377,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      */
     fun handleBackPress() {
         val search_container = this.searchContainer!!
-        val flag = search_container.searchBar.isDirectedMode()
+        val flag = search_container.searchBar.isDirectedTypeVisible()
         val charSequence = search_container.searchBar.getInput().text.toString()
         if (flag) {
             search_container.exitDirectedMode(charSequence)
@@ -455,17 +455,17 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             val searchBar: SearchBar? = search_container.searchBar
             if (searchBar != null) {
                 // Deleting on an empty query first highlights the directed-search tag.
-                if (TextUtils.isEmpty(searchBar.getInput().text) && search_container.searchBar.isDirectedMode() && !search_container.searchBar.getDirectedType().highlighted) {
-                    search_container.searchBar.getDirectedType().highlight()
+                if (TextUtils.isEmpty(searchBar.getInput().text) && search_container.searchBar.isDirectedTypeVisible() && !search_container.searchBar.getDirectedType().selected) {
+                    search_container.searchBar.getDirectedType().toggleSelected()
                     return
                 }
-                if (search_container.searchBar.getDirectedType() != null && search_container.searchBar.getDirectedType().highlighted) {
+                if (search_container.searchBar.getDirectedType() != null && search_container.searchBar.getDirectedType().selected) {
                     var isDirectedResultShowing = false
                     val directedPage: View? = search_container.directedBranchSearchResultPage
                     if (directedPage != null && directedPage.visibility == View.VISIBLE) {
                         search_container.directedBranchSearchResultPage.visibility = View.GONE
                         search_container.searchBarController.searchType = -1
-                        val typeView: DirectedSearchTypeView? = search_container.searchBar.directedTypeView
+                        val typeView: DirectedSearchTypeView? = search_container.searchBar.directedType
                         if (typeView != null) {
                             typeView.visibility = View.GONE
                         }
@@ -610,7 +610,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * window exists, or the overlay pane is OPENED.
      */
     fun showPrivacyOrGuideDialog() {
-        val showPrivacy = com.tiktok.appevents.a_2.i()
+        val showPrivacy = !finder.config.SearchConfig.isPrivacyAgreed()
         if (showPrivacy) {
             val holder = a0_2('\u0000', 9)
             privacyDialogHolder = holder
@@ -919,7 +919,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
 
         @JvmStatic
         fun shouldShowGuide(): Boolean {
-            return com.tiktok.appevents.a_2.i() || shouldShowFenroTec() || com.bumptech.glide.d_2.J() || shouldShowHintGuide()
+            return !finder.config.SearchConfig.isPrivacyAgreed() || shouldShowFenroTec() || com.bumptech.glide.d_2.J() || shouldShowHintGuide()
         }
 
         /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.runtime.GlobalHolder2
 import callback.Callback
-import com.bumptech.glide.g_2
+import app.util6.FloatingWindowUtils
 import app.util4.Logger2
 import java.io.File
 import java.io.FileInputStream
@@ -108,7 +108,7 @@ class ApkSha1Helper {
             )
             return null
         } finally {
-            g_2.l(input)
+            FloatingWindowUtils.closeQuietly(input)
         }
     }
 

@@ -320,7 +320,7 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
      * A result code of 3 fails the check before the texture is released.
      */
     public override fun onSuccess(surfaceResult: Any?) {
-        androidx.core.util.f_2.f(
+        androidx.core.util.Preconditions.checkState(
             (surfaceResult as androidx.camera.core.i).a != 3,
             "Unexpected result from SurfaceRequest. Surface was provided twice."
         )

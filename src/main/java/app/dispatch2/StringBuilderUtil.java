@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.camera.core.impl.SurfaceConfig;
-import androidx.camera.core.impl.m2_2;
-import androidx.camera.core.impl.o2_2;
+import androidx.camera.core.impl.SurfaceCombination;
 import androidx.datastore.preferences.protobuf.w_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,17 +61,17 @@ public abstract class StringBuilderUtil {
         return (base + Boolean.hashCode(flag)) * factor;
     }
 
-    public static m2_2 addConfigAndNew(SurfaceConfig.ConfigType configType, SurfaceConfig.ConfigSize configSize, m2_2 currentCombination, ArrayList list, m2_2 newCombination) {
+    public static SurfaceCombination addConfigAndNew(SurfaceConfig.ConfigType configType, SurfaceConfig.ConfigSize configSize, SurfaceCombination currentCombination, ArrayList list, SurfaceCombination newCombination) {
         // The config goes into currentCombination, but newCombination is what lands in the list;
-        // callers must keep the returned fresh m2_2.
-        currentCombination.a(o2_2.a(configType, configSize));
+        // callers must keep the returned fresh SurfaceCombination.
+        currentCombination.addSurfaceConfig(SurfaceConfig.create(configType, configSize));
         list.add(newCombination);
-        return new m2_2();
+        return new SurfaceCombination();
     }
 
-    public static m2_2 addToListReturnNew(ArrayList list, m2_2 combination) {
+    public static SurfaceCombination addToListReturnNew(ArrayList list, SurfaceCombination combination) {
         list.add(combination);
-        return new m2_2();
+        return new SurfaceCombination();
     }
 
     public static Object getFromEnd(ArrayList list, int index) {
@@ -180,9 +179,9 @@ public abstract class StringBuilderUtil {
     }
 
     public static void addTwoConfigs(SurfaceConfig.ConfigType type1, SurfaceConfig.ConfigSize size1,
-                                     m2_2 combination, SurfaceConfig.ConfigType type2, SurfaceConfig.ConfigSize size2) {
-        combination.a(o2_2.a(type1, size1));
-        combination.a(o2_2.a(type2, size2));
+                                     SurfaceCombination combination, SurfaceConfig.ConfigType type2, SurfaceConfig.ConfigSize size2) {
+        combination.addSurfaceConfig(SurfaceConfig.create(type1, size1));
+        combination.addSurfaceConfig(SurfaceConfig.create(type2, size2));
     }
     public static void appendClassName(Class<?> cls, StringBuilder stringBuilder, String suffix) {
         // getName gives the binary name, so nested classes appear with '$'.

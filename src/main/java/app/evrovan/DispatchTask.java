@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.activity.n_2;
 import androidx.camera.core.impl.utils.o_2;
-import androidx.concurrent.futures.i;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f3_2;
 
@@ -146,11 +146,11 @@ public final class DispatchTask implements Runnable {
                 PickerWidgetRepository.createMamlWidget((PickerDetailResponse) obj);
                 return;
             case 11:
-                i completer = ((Camera2ControlState) obj).pendingCompleter;
+                CallbackToFutureAdapter.Completer completer = ((Camera2ControlState) obj).pendingCompleter;
                 // The completer is completed once and then cleared, so running this task again
                 // does nothing.
                 if (completer != null) {
-                    completer.b(null);
+                    completer.set(null);
                     ((Camera2ControlState) obj).pendingCompleter = null;
                     return;
                 }
@@ -311,8 +311,8 @@ public final class DispatchTask implements Runnable {
                     Drawable drawable = instance2 != null ? instance2.getDrawable() : null;
                     // Without a wallpaper drawable the view's background is left unchanged.
                     if (drawable != null) {
-                        bitmap = org.apache.commons.compress.archivers.sevenz.a_2.X(drawable);
-                        bitmap2 = org.apache.commons.compress.archivers.sevenz.a_2.X(widgetIconCombineView.getResources().getDrawable(R.drawable.wallpaper_preview, null));
+                        bitmap = app.util.ImageUtil.drawableToBitmap(drawable);
+                        bitmap2 = app.util.ImageUtil.drawableToBitmap(widgetIconCombineView.getResources().getDrawable(R.drawable.wallpaper_preview, null));
                         Bitmap maskBitmap = widgetIconCombineView.maskBitmap(bitmap, bitmap2);
                         // When masking yields null, the background and previewDrawable keep their
                         // earlier values.

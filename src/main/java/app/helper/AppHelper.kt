@@ -14,9 +14,11 @@ import androidx.collection.f_2
 import androidx.collection.k_2
 import androidx.javascriptengine.m_2
 import com.bumptech.glide.d_2
-import com.bumptech.glide.manager.g_2
-import com.bumptech.glide.manager.i
-import com.bumptech.glide.p_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.bumptech.glide.manager.RequestManagerTreeNode
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mi.ai.search.business.imageSearch.crop.cropview.animation.SimpleValueAnimatorListener
@@ -69,7 +71,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import vocabulary.api.VocabularyRequestApi
 
-class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
+class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
     OnCompleteListener<Any?>, ReportListener, SimpleValueAnimatorListener, CursorCreator {
 
     constructor(type: Int) : this() {
@@ -133,13 +135,13 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, g_2, ConfigUpdater,
         }
     }
 
-    override fun j(
-        glide: com.bumptech.glide.c_2,
-        lifecycle: com.bumptech.glide.manager.c_2,
-        node: i,
+    override fun build(
+        glide: Glide,
+        lifecycle: Lifecycle,
+        node: RequestManagerTreeNode,
         context: Context
-    ): p_2 {
-        return p_2(glide, lifecycle, node, context)
+    ): RequestManager {
+        return RequestManager(glide, lifecycle, node, context)
     }
 
     override fun apply(p0: Any?): Any? {

@@ -18,7 +18,7 @@ import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDB_Impl
-import com.mi.ai.search.business.answers.database.DbQueryFunction
+import com.mi.ai.search.business.answers.database.AlteFenDaoFunction
 import app.tracking2.AiSearchTracker
 import java.io.File
 import java.text.SimpleDateFormat
@@ -71,7 +71,7 @@ class AnswersHistoryAdapter(
                 if (database != null) {
                     val dao = database.dialogueDao()
                     if (dao != null) {
-                        val query = DbQueryFunction(dao, sessionId)
+                        val query = AlteFenDaoFunction(dao, sessionId)
                         entities = androidx.room.util.performBlocking(
                             dao.db as AlteFenDialogueDB_Impl, true, false, query
                         ) as List<*>?

@@ -6,13 +6,13 @@ import android.os.UserHandle;
 
 import java.security.MessageDigest;
 
-import app.option.d_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache key for an app icon. It combines the component, the caller-supplied userId and the profile
  * handle, and equality and hash both come from buildKey.
  */
-public final class AppIconKey implements d_2 {
+public final class AppIconKey implements Key {
     public volatile byte[] cachedBytes;
     public final Intent intent;
     public final UserHandle userHandle;
@@ -28,12 +28,12 @@ public final class AppIconKey implements d_2 {
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         byte[] keyBytes;
         // Key bytes are built on the first digest and reused afterwards. Two threads racing here
         // each build equal arrays.
         if (this.cachedBytes == null) {
-            keyBytes = this.buildKey().getBytes(d_2.a);
+            keyBytes = this.buildKey().getBytes(Key.CHARSET);
             this.cachedBytes = keyBytes;
         }
 

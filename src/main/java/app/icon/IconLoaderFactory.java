@@ -1,19 +1,18 @@
 package app.icon;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 
-import java.io.InputStream;
-
-import s3.p_2;
-import s3.q_2;
-import s3.v_2;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceUriLoader;
 
 /**
  * Builds one loader per type. These type numbers differ from IconModelLoader's modelType: 5 maps
  * to 2, 8 maps to 3, and the default maps to 4.
  */
-public final class IconLoaderFactory implements q_2 {
+public final class IconLoaderFactory implements ModelLoaderFactory {
     public Context context;
     public final int type;
 
@@ -27,12 +26,12 @@ public final class IconLoaderFactory implements q_2 {
     }
 
     @Override
-    public final void a() {
+    public final void teardown() {
     }
 
     @Override
-    public final p_2 b(v_2 multiFactory) {
-        p_2 loader;
+    public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
+        ModelLoader loader;
         switch (this.type) {
             case 0: {
                 // The one-argument constructor leaves context unset, so it is assigned right
@@ -54,13 +53,13 @@ public final class IconLoaderFactory implements q_2 {
                 break;
             }
             case 7: {
-                loader = new s3.b_2(this.context, multiFactory.c(Integer.class, InputStream.class));
+                loader = ResourceUriLoader.newStreamFactory(this.context).build(multiFactory);
                 break;
             }
             case 2: {
-                // Types 2, 3 and 4 wrap this factory itself. Types 6 and 7 instead wrap a loader
+                // Types 2, 3 and 4 load resource ids directly. Types 6 and 7 instead wrap a loader
                 // from multiFactory for Integer models.
-                loader = new s3.b_2(this.context, this);
+                loader = DirectResourceLoader.inputStreamFactory(this.context).build(multiFactory);
                 break;
             }
             case 5: {
@@ -69,16 +68,15 @@ public final class IconLoaderFactory implements q_2 {
                 break;
             }
             case 3: {
-                loader = new s3.b_2(this.context, this);
+                loader = DirectResourceLoader.assetFileDescriptorFactory(this.context).build(multiFactory);
                 break;
             }
             case 4: {
-                loader = new s3.b_2(this.context, this);
+                loader = DirectResourceLoader.drawableFactory(this.context).build(multiFactory);
                 break;
             }
             case 6: {
-                loader = new s3.b_2(this.context, multiFactory.c(Integer.class,
-                        AssetFileDescriptor.class));
+                loader = ResourceUriLoader.newAssetFileDescriptorFactory(this.context).build(multiFactory);
                 break;
             }
             default: {

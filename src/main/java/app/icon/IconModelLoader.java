@@ -3,21 +3,21 @@ package app.icon;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.load.resource.bitmap.k0_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import kotlin.reflect.x_2;
 
-import app.option.h_2;
-
-import s3.l_2;
-import s3.o_2;
-import s3.p_2;
 
 /**
  * One loader class for several model kinds, selected by modelType: 0 takes AppIconKey, 1 takes
  * ShortcutCacheKey, and 2, 3 and any other value take a Uri.
  */
-public final class IconModelLoader implements p_2 {
+public final class IconModelLoader implements ModelLoader {
     public Context context;
     public final int modelType;
 
@@ -46,8 +46,8 @@ public final class IconModelLoader implements p_2 {
     }
 
     @Override
-    public final o_2 b(Object model, int width, int height, h_2 options) {
-        o_2 loadData;
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
+        ModelLoader.LoadData loadData;
         // The model's runtime class must match modelType. A mismatched model fails here with
         // ClassCastException.
         switch (this.modelType) {
@@ -59,7 +59,7 @@ public final class IconModelLoader implements p_2 {
                 break;
             case 2:
                 Uri uri = (Uri) model;
-                loadData = new o_2(new c4.d_2(uri), new l_2(0, this.context, uri));
+                loadData = new MediaStoreFileLoader(this.context).buildLoadData(uri, width, height, options);
                 break;
             case 3:
                 loadData = this.buildImageThumbLoadData((Uri) model, width, height, options);
@@ -72,7 +72,7 @@ public final class IconModelLoader implements p_2 {
     }
 
     @Override
-    public final boolean a(Object model) {
+    public final boolean handles(Object model) {
         // Types 0 and 1 accept every model. The other types accept only media-store Uris (x_2.isMediaUri).
         boolean handles = true;
         switch (this.modelType) {
@@ -101,33 +101,32 @@ public final class IconModelLoader implements p_2 {
         return handles;
     }
 
-    private o_2 buildLoadData(AppIconKey iconKey, int width, int height, h_2 options) {
-        return new o_2(iconKey, new AppIconFetcher(context, iconKey));
+    private ModelLoader.LoadData buildLoadData(AppIconKey iconKey, int width, int height, Options options) {
+        return new ModelLoader.LoadData(iconKey, new AppIconFetcher(context, iconKey));
     }
 
-    private o_2 buildLoadData(ShortcutCacheKey cacheKey, int width, int height, h_2 options) {
-        return new o_2(cacheKey, new ShortcutIconFetcher(context, cacheKey));
+    private ModelLoader.LoadData buildLoadData(ShortcutCacheKey cacheKey, int width, int height, Options options) {
+        return new ModelLoader.LoadData(cacheKey, new ShortcutIconFetcher(context, cacheKey));
     }
 
-    private o_2 buildVideoThumbLoadData(Uri uri, int width, int height, h_2 options) {
+    private ModelLoader.LoadData buildVideoThumbLoadData(Uri uri, int width, int height, Options options) {
         // 0x80000000 is Integer.MIN_VALUE. That size, or anything wider than 512 or taller than
         // 384, returns null. For example, 512x384 passes but 513x384 does not.
         if(width != 0x80000000 && (height != 0x80000000 && width <= 512 && height <= 384)) {
-            Long frame = (Long)options.c(k0_2.d);
-            // The option read with k0_2.d must be present and exactly -1. If it is absent or has
+            Long frame = options.get(VideoDecoder.TARGET_FRAME);
+            // The target frame option must be present and exactly -1. If it is absent or has
             // any other value, no load data is built.
             if(frame != null && frame.longValue() == -1) {
-                return new o_2(new c4.d_2(uri), p3.b_2.c(this.context, uri, new p3.a_2(this.context.getContentResolver(), 1)));
+                return new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(this.context, uri));
             }
         }
 
         return null;
     }
 
-    private o_2 buildImageThumbLoadData(Uri uri, int width, int height, h_2 options) {
-        // Uses the same size limits as the other builder above, but passes 0 instead of 1 to
-        // p3.a_2.
+    private ModelLoader.LoadData buildImageThumbLoadData(Uri uri, int width, int height, Options options) {
+        // Uses the same size limits as the other builder above, with the image thumbnail fetcher.
         return width != 0x80000000 && (height != 0x80000000 && width <= 512 && height <= 384) ?
-                new o_2(new c4.d_2(uri), p3.b_2.c(this.context, uri, new p3.a_2(this.context.getContentResolver(), 0))) : null;
+                new ModelLoader.LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(this.context, uri)) : null;
     }
 }

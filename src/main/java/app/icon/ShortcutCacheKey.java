@@ -2,25 +2,25 @@ package app.icon;
 
 import java.security.MessageDigest;
 
-import app.option.d_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache key for shortcut icons. Equality, hash and digest all come from the string built by
  * buildKey.
  */
-public final class ShortcutCacheKey implements d_2 {
+public final class ShortcutCacheKey implements Key {
     public volatile byte[] cachedBytes;
     public String prefix;
     public String segment;
     public String suffix;
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         byte[] keyBytes;
         // Bytes are fixed on the first digest. Set prefix, segment and suffix before that, because
         // later changes alter equals and hashCode but not the digest.
         if(this.cachedBytes == null) {
-            keyBytes = this.buildKey().getBytes(d_2.a);
+            keyBytes = this.buildKey().getBytes(Key.CHARSET);
             this.cachedBytes = keyBytes;
         }
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentController;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
@@ -38,7 +37,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
 
     public androidx.work.impl.model.e_2 savedStateRegistry;
 
-    public g0_2 fragmentController;
+    public FragmentController fragmentController;
 
     public ViewModelStore viewModelStore;
 
@@ -77,11 +76,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         StringBuilderUtil.logBooleanAppend(new StringBuilder("MiuiHome onStart: "), "LifecycleOverlayWindow", this.visible);
         if (this.visible) {
             Log.d("LifecycleOverlayWindow", "Window --> onStart");
-            FragmentManager fragmentManager = this.fragmentController.a.j;
-            fragmentManager.G = false;
-            fragmentManager.H = false;
-            fragmentManager.N.p = false;
-            fragmentManager.t(5);
+            this.fragmentController.dispatchStart();
             // The fragments move before ON_START is sent to lifecycle observers.
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             DelegateOverlayController searchController = this.searchController;
@@ -103,7 +98,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         // Failures while moving fragments or lifecycle are only printed, so the controller is
         // still paused and resumed is cleared.
         try {
-            this.fragmentController.a.j.t(5);
+            this.fragmentController.dispatchPause();
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,11 +121,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
 
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
-        FragmentManager fragmentManager = this.fragmentController.a.j;
-        fragmentManager.G = false;
-        fragmentManager.H = false;
-        fragmentManager.N.p = false;
-        fragmentManager.t(7);
+        this.fragmentController.dispatchResume();
 
         // Set last, so resumed stays false if any earlier step throws.
         this.resumed = true;
@@ -140,10 +131,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         Log.d("LifecycleOverlayWindow", "Window --> onStop");
         // As in pause, errors here do not stop the controller's onWindowStop.
         try {
-            FragmentManager fragmentManager = this.fragmentController.a.j;
-            fragmentManager.H = true;
-            fragmentManager.N.p = true;
-            fragmentManager.t(4);
+            this.fragmentController.dispatchStop();
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         } catch (Exception e) {
             e.printStackTrace();

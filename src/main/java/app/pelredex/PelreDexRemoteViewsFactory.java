@@ -245,7 +245,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
 
                         String iconUrl = adItem.getIcon();
                         if (!TextUtils.isEmpty(iconUrl)) {
-                            org.apache.commons.compress.archivers.sevenz.a_2.u(iconUrl, PAApplication.getInstance(), R.id.image, rv,
+                            app.util.ImageUtil.displayWidgetUrlImage(iconUrl, PAApplication.getInstance(), R.id.image, rv,
                                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_icon_size_widget),
                                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_background_size),
                                             cornerRadius);
@@ -366,7 +366,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
             // 设置游戏标题
             rv.setTextViewText(R.id.title, item.getTitle());
             // 设置游戏图标
-            org.apache.commons.compress.archivers.sevenz.a_2.u(item.getIcon(), PAApplication.getInstance(), R.id.image, rv,
+            app.util.ImageUtil.displayWidgetUrlImage(item.getIcon(), PAApplication.getInstance(), R.id.image, rv,
                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_icon_size_widget),
                             app.getResources().getDimensionPixelOffset(R.dimen.mint_games_background_size),
                             cornerRadius);

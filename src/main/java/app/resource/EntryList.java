@@ -1,6 +1,6 @@
 package app.resource;
 
-import androidx.camera.core.impl.x1_2;
+import androidx.camera.core.impl.Quirk;
 
 import app.option.StrategyEncoder;
 import app.transform2.TransformEntry;
@@ -22,7 +22,7 @@ public final class EntryList {
     public static String describe(EntryList entryList) {
         ArrayList names = new ArrayList();
 
-        for (x1_2 entry : (ArrayList<x1_2>) entryList.entries) {
+        for (Quirk entry : (ArrayList<Quirk>) entryList.entries) {
             names.add(entry.getClass().getSimpleName());
         }
 
@@ -45,7 +45,7 @@ public final class EntryList {
      * Accepts subclasses of targetType, unlike findByClass, which needs the exact class.
      */
     public boolean containsType(Class targetType) {
-        for (x1_2 entry : (ArrayList<x1_2>) this.entries) {
+        for (Quirk entry : (ArrayList<Quirk>) this.entries) {
             if (targetType.isAssignableFrom(entry.getClass())) {
                 return true;
             }
@@ -57,8 +57,8 @@ public final class EntryList {
     /**
      * Returns the first entry of exactly this runtime class, or null if none matches.
      */
-    public x1_2 findByClass(Class targetClass) {
-        for (x1_2 entry : (ArrayList<x1_2>) this.entries) {
+    public Quirk findByClass(Class targetClass) {
+        for (Quirk entry : (ArrayList<Quirk>) this.entries) {
             if (entry.getClass() == targetClass) {
                 return entry;
             }
@@ -87,7 +87,7 @@ public final class EntryList {
     public ArrayList findAllMatching(Class targetType) {
         ArrayList matches = new ArrayList();
 
-        for (x1_2 entry : (ArrayList<x1_2>) this.entries) {
+        for (Quirk entry : (ArrayList<Quirk>) this.entries) {
             if (targetType.isAssignableFrom(entry.getClass())) {
                 matches.add(entry);
             }

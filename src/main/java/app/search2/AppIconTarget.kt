@@ -4,7 +4,7 @@ import android.widget.ImageView
 import selletec.core.TypedWrapper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -22,7 +22,7 @@ class AppIconTarget(
 
     override fun isPackageInstalled(s: String): Boolean {
         val options = RequestOptions()
-            .diskCacheStrategy(k_2.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
             .format(DecodeFormat.PREFER_RGB_565)
         var request = Glide.with(imageView.context).load(s).apply(options)

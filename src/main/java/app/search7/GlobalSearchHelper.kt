@@ -60,7 +60,7 @@ import trace.TraceFilter
 import vocabulary.api.VocabularyRequestApi
 import kotlin.Throws
 
-class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.b_2, j0_2, i,
+class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.Glide.RequestOptionsFactory, j0_2, i,
     ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineFactory {
     override fun a(number: Int): Any {
         // Only 0 maps to TAG_UNKNOWN; every other number yields UNRECOGNIZED.
@@ -100,10 +100,10 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
     }
 
     /**
-     * A new f_2 is returned on every call, so callers never share one instance.
+     * New RequestOptions are returned on every call, so callers never share one instance.
      */
-    override fun build_2(): com.bumptech.glide.request.f_2 {
-        return com.bumptech.glide.request.f_2()
+    override fun build(): com.bumptech.glide.request.RequestOptions {
+        return com.bumptech.glide.request.RequestOptions()
     }
 
     /**

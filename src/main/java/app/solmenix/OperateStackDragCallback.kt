@@ -54,8 +54,8 @@ class OperateStackDragCallback(private val host: ListenerAdapter) : ItemTouchHel
         val widgetListViewModel = solmeNixFragment.viewModel as ItemListViewModel
         MethodRecorder.i(8627)
         // Keep the backing list in the same order as the adapter
-        if (!widgetListViewModel.itemInfoList.isEmpty()) {
-            Collections.swap(widgetListViewModel.itemInfoList, fromPosition, toPosition)
+        if (!widgetListViewModel.items!!.isEmpty()) {
+            Collections.swap(widgetListViewModel.items, fromPosition, toPosition)
         }
         MethodRecorder.o(8627)
         MethodRecorder.o(8631)

@@ -110,7 +110,7 @@ object StartupTracer {
 
     @JvmStatic
     fun recordTimed(
-        processor: String?,
+        processor: String,
         category: String?,
         environment: String?,
         block: () -> Boolean

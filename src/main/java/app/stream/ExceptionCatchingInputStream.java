@@ -1,6 +1,7 @@
 package app.stream;
 
-import com.bumptech.glide.load.resource.bitmap.z_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,19 +15,17 @@ public final class ExceptionCatchingInputStream extends InputStream {
 
     public static final ArrayDeque QUEUE;
 
-    public z_2 wrapped;
+    public RecyclableBufferedInputStream wrapped;
 
     /* The last exception thrown by the wrapped stream. */
     public IOException exception;
 
     static {
-        // Reading this static field initializes AdTracker before QUEUE is assigned.
-        char[] chars = AdTracker.CHARS;
-        QUEUE = new ArrayDeque(0);
+        QUEUE = (ArrayDeque) Util.createQueue(0);
     }
 
     @Override
-    public final int available() {
+    public final int available() throws IOException {
         return this.wrapped.available();
     }
 
@@ -49,7 +48,7 @@ public final class ExceptionCatchingInputStream extends InputStream {
     }
 
     @Override
-    public final synchronized void reset() {
+    public final synchronized void reset() throws IOException {
         // Only skip and the read methods record an exception. Calls to close, mark and reset do
         // not.
         this.wrapped.reset();

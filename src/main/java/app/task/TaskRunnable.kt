@@ -286,7 +286,7 @@ class TaskRunnable (
                 return
             }
             16 -> {
-                val mConsumer = target as androidx.core.util.a_2<Any?>?
+                val mConsumer = target as androidx.core.util.Consumer<Any?>?
                 if (mConsumer != null) {
                     mConsumer.accept(argument)
                 }

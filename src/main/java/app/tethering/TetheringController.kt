@@ -145,7 +145,7 @@ class TetheringController(val context: Context) : ToggleController {
             try {
                 @Suppress("DEPRECATION")
                 val builder = StartTetheringCallback(this)
-                MediaStoreUtils.prepareTetheringRequest()
+                MediaStoreUtils.noOp()
                 @Suppress("DEPRECATION")
                 tetheringManager.startTethering(MediaStoreUtils.newTetheringRequestBuilder().build(), executor, builder)
                 // Success means only that the request was accepted. The real outcome arrives later

@@ -40,7 +40,7 @@ public abstract class OneTrackReportHelper {
     public static void initOneTrack() {
         // When this first check is true nothing is initialised at all; the warning is logged only
         // if the second check also holds.
-        if (com.tiktok.appevents.a_2.i()) {
+        if (!finder.config.SearchConfig.isPrivacyAgreed()) {
             if (androidx.camera.core.c_2.G()) {
                 Log.w("OneTrackReportHelper", "init OneTrackReporter privacy not agree");
                 return;

@@ -58,7 +58,7 @@ public abstract class TracerRegistry {
     public static void reportException(Throwable exception) {
         // Exceptions are recorded only when this check is false, a tracer exists and privacy
         // consent is not rejected.
-        boolean enable = com.tiktok.appevents.a_2.i();
+        boolean enable = !finder.config.SearchConfig.isPrivacyAgreed();
         if (enable) {
             return;
         }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.t_2
 import androidx.camera.core.impl.b2_2
 import androidx.camera.core.impl.d2_2
 import androidx.camera.core.impl.utils.executor.i
-import androidx.concurrent.futures.l_2
+import com.google.common.util.concurrent.ListenableFuture
 import app.callback.CopyErrorHandler
 import app.callback.CoroutineBlock
 import app.search.ResultListener
@@ -762,13 +762,13 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(13632)
         }
 
-        fun launchCoroutineFuture(context: h_2, block: CoroutineBlock): l_2 {
+        fun launchCoroutineFuture(context: h_2, block: CoroutineBlock): ListenableFuture<*> {
             val start = CoroutineStart.DEFAULT
-            return androidx.concurrent.futures.m_2.b(androidx.work.p_2(context, start, block))
+            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(androidx.work.p_2(context, start, block))
         }
 
-        fun t_2.enqueueWorkFuture(debugTag: String, block: ValueBlock): l_2 {
-            return androidx.concurrent.futures.m_2.b(androidx.work.p_2(this, debugTag, block))
+        fun t_2.enqueueWorkFuture(debugTag: String, block: ValueBlock): ListenableFuture<*> {
+            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(androidx.work.p_2(this, debugTag, block))
         }
 
         fun stripQueryString(url: String?): String {

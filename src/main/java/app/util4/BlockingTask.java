@@ -1,17 +1,17 @@
 package app.util4;
 
-import androidx.core.util.a_2;
-import androidx.core.util.g_2;
+import androidx.core.util.Consumer;
+import androidx.core.util.Supplier;
 
 import com.miui.maml.util.TaskRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-public class BlockingTask implements g_2 {
+public class BlockingTask implements Supplier {
     /**
      * The no-arg constructor puts an ArrayBlockingQueue of capacity 1 here, while wrap stores the
-     * g_2 source instead. offer2 and get cast this to ArrayBlockingQueue, so they work only on
+     * Supplier source instead. offer2 and get cast this to ArrayBlockingQueue, so they work only on
      * instances made by the no-arg constructor.
      */
     public Object queue;
@@ -20,7 +20,7 @@ public class BlockingTask implements g_2 {
         queue = new ArrayBlockingQueue<>(1);
     }
 
-    public static BlockingTask wrap(g_2 source) {
+    public static BlockingTask wrap(Supplier source) {
         MethodRecorder.i(199);
         BlockingTask blockingTask = new BlockingTask(0);
         blockingTask.queue = source;
@@ -28,14 +28,14 @@ public class BlockingTask implements g_2 {
         return blockingTask;
     }
 
-    public void execute(a_2 callback) {
+    public void execute(Consumer callback) {
         MethodRecorder.i(195);
         // Same as executeOn with no error callback.
         executeOn(callback, null);
         MethodRecorder.o(195);
     }
 
-    public void executeOn(a_2 callback, a_2 errorCallback) {
+    public void executeOn(Consumer callback, Consumer errorCallback) {
         MethodRecorder.i(196);
         TaskExecutor.execute(new TaskRunnable(this, 26, callback, errorCallback));
         MethodRecorder.o(196);

@@ -61,7 +61,7 @@ public abstract class DeviceUtils2 {
         } else {
             int multiDisplayType = 0;
             try {
-                multiDisplayType = (Integer) ReflectUtil.invokeStatic(
+                multiDisplayType = (Integer) ReflectUtil.invokeStaticSafe(
                         Class.forName("android.os.SystemProperties"),
                         "getInt",
                         "persist.sys.muiltdisplay_type",

@@ -2,13 +2,13 @@ package app.util4;
 
 import androidx.core.util.Consumer;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
  * Passes the level fixed at construction to onTrimMemory on each accepted instance.
  */
-public final class TrimMemoryConsumer implements Consumer<c_2> {
+public final class TrimMemoryConsumer implements Consumer<Glide> {
 
     public final int level;
 
@@ -17,7 +17,7 @@ public final class TrimMemoryConsumer implements Consumer<c_2> {
     }
 
     @Override
-    public final void accept(c_2 glide) {
+    public final void accept(Glide glide) {
         MethodRecorder.i(5178);
         glide.onTrimMemory(level);
         MethodRecorder.o(5178);

@@ -530,9 +530,9 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         }
     }
 
-    fun submitAsync(nullableInput: Any?): androidx.concurrent.futures.l_2<*> {
+    fun submitAsync(nullableInput: Any?): com.google.common.util.concurrent.ListenableFuture<*> {
         com.bumptech.glide.f_2.f()
-        return androidx.concurrent.futures.m_2.b(ResolverTask(5, this, nullableInput))
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(ResolverTask(5, this, nullableInput))
     }
 
     fun flushPendingUpdate() {

@@ -854,7 +854,7 @@ abstract class FloatingWindowUtils : f_2 {
 
         fun getEmojiFontProvider(context: Context): w_2? {
             val packageManager = context.packageManager
-            androidx.core.util.f_2.e(
+            androidx.core.util.Preconditions.checkNotNull(
                 packageManager, "Package manager required to locate emoji font provider"
             )
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.R
 import androidx.appcompat.app.m0_2
 import androidx.appcompat.widget.i3
-import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Preconditions
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.p0_2
@@ -94,7 +94,7 @@ import miuix.theme.token.MaterialToken
  * Calling a method on a holder built around another type throws ClassCastException.
  */
 class ObjectHolder(@JvmField
-                   var target: Any?) : OnApplyWindowInsetsListener, j_2,
+                   var target: Any?) : OnApplyWindowInsetsListener, CallbackToFutureAdapter.Resolver<Any?>,
 	androidx.profileinstaller.c_2, ViewCommand, k_2, y_2,
 	CognitionServiceConnection,
 	OnCompleteListener2,
@@ -515,12 +515,12 @@ class ObjectHolder(@JvmField
 	override fun onComplete(task: Task<Any?>) {
 		val exception = task.exception
 		@Suppress("UNCHECKED_CAST")
-		val continuation = target as kotlinx.coroutines.k_2<Any?>
+		val continuation = target as kotlinx.coroutines.CancellableContinuation<Any?>
 		// Exception is checked before cancellation, so a cancelled task that reports an exception
-		// resumes with failure. A cancelled task without one goes to l(null).
+		// resumes with failure. A cancelled task without one is cancelled.
 		if (exception == null) {
 			if (task.isCanceled) {
-				continuation.l(null)
+				continuation.cancel(null)
 				return
 			}
 			continuation.resumeWith(Result.success(task.result))
@@ -596,7 +596,7 @@ class ObjectHolder(@JvmField
 		MethodRecorder.o(12149)
 	}
 
-	override fun j(completer: androidx.concurrent.futures.i): Any {
+	override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
 		val listFuture = target as androidx.camera.core.impl.utils.futures.m_2
         // A second completer fails with IllegalStateException. The returned string only labels the
         // future.

@@ -212,7 +212,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         // Leaves directed mode first so the main result page is the one showing the text.
         if (directedSearchResultPage?.visibility == VISIBLE) {
             directedSearchResultPage!!.visibility = GONE
-            searchBar.exitDirectedMode()
+            searchBar.hideDirectedType()
         }
         searchResultPage!!.setJumpToBrowserText(query)
 
@@ -237,7 +237,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
     fun showJumpToBrowser(query: String) {
         // In directed mode only the directed page is updated. Stats, the refresh timer and the ad
         // cache are left alone.
-        if (searchBar.isDirectedMode()) {
+        if (searchBar.isDirectedTypeVisible()) {
             val dirPage = directedSearchResultPage ?: return
             dirPage.setJumpToBrowserText(query)
             return

@@ -16,7 +16,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import android.widget.LinearLayout
 import android.widget.TextView
 import app.tracking.TrackingEvent
 import androidx.core.view.ViewCompat
@@ -58,7 +57,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
     var suggestionType: Int = -1
     var autoCompleteShown = false
     var selectedEntity: FinderEntity? = null
-    val aiButton: LinearLayout
+    val aiButton: View
     val imageSearchView: View // image search
 
     /**
@@ -170,7 +169,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         // update suggestion
         if (query.isNullOrBlank()) {
             capturingOriginal = true
-            if (!searchBar.isDirectedMode()) {
+            if (!searchBar.isDirectedTypeVisible()) {
                 suggestionLoader.cancel(true)
                 searchContainer.clearResults()
                 searchContainer.showZeroState()
@@ -228,7 +227,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         // both flags on and flag true.
         if (!"ru".equals(CommonUtils.buildRegion, true)
             && SearchConfig.isPictureSearchEnabled()
-            && !searchBar.isDirectedMode()
+            && !searchBar.isDirectedTypeVisible()
             && SearchConfig.isImageSearchEnabled()
             && flag) {
             imageSearchView.visibility = View.VISIBLE
@@ -424,7 +423,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         val search = searchBar
         // With the directed-type popup open in directed mode, back returns to results and resets
         // suggestionType to -1 before reloading.
-        val show = search.isDirectedMode() && search.directedType.isShowing
+        val show = search.isDirectedTypeVisible() && search.directedType.isShowing
         if (show) {
             searchContainer.switchToSearchResult(query)
             suggestionType = -1
@@ -439,6 +438,18 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             return false
         }
         return show
+    }
+
+    /**
+     * The soft keyboard's delete does what KeyHandler does for KEYCODE_DEL: a shown completion is
+     * dropped, and false lets the deletion itself happen.
+     */
+    override fun onDeleteKey(): Boolean {
+        if (autoCompleteShown) {
+            resetCompletion()
+            autoCompleteShown = false
+        }
+        return false
     }
 
     /**

@@ -82,7 +82,7 @@ implements View.OnClickListener {
                         // reported.
                         String query = container.searchBar.getInput().getText().toString();
                         container.searchBarController.suggestionType = -1;
-                        DirectedSearchTypeView directedSearchTypeView = container.searchBar.directedSearchTypeView;
+                        DirectedSearchTypeView directedSearchTypeView = container.searchBar.directedType;
                         if (directedSearchTypeView != null) {
                             directedSearchTypeView.setVisibility(8);
                         }

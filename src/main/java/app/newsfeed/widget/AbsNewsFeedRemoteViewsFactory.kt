@@ -26,7 +26,7 @@ import java.io.Serializable
  * Rows are read from the shared list returned by com.tiktok.appevents.a_2.n(). onDataSetChanged
  * fills that list, and getCount and getViewAt read it.
  */
-abstract class AbsNewsFeedRemoteViewsFactory(val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
+abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
 
     companion object {
         private const val TAG = "AbsScrollGridViewNewsFeedRemoteViewsFactory42"
@@ -34,7 +34,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(val context: Context, intent: Inten
         fun bindCover(factory: AbsNewsFeedRemoteViewsFactory, context: Context, rv: RemoteViews, item: NewsFeedItemBean, imgHeight: Int, rowHeight: Int, columnCount: Int) {
             if (item.imgs.isNotEmpty() && item.imgs.size > 0) {
                 val imgUrl = NewsFeedStyleHelper.getImageUrl(context, item, DraneNiaProvider4x2::class.java.name)
-               org.apache.commons.compress.archivers.sevenz.a_2.T(imgUrl, PAApplication.instance, R.id.iv_thumbnail, rv, imgHeight, rowHeight, columnCount)
+               app.util.ImageUtil.displayWidgetUrlImage(imgUrl, PAApplication.instance, R.id.iv_thumbnail, rv, imgHeight, rowHeight, columnCount)
             }
         }
 

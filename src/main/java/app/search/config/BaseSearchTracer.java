@@ -23,12 +23,12 @@ public abstract class BaseSearchTracer extends app.tracking.TrackingEvent {
     }
 
     /**
-     * Returns false when a_2.i() holds or upload logging is off. Only the upload-log case writes a
+     * Returns false while search privacy is not agreed or upload logging is off. Only the upload-log case writes a
      * log line.
      */
     @Override
     public boolean g() {
-        if (com.tiktok.appevents.a_2.i()) {
+        if (!finder.config.SearchConfig.isPrivacyAgreed()) {
             return false;
         }
         if (!UploadLogObserver.isUploadLogEnabled(FinderAppDelegate.application)) {

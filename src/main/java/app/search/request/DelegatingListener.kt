@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.i1_2
-import androidx.concurrent.futures.j_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Supplier
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -97,7 +97,7 @@ class DelegatingListener(
     Supplier<Any?>,
     OnItemClickListener,
     o1_2,
-    j_2,
+    CallbackToFutureAdapter.Resolver<Any?>,
     EventListener.Factory,
     OnCompleteListener<String>,
     l1_2,
@@ -254,7 +254,7 @@ class DelegatingListener(
         PAApplication.dispatchGoal(handler, goal, app)
     }
 
-    override fun j(future: androidx.concurrent.futures.i): Any? {
+    override fun attachCompleter(future: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (type) {
             // Type 5 stores the completer on SurfaceFutureHolder; every other type stores it as
             // the close completer of CameraSurfaceOutput.
@@ -371,10 +371,10 @@ class DelegatingListener(
                     it.setJumpToBrowserText(searchContainerView.searchBar.getInput().getText().toString())
                     searchContainerView.lastQuery = searchContainerView.searchBar.getInput().getText().toString()
                     val searchBar: SearchBar = searchContainerView.searchBar
-                    val typeView = searchBar.directedSearchTypeView
+                    val typeView = searchBar.directedType
                     if (typeView != null) {
                         typeView.visibility = View.VISIBLE
-                        val directedTypeView: DirectedSearchTypeView = searchBar.directedSearchTypeView
+                        val directedTypeView: DirectedSearchTypeView = searchBar.directedType
                         if (type != -1) {
                             val label: String?
                             val iconRes: Int
@@ -413,12 +413,12 @@ class DelegatingListener(
                             // An empty label leaves the current text and content description
                             // unchanged.
                             if (!TextUtils.isEmpty(label)) {
-                                directedTypeView.typeText.setText(label)
-                                directedTypeView.typeText.setContentDescription(directedTypeView.context
+                                directedTypeView.label.setText(label)
+                                directedTypeView.label.setContentDescription(directedTypeView.context
                                     .getString(R.string.talkback_prompt_btn_direct_search, label))
                             }
                             if (iconRes != -1) {
-                                directedTypeView.typeIcon.setImageResource(iconRes)
+                                directedTypeView.icon.setImageResource(iconRes)
                             }
                         }
                     }

@@ -527,7 +527,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
             block: Function0<*>
         ): androidx.work.impl.model.f_2 {
             val liveData = MutableLiveData(androidx.work.f0.No)
-            androidx.concurrent.futures.m_2.b(g0_2(executor, tracer, label, block, liveData, 0))
+            androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(g0_2(executor, tracer, label, block, liveData, 0))
             return androidx.work.impl.model.f_2()
         }
 

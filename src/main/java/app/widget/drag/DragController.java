@@ -328,7 +328,7 @@ public final class DragController implements OverlayDragDelegate {
                         if (dragSource.isHomeTarget()) {
                             dragObject.droppedToHome = true;
                             dropTarget.onDragLeave(dragObject);
-                            dragSender.notifyDragToHome(false);
+                            dragSender.sendDragPrepare(false);
                             endDragInternal(null);
                             z = true;
                             MethodRecorder.o(17936);
@@ -346,7 +346,7 @@ public final class DragController implements OverlayDragDelegate {
                                 // Blocks further moves until onOverlayOpen or onOverlayHidden
                                 // clears the flag.
                                 this.switchingTarget = true;
-                                dragSender.notifyDragToHome(true);
+                                dragSender.sendDragPrepare(true);
                             }
                             Logger2.info("DragController", "change drop target to Launcher");
                             int targetId = dropTarget.getTargetId();
@@ -382,9 +382,9 @@ public final class DragController implements OverlayDragDelegate {
                         // check.
                         dragObject.getItemInfo().bitmap = ((WidgetCard) dragObject.getView()).getPreview();
                         MethodRecorder.i(10593);
-                        dragSender.startDragToHome("assistant", dragObject.motionEvent, dragObject.getView(), dragObject.getItemInfo(), dragObject.shadowLocation);
+                        dragSender.sendDragToHomeStart("assistant", dragObject.motionEvent, dragObject.getView(), dragObject.getItemInfo(), dragObject.shadowLocation);
                         // compareAndSet leaves the flag unchanged if it was already true.
-                        dragSender.dragStarted.compareAndSet(false, true);
+                        dragSender.dragInProgress.compareAndSet(false, true);
                         MethodRecorder.o(10593);
                     } else {
                         if (!dropTarget.isHomeTarget()) {
@@ -397,7 +397,7 @@ public final class DragController implements OverlayDragDelegate {
                         // The framework recycles MotionEvents after dispatch, so the bundle
                         // carries its own copy.
                         bundle.putParcelable("drag_event", MotionEvent.obtain(motionEvent));
-                        dragSender.sendCommand("dragging_with_result", bundle, callback);
+                        dragSender.requestPrepare("dragging_with_result", bundle, callback);
                         MethodRecorder.o(10596);
                     }
                     MethodRecorder.o(17936);

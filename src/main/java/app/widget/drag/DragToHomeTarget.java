@@ -42,7 +42,7 @@ public final class DragToHomeTarget implements DropTarget {
                 // as moved.
                 finishDrop(dragObject, null);
             } else {
-                LauncherDragBridge bridge = ((CardState) host).getDragSender();
+                OverlayDragSender bridge = ((CardState) host).getDragSender();
                 MotionEvent motionEvent = dragObject.motionEvent;
                 c0.d_2 callback = new c0.d_2(3, this, dragObject);
                 Logger2.info("f", "paDragToHomeEnd " + motionEvent.toString());
@@ -50,11 +50,11 @@ public final class DragToHomeTarget implements DropTarget {
                 // obtain stores a copy, so the bundle does not share the caller's event.
                 bundle.putParcelable("drag_event", MotionEvent.obtain(motionEvent));
                 // Without a pending result the drop is finished at once; otherwise the launcher's result finishes it.
-                if (!bridge.awaitingResult.getAndSet(false)) {
+                if (!bridge.dragInProgress.getAndSet(false)) {
                     callback.accept(null);
-                    bridge.callLauncher("drag_end_with_result", bundle, null);
+                    bridge.requestPrepare("drag_end_with_result", bundle, null);
                 } else {
-                    bridge.callLauncher("drag_end_with_result", bundle, callback);
+                    bridge.requestPrepare("drag_end_with_result", bundle, callback);
                 }
             }
         }

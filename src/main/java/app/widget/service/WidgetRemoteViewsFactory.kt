@@ -216,7 +216,7 @@ class WidgetRemoteViewsFactory constructor(
                     Logger2.debug("Widget-NovelRemoteViewsService", " getViewAt title = " + bean.title)
                     // The last argument is mWidgetId, which in novel mode holds the dimension read
                     // in init, not the widget id.
-                    org.apache.commons.compress.archivers.sevenz.a_2.T(
+                    app.util.ImageUtil.displayWidgetUrlImage(
                         bean.image_url,
                         mContext,
                         2131429077,
@@ -253,7 +253,7 @@ class WidgetRemoteViewsFactory constructor(
                 // index throws IndexOutOfBoundsException.
                 val item = getBookingList()[i]
                 Logger2.debug("BookingRemoteViewsService", " getViewAt $i")
-                org.apache.commons.compress.archivers.sevenz.a_2.T(
+                app.util.ImageUtil.displayWidgetUrlImage(
                     item.headImage,
                     PAApplication.instance,
                     2131427670,

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import app.list.ui.RagPermissionClickListener;
 import com.mi.globalminusscreen.PAApplication;
+import com.mi.selletec.ui.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -14,10 +16,18 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import miuix.appcompat.app.k_2;
+import miuix.appcompat.app.m_2;
+
 /** The app's shared preference, day/week and collection helpers that its callers reach as d_2. */
 public final class d_2 {
 
     private static final long DAY = 86400000L;
+
+    /** The local search (RAG) permission dialog while it shows; RagPermissionClickListener dismisses it. */
+    public static m_2 c;
 
     private d_2() {
     }
@@ -103,6 +113,20 @@ public final class d_2 {
                 deleteRecursively(child);
             }
         }
+    }
+
+    /**
+     * Asks for the local search (RAG) permission. Agree and refuse store the answer and pass it to
+     * the callback (RagPermissionClickListener); the dialog can't be cancelled around them.
+     */
+    public static void X(Context context, Function1<? super Boolean, Unit> callback) {
+        k_2 builder = new k_2(context);
+        builder.v(R.string.ai_local_rag_dialog_title);
+        builder.i(R.string.ai_local_rag_dialog_content);
+        builder.r(R.string.ai_local_rag_dialog_agree, new RagPermissionClickListener(callback, 0));
+        builder.l(R.string.ai_local_rag_dialog_refuse, new RagPermissionClickListener(callback, 1));
+        builder.d(false);
+        c = builder.z();
     }
 
     private static void deleteRecursively(File file) {

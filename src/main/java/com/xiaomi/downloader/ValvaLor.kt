@@ -5,7 +5,6 @@ import android.app.Notification
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.mi.globalminusscreen.core.view.CoreViewUtils
 import com.xiaomi.downloader.connectivity.NetworkMonitor
 import com.xiaomi.downloader.connectivity.NetworkType
 import com.xiaomi.downloader.database.FragmentDao
@@ -54,7 +53,7 @@ object ValvaLor : IDownload {
             return try {
                 superTaskDao.getDownloadingTasks().size
             } catch (e: java.lang.Exception) {
-                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getDownloadingTaskCount exception = "), TAG)
+                Log.e(TAG, "$TAG getDownloadingTaskCount exception = ${e.message}")
                 0
             }
         }
@@ -67,7 +66,7 @@ object ValvaLor : IDownload {
             return try {
                 superTaskDao.getAllTask()
             } catch (e: Exception) {
-                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getAllTask exception = "), TAG)
+                Log.e(TAG, "$TAG getAllTask exception = ${e.message}")
                 null
             }
         }
@@ -118,7 +117,7 @@ object ValvaLor : IDownload {
 
                 Log.i(TAG, "init fragmentCountPerTask:$fragmentCount")
             } catch (e: Exception) {
-                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG init exception = "), TAG)
+                Log.e(TAG, "$TAG init exception = ${e.message}")
             }
         }
         inited = true
@@ -155,7 +154,7 @@ object ValvaLor : IDownload {
         return try {
             superTaskDao.getTaskById(taskId)
         } catch (e: Exception) {
-            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG getSuperTask exception = "), TAG)
+            Log.e(TAG, "$TAG getSuperTask exception = ${e.message}")
             null
         }
     }
@@ -179,7 +178,7 @@ object ValvaLor : IDownload {
                     )
                 }
             } catch (e: Exception) {
-                CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG enqueue exception = "), TAG)
+                Log.e(TAG, "$TAG enqueue exception = ${e.message}")
             }
         }
 
@@ -287,7 +286,7 @@ object ValvaLor : IDownload {
                 resumeDownload(it.taskId)
             }
         } catch (e: java.lang.Exception) {
-            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG autoResumePaused exception = "), TAG)
+            Log.e(TAG, "$TAG autoResumePaused exception = ${e.message}")
         }
     }
 
@@ -303,7 +302,7 @@ object ValvaLor : IDownload {
                 it.delete()
             }
         } catch (e: java.lang.Exception) {
-            CoreViewUtils.logErrorMessage(e, StringBuilder("$TAG checkUnCompleteFileExist exception = "), TAG)
+            Log.e(TAG, "$TAG checkUnCompleteFileExist exception = ${e.message}")
         }
     }
 

@@ -1,10 +1,12 @@
 package miui.branch.searchBar;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,9 +17,12 @@ import androidx.media3.ui.f_2;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.bridge.CommonUtils;
+import com.mi.selletec.ui.globalsearch.searchBar.hint.CarouselHint;
 import device.InputImageAdapter;
+import finder.config.SearchConfig;
 
 
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 import miui.browser.branch.R;
 import miui.utils.PrefsUtils;
 
@@ -30,6 +35,9 @@ public class SearchBar extends FrameLayout {
     public ExtendedEditText input;
     public View imageSearch;
     public View imageSearchRedDot;
+    public CarouselHint carouselHint;
+    public TextView completeTextView;
+    public View surveyRedDot;
 
     public SearchBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -78,6 +86,37 @@ public class SearchBar extends FrameLayout {
     }
 
     /**
+     * With anim the current hint slides out first and the carousel applies the new one when the
+     * slide ends (CarouselHint.onAnimationEnd); without it the hint is replaced at once.
+     */
+    public void setHint(CharSequence hint, boolean anim, Bitmap icon) {
+        if (anim) {
+            carouselHint.pendingHint = hint;
+            carouselHint.pendingIcon = icon;
+            carouselHint.hintText.startAnimation(carouselHint.hintOutAnim);
+        } else {
+            carouselHint.updateHint(hint, icon);
+        }
+    }
+
+    public void setHintVisible(boolean visible) {
+        carouselHint.setHintVisible(visible);
+    }
+
+    public CharSequence getHintText() {
+        return carouselHint.hintText.getHint();
+    }
+
+    /**
+     * On the zero page the clear button is the menu entry (settings, survey): it shows the more
+     * icon and, while the survey flag is on, the red dot. On the result page it clears the query.
+     */
+    public void setSurveyEntryVisible(boolean visible) {
+        getClear().setImageResource(visible ? R.drawable.ic_search_more : R.drawable.ic_search_clear);
+        surveyRedDot.setVisibility(visible && SearchConfig.shouldShowSurveyRedDot() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * Every view looked up here must exist in the inflated layout; none is null-checked before
      * use.
      */
@@ -90,6 +129,11 @@ public class SearchBar extends FrameLayout {
         directedType = findViewById(R.id.directed_type);
 
         aiButton = findViewById(R.id.search_bar_input_ai);
+        carouselHint = findViewById(R.id.ctv_search_bar_input_hint_carousel);
+        completeTextView = findViewById(R.id.search_bar_input_complete);
+        surveyRedDot = findViewById(R.id.iv_red_dot);
+        // The carousel hides its hint while the input holds text.
+        getInput().addTextChangedListener(carouselHint);
 
         imageSearch = findViewById(R.id.search_bar_image_search_layout);
         imageSearchRedDot = findViewById(R.id.image_search_red_card_dot);

@@ -14,6 +14,7 @@ import androidx.media3.ui.f_2;
 import i0.d_2;
 import i0.i_2;
 
+import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 import miui.browser.branch.R;
 import miui.utils.DarkModeUtils;
 

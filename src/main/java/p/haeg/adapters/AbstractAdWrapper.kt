@@ -25,7 +25,7 @@ abstract class AbstractAdWrapper(
         initAdFormat(
             adNetworkParams.mediatorExtraData.adFormat,
             mediatorData?.let { d -> d.adContext?.displayActivityClassNameList },
-            ::onAdActivityDisplayed
+            ::onActivityDisplayed
         )
     }
 
@@ -75,7 +75,7 @@ abstract class AbstractAdWrapper(
         cacheHelper.reset()
     }
 
-    open fun onAdActivityDisplayed(activity: Activity?) {
+    open fun onActivityDisplayed(activity: Activity?) {
         eventDispatcher.publish(AdEvent2.ON_AD_ACTIVITY_DISPLAYED, activity)
     }
 

@@ -34,7 +34,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
             .getAdapter(AdSdk.ADCOLONY, AdFormat.REWARDED) as RewardedConfig
     }
 
-    override fun loadAd(adObject: Any?, adStateListener: AdStateListener?) {
+    override fun initAdInstance(adObject: Any?, adStateListener: AdInfo2?) {
         adController = AdLoadTask(
             adObject,
             adFlowManager?.adContext?.displayActivityClassNameList,

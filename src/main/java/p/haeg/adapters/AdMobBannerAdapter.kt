@@ -33,7 +33,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
      */
     init {
         loadConfig()
-        bindAd<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
@@ -65,7 +65,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
         ) as AdMobBannerConfig
     }
 
-    override fun getAdContainer(adReference: Any?): Void? {
+    override fun toAdObject(adReference: Any?): Void? {
         return null
     }
 

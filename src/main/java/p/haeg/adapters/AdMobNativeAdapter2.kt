@@ -17,8 +17,8 @@ class AdMobNativeAdapter2(private val adNetworkParams: AdNetworkParams) :
         return ClassUtils.classExists(className)
     }
 
-    override val adAdapter: VerifiedAd
-        get() = AdNetworkFactory2().create(adNetworkParams)
+    override fun createAdAdapter(): VerifiedAd =
+        AdNetworkFactory2().create(adNetworkParams)
 
     override fun getAdObject(): Any? {
         val mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk
@@ -87,5 +87,5 @@ class AdMobNativeAdapter2(private val adNetworkParams: AdNetworkParams) :
         return wrapper
     }
 
-    override val viewModel: Nothing? = null
+    override fun createViewModel(): Nothing? = null
 }

@@ -18,17 +18,17 @@ import kotlin.Unit;
  * Rewarded adapter that verifies the ad's WebView and tracks playback through an audio-track
  * player.
  */
-public class AdMobRewardedAdapter extends BaseAdapter2 {
+public class AdMobRewardedAdapter extends BaseAdController {
 
     public AdMobRewardedAd rewardedAd;
     public ExoPlayerDataLoader videoTracker;
 
     public AdMobRewardedAdapter(@NonNull AdNetworkParams adNetworkParams) {
         super(adNetworkParams, buildAdInfo(adNetworkParams), false);
-        // rewardedAd must be set before setupAd and before any sendWebViewEvent, which
+        // rewardedAd must be set before initAd and before any sendWebViewEvent, which
         // dereferences it.
         initRewardedAd();
-        setupAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), HtmlAdType.REWARDED_AD_HTML, null);
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), AdType.REWARDED_AD_HTML, null);
     }
 
     public static AdFlowManager buildAdInfo(AdNetworkParams params) {
@@ -106,7 +106,7 @@ public class AdMobRewardedAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void initAdWrapper(Object adObjectArg, AdInfo2 adInfoArg) {
+    public void initAdInstance(Object adObjectArg, AdInfo2 adInfoArg) {
         try {
             adController = new AdMobAdapter2(
                     adObjectArg,

@@ -36,8 +36,8 @@ abstract class AdQualityAdapter2(
      * Shown, hidden and refresh all report a block, so one ad can request a cache clean several
      * times.
      */
-    override fun onActivityShown(activity: Activity?) {
-        super.onActivityShown(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         reportBlockedAd()
     }
 

@@ -27,7 +27,7 @@ class AmazonBannerAdapter(
         initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AdAttachOptions())
     }
 
-    override fun attachAd(adObject: Any?, adMediatorExtraData: AdMediatorExtraData?) {
+    override fun initAdInstance(adObject: Any?, adMediatorExtraData: AdInfo2?) {
         // h becomes null when analyzer.bidding is null.
         h = analyzer.bidding?.let { AmazonBannerAd(it, config, adMediatorExtraData, eventBus) }
     }

@@ -63,7 +63,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
     }
 
     @Override
-    public void createAdHandler(Object ad, AdInfo2 adInfo2) {
+    public void applyAdInfo(Object ad, AdInfo2 adInfo2) {
         // initVastHandler later reads this.adapter, so bindAd relies on this having run first.
         this.adapter = new AppLovinAdapter(ad, getAdActivities(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getAdSession().getAdDataHandler(), this.getEventDispatcher());
     }

@@ -99,7 +99,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 adInfo2) {
+    public void applyAdInfo(Object adObject, AdInfo2 adInfo2) {
         AdInfoPackageHolder holder = getAdSession().getDataHolder();
         if (holder == null) {
             return;
@@ -109,7 +109,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
 
     @Override
     @Nullable
-    public Object processAdData(@Nullable Object data, @Nullable String tag) {
+    public Object extractAdObject(@Nullable Object data, @Nullable String tag) {
         trackEvent(data, "onAdLoadedExcludeData");
         return data;
     }
@@ -186,7 +186,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object value) {
+    public @Nullable JSONObject parseAdData(@NonNull Object value) {
         // Returns null when there is no holder or no data. Otherwise the data is cast to
         // JSONObject.
         AdInfoPackageHolder holder = this.adInstance.getDataHolder();
@@ -199,7 +199,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public @Nullable Object getExtraData(@Nullable Object value) {
+    public @Nullable Object toAdObject(@Nullable Object value) {
         return null;
     }
 

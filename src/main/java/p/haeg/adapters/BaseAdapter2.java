@@ -417,16 +417,16 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
      * AD_VALIDATED_ON_DISPLAY.
      */
     @Nullable
-    public abstract Object extractAdObject(@Nullable Object object, @Nullable String extraInfo);
+    public Object extractAdObject(@Nullable Object object, @Nullable String extraInfo) { return null; }
 
     @Nullable
-    public abstract JSONObject parseAdData(@NonNull Object parsedJsonObject);
+    public JSONObject parseAdData(@NonNull Object parsedJsonObject) { return null; }
 
     /**
      * Used by load. Returning null leads to sendMissingJsonImpression.
      */
     @Nullable
-    public abstract Object toAdObject(@Nullable Object ad);
+    public Object toAdObject(@Nullable Object ad) { return null; }
 
     public AdCreativeType getAdTypeInfo() {
         return adInstance.getAdFormat();

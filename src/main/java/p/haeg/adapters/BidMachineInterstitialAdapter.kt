@@ -6,7 +6,7 @@ import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
-internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
+internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdController(
     adNetworkParams,
     buildAdapterInfo(adNetworkParams),
     false
@@ -18,9 +18,9 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     private var interstitialAd: AdConfigHolder? = null
 
     init {
-        // Fetched before setup, so interstitialAd is already set when setup runs.
+        // Fetched before initAd, so interstitialAd is already set when it runs.
         fetchAdConfig()
-        setup(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
 
@@ -44,12 +44,12 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adData: AdInfo2?) {
         // Nothing is built unless the ad object and data are both present and the params' ad
         // object is an AdListener2, which becomes the event bus.
         if (adObject == null || adData == null) return
         (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let { listener ->
-            adInstance = MediatedAdWrapper2(
+            adController = MediatedAdWrapper2(
                 adObject = adObject,
                 placements = adFlowManager?.adContext?.displayActivityClassNameList,
                 adFormat = AdFormat.INTERSTITIAL,

@@ -72,7 +72,7 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     override fun load(view: Any?) {
         // A null view passes through; any non-Activity value throws ClassCastException.
-        onShow(view as Activity?)
+        onActivityDisplayed(view as Activity?)
     }
 
     override fun applyAdInfo(adView: Any?, extraData: AdInfo2?) {
@@ -94,9 +94,9 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun onShow(activity: Activity?) {
-        super.onShow(activity)
-        // Published only after super.onShow returns, so base show handling runs first.
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // Published only after super.onActivityDisplayed returns, so base show handling runs first.
         eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 }

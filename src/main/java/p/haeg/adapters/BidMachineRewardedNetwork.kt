@@ -54,14 +54,14 @@ class BidMachineRewardedNetwork(
      * The custom view passed at start is what the media player tracker captures.
      */
     override fun load(customAdView: Any?) {
-        capturePlayer(customAdView)
+        onAdDisplayed(customAdView)
     }
 
-    override fun prepareAd(activity: Activity?) {
-        super.prepareAd(activity)
-        // This runs after super.prepareAd, so the player-data-ready event comes after the base
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
+        // This runs after super.onActivityDisplayed, so the player-data-ready event comes after the base
         // preparation for the same activity.
-        eventBus.trackEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     companion object {

@@ -85,7 +85,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
             AdFormat.INTERSTITIAL,
             adInfo,
             baseAdapter,
-            getEventManager()
+            eventBus
         )
     }
 
@@ -101,13 +101,13 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(adObject: Any?) {
-        processAd(adObject)
+        onAdDisplayed(adObject)
     }
 
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         // Player data is announced only after the base class has handled the displayed activity.
-        getEventManager().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     /**

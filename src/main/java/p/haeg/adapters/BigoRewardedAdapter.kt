@@ -83,7 +83,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
      */
     init {
         loadConfig()
-        bindAd<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     companion object {

@@ -79,7 +79,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	}
 
 	@Override
-	public void createAd(Object boundObject, AdInfo2 requestConfig) {
+	public void applyAdInfo(Object boundObject, AdInfo2 requestConfig) {
 		// A construction failure is only logged, and adInstance keeps whatever value it held
 		// before.
 		try {
@@ -106,13 +106,13 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 
 	@Nullable
 	@Override
-	public Object getExtraData(@Nullable Object boundObject) {
+	public Object toAdObject(@Nullable Object boundObject) {
 		return null;
 	}
 
 	@Nullable
 	@Override
-	public JSONObject getJsonData(@NonNull Object boundObject) {
+	public JSONObject parseAdData(@NonNull Object boundObject) {
 		// Returns null when there is no holder or no data. Any other data is cast to JSONObject,
 		// and the cast throws if it is some other type.
 		AdHolder adData = adInstance.getAdHolder();
@@ -128,7 +128,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 
 	@Nullable
 	@Override
-	public Object extractData(@Nullable Object callback, @Nullable String methodName) {
+	public Object extractAdObject(@Nullable Object callback, @Nullable String methodName) {
 		// Reads the ad data stored on the params, not on adInstance. Both arguments are ignored.
 		AdHolder adData = getParams().getAdData();
 		if (adData != null) {

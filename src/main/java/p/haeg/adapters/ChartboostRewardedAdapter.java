@@ -77,7 +77,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 adInfo2) {
+    public void applyAdInfo(Object adObject, AdInfo2 adInfo2) {
         // A failure while building ChartboostAd is only logged, and adInstance keeps its previous
         // value.
         try {
@@ -89,7 +89,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
 
     @Override
     @Nullable
-    public Object processAdData(@Nullable Object data, @Nullable String className) {
+    public Object extractAdObject(@Nullable Object data, @Nullable String className) {
         // Returns the data stored in the session, not the data passed in. Returns null when there
         // is no holder.
         AdInfoPackageHolder holder = getAdSession().getDataHolder();
@@ -110,7 +110,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public @Nullable JSONObject getJsonData(@NonNull Object value) {
+    public @Nullable JSONObject parseAdData(@NonNull Object value) {
         AdInfoPackageHolder holder = this.adInstance.getDataHolder();
         Object adData = holder != null ? holder.getData() : null;
         if (adData != null) {
@@ -120,7 +120,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public @Nullable Object getExtraData(@Nullable Object value) {
+    public @Nullable Object toAdObject(@Nullable Object value) {
         // Used only to send the displayed event. No extra data is ever returned.
         trackEvent(value, "onAdDisplayedExcludeData");
         return null;

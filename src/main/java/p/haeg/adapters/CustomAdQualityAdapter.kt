@@ -51,7 +51,7 @@ abstract class CustomAdQualityAdapter(
      * Binds the properties' web view on every cache read, then returns the holder's data, which
      * may be null.
      */
-    override fun getCachedData(factory: Any?, adUnit: String?): Any? {
+    override fun extractAdObject(factory: Any?, adUnit: String?): Any? {
         adQualityProperties?.webViewRef?.get()?.let {
             eventDispatcher2.bindView(it)
         }
@@ -61,8 +61,8 @@ abstract class CustomAdQualityAdapter(
     /**
      * The cache is cleared when an activity starts or stops, and after each show.
      */
-    override fun onActivityStarted(activity: Activity?) {
-        super.onActivityStarted(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         cleanCache()
     }
 

@@ -31,13 +31,13 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object resolveAdObject(@Nullable Object adObject, @Nullable String placement) {
+    public Object extractAdObject(@Nullable Object adObject, @Nullable String placement) {
         // The ad object is returned unchanged, and placement is ignored.
         return adObject;
     }
 
     @Override
-    public void initPlayer(Object adObject, AdInfo2 mediatorExtraData) {
+    public void applyAdInfo(Object adObject, AdInfo2 mediatorExtraData) {
         this.adInstance = new FacebookInterstitialAdapter(adObject, getAdParams(), mediatorExtraData, getEventBus());
     }
 
@@ -69,7 +69,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public JSONObject getAdData(@NonNull Object adObject) {
+    public JSONObject parseAdData(@NonNull Object adObject) {
         // Any non-null value that is not a JSONObject throws ClassCastException. Null gives null.
         Object data = adInstance.getAdDataHolder().getData();
         if (data != null) {
@@ -80,7 +80,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object getAdPayload(@Nullable Object adObject) {
+    public Object toAdObject(@Nullable Object adObject) {
         // The argument is ignored, and the payload always comes from the mediator data.
         return getNetworkAdData().getMediatorExtraData().getAdObject();
     }

@@ -21,7 +21,7 @@ public class FyberVastRewardedAd extends BaseAdapter2 {
     public FyberAdProvider adProvider;
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 initialData) {
+    public void applyAdInfo(Object adObject, AdInfo2 initialData) {
         adController = new FyberAdController(adObject, getAdType(), initialData, (FyberAdData) getAdHolder().getAdObject(), getEventBus());
     }
 

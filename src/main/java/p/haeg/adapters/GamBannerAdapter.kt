@@ -50,7 +50,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun resolveView(view: Any?): Nothing? = null
+    override fun toAdObject(view: Any?): Nothing? = null
 
     /**
      * Pushes the ad type into the impression tracker's filter before returning. The result is null

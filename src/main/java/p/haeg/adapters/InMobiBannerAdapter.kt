@@ -43,11 +43,11 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
         // Every payload read also updates the impression filter with the current ad type.
         adInstance?.adType?.let { adImpressionTracker?.setFilterData(it) }
         // Data that is not a JSONObject gives null.
-        return (adInstance?.adDataHolder()?.data as? JSONObject) ?: null
+        return (adInstance?.getAdHolder()?.data as? JSONObject) ?: null
     }
 
 
-    override fun getVideoPayload(adObject: Any?): Nothing? {
+    override fun toAdObject(adObject: Any?): Nothing? {
         return null
     }
 

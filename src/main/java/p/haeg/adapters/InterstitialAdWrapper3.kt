@@ -39,9 +39,9 @@ class InterstitialAdWrapper3(private val adParams: AdNetworkParams) :
         }
     }
 
-    // ── Override vmf — always null ──
+    // ── Override createViewModel — always null ──
 
-    override fun vmf(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     // ── Private helpers ──
 

@@ -65,7 +65,7 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
 
     override fun load(loadedAd: Any?) {
         // Loading shows the ad straight away.
-        showAd(loadedAd)
+        onAdDisplayed(loadedAd)
     }
 
     /**

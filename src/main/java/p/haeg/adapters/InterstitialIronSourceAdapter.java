@@ -72,7 +72,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      * Creates the wrapped IronSource ad wrapper.
      */
     @Override
-    public void initAdInstance(Object ad, AdInfo2 adInfo) {
+    public void applyAdInfo(Object ad, AdInfo2 adInfo) {
         // A failure while building the wrapper is only logged, and adInstance keeps whatever value
         // it had before.
         try {
@@ -87,7 +87,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      */
     @Nullable
     @Override
-    public JSONObject getAdJson(@NonNull Object ignored) {
+    public JSONObject parseAdData(@NonNull Object ignored) {
         // The holder's data must be a JSONObject; any other non-null type throws
         // ClassCastException here.
         AdHolder handler = adInstance.getAdHolder();
@@ -105,7 +105,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      */
     @Nullable
     @Override
-    public Object getPrebidData(@Nullable Object adObject) {
+    public Object toAdObject(@Nullable Object adObject) {
         return null;
     }
 
@@ -114,7 +114,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      */
     @Nullable
     @Override
-    public Object getData(@Nullable Object adObject, @Nullable String adUnitId) {
+    public Object extractAdObject(@Nullable Object adObject, @Nullable String adUnitId) {
         // This reads the holder from the network params, not from adInstance, and ignores both
         // arguments.
         AdHolder handler = getNetworkParams().getAdObject();

@@ -53,7 +53,7 @@ class InterstitialVideoAdNetwork(
     }
 
 
-    override fun setActivity(activity: Activity?) {
+    override fun onActivityDisplayed(activity: Activity?) {
         //do nothing
     }
 

@@ -36,7 +36,7 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
     }
 
     @Override
-    public void loadAd(Object ad, AdInfo2 adInfo) {
+    public void initAdInstance(Object ad, AdInfo2 adInfo) {
         try {
             // If construction fails, it is only logged and adController keeps its previous value.
             adController = new IronSourceAd(ad, getClasses(), adInfo, (BaseAdAdapter3) getParams().getAdapter(), getEventBus(),

@@ -27,14 +27,14 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
                 new NoOpCallback(),
                 null
         )), false);
-        // rewardedConfig is assigned before setupAd, so it is set by the time notifyDisplayed
+        // rewardedConfig is assigned before handleAdData, so it is set by the time notifyDisplayed
         // reads its web view config.
         initRewardedConfig();
-        setupAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null);
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null);
     }
 
     @Override
-    public void loadRewardedAd(Object ad, AdInfo2 adData) {
+    public void applyAdInfo(Object ad, AdInfo2 adData) {
         try {
             // If construction throws, the error is only logged and adInstance keeps its previous
             // value.
@@ -80,13 +80,13 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object resolveValue(@Nullable Object ad, @Nullable String fromMethod) {
+    public Object extractAdObject(@Nullable Object ad, @Nullable String fromMethod) {
         return ad;
     }
 
     @Nullable
     @Override
-    public JSONObject getAdData(@NonNull Object ad) {
+    public JSONObject parseAdData(@NonNull Object ad) {
         // Requires adInstance to be set, and any holder data must be a JSONObject or the cast
         // throws.
         AdHolder holder = adInstance.getAdHolder();
@@ -98,7 +98,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object getAdInfo(@Nullable Object ad) {
+    public Object toAdObject(@Nullable Object ad) {
         return null;
     }
 

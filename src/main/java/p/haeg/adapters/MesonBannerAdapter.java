@@ -25,7 +25,7 @@ public class MesonBannerAdapter extends BaseAdController {
     }
 
     @Override
-    public void createAdController(Object bannerView, AdInfo2 mediatorExtraData) {
+    public void initAdInstance(Object bannerView, AdInfo2 mediatorExtraData) {
         adController = new MesonAdData(bannerView, mediatorExtraData, mesonAdapter);
     }
 

@@ -38,7 +38,7 @@ public class MintegralBannerAdapter extends BaseAdController {
     }
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 adInfo2) {
+    public void initAdInstance(Object adObject, AdInfo2 adInfo2) {
         adController = new MintegralBannerAd(adObject, adInfo2, adConfig);
     }
 

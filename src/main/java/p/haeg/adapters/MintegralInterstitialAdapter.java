@@ -41,9 +41,9 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
         // params.
         super(adNetworkParams, buildAdInfo(adNetworkParams), false);
         registerListeners();
-        // adConfig is assigned before setupAd, so anything setupAd triggers can read it.
+        // adConfig is assigned before handleAdData, so anything handleAdData triggers can read it.
         initMediator();
-        setupAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null);
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null);
     }
 
     public static AdFlowManager buildAdInfo(AdNetworkParams params) {
@@ -89,7 +89,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void initAdHandler(Object adObjectArg, AdInfo2 adInfoArg) {
+    public void applyAdInfo(Object adObjectArg, AdInfo2 adInfoArg) {
         this.adInstance = new MintegralInterstitialAdController(
                 adObjectArg,
                 getAdContext(),
@@ -101,7 +101,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object loadWebView(@Nullable Object ad, @Nullable String adPlacementId) {
+    public Object extractAdObject(@Nullable Object ad, @Nullable String adPlacementId) {
         // The force-close listeners stay active from here until show() unregisters them.
         getEventDispatcher().register(listeners);
         ReflectionUtils.observeField(
@@ -226,14 +226,14 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
 
     @Nullable
     @Override
-    public Object resolveAd(@Nullable Object ad) {
+    public Object toAdObject(@Nullable Object ad) {
         // The argument is ignored. The ad object always comes from the mediator extras.
         return getAdNetworkParams().getMediatorExtraData().getAdObject();
     }
 
     @Nullable
     @Override
-    public JSONObject getAdJson(@NonNull Object ad) {
+    public JSONObject parseAdData(@NonNull Object ad) {
         AdHolder el = adInstance.getAdHolder();
         if (el == null) return null;
         Object data = el.getData();

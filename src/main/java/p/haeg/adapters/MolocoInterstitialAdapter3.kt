@@ -22,12 +22,12 @@ class MolocoInterstitialAdapter3(
     private var molocoAd: InterstitialConfig2? = null
 
     /**
-     * molocoAd is looked up before bindAd and stays null when the registered adapter is not an
+     * molocoAd is looked up before handleAdData and stays null when the registered adapter is not an
      * InterstitialConfig2.
      */
     init {
         loadMolocoAd()
-        bindAd(
+        handleAdData(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData, null
         )
@@ -52,11 +52,11 @@ class MolocoInterstitialAdapter3(
     }
 
     override fun load(adObject: Any?) {
-        handleAdShow(adObject)
+        onAdDisplayed(adObject)
     }
 
-    override fun onActivityAttached(activity: Activity?) {
-        super.onActivityAttached(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         // Player data readiness is published with the attached activity after the base class has
         // handled it.
         eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)

@@ -25,7 +25,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
      * The data argument is ignored. Returns null when there is no ad instance or the extractor's
      * data is not a JSONObject.
      */
-    override fun parseAdData(data: Any) = (adInstance?.metaDataExtractor()?.data as? JSONObject)
+    override fun parseAdData(data: Any) = (adInstance?.getAdHolder()?.data as? JSONObject)
 
     override fun clearListener() {
         super.clearListener()
@@ -44,13 +44,13 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
         adInstance = MyTargetAdAdapter(
             adMirrorForListener, callbackClasses, AdFormat.INTERSTITIAL, data,
-            requireAdInstance().metaDataExtractor() as MyTargetNativeAd,
+            adNetworkParams.adObject as MyTargetNativeAd,
             eventBus
         )
     }
 
     override fun load(listener: Any?) {
-        handleAdDisplayed(listener)
+        onAdDisplayed(listener)
     }
 
     override fun onActivityDisplayed(activity: Activity?) {
@@ -58,14 +58,14 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         activity?.let {
             // Only reached for a non-null activity, but adInstance must already be set or this
             // throws.
-            val nativeAd = adInstance!!.metaDataExtractor() as? MyTargetNativeAd
+            val nativeAd = adInstance!!.getAdHolder() as? MyTargetNativeAd
             // Player data is published only for video creatives.
             val videoFormat = nativeAd?.getFormat()?.takeIf { it == AdCreativeType.VIDEO }
             videoFormat?.let { eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity) }
         }
     }
 
-    override fun getFallbackData(data: Any?): Any? = null
+    override fun toAdObject(data: Any?): Any? = null
 
     private companion object {
         /**

@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2(
+    BaseAdController(
         adNetworkParams,
         createConfig(adNetworkParams),
         false
@@ -78,17 +78,17 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         loadState()
     }
 
-    override fun applyAdInfo(nativeAd: Any?, mediatorAdData: AdInfo2?) {
+    override fun initAdInstance(nativeAd: Any?, mediatorAdData: AdInfo2?) {
         // Without both values adController is left unassigned.
         if (nativeAd == null || mediatorAdData == null) return
-        // The extractor cast throws unless adWrapper holds a MyTargetMetaDataExtractor.
-        adInstance = MyTargetAdAdapter(
+        // The extractor cast throws unless the params hold a MyTargetNativeAd.
+        adController = MyTargetAdAdapter(
             nativeAd,
             adFlowManager?.adContext?.displayActivityClassNameList,
             AdFormat.INTERSTITIAL,
             mediatorAdData,
-            adWrapper.getExtractor() as MyTargetMetaDataExtractor,
-            reporter
+            adNetworkParams.adObject as MyTargetNativeAd,
+            eventBus
         )
     }
 
@@ -132,10 +132,10 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
         super.onAdDisplayed(activity)
         // Player data is reported only for video creatives shown in a non-null activity.
         activity?.let {
-            (adController.getExtractor() as? MyTargetMetaDataExtractor)?.let { nativeAd ->
+            (adController.getAdHolder() as? MyTargetNativeAd)?.let { nativeAd ->
                 nativeAd.getFormat()?.let { format ->
                     if (format == AdCreativeType.VIDEO) {
-                        reporter.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, format)
+                        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, format)
                     }
                 }
             }

@@ -119,7 +119,7 @@ internal class MyTargetRewardedAdapter(
     override fun parseAdData(adInstance: Any): JSONObject? {
         // The adInstance parameter is ignored; the data comes from the current adapter's ad
         // object.
-        return this.adInstance?.adObject?.data as? JSONObject
+        return this.adInstance?.getAdHolder()?.data as? JSONObject
     }
 
     override fun clearListener() {
@@ -150,7 +150,7 @@ internal class MyTargetRewardedAdapter(
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         // Player data is published only for a non-null activity showing a video creative.
-        if (activity != null && adInstance?.adObject?.let { it as? MyTargetNativeAd }?.getFormat() == AdCreativeType.VIDEO) {
+        if (activity != null && adInstance?.getAdHolder()?.let { it as? MyTargetNativeAd }?.getFormat() == AdCreativeType.VIDEO) {
             eventDispatcher.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         }
     }

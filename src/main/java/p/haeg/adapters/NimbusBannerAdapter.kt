@@ -24,24 +24,24 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
     private var networkConfig: AdFormatConfigHolder? = null
 
     init {
-        initController(
+        initAd(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null,
             LocalFileUrlEnricher()
         )
         loadNetworkConfig()
-        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
+        analyzer.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
-    override fun initBiddingAdapter(bidObject: NimbusAd?, bidInfo: AdInfo2?) {
-        firstResume = adNetworkParams.bidding?.let {
+    override fun initAdInstance(bidObject: Any?, bidInfo: AdInfo2?) {
+        adController = adNetworkParams.bidding?.let {
             NimbusInAppBidding(
                 it,
-                adNetworkParams.adObject as NimbusMetaDataExtractor,
+                adNetworkParams.adObject as NimbusBidAdapter,
                 bidInfo,
                 null,
-                adMediationDetails = getAdConfig()
+                eventBus
             )
         }
     }

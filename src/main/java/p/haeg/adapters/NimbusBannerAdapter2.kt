@@ -32,7 +32,7 @@ internal class NimbusBannerAdapter2(
     init {
         handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
         // Passes null when the params hold no ad object.
-        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     /**

@@ -16,13 +16,13 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
 ) {
 
     init {
-        initialize(
+        handleAdData(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null
         )
 
-        adDataFilter.setFilterData(
+        adImpressionTracker.setRequestData(
             adNetworkParams.adObject?.adInfo
         )
     }
@@ -38,19 +38,19 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
             adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = adInfo,
             extractor = parent,
-            eventBus = eventBus()
+            eventBus = eventBus
         )
     }
 
     override fun load(adView: Any?) {
-        processAdView(adView)
+        onAdDisplayed(adView)
     }
 
-    override fun onShown(activity: Activity?) {
+    override fun onActivityDisplayed(activity: Activity?) {
         // Superclass handling runs first. Then player-data-ready is published with the shown
         // activity, which may be null.
-        super.onShown(activity)
-        eventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        super.onActivityDisplayed(activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     companion object {

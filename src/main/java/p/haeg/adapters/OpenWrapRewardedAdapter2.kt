@@ -34,7 +34,7 @@ internal class OpenWrapRewardedAdapter2(
     init {
         // Both optional arguments are left null.
         initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null)
-        analyzer.onUserConsumed(adNetworkParams.adObject?.getAdInfo())
+        analyzer.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun initAdInstance(adObject: Any?, mediatorExtraData: AdInfo2?) {

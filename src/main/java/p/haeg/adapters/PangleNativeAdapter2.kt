@@ -9,7 +9,7 @@ class PangleNativeAdapter2(private val adNetworkParams : AdNetworkParams) :
     BaseAdHolder() {
     override fun getAdNetworkParams() = adNetworkParams
 
-    override fun createAdAdapter(): AdapterPair {
+    override fun createViewModel(): AdapterPair {
         val ad = requireAdObject() as? PAGNativeAd
         // A video media type maps to NATIVE_VAST; any other type, or a null ad, maps to NATIVE_AD.
         val isVast =
@@ -44,7 +44,7 @@ class PangleNativeAdapter2(private val adNetworkParams : AdNetworkParams) :
         }
     }
 
-    override fun getNullValue(): Nothing? {
+    override fun createAdAdapter(): Nothing? {
         return null
     }
 

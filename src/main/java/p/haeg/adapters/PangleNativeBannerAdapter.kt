@@ -84,12 +84,12 @@ internal class PangleNativeBannerAdapter(
         loadBannerConfig()
     }
 
-    override fun getJsonData(adInstance: Any): JSONObject? {
+    override fun parseAdData(adInstance: Any): JSONObject? {
         // Each call also hands the ad type to the impression tracker as filter data.
         this.adInstance?.getAdType()?.let {
             adImpressionTracker?.setFilterData(it)
         }
-        return this.adInstance?.adObject?.data as? JSONObject
+        return this.adInstance?.getAdHolder()?.data as? JSONObject
     }
 
     override fun extractAdObject(adInstance: Any?, view: String?): Any? {

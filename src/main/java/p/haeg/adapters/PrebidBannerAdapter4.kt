@@ -15,7 +15,7 @@ import org.json.JSONObject
  * the ad unit id comes from the mediation params.
  */
 class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2(adNetworkParams, AdFlowManager(FeaturesParams(adNetworkParams.getAdViewReference(), adNetworkParams.getAdListenerReference(), AdSdk.PREBID, emptyList(), AdFormat.BANNER, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.getMediationParams().getAdUnitId(), NoOpCallback())), false),
+    BaseAdapter2(adNetworkParams, AdFlowManager(FeaturesParams(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.PREBID, emptyList(), AdFormat.BANNER, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.getAdUnitId(), NoOpCallback())), false),
     PlayerConfigProvider {
 
     private val bannerHelper: PlayerConfigProvider2 = PlayerConfigProvider2(adNetworkParams)
@@ -53,9 +53,9 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     }
 
     init {
-        initAdFormat(adNetworkParams.getAdFormatParams(), adNetworkParams.getMediationParams(), null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
         // The ad info is null when the params carry no ad object.
-        adImpressionTracker.onFilterExtracted(adNetworkParams.adObject?.getAdInfo())
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(adDataType: AdDataType, owner: PlayerConfigOwner): RefPlayerConfigBase? = bannerHelper.getPlayerConfig(adDataType, owner)
@@ -81,7 +81,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
     override fun parseAdData(data: Any): JSONObject? {
         // Returns null when there is no ad instance or extractor, or when the data is not a
         // JSONObject.
-        val ext = adInstance?.getDataExtractor()
+        val ext = adInstance?.getAdHolder()
         return ext?.getData() as? JSONObject
     }
 

@@ -38,7 +38,7 @@ internal class PrebidInterstitialAdNetwork(
 
     init {
         // The ad view is attached during construction, before any load or display callback.
-        attachAdView(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AttachOptions())
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AttachOptions())
     }
 
     override fun getPlayerConfig(
@@ -46,7 +46,7 @@ internal class PrebidInterstitialAdNetwork(
         playerConfigOwner: PlayerConfigOwner,
     ): RefPlayerConfigBase? = dialogHelper.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override fun setupBidding(adObject: Any?, callback: BiddingCallback?) {
+    override fun initAdInstance(adObject: Any?, callback: AdInfo2?) {
         // Without bidding data, adController becomes null. The adObject cast is unchecked and
         // throws if it is not a PrebidBaseAdapter.
         adController = adNetworkParams.bidding?.let { networkData ->

@@ -15,7 +15,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     private val helper: DialogCloseHandler = DialogCloseHandler(adNetworkParams)
     private var videoLoader: InterstitialVideoLoader? = null
     private var prebidConfig: BidderInterstitialConfig? = null
-    override fun onActivityCreated(activity: Activity?) {}
+    override fun onActivityDisplayed(activity: Activity?) {}
 
     /**
      * loadConfig must run first so the loader receives a non-null config. reloadConfig later

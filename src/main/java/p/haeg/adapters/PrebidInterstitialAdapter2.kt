@@ -40,7 +40,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             LocalFileUrlEnricher()
         )
         // Filter data is null when no ad object was passed in.
-        analyzer.setFilterData(adNetworkParams.adObject?.getAdInfo())
+        analyzer.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(

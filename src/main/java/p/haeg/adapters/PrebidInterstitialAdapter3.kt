@@ -47,7 +47,7 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     }
 
     override fun load(adObject: Any?) {
-        loadAdInternal(adObject)
+        onAdDisplayed(adObject)
     }
 
     /**

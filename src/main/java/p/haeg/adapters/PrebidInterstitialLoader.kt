@@ -34,7 +34,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
     init {
         // Loaded first, so interstitialConfig is set before initController runs.
         loadInterstitialConfig()
-        initController(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, LocalFileUrlEnricher())
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, LocalFileUrlEnricher())
     }
 
     override fun initAdInstance(adMirrorForListener: Any?, data: AdInfo2?) {

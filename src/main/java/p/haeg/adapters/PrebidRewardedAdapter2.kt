@@ -136,7 +136,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         )
     }
 
-    override fun onPause(activity: Activity?) {
+    override fun onActivityDisplayed(activity: Activity?) {
         // Not implemented
     }
 

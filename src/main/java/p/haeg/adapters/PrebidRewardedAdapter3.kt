@@ -67,7 +67,7 @@ class PrebidRewardedAdapter3(
      */
     override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityDisplayed(activity: Activity?) {
         // no-op
     }
 

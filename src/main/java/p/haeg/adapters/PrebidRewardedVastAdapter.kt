@@ -116,11 +116,11 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(ad: Any?) {
-        displayAd(ad)
+        onAdDisplayed(ad)
     }
 
-    override fun onAdActivityStarted(activity: Activity?) {
-        super.onAdActivityStarted(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         // Started after the superclass has handled the activity.
         startPoller(activity)
     }

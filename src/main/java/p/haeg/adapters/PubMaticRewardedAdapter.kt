@@ -35,11 +35,11 @@ public class PubMaticRewardedAdapter public constructor(
     }
 
     override fun load(data: Any?) {
-        processData(data)
+        onAdDisplayed(data)
     }
 
-    override fun onActivityReady(adActivity: Activity?) {
-        super.onActivityReady(adActivity)
+    override fun onActivityDisplayed(adActivity: Activity?) {
+        super.onActivityDisplayed(adActivity)
         // After the base handling, the shown activity is forwarded to the config as player data.
         adConfig.onEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, data = adActivity)
     }

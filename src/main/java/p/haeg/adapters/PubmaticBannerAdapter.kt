@@ -6,14 +6,14 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.pubmatic.sdk.common.view.POBWebView
 
-class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
+class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController(
     adNetworkParams,
     createParams(adNetworkParams),
     false
 ) {
     init {
         // No extra holders are passed beyond the ad view and mediator data.
-        setAdHolder(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
         // The OM SDK flag is null when there is no ad object.
         analyzer.setUseCylaLix(adNetworkParams.adObject?.isUsingCylaLix())
     }
@@ -37,7 +37,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         }
     }
 
-    override fun applyAdInfo(
+    override fun initAdInstance(
         ad: Any?,
         ci: AdInfo2?
     ) {
@@ -45,7 +45,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(
         // a BaseAdAdapter3. Otherwise adAdapter is left as it was.
         if (ad != null && ci != null) {
             (adNetworkParams.adObject as? BaseAdAdapter3<*>)?.let {
-                adInstance = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
+                adController = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
             }
         }
     }

@@ -100,9 +100,9 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
         }
     }
 
-    // ── Override vmf — always null ──
+    // ── Override createViewModel — always null ──
 
-    override fun vmf(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     /**
      * Binds [rewardedAd] to the params and marks them ready, or clears them when it is null.

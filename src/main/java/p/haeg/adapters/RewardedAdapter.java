@@ -23,7 +23,7 @@ public class RewardedAdapter extends BaseAdController {
         super(params, createFlowManager(params), false);
         // gamConfig is loaded before initAd runs.
         updateConfig();
-        initAd(params.getAd(), params.getAdInfo(), AdHtmlType.REWARDED_AD_HTML, null);
+        initAd(params.getAd(), params.getAdInfo(), AdType.REWARDED_AD_HTML, null);
     }
 
     private static AdFlowManager createFlowManager(AdNetworkParams params) {
@@ -87,7 +87,7 @@ public class RewardedAdapter extends BaseAdController {
     }
 
     @Override
-    public void loadAd(Object ad, AdInfo2 adInfo) {
+    public void initAdInstance(Object ad, AdInfo2 adInfo) {
         adController = new GamRewardedAd(ad, getClasses(), adInfo, gamConfig, AdFormat.REWARDED,
                 AdObjectType.GAM_REWARDED_JSON, getEventBus());
     }

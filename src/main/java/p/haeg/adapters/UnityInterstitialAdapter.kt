@@ -90,7 +90,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(adObject: Any?) {
-        dispatchAd(adObject)
+        onAdDisplayed(adObject)
     }
 
     override fun extractAdObject(adHolder: Any?, extra: String?): Any? {

@@ -67,7 +67,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
 
 
     @Override
-    public void loadAd(Object view, AdInfo2 adInfo2) {
+    public void initAdInstance(Object view, AdInfo2 adInfo2) {
 
         try {
             final BaseAdAdapter3 animalHolder = (BaseAdAdapter3) getAdNetworkParams().getAdHolder();

@@ -31,7 +31,7 @@ public class UnityRewardedAd extends BaseAdController {
     // The adapter and dispatcher must exist before setupAd, which takes the dispatcher.
     // reportDisplayed later reads the adapter.
     loadAdapter();
-    setupAd(networkParams.getAdView(), networkParams.getMediatorExtraData(), AdType.REWARDED_AD_HTML, dispatcher);
+    initAd(networkParams.getAdView(), networkParams.getMediatorExtraData(), AdType.REWARDED_AD_HTML, dispatcher);
   }
 
   public static AdFlowManager createAdHolder(AdNetworkParams networkParams) {
@@ -52,7 +52,7 @@ public class UnityRewardedAd extends BaseAdController {
   }
 
   @Override
-  public void loadAd(Object adObject, AdInfo2 adInfo) {
+  public void initAdInstance(Object adObject, AdInfo2 adInfo) {
     BaseAdAdapter3<Object> baseAd;
     try {
       baseAd = (BaseAdAdapter3<Object>) getNetworkParams().getAdObject();

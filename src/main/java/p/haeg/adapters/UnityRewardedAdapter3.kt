@@ -72,7 +72,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
 
     override fun load(adObj: Any?) {
         // Loading shows the ad straight away.
-        showAd(adObj)
+        onAdDisplayed(adObj)
     }
 
     override fun onActivityDisplayed(activity: Activity?) {
@@ -120,7 +120,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
      * The data argument is ignored. Only JSON held by the current ad instance is returned, and
      * anything else gives null.
      */
-    override fun parseAdData(data: Any): JSONObject? = when (val adData = adInstance?.adObject?.data) {
+    override fun parseAdData(data: Any): JSONObject? = when (val adData = adInstance?.getAdHolder()?.data) {
         is JSONObject -> adData
         else -> null
     }

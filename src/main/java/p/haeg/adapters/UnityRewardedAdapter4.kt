@@ -22,7 +22,7 @@ class UnityRewardedAdapter4(
     }
 
     override fun load(adObject: Any?) {
-        handleAdDisplayed(adObject)
+        onAdDisplayed(adObject)
     }
 
     /**
@@ -52,8 +52,8 @@ class UnityRewardedAdapter4(
 
     }
 
-    override fun onActivityPaused(activity: Activity?) {
-        super.onActivityPaused(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         // The player data event is sent even when activity is null. The displayed notification
         // below skips null.
         eventBus.publish(

@@ -20,7 +20,7 @@ class UnityVastAdapter(
     UnityShowCallback {
 
     init {
-        initAdapter<Any>(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     /**
@@ -61,8 +61,8 @@ class UnityVastAdapter(
         )
     }
 
-    override fun onShow(activity: Activity?) {
-        super.onShow(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         // The activity is published first and then used as the player object; a null activity
         // still publishes but starts no extraction.
         eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
@@ -84,7 +84,7 @@ class UnityVastAdapter(
     }
 
     override fun load(ad: Any?) {
-        displayAd(ad)
+        onAdDisplayed(ad)
     }
 
     companion object {

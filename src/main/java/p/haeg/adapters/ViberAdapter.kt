@@ -14,8 +14,8 @@ class ViberAdapter(
      * info, or null when there is no ad object.
      */
     init {
-        attachAd(this.adNetworkParams.adView, this.adNetworkParams.mediatorExtraData, null)
-        this.adWebController.setAdInfo(this.adNetworkParams.adObject?.getAdInfo())
+        handleAdData(this.adNetworkParams.adView, this.adNetworkParams.mediatorExtraData, null)
+        this.adImpressionTracker.setRequestData(this.adNetworkParams.adObject?.getAdInfo())
     }
 
     /**

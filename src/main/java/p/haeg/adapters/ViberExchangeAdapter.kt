@@ -14,8 +14,8 @@ class ViberExchangeAdapter(
 ) {
     init {
         // The ad is prepared before the tracker receives the ad info, which may be null.
-        prepareAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        adViewTracker.setAdView(adNetworkParams.adObject?.adInfo)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.adInfo)
     }
 
     override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {

@@ -72,7 +72,7 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
         return (adInstance?.mediatedData?.data as? JSONObject)
     }
 
-    override fun getCustomData(adObject: Any?): Nothing? {
+    override fun toAdObject(adObject: Any?): Nothing? {
         return null
     }
 

@@ -27,7 +27,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
         // loaded before initialize.
         super(data, createDetails(data), false);
         loadAdConfig();
-        initialize(data.getAdView(), data.getMediatorExtraData(), null, null);
+        initAd(data.getAdView(), data.getMediatorExtraData(), null, null);
     }
 
     private static AdFlowManager createDetails(AdNetworkParams data) {
@@ -44,7 +44,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void initAdController(Object adObject, AdInfo2 config) {
+    public void initAdInstance(Object adObject, AdInfo2 config) {
         adController = new BannerAdHandler(adObject, getAdContainer(), config, AdFormat.REWARDED, (BaseAdAdapter3) getConfig().getAdapter(), getExtraData());
     }
 

@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import android.webkit.WebView
 
 class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
-    BaseAdapter2(adNetworkParams, createParams(adNetworkParams), false) {
+    BaseAdController(adNetworkParams, createParams(adNetworkParams), false) {
 
     /**
      * This stays null when the stored adapter is not a BannerConfig2, because loadConfig uses a
@@ -14,9 +14,9 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
     private var yandexConfig: BannerConfig2? = null
 
     init {
-        // The config is loaded before setupAdapter so it is available for the first callbacks.
+        // The config is loaded before initAd so it is available for the first callbacks.
         loadConfig()
-        setupAdapter(
+        initAd(
             adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, null
         )
     }
@@ -41,10 +41,10 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
+    override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         if (adObject != null && adInfo != null) {
             // The cast of the ad object to BaseAdAdapter3 throws when it holds another type.
-            adInstance = YandexAd(
+            adController = YandexAd(
                 ad = adObject,
                 additionalFilterClasses = null,
                 adFormat = AdFormat.BANNER,

@@ -49,7 +49,7 @@ class YandexInterstitialAdNetwork(
     }
 
     override fun load(bounds: Any?) {
-        onLoadRequested(bounds)
+        onAdDisplayed(bounds)
     }
 
     override fun toAdObject(bids: Any?): Any? {

@@ -6,7 +6,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd
 
 class YandexInterstitialProvider(private val adNetworkParams: AdNetworkParams) : BaseAdHolder() {
 
-    override fun getExtraData(): Void? = null
+    override fun createViewModel(): AdapterPair? = null
 
     override fun getAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {

@@ -30,14 +30,14 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(ad: Any?) {
-        handleAd(ad)
+        onAdDisplayed(ad)
     }
 
     /**
      * Player data is published only for a non-null activity, after the base handling.
      */
-    override fun onAdActivityShown(activity: Activity?) {
-        super.onAdActivityShown(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         if (activity == null) return
         eventBus.publish(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
@@ -62,7 +62,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
 
     override fun parseAdData(data: Any): JSONObject? {
         // Null when there is no current ad or the extractor data is not a JSONObject.
-        return adInstance?.getDataExtractor()?.getData() as? JSONObject
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun clearListener() {

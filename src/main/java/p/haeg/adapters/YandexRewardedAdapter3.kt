@@ -45,11 +45,11 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(ad: Any?) {
-        handleAd(ad)
+        onAdDisplayed(ad)
     }
 
-    override fun notifyActivityReady(activity: Activity?) {
-        super.notifyActivityReady(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         // With a null activity, the base class is still notified but no player-data event is
         // published.
         activity?.let {

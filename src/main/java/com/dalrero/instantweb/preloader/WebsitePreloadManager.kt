@@ -10,7 +10,6 @@ import com.dalrero.instantweb.preloader.realtime.RealtimePreloader
 import com.dalrero.instantweb.webview.InstantWebView
 import com.dalrero.utils.FileUtil
 import com.dalrero.utils.MiCTLog
-import app.ads.Strings.Companion.fileExists
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
@@ -216,7 +215,7 @@ internal class WebsitePreloadManager private constructor() : IWebsitePreloadMana
         var clearCount = 0
         for (preloadCache in preloadList) {
             preloadCache.cacheDir?.let { cacheDir ->
-                if (CacheUtil.removeCacheFile(cacheDir) || !fileExists(cacheDir)) {
+                if (CacheUtil.removeCacheFile(cacheDir) || !File(cacheDir).exists()) {
                     // 当前URL未被删除，只用来更新Database中的缓存
                     preloadCache.cacheDir = ""
                     preloadCache.updateHtmlTime = 0

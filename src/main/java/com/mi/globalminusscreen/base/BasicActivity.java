@@ -67,7 +67,7 @@ public class BasicActivity extends BaseActivity {
                         extras = data.getExtras();
                     }
                     Logger2.info("BasicEditItemView",
-                            StringUtils.concat(itemRequestCode, "onActivityResult: ", resultCode,
+                            Strings.concat(itemRequestCode, "onActivityResult: ", resultCode,
                                     " continue exec, resultCode=", ", data.extras=")
                             .append(extras).toString());
                     // 3004 结果码不刷新视图
@@ -84,7 +84,7 @@ public class BasicActivity extends BaseActivity {
                         extras = data.getExtras();
                     }
                     Logger2.info("BasicEditItemView",
-                            StringUtils.concat(requestCode, "onActivityResult: [", itemRequestCode, " != ",
+                            Strings.concat(requestCode, "onActivityResult: [", itemRequestCode, " != ",
                                     " : not exec, only print data info], resultCode=").append(resultCode)
                             .append(", data.extras=").append(extras).toString());
                 }

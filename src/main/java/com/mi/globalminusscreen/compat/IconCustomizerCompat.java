@@ -232,7 +232,7 @@ public class IconCustomizerCompat {
                 buffer[index + 2] = (byte)(pixels[i] & 255);
             }
         } catch (OutOfMemoryError e) {
-            Log.e("BitmapUtil", StringUtils.concatValues(baseWidth, baseHeight, "failed to get buffer, baseWidth = ", ", baseHeight = "), e);
+            Log.e("BitmapUtil", Strings.concatValues(baseWidth, baseHeight, "failed to get buffer, baseWidth = ", ", baseHeight = "), e);
         }
 
         MethodRecorder.o(37);

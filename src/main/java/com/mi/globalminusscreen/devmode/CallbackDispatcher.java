@@ -192,9 +192,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     public void onFocusChange(boolean hasFocus) {
         SearchBar searchBar = (SearchBar) this.target;
         if (!hasFocus) {
-            searchBar.searchInput.requestFocus();
+            searchBar.input.requestFocus();
         } else {
-            searchBar.searchInput.clearFocus();
+            searchBar.input.clearFocus();
         }
     }
 

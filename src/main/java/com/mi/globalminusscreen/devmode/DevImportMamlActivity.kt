@@ -110,8 +110,8 @@ class DevImportMamlActivity : BaseActivity() {
         MethodRecorder.i(5441)
         val id = mViewModel.timestampText()
         val path = widget.resPath
-        val url = StringUtils.appendAll(
-            StringUtils.newBuilderFrom(
+        val url = Strings.appendAll(
+            Strings.newBuilderFrom(
                 "pa://com.mi.globalminusscreen/editmaml?id=",
                 id,
                 "&type=",

@@ -6,7 +6,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import functions.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
 import miuix.androidbasewidget.widget.EditText;
 
@@ -17,7 +17,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     /**
      * payload's type depends on kind. Kind 0 needs a MultiTextWatcher and an EditText view; any
-     * other kind needs a NoArgCallback and a LottieAnimationView.
+     * other kind needs a Function0 and a LottieAnimationView.
      */
     public DialogDismissListener(View customView, int kind, Object textWatcher) {
         this.kind = kind;
@@ -43,7 +43,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (lottieAnimationView.isAnimating()) {
                     lottieAnimationView.pauseAnimation();
                 }
-                ((NoArgCallback) this.payload).invoke();
+                ((Function0) this.payload).invoke();
                 MethodRecorder.o(8949);
                 return;
         }

@@ -229,9 +229,9 @@ public final class DispatchingCallback implements ActivityResultCallback,
         // Focus is mirrored in reverse: losing focus makes the search input request focus, and
         // gaining it clears the input's focus.
         if (!hasFocus) {
-            searchBar.searchInput.requestFocus();
+            searchBar.input.requestFocus();
         } else {
-            searchBar.searchInput.clearFocus();
+            searchBar.input.clearFocus();
         }
     }
 

@@ -51,9 +51,9 @@ public final class FirebaseConfigSaveClickListener implements DialogInterface.On
             MethodRecorder.o(12834);
         } else {
             // Both file names embed the Firebase application id between "frc_" and the suffix.
-            String activateFile = StringUtils.concat("frc_",
+            String activateFile = Strings.concat("frc_",
                     FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_activate.json");
-            String defaultsFile = StringUtils.concat("frc_",
+            String defaultsFile = Strings.concat("frc_",
                     FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_defaults.json");
             // && short-circuits, so the defaults file is updated only when the activate file
             // update succeeds. If the second update fails, the first file keeps the new value

@@ -21,7 +21,7 @@ import background.BackgroundTask;
 import common.DeviceConfig;
 import app.util4.TaskExecutor;
 import manager.SettingsManager;
-import outline.RecorderOutline;
+import app.ads.Strings;
 import ui.popup.ShowListener;
 
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting;
@@ -292,7 +292,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (!RecorderOutline.enterAndCheck(9552, 9553)) {
+        if (!Strings.isRecordingEnabled(9552, 9553)) {
             MethodRecorder.o(9553);
         } else {
             // Ten taps, each within a second of the last, open the developer screen.

@@ -26,7 +26,7 @@ public class BridgeActivity extends BaseActivity {
     public final void onActivityResult(int i, int resultCode, Intent intent) {
         MethodRecorder.i(15507);
         super.onActivityResult(i, resultCode, intent);
-        Logger2.info("BridgeActivity", StringUtils.concat(i, "requestCode = ", resultCode, " , resultCode = ", " , data = ").append(intent == null ? "null" : intent.toString()).toString());
+        Logger2.info("BridgeActivity", Strings.concat(i, "requestCode = ", resultCode, " , resultCode = ", " , data = ").append(intent == null ? "null" : intent.toString()).toString());
         long timestamp = this.createTimestamp;
         MethodRecorder.i(15804);
         // Listeners match on key_create_timestamp. The request code, result code and returned

@@ -57,8 +57,8 @@ class PackageInstallReceiver {
             val action = intent.action
             val packageName = uri.schemeSpecificPart
             Log.i(TAG, "action = " + intent.action + "  xspace packageName = " + packageName)
-            // XSpace events reach the same listeners. Listeners receive only the action and
-            // package name, so they cannot tell which user the event came from.
+            // XSpace events reach the same listeners, with the broadcast's extras and the xSpace
+            // flag set, so a listener can tell which user the event came from.
             dispatchPackageEvent(this@PackageInstallReceiver, action, packageName, intent.extras, true)
         }
     }
@@ -76,6 +76,8 @@ class PackageInstallReceiver {
                     val event = msg.obj as? PackageEvent ?: return
                     val action = event.action
                     val packageName = event.packageName
+                    val extras = event.extras
+                    val xSpace = event.xSpace
                     // Same lock as addListener, so the list is not modified from another thread
                     // while it is iterated.
                     synchronized(this@PackageInstallReceiver) {
@@ -95,7 +97,7 @@ class PackageInstallReceiver {
                             } else {
                                 // Called while the lock is held and the list is being iterated. A
                                 // listener must not add listeners from inside this callback.
-                                listener.onPackageChanged(action, packageName)
+                                listener.onAppChanged(action, packageName, extras, xSpace)
                             }
                         }
                     }
@@ -107,10 +109,12 @@ class PackageInstallReceiver {
     private class PackageEvent {
         var action: String? = null
         var packageName: String? = null
+        var extras: Bundle? = null
+        var xSpace = false
     }
 
     fun interface OnPackageChangeListener {
-        fun onPackageChanged(action: String?, packageName: String?)
+        fun onAppChanged(action: String?, packageName: String?, extras: Bundle?, xSpace: Boolean)
     }
 
     /**
@@ -210,6 +214,8 @@ class PackageInstallReceiver {
                 val event = PackageEvent()
                 event.action = action
                 event.packageName = packageName
+                event.extras = extras
+                event.xSpace = xSpace
                 // what = 1 must match the case in handleMessage, or the event is dropped.
                 val msg = broadcast.handler!!.obtainMessage(1, event)
                 broadcast.handler!!.sendMessage(msg)

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.callbacks2.TabClickListener
 import com.mibefen.sdk.R
 import com.bumptech.glide.g_2
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -31,7 +30,7 @@ class CustomerTabLayout @JvmOverloads constructor(
     private val margin = x_2.dpToPx(12f, context)
     internal val textColor = context.getColor(R.color.color_898c95)
     internal val highlightColor = context.getColor(R.color.color_7F7F7F)
-    private var clickCallback: TabClickListener? = null
+    private var clickCallback: ((Int) -> Any?)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_picker_tab_layout, this, true)
@@ -39,7 +38,7 @@ class CustomerTabLayout @JvmOverloads constructor(
         lineView = findViewById(R.id.line)
     }
 
-    fun setOnClickCallBack(func: TabClickListener) {
+    fun setOnClickCallBack(func: (Int) -> Any?) {
         MethodRecorder.i(5401)
         Logger2.debug("CustomerTabLayout", "setOnClickCallBack")
         clickCallback = func
@@ -81,7 +80,7 @@ class CustomerTabLayout @JvmOverloads constructor(
             // tab only moves the line.
             if (index != g_2.a) {
                 g_2.a = index
-                clickCallback?.onTabClick(index)
+                clickCallback?.invoke(index)
             }
 
             val titleView = contentLayout.getChildAt(index)

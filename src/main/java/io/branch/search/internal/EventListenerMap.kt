@@ -12,8 +12,7 @@ object EventListenerMap : HashMap<SearchEvent2, MutableList<Any>>() {
      */
     fun dispatch(event: SearchEvent2, bundle: Bundle?) {
         get(event)?.forEach {
-            SearchEventListener.handle(it)
-            throw NullPointerException()
+            (it as SearchEventListener).handle(event, bundle)
         }
     }
 }

@@ -21,17 +21,19 @@ class BasicExpressionPrinter : ExpressionPrinter {
             is PositiveUnaryExpression -> "(+" + print(expression.expression) + ")"
             is AndExpression -> "(" + print(expression.left) + " && " + print(expression.right) + ")"
             is OrExpression -> "(" + print(expression.left) + " || " + print(expression.right) + ")"
-            is NotExpression -> "!(" + print(expression.expression) + ")"
+            is NotExpression -> "!(" + print(expression.operand) + ")"
             is EqExpression -> print(expression.left) + " == " + print(expression.right)
             is NotEqExpression -> print(expression.left) + " != " + print(expression.right)
             is GtExpression -> print(expression.left) + " > " + print(expression.right)
             is GteExpression -> print(expression.left) + " >= " + print(expression.right)
             is LtExpression -> print(expression.left) + " < " + print(expression.right)
             is LteExpression -> print(expression.left) + " <= " + print(expression.right)
+            is LessThanExpression -> print(expression.left) + " < " + print(expression.right)
+            is LessThanOrEqualExpression -> print(expression.left) + " <= " + print(expression.right)
             is ArrayAccessExpression -> print(expression.left) + "[" + print(expression.right) + "]"
             is CallExpression -> print(expression.expression) + "(" + print(expression.args) + ")"
             is MemberAccessExpression -> print(expression.left) + "." + expression.right
-            is IdentifierExpression -> expression.name
+            is IdentifierExpression -> expression.identifier
             is ElvisExpression -> print(expression.left) + " ?: " + print(expression.right)
             is LambdaExpression -> {
                 "{ " + expression.identifiers.joinToString(", ") + " -> " + print(expression.expression) + " }"
@@ -39,7 +41,7 @@ class BasicExpressionPrinter : ExpressionPrinter {
             is ListExpression -> {
                 // No brackets here, so call arguments print as f(a, b) inside the call's own
                 // parentheses.
-                expression.items.joinToString(", ") {
+                expression.value.joinToString(", ") {
                     print(it)
                 }
             }
@@ -47,7 +49,7 @@ class BasicExpressionPrinter : ExpressionPrinter {
             is MapExpression -> {
                 // Each entry goes on its own tab-indented line with a quoted key inside a brace
                 // block, e.g. \t"x" : 1.
-                expression.entries.entries.joinToString(
+                expression.value.entries.joinToString(
                     separator = ",\n",
                     prefix = "{\n",
                     postfix = "\n}\n"
@@ -59,10 +61,11 @@ class BasicExpressionPrinter : ExpressionPrinter {
             is StatementExpression -> {
                 // Assignments and bare expressions take one line each, followed by the final
                 // expression on its own line.
-                expression.statements.joinToString("\n") {
+                expression.subStatements.joinToString("\n") {
                     when (it) {
-                        is SubStatementType.Assignment -> "${it.name} = ${print(it.value)}"
-                        is SubStatementType.ExpressionStatement -> print(it.expression)
+                        is AssignmentStatement -> "${it.identifier} = ${print(it.expression)}"
+                        is ExpressionStatement -> print(it.expression)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 } + "\n" + print(expression.finalExpression) + "\n"
             }
@@ -76,11 +79,11 @@ class BasicExpressionPrinter : ExpressionPrinter {
                     "${print(expression.main)})\n}"
 
             is BooleanExpression -> "${expression.value}"
-            is BooleanLiteral -> "${expression.value}"
-            is DecimalLiteral -> "${expression.value}"
+            is LongExpression -> "${expression.value}"
+            is DoubleExpression -> "${expression.value}"
             is StringExpression -> "${expression.value}"
             is NullExpression -> "null"
-            is TappedExpression -> print(expression.inner)
+            is TappedExpression -> print(expression.expression)
         }
     }
 

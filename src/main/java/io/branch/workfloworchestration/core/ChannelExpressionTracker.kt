@@ -2,6 +2,7 @@ package io.branch.workfloworchestration.core
 
 import kotlinx.coroutines.channels.Channel
 import java.io.Closeable
+import timing.Clock
 
 class ChannelExpressionTracker : Closeable {
     /**
@@ -10,6 +11,13 @@ class ChannelExpressionTracker : Closeable {
     val channel = Channel<Pair<String, Map<String, Any?>?>>(capacity = Channel.UNLIMITED)
     var finished = false
     var variables: HashMap<String, Any?>? = null
+
+    /**
+     * Times the expressions whose duration is sent here (trackDuration), in nanoseconds.
+     */
+    val clock: Clock = object : Clock {
+        override fun nanoTime(): Long = System.nanoTime()
+    }
 
     override fun close() {
         channel.close()

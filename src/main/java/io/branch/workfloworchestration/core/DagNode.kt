@@ -4,7 +4,7 @@ public data class DagNode(
     val id: String,
     val `if`: Expression?,
     val workflow: Workflow,
-    val inputs: Inputs,
+    val inputs: Map<String, Expression>,
     val output: Expression?,
     val parents: Set<DagNode>?,
     val inspection: Expression?,

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.core
 
 internal data class LteExpression(override val metadata: ExpressionMetadata, val left: Expression, val right: Expression) : Expression() {
-    override suspend fun evaluate(context: EvaluationContext, scope: Scope): Any {
+    override suspend fun evaluate(context: ExpressionContext, scope: VariableLookup): Any {
         val l = left.evaluate(context, scope)
         val r = right.evaluate(context, scope)
         // Null, Int, or mismatched operand types fall through to the error branch.

@@ -6,7 +6,7 @@ package io.branch.workfloworchestration.core
 class TappedExpression(
     private val scope: ChannelExpressionTracker,
     private val key: String,
-    private val expression: Expression
+    val expression: Expression
 ) : Expression() {
 
     override val metadata: ExpressionMetadata = expression.metadata
@@ -39,9 +39,8 @@ class TappedExpression(
             }
 
             else -> {
-                // Leaf expressions report their variables or errors to the given store under this
-                // field's key.
-                return reportErrors(scope, key) { expression.evaluate(context, evaluationScope) }
+                // Leaf expressions send how long they took to the given store under this field's key.
+                return scope.trackDuration(key) { expression.evaluate(context, evaluationScope) }
             }
         }
 

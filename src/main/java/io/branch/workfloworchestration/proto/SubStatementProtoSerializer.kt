@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package io.branch.workfloworchestration.proto
 
 import kotlinx.serialization.ExperimentalSerializationApi

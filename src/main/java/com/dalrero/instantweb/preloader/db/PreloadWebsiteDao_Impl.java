@@ -787,7 +787,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, websiteType);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.Companion.execute(__db, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
+    return CoroutinesRoom.Companion.execute(__db, false, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
       @Override
       public List<WebsiteInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -900,7 +900,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, curTime);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.Companion.execute(__db, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
+    return CoroutinesRoom.Companion.execute(__db, false, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
       @Override
       public List<WebsiteInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1014,7 +1014,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.Companion.execute(__db, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
+    return CoroutinesRoom.Companion.execute(__db, false, _cancellationSignal, new Callable<List<WebsiteInfo>>() {
       @Override
       public List<WebsiteInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1124,7 +1124,7 @@ public final class PreloadWebsiteDao_Impl implements PreloadWebsiteDao {
     final String _sql = "SELECT count(*) FROM preload_website_list WHERE cache_dir != \"\"";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.Companion.execute(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.Companion.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -60,7 +60,7 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                     }
                     // In this task mObject must be a CricketWidgetProvider and mParam a Context.
                     val context = mParam as Context
-                    provider.updateAppWidget(
+                    provider.updateWidget(
                         context,
                         AppWidgetManager.getInstance(context),
                         mNewId

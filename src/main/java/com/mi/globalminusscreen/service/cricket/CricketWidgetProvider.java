@@ -18,6 +18,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
+import widget.AppWidgetUpdater;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -94,7 +95,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
     }
 
     @Override
-    public final Bundle buildStyleBundle(int appWidgetId, String targetKey) {
+    public final Bundle createExtras(int appWidgetId, String targetKey) {
         MethodRecorder.i(13713);
         Bundle data = new Bundle();
         data.putString("widget_style", f_2.getCricketLayoutKey());
@@ -121,7 +122,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
             // With an id list, every listed widget refreshes. Without one, only EXTRA_APPWIDGET_ID
             // is handled on the executor, and it is INVALID_APPWIDGET_ID when the extra is absent.
             if (appWidgetIds != null) {
-                refreshAppWidgets(context, appWidgetIds, R.id.list_view, true);
+                new AppWidgetUpdater(this, appWidgetIds, true, context, R.id.list_view).run();
             } else {
                 TaskExecutor.execute(new androidx.activity.n_2(this, context, appWidgetId, 13));
             }
@@ -244,7 +245,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
         if (isNetworkConnected) {
             ComponentName name = new ComponentName(PAApplication.getInstance(), CricketWidgetProvider.class);
             int[] appWidgetIds = CommonUtils.getWidgetIds(name);
-            refreshAppWidgets(PAApplication.getInstance(), appWidgetIds, R.id.list_view, true);
+            new AppWidgetUpdater(this, appWidgetIds, true, PAApplication.getInstance(), R.id.list_view).run();
         }
         MethodRecorder.o(13720);
     }
@@ -282,7 +283,7 @@ public class CricketWidgetProvider extends BaseAppWidgetProvider {
     }
 
     @Override
-    public final void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         MethodRecorder.i(13710);
         Logger2.debug(TAG, "updateAppWidget: appWidgetId = " + appWidgetId);
         RemoteViews views;

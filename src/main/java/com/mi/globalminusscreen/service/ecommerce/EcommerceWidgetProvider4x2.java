@@ -274,7 +274,7 @@ public class EcommerceWidgetProvider4x2 extends BaseEcommerceWidgetProvider {
             if (getStyle() == 1) {
                 viewId = R.id.ecommerce_4x2_bg_img;
             }
-            a_2.S0(remoteViews, viewId, bitmap);
+            remoteViews.setImageViewBitmap(viewId, bitmap);
         }
         MethodRecorder.o(13607);
     }

@@ -68,10 +68,10 @@ public final class ActionTask implements Runnable {
                     // Any exception from the provider call, including a provider that is not
                     // there, is caught and logged, so run() never throws for code 2.
                     Bundle result = context.getContentResolver().call(uri, "method_add_widget", null, bundle);
-                    org.apache.commons.compress.archivers.sevenz.a_2.o("MamlProvider",
+                    Logger2.d("MamlProvider",
                             "Provider called successfully, result = " + (result != null ? result.toString() : null));
                 } catch (Exception e) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.Z("MamlProvider", "Failed to call provider", e);
+                    Logger2.e("MamlProvider", "Failed to call provider", e);
                 }
                 break;
             case 3:

@@ -45,7 +45,7 @@ public final class TimeTrackRunnable implements Runnable {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putLong("duration_totaltime", currentTimeMillis - duration_totaltime);
-                    TrackAnalytics.getInstance().logEvent(bundle, "duration_time");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "duration_time");
                     return;
                 } else {
                     return;

@@ -23,7 +23,7 @@ public final class TrackingConsumer implements BiConsumer {
         switch (this.mode) {
             // Mode 0 expects the event name as key and its Bundle as value.
             case 0:
-                TrackAnalytics.getInstance().logEvent((Bundle) value, (String) key);
+                AnalyticsTracker.getInstance().logEvent((Bundle) value, (String) key);
                 return;
             case 1:
                 com.bumptech.glide.request.Request request = ((com.bumptech.glide.request.target.c_2) value).getRequest();

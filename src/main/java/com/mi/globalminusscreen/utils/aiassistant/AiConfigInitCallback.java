@@ -5,7 +5,7 @@ import assistant.AssistantConfig;
 /**
  * Casts the argument to AssistantConfig, so any other type throws ClassCastException.
  */
-public final class AiConfigInitCallback implements ro.b_2 {
+public final class AiConfigInitCallback implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object config) {
         return AssistAiOptionsUtil$initAIAssistantConfig$1.apply((AssistantConfig) config);

@@ -2,9 +2,9 @@ package com.mi.globalminusscreen.utils.aiassistant;
 
 import aiconfig.AiConfigState;
 
-import functions.NodeVisitor;
+import kotlin.jvm.functions.Function1;
 
-public final class AiConfigInitFunction implements NodeVisitor {
+public final class AiConfigInitFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // Any argument that is not an AiConfigState throws ClassCastException.

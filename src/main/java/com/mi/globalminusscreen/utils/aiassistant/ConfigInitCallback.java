@@ -1,9 +1,9 @@
 package com.mi.globalminusscreen.utils.aiassistant;
 
 import app.init2.ModuleConfigHolder;
-import functions.AdConverter;
+import kotlin.jvm.functions.Function1;
 
-public final class ConfigInitCallback implements AdConverter {
+public final class ConfigInitCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // A non-ModuleConfigHolder argument throws ClassCastException here.

@@ -2,9 +2,9 @@ package com.mi.globalminusscreen.utils.aiassistant;
 
 import config.ConfigResult;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class InitAiAssistantConfigFunction implements UnaryFunction {
+public final class InitAiAssistantConfigFunction implements Function1 {
     @Override
     public final Object invoke(Object p0) {
         // The argument must be a ConfigResult or null. Any other type throws ClassCastException

@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import notification.NotificationUtil;
 
-import common.CollectionUtils;
+import app.widget.RecorderUtils;
 
 /**
 * Observes the value of device_provisioned and re-initializes dependent components
@@ -79,7 +79,7 @@ public final class ProvisionHelper {
      * Observe changes in deviceProvisioned, used to initialize the things that take effect dynamically (such as push notifications)
      */
     public final void registerProvisionObserver(PAApplication paApplication) {
-        Logger2.info("Provision-Helper", CollectionUtils.recordAndCreateBuilder(15607, "registerDeviceProvisionedObserver...").append(provisioned).toString());
+        Logger2.info("Provision-Helper", RecorderUtils.newRecordedBuilder(15607, "registerDeviceProvisionedObserver...").append(provisioned).toString());
         if (isDeviceProvisioned()) {
             MethodRecorder.o(15607);
         } else {

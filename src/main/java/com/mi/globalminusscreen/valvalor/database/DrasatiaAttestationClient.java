@@ -83,7 +83,7 @@ public final class DrasatiaAttestationClient implements n_2 {
         kind = 4;
         // Held weakly so this client does not keep the session alive.
         fourth = new WeakReference<>(session);
-        third = StringUtils.concat(baseUrl, ENDPOINT_PATH);
+        third = Strings.concat(baseUrl, ENDPOINT_PATH);
     }
 
     public DrasatiaAttestationClient(WorkDatabase_Impl database) {
@@ -346,7 +346,7 @@ public final class DrasatiaAttestationClient implements n_2 {
                         .append(" folders, offsets of ").append(((long[]) second).length)
                         .append(" packed streams, first files of ").append(((int[]) third).length)
                         .append(" folders and folder indices for ");
-                return StringUtils.appendLongAndBuild(builder, ((int[]) fourth).length, " files");
+                return Strings.appendLongAndBuild(builder, ((int[]) fourth).length, " files");
             }
             default:
                 return super.toString();

@@ -3,14 +3,14 @@ package com.mi.globalminusscreen.valvalor.database;
 import com.mi.selletec.settings.InsertAdapter;
 import com.mi.selletec.settings.UpdateAdapter;
 
-import functions.ObjectFunction;
+import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs with a database connection. Kind 0 updates the fragment through dao.cache and returns null;
  * any other kind inserts through dao.guard and returns that call's result.
  */
-public final class RoomCallbackAdapter implements ObjectFunction {
+public final class RoomCallbackAdapter implements Function1 {
     public final int kind;
 
     public final FragmentDao dao;

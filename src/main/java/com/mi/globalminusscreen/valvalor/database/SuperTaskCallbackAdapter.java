@@ -2,14 +2,14 @@ package com.mi.globalminusscreen.valvalor.database;
 
 import com.mi.ai.search.business.answers.database.RecordInsertAdapter;
 
-import functions.ObjectFunction;
+import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 /**
  * Kind 0 updates the task through database.extra and returns null; any other kind inserts through
  * database.secondary and returns that call's result.
  */
-public final class SuperTaskCallbackAdapter implements ObjectFunction {
+public final class SuperTaskCallbackAdapter implements Function1 {
     public final int kind;
 
     public final SuperTaskDao database;

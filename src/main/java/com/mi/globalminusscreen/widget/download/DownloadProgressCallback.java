@@ -6,13 +6,13 @@ import kotlin.Unit;
 
 import app.util5.AppLogger;
 
-import app.function.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Download progress callback. Each call logs the value and sets the card's status view to 2,
  * whatever the value is.
  */
-public final class DownloadProgressCallback implements SingleArgFunction {
+public final class DownloadProgressCallback implements Function1 {
     public final NeedDownloadCardView cardView;
 
     public DownloadProgressCallback(NeedDownloadCardView cardView) {

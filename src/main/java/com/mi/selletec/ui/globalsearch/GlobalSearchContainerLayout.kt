@@ -259,7 +259,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		searchResultPage.alpha = if (state) 0f else 1f
 		if (!state) {
 			searchBar.clear.visibility = VISIBLE
-			searchBar.updateRedDot(false)
+			searchBar.setSurveyEntryVisible(false)
 			searchBar.clear.contentDescription = context.getString(R.string.talkback_icon_clear_text)
 
 			val controller = searchBarController
@@ -268,7 +268,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			}
 			controller.imageSearchButton.visibility = View.GONE
 		} else {
-			searchBar.updateRedDot(true)
+			searchBar.setSurveyEntryVisible(true)
 			searchBar.clear.contentDescription = context.getString(R.string.branch_search_more)
 
 			val controller = searchBarController
@@ -387,7 +387,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
 		if ("show_user_survey_red_dot" == key) {
 			// The red dot is shown whenever the result page is not visible.
-			searchBar.updateRedDot(searchResultPage.visibility != VISIBLE)
+			searchBar.setSurveyEntryVisible(searchResultPage.visibility != VISIBLE)
 		}
 	}
 
@@ -687,7 +687,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		zeroStateActive = false
 		// In directed mode only the browser text is set: no impression, no mode switch, and
 		// lastSearchTime is left as it was.
-		if (searchBar.isDirectedMode()) {
+		if (searchBar.isDirectedTypeVisible()) {
 			directedBranchResultPage.setJumpToBrowserText(text)
 			return
 		}
@@ -718,7 +718,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (this::directedBranchResultPage.isInitialized && directedBranchResultPage.visibility == VISIBLE) {
 			directedBranchResultPage.visibility = GONE
 
-			val typeView = searchBar.directedTypeView
+			val typeView = searchBar.directedType
 			if (typeView != null) {
 				typeView.visibility = GONE
 			}

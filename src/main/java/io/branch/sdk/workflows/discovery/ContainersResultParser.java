@@ -13,7 +13,7 @@ import kotlin.collections.EmptyList;
  */
 public final class ContainersResultParser implements ResultParser {
     public static final ContainersResultParser INSTANCE = new ContainersResultParser();
-    public static final ConfigInitializer EMPTY_RESULT = new ConfigInitializer(
+    public static final AutosuggestResults EMPTY_RESULT = new AutosuggestResults(
             EmptyList.INSTANCE
     );
 
@@ -37,7 +37,7 @@ public final class ContainersResultParser implements ResultParser {
                 }
                 arrayList.add(element);
             }
-            return new ConfigInitializer(arrayList);
+            return new AutosuggestResults(arrayList);
         } else if (input instanceof Map) {
             Map map = (Map) input;
             Object rawContainerList = map.get("containers");
@@ -52,7 +52,7 @@ public final class ContainersResultParser implements ResultParser {
                     }
                     arrayList.add(element);
                 }
-                return new ConfigInitializer(arrayList);
+                return new AutosuggestResults(arrayList);
             } else {
                 // A missing "containers" key is reported as "Got null".
                 throw new IllegalStateException("Got " + (rawContainerList == null ? null : rawContainerList.getClass().getSimpleName()));

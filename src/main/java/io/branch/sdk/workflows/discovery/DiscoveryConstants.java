@@ -12,6 +12,6 @@ public abstract class DiscoveryConstants {
     static {
         DEFAULT_INDEX = 0;
         // sets up the lazily created serializer
-        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, PseudoImage$Companion$$cachedSerializer$delegate$1.INSTANCE);
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, PseudoImage.Companion::serializer);
     }
 }

@@ -130,7 +130,7 @@ internal abstract class DiscoveryWorkflowsBase(
             trigger = trigger,
             requestData = requestData,
             resultSource = resultSource,
-            parser = Analytics
+            parser = ContainersResultParser
         )
         // Flattens content across all containers in container order.
         val contentList = mutableListOf<Any>()

@@ -65,6 +65,9 @@ sealed class PseudoImage {
             return parseAppIcon(imageMap) ?: parseShortcutIcon(imageMap) ?: NoImage
         }
 
+        // Image request params go into the url as text, so each value is taken as its string form.
+        private fun toStringMap(map: Map<String, Any?>): Map<String, String> = map.mapValues { it.value.toString() }
+
         @Suppress("UNCHECKED_CAST")
         fun parseAppIcon(imageMap: Map<String, Any?>): AppIcon? {
             // Reads key userId into usedId; a missing or non-Long value throws.

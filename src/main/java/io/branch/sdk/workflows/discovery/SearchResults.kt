@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery
 
 /**
- * Container entries may be null, and callers must skip them.
+ * The containers a search workflow returned, and whether the app search fallback is asked for.
  */
-data class SearchResults(val containers: List<AbstractDiscoveryContainer?>, val doFallbackForApps: Boolean)
+data class SearchResults(val containers: List<PseudoContainer>, val doFallbackForApps: Boolean)

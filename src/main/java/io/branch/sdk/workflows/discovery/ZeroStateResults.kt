@@ -1,8 +1,8 @@
 package io.branch.sdk.workflows.discovery
 
 /**
- * A container paired with a null list has no items.
+ * The containers a zero-state workflow returned, in its order.
  */
 data class ZeroStateResults(
-    val containers: List<Pair<PseudoContainer, List<DiscoveryItem>?>>
+    val containers: List<PseudoContainer>
 )

@@ -259,7 +259,7 @@ public class ConnectivityMonitor implements LongExpression {
 
     @NonNull
     public static Long getRemainingBytes(NetworkUsageCappingRule cappingRule, DateOffset dateOffset, NetworkSQLiteDB store) {
-        return store.getNetworkDao().getRemainingBytes(cappingRule, dateOffset);
+        return store.getNetworkDao().getRemainingUsage(cappingRule, dateOffset);
     }
 
     /**

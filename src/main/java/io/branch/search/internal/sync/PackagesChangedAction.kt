@@ -19,7 +19,7 @@ internal class PackagesChangedAction(
      * a long time.
      */
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { PackagesUnsuspendedLog(packages, user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { PackagesUnsuspendedLog(packages, user)() }
         syncManager.syncPackages(packages, user)
     }
 }

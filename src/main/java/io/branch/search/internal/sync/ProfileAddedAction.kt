@@ -17,7 +17,7 @@ internal class ProfileAddedAction(
      * Logging comes first, so the event is recorded even if addProfile fails.
      */
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { ProfileAddedLog(user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { ProfileAddedLog(user)() }
         syncManager.addProfile(user)
     }
 }

@@ -17,7 +17,7 @@ internal class ProfileAvailableAction(
      * Logged before enableProfile runs, so a failing enable still leaves a log entry.
      */
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { ProfileAvailableLog(user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { ProfileAvailableLog(user)() }
         syncManager.enableProfile(user)
     }
 }

@@ -14,7 +14,7 @@ internal class ProfileRemovedAction(
 ) {
 
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { ProfileRemovedLog(user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { ProfileRemovedLog(user)() }
         // removeProfile takes a serial number, not the handle; getSerialNumberForUser yields -1
         // for an unknown user, passed on unchanged.
         val serialNumber = syncManager.userManager.getSerialNumberForUser(user)

@@ -17,7 +17,7 @@ internal class ProfileUnavailableAction(
      * Logs ahead of disableProfile, so the event shows even if disabling throws.
      */
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { ProfileUnavailableLog(user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { ProfileUnavailableLog(user)() }
         syncManager.disableProfile(user)
     }
 }

@@ -18,7 +18,7 @@ internal class ShortcutsChangedAction(
      * Logs the package and user first, then syncs shortcuts for just that package.
      */
     suspend operator fun CoroutineScope.invoke() {
-        BranchLogger.v(LogCategory.PackageSync) { ShortcutsChangedLog(packageName, user)() }
+        BranchLogger.debug(LogCategory.PackageSync) { ShortcutsChangedLog(packageName, user)() }
         syncManager.syncShortcuts(packageName, user)
     }
 }

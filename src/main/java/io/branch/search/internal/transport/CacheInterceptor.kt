@@ -3,6 +3,7 @@ package io.branch.search.internal.transport
 import io.branch.search.internal.RemoteConfig
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.network.ConnectivityMonitor
+import io.branch.search.internal.sqlite.NetworkSQLiteDB
 import io.branch.search.internal.sqlite.SqliteDao
 import io.branch.search.internal.util.DateOffset
 import okhttp3.Interceptor
@@ -41,7 +42,7 @@ internal class CacheInterceptor(
         val networkName = networkState.getActiveNetworkName()
         // Usage is recorded even for cache hits, with a total of 0 bytes.
         database.runInTransaction(null, "updateNetworkChannelUsage") {
-            it.getNetworkDao().updateChannelUsage(
+            (it as NetworkSQLiteDB).getNetworkDao().addUsage(
                 cache,
                 channel.toString(),
                 totalBytes,

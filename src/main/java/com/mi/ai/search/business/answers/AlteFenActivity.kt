@@ -50,7 +50,7 @@ import app.tracking2.AiSearchTracker
 
 class AlteFenActivity : AppCompatActivity() {
     var pendingRunnable: Runnable? = null
-    var inputController: AlteFenBottomBarController? = null
+    @JvmField var inputController: AlteFenBottomBarController? = null
     var container: AlteFenContainer? = null
     var wasInMultiWindow = false
 

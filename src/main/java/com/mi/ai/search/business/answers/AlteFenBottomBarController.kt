@@ -52,10 +52,10 @@ import java.util.Locale
  * all buttons.
  */
 class AlteFenBottomBarController(
-    val activity: AlteFenActivity,
+    @JvmField val activity: AlteFenActivity,
     val lifecycleOwner: AlteFenActivity,
     val rootView: View,
-    val viewModel: AlteFenViewModel,
+    @JvmField val viewModel: AlteFenViewModel,
 ) : TextWatcher, View.OnClickListener, OnItemClickListener,
     AiAnswerInputFileAdapterOnItemClickListener {
 
@@ -77,11 +77,11 @@ class AlteFenBottomBarController(
     val inputBackground = rootView.findViewById<View>(R.id.input_bg)
     val inputLayout = rootView.findViewById<View>(R.id.input_layout)
     val fileRecyclerView = rootView.findViewById<RecyclerView>(R.id.rv_ai_answers_input_files)
-    val editText = rootView.findViewById<EditText>(R.id.answers_edit_text)
+    @JvmField val editText = rootView.findViewById<EditText>(R.id.answers_edit_text)
     val multiInputLayout = rootView.findViewById<ConstraintLayout>(R.id.ai_answers_multiInput)
     val answersEditView = rootView.findViewById<ViewGroup>(R.id.answers_edit)
     val editContainer = rootView.findViewById<ViewGroup>(R.id.answers_edit_container)
-    val suggestionTextView = rootView.findViewById<TextView>(R.id.answer_edit_sug)
+    @JvmField val suggestionTextView = rootView.findViewById<TextView>(R.id.answer_edit_sug)
     val voiceButton = rootView.findViewById<View>(R.id.ai_answers_voice_btn)
     val imageSearchButton = rootView.findViewById<View>(R.id.ai_answers_image_search_btn)
     val sendButton = rootView.findViewById<View>(R.id.ai_answers_send_btn)
@@ -108,7 +108,7 @@ class AlteFenBottomBarController(
         convertSug(PrefsUtils.getInstance().prefs.getString("ai_answer_sug", null))
     var suggestionTimerScheduled = false
     var hasPendingHide = false
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     var isLocked = false
     var suggestionHideTask: SuggestionSwitchRunnable? = null
 

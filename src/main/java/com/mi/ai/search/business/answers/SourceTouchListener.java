@@ -50,7 +50,7 @@ public final class SourceTouchListener implements View.OnTouchListener {
                             if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                                 editText.clearFocus();
                                 IBinder windowToken = editText.getWindowToken();
-                                AlteFenUtils.sendBinderMessage(inputBar.context, windowToken);
+                                AlteFenUtils.sendBinderMessage(inputBar.activity, windowToken);
                             }
                         }
                     }

@@ -25,7 +25,7 @@ class SuggestionSwitchRunnable(val owner: AlteFenBottomBarController) : Runnable
             val translate = ObjectAnimator.ofFloat(this, "translationY", 0f, -owner.editText.height.toFloat())
             translate.duration = 300
             translate.interpolator = AccelerateInterpolator()
-            translate.addListener(ErrorLogger(owner, first,this@SuggestionSwitchRunnable))
+            translate.addListener(SuggestionAnimationListener(owner, first, this@SuggestionSwitchRunnable))
             translate.start()
         }
     }

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.database.dao.screentime;
 
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 import app.unlock.UnlockDataEntity;
 
@@ -8,7 +8,7 @@ import app.unlock.UnlockDataEntity;
  * queryId 0 inserts the entity, and every other value updates it. The invoke argument must be a
  * j2.a_2.
  */
-public final class UnlockQueryDispatcher implements b_2 {
+public final class UnlockQueryDispatcher implements Function1 {
     public final int queryId;
     public final UnlockDao_Impl dao;
     public final UnlockDataEntity entity;

@@ -1,12 +1,12 @@
 package com.mi.globalminusscreen.database.dao.screentime;
 
-import eq.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of five range operations selected by queryId, passing first and second through
  * unchanged. Any queryId other than 0–3 runs runDeleteUnlockInRange.
  */
-public final class UsageQueryDispatcher implements b_2 {
+public final class UsageQueryDispatcher implements Function1 {
     public final int queryId;
     public final long first;
     public final long second;

@@ -3,9 +3,9 @@ package com.mi.globalminusscreen.picker.business.detail;
 import com.mi.globalminusscreen.base.viewmodel.ViewModelEvent;
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-    public final class DetailActivityFunction implements ValueCallback {
+    public final class DetailActivityFunction implements Function1 {
         // selects which activity handler receives the value
         public final int type;
         public final PickerDetailActivity activity;

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 
-import callback.CopyErrorHandler;
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-    public final class DetailCoroutineFunction implements CopyErrorHandler {
+    public final class DetailCoroutineFunction implements Function3 {
         // selects how the three arguments are handled
         public final int type;
         public final Object target;
@@ -34,7 +34,7 @@ import kotlin.Unit;
                 case 1: {
                     // Only the first argument is used; the other two are ignored.
                     Throwable throwable = (Throwable) first;
-                    ((ValueCallback) target).invoke(throwable);
+                    ((Function1) target).invoke(throwable);
                     // Always returns Unit.INSTANCE, discarding the callback's own result.
                     return Unit.INSTANCE;
                 }

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.business.detail;
 import com.mi.globalminusscreen.base.viewmodel.ViewModelEvent;
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * PickerDetailActivity参数触发的Function

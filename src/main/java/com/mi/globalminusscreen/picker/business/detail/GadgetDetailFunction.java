@@ -2,9 +2,9 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import com.mi.globalminusscreen.base.viewmodel.ViewModelEvent;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-    public final class GadgetDetailFunction implements ValueCallback {
+    public final class GadgetDetailFunction implements Function1 {
         // selects which activity handler receives the value
         public final int type;
         public final PickerGadgetDetailActivity activity;

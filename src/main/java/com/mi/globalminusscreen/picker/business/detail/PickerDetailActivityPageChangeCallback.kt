@@ -3,11 +3,11 @@ package com.mi.globalminusscreen.picker.business.detail
 import app.ads.Strings
 import android.os.Bundle
 import android.view.accessibility.AccessibilityEvent
-import androidx.room.q0_2
 import androidx.viewpager2.widget.ViewPager2
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 
 /**
  * VP滑动监听
@@ -35,7 +35,8 @@ class PickerDetailActivityPageChangeCallback(private val detailActivity: PickerD
                 val bundle = Bundle()
                 bundle.putString("group_name", pickerDetailData.appPackage)
                 bundle.putString("picker_channel", sessionFrom)
-                q0_2.w(bundle, "picker_page", "detail", "picker_detail_slide", bundle)
+                bundle.putString("picker_page", "detail")
+                AnalyticsTracker.getInstance().logEvent(bundle, "picker_detail_slide")
             }
         }
         detailActivity.pickerWidgetShow()

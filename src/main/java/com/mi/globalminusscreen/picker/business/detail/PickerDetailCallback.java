@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContaine
  * action picks both the handler and the cast applied to obj. An obj of the wrong type throws
  * ClassCastException.
  */
-public final class PickerDetailCallback implements bm.b_2 {
+public final class PickerDetailCallback implements kotlin.jvm.functions.Function1 {
     public final PickerDetailActivity activity;
 
     public final int action;

@@ -2,10 +2,10 @@ package com.mi.globalminusscreen.picker.business.detail;
 
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer;
 
-import functions.AiRagAgreementCallback;
+import kotlin.jvm.functions.Function1;
 
 /** Forwards a callback value to the activity handler chosen by id. */
-public final class PickerDetailDispatcher implements AiRagAgreementCallback {
+public final class PickerDetailDispatcher implements Function1 {
     public final PickerDetailActivity callback;
     public final int id;
 

@@ -3,13 +3,13 @@ package com.mi.globalminusscreen.picker.business.detail;
 import com.mi.globalminusscreen.base.viewmodel.ViewModelState;
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer;
 
-import function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes one argument to an activity callback chosen by mode. The casts throw if obj has another
  * type.
  */
-public final class PickerDetailFunction implements OneArgFunction {
+public final class PickerDetailFunction implements Function1 {
     public final PickerDetailActivity activity;
     public final int mode;
     public PickerDetailFunction(PickerDetailActivity activity, int mode) {

@@ -59,7 +59,7 @@ public final class PickerDetailRequestTask implements Runnable {
         // detail params below.
         switch (this.kind) {
             default: {
-                Bundle bundle = StringUtils.newRecordedBundle(11237);
+                Bundle bundle = RecorderUtils.newRecordedBundle(11237);
                 TrackReporter.trackWidgetClickDetail(bundle, this.channel, this.source, this.sourceId, this.eventName, this.actionName, (String) this.callback, "content", (String) this.repository, (List) this.payload);
                 MethodRecorder.o(11237);
                 return;

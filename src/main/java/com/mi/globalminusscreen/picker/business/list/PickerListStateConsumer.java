@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.list;
 
 import com.mi.globalminusscreen.base.viewmodel.ViewModelEvent;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Adapts the activity's load-state handler to a one-argument function: each ViewModelEvent is
  * passed to handleLoadState, and Unit is returned.
  */
-public final class PickerListStateConsumer implements UnaryFunction {
+public final class PickerListStateConsumer implements Function1 {
     public final PickerListActivity activity;
 
     public PickerListStateConsumer(PickerListActivity pickerListActivity) {

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.list;
 
 import com.mi.globalminusscreen.base.viewmodel.ViewModelState;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Forwards each emitted state to the activity's static handler. A value that is not a
  * ViewModelState fails the cast.
  */
-public final class PickerListStateObserver implements OneArgFunction {
+public final class PickerListStateObserver implements Function1 {
     public final PickerListActivity $activity;
 
     public PickerListStateObserver(PickerListActivity pickerListActivity) {

@@ -82,7 +82,7 @@ class AppearAnimRenderListener(
                         val isReady = ItemScaleHelper.prepareAnim(holder)
                         if (isReady) {
                             // 1: 已准备好动画
-                            holder.pendingState = 1
+                            holder.state = 1
                         }
                         val msg = "->> prepareAnim # position: $position, isReady: $isReady"
                         MethodRecorder.i(994)

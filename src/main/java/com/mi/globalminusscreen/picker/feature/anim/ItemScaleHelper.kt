@@ -120,8 +120,8 @@ object ItemScaleHelper {
         }
         // The shadow starts hidden; AnimStateTransitionListener raises it as translation
         // approaches 0.
-        holder.shadowScale = 0f
-        holder.setShadowScale(0f)
+        holder.elevationScale = 0f
+        holder.setElevation(0f)
         MethodRecorder.o(977)
         return true
     }

@@ -51,7 +51,7 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
             Logger2.warn("PickerListAnimation.h", msg)
             MethodRecorder.o(996)
             // 0: 无待执行动画
-            viewHolder.pendingState = 0
+            viewHolder.state = 0
             animator.lastPosition = lastVisiblePosition
             MethodRecorder.o(1009)
             return
@@ -88,7 +88,7 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
                         Logger2.info("PickerListAnimation.h", message)
                         MethodRecorder.o(994)
                         // 2: 入场动画进行中
-                        itemHolder.pendingState = 2
+                        itemHolder.state = 2
                         animator.lastPosition = pos
                     }
                 }
@@ -100,14 +100,14 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
 
         // A newly reached item is first shrunk and offset. It starts moving only once it passes
         // animationBottom.
-        if (viewHolder.pendingState == 0) {
+        if (viewHolder.state == 0) {
             if (ItemScaleHelper.prepareAnim(viewHolder)) {
                 c_2.l()
                 MethodRecorder.i(994)
                 Logger2.info("PickerListAnimation.h", "onScrolled # prepare animation success, position: $lastVisiblePosition")
                 MethodRecorder.o(994)
                 // 1: 已准备好动画
-                viewHolder.pendingState = 1
+                viewHolder.state = 1
             } else {
                 c_2.l()
                 MethodRecorder.i(996)
@@ -116,7 +116,7 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
             }
         }
 
-        if (!animator.isOverLine(viewHolder, animator.animationBottom)) {
+        if (!animator.checkOverLine(viewHolder, animator.animationBottom)) {
             c_2.l()
             MethodRecorder.i(997)
             Logger2.error("PickerListAnimation.h", "onScrolled # not overLine")
@@ -126,7 +126,7 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
         }
         if (!animator.shouldAnimate(viewHolder)) {
             c_2.l()
-            val msg = "onScrolled # not ready, state: ${viewHolder.pendingState}, position: $lastVisiblePosition"
+            val msg = "onScrolled # not ready, state: ${viewHolder.state}, position: $lastVisiblePosition"
             MethodRecorder.i(996)
             Logger2.warn("PickerListAnimation.h", msg)
             MethodRecorder.o(996)
@@ -141,7 +141,7 @@ class PickerScrollListener(private val animator: PickerListAnimator) : RecyclerV
             Logger2.info("PickerListAnimation.h", msg)
             MethodRecorder.o(994)
             // 2: entrance animation in progress.
-            viewHolder.pendingState = 2
+            viewHolder.state = 2
             animator.lastPosition = lastVisiblePosition
         }
         MethodRecorder.o(1009)

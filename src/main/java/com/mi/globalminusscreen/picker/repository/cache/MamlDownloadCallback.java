@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.repository.cache;
 
-import common.CollectionUtils;
+import app.widget.RecorderUtils;
 import app.download.DownloadManager;
 import app.widget.card.TaskRunnable;
 import app.util4.TaskExecutor;
@@ -41,7 +41,7 @@ public final class MamlDownloadCallback implements DownloadListener {
 
     @Override
     public final void onFail(int code, final String str) {
-        StringBuilder builder = CollectionUtils.newBuilder(10153, "preload maml fail: ");
+        StringBuilder builder = RecorderUtils.newRecordedBuilder(10153, "preload maml fail: ");
         dramerex.h.y(builder, this.key, ", code = ", code, ", msg = ");
         builder.append(str);
         Logger2.error("PickerCacheManager", builder.toString());

@@ -93,7 +93,7 @@ public final class MamlDownloadListener implements DownloadListener {
 
     @Override
     public final void onFail(int i, String str) {
-        StringBuilder builder = StringUtils.newRecordedBuilder(14122, "preload maml fail: ");
+        StringBuilder builder = RecorderUtils.newRecordedBuilder(14122, "preload maml fail: ");
         dramerex.h.y(builder, key, ", code = ", i, ", msg = ");
         AppLog.error("PickerCacheManager", builder.append(str).toString());
         PickerCacheManager.notifyDownloadFailed(key, listener);

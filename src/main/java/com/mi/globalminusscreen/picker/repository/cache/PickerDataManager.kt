@@ -1210,7 +1210,8 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         MethodRecorder.o(17068)
     }
     
-    override fun onAppChanged(action: String?, pkgName: String, data: Bundle?, replaced: Boolean) {
+    override fun onAppChanged(action: String?, packageName: String?, data: Bundle?, replaced: Boolean) {
+        val pkgName = packageName!!
         MethodRecorder.i(16995)
         AppUtils.refreshPackage(pkgName)
         MethodRecorder.i(9868)

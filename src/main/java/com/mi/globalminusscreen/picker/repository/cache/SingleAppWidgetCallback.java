@@ -46,7 +46,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
     @Override
     public void onFailure(Call<AppWidgetsResponse> call, Throwable t) {
         AppLog.error("Picker-DataManager",
-                StringUtils.newRecordedBuilder(14124, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
+                RecorderUtils.newRecordedBuilder(14124, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
         // The listener is required; a null listener throws here and in onResponse.
         this.listener.onFail();
         MethodRecorder.o(14124);
@@ -55,7 +55,7 @@ public final class SingleAppWidgetCallback implements Callback<AppWidgetsRespons
     @Override
     public void onResponse(Call<AppWidgetsResponse> call, Response<AppWidgetsResponse> response) {
         AppLog.info("Picker-DataManager",
-                StringUtils.newRecordedBuilder(14123, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
+                RecorderUtils.newRecordedBuilder(14123, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
         String newDataVersion = WidgetUtils.getDataVersionHeader(response);
         final PickerDataManager.OnPickerDetailLoadListener listener = this.listener;
         final boolean loadAll = this.loadAll;

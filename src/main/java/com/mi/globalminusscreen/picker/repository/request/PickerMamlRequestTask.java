@@ -53,7 +53,7 @@ public final class PickerMamlRequestTask implements Runnable {
         HashMap params = PickerRequestBuilder.buildCommonParams(application, null, curTime);
         // localSearch is null, so the body is a PickerDataRequestBody rather than a search body,
         // and it includes the installed impl codes.
-        HttpUtils.postAsync(StringUtils.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml"),
+        HttpUtils.postAsync(Strings.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml"),
                 PickerRequestBuilder.buildPickerRequestBody(channel, null, pageIndex, sortType, filterType,
                         packageNames, clientTag, pageCount, sessionId), params, requestTag,
                 curTime, PickerDataResponse.class, responseCallback);

@@ -35,7 +35,7 @@ import app.util4.Logger2;
 import app.util4.MiuiVersionInfo;
 import apps.WidgetUtils;
 
-import connectivity.NetworkUtils;
+import app.utils.CommonUtils;
 
 import network.BsrBaseRequest;
 
@@ -65,7 +65,7 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
         params.put("country", Locale.getDefault().getCountry());
         params.put("version_name", "13.73.0");
         params.put("t", AppUtils.getDeviceType());
-        params.put("n", NetworkUtils.getNetworkType(context));
+        params.put("n", CommonUtils.getNetworkType(context));
         params.put("d", android.os.Build.DEVICE);
 
         MethodRecorder.i(342);

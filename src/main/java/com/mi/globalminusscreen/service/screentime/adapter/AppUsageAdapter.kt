@@ -35,8 +35,8 @@ class AppUsageAdapter(
             val progress = Progress(
                 item.detail.dataType.buildColors(itemView.context),
                 item.detail.usage * 1f,
-                maxValue * 1f,
-                20
+                maxValue = maxValue * 1f,
+                minValue = 20f
             )
             progressBar?.setProgress(progress)
             title?.text = item.detail.title

@@ -12,15 +12,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mi.selletec.ui.config.remote.RemoteConfigFlags;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.ui.widget.GadgetClearView;
-import com.mi.globalminusscreen.utils.IoUtils;
-import com.mi.globalminusscreen.utils.LauncherConstants;
+import app.util4.DeviceUtils2;
+import androidx.camera.camera2.internal.m2_2;
+import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.QuickStartUtil;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
-import helper.ShortCutsHelper;
+import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,26 +55,26 @@ public final class ShortCutsItem {
     public static ArrayList<FunctionLaunch> defaultLaunches = new ArrayList<>();
 
     static {
-        androidx.activity.result.d_2.d("com.whatsapp", defaultLaunches);
-        androidx.activity.result.d_2.d("com.facebook.katana", defaultLaunches);
-        androidx.activity.result.d_2.d("com.instagram.android", defaultLaunches);
-        androidx.activity.result.d_2.d("com.android.thememanager", defaultLaunches);
-        androidx.activity.result.d_2.d("com.xiaomi.midrop", defaultLaunches);
-        androidx.activity.result.d_2.d("com.mipay.wallet.in", defaultLaunches);
-        androidx.activity.result.d_2.d("com.xiaomi.calendar", defaultLaunches);
-        androidx.activity.result.d_2.d("com.google.android.gm", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.player", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.videoplayer", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.calculator", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.gallery", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.screenrecorder", defaultLaunches);
-        androidx.activity.result.d_2.d("com.android.camera", defaultLaunches);
-        androidx.activity.result.d_2.d("com.mi.android.globalFileexplorer", defaultLaunches);
-        androidx.activity.result.d_2.d("com.mi.global.bbs", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.notes", defaultLaunches);
-        androidx.activity.result.d_2.d("com.miui.weather2", defaultLaunches);
-        androidx.activity.result.d_2.d("com.android.chrome", defaultLaunches);
-        androidx.activity.result.d_2.d("com.netflix.mediaclient", defaultLaunches);
+        defaultLaunches.add(new FunctionLaunch("com.whatsapp"));
+        defaultLaunches.add(new FunctionLaunch("com.facebook.katana"));
+        defaultLaunches.add(new FunctionLaunch("com.instagram.android"));
+        defaultLaunches.add(new FunctionLaunch("com.android.thememanager"));
+        defaultLaunches.add(new FunctionLaunch("com.xiaomi.midrop"));
+        defaultLaunches.add(new FunctionLaunch("com.mipay.wallet.in"));
+        defaultLaunches.add(new FunctionLaunch("com.xiaomi.calendar"));
+        defaultLaunches.add(new FunctionLaunch("com.google.android.gm"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.player"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.videoplayer"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.calculator"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.gallery"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.screenrecorder"));
+        defaultLaunches.add(new FunctionLaunch("com.android.camera"));
+        defaultLaunches.add(new FunctionLaunch("com.mi.android.globalFileexplorer"));
+        defaultLaunches.add(new FunctionLaunch("com.mi.global.bbs"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.notes"));
+        defaultLaunches.add(new FunctionLaunch("com.miui.weather2"));
+        defaultLaunches.add(new FunctionLaunch("com.android.chrome"));
+        defaultLaunches.add(new FunctionLaunch("com.netflix.mediaclient"));
 
         for (FunctionLaunch launch : defaultLaunches) {
             launch.setTrackDetail("shortcuts_default");
@@ -111,7 +111,7 @@ public final class ShortCutsItem {
     public final void clickItem(FunctionLaunch item) {
         // Null and gadget items return before the debounce check, so they do not start a new
         // one-second window.
-        if (item == null || GadgetClearView.isGadgetAction(item.getActionName())) {
+        if (item == null || GadgetClearView.isCleanupAction(item.getActionName())) {
             LogUtils.d(TAG, "clickItem gadget is clicked!");
             return;
         }
@@ -159,7 +159,7 @@ public final class ShortCutsItem {
                         name = String.format(context.getString(2131952122), item.getName());
                         posBtnText = isDualMode ? context.getString(2131952120) : context.getString(2131952119);
                     } else if (drawableId > 0) {
-                        name = String.format(context.getString(2131952122), RemoteConfigFlags.getDisplayName(context, item.getName()));
+                        name = String.format(context.getString(2131952122), app.common3.CommonUtils.getStringResource(context, item.getName()));
                         posBtnText = isDualMode ? context.getString(2131952121) : context.getString(2131952118);
                     } else {
                         posBtnText = null;
@@ -245,7 +245,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        androidx.core.widget.g_2.c(packageName, " is not installed!", TAG);
+                        f_2.v(packageName, " is not installed!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -259,7 +259,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(dropped);
                         }
-                        androidx.core.widget.g_2.c(packageName, ") don't have launchIntent!", TAG);
+                        f_2.v(packageName, ") don't have launchIntent!", TAG);
                         skipCurrent = true;
                     }
                     if (skipCurrent) {
@@ -273,7 +273,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        androidx.core.widget.g_2.c(packageName, " is already in shortcuts!", TAG);
+                        f_2.v(packageName, " is already in shortcuts!", TAG);
                     }
                     if (skipCurrent) {
                         continue;
@@ -287,7 +287,7 @@ public final class ShortCutsItem {
                             item.getPackageName();
                             dropFunctionLaunches.add(reason);
                         }
-                        androidx.core.widget.g_2.c(packageName, " is in dock!", TAG);
+                        f_2.v(packageName, " is in dock!", TAG);
                         skipCurrent = true;
                     }
 
@@ -319,7 +319,7 @@ public final class ShortCutsItem {
                 if (!results.contains(item)) {
                     results.add(item);
                 } else {
-                    androidx.core.widget.i_2.b(new StringBuilder("action(url = ").append(item.getUri())
+                    f_2.v(new StringBuilder("action(url = ").append(item.getUri())
                             .append(",deeplink = ").append(item.getDeeplink()).append(",").append(packageName),
                             " is exist!", TAG);
                 }
@@ -363,7 +363,7 @@ public final class ShortCutsItem {
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = LauncherConstants.FAVORITES_URI;
+            Uri uri = DeviceUtils2.favoritesUri;
             client = contentResolver.acquireContentProviderClient(uri);
             if (client == null) {
                 return null;
@@ -377,7 +377,7 @@ public final class ShortCutsItem {
                     // item type "2" is a folder: collect the packages inside it
                     if (TextUtils.equals("2", cursor.getString(cursor.getColumnIndex("itemType")))) {
                         String folderId = cursor.getString(cursor.getColumnIndex("_id"));
-                        Cursor folderCursor = client.query(LauncherConstants.FAVORITES_URI,
+                        Cursor folderCursor = client.query(DeviceUtils2.favoritesUri,
                                 projection, "container = ?", new String[]{folderId}, "");
                         if (folderCursor != null && folderCursor.getCount() > 0) {
                             while (folderCursor.moveToNext()) {
@@ -398,8 +398,8 @@ public final class ShortCutsItem {
         } finally {
             // Runs on every path, including the early null returns, so the outer cursor and client
             // are always released.
-            IoUtils.closeCursor(cursor);
-            IoUtils.closeClient(client);
+            app.utils.CommonUtils.closeCursor(cursor);
+            app.utils.CommonUtils.closeClient(client);
         }
         return dockPackages;
     }
@@ -411,7 +411,7 @@ public final class ShortCutsItem {
         // 1000 * 60 * 60 * 24 * 7 = 604,800,000, which fits in an int, so the product does not
         // overflow before the subtraction.
         long start = currentTime - 1000 * 60 * 60 * 24 * 7;
-        List<UsageStats> list = IntrinsicsCheck.queryUsageStats(context, start, currentTime);
+        List<UsageStats> list = d_2.z(context, start, currentTime);
         LogUtils.d(TAG, "getRecentUsedApps list size: " + list.size());
         List<UsageStats> appList = new ArrayList<>();
         long filterTime = System.currentTimeMillis();
@@ -435,7 +435,7 @@ public final class ShortCutsItem {
         LogUtils.d(TAG, "getRecentUsedApps launchList size: " + appList.size());
         // The comparator's order decides which recent apps win slots, since earlier entries are
         // tried first.
-        Collections.sort(appList, new LanguageSelectListener());
+        Collections.sort(appList, new m2_2(7));
 
         for (UsageStats stats : appList) {
             if (LogUtils.debugEnabled) {

@@ -10,7 +10,7 @@ import androidx.camera.camera2.internal.m2_2;
 import app.resource.FilterChain;
 import app.util4.Logger2;
 import app.widget.RecorderUtils;
-import resource.ResourceUtils;
+import app.common3.CommonUtils;
 import app.search7.GlobalSearchHelper;
 
 import com.bumptech.glide.d_2;
@@ -115,7 +115,7 @@ public final class ShortCutsManager {
                             content = isXspace ? context.getString(2132017883) : context.getString(2132017882);
                         } else if (drawableId > 0) {
                             title = String.format(context.getString(2132017885),
-                                    ResourceUtils.getStringByName(context, item.getName()));
+                                    CommonUtils.getStringResource(context, item.getName()));
                             content = isXspace ? context.getString(2132017884) : context.getString(2132017881);
                         } else {
                             title = null;
@@ -545,9 +545,9 @@ public final class ShortCutsManager {
                             .getDeclaredMethod("getAppLaunchCount");
                     Object appLaunchCount = getAppLaunchCount.invoke(usageStats);
                     if (appLaunchCount != null && appLaunchCount instanceof Integer) {
-                        // A package can appear in several entries; their counts are combined by
-                        // LaunchCountMerger instead of the last one winning.
-                        launchList.merge(packageName, (Integer) appLaunchCount, new LaunchCountMerger());
+                        // A package can appear in several entries; MaxIntegerFunction keeps the
+                        // larger count instead of the last one winning.
+                        launchList.merge(packageName, (Integer) appLaunchCount, new MaxIntegerFunction());
                     }
                 } catch (Exception ignore) {
 

@@ -16,19 +16,21 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.camera.view.r_2
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s0_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.business.answers.database.IndexedCallback
 import com.mi.selletec.ui.SelleTecUi
 import com.mi.selletec.ui.R
 import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.ImageSearchViewModel
-import androidx.camera.core.impl.utils.Threads
 import app.search.dialog.ImageSearchLoadingDialog
 import java.io.File
 import java.io.FileOutputStream
@@ -46,16 +48,16 @@ import com.mi.globalminusscreen.utils.DebugLog
  * search can be cancelled.
  */
 class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPressedListener {
-    lateinit var cameraProviderFuture: androidx.camera.core.impl.utils.futures.b_2
+    lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     lateinit var previewView: PreviewView
     lateinit var cameraSwitch: ImageView
     lateinit var modeAdapter: ModeTabAdapter
     lateinit var recycler: RecyclerView
-    lateinit var snapHelper: s0_2
+    lateinit var snapHelper: LinearSnapHelper
     lateinit var sourceUri: Uri
     var photoResult: ImageSearchResultObserver? = null
     var loadingDialog: ImageSearchLoadingDialog? = null
-    lateinit var cameraController: androidx.camera.view.f_2
+    lateinit var cameraController: LifecycleCameraController
     /**
      * Mode 1 gets the item identification failure message in showRecognitionFailure; any other
      * value gets the word recognition one.
@@ -99,11 +101,9 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      * result is not treated as current.
      */
     override fun onDialogBackPressed() {
-        Threads.checkMainThread()
-        cameraController.t = this
-        cameraController.e(null)
+        cameraController.bindToLifecycle(this)
         viewModel.isCancelled = true
-        viewModel.searchJob?.a(null)
+        viewModel.searchJob?.cancel(null)
         dismissLoadingDialog()
     }
 
@@ -120,11 +120,11 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         super.onCreate(savedInstanceState)
         setContentView(R.layout.selletec_ui_ai_image_search_camera)
         previewView = findViewById(R.id.image_search_camera_preview)
-        cameraProviderFuture = androidx.camera.lifecycle.d_2.b(this)
-        cameraController = androidx.camera.view.f_2(this)
+        cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        cameraController = LifecycleCameraController(this)
         recycler = findViewById(R.id.image_search_camera_mode_tab)
-        snapHelper = s0_2(0)
-        snapHelper.b(recycler)
+        snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(recycler)
         val modes: List<CharSequence> = listOf(
             resources.getString(R.string.ai_search_identify_items),
             resources.getString(R.string.ai_search_word_recognition)
@@ -189,10 +189,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
         super.onStop()
         // Marks the camera for rebinding so the next onStart binds it again.
         needsCameraBind = true
-        Threads.checkMainThread()
-        cameraController.t = null
-        cameraController.g = null
-        cameraController.h?.d()
+        cameraController.unbind()
     }
 
     fun dismissLoadingDialog() {
@@ -206,9 +203,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     fun bindCameraIfNeeded() {
         if (needsCameraBind) {
             needsCameraBind = false
-            Threads.checkMainThread()
-            cameraController.t = this
-            cameraController.e(null)
+            cameraController.bindToLifecycle(this)
         }
     }
 
@@ -252,10 +247,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
             // The camera is released the same way as in onStop. Setting the flag lets a later
             // failure toast or onStart bind it again.
             needsCameraBind = true
-            Threads.checkMainThread()
-            cameraController.t = null
-            cameraController.g = null
-            cameraController.h?.d()
+            cameraController.unbind()
             startImageSearch(adjustedUri)
             DebugLog.log("ImageSearchCameraActivity", "生成的URI为: $adjustedUri")
         } else {
@@ -278,9 +270,9 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     ): Boolean = withContext(Dispatchers.IO) {
         var bitmap: Bitmap? = null
         try {
-            bitmap = com.bumptech.glide.c_2.d(context).b().W(sourceFile)
-                .x(maxDimension)
-                .a0(Int.MIN_VALUE, Int.MIN_VALUE)
+            bitmap = com.bumptech.glide.Glide.with(context).asBitmap().load(sourceFile)
+                .override(maxDimension)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                 .get()
             FileOutputStream(targetFile).use { stream ->
                 bitmap!!.compress(format, quality, stream)

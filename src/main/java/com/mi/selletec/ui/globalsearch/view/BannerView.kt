@@ -140,17 +140,17 @@ class BannerView @JvmOverloads constructor(
         this.autoScroll = autoScroll
     }
 
-    fun <T> setData(
+    fun <T : Any> setData(
         @LayoutRes layout: Int,
         items: List<T>,
         viewBindCallback: ViewBindCallback
     ) {
         // When this flag is set, a running animation is stopped before the data is swapped;
         // failures are only logged.
-        if (viewPager.t.b.s) {
+        if (viewPager.isFakeDragging) {
             try {
                 animator?.cancel()
-                viewPager.a()
+                viewPager.endFakeDrag()
             } catch (e: Exception) {
                 val errorMessage = StringBuilderUtil
                     .concatTwoStrings("setData cancel animator error : ", e.message)
@@ -166,8 +166,8 @@ class BannerView @JvmOverloads constructor(
 
             // Set up indicators
             setupIndicators(items.size)
-            viewPager.f(bannerPageChangeListener)
-            viewPager.c(bannerPageChangeListener)
+            viewPager.unregisterOnPageChangeCallback(bannerPageChangeListener)
+            viewPager.registerOnPageChangeCallback(bannerPageChangeListener)
             // Middle of the int range, aligned to a multiple of the item count
             val realInitialPosition = if (items.size > 1) {
                     (Integer.MAX_VALUE / 2) - (Integer.MAX_VALUE / 2) % items.size
@@ -175,7 +175,7 @@ class BannerView @JvmOverloads constructor(
                     initialPosition
             }
 
-            if (!viewPager.t.b.s) {
+            if (!viewPager.isFakeDragging) {
                 // Jumps without animation. With 5 items, 1073741823 minus 3 gives 1073741820, a
                 // multiple of 5, so the start position modulo the item count is 0.
                 viewPager.setCurrentItem(realInitialPosition, false)

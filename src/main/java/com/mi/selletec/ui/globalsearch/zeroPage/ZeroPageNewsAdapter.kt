@@ -24,7 +24,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.GameCardViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GameListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GameNewsViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.GameRankViewHolder
-import com.mi.selletec.ui.globalsearch.zeroPage.news.HotSearchViewHolder
+import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsImageViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MatchCardViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MedalNewsViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MedalsAdapter
@@ -310,7 +310,7 @@ class ZeroPageNewsAdapter(
             -600 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.selletec_ui_zerosearch_news_card_sports_viewmore_layout, parent, false)
                 PlaceholderViewHolder(view).apply {
-                    mContext = view.context
+                    this.context = view.context
                     view.setOnTouchListener(FolmeTouchListener(view, 11))
                 }
             }
@@ -340,7 +340,7 @@ class ZeroPageNewsAdapter(
                     val ctx = view.context
                     this.context = ctx
                     val listAdapter = GameListAdapter(ctx)
-                    gameListAdapter = listAdapter
+                    this.adapter = listAdapter
                     rvGame.layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
                     rvGame.adapter = listAdapter
                     rvGame.addItemDecoration(NewsCardSpacingDecoration(this, 0))
@@ -352,9 +352,9 @@ class ZeroPageNewsAdapter(
                 MedalNewsViewHolder(view).apply {
                     val rv: RecyclerView = view.findViewById(R.id.medalsList)
                     val ctx = view.context
-                    mContext = ctx
+                    this.context = ctx
                     val adapter = MedalsAdapter(ctx)
-                    medalsAdapter = adapter
+                    this.adapter = adapter
                     rv.layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
                     rv.adapter = adapter
                     rv.addItemDecoration(NewsCardSpacingDecoration(this, 1))
@@ -363,9 +363,9 @@ class ZeroPageNewsAdapter(
 
             604 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.selletec_ui_all_apps_search_hot_news_hot_search_item, parent, false)
-                HotSearchViewHolder(view).apply {
-                    hotTypeIcon = view.findViewById(R.id.hot_type)
-                    titleTv = view.findViewById(R.id.news_title)
+                NewsImageViewHolder(view).apply {
+                    iconView = view.findViewById(R.id.hot_type)
+                    titleView = view.findViewById(R.id.news_title)
                     view.setOnTouchListener(FolmeTouchListener(view, 5))
                 }
             }
@@ -374,12 +374,12 @@ class ZeroPageNewsAdapter(
             605 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.selletec_ui_all_apps_search_news_ad_item, parent, false)
                 NewsItemViewHolder3(view).apply {
-                    iconImageView = view.findViewById(R.id.item_icon)
-                    titleTextView = view.findViewById(R.id.news_title)
-                    sourceTextView = view.findViewById(R.id.pulisher)
+                    coverImage = view.findViewById(R.id.item_icon)
+                    titleView = view.findViewById(R.id.news_title)
+                    sourceView = view.findViewById(R.id.pulisher)
                     val ctx = view.context
-                    mContext = ctx
-                    iconRadius = ctx.resources.getDimensionPixelSize(R.dimen.hot_news_item_icon_corner)
+                    this.context = ctx
+                    loadStyle = ctx.resources.getDimensionPixelSize(R.dimen.hot_news_item_icon_corner)
                     view.setOnTouchListener(FolmeTouchListener(view, 8))
                 }
             }
@@ -389,12 +389,12 @@ class ZeroPageNewsAdapter(
                 val banner = LayoutInflater.from(context).inflate(R.layout.selletec_ui_zerosearch_match_banner_list_layout, parent, false)
                 NewsBannerViewHolder(banner).apply {
                     val ctx = banner.context
-                    mContext = ctx
+                    this.context = ctx
                     val pager: ViewPager2 = banner.findViewById(R.id.banner_info_viewpager)
-                    indicatorWrapper = banner.findViewById(R.id.indicator_layout)
-                    indicatorMargin = ctx.resources.getDimensionPixelSize(R.dimen.news_banner_page_indicator_padding)
+                    indicatorContainer = banner.findViewById(R.id.indicator_layout)
+                    dotPadding = ctx.resources.getDimensionPixelSize(R.dimen.news_banner_page_indicator_padding)
                     val pagerAdapter = BannerAdapter(ctx)
-                    bannerAdapter = pagerAdapter
+                    mAdapter = pagerAdapter
                     pager.adapter = pagerAdapter
                     pager.registerOnPageChangeCallback(androidx.viewpager2.adapter.b_2(this, 2))
                 }
@@ -404,11 +404,11 @@ class ZeroPageNewsAdapter(
             610 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.selletec_ui_all_apps_search_bigo_item, parent, false)
                 NewsItemViewHolder(view, 0).apply {
-                    itemImg = view.findViewById(R.id.bigo_image)
-                    onlineImg = view.findViewById(R.id.bigo_online)
-                    bigoTitle = view.findViewById(R.id.bigo_title)
-                    bigoNumber = view.findViewById(R.id.bigo_number)
-                    mContext = view.context
+                    iconView = view.findViewById(R.id.bigo_image)
+                    discountPriceView = view.findViewById(R.id.bigo_online)
+                    titleView = view.findViewById(R.id.bigo_title)
+                    priceView = view.findViewById(R.id.bigo_number)
+                    rankView = view.context
                     view.setOnTouchListener(FolmeTouchListener(view, 1))
                 }
             }
@@ -419,9 +419,9 @@ class ZeroPageNewsAdapter(
             612 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.selletec_ui_all_apps_search_ai_tools_item, parent, false)
                 NewsImageLoadViewHolder(view).apply {
-                    iconViewCenterIv = view.findViewById(R.id.ai_tools_icon)
-                    titleTv = view.findViewById(R.id.ai_tools_name)
-                    iconCornerRadius = 12.scaleIntByDensity()
+                    iconView = view.findViewById(R.id.ai_tools_icon)
+                    titleView = view.findViewById(R.id.ai_tools_name)
+                    placeholderRes = 12.scaleIntByDensity()
                     view.setOnTouchListener(FolmeTouchListener(view, 0))
                 }
             }
@@ -491,10 +491,10 @@ class ZeroPageNewsAdapter(
                     }
                 }
                 NewsTextViewHolder(view).apply {
-                    newsTitleTv = view.findViewById(R.id.news_title)
-                    newsPublisherTv = view.findViewById(R.id.pulisher)
-                    newsTimeTv = view.findViewById(R.id.create_time)
-                    mContext = view.context
+                    titleView = view.findViewById(R.id.news_title)
+                    sourceView = view.findViewById(R.id.pulisher)
+                    timeView = view.findViewById(R.id.create_time)
+                    this.context = view.context
                     view.setOnTouchListener(FolmeTouchListener(view, 9))
                 }
             }
@@ -510,7 +510,7 @@ class ZeroPageNewsAdapter(
         if (lm is GridLayoutManager) {
             val current = lm.spanSizeLookup
             // unwrap a lookup set on an earlier attach so wrappers do not nest
-            val original = if (current is ZeroPageSpanSizeLookup) current.original else current
+            val original = if (current is ZeroPageSpanSizeLookup) current.fallbackLookup else current
             lm.spanSizeLookup = ZeroPageSpanSizeLookup(this, lm.spanCount, original)
         }
     }
@@ -552,7 +552,7 @@ class ZeroPageNewsAdapter(
         (holder as? MoreActionViewHolder)?.apply {
             // Clearing the flag on each bind lets the next attach report the impression again.
             this.moreAction = this@ZeroPageNewsAdapter.moreAction
-            this.impressionReported = false
+            this.expanded = false
         }
 
         holder.bind(NewsViewHolderInfo(doc, position, infoSource, bannerTitle, pageNumber, subChannel, customBannerList))
@@ -667,8 +667,8 @@ class ZeroPageNewsAdapter(
 
         (holder as? MoreActionViewHolder)?.apply {
             // The impression is reported once per bind, since onBindViewHolder clears the flag.
-            if (!this.impressionReported) {
-                this.impressionReported = true
+            if (!this.expanded) {
+                this.expanded = true
                 ZeroPageReporter.sendTrackInfos(4, this.moreAction?.impTrack, true)
             }
         }

@@ -22,7 +22,7 @@ import p.haeg.adapters.EventBusParams
 
 class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     private var ltvAd: LtvAd? = null
-    private var nativeAdParamsEvent: EventBusParams<AdParams>? = null
+    private var nativeAdParamsEvent: EventBusParams<AdParams?>? = null
     /**
      * One thread at a time runs these jobs, so saves and filter-data updates run in launch order
      * and never overlap.
@@ -95,15 +95,15 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
             // Native ads get no display or feature-data events here. Their display time is copied
             // from the load time in onParamsReady.
             if (adFormat != AdFormat.NATIVE) {
-                add(EventBusParams(AdEvent2.ON_AD_DISPLAYED) { onAdDisplayed(it) })
-                add(EventBusParams(AdEvent2.ON_FEATURE_DATA_PREPARED) { onFeatureDataPrepared(it) })
+                add(EventBusParams(AdEvent2.ON_AD_DISPLAYED, ::onAdDisplayed))
+                add(EventBusParams(AdEvent2.ON_FEATURE_DATA_PREPARED, ::onFeatureDataPrepared))
             }
-            add(EventBusParams(AdEvent2.ON_AD_LOADED) { onAdLoaded(it) })
-            add(EventBusParams(AdEvent2.ON_AD_BLOCKED) { onAdBlocked(it) })
-            add(EventBusParams(AdEvent2.ON_AD_CLOSED) { onAdClosed(it) })
-            add(EventBusParams(AdEvent2.ON_PARAMS_READY) { onParamsReady(it) })
-            add(EventBusParams(AdEvent2.ON_REVENUE_EXTRACTED) { onRevenueExtracted(it) })
-            add(EventBusParams(AdEvent2.ON_AD_CLICKED) { onAdClicked(it) })
+            add(EventBusParams(AdEvent2.ON_AD_LOADED, ::onAdLoaded))
+            add(EventBusParams(AdEvent2.ON_AD_BLOCKED, ::onAdBlocked))
+            add(EventBusParams(AdEvent2.ON_AD_CLOSED, ::onAdClosed))
+            add(EventBusParams(AdEvent2.ON_PARAMS_READY, ::onParamsReady))
+            add(EventBusParams(AdEvent2.ON_REVENUE_EXTRACTED, ::onRevenueExtracted))
+            add(EventBusParams(AdEvent2.ON_AD_CLICKED, ::onAdClicked))
         }
     }
 
@@ -209,18 +209,16 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
         }
     }
 
-    override fun <T> prepareAction(data: T?, onResult: ((Unit) -> Unit)?) {
+    override fun <T> prepareAction(data: Any?, onResult: ((AdFilterData?) -> Unit)?) {
         // Every action saves the whole record. onResult runs only after that save completes.
         updateRecordInDB {
-            onResult?.invoke(Unit)
+            onResult?.invoke(null)
         }
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {
         if (SdkConfigHolder.config.isEnabled()) {
-            EventBusParams(AdEvent2.ON_PARAMS_READY) {
-                onParamsReady(it)
-            }.apply { eventBus.subscribe(this) }.also { nativeAdParamsEvent = it }
+            EventBusParams(AdEvent2.ON_PARAMS_READY, ::onParamsReady).apply { eventBus.subscribe(this) }.also { nativeAdParamsEvent = it }
         }
     }
 

@@ -17,7 +17,7 @@ data class AlteFenBean(
     val additionalQuestion: MutableLiveData<String>,
     var like: Boolean = false,
     var notLike: Boolean = false,
-    var source: MutableLiveData<List<AiAnswerSource>?> = MutableLiveData(),
+    var source: MutableLiveData<AiAnswerSource?> = MutableLiveData(),
     var isReported: Boolean = false,
     var startReadTime: Long = 0,
     var sessionId: String? = null,

@@ -8,5 +8,5 @@ import com.mi.selletec.common.annotation.KeepAll
 @KeepAll
 data class QuestionRecorderBean(
     var loopIndex: Int = 0,
-    var clickedItem: List<Int> = ArrayList()
+    var clickedItem: MutableList<Int> = ArrayList()
 )

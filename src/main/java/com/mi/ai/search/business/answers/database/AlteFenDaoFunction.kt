@@ -24,7 +24,7 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
     /**
      * This form always selects type 0, the per-session query on ai_answers.
      */
-    constructor(alteFenDao: AlteFenDao, index: String) : this(index, 0)
+    constructor(alteFenDao: ImageParserDecoder, index: String) : this(index, 0)
 
     /**
      * The input is a SQLiteConnection for types 0 to 10, a String for type 12 and an AppConfig for

@@ -15,10 +15,10 @@ import java.util.Set;
 
 public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     /**
-     * Volatile so the unlocked first read in dialogueDao() sees a fully built TaskDao published by
+     * Volatile so the unlocked first read in dialogueDao() sees a fully built ImageParserDecoder published by
      * another thread.
      */
-    public volatile TaskDao dialogueDao;
+    public volatile ImageParserDecoder dialogueDao;
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
@@ -43,8 +43,8 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     @Override
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // TaskDao needs no type converters.
-        _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
+        // ImageParserDecoder needs no type converters.
+        _typeConvertersMap.put(ImageParserDecoder.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -62,14 +62,14 @@ public final class AlteFenDialogueDB_Impl extends AlteFenDialogueDB {
     }
 
     @Override
-    public final TaskDao dialogueDao() {
+    public final ImageParserDecoder dialogueDao() {
         if (dialogueDao != null) {
             return dialogueDao;
         }
         // Recheck under the lock so two threads racing past the first check never build two DAOs.
         synchronized (this) {
             if(dialogueDao == null) {
-                dialogueDao = new TaskDao(this);
+                dialogueDao = new ImageParserDecoder(this);
             }
             return dialogueDao;
         }

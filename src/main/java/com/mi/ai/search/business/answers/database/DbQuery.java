@@ -1,20 +1,20 @@
 package com.mi.ai.search.business.answers.database;
 
-import androidx.room.util.g_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.mi.selletec.settings.bean.SettingsBean;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.IntentItemDao_Impl;
 
-import functions.Invokable;
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 /**
- * One Invokable for several statements chosen by kind, with text and number bound as the statement
+ * One query function for several statements chosen by kind, with text and number bound as the statement
  * parameters.
  */
-public final class DbQuery implements Invokable {
+public final class DbQuery implements Function1 {
     public final int kind;
     public final String text;
     public final int number;
@@ -36,11 +36,11 @@ public final class DbQuery implements Invokable {
                     int n = this.number;
                     // Kind 0 yields a Boolean that is true when some row has this sessionId and
                     // index; index is backquoted because it is an SQL keyword.
-                    SqliteStatement sqLiteStatement = ((SqliteDatabase) sqLiteDatabase).compileStatement("SELECT COUNT(*) FROM ai_answers where sessionId = ? AND `index` = ?");
+                    SQLiteStatement sqLiteStatement = ((SQLiteConnection) sqLiteDatabase).prepare("SELECT COUNT(*) FROM ai_answers where sessionId = ? AND `index` = ?");
                     String string = this.text;
                     boolean bl = true;
                     try {
-                        sqLiteStatement.bindString(1, string);
+                        sqLiteStatement.bindText(1, string);
                         sqLiteStatement.bindLong(2, n);
                         // Reads as false either when no row is stepped or when the count is zero.
                         return sqLiteStatement.step() ? (int) sqLiteStatement.getLong(0) == 0 ? false : bl : false;
@@ -52,10 +52,10 @@ public final class DbQuery implements Invokable {
                 case 1: {
                     int n = this.number;
                     // Kind 1 deletes every matching row and always returns null.
-                    SqliteStatement sqLiteStatement = ((SqliteDatabase) sqLiteDatabase).compileStatement("DELETE FROM ai_answers where sessionId = ? AND `index` = ?");
+                    SQLiteStatement sqLiteStatement = ((SQLiteConnection) sqLiteDatabase).prepare("DELETE FROM ai_answers where sessionId = ? AND `index` = ?");
                     String string = this.text;
                     try {
-                        sqLiteStatement.bindString(1, string);
+                        sqLiteStatement.bindText(1, string);
                         sqLiteStatement.bindLong(2, n);
                         sqLiteStatement.step();
                     }
@@ -68,7 +68,7 @@ public final class DbQuery implements Invokable {
                     int n = this.number;
                     // Titles containing text, prefix matches first, at most number rows; for "wi",
                     // "Wi-Fi" ranks 0 and "Show wifi" ranks 1.
-                    SqliteStatement sqLiteStatement = ((SqliteDatabase) sqLiteDatabase).compileStatement("SELECT * FROM settings WHERE title LIKE '%' || ? || '%' ORDER BY CASE WHEN title LIKE ? || '%' THEN 0 ELSE 1 END limit 0, ?");
+                    SQLiteStatement sqLiteStatement = ((SQLiteConnection) sqLiteDatabase).prepare("SELECT * FROM settings WHERE title LIKE '%' || ? || '%' ORDER BY CASE WHEN title LIKE ? || '%' THEN 0 ELSE 1 END limit 0, ?");
                     String string = this.text;
                     ArrayList<SettingsBean> list;
                     try {
@@ -77,26 +77,26 @@ public final class DbQuery implements Invokable {
                         if (string == null) {
                             sqLiteStatement.bindNull(1);
                         } else {
-                            sqLiteStatement.bindString(1, string);
+                            sqLiteStatement.bindText(1, string);
                         }
                         if (string == null) {
                             sqLiteStatement.bindNull(2);
                         } else {
-                            sqLiteStatement.bindString(2, string);
+                            sqLiteStatement.bindText(2, string);
                         }
                         sqLiteStatement.bindLong(3, n);
-                        int n5 = g_2.c(sqLiteStatement, "id");
-                        int n6 = g_2.c(sqLiteStatement, "title");
-                        int n7 = g_2.c(sqLiteStatement, "path");
-                        int n8 = g_2.c(sqLiteStatement, "resource");
-                        int n9 = g_2.c(sqLiteStatement, "intent");
+                        int n5 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "id");
+                        int n6 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "title");
+                        int n7 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "path");
+                        int n8 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "resource");
+                        int n9 = SQLiteStatementUtil.getColumnIndexOrThrow(sqLiteStatement, "intent");
                         // Stays empty, not null, when nothing matches.
                         list = new ArrayList<>();
                         while (sqLiteStatement.step()) {
-                            String string2 = sqLiteStatement.isNull(n6) ? null : sqLiteStatement.getString(n6);
-                            String string3 = sqLiteStatement.isNull(n7) ? null : sqLiteStatement.getString(n7);
-                            String string4 = sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getString(n8);
-                            String string5 = sqLiteStatement.isNull(n9) ? null : sqLiteStatement.getString(n9);
+                            String string2 = sqLiteStatement.isNull(n6) ? null : sqLiteStatement.getText(n6);
+                            String string3 = sqLiteStatement.isNull(n7) ? null : sqLiteStatement.getText(n7);
+                            String string4 = sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getText(n8);
+                            String string5 = sqLiteStatement.isNull(n9) ? null : sqLiteStatement.getText(n9);
                             SettingsBean bean = new SettingsBean(string2, string3, string4, string5);
                             bean.id = (int) sqLiteStatement.getLong(n5);
                             list.add(bean);
@@ -108,7 +108,7 @@ public final class DbQuery implements Invokable {
                     return list;
                 }
                 default: {
-                    SqliteDatabase sqLiteDatabase2 = (SqliteDatabase) sqLiteDatabase;
+                    SQLiteConnection sqLiteDatabase2 = (SQLiteConnection) sqLiteDatabase;
                     // Any kind other than 0, 1 or 2 runs the click-count query with the same text
                     // and number.
                     return IntentItemDao_Impl.queryClickCountBySourceTx(this.text, this.number, sqLiteDatabase2);

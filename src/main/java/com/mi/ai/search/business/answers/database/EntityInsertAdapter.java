@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers.database;
 
 import android.net.Uri;
 
-import androidx.room.k_2;
+import androidx.sqlite.SQLiteStatement;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,15 +17,15 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
 
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Insert adapter shared by two tables: 0 binds {@code ai_answers} rows, any other value binds {@code SuperTask} rows.
  */
-public final class EntityInsertAdapter extends k_2 {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     /**
      * 0 selects ai_answers and any other value selects SuperTask. bind casts owner to the matching
-     * DAO (AlteFenDaoImpl or SuperTaskDaoImpl), so the pair must agree.
+     * DAO (ImageParserDecoder or SuperTaskDaoImpl), so the pair must agree.
      */
     public final int classId;
     public final Object owner;
@@ -57,7 +57,7 @@ public final class EntityInsertAdapter extends k_2 {
      * other type fails the cast.
      */
     @Override
-    public final void bind(j2.c_2 stmt, Object value) {
+    public final void bind(SQLiteStatement stmt, Object value) {
         int idx = classId;
         if (idx != 0) {
             SuperTask entity = (SuperTask) value;
@@ -67,12 +67,12 @@ public final class EntityInsertAdapter extends k_2 {
             if (entity.getUri() == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.f(1, entity.getUri());
+                stmt.bindText(1, entity.getUri());
             }
             if (entity.getLocalFileUri() == null) {
                 stmt.bindNull(2);
             } else {
-                stmt.f(2, entity.getLocalFileUri());
+                stmt.bindText(2, entity.getLocalFileUri());
             }
             boolean isAllowedOverMetered = entity.isAllowedOverMetered();
             // Booleans are stored as 1 or 0.
@@ -86,7 +86,7 @@ public final class EntityInsertAdapter extends k_2 {
                 MethodRecorder.i(776);
                 String mimeType1b = entity.mimeType;
                 MethodRecorder.o(776);
-                stmt.f(4, mimeType1b);
+                stmt.bindText(4, mimeType1b);
             }
             stmt.bindLong(5, entity.getTotalBytes());
             stmt.bindLong(6, entity.getCurrentBytes());
@@ -103,12 +103,12 @@ public final class EntityInsertAdapter extends k_2 {
                 MethodRecorder.i(784);
                 String fileIconUri1b = entity.fileIconUri;
                 MethodRecorder.o(784);
-                stmt.f(8, fileIconUri1b);
+                stmt.bindText(8, fileIconUri1b);
             }
             if (entity.getTitle() == null) {
                 stmt.bindNull(9);
             } else {
-                stmt.f(9, entity.getTitle());
+                stmt.bindText(9, entity.getTitle());
             }
             MethodRecorder.i(788);
             String description = entity.description;
@@ -119,17 +119,17 @@ public final class EntityInsertAdapter extends k_2 {
                 MethodRecorder.i(788);
                 String description1b = entity.description;
                 MethodRecorder.o(788);
-                stmt.f(10, description1b);
+                stmt.bindText(10, description1b);
             }
             if (entity.getPackageName() == null) {
                 stmt.bindNull(11);
             } else {
-                stmt.f(11, entity.getPackageName());
+                stmt.bindText(11, entity.getPackageName());
             }
             if (entity.getStatus() == null) {
                 stmt.bindNull(12);
             } else {
-                stmt.f(12, entity.getStatus());
+                stmt.bindText(12, entity.getStatus());
             }
             // reason is a boxed Integer, so null stays NULL and is not stored as 0.
             if (entity.getReason() == null) {
@@ -156,7 +156,7 @@ public final class EntityInsertAdapter extends k_2 {
             // A null host list is stored as NULL. A non-null list is joined with "," into one text
             // column.
             if (multiSourceHosts != null) {
-                myTypeName = n_2.O1((Iterable) multiSourceHosts, ",", null, null, 0, null, 62);
+                myTypeName = CollectionsKt.joinToString((Iterable) multiSourceHosts, ",", "", "", -1, "...", null);
             } else {
                 myTypeName = null;
             }
@@ -164,18 +164,18 @@ public final class EntityInsertAdapter extends k_2 {
             if (myTypeName == null) {
                 stmt.bindNull(17);
             } else {
-                stmt.f(17, myTypeName);
+                stmt.bindText(17, myTypeName);
             }
             stmt.bindLong(18, entity.getPriority());
             if (entity.getSpeed() == null) {
                 stmt.bindNull(19);
             } else {
-                stmt.f(19, entity.getSpeed());
+                stmt.bindText(19, entity.getSpeed());
             }
             if (entity.getDomainName() == null) {
                 stmt.bindNull(20);
             } else {
-                stmt.f(20, entity.getDomainName());
+                stmt.bindText(20, entity.getDomainName());
             }
             MethodRecorder.i(852);
             long dnsStartTime = entity.dnsStartTime;
@@ -242,7 +242,7 @@ public final class EntityInsertAdapter extends k_2 {
                 MethodRecorder.i(880);
                 String speedValue1b2 = entity.speedValue;
                 MethodRecorder.o(880);
-                stmt.f(35, speedValue1b2);
+                stmt.bindText(35, speedValue1b2);
             }
             // Fills slot 36, which the query wraps in nullif, so a taskId of 0 is stored as NULL.
             stmt.bindLong(36, entity.getTaskId());
@@ -255,9 +255,9 @@ public final class EntityInsertAdapter extends k_2 {
         if (entity2.getQuestion() == null) {
             stmt.bindNull(2);
         } else {
-            stmt.f(2, entity2.getQuestion());
+            stmt.bindText(2, entity2.getQuestion());
         }
-        Object converters = ((AlteFenDaoImpl) owner).converters;
+        Object converters = ((ImageParserDecoder) owner).converters;
         AlteFenResult result = entity2.getResult();
         // Result, related questions and source are stored as Gson JSON text. A null object
         // serializes to the text "null", not to SQL NULL.
@@ -265,19 +265,19 @@ public final class EntityInsertAdapter extends k_2 {
         if (requestHeadersStartTime1 == null) {
             stmt.bindNull(3);
         } else {
-            stmt.f(3, requestHeadersStartTime1);
+            stmt.bindText(3, requestHeadersStartTime1);
         }
         List<String> relatedQuestions = entity2.getRelatedQuestions();
         String responseBodyStartTime = new Gson().toJson(relatedQuestions);
         if (responseBodyStartTime == null) {
             stmt.bindNull(4);
         } else {
-            stmt.f(4, responseBodyStartTime);
+            stmt.bindText(4, responseBodyStartTime);
         }
         if (entity2.getAdditionalQuestion() == null) {
             stmt.bindNull(5);
         } else {
-            stmt.f(5, entity2.getAdditionalQuestion());
+            stmt.bindText(5, entity2.getAdditionalQuestion());
         }
         stmt.bindLong(6, entity2.getLike() ? 1 : 0);
         stmt.bindLong(7, entity2.getNotLike() ? 1 : 0);
@@ -286,14 +286,14 @@ public final class EntityInsertAdapter extends k_2 {
         if (responseHeadersEndTime == null) {
             stmt.bindNull(8);
         } else {
-            stmt.f(8, responseHeadersEndTime);
+            stmt.bindText(8, responseHeadersEndTime);
         }
         stmt.bindLong(9, entity2.isReported() ? 1 : 0);
         stmt.bindLong(10, entity2.getStartReadTime());
         if (entity2.getSessionId() == null) {
             stmt.bindNull(11);
         } else {
-            stmt.f(11, entity2.getSessionId());
+            stmt.bindText(11, entity2.getSessionId());
         }
         stmt.bindLong(12, entity2.getIndex());
         stmt.bindLong(13, entity2.getTime());
@@ -307,7 +307,7 @@ public final class EntityInsertAdapter extends k_2 {
             if (requestId == null) {
                 stmt.bindNull(14);
             } else {
-                stmt.f(14, requestId);
+                stmt.bindText(14, requestId);
             }
             PickFileType fileType = pickFileBean.getFileType();
             String fileTypeName;
@@ -321,7 +321,7 @@ public final class EntityInsertAdapter extends k_2 {
             if (fileTypeName == null) {
                 stmt.bindNull(15);
             } else {
-                stmt.f(15, fileTypeName);
+                stmt.bindText(15, fileTypeName);
             }
         } else {
             stmt.bindNull(14);

@@ -80,7 +80,7 @@ import miuix.slidingwidget.widget.SlidingButton
 import scheduling.TaskScheduler
 import widget.session.SessionRecord
 import widget.session.SessionStore
-import storage.sqlite.SqliteDatabase
+import androidx.sqlite.SQLiteConnection
 import app.unlock.AppUsageEntity
 import java.util.LinkedHashMap
 import kotlin.jvm.functions.Function1
@@ -103,7 +103,7 @@ class IndexedCallback(
         // failing.
         when (type) {
             0 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 (target as ImageParserDecoder)
                     .parsers
                     .insert(db, argument as AlteFenTableBean)
@@ -114,7 +114,7 @@ class IndexedCallback(
                 // Every element must be a String or null; any other type throws ClassCastException
                 // inside the try, and the statement is still closed.
                 val args = argument as ArrayList<*>
-                val statement = (p1 as SqliteDatabase).compileStatement(target as String)
+                val statement = (p1 as SQLiteConnection).prepare(target as String)
                 try {
                     var index = 1
                     // Parameters are bound in list order starting at index 1, as SQLite numbers
@@ -124,7 +124,7 @@ class IndexedCallback(
                         if (value == null) {
                             statement.bindNull(index)
                         } else {
-                            statement.bindString(index, value)
+                            statement.bindText(index, value)
                         }
                         index++
                     }
@@ -154,18 +154,18 @@ class IndexedCallback(
                 return Unit
             }
             3 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 val adapter = target as EmptyStateViewHolder
                 val param = argument as List<*>
                 adapter.target.insert(db, param)
                 return null
             }
             4 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return IntentItemDao_Impl.insertItems(target as IntentItemDao_Impl, argument as List<*>, db)
             }
             5 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 (target as ZeroPageHistoryDao)
                     .target
                     .insert(db, argument as ArrayList<*>)
@@ -202,7 +202,7 @@ class IndexedCallback(
                 return Unit
             }
             7 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return WidgetAIAssistantInfoDao_Impl.updateInfos(
                     target as WidgetAIAssistantInfoDao_Impl,
                     argument as List<*>,
@@ -210,11 +210,11 @@ class IndexedCallback(
                 )
             }
             8 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return WidgetInfoDao_Impl.updateWidgets(target as WidgetInfoDao_Impl, argument as List<*>, db)
             }
             9 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return PickerStreamDao_Impl.insertStream(
                     target as PickerStreamDao_Impl,
                     argument as PickerStreamEntity,
@@ -223,25 +223,25 @@ class IndexedCallback(
             }
             10 -> {
                 val entity = argument as AppUsageEntity
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return AppUsageDao_Impl.insertUsage(target as AppUsageDao_Impl, entity, db)
             }
             11 -> {
                 val entities = argument as List<*>
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return AppUsageDao_Impl.insertUsages(target as AppUsageDao_Impl, entities, db)
             }
             12 -> {
                 val entities = argument as List<*>
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return UnlockDao_Impl.insertUnlocks(target as UnlockDao_Impl, entities, db)
             }
             13 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return ServiceSettingDao_Impl.querySettings(target as String, argument as Set<*>, db)
             }
             14 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return ServiceSettingDao_Impl.updateStatusSync(
                     target as ServiceSettingDao_Impl,
                     argument as ServiceSettingStatusSync,
@@ -249,7 +249,7 @@ class IndexedCallback(
                 )
             }
             15 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return ServiceSettingDao_Impl.insertSetting(
                     target as ServiceSettingDao_Impl,
                     argument as EntityServiceSetting,
@@ -1177,11 +1177,11 @@ class IndexedCallback(
             }
             22 -> {
                 val record = argument as CardClickRecord
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 return DynamicZoneDao_Impl.insertRecord(target as DynamicZoneDao_Impl, record, db)
             }
             23 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 // Returns the result of insertAndReturnId for the header; this branch does not
                 // return null like the other inserts.
                 return (target as ExitInfoCollector)
@@ -1189,7 +1189,7 @@ class IndexedCallback(
                     .insertAndReturnId(db, argument as TaskHeader)
             }
             24 -> {
-                val db = p1 as SqliteDatabase
+                val db = p1 as SQLiteConnection
                 // Same pattern as type 23, applied to the session cache.
                 return (target as SessionStore)
                     .cache
@@ -1198,7 +1198,7 @@ class IndexedCallback(
             25 -> {
                 val offset = argument as io.branch.search.internal.util.j_2
                 // This is the only branch whose p1 is a NetworkSQLiteDB rather than a
-                // SqliteDatabase.
+                // SQLiteConnection.
                 val db = p1 as NetworkSQLiteDB
                 return io.branch.search.internal.network.a_2.a(target as j0_2, offset, db)
             }
@@ -1232,7 +1232,7 @@ class IndexedCallback(
                 // Each id in the IntArray binds as a long at 1-based positions, so the array
                 // length must match the statement's placeholders. The statement is closed in
                 // finally, even if binding or column lookup throws.
-                val statement = (p1 as SqliteDatabase).compileStatement(target as String)
+                val statement = (p1 as SQLiteConnection).prepare(target as String)
                 val ids = argument as IntArray
                 var goal: ExerciseGoal? = null
                 try {
@@ -1243,11 +1243,11 @@ class IndexedCallback(
                     }
                     // Column positions are resolved by name once, before stepping, so the select
                     // list may appear in any order.
-                    val idColumn = androidx.room.util.g_2.c(statement, "id")
-                    val julianDayColumn = androidx.room.util.g_2.c(statement, "julianDay")
-                    val recordTimeColumn = androidx.room.util.g_2.c(statement, "recordTime")
-                    val typeColumn = androidx.room.util.g_2.c(statement, "type")
-                    val valueColumn = androidx.room.util.g_2.c(statement, "value")
+                    val idColumn = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+                    val julianDayColumn = androidx.room.util.getColumnIndexOrThrow(statement, "julianDay")
+                    val recordTimeColumn = androidx.room.util.getColumnIndexOrThrow(statement, "recordTime")
+                    val typeColumn = androidx.room.util.getColumnIndexOrThrow(statement, "type")
+                    val valueColumn = androidx.room.util.getColumnIndexOrThrow(statement, "value")
                     // Only the first result row is read. With no row, goal stays null and null is
                     // returned. Column values are read as Long and narrowed with toInt, which
                     // keeps only the low 32 bits.

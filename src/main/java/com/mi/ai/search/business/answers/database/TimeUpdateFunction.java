@@ -1,10 +1,11 @@
 package com.mi.ai.search.business.answers.database;
 
-import functions.OneArgFunction;
-import sqlite.IntentItemRequest;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class TimeUpdateFunction implements OneArgFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class TimeUpdateFunction implements Function1 {
 
     public final long time;
     public final String sessionId;
@@ -17,13 +18,13 @@ public final class TimeUpdateFunction implements OneArgFunction {
     @Override
     public Object invoke(Object connectionObj) {
 
-        IntentItemRequest connection = (IntentItemRequest) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         // Only the session's row with index 1 gets the new time; other rows keep theirs. An
         // unknown session matches nothing and changes no rows.
-        final SqlStatement stmt = connection.compileStatement("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
+        final SQLiteStatement stmt = connection.prepare("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
         try {
             stmt.bindLong(1, time);
-            stmt.bindString(2, sessionId);
+            stmt.bindText(2, sessionId);
             stmt.step();
         } finally {
             stmt.close();

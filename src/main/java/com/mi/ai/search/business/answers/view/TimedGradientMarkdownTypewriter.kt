@@ -33,20 +33,20 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
      * Main looper, so typeRunnable runs on the UI thread where text may be set.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private var charDelayMs = 20L
-    private var charsPerTick = 4
-    private var textLength = 0
+    var charDelayMs = 20L
+    var charsPerTick = 4
+    var textLength = 0
     /**
      * -1 means nothing is rendered yet; showFullText sets it to the full length.
      */
-    private var renderedLength = -1
-    private var position = INITIAL_POSITION
-    private var finished = false
+    var renderedLength = -1
+    var position = INITIAL_POSITION
+    var finished = false
     var markdownText: CharSequence? = null
     private val markwon: SearchCardRenderer by lazy {
         LazyValueProvider(context, 3).invoke() as SearchCardRenderer
     }
-    private val maxLength = 40
+    val maxLength = 40
 
     private val typeRunnable = DispatchRunnable(this, 23)
 

@@ -31,7 +31,6 @@ import java.util.List;
 
 import app.util4.Logger2;
 
-import network.NetworkUtils;
 
 import app.privonex.MaMlContentRequest;
 
@@ -173,7 +172,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         MethodRecorder.i(16101);
         Logger2.info("MaMlEx:DataRepository", "prepareImg need download:" + mamlData.needDownload);
         if (mamlData.needDownload) {
-            boolean isNetworkConnected = NetworkUtils.isNetworkConnected(PAApplication.getInstance());
+            boolean isNetworkConnected = app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance());
             if (isNetworkConnected) {
                 androidx.core.view.e_2 imgConfig = new androidx.core.view.e_2(2);
                 imgConfig.h = mamlData.key;

@@ -22,7 +22,6 @@ import com.mi.globalminusscreen.widget.entity.ShortcutPlaceholderProviderInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import callback.CopyErrorHandler
 
 import app.picker4.PreviewUtils
 
@@ -30,14 +29,14 @@ class PickerGadgetDetailAdapter(
     private val isCanDrag: Boolean,
     private val mData: List<GadgetItem>,
     private val viewPager2: ViewPager2,
-    private val mOnItemLongClick: CopyErrorHandler
+    private val mOnItemLongClick: (View, Drawable, ItemInfo) -> Unit
 ) : RecyclerView.Adapter<PickerGadgetDetailAdapter.ShortcutsHolder>() {
     private val TAG = "PickerGadgetDetailAdapter"
 
     inner class ShortcutsHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnLongClickListener {
         var gadgetItem: GadgetItem? = null
-        var onItemLongClick: CopyErrorHandler? = null
+        var onItemLongClick: ((View, Drawable, ItemInfo) -> Unit)? = null
         var mPreview: ImageView
         var clGadgetPreviewContianer: View
         var pickerGadgetItemContainer: View

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.business.detail.utils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 

@@ -32,7 +32,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.j_2
 import app.util4.CrashHandler
 import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
-import common.StringUtils
 import common.TaskGate
 import app.util4.TaskExecutor
 import firebaseinit.FirebaseInitializer
@@ -84,7 +83,7 @@ class DownloadTaskRunnable(
         val isNeedUrlEncode = needUrlEncode
         for (trackUrl in urls) {
             // Empty URLs and URLs containing "tracking" are skipped and never sent.
-            if (!TextUtils.isEmpty(trackUrl) && !StringUtils.contains(trackUrl, "tracking")) {
+            if (!TextUtils.isEmpty(trackUrl) && !trackUrl.contains("tracking")) {
                 LogUtils.debug("Track-GA-0", "trackingUrls: $trackUrl")
                 TrackingUrlSender.getInstance()
                 var newTrackUrl: String? = trackUrl

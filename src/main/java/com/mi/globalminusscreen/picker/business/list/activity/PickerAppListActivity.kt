@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import common.MethodTraceHelper
+import app.ads.Strings
 import app.util4.Logger2
 
 import com.mi.globalminusscreen.R
@@ -50,7 +50,7 @@ open class PickerAppListActivity : PickerListActivity<PickerListAppData, PickerA
             context: PickerAppListActivity?,
             view: View
         ) {
-            if (MethodTraceHelper.enterAndCheckDebug(6815, 16389)) {
+            if (Strings.isRecordingEnabled(6815, 16389)) {
                 Logger2.debug("Android entry", "context = $context")
             }
             if (context == null) {

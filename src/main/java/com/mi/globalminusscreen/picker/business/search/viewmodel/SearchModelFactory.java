@@ -4,11 +4,11 @@ import app.holder.ActionHolder;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class SearchModelFactory implements Action {
+public final class SearchModelFactory implements Function0 {
 
-    @Override // function.Action
+    @Override // function.Function0
     public final Object invoke() {
         MethodRecorder.i(5579);
         // Every invoke builds a new ActionHolder; no instance is cached or shared between calls.

@@ -20,7 +20,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.common3.CommonUtils;
 
-import intent.IntentUtils;
 
 import io.sentry.config.a_2;
 
@@ -380,13 +379,13 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
     }
 
     /**
-     * The gadget check runs first, so an entry whose action name matches GadgetClearView.e is
+     * The gadget check runs first, so an entry whose action name matches GadgetClearView.isCleanupAction is
      * TYPE_GADGET even if its actionType is "more".
      */
     @Override
     public int getItemType() {
         MethodRecorder.i(14682);
-        if (GadgetClearView.e(getActionName())) {
+        if (GadgetClearView.isCleanupAction(getActionName())) {
             MethodRecorder.o(14682);
             return TYPE_GADGET;
         } else if (TextUtils.equals(getActionType(), "more")) {
@@ -505,7 +504,7 @@ public class FunctionLaunch implements Parcelable, MultiItemEntity {
 
     public boolean isActionValid(Context context) {
         MethodRecorder.i(14671);
-        boolean valid = IntentUtils.isIntentResolvable(context, obtainActionIntent());
+        boolean valid = app.util.AppUtils.Companion.isIntentResolvable(context, obtainActionIntent());
         MethodRecorder.o(14671);
         return valid;
     }

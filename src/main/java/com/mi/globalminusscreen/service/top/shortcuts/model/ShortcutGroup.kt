@@ -102,7 +102,7 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
         // Any failure while parsing leaves this instance at its property defaults: empty strings,
         // -1 and no items.
         try {
-            val groupBean = GsonUtil.jsonToBean(ShortcutGroupBean::class.java, shortcutsGroupJson.toString())
+            val groupBean = GsonUtil.jsonToBean(ShortcutGroupBean::class.java, shortcutsGroupJson.toString()) as ShortcutGroupBean
             val group = ShortcutGroup(groupBean)
             region = group.region
             scgId = group.scgId
@@ -141,9 +141,9 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
                         1 -> {
                             launch.apply {
                                 actionType = "recentUsed"
-                                xspace = false
+                                isXspace = false
                                 position = itemBean.sort
-                                this.nativeAdd = false
+                                this.isNativeAdd = false
                             }
                             return@let launch
                         }
@@ -151,9 +151,9 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
                         2 -> {
                             launch.apply {
                                 actionType = "mostUsed"
-                                xspace = false
+                                isXspace = false
                                 position = itemBean.sort
-                                this.nativeAdd = false
+                                this.isNativeAdd = false
                             }
                             return@let launch
                         }
@@ -178,9 +178,9 @@ class ShortcutGroup : Comparable<ShortcutGroup> {
                         drawableName = ""
                         drawableId = -1
                         drawableUrl = resourceBean.icon
-                        xspace = false
+                        isXspace = false
                         position = itemBean.sort
-                        this.nativeAdd = false
+                        this.isNativeAdd = false
                         // First match wins: h5 only for this app's own package with a detail URL,
                         // then deeplink, then class name. If none matches, actionType keeps
                         // whatever FunctionLaunch() set.

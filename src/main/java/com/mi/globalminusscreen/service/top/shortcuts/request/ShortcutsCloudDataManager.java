@@ -154,7 +154,7 @@ public final class ShortcutsCloudDataManager {
         for (ShortcutGroupBean bean : newData) {
             ShortcutGroup group = new ShortcutGroup(bean);
             if (bean.type == 1) {
-                d_2.T("shortcuts_group_id", bean.groupId);
+                d_2.T("shortcuts_group_id", bean.scgId);
                 primarySet = group.getGroupSet();
                 // A type-1 bean without extendData keeps the previous topBanner.
                 if (bean.extendData != null) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.homepage.stack.StackLoopView;
+import app.widget.stack.CardDragListener;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.top.shortcuts.util.ShortCutsHelper;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -50,9 +51,9 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
         setFocusableInTouchMode(false);
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        mStackLoopView.setOnPageChangeCallback(new StackLoopView.PageChangeCallback(){
+        mStackLoopView.setOnPageChangeCallback(new CardDragListener(){
             @Override
-            public void onPageSelected(int position, View oldView, View newView) {
+            public void onCardDropped(int position, View oldView, View newView) {
                 ShortCutsCardPagesView.this.onPageSelected(position, oldView, newView);
             }
         });
@@ -145,7 +146,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
             // recorded under "shortcuts_theme_uuid".
             if (data.equals(mDataList)) {
                 ShortCutsHelper.getInstance();
-                themeUnchanged = ShortCutsHelper.isCacheValid(themeNew);
+                themeUnchanged = ShortCutsHelper.isCurrentTheme(themeNew);
             }
             if (!themeUnchanged) {
                 mDataList.clear();
@@ -162,7 +163,7 @@ public class ShortCutsCardPagesView extends FrameLayout implements ShortcutsCont
         }
         if (Logger2.isDebugEnabled()) {
             ShortCutsHelper.getInstance();
-            Logger2.debug(TAG, "theme not change = " + ShortCutsHelper.isCacheValid(themeNew) + ",return");
+            Logger2.debug(TAG, "theme not change = " + ShortCutsHelper.isCurrentTheme(themeNew) + ",return");
         }
         // This runs for null, empty or unchanged data. Pages keep their slices and only get
         // notifyDataSetChange.

@@ -386,7 +386,7 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14495);
         ShortcutsCloudDataManager shortcutsCloudDataManager = ShortcutsCloudDataManager.getInstance();
         MethodRecorder.i(14394);
-        ShortcutExtendDataBean.ShortcutExtendTopBanner topBanner = shortcutsCloudDataManager.mTopBanner;
+        ShortcutExtendDataBean.ShortcutExtendTopBanner topBanner = shortcutsCloudDataManager.topBanner;
         MethodRecorder.o(14394);
         if (topBanner != null) {
             // An empty image address clears this banner. Otherwise the image is fetched
@@ -1041,7 +1041,7 @@ public class ShortCutsCardView extends LinearLayout
                     null);
             ShortcutsCloudDataManager shortcutsCloudDataManager = ShortcutsCloudDataManager.getInstance();
             MethodRecorder.i(14394);
-            ShortcutExtendDataBean.ShortcutExtendTopBanner topBanner = shortcutsCloudDataManager.mTopBanner;
+            ShortcutExtendDataBean.ShortcutExtendTopBanner topBanner = shortcutsCloudDataManager.topBanner;
             MethodRecorder.o(14394);
             // Without banner data or a package name, the click is tracked but nothing is opened.
             if (topBanner == null || TextUtils.isEmpty(topBanner.pkg)) {

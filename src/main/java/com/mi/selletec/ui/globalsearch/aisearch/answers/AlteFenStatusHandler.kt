@@ -43,12 +43,12 @@ class AlteFenStatusHandler(
                 resultContainer.visibility = View.VISIBLE
                 errorView.visibility = View.GONE
                 loadingAnimation.visibility = View.VISIBLE
-                loadingAnimation.f()
+                loadingAnimation.playAnimation()
                 resultText.visibility = View.GONE
                 typingAnimation.visibility = View.VISIBLE
                 relatedContainer.visibility = View.GONE
                 typingAnimation.visibility = View.VISIBLE
-                typingAnimation.f()
+                typingAnimation.playAnimation()
                 relatedList.visibility = View.GONE
                 footerView.visibility = View.GONE
             }

@@ -67,10 +67,10 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
             // State 3 is set unless exactly suggestionLimit items survive filtering. For example,
             // a limit of 4 with 3 filtered items gives state 3.
             if (items.isEmpty() || items.size != suggestionLimit) {
-                suggestState.j(3)
+                suggestState.postValue(3)
             } else {
-                suggestState.j(4)
-                suggestionItems.j(items)
+                suggestState.postValue(4)
+                suggestionItems.postValue(items)
             }
         } else {
             // An empty cue list updates nothing and reports no event.
@@ -91,9 +91,9 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
                 } else {
                     questions
                 }
-                bean?.relatedQuestions?.j(trimmed)
-                bean?.additionalQuestion?.j(additionalQuestion)
-                val props = androidx.collection.f_2<String, String?>(0)
+                bean?.relatedQuestions?.postValue(trimmed)
+                bean?.additionalQuestion?.postValue(additionalQuestion)
+                val props = androidx.collection.ArrayMap<String, String?>(0)
                 props.put("action", "1")
                 props.put("channel", channel)
                 props.put("from", from)
@@ -104,7 +104,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
         Logger2.d(tag, "generateSuggestionQuestion: Exception: ${e.message}")
         // Only type 2 reports the failure through suggestState; other types fail silently.
         if (type == 2) {
-            suggestState.j(3)
+            suggestState.postValue(3)
         }
     }
 }

@@ -13,10 +13,10 @@ internal fun AlteFenViewModel.saveAnswersBean(answersBean: AlteFenBean) {
 
     val question = answersBean.question
     val pickFileBean = answersBean.pickFileBean
-    val result = answersBean.result.d()
-    val relatedQuestions = answersBean.relatedQuestions.d()
-    val additionalQuestion = answersBean.additionalQuestion.d()
-    val source = answersBean.source.d()
+    val result = answersBean.result.value
+    val relatedQuestions = answersBean.relatedQuestions.value
+    val additionalQuestion = answersBean.additionalQuestion.value
+    val source = answersBean.source.value
     val time = answersBean.time
     val index = answersBean.index
 

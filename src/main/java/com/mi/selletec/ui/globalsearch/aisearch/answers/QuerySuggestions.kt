@@ -21,15 +21,13 @@ internal fun AlteFenViewModel.querySuggestions(input: String) {
             GlobalUtils.getLanguage(), Uri.encode(input)
         )
         Logger2.d(tag, "querySuggestItemList Url : $url")
-        val okRequest = okhttp3.i0_2().apply {
-            k(url)
-        }.b()
+        val okRequest = okhttp3.Request.Builder().url(url).build()
 
         val httpClient = CloseableUtils.httpClient()
-        val resp = httpClient.b(okRequest).g()
+        val resp = httpClient.newCall(okRequest).execute()
         // use closes the response on every path, including the early return on an empty body.
         resp.use { it ->
-            val responseBody = it.m?.string()
+            val responseBody = it.body?.string()
             if (TextUtils.isEmpty(responseBody)) {
                 return
             }
@@ -60,14 +58,14 @@ internal fun AlteFenViewModel.querySuggestions(input: String) {
             // Results for an outdated query are dropped, so a slow response cannot overwrite
             // suggestions for newer input.
             if (TextUtils.equals(input, lastQuery)) {
-                val currStatus = searchStatus.d()
+                val currStatus = searchStatus.value
                 // Nothing is posted while the status is 3. Status is set to 2 only if it is not
                 // already 2.
                 if (currStatus == null || currStatus != 3) {
                     if (currStatus == null || currStatus != 2) {
                         setStatus(2)
                     }
-                    suggestionsLiveData.value.j(questions)
+                    suggestionsLiveData.value.postValue(questions)
                 }
             }
         }

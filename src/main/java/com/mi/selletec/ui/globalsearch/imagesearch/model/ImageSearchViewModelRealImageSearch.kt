@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.model
 
 import android.util.Log
 import androidx.camera.core.impl.utils.executor.i_2
-import appsearch.AppSearchManagerHolder
+import app.AppHolder
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import helper.TextHelper
@@ -15,7 +15,7 @@ import urlparams.UrlParamsBuilder
  */
 internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long) {
     val baseUrl = i_2.g
-    val context = AppSearchManagerHolder.instance.context
+    val context = AppHolder.instance.context
     val params = UrlParamsBuilder.build(context)
 
     val json = JSONObject()

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.model
 
 import androidx.camera.core.impl.utils.executor.i_2
 import ai.ChannelQueryCallback
-import appsearch.AppSearchManagerHolder
+import app.AppHolder
 import network.RequestBuilder
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,7 +18,7 @@ import urlparams.UrlParamsBuilder
  */
 internal suspend fun ImageSearchViewModel.realImageSearchQuestion(question: String, fileMimeType: String, filePath: String) {
     val baseUrl = i_2.f
-    val context = AppSearchManagerHolder.instance.context
+    val context = AppHolder.instance.context
     val params = UrlParamsBuilder.build(context)
 
     val json = JSONObject()

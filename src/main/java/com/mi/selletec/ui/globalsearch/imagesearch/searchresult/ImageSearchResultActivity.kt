@@ -404,7 +404,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         resultGroup.isVisible = false
         copyView.isVisible = false
         tipGroup.isVisible = false
-        loadingAnimation.f()
+        loadingAnimation.playAnimation()
     }
 
     private fun dismissLoadingDialog() {

@@ -189,7 +189,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     } else {
                         iconLottie.setAnimation("rag/aisumary_dark.json")
                     }
-                    iconLottie.g()
+                    iconLottie.playAnimation()
                 }
 
                 Status.Pending -> {

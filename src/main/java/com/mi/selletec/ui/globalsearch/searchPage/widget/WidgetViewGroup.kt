@@ -42,7 +42,7 @@ class WidgetViewGroup @JvmOverloads constructor(
                 val serviceNo = ScrollTracker.indexOfCard("WIDGET_PRE") + 1
                 val searchResultIndex =
                     ScrollTracker.offsetOfCard(index, "WIDGET_PRE")
-                val value = QueryTextHolder.query
+                val value = QueryTextHolder.value
                 AiSearchManager.reportResultContentClickWithDefaults(
                     id,
                     entity.title.toString(),

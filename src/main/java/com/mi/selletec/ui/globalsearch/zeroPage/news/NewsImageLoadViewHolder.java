@@ -15,7 +15,7 @@ public final class NewsImageLoadViewHolder extends ZeroPageViewHolder {
     public ImageView iconView;
     public TextView titleView;
     /**
-     * Stays 0 unless assigned; passed straight to the image loader.
+     * The icon's corner radius, the image loader's radius argument; stays 0 unless assigned.
      */
     public int placeholderRes;
 

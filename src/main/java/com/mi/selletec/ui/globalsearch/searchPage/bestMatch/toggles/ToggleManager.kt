@@ -209,14 +209,14 @@ class ToggleManager : ItemSource {
         val pageChangeListener = PageChangeDispatcher(onPageChangeListenerHelper, 0)
         // The listener is kept so refresh() can remove this same instance later.
         trackingValues = pageChangeListener
-        (adapterType as ViewPager2).b(pageChangeListener)
+        (adapterType as ViewPager2).registerOnPageChangeCallback(pageChangeListener)
     }
 
     override fun refresh() {
         // Does nothing when no listener was attached.
         val pageChangeListener = trackingValues as PageChangeDispatcher?
         if (pageChangeListener != null) {
-            ((adapterType as ViewPager2).i.b as ArrayList<Any?>).remove(pageChangeListener)
+            (adapterType as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
         }
     }
 

@@ -168,7 +168,7 @@ class JSSortVM : ViewModel() {
                     if (TextUtils.equals("HERMES", bean?.type)) EngineType.HERMES
                     else EngineType.JETPACK
                 if (engineType != EngineType.HERMES) return@runCatching
-                val initFailTimes = PrefsHolder.getPrefs()?.getLong("hermesInitFail", 0) ?: 0
+                val initFailTimes = PrefsHolder.prefs?.getLong("hermesInitFail", 0) ?: 0
                 if (initFailTimes > 3) {
                     return@runCatching
                 }
@@ -245,8 +245,8 @@ class JSSortVM : ViewModel() {
     private fun initEngine() {
         val cache = EngineRegistry.engineCache
         val key = engineType.id
-        if (PrefsHolder.getPrefs() == null) {
-            PrefsHolder.setPrefs(app.getSharedPreferences("js_engine_sp", Context.MODE_PRIVATE))
+        if (PrefsHolder.prefs == null) {
+            PrefsHolder.prefs = app.getSharedPreferences("js_engine_sp", Context.MODE_PRIVATE)
         }
         val engine = cache.getOrPut(key) {
             JsEngineExecutor(

@@ -7,7 +7,7 @@ import e6.AnalyzerProvider
 import k8.RequestJson
 import kotlinx.coroutines.delay
 import o6.PrefsManager
-import x5.AppSearchManagerHolder
+import app.AppHolder
 
 /**
  * Sends up to two score requests: installed apps once per 24 h, and shortcuts plus settings once
@@ -24,7 +24,7 @@ private suspend fun HotScoreRequestApi.requestHotScoreResult() {
         retryCount++
         delay(3000L)
         // Apps are not loaded yet: schedule the request again
-        AnalyzerProvider.get(AppSearchManagerHolder.instance.context).analyzer?.f(HotScoreRequestTask())
+        AnalyzerProvider.get(AppHolder.instance.context).analyzer?.f(HotScoreRequestTask())
         return
     }
 
