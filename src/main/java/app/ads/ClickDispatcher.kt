@@ -53,7 +53,7 @@ import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.debug.DebugActivity
 import miui.branch.searchBar.SearchBar
-import com.mi.selletec.ui.globalsearch.searchBar.SearchBarDrawerLayout
+import miui.branch.searchBar.SearchBarDrawerLayout
 import com.mi.selletec.ui.globalsearch.searchPage.JumpToBrowserView
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
@@ -129,20 +129,20 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     // increments. A gap of 500 ms or more restarts the run at 1. Taps 400 ms apart
                     // reach 10 on the tenth tap, but a 600 ms pause after the fifth tap drops the
                     // count back to 1.
-                    if (searchBarDrawerLayout.lastClickTime != 0L && System.currentTimeMillis() - searchBarDrawerLayout.lastClickTime >= 500) {
-                        searchBarDrawerLayout.clickCount = 1
+                    if (searchBarDrawerLayout.lastActionTime != 0L && System.currentTimeMillis() - searchBarDrawerLayout.lastActionTime >= 500) {
+                        searchBarDrawerLayout.inputMode = 1
                     } else {
-                        searchBarDrawerLayout.clickCount++
+                        searchBarDrawerLayout.inputMode++
                     }
-                    searchBarDrawerLayout.lastClickTime = System.currentTimeMillis()
-                    if (searchBarDrawerLayout.clickCount >= 10) {
+                    searchBarDrawerLayout.lastActionTime = System.currentTimeMillis()
+                    if (searchBarDrawerLayout.inputMode >= 10) {
                         openDebug = true
                     }
                     if (openDebug) {
                         // Both fields are cleared before launching, so another full run of ten
                         // taps is needed to open the screen again.
-                        searchBarDrawerLayout.clickCount = 0
-                        searchBarDrawerLayout.lastClickTime = 0
+                        searchBarDrawerLayout.inputMode = 0
+                        searchBarDrawerLayout.lastActionTime = 0
                     }
                     if (openDebug) {
                         searchBarDrawerLayout.context.startActivity(

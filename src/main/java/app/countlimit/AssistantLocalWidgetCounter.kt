@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import limit.CountLimitManager
+import app.tracking.util.AbstractTrackingDecoder
 import widget.DbRepositoryProvider
 
 class AssistantLocalWidgetCounter(context: Context) :
@@ -21,10 +21,10 @@ class AssistantLocalWidgetCounter(context: Context) :
     fun loadWidgetsFromProvider() {
         MethodRecorder.i(8245)
         MethodRecorder.i(8260)
-        val controller = CountLimitManager.controller
+        val controller = AbstractTrackingDecoder.sAppConfig
         val allWidgets = if (controller != null) {
             MethodRecorder.i(8169)
-            val widgets = controller.widgetProvider.getAllWidgets()
+            val widgets = controller.controller.getAllWidgets()
             MethodRecorder.o(8169)
             widgets
         } else {
@@ -38,7 +38,7 @@ class AssistantLocalWidgetCounter(context: Context) :
         for (cardItemInfo in allWidgets) {
             val itemInfo = cardItemInfo.getItemInfo() ?: continue
             if (itemInfo is StackItemInfo) {
-                val itemInfos: Iterable<ItemInfo> = itemInfo.getCardsItemInfoList()
+                val itemInfos: Iterable<ItemInfo> = itemInfo.getItemInfos()
                 for (itemInfo1 in itemInfos) {
                     countItem(itemInfo1)
                 }
@@ -52,7 +52,7 @@ class AssistantLocalWidgetCounter(context: Context) :
     fun loadWidgetsDirectly() {
         MethodRecorder.i(8244)
         // Throws if the repository provider returns null.
-        val widgetInfoList = DbRepositoryProvider.getInstance(context)!!.getAllWidgetInfos()
+        val widgetInfoList = DbRepositoryProvider.getInstance(context)!!.getAll()
         if (d_2.H(widgetInfoList)) {
             MethodRecorder.o(8244)
             return

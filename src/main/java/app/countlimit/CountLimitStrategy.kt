@@ -17,7 +17,7 @@ class CountLimitStrategy {
      * object.
      */
     companion object {
-        val INSTANCE: CountLimitStrategy = StrategyHolder.instance
+        val INSTANCE: CountLimitStrategy = LimitConstants.instance
 
         fun getInstance (): CountLimitStrategy? {
             MethodRecorder.i(8199)
@@ -52,7 +52,7 @@ class CountLimitStrategy {
             limitInfo = null
         }
         Logger2.info("CountLimit-Strategy", "startCountLimit...")
-        var limitResponse: CountLimitResponse = CountLimitRemoteConfig.getLimitResponse()
+        var limitResponse: CountLimitResponse = CountLimitConfig.loadCachedLimitResponse()
         Logger2.info("CountLimit-Strategy", "limitConfig from firebase: " + limitResponse)
 
         // Any failure while counting or comparing replaces limitInfo with an error result, so
@@ -86,7 +86,7 @@ class CountLimitStrategy {
         Logger2.info("CountLimit-Strategy", "LocalCountLimitInfo: {ip: $ipCount, nip: $nipCount, maml: $mamlCount, total: $totalCount}")
 
         // Without a limit config, the units and totals stay as LimitResult created them.
-        val limitConfig = limitResponse.getNumLimitInfo()
+        val limitConfig = limitResponse.numLimitInfo
         var reachedTotalLimit = false
         if (limitConfig != null) {
             val ipLimit = limitConfig.independentWidgetNum
@@ -142,7 +142,7 @@ class CountLimitStrategy {
         if (reachedTotalLimit) {
             notifyCallbacks(limitInfo)
         } else {
-            val warnConfig = limitResponse.getNumWarnInfo()
+            val warnConfig = limitResponse.numWarnInfo
             if (warnConfig != null) {
                 val ipWarn = warnConfig.independentWidgetNum
                 val nipWarn = warnConfig.nonIndependentWidgetNum
@@ -214,7 +214,7 @@ class CountLimitStrategy {
         } else {
             val reference = WeakReference(callback)
             val listenerWrapper = WeakLimitCompleteListener()
-            listenerWrapper.reference = reference
+            listenerWrapper.listenerRef = reference
             callbacks.add(listenerWrapper)
         }
 
@@ -237,7 +237,7 @@ class CountLimitStrategy {
                 for (callbackWrapper in callbacks) {
                     if (callbackWrapper is WeakLimitCompleteListener) {
                         val wrapper = callbackWrapper as WeakLimitCompleteListener
-                        val referent = wrapper.reference.get() as LimitCompleteListener?
+                        val referent = wrapper.listenerRef.get() as LimitCompleteListener?
                         if (referent == callback) {
                             tmpListener = wrapper
                         }

@@ -55,11 +55,11 @@ public final class DisasterHandler implements Callback {
         // Needed because the context need not be an Activity; the same Intent also backs the
         // notification's PendingIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Example: g == 2 and i == "boom" give "类型:Native崩溃,异常:boom"; g == 7 gives
+        // Example: reason 2 and exceptionType "boom" give "类型:Native崩溃,异常:boom"; reason 7 gives
         // "类型:未知类型(7),异常:boom".
         StringBuilder info = new StringBuilder("类型:");
         MethodRecorder.i(16272);
-        switch (disasterInfo.g) {
+        switch (disasterInfo.reason) {
             case 1 ->
                     info.append("Java崩溃");
             case 2 ->
@@ -67,14 +67,14 @@ public final class DisasterHandler implements Callback {
             case 3 ->
                     info.append("ANR");
             default -> info.append("未知类型(")
-                    .append(disasterInfo.g)
+                    .append(disasterInfo.reason)
                     .append(")");
         }
         MethodRecorder.o(16272);
-        info.append(",异常:").append(disasterInfo.i);
+        info.append(",异常:").append(disasterInfo.exceptionType);
 
         intent.putExtra("disaster_info", info.toString());
-        intent.putExtra("disaster_time", disasterInfo.n);
+        intent.putExtra("disaster_time", disasterInfo.timestamp);
         MethodRecorder.o(16274);
         return intent;
     }
@@ -132,7 +132,7 @@ public final class DisasterHandler implements Callback {
             return true;
         }
         MethodRecorder.i(16269);
-        String trace = disasterInfo.k;
+        String trace = disasterInfo.exceptionTrace;
         String componentName = null;
         // Packages are tested in order and the first match wins, so a trace naming both service
         // and homepage counts as 服务模块.
@@ -174,7 +174,7 @@ public final class DisasterHandler implements Callback {
         MethodRecorder.i(16273);
         Intent intent = buildSafeModeIntent(disasterInfo);
         context.startActivity(intent);
-        Logger2.info("DisasterCatchComponent", "安全模式启动，时间戳: " + disasterInfo.n);
+        Logger2.info("DisasterCatchComponent", "安全模式启动，时间戳: " + disasterInfo.timestamp);
         MethodRecorder.o(16273);
     }
 
@@ -183,7 +183,7 @@ public final class DisasterHandler implements Callback {
      */
     @Override
     public void onFailure(Call call, IOException e) {
-        app.ai.Logger2.error("onFailure : " + e.getMessage());
+        app.util4.Logger2.error("onFailure : " + e.getMessage());
         e.printStackTrace();
     }
 
@@ -191,7 +191,7 @@ public final class DisasterHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful() && null != response.body()) {
             String resultStr = response.body().string();
-            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", resultStr = " + resultStr);
+            app.util4.Logger2.info("onResponse : " + response.isSuccessful() + ", resultStr = " + resultStr);
             // Values are stored only when a_2.a accepts the body text.
             if (com.tiktok.appevents.a_2.a(resultStr)) {
                 MultiHolder multiHolder = MultiHolder.getInstance(context);
@@ -218,9 +218,9 @@ public final class DisasterHandler implements Callback {
             }
         } else if (null != response.body()) {
             String resultStr = response.body().string();
-            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", " + resultStr);
+            app.util4.Logger2.info("onResponse : " + response.isSuccessful() + ", " + resultStr);
         } else {
-            app.ai.Logger2.info("onResponse : " + response.isSuccessful() + ", response.body() = null");
+            app.util4.Logger2.info("onResponse : " + response.isSuccessful() + ", response.body() = null");
         }
     }
 }

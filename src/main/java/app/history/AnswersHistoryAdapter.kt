@@ -90,7 +90,7 @@ class AnswersHistoryAdapter(
                     vm.setState(3)
                     vm.dialogueListLiveData.i(beans)
                 }
-                val channel = vm.getOutputChannel()
+                val channel = vm.outputChannel
                 val question = item.question
                 val params = HashMap<String?, String?>()
                 params.put("output_channel", channel)

@@ -5,7 +5,7 @@ import app.tracking2.AiSearchTracker
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDB_Impl
-import app.callbacks.DelegatingCallback
+import com.mi.ai.search.business.answers.database.IndexedCallback
 
 class DeleteConfirmListener(
     val expectedCount: Int,
@@ -19,7 +19,7 @@ class DeleteConfirmListener(
         // The clean-all event is tracked only when the count fixed at dialog time equals the
         // current list size, meaning every item was chosen.
         if (adapterData != null && expectedCount == adapterData.size) {
-            val channel = h.viewModel.getOutputChannel()
+            val channel = h.viewModel.outputChannel
             val params = HashMap<String?, String?>()
             params.put("output_channel", channel)
             AiSearchTracker.trackEvent("ai_answer_history_clean_all", params)
@@ -38,7 +38,7 @@ class DeleteConfirmListener(
                 // The IN list is sized from ids.size, and the statement binds ids to it.
                 androidx.room.util.appendPlaceholders(builder, ids.size)
                 val sql = builder.append(")").toString()
-                val deleteStatement = DelegatingCallback(1, sql, ids)
+                val deleteStatement = IndexedCallback(1, sql, ids)
                 androidx.room.util.performBlocking(dao.db as AlteFenDialogueDB_Impl, false, true, deleteStatement)
             }
         }

@@ -8,7 +8,7 @@ import com.mi.ai.search.business.answers.AnswersClickListener
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.miui.ixnefen.block.core.MethodRecorder
 
-class CategoryTemplateAdapter1 : ItemListAdapter() {
+class CategoryTemplateAdapter : ItemListAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         MethodRecorder.i(8393)
         val view = LayoutInflater.from(parent.context)

@@ -1,6 +1,6 @@
 package app.picker2;
 
-import androidx.lifecycle.f0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -9,11 +9,11 @@ import app.util4.Logger2;
 import com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel;
 
 /**
- * ViewModel that holds the loadState and categoryState f0 holders; nothing is posted to them here.
+ * ViewModel that holds the loadState and categoryState live-data holders; nothing is posted to them here.
  */
 public final class PickerHomeViewModel extends ScreenTimeBaseViewModel {
-    public final f0 loadState = new f0();
-    public final f0 categoryState = new f0();
+    public final MutableLiveData loadState = new MutableLiveData();
+    public final MutableLiveData categoryState = new MutableLiveData();
 
     public PickerHomeViewModel() {
         MethodRecorder.i(2);

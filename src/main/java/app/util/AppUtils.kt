@@ -575,26 +575,26 @@ abstract class AppUtils : d2_2 {
 
         fun setMiBackgroundBlurMode(blurMode: Int, view: View?) {
             MethodRecorder.i(15868)
-            ReflectUtil.setFieldValue(
+            ReflectUtil.invokeObjectSafe(
                 View::class.java,
                 view,
                 "setMiBackgroundBlurMode",
                 Void.TYPE,
                 arrayOf<Class<*>>(Integer.TYPE),
-                arrayOf<Any?>(blurMode)
+                *arrayOf<Any?>(blurMode)
             )
             MethodRecorder.o(15868)
         }
 
         fun setMiBackgroundBlurRadius(blurRadius: Int, view: View?) {
             MethodRecorder.i(15869)
-            ReflectUtil.setFieldValue(
+            ReflectUtil.invokeObjectSafe(
                 View::class.java,
                 view,
                 "setMiBackgroundBlurRadius",
                 Void.TYPE,
                 arrayOf<Class<*>>(Integer.TYPE),
-                arrayOf<Any?>(blurRadius)
+                *arrayOf<Any?>(blurRadius)
             )
             MethodRecorder.o(15869)
         }
@@ -1134,13 +1134,13 @@ abstract class AppUtils : d2_2 {
 
         fun setPassWindowBlurEnabled(decorView: View, passBlur: Boolean) {
             MethodRecorder.i(15875)
-            ReflectUtil.setFieldValue(
+            ReflectUtil.invokeObjectSafe(
                 View::class.java,
                 decorView,
                 "setPassWindowBlurEnabled",
                 Void.TYPE,
                 arrayOf<Class<*>>(java.lang.Boolean.TYPE),
-                arrayOf<Any?>(passBlur))
+                *arrayOf<Any?>(passBlur))
             MethodRecorder.o(15875)
         }
 

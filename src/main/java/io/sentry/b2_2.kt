@@ -43,7 +43,7 @@ import prefs.PrefUtils
 import rx.ResultObserver
 import com.mi.globalminusscreen.utils.LogUtils
 import utils.PrefKeyUtils
-import validation.NullChecks
+import io.sentry.util.Objects
 
 /**
  * One class covering several unrelated callback roles. kind records which constructor filled
@@ -74,7 +74,7 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
     constructor(options: l2_2) {
         kind = 7
 
-        NullChecks.requireNonNull(options, "options are required")
+        Objects.requireNonNull(options, "options are required")
 
         val random = SecureRandom()
 

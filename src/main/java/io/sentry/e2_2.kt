@@ -2,7 +2,7 @@
 
 package io.sentry
 
-import checks.NullChecks
+import com.bumptech.glide.util.Preconditions
 import com.mi.selletec.common.bean.FinderContainer
 import app.finder.drawer.IconLoadCallback
 import app.ads.ContainerPolicy
@@ -228,7 +228,7 @@ class e2_2 : CompletionObserver, CallAdapter<Any?, Any?> {
         // after leaving it.
         val entry = synchronized(this) {
             val found = (primary as HashMap<String, Any?>)[key]
-            NullChecks.checkNotNull(found, "Argument must not be null")
+            Preconditions.checkNotNull(found, "Argument must not be null")
             val lockEntry = found as LockEntry
             val held = lockEntry.holdCount
             // With a count of 1 the release drops it to 0 and removes the entry; a count of 0

@@ -119,7 +119,7 @@ fun closeQuietly(closeable: Closeable?) {
         views.add(rootView)
         while (views.size > 0) {
             val view: View? = views.poll()
-            androidx.camera.core.impl.utils.n_2.K(view, "view is required")
+            io.sentry.util.Objects.requireNonNull(view, "view is required")
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
                     views.add(view.getChildAt(i))

@@ -433,10 +433,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                androidx.work.y_2 logger = androidx.work.y_2.d();
+                androidx.work.Logger logger = androidx.work.Logger.get();
                 String str = WorkLauncher.TAG;
-                androidx.work.impl.model.q_2 wrapper = (androidx.work.impl.model.q_2) this.argument;
-                logger.a(str, "Scheduling work " + wrapper.a);
+                androidx.work.impl.model.WorkSpec wrapper = (androidx.work.impl.model.WorkSpec) this.argument;
+                logger.debug(str, "Scheduling work " + wrapper.id);
                 ((WorkLauncher) this.target).scheduler.b(wrapper);
                 return;
             }
@@ -477,7 +477,7 @@ public final class DispatchTask implements Runnable {
                 ConstraintController self = (ConstraintController) this.target;
                 androidx.work.impl.e_2 processor = self.workManager.f;
                 String id = (String) this.argument;
-                androidx.work.impl.model.q_2 workSpec = null;
+                androidx.work.impl.model.WorkSpec workSpec = null;
                 Object obj = processor.k;
                 // The lookup holds only the processor lock. It is released before self.lock is
                 // taken, so the two are never held together.
@@ -487,13 +487,13 @@ public final class DispatchTask implements Runnable {
                         workSpec = job.a;
                     }
                 }
-                if (workSpec != null && workSpec.c()) {
+                if (workSpec != null && workSpec.hasConstraints()) {
                     // workSpecs and jobs are filled under the same lock with the same key, so they
                     // stay paired.
                     synchronized (self.lock) {
-                        self.workSpecs.put(io.sentry.config.a_2.h(workSpec), workSpec);
+                        self.workSpecs.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), workSpec);
                         u1_2 job2 = androidx.work.impl.constraints.k_2.a(self.context, workSpec, ((TaskExecutor) self.taskExecutor).dispatcher, self);
-                        self.jobs.put(io.sentry.config.a_2.h(workSpec), job2);
+                        self.jobs.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), job2);
                     }
                 }
                 return;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import helper.MessageFactoryHelper;
+import app.widget.RecorderUtils;
 
 /**
  * A mutable carrier for one drag, filled in field by field by whoever sends it.
@@ -24,7 +24,7 @@ public final class IxsaZoEvent {
     @Override
     public final String toString() {
         // Only itemInfo, left and top are printed, and pickerOpenSource is always written as 0.
-        String str = MessageFactoryHelper.newRecordedBuilder(16843, "IxsaZoEvent{, itemInfo=").append(this.itemInfo).append(", left=").append(this.left).append(", top=").append(this.top).append(", pickerOpenSource=0}").toString();
+        String str = RecorderUtils.newRecordedBuilder(16843, "IxsaZoEvent{, itemInfo=").append(this.itemInfo).append(", left=").append(this.left).append(", top=").append(this.top).append(", pickerOpenSource=0}").toString();
         MethodRecorder.o(16843);
         return str;
     }

@@ -2,7 +2,7 @@ package picker.drag;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import helper.MessageFactoryHelper;
+import app.widget.RecorderUtils;
 import app.util4.Logger2;
 
 import miuix.animation.listener.TransitionListener;
@@ -24,12 +24,12 @@ public final class IxsaZoTransitionListener extends TransitionListener {
     public final void onComplete(Object obj) {
         switch (mode) {
             case 0:
-                Logger2.info("IxsaZoAnimator", MessageFactoryHelper.newRecordedBuilder(16845, "onComplete ").append(obj.toString()).toString());
+                Logger2.info("IxsaZoAnimator", RecorderUtils.newRecordedBuilder(16845, "onComplete ").append(obj.toString()).toString());
                 this.task.run();
                 MethodRecorder.o(16845);
                 return;
             default:
-                Logger2.debug("IxsaZoAnimator", MessageFactoryHelper.newRecordedBuilder(16844, "second onComplete ").append(obj.toString()).toString());
+                Logger2.debug("IxsaZoAnimator", RecorderUtils.newRecordedBuilder(16844, "second onComplete ").append(obj.toString()).toString());
                 // Completions with any other tag are logged and dropped here.
                 if ("second".equals(obj)) {
                     TransitionListener transitionListener = this.task.listener;

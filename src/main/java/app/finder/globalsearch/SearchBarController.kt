@@ -120,9 +120,9 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 search.directedType.dismiss()
             }
             val nlpManager = NLPManager.INSTANCE
-            val mode = nlpManager.mode
-            // NLP init runs off the calling thread. The mode is read before handing off.
-            TaskExecutor.execute { nlpManager.init(mode) }
+            val application = nlpManager.application
+            // NLP init runs off the calling thread. The application is read before handing off.
+            TaskExecutor.execute { nlpManager.init(application) }
         }
     }
 

@@ -299,7 +299,7 @@ open class PickerSearchView constructor(
 		MethodRecorder.i(7824)
 		val activity = fragment.pickerActivity
 		PickerDetailActivity.startPickerDetailForApp(
-			activity,
+			activity!!,
 			PickerDetailActivity::class.java,
             data.appPackage,
             data.suitId,

@@ -22,7 +22,7 @@ class SearchStateHandler(
     override fun invoke(state: SearchState) {
         when (type) {
             0 -> {
-                if (state == SearchStateEmpty) {
+                if (state == SearchStateEmpty.INSTANCE) {
                     delegate.switchViewState(2)
                     // Below page index 6, load-more is ended. From 6 on, it is only marked
                     // complete, which leaves further loading possible.
@@ -64,11 +64,11 @@ class SearchStateHandler(
                         delegate.centerAdapter!!.loadMoreModule.loadMoreComplete()
                     }
                     delegate.centerAdapter!!.notifyDataSetChanged()
-                } else if (state == SearchStateIdle) {
+                } else if (state == SearchStateIdle.INSTANCE) {
                     delegate.switchViewState(4)
                 } else if (state == SearchUiEvent.ShowResult) {
                     delegate.switchViewState(1)
-                } else if (state == SearchStateLoading) {
+                } else if (state == SearchStateLoading.INSTANCE) {
                     delegate.switchViewState(3)
                 }
             }

@@ -8,6 +8,7 @@ import app.stat.PickerStatHelper;
 import app.util4.Logger2;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
+import com.mi.globalminusscreen.widget.entity.WidgetMovement;
 import overlay2.CardState;
 import overlay2.OverlayDragSender;
 
@@ -29,7 +30,7 @@ public final class DragToHomeTarget implements DropTarget {
 
 
     @Override
-    public void onDrop(DragObject dragObject) {
+    public void onDragExit(DragObject dragObject) {
         // Source id 1 is WidgetDragSource, whose drops are handed to the home drop path.
         if (dragObject.source.getSourceId() == 1) {
             ((CardState) host).getDragSender().sendDragEnd(dragObject.motionEvent);
@@ -61,7 +62,7 @@ public final class DragToHomeTarget implements DropTarget {
     }
 
     @Override
-    public void onDragEvent(MotionEvent motionEvent) {
+    public void onTouchEvent(MotionEvent motionEvent) {
         ((CardState) host).getDragSender().sendDragPointer(motionEvent);
     }
 
@@ -84,7 +85,7 @@ public final class DragToHomeTarget implements DropTarget {
         // result of 57 for widget 57 is not a move.
         dragObject.dropped = 0 < destWidgetId && destWidgetId != itemInfo.getWidgetId();
         if (dragObject.dropped) {
-            ItemInfo.WidgetMovement move = new ItemInfo.WidgetMovement();
+            WidgetMovement move = new WidgetMovement();
             move.direction = 1;
             move.paWidgetId = itemInfo.getWidgetId();
             move.homeWidgetId = destWidgetId;
@@ -92,7 +93,7 @@ public final class DragToHomeTarget implements DropTarget {
 
             TrackReporter.trackWidgetEvent(2, dragObject.getItemInfo(), PickerStatHelper.getTrackParams(itemInfo));
         }
-        dragObject.dropHandler.onDropCompleted(dragObject);
+        dragObject.dropHandler.onDragDrop(dragObject);
         TrackReporter.trackWidgetMoveByDragObject(dragObject);
     }
 }

@@ -18,6 +18,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.core.view.AssistantBaseView;
 import com.mi.globalminusscreen.maml.MamlWidgetCompat;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
+import com.mi.globalminusscreen.widget.entity.WidgetMovement;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.maml.util.c_2;
@@ -257,7 +258,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             } else {
                 itemInfo.addSource = 998;
             }
-            ItemInfo.WidgetMovement move = new ItemInfo.WidgetMovement();
+            WidgetMovement move = new WidgetMovement();
             itemInfo.movement = move;
             // Direction 2 marks a drag out toward home. finishDrop records the reverse as
             // direction 1.

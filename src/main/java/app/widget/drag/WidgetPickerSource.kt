@@ -241,7 +241,7 @@ class WidgetPickerSource(
                 return true
             }
             103 -> {
-                homeManager.dispatchMotionEvent(event.motionEvent)
+                homeManager.sendDragPointer(event.motionEvent)
                 return true
             }
             105 -> {

@@ -9,16 +9,18 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.media3.ui.f_2;
 
 import i0.d_2;
 import i0.i_2;
 
+import app.ads.ClickDispatcher;
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 import miui.browser.branch.R;
 import miui.utils.DarkModeUtils;
 
 public class SearchBarDrawerLayout extends RelativeLayout {
+
+    public static final int DEFAULT_STATE = 0;
 
     public final Context context;
     public AppCompatImageView clear;
@@ -62,7 +64,7 @@ public class SearchBarDrawerLayout extends RelativeLayout {
 
         setBackgroundResource(R.drawable.bg_search_bar_input);
         // The listener is held by the icon only, so the whole bar is not clickable through it.
-        icon.setOnClickListener(new f_2(this, 29));
+        icon.setOnClickListener(new ClickDispatcher(this, 4));
     }
 
     @Override

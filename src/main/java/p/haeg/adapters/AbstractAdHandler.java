@@ -216,7 +216,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
      */
     public boolean isMissingRequest(@Nullable BaseAdHolder request, @NonNull AdFormat adFormat) {
         if (request == null) {
-            requestManager.reportNotVerified(adRef.get(), adFormat, AdSdk.NONE, adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, listener);
+            requestManager.onAdNotVerified(adRef.get(), adFormat, AdSdk.NONE, adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, listener);
             return true;
         }
         return false;

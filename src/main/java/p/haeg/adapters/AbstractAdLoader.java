@@ -215,7 +215,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
             String adUnitId = adUnit;
             // The short report always uses AdFormat.NATIVE. The detailed report below uses the
             // real adFormat.
-            reporter.track(adData, AdFormat.NATIVE, adConfig.getAdSdk(), adUnitId, listener);
+            reporter.onAdVerified(adData, AdFormat.NATIVE, adConfig.getAdSdk(), adUnitId, listener);
             return resultData;
         }
         Set<AdBlockReason> blockReasons = new HashSet<>();
@@ -257,12 +257,12 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         // A plain impression is tracked only when nothing blocked. Blocked reasons go to the LTV
         // flow instead. The detailed report always follows.
         if (blockReasons.isEmpty()) {
-            reporter.track(adData, AdFormat.NATIVE, adConfig.getAdSdk(), adUnitId, listener);
+            reporter.onAdVerified(adData, AdFormat.NATIVE, adConfig.getAdSdk(), adUnitId, listener);
         } else {
             ltvFlow.onAdBlocked(blockReasons.toArray(new AdBlockReason[0]));
         }
 
-        reporter.track(
+        reporter.onAdFlagged(
                 adData,
                 adFormat,
                 adConfig.getAdSdk(),

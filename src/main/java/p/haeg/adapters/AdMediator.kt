@@ -42,7 +42,7 @@ interface AdMediator<T> : AdBase {
             // The parameters are stored even when there is no impression tracker; only the
             // reporter attachment is skipped.
             val adHolder = mediator.adHolder ?: return
-            adHolder.attachReporter(AdEventReporter(analyzeListener = listener))
+            adHolder.addListener(AdEventReporter(analyzeListener = listener))
         }
 
         // Rebuilds the adapter up to five times while it asks to be redirected to another placement.
@@ -163,7 +163,7 @@ interface AdMediator<T> : AdBase {
         }
 
         fun <T> destroyAd(mediator: AdMediator<T>) {
-            mediator.adHolder?.destroy()
+            mediator.adHolder?.clear()
             mediator.eventBus.reset()
             mediator.adWrapper?.release()
             mediator.adWrapper = null

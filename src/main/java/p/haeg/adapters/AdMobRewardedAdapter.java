@@ -135,11 +135,11 @@ public class AdMobRewardedAdapter extends BaseAdController {
     public final void reportDisplayVerification() {
         AdNetworkParams el = getAdNetworkParams();
         if (el == null) return;
-        ImpressionTracker requestManager = el.getImpressionTracker();
+        ImpressionTracker requestManager = el.getCallbacks();
         AdInfo2 adReport = el.getMediatorExtraData();
         // If the tracker or the mediator data is missing, nothing is reported.
         if (requestManager == null || adReport == null) return;
-        requestManager.reportNotVerified(
+        requestManager.onAdNotVerified(
                 adReport.getAdSdk(),
                 adReport.getAdFormat(),
                 adReport.getPlacement(),

@@ -179,7 +179,7 @@ class AdVerifier<T>(
     }
 
     private fun reportAdPassed() {
-        requestManager?.reportVerified(
+        requestManager?.onAdVerified(
             adObject,
             AdFormat.NATIVE,
             adData?.getAdSdk(),

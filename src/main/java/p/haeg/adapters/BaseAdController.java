@@ -309,7 +309,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // Nothing is reported without callbacks. adController must be bound, since its SDK, key
         // and ad unit are read. The key is taken with a null argument.
         if (getNetworkParams().getCallbacks() != null) {
-            getNetworkParams().getCallbacks().trackBlocked(
+            getNetworkParams().getCallbacks().onAdFlagged(
                     getNetworkParams().getMediatorExtraData().getAdObject(),
                     adFormat,
                     adController.getAdSdk(),
@@ -500,7 +500,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             controller.isClickThresholdReached = true;
             if (controller.getNetworkParams().getCallbacks() != null) {
                 // The web view may already be collected, so getAdObjectKey can receive null.
-                controller.getNetworkParams().getCallbacks().trackBlocked(
+                controller.getNetworkParams().getCallbacks().onAdFlagged(
                         controller.getNetworkParams().getMediatorExtraData().getAdObject(),
                         controller.adFormat,
                         controller.adController.getAdSdk(),

@@ -79,11 +79,11 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         // AD_VALIDATED_ON_DISPLAY.
         dispatchEvent(adObject, "onAdLoaded") { view ->
             if (view == null) {
-                adNetworkParams.callbacks?.trackImpression(
-                    mediatorSdk = adNetworkParams.mediatorExtraData.adUnitId,
+                adNetworkParams.callbacks?.onAdNotVerified(
+                    adView = adNetworkParams.mediatorExtraData.adUnitId,
                     adFormat = AdFormat.INTERSTITIAL,
                     adSdk = AdSdk.BID_MACHINE,
-                    sdkVersion = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
                     reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
                     listener = adNetworkParams.listener
                 )

@@ -53,9 +53,9 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
         try {
             // Reporting is skipped when no tracker is supplied. The ad is marked not verified with
             // AD_VALIDATED_ON_DISPLAY.
-            ImpressionTracker impressionTracker = getParams().getImpressionTracker();
+            ImpressionTracker impressionTracker = getParams().getCallbacks();
             if (impressionTracker != null) {
-                impressionTracker.reportNotVerified(getParams().getAdInfo().getView(), AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
+                impressionTracker.onAdNotVerified(getParams().getAdInfo().getView(), AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
                         getParams().getAdInfo().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
                         getParams().getExtraData());
             }

@@ -126,7 +126,7 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
     public final void reportVersionMismatch() {
         // Nothing is reported while requestManager is null.
         if (requestManager == null) return;
-        requestManager.reportNotVerified(
+        requestManager.onAdNotVerified(
             adRef.get(),
             AdFormat.INTERSTITIAL,
             AdSdk.NONE,

@@ -71,7 +71,7 @@ class MediatedAdWrapper(
         adNetworkParams?.let { params ->
             val info = params.mediatorExtraData
             // The ad is reported as validated on display rather than at load time.
-            params.callbacks?.track(
+            params.callbacks?.onAdNotVerified(
                 info.mediatorAd, info.adFormat,
                 info.mediationSdk,
                 info.placementId, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,

@@ -10,8 +10,8 @@ internal class MyTargetAdapter : AdSdkAdapter() {
     }
 
     override fun getSdkName(): String {
-        // The version constant serves as the name; this method has no fallback for a failed read.
-        return ClassConstantReader.readField(MyTargetVersion::class.java, "VERSION")
+        // The version constant serves as the name.
+        return AdNetworkRegistry.getVersionFromField(MyTargetVersion::class.java, "VERSION")
     }
 
     override fun isAdapterAvailable(): Boolean {

@@ -163,7 +163,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
 
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
-            requestManager.reset()
+            requestManager.markShown()
             adNetwork?.load((adRef.get() as AHAdmobRewardedInterstitialAd?)?.rewardedInterstitialAd)
             fullScreenCallback?.onAdShowedFullScreenContent()
             onPostShow()

@@ -36,7 +36,7 @@ import okio.Buffer;
 import okio.ByteString;
 import app.delegate2.TypedDelegate;
 import app.loader.DataTranscoderKey;
-import z2.Preconditions2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Both fields are untyped, and each method casts them to its own types, so an instance only works
@@ -300,7 +300,7 @@ public final class DataHolder implements androidx.emoji2.text.p_2, miuix.miuixba
         KeyLock lock;
         synchronized (this) {
             Object found = ((HashMap) this.primary).get(str);
-            Preconditions2.checkNotNull(found, "Argument must not be null");
+            Preconditions.checkNotNull(found, "Argument must not be null");
             KeyLock held = (KeyLock) found;
             int threads = held.interestedThreads;
             // Releasing more times than acquired is rejected instead of letting the count go

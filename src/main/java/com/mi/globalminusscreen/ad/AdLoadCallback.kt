@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.ad
 
 import android.text.TextUtils
 import logging.Logger
-import callback.IAdCallback
+import callback.AdCallback
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import prefs.SettingsPrefs
@@ -10,7 +10,7 @@ import prefs.SettingsPrefs
 /**
  * mode 为 0 时处理DPA广告结果，为 1 时处理实时加载的广告，其余为预加载结果
  */
-class AdLoadCallback(private val mode: Int) : IAdCallback {
+class AdLoadCallback(private val mode: Int) : AdCallback {
 
     /**
      * obj must be a non-null List; null fails at the !! below. Mode 0 fills the DPA holder, mode 1
@@ -28,7 +28,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                 }
                 // An empty result keeps the previous adList. State still becomes REQUESTED, and
                 // waiters get the old list.
-                val list = obj as List<CachedAd>?
+                val list = obj as List<MediationAdItem>?
                 if (list!!.isNotEmpty()) {
                     if (Logger.isDebugEnabled()) {
                         Logger.debug(
@@ -51,7 +51,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
             }
             1 -> {
                 MethodRecorder.i(782)
-                val list = obj as List<CachedAd>?
+                val list = obj as List<MediationAdItem>?
                 val nativeAdList = MinusNativeAdLoadAndHandOutManager.loadedAds
                 if (list!!.isNotEmpty()){
                     if (Logger.isDebugEnabled()) {
@@ -148,7 +148,7 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                 // Tracked on every preload result, empty or not.
                 TrackReporter.trackEventByName("preload_nativeads_load")
 
-                val list = obj as List<CachedAd>?
+                val list = obj as List<MediationAdItem>?
                 if (list!!.isNotEmpty()) {
                     Logger.debug(
                         "MinusNativeAdLoadAndHandOutManager",
@@ -176,13 +176,13 @@ class AdLoadCallback(private val mode: Int) : IAdCallback {
                     for (ad in list) {
                         Logger.debug(
                             "NativeAdCachePool",
-                            "addAds: ad is " + ad.getNativeAd()!!.getAdTitle() + ", time is " + currentTimeMillis
+                            "addAds: ad is " + ad.getNativeAd()!!.getTitle() + ", time is " + currentTimeMillis
                         )
-                        // Every CachedAd here must have a bound native ad; a null one throws, as
+                        // Every MediationAdItem here must have a bound native ad; a null one throws, as
                         // it already would in the log line above.
                         val nativeAd = ad.getNativeAd()!!
                         MethodRecorder.i(7834)
-                        nativeAd.isFromCache = true
+                        nativeAd.tracked = true
                         MethodRecorder.o(7834)
                         NativeAdCachePool.adTimeMap!![ad] = currentTimeMillis
                         // Inserting each ad at index 0 reverses the batch. [a, b, c] becomes [c,

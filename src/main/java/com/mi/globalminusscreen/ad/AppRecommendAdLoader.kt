@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.f_2
 import app.util4.Logger2
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import dpa.DpaAdCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 object AppRecommendAdLoader {
@@ -34,7 +33,7 @@ object AppRecommendAdLoader {
     /**
      * Hands out the loaded ads at once, or queues the callback and starts a request if none was made yet.
      */
-    fun registerAdCallback(callback: DpaAdCallback) {
+    fun registerAdCallback(callback: AdCallback) {
         Logger2.debug(TAG, "registerAdCallback")
         if (adList.size > 0) {
             if (Logger2.isDebugEnabled()) {

@@ -3,23 +3,22 @@ package com.mi.globalminusscreen.ad
 import adconfig.AdConfig
 import adconfig.AdConfigLoader
 import logging.Logger
-import callback.IAdCallback
+import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
-import dpa.DpaAdCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 保存DPA广告及等待结果的回调
  */
 object AppRecommendDpaAdHolder {
-    val adList = ArrayList<CachedAd>()
+    val adList = ArrayList<MediationAdItem>()
     var requestState = AppRecommendDpaLoadManager.AdRequestState.UNREQUESTED
     /**
      * Copy-on-write, so notifyAdCallbacks iterates over a snapshot even if a callback registers
      * during notification.
      */
-    val delayCallbacks = CopyOnWriteArrayList<IAdCallback>()
+    val delayCallbacks = CopyOnWriteArrayList<AdCallback>()
 
     fun notifyAdCallbacks() {
         MethodRecorder.i(814)
@@ -40,7 +39,7 @@ object AppRecommendDpaAdHolder {
      * Answer order: cached ads if any exist, then null if a request already finished, otherwise
      * the callback waits for the load.
      */
-    fun registerAdCallback(callback: DpaAdCallback) {
+    fun registerAdCallback(callback: AdCallback) {
         MethodRecorder.i(812)
         Logger.debug(
             "AppRecommendDpaLoadManager",

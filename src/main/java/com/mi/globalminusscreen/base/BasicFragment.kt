@@ -156,8 +156,8 @@ open class BasicFragment : Fragment() {
         // content_layout, which hosts the page layout.
         this.contentLayout = viewGroup.findViewById(R.id.fragment_container)
 
-        if (PreviewUtils.isLargeScreenLayout(requireContext()) && requireActivity() is AdFormatConfig) {
-            if ((requireActivity() as AdFormatConfig).isOpenBlur() && RemoteConfigManager.getInstance().isBlurEnabled()) {
+        if (PreviewUtils.isLargeScreenLayout(requireContext()) && requireActivity() is BlurSupport) {
+            if ((requireActivity() as BlurSupport).isOpenBlur() && RemoteConfigManager.getInstance().isBlurEnabled()) {
                 this.contentLayout!!.background = null
             }
         }

@@ -54,9 +54,9 @@ public final class ConfigApplyClickListener implements DialogInterface.OnClickLi
             MethodRecorder.o(11033);
         } else {
             // Write the value into both the activated and the default config caches
-            String activatePath = DaoUtils.concat("frc_",
+            String activatePath = DaoUtils.concatThree("frc_",
                     FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_activate.json");
-            String defaultsPath = DaoUtils.concat("frc_",
+            String defaultsPath = DaoUtils.concatThree("frc_",
                     FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_defaults.json");
             // && short-circuits. If the activated write fails, the defaults file is left
             // untouched. If only the second write fails, the activated cache keeps the new value,

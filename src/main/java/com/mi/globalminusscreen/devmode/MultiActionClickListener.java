@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import app.support2.RetryReportLogger;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionDialogBuilder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
 
 import miuix.appcompat.app.z_2;
 

@@ -8,8 +8,8 @@ import app.config2.RemoteConfigManager;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ShoppingGoodsCallbackHolder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionDialogBuilder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TrackSelectionView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
+import androidx.media3.ui.TrackSelectionView;
 
 import miuix.appcompat.app.z_2;
 

@@ -307,7 +307,7 @@ open class PrivacyLayout : RelativeLayout {
         }
         cancelButton = findViewById(R.id.cancel)
         cancelButton.setOnClickListener {
-            onCancelListener?.onCancel(null)
+            onCancelListener?.onCancel()
         }
         MethodRecorder.o(9495)
         MethodRecorder.o(9490)

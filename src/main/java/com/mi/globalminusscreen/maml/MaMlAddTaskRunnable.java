@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml;
 
 import com.mi.globalminusscreen.picker.base.PickerActivity;
-import com.mi.globalminusscreen.picker.preadd.PreAddUtils;
+import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 
@@ -26,11 +26,11 @@ public final class MaMlAddTaskRunnable implements Runnable {
         ItemInfo itemInfo = this.info;
         switch (this.taskType) {
             case 0:
-                PreAddUtils.startBackgroundMamlUpdate((MaMlItemInfo) itemInfo, version, "replace_maml");
+                PickerPreAddUtils.startBackgroundMamlUpdate(version, (MaMlItemInfo) itemInfo, "replace_maml");
                 break;
             default:
                 String themeAppPackage = PickerActivity.THEME_APP_PACKAGE;
-                PreAddUtils.startBackgroundMamlUpdate((MaMlItemInfo) itemInfo, version, "user_add");
+                PickerPreAddUtils.startBackgroundMamlUpdate(version, (MaMlItemInfo) itemInfo, "user_add");
                 break;
         }
     }

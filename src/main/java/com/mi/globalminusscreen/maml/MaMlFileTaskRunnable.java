@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddUpdateProvider;
-import com.mi.globalminusscreen.picker.preadd.PreAddUtils;
+import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -52,7 +52,7 @@ public final class MaMlFileTaskRunnable implements Runnable {
                 MethodRecorder.i(7530);
                 // Uses the item's own versionCode and tags the update
                 // "preload_maml_placeholder_download".
-                PreAddUtils.startBackgroundMamlUpdate(info, info.versionCode, "preload_maml_placeholder_download");
+                PickerPreAddUtils.startBackgroundMamlUpdate(info.versionCode, info, "preload_maml_placeholder_download");
                 MethodRecorder.o(7530);
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.mi.globalminusscreen.core.view.MaMlHostView;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
+import com.mi.globalminusscreen.widget.entity.WidgetMovement;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.ReplaceWidgetItemInfo;
 import com.miui.maml.widget.edit.MamlutilKt;
@@ -57,7 +58,7 @@ public final class MamlWidgetDelegate implements WidgetContainer {
     }
 
     @Override
-    public void restoreWidgets(ArrayList<ItemInfo> itemInfos) {
+    public void restoreWidgets(ArrayList itemInfos) {
         MethodRecorder.i(16139);
         MethodRecorder.o(16139);
     }
@@ -100,7 +101,7 @@ public final class MamlWidgetDelegate implements WidgetContainer {
         hostView.setWidgetId(id);
 
         // 记录原始id
-        ItemInfo.WidgetMovement widgetMovement = mamlItemInfo.movement;
+        WidgetMovement widgetMovement = mamlItemInfo.movement;
         if (widgetMovement != null) {
             // Format is "homeWidgetId,widgetId". getGadgetId takes the part after the last comma.
             WidgetEditSave.setLocalId(hostView, String.format(Locale.getDefault(), "%d,%d", widgetMovement.homeWidgetId, mamlItemInfo.getWidgetId()));
@@ -157,7 +158,7 @@ public final class MamlWidgetDelegate implements WidgetContainer {
     }
 
     @Override
-    public void loadWidgets(List<ItemInfo> widgets) {
+    public void loadWidgets(List widgets) {
         MethodRecorder.i(16138);
         MethodRecorder.o(16138);
     }

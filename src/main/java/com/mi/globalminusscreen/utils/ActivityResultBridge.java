@@ -16,7 +16,7 @@ import com.miui.ixnefen.record.EventRecorder;
 import java.util.LinkedList;
 
 import app.util4.Logger2;
-import d2.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import wrapper.TaggedDelegate;
 
 /**

@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.util4.Logger2;
-import d2.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Starts the wrapped intent for a result, then relays the outcome as a local broadcast tagged with
@@ -38,7 +38,7 @@ public class BridgeActivity extends BaseActivity {
         bundle.putInt("resultCode", resultCode);
         bundle.putParcelable("reintentdata", intent);
         result.putExtras(bundle);
-        LocalBroadcastManager.getInstance(this).c(result);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(result);
         MethodRecorder.o(15804);
         // Finishing right after the relay means each instance serves a single result.
         finish();
@@ -88,7 +88,7 @@ public class BridgeActivity extends BaseActivity {
         // when no result comes back.
         Intent cancel = new Intent("com.mi.globalminusscreen.activity.result");
         cancel.putExtra("key_create_timestamp", timestamp);
-        LocalBroadcastManager.getInstance(applicationContext).c(cancel);
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(cancel);
         MethodRecorder.o(15805);
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/utils/BridgeActivity", "onDestroy");
         MethodRecorder.o(15508);

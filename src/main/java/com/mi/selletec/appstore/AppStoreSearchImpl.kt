@@ -93,7 +93,7 @@ class AppStoreSearchImpl : TaskDao {
                 val i =
                     if (searchConfigSource != null) SearchConfig.getTestCode() else 0
                 System.currentTimeMillis()
-                val cachedParams = DeviceInfo2.createUrlParams(context2)
+                val cachedParams = DeviceInfo2.getCachedParams(context2)
                 // The map is copied, so the keys added below do not change cachedParams.
                 val hashMap2 = cachedParams.toMutableMap()
                 val language = CommonUtils.getLanguage3()
@@ -202,8 +202,8 @@ class AppStoreSearchImpl : TaskDao {
                             OnlineRecAppResponse::class.java
                         ) as OnlineRecAppResponse?
                         onlineRecAppResponse?.let {
-                            val expId = onlineRecAppResponse.getExpId()
-                            val onlineRecApps = onlineRecAppResponse.getList()
+                            val expId = onlineRecAppResponse.expId
+                            val onlineRecApps = onlineRecAppResponse.list
                             // An empty or null list reports an empty result, so the caller can
                             // clear old results.
                             if (onlineRecApps.isNullOrEmpty()) {
@@ -215,15 +215,15 @@ class AppStoreSearchImpl : TaskDao {
                             for (info in recApps ?: emptyList()) {
                                 // Entries with doc_type 0 get their display fields from the adInfo
                                 // JSON. A missing field becomes "".
-                                if (info.getDoc_type() == 0) {
+                                if (info.doc_type == 0) {
                                     val adAppInfo =
-                                        Gson().fromJson(info.getAdInfo(), AppAdInfo::class.java) as AppAdInfo?
-                                    info.setAdAppInfo(adAppInfo)
-                                    info.setDisplay_name(if (adAppInfo?.getTitle() != null) adAppInfo.getTitle() else "")
-                                    info.setDisplay_name_raw(if (adAppInfo?.getTitle() != null) adAppInfo.getTitle() else "")
-                                    info.setIcon(if (adAppInfo?.getIconUrl() != null) adAppInfo.getIconUrl() else "")
-                                    info.setRating(if (adAppInfo?.getAppRatingScore() != null) adAppInfo.getAppRatingScore() else "")
-                                    info.setPackage_name(if (adAppInfo?.getPackageName() != null) adAppInfo.getPackageName() else "")
+                                        Gson().fromJson(info.adInfo, AppAdInfo::class.java) as AppAdInfo?
+                                    info.adAppInfo = adAppInfo
+                                    info.display_name = if (adAppInfo?.title != null) adAppInfo.title else ""
+                                    info.display_name_raw = if (adAppInfo?.title != null) adAppInfo.title else ""
+                                    info.icon = if (adAppInfo?.iconUrl != null) adAppInfo.iconUrl else ""
+                                    info.rating = if (adAppInfo?.appRatingScore != null) adAppInfo.appRatingScore else ""
+                                    info.package_name = if (adAppInfo?.packageName != null) adAppInfo.packageName else ""
                                 }
                                 // Highlighting is applied to every kept entry, ad or not.
                                 typedWrapper.highlightMatch(queryStr, info)

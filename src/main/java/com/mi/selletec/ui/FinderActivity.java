@@ -21,6 +21,7 @@ import guide.BranchGuideView;
 import guide.FinderStateConstants;
 
 import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver;
+import com.mi.selletec.ui.globalsearch.common.BaseActivity;
 import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 import com.mi.globalminusscreen.homepage.cell.view.CellClickListener;
 import com.mi.globalminusscreen.service.track.DauUploadTask;

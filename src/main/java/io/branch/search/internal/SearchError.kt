@@ -11,7 +11,7 @@ class SearchError @JvmOverloads constructor(
     val errorMsg: String = "",
     val cause: Throwable? = null,
 ) {
-    constructor(errorType: ErrorType?, cause: Throwable?) : this(errorType, "", cause)
+    constructor(errorType: ErrorType?, reason: Throwable?) : this(errorType, "", reason)
 
     /** An error body from the server: its "message" is the error message. */
     constructor(body: JSONObject) : this(null, body.optString("message", body.toString()))

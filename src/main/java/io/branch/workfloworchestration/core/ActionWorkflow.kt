@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 import policy.ResultPolicy
 
 class ActionWorkflow(internal val task: WorkflowStep) : Workflow {
-  override val dependencies: Set<Any> = setOf()
+  override val dependencies: Set<Workflow> = setOf()
   private val policy: ResultPolicy = ResultPolicy.LONGEST_ESTIMATE
   override val name: String
     get() = task.name

@@ -1,7 +1,7 @@
 package io.branch.workfloworchestration.core
 
 class WorkflowRegistryImpl: WorkflowRegistry {
-    private val workflows: HashMap<String, Workflow> = HashMap()
+    internal val workflows: HashMap<String, Workflow> = HashMap()
     override fun findStep(name: String): Workflow {
         return workflows[name] ?: throw IllegalArgumentException("Workflow: $name is not found")
     }

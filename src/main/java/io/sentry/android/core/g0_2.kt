@@ -9,7 +9,7 @@ import kotlinx.serialization.protobuf.ProtoIntegerType
 import kotlinx.serialization.protobuf.internal.ProtobufDecodingException
 
 import support.ByteReader
-import util.NullChecks
+import io.sentry.util.Objects
 
 /**
  * Used either as a network-connection snapshot or as protobuf reader state over a ByteReader. Only
@@ -32,8 +32,8 @@ class g0_2 {
      * the signal strength, whether the connection is a VPN and the connection type.
      */
     constructor(source: NetworkCapabilities, buildInfoProvider: w_2) {
-        NullChecks.checkNotNull(source, "NetworkCapabilities is required")
-        NullChecks.checkNotNull(buildInfoProvider, "BuildInfoProvider is required")
+        Objects.requireNonNull(source, "NetworkCapabilities is required")
+        Objects.requireNonNull(buildInfoProvider, "BuildInfoProvider is required")
         fieldNumber = source.getLinkDownstreamBandwidthKbps()
         wireType = source.getLinkUpstreamBandwidthKbps()
         val signalStrength = source.getSignalStrength()

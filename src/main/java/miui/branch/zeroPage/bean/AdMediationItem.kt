@@ -1,6 +1,6 @@
 package miui.branch.zeroPage.bean
 
-import ads.OriginAd
+import com.xiaomi.miglobaladsdk.nativead.api.INativeAd as OriginAd
 import miui.common.annotation.KeepAll
 
 /**

@@ -1,15 +1,15 @@
 package miui.branch.zeroPage.news
 
-import completion.NewsLoadCompletion
+import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener as NewsLoadCompletion
 
 interface LoadNewsCompleteListener {
 
   companion object {
     /**
-     * Passes 1000 to the callback synchronously, on the caller's thread.
+     * Reports error code 1000 to the callback synchronously, on the caller's thread.
      */
     fun loadWithDelay(callback: NewsLoadCompletion) {
-      callback.onResult(1000)
+      callback.onNewsLoadError(1000)
     }
   }
 }

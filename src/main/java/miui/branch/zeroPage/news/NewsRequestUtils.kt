@@ -4,8 +4,8 @@ import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import network.HttpExecutor
-import network.HttpRequest
+import app.brs.BrsApi
+import app.brs.RequestBuilder
 
 // Sends the tracking request on the IO dispatcher and only logs failures.
 fun newsImpTrackOrClickTrack(url: String) {
@@ -15,7 +15,7 @@ fun newsImpTrackOrClickTrack(url: String) {
         // Uncaught, an exception here would reach the thread's default handler and could crash the
         // app.
         try {
-            HttpExecutor.execute(HttpRequest.Builder(url).build())
+            BrsApi.execute(RequestBuilder(url).build())
         } catch (e: Exception) {
             Log.e("NewsRequestUtils", "newsImpTrackOrClickTrack: request error, ${e.message}")
         }

@@ -20,7 +20,7 @@ class AspectRatioComparator : Comparator<Any?> {
         mode = 1
         source = shortcutUsages
         reference =
-            arrayOf(ShortcutTypes.contactType, ShortcutTypes.contactDialType, ShortcutTypes.contactSmsType, ShortcutTypes.contactTypeB, ShortcutTypes.contactTypeC)
+            arrayOf(ShortcutTypes.contactType, ShortcutTypes.contactDialType, ShortcutTypes.contactSmsType, ShortcutTypes.contactEmailType, ShortcutTypes.contactWhatsappType)
     }
 
     constructor(previewAspectRatio: Rational, previewViewAspectRatio: Rational?) {
@@ -36,10 +36,10 @@ class AspectRatioComparator : Comparator<Any?> {
      * is wider, giving 4 by 4*9/16 = 2.25; 1:1 is narrower, giving 3*1/1 = 3 by 3.
      */
     fun toBounds(aspectRatio: Rational): RectF {
-        return if (aspectRatio.floatValue() == (source as Rational).floatValue()) {
+        return if (aspectRatio.toFloat() == (source as Rational).toFloat()) {
             val r = source as Rational
             RectF(0.0f, 0.0f, r.numerator.toFloat(), r.denominator.toFloat())
-        } else if (aspectRatio.floatValue() > (source as Rational).floatValue()) {
+        } else if (aspectRatio.toFloat() > (source as Rational).toFloat()) {
             val viewAspectRatio = (source as Rational)
             RectF(
                 0.0f, 0.0f, viewAspectRatio.numerator.toFloat(),

@@ -1,28 +1,27 @@
 package com.fenririx.play.home.db
 
-import android.support.v4.media.e_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.work.impl.p_2
-import dbconfig.OpenHelperConfiguration
 import gamesdk.GamesDao
 import gamesdk.HistoryDao
 import java.util.Arrays
 import java.util.Collections
-import migration.SchemaMigration
-import sqlite.SqlDatabase
-import sqlite.SqlOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 class GamesHomeDatabase_Impl : GamesHomeDatabase() {
 
-    override fun createOpenHelper(config: DatabaseConfiguration): SqlOpenHelper {
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         // schema delegate for the open helper
         val _openCallback = RoomOpenHelper(config, p_2(this, 3), "d725a1c8ea525ec6447deb9fae969a28",
             "702d2672b8e008657fca159d7cf7aec9")
-        val _sqliteConfig: OpenHelperConfiguration = OpenHelperConfiguration(config.context, config.name,
+        val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name,
             _openCallback, false, false)
-        return config.sqliteOpenHelperFactory.create(_sqliteConfig)
+        return config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {
@@ -38,7 +37,7 @@ class GamesHomeDatabase_Impl : GamesHomeDatabase() {
      */
     override fun clearAllTables() {
         super.assertNotMainThread()
-        val _db: SqlDatabase = super.openHelper.getWritableDatabase()
+        val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
         try {
             super.beginTransaction()
             _db.execSQL("DELETE FROM `table_history`")
@@ -50,7 +49,8 @@ class GamesHomeDatabase_Impl : GamesHomeDatabase() {
             super.endTransaction()
             // VACUUM cannot run inside a transaction, so it comes after endTransaction. It runs
             // only when this call returns false.
-            if (!e_2.A(_db, "PRAGMA wal_checkpoint(FULL)")) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM")
             }
         }
@@ -66,16 +66,16 @@ class GamesHomeDatabase_Impl : GamesHomeDatabase() {
         return _typeConvertersMap
     }
 
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<out Any>> {
-        val _autoMigrationSpecsSet: HashSet<Class<out Any>> = HashSet<Class<out Any>>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
         return _autoMigrationSpecsSet
     }
 
     /**
      * No automatic migrations are defined for any schema version.
      */
-    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out Any>, Any>): List<SchemaMigration> {
-        val _autoMigrations: MutableList<SchemaMigration> = Arrays.asList<SchemaMigration>()
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        val _autoMigrations: MutableList<Migration> = Arrays.asList<Migration>()
         return _autoMigrations
     }
 }

@@ -68,8 +68,8 @@ public final class AssistContentRunnable implements Runnable {
                 AppLog.logDebug("RateUtils", "Is current time minus first enter time in 30 days ===>> " + isCurrentTimeInDuringIntervalTime + "\nsRateForAppIsShowing ===>> " + z + "\nisRateForAppViewShow ===>> " + booleanOrDefault + "\ngetHaveClickOK ===>> " + booleanOrDefault2);
                 // the showing flag and the stored flags are read again here
                 boolean rateCardBlocked = isCurrentTimeInDuringIntervalTime || RateUtils.isShowing
-                        || LogUtils2.getRecordedBoolean(14501, 14501, "is_rate_card_show", false)
-                        || LogUtils2.getRecordedBoolean(14513, 14513, "click_ok", false);
+                        || LogUtils2.getBooleanTracked(14501, 14501, "is_rate_card_show", false)
+                        || LogUtils2.getBooleanTracked(14513, 14513, "click_ok", false);
                 MethodRecorder.o(14517);
                 // The rate card is shown only when the interval has passed, no card is showing,
                 // and neither the shown flag nor the OK-click flag is stored.

@@ -25,8 +25,8 @@ import app.widget.TraceState
 import app.widget.ViewStateController
 import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.ad.AdManager
-import com.mi.globalminusscreen.ad.AdRequest
+import com.mi.globalminusscreen.ad.MinusAdManager
+import com.mi.globalminusscreen.ad.MediationNativeAdRequest
 import com.mi.globalminusscreen.ad.AdSceneManager
 import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout
@@ -99,7 +99,7 @@ import app.newsfeed.NewsFeedUtils
 import opcard.OperationProvider
 import opcard.RefreshScheduler
 import overlay.LauncherOverlay
-import overlay.MinusOverlay
+import overlay2.CardState
 import provider.WidgetProvideDelegate
 import push.PushPermissionHelper
 import app.ratecard.RateUtils
@@ -129,7 +129,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
  * 小部件列表
  */
 open class AssistContentView(
-    context: MinusOverlay,
+    context: CardState,
     attrs: AttributeSet?
 ) : AssistantBaseView(context, attrs, false), View.OnClickListener, NavBarHelper.OnNavBarChangeListener {
 
@@ -431,12 +431,12 @@ open class AssistContentView(
         if (PrivacyConsent.needsPrivacyFlow()) {
             FeatureState.ensureLoaded()
             if (FeatureStateHolder.INSTANCE.isEnabled()) {
-                AdManager.init()
+                MinusAdManager.init()
                 AppRecommendManager.getInstance(PAApplication.instance).preload()
                 AdSceneManager.preload()
             }
         } else {
-            AdManager.init()
+            MinusAdManager.init()
             AppRecommendManager.getInstance(PAApplication.instance).preload()
             AdSceneManager.preload()
         }
@@ -1405,7 +1405,7 @@ open class AssistContentView(
         AdSceneManager.onLeave()
         DpaAdManager.onLeave()
         MethodRecorder.i(6379)
-        AdManager.onScene("leave minus")
+        MinusAdManager.notifyDataChanged("leave minus")
         MethodRecorder.o(6379)
         operationManager.onLeave()
         MethodRecorder.i(5348)
@@ -1491,7 +1491,7 @@ open class AssistContentView(
         MethodRecorder.o(10450)
     }
 
-    override fun bindedWithOverlay(target: MinusOverlay): Boolean {
+    override fun bindedWithOverlay(target: CardState): Boolean {
         MethodRecorder.i(10430)
         val ret = target === mOverlay
         MethodRecorder.o(10430)
@@ -1502,7 +1502,7 @@ open class AssistContentView(
      * Binding is allowed when this view is already bound to the target or has no overlay yet. When
      * it is bound to another overlay, binding is allowed only while the feature is disabled.
      */
-    override fun canBindWithOverlay(target: MinusOverlay): Boolean {
+    override fun canBindWithOverlay(target: CardState): Boolean {
         MethodRecorder.i(10431)
         val builder = StringBuilder("canBindWithOverlay").append(bindedWithOverlay(target)).append(" ")
             .append(mOverlay).append(" ")
@@ -2018,7 +2018,7 @@ open class AssistContentView(
             AdSceneManager.preload()
         }
         MethodRecorder.i(6378)
-        AdManager.onScene("into minus")
+        MinusAdManager.notifyDataChanged("into minus")
         MethodRecorder.o(6378)
         val pelreDexUtil = PelreDexUtil.getInstance()
         MethodRecorder.i(12564)
@@ -2038,9 +2038,9 @@ open class AssistContentView(
                 MethodRecorder.o(12565)
             } else {
                 try {
-                    AdManager.init()
-                    AdManager.load(
-                        AdRequest(
+                    MinusAdManager.init()
+                    MinusAdManager.loadAdData(
+                        MediationNativeAdRequest(
                             "1.386.4.9", "on_entry", adCount, false, true, adCount, null,
                             PelreDexAdCallback(pelreDexUtil, adCount)
                         )
@@ -2304,7 +2304,7 @@ open class AssistContentView(
         }
 
         @JvmStatic
-        fun getInstance(context: MinusOverlay): AssistContentView? {
+        fun getInstance(context: CardState): AssistContentView? {
             MethodRecorder.i(10428)
             // Double-checked creation on the @Volatile field. The view is built with null
             // attributes.

@@ -71,7 +71,7 @@ abstract class CoreViewUtils {
          */
         @JvmStatic inline fun obtainTrackerWithRecord(id1: Int, id2: Int): RemoteConfigManager { MethodRecorder.i(id1); val tracker = RemoteConfigManager.getInstance(); MethodRecorder.i(id2); return tracker }
         @JvmStatic inline fun trackBundleEvent(id: Int, eventName: String, data: Bundle) { AnalyticsTracker.getInstance().logEvent(data, eventName); MethodRecorder.o(id) }
-        @JvmStatic inline fun logWarningCount(counter: Int, prefix: String, tag: String) { com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(counter).toString()) }
+        @JvmStatic inline fun logWarningCount(counter: Int, prefix: String, tag: String) { androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(counter).toString()) }
         /**
          * If key1 equals key2, i2 overwrites i1.
          */
@@ -83,7 +83,7 @@ abstract class CoreViewUtils {
         @JvmStatic inline fun closeCursorAndRelease(cursor: Cursor, query: RoomSQLiteQuery, id: Int) { cursor.close(); query.release(); MethodRecorder.o(id) }
         @JvmStatic inline fun putStringAndTrack(bundle: Bundle, key: String, value: String, eventName: String, bundle2: Bundle) { bundle.putString(key, value); AnalyticsTracker.getInstance().logEvent(bundle2, eventName) }
         @JvmStatic inline fun logErrorPubSub(e: Exception, builder: StringBuilder, tag: String) { j_2.b(tag, builder.append(e.toString()).toString()) }
-        @JvmStatic inline fun logWarningPair(prefix: String, suffix: String, tag: String) { com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(suffix).toString()) }
+        @JvmStatic inline fun logWarningPair(prefix: String, suffix: String, tag: String) { androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(suffix).toString()) }
         @JvmStatic inline fun logInfoBoolean(prefix: String, tag: String, flag: Boolean) { AppLog.debug(tag, StringBuilder(prefix).append(flag).toString()) }
         /**
          * The value is null when the key is absent. Both writes may throw IOException.

@@ -32,8 +32,8 @@ import com.miui.maml.RenderVsyncUpdater
 import com.miui.maml.elements.WebViewScreenElement
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.DefaultPreloadManager
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import com.zeus.gmc.sdk.mobileads.layout.d.l_2
 import com.zeus.gmc.sdk.mobileads.layout.d.m_2
 import app.widget.AssistHolderController
@@ -43,7 +43,7 @@ import app.delegate.TypedDelegate
 import app.search6.SearchCallback
 import util.AppLog
 import util.ContextHelper
-import app.widget3.FilterWidgetReplaceData
+import app.picker4.FilterWidgetReplaceData
 import service.ServiceController
 import widget.card.WidgetLifecycle
 import miuix.animation.Folme
@@ -131,7 +131,7 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                     // propagating.
                     OneTrackManager.loadInstanceId()
                 } catch (e: OnMainThreadException) {
-                    AnalyticsTracker.recordException(e)
+                    AnalyticsTracker.recordException2(e)
                     AppLog.error("OneTrackManager", "handleInstanceId fail", e)
                 }
             }
@@ -305,7 +305,7 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                         .add(ViewProperty.SCALE_X, 1)
                         .add(ViewProperty.SCALE_Y, 1)
                         .setEase(EaseManager.getStyle(-2,
-                                floatArrayOf(
+                                *floatArrayOf(
                                         0.7f,
                                         (infoBean.threshold * 0.0002 + 0.4).toFloat())))
                         .to("second")

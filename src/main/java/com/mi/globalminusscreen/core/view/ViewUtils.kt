@@ -151,7 +151,7 @@ object ViewUtils {
 
     @JvmStatic
     fun warnWithInt(value: Int, prefix: String, tag: String) {
-        com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(
+        androidx.media3.common.util.Log.w(
             tag,
             StringBuilder(prefix).append(value).toString()
         )
@@ -216,7 +216,7 @@ object ViewUtils {
 
     @JvmStatic
     fun warnConcat(prefix: String, value: String, tag: String) {
-        com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(
+        androidx.media3.common.util.Log.w(
             tag,
             StringBuilder(prefix).append(value).toString()
         )

@@ -68,7 +68,7 @@ object DaoUtils {
 
     @JvmStatic
     fun logWarningConcat(first: String, second: String, tag: String) =
-        com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(tag, StringBuilder(first).append(second).toString())
+        androidx.media3.common.util.Log.w(tag, StringBuilder(first).append(second).toString())
 
     /**
      * Int arithmetic wraps on overflow. With hash 10, recordValue 3 and factor 31 the result is
@@ -104,7 +104,7 @@ object DaoUtils {
 
     @JvmStatic
     fun logWarningWithCount(fact: Int, factor: String, message: String) =
-        com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Log.w(message, StringBuilder(factor).append(fact).toString())
+        androidx.media3.common.util.Log.w(message, StringBuilder(factor).append(fact).toString())
 
     @JvmStatic
     fun logExceptionPubSub(e: Exception, builder: java.lang.StringBuilder, tag: String) {

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.homepage.operation;
 
 import android.text.TextUtils;
 
-import support.text.format.builder.TextFormatter;
+import app.ads.Strings;
 import logging.Logger;
 
 /**
@@ -34,7 +34,7 @@ public class Operation {
 
     @Override
     public String toString() {
-        return TextFormatter.newBuilder("Operation{card=").append(implInfo).append(", activityCode='").append(activityCode).append('\'').append('}').toString();
+        return Strings.newBuilderFrom("Operation{card=").append(implInfo).append(", activityCode='").append(activityCode).append('\'').append('}').toString();
     }
 
     /**
@@ -82,7 +82,7 @@ public class Operation {
             // String.matches needs the whole string to match, so only "4*2" and "4*4" pass. "2*4"
             // and "4*2 " are rejected.
             if (TextUtils.isEmpty(size) || !size.matches("[4]\\*[24]")) {
-                Logger.error(TAG, TextFormatter.newBuilder("illegal Card : wrong size ").append(size).toString());
+                Logger.error(TAG, Strings.newBuilderFrom("illegal Card : wrong size ").append(size).toString());
                 return false;
             }
 
@@ -127,7 +127,7 @@ public class Operation {
         @Override
         public String toString() {
             // packageName and appName are not included in this string.
-            final StringBuilder sb = TextFormatter.newBuilder("Card{");
+            final StringBuilder sb = Strings.newBuilderFrom("Card{");
             sb.append("implUniqueCode='").append(implUniqueCode).append('\'');
             sb.append(", size='").append(size).append('\'');
             sb.append(", position=").append(position);

@@ -37,14 +37,14 @@ public class StackItemInfo extends ItemInfo {
         this.itemType = 4;
         this.shouldWrap = true;
         int newStackId = stackId;
-        // -1 asks for a fresh id. For example, factor 3 with the counter at 4 gives 3 * 1000 + 5 =
-        // 3005. Ids from different factors stay apart only while the counter stays below 1000.
+        // -1 asks for a fresh id. For example, a uid of 3 with the counter at 4 gives 3 * 1000 + 5 =
+        // 3005. Ids from different uids stay apart only while the counter stays below 1000.
         if (newStackId == -1) {
             // Generate a new id from the persisted factor and a running counter.
-            AtomicInteger counter = StackUtils.stackIdCounter;
+            AtomicInteger counter = StackUtils.stackIdFactor;
             MethodRecorder.i(17390);
-            int base = StackUtils.stackIdFactor * 1000;
-            newStackId = StackUtils.stackIdCounter.incrementAndGet() + base;
+            int base = StackUtils.uid * 1000;
+            newStackId = StackUtils.stackIdFactor.incrementAndGet() + base;
             d_2.R("key_stack_id_factor", newStackId);
             MethodRecorder.o(17390);
         }

@@ -41,8 +41,8 @@ import com.miui.maml.elements.WebViewScreenElement
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.ui.AutoScaleTextView
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.DefaultPreloadManager
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import controller.WidgetController
 import app.util4.Logger2
 import miuix.animation.Folme
@@ -179,7 +179,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 try {
                     OneTrackManager.fetchInstanceId()
                 } catch (e: OnMainThreadException) {
-                    AnalyticsTracker.reportException(e)
+                    AnalyticsTracker.recordException2(e)
                     Logger2.error("OneTrackManager", "handleInstanceId fail", e)
                 }
             }

@@ -225,7 +225,7 @@ object PickerPreAddUtils {
             }
         }
         TaskExecutor.execute(
-            PickerPreAddTask(itemInfo,versionCode,downloadSource,1)
+            MaMlPreAddTask(itemInfo,versionCode,downloadSource,1)
         )
         MethodRecorder.o(6511)
     }

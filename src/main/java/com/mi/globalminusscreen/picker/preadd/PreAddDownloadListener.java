@@ -14,7 +14,7 @@ import app.util4.Logger2;
  * Logs each download stage for productId. Only availability and failure change TouchHandler state:
  * 2 and 4 respectively.
  */
-public final class PreAddDownloadListener implements OnMamlDownloadListener {
+public final class PreAddDownloadListener extends OnMamlDownloadListener {
     public final int kind;
     public final String mamlDir;
     public final String productId;
@@ -29,7 +29,7 @@ public final class PreAddDownloadListener implements OnMamlDownloadListener {
     public final void onAvailable() {
         // The 1257 passed here matches the MethodRecorder.o call at the end; each callback keeps
         // its own id pair.
-        StringBuilder builder = DaoUtils.newTracedBuilder(1257, "productId ");
+        StringBuilder builder = DaoUtils.newRecordedBuilder(1257, "productId ");
         String productId = this.productId;
         builder.append(productId);
         builder.append(" available.");
@@ -43,7 +43,7 @@ public final class PreAddDownloadListener implements OnMamlDownloadListener {
 
     @Override
     public final void onDownloadSuccess() {
-        StringBuilder builder = DaoUtils.newTracedBuilder(1256, "productId ");
+        StringBuilder builder = DaoUtils.newRecordedBuilder(1256, "productId ");
         builder.append(this.productId);
         builder.append(" download success.");
         Logger2.debug("PickerPreAddUtils", builder.toString());
@@ -52,7 +52,7 @@ public final class PreAddDownloadListener implements OnMamlDownloadListener {
 
     @Override
     public final void onFail() {
-        StringBuilder builder = DaoUtils.newTracedBuilder(1258, "productId ");
+        StringBuilder builder = DaoUtils.newRecordedBuilder(1258, "productId ");
         String productId = this.productId;
         builder.append(productId);
         builder.append(" download fail.");
@@ -65,7 +65,7 @@ public final class PreAddDownloadListener implements OnMamlDownloadListener {
 
     @Override
     public final void onStart() {
-        StringBuilder builder = DaoUtils.newTracedBuilder(1255, "productId ");
+        StringBuilder builder = DaoUtils.newRecordedBuilder(1255, "productId ");
         builder.append(this.productId);
         builder.append(" download start.");
         Logger2.debug("PickerPreAddUtils", builder.toString());

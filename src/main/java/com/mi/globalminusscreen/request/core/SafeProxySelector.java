@@ -31,7 +31,7 @@ public final class SafeProxySelector extends ProxySelector {
         } catch (Exception e) {
             ArrayList fallback;
             (fallback = new ArrayList()).add(Proxy.NO_PROXY);
-            AnalyticsTracker.recordException(e);
+            AnalyticsTracker.recordException2(e);
             proxies = fallback;
         }
 

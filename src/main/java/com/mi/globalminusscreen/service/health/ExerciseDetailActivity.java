@@ -100,7 +100,7 @@ public class ExerciseDetailActivity extends BaseActivity {
         boolean consume = false;
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
-            List<Fragment> fragments = fm.c.f();
+            List<Fragment> fragments = fm.getFragments();
             if (!fragments.isEmpty()) {
                 consume = hasVisibleFragment(fragments);
             }
@@ -130,7 +130,7 @@ public class ExerciseDetailActivity extends BaseActivity {
             FragmentManager childManager = f.getChildFragmentManager();
 
             if (childManager != null) {
-                List<Fragment> children = childManager.c.f();
+                List<Fragment> children = childManager.getFragments();
                 if (!children.isEmpty()) {
                     if (hasVisibleFragment(children)) {
                         MethodRecorder.o(11330);

@@ -78,17 +78,17 @@ public final class CardTrackListener implements StateListener, WidgetChangeCallb
     public final void onLeave() {
         MethodRecorder.i(13424);
         MethodRecorder.i(13192);
-        // Every tracked card that is a WidgetCardView gets onCardLeave.
+        // Every tracked card that is a WidgetCardView gets onLeave.
         for (TrackableCard card : (List<TrackableCard>) TrackReporter.getAllWidgetCards()) {
             if (card instanceof WidgetCardView) {
                 WidgetCardView cardView = (WidgetCardView) card;
-                cardView.getCardTrackDelegate().onCardLeave();
+                cardView.getCardTrackDelegate().onLeave();
                 // For a stack host, each WidgetCardView in its current order also gets
-                // onCardLeave, not only the tracked card.
+                // onLeave, not only the tracked card.
                 if (cardView.getHostView() instanceof StackHostView) {
                     for (View child : ((StackHostView) cardView.getHostView()).getCurrentOrderAllCards()) {
                         if (child instanceof WidgetCardView) {
-                            ((WidgetCardView) child).getCardTrackDelegate().onCardLeave();
+                            ((WidgetCardView) child).getCardTrackDelegate().onLeave();
                         }
                     }
                 }

@@ -36,11 +36,11 @@ public final class CommonTrackDelegate implements LifecycleListener2, WidgetChan
         for (WidgetCard card : (List<WidgetCard>) TrackReporter.getAllWidgetCards()) {
             if (card instanceof WidgetCardView) {
                 WidgetCardView cardView = (WidgetCardView) card;
-                cardView.getCardTrackDelegate().onCardLeave();
+                cardView.getCardTrackDelegate().onLeave();
                 if (cardView.getHostView() instanceof StackHostView) {
                     for (View stackCard : ((StackHostView) cardView.getHostView()).getCurrentOrderAllCards()) {
                         if (stackCard instanceof WidgetCardView) {
-                            ((WidgetCardView) stackCard).getCardTrackDelegate().onCardLeave();
+                            ((WidgetCardView) stackCard).getCardTrackDelegate().onLeave();
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import common.DensityUtils;
+import app.util.ImageUtil;
 import device.MiuiLiteConfig;
 import app.util4.DeviceUtils2;
 import app.util4.MiuiVersionInfo;
@@ -183,7 +183,7 @@ public abstract class MiuiRsaInfoReporter {
         // "none" is reported if either step yields an empty value.
         String homeVersion = androidx.camera.core.impl.utils.CommonUtils.getSystemPropertyOrDefault("ro.miui.product.home", "com.miui.home");
         if (!TextUtils.isEmpty(homeVersion)) {
-            homeVersion = DensityUtils.getVersionName(application, homeVersion);
+            homeVersion = ImageUtil.getVersionName(application, homeVersion);
         }
         if (TextUtils.isEmpty(homeVersion)) {
             homeVersion = "none";

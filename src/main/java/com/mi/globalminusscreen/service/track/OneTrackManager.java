@@ -57,11 +57,11 @@ public final class OneTrackManager {
     public static final ConcurrentHashMap<String, String> dynamicProperties = new ConcurrentHashMap<>();
 
     /**
-     * The single instance comes from TrackBase.INSTANCE.
+     * The single instance comes from TrackBase.tracker.
      */
     public static OneTrackManager getInstance() {
         MethodRecorder.i(14238);
-        OneTrackManager instance = TrackBase.INSTANCE;
+        OneTrackManager instance = TrackBase.tracker;
         MethodRecorder.o(14238);
         return instance;
     }
@@ -229,7 +229,7 @@ public final class OneTrackManager {
             MethodRecorder.o(14247);
             return;
         }
-        Logger2.debug(TAG, "set event ps config" + PrivacyConsent.getPsConfigState());
+        Logger2.debug(TAG, "set event ps config" + PrivacyConsent.isPersonalizedServiceEnabled());
         oneTrack.setEventHook(new OneTrackEventHook());
         MethodRecorder.o(14247);
     }

@@ -14,7 +14,7 @@ public final class TrackEventHook extends DefaultEventHook {
     @Override
     public final boolean isCustomDauEvent(String event) {
         MethodRecorder.i(12875);
-        boolean contains = OneTrackManager.customDauEvents.contains(event);
+        boolean contains = OneTrackManager.enterEvents.contains(event);
         MethodRecorder.o(12875);
         return contains;
     }
@@ -29,7 +29,7 @@ public final class TrackEventHook extends DefaultEventHook {
             MethodRecorder.o(12874);
             return false;
         }
-        boolean contains = OneTrackManager.recommendEvents.contains(event);
+        boolean contains = OneTrackManager.widgetEvents.contains(event);
         MethodRecorder.o(12874);
         return contains;
     }

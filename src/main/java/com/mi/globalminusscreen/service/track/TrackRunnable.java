@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track;
 import com.bumptech.glide.d_2;
 import android.os.Bundle;
 
-import actions.StringAppendUtil;
+import app.dispatch2.StringBuilderUtil;
 import app.finder.FinderSdkManager;
 import app.search.track.TrackerWithName;
 import util.AppLog;
@@ -34,13 +34,13 @@ public final class TrackRunnable implements Runnable {
                     long currentTime = this.time;
                     long enterTime = d_2.u("duration_totaltime", currentTime);
                     if (AppLog.isDebugEnabled()) {
-                        AppLog.info("CommonTracker", StringAppendUtil.newBuilderLongStrings(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
+                        AppLog.info("CommonTracker", StringBuilderUtil.newBuilderWith(enterTime, "trackDurationTime enter_time = ", " , current_time = ").append(currentTime).toString());
                     }
                     Bundle bundle = new Bundle();
                     // The duration is the current time minus the stored enter time. Example: enter
                     // 1000 and current 4500 report 3500.
                     bundle.putLong("duration_totaltime", currentTime - enterTime);
-                    ReportUtils.getInstance().trackEvent(bundle, "duration_time");
+                    AnalyticsTracker.getInstance().logEvent(bundle, "duration_time");
                     return;
                 }
                 return;

@@ -65,7 +65,7 @@ public final class VideoWidgetClickTrackTask implements Runnable {
             params.putString("widget_style", VideoStyleHelper.getWidgetStyle(widgetName));
             final int uiStyle = VideoStyleHelper.getUiStyle(widgetName);
             params.putString("video_resource", VideoWidgetHelper.getVideoSource(uiStyle));
-            final List<?> list = VideoWidgetHelper.getInstance().getVideoList(uiStyle);
+            final List<?> list = VideoWidgetHelper.getLocalVideoItems(uiStyle);
             // "1" when the video list for this style has items, "0" when it is null or empty.
             params.putString("widget_state", list != null && !list.isEmpty() ? "1" : "0");
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.service.operation.OperationCardManager;
+import com.mi.globalminusscreen.service.operation.OperationHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 
@@ -63,16 +63,16 @@ public final class WidgetAddTrackTask implements Runnable {
             bundle.putInt("widget_location", pickerSourceFlag);
             String itemDisplayName = CommonUtils.getItemDisplayName(itemInfo);
             if ("MediaPromotionWidgetProvider".equalsIgnoreCase(itemDisplayName)) {
-                bundle.putString("widget_id", "social_" + OperationCardManager.getCardId("social"));
-                bundle.putString("widget_style", "social_" + OperationCardManager.getCardStyle("social"));
+                bundle.putString("widget_id", "social_" + OperationHelper.getModuleConfigId("social"));
+                bundle.putString("widget_style", "social_" + OperationHelper.getWidgetStyle2("social"));
                 bundle.putString("widget_name", "social_widget");
             } else if ("MediaPromotionExperienceWidgetProvider".equalsIgnoreCase(itemDisplayName)) {
-                bundle.putString("widget_id", "experience_" + OperationCardManager.getCardId("experience"));
-                bundle.putString("widget_style", "experience_" + OperationCardManager.getCardStyle("experience"));
+                bundle.putString("widget_id", "experience_" + OperationHelper.getModuleConfigId("experience"));
+                bundle.putString("widget_style", "experience_" + OperationHelper.getWidgetStyle2("experience"));
                 bundle.putString("widget_name", "experience_widget");
             } else if ("EcommerceWidgetProvider4x2".equalsIgnoreCase(itemDisplayName)) {
-                bundle.putString("widget_id", "commerce_" + OperationCardManager.getCardId("commerce"));
-                bundle.putString("widget_style", "commerce_" + OperationCardManager.getCardStyle("commerce"));
+                bundle.putString("widget_id", "commerce_" + OperationHelper.getModuleConfigId("commerce"));
+                bundle.putString("widget_style", "commerce_" + OperationHelper.getWidgetStyle2("commerce"));
                 bundle.putString("widget_name", "commerce_widget");
             }
         }
@@ -89,6 +89,6 @@ public final class WidgetAddTrackTask implements Runnable {
         if (!TextUtils.isEmpty(str)) {
             bundle.putString("enter_source", str);
         }
-        TrackAnalytics.getInstance().logEventWithTags("widget_add_st", bundle, itemInfo.tags, false);
+        AnalyticsTracker.getInstance().addWidgetTags("widget_add_st", bundle, itemInfo.tags);
     }
 }

@@ -66,14 +66,14 @@ public final class WidgetTrackListener implements LifecycleCallbacks, WidgetChan
         for (WidgetCard widgetCard : allWidgets) {
             if (widgetCard instanceof WidgetCardView) {
                 WidgetCardView cardView = (WidgetCardView) widgetCard;
-                cardView.getCardTrackDelegate().pauseTracking();
+                cardView.getCardTrackDelegate().onLeave();
                 if (cardView.getHostView() instanceof StackHostView) {
                     List<View> currentOrderAllCards =
                             ((StackHostView) cardView.getHostView()).getCurrentOrderAllCards();
                     for (View orderCard : currentOrderAllCards) {
                         if (orderCard instanceof WidgetCardView) {
                             WidgetCardView orderCardView = (WidgetCardView) orderCard;
-                            orderCardView.getCardTrackDelegate().pauseTracking();
+                            orderCardView.getCardTrackDelegate().onLeave();
                         }
                     }
                 }

@@ -147,7 +147,7 @@ public final class WidgetTrackRunnable implements Runnable {
                     // The flag is set before the card lookup. The impression is reported at most
                     // once per delegate, even when the card or its contents are missing.
                     presenter.socialReported = true;
-                    Card card = OperationHelper.getCard("social");
+                    Card card = OperationHelper.getModuleCard("social");
                     if (card != null) {
                         List<Card.Content> contents = card.getContents();
                         if (contents != null) {
@@ -171,7 +171,7 @@ public final class WidgetTrackRunnable implements Runnable {
                 // Same once-only, half-visible rule as the social card.
                 if (!presenter.experienceReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     presenter.experienceReported = true;
-                    Card card = OperationHelper.getCard("experience");
+                    Card card = OperationHelper.getModuleCard("experience");
                     if (card != null) {
                         List<Card.Content> contents = card.getContents();
                         if (contents != null) {
@@ -194,7 +194,7 @@ public final class WidgetTrackRunnable implements Runnable {
                 // Same once-only, half-visible rule. The card is looked up as "commerce".
                 if (!presenter.commerceReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     presenter.commerceReported = true;
-                    Card card = OperationHelper.getCard("commerce");
+                    Card card = OperationHelper.getModuleCard("commerce");
                     if (card != null) {
                         List<Card.Content> contents = card.getContents();
                         if (contents != null) {
@@ -225,7 +225,7 @@ public final class WidgetTrackRunnable implements Runnable {
                     // Use the first DPA card that is available.
                     Card card = null;
                     for (String cardName : list) {
-                        card = OperationHelper.getCard(cardName);
+                        card = OperationHelper.getModuleCard(cardName);
                         if (card != null) {
                             break;
                         }

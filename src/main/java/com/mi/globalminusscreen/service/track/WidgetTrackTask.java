@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
-import com.mi.globalminusscreen.service.operation.OperationCardManager;
+import com.mi.globalminusscreen.service.operation.OperationHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
@@ -67,7 +67,7 @@ public final class WidgetTrackTask implements Runnable {
                 bundle2.putString("picker_page", "detail");
                 bundle2.putString("click_result", "add");
                 bundle2.putString("picker_user_test_type", PickerDataManager.getPickerGroupId());
-                TrackAnalytics.getInstance().logEventWithTags("picker_widget_click", bundle2, itemInfo.tags, true);
+                AnalyticsTracker.getInstance().addWidgetTags("picker_widget_click", bundle2, itemInfo.tags);
                 // The channel must be non-null here, or equals throws. Home entry is tracked for
                 // every channel except "selletec".
                 if (!channel.equals("selletec")) {
@@ -84,16 +84,16 @@ public final class WidgetTrackTask implements Runnable {
                 } else {
                     String itemDisplayName = CommonUtils.getItemDisplayName(itemInfo);
                     if ("MediaPromotionWidgetProvider".equalsIgnoreCase(itemDisplayName)) {
-                        bundle3.putString("widget_id", "social_" + OperationCardManager.getCardId("social"));
-                        bundle3.putString("widget_style", "social_" + OperationCardManager.getCardStyle("social"));
+                        bundle3.putString("widget_id", "social_" + OperationHelper.getModuleConfigId("social"));
+                        bundle3.putString("widget_style", "social_" + OperationHelper.getWidgetStyle2("social"));
                         bundle3.putString("widget_name", "social_widget");
                     } else if ("MediaPromotionExperienceWidgetProvider".equalsIgnoreCase(itemDisplayName)) {
-                        bundle3.putString("widget_id", "experience_" + OperationCardManager.getCardId("experience"));
-                        bundle3.putString("widget_style", "experience_" + OperationCardManager.getCardStyle("experience"));
+                        bundle3.putString("widget_id", "experience_" + OperationHelper.getModuleConfigId("experience"));
+                        bundle3.putString("widget_style", "experience_" + OperationHelper.getWidgetStyle2("experience"));
                         bundle3.putString("widget_name", "experience_widget");
                     } else if ("EcommerceWidgetProvider4x2".equalsIgnoreCase(itemDisplayName)) {
-                        bundle3.putString("widget_id", "commerce_" + OperationCardManager.getCardId("commerce"));
-                        bundle3.putString("widget_style", "commerce_" + OperationCardManager.getCardStyle("commerce"));
+                        bundle3.putString("widget_id", "commerce_" + OperationHelper.getModuleConfigId("commerce"));
+                        bundle3.putString("widget_style", "commerce_" + OperationHelper.getWidgetStyle2("commerce"));
                         bundle3.putString("widget_name", "commerce_widget");
                     } else {
                         bundle3.putString("widget_name", itemDisplayName);
@@ -110,7 +110,7 @@ public final class WidgetTrackTask implements Runnable {
                 if (!TextUtils.isEmpty(itemInfo.alias)) {
                     bundle3.putString("widget_alias", itemInfo.alias);
                 }
-                TrackAnalytics.getInstance().logEventWithTags("widget_delete", bundle3, itemInfo.tags, true);
+                AnalyticsTracker.getInstance().addWidgetTags("widget_delete", bundle3, itemInfo.tags);
                 // The widget's source and origin entries are dropped only after the delete event
                 // is logged.
                 int widgetId = itemInfo.getWidgetId();

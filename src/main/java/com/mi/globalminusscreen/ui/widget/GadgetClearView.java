@@ -115,9 +115,9 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
         this.isPreview = isPreview;
         buttonAction = launch.getActionName();
         if ("miui.intent.action.GARBAGE_DEFAULT_CLEANUP".equals(buttonAction)) {
-            org.apache.commons.compress.archivers.sevenz.a_2.s(backgroundView, 2131231811);
+            backgroundView.setBackgroundResource(2131231811);
         } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP".equals(buttonAction)) {
-            org.apache.commons.compress.archivers.sevenz.a_2.s(backgroundView, 2131231812);
+            backgroundView.setBackgroundResource(2131231812);
         }
         progressBar.setOnProgressChangedListener(this);
         int cleaned = (int) (HardwareInfoCompat.getFreeMemory() / 1024L / 1024L);

@@ -50,7 +50,7 @@ public final class AiCardPreloadTask implements Runnable {
                                 AiAssistantUtils.preloadMamls(infos);
                             } catch (Exception e) {
                                 AiAssistantUtils.onRetryFailed();
-                                AnalyticsTracker.recordLogException("retry preload failed: " + preloadMamlInfoStr, e);
+                                AnalyticsTracker.logException("retry preload failed: " + preloadMamlInfoStr, e);
                             }
                         } else {
                             Logger2.errorLog("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");

@@ -52,7 +52,7 @@ public final class AiPreloadRunnable implements Runnable {
                                 AssistAiOptionsUtil.preloadMamls(list);
                             } catch (Exception e) {
                                 AssistAiOptionsUtil.resetMamlPreloadState();
-                                AnalyticsTracker.reportError("retry preload failed: " + infos, e);
+                                AnalyticsTracker.logException("retry preload failed: " + infos, e);
                             }
                         } else {
                             AppLog.logError("AssistAiOptionsUtil", "error preload maml infos, waiting for next config.");

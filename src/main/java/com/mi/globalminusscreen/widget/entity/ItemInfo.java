@@ -94,7 +94,7 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
     public String tab;
     public List<Tags> tags;
     public String title;
-    public ItemMovement movement;
+    public WidgetMovement movement;
     public UserHandle user;
     public String widgetAddToast;
     public Bundle widgetExtras;

@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import androidx.core.view.o0_2;
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 
 import app.filefilter.FinderConsumer;
 
 import com.mi.selletec.main.nativemodel.utils.SimpleBroadcastReceiver;
 import com.mi.selletec.ui.R;
+import com.mi.selletec.ui.globalsearch.common.BaseActivity;
 import com.mi.selletec.ui.search.AppsSearchContainerLayout;
 
 import app.finder.search.SearchTextWatcher;
@@ -28,7 +28,6 @@ import app.recommend.ViewClickListener;
 import io.sentry.android.core.c_2;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 import app.finder3.FinderSdkManager;
 import app.finder3.NormalStateController;
@@ -104,8 +103,7 @@ public class FinderActivity extends BaseActivity {// 应用搜索
         final View decorView = activity.getWindow().getDecorView();
         decorView.setBackgroundColor(activity.getColor(R.color.finder_main_view_bg_color));
         final c_2 insetsListener = new c_2(18);
-        final WeakHashMap weakHashMap = w0_2.a;
-        o0_2.m(decorView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsListener);
     }
 
     public static final int DEFAULT_FLAGS = 0;

@@ -561,27 +561,27 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 
 		val hintConfig: HintServerConfig? = HintManager.getInstance().currentHint
-		if (hintConfig != null && !TextUtils.isEmpty(hintConfig.word)) {
+		if (hintConfig != null && !TextUtils.isEmpty(hintConfig.backgroundWord)) {
 			// The hint is reset only when the word changes, so the same word is not animated
 			// again.
-			if (!TextUtils.equals(searchBar.hintText, hintConfig.word)) {
-				val word = hintConfig.word
+			if (!TextUtils.equals(searchBar.hintText, hintConfig.backgroundWord)) {
+				val word = hintConfig.backgroundWord
 				if (this::searchBar.isInitialized) {
 					searchBar.setHint(word, needAnim, null)
 				}
 			}
 			// The index advances on every call that finds a non-empty server hint, even when the
 			// shown text did not change.
-			HintManager.getInstance().hintIndex++
+			HintManager.getInstance().currentIndex++
 			if (needAnim) {
-				val word = hintConfig.word
+				val word = hintConfig.backgroundWord
 				// An impression is reported at most once per word, only on animated updates, and
 				// only when the hint names an app.
-				if (word != null && hintConfig.app != null) {
-					val reportedHints = HintManager.reportedHints
+				if (word != null && hintConfig.type != null) {
+					val reportedHints = HintManager.seenHints
 					if (!reportedHints.contains(word)) {
-						reportedHints.add(hintConfig.word)
-						appName = hintConfig.app
+						reportedHints.add(hintConfig.backgroundWord)
+						appName = hintConfig.type
 					}
 				}
 				if (appName != null) {

@@ -105,7 +105,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // A context-registered receiver for a non-system broadcast must state whether it is
         // exported on recent Android versions. onDestroy unregisters it.
         uiController.appContext.registerReceiver(fullscreenReceiver, filter, Context.RECEIVER_EXPORTED)
-        val hostActivity = uiController.hostActivity
+        val hostActivity = uiController.themeContext
         uiController.handleIntent((hostActivity as ActivityHost).getIntent(), true)
         this.controller!!.searchContainer.getViewTreeObserver()
             .addOnPreDrawListener(u_2(this.controller!!, 2))
@@ -128,7 +128,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                 "releaseTouchEnterNoAnimation:"
             )
 
-            animationStrategy.isSoftInputShown = false
+            animationStrategy.softInputShown = false
             if (animationStrategy.searchContainer != null) {
                 // Snaps the container to its resting state (no offset, scale 1, fully opaque) so
                 // it appears without an entry animation.
@@ -267,13 +267,13 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             controller.dialog.dismiss()
             controller.dialog = null
         }
-        val imeiAnimation = controller.imeiAnimation
+        val imeiAnimation = controller.imeiAnimator
         if (imeiAnimation != null) {
             imeiAnimation.release()
         }
         if (controller.fullscreenReceiver != null) {
             try {
-                (controller.hostActivity as ActivityHost).getContext().unregisterReceiver(controller.fullscreenReceiver)
+                (controller.themeContext as ActivityHost).getContext().unregisterReceiver(controller.fullscreenReceiver)
             } catch (e: Exception) {
                 Logger2.e("SearchActivityController", "", e)
             }
@@ -338,7 +338,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             Logger2.w("SearchActivity", "setStatusBarMode error, e=$exception")
         }
         val controller = controller
-        controller!!.isPaused = false
+        controller!!.paused = false
         StartupTracer.recordColdStart(
             SearchPageAction(this.controller!!, 0), "activity_resume",
             DeepLinkController::class.java.simpleName

@@ -1264,7 +1264,7 @@ open class SearchContainerView @JvmOverloads constructor(
             // null.
             if (!SearchUtils.searchEnabled) {
                 val prefs = SearchConfig.getPrefs()
-                val sharedPrefs = prefs.preferences as SharedPreferences
+                val sharedPrefs = prefs.delegate as SharedPreferences
                 val firstBrowser = sharedPrefs.getString("pref_first_browser", "")
                 if (!TextUtils.isEmpty(firstBrowser)) {
                     if (AppUtils.isPackageInstalled(FinderAppDelegate.application, firstBrowser)) {

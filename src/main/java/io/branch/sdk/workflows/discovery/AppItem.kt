@@ -6,7 +6,7 @@ package io.branch.sdk.workflows.discovery
 class AppItem(
     val adState: StatusBase?,
     val actions: PseudoEntityActions,
-    val primaryImage: DiscoveryConstants,
+    val primaryImage: PseudoImage,
     val title: String,
     val activityClassName: String?,
 ) : AbstractDiscoveryItem() {

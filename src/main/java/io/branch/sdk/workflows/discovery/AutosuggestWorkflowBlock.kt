@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.runAutosuggestWorkflow(owner: DiscoveryWorkf
                                                            trigger: Trigger,
                                                            inputs: Map<String, Any?>,
                                                            virtualRequest: ResultSource,
-                                                           parser: ResultParser<AutosuggestResults>): AutosuggestResults {
+                                                           parser: ResultParser): AutosuggestResults {
     // Throws ClassCastException outside runCatching, so callers must pass a ResultCollector.
     val requestCollector = virtualRequest as ResultCollector
     val startTime = System.currentTimeMillis()
@@ -30,13 +30,13 @@ internal suspend fun CoroutineScope.runAutosuggestWorkflow(owner: DiscoveryWorkf
         val workflowName = wflow ?: throw IllegalStateException("No associated workflow for: $trigger")
         // Keys from the right-hand map replace any caller input with the same name.
         val workflowInput = inputs + mapOf("requestId" to requestCollector.requestId,
-                                                 "sessionId" to requestCollector.sourceName,
+                                                 "sessionId" to requestCollector.source,
                                                  "analytics" to virtualRequest)
         val workflow = owner.runWorkflow(workflowName, workflowInput)
-        val result = workflow.scope.awaitData()
+        val result = workflow.scope.await()
         // Run info is only awaited for outputs that pass this check
         if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
-        val parsedResult = parser.parse(result)
+        val parsedResult = parser.parse(result) as AutosuggestResults
         parsedResult
     }
     val endTime = System.currentTimeMillis()
@@ -68,5 +68,5 @@ internal suspend fun CoroutineScope.runAutosuggestWorkflow(owner: DiscoveryWorkf
         owner.requestRecorder.recordUnifiedEntities { PseudoUnifiedVirtualRequestImpl(requestCollector.requestId, requestCollector.queryText, inputs["user_query"] as? String, inputs["user_query_norm"] as? String) to emptyList<ImageReference>() }
     }
     // A failed run returns the parser's default instead of rethrowing.
-    return result.getOrNull() ?: parser.getDefault()
+    return result.getOrNull() ?: parser.getDefault() as AutosuggestResults
 }

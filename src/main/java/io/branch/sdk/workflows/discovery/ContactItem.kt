@@ -6,7 +6,7 @@ package io.branch.sdk.workflows.discovery
 data class ContactItem(
     val actions: PseudoEntityActions,
     val name: String,
-    val image: DiscoveryConstants,
+    val image: PseudoImage,
     val additionalActions: List<PseudoContactAction>
 ) : AbstractDiscoveryItem() {
 

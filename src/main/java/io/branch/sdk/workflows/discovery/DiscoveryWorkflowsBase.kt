@@ -18,7 +18,7 @@ import io.branch.workfloworchestration.builtins.StringReplaceAction
 import io.branch.workfloworchestration.builtins.StringToLongAction
 import io.branch.workfloworchestration.builtins.TimeoutAction
 import io.branch.workfloworchestration.core.ActionWorkflow
-import io.branch.workfloworchestration.core.AdSdkAdapter
+import io.branch.workfloworchestration.core.WorkflowRegistryImpl
 import io.branch.workfloworchestration.core.BasicExpressionPrinter
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.MapWorkflowContext
@@ -28,7 +28,9 @@ import io.branch.workfloworchestration.core.Workflow
 import io.branch.workfloworchestration.core.WorkflowCatalog
 import io.branch.workfloworchestration.core.WorkflowGraphBuilder
 import io.branch.workfloworchestration.core.WorkflowLogger
+import io.branch.workfloworchestration.core.WorkflowResult
 import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.coroutineScope
 import app.compat.MultiListenerAdapter
 import metrics.RequestContext
 import app.metrics2.ResultSource
@@ -40,7 +42,7 @@ import app.metrics2.RunRecorder
  */
 internal abstract class DiscoveryWorkflowsBase(
     private val context: WorkflowLoggerAdapter,
-    private val registry: AdSdkAdapter,
+    private val registry: WorkflowRegistryImpl,
     internal val triggers: MutableMap<Trigger, String>,
     internal val requestRecorder: RunRecorder,
     adapter: DiscoveryWorkflowAdapter,
@@ -54,7 +56,7 @@ internal abstract class DiscoveryWorkflowsBase(
 
     init {
         // Register the log action and other built-in actions.
-        registry.addStep(LogAction(context))
+        registry.register(LogAction(context))
 
 
         listOf(
@@ -69,10 +71,10 @@ internal abstract class DiscoveryWorkflowsBase(
             StringToLongAction(),
             TimeoutAction(),
            ).forEach {
-            registry.addStep(it)
+            registry.register(it)
         }
 
-        registry.addStep(MapPatchAction())
+        registry.register(MapPatchAction())
 
         // The entries below are set after the prelude putAll, so a prelude function with the same
         // name is replaced.
@@ -125,15 +127,16 @@ internal abstract class DiscoveryWorkflowsBase(
         // Map `+` lets the right side win, so any "signal" key already in the request data is
         // replaced by the cancellation token.
         val requestData = parser.requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
-        val results = runAndTrackWorkflow(
-            workflow = this,
-            trigger = trigger,
-            requestData = requestData,
-            resultSource = resultSource,
-            parser = ContainersResultParser
-        )
+        val results = coroutineScope {
+            runAutosuggestWorkflow(
+                owner = this@DiscoveryWorkflowsBase,
+                trigger = trigger,
+                inputs = requestData,
+                virtualRequest = resultSource,
+                parser = ContainersResultParser.INSTANCE)
+        }
         // Flattens content across all containers in container order.
-        val contentList = mutableListOf<Any>()
+        val contentList = mutableListOf<Any?>()
         for (container in results.containers) {
             contentList.addAll(container.content)
         }
@@ -150,15 +153,15 @@ internal abstract class DiscoveryWorkflowsBase(
                 "containers" to hitsLabels
             )
         )
-        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultSource, contentList))
-        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultSource, parser, contentList))
+        requestRecorder.recordVirtualRequest(AutosuggestResultsAction(resultSource, contentList as List<AbstractDiscoveryItem>))
+        requestRecorder.recordUnifiedEntities(AutosuggestUnifiedEntitiesAction(resultSource, parser, contentList as List<AbstractDiscoveryItem>))
         return results
     }
 
     /**
      * Runs the workflow registered under [role] with the given request data.
      */
-    suspend fun runWorkflow(role: String, requestData: Map<String, Any?>): Any? {
+    suspend fun runWorkflow(role: String, requestData: Map<String, Any?>): WorkflowResult {
         val workflow = registry.findStep(role)
         // Each run gets a fresh context with no cached variables and a new ChannelExpressionTracker, so no
         // variables carry over between runs.
@@ -179,13 +182,15 @@ internal abstract class DiscoveryWorkflowsBase(
         // The parser must be an HttpResponse2; any other RequestContext throws ClassCastException
         // here.
         val requestData = (parser as HttpResponse2).requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
-        val results = runAndTrackWorkflow(
-            workflow = this,
-            trigger = trigger,
-            requestData = requestData,
-            resultSource = resultSource,
-            parser =  ContainersWithFallbackParser)
-        val contentList = mutableListOf<Any>()
+        val results = coroutineScope {
+            runSearchWorkflow(
+                owner = this@DiscoveryWorkflowsBase,
+                trigger = trigger,
+                inputs = requestData,
+                virtualRequest = resultSource,
+                parser = ContainersWithFallbackParser.INSTANCE)
+        }
+        val contentList = mutableListOf<Any?>()
         for (container in results.containers) {
             contentList.addAll(container.content)
         }
@@ -201,9 +206,9 @@ internal abstract class DiscoveryWorkflowsBase(
             )
         )
 
-        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultCollector, contentList))
+        requestRecorder.recordVirtualRequest(SearchResultsAction(resultCollector, contentList as List<AbstractDiscoveryItem>))
 
-        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultCollector, parser, contentList))
+        requestRecorder.recordUnifiedEntities(SearchUnifiedEntitiesAction(resultCollector, parser, contentList as List<AbstractDiscoveryItem>))
         return results
     }
 
@@ -283,13 +288,15 @@ internal abstract class DiscoveryWorkflowsBase(
         // Same preconditions as search: the parser must be an HttpResponse2, and the result source
         // must be a ResultCollector.
         val requestData = (parser as HttpResponse2).requestData + mapOf("signal" to cancellationSignal.cancellationSignal)
-        val results = runAndTrackWorkflow(
-            workflow = this,
-            trigger = trigger,
-            requestData = requestData,
-            resultSource = resultSource,
-            parser =  ContainersOnlyParser)
-        val contentList = mutableListOf<Any>()
+        val results = coroutineScope {
+            runZeroStateWorkflow(
+                owner = this@DiscoveryWorkflowsBase,
+                trigger = trigger,
+                inputs = requestData,
+                virtualRequest = resultSource,
+                parser = ContainersOnlyParser.INSTANCE)
+        }
+        val contentList = mutableListOf<Any?>()
         for (container in results.containers) {
             contentList.addAll(container.content)
         }
@@ -304,8 +311,8 @@ internal abstract class DiscoveryWorkflowsBase(
             )
         )
 
-        requestRecorder.recordVirtualRequest(VirtualRequestRecord(resultCollector, contentList))
-        requestRecorder.recordUnifiedEntities(UnifiedEntitiesRecord(resultCollector, parser, contentList))
+        requestRecorder.recordVirtualRequest(ZeroStateResultsAction(resultCollector, contentList as List<AbstractDiscoveryItem>))
+        requestRecorder.recordUnifiedEntities(ZeroStateUnifiedEntitiesAction(resultCollector, parser, contentList as List<AbstractDiscoveryItem>))
         return results
     }
 }

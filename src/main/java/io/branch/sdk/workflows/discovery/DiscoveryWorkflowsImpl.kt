@@ -3,10 +3,10 @@ package io.branch.sdk.workflows.discovery
 /**
  * Starts the workflow, then suspends until its scope yields a result.
  */
-suspend fun DiscoveryWorkflowsBase.runWorkflowAwaited(
+internal suspend fun DiscoveryWorkflowsBase.runWorkflowAwaited(
     name: String,
     args: Map<String, Any?>,
 ): Any? {
     val workflow = runWorkflow(name, args)
-    return workflow.scope.awaitResult()
+    return workflow.scope.await()
 }

@@ -138,8 +138,8 @@ class EntityFactory {
             // secondary image may be missing.
             @Suppress("UNCHECKED_CAST") val primaryIcon = entity["entityPrimaryImage"] as Map<String, Any?>
             @Suppress("UNCHECKED_CAST") val secondaryIcon = entity["entitySecondaryImage"] as Map<String, Any?>?
-            val primaryIcon2 = primaryIcon.parseDiscoveryIcon()
-            val secondaryIcon2 = secondaryIcon?.parseDiscoveryIcon()
+            val primaryIcon2 = PseudoImage.ImageFactory.fromMap(primaryIcon)
+            val secondaryIcon2 = secondaryIcon?.let { PseudoImage.ImageFactory.fromMap(it) }
             val internalType = entity["entityInternalType"] as String? ?: "unspecified"
             val label = entity["entityLabel"] as String? ?: "unspecified"
             @Suppress("UNCHECKED_CAST") val additionalActions =
@@ -189,7 +189,7 @@ class EntityFactory {
                     // and size get zero or empty defaults.
                     @Suppress("UNCHECKED_CAST") val screenshots =
                         (entity["screenshots"] as List<Map<String, Any?>>?)
-                            ?.map { it.parseDiscoveryIcon() }
+                            ?.map { PseudoImage.ImageFactory.fromMap(it) }
                             .orEmpty()
                     AppStoreItem(
                         entityActions, title, description, primaryIcon2, screenshots,
@@ -203,7 +203,7 @@ class EntityFactory {
                             val actionEntityId = action["id"] as String
                             (action["primaryImage"] as? Map<String, Any?>)
                                 ?.let { primaryImage ->
-                                    val actionIcon = primaryImage.parseDiscoveryIcon()
+                                    val actionIcon = PseudoImage.ImageFactory.fromMap(primaryImage)
                                     // A contact action is silently dropped unless it has a
                                     // primaryImage map and linking that converts. Its "id" must be
                                     // a String or the cast throws.

@@ -7,7 +7,7 @@ data class HeroAdItem(
     val actions: PseudoEntityActions,
     val title: String,
     val description: String?,
-    val icon: DiscoveryConstants,
+    val icon: PseudoImage,
     val callToAction: String,
     val adState: StatusBase?
 ) : AbstractDiscoveryItem() {

@@ -5,6 +5,6 @@ package io.branch.sdk.workflows.discovery
  */
 data class PseudoContactAction(
     val actions: PseudoEntityActions,
-    val image: DiscoveryConstants,
+    val image: PseudoImage,
     val actionName: String
 )

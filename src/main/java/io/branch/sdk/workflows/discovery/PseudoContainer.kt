@@ -5,7 +5,7 @@ package io.branch.sdk.workflows.discovery
  */
 data class PseudoContainer(
     val header: String?,
-    val primaryImage: DiscoveryConstants?,
+    val primaryImage: PseudoImage?,
     val content: List<Any?>,
     val containerType: String
 )

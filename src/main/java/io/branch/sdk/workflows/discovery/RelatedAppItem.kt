@@ -3,7 +3,7 @@ package io.branch.sdk.workflows.discovery
 data class RelatedAppItem(
     val adState: StatusBase?,
     val actions: PseudoEntityActions,
-    val icon: DiscoveryConstants,
+    val icon: PseudoImage,
     val title: String,
     val description: String?
 ) : AbstractDiscoveryItem() {

@@ -8,7 +8,7 @@ import app.metrics2.ImageReference
 internal data class SearchMore(
     val actions: PseudoEntityActions,
     val name: String,
-    val image: DiscoveryConstants,
+    val image: PseudoImage,
 ) : AbstractDiscoveryItem() {
     /**
      * Built once per instance; getCount reads the count through it rather than from actions

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.runSearchWorkflow(owner: DiscoveryWorkflowsB
                                                       trigger: Trigger,
                                                       inputs: Map<String, Any?>,
                                                       virtualRequest: ResultSource,
-                                                      parser: ResultParser<SearchResults>): SearchResults {
+                                                      parser: ResultParser): SearchResults {
     // This cast happens outside runCatching, so a source that is not a ResultCollector throws to
     // the caller.
     val requestCollector = virtualRequest as ResultCollector
@@ -28,12 +28,12 @@ internal suspend fun CoroutineScope.runSearchWorkflow(owner: DiscoveryWorkflowsB
         // A missing mapping becomes a failed result recorded under the trigger's name.
         val workflowName = wflow ?: throw IllegalStateException("No associated workflow for: $trigger")
         val workflowInput = inputs + mapOf("requestId" to requestCollector.requestId,
-                                                 "sessionId" to requestCollector.sourceName,
+                                                 "sessionId" to requestCollector.source,
                                                  "analytics" to virtualRequest)
         val workflow = owner.runWorkflow(workflowName, workflowInput)
-        val result = workflow.scope.awaitData()
+        val result = workflow.scope.await()
         if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
-        val parsedResult = parser.parse(result)
+        val parsedResult = parser.parse(result) as SearchResults
         parsedResult
     }
     val endTime = System.currentTimeMillis()
@@ -61,5 +61,5 @@ internal suspend fun CoroutineScope.runSearchWorkflow(owner: DiscoveryWorkflowsB
         owner.requestRecorder.recordVirtualRequest { requestCollector.buildRemovalResults() }
         owner.requestRecorder.recordUnifiedEntities { PseudoUnifiedVirtualRequestImpl(requestCollector.requestId, requestCollector.queryText, inputs["user_query"] as? String, inputs["user_query_norm"] as? String) to emptyList<ImageReference>() }
     }
-    return result.getOrNull() ?: parser.getDefault()
+    return result.getOrNull() ?: parser.getDefault() as SearchResults
 }

@@ -7,8 +7,8 @@ class Shortcut(
     val title: String,
     val description: String?,
     val adState: StatusBase?,
-    val primaryImage: DiscoveryConstants,
-    val secondaryImage: DiscoveryConstants?,
+    val primaryImage: PseudoImage,
+    val secondaryImage: PseudoImage?,
 ) : AbstractDiscoveryItem() {
     private val impl = DiscoveryEntityMapper(actions)
 

@@ -17,7 +17,7 @@ internal suspend fun <T> CoroutineScope.runTrackedWorkflow(owner: DiscoveryWorkf
                                                            trigger: Trigger,
                                                            inputs: Map<String, Any?>,
                                                            virtualRequest: ResultSource,
-                                                           parser: ResultParser<T>): T {
+                                                           parser: ResultParser): T {
     val requestCollector = virtualRequest as ResultCollector
     val startTime = System.currentTimeMillis()
     var runInfo: RunInfo? = null
@@ -27,12 +27,12 @@ internal suspend fun <T> CoroutineScope.runTrackedWorkflow(owner: DiscoveryWorkf
     val result = runCatching {
         val workflowName = wflow ?: throw IllegalStateException("No associated workflow for: $trigger")
         val workflowInput = inputs + mapOf("requestId" to requestCollector.requestId,
-                                                 "sessionId" to requestCollector.sourceName,
+                                                 "sessionId" to requestCollector.source,
                                                  "analytics" to virtualRequest)
         val workflow = owner.runWorkflow(workflowName, workflowInput)
-        val result = workflow.scope.awaitData()
+        val result = workflow.scope.await()
         if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
-        val parsedResult = parser.parse(result)
+        val parsedResult = parser.parse(result) as T
         parsedResult
     }
     val endTime = System.currentTimeMillis()
@@ -61,5 +61,5 @@ internal suspend fun <T> CoroutineScope.runTrackedWorkflow(owner: DiscoveryWorkf
     }
     // A null parsed value is also replaced by the default, since getOrNull returns null for it as
     // for a failure.
-    return result.getOrNull() ?: parser.getDefault()
+    return result.getOrNull() ?: parser.getDefault() as T
 }

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.runZeroStateWorkflow(owner: DiscoveryWorkflo
                                                          trigger: Trigger,
                                                          inputs: Map<String, Any?>,
                                                          virtualRequest: ResultSource,
-                                                         parser: ResultParser<ZeroStateResults>): ZeroStateResults {
+                                                         parser: ResultParser): ZeroStateResults {
     val requestCollector = virtualRequest as ResultCollector
     val startTime = System.currentTimeMillis()
     var runInfo: RunInfo? = null
@@ -28,12 +28,12 @@ internal suspend fun CoroutineScope.runZeroStateWorkflow(owner: DiscoveryWorkflo
         // Caller inputs named "requestId", "sessionId" or "analytics" are overwritten by these
         // entries.
         val workflowInput = inputs + mapOf("requestId" to requestCollector.requestId,
-                                                 "sessionId" to requestCollector.sourceName,
+                                                 "sessionId" to requestCollector.source,
                                                  "analytics" to virtualRequest)
         val workflow = owner.runWorkflow(workflowName, workflowInput)
-        val result = workflow.scope.awaitData()
+        val result = workflow.scope.await()
         if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
-        val parsedResult = parser.parse(result)
+        val parsedResult = parser.parse(result) as ZeroStateResults
         parsedResult
     }
     val endTime = System.currentTimeMillis()
@@ -62,5 +62,5 @@ internal suspend fun CoroutineScope.runZeroStateWorkflow(owner: DiscoveryWorkflo
         // Missing or non-String query inputs become null, and no image references are attached.
         owner.requestRecorder.recordUnifiedEntities { PseudoUnifiedVirtualRequestImpl(requestCollector.requestId, requestCollector.queryText, inputs["user_query"] as? String, inputs["user_query_norm"] as? String) to emptyList<ImageReference>() }
     }
-    return result.getOrNull() ?: parser.getDefault()
+    return result.getOrNull() ?: parser.getDefault() as ZeroStateResults
 }

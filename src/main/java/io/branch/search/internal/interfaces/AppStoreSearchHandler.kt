@@ -88,7 +88,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                                     getInstalledPackages(searchContext.appContext),
                                     virtualRequest
                                 )
-                                Result2.Yes(SearchResponse2(entities, virtualRequest.id))
+                                Result2.Yes(SearchResponse2(entities, virtualRequest.requestId))
                             } else {
                                 AppStorePostProcessor.process(
                                     virtualRequest,
@@ -110,7 +110,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 System.currentTimeMillis(),
                 processedResult.isSuccess,
                 "SOURCE_SQL_APP_STORE",
-                virtualRequest.id,
+                virtualRequest.requestId,
                 virtualRequest.api,
                 searchContext.analytics,
                 processedResult.getErrorMessage()
@@ -185,7 +185,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
             .mapIndexed { index, appJson ->
                 AppSearchEntity(
                     appJson.getString("entity_id"),
-                    virtualRequest.id,
+                    virtualRequest.requestId,
                     virtualRequest.requestIndex,
                     appJson.getString("package_name"),
                     appJson.getString("name"),
@@ -195,7 +195,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                     appJson.getString("description"),
                     appJson.optString("impression_url") ?: "",
                     (appJson.optString("click_tracking_link") ?: "")
-                        .replace("%7B%7Brequest_id%7D%7D", virtualRequest.id, false),
+                        .replace("%7B%7Brequest_id%7D%7D", virtualRequest.requestId, false),
                     appJson.optString("container_type") ?: "app_store_search",
                     appJson.optString("content_type") ?: "app_store",
                     appJson.getDouble("average_rating").toFloat(),

@@ -42,7 +42,7 @@ class NetworkInterface(
             // Blocks the calling thread until the post finishes. A channel with no registered
             // client gets a fresh NetworkClient that is used for this call only and never stored.
             return runBlocking(EmptyCoroutineContext) {
-                (networkPools[channel] ?: NetworkClient(channel)).postAndWait(url, payload, branchSearch, sessionId)
+                (networkPools[channel] ?: NetworkClient(channel)).postJson(url, payload, branchSearch, sessionId)
             }
         }
 
@@ -59,7 +59,7 @@ class NetworkInterface(
             AppScopes.scope.launch(Dispatchers.IO) {
                 // Same fallback as sendBlocking: an unregistered channel gets a throwaway client.
                 val result: Result2 = (networkPools[channel] ?: NetworkClient(channel))
-                    .post(url, payload, branchSearch, sessionId)
+                    .postRaw(url, payload, branchSearch, sessionId)
                 // With no listener the result is dropped. Otherwise the callback always runs on
                 // the main dispatcher, never on IO.
                 listener?.let {

@@ -10,7 +10,7 @@ import io.branch.search.internal.transport.NoNetworkException
 import io.branch.search.internal.transport.TransportConstants
 import io.branch.search.internal.transport.TransportException
 import io.branch.search.internal.transport.TransportUtils
-import io.branch.search.internal.util.Result
+import io.branch.search.internal.util.Result2
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.http2.StreamResetException
@@ -38,7 +38,7 @@ internal class NetworkClient(val channel: Channel2) {
      * @param jsonObject JSON string sent as the request body
      * @param windowId Value of the analytics window id header
      */
-    suspend fun postJson(url: String, jsonObject: String, bs: BranchSearch, windowId: String): Result<InputStream?> {
+    suspend fun postJson(url: String, jsonObject: String, bs: BranchSearch, windowId: String): Result2 {
         val requestBuilder = Request.Builder().apply {
             url(url)
             header(ACCEPT_HEADER, APPLICATION_JSON)
@@ -49,7 +49,7 @@ internal class NetworkClient(val channel: Channel2) {
         return fetchStream(requestBuilder.build(), bs, null)
     }
 
-    suspend fun postRaw(url: String, body: String, bs: BranchSearch, windowId: String): Result<JSONObject> {
+    suspend fun postRaw(url: String, body: String, bs: BranchSearch, windowId: String): Result2 {
         val requestBuilder = Request.Builder().apply {
             url(url)
             header(ACCEPT_HEADER, APPLICATION_JSON)
@@ -79,7 +79,7 @@ internal class NetworkClient(val channel: Channel2) {
     /**
      * This method simply takes the Request and returns with the InputStream
      */
-    private suspend fun fetchStream(request: Request, bs: BranchSearch, requestId: String?): Result<InputStream?> {
+    private suspend fun fetchStream(request: Request, bs: BranchSearch, requestId: String?): Result2 {
         var response: okhttp3.Response? = null
         var responseLog: JSONObject? = null
         return try {
@@ -92,17 +92,17 @@ internal class NetworkClient(val channel: Channel2) {
             if (requestId != null && responseLog != null)
                 responseLog.putOpt("request_id", requestId)
 
-            checkResponse(response, bs, responseLog)?.let { return Result.No(it) }
+            checkResponse(response, bs, responseLog)?.let { return Result2.No(it) }
             recordApiCall(responseLog, requestId, null, bs)
 
             val stream = response.body?.source()?.inputStream()
             if (response.code == 200 && stream != null) {
-                Result.Yes(stream)
+                Result2.Yes(stream)
             } else {
-                Result.No(buildError(bs, SearchError.ErrorType.BAD_REQUEST_ERR, "Failed to fetch response stream", responseLog))
+                Result2.No(buildError(bs, SearchError.ErrorType.BAD_REQUEST_ERR, "Failed to fetch response stream", responseLog))
             }
         } catch (e: Exception) {
-            Result.No(e.toNetworkError(request, bs))
+            Result2.No(e.toNetworkError(request, bs))
         } finally {
             // A 200 response is left open because the returned stream reads from its body, so the
             // caller owns closing it; any other code is closed here.
@@ -110,7 +110,7 @@ internal class NetworkClient(val channel: Channel2) {
         }
     }
 
-    private suspend fun sendRequest2(request: Request, bs: BranchSearch, requestId: String?): Result<JSONObject> {
+    private suspend fun sendRequest2(request: Request, bs: BranchSearch, requestId: String?): Result2 {
         var responseLog: JSONObject? = null
         var response: okhttp3.Response? = null
 
@@ -124,7 +124,7 @@ internal class NetworkClient(val channel: Channel2) {
                 responseLog.putOpt("request_id", requestId)
 
             // Fail on server errors or a missing body
-            checkResponse(response, bs, responseLog)?.let { return Result.No(it) }
+            checkResponse(response, bs, responseLog)?.let { return Result2.No(it) }
 
             when {
                 // The media type is the part before ';', so "application/json; charset=utf-8"
@@ -133,14 +133,14 @@ internal class NetworkClient(val channel: Channel2) {
                 channel.usesDeviceHeaders() && response.headers.values("Content-Type").firstOrNull()?.split(";")?.firstOrNull()?.trim() != APPLICATION_JSON -> {
                     // Non-JSON responses are only logged, their body is ignored
                     responseLog?.let { bs.logEvent("api_calls", it, false) }
-                    Result.Yes(JSONObject())
+                    Result2.Yes(JSONObject())
                 }
                 !channel.usesDeviceHeaders() && channel == Channel2.PING_SERVICE -> {
                     responseLog?.let { bs.logEvent("api_calls", it, false) }
                     if (response.code == 200)
-                        Result.Yes(JSONObject())
+                        Result2.Yes(JSONObject())
                     else
-                        Result.No(SearchError(SearchError.ErrorType.INTERNAL_ERR, "Ping service http status code ${response.code}"))
+                        Result2.No(SearchError(SearchError.ErrorType.INTERNAL_ERR, "Ping service http status code ${response.code}"))
                 }
                 else -> {
                     val responseBody = try {
@@ -150,7 +150,7 @@ internal class NetworkClient(val channel: Channel2) {
                         val errorMessage = "${e.javaClass.simpleName}: ${e.message}"
                         // Returning here still runs the finally block, so analytics tracking and
                         // closing happen on parse failures too.
-                        return Result.No(buildError(bs, SearchError.ErrorType.INTERNAL_SERVER_ERR, errorMessage, responseLog, e))
+                        return Result2.No(buildError(bs, SearchError.ErrorType.INTERNAL_SERVER_ERR, errorMessage, responseLog, e))
                     }
                     // Record the API call
                     recordApiCall(responseLog, requestId, responseBody, bs)
@@ -159,7 +159,7 @@ internal class NetworkClient(val channel: Channel2) {
                     applyRemoteConfig(responseBody, bs)
                     if (response.code == 200) {
                         BranchLogger.debug(msg = { "url: ${request.url}, code: ${response?.code}, $responseBody" })
-                        Result.Yes(responseBody)
+                        Result2.Yes(responseBody)
                     } else {
                         // 5xx codes never reach this point because checkResponse rejects them
                         // first. Other non-200 codes below 400 use the body as the error.
@@ -168,14 +168,14 @@ internal class NetworkClient(val channel: Channel2) {
                 }
             }
         } catch (e: Exception) {
-            Result.No(e.toNetworkError(request, bs))
+            Result2.No(e.toNetworkError(request, bs))
         } finally {
             trackAnalytics(request, response, bs)
             closeResponse(response, bs, requestId)
         }
     }
 
-    private fun parseErrorResponse(request: Request, response: JSONObject, code: Int): Result<JSONObject> {
+    private fun parseErrorResponse(request: Request, response: JSONObject, code: Int): Result2 {
         // The nested "error" object is used only when it carries a "message"; otherwise the whole
         // body is the error.
         val actualBody = if (response.has("error") && response.getJSONObject("error").has("message")) {
@@ -197,7 +197,7 @@ internal class NetworkClient(val channel: Channel2) {
         }
 
         BranchLogger.debug(msg = { "$actualBody, url: ${request.url}, code: $code" }, tag = "HttpPool")
-        return Result.No(error)
+        return Result2.No(error)
     }
 
     private fun buildError(

@@ -4,6 +4,7 @@ import androidx.core.os.OperationCanceledException
 import io.branch.search.internal.BranchAppStoreRequest
 import io.branch.search.internal.SearchError
 import io.branch.search.internal.SearchResponse2
+import io.branch.search.internal.SearchResultEntity
 import io.branch.search.internal.analytics.AnalyticsLogger
 import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.context.SearchContext
@@ -35,13 +36,13 @@ internal object AppStorePostProcessor {
         return try {
             val importedResults = searchContext
                 .dataSource
-                .search(
-                    virtualRequest = virtualRequest,
-                    request = request,
-                    result = result,
-                    cancellationToken = cancellationToken
+                .buildPayloadItems(
+                    virtualRequest,
+                    request,
+                    result,
+                    cancellationToken
                 )
-            Result2.Yes(SearchResponse2(importedResults, virtualRequest.id))
+            Result2.Yes(SearchResponse2(importedResults as List<SearchResultEntity>, virtualRequest.requestId))
         } catch (e: CancellationException) {
             Result2.No(
                 SearchError(

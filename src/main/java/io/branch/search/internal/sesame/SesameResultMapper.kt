@@ -94,7 +94,7 @@ internal constructor(
                     // order of these calls decides result positions.
                     val result = BranchLocalAppResult(
                         sessionId = virtualRequest.requestSource,
-                        requestId = virtualRequest.id,
+                        requestId = virtualRequest.requestId,
                         resultPosition = virtualRequest.nextValue(),
                         packageName = shortcut.packageName,
                         userHandle = userHandle,
@@ -168,7 +168,7 @@ internal constructor(
                     // action, and the suggested-apps source.
                     val result = BranchLocalAppResult(
                         sessionId = "app",
-                        requestId = virtualRequest.id,
+                        requestId = virtualRequest.requestId,
                         resultPosition = virtualRequest.nextValue(),
                         packageName = shortcut.packageName,
                         userHandle = userHandle,
@@ -219,7 +219,7 @@ internal constructor(
                     target = userHandle,
                     targetFullId = action.userSerial,
                     sessionId = Analytics.getSessionId(),
-                    requestId = virtualRequest.id,
+                    requestId = virtualRequest.requestId,
                     resultPosition = virtualRequest.nextValue(),
                     resultType = shortcut.id,
                     requestSource = "zero_state",
@@ -251,7 +251,7 @@ internal constructor(
                             target = userHandle,
                             targetFullId = shortcut.openAction.userSerial,
                             sessionId = Analytics.getSessionId(),
-                            requestId = virtualRequest.id,
+                            requestId = virtualRequest.requestId,
                             resultPosition = virtualRequest.nextValue(),
                             resultType = action.shortcutId,
                             requestSource = "zero_state",
@@ -301,7 +301,7 @@ internal constructor(
                     target = userHandle,
                     targetFullId = action.userSerial,
                     sessionId = Analytics.getSessionId(),
-                    requestId = virtualRequest.id,
+                    requestId = virtualRequest.requestId,
                     resultPosition = virtualRequest.nextValue(),
                     resultType = shortcut.id,
                     requestSource = "zero_state",

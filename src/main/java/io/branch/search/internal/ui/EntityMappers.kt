@@ -5,28 +5,23 @@ import android.net.Uri
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
 import io.branch.sdk.workflows.discovery.AbstractDiscoveryItem
-import io.branch.sdk.workflows.discovery.AppIcon
-import io.branch.sdk.workflows.discovery.AppIconSource
 import io.branch.sdk.workflows.discovery.AppItem
 import io.branch.sdk.workflows.discovery.AppStoreItem
 import io.branch.sdk.workflows.discovery.AutoSuggestionItem
 import io.branch.sdk.workflows.discovery.ContactItem
-import io.branch.sdk.workflows.discovery.DefaultDiscoveryConfig
-import io.branch.sdk.workflows.discovery.DiscoveryConstants
 import io.branch.sdk.workflows.discovery.HeroAdItem
 import io.branch.sdk.workflows.discovery.InstallStatus
-import io.branch.sdk.workflows.discovery.LargeImageSource
 import io.branch.sdk.workflows.discovery.PseudoContainer
 import io.branch.sdk.workflows.discovery.PseudoEntityActions
+import io.branch.sdk.workflows.discovery.PseudoImage
 import io.branch.sdk.workflows.discovery.RelatedAppItem
 import io.branch.sdk.workflows.discovery.SearchMore
 import io.branch.sdk.workflows.discovery.Shortcut
 import io.branch.sdk.workflows.discovery.StatusBase
-import io.branch.sdk.workflows.discovery.UrlImageSource
 import io.branch.search.R
 import io.branch.search.internal.LinkingParser
 import io.branch.search.internal.SearchResultKind
-import io.branch.search.internal.image.resolveResourceId
+import io.branch.search.internal.image.ResourceIdResolver
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.util.BranchAppContext
@@ -171,9 +166,9 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
  * @param contextDelegate the branch context
  * @return the image.
  */
-internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Image {
+internal fun PseudoImage.toImage(contextDelegate: BranchAppContext): Image {
     return when (this) {
-        is AppIcon -> {
+        is PseudoImage.AppIcon -> {
             // Throws if the cache has no user handle for this id.
             val userHandle = contextDelegate.cache.getUserHandle(usedId)!!
             val component = if (activityClassName != null) {
@@ -186,26 +181,26 @@ internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Imag
             if (component != null) {
                 AppIconFactory.createAppIcon(
                     componentName = component,
-                    userHandle = userHandle
+                    handle = userHandle
                 )
             } else {
                 Image.Stub(null)
             }
         }
-        is AppIconSource -> {
-            val userHandle = contextDelegate.cache.getUserHandle(userHandle)!!
+        is PseudoImage.ShortcutIcon -> {
+            val userHandle = contextDelegate.cache.getUserHandle(usedId)!!
             ShortcutImageFactory.createShortcutImage(
                 packageName = packageName,
-                userHandle = userHandle,
-                shortcutId = shortcutId
+                handle = userHandle,
+                shortcutId = id
             )
         }
-        is UrlImageSource -> {
+        is PseudoImage.Url -> {
             // Both "http" and "https" URLs match this prefix and go to resolveImageUrl. Any other
             // scheme is handled here, with the click parameters added as query parameters instead.
             if (!url.startsWith("http")) {
                 val uri = Uri.parse(url).buildUpon()
-                params.forEach {
+                extraParams.forEach {
                     uri.appendQueryParameter(it.key, it.value)
                 }
                 val fullUrl = uri.toString()
@@ -220,41 +215,41 @@ internal fun DiscoveryConstants.toImage(contextDelegate: BranchAppContext): Imag
                     fullUrl.startsWith("bncLetterTileDrawable") -> Image.LetterTile(image)
                     fullUrl.startsWith("android.resource") -> {
                         Image.AndroidResource(
-                            modelImage = image,
-                            packageName = Uri.parse(fullUrl).authority!!,
-                            resourceId = contextDelegate.context.resolveResourceId(Uri.parse(fullUrl))
+                            url = image,
+                            authority = Uri.parse(fullUrl).authority!!,
+                            resId = ResourceIdResolver.resolveId(contextDelegate.context, Uri.parse(fullUrl))
                         )
                     }
                     else -> image
                 }
             } else {
                 Image.resolveImageUrl(
-                    contextDelegate = contextDelegate,
-                    urlString = url,
+                    context = contextDelegate,
+                    imageUrl = url,
                     resultType = resultType.toResultType(),
-                    clickTrackingParameters = params
+                    extraParams = extraParams
                 ) ?: run {
                     BranchLogger.error(LogCategory.InternalDebug, "Failed to create image with PseudoImage: $this")
                     Image.Stub(null)
                 }
             }
         }
-        is DefaultDiscoveryConfig -> {
+        PseudoImage.NoImage -> {
             // The default config always uses the platform search icon.
             ResourceImageFactory(contextDelegate).toResourceImage(android.R.drawable.ic_menu_search)
         }
-        is LargeImageSource -> {
-            val url = image.url
-            val clickParams = image.params
+        is PseudoImage.LargeImage -> {
+            val url = this.url.url
+            val clickParams = this.url.extraParams
             val resultUrl = Image.resolveImageUrl(
-                contextDelegate = contextDelegate,
-                urlString = url,
-                resultType = image.resultType.toResultType(),
-                clickTrackingParameters = clickParams
+                context = contextDelegate,
+                imageUrl = url,
+                resultType = this.url.resultType.toResultType(),
+                extraParams = clickParams
             ) ?: throw IllegalStateException()
             Image.LargeImage(
                 aspectRatio = aspectRatio,
-                image = resultUrl
+                url = resultUrl
             )
         }
     }

@@ -10,7 +10,6 @@ import io.branch.search.internal.util.BranchAppContext
 import io.branch.search.ui.AppIconFactory
 import io.branch.search.ui.Image
 import io.branch.search.ui.ShortcutImageFactory
-import images.ImageCompanion
 
 /**
  * Builds the image url under [ProviderPath.IconPath] out of the given image url,
@@ -28,7 +27,7 @@ internal fun buildImageUrl(context: BranchAppContext, imageUrl: String,
  * Attempts to resolve the image of a given app. If [app] is installed, its launcher icon is used
  * (null without a launcher component). If uninstalled, returns a [Image.Url] out of its description.
  */
-internal fun ImageCompanion.resolveAppImage(context: BranchAppContext, app: SearchResultEntity): Image? = when {
+internal fun Image.Companion.resolveAppImage(context: BranchAppContext, app: SearchResultEntity): Image? = when {
     // An installed app never falls back to its description, so a missing launcher component yields
     // null here.
     context.isPackageInstalled(app.packageName) -> {
@@ -45,7 +44,7 @@ internal fun ImageCompanion.resolveAppImage(context: BranchAppContext, app: Sear
 /**
  * Builds the image for the [link] of [app].
  */
-internal fun ImageCompanion.resolveLinkImage(context: BranchAppContext,
+internal fun Image.Companion.resolveLinkImage(context: BranchAppContext,
                                              app: SearchResultEntity, link: SearchEntity): Image? = when {
     // case of an Ad with a Shortcut target
     (link is BranchAdResult && link.linkTarget != null) -> {
@@ -74,7 +73,7 @@ internal fun ImageCompanion.resolveLinkImage(context: BranchAppContext,
 /**
  * Wraps [imageUrl] into an [Image.Url], or returns null when it is empty.
  */
-internal fun ImageCompanion.resolveImageUrl(context: BranchAppContext,
+internal fun Image.Companion.resolveImageUrl(context: BranchAppContext,
                                             imageUrl: String, resultType: SearchResultKind,
                                             shortcutInfo: Image? = null,
                                             extraParams: Map<String, String> = mapOf()): Image.Url? {

@@ -18,5 +18,5 @@ suspend fun channelLast(args: List<Any?>): Any? {
         // cast.
         TypeUtils.throwUnexpectedType(0, channel, Channel::class)
     }
-    return last(channel)
+    return last(channel as Channel<Any?>)
 }

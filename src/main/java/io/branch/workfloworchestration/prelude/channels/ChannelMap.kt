@@ -29,5 +29,5 @@ suspend fun channelMap(args: List<Any?>): Any? {
         // cast. A null or missing second argument is reported at index 1.
         TypeUtils.throwUnexpectedType(1, func, FuncValue::class)
     }
-    return map(channel, func)
+    return map(channel as Channel<Any?>, func)
 }

@@ -28,5 +28,5 @@ suspend fun channelMapNotNull(args: List<Any?>): Any? {
     if (func !is FuncValue) {
         TypeUtils.throwUnexpectedType(1, func, FuncValue::class)
     }
-    return mapNotNull(channel, func)
+    return mapNotNull(channel as Channel<Any?>, func)
 }

@@ -3,27 +3,27 @@ package io.branch.workfloworchestration.prelude.math
 import io.branch.workfloworchestration.core.FuncValue
 
 val specialFunction1 =
-    FuncValue(WrapFuncValue1())
+    FuncValue { wrapSpecial1(it) }
 val specialFunction2 =
-    FuncValue(WrapFuncValue2())
+    FuncValue { wrapSpecial2(it) }
 val specialFunction3 =
-    FuncValue(WrapFuncValue3())
+    FuncValue { wrapSpecial3(it) }
 val specialFunction4 =
-    FuncValue(WrapFuncValue4())
+    FuncValue { wrapSpecial4(it) }
 val specialFunction5 =
-    FuncValue(WrapFuncValue5())
+    FuncValue { wrapSpecial5(it) }
 val specialFunction6 =
-    FuncValue(WrapFuncValue6())
+    FuncValue { wrapSpecial6(it) }
 val specialFunction7 =
-    FuncValue(WrapFuncValue7())
+    FuncValue { wrapSpecial7(it) }
 val specialFunction8 =
-    FuncValue(WrapFuncValue8())
+    FuncValue { wrapSpecial8(it) }
 val specialFunction9 =
-    FuncValue(WrapFuncValue9())
+    FuncValue { wrapSpecial9(it) }
 val specialFunction10 =
-    FuncValue(WrapFuncValue10())
+    FuncValue { wrapSpecial10(it) }
 val specialFunction11 =
-    FuncValue(WrapFuncValue11())
+    FuncValue { wrapSpecial11(it) }
 
 /**
  * Only Long and Double pass; others throw IllegalStateException via error().

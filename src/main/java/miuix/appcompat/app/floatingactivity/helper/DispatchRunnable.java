@@ -246,10 +246,10 @@ public final class DispatchRunnable implements Runnable {
          }
 
          case 9: {
-            androidx.work.y_2 logger = androidx.work.y_2.d();
+            androidx.work.Logger logger = androidx.work.Logger.get();
             String tag2 = t1.a_2.e;
-            androidx.work.impl.model.q_2 workSpec = (androidx.work.impl.model.q_2) this.payload;
-            logger.a(tag2, "Scheduling work " + workSpec.a);
+            androidx.work.impl.model.WorkSpec workSpec = (androidx.work.impl.model.WorkSpec) this.payload;
+            logger.debug(tag2, "Scheduling work " + workSpec.id);
             ((t1.a_2) this.target).a.b(workSpec);
             break;
          }
@@ -334,7 +334,7 @@ public final class DispatchRunnable implements Runnable {
             final String workSpecId = (String)this.payload;
             androidx.work.impl.d_2 processor = eventStopCallback.h.g;
             y1 job = null;
-            androidx.work.impl.model.q_2 workSpec = null;
+            androidx.work.impl.model.WorkSpec workSpec = null;
             // The lookup holds processor.k, and the spec that is found is then used after that
             // lock is released.
             synchronized(processor.k) {
@@ -344,13 +344,13 @@ public final class DispatchRunnable implements Runnable {
                }
             }
 
-            // Tracking is added only for a found spec whose c() check passes; both maps are
+            // Tracking is added only for a found spec that has constraints; both maps are
             // updated under j so they stay in step.
-            if (workSpec != null && workSpec.c()) {
+            if (workSpec != null && workSpec.hasConstraints()) {
                synchronized(eventStopCallback.j) {
-                  eventStopCallback.m.put(androidx.camera.core.impl.utils.n_2.i(workSpec), workSpec);
+                  eventStopCallback.m.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), workSpec);
                   job = k_2.a(eventStopCallback.o, workSpec, ((x1.b_2) eventStopCallback.i).b, eventStopCallback);
-                  eventStopCallback.n.put(androidx.camera.core.impl.utils.n_2.i(workSpec), job);
+                  eventStopCallback.n.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), job);
                }
             }
             break;

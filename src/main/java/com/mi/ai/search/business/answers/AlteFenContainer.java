@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Root layout of the answers screen. It wires the header buttons and the home suggestion list, and
  * routes clicks and back presses to the view model.
  */
-class AlteFenContainer extends ConstraintLayout implements View.OnClickListener {
+public class AlteFenContainer extends ConstraintLayout implements View.OnClickListener {
     public static final int noFlags;
     public ViewStub resultStub;
     public ImageView backButton;

@@ -55,8 +55,8 @@ import com.miui.maml.RenderVsyncUpdater
 import com.miui.maml.elements.WebViewScreenElement
 import com.xiaomi.downloader.service.DownloadService
 import com.xiaomi.onetrack.OnMainThreadException
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.DefaultPreloadManager
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap

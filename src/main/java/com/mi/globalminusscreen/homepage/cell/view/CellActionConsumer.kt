@@ -159,7 +159,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                             AppLogger.i("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")
                         }
                     }
-                    com.miui.ixnefen.block.core.a_2.q(11788, "widget_availability_status", bundle)
+                    app.core.CommonUtils.trackEvent(11788, "widget_availability_status", bundle)
                 }
 
             }

@@ -6,7 +6,6 @@ import appsearch.SearchableAppRegistry
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
@@ -144,7 +143,7 @@ class EventDispatcher(
                             )
                         }
                     }
-                    ViewModelLogUtils.trackEvent(13309, "widget_availability_status", bundle)
+                    app.core.CommonUtils.trackEvent(13309, "widget_availability_status", bundle)
                 }
             }
 

@@ -168,7 +168,7 @@ public class WidgetMenuActions(val plateId : Int) : Consumer<Any?> {
                             AppLogger.debug("CommonTracker", "trackWidgetAvailabilityStatusFromIxbeNo itemInfo = $info")
                         }
                     }
-                    com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.s(
+                    app.core.CommonUtils.trackEvent(
                         8970,
                         "widget_availability_status",
                         bundle

@@ -56,7 +56,7 @@ public final class PickerDetailDeferredTask implements Runnable {
                 PickerDetailRepository.fetchDetailParam(this.first, this.second, this.third, this.fourth, (Integer) this.value, this.fifth, (DetailParamCallback) this.callback, (PickerDetailRepository) this.repository);
                 return;
             default:
-                Bundle bundle = com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.d(8814);
+                Bundle bundle = app.widget.RecorderUtils.newRecordedBundle(8814);
                 // The literal "content" is passed between the callback and repository strings.
                 TrackReporter.trackWidgetClickDetail(bundle, this.first, this.second, this.third, this.fourth, this.fifth, (String) this.callback, "content", (String) this.repository, (List) this.value);
                 MethodRecorder.o(8814);

@@ -102,11 +102,11 @@ class PickerDetailRepository(private val applicationContext: Context) {
                         return
                     }
                     val localMamlList = mutableListOf<PickerDetailResponse>()
-                    val realCallbackList = mutableListOf<PickerDetailResponse>()
+                    val realCallbackList = arrayListOf<PickerDetailResponse>()
                     var firstWidgetResponse : PickerDetailResponse?  = null //第一个widget响应体
                     var firstMamlResponse: PickerDetailResponse?  = null //第一个maml响应体
                     var installStatus : Int
-                    var appVersionName = ""
+                    var appVersionName: String? = ""
                     var preAppPkg = ""
                     //规格筛选
                     for (response in result) {
@@ -129,7 +129,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
                             //更新Gadget安装状态
                             installStatus = PickerDetailUtil.getTargetAppInstallStatus(response.appPackage, response.appVersionCode)
                         }
-                        response.setAppVersionName(appVersionName)
+                        response.appVersionName = appVersionName
                         if (response.widgetImplInfo != null) {
                             if(firstWidgetResponse == null) {
                                 firstWidgetResponse = response
@@ -156,7 +156,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
                             localMamlList.add(response) // 移入本地Maml检测列表
                             // Maml entries always get install status 1, whatever the owning app's
                             // state is.
-                            response.mamlImplInfo.setAppInstallStatus(1)
+                            response.mamlImplInfo.appInstallStatus = 1
                         }
                         if (response.supperAppInfo != null) {
                         }
@@ -319,7 +319,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
                 Logger2.debug("PickerDataManager", "getPickerDetailInternal: get info from mAppWidgetsMap: $appPackage")
             }
             if (info == null) {
-                AnalyticsTracker.reportException(RuntimeException("obtain android widget info failed, appPackage = $appPackage"))
+                AnalyticsTracker.recordException2(RuntimeException("obtain android widget info failed, appPackage = $appPackage"))
             }
         } else {
             // When caller == 1, infosByPackage comes first and infosById is the fallback. suitId
@@ -358,7 +358,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
             return null
         }
         // This overwrites appName on the looked-up info before the responses are built from it.
-        info.appName = PreviewUtils.resolveWidgetName(PAApplication.instance, info.appName, info.appPackage)
+        info.appName = PreviewUtils.resolveAppName(PAApplication.instance, info.appName, info.appPackage)
         val responses = buildPickerDetail(info)
         Logger2.debug(
             "PickerDataManager",

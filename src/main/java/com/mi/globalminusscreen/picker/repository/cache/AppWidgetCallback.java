@@ -40,7 +40,7 @@ public final class AppWidgetCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        AppLogger.error("Picker-DataManager", com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.o(13005,
+        AppLogger.error("Picker-DataManager", app.widget.RecorderUtils.newRecordedBuilder(13005,
                 "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
         this.listener.onFail();
         MethodRecorder.o(13005);
@@ -49,7 +49,7 @@ public final class AppWidgetCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         AppWidgetsResponse body;
-        AppLogger.info("Picker-DataManager", com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.o(13004,
+        AppLogger.info("Picker-DataManager", app.widget.RecorderUtils.newRecordedBuilder(13004,
                 "requestSingleAppWidget onResponse....").append(response.a.j).toString());
         String dataVersion = n_2.p(response);
         // Reuse the cached body when the server reports the same data version

@@ -41,7 +41,7 @@ public final class AppWidgetDetailCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        Logger2.error("Picker-DataManager", DaoUtils.beginBuilder(8531, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
+        Logger2.error("Picker-DataManager", DaoUtils.newRecordedBuilder(8531, "requestSingleAppWidget onFailure....").append(t.getMessage()).toString());
         // onResponse also routes empty-data cases here, so the listener hears onFail once per
         // response.
         this.listener.onFail();
@@ -51,7 +51,7 @@ public final class AppWidgetDetailCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         AppWidgetsResponse appWidgetsResponse;
-        Logger2.info("Picker-DataManager", DaoUtils.beginBuilder(8530, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
+        Logger2.info("Picker-DataManager", DaoUtils.newRecordedBuilder(8530, "requestSingleAppWidget onResponse....").append(response.a.j).toString());
         String dataVersion = io.sentry.config.a_2.j(response);
         String str = this.localVersion;
         boolean isEmpty = TextUtils.isEmpty(str);

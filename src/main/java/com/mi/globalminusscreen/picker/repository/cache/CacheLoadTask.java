@@ -56,7 +56,7 @@ public final class CacheLoadTask implements Runnable {
                     } catch (Throwable throwable) {
                         // an unreadable cache is cleared
                         com.bumptech.glide.d_2.T("app_widgets_data", "");
-                        AnalyticsTracker.trackJsonParseError(cached, throwable);
+                        AnalyticsTracker.logException(cached, throwable);
                         appWidgetResponse = new AppWidgetsResponse();
                     }
                 }

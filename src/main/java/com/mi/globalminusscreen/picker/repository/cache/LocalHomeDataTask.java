@@ -86,7 +86,7 @@ public final class LocalHomeDataTask implements Runnable {
                             try {
                                 parsed = new Gson().fromJson(lastData, responseType);
                             } catch (Throwable throwable) {
-                                AnalyticsTracker.trackJsonParseError(lastData, throwable);
+                                AnalyticsTracker.logException(lastData, throwable);
                             }
                         }
                         MethodRecorder.o(17079);

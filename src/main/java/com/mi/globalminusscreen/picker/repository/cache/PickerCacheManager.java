@@ -254,7 +254,7 @@ public abstract class PickerCacheManager {
         Intent intent = new Intent("com.mi.globalminusscreen.UPDATE_MAML_DOWNLOADED");
         intent.putExtra("product_id", productId);
         intent.putExtra("res_path", resPath);
-        d2.b_2.a(PAApplication.getInstance()).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(PAApplication.getInstance()).sendBroadcast(intent);
         MethodRecorder.o(16977);
     }
 }

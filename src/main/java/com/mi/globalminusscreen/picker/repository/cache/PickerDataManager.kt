@@ -1757,7 +1757,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         }
         
         @JvmStatic
-        fun getMamlsByProductId(productId: String?, infos: ConcurrentHashMap<String, PickerDataResponse.Info?>): ArrayList<PickerDataResponse.Maml> {
+        fun getMamlsByProductId(productId: String?, infos: ConcurrentHashMap<String, PickerDataResponse.Info>): ArrayList<PickerDataResponse.Maml> {
             val result = RecorderUtils.newRecordedList(17018) as ArrayList<PickerDataResponse.Maml>
             for (i in infos.entries) {
                 val info: PickerDataResponse.Info? = i.value

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -90,8 +90,8 @@ public final class PickerServerConfigDataManager {
     public final void init() {
         MethodRecorder.i(16915);
         Logger2.debug("PickerServerConfigDataManager", "PickerServerConfigDataManager init");
-        c0_2 configLiveData = ModuleConfigManager.getConfigLiveData();
-        updateData((ModuleConfigHolder) configLiveData.d());
+        LiveData configLiveData = ModuleConfigManager.INSTANCE.getConfigLiveData();
+        updateData((ModuleConfigHolder) configLiveData.getValue());
         TaskExecutor.execute(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(4, this, configLiveData));
         MethodRecorder.o(16915);
     }

@@ -125,7 +125,7 @@ public class NewsActivity extends BaseActivity {
         MethodRecorder.i(12060);
         super.onBackPressed();
         if (tabLayout != null) {
-            tabLayout.hidePopups();
+            tabLayout.onLeaveMinus();
         }
         MethodRecorder.o(12060);
     }
@@ -139,7 +139,7 @@ public class NewsActivity extends BaseActivity {
         Logger2.debug("Widget-NewsActivity", "onStop : ");
         // Popups are closed whenever the screen stops, so none stays open over a hidden window.
         if (tabLayout != null) {
-            tabLayout.hidePopups();
+            tabLayout.onLeaveMinus();
         }
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onStop");
         MethodRecorder.o(12061);
@@ -155,7 +155,7 @@ public class NewsActivity extends BaseActivity {
         super.onDestroy();
         Logger2.debug("Widget-NewsActivity", "onDestroy : ");
         if (tabLayout != null) {
-            tabLayout.hidePopups();
+            tabLayout.onLeaveMinus();
             tabLayout = null;
         }
         MethodRecorder.i(12064);

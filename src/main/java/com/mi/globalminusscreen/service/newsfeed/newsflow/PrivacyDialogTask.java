@@ -98,7 +98,7 @@ public final class PrivacyDialogTask implements Runnable {
                         // branch reads the same key.
                         com.bumptech.glide.d_2.Q("privacy_personalized_service_knowed", true);
                         MethodRecorder.o(9437);
-                        String savedCps = PrivacyConsent.getSavedCps();
+                        String savedCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (Logger2.isDebugEnabled()) {
                             LogHelper.logValue("showRevokeServiceDialog: \u5f39\u7a97\u524dcp", savedCps,
                                     "Widget-AssistNewsTabLayout");
@@ -107,14 +107,14 @@ public final class PrivacyDialogTask implements Runnable {
                         // "msn" with current "mail_ru" becomes "msn,mail_ru". An empty saved value
                         // becomes just the current name.
                         if (TextUtils.isEmpty(savedCps)) {
-                            PrivacyConsent.saveCps(NewsFeedUtils.getInstance().getCpName());
+                            PrivacyConsent.setPersonalizedServiceCps(NewsFeedUtils.getInstance().getCpName());
                         } else {
-                            PrivacyConsent.saveCps(Strings.newBuilderFrom(savedCps, ",")
+                            PrivacyConsent.setPersonalizedServiceCps(Strings.newBuilderFrom(savedCps, ",")
                                     .append(NewsFeedUtils.getInstance().getCpName()).toString());
                         }
                         if (Logger2.isDebugEnabled()) {
                             Logger2.debug("Widget-AssistNewsTabLayout",
-                                    "showRevokeServiceDialog: \u5f39\u7a97\u540ecp" + PrivacyConsent.getSavedCps());
+                                    "showRevokeServiceDialog: \u5f39\u7a97\u540ecp" + PrivacyConsent.getPersonalizedServiceCps());
                         }
                         // Without LinkMovementMethod the link in the message does not react to
                         // taps.
@@ -139,16 +139,16 @@ public final class PrivacyDialogTask implements Runnable {
                     final boolean isPersonalizedServiceKnowed = com.fasterxml.jackson.databind.f_2.x(9438, 9438,
                             "privacy_personalized_service_knowed", false);
                     if (isPersonalizedServiceKnowed) {
-                        String oldCps = PrivacyConsent.getSavedCps();
+                        String oldCps = PrivacyConsent.getPersonalizedServiceCps();
                         if (TextUtils.isEmpty(oldCps)) {
                             // 默认情况下 需要判断地区 确定之前用户是什么数据源
                             if (com.mi.globalminusscreen.utiltools.util.AppUtils.isRussiaRegion()) {
-                                PrivacyConsent.saveCps("mail_ru");
+                                PrivacyConsent.setPersonalizedServiceCps("mail_ru");
                             } else {
-                                PrivacyConsent.saveCps("msn");
+                                PrivacyConsent.setPersonalizedServiceCps("msn");
                             }
                             // 之前用户保存的cp 与当前选中地区的cp 一致 不弹窗
-                            if (TextUtils.equals(PrivacyConsent.getSavedCps(), NewsFeedUtils.getInstance().getCpName())) {
+                            if (TextUtils.equals(PrivacyConsent.getPersonalizedServiceCps(), NewsFeedUtils.getInstance().getCpName())) {
                                 return;
                             }
                         } else {

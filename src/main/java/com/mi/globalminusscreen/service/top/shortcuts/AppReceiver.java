@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import logging.WidgetLog;
 
@@ -21,12 +21,9 @@ public final class AppReceiver extends BroadcastReceiver {
          // The shortcut list is marked dirty on every package change, even when the package name
          // is empty.
          ShortCutsItem.getInstance(context).dirty = true;
-         // Drop the cached entries of the changed package for both flag variants
+         // Drop the cached install state of the changed package
          if (!TextUtils.isEmpty(packageName)) {
-            // Cache keys are the package name with "true" or "false" appended, so both entries are
-            // cleared.
-            LaunchUtils.appCache.put(packageName + "true", null);
-            LaunchUtils.appCache.put(packageName + "false", null);
+            AppUtils.onPackageChanged(packageName);
          }
          WidgetLog.i("Widget-ShortCutsReceiver", " mAppReceiver : packageName = " + packageName);
          // Substring match, so any package whose name contains either word triggers the update.

@@ -18,7 +18,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import finder.param.TextParamF
-import utils.CricketUtils
+import androidx.camera.core.impl.utils.CommonUtils
 import mms.ContentEntity
 import nlp.NlpManager
 import io.sentry.config.FinderHelper
@@ -222,12 +222,12 @@ class SearchTask(
                         // scope is the OR of the accepted packages' values. For example, values 1
                         // and 4 give scope 5.
                         scope = scope or value
-                        CricketUtils.logDebug("qsb.NLPManager", "NLP搜索源搜索:$key")
+                        CommonUtils.logDebug("qsb.NLPManager", "NLP搜索源搜索:$key")
                         packages.add(key)
                     }
                 }
 
-                CricketUtils.logDebug(
+                CommonUtils.logDebug(
                     "qsb.NLPManager",
                     "NLP createSearchScope: $sb,scope = $scope"
                 )

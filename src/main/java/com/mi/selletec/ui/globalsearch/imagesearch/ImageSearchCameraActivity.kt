@@ -102,7 +102,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
      */
     override fun onDialogBackPressed() {
         cameraController.bindToLifecycle(this)
-        viewModel.isCancelled = true
+        viewModel.cancelled = true
         viewModel.searchJob?.cancel(null)
         dismissLoadingDialog()
     }

@@ -14,15 +14,10 @@ import app.util2.HandlerExecutor;
 import cache.ClassInstanceCache;
 import cache.InstanceHolder;
 import executor.AppExecutors;
-import dispatch.BackgroundContext;
-import dispatch.SharedScheduler;
 
 import com.mi.selletec.ui.R;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import kotlinx.coroutines.d0_2;
-import kotlinx.coroutines.m0_2;
-import kotlinx.coroutines.z0_2;
 
 import app.utils.CommonUtils;
 
@@ -55,11 +50,9 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
         }
 
         InstanceHolder holder = (InstanceHolder) ClassInstanceCache.getInstance();
-        z0_2 scope = z0_2.g;
-        SharedScheduler scheduler = m0_2.a;
-        // This call is made whether or not holder is null; only the activity teardown below
-        // depends on holder.
-        d0_2.A(scope, BackgroundContext.INSTANCE, null, new SettingAboutFragment$showRollbackCTADialog$dialog$3$1(null), 2);
+        // The stored data is cleared on a background thread whether or not holder is null; only the
+        // activity teardown below depends on holder.
+        AppExecutors.ioExecutor.execute(RevokeCleanupKt::clearRevokedData);
         if(holder != null) {
             Fragment fragment = this.fragment;
             Activity activity = fragment.getActivity();

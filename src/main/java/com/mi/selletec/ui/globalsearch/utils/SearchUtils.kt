@@ -23,7 +23,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import com.mi.selletec.ui.R
 import app.common3.CommonUtils
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
 import device.CpuInfoProvider
@@ -71,7 +71,7 @@ object SearchUtils {
      */
     fun hasPermission(context: Context, permission: String): Boolean {
         Logger2.d("PermissionUtil", "checkSelfPermission(): permission:$permission")
-        return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

@@ -163,7 +163,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         recyclerView = findViewById<RecyclerView?>(R.id.rv_list)
         adapter = SearchZeroPageListAdapter(getContext())
         // Needs rv_list from the inflated layout, which exists only once inflation has finished.
-        adapter!!.bindToRecyclerView(recyclerView)
+        adapter!!.attachToRecyclerView(recyclerView)
 
         setRefreshHeadView(
             LayoutInflater.from(getContext())
@@ -254,10 +254,10 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 withContext(Dispatchers.Main) {
                     if (adapter != null) {
                         // The diff is calculated against the adapter's current data, so it must
-                        // run before updateItems replaces that data. Moves are detected here.
+                        // run before replaceData replaces that data. Moves are detected here.
                         DiffUtil.calculateDiff(ZeroPageDiffCallback(0, updatedItems, adapter!!.data), true)
                             .dispatchUpdatesTo(adapter!!)
-                        adapter!!.updateItems(updatedItems)
+                        adapter!!.replaceData(updatedItems)
                         requestLayoutDelayed()
                     }
                 }
@@ -475,7 +475,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         // first, then replace it. Moves are not detected here.
                         DiffUtil.calculateDiff(ZeroPageDiffCallback(0, latestContainers, listAdapter.data), false)
                             .dispatchUpdatesTo(listAdapter)
-                        listAdapter.updateItems(latestContainers)
+                        listAdapter.replaceData(latestContainers)
                         requestLayoutDelayed()
                     }
                 }

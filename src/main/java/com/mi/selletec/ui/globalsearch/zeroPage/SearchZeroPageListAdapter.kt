@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import app.util4.Logger2
+import app.tracking.TrackingEvent
 import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import android.app.usage.StorageStatsManager
 import android.content.Context
@@ -48,7 +49,7 @@ import app.capability.NLPManager
 import app.overlay2.LifecycleOverlayWindow
 import app.search10.PreDownloadController
 import records.ClearHistoryClickListener
-import region.RegionUtil
+import app.dispatch.RegionUtils
 import report.CardExposureReporter
 import androidx.core.content.ContextCompat
 import selletec.core.SharedState
@@ -225,11 +226,11 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 // On rebind, the existing grid adapter is reused and only its items are replaced.
                 // The layout manager is set only the first time.
                 if (recyclerView.adapter == null) {
-                    val adapter = RecommendAppsGridAdapter(context).apply { updateItems(ads) }
+                    val adapter = RecommendAppsAdapter(context).apply { updateItems(ads) }
                     recyclerView.layoutManager = GridLayoutManager(count)
                     recyclerView.adapter = adapter
                 } else {
-                    val adapter = recyclerView.adapter as RecommendAppsGridAdapter
+                    val adapter = recyclerView.adapter as RecommendAppsAdapter
                     adapter.updateItems(ads)
                 }
 
@@ -260,7 +261,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
 
                 if (!ads.isNullOrEmpty()) {
                     hotAdAdapter.showSkeleton = false  // 有真实数据，不显示骨架
-                    hotAdAdapter.items = ads
+                    hotAdAdapter.mData = ads
                 } else {
                     hotAdAdapter.showSkeleton = true  // 没有数据，显示骨架
                 }
@@ -806,7 +807,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     // 推荐应用逐个曝光
                     val view1 = lm.findViewByPosition(pos)
                     if (view1 is RecyclerView) {
-                        val gridAdapter = view1.adapter as? RecommendAppsGridAdapter
+                        val gridAdapter = view1.adapter as? RecommendAppsAdapter
                         if (gridAdapter != null) {
                             for ((index, entity) in gridAdapter.items.withIndex()) {
                                 // Ad entries are skipped. Each app is reported once, keyed by its
@@ -824,7 +825,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                     event.y("app", app)
                                     event.y("show_position", showPosition.toString())
                                     (event.i_2 as HashMap<String, Any?>)["miai_output"] = fromMiai
-                                    app.tracking.TrackingEvent.w(event, 3)
+                                    TrackingEvent.w(event, 3)
                                     AppSugShowTracker.reportedApps.add(app)
                                 }
                             }
@@ -841,7 +842,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                             PreDownloadShowTracker.reported = true
                             val event = PreDownloadShowTracker("Spredownload_show")
                             event.y("app_name", appName)
-                            val region: String = RegionUtil.getRegion()
+                            val region: String = RegionUtils.getRegion()
                             event.y("country", region)
                             app.tracking.TrackingEvent.w(event, 3)
                         }

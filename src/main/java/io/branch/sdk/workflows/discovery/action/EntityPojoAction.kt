@@ -1,7 +1,7 @@
 package io.branch.sdk.workflows.discovery.action
 
 import io.branch.sdk.workflows.discovery.DataMap
-import io.branch.sdk.workflows.discovery.DiscoveryConstants
+import io.branch.sdk.workflows.discovery.PseudoImage
 import io.branch.sdk.workflows.discovery.EntityFactory
 import io.branch.sdk.workflows.discovery.PseudoContainer
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionContextDelegate
@@ -42,7 +42,7 @@ internal class EntityPojoAction(private val delegate: ActionContextDelegate) : W
                 if (entities.isNotEmpty()) {
                     container = PseudoContainer(
                         data["title"] as String?,
-                        (data["primaryImage"] as Map<String, String>?)?.let { DiscoveryConstants.parseDiscoveryIcon(it) },
+                        (data["primaryImage"] as Map<String, String>?)?.let { PseudoImage.ImageFactory.fromMap(it) },
                         entities,
                         type
                     )

@@ -77,7 +77,7 @@ class SesameLiteAction(
         // The search-more path ignores packageName, matchingType, max, useTypoMatching and
         // maxUsageTimeCount.
         return if (searchMore) {
-            delegate.doSearchMore(query, types, useSearchMoreWebFallback, userId)
+            delegate.doSearchMore(query, types, useSearchMoreWebFallback, userId) as List<Any?>
         } else {
             delegate.doSearch(
                 matchingType,
@@ -88,7 +88,7 @@ class SesameLiteAction(
                 maxResultCount,
                 userId,
                 maxUsageTimeCount
-            )
+            ) as List<Any?>
         }
     }
 
@@ -117,7 +117,7 @@ class SesameLiteAction(
             maxViewCountUnclicked,
             isShortcut,
             fallbacks ?: emptyList()
-        )
+        ) as List<Any?>
     }
 
     override val name: String

@@ -1,6 +1,5 @@
 package io.branch.sdk.workflows.discovery.action
 
-import androidx.camera.core.impl.utils.p_2
 import io.branch.sdk.workflows.discovery.api.action.delegate.QueryDelegate
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
@@ -59,7 +58,7 @@ class SqlLegacyAction(@JvmField val delegate: QueryDelegate) : WorkflowStep {
             )
         }
 
-        val (success, message) = p_2.s(result)
+        val (success, message) = result.isSuccess to result.exceptionOrNull()?.message
         val endTimeMs = System.currentTimeMillis()
 
         // Resolve tracking IDs from context if available (Optional)
@@ -72,12 +71,12 @@ class SqlLegacyAction(@JvmField val delegate: QueryDelegate) : WorkflowStep {
         // one record.
         delegate.recordAnalytics(
             ApiCallAnalyticsImpl(
-                concreteBeginTimeMs = startTimeMs,
-                concreteEndTimeMs = endTimeMs,
-                requestSuccessful = success,
-                concreteSessionId = requestId,
+                startTime = startTimeMs,
+                endTime = endTimeMs,
+                success = success,
+                requestId = requestId,
                 api = apiName,
-                errorMessage = message
+                exception = message
             )
         )
 

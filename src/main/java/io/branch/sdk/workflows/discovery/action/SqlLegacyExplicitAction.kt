@@ -1,6 +1,5 @@
 package io.branch.sdk.workflows.discovery.action
 
-import androidx.camera.core.impl.utils.p_2
 import io.branch.search.internal.workflow.action.CachedSqlQueryAction
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
@@ -48,7 +47,7 @@ class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryAction) : 
                                                      signal,
                                                      readOnly) }
 
-        val (success, ex) = p_2.s(out)
+        val (success, ex) = out.isSuccess to out.exceptionOrNull()?.message
 
         if(context.resolve("skipAnalytics") as? Boolean == true) {
             // Returns before the end time is read, so no analytics entry is written for this call.
@@ -63,11 +62,11 @@ class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryAction) : 
         searchAction.recordAnalytics(
             ApiCallAnalyticsImpl(
                 startTime = startTime,
-                timeMs = endTime,
+                endTime = endTime,
                 success = success,
                 requestId = id,
-                stage = api,
-                e = ex
+                api = api,
+                exception = ex
             )
         )
 
@@ -101,21 +100,21 @@ class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryAction) : 
 
                 val binds = entry["binds"] as? String ?: ""
 
-                ContentProviderQuery(
+                SetupTeardownRowWrapper(
                     phase,
                     order,
                     query,
                     binds,
-                    repeatedBinds = list
+                    bindingPayload = list
                 )
             }
 
             // With no entries the request stays null rather than an empty wrapper.
             if (out.isEmpty()) null
             else SetupTeardownDataWrapper(
-                setupQueries = out.filter { it.isSetup }
+                setup = out.filter { it.isSetup }
                     .sortedWith(compareBy { it.order }),
-                teardownQueries = out.filter { !it.isSetup }
+                teardown = out.filter { !it.isSetup }
                     .sortedWith(compareByDescending { it.order })
             )
         }

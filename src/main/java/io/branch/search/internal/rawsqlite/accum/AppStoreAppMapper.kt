@@ -37,7 +37,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
                 BranchSearch.getInstance()?.analytics?.trackEvent(
                     "$TAG.create",
                     "requestExtras = null",
-                    mapOf("request_id" to virtualRequest.id)
+                    mapOf("request_id" to virtualRequest.requestId)
                 )
             }
 
@@ -55,7 +55,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
         // The encoded request_id placeholder is replaced with this request's id; a missing link
         // stays empty.
         val clickTrackingLink = (cur.getStringOrNull("click_tracking_link") ?: "")
-            .replace("%7B%7Brequest_id%7D%7D", virtualRequest.id)
+            .replace("%7B%7Brequest_id%7D%7D", virtualRequest.requestId)
 
         val adState = cur.getStringOrNull("ad_state")
         val rating = cur.getFloat("average_rating")
@@ -69,7 +69,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
 
         val entity = AppSearchEntity(
             id,
-            virtualRequest.id,
+            virtualRequest.requestId,
             virtualRequest.nextValue(),
             packageName,
             name,

@@ -3,6 +3,7 @@ package io.branch.search.internal.workflow.action
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.KeyValueStore
 import io.branch.sdk.workflows.discovery.api.action.delegate.WorkflowCacheHelper
+import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowRegistry
 
 internal class WorkflowDelegate(
@@ -14,7 +15,7 @@ internal class WorkflowDelegate(
      */
     suspend fun cache(
         url: String, data: Any?, workflowId: String, schema: Map<String, Any?>, ttlSeconds: Long?,
-        fetch: suspend () -> String?
+        fetch: () -> WorkflowContext
     ) = WorkflowCacheHelper.fetchWithCache(
         this, url, data, workflowId, ttlSeconds, fetch
     )

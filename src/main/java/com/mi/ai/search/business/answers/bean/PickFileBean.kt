@@ -9,6 +9,6 @@ import com.mi.selletec.common.annotation.KeepAll
 @Entity
 @KeepAll
 data class PickFileBean(
-    var fileList: List<FileInfo>,
+    var fileList: MutableList<FileInfo>,
     var fileType: PickFileType
 )

@@ -21,14 +21,14 @@ object AlteFenDialogueDBManager {
      * Null until the job started by initDb finishes. Every DAO call below is skipped while this is
      * null.
      */
-    private var instance: AlteFenDialogueDB? = null
+    var database: AlteFenDialogueDB? = null
 
     fun initDb(context: Context) {
         // initDb returns before the database is built, so an immediate loadAnswers can still
         // return null.
         GlobalScope.launch(Dispatchers.IO) {
             // 只有在实例为空时才创建一个新的 AlteFenDialogueDB
-            if (instance == null) {
+            if (database == null) {
                 val roomBuilder: RoomDatabase.Builder<AlteFenDialogueDB> = Room.databaseBuilder(
                     context,
                     AlteFenDialogueDB::class.java,
@@ -38,7 +38,7 @@ object AlteFenDialogueDBManager {
                 // caller's thread, which may be the main thread.
                 roomBuilder.allowMainThreadQueries()
                 roomBuilder.addCallback(AlteFenDbCallback())
-                instance = roomBuilder.build()
+                database = roomBuilder.build()
             }
         }
     }
@@ -49,7 +49,7 @@ object AlteFenDialogueDBManager {
      * @return 对话list实体
      */
     fun loadAnswers(): ArrayList<AlteFenBean>? {
-        return toBeanList(instance?.dialogueDao()?.query())
+        return toBeanList(database?.dialogueDao()?.query())
     }
 
     /**
@@ -74,21 +74,21 @@ object AlteFenDialogueDBManager {
             )
             // Deleting any row with the same sessionId and index first makes a re-saved turn
             // replace its row instead of duplicating it.
-            val existCurrent = instance?.dialogueDao()?.existCurrent(sessionId, tableBean.index)
+            val existCurrent = database?.dialogueDao()?.existCurrent(sessionId, tableBean.index)
             if (existCurrent == true) {
-                instance?.dialogueDao()?.removeCurrentItem(sessionId, tableBean.index)
+                database?.dialogueDao()?.removeCurrentItem(sessionId, tableBean.index)
             }
             // Only indexes above 1 trigger removeNextItem, keyed on this bean's time and
             // sessionId.
             if (tableBean.index > 1) {
-                instance?.dialogueDao()?.removeNextItem(bean.time, sessionId)
+                database?.dialogueDao()?.removeNextItem(bean.time, sessionId)
             }
-            instance?.dialogueDao()?.insert(tableBean)
+            database?.dialogueDao()?.insert(tableBean)
         }
 
     }
 
-    private fun toBeanList(list: List<AlteFenTableBean>?): ArrayList<AlteFenBean>? {
+    fun toBeanList(list: List<AlteFenTableBean>?): ArrayList<AlteFenBean>? {
         // Both a missing and an empty table return null, never an empty list.
         if (list.isNullOrEmpty()) {
             return null

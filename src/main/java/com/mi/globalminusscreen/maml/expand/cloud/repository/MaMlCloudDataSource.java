@@ -214,7 +214,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         config.context = requestInfo;
         config.state = state;
         MethodRecorder.i(16107);
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("implUniqueCode", requestInfo.implUniqueCode);
         params.put("productId", requestInfo.productId);
         params.put("contentCode", requestInfo.contentCode);

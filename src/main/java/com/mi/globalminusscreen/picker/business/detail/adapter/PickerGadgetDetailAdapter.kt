@@ -122,8 +122,8 @@ class PickerGadgetDetailAdapter(
         val heightRatio = Math.min(4, spanY) / 4.0f
         val widthRatio = Math.min(4, spanX) / 4.0f
 
-        layoutParam.S = heightRatio // 高
-        layoutParam.R = widthRatio // 宽
+        layoutParam.matchConstraintPercentHeight = heightRatio // 高
+        layoutParam.matchConstraintPercentWidth = widthRatio // 宽
         // Only an exact 4x4 item also stretches to fill the parent; every other size keeps its own
         // width and height with only the ratios changed.
         if (spanX == spanY && spanY == 4) {

@@ -19,7 +19,7 @@ import app.base.DensityUtils
 import app.layout.ScreenDimens
 import app.picker4.AndroidWidgetsDataManager
 import app.picker4.WidgetUtils
-import app.support.findLocalWithOptionalOffset
+import app.support.findLocalInfos
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.utils.CommonUtils
@@ -294,7 +294,7 @@ object PickerDetailUtil {
     @JvmStatic
     @WorkerThread
     fun queryLocalMaMlFile(productId: String, style: Int): List<MamlWidget> {
-        return findLocalWithOptionalOffset(PAApplication.instance, productId, 0, 0, style, 44)
+        return findLocalInfos(PAApplication.instance, productId, 0, 0, style)
     }
 
     /**

@@ -317,7 +317,7 @@ class PickerThirdPartyFragment :
         MethodRecorder.o(8054)
     }
 
-    override fun onRetry2() {
+    override fun onNetworkChanged() {
         MethodRecorder.i(8058)
         refreshView(true)
         MethodRecorder.o(8058)

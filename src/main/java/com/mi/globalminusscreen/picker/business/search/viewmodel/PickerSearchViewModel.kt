@@ -40,7 +40,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
         MethodRecorder.i(7591)
         // A request starts only while the state is unset or IDLE. Any other value makes this call
         // return without loading.
-        val isStop = dataState.value == null || dataState.value == SearchUiEvent.IDLE
+        val isStop = dataState.value == null || dataState.value == SearchStateIdle.INSTANCE
         if (!isStop) {
             // Every return path must call MethodRecorder.o, so the early exit records it first.
             MethodRecorder.o(7591)
@@ -62,7 +62,7 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
         // the same as in a new instance.
         pageIndex = 0
         selectedPosition = -1
-        dataState.value = SearchUiEvent.IDLE
+        dataState.value = SearchStateIdle.INSTANCE
         MethodRecorder.o(7592)
     }
 

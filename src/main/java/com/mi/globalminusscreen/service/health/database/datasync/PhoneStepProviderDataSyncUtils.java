@@ -129,7 +129,7 @@ class PhoneStepProviderDataSyncUtils {
                 MethodRecorder.o(11233);
             } catch (Exception e) {
                 StepsUpdateHelper.logError(TAG,
-                        StringBuilderUtil.appendMessage(e, new StringBuilder("syncFromPhoneStepProvider : ")));
+                        StringBuilderUtil.appendExceptionMessage(e, new StringBuilder("syncFromPhoneStepProvider : ")));
                 MethodRecorder.o(11258);
                 return 0;
             }
@@ -293,7 +293,7 @@ class PhoneStepProviderDataSyncUtils {
             begin = Math.max(begin, localLatestEndTime + 1);
         } catch (Exception e) {
             StepsUpdateHelper.logError(TAG,
-                    StringBuilderUtil.appendMessage(e, new StringBuilder("syncNewestFromPhoneStepProvider : ")));
+                    StringBuilderUtil.appendExceptionMessage(e, new StringBuilder("syncNewestFromPhoneStepProvider : ")));
         }
 
         int insertedSteps = syncFromPhoneStepProvider(context, db, null, begin, now, 0);

@@ -778,11 +778,11 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         boolean isExposed = mScreenHeight - location[1] >= getHeight() && location[1] > -getHeight();
         AssistStateManager.getInstance();
         final AssistStateManager stateManager = AssistStateManager.getInstance();
-        Logger2.debug(TAG, "isExpose:" + isExposed + ",isActive():" + stateManager.isActive());
+        Logger2.debug(TAG, "isExpose:" + isExposed + ",isActive():" + stateManager.isEnabled());
         boolean result = false;
         if (isExposed) {
             AssistStateManager.getInstance();
-            result = stateManager.isActive();
+            result = stateManager.isEnabled();
         }
         MethodRecorder.o(14983);
         return result;

@@ -779,8 +779,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         boolean isEnable = (visibleHeight >= viewHeight) && (location[1] > -viewHeight);
         AssistStateManager mAssistManger = AssistStateManager.getInstance();
         {
-            Logger.debug(TAG, "isExpose:" + isEnable + ",isActive():" + mAssistManger.isActive());
-            if (!(isEnable && (mAssistManger.isActive()))) {
+            Logger.debug(TAG, "isExpose:" + isEnable + ",isActive():" + mAssistManger.isEnabled());
+            if (!(isEnable && (mAssistManger.isEnabled()))) {
                 isEnable = false;
             }
         }

@@ -138,14 +138,14 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
         }
         // The span count of 5 must stay in step with the "* 5" in mTrackStartPos and the fromIndex
         // of 5 in invokeElementsShowCheck.
-        GridLayoutManager manager = new GridLayoutManager(5);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 5);
         setLayoutManager(manager);
         addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 MethodRecorder.i(14518);
                 // Items after the first row get a top gap
-                if (parent.getChildAdapterPosition(view) >= manager.h) {
+                if (parent.getChildAdapterPosition(view) >= manager.getSpanCount()) {
                     outRect.top = getResources().getDimensionPixelSize(2131165808);
                 }
                 MethodRecorder.o(14518);
@@ -318,7 +318,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
             Logger2.d(TAG, "setData");
         }
         MethodRecorder.i(469);
-        String uuid = ThemeConfigHelper.themeUuid;
+        String uuid = ThemeConfigHelper.sessionId;
         MethodRecorder.o(469);
         // Empty input is ignored and the current list stays on screen.
         if (data.isEmpty()) {
@@ -517,7 +517,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 Logger2.d(TAG, "trackShortcutsPreloadClick , is not PreInstalledPkg , return");
             }
         } catch (Exception e) {
-            Logger2.logE(TAG, String.valueOf(e));
+            Logger2.e(TAG, String.valueOf(e));
         }
         MethodRecorder.o(14458);
     }

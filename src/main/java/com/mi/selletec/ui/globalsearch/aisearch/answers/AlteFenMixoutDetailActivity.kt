@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
+import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.b_2
 import com.mi.selletec.ui.R
 import android.webkit.WebView
@@ -50,7 +51,7 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
         if(intent.getIntExtra("type",DEFAULT_TYPE)==1){
             viewPager.visibility = View.GONE
             title.text = "YouTube"
-            val drawable = h0.h.getDrawable(this, R.drawable.selletec_ui_icon_yutube)
+            val drawable = ContextCompat.getDrawable(this, R.drawable.selletec_ui_icon_yutube)
             val pxSize = 15f.scaleFloatByDensity().toInt()
             // setCompoundDrawables uses the drawable's bounds as they are, so the 15dp square must
             // be set before the call.
@@ -161,7 +162,7 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
             val imageUrls = intent.getStringArrayListExtra("image_urls") ?: return
             val iconUrls = intent.getStringArrayListExtra("icon_urls") ?: ArrayList()
             viewPager.adapter = AlteFenPagerAdapter(this, imageUrls, iconUrls)
-            viewPager.b(
+            viewPager.registerOnPageChangeCallback(
                 b_2(
                     this,
                     imageUrls,

@@ -1,8 +1,13 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
 import java.util.ArrayList;
 
-public final class AlteFenPagerAdapter extends androidx.viewpager2.adapter.f_2 {
+public final class AlteFenPagerAdapter extends FragmentStateAdapter {
     public final ArrayList items;
     public final ArrayList extras;
 
@@ -16,5 +21,19 @@ public final class AlteFenPagerAdapter extends androidx.viewpager2.adapter.f_2 {
     public final int getItemCount() {
         // The page count follows items only; extras does not change it.
         return this.items.size();
+    }
+
+    /**
+     * One picture page per image URL, with the icon URL of the same position; a position past the
+     * shorter icon list gets "".
+     */
+    @Override
+    public Fragment createFragment(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putString("image_url", (String) this.items.get(position));
+        arguments.putString("icon_url", position < this.extras.size() ? (String) this.extras.get(position) : "");
+        AlteFenMixOutPicFragment fragment = new AlteFenMixOutPicFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

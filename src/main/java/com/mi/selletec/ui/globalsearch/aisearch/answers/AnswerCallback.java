@@ -37,10 +37,10 @@ public final class AnswerCallback implements wl.b_2 {
             AlteFenViewModel.trackLoadTime(currentTimeMillis, "1");
             viewModel.requestAnswer(bean, this.mode, this.limit, this.isRefresh);
         } else {
-            androidx.lifecycle.c0_2 result = bean.getResult();
+            androidx.lifecycle.MutableLiveData<AlteFenResult> result = bean.getResult();
             // On false no request is made. The bean's result receives an ERROR status with empty
             // text, which its observers see.
-            result.j(new AlteFenResult("", AlteFenStatus.ERROR));
+            result.postValue(new AlteFenResult("", AlteFenStatus.ERROR));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ internal fun AlteFenViewModel.saveAnswersBean(answersBean: AlteFenBean) {
         question = question,
         pickFileBean = pickFileBean,
         result = result,
-        proposal = relatedQuestions,
+        relatedQuestions = relatedQuestions,
         additionalQuestion = additionalQuestion,
         source = source,
         sessionId = sessionId,

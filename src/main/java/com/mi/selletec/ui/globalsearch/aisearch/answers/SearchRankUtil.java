@@ -55,8 +55,8 @@ public final class SearchRankUtil implements View.OnClickListener {
                     StringBuilder builder = new StringBuilder();
                     builder.append(bean.getQuestion());
                     builder.append("\n\n\n");
-                    androidx.lifecycle.c0_2 result = bean.getResult();
-                    AlteFenResult alteFenResult = result != null ? (AlteFenResult) result.d() : null;
+                    androidx.lifecycle.MutableLiveData<AlteFenResult> result = bean.getResult();
+                    AlteFenResult alteFenResult = result != null ? result.getValue() : null;
                     builder.append(alteFenResult != null ? alteFenResult.getResult() : null);
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("label", builder.toString()));
                     ToastHelper.makeText(holder.context, R.string.search_card_ai_copy_tips, 0).show();

@@ -2,12 +2,9 @@ package com.mi.selletec.ui.globalsearch.imagesearch.model;
 
 import android.util.Log;
 
-import androidx.lifecycle.i_2;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.n0_2;
 
-public final class ImageSearchUploadListener implements ImageSearchViewModel$ImageUploadListener {
+public final class ImageSearchUploadListener implements ImageSearchViewModel.ImageUploadListener {
     public final ImageSearchViewModel viewModel;
     public final long startTime;
     public final int searchType;
@@ -46,6 +43,6 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel$Ima
         long startTime = System.currentTimeMillis();
         // The result goes to realImageSearch typed as image/jpeg, and the job is kept in
         // questionJob.
-        viewModel.questionJob = e0_2.A(i_2.i(viewModel), n0_2.c, null, new ImageSearchViewModel$realImageSearch$1(this.searchType, "image/jpeg", result, viewModel, startTime, null), 2);
+        viewModel.realImageSearch(this.searchType, "image/jpeg", result, startTime);
     }
 }

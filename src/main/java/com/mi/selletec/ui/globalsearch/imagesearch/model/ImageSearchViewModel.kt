@@ -18,6 +18,8 @@ import io.reactivex.internal.operators.observable.a0_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import com.mi.selletec.ui.globalsearch.imagesearch.model.realImageSearch as requestImageSearch
+import com.mi.selletec.ui.globalsearch.imagesearch.model.realImageSearchQuestion as requestImageSearchQuestion
 import app.network.RequestBuilder
 import okhttp3.w
 import org.json.JSONObject
@@ -196,6 +198,16 @@ class ImageSearchViewModel : ViewModel() {
 
     fun realImageSearchQuestion(question: String, mineType: String, fileUri: String) {
         searchJob = viewModelScope.launch(Dispatchers.IO) {
+            requestImageSearchQuestion(question, mineType, fileUri)
+        }
+    }
+
+    /**
+     * The uploaded image's search runs on IO; its job is kept in questionJob (ImageSearchUploadListener).
+     */
+    fun realImageSearch(actionType: Int, mimeType: String, fileUri: String, startTime: Long) {
+        questionJob = viewModelScope.launch(Dispatchers.IO) {
+            requestImageSearch(actionType, mimeType, fileUri, startTime)
         }
     }
 

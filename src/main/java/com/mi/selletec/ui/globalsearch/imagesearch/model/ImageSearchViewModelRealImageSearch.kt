@@ -10,7 +10,7 @@ import org.json.JSONObject
 import urlparams.UrlParamsBuilder
 
 /**
- * Posts exactly one status to liveData per call, except when parsing yields null or a cancel is
+ * Posts exactly one status to imageSearchResult per call, except when parsing yields null or a cancel is
  * seen after parsing.
  */
 internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long) {
@@ -33,18 +33,18 @@ internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileM
     try {
         val result = d_2.X(baseUrl, params, TextHelper.requestOption(), json.toString())
         // A cancel seen here posts 7 even if the request failed, and tracks no failure.
-        if (isCancelled) {
-            liveData.postValue(ImageSearchContent(7, null, null, null))
+        if (cancelled) {
+            imageSearchResult.postValue(ImageSearchContent(7, null, null, null))
             return
         }
         Log.d("ImageSearchViewModel", "imageSearch: result: $result")
         if (result == null) {
-            liveData.postValue(ImageSearchContent(1, null, null, null))
+            imageSearchResult.postValue(ImageSearchContent(1, null, null, null))
             trackSearchFailure(actionType, 1)
             return
         }
-        if (isCancelled) {
-            liveData.postValue(ImageSearchContent(7, null, null, null))
+        if (cancelled) {
+            imageSearchResult.postValue(ImageSearchContent(7, null, null, null))
             return
         }
 
@@ -54,21 +54,21 @@ internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileM
 
         // A null parse result ends the call without posting anything.
         val imageSearchContent = Gson().fromJson(result, ImageSearchContent::class.java) ?: return
-        if (isCancelled) return
+        if (cancelled) return
         // Only both empty counts as no result; either content or textInfoList alone is success.
         if (imageSearchContent.content.isNullOrEmpty() && imageSearchContent.textInfoList.isNullOrEmpty()) {
-            liveData.postValue(ImageSearchContent(8, null, null, null))
+            imageSearchResult.postValue(ImageSearchContent(8, null, null, null))
             trackSearchFailure(actionType, 2)
         } else {
             imageSearchContent.status = 3
-            liveData.postValue(imageSearchContent)
+            imageSearchResult.postValue(imageSearchContent)
         }
     } catch (e: Exception) {
         // An exception during a cancel reports 7 and is not tracked as a failure.
-        if (isCancelled) {
-            liveData.postValue(ImageSearchContent(7, null, null, null))
+        if (cancelled) {
+            imageSearchResult.postValue(ImageSearchContent(7, null, null, null))
         } else {
-            liveData.postValue(ImageSearchContent(1, null, null, null))
+            imageSearchResult.postValue(ImageSearchContent(1, null, null, null))
             trackSearchFailure(actionType, 1)
         }
     }

@@ -1,11 +1,8 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.model;
 
-import androidx.lifecycle.i_2;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.n0_2;
 
-public final class QuestionImageUploadListener implements ImageSearchViewModel$ImageUploadListener {
+public final class QuestionImageUploadListener implements ImageSearchViewModel.ImageUploadListener {
     public final ImageSearchViewModel viewModel;
     public final String question;
 
@@ -27,6 +24,6 @@ public final class QuestionImageUploadListener implements ImageSearchViewModel$I
         ImageSearchViewModel viewModel = this.viewModel;
         // The question text travels with the uploaded result, and the job is kept in searchJob
         // rather than questionJob.
-        viewModel.searchJob = e0_2.A(i_2.i(viewModel), n0_2.c, null, new ImageSearchViewModel$realImageSearchQuestion$1(this.question, "image/jpeg", result, viewModel, null), 2);
+        viewModel.realImageSearchQuestion(this.question, "image/jpeg", result);
     }
 }

@@ -258,13 +258,13 @@ class ItemClickHandler : View.OnClickListener {
                         }
                     }
 
-                    // Pre-download state is reset only when the opened app is the pending one.
+                    // The pre-download click is reported only when the opened app is the pending one.
                     if (openApp) {
                         appEntity.open(context)
                         if (!TextUtils.isEmpty(item.packageName) &&
-                            item.packageName == PreDownloadState.preDownloadState.packageName
+                            item.packageName == PreDownloadState.preDownloadState.pkgName
                         ) {
-                            PreDownloadState.preDownloadState.reset()
+                            PreDownloadState.preDownloadState.onAppClicked()
                         }
                     }
 
@@ -288,7 +288,7 @@ class ItemClickHandler : View.OnClickListener {
             2 -> {
                 ScrollTracker.updatePage(v)
                 val adapter = first as SearchableItemProvider
-                AppHelper.trackResultPageClick(adapter.getSourceName(), SearchBarController.trackSource)
+                AppHelper.trackResultPageClick(adapter.getSourceName(), SearchBarController.hintSource)
                 val enabled = adapter.enabled
                 val source = adapter.mSource
                 // The extra call is made only for an enabled FILE or GALLERY source.
@@ -384,7 +384,7 @@ class ItemClickHandler : View.OnClickListener {
                     SearchItemDbManager.insertSearchItemForClick("SHORTCUT", topHit)
 
                     BrowserPageTypeBlockTracer.setBrowserPageType("1")
-                    AppHelper.trackResultPageClick("best_match", SearchBarController.trackSource)
+                    AppHelper.trackResultPageClick("best_match", SearchBarController.hintSource)
                     val collPos = ScrollTracker.indexOfCard("BEST_MATCH") + 1
                     // The index is offset by 2, so index 0 is reported as card position 2.
                     val cardPos = position + 2

@@ -7,7 +7,6 @@ import com.mi.selletec.ui.globalsearch.SearchContainerView
 import selletec.core.SharedState
 import device.CpuInfoProvider
 import app.common3.SystemUtil2
-import app.dispatch2.StringBuilderUtil
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Trace
@@ -46,13 +45,13 @@ class OS3AnimationStrategy : ValueTarget() {
         if (visible && !softInputVisible) {
             container!!
             if (!com.tiktok.appevents.a_2.i()) {
-                container.searchBarController.showSoftInput()
+                container.searchBarController!!.showKeyboard()
             }
-            // Marked visible even when showSoftInput was skipped by the check above.
+            // Marked visible even when showKeyboard was skipped by the check above.
             softInputVisible = true
         }
         if (!visible && softInputVisible) {
-            container!!.searchBarController.hideSoftInput()
+            container!!.searchBarController!!.hideKeyboard()
             softInputVisible = false
         }
     }
@@ -72,7 +71,7 @@ class OS3AnimationStrategy : ValueTarget() {
         val radius = if (mBlurRadius < 0) 0 else mBlurRadius
         val window = hostWindow
         val view: View? = contentContainer
-        StringBuilderUtil.logValue(radius, "doPremiumBlurTransition:", "AdvanceMaterialUtil")
+        Logger2.logConcat("doPremiumBlurTransition:", radius, "AdvanceMaterialUtil")
         val context = SharedState.state.context
         run blur@{
             // Blur runs only on devices that are neither low- nor middle-end and whose property

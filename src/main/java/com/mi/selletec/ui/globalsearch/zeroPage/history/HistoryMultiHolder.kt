@@ -182,7 +182,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
         val newsCardItem = holder as NewsCardItem
         val adapter: SearchZeroPageListAdapter = source as SearchZeroPageListAdapter
         adapter.reportNewsTabEvents(newsCardItem, position)
-        newsCardItem.setCurSelectedPager(position)
+        newsCardItem.curSelectedPager = position
         (target as AppCompatImageView).visibility = View.GONE
         kotlin.reflect.x.u(adapter.tag, "onTabSelect: $position")
     }

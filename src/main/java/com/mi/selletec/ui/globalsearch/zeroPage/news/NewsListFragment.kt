@@ -648,12 +648,12 @@ class NewsListFragment : Fragment() {
                     // A restored subChannelId that is no longer offered falls back to the first
                     // category.
                     val target = categories.find { it.id == subChannelId } ?: categories.first()
-                    SubChannelTabView.selectCategory(gameCategoriesView, target, 2)
+                    gameCategoriesView.applySelection(target)
                 } else {
                     val first = categories.first()
                     subChannelId = first.id
                     subChannelName = first.name
-                    SubChannelTabView.selectCategory(gameCategoriesView, first, 2)
+                    gameCategoriesView.applySelection(first)
                 }
                 gameCategoriesView.visibility = View.VISIBLE
             }
@@ -892,7 +892,7 @@ class NewsListFragment : Fragment() {
             }
 
             gameCategoriesView.setCategories(restored)
-            SubChannelTabView.selectCategory(gameCategoriesView, restored.first(), 6)
+            gameCategoriesView.applySelection(restored.first())
             gameCategoriesView.visibility = View.VISIBLE
 
             gameCategoriesView.setOnCategorySelectedListener(CategorySelectedListener(this, 0))
@@ -911,11 +911,7 @@ class NewsListFragment : Fragment() {
             gameCategoriesView.setCategories(unselectCategories)
             tiktokChannelType = unselectCategories.first().id
             sportsTabSelected = tiktokChannelType == "tiktok_sports"
-            SubChannelTabView.selectCategory(
-                gameCategoriesView,
-                unselectCategories.first(),
-                6
-            )
+            gameCategoriesView.applySelection(unselectCategories.first())
             gameCategoriesView.visibility = View.VISIBLE
             gameCategoriesView.setOnCategorySelectedListener(CategorySelectionHandler(6, this, context))
             updateSubChannelName(tiktokChannelType)

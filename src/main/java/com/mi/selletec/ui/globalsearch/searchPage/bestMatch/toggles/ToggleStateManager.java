@@ -17,11 +17,11 @@ import android.util.SparseArray;
 
 import androidx.camera.camera2.internal.g0_2;
 import androidx.camera.core.impl.utils.executor.k_2;
-import androidx.lifecycle.Lifecycle$Event;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleService;
 import androidx.work.impl.model.l_2;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.data.h_2;
 import com.bumptech.glide.load.engine.bitmap_recycle.f_2;
 import com.bumptech.glide.load.resource.bitmap.q_2;
@@ -278,13 +278,13 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
     }
 
     @Override
-    public ImageHeaderParser$ImageType g() throws IOException {
+    public ImageHeaderParser.ImageType g() throws IOException {
         z_2 recyclableBufferedInputStream = (z_2) ((h_2) this.context).h;
         recyclableBufferedInputStream.reset();
         return x_2.H((ArrayList) this.delegate, recyclableBufferedInputStream, (f_2) this.toggleStates);
     }
 
-    public void onLifecycleEvent(Lifecycle$Event lifecycle$Event) {
+    public void onLifecycleEvent(Lifecycle.Event lifecycle$Event) {
         // The pending task is run directly first, so its event is dispatched before the new one
         // even if the handler has not reached it yet.
         g0_2 lifecycleEventTask = (g0_2) this.delegate;

@@ -30,7 +30,7 @@ import kotlin.reflect.x
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.e0_2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0
+import kotlinx.coroutines.Dispatchers
 import app.util4.Logger2
 import app.browser.net.RetrofitHelper
 import okhttp3.Request
@@ -114,7 +114,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             Logger2.log(logTag, "checkEngineValid: engine is not init")
             return
         }
-        viewModelScope.launch(n0.c) {
+        viewModelScope.launch(Dispatchers.IO) {
             val result = Ref.ObjectRef<String>().apply {
                 element = ""
             }
@@ -152,7 +152,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             WeightConfigApi::class.java,
             WeightConfig
         )
-        viewModelScope.launch(n0.c) {
+        viewModelScope.launch(Dispatchers.IO) {
             val serverMd5 = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5", "")
             val localMd5 = (SearchConfig.getPrefs().delegate as SharedPreferences).getString("sortScriptMd5_local", "")
             // Both keys default to "", so with neither set no download is attempted.

@@ -1,5 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer;
 
+import androidx.media3.exoplayer.DefaultLoadControl;
 import com.google.common.base.Supplier;
 
 /**
