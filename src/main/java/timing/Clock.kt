@@ -5,4 +5,11 @@ package timing
  */
 interface Clock {
     fun nanoTime(): Long
+
+    companion object {
+        /** The system's monotonic nanosecond clock. */
+        val SYSTEM: Clock = object : Clock {
+            override fun nanoTime(): Long = System.nanoTime()
+        }
+    }
 }

@@ -339,7 +339,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             11 -> PickerAppListActivity.onFooterClick(this.target as PickerAppListActivity, view)
             12 -> {
                 val jumpToDateDialog = this.target as JumpToDateDialog
-                EventRecorder.a(view, "lambda\$initCustomView\$0")
+                EventRecorder.recordViewClick(view, "lambda\$initCustomView\$0")
                 // The flag makes repeated taps dismiss the dialog only once.
                 if (!jumpToDateDialog.dismissed) {
                     jumpToDateDialog.dismissed = true
@@ -372,7 +372,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             14 -> {
                 val shortCutsSettingActivity = this.target as ShortCutsSettingActivity
                 val settingsState = ShortCutsSettingActivity.DEFAULT_INDEX
-                EventRecorder.a(view, "lambda\$initView\$0")
+                EventRecorder.recordViewClick(view, "lambda\$initView\$0")
                 shortCutsSettingActivity.finish()
             }
             15 -> {
@@ -591,7 +591,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             28 -> {
                 val appRecommendCardView = this.target as AppRecommendCardView
                 val cardState = AppRecommendCardView.INITIAL_STATE
-                EventRecorder.a(view, "lambda\$showErrorView\$1")
+                EventRecorder.recordViewClick(view, "lambda\$showErrorView\$1")
                 val baseQuickAdapter = appRecommendCardView.adapter
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.setNewInstance(appRecommendCardView.appList)
@@ -611,7 +611,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val appRecommendIconNativeScrollCardView =
                         this.target as AppRecommendIconNativeScrollCardView
                 val cardFlag = AppRecommendIconNativeScrollCardView.DEFAULT_FLAG
-                EventRecorder.a(view, "lambda\$showErrorView\$2")
+                EventRecorder.recordViewClick(view, "lambda\$showErrorView\$2")
                 val baseQuickAdapter = appRecommendIconNativeScrollCardView.adapter
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.setNewInstance(appRecommendIconNativeScrollCardView.appList)

@@ -3,14 +3,13 @@ package app.aisearch
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import androidx.camera.camera2.internal.o2_2
 import androidx.work.impl.model.f_2
 import app.background.ResponseHandler
 import app.identity.AiConfig
+import app.identity.AiInitParams
 import app.callback.InitCallback
 import finder.config.SearchConfig
 import app.search.ai.AiSearchManager
-import com.bumptech.glide.d_2
 import com.mi.ai.search.config.AiSearchChannel
 import com.mi.ai.search.config.session.PAGE
 import miuix.appcompat.app.y_2
@@ -93,9 +92,9 @@ object AiSearchHelper {
         // loadConfig() runs inside runCatching, so a preference failure also reaches the callback
         // as a failure.
         runCatching {
-            d_2.e(
+            AiConfig.init(
                 context,
-                o2_2(
+                AiInitParams(
                     channel,
                     mapOf(),
                     mapOf(),

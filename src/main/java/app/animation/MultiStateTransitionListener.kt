@@ -202,12 +202,12 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
                 Log.d(TAG, "onComplete toTag:$toTag")
                 // State 0 refreshes the search bar only when three things hold: the soft input is
                 // hidden, the bar is not active, and the content container's alpha is exactly 1.0.
-                if (!(target as OS3AnimationStrategy).softInputShown && !target.searchContainer.searchBarController.isActive) {
+                if (!(target as OS3AnimationStrategy).softInputShown && !target.searchContainer!!.searchBarController.isActive) {
                     val searchContentView: View? = (target as OS3AnimationStrategy).contentContainer
                     if (searchContentView?.alpha == 1.0f) {
                         val searchContainer = (target as OS3AnimationStrategy).searchContainer
                         if (finder.config.SearchConfig.isPrivacyAgreed()) {
-                            searchContainer.searchBarController.refresh()
+                            searchContainer!!.searchBarController.refresh()
                         }
                     }
                 }

@@ -42,7 +42,7 @@ import tree.NodeRegistry
  */
 open class MultiTypeHolder : e1_2, TrimmingStrategy {
     /**
-     * Set by each constructor: 0 database, 1 camera id, 2 dfa, 4 decoder, 5 locator, 6 writer, 7
+     * Set by each constructor: 0 database, 1 camera id, 2 dfa, 3 async handler source, 4 decoder, 5 locator, 6 writer, 7
      * gradient, 9 trim strategies, 10 plain list, 11 registry. Every method casts target and state
      * for one kind only, so calling it on another kind throws ClassCastException.
      */
@@ -59,6 +59,16 @@ open class MultiTypeHolder : e1_2, TrimmingStrategy {
         this.state = state
 
     }
+
+    constructor(handlerSource: Lazy<*>) {
+        kind = 3
+        target = handlerSource
+        state = null
+    }
+
+    /** Kind 3: the application's async Handler, made on first read. */
+    val handlerSource: Lazy<*>
+        get() = target as Lazy<*>
 
     constructor(decoder: LiteralDecoder) {
         kind = 4

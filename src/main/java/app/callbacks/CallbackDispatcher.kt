@@ -485,7 +485,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                     val item = ite.next() as AppWidgetItemInfo
                     Logger2.log(
                         "AppWidgetDelegate",
-                        "removeAllWidgets " + item.provider.className
+                        "removeAllWidgets " + item.provider!!.className
                     )
                     // Only items of the given package are collected, but every item is logged,
                     // whichever package it belongs to.
@@ -515,7 +515,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 // The provider info is looked up by the item's provider package, class name and
                 // user.
                 appInfo.providerInfo =
-                    WidgetUtils.findProviderInfoInPackage(listener6.context, item.provider.packageName, item.provider.className, item.user)
+                    WidgetUtils.findProviderInfoInPackage(listener6.context, item.provider!!.packageName, item.provider!!.className, item.user)
                 return appInfo
             }
 

@@ -166,7 +166,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 // The result list is serialized to JSON before it is handed to the queue, so the
                 // queue gets a snapshot rather than a live list.
                 TaskQueues.pendingMatchListQueue.offer(
-                    com.tiktok.appevents.a_2.q(GsonUtil.toJson(downloadAndQueryList))
+                    app.utils.CommonUtils.createResultBundle(GsonUtil.toJson(downloadAndQueryList))
                 )
 
                 MethodRecorder.o(5981)
@@ -792,7 +792,7 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 // queued even if consent was restricted or entries were invalid. Only an exception
                 // thrown above prevents it.
                 BaseEventQueue.pendingEvents.offer(
-                    com.tiktok.appevents.a_2.q("success")
+                    app.utils.CommonUtils.createResultBundle("success")
                 )
                 MethodRecorder.o(6217)
             }

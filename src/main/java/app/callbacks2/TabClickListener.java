@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.view.View;
 
-import app.function.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.mi.ai.search.R;
 import com.mi.ai.search.business.imageSearch.CameraModeAdapter;
@@ -32,13 +32,13 @@ public final class TabClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    int defaultTab = CustomerTabLayout.DEFAULT_TAB;
+                    int defaultTab = CustomerTabLayout.defaultIndex;
                     // The MethodRecorder i/o calls are nested pairs (5403, 5398, 5399), each o
                     // closing its i in reverse order. Keep them balanced when moving steps.
                     MethodRecorder.i(5403);
                     CustomerTabLayout layout = (CustomerTabLayout) obj;
                     MethodRecorder.i(5398);
-                    ValueCallback onTabSelected = layout.onTabSelected;
+                    Function1 onTabSelected = layout.getClickCallback();
                     // onTabSelected may be unset; tracking still runs either way.
                     if (onTabSelected != null) {
                         onTabSelected.invoke(i);

@@ -6,22 +6,20 @@ import app.util4.TaskExecutor
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.picker.repository.response.CountLimitResponse
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.tiktok.appevents.a_2
 import java.lang.ref.WeakReference
 
 // 计数规则，统计负一屏和桌面上的挂件并与限制配置比较
 class CountLimitStrategy {
 
     /**
-     * INSTANCE and getInstance() come from different sources; nothing here ties them to the same
-     * object.
+     * INSTANCE and getInstance() both give the one CountLimitStrategy that LimitConstants holds.
      */
     companion object {
         val INSTANCE: CountLimitStrategy = LimitConstants.instance
 
         fun getInstance (): CountLimitStrategy? {
             MethodRecorder.i(8199)
-            var instance: CountLimitStrategy? = a_2.m()
+            var instance: CountLimitStrategy? = LimitConstants.instance
             MethodRecorder.o(8199)
             return instance
         }

@@ -20,6 +20,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver
 
 import app.accessibility.TouchExplorationListener
+import app.aisearch.AiSearchHelper
 import app.callbacks4.AppCallbackHub
 import app.search10.GlobalSearchDataMixer
 import app.search11.TaskDispatcher
@@ -96,6 +97,9 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
             e_2.e.addTouchExplorationStateChangeListener(TouchExplorationListener())
             Logger2.d("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
         }
+
+        // Sets up the search page's AI channel, which openSearch looks up
+        AiSearchHelper.initSearch(FinderAppDelegate.application, null)
 
         // 初始化 AI Answer 小部件
         val provider4x2 = ComponentName(FinderAppDelegate.application, AlteFen4x2WidgetProvider::class.java)

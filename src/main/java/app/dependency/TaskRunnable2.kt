@@ -214,7 +214,7 @@ class TaskRunnable2 : Runnable {
         // the queue rather than nothing.
         if (itemInfo == null) {
             androidx.camera.core.impl.utils.executor.x(2132018478, application)
-            resultQueue.offer(a_2.q("fail"))
+            resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
             // Every exit must close the MethodRecorder.i(6236) section opened at the top, which is
             // why each early return repeats this call.
             MethodRecorder.o(6236)
@@ -233,7 +233,7 @@ class TaskRunnable2 : Runnable {
                 // A null resPath is treated as a failed unzip of the local copy.
                 if (localInfo == null || localInfo.resPath == null) {
                     TrackHelper.trackExternalAddFail("localUnzipFail")
-                    resultQueue.offer(a_2.q("fail"))
+                    resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                     MethodRecorder.o(6236)
                     return
                 }
@@ -243,7 +243,7 @@ class TaskRunnable2 : Runnable {
                     "selletec_button", itemInfo.maMlDownloadUrl, true, addSource, null, itemInfo.versionCode, 1280)
                 if (downloadInfo == null) {
                     TrackHelper.trackExternalAddFail("others")
-                    resultQueue.offer(a_2.q("fail"))
+                    resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                     MethodRecorder.o(6236)
                     return
                 }
@@ -252,7 +252,7 @@ class TaskRunnable2 : Runnable {
                 // preUnzipFail, and nothing is added or downloaded.
                 if (downloadInfo.resPath == null) {
                     TrackHelper.trackExternalAddFail("preUnzipFail")
-                    resultQueue.offer(a_2.q("fail"))
+                    resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                     MethodRecorder.o(6236)
                     return
                 }
@@ -294,7 +294,7 @@ class TaskRunnable2 : Runnable {
                 val added = resultRef.element.poll(5, TimeUnit.SECONDS)
                 AppLog.debug("Maml:ExternalAdd", "block end add result > " + added)
                 // If poll timed out, added is null and unboxing it here throws. The catch below
-                // then supplies a_2.l() as the result, and no success or fail counts are reported.
+                // then supplies a fail bundle as the result, and no success or fail counts are reported.
                 if (added) {
                     successCount.element++
                 }
@@ -303,9 +303,9 @@ class TaskRunnable2 : Runnable {
                 val json = GsonUtils.toJson(MamlExternalAddResult(if (added) "success" else fail, successCount.element.toString(),
                     failCount.element.toString(), failReasonRef.element.toString(), originWidgetId.toString(), null))
                 AppLog.debug("Maml:ExternalAdd", "addSuccess = " + added + "  gsonString = " + json)
-                a_2.q(json)
+                app.utils.CommonUtils.createResultBundle(json)
             } catch (e: Exception) {
-                a_2.l()
+                com.mi.globalminusscreen.maml.expand.BaseMaMlProvider.createFailBundle()
             }
             MethodRecorder.o(6232)
             resultQueue.offer(bundle)
@@ -740,7 +740,7 @@ class TaskRunnable2 : Runnable {
                         bean.downloadUrl, !bean.noWidgetAddToast, bean.isLocalAddMaml(), bean.source, bean.expId, bean.mamlVersion)
                     if (info == null || info.resPath == null) {
                         TrackHelper.trackExternalAddFail("localUnzipFail")
-                        resultQueue.offer(a_2.q("fail"))
+                        resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                         MethodRecorder.o(6235)
                         return
                     }
@@ -750,14 +750,14 @@ class TaskRunnable2 : Runnable {
                         bean.downloadUrl, !bean.noWidgetAddToast, bean.source, bean.expId, bean.mamlVersion, 256)
                     if (info == null) {
                         TrackHelper.trackExternalAddFail("others")
-                        resultQueue.offer(a_2.q("fail"))
+                        resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                         MethodRecorder.o(6235)
                         return
                     }
                     PreAddManager.prepare(info)
                     if (info.resPath == null) {
                         TrackHelper.trackExternalAddFail("preUnzipFail")
-                        resultQueue.offer(a_2.q("fail"))
+                        resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                         MethodRecorder.o(6235)
                         return
                     }
@@ -766,7 +766,7 @@ class TaskRunnable2 : Runnable {
                     PreAddManager.startDownload(0, info, "external_download")
                     resultQueue.offer(bundle)
                 } else {
-                    resultQueue.offer(a_2.q("fail"))
+                    resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                 }
                 MethodRecorder.o(6235)
             }

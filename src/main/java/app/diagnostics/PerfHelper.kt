@@ -122,7 +122,7 @@ class PerfHelper(
     override fun getUid(): String {
         MethodRecorder.i(5390)
         // The value is read before MethodRecorder.o so that the exit is recorded before returning.
-        val anonymousId = AnonymousIdProvider.getAnonymousId()
+        val anonymousId = AnonymousIdProvider.INSTANCE.getAnonymousId()
         MethodRecorder.o(5390)
         return anonymousId
     }

@@ -64,7 +64,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 }
                 TrackingEvent.w(tracker, 3)
                 page.updateImeiAnimation()
-                page.searchContainer.refreshLayoutState()
+                page.searchContainer!!.refreshLayoutState()
                 // The gap is reported only when a start time was recorded and is not later than
                 // now. Resetting it to 0 afterwards keeps each start from being reported more than
                 // once.
@@ -229,15 +229,15 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 // IME inset animation is wired only for location "2". Other locations get no
                 // animator.
                 if (SearchConfig.getSearchboxLocationValue() == "2") {
-                    val searchBar = page.searchContainer.getSearchBar()
+                    val searchBar = page.searchContainer!!.getSearchBar()
                     val subscription = Subscription(searchBar, page)
                     page.imeiAnimator = subscription
                     val imeCallback = ImeInsetsCallback(subscription)
-                    searchBar.setWindowInsetsAnimationCallback(g1_2(imeCallback))
+                    searchBar!!.setWindowInsetsAnimationCallback(g1_2(imeCallback))
                     o0_2.m(searchBar, ListenerAdapter(subscription, 17))
                     // Runs after page.imeiAnimator is set, so the container receives the new
                     // Subscription.
-                    page.searchContainer.setImeiAnimation(page.imeiAnimator)
+                    page.searchContainer!!.setImeiAnimation(page.imeiAnimator)
                 }
                 page.initSearchPage()
             }

@@ -192,7 +192,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val search_container = this.searchContainer!!
         val popupWindow: PopupWindow? = search_container.zeroPageController
         if (popupWindow != null && popupWindow.isShowing) {
-            search_container.zeroPageController.dismiss()
+            search_container.zeroPageController!!.dismiss()
         }
         val privacyDialogHolder2 = this.privacyDialogHolder
         if (privacyDialogHolder2 != null) {
@@ -225,7 +225,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             if (searchContainer.shouldShowHint) {
                 return searchContainer.getZeroPageView()
             }
-            return if (searchContainer.searchBar.isDirectedTypeVisible()) {
+            return if (searchContainer.searchBar!!.isDirectedTypeVisible()) {
                 this.searchContainer!!.getDirectedBranchSearchResultPage()
             } else {
                 this.searchContainer!!.getSearchResultView()
@@ -377,14 +377,14 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      */
     fun handleBackPress() {
         val search_container = this.searchContainer!!
-        val flag = search_container.searchBar.isDirectedTypeVisible()
-        val charSequence = search_container.searchBar.getInput().text.toString()
+        val flag = search_container.searchBar!!.isDirectedTypeVisible()
+        val charSequence = search_container.searchBar!!.getInput().text.toString()
         if (flag) {
             search_container.exitDirectedMode(charSequence)
             if (charSequence.isEmpty()) {
-                search_container.zeroPage.visibility = View.VISIBLE
+                search_container.zeroPage!!.visibility = View.VISIBLE
             } else {
-                search_container.searchResultPage.visibility = View.VISIBLE
+                search_container.searchResultPage!!.visibility = View.VISIBLE
             }
             search_container.searchBarController.searchType = -1
             if (search_container.lastQuery != charSequence && !TextUtils.isEmpty(charSequence)) {
@@ -398,9 +398,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 search_container.searchBarController.startSearch()
                 return
             }
-            search_container.searchResultPage.visibility = View.VISIBLE
+            search_container.searchResultPage!!.visibility = View.VISIBLE
         }
-        if (search_container.searchResultPage.visibility != View.VISIBLE) {
+        if (search_container.searchResultPage!!.visibility != View.VISIBLE) {
             (themeContext as ActivityHost).finish(true)
             return
         }
@@ -455,17 +455,17 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             val searchBar: SearchBar? = search_container.searchBar
             if (searchBar != null) {
                 // Deleting on an empty query first highlights the directed-search tag.
-                if (TextUtils.isEmpty(searchBar.getInput().text) && search_container.searchBar.isDirectedTypeVisible() && !search_container.searchBar.getDirectedType().selected) {
-                    search_container.searchBar.getDirectedType().toggleSelected()
+                if (TextUtils.isEmpty(searchBar.getInput().text) && search_container.searchBar!!.isDirectedTypeVisible() && !search_container.searchBar!!.getDirectedType().selected) {
+                    search_container.searchBar!!.getDirectedType().toggleSelected()
                     return
                 }
-                if (search_container.searchBar.getDirectedType() != null && search_container.searchBar.getDirectedType().selected) {
+                if (search_container.searchBar!!.getDirectedType() != null && search_container.searchBar!!.getDirectedType().selected) {
                     var isDirectedResultShowing = false
                     val directedPage: View? = search_container.directedBranchSearchResultPage
                     if (directedPage != null && directedPage.visibility == View.VISIBLE) {
-                        search_container.directedBranchSearchResultPage.visibility = View.GONE
+                        search_container.directedBranchSearchResultPage!!.visibility = View.GONE
                         search_container.searchBarController.searchType = -1
-                        val typeView: DirectedSearchTypeView? = search_container.searchBar.directedType
+                        val typeView: DirectedSearchTypeView? = search_container.searchBar!!.directedType
                         if (typeView != null) {
                             typeView.visibility = View.GONE
                         }
@@ -477,7 +477,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         isDirectedResultShowing = true
                     }
                     val charSequence =
-                        search_container.searchBar.getInput().text.toString()
+                        search_container.searchBar!!.getInput().text.toString()
                     // With the tag highlighted but the directed page not visible, the press does
                     // nothing further.
                     if (isDirectedResultShowing) {
@@ -521,19 +521,19 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         l_2.g().j = this
         val search_container = this.searchContainer
         if (search_container != null) {
-            val text: CharSequence? = search_container.getSearchBar().getInput().text
-            if (text != null && text.length > 0 && search_container.searchResultPage.visibility == View.VISIBLE) {
+            val text: CharSequence? = search_container.getSearchBar()!!.getInput().text
+            if (text != null && text.length > 0 && search_container.searchResultPage!!.visibility == View.VISIBLE) {
                 if (System.currentTimeMillis() - search_container.lastEventTime > 60000L) {
-                    search_container.getSearchBar().getInput().setText("")
+                    search_container.getSearchBar()!!.getInput().setText("")
                 } else {
-                    search_container.getSearchBar().getInput().selectAll()
+                    search_container.getSearchBar()!!.getInput().selectAll()
                 }
             }
             search_container.searchState = "1"
             search_container.zeroPage.refresh()
         }
         val nlpManager = NLPManager.INSTANCE
-        val supportVersion = nlpManager.supportVersion
+        val supportVersion = nlpManager.supportScope
         AppExecutors.cpuExecutor.execute(SupportCheckTask(nlpManager, supportVersion, 15))
     }
 
@@ -547,7 +547,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         if (search_container != null) {
             val popupWindow: PopupWindow? = search_container.zeroPageController
             if (popupWindow != null && popupWindow.isShowing) {
-                search_container.zeroPageController.dismiss()
+                search_container.zeroPageController!!.dismiss()
             }
             if (search_container.searchBar != null) {
                 val resultPage: View? = search_container.searchResultPage
@@ -802,7 +802,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         // throws NullPointerException if nothing has been stored there yet.
                         if (context4 !is Activity) {
                             val current = Objects.requireNonNull(l_2.g().j as UiController?)
-                            context4 = (current.themeContext as ActivityHost).context
+                            context4 = (current!!.themeContext as ActivityHost).context
                         }
                         val helper = k_2(context4, MiuixR.style.AlertDialog_Theme_Dark)
                         helper.w(string)
@@ -823,8 +823,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     /**
      * Each gate that fails logs a reason and returns without showing anything. The gates run in
      * this order: a controller is registered and its host is not finishing, this controller is not
-     * paused, cloud control is on, supportVersion is above zero, application is set,
-     * getSettingState() is 1, and "nlp_permission_dialog_agree" is true (it defaults to true when
+     * paused, cloud control is on (isNlpEnabled), supportScope is above zero, application is set,
+     * getSettingSwitch() is 1, and "nlp_permission_dialog_agree" is true (it defaults to true when
      * never written). The finishing check reads the companion instance, not this controller.
      */
     fun showNlpSettingDialog() {
@@ -834,14 +834,14 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             && !paused
         ) {
             val nlpManager = NLPManager.INSTANCE
-            if (!nlpManager.isCloudEnabled()) {
+            if (!nlpManager.isNlpEnabled()) {
                 Logger2.d(
                     "qsb.NLPManager",
                     "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: \u4e91\u63a7\u5173\u95ed"
                 )
                 return
             }
-            if (nlpManager.supportVersion > 0) {
+            if (nlpManager.supportScope > 0) {
                 if (nlpManager.application == null) {
                     Logger2.d(
                         "qsb.NLPManager",
@@ -849,7 +849,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     )
                     return
                 }
-                if (nlpManager.getSettingState() != 1) {
+                if (nlpManager.getSettingSwitch() != 1) {
                     Logger2.d(
                         "qsb.NLPManager",
                         "needShowSettingSwitchDialog \u4e0d\u5f39\u51fa: \u6709\u5168\u641c\u8bbe\u7f6e\u4f46\u662f\u6ca1\u6253\u5f00"

@@ -132,7 +132,7 @@ fun hookZenteNexView(view: View, itemInfo: ItemInfo?) {
     if (LogUtils.isDebug()) {
         LogUtils.d(TAG, "hookZenteNexView: itemInfo -> " + itemInfo.title)
     }
-    val providerClassName = itemInfo.provider.className
+    val providerClassName = itemInfo.provider!!.className
     // A null implUniqueCode is passed on as "", which makes matchesProvider return false for every
     // provider.
     val uniqueCode = itemInfo.implUniqueCode

@@ -59,7 +59,7 @@ public final class CompositeMatchPredicate implements Predicate  {
                 ((RecommendAppsAdapter) obj2).getClass();
                 // True only when the entity has a nonempty package name equal to the pre-download
                 // package. A null entity or an empty name gives false.
-                return (finderEntity == null || TextUtils.isEmpty(finderEntity.packageName) || !finderEntity.packageName.equals(PreDownloadState.preDownloadState.getPkgName())) ? z : true;
+                return (finderEntity == null || TextUtils.isEmpty(finderEntity.packageName) || !finderEntity.packageName.equals(PreDownloadState.preDownloadState.pkgName)) ? z : true;
             case 3:
                 // The value is unused. The read only ensures SearchZeroPage is initialized.
                 int i = SearchZeroPage.initialPosition;

@@ -684,11 +684,11 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
                 if (Logger2.isDebugEnabled()) {
                     AppUtils.logConcat(
                         "recommendCardClick : getClassName = ",
-                        itemInfo.provider.className,
+                        itemInfo.provider!!.className,
                         "Widget-Recommend"
                     )
                 }
-                setCardClicked(itemInfo.provider.className)
+                setCardClicked(itemInfo.provider!!.className)
             }
             MethodRecorder.o(3122)
         }

@@ -14,6 +14,7 @@ import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.AlteFenViewModel
 import com.mi.ai.search.business.answers.baseAdapter.base.BaseQuickAdapter
 import com.mi.ai.search.business.answers.bean.AlteFenBean
+import com.mi.ai.search.business.answers.bean.AlteFenTableBean
 import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
@@ -60,7 +61,7 @@ class AnswersHistoryAdapter(
             for (bean in data as List<AlteFenBean>) {
                 if (bean.selected) count++
             }
-            selectionCallback?.p(count)
+            selectionCallback?.onSelectedCountChanged(count)
             notifyDataSetChanged()
         } else {
             val sessionId = item.sessionId
@@ -77,7 +78,7 @@ class AnswersHistoryAdapter(
                         ) as List<*>?
                     }
                 }
-                val beans = AlteFenDialogueDBManager.toBeanList(entities)
+                val beans = AlteFenDialogueDBManager.toBeanList(entities as List<AlteFenTableBean>?)
                 val vm = viewModel
                 // With no stored rows the view model is left unchanged, but the click is still
                 // tracked.
@@ -253,7 +254,7 @@ class AnswersHistoryAdapter(
         for (bean in data as List<AlteFenBean>) {
             bean.selected = false
         }
-        selectionCallback?.p(0)
+        selectionCallback?.onSelectedCountChanged(0)
         notifyDataSetChanged()
     }
 }

@@ -77,7 +77,7 @@ class HistoryClickListener(
                                 item.selected = true
                             }
                             // Reports the full size, since every item is now selected.
-                            selectionCallback?.p(data.size)
+                            selectionCallback?.onSelectedCountChanged(data.size)
                             notifyDataSetChanged()
                         }
                     }

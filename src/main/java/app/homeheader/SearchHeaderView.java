@@ -186,7 +186,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
 
     @Override
     public final void onClick(View view) {
-        EventRecorder.a(view, "onClick");
+        EventRecorder.recordViewClick(view, "onClick");
         MethodRecorder.i(17456);
         int id = view.getId();
         Context context = this.owner;

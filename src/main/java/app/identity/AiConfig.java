@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.o2_2;
-
 import app.registry.ConfigProvider;
+import app.registry.ServiceLocator;
 
 import com.mi.ai.search.business.answers.AlteFenActivity;
 import com.mi.ai.search.config.AiSearchChannel;
@@ -32,17 +31,28 @@ public class AiConfig implements ConfigProvider {
     public static final Map<String, AiConfig> configs = new ConcurrentHashMap<>();
 
     /** The parameters the channel was set up with. */
-    public final o2_2 commonState;
+    public final AiInitParams commonState;
 
     private final AiSearchChannel channel;
     private final y_2 config;
     private final String requestExtra;
 
-    public AiConfig(AiSearchChannel channel, o2_2 commonState, y_2 config, String requestExtra) {
+    public AiConfig(AiSearchChannel channel, AiInitParams commonState, y_2 config, String requestExtra) {
         this.channel = channel;
         this.commonState = commonState;
         this.config = config;
         this.requestExtra = requestExtra;
+    }
+
+    /**
+     * Sets up the AI search of the params' channel: keeps the application context, stores the
+     * channel's config under its name and makes it the config service the AI code looks up.
+     */
+    public static void init(Context context, AiInitParams params) {
+        AiConfig.context = context.getApplicationContext();
+        AiConfig config = new AiConfig(params.a, params, params.f, null);
+        configs.put(params.a.getChannelName(), config);
+        ServiceLocator.services.put(ConfigProvider.class, config);
     }
 
     /** The channel's name, which requests and events carry as their channel or AI source. */

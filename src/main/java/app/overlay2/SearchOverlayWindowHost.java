@@ -1,10 +1,12 @@
 package app.overlay2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentHostCallback;
 
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow;
 
@@ -12,22 +14,22 @@ import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow;
  * Hosts fragments inside the overlay window, using that window for view lookup, inflation and as
  * the host object.
  */
-public final class SearchOverlayWindowHost extends h0_2 {
+public final class SearchOverlayWindowHost extends FragmentHostCallback<SearchOverlayWindow> {
     public final SearchOverlayWindow window;
 
     public SearchOverlayWindowHost(SearchOverlayWindow window, SearchOverlayWindow context) {
-        super(null, context, null);
+        super(context, new Handler(Looper.getMainLooper()), 0);
         this.window = window;
     }
 
     @Override
-    public final View b(int i) {
+    public final View onFindViewById(int i) {
         // Looks views up in the window's decor view.
         return this.window.window.getDecorView().findViewById(i);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean onHasView() {
         Window hostWindow = this.window.window;
         // True only when the window exists and already has a decor view. peekDecorView does not
         // create one.
@@ -35,14 +37,14 @@ public final class SearchOverlayWindowHost extends h0_2 {
     }
 
     @Override
-    public final Object e() {
+    public final SearchOverlayWindow onGetHost() {
         //noinspection UnnecessaryLocalVariable
         SearchOverlayWindow mainActivity = this.window;
         return mainActivity;
     }
 
     @Override
-    public final LayoutInflater f() {
+    public final LayoutInflater onGetLayoutInflater() {
         SearchOverlayWindow mainActivity = this.window;
         LayoutInflater layoutInflater = (LayoutInflater) mainActivity.getSystemService("layout_inflater");
 

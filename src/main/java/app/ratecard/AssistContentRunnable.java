@@ -27,7 +27,7 @@ public final class AssistContentRunnable implements Runnable {
             // clicked.
             case 0 -> {
                 AssistContentView view = contentView;
-                EventRecorder.a(view, "lambda$showRateViewByDuringTime$0");
+                EventRecorder.recordViewClick(view, "lambda$showRateViewByDuringTime$0");
                 MethodRecorder.i(10911);
                 boolean withinInterval;
                 boolean skip = true;

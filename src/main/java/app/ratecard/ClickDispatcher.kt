@@ -114,7 +114,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             5 -> {
-                EventRecorder.a(v, "onClick")
+                EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(11728)
                 val dlg = target as CommonDialog
                 // Views are compared by identity. A click from any other view records the event
@@ -152,7 +152,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 }
             }
             0 -> {
-                EventRecorder.a(v, "onClick")
+                EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(10926)
                 val self = target as RateForAppBaseView
                 // 未找到点击的星星时索引为星星数量
@@ -233,7 +233,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             12 -> {
-                EventRecorder.a(v, "onClick")
+                EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(10819)
                 val self = target as RateForVaultLayout
                 // 未找到点击的星星时索引为星星数量

@@ -71,7 +71,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // that DELAYED_EXPOSE recognises it as "no data". After 300 ms an AUTO_RELOAD_DATA
                 // task reloads the ads.
                 final AppRecommendNativeCardView card = (AppRecommendNativeCardView) target;
-                EventRecorder.a(view, "lambda$showErrorView$4");
+                EventRecorder.recordViewClick(view, "lambda$showErrorView$4");
                 if (card.adapter != null) {
                     card.adapter.setNewInstance(card.placeholderItems3);
                 }

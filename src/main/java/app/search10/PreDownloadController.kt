@@ -10,16 +10,16 @@ import finder.config.ServerConfig
 import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean
 
 class PreDownloadController {
-    var appName: String? = null
-    var pkgName: String? = null
-    var position: Int? = null
-    var sortIndex: Int? = null
-    var style: Int? = null
-    var autoInstall: Boolean? = null
-    var clicked: Boolean? = null
-    var retryCount: Int? = null
-    var enabled: Boolean? = null
-    var silent: Boolean? = null
+    @JvmField var appName: String? = null
+    @JvmField var pkgName: String? = null
+    @JvmField var position: Int? = null
+    @JvmField var sortIndex: Int? = null
+    @JvmField var style: Int? = null
+    @JvmField var autoInstall: Boolean? = null
+    @JvmField var clicked: Boolean? = null
+    @JvmField var retryCount: Int? = null
+    @JvmField var enabled: Boolean? = null
+    @JvmField var silent: Boolean? = null
 
     /**
      * Missing or empty data leaves pkgName and the stored package unchanged.

@@ -101,8 +101,8 @@ class SearchResultUpdater(
                         ) {
                             val elements = container.mElements
                             if (elements != null && !elements.isEmpty()) {
-                                mPage.searchBarController.selectedEntity = container.mElements[0]
-                                mPage.searchBarController.updateCompleteText(container.mElements[0])
+                                mPage.searchBarController!!.selectedEntity = container.mElements[0]
+                                mPage.searchBarController!!.updateCompleteText(container.mElements[0])
                             }
                         }
 

@@ -29,10 +29,10 @@ import kotlin.reflect.x_2
  * renders a row whose texts, date field and icon depend on the entity's itemType.
  */
 class SearchableItemProvider(
-    private val context: Context,
+    context: Context,
     private val searchableItem: AppContainer,
-    private val source: SearchableSource,
-    private val flag: Boolean,
+    val source: SearchableSource,
+    val flag: Boolean,
     private val type: Int
 ) : SimpleDefaultAdapter<Any?, BaseViewHolder2>(context) {
 

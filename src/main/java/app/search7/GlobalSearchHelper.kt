@@ -11,7 +11,7 @@ import android.text.Selection
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.emoji2.text.t_2
+import androidx.emoji2.text.EmojiSpan
 import androidx.javascriptengine.m_2
 import androidx.viewpager2.widget.ViewPager2
 import app.json.CardManager
@@ -297,7 +297,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
                 SearchConfig.getPrefs().putString("in_app_search", locationString);
             }
             val bestMatchSwitch: Boolean = config.getBoolean2("best_match_switch", false)
-            if (bestMatchSwitch != SearchConfig.isBestMatchSwitch()) {
+            if (bestMatchSwitch != SearchConfig.isBestMatchSwitchOn()) {
                 SearchConfig.getPrefs().putBoolean("best_match_switch", bestMatchSwitch);
             }
             val targetSearchResultLimit = config.getLong2("target_search_result_limit_num", 10L).toInt()
@@ -953,7 +953,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
          */
         @JvmStatic
         fun deleteEmojiAround(
-            ic: androidx.emoji2.viewsintegration.c_2,
+            ic: android.view.inputmethod.InputConnection,
             editable: Editable?,
             beforeLength: Int,
             afterLength: Int,
@@ -1074,13 +1074,13 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
                 beforeEmojiStart = Math.max(selectionStart - beforeLength, 0)
                 afterEmojiEnd = Math.min(selectionEnd + afterLength, editable.length)
             }
-            // A range touching no t_2 span deletes nothing and returns false, even when the
+            // A range touching no EmojiSpan deletes nothing and returns false, even when the
             // lengths are positive.
-            val delBys = editable.getSpans(beforeEmojiStart, afterEmojiEnd, t_2::class.java)
+            val delBys = editable.getSpans(beforeEmojiStart, afterEmojiEnd, EmojiSpan::class.java)
             if (delBys == null || delBys.isEmpty()) {
                 return false
             }
-            // The range grows to cover the whole of every t_2 span that touches it, so a span that
+            // The range grows to cover the whole of every EmojiSpan that touches it, so a span that
             // is only partly inside is still removed entirely.
             var minX = beforeEmojiStart
             var maxX = afterEmojiEnd

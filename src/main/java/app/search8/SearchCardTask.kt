@@ -17,7 +17,6 @@ import com.mi.globalminusscreen.service.top.display.view.SearchCardView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.tiktok.appevents.a_2
 import launch.IntentHelper
 import logging.Logger
 
@@ -88,7 +87,7 @@ class SearchCardTask(
                 } else {
                     // Fall back to the configured default search app
                     var target = ""
-                    val config: DefaultSearchConfig? = a_2.e
+                    val config: DefaultSearchConfig? = SearchCardView.currentSearchConfig
                     // The config may be null, and its target must be non-empty and launchable
                     // before any intent is built.
                     if (config != null && !config.target.isNullOrEmpty() &&

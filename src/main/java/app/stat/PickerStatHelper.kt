@@ -316,7 +316,7 @@ object PickerStatHelper {
         if (itemInfo is AppWidgetItemInfo) {
             // shortClassName is the same key recordItemSession writes into providerSessionSources,
             // so stage 4 can find it.
-            val provider = itemInfo.provider.shortClassName ?: ""
+            val provider = itemInfo.provider!!.shortClassName ?: ""
             val session = getWidgetSession(itemInfo.originWidgetId, itemInfo.widgetId, provider)
             MethodRecorder.o(8733)
             return session
@@ -428,7 +428,7 @@ object PickerStatHelper {
         if (item is AppWidgetItemInfo) {
             // Items with no origin id are kept per provider, which is stage 4 of getWidgetSession.
             if (isInvalidId(item.originWidgetId)) {
-                providerSessionSources[item.provider.shortClassName] = session
+                providerSessionSources[item.provider!!.shortClassName] = session
                 MethodRecorder.o(8727)
                 return
             }

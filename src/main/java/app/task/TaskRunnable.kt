@@ -751,7 +751,7 @@ class TaskRunnable (
             26 ->{
                 val mState = IxsaZoLayer.STATE_NONE
                 val context = target as IxsaZoLayer
-                EventRecorder.a(argument as View, "lambda\$startDrag\$0")
+                EventRecorder.recordViewClick(argument as View, "lambda\$startDrag\$0")
 
                 // The preview is moved to the current position before it is made visible and the
                 // drag is marked active.

@@ -4,10 +4,9 @@ import app.util4.Logger2;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.camera.camera2.internal.o2_2;
-
 import app.common3.CommonUtils;
 import app.identity.AiConfig;
+import app.identity.AiInitParams;
 import app.registry.ConfigProvider;
 import app.registry.ServiceLocator;
 
@@ -33,7 +32,7 @@ public abstract class AiSearchTracker {
     public static TrackListener getTrackListener() {
         ConfigProvider identityService = (ConfigProvider) ServiceLocator.getService();
         if (identityService != null) {
-            o2_2 commonState = ((AiConfig) identityService).commonState;
+            AiInitParams commonState = ((AiConfig) identityService).commonState;
             if (commonState != null) {
                 return (TrackListener) commonState.e;
             }
@@ -61,7 +60,7 @@ public abstract class AiSearchTracker {
         if (identityService == null) {
             commonProperties = new HashMap();
         } else {
-            o2_2 commonState = ((AiConfig) identityService).commonState;
+            AiInitParams commonState = ((AiConfig) identityService).commonState;
             commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map2.putAll(commonProperties);
@@ -107,7 +106,7 @@ public abstract class AiSearchTracker {
         if (identityService == null) {
             commonProperties = new HashMap();
         } else {
-            o2_2 commonState = ((AiConfig) identityService).commonState;
+            AiInitParams commonState = ((AiConfig) identityService).commonState;
             commonProperties = commonState != null ? (Map) commonState.c : kotlin.collections.MapsKt.emptyMap();
         }
         map.putAll(commonProperties);

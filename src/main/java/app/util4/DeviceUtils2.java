@@ -1,6 +1,7 @@
 package app.util4;
 
 import app.common3.SystemUtil2;
+import android.app.ActivityManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -399,6 +400,12 @@ public abstract class DeviceUtils2 {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
     
+    /** The system's own low-RAM flag (ActivityManager.isLowRamDevice). */
+    public static boolean isLowRamDevice(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
+    }
+
     public static int physicalMemoryGb() {
         final float gb = 1024f * 1024f * 1024f;
         // larger of /proc/meminfo and the hardware-reported memory, rounded up to whole GB

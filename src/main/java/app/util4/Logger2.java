@@ -3,7 +3,6 @@ package app.util4;
 import android.util.Log;
 
 import app.task.MaintenanceTask;
-import app.util3.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -120,7 +119,7 @@ public abstract class Logger2 {
             while (msg.length() > 1024) {
                 String substring = msg.substring(0, 1024);
                 msg = msg.substring(1024, msg.length());
-                AppUtils.logConcat("      ", substring, tag);
+                logConcat("      ", substring, tag);
             }
             // The remainder holds 1 to 1024 characters. A 2500-character message sends two
             // 1024-character chunks, and 452 characters are left here.

@@ -17,6 +17,9 @@ public abstract class MiuiVersionInfo {
 
     public static final boolean isSecondaryEnabled = true;
 
+    /** Set once this class has been initialised. */
+    public static boolean sInitialized = true;
+
     /**
      * The checks run in order and the first match wins, so a device that fits several categories
      * gets the earliest code. Only MIUI devices read the property.

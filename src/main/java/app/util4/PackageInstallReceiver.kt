@@ -17,7 +17,7 @@ class PackageInstallReceiver(val dispatcher: EventDispatcher, val type: Int) : B
         // in recorder ids, the final notify flag and the follow-up updates.
         when (type) {
             0 -> {
-                EventRecorder.a(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$2", "onReceive")
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$2", "onReceive")
                 MethodRecorder.i(15860)
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$2", "onReceive")
 
@@ -46,7 +46,7 @@ class PackageInstallReceiver(val dispatcher: EventDispatcher, val type: Int) : B
                 MethodRecorder.o(15860)
             }
             else -> {
-                EventRecorder.a(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$3", "onReceive")
+                EventRecorder.recordUserEvent(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$3", "onReceive")
                 MethodRecorder.i(15393)
                 LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/utils/PackageInstallReceiver\$3", "onReceive")
 

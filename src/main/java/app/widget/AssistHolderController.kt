@@ -64,22 +64,22 @@ class AssistHolderController : y_2, ImageListener, f_2 {
             // Exact class-name comparison, so other providers, including subclasses, return false.
             val b = TextUtils.equals(
                 "com.mi.globalminusscreen.service.videos.VideosWidgetProvider",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             ) || TextUtils.equals(
                 "com.mi.globalminusscreen.service.videos.VideosWidgetProvider4x4",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             ) || TextUtils.equals(
                 "com.mi.globalminusscreen.service.cricket.CricketWidgetProvider",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             ) || TextUtils.equals(
                 "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             ) || TextUtils.equals(
                 "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider2x2",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             ) || TextUtils.equals(
                 "com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2",
-                appWidgetItemInfo.provider.className
+                appWidgetItemInfo.provider!!.className
             )
             MethodRecorder.o(8965)
             return b

@@ -161,7 +161,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
     /**
      * 图片加载
      */
-    override fun loadUrl(url: String): Boolean {
+    override fun isPackageInstalled(url: String): Boolean {
         Logger2.i("DefaultIImageHandler", "onUrl: $url")
         val options: com.bumptech.glide.request.f_2 =
             com.bumptech.glide.request.f_2()
@@ -180,7 +180,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
     /**
      * 图标加载
      */
-    override fun loadIcon(packageName: String, className: String, locale: String): Boolean {
+    override fun canResolveComponent(packageName: String, className: String, locale: String): Boolean {
         // extra must be a Context. In dark mode the key asks for the "light" theme, and otherwise
         // for "dark".
         val isDark = ThemeUtils.isDarkMode(extra as Context)
@@ -208,7 +208,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         return true
     }
 
-    override fun loadAppIcon(packageName: String?, intent: Intent?, className: String?, handle: UserHandle?): Boolean {
+    override fun startIntentAsUser(packageName: String?, intent: Intent?, className: String?, handle: UserHandle?): Boolean {
         // A null or empty package name returns false and loads nothing.
         if (TextUtils.isEmpty(packageName)) {
             return false
@@ -246,7 +246,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         return true
     }
 
-    override fun clear() {
+    override fun reload() {
     }
 
     override fun equals(other: Any?): Boolean {

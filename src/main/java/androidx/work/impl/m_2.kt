@@ -2,11 +2,11 @@ package androidx.work.impl
 
 import android.content.Context
 
-import androidx.camera.camera2.internal.o2_2
 
 import app.digest.ApkSha1Helper
 import app.bridge.CommonUtils
 import app.identity.AiConfig
+import app.identity.AiInitParams
 import app.identity.Identity
 import app.prefs.PrefsHolder
 import app.registry.ConfigProvider
@@ -53,7 +53,7 @@ class m_2(
         hashMap["network"] = app.utils.CommonUtils.getNetworkType(h)
         // The located service must be non-null and also an AiConfig, or this cast throws.
         hashMap["ai_source"] = (configProvider as AiConfig).channel()
-        val identityHolder: o2_2? = configProvider.commonState
+        val identityHolder: AiInitParams? = configProvider.commonState
         // Without an identity holder the uid is sent as an empty string.
         hashMap["u_id"] = if (identityHolder != null) (identityHolder.d as Identity).getUid() else ""
         val prefs = PrefsHolder.store

@@ -17,7 +17,6 @@ import app.search.ui.ViewClickListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import kotlin.text.q_2
 
 /**
  * A horizontally scrollable [RecyclerView.Adapter] that renders sports live match cards.
@@ -91,7 +90,7 @@ public class SportsLiveMatchAdapter(
             val timing = timings.getOrElse(colIdx) { MatchTiming(-1L, 5400L) }
 
             val startTime = match.startTime
-            views.matchStartTime.text = if (startTime != null) q_2.B0(startTime, " ", startTime) else ""
+            views.matchStartTime.text = if (startTime != null) startTime.substringAfter(" ", startTime) else ""
             views.matchRound.text = match.matchDay ?: ""
             views.homeTeamName.text = match.homeName ?: ""
             views.awayTeamName.text = match.awayName ?: ""

@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
 import java.io.Serializable
 
 /**
- * Rows are read from the shared list returned by com.tiktok.appevents.a_2.n(). onDataSetChanged
+ * Rows are read from the shared list DraneNiaProvider4x2.newsList. onDataSetChanged
  * fills that list, and getCount and getViewAt read it.
  */
 abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
@@ -72,10 +72,10 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
             Logger2.logError(TAG, "onDataSetChanged: need agree privacy."); return
         }
         val refreshSituation = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
-        val oldListData = com.tiktok.appevents.a_2.n()
+        val oldListData = DraneNiaProvider4x2.newsList
         val listData = NewsFeedStyleHelper.loadNewsFeedBlock(context, refreshSituation, true, oldListData)
         if (listData != null && !listData.isEmpty()) {
-            val oldData = com.tiktok.appevents.a_2.n()
+            val oldData = DraneNiaProvider4x2.newsList
             // If the loader hands back the same list instance, nothing is copied. clear() followed
             // by addAll() on one instance would leave it empty.
             if (oldData !== listData) {
@@ -93,9 +93,9 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
                     if (!hasChange) return
                 }
                 // The contents are replaced in place, so getCount and getViewAt see the new rows
-                // through n().
-                com.tiktok.appevents.a_2.n().clear()
-                com.tiktok.appevents.a_2.n().addAll(listData)
+                // through newsList.
+                DraneNiaProvider4x2.newsList.clear()
+                DraneNiaProvider4x2.newsList.addAll(listData)
             }
         }
     }
@@ -112,11 +112,11 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
      * give 10. An empty list gives 0 with no "more" row.
      */
     override fun getCount(): Int {
-        if (com.tiktok.appevents.a_2.n().size == 0) {
+        if (DraneNiaProvider4x2.newsList.size == 0) {
             return 0
         }
         // 最多显示9条, 另加一个"更多"项
-        var size = com.tiktok.appevents.a_2.n().size
+        var size = DraneNiaProvider4x2.newsList.size
         if (9 <= size) {
             size = 9
         }
@@ -142,7 +142,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
         // The header uses position 0 only when hasHeader is true. Its click bundle carries the
         // same keys as a normal row's.
         if (position == 0 && position < count && hasHeader()) {
-            val item = com.tiktok.appevents.a_2.n()[position] as NewsFeedItemBean
+            val item = DraneNiaProvider4x2.newsList[position] as NewsFeedItemBean
             remoteViews = RemoteViews(context.packageName, getHeaderLayoutId())
             bindTitleAndIcon(remoteViews, item)
             bindCover( this,context, remoteViews, item, getImageHeight(), getRowHeight() ,getColumnCount())
@@ -174,7 +174,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
         }
 
         if (position < count) {
-            val item = com.tiktok.appevents.a_2.n()[position] as NewsFeedItemBean
+            val item = DraneNiaProvider4x2.newsList[position] as NewsFeedItemBean
             remoteViews = RemoteViews(context.packageName, getItemLayoutId())
             bindTitleAndIcon(remoteViews, item)
             bindCover( this,context, remoteViews, item, getImageHeight(), getRowHeight() , getColumnCount())

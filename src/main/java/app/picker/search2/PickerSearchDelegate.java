@@ -12,7 +12,7 @@ public final class PickerSearchDelegate extends PickerSearchResultView {
     }
 
     @Override
-    public final boolean enableSearchInput() {
+    public final boolean isSearchInputEnabled() {
         MethodRecorder.i(7843);
         MethodRecorder.o(7843);
         return true;

@@ -2,7 +2,6 @@ package app.picker.search2
 
 import android.graphics.Rect
 import android.os.Bundle
-import android.support.v4.media.c_2
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -40,7 +39,7 @@ import picker.PickerTargetHolder
  * Result page of the picker search. It shows one of the STATE_* layouts and reports each result
  * position as exposed at most once.
  */
-open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFragment), View.OnClickListener, Consumer<Boolean>, SearchLayoutMoveAnimListener {
+open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerSearchBaseDelegate(mFragment), View.OnClickListener, Consumer<Boolean>, SearchLayoutMoveAnimListener {
     lateinit var mSearchLayout: SearchLayout
     var mFrameContainer: FrameLayout? = null
     var mLoadingLayout: LinearLayout? = null
@@ -65,13 +64,12 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : c_2(mFr
      */
     var mSearchIndex = 1
 
-    val viewModel: BaseViewModel
-        get() {
-            MethodRecorder.i(7742)
-            val viewModel = p().h(PickerSearchSuggestViewModel::class.java) as PickerSearchSuggestViewModel
-            MethodRecorder.o(7742)
-            return viewModel
-        }
+    override fun createViewModel(): BaseViewModel {
+        MethodRecorder.i(7742)
+        val viewModel = p().get(PickerSearchSuggestViewModel::class.java) as PickerSearchSuggestViewModel
+        MethodRecorder.o(7742)
+        return viewModel
+    }
 
     fun getFocusedView(): View? {
         MethodRecorder.i(7764)

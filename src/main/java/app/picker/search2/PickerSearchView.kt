@@ -3,7 +3,6 @@ package app.picker.search2
 import androidx.camera.core.impl.utils.executor.setVisible
 import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
-import android.support.v4.media.c_2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -42,7 +41,7 @@ import miuix.nestedheader.widget.NestedHeaderLayout
  */
 open class PickerSearchView constructor(
     @JvmField val fragment: PickerSearchFragment
-) : c_2(fragment), SearchLayoutMoveAnimListener, SearchLayout.OnSearchLayoutListener {
+) : PickerSearchBaseDelegate(fragment), SearchLayoutMoveAnimListener, SearchLayout.OnSearchLayoutListener {
     /*--------------common title----------------*/
     /**
      * root view
@@ -139,15 +138,14 @@ open class PickerSearchView constructor(
         SearchViewDelegate(this)
     }
 
-    val searchViewModel: BaseViewModel
-        get() {
-            MethodRecorder.i(7799)
-            // Casts the result to PickerSearchViewModel, so any other type makes this getter throw
-            // ClassCastException.
-            val viewModel = p().h(PickerSearchViewModel::class.java) as PickerSearchViewModel
-            MethodRecorder.o(7799)
-            return viewModel
-        }
+    override fun createViewModel(): BaseViewModel {
+        MethodRecorder.i(7799)
+        // Casts the result to PickerSearchViewModel, so any other type makes this method throw
+        // ClassCastException.
+        val viewModel = p().get(PickerSearchViewModel::class.java) as PickerSearchViewModel
+        MethodRecorder.o(7799)
+        return viewModel
+    }
 
     val pickerListScrollListener: PickerListAdapterScrollListener
         get() {
@@ -304,13 +302,13 @@ open class PickerSearchView constructor(
             data.appPackage,
             data.suitId,
 			data.appName,
-			fragment.pickerActivity.mOpenSource,
+			fragment.pickerActivity!!.mOpenSource,
 			16
 		)
 		// Both tracking calls run after the launch request, in this order.
 		TrackReporter.trackPickerSearchDetail(
 			data.appName,
-			fragment.channel,
+			fragment.getChannel(),
 			"search_app_list"
 		)
 		TrackReporter.trackItemClickCommon()
@@ -398,7 +396,7 @@ open class PickerSearchView constructor(
             val activity1 = fragment.pickerActivity
             loadViewModel.loadData(
                 fromWorldOutside,
-                activity1 != null && activity1.isFromIxbeno)
+                activity1 != null && activity1.isFromIxbeno())
         }
         MethodRecorder.o(7801)
     }

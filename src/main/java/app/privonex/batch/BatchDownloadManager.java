@@ -38,7 +38,7 @@ public abstract class BatchDownloadManager extends a_2 {
         MethodRecorder.o(5955);
         String result = success ? "success" : "fail";
         // The success flag becomes "success" or "fail" before it is queued.
-        resultQueue.offer(a_2.q(result));
+        resultQueue.offer(app.utils.CommonUtils.createResultBundle(result));
         MethodRecorder.o(5954);
     }
 }

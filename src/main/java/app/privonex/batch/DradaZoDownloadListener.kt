@@ -29,7 +29,7 @@ class DradaZoDownloadListener(@JvmField val updateInfo: MaMlUpdateResultInfo) : 
         Logger2.error("MaMl-BatchDownloadManager", "productId ${updateInfo.productId} download fail.")
         // Failure puts a result on BatchDownloadManager.resultQueue. The log uses
         // updateInfo.productId, not the productId argument.
-        BatchDownloadManager.resultQueue.offer(com.tiktok.appevents.a_2.q("fail"))
+        BatchDownloadManager.resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
         MethodRecorder.o(5952)
     }
 

@@ -2,11 +2,13 @@ package app.privonex.externaladd
 
 import android.os.Bundle
 import android.text.TextUtils
+import app.countlimit.CountLimitStrategy
 import app.settings.SystemSettingsManager
 import app.stat.PickerStatHelper
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
+import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
@@ -134,7 +136,7 @@ object ExternalAddHelper : a_2() {
         MethodRecorder.i(6229)
         if (itemInfo == null) {
             MethodRecorder.o(6229)
-            return a_2.l()
+            return BaseMaMlProvider.createFailBundle()
         }
         try {
             val resultQueue = Ref.ObjectRef<ArrayBlockingQueue<Boolean>>()
@@ -145,7 +147,7 @@ object ExternalAddHelper : a_2() {
             SystemSettingsManager.refreshScreenCellsLocked(application)
 
             PickerStatHelper.saveSession(itemInfo.gadgetId, PickerStatHelper.getPackageSource(packageName))
-            // A null packageName throws here and ends in the catch, returning a_2.l().
+            // A null packageName throws here and ends in the catch, returning BaseMaMlProvider.createFailBundle().
             TrackReporter.trackItemInfoAsync(2, itemInfo, PickerStatHelper.getPackageSource(packageName), getSourceTag(packageName!!),
                 buttonType, category, "", true)
 
@@ -155,11 +157,11 @@ object ExternalAddHelper : a_2() {
             var limitCount = Ref.IntRef()
 
             val gadgetId = itemInfo.gadgetId
-            val strategy = a_2.m()
+            val strategy = CountLimitStrategy.INSTANCE
             // Reset comes before startCount, so totals from an earlier run are not carried over.
-            strategy.reset()
-            strategy.startCount(application)
-            a_2.m().addCallback(MamlCountLimitCallback(totalCount, limitCount, application, itemInfo, packageName, resultQueue, resultStatus, buttonType, category))
+            strategy.clearState()
+            strategy.startCountLimit(application)
+            CountLimitStrategy.INSTANCE.addCallback(MamlCountLimitCallback(totalCount, limitCount, application, itemInfo, packageName, resultQueue, resultStatus, buttonType, category))
             Logger2.debug("Maml:ExternalAdd", "block start")
             // Waits up to 5 seconds for the callbacks to report the add result
             val addResult = resultQueue.element.poll(5, TimeUnit.SECONDS)
@@ -177,9 +179,9 @@ object ExternalAddHelper : a_2() {
             )
             Logger2.debug("Maml:ExternalAdd", "addSuccess = $addResult  gsonString = $gsonString")
 
-            return a_2.q(gsonString)
+            return app.utils.CommonUtils.createResultBundle(gsonString)
         } catch (e: java.lang.Exception) {
-            return a_2.l()
+            return BaseMaMlProvider.createFailBundle()
         } finally {
             MethodRecorder.o(6229)
         }

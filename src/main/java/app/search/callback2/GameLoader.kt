@@ -108,10 +108,10 @@ class GameLoader : SearchResultListener {
                     val bizHead = Head(
                         code = 200,
                         msg = "Success",
-                        type = "local",
-                        finderVersion = 1,
-                        timestamp = System.currentTimeMillis(),
-                        v = "1.0"
+                        server = "local",
+                        status = 1,
+                        time = System.currentTimeMillis(),
+                        version = "1.0"
                     )
                     completeCallback?.onComplete()
                     updateUiListener.onNewsLoaded(

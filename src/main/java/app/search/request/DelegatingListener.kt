@@ -368,8 +368,8 @@ class DelegatingListener(
                     it.visibility = View.VISIBLE
                     it.prepare()
                     it.setViewType(type)
-                    it.setJumpToBrowserText(searchContainerView.searchBar.getInput().getText().toString())
-                    searchContainerView.lastQuery = searchContainerView.searchBar.getInput().getText().toString()
+                    it.setJumpToBrowserText(searchContainerView.searchBar!!.getInput().getText().toString())
+                    searchContainerView.lastQuery = searchContainerView.searchBar!!.getInput().getText().toString()
                     val searchBar: SearchBar = searchContainerView.searchBar
                     val typeView = searchBar.directedType
                     if (typeView != null) {

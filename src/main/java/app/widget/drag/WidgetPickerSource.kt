@@ -194,7 +194,7 @@ class WidgetPickerSource(
 
                 val info = event.itemInfo
                 if (info is AppWidgetItemInfo) {
-                    val shortClassName = info.provider.shortClassName
+                    val shortClassName = info.provider!!.shortClassName
                     PickerStatHelper.recordWidgetSession(info.originWidgetId, info.widgetId, shortClassName)
                 } else if (info is MaMlItemInfo) {
                     PickerStatHelper.recordWidgetSession(info.originWidgetId, info.gadgetId, info.implUniqueCode ?: "")

@@ -3,7 +3,6 @@ package com.dalrero.customtabs;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import com.fasterxml.jackson.databind.f_2;
 import com.dalrero.utils.MiCTLog;
 
 import java.io.Serializable;
@@ -82,7 +81,8 @@ public final class CustomTabsJsAbility {
     }
 
     public static Bundle createParameters(String str, JsObject[] jsObjectArr, CustomTabsSession customTabsSession) {
-        Bundle bundle = f_2.d(CustomTabsConstant.CALLING_PACKAGE, str);
+        Bundle bundle = new Bundle();
+        bundle.putString(CustomTabsConstant.CALLING_PACKAGE, str);
         bundle.putSerializable(CustomTabsConstant.JS_OBJECTS, jsObjectArr);
         if (customTabsSession != null) {
             bundle.putBinder(CustomTabsIntent.EXTRA_SESSION, customTabsSession.getBinder());

@@ -22,7 +22,6 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fasterxml.jackson.databind.f_2;
 import com.dalrero.OpenWebHelper;
 import com.dalrero.customtabs.CustomTabsJsAbility;
 import com.dalrero.customtabs.JsObject;
@@ -156,7 +155,8 @@ public class CustomTabActivityTabController {
     }
 
     final void notifyCallbackNavigationFinished(String url) {
-        Bundle params = f_2.d("key_url", url);
+        Bundle params = new Bundle();
+        params.putString("key_url", url);
         fillCacheUsageRate(params);
 
         notifyCallback.onNavigationEvent(2, params);
@@ -179,7 +179,8 @@ public class CustomTabActivityTabController {
     }
 
     final void notifyCallbackNavigationStart(String url) {
-        Bundle params = f_2.d("key_url", url);
+        Bundle params = new Bundle();
+        params.putString("key_url", url);
 
         notifyCallback.onNavigationEvent(1, params);
     }

@@ -31,9 +31,9 @@ import com.mi.globalminusscreen.service.operation.OperationTask
 import dispatch.DispatchRunnable
 import com.mi.globalminusscreen.service.track.AppInitTask
 import com.mi.globalminusscreen.service.track.DauLifecycleCallbacks
-import com.mi.globalminusscreen.utiltools.util.AppStateManager
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import com.mi.globalminusscreen.utiltools.util.IconCaches
+import com.mi.globalminusscreen.utiltools.util.ConcurrentCaches
 import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils
 import com.fenririx.DomainType
 import com.fenririx.play.sdk.GamesSDK
@@ -57,7 +57,6 @@ import app.util4.CrashHandler
 import app.util4.DeviceUtils2 as DeviceUtil
 import app.util4.NavBarHelper
 import app.util4.ReflectUtil
-import app.widget2.RomUtil
 import app.util4.SharedConfigHolder
 import app.util4.TaskExecutor
 import app.util4.ThemeConfigHelper
@@ -72,37 +71,36 @@ import app.bridge.MultiTypeHolder
 import app.dispatch5.ApplicationLifecycleHandler
 import app.dispatch5.TaggedRunnable
 import app.registry2.ServiceRegistry
-import app.wrapper2.ObjectWrapper
+import config.InitConfig
 import tasks.StartupTask
 import app.config2.RemoteConfigManager
 import config.UiStartupHelper
-import tracking.TaskCenter
+import app.network2.NetworkMonitor
 import pubsub.PubSubInit
 import app.dispatch.TaskHolder
 import app.compat.MultiListenerAdapter
 import network.NetworkChangeHandler
-import ixnefen.PluginEnv
+import app.plugin.PluginManager
 import app.block.BlockPlugin
 import stackplugin.StackPlugin
 import netplugin.NetworkPlugin
-import pluginrule.PluginRule
-import miapmsdk.IxnefenSdk
+import app.log.state.CrashCondition
+import app.ixnefen.IxnefenManager
 import com.mi.globalminusscreen.core.view.ViewUtils
 import app.finder.FinderSdkManager
 import app.util4.Logger2
 import app.finder.executor.SelleTecExecutors
 import miui.utils.ThemeChangedHelper
-import process.ProcessUtil
-import app.finder.search.ColdStartTracker
-import app.finder2.SelleTec
+import app.startup.StartupTracer
+import androidx.work.impl.utils.MultiTaskFunction
+import selletec.core.SharedState
 import selletec.core.FinderConfiguration
 import app.search.branch.BranchSearchComponent
 import app.picker.data.SelleTecRemoteConfig
 import app.picker.data.AuthConstants
 import app.picker.data.PickerDetailCache
-import app.callbacks2.AppCallbacks
+import app.callbacks4.AppCallbackHub
 import devicelevel.DeviceTypeFlags
-import deviceinfo.VersionInfo2
 
 open class PAApplication : BaseApplication(), h {
 
@@ -171,7 +169,7 @@ open class PAApplication : BaseApplication(), h {
                         MethodRecorder.i(14755)
                         MethodRecorder.o(14755)
                         MethodRecorder.i(14772)
-                        val handler = asyncHelper.handlerSource.getValue() as Handler
+                        val handler = asyncHelper.handlerSource.value as Handler
                         MethodRecorder.o(14772)
                         dispatchAsyncCreate2(handler, healthCleanScheduler, this)
                     }
@@ -186,7 +184,7 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.o(15016)
             MethodRecorder.i(15017)
             val serviceRegistry = ServiceRegistry(0)
-            StepsUtil.logInfo("Providers", "setGlobalProvider")
+            AppLog.info("Providers", "setGlobalProvider")
             // Only one global provider may exist per process. A second attachBaseContext in the
             // same process throws here instead of replacing the first.
             synchronized(ServiceRegistry::class.java) {
@@ -209,7 +207,7 @@ open class PAApplication : BaseApplication(), h {
 
         // 初始化 FinderAppDelegate
         finderSdkManager = FinderAppDelegate().apply {
-            adSlot = AppCallbacks(8)
+            remoteConfig = AppCallbackHub()
         }
         FinderAppDelegate.application = this
         LifeCycleRecorder.onTraceEnd(1, "com/mi/globalminusscreen/PAApplication", "attachBaseContext")
@@ -310,14 +308,14 @@ open class PAApplication : BaseApplication(), h {
 
     fun initNetworkAndAds() {
         MethodRecorder.i(16993)
-        val taskCenter = TaskCenter.getInstance()
+        val taskCenter = NetworkMonitor.getInstance()
         val requestHandler = androidx.work.impl.model.f_2()
-        taskCenter.context = this
-        taskCenter.appId = "com.mi.globalminusscreen"
-        taskCenter.packageName = packageName
-        taskCenter.adId = ""
-        taskCenter.userId = -1
-        taskCenter.channel = ""
+        taskCenter.app = this
+        taskCenter.channel = "com.mi.globalminusscreen"
+        taskCenter.source = packageName
+        taskCenter.traceId = ""
+        taskCenter.retryCount = -1
+        taskCenter.lastHost = ""
         try {
             // The tracker is created once per process. If creation throws, it stays null and the
             // next call tries again.
@@ -338,18 +336,18 @@ open class PAApplication : BaseApplication(), h {
         taskCenter.dispatcher = NetworkChangeHandler(taskCenter, requestHandler)
         // The current state is read before the receiver is registered, so it is known even if no
         // broadcast arrives.
-        taskCenter.networkState = taskCenter.queryNetworkState()
-        val receiver = taskCenter.connectivityReceiver
+        taskCenter.netState = taskCenter.currentNetState()
+        val receiver = taskCenter.callback
         if (receiver == null) {
-            taskCenter.connectivityReceiver = h0_2(taskCenter, 4)
+            taskCenter.callback = h0_2(taskCenter, 4)
         } else {
             // On a repeat call the existing receiver is unregistered first, so the same object is
             // never registered twice.
-            taskCenter.context.unregisterReceiver(receiver)
+            taskCenter.app.unregisterReceiver(receiver)
         }
         val filter = IntentFilter()
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        taskCenter.context.registerReceiver(taskCenter.connectivityReceiver, filter)
+        taskCenter.app.registerReceiver(taskCenter.callback, filter)
 
         if (TextUtils.isEmpty("")) {
             // 系统关闭个性化广告时不读取广告 ID
@@ -375,13 +373,13 @@ open class PAApplication : BaseApplication(), h {
                                 .getString("ad_id", "")
                             if (TextUtils.isEmpty(MultiListenerAdapter.sCachedValue)) {
                                 // If neither memory nor prefs has an id, a background thread is
-                                // started. taskCenter.adId gets the empty value for this call.
+                                // started. taskCenter.traceId (the ad id) gets the empty value for this call.
                                 Thread(DispatchRunnable(this, 0)).start()
                             }
                         }
                         adId = MultiListenerAdapter.sCachedValue
                     }
-                    taskCenter.adId = adId
+                    taskCenter.traceId = adId
                 }
             }
         }
@@ -399,20 +397,20 @@ open class PAApplication : BaseApplication(), h {
                 return
             }
             // 配置插件
-            val env = PluginEnv()
-            env.addPlugin(BlockPlugin())
-            env.addPlugin(StackPlugin())
-            env.addPlugin(NetworkPlugin())
-            env.postImmediately = true
+            val env = PluginManager()
+            env.add(BlockPlugin())
+            env.add(StackPlugin())
+            env.add(NetworkPlugin())
+            env.started = true
             // A single rule with wildcards in all three fields applies the plugins without
             // filtering.
-            val pluginRules = arrayOf(PluginRule("*", "*", "*"))
-            env.rulesEnabled = true
-            env.pluginRules = pluginRules
-            env.onTouchEvent = true
-            env.onLifecycle = true
+            val pluginRules = arrayOf(CrashCondition("*", "*", "*"))
+            env.paused = true
+            env.extensions = pluginRules
+            env.enabled = true
+            env.stopped = true
             // 初始化 SDK
-            IxnefenSdk.init(this, env)
+            IxnefenManager.init(this, env)
 
             TaskExecutor.postToMain(AppInitTask(3, this))
         } catch (e: Exception) {
@@ -496,14 +494,14 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.i(16984)
             val application = instance2
             MethodRecorder.i(8369)
-            val gamesConfig = ObjectWrapper(13)
+            val gamesConfig = InitConfig()
             gamesConfig.domainType = DomainType.Default
             // This throws NullPointerException if called before attachBaseContext has set
             // instance2.
-            GamesSDK.init(application!!, gamesConfig)
+            GamesSDK.initialize(application!!, gamesConfig)
             MethodRecorder.o(8369)
             MethodRecorder.i(16985)
-            TaskExecutor.runInBackground(AppInitTask(7, instance2))
+            TaskExecutor.runInBackground(AppInitTask(7, application))
             MethodRecorder.o(16985)
             // Unlike the games setup in onCreate, this path also runs StartupTask(7) on the single
             // thread.
@@ -560,7 +558,7 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.i(17007)
             AppLog.info("PrivacyHelper", "initPrivacy...")
             // On an early return, privacyInitialized stays false.
-            if (!AppStateManager.getInstance().isActive() || PrivacyConsent.initSystemPrivacyTime()) {
+            if (!DeviceProvisionHelper.getInstance().isDeviceProvisioned() || PrivacyConsent.initSystemPrivacyTime()) {
                 AppLog.info("PrivacyHelper", "initPrivacy...return;")
                 MethodRecorder.o(17007)
                 return
@@ -613,8 +611,8 @@ open class PAApplication : BaseApplication(), h {
         // Only the night bits are compared. For example, uiMode 0x21 & 0x30 gives 0x20. A change
         // in UI type alone does not count.
         val finderUiMode = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        if (delegate.uiMode != finderUiMode) {
-            delegate.uiMode = finderUiMode
+        if (delegate.version != finderUiMode) {
+            delegate.version = finderUiMode
             // When the night mode changes, the theme check in the else branch is skipped for this
             // call.
             if (!FinderSdkManager.iconCacheDisabled) {
@@ -708,9 +706,9 @@ open class PAApplication : BaseApplication(), h {
 
             // 深浅模式切换时清除图标缓存
             MethodRecorder.i(12191)
-            IconCaches.iconCache.clear()
-            IconCaches.gradientCache.clear()
-            IconCaches.colorCache.clear()
+            ConcurrentCaches.firstCache.clear()
+            ConcurrentCaches.secondCache.clear()
+            ConcurrentCaches.thirdCache.clear()
             MethodRecorder.o(12191)
         }
         // The system display metrics are reset to the snapshot from onCreate on every
@@ -798,17 +796,16 @@ open class PAApplication : BaseApplication(), h {
             // TOTAL_RAM is between 1 and 4, or when the low-RAM or low-CPU check fails. For
             // example, 4 gives low, while 0 leaves the decision to the other checks.
             if (!DeviceTypeFlags.IS_MIUI_LITE_VERSION && !DeviceUtil.isLowDevice()) {
-                val totalRam = DeviceTypeFlags.TOTAL_RAM
+                val totalRam = DeviceUtil.physicalMemoryGb()
                 isLowLevel = !((totalRam > 4 || totalRam <= 0) && !DeviceUtil.isLowRamDevice(this) && !DeviceUtil.isLowCpuDevice())
             } else {
                 isLowLevel = true
             }
             DeviceUtil.isLowLevel = isLowLevel
             MethodRecorder.i(514)
-            // A failed VersionInfo2 lookup counts as not middle, and likewise as not lite below.
+            // A failed grade lookup counts as not middle, and likewise as not lite below.
             val isMiddle = try {
-                VersionInfo2.ensureInit()
-                VersionInfo2.isMiddleDevice()
+                DeviceUtil.isStandardGrade()
             } catch (e: Throwable) {
                 false
             }
@@ -816,8 +813,7 @@ open class PAApplication : BaseApplication(), h {
             DeviceUtil.isMiddle = isMiddle
             MethodRecorder.i(515)
             val isLite = try {
-                VersionInfo2.ensureInit()
-                VersionInfo2.isLiteDevice()
+                DeviceUtil.isLiteGrade()
             } catch (e: Throwable) {
                 false
             }
@@ -830,13 +826,13 @@ open class PAApplication : BaseApplication(), h {
             if (AppLog.isDebugEnabled()) {
                 AppLog.verbose(
                     "Widget-Device",
-                    "isLite DeviceLevel.TOTAL_RAM = " + DeviceTypeFlags.TOTAL_RAM + ", DeviceLevel.IS_MIUI_LITE_VERSION = "
+                    "isLite DeviceLevel.TOTAL_RAM = " + DeviceUtil.physicalMemoryGb() + ", DeviceLevel.IS_MIUI_LITE_VERSION = "
                             + DeviceTypeFlags.IS_MIUI_LITE_VERSION + ",isLowDevice() = " + DeviceUtil.isLowDevice()
                 )
             }
             MethodRecorder.i(479)
             var isNewSystemUi = false
-            if (RomUtil.isMiuiRom) {
+            if (DeviceUtil.isMiuiUi()) {
                 try {
                     // Only MIUI ROMs are checked. Elsewhere, or when systemui is not found, the
                     // flag stays false.
@@ -900,9 +896,9 @@ open class PAApplication : BaseApplication(), h {
 
             if (AppUtils.shouldInitGames()) {
                 MethodRecorder.i(8369)
-                val gamesConfig = ObjectWrapper(13)
+                val gamesConfig = InitConfig()
                 gamesConfig.domainType = DomainType.Default
-                GamesSDK.init(this, gamesConfig)
+                GamesSDK.initialize(this, gamesConfig)
                 MethodRecorder.o(8369)
                 MethodRecorder.i(16985)
                 TaskExecutor.runInBackground(AppInitTask(7, this))
@@ -951,19 +947,19 @@ open class PAApplication : BaseApplication(), h {
 
         // FinderAppDelegate onCreate
         val delegate = finderSdkManager
-        val appCallbacks = AppCallbacks(18)
+        val appCallbacks = androidx.work.impl.model.f_2(18)
         val remoteConfig = SelleTecRemoteConfig()
         val detailCache = PickerDetailCache()
         // Both auth configs are assigned before the process branch, so the main and non-main paths
         // see them.
         FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG
         FinderAppDelegate.tempAuth = AuthConstants.FALLBACK_AUTH_CONFIG
-        if (ProcessUtil.isMainProcess(FinderAppDelegate.application)) {
+        if (initState.d()) {
             Logger2.verbose("FinderAppDelegate", "Application onCreate")
-            ColdStartTracker.record(
+            StartupTracer.recordColdStart(
+                { MultiTaskFunction(delegate, appCallbacks, detailCache, remoteConfig, 1).invoke() as Boolean },
                 "applicaton_start",
-                "",
-                androidx.work.impl.utils.p_2(delegate, appCallbacks, detailCache, remoteConfig, 1)
+                ""
             )
         } else {
             // In non-main processes, SelleTec is initialized only when this check passes, and
@@ -972,7 +968,7 @@ open class PAApplication : BaseApplication(), h {
                 Log.i("FinderAppDelegate", "onCreate: BranchSearch process")
                 val finderConfiguration = FinderConfiguration()
                 finderConfiguration.addComponent(BranchSearchComponent(), FinderAppDelegate.tempAuth)
-                SelleTec.INSTANCE.init(FinderAppDelegate.application, FinderConfiguration(finderConfiguration))
+                SharedState.state.initialize(FinderAppDelegate.application, FinderConfiguration(finderConfiguration))
             }
         }
         LifeCycleRecorder.onTraceEnd(1, "com/mi/globalminusscreen/PAApplication", "onCreate")

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import i0.d_2;
-import i0.i_2;
+import androidx.core.content.ContextCompat;
 
 import app.ads.ClickDispatcher;
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
@@ -58,9 +57,9 @@ public class SearchBarDrawerLayout extends RelativeLayout {
         clear = findViewById(R.id.search_bar_input_clear);
 
         DarkModeUtils.isDarkMode();
-        icon.setImageTintList(i_2.d(context, R.color.colorAccent));
-        input.setTextColor(d_2.a(getContext(), R.color.search_bar_input_text_color));
-        input.setHintTextColor(d_2.a(getContext(), R.color.search_bar_input_hint_color));
+        icon.setImageTintList(ContextCompat.getColorStateList(context, R.color.colorAccent));
+        input.setTextColor(ContextCompat.getColor(getContext(), R.color.search_bar_input_text_color));
+        input.setHintTextColor(ContextCompat.getColor(getContext(), R.color.search_bar_input_hint_color));
 
         setBackgroundResource(R.drawable.bg_search_bar_input);
         // The listener is held by the icon only, so the whole bar is not clickable through it.

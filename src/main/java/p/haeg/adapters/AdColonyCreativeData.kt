@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class AdColonyCreativeData(
     private val adFormat: AdFormat,
-    private val config: JsonAdNetworkConfig,
+    private val config: AdNetworkConfig2,
     private val cidReflectionId: AdObjectType
 ) : BaseAdAdapter3<Any>() {
     private var creativeId: String? = null
@@ -18,7 +18,7 @@ class AdColonyCreativeData(
      * either object is missing.
      */
     override fun setAdRef(adView: WeakReference<Any>) {
-        val details: RefJsonConfigAdNetworksDetails = config.config
+        val details: RefJsonConfigAdNetworksDetails = config.clientIdConfig
         val adJson: JSONObject? = AdJsonBuilder.build(
             cidReflectionId,
             adView.get(),

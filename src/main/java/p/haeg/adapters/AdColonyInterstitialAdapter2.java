@@ -43,7 +43,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
      * Returns whatever the reflective field lookup yields, which may be null.
      */
     private WebView createWebView(Object ad) {
-        return ReflectionUtils.getFieldValue(AdObjectType.ADCOLONY_REWARDED_WEBVIEW, WebView.class, ad, this.adConfig.getAdConfig().getMd());
+        return ReflectionUtils.getFieldValue(AdObjectType.ADCOLONY_REWARDED_WEBVIEW, WebView.class, ad, this.adConfig.getWebViewConfig().getMd());
     }
 
     public final void loadAdConfig() {
@@ -66,7 +66,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
         super.onAdShown(adObject);
         // The interstitial is read by reflection from the shown ad object. If it is not found, no
         // polling starts.
-        Integer mm = this.adConfig.getDetails().getMd();
+        Integer mm = this.adConfig.getObjectConfig().getMd();
         Object adColonyInterstitial = ReflectionUtils.getFieldValue(AdColonyInterstitial.class, adObject, mm);
         if (adColonyInterstitial == null) {
             return;
@@ -96,7 +96,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     private Unit onWebViewReady(Object adObject, long displayStartTime, WebView webView) {
         verifier.attachWebView(webView);
         if (webView == null) {
-            super.getLogger().logTimedEvent(adObject, this.adConfig.getAdConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
+            super.getLogger().logTimedEvent(adObject, this.adConfig.getWebViewConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
                     displayStartTime - System.currentTimeMillis());
         }
         return Unit.INSTANCE;

@@ -55,7 +55,7 @@ public class AdLogger {
     }
 
     public static boolean isSampled(@NonNull ErrorCode errorCode) {
-        JSONObject sentRates = SdkConfigHolder.Companion.getConfig().getJsonObject("rates");
+        JSONObject sentRates = SdkConfigHolder.INSTANCE.getSdkReader().getJsonObjectOrEmpty("rates");
         // An empty rates object means every code is sent.
         if (sentRates.length() < 1) {
             return true;

@@ -58,7 +58,7 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
     @Override
     public void onLoadSuccess(@Nullable Object ad) {
         if (requestManager != null) {
-            requestManager.track();
+            requestManager.markLoaded();
         }
         // When the view has been collected, the publisher still hears onAdLoaded. No paid-event
         // helper or attach step runs.

@@ -104,7 +104,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        owner.requestManager.onAdShown();
+        owner.requestManager.markShown();
         // requireAdObject is reached only when both the adapter and a pending request exist.
         if (owner.adNetwork != null && owner.pendingRequest != null) {
             owner.adNetwork.onAdDisplayed(owner.pendingRequest.requireAdObject());

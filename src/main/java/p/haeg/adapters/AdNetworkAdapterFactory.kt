@@ -21,7 +21,7 @@ class AdNetworkAdapterFactory : AdapterFactory3 {
                 .getAdapter(
                     AdSdk.MOLOCO,
                     AdFormat.INTERSTITIAL
-                ) as? InterstitialConfig
+                ) as? InterstitialConfig2
             AdMarkup(
                 adConfig,
                 AdObjectType.MOLOCO_INTERSTITIAL_DATA

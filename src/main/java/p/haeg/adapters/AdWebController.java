@@ -856,7 +856,7 @@ public class AdWebController implements AdEventListener3 {
     }
 
     public void initDuc() {
-        ducEnabled = new AtomicBoolean(SdkConfigHolder.INSTANCE.getConfig().isEnabled("duc"));
+        ducEnabled = new AtomicBoolean(SdkConfigHolder.INSTANCE.getSdkReader().getBoolean("duc"));
     }
 
     public void onReset() {

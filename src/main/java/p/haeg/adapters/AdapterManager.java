@@ -358,13 +358,13 @@ public class AdapterManager {
             case BIGO_ADS:
                 switch (format) {
                     case BANNER:
-                        adapter = new BigoBannerConfig(getSdkConfig(AdSdk.BIGO_ADS));
+                        adapter = new BannerNetworkConfig(getSdkConfig(AdSdk.BIGO_ADS));
                         break;
                     case INTERSTITIAL:
                         adapter = new InterstitialConfig6(getSdkConfig(AdSdk.BIGO_ADS));
                         break;
                     case REWARDED:
-                        adapter = new BigoRewardedConfig(getSdkConfig(AdSdk.BIGO_ADS));
+                        adapter = new RewardedAdConfig4(getSdkConfig(AdSdk.BIGO_ADS));
                         break;
                     case NATIVE:
                         adapter = new NativeAdConfig3(getSdkConfig(AdSdk.BIGO_ADS));
@@ -575,7 +575,7 @@ public class AdapterManager {
      */
     public final void loadSupportedConfig() {
         try {
-            adSupported = SdkConfigHolder.INSTANCE.getConfigReader().getJSONObject("ad_supported");
+            adSupported = SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().getJSONObject("ad_supported");
         } catch (Exception e) {
             adSupported = new JSONObject();
             SdkLogger.logException(e);
@@ -589,7 +589,7 @@ public class AdapterManager {
      */
     public final void loadAdapterDetails() {
         try {
-            JSONArray adaptersArray = SdkConfigHolder.INSTANCE.getConfigReader().getJSONArray("adapters");
+            JSONArray adaptersArray = SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().getJSONArray("adapters");
             for (int i = 0; i < adaptersArray.length(); i++) {
                 RefAdapterConfigDetails refAdapterConfigDetails = gson.fromJson(adaptersArray.get(i).toString(), RefAdapterConfigDetails.class);
                 adapterDetails.put(refAdapterConfigDetails.getAdFormat(), refAdapterConfigDetails);
@@ -605,9 +605,9 @@ public class AdapterManager {
      */
     public final void loadExceptionFlags() {
         try {
-            JsonConfigReader configReader = SdkConfigHolder.INSTANCE.getConfigReader();
+            JsonConfigReader configReader = SdkConfigHolder.INSTANCE.getSdkReader();
             if (configReader != null) {
-                JSONObject exceptionConfig = configReader.getJSONObject("f").optJSONObject("exc");
+                JSONObject exceptionConfig = configReader.getJsonObject().getJSONObject("f").optJSONObject("exc");
                 if (exceptionConfig != null) {
                     exceptionEnabled = exceptionConfig.optBoolean("e");
                 }
@@ -623,7 +623,7 @@ public class AdapterManager {
      */
     public final void loadNativeSupport() {
         try {
-            nativeAdSupport = SdkConfigHolder.INSTANCE.getConfigReader().getJSONObject("native_ad_support");
+            nativeAdSupport = SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().getJSONObject("native_ad_support");
         } catch (Exception e) {
             nativeAdSupport = new JSONObject();
             SdkLogger.logException(e);
@@ -637,7 +637,7 @@ public class AdapterManager {
         if (splConfig == null) {
             splConfig = new SplConfig();
         }
-        splConfig.load(SdkConfigHolder.INSTANCE.getConfigReader().getJSONArray("spl"));
+        splConfig.load(SdkConfigHolder.INSTANCE.getSdkReader().getJsonObject().getJSONArray("spl"));
     }
 
     /**
@@ -720,7 +720,7 @@ public class AdapterManager {
      * Defaults to 5 when "dp_max_stats" is absent.
      */
     public int getMaxStats() {
-        return SdkConfigHolder.INSTANCE.getConfigReader().getInt("dp_max_stats", 5);
+        return SdkConfigHolder.INSTANCE.getSdkReader().getInt("dp_max_stats", 5);
     }
 
     public PreferenceState getStatsCollector() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AppLovinInterstitial extends BaseAdapter2 {
 
-    public InterstitialConfig2 appLovinAd;
+    public InterstitialConfig appLovinAd;
     public AppLovinAdController vastHandler;
     public final VastTracker vastTracker;
 
@@ -117,7 +117,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
 
     @Override
     public void trackImpression() {
-        vastTracker.track(appLovinAd.getVastTrackingConfig(), this.getAdSession().getMediationInfo());
+        vastTracker.track(appLovinAd.getAdNetworkDetails(), this.getAdSession().getMediationInfo());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
 
 
     public final void initAppLovinAd() {
-        appLovinAd = (InterstitialConfig2) AdapterManager.defaultInstance().getConfig(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        appLovinAd = (InterstitialConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
 }

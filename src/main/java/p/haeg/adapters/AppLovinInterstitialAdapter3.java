@@ -140,7 +140,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
         // callbacks were given.
         adController.onAdLoaded(listener);
         if (getParams().getCallbacks() != null) {
-            getParams().getCallbacks().notifyAdValidated(getParams().getMediatorExtraData().getWeakObject(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getParams().getListener());
+            getParams().getCallbacks().onAdNotVerified(getParams().getMediatorExtraData().getWeakObject(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getParams().getListener());
         }
     }
 

@@ -53,7 +53,7 @@ internal class AppLovinRewardedAdapter(adNetworkParams: AdNetworkParams) :
         // optional SDK does not fail with NoClassDefFoundError. The depth falls back to 7 when no
         // AppLovin interstitial handler is registered.
         return if (adNetworkParams.placementId.contains("AppLovinMediationAdapter") && ClassUtils.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
-            ReflectionUtils.findInstance(AppLovinMediationAdapter::class.java, adNetworkParams.adView, findInterstitialHandler()?.getDetails()?.md ?: 7)
+            ReflectionUtils.findInstance(AppLovinMediationAdapter::class.java, adNetworkParams.adView, findInterstitialHandler()?.getNetworkDetails()?.md ?: 7)
         } else if (ClassUtils.isClassAvailable("com.applovin.sdk.AppLovinSdk") && MibeFen.getContext() != null) {
             AppLovinSdk.getInstance(MibeFen.getContext())
         } else null

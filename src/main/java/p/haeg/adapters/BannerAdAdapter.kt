@@ -17,7 +17,7 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
 
     init {
         handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        adImpressionTracker.setRequestData(adNetworkParams.adObject?.adInfo)
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
         // This controller is paused and dropped in destroy().
         pubmaticBannerInterstitialController = PubMaticVideoAdapter(
             eventBus, PlayerParams(AdSdk.OPEN_WRAP_DFP, AdFormat.BANNER, AdDataType.VAST, adNetworkParams.scope,

@@ -2,4 +2,4 @@ package p.haeg.adapters
 
 import org.json.JSONObject
 
-class BannerAdData2(jsonObject: JSONObject?) : MyTargetInterstitialConfigBase(jsonObject, "banner")
+class BannerAdData2(jsonObject: JSONObject?) : AdContext(jsonObject, "banner")

@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class BannerNetworkConfig(
+class BannerNetworkConfig(
     jsonObject: JSONObject?
 ) : AdNetworkConfig4(jsonObject, "banner") {
 

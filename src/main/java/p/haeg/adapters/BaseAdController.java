@@ -455,7 +455,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                     // returned. Other ads go to trackAd only when the check failed; nothing is
                     // reported when it passed.
                     if (filterData != null && filterData.isHouseCampaign()) {
-                        callbacks.trackNotVerified(
+                        callbacks.onAdNotVerified(
                                 ad,
                                 controller.adFormat,
                                 sdk,
@@ -465,7 +465,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                         );
                     } else {
                         if (!isAnalyzed) {
-                            callbacks.trackAd(ad, controller.adFormat, sdk, adUnitId, listener);
+                            callbacks.onAdVerified(ad, controller.adFormat, sdk, adUnitId, listener);
                         }
                     }
                 }

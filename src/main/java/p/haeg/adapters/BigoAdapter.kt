@@ -50,7 +50,7 @@ class BigoAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder()
                     type = AdObjectType.BIGO_BANNER_OBJECT,
                     cls = BannerAd::class.java,
                     target = adapter,
-                    deepLevelOrNull = bannerConfig.md
+                    deepLevelOrNull = obj.md
                 )
             } else null
         }
@@ -67,14 +67,14 @@ class BigoAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder()
             type = AdObjectType.BIGO_BANNER_OBJECT,
             cls = BannerAd::class.java,
             target = adNetworkParams.adView,
-            deepLevelOrNull = getBigoConfig().bannerConfig.md
+            deepLevelOrNull = getBigoConfig().obj.md
         )
     }
 
     /**
-     * Throws when the registered banner config is missing or is not a BigoBannerConfig.
+     * Throws when the registered banner config is missing or is not a BannerNetworkConfig.
      */
-    fun getBigoConfig(): BigoBannerConfig {
-        return AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
+    fun getBigoConfig(): BannerNetworkConfig {
+        return AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BannerNetworkConfig
     }
 }

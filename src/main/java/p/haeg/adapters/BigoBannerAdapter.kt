@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdController(adNetworkParams, createFlowManager(adNetworkParams), false) {
 
-    private var bigoConfig: BigoBannerConfig? = null
+    private var bigoConfig: BannerNetworkConfig? = null
 
     init {
         // Loaded before initAd so that bigoConfig is already set for bindAd and onAdLoaded.
@@ -37,9 +37,9 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun loadBigoConfig() {
         // A hard cast: it throws if the registered adapter is missing or is not a
-        // BigoBannerConfig.
+        // BannerNetworkConfig.
         bigoConfig = AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
+            .getAdapter(AdSdk.BIGO_ADS, AdFormat.BANNER) as BannerNetworkConfig
     }
 
     override fun clearListener() {
@@ -58,7 +58,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
                 keywords = null,
                 adFormat = AdFormat.BANNER,
                 mediatorExtraData = adInfo,
-                extractor = BigoAdConfigurator(AdFormat.BANNER, it, AdDataLocator(AdObjectType.BIGO_BANNER_DATA)),
+                extractor = BigoAdDataLoader(AdFormat.BANNER, it, BigoRefIdParams(AdObjectType.BIGO_BANNER_DATA)),
                 eventBus = eventBus
             )
         }
@@ -73,7 +73,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
             AdObjectType.BIGO_BANNER_WV,
             WebView::class.java,
             adObject,
-            bigoConfig?.webViewDetails()?.md,
+            bigoConfig?.wv?.md,
         ) {
             verifier.onWebViewReady(it)
         }

@@ -16,7 +16,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
 
     private var adViewRef: WeakReference<Any>? = null
 
-    var bigoAdConfig: BigoNativeAdConfig? = null
+    var bigoAdConfig: NativeAdConfig3? = null
     var dataType = AdDataType.UNKNOWN
     var creativeId: String? = null
     var creativeType: AdCreativeType = AdCreativeType.UNKNOWN
@@ -77,7 +77,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
 
     private fun loadConfig() {
         val config = AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.NATIVE)
-        bigoAdConfig = config as BigoNativeAdConfig
+        bigoAdConfig = config as NativeAdConfig3
     }
 
     private fun updateCreativeType(bigoNative: NativeAd) {
@@ -100,8 +100,8 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
                 AdMarkupFetcher.fetch(
                     null,
                     bigoNative,
-                    bigoAdConfig?.getVastConfig()?.key,
-                    bigoAdConfig?.getVastConfig()?.md
+                    bigoAdConfig?.vastData?.key,
+                    bigoAdConfig?.vastData?.md
                 )
             val markupString = bigoNativeAdMarkup?.value
             // Blank markup counts as none. This also ensures markupString is non-null for the !!
@@ -179,10 +179,10 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
         ReflectionUtils.getObjectsOrEmpty(
             Array<Any>::class.java,
             bigoNative,
-            bigoAdConfig?.getDataConfig()?.md ?: 2)
+            bigoAdConfig?.data?.md ?: 2)
             .find { nativeAdData ->
                 nativeAdData.isNotEmpty() && nativeAdData !is Array<String> &&
-                    bigoAdConfig?.getDataConfig()
+                    bigoAdConfig?.data
                         ?.let {
                             nativeAdData[0].javaClass.declaredFields.size == it.ml
                         } == true

@@ -48,16 +48,16 @@ class BigoNativeAdapter(
         if (!isPresent("sg.bigo.ads.api.NativeAd")) {
             return null
         }
-        // Expects the adapter registered for Bigo native to be a BigoNativeAdConfig; any other
+        // Expects the adapter registered for Bigo native to be a NativeAdConfig3; any other
         // type throws.
         val nativeAdConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.BIGO_ADS, AdFormat.NATIVE
-        ) as BigoNativeAdConfig
+        ) as NativeAdConfig3
         return ReflectionUtils.newInstance(
             AdObjectType.BIGO_NATIVE_OBJECT,
             NativeAd::class.java,
             adNetworkParams.adView,
-            nativeAdConfig.adConfig.md
+            nativeAdConfig.obj.md
         )
     }
 
@@ -69,12 +69,12 @@ class BigoNativeAdapter(
         }
         val nativeAdConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.BIGO_ADS, AdFormat.NATIVE
-        ) as BigoNativeAdConfig
+        ) as NativeAdConfig3
         return ReflectionUtils.newInstance(
             AdObjectType.BIGO_NATIVE_OBJECT,
             NativeAd::class.java,
             adNetworkParams.adView,
-            nativeAdConfig.adConfig.md
+            nativeAdConfig.obj.md
         )
     }
 }

@@ -14,7 +14,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
         buildAdapterParams(adNetworkParams),
         false,
     ) {
-    private var bigoConfig: BigoRewardedConfig? = null
+    private var bigoConfig: RewardedAdConfig4? = null
     override fun applyAdInfo(adReference: Any?, adInfo: AdInfo2?) {
         // The null check on bigoConfig is what the later !! relies on; until config, reference and
         // info are all present, no ad instance is created.
@@ -74,7 +74,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun loadConfig() {
         bigoConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS,
-            AdFormat.REWARDED) as BigoRewardedConfig
+            AdFormat.REWARDED) as RewardedAdConfig4
     }
 
     /**

@@ -17,7 +17,7 @@ public class ChartboostAdFactory implements AdapterFactory3 {
     @NonNull
     @Override
     public VerifiedAd createAdapter(@NonNull AdNetworkParams adInfo) {
-        ChartboostAdapter chartboostAdapter = (ChartboostAdapter) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+        InterstitialConfig8 chartboostAdapter = (InterstitialConfig8) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
         BaseAdAdapter3 adData;
         if (adInfo.isReady()) {
             adData = new BidMarkupData();

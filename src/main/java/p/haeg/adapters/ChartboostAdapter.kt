@@ -19,7 +19,7 @@ class ChartboostAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHo
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
                 ChartboostAdHelper.loadAd(
                     adNetworkParams.adView,
-                    getChartboostConfig()?.configDetails?.md
+                    getChartboostConfig()?.getDetails()?.md
                 )
             }
 
@@ -38,11 +38,11 @@ class ChartboostAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHo
         val chartboostAd = if (bidResponse != null) {
             adNetworkParams.isReady = true
             adNetworkParams.boundObject = bidResponse
-            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.getDetails()?.md)
         } else {
             adNetworkParams.isReady = false
             adNetworkParams.boundObject = null
-            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.configDetails?.md)
+            ChartboostAdHelper.loadAd(adNetworkParams.adView, getChartboostConfig()?.getDetails()?.md)
         }
 
         return chartboostAd

@@ -69,7 +69,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 				getParams().getScope(),
 				AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,
 				target,
-				interstitialConfig.getFormatConfig().getJsonMD(),
+				interstitialConfig.getMdConfig().getJsonMD(),
 				extractionListener,
 				ChartboostInterstitialAdapter.class,
 				method,

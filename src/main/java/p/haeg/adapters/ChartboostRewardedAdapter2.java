@@ -145,7 +145,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
     public final Unit onWebViewReady(@Nullable WebView webView) {
         if (webView == null) {
             if (getNetworkParams().getCallbacks() != null) {
-                getNetworkParams().getCallbacks().reportAdVerified(
+                getNetworkParams().getCallbacks().onAdNotVerified(
                         getNetworkParams().getMediatorExtraData().getPlacementId(),
                         AdFormat.REWARDED,
                         AdSdk.CHARTBOOST,

@@ -24,8 +24,8 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
         // the base must start with "//" and end with "/".
         return new HttpRequest2<>(AdNetworkType.POST,
                 "https:" +
-                        SdkConfigHolder.INSTANCE.getRemoteConfig().getString("apiUrl", "//api.reports.example/api/") +
-                        SdkConfigHolder.INSTANCE.getRemoteConfig().getString("reportEndpoint", "report"),
+                        SdkConfigHolder.INSTANCE.getSdkReader().getString("apiUrl", "//api.reports.example/api/") +
+                        SdkConfigHolder.INSTANCE.getSdkReader().getString("reportEndpoint", "report"),
                 ClickReportSerializer.serialize(thresholdItem),
                 new AdListener2<ReportResponse>() {
                     @Override

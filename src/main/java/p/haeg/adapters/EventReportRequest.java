@@ -23,8 +23,8 @@ public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
         SdkConfigHolder config = SdkConfigHolder.INSTANCE;
         // "https:" is prepended, so apiUrl must start with "//", and the endpoint is appended with
         // no separator.
-        String sendRWUrl = "https:" + config.getConfig().getString("apiUrl", "//gw.example/api/") +
-                config.getConfig().getString("evEndpoint", "event");
+        String sendRWUrl = "https:" + config.getSdkReader().getString("apiUrl", "//gw.example/api/") +
+                config.getSdkReader().getString("evEndpoint", "event");
 
         return new HttpRequest2<>(AdNetworkType.POST, sendRWUrl, RequestHeaders.create(), new AdListener2<HttpSuccessResult>() {
             @Override

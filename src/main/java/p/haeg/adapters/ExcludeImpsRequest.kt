@@ -15,11 +15,11 @@ class ExcludeImpsRequest(
     override fun isCacheable(): Boolean = false
 
     override fun buildRequest(): HttpRequest2<Any> {
-        val url = "https:${SdkConfigHolder.config.getString(
+        val url = "https:${SdkConfigHolder.sdkReader.getString(
             "apiUrl",
             "//gateway.example/api/"
         )}${
-            SdkConfigHolder.config.getString(
+            SdkConfigHolder.sdkReader.getString(
                 "excludeImpsEndpoint",
                 "v1/sdkexclude"
             )

@@ -13,7 +13,7 @@ open class ExoPlayerAdTracker(
 ) : PlayerAdapterBase(playerParams), AdListener4 {
 
     init {
-        initTracking()
+        registerCallbacks()
     }
 
     override fun handleEvent(playerView: Any?, callback: SelectionCallback) {
@@ -98,7 +98,7 @@ open class ExoPlayerAdTracker(
                         cacheMode?:playerParams.adObjectType,
                         ExoPlayer::class.java,
                         object_,
-                        adConfig.playerConfig.md
+                        playerConfig.md
                     ) as? ExoPlayer
                 },
                 callback = onResult

@@ -32,7 +32,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
         adInstance?.adType?.let {
             adImpressionTracker?.setFilterData(it)
         }
-        return adInstance?.getAdHolder()?.data as? JSONObject
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     /**

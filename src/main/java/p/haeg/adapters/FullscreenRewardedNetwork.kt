@@ -10,7 +10,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     adFlowManager = createAdConfig(adNetworkParams),
     asyncListener = false
 ) {
-    private var adConfig: GAMRewardedInterstitialConfig? = null
+    private var adConfig: GamRewardedInterstitialCid? = null
 
     init {
         // adConfig is loaded before the listener is registered.
@@ -74,7 +74,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
 
     fun loadAdConfig() {
         adConfig = AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL) as GAMRewardedInterstitialConfig
+            .getAdapter(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL) as GamRewardedInterstitialCid
     }
 
     override fun show() {
@@ -115,7 +115,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
         // Each WebView found in the loaded ad object is handed to processAdContainer.
         ReflectionUtils.findObject(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java,
-            adObject, adConfig?.genericConfigDetails?.getActualMd(firstResume.mediatorSdk, AdFormat.REWARDED)
+            adObject, adConfig?.genericDetails?.getActualMd(firstResume.mediatorSdk, AdFormat.REWARDED)
         ) { view: WebView ->
             taskDao.processAdContainer(view)
         }

@@ -114,7 +114,7 @@ class GamRewardedInterstitial(
 
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
-            requestManager.startTracking()
+            requestManager.markShown()
             adNetwork?.load(adRef.get()?.rewardedInterstitialAd)
             fullScreenContentCallback?.onAdShowedFullScreenContent()
             onPostShow()

@@ -25,7 +25,7 @@ public class HttpRequestTask<T> implements RequestInfo<ApiResponse<T>> {
     /**
      * Read once when the class loads. The remote value req_limit overrides the default of 409600.
      */
-    public static final int maxRequestSize = SdkConfigHolder.INSTANCE.getRemoteConfig().getInt("req_limit", 400 * 1024 ); // 400kb
+    public static final int maxRequestSize = SdkConfigHolder.INSTANCE.getSdkReader().getInt("req_limit", 400 * 1024 ); // 400kb
 
     @NonNull
     public final HttpRequest2<T> request;

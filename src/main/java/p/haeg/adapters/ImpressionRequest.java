@@ -22,8 +22,8 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
     @NonNull
     @Override
     public HttpRequest2<HttpSuccessResult> buildRequest() {
-        String initUrl = "https:" + SdkConfigHolder.INSTANCE.getConfig().getString("apiUrl", "//api-gateway.example/api/") +
-                SdkConfigHolder.INSTANCE.getConfig().getString("initEndpoint", "init");
+        String initUrl = "https:" + SdkConfigHolder.INSTANCE.getSdkReader().getString("apiUrl", "//api-gateway.example/api/") +
+                SdkConfigHolder.INSTANCE.getSdkReader().getString("initEndpoint", "init");
         return new HttpRequest2<>(AdNetworkType.POST, initUrl, requestBody, new AdListener2<HttpSuccessResult>() {
 
             @Override

@@ -16,9 +16,9 @@ import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
 public class InAppBiddingBannerAdapter public constructor(
     adNetworkParams: AdNetworkParams,
     private val reflectionIdParams: PrebidRenderConfig
-) : AdNetworkAdapter(
-    adNetworkParams = adNetworkParams,
-    adConfig = AdFlowManager(
+) : BaseAdController(
+    adNetworkParams,
+    AdFlowManager(
         FeaturesParams(
             adNetworkParams.eventBus,
             adNetworkParams.scope,
@@ -27,7 +27,7 @@ public class InAppBiddingBannerAdapter public constructor(
             presentationAdFormat = AdFormat.BANNER,
             mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
             adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-            playerMuter = AbstractAdWrapper()
+            playerMuter = NoOpCallback()
         )
     ),
     false
@@ -42,25 +42,25 @@ public class InAppBiddingBannerAdapter public constructor(
 
     init {
         initAd(
-            adNetworkParams.nativeAd,
+            adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null,
             LocalFileUrlEnricher()
         )
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
-        val wrapper: InAppBidding? = adHolder.inAppBidding
+    override fun initAdInstance(nativeAd: Any?, adInfo: AdInfo2?) {
+        val wrapper: InAppBidding? = adNetworkParams.bidding
 
-        // adController stays null when adHolder holds no InAppBidding object.
+        // adController stays null when the params hold no InAppBidding object.
         adController = wrapper?.let {
             PrebidBannerAd2(
                 bidding = it,
                 excludedClasses = null,
-                dataExtractor = InAppBiddingMetaDataExtractor(adHolder = adHolder),
+                dataExtractor = adNetworkParams.adObject as PrebidBaseAdapter,
                 mediatorAdData = adInfo,
                 adContext = null,
-                eventBus = adConfig
+                eventBus = eventBus
             )
         }
     }

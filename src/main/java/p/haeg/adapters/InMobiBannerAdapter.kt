@@ -11,7 +11,7 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
         true
     ) {
 
-    private var inMobiConfig: InMobiBannerConfig ? = null
+    private var inMobiConfig: BannerAd2? = null
 
     /**
      * The cast inside loadConfig throws if the registered adapter is null or of another type. That
@@ -43,7 +43,7 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
         // Every payload read also updates the impression filter with the current ad type.
         adInstance?.adType?.let { adImpressionTracker?.setFilterData(it) }
         // Data that is not a JSONObject gives null.
-        return (adInstance?.getAdHolder()?.data as? JSONObject) ?: null
+        return (adInstance?.getAdHolder()?.getData() as? JSONObject) ?: null
     }
 
 
@@ -58,7 +58,7 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
     private fun loadConfig() {
         inMobiConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.INMOBI, AdFormat.BANNER
-        ) as InMobiBannerConfig
+        ) as BannerAd2
     }
 
     companion object {

@@ -143,7 +143,7 @@ public class InMobiInterstitialAdapter extends AbstractAdHandler<InMobiInterstit
 
         @Override
         public void onAdDisplayed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
-            requestManager.markDisplayed();
+            requestManager.markShown();
             if (adNetwork != null) {
                 adNetwork.load(adRef.get());
             }

@@ -55,7 +55,7 @@ internal class InterstitialAdAdapter(
             override fun onDisplay(ad: InterstitialAd) {
                 // Display is reported to requestManager and to adNetwork, with the ad kept from
                 // onLoad, before the caller's listener is told.
-                requestManager.onAdDisplayed()
+                requestManager.markShown()
                 adNetwork?.load(adRef.get())
                 originalListener?.onDisplay(ad)
             }

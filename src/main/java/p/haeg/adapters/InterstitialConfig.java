@@ -26,7 +26,7 @@ public class InterstitialConfig extends AppLovinSettings {
     }
 
     public final void parseAdNetworkDetails() {
-        JSONObject adapterJson = json.optJSONObject("adap");
+        JSONObject adapterJson = configJson.optJSONObject("adap");
         // When there is no "adap" object, the details become an empty instance instead of null.
         if (adapterJson == null) {
             adNetworkDetails = new RefStringConfigAdNetworksDetails();

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reads its settings from the "interstitial" key.
  */
-public class InterstitialConfig8 extends BaseNetworkConfig {
+public class InterstitialConfig8 extends FormatSettings {
 
     public InterstitialConfig8(@Nullable JSONObject jsonObject) {
         super(jsonObject, "interstitial");

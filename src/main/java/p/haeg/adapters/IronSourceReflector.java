@@ -63,7 +63,7 @@ public class IronSourceReflector {
         if (AdQualityManager.instance.getInitialized().get() && ClassAvailability.isClassPresent("com.ironsource.mediationsdk.IronSource")) {
             String version = AdapterManager.defaultInstance().getAdapterVersion(AdSdk.IRONSOURCE);
             try {
-                JSONObject config = SdkConfigHolder.INSTANCE.getConfig().getJson("lp");
+                JSONObject config = SdkConfigHolder.INSTANCE.getSdkReader().getJsonObjectOrEmpty("lp");
                 JSONObject ironSourceConfig = config.optJSONObject("v");
                 // The config is keyed by adapter version. If the version is unknown, this is null
                 // and the next steps throw, which the catch below logs.

@@ -31,8 +31,8 @@ internal object LevelPlayBridge {
         val adapterVersion =
             AdapterManager.defaultInstance().getAdapterVersion(AdSdk.IRONSOURCE)
 
-        val versionConfig = SdkConfigHolder.getConfig()
-            .getSection("lp")
+        val versionConfig = SdkConfigHolder.sdkReader
+            .getJsonObjectOrEmpty("lp")
             .optJSONObject("v")
             ?.optJSONObject(adapterVersion)
 

@@ -91,7 +91,7 @@ public class Listener implements LevelPlayInterstitialListener {
 
     @Override
     public void onAdOpened(AdInfo adInfo) {
-        if (adapter.requestManager != null) adapter.requestManager.onFullScreenOpened();
+        if (adapter.requestManager != null) adapter.requestManager.markShown();
 
         if (adapter.loadTimer != null) {
             // If the winning network has no adNetwork yet, the flag makes loadAdInfo dispatch the

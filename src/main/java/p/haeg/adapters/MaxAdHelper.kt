@@ -110,7 +110,7 @@ internal object MaxAdHelper {
     private fun loadEnumState() {
         if (enumConstant == null) {
             val version = AdapterManager.defaultInstance().getAdapterVersion(AdSdk.MAX)
-            val mm = SdkConfigHolder.getConfig().getSection("mm")
+            val mm = SdkConfigHolder.sdkReader.getJsonObjectOrEmpty("mm")
             val esJsonObject = mm
                 .optJSONObject("v")
                 ?.optJSONObject(version)

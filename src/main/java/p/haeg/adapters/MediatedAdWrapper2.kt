@@ -25,7 +25,7 @@ class MediatedAdWrapper2(
     override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
     override fun reloadConfig() = extractor.reloadConfig()
     override fun getAdFormat(): AdCreativeType = extractor.getFormat()
-    override fun getViewGroup(): ViewGroup? = mediatorExtraData.adView as? ViewGroup
+    override fun getViewGroup(): ViewGroup? = mediatorExtraData.adObject as? ViewGroup
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
     override fun getPlacementId(): String? = extractor.getPlacementId()
     override fun getAdHolder(): AdHolder2 = extractor

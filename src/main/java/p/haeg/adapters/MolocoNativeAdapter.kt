@@ -55,7 +55,7 @@ internal class MolocoNativeAdapter(
                 AdObjectType.MOLOCO_NATIVE_OBJECT,
                 NativeAd::class.java,
                 adNetworkParams.adView,
-                getMolocoMediatorData()?.configDetails?.md ?: 2
+                getMolocoMediatorData()?.getDetails()?.md ?: 2
             )
         } else null
     }

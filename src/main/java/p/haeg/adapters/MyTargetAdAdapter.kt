@@ -77,7 +77,7 @@ internal class MyTargetAdAdapter(
      * Null when the mediator's ad view is not a ViewGroup.
      */
     override fun getViewGroup(): ViewGroup? =
-        mediatorExtraData.adView as? ViewGroup
+        mediatorExtraData.adObject as? ViewGroup
 
     override val adSize: AdSize
         get() = mediatorExtraData.getAdSize(adFormat)

@@ -93,7 +93,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
 
         override fun onShow(ad: MyTargetView) {
             // The show is recorded before the impression is forwarded.
-            requestManager.onAdShown()
+            requestManager.markShown()
             adNetwork?.load(adRef?.get())
             savedListener?.onShow(ad)
         }

@@ -66,12 +66,12 @@ class MyTargetBannerAdapter(
             return AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.getEventBus(),
-                    coroutineScope = adNetworkParams.getImpressionTracker(),
+                    coroutineScope = adNetworkParams.getScope(),
                     adSdk = AdSdk.MYTARGET,
                     displayActivityClassNameList = emptyList(),
                     presentationAdFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.getMediatorExtraData().mediatorSdk,
-                    adUnitId = adNetworkParams.getMediatorExtraData().getScope(),
+                    adUnitId = adNetworkParams.getMediatorExtraData().adUnitId,
                     playerMuter = NoOpCallback()
                 )
             )

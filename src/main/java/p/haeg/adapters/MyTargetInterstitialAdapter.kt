@@ -35,12 +35,12 @@ class MyTargetInterstitialAdapter (private val params: AdNetworkParams) : BaseAd
         // Reflection is attempted only when BaseAd is on the classpath; otherwise the result is
         // null.
         if (ClassUtils.isClassAvailable("com.my.target.common.BaseAd")) {
-            val config = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as MyTargetInterstitialConfigBase
+            val config = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as AdContext
             return ReflectionUtils.extractObject(
                 objectType = AdObjectType.MYTARGET_INTERSTITIAL_OBJECT,
                 returnType = BaseAd::class.java,
                 key = getAdNetworkParams().adView,
-                methodsToInvoke = config.getInterstitialDetails().md
+                methodsToInvoke = config.config.md
             )
         }
 

@@ -25,7 +25,7 @@ internal class MyTargetInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
      * The data argument is ignored. Returns null when there is no ad instance or the extractor's
      * data is not a JSONObject.
      */
-    override fun parseAdData(data: Any) = (adInstance?.getAdHolder()?.data as? JSONObject)
+    override fun parseAdData(data: Any) = (adInstance?.getAdHolder()?.getData() as? JSONObject)
 
     override fun clearListener() {
         super.clearListener()

@@ -11,7 +11,7 @@ import p.haeg.adapters.ClassUtils.isClassAvailable
 
 internal class MyTargetNativeAd(
     private val adFormat: AdFormat,
-    private val adObjectConfig: AdObjectConfig<*>?,
+    private val adObjectConfig: AdContext?,
 ) : BaseAdAdapter3<Any>() {
     private var placementId: String? = null
     private var data: JSONObject? = null
@@ -37,7 +37,7 @@ internal class MyTargetNativeAd(
             }
             bannerAd?.let { ba ->
                 adObjectConfig?.config?.let { config ->
-                    wrap(config.key, ba, config.md)?.let {
+                    ba.readField(config.key, config.md, Any::class.java)?.let {
                         // Order matters: parseIdentity branches on the creativeDataType that
                         // parseAdType sets.
                         parseAdType(it)
@@ -153,7 +153,7 @@ internal class MyTargetNativeAd(
         var videoExists = false
         // A found videoBanner marks the ad as VIDEO and skips images, whatever URL is read from
         // it.
-        wrap("videoBanner", banner, 1)?.let { videoBanner ->
+        banner.readField("videoBanner", 1, Any::class.java)?.let { videoBanner ->
             val videoData =
                 ReflectionUtils.findObject(
                     AdObjectType.MYTARGET_VIDEO_DATA_OBJECT,

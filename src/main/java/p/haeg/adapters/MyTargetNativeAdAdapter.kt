@@ -10,10 +10,10 @@ internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkPar
     /**
      * Lazy, so the config lookup and cast happen on first use rather than at construction.
      */
-    private val nativeConfigLazy: Lazy<MyTargetNativeConfig> =
+    private val nativeConfigLazy: Lazy<NativeAdConfig2> =
         lazy {
             AdapterManager.defaultInstance()
-                .getAdapter(AdSdk.MYTARGET, AdFormat.NATIVE) as MyTargetNativeConfig
+                .getAdapter(AdSdk.MYTARGET, AdFormat.NATIVE) as NativeAdConfig2
         }
 
     override fun createAdAdapter(): Nothing? = null
@@ -51,7 +51,7 @@ internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkPar
                 AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
                 BaseAd::class.java,
                 adNetworkParams.adView,
-                getNativeConfig().getObjConfig().md
+                getNativeConfig().config.md
             )
         } else null
     }

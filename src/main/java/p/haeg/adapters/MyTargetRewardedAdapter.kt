@@ -46,7 +46,7 @@ internal class MyTargetRewardedAdapter(
                     "com.my.target.common.MyTargetActivity"
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
-                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createPlayerData(adNetworkParams) as? AdListener4
             )
@@ -119,7 +119,7 @@ internal class MyTargetRewardedAdapter(
     override fun parseAdData(adInstance: Any): JSONObject? {
         // The adInstance parameter is ignored; the data comes from the current adapter's ad
         // object.
-        return this.adInstance?.getAdHolder()?.data as? JSONObject
+        return this.adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun clearListener() {

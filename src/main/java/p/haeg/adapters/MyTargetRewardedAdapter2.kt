@@ -64,7 +64,7 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
             }
 
             override fun onDisplay(ad: RewardedAd) {
-                requestManager.onDisplayed()
+                requestManager.markShown()
                 // adRef is weak, so the ad passed here can be null if it has already been
                 // collected.
                 adNetwork?.load(adRef.get())

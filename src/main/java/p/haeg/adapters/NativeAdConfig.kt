@@ -4,7 +4,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDet
 import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConfig, "native") {
+internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigData(jsonConfig, "native") {
 
     lateinit var jsonData: RefJsonConfigAdNetworksDetails
     lateinit var landingPage: RefStringConfigAdNetworksDetails
@@ -13,15 +13,15 @@ internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConf
      * Both lateinit fields are always assigned here, with empty default instances when a section
      * is missing or the config is null.
      */
-    override fun initialize() {
-        super.initialize()
+    override fun parseAll() {
+        super.parseAll()
 
         parseJsonConfig()
         parseLandingPageConfig()
     }
 
     fun parseJsonConfig() {
-        val jDataJson = getConfigJson()?.let {
+        val jDataJson = jsonObject?.let {
             // optJSONObject gives null when the key is absent or is not an object, which selects
             // the default.
             it.optJSONObject("j_data")
@@ -33,7 +33,7 @@ internal class NativeAdConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConf
     }
 
     fun parseLandingPageConfig() {
-        val landingPageJson = getConfigJson()?.let {
+        val landingPageJson = jsonObject?.let {
             it.optJSONObject("l_page")
         }
         val landingPageConfig = landingPageJson?.let {

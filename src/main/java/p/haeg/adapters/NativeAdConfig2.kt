@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Reuses the interstitial base with the "native" name; a null config passes straight through.
  */
-class NativeAdConfig2(config: JSONObject?) : MyTargetInterstitialConfigBase(config, "native")
+class NativeAdConfig2(config: JSONObject?) : AdContext(config, "native")

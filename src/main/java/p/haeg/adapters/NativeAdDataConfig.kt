@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Parses the same "native" section as NativeAdConfig.
  */
-internal class NativeAdDataConfig(jsonConfig: JSONObject?) : AdDataConfigParser(jsonConfig, "native")
+internal class NativeAdDataConfig(jsonConfig: JSONObject?) : AdConfigParser(jsonConfig, "native")

@@ -57,7 +57,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
     override fun handleLoadResult(adFormatObject: Any?) {
         // With no requestManager the result is dropped and externalListener is not notified.
         val manager = requestManager ?: return
-        manager.onLoadResult()
+        manager.markLoaded()
         if (adFormatObject != null) {
             // A POBBannerView or subclass is processed off the main thread, and then the external
             // callback and onPostLoad() run on Main.

@@ -106,7 +106,7 @@ class OpenWrapDfpInterstitialAdapter(
                 // Set before anything else, so a block reported during display no longer triggers
                 // the close in onAdBlocked.
                 adOpened.set(true)
-                requestManager?.markOpened()
+                requestManager?.markShown()
                 adNetwork?.load(ad)
                 externalListener?.onAdOpened(ad)
                 // Only when no GAM holder exists, the path where the ad is an OpenWrap view.

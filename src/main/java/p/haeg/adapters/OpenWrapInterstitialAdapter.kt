@@ -23,7 +23,7 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
         )
 
         adImpressionTracker.setRequestData(
-            adNetworkParams.adObject?.adInfo
+            adNetworkParams.adObject?.getAdInfo()
         )
     }
 

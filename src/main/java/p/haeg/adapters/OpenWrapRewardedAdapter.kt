@@ -157,7 +157,7 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
 
         override fun onAdOpened(ad: POBRewardedAd) {
             adOpened.set(true)
-            requestManager?.trackOpened()
+            requestManager?.markShown()
             adNetwork?.load(ad)
             publisherListener?.onAdOpened(ad)
             // Post-show runs here only on the POB path, where adHolder stays null.

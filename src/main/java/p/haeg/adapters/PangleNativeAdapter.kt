@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
 
     private var adData: JSONObject? = null
-    private var config: PangleNativeConfig? = null
+    private var config: NativeAdConfig? = null
     private var creativeId: String = ""
 
     init {
@@ -29,14 +29,14 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
         val json = AdJsonBuilder.build(
             AdObjectType.PANGLE_NATIVE_DATA,
             pgn.nativeAdData,
-            config?.jsonConfig?.me,
-            config?.jsonConfig?.keys,
-            config?.jsonConfig?.md,
+            config?.jsonData?.me,
+            config?.jsonData?.keys,
+            config?.jsonData?.md,
         ) ?: return
 
         // Stays empty when the value key is missing; getSdkName returns this field.
-        creativeId = json.optString(config?.jsonConfig?.value, "")
-        val landingPageField = config?.landingPageConfig?.key
+        creativeId = json.optString(config?.jsonData?.value, "")
+        val landingPageField = config?.landingPage?.key
 
         val landingPageData = json.optString(landingPageField)
         // Without landing page data no creative data is built, and adData keeps its previous
@@ -70,7 +70,7 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
             pgn.nativeAdData,
             landingPageData,
             landingPageData.length + 1,
-            config?.landingPageConfig?.md
+            config?.landingPage?.md
         ).filter { it.value?.startsWith("{") == false }.firstOrNull()?.value
     }
 
@@ -98,11 +98,11 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
     fun findVideoUrl(pgn: PAGNativeAd): String {
         val videoData = AdMarkupFetcher.findByKey(
             pgn.nativeAdData,
-            config?.dataConfig?.key ?: "",
-            config?.dataConfig?.md
+            config?.data?.key ?: "",
+            config?.data?.md
         )?.source?.let {
-            MediationHelper.getUrlsOrEmpty(it, config?.dataConfig?.ml).firstOrNull { url ->
-                config?.dataConfig?.reg?.toRegex()
+            MediationHelper.getUrlsOrEmpty(it, config?.data?.ml).firstOrNull { url ->
+                config?.data?.reg?.toRegex()
                     ?.findAll(url)?.any() == true
             }
         }
@@ -147,9 +147,9 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
 
     fun loadConfig() {
         // The unchecked cast throws if the registered adapter is null or is not a
-        // PangleNativeConfig.
+        // NativeAdConfig.
         config =
-            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.NATIVE) as PangleNativeConfig
+            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.NATIVE) as NativeAdConfig
 
     }
 }

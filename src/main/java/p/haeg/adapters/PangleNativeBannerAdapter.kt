@@ -89,7 +89,7 @@ internal class PangleNativeBannerAdapter(
         this.adInstance?.getAdType()?.let {
             adImpressionTracker?.setFilterData(it)
         }
-        return this.adInstance?.getAdHolder()?.data as? JSONObject
+        return this.adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun extractAdObject(adInstance: Any?, view: String?): Any? {

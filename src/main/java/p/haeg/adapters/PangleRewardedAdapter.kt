@@ -116,7 +116,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun parseAdData(adRef: Any): JSONObject? {
         // Throws if no adInstance has been set. Returns null when there is no extractor or its
         // data is not a JSONObject.
-        return adInstance!!.getAdHolder()?.data as? JSONObject
+        return adInstance!!.getAdHolder()?.getData() as? JSONObject
     }
 
     /**

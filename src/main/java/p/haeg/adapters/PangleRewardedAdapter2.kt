@@ -93,7 +93,7 @@ class PangleRewardedAdapter2(mediationParams: MediationParams) :
 
     private val interactionListener = object : PAGRewardedAdInteractionListener {
         override fun onAdShowed() {
-            requestManager.onAdDisplayed()
+            requestManager.markShown()
             // adRef is weak, so a collected ad passes null here.
             adNetwork?.load(adRef?.get())
         }

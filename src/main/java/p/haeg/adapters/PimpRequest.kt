@@ -9,8 +9,8 @@ class PimpRequest<T> : JsonPostRequest<T>() {
     override fun getUrl(): String {
         // The default base is scheme-relative and ends in a slash, so "https:" + base + endpoint
         // forms a full URL. A configured apiUrl must follow the same form.
-        return "https:" + SdkConfigHolder.getConfig().getString("apiUrl", "//gw.adsdk.example/api/") +
-                SdkConfigHolder.getConfig().getString("pimpEndpoint", "v1/sdkpimp")
+        return "https:" + SdkConfigHolder.sdkReader.getString("apiUrl", "//gw.adsdk.example/api/") +
+                SdkConfigHolder.sdkReader.getString("pimpEndpoint", "v1/sdkpimp")
 
     }
 

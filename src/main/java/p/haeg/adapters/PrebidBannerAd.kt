@@ -34,7 +34,7 @@ class PrebidBannerAd(
         // The controller is initialized before the analyzer gets filter data; a missing ad object
         // passes null adInfo.
         initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, AdEventSink())
-        analyzer.setRequestData(adNetworkParams.adObject?.adInfo)
+        analyzer.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(

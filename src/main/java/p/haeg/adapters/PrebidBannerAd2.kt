@@ -48,8 +48,8 @@ class PrebidBannerAd2(
     }
 
     override fun getViewGroup(): ViewGroup? {
-        return if (mediatorAdData?.adView is ViewGroup) {
-            mediatorAdData.adView as ViewGroup
+        return if (mediatorAdData?.adObject is ViewGroup) {
+            mediatorAdData.adObject as ViewGroup
         } else {
             null
         }

@@ -25,7 +25,7 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
      * This is null only before the first loadPrebidConfig call, because the cast there throws
      * instead of storing null.
      */
-    private var prebidConfig: PrebidAdNetworkBannerConfig? = null
+    private var prebidConfig: BannerJsonData? = null
 
     init {
         loadPrebidConfig()
@@ -48,19 +48,18 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
             AdapterManager.defaultInstance().getAdapter(
                 AdSdk.PREBID,
                 AdFormat.BANNER
-            ) as PrebidAdNetworkBannerConfig
+            ) as BannerJsonData
     }
 
-    override fun createAdController(
+    override fun initAdInstance(
         adView: Any?,
-        adInfo: AdData8?
+        adInfo: AdInfo2?
     ) {
-        // Throws ClassCastException unless the flow manager's extractor is a
-        // PrebidBaseAdapter.
+        // Throws ClassCastException unless the params' ad object is a PrebidBaseAdapter.
         adController = PrebidBannerAd2(
             PrebidObjectProvider(adView),
             null,
-            adFlowManager.metaDataExtractor as PrebidBaseAdapter,
+            adNetworkParams.adObject as PrebidBaseAdapter,
             adInfo,
             null,
             eventBus
@@ -72,7 +71,7 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
         super.onAdLoaded(adView)
         // Searches adView for the MRAID WebView using the configured method model, then attaches a
         // listener bound to verifier.
-        prebidConfig?.bannerDetails?.let { prebidObj ->
+        prebidConfig?.getWebViewConfig()?.let { prebidObj ->
             ReflectionUtils.findObjectWithCallback(
                 type = AdObjectType.PREBID_BANNER_MRAID_WEBVIEW,
                 clazz = WebView::class.java,

@@ -51,7 +51,7 @@ public class PrebidBannerAdapter3 public constructor(
             )
         )
 
-        handleAdData(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
@@ -62,7 +62,7 @@ public class PrebidBannerAdapter3 public constructor(
             dataExtractor = adNetworkParams.adObject as PrebidBaseAdapter,
             mediatorAdData = adInfo,
             adContext = AdType.NATIVE_BANNER_AD,
-            eventBus = adConfig
+            eventBus = eventBus
         )
     }
 

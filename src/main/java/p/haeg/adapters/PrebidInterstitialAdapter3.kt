@@ -26,7 +26,7 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
             adNetworkParams.adView, adNetworkParams.mediatorExtraData, null
         )
         adInfoHolder.also {
-            it.overrideInfo = adNetworkParams.adObject?.adInfo
+            it.overrideInfo = adNetworkParams.adObject?.getAdInfo()
         }
     }
 

@@ -148,7 +148,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
 
             override fun onAdDisplayed(adUnit: RewardedAdUnit?) {
                 // The request manager and adNetwork are notified before the publisher.
-                requestManager.notifyAdDisplayed()
+                requestManager.markShown()
                 adNetwork?.onAdDisplayed(adUnit)
                 userListener?.onAdDisplayed(adUnit)
             }

@@ -15,7 +15,7 @@ public class PubMaticRewardedAdapter public constructor(
 ) : BaseAdapter2(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
 
     init {
-        handleAdData(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
         dataTracker.update(adNetworkParams.adInfo?.adIdentifier)
     }
 

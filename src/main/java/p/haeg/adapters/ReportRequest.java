@@ -21,8 +21,8 @@ public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
 
         // The prefix is joined to a scheme-relative apiUrl and the endpoint is appended with no
         // separator, so apiUrl must end with a slash.
-        String baseUrl = "https:" + config.getRemoteConfig().getString("apiUrl", "//gw.reports.example/api/");
-        String endpoint = config.getRemoteConfig().getString("reportEndpoint", "report");
+        String baseUrl = "https:" + config.getSdkReader().getString("apiUrl", "//gw.reports.example/api/");
+        String endpoint = config.getSdkReader().getString("reportEndpoint", "report");
 
         return new HttpRequest2<>(
                 AdNetworkType.POST,

@@ -21,7 +21,7 @@ public class ReportSubmitRequest extends BaseRequest2<HttpSuccessResult> {
         // "/".
         return new HttpRequest2<>(
                 AdNetworkType.POST,
-                "https:" + (configHolder = SdkConfigHolder.INSTANCE).getConfig().getString("apiUrl", "//gateway.example/api/")
+                "https:" + (configHolder = SdkConfigHolder.INSTANCE).getSdkReader().getString("apiUrl", "//gateway.example/api/")
                         + configHolder.getConfig().getString("reportEndpoint", "report"),
                 RequestDefaults.create(),
                 new AdListener2<HttpSuccessResult>() {

@@ -124,7 +124,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         wrapper.lastShownAd = new WeakReference<>(ad);
         wrapper.displayed.set(true);
         if (wrapper.requestManager != null) {
-            wrapper.requestManager.markDisplayed();
+            wrapper.requestManager.markShown();
         }
         if (wrapper.adNetwork != null) {
             reportAdRevenueData(ad);

@@ -220,7 +220,7 @@ class RewardedAdWrapper(
 
         private fun handleDisplayed(adInfo: LevelPlayAdInfo) {
             adDisplayed.set(true)
-            requestManager?.startTracking()
+            requestManager?.markShown()
             adCallback?.let {
                 updateAdSession()
                 it.load(adRef.get())

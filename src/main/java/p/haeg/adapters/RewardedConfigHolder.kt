@@ -27,9 +27,9 @@ class RewardedConfigHolder(config: JSONObject?) : AppLovinSettings(config, "rewa
     override fun getHeight(): Int = rewardedConfig.getHeight()
     override fun getDelay(): Int = rewardedConfig.getDelay()
 
-    override fun reset() {
-        super.reset()
-        // Reparsed after the base reset so rewardedDetails matches the reloaded config.
+    override fun onConfigLoaded() {
+        super.onConfigLoaded()
+        // Parsed after the base's entries, so rewardedDetails is set once the config is loaded.
         parseRewardedDetails()
     }
 }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 public class RewardedCreator implements AdapterFactory3 {
     @Override
     public @NonNull VerifiedAd createAdapter(@NonNull AdNetworkParams adNetworkParams) {
-        ChartboostRewardedConfig chartboostRewardedConfig = (ChartboostRewardedConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+        RewardedConfig chartboostRewardedConfig = (RewardedConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         BaseAdAdapter3 adHolder;
         // Ready params wrap the bound object as bid markup. Otherwise a config-driven Chartboost
         // holder wraps the ad view.

@@ -19,7 +19,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
     createPlayerHolder(adNetworkParams),
     false
 ) {
-    private lateinit var config: MolocoRewardedConfig
+    private lateinit var config: RewardedAdData3
     private var verificationStatus = VerificationStatus.DO_NOT_WAIT
 
     /**
@@ -33,12 +33,12 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
     }
 
     /**
-     * Throws if the MOLOCO REWARDED adapter is not a MolocoRewardedConfig.
+     * Throws if the MOLOCO REWARDED adapter is not a RewardedAdData3.
      */
     private fun loadConfig() {
         config = AdapterManager.defaultInstance()
             .getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED)
-                as MolocoRewardedConfig
+                as RewardedAdData3
 
     }
 
@@ -115,7 +115,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                 adNetworkParams.scope,
                 AdObjectType.MOLOCO_REWARDED_MRAID_WEBVIEW,
                 view,
-                config.adNetworksDetails.md ?: 6,
+                config.getDetails().md ?: 6,
                 verifier,
                 RewardedMolocoAdapter::class.java,
                 functionName,
@@ -131,7 +131,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         verificationStatus = VerificationStatus.WAIT_FOR_DIAGNOSING
         val callbacks = adNetworkParams.callbacks
         callbacks?.let {
-            it.track(
+            it.onAdNotVerified(
                 adNetworkParams.mediatorExtraData.biddingId,
                 AdFormat.REWARDED,
                 AdSdk.MOLOCO,

@@ -84,7 +84,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
 
     @Override
     public void onAfterShow() {
-        vastEventHandler.onAdShown(rewardedAdapter.getEventSettings(), getNetworkParams().getMediatorExtraData());
+        vastEventHandler.onAdShown(rewardedAdapter.getRewardedDetails(), getNetworkParams().getMediatorExtraData());
     }
 
     /**
@@ -144,7 +144,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
         getTimer().schedule(new AdEvent(
                 getNetworkParams().getScope(), AdObjectType.APPLOVIN_REWARDED_VAST_WEBVIEW,
                 activity,
-                rewardedAdapter.getDelayConfig().getVastMD(),
+                rewardedAdapter.getMdConfig().getVastMD(),
                 eventDispatcher2, RewardedVastAdapter.class, "onAdDisplayed", null
         ));
     }

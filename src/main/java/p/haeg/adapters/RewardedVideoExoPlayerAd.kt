@@ -11,7 +11,7 @@ class RewardedVideoExoPlayerAd(adContext: AdContext?, playerParams: PlayerParams
         AdObjectType.MYTARGET_REWARDED_JSON_EXOPLAYER
     ) {
     init {
-        this.initTracking()
+        this.registerCallbacks()
     }
 
     override fun onAdDestroy() {
@@ -75,6 +75,6 @@ class RewardedVideoExoPlayerAd(adContext: AdContext?, playerParams: PlayerParams
 
     private fun reportReward(callback: SelectionCallback, duration: Int) {
         // MediaPlayer reports duration in milliseconds.
-        callback.onResult(PlayerInfo(MuteState.Unknown, true, duration))
+        callback.onResult(PlayerInfo(MuteState.Unknown, true, duration.toLong()))
     }
 }

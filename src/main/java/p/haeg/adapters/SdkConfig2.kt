@@ -38,7 +38,7 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
 
     override fun isStale(): Boolean{
         val lastUpdate = PreferenceStore.getInstance().getLong("sdk_c_last_update", 0L)
-        val threshold =  SdkConfigHolder.getRemoteConfig().getLong("delay_time", 259200000L)
+        val threshold =  SdkConfigHolder.sdkReader.getLong("delay_time", 259200000L)
         // True while fewer than delay_time ms have passed since the stored update; a missing
         // timestamp counts as 0.
         return System.currentTimeMillis() - lastUpdate < threshold

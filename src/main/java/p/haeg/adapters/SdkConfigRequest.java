@@ -43,11 +43,11 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
             responseType = "/v10";
         }
         return "https:" +
-                SdkConfigHolder.INSTANCE.getConfig().getString(
+                SdkConfigHolder.INSTANCE.getSdkReader().getString(
                         "apiUrl",
                         "//api-gateway.example/api/"
                 ) +
-                SdkConfigHolder.INSTANCE.getConfig().getString(
+                SdkConfigHolder.INSTANCE.getSdkReader().getString(
                         "sdkConfigEndpoint",
                         "sdk_config"
                 ) + responseType + "/android";

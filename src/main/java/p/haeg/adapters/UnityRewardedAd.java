@@ -112,7 +112,7 @@ public class UnityRewardedAd extends BaseAdController {
     if (getNetworkParams().getCallbacks() != null) {
       // Tells callbacks that this ad is not verified at load, because validation happens on
       // display. This is skipped when no callbacks are set.
-      getNetworkParams().getCallbacks().notifyNotVerified(getNetworkParams().getMediatorExtraData().getMediatorAdUnitId(), AdFormat.REWARDED, AdSdk.UNITY, getNetworkParams().getMediatorExtraData().getMediationSdk(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getListener());
+      getNetworkParams().getCallbacks().onAdNotVerified(getNetworkParams().getMediatorExtraData().getMediatorAdUnitId(), AdFormat.REWARDED, AdSdk.UNITY, getNetworkParams().getMediatorExtraData().getMediationSdk(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getListener());
     }
   }
 

@@ -120,7 +120,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
      * The data argument is ignored. Only JSON held by the current ad instance is returned, and
      * anything else gives null.
      */
-    override fun parseAdData(data: Any): JSONObject? = when (val adData = adInstance?.getAdHolder()?.data) {
+    override fun parseAdData(data: Any): JSONObject? = when (val adData = adInstance?.getAdHolder()?.getData()) {
         is JSONObject -> adData
         else -> null
     }

@@ -15,7 +15,7 @@ class ViberExchangeAdapter(
     init {
         // The ad is prepared before the tracker receives the ad info, which may be null.
         handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        adImpressionTracker.setRequestData(adNetworkParams.adObject?.adInfo)
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {

@@ -11,9 +11,9 @@ import org.json.JSONObject
  */
 class VungleInterstitialAdNetwork(
     adNetworkParams: AdNetworkParams
-) : BaseJsonAdNetwork(adNetworkParams, createAdInfo(adNetworkParams), false) {
+) : BaseAdapter2(adNetworkParams, createAdInfo(adNetworkParams), false) {
 
-    override fun transformData(data: Any?, jsonString: String?): Any? {
+    override fun extractAdObject(data: Any?, jsonString: String?): Any? {
         return data
     }
 
@@ -21,7 +21,7 @@ class VungleInterstitialAdNetwork(
      * The argument is ignored. The JSON comes from the current ad instance's extractor and is null
      * when there is no instance or the data is not a JSONObject.
      */
-    override fun getJsonData(data: Any): JSONObject? = adInstance?.getMetaDataExtractor()?.getData() as? JSONObject
+    override fun parseAdData(data: Any): JSONObject? = adInstance?.getAdHolder()?.getData() as? JSONObject
 
     override fun clearListener() {
         super.clearListener()
@@ -30,29 +30,28 @@ class VungleInterstitialAdNetwork(
         loadSharedAd()
     }
 
-    override fun getAdView(data: Any?): Any? {
+    override fun toAdObject(data: Any?): Any? {
         return null
     }
 
     override fun load(jsonObject: Any?) {
-        handleAd(jsonObject)
+        onAdDisplayed(jsonObject)
     }
 
     /**
-     * Does nothing if either argument is null. The extractor is taken from the instance being
-     * replaced, so an instance must already exist.
+     * Does nothing if either argument is null. The extractor is the params' ad object.
      */
-    override fun prepareAd(adView: Any?, mediatorExtraData: MediatorExtraData?) {
+    override fun applyAdInfo(adView: Any?, mediatorExtraData: AdInfo2?) {
         adView ?: return
         mediatorExtraData ?: return
 
         adInstance = BannerAdHandler(
             adView,
-            getAdInfo()?.adContext?.displayActivityClassNameList,
+            adFlowManager?.adContext?.displayActivityClassNameList,
             mediatorExtraData,
             AdFormat.REWARDED,
-            requireAdInstance().getMetaDataExtractor() as MediatedAdData,
-            getEventBus()
+            adNetworkParams.adObject as MediatedAdData,
+            eventBus
         )
     }
 
@@ -60,7 +59,7 @@ class VungleInterstitialAdNetwork(
      * No event callback is passed at initialisation.
      */
     init {
-        initialize(
+        handleAdData(
             adNetworkParams.getAdView(),
             adNetworkParams.getMediatorExtraData(),
             null
@@ -73,7 +72,7 @@ class VungleInterstitialAdNetwork(
      */
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
-        sharedInterstitialAd?.dynamicPollerConfig?.let { dynamicPollerConfig ->
+        sharedInterstitialAd?.dynamicWV?.let { dynamicPollerConfig ->
             DynamicPoller.start(
                 pollerConfig = PollerConfig(
                     dynamicPollerConfig.initialDelayMS,
@@ -97,7 +96,7 @@ class VungleInterstitialAdNetwork(
          * Null when no Vungle interstitial config is registered or the registered one has another
          * type.
          */
-        private var sharedInterstitialAd: VungleInterstitialConfig? = null
+        private var sharedInterstitialAd: InterstitialParams2? = null
 
         /**
          * Flow info carries the Vungle activity class name and the INTERSTITIAL format. Its
@@ -129,10 +128,10 @@ class VungleInterstitialAdNetwork(
         fun loadSharedAd() {
             val params =
                 AdapterManager.defaultInstance().getAdapter(AdSdk.VUNGLE, AdFormat.INTERSTITIAL)
-            setSharedAd(params as? VungleInterstitialConfig)
+            setSharedAd(params as? InterstitialParams2)
         }
 
-        fun setSharedAd(config: VungleInterstitialConfig?) {
+        fun setSharedAd(config: InterstitialParams2?) {
             sharedInterstitialAd = config
         }
     }

@@ -115,7 +115,7 @@ public class VungleInterstitialAdapter extends BaseAdController {
         // Verification is reported only when callbacks are set, with reason
         // AD_VALIDATED_ON_DISPLAY.
         if (getNetworkParams().getCallbacks() != null) {
-            getNetworkParams().getCallbacks().reportAdVerified(
+            getNetworkParams().getCallbacks().onAdNotVerified(
                     getNetworkParams().getMediatorExtraData().getPlacementId(),
                     AdFormat.INTERSTITIAL,
                     AdSdk.VUNGLE,

@@ -12,16 +12,16 @@ import org.json.JSONObject
  */
 internal class VungleRewardedAdapter public constructor(
     adNetworkParams: AdNetworkParams
-) : BaseJsonAdapter(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
+) : BaseAdapter2(adNetworkParams, FACTORY.buildWrapper(adNetworkParams), false) {
 
-    override fun mapData(rawData: Any?, key: String?): Any? {
+    override fun extractAdObject(rawData: Any?, key: String?): Any? {
         return rawData
     }
 
-    override fun getJsonData(data: Any): JSONObject? {
-        // The JSON comes from adHandler's ad info rather than the argument. The result is null
+    override fun parseAdData(data: Any): JSONObject? {
+        // The JSON comes from the ad instance's holder rather than the argument. The result is null
         // when that data is not a JSONObject.
-        return adHandler?.adInfo?.data as? JSONObject
+        return adInstance?.getAdHolder()?.getData() as? JSONObject
     }
 
     override fun clearListener() {
@@ -32,27 +32,27 @@ internal class VungleRewardedAdapter public constructor(
     }
 
     init {
-        initAd(adNetworkParams.nativeAd, adNetworkParams.mediatorExtraData, null)
+        handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun getExtraData(nativeAd: Any?): Any? {
+    override fun toAdObject(nativeAd: Any?): Any? {
         return null
     }
 
-    override fun createAdapter(nativeAd: Any?, adInfo: AdInfo2?) {
+    override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
         if (nativeAd == null || adInfo == null) return
-        adapter = VungleAd(
+        adInstance = VungleAd(
             controller = nativeAd,
             data = networkConfig?.adDetails?.adActivityClasses,
             adInfo = adInfo,
             adFormat = AdFormat.REWARDED,
-            eventDispatcher = adHolder.adInfo as BaseAdAdapter3<Any>,
+            eventDispatcher = adNetworkParams.adObject as BaseAdAdapter3<Any>,
             adNetworkConfig = adConfig
         )
     }
 
     override fun load(nativeAd: Any?) {
-        processData(nativeAd)
+        onAdDisplayed(nativeAd)
     }
 
     override fun onActivityDisplayed(adActivity: Activity?) {
@@ -66,7 +66,7 @@ internal class VungleRewardedAdapter public constructor(
                     startDelay = config.initialDelayMS,
                     intervalMs = config.timeoutMS,
                     retryCount = config.delayMultiplier,
-                    coroutineScope = adParams.coroutineScope,
+                    coroutineScope = adNetworkParams.scope,
                     primaryTag = "VungleRewardedJsonAdNetwork_dmp_pref_key",
                     secondaryTag = "VungleRewardedJsonAdNetwork"
                 ),
@@ -81,7 +81,7 @@ internal class VungleRewardedAdapter public constructor(
      */
     private inner class VungleWebViewCallback : (WebView?) -> Unit {
         override fun invoke(webView: WebView?) {
-            callbackHolder.bindView(webView)
+            eventDispatcher2.bindView(webView)
         }
     }
 
@@ -120,7 +120,7 @@ internal class VungleRewardedAdapter public constructor(
                 presentationAdFormat = AdFormat.REWARDED,
                 mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                playerMuter = AbstractAdWrapper()
+                playerMuter = NoOpCallback()
             )
             return AdFlowManager(detail)
         }

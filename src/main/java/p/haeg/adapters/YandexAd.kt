@@ -62,7 +62,7 @@ internal class YandexAd(
      * Null when the mediator's ad view is not a ViewGroup.
      */
     override fun getViewGroup(): ViewGroup? {
-        val adView = mediatorExtraData.adView
+        val adView = mediatorExtraData.adObject
         if (adView is ViewGroup) {
             return adView
         }

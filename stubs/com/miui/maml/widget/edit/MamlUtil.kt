@@ -5,6 +5,7 @@ package com.miui.maml.widget.edit
 
 import android.net.Uri
 import android.util.Base64
+import java.io.File
 
 private val NUMBER = Regex("\\d+")
 
@@ -56,3 +57,30 @@ fun createLink(
 }
 
 private fun String.toBase64(): String = Base64.encodeToString(toByteArray(), Base64.NO_WRAP)
+
+/**
+ * The widgets of a product's local MAML resource in [resDir]; with a size given (above 0), only
+ * the widgets of that size.
+ */
+@JvmOverloads
+fun findLocalMamlInfo(
+    context: android.content.Context,
+    resDir: String,
+    productId: String?,
+    spanX: Int = 0,
+    spanY: Int = 0,
+    version: Int = -1,
+    typeTag: String? = null,
+): List<MamlWidget> = ParseMamlResource.generateMamlWidget(File(resDir), version = version, typeTag = typeTag)
+    .filter { (spanX <= 0 || it.xy.first == spanX) && (spanY <= 0 || it.xy.second == spanY) }
+
+/**
+ * Unpacks a product's downloaded package ([resDir]/productId.zip, where the picker looks for it)
+ * into [resDir]; the widgets it holds, or null when there is no package to unpack.
+ */
+fun copyMamlResource(context: android.content.Context, productId: String, resDir: String): List<MamlWidget>? {
+    val zip = File(resDir, "$productId.zip")
+    if (!zip.exists()) return null
+    val folder = ParseMamlResource.importMamlResource(productId, zip.path, null, resDir) ?: return null
+    return ParseMamlResource.generateMamlWidget(File(folder))
+}

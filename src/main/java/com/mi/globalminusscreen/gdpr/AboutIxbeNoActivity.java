@@ -175,7 +175,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
         if (v.getId() == R.id.rl_personalized_ads_service) {
             AppUtils.openIntent(this, UtilCompat.getPersonalizedAdsIntent());
         } else if (v.getId() == R.id.tv_service_policy) {
-            AppUtils.openUrl(this, PrivacyConsent.getServicePolicyUrl());
+            AppUtils.openUrl(this, PrivacyConsent.getEulaUrl());
         } else if (v.getId() == R.id.tv_privacy_policy) {
             AppUtils.openUrl(this, PrivacyConsent.getPrivacyUrl());
         } else if (v.getId() == R.id.rl_policy) {

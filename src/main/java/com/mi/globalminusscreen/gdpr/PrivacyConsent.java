@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import apm.ApmManager;
+import app.ixnefen.IxnefenManager;
 import app.ads.Strings;
 import client.ClientConfig;
 import com.google.firebase.installations.FirebaseInstallations;
@@ -76,11 +76,14 @@ public abstract class PrivacyConsent {
      * to null so the next read goes back to settings.
      */
     public static Boolean needShowCache;
+    /** Set once this class has been initialised. */
+    public static boolean sInitialized;
 
     static {
         Logger2.init();
         revokeSuccess = true;
         needShowCache = null;
+        sInitialized = true;
     }
 
     /**
@@ -291,7 +294,7 @@ public abstract class PrivacyConsent {
             Logger2.debug("PrivacyHelper", Strings.newBuilderLong(longPrefOrDefault, " doAgreeIdReport : timeStampVault = ", ", timeStampSystem = ").append(longPrefOrDefault2).toString());
         }
         if (com.fasterxml.jackson.databind.f_2.x(9455, 9455, "privacy_is_need_show", false)
-                || !NetworkHelper.isNetworkConnected(PAApplication.getInstance())
+                || !app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance())
                 || (longPrefOrDefault <= 0 && longPrefOrDefault2 <= 0)) {
             MethodRecorder.o(9454);
             return;
@@ -345,7 +348,7 @@ public abstract class PrivacyConsent {
      */
     public static void revokePrivacy(h0_2 dialog) {
         MethodRecorder.i(9457);
-        if (!NetworkHelper.isNetworkConnected(PAApplication.getInstance())) {
+        if (!app.utils.CommonUtils.isNetworkConnected(PAApplication.getInstance())) {
             MethodRecorder.o(9457);
             return;
         }
@@ -362,12 +365,12 @@ public abstract class PrivacyConsent {
         ClientConfig clientConfig = ApiConfig.clientConfig;
         boolean apmInstalled;
         // getInstance is reached only when the lock shows that an instance exists.
-        synchronized (ApmManager.class) {
-            apmInstalled = ApmManager.instance != null;
+        synchronized (IxnefenManager.class) {
+            apmInstalled = IxnefenManager.instance != null;
         }
         // Stop every running IXNEFEN plugin before asking the server to revoke the uploaded data.
         if (apmInstalled) {
-            for (PluginBase plugin : (HashSet<PluginBase>) ApmManager.getInstance().plugins) {
+            for (PluginBase plugin : (HashSet<PluginBase>) IxnefenManager.getInstance().plugins) {
                 if (plugin.isStarted()) {
                     plugin.stop();
                 }

@@ -323,7 +323,7 @@ open class PrivacyLayout : RelativeLayout {
         val isPersonalized =
             checkBox.visibility != View.VISIBLE || checkBox.isChecked
         MethodRecorder.o(9500)
-        PrivacyConsent.setPersonalizedAdsConsent(isPersonalized)
+        PrivacyConsent.setPersonalizedServiceEnabled(isPersonalized)
         // The stored flag is read back from PrivacyConsent rather than taken from the requested
         // value, so it matches what later checks will see.
         val lastPersonalizedAdEnabled = PrivacyConsent.isPersonalizedAdEnabled(PAApplication.instance)

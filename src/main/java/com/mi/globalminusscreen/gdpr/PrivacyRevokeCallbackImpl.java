@@ -40,13 +40,13 @@ public final class PrivacyRevokeCallbackImpl implements PrivacyRevokeCallback {
         // Local state is reset only when RevokeReportTask recorded success. On failure only a log
         // line is written.
         if (PrivacyConsent.revokeSuccess) {
-            PrivacyConsent.setRevoked(true);
+            PrivacyConsent.setNeedShowPrivacy(true);
             com.bumptech.glide.d_2.Q("privacy_is_need_show", true);
             Logger2.debug("PrivacyHelper", " revoke successed !!! ");
             // One catch covers all cleanup calls, so a throwing step skips the steps after it. The
             // delayed ActionTask is still posted.
             try {
-                PrivacyConsent.clearPrivacyData();
+                PrivacyConsent.deleteFirebaseInstallation();
                 NotificationUtil.closeFirebaseFcm(true);
                 NotificationUtil.closeLocalPush(PAApplication.getInstance());
                 NotificationUtil.closePelvaNor();

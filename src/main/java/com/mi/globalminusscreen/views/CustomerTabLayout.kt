@@ -30,7 +30,7 @@ class CustomerTabLayout @JvmOverloads constructor(
     private val margin = x_2.dpToPx(12f, context)
     internal val textColor = context.getColor(R.color.color_898c95)
     internal val highlightColor = context.getColor(R.color.color_7F7F7F)
-    private var clickCallback: ((Int) -> Any?)? = null
+    var clickCallback: ((Int) -> Any?)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_picker_tab_layout, this, true)

@@ -32,7 +32,7 @@ sealed class BranchEntity : Parcelable {
     /**
      * Gets the root entity.
      */
-    abstract val entity: Entity2
+    internal abstract val entity: Entity2
 
     /**
      * The ad state of this entity, or null when it carries none.

@@ -46,7 +46,7 @@ sealed class Image : Parcelable {
         key: String
     ): Drawable? {
         // First check the cache
-        val fromCache = BranchSearchProxy.getDrawableCache().get(key)
+        val fromCache = BranchSearchProxy.drawableCache.getDrawable(key)
         // A cache hit returns without switching to the given dispatcher.
         if (fromCache != null) {
             return fromCache
@@ -54,13 +54,13 @@ sealed class Image : Parcelable {
 
         // The icon lookup runs on the given dispatcher, Dispatchers.IO by default for AppIcon.
         val drawable = withContext(context) {
-            BranchSearchProxy.contextDelegate.getComponentIcon(name, handle)
+            BranchSearchProxy.contextDelegate.getActivityIcon(name, handle)
         }
 
         // A null result and any AdaptiveIconDrawable are never cached, so both are fetched again
         // on every call with the same key.
         if (drawable != null && drawable !is AdaptiveIconDrawable) {
-            BranchSearchProxy.getDrawableCache().put(key, drawable)
+            BranchSearchProxy.drawableCache.putDrawable(key, drawable)
         }
         return drawable
     }
@@ -339,7 +339,7 @@ sealed class Image : Parcelable {
          * Lazy, so shortcutHandler is read at the first display, not at construction. When it is
          * null, the shortcut lookup is skipped and the app-icon fallback runs.
          */
-        private val cacheLazy = lazy { BranchSearchProxy.getInitConfig().shortcutHandler }
+        private val cacheLazy = lazy { BranchSearchProxy.initConfig.settings }
 
         @SuppressLint("NewApi")
         override fun display(imageView: ImageView) {
@@ -354,7 +354,7 @@ sealed class Image : Parcelable {
                 val cacheKey = shortcutId + "::" + userHandle.hashCode() + "::" + packageName
 
                 // Check if we have it in cache so we don't do any loading
-                val fromCache = BranchSearchProxy.getDrawableCache().get(cacheKey)
+                val fromCache = BranchSearchProxy.drawableCache.getDrawable(cacheKey)
                 if (fromCache != null) {
                     imageView.setImageDrawable(fromCache)
                     return@launch
@@ -364,8 +364,8 @@ sealed class Image : Parcelable {
                 val fromDrawable = withContext(context) {
                     cache?.loadShortcutDrawable(
                         BranchSearchProxy.contextDelegate.context,
-                        packageName,
                         shortcutId,
+                        packageName,
                         userHandle
                     )
                 }
@@ -373,7 +373,7 @@ sealed class Image : Parcelable {
                 // Set the result if found
                 if (fromDrawable != null) {
                     if (fromDrawable !is AdaptiveIconDrawable) {
-                        BranchSearchProxy.getDrawableCache().put(cacheKey, fromDrawable)
+                        BranchSearchProxy.drawableCache.putDrawable(cacheKey, fromDrawable)
                     }
                     imageView.setImageDrawable(fromDrawable)
                     return@launch

@@ -1,6 +1,7 @@
 package io.branch.workfloworchestration.builtins
 
 import io.branch.workfloworchestration.core.BasicExpressionPrinter
+import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.MapExpression
 import io.branch.workfloworchestration.core.MissingRequiredInputException
 import io.branch.workfloworchestration.core.NestedScope
@@ -60,7 +61,7 @@ class LoopAction2 : WorkflowStep {
         }
     }
 
-    private suspend fun WorkflowContext.buildAction(): LoopAction {
+    private suspend fun WorkflowContext.buildAction(): LoopActionContext {
         val workflowName = resolve("workflow") as? String
             ?: throw MissingRequiredInputException("missing required input `workflow` as String")
         val context = resolve("context")
@@ -69,7 +70,7 @@ class LoopAction2 : WorkflowStep {
         val collect = resolveCollect()
         val mode = resolveMode()
         val order = resolveOrder()
-        return LoopAction(
+        return LoopActionContext(
             scope,
             resources,
             this.workflowName,
@@ -86,7 +87,7 @@ class LoopAction2 : WorkflowStep {
 
     private suspend fun collectResults(
         flow: Flow<Any?>,
-        action: LoopAction,
+        action: LoopActionContext,
         size: Int
     ): Flow<Any?>? {
         return when (action.mode) {
@@ -94,9 +95,9 @@ class LoopAction2 : WorkflowStep {
                 LoopAction.ResultOrder.INPUT_ORDER -> LoopFlow(1).apply {
                     // Items can be read ahead up to the list length. An empty list gives
                     // buffer(0), which is a valid rendezvous buffer.
-                    source = flow.buffer(size)
+                    upstream = flow.buffer(size)
                     database = this@LoopAction2
-                    options = action
+                    argument = action
                 }
 
                 LoopAction.ResultOrder.RESULT_ORDER -> {
@@ -120,9 +121,9 @@ class LoopAction2 : WorkflowStep {
             }
 
             LoopAction.LoopMode.FILTER -> LoopFlow(0).apply {
-                source = flow
+                upstream = flow
                 database = this@LoopAction2
-                options = action
+                argument = action
             }
 
             LoopAction.LoopMode.FOR_EACH -> {
@@ -153,12 +154,12 @@ class LoopAction2 : WorkflowStep {
     }
 }
 
-suspend fun LoopAction.invokeWithItem(item: Any? = null): Any? = workflow.execute(
+internal suspend fun LoopActionContext.invokeWithItem(item: Any? = null): Any? = workflow.run(
     ScopedWorkflowContext(
         ChannelExpressionTracker(),
         BasicExpressionPrinter(),
         NestedScope(
-            SimpleScope(HashMap<String?, Any?>().apply {
+            SimpleScope(HashMap<String, Any?>().apply {
                 // A null item or context leaves its key unset instead of storing null.
                 item?.let { set("item", it) }
                 context?.let { set("context", it) }
@@ -166,8 +167,8 @@ suspend fun LoopAction.invokeWithItem(item: Any? = null): Any? = workflow.execut
             scope
         ),
         logger,
-        resources,
-        workflowName,
-        metadata?.value ?: mapOf()
+        workflowRegistry,
+        requestId,
+        template?.value as Map<String, Expression>? ?: mapOf()
     )
-)
+).scope.await()

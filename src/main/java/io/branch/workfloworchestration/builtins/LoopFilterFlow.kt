@@ -7,8 +7,7 @@ internal class LoopFilterFlow : FlowCollector<Any?> {
     lateinit var loopContext: LoopActionContext
 
     override suspend fun emit(value: Any?) {
-        val consumer = LoopAction.createAndRun(loopContext, value)
-        val result = consumer.source.await()
+        val result = loopContext.invokeWithItem(value)
         // Only a Boolean true keeps the item; false, null or any other result drops it.
         if (result == true) {
             upstream.emit(value)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /** Wraps the upstream flow in the collector selected by {@code variant}. */
 public final class LoopFlow implements Flow {
     /**
-     * 0 wraps with LoopItemCollector, 1 with LoopResultCollector, and any other value with the
+     * 0 wraps with LoopFilterFlow, 1 with LoopMapFlow, and any other value with the
      * Room collector. argument must match that choice, or the cast throws.
      */
     public final int variant;
@@ -42,9 +42,9 @@ public final class LoopFlow implements Flow {
         switch (this.variant) {
             case 0:
                 {
-                    LoopItemCollector itemCollector = new LoopItemCollector();
-                    itemCollector.downstream = collector;
-                    itemCollector.callback = (LoopCallback) this.argument;
+                    LoopFilterFlow itemCollector = new LoopFilterFlow();
+                    itemCollector.upstream = collector;
+                    itemCollector.loopContext = (LoopActionContext) this.argument;
                     Object result = upstream.collect(itemCollector, continuation);
                     // COROUTINE_SUSPENDED is passed through so the caller suspends. Any other
                     // result is replaced by Unit.
@@ -52,9 +52,9 @@ public final class LoopFlow implements Flow {
                 }
             case 1:
                 {
-                    LoopResultCollector resultCollector = new LoopResultCollector();
-                    resultCollector.downstream = collector;
-                    resultCollector.callback = (LoopCallback) this.argument;
+                    LoopMapFlow resultCollector = new LoopMapFlow();
+                    resultCollector.upstream = collector;
+                    resultCollector.loopContext = (LoopActionContext) this.argument;
                     Object result = upstream.collect(resultCollector, continuation);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }

@@ -7,9 +7,8 @@ internal class LoopMapFlow : FlowCollector<Any?> {
     lateinit var loopContext: LoopActionContext
 
     override suspend fun emit(value: Any?) {
-        val consumer = LoopAction.createAndRun(loopContext, value)
         // Waits for each item's result before emitting it; null results are passed on too.
-        val result = consumer.source.await()
+        val result = loopContext.invokeWithItem(value)
         upstream.emit(result)
     }
 }

@@ -1,5 +1,6 @@
 package io.branch.workfloworchestration.builtins
 
+import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.MapExpression
 import io.branch.workfloworchestration.core.ScopedWorkflowContext
 import io.branch.workfloworchestration.core.WorkflowContext
@@ -25,10 +26,10 @@ class TimeoutAction: WorkflowStep {
         val workflow = context.resources.findStep(workflowName)
 
         return try {
-            // withTimeout counts in milliseconds. The step runs in the caller's scope with
-            // 'inputs' as its arguments.
+            // withTimeout counts in milliseconds. The workflow runs in the caller's scope with
+            // 'inputs' as its arguments, and its value is awaited.
             withTimeout(timeout) {
-                workflow.execute(
+                workflow.run(
                     ScopedWorkflowContext(
                         context.config,
                         context.state,
@@ -36,9 +37,9 @@ class TimeoutAction: WorkflowStep {
                         context.logger,
                         context.resources,
                         context.workflowName,
-                        inputs.value
+                        inputs.value as Map<String, Expression>
                     )
-                )
+                ).scope.await()
             }
         } catch (e: WorkflowFailedException) {
             // A timeout can arrive wrapped in WorkflowFailedException. It gets the same failed

@@ -1,22 +1,22 @@
 package io.branch.workfloworchestration.core
 
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
-import policy.ResultPolicy
+import timing.Clock
 
-class ActionWorkflow(internal val task: WorkflowStep) : Workflow {
+class ActionWorkflow(internal val workflow: WorkflowStep) : Workflow {
   override val dependencies: Set<Workflow> = setOf()
-  private val policy: ResultPolicy = ResultPolicy.LONGEST_ESTIMATE
+  internal val resolver: Clock = Clock.SYSTEM
   override val name: String
-    get() = task.name
+    get() = workflow.name
 
   override suspend fun run(context: WorkflowContext): WorkflowResult {
     val channel = Channel<Any?>()
-    val job = Job()
-    // coroutineScope returns only after every child launched inside actionWorkflowBlock completes,
+    val job = CompletableDeferred<RunInfo>()
+    // coroutineScope returns only after every child launched inside ActionWorkflowB completes,
     // so the result is final before being wrapped.
-    val result = coroutineScope { actionWorkflowBlock(channel, context, policy, job) }
+    val result = coroutineScope { ActionWorkflowB(this@ActionWorkflow, context, channel, job)(this) }
     return WorkflowResult(channel, result, job)
   }
 }

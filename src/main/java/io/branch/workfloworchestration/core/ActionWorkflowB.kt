@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 
 internal class ActionWorkflowB(
-    private val `workflow`: io.branch.workfloworchestration.core.ActionWorkflow<kotlin.Any?>,
+    private val `workflow`: ActionWorkflow,
     private val source: WorkflowContext,
     private val channel: Channel<Any?>,
     private val deferred: CompletableDeferred<RunInfo>,
@@ -38,7 +38,7 @@ internal class ActionWorkflowB(
                 val endTimeInSec = workflow.resolver.nanoTime() / 1E9
                 // "null" covers both a null result and a class with no simple name.
                 val outputType = result?.let { it::class.simpleName } ?: "null"
-                val details = source.getSnapshot()
+                val details = source.createSerializable() as Map<*, *>?
                 deferred.complete(RunInfo(startTimeInSec = startTimeInSec, endTimeInSec =
                         endTimeInSec, status = status, outputType = outputType, details =
                         details))

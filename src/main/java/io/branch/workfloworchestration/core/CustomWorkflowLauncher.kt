@@ -11,10 +11,10 @@ internal class CustomWorkflowLauncher(
     private val channel: Channel<*>, private val resultSink: CompletableDeferred<RunInfo>
 ) {
     operator fun invoke(scope: CoroutineScope) = scope.async {
-        val timeBefore = workflow.scheduler.nanoTime()
-        val eventChannel = Channel<BaseStatement>()
-        val branchConfig = BranchConfig(eventChannel, this, workflow.definition, runtime, workflow.store, workflow.scheduler)
-        branchConfig.startReadyNodes()
+        val timeBefore = workflow.clock.nanoTime()
+        val eventChannel = Channel<AbstractWorkflowElement>()
+        val branchConfig = WorkflowRunner(eventChannel, this, workflow.definition, runtime, workflow.executor, workflow.clock)
+        branchConfig.startRootNodes()
         try {
             // The loop ends only when eventChannel is closed. An exception from onEvent cancels
             // the channel and is rethrown wrapped with the partial run info.
@@ -22,7 +22,7 @@ internal class CustomWorkflowLauncher(
                 branchConfig.onEvent(event)
             }
         } catch (e: Throwable) {
-            val timeAfter = workflow.scheduler.nanoTime()
+            val timeAfter = workflow.clock.nanoTime()
             val runInfo = RunInfo(
                 timeBefore / 1E9,
                 timeAfter / 1E9, RunStatus.Error,
@@ -34,15 +34,15 @@ internal class CustomWorkflowLauncher(
             // channel is closed on both success and failure, before outputs are evaluated.
             channel.close()
         }
-        val value = branchConfig.evaluateOutputs()
+        val value = branchConfig.evaluateOutput()
         runtime.close()
-        val timeAfter = workflow.scheduler.nanoTime()
+        val timeAfter = workflow.clock.nanoTime()
         // resultSink completes only on success; the error path throws without completing it.
         resultSink.complete(
             RunInfo(
                 timeBefore / 1E9,
                 timeAfter / 1E9, RunStatus.Completed, value?.let { it::class.simpleName } ?: "null", null, null,
-                runtime.getSnapshot(), HashMap(branchConfig.runInfos)
+                runtime.createSerializable() as Map<*, *>?, HashMap(branchConfig.runInfos)
             )
         )
         value

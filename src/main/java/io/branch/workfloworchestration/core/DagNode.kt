@@ -6,8 +6,8 @@ public data class DagNode(
     val workflow: Workflow,
     val inputs: Map<String, Expression>,
     val output: Expression?,
-    val parents: Set<DagNode>?,
+    val parents: Set<String>?,
     val inspection: Expression?,
-    val children: LinkedHashSet<DagNode>,
+    val children: LinkedHashSet<String>,
     val allowFailure: Expression,
 )

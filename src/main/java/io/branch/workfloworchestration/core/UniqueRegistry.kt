@@ -4,7 +4,7 @@ import io.branch.workfloworchestration.prelude.PreludeRegistry
 import registry.RegistryEntry
 
 // Kind 1 starts empty; any other kind starts from the prelude functions.
-class UniqueRegistry(kind: Int) {
+class UniqueRegistry(kind: Int = 0) {
     val entries: HashMap<Any?, Any?> = when (kind) {
         1 -> HashMap()
         else -> HashMap(PreludeRegistry.buildFunctions())

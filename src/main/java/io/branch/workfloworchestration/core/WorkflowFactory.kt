@@ -10,17 +10,16 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import app.compat.MultiListenerAdapter
-import traversal.traverse
-import workflowcontext.DefaultWorkflowContextHolder
-import workflowcontext.WorkflowContextHolder
+import app.tracking.util.AbstractTrackingDecoder.Companion.traverse
+import timing.Clock
 
 public class WorkflowFactory(
-    private val converter: Session,
-    private val schema: UniqueRegistry,
-    private val registry: MultiListenerAdapter,
-    private val environment: WorkflowLoggerAdapter,
+    internal val converter: WorkflowRegistryImpl,
+    internal val schema: UniqueRegistry,
+    internal val registry: MultiListenerAdapter,
+    internal val environment: WorkflowLoggerAdapter,
 ) {
-  private val scope: WorkflowContextHolder = DefaultWorkflowContextHolder
+  internal val scope: Clock = Clock.SYSTEM
 
   public fun fromJson(json: JsonElement): Expression {
     return when (json) {
@@ -93,8 +92,13 @@ public class WorkflowFactory(
       // Each entry point is traversed separately with its own callback.
       traverse(
           it,
-          WorkflowFactoryCallback(wfNames, this@WorkflowFactory, it, wfObjects),
+          WorkflowResolver(wfNames, this@WorkflowFactory, it, wfObjects),
       )
     }
   }
 }
+
+// The workflows a definition needs registered before it is built: those its jobs use and those it
+// imports.
+private fun WorkflowDefinition.dependencies(): Set<String> =
+    jobs.values.mapTo(LinkedHashSet()) { it.use } + imports.orEmpty()

@@ -7,17 +7,17 @@ import workflow.dto.WorkflowDefinition
 /**
  * Builds and registers a CustomWorkflow for one dependency of spec, at most once per name.
  */
-private class WorkflowResolver(
+internal class WorkflowResolver(
     private val requiredNames: HashSet<String>,
-    private val context: WorkflowGraphBuilder,
+    private val context: WorkflowFactory,
     private val spec: WorkflowDependencyNode,
     private val definitions: HashMap<String, WorkflowDefinition>
-) : Function1<WorkflowDependencyNode, Unit> {
-    override fun invoke(dep: WorkflowDependencyNode) {
-        val depName = dep.name
+) : Function1<WorkflowDependencyNode?, Unit> {
+    override fun invoke(dep: WorkflowDependencyNode?) {
+        val depName = dep!!.name
         // A name that is neither required nor already registered cannot be satisfied, so the error
         // names both ends.
-        if (!requiredNames.contains(depName) && context.definitions.workflows[depName] == null) {
+        if (!requiredNames.contains(depName) && context.converter.workflows[depName] == null) {
             throw MissingRequiredWorkflowException("missing ${depName} for ${spec.name}")
         }
         // Already-registered names that are not required need no building.
@@ -25,22 +25,22 @@ private class WorkflowResolver(
             return
         }
         // Once a name is registered, later calls return here instead of rebuilding it.
-        if (context.definitions.workflows[depName] != null) {
+        if (context.converter.workflows[depName] != null) {
             return
         }
         // A required name with no raw definition is skipped without error.
         val rawDefinition = definitions[depName] ?: return
         // With no imports, the built workflow sees no other workflows.
         val allowedNames = rawDefinition.imports?.toSet() ?: setOf<Any>()
-        val filteredWorkflows = LinkedHashMap<String, FunctionDefinition>()
+        val filteredWorkflows = LinkedHashMap<String, Workflow>()
         // The filter reads registrations as they stand now, so an import registered after this
         // call is not visible.
-        for (entry in context.definitions.workflows.entries) {
+        for (entry in context.converter.workflows.entries) {
             if (allowedNames.contains(entry.key)) {
                 filteredWorkflows[entry.key] = entry.value
             }
         }
-        val definitionRegistry = MapWorkflowRegistry(filteredWorkflows)
+        val definitionRegistry = WorkflowCatalog(filteredWorkflows)
         val nodes = HashMap<String, DagNode>()
         for (nodeEntry in rawDefinition.jobs.entries) {
             val nodeName = nodeEntry.key
@@ -54,7 +54,7 @@ private class WorkflowResolver(
                 for (inputEntry in inputsElement.entries) {
                     val key = inputEntry.key
                     val value = inputEntry.value
-                    inputMap[key] = context.parseExpression(value)
+                    inputMap[key] = context.fromJson(value)
                 }
                 inputs = inputMap
             }
@@ -67,27 +67,27 @@ private class WorkflowResolver(
                     dependentsSet.add(otherName)
                 }
             }
-            val resolver = context.resolver
+            val resolver = context.registry
             val ifElement = job.`if`
-            val ifExpression = ifElement?.let { WorkflowHelpers.parseInterpolation(it, resolver) }
+            val ifExpression = ifElement?.let { isVarEmbedded(it, resolver) }
             val use = job.use
-            val ref = context.definitions.resolve(use)
+            val ref = context.converter.findStep(use)
             val inspectElement = job.inspection
-            val inspection = inspectElement?.let { WorkflowHelpers.parseInterpolation(it, resolver) }
+            val inspection = inspectElement?.let { isVarEmbedded(it, resolver) }
             val outputElement = job.output
-            val output = outputElement?.let { WorkflowHelpers.parseInterpolation(it, resolver) }
+            val output = outputElement?.let { isVarEmbedded(it, resolver) }
             // An absent allowFailure is parsed as the literal false.
             val allowFailureElement = job.allowFailure ?: JsonPrimitive(false)
-            val allowFailure = context.parseExpression(allowFailureElement)
+            val allowFailure = context.fromJson(allowFailureElement)
             val node = DagNode(
-                name = nodeName,
-                ifExpression = ifExpression,
-                ref = ref,
+                id = nodeName,
+                `if` = ifExpression,
+                workflow = ref,
                 inputs = inputs,
                 output = output,
-                needs = requiresList,
+                parents = requiresList,
                 inspection = inspection,
-                dependents = dependentsSet,
+                children = dependentsSet,
                 allowFailure = allowFailure
             )
             nodes.put(nodeName, node)
@@ -95,17 +95,17 @@ private class WorkflowResolver(
         val outputsElement = rawDefinition.outputs
         var workflowOutputs: Expression? = null
         if (outputsElement != null) {
-            workflowOutputs = context.parseExpression(outputsElement)
+            workflowOutputs = context.fromJson(outputsElement)
         }
         // The converter map is copied, so later changes to the context's map do not reach this
         // workflow.
         val props = WorkflowProps(
             name = rawDefinition.name,
-            definitions = definitionRegistry,
-            nodes = nodes,
-            converter = HashMap(context.converter.delegate),
+            registry = definitionRegistry,
+            dags = nodes,
+            preludes = HashMap(context.schema.entries),
             outputs = workflowOutputs
         )
-        context.definitions.workflows[depName] = CustomWorkflow(props, context.cache, context.scope)
+        context.converter.workflows[depName] = CustomWorkflow(props, context.environment, context.scope)
     }
 }

@@ -2,7 +2,6 @@ package io.branch.workfloworchestration.core
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 
@@ -10,7 +9,7 @@ import kotlinx.coroutines.channels.consumeEach
 class WorkflowResult(
     private val channel: Channel<Any?>,
     val scope: Deferred<Any?>,
-    val job: Job
+    val job: Deferred<RunInfo>
 ) {
     // Hands every received event to the collector; the channel is cancelled once consumed.
     suspend fun collect(collector: suspend (Any?) -> Unit) {

@@ -13,7 +13,7 @@ import timing.Clock
  * channel, and onEvent applies them to the state maps below and schedules dependents.
  */
 class WorkflowRunner(
-    val channel: Channel<NodeOutcome>,
+    val channel: Channel<AbstractWorkflowElement>,
     val scope: CoroutineScope,
     val definition: WorkflowProps,
     val context: WorkflowContext,
@@ -70,36 +70,36 @@ class WorkflowRunner(
             val execution = node.workflow.run(
                 ScopedWorkflowContext(
                     ChannelExpressionTracker(),
-                    context.scope(),
+                    context.state,
                     scope,
                     logger,
                     definition.registry,
-                    context.workflowId(),
-                    node.inputs as Map<String, Any?>
+                    context.workflowName,
+                    node.inputs
                 )
             )
             // Execution is started on the runner's scope, and this coroutine only waits for the
             // result.
             this.scope.launch {
-                execution.start()
+                execution.scope.start()
             }
-            var result: Any? = execution.result.await()
+            var result: Any? = execution.scope.await()
 
             val outputExpression = node.output
             if (outputExpression != null) {
                 // The output expression sees the raw result as "result", with the node's own scope
                 // behind it.
-                result = BoundExpression(context.runtime(), "output", outputExpression).evaluate(
+                result = TappedExpression(context.config, "output", outputExpression).evaluate(
                     ExpressionContext(
                         logger,
-                        context.scope()
-                    ), ChainedScope(ScopeResult(mapOf("result" to result)), scope)
+                        context.state
+                    ), NestedScope(SimpleScope(mapOf("result" to result)), scope)
                 )
             }
             if (logger.level >= WorkflowLogger.Level.DEBUG) {
                 logger.writer.debug("$id produced: $result")
             }
-            val runInfo = execution.runInfo.await()
+            val runInfo = execution.job.await()
             val inspection = runInspection(node, scope, result)
             channel.send(Completed(id, result, runInfo.copy(inspection = inspection)))
         } catch (e: WorkflowFailedException) {
@@ -110,7 +110,7 @@ class WorkflowRunner(
             val inspection = runInspection(node, scope, outputs)
             val runInfo = info.copy(inspection = inspection)
             // A truthy continueOnError expression lets the node complete without output.
-            if (evaluateFlag(node.continueOnError, ExpressionContext(logger, context.scope()), scope)) {
+            if (node.allowFailure.evaluateBoolean(ExpressionContext(logger, context.state), scope)) {
                 channel.send(Completed(id, null, runInfo))
             } else {
                 channel.send(ErrorOutcome(id, cause = e, runInfo = runInfo))
@@ -131,7 +131,7 @@ class WorkflowRunner(
                 inspection = inspection,
                 exception = e
             )
-            if (evaluateFlag(node.continueOnError, ExpressionContext(logger, context.scope()), scope)) {
+            if (node.allowFailure.evaluateBoolean(ExpressionContext(logger, context.state), scope)) {
                 channel.send(Completed(id, null, info))
             } else {
                 channel.send(ErrorOutcome(id, cause = e, runInfo = info))
@@ -149,8 +149,8 @@ class WorkflowRunner(
             node.inspection?.evaluate(
                 ExpressionContext(
                     logger,
-                    context.scope()
-                ), ChainedScope(ScopeResult(mapOf("result" to value)), scope)
+                    context.state
+                ), NestedScope(SimpleScope(mapOf("result" to value)), scope)
             )
         }
         val error = outcome.exceptionOrNull() ?: return outcome.getOrNull()
@@ -162,11 +162,11 @@ class WorkflowRunner(
 
     // Returns true when the node has a condition that evaluates falsy, i.e. the node is skipped.
     suspend fun checkCondition(node: DagNode, scope: VariableLookup): Boolean {
-        val cond = node.condition ?: return false
+        val cond = node.`if` ?: return false
         return !TypeUtils.isTruthy(cond.evaluate(
             ExpressionContext(
                 logger,
-                context.scope()
+                context.state
             ), scope
         ))
     }
@@ -198,15 +198,15 @@ class WorkflowRunner(
         // The copies fix what a node sees at launch, so later changes to the state maps do not
         // show up in its evaluation.
         val snapshot = mapOf(
-            "prelude" to definition.prelude,
-            "workflowInputs" to context.inputs(),
+            "prelude" to definition.preludes,
+            "workflowInputs" to context.awaitResult(),
             "jobs" to HashMap(outputs),
             "skipped" to HashMap(skipped),
             "completed" to HashSet(completed),
             "runInfo" to runInfos.map { (nodeId, info) ->
                 nodeId to buildMap<String, Any?> {
-                    put("startTimeInSec", info.startTime)
-                    put("endTimeInSec", info.endTime)
+                    put("startTimeInSec", info.startTimeInSec)
+                    put("endTimeInSec", info.endTimeInSec)
                     put("status", info.status.prettyName)
                     put("outputType", info.outputType)
                     info.details?.let { put("details", it) }
@@ -225,7 +225,7 @@ class WorkflowRunner(
             }.toMap()
         )
         // Prelude names stay reachable through the fallback scope as well as under "prelude".
-        return ChainedScope(ScopeResult(snapshot), ScopeResult(definition.prelude))
+        return NestedScope(SimpleScope(snapshot), SimpleScope(definition.preludes as Map<String, Any?>))
     }
 
     fun checkFinished() {
@@ -248,10 +248,10 @@ class WorkflowRunner(
         val scope = buildSnapshot()
         // With no outputs expression, the workflow output is null.
         val output = definition.outputs ?: return null
-        return output.evaluate(ExpressionContext(logger, context.scope()), scope)
+        return output.evaluate(ExpressionContext(logger, context.state), scope)
     }
 
-    suspend fun onEvent(event: NodeOutcome) {
+    suspend fun onEvent(event: AbstractWorkflowElement) {
         when (event) {
             is ProgressOutcome -> {
                 pending.add(event.id)
@@ -289,7 +289,7 @@ class WorkflowRunner(
                         // Only nodes that already have a run entry are restamped.
                         if (info != null) {
                             runInfos[pendingId] = info.copy(
-                                endTime = clock.nanoTime() / 1e9,
+                                endTimeInSec = clock.nanoTime() / 1e9,
                                 status = RunStatus.CancelledBySiblingsErrors
                             )
                         }

@@ -2,16 +2,17 @@ package io.branch.workfloworchestration.prelude;
 
 import io.branch.workfloworchestration.core.FuncValue;
 import io.branch.workfloworchestration.prelude.channels.ChannelsPrelude;
-import io.branch.workfloworchestration.prelude.collection.CollectionKt;
+import io.branch.workfloworchestration.prelude.collection.CollectionKtKt;
 import io.branch.workfloworchestration.prelude.math.MathPreludeFactory;
-import io.branch.workfloworchestration.prelude.sets.SetsKt;
-import json.JsonFunctions;
-import workflow.lang.LangFuncs;
-import workflow.strings.StringFunctions;
+import io.branch.workfloworchestration.prelude.json.JsonPrelude;
+import io.branch.workfloworchestration.prelude.lang.LangKtKt;
+import io.branch.workfloworchestration.prelude.sets.SetsKtKt;
+import io.branch.workfloworchestration.prelude.strings.StringsKtKt;
 
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlinx.serialization.json.Json;
 
 /**
  * Aggregates all workflow language functions from all modules.
@@ -23,7 +24,7 @@ public abstract class PreludeRegistry {
      * One shared instance, so the JSON function values are the same objects in every map built
      * below.
      */
-    public static final JsonFunctions json = new JsonFunctions(kotlinx.serialization.json.a_2.d);
+    public static final JsonPrelude json = new JsonPrelude(Json.Default);
 
     /**
      * Builds a new mutable map on every call, so a caller can add or remove entries without
@@ -35,64 +36,64 @@ public abstract class PreludeRegistry {
         // The keys are the names scripts call. The values are static fields, so nothing is created
         // per call here.
         Map<String, FuncValue> collectionFunctions = kotlin.collections.MapsKt.mapOf(
-                new Pair<String, FuncValue>("HashMap", CollectionKt.hashMapFunc),
-                new Pair<String, FuncValue>("len", CollectionKt.lenFunc),
-                new Pair<String, FuncValue>("contains", CollectionKt.containsFunc),
-                new Pair<String, FuncValue>("notContains", CollectionKt.notContainsFunc),
-                new Pair<String, FuncValue>("containsValue", CollectionKt.containsValueFunc),
-                new Pair<String, FuncValue>("containsAll", CollectionKt.containsAllFunc),
-                new Pair<String, FuncValue>("map", CollectionKt.mapFunc),
-                new Pair<String, FuncValue>("mapIndexed", CollectionKt.mapIndexedFunc),
-                new Pair<String, FuncValue>("flatMap", CollectionKt.flatMapFunc),
-                new Pair<String, FuncValue>("reduce", CollectionKt.reduceFunc),
-                new Pair<String, FuncValue>("fold", CollectionKt.foldFunc),
-                new Pair<String, FuncValue>("filter", CollectionKt.filterFunc),
-                new Pair<String, FuncValue>("filterIndexed", CollectionKt.filterIndexedFunc),
-                new Pair<String, FuncValue>("take", CollectionKt.takeFunc),
-                new Pair<String, FuncValue>("firstOrNull", CollectionKt.firstOrNullFunc),
-                new Pair<String, FuncValue>("lastOrNull", CollectionKt.lastOrNullFunc),
-                new Pair<String, FuncValue>("subList", CollectionKt.subListFunc),
-                new Pair<String, FuncValue>("mapKeys", CollectionKt.mapKeysFunc),
-                new Pair<String, FuncValue>("mapOf", CollectionKt.mapOfFunc),
-                new Pair<String, FuncValue>("mapOfNotNull", CollectionKt.mapOfNotNullFunc),
-                new Pair<String, FuncValue>("mapValues", CollectionKt.mapValuesFunc),
-                new Pair<String, FuncValue>("to", CollectionKt.toFunc),
-                new Pair<String, FuncValue>("groupBy", CollectionKt.groupByFunc),
-                new Pair<String, FuncValue>("sortBy", CollectionKt.sortByFunc),
-                new Pair<String, FuncValue>("sortByFields", CollectionKt.sortByFieldsFunc),
-                new Pair<String, FuncValue>("entries", CollectionKt.entriesFunc),
-                new Pair<String, FuncValue>("keys", CollectionKt.keysFunc),
-                new Pair<String, FuncValue>("values", CollectionKt.valuesFunc)
+                new Pair<String, FuncValue>("HashMap", CollectionKtKt.getCopyMap()),
+                new Pair<String, FuncValue>("len", CollectionKtKt.getSizeOf()),
+                new Pair<String, FuncValue>("contains", CollectionKtKt.getContains()),
+                new Pair<String, FuncValue>("notContains", CollectionKtKt.getNotContains()),
+                new Pair<String, FuncValue>("containsValue", CollectionKtKt.getMapContainsValue()),
+                new Pair<String, FuncValue>("containsAll", CollectionKtKt.getContainsAll()),
+                new Pair<String, FuncValue>("map", CollectionKtKt.getMapEach()),
+                new Pair<String, FuncValue>("mapIndexed", CollectionKtKt.getMapIndexed()),
+                new Pair<String, FuncValue>("flatMap", CollectionKtKt.getFlatMap()),
+                new Pair<String, FuncValue>("reduce", CollectionKtKt.getReduce()),
+                new Pair<String, FuncValue>("fold", CollectionKtKt.getFold()),
+                new Pair<String, FuncValue>("filter", CollectionKtKt.getFilter()),
+                new Pair<String, FuncValue>("filterIndexed", CollectionKtKt.getFilterIndexed()),
+                new Pair<String, FuncValue>("take", CollectionKtKt.getTake()),
+                new Pair<String, FuncValue>("firstOrNull", CollectionKtKt.getFirstMatching()),
+                new Pair<String, FuncValue>("lastOrNull", CollectionKtKt.getLastMatching()),
+                new Pair<String, FuncValue>("subList", CollectionKtKt.getSubList()),
+                new Pair<String, FuncValue>("mapKeys", CollectionKtKt.getMapKeys()),
+                new Pair<String, FuncValue>("mapOf", CollectionKtKt.getToMap()),
+                new Pair<String, FuncValue>("mapOfNotNull", CollectionKtKt.getToMapSkippingNulls()),
+                new Pair<String, FuncValue>("mapValues", CollectionKtKt.getMapValues()),
+                new Pair<String, FuncValue>("to", CollectionKtKt.getToPair()),
+                new Pair<String, FuncValue>("groupBy", CollectionKtKt.getGroupBy()),
+                new Pair<String, FuncValue>("sortBy", CollectionKtKt.getSortedKeysBy()),
+                new Pair<String, FuncValue>("sortByFields", CollectionKtKt.getZip()),
+                new Pair<String, FuncValue>("entries", CollectionKtKt.getEntriesToMaps()),
+                new Pair<String, FuncValue>("keys", CollectionKtKt.getKeys()),
+                new Pair<String, FuncValue>("values", CollectionKtKt.getValues())
         );
 
         Map<String, Object> channelFunctions = ChannelsPrelude.channelFunctions();
 
         Map<String, FuncValue> stringFunctions = kotlin.collections.MapsKt.mapOf(
-                new Pair<String, FuncValue>("startsWith", StringFunctions.startsWithFunc),
-                new Pair<String, FuncValue>("endsWith", StringFunctions.endsWithFunc),
-                new Pair<String, FuncValue>("toUpper", StringFunctions.toUpperFunc),
-                new Pair<String, FuncValue>("toLower", StringFunctions.toLowerFunc),
-                new Pair<String, FuncValue>("toCapitalized", StringFunctions.toCapitalizedFunc),
-                new Pair<String, FuncValue>("replace", StringFunctions.replaceFunc),
-                new Pair<String, FuncValue>("split", StringFunctions.splitFunc),
-                new Pair<String, FuncValue>("joinToString", StringFunctions.joinToStringFunc),
-                new Pair<String, FuncValue>("substring", StringFunctions.substringFunc),
-                new Pair<String, FuncValue>("drop", StringFunctions.dropFunc),
-                new Pair<String, FuncValue>("dropLast", StringFunctions.dropLastFunc),
-                new Pair<String, FuncValue>("indexOf", StringFunctions.indexOfFunc),
-                new Pair<String, FuncValue>("lastIndexOf", StringFunctions.lastIndexOfFunc)
+                new Pair<String, FuncValue>("startsWith", StringsKtKt.getStartsWith()),
+                new Pair<String, FuncValue>("endsWith", StringsKtKt.getEndsWith()),
+                new Pair<String, FuncValue>("toUpper", StringsKtKt.getToUpperCase()),
+                new Pair<String, FuncValue>("toLower", StringsKtKt.getToLowerCase()),
+                new Pair<String, FuncValue>("toCapitalized", StringsKtKt.getCapitalize()),
+                new Pair<String, FuncValue>("replace", StringsKtKt.getReplace()),
+                new Pair<String, FuncValue>("split", StringsKtKt.getSplit()),
+                new Pair<String, FuncValue>("joinToString", StringsKtKt.getJoinToString()),
+                new Pair<String, FuncValue>("substring", StringsKtKt.getSubstring()),
+                new Pair<String, FuncValue>("drop", StringsKtKt.getDrop()),
+                new Pair<String, FuncValue>("dropLast", StringsKtKt.getTakeLast()),
+                new Pair<String, FuncValue>("indexOf", StringsKtKt.getIndexOf()),
+                new Pair<String, FuncValue>("lastIndexOf", StringsKtKt.getLastIndexOf())
         );
 
         Map<String, FuncValue> setFunctions = kotlin.collections.MapsKt.mapOf(
-                new Pair<String, FuncValue>("setOf", SetsKt.setOfFunc),
-                new Pair<String, FuncValue>("toSet", SetsKt.toSetFunc),
-                new Pair<String, FuncValue>("intersect", SetsKt.intersectFunc),
-                new Pair<String, FuncValue>("symmetricDiff", SetsKt.symmetricDiffFunc)
+                new Pair<String, FuncValue>("setOf", SetsKtKt.getListToArray()),
+                new Pair<String, FuncValue>("toSet", SetsKtKt.getToSet()),
+                new Pair<String, FuncValue>("intersect", SetsKtKt.getIntersect()),
+                new Pair<String, FuncValue>("symmetricDiff", SetsKtKt.getSymmetricDifference())
         );
 
         Map<String, FuncValue> jsonFunctions = kotlin.collections.MapsKt.mapOf(
-                new Pair<String, FuncValue>("decodeJsonObject", json.decodeJsonObjectFunc),
-                new Pair<String, FuncValue>("encodeJsonObject", json.encodeJsonObjectFunc)
+                new Pair<String, FuncValue>("decodeJsonObject", json.getDecodeJsonObjectFunc()),
+                new Pair<String, FuncValue>("encodeJsonObject", json.getEncodeJsonObjectFunc())
         );
 
         // The groups are merged in order, and a later key replaces an earlier key with the same
@@ -109,16 +110,16 @@ public abstract class PreludeRegistry {
         functions.put("channels", channelFunctions);
         // "toString" here is a script function name and has no relation to Object.toString.
         functions.putAll(kotlin.collections.MapsKt.mapOf(
-                new Pair<String, FuncValue>("toDouble", LangFuncs.toDoubleFunc),
-                new Pair<String, FuncValue>("toLong", LangFuncs.toLongFunc),
-                new Pair<String, FuncValue>("toString", LangFuncs.toStringFunc),
-                new Pair<String, FuncValue>("toDoubleOrNull", LangFuncs.toDoubleOrNullFunc),
-                new Pair<String, FuncValue>("toLongOrNull", LangFuncs.toLongOrNullFunc),
-                new Pair<String, FuncValue>("toBoolean", LangFuncs.toBooleanFunc),
-                new Pair<String, FuncValue>("toList", LangFuncs.toListFunc),
-                new Pair<String, FuncValue>("hashOf", LangFuncs.hashOfFunc),
-                new Pair<String, FuncValue>("sha256", LangFuncs.sha256Func),
-                new Pair<String, FuncValue>("md5", LangFuncs.md5Func)
+                new Pair<String, FuncValue>("toDouble", LangKtKt.getAsDouble()),
+                new Pair<String, FuncValue>("toLong", LangKtKt.getAsLong()),
+                new Pair<String, FuncValue>("toString", LangKtKt.getAsString()),
+                new Pair<String, FuncValue>("toDoubleOrNull", LangKtKt.getAsDoubleOrNull()),
+                new Pair<String, FuncValue>("toLongOrNull", LangKtKt.getAsLongOrNull()),
+                new Pair<String, FuncValue>("toBoolean", LangKtKt.getAsBoolean()),
+                new Pair<String, FuncValue>("toList", LangKtKt.getAsList()),
+                new Pair<String, FuncValue>("hashOf", LangKtKt.getAsHashCode()),
+                new Pair<String, FuncValue>("sha256", LangKtKt.getSha256()),
+                new Pair<String, FuncValue>("md5", LangKtKt.getMd5())
         ));
         functions.putAll(stringFunctions);
         functions.putAll(setFunctions);

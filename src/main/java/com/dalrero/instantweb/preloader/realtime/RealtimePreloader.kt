@@ -459,7 +459,7 @@ object RealtimePreloader : BasePreloader() {
             val redirectUrl = w.redirectUrl
             val isMatchRedirectUrl = !w.cacheDir.isNullOrEmpty() && !disabled && !checkCacheExpires(w)
                 && !redirectUrl.isNullOrEmpty() && isMatchRedirectUrl(pageUrl, w)
-            MiCTLog.dd(TAG, { "WebResourceRequest fail:[pageUrl=${pageUrl}, resourceUrl=${resourceUrl}], cacheDir=${w.cacheDir}, preloadType=${w.websiteType}, disableCache=${w.disableCache}, disabled=${disabled}, isExpires=${isExpired}, isMatchRedirectUrl=${isMatchRedirectUrl}, status=${w.status}" })
+            MiCTLog.dd(TAG, { "WebResourceRequest fail:[pageUrl=${pageUrl}, resourceUrl=${resourceUrl}], cacheDir=${w.cacheDir}, preloadType=${w.websiteType}, disabled=${disabled}, isExpires=${isExpired}, isMatchRedirectUrl=${isMatchRedirectUrl}" })
         }
 
         return null

@@ -59,13 +59,13 @@ import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManag
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiver
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiverManager
 import com.mi.globalminusscreen.service.track.LauncherTracker
-import com.mi.globalminusscreen.service.track.LeaveTimeTask
-import com.mi.globalminusscreen.service.track.PendingEventFlusher
+import com.mi.globalminusscreen.service.track.TrackTimeTask
+import com.mi.globalminusscreen.service.track.TrackConsumer
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil
 import com.mi.globalminusscreen.utils.NavBarHelper
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtil
-import com.mi.globalminusscreen.utiltools.util.ReceiverHelper
+import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -76,9 +76,9 @@ import app.config2.RemoteConfigManager
 import cricket.CricketManager
 import drag.DragDelegate
 import drag.WidgetDragDelegate
-import feature.FeatureState
-import feature.FeatureStateHolder
-import feature.ReceiverRegistry
+import app.assistant.AssetTextReader
+import app.assistant.AssistStateManager
+import app.assistant.AssistantReceiver
 import feature.SystemReceiverRegistry
 import app.assistant.TopCardDelegate
 import app.pelredex.PelreDexAdCallback
@@ -122,7 +122,7 @@ import widgetcore.WidgetLoader
 import widgetcore.WidgetStore
 import widgetcore.WidgetStoreTask
 import widgetdata.WidgetDataSync
-import widgetstate.WidgetStateManager
+import app.helper.AppHelper
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 
 /**
@@ -429,8 +429,8 @@ open class AssistContentView(
      */
     private fun runDoAfterAuthorizedTasks() {
         if (PrivacyConsent.needsPrivacyFlow()) {
-            FeatureState.ensureLoaded()
-            if (FeatureStateHolder.INSTANCE.isEnabled()) {
+            AssetTextReader.init()
+            if (AssistStateManager.getInstance().isEnabled()) {
                 MinusAdManager.init()
                 AppRecommendManager.getInstance(PAApplication.instance).preload()
                 AdSceneManager.preload()
@@ -449,15 +449,15 @@ open class AssistContentView(
      * providers to false.
      */
     private fun doAfterAuthorizedTask() {
-        WidgetStateManager.getInstance()
+        AppHelper.getInstance()
         MethodRecorder.i(3121)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
-        com.bumptech.glide.d_2.Q(WidgetStateManager.getFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.videos.VideosWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.novel.NovelWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvider"), false)
+        com.bumptech.glide.d_2.Q(AppHelper.deletedFlagKey("com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider"), false)
         MethodRecorder.o(3121)
         operationManager.onEnter()
         Logger.debug(TAG, " doAfterAuthorized  now  mOperationManager already init, request !")
@@ -502,7 +502,7 @@ open class AssistContentView(
         // Events queued before authorization are flushed first and then cleared, so none of them
         // is sent twice.
         val pendingEvents = TrackReporter.pendingTracks
-        pendingEvents.forEach(PendingEventFlusher(0))
+        pendingEvents.forEach(TrackConsumer(0))
         pendingEvents.clear()
         MethodRecorder.o(14054)
         // The ad and recommendation preload runs off the UI thread.
@@ -570,7 +570,7 @@ open class AssistContentView(
 
     override fun initBroadcastReceiver() {
         MethodRecorder.i(10441)
-        ReceiverRegistry.getInstance().register()
+        AssistantReceiver.getInstance().registerObservers()
         val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
         MethodRecorder.i(15040)
         try {
@@ -614,7 +614,7 @@ open class AssistContentView(
             ViewUtils.appendAndLogError(e, StringBuilder("register ShortCutsReceiver e"), "Widget-ShortCutsReceiver")
         }
         MethodRecorder.o(14366)
-        ReceiverHelper.getInstance().register(PAApplication.instance)
+        DeviceProvisionHelper.getInstance().registerObserver(PAApplication.instance)
         MethodRecorder.o(10441)
     }
 
@@ -624,7 +624,7 @@ open class AssistContentView(
      */
     override fun unRegisterBroadcastReceiver() {
         MethodRecorder.i(10442)
-        ReceiverRegistry.getInstance().unregister()
+        AssistantReceiver.getInstance().unregisterObservers()
         val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
         MethodRecorder.i(15041)
         try {
@@ -648,7 +648,7 @@ open class AssistContentView(
             Logger.error("Widget-ShortCutsReceiver", "unregisterReceiver", e)
         }
         MethodRecorder.o(14367)
-        ReceiverHelper.getInstance().unregister(PAApplication.instance)
+        DeviceProvisionHelper.getInstance().unregisterObserver(PAApplication.instance)
         MethodRecorder.o(10442)
     }
 
@@ -904,10 +904,10 @@ open class AssistContentView(
 
         // rate popup
         MethodRecorder.i(10912)
-        FeatureState.ensureLoaded()
+        AssetTextReader.init()
         // The rate popup is considered only when the feature is enabled and the app is not in
         // limited mode.
-        if (FeatureStateHolder.INSTANCE.isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
             val config = ViewUtils.getConfigManager(12787)
             val rateSwitch: Boolean
             // Remote value first, then the built-in default, then off. popup_rate_switch counts as
@@ -1041,8 +1041,8 @@ open class AssistContentView(
 
         MethodRecorder.i(17221)
         Logger.debug("Widget-Controller", " onEnter :")
-        WidgetStateManager.getInstance()
-        WidgetStateManager.checkState()
+        AppHelper.getInstance()
+        AppHelper.notifyEnter()
         MethodRecorder.o(17221)
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10678)
@@ -1374,10 +1374,10 @@ open class AssistContentView(
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10679)
         MethodRecorder.i(10680)
-        FeatureState.ensureLoaded()
+        AssetTextReader.init()
         // When the feature is disabled, any pending refresh is cancelled and run at once. When it
         // is enabled, no refresh runs here.
-        if (FeatureStateHolder.INSTANCE.isEnabled()) {
+        if (AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(10680)
         } else {
             val refreshTask = refreshScheduler.refreshTask as RefreshTask
@@ -1446,7 +1446,7 @@ open class AssistContentView(
         // The leave time is taken now, not when the task runs on the pool.
         val currentTimeMillis = System.currentTimeMillis()
         MethodRecorder.i(14058)
-        TaskExecutor.execute(LeaveTimeTask(currentTimeMillis, 0))
+        TaskExecutor.execute(TrackTimeTask(currentTimeMillis, 0))
         MethodRecorder.o(14058)
         MethodRecorder.o(10447)
     }
@@ -1506,12 +1506,12 @@ open class AssistContentView(
         MethodRecorder.i(10431)
         val builder = StringBuilder("canBindWithOverlay").append(bindedWithOverlay(target)).append(" ")
             .append(mOverlay).append(" ")
-        FeatureState.ensureLoaded()
-        val featureState = FeatureStateHolder.INSTANCE
+        AssetTextReader.init()
+        val featureState = AssistStateManager.getInstance()
         Logger.debug(TAG, builder.append(featureState.isEnabled()).toString())
         val ret: Boolean
         if (!bindedWithOverlay(target) && mOverlay != null) {
-            FeatureState.ensureLoaded()
+            AssetTextReader.init()
             ret = !featureState.isEnabled()
         } else {
             ret = true

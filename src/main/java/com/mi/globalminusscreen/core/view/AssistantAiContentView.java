@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.operation.OperationManager;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.service.track.PendingTrackConsumer;
+import com.mi.globalminusscreen.service.track.TrackConsumer;
 import com.mi.globalminusscreen.service.track.TrackTimeTask;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
@@ -19,7 +19,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
 import app.assistant.TopCardDelegate;
-import assistant.AssistStateProvider;
+import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
 import app.assistant.AssistantReceiver;
 import app.assistant.CallbackRegistry;
@@ -45,7 +45,7 @@ import overlay2.AssistantOverlayWindow;
 import app.widget.AssistHolderController;
 import app.widget.ViewStateController;
 import app.widget.TraceState;
-import widget.LogFormatter;
+import app.widget.RecorderUtils;
 
 import app.dispatch4.DispatchRunnable;
 import app.dispatch2.ActionTask;
@@ -143,15 +143,15 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public boolean canBindWithOverlay(CardState overlay) {
         MethodRecorder.i(10375);
         // An overlay may take this view if it already owns it or if the view is unbound. Otherwise
-        // it may do so only while AssistStateManager is inactive. The provider is loaded before
+        // it may do so only while AssistStateManager is not enabled. The reader is loaded before
         // that state is read.
         if (bindedWithOverlay(overlay) || mOverlay == null) {
             MethodRecorder.o(10375);
             return true;
         }
 
-        AssistStateProvider.ensureLoaded();
-        if (!AssistStateManager.INSTANCE.isActive()) {
+        AssetTextReader.init();
+        if (!AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(10375);
             return true;
         }
@@ -209,7 +209,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         MethodRecorder.i(14054);
         // Track events held back until now are replayed once, then the map is emptied.
         ConcurrentHashMap pendingTracks = TrackReporter.pendingTracks;
-        pendingTracks.forEach(new PendingTrackConsumer(0));
+        pendingTracks.forEach(new TrackConsumer(0));
         pendingTracks.clear();
         MethodRecorder.o(14054);
         MethodRecorder.o(10378);
@@ -337,7 +337,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     public void onEnter() {
         MethodRecorder.i(10385);
         if (Logger2.isDebugEnabled()) {
-            LogFormatter.appendAndLog(new StringBuilder("onEnter, mHasDoAfterAuthorized = "), TAG,
+            RecorderUtils.logBuilder(new StringBuilder("onEnter, mHasDoAfterAuthorized = "), TAG,
                     mHasDoAfterAuthorized);
         }
         commonAfterOnEnter();

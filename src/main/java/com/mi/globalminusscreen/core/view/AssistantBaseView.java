@@ -886,7 +886,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // checkbox row is synced: hidden once agreed, shown with the box pre-checked while not
         // agreed.
         if (mPrivacyLayout == null || mPrivacyLayout.getVisibility() != View.VISIBLE) {
-            TaskExecutor.runOnWorker(() -> PrivacyConsent.checkPrivacyState(getContext()));
+            TaskExecutor.runOnWorker(() -> PrivacyConsent.syncPersonalizedAdState(getContext()));
         } else {
             PrivacyLayout privacyLayout = mPrivacyLayout;
             MethodRecorder.i(9506);

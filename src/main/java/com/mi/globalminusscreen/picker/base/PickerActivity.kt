@@ -65,7 +65,7 @@ import stack.PickerActivityPageTracker
 import app.stat.PickerStatHelper
 import app.assistant.AssetTextReader
 import task.TaskRunnable
-import text.StringAppender
+import app.ads.Strings
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
@@ -80,7 +80,7 @@ import com.mi.globalminusscreen.base.BlurSupport
 import com.mi.globalminusscreen.devmode.TaggedCallback
 import com.mi.globalminusscreen.picker.base.gesture.GestureSlideUpHelper
 import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper
-import com.mi.globalminusscreen.picker.feature.anim.ActivityAnimController
+import com.mi.globalminusscreen.picker.feature.anim.ActivityAnimationController
 import com.mi.globalminusscreen.picker.feature.anim.PageAnimationController
 import com.mi.globalminusscreen.picker.feature.anim.PageAnimationListener
 import com.mi.globalminusscreen.picker.feature.anim.SolmeNixAnimListener
@@ -93,7 +93,7 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.AsyncLayoutInflaterEnhanced
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperUtils
-import com.mi.globalminusscreen.utiltools.util.ChannelUtil
+import app.settings2.getSwitchStyle
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 
@@ -136,7 +136,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
     @JvmField
     var isResume: Boolean = false
-    private var mAnimationController: ActivityAnimController? = null
+    private var mAnimationController: ActivityAnimationController? = null
     private var mLevelInSolmeNix: Int = 0
     private var mPageStartTime: Long = 0 // picker页面开始显示时间
 
@@ -228,9 +228,9 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         )
         // Blur controllers exist only on high-end devices. Elsewhere mBlurController and
         // mBlurAnimController stay null, and every blur call in this class is skipped.
-        if (DeviceUtils2.isHighEndDevice()) {
+        if (DeviceUtils2.isAdvancedGrade()) {
             val blurController: ActivityEffect
-            if (!DeviceUtils2.isHighEndDevice() && !DeviceUtils2.supportsBlur()) {
+            if (!DeviceUtils2.isAdvancedGrade() && !DeviceUtils2.blurSupported) {
                 Logger2.info(com.fasterxml.jackson.annotation.c_2.a, "createBlurController # isHighDevice: false")
                 val backgroundEffect = BackgroundEffect()
                 blurController = backgroundEffect
@@ -247,7 +247,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             val applicationContext = getApplicationContext()
             val blurAnimController = PageAnimationController()
             blurAnimController.context = applicationContext
-            blurAnimController.blurController = blurController
+            blurAnimController.listener = blurController
             blurAnimController.screenHeight = DeviceUtils2.getRealScreenHeight(applicationContext)
             mBlurAnimController = blurAnimController
         }
@@ -255,7 +255,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         if (showActivityAnimation()) {
             mAnimationController =
-                ActivityAnimController(this, mSmoothContentContainer, this)
+                ActivityAnimationController(this, mSmoothContentContainer, this)
         }
         // This observer is removed again in onDestroy. Both calls must stay paired.
         ViewModelStoreHolder.sharedStore.observeForever(mSlideAnimObserver)
@@ -374,7 +374,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     Folme.useAt(view).state().fromTo(fromState, toState, config)
                     Logger2.info("PickerActivityTransitionAnimations", "start picker enter anim")
                 } else {
-                    PickerTranslationAnim.startEnterAnim(
+                    PickerTranslationAnim.animateTranslationIn(
                         view,
                         listOf(
                             animController.createEnterListener(false)
@@ -764,7 +764,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // that has not been destroyed.
         if (!TextUtils.equals(mSessionFrom, "ixbeno")) {
             var supportDragToHome = true
-            if ("personal_assistant_app_vault" == ChannelUtil.getCurrentSource()) {
+            if ("personal_assistant_app_vault" == getSwitchStyle()) {
                 Logger2.debug("Widget-Util", "drag to home support for xiaomi")
             } else {
                 val overlayWindow = OverlayManager.getCurrentWindow()
@@ -787,7 +787,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         }
         if (Logger2.isDebug()) {
             val builder = StringBuilder("final resolve result: sessionFrom = ")
-            StringAppender.appendAll(builder, mSessionFrom, ", dragAbility = ", dragAbility, ", isCanDrag = ")
+            Strings.appendAll(builder, mSessionFrom, ", dragAbility = ", dragAbility, ", isCanDrag = ")
             val resultBuilder = builder.append(isCanDrag).append(", mOpenSource = ")
             com.fasterxml.jackson.databind.f_2.s(TAG, mOpenSource, resultBuilder)
         }
@@ -853,7 +853,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
     open fun isScheduleExitAnim(): Boolean {
         val animController = mAnimationController
         if (animController != null) {
-            if (animController.isScheduledExit) {
+            if (animController.pageOutStarted) {
                 return true
             }
         }
@@ -887,7 +887,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     }
                     Folme.useAt(view).state().to(state, config)
                 } else {
-                    PickerTranslationAnim.startExitAnim(
+                    PickerTranslationAnim.animateTranslationOut(
                         view,
                         listOf(
                             animController.createExitListener(false)

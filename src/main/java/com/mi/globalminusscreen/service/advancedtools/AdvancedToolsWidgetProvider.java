@@ -18,7 +18,6 @@ import app.util6.FloatingWindowUtils;
 
 import app.service.ItemClickHandler;
 
-import helper.ActionHelper;
 
 import app.util4.Logger2;
 
@@ -45,7 +44,7 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
     }
 
     @Override
-    public final void prepareWidgets(Context context, int[] appWidgetIds) {
+    public final void onWidgetIdsUpdated(Context context, int[] appWidgetIds) {
         MethodRecorder.i(13375);
         if (toolsHelper == null) {
             MethodRecorder.i(13382);
@@ -110,7 +109,7 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
                     MethodRecorder.o(13376);
                     return;
                 }
-                ActionHelper.startIntent(intent, context, ItemClickHandler.class, intent);
+                app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
                 break;
         }
 
@@ -120,7 +119,7 @@ public class AdvancedToolsWidgetProvider extends BaseAppWidgetProvider {
     }
 
     @Override
-    public final void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager,
                                                 int appWidgetId) {
         MethodRecorder.i(13374);
         RemoteViews views = new RemoteViews(context.getPackageName(), 2131624659);

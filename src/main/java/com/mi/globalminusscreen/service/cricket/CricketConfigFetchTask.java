@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.remoteconfig.ConfigStore;
+import app.config2.RemoteConfigManager;
 
 import app.util5.AppLogger;
 
@@ -28,10 +28,10 @@ public final class CricketConfigFetchTask implements Runnable {
         CricketDataManager manager = this.manager;
         MethodRecorder.i(8589);
         try {
-            ConfigStore configStore = ConfigStore.getInstance();
+            RemoteConfigManager configStore = RemoteConfigManager.getInstance();
             MethodRecorder.i(11878);
             String configJson;
-            if (configStore.containsKey("cricket_card_config")) {
+            if (configStore.hasRemoteValue("cricket_card_config")) {
                 configJson = configStore.remoteConfig.getString("cricket_card_config");
                 MethodRecorder.o(11878);
             } else {
@@ -47,10 +47,10 @@ public final class CricketConfigFetchTask implements Runnable {
             // keeps whatever values it already had.
             if (config != null) {
                 if (config.getCricketAd() != null) {
-                    manager.mCricketAd = config.getCricketAd();
+                    manager.cricketAds = config.getCricketAd();
                 }
                 if (config.getCricketTournamentCountDown() != null) {
-                    manager.mTournamentCountDown = config.getCricketTournamentCountDown();
+                    manager.tournamentCountDowns = config.getCricketTournamentCountDown();
                 }
             }
             MethodRecorder.o(8619);

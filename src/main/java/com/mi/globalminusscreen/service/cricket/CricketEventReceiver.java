@@ -12,7 +12,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import java.util.ArrayList;
 
-import app.util5.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 /**
  * One receiver class serves two registrations. Type 0 handles tournament changes; any other type
@@ -65,7 +65,7 @@ public final class CricketEventReceiver extends BroadcastReceiver {
                 if ("com.mi.globalminusscreen.cricket_config_update".equals(intent.getAction())) {
                     System.currentTimeMillis();
                     MethodRecorder.i(8618);
-                    SeparateAppSearchHelper.execute(new CricketConfigFetchTask(manager, true));
+                    TaskExecutor.execute(new CricketConfigFetchTask(manager, true));
                     MethodRecorder.o(8618);
                 }
                 LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/cricket/CricketDataManager$3",

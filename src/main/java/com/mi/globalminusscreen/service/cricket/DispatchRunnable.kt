@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.h0_2
 import app.util4.Logger2
 import androidx.constraintlayout.helper.widget.Carousel
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MediatorLiveData
 
 import com.bytedance.sdk.openadsdk.core.exu.mml.lnr
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -32,7 +32,8 @@ import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.mi.globalminusscreen.ui.widget.GadgetClearView
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.ixnefen.memory.tracer.scan.MonitorTracer.LoopState
+import com.miui.ixnefen.memory.tracer.scan.`MonitorTracer$LoopState`
+import com.miui.ixnefen.memory.tracer.scan.ScanTracer
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 
 import app.search2.BranchSearchPageAdapter
@@ -46,17 +47,15 @@ import app.assistant.AssistStateManager
 import concurrent.TaskQueue
 import concurrent.TaskRunner
 import app.finder.refresh.FlingScroller
-import dialog.DialogRootViewHolder
-import dispatch.PostedActionRunnable
+import app.callbacks3.ComponentCallbacksDispatcher
 import display.DisplayUtils
 import imageloader.BatchedImageLoader
 import imageloader.ImageLoadResult
 import input.InputMethodHelper
 import logging.LogHelper
-import app.countlimit.ActionRunnable
 import preload.ActionBarAnimation
 import preload.ActionBarTransition
-import runtime.ContextHolder
+import app.runtime.GlobalHolder2
 import app.dispatch5.LongClickPerformer
 import app.util4.DeviceUtils2
 import com.mi.globalminusscreen.utils.LogUtils
@@ -107,12 +106,12 @@ class DispatchRunnable(
         when (kind) {
             0 -> {
                 MethodRecorder.i(13708)
-                (target as CricketDataManager).handler.post(PostedActionRunnable(this, 29))
+                (target as CricketDataManager).handler.post(dispatch.DispatchRunnable(this, 29))
                 MethodRecorder.o(13708)
             }
             1 -> {
                 MethodRecorder.i(11672)
-                val dialog = target as CommonDialog
+                val dialog = target as CommonDialog<*>
                 MethodRecorder.i(11669)
                 // Reading and then clearing the pending result both happen under the dialog's
                 // lock, so another holder of the same lock never sees a half-reset state.
@@ -156,7 +155,8 @@ class DispatchRunnable(
             2 -> {
                 MethodRecorder.i(11555)
                 val stepsHelper = target as StepsUpdateHelper
-                (stepsHelper.helper as e0_2).f(stepsHelper.callback as LiveDataObserver)
+                @Suppress("UNCHECKED_CAST")
+                (stepsHelper.helper as MediatorLiveData<Any?>).observeForever(stepsHelper.callback as LiveDataObserver)
                 MethodRecorder.o(11555)
             }
             3 -> {
@@ -171,18 +171,18 @@ class DispatchRunnable(
                 try {
                     // Returning Terminate ends the loop without rescheduling. Any other exception
                     // is only logged, and the loop keeps going.
-                    val res = (target as com.miui.ixnefen.memory.tracer.scan.a_2).call()
-                    if (res == LoopState.Terminate) return
+                    val res = (target as ScanTracer).call()
+                    if (res == `MonitorTracer$LoopState`.Terminate) return
                 } catch (e: Exception) {
                     Log.e("MonitorTracer", "MonitorTracer loop runnable: ", e)
                 }
-                val tracer = target as com.miui.ixnefen.memory.tracer.scan.a_2
+                val tracer = target as ScanTracer
                 // removeCallbacks runs before postDelayed so that at most one copy stays queued.
-                // The delay is 15 s when j is set and 60 s otherwise, and nothing is posted once h
-                // is set.
-                if (!tracer.h) {
-                    tracer.o.removeCallbacks(this)
-                    tracer.o.postDelayed(this, if (tracer.j) 15000L else 60000L)
+                // The delay is 15 s in the foreground and 60 s otherwise, and nothing is posted once
+                // terminated is set.
+                if (!tracer.terminated) {
+                    tracer.handler.removeCallbacks(this)
+                    tracer.handler.postDelayed(this, if (tracer.foreground) 15000L else 60000L)
                 }
             }
             5 -> {
@@ -252,7 +252,7 @@ class DispatchRunnable(
                 MethodRecorder.o(11092)
             }
             11 -> {
-                val mContext = ContextHolder.getContext()
+                val mContext = GlobalHolder2.getContext()
                 // Binding uses BIND_AUTO_CREATE. If bindService returns false or throws
                 // SecurityException, the connection is null and waiters are notified with no id.
                 val connection = try {
@@ -290,7 +290,7 @@ class DispatchRunnable(
                     LogHelper.error("AdvertisingIdHelper", "asyncGetGAId:", e)
                     // On failure the limit flag falls back to the stored value, or to true when
                     // nothing has been stored yet.
-                    target.fetched = AdvertisingConstants.store.sharedPreferences.getBoolean("limit_ad_tracking_enabled", true)
+                    target.fetched = AdvertisingConstants.advertisingIdKey.prefs.getBoolean("limit_ad_tracking_enabled", true)
                 } finally {
                     // Unbinding happens in finally, so the connection is released on every path
                     // after a successful bind. IllegalArgumentException from a second unbind is
@@ -309,31 +309,31 @@ class DispatchRunnable(
                 } else {
                     target.advertisingId = gaid
                     target.fetched = limitAdTracking
-                    val constants = AdvertisingConstants.store
+                    val constants = AdvertisingConstants.advertisingIdKey
                     // These are two separate editors. Each apply() commits on its own,
                     // asynchronously.
-                    constants.sharedPreferences.edit().putString("google_advertising_id", gaid).apply()
-                    constants.sharedPreferences.edit().putBoolean("limit_ad_tracking_enabled", target.fetched).apply()
+                    constants.prefs.edit().putString("google_advertising_id", gaid).apply()
+                    constants.prefs.edit().putBoolean("limit_ad_tracking_enabled", target.fetched).apply()
                     AdvertisingIdState.doneAndNotify(target)
                 }
             }
             12 -> {
                 MethodRecorder.i(14883)
                 val cardView = target as AppRecommendIconNativeScrollCardView
-                if (!cardView.canScroll) {
+                if (!cardView.mIsDisableScroll) {
                     MethodRecorder.o(14883)
                     return
                 }
-                val count = cardView.pagerAdapter?.itemCount ?: 1
+                val count = cardView.mAdPagerAdapter?.itemCount ?: 1
                 if (count < 2) {
                     MethodRecorder.o(14883)
                     return
                 }
-                if (cardView.viewPager != null && cardView.pagerAdapter != null) {
+                if (cardView.mAdBannerPager != null && cardView.mAdPagerAdapter != null) {
                     AssistStateManager.getInstance()
-                    if (AssetTextReader.stateManager.isForeground()) {
-                        val next = (cardView.viewPager.currentItem + 1) % count
-                        cardView.viewPager.currentItem = next
+                    if (AssetTextReader.stateManager.isEnabled()) {
+                        val next = (cardView.mAdBannerPager.currentItem + 1) % count
+                        cardView.mAdBannerPager.currentItem = next
                         cardView.startAutoScroll()
                         if (LogUtils.isDebugEnabled()) {
                             LogUtils.debug("AppRecommendIconNativeScrollCardView", "auto scroll done.")
@@ -487,8 +487,8 @@ class DispatchRunnable(
                 }
             }
             21 -> {
-                val callback = target as DialogRootViewHolder
-                val dialog = callback.rootView as DialogRootView
+                val callback = target as ComponentCallbacksDispatcher
+                val dialog = callback.target as DialogRootView
                 if (dialog.g && dialog.isAttachedToWindow) {
                     dialog.requestLayout()
                 }
@@ -599,7 +599,7 @@ class DispatchRunnable(
                 }
                 val drawable = kotlin.run {
                     MethodRecorder.i(4535)
-                    val event = com.tiktok.appevents.a_2.e
+                    val event = SearchCardView.currentSearchConfig
                     if (event == null) {
                         MethodRecorder.o(4535)
                         null
@@ -608,7 +608,7 @@ class DispatchRunnable(
                         // The target app must be non-empty and enabled before its drawable is
                         // fetched.
                         if (target != null && target.isNotEmpty() && AppUtils.isAppEnabled(PAApplication.instance, event.target)) {
-                            val dr = org.apache.commons.compress.archivers.sevenz.a_2.e0(PAApplication.instance, event.target)
+                            val dr = AppUtils.getAppIcon(PAApplication.instance, event.target)
                             MethodRecorder.o(4535)
                             dr
                         } else {
@@ -620,14 +620,14 @@ class DispatchRunnable(
                 if (drawable != null) {
                     val cardView = target as SearchCardView
                     MethodRecorder.i(15137)
-                    val icon = cardView.searchIcon
+                    val icon = cardView.iconView
                     if (icon != null) {
                         // The drawable is set directly on the main thread. From any other thread
                         // it is posted there.
                         if (TaskExecutor.isMainThread()) {
                             icon.setImageDrawable(drawable)
                         } else {
-                            TaskExecutor.runOnMainThread(ActionRunnable(6, cardView, drawable))
+                            TaskExecutor.runOnMainThread(Runnable { icon.setImageDrawable(drawable) })
                         }
                     }
                     MethodRecorder.o(15137)
@@ -692,9 +692,9 @@ class DispatchRunnable(
             else -> {
                 MethodRecorder.i(17493)
                 val performer = target as LongClickPerformer
-                // The long press goes ahead only if it was not cancelled and the view is still
-                // pressed.
-                if (performer.cancelled) {
+                // The long press goes ahead only if no long click was performed yet and the view is
+                // still pressed.
+                if (performer.longClickPerformed) {
                     MethodRecorder.o(17493)
                     return
                 }
@@ -705,12 +705,12 @@ class DispatchRunnable(
                 // Low-end devices perform the long click at once. Other devices deliver it to the
                 // listener through the touch-down animation.
                 if (x_2.isLowEndDevice()) {
-                    performer.longClickListener.performLongClick()
+                    performer.longClickListener.performLongClick2()
                 } else {
                     val holder = performer.touchStyleHolder
                     val listener = performer.longClickListener
                     MethodRecorder.i(17475)
-                    val root = holder.container
+                    val root = holder.view
                     // Cleaning first drops any animation state already on the container before a
                     // new one is built.
                     Folme.clean(root)

@@ -71,7 +71,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     public ListenerRegistry listenerRegistry;
 
     @Override
-    public final void onUpdate(Context context, int[] appWidgetIds) {
+    public final void onWidgetIdsUpdated(Context context, int[] appWidgetIds) {
         MethodRecorder.i(11764);
         StepsUpdateHelper.logDebug("Widget-Health onUpdate ");
         listenerRegistry = ListenerRegistry.getInstance();
@@ -83,7 +83,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     }
 
     @Override
-    public final void updateAppWidget(
+    public final void updateWidget(
             final Context context,
             final AppWidgetManager appWidgetManager,
             final int appWidgetId) {

@@ -112,7 +112,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     }
 
     @Override
-    public final void onUpdate(Context context, int[] appWidgetIds) {
+    public final void onWidgetIdsUpdated(Context context, int[] appWidgetIds) {
         MethodRecorder.i(11919);
         StepsUpdateHelper.logAll("Widget-Health_2x1", " onUpdate ");
         mProviderRegistry = ResponseHandler.getInstance();
@@ -124,7 +124,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     }
 
     @Override
-    public final void refreshWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         MethodRecorder.i(11918);
         final String packageName = PAApplication.getInstance().getPackageName();
         final RemoteViews remoteViews = new RemoteViews(packageName, R.layout.health_widget_2_1);

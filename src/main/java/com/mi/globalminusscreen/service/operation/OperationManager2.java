@@ -596,7 +596,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
      * it removes widgets at once and collects widgets to add, which are added after a delay.
      */
     @Override
-    public void onPackageChanged(String action, String pkgName) {
+    public void onAppChanged(String action, String pkgName, Bundle extras, boolean xSpace) {
         if (ConfigStore.sDefault.getBoolean("operation_need_relayout")) {
             // 服务器配置有更新, onLeave会触发全部刷新，这里不需要处理
             LogUtils.i(TAG, "onAppChanged: will be relayout when leaves, do nothing");

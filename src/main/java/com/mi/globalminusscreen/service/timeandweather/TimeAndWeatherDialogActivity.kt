@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import handlers.AppHandlerHolder
 import guide.GuideDialogTask
 import com.bumptech.glide.d_2
-import permissions.PermissionUtils
+import androidx.core.app.ActivityCompat
 import java.util.concurrent.TimeUnit
 
 class TimeAndWeatherDialogActivity : BaseActivity() {
@@ -31,11 +31,11 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
         }
         val linkUrl = intent?.getStringExtra("linkUrl")
 
-        // True if coarse location is granted, or PermissionUtils reports that a rationale should
+        // True if coarse location is granted, or ActivityCompat reports that a rationale should
         // be shown.
         var permissionGrantedOrRationale =
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || PermissionUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
         // This activity always finishes here; the permission request screen is opened only while
         // no privacy flow is pending.
         if (!permissionGrantedOrRationale) {

@@ -80,7 +80,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     // runs only when the flag is off.
                     if (!hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.isNeedShowPrivacy()) {
                         Logger2.info("PAApplication", "检测到清数据但用户已同意隐私协议，初始化MIAPM")
-                        PrivacyConsent.setPrivacyRestricted(false)
+                        PrivacyConsent.setNeedShowPrivacy(false)
                         application.initIxneFen()
                     }
                 }

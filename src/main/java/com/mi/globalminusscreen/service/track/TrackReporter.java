@@ -61,7 +61,6 @@ import football.cache.FootballCardCache;
 import app.newsfeed.NewsFeedUtils;
 import app.picker4.WidgetUtils;
 import app.stat.PickerStatHelper;
-import state.AssistStateLoader;
 import app.assistant.AssistStateManager;
 import app.assistant.TopCardDelegate;
 import app.util4.LauncherDbReader;
@@ -147,7 +146,7 @@ public abstract class TrackReporter {
         if (isWidgetCenter) {
             params.putString("content_type", "widgetcenter");
         } else {
-            AssistStateLoader.load();
+            AssistStateManager.setUp();
             if (AssistStateManager.sInstance.isIxbeNo()) {
                 params.putString("content_type", "ixbeno");
             }
@@ -320,7 +319,7 @@ public abstract class TrackReporter {
         }
         // Only reported in app-vault mode. A null channel pair sends nothing. is_indus is sent as
         // the string "1" or "0", not as an int.
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (!AssistStateManager.sInstance.isIxbeNo()) {
             MethodRecorder.o(14021);
             return;
@@ -345,7 +344,7 @@ public abstract class TrackReporter {
             return;
         }
         // Same gating as the show event: consent, app-vault mode, then a non-null channel pair.
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (!AssistStateManager.sInstance.isIxbeNo()) {
             MethodRecorder.o(14022);
             return;
@@ -530,7 +529,7 @@ public abstract class TrackReporter {
      */
     public static void trackPickerSearchShow() {
         MethodRecorder.i(14012);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(11));
             MethodRecorder.o(14012);
@@ -544,7 +543,7 @@ public abstract class TrackReporter {
      */
     public static void trackPickerSearchEntry() {
         MethodRecorder.i(14011);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(12));
             MethodRecorder.o(14011);
@@ -598,7 +597,7 @@ public abstract class TrackReporter {
     public static void trackDeferredEvent(final int priority, final String itemInfo,
                                     final Bundle params) {
         MethodRecorder.i(13969);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13969);
             return;
@@ -614,7 +613,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchEntryShowDetail(String key, String view) {
         MethodRecorder.i(14016);
         if (!PrivacyConsent.needsPrivacyFlow()) {
-            AssistStateLoader.load();
+            AssistStateManager.setUp();
             if (AssistStateManager.sInstance.isIxbeNo()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
@@ -634,7 +633,7 @@ public abstract class TrackReporter {
     public static void trackElementClickDetail(String key, String view) {
         MethodRecorder.i(14019);
         if (!PrivacyConsent.needsPrivacyFlow()) {
-            AssistStateLoader.load();
+            AssistStateManager.setUp();
             if (AssistStateManager.sInstance.isIxbeNo()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
@@ -683,7 +682,7 @@ public abstract class TrackReporter {
      */
     public static void trackWidgetCardClick(WidgetCardView widgetCardView, int i) {
         MethodRecorder.i(13967);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13967);
             return;
@@ -702,7 +701,7 @@ public abstract class TrackReporter {
      */
     public static void trackRecommendWidgetClick(String widgetSize, String widgetId, String widgetType, String widgetDetail, String widgetResult, int i) {
         MethodRecorder.i(13971);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13971);
             return;
@@ -728,7 +727,7 @@ public abstract class TrackReporter {
      */
     public static void trackRecommendWidgetShow(String widgetSize, int i, String widgetId, String widgetType) {
         MethodRecorder.i(13970);
-        AssistStateLoader.load();
+        AssistStateManager.setUp();
         if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13970);
             return;

@@ -195,7 +195,7 @@ object ZenteNexViewModel {
             adRequestState = AdRequestState.REQUESTING
             // The same remote request count is passed for both count parameters.
             MinusAdManager.loadAdData(
-                SimpleAdItem.Builder(
+                SimpleAdItem(
                     "1.386.1.22",
                     "on_entry",
                     RemoteConfigManager.getInstance().getEcDpaRequestCount(),

@@ -62,7 +62,7 @@ public final class DeviceProvisionHelper {
         NotificationUtil.showPollingNotification(PAApplication.getInstance());
         NotificationUtil.initFirebaseFcm(PAApplication.getInstance());
         NotificationUtil.initPelvaNor();
-        PrivacyConsent.refreshConsent();
+        PrivacyConsent.initSystemPrivacyTime();
         MethodRecorder.i(259);
         DeviceUtils2.cachedRegion = DeviceUtils2.getRegion();
         MethodRecorder.o(259);

@@ -46,7 +46,7 @@ class WidgetExternalProvider : BaseContentProvider() {
         val bundle = Bundle()
         when (method) {
             "isMinusInPrivacy" -> {
-                val privacyEnable = PrivacyConsent.isMinusInPrivacy()
+                val privacyEnable = PrivacyConsent.needsPrivacyFlow()
                 bundle.putBoolean("isMinusInPrivacy", privacyEnable)
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug(

@@ -79,7 +79,7 @@ import app.globalsearch.card.SearchCardOrder
 import app.search2.SearchResultUpdater
 import app.search2.SearchResultRunnable
 import app.globalsearch.card.SearchResultTask
-import searchscore.SearchScoreCalculator
+import app.sort.score.SearchScoreCalculator
 import app.dispatch5.DispatchTask
 import tracking.HintImpEvent
 import tracking.ResultPageImpEvent
@@ -218,7 +218,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 				provider.reset()
 			}
 		}
-		val boostWeights = SearchScoreCalculator.boostWeights
+		val boostWeights = SearchScoreCalculator.defaultFirstScores
 		// The map is cleared first so weights from the last search do not survive. AI_RAG gets
 		// Int.MAX_VALUE (2147483647) and BEST_MATCH one less, keeping AI_RAG exactly one above.
 		boostWeights.clear()

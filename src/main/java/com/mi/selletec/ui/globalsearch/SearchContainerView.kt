@@ -1002,7 +1002,7 @@ open class SearchContainerView @JvmOverloads constructor(
     }
 
     fun requestZeroState() {
-        if (com.tiktok.appevents.a_2.t()) {
+        if (SearchConfig.isPrivacyAgreed()) {
             if (zeroPage!!.getVisibility() == View.VISIBLE) {
                 Logger2.d(
                     TAG,
@@ -1108,7 +1108,7 @@ open class SearchContainerView @JvmOverloads constructor(
         Logger2.d(TAG, logMessage)
         // Everything below runs only when t() returns true. The padding above is applied
         // regardless.
-        if (com.tiktok.appevents.a_2.t()) {
+        if (SearchConfig.isPrivacyAgreed()) {
 
             val cache = zeroPage
             if (cache != null) {
@@ -1290,7 +1290,7 @@ open class SearchContainerView @JvmOverloads constructor(
             // changed.
             showSearchPanel(firstShow)
 
-            if (!com.tiktok.appevents.a_2.i()) {
+            if (SearchConfig.isPrivacyAgreed()) {
                 searchBarController!!.showKeyboard()
             }
 
@@ -1318,7 +1318,7 @@ open class SearchContainerView @JvmOverloads constructor(
      */
 
     fun showSearchPanel(isFirstShow: Boolean) {
-        if (com.tiktok.appevents.a_2.t()) {
+        if (SearchConfig.isPrivacyAgreed()) {
             Logger2.d(
                 TAG,
                 "showSearchPanel - > isFirstShow：$isFirstShow"
@@ -1387,7 +1387,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 source.reset()
             }
         }
-        val rankScores = SearchScoreCalculator.rankScores
+        val rankScores = SearchScoreCalculator.defaultFirstScores
         rankScores.clear()
         // AI_RAG is seeded at 2.147483647E9, which is Int.MAX_VALUE (2147483647) as a double, and
         // BEST_MATCH one below it. Both are re-added right after the clear, so every return to the

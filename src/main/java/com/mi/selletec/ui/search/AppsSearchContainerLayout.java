@@ -20,7 +20,7 @@ import finder.FinderViewController;
 import com.mi.selletec.ui.FinderActivity;
 import com.mi.selletec.ui.R;
 
-import host.EditTextHost;
+import app.ui.input.EditTextProvider;
 
 import searchbar.FocusRunnable;
 import searchbar.SearchController;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import util.AppLog;
 
 /**
- * Acts as its own EditTextHost. The search wiring is done in bindActivity, not in the constructor.
+ * Acts as its own EditTextProvider. The search wiring is done in bindActivity, not in the constructor.
  */
-public class AppsSearchContainerLayout extends AppCompatEditText implements EditTextHost {
+public class AppsSearchContainerLayout extends AppCompatEditText implements EditTextProvider {
    public static final int DEFAULT_FLAG = 0;
 
    public final int verticalMargin;

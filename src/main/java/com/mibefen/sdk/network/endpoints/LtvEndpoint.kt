@@ -33,7 +33,7 @@ class LtvEndpoint<T>(
     val ads: List<LtvAd> = ltvAds
 
     override fun getUrl(): String =
-        with(SdkConfigHolder) { "https:${remoteConfig().getString("apiUrl", "//gateway.example/api/")}${remoteConfig().getString("ltvEndpoint", "v1/sdkltv")}" }
+        with(SdkConfigHolder) { "https:${sdkReader.getString("apiUrl", "//gateway.example/api/")}${sdkReader.getString("ltvEndpoint", "v1/sdkltv")}" }
     override fun getBody(): JSONObject {
         val propertiesJson = createSerializer()
         val gson = GsonBuilder().registerTypeAdapter(MutableList::class.java, propertiesJson).create()

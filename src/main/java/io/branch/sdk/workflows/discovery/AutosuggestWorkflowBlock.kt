@@ -35,7 +35,7 @@ internal suspend fun CoroutineScope.runAutosuggestWorkflow(owner: DiscoveryWorkf
         val workflow = owner.runWorkflow(workflowName, workflowInput)
         val result = workflow.scope.await()
         // Run info is only awaited for outputs that pass this check
-        if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
+        if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.await()
         val parsedResult = parser.parse(result) as AutosuggestResults
         parsedResult
     }

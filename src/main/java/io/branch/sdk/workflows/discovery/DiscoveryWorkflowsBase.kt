@@ -26,13 +26,14 @@ import io.branch.workfloworchestration.core.UniqueRegistry
 import io.branch.workfloworchestration.core.ChannelExpressionTracker
 import io.branch.workfloworchestration.core.Workflow
 import io.branch.workfloworchestration.core.WorkflowCatalog
-import io.branch.workfloworchestration.core.WorkflowGraphBuilder
+import io.branch.workfloworchestration.core.WorkflowFactory
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.WorkflowResult
 import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.coroutineScope
 import app.compat.MultiListenerAdapter
 import metrics.RequestContext
+import workflow.dto.WorkflowDefinition
 import app.metrics2.ResultSource
 import app.metrics2.RunRecorder
 
@@ -52,7 +53,7 @@ internal abstract class DiscoveryWorkflowsBase(
     /**
      * Assigned last in init, after the registry and the function table are fully populated.
      */
-    private val workflowRunner: WorkflowGraphBuilder
+    private val workflowRunner: WorkflowFactory
 
     init {
         // Register the log action and other built-in actions.
@@ -116,7 +117,7 @@ internal abstract class DiscoveryWorkflowsBase(
         uniqueRegistry.entries["rangeTo"] =
             FuncValue(PreludeFunction15()::invoke)
         // The logger adapter is passed twice: once wrapped as a listener and once directly.
-        workflowRunner = WorkflowGraphBuilder(registry, uniqueRegistry, MultiListenerAdapter(context), context)
+        workflowRunner = WorkflowFactory(registry, uniqueRegistry, MultiListenerAdapter(context), context)
     }
 
     /**
@@ -226,7 +227,7 @@ internal abstract class DiscoveryWorkflowsBase(
             val workflow = registry.workflows[it]
             if (workflow != null) {
                 usedWorkflows.add(workflow.name)
-                usedWorkflows.addAll(workflow.dependencies)
+                usedWorkflows.addAll(workflow.dependencies.map { it.name })
             }
         }
 
@@ -255,7 +256,7 @@ internal abstract class DiscoveryWorkflowsBase(
      * This function guarantees that no more than one thread is performing state changes within this object.
      */
     @Synchronized
-    internal fun updateWorkflows(newTriggers: Map<Trigger, String>, newWorkflows: List<Workflow>): RegistryUpdateResultImpl {
+    internal fun updateWorkflows(newTriggers: Map<Trigger, String>, newWorkflows: List<WorkflowDefinition>): RegistryUpdateResultImpl {
         // Process workflows and note whether the update succeeded.
         val success = try {
             // Linking runs before any trigger is changed, so if linking throws, the triggers stay

@@ -10,7 +10,7 @@ class EntityFactory {
     companion object {
 
         fun computeMatch(
-            config: AdFormatConfig,
+            config: SearchHelper,
             isMatch: Boolean,
             text: String,
             indexes: IntArray,
@@ -97,10 +97,12 @@ class EntityFactory {
             }
             if (!requestData.isEmpty())
                 virtualRequest.addGlobalData(requestData)
+            // The counter and the ids below are the collector's.
+            val requestCollector = virtualRequest as ResultCollector
             // A non-Long resultId throws on the cast. When resultId is absent, the next counter
             // value is used, and that number also becomes the fallback entityId.
             val resultId = entity["resultId"]?.let { (it as Long).toInt() }
-                ?: virtualRequest.counter.getAndIncrement()
+                ?: requestCollector.counter.getAndIncrement()
             val entityId = (entity["entityId"] as String?) ?: resultId.toString()
             val title = entity.getString("entityTitle")
             val description = entity["entityDescription"] as String?
@@ -149,7 +151,7 @@ class EntityFactory {
                 }
             if (entityType == "group") throw NotImplementedError()
             val resolvedUserId = userId ?: actionContext.processUserId
-            val shortcutName = actionContext.getShortcutInfo(linking)?.first
+            val shortcutName = actionContext.getShortcutInfo(linking)?.first as String?
             val installStatus = adState?.status ?: "unspecified"
             // The first argument is the hash of entityId, and packageName fills both package
             // slots.
@@ -157,8 +159,8 @@ class EntityFactory {
                 entityId.hashCode(),
                 impressionUrls, linking, clickUrls, packageName.orEmpty(),
                 packageName.orEmpty(), resolvedUserId,
-                virtualRequest.sourceName, virtualRequest.requestId,
-                resultId, entityId, virtualRequest.queryText, containerType,
+                requestCollector.source, requestCollector.requestId,
+                resultId, entityId, requestCollector.queryText, containerType,
                 entityType, bundleSourceId, shortcutName,
                 internalType, label, additionalActions, installStatus
             )
@@ -166,7 +168,7 @@ class EntityFactory {
             // data or validation happens for it.
             return when (entityType) {
                 "search_more" -> SearchMore(
-                    entityActions, primaryIcon2, title
+                    entityActions, title, primaryIcon2
                 )
                 "auto_suggestions" -> AutoSuggestionItem(
                     entityActions, title
@@ -219,8 +221,8 @@ class EntityFactory {
                                                     entityId.hashCode(),
                                                     impressionUrls, actionLinking, clickUrls, packageName.orEmpty(),
                                                     actionPackage, resolvedUserId,
-                                                    virtualRequest.sourceName, virtualRequest.requestId,
-                                                    resultId, actionEntityId, virtualRequest.queryText, containerType,
+                                                    requestCollector.source, requestCollector.requestId,
+                                                    resultId, actionEntityId, requestCollector.queryText, containerType,
                                                     entityType, bundleSourceId, shortcutName,
                                                     internalType, label, additionalActions, installStatus
                                                 ), actionIcon, actionTitle
@@ -238,7 +240,7 @@ class EntityFactory {
                 // Validation runs only when the data does not already mark the linking as
                 // validated.
                 if (!validatedLinking)
-                    actionContext.validateLink(it.container.linking, it.container.packageName)
+                    actionContext.validateLink(it.container.linkingRules, it.container.packageName)
                         .let { valid -> Pair(valid, if (!valid) "Entity failed linking validation." else null) }
                         .let { (valid, rejectReason) ->
                             if (!valid) {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal class ResultCollector(
     params: Map<String, Any?>, adapterName: String,
-    rtypes: Int, sessionId: String?) : ResultSource {
+    rtypes: Int, sessionId: String) : ResultSource {
     val requestData = params
     val queryText = adapterName
     val requestId = UUID.randomUUID().toString()

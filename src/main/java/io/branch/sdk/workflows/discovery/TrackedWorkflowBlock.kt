@@ -31,7 +31,7 @@ internal suspend fun <T> CoroutineScope.runTrackedWorkflow(owner: DiscoveryWorkf
                                                  "analytics" to virtualRequest)
         val workflow = owner.runWorkflow(workflowName, workflowInput)
         val result = workflow.scope.await()
-        if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.awaitRunInfo()
+        if (androidx.camera.core.c_2.d(result)) runInfo = workflow.job.await()
         val parsedResult = parser.parse(result) as T
         parsedResult
     }

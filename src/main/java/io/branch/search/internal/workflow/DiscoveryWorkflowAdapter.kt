@@ -12,13 +12,13 @@ import io.branch.search.internal.SdkContext
 import io.branch.search.internal.network.ConnectivityMonitor
 import io.branch.search.internal.workflow.action.SsmlManager
 import io.branch.sdk.workflows.discovery.SearchHelper
-import matching.buildQueryVariants
-import matching.isWordStart
-import matching.matchSubsequence
-import matching.matchWithTypos
-import matching.normalizeText
-import matching.recencyWeight
-import matching.scoreMatch
+import app.logging2.FuzzyMatch.isWordStart
+import app.logging2.FuzzyMatch.matchSubsequence
+import app.logging2.FuzzyMatch.matchWithTypos
+import app.logging2.FuzzyMatch.normalizeText
+import app.logging2.FuzzyMatch.queryVariants
+import app.logging2.FuzzyMatch.recencyWeight
+import app.logging2.FuzzyMatch.scoreMatch
 
 /**
  * This class implements the SearchHelper interface, which helps the workflow to
@@ -98,7 +98,7 @@ internal class DiscoveryWorkflowAdapter(
         out_typoIdx: IntArray,
         out_matchIdx: IntArray,
     ): Boolean {
-        return matchSubsequence(normalizedQuery, displayLabel, plainLabel, out_typoIdx, out_matchIdx)
+        return matchSubsequence(normalizedQuery, displayLabel, plainLabel, out_matchIdx = out_matchIdx, out_typoIdx = out_typoIdx)
     }
 
     override fun ssml_matchMultiPrefix(
@@ -108,24 +108,24 @@ internal class DiscoveryWorkflowAdapter(
         out_typoIdx: IntArray,
         out_matchIdx: IntArray,
     ): Boolean {
-        return matchWithTypos(normalizedQuery, displayLabel, plainLabel, out_typoIdx, out_matchIdx)
+        return matchWithTypos(normalizedQuery, displayLabel, plainLabel, out_matchIdx = out_matchIdx, out_typoIdx = out_typoIdx)
     }
 
     override fun ssml_normalizeString(string: String): String {
-        return string.normalizeText()
+        return normalizeText(string)
     }
 
     override fun ssml_prepareUserQuery(query: String): Array<String> {
-        return buildQueryVariants(query)
+        return queryVariants(query)
     }
 
     override fun ssml_scoreMatch(displayLabel: String, matchIndices: IntArray, queryLen: Int): Double {
         return scoreMatch(displayLabel, matchIndices, queryLen)
     }
 
-    override fun ssml_scoreUsageTimes(times: Collection<Long>, now: Long): Double {
+    override fun ssml_scoreUsageTimes(times: Collection<*>, now: Long): Double {
         // Copies the collection into a LongArray for the matcher.
-        return recencyWeight(times.toLongArray(), now)
+        return recencyWeight((times as Collection<Long>).toLongArray(), now)
     }
 
     /**
@@ -144,6 +144,6 @@ internal class DiscoveryWorkflowAdapter(
     }
 
     private class NonNullStringProvider(private val value: String?) : PackagedEntity {
-        override val packageName: String get() = value.orEmpty()
+        override fun getPackageName(): String = value.orEmpty()
     }
 }

@@ -26,16 +26,17 @@ internal fun RequestInfo.requestToJson(): JSONObject = JSONObject().apply {
         put("request_level_analytics", impl.requestLevelAnalytics.toJsonObject())
     }
     val afterJson = JSONArray()
-    // Each entry is written with its type, and "extras" is added only when the entry has some.
+    // Each entry is written through the analytics value checks, and "extras" is added only when the
+    // entry has some.
     impl.resultsAfter.forEach { (data, extras) ->
-        afterJson.put(data.toJsonObject(includeType = true).apply {
+        afterJson.put(data.toJsonObject(analytics = true).apply {
             if (extras.isNotEmpty()) put("extras", extras.toJsonObject())
         })
     }
     if (afterJson.length() > 0) put("results_after", afterJson)
     val removalsJson = JSONArray()
     impl.removals.forEach { (data, extras) ->
-        removalsJson.put(data.toJsonObject(includeType = true).apply {
+        removalsJson.put(data.toJsonObject(analytics = true).apply {
             if (extras.isNotEmpty()) put("extras", extras.toJsonObject())
         })
     }

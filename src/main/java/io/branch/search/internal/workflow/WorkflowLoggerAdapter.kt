@@ -3,7 +3,7 @@ package io.branch.search.internal.workflow
 import io.branch.workfloworchestration.core.LogWriter
 import io.branch.workfloworchestration.core.WorkflowLogger
 
-internal class WorkflowLoggerAdapter(override val writer: LogWriter = WorkflowLogWriter()) :
+class WorkflowLoggerAdapter(override val writer: LogWriter = WorkflowLogWriter()) :
     WorkflowLogger {
     /**
      * Fixed at WARN for every instance, whatever writer is passed.

@@ -2,9 +2,7 @@ package io.branch.workfloworchestration.prelude.json
 
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.json.toJsonArray
-import io.branch.workfloworchestration.json.toJsonObject
-import app.prelude.json.JsonPrelude
+import io.branch.workfloworchestration.json.JsonConverters
 import kotlinx.serialization.encodeToString
 import io.branch.workfloworchestration.core.WorkflowFunction
 
@@ -23,8 +21,8 @@ class EncodeJsonFunction(
         return runCatching {
             // Only maps and lists are encoded. Strings, numbers and other values return null.
             when (argument) {
-                is Map<*, *> -> serializerHolder.json.encodeToString(argument.toJsonObject())
-                is List<*> -> serializerHolder.json.encodeToString(argument.toJsonArray())
+                is Map<*, *> -> serializerHolder.json.encodeToString(JsonConverters.mapToJsonObject(argument))
+                is List<*> -> serializerHolder.json.encodeToString(JsonConverters.listToJsonArray(argument))
                 else -> null
             }
         }.getOrNull()

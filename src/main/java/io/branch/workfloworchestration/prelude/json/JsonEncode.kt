@@ -3,12 +3,10 @@ package io.branch.workfloworchestration.prelude.json
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.core.TypeUtils.supportedTypes
 import io.branch.workfloworchestration.core.TypeUtils.throwUnexpectedType
-import io.branch.workfloworchestration.json.toJsonArray
-import io.branch.workfloworchestration.json.toJsonObject
+import io.branch.workfloworchestration.json.JsonConverters
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import app.prelude.JsonPrelude
 
 suspend fun jsonEncode(args: List<Any?>, jsonHolder: JsonPrelude): Any? {
     if (Any::class !in supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
@@ -20,8 +18,8 @@ suspend fun jsonEncode(args: List<Any?>, jsonHolder: JsonPrelude): Any? {
         // Only maps and lists are encoded, using the holder's Json settings; any other value
         // returns null.
         when (value) {
-            is Map<*, *> -> jsonHolder.json.encodeToString<JsonObject>(value.toJsonObject())
-            is List<*> -> jsonHolder.json.encodeToString<JsonArray>(value.toJsonArray())
+            is Map<*, *> -> jsonHolder.json.encodeToString<JsonObject>(JsonConverters.mapToJsonObject(value))
+            is List<*> -> jsonHolder.json.encodeToString<JsonArray>(JsonConverters.listToJsonArray(value))
             else -> null
         }
     }.getOrNull()

@@ -1,6 +1,5 @@
 package io.branch.workfloworchestration.prelude.json
 
-import com.mi.selletec.ui.config.remote.ConfigFetchCallback
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.JsonConverters
@@ -17,7 +16,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * null.
  */
 class JsonPreludeFactorySpecialWrapFuncValue1(
-  private val client: ConfigFetchCallback,
+  private val client: JsonPrelude,
 ) : suspend (List<Any?>) -> Any? {
   override suspend fun invoke(raw: List<Any?>): Any? {
     for (ix in 0..0) {

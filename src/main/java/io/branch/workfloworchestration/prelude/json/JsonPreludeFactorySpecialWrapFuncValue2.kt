@@ -1,6 +1,5 @@
 package io.branch.workfloworchestration.prelude.json
 
-import com.mi.selletec.ui.config.remote.ConfigFetchCallback
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.JsonConverters
@@ -11,7 +10,7 @@ import kotlinx.serialization.encodeToString
  * Encodes a map or list as a JSON string using client.json; anything else gives null.
  */
 class JsonPreludeFactorySpecialWrapFuncValue2(
-  private val client: ConfigFetchCallback,
+  private val client: JsonPrelude,
 ) : suspend (List<Any?>) -> Any? {
   override suspend fun invoke(raw: List<Any?>): Any? {
     for (ix in 0..0) {

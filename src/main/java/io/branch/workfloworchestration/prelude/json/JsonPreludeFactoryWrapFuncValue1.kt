@@ -3,7 +3,6 @@ package io.branch.workfloworchestration.prelude.json
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.JsonConverters
-import jsonsupport.AboutAppVaultListener
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -14,7 +13,7 @@ import kotlin.reflect.KClass
 
 private suspend fun jsonPreludeFactoryWrapFuncValue1(
     args: List<Any?>,
-    factory: AboutAppVaultListener
+    factory: JsonPrelude
 ): Any? {
     // Each expected argument type has to be a supported one before the argument is read
     for (type in arrayOf<KClass<*>>(String::class)) {

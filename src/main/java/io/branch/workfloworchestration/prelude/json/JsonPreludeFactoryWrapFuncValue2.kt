@@ -3,14 +3,13 @@ package io.branch.workfloworchestration.prelude.json
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import io.branch.workfloworchestration.json.JsonConverters
-import jsonsupport.AboutAppVaultListener
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlin.reflect.KClass
 
 private suspend fun jsonPreludeFactoryWrapFuncValue2(
     args: List<Any?>,
-    factory: AboutAppVaultListener
+    factory: JsonPrelude
 ): Any? {
     // Each expected argument type has to be a supported one before the argument is read
     for (type in arrayOf<KClass<*>>(Any::class)) {

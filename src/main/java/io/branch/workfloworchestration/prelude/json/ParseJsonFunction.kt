@@ -2,9 +2,7 @@ package io.branch.workfloworchestration.prelude.json
 
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.json.toKotlinList
-import io.branch.workfloworchestration.json.toKotlinMap
-import app.prelude.json.JsonPrelude
+import io.branch.workfloworchestration.json.JsonConverters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -31,8 +29,8 @@ class ParseJsonFunction(
             // which looks the same as a failed parse.
             when (val element =
                 Json.decodeFromString(JsonElement.serializer(), argument)) {
-                    is JsonObject -> element.toKotlinMap()
-                    is JsonArray -> element.toKotlinList()
+                    is JsonObject -> JsonConverters.jsonObjectToMap(element)
+                    is JsonArray -> JsonConverters.jsonArrayToList(element)
                     is JsonNull,
                     is JsonPrimitive -> null
                 }

@@ -2,7 +2,7 @@ package io.branch.workfloworchestration.prelude.lang
 
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
-import io.branch.workfloworchestration.prelude.HashUtils
+import io.branch.workfloworchestration.prelude.hexDigest
 
 suspend fun toStringValue(arguments: List<*>): String {
     if (Any::class !in TypeUtils.supportedTypes) throw UnsupportedArgumentTypeException(Any::class)
@@ -21,7 +21,7 @@ suspend fun md5Of(arguments: List<*>): String? {
     if (argument != null && argument !is String) TypeUtils.throwUnexpectedType(0, argument, String::class)
     // Cannot fail, because any non-null non-String was rejected above.
     val value = argument as String?
-    return value?.let { HashUtils.hash("MD5", value) }
+    return value?.let { hexDigest("MD5", value) }
 }
 
 /**
@@ -139,6 +139,6 @@ suspend fun sha256Of(arguments: List<*>): String? {
     return (argument as String?)?.let {
         // This return exits sha256Of itself with the hash. A null argument skips the let block and
         // the function returns null.
-        return HashUtils.hash("SHA-256", it)
+        return hexDigest("SHA-256", it)
     }
 }

@@ -373,12 +373,12 @@ class AlteFenActivity : AppCompatActivity() {
             AiConfig.context = applicationContext
         }
         val helper2 = analyticsTracker
-        val name2 = helper2?.token
+        val name2 = (helper2 as AiConfig?)?.channel()
         val sessionPrefix = helper2?.sessionPrefix
         val ts = System.currentTimeMillis()
         val key2 = "answer_session_id"
         val helper = PrefsUtils.getInstance()
-        // Stores "<token>_answer_session_id" = sessionPrefix + now. Example: token "abc", prefix
+        // Stores "<channel>_answer_session_id" = sessionPrefix + now. Example: channel "abc", prefix
         // "s" and time 1700000000000 give key "abc_answer_session_id" and value "s1700000000000".
         // If the tracker is null, both parts become the text "null".
         val sessionid = "${name2}_$key2"

@@ -54,7 +54,7 @@ class AlteFenViewModel : ViewModel() {
     @JvmField val suggestionStateLiveData: MutableLiveData<Int> = MutableLiveData(1)
 
     internal var activeCall: Call? = null
-    internal var currentResult: MutableLiveData<AlteFenResult>? = null
+    @JvmField var currentResult: MutableLiveData<AlteFenResult>? = null
     internal var suggestionRequestId: String? = null
 
     internal var fileTypeCode: String = ""

@@ -163,7 +163,7 @@ class AnswerStreamCallback(
                 // This callback runs on an OkHttp thread, so the follow-up is moved to the main
                 // dispatcher.
                 owner.viewModelScope.launch(Dispatchers.Main) {
-                    owner.generateAnswersInternalOnResponse(answersBean)
+                    owner.saveAnswersOnResponse(answersBean)
                 }
             }
         }

@@ -152,10 +152,10 @@ class AnswersCallback(
                     SourceStatus.Finish
                 )
             )
-            // OkHttp calls onResponse on a background thread, so reportAfterAnswer is dispatched
+            // OkHttp calls onResponse on a background thread, so the save is dispatched
             // to Main.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.reportAfterAnswer(bean)
+                viewModel.saveAnswersOnResponse(bean)
             }
         }
     }

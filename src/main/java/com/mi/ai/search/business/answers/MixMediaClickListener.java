@@ -18,10 +18,10 @@ import app.media.model.VideoItem2;
  */
 public final class MixMediaClickListener implements View.OnClickListener {
     public final int type;
-    public final MixMediaAdapter adapterRef;
+    public final MixOutAdapter adapterRef;
     public final VideoItem2 item;
 
-    public MixMediaClickListener(MixMediaAdapter adapter, VideoItem2 item, int type) {
+    public MixMediaClickListener(MixOutAdapter adapter, VideoItem2 item, int type) {
         this.type = type;
         this.adapterRef = adapter;
         this.item = item;

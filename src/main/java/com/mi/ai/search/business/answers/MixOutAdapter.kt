@@ -43,7 +43,7 @@ class MixOutAdapter(val context: Context, val listener: PickFileObserver):BaseMu
                 AlteFenUtils.loadImageWithPlaceholder(context, imageUrl, itemImage, defaultImage, defaultImage)
                 // The listener is given the adapter, the item and the view type so the click
                 // handler can tell pictures from videos.
-                holder.itemView.setOnClickListener(VideoClickListener(this,item0,0))
+                holder.itemView.setOnClickListener(MixMediaClickListener(this,item0,0))
             }
             1->{
                 val itemImage = holder.getView<ImageView>(R.id.answer_video_image)
@@ -52,7 +52,7 @@ class MixOutAdapter(val context: Context, val listener: PickFileObserver):BaseMu
                 AlteFenUtils.loadImageWithPlaceholder(context, imageUrl, itemImage, defaultImage, defaultImage)
                 val timeView = holder.getView<TextView>(R.id.answer_video_duration)
                 timeView.text = item0?.vLength
-                holder.itemView.setOnClickListener(VideoClickListener(this,item0,1))
+                holder.itemView.setOnClickListener(MixMediaClickListener(this,item0,1))
             }
             2->{
                 val more = item0 as? MixOutMore

@@ -57,7 +57,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), LoadingDialog.OnBackPress
     private var needsCameraBind = true
     private var resultLoader: ImageSearchResultObserver? = null
     private var loadingDialog: ImageSearchLoadingDialog? = null
-    private var scaleGestureDetector: ScaleGestureDetector? = null
+    var scaleDetector: ScaleGestureDetector? = null
 
     // ViewModel with lazy initialization
     val viewModel: ImageSearchViewModel by viewModels()

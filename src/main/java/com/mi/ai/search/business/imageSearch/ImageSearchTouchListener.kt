@@ -3,7 +3,8 @@ package com.mi.ai.search.business.imageSearch
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
@@ -49,8 +50,8 @@ class ImageSearchTouchListener(
                 val controller = page.searchBarController
                 if (controller != null) {
                     val inputView = controller.inputView
-                    val insetsCompat = p0_2.a(inputView)
-                    val hasKeyboardVisible = insetsCompat?.a?.n(8) ?: false
+                    val insetsCompat = ViewCompat.getRootWindowInsets(inputView)
+                    val hasKeyboardVisible = insetsCompat?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
                     // The keyboard is hidden on touch, but the event is not consumed, so the page
                     // still scrolls.
                     if (hasKeyboardVisible) {
@@ -68,8 +69,8 @@ class ImageSearchTouchListener(
                 val controller = page.searchBarController
                 if (controller != null) {
                     val inputView = controller.inputView
-                    val insetsCompat = p0_2.a(inputView)
-                    val hasKeyboardVisible = insetsCompat?.a?.n(8) ?: false
+                    val insetsCompat = ViewCompat.getRootWindowInsets(inputView)
+                    val hasKeyboardVisible = insetsCompat?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
                     if (hasKeyboardVisible) {
                         controller.hideKeyboard()
                     }

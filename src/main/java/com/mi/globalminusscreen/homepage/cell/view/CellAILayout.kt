@@ -15,12 +15,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.o2_2
+import app.identity.AiConfig
+import app.identity.AiInitParams
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.ads.ClickDispatcher
 
-import com.bumptech.glide.d_2
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideClickListener
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -196,9 +196,9 @@ class CellAILayout @JvmOverloads constructor(
         y_2.k((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("result_follow_guide_switch", 2))
         val searchConfig = y_2.g((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gemini_config", 0))
         MethodRecorder.o(5381)
-        d_2.e(
+        AiConfig.init(
             viewContext,
-            o2_2(
+            AiInitParams(
                 channel,
                 emptyMap(),
                 emptyMap(),

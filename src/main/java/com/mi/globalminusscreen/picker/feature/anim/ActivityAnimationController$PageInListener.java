@@ -20,12 +20,12 @@ class ActivityAnimationController$PageInListener extends TransitionListener {
     public ActivityAnimationController$PageInListener() {
     }
 
-    public final PageAnimationController getController() {
+    public final ActivityAnimationController getController() {
         MethodRecorder.i(13757);
         WeakReference weakReference = this.controllerRef;
         // Null when nothing was bound or the controller has been collected; each callback then
         // stops without further work.
-        PageAnimationController pageAnimationController = weakReference == null ? null : (PageAnimationController) weakReference.get();
+        ActivityAnimationController pageAnimationController = weakReference == null ? null : (ActivityAnimationController) weakReference.get();
         MethodRecorder.o(13757);
         return pageAnimationController;
     }
@@ -34,12 +34,12 @@ class ActivityAnimationController$PageInListener extends TransitionListener {
     public final void onBegin(Object obj) {
         MethodRecorder.i(13758);
         super.onBegin(obj);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13758);
             return;
         }
-        ArrayList instances = PageAnimationController.instances;
+        ArrayList instances = ActivityAnimationController.instances;
         MethodRecorder.i(13745);
         boolean forward = this.forward;
         PageAnimationListener listener = controller.pageAnimationListener;
@@ -50,7 +50,7 @@ class ActivityAnimationController$PageInListener extends TransitionListener {
         // State is broadcast only for a forward page-in; a backward one only notifies the
         // listener.
         if (forward) {
-            PageAnimationController.dispatchState(1, true);
+            ActivityAnimationController.dispatchState(1, true);
         }
         MethodRecorder.o(13758);
     }
@@ -58,26 +58,26 @@ class ActivityAnimationController$PageInListener extends TransitionListener {
     @Override
     public final void onCancel(Object obj) {
         MethodRecorder.i(13761);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13761);
             return;
         }
         // Cancel and completion share finishPageIn and differ only in the code passed: 4 here, 3
         // in onComplete.
-        PageAnimationController.finishPageIn(controller, 4, this.forward);
+        ActivityAnimationController.finishPageIn(controller, 4, this.forward);
         MethodRecorder.o(13761);
     }
 
     @Override
     public final void onComplete(Object obj) {
         MethodRecorder.i(13760);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13760);
             return;
         }
-        PageAnimationController.finishPageIn(controller, 3, this.forward);
+        ActivityAnimationController.finishPageIn(controller, 3, this.forward);
         MethodRecorder.o(13760);
     }
 
@@ -85,12 +85,12 @@ class ActivityAnimationController$PageInListener extends TransitionListener {
     public final void onUpdate(Object obj, Collection collection) {
         MethodRecorder.i(13759);
         super.onUpdate(obj, collection);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13759);
             return;
         }
-        PageAnimationController.dispatchUpdate(controller, collection, true);
+        ActivityAnimationController.dispatchUpdate(controller, collection, true);
         MethodRecorder.o(13759);
     }
 }

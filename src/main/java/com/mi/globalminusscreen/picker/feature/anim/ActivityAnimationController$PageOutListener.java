@@ -19,10 +19,10 @@ class ActivityAnimationController$PageOutListener extends TransitionListener {
     public ActivityAnimationController$PageOutListener() {
     }
 
-    public final PageAnimationController getController() {
+    public final ActivityAnimationController getController() {
         MethodRecorder.i(13727);
         WeakReference weakReference = this.controllerRef;
-        PageAnimationController pageAnimationController = weakReference == null ? null : (PageAnimationController) weakReference.get();
+        ActivityAnimationController pageAnimationController = weakReference == null ? null : (ActivityAnimationController) weakReference.get();
         MethodRecorder.o(13727);
         return pageAnimationController;
     }
@@ -30,7 +30,7 @@ class ActivityAnimationController$PageOutListener extends TransitionListener {
     @Override
     public final void onBegin(Object obj) {
         MethodRecorder.i(13730);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13730);
             return;
@@ -46,7 +46,7 @@ class ActivityAnimationController$PageOutListener extends TransitionListener {
         MethodRecorder.o(13751);
         if (forward) {
             // Same state dispatch as page-in, but the false flag marks it as a page-out.
-            PageAnimationController.dispatchState(1, false);
+            ActivityAnimationController.dispatchState(1, false);
         }
         MethodRecorder.o(13730);
     }
@@ -54,25 +54,25 @@ class ActivityAnimationController$PageOutListener extends TransitionListener {
     @Override
     public final void onCancel(Object obj) {
         MethodRecorder.i(13729);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13729);
             return;
         }
         // Cancel passes 4 and completion passes 3; both end in finishPageOut.
-        PageAnimationController.finishPageOut(controller, 4, this.forward);
+        ActivityAnimationController.finishPageOut(controller, 4, this.forward);
         MethodRecorder.o(13729);
     }
 
     @Override
     public final void onComplete(Object obj) {
         MethodRecorder.i(13728);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13728);
             return;
         }
-        PageAnimationController.finishPageOut(controller, 3, this.forward);
+        ActivityAnimationController.finishPageOut(controller, 3, this.forward);
         MethodRecorder.o(13728);
     }
 
@@ -80,13 +80,13 @@ class ActivityAnimationController$PageOutListener extends TransitionListener {
     public final void onUpdate(Object obj, Collection collection) {
         MethodRecorder.i(13731);
         super.onUpdate(obj, collection);
-        PageAnimationController controller = getController();
+        ActivityAnimationController controller = getController();
         if (controller == null) {
             MethodRecorder.o(13731);
             return;
         }
         // False routes the progress to the page-out side; the page-in listener passes true.
-        PageAnimationController.dispatchUpdate(controller, collection, false);
+        ActivityAnimationController.dispatchUpdate(controller, collection, false);
         MethodRecorder.o(13731);
     }
 }

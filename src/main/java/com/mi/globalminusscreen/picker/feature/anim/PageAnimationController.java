@@ -7,7 +7,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.solrato.ActivityEffect;
 
 public final class PageAnimationController {
-    public int lastAnimPosition;
+    public int screenHeight;
     public ActivityEffect listener;
     public Context context;
     

@@ -3,12 +3,12 @@ package com.mi.globalminusscreen.service.cricket.allscores;
 import app.util5.AppLogger;
 
 import com.google.gson.Gson;
-import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
+import com.mi.globalminusscreen.core.view.CoreViewUtils;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketSubScreenBanner;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import remoteconfig.RemoteConfig;
+import app.config2.RemoteConfigManager;
 
 /**
  * IO-thread task that reads cricket_card_config and posts the sub-screen banner to the activity
@@ -27,11 +27,11 @@ public final class AllScoresBannerFetcher implements Runnable {
         String jsonToParse;
 
         // The ids passed here are closed by the o calls further down on every normal path.
-        RemoteConfig remoteConfig = ViewModelLogUtils.getRemoteConfig(11761, 11232);
+        RemoteConfigManager remoteConfig = CoreViewUtils.obtainTrackerWithRecord(11761, 11232);
 
         // Uses the same default JSON as RemoteConfigFetchTask when the key is absent.
-        if (remoteConfig.contains("cricket_card_config")) {
-            jsonToParse = remoteConfig.values.getString("cricket_card_config");
+        if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+            jsonToParse = remoteConfig.remoteConfig.getString("cricket_card_config");
             MethodRecorder.o(11232);
         } else {
             MethodRecorder.o(11232);
@@ -65,7 +65,7 @@ public final class AllScoresBannerFetcher implements Runnable {
                 MethodRecorder.i(11739);
                 AppLogger.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
                 // Posted to the banner view so the update runs on the UI thread.
-                activity.bannerButton.post(
+                activity.actionButton.post(
                         new androidx.camera.core.impl.utils.futures.b_2(9, activity, cricketSubScreenBanner));
                 MethodRecorder.o(11739);
             }

@@ -7,9 +7,9 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
 
-import config.ConfigManager;
+import app.config2.RemoteConfigManager;
 
-import support.LogUtils2;
+import com.mi.globalminusscreen.core.view.CoreViewUtils;
 
 import ai.TaskRunnable;
 
@@ -25,12 +25,12 @@ public final class AllScoresBannerLoader implements Runnable {
 
     @Override
     public final void run() {
-        ConfigManager cm = LogUtils2.getConfigManager(13015, 13936);
+        RemoteConfigManager cm = CoreViewUtils.obtainTrackerWithRecord(13015, 13936);
         String cricketConfig;
 
         // The remote value is used when present; otherwise the same bundled default as
         // CricketConfigLoader is used.
-        if (cm.containsKey("cricket_card_config")) {
+        if (cm.hasRemoteValue("cricket_card_config")) {
             cricketConfig = cm.remoteConfig.getString("cricket_card_config");
             MethodRecorder.o(13936);
         } else {

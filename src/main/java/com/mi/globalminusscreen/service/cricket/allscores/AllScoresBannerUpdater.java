@@ -59,8 +59,8 @@ public final class AllScoresBannerUpdater implements Runnable {
             CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) manager.activity;
             MethodRecorder.i(11969);
             AppLog.debug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
-            // Posting to bannerButton applies the banner on the UI thread.
-            activity.bannerButton.post(new DispatchRunnable(11, activity, subScreenBanner));
+            // Posting to actionButton applies the banner on the UI thread.
+            activity.actionButton.post(new DispatchRunnable(11, activity, subScreenBanner));
             MethodRecorder.o(11969);
         }
         MethodRecorder.o(11947);

@@ -8,7 +8,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.util4.Logger2;
 import app.config2.RemoteConfigManager;
 import app.dispatch.TaskRunner;
-import shared.SharedHelper;
+import com.mi.globalminusscreen.core.view.CoreViewUtils;
 
 /**
  * Background task that reads the cricket card config and hands its sub-screen banner to the
@@ -23,7 +23,7 @@ public final class CricketSubScreenBannerTask implements Runnable {
 
     @Override
     public final void run() {
-        RemoteConfigManager instance = SharedHelper.getRemoteConfigManager(13779, 12725);
+        RemoteConfigManager instance = CoreViewUtils.obtainTrackerWithRecord(13779, 12725);
         // Same default JSON as the data manager's config loader. It is used when no remote value
         // exists.
         String contents = "{\"cricketButtons\":[{\"buttonTitle\":\"News\",\"buttonUrl\":\"https://www.sportskeeda.com/go/icc-cricket-world-cup?key1=micricket\"},{\"buttonTitle\":\"Schedule\",\"buttonUrl\":\"https://www.sportskeeda.com/go/icc-cricket-world-cup/schedule?key1=micricket\"}],\"cricketAd\":[],\"cricketTournamentCountDown\":[{\"slugID\":\"\",\"bannerTitle\":\"\",\"showTimer\":false,\"link\":\"\",\"webViewTitle\":\"\"}],\"cricketSubScreenBanner\":{\"top_banner\":{\"url_action\":\"\",\"url_icon\":\"\",\"more_banner\":[{\"url_action\":\"https://www.sportskeeda.com/fantasy-cricket-mantra?key1=micricketallsportsbanner\",\"url_icon\":\"http://static.example/download/webp/GlobalBrowser/0174d84cd27644b3f075210b37197615bef79c129/a.png\",\"openInBrowser\":true,\"packageName\":\"\",\"className\":\"\"}]}}}";

@@ -1,11 +1,11 @@
 package com.mi.globalminusscreen.service.cricket.allscores;
 
 import util.AppLog;
-import com.mi.selletec.ui.config.remote.RemoteConfig;
+import app.config2.RemoteConfigManager;
 import task.MultiTaskRunnable;
 
 import com.google.gson.Gson;
-import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
+import com.mi.globalminusscreen.core.view.CoreViewUtils;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketRemoteConfig;
 import com.mi.globalminusscreen.service.cricket.pojo.remoteconfig.CricketSubScreenBanner;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -23,12 +23,12 @@ public final class SubScreenBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        RemoteConfig remoteConfig = LogUtils2.obtainInstanceTracked(12753, 9126);
+        RemoteConfigManager remoteConfig = CoreViewUtils.obtainTrackerWithRecord(12753, 9126);
         String obj;
         // When the key is absent it falls back to the same built-in JSON as CricketConfigLoader.
         // Each branch closes the 9126 recorder entry.
-        if (remoteConfig.contains("cricket_card_config")) {
-            obj = remoteConfig.store.getString("cricket_card_config");
+        if (remoteConfig.hasRemoteValue("cricket_card_config")) {
+            obj = remoteConfig.remoteConfig.getString("cricket_card_config");
             MethodRecorder.o(9126);
         } else {
             MethodRecorder.o(9126);
@@ -56,7 +56,7 @@ public final class SubScreenBannerLoader implements Runnable {
             MethodRecorder.i(12721);
             AppLog.logDebug("Cricket-AllScoresActivity", "updateSubScreenBanner : ");
             // Posting through the button's view runs the banner update on the UI thread.
-            activity.sportskeedaButton.post(new MultiTaskRunnable(activity, 11, banner, false));
+            activity.actionButton.post(new MultiTaskRunnable(activity, 11, banner, false));
             MethodRecorder.o(12721);
         }
         MethodRecorder.o(12744);

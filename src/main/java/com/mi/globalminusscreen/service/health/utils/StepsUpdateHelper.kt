@@ -366,7 +366,7 @@ class StepsUpdateHelper(
         val e = DayUtils.getToday()
         val previousDay =
             batchSize
-        val observer = callback as StepsObserver
+        val observer = callback as LiveDataObserver
         // When today is already the stored day, the observer is detached from the current LiveData
         // before that LiveData is replaced, so it is not left attached to it.
         if (e == previousDay) {
@@ -393,7 +393,7 @@ class StepsUpdateHelper(
         // observeForever must run on the main thread, so calls from other threads are posted there
         // instead.
         if (Thread.currentThread() != Looper.getMainLooper().thread) {
-            TaskExecutor.runOnMainThread(DispatchTask(this, 2))
+            TaskExecutor.runOnMainThread(com.mi.globalminusscreen.service.cricket.DispatchRunnable(this, 2))
         } else {
             (helper as MediatorLiveData<*>).observeForever(observer)
         }
@@ -405,7 +405,7 @@ class StepsUpdateHelper(
         val current = helper as MediatorLiveData<*>?
         if (current != null && current.hasObservers()) {
             logDebug("real removeObserver")
-            (helper as MediatorLiveData<*>).removeObserver(callback as StepsObserver)
+            (helper as MediatorLiveData<*>).removeObserver(callback as LiveDataObserver)
             MethodRecorder.o(11590)
             return
         }
@@ -459,7 +459,7 @@ class StepsUpdateHelper(
                         result = instance
                         if (result == null) {
                             val newInstance = StepsUpdateHelper(0).apply {
-                                callback = StepsObserver(this, 0)
+                                callback = LiveDataObserver(this, 0)
                                 manager = StepStore.getInstance()
                                 ref = StepQuery()
                             }

@@ -61,7 +61,7 @@ import storage.StepState
 import update.InstallStateListener
 
 import app.util5.AppLogger
-import app.util5.SeparateAppSearchHelper
+import app.util4.TaskExecutor
 
 import selletec.core.TypedWrapper
 
@@ -214,7 +214,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.i(11100)
             MethodRecorder.i(11101)
             // The background task is only queued, and start() does not wait for it to finish.
-            SeparateAppSearchHelper.executeOnBackground(r_2(context, 3))
+            TaskExecutor.executeOnBackground(r_2(context, 3))
             MethodRecorder.o(11101)
 
             (Ioc.getInstance().get(IStepDataSync::class.java) as IStepDataSync).start()
@@ -261,7 +261,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
                 val result: Any? = try {
                     MethodRecorder.i(11374)
                     val future = ResultFuture()
-                    SeparateAppSearchHelper.runOnMainThread(
+                    TaskExecutor.runOnMainThread(
                         androidx.camera.core.impl.utils.futures.b_2(mediator, 15, future, false)
                     )
                     MethodRecorder.o(11374)
@@ -443,7 +443,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         // LiveData.observeForever must run on the main thread, so calls from other threads are
         // posted there.
         if (Thread.currentThread() !== Looper.getMainLooper().getThread()) {
-            SeparateAppSearchHelper.runOnMainThread {
+            TaskExecutor.runOnMainThread {
                 (mContext as MediatorLiveData<*>).observeForever(mStepState as StepObserver)
             }
         } else {

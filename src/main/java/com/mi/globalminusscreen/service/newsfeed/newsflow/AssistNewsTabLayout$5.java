@@ -5,14 +5,14 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 import com.mi.globalminusscreen.R;
-import com.mi.globalminusscreen.utiltools.util.PepUtil;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import newsdata.NewsFeedManager;
+import app.newsfeed.NewsFeedUtils;
 
 /**
- * A link span for the error dialog. A click ignores the span's own url, opens the manager's link
+ * A link span for the error dialog. A click ignores the span's own url, opens NewsFeedUtils' privacy
  * url, and then closes the dialog.
  */
 class AssistNewsTabLayout$5 extends URLSpan {
@@ -27,7 +27,7 @@ class AssistNewsTabLayout$5 extends URLSpan {
     public final void onClick(View widget) {
         EventRecorder.recordViewClick(widget, "onClick");
         MethodRecorder.i(14850);
-        PepUtil.openUrl(this.layout.context, NewsFeedManager.getInstance().getLinkUrl());
+        AppUtils.openUrl(this.layout.context, NewsFeedUtils.getInstance().getPrivacyUrl());
         this.layout.dismissDialog();
         MethodRecorder.o(14850);
     }

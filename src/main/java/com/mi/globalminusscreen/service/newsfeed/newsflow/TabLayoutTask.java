@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.preference.f_2;
 
-import app.common.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.gdpr.GdprConsent;
 import com.mi.globalminusscreen.utiltools.util.AdvertisingIdUtil;
@@ -116,7 +116,7 @@ public final class TabLayoutTask implements Runnable {
                 if (needShowDialog) {
                     // Mode 2 can run off the main thread, so the dialog is only ever shown through
                     // a main-thread post.
-                    SeparateAppSearchHelper.postToMainThread(new TabLayoutTask(layout, 0));
+                    TaskExecutor.postOnMainThread(new TabLayoutTask(layout, 0));
                 }
                 return;
             }

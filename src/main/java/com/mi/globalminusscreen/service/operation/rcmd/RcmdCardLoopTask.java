@@ -65,7 +65,7 @@ public final class RcmdCardLoopTask implements Runnable {
                 if (TextUtils.equals("expose", from)) {
                     long time = System.currentTimeMillis();
                     MethodRecorder.i(13298);
-                    List<WidgetInfoEntity> list = DbRepositoryProvider.get(controller.context).getAllWidgetInfos();
+                    List<WidgetInfoEntity> list = DbRepositoryProvider.getInstance(controller.context).getAll();
                     List<WidgetUploadInfo> widgetUploadInfos = ContentProviderQuery.queryWidgetUploadInfos(PAApplication.getInstance());
                     List<MamlUploadInfo> mamlInstalledInfos = ContentProviderQuery.queryMamlUploadInfos(PAApplication.getInstance());
                     controller.addedWidgetIds.clear();

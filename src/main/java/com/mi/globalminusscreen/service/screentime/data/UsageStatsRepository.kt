@@ -25,9 +25,9 @@ object UsageStatsRepository {
 
     private val dispatcher = Dispatchers.IO
 
-    private val appUsageDao = ScreenTimeDataBase.getInstance(PAApplication.instance).appUsageDao
+    internal val appUsageDao = ScreenTimeDataBase.getInstance(PAApplication.instance).appUsageDao
 
-    private val unlockDao = ScreenTimeDataBase.getInstance(PAApplication.instance).unlockDao
+    internal val unlockDao = ScreenTimeDataBase.getInstance(PAApplication.instance).unlockDao
 
     private val mutex = Mutex()
 

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.track.DelayedTaskRunnable;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.common.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 /**
  * Handles a click on the screen time authorization dialog. Mode 0 reports authorize_result "1" and
@@ -53,7 +53,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
                     MethodRecorder.i(3880);
                     androidx.camera.core.c_2.V("screen_time_enable_switch", false);
                     androidx.camera.core.c_2.X("screen_time_enable_time", Long.MAX_VALUE);
-                    SeparateAppSearchHelper.executeOnDefaultPool(new DelayedTaskRunnable(26));
+                    TaskExecutor.execute(new DelayedTaskRunnable(26));
                     MethodRecorder.o(3880);
                     screenTimeDetailPage.finish();
                 } else {

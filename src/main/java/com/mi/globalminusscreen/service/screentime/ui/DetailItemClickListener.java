@@ -3,11 +3,11 @@ package com.mi.globalminusscreen.service.screentime.ui;
 import com.fasterxml.jackson.databind.f_2;
 
 import com.mi.globalminusscreen.service.screentime.view.Chart;
-import com.mi.globalminusscreen.service.track.TrackEvent2;
+import com.mi.globalminusscreen.service.track.TrackEventTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util5.AppLogger;
-import app.common.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 import app.utils.CommonHelper;
 
@@ -44,7 +44,7 @@ public final class DetailItemClickListener implements Chart.OnChartItemClickList
         }
         // Tracking runs after any range change, for blank and content taps alike.
         MethodRecorder.i(3898);
-        SeparateAppSearchHelper.executeOnDefaultPool(new TrackEvent2(str, clickType, 8));
+        TaskExecutor.execute(new TrackEventTask(str, clickType, 8));
         MethodRecorder.o(3898);
         MethodRecorder.o(3268);
     }

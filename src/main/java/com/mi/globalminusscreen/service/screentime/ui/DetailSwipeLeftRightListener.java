@@ -1,11 +1,11 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
 import com.mi.globalminusscreen.service.screentime.view.Chart;
-import com.mi.globalminusscreen.service.track.TrackEvent2;
+import com.mi.globalminusscreen.service.track.TrackEventTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util5.AppLogger;
-import app.common.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 /**
  * Moves the detail chart one range step per swipe. Index 0 is the newest range and negative values
@@ -22,7 +22,7 @@ public final class DetailSwipeLeftRightListener implements Chart.OnSwipeListener
     public final void onSwipeLeft(String str) {
         MethodRecorder.i(3265);
         MethodRecorder.i(3898);
-        SeparateAppSearchHelper.executeOnDefaultPool(new TrackEvent2(str, "swipe", 8));
+        TaskExecutor.execute(new TrackEventTask(str, "swipe", 8));
         MethodRecorder.o(3898);
         AppLogger.debug("AbsDetailFragment", "onSwipeLeft start");
         MethodRecorder.i(3287);
@@ -44,7 +44,7 @@ public final class DetailSwipeLeftRightListener implements Chart.OnSwipeListener
     public final void onSwipeRight(String str) {
         MethodRecorder.i(3266);
         MethodRecorder.i(3898);
-        SeparateAppSearchHelper.executeOnDefaultPool(new TrackEvent2(str, "swipe", 8));
+        TaskExecutor.execute(new TrackEventTask(str, "swipe", 8));
         MethodRecorder.o(3898);
         AppLogger.debug("AbsDetailFragment", "onSwipeRight start");
         if (!AbsDetailFragment.canSwipeRight(this.fragment)) {

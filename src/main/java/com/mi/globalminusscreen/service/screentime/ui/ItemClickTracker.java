@@ -1,11 +1,11 @@
 package com.mi.globalminusscreen.service.screentime.ui;
 
 import com.mi.globalminusscreen.service.screentime.view.Chart;
-import com.mi.globalminusscreen.service.track.TrackEvent2;
+import com.mi.globalminusscreen.service.track.TrackEventTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util5.AppLogger;
-import app.common.SeparateAppSearchHelper;
+import app.util4.TaskExecutor;
 
 /**
  * Tracks chart taps without changing any range. -1 means a blank tap and any other index counts as
@@ -21,7 +21,7 @@ public final class ItemClickTracker implements Chart.OnChartItemClickListener {
         AppLogger.debug("AbsDetailFragment", "onItemClick index: " + index);
         String clickType = index == -1 ? "blank" : "content";
         MethodRecorder.i(3898);
-        SeparateAppSearchHelper.executeOnDefaultPool(new TrackEvent2(str, clickType, 8));
+        TaskExecutor.execute(new TrackEventTask(str, clickType, 8));
         MethodRecorder.o(3898);
         MethodRecorder.o(3250);
     }

@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import activitytasks.FinishActivityTask
-import permissioncompat.PermissionUtils
+import androidx.core.app.ActivityCompat
 
 class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
   @JvmField
@@ -56,7 +56,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
   override fun requestLocationPermission() {
     // Only coarse location is requested, with request code 101.
-    PermissionUtils.requestPermissions(this, arrayOf<String>("android.permission.ACCESS_COARSE_LOCATION"), 101)
+    ActivityCompat.requestPermissions(this, arrayOf<String>("android.permission.ACCESS_COARSE_LOCATION"), 101)
   }
 
   override fun shouldShowDialog(): Boolean {
@@ -67,7 +67,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     }
     // Stores whether a rationale should be shown, which isRationaleShown later returns. When one
     // should be shown, no dialog is shown.
-    if (PermissionUtils.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION").also { rationaleShown = it }) {
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION").also { rationaleShown = it }) {
       return false
     }
     val trackValue = TrackHelper.trackState

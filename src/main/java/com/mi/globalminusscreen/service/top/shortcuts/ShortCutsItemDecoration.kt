@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cards.CardListHolder
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
-import util.LayoutUtils
+import app.util.ImageUtil
 
 /**
  * item间距
@@ -71,7 +71,7 @@ class ShortCutsItemDecoration : RecyclerView.ItemDecoration {
                     val itemView = mActivity as View
                     // In RTL the trailing side is the left, so the gap moves there and the right
                     // is zeroed.
-                    if (LayoutUtils.isRtl(itemView.resources)) {
+                    if (ImageUtil.isRtl(itemView.resources)) {
                         outRect.left = itemView.resources.getDimensionPixelSize(2131165844)
                         outRect.right = 0
                     } else {

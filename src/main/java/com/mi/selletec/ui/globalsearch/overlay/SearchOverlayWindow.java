@@ -15,9 +15,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentController;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
@@ -36,7 +34,7 @@ import app.events.ConfigurableEvent;
 
 import app.overlay2.LifecycleOverlayWindow;
 import app.overlay.OverlayResultForwarder;
-import app.overlay.OverlayWindowHost;
+import app.overlay2.SearchOverlayWindowHost;
 
 import app.util4.Logger2;
 
@@ -193,14 +191,10 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         viewModelStore = new ViewModelStore();
         lifecycleRegistry = new LifecycleRegistry(this);
         lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
-        g0_2 overlaywindowhost = new OverlayWindowHost(this, this);
-        fragmentController = new f0_2(overlaywindowhost);
-        overlaywindowhost.j.b(overlaywindowhost, overlaywindowhost, null);
-        FragmentManager fragmentmanager = fragmentController.a.j;
-        fragmentmanager.G = false;
-        fragmentmanager.H = false;
-        fragmentmanager.N.l = false;
-        fragmentmanager.t(1);
+        SearchOverlayWindowHost overlaywindowhost = new SearchOverlayWindowHost(this, this);
+        fragmentController = FragmentController.createController(overlaywindowhost);
+        fragmentController.attachHost(null);
+        fragmentController.dispatchCreate();
         ConfigurableEvent configurableevent = overlayController2;
         Logger2.log("UiController", " onCreate");
         StartupTracker.trace("activity_create", "", new UiControllerTask(configurableevent, 1));
@@ -317,11 +311,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             Log.d("LifecycleOverlayWindow", "Window --> onResume");
             overlayController2.onResume();
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-            FragmentManager fragmentmanager = fragmentController.a.j;
-            fragmentmanager.G = false;
-            fragmentmanager.H = false;
-            fragmentmanager.N.l = false;
-            fragmentmanager.t(7);
+            fragmentController.dispatchResume();
         }
     }
 

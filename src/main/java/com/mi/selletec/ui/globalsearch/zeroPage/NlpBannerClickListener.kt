@@ -49,7 +49,7 @@ class NlpBannerClickListener(val owner : SearchZeroPageListAdapter,val mode : In
                         owner.recycledPool()
                     }
                     !nlpManager.hasAllPermissions -> {
-                        nlpManager.checkPermission(nlpManager.supportScope,needUpdatePermission = true, showDialog = true, false)
+                        nlpManager.checkPermission(nlpManager.supportScope, true, true, false)
                     }
                     else -> {
                         // The adapter's context must be an ActivityHost, or the casts below throw.

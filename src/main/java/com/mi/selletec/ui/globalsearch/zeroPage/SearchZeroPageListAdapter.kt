@@ -227,7 +227,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 // The layout manager is set only the first time.
                 if (recyclerView.adapter == null) {
                     val adapter = RecommendAppsAdapter(context).apply { updateItems(ads) }
-                    recyclerView.layoutManager = GridLayoutManager(count)
+                    recyclerView.layoutManager = GridLayoutManager(context, count)
                     recyclerView.adapter = adapter
                 } else {
                     val adapter = recyclerView.adapter as RecommendAppsAdapter
@@ -267,7 +267,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 }
 
                 // 设置 5 列 GridLayoutManager
-                recyclerView.layoutManager = GridLayoutManager(5)
+                recyclerView.layoutManager = GridLayoutManager(context, 5)
                 recyclerView.adapter = hotAdAdapter
             }
 
@@ -674,7 +674,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 val fm = if (context is FragmentActivity) {
                     context.supportFragmentManager
                 } else {
-                    (context as LifecycleOverlayWindow).fragmentController.host.fragmentManager
+                    (context as LifecycleOverlayWindow).fragmentController.supportFragmentManager
                 }
                 val lifecycle = if (context is LifecycleOwner) {
                     context.lifecycle
@@ -928,8 +928,8 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                         is StaggeredGridLayoutManager -> {
                             // Across staggered spans, the smallest first position and the largest
                             // last position are used. Empty arrays give -1.
-                            firstVisible = listLayoutManager.j().minOrNull() ?: -1
-                            lastVisible = listLayoutManager.k().maxOrNull() ?: -1
+                            firstVisible = listLayoutManager.findFirstVisibleItemPositions(null).minOrNull() ?: -1
+                            lastVisible = listLayoutManager.findLastVisibleItemPositions(null).maxOrNull() ?: -1
                         }
                         else -> return@news -1
                     }

@@ -78,7 +78,8 @@ class ZeroPageNewsAdapter(
 
     var moreAction: MoreAction? = null
 
-    private var footerVisible = false
+    var footerVisible = false
+        private set
 
     val docs = ArrayList<Doc>()
 

@@ -7,7 +7,7 @@ import app.pressure.MemoryPressureTrigger;
 import monitor.resource.ThreadCountTrigger;
 import app.pressure.ThrottleState;
 import pressure.Trigger;
-import app.search.ui.DispatchRunnable;
+import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 
 import android.os.Debug;
 import android.os.Handler;
@@ -48,7 +48,7 @@ public final class ScanTracer extends ForegroundCallback implements Callable {
     // 是否空闲状态
     public volatile boolean idle = true;
     // 循环扫描调度
-    public final DispatchRunnable scanRunnable = new DispatchRunnable(this, 28);
+    public final DispatchRunnable scanRunnable = new DispatchRunnable(this, 4);
     // 是否前台
     public volatile boolean foreground = false;
     // 是否计划中

@@ -36,7 +36,7 @@ class PickerCategoryFragment : PickerHomeFragment() {
         }
     }
 
-    override fun resolveIntent(intent: Intent) {
+    override fun onIntentReceived(intent: Intent) {
         MethodRecorder.i(5548)
         // Missing extras become empty strings, giving a blank title and an empty list.
         val titleName = intent.getStringExtra("titleName") ?: ""

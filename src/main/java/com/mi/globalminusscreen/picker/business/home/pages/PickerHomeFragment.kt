@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.BasicMVVMFragment
 import com.mi.globalminusscreen.base.annotation.ContentView
-import com.mi.globalminusscreen.homepage.cell.view.CellViewAction
+import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.scroll.PickerBaseAdapterScrollListener
 import com.mi.globalminusscreen.picker.bean.PagingLiveDataResult
@@ -42,7 +42,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.config2.RemoteConfigManager
-import event.PickerEventBus
+import app.countlimit.CountLimitStrategy
 import app.picker.holder.HeaderFooterAdapter
 import helper.PickerItemHelper
 import holder.AnimatableHolder
@@ -57,12 +57,13 @@ import miuix.animation.listener.TransitionListener
 import miuix.springback.view.SpringBackLayout
 import app.picker4.PickerNavigator
 import app.utils.CommonUtils
-import pickeradapter.PickerListAdapter
+import picker.home.adapter.PickerHomeAdapter
+import picker.viewholder.PickerViewHolder
 import report.ItemClickTrackTask
 import search.WidgetSearchTarget
 import settings.TrackSwitch
-import status.StatusHolder
-import utils.DateUtils
+import app.status.StatusCode
+import app.util4.TimeUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -76,7 +77,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     var headerAdapter: HeaderFooterAdapter? = null
 
     @JvmField
-    var statusCode: StatusHolder? = null
+    var statusCode: StatusCode? = null
 
     // 动画
     @JvmField
@@ -90,7 +91,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     var rapidClickGuard: GenericWrapper? = null
 
     @JvmField
-    var countLimitCallback: PickerHomeEventObserver? = null
+    var countLimitCallback: CountLimitCallback? = null
 
     // 视图未就绪时暂存的跳转目标
     @JvmField
@@ -129,7 +130,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
 
     // 普通Adapter
     @JvmField
-    var adapter: PickerListAdapter? = null
+    var adapter: PickerHomeAdapter? = null
 
     @Volatile
     @JvmField
@@ -200,7 +201,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
      */
     open fun updateHomeList(tabList: List<*>?) {
         if (adapter != null && headerAdapter != null) {
-            adapter!!.addData(tabList)
+            adapter!!.appendTemplates(tabList as List<PickerStreamTemplate?>?)
             headerAdapter!!.notifyDataSetChanged()
         }
     }
@@ -212,8 +213,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     fun flushPendingLoad() {
         if (getActivity() is PickerHomeActivity) {
             val homeActivity = getActivity() as PickerHomeActivity
-            if (homeActivity.pendingNotify) {
-                homeActivity.pendingNotify = false
+            if (homeActivity.pendingFlag) {
+                homeActivity.pendingFlag = false
                 TaskExecutor.postDelayed(n_2(1), 1000L)
             }
         }
@@ -297,7 +298,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     ) {
         val listAdapter = this.adapter
         if (listAdapter != null) {
-            listAdapter.updateItem(pickerDataId, str)
+            listAdapter.onMaMlInstalled(pickerDataId, str)
         }
     }
 
@@ -334,7 +335,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         if (adapter == null || target.isEmpty()) {
             return
         }
-        val templates = adapter!!.templates
+        val templates = adapter!!.templates!!
         var position = -1
 
         // 优先尝试精准匹配实现唯一标识码 (implUniqueCode)
@@ -401,8 +402,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 PickerDetailActivity.startPickerDetailForWidget(
                     currentContext,
                     PickerDetailActivity::class.java,
-                    if (TextUtils.isEmpty(target.widgetName)) "" else target.widgetName,
-                    if (TextUtils.isEmpty(target.implUniqueCode)) "" else target.implUniqueCode,
+                    if (TextUtils.isEmpty(target.widgetName)) "" else target.widgetName!!,
+                    if (TextUtils.isEmpty(target.implUniqueCode)) "" else target.implUniqueCode!!,
                     null,
                     null,
                     0,
@@ -522,8 +523,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                     "PickerDataManager",
                     "channel=" + channel + ", source=" + sourceType + ", queryHomeData: isForceQuery " +
                         dataManager.forceQuery + ", lastQueryTime is " +
-                        DateUtils.format(dataManager.lastQueryTime, "yyyy/MM/dd HH:mm:ss") +
-                        ", currentTime is " + DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss")
+                        TimeUtils.formatTime(dataManager.lastRequestTime, "yyyy/MM/dd HH:mm:ss") +
+                        ", currentTime is " + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss")
                 )
                 Logger2.d(
                     "PickerDataManager",
@@ -588,8 +589,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     final override fun onRetry() {
         val listAdapter = this.adapter
         if (listAdapter != null) {
-            // forceUpdate is set before the notify so the rebind that follows sees it.
-            listAdapter.forceUpdate = true
+            // showPlaceholder is set before the notify so the rebind that follows sees it.
+            listAdapter.showPlaceholder = true
             this.adapter!!.notifyDataSetChanged()
         }
     }
@@ -602,8 +603,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         if (listAnimation != null) {
             // Each call installs a new render listener, replacing the one from the previous call
             // on both the animation and its recycler view.
-            val renderListener = PickerItemAnimListener(Ref.ObjectRef<Any?>(), listAnimation)
-            listAnimation.renderListener = renderListener
+            val renderListener = PickerItemAnimListener(Ref.ObjectRef<List<PickerViewHolder>?>(), listAnimation)
+            listAnimation.animHelper = renderListener
             val animRecycler = listAnimation.recyclerView
             if (animRecycler != null) {
                 animRecycler.setRenderListener(renderListener)
@@ -945,7 +946,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 }
                 // endregion
 
-                this.adapter!!.setData(list, hasStyleTemplate)
+                this.adapter!!.setTemplates(list as List<PickerStreamTemplate?>?, hasStyleTemplate)
                 // Only the outer adapter is notified; it wraps the list adapter.
                 headerAdapter!!.notifyDataSetChanged()
                 startAnimationCheck(true, isEmpty)
@@ -971,7 +972,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             loadData(1)
             TrackReporter.trackItemClickCommon()
         } else if (id == com.miui.maml.R.id.icon) {
-            PickerNavigator.openSearch(getActivity(), tabIndex, forceRefresh, false)
+            PickerNavigator.startSearch(getActivity(), tabIndex, forceRefresh, false)
             val bundle = Bundle()
             bundle.putString("picker_channel", pickerActivity!!.mSessionFrom)
             bundle.putString("from_name", AnalyticsTracker.eventSource)
@@ -986,7 +987,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         MethodRecorder.i(16715)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroy")
         // Pairs with the register in onViewCreated.
-        PickerEventBus.getInstance().unregister(countLimitCallback)
+        countLimitCallback?.let { CountLimitStrategy.getInstance()!!.removeCallback(it) }
         val listAnimation = this.anim
         if (listAnimation != null) {
             val animRecycler = listAnimation.recyclerView
@@ -995,13 +996,13 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 if (animScrollListener != null) {
                     animRecycler.removeOnScrollListener(animScrollListener)
                 }
-                if (listAnimation.renderListener != null) {
+                if (listAnimation.animHelper != null) {
                     animRecycler.setRenderListener(null)
                 }
             }
             // Each transition listener is removed from its config before the map is cleared, so no
             // config keeps a listener after the fragment is gone.
-            val listeners = listAnimation.listenerRegistry.listeners as ConcurrentHashMap<*, *>
+            val listeners = listAnimation.transitionCache.value as ConcurrentHashMap<*, *>
             if (!listeners.isEmpty()) {
                 for ((key, value) in listeners) {
                     val animConfig = key as AnimConfig?
@@ -1017,7 +1018,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         if (listAdapter != null) {
             // Cell lifecycle is forwarded after the animations are detached and before the list
             // scroll listener is removed.
-            listAdapter.dispatchLifecycle(CellViewAction(12), CellViewAction(13))
+            listAdapter.forEachHolder(ActionConsumer(12), ActionConsumer(13))
         }
         val recycler = recyclerView
         if (recycler != null) {
@@ -1054,7 +1055,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val listAdapter = this.adapter
         if (listAdapter != null) {
             // Cells are told about start and stop only after the fragment's own super call.
-            listAdapter.dispatchLifecycle(CellViewAction(14), CellViewAction(15))
+            listAdapter.forEachHolder(ActionConsumer(14), ActionConsumer(15))
         }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStart")
         MethodRecorder.o(16713)
@@ -1067,7 +1068,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         super.onStop()
         val listAdapter = this.adapter
         if (listAdapter != null) {
-            listAdapter.dispatchLifecycle(CellViewAction(10), CellViewAction(11))
+            listAdapter.forEachHolder(ActionConsumer(10), ActionConsumer(11))
         }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onStop")
         MethodRecorder.o(16714)
@@ -1112,7 +1113,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         // and the device supports full or lite list animation; otherwise anim stays null and the
         // animation calls are skipped.
         if (shouldInitAnim() && (DeviceUtils2.isAdvancedGrade() || DeviceUtils2.isStandardGrade())) {
-            val listAnimation = PickerListAnimation(context)
+            val listAnimation = PickerListAnimation(context!!)
             anim = listAnimation
             val recycler = recyclerView!!
             listAnimation.recyclerView = recycler
@@ -1124,8 +1125,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
 
         headerAdapter = HeaderFooterAdapter(getActivity()!!.getApplicationContext())
 
-        val listAdapter = PickerListAdapter(
-            if (getActivity() is PickerActivity<*>) getActivity() as PickerActivity<*>? else null,
+        val listAdapter = PickerHomeAdapter(
+            (if (getActivity() is PickerActivity<*>) getActivity() as PickerActivity<*>? else null)!!,
             tabIndex
         )
         adapter = listAdapter
@@ -1155,8 +1156,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         recyclerView!!.addOnScrollListener(this.scrollListener!!)
 
         // Unregistered in onDestroy, not onDestroyView.
-        this.countLimitCallback = PickerHomeEventObserver(this, 1)
-        PickerEventBus.getInstance().register(this.countLimitCallback)
+        this.countLimitCallback = CountLimitCallback(this, 1)
+        CountLimitStrategy.getInstance()!!.addCallback(this.countLimitCallback!!)
 
         // loadData 开始加载数据
         this.loadType = REFRESH

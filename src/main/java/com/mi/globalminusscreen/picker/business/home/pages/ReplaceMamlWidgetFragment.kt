@@ -12,8 +12,8 @@ import com.miui.ixnefen.record.EventRecorder
 import app.util4.Logger2
 
 /**
- * Picker page of type 3 for replacing a MAML widget. The widget size and unique code come from the
- * intent data URI.
+ * Picker page loaded with source type 3 ("replace") for replacing a MAML widget. The widget size
+ * and unique code come from the intent data URI.
  */
 @ContentView(R.layout.replace_maml_widget_fragment)
 class ReplaceMamlWidgetFragment : PickerHomeFragment() {
@@ -28,19 +28,19 @@ class ReplaceMamlWidgetFragment : PickerHomeFragment() {
     private var mamlType: Int = -1
     // 卡片唯一id
     private var implUniqueCode = ""
-    override fun getPageType(): Int {
+    override fun getLoadSourceType(): Int {
         MethodRecorder.i(8030)
         MethodRecorder.o(8030)
         return 3
     }
-    override fun getMamlType(): Int {
+    override fun getStyleId(): Int {
         MethodRecorder.i(8032)
         val type = mamlType
         MethodRecorder.o(8032)
         return type
     }
 
-    override fun getImplUniqueCode(): String {
+    override fun getExcludeImplId(): String {
         MethodRecorder.i(8031)
         val code = implUniqueCode
         MethodRecorder.o(8031)

@@ -23,15 +23,15 @@ import com.miui.ixnefen.record.EventRecorder
 class MainWidgetCenterSearchFragment : PickerSearchFragment() {
     lateinit var hintView: TextView
     /**
-     * Each delegate gets its own state before it is stored in the base fragment's fields.
+     * Each delegate gets its own view model before it is stored in the base fragment's fields.
      */
     override fun initDelegates() {
         MethodRecorder.i(7849)
         val widgetDelegate = PickerSearchDelegate(this)
-        widgetDelegate.delegateState = widgetDelegate.createDelegateState()
+        widgetDelegate.i_2 = widgetDelegate.createViewModel()
         resultDelegate = widgetDelegate
         val centerAppDelegate = SearchAppClickDelegate(this)
-        centerAppDelegate.delegateState = centerAppDelegate.createDelegateState()
+        centerAppDelegate.i_2 = centerAppDelegate.createViewModel()
         centerDelegate = centerAppDelegate
         MethodRecorder.o(7849)
     }

@@ -109,12 +109,12 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
         super.onCreate(savedInstanceState)
-        // The delegates are lateinit, so they must exist before isForbiddenToAdd is written. The
+        // The delegates are lateinit, so they must exist before mFlag (isForbiddenToAdd) is set. The
         // flag must also be set before onViewCreated passes it to SearchResultListHelper.
         initDelegates()
         // If there are no arguments or no key, the value is false, so adding is allowed.
         val shouldIntercept = arguments?.getBoolean("isForbiddenToAdd") ?: false
-        resultDelegate.isForbiddenToAdd = shouldIntercept
+        resultDelegate.mFlag = shouldIntercept
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
                 "onCreate")
         MethodRecorder.o(7688)
@@ -136,16 +136,16 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         // 结果页：读取搜索信息并绑定视图
         val result = resultDelegate
         val resultRoot = resultRootView
-        result.searchInfo = result.searchBundle?.getString("searchInfo") ?: ""
+        result.mPendingSearchText = result.mExtras?.getString("searchInfo") ?: ""
         result.mRootLayout = resultRoot.findViewById(R.id.search_result_content)
         result.mSearchLayout = resultRoot.findViewById(2131429256)
         result.mContentContainer = resultRoot.findViewById(2131429259)
         result.mSpringBackLayout = resultRoot.findViewById(2131429737)
         result.mResultList = resultRoot.findViewById(2131429367)
         result.mLoadingContainer = resultRoot.findViewById(2131428717)
-        result.mProgressBar = resultRoot.findViewById(2131429306)
+        result.mLoadingMore = resultRoot.findViewById(2131429306)
         result.mErrorContainer = resultRoot.findViewById(2131428714)
-        val fragment = result.fragment
+        val fragment = result.mFragment
         result.mSearchLayout.hostActivity = fragment.activity
         result.mSearchLayout.hintView?.let { setGone(it) }
         result.mContentContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -157,7 +157,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         // Up to 5 off-screen item views are kept for reuse before they go to the shared pool.
         result.mResultList.setItemViewCacheSize(5)
         result.mResultList.addOnScrollListener(ResultScrollListener(result))
-        if (!result.isSearchButtonEnabled()) {
+        if (!result.isSearchInputEnabled()) {
             // 不显示搜索按钮时，搜索框占满整行
             result.mSearchLayout.searchBtnView?.let { setGone(it) }
             // The cast assumes the search bar sits in a LinearLayout. With weight 0, MATCH_PARENT
@@ -215,7 +215,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mEmptyViewHolder!!.descView.visibility = View.GONE
 
         val listHelper = SearchResultListHelper(
-            result.mResultList, result.l() as PickerSearchResultViewModel, result.isForbiddenToAdd
+            result.mResultList, result.l() as PickerSearchResultViewModel, result.mFlag
         )
         listHelper.pickerActivity = fragment.pickerActivity
         result.mResultListHelper = listHelper
@@ -272,7 +272,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
             com.bumptech.glide.e_2.E(cancelView, -1, -1, 2131167960)
         }
         searchLayout.inputView?.focusable = View.NOT_FOCUSABLE
-        searchLayout.searchBtnView?.visibility = if (center.isSearchButtonEnabled()) View.VISIBLE else View.GONE
+        searchLayout.searchBtnView?.visibility = if (center.isSearchAllowed()) View.VISIBLE else View.GONE
         searchLayout.cancelView?.let { setGone(it) }
         center.searchLayout.requestLayout()
         // The back icon is the page's back action.
@@ -460,8 +460,8 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
 
     fun animateSearchTransition(insets: Bundle?) {
         // 更新搜索信息
-        resultDelegate.searchBundle = insets?.deepCopy()
-        resultDelegate.searchInfo = resultDelegate.searchBundle?.getString("searchInfo") ?: ""
+        resultDelegate.mExtras = insets?.deepCopy()
+        resultDelegate.mPendingSearchText = resultDelegate.mExtras?.getString("searchInfo") ?: ""
 
         moveAnimController.apply {
             val isExpand = isSearchExpanded

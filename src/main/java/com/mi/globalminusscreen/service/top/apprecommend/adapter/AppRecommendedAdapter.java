@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.assistant.AssistInitializer;
 import app.assistant.AssistStateManager;
 import app.layout.ScreenDimens;
 import app.search2.DispatchRunnable;
@@ -59,7 +58,7 @@ public abstract class AppRecommendedAdapter extends BaseMultiItemQuickAdapter<Ap
 
     public static void loadGifIcon(ImageView iv, Drawable drawable) {
         if (iv != null && drawable instanceof GifDrawable) {
-            AssistInitializer.ensureInitialized();
+            AssistStateManager.setUp();
             if (!AssistStateManager.getInstance().isEnabled()) {
                 GifDrawable gif = (GifDrawable) drawable;
                 iv.postDelayed(new DispatchRunnable(gif, 19), 1500);

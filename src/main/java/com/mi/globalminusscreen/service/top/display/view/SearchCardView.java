@@ -20,7 +20,7 @@ import com.bumptech.glide.d_2;
 import com.mi.ai.search.business.answers.view.ShadowOutlineProvider;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cloudsync.DefaultSearchConfig;
-import com.mi.globalminusscreen.service.cricket.CricketRunnable;
+import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -59,6 +59,8 @@ public class SearchCardView
     public final r_2 blurController;
 
     public final ImageView iconView;
+    /** The search config updateSearchConfig read last; null until then. */
+    public static DefaultSearchConfig currentSearchConfig;
 
     public final LinearLayout containerView;
 
@@ -192,7 +194,7 @@ public class SearchCardView
             searchConfig = new DefaultSearchConfig();
         }
         MethodRecorder.o(12750);
-        com.tiktok.appevents.a_2.e = searchConfig;
+        currentSearchConfig = searchConfig;
         MethodRecorder.o(4537);
         updateSearchIcon();
         MethodRecorder.i(15134);
@@ -212,7 +214,7 @@ public class SearchCardView
             MethodRecorder.o(15135);
             return;
         }
-        ThreadHelper2.runInBackground(new CricketRunnable(this, 27));
+        ThreadHelper2.runInBackground(new DispatchRunnable(this, 27));
         MethodRecorder.o(15135);
     }
 

@@ -48,7 +48,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import app.assistant.AssistStateInitializer;
 import app.assistant.AssistStateManager;
 import app.assistant.ExposureListener;
 import app.dispatch5.LongClickPerformer;
@@ -395,10 +394,10 @@ public class ShortCutsCardView extends LinearLayout
                 mTopBannerSingleDrawable = null;
             } else {
                 a_2.r(mContext, topBanner.singleBgImage,
-                        new com.bumptech.glide.request.target.c_2<Drawable>() {
+                        new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
-                                                        @Nullable b4.c_2<? super Drawable> transition) {
+                                                        @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 MethodRecorder.i(14515);
                                 mTopBannerSingleDrawable = resource;
                                 refreshBanner(ShortCutsCardView.this);
@@ -419,10 +418,10 @@ public class ShortCutsCardView extends LinearLayout
                 mTopBannerDoubleDrawable = null;
             } else {
                 a_2.r(mContext, topBanner.doubleBgImage,
-                        new com.bumptech.glide.request.target.c_2<Drawable>() {
+                        new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
-                                                        @Nullable b4.c_2<? super Drawable> transition) {
+                                                        @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 MethodRecorder.i(14524);
                                 mTopBannerDoubleDrawable = resource;
                                 refreshBanner(ShortCutsCardView.this);
@@ -613,7 +612,7 @@ public class ShortCutsCardView extends LinearLayout
         MethodRecorder.i(14482);
         super.onDetachedFromWindow();
         Logger2.debug(TAG, "onDetachedFromWindow..");
-        d2.b_2.a(mContext).d(mReloadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReloadReceiver);
         MethodRecorder.o(14482);
     }
 
@@ -626,7 +625,7 @@ public class ShortCutsCardView extends LinearLayout
         updateCard(false, false);
         // Paired with the call on mReloadReceiver in onDetachedFromWindow. The receiver only
         // reacts to the MINUS_SCREEN_RELOAD_SHORTCUTS action.
-        d2.b_2.a(mContext).b(mReloadReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).registerReceiver(mReloadReceiver,
                 new IntentFilter("miui.intent.action.MINUS_SCREEN_RELOAD_SHORTCUTS"));
         MethodRecorder.o(14480);
     }
@@ -857,7 +856,7 @@ public class ShortCutsCardView extends LinearLayout
      */
     private void trackShortCutsShow() {
         MethodRecorder.i(14505);
-        AssistStateInitializer.init();
+        AssistStateManager.setUp();
         // Exposure is tracked only when the assist state reports enabled.
         if (!AssistStateManager.getInstance().isEnabled()) {
             Logger2.debug(TAG, "trackShortCutsShow not in evroVan!");

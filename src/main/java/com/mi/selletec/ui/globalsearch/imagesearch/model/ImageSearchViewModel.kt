@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import com.mi.selletec.ui.globalsearch.imagesearch.model.realImageSearch as requestImageSearch
 import com.mi.selletec.ui.globalsearch.imagesearch.model.realImageSearchQuestion as requestImageSearchQuestion
 import app.network.RequestBuilder
-import okhttp3.w
+import okhttp3.MultipartBody
 import org.json.JSONObject
 import app.prefs.AppUtils
 import schedulers.Schedulers
@@ -144,7 +144,7 @@ class ImageSearchViewModel : ViewModel() {
             val mineType = "image/jpeg"
             params["mimeType"] = mineType
             CommonUtils.logDebug("uploadFileTask", "mineType: $mineType")
-            val multipart = w.d(
+            val multipart = MultipartBody.Part.createFormData(
                 "file",
                 imageUri.lastPathSegment,
                 FileUploadRequestBody(tempFile, mineType)

@@ -6,7 +6,6 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 import animation.DividerWithoutLastDecoration
-import selletec.core.DispatchRunnable
 import androidx.core.content.ContextCompat
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
@@ -53,7 +52,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // is posted so it runs after the current pass.
         if (branchRecycler.isComputingLayout) {
             // The iRecyclerView is in a computing layout state, defer submitList
-            branchRecycler.post(DispatchRunnable(this, 14, adapter, itemList))
+            branchRecycler.post { adapter?.setNewData(itemList) }
         } else {
             // Safe to call submitList immediately
             adapter?.setNewData(itemList)

@@ -289,8 +289,8 @@ class ItemClickHandler : View.OnClickListener {
                 ScrollTracker.updatePage(v)
                 val adapter = first as SearchableItemProvider
                 AppHelper.trackResultPageClick(adapter.getSourceName(), SearchBarController.hintSource)
-                val enabled = adapter.enabled
-                val source = adapter.mSource
+                val enabled = adapter.flag
+                val source = adapter.source
                 // The extra call is made only for an enabled FILE or GALLERY source.
                 if (enabled && (SearchableSource.FILE == source || SearchableSource.GALLERY == source)) {
                     com.fasterxml.jackson.annotation.c_2.F(2, 4)
@@ -342,12 +342,12 @@ class ItemClickHandler : View.OnClickListener {
                 if (index != 4) {
                     intent.data = Uri.parse(uriString)
                 }
-                CommonUtils.startActivitySafely(adapter.mContext, intent)
+                CommonUtils.startActivitySafely(adapter.context, intent)
 
-                // Positions are reported 1-based. A bean missing from adapter.items gives cardPos
+                // Positions are reported 1-based. A bean missing from adapter.data gives cardPos
                 // 0.
                 val collPos = ScrollTracker.indexOfCard(source.name) + 1
-                val cardPos = adapter.items.indexOf(fourth as SearchableItemBean) + 1
+                val cardPos = adapter.data.indexOf(fourth as SearchableItemBean) + 1
                 val itemPos = ScrollTracker.offsetOfCard(cardPos, source.name)
                 val sourceLabel = adapter.getSourceName()
                 AiSearchManager.reportResultContentClick(

@@ -16,7 +16,6 @@ import app.tethering.ErrorResult
 import app.tethering.ToggleDenied
 import app.tethering.ToggleSuccess
 import app.dialog.UiController
-import selletec.core.DispatchRunnable
 import app.search3.FinderList
 import app.permission2.PermissionHost
 import app.dispatch2.ActionTask
@@ -223,7 +222,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
                                 CommonUtils.requestPermissions(
                                     context,
                                     requester,
-                                    DispatchRunnable(this, 16, context, item),
+                                    Runnable { onToggleClick(context, item) },
                                     ActionTask(11),
                                     true,
                                     Manifest.permission.BLUETOOTH_CONNECT

@@ -6,7 +6,6 @@ import android.view.View
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ShortcutsGroupBean
-import app.task.TaskRunnable
 
 /**
  * Shortcut list showing at most visibleItemCount entries until expanded.
@@ -63,7 +62,7 @@ class ShortcutsGroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
         // RecyclerView rejects adapter updates while it is computing a layout, so the update is
         // posted to run after the current pass.
         if (branchRecycler.isComputingLayout) {
-            branchRecycler.post(TaskRunnable(this, 9, shortcutAdapter, list))
+            branchRecycler.post { shortcutAdapter?.setNewData(list) }
         } else {
             shortcutAdapter?.setNewData(list)
         }

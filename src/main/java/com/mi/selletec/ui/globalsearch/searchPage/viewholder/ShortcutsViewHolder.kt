@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.search2.ShortcutItemProvider
-import selletec.core.DispatchRunnable
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ShortcutsGroupBean
@@ -71,7 +70,7 @@ class ShortcutsViewHolder constructor(view: View) : BaseExpandableViewHolder(vie
         // RecyclerView rejects data changes during a layout pass, so the update is posted to run
         // after layout with the same provider and list.
         if (branchRecycler.isComputingLayout) {
-            branchRecycler.post(DispatchRunnable(this, 15, provider, list))
+            branchRecycler.post { provider?.setNewData(list) }
         } else {
             provider?.setNewData(list)
         }

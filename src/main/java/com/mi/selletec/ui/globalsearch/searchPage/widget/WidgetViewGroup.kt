@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.mi.selletec.common.bean.WidgetPreviewEntity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
-import report.AppHelper
+import app.helper.AppHelper
 import app.search2.ScrollTracker
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.QueryTextHolder
@@ -35,7 +35,7 @@ class WidgetViewGroup @JvmOverloads constructor(
                 Logger2.d("WidgetViewGroup", "dispatchTouchEvent: track widget: ${entity.widgetId}")
                 // Entities without a widget id are reported under "service_card".
                 val id = entity.widgetId ?: "service_card"
-                val widgets = WidgetManager.widgets
+                val widgets = WidgetManager.widgetConfigs
 
                 // The card position is shifted by one before reporting, and the same value goes to
                 // both reports below.
@@ -46,17 +46,15 @@ class WidgetViewGroup @JvmOverloads constructor(
                 AiSearchManager.reportResultContentClickWithDefaults(
                     id,
                     entity.title.toString(),
-                    entity.packageName,
-                    cardIndex = serviceNo,
-                    clickPosition = searchResultIndex
+                    entity.packageName, null, searchResultIndex, serviceNo, 0
                 )
                 // Falls back to an empty query when no search bar controller is registered.
                 val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
                 SearchItemDbManager.insertSearchCardForClick(
                     "WIDGET_PRE", query
                 )
-                val clickTracer = AlgorithmResultClickTracer.sharedHelper
-                AppHelper.reportEvent(
+                val clickTracer = AlgorithmResultClickTracer.scoreCalculator
+                AppHelper.reportResultClick(
                     "WIDGET_PRE",
                     entity.title.toString(),
                     entity.packageName,

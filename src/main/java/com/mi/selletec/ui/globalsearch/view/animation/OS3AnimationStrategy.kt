@@ -44,7 +44,7 @@ class OS3AnimationStrategy : ValueTarget() {
         val container = searchContainer
         if (visible && !softInputVisible) {
             container!!
-            if (!com.tiktok.appevents.a_2.i()) {
+            if (finder.config.SearchConfig.isPrivacyAgreed()) {
                 container.searchBarController!!.showKeyboard()
             }
             // Marked visible even when showKeyboard was skipped by the check above.

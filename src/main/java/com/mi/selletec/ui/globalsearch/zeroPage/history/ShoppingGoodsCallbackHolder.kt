@@ -118,7 +118,7 @@ class ShoppingGoodsCallbackHolder : AdditionalQuestionObserver,
             callback.h(1001)
             return
         }
-        val data = Data(goodsList, null, null, null)
+        val data = Data(goodsList, null, null, null, null)
         callback.i(NewsDataResult(data, null))
     }
 

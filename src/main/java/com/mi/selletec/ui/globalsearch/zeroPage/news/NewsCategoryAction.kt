@@ -35,10 +35,10 @@ class NewsCategoryAction(
                 // 清空适配器
                 fragment.adapter.clearDocs()
                 // 清除所有ViewHolder缓存池
-                fragment.newsListRV.recycledViewPool.a()
+                fragment.newsListRV.recycledViewPool.clear()
                 // The loading state is set after clearing, so it shows while the list is empty and
                 // the footer stays hidden.
-                fragment.adapter.setLoading(true)
+                fragment.adapter.loading = true
                 fragment.adapter.setFooterVisible(false)
                 // 重新加载新闻列表
                 fragment.loadNewsList(AiSearchManager(10), categoryItem.id, false)
@@ -58,7 +58,7 @@ class NewsCategoryAction(
                     // 停止列表滚动
                     newsListRV.stopScroll()
                     adapter.clearDocs()
-                    adapter.setLoading(true)
+                    adapter.loading = true
                     // The list jumps to the first item so the new category's results start at the
                     // top.
                     newsListRV.scrollToPosition(0)

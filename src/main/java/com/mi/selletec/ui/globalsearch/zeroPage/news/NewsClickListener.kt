@@ -23,11 +23,11 @@ class NewsClickListener(
             0 -> {
                 val fragment = target as NewsListFragment
                 fragment.emptyView?.visibility = View.GONE
-                fragment.newsListView.visibility = View.VISIBLE
+                fragment.newsListRV.visibility = View.VISIBLE
                 // Both retries reset isFirstPage and show the loading state before calling
                 // loadDefault.
                 fragment.isFirstPage = false
-                fragment.newsAdapter.setLoading(true)
+                fragment.adapter.loading = true
                 fragment.loadDefault(null, false)
                 return
             }
@@ -35,9 +35,9 @@ class NewsClickListener(
             1 -> {
                 val fragment = target as NewsListFragment
                 fragment.errorView?.visibility = View.GONE
-                fragment.newsListView.visibility = View.VISIBLE
+                fragment.newsListRV.visibility = View.VISIBLE
                 fragment.isFirstPage = false
-                fragment.newsAdapter.setLoading(true)
+                fragment.adapter.loading = true
                 val channel = fragment.currentChannel
                 val event: app.tracking.TrackingEvent = TrackEvent("s_search_page_failure_update")
                 // Records which channel was showing when the retry happened.

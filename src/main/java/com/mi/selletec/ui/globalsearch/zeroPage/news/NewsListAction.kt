@@ -13,7 +13,7 @@ class NewsListAction(
         when (type) {
             0 -> {
                 // Reset the list and reload the current channel from the top
-                if (!fragment.newsAdapter.footerVisible && !fragment.newsListView.isComputingLayout) {
+                if (!fragment.adapter.footerVisible && !fragment.newsListRV.isComputingLayout) {
                     // isLoadingPage must be true for the drag handler in NewsTouchListener to
                     // request further pages.
                     fragment.isLoadingPage = true
@@ -23,12 +23,12 @@ class NewsListAction(
                     fragment.isFirstPage = false
                     // Stopping the scroll first keeps a fling from binding rows while the adapter
                     // is being emptied.
-                    fragment.newsListView.stopScroll()
-                    fragment.newsListView.recycledViewPool.clear()
-                    fragment.newsAdapter.clearDocs()
-                    fragment.newsAdapter.setLoading(true)
-                    fragment.newsListView.setAdapter(fragment.newsAdapter)
-                    fragment.newsListView.scrollToPosition(0)
+                    fragment.newsListRV.stopScroll()
+                    fragment.newsListRV.recycledViewPool.clear()
+                    fragment.adapter.clearDocs()
+                    fragment.adapter.loading = true
+                    fragment.newsListRV.setAdapter(fragment.adapter)
+                    fragment.newsListRV.scrollToPosition(0)
                     if (fragment.currentChannel == "game") {
                         fragment.loadChannel(null, fragment.gameCategory, false)
                     } else if (fragment.currentChannel == "purun_live") {

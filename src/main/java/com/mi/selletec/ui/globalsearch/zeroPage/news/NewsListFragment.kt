@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.json.CardManager
 import com.mi.ai.search.business.answers.database.CategorySelectionHandler
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.zeroPage.NewsListAdapter
+import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageNewsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdCache
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
@@ -78,7 +78,7 @@ class NewsListFragment : Fragment() {
 
     var errorView: View? = null     // loadFailureLayout
     var emptyView: View? = null     // loadEmptyLayout
-    lateinit var adapter: NewsListAdapter
+    lateinit var adapter: ZeroPageNewsAdapter
     /**
      * pageNumber is reset only for the shopping first page.
      */
@@ -87,7 +87,7 @@ class NewsListFragment : Fragment() {
     var isLoading = false
 
     /**
-     * docList holds only documents. Ads inserted into adapter.items are not added to it.
+     * docList holds only documents. Ads inserted into adapter.docs are not added to it.
      */
     private val docList = ArrayList<Doc>()
     val handler = Handler(Looper.getMainLooper())
@@ -159,8 +159,8 @@ class NewsListFragment : Fragment() {
             }
 
             is StaggeredGridLayoutManager -> {
-                val firstPositions = layoutManager.j()
-                val lastPositions = layoutManager.k()
+                val firstPositions = layoutManager.findFirstVisibleItemPositions(null)
+                val lastPositions = layoutManager.findLastVisibleItemPositions(null)
                 // An empty position array yields -1, the same value as NO_POSITION, so the range
                 // check below returns.
                 firstVisibleItemPosition = firstPositions.minOrNull() ?: -1
@@ -287,19 +287,19 @@ class NewsListFragment : Fragment() {
     }
 
     private fun insertAdToCurrentList(adDoc: Doc, position: Int) {
-        val adapterSize = adapter.items.size
+        val adapterSize = adapter.docs.size
 
         // A slot inside the adapter list inserts there; a slot at or past the end appends. An
         // empty adapter skips and leaves the ad pending with hasInsertedAd still false.
         if (adapterSize > position) {
-            adapter.items.add(position.coerceIn(0, adapter.items.size), adDoc)
+            adapter.docs.add(position.coerceIn(0, adapter.docs.size), adDoc)
             adapter.notifyItemInserted(position)
         } else {
             if (adapterSize <= 0) {
                 Logger2.d("NewsListFragment", "insertAdToCurrentList: adapter is empty, skip")
                 return
             }
-            adapter.items.add(adapterSize.coerceIn(0, adapter.items.size), adDoc)
+            adapter.docs.add(adapterSize.coerceIn(0, adapter.docs.size), adDoc)
             adapter.notifyItemInserted(adapterSize)
         }
 
@@ -313,19 +313,14 @@ class NewsListFragment : Fragment() {
         newsListRV.stopScroll()
         // Game mode 4 uses a 3-column grid for every game category except "recent".
         if (gameTabMode == 4 && mCurChannel == "game" && gameCategory != "recent") {
-            val gameLayoutManager = GridLayoutManager(3)
-            gameLayoutManager.m = androidx.recyclerview.widget.l0_2(1)
+            val gameLayoutManager = GridLayoutManager(context, 3)
+            gameLayoutManager.spanSizeLookup = androidx.recyclerview.widget.l0_2(1)
             newsListRV.layoutManager = gameLayoutManager
             return
         }
         if (mCurChannel == "tiktok_word" && tiktokChannelType == "video") {
             // staggered grid layout, 2 spans
-            val sgmTypeVideo = StaggeredGridLayoutManager()
-            sgmTypeVideo.assertNotInLayoutOrScroll(null)
-            if (2 != sgmTypeVideo.t) {
-                sgmTypeVideo.t = 2
-                sgmTypeVideo.requestLayout()
-            }
+            val sgmTypeVideo = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
             // set the margins and layout manager
             val params = newsListRV.layoutParams as ConstraintLayout.LayoutParams
@@ -350,7 +345,7 @@ class NewsListFragment : Fragment() {
             while (newsListRV.itemDecorationCount > 0) {
                 newsListRV.removeItemDecorationAt(0)
             }
-            newsListRV.layoutManager = GridLayoutManager(1)
+            newsListRV.layoutManager = GridLayoutManager(context, 1)
             return
         } else if (mCurChannel == "tiktok_word") {
             while (newsListRV.itemDecorationCount > 0) {
@@ -359,8 +354,8 @@ class NewsListFragment : Fragment() {
         }
         // Every other case, including tiktok_word sub-channels not matched above, gets a 2-column
         // grid.
-        val layoutManager = GridLayoutManager(2)
-        layoutManager.m = NewsSpanSizeLookup(this, 0)
+        val layoutManager = GridLayoutManager(context, 2)
+        layoutManager.spanSizeLookup = NewsSpanSizeLookup(this, 0)
         newsListRV.layoutManager = layoutManager
     }
 
@@ -420,7 +415,7 @@ class NewsListFragment : Fragment() {
         queryStartTime = System.currentTimeMillis()
         isLoading = true
         // The load-more indicator is turned on only when it is not already showing.
-        if (isLoadMore && !adapter.isLoadingMore) adapter.setLoadingMore(true)
+        if (isLoadMore && !adapter.footerVisible) adapter.setFooterVisible(true)
 
         viewLifecycleOwner.lifecycleScope.launch {
             isLoading = false
@@ -476,8 +471,8 @@ class NewsListFragment : Fragment() {
 
         if (articleList.isEmpty()) {
             hasMore = false
-            adapter.setLoadingMore(false)
-            adapter.setHasMore(false)
+            adapter.setFooterVisible(false)
+            adapter.hasMore = false
             if (!noMoreToastShown) {
                 Toast.makeText(context, R.string.toast_no_more_content, Toast.LENGTH_SHORT).show()
                 noMoreToastShown = true
@@ -489,14 +484,14 @@ class NewsListFragment : Fragment() {
         // and a load-more just stops paging.
         if (mCurChannel == "purun_live" && articleList.getOrNull(1) == null && !isLoadMore) {
             hasMore = false
-            adapter.setHasMore(false)
+            adapter.hasMore = false
             showEmpty()
             return
         }
 
         if (mCurChannel == "purun_live" && articleList.getOrNull(1) == null) {
             hasMore = false
-            adapter.setHasMore(false)
+            adapter.hasMore = false
             return
         }
         val seeMoreUrl = result.data?.seeMoreUrl
@@ -700,7 +695,7 @@ class NewsListFragment : Fragment() {
 
                 if (newScoreComponent != null) {
                     // Scoreboard lookup and replacement use the adapter's list, not docList.
-                    val currentList = adapter.items
+                    val currentList = adapter.docs
                     val index = currentList.indexOfFirst { it.style == 615 }
                     // compare score
                     if (index >= 0 && currentList[index].matches != newScoreComponent.matches) {
@@ -720,10 +715,10 @@ class NewsListFragment : Fragment() {
         } else {
             // Appended docs go after everything already in the adapter, including inserted ads and
             // banners.
-            val size = adapter.items.size
-            adapter.items.addAll(size, articleList)
+            val size = adapter.docs.size
+            adapter.docs.addAll(size, articleList)
             adapter.notifyItemRangeInserted(size, articleList.size)
-            adapter.setHasMore(hasMore)
+            adapter.hasMore = hasMore
             // insert ads banners
             val bannerList = result.data?.banners
             if(!bannerList.isNullOrEmpty()){
@@ -925,14 +920,14 @@ class NewsListFragment : Fragment() {
         } else {
             gameCategoriesView.visibility = View.GONE
         }
-        adapter = NewsListAdapter(context, mCurChannel).apply {
+        adapter = ZeroPageNewsAdapter(requireContext(), mCurChannel).apply {
             setLoadMoreEnabled(true)
         }
         // The adapter starts on the fragment's game category, "popular" until another is selected.
-        if(adapter.category != gameCategory){
-            adapter.category = gameCategory
+        if(adapter.subChannel != gameCategory){
+            adapter.subChannel = gameCategory
         }
-        adapter.tiktokType = tiktokChannelType
+        adapter.subType = tiktokChannelType
 
         gameTabMode = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("gametab_mode", 1)
         tiktokWordStyle = SearchConfig.getTiktokWordStyle()
@@ -967,7 +962,7 @@ class NewsListFragment : Fragment() {
                         params.marginEnd = dipToPixels(12f, context)
                     }
                     4 -> {
-                        newsListRV.addItemDecoration(GameItemDecoration(0,context,this))
+                        newsListRV.addItemDecoration(GameItemDecoration(requireContext(), 0))
                     }
                     else -> {
                         params.marginStart = dipToPixels(16f, context)
@@ -1070,7 +1065,7 @@ class NewsListFragment : Fragment() {
 
         if (::adapter.isInitialized) {
             adapter.setPageVisible(true)
-            adapter.attachedView?.post(AdapterTask(adapter, 16))
+            adapter.recyclerView?.post(AdapterTask(adapter, 16))
         }
     }
 

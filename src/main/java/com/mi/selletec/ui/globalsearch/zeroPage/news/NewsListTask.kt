@@ -51,7 +51,7 @@ class NewsListTask(
 
                         is StaggeredGridLayoutManager -> {
                             val firstVisibleItemPositions =
-                                layoutManager.j()
+                                layoutManager.findFirstVisibleItemPositions(null)
                             // An empty array maps to -1, which equals NO_POSITION, so nothing is
                             // reported.
                             firstVisibleItemPositions.firstOrNull() ?: -1

@@ -43,7 +43,7 @@ public final class NewsReportTask implements Runnable {
         int from = this.from;
         try {
             // When this check fails, nothing is posted and no event is recorded.
-            if (!com.tiktok.appevents.a_2.t()) {
+            if (!finder.config.SearchConfig.isPrivacyAgreed()) {
                 Logger2.d("NewsUtils", "privacy is not agreed!");
                 return;
             }

@@ -56,7 +56,7 @@ class NewsTouchListener(
                             }
                         }
 
-                        val recyclerView = fragment.newsListView
+                        val recyclerView = fragment.newsListRV
                         // Dragging up at the bottom of the list loads the next page
                         if (!recyclerView.canScrollVertically(1)
                             && diffY < 0
@@ -66,7 +66,7 @@ class NewsTouchListener(
                             // Together with isPaging, the footer and loading flags stop a second
                             // page request while one is in flight. isPaging is set before the load
                             // so later MOVE events skip this block.
-                            val adapter = fragment.newsAdapter
+                            val adapter = fragment.adapter
                             if (!adapter.footerVisible && !adapter.loading) {
                                 fragment.isPaging = true
                                 adapter.setFooterVisible(true)
@@ -92,9 +92,9 @@ class NewsTouchListener(
                         } else if (!fragment.isLoadingPage) {
                             // When no further pages are expected and the list sits at the bottom,
                             // the footer is hidden.
-                            val rv = fragment.newsListView
+                            val rv = fragment.newsListRV
                             if (!rv.canScrollVertically(1)) {
-                                fragment.newsAdapter.setFooterVisible(false)
+                                fragment.adapter.setFooterVisible(false)
                             }
                         }
                         // Updated on every MOVE, so diffY measures per event rather than since

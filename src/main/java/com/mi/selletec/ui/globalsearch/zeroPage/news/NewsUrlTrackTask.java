@@ -29,7 +29,7 @@ public final class NewsUrlTrackTask implements Runnable {
                 String str = (String) this.payload;
                 try {
                     // When this check fails, no request is sent and only a log line is written.
-                    if (!com.tiktok.appevents.a_2.t()) {
+                    if (!finder.config.SearchConfig.isPrivacyAgreed()) {
                         Logger2.d("NewsUtils", "privacy is not agreed!");
                     } else {
                         Logger2.d("NewsUtils", "track url: " + str + ", result: " + BrsApi.execute(new RequestBuilder(str).build()));

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.support.v4.media.BaseEvent
 import android.util.Log
 import android.webkit.WebSettings
 import app.util4.Logger2
@@ -22,7 +21,8 @@ import com.tiktok.appevents.AppEventsManager
 import executor.AppExecutors
 import finder.config.SearchConfig
 import java.util.UUID
-import stats.ContentRequestEvent
+import tracking.ContentRequestEvent
+import app.tracking.TrackingEvent
 import widget.WidgetTrackTask
 
 object ZeroPageReporter {
@@ -56,10 +56,10 @@ object ZeroPageReporter {
             it.contentReturnTime = System.currentTimeMillis() // 内容请求返回耗时
             val duration = System.currentTimeMillis() - it.startTime
             if (duration >= 0L) {
-                ContentRequestEvent().apply {
-                    put("channel_type", channel)
-                    put("content_request_time", duration.toString())
-                    BaseEvent.send(this, 3)
+                ContentRequestEvent("api_content_request").apply {
+                    y("channel_type", channel)
+                    y("content_request_time", duration.toString())
+                    TrackingEvent.w(this, 3)
                 }
             }
         }
@@ -177,7 +177,7 @@ object ZeroPageReporter {
     ) {
         // Without consent nothing is sent, and neither the callback nor the listener is ever
         // called.
-        if (!AppEventsManager.isPrivacyAgreed()) {
+        if (!SearchConfig.isPrivacyAgreed()) {
             CommonUtils.logDebug("NewsUtils", "privacy is not agreed!")
             return
         }
@@ -188,7 +188,7 @@ object ZeroPageReporter {
             NewsChannelManager.unmarkChannelEmpty(channel)
         }
         val params =
-            DeviceInfo2.createUrlParams(FinderAppDelegate.application).toMutableMap()
+            (DeviceInfo2.getCachedParams(FinderAppDelegate.application) as Map<String, String>).toMutableMap()
         // bigo and game use fixed counts. Other channels read a stored value, defaulting to 10 for
         // tiktok_word and 9 otherwise.
         val count = when (channel) {

@@ -105,7 +105,7 @@ class CallbackDispatcher : y_2, MaMlCloudCallback, AdAppManager.AdGoodsLoadListe
             controller.onError(1001)
             return
         }
-        val data = Data(goodsList, null, null, null)
+        val data = Data(goodsList, null, null, null, null)
         controller.onResult(NewsDataResult(data, null))
     }
 
