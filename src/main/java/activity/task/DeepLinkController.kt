@@ -76,17 +76,17 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
             val query = uri.getQueryParameter("query")
             val widgetId = uri.getQueryParameter("widget_name")
             if (path!!.equals("/aiAnswer", ignoreCase = true)) {
-                searchContainer!!.openAiAnswer(query)
+                searchContainer!!.launchAiSearch(query)
             } else if (path.equals("/aiAnswer/textInput", ignoreCase = true)) {
                 // Only the input paths mark the deep link handled; /aiAnswer and /imageSearch do
                 // not.
-                searchContainer!!.openAiAnswerInput(1, widgetId)
+                searchContainer!!.launchAiInput(1, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/aiAnswer/voiceInput", ignoreCase = true)) {
-                searchContainer!!.openAiAnswerInput(2, widgetId)
+                searchContainer!!.launchAiInput(2, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/aiAnswer/showMultiInputMenu", ignoreCase = true)) {
-                searchContainer!!.openAiAnswerInput(3, widgetId)
+                searchContainer!!.launchAiInput(3, widgetId)
                 deepLinkHandled = true
             } else if (path.equals("/imageSearch", ignoreCase = true)) {
                 searchContainer!!.openImageSearch()

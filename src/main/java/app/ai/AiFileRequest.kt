@@ -4,7 +4,7 @@ import android.media.MediaCodec.CodecException
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
-import androidx.camera.core.impl.utils.futures.c_2
+import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.video.internal.encoder.g_2
 import androidx.camera.video.internal.encoder.v_2
 import androidx.camera.video.internal.encoder.x_2
@@ -22,7 +22,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType
 import crash.files.ApmRecord
 import io.reactivex.internal.disposables.DisposableHelper
 import retrofit2.k_2
-import rx.SingleObserver
+import io.reactivex.SingleObserver
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -43,7 +43,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * role, and methods cast them, so calling a method meant for another role throws
  * ClassCastException.
  */
-class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
+class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Callback<Any?> {
 
     @JvmField
     val type: Int
@@ -193,16 +193,16 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
         (friendList as OkHttpClient).newCall(request).enqueue(callback)
     }
 
-    override fun m(call: retrofit2.c_2<Any?>, ex: Throwable) {
+    override fun onFailure(call: retrofit2.Call<Any?>, ex: Throwable) {
         // Results are handed to the executor held in friendList rather than run on the calling
         // thread; TaskRunnable type 5 carries the throwable, type 4 the result.
         val executor: Executor = (friendList as k_2<*>).g
-        executor.execute(TaskRunnable(this, 5, response as retrofit2.f_2<*>, ex))
+        executor.execute(TaskRunnable(this, 5, response as retrofit2.Callback<*>, ex))
     }
 
-    override fun p(call: retrofit2.c_2<Any?>, result: retrofit2.j0_2<Any?>) {
+    override fun onResponse(call: retrofit2.Call<Any?>, result: retrofit2.Response<Any?>) {
         val executor: Executor = (friendList as k_2<*>).g
-        executor.execute(TaskRunnable(this, 4, response as retrofit2.f_2<*>, result))
+        executor.execute(TaskRunnable(this, 4, response as retrofit2.Callback<*>, result))
     }
 
     override fun onFailure(input: Throwable) {
@@ -236,9 +236,9 @@ class AiFileRequest : c_2<Any?>, SingleObserver<Any?>, retrofit2.f_2<Any?> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSubscribe(d: io.reactivex.disposables.b_2?) {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable?) {
         // replace swaps in the new disposable without disposing the previous one.
-        DisposableHelper.replace(response as AtomicReference<io.reactivex.disposables.b_2?>, d)
+        DisposableHelper.replace(response as AtomicReference<io.reactivex.disposables.Disposable?>, d)
     }
 
     companion object {

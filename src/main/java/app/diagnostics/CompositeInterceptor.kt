@@ -163,7 +163,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                 try {
                     exchange.writeRequestHeaders(request)
 
-                    if (kotlin.collections.a0_2.p(request.method) && requestBody != null) {
+                    if (okhttp3.internal.http.HttpMethod.permitsRequestBody(request.method) && requestBody != null) {
                         if ("100-continue".equals(
                                 request.headers["Expect"],
                                 ignoreCase = true

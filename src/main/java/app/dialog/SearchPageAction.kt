@@ -12,7 +12,7 @@ import android.view.SurfaceControl
 import android.view.View
 import android.view.WindowManager
 import androidx.core.view.g1_2
-import androidx.core.view.o0_2
+import androidx.core.view.ViewCompat
 import app.bridge.CommonUtils
 import app.bridge.ListenerAdapter
 import app.cache2.AppCache
@@ -216,7 +216,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 InstallationIdUtil.hashedInstallationId = null
                 InstallationIdUtil.getHashedInstallationId(FinderAppDelegate.application)
                 val decorView = (themeContext as ActivityHost).window.decorView
-                o0_2.m(decorView, io.sentry.android.core.c_2(17))
+                ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.c_2(17))
                 // Startup work goes to the IO executor, so it can run alongside the rest of this
                 // setup.
                 AppExecutors.ioExecutor.execute(StartupTask(page, 0))
@@ -234,7 +234,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     page.imeiAnimator = subscription
                     val imeCallback = ImeInsetsCallback(subscription)
                     searchBar!!.setWindowInsetsAnimationCallback(g1_2(imeCallback))
-                    o0_2.m(searchBar, ListenerAdapter(subscription, 17))
+                    ViewCompat.setOnApplyWindowInsetsListener(searchBar, ListenerAdapter(subscription, 17))
                     // Runs after page.imeiAnimator is set, so the container receives the new
                     // Subscription.
                     page.searchContainer!!.setImeiAnimation(page.imeiAnimator)

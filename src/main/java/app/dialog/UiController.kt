@@ -32,7 +32,7 @@ import app.dependency.SupportCheckTask
 
 import androidx.appcompat.app.a0_2
 import androidx.core.view.g1_2
-import androidx.core.view.o0_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.ExistingWorkPolicy
@@ -334,7 +334,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             this.imeiAnimator = c_
             val insetsCallback = ImeInsetsCallback(c_)
             searchBar.setWindowInsetsAnimationCallback(g1_2(insetsCallback))
-            o0_2.m(searchBar, ListenerAdapter(c_, 17))
+            ViewCompat.setOnApplyWindowInsetsListener(searchBar, ListenerAdapter(c_, 17))
             this.searchContainer!!.setImeiAnimation(this.imeiAnimator)
         }
     }

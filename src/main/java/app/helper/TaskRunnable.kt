@@ -36,9 +36,6 @@ import java.io.IOException
 import java.net.URL
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
-import retrofit2.f_2
-import retrofit2.j0_2
-import retrofit2.k_2
 import app.ai.AiFileRequest
 import app.ai.PushUtils
 import app.ai.TextFlag
@@ -167,19 +164,19 @@ class TaskRunnable : Runnable {
             }
 
             4 -> {
-                val call = (target as AiFileRequest).holder as k_2
+                val call = (target as AiFileRequest).holder as retrofit2.Call<Any?>
                 // A canceled call is reported as a failure with an "Canceled" IOException instead
-                // of delivering the response.
-                if (call.h.isCanceled())
-                    (args as f_2).m(call, IOException("Canceled"))
+                // of delivering the response (the call's isCanceled asks the call it wraps).
+                if (call.isCanceled())
+                    (args as retrofit2.Callback<Any?>).onFailure(call, IOException("Canceled"))
                 else {
-                    (args as f_2).p(call, appendix as j0_2)
+                    (args as retrofit2.Callback<Any?>).onResponse(call, appendix as retrofit2.Response<Any?>)
                 }
             }
 
             5 -> {
-                val call = (target as AiFileRequest).holder as k_2
-                (args as f_2).m(call, appendix as Throwable)
+                val call = (target as AiFileRequest).holder as retrofit2.Call<Any?>
+                (args as retrofit2.Callback<Any?>).onFailure(call, appendix as Throwable)
             }
 
             6 ->

@@ -16,10 +16,10 @@ public final class AiInitParams {
     public final AiSearchChannel a;
 
     /** The channel's extra properties. */
-    public final Map b;
+    public final Map<String, Object> b;
 
     /** The common properties added to each of the channel's events. */
-    public final Map c;
+    public final Map<String, Object> c;
 
     /** The {@link Identity} whose uid the events carry. */
     public final Object d;
@@ -30,7 +30,7 @@ public final class AiInitParams {
     /** The channel's settings. */
     public final y_2 f;
 
-    public AiInitParams(AiSearchChannel a, Map b, Map c, Object d, Object e, y_2 f) {
+    public AiInitParams(AiSearchChannel a, Map<String, Object> b, Map<String, Object> c, Object d, Object e, y_2 f) {
         this.a = a;
         this.b = b;
         this.c = c;

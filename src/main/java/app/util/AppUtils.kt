@@ -1151,10 +1151,10 @@ abstract class AppUtils : d2_2 {
                 // A null result fails the check inside the try. It then takes the same rethrow
                 // path as an exception thrown from call().
                 val scheduler = callable.call()
-                io.reactivex.internal.functions.b_2.b(scheduler, "Scheduler Callable result can't be null")
+                io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null")
                 return scheduler as TaskScheduler
             } catch (ex: Throwable) {
-                throw io.reactivex.internal.util.b_2.d(ex)
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(ex)
             }
         }
 

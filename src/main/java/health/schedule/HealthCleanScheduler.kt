@@ -1,14 +1,7 @@
 package health.schedule
 
-import android.app.Application
-import app.background.HealthDataCleanScheduler
-
 /**
- * The application's health sub component. Its async-create step, posted to the async thread,
- * schedules the periodic health data clean.
+ * The application's health sub component. Its async-create step, posted to the async thread as
+ * app.evrovan.DispatchTask kind 0, schedules the periodic health data clean.
  */
-class HealthCleanScheduler {
-    fun onAsyncCreate(application: Application) {
-        HealthDataCleanScheduler.scheduleHealthDataClean(application)
-    }
-}
+class HealthCleanScheduler

@@ -468,7 +468,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             subscription!!.dispose()
         }
         val eventBus = ObjectHolder.getInstance()
-        val events = eventBus.subject as io.reactivex.rxjava3.subjects.f_2<Any>
+        val events = eventBus.subject as io.reactivex.rxjava3.subjects.Subject<Any>
         val filter = androidx.work.impl.model.f_2()
         val mapper = EventMapper(14)
         val observer = attachObserver

@@ -8,7 +8,7 @@ import app.bridge.CommonUtils
 import app.identity.AiConfig
 import app.identity.AiInitParams
 import app.identity.Identity
-import app.prefs.PrefsHolder
+import miui.utils.PrefsUtils
 import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.sqlite.OpenHelper
@@ -56,12 +56,12 @@ class m_2(
         val identityHolder: AiInitParams? = configProvider.commonState
         // Without an identity holder the uid is sent as an empty string.
         hashMap["u_id"] = if (identityHolder != null) (identityHolder.d as Identity).getUid() else ""
-        val prefs = PrefsHolder.store
+        val prefs = PrefsUtils.getInstance()
         // The session id is stored per AI source, e.g. source "x" reads "x_answer_session_id".
         hashMap["answer_session_id"] = prefs.getString(configProvider.channel() + "_answer_session_id", "")
-        hashMap["text_strategy"] = configProvider.experimentConfig().textStrategy.toString()
-        hashMap["multimodal_strategy"] = configProvider.experimentConfig().multimodalStrategy.toString()
-        hashMap["gemini_config"] = configProvider.experimentConfig().geminiConfig.toString()
+        hashMap["text_strategy"] = configProvider.getConfig().textStrategy.toString()
+        hashMap["multimodal_strategy"] = configProvider.getConfig().multimodalStrategy.toString()
+        hashMap["gemini_config"] = configProvider.getConfig().geminiConfig.toString()
         // "1" is used when no entry point has been stored.
         hashMap["enter_ai_from"] = prefs.getString("enter_ai_from", "1")
         app.util4.Logger2.i("AiSearchTrackService", "DynamicCommonProperty: " + hashMap)

@@ -16,7 +16,7 @@ import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.r_2;
 import androidx.camera.core.impl.utils.executor.i;
-import androidx.core.view.o0_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.w0_2;
 
 import com.mi.selletec.ui.R;
@@ -158,7 +158,7 @@ public final class CommonDialog2 extends Dialog {
       View rootView = findViewById(R.id.root_view);
       b_2 insetsListener = new b_2(25);
       WeakHashMap viewMap = w0_2.a;
-      o0_2.m(rootView, insetsListener);
+      ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
    }
 
    /**

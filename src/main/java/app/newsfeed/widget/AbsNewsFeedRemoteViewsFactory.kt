@@ -73,7 +73,7 @@ abstract class AbsNewsFeedRemoteViewsFactory(@JvmField val context: Context, int
         }
         val refreshSituation = NFRefreshSituation.REFRESH_ACTION_PULL.reportValue
         val oldListData = DraneNiaProvider4x2.newsList
-        val listData = NewsFeedStyleHelper.loadNewsFeedBlock(context, refreshSituation, true, oldListData)
+        val listData = NewsFeedStyleHelper.loadNewsFeed(context, refreshSituation, true, oldListData)
         if (listData != null && !listData.isEmpty()) {
             val oldData = DraneNiaProvider4x2.newsList
             // If the loader hands back the same list instance, nothing is copied. clear() followed

@@ -25,4 +25,14 @@ abstract class PickerSearchBaseDelegate(@JvmField val h: Fragment) {
     abstract fun u()
 
     abstract fun v()
+
+    /** Lifecycle of the host fragment, handed on by it; no part acts on these. */
+    open fun onPause() {
+    }
+
+    open fun onDestroyView() {
+    }
+
+    open fun onDestroy() {
+    }
 }

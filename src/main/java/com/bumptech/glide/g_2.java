@@ -9,6 +9,18 @@ public final class g_2 {
      */
     public static int a;
 
+    /** The id that tracking events carry as global_session_id; null until one is made with o(). */
+    public static String b_4;
+
+    public static String p() {
+        return b_4;
+    }
+
+    /** A new global session id. */
+    public static String o() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     private g_2() {
     }
 }

@@ -39,10 +39,10 @@ import app.util4.TaskExecutor
 import app.picker2.PickerActionListener
 import app.evrovan.ItemLoadCallback
 import app.config2.RemoteConfigManager
-import miuix.popupwidget.widget.l_2
+import android.widget.PopupWindow
 
 open class MainWidgetCenterActivity : PickerHomeActivity() {
-    var popupWindow: l_2? = null
+    var popupWindow: PopupWindow? = null
     var showPopupEnabled: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -239,7 +239,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             // The popup is created once and reused until dismissPopup clears it. Its content is
             // replaced on each show. Width example: 1080 - 2 * 48 = 984 px.
             if (popupWindow == null) {
-                val popup = l_2(this, null)
+                val popup = PopupWindow(this, null)
                 popup.setWidth(
                     DeviceUtils2.getSystemScreenWidth() - resources.getDimensionPixelSize(
                         R.dimen.appwidget_patch_padding_start

@@ -19,7 +19,7 @@ import android.util.SparseArray
 import android.webkit.WebView
 
 import androidx.appcompat.app.h0_2
-import androidx.core.app.f_2
+import com.mi.globalminusscreen.utiltools.util.ProcessResolver
 
 import com.google.gson.internal.UnsafeAllocator
 import app.delegate.FinderAppDelegate
@@ -69,14 +69,14 @@ import lazyinit.AsyncThread
 
 import app.bridge.MultiTypeHolder
 import app.dispatch5.ApplicationLifecycleHandler
-import app.dispatch5.TaggedRunnable
-import app.registry2.ServiceRegistry
+import app.evrovan.DispatchTask
+import di.container.ServiceLocator
 import config.InitConfig
 import tasks.StartupTask
 import app.config2.RemoteConfigManager
 import config.UiStartupHelper
 import app.network2.NetworkMonitor
-import pubsub.PubSubInit
+import app.dispatch.RegionUtils
 import app.dispatch.TaskHolder
 import app.compat.MultiListenerAdapter
 import network.NetworkChangeHandler
@@ -122,7 +122,7 @@ open class PAApplication : BaseApplication(), h {
      * Guarded by its own monitor, both for adding and for dispatch.
      */
     val subComponents = LinkedList<HealthCleanScheduler>()
-    lateinit var initState: f_2
+    lateinit var initState: ProcessResolver
     lateinit var finderSdkManager: FinderAppDelegate
     /**
      * This is read under the subComponents lock in attachBaseContext. It becomes true in onCreate
@@ -146,15 +146,11 @@ open class PAApplication : BaseApplication(), h {
         PAApplication.instance = this
         instance2 = this
 
-        val state = f_2()
-        state.h = this
-        state.g = -1
-        state.i = ""
-        state.j = lazy(androidx.room.coroutines.e_2(state, 10))
+        val state = ProcessResolver(this)
         initState = state
 
         // Application/ContentProvider
-        if (state.d()) {
+        if (state.isMainProcess()) {
             val healthCleanScheduler = HealthCleanScheduler()
             MethodRecorder.i(16979)
             try {
@@ -183,15 +179,15 @@ open class PAApplication : BaseApplication(), h {
             MethodRecorder.i(15016)
             MethodRecorder.o(15016)
             MethodRecorder.i(15017)
-            val serviceRegistry = ServiceRegistry(0)
+            val serviceRegistry = ServiceLocator()
             AppLog.info("Providers", "setGlobalProvider")
             // Only one global provider may exist per process. A second attachBaseContext in the
             // same process throws here instead of replacing the first.
-            synchronized(ServiceRegistry::class.java) {
-                if (ServiceRegistry.globalProvider != null) {
+            synchronized(ServiceLocator::class.java) {
+                if (ServiceLocator.instance != null) {
                     throw IllegalStateException("Global serviceProvider already exist.")
                 }
-                ServiceRegistry.globalProvider = serviceRegistry
+                ServiceLocator.instance = serviceRegistry
             }
             MethodRecorder.o(15017)
             serviceRegistry.register(Application::class.java, this, 0) // Application
@@ -222,9 +218,9 @@ open class PAApplication : BaseApplication(), h {
             // LinkedList.
             synchronized(subComponents) {
                 for (s in subComponents) {
-                    // Subcomponents are dispatched only while initState.d() holds. When it does
+                    // Subcomponents are dispatched only while initState.isMainProcess() holds. When it does
                     // not, every lifecycle dispatch is a no-op.
-                    if (s != null && initState.d()) {
+                    if (s != null && initState.isMainProcess()) {
                         f.dispatch(s)
                     }
                 }
@@ -319,10 +315,10 @@ open class PAApplication : BaseApplication(), h {
         try {
             // The tracker is created once per process. If creation throws, it stays null and the
             // next call tries again.
-            if (PubSubInit.tracker == null) {
+            if (RegionUtils.tracker == null) {
                 PubSubTrack.setDebugMode(false)
                 PubSubTrack.setAccessNetworkEnable(this, true)
-                PubSubInit.tracker = PubSubTrack.createInstance(
+                RegionUtils.tracker = PubSubTrack.createInstance(
                     this,
                     com.ot.pubsub.Configuration.Builder()
                         .setProjectId("YOUR_PROJECT_ID")
@@ -480,7 +476,7 @@ open class PAApplication : BaseApplication(), h {
             // The subcomponent's async create runs on the handler's thread, not on the caller's
             // thread.
             handler.post(
-                TaggedRunnable(
+                DispatchTask(
                     0,
                     healthCleanScheduler,
                     application
@@ -731,29 +727,29 @@ open class PAApplication : BaseApplication(), h {
         MethodRecorder.i(17014)
         try {
             var processSuffix = ""
-            // Processes where initState.d() holds keep the empty suffix and the default WebView
+            // Processes where initState.isMainProcess() holds keep the empty suffix and the default WebView
             // directory.
-            if (!initState.d()) {
+            if (!initState.isMainProcess()) {
                 // 为各进程设置独立的 WebView 数据目录
                 val state = initState
                 MethodRecorder.i(5812)
                 // WebView.setDataDirectorySuffix must be called before any WebView is created in
                 // this process, or it throws IllegalStateException. The catch below then skips
                 // clearWebViewLock as well. The suffix is set only when both the process name and
-                // user id were resolved. Otherwise processSuffix stays "" and the default
+                // uid were resolved. Otherwise processSuffix stays "" and the default
                 // app_webview directory is checked.
-                if ((state.i as String).length == 0) {
-                    state.c(state.h as PAApplication)
+                if (state.processName.length == 0) {
+                    state.resolveProcessName(this)
                 }
-                val processName = state.i as String
+                val processName = state.processName
                 MethodRecorder.o(5812)
                 MethodRecorder.i(5811)
-                // -1 means the user id is not resolved yet. c() fills in the user id and the
-                // process name on demand.
-                if (state.g == -1) {
-                    state.c(state.h as PAApplication)
+                // -1 means the uid is not resolved yet. resolveProcessName() fills in the uid and
+                // the process name on demand.
+                if (state.uid == -1) {
+                    state.resolveProcessName(this)
                 }
-                val userId = state.g
+                val userId = state.uid
                 MethodRecorder.o(5811)
                 if (!TextUtils.isEmpty(processName) && userId != -1) {
                     processSuffix = processName + "_" + userId
@@ -770,7 +766,7 @@ open class PAApplication : BaseApplication(), h {
         }
         MethodRecorder.o(17014)
         // Application/ContentProvider
-        if (initState.d()) {
+        if (initState.isMainProcess()) {
             MethodRecorder.i(16983)
             ready = true
             // Application
@@ -954,7 +950,7 @@ open class PAApplication : BaseApplication(), h {
         // see them.
         FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG
         FinderAppDelegate.tempAuth = AuthConstants.FALLBACK_AUTH_CONFIG
-        if (initState.d()) {
+        if (initState.isMainProcess()) {
             Logger2.verbose("FinderAppDelegate", "Application onCreate")
             StartupTracer.recordColdStart(
                 { MultiTaskFunction(delegate, appCallbacks, detailCache, remoteConfig, 1).invoke() as Boolean },

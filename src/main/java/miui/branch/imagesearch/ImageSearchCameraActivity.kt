@@ -20,7 +20,7 @@ import androidx.camera.view.d_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -67,7 +67,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
     lateinit var scaleGestureDetector: ScaleGestureDetector
 
     private lateinit var recycler: RecyclerView
-    private lateinit var snapHelper: t0_2
+    private lateinit var snapHelper: LinearSnapHelper
     private lateinit var modeAdapter: ModeAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,8 +96,8 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
         cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraController = LifecycleCameraController(this)
         recycler = findViewById(R.id.image_search_camera_mode_tab)
-        snapHelper = t0_2(0)
-        snapHelper.b(recycler)
+        snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(recycler)
         val modes = listOf(
             resources.getString(R.string.ai_search_identify_items),
             resources.getString(R.string.ai_search_word_recognition)

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import util.GsonFactory;
+import app.ads.Strings;
 
 /**
  * Network config taken from the payload section under adNetworkKey.
@@ -27,7 +27,7 @@ public abstract class AdConfigBase2 extends PlayerConfigHolder {
 
     public AdConfigBase2(@NonNull final String adNetworkKey, @Nullable final JSONObject payload) {
         super(payload, adNetworkKey);
-        gson = GsonFactory.createGson();
+        gson = Strings.createGson();
         // Without this key rawJson stays an empty object, so parseDetails falls back to default
         // details.
         if (payload != null && payload.has(adNetworkKey)) {

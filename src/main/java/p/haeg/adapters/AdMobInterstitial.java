@@ -91,6 +91,6 @@ public class AdMobInterstitial extends BaseAdController {
     public final void fetchAd() {
         // The cast assumes the config registered for this network and format is an
         // InterstitialConfig4. Any other type throws ClassCastException.
-        this.adWrapper = (InterstitialConfig4) AdapterManager.defaultInstance().getConfig(AdSdk.ADMOB, AdFormat.INTERSTITIAL);
+        this.adWrapper = (InterstitialConfig4) AdapterManager.defaultInstance().getAdapter(AdSdk.ADMOB, AdFormat.INTERSTITIAL);
     }
 }

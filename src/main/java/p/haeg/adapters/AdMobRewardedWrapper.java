@@ -333,7 +333,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         }
 
         public final void rebindHolder() {
-            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new RewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), loadedAd.getAdInfo().getSdk(), loadedAd.getAdInfo().getFormat(), mediatedAd, null));
+            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new MediationRewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), loadedAd.getAdInfo().getSdk(), loadedAd.getAdInfo().getFormat(), mediatedAd, null));
         }
     }
 }

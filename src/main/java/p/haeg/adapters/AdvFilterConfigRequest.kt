@@ -39,9 +39,9 @@ class AdvFilterConfigRequest(
     }
 
     /**
-     * Never cached, so every call sends a fresh request.
+     * False: before the quality manager has started, the request is held, not sent.
      */
-    override fun isCacheable(): Boolean {
+    override fun isValid(): Boolean {
         return false
     }
 

@@ -19,7 +19,7 @@ class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
     ),
     false,
 ) {
-    private lateinit var config: AmazonBannerConfig
+    private lateinit var config: BannerConfig
 
     /**
      * loadAd reads the lateinit config, so it is filled before the network is initialised.
@@ -45,9 +45,9 @@ class AmazonBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
     }
 
     private fun loadAmazonConfig() {
-        // Throws ClassCastException if the adapter registered for Amazon banners is not an
-        // AmazonBannerConfig.
+        // Throws ClassCastException if the adapter registered for Amazon banners is not a
+        // BannerConfig.
         config =
-            AdapterManager.defaultInstance().getAdapter(AdSdk.AMAZON, AdFormat.BANNER) as AmazonBannerConfig
+            AdapterManager.defaultInstance().getAdapter(AdSdk.AMAZON, AdFormat.BANNER) as BannerConfig
     }
 }

@@ -31,7 +31,7 @@ class AppLovinAdController(
         runCatchingSafe {
             // Bail out before resolveAdObject touches AppLovinAdBase::class when AppLovin is
             // absent.
-            if (!isPresent("com.applovin.impl.sdk.AppLovinAdBase")) return@runCatchingSafe
+            if (!ClassUtils.isPresent("com.applovin.impl.sdk.AppLovinAdBase")) return@runCatchingSafe
 
             val settings = AdapterManager.defaultInstance().getAdapter(
                 AdSdk.APPLOVIN,

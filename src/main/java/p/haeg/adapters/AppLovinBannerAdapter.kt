@@ -36,7 +36,7 @@ class AppLovinBannerAdapter(private val adNetworkParams: AdNetworkParams) : Base
                 AdObjectType.APPLOVIN_BANNER_OBJECT,
                 AppLovinAdView::class.java,
                 getAdNetworkParams().adView,
-                config.objConfig.md
+                config.mdConfig.md
             )
         }
         return null

@@ -27,7 +27,7 @@ class BannerAdAdapter(adNetworkParams: AdNetworkParams) :
     override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // Does nothing unless both the ad object and its info are present.
         if (adObject == null || adInfo == null) return
-        (adNetworkParams.adObject as? BaseAdAdapter3)?.let {
+        (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let {
             adInstance =
                 OpenWrapDfpAdAdapter(
                     adObject,

@@ -79,7 +79,7 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         // The wrapper is built only when both view and extra data exist and the params hold a
         // BaseAdAdapter3; otherwise mediatedAd stays as it was.
         if (adView != null && extraData != null) {
-            (networkParams.adObject as? BaseAdAdapter3<*>)?.let { adAdapter ->
+            (networkParams.adObject as? BaseAdAdapter3<Any>)?.let { adAdapter ->
                 val displayClassNameList = adFlowManager?.adContext?.displayActivityClassNameList
                 mediatedAd =
                     MediatedAdWrapper2(

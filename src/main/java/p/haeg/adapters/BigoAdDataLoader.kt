@@ -16,15 +16,15 @@ class BigoAdDataLoader(
     var creativeId : String = ""
 
     private var state = AdCreativeType.UNKNOWN
-    override var dataType: AdDataType = AdDataType.UNKNOWN
+    private var dataType: AdDataType = AdDataType.UNKNOWN
 
     override fun getFormat(): AdCreativeType = state
     override fun getAdFormatInfo(): AdType = AdType.REWARDED_AD_VAST
     override fun getData(): Nothing? = null
     override fun getSdkName(): String = creativeId
     override fun getPlacementId(): String? = htmlContent
-    override val adMarkupString: String?
-        get() = vastContent
+    override fun getDataType(): AdDataType = dataType
+    override fun getAdMarkupString(): String? = vastContent
 
     /**
      * Only the two markup strings are cleared; creativeId, state and dataType stay, so setAdRef

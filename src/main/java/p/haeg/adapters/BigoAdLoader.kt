@@ -10,7 +10,7 @@ class BigoAdLoader(
     private val keywords: List<String>?,
     private val adFormat: AdFormat,
     private val mediatorExtraData: AdInfo2,
-    private var extractor: ConfigValueExtractor,
+    private var extractor: BaseAdAdapter3<Any>,
     eventBus: EventBus
 ) : ForegroundAwareAd(keywords, eventBus), AdInfo3 {
 
@@ -50,9 +50,9 @@ class BigoAdLoader(
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
 
     override fun getCreativeId(): String? {
-        // The creative id is the extractor's ad markup string, while the request id is its
+        // The creative id is the extractor's ad markup string, while the ad placement is its
         // placement id.
-        return extractor.adMarkupString
+        return extractor.getAdMarkupString()
     }
 
     override fun getAdHolder(): AdHolder<Any> {
@@ -63,8 +63,8 @@ class BigoAdLoader(
         return extractor.getAdFormatInfo()
     }
 
-    override fun getRequestId(): String? {
-        return extractor.placementId
+    override fun getAdPlacement(): String? {
+        return extractor.getPlacementId()
     }
 
     /**

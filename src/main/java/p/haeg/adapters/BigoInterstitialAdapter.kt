@@ -74,7 +74,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
         // Only a BaseAdAdapter3 holder can back a BigoAdLoader; any other holder leaves adInstance
         // unchanged.
-        val baseAdapter = ad as? BaseAdAdapter3<*> ?: return
+        val baseAdapter = ad as? BaseAdAdapter3<Any> ?: return
 
         // Null when there is no flow manager; passed on as is.
         val displayActivityClassNameList = adFlowManager?.adContext?.displayActivityClassNameList

@@ -38,7 +38,7 @@ class BigoInterstitialAdapter2(
     override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         adObject?.let { adNonNull ->
             adInfo?.let { adInfoNonNull ->
-                val adAdapter = adContext.adHolder as? BaseAdAdapter3<*>
+                val adAdapter = adContext.adHolder as? BaseAdAdapter3<Any>
                 if (adAdapter != null && bigoConfig != null) {
                     adController = BigoAdLoader(
                         adNonNull,

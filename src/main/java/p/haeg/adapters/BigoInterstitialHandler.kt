@@ -32,7 +32,7 @@ class BigoInterstitialHandler(private val adNetworkParams: AdNetworkParams) : Ba
                 AdObjectType.BIGO_INTERSTITIAL_OBJECT,
                 InterstitialAd::class.java,
                 adNetworkParams.adView,
-                config.objectConfig.md,
+                config.obj.md,
             )
         }
         return null
@@ -56,7 +56,7 @@ class BigoInterstitialHandler(private val adNetworkParams: AdNetworkParams) : Ba
                 AdObjectType.BIGO_INTERSTITIAL_OBJECT,
                 InterstitialAd::class.java,
                 adNetworkParams.adView,
-                config.objectConfig.md,
+                config.obj.md,
             )
         }
         return null

@@ -9,7 +9,7 @@ class ChartboostAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHo
     override fun createAdAdapter() = ChartboostAdFactory().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {
-        return when (adNetworkParams.mediationInfo.mediationSdk) {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX -> {
                 resolveMaxAd()
             }

@@ -57,7 +57,7 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
     }
 
     @Override
-    public boolean shouldCache() {
+    public boolean isValid() {
         return false;
     }
 }

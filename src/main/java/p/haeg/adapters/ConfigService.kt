@@ -129,7 +129,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     }
 
     protected fun checkComponents() {
-        if (getRepository().isEnabled()) {
+        if (getRepository().isValid()) {
             val isExistComponentsConfig = getPrefFlag("ge_sdk_c_exist")
             val isExistBridgeSdkConfig = getPrefFlag("ge_bl_exist")
             val isExistWebJsonsConfig = getPrefFlag("ge_sdk_w_exist")
@@ -151,7 +151,7 @@ abstract class ConfigService(private val configServiceParams: CacheKeys) : AdReq
     }
 
     protected open fun reportMissingConfig() {
-        FormatTracker.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.description)
+        FormatTracker.reportFailure(UANFailureReason.MISSING_CONFIG, UANFailureReason.MISSING_CONFIG.getDescription())
         _response = AdResult2.FAILURE_AND_STOP
     }
 

@@ -13,7 +13,7 @@ public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isValid() {
         return true;
     }
 

@@ -12,7 +12,7 @@ class ExcludeImpsRequest(
     /**
      * Never cached, so every exclusion request goes to the network.
      */
-    override fun isCacheable(): Boolean = false
+    override fun isValid(): Boolean = false
 
     override fun buildRequest(): HttpRequest2<Any> {
         val url = "https:${SdkConfigHolder.sdkReader.getString(

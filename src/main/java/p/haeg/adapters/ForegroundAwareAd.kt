@@ -57,7 +57,7 @@ abstract class ForegroundAwareAd (
      * displayed becomes true only inside the callback, after the before-display event is handled.
      */
     fun showBlockingAd(activity: Activity) {
-        listener?.publishWithCallback(
+        listener?.publish(
             AdEvent2.BEFORE_AD_BLOCKING_ON_DISPLAY,
             activity
         )  {

@@ -117,7 +117,7 @@ public class FullScreenListener extends FullScreenContentCallback {
         // Dereferences adNetwork and the wrapper without checks; the caller checks both before
         // calling.
         RewardedAdHandler.setVerifier(outer, AdInfo4.Companion.create(
-                new RewardInterceptorParams<>(
+                new MediationRewardInterceptorParams<>(
                         new WeakReference<>(((AHGamRewardedAd) RewardedAdHandler.getAdRefForShow(outer).get()).getGamRewardedAd()),
                         RewardedAdHandler.getAdNetwork(outer).getAdInfo().reportImpression(),
                         RewardedAdHandler.getAdNetworkHandle(outer).getAdInfo().show(),

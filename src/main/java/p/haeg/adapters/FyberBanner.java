@@ -61,6 +61,6 @@ public class FyberBanner extends BaseAdController {
     }
 
     public final void fetchAd() {
-        this.fyberAd = (FyberAd) AdapterManager.defaultInstance().getConfig(AdSdk.FYBER, AdFormat.BANNER);
+        this.fyberAd = (FyberAd) AdapterManager.defaultInstance().getAdapter(AdSdk.FYBER, AdFormat.BANNER);
     }
 }

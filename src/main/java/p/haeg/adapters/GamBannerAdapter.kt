@@ -71,7 +71,7 @@ internal class GamBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun loadBannerConfig() {
         bannerConfig =
-            defaultInstance().getAdapter(AdSdk.GAM, AdFormat.BANNER) as GamBannerConfig
+            AdapterManager.defaultInstance().getAdapter(AdSdk.GAM, AdFormat.BANNER) as GamBannerConfig
     }
 
     private class AdParamsFactory {

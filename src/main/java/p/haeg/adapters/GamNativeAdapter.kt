@@ -79,7 +79,7 @@ internal class GamNativeAdapter(
     }
 
     private fun loadNativeConfig() {
-        nativeConfig = defaultInstance().getAdapter(
+        nativeConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.GAM,
             AdFormat.NATIVE
         ) as GamNativeConfig

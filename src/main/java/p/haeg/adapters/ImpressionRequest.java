@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import org.json.JSONObject;
 
 /**
- * Sends one impression as a POST. isRetryable is false, so a failed send is reported once and not
- * repeated.
+ * Sends one impression as a POST. isValid is false, so before the quality manager has started it is held, not
+ * sent.
  */
 public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
 
@@ -55,7 +55,7 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isValid() {
         return false;
     }
 }

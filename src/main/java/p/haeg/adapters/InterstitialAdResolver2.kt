@@ -206,9 +206,9 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
     }
 
 
-    private fun getGamInterstitial(): GamInterstitialAdapter? {
+    private fun getGamInterstitial(): GamInterstitialConfig? {
         return AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.GAM, AdFormat.INTERSTITIAL) as? GamInterstitialAdapter
+            .getAdapter(AdSdk.GAM, AdFormat.INTERSTITIAL) as? GamInterstitialConfig
     }
 
     private fun getInterstitialAd(): Any? {

@@ -56,7 +56,7 @@ class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapter2(adNet
         extraData ?: return
         // The ad object is taken from networkParams. No BigoAdLoader is built unless it is a
         // BaseAdAdapter3.
-        val adObject = networkParams.adObject as? BaseAdAdapter3 ?: return
+        val adObject = networkParams.adObject as? BaseAdAdapter3<Any> ?: return
         adInstance = BigoAdLoader(
             loadedAd, adFlowManager?.adContext?.displayActivityClassNameList, AdFormat.INTERSTITIAL,
             extraData, adObject, eventBus

@@ -4,7 +4,7 @@ import com.mibefen.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksD
 import org.json.JSONObject
 
 class InterstitialAdditionalData public constructor(json: JSONObject?) :
-    RewardedAdData(json, "interstitial") {
+    AdNetworkConfig3(json, "interstitial") {
 
     /**
      * Reading this before parseAll throws.
@@ -17,7 +17,7 @@ class InterstitialAdditionalData public constructor(json: JSONObject?) :
     }
 
     private fun parseAdditionalData() {
-        val aData = rawJson?.optJSONObject("a_data")
+        val aData = jsonObject?.optJSONObject("a_data")
         val data = aData?.let {
             gson.fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
         }

@@ -6,9 +6,9 @@ abstract class JsonPostRequest<T>(trackingListener: Any? = null) :
     BaseRequest2<T>(null) {
 
     /**
-     * These requests are never cached.
+     * False: before the quality manager has started, these requests are held, not sent.
      */
-    override fun getCacheable() = false
+    override fun isValid() = false
 
     override fun getResponseClass(): Class<T>? = adClass
 

@@ -10,7 +10,7 @@ import com.applovin.mediation.adapters.MediationAdapterBase
  * ad's rewarded listener.
  */
 class MaxRewardInterceptor(
-    params: RewardInterceptorParams<MaxRewardedAdListener>,
+    params: MediationRewardInterceptorParams<MaxRewardedAdListener>,
 ) : AdInfo4<MaxRewardedAdListener, MaxReward>(params) {
 
     override fun notifyUserRewarded(listener: MaxRewardedAdListener?, reward: MaxReward?) {
@@ -45,7 +45,7 @@ class MaxRewardInterceptor(
         params.weakRefOfRewardListener?.get() as MaxRewardedAdListener?
 
     companion object Factory {
-        fun create(params: RewardInterceptorParams<MaxRewardedAdListener>): MaxRewardInterceptor? {
+        fun create(params: MediationRewardInterceptorParams<MaxRewardedAdListener>): MaxRewardInterceptor? {
             // The interceptor is built only when all three AppLovin classes are present, so their
             // absence never causes class-loading errors. Otherwise the result is null.
             return if (ClassAvailability.isAvailable("com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener")

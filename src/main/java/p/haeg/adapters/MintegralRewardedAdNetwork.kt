@@ -156,8 +156,8 @@ class MintegralRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) :
         if (ClassAvailability.isAvailable("com.mbridge.msdk.out.MBBidRewardVideoHandler")) {
             // Throws if no Mintegral rewarded adapter is registered or it is another type. The
             // search argument comes from the MAX config's md value.
-            val adapter = AdapterManager.getDefaultInstance()
-                .getAdapter(AdSdk.MINTEGRAL, AdFormat.REWARDED) as MintegralRewardedConfig
+            val adapter = AdapterManager.defaultInstance()
+                .getAdapter(AdSdk.MINTEGRAL, AdFormat.REWARDED) as RewardedAdConfig2
             return ReflectionUtils.findTypedInstance(
                 AdObjectType.MINTEGRAL_MAX_REWARDED_OBJECT,
                 MBBidRewardVideoHandler::class.java,

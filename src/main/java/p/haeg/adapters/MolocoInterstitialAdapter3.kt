@@ -39,7 +39,7 @@ class MolocoInterstitialAdapter3(
         if (adObject == null || adInfo == null) return
         runCatchingSafe {
             val adAdapter =
-                adNetworkParams.adObject as? BaseAdAdapter3 ?: return@runCatchingSafe
+                adNetworkParams.adObject as? BaseAdAdapter3<Any> ?: return@runCatchingSafe
             adInstance = MolocoAdapter(
                 adObject,
                 adFlowManager?.adContext?.displayActivityClassNameList,

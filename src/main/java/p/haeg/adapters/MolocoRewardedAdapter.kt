@@ -45,7 +45,7 @@ internal class MolocoRewardedAdapter(
                     "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.staticrenderer.StaticAdActivity",
                 ),
                 presentationAdFormat = AdFormat.REWARDED,
-                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createExoPlayerConfig(adNetworkParams)
             )

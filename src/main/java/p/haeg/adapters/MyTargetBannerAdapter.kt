@@ -79,7 +79,7 @@ class MyTargetBannerAdapter(
     }
 
     private fun refreshBannerFactory() {
-        bannerAd = AdapterFactory.getInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as? BannerAdData2
+        bannerAd = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as? BannerAdData2
     }
 
 }

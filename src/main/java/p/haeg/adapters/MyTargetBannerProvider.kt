@@ -28,13 +28,13 @@ class MyTargetBannerProvider(
         // Checks by class name first, so it returns null without reflection when the myTarget SDK
         // is absent.
         return if (ClassAvailability.isAvailable("com.my.target.ads.MyTargetView")) {
-            // This cast throws if the registered adapter is not a MyTargetBannerConfig.
-            val myTargetBannerAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as MyTargetBannerConfig
+            // This cast throws if the registered adapter is not a BannerAdData2.
+            val myTargetBannerAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.MYTARGET, AdFormat.BANNER) as BannerAdData2
             ReflectionUtils.findObject(
                 AdObjectType.MYTARGET_BANNER_OBJECT,
                 MyTargetView::class.java,
                 adNetworkParams.adView,
-                myTargetBannerAdapter.adNetworksDetails.md
+                myTargetBannerAdapter.config.md
             )
         } else {
             null

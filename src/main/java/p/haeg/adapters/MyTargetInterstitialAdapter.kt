@@ -12,7 +12,7 @@ class MyTargetInterstitialAdapter (private val params: AdNetworkParams) : BaseAd
     override fun getAdObject(): Any? {
         // Under these mediators the ad object is pulled out of adView by reflection; under any
         // other mediator adView is returned as is.
-        return when (getAdNetworkParams().mediatorExtraData.mediatorAdSdk) {
+        return when (getAdNetworkParams().mediatorExtraData.mediatorSdk) {
             AdSdk.MAX,
             AdSdk.ADMOB,
             AdSdk.GAM,

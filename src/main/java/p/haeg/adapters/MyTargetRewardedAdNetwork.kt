@@ -32,12 +32,12 @@ internal class MyTargetRewardedAdNetwork(
         // cast is unchecked, so a different adapter type throws ClassCastException.
         if (ClassAvailability.isAvailable("com.my.target.common.BaseAd")) {
             val rewardedAdData = AdapterManager.defaultInstance()
-                .getAdapter(AdSdk.MYTARGET, AdFormat.REWARDED) as RewardedAdData5
+                .getAdapter(AdSdk.MYTARGET, AdFormat.REWARDED) as RewardedConfig5
             return ReflectionUtils.findObject(
                 AdObjectType.MYTARGET_REWARDED_OBJECT,
                 BaseAd::class.java,
                 adNetworkParams.adView,
-                rewardedAdData.getInfo().md
+                rewardedAdData.config.md
             )
         }
         return null

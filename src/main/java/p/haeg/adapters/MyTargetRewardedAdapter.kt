@@ -54,7 +54,7 @@ internal class MyTargetRewardedAdapter(
 
         /**
          * Adapter versions below 5.21.0 (for example 5.20.3) use RewardedVideoExoPlayerAd with the
-         * media-player key. Versions 5.21.0 and above use RewardedVideoJsonAd with the exo-player
+         * media-player key. Versions 5.21.0 and above use ExoPlayerMuteTracker with the exo-player
          * key. With no registered MyTarget adapter, the older path is taken.
          */
         fun createPlayerData(adNetworkParams: AdNetworkParams): Any {
@@ -70,7 +70,7 @@ internal class MyTargetRewardedAdapter(
                         createPlayerParams(adNetworkParams, AdObjectType.MYTARGET_REWARDED_JSON_MEDIA_PLAYER),
                     )
                 } else {
-                    RewardedVideoJsonAd(
+                    ExoPlayerMuteTracker(
                         createPlayerParams(adNetworkParams, AdObjectType.MYTARGET_REWARDED_JSON_EXO_PLAYER)
                     )
                 }

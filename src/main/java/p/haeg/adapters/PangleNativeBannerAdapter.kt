@@ -28,7 +28,7 @@ internal class PangleNativeBannerAdapter(
                 adSdk = AdSdk.PANGLE,
                 displayActivityClassNameList = emptyList(),
                 presentationAdFormat = AdFormat.BANNER,
-                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk.name,
+                mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                 adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                 playerMuter = createPlayerConfig(adNetworkParams)
             )

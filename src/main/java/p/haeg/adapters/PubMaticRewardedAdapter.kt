@@ -23,7 +23,7 @@ public class PubMaticRewardedAdapter public constructor(
         // No adapter is created without both a native ad and ad info. The same holds when
         // adNetworkParams.adObject is not an BaseAdAdapter3.
         if (nativeAd == null || adInfo == null) return
-        val rootAdAdapter = adNetworkParams.adObject as? BaseAdAdapter3<*> ?: return
+        val rootAdAdapter = adNetworkParams.adObject as? BaseAdAdapter3<Any> ?: return
         adInstance = OpenWrapDfpAdAdapter(
             adObject = nativeAd,
             adUnitIds = networkConfig?.adDetails?.adActivityClasses,

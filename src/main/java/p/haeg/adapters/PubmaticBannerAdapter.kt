@@ -44,7 +44,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         // The Open Wrap adapter is created only when both values are present and the ad object is
         // a BaseAdAdapter3. Otherwise adAdapter is left as it was.
         if (ad != null && ci != null) {
-            (adNetworkParams.adObject as? BaseAdAdapter3<*>)?.let {
+            (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let {
                 adController = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
             }
         }

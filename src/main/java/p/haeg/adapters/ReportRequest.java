@@ -49,7 +49,7 @@ public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isValid() {
         return false;
     }
 

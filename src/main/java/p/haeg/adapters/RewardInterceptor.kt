@@ -3,7 +3,7 @@ package p.haeg.adapters
 import com.ironsource.mediationsdk.sdk.RewardedVideoSmashListener
 
 class RewardInterceptor(
-    mediationRewardInterceptorParams: RewardInterceptorParams<*>,
+    mediationRewardInterceptorParams: MediationRewardInterceptorParams<*>,
 ) : AdInfo4(mediationRewardInterceptorParams) {
 
     companion object {
@@ -11,7 +11,7 @@ class RewardInterceptor(
          * Returns null when the IronSource listener class is unavailable, so callers skip
          * interception.
          */
-        fun create(mediationRewardInterceptorParams: RewardInterceptorParams<RewardedVideoSmashListener>): RewardInterceptor? {
+        fun create(mediationRewardInterceptorParams: MediationRewardInterceptorParams<RewardedVideoSmashListener>): RewardInterceptor? {
             return if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.sdk.RewardedVideoSmashListener")) {
                 RewardInterceptor(mediationRewardInterceptorParams)
             } else {

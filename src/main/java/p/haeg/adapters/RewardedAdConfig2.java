@@ -17,9 +17,9 @@ public class RewardedAdConfig2 extends AdConfigBase2 {
     }
 
     @Override
-    public void loadConfigs() {
+    public void init() {
         // Base parsing runs first, then the two sub-configs.
-        super.loadConfigs();
+        super.init();
         parseMaxConfig();
         parseWvConfig();
     }
@@ -34,9 +34,9 @@ public class RewardedAdConfig2 extends AdConfigBase2 {
     }
 
     public final void parseMaxConfig() {
-        JSONObject maxConfig2 = json.optJSONObject("max_adview");
+        JSONObject maxConfig2 = rawJson.optJSONObject("max_adview");
         // A missing "max_adview" gives an empty default object, so getMaxConfig() is non-null
-        // after loadConfigs().
+        // after init().
         if (null == maxConfig2) {
             maxConfig = new RefGenericConfigAdNetworksDetails();
             return;
@@ -45,7 +45,7 @@ public class RewardedAdConfig2 extends AdConfigBase2 {
     }
 
     public final void parseWvConfig() {
-        JSONObject wvConfig2 = json.optJSONObject("wv");
+        JSONObject wvConfig2 = rawJson.optJSONObject("wv");
         // Same rule for "wv": an absent entry gives an empty default object, not null.
         if (null == wvConfig2) {
             wvConfig = new RefGenericConfigAdNetworksDetails();

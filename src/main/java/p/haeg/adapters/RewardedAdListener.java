@@ -84,7 +84,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
     public final void reportAdRevenueData(MaxAd ad) {
         wrapper.adInterceptor =
                 MaxRewardInterceptor.Companion.create(
-                        new RewardInterceptorParams<>(
+                        new MediationRewardInterceptorParams<>(
                                 new WeakReference<>(ad),
                                 wrapper.adNetwork.getAdInfo().getEventBus(),
                                 wrapper.adNetwork.getAdInfo().getScope(),

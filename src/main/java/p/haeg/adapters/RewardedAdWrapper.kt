@@ -252,7 +252,7 @@ class RewardedAdWrapper(
             val cb = adCallback ?: return
             val cfg = adapterConfig ?: return
             verifier = RewardInterceptor.intercept(
-                RewardInterceptorParams(
+                MediationRewardInterceptorParams(
                     WeakReference(pendingRequest?.adObject),
                     cb.adInfo.placement,
                     cb.adInfo.adNetworkName,

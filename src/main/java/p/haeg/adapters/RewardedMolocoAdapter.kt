@@ -49,7 +49,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         // The controller is built only when both arguments are non-null and
         // adNetworkParams.adObject is a BaseAdAdapter3. Otherwise adController is left unchanged.
         if (adObject != null && mediatorExtraData != null) {
-            val data = adNetworkParams.adObject as? BaseAdAdapter3
+            val data = adNetworkParams.adObject as? BaseAdAdapter3<Any>
             data?.let {
                 val printActivityCanonicalName =
                     adFlowManager?.adContext?.displayActivityClassNameList

@@ -61,7 +61,7 @@ public class SdkConfigRequest extends BaseRequest2<Object> {
     }
 
     @Override
-    public boolean isRetryable() {
+    public boolean isValid() {
         return true;
     }
 

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public class UnityBannerData implements AdHolder<Object> {
 
     public final AdSdk adSdk;
-    public UnityAdConfig config;
+    public UnityBannerConfig config;
     public String cachedKey = null;
     public String cachedRegexKey = null;
     public String cachedTag = null;
@@ -30,7 +30,7 @@ public class UnityBannerData implements AdHolder<Object> {
      * @param config Adapter configuration for Unity banners.
      * @param adSdk SDK that owns the banner ad.
      */
-    public UnityBannerData(UnityAdConfig config, AdSdk adSdk) {
+    public UnityBannerData(UnityBannerConfig config, AdSdk adSdk) {
         this.config = config;
         this.adSdk = adSdk;
     }
@@ -158,8 +158,8 @@ public class UnityBannerData implements AdHolder<Object> {
      * Reloads Unity adapter configuration for banner ads.
      */
     public final void initConfig() {
-        // The cast expects UnityAdConfig for UNITY and BANNER.
-        this.config = (UnityAdConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.BANNER);
+        // The cast expects UnityBannerConfig for UNITY and BANNER.
+        this.config = (UnityBannerConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.BANNER);
     }
 
 

@@ -133,7 +133,7 @@ public class UnityRewardedAd extends BaseAdController {
             getNetworkParams().getScope(),
             AdObjectType.UNITY_REWARDED_WEBVIEW,
             activity,
-            adapter.getDetector().getActualMd(adController.getNetworkSdk(), AdFormat.REWARDED).intValue(),
+            adapter.getWvConfig().getActualMd(adController.getNetworkSdk(), AdFormat.REWARDED).intValue(),
             verifier,
             UnityRewardedAd.class,
             "onAdDisplayed",

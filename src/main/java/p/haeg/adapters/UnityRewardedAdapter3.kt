@@ -14,9 +14,9 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
          * Shared by every instance. The companion init fills it once when the class is first used,
          * and clearListener reloads it.
          */
-        private var unityConfig: UnityRewardedConfig? = null
+        private var unityConfig: UnityRewardedAdapter2? = null
 
-        fun setConfig(config: UnityRewardedConfig?) {
+        fun setConfig(config: UnityRewardedAdapter2?) {
             unityConfig = config
         }
 
@@ -46,7 +46,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
 
         fun loadConfig() {
             // A null result or one of another type throws here instead of clearing the config.
-            setConfig(AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedConfig)
+            setConfig(AdapterManager.defaultInstance().getAdapter(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedAdapter2)
         }
 
         init {
@@ -63,7 +63,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
         // present. Otherwise adInstance keeps its earlier value.
         loadedAd ?: return
         extraData ?: return
-        val adObject = getAdInfo().adObject as? BaseAdAdapter3 ?: return
+        val adObject = getAdInfo().adObject as? BaseAdAdapter3<Any> ?: return
         adInstance = RewardedAdWrapper3(
             loadedAd, adFlowManager?.adContext?.displayActivityClassNameList,
             extraData, eventBus, adObject, networkParams.isReady
@@ -94,7 +94,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
                 networkParams.scope,
                 AdObjectType.UNITY_REWARDED_WEBVIEW,
                 activity,
-                unityConfig?.details?.jsonMD ?: 0,
+                unityConfig?.wvConfig?.jsonMD ?: 0,
                 eventDispatcher2,
                 UnityRewardedAdapter3::class.java,
                 "onAdDisplayed"

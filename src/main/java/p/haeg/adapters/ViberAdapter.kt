@@ -25,7 +25,7 @@ class ViberAdapter(
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         adQualityProperties?.let { properties ->
             if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
-                (adNetworkParams.adObject as BaseAdAdapter3<*>).let {
+                (adNetworkParams.adObject as BaseAdAdapter3<Any>).let {
                     viberExchangeAd = ViberExchangeAd(adNetworkParams.mediatorExtraData.mediatorSdk,
                         adNetworkParams.mediatorExtraData.mediatorObject, properties, it)
                 }

@@ -27,7 +27,7 @@ class ViberExchangeAdapter(
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.mediatorView,
                     adQualityProperties,
-                    adNetworkParams.adObject as BaseAdAdapter3<*>
+                    adNetworkParams.adObject as BaseAdAdapter3<Any>
                 )
             }
         }

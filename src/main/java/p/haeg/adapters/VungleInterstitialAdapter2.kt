@@ -51,7 +51,7 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getVungleAdapter() =
-        defaultInstance().getAdapter(AdSdk.VUNGLE, AdFormat.INTERSTITIAL) as? AdNetworkConfig8
+        AdapterManager.defaultInstance().getAdapter(AdSdk.VUNGLE, AdFormat.INTERSTITIAL) as? AdNetworkConfig8
 
     // Reads the placement map from the mediation adapter by reflection and caches it for later lookups.
     private fun findReflectedAd(): Any? {

@@ -28,13 +28,13 @@ class YandexInterstitialProvider(private val adNetworkParams: AdNetworkParams) :
         if (!ClassUtils.isClassAvailable("com.yandex.mobile.ads.interstitial.InterstitialAd")) {
             return null
         }
-        // Throws ClassCastException if the registered adapter is not a YandexInterstitialConfig.
-        val additionalData = AdapterManager.defaultInstance().getAdapter(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as YandexInterstitialConfig
+        // Throws ClassCastException if the registered adapter is not an InterstitialAdditionalData.
+        val additionalData = AdapterManager.defaultInstance().getAdapter(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as InterstitialAdditionalData
         val interstitialAd = ReflectionUtils.findObject(
             AdObjectType.YANDEX_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.adObject,
-            additionalData.interstitialDetails.md
+            additionalData.obj.md
         )
         // Falls back to the original adObject when no InterstitialAd is found.
         return if (interstitialAd != null) {

@@ -67,7 +67,7 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
     override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
 
     private fun refreshAdapter() {
-        yandexAdapter = defaultInstance().getAdapter(
+        yandexAdapter = AdapterManager.defaultInstance().getAdapter(
             AdSdk.YANDEX, AdFormat.REWARDED
         ) as? RewardedConfigAdapter
     }

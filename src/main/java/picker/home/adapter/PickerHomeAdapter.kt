@@ -24,7 +24,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.ReplaceMamlWidgetActi
 import com.mi.globalminusscreen.picker.feature.anim.views.AnimatedLinearLayout
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.reactivex.rxjava3.subjects.f_2
+import io.reactivex.rxjava3.subjects.Subject
 import java.util.ArrayList
 import java.util.function.Consumer
 import app.util4.Logger2
@@ -304,7 +304,7 @@ class PickerHomeAdapter(
                         tag = generalItem.implUniqueCode
                     }
                     MethodRecorder.i(15972)
-                    (objectHolder.subject as f_2<Any>).onNext(downloadItem)
+                    (objectHolder.subject as Subject<Any>).onNext(downloadItem)
                     MethodRecorder.o(15972)
                     // Only the first match in each template is updated, but later templates are
                     // still scanned, so the same product in three templates emits three items.

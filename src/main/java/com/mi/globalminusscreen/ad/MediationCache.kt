@@ -9,6 +9,7 @@ import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import app.remoteconfig.ConfigStore
+import app.config2.RemoteConfigManager
 import app.util5.AppLogger
 
 /**
@@ -144,13 +145,13 @@ abstract class MediationCache {
         fun getAdTestCode(): Int {
             MethodRecorder.i(11921)
             val adTestCode: Int = run {
-                val preferences = ConfigStore.getInstance()
-                if (preferences.hasKey("adtestcode")) {
+                val preferences = RemoteConfigManager.getInstance()
+                if (preferences.hasRemoteValue("adtestcode")) {
                     MethodRecorder.o(11921)
                     preferences.remoteConfig.getLong("adtestcode").toInt()
-                } else if (ConfigStore.hasDefault("adtestcode")) {
+                } else if (RemoteConfigManager.hasLocalValue("adtestcode")) {
                     MethodRecorder.o(11921)
-                    ConfigStore.getDefaultLong("adtestcode").toInt()
+                    RemoteConfigManager.getLocalLong("adtestcode").toInt()
                 } else {
                     MethodRecorder.o(11921)
                     1

@@ -3,6 +3,8 @@ package com.mi.globalminusscreen.ad
 import android.os.Bundle
 import android.text.TextUtils
 import app.config.RemoteConfig
+import app.config2.RemoteConfigManager
+import com.mi.globalminusscreen.core.view.ViewUtils
 import util.AppLog
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.globalminusscreen.PAApplication
@@ -190,11 +192,11 @@ internal abstract class NativeAdCache {
 
         fun getAdTestCode(): Int {
             var testCode = 1
-            val config = LogUtils2.obtainInstance(9169)
-            if (config.containsKey("adtestcode")) {
-                testCode = config.data.getLong("adtestcode").toInt()
-            } else if (RemoteConfig.containsKeyStatic("adtestcode")) {
-                testCode = RemoteConfig.getLongStatic("adtestcode").toInt()
+            val config = ViewUtils.getConfigManager(9169)
+            if (config.hasRemoteValue("adtestcode")) {
+                testCode = config.remoteConfig.getLong("adtestcode").toInt()
+            } else if (RemoteConfigManager.hasLocalValue("adtestcode")) {
+                testCode = RemoteConfigManager.getLocalLong("adtestcode").toInt()
             }
             MethodRecorder.o(9169)
 

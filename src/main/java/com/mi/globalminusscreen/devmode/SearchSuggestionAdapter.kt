@@ -22,6 +22,7 @@ import search.result.EventConstants
 import search.result.ExposureConstants
 import tracking.TrackConstants
 import widget2.TouchFeedbackUtils
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleIntByDensity
 
 /**
  * Binds one of two row kinds chosen by type: 0 expects Pair<CharSequence, String> items, and any
@@ -82,21 +83,21 @@ class SearchSuggestionAdapter(
                     // icon uses 22 instead of 26.
                     if ("RU".equals(AppUtils.region, ignoreCase = true)) {
                         resId = R.drawable.selletec_ui_ic_search_sug_yandex
-                        width = io.sentry.config.a_2.L(26)
+                        width = 26.scaleIntByDensity()
                     } else {
                         if (AppConfig.isAiSearchEnabled()) {
                             resId = R.drawable.selletec_ui_ic_suggestion_ai_answer
-                            width = io.sentry.config.a_2.L(26)
+                            width = 26.scaleIntByDensity()
                         } else {
                             if ("com.google.android.googlequicksearchbox" == AppUiUtils.searchPackage) {
                                 resId = R.drawable.selletec_ui_ic_suggestion_google
-                                width = io.sentry.config.a_2.L(26)
+                                width = 26.scaleIntByDensity()
                             } else if (AppUiUtils.backgroundDrawable != null) {
                                 icon.setImageDrawable(AppUiUtils.backgroundDrawable)
-                                width = io.sentry.config.a_2.L(26)
+                                width = 26.scaleIntByDensity()
                             } else {
                                 resId = R.drawable.selletec_ui_ic_suggestion_web
-                                width = io.sentry.config.a_2.L(22)
+                                width = 22.scaleIntByDensity()
                             }
                         }
                     }

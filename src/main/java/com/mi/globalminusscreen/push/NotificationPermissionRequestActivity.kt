@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.service.track.TrackManager
 import com.mi.globalminusscreen.service.track.TrackSwitch
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.push.PushManager
-import com.mi.globalminusscreen.push.PermissionUtils
+import androidx.core.app.ActivityCompat
 
 class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
 
@@ -45,7 +45,7 @@ class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
      * request.
      */
     override fun requestPermission() {
-        PermissionUtils.requestPermissions(
+        ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.POST_NOTIFICATIONS),
             100
@@ -82,7 +82,7 @@ class NotificationPermissionRequestActivity : BasePermissionRequestActivity() {
             return false
         }
         // 检查是否需要显示权限说明
-        rationaleShown = PermissionUtils.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)
+        rationaleShown = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)
         // 如果需要显示解释，则权限未被永久拒绝
         return !rationaleShown
     }

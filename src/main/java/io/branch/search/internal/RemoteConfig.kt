@@ -115,7 +115,7 @@ data class RemoteConfig(
 
         @SerializedName("app_store_use_api") val appStoreUseApi: Boolean = true,
 
-        @SerializedName("error_ping_param_rule") val errorPingParamRule: List<*> = listOf(DeviceInfo2.InfoKey.SDKVersion.toString()),
+        @SerializedName("error_ping_param_rule") val errorPingParamRule: List<String> = listOf(DeviceInfo2.InfoKey.SDKVersion.toString()),
 
         // The timeout time for the scheduled queries to run.
         @SerializedName("scheduled_queries_timeout") val scheduledQueriesTimeout: Long = 60000L,

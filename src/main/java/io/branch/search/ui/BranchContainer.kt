@@ -8,7 +8,7 @@ import android.os.Parcelable
  */
 public interface BranchContainer<T : BranchEntity> : Parcelable {
     /** Header for the card. */
-    public val header: CharSequence
+    public val header: CharSequence?
 
     /** A string representing the type of container. */
     public val containerType: String

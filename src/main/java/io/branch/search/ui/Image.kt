@@ -33,8 +33,8 @@ import app.util4.Logger2
 sealed class Image : Parcelable {
     internal abstract fun display(imageView: ImageView)
     /**
-     * Several implementations cast holder.view to ImageView, so bind requires the holder's view to
-     * be an ImageView.
+     * Several implementations cast the holder's view (b_4) to ImageView, so bind requires the
+     * holder's view to be an ImageView.
      */
     internal abstract fun bind(holder: ImageHolder)
 
@@ -110,7 +110,7 @@ sealed class Image : Parcelable {
                     null
                 )
             ) {
-                display(holder.view as ImageView)
+                display(holder.b_4 as ImageView)
             }
         }
 
@@ -222,7 +222,7 @@ sealed class Image : Parcelable {
             Logger2.d("BranchFinderEntity", "onUrl: ")
             // Loading runs only when isPackageInstalled(uri) returns false.
             if (!holder.item.isPackageInstalled(uri)) {
-                display(holder.view as ImageView)
+                display(holder.b_4 as ImageView)
             }
         }
 
@@ -264,7 +264,7 @@ sealed class Image : Parcelable {
 
         override fun bind(holder: ImageHolder) {
             Logger2.d("BranchFinderEntity", "onLetterTile")
-            display(holder.view as ImageView)
+            display(holder.b_4 as ImageView)
         }
 
         /** @see Parcelable.describeContents */
@@ -301,7 +301,7 @@ sealed class Image : Parcelable {
             Logger2.d("BranchFinderEntity", "onAndroidResource: ")
             // reload is called before the image is drawn.
             holder.item.reload()
-            display(holder.view as ImageView)
+            display(holder.b_4 as ImageView)
         }
 
         /** @see Parcelable.describeContents */
@@ -404,7 +404,7 @@ sealed class Image : Parcelable {
                     shortcutId, packageName, holder.presenter.title?.toString() ?: ""
                 )
             ) {
-                display(holder.view as ImageView)
+                display(holder.b_4 as ImageView)
             }
         }
 
@@ -453,7 +453,7 @@ sealed class Image : Parcelable {
                 // Same steps as AndroidResource.bind: reload, then display.
                 Logger2.d("BranchFinderEntity", "onAndroidResource: ")
                 holder.item.reload()
-                it.display(holder.view as ImageView)
+                it.display(holder.b_4 as ImageView)
             }
         }
 

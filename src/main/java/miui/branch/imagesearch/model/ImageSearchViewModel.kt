@@ -35,6 +35,8 @@ import org.json.JSONObject
 import vg.HttpClient
 import vg.RequestParams
 import app.AppHolder
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ImageSearchViewModel : ViewModel() {
     companion object {
@@ -297,7 +299,7 @@ class ImageSearchViewModel : ViewModel() {
             HttpClient.init()
             val post = HttpClient.api.post(parameter.url, multipartBody)
             if (post != null) {
-                post.c(cf.a.b).a(le.a.a()).subscribe(ExchangeClickListener(listener, this@ImageSearchViewModel))
+                post.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ExchangeClickListener(listener, this@ImageSearchViewModel))
             }
         }
     }

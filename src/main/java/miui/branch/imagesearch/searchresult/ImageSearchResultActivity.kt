@@ -167,7 +167,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
         finishGroup.visibility = View.GONE
         aiStopWrap.visibility = View.GONE
         errorGroup.visibility = View.GONE
-        loadingView.f()
+        loadingView.playAnimation()
     }
 
     override fun finish() {

@@ -58,7 +58,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendLoadStrateg
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiver
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiverManager
-import com.mi.globalminusscreen.service.track.LauncherTracker
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackTimeTask
 import com.mi.globalminusscreen.service.track.TrackConsumer
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -98,7 +98,7 @@ import nav.NavUtil
 import app.newsfeed.NewsFeedUtils
 import opcard.OperationProvider
 import opcard.RefreshScheduler
-import overlay.LauncherOverlay
+import overlay2.AssistantOverlayWindow
 import overlay2.CardState
 import provider.WidgetProvideDelegate
 import push.PushPermissionHelper
@@ -461,7 +461,7 @@ open class AssistContentView(
         MethodRecorder.o(3121)
         operationManager.onEnter()
         Logger.debug(TAG, " doAfterAuthorized  now  mOperationManager already init, request !")
-        DynamicZoneManager.refresh()
+        DynamicZoneManager.requestDataIfNeed()
     }
 
     override fun doAfterAuthorized(checkCTA: Boolean, checkRegionLicense: Boolean) {
@@ -495,8 +495,8 @@ open class AssistContentView(
         }
 
         doCommonAfterClickAgree(checkCTA)
-        if (mOverlay is LauncherOverlay) {
-            LauncherTracker.trackLauncherEnter()
+        if (mOverlay is AssistantOverlayWindow) {
+            AnalyticsTracker.trackEnterIxbeNo()
         }
         MethodRecorder.i(14054)
         // Events queued before authorization are flushed first and then cleared, so none of them
@@ -1052,8 +1052,8 @@ open class AssistContentView(
 
         // Page and exposure tracking is sent only while the privacy screen is hidden.
         if (isPrivacyLayoutInvisible()) {
-            if (mOverlay is LauncherOverlay) {
-                LauncherTracker.trackLauncherEnter()
+            if (mOverlay is AssistantOverlayWindow) {
+                AnalyticsTracker.trackEnterIxbeNo()
             }
             TrackReporter.trackPickerSearchShow()
             TrackReporter.trackPickerSearchEntry()
@@ -1065,7 +1065,7 @@ open class AssistContentView(
         MethodRecorder.i(3517)
         LaunchSourceTracker.report("Launcher")
         MethodRecorder.o(3517)
-        DynamicZoneManager.refresh()
+        DynamicZoneManager.requestDataIfNeed()
 
         MethodRecorder.o(10445)
     }

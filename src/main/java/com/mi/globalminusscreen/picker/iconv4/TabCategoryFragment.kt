@@ -66,7 +66,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     /**
      * 2 maps to "classfication" in PickerSlideTrackDelegate.trackSlide.
      */
-    override fun getTabType(): Int {
+    override fun getTabIndex(): Int {
         MethodRecorder.i(8375)
         MethodRecorder.o(8375)
         return 2
@@ -75,7 +75,7 @@ class TabCategoryFragment : PickerHomeFragment() {
     /**
      * Before the first onResume, this does nothing.
      */
-    override fun startLoadData() {
+    override fun loadFirstPage() {
         if (Strings.isRecordingEnabled(8377, 2)) {
             try {
                 Logger2.logDebug(TAG, "startLoadData  canLoadData：$canLoadData")
@@ -85,7 +85,7 @@ class TabCategoryFragment : PickerHomeFragment() {
         }
         MethodRecorder.o(2)
         if (canLoadData) {
-            super.startLoadData()
+            super.loadFirstPage()
         }
         MethodRecorder.o(8377)
     }
@@ -94,13 +94,13 @@ class TabCategoryFragment : PickerHomeFragment() {
      * A null list gives an empty result. For example, template types [5, 12, 7] keep 5 and 7. The
      * items that are kept are changed in place, not copied.
      */
-    override fun filterData(list: MutableList<PickerStreamTemplate>?): List<PickerStreamTemplate> {
+    override fun transformList(list: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
         val result = RecorderUtils.newRecordedList(8378)
-        list?.forEach {
+        list?.filterNotNull()?.forEach {
             MethodRecorder.i(2)
             if (Logger2.isDebug()) {
                 try {
-                    Logger2.logDebug(TAG, "filterData  tab:${getTabType()}    ${it.templateType}")
+                    Logger2.logDebug(TAG, "filterData  tab:${getTabIndex()}    ${it.templateType}")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -108,7 +108,7 @@ class TabCategoryFragment : PickerHomeFragment() {
             MethodRecorder.o(2)
             // Template types that are not shown in the category tab
             when (it.templateType) {
-                // return@forEach skips only this template, not the rest of filterData.
+                // return@forEach skips only this template, not the rest of transformList.
                 12, 20, 22, 30, 31 -> return@forEach
             }
             it.generalItems?.forEach { item ->
@@ -139,7 +139,7 @@ class TabCategoryFragment : PickerHomeFragment() {
                 null,
                 "up_down",
                 "non_widget",
-                getTabType()
+                getTabIndex()
             )
         )
         MethodRecorder.o(8381)
@@ -175,11 +175,11 @@ class TabCategoryFragment : PickerHomeFragment() {
             }
         }
         MethodRecorder.o(2)
-        // Only the first resume loads. The flag is set before the call so the startLoadData gate
+        // Only the first resume loads. The flag is set before the call so the loadFirstPage gate
         // passes.
         if (!canLoadData) {
             canLoadData = true
-            startLoadData()
+            loadFirstPage()
         }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/iconv4/TabCategoryFragment", "onResume")
         MethodRecorder.o(8376)

@@ -151,7 +151,7 @@ class BoostActivity : BaseActivity() {
         boostingDoneResult.visibility = if (cleanSize > 0) View.VISIBLE else View.INVISIBLE
         boostingDoneResult.text = getString(
             R.string.boosting_done_result,
-            StringUtils.concat(formatSizeValue(cleanSize), formatSizeUnit(cleanSize))
+            Strings.concat(formatSizeValue(cleanSize), formatSizeUnit(cleanSize))
         )
         boostButton.text = getString(R.string.boosting_done_btn)
         boostingContent.visibility = View.INVISIBLE

@@ -155,7 +155,6 @@ class DispatchRunnable(
             2 -> {
                 MethodRecorder.i(11555)
                 val stepsHelper = target as StepsUpdateHelper
-                @Suppress("UNCHECKED_CAST")
                 (stepsHelper.helper as MediatorLiveData<Any?>).observeForever(stepsHelper.callback as LiveDataObserver)
                 MethodRecorder.o(11555)
             }

@@ -15,6 +15,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.novel.bean.NovelDocBean;
+import com.mi.globalminusscreen.service.novel.bean.NovelsBean;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
@@ -23,7 +24,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import app.launcher.IntentLauncher;
 import app.widget.service.NovelCache;
 import app.util5.GenericWrapper;
 import app.util4.DeviceUtils2;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class NovelWidgetProvider extends BaseAppWidgetProvider {
     @Override
-    public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+    public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         MethodRecorder.i(12947);
         NovelCache cache = NovelCache.getInstance();
 
@@ -62,11 +62,11 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             MethodRecorder.i(3643);
             // 86400000 ms is 24 hours. Because of Math.abs, a stored time more than a day in the
             // future also counts as due, so a clock moved back cannot block requests.
-            needRequest = Math.abs(System.currentTimeMillis() - cache.requestTimeStamp) > 86400000L;
+            needRequest = Math.abs(System.currentTimeMillis() - cache.requestTime) > 86400000L;
             MethodRecorder.o(3643);
             Logger2.debug("Widget-Novel", "onUpdate : NetworkConnect, need request? " + needRequest);
         } else {
-            List<NovelDocBean.NovelBean> mNovelList = cache.getCachedNovels();
+            List<NovelsBean> mNovelList = cache.getCachedNovels();
 
             if (mNovelList != null && mNovelList.size() > 0) {
                 Logger2.debug("Widget-Novel", "onUpdate : mNovelList.size = " + mNovelList.size());
@@ -98,7 +98,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             long requestTime = System.currentTimeMillis();
             MethodRecorder.i(3645);
             Logger2.debug("Widget-NovelUtil", "updateRequestTimeStamp " + requestTime);
-            cache.requestTimeStamp = requestTime;
+            cache.requestTime = requestTime;
             // The timestamp is kept both in memory and under timestamp_novel_request_time, so the
             // daily limit holds after the process restarts.
             d_2.S("timestamp_novel_request_time", requestTime);
@@ -118,8 +118,8 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             params.put("count", String.valueOf(4));
             params.put("traceId", EncryptUtils.generateTraceId());
             MethodRecorder.i(3646);
-            f_2.p(cache.pageNumber, "getPageNumber: ", "Widget-NovelUtil");
-            int pageNumber = cache.pageNumber;
+            f_2.p(cache.pageNum, "getPageNumber: ", "Widget-NovelUtil");
+            int pageNumber = cache.pageNum;
             MethodRecorder.o(3646);
             params.put("pageNum", String.valueOf(pageNumber));
             long timestamp = System.currentTimeMillis();
@@ -128,7 +128,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             params.put("server_code", "100");
             params.put("pkg", appContext.getPackageName());
             if (!PrivacyConsent.needsPrivacyFlow()) {
-                params.put("client_info", EncryptUtils.getInstance(appContext).getClientInfo(String.valueOf(timestamp)));
+                params.put("client_info", EncryptUtils.getClientInfo(appContext, String.valueOf(timestamp)));
             }
             params.put("r", DeviceUtils2.getRegion());
             params.put("l", DeviceUtils2.getLanguage());
@@ -139,7 +139,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
 
             MethodRecorder.i(12903);
             Logger2.debug("Widget-NovelRequest", "fetchAndGetDecryptedData:");
-            List<NovelDocBean.NovelBean> newData = null;
+            List<NovelsBean> newData = null;
             try {
                 // Any exception from the request or the handling below is only logged, and newData
                 // stays null. If the exception comes after the page number was changed, that
@@ -149,7 +149,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                 if (bean != null) {
                     Logger2.debug("Widget-NovelRequest", "match api success");
                     Logger2.debug("Widget-NovelRequest", "fetchAndGetDecryptedData: jsonStr = " + GsonUtil.toJson(bean));
-                    List<NovelDocBean.NovelBean> novels = bean.getNovels();
+                    List<NovelsBean> novels = bean.getNovels();
                     if (novels != null && !novels.isEmpty()) {
                         int size = novels.size();
                         MethodRecorder.i(3651);
@@ -163,16 +163,16 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                         if (novels.size() < 4) {
                             // fewer than requested: start over from the first page
                             MethodRecorder.i(3647);
-                            cache.pageNumber = 1;
+                            cache.pageNum = 1;
                             MethodRecorder.i(3650);
-                            d_2.R("novel_card_request_page_num", cache.pageNumber);
+                            d_2.R("novel_card_request_page_num", cache.pageNum);
                             MethodRecorder.o(3650);
                             MethodRecorder.o(3647);
                         } else {
                             MethodRecorder.i(3648);
-                            cache.pageNumber++;
+                            cache.pageNum++;
                             MethodRecorder.i(3650);
-                            d_2.R("novel_card_request_page_num", cache.pageNumber);
+                            d_2.R("novel_card_request_page_num", cache.pageNum);
                             MethodRecorder.o(3650);
                             MethodRecorder.o(3648);
                         }
@@ -196,9 +196,9 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                     } else {
                         // A null or empty novel list also resets paging to page 1.
                         MethodRecorder.i(3647);
-                        cache.pageNumber = 1;
+                        cache.pageNum = 1;
                         MethodRecorder.i(3650);
-                        d_2.R("novel_card_request_page_num", cache.pageNumber);
+                        d_2.R("novel_card_request_page_num", cache.pageNum);
                         MethodRecorder.o(3650);
                         MethodRecorder.o(3647);
                     }
@@ -290,7 +290,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             }
             // Item clicks and "more" clicks go to the same handler with the received intent, which
             // tells them apart by its action.
-            IntentLauncher.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
 
         } else if (action.equals("com.mi.globalminusscreen.NOVEL_WIDGET_MORE")) {
             if (FloatingWindowUtils.isDoubleClick()) {
@@ -299,7 +299,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                 MethodRecorder.o(12950);
                 return;
             }
-            IntentLauncher.startIntent(intent, context, ItemClickHandler.class, intent);
+            app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
 
         }
         LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/novel/NovelWidgetProvider", "onReceive");

@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import selletec.core.DispatchRunnable
-import assistant.AssistStateInitializer
 import app.assistant.AssistStateManager
 import app.util6.FloatingWindowUtils
 import com.mibefen.sdk.R
@@ -99,9 +98,9 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                 else -> eventItemView.setImageViewResource(R.id.event_status, R.drawable.summer_games_event_status_2)
             }
             // 比赛名称及时间
-            val eventName = StringUtils.concat(TimeUtils.formatTime(item.startTimeInMillis, "HH:mm"), " ", item.name)
+            val eventName = Strings.concat(TimeUtils.formatTime(item.startTimeInMillis, "HH:mm"), " ", item.name)
             val timeFormat = context.getString(R.string.sports_fixed_date_format)
-            val eventTime = StringUtils.concat(TimeUtils.formatTime(item.startTimeInMillis, timeFormat), " ", item.type)
+            val eventTime = Strings.concat(TimeUtils.formatTime(item.startTimeInMillis, timeFormat), " ", item.type)
             eventItemView.setTextViewText(R.id.event_name, eventName)
             eventItemView.setTextViewText(R.id.event_time, eventTime)
             addItemView(context, appWidgetId, views, eventItemView, item.url, competeRanksIndex)
@@ -272,7 +271,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
             val initialized = DorbeToManager.initialized
             MethodRecorder.o(3530)
             if (initialized) {
-                AssistStateInitializer.initialize()
+                AssistStateManager.setUp()
                 startCountdown = !AssistStateManager.registerObservers()
             }
         }

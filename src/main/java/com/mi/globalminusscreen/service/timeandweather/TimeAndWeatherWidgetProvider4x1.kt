@@ -18,10 +18,10 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.module.model.WeatherDataBean
-import com.mi.globalminusscreen.utils.ClickUtil
+import app.util6.FloatingWindowUtils
 import com.mi.globalminusscreen.utils.DebugLog
-import com.mi.globalminusscreen.utils.ImageLoader
-import com.mi.globalminusscreen.utils.NetworkUtil
+import app.util.ImageUtil
+import app.utils.CommonUtils
 import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utils.wallpaper.WallpaperColorsCompat
@@ -80,7 +80,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
     var initialized = false
 
     @WorkerThread
-    override fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+    override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         // This runs once per provider instance, not once per widget ID. Later calls on the same
         // instance skip the init task even for other widgets.
         if (!initialized) {
@@ -124,7 +124,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
         if (needSync) {
             if (PrivacyConsent.needsPrivacyFlow()) {
                 DebugLog.log("HTTP", "not agree the privacy, won't fetch Summer Game data!")
-            } else if (NetworkUtil.isNetworkAvailable(PAApplication.instance)) {
+            } else if (CommonUtils.isNetworkAvailable(PAApplication.instance)) {
                 // locationRequested lets only one request be in flight at a time. The timestamp is
                 // written before the request starts, so a request that fails is not retried for
                 // another 5 minutes.
@@ -253,11 +253,10 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     TimeAndWeatherManager.startLocationUpdates(context)
                     remoteViews.setViewVisibility(R.id.weather_icon_ROW1, View.GONE)
                     remoteViews.setViewVisibility(R.id.weather_icon_ROW2, View.VISIBLE)
-                    ImageLoader.loadIntoRemoteViews(
-                        weatherBean.iconUrl,context, remoteViews,
+                    ImageUtil.displayWidgetUrlImage(
+                        weatherBean.iconUrl, context, R.id.weather_icon_ROW2, remoteViews,
                         context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2),
-                        context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2)
-
+                        context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2), 0
                     )
 
                     remoteViews.setTextViewText(R.id.weather_type_ROW2, weatherBean.weatherType)
@@ -283,9 +282,9 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     remoteViews.setViewVisibility(R.id.weather_icon_ROW1, View.GONE)
                     remoteViews.setViewVisibility(R.id.weather_icon_ROW2, View.VISIBLE)
 
-                    ImageLoader.loadIntoRemoteViews(weatherBean.iconUrl,context, remoteViews,
+                    ImageUtil.displayWidgetUrlImage(weatherBean.iconUrl, context, R.id.weather_icon_ROW2, remoteViews,
                         context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2),
-                        context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2))
+                        context.resources.getDimensionPixelOffset(R.dimen.app_widget_icon_size_2x2), 0)
 
                     remoteViews.setTextViewText(R.id.weather_type_ROW2, weatherBean.weatherType)
                     remoteViews.setTextViewText(R.id.weather_temperature_ROW2, weatherBean.temperature)
@@ -334,7 +333,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
             }
 
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 val ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
                 if (ids != null) {
                     onUpdate(context, AppWidgetManager.getInstance(context), ids)
@@ -343,13 +342,13 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                     // With no ID array, only the single widget in the extra is refreshed. If that
                     // extra is missing, -1 is passed on as is.
                     val id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
-                    updateAppWidget(context, AppWidgetManager.getInstance(context), id)
+                    updateWidget(context, AppWidgetManager.getInstance(context), id)
                 }
             }
 
             "com.mi.globalminusscreen.TIME_AND_WEATHER_WIDGET_CLICK" -> {
                 val currentTimeMillis = System.currentTimeMillis()
-                val timeDiff = currentTimeMillis - ClickUtil.lastClickTime
+                val timeDiff = currentTimeMillis - FloatingWindowUtils.lastClickTime
                 // A click counts as fast only when it comes 1 to 599 ms after the last accepted
                 // click. A difference of 0 or a negative one, such as after a clock change, still
                 // goes through. Only accepted clicks move lastClickTime, so quick taps are timed
@@ -359,7 +358,7 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 if (isFastClick) {
                     TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
-                    ClickUtil.lastClickTime = currentTimeMillis
+                    FloatingWindowUtils.lastClickTime = currentTimeMillis
                     intent.setClass(context, ItemClickHandler::class.java)
                     ItemClickHandler.dispatchItemClick(context, intent)
                 }
@@ -390,14 +389,9 @@ class TimeAndWeatherWidgetProvider4x1 : BaseAppWidgetProvider() {
                 if (widgetID == -1) {
                     TaskExecutor.postDelayed(o0_2(context, 1), 6000L)
                 } else {
-                    TaskExecutor.execute(
-                        WeatherUpdateTask(
-                            this,
-                            context,
-                            AppWidgetManager.getInstance(context),
-                            widgetID
-                        )
-                    )
+                    TaskExecutor.execute {
+                        updateWidget(context, AppWidgetManager.getInstance(context), widgetID)
+                    }
                 }
             }
 

@@ -67,7 +67,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                 // IXNEFEN starts only when consent was recorded, the device is provisioned, and no
                 // privacy restriction is active.
                 if (hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.needsPrivacyFlow()) {
-                    application.initIxneFen()
+                    application.initIxnefen()
                 } else {
                     Logger2.info(
                         "PAApplication",
@@ -76,12 +76,12 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     )
 
                     // No stored consent time, but no privacy prompt pending either. The
-                    // restriction flag is cleared before IXNEFEN starts, because initIxneFen otherwise
+                    // restriction flag is cleared before IXNEFEN starts, because initIxnefen otherwise
                     // runs only when the flag is off.
                     if (!hasEverAgreedPrivacy && isDeviceProvisioned && !PrivacyConsent.isNeedShowPrivacy()) {
                         Logger2.info("PAApplication", "检测到清数据但用户已同意隐私协议，初始化MIAPM")
                         PrivacyConsent.setNeedShowPrivacy(false)
-                        application.initIxneFen()
+                        application.initIxnefen()
                     }
                 }
                 MethodRecorder.o(15302)
@@ -160,8 +160,8 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     MethodRecorder.o(15280)
                     // Keeps only the night bits of uiMode. For example, a dark theme gives
                     // UI_MODE_NIGHT_YES (0x20), and 0x20 and 0x30 is 0x20.
-                    application.nightMode =
-                        application.config.uiMode and Configuration.UI_MODE_NIGHT_MASK
+                    application.uiMode =
+                        application.lastConfiguration!!.uiMode and Configuration.UI_MODE_NIGHT_MASK
                     com.bumptech.glide.e_2.o()
                     MaMlCacheFileCleanUpTask.startMaMlCleanUp(application)
                     application.initModules()

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.service.track
 import com.bumptech.glide.d_2
 import android.app.Activity
 import android.text.TextUtils
-import app.search.util.SearchUtils
+import com.bumptech.glide.g_2
 import app.util4.Logger2
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -42,7 +42,7 @@ class PickerOpenTracker : ActivityTrackListener {
                     "activity_name", activity.javaClass.simpleName, "from_name", openSource
                 )
                 bundle.putString("picker_user_test_type", PickerDataManager.getPickerGroupId())
-                bundle.putString("global_session_id", SearchUtils.getGlobalSessionId())
+                bundle.putString("global_session_id", g_2.p())
                 AnalyticsTracker.getInstance().logEvent(bundle, "enter_widgetcenter")
                 d_2.S("picker_last_launch_time", AppUtils.getCurrentTime())
                 AnalyticsTracker.getInstance().setUserProperty("is_30_launch", "1")

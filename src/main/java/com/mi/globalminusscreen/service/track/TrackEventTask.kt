@@ -9,7 +9,7 @@ import androidx.camera.core.impl.utils.executor.getClickSource
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
-import search.SearchTracker
+import app.sort.score.SearchScoreCalculator
 import app.utils.CommonUtils
 
 /**
@@ -91,20 +91,20 @@ class TrackEventTask(@JvmField val firstArg: String?, @JvmField val secondArg: S
             else -> {
                 // Stores the class score of a source; a score already at Double.MAX_VALUE is kept
                 if (!TextUtils.isEmpty(firstArg)) {
-                    var calcClassScore = SearchTracker.classScores.get(secondArg)
+                    var calcClassScore = SearchScoreCalculator.scoreCache.get(secondArg)
                     if (calcClassScore != null && calcClassScore.toDouble() == Double.MAX_VALUE) {
                         app.util4.Logger2.debug("CalcScore", "source: $secondArg, calcClassScore: ${Double.MAX_VALUE}")
                     } else {
                         // Throws NumberFormatException when firstArg is not numeric. For example,
                         // "1.5" stores 1.5 and "abc" throws.
                         calcClassScore = firstArg!!.toDouble()
-                        SearchTracker.classScores[secondArg] = calcClassScore
+                        SearchScoreCalculator.scoreCache[secondArg!!] = calcClassScore
                         app.util4.Logger2.debug("CalcScore", "source: $secondArg, calcClassScore: $firstArg")
                     }
                 } else {
                     // An empty or null firstArg stores -200.0 and overwrites any earlier score,
                     // including one at Double.MAX_VALUE.
-                    SearchTracker.classScores[secondArg] = -200.0
+                    SearchScoreCalculator.scoreCache[secondArg!!] = -200.0
                 }
             }
         }

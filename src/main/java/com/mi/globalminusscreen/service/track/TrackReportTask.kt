@@ -80,13 +80,13 @@ class TrackReportTask(
                 // A null or empty value stores a fixed -200.0 for this source instead of parsing
                 // anything.
                 if (TextUtils.isEmpty(value)) {
-                    SearchScoreCalculator.scoreCache[source] = -200.0
+                    SearchScoreCalculator.scoreCache[source!!] = -200.0
                 } else {
                     // A source already scored Double.MAX_VALUE keeps that score, and the log
                     // prints the maximum instead of value. A source with no entry yet compares as
                     // unequal, so it gets the parsed value.
                     if (Double.MAX_VALUE != SearchScoreCalculator.scoreCache[source]) {
-                        SearchScoreCalculator.scoreCache[source] = value!!.toDouble()
+                        SearchScoreCalculator.scoreCache[source!!] = value!!.toDouble()
 
                         Logger2.d(
                             "CalcScore",

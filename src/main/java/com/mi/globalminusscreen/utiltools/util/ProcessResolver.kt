@@ -8,14 +8,14 @@ import android.util.Log
 
 class ProcessResolver(private val context: Context) {
 
-    private var uid: Int = -1
-    private var processName = ""
+    var uid: Int = -1
+    var processName = ""
 
     /**
      * Prefers Application.getProcessName, then falls back to finding this pid among running
      * processes. processName stays empty if both fail.
      */
-    private fun resolveProcessName(context: Context) {
+    fun resolveProcessName(context: Context) {
         processName = Application.getProcessName() ?: ""
         uid = context.applicationInfo.uid
         if (processName.isEmpty()) {

@@ -82,7 +82,7 @@ import app.search2.NlpInitCallback
 import resultpage.QueryTask
 import app.search2.SearchResultUpdater
 import resultpage.ResultPageState
-import resultpage.ResultPageTask
+import app.search2.SearchResultRunnable
 import app.sort.score.SearchScoreCalculator
 import session.SearchSession
 import strategy.CountryStrategy
@@ -367,7 +367,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     override fun setBrowser() {
         searchResultPage!!.let {
-            AppExecutors.mainHandler.execute(ResultPageTask(it, 2))
+            AppExecutors.mainHandler.execute(SearchResultRunnable(it, 2))
         }
     }
 
@@ -712,7 +712,7 @@ open class SearchContainerView @JvmOverloads constructor(
             openImageSearch()
         } else {
             if (context is ActivityHost) {
-                UiController.getController(context)
+                UiController.getController(context)!!
                     .requestPermissions(
                         arrayOf<String?>(Manifest.permission.CAMERA),
                         101,
@@ -748,7 +748,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 false
             )
             searchBarController!!.apply {
-                if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isImageSearchInDoubleSsMode()) {
+                if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isAiAnswerSettingsEnabled()) {
                     setAiButtonVisible(true)
                 }
                 imageSearchView.setVisibility(View.GONE)
@@ -757,13 +757,13 @@ open class SearchContainerView @JvmOverloads constructor(
             searchBar!!.setSurveyEntryVisible(true)
             updateClearButtonDescription(searchBar!!.getClear(), true)
             searchBarController!!.apply {
-                if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isImageSearchInDoubleSsMode()) {
+                if (SearchConfig.isAiAnswerSwitchTypeTwo() && SearchConfig.isAiAnswerSettingsEnabled()) {
                     setAiButtonVisible(true)
                 }
                 updateImageSearchVisibility(true)
                 // Returning to the zero page drops any pending suggestion and the last input.
-                pendingSuggestion = null
-                lastInput = ""
+                selectedEntity = null
+                lastSuggestionQuery = ""
             }
             pendingRefresh = true
             refreshAdContent()
@@ -808,7 +808,7 @@ open class SearchContainerView @JvmOverloads constructor(
         searchResultPage?.apply {
             // Results and exposure bookkeeping are reset only while the result page is visible.
             if (visibility == View.VISIBLE) {
-                AppExecutors.mainHandler.execute(ResultPageTask(this, 0))
+                AppExecutors.mainHandler.execute(SearchResultRunnable(this, 0))
                 pendingCount = 0
                 lastVisibleQuery = ""
                 lastShowQuery = ""
@@ -1233,7 +1233,7 @@ open class SearchContainerView @JvmOverloads constructor(
             // page is visible.
             val visiblePage = zeroPage
             if (visiblePage != null && visiblePage.visibility == View.VISIBLE) {
-                HomeVersionTracer.report(homeVersion)
+                HomeVersionTracer("search_page_imp").apply { y("from", homeVersion); w() }
                 zeroPage!!.scheduleDelayedRefresh()
                 refreshAdContent()
             }
@@ -1362,8 +1362,8 @@ open class SearchContainerView @JvmOverloads constructor(
         SearchSession.reset()
         setResultMode(true)
         homeVersion = "2"
-        HomeVersionTracer.report("2")
-        searchBarController!!.selectedIndex = -1
+        HomeVersionTracer("search_page_imp").apply { y("from", "2"); w() }
+        searchBarController!!.suggestionType = -1
         val page = searchResultPage!!
         val handler = page.handler
         if (handler != null) {

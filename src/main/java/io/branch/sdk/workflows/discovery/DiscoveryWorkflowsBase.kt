@@ -6,14 +6,14 @@ import io.branch.sdk.workflows.discovery.storage.RegistryUpdateResultImpl
 import io.branch.search.internal.workflow.DiscoveryWorkflowAdapter
 import io.branch.search.internal.workflow.WorkflowLoggerAdapter
 import io.branch.search.internal.workflow.dictionary.ResourceStringProvider
-import io.branch.workfloworchestration.builtins.ConditionAction
-import io.branch.workfloworchestration.builtins.FilterAction
+import io.branch.workfloworchestration.builtins.CoalesceAction
+import io.branch.workfloworchestration.builtins.DelayAction
+import io.branch.workfloworchestration.builtins.EchoAction
+import io.branch.workfloworchestration.builtins.EchoSingularAction
 import io.branch.workfloworchestration.builtins.LogAction
 import io.branch.workfloworchestration.builtins.LoopAction2
-import io.branch.workfloworchestration.builtins.MapAction
 import io.branch.workfloworchestration.builtins.MapGetAction
 import io.branch.workfloworchestration.builtins.StatementAction
-import io.branch.workfloworchestration.builtins.StringAction
 import io.branch.workfloworchestration.builtins.StringReplaceAction
 import io.branch.workfloworchestration.builtins.StringToLongAction
 import io.branch.workfloworchestration.builtins.TimeoutAction
@@ -61,10 +61,10 @@ internal abstract class DiscoveryWorkflowsBase(
 
 
         listOf(
-            FilterAction(),
-            MapAction(),
-            StringAction(),
-            ConditionAction(),
+            CoalesceAction(),
+            DelayAction(),
+            EchoAction(),
+            EchoSingularAction(),
             LoopAction2(),
             MapGetAction(),
             StatementAction(),

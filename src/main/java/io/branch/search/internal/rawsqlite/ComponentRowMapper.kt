@@ -4,9 +4,9 @@ import android.database.Cursor
 import app.logging2.SearchAliasImportData
 import io.branch.search.internal.util.getLong
 import io.branch.search.internal.util.getString
-import io.branch.search.internal.util.getStringOrNullByName
+import io.branch.search.internal.util.getStringOrNull
 
-internal object ComponentRowMapper : ResultMapper<SearchAliasImportData> {
+internal object ComponentRowMapper : ResultMapper<SearchAliasImportData, Collection<SearchAliasImportData>> {
 
     /**
      * A row with a missing required column or a failed conversion becomes null instead of failing
@@ -16,9 +16,9 @@ internal object ComponentRowMapper : ResultMapper<SearchAliasImportData> {
         return try {
             SearchAliasImportData(
                 packageName = cur.getString("package_name"),
-                component = cur.getStringOrNullByName("component"),
+                component = cur.getStringOrNull("component"),
                 matchAlias = cur.getString("match_alias"),
-                displayOverride = cur.getStringOrNullByName("display_override"),
+                displayOverride = cur.getStringOrNull("display_override"),
                 sourcePriority = cur.getLong("source_priority")
             )
         } catch (e: Exception) {

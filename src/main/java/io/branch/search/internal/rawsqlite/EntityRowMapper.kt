@@ -4,9 +4,9 @@ import android.database.Cursor
 import app.logging2.ShortcutImportData
 import io.branch.search.internal.util.getDouble
 import io.branch.search.internal.util.getString
-import io.branch.search.internal.util.getStringOrNullByName
+import io.branch.search.internal.util.getStringOrNull
 
-internal object EntityRowMapper : ResultMapper<ShortcutImportData> {
+internal object EntityRowMapper : ResultMapper<ShortcutImportData, Collection<ShortcutImportData>> {
 
     /**
      * A row that fails to map becomes null instead of aborting the query. Description is the only
@@ -18,7 +18,7 @@ internal object EntityRowMapper : ResultMapper<ShortcutImportData> {
                 entityId = cur.getString("entity_id"),
                 packageName = cur.getString("package_name"),
                 displayLabel = cur.getString("name"),
-                description = cur.getStringOrNullByName("description"),
+                description = cur.getStringOrNull("description"),
                 score = cur.getDouble("score"),
                 iconUri = cur.getString("image_url"),
                 linkingJson = cur.getString("linking")

@@ -7,14 +7,14 @@ import io.requery.android.database.sqlite.SQLiteDatabase
  * Runs [query] with the arguments that [binder] resolves from [rawBindings], reads every row
  * with [accum] and returns the result of [ResultMapper.postProcess] over the non-null rows.
  */
-internal fun SQLiteDatabase.queryList(
+internal fun <R : Any, T> SQLiteDatabase.queryList(
     query: String,
     rawBindings: String,
     binder: BindingResolver,
-    accum: ResultMapper,
+    accum: ResultMapper<R, T>,
     cancellationSignal: CancellationSignal? = null
-): Any? {
-    val list = mutableListOf<Any>()
+): T {
+    val list = mutableListOf<R>()
 
     // use closes the cursor even if readRow throws; with a null signal the query cannot be
     // cancelled.

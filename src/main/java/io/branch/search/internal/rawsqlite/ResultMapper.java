@@ -16,13 +16,13 @@ import org.json.JSONObject;
 /**
  * Interface for returning values from db
  */
-public interface ResultMapper {
+public interface ResultMapper<R, T> {
 
     /** reads a row of result cursor */
-    Object readRow(Cursor cursor);
+    R readRow(Cursor cursor);
 
     /** transforms a list of read objects into output object */
-    Object postProcess(List list);
+    T postProcess(List<R> list);
 
     /** return the first column of each row as a string list */
     ResultMapper FIRST_STRING = new ResultMapper() {

@@ -15,15 +15,15 @@ import java.util.concurrent.CancellationException
  * Runs setup, the main query and teardown in one transaction, which is committed only if every
  * step completes; rows that readRow maps to null are left out before postProcess.
  */
-internal fun RawSqliteDatabase.runSetupTeardownQuery(
+internal fun <R : Any, T> RawSqliteDatabase.runSetupTeardownQuery(
     setup: List<SetupTeardownStatement>,
     main: QueryStatement,
     teardown: List<SetupTeardownStatement>,
-    accum: ResultMapper,
+    accum: ResultMapper<R, T>,
     cancellationSignal: CancellationToken,
     readOnly: Boolean
-): Any? {
-    val list = mutableListOf<Any>()
+): T {
+    val list = mutableListOf<R>()
 
     val db = if (readOnly) createReadableDatabase() else createWritableDatabase()
     // A cancellation here throws before the transaction begins, so endTransaction in the finally

@@ -56,8 +56,8 @@ internal constructor(
         val container = ContainerImpl(
             null,
             null,
-            entities = entities,
-            type = containerType
+            content = entities,
+            containerType = containerType
         )
         return listOf(container)
     }

@@ -3,14 +3,15 @@ package io.branch.search.internal.ui
 import android.os.Parcel
 import android.os.Parcelable
 import io.branch.search.ui.BranchContainer
+import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.Image
 
 internal data class ContainerImpl(
     private val _header: String?,
-    override val image: Image?,
-    override val content: List<Parcelable>,
+    val image: Image?,
+    override val content: List<BranchEntity?>,
     override val containerType: String
-) : BranchContainer, Parcelable {
+) : BranchContainer<BranchEntity>, Parcelable {
     /**
      * Only _header is parceled, so the spanned form is rebuilt lazily, once per instance, after
      * unparceling.
@@ -41,7 +42,7 @@ internal data class ContainerImpl(
                     image = parcel.readParcelable(ContainerImpl::class.java.classLoader),
                     content = List(parcel.readInt()) {
                         parcel.readParcelable<Parcelable>(ContainerImpl::class.java.classLoader)
-                    } as List<Parcelable>,
+                    } as List<BranchEntity?>,
                     containerType = parcel.readString()!!
                 )
             }

@@ -39,12 +39,12 @@ import org.json.JSONArray
 /**
  * Convert any [PseudoContainer] to [BranchContainer]
  */
-internal fun PseudoContainer.toContainer(contextDelegate: BranchAppContext): BranchContainer {
+internal fun PseudoContainer.toContainer(contextDelegate: BranchAppContext): BranchContainer<*> {
     // Content items are converted in order, and a failure in any one of them fails the whole
     // container.
     return ContainerImpl(
-        header = header,
-        primaryImage = primaryImage?.toImage(contextDelegate),
+        _header = header,
+        image = primaryImage?.toImage(contextDelegate),
         content = content.map { it.toEntity(contextDelegate) },
         containerType = containerType
     )
@@ -118,30 +118,30 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
                     it.actionName
                 )
             }
-            BranchEntity.Contact(actions, name, thumbnail, options)
+            BranchEntity.Contact(actions, name, thumbnail, ArrayList(options))
         }
         is SearchMore -> {
             BranchEntity.SearchMore(
-                actions = container.toEntityActions(contextDelegate),
-                icon = image.toImage(contextDelegate),
-                text = name
+                entity = container.toEntityActions(contextDelegate),
+                image = image.toImage(contextDelegate),
+                title = name
             )
         }
         is HeroAdItem -> {
             BranchEntity.HeroAd(
-                actions = container.toEntityActions(contextDelegate),
+                entity = container.toEntityActions(contextDelegate),
                 title = title,
-                description = description,
+                subtitle = description,
                 image = icon.toImage(contextDelegate),
-                buttonText = callToAction,
+                body = callToAction,
                 adState = adState?.toAdState()
             )
         }
         is RelatedAppItem -> {
             BranchEntity.RelatedApp(
-                actions = container.toEntityActions(contextDelegate),
+                entity = container.toEntityActions(contextDelegate),
                 title = title,
-                description = description,
+                subtitle = description,
                 image = icon.toImage(contextDelegate),
                 adState = adState?.toAdState()
             )

@@ -17,7 +17,7 @@ public interface AutosuggestRunner {
             Continuation continuation
     );
 
-    Object runZeroState(
+    Object runAutosuggest(
             SearchContext searchContext,
             LinksRequest linksRequest,
             CancellationToken token,
@@ -25,7 +25,7 @@ public interface AutosuggestRunner {
             Continuation continuation
     );
 
-    Object runLocalSearch(
+    Object runAutosuggest(
             SearchContext searchContext,
             CompositeSearchRequest request,
             CancellationToken token,
@@ -34,14 +34,14 @@ public interface AutosuggestRunner {
     );
 
     /**
-     * Fills in omitted arguments of runZeroState.
+     * Fills in omitted arguments for the LinksRequest overload of runAutosuggest.
      */
     abstract class AutosuggestRunnerDefaults {
 
         /**
          * Applies default arguments: bit 8 of the mask means extras was omitted and becomes null.
          */
-        public static Object runZeroState(
+        public static Object runAutosuggest(
                 AutosuggestRunner me,
                 SearchContext searchContext,
                 LinksRequest linksRequest,
@@ -54,13 +54,13 @@ public interface AutosuggestRunner {
             // so it throws.
             if (marker != null) {
                 throw new UnsupportedOperationException(
-                        "Super calls with default arguments not supported in this target, function: runZeroState"
+                        "Super calls with default arguments not supported in this target, function: runAutosuggest"
                 );
             } else {
                 // Only the 8 bit is checked. A mask of 8 or 12 clears extras, while 0 or 4 passes
                 // extras through unchanged. All other arguments are always passed as given.
                 if ((mask & 8) != 0) { extras = null; }
-                return me.runZeroState(searchContext, linksRequest, token, extras, continuation);
+                return me.runAutosuggest(searchContext, linksRequest, token, extras, continuation);
             }
         }
 

@@ -37,7 +37,7 @@ internal class SearchWorkflow(
     private val discoveryWorkflows: DiscoveryWorkflowsBase
 ) : AutosuggestRunner {
 
-    override suspend fun runLocalSearch(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
+    override suspend fun runAutosuggest(context: SearchContext, request: CompositeSearchRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger)
         val tag = "Workflow local_search"
 
@@ -251,7 +251,7 @@ internal class SearchWorkflow(
         return results
     }
 
-    override suspend fun runZeroState(context: SearchContext, request: LinksRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
+    override suspend fun runAutosuggest(context: SearchContext, request: LinksRequest, token: CancellationToken, extras: Any?): List<BranchContainer<*>> {
         val latencyMetric = Stopwatch(LogCategory.Latency, BranchLogger)
         val tag = "Workflow zero_state"
 

@@ -289,9 +289,9 @@ class AlteFenActivity : AppCompatActivity() {
         val inputBar = this.inputController
         if (inputBar != null) {
             val viewModel = inputBar.viewModel
-            val stopFlag = viewModel.isStopped.value
-            if (stopFlag != null && stopFlag) {
-                viewModel.isStopped.k(false)
+            val stopFlag = viewModel.isStopped
+            if (stopFlag) {
+                viewModel.isStopped = false
                 return
             }
 
@@ -650,7 +650,7 @@ class AlteFenActivity : AppCompatActivity() {
         )
         // Below these CpuInfoProvider thresholds, the description is made fully opaque directly.
         if (CpuInfoProvider.getCpuCount() >= 3 && CpuInfoProvider.getFrequency() >= 4) {
-            iconView.g()
+            iconView.playAnimation()
 
         } else {
             descView.alpha = 1f

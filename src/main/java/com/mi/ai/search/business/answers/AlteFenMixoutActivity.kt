@@ -30,7 +30,7 @@ class AlteFenMixoutActivity : AppCompatActivity() {
         /**
          * Page position that onPageSelected treats as the image page.
          */
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
 
     }
 

@@ -13,7 +13,6 @@ import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.bean.WebpageInfo
 import app.common3.SystemUtil2
 import app.identity.AiConfig
-import selletec.core.DispatchRunnable
 import app.registry.ConfigProvider
 import app.registry.ServiceLocator
 import app.tracking2.AiSearchTracker
@@ -25,6 +24,7 @@ import app.altefen.util.AlteFenUtils
 class AlteFenPreferenceActivity : Activity() {
 
     companion object {
+        const val INITIAL_VALUE = 0
 
         /**
          * 上报可见的 Webpage 曝光数据
@@ -32,8 +32,9 @@ class AlteFenPreferenceActivity : Activity() {
          * @param adapter 适配器
          * @param reportedPositions 已上报的位置集合
          */
+        @JvmStatic
         fun reportVisibleWebpages(
-            recyclerView: RecyclerView, adapter: PreferenceState, reportedPositions: HashSet<Int>
+            recyclerView: RecyclerView, adapter: WebpageReferenceAdapter, reportedPositions: HashSet<Int>
         ) {
             // Throws ClassCastException unless the list uses a LinearLayoutManager.
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -52,7 +53,7 @@ class AlteFenPreferenceActivity : Activity() {
                 }
 
                 // 获取对应位置的条目数据
-                val webpageInfo = adapter.data.getOrNull(position)
+                val webpageInfo = adapter.data.getOrNull(position) as WebpageInfo?
 
                 // Skipped entries are not marked as reported, so they are checked again on every
                 // pass.
@@ -86,7 +87,8 @@ class AlteFenPreferenceActivity : Activity() {
 
 
     // 记录曝光的位置，避免重复上报
-    private val reportedPositions = HashSet<Int>()
+    @JvmField
+    val reportedPositions = HashSet<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (SystemUtil2.isLightMode(this)) {
@@ -131,7 +133,7 @@ class AlteFenPreferenceActivity : Activity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        val adapter = PreferenceState(this)
+        val adapter = WebpageReferenceAdapter(this)
         recyclerView.adapter = adapter
         val realWebpageInfoList = webpageInfoList
         adapter.setNewData(realWebpageInfoList)
@@ -157,7 +159,7 @@ class AlteFenPreferenceActivity : Activity() {
         recyclerView.addOnScrollListener(ScrollExposureListener(this, recyclerView, adapter))
 
         // 初始化时上报一次可见项
-        recyclerView.postDelayed(DispatchRunnable(this, 13, recyclerView, adapter), 200L)
+        recyclerView.postDelayed({ reportVisibleWebpages(recyclerView, adapter, reportedPositions) }, 200L)
     }
 
 }

@@ -105,7 +105,7 @@ class AnswersStatusRenderer(
                         0,
                         0
                     )
-                    iconView.g()
+                    iconView.playAnimation()
                     iconView.visibility = View.VISIBLE
                     textView.visibility = View.VISIBLE
                 }

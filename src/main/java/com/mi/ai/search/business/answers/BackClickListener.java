@@ -18,7 +18,7 @@ import app.tracking2.AiSearchTracker;
 
 /**
  * Mode selects the target type: 0 AnswersAdapter, 1 MixOutAdapter, 2–4 an activity to finish, 5
- * PreferenceState, and any other mode AnswerNavigatorAdapter. The cast happens on click, so a
+ * WebpageReferenceAdapter, and any other mode AnswerNavigatorAdapter. The cast happens on click, so a
  * wrong target throws there.
  */
 public final class BackClickListener implements View.OnClickListener {
@@ -70,10 +70,10 @@ public final class BackClickListener implements View.OnClickListener {
                 ((AlteFenPreferenceActivity) this.target).finish();
                 return;
             case 5:
-                PreferenceState preferenceState = (PreferenceState) this.target;
-                Intent intent2 = new Intent(preferenceState.context, AlteFenPreferenceActivity.class);
-                intent2.putExtra("extra_webpage_info", new Gson().toJson(preferenceState.webpageInfos));
-                preferenceState.context.startActivity(intent2);
+                WebpageReferenceAdapter preferenceState = (WebpageReferenceAdapter) this.target;
+                Intent intent2 = new Intent(preferenceState.activity, AlteFenPreferenceActivity.class);
+                intent2.putExtra("extra_webpage_info", new Gson().toJson(preferenceState.items));
+                preferenceState.activity.startActivity(intent2);
                 return;
             default:
                 HashMap hashMap2 = new HashMap();

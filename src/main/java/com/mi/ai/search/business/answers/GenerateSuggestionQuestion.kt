@@ -91,10 +91,10 @@ internal fun generateSuggestionQuestion(
             viewModel.interestingQuestions = dataList
             val interestingList = viewModel.getInterestingQuestions(viewModel.interestingQuestionCount)
             if (interestingList.isNotEmpty() && interestingList.size == viewModel.interestingQuestionCount) {
-                viewModel.suggestionState.value = 4
-                viewModel.suggestionList.value = interestingList
+                viewModel.suggestionStateLiveData.value = 4
+                viewModel.suggestionListLiveData.value = interestingList
             } else {
-                viewModel.suggestionState.value = 3
+                viewModel.suggestionStateLiveData.value = 3
             }
         } else if (dataList.size > 0) {
             var additionalQue = ""
@@ -103,9 +103,9 @@ internal fun generateSuggestionQuestion(
                 // additional and 3 related.
                 additionalQue = dataList.removeAt(0)
             }
-            // Capped to maxHistorySize, e.g. 7 cues with a limit of 5 keep the first 5.
-            if (dataList.size > viewModel.maxHistorySize) {
-                dataList = ArrayList(dataList.take(viewModel.maxHistorySize))
+            // Capped to maxHistoryCount, e.g. 7 cues with a limit of 5 keep the first 5.
+            if (dataList.size > viewModel.maxHistoryCount) {
+                dataList = ArrayList(dataList.take(viewModel.maxHistoryCount))
             }
             bean?.relatedQuestions?.value = dataList
             bean?.additionalQuestion?.value = additionalQue
@@ -131,7 +131,7 @@ internal fun generateSuggestionQuestion(
         // Only type 2 falls back to state 3; other types leave their state as it was.
         Log.d(viewModel.logTag, "generateSuggestionQuestion: Exception: ${e.message}")
         if (type == 2) {
-            viewModel.suggestionState.value = 3
+            viewModel.suggestionStateLiveData.value = 3
         }
     }
 }

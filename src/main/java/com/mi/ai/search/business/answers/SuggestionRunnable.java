@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -30,6 +31,9 @@ public final class SuggestionRunnable implements Runnable {
         }
         CoroutineScope scope = ViewModelKt.getViewModelScope(alteFenViewModel);
         // The launched coroutine is cancelled along with the view model's scope.
-        BuildersKt.launch$default(scope, Dispatchers.getIO(), null, new AlteFenViewModel$suggestion$1(alteFenViewModel, str, null), 2, null);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+            new SuggestionTask(alteFenViewModel, str).run();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

@@ -5,7 +5,7 @@ import app.bridge.CommonUtils
 import java.io.StringReader
 import java.net.URLEncoder
 import com.mi.globalminusscreen.utils.LogUtils
-import app.brs.BrsApi
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -30,7 +30,7 @@ class SuggestionTask(
             )
             LogUtils.logDebug(viewModel.logTag, "querySuggestItemList Url : $url")
             val request = Request.Builder().url(url).build()
-            val response = BrsApi.buildHttpClient().newCall(request).execute()
+            val response = OkHttpClient().newCall(request).execute()
             // use closes the response even when parsing throws.
             response.use {
                 val xmlString = it.body?.string()

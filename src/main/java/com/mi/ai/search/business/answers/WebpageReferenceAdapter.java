@@ -24,7 +24,7 @@ import app.altefen.util.AlteFenUtils;
  */
 public final class WebpageReferenceAdapter extends BaseMultiItemAdapter {
     public final AlteFenPreferenceActivity activity;
-    public androidx.work.impl.model.f_2 cachedItems;
+    public androidx.work.impl.model.f_2 exposureTracker;
     public final ConfigProvider configProvider;
     public List<WebpageInfo> items;
 

@@ -38,7 +38,7 @@ import com.mi.globalminusscreen.picker.base.PickerTransitionListener2
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
 import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager
 import com.mi.globalminusscreen.service.health.HealthWidgetProvider
-import com.mi.globalminusscreen.service.health.utils.StepUpdateHelper
+import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsAdapter
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -440,7 +440,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
             else -> {
                 (target as HealthWidgetProvider).run {
-                    StepUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
+                    StepsUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                     // One RemoteViews is built once and pushed to every health widget id in a
                     // single updateAppWidget call.
                     val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.widget_health_rtl_layout)

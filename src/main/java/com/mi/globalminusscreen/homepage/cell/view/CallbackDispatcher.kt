@@ -26,7 +26,7 @@ import container.AppContainer
 import app.widget.drag.DragObject
 import com.mi.globalminusscreen.utils.LogUtils
 import app.finder.widgetmenu.WidgetMenuItem
-import permission.PermissionUtils
+import app.utils.CommonUtils
 import recall.Recaller
 import recommend.RecommendList
 import app.search3.SearchItem
@@ -244,9 +244,9 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                         // The gallery card needs its search activity and all three media read
                         // permissions.
                         if (!FileExplorerChecker.isComponentAvailable("com.miui.gallery/.search.SearchActivity")
-                            || !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
-                            || !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
-                            || !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_AUDIO")
+                            || !CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
+                            || !CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
+                            || !CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_AUDIO")
                         ) {
                             page.showEmptyResult()
                             return

@@ -398,16 +398,16 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      * clears both flags.
      */
     private val mContLimitCheckCallBack =
-        object : LimitCompleteListener() {
+        object : LimitCompleteListener {
             private var countDownLatch: CountDownLatch? = null
             override fun onCountLimitComplete(responseResult: LimitResult?) {
                 MethodRecorder.i(7011)
-                isForbidToAdd = responseResult?.isForbidToAdd() ?: false
+                isForbidToAdd = responseResult?.isAllLimited() ?: false
                 // Empty when the intent has not been parsed yet, so the independent-process check
                 // runs against an empty package name.
                 val packageName = mIntentParamsHolder?.mPackage ?: ""
                 isIndependentProcessWidgetForbidToAdd =
-                    responseResult?.isIndependentProcessWidgetForbidToAdd(packageName) ?: false
+                    responseResult?.isNameLimited(packageName) ?: false
                 countDownLatch?.countDown()
                 MethodRecorder.o(7011)
             }

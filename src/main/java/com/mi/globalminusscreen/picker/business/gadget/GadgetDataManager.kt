@@ -8,6 +8,7 @@ import android.content.pm.LauncherApps
 import android.os.Build
 import android.os.Process
 import android.os.UserHandle
+import android.os.UserManager
 import android.text.TextUtils
 import android.util.Log
 import app.util4.DeviceUtils2
@@ -24,7 +25,6 @@ import com.mi.globalminusscreen.widget.entity.ShortcutPlaceholderProviderInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import user.UserProfiles
 import java.lang.reflect.Method
 
 /**
@@ -142,8 +142,7 @@ object GadgetDataManager {
                     String::class.java,
                     UserHandle::class.java
                 )
-            val userFactory = UserProfiles.getInstance(PAApplication.instance)
-            val userList = userFactory.getUserProfiles()
+            val userList = PAApplication.instance.getSystemService(UserManager::class.java).userProfiles
             for (userHandle in userList) {
                 val inOwner = myUserHandle == userHandle
                 // A null package asks for config activities of every package for that user. Any

@@ -81,7 +81,7 @@ object SearchBarHintManager : LifecycleEventObserver {
                 // Each new list starts at a random word. The upper bound is exclusive, so the
                 // range is 0 to size - 1.
                 hintIndex.set(ThreadLocalRandom.current().nextInt(0, backgroundWords.size))
-                hintLiveData.i(getCurrentHint())
+                hintLiveData.postValue(getCurrentHint())
             }
         }
         MethodRecorder.o(7660)
@@ -93,7 +93,7 @@ object SearchBarHintManager : LifecycleEventObserver {
     fun advanceHint(restartLoop: Boolean) {
         MethodRecorder.i(7661)
         hintIndex.set(hintIndex.get() + 1)
-        hintLiveData.i(getCurrentHint())
+        hintLiveData.postValue(getCurrentHint())
         if (restartLoop) {
             startLoop()
         }

@@ -107,15 +107,15 @@ class PickerItemAnimListener(
                         0.9f, 0.3f
                     )
                 ).addListeners(listener)
-                // The value restarts at 0 on each run and animates to host.scanningLineTarget. It
+                // The value restarts at 0 on each run and animates to host.listBottom. It
                 // is keyed on the PickerItemAnimHelper object.
                 Folme.useValue(PickerItemAnimHelper).setTo("scanning_line", 0)
-                    .to("scanning_line", host.scanningLineTarget, animConfig)
+                    .to("scanning_line", host.listBottom, animConfig)
                 MethodRecorder.o(8167)
                 MethodRecorder.i(8136)
                 // The listener is stored in the host's transition cache keyed by its config.
                 @Suppress("UNCHECKED_CAST")
-                (host.transitionCache.listenerMap as ConcurrentHashMap<Any, Any>).put(animConfig, listener)
+                (host.transitionCache.value as ConcurrentHashMap<Any, Any>).put(animConfig, listener)
                 MethodRecorder.o(8136)
                 MethodRecorder.o(8119)
             }

@@ -45,7 +45,7 @@ class PickerListAnimator(context: Context) {
 
     init {
         val resources = context.resources
-        val screenHeight = DeviceUtils.getRealScreenHeight(context)
+        val screenHeight = DeviceUtils2.getRealScreenHeight(context)
         // picker_categories_layout_height
         val categoryHeight = resources.getDimensionPixelSize(R.dimen.picker_categories_layout_height)
         // workspace_icon_size_picker
@@ -94,24 +94,24 @@ class PickerListAnimator(context: Context) {
             val isVisible: Boolean
             when (holder) {
                 is PickerGeneralHolder, is AppGroupViewHolder, is PickerMamlGroupHolder -> {
-                    isVisible = holder.state == 0 && isViewVisible(holder.itemView, true)
+                    isVisible = holder.state == 0 && PickerItemAnimHelper.isInScaledState(holder.itemView, true)
                     MethodRecorder.o(975)
                 }
 
                 is GeneralTemplateViewHolder -> {
                     // A template row counts as visible when any one of its cells is visible.
                     val pendingState = holder.state == 0
-                    val firstVisible = isViewVisible(holder.firstContainer, false)
-                    val secondVisible = isViewVisible(holder.secondContainer, false)
+                    val firstVisible = PickerItemAnimHelper.isInScaledState(holder.firstContainer, false)
+                    val secondVisible = PickerItemAnimHelper.isInScaledState(holder.secondContainer, false)
                     isVisible = pendingState && (firstVisible || secondVisible)
                     MethodRecorder.o(975)
                 }
 
                 is TemplateStreamHolder -> {
                     val pendingState = holder.state == 0
-                    val firstVisible = isViewVisible(holder.layout1, false)
-                    val secondVisible = isViewVisible(holder.layout2, false)
-                    val thirdVisible = isViewVisible(holder.layout3, false)
+                    val firstVisible = PickerItemAnimHelper.isInScaledState(holder.layout1, false)
+                    val secondVisible = PickerItemAnimHelper.isInScaledState(holder.layout2, false)
+                    val thirdVisible = PickerItemAnimHelper.isInScaledState(holder.layout3, false)
                     isVisible = pendingState && (firstVisible || secondVisible || thirdVisible)
                     MethodRecorder.o(975)
                 }
@@ -143,23 +143,23 @@ class PickerListAnimator(context: Context) {
         animListener.flag = flag
         MethodRecorder.o(1001)
         MethodRecorder.i(1000)
-        animListener.holderRef = WeakReference(pickerViewHolder)
+        animListener.targetRef = WeakReference(pickerViewHolder)
         MethodRecorder.o(1000)
         MethodRecorder.i(999)
-        animListener.animManager = transitionCache
+        animListener.animController = transitionCache
         MethodRecorder.o(999)
         // Each branch yields the AnimConfig of its last call, and only that config is registered.
         // The leftmost cell animates without the listener.
         val animConfig: AnimConfig? = when (pickerViewHolder) {
             is GeneralTemplateViewHolder -> {
-                pickerViewHolder.firstContainer.animateView()
-                pickerViewHolder.secondContainer.animateViewWithListener(true, animListener)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.firstContainer)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.secondContainer, true, animListener)
             }
 
             is TemplateStreamHolder -> {
-                pickerViewHolder.layout1.animateView()
-                pickerViewHolder.layout2.animateViewWithListener(true, animListener)
-                pickerViewHolder.layout3.animateViewWithListener(true, animListener)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.layout1)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.layout2, true, animListener)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.layout3, true, animListener)
             }
 
             is NestedListViewHolder -> {
@@ -191,21 +191,21 @@ class PickerListAnimator(context: Context) {
                 if (containers.isEmpty()) {
                     null
                 } else if (containers.size == 1) {
-                    containers[0].animateView()
+                    PickerItemAnimHelper.createAnimConfig(containers[0])
                 } else {
-                    containers[0].animateView()
+                    PickerItemAnimHelper.createAnimConfig(containers[0])
                     val lastIndex = containers.size - 1
                     // Middle containers get the listener. With exactly two containers this range
                     // is empty.
                     for (index in 1 until lastIndex) {
-                        containers[index].animateViewWithListener(true, animListener)
+                        PickerItemAnimHelper.createAnimConfig(containers[index], true, animListener)
                     }
-                    containers[containers.size - 1].animateViewWithListener(true, animListener)
+                    PickerItemAnimHelper.createAnimConfig(containers[containers.size - 1], true, animListener)
                 }
             }
 
             else -> {
-                pickerViewHolder.itemView.animateView(listener = animListener)
+                PickerItemAnimHelper.createAnimConfig(pickerViewHolder.itemView, listener = animListener)
             }
         }
         // Nothing is recorded when the branch produced no config.

@@ -35,7 +35,7 @@ import app.utils.CommonUtils;
  * onCreate restores params from the saved state.
  */
 public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
-    public final CopyOnWriteArrayList<DialogBuilderStateObserver> observers = new CopyOnWriteArrayList<DialogBuilderStateObserver>();
+    public final CopyOnWriteArrayList<DialogListenerNode> observers = new CopyOnWriteArrayList<DialogListenerNode>();
     public DialogParams params;
     public DialogEventDispatcher listener;
     public TextView titleView;
@@ -58,7 +58,7 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
         MethodRecorder.i(11700);
         MethodRecorder.i(11664);
         // Subscribe this dialog to the shared registry observer
-        DialogBuilderStateObserver observer = registry.observer;
+        DialogListenerNode observer = registry.dispatcher;
         Objects.requireNonNull(observer);
         observers.add(observer);
         MethodRecorder.o(11664);
@@ -300,7 +300,7 @@ public class CommonDialog<PARAM extends DialogParams> extends BottomDialog {
         MethodRecorder.i(11665);
         // Removes the observer added in the constructor. The list is copy-on-write, so an
         // iteration already in progress keeps its own snapshot.
-        observers.remove(registry.observer);
+        observers.remove(registry.dispatcher);
         MethodRecorder.o(11665);
         MethodRecorder.o(11701);
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/service/health/dialog/CommonDialog", "onDestroy");

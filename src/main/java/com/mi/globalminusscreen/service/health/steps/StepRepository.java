@@ -97,7 +97,7 @@ public class StepRepository implements IStepRepository {
         LiveData<List<StepDaily>> stepDailies = (LiveData<List<StepDaily>>) mStepDailies.get(beginToEndTimeKey);
         // A cached entry is reused only if it already holds a non-empty list. If it has no value
         // yet, or its list is empty, a new query replaces it on every call.
-        if (stepDailies == null || stepDailies.d() == null || stepDailies.d().size() == 0) {
+        if (stepDailies == null || stepDailies.getValue() == null || stepDailies.getValue().size() == 0) {
             StepDailyDao stepDailyDao = mDB.getGoalDao();
             MethodRecorder.i(11245);
             // Daily totals also watch step_detail, so they refresh whenever step details change.

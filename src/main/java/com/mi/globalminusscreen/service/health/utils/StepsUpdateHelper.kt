@@ -363,7 +363,7 @@ class StepsUpdateHelper(
 
     fun registerObserver() {
         MethodRecorder.i(11589)
-        val e = DayUtils.getToday()
+        val e = DateUtils.getTodayJulianDay()
         val previousDay =
             batchSize
         val observer = callback as LiveDataObserver
@@ -376,7 +376,7 @@ class StepsUpdateHelper(
                 logDebug("ObserverForever:hasObservers removeObserver;")
             }
         }
-        val today = DayUtils.getToday()
+        val today = DateUtils.getTodayJulianDay()
         batchSize = today
         // The query covers the half-open day range [today, today + 1).
         val end = today + 1

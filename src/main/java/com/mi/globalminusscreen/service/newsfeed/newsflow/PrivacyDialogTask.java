@@ -47,12 +47,12 @@ public final class PrivacyDialogTask implements Runnable {
         switch (mode) {
             case 0:
                 MethodRecorder.i(12182);
-                Dialog dialog = newsTabLayout.revokeServiceDialog;
+                Dialog dialog = newsTabLayout.loadingDialog;
                 // Only one dialog is shown at a time. A null host, or an Activity that is
                 // finishing or destroyed, shows nothing, while any other context counts as usable.
                 if (dialog == null || !dialog.isShowing()) {
                     MethodRecorder.i(12184);
-                    Context context = newsTabLayout.hostContext;
+                    Context context = newsTabLayout.context;
                     boolean unavailable;
                     if (context == null) {
                         MethodRecorder.o(12184);
@@ -88,9 +88,9 @@ public final class PrivacyDialogTask implements Runnable {
                         MethodRecorder.o(12185);
                         builder.j(message);
                         builder.s(context.getString(2132017910), new f_2(newsTabLayout, 2));
-                        (newsTabLayout.revokeServiceDialog = builder.a()).setCancelable(true);
-                        newsTabLayout.revokeServiceDialog.setCanceledOnTouchOutside(true);
-                        m_2 revokeDialog = newsTabLayout.revokeServiceDialog;
+                        (newsTabLayout.loadingDialog = builder.a()).setCancelable(true);
+                        newsTabLayout.loadingDialog.setCanceledOnTouchOutside(true);
+                        m_2 revokeDialog = newsTabLayout.loadingDialog;
                         revokeDialog.g.O0 = false;
                         revokeDialog.show();
                         MethodRecorder.i(9437);
@@ -118,7 +118,7 @@ public final class PrivacyDialogTask implements Runnable {
                         }
                         // Without LinkMovementMethod the link in the message does not react to
                         // taps.
-                        newsTabLayout.revokeServiceDialog.j().setMovementMethod(LinkMovementMethod.getInstance());
+                        newsTabLayout.loadingDialog.j().setMovementMethod(LinkMovementMethod.getInstance());
                         MethodRecorder.o(12182);
                         return;
                     }

@@ -153,20 +153,21 @@ class Histogram: Chart {
         MethodRecorder.o(2275)
     }
 
-    override fun getShowAnimator(): ValueAnimator {
-        MethodRecorder.i(2276)
-        // Drives showAnimatedFraction from 0 to 1 over 500 ms, growing the bars.
-        return ValueAnimator.ofFloat(0f, 1f).apply {
-            duration = 500
-            interpolator = DecelerateInterpolator()
-            addUpdateListener{
-                showAnimatedFraction = it.animatedFraction
-                invalidate()
+    override val showAnimator: ValueAnimator
+        get() {
+            MethodRecorder.i(2276)
+            // Drives showAnimatedFraction from 0 to 1 over 500 ms, growing the bars.
+            return ValueAnimator.ofFloat(0f, 1f).apply {
+                duration = 500
+                interpolator = DecelerateInterpolator()
+                addUpdateListener{
+                    showAnimatedFraction = it.animatedFraction
+                    invalidate()
+                }
+            }.also {
+                MethodRecorder.o(2276)
             }
-        }.also {
-            MethodRecorder.o(2276)
         }
-    }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         MethodRecorder.i(2277)

@@ -37,6 +37,7 @@ import app.config2.RemoteConfigManager
 import app.settings.SystemSettingsManager
 import app.sticker.ui.GroupViewHolder
 import app.sticker.ui.StickerGroupAdapter
+import com.mi.globalminusscreen.maml.expand.config.bean.GroupItem
 import app.sticker.ui.StickerImageAdapter
 import app.sticker.ui.StickerImageViewHolder
 import stickerstate.AddClick
@@ -157,7 +158,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         // The background colour is applied only when hosted by StickerActivity.
         if (isAdded && activity != null) {
             val activity = activity
-            if (activity is StickerActivity) {
+            if (activity is StickerActivity<*>) {
                 activity.applyBackgroundColor()
             }
         }
@@ -168,10 +169,10 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         ).also {
             val hideBanner = isBannerDisabled()
             MethodRecorder.i(3859)
-            it.groupList = groupList
+            it.groups = groupList as List<GroupItem>
             // The banner needs both the subclass to allow it and the remote switch to equal 1. The
             // default isBannerDisabled returns true, so this class alone never shows it.
-            it.showBanner = !hideBanner && RemoteConfigManager.getInt("sticks_banner_switch") == 1
+            it.hasBanner = !hideBanner && RemoteConfigManager.getInt("sticks_banner_switch") == 1
             it.notifyDataSetChanged()
             MethodRecorder.o(3859)
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherManager
 import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackRunnable
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.utils.DebugLog
@@ -17,7 +18,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
   @JvmField
   var rationaleShown = false
 
-  override fun onDialogShown() {
+  override fun onPermissionResultStart() {
     // emptyImpl
   }
 
@@ -25,41 +26,41 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     return rationaleShown
   }
 
-  override fun onAutoCancel() {
-    TrackHelper.trackPermissionResult("auto_cancel")
+  override fun onPermissionDeniedAuto() {
+    TrackReporter.trackEventByString("auto_cancel")
     openLinkAndFinish()
     TimeAndWeatherManager.requestData(-1, this)
   }
 
-  override fun onDeclined() {
-    TrackHelper.trackPermissionResult("no")
+  override fun onPermissionDeniedByUser() {
+    TrackReporter.trackEventByString("no")
     openLinkAndFinish()
     TimeAndWeatherManager.requestData(-1, this)
   }
 
-  override fun onAccepted() {
+  override fun onPermissionGranted() {
     if (DebugLog.debugEnabled) {
       DebugLog.debug("Location-Permission", "onPermissionAccept")
     }
-    TrackHelper.trackPermissionResult("yes")
-    // Only the accepted path starts location updates. Every outcome except onDialogResumed also
+    TrackReporter.trackEventByString("yes")
+    // Only the accepted path starts location updates. Every outcome except the request error also
     // calls requestData with -1.
     TimeAndWeatherManager.startLocationUpdates(this)
     TimeAndWeatherManager.requestData(-1, this)
     openLinkAndFinish()
   }
 
-  override fun onDialogResumed() {
-    TrackHelper.trackPermissionResult("error")
+  override fun onPermissionRequestError() {
+    TrackReporter.trackEventByString("error")
     openLinkAndFinish()
   }
 
-  override fun requestLocationPermission() {
+  override fun onPermissionAlreadyGranted() {
     // Only coarse location is requested, with request code 101.
     ActivityCompat.requestPermissions(this, arrayOf<String>("android.permission.ACCESS_COARSE_LOCATION"), 101)
   }
 
-  override fun shouldShowDialog(): Boolean {
+  override fun hasLocationPermission(): Boolean {
     // 0 is PackageManager.PERMISSION_GRANTED. If coarse location is already held, no dialog is
     // needed.
     if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
@@ -85,10 +86,10 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     TaskExecutor.postDelayed(FinishActivityTask(this), 5000L)
   }
 
-  override fun beforeRequest() {
+  override fun onPermissionItemStart() {
   }
 
-  override fun afterRequest() {
+  override fun logPermissionEvent() {
   }
 
   companion object {

@@ -229,12 +229,12 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
         return (target as DatabaseOpener).isOpen()
     }
 
-    override fun onReportError(e: ReportException) {
+    override fun onError3(e: ReportException) {
         e.code
         e.msg
     }
 
-    override fun onRequestFailed(requestInfo: MaMlRequestInfo, errorCode: Int, md5: String?, e: Throwable?, value: String?) {
+    override fun onError2(requestInfo: MaMlRequestInfo, errorCode: Int, md5: String?, e: Throwable?, value: String?) {
         MethodRecorder.i(16082)
         Logger2.debugWithThrowable(
             "MaMlEx:CloudController",
@@ -520,7 +520,7 @@ class MultiRoleWrapper : DatabaseOpener, AdManagerListener, FutureCallback<Any?>
         }
     }
 
-    override fun onResponse(response: m_2) {
+    override fun onResult(response: m_2) {
         val code = response.b_4
         // Only codes 200 and 221 are acted on. 221 also stops the monitor, and both delete the
         // file when it exists.

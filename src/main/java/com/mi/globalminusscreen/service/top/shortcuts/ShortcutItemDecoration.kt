@@ -6,8 +6,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i1_2
-import androidx.recyclerview.widget.v1_2
 
 import app.util.ImageUtil
 import app.picker.holder.GeneralGroupViewHolder
@@ -17,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 /**
  * 设置recycleview 竖向、横向分割线 并且处理rtl情况
  */
-class ShortcutItemDecoration : i1_2 {
+class ShortcutItemDecoration : RecyclerView.ItemDecoration {
     /**
      * 1 comes from the view holder constructor and 0 from the activity constructor. It selects the
      * branch in getItemOffsets.
@@ -41,7 +39,7 @@ class ShortcutItemDecoration : i1_2 {
         this.source = source
     }
 
-    override fun getItemOffsets(rect: Rect, child: View, parent: RecyclerView, state: v1_2) {
+    override fun getItemOffsets(rect: Rect, child: View, parent: RecyclerView, state: RecyclerView.State) {
         when (mode) {
             0x1 -> {
                 MethodRecorder.i(544)
@@ -64,16 +62,16 @@ class ShortcutItemDecoration : i1_2 {
                 MethodRecorder.i(9844)
                 val childAdapterPosition: Int = parent.getChildAdapterPosition(child)
                 val gridLayoutManager = source as GridLayoutManager
-                // Column index. For example, position 7 with h = 4 gives column 3, the last one,
+                // Column index. For example, position 7 with spanCount 4 gives column 3, the last one,
                 // so it gets no right gap.
-                val spanSize: Int = childAdapterPosition % gridLayoutManager.h
+                val spanSize: Int = childAdapterPosition % gridLayoutManager.spanCount
                 val shortCutsSettingActivity = host as ShortCutsSettingActivity
-                if (spanSize < gridLayoutManager.h - 0x1) {
+                if (spanSize < gridLayoutManager.spanCount - 0x1) {
                     rect.right = shortCutsSettingActivity.resources.getDimensionPixelSize(2131165662)
                 }
 
                 // Only rows after the first get a top gap.
-                if (childAdapterPosition >= gridLayoutManager.h) {
+                if (childAdapterPosition >= gridLayoutManager.spanCount) {
                     rect.top = shortCutsSettingActivity.resources.getDimensionPixelSize(2131165601)
                 }
                 MethodRecorder.o(9844)

@@ -14,7 +14,7 @@ class DialogUrlSpan(str: String) :
     URLSpan(str) {
     override fun onClick(view: View) {
         SystemUiUtils.openDeepLink(
-            (UiController.instance.themeContext as ActivityHost).getContext(),
+            (UiController.instance!!.themeContext as ActivityHost).getContext(),
             this.url
         )
     }

@@ -14,7 +14,7 @@ import app.host.ActivityHost
 class PrivacyCloseSpan : ClickableSpan() {
     override fun onClick(view: View) {
         AppUtils.showSearchIntroDialog(
-            (UiController.instance.themeContext as ActivityHost).getContext(),
+            (UiController.instance!!.themeContext as ActivityHost).getContext(),
             true
         )
         app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)

@@ -2,18 +2,18 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.ClickableSpan
 import android.view.View
-import app.host.HostActivityContract
+import app.host.ActivityHost
 import app.search.config.RankEventTracer
-import fenrotec.SearchUiController
+import app.dialog.UiController
 import app.util.AppUtils
 
 /**
- * Shows the disagree dialog over the current SearchUiController host and logs the close click. The
- * host must be a HostActivityContract.
+ * Shows the disagree dialog over the current UiController host and logs the close click. The
+ * host must be an ActivityHost.
  */
 class PrivacyDismissSpan : ClickableSpan() {
     override fun onClick(view: View) {
-        AppUtils.showSearchIntroDialog((SearchUiController.current.themeContext as HostActivityContract).context, true)
+        AppUtils.showSearchIntroDialog((UiController.instance!!.themeContext as ActivityHost).getContext(), true)
         app.tracking.TrackingEvent.w(RankEventTracer("s_privacy_close_click"), 3)
     }
 }

@@ -31,13 +31,13 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                 AbstractTrackingDecoder.sPendingDialog = null
             }
             2 -> {
-                EventRecorder.a(view, "lambda\$new\$0")
+                EventRecorder.recordViewClick(view, "lambda\$new\$0")
                 WidgetLog.debug("ScrollCellAILayout", "mSwitchIcon onClick")
                 kotlin.collections.a0_2.u()
             }
 
             3 -> {
-                EventRecorder.a(view, "lambda\$new\$1")
+                EventRecorder.recordViewClick(view, "lambda\$new\$1")
                 MethodRecorder.i(14180)
                 // Nothing is sent while tracking is disabled. An empty experiment id is left out
                 // of the bundle.
@@ -54,7 +54,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
             }
 
             4 -> {
-                EventRecorder.a(view, "onFinishInflate\$lambda\$3\$lambda\$2")
+                EventRecorder.recordViewClick(view, "onFinishInflate\$lambda\$3\$lambda\$2")
                 MethodRecorder.i(4683)
                 MethodRecorder.i(2)
                 // Logging runs only in debug. Any exception it throws is printed and does not
@@ -71,13 +71,13 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
             }
 
             5 -> {
-                EventRecorder.a(view, "_init_\$lambda\$1")
+                EventRecorder.recordViewClick(view, "_init_\$lambda\$1")
                 MethodRecorder.i(8895)
                 MethodRecorder.o(8895)
             }
 
             else -> {
-                EventRecorder.a(view, "setOnclickListener\$lambda\$5")
+                EventRecorder.recordViewClick(view, "setOnclickListener\$lambda\$5")
                 MethodRecorder.i(9008)
                 if (WidgetLog.isDebugEnabled()) {
                     WidgetLog.debug("AIAutoScrollTextUtil", "onclick")

@@ -2,16 +2,16 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import android.text.style.URLSpan
 import android.view.View
-import fenrotec.SearchUiController
-import app.host.HostActivityContract
+import app.dialog.UiController
+import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
 /**
- * Opens its URL with the context of the current SearchUiController host. The cast fails if that
- * host is not a HostActivityContract.
+ * Opens its URL with the context of the current UiController host. The cast fails if that
+ * host is not an ActivityHost.
  */
 class PrivacyGuideDialogHelperUrlSpan(guideDialog: String?) : URLSpan(guideDialog) {
     override fun onClick(widget: View) {
-        SystemUiUtils.openDeepLink((SearchUiController.current.themeContext as HostActivityContract).context, url)
+        SystemUiUtils.openDeepLink((UiController.instance!!.themeContext as ActivityHost).getContext(), url)
     }
 }

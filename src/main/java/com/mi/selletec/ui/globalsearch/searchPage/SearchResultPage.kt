@@ -53,7 +53,7 @@ import gesture.PageTouchListener
 import helper.SearchHelper
 import app.util6.FloatingWindowUtils
 import app.search2.BranchSearchPageAdapter
-import resultpage.PageRunnable
+import app.search2.SearchResultRunnable
 import app.search2.ResultPageListener
 import app.search2.ScrollTracker
 import app.search2.SearchRequest
@@ -140,7 +140,7 @@ class SearchResultPage @JvmOverloads constructor(
     val dataObserver = androidx.viewpager2.adapter.c_2(this, 1)
 
     @JvmField
-    val scrollRunnable = PageRunnable(this, 3)
+    val scrollRunnable = SearchResultRunnable(this, 3)
 
     @JvmField
     val gestureDetector: GestureDetectorCompat = GestureDetectorCompat(context, TapGestureListener(this, 1))
@@ -295,9 +295,9 @@ class SearchResultPage @JvmOverloads constructor(
 
             "com.miui.gallery" -> {
                 if (isEnhancedMode) {
-                    // In enhanced mode, Gallery is dropped if its search component is missing, or
+                    // In enhanced mode, Gallery is dropped if its search source is not enabled, or
                     // if the setting switch is 0 and neither media permission is granted.
-                    if (!NLPManager.checkComponent("com.miui.gallery/.search.SearchActivity") || (NLPManager.INSTANCE.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
+                    if (!NLPManager.isSourceEnabled("com.miui.gallery/.search.SearchActivity") || (NLPManager.INSTANCE.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
                             this.context, "android.permission.READ_MEDIA_IMAGES"
                         ) && !CommonUtils.hasPermission(this.context, "android.permission.READ_MEDIA_VIDEO"))
                     ) {
@@ -331,7 +331,7 @@ class SearchResultPage @JvmOverloads constructor(
             "com.mi.android.globalFileexplorer" -> {
                 // The file card uses page type 10 in enhanced mode and 9 otherwise.
                 if (isEnhancedMode) {
-                    if (!NLPManager.checkComponent("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity")) {
+                    if (!NLPManager.isSourceEnabled("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity")) {
                         sourceText = null
                     } else {
                         pageType = 10
@@ -347,7 +347,7 @@ class SearchResultPage @JvmOverloads constructor(
 
             "com.android.soundrecorder" -> {
                 if (isEnhancedMode) {
-                    if (!NLPManager.checkComponent("com.android.soundrecorder/.RecordPreviewActivity")) {
+                    if (!NLPManager.isSourceEnabled("com.android.soundrecorder/.RecordPreviewActivity")) {
                         sourceText = null
                     } else {
                         pageType = 14
@@ -371,10 +371,10 @@ class SearchResultPage @JvmOverloads constructor(
 
             "com.android.mms" -> {
                 // Messages are dropped when the switch is 0 without READ_SMS, or in enhanced mode
-                // without the component. Page type is 30 when enhanced, 29 otherwise.
+                // with its source not enabled. Page type is 30 when enhanced, 29 otherwise.
                 if ((NLPManager.INSTANCE.getSettingSwitch() == 0 && !CommonUtils.hasPermission(
                         FinderAppDelegate.application, "android.permission.READ_SMS"
-                    )) || (isEnhancedMode && !NLPManager.checkComponent("com.android.mms/.ui.MmsTabActivity"))
+                    )) || (isEnhancedMode && !NLPManager.isSourceEnabled("com.android.mms/.ui.MmsTabActivity"))
                 ) {
                     sourceText = null
                 } else {
@@ -387,7 +387,7 @@ class SearchResultPage @JvmOverloads constructor(
             "com.miui.notes" -> {
                 // Notes uses page type 27 when enhanced and 26 otherwise.
                 if (isEnhancedMode) {
-                    if (!NLPManager.checkComponent("com.miui.notes/.ui.NotesListActivity")) {
+                    if (!NLPManager.isSourceEnabled("com.miui.notes/.ui.NotesListActivity")) {
                         sourceText = null
                     } else {
                         pageType = 27
@@ -948,9 +948,9 @@ class SearchResultPage @JvmOverloads constructor(
         if (isFullMatch) {
             // While a full match holds, WIDGET_PRE sorts by this fixed score. Otherwise the
             // override is dropped and the normal score applies.
-            SearchScoreCalculator.scoreOverrides[Source.WIDGET_PRE.name] = 2.1474836465E9
+            SearchScoreCalculator.defaultFirstScores[Source.WIDGET_PRE.name] = 2.1474836465E9
         } else {
-            if (SearchScoreCalculator.scoreOverrides.containsKey(Source.WIDGET_PRE.name)) SearchScoreCalculator.scoreOverrides.remove(
+            if (SearchScoreCalculator.defaultFirstScores.containsKey(Source.WIDGET_PRE.name)) SearchScoreCalculator.defaultFirstScores.remove(
                 Source.WIDGET_PRE.name
             )
         }

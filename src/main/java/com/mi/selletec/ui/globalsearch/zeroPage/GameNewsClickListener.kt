@@ -64,7 +64,7 @@ class GameNewsClickListener private constructor(
                 val adapter = subject as SearchZeroPageListAdapter
                 // Scrolls the list to the top first. The pager work is posted so it runs after
                 // this click.
-                adapter.searchRecyclerView?.smoothScrollToPosition(0)
+                adapter.recyclerView?.smoothScrollToPosition(0)
                 vp.post(ZeroPageRunnable(vp, adapter))
             }
         }

@@ -23,7 +23,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsChannelManager
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListener
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter.HistoryClearListener
 import selletec.core.ThreadPools
-import helper.ActiveSearchProvider
+import app.search.ui2.SearchContainerHolder
 import rag.Manager
 import app.finder.globalsearch.SearchBarController
 import finder.config.SearchConfig
@@ -236,10 +236,10 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 }
             } else if (key == "home_recommend_apps_is_open_or_ont") {
                 if (SearchConfig.getBooleanPref(key, true)) {
-                    val provider: SearchBarController? = ActiveSearchProvider.getInstance()
+                    val provider: SearchBarController? = SearchContainerHolder.getSearchBarController()
                     // Turning recommended apps on adds no item here; the provider refreshes
                     // suggestions instead.
-                    provider?.refreshSuggestion()
+                    provider?.restartSuggestionLoad()
                 } else {
                     removeItemsOfType(this@SearchZeroPage, 1, updatedItems)
                 }

@@ -662,9 +662,9 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             fab?.visibility = View.GONE
             fab?.post(ZeroPageTask(4, fab, this))
 
-            var adapter: NewsCardPageAdapter?
-            if (pager.adapter is NewsCardPageAdapter) {
-                adapter = pager.adapter as NewsCardPageAdapter
+            var adapter: ChannelPagerAdapter?
+            if (pager.adapter is ChannelPagerAdapter) {
+                adapter = pager.adapter as ChannelPagerAdapter
                 adapter.channels = newsCardItem.channels?.let { ArrayList(it) }
                 val newSize = adapter.channels?.size ?: 0
                 adapter.fragments.keys.removeAll { it !in 0 until newSize }
@@ -683,7 +683,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 }
                 // lifecycle 为空时不创建适配器
                 adapter = lifecycle?.let { lc ->
-                    NewsCardPageAdapter(fm, lc, newsCardItem.channels?.let { ArrayList(it) }).also {
+                    ChannelPagerAdapter(fm, lc, newsCardItem.channels?.let { ArrayList(it) }).also {
                         pager.adapter = it
                     }
                 }
@@ -810,10 +810,10 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                         val gridAdapter = view1.adapter as? RecommendAppsAdapter
                         if (gridAdapter != null) {
                             for ((index, entity) in gridAdapter.items.withIndex()) {
-                                // Ad entries are skipped. Each app is reported once, keyed by its
+                                // Ad entries and empty (null) slots are skipped. Each app is reported once, keyed by its
                                 // title rather than its package, for as long as
                                 // AppSugShowTracker.reportedApps holds it.
-                                if (entity.isAd()) continue
+                                if (entity == null || entity.isAd()) continue
                                 val app = entity.title.toString()
                                 val packageName = entity.packageName
                                 val miaiPackages = gridAdapter.miaiPackages

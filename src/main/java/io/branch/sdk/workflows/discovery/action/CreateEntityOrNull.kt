@@ -1,22 +1,22 @@
 package io.branch.sdk.workflows.discovery.action
 
-import io.branch.sdk.workflows.discovery.DownloadTaskDispatchHandler
-import io.branch.sdk.workflows.discovery.EntityBuilder
-import io.branch.sdk.workflows.discovery.ResultSource
+import app.metrics2.ResultSource
+import io.branch.sdk.workflows.discovery.AbstractDiscoveryItem
+import io.branch.sdk.workflows.discovery.DataMap
+import io.branch.sdk.workflows.discovery.EntityFactory
 import io.branch.workfloworchestration.core.WorkflowLogger
-import model.ResultSink
 
 /** Builds the result for one input; a failure is logged and yields null. */
-class CreateEntityOrNull(
+internal class CreateEntityOrNull(
     private val owner: EntityPojoAction,
-    private val virtualRequest: ResultSink,
+    private val virtualRequest: ResultSource,
     private val containerType: String
-) : (DownloadTaskDispatchHandler) -> ResultSource? {
-    override fun invoke(downloadTaskDispatchHandler: DownloadTaskDispatchHandler): ResultSource? {
+) : (DataMap) -> AbstractDiscoveryItem? {
+    override fun invoke(downloadTaskDispatchHandler: DataMap): AbstractDiscoveryItem? {
         return try {
-            EntityBuilder.createEntity(owner.context, downloadTaskDispatchHandler, virtualRequest, containerType)
+            EntityFactory.createEntity(owner.delegate, downloadTaskDispatchHandler, virtualRequest, containerType)
         } catch (e: Exception) {
-            val logger = owner.context.logger
+            val logger = owner.delegate.logger
             // Logs only when the level's ordinal is at least ERROR's; null is returned either way.
             if (logger.level.ordinal >= WorkflowLogger.Level.ERROR.ordinal) {
                 logger.writer.error("Failed to create generic entity", e)

@@ -12,17 +12,17 @@ import kotlinx.coroutines.runBlocking
 import app.metrics2.ResultSource
 import kotlin.coroutines.EmptyCoroutineContext
 
-internal class EntityPojoAction(private val delegate: ActionContextDelegate) : WorkflowStep {
+internal class EntityPojoAction(internal val delegate: ActionContextDelegate) : WorkflowStep {
     private val helper = EntityFactory(1)
     override val name: String = "EntityPojoAction"
     @Suppress("UNCHECKED_CAST")
     override suspend fun execute(context: WorkflowContext): Any? {
         // 'input' and 'request' are required; a missing or mistyped value throws
         // IllegalArgumentException before any item is processed.
-        val rawInput = (context.get("input") as? List<Map<String, Any>>
+        val rawInput = (context.resolve("input") as? List<Map<String, Any>>
             ?: throw IllegalArgumentException("Required argument 'input' returned null"))
             .map { DataMap(it) }
-        val requestInfo = context.get("request") as? ResultSource
+        val requestInfo = context.resolve("request") as? ResultSource
             ?: throw IllegalArgumentException("Required argument 'request' returned null")
         val containers = mutableListOf<PseudoContainer>()
         for (item in rawInput) {

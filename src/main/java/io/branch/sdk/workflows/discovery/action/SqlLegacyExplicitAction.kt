@@ -5,7 +5,7 @@ import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
 import app.metrics2.CacheRequest
 
-class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryAction) : WorkflowStep {
+internal class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryAction) : WorkflowStep {
     companion object{
         private const val LEGACY_SQL_SCRIPT_ACTION_NAME = "SqlLegacyExplicitAction"
     }

@@ -8,6 +8,9 @@ import io.branch.search.internal.util.getIntOrNull
 import io.branch.search.internal.util.getLongOrNull
 import io.branch.search.internal.util.getString
 
+/** The rows a ping query reads: what postProcess receives and hands back. */
+internal typealias PingResults = List<AggregateAnalyticsQueryResult>
+
 /**
  * The ping type comes from the constructor and is stamped on every result; it is not read from the
  * row.

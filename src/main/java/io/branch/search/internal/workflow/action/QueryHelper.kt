@@ -9,7 +9,8 @@ object QueryHelper {
 		override fun resolve(bindingName: String) = bindMap[bindingName]
 	}
 
-	val rowMapper: ResultMapper = object : ResultMapper {
+	val rowMapper: ResultMapper<Map<String, Any?>, List<Map<String, Any?>>> =
+		object : ResultMapper<Map<String, Any?>, List<Map<String, Any?>>> {
 		override fun readRow(cur: Cursor): Map<String, Any?> {
 			val row = HashMap<String, Any?>()
 			// Columns are keyed by name, so duplicate column names keep only the last column's

@@ -83,7 +83,6 @@ import widget.session.SessionStore
 import androidx.sqlite.SQLiteConnection
 import app.unlock.AppUsageEntity
 import java.util.LinkedHashMap
-import kotlin.jvm.functions.Function1
 
 /**
  * A single Function1 that dispatches on type. Each branch casts target, argument and p1 to fixed

@@ -33,7 +33,7 @@ import app.utils.CommonUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.schedulers.SchedulerStartup
+import io.reactivex.schedulers.Schedulers
 import settings.AiSearchSettings
 import app.tracking2.AiSearchTracker
 import java.io.ByteArrayOutputStream
@@ -464,10 +464,10 @@ class ImageSearchViewModel(context: Application) :
             // Throws before subscribing if no main-thread scheduler is available.
             val mainThread = AndroidSchedulers.mainThread()
                 ?: throw NullPointerException("scheduler == null")
-            // Work is subscribed on SchedulerStartup.schedule, and results are observed on the
+            // Work is subscribed on the IO scheduler, and results are observed on the
             // main thread, so listener callbacks run there.
             observable
-                .subscribeOn(SchedulerStartup.schedule)
+                .subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
                 .subscribe(ImageUploadObserver(listener, this))
         }

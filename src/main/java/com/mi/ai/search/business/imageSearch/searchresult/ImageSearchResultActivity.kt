@@ -165,7 +165,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         statusGroup.visibility = View.GONE
         hintView.visibility = View.GONE
         actionGroup.visibility = View.GONE
-        loadingAnimation.g()
+        loadingAnimation.playAnimation()
     }
 
     override fun finish() {

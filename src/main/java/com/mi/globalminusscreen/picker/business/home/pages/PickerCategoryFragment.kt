@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
 /**
- * Category page showing a two-column list of item ids parsed from the "tags" extra.
+ * Category page (load source type 2, "category") listing the item ids parsed from the "tags" extra.
  */
 @ContentView(R.layout.fragment_main_widget_category)
 class PickerCategoryFragment : PickerHomeFragment() {
@@ -23,13 +23,13 @@ class PickerCategoryFragment : PickerHomeFragment() {
 
     val itemList = ArrayList<Int>()
 
-    override fun getColumnCount(): Int {
+    override fun getLoadSourceType(): Int {
         MethodRecorder.i(5549)
         MethodRecorder.o(5549)
         return 2
     }
 
-    override fun getItems(): ArrayList<Int> {
+    override fun getTags(): ArrayList<Int> {
         MethodRecorder.i(5550)
         return itemList.apply {
             MethodRecorder.o(5550)

@@ -29,10 +29,14 @@ class PickerCategoryListFragment : PickerHomeFragment() {
      */
     var titleName: String? = null
 
-    override val mTagIds = ArrayList<Int>()
+    val mTagIds = ArrayList<Int>()
+
+    override fun getTags(): ArrayList<Int> = mTagIds
 
 
-    override var mSwipeCardGroupId: String = ""
+    var mSwipeCardGroupId: String = ""
+
+    override fun swipeCardGroupId(): String? = mSwipeCardGroupId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         EventRecorder.recordUserEvent(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerCategoryListFragment", "onCreate")
@@ -112,7 +116,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         MethodRecorder.o(8042)
     }
 
-    override fun getCategoryType(): Int {
+    override fun getTabIndex(): Int {
         MethodRecorder.i(8039)
         // An empty or unknown tabName gives -1.
         val categoryType = when (tabName) {
@@ -124,9 +128,9 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         return categoryType
     }
 
-    override fun getSpanCount(): Int {
+    override fun getLoadSourceType(): Int {
         MethodRecorder.i(8038)
-        // Five columns when opened from the all-categories button, otherwise two.
+        // Source type 5 when opened from the all-categories button, otherwise 2 ("category").
         val spanCount = if (fromCategoryBtnAll) {
             5
         } else {
@@ -136,9 +140,9 @@ class PickerCategoryListFragment : PickerHomeFragment() {
         return spanCount
     }
 
-    override fun bindTemplates(templates: List<PickerStreamTemplate>?): List<PickerStreamTemplate>? {
+    override fun transformList(templates: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
         MethodRecorder.i(8040)
-        // Items are tagged before super.bindTemplates runs, so the base class sees the tab. A
+        // Items are tagged before super.transformList runs, so the base class sees the tab. A
         // blank tabName leaves tabs unchanged. The list passed in is returned, not the result of
         // super.
         if (tabName.isNotBlank()) {
@@ -148,7 +152,7 @@ class PickerCategoryListFragment : PickerHomeFragment() {
                 }
             }
         }
-        super.bindTemplates(templates)
+        super.transformList(templates)
         MethodRecorder.o(8040)
         return templates
     }

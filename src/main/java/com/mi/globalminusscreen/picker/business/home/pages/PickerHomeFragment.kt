@@ -228,7 +228,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
      * Hook for subclasses to filter or reorder a loaded page before it is shown; the default
      * returns the same list.
      */
-    open fun transformList(list: MutableList<Any?>?): MutableList<Any?>? {
+    open fun transformList(list: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
         return list
     }
 
@@ -243,7 +243,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         return ""
     }
 
-    open fun getTags(): ArrayList<String?>? {
+    open fun getTags(): ArrayList<*>? {
         val tags = ArrayList<String?>()
         return tags
     }
@@ -320,9 +320,9 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         updateHomeContentMargin(pageMode)
     }
 
-    open fun isFeatureEnabled(): Boolean {
-        return true
-    }
+    /** Whether this tab shows the count-limit status header (CountLimitCallback reads it). */
+    open val isTabSelectable: Boolean
+        get() = true
 
     fun handlePendingNavigation(target: WidgetSearchTarget) {
         val hostActivity = if (getActivity() is PickerActivity<*>) getActivity() as PickerActivity<*> else null
@@ -667,7 +667,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         // type only appends the page without them.
         if (this.loadType == REFRESH) {
             if (result != null) {
-                list = transformList(result.data as MutableList<Any?>?)
+                list = transformList(result.data as List<PickerStreamTemplate?>?) as MutableList<Any?>?
             }
             if (this.adapter != null && headerAdapter != null) {
                 // Measured before any rows are inserted, so an empty server list still counts as
@@ -955,7 +955,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             }
         } else {
             // Without a result the list passed on is null.
-            updateHomeList(if (result != null) transformList(result.data as MutableList<Any?>?) else list)
+            updateHomeList(if (result != null) transformList(result.data as List<PickerStreamTemplate?>?) else list)
         }
     }
 

@@ -150,7 +150,7 @@ class PickerHomeRootFragment : BaseFragment(), PickerActionListener {
         // 首次加载时创建推荐 Fragment
         if (recommendFragment == null) {
             recommendFragment = TabDeskRecommendFragment()
-            recommendFragment!!.onTabSelected(recommendFragment!!.openSource)
+            recommendFragment!!.onTabSelected(openSource)
             intent?.let {
                 recommendFragment!!.onIntentReceived(it)
             }

@@ -59,7 +59,7 @@ class PickerThirdPartyFragment :
     private var nestedHeaderLayout: NestedHeaderLayout? = null
     var thirdPartyItems: List<PickerStreamTemplate>? = null
 
-    override fun getPageType(): Int {
+    override fun getLoadSourceType(): Int {
         MethodRecorder.i(8051)
         MethodRecorder.o(8051)
         return 4
@@ -69,11 +69,11 @@ class PickerThirdPartyFragment :
      * Only templates with templateType 25 are used, and only the first one's thirdPartyItems are
      * shown. No match sets view state 30.
      */
-    override fun updateLoadComplete(data: Any?) {
+    override fun updateAdapter(data: Any?) {
         MethodRecorder.i(8053)
         refreshView(false)
         Logger2.debug(TAG, "updateLoadComplete")
-        setViewState(20)
+        setStateVisibility(20)
         MethodRecorder.i(16301)
         val pagingResult = try {
             data as? PagingLiveDataResult<PickerStreamTemplate>
@@ -85,7 +85,7 @@ class PickerThirdPartyFragment :
         var result =
             pagingResult?.data?.filter { pickerStreamTemplate -> pickerStreamTemplate != null && pickerStreamTemplate.templateType == 25 }
         if (result.isNullOrEmpty()) {
-            setViewState(30)
+            setStateVisibility(30)
         } else {
             thirdPartyItems = result.firstOrNull()?.thirdPartyDetailItems?.thirdPartyItems
             if (Logger2.isDebugEnabled()) {
@@ -93,7 +93,7 @@ class PickerThirdPartyFragment :
                 Logger2.debug(TAG, "updateLoadComplete, thirdPartyItem = ${result.firstOrNull()}")
                 Logger2.debug(TAG, "updateLoadComplete, thirdPartyItems = $thirdPartyItems")
             }
-            appendAdapter(thirdPartyItems)
+            updateHomeList(thirdPartyItems)
             // The second argument is true when the first matching template had no items.
             setLoadState(false, thirdPartyItems.isNullOrEmpty())
         }
@@ -187,7 +187,7 @@ class PickerThirdPartyFragment :
         // When offline, the page shows state 41 and returns before the banner or title are
         // touched.
         if (!CommonUtils.isNetworkConnected(PAApplication.instance)) {
-            setViewState(41)
+            setStateVisibility(41)
             MethodRecorder.o(8050)
             return
         }
@@ -300,19 +300,19 @@ class PickerThirdPartyFragment :
                 // This empties the first item's general items so that the rebind drops that
                 // package's widgets.
                 thirdPartyItems?.firstOrNull()?.generalItems = ArrayList()
-                appendAdapter(thirdPartyItems)
+                updateHomeList(thirdPartyItems)
             }
         }
         MethodRecorder.o(8057)
     }
 
-    override fun appendAdapter(list: List<*>?) {
+    override fun updateHomeList(list: List<*>?) {
         MethodRecorder.i(8054)
         Logger2.debug(TAG, "appendAdapter")
         // The adapters may not exist yet. In that case the list is not kept and nothing refreshes.
-        if (pickerHomeAdapter != null && recyclerAdapter != null) {
-            pickerHomeAdapter?.setTemplates(list, false)
-            recyclerAdapter?.notifyDataSetChanged()
+        if (adapter != null && headerAdapter != null) {
+            adapter?.setTemplates(list as List<PickerStreamTemplate?>?, false)
+            headerAdapter?.notifyDataSetChanged()
         }
         MethodRecorder.o(8054)
     }

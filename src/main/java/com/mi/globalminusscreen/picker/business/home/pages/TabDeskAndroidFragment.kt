@@ -95,7 +95,7 @@ class TabDeskAndroidFragment : PickerHomeFragment() {
         MethodRecorder.o(8007)
     }
 
-    override fun startLoadData() {
+    override fun loadFirstPage() {
         MethodRecorder.i(8006)
         MethodRecorder.i(2)
         if (Logger2.isDebugEnabled()) {

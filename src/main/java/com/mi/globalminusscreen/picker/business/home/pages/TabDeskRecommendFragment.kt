@@ -41,7 +41,7 @@ class TabDeskRecommendFragment : PickerHomeFragment() {
      * Templates with a null templateType pass the first filter, because null is not among 6, 12,
      * 25 and 26.
      */
-    override fun filterTemplates(list: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
+    override fun transformList(list: List<PickerStreamTemplate?>?): List<PickerStreamTemplate?>? {
         MethodRecorder.i(7883)
         var result: List<PickerStreamTemplate?>? =
             list?.filter { !listOf(6, 12, 25, 26).contains(it?.templateType) }

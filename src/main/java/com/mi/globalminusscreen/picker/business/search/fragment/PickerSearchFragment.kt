@@ -372,7 +372,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onStart")
         super.onStart()
-        // When isSearchExpanded is true the result delegate handles start, otherwise the center
+        // When searchExpanded is true the result delegate handles start, otherwise the center
         // delegate does. Only one of them runs.
         with(if (isMoveAnimating()) resultDelegate else centerDelegate) { v() }
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment",
@@ -395,7 +395,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         LifeCycleRecorder.onTraceBegin(5,
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onPause")
         super.onPause()
-        val inputView = resultDelegate.getSearchInputView()
+        val inputView = resultDelegate.getFocusedView()
         // The posted work runs on a later pass of the main thread, after the pause has finished. A
         // null input view skips it.
         inputView?.post(b0_2(inputView, 2))
@@ -451,9 +451,9 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
 
     fun isMoveAnimating(): Boolean {
         MethodRecorder.i(7681)
-        // This reports isSearchExpanded from the move controller. It must not be called before
+        // This reports searchExpanded from the move controller. It must not be called before
         // onViewCreated assigns that controller.
-        return moveAnimController.isSearchExpanded.also {
+        return moveAnimController.searchExpanded.also {
             MethodRecorder.o(7681)
         }
     }
@@ -464,12 +464,12 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         resultDelegate.mPendingSearchText = resultDelegate.mExtras?.getString("searchInfo") ?: ""
 
         moveAnimController.apply {
-            val isExpand = isSearchExpanded
+            val isExpand = searchExpanded
             val anchor = anchorView
             val config = animConfig
             val sl = searchLayout
 
-            // If isSearchExpanded is true, the bar widens and the anchor grows to
+            // If searchExpanded is true, the bar widens and the anchor grows to
             // animConfigHeight. Otherwise the anchor shrinks to height 0.
             if (isExpand) {
                 // 搜索框展开时的动画

@@ -247,54 +247,56 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         MethodRecorder.o(4697)
     }
 
-    override fun getCurrentCard(): WidgetCard? {
-        MethodRecorder.i(4715)
-        val card = try {
-            // ViewPager2 内部使用 RecyclerView，通过 layoutManager.findViewByPosition()
-            // 取到当前 item 的 View（DynamicZoneItemContainer），再从其中取出最终的 WidgetCard
-            // currentPosition 表示当前 item 在 ViewPager2 中的位置
-            val recyclerView = viewPager?.getChildAt(0) as? RecyclerView
-            // currentPosition is the pager position, such as 1073741822, not a card index.
-            // findViewByPosition returns null when that page is not laid out, and the parent
-            // fallback is used then.
-            val itemView = recyclerView?.layoutManager?.findViewByPosition(currentPosition)
-            (itemView as? DynamicZoneItemContainer)?.getChildAt(0)?.let { childAt ->
-                (childAt as? FrameLayout)?.getChildAt(0) as? WidgetCard
+    override val currentCard: WidgetCard?
+        get() {
+            MethodRecorder.i(4715)
+            val card = try {
+                // ViewPager2 内部使用 RecyclerView，通过 layoutManager.findViewByPosition()
+                // 取到当前 item 的 View（DynamicZoneItemContainer），再从其中取出最终的 WidgetCard
+                // currentPosition 表示当前 item 在 ViewPager2 中的位置
+                val recyclerView = viewPager?.getChildAt(0) as? RecyclerView
+                // currentPosition is the pager position, such as 1073741822, not a card index.
+                // findViewByPosition returns null when that page is not laid out, and the parent
+                // fallback is used then.
+                val itemView = recyclerView?.layoutManager?.findViewByPosition(currentPosition)
+                (itemView as? DynamicZoneItemContainer)?.getChildAt(0)?.let { childAt ->
+                    (childAt as? FrameLayout)?.getChildAt(0) as? WidgetCard
+                }
+            } catch (e: Exception) {
+                Logger.e(TAG, "getCurrentCard", e)
+                null
             }
-        } catch (e: Exception) {
-            Logger.e(TAG, "getCurrentCard", e)
-            null
+            // super.currentCard：由父类实现的兜底逻辑
+            val widgetCard = card ?: super.currentCard
+            MethodRecorder.o(4715)
+            return widgetCard
         }
-        // super.getCurrentCard()：由父类实现的兜底逻辑
-        val widgetCard = card ?: super.getCurrentCard()
-        MethodRecorder.o(4715)
-        return widgetCard
-    }
 
-    override fun getCurrentCardData(): DynamicZoneCardBean? {
-        MethodRecorder.i(4716)
-        val cardData = try {
-            // 使用 currentPosition 对应的索引查找卡片数据
-            val currentIndex = if (cards.isEmpty()) 0 else currentPosition % cards.size
-            // The bean in cards is changed in place. triggerType is only written for style 1, so
-            // other styles keep whatever value it already had.
-            cards.getOrNull(currentIndex)?.apply {
-                // 根据是否是手动触发，设置triggerType字段
-                if (DynamicZoneManager.getCurrentStyle() == 1) {
-                    if (manualTrigger) {
-                        setTriggerType("manual")
-                    } else {
-                        setTriggerType("auto")
+    override val currentCardData: DynamicZoneCardBean?
+        get() {
+            MethodRecorder.i(4716)
+            val cardData = try {
+                // 使用 currentPosition 对应的索引查找卡片数据
+                val currentIndex = if (cards.isEmpty()) 0 else currentPosition % cards.size
+                // The bean in cards is changed in place. triggerType is only written for style 1, so
+                // other styles keep whatever value it already had.
+                cards.getOrNull(currentIndex)?.apply {
+                    // 根据是否是手动触发，设置triggerType字段
+                    if (DynamicZoneManager.getCurrentStyle() == 1) {
+                        if (manualTrigger) {
+                            triggerType = "manual"
+                        } else {
+                            triggerType = "auto"
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                Logger.e(TAG, "getCurrentCardData", e)
+                null
             }
-        } catch (e: Exception) {
-            Logger.e(TAG, "getCurrentCardData", e)
-            null
+            MethodRecorder.o(4716)
+            return cardData
         }
-        MethodRecorder.o(4716)
-        return cardData
-    }
 
     override fun onEnter() {
         MethodRecorder.i(4708)

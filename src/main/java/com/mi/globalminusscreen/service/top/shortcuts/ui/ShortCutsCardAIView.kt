@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.assistant.AssistStateManager
 import app.assistant.ExposureListener
-import assistant.TrackInitializer
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
@@ -140,7 +139,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     private fun trackShortCutsShow() {
         MethodRecorder.i(14540)
-        TrackInitializer.init()
+        AssistStateManager.setUp()
         // Show events are tracked only while the minus screen is showing.
         if (!AssistStateManager.getInstance().isInEvroVan()) {
             Logger2.debug(TAG, "trackShortCutsShow not in evroVan!")
@@ -314,7 +313,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
             }
         }
         // The order after sorting is the order of the recommended entries handed to
-        // filterShortcutsApp.
+        // addCandidates.
         for (pair in launchCountMap.toList().sortedWith(androidx.coordinatorlayout.widget.d_2(15))) {
             val packageName = pair.first
             val count = pair.second
@@ -333,7 +332,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         Logger2.debug("AssistantAiShortcutsCardUtils", "launcherDock = $launcherDock")
         val rawList = ArrayList<FunctionLaunch>()
         val result = ArrayList<FunctionLaunch>()
-        val removedList = ArrayList<FunctionLaunch>()
+        val removedList = ArrayList<Any>()
         // Recommended entries go into rawList before the defaults, so they come first in the list
         // passed to the filter.
         rawList.addAll(recommendList)
@@ -341,7 +340,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
             ShortCutsHelper.getInstance()
             MethodRecorder.i(14401)
             MethodRecorder.i(14547)
-            val defaultList = ShortCutsManager.sDefaultList
+            val defaultList = ShortCutsManager.defaultLaunches
             MethodRecorder.o(14547)
             MethodRecorder.o(14401)
             Logger2.debug("AssistantAiShortcutsCardUtils", "raShortCutsHelper.getInstance().defaultListList = $defaultList")
@@ -349,7 +348,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         ShortCutsHelper.getInstance()
         MethodRecorder.i(14401)
         MethodRecorder.i(14547)
-        val defaultList = ShortCutsManager.sDefaultList
+        val defaultList = ShortCutsManager.defaultLaunches
         MethodRecorder.o(14547)
         MethodRecorder.o(14401)
         rawList.addAll(defaultList)
@@ -358,7 +357,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
         // The filter writes into result, removedList is filled in place, the launcher dock apps
         // are passed in, and the limit is 10.
-        ShortCutsManager.getInstance(PAApplication.instance).filterShortcutsApp(result, rawList, removedList, launcherDock, ArrayList(), 10)
+        ShortCutsManager.getInstance(PAApplication.instance).addCandidates(result, rawList, removedList, launcherDock, ArrayList(), 10)
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("AssistantAiShortcutsCardUtils", "filterShortcutsApp,result.size = " + result.size + ", result = " + result)
         }

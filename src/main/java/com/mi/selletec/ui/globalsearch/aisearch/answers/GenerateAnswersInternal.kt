@@ -32,7 +32,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     val networkAvailable = androidx.camera.core.impl.utils.n_2.n(context)
     // When the check fails, the result carries NETWORK_ERROR and no request is built or sent.
     if (!networkAvailable) {
-        currentAlteFenResult.postValue(AlteFenResult(answer = "", status = AlteFenStatus.NETWORK_ERROR))
+        currentAlteFenResult.postValue(AlteFenResult(result = "", status = AlteFenStatus.NETWORK_ERROR))
         return
     }
     val headerParams = HeaderParams.build(context)
@@ -40,7 +40,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     // WAITING is set before the request is built, so it precedes anything the streaming callback
     // reports.
     currentAlteFenResult.postValue(
-        AlteFenResult(answer = "", status = AlteFenStatus.WAITING)
+        AlteFenResult(result = "", status = AlteFenStatus.WAITING)
     )
     val bodyParams = mutableMapOf<String, Any>()
     bodyParams["msg"] = question
@@ -102,7 +102,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
     val source = Ref.ObjectRef<Any?>()
     // The source is marked Start before the call is made, so it comes before any update from the
     // callback.
-    currentAiAnswerSource?.postValue(AiAnswerSource(error = null, content = null, type = SourceStatus.Start))
+    currentAiAnswerSource?.postValue(AiAnswerSource(groundingInfo = null, mixOutData = null, status = SourceStatus.Start))
     val call = httpClient.b(okHttpRequest)
     call.f(
         StreamingAnswerCallback(

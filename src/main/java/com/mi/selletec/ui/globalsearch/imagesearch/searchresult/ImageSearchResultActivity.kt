@@ -1,6 +1,5 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.searchresult
 
-import dramerex.k5_2
 
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -216,12 +215,12 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         content = intent.getStringExtra("content")
         // Both branches give a nullable Uri, so a missing extra leaves the field null.
         originalImageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            k5_2.z(intent) as Uri?
+            intent.getParcelableExtra("image_original", Uri::class.java)
         } else {
             intent.getParcelableExtra("image_original")
         }
         cropImageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            k5_2.C(intent) as Uri?
+            intent.getParcelableExtra("image_crop", Uri::class.java)
         } else {
             intent.getParcelableExtra("image_crop")
         }

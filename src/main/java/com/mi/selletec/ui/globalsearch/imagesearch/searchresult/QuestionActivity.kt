@@ -1,7 +1,6 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.searchresult
 
 import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
-import dramerex.k5_2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -75,7 +74,7 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener, TextView.OnE
         // On older releases the URI comes from the "image_crop" extra. imageUri stays null if that
         // extra is absent.
         imageUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            k5_2.C(intent) as Uri?
+            intent.getParcelableExtra("image_crop", Uri::class.java)
         } else {
             intent.getParcelableExtra<Uri>(
                 "image_crop",

@@ -46,7 +46,7 @@ class GroupViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
     private fun submitList(
         adapter: BookingItemProvider?,
-        itemList: ArrayList<SearchableItemBean>,
+        itemList: List<Any?>,
     ) {
         // Changing adapter data while RecyclerView is computing a layout is rejected. The submit
         // is posted so it runs after the current pass.

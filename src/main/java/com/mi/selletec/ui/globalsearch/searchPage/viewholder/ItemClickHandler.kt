@@ -21,7 +21,7 @@ import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ItemDownloadInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
-import com.mi.selletec.ui.globalsearch.zeroPage.news.PackageStateHelper
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModel
 import com.mi.globalminusscreen.service.operation.OperationHelper
@@ -35,7 +35,6 @@ import app.search10.PreDownloadState
 import app.search10.PreInstallIconManager
 import resultbean.PermissionData
 import app.search3.SearchableItemBean
-import app.search.config.AlgorithmResultClickTracer
 import app.search2.ScrollTracker
 import app.search2.SearchableItemProvider
 import app.finder.globalsearch.SearchBarController
@@ -161,7 +160,7 @@ class ItemClickHandler : View.OnClickListener {
                             holder.requestPermission(
                                 3, 8,
                                 context, listener,
-                                "local_file_is_open_or_not", *SearchUtils.requiredPermissions
+                                "local_file_is_open_or_not", *SearchUtils.getRequiredPermissions()
                             )
                         }
                     }
@@ -310,13 +309,13 @@ class ItemClickHandler : View.OnClickListener {
                     4 -> {
                         intent.action = "android.intent.action.VIEW"
                         // Cached state of the stock messaging app, looked up once
-                        var mmsState = PackageStateHelper.mmsState
+                        var mmsState = ZeroPageReporter.cachedStatus
                         // -1 means not looked up yet. The result is cached in
-                        // PackageStateHelper.mmsState so later clicks skip the lookup.
+                        // ZeroPageReporter.cachedStatus so later clicks skip the lookup.
                         if (mmsState == -1) {
-                            mmsState = PackageStateHelper.getPackageState("com.android.mms")
+                            mmsState = ZeroPageReporter.isAppInstalled("com.android.mms")
                         }
-                        PackageStateHelper.mmsState = mmsState
+                        ZeroPageReporter.cachedStatus = mmsState
                         // State 1 opens the result URI directly. Otherwise an "sms:" intent with
                         // the address extra goes to Google Messages.
                         if (mmsState == 1) {
@@ -350,7 +349,7 @@ class ItemClickHandler : View.OnClickListener {
                 val cardPos = adapter.data.indexOf(fourth as SearchableItemBean) + 1
                 val itemPos = ScrollTracker.offsetOfCard(cardPos, source.name)
                 val sourceLabel = adapter.getSourceName()
-                AiSearchManager.reportResultContentClick(
+                AiSearchManager.reportResultContentClickWithDefaults(
                     sourceLabel, item.text1,
                     null, null,
                     itemPos,
@@ -364,7 +363,7 @@ class ItemClickHandler : View.OnClickListener {
                     sourceLabel,
                     searchQuery
                 )
-                AlgorithmResultClickTracer.trackClick(
+                app.helper.AppHelper.reportResultClick(
                     sourceLabel,
                     item.text1,
                     "", null,
@@ -389,7 +388,7 @@ class ItemClickHandler : View.OnClickListener {
                     // The index is offset by 2, so index 0 is reported as card position 2.
                     val cardPos = position + 2
                     val itemPos = ScrollTracker.offsetOfCard(cardPos, "BEST_MATCH")
-                    AiSearchManager.reportResultContentClick(
+                    AiSearchManager.reportResultContentClickWithDefaults(
                         "best_match", shortcut.title.toString(),
                         shortcut.packageName,
                         shortcut.shortcutId,
@@ -400,7 +399,7 @@ class ItemClickHandler : View.OnClickListener {
                     val searchBarController = SearchContainerHolder.getSearchBarController()
                     val searchQuery = searchBarController?.query ?: ""
                     SearchItemDbManager.insertSearchCardForClick("BEST_MATCH", searchQuery)
-                    AlgorithmResultClickTracer.trackShortcutClick(
+                    app.helper.AppHelper.reportResultClick(
                         "BEST_MATCH",
                         shortcut.title.toString(),
                         shortcut.packageName,

@@ -11,6 +11,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
+import app.tethering.ToggleController
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.tethering.ErrorResult
 import app.tethering.ToggleDenied
@@ -76,7 +77,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
 
 
         // 复制原始数据
-        val originalItems = ArrayList(branchData.items)
+        val originalItems = ArrayList(branchData.items as List<ToggleItem>)
 
         // 如果有搜索查询，对原始数据中的 title 进行处理（匹配关键字变色）
         val highlightQuery = branchData.title
@@ -139,7 +140,7 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
             // their last argument, 0 or 1.
             adapter = ToggleAdapter(
                 context,
-                visibleItems.toMutableList(),
+                ArrayList(visibleItems),
                 SettingItemClickHandler(this, context, branchData, 0),
                 SettingItemClickHandler(this, context, branchData, 1)
             )
@@ -165,23 +166,23 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
                 // No controller for the type gives ErrorResult. If the controller already reports
                 // the item's shown state, no toggle call is made and success carries that state.
                 val bluetoothEnabled = item.isEnabled
-                val controller = toggleStateManager.toggleStates[type]
+                val controller = (toggleStateManager.toggleStates as Map<*, *>)[type] as ToggleController?
                 if (controller == null) {
                     ErrorResult("不支持的设置类型")
-                } else if (controller.currentState == bluetoothEnabled) {
+                } else if (controller.getCurrentState() == bluetoothEnabled) {
                     ToggleSuccess(bluetoothEnabled) // 状态已经是目标状态，直接返回成功
                 } else {
-                    controller.toggleTo(!bluetoothEnabled)
+                    controller.setState(!bluetoothEnabled)
                 }
             }
 
             else -> {
                 // 包括 Wi-Fi 和其他 Toggle 类型
-                val controller = toggleStateManager.toggleStates[type]
+                val controller = (toggleStateManager.toggleStates as Map<*, *>)[type] as ToggleController?
                 if (controller == null) {
                     ErrorResult("不支持的设置类型")
                 } else {
-                    controller.toggleTo(controller.currentState)
+                    controller.setState(controller.getCurrentState())
                 }
             }
         }
@@ -234,9 +235,9 @@ class QuickControlViewHolder(view: View) : BaseExpandableViewHolder(view) {
                                 context.startActivity(intent)
                             }
                         } else {
-                            val controller = UiController.getController(context)
+                            val controller = UiController.getController(context)!!
                             controller.requestPermissions(
-                                arrayOf<String>(Manifest.permission.BLUETOOTH_CONNECT),
+                                arrayOf<String?>(Manifest.permission.BLUETOOTH_CONNECT),
                                 this.permissionRequestCode,
                                 BluetoothPermissionCallback(context, this, item)
                             )

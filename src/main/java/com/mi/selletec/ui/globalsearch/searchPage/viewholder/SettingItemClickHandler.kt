@@ -14,16 +14,15 @@ import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import app.search.config.QueryTextHolder
 import app.search.ui2.SearchContainerHolder
 import app.support3.AppHelper
-import result.SelleTecResultEntity
+import app.search3.FinderList
 import app.search2.ScrollTracker
 import app.toggle.ToggleItem
-import app.search.config.AlgorithmResultClickTracer
 
 /**
  * Click callback shared by toggle cards. kind 1 toggles the item in place, 0 opens its settings
  * screen, and any other value handles a best-match toggle. p1 must be a ToggleItem and p2 its Int
  * position, or the casts throw. For kinds 0 and 1, holder must be a QuickControlViewHolder and
- * entity an SelleTecResultEntity. Otherwise holder must be a GteExpression and entity a
+ * entity a FinderList. Otherwise holder must be a GteExpression and entity a
  * ToggleSearchResults.
  */
 class SettingItemClickHandler(
@@ -48,7 +47,7 @@ class SettingItemClickHandler(
                 val type = toggleItem.toggleType
                 AiSearchManager.reportResultContentClickWithDefaults(
                     type.value, p1.title,
-                    (entity as SelleTecResultEntity).title, null, offset, group, 24
+                    (entity as FinderList).title, null, offset, group, 24
                 )
 
                 AppHelper.trackResultPageClick(
@@ -63,16 +62,14 @@ class SettingItemClickHandler(
                     query
                 )
 
-                AlgorithmResultClickTracer.traceResultClickWithDefaults(
+                app.helper.AppHelper.reportResultClick(
                     "TOGGLES",
                     toggleItem.title,
-                    (entity as SelleTecResultEntity).title,
+                    (entity as FinderList).title,
                     null,
                     query,
                     group.toString(),
-                    pos.toString(),
-                    null,
-                    128
+                    pos.toString()
                 )
             }
 
@@ -155,7 +152,7 @@ class SettingItemClickHandler(
                 val type = it.toggleType
                 AiSearchManager.reportResultContentClickWithDefaults(
                     type.value, it.title,
-                    (entity as SelleTecResultEntity).title, null, offset, group, 24
+                    (entity as FinderList).title, null, offset, group, 24
                 )
 
                 AppHelper.trackResultPageClick(
@@ -169,16 +166,14 @@ class SettingItemClickHandler(
                     query
                 )
 
-                AlgorithmResultClickTracer.traceResultClickWithDefaults(
+                app.helper.AppHelper.reportResultClick(
                     "TOGGLES",
                     it.title,
-                    (entity as SelleTecResultEntity).title,
+                    (entity as FinderList).title,
                     null,
                     query,
                     group.toString(),
-                    pos.toString(),
-                    null,
-                    128
+                    pos.toString()
                 )
             }
 
@@ -211,9 +206,9 @@ class SettingItemClickHandler(
                     query
                 )
 
-                // This uses traceResultClick with an explicit "9" rather than the defaults variant
+                // This reports with an explicit "9" best-match type rather than the default one
                 // used for toggle cards.
-                AlgorithmResultClickTracer.traceResultClick(
+                app.helper.AppHelper.reportResultClick(
                     "BEST_MATCH",
                     p1.title,
                     "",

@@ -19,6 +19,7 @@ import app.permission2.PermissionHost
 import app.toggle.ToggleAdapter
 import app.toggle.ToggleItem
 import app.tethering.ErrorResult
+import app.tethering.ToggleController
 import app.tethering.ToggleDenied
 import app.tethering.ToggleSuccess
 import app.bridge.CommonUtils
@@ -76,22 +77,22 @@ class ToggleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View
         val updateResult = if (toggleType == ToggleType.BLUETOOTH) {
             val stateManager = results.toggleSource
             val targetState = item.isEnabled
-            val controller = stateManager.toggleStates[toggleType]
+            val controller = (stateManager.toggleStates as Map<*, *>)[toggleType] as ToggleController?
             if (controller == null) {
                 // An unknown type gives ErrorResult, which the when below ignores.
                 ErrorResult("不支持的设置类型")
-            } else if (controller.currentState == targetState) {
+            } else if (controller.getCurrentState() == targetState) {
                 // 状态已达成，直接返回成功
                 ToggleSuccess(targetState)
             } else {
-                controller.toggle(!targetState)
+                controller.setState(!targetState)
             }
         } else {
-            val controller = results.toggleSource.toggleStates[toggleType]
+            val controller = (results.toggleSource.toggleStates as Map<*, *>)[toggleType] as ToggleController?
             if (controller == null) {
                 ErrorResult("不支持的设置类型")
             } else {
-                controller.toggle(controller.currentState)
+                controller.setState(controller.getCurrentState())
             }
         }
 

@@ -178,7 +178,7 @@ class HistoryMultiHolder : FutureCallback<Void?>,
         return BitmapFactory.decodeStream(ByteBufferInputStream(buffer), null, options)
     }
 
-    override fun onTabSelect(position: Int) {
+    override fun onTabSelected(position: Int) {
         val newsCardItem = holder as NewsCardItem
         val adapter: SearchZeroPageListAdapter = source as SearchZeroPageListAdapter
         adapter.reportNewsTabEvents(newsCardItem, position)

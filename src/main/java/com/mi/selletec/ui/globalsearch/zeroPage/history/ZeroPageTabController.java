@@ -75,7 +75,7 @@ public final class ZeroPageTabController implements OnTabSelectListener {
     }
 
     @Override // com.mi.selletec.ui.globalsearch.zeroPage.news.OnTabSelectListener
-    public void onTabSelect(int position) {
+    public void onTabSelected(int position) {
         NewsCardItem newsCardItem = (NewsCardItem) this.host;
         SearchZeroPageListAdapter searchZeroPageListAdapter = (SearchZeroPageListAdapter) this.items;
         SearchZeroPageListAdapter.updateNewsPage(newsCardItem, position);

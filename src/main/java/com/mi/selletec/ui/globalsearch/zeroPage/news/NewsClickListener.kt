@@ -38,7 +38,7 @@ class NewsClickListener(
                 fragment.newsListRV.visibility = View.VISIBLE
                 fragment.isFirstPage = false
                 fragment.adapter.loading = true
-                val channel = fragment.currentChannel
+                val channel = fragment.mCurChannel
                 val event: app.tracking.TrackingEvent = TrackEvent("s_search_page_failure_update")
                 // Records which channel was showing when the retry happened.
                 event.y("channel_type", channel)

@@ -29,9 +29,9 @@ class NewsListAction(
                     fragment.adapter.loading = true
                     fragment.newsListRV.setAdapter(fragment.adapter)
                     fragment.newsListRV.scrollToPosition(0)
-                    if (fragment.currentChannel == "game") {
+                    if (fragment.mCurChannel == "game") {
                         fragment.loadChannel(null, fragment.gameCategory, false)
-                    } else if (fragment.currentChannel == "purun_live") {
+                    } else if (fragment.mCurChannel == "purun_live") {
                         fragment.loadChannel(null, fragment.purunLiveCategory, false)
                     } else {
                         fragment.loadDefault(null, false)

@@ -261,7 +261,7 @@ class NewsListFragment : Fragment() {
         }
     }
 
-    private fun getSafeAdPosition() {
+    fun getSafeAdPosition() {
         if (hasInsertedAd) return
 
         val adDoc = pendingAdDoc ?: return
@@ -777,7 +777,7 @@ class NewsListFragment : Fragment() {
             "tab_refresh_time",
             60
         ) * 1000L
-    private var pendingAdDoc: Doc? = null
+    var pendingAdDoc: Doc? = null
     private var hasInsertedAd = false
     var gameCategory: String = "popular"
 
@@ -818,7 +818,7 @@ class NewsListFragment : Fragment() {
     /**
      * One listener instance serves both this list and any enclosing RecyclerView.
      */
-    private val scrollListener = ExposureScrollListener(this)
+    private val scrollListener = NewsIdleScrollListener(this)
 
 
     companion object{
@@ -890,7 +890,7 @@ class NewsListFragment : Fragment() {
             gameCategoriesView.applySelection(restored.first())
             gameCategoriesView.visibility = View.VISIBLE
 
-            gameCategoriesView.setOnCategorySelectedListener(CategorySelectedListener(this, 0))
+            gameCategoriesView.setOnCategorySelectedListener(NewsCategoryAction(this, 0))
         } else if (channelId == "purun_live") {
             gameCategoriesView.visibility = View.GONE
             val savedCid = savedInstanceState?.getString("sports_cid")
@@ -898,7 +898,7 @@ class NewsListFragment : Fragment() {
             val savedName = savedInstanceState?.getString("sports_name")
             subChannelName = savedName
 
-            gameCategoriesView.setOnCategorySelectedListener(CategorySelectedListener(this, 1))
+            gameCategoriesView.setOnCategorySelectedListener(NewsCategoryAction(this, 1))
         } else if (channelId == "tiktok_word" && PickerDataManager.categories
                 .size > 1
         ) {
@@ -947,8 +947,8 @@ class NewsListFragment : Fragment() {
         val touchRef = Ref.FloatRef()
         newsListRV.setOnTouchListener(NewsTouchListener(0, touchRef, this))
 
-        newsListRV.addOnItemTouchListener(NewsItemTouchListener(this))
-        newsListRV.addOnItemTouchListener(NestedItemTouchListener())
+        newsListRV.addOnItemTouchListener(ScrollSlopInterceptor(this))
+        newsListRV.addOnItemTouchListener(EmptyAreaTouchListener())
 
         // Item decoration
         val params = newsListRV.layoutParams as ConstraintLayout.LayoutParams

@@ -89,7 +89,7 @@ class NewsQueryCallback(
                 // thrown while sending them is swallowed, so it cannot reach the caller.
                 runCatching {
                     // send imp, track...
-                    val newsList = if (!data.docs.isNullOrEmpty()) data.docs as MutableList<Doc> else arrayListOf()
+                    val newsList = if (!data!!.docs.isNullOrEmpty()) data!!.docs as MutableList<Doc> else arrayListOf()
                     newsList.forEach {
                         val availableTracks = it.filterBeacons("AVAILABLE")
                         ZeroPageReporter.sendTrackUrls(availableTracks)

@@ -22,7 +22,7 @@ class NewsSpanSizeLookup(private val owner: Any, private val kind: Int) : GridLa
                     // take one.
                     610, 612, 699 ->1 // 占用1列
                     else -> {
-                        if (ctx.adapter.isLoading) {
+                        if (ctx.adapter.loading) {
                             if (ctx.mCurChannel == "bigo") return 1
                             if (ctx.mCurChannel == "shopping") return 1
                             if (ctx.mCurChannel == "ai_tools") return 1

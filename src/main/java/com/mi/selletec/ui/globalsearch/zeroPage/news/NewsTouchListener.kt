@@ -70,13 +70,13 @@ class NewsTouchListener(
                             if (!adapter.footerVisible && !adapter.loading) {
                                 fragment.isPaging = true
                                 adapter.setFooterVisible(true)
-                                if (fragment.currentChannel == "game") {
+                                if (fragment.mCurChannel == "game") {
                                     fragment.loadChannel(
                                         TaggedDelegate(fragment, 13),
                                         fragment.gameCategory,
                                         true
                                     )
-                                } else if (fragment.currentChannel == "purun_live") {
+                                } else if (fragment.mCurChannel == "purun_live") {
                                     fragment.loadChannel(
                                         GenericWrapper(fragment, 11),
                                         fragment.purunLiveCategory,
