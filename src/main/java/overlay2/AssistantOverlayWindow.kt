@@ -81,14 +81,14 @@ import app.core.CommonUtils
  */
 class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardState {
 
-    private var contentContainer: FrameLayout? = null
+    @JvmField var contentContainer: FrameLayout? = null
     private var contentView: AssistContentView? = null
 
     /**
      * CopyOnWriteArrayList lets the list be iterated while views are added or removed, at the cost
      * of a copy per write.
      */
-    private val overlayViews: CopyOnWriteArrayList<CallInterface> = CopyOnWriteArrayList()
+    @JvmField val overlayViews: CopyOnWriteArrayList<CallInterface> = CopyOnWriteArrayList()
 
     private var wallpaperManager: DesktopWallpaperManager? = null
     private var touchDelegates: ArrayList<OverlayDragDelegate>? = null
@@ -100,13 +100,13 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     internal var deviceBlurAdapter: DeviceBlurBlendAdapter? = null
     private val openListeners = ArrayList<OverlayOpenListener>()
 
-    private var resumed = false
+    @JvmField var resumed = false
     private var scrolling = false
 
     private val windowListener: OverlayDragSender
     private val configListener: OverlayHomeMessenger
     private val stateListener: MamlDownloadHandler
-    private var lastPauseUptime = -1L
+    @JvmField var lastPauseUptime = -1L
     private var dragDelegate: WidgetPickerSource? = null
 
     init {

@@ -56,7 +56,7 @@ import java.util.concurrent.CountDownLatch
  */
 class WidgetController : WidgetContainer, StackListener,
     PackageInstallReceiver.OnPackageChangeListener, AssistantReceiver.INetworkListener {
-    var context: Context? = null
+    @JvmField var context: Context? = null
     var widgetDelegate: WidgetContainer? = null
     var appWidgetDelegate: AppWidgetDelegate? = null
     var maMlWidgetDelegate: MamlWidgetDelegate? = null
@@ -67,11 +67,11 @@ class WidgetController : WidgetContainer, StackListener,
      * Starts false, so the first connected report is treated as a change and sends the broadcast.
      */
     var networkConnected = false
-    var initialized = false
+    @JvmField var initialized = false
 
     var widgetListener: WidgetLoader? = null
 
-    var widgetHelper: WidgetAppWidgetHost? = null
+    @JvmField var widgetHelper: WidgetAppWidgetHost? = null
 
     /**
      * 功能：异步恢复Widget

@@ -14,6 +14,7 @@ public class k_2 {
     private CharSequence title;
     private CharSequence message;
     private View view;
+    private View customTitle;
     private int viewLayoutResId;
     private boolean cancelable = true;
     private CharSequence positiveText;
@@ -52,6 +53,9 @@ public class k_2 {
     public m_2 a() {
         final m_2 dialog = newDialog(context, themeResId);
         dialog.setTitle(title);
+        if (customTitle != null) {
+            dialog.setCustomTitle(customTitle);
+        }
         if (icon != null) {
             dialog.setIcon(icon);
         }
@@ -110,25 +114,30 @@ public class k_2 {
         return this;
     }
 
-    /** setMessage */
-    public k_2 i(int messageId) {
-        return j(context.getText(messageId));
+    /** setCustomTitle */
+    public k_2 f(View view) {
+        customTitle = view;
+        return this;
     }
 
-    public k_2 j(CharSequence message) {
-        this.message = message;
+    /** setMessage */
+    public k_2 i(int messageId) {
+        j(context.getText(messageId));
         return this;
+    }
+
+    public void j(CharSequence message) {
+        this.message = message;
     }
 
     /** setNegativeButton */
-    public k_2 l(int textId, DialogInterface.OnClickListener listener) {
-        return m(context.getText(textId), listener);
+    public void l(int textId, DialogInterface.OnClickListener listener) {
+        m(context.getText(textId), listener);
     }
 
-    public k_2 m(CharSequence text, DialogInterface.OnClickListener listener) {
+    public void m(CharSequence text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
-        return this;
     }
 
     /** setOnCancelListener */
@@ -150,14 +159,13 @@ public class k_2 {
     }
 
     /** setPositiveButton */
-    public k_2 r(int textId, DialogInterface.OnClickListener listener) {
-        return s(context.getText(textId), listener);
+    public void r(int textId, DialogInterface.OnClickListener listener) {
+        s(context.getText(textId), listener);
     }
 
-    public k_2 s(CharSequence text, DialogInterface.OnClickListener listener) {
+    public void s(CharSequence text, DialogInterface.OnClickListener listener) {
         positiveText = text;
         positiveListener = listener;
-        return this;
     }
 
     /** setSingleChoiceItems */
@@ -184,12 +192,12 @@ public class k_2 {
 
     /** setTitle */
     public k_2 v(int titleId) {
-        return w(context.getText(titleId));
+        w(context.getText(titleId));
+        return this;
     }
 
-    public k_2 w(CharSequence title) {
+    public void w(CharSequence title) {
         this.title = title;
-        return this;
     }
 
     /** setView from a layout */
@@ -199,9 +207,8 @@ public class k_2 {
     }
 
     /** setView */
-    public k_2 y(View view) {
+    public void y(View view) {
         this.view = view;
-        return this;
     }
 
     /** create and show */

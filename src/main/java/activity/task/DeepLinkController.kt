@@ -116,7 +116,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
         }
     }
 
-    var pendingQuery: TaskRunnable? = null
+    @JvmField var pendingQuery: TaskRunnable? = null
 
     fun applySearchQuery(query: String, cp: String?) {
         val searchBarInput: ExtendedEditText = searchContainer!!.getSearchBar()!!.input;
@@ -139,7 +139,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
         }
     }
 
-    var cmpHelper: ListenerAdapter? = null
+    @JvmField var cmpHelper: ListenerAdapter? = null
 
     companion object {
         /**

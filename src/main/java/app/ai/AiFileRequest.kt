@@ -236,7 +236,7 @@ class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Call
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSubscribe(d: io.reactivex.disposables.Disposable?) {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
         // replace swaps in the new disposable without disposing the previous one.
         DisposableHelper.replace(response as AtomicReference<io.reactivex.disposables.Disposable?>, d)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ZenteNexUtils")
+
 package app.ecommerce
 
 import android.view.View

@@ -127,10 +127,10 @@ class AnswersHistoryAdapter(
             container.layoutParams = lp
         }
 
-        val titleView = itemView.findViewById<TextView?>(R.id.ai_answers_history_title)
-        val fileContainer = itemView.findViewById<View?>(R.id.ai_answers_history_title_image_text)
-        val fileIcon = fileContainer.findViewById<ImageView?>(R.id.ai_answers_history_title_image)
-        val fileName = fileContainer.findViewById<TextView?>(R.id.ai_answers_history_title_text)
+        val titleView = itemView.findViewById<TextView>(R.id.ai_answers_history_title)
+        val fileContainer = itemView.findViewById<View>(R.id.ai_answers_history_title_image_text)
+        val fileIcon = fileContainer.findViewById<ImageView>(R.id.ai_answers_history_title_image)
+        val fileName = fileContainer.findViewById<TextView>(R.id.ai_answers_history_title_text)
         if (data != null) {
             // The question takes priority over files. With neither, the title and file views keep
             // the visibility and text they already had.

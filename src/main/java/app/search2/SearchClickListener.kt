@@ -13,7 +13,6 @@ import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.devmode.SuggestionAdapter
 import finder.config.SearchConfig
-import io.sentry.config.a_2
 
 /**
  * Mode 0 opens a search for the query. Any other mode only reports the click and copies the query
@@ -49,11 +48,11 @@ class SearchClickListener(private val host: SuggestionAdapter, private val query
                             intent.setPackage("com.yandex.searchapp")
                             context.startActivity(intent)
                         } else {
-                            a_2.w(context, query)
+                            SearchUtils.openWebSearch(context, query)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        a_2.w(context, query)
+                        SearchUtils.openWebSearch(context, query)
                     }
                 } else if (SearchConfig.isAiAnswerSceneEnabled()) {
                     searchEngineType = 3

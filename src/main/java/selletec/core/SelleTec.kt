@@ -60,7 +60,7 @@ class SelleTec {
     lateinit var allComponents: ArrayList<Any>
     lateinit var pluginComponents: ArrayList<Any>
 
-    var mediationComponent: WidgetHolder? = null
+    @JvmField var mediationComponent: WidgetHolder? = null
 
     /**
      * 动态添加组件。

@@ -272,7 +272,7 @@ class t_2(
                     // type must parse to exactly two ints, used as types[0] and types[1] below;
                     // anything else queues a "fail" result.
                     if (types == null || types.size != 2) {
-                        BatchDownloadManager.resultQueue.offer(com.tiktok.appevents.a_2.q("fail"))
+                        BatchDownloadManager.resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                         // Each early return calls o(5956) first, so the recorder calls stay
                         // paired.
                         MethodRecorder.o(5956)
@@ -283,7 +283,7 @@ class t_2(
                             types[0], types[1], true, info.mamlVersion
                         )
                     ) {
-                        BatchDownloadManager.resultQueue.offer(com.tiktok.appevents.a_2.q("fail"))
+                        BatchDownloadManager.resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
                         MethodRecorder.o(5956)
                         return
                     }

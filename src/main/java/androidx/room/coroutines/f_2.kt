@@ -203,14 +203,14 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
             // The MethodRecorder i/o calls are nested pairs with matching ids and must stay
             // balanced.
             MethodRecorder.i(1993)
-            val resolver = payload as androidx.core.app.f_2
-            val packageName = (resolver.b as PAApplication).packageName
+            val resolver = payload as ProcessResolver
+            val packageName = (resolver.context as PAApplication).packageName
             MethodRecorder.i(1990)
             // The process name is resolved lazily the first time it is found empty.
-            if ((resolver.c as String).length == 0) {
-                resolver.d(resolver.b as PAApplication)
+            if (resolver.processName.length == 0) {
+                resolver.resolveProcessName(resolver.context as PAApplication)
             }
-            val processName = resolver.c as String
+            val processName = resolver.processName
             MethodRecorder.o(1990)
             MethodRecorder.i(1991)
             // Trailing empty pieces are dropped, so "" gives no parts and counts as the main

@@ -1,5 +1,6 @@
 package app.widget.ecommerce;
 
+import app.ecommerce.ZenteNexUtils;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -187,14 +188,14 @@ public final class DpaHookTask implements Runnable {
                 int appWidgetId = appWidgetItemInfo.appWidgetId;
                 // Tags are 1-based, so index 0 gives img_1, title_1 and sku_1.
                 int position = index + 1;
-                ZenteNexUtils.reflectAndSetClickListener(imgItem, appWidgetId, "img_" + position, "sku_" + position, layoutKey);
-                ZenteNexUtils.reflectAndSetClickListener(titleItem, appWidgetItemInfo.appWidgetId, "title_" + position, "sku_" + position, layoutKey);
-                ZenteNexUtils.reflectAndSetClickListener(priceItem, appWidgetItemInfo.appWidgetId, "title_" + position, "sku_" + position, layoutKey);
+                ZenteNexUtils.reflectSetClickListener(imgItem, appWidgetId, "img_" + position, "sku_" + position, layoutKey);
+                ZenteNexUtils.reflectSetClickListener(titleItem, appWidgetItemInfo.appWidgetId, "title_" + position, "sku_" + position, layoutKey);
+                ZenteNexUtils.reflectSetClickListener(priceItem, appWidgetItemInfo.appWidgetId, "title_" + position, "sku_" + position, layoutKey);
                 // Blank, icon and headline are passed even when null, which is the case for every
                 // item but the last.
-                ZenteNexUtils.reflectAndSetClickListener(blankView, appWidgetItemInfo.appWidgetId, "blank", "", layoutKey);
-                ZenteNexUtils.reflectAndSetClickListener(iconView, appWidgetItemInfo.appWidgetId, "icon", "", layoutKey);
-                ZenteNexUtils.reflectAndSetClickListener(headlineView, appWidgetItemInfo.appWidgetId, "headline", "", layoutKey);
+                ZenteNexUtils.reflectSetClickListener(blankView, appWidgetItemInfo.appWidgetId, "blank", "", layoutKey);
+                ZenteNexUtils.reflectSetClickListener(iconView, appWidgetItemInfo.appWidgetId, "icon", "", layoutKey);
+                ZenteNexUtils.reflectSetClickListener(headlineView, appWidgetItemInfo.appWidgetId, "headline", "", layoutKey);
                 boolean slot3Exposed = DpaExposureFlags.slot3Exposed;
                 MethodRecorder.i(5894);
                 // Only positions 1 to 6 have a flag. Any later slot is bound but sets no flag.

@@ -6,7 +6,7 @@ package io.branch.search
 class CallbackWrapper(
     private val block: (CallbackWrapper, ResultsCallback) -> Unit
 ): Request {
-    companion object
+    companion object {}
     /**
      * Hands this wrapper to block along with the callback on every execute.
      */

@@ -19,7 +19,7 @@ import finder.config.SearchConfig
 import miui.utils.PrefsUtils
 import finder.FinderItem
 import finderapp.SelleTecItem
-import i0.i_2
+import androidx.core.content.ContextCompat
 import logging.Logger
 import miui.branch.callBack.IViewMoreListener
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
@@ -394,9 +394,9 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
                 // permission checks return 0; any other result drops the card. Without supportL2
                 // the gallery card is always added.
                 if (supportL2 && (!ActivitySupport.isActivityAvailable("com.miui.gallery/.search.SearchActivity")
-                            || i_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0
-                            || i_2.a(context, "android.permission.READ_MEDIA_VIDEO") != 0
-                            || i_2.a(context, "android.permission.READ_MEDIA_AUDIO") != 0)
+                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0
+                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") != 0
+                            || ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") != 0)
                 ) {
                     null
                 } else {
@@ -422,7 +422,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
             "com.android.mms" -> {
                 // This check uses the application-wide context rather than the view's context.
                 // With supportL2 the tab activity must also exist.
-                if (i_2.a(AppHolder.instance.context, "android.permission.READ_SMS") == 0
+                if (ContextCompat.checkSelfPermission(AppHolder.instance.context, "android.permission.READ_SMS") == 0
                     && (!supportL2 || ActivitySupport.isActivityAvailable("com.android.mms/.ui.MmsTabActivity"))
                 ) {
                     type = SearchableSource.MMS

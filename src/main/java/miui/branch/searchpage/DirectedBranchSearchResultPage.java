@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i0.i_2;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -108,9 +108,9 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
             // All three media checks must return 0.
             if (firstEnter) {
                 isGalleryExist = JsEngineImpl.isActivityAvailable("com.miui.gallery/.search.SearchActivity")
-                        && i_2.a(context, "android.permission.READ_MEDIA_IMAGES") == 0
-                        && i_2.a(context, "android.permission.READ_MEDIA_VIDEO") == 0
-                        && i_2.a(context, "android.permission.READ_MEDIA_AUDIO") == 0;
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0;
             }
 
             if (isGalleryExist) {

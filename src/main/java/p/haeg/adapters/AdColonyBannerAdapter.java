@@ -21,7 +21,7 @@ public class AdColonyBannerAdapter extends BaseAdController {
     public AdColonyBannerAdapter(@NonNull AdNetworkParams params) {
         super(params, new AdFlowManager(new FeaturesParams(params.getEventBus(), params.getScope(), AdSdk.ADCOLONY, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getAdSdkType(),
                 params.getMediatorExtraData().getPlacementId(), new NoOpCallback(), null)), false);
-        // Must be set before any createWrapper call, which hands it to the wrapper.
+        // Must be set before any initAdInstance call, which hands it to the wrapper.
         viewContainer = params.getAdContainer();
         // Loaded before initAd so onAdLoaded finds adapter set.
         loadAdapter();
@@ -45,7 +45,7 @@ public class AdColonyBannerAdapter extends BaseAdController {
 
 
     @Override
-    public void createWrapper(Object adObject, AdInfo2 context) {
+    public void initAdInstance(Object adObject, AdInfo2 context) {
         adController = new BannerAdWrapper(adObject, viewContainer, context);
     }
 

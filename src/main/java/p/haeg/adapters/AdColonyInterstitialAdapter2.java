@@ -57,7 +57,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void initAdController(Object adObject, AdInfo2 config) {
+    public void initAdInstance(Object adObject, AdInfo2 config) {
         adController = new AdLoadTask(adObject, getAdContainer(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getExtraData());
     }
 

@@ -16,7 +16,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
     public AdMobBannerConfig adapter;
 
     @Override
-    public void createWrapper(Object adObject, AdInfo2 context) {
+    public void initAdInstance(Object adObject, AdInfo2 context) {
         try {
             // Any failure here, including a bad cast, is logged and leaves adController unchanged.
             BaseAdAdapter3 baseAdAdapter3 = (BaseAdAdapter3) getAdNetworkParams().getAdObject();

@@ -26,7 +26,7 @@ public class AdMobInterstitial extends BaseAdController {
     }
 
     @Override
-    public void createAdHandler(Object ad, AdInfo2 adInfo2) {
+    public void initAdInstance(Object ad, AdInfo2 adInfo2) {
         try {
             // Any exception is logged and swallowed, so adController keeps whatever value it held
             // before.

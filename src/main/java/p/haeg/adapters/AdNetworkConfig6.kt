@@ -31,9 +31,9 @@ open class AdNetworkConfig6(json: JSONObject?, key : String?) : ViewSizeProvider
         loadAll()
     }
 
-    override val width: Int get() = riConfigReader.width
-    override val height: Int get() = riConfigReader.height
-    override val delay: Int get() = riConfigReader.delay
+    override fun getWidth(): Int = riConfigReader.getWidth()
+    override fun getHeight(): Int = riConfigReader.getHeight()
+    override fun getDelay(): Int = riConfigReader.getDelay()
 
     /**
      * Set by loadAll during construction. Reading one before its loader has run throws

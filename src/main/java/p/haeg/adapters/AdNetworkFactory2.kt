@@ -17,12 +17,12 @@ class AdNetworkFactory2 : AdapterFactory3 {
         } else {
             NonBannerAdapter(adNetworkParams.mediatorExtraData.mediatorSdk)
         }
-        adNetworkParams.adapter = adapter
+        adNetworkParams.adObject = adapter
         // The ad view is held weakly, so the adapter does not keep it alive.
         adapter.setAdRef(WeakReference(adNetworkParams.adView))
 
         // The wrapper follows the adapter's data type, not isLoaded directly.
-        return when (adapter.dataType) {
+        return when (adapter.getDataType()) {
             AdDataType.JSON -> AdMobBannerAdapter(adNetworkParams)
             else -> AlteFenViewModel(adNetworkParams)
         }

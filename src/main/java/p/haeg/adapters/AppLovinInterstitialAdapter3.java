@@ -46,7 +46,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     }
 
     @Override
-    public void createWrapper(Object adObject, AdInfo2 context) {
+    public void initAdInstance(Object adObject, AdInfo2 context) {
         AdMarkupData adMarkupData = (AdMarkupData) getParams().getAdObject();
         // Without AdMarkupData no controller is created, and urlEnricher keeps any earlier
         // response.

@@ -88,7 +88,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     public WeakReference<Object> loadedAdRef;
     public AppLovinAdController mediaTracker;
     public RewardedConfigHolder adConfig;
-    public final AdDetector adDetector;
+    public final VastTracker adDetector;
 
     public AppLovinRewardedAdWrapper(
             @NonNull AdNetworkParams scope
@@ -99,7 +99,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
             false
         );
         // The config is loaded before initialize, so adConfig is set before initialize runs.
-        this.adDetector = new AdDetector(scope.getMediatorExtraData().getMediationSdk());
+        this.adDetector = new VastTracker(scope.getMediatorExtraData().getMediationSdk());
         loadPlayerConfig();
         initialize(
                 scope.getAdView(),
@@ -117,7 +117,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     }
 
     @Override
-    public void onAdCreated(Object ad, AdInfo2 response) {
+    public void initAdInstance(Object ad, AdInfo2 response) {
         final AdHolder<?> listener = getNetworkParams().getAdObject();
         // With no ad object in the params, no controller is built and adController keeps its
         // earlier value.
@@ -252,7 +252,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     @Override
     public void onAfterShow() {
         // Detection runs only after show, using the rewarded details in the current config.
-        adDetector.detect(
+        adDetector.track(
                 adConfig.getRewardedDetails(),
                 getNetworkParams().getMediatorExtraData());
     }

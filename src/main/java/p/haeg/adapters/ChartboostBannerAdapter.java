@@ -48,7 +48,7 @@ public class ChartboostBannerAdapter extends BaseAdController {
 
     /**
      * The id is looked up on each call from bannerConfig and the controller's SDK type, so
-     * initAdController must have run first.
+     * initAdInstance must have run first.
      */
     public final void trackDisplay(Object adObject) {
         getLogger().logEvent(new AdEvent(
@@ -68,7 +68,7 @@ public class ChartboostBannerAdapter extends BaseAdController {
     }
 
     @Override
-    public void initAdController(Object adObject, @NonNull AdInfo2 config) {
+    public void initAdInstance(Object adObject, @NonNull AdInfo2 config) {
         adController = new ChartboostBanner(adObject, config, bannerConfig);
     }
 

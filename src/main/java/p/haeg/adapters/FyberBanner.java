@@ -19,14 +19,14 @@ public class FyberBanner extends BaseAdController {
         // An empty activity list and a no-op player callback are used, because a banner has no
         // full-screen activity or player to track.
         super(adNetworkParams, new AdFlowManager(new FeaturesParams(adNetworkParams.getEventDispatcher(), adNetworkParams.getScope(), AdSdk.FYBER, Collections.emptyList(), AdFormat.BANNER, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), new NoOpCallback(), null)), false);
-        // fyberAd must be loaded before initialize, since createAdHandler passes it to the
+        // fyberAd must be loaded before initialize, since initAdInstance passes it to the
         // wrapper.
         fetchAd();
         initAd(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null, new LocalFileUrlEnricher());
     }
 
     @Override
-    public void createAdHandler(Object ad, AdInfo2 adInfo2) {
+    public void initAdInstance(Object ad, AdInfo2 adInfo2) {
         adController = new FyberBannerWrapper2(ad, adInfo2, fyberAd);
     }
 
@@ -41,7 +41,7 @@ public class FyberBanner extends BaseAdController {
         } else {
             // The class check keeps the ad spot type from being touched when that SDK is absent.
             if (ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot")) {
-                // The cast assumes adController is the wrapper built in createAdHandler.
+                // The cast assumes adController is the wrapper built in initAdInstance.
                 InneractiveAdSpot inneractiveSpot = ((FyberBannerWrapper2) adController).getInneractiveSpot();
                 // The search depth comes from the md config. A WebView that is found reaches the
                 // verifier through the callback.

@@ -35,7 +35,7 @@ public class FyberRewardedMraidAd extends BaseAdController {
     }
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 initialData) {
+    public void initAdInstance(Object adObject, AdInfo2 initialData) {
         adController = new FyberAdController(adObject, getAdType(), initialData, (FyberAdData) getAdHolder().getAdObject(), getEventBus());
     }
 

@@ -43,7 +43,7 @@ public class InMobiBannerAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void initAdapter(Object adObject, AdInfo2 adapterProperties) {
+    public void initAdInstance(Object adObject, AdInfo2 adapterProperties) {
         // A failure while building the wrapper is only logged, and adController keeps its previous
         // value.
         try {

@@ -56,7 +56,7 @@ public class InMobiRewardedAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void loadAd(Object adObject, AdInfo2 adInfo2) {
+    public void initAdInstance(Object adObject, AdInfo2 adInfo2) {
         adController = new InMobiRewardedAdapter(adObject, getAdContext(), adInfo2, getEventBus(), (BaseAdAdapter3) getAdSession().getDataHolder());
     }
 

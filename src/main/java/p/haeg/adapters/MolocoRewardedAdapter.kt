@@ -72,11 +72,11 @@ internal class MolocoRewardedAdapter(
     }
 
     override fun applyAdInfo(adInstance: Any?, adNetworkObject: AdInfo2?) {
-        // The adapter is built only when both arguments are non-null and adObject is an
-        // AdHandler2; otherwise adInstance keeps its previous value.
+        // The adapter is built only when both arguments are non-null and adObject is a
+        // BaseAdAdapter3; otherwise adInstance keeps its previous value.
         if (adInstance != null && adNetworkObject != null) {
             adNetworkParams.adObject?.let { adObject ->
-                (adObject as? AdHandler2)?.let { adHandler ->
+                (adObject as? BaseAdAdapter3<Any>)?.let { adHandler ->
                     this@MolocoRewardedAdapter.adInstance = MolocoAdapter(
                         adInstance,
                         adFlowManager?.adContext?.displayActivityClassNameList,

@@ -31,7 +31,7 @@ class OpenWrapInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdapte
         // No instance is created unless the view, the ad info and a BaseAdAdapter3 parent object
         // are all present.
         if (adView == null || adInfo == null) return
-        val parent = params().adObject as? BaseAdAdapter3<Any> ?: return
+        val parent = adNetworkParams.adObject as? BaseAdAdapter3<Any> ?: return
         adInstance = OpenWrapDfpAdAdapter(
             adObject = adView,
             adUnitIds = adFlowManager?.adContext?.displayActivityClassNameList,

@@ -8,7 +8,7 @@ class PlayerViewLocator(
 ) : AudioTrackPlayerAdapter(playerParams) {
 
     init {
-        registerPlayer()
+        registerCallbacks()
     }
 
     /**
@@ -19,7 +19,7 @@ class PlayerViewLocator(
         ((data as? Activity)?.let { activity ->
             (ViewFinder.findView(
                 activity,
-                config.playerViewPackageKeys.toTypedArray()
+                playerConfig.playerViewPackageKeys.toTypedArray()
             ) as? ViewGroup)?.getChildAt(0)
         })?.let {
             super.handleEvent(it, callback)

@@ -8,12 +8,9 @@ import app.ads.Strings
 class RewardedConfig3(jsonObject: JSONObject?) : ViewSizeProvider {
     private val config = RiConfigReader(jsonObject, "rewarded")
 
-    override val width: Int
-        get() = config.width
-    override val height: Int
-        get() = config.height
-    override val delay: Int
-        get() = config.delay
+    override fun getWidth(): Int = config.getWidth()
+    override fun getHeight(): Int = config.getHeight()
+    override fun getDelay(): Int = config.getDelay()
 
     private val gson = Strings.createGson()
     /**

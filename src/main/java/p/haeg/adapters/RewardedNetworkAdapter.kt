@@ -92,7 +92,7 @@ internal class RewardedNetworkAdapter(
     private fun getMolocoAd(): Any? {
         if (ClassAvailability.isAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
             val rewardedAdData = AdapterManager.defaultInstance()
-                .getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? RewardedAdData
+                .getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? RewardedAdData3
             val adFDetails = rewardedAdData?.getDetails()
             // If no FullscreenAd is found, the ad view is returned instead. md falls back to 0
             // when no details are registered.

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 public class RewardedVastAdapter extends BaseAdapter2 {
 
-    public final VastEventHandler vastEventHandler;
+    public final VastTracker vastEventHandler;
     public RewardedConfigHolder rewardedAdapter;
     public AppLovinAdController vastTracker;
     public WeakReference<Object> adReference;
@@ -29,7 +29,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
         // BaseAdapter2 skip the renderer reload on load and use onViewDestroyed instead of
         // closeFullscreenAd on block.
         super(networkParams, createAdFlow(networkParams), false);
-        this.vastEventHandler = new VastEventHandler(
+        this.vastEventHandler = new VastTracker(
                 networkParams.getMediatorExtraData().getMediationInfo());
         initRewardedAdapter();
         // Builds adInstance and the renderer with a null listener.
@@ -84,7 +84,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
 
     @Override
     public void onAfterShow() {
-        vastEventHandler.onAdShown(rewardedAdapter.getRewardedDetails(), getNetworkParams().getMediatorExtraData());
+        vastEventHandler.track(rewardedAdapter.getRewardedDetails(), getNetworkParams().getMediatorExtraData());
     }
 
     /**

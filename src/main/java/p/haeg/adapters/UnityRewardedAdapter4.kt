@@ -40,12 +40,12 @@ class UnityRewardedAdapter4(
             val adListener = getAdHolder().getListener() as? AdListener2<*>
             if (adListener != null) {
                 adInstance = RewardedAdWrapper3(
-                    adObject = adObject,
-                    displayActivityClass = adFlowManager?.adContext?.displayActivityClassNameList,
-                    adType = adData,
-                    eventBus = eventBus,
-                    adLister = adListener,
-                    isReady = adNetworkParams.isReady
+                    adObject,
+                    adFlowManager?.adContext?.displayActivityClassNameList,
+                    adData,
+                    eventBus,
+                    adListener,
+                    adNetworkParams.isReady
                 )
             }
         }

@@ -13,13 +13,9 @@ class YandexRewardedAdapter3(adNetworkParams: AdNetworkParams) :
     private var yandexAdapter: RewardedConfigAdapter? = null
 
     init {
-        // Fetches the Yandex config adapter before attach runs with this ad view.
+        // Fetches the Yandex config adapter before handleAdData runs with this ad view.
         refreshAdapter()
-        attach(
-            adView = adNetworkParams.getAdView(),
-            mediatorExtraData = adNetworkParams.getMediatorExtraData(),
-            attachInfo = null
-        )
+        handleAdData(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null)
     }
 
     /**

@@ -84,3 +84,7 @@ fun copyMamlResource(context: android.content.Context, productId: String, resDir
     val folder = ParseMamlResource.importMamlResource(productId, zip.path, null, resDir) ?: return null
     return ParseMamlResource.generateMamlWidget(File(folder))
 }
+
+/** Whether the theme app's terms (CTA) are agreed; no theme app stands beside this stand-in, so never. */
+@Suppress("UNUSED_PARAMETER")
+fun isCtaAllowed(context: android.content.Context): Boolean = false

@@ -446,7 +446,7 @@ class TaskRunnable(
                         dragSource.dragObject = DragObject(item)
                         dragSource.dragObject.motionEvent = bundle.getParcelable<MotionEvent>("drag_event")
                         dragSource.dragObject.dragSource = dragSource
-                        dragSource.dragObject.dropTarget = DropTarget.registry.get(-1) as DropTarget?
+                        dragSource.dragObject.dropTarget = DropTarget.dropTargets.get(-1) as DropTarget?
                         val previewContent = bundle.getParcelable<Bitmap>("preview_content")
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.

@@ -27,7 +27,7 @@ sealed class BranchEntity : Parcelable {
      * Kept even though empty, so that companion extension functions can be declared on
      * BranchEntity from other files.
      */
-    companion object
+    companion object {}
 
     /**
      * Gets the root entity.
@@ -52,7 +52,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class App internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val image: Image?,
         val subtitle: String?,
@@ -88,7 +88,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class Shortcut internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val subtitle: String?,
         val image: Image?,
@@ -127,7 +127,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class AppStore internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val subtitle: String?,
         val image: Image?,
@@ -160,7 +160,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class Group internal constructor(
-        internal override val entity: Entity2.GroupEntity,
+        override val entity: Entity2.GroupEntity,
         val title: String,
         val subtitle: String,
         val icons: Image.GroupIcons,
@@ -223,7 +223,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class RichContent internal constructor(
-        internal override val entity: Entity2.RuleEntity,
+        override val entity: Entity2.RuleEntity,
         val largeImage: Image.LargeImage,
         val text: String?,
         val source: SourceData,
@@ -270,7 +270,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class Contact internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val image: Image?,
         val actions: ArrayList<ContactAction>
@@ -295,7 +295,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class SearchMore internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val image: Image?
     ) : BranchEntity() {
@@ -319,7 +319,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class AutoSuggestion internal constructor(
-        internal override val entity: Entity2.SuggestionEntity,
+        override val entity: Entity2.SuggestionEntity,
         val title: String,
         val image: Image?
     ) : BranchEntity(), AnalyticsJsonSource by entity {
@@ -347,7 +347,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class HeroAd internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val subtitle: String?,
         val image: Image?,
@@ -381,7 +381,7 @@ sealed class BranchEntity : Parcelable {
      */
     @Parcelize
     class RelatedApp internal constructor(
-        internal override val entity: Entity2,
+        override val entity: Entity2,
         val title: String,
         val subtitle: String?,
         val image: Image?,

@@ -84,7 +84,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             ((Activity) getContext()).finish();
             return;
         }
-        if (viewModel == null || viewModel.generateState.d() == 1) {
+        if (viewModel == null || viewModel.generateState.getValue() == 1) {
             ((Activity) getContext()).finish();
         } else {
             String reportSource = AnswerReport.source;
@@ -133,8 +133,8 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             refreshIcon.startAnimation(animation);
             // Regenerates only when a suggestion state exists and is not 1. The event below is
             // tracked either way.
-            if (viewModel.suggestionState.d() != null
-                    && viewModel.suggestionState.d() != 1) {
+            if (viewModel.suggestionState.getValue() != null
+                    && viewModel.suggestionState.getValue() != 1) {
                 viewModel.generateSuggestions(
                 2, null, null);
             }

@@ -53,20 +53,20 @@ class AlteFenViewModel : ViewModel() {
     val inputHandler: Handler
 
     private val _suggestionsLiveData by lazy { MutableLiveData<List<String>>() }
-    val generateState = MutableLiveData(1)
+    @JvmField val generateState = MutableLiveData(1)
     var lastSuggestInput: String? = null
 
     val answersLiveData = MutableLiveData(mutableListOf<AlteFenBean>())
 
     val suggestionsResult = MutableLiveData<List<String>>()
-    val suggestionState = MutableLiveData(1)
+    @JvmField val suggestionState = MutableLiveData(1)
 
     val pickFileManager = c_2(this)
     private val fileUploader = FileUploadManager(this)
 
     private var currentCall: Call? = null
-    var channel: String = ""
-    var from: String = ""
+    @JvmField var channel: String = ""
+    @JvmField var from: String = ""
     var sessionId: String? = null
 
     var pickFileSource: PickFileSource? = null

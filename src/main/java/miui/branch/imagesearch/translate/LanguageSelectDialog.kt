@@ -53,7 +53,7 @@ class LanguageSelectDialog(
 
         // List positions follow the order of language_code_list, and the scroll offsets below
         // depend on it.
-        val array = activity.resources.getStringArray(R.array.language_code_list)
+        val array = activity.resources.getStringArray(R.array.selletec_ui_language_code_list)
         array.forEach {
             languageCodes.add(it)
         }

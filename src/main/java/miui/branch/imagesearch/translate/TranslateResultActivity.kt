@@ -81,7 +81,7 @@ class TranslateResultActivity : AppCompatActivity(),
         // Runs on every creation, so both languages are reset from the intent and the device
         // locale each time, even though the view model survives.
         viewModel = ViewModelProvider(this)[TransViewModel::class.java]
-        val languageList = resources.getStringArray(R.array.language_code_list)
+        val languageList = resources.getStringArray(R.array.selletec_ui_language_code_list)
         // A source code is accepted only if it appears in language_code_list. Anything else,
         // including a missing extra, falls back to "auto".
         if (sourceLanguage != null && languageList.indexOf(sourceLanguage) != -1) {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import miui.common.annotation.KeepAll
 import miui.utils.ApiKeyProvider
@@ -136,7 +136,7 @@ object AppLibraryManager {
     }
 
     private suspend fun getAllCategories(forceRequest: Boolean) {
-        withContext(u0_2.c) {
+        withContext(Dispatchers.IO) {
             val resolver = AppHolder.getInstance().application.contentResolver
             var cursor: Cursor? = null
             try {
@@ -220,7 +220,7 @@ object AppLibraryManager {
     }
 
     private suspend fun getAppCategoryInfo(forceRequest: Boolean) {
-        withContext(u0_2.c) {
+        withContext(Dispatchers.IO) {
             val apps = HashMap<String, AppItemInfo>()
             val appList = AppListManager.getInstance().getAppList()
             for (i in 0 until appList.size) {

@@ -117,7 +117,7 @@ class TabCategoryFragment : PickerHomeFragment() {
             result.add(it)
         }
         MethodRecorder.o(8378)
-        return result
+        return result as List<PickerStreamTemplate?>
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

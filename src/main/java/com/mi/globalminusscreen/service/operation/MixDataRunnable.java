@@ -85,7 +85,7 @@ public final class MixDataRunnable implements Runnable {
         List<WidgetLifecycle> all = manager.widgetHelper.getAllWidgets();
         AppLog.debug("Operation-Manager2", "[AFTER] mixData: all size: " + all.size()
                 + ", user size: " + userItems.size());
-        manager.logWidgets("------------before sort-------------");
+        manager.logWidgetList("------------before sort-------------");
         // Relies on equals between getAllWidgets entries and userItems. Whatever remains is
         // treated as operation widgets and sorted.
         all.removeAll(userItems);
@@ -139,7 +139,7 @@ public final class MixDataRunnable implements Runnable {
         // Receives the merged list, with user widgets in place among the sorted operation widgets.
         manager.widgetRemover.updateOrder(all);
         AppLog.debug("Operation-Manager2", " after sort, size = " + all.size());
-        manager.logWidgets("------------after sort-------------");
+        manager.logWidgetList("------------after sort-------------");
 
         MethodRecorder.i(14337);
         SearchConfigManager.executeOnCoreIfMain(new OperationTask(0));

@@ -63,7 +63,7 @@ public final class OperationRelayoutTask implements Runnable {
 
         List allWidgets = manager.widgetController.getAllWidgets();
         Logger2.debug(TAG, "[AFTER] mixData: all size: " + allWidgets.size() + ", user size: " + userWidgets.size());
-        manager.dumpWidgets("------------before sort-------------");
+        manager.logWidgetList("------------before sort-------------");
         // User cards are taken out so that only operation cards are sorted, then put back at their
         // saved indexes.
         allWidgets.removeAll(userWidgets);
@@ -115,7 +115,7 @@ public final class OperationRelayoutTask implements Runnable {
         Logger2.debug(TAG, "sorted all size = " + allWidgets.size());
         manager.layoutController.applySortedWidgets(allWidgets);
         Logger2.debug(TAG, " after sort, size = " + allWidgets.size());
-        manager.dumpWidgets("------------after sort-------------");
+        manager.logWidgetList("------------after sort-------------");
 
         MethodRecorder.i(13279);
         TaskExecutor.execute(new PickerSearchTaskRunnable(3));

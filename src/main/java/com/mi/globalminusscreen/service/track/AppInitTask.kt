@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.PADatabase
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
-import com.mi.globalminusscreen.maml.MaMlCacheFileCleanUpTask
+import com.mi.globalminusscreen.maml.doMaMlCleanUp
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
@@ -163,7 +163,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     application.uiMode =
                         application.lastConfiguration!!.uiMode and Configuration.UI_MODE_NIGHT_MASK
                     com.bumptech.glide.e_2.o()
-                    MaMlCacheFileCleanUpTask.startMaMlCleanUp(application)
+                    doMaMlCleanUp(application)
                     application.initModules()
                     application.initReceivers()
                     ValvaLorManager.initService()

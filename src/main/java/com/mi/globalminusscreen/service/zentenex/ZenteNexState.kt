@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.ad.CommonAdItem
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.utiltools.util.TimeUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 
 
@@ -253,7 +253,7 @@ object ZenteNexState {
         // are kept.
         if (!packages.isNullOrEmpty()) {
             for (pkg in packages) {
-                if (TimeUtils.isAppInstalled(PAApplication.instance, pkg)) {
+                if (AppUtils.isAppInstalled(PAApplication.instance, pkg)) {
                     arrayList.add(pkg)
                 }
             }

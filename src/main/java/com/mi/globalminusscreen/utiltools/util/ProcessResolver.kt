@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Process
 import android.util.Log
 
-class ProcessResolver(private val context: Context) {
+class ProcessResolver(val context: Context) {
 
     var uid: Int = -1
     var processName = ""

@@ -186,9 +186,10 @@ class NetworkInterface(
         // reported with the channel in the tag and returned as INTERNAL_ERR.
         val httpPool = networkPools[channel]
         return if (httpPool == null) {
-            branchSearch.reportError(
+            branchSearch.logErrorWithExtras(
                 "KNetworkInterfaceImpl." + channel,
                 "HttpPool not found",
+                null,
                 mapOf("request_id" to requestId)
             )
             Result2.No(

@@ -26,7 +26,7 @@ import kotlinx.coroutines.runBlocking
  */
 internal class ImageLoadingContentProvider : ContentProvider() {
 
-    companion object
+    companion object {}
 
     private lateinit var openFileUriMatcher: UriRouter
     private lateinit var contextDelegate: BranchAppContext

@@ -28,7 +28,7 @@ internal fun newCancellation(reason: String, query: String = ""): CancellationEx
 /**
  * Awaits app store request.
  */
-internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRequest, cancellationToken: CancellationToken): List<SearchEntity> =
+internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRequest, cancellationToken: CancellationToken): List<Any> =
     suspendCancellableCoroutine { cont ->
         val called = AtomicBoolean(false)
         search(createSearchContext(), request, object : SearchCallback {
@@ -40,7 +40,7 @@ internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRe
                 // A cancelled request ends the coroutine with a CancellationException, so callers
                 // see it as cancellation rather than as a failure.
                 error is BranchError.RequestCanceledError -> cont.resumeWithException(newCancellation("AppStore"))
-                else -> cont.resumeWithException(WrappedException(error?.toString(), error?.exception))
+                else -> cont.resumeWithException(WrappedException(error?.toString(), error?.cause))
             }
         }, cancellationToken)
     }
@@ -48,7 +48,7 @@ internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRe
 /**
  * Awaits sdk doctor request.
  */
-internal suspend fun BranchSearchManager.awaitSdkDoctor(context: Context, request: BranchSdkDoctorRequest, cancellationToken: CancellationToken): List<SearchEntity?> {
+internal suspend fun BranchSearchManager.awaitSdkDoctor(context: Context, request: BranchSdkDoctorRequest, cancellationToken: CancellationToken): List<Any> {
     val result = SystemDoctor().check(context)
     // The request and cancellationToken are not passed on. The result comes only from the
     // SystemDoctor check on context.

@@ -61,17 +61,17 @@ class AlteFenViewModel : ViewModel() {
 
     /** The input-association words of the typed text (SuggestionTask posts them, the input bar shows them); built on first use. */
     internal val lazyLiveData: MutableLiveData<List<String>> by lazy { MutableLiveData<List<String>>() }
-    internal val stateLiveData: MutableLiveData<Int>
+    @JvmField internal val stateLiveData: MutableLiveData<Int>
     val pickFileManager: AiFileRequest
     private val fileUploader: FileUploadManager
     internal val dialogueListLiveData: MutableLiveData<MutableList<AlteFenBean>?>
     internal val inputModeLiveData: MutableLiveData<Int>
-    internal val isLoadingLiveData: MutableLiveData<Boolean>
+    @JvmField internal val isLoadingLiveData: MutableLiveData<Boolean>
     internal val isRecordingLiveData: MutableLiveData<Boolean>
     internal val actionStack: Stack<Int>
     var isGenerating: Boolean = false
     internal val aiConfig: ConfigProvider?
-    internal val suggestionListLiveData: MutableLiveData<List<String>>
+    @JvmField internal val suggestionListLiveData: MutableLiveData<List<String>>
     val logTag = "AlteFenViewModel"
     val interestingQuestionCount = 3
     val maxHistoryCount = 5

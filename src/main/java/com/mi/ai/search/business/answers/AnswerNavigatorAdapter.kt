@@ -20,8 +20,8 @@ import app.tracking2.AiSearchTracker
 class AnswerNavigatorAdapter(
     val context: Context,
     res: Int,
-    val answersBean: AlteFenBean?,
-    val bottomSheetManager: AnswersBottomSheetManager,
+    @JvmField val answersBean: AlteFenBean?,
+    @JvmField val bottomSheetManager: AnswersBottomSheetManager,
 ):
     OptionAdapter(context, res) {
     override fun bindItem(holder: ItemHolder?, item: Any?) {

@@ -25,7 +25,7 @@ import com.mi.ai.search.business.answers.bean.WebpageInfo
  * over a dimming scrim. show() needs the context to be an Activity.
  */
 class AnswersBottomSheetManager(
-    val context: Context,
+    @JvmField val context: Context,
 ) {
     val rootView: View
     var scrimView: View? = null
@@ -33,13 +33,13 @@ class AnswersBottomSheetManager(
     lateinit var closeButton: ImageView
     lateinit var recyclerView: RecyclerView
     var sheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
-    var backKeyListener: BackKeyHandler? = null
+    @JvmField var backKeyListener: BackKeyHandler? = null
 
-    var visible: Boolean = false
+    @JvmField var visible: Boolean = false
 
     val peekHeight: Int
     val sourceAdapter = SourceAdapter(this)
-    val cancelable: Boolean = true
+    @JvmField val cancelable: Boolean = true
     var savedStatusBarColor: Int? = null
 
     init {

@@ -20,7 +20,7 @@ import app.altefen.util.AlteFenUtils
  * Multi-type adapter with view type 0 for pictures, 1 for videos and 2 for the trailing "more"
  * tile.
  */
-class MixOutAdapter(val context: Context, val listener: PickFileObserver):BaseMultiItemAdapter<Any>(context) {
+class MixOutAdapter(@JvmField val context: Context, @JvmField val listener: PickFileObserver):BaseMultiItemAdapter<Any>(context) {
 
 
     init {
@@ -97,7 +97,7 @@ class MixOutAdapter(val context: Context, val listener: PickFileObserver):BaseMu
 
     }
 
-    var mixOutData:MixOutData? = null
+    @JvmField var mixOutData:MixOutData? = null
 
 
     fun bundleToMap(bundle: Bundle): Map<String, String> {

@@ -44,6 +44,7 @@ import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailPagerTr
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
+import com.mi.globalminusscreen.picker.repository.response.Tags
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -323,7 +324,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                         mSessionFrom
                     )
                     if (mOpenSource == 2) {
-                        PickerNavigator.openPicker(1, this)
+                        PickerNavigator.startHome(1, this)
                         finishWithoutAnimation()
                     } else {
                         // getPickerDetailList needs parsed intent params, so parsing is done first
@@ -1140,8 +1141,8 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             Observer { loading -> dataLoadingStatus(loading!! as ViewModelEvent) })
         val mDatalist = mPickerDetailViewModel.mDataList
         mVp2Adapter = PickerDetailAdapter(mDatalist, mViewPager2)
-        mVp2Adapter!!.setTitleName(titleText())
-        mVp2Adapter!!.setOpenSource(mOpenSource)
+        mVp2Adapter!!.titleName = titleText()
+        mVp2Adapter!!.openSource = mOpenSource
         mVp2Adapter!!.mLongClickDragItem.observe(this, Observer { container ->
             MethodRecorder.i(6954)
             TrackReporter.trackAddWidgetClick()
@@ -1664,11 +1665,11 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         b.putString(
             "exp_id", if (!TextUtils.isEmpty(response.expId)) response.expId else "none"
         )
-        b.putString("from_name", AnalyticsTracker.fromName)
+        b.putString("from_name", AnalyticsTracker.eventSource)
         if (!TextUtils.isEmpty(response.appPackage)) {
             b.putString("package_name", response.appPackage)
         }
-        AnalyticsTracker.getInstance().trackEventWithTags("picker_widget_show", b, response.tags)
+        AnalyticsTracker.getInstance().addWidgetTags("picker_widget_show", b, response.tags as MutableList<Tags?>?)
         MethodRecorder.o(6892)
     }
 

@@ -332,15 +332,16 @@ public final class RcmdCardController implements
                 }
                 loopCard("expose");
             }
-            // setPaused is called only on a hidden/visible transition, not on every scroll check.
+            // The cover GIFs are stopped or resumed only on a hidden/visible transition, not on every
+            // scroll check.
             if (!cardVisible) {
                 cardVisible = true;
-                cardView.setPaused(false);
+                cardView.resetGifDrawables(false);
                 Logger2.debug(TAG, "Rcmd card visible..");
             }
         } else if (cardVisible) {
             cardVisible = false;
-            cardView.setPaused(true);
+            cardView.resetGifDrawables(true);
             Logger2.debug(TAG, "Rcmd card hidden..");
         }
     }

@@ -235,12 +235,12 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     LockStateMonitor lockStateMonitor = LockStateMonitor.INSTANCE;
                     // isLocked is assigned after this call, so the callback still sees the
                     // previous value of isLocked. Screen off is passed as locked.
-                    lockStateMonitor.onStateChanged(true, lockStateMonitor.isScreenOff);
+                    lockStateMonitor.updateLockState(true, lockStateMonitor.isScreenOff);
                     lockStateMonitor.isLocked = true;
                     return;
                 } else if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
                     LockStateMonitor lockStateMonitor2 = LockStateMonitor.INSTANCE;
-                    lockStateMonitor2.onStateChanged(false, lockStateMonitor2.isScreenOff);
+                    lockStateMonitor2.updateLockState(false, lockStateMonitor2.isScreenOff);
                     lockStateMonitor2.isLocked = false;
                     return;
                 } else {

@@ -10,11 +10,11 @@ import app.autoscroll.AutoScrollText
 import app.tracking.util.AbstractTrackingDecoder
 import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.ai.search.config.session.PAGE
-import com.mi.globalminusscreen.core.view.ViewUtils
+import app.util3.AppUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
-import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtils
+import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import io.sentry.hints.h
 
 /**
@@ -43,12 +43,12 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                     return
                 }
                 val bundle = Bundle()
-                val expId = AiAssistantUtils.getExpId()
+                val expId = AssistAiOptionsUtil.getExpId()
                 // exp_id is added only when it is non-empty.
                 if (!TextUtils.isEmpty(expId)) {
                     bundle.putString("exp_id", expId)
                 }
-                ViewUtils.reportBundle(13386, "headline_click", bundle)
+                AppUtils.reportBundle(13386, "headline_click", bundle)
             }
             4 -> {
                 // Nothing to do for this view.
@@ -61,14 +61,14 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 val textFrom = pc_2.g(AutoScrollText.findCurrentIndex() + 1, "text_")
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle()
-                    val expId = AiAssistantUtils.getExpId()
+                    val expId = AssistAiOptionsUtil.getExpId()
                     if (!TextUtils.isEmpty(expId)) {
                         bundle.putString("exp_id", expId)
                     }
                     if (!TextUtils.isEmpty(textFrom)) {
                         bundle.putString("text_from", textFrom)
                     }
-                    ViewUtils.reportBundle(13388, "guide_click", bundle)
+                    AppUtils.reportBundle(13388, "guide_click", bundle)
                 }
                 TrackReporter.trackItemClickCommon()
                 // v must be non-null here. The !! throws otherwise.

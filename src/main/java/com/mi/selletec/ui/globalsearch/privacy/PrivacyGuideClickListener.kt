@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.utils.aiassistant.AiAssistantConstants
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import eventtrack.EventTracker
+import app.util3.AppUtils
 import app.tracking.util.AbstractTrackingDecoder
 import logging.WidgetLog
 import app.background.ResponseHandler
@@ -39,9 +39,9 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
             3 -> {
                 EventRecorder.recordViewClick(view, "lambda\$new\$1")
                 MethodRecorder.i(14180)
-                // Nothing is sent while tracking is disabled. An empty experiment id is left out
+                // Nothing is sent while the privacy flow is pending. An empty experiment id is left out
                 // of the bundle.
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14180)
                 } else {
                     val bundle = Bundle()
@@ -49,7 +49,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                     if (!TextUtils.isEmpty(expId)) {
                         bundle.putString("exp_id", expId)
                     }
-                    EventTracker.trackEvent(14180, "headline_click", bundle)
+                    AppUtils.reportBundle(14180, "headline_click", bundle)
                 }
             }
 
@@ -89,7 +89,7 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                 sb.append(currentIndex + 1)
                 val textFrom = sb.toString()
                 MethodRecorder.i(14182)
-                if (PrivacyConsent.isTrackingDisabled()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14182)
                 } else {
                     val bundle = Bundle()
@@ -100,9 +100,9 @@ class PrivacyGuideClickListener(val action: Int) : View.OnClickListener {
                     if (!TextUtils.isEmpty(textFrom)) {
                         bundle.putString("text_from", textFrom)
                     }
-                    EventTracker.trackEvent(14182, "guide_click", bundle)
+                    AppUtils.reportBundle(14182, "guide_click", bundle)
                 }
-                // Runs whether or not tracking is disabled.
+                // Runs whether or not the privacy flow is pending.
                 TrackReporter.trackItemClickCommon()
                 val searchChannel = AiAssistantConstants.searchChannel
                 val context = view.context

@@ -675,7 +675,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 val isEmpty = list == null || list.isEmpty()
                 if ("icon" == pickerActivity!!.mSessionFrom && TrackSwitch.isEnabled() && !isEmpty) {
                     // Tracks a copy, so the inserts below do not change what was tracked.
-                    TrackReporter.trackIconPickerStyle(ArrayList(list!!))
+                    TrackReporter.trackIconPickerStyle(ArrayList(list!!) as ArrayList<PickerStreamTemplate>)
                 }
 
                 var hasStyleTemplate = false
@@ -1144,7 +1144,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         }
         // The list adapter is shown inside the header/footer adapter; notifications for the whole
         // list go to headerAdapter.
-        headerAdapter!!.innerAdapter = adapter
+        headerAdapter!!.contentAdapter = adapter
         recyclerView!!.setAdapter(headerAdapter)
         // update bottom padding if it was changed before recyclerView init
         if (bottomPadding >= 0) {
@@ -1152,7 +1152,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         }
 
         // 自定义滚动监听器
-        scrollListener = PickerHomeScrollListener(this, headerAdapter)
+        scrollListener = PickerHomeScrollListener(this, headerAdapter!!)
         recyclerView!!.addOnScrollListener(this.scrollListener!!)
 
         // Unregistered in onDestroy, not onDestroyView.

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ads.ClickDispatcher
-import app.assistant.AssistantReceiver
+import com.mi.globalminusscreen.service.top.AssistantReceiver
 import app.picker4.AndroidWidgetsDataManager
 import app.util.ImageUtil
 import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
@@ -76,7 +76,7 @@ class PickerThirdPartyFragment :
         setStateVisibility(20)
         MethodRecorder.i(16301)
         val pagingResult = try {
-            data as? PagingLiveDataResult<PickerStreamTemplate>
+            data as? PagingLiveDataResult<List<PickerStreamTemplate?>>
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -29,7 +29,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
     override fun createListAdapter(): PickerMaMlListAdapter {
         MethodRecorder.i(6842)
         val pickerMaMlListAdapter = PickerMaMlListAdapter(this)
-        pickerMaMlListAdapter.setSingleSuit(intent.getBooleanExtra(INTENT_KEY_IS_SINGLE_SUIT, false))
+        pickerMaMlListAdapter.isSingleSuit = intent.getBooleanExtra(INTENT_KEY_IS_SINGLE_SUIT, false)
         MethodRecorder.o(6842)
         return pickerMaMlListAdapter
     }
@@ -145,7 +145,7 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
         val appName = data.appName
         // Without an app name the detail page is not opened.
         if (appName != null) {
-            PickerDetailActivity.startPickerDetailForWidget(this, PickerDetailActivity::class.java, appName, data.implUniqueCode, pageId = null, implType = null, null, cellWidth, mOpenSource, isCanDrag, cellHeight)
+            PickerDetailActivity.startPickerDetailForWidget(this, PickerDetailActivity::class.java, appName, data.implUniqueCode, null, null, null, cellWidth, mOpenSource, isCanDrag, cellHeight)
         }
         MethodRecorder.o(6845)
     }

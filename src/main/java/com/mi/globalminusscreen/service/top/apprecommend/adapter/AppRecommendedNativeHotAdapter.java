@@ -174,10 +174,10 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                     MediationAdItem topAppAdItem = (MediationAdItem) nativeAdItem;
                     // Only an IconAd result is registered. For any other item the icon is still
                     // loaded below, just without registration or an ad choice button.
-                    if (topAppAdItem.getNativeAd().c() != null
-                            && topAppAdItem.getNativeAd().c() instanceof IconAd) {
+                    if (topAppAdItem.getNativeAd().getAdObject() != null
+                            && topAppAdItem.getNativeAd().getAdObject() instanceof IconAd) {
                         Logger2.debug("AppRecommendedHotAdapter", "RECOMMEND_ADMOB : is IconAd");
-                        IconAd iconAd = (IconAd) topAppAdItem.getNativeAd().c();
+                        IconAd iconAd = (IconAd) topAppAdItem.getNativeAd().getAdObject();
 
                         iconView.registerIconAd(iconAd);
                         String transparencyUrl = null;

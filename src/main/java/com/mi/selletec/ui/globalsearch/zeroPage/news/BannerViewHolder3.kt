@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage.news
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import banner.ConfigFetchCallback
+import banner.BannerViewHolderBase
 import app.bridge.CommonUtils
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Banner
@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.Banner
 /**
  * Banner的ViewHolder
  */
-class BannerViewHolder3(itemView: View) : ConfigFetchCallback(itemView) {
+class BannerViewHolder3(itemView: View) : BannerViewHolderBase(itemView) {
     lateinit var context: Context
     lateinit var imageView: ImageView
 

@@ -10,7 +10,7 @@ class NewsLoadCompleteListener(
     private val isRefreshing: Boolean,
     private val onComplete: com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2?,
 ) : com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener {
-    override fun onSuccess(result: NewsDataResult, requestTime: Long) {
+    override fun onNewsLoaded(result: NewsDataResult, requestTime: Long) {
         //检查 Fragment 是否处于激活状态
         if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {
             // Only the response whose start time matches queryStartTime is applied. A superseded
@@ -28,7 +28,7 @@ class NewsLoadCompleteListener(
         }
     }
 
-    override fun onError(errorCode: Int) {
+    override fun onNewsLoadError(errorCode: Int) {
         // Callbacks that arrive after the fragment has lost its view are ignored, onComplete
         // included.
         if (fragment.isAdded && fragment.view != null && !fragment.isDetached) {

@@ -7,7 +7,7 @@ import app.brs.BrsApi
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
-import kotlin.reflect.DeviceUtils2
+import kotlin.reflect.x_2
 import okhttp3.ResponseBody
 import okio.buffer
 import retrofit2.Call
@@ -15,7 +15,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for one news query. It is built per request and carries the caller's startTime
- * back to listener.onSuccess.
+ * back to listener.onNewsLoaded.
  */
 class NewsQueryCallback(
     private val channel: String,
@@ -28,7 +28,7 @@ class NewsQueryCallback(
 
     override fun onError(call: Call<*>, throwable: Throwable) {
         callback?.onComplete()
-        DeviceUtils2.notifyNewsLoadComplete(listener)
+        x_2.notifyNewsLoadComplete(listener)
 
         // The empty flag is kept only for the default feed (no category). Category queries leave
         // it as it is.
@@ -54,19 +54,19 @@ class NewsQueryCallback(
             body = it.buffer().readUtf8()
         }
         if (body.isNullOrEmpty()) {
-            DeviceUtils2.notifyNewsLoadComplete(listener)
+            x_2.notifyNewsLoadComplete(listener)
             return
         }
         if (Logger2.isDebugEnabled()) Log.i("NewsUtils", "request url: ${call?.request().toString()}, body: $body")
         Gson().fromJson(body, NewsDataResult::class.java)?.apply {
             // A missing head is accepted. Only an explicit code other than 200 aborts.
             if (head != null && head?.code != 200) {
-                DeviceUtils2.notifyNewsLoadComplete(listener)
+                x_2.notifyNewsLoadComplete(listener)
                 return
             }
 
             if (data == null) {
-                DeviceUtils2.notifyNewsLoadComplete(listener)
+                x_2.notifyNewsLoadComplete(listener)
                 return
             }
             val dataset: Collection<Doc>? = data.docs
@@ -79,13 +79,13 @@ class NewsQueryCallback(
                         NewsChannelManager.unmarkChannelEmpty(channel)
                     }
                 }
-                // An empty doc list still goes to onSuccess, not notifyNewsLoadComplete.
-                listener.onSuccess(this, startTime)
+                // An empty doc list still goes to onNewsLoaded, not notifyNewsLoadComplete.
+                listener.onNewsLoaded(this, startTime)
             } else {
                 NewsChannelManager.unmarkChannelEmpty(channel)
                 Log.i("NewsUtils", "parser json success && list is not empty, size is: ${dataset.size}")
-                listener.onSuccess(this, startTime)
-                // Beacons are sent only after onSuccess has delivered the result. Any exception
+                listener.onNewsLoaded(this, startTime)
+                // Beacons are sent only after onNewsLoaded has delivered the result. Any exception
                 // thrown while sending them is swallowed, so it cannot reach the caller.
                 runCatching {
                     // send imp, track...
