@@ -142,7 +142,7 @@ class NLPManager {
     /*
    * 是否获取NLP的所有权限的Scope
    * */
-    private fun hasAllPermissions(): Boolean {
+    fun hasAllPermissions(): Boolean {
         if (!::application.isInitialized) {
             return false
         }

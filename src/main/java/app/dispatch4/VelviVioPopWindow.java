@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.h0_2;
-
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util3.AppUtils;
@@ -22,7 +21,7 @@ public final class VelviVioPopWindow implements PopupWindow.OnDismissListener {
     public int popupWidth;
     public PopupWindow popupWindow;
     public View anchorView;
-    public h0_2 homeKeyReceiver;
+    public KeyDispatchHelper homeKeyReceiver;
     public int layoutId;
     public View contentView;
 
@@ -40,7 +39,7 @@ public final class VelviVioPopWindow implements PopupWindow.OnDismissListener {
         // on both paths.
         MethodRecorder.i(12130);
         try {
-            h0_2 receiver = this.homeKeyReceiver;
+            KeyDispatchHelper receiver = this.homeKeyReceiver;
             if (receiver != null) {
                 this.context.unregisterReceiver(receiver);
             }

@@ -32,7 +32,7 @@ import java.util.HashMap
  */
 class CallbackHolder : androidx.core.util.Supplier<Any>,
         ClickDetector.OnClickDetectListener, PermissionResultListener,
-        OnCompleteListener<Void?>, io.branch.search.internal.image.d_2.a_2 {
+        OnCompleteListener<Void?>, io.branch.search.internal.image.ImageLoader.ImageLoadErrorListener {
     val owner: Any
     val payload: Any
 
@@ -158,10 +158,11 @@ class CallbackHolder : androidx.core.util.Supplier<Any>,
     }
 
     override fun onError(throwable: Throwable) {
-        // On load failure, the ImageView is handed to imageUrl.i; nothing happens when i is null.
+        // On load failure, the url's fallback image is shown in the ImageView; nothing happens when
+        // there is no fallback.
         val imageUrl : Image.Url = owner as Image.Url
         (payload as ImageView).let { into ->
-            imageUrl.i?.a(into)
+            imageUrl.fallback?.display(into)
         }
     }
 }

@@ -19,6 +19,9 @@ public final class AppEntry extends SearchResultEntity {
         return id;
     }
 
+    public AppEntry() {
+    }
+
     public AppEntry(int type, String title, CharSequence subtitle, CharSequence icon, int appName, int actionUri, ComponentName reserved2) {
         super(type, title, subtitle, icon, appName, actionUri, reserved2);
     }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.h0_2;
 import androidx.camera.core.impl.utils.executor.i;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -40,6 +39,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import com.mi.globalminusscreen.request.core.RequestHelper;
 import com.mi.globalminusscreen.service.top.AssistantReceiver.IUpdateListener;
 import com.mi.globalminusscreen.service.top.display.view.SearchCardView;
@@ -76,7 +76,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
     public boolean blurEnabled = false;
     public final SearchCardView searchCard;
 
-    public final h0_2 homeKeyReceiver = new h0_2(this, 9);
+    public final KeyDispatchHelper homeKeyReceiver = new KeyDispatchHelper(keyCode -> dismissPopup());
     public final ImageView menuIcon;
     /**
      * Null until the menu is first clicked; dismissPopup resets it so the next click builds a new
@@ -174,7 +174,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; it is caught and logged here.
         try {
-            h0_2 homeKeyReceiver = this.homeKeyReceiver;
+            KeyDispatchHelper homeKeyReceiver = this.homeKeyReceiver;
             if (homeKeyReceiver != null) {
                 this.owner.unregisterReceiver(homeKeyReceiver);
             }

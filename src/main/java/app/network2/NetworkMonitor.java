@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.h0_2;
-
 import com.ellelor.apimonitor.bean.ApiMonitorDataBean;
 import com.ellelor.apimonitor.bean.NetState;
 import com.mi.globalminusscreen.PAApplication;
@@ -35,7 +33,7 @@ public final class NetworkMonitor {
     public static final AtomicInteger requestCounter = new AtomicInteger();
     public static NetworkMonitor instance;
     public PAApplication app;
-    public h0_2 callback;
+    public NetworkStateReceiver callback;
     public String channel;
     public final SampleState config;
     public final Object paramLock = new Object();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.util4.Logger2
-import app.util7.copyUriToFile
+import app.util7.AppUtils
 import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
@@ -51,7 +51,7 @@ fun copyExternalFile(context: PAApplication?, productId: String?, uri: String,
         }
         MethodRecorder.o(5644)
         if (externalUri != null) {
-            val flag = copyUriToFile(context, externalUri, mamlPackageFile)
+            val flag = AppUtils.copyUriToFile(context, externalUri, mamlPackageFile)
             val copied = if (flag) {
                 unzipMaml(readableWidth, readableHeight, productId, mamlPackagePath)
             } else {

@@ -123,6 +123,7 @@ abstract class FloatingWindowUtils : f_2 {
          * FinderRemoteConfig class object, so other code that synchronizes on it contends with
          * this.
          */
+        @JvmStatic
         fun getUiConfig(): MultiListenerAdapter {
             if (uiConfig == null) {
                 synchronized(FinderRemoteConfig::class.java) {

@@ -1,13 +1,13 @@
 package kotlin.reflect
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import on.AiRagAgreementCallback
+import kotlin.jvm.functions.Function1
 
 /**
  * Arity-1 reference to Class.getComponentType; the name and signature strings must match that
  * method.
  */
-internal object ComponentTypeUnwrapper : FunctionReferenceImpl(1, Class::class.java, "getComponentType", "getComponentType()Ljava/lang/Class;", 0), AiRagAgreementCallback {
+internal object ComponentTypeUnwrapper : FunctionReferenceImpl(1, Class::class.java, "getComponentType", "getComponentType()Ljava/lang/Class;", 0), Function1<Any?, Any?> {
     fun invoke(p0: Class<*>): Class<*>? = p0.componentType
 
     /**

@@ -18,7 +18,6 @@ import android.util.Log
 import android.util.SparseArray
 import android.webkit.WebView
 
-import androidx.appcompat.app.h0_2
 import com.mi.globalminusscreen.utiltools.util.ProcessResolver
 
 import com.google.gson.internal.UnsafeAllocator
@@ -76,6 +75,7 @@ import tasks.StartupTask
 import app.config2.RemoteConfigManager
 import config.UiStartupHelper
 import app.network2.NetworkMonitor
+import app.network2.NetworkStateReceiver
 import app.dispatch.RegionUtils
 import app.dispatch.TaskHolder
 import app.compat.MultiListenerAdapter
@@ -335,7 +335,7 @@ open class PAApplication : BaseApplication(), h {
         taskCenter.netState = taskCenter.currentNetState()
         val receiver = taskCenter.callback
         if (receiver == null) {
-            taskCenter.callback = h0_2(taskCenter, 4)
+            taskCenter.callback = NetworkStateReceiver(taskCenter)
         } else {
             // On a repeat call the existing receiver is unregistered first, so the same object is
             // never registered twice.

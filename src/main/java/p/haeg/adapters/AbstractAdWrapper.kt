@@ -50,7 +50,7 @@ abstract class AbstractAdWrapper(
     protected open fun initAdFormat(
         adFormat: AdFormat,
         adExtraList: List<String>?,
-        cb: Callback1?
+        cb: ((Activity?) -> Unit)?
     ) {
         cacheHelper.configure(adFormat, adExtraList, cb)
     }
@@ -119,7 +119,7 @@ abstract class AbstractAdWrapper(
     private fun trackUserConsumed(pAdObject: Any?) {
         // This publishes on the global AdQualityManager dispatcher rather than this ad's
         // eventDispatcher, and only while an observer is active for the instance.
-        if (LifecycleObserverRegistry.getInstance().isObserverActive(pAdObject)) {
+        if (LifecycleObserverRegistry.isObserverActive(pAdObject)) {
             AdQualityManager.getInstance().dispatcher.publish(
                 AdEvent2.APP_ON_USER_CONSUMED,
                 pAdObject

@@ -53,10 +53,10 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
         // On supported LevelPlay versions the shared map entry goes through
         // getWeakReferenceTarget. Otherwise the stored value is returned directly.
         if (LevelPlayBridge.isSupportedVersion) {
-            val ad = getSharedParams()?.get(getAdNetworkParams().mediatorExtraData.adUnitId)
+            val ad = sharedParams?.get(getAdNetworkParams().mediatorExtraData.adUnitId)
             return LevelPlayBridge.getWeakReferenceTarget(ad)
         }
-        return getSharedParams()?.get(getAdNetworkParams().mediatorExtraData.adUnitId)
+        return sharedParams?.get(getAdNetworkParams().mediatorExtraData.adUnitId)
     }
 
     private fun resolveSdkAd(): Any? {
@@ -73,7 +73,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
 
     private fun findAd(object1: Any?): Any? {
         // A cached ad from an earlier lookup takes priority over a new reflective search.
-        if (getSharedParams() != null) {
+        if (sharedParams != null) {
             getCachedAd()?.let { return it }
         }
         if ((object1 == null)) {
@@ -84,7 +84,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
         // md defaulting to 8. Any missing step ends in null.
         ReflectionUtils.getReflection(object1, "AdMob", getAdMobConfig()?.lObjConfig?.md ?: 8)
             ?.let {
-                FieldReflection.getFieldValue(
+                ReflectionUtils2.getFieldValue(
                     it.target,
                     "mAdUnitAdapters",
                     Map::class.java
@@ -92,7 +92,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
                     ?.let { map ->
                         map[IronSource.AD_UNIT.INTERSTITIAL]?.let { adUnitAdapter ->
                             // Ads keyed by ad unit id come first, the listener map is the fallback
-                            FieldReflection.getFieldValue(
+                            ReflectionUtils2.getFieldValue(
                                 adUnitAdapter,
                                 "mAdUnitIdToAd",
                                 2,
@@ -118,7 +118,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
     }
 
     private fun getListenerMap(adUnitAdapter: Any?): Any? {
-        return FieldReflection.getFieldValue(adUnitAdapter, "mAdUnitIdToListener", 2, Map::class.java)
+        return ReflectionUtils2.getFieldValue(adUnitAdapter, "mAdUnitIdToListener", 2, Map::class.java)
             ?.let {
                 resolveAd(it)
             }

@@ -18,7 +18,7 @@ class AdMobNativeAdapter2(private val adNetworkParams: AdNetworkParams) :
     }
 
     override fun createAdAdapter(): VerifiedAd =
-        AdNetworkFactory2().create(adNetworkParams)
+        AdNetworkFactory2().createAdapter(adNetworkParams)
 
     override fun getAdObject(): Any? {
         val mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk

@@ -4,7 +4,6 @@ import p.haeg.ads.MuteState
 
 import android.net.Uri
 import com.mibefen.sdk.engine.AdBlockReason
-import com.mibefen.sdk.engine.diagnostic.Params
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,7 @@ internal class AdPlayerSession(
 
     private var job: Job? = null
 
-    private var playerDataFlow: MutableStateFlow<Params?>? = MutableStateFlow(null)
+    private var playerDataFlow: MutableStateFlow<AdParams?>? = MutableStateFlow(null)
     private var paramsFlow: MutableStateFlow<PlayerInfo?>? = MutableStateFlow(null)
 
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
@@ -81,7 +80,7 @@ internal class AdPlayerSession(
                     eventSink?.publish(AdEvent2.ON_PLAYER_DURATION_READY, sp.duration)
                     // Only unmuted playback goes on to pairing. Any other state ends the session
                     // after the duration has been published.
-                    if (sp.playbackState != MuteState.UnMuted) {
+                    if (sp.initialPlaybackState != MuteState.UnMuted) {
                         return stop()
                     }
                     // Only the first player info is kept. Later results leave the stored value as
@@ -92,7 +91,7 @@ internal class AdPlayerSession(
             }) ?: stop()
     }
 
-    private fun reportAndStop(kp: Params) {
+    private fun reportAndStop(kp: AdParams) {
         // The report request runs on IO, and the session stops only after that request returns.
         coroutineScope.launch(Dispatchers.IO) {
             requestEndPoint(ParamsReportRequest(kp))
@@ -111,7 +110,7 @@ internal class AdPlayerSession(
         performAction(adObject)
     }
 
-    private fun onParamsReady(kp: Params?) {
+    private fun onParamsReady(kp: AdParams?) {
         playerDataFlow?.value = kp
     }
 
@@ -134,10 +133,10 @@ internal class AdPlayerSession(
     }
 
     override fun fillEventsData() {
-        eventsData.add(EventBusParams(AdEvent2.ON_AD_PLAYER_DATA_READY) { onPlayerDataReady(it) })
-        eventsData.add(EventBusParams(AdEvent2.ON_PARAMS_READY) { onParamsReady(it as Params?) })
-        eventsData.add(EventBusParams(AdEvent2.ON_AD_BLOCKED) { onAdBlocked(it as Array<AdBlockReason>?) })
-        eventsData.add(EventBusParams(AdEvent2.ON_AD_CLOSED) { onAdClosed(it) })
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_PLAYER_DATA_READY, ::onPlayerDataReady))
+        eventsData.add(EventBusParams(AdEvent2.ON_PARAMS_READY, ::onParamsReady))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_BLOCKED, ::onAdBlocked))
+        eventsData.add(EventBusParams(AdEvent2.ON_AD_CLOSED, ::onAdClosed))
     }
 
     override fun <T : Any?> prepareAction(adObject: Any?, action: ((AdFilterData?) -> Unit)?) {

@@ -25,7 +25,7 @@ abstract class AdQualityAdNetwork(
      * for that network. A registered value of another type makes the cast throw.
      */
     fun cleanBlockedAdCache() {
-        val mediatorAd = adNetworkParams.mediatorExtraData.mediatorAd
+        val mediatorAd = adNetworkParams.mediatorExtraData.adObject
         val adProperties = adQualityProperties
         if (mediatorAd != null && adProperties != null) {
             val adapter =

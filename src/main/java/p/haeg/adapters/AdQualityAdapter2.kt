@@ -59,7 +59,7 @@ abstract class AdQualityAdapter2(
     }
 
     fun reportBlockedAd() {
-        val mediatorAd = networkParams.mediatorExtraData.mediatorAd
+        val mediatorAd = networkParams.mediatorExtraData.adObject
         val adQualityProperties = adQualityProperties
         // Does nothing without a mediator ad or properties. It is also skipped when the adapter
         // registered for the network is not an AdQualityAdNetworkProtocol.

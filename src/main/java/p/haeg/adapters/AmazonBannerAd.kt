@@ -47,7 +47,7 @@ class AmazonBannerAd(
     }
 
     override fun getViewGroup(): ViewGroup? {
-        return mediatorExtraData?.view as? ViewGroup
+        return mediatorExtraData?.adObject as? ViewGroup
     }
 
     override fun getAdObjectRef(): Nothing? {
@@ -77,7 +77,7 @@ class AmazonBannerAd(
 
     override fun getAdSize(): AdDimensions {
         // Falls back to default banner dimensions when no extra data or format config exists.
-        return mediatorExtraData?.getFormatConfig(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
+        return mediatorExtraData?.getAdSize(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
     }
 
     override fun getMediatorSdk(): AdSdk {

@@ -67,7 +67,7 @@ class AmazonBannerAdapter3(
     }
 
     override fun getViewGroup(): ViewGroup? {
-        return mediatorExtraData?.view as? ViewGroup
+        return mediatorExtraData?.adObject as? ViewGroup
     }
     override fun getAdUnitId(): String {
         return mediatorExtraData?.adUnitId ?: ""
@@ -92,7 +92,7 @@ class AmazonBannerAdapter3(
     }
 
     override fun getAdSize(): AdDimensions {
-        return mediatorExtraData?.getFormatInfo(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
+        return mediatorExtraData?.getAdSize(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
     }
 
     override fun getMediatorSdk(): AdSdk {

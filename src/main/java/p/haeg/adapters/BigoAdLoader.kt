@@ -45,7 +45,7 @@ class BigoAdLoader(
 
     override fun getAdFormat() = extractor.getFormat()
 
-    override fun getViewGroup() = mediatorExtraData.view as? ViewGroup
+    override fun getViewGroup() = mediatorExtraData.adObject as? ViewGroup
 
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
 
@@ -83,7 +83,7 @@ class BigoAdLoader(
         return mediatorExtraData.price
     }
 
-    override fun getAdSize(): AdFormatConfig {
+    override fun getAdSize(): AdDimensions {
         return mediatorExtraData.getAdSize(adFormat)
     }
 

@@ -38,7 +38,7 @@ class BigoInterstitialAdapter2(
     override fun initAdInstance(adObject: Any?, adInfo: AdInfo2?) {
         adObject?.let { adNonNull ->
             adInfo?.let { adInfoNonNull ->
-                val adAdapter = adContext.adHolder as? BaseAdAdapter3<Any>
+                val adAdapter = adNetworkParams.adObject as? BaseAdAdapter3<Any>
                 if (adAdapter != null && bigoConfig != null) {
                     adController = BigoAdLoader(
                         adNonNull,
@@ -66,7 +66,7 @@ class BigoInterstitialAdapter2(
         ad?.let {
             adExtractor.startExtraction(
                 AdEvent(
-                    adContext.coroutineScope,
+                    adNetworkParams.scope,
                     AdObjectType.BIGO_INTERSTITIAL_WV,
                     it,
                     bigoConfig?.wv?.md ?: 7,

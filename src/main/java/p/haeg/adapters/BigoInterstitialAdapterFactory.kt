@@ -19,7 +19,7 @@ internal class BigoInterstitialAdapterFactory : AdapterFactory3 {
         // follows the ad view and reads the VAST and MRAID data keys.
         val adHolder = if (adNetworkParams.isReady) {
             JsonAdResponse(AdFormat.INTERSTITIAL, interAdHolder).apply {
-                setAdRef(WeakReference<Any>(adNetworkParams.`object`))
+                setAdRef(WeakReference<Any?>(adNetworkParams.adView))
             }
         } else {
             BigoAdDataLoader(

@@ -28,7 +28,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
         loadConfig()
     }
 
-    override fun processAd(adView: WeakReference<Any>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         adViewRef = adView
         // For a non-NativeAd or an emptied reference, adViewRef is still replaced, but the earlier
         // creativeId and adData stay.
@@ -135,7 +135,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
                     // included.
                     parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
                     // Malformed markup throws XmlPullParserException, which is not caught here and
-                    // leaves processAd.
+                    // leaves setAdRef.
                     parser.setInput(StringReader(markupString!!))
                     var eventType = parser.eventType
                     var mediaFile: String? = null

@@ -55,7 +55,7 @@ abstract class CustomAdQualityAdapter(
         adQualityProperties?.webViewRef?.get()?.let {
             eventDispatcher2.bindView(it)
         }
-        return adContext.adHolder?.data
+        return adNetworkParams.adObject?.getData()
     }
 
     /**
@@ -77,7 +77,7 @@ abstract class CustomAdQualityAdapter(
 
     // Asks the custom ad network to drop its cached creative for the current ad view.
     fun cleanCache() {
-        val adView: Any? = adContext.viewHolder.adView
+        val adView: Any? = adNetworkParams.adView
         // Does nothing when there is no ad view or no properties, or when no custom adapter is
         // registered for adNetwork.
         if (adView != null) {

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference
 class FullScreenVisibilityTracker {
     private var adFormat: AdFormat? = null
     private var activityClassNames: List<String>? = emptyList()
-    private var callback: ((Any?) -> Unit)? = null
+    private var callback: ((Activity?) -> Unit)? = null
 
-    fun configure(adFormat: AdFormat, activityNames: List<String>?, callback: ((Any?) -> Unit)?) {
+    fun configure(adFormat: AdFormat, activityNames: List<String>?, callback: ((Activity?) -> Unit)?) {
         this.adFormat = adFormat
         this.activityClassNames = activityNames
         this.callback = callback

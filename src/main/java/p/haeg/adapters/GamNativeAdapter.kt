@@ -45,7 +45,7 @@ internal class GamNativeAdapter(
         loadNativeConfig()
     }
 
-    override fun onAdViewSet(adView: WeakReference<Any>) {
+    override fun setAdRef(adView: WeakReference<Any>) {
         // The JSON is built only once; load() clears adJson so the next view set rebuilds it.
         if (adJson != null) return
 

@@ -65,8 +65,8 @@ public class InAppBiddingBannerAdapter public constructor(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         // The loader is reset only after the base teardown has finished.
         releaseConfigProvider()
     }
@@ -94,7 +94,7 @@ public class InAppBiddingBannerAdapter public constructor(
     }
 
     /**
-     * Also called from onDestroy, so this reset runs on every teardown.
+     * Also called from release, so this reset runs on every teardown.
      */
     override fun releaseConfigProvider() {
         configProvider.reset()

@@ -23,9 +23,9 @@ class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getIronSourceAd(): Any? {
-        // A value cached for this mediator id (filled by findAdFromMap) wins and skips the whole
+        // A value cached for this ad unit id (filled by findAdFromMap) wins and skips the whole
         // reflection walk.
-        sharedParams?.get(this.adNetworkParams.mediatorExtraData.mediatorId)?.let {
+        sharedParams?.get(this.adNetworkParams.mediatorExtraData.adUnitId)?.let {
             return it
         }
         var result: Any? = null
@@ -77,15 +77,15 @@ class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
         return result
     }
 
-    // Shares the whole map, then picks the entry stored under this mediator's id
+    // Shares the whole map, then picks the entry stored under this ad unit id
     private fun findAdFromMap(map: Map<*, *>): Any? {
-        // The whole map is shared, not just the chosen entry. A later lookup by any mediator id is
+        // The whole map is shared, not just the chosen entry. A later lookup by any ad unit id is
         // answered from it without reflection.
         sharedParams = map as? Map<String, Any>
 
         // If no entry is stored under this id, the ad view is returned, so the result is only null
         // when adView is null.
-        return map[this.adNetworkParams.mediatorExtraData.mediatorId] ?: adNetworkParams.adView
+        return map[this.adNetworkParams.mediatorExtraData.adUnitId] ?: adNetworkParams.adView
     }
 
     private fun getInMobiConfig(): InterstitialConfig? {

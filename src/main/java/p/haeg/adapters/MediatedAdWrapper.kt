@@ -72,7 +72,7 @@ class MediatedAdWrapper(
             val info = params.mediatorExtraData
             // The ad is reported as validated on display rather than at load time.
             params.callbacks?.onAdNotVerified(
-                info.mediatorAd, info.adFormat,
+                info.adObject, info.adFormat,
                 info.mediationSdk,
                 info.placementId, DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
                 params.listener

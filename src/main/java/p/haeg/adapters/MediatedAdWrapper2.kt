@@ -28,13 +28,13 @@ class MediatedAdWrapper2(
     override fun getViewGroup(): ViewGroup? = mediatorExtraData.adObject as? ViewGroup
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
     override fun getPlacementId(): String? = extractor.getPlacementId()
-    override fun getAdHolder(): AdHolder2 = extractor
+    override fun getAdHolder(): AdHolder<*> = extractor
     override fun getAdType(): AdType? = extractor.getAdFormatInfo()
-    override fun getAdPlacementId(): String? = extractor.getPlacementId()
+    override fun getAdPlacement(): String? = extractor.getPlacementId()
     override fun getAdExtras(): Void? = null
     override fun onAdLoaded(event: Any?) {
         viewRef?.let { adViewRef ->
-            extractor.processAd(adViewRef)
+            extractor.setAdRef(adViewRef)
         }
     }
 

@@ -77,12 +77,12 @@ internal class MediationWinnerTracker(
         return if (listeners != null) {
             listeners
         } else {
-            listeners = SdkStateRegistry.getInstance().getInstances()?.let {
+            listeners = IronSourceReflector.getInstance().getStats()?.let {
                 ReflectionUtils.findFieldsOfType(
                     NetworkInitializationListener::class.java,
                     it,
                     6
-                )
+                ).toSet()
             }
             listeners
         }
@@ -94,7 +94,7 @@ internal class MediationWinnerTracker(
         if (listeners != null) {
             val loadedImpressions = mutableListOf<ImpressionData>()
             listeners.forEach { listener ->
-                when (SdkStateRegistry.getInstance().toEnum(listener)?.name) {
+                when (IronSourceReflector.getInstance().toEnum(listener)?.name) {
                     "SHOW", "SHOWING" -> {
                         // The first SHOW/SHOWING match from this auction decides at once, and
                         // later listeners are skipped.
@@ -255,7 +255,7 @@ internal class MediationWinnerTracker(
         while (true) {
             val listenerStatuses = mutableListOf<ListenerStatus>()
             loadListeners()?.forEach { listener ->
-                SdkStateRegistry.getInstance().toEnum(listener)?.let { enum ->
+                IronSourceReflector.getInstance().toEnum(listener)?.let { enum ->
                     listenerStatuses.add(ListenerStatus(enum.name, listener))
                 }
             }
@@ -319,3 +319,6 @@ internal class MediationWinnerTracker(
         )
     }
 }
+
+/** One network listener and the name of its state (IronSourceReflector.toEnum). */
+data class ListenerStatus(val status: String, val adNetworkListener: NetworkInitializationListener)

@@ -40,8 +40,8 @@ class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getMintegralAd(adObj: Any?): Any? {
-        // A value cached for this mediator id short-circuits the reflection search.
-        sharedParams?.get(this.adNetworkParams.mediatorExtraData.mediatorId)?.let {
+        // A value cached for this ad unit id short-circuits the reflection search.
+        sharedParams?.get(this.adNetworkParams.mediatorExtraData.adUnitId)?.let {
             return it
         }
         // Both classes must be loadable. Otherwise adObj is returned as is.
@@ -65,13 +65,13 @@ class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
         }
     }
 
-    // Takes the first value and shares it under this mediator's id
+    // Takes the first value and shares it under this ad unit id
     private fun findFirstAd(map: Map<*, *>): Any? {
         // Picks the first value in the map's iteration order. The shared map is replaced by a
-        // single entry. Without a mediator id nothing is shared and the ad view is returned even
+        // single entry. Without an ad unit id nothing is shared and the ad view is returned even
         // if the map has values. An empty map also gives the ad view.
         return map.values.firstOrNull()?.let {
-            this.adNetworkParams.mediatorExtraData.mediatorId?.let { mediatorId ->
+            this.adNetworkParams.mediatorExtraData.adUnitId?.let { mediatorId ->
                 sharedParams = mapOf(Pair(mediatorId, it))
                 it
             }

@@ -21,14 +21,14 @@ class MolocoAdapter(
 
     override fun getAdHolder() = extractor
 
-    override fun getAdObject(): Void? {
+    override fun getAdPlacement(): String? {
         return null
     }
 
     override fun onAdLoaded(ad: Any?) {
         // Does nothing once the reference has been cleared or reset.
         viewRef?.let {
-            getAdHolder().setAdReference(it)
+            getAdHolder().setAdRef(it)
         }
     }
 

@@ -34,7 +34,7 @@ class MolocoNativeAd(
      */
     override fun getCacheKey(sdkTypeProvider: Any?): String = extractor.getIdentifier()
 
-    override fun getAdSize(): AdFormatConfig = mediatorData.getAdSize(AdFormat.NATIVE)
+    override fun getAdSize(): AdDimensions = mediatorData.getAdSize(AdFormat.NATIVE)
 
     /**
      * The extractor's ad unit id, not mediatorData.adUnitId.

@@ -27,8 +27,7 @@ internal class MyTargetAdAdapter(
 
     override fun getAdSdk(): AdSdk = AdSdk.MYTARGET
 
-    override val extractor: Extractor<*>
-        get() = myTargetNativeAd
+    override fun getAdHolder(): AdHolder<*> = myTargetNativeAd
 
     /**
      * The ad argument is ignored; the id always comes from the extractor.
@@ -64,14 +63,11 @@ internal class MyTargetAdAdapter(
     override fun getPlacementId(): String? =
         mediatorExtraData.getPlacementId()
 
-    override val adId: String?
-        get() = myTargetNativeAd.getAdId()
+    override fun getCreativeId(): String? = myTargetNativeAd.getAdId()
 
-    override val nullMediationId: Nothing?
-        get() = null
+    override fun getAdPlacement(): String? = null
 
-    override val nullItem: Nothing?
-        get() = null
+    override fun getAdMarkup(): String? = null
 
     /**
      * Null when the mediator's ad view is not a ViewGroup.
@@ -79,8 +75,7 @@ internal class MyTargetAdAdapter(
     override fun getViewGroup(): ViewGroup? =
         mediatorExtraData.adObject as? ViewGroup
 
-    override val adSize: AdSize
-        get() = mediatorExtraData.getAdSize(adFormat)
+    override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
 
     /**
      * The base reset runs first, and the mediator data is released only after the extractor

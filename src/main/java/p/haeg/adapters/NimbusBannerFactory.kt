@@ -10,7 +10,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
 
     private fun isNimbusUnsupported(): Boolean {
         return AdapterManager.defaultInstance()
-            .isSupported(AdSdk.NIMBUS, adNetworkParams.mediatorExtraData.mediatorAdFormat).not()
+            .isSupported(AdSdk.NIMBUS, adNetworkParams.mediatorExtraData.adFormat).not()
     }
 
     /**
@@ -24,7 +24,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
             matchesAuctionId(adnetworkAdapter) &&
             isNimbusUnsupported().not()
         ) {
-            when (adNetworkParams.mediatorExtraData.mediatorAdFormat) {
+            when (adNetworkParams.mediatorExtraData.adFormat) {
                 AdFormat.BANNER -> AdNetworkAdapterFactory()
                 else -> null
             }
@@ -42,7 +42,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
         val cidConfig = AdapterManager.defaultInstance()
             .getNetworkConfig(
                 AdSdk.GAM,
-                adNetworkParams.mediatorExtraData.mediatorAdFormat
+                adNetworkParams.mediatorExtraData.adFormat
             )
         val castedConfig = (cidConfig as? BaseAdapterConfig)
 

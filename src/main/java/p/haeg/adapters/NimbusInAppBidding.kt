@@ -61,7 +61,7 @@ class NimbusInAppBidding(
   override fun getMediatorSdk(): AdSdk = mediatorData?.getMediatorSdk() ?: AdSdk.NONE
   override fun getCreativeIdOrNull(): String? = mediatorData?.getCreativeId()
   // Ad unit config
-  override fun getFormatConfig(): AdFormatConfig = mediatorData?.getFormatConfig(AdFormat.BANNER) ?: AdFormatConfig(format = AdFormat.BANNER)
+  override fun getAdSize(): AdDimensions = mediatorData?.getAdSize(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
   /**
    * The same extractor that supplies the markup also serves as the data holder.
    */

@@ -52,11 +52,11 @@ class OpenWrapDfpAdAdapter(
         return mediatorExtraData.mediatorSdk
     }
 
-    override fun getMediationId(): String? {
+    override fun getAdPlacement(): String? {
         return extractor.mediationId
     }
 
-    override fun getAdId(): String? {
+    override fun getCreativeId(): String? {
         return extractor.adId
     }
 
@@ -84,7 +84,7 @@ class OpenWrapDfpAdAdapter(
         return null
     }
 
-    override fun getNullItem(): Nothing? {
+    override fun getAdMarkup(): String? {
         return null
     }
 
@@ -100,6 +100,6 @@ class OpenWrapDfpAdAdapter(
      * Null when the mediator view is absent or is not a ViewGroup.
      */
     override fun getViewGroup(): ViewGroup? {
-        return mediatorExtraData.mediatorView as? ViewGroup
+        return mediatorExtraData.adObject as? ViewGroup
     }
 }

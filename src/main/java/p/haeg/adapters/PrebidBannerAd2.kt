@@ -60,7 +60,7 @@ class PrebidBannerAd2(
         return mediatorAdData?.adUnitId ?: ""
     }
 
-    override fun getDataExtractor(): PrebidBaseAdapter {
+    override fun getAdHolder(): PrebidBaseAdapter {
         return dataExtractor
     }
 
@@ -72,12 +72,12 @@ class PrebidBannerAd2(
         return mediatorAdData?.mediatorSdk ?: AdSdk.NONE
     }
 
-    override fun getPrebidBidId(): String? {
-        return dataExtractor.getMraidContent()
+    override fun getAdMarkup(): String? {
+        return dataExtractor.mraidContent
     }
 
     override fun getPrebidKey(): String? {
-        return dataExtractor.getVastXml()
+        return dataExtractor.vastXml
     }
 
     override fun getUnsupportedDetails(): Nothing? = null

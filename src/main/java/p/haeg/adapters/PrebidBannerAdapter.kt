@@ -81,7 +81,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         // the one onAdDisplayed later loads.
         if (!isMissingRequest(pendingRequest, AdFormat.BANNER)) {
             pendingRequest?.let { request ->
-                adNetwork = request.adAdapter
+                adNetwork = request.getAdAdapter()
                 adNetwork?.onAdLoaded(request.requireAdObject())
             }
         }

@@ -80,7 +80,7 @@ internal class PrebidInterstitialAdNetwork(
         releasePlayer()
     }
 
-    fun releaseBanner() = displayHelper.release()
+    fun releaseBanner() = displayHelper.unregisterListener()
 
     override fun getConfigOwner() = dialogHelper.getConfigOwner()
 

@@ -39,7 +39,7 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     override fun applyAdInfo(adObject: Any?, kp: AdInfo2?) {
         // biddingAd stays null without in-app bidding. The ad object from the params must be a
         // PrebidBaseAdapter, otherwise the cast throws.
-        biddingAd = adNetworkParams.inAppBidding?.let {
+        biddingAd = adNetworkParams.bidding?.let {
             PrebidBannerAd2(
                 it, adFlowManager?.adContext?.displayActivityClassNameList, adNetworkParams.adObject as PrebidBaseAdapter, kp, AdType.INTERSTITIAL_VAST, eventBus
             )
@@ -78,7 +78,7 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
             ?.let { mediatorConfig ->
                 ReflectionUtils.invokeWebView(
                     ReflectionTarget.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView::class.java, adObject, mediatorConfig.vastMD,
-                    AdCallbacks.WebViewListener(bannerController)
+                    AdCallbacks.WebViewListener(eventDispatcher2)
                 )
             }
     }

@@ -80,7 +80,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     }
 
     override fun onAdDisplayed(adObject: Any?) {
-        setMediatorView(adNetworkParams.mediatorExtraData.mediatorView)
+        setMediatorView(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(
             AdEvent2.ON_AD_DISPLAYED,
             adObject
@@ -115,8 +115,8 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     /**
      * Drops the shared end-card reference, so another instance never extracts this ad's dialog.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
 
         endCardDialogRef?.clear()
         endCardDialogRef = null

@@ -107,7 +107,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun applyAdInfo(adObject: Any?, callback: AdInfo2?) {
-        inAppBiddingAd = networkParams.inAppBidding?.let { bidding ->
+        inAppBiddingAd = networkParams.bidding?.let { bidding ->
             val activityClassNameList = mediaManager?.adNetworksDetails()?.displayActivityClassNameList
             // Runs only when in-app bidding params exist, otherwise inAppBiddingAd becomes null.
             // Throws if the ad object is not a PrebidBaseAdapter.

@@ -70,8 +70,8 @@ class RewardedAdWrapper(
         return adInfoOnDisplay.adNetwork == currentAdInfo?.adNetwork
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         cancelLoadJob()
     }
 
@@ -139,14 +139,14 @@ class RewardedAdWrapper(
 
     inner class AdListenerBridge : LevelPlayRewardedAdListener {
         override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-            adCallback?.onAdClicked()
+            adNetwork?.onAdClicked()
             userListener?.onAdClicked(adInfo)
         }
 
         override fun onAdClosed(adInfo: LevelPlayAdInfo) {
             // Closes are ignored unless handleDisplayed has marked the ad as shown.
             if (!adDisplayed.get()) return
-            adCallback?.onAdClosed()
+            adNetwork?.onAdClosed()
 
             // The user's close callback and cleanup run only through actionQueue, keyed on these
             // four events.
@@ -221,7 +221,7 @@ class RewardedAdWrapper(
         private fun handleDisplayed(adInfo: LevelPlayAdInfo) {
             adDisplayed.set(true)
             requestManager?.markShown()
-            adCallback?.let {
+            adNetwork?.let {
                 updateAdSession()
                 it.load(adRef.get())
             }
@@ -249,11 +249,11 @@ class RewardedAdWrapper(
         }
 
         private fun updateAdSession() {
-            val cb = adCallback ?: return
+            val cb = adNetwork ?: return
             val cfg = adapterConfig ?: return
             verifier = RewardInterceptor.intercept(
                 MediationRewardInterceptorParams(
-                    WeakReference(pendingRequest?.adObject),
+                    WeakReference(pendingRequest?.requireAdObject()),
                     cb.adInfo.placement,
                     cb.adInfo.adNetworkName,
                     cfg,
@@ -283,7 +283,7 @@ class RewardedAdWrapper(
                 }
 
                 // Checked again after each step so that a reload or destroy that cancels the job
-                // stops it before stale data reaches verifier or adCallback.
+                // stops it before stale data reaches verifier or adNetwork.
                 coroutineContext.ensureActive()
 
                 requestWithRetries(adRef.get(), newAdData, networkName)
@@ -291,8 +291,8 @@ class RewardedAdWrapper(
                 coroutineContext.ensureActive()
 
                 if (!isMissingRequest(pendingRequest, AdFormat.REWARDED)) {
-                    verifier = pendingRequest?.adAdapter
-                    adCallback?.onAdLoaded(pendingRequest?.adObject)
+                    adNetwork = pendingRequest?.getAdAdapter()
+                    adNetwork?.onAdLoaded(pendingRequest?.requireAdObject())
                 }
             }
 

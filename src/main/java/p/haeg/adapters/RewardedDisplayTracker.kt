@@ -37,7 +37,7 @@ class RewardedDisplayTracker(
             // Listener calls run on the main thread. A null activity notifies nobody, and a
             // missing ad unit id is sent as an empty string.
             coroutineScope.launch(Dispatchers.Main) {
-                ConfigHolder.instance.rewardedListener?.onRewardedAdDisplayedByActivity(
+                AdQualityManager.instance.rewardedListener?.onRewardedAdDisplayedByActivity(
                     it,
                     adNetwork,
                     adUnitId ?: ""
@@ -50,7 +50,7 @@ class RewardedDisplayTracker(
         super.onAdDisplayDialog(dialog)
         dialog?.let {
             coroutineScope.launch(Dispatchers.Main) {
-                ConfigHolder.instance.rewardedListener?.onRewardedAdDisplayedByDialog(
+                AdQualityManager.instance.rewardedListener?.onRewardedAdDisplayedByDialog(
                     it,
                     adNetwork,
                     adUnitId ?: ""
@@ -65,7 +65,7 @@ class RewardedDisplayTracker(
      */
     override fun create(onDoneCallback: () -> Unit): BaseAdAction? {
         val tracker = super.create(onDoneCallback) ?: return null
-        val eventTracker = ConfigHolder.instance.eventTracker
+        val eventTracker = AdQualityManager.instance.eventTracker
         val publisherTimeout: Long = eventTracker.getTimeLimits()?.get(adNetwork)?.toLong() ?: 0L
         // When the rewarded format is enabled, the session limit counts as 0, so the publisher
         // limit is used unchanged.
@@ -81,9 +81,9 @@ class RewardedDisplayTracker(
         // Example: a publisher limit of 5 and a session limit of 8 give 8.
         if (publisherTimeout > 0) {
             // The publisher timeout is never shorter than the session time limit.
-            this.publisherTimeout = max(publisherTimeout, eventTimeout)
-            if (ConfigHolder.instance.rewardedListener != null
-                || this.publisherTimeout > 0
+            this.publisherTimeoutSeconds = max(publisherTimeout, eventTimeout)
+            if (AdQualityManager.instance.rewardedListener != null
+                || this.publisherTimeoutSeconds > 0
             ) {
                 return tracker
             }

@@ -84,7 +84,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
                 // With no pending request, the app's load listener is never called and no
                 // full-screen callback is attached.
                 if (isMissingRequest(pendingRequest, AdFormat.REWARDED_INTERSTITIAL)) return@launch
-                adNetwork = pendingRequest?.adAdapter
+                adNetwork = pendingRequest?.getAdAdapter()
                 adNetwork?.onAdLoaded(pendingRequest?.requireAdObject())
                 // App callbacks and callback wiring run on the main thread.
                 withContext(Dispatchers.Main) {

@@ -54,7 +54,7 @@ class UnityVastAdapter(
                 AdObjectType.UNCACHEABLE,
                 player,
                 UnityInterstitialAdapter.config?.wvConfig?.vastMD ?: 0,
-                bannerController,
+                eventDispatcher2,
                 UnityVastAdapter::class.java,
                 "onAdDisplayed"
             )

@@ -25,7 +25,7 @@ class ViberExchangeAdapter(
             if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
                 adHandler = ViberExchangeAd(
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.mediatorView,
+                    adNetworkParams.mediatorExtraData.adObject,
                     adQualityProperties,
                     adNetworkParams.adObject as BaseAdAdapter3<Any>
                 )

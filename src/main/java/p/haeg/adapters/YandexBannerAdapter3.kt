@@ -39,7 +39,7 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
             uas.scope.launch {
                 pendingRequest = AdNetworkSelector.resolveAdapter(uas)
                 if (isMissingRequest(pendingRequest, AdFormat.BANNER)) return@launch
-                adNetwork = pendingRequest?.adAdapter
+                adNetwork = pendingRequest?.getAdAdapter()
                 adNetwork?.onAdLoaded(pendingRequest?.requireAdObject())
             }.invokeOnCompletion { throwable ->
                 CoroutineScopeHolder.lazyScope.launch (Dispatchers.Main) {

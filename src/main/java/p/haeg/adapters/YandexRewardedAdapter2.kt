@@ -52,7 +52,7 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
 
                     // nothing is reported when the request check fails
                     if (isMissingRequest(pendingRequest, AdFormat.REWARDED)) return@launch
-                    adNetwork = pendingRequest.adAdapter
+                    adNetwork = pendingRequest.getAdAdapter()
                     adNetwork?.onAdLoaded(pendingRequest.requireAdObject())
                 }.invokeOnCompletion {
                     CoroutineScopeHolder.lazyScope.launch(Dispatchers.Main) {

@@ -14,13 +14,13 @@ public final class BatchWriteAction implements Function1 {
 
     public final int kind;
 
-    public final EmptyStateViewHolder dao;
+    public final SettingsDao_Impl dao;
 
     public final ArrayList items;
 
-    public BatchWriteAction(EmptyStateViewHolder emptyStateViewHolder, ArrayList arrayList, int i) {
+    public BatchWriteAction(SettingsDao_Impl settingsDao, ArrayList arrayList, int i) {
         this.kind = i;
-        this.dao = emptyStateViewHolder;
+        this.dao = settingsDao;
         this.items = arrayList;
     }
 

@@ -157,7 +157,7 @@ object SettingDbManager {
             }.type
             val list = Gson().fromJson<List<SettingsBean>>(jsonArray.toString(), type)
             database?.run {
-               settingsDao()?.initLocalSettings(list)
+               settingsDao()?.insertSettings(list)
             }
         }
     }
@@ -178,7 +178,7 @@ object SettingDbManager {
         }.type
         val list = Gson().fromJson<List<SettingsBean>>(jsonArray.toString(), type)
         database?.settingsDao().run {
-            this?.initLocalSettings(list)
+            this?.insertSettings(list)
         }
         Logger2.i(TAG, "finish separate app insert ex.")
     }
@@ -207,7 +207,7 @@ object SettingDbManager {
         val updateSettings = mutableListOf<SettingsBean>()
 
         val allSettings: List<SettingsBean>? = database?.run {
-            settingsDao()?.allSettings()
+            settingsDao()?.getAllSettings()
         }
         Logger2.d(TAG, "updateSettingDb newSettingsList : " + updates.size + " allSettings: " + allSettings?.size)
         if (allSettings != null) {
@@ -252,13 +252,13 @@ object SettingDbManager {
 
         if (newSettingsList.size > 0) {
             database?.settingsDao().run {
-                this?.initLocalSettings(newSettingsList)
+                this?.insertSettings(newSettingsList)
             }
         }
 
         if (updateSettings.size > 0) {
             database?.settingsDao().run {
-                this?.updateSettings(updateSettings)
+                this?.update(updateSettings)
             }
         }
     }

@@ -44,7 +44,7 @@ class SettingDbManager2 : SearchCallbackProvider {
     fun init(context: Context, scheduler: TaskScheduler) {
         this.scheduler = scheduler
         // Mode 0 is Context.MODE_PRIVATE.
-        SettingDbManager.prefs = context.getSharedPreferences("Selletec_Settings", 0)
+        SettingDbManager.preferences = context.getSharedPreferences("Selletec_Settings", 0)
         GlobalScope.launch(Dispatchers.Default) {
             SettingDbManager.initSettingsDataHandle(context)
         }

@@ -34,14 +34,14 @@ internal class SettingSearchTask(
         var result: List<MarkedEntity> = ArrayList()
         // An empty joined name string means no recall strategy is enabled, so the DAO query runs
         // instead and applies the limit itself.
-        if (TextUtils.isEmpty(manager.settingsRecall.joinEnabledNames())) {
-            SettingDbManager.db?.settingsDao()?.executeSearch(title, limit)?.let {
+        if (TextUtils.isEmpty(manager.settingsRecall.getEnabledNames())) {
+            SettingDbManager.database?.settingsDao()?.executeSearch(title, limit)?.let {
                 result = SettingDbManager2.convertBeans(ArrayList(it))
             }
         } else {
             // With strategies enabled, every stored bean is loaded and ranked by the strategies,
             // and the limit is applied only afterwards.
-            SettingDbManager.db?.settingsDao()?.getAll()?.let { allBeans ->
+            SettingDbManager.database?.settingsDao()?.getAllSettings()?.let { allBeans ->
                 result = SettingDbManager2.convertBeans(ArrayList(executeStrategyBlocking(title, manager.settingsRecall, allBeans)))
             }
         }

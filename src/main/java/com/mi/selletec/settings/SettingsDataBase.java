@@ -11,6 +11,6 @@ import com.mi.selletec.settings.bean.SettingsBean;
 @Database(entities = {SettingsBean.class}, version = 1)
 public abstract class SettingsDataBase extends RoomDatabase {
 
-    public abstract EmptyStateViewHolder settingsDao();
+    public abstract SettingsDao settingsDao();
 
 }

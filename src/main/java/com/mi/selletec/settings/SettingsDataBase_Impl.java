@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class SettingsDataBase_Impl extends SettingsDataBase {
 
-    public volatile EmptyStateViewHolder settingsDao;
+    public volatile SettingsDao settingsDao;
 
     @Override
     public final void clearAllTables() {
@@ -50,26 +50,26 @@ public final class SettingsDataBase_Impl extends SettingsDataBase {
     @Override
     public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(EmptyStateViewHolder.class, Collections.emptyList());
+        hashMap.put(SettingsDao.class, Collections.emptyList());
         return hashMap;
     }
 
     @Override
-    public final EmptyStateViewHolder settingsDao() {
+    public final SettingsDao settingsDao() {
         // Fast path with no lock. The volatile field means a DAO built by another thread is seen
         // here fully constructed.
         if (this.settingsDao != null) {
             return this.settingsDao;
         }
-        EmptyStateViewHolder emptyStateViewHolder;
+        SettingsDao settingsDao;
         synchronized (this) {
             // Second check inside the lock stops two racing threads from each creating a DAO.
             if (this.settingsDao == null) {
-                this.settingsDao = new EmptyStateViewHolder(this);
+                this.settingsDao = new SettingsDao_Impl(this);
             }
-            emptyStateViewHolder = this.settingsDao;
+            settingsDao = this.settingsDao;
         }
-        return emptyStateViewHolder;
+        return settingsDao;
     }
 
     /**

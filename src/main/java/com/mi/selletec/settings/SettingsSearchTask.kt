@@ -3,7 +3,7 @@ package com.mi.selletec.settings
 import android.text.TextUtils
 import app.cache2.AppCache
 import com.mi.selletec.common.bean.FinderContainer
-import com.mi.selletec.strategy.utils.executeStrategy
+import com.mi.selletec.strategy.utils.executeStrategyBlocking
 import app.dispatch6.NamedRunnable
 import app.entry.AppEntry
 import score.SearchScorer
@@ -24,19 +24,19 @@ class SettingsSearchTask(
 
         // Without enabled recall strategies the database is queried by title directly
         if (TextUtils.isEmpty(recall.recallEngine.getEnabledNames())) {
-            // queryByTitle already receives limit, so trimming below only matters on the strategy
+            // executeSearch already receives limit, so trimming below only matters on the strategy
             // path.
             SettingDbManager.database?.settingsDao().run{
-                val items = this?.run { queryByTitle(title, limit) }
+                val items = this?.run { executeSearch(title, limit) }
                 if (items != null) {
                     results = SettingsRecall.toSearchItems(ArrayList(items))}
                 }
         } else {
             SettingDbManager.database?.settingsDao().run{
-                val items = this?.run { allSettings() }
+                val items = this?.run { getAllSettings() }
                 if (items != null) {
                     // Strategy matching scans every stored setting in memory.
-                    val tempItems = executeStrategy(title, recall.recallEngine, items)
+                    val tempItems = executeStrategyBlocking(title, recall.recallEngine, items)
                     results = SettingsRecall.toSearchItems(ArrayList(tempItems))
                 }
             }
@@ -54,7 +54,7 @@ class SettingsSearchTask(
         containers.add(FinderContainer(null, 30, resultItems))
 
         // Sort logging runs only when a SearchScorer is registered in AppCache.
-        val scorer = AppCache.INSTANCE.get(SearchScorer::class.java) as SearchScorer?
+        val scorer = AppCache.cache.get(SearchScorer::class.java) as SearchScorer?
         if (scorer != null) {
             (scorer as SearchScoreCalculator).logSearchSort(containers)
         }

@@ -17,7 +17,7 @@ class UpdateSettingsWorker(context: Context, workerParameters: WorkerParameters)
         // The class lock keeps the language check, rebuild and saved language consistent with
         // other holders of this lock.
         synchronized(SettingDbManager::class.java) {
-            val sharedPref = SettingDbManager.mSp
+            val sharedPref = SettingDbManager.preferences!!
 
             // The empty default differs from any non-empty language, so the first run does a full
             // rebuild.
@@ -25,8 +25,8 @@ class UpdateSettingsWorker(context: Context, workerParameters: WorkerParameters)
             // Locale changed: rebuild the settings table from scratch
             if (lastLanguage != context.resources.configuration.locale.language) {
                 SettingDbManager.database?.settingsDao()?.deleteAll()
-                SettingDbManager.initLocalSetting(context)
-                SettingDbManager.insertSeparateSettingsList(context)
+                SettingDbManager.initSettingData(context)
+                SettingDbManager.insertSeparateSettings(context)
                 // The language is saved only after the rebuild, so an exception before this point
                 // repeats the rebuild next run.
                 sharedPref.edit {

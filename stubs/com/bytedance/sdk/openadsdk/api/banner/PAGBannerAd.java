@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.api.banner;
 
 import android.view.View;
 
+import java.util.Map;
+
 import com.bytedance.sdk.openadsdk.api.PAGNoFill;
 
 /**
@@ -19,4 +21,6 @@ public abstract class PAGBannerAd {
     public abstract View getBannerView();
 
     public abstract void destroy();
+
+    public abstract Map<String, Object> getMediaExtraInfo();
 }

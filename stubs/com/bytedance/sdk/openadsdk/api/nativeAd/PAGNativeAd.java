@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import java.util.Map;
 
 import com.bytedance.sdk.openadsdk.api.PAGNoFill;
 
@@ -21,4 +22,6 @@ public abstract class PAGNativeAd {
 
     public abstract void registerViewForInteraction(ViewGroup container, List<View> clickViews,
             List<View> creativeViews, View dislikeView, PAGNativeAdInteractionListener listener);
+
+    public abstract Map<String, Object> getMediaExtraInfo();
 }

@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.api.reward;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 import com.bytedance.sdk.openadsdk.api.PAGNoFill;
 
 /**
@@ -17,4 +19,6 @@ public abstract class PAGRewardedAd {
     public abstract void setAdInteractionListener(PAGRewardedAdInteractionListener listener);
 
     public abstract void show(Activity activity);
+
+    public abstract Map<String, Object> getMediaExtraInfo();
 }

@@ -78,7 +78,7 @@ import drag.DragDelegate
 import drag.WidgetDragDelegate
 import app.assistant.AssetTextReader
 import app.assistant.AssistStateManager
-import app.assistant.AssistantReceiver
+import com.mi.globalminusscreen.service.top.AssistantReceiver
 import feature.SystemReceiverRegistry
 import app.assistant.TopCardDelegate
 import app.pelredex.PelreDexAdCallback
@@ -570,7 +570,7 @@ open class AssistContentView(
 
     override fun initBroadcastReceiver() {
         MethodRecorder.i(10441)
-        AssistantReceiver.getInstance().registerObservers()
+        AssistantReceiver.getInstance().registerReceivers()
         val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
         MethodRecorder.i(15040)
         try {
@@ -624,7 +624,7 @@ open class AssistContentView(
      */
     override fun unRegisterBroadcastReceiver() {
         MethodRecorder.i(10442)
-        AssistantReceiver.getInstance().unregisterObservers()
+        AssistantReceiver.getInstance().unregisterReceivers()
         val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
         MethodRecorder.i(15041)
         try {

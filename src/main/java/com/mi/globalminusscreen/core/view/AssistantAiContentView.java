@@ -21,7 +21,7 @@ import com.miui.ixnefen.record.EventRecorder;
 import app.assistant.TopCardDelegate;
 import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
-import app.assistant.AssistantReceiver;
+import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import app.assistant.CallbackRegistry;
 
 import java.lang.ref.WeakReference;
@@ -286,7 +286,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     @Override
     public void initBroadcastReceiver() {
         MethodRecorder.i(10381);
-        AssistantReceiver.getInstance().registerObservers();
+        AssistantReceiver.getInstance().registerReceivers();
         CallbackRegistry.getInstance().register();
         DeviceProvisionHelper.getInstance().registerObserver(PAApplication.getInstance());
         MethodRecorder.o(10381);
@@ -295,7 +295,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
     @Override
     public void unRegisterBroadcastReceiver() {
         MethodRecorder.i(10382);
-        AssistantReceiver.getInstance().unregisterObservers();
+        AssistantReceiver.getInstance().unregisterReceivers();
         CallbackRegistry.getInstance().unregister();
         DeviceProvisionHelper.getInstance().unregisterObserver(PAApplication.getInstance());
         MethodRecorder.o(10382);

@@ -40,8 +40,8 @@ class WidgetAddTransitionListener(
             MethodRecorder.i(3123)
             // Only widgetId 1 records the provider class name.
             if (widgetId == 1) {
-                val className = itemInfo.provider.className
-                AppHelper.recordWidgetAdded(className)
+                val className = itemInfo.provider!!.className
+                AppHelper.setCardClicked(className)
             }
             MethodRecorder.o(3123)
         }

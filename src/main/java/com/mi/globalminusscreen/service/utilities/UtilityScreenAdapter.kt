@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.assistant.AssistantReceiver
+import com.mi.globalminusscreen.service.top.AssistantReceiver
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
@@ -148,7 +148,7 @@ class UtilityScreenAdapter(
 
             // When AssistantReceiver is not enabled, the load is tried on a separate path. Any
             // exception is logged rather than thrown, and the method returns before a_2.X0.
-            if (!AssistantReceiver.getInstance().isEnabled) {
+            if (!AssistantReceiver.getInstance().enabled) {
                 Logger2.warn(
                     "ImageUtil", "displayForUtilities: network error....only read from cache"
                 )

@@ -1,27 +1,25 @@
 package com.mi.selletec.ui.ApiClients
 
 import analytics.Analytics
-import androidx.work.impl.model.i_2
 import executor.BackgroundExecutor
 import gamesdk.EncryptInterceptor
 import io.sentry.d2_2
-import logging.LoggingInterceptor
-import okhttp3.g0_2
-import okhttp3.h0_2
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
 object HttpClient {
-    private val mOkHttpClient: h0_2?
+    private val mOkHttpClient: OkHttpClient?
 
-    private fun buildHttpClient(): h0_2? {
-        val client = g0_2()
-        client.a = i_2(BackgroundExecutor.executor_)
+    private fun buildHttpClient(): OkHttpClient? {
+        val client = OkHttpClient.Builder()
+        client.dispatcher(Dispatcher(BackgroundExecutor.executor_))
         // Each of these three timeouts is 30 * 1000 ms, which is 30 seconds.
-        client.g(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
-        client.f(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
-        client.d(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
-        client.f = true
+        client.connectTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
+        client.readTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
+        client.writeTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
+        client.retryOnConnectionFailure(true)
         val config = d2_2(9)
         config.h = arrayOf("r")
         val domainList = encryptDomainList
@@ -31,13 +29,13 @@ object HttpClient {
         // Release builds add only the encrypt interceptor. Debug builds leave it out and log full
         // request and response bodies instead.
         if (!Analytics.isDebug()) {
-            client.b(interceptor)
+            client.addNetworkInterceptor(interceptor)
         } else {
-            val logInterceptor = LoggingInterceptor()
+            val logInterceptor = HttpLoggingInterceptor()
             logInterceptor.level = HttpLoggingInterceptor.Level.BODY
-            client.a(logInterceptor)
+            client.addInterceptor(logInterceptor)
         }
-        return h0_2(client)
+        return client.build()
     }
 
     /**
@@ -46,7 +44,7 @@ object HttpClient {
      * @return mOkHttpClient
      */
     @JvmStatic
-    val client: h0_2?
+    val client: OkHttpClient?
         get() = mOkHttpClient
 
     private val encryptDomainList: List<String>

@@ -258,7 +258,7 @@ public final class DataUsageDaoImpl extends UsageDao {
   }
 
   // No type converters are needed, since every column binds as a String or a long.
-  public static List getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.EMPTY_LIST;
   }
 }

@@ -195,7 +195,7 @@ public final class InvalidLinksDaoImpl extends InvalidLinksDao {
     }
   }
 
-  public static List getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.EMPTY_LIST;
   }
 }

@@ -321,9 +321,9 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
   }
 
   /**
-   * Collections.emptyList is immutable, so callers must not add to the returned list.
+   * No type converters are needed. Collections.emptyList is immutable, so callers must not add to the returned list.
    */
-  public static List<LocalShortcut> getEmptyEntities() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -55,29 +55,26 @@ internal class NetworkSQLiteDB_Impl : NetworkSQLiteDB() {
 
             override fun dropAllTables(_db: SupportSQLiteDatabase) {
                 _db.execSQL("DROP TABLE IF EXISTS `data_usage`")
-                if (mCallbacks != null) {
-                    for (_i: Int in 0 until mCallbacks!!.size) {
-                        mCallbacks!![_i].onDestructiveMigration(_db)
+                if (config.callbacks != null) {
+                    for (_i: Int in 0 until config.callbacks!!.size) {
+                        config.callbacks!![_i].onDestructiveMigration(_db)
                     }
                 }
             }
 
             override fun onCreate(_db: SupportSQLiteDatabase) {
-                if (mCallbacks != null) {
-                    for (_i: Int in 0 until mCallbacks!!.size) {
-                        mCallbacks!![_i].onCreate(_db)
+                if (config.callbacks != null) {
+                    for (_i: Int in 0 until config.callbacks!!.size) {
+                        config.callbacks!![_i].onCreate(_db)
                     }
                 }
             }
 
             override fun onOpen(_db: SupportSQLiteDatabase) {
-                // mDatabase is set before the invalidation tracker is initialised on this
-                // connection.
-                mDatabase = _db
                 internalInitInvalidationTracker(_db)
-                if (mCallbacks != null) {
-                    for (_i: Int in 0 until mCallbacks!!.size) {
-                        mCallbacks!![_i].onOpen(_db)
+                if (config.callbacks != null) {
+                    for (_i: Int in 0 until config.callbacks!!.size) {
+                        config.callbacks!![_i].onOpen(_db)
                     }
                 }
             }
@@ -87,7 +84,7 @@ internal class NetworkSQLiteDB_Impl : NetworkSQLiteDB() {
 
             // Drops FTS sync triggers before any migration runs.
             override fun onPreMigrate(_db: SupportSQLiteDatabase) {
-                DBUtil.dropFtsSyncTriggers(_db)
+                dropFtsSyncTriggers(_db)
             }
 
             override fun onValidateSchema(_db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
@@ -116,7 +113,7 @@ internal class NetworkSQLiteDB_Impl : NetworkSQLiteDB() {
             }
         }, "d06293dca33f06a48d8f8079e016bed6", "64a5811d0582d0ce2cce915f424cf7c0")
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-        return config.sqliteOpenHelperFactory.create(_sqliteConfig)
+        return config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     }
 
     /**
@@ -131,7 +128,7 @@ internal class NetworkSQLiteDB_Impl : NetworkSQLiteDB() {
 
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-        _typeConvertersMap.put(UsageDao::class.java, DataUsageDaoImpl.emptyList())
+        _typeConvertersMap.put(UsageDao::class.java, DataUsageDaoImpl.getRequiredConverters())
         return _typeConvertersMap
     }
 

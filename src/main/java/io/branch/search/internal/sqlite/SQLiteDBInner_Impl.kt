@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -62,7 +62,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
    * first callers build a single instance. Every DAO getter locks on `this`, so first-time
    * creation of different DAOs is serialised.
    */
-  override fun getAppUsageStatsDao(): AppUsageStatsDao {
+  override fun getAppUsageSessionDao(): AppUsageStatsDao {
     val existing = appUsageSessionDao
     if (existing != null) {
       return existing
@@ -90,7 +90,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
     }
   }
 
-  override fun getLocalPackageDao(): LocalPackageDao {
+  override fun getMiscDao(): LocalPackageDao {
     val existing = localPackageDao
     if (existing != null) {
       return existing
@@ -103,7 +103,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
     }
   }
 
-  override fun getLocalEntityDao(): LocalEntityDao {
+  override fun getRetryEventDao(): LocalEntityDao {
     val existing = localEntityDao
     if (existing != null) {
       return existing
@@ -116,7 +116,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
     }
   }
 
-  override fun getTrackingStatusHistoryDao(): TrackingStatusHistoryDao {
+  override fun getAggregatesDao(): TrackingStatusHistoryDao {
     val existing = aggregatesDao
     if (existing != null) {
       return existing
@@ -142,7 +142,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
     }
   }
 
-  override fun getAppUsageEventDao(): AppUsageEventDao {
+  override fun getAppUsageDao(): AppUsageEventDao {
     val existing = appUsageDao
     if (existing != null) {
       return existing
@@ -259,10 +259,10 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
          db.execSQL("DROP TABLE IF EXISTS `invalid_links`")
          // Callbacks may be absent, so a null list means nothing is notified. Size is read once,
          // and index-based iteration visits each callback in registration order.
-         if (mCallbacks != null) {
-           val size = mCallbacks!!.size
+         if (config.callbacks != null) {
+           val size = config.callbacks!!.size
            for (i in 0 until size) {
-             mCallbacks!![i].onDestructiveMigration(db)
+             config.callbacks!![i].onDestructiveMigration(db)
            }
          }
        }
@@ -270,34 +270,31 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
        // Only forwards to the registered callbacks. The tables already exist by this point because
        // createAllTables runs first.
        override fun onCreate(db: SupportSQLiteDatabase) {
-         if (mCallbacks != null) {
-           val size = mCallbacks!!.size
+         if (config.callbacks != null) {
+           val size = config.callbacks!!.size
            for (i in 0 until size) {
-             mCallbacks!![i].onCreate(db)
+             config.callbacks!![i].onCreate(db)
            }
          }
        }
 
        override fun onOpen(db: SupportSQLiteDatabase) {
-         // Stored before the invalidation tracker is initialised and before user callbacks run, so
-         // both see the open database.
-         mDatabase = db
          // SQLite turns foreign key enforcement off for each new connection, so it has to be
          // enabled on every open. Without it, deleting a `unified_virtual_requests` row would not
          // cascade to `unified_entities` or `unified_impressions`.
          db.execSQL("PRAGMA foreign_keys = ON")
          internalInitInvalidationTracker(db)
-         if (mCallbacks != null) {
-           val size = mCallbacks!!.size
+         if (config.callbacks != null) {
+           val size = config.callbacks!!.size
            for (i in 0 until size) {
-             mCallbacks!![i].onOpen(db)
+             config.callbacks!![i].onOpen(db)
            }
          }
        }
 
        // Runs before any migration step, ahead of the migration's own SQL.
        override fun onPreMigrate(db: SupportSQLiteDatabase) {
-         DBUtil.dropFtsSyncTriggers(db)
+         dropFtsSyncTriggers(db)
        }
 
        override fun onPostMigrate(db: SupportSQLiteDatabase) {}
@@ -515,7 +512,7 @@ class SQLiteDBInner_Impl : SQLiteDBInner() {
     // with the RoomOpenHelper as its callback. The factory from the configuration decides the
     // concrete SQLite implementation.
     val configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, zeroPageReporter, false, false)
-    return config.sqliteOpenHelperFactory.create(configuration)
+    return config.sqliteOpenHelperFactory!!.create(configuration)
   }
 
   /**

@@ -83,7 +83,7 @@ class MaMlResourceUpdateWork : Runnable {
                 // Widgets already found locally for this version are used as they are. Resources
                 // are copied only when none are found, and an empty copy result ends the run
                 // without a callback.
-                widgetList = copyMamlResource(context!!, productId!!, mamlVersionResDir)
+                widgetList = copyMamlResource(context!!, productId!!, mamlVersionResDir) ?: emptyList()
                 if (widgetList.isNullOrEmpty()) {
                     MaMlUpdateLogger.warn(TAG, "copyMamlResource failed: mamlWidgetList is empty")
                     MethodRecorder.o(5574)

@@ -41,7 +41,7 @@ class LoadDataLambda(
     }
     companion object {
         /**
-         * Orders by each normalized name's index in AppSortOrder.getNames(); absent names get
+         * Orders by each normalized name's index in PickerPinyinUtils.getIndexLetters(); absent names get
          * Int.MAX_VALUE, tie with each other and sort last. Both items must be PickerListAppData,
          * or the cast throws.
          */
@@ -49,13 +49,13 @@ class LoadDataLambda(
             MethodRecorder.i(2168)
             // 如果找不到，给它们一个很大的值，以确保它们在排序中排在最后
             // 检查第一个项目
-            val name1 = AppSortOrder.normalize((item1 as PickerListAppData).appName)
-            val index1Value = if (AppSortOrder.getNames().contains(name1))
-                AppSortOrder.getNames().indexOf(name1) else Int.MAX_VALUE
+            val name1 = PickerPinyinUtils.toFirstLetter((item1 as PickerListAppData).appName)
+            val index1Value = if (PickerPinyinUtils.getIndexLetters().contains(name1))
+                PickerPinyinUtils.getIndexLetters().indexOf(name1) else Int.MAX_VALUE
             // 检查第二个项目
-            val name2 = AppSortOrder.normalize((item2 as PickerListAppData).appName)
-            val index2Value = if (AppSortOrder.getNames().contains(name2))
-                AppSortOrder.getNames().indexOf(name2) else Int.MAX_VALUE
+            val name2 = PickerPinyinUtils.toFirstLetter((item2 as PickerListAppData).appName)
+            val index2Value = if (PickerPinyinUtils.getIndexLetters().contains(name2))
+                PickerPinyinUtils.getIndexLetters().indexOf(name2) else Int.MAX_VALUE
             MethodRecorder.o(2168)
             // compareTo is used rather than subtraction, because 0 - Int.MAX_VALUE style
             // differences could overflow.

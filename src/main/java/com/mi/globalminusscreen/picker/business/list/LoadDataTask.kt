@@ -24,16 +24,16 @@ internal class LoadDataTask(
         MethodRecorder.i(5378)
         try {
             val models = mViewModel.mListRepository.loadData(mIsFromIxbeNo)
-            // An empty batch only sets FINISHED and leaves dataList and loadedCount unchanged.
+            // An empty batch only sets FIRST and leaves dataList and loadedCount unchanged.
             if (models.isEmpty()) {
-                mViewModel._dataLoading.postValue(ConstantViewModelState.FINISHED)
+                mViewModel._dataLoading.postValue(ConstantViewModelState.FIRST)
             } else {
                 // loadedCount holds the list size from before this batch was appended.
                 mViewModel.loadedCount = mViewModel.dataList.size
                 mViewModel.dataList.addAll(models)
                 // The whole list is re-sorted on every load, so earlier items can move as well.
                 mViewModel.dataList.sortWith(Comparator { lhs, rhs -> compareByPinyin(lhs, rhs) })
-                mViewModel._dataLoading.postValue(ConstantViewModelState.SUCCESS)
+                mViewModel._dataLoading.postValue(ConstantViewModelState.THIRD)
             }
         } catch (ex: Exception) {
             AppLog.logErrorWithThrowable("PickerListViewModel", ex.message, Throwable())

@@ -5,8 +5,8 @@ import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
-import pinyin.PinYinDatabase
-import pinyin.PinYinEntry
+import pinyin.PinyinDictionary
+import pinyin.PinyinEntry
 import java.util.ArrayList
 import java.util.Locale
 
@@ -45,14 +45,14 @@ object PickerIndexerPinYinUtils {
             MethodRecorder.o(6585)
             return firstString
         }
-        val database: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.instance)
+        val database: PinyinDictionary = PinyinDictionary.getInstance(PAApplication.instance)
         // 获取第一个汉字的拼音
-        val get: ArrayList<PinYinEntry> = database.queryPinYin(firstCharOfItem.toString())
+        val get: ArrayList<PinyinEntry> = database.lookup(firstCharOfItem.toString())
         if (Logger2.isDebugEnabled()) {
             Logger2.debug("PickerIndexerPinYinUtils", "get:$get")
         }
         if (get.isNotEmpty()) {
-            val pinyinOfFirstChar = get.first().pinYin
+            val pinyinOfFirstChar = get.first().pinyin
             if (Logger2.isDebugEnabled()) {
                 Logger2.debug("PickerIndexerPinYinUtils", "pinyinOfFirstChar:$pinyinOfFirstChar")
             }
@@ -79,14 +79,14 @@ object PickerIndexerPinYinUtils {
         val stringBuilder = StringBuilder()
         // 转成字符集合
         val characterItem: CharArray = item.toCharArray()
-        val pinYinDatabase: PinYinDatabase = PinYinDatabase.getDatabase(PAApplication.instance)
+        val pinYinDatabase: PinyinDictionary = PinyinDictionary.getInstance(PAApplication.instance)
         for (c in characterItem) {
             // Chinese characters with no database entry are dropped. Every other character is kept
             // unchanged, case included.
             if (isZh(c)) {
-                val get: ArrayList<PinYinEntry> = pinYinDatabase.queryPinYin(c.toString())
+                val get: ArrayList<PinyinEntry> = pinYinDatabase.lookup(c.toString())
                 if (get.isNotEmpty()) {
-                    stringBuilder.append(get.first().pinYin)
+                    stringBuilder.append(get.first().pinyin)
                 }
             } else {
                 stringBuilder.append(c)

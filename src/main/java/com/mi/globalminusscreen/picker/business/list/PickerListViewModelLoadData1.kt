@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.list
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.mi.globalminusscreen.base.viewmodel.ViewModelSignal
-import com.mi.globalminusscreen.base.viewmodel.ViewModelValue
+import com.mi.globalminusscreen.base.viewmodel.ViewModelValueSignal
 import com.mi.globalminusscreen.network.response.exception.ApiException
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -13,9 +13,9 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
         MethodRecorder.i(2724)
         try {
             val appList = viewModel.mListRepository.loadData(isFromIxbeNo)
-            // An empty load leaves dataList untouched and only signals FIRST.
+            // An empty load leaves dataList untouched and only signals idle.
             if (appList.isEmpty()) {
-                viewModel._dataLoading.postValue(ViewModelSignal.FIRST)
+                viewModel._dataLoading.postValue(ViewModelSignal.idle)
             } else {
                 // loadedCount holds the size before this batch is appended.
                 viewModel.loadedCount = viewModel.dataList.size
@@ -29,16 +29,16 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
                         listItem2
                     )
                 })
-                viewModel._dataLoading.postValue(ViewModelSignal.THIRD)
+                viewModel._dataLoading.postValue(ViewModelSignal.failed)
             }
         } catch (e: Exception) {
             // The fresh Throwable records this call site's stack, not the stack of e.
             AppLogger.errorThrowable("PickerListViewModel", e.message, Throwable())
             // An ApiException passes its own code on; any other failure reports -1.
             if (e is ApiException) {
-                viewModel._dataLoading.postValue(ViewModelValue(e.code))
+                viewModel._dataLoading.postValue(ViewModelValueSignal(e.code))
             } else {
-                viewModel._dataLoading.postValue(ViewModelValue(-1))
+                viewModel._dataLoading.postValue(ViewModelValueSignal(-1))
             }
         }
         MethodRecorder.o(2724)
@@ -62,13 +62,13 @@ internal class PickerListViewModelLoadData1(private val viewModel: PickerListVie
         ): Int {
             MethodRecorder.i(2727)
             // 获取第一个应用名称首字母在索引标签数组中的下标，用于排序
-            val firstLetter = PickerPinyinUtils.getFirstLetter((listItem as PickerListAppData).appName)
+            val firstLetter = PickerPinyinUtils.toFirstLetter((listItem as PickerListAppData).appName)
             val index = if (PickerPinyinUtils.getIndexLetters().contains(firstLetter)) {
                 PickerPinyinUtils.getIndexLetters().indexOf(firstLetter)
             } else {
                 DEFAULT_COMPARE_RESULT
             }
-            val firstLetter2 = PickerPinyinUtils.getFirstLetter((listItem2 as PickerListAppData).appName)
+            val firstLetter2 = PickerPinyinUtils.toFirstLetter((listItem2 as PickerListAppData).appName)
             val index2 = if (PickerPinyinUtils.getIndexLetters().contains(firstLetter2)) {
                 PickerPinyinUtils.getIndexLetters().indexOf(firstLetter2)
             } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.h0_2;
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +64,7 @@ public final class VelviVioLoader implements MsnNewsConfigManger.OnConfigLoadCal
         AssistNewsTabLayout layout = this.newsTabLayout;
         VelviVioPopWindow popWindow = new VelviVioPopWindow();
         popWindow.layoutId = -1;
-        popWindow.homeKeyReceiver = new h0_2(popWindow, 1);
+        popWindow.homeKeyReceiver = new KeyDispatchHelper(keyCode -> popWindow.dismissPopup());
         Context context = layout.context;
         popWindow.context = context;
         MethodRecorder.i(12098);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.n_2;
+import app.util6.FloatingWindowUtils;
 import androidx.work.impl.model.f_2;
 
 import app.common3.CommonUtils;
@@ -51,7 +51,7 @@ public abstract class GlobalRemoteConfig {
      */
     public static void dispatchUpdate(GlobalRemoteConfig callerConfig) {
         if (callerConfig instanceof ServerConfigFetcher) {
-            boolean forceUseServerConfig = ((SharedPreferences) n_2.m().prefs).getBoolean("remote_branch_force_use_server_config", false);
+            boolean forceUseServerConfig = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false);
             if (forceUseServerConfig) {
                 CommonUtils.logDebug("GlobalRemoteConfig", "update remote config via server config");
                 for (ConfigUpdater configUpdater : commonUpdaters) {
@@ -61,7 +61,7 @@ public abstract class GlobalRemoteConfig {
 
             serverConfigUpdaters[0].update(callerConfig);
         } else {
-            boolean forceUseServerConfig = ((SharedPreferences) n_2.m().prefs).getBoolean("remote_branch_force_use_server_config", false);
+            boolean forceUseServerConfig = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false);
             if (!forceUseServerConfig) {
                 CommonUtils.logDebug("GlobalRemoteConfig", "update remote config via remote config");
                 for (ConfigUpdater configUpdater : commonUpdaters) {

@@ -78,7 +78,7 @@ public abstract class RemoteConfig {
      */
     public static void applyConfig(RemoteConfig remoteConfig) {
         if (remoteConfig instanceof ServerConfigStore) {
-            if (((SharedPreferences) FloatingWindowUtils.getUiConfig().preferences).getBoolean("remote_branch_force_use_server_config", false)) {
+            if (((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 Logger2.d("GlobalRemoteConfig", "update remote config via server config");
                 for (ConfigUpdater configUpdater : primaryUpdaters) {
                     configUpdater.onConfigUpdated(remoteConfig);
@@ -89,7 +89,7 @@ public abstract class RemoteConfig {
             }
             return;
         }
-        if (!((SharedPreferences) FloatingWindowUtils.getUiConfig().preferences).getBoolean("remote_branch_force_use_server_config", false)) {
+        if (!((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
             Logger2.d("GlobalRemoteConfig", "update remote config via remote config");
             for (ConfigUpdater configUpdater3 : primaryUpdaters) {
                 configUpdater3.onConfigUpdated(remoteConfig);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.n_2;
+import app.util6.FloatingWindowUtils;
 
 import com.fasterxml.jackson.annotation.c_2;
 
@@ -94,7 +94,7 @@ public abstract class RemoteConfigBase {
      */
     public static void applyConfig(RemoteConfigBase remoteConfig) {
         if (remoteConfig instanceof ServerConfigFetcher) {
-            boolean forceUpdateViaServerConfig = ((SharedPreferences) n_2.q().h_2)
+            boolean forceUpdateViaServerConfig = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                     .getBoolean("remote_branch_force_use_server_config", false);
             if (forceUpdateViaServerConfig) {
                 Logger2.debug("GlobalRemoteConfig", "update remote config via server config");
@@ -105,7 +105,7 @@ public abstract class RemoteConfigBase {
             // Runs even when the flag is off; only the primary updaters depend on it.
             serverUpdaters[0].apply(remoteConfig);
         } else {
-            boolean forceUpdateViaServerConfig = ((SharedPreferences) n_2.q().h_2)
+            boolean forceUpdateViaServerConfig = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                     .getBoolean("remote_branch_force_use_server_config", false);
 
             if (!forceUpdateViaServerConfig) {

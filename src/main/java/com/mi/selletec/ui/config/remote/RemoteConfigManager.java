@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.n_2;
+import app.util6.FloatingWindowUtils;
 
 import app.search.ai.AiSearchManager;
 
@@ -85,7 +85,7 @@ public abstract class RemoteConfigManager {
      */
     public static void updateRemoteConfig(RemoteConfigManager client) {
         if (client instanceof ServerConfigFetcher) {
-            if (n_2.j().a.getBoolean("remote_branch_force_use_server_config", false)) {
+            if (((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 int length = configUpdaters.length;
                 x.c("GlobalRemoteConfig", "update remote config via server config");
                 for (int i = 0; i < length; i++) {
@@ -95,7 +95,7 @@ public abstract class RemoteConfigManager {
 
             sServerConfigUpdaters[0].update(client);
         } else {
-            if (!n_2.j().a.getBoolean("remote_branch_force_use_server_config", false)) {
+            if (!((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 int length = configUpdaters.length;
                 x.c("GlobalRemoteConfig", "update remote config via remote config");
                 for (int i = 0; i < length; i++) {

@@ -61,7 +61,7 @@ public final class RemoteServerConfigTask implements Runnable {
                 if (TextUtils.isEmpty(preInstallAppBean.data)) {
                     Logger2.d("RemoteServerConfigFetcher", "preDownload pkg is empty, skip fetch");
                 } else {
-                    PreDownloadState.preDownloadState.updateFromServer(serverConfigBean);
+                    PreDownloadState.preDownloadState.applyServerConfig(serverConfigBean);
                 }
             }
             ServerConfigBean.IconConfigBean iconConfigBean = serverConfigBean.icon_config;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.h0_2;
 
 import app.search.request.DelegatingListener;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Adds a CLOSE_SYSTEM_DIALOGS receiver and a disposable container to BaseActivity.
@@ -17,7 +17,7 @@ import io.reactivex.disposables.a_2;
 public abstract class HomeWatcherActivity extends BaseActivity {
     public static final int defaultFlag2;
     public a0_2 homeWatcher;
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     static {
         defaultFlag2 = 0;

@@ -14,7 +14,7 @@ fun clearRevokedData() {
     // revoke flag written last survives.
     (SearchConfig.getPrefs().delegate as SharedPreferences).edit { clear() }
     // A null settings database is skipped.
-    SettingDbManager.database?.settingsDao()?.deleteAllData()
+    SettingDbManager.database?.settingsDao()?.deleteAll()
     HistoryDatabaseHolder.database.historyDao().clearHistory()
     SearchConfig.getPrefs().putBoolean("revoke_global_search", true)
 }

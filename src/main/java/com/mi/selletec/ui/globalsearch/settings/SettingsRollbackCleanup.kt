@@ -1,10 +1,7 @@
 package com.mi.selletec.ui.globalsearch.settings
 
-import androidx.room.util.performBlocking
 import android.content.SharedPreferences
-import androidx.camera.lifecycle.e_2
 import com.mi.selletec.settings.SettingDbManager
-import com.mi.selletec.settings.SettingsDataBase_Impl
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDatabaseHolder
 import finder.config.SearchConfig
 
@@ -16,9 +13,7 @@ internal fun clearRollbackState() {
     (SearchConfig.getPrefs().delegate as SharedPreferences).edit().clear().apply()
     // The settings tables are skipped when that database is not open. The history tables are
     // always cleared.
-    SettingDbManager.database?.settingsDao()?.let { settingsDao ->
-        performBlocking(settingsDao.db as SettingsDataBase_Impl, false, true, e_2(6))
-    }
+    SettingDbManager.database?.settingsDao()?.deleteAll()
     // DELETE FROM history_info, the statement e_2 kind 19 runs.
     HistoryDatabaseHolder.database.historyDao().clearHistory()
     // Written after the clear above so the revoke flag is not wiped by it.

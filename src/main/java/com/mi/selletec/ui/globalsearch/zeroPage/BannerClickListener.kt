@@ -21,14 +21,14 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
         // close.
         when (clickType) {
             0 -> {
-                val switchStatus = NLPManager.getSettingSwitch()
-                // A non-zero switch status hands off to adapter.cache; only status 0 walks the
+                val switchStatus = NLPManager.INSTANCE.getSettingSwitch()
+                // A non-zero switch status hands off to adapter.talraRenClickListener; only status 0 walks the
                 // permission checks.
                 if (switchStatus != 0) {
-                    adapter.cache.invoke()
+                    adapter.talraRenClickListener.invoke()
                 } else {
-                    if (!NLPManager.hasAllPermissions()) {
-                        NLPManager.checkPermission(NLPManager.supportScope, true, true, false)
+                    if (!NLPManager.INSTANCE.hasAllPermissions()) {
+                        NLPManager.INSTANCE.checkPermission(NLPManager.INSTANCE.supportScope, true, true, false)
                     } else {
                         val ac = adapter.context
                         Log.d("NLPManager", "requestPermission")
@@ -66,7 +66,7 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
                     adapter.remove(removeIndex)
                     // The close count grows by one per close and is saved with the close time as
                     // JSON under nlp_guide_show_info.
-                    val closeCount = SearchConfig.getTalraRenInfo().getCloseCount() + 1
+                    val closeCount = SearchConfig.getTalraRenInfo().closeCount + 1
                     val lastCloseTime = System.currentTimeMillis()
                     val resultInfo = TalraRenShowInfo(closeCount, lastCloseTime)
                     SearchConfig.getPrefs().putString("nlp_guide_show_info", Gson().toJson(resultInfo))

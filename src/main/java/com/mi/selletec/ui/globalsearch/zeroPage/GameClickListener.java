@@ -43,11 +43,11 @@ public final class GameClickListener implements View.OnClickListener {
             Intent intent4 = new Intent("android.intent.action.VIEW");
             intent4.setData(Uri.parse(gameEntity.getLoadingPageUrl()));
             intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (!androidx.camera.core.impl.utils.n_2.z(host.context, intent4)) {
+            if (!com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(host.context, intent4)) {
                 Intent intent7 = new Intent("android.intent.action.VIEW");
                 intent7.setData(Uri.parse(gameEntity.getLoadingPageUrl()));
                 intent7.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                androidx.camera.core.impl.utils.n_2.z(host.context, intent7);
+                com.mi.globalminusscreen.utiltools.util.AppUtils.startActivitySafely(host.context, intent7);
             }
         }
         // Reached after a success or a fallback attempt, but skipped when the loading page URL is

@@ -46,9 +46,9 @@ class NlpBannerClickListener(val owner : SearchZeroPageListAdapter,val mode : In
                 // manager's own check runs, and only after that come the direct requests.
                 when {
                     nlpManager.getSettingSwitch() != 0 -> {
-                        owner.recycledPool()
+                        owner.talraRenClickListener()
                     }
-                    !nlpManager.hasAllPermissions -> {
+                    !nlpManager.hasAllPermissions() -> {
                         nlpManager.checkPermission(nlpManager.supportScope, true, true, false)
                     }
                     else -> {

@@ -1,7 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.os.Environment
-import callback.Callback
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository
 import finder.config.SearchConfig
@@ -10,7 +9,7 @@ import app.capability.NLPManager
 import logging.Logger
 
 // 判断是否需要展示NLP卡片，不需要展示时向 mInveterface 投递任务
-public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private val mInveterface: ZeroPageAdapter) : Callback {
+public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private val mInveterface: ZeroPageAdapter) : (Any?) -> Any? {
     /**
      * Always returns Unit. Each "do not show" branch falls through to the post below, while a
      * missing permission returns from the check early so nothing is posted.
@@ -19,9 +18,9 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
         val manager = NLPManager.INSTANCE
         run check@{
             // Checks run in this order and the first failing one decides the result.
-            if (!manager.isCloudEnabled()) {
+            if (!manager.isNlpEnabled()) {
                 Logger.log("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: \u4e91\u63a7\u5173\u95ed")
-            } else if (manager.nlpVersion > 0) {
+            } else if (manager.supportScope > 0) {
                 if (manager.application == null) {
                     Logger.log("qsb.NLPManager", "needShowCard \u4e0d\u5c55\u793a: application is null")
                 } else {

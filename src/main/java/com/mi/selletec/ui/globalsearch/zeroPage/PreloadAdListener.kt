@@ -4,10 +4,11 @@ import app.util4.Logger2
 
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdAppManager.AdGoodsLoadListener
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 
 class PreloadAdListener(
-    val searchZeroPage: SearchZeroPage, val dataList: ArrayList<Any>, val task: ZeroPageTask
+    val searchZeroPage: SearchZeroPage, val dataList: ArrayList<Any>, val task: Runnable
 ) : AdGoodsLoadListener {
     /**
      * Success and failure both cancel the pending timeout before updating channels. The ad flag is
@@ -17,13 +18,13 @@ class PreloadAdListener(
         Logger2.d(searchZeroPage.TAG, "pre load ad success")
         AdGoodsLoader.goods = goodsList
         val hasGoods = goodsList.isNotEmpty()
-        SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
-        searchZeroPage.updateChannels(dataList, hasGoods)
+        SearchZeroPage.cancelDelayedRefresh(searchZeroPage, task)
+        searchZeroPage.updateNewsCardItem(dataList as ArrayList<Channel>, hasGoods)
     }
 
     override fun onGoodsLoadFailed(errorCode: Int, tagId: String?) {
         Logger2.d(searchZeroPage.TAG, "pre load ad failed")
-        SearchZeroPage.cancelPendingTimeout(searchZeroPage, task)
-        searchZeroPage.updateChannels(dataList, false)
+        SearchZeroPage.cancelDelayedRefresh(searchZeroPage, task)
+        searchZeroPage.updateNewsCardItem(dataList as ArrayList<Channel>, false)
     }
 }

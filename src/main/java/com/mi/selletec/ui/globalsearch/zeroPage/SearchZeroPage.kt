@@ -13,7 +13,7 @@ import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
-import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdConfig
+import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem
@@ -49,7 +49,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     var adapter: SearchZeroPageListAdapter? = null
     private var enabled: Boolean = true
     private var homeMenuPopupWindow: HomeMenuPopupWindow? = null
-    private val refreshPending: AtomicBoolean = AtomicBoolean(false)
+    val refreshPending: AtomicBoolean = AtomicBoolean(false)
     private var historyJob: Job? = null
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
@@ -483,9 +483,9 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         }
     }
 
-    fun setTalraRenClickListener(clickListener: () -> Unit) {
+    fun setTalraRenClickListener(clickListener: () -> Any?) {
         if (adapter != null) {
-            adapter!!.setZeroPageAction(clickListener)
+            adapter!!.talraRenClickListener = clickListener
         }
     }
 
@@ -525,8 +525,8 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 cancelDelayedRefresh(this, deferredUiTask)
                 val shoppingMaxCount =
                     (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_shopping_num", 10)
-                val callback = AdLoadCallbackTask(this, channelList, deferredUiTask)
-                AdConfig.requestAds(
+                val callback = PreloadAdListener(this, channelList as ArrayList<Any>, deferredUiTask)
+                AdGoodsLoader.loadGoodsInternal(
                     "1.386.1.24",
                     shoppingMaxCount,
                     SearchConfig.getTestCode(),

@@ -40,7 +40,7 @@ import ui.adapter.BaseViewHolder2
 import ui.adapter.SimpleDefaultAdapter
 import animation.GradientBorderDrawable
 import animation.TouchAnimUtil
-import config.AppPrefs
+import finder.config.ServerConfig
 import finder.config.SearchConfig
 import defaults.DefaultEventCallback
 import events.EventCallback
@@ -93,6 +93,10 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
     private val spanCount = 5
 
     var eventCallback: EventCallback = DefaultEventCallback(8)
+
+    // The NLP banner tap action while the NLP setting switch is not 0; the container view sets it
+    // through SearchZeroPage.setTalraRenClickListener.
+    lateinit var talraRenClickListener: () -> Any?
 
     init {
         val density = context.resources.displayMetrics.density
@@ -695,7 +699,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             recyclerView!!.setOnScrollListener(FabScrollListener(fab))
 
             val rv = customLayout.rootView
-            androidx.core.view.o0_2.m(
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(
                 rv,
                 androidx.camera.core.impl.y0_2(
                     this,
@@ -852,12 +856,12 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                             // state and to the preferences.
                             val count = preDownload.showCount + 1
                             preDownload.showCount = count
-                            val prefs = AppPrefs.instance
+                            val prefs = ServerConfig.serverConfigPrefs
                             prefs.putInt("sp_predownload_show_count", count)
                             Logger2.d(
                                 "PreDownloadAppController",
                                 "Pre-download app, the number of exposures plus 1, currently :"
-                                        + (prefs.preferences as SharedPreferences).getInt("sp_predownload_show_count", 0)
+                                        + (prefs.delegate as SharedPreferences).getInt("sp_predownload_show_count", 0)
                             )
                         }
                     }
@@ -894,7 +898,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                         icon.showCount++
                                         val storedKey = icon.key()
                                         if (storedKey.isNotEmpty()) {
-                                            AppPrefs.instance.putInt("sp_preinstall_icon_show_count_$storedKey", icon.showCount)
+                                            ServerConfig.serverConfigPrefs.putInt("sp_preinstall_icon_show_count_$storedKey", icon.showCount)
                                         }
                                     }
                                 }
@@ -909,7 +913,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 4 -> 4
                 7 -> run news@{
                     // 新闻卡片：当前 tab 列表已有内容可见时才算曝光
-                    if (item !is NewsCardItem || !item.isSelectedTabContentLoaded) return@news -1
+                    if (item !is NewsCardItem || !item.isSelectedTabContentLoaded()) return@news -1
                     val cardView = lm.findViewByPosition(pos) ?: return@news -1
                     val pager = cardView.findViewById<ViewPager2>(R.id.newsPager) ?: return@news -1
                     // ViewPager2 holds its pages in an internal RecyclerView, which is its first

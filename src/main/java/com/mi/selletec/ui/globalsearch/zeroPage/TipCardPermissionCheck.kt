@@ -5,14 +5,13 @@ import android.Manifest
 import android.os.Environment
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import app.dispatch2.DispatchTask
-import functions.AdConverter
 import ui.adapter.BaseViewHolder2
 import app.capability.NLPManager
 
 /**
  * 所需权限都已授予时，在 itemView 上 post 任务；缺少权限时只记录日志。
  * */
-class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZeroPageListAdapter): AdConverter<Int, Unit> {
+class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZeroPageListAdapter): (Int) -> Unit {
     /**
      * value is ignored. The checks stop at the first missing permission and only log it. The task
      * is posted only when every check passes.

@@ -640,8 +640,8 @@ class ZeroPageNewsAdapter(
         (holder as? BannerViewHolder)?.apply {
             // Removing first keeps repeated attaches from stacking duplicate observers.
             unregisterListeners()
-            itemView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
-            itemView.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusChangeListener)
+            itemView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+            itemView.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
             itemView.post(NewsUrlTrackTask(this, 0))
             // setBannersPlaying only reaches children attached at that moment, so a banner
             // attached later syncs here.
@@ -655,8 +655,8 @@ class ZeroPageNewsAdapter(
         (holder as? SportsLiveSectionViewHolder)?.apply {
             // Removing before posting leaves exactly one refresh pending, due 1000 ms after
             // attach.
-            matchAdapter.handler.removeCallbacks(matchAdapter.refreshTask)
-            matchAdapter.handler.postDelayed(matchAdapter.refreshTask, 1000L)
+            matchAdapter.mainHandler.removeCallbacks(matchAdapter.tickRunnable)
+            matchAdapter.mainHandler.postDelayed(matchAdapter.tickRunnable, 1000L)
         }
 
         (holder as? MatchCardViewHolder)?.apply {
@@ -689,7 +689,7 @@ class ZeroPageNewsAdapter(
         }
         (holder as? SportsLiveSectionViewHolder)?.apply {
             // A pending refresh must not run for a detached section.
-            matchAdapter.handler.removeCallbacks(matchAdapter.refreshTask)
+            matchAdapter.mainHandler.removeCallbacks(matchAdapter.tickRunnable)
         }
         (holder as? MatchCardViewHolder)?.apply {
             cancelRefresh()
@@ -699,7 +699,7 @@ class ZeroPageNewsAdapter(
     override fun onViewRecycled(holder: ZeroPageViewHolder) {
         super.onViewRecycled(holder)
         (holder as? SportsLiveSectionViewHolder)?.apply {
-            matchAdapter.handler.removeCallbacks(matchAdapter.refreshTask)
+            matchAdapter.mainHandler.removeCallbacks(matchAdapter.tickRunnable)
         }
         (holder as? MatchCardViewHolder)?.apply {
             // Dropping onFinished and doc keeps the recycled holder from holding the old match

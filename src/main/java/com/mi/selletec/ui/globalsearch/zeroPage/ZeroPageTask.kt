@@ -9,6 +9,7 @@ import com.bumptech.glide.e_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.Channel
 import miuix.miuixbasewidget.widget.FloatingActionButton
 
 // 零页的多个 Runnable 共用此类，kind 决定执行的操作
@@ -42,10 +43,10 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
                 val page = this.receiver as SearchZeroPage
                 // Once the ad timeout path has been handled, the late update is skipped so
                 // channels are not rebuilt twice.
-                if (!page.adTimeoutHandled.get()) {
+                if (!page.refreshPending.get()) {
                     val hasAds = AdGoodsLoader.goods.isNotEmpty()
-                    page.updateChannels(
-                        this.argument as ArrayList<ZeroPageChannel>,
+                    page.updateNewsCardItem(
+                        this.argument as ArrayList<Channel>,
                         hasAds
                     )
                 }

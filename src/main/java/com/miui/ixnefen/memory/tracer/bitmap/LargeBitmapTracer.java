@@ -14,7 +14,7 @@ import config.MonitorConfig;
 import util.executor.IxnefenThreads;
 import message.PluginMessage;
 import report.Reporter;
-import tracer.ForegroundCallback;
+import control.StartStopController;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Attaches one layout listener per resumed activity and turns each listener's findings into a
  * single report message.
  */
-public final class LargeBitmapTracer extends ForegroundCallback implements Application.ActivityLifecycleCallbacks {
+public final class LargeBitmapTracer extends StartStopController implements Application.ActivityLifecycleCallbacks {
     public static JSONObject toJson(AnimUtils bitmapInfo) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("view_id", bitmapInfo.viewId);
@@ -53,12 +53,12 @@ public final class LargeBitmapTracer extends ForegroundCallback implements Appli
     }
 
     @Override
-    public final void start() {
+    public final void onStart() {
         AppState.instance.application.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         AppState.instance.application.unregisterActivityLifecycleCallbacks(this);
         // Clearing the map lets activities resumed after a restart get a new listener.
         this.reportedViews.clear();

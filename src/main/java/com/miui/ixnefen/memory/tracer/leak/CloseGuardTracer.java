@@ -1,6 +1,6 @@
 package com.miui.ixnefen.memory.tracer.leak;
 
-import tracer.ForegroundCallback;
+import control.StartStopController;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -9,11 +9,11 @@ import java.lang.reflect.Proxy;
  * Replaces CloseGuard's reporter with a proxy that turns leak reports into messages. stop restores
  * the earlier reporter.
  */
-public final class CloseGuardTracer extends ForegroundCallback implements CloseGuardHooker$OnCloserLeakReportListener {
+public final class CloseGuardTracer extends StartStopController implements CloseGuardHooker$OnCloserLeakReportListener {
     public final CloseGuardState state = new CloseGuardState(this);
 
     @Override
-    public final void start() {
+    public final void onStart() {
         if (!state.installed) {
             try {
                 // getReporter is found by calling getDeclaredMethod reflectively, not directly.
@@ -56,7 +56,7 @@ public final class CloseGuardTracer extends ForegroundCallback implements CloseG
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         try {
             final Class<?> aClazz = Class.forName("dalvik.system.CloseGuard");
             final Method setReporterMethod =

@@ -36,14 +36,14 @@ import org.json.JSONObject;
 
 import config.MonitorConfig;
 
-import tracer.ForegroundCallback;
+import control.StartStopController;
 
 import util.executor.IxnefenThreads;
 
 import app.diagnostics.CrashReportWriter;
 
 // 实现循环扫描调度及自动报告功能
-public final class ScanTracer extends ForegroundCallback implements Callable {
+public final class ScanTracer extends StartStopController implements Callable {
 
     // 是否空闲状态
     public volatile boolean idle = true;
@@ -107,7 +107,7 @@ public final class ScanTracer extends ForegroundCallback implements Callable {
         // 初始化报告生成器
         this.dispatcher = new CrashReportWriter();
         // The initial foreground flag is copied from AppState; later changes arrive through
-        // onForegroundChanged.
+        // onStateChanged.
         this.foreground = AppState.instance.foreground;
         // 绑定trigger状态
         for (Trigger trigger: (List<Trigger>) checks) {
@@ -121,16 +121,16 @@ public final class ScanTracer extends ForegroundCallback implements Callable {
     }
 
     @Override
-    public final void start() {
+    public final void onStart() {
         // 启动默认开启监测任务
         schedule();
     }
 
     @Override
-    public final void onForegroundChanged(boolean isForeground) {
+    public final void onStateChanged(boolean isForeground) {
         this.foreground = isForeground;
         // Before start() only the flag is updated; nothing is scheduled or cancelled.
-        if (started) {
+        if (running) {
             // if foreground, schedule task (if not scheduled)
             // else if configured monitor in background, keep the task alive
             // else cancel task
@@ -400,7 +400,7 @@ public final class ScanTracer extends ForegroundCallback implements Callable {
     }
 
     @Override
-    public final void stop() {
+    public final void onStop() {
         // Only removes the pending post and resets the flags; terminated is left unchanged.
         cancel();
     }

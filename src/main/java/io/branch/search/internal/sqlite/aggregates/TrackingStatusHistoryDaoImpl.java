@@ -56,7 +56,7 @@ public final class TrackingStatusHistoryDaoImpl extends TrackingStatusHistoryDao
         };
     }
 
-    public static List getRequiredConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
 

@@ -1051,7 +1051,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
    * Empty, because every column read or written here is a String, a primitive or a boxed Long, so
    * no type converters are listed.
    */
-  public static List getRequiredConverters() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.EMPTY_LIST;
   }
 

@@ -153,7 +153,7 @@ public final class AppUsageEventDao_Impl extends AppUsageEventDao {
         }
     }
 
-    public static List getRequiredConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
 }

@@ -165,7 +165,7 @@ public final class AppUsageStatsDao_Impl extends AppUsageStatsDao {
         }
     }
 
-    public static List getRequiredConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
 }

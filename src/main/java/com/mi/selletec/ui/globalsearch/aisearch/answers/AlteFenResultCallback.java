@@ -4,9 +4,9 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
 
-import callback.ClickAction;
+import kotlin.jvm.functions.Function1;
 
-public final class AlteFenResultCallback implements ClickAction {
+public final class AlteFenResultCallback implements Function1 {
 
     /**
      * This callback is invoked with a Boolean outcome. On success, generation continues with the
@@ -44,7 +44,7 @@ public final class AlteFenResultCallback implements ClickAction {
         } else {
             // On failure the bean's result receives an ERROR entry with empty text, and generation
             // never starts. getResult() must be non-null here.
-            alteFenBean.getResult().j(new AlteFenResult("", AlteFenStatus.ERROR));
+            alteFenBean.getResult().postValue(new AlteFenResult("", AlteFenStatus.ERROR));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import action.ClickAction
 import com.airbnb.lottie.LottieAnimationView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
@@ -29,7 +28,7 @@ class AlteFenStatusHandler(
     private val position: Int,
     private val adapter: AlteFenAdapter,
     private val itemView: View,
-) : ClickAction {
+) : (Any?) -> Unit {
     override fun invoke(result: Any?): Unit {
         // Any argument of another type throws ClassCastException.
         result as AlteFenResult

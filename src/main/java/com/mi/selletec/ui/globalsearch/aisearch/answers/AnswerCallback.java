@@ -1,5 +1,7 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers;
 
+import kotlin.jvm.functions.Function1;
+
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
@@ -8,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
  * Runs after a preparatory step. On true it records the elapsed time under "1" and issues the
  * answer request with the saved mode, limit and refresh flag.
  */
-public final class AnswerCallback implements wl.b_2 {
+public final class AnswerCallback implements Function1 {
     public final AlteFenViewModel viewModel;
     public final long startTime;
     public final AlteFenBean bean;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import callback.ChannelPredicate;
+import kotlin.jvm.functions.Function1;
 
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
@@ -14,7 +14,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
  * Streamed text is applied only to the last item in owner.items, and updates aimed at older items
  * are dropped.
  */
-public final class AnswerTextCallback implements ChannelPredicate {
+public final class AnswerTextCallback implements Function1 {
     public final int index;
     public final AlteFenItemHolder owner;
     public final TextView textView;

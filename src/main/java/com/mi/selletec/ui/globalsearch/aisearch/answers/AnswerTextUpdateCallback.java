@@ -8,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenResult;
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import tracking.GuideTracker;
 
@@ -16,7 +16,7 @@ import tracking.GuideTracker;
  * Applies new text to an answer row, but only while that row is still the last one in the
  * adapter's list.
  */
-public final class AnswerTextUpdateCallback implements ClickAction {
+public final class AnswerTextUpdateCallback implements Function1 {
     public final int index;
     public final AlteFenAdapter adapter;
     public final TextView textView;

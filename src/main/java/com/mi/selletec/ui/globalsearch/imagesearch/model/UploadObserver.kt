@@ -5,7 +5,7 @@ import androidx.camera.core.c_2
 import com.google.gson.Gson
 import io.reactivex.disposables.Disposable
 import okhttp3.ResponseBody
-import reactive.Observer
+import io.reactivex.Observer
 
 class UploadObserver(
     val listener: ImageSearchViewModel.ImageUploadListener,

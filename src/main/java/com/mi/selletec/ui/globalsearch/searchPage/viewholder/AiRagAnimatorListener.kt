@@ -22,9 +22,9 @@ internal class AiRagAnimatorListener(
             // A 0-to-1 animation reports exactly 1f on its last frame. The height goes back to
             // wrap content there, after the fade finishes.
             if (alpha == 1f) {
-                val lp = target.layoutParams
+                val lp = target.itemLayoutParams
                 // refresh layoutParams
-                lp.height = target.wrapContent
+                lp.height = target.defaultHeight
                 target.itemView.layoutParams = lp
             }
         } else {
@@ -33,7 +33,7 @@ internal class AiRagAnimatorListener(
             // Once the item has fully grown, the device-search hint is typed in over 300 ms.
             // RepeatingAnimatorListener then takes over the title.
             if (progress == 1f) {
-                val tv = item.ragTitle
+                val tv = item.titleText
                 val ctx = tv.context
                 if (ctx != null) {
                     val hintRes = R.string.ai_local_rag_search_in_device
@@ -52,13 +52,13 @@ internal class AiRagAnimatorListener(
                 }
             } else if (progress == 0f) {
                 // reset base margin bottom
-                item.layoutParams.bottomMargin = item.smallGap.toInt()
+                item.itemLayoutParams.bottomMargin = item.smallGap.toInt()
             }
             item.itemView.alpha = progress
             // The item stays square while growing: an iconSize of 40 at progress 0.5 gives 20 by
             // 20 px.
             val dim = (progress * item.iconSize).toInt()
-            val w = item.layoutParams
+            val w = item.itemLayoutParams
             w.width = dim
             w.height = dim
             item.itemView.layoutParams = w

@@ -208,7 +208,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                         val fadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                             duration = 200
                             startDelay = 300
-                            addUpdateListener(AiRagUpdateListener(this@AiRagViewholder, 0))
+                            addUpdateListener(AiRagAnimatorListener(this@AiRagViewholder, 0))
                         }
                         typeAnimatorSet = AnimatorSet().apply {
                             playTogether(expandAnimator, fadeAnimator)

@@ -433,10 +433,10 @@ class ItemClickHandler : View.OnClickListener {
                     if (z1) "1" else "0"
                 val traceId = third as String?
                 MethodRecorder.i(13987)
-                // Both branches close the 13987 record opened above; keep them paired. When
-                // tracking is restricted, no task is queued, but the delegated listener below
+                // Both branches close the 13987 record opened above; keep them paired. While
+                // the privacy flow is pending, no task is queued, but the delegated listener below
                 // still runs on every click.
-                if (PrivacyConsent.isTrackingRestricted()) {
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13987)
                 } else {
                     TaskExecutor.execute(

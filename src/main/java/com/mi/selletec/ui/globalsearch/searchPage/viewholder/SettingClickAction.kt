@@ -12,7 +12,6 @@ import android.net.Uri
 import android.provider.Settings
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import app.search.ui2.SearchContainerHolder
-import functions.SuspendFunction2
 import app.support3.AppHelper
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
@@ -30,7 +29,7 @@ class SettingClickAction(
     val type: Int,
     val context: Any,  // BranchSearchViewHolder 实例
     val dataList: Any  // Context 实例
-) : SuspendFunction2<Any?, Any?, Any?> {
+) : (Any?, Any?) -> Any? {
 
     /**
      * For type 0, p1 is the clicked ToggleItem and p2 its position within the card, counting from

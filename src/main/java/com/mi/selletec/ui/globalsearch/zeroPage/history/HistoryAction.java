@@ -2,18 +2,18 @@ package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
 import androidx.room.util.DBUtil;
 
-import com.mi.ai.search.business.answers.database.QueryBlock;
+import com.mi.ai.search.business.answers.database.AlteFenDaoFunction;
 import com.mi.selletec.settings.InsertStatementAdapter;
 import com.mi.selletec.settings.UpdateDeleteAdapter;
 
-import callback.AiRagAgreementCallback;
-import db.DbConnection;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * The type picks the step: 0 inserts or updates by keyword, 1 inserts, any other value updates.
  */
-public final class HistoryAction implements AiRagAgreementCallback {
+public final class HistoryAction implements Function1 {
     public final int type;
     public final ZeroPageTabController owner;
     public final History history;
@@ -24,15 +24,15 @@ public final class HistoryAction implements AiRagAgreementCallback {
         this.history = history;
     }
 
-    @Override // callback.AiRagAgreementCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        DbConnection connection = (DbConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (this.type) {
             case 0:
                 String keyword = this.history.getKeyword();
                 // A null keyword writes nothing but still returns Unit.
                 if (keyword != null) {
-                    QueryBlock query = new QueryBlock(keyword, 4);
+                    AlteFenDaoFunction query = new AlteFenDaoFunction(keyword, 10);
                     ZeroPageTabController zeroPageTabController = this.owner;
                     HistoryDataBase_Impl database = (HistoryDataBase_Impl) zeroPageTabController.items;
                     // Read-only lookup of a stored row with the same keyword; each write below

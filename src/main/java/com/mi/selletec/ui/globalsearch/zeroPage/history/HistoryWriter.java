@@ -1,9 +1,12 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
+import kotlin.jvm.functions.Function1;
+
+import androidx.sqlite.SQLiteConnection;
 import androidx.room.util.DBUtil;
-import com.mi.ai.search.business.answers.database.KeywordHistoryQuery;
-import com.mi.selletec.settings.HistoryEntityInserter;
-import com.mi.selletec.settings.HistoryRecordHandler;
+import com.mi.ai.search.business.answers.database.AlteFenDaoFunction;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import kotlin.Unit;
 
@@ -11,7 +14,7 @@ import kotlin.Unit;
  * Room write body. Mode 0 inserts or refreshes by keyword, 1 inserts, and any other value hands
  * the row to the record handler.
  */
-public final class HistoryWriter implements kn.b_2 {
+public final class HistoryWriter implements Function1 {
     public final History history;
     public final HistoryMultiHolder dao;
     public final int mode;
@@ -24,14 +27,14 @@ public final class HistoryWriter implements kn.b_2 {
 
     @Override
     public final Object invoke(Object object) {
-        j1.a_2 connection = (j1.a_2) object;
+        SQLiteConnection connection = (SQLiteConnection) object;
         switch(this.mode) {
             default: {
-                ((HistoryRecordHandler)this.dao.target).handle(connection, this.history);
+                ((UpdateDeleteAdapter)this.dao.target).handle(connection, this.history);
                 return null;
             }
             case 1: {
-                ((HistoryEntityInserter)this.dao.holder).insert(connection, this.history);
+                ((InsertStatementAdapter)this.dao.holder).insert(connection, this.history);
                 return null;
             }
             case 0: {
@@ -41,7 +44,7 @@ public final class HistoryWriter implements kn.b_2 {
                 String keyword = history.getKeyword();
                 // A null keyword writes nothing.
                 if (keyword != null) {
-                    KeywordHistoryQuery keywordHistoryQuery = new KeywordHistoryQuery(keyword, 4);
+                    AlteFenDaoFunction keywordHistoryQuery = new AlteFenDaoFunction(keyword, 10);
                     HistoryDataBase_Impl database = (HistoryDataBase_Impl) dao.source;
                     History existing = (History) DBUtil.performBlocking(database, true, false, keywordHistoryQuery);
                     if (existing == null) {

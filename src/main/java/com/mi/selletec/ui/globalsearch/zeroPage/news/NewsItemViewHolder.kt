@@ -60,7 +60,7 @@ class NewsItemViewHolder(
             discountPriceView = view.findViewById<TextView>(R.id.goods_dcprice)
             rankView = view.findViewById<AppCompatImageView>(R.id.goods_top_rank)
             // 设置卡片触摸监听
-            view.setOnTouchListener(NewsTouchListener(view, 4))
+            view.setOnTouchListener(FolmeTouchListener(view, 4))
             view.outlineProvider = ShadowOutlineProvider(1)
             view.clipToOutline = true
         }

@@ -242,7 +242,7 @@ object ZeroPageReporter {
         val ua = mapOf(REQ_USERAGENT to userAgent)
         val clientInfo =
             when (channel) {
-                CARD_CHANNEL_PURUN -> AnonymousIdProvider.instance.getAnonymousId()
+                CARD_CHANNEL_PURUN -> AnonymousIdProvider.INSTANCE.getAnonymousId()
                 else -> AppEventsManager.getClientInfo()
             }
 

@@ -1,11 +1,11 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.database;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import callback.ClickAction;
+import kotlin.jvm.functions.Function1;
 
-public final class AlteFenUpdateTimeFunction implements ClickAction {
+public final class AlteFenUpdateTimeFunction implements Function1 {
 
     /**
      * Sets time on the row with index 1 of one session. The connection arrives as the invoke
@@ -22,14 +22,14 @@ public final class AlteFenUpdateTimeFunction implements ClickAction {
     @Override
     public final Object invoke(Object connection) {
         try {
-            SqliteStatement statement = ((SqliteConnection) connection)
+            SQLiteStatement statement = ((SQLiteConnection) connection)
                     .prepare("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
             // The statement is closed even when binding or execution throws, and the error then
             // propagates.
             try {
                 statement.bindLong(1, this.time);
-                statement.bindString(2, this.sessionId);
-                statement.execute();
+                statement.bindText(2, this.sessionId);
+                statement.step();
             } finally {
                 statement.close();
             }

@@ -1,6 +1,11 @@
 package com.mi.selletec.ui.globalsearch.aisearch.answers.database;
 
-public final class UpdateTimeCallback implements wl.b_2 {
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
+
+public final class UpdateTimeCallback implements Function1 {
     public final long time;
     public final String sessionId;
 
@@ -11,15 +16,15 @@ public final class UpdateTimeCallback implements wl.b_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        j1.a_2 _connection = (j1.a_2) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         // Only the session's row with index 1 gets the new time. If the session has no such row,
         // nothing changes.
-        j1.c_2 _stmt = _connection.w("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
+        SQLiteStatement _stmt = _connection.prepare("UPDATE ai_answers SET time = ? WHERE sessionId = ? AND `index` = 1");
         try {
             _stmt.bindLong(1, this.time);
             String str = this.sessionId;
-            _stmt.g(2, str);
-            _stmt.U();
+            _stmt.bindText(2, str);
+            _stmt.step();
             return null;
         } finally {
             // The statement is closed even when binding or execution throws.

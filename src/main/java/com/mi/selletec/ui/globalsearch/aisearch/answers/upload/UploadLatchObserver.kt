@@ -25,13 +25,13 @@ class UploadLatchObserver(
         }
         // Sits outside the try so a bad payload still releases the waiter. uploadId then stays
         // empty and the batch reports false.
-        uploader.uploadLatch?.countDown()
+        uploader.latch?.countDown()
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
         Logger2.d("uploadImageTask", "onError: ${e.message}")
-        uploader.uploadLatch?.countDown()
+        uploader.latch?.countDown()
     }
 
     override fun onComplete() {

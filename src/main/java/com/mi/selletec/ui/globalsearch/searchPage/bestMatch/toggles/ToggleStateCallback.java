@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles;
 
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import togglestate.ToggleStateNotifier;
 
@@ -10,7 +10,7 @@ import togglestate.ToggleStateNotifier;
  * Forwards a controller's state change to the manager's notifier:
  * type 0 reports the hotspot, any other type the flashlight.
  */
-public final class ToggleStateCallback implements ValueCallback {
+public final class ToggleStateCallback implements Function1 {
     public final ToggleManager manager;
     public final int type;
 

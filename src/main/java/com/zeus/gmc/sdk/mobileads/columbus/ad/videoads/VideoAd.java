@@ -2000,7 +2000,7 @@ public class VideoAd implements IAdLoader {
         videoAdInfo.setEx(adInfoEntity.getEx());
         videoAdInfo.setId(adInfoEntity.getId());
         videoAdInfo.setLaunchType(adInfoEntity.getLaunchType());
-        videoAdInfo.setLandingPageUrl(adInfoEntity.getLandingPageUrl());
+        videoAdInfo.setLandingUrl(adInfoEntity.getLandingPageUrl());
         videoAdInfo.setDspId(adInfoEntity.getDspId());
         videoAdInfo.setJumpControl(adInfoEntity.getJumpControl());
         videoAdInfo.setExpireTime(adInfoEntity.getExpireTime());
@@ -2048,7 +2048,7 @@ public class VideoAd implements IAdLoader {
         videoAdInfo.setEx(adInfoEntity.getEx());
         videoAdInfo.setId(adInfoEntity.getId());
         videoAdInfo.setLaunchType(adInfoEntity.getLaunchType());
-        videoAdInfo.setLandingPageUrl(adInfoEntity.getLandingPageUrl());
+        videoAdInfo.setLandingUrl(adInfoEntity.getLandingPageUrl());
         videoAdInfo.setDspId(adInfoEntity.getDspId());
         videoAdInfo.setJumpControl(adInfoEntity.getJumpControl());
         videoAdInfo.setExpireTime(adInfoEntity.getExpireTime());

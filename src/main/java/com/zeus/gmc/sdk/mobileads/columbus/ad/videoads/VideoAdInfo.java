@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.IAdInfoEntity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.OMEntity;
+import com.zeus.gmc.sdk.mobileads.columbus.common.JumpControl;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.VideoUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.vast.AdExtension;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.vast.VastDocument;
@@ -87,6 +88,29 @@ public class VideoAdInfo implements IAdInfoEntity {
     private VideoClicks videoClicks;
     private MediaFile mediaFile;
     private JSONObject extras;
+
+    // Copied from the native or interstitial ad record the VAST came with.
+    private String advertiser;
+    private String brand;
+    private String buttonName;
+    private long cacheTime;
+    private String category;
+    private List<String> clickMonitorUrls;
+    private List<String> viewMonitorUrls;
+    private String deeplink;
+    private String dspId;
+    private String dspName;
+    private String ex;
+    private long expireTime;
+    private String floatCardData;
+    private String iconPath;
+    private String imagePath;
+    private JumpControl jumpControl;
+    private int launchType;
+    private String logoUrl;
+    private String packageName;
+    private String summary;
+    private int targetType;
 
     /**
      * Picks small and large companion images from one creative's companion list. Earlier
@@ -783,6 +807,141 @@ public class VideoAdInfo implements IAdInfoEntity {
         } catch (JSONException e) {
             throw new RuntimeException("should NEVER happen, " + getClassName() + ": " + this.serialize(), e);
         }
+    }
+
+    public void setAdSystem(String adSystem) {
+        this.adSystem = adSystem;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAdvertiser() {
+        return advertiser;
+    }
+
+    public void setAdvertiser(String advertiser) {
+        this.advertiser = advertiser;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setButtonName(String buttonName) {
+        this.buttonName = buttonName;
+    }
+
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public void setClickMonitorUrls(List<String> clickMonitorUrls) {
+        this.clickMonitorUrls = clickMonitorUrls;
+    }
+
+    public void setViewMonitorUrls(List<String> viewMonitorUrls) {
+        this.viewMonitorUrls = viewMonitorUrls;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
+    }
+
+    public void setDspId(String dspId) {
+        this.dspId = dspId;
+    }
+
+    public void setDspName(String dspName) {
+        this.dspName = dspName;
+    }
+
+    public String getEx() {
+        return ex;
+    }
+
+    public void setEx(String ex) {
+        this.ex = ex;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public String getFloatCardData() {
+        return floatCardData;
+    }
+
+    public void setFloatCardData(String floatCardData) {
+        this.floatCardData = floatCardData;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public JumpControl getJumpControl() {
+        return jumpControl;
+    }
+
+    public void setJumpControl(JumpControl jumpControl) {
+        this.jumpControl = jumpControl;
+    }
+
+    public int getLaunchType() {
+        return launchType;
+    }
+
+    public void setLaunchType(int launchType) {
+        this.launchType = launchType;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public int getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(int targetType) {
+        this.targetType = targetType;
+    }
+
+    /**
+     * Whether the ad record's expire time (ms) has passed; a record without one never expires.
+     */
+    public boolean isExpired() {
+        return expireTime > 0 && System.currentTimeMillis() > expireTime;
     }
 
     /**
