@@ -1,4 +1,4 @@
 package pinyin
 
 /** One reading of a Han character in [PinyinDictionary]. */
-data class PinyinEntry(val pinyin: String?)
+data class PinyinEntry(val pinyin: String)

@@ -48,7 +48,7 @@ public final class ActionDispatcher2 implements ResponseCallback {
     }
 
     private final void handleInterstitialLoad(Object obj) {
-        AdMobLoadCallback.dispatchPaidEvents((AdMobLoadCallback) this.target, (InterstitialAd) this.payload, obj);
+        ((AdMobLoadCallback) this.target).dispatchLoaded((InterstitialAd) this.payload, obj);
     }
 
     private final void handleMaxLoad(Object obj) {
@@ -64,7 +64,7 @@ public final class ActionDispatcher2 implements ResponseCallback {
     }
 
     private final void handleMaxDisplay(Object obj) {
-        RewardedAdListener.notifyAdShownFor((RewardedAdListener) this.target, (MaxAd) this.payload, obj);
+        ((RewardedAdListener) this.target).scheduleAdShown((MaxAd) this.payload, obj);
     }
 
     private final void handleAdManagerLoad(Object obj) {

@@ -2,7 +2,7 @@ package ad.util;
 
 import android.app.Activity;
 
-import p.haeg.adapters.bw;
+import p.haeg.adapters.VungleInterstitialAdapter;
 import p.haeg.adapters.kw;
 
 public final class ActivitySupplier implements kotlin.jvm.functions.Function0 {
@@ -16,10 +16,10 @@ public final class ActivitySupplier implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        // Key 0 delegates to bw.e and any other key to kw.d, both with the same activity.
+        // Key 0 delegates to VungleInterstitialAdapter.findWebView and any other key to kw.d, both with the same activity.
         switch (key){
             case 0:
-                return bw.e(activity);
+                return VungleInterstitialAdapter.findWebView(activity);
             default:
                 return kw.d(activity);
         }

@@ -5,7 +5,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 
 import p.haeg.adapters.l0_2;
 import p.haeg.w.mi_2$a;
-import p.haeg.w.pi_2$a;
+import p.haeg.adapters.RewardedAdListener;
 import p.haeg.w.vh_2$a;
 
 public final class AdSupplier implements kotlin.jvm.functions.Function0 {
@@ -27,7 +27,7 @@ public final class AdSupplier implements kotlin.jvm.functions.Function0 {
     }
 
     private final Object resolveAdEvent(){
-        return pi_2$a.a((pi_2$a)owner, (MaxAd)ad);
+        return ((RewardedAdListener) owner).scheduleAdLoaded((MaxAd) ad);
     }
 
     private final Object resolveAdInfo() {

@@ -34,7 +34,7 @@ public final class InterstitialRunnable implements Runnable {
     }
 
     private final void loadInterstitial() {
-        AdMobLoadCallback.handleMediationLoad((AdMobLoadCallback) this.target, (InterstitialAd) this.ad);
+        ((AdMobLoadCallback) this.target).handlePaidEvents((InterstitialAd) this.ad);
     }
 
     private final void showInterstitial() {

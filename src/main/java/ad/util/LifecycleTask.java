@@ -5,7 +5,8 @@ import p.haeg.adapters.de_2;
 import p.haeg.w.de_2$b;
 import p.haeg.adapters.fd;
 import p.haeg.w.fd$b$a;
-import p.haeg.w.h1_2$b;
+import p.haeg.adapters.AdMobFullScreenCallback;
+import p.haeg.adapters.AdMobInterstitial2;
 import p.haeg.adapters.kt_2;
 import p.haeg.adapters.ld_2;
 import p.haeg.w.m1_2$b$a;
@@ -51,10 +52,10 @@ public final class LifecycleTask implements Runnable{
                 fd$b$a.a((fd) obj);
                 break;
             case 5:
-                p.haeg.w.h1_2.N((p.haeg.w.h1_2) obj);
+                ((AdMobInterstitial2) obj).onDismissed();
                 break;
             case 6:
-                h1_2$b.b((h1_2$b) obj);
+                ((AdMobFullScreenCallback) obj).notifyDismissed();
                 break;
             case 7:
                 kt_2.b((kt_2) obj);

@@ -21,13 +21,13 @@ public final class MaxAdRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // kind 0 sends the closed notification, and every other value sends the hidden one.
+        // kind 0 sends the loaded notification, and every other value sends the hidden one.
         switch (this.kind) {
             case 0:
-                RewardedAdListener.notifyAdClosedFor(this.owner, this.ad);
+                this.owner.dispatchAdLoaded(this.ad);
                 return;
             default:
-                RewardedAdListener.notifyAdHiddenFor(this.owner, this.ad);
+                this.owner.dispatchAdHidden(this.ad);
                 return;
         }
     }

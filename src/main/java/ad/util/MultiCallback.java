@@ -4,17 +4,17 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import p.haeg.adapters.a5_2;
+import p.haeg.adapters.SafeCallable;
 import p.haeg.adapters.bn_2;
 import p.haeg.adapters.c8_2;
-import p.haeg.adapters.cn_2;
+import p.haeg.adapters.AdResult2;
+import p.haeg.adapters.EndPointRequestKtKt;
 import p.haeg.adapters.dt_2;
 import p.haeg.adapters.e8_2;
 import p.haeg.adapters.g8_2;
 import p.haeg.adapters.ii_2;
 import p.haeg.adapters.m8_2;
-import p.haeg.adapters.ma;
-import p.haeg.adapters.na_2;
+import p.haeg.adapters.ReportCallback;
 import p.haeg.w.qi$c;
 import p.haeg.adapters.sf_2;
 import p.haeg.w.y1_2$a;
@@ -23,7 +23,7 @@ import p.haeg.w.y1_2$a;
  * One class serves four callback interfaces. The type decides which method is meaningful and what
  * target must be.
  */
-public final class MultiCallback implements a5_2.a_2, c8_2.a_2, ma, sf_2.a_2 {
+public final class MultiCallback implements SafeCallable.Task2, c8_2.a_2, ReportCallback, sf_2.a_2 {
 	public final int type;
     public final Object target;
 
@@ -44,12 +44,12 @@ public final class MultiCallback implements a5_2.a_2, c8_2.a_2, ma, sf_2.a_2 {
     }
 
     @Override
-    public void a(na_2 result, String message, Object data) {
+    public void onResult(AdResult2 result, String message, Object data) {
         // Type 3 needs a String target and l_2 data. Types other than 2, 3 and 7 need an m8_2
         // target.
         switch (type){
             case 2:
-                cn_2.a((ma)target,result,message,data);
+                EndPointRequestKtKt.notifyResult((ReportCallback) target, result, message, data);
                 break;
             case 3:
                 dt_2.a ( (String)target, result ,message, (p.haeg.w.l_2) data );

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import p.haeg.adapters.AdErrorContext;
+import p.haeg.adapters.AdParams;
 import p.haeg.adapters.AdManagerInterstitialHandler;
 import p.haeg.adapters.AdMobLoadCallback;
 import p.haeg.adapters.AdResult2;
@@ -68,8 +68,8 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
      * target must be an AdWebController and payload a ClickThresholdItem.
      */
     @Override // p.haeg.adapters.AdResultListener
-    public void onResult(AdErrorContext result) {
-        AdWebController.forwardClickThreshold((AdWebController) this.target, (ClickThresholdData.ClickThresholdItem) this.payload, result);
+    public void onResult(AdParams result) {
+        ((AdWebController) this.target).clickThresholdAndSend((ClickThresholdData.ClickThresholdItem) this.payload, result);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
     }
 
     private final void onLoadedInterstitial() {
-        AdMobLoadCallback.handleLoaded((AdMobLoadCallback) this.target, (InterstitialAd) this.payload);
+        ((AdMobLoadCallback) this.target).handleMediationLoad((InterstitialAd) this.payload);
     }
 
     private final void onLoadedInterstitialMax() {
@@ -142,7 +142,7 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
     }
 
     private final void onLoadedRewardedMax() {
-        RewardedAdListener.dispatchAdLoaded((RewardedAdListener) this.target, (MaxAd) this.payload);
+        ((RewardedAdListener) this.target).dispatchAdCreated((MaxAd) this.payload);
     }
 
     private final void onLoadedAdManager() {

@@ -20,10 +20,10 @@ public final class OwnerRunnable implements Runnable {
         // kind 0 hides the view, and every other value, not only 1, shows it.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardHideView(this.owner);
+                this.owner.hideAdView();
                 return;
             default:
-                AdWebController.forwardShowView(this.owner);
+                this.owner.showAdView();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.SafeCallable;
 
 /**
- * Has no kind field, so every value received goes to forwardUrlResult.
+ * Has no kind field, so every value received goes to the owner's handleUrlResult.
  */
 public final class OwnerValueCallback implements ValueCallback {
     public final AdWebController owner;
@@ -26,6 +26,6 @@ public final class OwnerValueCallback implements ValueCallback {
         // A non-String result throws ClassCastException, while null passes the cast and is
         // forwarded.
         String value = (String) obj;
-        AdWebController.forwardUrlResult(this.owner, this.loader, this.ref, value);
+        this.owner.handleUrlResult(this.loader, this.ref, value);
     }
 }

@@ -5,8 +5,9 @@ import android.webkit.WebView;
 
 import com.mibefen.sdk.engine.AdBlockReason;
 
+import p.haeg.adapters.AdMobInterstitial2;
 import p.haeg.adapters.an_2;
-import p.haeg.adapters.bw;
+import p.haeg.adapters.VungleInterstitialAdapter;
 import p.haeg.adapters.c8_2;
 import p.haeg.adapters.d4_2;
 import p.haeg.adapters.de_2;
@@ -14,7 +15,7 @@ import p.haeg.adapters.dj_2;
 import p.haeg.adapters.ik_2;
 import p.haeg.adapters.kw;
 import p.haeg.adapters.mi_2;
-import p.haeg.adapters.pi_2;
+import p.haeg.adapters.RewardedAdWrapper2;
 import p.haeg.adapters.r4_2;
 import p.haeg.adapters.rd_2;
 import p.haeg.adapters.sf_2;
@@ -46,7 +47,7 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 result = ((an_2) owner).a(p1);
                 break;
             case 1:
-                result = bw.g((bw) owner, (WebView) p1);
+                result = VungleInterstitialAdapter.dispatchWebViewReady((VungleInterstitialAdapter) owner, (WebView) p1);
                 break;
             case 2:
                 result = ((c8_2.a_2) owner).a((WebView) p1);
@@ -63,7 +64,7 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 result = ((dj_2) owner).a((AdBlockReason[]) p1);
                 break;
             case 6:
-                result = ((p.haeg.w.h1_2) owner).a((boolean) p1);
+                result = ((AdMobInterstitial2) owner).loadAd((boolean) p1);
                 break;
             case 7:
                 result = ((ik_2) owner).d((Activity) p1);
@@ -81,7 +82,7 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 result = ((p.haeg.w.n1) owner).a((boolean) p1);
                 break;
             case 12:
-                result = ((pi_2) owner).d(p1);
+                result = ((RewardedAdWrapper2) owner).onRevenueRecorded(p1);
                 break;
             case 13:
                 result = r4_2.g((r4_2) owner, (WebView) p1);

@@ -32,10 +32,10 @@ public final class StringCallbackDispatcher implements ValueCallback {
         // AdWebController2 and an AtomicBoolean.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardProcessTag((AdWebController) this.owner, (SafeCallable) this.loader, (String) obj);
+                ((AdWebController) this.owner).handleHtmlResult((SafeCallable) this.loader, (String) obj);
                 return;
             case 1:
-                AdWebController.forwardProcessHtml((AdWebController) this.owner, (SafeCallable) this.loader, (String) obj);
+                ((AdWebController) this.owner).processTagResult((SafeCallable) this.loader, (String) obj);
                 return;
             default:
                 AdWebController2.processFlagged((AdWebController2) this.owner, (AtomicBoolean) this.loader, (String) obj);

@@ -30,7 +30,7 @@ public final class SupplierDispatcher implements Function0 {
      * Used for kind 0, so target must be an InterstitialAd.
      */
     private final Object getPaidEventListener() {
-        return AdMobLoadCallback.resolveLoadState((InterstitialAd) this.target);
+        return AdMobLoadCallback.currentPaidListener((InterstitialAd) this.target);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class SupplierDispatcher implements Function0 {
             case 3:
                 return FullScreenListener.handleDismiss((FullScreenListener) this.target);
             case 4:
-                return AdMobFullScreenCallback.notifyDismissed((AdMobFullScreenCallback) this.target);
+                return ((AdMobFullScreenCallback) this.target).clearCallbacks();
             case 5:
                 return GamBannerAdapter2.getPaidListener((GamBannerAdapter2) this.target);
             case 6:

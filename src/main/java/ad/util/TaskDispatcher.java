@@ -3,7 +3,7 @@ package ad.util;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import p.haeg.adapters.AdErrorContext;
+import p.haeg.adapters.AdParams;
 import p.haeg.adapters.AdResultListener;
 import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.SafeCallable;
@@ -32,29 +32,28 @@ public final class TaskDispatcher implements AdResultListener, SafeCallable.Task
     }
 
     @Override // p.haeg.adapters.AdResultListener
-    public void onResult(AdErrorContext adErrorContext) {
-        // kind 0 sends the list with the request, and every other value, including 1, sends the
-        // plain list.
+    public void onResult(AdParams params) {
+        // kind 0 sends the list and then stops if asked, and every other value, including 1, sends
+        // the list only.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardSendListWithRequest(this.ref, this.list, this.loader, adErrorContext, this.owner, this.flagA, this.flagB);
+                this.owner.sendWithStopCallback(this.ref, this.list, this.flagA, this.flagB, this.loader, params);
                 return;
             default:
-                AdWebController.forwardSendList(this.ref, this.list, this.loader, adErrorContext, this.owner, this.flagA, this.flagB);
+                this.owner.sendListWithRequest(this.ref, this.list, this.flagA, this.flagB, this.loader, params);
                 return;
         }
     }
 
     @Override
     public void run() {
-        // Only kind 1 sends the batch here, so one instance with kind 1 means the plain list as a
-        // listener but the batch as a task.
+        // kind 1 loads the tag before sending; every other value sends the list at once.
         switch (this.kind) {
             case 1:
-                AdWebController.forwardSendBatch(this.owner, this.ref, this.list, this.flagA, this.flagB, this.loader);
+                this.owner.loadTagThenSend(this.ref, this.list, this.flagA, this.flagB, this.loader);
                 return;
             default:
-                AdWebController.forwardSendListBase(this.owner, this.ref, this.list, this.flagA, this.flagB, this.loader);
+                this.owner.sendListFromRequest(this.ref, this.list, this.flagA, this.flagB, this.loader);
                 return;
         }
     }

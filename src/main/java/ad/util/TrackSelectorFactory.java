@@ -46,10 +46,10 @@ public final class TrackSelectorFactory implements SafeCallable.Task2, DefaultTr
         // AdWebController cast fails.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardConditionalRetry((AdWebController) this.owner, this.flag, (WeakReference) this.ref, (SafeCallable) this.loader);
+                ((AdWebController) this.owner).stopIfNeeded(this.flag, (WeakReference) this.ref, (SafeCallable) this.loader);
                 return;
             default:
-                AdWebController.forwardUpdateState((AdWebController) this.owner, this.flag, (WeakReference) this.ref, (SafeCallable) this.loader);
+                ((AdWebController) this.owner).stopIfRequested(this.flag, (WeakReference) this.ref, (SafeCallable) this.loader);
                 return;
         }
     }

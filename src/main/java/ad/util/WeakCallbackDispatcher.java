@@ -23,19 +23,19 @@ public final class WeakCallbackDispatcher implements SafeCallable.Task2 {
 
     @Override
     public final void run() {
-        // Kinds 0 to 2 are handled explicitly, and any other value runs forwardLoadNext.
+        // Kinds 0 to 2 are handled explicitly, and any other value runs loadHtmlAndTag.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardProcessLoad(this.owner, this.ref);
+                this.owner.runLoadNextIfNeeded(this.ref);
                 return;
             case 1:
-                AdWebController.forwardHandleRef(this.owner, this.ref);
+                this.owner.sendSampleIfNeeded(this.ref);
                 return;
             case 2:
-                AdWebController.forwardFinish(this.owner, this.ref);
+                this.owner.sendParamsToJs(this.ref);
                 return;
             default:
-                AdWebController.forwardLoadNext(this.owner, this.ref);
+                this.owner.loadHtmlAndTag(this.ref);
                 return;
         }
     }

@@ -24,20 +24,19 @@ public final class WeakOwnerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // These handlers take the reference first and the controller last, the reverse of
-        // WeakCallbackDispatcher. Any kind above 2 runs forwardLocationHref.
+        // Any kind above 2 runs loadLocationHref.
         switch (this.kind) {
             case 0:
-                AdWebController.forwardEvaluateTag(this.ref, this.loader, this.owner);
+                this.owner.loadTagOrFinish(this.ref, this.loader);
                 return;
             case 1:
-                AdWebController.forwardUrlCheck(this.ref, this.loader, this.owner);
+                this.owner.evaluateTagScript(this.ref, this.loader);
                 return;
             case 2:
-                AdWebController.forwardDetectDomain(this.ref, this.loader, this.owner);
+                this.owner.evaluateHtmlScript(this.ref, this.loader);
                 return;
             default:
-                AdWebController.forwardLocationHref(this.ref, this.loader, this.owner);
+                this.owner.loadLocationHref(this.ref, this.loader);
                 return;
         }
     }

@@ -50,8 +50,8 @@ import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.support.drawable.CardStateDrawable
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import api.tracking.ApiRequestCounter
 import errors.ErrorMessages
 import app.pelredex.PelreDexUtil
@@ -298,8 +298,8 @@ class n_2 : Runnable {
                 ListenerSet.b(this.owner as CopyOnWriteArraySet<*>, this.arg, this.index as ListenerSet.Event<*>?)
             }
             18 -> {
-                DrmSessionEventListener.EventDispatcher.d(this.owner as DrmSessionEventListener.EventDispatcher,
-                    this.index as DrmSessionEventListener?, this.arg)
+                val dispatcher = this.owner as DrmSessionEventListener.EventDispatcher
+                (this.index as DrmSessionEventListener).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, this.arg)
             }
             19 -> {
                 val manager = (this.owner as PAApplication).getSystemService("notification") as NotificationManager

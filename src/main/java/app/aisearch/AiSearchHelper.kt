@@ -3,11 +3,10 @@ package app.aisearch
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import androidx.work.impl.model.f_2
 import app.background.ResponseHandler
 import app.identity.AiConfig
 import app.identity.AiInitParams
-import app.callback.InitCallback
+import app.diagnostics.PerfHelper
 import finder.config.SearchConfig
 import app.search.ai.AiSearchManager
 import com.mi.ai.search.config.AiSearchChannel
@@ -98,8 +97,8 @@ object AiSearchHelper {
                     channel,
                     mapOf(),
                     mapOf(),
-                    f_2(),
-                    InitCallback(17),
+                    PerfHelper(15),
+                    PerfHelper(17),
                     loadConfig()
                 ),
             )

@@ -290,9 +290,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     /**
      * Observers of this controller follow the host's lifecycle.
      */
-    final override fun getLifecycle(): Lifecycle {
-        return (this.themeContext as ActivityHost).lifecycle
-    }
+    final override val lifecycle: Lifecycle
+        get() = (this.themeContext as ActivityHost).lifecycle
 
     /**
      * Four cases. If an animator exists and the search box location is "2", it is only suspended

@@ -101,10 +101,10 @@ class FinderConsumer : Consumer<Any?> {
                     // Gallery maps to 45 and everything else to 44, the same mapping branch 14
                     // uses. Keep the two in step.
                     var viewType = 44
-                    if ("com.miui.gallery" == container.appInfo.packageName) {
+                    if ("com.miui.gallery" == container.componentName.packageName) {
                         viewType = 45
                     }
-                    val packageName = container.appInfo.packageName
+                    val packageName = container.componentName.packageName
                     val isFileExplorer = "com.mi.android.globalFileexplorer" == packageName
                     val context = page.appContext
                     val source: SearchableSource
@@ -159,7 +159,7 @@ class FinderConsumer : Consumer<Any?> {
                 val page = obj as SearchResultPage
                 page.addToAppContainerLabelTable(
                     container,
-                    if ("com.miui.gallery" == container.appInfo.packageName) 45 else 44,
+                    if ("com.miui.gallery" == container.componentName.packageName) 45 else 44,
                     true
                 )
             }

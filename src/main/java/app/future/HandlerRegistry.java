@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import androidx.collection.ArraySet;
 
-import com.bumptech.glide.load.engine.b0;
-
 import java.lang.ref.ReferenceQueue;
 
 public final class HandlerRegistry {
@@ -22,7 +20,7 @@ public final class HandlerRegistry {
     /**
      * Main-thread handler that receives the delayed message 1 scheduled by LooperTask.
      */
-    public static final Handler handler = new Handler(Looper.getMainLooper(), new b0(1));
+    public static final Handler handler = new Handler(Looper.getMainLooper(), new HandlerCleanupCallback());
 
     public final String name;
     public final LazyLooper lazyLooper = new LazyLooper(this);

@@ -11,7 +11,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.assistant.AssistStateManager;
-import app.assistant.AssistStateManagerHolder;
 import app.background.DispatchRunnable;
 import app.config2.RemoteConfigManager;
 import app.util4.Logger2;
@@ -94,7 +93,7 @@ public final class MemoryManager {
             AssistStateManager.getInstance();
             // The setting is not written now. reloadPending makes notifyPriorityStrategyIfNeeded
             // run the reload later on TaskExecutor.
-            if (AssistStateManagerHolder.INSTANCE.isInEvroVan()) {
+            if (AssistStateManager.getInstance().isInEvroVan()) {
                 Logger2.info("MemoryManager", "in minus screen, reload later.");
                 MethodRecorder.i(10769);
                 this.reloadPending.set(true);

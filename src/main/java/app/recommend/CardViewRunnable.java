@@ -135,7 +135,7 @@ public final class CardViewRunnable implements Runnable {
                 AssetTextReader.init();
                 // exposeReset makes tracking one-shot: every run that passes this check sets it at
                 // the end.
-                if (!AssistStateManager.INSTANCE.isActive() || cardView3.exposeReset) {
+                if (!AssistStateManager.getInstance().isEnabled() || cardView3.exposeReset) {
                     MethodRecorder.o(15027);
                     return;
                 }

@@ -132,7 +132,7 @@ public final class IconScrollCardRunnable implements Runnable {
                 AssetTextReader.init();
                 // exposeStarted makes tracking one-shot: every run that passes this check sets it
                 // at the end.
-                if (!AssistStateManager.INSTANCE.isActive() || cardView2.exposeStarted) {
+                if (!AssistStateManager.getInstance().isEnabled() || cardView2.exposeStarted) {
                     MethodRecorder.o(14981);
                     return;
                 }

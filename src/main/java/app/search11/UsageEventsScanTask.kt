@@ -3,6 +3,8 @@ package app.search11
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
 import app.logging2.ShortcutTypes
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.branch.search.sesame_lite.internal.ShortcutEntity
@@ -24,8 +26,8 @@ class UsageEventsScanTask(
 ) : Runnable {
 
     override fun run() {
-        // Fetch UsageEvents for the timeframe
-        val launcher = kotlin.collections.a0_2.h(updater.context)?.packageName
+        // Fetch UsageEvents for the timeframe; the launcher is the default home activity's package
+        val launcher = updater.context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.packageName
         val events = usageStats.queryEvents(startTime, endTime)
 
         if (RankerHolder.ranker.level.ordinal >= Level.DEBUG.ordinal) {

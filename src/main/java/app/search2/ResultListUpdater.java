@@ -77,7 +77,7 @@ public final class ResultListUpdater implements Runnable {
                                         AppContainer appContainer = (AppContainer) finderContainer;
                                         // Only the file explorer package's container is shown;
                                         // others are skipped.
-                                        if (!"com.mi.android.globalFileexplorer".equals(appContainer.appInfo.getPackageName())) {
+                                        if (!"com.mi.android.globalFileexplorer".equals(appContainer.componentName.getPackageName())) {
                                             continue;
                                         } else {
                                             SearchableSource source = SearchableSource.FILE;

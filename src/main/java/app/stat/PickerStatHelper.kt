@@ -39,7 +39,7 @@ object PickerStatHelper {
      */
     private val sessionCache by lazy { SessionCache.init() }
 
-    private val widgetSessions = ConcurrentHashMap<Int, SessionRecord>()
+    val widgetSessions = ConcurrentHashMap<Int, SessionRecord>()
     private val providerSessionSources = ConcurrentHashMap<String, String>()
     /**
      * Nothing here removes entries, so recordWidgetSession acts at most once per widget id for the
@@ -343,7 +343,7 @@ object PickerStatHelper {
         return "unknown"
     }
 
-    private fun isInvalidId(id: Int): Boolean {
+    fun isInvalidId(id: Int): Boolean {
         MethodRecorder.i(8742)
         // Zero and negatives are invalid. -1 is the "none" value returned throughout.
         val res = id <= 0
@@ -351,7 +351,7 @@ object PickerStatHelper {
         return res
     }
 
-    private fun getOriginWidgetId(originWidgetId: Int, widgetId: Int): Int {
+    fun getOriginWidgetId(originWidgetId: Int, widgetId: Int): Int {
         MethodRecorder.i(8740)
         if (!isInvalidId(originWidgetId)) {
             MethodRecorder.o(8740)

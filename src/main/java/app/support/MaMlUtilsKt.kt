@@ -51,7 +51,7 @@ fun copyExternalFile(context: PAApplication?, productId: String?, uri: String,
         }
         MethodRecorder.o(5644)
         if (externalUri != null) {
-            val flag = AppUtils.copyUriToFile(context, externalUri, mamlPackageFile)
+            val flag = AppUtils.copyUriToFile(context!!, externalUri, mamlPackageFile)
             val copied = if (flag) {
                 unzipMaml(readableWidth, readableHeight, productId, mamlPackagePath)
             } else {

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.util4.Logger2;
 
-import com.bumptech.glide.g_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -104,7 +103,7 @@ public final class PushTask implements Runnable {
                                             if (TextUtils.isEmpty(text)) {
                                                 logFile.delete();
                                             } else {
-                                                g_2.J(logFile, text);
+                                                pushManager.executor.execute(new TaskRunnable(logFile, text));
                                             }
                                             // Skips the delete below, which is only for unnamed or
                                             // ".dirty" files.

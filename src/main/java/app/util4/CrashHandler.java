@@ -110,7 +110,7 @@ public final class CrashHandler
                 AssetTextReader.init();
 
                 // check background crash time
-                if (!AssistStateManager.INSTANCE.isForeground()
+                if (!AssistStateManager.getInstance().isEnabled()
                         && System.currentTimeMillis() - lastBlockCrashTime <= TimeUnit.MINUTES.toMillis(lastBlockCrashInterval)) {
                     WidgetLog.e("BackgroundCrashHandler", "background crash!!! Thread : "
                             + thread.getName() + ", throwable : " + throwable.getMessage());

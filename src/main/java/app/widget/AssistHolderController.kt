@@ -214,6 +214,10 @@ class AssistHolderController : y_2, ImageListener, f_2 {
 
     var flag = false
 
+    /** Set once the shortcuts card has posted its first load (the first load waits 500 ms, later ones none). */
+    @JvmField
+    var mHasLoadedShortcuts = false
+
     constructor(serializable: Serializable?, flag: Boolean) {
         this.flag = flag
         this.holder = serializable

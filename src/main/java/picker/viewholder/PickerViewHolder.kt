@@ -363,34 +363,34 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         this.stringProvider = provider
         if (provider != null) {
             // Each cached string is loaded from the resources only while it is still empty
-            if (TextUtils.isEmpty(provider.installDesc)) {
+            if (TextUtils.isEmpty(provider.cachedTitle)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.installDesc = AppResources.getStringSafe(resources, 2132018336)
+                    provider.cachedTitle = AppResources.getStringSafe(resources, 2132018336)
                 }
             }
-            if (TextUtils.isEmpty(provider.uninstallDesc)) {
+            if (TextUtils.isEmpty(provider.cachedSubtitle)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.uninstallDesc = AppResources.getStringSafe(resources, 2132018335)
+                    provider.cachedSubtitle = AppResources.getStringSafe(resources, 2132018335)
                 }
             }
-            if (TextUtils.isEmpty(provider.statusLabel)) {
+            if (TextUtils.isEmpty(provider.cachedDescription)) {
                 val resources: Resources? = provider.resources
                 if (resources != null) {
-                    provider.statusLabel = AppResources.getStringSafe(resources, 2132018337)
+                    provider.cachedDescription = AppResources.getStringSafe(resources, 2132018337)
                 }
             }
             val hint: String?
-            if (!TextUtils.isEmpty(provider.hint)) {
-                hint = provider.hint
+            if (!TextUtils.isEmpty(provider.cachedHint)) {
+                hint = provider.cachedHint
             } else {
                 val resources: Resources? = provider.resources
                 if (resources == null) {
                     hint = ""
                 } else {
-                    provider.hint = AppResources.getStringSafe(resources, 2132018333)
-                    hint = provider.hint
+                    provider.cachedHint = AppResources.getStringSafe(resources, 2132018333)
+                    hint = provider.cachedHint
                 }
             }
             defaultDescription = hint

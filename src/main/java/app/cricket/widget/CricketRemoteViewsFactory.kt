@@ -21,7 +21,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 /**
  * Mode 0 lists the matches one per row; the other modes page them two at a time.
  */
-class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) : RemoteViewsService.RemoteViewsFactory {
+open class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) : RemoteViewsService.RemoteViewsFactory {
 
     /**
      * Stays -1 until init reads the extra, and is set back to -1 in onDestroy.
@@ -43,7 +43,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
     /**
      * Any mode other than 0 is logged under the stack tag.
      */
-    fun getLogTag(): String {
+    open fun getLogTag(): String {
         return when (mode) {
             0 -> {
                 MethodRecorder.i(4338)
@@ -429,7 +429,7 @@ class CricketRemoteViewsFactory(app: PAApplication, intent: Intent, mode: Int) :
     /**
      * Returns true unconditionally, so mode 0 always reserves a last row for the more button.
      */
-    fun isMoreButtonEnabled(): Boolean {
+    open fun isMoreButtonEnabled(): Boolean {
         val enabled = true
         MethodRecorder.i(4339)
         MethodRecorder.o(4339)

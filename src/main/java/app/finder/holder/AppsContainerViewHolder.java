@@ -3,7 +3,7 @@ package app.finder.holder;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.finder.adapter.AppsAdapter;
 import com.mi.selletec.common.bean.FinderContainer;
@@ -54,7 +54,7 @@ public final class AppsContainerViewHolder extends BaseEntityHolder {
             container2.items.clear();
             container2.notifyDataSetChanged();
         } else {
-            c0_2.a(new ListDiffCallback(container2, pkgs, 10, false), false).b(container2);
+            DiffUtil.calculateDiff(new ListDiffCallback(container2, pkgs, 10, false), false).dispatchUpdatesTo(container2);
             container2.items.clear();
             container2.items.addAll(pkgs);
         }

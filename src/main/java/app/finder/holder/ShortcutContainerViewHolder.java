@@ -3,7 +3,7 @@ package app.finder.holder;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.finder.adapter.ShortcutAdapter;
 import com.mi.selletec.common.bean.FinderContainer;
@@ -44,7 +44,7 @@ public final class ShortcutContainerViewHolder extends BaseEntityHolder {
                 shortcutAdapter.items.clear();
                 shortcutAdapter.notifyDataSetChanged();
             } else {
-                c0_2.a(new ListDiffCallback(shortcutAdapter, pkgs, 11, false), false).b(shortcutAdapter);
+                DiffUtil.calculateDiff(new ListDiffCallback(shortcutAdapter, pkgs, 11, false), false).dispatchUpdatesTo(shortcutAdapter);
                 shortcutAdapter.items.clear();
                 shortcutAdapter.items.addAll(pkgs);
             }

@@ -17,7 +17,6 @@ import android.window.OnBackInvokedDispatcher;
 import androidx.activity.r_2;
 import androidx.camera.core.impl.utils.executor.i;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.w0_2;
 
 import com.mi.selletec.ui.R;
 import com.mi.selletec.ui.view.GeneralFullScreenDialog;
@@ -157,7 +156,6 @@ public final class CommonDialog2 extends Dialog {
       // Needs R.id.root_view to be in the content already set on this dialog.
       View rootView = findViewById(R.id.root_view);
       b_2 insetsListener = new b_2(25);
-      WeakHashMap viewMap = w0_2.a;
       ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
    }
 

@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import compat.ReceiverCompat
+import app.tracking.util.AbstractTrackingDecoder
 import constraint.LayoutWidget
 import constraint.LayoutWidgetContainer
 import indicator.DotsPager
@@ -190,13 +190,13 @@ class MaMlPageController : MaMlRequestCallback, DotsPager {
             MethodRecorder.o(11194)
             return
         }
-        StepsUpdateHelper.log("Widget-HealthTimeReceiver", " registerReceiver ")
+        StepsUpdateHelper.logAll("Widget-HealthTimeReceiver", " registerReceiver ")
         try {
             val filter = IntentFilter()
             filter.addAction("android.intent.action.TIMEZONE_CHANGED")
             filter.addAction("android.intent.action.TIME_SET")
             filter.addAction("android.intent.action.DATE_CHANGED")
-            ReceiverCompat.registerReceiver(first as Context?, third as TopBroadcastReceiver?, filter)
+            AbstractTrackingDecoder.registerReceiverCompat(first as Context, third as TopBroadcastReceiver, filter)
             registered.set(true)
         } catch (e: Exception) {
             logException(e, StringBuilder("register HealthTimeReceiver e"), "Widget-HealthTimeReceiver")
@@ -295,7 +295,7 @@ class MaMlPageController : MaMlRequestCallback, DotsPager {
             MethodRecorder.o(11195)
             return
         }
-        StepsUpdateHelper.log("Widget-HealthTimeReceiver", " unregisterReceiver ")
+        StepsUpdateHelper.logAll("Widget-HealthTimeReceiver", " unregisterReceiver ")
         try {
             val receiver = third as TopBroadcastReceiver?
             if (receiver != null) {

@@ -183,7 +183,7 @@ public final class StackWidgetDelegate implements StackListener {
             } else {
                 ItemInfo cardItemInfo = widgetCard.getItemInfo();
                 StackItemInfo stackItemInfo = stackHostView.stackItemInfo;
-                View addedView = stackItemInfo.addCard(view, cardItemInfo);
+                View addedView = stackItemInfo.addItemInfo(view, cardItemInfo);
                 // When the stack item info refuses the card, nothing is shown or recorded, but
                 // next is still notified.
                 if (addedView == null) {

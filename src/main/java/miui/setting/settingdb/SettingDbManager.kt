@@ -6,6 +6,9 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.AppHolder
 import com.google.gson.Gson
+import com.mi.selletec.settings.SettingDbManager as SearchSettingDbManager
+import com.mi.selletec.settings.SettingsDataBase
+import com.mi.selletec.settings.SettingsRegistry
 import com.mi.selletec.settings.bean.SettingsBean
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +68,7 @@ object SettingDbManager {
                 clearSettingDbData()
                 Logger.d(TAG, "initSettingData")
                 withContext(Dispatchers.IO) {
-                    val jsonArray = AppSettingsSource.getAppSettings(context)
+                    val jsonArray = SearchSettingDbManager.loadSettingsFromProvider(context)
                     if (jsonArray.length() > 0) {
                         val typeToken = object : TypeToken<MutableList<SettingsBean>>() {}.type
                         val newSettings: MutableList<SettingsBean> = Gson().fromJson(jsonArray.toString(), typeToken)
@@ -75,7 +78,7 @@ object SettingDbManager {
                     // An empty separate list only leaves this block: the app settings above stay
                     // inserted and the language is still saved.
                     synchronized(SettingDbManager) {
-                        val jsonArraySeparate = Action.instance.getSeparateSettings(context)
+                        val jsonArraySeparate = SettingsRegistry.EMPTY_HINT.r(context)
                         if (jsonArraySeparate.length() == 0) {
                             Logger.i(TAG, "insert separate app settings list, json array empty.")
                             return@synchronized
@@ -98,8 +101,8 @@ object SettingDbManager {
                 //判断现在设置是否和旧的设置相同
                 withContext(Dispatchers.IO) {
                     Logger.d(TAG, "updateSettingDb")
-                    val jsonArrayAppSettings = AppSettingsSource.getAppSettings(context)
-                    val jsonArraySeparateSettings =  Action.instance.getSeparateSettings(context)
+                    val jsonArrayAppSettings = SearchSettingDbManager.loadSettingsFromProvider(context)
+                    val jsonArraySeparateSettings =  SettingsRegistry.EMPTY_HINT.r(context)
                     // App settings come first, then separate settings, so find() prefers an app
                     // entry when both share a title and intent.
                     val jsonArrayCombined = JSONArray().apply {
@@ -173,8 +176,8 @@ object SettingDbManager {
             val context = AppHolder.instance.application ?: return@launch
             withContext(Dispatchers.IO) {
                 Logger.d(TAG, "updateSettingDb")
-                val jsonArrayAppSettings = AppSettingsSource.getAppSettings(context)
-                val jsonArraySeparateSettings =  Action.instance.getSeparateSettings(context)
+                val jsonArrayAppSettings = SearchSettingDbManager.loadSettingsFromProvider(context)
+                val jsonArraySeparateSettings =  SettingsRegistry.EMPTY_HINT.r(context)
                 val jsonArrayCombined = JSONArray().apply {
                     for (i in 0 until jsonArrayAppSettings.length()) {
                         put(jsonArrayAppSettings.get(i))

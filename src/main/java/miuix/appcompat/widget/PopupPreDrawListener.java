@@ -109,7 +109,7 @@ public final class PopupPreDrawListener implements ViewTreeObserver.OnPreDrawLis
                         PopupMenuAnimator.defaultConfig
                 }
         );
-        Folme.useValue(helper.clipAnimator).to(helper.clipAnimator.rotationProperty, Float.valueOf(-90.0f), helper.clipAnimator.rotationConfig);
+        Folme.useValue(helper.clipAnimator).to(helper.clipAnimator.arrowRotationProperty, Float.valueOf(-90.0f), helper.clipAnimator.expandConfig);
         // Still returns false, so the frame where the animations are set up is not drawn.
         return false;
     }

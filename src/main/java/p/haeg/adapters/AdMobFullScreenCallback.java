@@ -2,6 +2,9 @@ package p.haeg.adapters;
 
 import androidx.annotation.NonNull;
 
+import ad.util.LifecycleTask;
+import ad.util.SupplierDispatcher;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -16,7 +19,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
 
     private final AdMobInterstitial2 owner;
 
-    private void notifyDismissed() {
+    public void notifyDismissed() {
         if (owner.fullScreenCallback != null) {
             owner.fullScreenCallback.onAdDismissedFullScreenContent();
             owner.onPostDismiss();
@@ -26,8 +29,8 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
     /**
      * Detaches this callback and drops the ad from the wrapper so that a shown ad is not kept.
      */
-    private Unit clearCallbacks() {
-        ClassUtils.postTask(new AdCallbacks.LifecycleTask(this, 6));
+    public Unit clearCallbacks() {
+        ClassUtils.postTask(new LifecycleTask(this, 6));
         if (owner.adRef.get() != null) {
             InterstitialAd interstitial = owner.adRef.get().getAdMobInterstitialAd();
             if (interstitial != null) interstitial.setFullScreenContentCallback(null);
@@ -71,7 +74,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
                 AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
                 AdEvent2.ON_AD_BLOCKED,
                 AdEvent2.ON_AD_CLOSED
-        }, new AdCallbacks.SupplierDispatcher(this, 4));
+        }, new SupplierDispatcher(this, 4));
     }
 
     @Override

@@ -3,6 +3,9 @@ package p.haeg.adapters;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ad.util.LifecycleTask;
+import ad.util.ResultMapper;
+
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.mibefen.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
@@ -40,7 +43,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
     @Override
     public void onBeforeLoad() {}
 
-    private void onDismissed() {
+    public void onDismissed() {
         fullScreenListener.onAdDismissedFullScreenContent();
     }
 
@@ -61,7 +64,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
 
     @Override
     public void addBlockingAction() {
-        actions.add(new EventBusParams(AdEvent2.ON_AD_BLOCKING_ON_DISPLAY, new AdCallbacks.AdCallback(this, 6)));
+        actions.add(new EventBusParams(AdEvent2.ON_AD_BLOCKING_ON_DISPLAY, new ResultMapper(this, 6)));
     }
 
     @Nullable
@@ -108,7 +111,7 @@ public class AdMobInterstitial2 extends AbstractAdHandler<AHAdMobInterstitialAd>
 
     public final Unit loadAd(boolean postLoad) {
         try {
-            ClassUtils.runTask(new AdCallbacks.LifecycleTask(this, 5));
+            ClassUtils.runTask(new LifecycleTask(this, 5));
         } catch (Exception e) {
             SdkLogger.logException(e);
         }

@@ -2,6 +2,11 @@ package p.haeg.adapters;
 
 import androidx.annotation.NonNull;
 
+import ad.util.ActionDispatcher2;
+import ad.util.InterstitialRunnable;
+import ad.util.MultiDispatcher;
+import ad.util.SupplierDispatcher;
+
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.google.android.gms.ads.LoadAdError;
@@ -21,7 +26,7 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
 
     private final AdMobInterstitial2 owner;
 
-    private void handleMediationLoad(InterstitialAd interstitialAd) {
+    public void handleMediationLoad(InterstitialAd interstitialAd) {
         if ( owner.adRef != null &&  owner.adRef.get() != null) {
             // Falls back to the AdMob SDK name when no ad is given.
             String networkName = ( interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : AdSdk.ADMOB.getName());
@@ -38,7 +43,7 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
         }
     }
 
-    private void handlePaidEvents(@NonNull InterstitialAd interstitialAd) {
+    public void handlePaidEvents(@NonNull InterstitialAd interstitialAd) {
         owner.onAdReady(interstitialAd);
         attachPaidListener(interstitialAd);
         // The ad's current callback must be saved before attachFullScreenCallback replaces it.
@@ -60,12 +65,12 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
         } else {
             owner.reload();
             owner.adRef.get().setInterstitialAd(interstitialAd);
-            AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(new AdCallbacks.AdLoadedRunnable(0, this, interstitialAd)), new AdCallbacks.AdDismissRunnable(1, this, interstitialAd));
+            AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(new MultiDispatcher(0, this, interstitialAd)), new ActionDispatcher2(1, this, interstitialAd));
         }
     }
 
-    private void dispatchLoaded(@NonNull InterstitialAd ad, Object pending) {
-        ClassUtils.postTask(new AdCallbacks.InterstitialRunnable(0, this, ad));
+    public void dispatchLoaded(@NonNull InterstitialAd ad, Object pending) {
+        ClassUtils.postTask(new InterstitialRunnable(0, this, ad));
     }
 
     public static OnPaidEventListener currentPaidListener(InterstitialAd ad) {
@@ -74,7 +79,7 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
 
     public final void attachPaidListener(InterstitialAd ad) {
         Objects.requireNonNull(ad);
-        AdCallbacks.SupplierDispatcher key = new AdCallbacks.SupplierDispatcher(ad, 0);
+        SupplierDispatcher key = new SupplierDispatcher(ad, 0);
         Callbacks.Callback1<OnPaidEventListener> setter = given0 -> {
             ad.setOnPaidEventListener(given0);
             return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.ClickThresholdRunnable;
+import ad.util.MultiDispatcher;
 import ad.util.OwnerRunnable;
 import ad.util.OwnerValueCallback;
 import ad.util.RemoteConfigListener;
@@ -235,7 +235,7 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void runLoadNextIfNeeded(WeakReference<WebView> weak) {
+    public void runLoadNextIfNeeded(WeakReference<WebView> weak) {
         loadNextIfNeeded(weak);
     }
 
@@ -270,7 +270,7 @@ public class AdWebController implements AdEventListener3 {
         adRequest = new AdParams(adRequest);
     }
 
-    private void loadHtmlAndTag(WeakReference<WebView> weak) {
+    public void loadHtmlAndTag(WeakReference<WebView> weak) {
         loadPublisherTag(weak, new SafeCallable(new com.miui.maml.util.b_2(17)));
         loadTagOrCallback(weak, new SafeCallable(new com.miui.maml.util.b_2(18)));
     }
@@ -340,17 +340,17 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void loadTagThenSend(WeakReference<WebView> weak, List<AdBlockData> dataList, boolean stop, boolean send, SafeCallable callback) {
+    public void loadTagThenSend(WeakReference<WebView> weak, List<AdBlockData> dataList, boolean stop, boolean send, SafeCallable callback) {
         loadTagOrCallback(weak, new SafeCallable(new TaskDispatcher(this, weak, dataList, stop, send, callback, 3)));
     }
 
-    private void evaluateTagScript(WeakReference<WebView> weak, SafeCallable callback) {
+    public void evaluateTagScript(WeakReference<WebView> weak, SafeCallable callback) {
         weak.get().evaluateJavascript(
             "window.getTag();",
             new SafeValueCallback<>(new StringCallbackDispatcher(1, this, callback)));
     }
 
-    private void processTagResult(SafeCallable callback, String tag) {
+    public void processTagResult(SafeCallable callback, String tag) {
         try {
             if (adRequest != null && !ActivityUtils.isBlankJson(tag)) {
                 JSONObject original = new JSONObject(tag);
@@ -376,7 +376,7 @@ public class AdWebController implements AdEventListener3 {
         tagLoading.set(false);
     }
 
-    private void loadTagOrFinish(WeakReference<WebView> weak, SafeCallable callback) {
+    public void loadTagOrFinish(WeakReference<WebView> weak, SafeCallable callback) {
         if (weak == null || weak.get() == null) {
             AdTaskExecutor.getInstance().executeOnMain(callback);
         } else {
@@ -433,7 +433,7 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void sendParamsToJs(WeakReference<WebView> weak) {
+    public void sendParamsToJs(WeakReference<WebView> weak) {
         if (weak != null && weak.get() != null && adView != null) {
             adRequest.setParamsString(adView.buildParams(weak.get()));
             try {
@@ -448,13 +448,13 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void hideAdView() {
+    public void hideAdView() {
         if (adView != null && adView.getViewGroup() != null) {
             adView.getViewGroup().setVisibility(View.INVISIBLE);
         }
     }
 
-    private void showAdView() {
+    public void showAdView() {
         if (adView != null && adView.getViewGroup() != null && adView.getViewGroup().getVisibility() == View.INVISIBLE) {
             adView.getViewGroup().setVisibility(View.VISIBLE);
         }
@@ -502,11 +502,11 @@ public class AdWebController implements AdEventListener3 {
 
     }
 
-    private void sendListFromRequest(WeakReference<WebView> weak, List<AdBlockData> list, boolean b, boolean b1, SafeCallable safeCallable) {
+    public void sendListFromRequest(WeakReference<WebView> weak, List<AdBlockData> list, boolean b, boolean b1, SafeCallable safeCallable) {
         sendListOrWait(weak, list, b, b1, adRequest, safeCallable);
     }
 
-    private void sendListWithRequest(WeakReference<WebView> weak, List<AdBlockData> list, boolean b, boolean b1, SafeCallable safeCallable, AdParams adRequest) {
+    public void sendListWithRequest(WeakReference<WebView> weak, List<AdBlockData> list, boolean b, boolean b1, SafeCallable safeCallable, AdParams adRequest) {
         sendIfNotBlocked(weak, list, b, b1, adRequest, safeCallable);
     }
 
@@ -588,19 +588,19 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void sendWithStopCallback(WeakReference<WebView> weak, List<AdBlockData> dataList, boolean stop, boolean send, SafeCallable callback, AdParams request) {
+    public void sendWithStopCallback(WeakReference<WebView> weak, List<AdBlockData> dataList, boolean stop, boolean send, SafeCallable callback, AdParams request) {
         sendIfNotBlocked(weak, dataList, stop, send, request,
             new SafeCallable(new TrackSelectorFactory(this, stop, weak, callback, 1)));
     }
 
-    private void stopIfNeeded(boolean stop, WeakReference<WebView> weak, SafeCallable callback) {
+    public void stopIfNeeded(boolean stop, WeakReference<WebView> weak, SafeCallable callback) {
         if (stop) {
             stopAndNotify(weak, callback);
             maybeRefreshBanner();
         }
     }
 
-    private void stopIfRequested(boolean stop, WeakReference<WebView> weak, SafeCallable callback) {
+    public void stopIfRequested(boolean stop, WeakReference<WebView> weak, SafeCallable callback) {
         if (stop) {
             stopAndNotify(weak, callback);
             maybeRefreshBanner();
@@ -612,7 +612,7 @@ public class AdWebController implements AdEventListener3 {
         adRequest.release();
     }
 
-    private void sendSampleIfNeeded(WeakReference<WebView> weak) {
+    public void sendSampleIfNeeded(WeakReference<WebView> weak) {
         if (SampleAdDataHandler.getInstance().shouldSendSample(adRequest)) {
             sendListIfAllowed(weak, new ArrayList<>(), false, true, null);
         }
@@ -677,7 +677,7 @@ public class AdWebController implements AdEventListener3 {
     @Override
     public void onClickThreshold(ClickThresholdData.ClickThresholdItem item) {
         if (requestInterceptor != null) {
-            requestInterceptor.onResult(adRequest, new ClickThresholdRunnable(8, this, item));
+            requestInterceptor.onResult(adRequest, new MultiDispatcher(8, this, item));
         } else {
             sendClickThreshold(item, adRequest);
         }
@@ -761,14 +761,14 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void evaluateHtmlScript(WeakReference<WebView> weak, SafeCallable callback) {
+    public void evaluateHtmlScript(WeakReference<WebView> weak, SafeCallable callback) {
         weak.get().evaluateJavascript(
             "window.getHtml();",
             new SafeValueCallback<>(new StringCallbackDispatcher(0, this, callback)));
     }
 
 
-    private void handleHtmlResult(SafeCallable callback, String html) {
+    public void handleHtmlResult(SafeCallable callback, String html) {
         try {
             if (!ActivityUtils.isBlankJson(html)) {
                 JSONObject original = new JSONObject(html);
@@ -792,13 +792,13 @@ public class AdWebController implements AdEventListener3 {
         htmlLoading.set(false);
     }
 
-    private void loadLocationHref(WeakReference<WebView> weak, SafeCallable callback) {
+    public void loadLocationHref(WeakReference<WebView> weak, SafeCallable callback) {
         weak.get().evaluateJavascript(
             "window.location.href",
             new SafeValueCallback<>(new OwnerValueCallback(weak, callback,this)));
     }
 
-    private void handleUrlResult(SafeCallable callback, WeakReference<WebView> weak, String url) {
+    public void handleUrlResult(SafeCallable callback, WeakReference<WebView> weak, String url) {
         if (adRequest == null) {
             AdTaskExecutor.getInstance().executeOnMain(callback);
         } else {
@@ -820,7 +820,7 @@ public class AdWebController implements AdEventListener3 {
         }
     }
 
-    private void clickThresholdAndSend(ClickThresholdData.ClickThresholdItem item, AdParams temp) {
+    public void clickThresholdAndSend(ClickThresholdData.ClickThresholdItem item, AdParams temp) {
         try {
             sendClickThreshold(item, temp);
         } catch (Exception e) {

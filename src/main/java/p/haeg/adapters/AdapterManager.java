@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ad.util.MultiCallback;
+
 import com.mibefen.sdk.adapter.AdapterMismatchListener;
 import com.mibefen.sdk.configuration.model.AdapterStatus;
 import com.mibefen.sdk.configuration.model.adapter.RefAdapterConfigDetails;
@@ -737,7 +739,7 @@ public class AdapterManager {
         }
 
         if (onComplete != null) {
-            AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new RequestFactories.MultiCallback(onComplete, 5)));
+            AdTaskExecutor.getInstance().executeOnMain(new SafeCallable(new MultiCallback(onComplete, 5)));
         }
     }
 

@@ -3,7 +3,6 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.features.FeaturePriorityInfo
-import app.common3.CommonUtils
 
 /** Resolves priority-ordered flow rules from the supported source chain. */
 interface FlowRuleSource<T> {
@@ -21,7 +20,7 @@ interface FlowRuleSource<T> {
         ): Map<AdSdk, T>? {
             // Priorities come from the remote config; debug mode and the default-priorities
             // setting can still override them below.
-            return resolveFlowRules(source, SdkConfigHolder.remoteConfig().featurePriorityInfo(), adFormat)
+            return resolveFlowRules(source, SdkConfigHolder.blockListConfig.getPriorityInfo(), adFormat)
         }
 
         fun <T> resolveFlowRules(
@@ -50,9 +49,9 @@ interface FlowRuleSource<T> {
                         adFormat,
                         listOf(
                             Int.MIN_VALUE to source::integrationDashboardFlowRules,
-                            priorityCodes.getByCode() to source::developerFlowRules,
-                            priorityCodes.getByPui() to source::publisherFlowRules,
-                            priorityCodes.getByABTesting() to source::abTestingFlowRules,
+                            priorityCodes.byCode to source::developerFlowRules,
+                            priorityCodes.byPui to source::publisherFlowRules,
+                            priorityCodes.byABTesting to source::abTestingFlowRules,
                         ),
                     )
                 }
@@ -71,13 +70,13 @@ interface FlowRuleSource<T> {
                 adFormat,
                 listOf(
                     Int.MIN_VALUE to source::integrationDashboardFlowRules,
-                    priorityCodes.getByCode() to source::developerFlowRules,
-                    priorityCodes.getByPui() to source::publisherFlowRules,
+                    priorityCodes.byCode to source::developerFlowRules,
+                    priorityCodes.byPui to source::publisherFlowRules,
                 ),
             )
         }
 
-        // Providers are ordered by code through CommonUtils.compareNullable; sortedWith is stable,
+        // Providers are ordered by code through compareValues; sortedWith is stable,
         // so equal codes keep list order. The first non-null map wins and later providers are
         // never called. Returns null when every provider does.
         fun <T> selectFirstNonNull(
@@ -85,7 +84,7 @@ interface FlowRuleSource<T> {
             adFormat: AdFormat,
             providers: List<Pair<Int, (AdFormat) -> Map<AdSdk, T>?>>,
         ): Map<AdSdk, T>? {
-            for ((code, getRules) in providers.sortedWith { lhs, rhs -> CommonUtils.compareNullable(lhs.first, rhs.first) }) {
+            for ((code, getRules) in providers.sortedWith { lhs, rhs -> compareValues(lhs.first, rhs.first) }) {
                 val flowRules = getRules(adFormat)
                 if (flowRules != null) return flowRules
             }

@@ -18,13 +18,13 @@ class HighCpmLimits : AdNetworkRegistry2<HighCpmLimit>() {
      * exist, so earlier values otherwise persist.
      */
     override fun reset() {
-        SdkConfigHolder.getSettings().featureFlagsJson.optJSONObject(
+        SdkConfigHolder.blockListConfig.getSdkSettings().optJSONObject(
             "ff"
         )?.let {
             featureFlag = gson.fromJson(it.toString(), HighCpmFeatureFlag::class.java)
         }
         sdkConfig = gson.fromJson(
-            SdkConfigHolder.getSettings().sdkConfigJson.toString(), HighCpmSdkConfig::class.java
+            SdkConfigHolder.blockListConfig.getSdkConfig().toString(), HighCpmSdkConfig::class.java
         )
         SdkConfigHolder.getRemoteConfig().json.optJSONObject(
             "b"

@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
 internal class InterstitialAdLoader(
@@ -33,9 +34,9 @@ internal class InterstitialAdLoader(
 
             if (refreshMillis > 0L) {
                 // Uses the larger of the two values, e.g. a refresh of 30000 ms and a delay of
-                // 5000 ms give 30000 ms.
-                publisherTimeout = max(refreshMillis, delay)
-                if (publisherTimeout > 0) return create
+                // 5000 ms give 30000 ms, kept in seconds (30).
+                publisherTimeoutSeconds = TimeUnit.MILLISECONDS.toSeconds(max(refreshMillis, delay))
+                if (publisherTimeoutSeconds > 0) return create
             }
         }
         return null

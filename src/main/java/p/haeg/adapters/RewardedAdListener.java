@@ -2,6 +2,11 @@ package p.haeg.adapters;
 
 import androidx.annotation.NonNull;
 
+import ad.util.ActionDispatcher2;
+import ad.util.AdSupplier;
+import ad.util.MaxAdRunnable;
+import ad.util.MultiDispatcher;
+
 import com.mibefen.sdk.engine.adformat.AdFormat;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -28,15 +33,15 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         // listener. reload also clears the display flags for the new ad.
         wrapper.attachRevenueListener();
         wrapper.reload();
-        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(new AdCallbacks.AdLoadedRunnable(2, this, ad)), new AdCallbacks.AdDismissRunnable(5, this, ad));
+        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(new MultiDispatcher(2, this, ad)), new ActionDispatcher2(5, this, ad));
     }
 
-    private kotlin.Unit scheduleAdLoaded(MaxAd ad) {
-        ClassUtils.postDelayed(new AdCallbacks.AdActionRunnable(this, ad, 1), getRetryDelayMillis());
+    public kotlin.Unit scheduleAdLoaded(MaxAd ad) {
+        ClassUtils.postDelayed(new MaxAdRunnable(this, ad, 1), getRetryDelayMillis());
         return kotlin.Unit.INSTANCE;
     }
 
-    private void dispatchAdCreated(MaxAd ad) {
+    public void dispatchAdCreated(MaxAd ad) {
         if (wrapper.adRef == null || wrapper.adRef.get() == null)
             return;
 
@@ -100,7 +105,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         return TimeUnit.SECONDS.toMillis(1);
     }
 
-    private void dispatchAdLoaded(MaxAd ad) {
+    public void dispatchAdLoaded(MaxAd ad) {
         if (wrapper.externalListener != null) {
             wrapper.externalListener.onAdLoaded(ad);
             // onPostLoad runs only when an external listener exists.
@@ -136,8 +141,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         }
     }
 
-    private void scheduleAdShown(MaxAd ad, Object defaultValue) {
-        ClassUtils.post(new AdCallbacks.AdActionRunnable(
+    public void scheduleAdShown(MaxAd ad, Object defaultValue) {
+        ClassUtils.post(new MaxAdRunnable(
                         this,
                         ad,
                         0));
@@ -159,10 +164,10 @@ public class RewardedAdListener implements MaxRewardedAdListener {
                         AdFullScreenEventType.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
                         AdFullScreenEventType.ON_AD_BLOCKED,
                         AdFullScreenEventType.ON_AD_CLOSED},
-                new AdCallbacks.AdHiddenRunnable(1, this, ad));
+                new AdSupplier(1, this, ad));
     }
 
-    private void dispatchAdHidden(MaxAd ad) {
+    public void dispatchAdHidden(MaxAd ad) {
         if (wrapper.externalListener != null) {
             wrapper.externalListener.onAdHidden(ad);
             wrapper.onCleanup();

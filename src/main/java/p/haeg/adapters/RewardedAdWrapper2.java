@@ -3,6 +3,8 @@ package p.haeg.adapters;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ad.util.ResultMapper;
+
 import com.mibefen.sdk.engine.AdBlockReason;
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdFormat;
@@ -124,8 +126,8 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
 
     @Override
     public void addBlockingAction() {
-        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, new AdCallbacks.AdCallback(this, 12)));
-        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, new AdCallbacks.AdCallback(this, 12)));
+        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, new ResultMapper(this, 12)));
+        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, new ResultMapper(this, 12)));
     }
 
     public final void initRewardedAdapter() {

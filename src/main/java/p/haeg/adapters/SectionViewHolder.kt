@@ -93,14 +93,14 @@ class SectionViewHolder(private val root: LinearLayout) : RecyclerView.ViewHolde
                     val tvValue = layout.findViewById<TextView>(R.id.tv_value)
 
                     val status = item.adFormatStatus
-                    tvLabel.text = status.label.resolve(context)
-                    tvValue.text = status.value.resolve(context)
+                    tvLabel.text = status.getStatusText().resolve(context)
+                    tvValue.text = status.getDetailText().resolve(context)
                     // Only the end (right) slot gets the status icon, sized to its intrinsic
                     // bounds.
                     tvValue.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        ContextCompat.getDrawable(context, status.iconRes),
+                        ContextCompat.getDrawable(context, status.getIconRes()),
                         null
                     )
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+
+import ad.util.ActivitySupplier;
+import ad.util.ResultMapper;
 import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
@@ -86,8 +89,8 @@ public class VungleInterstitialAdapter extends BaseAdController {
                         getNetworkParams().getScope(),
                         "VungleInterstitialMraidAdNetwork_dmp_pref_key",
                         "VungleInterstitialMraidAdNetwork"
-                ), new RequestFactories.ActivitySupplier(activity, 0),
-                new RequestFactories.ResultMapper(this, 1)
+                ), new ActivitySupplier(activity, 0),
+                new ResultMapper(this, 1)
         );
     }
 

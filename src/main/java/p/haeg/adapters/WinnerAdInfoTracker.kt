@@ -119,7 +119,7 @@ class WinnerAdInfoTracker(
 
         withTimeoutOrNull(delayTime) {
             var winnerNetwork: Any? = null
-            val winnerNetworkClass = SdkStateRegistry.instance.networkClass
+            val winnerNetworkClass = IronSourceReflector.getInstance().networkClass
 
             if (winnerNetworkClass != null) {
                 // Defaults to 6 and is passed as the last findObject argument.
@@ -135,7 +135,7 @@ class WinnerAdInfoTracker(
             // Poll while the decision list is still non-empty
             var hasDecisions = true
             while (isActive && hasDecisions) {
-                val winnerNetworkMethod = SdkStateRegistry.instance.networkMethod ?: "d"
+                val winnerNetworkMethod = IronSourceReflector.getInstance().networkMethod ?: "d"
                 // A missing or non-list item at index 2 counts as empty, which ends the loop.
                 val decisions = (ObjectReflection.getByIndex(ObjectReflection.getByName(winnerNetwork, winnerNetworkMethod), 2) as? List<*>)
                 hasDecisions = decisions?.isNotEmpty() == true

@@ -5,11 +5,15 @@ public class POBBid {
     private final String creativeId;
     private final String partnerName;
     private final boolean video;
+    private final double price;
+    private final String renderableContent;
 
-    public POBBid(String creativeId, String partnerName, boolean video) {
+    public POBBid(String creativeId, String partnerName, boolean video, double price, String renderableContent) {
         this.creativeId = creativeId;
         this.partnerName = partnerName;
         this.video = video;
+        this.price = price;
+        this.renderableContent = renderableContent;
     }
 
     public String getCreativeId() {
@@ -22,5 +26,13 @@ public class POBBid {
 
     public boolean isVideo() {
         return video;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public String getRenderableContent() {
+        return renderableContent;
     }
 }

@@ -7,9 +7,9 @@ import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPer
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheSpan
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.metadata.mp4.SlowMotionData
+import androidx.media3.datasource.cache.CacheSpan
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.extractor.metadata.mp4.SlowMotionData
 import app.search11.EmailAddress
 import app.search11.PhoneNumber
 import io.branch.search.sesame_lite.internal.SearchAlias

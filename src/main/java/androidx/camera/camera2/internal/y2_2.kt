@@ -26,8 +26,8 @@ import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SuggestionViewHolder
 import com.xiaomi.miglobaladsdk.SdkInnerInitializationListener
 import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Meeeddmedsm
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.TrackGroup
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import executor.AppExecutors
 import globalsearch.bestmatch.BestMatchResult
 import io.branch.search.sesame_lite.internal.SearchAlias

@@ -138,7 +138,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                 MinusNativeAdLoader.requestState = MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
 
                 MethodRecorder.i(7987)
-                TaskExecutor.runOnMainThread(PendingAdDispatcher())
+                TaskExecutor.runOnMainThread(CachedAdDispatchTask())
                 MethodRecorder.o(7987)
 
                 MethodRecorder.o(7991)
@@ -154,7 +154,7 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                         "MinusNativeAdLoadAndHandOutManager",
                         "preload native success, the size of nativeAds is : " + list.size
                     )
-                    AppHelper.putInt("wake_up_count_for_ad_preload", 0) //加载成功，广告预加载唤醒次数置零
+                    com.bumptech.glide.d_2.R("wake_up_count_for_ad_preload", 0) //加载成功，广告预加载唤醒次数置零
                     MethodRecorder.i(7961)
                     AppLog.logDebug("NativeAdCachePool", "ADD_ADS START")
                     // The pool structures are created lazily on the first non-empty preload.
@@ -171,15 +171,15 @@ internal class AdResultCallback(private val type: Int) : AdConfig {
                     for (ad in list) {
                         AppLog.logDebug(
                             "NativeAdCachePool",
-                            "addAds: ad is " + ad.nativeAd.adTitle + ", time is " + currentTimeMillis
+                            "addAds: ad is " + ad.nativeAd!!.title + ", time is " + currentTimeMillis
                         )
-                        ad.nativeAd.isCached = true
+                        ad.nativeAd!!.tracked = true
                         NativeAdCachePool.adTimeMap!![ad] = currentTimeMillis
                         // newest ads go to the head of the queue
                         NativeAdCachePool.adQueue!!.add(0, ad)
                     }
                     AppLog.logDebug("NativeAdCachePool", "ADD_ADS END")
-                    NativeAdCachePool.checkAds()
+                    NativeAdCachePool.clearAdOfExpired()
                     MethodRecorder.i(7963)
                     AppLog.logDebug("NativeAdCachePool", "REMOVE_AD_OF_OUT_SIZE START")
                     val adQueue = NativeAdCachePool.adQueue

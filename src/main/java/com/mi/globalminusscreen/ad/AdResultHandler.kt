@@ -105,12 +105,12 @@ class AdResultHandler(private val type: Int) : AdCallback {
                         }
                     }
                 }
-                // The state becomes REQUESTED even when nothing was loaded. The pause task then
+                // The state becomes REQUESTED even when nothing was loaded. The dispatch task then
                 // runs on the main thread, either immediately or posted.
                 MinusNativeAdLoader.requestState =
                     MinusNativeAdLoadAndHandOutManager.AdRequestState.REQUESTED
                 MethodRecorder.i(874)
-                TaskExecutor.runOnMainThread(PauseTask())
+                TaskExecutor.runOnMainThread(CachedAdDispatchTask())
                 MethodRecorder.o(874)
                 MethodRecorder.o(878)
             }

@@ -10,16 +10,16 @@ internal suspend fun runMaMlCleanUpWork(context: Context) {
     MethodRecorder.i(6603)
     Logger2.debug("MMCacheFileCleanUpTask", "real execute...")
     MethodRecorder.i(5860)
-    val channel = MamlCacheCleaner.channel
+    val channel = MaMlCacheCleaner.channel
     MethodRecorder.o(5860)
 
     // every received signal triggers one clean-up pass
     for (ignored in channel) {
         try {
-            if (MamlCacheCleaner.repository == null) {
-                MamlCacheCleaner.repository = WidgetRepository(context)
+            if (MaMlCacheCleaner.widgetRepository == null) {
+                MaMlCacheCleaner.widgetRepository = WidgetRepository(context)
             }
-            val repo = MamlCacheCleaner.repository!!
+            val repo = MaMlCacheCleaner.widgetRepository!!
             val allWidgetInfo = repo.all
             val widgetIds = ArrayList<String>()
             for (info in allWidgetInfo) {
@@ -33,7 +33,7 @@ internal suspend fun runMaMlCleanUpWork(context: Context) {
             }
             cleanMamlResource(context, widgetIds, AppSearchEngine.getMamlCacheDir(context))
 
-            MamlCacheCleaner.removeUnusedMamlCaches(context, widgetIds)
+            MaMlCacheCleaner.removeUnusedCaches(context, widgetIds)
 
             Logger2.debug("MMCacheFileCleanUpTask", "success")
         } catch (e: Exception) {

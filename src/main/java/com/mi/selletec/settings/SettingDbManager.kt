@@ -114,7 +114,7 @@ object SettingDbManager {
                     }
                     // For example, allowed keys whose values are "A" and "B" give the key "A-B";
                     // missing or empty values join as "".
-                    val mutableList = SettingsKeys.allowedKeys.joinToString("-") { item[it]?.toString().orEmpty() }
+                    val mutableList = SettingsKeys.allowedKeys.joinToString("-") { item.opt(it)?.toString().orEmpty() }
                     if (!uniqueSettingKeySet.contains(mutableList)) {
                         // The first row with a given key wins; later copies are only logged.
                         uniqueSettingKeySet.add(mutableList)
@@ -167,7 +167,7 @@ object SettingDbManager {
      */
     @Synchronized
     fun insertSeparateSettings(context: Context) {
-        val jsonArray = SettingsRegistry.emptyHint.loadSeparateSettings(context)
+        val jsonArray = SettingsRegistry.EMPTY_HINT.r(context)
         if (jsonArray.length() == 0) {
             Logger2.i(TAG, "insert separate app settings list, json array empty.")
             return
@@ -187,7 +187,7 @@ object SettingDbManager {
         Logger2.d(TAG, "updateSettingDb")
         val key = SettingsKeys.keyNames
         val jsonArray: JSONArray = loadSettingsFromProvider(context)
-        val separateSettings: JSONArray = SettingsRegistry.emptyHint.loadSeparateSettings(context)
+        val separateSettings: JSONArray = SettingsRegistry.EMPTY_HINT.r(context)
         //analyze data
         val updateArrays = JSONArray()
         for (i in 0 until jsonArray.length()) {

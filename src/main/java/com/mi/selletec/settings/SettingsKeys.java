@@ -5,7 +5,7 @@ import java.util.Set;
 public abstract class SettingsKeys {
 
     public static final String[] keyNames;
-    public static final Set allowedKeys;
+    public static final Set<String> allowedKeys;
 
     static {
         // The two lists differ: keyNames has "icon" but not "class", and allowedKeys has "class"

@@ -13,18 +13,18 @@ import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener;
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage;
 import com.miui.maml.ScreenElementRoot;
 import com.xiaomi.debug.AdInspectorActivity;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.DebugViewProvider;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.FlagSet;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Player;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.DataSpec;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.datasource.cache.CacheKeyFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.AnalyticsListener;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.image.BitmapFactoryImageDecoder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.DefaultExtractorsFactory;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.metadata.id3.Id3Decoder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp3.Mp3Extractor;
+import androidx.media3.common.DebugViewProvider;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.cache.CacheKeyFactory;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.image.BitmapFactoryImageDecoder;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
+import androidx.media3.extractor.mp3.Mp3Extractor;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingCallbacks;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.tracking.TrackingHandler;
 
@@ -177,7 +177,7 @@ m0_2 {
     }
 
     @Override
-    public void onEvent(AnrError anrError) {
+    public void onAnr(AnrError anrError) {
         AnrWatchDog.throwAnr(anrError);
     }
 

@@ -28,7 +28,7 @@ internal abstract class RetryQueueFactory {
         ) {
             when (entry) {
                 is RetryRecord.ClickEvent -> {
-                    NetworkInterface.sendBlocking(
+                    NetworkInterface.sendAsyncNoPayload(
                         entry.url,
                         { success: Boolean, responseJson: JSONObject ->
                             onResponse(onSuccess, onFailure, success, responseJson)

@@ -1,6 +1,8 @@
 package io.branch.search.internal
 
 import io.branch.sdk.workflows.discovery.api.action.delegate.KeyValueStore
+import io.branch.search.internal.cache.MemoryCache
+import io.branch.search.internal.util.AppScopes
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.atomic.AtomicReference
@@ -10,7 +12,7 @@ internal class ScopedCache(
     private val ttlMillis: Long = 60_000L,
     private val getCurrentTime: () -> Long,
     private val autoPurge: Boolean = true,
-    private val coroutineScope: CoroutineScope = BncCoroutines.getScope()
+    private val coroutineScope: CoroutineScope = AppScopes.scope
 ): KeyValueStore {
 
     private val scopes: ConcurrentMap<String, MemoryCache> = ConcurrentHashMap()
@@ -67,7 +69,7 @@ internal class ScopedCache(
         val cache = this.scopes[scope] ?: createScope(scope).let {
             newInstance -> this.scopes.putIfAbsent(scope, newInstance) ?: newInstance
         }
-        cache.put2(key, value, ttl)
+        cache.store(key, value, ttl)
         if (autoPurge) clearAll()
     }
 }

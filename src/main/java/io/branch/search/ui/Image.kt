@@ -385,9 +385,9 @@ sealed class Image : Parcelable {
                     return@launch
                 }
 
-                // Fallback chain: icon of the component found for this shortcut, then the default
-                // icon.
-                val name = BranchSearchProxy.contextDelegate.findComponentName(shortcutId, userHandle)
+                // Fallback chain: icon of the launcher component of the shortcut's package, then
+                // the default icon.
+                val name = BranchSearchProxy.contextDelegate.getLauncherComponent(packageName, userHandle)
                 val app = if (name != null) loadDrawable(context, name, userHandle, cacheKey) else null
                 if (app == null) {
                     imageView.setImageDrawable(BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon))

@@ -1,7 +1,7 @@
 package io.branch.search.ui
 
 import android.os.UserHandle
-import io.branch.search.internal.BncCoroutines
+import io.branch.search.internal.util.AppScopes
 import kotlinx.coroutines.Dispatchers
 
 internal object ImageShortcutFactory {
@@ -13,10 +13,10 @@ internal object ImageShortcutFactory {
         user: UserHandle,
         shortcutId: String
     ): Image.Shortcut {
-        // Every shortcut shares the one BncCoroutines scope and loads on Dispatchers.IO, keeping
+        // Every shortcut shares the one AppScopes scope and loads on Dispatchers.IO, keeping
         // the loading off the main thread.
         return Image.Shortcut(
-            BncCoroutines.scope,
+            AppScopes.scope,
             Dispatchers.IO,
             packageId,
             user,

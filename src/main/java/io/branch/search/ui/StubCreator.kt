@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 class StubCreator : Parcelable.Creator<Image.Stub> {
     override fun createFromParcel(parcel: Parcel): Image.Stub {
-        // The letter may be null; no null check is applied.
-        val letter = parcel.readString()
+        // Stub.writeToParcel writes its non-null label, so the string read back is non-null.
+        val letter = parcel.readString()!!
         return Image.Stub(
             letter
         )

@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.annotation.Nullable
-import androidx.appcompat.app.h0_2
 import androidx.camera.video.o0_2
 import androidx.camera.video.t_2
 import app.recommend2.AppRecommendManager
@@ -57,7 +56,6 @@ import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardTask
 import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendLoadStrategy
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiver
-import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiverManager
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackTimeTask
 import com.mi.globalminusscreen.service.track.TrackConsumer
@@ -105,7 +103,7 @@ import push.PushPermissionHelper
 import app.ratecard.RateUtils
 import rate.ViewTask
 import app.tracking.util.AbstractTrackingDecoder
-import recommendreceiver.AppRecommendReceiverManager
+import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver
 import refresh.RefreshHelper
 import refresher.WidgetRefreshHelper
 import source.LaunchSourceTracker
@@ -571,15 +569,15 @@ open class AssistContentView(
     override fun initBroadcastReceiver() {
         MethodRecorder.i(10441)
         AssistantReceiver.getInstance().registerReceivers()
-        val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
+        val recommendReceiverManager = AppRecommendReceiver.getInstance()
         MethodRecorder.i(15040)
         try {
             val filter = IntentFilter()
             filter.addAction("com.mi.globalminusscreen.app_recommend_config_update")
             filter.addAction("com.mi.globalminusscreen.refresh_app_recommend_invalid")
             AbstractTrackingDecoder.registerReceiverCompat(
-                recommendReceiverManager.mApplication as PAApplication,
-                recommendReceiverManager.mReceiver as h0_2,
+                recommendReceiverManager.app,
+                recommendReceiverManager.receiver,
                 filter
             )
         } catch (e: Exception) {
@@ -587,9 +585,9 @@ open class AssistContentView(
         }
         MethodRecorder.o(15040)
         SystemReceiverRegistry.getInstance().register()
-        val shortCutsManager = ShortCutsReceiverManager.getInstance()
-        val shortCutsReceiver = shortCutsManager.mReceiver as ShortCutsReceiver
-        val application: Context = shortCutsManager.mApplication as PAApplication
+        val shortCutsManager = ShortCutsReceiver.getInstance()
+        val shortCutsReceiver = shortCutsManager.receiver
+        val application: Context = shortCutsManager.app
         MethodRecorder.i(14366)
         try {
             val filter = IntentFilter()
@@ -625,24 +623,24 @@ open class AssistContentView(
     override fun unRegisterBroadcastReceiver() {
         MethodRecorder.i(10442)
         AssistantReceiver.getInstance().unregisterReceivers()
-        val recommendReceiverManager = AppRecommendReceiverManager.getInstance()
+        val recommendReceiverManager = AppRecommendReceiver.getInstance()
         MethodRecorder.i(15041)
         try {
-            val receiver = recommendReceiverManager.mReceiver as h0_2?
+            val receiver = recommendReceiverManager.receiver
             if (receiver != null) {
-                (recommendReceiverManager.mApplication as PAApplication).unregisterReceiver(receiver)
+                recommendReceiverManager.app.unregisterReceiver(receiver)
             }
         } catch (e: Exception) {
             Logger.error("AppRecommendReceiver", "unregisterReceiver", e)
         }
         MethodRecorder.o(15041)
         SystemReceiverRegistry.getInstance().unregister()
-        val shortCutsManager = ShortCutsReceiverManager.getInstance()
+        val shortCutsManager = ShortCutsReceiver.getInstance()
         MethodRecorder.i(14367)
         try {
-            val receiver = shortCutsManager.mReceiver as ShortCutsReceiver?
+            val receiver = shortCutsManager.receiver
             if (receiver != null) {
-                (shortCutsManager.mApplication as PAApplication).unregisterReceiver(receiver)
+                shortCutsManager.app.unregisterReceiver(receiver)
             }
         } catch (e: Exception) {
             Logger.error("Widget-ShortCutsReceiver", "unregisterReceiver", e)

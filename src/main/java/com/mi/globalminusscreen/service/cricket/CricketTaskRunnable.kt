@@ -10,7 +10,7 @@ import com.miui.maml.util.MamlAccessHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
 import logging.WidgetLog
-import session.WidgetSessionManager
+import app.stat.PickerStatHelper
 
 /**
  * One Runnable serves three tasks, picked by mCode. mObject and mParam are cast to a different
@@ -76,17 +76,17 @@ class CricketTaskRunnable(private val mOldId: Int, private val mObject: Any, pri
                 // Any code other than 0 or 1 runs this branch. mObject must be a Ref.IntRef, which
                 // receives the chosen id, and mParam the session String.
                 MethodRecorder.i(8746)
-                val id = WidgetSessionManager.resolveId(mOldId, mNewId)
+                val id = PickerStatHelper.getOriginWidgetId(mOldId, mNewId)
                 val ref = mObject as Ref.IntRef
                 ref.element = id
                 // fall back to the new id when the resolved one can't be used
-                if (WidgetSessionManager.isInvalidId(id)) {
+                if (PickerStatHelper.isInvalidId(id)) {
                     ref.element = mNewId
                 }
                 // A session is added only when none exists for the chosen id, so an existing one
                 // is never replaced.
-                if (WidgetSessionManager.sessions.get(ref.element) == null) {
-                    WidgetSessionManager.addSession(ref.element, mParam as String)
+                if (PickerStatHelper.widgetSessions[ref.element] == null) {
+                    PickerStatHelper.saveSession(ref.element, mParam as String)
                 }
                 MethodRecorder.o(8746)
             }

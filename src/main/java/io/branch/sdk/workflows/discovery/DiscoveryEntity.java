@@ -90,7 +90,7 @@ public final class DiscoveryEntity implements DiscoveryEntityInfo {
 
 
     public DiscoveryEntity(DataMap dataMap, ResultSource source) {
-        Map map = dataMap.data;
+        Map map = dataMap.getData();
         String value = (String) map.get("entityPackageName");
         // Falls back to app_store_id, then to "unspecified", so packageName is never null.
         if (value == null && (value =(String) map.get("app_store_id")) == null) {
@@ -107,8 +107,8 @@ public final class DiscoveryEntity implements DiscoveryEntityInfo {
         int resolvedId;
         if (id == null) {
             // Only entities without an id consume a counter value, so generated ids depend on
-            // parse order. The source must be a DiscoveryRequestContext, or the cast throws.
-            resolvedId = ((DiscoveryRequestContext) source).resultIdCounter.getAndIncrement();
+            // parse order. The source must be a ResultCollector, or the cast throws.
+            resolvedId = ((ResultCollector) source).getCounter().getAndIncrement();
         } else {
             // Ids outside the int range are truncated by intValue.
             resolvedId = id.intValue();
@@ -142,7 +142,7 @@ public final class DiscoveryEntity implements DiscoveryEntityInfo {
 
         this.entityId = value;
         // The request id always comes from the source, never from the map.
-        this.requestId = ((DiscoveryRequestContext) source).requestId;
+        this.requestId = ((ResultCollector) source).getRequestId();
         value = (String) map.get("entityInternalType");
         if (value == null && (value = (String) map.get("shortcut_type")) == null) {
             value = "unspecified";

@@ -12,7 +12,7 @@ import io.branch.search.internal.logger.api.BranchLogger
  * While the monitor is running, fn is never called. The three SQLite errors start the monitor and
  * return the fallback's result, and any other exception propagates.
  */
-internal fun HealthMonitor.runWithDiskFullFallback(fn: () -> Any?, onDiskFull: () -> Any?) = try {
+internal fun <T> HealthMonitor.runWithDiskFullFallback(fn: () -> T, onDiskFull: () -> T): T = try {
     if (isRunning()) {
         onDiskFull()
     } else {

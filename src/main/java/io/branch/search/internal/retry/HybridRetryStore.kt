@@ -27,8 +27,7 @@ internal class HybridRetryStore(
     }
 
     override fun save(policies: List<RetryDecision>) {
-        runWithDiskFullFallback(
-            storageMonitor,
+        storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.save(policies) },
             {
                 // The flag is set so that flush later copies these policies to the disk store.
@@ -59,24 +58,21 @@ internal class HybridRetryStore(
     }
 
     override fun getCounts(): Pair<Long, Long> {
-        return runWithDiskFullFallback(
-            storageMonitor,
+        return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.getCounts() },
             { inMemoryRetryStore.getCounts() }
         )
     }
 
     override fun getEventState(url: String): RetryRecord.Status? {
-        return runWithDiskFullFallback(
-            storageMonitor,
+        return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.getEventState(url) },
             { inMemoryRetryStore.getEventState(url) }
         )
     }
 
     override fun getEventsByState(vararg state: EventState): List<RetryRecord> {
-        return runWithDiskFullFallback(
-            storageMonitor,
+        return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.queryByStates(*state) },
             { inMemoryRetryStore.getEventsByState(*state) }
         )
@@ -88,40 +84,35 @@ internal class HybridRetryStore(
         retryCount: Int?,
         count: Int?
     ) {
-        runWithDiskFullFallback(
-            storageMonitor,
+        storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.updateEventState(id, state, retryCount, count) },
             { inMemoryRetryStore.updateEventState(id, state, retryCount, count) }
         )
     }
 
     override fun updateTimestamps(id: Long, timestamps: Long) {
-        runWithDiskFullFallback(
-            storageMonitor,
+        storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.updateTimestamps(id, timestamps) },
             { inMemoryRetryStore.updateTimestamps(id, timestamps) }
         )
     }
 
     override fun deleteOlderThan(timestamp: Long) {
-        runWithDiskFullFallback(
-            storageMonitor,
+        storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.deleteOlderThan(timestamp) },
             { inMemoryRetryStore.deleteOlderThan(timestamp) }
         )
     }
 
     override fun reset() {
-        runWithDiskFullFallback(
-            storageMonitor,
+        storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.reset() },
             { inMemoryRetryStore.reset() }
         )
     }
 
     override fun getPolicies(): List<RetryDecision> {
-        return runWithDiskFullFallback(
-            storageMonitor,
+        return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.getPolicies() },
             { inMemoryRetryStore.getPolicies() }
         )

@@ -44,7 +44,7 @@ internal open class BranchAppContext(val context: Context) {
     /**
      * Runs on every construction, so each new instance hands its context to UserCache again.
      */
-    val cache = UserCache.setAppContext(context)
+    val cache = UserCache.from(context)
 
     fun getSearchAuthority() = context.packageName + ".BranchSearch"
 

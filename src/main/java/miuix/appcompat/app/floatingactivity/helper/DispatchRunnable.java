@@ -254,7 +254,8 @@ public final class DispatchRunnable implements Runnable {
             break;
          }
          case 10: {
-            StringBuilder sb = com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.b_2.o(7651, "clear showToast...");
+            MethodRecorder.i(7651);
+            StringBuilder sb = new StringBuilder("clear showToast...");
             String str2 = (String) this.payload;
             sb.append(str2);
             AppLogger.info("GadgetClearView", sb.toString());

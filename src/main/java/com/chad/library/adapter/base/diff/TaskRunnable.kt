@@ -32,8 +32,8 @@ import com.mi.globalminusscreen.widget.download.InstallWidgetProvider
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Format
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.OfflineLicenseHelper
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import app.picker4.PreviewUtils
 import io.sentry.internal.debugmeta.c_2
 import app.newsfeed.DraneNiaRefreshTask2x2

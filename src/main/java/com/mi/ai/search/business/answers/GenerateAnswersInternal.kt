@@ -46,7 +46,7 @@ internal fun generateAnswersInternal(
 
     // URL parameters: device info plus the channel from the config
     val urlParams = DeviceInfoUtils.buildInfoMap(context)
-    val channelName = viewModel.appConfig?.channelName
+    val channelName = (viewModel.aiConfig as AiConfig?)?.channel()
     urlParams["channel"] = channelName
 
     // POST body parameters
@@ -63,17 +63,17 @@ internal fun generateAnswersInternal(
         groundingState
     }
     postParams["groundingStatus"] = groundingStatusValue
-    postParams["model"] = viewModel.appConfig?.appDelegate?.modelType ?: 0
+    postParams["model"] = (viewModel.aiConfig as AiConfig?)?.config?.geminiConfig ?: 0
 
-    val textStrategyGroup = viewModel.appConfig?.appDelegate?.textStrategyGroup
-    val modalStrategyGroup = viewModel.appConfig?.appDelegate?.modalStrategyGroup
+    val textStrategyGroup = (viewModel.aiConfig as AiConfig?)?.config?.textStrategy
+    val modalStrategyGroup = (viewModel.aiConfig as AiConfig?)?.config?.multimodalStrategy
     // toString on a nullable group sends the text "null" when no group is configured.
     postParams["textStrategyGroup"] = textStrategyGroup.toString()
     postParams["modalStrategyGroup"] = modalStrategyGroup.toString()
 
     // A cache status is computed only for type 2 with cacheMode 2; every other case sends 0.
     if (type == 2 &&
-        viewModel.appConfig?.appDelegate?.cacheMode == 2
+        (viewModel.aiConfig as AiConfig?)?.config?.inputSuggestionCacheLogic == 2
     ) {
         val clickedQuestions = viewModel.questionRecorder.getClickedItem()
         // indexOf gives -1 when the question is not in the interesting list.

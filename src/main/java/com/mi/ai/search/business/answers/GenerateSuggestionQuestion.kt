@@ -29,7 +29,7 @@ internal fun generateSuggestionQuestion(
     // The context may be null here; it is passed on as is.
     val context: Context? = AiConfig.context
     val urlParams = DeviceInfoUtils.buildInfoMap(context)
-    val channelName = viewModel.appConfig?.channelName
+    val channelName = (viewModel.aiConfig as AiConfig?)?.channel()
     urlParams["channel"] = channelName
 
     val postParams = LinkedHashMap<String, Any>()
@@ -42,7 +42,7 @@ internal fun generateSuggestionQuestion(
         viewModel.putFileInfoList(bean, postParams)
     }
 
-    postParams["model"] = viewModel.appConfig?.appDelegate?.modelType ?: 0
+    postParams["model"] = (viewModel.aiConfig as AiConfig?)?.config?.geminiConfig ?: 0
 
     // Grounding state 2 is sent as status 3
     val groundingStatusValue = if (groundingState == 2) {
@@ -60,7 +60,7 @@ internal fun generateSuggestionQuestion(
         val result = RetrofitHelper.requestSigned(
             url,
             urlParams,
-            viewModel.appConfig?.description,
+            (viewModel.aiConfig as AiConfig?)?.requestExtra,
             postBodyString
         )
 
@@ -98,7 +98,7 @@ internal fun generateSuggestionQuestion(
             }
         } else if (dataList.size > 0) {
             var additionalQue = ""
-            if (viewModel.appConfig?.appDelegate?.additionalQuestionMode == 2) {
+            if ((viewModel.aiConfig as AiConfig?)?.config?.mode == 2) {
                 // In mode 2 the first cue becomes the additional question, e.g. 4 cues give 1
                 // additional and 3 related.
                 additionalQue = dataList.removeAt(0)
@@ -121,7 +121,7 @@ internal fun generateSuggestionQuestion(
             params["action"] = "1"
             params["output_channel"] = viewModel.outputChannel
             params["from"] = viewModel.fromSource
-            params["gemini_config"] = viewModel.appConfig?.appDelegate?.modelType.toString()
+            params["gemini_config"] = (viewModel.aiConfig as AiConfig?)?.config?.geminiConfig.toString()
             AiSearchTracker.trackEvent(
                 "ai_output_suggestion",
                 params

@@ -33,7 +33,7 @@ import app.assistant.TopCardDelegate
 import app.dispatch5.ScrollStateListener
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.DeviceUtils2
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
+import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import app.util4.NavBarHelper
 import app.util4.StatusBarUtil
 import app.util4.TaskExecutor
@@ -131,7 +131,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         val customCardContainer = findViewById<FrameLayout>(R.id.custom_container)
         rcmdCardController = RcmdCardController(context, this, customCardContainer)
         pendingClearedPackages = ArrayList()
-        EventDispatcher.getInstance().register(this)
+        PackageInstallReceiver.instance.addListener(this)
         touchEventHelper = ScrollStateListener()
         // Starts with child disallow requests forwarded (see requestDisallowInterceptTouchEvent).
         touchEventHelper.atBottomWhenMoreContentsAreBelow = true

@@ -7,8 +7,10 @@ import app.util4.TaskExecutor
 import logging.WidgetLog
 import com.mi.globalminusscreen.maml.expand.BaseMaMlProvider
 import com.miui.ixnefen.block.core.MethodRecorder
+import com.miui.maml.util.TaskRunnable
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 class MaMlStickerProvider: BaseMaMlProvider() {
 
@@ -24,9 +26,7 @@ class MaMlStickerProvider: BaseMaMlProvider() {
             1 -> {
                 val queue = ArrayBlockingQueue<Cursor>(1)
                 // The sticker data is loaded on a worker thread; the caller waits up to 15 seconds for it.
-                TaskExecutor.execute {
-                    queue.offer(queryStickerData(uri))
-                }
+                TaskExecutor.execute(TaskRunnable(this, 12, uri, Ref.ObjectRef<ArrayBlockingQueue<Cursor>>().apply { element = queue }))
                 try {
                     queue.poll(15, TimeUnit.SECONDS) ?: createErrorCursor("timeout")
                 } catch (e: InterruptedException) {

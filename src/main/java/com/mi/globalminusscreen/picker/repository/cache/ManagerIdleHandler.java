@@ -2,11 +2,11 @@ package com.mi.globalminusscreen.picker.repository.cache;
 
 import android.os.MessageQueue;
 
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
+import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 
 /**
- * Registers the manager with EventDispatcher on the first idle pass. Returning false drops the
- * handler, so this registration runs only once.
+ * Registers the package receivers and the manager's package listener on the first idle pass.
+ * Returning false drops the handler, so this registration runs only once.
  */
 public final class ManagerIdleHandler implements MessageQueue.IdleHandler {
     public final PickerDataManager manager;
@@ -18,10 +18,10 @@ public final class ManagerIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         PickerDataManager manager = this.manager;
-        EventDispatcher dispatcher = EventDispatcher.getInstance();
-        dispatcher.prepare();
-        dispatcher.activate();
-        dispatcher.register(manager);
+        PackageInstallReceiver dispatcher = PackageInstallReceiver.getInstance();
+        dispatcher.registerReceiver();
+        dispatcher.registerXSpaceReceiver();
+        dispatcher.addListener(manager);
         return false;
     }
 }

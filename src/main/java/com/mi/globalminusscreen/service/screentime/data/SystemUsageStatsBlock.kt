@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import app.util4.Logger2
-import usageevents.getFilteredUsageEvents
+import app.core.CommonUtils
 import app.unlock.PeriodUsage
 import app.unlock.UsageStatsSegment
 
@@ -42,8 +42,9 @@ internal suspend fun UsageStatsRepository.getSystemUsageStats(
     val startGetUsageEventTime = System.currentTimeMillis()
     val application = PAApplication.instance
     // Only these seven event types are kept, and each one is handled by a branch below.
-    val usageEvents = (application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(realStartTime, realEndTime)
-        .getFilteredUsageEvents { usageEvent ->
+    val usageEvents = CommonUtils.getFilteredUsageEvents(
+        (application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager).queryEvents(realStartTime, realEndTime)
+    ) { usageEvent ->
             usageEvent.eventType == UsageEvents.Event.ACTIVITY_RESUMED ||
                     usageEvent.eventType == UsageEvents.Event.ACTIVITY_PAUSED ||
                     usageEvent.eventType == UsageEvents.Event.ACTIVITY_STOPPED ||

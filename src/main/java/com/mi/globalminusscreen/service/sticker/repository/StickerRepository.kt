@@ -36,7 +36,7 @@ class StickerRepository {
         MethodRecorder.i(3926)
         MethodRecorder.i(3935)
         val lastRequestTime =
-            d_2.u("sticker_data_request_last_time_" + DeviceUtils2.getKeySuffix(), 0L)
+            d_2.u("sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(), 0L)
         // For example, a last request at 1,000,000 and a current time of 87,400,001 give a gap of
         // 86,400,001 ms. That is just over a day, so the data counts as expired. A current time
         // earlier than the stored time counts as fresh.
@@ -58,7 +58,7 @@ class StickerRepository {
         // The time is saved before posting, so a failed request still starts the one-day wait.
         // Only an empty "sticker_data" entry makes the next call retry sooner.
         d_2.S(
-            "sticker_data_request_last_time_" + DeviceUtils2.getKeySuffix(),
+            "sticker_data_request_last_time_" + DeviceUtils2.getCachedRegion(),
             System.currentTimeMillis()
         )
         MethodRecorder.o(3934)

@@ -50,7 +50,7 @@ public final class AppRecommendReceiver {
      * Forwards the two app-recommend broadcast actions to the single listener. Any other action is
      * ignored.
      */
-    private class StockInfoReceiver extends BroadcastReceiver {
+    public class StockInfoReceiver extends BroadcastReceiver {
 
         /**
          * Passes config update and invalidation broadcasts to the listener.

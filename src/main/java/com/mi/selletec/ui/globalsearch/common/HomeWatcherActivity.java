@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.appcompat.app.a0_2;
-import androidx.appcompat.app.h0_2;
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 
 import app.search.request.DelegatingListener;
 
@@ -16,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public abstract class HomeWatcherActivity extends BaseActivity {
     public static final int defaultFlag2;
-    public a0_2 homeWatcher;
+    public KeyDispatchHelper homeWatcher;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     static {
@@ -34,11 +33,8 @@ public abstract class HomeWatcherActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         DelegatingListener delegatingListener = new DelegatingListener(this, 19);
-        a0_2 callback = new a0_2('\0', 18);
-        this.homeWatcher = callback;
-        h0_2 receiver = new h0_2();
-        receiver.b = delegatingListener;
-        callback.h = receiver;
+        KeyDispatchHelper receiver = new KeyDispatchHelper(keyCode -> delegatingListener.closeActivity());
+        this.homeWatcher = receiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         // Registered after super.onCreate, so the base region receiver is already in place.
@@ -48,9 +44,9 @@ public abstract class HomeWatcherActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The receiver is reached through homeWatcher.h, so that reference must stay set until
+        // The receiver is reached through homeWatcher, so that reference must stay set until
         // destruction.
-        unregisterReceiver((h0_2) this.homeWatcher.h);
+        unregisterReceiver(this.homeWatcher);
         // Disposing ends all subscriptions added to this container; it cannot be reused
         // afterwards.
         this.disposables.dispose();

@@ -17,12 +17,12 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
      * missing object keeps the previous value. sdkConfig is always replaced.
      */
     override fun reset() {
-        SdkConfigHolder.remoteConfig().featuresJson().optJSONObject("ff")
+        SdkConfigHolder.blockListConfig.getSdkSettings().optJSONObject("ff")
             ?.let {
                 featureFlag = gson.fromJson(it.toString(),
                     ClickThresholdData.ClickThresholdFeatureFlag::class.java)
             }
-        sdkConfig = gson.fromJson(SdkConfigHolder.remoteConfig().clickThresholdJson().toString(),
+        sdkConfig = gson.fromJson(SdkConfigHolder.blockListConfig.getSdkConfig().toString(),
             ClickThresholdData.ClickThresholdSdkConfig::class.java)
         SdkConfigHolder.abTestingConfig().abTestJson().optJSONObject("b")?.optJSONObject("f")
             ?.let {

@@ -45,7 +45,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
      * gives 40000/10000 - 1 = 3.0, that is 300 percent, with 30000 extra pixels x 4 bytes = 120000
      * bytes, reported as 117 KB.
      */
-    public final InstanceHolder checkBitmap(Drawable bitmapDrawable, long viewWidth, long viewHeight, int viewId, int issueType, int viewType, String path) {
+    public final OverSizeBitmapInfo checkBitmap(Drawable bitmapDrawable, long viewWidth, long viewHeight, int viewId, int issueType, int viewType, String path) {
         if (bitmapDrawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
             long bitmapWidth = bitmap.getWidth();
@@ -79,7 +79,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                 long byteOverSize = overSizeNum * bytesPerPixel;
                 // KB is truncated by integer division, and the percentage is truncated toward zero
                 // by longValue.
-                return new InstanceHolder(viewWidth + " x " + viewHeight, bitmapWidth + " x " + bitmapHeight, viewId, issueType, byteOverSize / 1024L, viewType, path, new BigDecimal(overSizePer).longValue());
+                return new OverSizeBitmapInfo(viewWidth + " x " + viewHeight, bitmapWidth + " x " + bitmapHeight, viewId, issueType, byteOverSize / 1024L, viewType, path, new BigDecimal(overSizePer).longValue());
             }
             return null;
         }
@@ -89,7 +89,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     /**
      * Depth-first walk. A view of zero width or height is skipped together with all its children.
      */
-    public final void collectOversizeBitmaps(View v, String parentPath, int index, ArrayList<InstanceHolder> outList) {
+    public final void collectOversizeBitmaps(View v, String parentPath, int index, ArrayList<OverSizeBitmapInfo> outList) {
         if (v == null || v.getClass().getName().equals("com.android.internal.policy.DecorView")) {
             return;
         }
@@ -100,14 +100,14 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             // children, one line per level. For example, "android.widget.FrameLayout[0]".
             String path = Strings.newBuilderFrom(parentPath).append(v.getClass().getName()).append("[").append(index).append("]").toString();
             Drawable backgroundDrawable = v.getBackground();
-            InstanceHolder bitmapInfo = checkBitmap(backgroundDrawable, w, h, v.getId(), 1, 1, parentPath);
+            OverSizeBitmapInfo bitmapInfo = checkBitmap(backgroundDrawable, w, h, v.getId(), 1, 1, parentPath);
             if (bitmapInfo != null) {
                 outList.add(bitmapInfo);
             }
             int heightLimit = this.heightLimit;
             int widthLimit = this.widthLimit;
             if (widthLimit > 0 && heightLimit > 0) {
-                InstanceHolder bitmapInfo2 = checkBitmap(backgroundDrawable, widthLimit, heightLimit, v.getId(), 2, 1, parentPath);
+                OverSizeBitmapInfo bitmapInfo2 = checkBitmap(backgroundDrawable, widthLimit, heightLimit, v.getId(), 2, 1, parentPath);
                 if (bitmapInfo2 != null) {
                     outList.add(bitmapInfo2);
                 }
@@ -116,12 +116,12 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             // 2.
             if (v instanceof ImageView) {
                 Drawable imageDrawable = ((ImageView) v).getDrawable();
-                InstanceHolder bitmapInfo3 = checkBitmap(imageDrawable, w, h, v.getId(), 1, 2, parentPath);
+                OverSizeBitmapInfo bitmapInfo3 = checkBitmap(imageDrawable, w, h, v.getId(), 1, 2, parentPath);
                 if (bitmapInfo3 != null) {
                     outList.add(bitmapInfo3);
                 }
                 if (widthLimit > 0 && heightLimit > 0) {
-                    InstanceHolder bitmapInfo4 = checkBitmap(imageDrawable, widthLimit, heightLimit, v.getId(), 2, 2, parentPath);
+                    OverSizeBitmapInfo bitmapInfo4 = checkBitmap(imageDrawable, widthLimit, heightLimit, v.getId(), 2, 2, parentPath);
                     if (bitmapInfo4 != null) {
                         outList.add(bitmapInfo4);
                     }
@@ -130,7 +130,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             if (v instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) v;
                 for (int childIndex = 0; childIndex < group.getChildCount(); childIndex++) {
-                    collectOversizeBitmaps(group.getChildAt(childIndex), StringUtils.concat(path, "\n"), childIndex, outList);
+                    collectOversizeBitmaps(group.getChildAt(childIndex), Strings.concat(path, "\n"), childIndex, outList);
                 }
             }
         }
@@ -141,7 +141,7 @@ class LargeBimapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         final View decorView = this.decorViewRef.get();
         if (this.reporter != null && decorView != null) {
             try {
-                final ArrayList<InstanceHolder> list = new ArrayList<>();
+                final ArrayList<OverSizeBitmapInfo> list = new ArrayList<>();
                 collectOversizeBitmaps(decorView, "", 0, list);
                 if (list.size() > 0) {
                     this.reporter.reportBitmaps(this.activityName, list);

@@ -41,7 +41,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         this.config = config;
     }
 
-    public static JSONObject bitmapInfoToJson(InstanceHolder bitmapInfo) throws JSONException {
+    public static JSONObject bitmapInfoToJson(OverSizeBitmapInfo bitmapInfo) throws JSONException {
         JSONObject infoJson = new JSONObject();
         infoJson.put("view_id", bitmapInfo.viewId);
         infoJson.put("view_size", bitmapInfo.viewSize);
@@ -66,7 +66,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         this.listeners.clear();
     }
 
-    public final void reportBitmaps(String page, ArrayList<InstanceHolder> info) {
+    public final void reportBitmaps(String page, ArrayList<OverSizeBitmapInfo> info) {
         // An empty list sends nothing.
         if (info.isEmpty()) {
             return;
@@ -99,7 +99,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
                 JSONArray infoArray = new JSONArray();
                 Iterator it = info.iterator();
                 while (it.hasNext()) {
-                    infoArray.put(bitmapInfoToJson((InstanceHolder) it.next()));
+                    infoArray.put(bitmapInfoToJson((OverSizeBitmapInfo) it.next()));
                 }
                 if (infoArray.length() > 0) {
                     bitmapJson.put("list", infoArray);
@@ -107,7 +107,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
                 JSONObject reportJson = new JSONObject();
                 reportJson.put("large_bitmap", bitmapJson);
                 LogEntry entry = new LogEntry(true);
-                entry.pluginName = "memory_plugin";
+                entry.tag = "memory_plugin";
                 entry.type = 125;
                 entry.json = reportJson;
                 // Type 0 makes ReportTask use plain report.
@@ -145,8 +145,8 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         // Without config both limits and the ratio are 0. That turns off the limit checks and the
         // view-size checks, so no bitmap is reported.
         StateConfig layoutConfig = (StateConfig) this.config.extra;
-        int widthLimit = layoutConfig != null ? layoutConfig.widthLimit : 0;
-        int heightLimit = layoutConfig != null ? layoutConfig.heightLimit : 0;
+        int widthLimit = layoutConfig != null ? layoutConfig.largeBitmapWidth : 0;
+        int heightLimit = layoutConfig != null ? layoutConfig.largeBitmapHeight : 0;
         // a limit of 1 stands for the screen size
         if (widthLimit == 1) {
             widthLimit = AppContext.instance.screen.width;
@@ -157,7 +157,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         View decorView = activity.getWindow().getDecorView();
         StateConfig activityConfig = (StateConfig) this.config.extra;
         // The activity's class name becomes the page field of the report.
-        LargeBimapLayoutListener listener = new LargeBimapLayoutListener(activity.getClass().getName(), decorView, activityConfig != null ? activityConfig.overSizeRatio : 0, widthLimit, heightLimit, this);
+        LargeBimapLayoutListener listener = new LargeBimapLayoutListener(activity.getClass().getName(), decorView, activityConfig != null ? activityConfig.overSizeBitmapRatio : 0, widthLimit, heightLimit, this);
         this.listeners.put(Integer.valueOf(activity.hashCode()), listener);
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }

@@ -2,11 +2,11 @@ package com.miui.ixnefen.memory.tracer.scan;
 
 import app.ixnefen.AppState;
 import app.ixnefen.IxnefenManager;
-import app.pressure.FdLeakTrigger;
-import app.pressure.MemoryPressureTrigger;
+import monitor.resource.FdLimitTrigger;
+import monitor.resource.MemoryUsageTrigger;
 import monitor.resource.ThreadCountTrigger;
-import app.pressure.ThrottleState;
-import pressure.Trigger;
+import monitor.resource.RetryState;
+import monitor.resource.ResourceTrigger;
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 
 import android.os.Debug;
@@ -16,7 +16,7 @@ import android.system.Os;
 import android.text.TextUtils;
 
 import com.bumptech.glide.d_2;
-import com.fasterxml.jackson.databind.deser.g_2;
+import app.dispatch.TaskHolder;
 import com.miui.ixnefen.memory.tracer.bitmap.BitmapReportTask;
 
 import util.StackTraceParser;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.MonitorConfig;
+import app.log.state.StateConfig;
 
 import control.StartStopController;
 
@@ -61,40 +61,40 @@ public final class ScanTracer extends StartStopController implements Callable {
 
 
     // 持有监控配置的上下文
-    public final g_2 context;
+    public final TaskHolder context;
     // “逼临条件”触发时的报告生成
     public final CrashReportWriter dispatcher;
 
     // 检查列表（内存使用率、线程数量、FD检测）
-    public final List checks = new ArrayList<Trigger>() {
+    public final List checks = new ArrayList<ResourceTrigger>() {
         {
             // “逼临条件”扫描任务
-            MemoryPressureTrigger memoryTrigger = new MemoryPressureTrigger();
+            MemoryUsageTrigger memoryTrigger = new MemoryUsageTrigger();
             // Each trigger starts with zero ratio or count and not triggered, so the first scan
             // begins from a clean state.
-            memoryTrigger.ratio = 0.0F;
-            memoryTrigger.count = 0;
+            memoryTrigger.lastUsage = 0.0F;
+            memoryTrigger.stableCount = 0;
             memoryTrigger.triggered = false;
             add(memoryTrigger);
             ThreadCountTrigger threadTrigger = new ThreadCountTrigger();
-            threadTrigger.threadCount = 0;
-            threadTrigger.count = 0;
+            threadTrigger.lastCount = 0;
+            threadTrigger.stableCount = 0;
             threadTrigger.triggered = false;
             add(threadTrigger);
-            FdLeakTrigger fdTrigger = new FdLeakTrigger();
-            fdTrigger.count = 0;
+            FdLimitTrigger fdTrigger = new FdLimitTrigger();
+            fdTrigger.failCount = 0;
             fdTrigger.triggered = false;
             add(fdTrigger);
         }
     };
 
     // 任务列表（内存占用、线程列表、FD数量的定时上报）
-    public final List tasks = new ArrayList<ThrottleState>() {
+    public final List tasks = new ArrayList<RetryState>() {
         {
             // “例行时间”扫描任务
-            add(new ThrottleState(1));
-            add(new ThrottleState(2));
-            add(new ThrottleState(0));
+            add(new RetryState(1));
+            add(new RetryState(2));
+            add(new RetryState(0));
         }
     };
 
@@ -102,7 +102,7 @@ public final class ScanTracer extends StartStopController implements Callable {
      * Binds every trigger and task to the shared context and starts each task timer now, so a
      * first report waits at least delay × 30 s after construction.
      */
-    public ScanTracer(g_2 context) {
+    public ScanTracer(TaskHolder context) {
         this.context = context;
         // 初始化报告生成器
         this.dispatcher = new CrashReportWriter();
@@ -110,13 +110,13 @@ public final class ScanTracer extends StartStopController implements Callable {
         // onStateChanged.
         this.foreground = AppState.instance.foreground;
         // 绑定trigger状态
-        for (Trigger trigger: (List<Trigger>) checks) {
-            trigger.bindState(context);
+        for (ResourceTrigger trigger: (List<ResourceTrigger>) checks) {
+            trigger.setCallback(context);
         }
         // 任务调度状态约束
-        for (ThrottleState task : (List<ThrottleState>) tasks) {
-            task.state = context;
-            task.lastDelay = System.currentTimeMillis();
+        for (RetryState task : (List<RetryState>) tasks) {
+            task.callback = context;
+            task.previousDelay = System.currentTimeMillis();
         }
     }
 
@@ -138,11 +138,11 @@ public final class ScanTracer extends StartStopController implements Callable {
                 schedule();
             } else {
                 // A null config counts as background monitoring off, so the scan is cancelled; it
-                // keeps running only when backgroundMonitorEnabled is true.
-                MonitorConfig config = (MonitorConfig) context.f;
+                // keeps running only when allowBackground is true.
+                StateConfig config = (StateConfig) context.extra;
                 boolean isMonitorInBackground = true;
                 if (config != null) {
-                    isMonitorInBackground = !config.backgroundMonitorEnabled;
+                    isMonitorInBackground = !config.allowBackground;
                 }
                 if (isMonitorInBackground) {
                     cancel();
@@ -162,8 +162,8 @@ public final class ScanTracer extends StartStopController implements Callable {
         // every cause found in this scan.
         int triggeredReason = 0;
         // 通过全局的上下文进行参考，计算触发表达式求解
-        for (Trigger check : (List<Trigger>) checks) {
-            if (check.shouldTrigger()) {
+        for (ResourceTrigger check : (List<ResourceTrigger>) checks) {
+            if (check.check()) {
                 triggeredReason |= check.reason();
             }
         }
@@ -175,26 +175,26 @@ public final class ScanTracer extends StartStopController implements Callable {
         }
 
         // 序列化上报触发任务
-        for (ThrottleState task : (List<ThrottleState>) tasks) {
+        for (RetryState task : (List<RetryState>) tasks) {
             // A break inside a case leaves only the switch; the remaining tasks still run in this
             // scan.
-            switch (task.kind) {
+            switch (task.type) {
                 // 【FD任务】
                 case 0: {
-                    MonitorConfig config = (MonitorConfig) task.state.f;
+                    StateConfig config = (StateConfig) task.callback.extra;
                     boolean isStartFDTask = false;
                     if (config != null) {
-                        isStartFDTask = config.fdMonitorEnabled;
+                        isStartFDTask = config.fdSample;
                     }
                     // A task is due when delay is at most 30 and delay × 30000 ms have passed
-                    // since lastDelay; delay 2 means one report per 60 s. Delay changes only
+                    // since previousDelay; delay 2 means one report per 60 s. Delay changes only
                     // inside this branch, so once it exceeds 30 the branch is never entered again.
-                    if (isStartFDTask && task.delay <= 30L &&
-                            System.currentTimeMillis() - task.lastDelay >= task.delay * 30000L) {
+                    if (isStartFDTask && task.nextDelay <= 30L &&
+                            System.currentTimeMillis() - task.previousDelay >= task.nextDelay * 30000L) {
                         // Timer and backoff advance before any work, so an unreadable directory, a
                         // missing Reporter or a JSON error still uses up this slot.
-                        task.lastDelay = System.currentTimeMillis();
-                        task.delay = task.backoff.next();
+                        task.previousDelay = System.currentTimeMillis();
+                        task.nextDelay = task.delayCounter.nextDelay();
                         String fdPath = "/proc/self/fd";
                         File fdDir = new File(fdPath);
                         File[] fdFiles = fdDir.listFiles();
@@ -261,17 +261,17 @@ public final class ScanTracer extends StartStopController implements Callable {
                 }
                 // 【内存任务】
                 case 1: {
-                    MonitorConfig config = (MonitorConfig) task.state.f;
+                    StateConfig config = (StateConfig) task.callback.extra;
                     boolean isStartMemoryTask = false;
                     if (config != null) {
-                        isStartMemoryTask = config.memoryMonitorEnabled;
+                        isStartMemoryTask = config.memorySample;
                     }
-                    if (isStartMemoryTask && task.delay <= 30L &&
-                            System.currentTimeMillis() - task.lastDelay >= task.delay * 30000L) {
+                    if (isStartMemoryTask && task.nextDelay <= 30L &&
+                            System.currentTimeMillis() - task.previousDelay >= task.nextDelay * 30000L) {
                         // Same throttling as the FD task: the slot is used even when no report is
                         // sent.
-                        task.lastDelay = System.currentTimeMillis();
-                        task.delay = task.backoff.next(); // next backoff times
+                        task.previousDelay = System.currentTimeMillis();
+                        task.nextDelay = task.delayCounter.nextDelay(); // next backoff times
                         Debug.MemoryInfo memoryInfo = d_2.w();
 
                         // Used heap is total minus free, in bytes; 128 MiB used of a 512 MiB max
@@ -335,17 +335,17 @@ public final class ScanTracer extends StartStopController implements Callable {
                 default: {
                     // Any task kind other than 0 or 1 lands here and is handled as the thread
                     // task.
-                    MonitorConfig config = (MonitorConfig) task.state.f;
+                    StateConfig config = (StateConfig) task.callback.extra;
                     boolean isStartThreadTask = false;
                     if (config != null) {
-                        isStartThreadTask = config.threadMonitorEnabled;
+                        isStartThreadTask = config.threadSample;
                     }
-                    if (isStartThreadTask && task.delay <= 30L &&
-                            System.currentTimeMillis() - task.lastDelay >= task.delay * 30000L) {
+                    if (isStartThreadTask && task.nextDelay <= 30L &&
+                            System.currentTimeMillis() - task.previousDelay >= task.nextDelay * 30000L) {
                         // The slot is consumed before the checks below, so an empty thread list or
                         // missing Reporter waits for the next backoff step.
-                        task.lastDelay = System.currentTimeMillis();
-                        task.delay = task.backoff.next(); // next backoff times
+                        task.previousDelay = System.currentTimeMillis();
+                        task.nextDelay = task.delayCounter.nextDelay(); // next backoff times
                         try {
                             Reporter reporter = (Reporter) IxnefenManager.getInstance().findPlugin(Reporter.class);
                             if (reporter == null) {

@@ -6,6 +6,11 @@ import io.branch.search.internal.util.getInt
 import io.branch.search.internal.util.getString
 
 /**
+ * The setup rows and the teardown rows, each in order.
+ */
+internal typealias SetupTeardownRows = Pair<List<SetupTeardownRow>, List<SetupTeardownRow>>
+
+/**
  * Reads [SetupTeardownRow] sets from cursor.
  * The process is:
  *

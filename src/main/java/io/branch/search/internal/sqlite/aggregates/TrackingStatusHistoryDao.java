@@ -1,7 +1,5 @@
 package io.branch.search.internal.sqlite.aggregates;
 
-import androidx.room.coroutines.f_2;
-
 import io.branch.search.internal.sqlite.FlowSyncer;
 import io.branch.search.internal.sqlite.SyncObservableProviderFactory;
 
@@ -14,7 +12,7 @@ public abstract class TrackingStatusHistoryDao {
      * used in this DAO's queries.
      */
     public FlowSyncer observeChanges(SyncObservableProviderFactory factory) {
-        return factory.createObservable("tracking_status_history", new f_2(this, 24));
+        return factory.createObservable("tracking_status_history", this::getAll);
     }
 
     public abstract void insert(HistoricalTrackingStatus ratingState);

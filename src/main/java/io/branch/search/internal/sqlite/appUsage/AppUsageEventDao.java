@@ -7,7 +7,7 @@ import io.branch.search.internal.util.FallbackListSupplier;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.sequences.h_2;
+import kotlin.sequences.Sequence;
 
 import lambdas.DaoFunctionRef;
 
@@ -24,7 +24,7 @@ public abstract class AppUsageEventDao {
      * Every batch is inserted first and the table is trimmed once at the end. So the table can
      * briefly hold more than the cap while the sequence is consumed.
      */
-    public void insertTrimmed(h_2 eventsSequence) {
+    public void insertTrimmed(Sequence<List<AppUsageEvent>> eventsSequence) {
         Iterator<List<AppUsageEvent>> iterator = eventsSequence.iterator();
         while (iterator.hasNext()) {
             insert(iterator.next());

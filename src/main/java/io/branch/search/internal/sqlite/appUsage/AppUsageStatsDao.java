@@ -40,6 +40,6 @@ public abstract class AppUsageStatsDao {
     }
 
     public FlowSyncer observeStats(SyncObservableProviderFactory factory) {
-        return factory.createObservable("app_usage_stats", new androidx.room.coroutines.f_2(this, 25));
+        return factory.createObservable("app_usage_stats", this::getAll);
     }
 }

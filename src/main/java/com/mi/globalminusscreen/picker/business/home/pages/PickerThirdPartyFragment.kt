@@ -13,7 +13,7 @@ import app.ads.ClickDispatcher
 import com.mi.globalminusscreen.service.top.AssistantReceiver
 import app.picker4.AndroidWidgetsDataManager
 import app.util.ImageUtil
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
+import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.util4.TouchFeedback
@@ -112,7 +112,7 @@ class PickerThirdPartyFragment :
         bannerTitleView = findView(R.id.banner_title) as TextView?
         nestedHeaderLayout = findView(R.id.nested_header) as NestedHeaderLayout?
 
-        EventDispatcher.getInstance().register(this)
+        PackageInstallReceiver.instance.addListener(this)
         // onDestroy removes this fragment from the network listeners.
         AssistantReceiver.getInstance().addNetworkListener(this)
         refreshView(true)

@@ -23,7 +23,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.AssistHolderController
@@ -92,7 +91,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // Only the night bits of uiMode are kept, so the comparison in onConfigurationChanged
         // ignores other uiMode changes.
         mLastNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        EventDispatcher.getInstance().addOnPackageChangeListener(onPackageChageListener)
+        com.mi.globalminusscreen.utils.PackageInstallReceiver.instance.addListener(onPackageChageListener)
     }
 
     private fun initShrinkLayout() {
@@ -286,7 +285,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         Logger2.info(TAG, "updateCard")
         val holderController = AssistHolderController.getInstance()
         MethodRecorder.i(10517)
-        holderController.mShortCutProcessStarted = true
+        holderController.mHasLoadedShortcuts = true
         MethodRecorder.o(10517)
         MethodRecorder.i(5313)
         val recommendList = ArrayList<FunctionLaunch>()
@@ -314,7 +313,7 @@ class ShortCutsCardAIView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
         // The order after sorting is the order of the recommended entries handed to
         // addCandidates.
-        for (pair in launchCountMap.toList().sortedWith(androidx.coordinatorlayout.widget.d_2(15))) {
+        for (pair in launchCountMap.toList().sortedByDescending { it.second }) {
             val packageName = pair.first
             val count = pair.second
             if (Logger2.isDebugEnabled()) {

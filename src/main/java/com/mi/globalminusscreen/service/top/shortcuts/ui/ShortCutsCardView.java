@@ -55,7 +55,6 @@ import app.json.CardManager;
 import app.layout.ScreenDimens;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.DeviceUtils2;
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 import app.util4.Logger2;
 import app.util4.RoundRectOutlineProvider;
 import app.util4.TaskExecutor;
@@ -191,7 +190,7 @@ public class ShortCutsCardView extends LinearLayout
         // Baseline night mode that onConfigurationChanged compares against.
         mLastNightMode = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Any package change refreshes the card without settings or cloud-control flags.
-        EventDispatcher.getInstance().addOnPackageChangeListener(mOnPackageChageListener);
+        PackageInstallReceiver.getInstance().addListener(mOnPackageChageListener);
         mLongClickDelegate = new LongClickPerformer(this);
         mKeyDispatchHelper = new KeyDispatchHelper(new KeyDispatchListener() {
             @Override

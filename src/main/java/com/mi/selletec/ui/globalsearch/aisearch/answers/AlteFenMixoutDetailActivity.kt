@@ -72,7 +72,7 @@ class AlteFenMixoutDetailActivity : FragmentActivity() {
             // onPlayerReady calls playVideo without a tap, which only works when playback needs no
             // user gesture.
             webView.settings.mediaPlaybackRequiresUserGesture = false
-            webView.webChromeClient = DefaultPosterChromeClient()
+            webView.webChromeClient = com.mi.ai.search.business.answers.VideoChromeClient()
 
             // A missing extra turns into the text "null" through toString() and is passed as the
             // id.

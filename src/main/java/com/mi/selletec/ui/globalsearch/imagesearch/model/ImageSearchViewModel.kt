@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.imagesearch.model
 import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Log
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.camera.core.impl.utils.executor.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
@@ -14,7 +14,6 @@ import app.delegate.FinderAppDelegate
 import finder.config.SearchConfig
 import deviceinfo.AppInfoParams
 import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.observable.a0_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,7 @@ import app.network.RequestBuilder
 import okhttp3.MultipartBody
 import org.json.JSONObject
 import app.prefs.AppUtils
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import tracking.AnswerStateEvent
 import tracking.ContentRequestEvent
 import tracking.RequestFailEvent
@@ -159,10 +158,10 @@ class ImageSearchViewModel : ViewModel() {
             if (call != null) {
                 // The upload runs on the io scheduler, and results are observed on the main
                 // thread.
-                val ioScheduler = Schedulers.io
+                val ioScheduler = Schedulers.io()
                 ObjectHelper.requireNonNull(ioScheduler, "scheduler is null")
-                val subscribed = a0_2(call, ioScheduler, 0)
-                val mainScheduler = AndroidSchedulers.mainThread
+                val subscribed = call.subscribeOn(ioScheduler)
+                val mainScheduler = AndroidSchedulers.mainThread()
                     ?: throw NullPointerException("scheduler == null")
                 subscribed.observeOn(mainScheduler)
                     .subscribe(UploadObserver(listener, this))

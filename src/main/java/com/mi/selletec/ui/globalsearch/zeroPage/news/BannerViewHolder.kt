@@ -70,14 +70,14 @@ class BannerViewHolder(
                 )
 
             // 曝光上报
-            if (containerVisible && (SessionIdHolder.sessionId.isEmpty() || SessionIdHolder.sessionId == channelId) && !SessionIdHolder.sessionIds.contains(
+            if (containerVisible && (SessionIdHolder.sessionId.isEmpty() || SessionIdHolder.sessionId == channelId) && !SessionIdHolder.items.contains(
                     channelId
                 )
             ) {
                 // Reported only while the session id is empty or equals this channel, and at most
-                // once while sessionIds holds the channel.
+                // once while items holds the channel.
                 c_2.L(1, channelId)
-                SessionIdHolder.sessionIds.add(channelId)
+                SessionIdHolder.items.add(channelId)
             }
         }
     }
