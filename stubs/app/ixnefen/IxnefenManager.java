@@ -4,6 +4,7 @@ package app.ixnefen;
 import android.app.Application;
 
 import app.plugin.PluginManager;
+import app.sdk.host.AppContext;
 import plugin.PluginBase;
 
 import java.util.HashSet;
@@ -24,6 +25,7 @@ public final class IxnefenManager {
     public static synchronized void init(Application application, PluginManager settings) {
         if (instance == null) {
             instance = new IxnefenManager(application, settings.plugins);
+            AppContext.instance = new AppContext(application);
         }
     }
 

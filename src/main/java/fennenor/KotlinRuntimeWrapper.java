@@ -1,12 +1,12 @@
 package fennenor;
 
-import io.branch.vendor.antlr.v4.kotlinruntime.o_2;
+import org.antlr.v4.kotlinruntime.Token;
 
 /**
  * Passes the given constants straight to TokenWrapper and adds no behaviour of its own.
  */
 public final class KotlinRuntimeWrapper extends TokenWrapper {
-    public KotlinRuntimeWrapper(o_2 constants) {
+    public KotlinRuntimeWrapper(Token constants) {
         super(constants);
     }
 }

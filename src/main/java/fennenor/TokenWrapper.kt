@@ -1,21 +1,20 @@
 package fennenor
 
-import io.branch.vendor.antlr.v4.kotlinruntime.c_2
-import io.branch.vendor.antlr.v4.kotlinruntime.e_2
-import io.branch.vendor.antlr.v4.kotlinruntime.o_2
+import org.antlr.v4.kotlinruntime.CommonToken
+import org.antlr.v4.kotlinruntime.Token
 
-open class TokenWrapper(val token: o_2?) : ParseTreeChild {
+open class TokenWrapper(val token: Token?) : ParseTreeChild {
     final override fun getText(): String {
-        return (token!! as e_2).a()!!
+        return (token!! as CommonToken).text!!
     }
 
     final override fun toString(): String {
-        val type = (token!! as e_2).b_4
-        // Tokens whose type equals c_2.e print as <EOF> instead of their text; a null token
+        val type = (token!! as CommonToken).type
+        // Tokens whose type equals Token.EOF print as <EOF> instead of their text; a null token
         // throws.
-        if (type == c_2.e) {
+        if (type == Token.EOF) {
             return "<EOF>"
         }
-        return (token!! as e_2).a()!!
+        return (token!! as CommonToken).text!!
     }
 }

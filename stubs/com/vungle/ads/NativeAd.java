@@ -5,4 +5,10 @@ public abstract class NativeAd extends BaseAd {
     public abstract String getAdTitle();
 
     public abstract String getAdBodyText();
+
+    public abstract String getAdCallToActionText();
+
+    public abstract Double getAdStarRating();
+
+    public abstract String getAdSponsoredText();
 }

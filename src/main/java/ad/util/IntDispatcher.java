@@ -1,11 +1,11 @@
 package ad.util;
 
-import p.haeg.adapters.bn_2;
-import p.haeg.adapters.lt_2;
+import p.haeg.adapters.RequestScheduler;
+import p.haeg.adapters.ResponseCallback;
 
-public final class IntDispatcher implements lt_2{
+public final class IntDispatcher implements ResponseCallback {
     /**
-     * Holds no target; the type only selects which static bn_2 method receives the value.
+     * Holds no target; the type only selects which static RequestScheduler method receives the value.
      */
     public final int type;
 
@@ -14,12 +14,12 @@ public final class IntDispatcher implements lt_2{
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onResponse(Object value) {
         switch (type){
             case 0:
-                bn_2.a(value);
+                RequestScheduler.ignoreResult(value);
                 break;
             default:
-                bn_2.b(value);
+                RequestScheduler.ignoreObject(value);
         }
     }}

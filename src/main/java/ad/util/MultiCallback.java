@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import java.util.List;
 
 import p.haeg.adapters.SafeCallable;
-import p.haeg.adapters.bn_2;
+import p.haeg.adapters.RequestScheduler;
 import p.haeg.adapters.c8_2;
 import p.haeg.adapters.AdResult2;
 import p.haeg.adapters.EndPointRequestKtKt;
@@ -67,7 +67,7 @@ public final class MultiCallback implements SafeCallable.Task2, c8_2.a_2, Report
         // Only types 0, 4, 5, 6 and 9 are named here; all the other types expect a y1_2$a target.
         switch (type){
             case 0:
-                bn_2.c((bn_2)target);
+                RequestScheduler.triggerPending((RequestScheduler) target);
                 break;
             case 4:
                e8_2.b((e8_2)target);

@@ -8,7 +8,7 @@ import com.mibefen.sdk.engine.AdBlockReason;
 import p.haeg.adapters.AdMobInterstitial2;
 import p.haeg.adapters.an_2;
 import p.haeg.adapters.VungleInterstitialAdapter;
-import p.haeg.adapters.c8_2;
+import p.haeg.adapters.ChartboostRewardedAdapter2;
 import p.haeg.adapters.d4_2;
 import p.haeg.adapters.de_2;
 import p.haeg.adapters.dj_2;
@@ -50,7 +50,7 @@ public final class ResultMapper implements kotlin.jvm.functions.Function1 {
                 result = VungleInterstitialAdapter.dispatchWebViewReady((VungleInterstitialAdapter) owner, (WebView) p1);
                 break;
             case 2:
-                result = ((c8_2.a_2) owner).a((WebView) p1);
+                result = ((ChartboostRewardedAdapter2.WebViewCallback) owner).onViewReady((WebView) p1);
                 break;
             case 3:
                 result = d4_2.g((d4_2) owner, (WebView) p1);

@@ -19,7 +19,6 @@ import animation.FrameCallback
 import animation.FrameDispatcher
 import appglobals.AppGlobals
 import util.AppLog
-import atn.LexerSimulator
 import boundary.BoundaryReflection
 import camerafeature.GroupableFeature
 import androidx.camera.core.Logger
@@ -33,7 +32,6 @@ import androidx.constraintlayout.widget.s_2
 import androidx.core.view.ActionProvider.VisibilityListener
 import androidx.core.view.d0_2
 import androidx.webkit.WebViewCompat.WebMessageListener
-import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.y_2
 import com.fasterxml.jackson.databind.introspect.z_2
@@ -51,8 +49,6 @@ import featureresult.Resolved
 import featureresult.ResolutionResult
 import featureresult.Unsupported
 import featureresult.UseCaseMissing
-import io.branch.vendor.antlr.v4.kotlinruntime.e_2
-import io.branch.vendor.antlr.v4.kotlinruntime.k_2
 import io.branch.workfloworchestration.core.InvalidSyntaxException
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.a0_2
@@ -141,7 +137,11 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
-import parsetree.TerminalTreeNode
+import org.antlr.v4.kotlinruntime.CommonToken
+import org.antlr.v4.kotlinruntime.CommonTokenStream
+import org.antlr.v4.kotlinruntime.ParserRuleContext
+import org.antlr.v4.kotlinruntime.StringCharStream
+import org.antlr.v4.kotlinruntime.tree.TerminalNode
 import usecasecheck.UseCaseChecks
 import webmessage.MessagePort
 import webmessage.WebMessageData
@@ -636,7 +636,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
     }
 
     // Turns a parse tree node into the matching expression node.
-    fun visit(context: k_2?): p_2 {
+    fun visit(context: ParserRuleContext?): p_2 {
         // A missing child yields `p0_2.a`, the same node a null literal produces, instead of
         // throwing. An `if` without an else branch therefore gets `p0_2.a` as its false branch.
         if (context == null) {
@@ -648,20 +648,20 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
         }
         // An error recorded on any node during parsing is rethrown when that node is reached, so a
         // tree with a syntax error never becomes a full expression.
-        val error = context.f
+        val error = context.exception
         if (error != null) {
             throw error
         }
         return when (context) {
             is RootContext -> {
-                visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+                visit(context.getRuleContext(StatementContext::class, 0) as StatementContext?)
             }
 
             is ControlStructureBlockContext -> {
-                val blockContext = context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 0) as BlockContext?
-                val branch: k_2? =
-                    (blockContext?.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
-                        ?: (context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                val blockContext = context.getRuleContext(BlockContext::class, 0) as BlockContext?
+                val branch: ParserRuleContext? =
+                    (blockContext?.getRuleContext(StatementContext::class, 0) as StatementContext?)
+                        ?: (context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
 
                 visit(branch)
             }
@@ -669,23 +669,21 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             is StatementContext -> {
                 // Each sub-statement is either an assignment or a bare expression. An assignment
                 // without an identifier throws `IllegalStateException`.
-                val subStatements = context.d(g_2.t(ExpressionParser.solver.a, "SubStatementContext"))
+                val subStatements = context.getRuleContexts(SubStatementContext::class)
                     .map { untypedSubStatement ->
                         val subStatement = untypedSubStatement as SubStatementContext
                         val assignment =
-                            subStatement.c(g_2.t(ExpressionParser.solver.a, "AssignmentContext"), 0) as AssignmentContext?
+                            subStatement.getRuleContext(AssignmentContext::class, 0) as AssignmentContext?
                         val expression =
-                            subStatement.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                            subStatement.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
                         val statement: d1_2 = when {
                             assignment != null -> {
-                                val simpleIdentifierContext = assignment.c(
-                                    g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0
-                                ) as SimpleIdentifierContext?
-                                val identifier = simpleIdentifierContext?.f(Tokens.Identifier.id)
-                                val variableName = identifier?.let { (it.symbol as e_2).a() }
+                                val simpleIdentifierContext = assignment.getRuleContext(SimpleIdentifierContext::class, 0) as SimpleIdentifierContext?
+                                val identifier = simpleIdentifierContext?.getToken(Tokens.Identifier.id, 0)
+                                val variableName = identifier?.let { (it.symbol as CommonToken).text }
                                     ?: throw IllegalStateException()
                                 val exp = visit(
-                                    assignment.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                                    assignment.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
                                 )
                                 b1_2(variableName, exp)
                             }
@@ -695,56 +693,56 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                                 c1_2(expressionNode)
                             }
 
-                            else -> throw IllegalStateException("Unknown substatement type: ${context.a()} ${context::class}")
+                            else -> throw IllegalStateException("Unknown substatement type: ${context.text} ${context::class}")
                         }
                         statement
                     }
                 // With no sub-statements the trailing expression is returned directly. Otherwise
                 // the statements run before it in `z0_2`.
                 if (subStatements.isEmpty()) {
-                    visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                    visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
                 } else {
-                    val body = visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                    val body = visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
                     z0_2(subStatements, body)
                 }
             }
 
             is ExpressionContext -> visit(
-                context.c(g_2.t(ExpressionParser.solver.a, "DisjunctionContext"), 0) as DisjunctionContext?
+                context.getRuleContext(DisjunctionContext::class, 0) as DisjunctionContext?
             )
 
             is DisjunctionContext -> {
-                val conjunctions = context.d(g_2.t(ExpressionParser.solver.a, "ConjunctionContext"))
+                val conjunctions = context.getRuleContexts(ConjunctionContext::class)
                 // Operands are folded left to right, so `a || b || c` groups as `(a || b) || c`.
                 // This assumes at least one conjunction; `first()` throws on an empty list.
                 conjunctions.drop(1)
-                    .fold(visit(conjunctions.first() as k_2)) { left, rightUntyped ->
-                        visit(rightUntyped as k_2).let { right ->
+                    .fold(visit(conjunctions.first() as ParserRuleContext)) { left, rightUntyped ->
+                        visit(rightUntyped as ParserRuleContext).let { right ->
                             q0_2(t_2.d(context), left, right)
                         }
                     }
             }
 
             is ConjunctionContext -> {
-                val equalities = context.d(g_2.t(ExpressionParser.solver.a, "EqualityContext"))
+                val equalities = context.getRuleContexts(EqualityContext::class)
                 equalities.drop(1)
-                    .fold(visit(equalities.first() as k_2)) { left, rightUntyped ->
-                        visit(rightUntyped as k_2).let { right ->
+                    .fold(visit(equalities.first() as ParserRuleContext)) { left, rightUntyped ->
+                        visit(rightUntyped as ParserRuleContext).let { right ->
                             io.branch.workfloworchestration.core.c_2(t_2.d(context), left, right)
                         }
                     }
             }
 
             is EqualityContext -> {
-                val comparisons = context.d(g_2.t(ExpressionParser.solver.a, "ComparisonContext"))
+                val comparisons = context.getRuleContexts(ComparisonContext::class)
                 // `drop(1)` makes index i of the fold the gap between operand i and operand i+1,
                 // which is operator i. For `a == b != c` the result is `n0_2(o_2(a, b), c)`.
-                comparisons.drop(1).foldIndexed(visit(comparisons.first() as k_2)) { i, left, rightUntyped ->
-                    val right = visit(rightUntyped as k_2)
+                comparisons.drop(1).foldIndexed(visit(comparisons.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as ParserRuleContext)
                     // If operator i is missing, `operatorId` returns null and the `else` branch
                     // throws.
                     val operatorContext =
-                        context.c(g_2.t(ExpressionParser.solver.a, "EqualityOperatorContext"), i) as EqualityOperatorContext?
+                        context.getRuleContext(EqualityOperatorContext::class, i) as EqualityOperatorContext?
                     when (operatorId(operatorContext)) {
                         Tokens.EQEQ.id -> o_2(t_2.d(context), left, right)
 
@@ -758,13 +756,11 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is ComparisonContext -> {
-                val elvisExpressions = context.d(g_2.t(ExpressionParser.solver.a, "ElvisExpressionContext"))
+                val elvisExpressions = context.getRuleContexts(ElvisExpressionContext::class)
                 // Comparisons chain left to right: `a < b > c` becomes `u_2(c0_2(a, b), c)`.
-                elvisExpressions.drop(1).foldIndexed(visit(elvisExpressions.first() as k_2)) { i, left, rightUntyped ->
-                    val right = visit(rightUntyped as k_2)
-                    val comparisonOperatorContext = context.c(
-                        g_2.t(ExpressionParser.solver.a, "ComparisonOperatorContext"), i
-                    ) as ComparisonOperatorContext?
+                elvisExpressions.drop(1).foldIndexed(visit(elvisExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as ParserRuleContext)
+                    val comparisonOperatorContext = context.getRuleContext(ComparisonOperatorContext::class, i) as ComparisonOperatorContext?
                     when (operatorId(comparisonOperatorContext)) {
                         Tokens.LANGLE.id -> c0_2(t_2.d(context), left, right)
 
@@ -780,25 +776,25 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is ElvisExpressionContext -> {
-                val infixFunctionCalls = context.d(g_2.t(ExpressionParser.solver.a, "InfixFunctionCallContext"))
+                val infixFunctionCalls = context.getRuleContexts(InfixFunctionCallContext::class)
                 // No operator is read here; every extra operand is wrapped with `n_2`, left to
                 // right.
                 infixFunctionCalls
                     .drop(1)
-                    .fold(visit(infixFunctionCalls.first() as k_2)) { left, rightUntyped ->
-                        val right = visit(rightUntyped as k_2)
+                    .fold(visit(infixFunctionCalls.first() as ParserRuleContext)) { left, rightUntyped ->
+                        val right = visit(rightUntyped as ParserRuleContext)
                         io.branch.workfloworchestration.core.n_2(left, right)
                     }
             }
 
             is InfixFunctionCallContext -> {
-                val additiveExpressions = context.d(g_2.t(ExpressionParser.solver.a, "AdditiveExpressionContext"))
+                val additiveExpressions = context.getRuleContexts(AdditiveExpressionContext::class)
                 // `a f b g c` becomes a call to `g` whose arguments are the call `f(a, b)` and
                 // `c`. The identifier at index i names the function for gap i.
-                additiveExpressions.drop(1).foldIndexed(visit(additiveExpressions.first() as k_2)) { i, left, rightUntyped ->
-                    val right = visit(rightUntyped as k_2)
+                additiveExpressions.drop(1).foldIndexed(visit(additiveExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as ParserRuleContext)
                     val operator = visit(
-                        context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), i) as SimpleIdentifierContext?
+                        context.getRuleContext(SimpleIdentifierContext::class, i) as SimpleIdentifierContext?
                     )
                     val arguments = a0_2(t_2.d(context), listOf(left, right))
                     io.branch.workfloworchestration.core.g_2(t_2.d(context), operator, arguments)
@@ -807,15 +803,13 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is AdditiveExpressionContext -> {
                 val multiplicativeExpressions =
-                    context.d(g_2.t(ExpressionParser.solver.a, "MultiplicativeExpressionContext"))
+                    context.getRuleContexts(MultiplicativeExpressionContext::class)
                 // `1 - 2 + 3` builds `r0_2(g0_2(1, 2), 3)`, that is (1 - 2) + 3 = 2, not 1 - (2 +
                 // 3) = -4.
                 multiplicativeExpressions.drop(1)
-                    .foldIndexed(visit(multiplicativeExpressions.first() as k_2)) { i, left, rightUntyped ->
-                        val right = visit(rightUntyped as k_2)
-                        val additiveOperatorContext = context.c(
-                            g_2.t(ExpressionParser.solver.a, "AdditiveOperatorContext"), i
-                        ) as AdditiveOperatorContext?
+                    .foldIndexed(visit(multiplicativeExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                        val right = visit(rightUntyped as ParserRuleContext)
+                        val additiveOperatorContext = context.getRuleContext(AdditiveOperatorContext::class, i) as AdditiveOperatorContext?
                         when (operatorId(additiveOperatorContext)) {
                             Tokens.ADD.id -> r0_2(t_2.d(context), left, right)
 
@@ -827,13 +821,11 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is ExponentExpressionContext -> {
-                val infixFunctionCalls = context.d(g_2.t(ExpressionParser.solver.a, "PrefixUnaryExpressionContext"))
+                val infixFunctionCalls = context.getRuleContexts(PrefixUnaryExpressionContext::class)
                 // Exponents fold to the left as well: `a POW b POW c` groups as `(a POW b) POW c`.
-                infixFunctionCalls.drop(1).foldIndexed(visit(infixFunctionCalls.first() as k_2)) { i, left, rightUntyped ->
-                    val right = visit(rightUntyped as k_2)
-                    val exponentOperatorContext = context.c(
-                        g_2.t(ExpressionParser.solver.a, "ExponentOperatorContext"), i
-                    ) as ExponentOperatorContext?
+                infixFunctionCalls.drop(1).foldIndexed(visit(infixFunctionCalls.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                    val right = visit(rightUntyped as ParserRuleContext)
+                    val exponentOperatorContext = context.getRuleContext(ExponentOperatorContext::class, i) as ExponentOperatorContext?
                     when (operatorId(exponentOperatorContext)) {
                         Tokens.POW.id -> t0_2(t_2.d(context), left, right)
 
@@ -843,14 +835,12 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is MultiplicativeExpressionContext -> {
-                val exponentExpressions = context.d(g_2.t(ExpressionParser.solver.a, "ExponentExpressionContext"))
+                val exponentExpressions = context.getRuleContexts(ExponentExpressionContext::class)
                 exponentExpressions
                     .drop(1)
-                    .foldIndexed(visit(exponentExpressions.first() as k_2)) { i, left, rightUntyped ->
-                        val right = visit(rightUntyped as k_2)
-                        val multiplicativeOperatorContext = context.c(
-                            g_2.t(ExpressionParser.solver.a, "MultiplicativeOperatorContext"), i
-                        ) as MultiplicativeOperatorContext?
+                    .foldIndexed(visit(exponentExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
+                        val right = visit(rightUntyped as ParserRuleContext)
+                        val multiplicativeOperatorContext = context.getRuleContext(MultiplicativeOperatorContext::class, i) as MultiplicativeOperatorContext?
                         when (operatorId(multiplicativeOperatorContext)) {
                             Tokens.MULT.id -> i0_2(t_2.d(context), left, right)
 
@@ -865,22 +855,20 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is PrefixUnaryExpressionContext -> {
                 val left = visit(
-                    context.c(g_2.t(ExpressionParser.solver.a, "PostfixUnaryExpressionContext"), 0) as PostfixUnaryExpressionContext?
+                    context.getRuleContext(PostfixUnaryExpressionContext::class, 0) as PostfixUnaryExpressionContext?
                 )
-                val prefixContexts = context.d(g_2.t(ExpressionParser.solver.a, "UnaryPrefixContext"))
+                val prefixContexts = context.getRuleContexts(UnaryPrefixContext::class)
                 // `foldRight` applies the operator nearest the operand first: prefixes [-, !] on x
                 // give `j0_2(o0_2(x))`.
                 if (prefixContexts.isEmpty()) left else prefixContexts.foldRight(left) { rightUntyped, left ->
                     val unaryPrefixContext = rightUntyped as UnaryPrefixContext
-                    val operator = unaryPrefixContext.c(
-                        g_2.t(ExpressionParser.solver.a, "PrefixUnaryOperatorContext"), 0
-                    ) as PrefixUnaryOperatorContext?
-                    val sub = operator?.f(Tokens.SUB.id) != null
-                    val add = operator?.f(Tokens.ADD.id) != null
+                    val operator = unaryPrefixContext.getRuleContext(PrefixUnaryOperatorContext::class, 0) as PrefixUnaryOperatorContext?
+                    val sub = operator?.getToken(Tokens.SUB.id, 0) != null
+                    val add = operator?.getToken(Tokens.ADD.id, 0) != null
                     // The logical-not check comes before plus and minus. An operator that has none
                     // of the three throws.
                     when {
-                        (operator?.c(g_2.t(ExpressionParser.solver.a, "ExclContext"), 0) as ExclContext?) != null -> o0_2(
+                        (operator?.getRuleContext(ExclContext::class, 0) as ExclContext?) != null -> o0_2(
                             t_2.d(context),
                             left
                         )
@@ -896,40 +884,36 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is PostfixUnaryExpressionContext -> {
                 val primary = visit(
-                    context.c(g_2.t(ExpressionParser.solver.a, "PrimaryExpressionContext"), 0) as PrimaryExpressionContext?
+                    context.getRuleContext(PrimaryExpressionContext::class, 0) as PrimaryExpressionContext?
                 )
                 // Suffixes apply in source order: `f(x)[i].y` builds the call, then the index,
                 // then the navigation to `y`.
-                context.d(g_2.t(ExpressionParser.solver.a, "PostfixUnarySuffixContext")).fold(
+                context.getRuleContexts(PostfixUnarySuffixContext::class).fold(
                     initial = primary
                 ) { left, rightUntyped ->
                     val right = rightUntyped as PostfixUnarySuffixContext
                     when {
-                        (right.c(g_2.t(ExpressionParser.solver.a, "ValueArgumentsContext"), 0) as ValueArgumentsContext?) != null -> {
+                        (right.getRuleContext(ValueArgumentsContext::class, 0) as ValueArgumentsContext?) != null -> {
                             io.branch.workfloworchestration.core.g_2(
                                 t_2.d(context),
                                 left,
-                                visit(right.c(g_2.t(ExpressionParser.solver.a, "ValueArgumentsContext"), 0) as ValueArgumentsContext?)
+                                visit(right.getRuleContext(ValueArgumentsContext::class, 0) as ValueArgumentsContext?)
                             )
                         }
 
-                        (right.c(g_2.t(ExpressionParser.solver.a, "IndexingSuffixContext"), 0) as IndexingSuffixContext?) != null -> {
+                        (right.getRuleContext(IndexingSuffixContext::class, 0) as IndexingSuffixContext?) != null -> {
                             io.branch.workfloworchestration.core.d_2(
                                 t_2.d(context),
                                 left,
-                                visit(right.c(g_2.t(ExpressionParser.solver.a, "IndexingSuffixContext"), 0) as IndexingSuffixContext?)
+                                visit(right.getRuleContext(IndexingSuffixContext::class, 0) as IndexingSuffixContext?)
                             )
                         }
 
-                        (right.c(g_2.t(ExpressionParser.solver.a, "NavigationSuffixContext"), 0) as NavigationSuffixContext?) != null -> {
-                            val navigationSuffix = right.c(
-                                g_2.t(ExpressionParser.solver.a, "NavigationSuffixContext"), 0
-                            ) as NavigationSuffixContext?
-                            val identifier = (navigationSuffix?.c(
-                                g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0
-                            ) as SimpleIdentifierContext?)
+                        (right.getRuleContext(NavigationSuffixContext::class, 0) as NavigationSuffixContext?) != null -> {
+                            val navigationSuffix = right.getRuleContext(NavigationSuffixContext::class, 0) as NavigationSuffixContext?
+                            val identifier = (navigationSuffix?.getRuleContext(SimpleIdentifierContext::class, 0) as SimpleIdentifierContext?)
                                 ?: throw InvalidSyntaxException("Identifier not found in navigation")
-                            val identifierName = identifier.a()
+                            val identifierName = identifier.text
 
                             f0(t_2.d(context), left, identifierName)
                         }
@@ -940,48 +924,48 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is ParenthesizedExpressionContext -> {
-                visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
             }
 
             is SimpleIdentifierContext -> {
-                val terminalNode = context.f(Tokens.Identifier.id)
+                val terminalNode = context.getToken(Tokens.Identifier.id, 0)
                 // A missing token or text gives `p0_2.a` instead of a variable reference.
                 val identifierSymbol = terminalNode?.symbol ?: return p0_2.a
-                val variableName = (identifierSymbol as e_2).a() ?: return p0_2.a
+                val variableName = (identifierSymbol as CommonToken).text ?: return p0_2.a
                 x_2(t_2.d(context), variableName)
             }
 
             is IfExpressionContext -> {
                 val conditionContext =
-                    context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?
+                    context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
                 val token = t_2.d(context)
                 // The condition is built before either branch. A missing else block becomes
                 // `p0_2.a` through the null path above.
                 val condition = visit(conditionContext)
                 val ifTrue = visit(
-                    context.c(g_2.t(ExpressionParser.solver.a, "ControlStructureBlockContext"), 0) as ControlStructureBlockContext?
+                    context.getRuleContext(ControlStructureBlockContext::class, 0) as ControlStructureBlockContext?
                 )
                 val ifFalse = visit(
-                    context.c(g_2.t(ExpressionParser.solver.a, "ControlStructureBlockContext"), 1) as ControlStructureBlockContext?
+                    context.getRuleContext(ControlStructureBlockContext::class, 1) as ControlStructureBlockContext?
                 )
                 f1_2(token, condition, ifTrue, ifFalse)
             }
 
             is StringLiteralContext -> {
-                visit(context.c(g_2.t(ExpressionParser.solver.a, "LineStringLiteralContext"), 0) as LineStringLiteralContext?)
+                visit(context.getRuleContext(LineStringLiteralContext::class, 0) as LineStringLiteralContext?)
             }
 
             is LineStringLiteralContext -> {
-                val value = t_2.c(context.d(g_2.t(ExpressionParser.solver.a, "LineStringContentContext")))
+                val value = t_2.c(context.getRuleContexts(ExpressionParser.LineStringContentContext::class))
                 a1_2(t_2.d(context), value)
             }
 
             is LiteralConstantContext -> {
                 // The type of the first terminal child chooses the literal kind. An unknown type,
                 // or no terminal at all, throws `InvalidSyntaxException`.
-                val literal = context.d?.first() as? TerminalTreeNode
-                val literalValue = literal?.text()
-                val literalType = if (literal != null) (literal.symbol as e_2).b_4 else null
+                val literal = context.children?.first() as? TerminalNode
+                val literalValue = literal?.text
+                val literalType = if (literal != null) (literal.symbol as CommonToken).type else null
                 when (literalType) {
                     Tokens.BooleanLiteral.id -> {
                         if (literalValue == null) {
@@ -1028,7 +1012,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is CollectionLiteralContext -> {
-                val expressions = context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext"))
+                val expressions = context.getRuleContexts(ExpressionContext::class)
                 a0_2(
                     t_2.d(context),
                     expressions.map { visit(it as ExpressionContext) }
@@ -1038,36 +1022,36 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             is LambdaContext -> {
                 // Identifier tokens that are direct children become the parameter names. A lambda
                 // without any gets the single parameter "it".
-                val args = context.d?.filterIsInstance<TerminalTreeNode>()
-                    ?.filter { (it.symbol as e_2).b_4 == Tokens.Identifier.id }
-                    ?.map { it.text() } ?: listOf()
+                val args = context.children?.filterIsInstance<TerminalNode>()
+                    ?.filter { (it.symbol as CommonToken).type == Tokens.Identifier.id }
+                    ?.map { it.text } ?: listOf()
                 io.branch.workfloworchestration.core.z_2(
                     t_2.d(context),
                     args.ifEmpty { listOf("it") },
-                    visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+                    visit(context.getRuleContext(StatementContext::class, 0) as StatementContext?)
                 )
             }
 
             is ValueArgumentsContext -> {
                 a0_2(
                     t_2.d(context),
-                    context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext")).map { visit(it as ExpressionContext) }
+                    context.getRuleContexts(ExpressionContext::class).map { visit(it as ExpressionContext) }
                 )
             }
 
             is ObjectLiteralContext -> {
-                val keys = context.d(g_2.t(ExpressionParser.solver.a, "MapKeyContext")).map { untypedKey ->
+                val keys = context.getRuleContexts(MapKeyContext::class).map { untypedKey ->
                     val key = untypedKey as MapKeyContext
-                    val identifier = key.f(Tokens.Identifier.id)
+                    val identifier = key.getToken(Tokens.Identifier.id, 0)
                     if (identifier != null) {
-                        identifier.text()
+                        identifier.text
                     } else {
-                        t_2.c(key.d(g_2.t(ExpressionParser.solver.a, "LineStringContentContext")))
+                        t_2.c(key.getRuleContexts(ExpressionParser.LineStringContentContext::class))
                     }
                 }
-                val properties = context.d(g_2.t(ExpressionParser.solver.a, "ExpressionContext")).zip(keys)
+                val properties = context.getRuleContexts(ExpressionContext::class).zip(keys)
                     .associate { pair ->
-                        pair.component1() as String to visit(pair.component2() as ExpressionContext?)
+                        pair.component2() to visit(pair.component1() as ExpressionContext?)
                     }
                 e0_2(t_2.d(context), properties)
             }
@@ -1076,40 +1060,40 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 // The first child kind present wins, in the order listed. A primary with none of
                 // them throws.
                 when {
-                    (context.c(g_2.t(ExpressionParser.solver.a, "ParenthesizedExpressionContext"), 0) as ParenthesizedExpressionContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "ParenthesizedExpressionContext"), 0) as ParenthesizedExpressionContext?)
+                    (context.getRuleContext(ParenthesizedExpressionContext::class, 0) as ParenthesizedExpressionContext?) != null -> {
+                        visit(context.getRuleContext(ParenthesizedExpressionContext::class, 0) as ParenthesizedExpressionContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "LambdaContext"), 0) as LambdaContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "LambdaContext"), 0) as LambdaContext?)
+                    (context.getRuleContext(LambdaContext::class, 0) as LambdaContext?) != null -> {
+                        visit(context.getRuleContext(LambdaContext::class, 0) as LambdaContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0) as SimpleIdentifierContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "SimpleIdentifierContext"), 0) as SimpleIdentifierContext?)
+                    (context.getRuleContext(SimpleIdentifierContext::class, 0) as SimpleIdentifierContext?) != null -> {
+                        visit(context.getRuleContext(SimpleIdentifierContext::class, 0) as SimpleIdentifierContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "LiteralConstantContext"), 0) as LiteralConstantContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "LiteralConstantContext"), 0) as LiteralConstantContext?)
+                    (context.getRuleContext(LiteralConstantContext::class, 0) as LiteralConstantContext?) != null -> {
+                        visit(context.getRuleContext(LiteralConstantContext::class, 0) as LiteralConstantContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "StringLiteralContext"), 0) as StringLiteralContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "StringLiteralContext"), 0) as StringLiteralContext?)
+                    (context.getRuleContext(StringLiteralContext::class, 0) as StringLiteralContext?) != null -> {
+                        visit(context.getRuleContext(StringLiteralContext::class, 0) as StringLiteralContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "CollectionLiteralContext"), 0) as CollectionLiteralContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "CollectionLiteralContext"), 0) as CollectionLiteralContext?)
+                    (context.getRuleContext(CollectionLiteralContext::class, 0) as CollectionLiteralContext?) != null -> {
+                        visit(context.getRuleContext(CollectionLiteralContext::class, 0) as CollectionLiteralContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "IfExpressionContext"), 0) as IfExpressionContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "IfExpressionContext"), 0) as IfExpressionContext?)
+                    (context.getRuleContext(IfExpressionContext::class, 0) as IfExpressionContext?) != null -> {
+                        visit(context.getRuleContext(IfExpressionContext::class, 0) as IfExpressionContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "TryExpressionContext"), 0) as TryExpressionContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "TryExpressionContext"), 0) as TryExpressionContext?)
+                    (context.getRuleContext(TryExpressionContext::class, 0) as TryExpressionContext?) != null -> {
+                        visit(context.getRuleContext(TryExpressionContext::class, 0) as TryExpressionContext?)
                     }
 
-                    (context.c(g_2.t(ExpressionParser.solver.a, "ObjectLiteralContext"), 0) as ObjectLiteralContext?) != null -> {
-                        visit(context.c(g_2.t(ExpressionParser.solver.a, "ObjectLiteralContext"), 0) as ObjectLiteralContext?)
+                    (context.getRuleContext(ObjectLiteralContext::class, 0) as ObjectLiteralContext?) != null -> {
+                        visit(context.getRuleContext(ObjectLiteralContext::class, 0) as ObjectLiteralContext?)
                     }
 
                     else -> throw InvalidSyntaxException("Unexpected context found: $context")
@@ -1117,20 +1101,20 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is IndexingSuffixContext -> {
-                visit(context.c(g_2.t(ExpressionParser.solver.a, "ExpressionContext"), 0) as ExpressionContext?)
+                visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
             }
 
             is TryExpressionContext -> {
                 val token = t_2.d(context)
-                val body = visit(context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 0) as BlockContext?)
+                val body = visit(context.getRuleContext(BlockContext::class, 0) as BlockContext?)
                 // The second block is optional. Without it the fallback passed to `g1_2` is null.
-                val fallback = (context.c(g_2.t(ExpressionParser.solver.a, "BlockContext"), 1) as BlockContext?)
+                val fallback = (context.getRuleContext(BlockContext::class, 1) as BlockContext?)
                     ?.let { visit(it) }
                 g1_2(token, body, fallback)
             }
 
             is BlockContext -> {
-                visit(context.c(g_2.t(ExpressionParser.solver.a, "StatementContext"), 0) as StatementContext?)
+                visit(context.getRuleContext(StatementContext::class, 0) as StatementContext?)
             }
 
             else -> throw InvalidSyntaxException(
@@ -1140,16 +1124,16 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
     }
 
     // Token type of an operator context's first child; null when the operator context is missing.
-    private fun operatorId(operatorContext: k_2?): Int? {
+    private fun operatorId(operatorContext: ParserRuleContext?): Int? {
         // A missing operator context gives null, which no token id matches, so callers reach their
         // throwing `else` branch.
         if (operatorContext == null) {
             return null
         }
         // The first child must be a terminal node. Anything else throws here, not in the caller.
-        val terminalNode = operatorContext.d?.get(0) as? TerminalTreeNode
+        val terminalNode = operatorContext.children?.get(0) as? TerminalNode
             ?: throw IllegalStateException("todo improve message")
-        return (terminalNode.symbol as e_2).b_4
+        return (terminalNode.symbol as CommonToken).type
     }
 
     /**
@@ -1157,23 +1141,13 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
      * result is returned.
      */
     fun parse(code: String): p_2 {
-        val lexer = ExpressionLexer(io.branch.vendor.antlr.v4.kotlinruntime.n_2(code, "<unknown>"))
+        val lexer = ExpressionLexer(StringCharStream(code, "<unknown>"))
         val channelNames = ExpressionLexer.Channels.values().map { it.name }.toTypedArray()
-        val decisionTable = ExpressionLexer.q
-        val contextCache = ExpressionLexer.r
-        val atn = ExpressionLexer.v
-        // The lexer's simulator must be installed before the first token is requested. It is built
-        // from the shared static tables on `ExpressionLexer`.
-        lexer.b = LexerSimulator(lexer, atn, decisionTable, contextCache)
-        val parserTables = ExpressionParser.j0
-        val tokenStream = io.branch.vendor.antlr.v4.kotlinruntime.f_2()
-        tokenStream.b = lexer
-        tokenStream.c = ArrayList(100)
-        tokenStream.d = -1
-        // `X()` parses from the start rule. Its error is checked before `visit`, so the root's
+        val tokenStream = CommonTokenStream(lexer)
+        // `root()` parses from the start rule. Its error is checked before `visit`, so the root's
         // error is thrown here rather than inside the visitor.
-        val tree: k_2 = ExpressionParser(tokenStream).X()
-        val error = tree.f
+        val tree: ParserRuleContext = ExpressionParser(tokenStream).root()
+        val error = tree.exception
         if (error != null) {
             throw error
         }

@@ -3,12 +3,10 @@ package app.filefilter;
 import java.io.File;
 import java.util.function.Predicate;
 
-import org.apache.commons.io.filefilter.AndFileFilter;
-import org.apache.commons.io.filefilter.OrFileFilter;
-
 /**
- * Carries a file and name for delegation. Type 0 goes to AndFileFilter.a and every other value to
- * OrFileFilter.c. The argument is cast first, so it must be a CombinableFileFilter.
+ * Carries a file and name for delegation: the per-filter test of an AND (type 0) or OR (any other
+ * value) of filters, which asks the filter to accept the file and name. The argument is cast
+ * first, so it must be a CombinableFileFilter.
  */
 public final class NamedFileFilterPredicate implements Predicate {
     public final File file;
@@ -27,9 +25,9 @@ public final class NamedFileFilterPredicate implements Predicate {
         CombinableFileFilter combinableFileFilter = (CombinableFileFilter) obj;
         switch (i) {
             case 0:
-                return AndFileFilter.a(this.file, this.name, combinableFileFilter);
+                return combinableFileFilter.accept(this.file, this.name);
             default:
-                return OrFileFilter.c(this.file, this.name, combinableFileFilter);
+                return combinableFileFilter.accept(this.file, this.name);
         }
     }
 }

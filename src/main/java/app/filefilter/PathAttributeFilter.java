@@ -4,12 +4,11 @@ import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.function.Predicate;
 
-import org.apache.commons.io.filefilter.AndFileFilter;
-import org.apache.commons.io.filefilter.OrFileFilter;
+import java.nio.file.FileVisitResult;
 
 /**
- * One class covers two delegations. Type 0 calls AndFileFilter.b, and every other value, including
- * unknown ones, falls to OrFileFilter.a.
+ * One class covers two delegations: the per-filter test of an AND (type 0) or OR (every other
+ * value, including unknown ones) of filters, true when the filter answers CONTINUE for the path.
  */
 public final class PathAttributeFilter implements Predicate {
     public final  Path                 path;
@@ -30,9 +29,9 @@ public final class PathAttributeFilter implements Predicate {
         CombinableFileFilter combinableFileFilter = (CombinableFileFilter) obj;
         switch (i) {
             case 0:
-                return AndFileFilter.b(this.path, this.attributes, combinableFileFilter);
+                return combinableFileFilter.accept(this.path, this.attributes) == FileVisitResult.CONTINUE;
             default:
-                return OrFileFilter.a(this.path, this.attributes, combinableFileFilter);
+                return combinableFileFilter.accept(this.path, this.attributes) == FileVisitResult.CONTINUE;
         }
     }
 }

@@ -80,7 +80,7 @@ public final class ZeroQueryDataTask implements NamedRunnable {
                 }
             }
             if (!packagesIsEmpty) {
-                packages.forEach(new StackRestoreTask(this, appsMap, zeroQueryApps, this.limit, otherApps));
+                packages.forEach(new AppMatchConsumer(this, appsMap, zeroQueryApps, this.limit, otherApps));
             } else {
                 Logger2.i("SelleTec：NativeAppSearchImp", "topApps is empty!!!");
             }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.dialog.UiController;
+import app.permission2.PermissionResultListener;
 
 /**
  * What the search UI asks of whatever shows it: the search activity or the launcher overlay
@@ -32,4 +33,6 @@ public interface ActivityHost extends LifecycleOwner, ViewModelStoreOwner {
     Window getWindow();
 
     void startActivityForResult(Intent intent, int requestCode);
+
+    void requestPermissions(String[] permissions, int requestCode, PermissionResultListener listener);
 }

@@ -34,7 +34,7 @@ import miuix.core.util.k_2
 import miuix.theme.token.MaterialDayNightToken
 import miuix.theme.token.MaterialToken
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import org.json.JSONObject
 
 /**
@@ -538,7 +538,7 @@ object PreviewUtils {
     @JvmStatic
     fun loadImage(view: ImageView, url: String?, size: Int) {
         MethodRecorder.i(16314)
-        a_2.v(
+        ImageUtil.loadWithRadius(
             url, view, size, R.drawable.picker_preview_bg, R.drawable.picker_preview_bg
         )
         MethodRecorder.o(16314)
@@ -561,7 +561,7 @@ object PreviewUtils {
         val iconSize = context.resources
             .getDimensionPixelSize(R.dimen.widget_download_app_icon_size)
         MethodRecorder.i(5165)
-        a_2.Q(appIconUrl, appIconView, iconSize, 0, 24)
+        ImageUtil.loadWithRadius(appIconUrl, appIconView, iconSize, -1, -1)
         MethodRecorder.o(5165)
         val widgetNameView = dialogView.findViewById<TextView>(R.id.widgetNameTextView)
         val tipsTextView = dialogView.findViewById<TextView>(R.id.widgetTipsTextView)
@@ -583,14 +583,14 @@ object PreviewUtils {
         tipsTextView.text = tips
         val errorDialog = AdaptDarkModeDialogBuilder(context).apply {
             setCustomView(dialogView)
-            // Cancel reports 2 and download reports 3 to the callback.
+            // Cancel reports onCancel (DialogClickListener's default) and download reports onSure (type 2).
             setNegativeButton(
                 context.getString(R.string.widget_download_cancel),
-                DialogClickListener(callback, 2)
+                DialogClickListener(callback, 3)
             )
             setPositiveButton(
                 context.getString(R.string.widget_download),
-                DialogClickListener(callback, 3)
+                DialogClickListener(callback, 2)
             )
             // The dark mode strategy is attached only when the context is an Activity.
             if (context is Activity) {
@@ -619,13 +619,12 @@ object PreviewUtils {
             MethodRecorder.i(17513)
             setMessageCancelable(storageSettingsText, true)
             MethodRecorder.o(17513)
-            // The callback receives 0 for try again and 1 for cancel. The install dialog uses 2
-            // and 3, so one DialogCallback can tell all four buttons apart.
+            // As in the install dialog, try again reports onSure and cancel reports onCancel.
             setPositiveButton(
-                R.string.try_again, DialogClickListener(callback, 0)
+                R.string.try_again, DialogClickListener(callback, 2)
             )
             setNegativeButton(
-                R.string.cancel, DialogClickListener(callback, 1)
+                R.string.cancel, DialogClickListener(callback, 3)
             )
         }
         // As in the install dialog, the dark mode strategy is attached only for an Activity

@@ -1,48 +1,48 @@
 package app.settings2;
 
-import androidx.preference.z_2;
+import androidx.preference.PreferenceViewHolder;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
- * Holders that are z_2 instances go to c and return false. All other holders go to the superclass
- * method and return true.
+ * Preference holders are not animated on add or remove: they are finished at once and false is
+ * returned. All other holders go to the superclass method and return true.
  */
-public final class HeaderSkippingItemAnimator extends u_2 {
+public final class HeaderSkippingItemAnimator extends DefaultItemAnimator {
     
     @Override
-    public final boolean i(RecyclerView.ViewHolder holder) {
+    public final boolean animateAdd(RecyclerView.ViewHolder holder) {
         MethodRecorder.i(10811);
         MethodRecorder.i(10812);
-        boolean p = holder instanceof z_2;
+        boolean p = holder instanceof PreferenceViewHolder;
         MethodRecorder.o(10812);
         if (p) {
-            c(holder);
+            dispatchAnimationFinished(holder);
             MethodRecorder.o(10811);
             return false;
         }
-        super.i(holder);
+        super.animateAdd(holder);
         MethodRecorder.o(10811);
         return true;
     }
 
     /**
-     * Same rule as i.
+     * Same rule as animateAdd.
      */
     @Override
-    public final boolean l(RecyclerView.ViewHolder holder) {
+    public final boolean animateRemove(RecyclerView.ViewHolder holder) {
         MethodRecorder.i(10810);
         MethodRecorder.i(10812);
-        boolean p = holder instanceof z_2;
+        boolean p = holder instanceof PreferenceViewHolder;
         MethodRecorder.o(10812);
         if (p) {
-            c(holder);
+            dispatchAnimationFinished(holder);
             MethodRecorder.o(10810);
             return false;
         }
-        super.l(holder);
+        super.animateRemove(holder);
         MethodRecorder.o(10810);
         return true;
     }

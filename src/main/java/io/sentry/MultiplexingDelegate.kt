@@ -505,7 +505,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
                     // whitespace, so "data: {...}" becomes "{...}".
                     val jsonStr = line.substring(5).trim { it <= ' ' }
                     val dataJson = org.json.JSONObject(jsonStr).optString("data")
-                    val data = androidx.camera.core.impl.utils.p_2.i(dataJson)
+                    val data = androidx.camera.core.impl.utils.CommonUtils.decryptData(dataJson)
                     val decryptJson = org.json.JSONObject(data)
                     app.util4.Logger2.d("PccApi", "dencryptJson:$decryptJson");
                     val status = decryptJson.optString("status")

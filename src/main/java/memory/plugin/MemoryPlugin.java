@@ -6,13 +6,13 @@ import android.os.Looper;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.miui.ixnefen.memory.tracer.bitmap.OverSizeBitmapTracer;
-import com.miui.ixnefen.memory.tracer.leak.LeakTracer;
+import com.miui.ixnefen.memory.tracer.leak.CloseGuardTracer;
 import com.miui.ixnefen.memory.tracer.scan.ScanTracer;
 import com.miui.ixnefen.plugin.PluginListener;
 
 import app.log.state.StateConfig;
 import app.plugin.PluginManager;
-import app.thread.HandlerHolder;
+import executor.AppExecutors;
 import app.timing.ExceptionCallback;
 import plugin.PluginBase;
 
@@ -22,7 +22,7 @@ import plugin.PluginBase;
  */
 public final class MemoryPlugin extends PluginBase implements ExceptionCallback {
     public ScanTracer leakScanner;
-    public LeakTracer leakTracer;
+    public CloseGuardTracer leakTracer;
     public OverSizeBitmapTracer bitmapTracer;
     public final TaskHolder state2;
 
@@ -39,10 +39,10 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
     }
 
     @Override
-    public final void onForeground(boolean isForeGround) {
+    public final void onStateChanged(boolean isForeGround) {
         ScanTracer leakScanner = this.leakScanner;
         if (leakScanner != null) {
-            leakScanner.onForegroundChanged(isForeGround);
+            leakScanner.onStateChanged(isForeGround);
         }
     }
 
@@ -57,7 +57,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
         // The target must be set before the tracers receive state2.
         this.state2.target = reportHelper;
         this.leakScanner = new ScanTracer(state2);
-        this.leakTracer = new LeakTracer();
+        this.leakTracer = new CloseGuardTracer();
         this.bitmapTracer = new OverSizeBitmapTracer(state2);
     }
 
@@ -72,7 +72,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
             return;
         }
         Thread.currentThread().getId();
-        HandlerHolder.mainHandler.post(memoryPluginTask);
+        AppExecutors.mainHandler.handler.post(memoryPluginTask);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
                 }
                 StateConfig config = (StateConfig) this.state2.extra;
                 if (config != null ? !config.leak : true) {
-                    this.leakTracer.stopTrace();
+                    this.leakTracer.stop();
                 }
 
                 StateConfig config3 = (StateConfig) this.state2.extra;
@@ -105,7 +105,7 @@ public final class MemoryPlugin extends PluginBase implements ExceptionCallback 
                     memoryPluginTask.run();
                 } else {
                     Thread.currentThread().getId();
-                    HandlerHolder.mainHandler.post(memoryPluginTask);
+                    AppExecutors.mainHandler.handler.post(memoryPluginTask);
                 }
             }
         }

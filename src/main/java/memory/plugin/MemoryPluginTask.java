@@ -27,7 +27,7 @@ public final class MemoryPluginTask implements Runnable {
                 TaskHolder holder = owner.state2;
                 StateConfig config = (StateConfig) holder.extra;
                 if (config != null ? config.leak : false) {
-                    owner.leakTracer.startTrace();
+                    owner.leakTracer.start();
                 }
                 StateConfig config3 = (StateConfig) holder.extra;
                 // && binds tighter than ||, so bitmap tracing starts if the ratio is above 0, or
@@ -43,7 +43,7 @@ public final class MemoryPluginTask implements Runnable {
             default: {
                 MemoryPlugin owner = this.owner;
                 owner.leakScanner.stop();
-                owner.leakTracer.stopTrace();
+                owner.leakTracer.stop();
                 owner.bitmapTracer.stop();
                 return;
             }

@@ -92,9 +92,9 @@ import searchkit.GlobalSearchSwitch
 import state.SystemPropertyReader
 
 import toolkit.ActivityUtils
+import app.altefen.util.AlteFenUtils
 import app.util4.Logger2
 import app.common3.DimensionUtil
-import toolkit.StatusBarUtils
 
 open class BranchActivity : BaseActivity() {
     companion object {
@@ -516,9 +516,9 @@ open class BranchActivity : BaseActivity() {
         super.onResume()
         val window = getWindow()
         if (DarkModeUtils.isDarkMode()) {
-            StatusBarUtils.setDarkStyle(window)
+            AlteFenUtils.setStatusBarDarkMode(window)
         } else {
-            StatusBarUtils.setLightStyle(window)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
         Analytics.trackEvent("s_search")
         val newManager = AppSwitchManager.instance

@@ -1,6 +1,6 @@
 package miui.common;
 
-import broadcast.LocaleChangeReceiver;
+import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -38,7 +38,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     public static final int DEFAULT_FLAGS;
     public final boolean immersiveEnabled = true;
     public PermissionRequester permissionHelper;
-    public LocaleChangeReceiver receiver;
+    public TopBroadcastReceiver receiver;
 
     static {
         DEFAULT_FLAGS = 0;
@@ -88,7 +88,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("miui.intent.action.MIUI_REGION_CHANGED");
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        receiver = new LocaleChangeReceiver(10);
+        receiver = new TopBroadcastReceiver(4);
         // Registered here and unregistered in onDestroy. Recent Android releases require an
         // explicit export flag for non-system broadcasts such as the region action.
         registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
@@ -142,7 +142,7 @@ public abstract class MIUIXBaseActivity extends AppCompatActivity implements Nig
     public final void onStart() {
         super.onStart();
         // Rebuilt on every start, so the recents entry shows this label and launcher icon.
-        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_finder_name), BitmapFactory.decodeResource(getResources(), R.drawable.ic_search_launcher)));
+        setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_finder_name), BitmapFactory.decodeResource(getResources(), R.drawable.selletec_ui_ic_search_launcher)));
     }
 
     /**

@@ -18,7 +18,7 @@ import miui.utils.PrefsUtils;
 import miuix.appcompat.app.b_2;
 import miuix.appcompat.internal.app.widget.o_2;
 
-import tools.StatusBarUtils;
+import app.misc.MiuiStatusBarUtil;
 
 import analytics.Analytics;
 
@@ -72,9 +72,9 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
     public final void onResume() {
         super.onResume();
         if (DarkModeUtils.isDarkMode()) {
-            StatusBarUtils.setLightStatusBar(getWindow());
+            MiuiStatusBarUtil.setStatusBarDarkMode(getWindow());
         } else {
-            StatusBarUtils.clearLightStatusBar(getWindow());
+            MiuiStatusBarUtil.setStatusBarLightMode(getWindow());
         }
     }
 }

@@ -1,22 +1,18 @@
 package miui.setting;
 
-import receiver.HomeKeyReceiver;
-
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import io.reactivex.disposables.a_2;
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import miui.common.MIUIXBaseActivity;
 
-import holder.ReceiverHolder;
-
-import listener.HomeKeyListener;
-
 public abstract class HomeWatcherActivity extends MIUIXBaseActivity {
-    public ReceiverHolder receiverHolder;
-    public final a_2 disposables = new a_2();
+    public KeyDispatchHelper receiverHolder;
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public final void attachBaseContext(Context context) {
@@ -26,11 +22,13 @@ public abstract class HomeWatcherActivity extends MIUIXBaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        HomeKeyListener mHomeKeyListener = new HomeKeyListener(this, 5);
-        receiverHolder = new ReceiverHolder(6);
-        HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
-        homeKeyReceiver.listener = mHomeKeyListener;
-        receiverHolder.receiver = homeKeyReceiver;
+        // A home or recents press closes the activity, unless it is already finishing.
+        KeyDispatchHelper homeKeyReceiver = new KeyDispatchHelper(keyCode -> {
+            if (!isFinishing()) {
+                finish();
+            }
+        });
+        receiverHolder = homeKeyReceiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         registerReceiver(homeKeyReceiver, intentFilter, 2);
@@ -39,7 +37,7 @@ public abstract class HomeWatcherActivity extends MIUIXBaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        unregisterReceiver((HomeKeyReceiver) receiverHolder.receiver);
+        unregisterReceiver(receiverHolder);
         disposables.dispose();
     }
 }

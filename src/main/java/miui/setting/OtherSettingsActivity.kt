@@ -1,7 +1,7 @@
 package miui.setting
 
 import android.os.Bundle
-import common.StatusBarUtils
+import app.altefen.util.AlteFenUtils
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils
 import miuix.appcompat.internal.app.widget.o_2
@@ -53,9 +53,9 @@ internal class OtherSettingsActivity : HomeWatcherActivity() {
         super.onResume()
         val window = window
         if (DarkModeUtils.isDarkMode()) {
-            StatusBarUtils.setDarkStatusBarIcons(window)
+            AlteFenUtils.setStatusBarDarkMode(window)
         } else {
-            StatusBarUtils.setLightStatusBarIcons(window)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
     }
 

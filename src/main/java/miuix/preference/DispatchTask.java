@@ -49,7 +49,7 @@ import resources.FontCallback;
 import app.sdk.host.AppContext;
 import app.sdk.host.IssueReporter;
 import sdk.ReportContext;
-import app.sdk.host.ServiceHolder;
+import app.ixnefen.IxnefenManager;
 import app.search7.GlobalSearchHelper;
 import stats.ComponentStats;
 import stats.MethodStats;
@@ -459,7 +459,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 12:
-                androidx.camera.core.c_2.E((kotlin.coroutines.c_2) this.argument).resumeWith(Result.constructor_impl(kotlin.j_2.a((Exception) this.target)));
+                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation) this.argument).resumeWith(kotlin.ResultKt.createFailure((Exception) this.target));
                 return;
             case 13: {
                 FrameReportConfig self = (FrameReportConfig) this.target;
@@ -504,7 +504,7 @@ public final class DispatchTask implements Runnable {
             case 16:
                 try {
                     // Without the FrameReportConfig plugin, nothing is built or sent.
-                    PluginBase plugin = (FrameReportConfig) ServiceHolder.getInstance().findPluginByClass(FrameReportConfig.class);
+                    PluginBase plugin = (FrameReportConfig) IxnefenManager.getInstance().findPlugin(FrameReportConfig.class);
                     if (plugin == null) {
                         return;
                     }

@@ -39,7 +39,6 @@ import apm.ReportUploader;
 import assistant.AssistantStateHolder;
 import charsets.ByteCharsets;
 import androidx.camera.core.impl.utils.CommonUtils;
-import coroutines.Continuations;
 import delayed.DelayedWorkRunner;
 import executor.PoolThreadFactory;
 import fontrequest.FontCallbackHolder;
@@ -225,9 +224,9 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 // The failure resumes through the intercepted continuation, so it is dispatched by
                 // that continuation's dispatcher rather than run inline here.
-                Continuation continuation = Continuations.interceptContinuation((Continuation)this.second);
+                Continuation continuation = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((Continuation)this.second);
                 Exception e = (Exception)this.first;
-                continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+                continuation.resumeWith(ResultKt.createFailure(e));
                 break;
             }
             case 10: {

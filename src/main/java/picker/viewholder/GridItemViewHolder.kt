@@ -128,22 +128,22 @@ class GridItemViewHolder(
         MethodRecorder.i(7903)
         PickerWidgetHelper.startAddWidget(
             itemView.context,
-            host.pageSourceType,
+            host.openSource,
             templateInfo,
-            host.isAdded,
-            host.isDownloading,
+            host.added,
+            host.downloading,
             host.caller,
-            host.isDisabled,
-            host.isLoading
+            host.disabled,
+            host.loading
         )
         TrackReporter.trackGeneralTemplateInfo(
             templateInfo,
-            host.pageInfo.channel,
-            host.pageInfo.pageType.value,
+            host.pickerActivity!!.mSessionFrom,
+            host.pickerActivity!!.getPageType().value,
             "",
             if (host.getNeedsRefresh) "turn" else "swipe"
         )
-        host.pageInfo.trackPageClick()
+        host.pickerActivity!!.trackPageClick()
         MethodRecorder.o(7903)
     }
 

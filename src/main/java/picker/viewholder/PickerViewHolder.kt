@@ -73,6 +73,10 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
     @JvmField
     val shadowLayouts: MutableList<ShadowLayout> = ArrayList<ShadowLayout>()
 
+    /** The adapter position of the last bind; PickerHomeAdapter sets it before bind. */
+    @JvmField
+    var bindPosition: Int = -1
+
     @JvmField
     var widgetLimitReached: Boolean = false
 

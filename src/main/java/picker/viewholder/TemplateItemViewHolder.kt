@@ -86,14 +86,14 @@ class TemplateItemViewHolder(
 
             // The listener is attached before handleLongClick receives the holder.
             dlHolder.setItemData(parent.createDownloadListener(wrapper))
-            PickerWidgetHelper.handleLongClick(parent.pickerActivity, dlHolder, info, source, parent.getWindowFlags())
+            PickerWidgetHelper.handleLongClick(parent.pickerActivity, dlHolder, info, source, parent.windowFlags)
         }
         return true
     }
 
     fun onEventImp(event: DownloadItem) {
         val itemCode = event.tag
-        event.type
+        event.typeName
         // TextUtils.equals treats null as unequal to a non-null tag, so an unbound holder never
         // reacts. The tag must be a CharSequence, or the cast throws.
         if (TextUtils.equals("maml_download", "maml_download") && itemCode != null && TextUtils.equals(itemCode as CharSequence, templateInfo?.implUniqueCode)) {
@@ -109,10 +109,10 @@ class TemplateItemViewHolder(
     private fun handleViewClick() {
         // The parent's current state flags are read at click time, not cached on this holder.
         PickerWidgetHelper.startAddWidget(contentLayout.context, parentAdapter.openSource, templateInfo, parentAdapter.added, parentAdapter.downloading, parentAdapter.caller, parentAdapter.disabled, parentAdapter.loading)
-        parentAdapter.trackAddClick(templateInfo)
+        parentAdapter.trackAddClick(templateInfo!!)
     }
 
     private fun handleAddClick() {
-        parentAdapter.clickAddButton(extraView, templateInfo, null)
+        parentAdapter.clickAddButton(extraView!!, templateInfo!!, null)
     }
 }

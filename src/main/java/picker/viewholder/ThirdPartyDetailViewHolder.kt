@@ -234,7 +234,7 @@ class ThirdPartyDetailViewHolder(
 
             R.id.action_text -> {
                 if (isInstalled) {
-                    clickAddButton(actionView, leftItemInfo, null)
+                    clickAddButton(actionView!!, leftItemInfo!!, null)
                 } else {
                     ImageUtil.showToast(context, toastString)
                     reportLinkClick(itemTitle, packageName)

@@ -50,7 +50,7 @@ class SearchStateHandler(
                             )
                         }
                     }
-                    delegate.addScrollListener()
+                    delegate.resultList.addOnScrollListener(ScrollPositionListener(delegate))
                     delegate.resultList.viewTreeObserver.addOnGlobalLayoutListener {
                         Log.d("TAG", "invoke: 1")
                     }

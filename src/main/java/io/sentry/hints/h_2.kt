@@ -128,7 +128,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         // entries but never removes them, so providers found by earlier calls are still iterated.
         v(context)
         val result = JSONArray()
-        val entries = SettingsRegistry.cache.entries
+        val entries = (SettingsRegistry.cache as HashMap<String, String>).entries
         for (entry in entries) {
             val packageName = entry.key
             val authority = entry.value
@@ -144,7 +144,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                 continue
             }
             val pkg = packageName
-            val emptyHint = SettingsRegistry.emptyHint
+            val emptyHint = SettingsRegistry.EMPTY_HINT
             try {
                 // The query runs through the provider package's context. If the package has gone
                 // since it was cached, NameNotFoundException is logged and the next entry is
@@ -220,7 +220,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             dst: JSONArray,
             packageName: String,
             contentUri: Uri,
-            projection: Array<String?>,
+            projection: Array<String>,
         ) {
             var cursor: Cursor? = null
             try {
@@ -262,7 +262,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
                             // A missing root title falls back to the app label that v recorded for
                             // this package.
                             if (TextUtils.isEmpty(rootTitle)) {
-                                rootTitle = SettingsRegistry.pending[packageName]
+                                rootTitle = SettingsRegistry.pending[packageName] as String?
                             }
                             item.put("path", rootTitle)
                             item.put("title", name)

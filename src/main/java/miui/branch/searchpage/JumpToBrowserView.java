@@ -45,12 +45,12 @@ public class JumpToBrowserView extends RelativeLayout {
         // Falls back to the built-in launcher icon when there is no browser app or it has no
         // intent.
         if (DarkModeUtils.browserApp == null || DarkModeUtils.browserApp.intent == null) {
-            icon.setImageResource(R.drawable.ic_search_launcher);
+            icon.setImageResource(R.drawable.selletec_ui_ic_search_launcher);
         } else {
             IntentImage iconModel = new IntentImage(DarkModeUtils.browserApp.intent);
             ImageView imageView = icon;
             int size = iconSize;
-            int ic_search_launcher = R.drawable.ic_search_launcher;
+            int ic_search_launcher = R.drawable.selletec_ui_ic_search_launcher;
             // The same size is passed for width and height, giving a square dp44 icon. The
             // fallback icon is passed twice.
             a_2.n(imageView.getContext(), iconModel, imageView, size, size,

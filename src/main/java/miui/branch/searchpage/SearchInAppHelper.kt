@@ -5,7 +5,7 @@ import app.AppHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import miui.utils.PrefsUtils
-import icon.IconModel
+import app.icon.AppIconKey
 import miui.common.annotation.KeepAll
 import miui.utils.AppListManager
 
@@ -42,7 +42,7 @@ object SearchInAppHelper {
                         // Entries with no launch intent are dropped, so every stored config has
                         // both launchIntent and iconModel set.
                         config.launchIntent?.let { launchIntent ->
-                            config.iconModel = IconModel(launchIntent)
+                            config.iconModel = AppIconKey(0, launchIntent)
                             searchConfigs?.add(config)
                         }
                     }
@@ -56,7 +56,7 @@ object SearchInAppHelper {
         var packageName: String = "",
         var uriScheme: String = "",
         var launchIntent: Intent?,
-        var iconModel: IconModel?,
+        var iconModel: AppIconKey?,
         var switch: Int = 0
     )
 

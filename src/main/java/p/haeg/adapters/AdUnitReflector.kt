@@ -13,7 +13,7 @@ object AdUnitReflector {
     fun isReadyToDisplay(ad: Any): Boolean {
         // A missing field gives false instead of an error. The state is matched by its string
         // form, so any value whose toString is READY_TO_DISPLAY_PREBID counts as ready.
-        val field = ad.javaClass.findField("interstitialAdUnitState")
+        val field = ReflectionUtils2.findField(ad.javaClass, "interstitialAdUnitState")
         field?.run {
             isAccessible = true
             val value = get(ad)
@@ -31,8 +31,8 @@ object AdUnitReflector {
         // If the field holds something other than a String, the result is null rather than a cast
         // error.
         return runCatchingSafe {
-            val field = ad.javaClass.findField("gamAdUnitId")
-            field.run {
+            val field = ReflectionUtils2.findField(ad.javaClass, "gamAdUnitId")
+            field?.run {
                 isAccessible = true
                 val value = get(ad)
                 value as? String

@@ -52,7 +52,7 @@ public class AdWebController implements AdEventListener3 {
     public AtomicBoolean initialized;
     public JSONObject adParams;
     public AdParams adRequest;
-    public AdInfo2 filterData;
+    public AdType filterData;
     public StopListener stopListener;
     public AdEventListener2 requestInterceptor;
     public SafeList<BaseAdHolder2> pendingRequests = new SafeList<>();
@@ -104,8 +104,8 @@ public class AdWebController implements AdEventListener3 {
         return adRequest;
     }
 
-    public void setFilterData(AdInfo2 adInfo) {
-        this.filterData = adInfo;
+    public void setFilterData(AdType adType) {
+        this.filterData = adType;
     }
 
     public void setAdView(@NonNull AdHandler2 adView) {
@@ -135,7 +135,7 @@ public class AdWebController implements AdEventListener3 {
         @NonNull
         final AdHandler2 adView,
         @Nullable
-        final AdInfo2 filteredData,
+        final AdType filteredData,
         final AdEventListener2 requestInterceptor) {
 
         setAdView(adView);

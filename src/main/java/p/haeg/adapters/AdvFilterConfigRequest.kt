@@ -10,8 +10,8 @@ class AdvFilterConfigRequest(
 
     override fun buildRequest(): HttpRequest2<Any> {
         val advBlockUrl =
-            "https:" + SdkConfiguration.getRemoteSettings().getString("apiUrl", "//api-gateway.example/api/") +
-                    SdkConfiguration.getRemoteSettings().getString(
+            "https:" + SdkConfigHolder.sdkReader.getString("apiUrl", "//api-gateway.example/api/") +
+                    SdkConfigHolder.sdkReader.getString(
                         "advFilterEndpoint", "v1/config/filtered-advertisers"
                     )
         val requestObject = JSONObject()

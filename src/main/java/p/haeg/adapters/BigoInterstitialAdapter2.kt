@@ -46,7 +46,7 @@ class BigoInterstitialAdapter2(
                         AdFormat.INTERSTITIAL,
                         adInfoNonNull,
                         adAdapter,
-                        networkController
+                        eventBus
                     )
                 }
             }
@@ -84,7 +84,7 @@ class BigoInterstitialAdapter2(
      */
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
-        networkController.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         notifyEvent(activity, "onAdActivityDisplayed")
     }
 

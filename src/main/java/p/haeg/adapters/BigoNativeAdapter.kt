@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import sg.bigo.ads.api.NativeAd
+import p.haeg.adapters.ClassUtils.isPresent
 
 class BigoNativeAdapter(
     private val adNetworkParams: AdNetworkParams

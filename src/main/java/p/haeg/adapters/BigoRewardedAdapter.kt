@@ -43,7 +43,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun onActivityDisplayed(adActivity: Activity?) {
         super.onActivityDisplayed(adActivity)
         // Player data is announced before WebView extraction starts for the same activity.
-        eventBus.publish(TrackerEvent.ON_AD_PLAYER_DATA_READY, adActivity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, adActivity)
         notifyAdDisplayed(adActivity)
     }
 

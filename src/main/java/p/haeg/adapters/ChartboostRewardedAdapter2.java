@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
+
+import ad.util.ResultMapper;
 import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.adapter.DirectMediationAdNotVerifyReason;
@@ -134,7 +136,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
                 verifier,
                 ChartboostRewardedAdapter2.class,
                 event,
-                callback == null ? null : new RequestFactories.ResultMapper(callback, 2)
+                callback == null ? null : new ResultMapper(callback, 2)
         ));
     }
 

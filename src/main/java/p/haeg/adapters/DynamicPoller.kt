@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import p.haeg.adapters.ClassUtils.isMainThread
 
 // Polls a content provider with a growing interval until it returns a value,
 // the attempt limit is reached or the timeout expires.
@@ -39,7 +40,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
         // Without a key, stats are neither read nor created, so persist also does nothing.
         val key = durationKey ?: return intervalMillis
         if (key.isBlank()) return intervalMillis
-        val allStateJson = CaptureResultRegistry.instance().read<String>(key, null)
+        val allStateJson = PreferenceStore.getInstance().getString(key, null)
         state = allStateJson?.let { Gson().fromJson(it, DynamicPollerStats::class.java) }
         // With no stored stats, or no delay derived from them, fresh stats are created so persist
         // has something to add this run's duration to.
@@ -85,7 +86,7 @@ class DynamicPoller<T> private constructor(val params: PollerConfig) {
         val metrics = state ?: return
         metrics.addPollingDuration(rawDuration)
         val updated = Gson().toJson(metrics)
-        CaptureResultRegistry.instance().write(key, updated)
+        PreferenceStore.getInstance().putString(key, updated)
     }
 
     private fun deliver(result: T?, duration: Long, callback: (T?) -> Unit) {

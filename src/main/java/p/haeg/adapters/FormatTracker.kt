@@ -114,9 +114,9 @@ object FormatTracker {
             val events = UANDataHandler.fetchAllUANEvents()
             if (events.isEmpty()) {
                 // With nothing queued, the current session uuid is saved under "prev_pimp".
-                SharedPrefsStore.getInstance().putString("prev_pimp", GlobalParamsConfig.sessionUuid.toString())
+                PreferenceStore.getInstance().putString("prev_pimp", SessionManager.sessionUuid.toString())
             } else {
-                requestEndPoint(UanRequest(events)){ adResult, request, sessionUuid ->
+                requestEndPoint(UanRequest<Any>(events)){ adResult, request, sessionUuid ->
                     if (adResult == AdResult2.SUCCESS) {
                         // Only the events fetched for this request are removed, and only after
                         // SUCCESS. On failure they stay stored for the next flush.

@@ -128,7 +128,7 @@ class GamRewardedInterstitial(
                 callback = { ad.onPaidEventListener },
                 initializer = { ad.onPaidEventListener = it },
                 scope = scope,
-                reporter = actions
+                reporter = actionQueue
             )
         }
 

@@ -74,8 +74,8 @@ class InterstitialVideoLoader(
      */
     private fun notifyVideoReady(video: Any?, onlyIf: () -> Boolean = { true }) {
         if (onlyIf() && video != null) {
-            adNetworkParams.eventBus.emit(AdEvents.ON_AD_PLAYER_DATA_READY, video)
-            adNetworkParams.eventBus.emit(AdEvents.ON_AD_DIALOG_DISPLAYED, video)
+            adNetworkParams.eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, video)
+            adNetworkParams.eventBus.publish(AdEvent2.ON_AD_DIALOG_DISPLAYED, video)
         }
     }
 

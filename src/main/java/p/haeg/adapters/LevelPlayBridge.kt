@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 internal object LevelPlayBridge {
 
-    private var currentConfig: AdNetworkConfig? = null
+    private var currentConfig: AdNetworkConfig6? = null
     private var adapterInstance: Any? = null
     private var networkDetails: JSONObject? = null
 
@@ -63,7 +63,7 @@ internal object LevelPlayBridge {
 
     fun loadAdapterConfig(format: AdFormat) {
         currentConfig = AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.LEVELPLAY, format) as? AdNetworkConfig
+            .getAdapter(AdSdk.LEVELPLAY, format) as? AdNetworkConfig6
     }
 
     fun refreshForFormat(adFormat: AdFormat) {
@@ -80,7 +80,7 @@ internal object LevelPlayBridge {
             type = AdObjectType.LEVELPLAY_INFO,
             cls = LevelPlayAdInfo::class.java,
             target = info,
-            deepLevelOrNull = currentConfig?.getBiddingInfoObj()?.md,
+            deepLevelOrNull = currentConfig?.biddingInfoObj?.md,
         )
     }
 
@@ -97,7 +97,7 @@ internal object LevelPlayBridge {
         if (wrapper == null) return null
 
         // Without an adapter config the search depth falls back to 0.
-        val md = currentConfig?.getWeakRefObj()?.md ?: 0
+        val md = currentConfig?.weakRefObj?.md ?: 0
         val weakRef: WeakReference<*>? = ReflectionUtils.getObject(
             type = AdObjectType.LEVELPLAY_DATA_WEAK_REF,
             cls = WeakReference::class.java,
@@ -129,7 +129,7 @@ internal object LevelPlayBridge {
             return@runCatchingSafe null
         }
 
-        val md = currentConfig?.getBiddingDataObj()?.md
+        val md = currentConfig?.biddingDataObj?.md
 
         val method = ReflectionUtils.getObject(
             AdObjectType.LEVELPLAY_AD_DATA,
@@ -169,7 +169,7 @@ internal object LevelPlayBridge {
             return@runCatchingSafe null
         }
 
-        val md = currentConfig?.getLegacyBiddingDataObj()?.md
+        val md = currentConfig?.legacyBiddingDataObj?.md
         ReflectionUtils.getObject(
             AdObjectType.LEVELPLAY_AD_DATA,
             AdData::class.java,
@@ -209,7 +209,7 @@ internal object LevelPlayBridge {
             return@runCatchingSafe false
         }
 
-        val md = currentConfig?.getLegacyBiddingInfoObj()?.md
+        val md = currentConfig?.legacyBiddingInfoObj?.md
 
         // Without a configured depth, the search goes 5 levels deep. The impression must match the
         // instance id and have an instance name starting with "bidding", ignoring case.

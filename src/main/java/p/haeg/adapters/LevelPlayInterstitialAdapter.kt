@@ -122,7 +122,7 @@ class LevelPlayInterstitialAdapter(
                 AdObjectType.LEVELPLAY_INTERSTITIAL_SMASH_LISTENER_CLASS_NAME,
                 InterstitialSmashListener::class.java,
                 adRef?.get(),
-                config?.getSmashListenerObj()?.md ?: 7
+                config?.smashListenerObj?.md ?: 7
             )?.let { listener ->
                 listener.onInterstitialAdClosed()
                 true

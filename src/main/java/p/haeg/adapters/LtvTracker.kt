@@ -31,15 +31,15 @@ internal object LtvTracker {
         // With nothing stored, no request is sent and the saved start time and elapsed counter are
         // left as they were.
         if (ads.isEmpty()) return
-        val endpoint = LtvEndpoint(data, ads)
+        val endpoint = LtvEndpoint<Any>(data, ads)
         // Whatever the result, the sent ads are handed back to the storage
-        NetworkRequester.send(endpoint) { result, _, _ ->
+        requestEndPoint(endpoint) { result, _, _ ->
             CoroutineScopeHolder.lazyScope.launch(Dispatchers.IO) {
                 LtvAdStorage.updateLoadTimes(ads)
             }
         }
-        // Runs once send returns, without waiting for the callback, so the state resets whatever
-        // the response.
+        // Runs once requestEndPoint returns, without waiting for the callback, so the state resets
+        // whatever the response.
         persistState()
     }
 
@@ -56,7 +56,7 @@ internal object LtvTracker {
     }
 
     fun updateElapsedTime() {
-        if (!AdConfigManager.getInstance().isLtvEnabled) return
+        if (!SdkConfigHolder.blockListConfig.isLtvEnabled()) return
 
         CoroutineScopeHolder.lazyScope.launch(Dispatchers.IO) {
             val now = System.currentTimeMillis()
@@ -72,7 +72,7 @@ internal object LtvTracker {
     }
 
     fun recordStartTime() {
-        if (!AdConfigManager.getInstance().isLtvEnabled) return
+        if (!SdkConfigHolder.blockListConfig.isLtvEnabled()) return
 
         CoroutineScopeHolder.lazyScope.launch(Dispatchers.IO) {
             // refresh runs before the new start time is written, so expiry is judged against the
@@ -85,7 +85,7 @@ internal object LtvTracker {
 
     fun refresh() {
         val lastLtv = PreferenceStore.getInstance().getLong("ltltv", 0L)
-        val expiryMs = AdConfigManager.getInstance().ltvExpiryMs
+        val expiryMs = SdkConfigHolder.blockListConfig.getLtvThresholdMillis()
         if (isExpired(lastLtv, expiryMs)) {
             uploadLtv(expiryMs)
         } else {

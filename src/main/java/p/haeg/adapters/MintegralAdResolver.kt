@@ -78,7 +78,7 @@ class MintegralAdResolver(private val adNetworkParams: AdNetworkParams) :
         } ?: adNetworkParams.adView
     }
 
-    private fun getFromAdapterListener(adapter: AdapterWrapper<AbstractAdapter>): Any? {
+    private fun getFromAdapterListener(adapter: ReflectionUtils.AdapterHolder): Any? {
         // Returns null when this field is absent.
         return ReflectionUtils2.findFieldValue<Map<*, *>>(
             adapter.value,

@@ -20,7 +20,7 @@ internal class MintegralAdapter : AdSdkAdapter() {
         internal fun readVersion(): String {
             return try {
                 // A version containing "_" keeps only its second part
-                val version = ClassConstantReader.readField(MBConfiguration::class.java, "SDK_VERSION").let {
+                val version = AdNetworkRegistry.getVersionFromField(MBConfiguration::class.java, "SDK_VERSION").let {
                     // For example "a_1.2.3" becomes "1.2.3", and "x_1.2_b" keeps only "1.2", the
                     // text between the first two underscores.
                     it.takeIf { !it.contains("_") } ?: it.split("_")[1]

@@ -28,7 +28,7 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
                 reload()
                 adRef = WeakReference(ad)
                 val adInfoPlaceHolder = buildParams(ad, null, null)
-                adInfoPlaceHolder.updateMediationSdk(AdSdk.MYTARGET)
+                adInfoPlaceHolder.setAdNetworkSdk(AdSdk.MYTARGET)
 
                 // When scope is null, nothing in this block runs and
                 // externalListener never receives onLoad.

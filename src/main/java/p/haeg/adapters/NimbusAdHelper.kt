@@ -1,13 +1,14 @@
 package p.haeg.adapters
 
 import android.view.View
+import android.view.ViewGroup
 import com.adsbynimbus.request.NimbusResponse
 import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
 
 object NimbusAdHelper {
     fun findNimbusAdView(view: View?): View? {
-        return ViewFinder.findView(view, "com.adsbynimbus.render.NimbusAdView")
+        return ViewFinder.findViewInGroup(view as? ViewGroup, arrayOf("com.adsbynimbus.render.NimbusAdView"))
     }
 
     fun getResponse(

@@ -61,7 +61,7 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
         // This is checked by name so a missing Nimbus render class gives null, which sends the
         // caller to the WebView fallback.
         if (ClassAvailability.isAvailable("com.adsbynimbus.render.NimbusAdView")) {
-            adView = NimbusAdHelper.findAdView(loadedAd as? View)
+            adView = NimbusAdHelper.findNimbusAdView(loadedAd as? View)
             if (adView == null) {
                 adView = ReflectionUtils.invokeMethod(
                     NimbusAdView::class.java,

@@ -73,7 +73,7 @@ internal class NimbusBannerAdapter2(
         // Looks for the WebView inside the Nimbus response, up to 10 levels deep
         ReflectionUtils.findObjectAsync(
             WebView::class.java,
-            NimbusAdHelper.getNimbusResponse(adNetworkParams),
+            NimbusAdHelper.getResponse(adNetworkParams),
             10,
             viewListener::onWebViewFound
         )

@@ -6,7 +6,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams) : AdFactory {
 
     override fun hasNimbusResponse(): Boolean =
-        NimbusResponseHolder.getResponse(adNetworkParams) != null
+        NimbusAdHelper.getResponse(adNetworkParams) != null
 
     private fun isNimbusUnsupported(): Boolean {
         return AdapterManager.defaultInstance()
@@ -92,7 +92,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
 
     private fun matchesAuctionId(adaptee: BaseAdAdapter3<*>?): Boolean {
         try {
-            val auction = NimbusResponseHolder.getResponse(adNetworkParams)?.bid?.auction_id
+            val auction = NimbusAdHelper.getResponse(adNetworkParams)?.bid?.auction_id
 
             // A blank id on either side never matches, so two empty ids can't count as equal.
             if (auction.isNullOrBlank()) return false

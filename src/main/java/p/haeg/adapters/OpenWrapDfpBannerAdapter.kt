@@ -132,7 +132,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
     private fun onBannerReceived(bannerAdView: POBBannerView?) {
         if (bannerAdView != null) {
             val adInfoPlaceHolder = buildParams(bannerAdView, null, null)
-            adInfoPlaceHolder.updateMediationSdk(AdSdk.OPEN_WRAP_DFP)
+            adInfoPlaceHolder.setAdNetworkSdk(AdSdk.OPEN_WRAP_DFP)
             requestWithRetries(bannerAdView, adInfoPlaceHolder, "OpenWrapDFPBannerAdapter")
             // adNetwork is replaced only when a pending banner request is found; otherwise the
             // previous adapter stays.

@@ -32,7 +32,7 @@ class PangleBannerAdapter(
             bannerAd.setAdInteractionListener(interactionListener)
 
             val hbData = createAdData(bannerAd, null, null)
-            hbData.setAdSdk(AdSdk.PANGLE)
+            hbData.setAdNetworkSdk(AdSdk.PANGLE)
             // With a null scope neither the event wrapper nor the publisher's listener is told
             // about the load.
             scope?.launch {
@@ -40,7 +40,7 @@ class PangleBannerAdapter(
                     requestManager,
                     hbData,
                     bannerAd,
-                    eventBus,
+                    actionQueue,
                     listener
                 )
                 // Until this runs, the null-safe interaction callbacks below ignore clicks, shows

@@ -35,7 +35,7 @@ class PangleRewardedAdapter2(mediationParams: MediationParams) :
     private val adLoadListener = object : PAGRewardedAdLoadListener {
 
         override fun onAdLoaded(rewardedAd: PAGRewardedAd) {
-            load()
+            reload()
             // This is set before createAdInfo because createAdInfo reads the placement id from
             // adRef, not from its argument.
             adRef = WeakReference(rewardedAd)
@@ -44,14 +44,14 @@ class PangleRewardedAdapter2(mediationParams: MediationParams) :
             rewardedAd.setAdInteractionListener(interactionListener)
 
             val adInfo = createAdInfo(rewardedAd, null, null)
-            adInfo.setAdSdk(AdSdk.PANGLE)
+            adInfo.setAdNetworkSdk(AdSdk.PANGLE)
 
             scope?.launch {
                 val params = AdNetworkParams(
                     requestManager,
                     adInfo,
                     rewardedAd,
-                    eventBus,
+                    actionQueue,
                     listener
                 )
                 adNetwork = PangleRewardedAdapter(params)

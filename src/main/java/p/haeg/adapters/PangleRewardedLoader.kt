@@ -34,10 +34,10 @@ internal class PangleRewardedLoader(private val adNetworkParams: AdNetworkParams
                     ClassUtils.isClassLoaded("com.ironsource.mediationsdk.AbstractAdapter")
                 ) {
                     val bridge = LevelPlayBridge
-                    val reference: ObjectReference<AbstractAdapter>? =
+                    val reference: ReflectionUtils.AdapterHolder? =
                         ReflectionUtils.findAdapterByName(bridge.getOrCreateAdapter(), "Pangle", 0)
                     if (reference != null) {
-                        val abstractAdapter = reference.getObject()
+                        val abstractAdapter = reference.getObject() as AbstractAdapter
                         // Only one entry of the slot-ID map is used. With several slots, the
                         // result depends on the map's iteration order.
                         val slotIdListeners = getFirstMapValue(abstractAdapter, "mSlotIdToRewardedVideoListener")

@@ -114,7 +114,7 @@ abstract class PlayerAdapterBase(
             if (validateSuspend(instance, callback)) return@launch
             // Without a player source the callback still fires, with null, so the caller always
             // gets an answer.
-            val playerSource = playerParams.playerSource ?: run {
+            val playerSource = playerParams.pollerConfig ?: run {
                 invokeWithScope(null, callback)
                 return@launch
             }
@@ -130,7 +130,7 @@ abstract class PlayerAdapterBase(
 
     private fun <T> startPlayback(
         scope: CoroutineScope,
-        playerSource: PlayerSource,
+        playerSource: PollerConfig,
         adClass: Class<T>,
         fromObject: Any,
         callback: (T?) -> Unit

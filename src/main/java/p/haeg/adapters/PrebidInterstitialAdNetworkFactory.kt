@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdDataType
 import java.lang.ref.WeakReference
+import p.haeg.adapters.SdkLogger.logWarning
 
 class PrebidInterstitialAdNetworkFactory : AdapterFactory3 {
 

@@ -58,7 +58,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      */
     override fun onAdDisplayed(obj: Any?) {
         trackDisplay(adNetworkParams.getMediatorExtraData().getAdData())
-        eventBus.publish(Event.ON_AD_DISPLAYED, obj)
+        eventBus.publish(AdEvent2.ON_AD_DISPLAYED, obj)
         videoLoader?.awaitVideoWithTimeout(obj)
     }
 

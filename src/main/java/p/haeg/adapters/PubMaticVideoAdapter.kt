@@ -3,6 +3,7 @@ package p.haeg.adapters
 import com.pubmatic.sdk.video.player.POBVideoPlayer
 import com.pubmatic.sdk.video.player.POBVideoPlayerView
 import p.haeg.adapters.ClassUtils.isClassPresent
+import p.haeg.adapters.SdkLogger.logThrowable
 
 /**
  * Stops PubMatic video playback for players handed to the block handler.

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.util.Pair;
 
 import androidx.annotation.NonNull;
+
+import ad.util.IntDispatcher;
+import ad.util.MultiCallback;
 import androidx.annotation.Nullable;
 
 import com.mibefen.sdk.engine.MibeFen;
@@ -96,7 +99,7 @@ public class RequestScheduler {
     public final void scheduleRecurringCheck() {
         AdTaskExecutor.getInstance().getExecutor().scheduleRepeating(
                 requestQueue,
-                new RequestFactories.IntDispatcher(0),
+                new IntDispatcher(0),
                 1,
                 TimeUnit.MINUTES,
                 true,
@@ -116,7 +119,7 @@ public class RequestScheduler {
         }
         AdTaskExecutor.getInstance().getExecutor().scheduleRepeating(
                 requestQueue,
-                new RequestFactories.IntDispatcher(1),
+                new IntDispatcher(1),
                 0,
                 TimeUnit.MILLISECONDS,
                 false,
@@ -124,7 +127,7 @@ public class RequestScheduler {
         );
     }
 
-    public final SafeCallable requestQueue = new SafeCallable(new RequestFactories.MultiCallback(this,0));
+    public final SafeCallable requestQueue = new SafeCallable(new MultiCallback(this, 0));
 
     /**
      * Copies the map under lock so callbacks can add or remove entries while the copy is walked.

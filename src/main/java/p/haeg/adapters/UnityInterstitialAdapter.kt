@@ -53,7 +53,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      */
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
-        eventBus.publish(Event.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
         dispatchAdDisplayed(activity)
 
     }

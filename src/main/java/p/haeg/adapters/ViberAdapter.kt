@@ -19,15 +19,15 @@ class ViberAdapter(
     }
 
     /**
-     * viberExchangeAd is set only when quality properties exist and the ad object is a
+     * adInstance is set only when quality properties exist and the ad object is a
      * BaseAdAdapter3. Otherwise it keeps its earlier value.
      */
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
         adQualityProperties?.let { properties ->
             if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
                 (adNetworkParams.adObject as BaseAdAdapter3<Any>).let {
-                    viberExchangeAd = ViberExchangeAd(adNetworkParams.mediatorExtraData.mediatorSdk,
-                        adNetworkParams.mediatorExtraData.mediatorObject, properties, it)
+                    adInstance = ViberExchangeAd(adNetworkParams.mediatorExtraData.mediatorSdk,
+                        adNetworkParams.mediatorExtraData.adObject, properties, it)
                 }
             }
         }

@@ -20,10 +20,10 @@ class ViberExchangeAdapter(
 
     override fun applyAdInfo(adObject: Any?, adInfo: AdInfo2?) {
         // No handler is created unless quality properties exist and the ad object is a
-        // BaseAdAdapter3. Otherwise adHandler keeps its previous value.
+        // BaseAdAdapter3. Otherwise adInstance keeps its previous value.
         adQualityProperties?.let { adQualityProperties ->
             if (adNetworkParams.adObject is BaseAdAdapter3<*>) {
-                adHandler = ViberExchangeAd(
+                adInstance = ViberExchangeAd(
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.adObject,
                     adQualityProperties,
@@ -33,11 +33,11 @@ class ViberExchangeAdapter(
         }
     }
 
-    override fun onEvent(data: Any?): Nothing? {
+    override fun toAdObject(data: Any?): Nothing? {
         return null
     }
 
-    override fun onDataReceived(data: Any): Nothing? {
+    override fun parseAdData(data: Any): Nothing? {
         return null
     }
 }

@@ -42,7 +42,7 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
     private fun findCachedAd(): Any? {
         // The cache is used only when it is non-empty. A miss for this ad unit id falls back to
         // reflection, which reloads the cache.
-        shared.params()?.takeIf { it.isNotEmpty() }?.let { map ->
+        sharedParams?.takeIf { it.isNotEmpty() }?.let { map ->
             (map[getAdNetworkParams().getMediatorExtraData().getAdUnitId()] ?: findReflectedAd())
                 ?.let { ad -> return ad }
         }
@@ -56,7 +56,7 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
     // Reads the placement map from the mediation adapter by reflection and caches it for later lookups.
     private fun findReflectedAd(): Any? {
         // The placement-to-ad map wins unless it is missing or empty. The listener map is the
-        // fallback, and the result goes to shared.setParams even when both lookups give null.
+        // fallback, and the result goes to sharedParams even when both lookups give null.
         adNetworkParams.getAdView()?.castToCustomType(
             "Vungle",
             getVungleAdapter()?.getLevelPlayConfig()?.md ?: 10
@@ -66,14 +66,13 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
                 "mAdUnitAdapters",
                 Map::class.java
             )?.let { map ->
-                shared.setParams(
+                sharedParams =
                     map.findAdUnitMap("mPlacementToInterstitialAd")
                         ?.takeIf { it.isNotEmpty() }
                         ?: map.findAdUnitMap("mInterstitialPlacementToListenerMap")
-                )
                 // Once the map is reached, this never returns null: it falls back to the ad view.
                 // Null comes only from the line below.
-                return shared.params()?.get(getAdNetworkParams().getMediatorExtraData().getAdUnitId())
+                return sharedParams?.get(getAdNetworkParams().getMediatorExtraData().getAdUnitId())
                     ?: getAdNetworkParams().getAdView()
             }
         return null
@@ -84,7 +83,7 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
      */
     @Suppress("UNCHECKED_CAST")
     private fun Map<*, *>.findAdUnitMap(fieldName: String): Map<String, Any>? =
-        (this[IronSource.AD_UNIT.INTERSTITIAL] as? Any)?.findFieldValue(
+        (this[IronSource.AD_UNIT.INTERSTITIAL] as? Any)?.readField(
             fieldName,
             1,
             Map::class.java

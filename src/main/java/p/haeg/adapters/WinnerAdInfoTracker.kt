@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * the selection loop plus a further delay.
  */
 class WinnerAdInfoTracker(
-    var adNetworkConfig: AdNetworkConfig?,
+    var adNetworkConfig: AdNetworkConfig6?,
     private val scope: CoroutineScope,
     private val processWinnerAdNetwork: KSuspendFunction2<LevelPlayAdInfo, Boolean, Unit>,
 ) {

@@ -39,7 +39,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
     override fun onActivityDisplayed(activity: Activity?) {
         super.onActivityDisplayed(activity)
         if (activity == null) return
-        eventBus.publish(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     /**

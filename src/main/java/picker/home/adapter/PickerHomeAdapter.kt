@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.c_2
 import com.mibefen.sdk.R
-import com.bumptech.glide.o_2
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
@@ -799,8 +798,7 @@ class PickerHomeAdapter(
         kotlin.collections.a0_2.r(itemView)
         MethodRecorder.i(5055)
 		try {
-			val requestManager = com.bumptech.glide.c_2.e(itemView)
-			requestManager.d(o_2(itemView))
+			com.bumptech.glide.Glide.with(itemView).clear(itemView)
 		} catch (exc: Throwable) {
 		}
 		MethodRecorder.o(5055)

@@ -36,6 +36,11 @@ public class POBVideoPlayerView extends FrameLayout implements POBVideoPlayer {
         return mediaDuration;
     }
 
+    /** Stops playback: the player is no longer playing. */
+    public void stop() {
+        playerState = POBVideoPlayer.VideoPlayerState.UNKNOWN;
+    }
+
     /** The events of the player. */
     public interface POBVideoPlayerListener {
         void onReadyToPlay(POBVideoPlayerView view);

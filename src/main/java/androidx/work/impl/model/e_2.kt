@@ -34,7 +34,7 @@ import columbus.ColumbusQueryCallback
 import com.bumptech.glide.manager.n_2
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher.OnCompleteListener
-import com.mi.selletec.ui.config.remote.ResponseHandleTask
+import com.mi.selletec.ui.config.remote.ServerConfigResponseHandler
 import com.mi.selletec.ui.config.remote.ServerConfigFetcher
 import com.mi.selletec.ui.globalsearch.overlay.DelegateActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
@@ -555,7 +555,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
             Logger2.d("ServerConfigFetcher", "handleResponse()")
             // Parsing runs on the background executor. The task, not this method, reports
             // completion to the listener.
-            AppExecutors.backgroundExecutor.execute(ResponseHandleTask(fetcher, isReset, body, listener, header))
+            AppExecutors.backgroundExecutor.execute(ServerConfigResponseHandler(fetcher, isReset, body, listener, header))
             return
         }
         Logger2.d(

@@ -4,7 +4,6 @@ import android.net.Uri
 import com.mi.globalminusscreen.maml.CardRefreshTask
 import com.miui.maml.widget.edit.ParseMamlResource
 import app.util5.AppLogger
-import stream.StreamUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -18,7 +17,7 @@ class CopyUriTask(private val vm: ImpartViewModel, private val uri: Uri) {
         vm.app.getContentResolver().openInputStream(uri)?.use { input ->
             val target = File(CardRefreshTask.getMamlDir(vm.app), "${vm.getTimestamp()}.zip")
             FileOutputStream(target).use { out ->
-                StreamUtils.copy(input, out)
+                input.copyTo(out)
                 // The package is unpacked into a directory named after the same timestamp as the
                 // zip, so one import maps to one zip and one folder.
                 val path = ParseMamlResource.importMamlResource(vm.getTimestamp(), target.getPath(), null, "${CardRefreshTask.getMamlDir(vm.app)}/${vm.getTimestamp()}")

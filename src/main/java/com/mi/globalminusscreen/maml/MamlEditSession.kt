@@ -2,7 +2,6 @@ package com.mi.globalminusscreen.maml
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.camera.core.impl.utils.executor.i
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import assistant.AssistantState
@@ -135,7 +134,7 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
             }
             // These sizes are rejected for target 1 with a message, and nothing is added.
             if (addTo == 1 && (mXY == "1x2" || mXY == "2x1" || mXY == "2x3")) {
-                i.y(activity, activity.getString(R.string.desktop_size_not_supported))
+                androidx.camera.core.impl.utils.executor.y(activity, activity.getString(R.string.desktop_size_not_supported))
                 TrackReporter.trackItemAsync(addTo, item, "sizeNotSupport", sessionFrom)
                 return
             }

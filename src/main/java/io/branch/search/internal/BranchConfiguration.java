@@ -12,7 +12,7 @@ import io.branch.search.BranchJobPolicy;
 import io.branch.search.InitParams;
 import io.branch.search.internal.analytics.AnalyticsLogger;
 import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus;
-import io.branch.search.internal.util.AppContext;
+import io.branch.search.internal.util.BranchAppContext;
 import io.branch.search.internal.util.CoroutineHelper;
 import io.branch.search.internal.util.DebugOverrideReader;
 
@@ -177,18 +177,18 @@ public class BranchConfiguration {
         return pingUrl == null ? "https://api5.search.example/v1/ping" : pingUrl;
     }
 
-    public void initialize(@Nullable AppContext appContext) {
-        // If the key is invalid, the device hash is tried next. If that is also invalid,
+    public void initialize(@Nullable BranchAppContext appContext) {
+        // If the key is invalid, the manifest key is tried next. If that is also invalid,
         // initialization fails.
         if (!hasValidBranchKey()) {
-            if (appContext != null) setBranchKey(appContext.getDeviceHash());
+            if (appContext != null) setBranchKey(appContext.getBranchKey());
             if (!hasValidBranchKey()) throw new RuntimeException("Invalid Branch Key. Clients must either have a valid key in the manifest or initialize BranchSearch passing in a BranchConfiguration object that has a preconfigured and valid branchKey");
         }
 
         if (appContext != null) {
-            setCountry(appContext.getDeviceName());
-            countryNetwork = appContext.getVersionName();
-            countrySim = appContext.getSdkVersion();
+            setCountry(appContext.getContextString());
+            countryNetwork = appContext.getContextDetail();
+            countrySim = appContext.getContextLabel();
         }
 
         // the GAID is fetched asynchronously; listeners wait until it is done
@@ -255,7 +255,7 @@ public class BranchConfiguration {
         }
     }
 
-    public final void refreshIfStale(@Nullable AppContext appContext) {
+    public final void refreshIfStale(@Nullable BranchAppContext appContext) {
         synchronized (lock) {
             // if the object is older than 1 hour, refresh
             if (System.currentTimeMillis() > (lastSyncTime + (60 * 60 * 1000))) {
@@ -264,7 +264,7 @@ public class BranchConfiguration {
         }
     }
 
-    public final void fetchGaid(@Nullable final AppContext appContext, final BranchConfiguration configuration, final ReleaseCallback callback) {
+    public final void fetchGaid(@Nullable final BranchAppContext appContext, final BranchConfiguration configuration, final ReleaseCallback callback) {
         if (appContext == null) return;
         // fetching the GAID blocks, so it is run through the background helper
         CoroutineHelper.runInBackground(new Function0<Unit>() {
@@ -340,7 +340,7 @@ public class BranchConfiguration {
     /**
      * Context is needed in order to refresh this configuration, in the event that it is stale.
      */
-    public Map buildRequestParams(@Nullable final AppContext appContext) {
+    public Map buildRequestParams(@Nullable final BranchAppContext appContext) {
 
         // This may call initialize, which throws a RuntimeException if no valid key can be found.
         refreshIfStale(appContext);
@@ -400,7 +400,7 @@ public class BranchConfiguration {
      * Context is needed in order to refresh this configuration, in the event that it is stale.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void addConfigurationInfo(@NonNull final JSONObject request, @Nullable final AppContext appContext, RemoteConfig remote) {
+    public void addConfigurationInfo(@NonNull final JSONObject request, @Nullable final BranchAppContext appContext, RemoteConfig remote) {
 
         refreshIfStale(appContext);
 

@@ -17,7 +17,7 @@ internal class ContextHolder(
     constructor(context: Context?) : this(
         context ?: BranchSearchProxy.context,
         BranchSearchProxy.contextDelegate,
-        BranchSearchProxy.initConfig.shortcutHandler,
-        BranchSearchProxy.initConfig.deepViewHandler
+        BranchSearchProxy.initConfig.settings,
+        BranchSearchProxy.initConfig.cache
     )
 }

@@ -190,7 +190,7 @@ sealed class BranchEntity : Parcelable {
                  * null alongside the error.
                  */
                 suspend operator fun invoke() {
-                    val error = RequestOutcome.failure(ConnectionException("BranchNavigatorClient must first be " +
+                    val error = RequestOutcome.fromThrowable(ConnectionException("BranchNavigatorClient must first be " +
                         "initialized"))
                     // The pair's first element is the results and the second the outcome; the
                     // callback sees zero entities, so callers must check the outcome rather than
@@ -206,7 +206,7 @@ sealed class BranchEntity : Parcelable {
          */
         internal class GroupDismissLambda(private val group: Group) {
             operator fun invoke() {
-                group.entity.sendGroupClick()
+                group.entity.reportClick()
             }
         }
 

@@ -2,7 +2,6 @@ package io.branch.search.ui
 
 import android.os.Parcel
 import android.os.Parcelable
-import creators.ContactActionCreator
 import io.branch.search.internal.ui.Entity2
 
 /**
@@ -36,6 +35,6 @@ public class ContactAction internal constructor(
 
     public companion object {
         @JvmField
-        public val CREATOR: Parcelable.Creator<ContactAction> = ContactActionCreator(2)
+        public val CREATOR: Parcelable.Creator<ContactAction> = ContactActionCreator()
     }
 }

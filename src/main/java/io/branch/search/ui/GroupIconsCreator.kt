@@ -6,12 +6,11 @@ import io.branch.search.ui.Image.GroupIcons
 
 class GroupIconsCreator : Parcelable.Creator<GroupIcons> {
     override fun createFromParcel(parcel: Parcel): GroupIcons {
-        // Only the top-left icon is required; the other three may be null, so a group holds one to
-        // four icons.
+        // GroupIcons.writeToParcel writes all four icons, none of them null, in this order.
         val topLeft = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)!!
-        val topRight = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)
-        val bottomLeft = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)
-        val bottomRight = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)
+        val topRight = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)!!
+        val bottomLeft = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)!!
+        val bottomRight = parcel.readParcelable<Image>(Image.AppIcon::class.java.classLoader)!!
         return GroupIcons(
             topLeft,
             topRight,

@@ -1,12 +1,12 @@
 package io.branch.workfloworchestration.core
 
 import app.compat.MultiListenerAdapter
-import io.branch.vendor.antlr.v4.kotlinruntime.e_2
-import io.branch.vendor.antlr.v4.kotlinruntime.k_2
 import io.branch.workfloworchestration.expression.ExpressionParser
 import io.branch.workfloworchestration.proto.convertNode
 import io.branch.workfloworchestration.proto.parseFromBase64
-import fennenor.TokenWrapper
+import org.antlr.v4.kotlinruntime.CommonToken
+import org.antlr.v4.kotlinruntime.ParserRuleContext
+import org.antlr.v4.kotlinruntime.tree.TerminalNode
 
 /**
  * Joins the text of the string literal parts, dropping the leading escape character of escaped characters.
@@ -15,9 +15,9 @@ fun List<ExpressionParser.LineStringContentContext>.lineStringText(): String {
     val result = StringBuilder()
     val list = this
     list.forEach { ctx ->
-        val wrapper = ctx.d?.firstOrNull() as? TokenWrapper
+        val wrapper = ctx.children?.firstOrNull() as? TerminalNode
         // A null wrapper or any token type other than the two below throws InvalidSyntaxException.
-        when ((wrapper?.token as e_2?)?.b_4) {
+        when ((wrapper?.symbol as CommonToken?)?.type) {
             ExpressionParser.Tokens.LineStrText.id -> {
                 result.append(wrapper!!.text)
             }
@@ -36,10 +36,10 @@ fun List<ExpressionParser.LineStringContentContext>.lineStringText(): String {
     return result.toString()
 }
 
-fun k_2.getTokenMetadata(): ExpressionMetadata {
+fun ParserRuleContext.getTokenMetadata(): ExpressionMetadata {
     return ExpressionMetadata(
-        line = (this.e as e_2?)?.c,
-        column = (this.e as e_2?)?.d,
+        line = (this.start as CommonToken?)?.line,
+        column = (this.start as CommonToken?)?.charPositionInLine,
     )
 }
 

@@ -52,5 +52,9 @@ data class ExpressionProto(
     val columnNumber: Int? = null,
 ) {
     @Serializable
-    enum class Type
+    enum class Type {
+        NULL, MAP, LIST, LONG, STRING, DOUBLE, BOOLEAN, IDENTIFIER, ARRAY_ACCESS, MEMBER_ACCESS, EQ, PLUS, MINUS,
+        EXPONENTIAL, MULTI, MOD, DIV, LT_EQ, GT_EQ, LT, LE, ELVIS, TERNARY, PLUS_UNARY, MINUS_UNARY, NE, AND, OR, NOT,
+        FUNCTION_CALL, FUNCTION_DECLARATION, STATEMENT_EXPRESSION, TRY
+    }
 }

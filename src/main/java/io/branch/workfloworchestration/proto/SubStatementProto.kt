@@ -18,5 +18,5 @@ data class SubStatementProto(
     val expression: ExpressionProto? = null,
 ) {
     @Serializable
-    enum class Type
+    enum class Type { ASSIGNMENT_STATEMENT, EXPRESSION_STATEMENT }
 }

@@ -10,12 +10,13 @@ import io.branch.workfloworchestration.core.DoubleExpression
 import io.branch.workfloworchestration.core.ElvisExpression
 import io.branch.workfloworchestration.core.EqExpression
 import io.branch.workfloworchestration.core.Expression
+import io.branch.workfloworchestration.core.ExpressionBase
 import io.branch.workfloworchestration.core.ExpressionMetadata
 import io.branch.workfloworchestration.core.ExpressionStatement
-import io.branch.workfloworchestration.core.GreaterEqualNode
+import io.branch.workfloworchestration.core.GteExpression
 import io.branch.workfloworchestration.core.IdentifierExpression
 import io.branch.workfloworchestration.core.LambdaExpression
-import io.branch.workfloworchestration.core.LessEqualNode
+import io.branch.workfloworchestration.core.LteExpression
 import io.branch.workfloworchestration.core.LessThanExpression
 import io.branch.workfloworchestration.core.LessThanOrEqualExpression
 import io.branch.workfloworchestration.core.ListExpression
@@ -38,6 +39,9 @@ import io.branch.workfloworchestration.core.StringExpression
 import io.branch.workfloworchestration.core.TernaryExpression
 import io.branch.workfloworchestration.core.TryExpression
 import kotlinx.serialization.protobuf.ProtoBuf
+
+// The standard Base64 alphabet; a character's index is its 6-bit value.
+private const val Base64Alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
 
 // Extracts the metadata (line and column) from a node.
 fun ExpressionProto.metadataOf(): ExpressionMetadata = ExpressionMetadata(this.lineNumber, this.columnNumber)
@@ -83,11 +87,11 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
     // Shared object that carries no line or column.
     ExpressionProto.Type.NULL -> NullExpression
     // mapValues keeps the key order of the source map.
-    ExpressionProto.Type.MAP -> MapExpression(node.metadataOf(),node.map.mapValues { convertNode(it.value) })
+    ExpressionProto.Type.MAP -> MapExpression(node.metadataOf(),LinkedHashMap<Any, Expression>(node.map.mapValues { convertNode(it.value) }))
     ExpressionProto.Type.LIST -> ListExpression(node.metadataOf(),node.list.map { convertNode(it) })
-    ExpressionProto.Type.LONG -> LongExpression(node.metadataOf(),node.longValue!!)
-    ExpressionProto.Type.DOUBLE -> DoubleExpression(node.metadataOf(),node.doubleValue!!)
-    ExpressionProto.Type.BOOLEAN -> BooleanExpression(node.metadataOf(),node.booleanValue!!)
+    ExpressionProto.Type.LONG -> LongExpression(node.metadataOf(),node.long!!)
+    ExpressionProto.Type.DOUBLE -> DoubleExpression(node.metadataOf(),node.double!!)
+    ExpressionProto.Type.BOOLEAN -> BooleanExpression(node.metadataOf(),node.boolean!!)
     ExpressionProto.Type.STRING -> StringExpression(node.metadataOf(),node.string!!)
     ExpressionProto.Type.IDENTIFIER -> IdentifierExpression(node.metadataOf(),node.string!!)
     ExpressionProto.Type.ARRAY_ACCESS -> ArrayAccessExpression(
@@ -111,8 +115,8 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
     ExpressionProto.Type.MOD -> ModularExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.DIV -> DivisionExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     // LT_EQ and LE build two different node classes.
-    ExpressionProto.Type.LT_EQ -> LessEqualNode(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
-    ExpressionProto.Type.GT_EQ -> GreaterEqualNode(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
+    ExpressionProto.Type.LT_EQ -> LteExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
+    ExpressionProto.Type.GT_EQ -> GteExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.LT -> LessThanExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.LE -> LessThanOrEqualExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     // Built without metadata, unlike the other binary operators.
@@ -120,8 +124,8 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
     ExpressionProto.Type.TERNARY -> TernaryExpression(
         node.metadataOf(),
         condition = convertNode(node.condition!!),
-        trueExpression = convertNode(node.left!!),
-        falseExpression = convertNode(node.right!!)
+        ifTrue = convertNode(node.left!!),
+        ifFalse = convertNode(node.right!!)
     )
 
     ExpressionProto.Type.PLUS_UNARY -> PositiveUnaryExpression(node.metadataOf(),convertNode(node.left!!))
@@ -142,15 +146,15 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
         convertNode(node.left!!)
     )
 
-    // Sub-statements keep their proto order, and left is converted as endExpression. No metadata
+    // Sub-statements keep their proto order, and left is converted as finalExpression. No metadata
     // is attached.
     ExpressionProto.Type.STATEMENT_EXPRESSION -> StatementExpression(
-        node.subStatements.map { subProto ->
+        node.subStatements.mapTo(ArrayList<ExpressionBase>()) { subProto ->
             when (subProto.type) {
                 SubStatementProto.Type.ASSIGNMENT_STATEMENT -> {
                     AssignmentStatement(
-                        variableName = subProto.identifier!!,
-                        value = convertNode(subProto.expression!!)
+                        identifier = subProto.identifier!!,
+                        expression = convertNode(subProto.expression!!)
                     )
                 }
 
@@ -161,14 +165,14 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
                 }
             }
         },
-        endExpression = convertNode(node.left!!)
+        finalExpression = convertNode(node.left!!)
     )
 
-    // right is the only optional child here. When it is absent, fallbackExpression is null and
+    // right is the only optional child here. When it is absent, catch is null and
     // nothing throws.
     ExpressionProto.Type.TRY -> TryExpression(
         node.metadataOf(),
-        tryBlock = convertNode(node.left!!),
-        fallbackExpression = node.right?.let { convertNode(it) }
+        main = convertNode(node.left!!),
+        catch = node.right?.let { convertNode(it) }
     )
 }

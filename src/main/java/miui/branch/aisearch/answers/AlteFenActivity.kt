@@ -29,8 +29,7 @@ import host.NightModeAware
 import pickfile.AiAnswersRelated
 import pickfile.FileInfo
 import report.AppLog
-import systembar.ActivityUtils
-import systembar.StatusBarUtils
+import app.altefen.util.AlteFenUtils
 import app.util4.TaskExecutor
 import tracker.AnswerDurationTracker
 import tracker.PageStayTracker
@@ -54,11 +53,11 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (DarkModeUtils.isNightMode()) {
-            ActivityUtils.setStatusBarDarkMode(window, true)
-            StatusBarUtils.setDarkStyle(window)
+            AlteFenUtils.setNavigationBarLight(window, true)
+            AlteFenUtils.setStatusBarDarkMode(window)
         } else {
-            ActivityUtils.setStatusBarDarkMode(window, false)
-            StatusBarUtils.setLightStyle(window)
+            AlteFenUtils.setNavigationBarLight(window, false)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ai_search_answers_input_layout)

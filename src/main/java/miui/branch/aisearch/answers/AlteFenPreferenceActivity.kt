@@ -14,8 +14,7 @@ import com.google.gson.reflect.TypeToken
 
 import ib.ReferenceExposureListener
 
-import jk.ActivityUtils
-import jk.StatusBarUtils
+import app.altefen.util.AlteFenUtils
 
 import miui.utils.PrefsUtils
 
@@ -51,11 +50,11 @@ class AlteFenPreferenceActivity: Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if(DarkModeUtils.isDarkMode()){
-            ActivityUtils.setLightStatusBarIcons(window,true)
-            StatusBarUtils.setDarkStatusBar(window)
+            AlteFenUtils.setNavigationBarLight(window, true)
+            AlteFenUtils.setStatusBarDarkMode(window)
         }else{
-            ActivityUtils.setLightStatusBarIcons(window,false)
-            StatusBarUtils.setLightStatusBar(window)
+            AlteFenUtils.setNavigationBarLight(window, false)
+            AlteFenUtils.setStatusBarLightMode(window)
         }
 
         super.onCreate(savedInstanceState)

@@ -226,9 +226,10 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
     override fun onCardDropped(index: Int, newView: View?, oldView: View?) {
         MethodRecorder.i(17359)
         MethodRecorder.i(8893)
-        // Page-changed and user-slide flags are set before the tracking task is queued. A drop
+        // The loop view's focus flag (its next layout gives the new top card focus) and the
+        // user-slide flag are set before the tracking task is queued. A drop
         // queues StackTrackRunnable with 1, while a click queues it with 0.
-        loopView.pageChanged = true
+        loopView.needFocus = true
         MethodRecorder.o(8893)
         userSlide = true
         TaskExecutor.execute(StackTrackRunnable(this, 1))

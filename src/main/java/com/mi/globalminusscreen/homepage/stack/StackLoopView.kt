@@ -944,7 +944,7 @@ class StackLoopView @JvmOverloads constructor(
         HashMap()
     private val listStates: MutableMap<View, List<View>?> =
         HashMap()
-    private var needFocus = false
+    internal var needFocus = false
     private var currentView: View? = null
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

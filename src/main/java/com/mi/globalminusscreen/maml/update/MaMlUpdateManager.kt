@@ -248,7 +248,7 @@ object MaMlUpdateManager {
             MaMlUpdateUtil.updateLastUpdateTimeToNow();
             val pickerDataManager = PickerDataManager.getInstance()
             MethodRecorder.i(16996)
-            pickerDataManager.maMlUpdated = true
+            pickerDataManager.loaded = true
             MethodRecorder.o(16996)
         }
 

@@ -32,7 +32,7 @@ import androidx.core.view.w0_2
 
 import action.ViewAction
 import app.util.AppUtils
-import assistant.OverlayManager
+import app.json.CardManager
 import app.solrato.ActivityEffect
 import app.solrato.BackgroundEffect
 import app.solrato.BlurEffect
@@ -54,7 +54,6 @@ import messenger.MessengerMessage
 import messenger.Messenger
 import app.monitor.MamlProcessMonitor
 import overlay2.AssistantOverlayWindow
-import overlay.LauncherOverlayWindow
 import prepare.DragPrepareHelper
 import app.picker4.IxbeNoItem
 import app.picker4.PreviewUtils
@@ -767,18 +766,18 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             if ("personal_assistant_app_vault" == getSwitchStyle()) {
                 Logger2.debug("Widget-Util", "drag to home support for xiaomi")
             } else {
-                val overlayWindow = OverlayManager.getCurrentWindow()
-                if (overlayWindow !is LauncherOverlayWindow) {
+                val overlayWindow = CardManager.getOverlay()
+                if (overlayWindow !is AssistantOverlayWindow) {
                     Logger2.debug("Widget-Util", "drag to home not support when in icon -1")
                     supportDragToHome = false
                 } else {
                     if (Logger2.isDebug()) {
                         Logger2.debug(
                             "Widget-Util",
-                            "drag to home check, window destroyed: " + overlayWindow.isWindowDestroyed()
+                            "drag to home check, window destroyed: " + overlayWindow.isDestroyed()
                         )
                     }
-                    supportDragToHome = !overlayWindow.isWindowDestroyed()
+                    supportDragToHome = !overlayWindow.isDestroyed()
                 }
             }
             if (!supportDragToHome) {
@@ -1568,11 +1567,11 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             // After a direct add from ixbeno with widgetId 2, the assistant overlay window is
             // also closed, if one exists.
             if (TextUtils.equals(activity.mSessionFrom, "ixbeno") && (widgetId == 2)) {
-                val overlayWindow: AssistantOverlayWindow? = OverlayManager.getCurrentWindow()
+                val overlayWindow = CardManager.getOverlay()
                 if (overlayWindow == null) {
                     return
                 }
-                overlayWindow.destroy(1)
+                overlayWindow.closeOverlay(1)
             }
         }
 

@@ -39,7 +39,7 @@ class IconTopQuickLinkFragment : BaseVMFragment<PickerHomeViewModel>() {
 
         // Bound to the view lifecycle, so a destroyed view stops receiving updates and a
         // re-created view observes with its own new adapter.
-        VM.loadState.observe(viewLifecycleOwner, adapter::submitData)
+        viewModel.loadState.observe(viewLifecycleOwner) { adapter.setItems(it as List<*>) }
         MethodRecorder.o(8337)
     }
 }

@@ -40,7 +40,7 @@ class IconTopRecommendFragment : BaseVMFragment<PickerHomeViewModel>() {
 
         // Bound to the view lifecycle, so updates stop with the view and a re-created view gets a
         // fresh adapter and observer.
-        VM.categoryState.observe(viewLifecycleOwner, adapter::submitData)
+        viewModel.categoryState.observe(viewLifecycleOwner) { adapter.setItems(it as List<*>) }
         MethodRecorder.o(8389)
     }
 }

@@ -14,7 +14,6 @@ import app.picker4.FilterWidgetReplaceData
 
 import app.util7.AppUtils
 
-import sorting.VersionComparators
 
 import widgetinfo.MamlInfoHelper
 
@@ -46,7 +45,6 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.collections.a0_2
-import kotlin.text.q_2
 
 import miuix.core.util.i
 import miuix.core.util.l_2
@@ -396,7 +394,7 @@ object PickerPreAddUtils {
             val productId = itemInfo.productId
             val version = itemInfo.versionCode
             val mamlResDir = MamlWidgetCompat.getVersionResDir(context, version, productId)
-            if (q_2.b0(resPath, mamlResDir, false)) {
+            if (resPath.contains(mamlResDir, false)) {
                 AppUtils.deleteDirectory(mamlResDir)
             }
             MethodRecorder.o(5648)
@@ -499,12 +497,12 @@ object PickerPreAddUtils {
             // search with (0, null).
             val versionDirs = productDir.listFiles(a_2(3))
                 ?.map { it.name.toInt() }
-                ?.sortedWith(VersionComparators.VERSION_ORDER) ?: emptyList()
+                ?.sortedWith(reverseOrder()) ?: emptyList()
             Logger2.info(
                 "MaMlUtilKtCompat",
                 "findLocalMaMlInfoIfVersionFileNotExist, not use target version: $version, versionDirs: $versionDirs"
             )
-            // Dirs are tried in VERSION_ORDER. The first one holding productId.zip with a valid
+            // Dirs are tried newest version first. The first one holding productId.zip with a valid
             // widget list is returned together with its version.
             for (versionDir in versionDirs) {
                 val dir = MamlWidgetCompat.getVersionResDir(context, versionDir, productId)

@@ -5,8 +5,6 @@ import app.util5.AppLogger
 import com.miui.ixnefen.block.core.MethodRecorder
 import gamesdk.HttpClient
 import app.widget.ModeInterceptor
-import logging.LogOptions
-import logging.LoggingInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import remoteconfig.RemoteConfig
 import retry.RetryInterceptor
@@ -39,7 +37,7 @@ class InterceptorProvider {
         // one of them.
         if (AppLogger.isTraceEnabled() && AppLogger.isDebugEnabled()) {
             val logInterceptor =
-                LoggingInterceptor(LogOptions.DEFAULT).apply {
+                HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).apply {
                     level = HttpLoggingInterceptor.Level.BODY
                 }
             interceptors.add(logInterceptor)

@@ -7,7 +7,6 @@ import android.app.ApplicationExitInfo
 import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
-import encoding.Encodings
 import io.branch.vendor.antlr.v4.kotlinruntime.g_2
 import org.json.JSONException
 import org.json.JSONObject
@@ -136,7 +135,7 @@ class ExitInfoCollector(application: Application) {
 
                 val summary: ByteArray? = exitInfo.processStateSummary
                 if ((summary != null) && (summary.isNotEmpty())) {
-                    exitInfoJsonObject?.put("summary", String(summary, Encodings.DEFAULT_CHARSET))
+                    exitInfoJsonObject?.put("summary", String(summary, Charsets.UTF_8))
                 }
 
                 val trace: String? = readTrace(exitInfo)

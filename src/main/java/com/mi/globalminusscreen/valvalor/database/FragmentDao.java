@@ -53,7 +53,7 @@ import jwt.SignedJwt;
 import jwt.TextDecoders;
 
 import lang.Checks;
-import lang.TextUtil;
+import io.jsonwebtoken.lang.Strings;
 
 import signature.SignatureVerifier;
 
@@ -94,7 +94,7 @@ public final class FragmentDao {
     }
 
     /**
-     * Database role. Statement codes 22 and 23 back clearAll and deleteById.
+     * Database role. Statement codes 22 and 23 back clearAll and deleteByTaskId.
      */
     public FragmentDao(ValvaLorDatabase_Impl database) {
         dbOrMapper = database;
@@ -129,10 +129,10 @@ public final class FragmentDao {
     }
 
     /**
-     * The id binds to placeholder 1. An id that matches no row deletes nothing and raises no
+     * The task id binds to placeholder 1. An id that matches no row deletes nothing and raises no
      * error.
      */
-    public void deleteById(long id) {
+    public void deleteByTaskId(long id) {
         MethodRecorder.i(1471);
         RoomDatabase db = (ValvaLorDatabase_Impl) dbOrMapper;
         db.assertNotSuspendingTransaction();
@@ -217,10 +217,10 @@ public final class FragmentDao {
      * decompress, verify the signature, then the time checks, then the expected claims.
      */
     public SignedJwt parseSignedClaims(String jwtString) {
-        if (!TextUtil.hasText(jwtString)) {
+        if (!Strings.hasText(jwtString)) {
             throw new IllegalArgumentException("JWT String argument cannot be null or empty.");
         }
-        if (!TextUtil.hasText(jwtString)) {
+        if (!Strings.hasText(jwtString)) {
             throw new IllegalArgumentException("JWT String argument cannot be null or empty.");
         }
         StringBuilder builder = new StringBuilder(128);
@@ -312,7 +312,7 @@ public final class FragmentDao {
             } else {
                 compressionName = null;
             }
-            if (!TextUtil.hasText(compressionName)) {
+            if (!Strings.hasText(compressionName)) {
                 Object calgValue = headerValues.get("calg");
                 if (calgValue != null) {
                     compressionName = String.valueOf(calgValue);
@@ -320,7 +320,7 @@ public final class FragmentDao {
                     compressionName = null;
                 }
             }
-            if (!TextUtil.hasText(compressionName)) {
+            if (!Strings.hasText(compressionName)) {
                 codec = null;
             } else if ("DEF".equalsIgnoreCase(compressionName)) {
                 codec = Codecs.DEFLATE;
@@ -352,7 +352,7 @@ public final class FragmentDao {
             } catch (IOException e) {
                 throw new CompressionException("Unable to decompress bytes.", e);
             }
-            payloadText = new String(decompressed, TextUtil.DEFAULT_CHARSET);
+            payloadText = new String(decompressed, Strings.UTF_8);
             payload = payloadText;
         } else {
             byte[] payloadBytes = TextDecoders.BASE64URL.decode(base64UrlPayload);
@@ -379,7 +379,7 @@ public final class FragmentDao {
                 } else {
                     algName = null;
                 }
-                if (TextUtil.hasText(algName)) {
+                if (Strings.hasText(algName)) {
                     algorithm = SignatureAlgorithm.forName(algName);
                 } else {
                     algorithm = null;

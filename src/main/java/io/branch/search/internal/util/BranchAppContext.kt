@@ -110,13 +110,13 @@ internal open class BranchAppContext(val context: Context) {
         return null
     }
 
-    fun getContextString(): String? = BranchUtil.getContextString(context)
+    fun getContextString(): String? = BranchUtil.getCountry2(context)
 
-    fun getContextDetail(): String? = BranchUtil.getContextDetail(context)
+    fun getContextDetail(): String? = BranchUtil.getNetworkCountryCode(context)
 
-    fun getContextLabel(): String? = BranchUtil.getContextLabel(context)
+    fun getContextLabel(): String? = BranchUtil.getSimCountryCode(context)
 
-    fun getContextTag(): String? = BranchUtil.getContextTag(context)
+    fun getContextTag(): String? = BranchUtil.detectCountryCode(context)
 
     @Throws(
         GooglePlayServicesNotAvailableException::class,

@@ -36,8 +36,6 @@ import java.util.List;
 import k0.l_2;
 
 import kotlin.Result;
-import kotlin.j_2;
-import kotlin.reflect.x_2;
 
 import kotlinx.coroutines.y1;
 
@@ -241,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
          }
          case 8:
          {
-            x_2.t((kotlin.coroutines.e_2) this.payload).resumeWith(Result.constructor_impl(j_2.a((Exception) this.target)));
+            kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation) this.payload).resumeWith(kotlin.ResultKt.createFailure((Exception) this.target));
             break;
          }
 

@@ -12,7 +12,8 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import android.widget.Toast
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils
+import network.BsrBaseRequest
 import androidx.room.util.TableInfo
 import androidx.sqlite.SQLiteConnection
 import app.search.ui.ViewClickListener
@@ -176,11 +177,11 @@ fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any
             put("msg", query)
             put("userInfoList", JSONArray(userInfoList))
         }
-        val encryptedData = p_2.o(requestData.toString())
+        val encryptedData = CommonUtils.encryptData(requestData.toString())
         val requestBody = JSONObject().apply {
             put("data", encryptedData)
         }.toString()
-        val baseUrl = "${p_2.e}/browser/b1screen/ai/chat"
+        val baseUrl = "${BsrBaseRequest.BASE_URL}/browser/b1screen/ai/chat"
         val requestBuilder = RequestBuilder(baseUrl)
         requestBuilder.setJsonBody(requestBody, true, false)
         // Only the URL of the signed request is used; the body sent is rebuilt below from the same

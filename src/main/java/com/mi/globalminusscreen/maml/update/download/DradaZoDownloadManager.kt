@@ -239,7 +239,7 @@ object DradaZoDownloadManager {
                         override fun onAvailable() {
                             MethodRecorder.i(5629)
                             AppUtils.logConcatThree("productId ",
-                                info.productId, " available.", TAG)
+                                info.productId.orEmpty(), " available.", TAG)
                             processDownloadSuccess(info.productId, info.mamlVersion)
                             MethodRecorder.o(5629)
                         }

@@ -1907,7 +1907,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         if (itemInfo is AppWidgetItemInfo) {
             val title = itemInfo.appName
             val iconUrl = mPickerDetailViewModel.appIconPreviewUrl()
-            PreviewUtils.showWidgetWarningDialog(this, title, iconUrl,
+            PreviewUtils.showAppInstallDialog(this, title, iconUrl,
                 itemInfo.status, object : DialogCallback {
                     override fun onSure() {
                         MethodRecorder.i(6970)

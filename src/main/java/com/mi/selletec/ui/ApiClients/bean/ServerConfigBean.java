@@ -3,6 +3,7 @@ package com.mi.selletec.ui.ApiClients.bean;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.bean.HintServerConfig;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holder for the config response: a head with status fields and a data block listing named config
@@ -14,6 +15,9 @@ public class ServerConfigBean {
     public PreInstallAppBean pre_install_app;
     public IconConfigBean icon_config;
     public HintBean background_words;
+    /** The server config key/value pairs of the search and drawer modules, stored in the config prefs. */
+    public Map<String, String> search;
+    public Map<String, String> drawer;
 
     /** The search box hint words; HintConfigStore stores them (expId of the first one). */
     public static class HintBean {

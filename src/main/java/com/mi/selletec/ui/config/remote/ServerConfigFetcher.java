@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import finder.config.SearchConfig;
-import app.holder4.TaggedCallbackHolder;
+import androidx.work.impl.model.e_2;
 import androidx.camera.core.impl.utils.CommonUtils;
 import okhttp3.Call;
 
@@ -71,7 +71,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
   }
 
   @Override
-  public void fetchRemoteConfig2(final OnCompleteListener listener, boolean immediately) {
+  public void fetchRemoteConfig2(final RemoteConfigFetcher.OnCompleteListener listener, boolean immediately) {
     CommonUtils.logDebugWithThread(SERVER_CONFIG_TAG, "fetchRemoteConfig() immediately: " + immediately);
     if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("global_search_server_config_switch", false)) {
       // 配置中心开关是否打开
@@ -110,7 +110,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
     }
     isFetching = true;
 
-    call.enqueue(new TaggedCallbackHolder(this, 3, listener, false));
+    call.enqueue(new e_2(this, listener, false));
     // Recorded at enqueue time, before any response, so a failed request still blocks retries for
     // an hour.
     getPrefs().edit().putLong(LAST_FETCH_CONFIG_KEY, System.currentTimeMillis()).apply();

@@ -72,8 +72,8 @@ public final class ServerConfigParseTask implements Runnable {
             // On commit, clear() is applied before the puts, so keys absent from this response are
             // dropped. The two timestamps are written back below.
             sharedPreferences.clear();
-            ServerConfigFetcher.putServerEntries(ServerConfigBean.search, sharedPreferences);
-            ServerConfigFetcher.putServerEntries(ServerConfigBean.drawer, sharedPreferences);
+            ServerConfigFetcher.putMap(ServerConfigBean.search, sharedPreferences);
+            ServerConfigFetcher.putMap(ServerConfigBean.drawer, sharedPreferences);
             sharedPreferences.putLong("last_fetch_config_time", System.currentTimeMillis());
             sharedPreferences.putLong("last_fetch_success_time", System.currentTimeMillis());
             sharedPreferences.commit();

@@ -69,10 +69,10 @@ public final class ServerConfigResponseHandler implements Runnable {
             } else {
                 // Clears every key, including both timestamps; the timestamps are rewritten below.
                 editor.clear();
-                ServerConfigFetcher.writeToPrefs(serverConfigBean.search, editor);
+                ServerConfigFetcher.putMap(serverConfigBean.search, editor);
                 // Drawer keys are written after search keys, so a key in both keeps the drawer
                 // value.
-                ServerConfigFetcher.writeToPrefs(serverConfigBean.drawer, editor);
+                ServerConfigFetcher.putMap(serverConfigBean.drawer, editor);
 
                 editor.putLong("last_fetch_config_time", System.currentTimeMillis());
                 editor.putLong("last_fetch_success_time", System.currentTimeMillis());

@@ -55,8 +55,8 @@ public final class ServerResponseParser implements Runnable {
                 // Clearing drops keys the server no longer sends, and also drops the fetch
                 // timestamps, which are written again below.
                 edit.clear();
-                ServerConfigFetcher.putServerConfig(bean.search, edit);
-                ServerConfigFetcher.putServerConfig(bean.drawer, edit);
+                ServerConfigFetcher.putMap(bean.search, edit);
+                ServerConfigFetcher.putMap(bean.drawer, edit);
                 edit.putLong("last_fetch_success_time", System.currentTimeMillis());
                 edit.commit();
                 Logger2.d("ServerConfigFetcher", "onComplete(true)");

@@ -61,7 +61,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.m_2;
 
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
+import app.permission2.PermissionResultListener;
 
 /**
  * Overlay window for global search. Activity starts and permission requests are routed through
@@ -263,7 +263,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         View view = overlayController2.searchContainer;
         // Blur and status bar icons are updated only when the container is VISIBLE (0) and the
         // pane is in the foreground.
-        if (view != null && isPaneState(PaneState.STATE_FOREGROUND) && view.getVisibility() == 0)
+        if (view != null && isCurrentState(PaneState.openState) && view.getVisibility() == 0)
         {
             OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
             Log.d("OS3AnimationStrategy", "onResume:");
@@ -321,10 +321,10 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final void requestPermissions(String as[], int i, PermissionResultCallback permissionresultcallback)
+    public final void requestPermissions(String as[], int i, PermissionResultListener permissionresultcallback)
     {
         // Does nothing unless the pane is in the foreground, so the callback is never called.
-        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        if (!isCurrentState(PaneState.openState))
         {
             return;
         } else
@@ -357,7 +357,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     @Override
     public final void startActivity(Intent intent)
     {
-        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        if (!isCurrentState(PaneState.openState))
         {
             return;
         } else
@@ -382,7 +382,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     @Override
     public final void startActivityForResult(Intent intent, int i)
     {
-        if (!isPaneState(PaneState.STATE_FOREGROUND))
+        if (!isCurrentState(PaneState.openState))
         {
             return;
         }

@@ -1003,16 +1003,16 @@ class SearchResultPage @JvmOverloads constructor(
                         // state and the matching icon.
                         if (item.toggleType == changedType && item.isEnabled != isChecked) {
                             val iconRes = when (changedType) {
-                                // Only RECORD's icon depends on the checked state. Unlisted types
+                                // Only SCREEN_RECORD's icon depends on the checked state. Unlisted types
                                 // fall back to a generic drawable.
-                                ToggleType.RECORD -> if (isChecked) R.drawable.selletec_ui_toggles_record_start else R.drawable.selletec_ui_toggles_record_stop
+                                ToggleType.SCREEN_RECORD -> if (isChecked) R.drawable.selletec_ui_toggles_record_start else R.drawable.selletec_ui_toggles_record_stop
                                 ToggleType.BLUETOOTH -> R.drawable.selletec_ui_toggles_bluetooth
                                 ToggleType.HOTSPOT -> R.drawable.selletec_ui_toggles_hotspot
-                                ToggleType.QUIET_MODE -> R.drawable.selletec_ui_toggles_silent
+                                ToggleType.SILENT_MODE -> R.drawable.selletec_ui_toggles_silent
                                 ToggleType.FLASHLIGHT -> R.drawable.selletec_ui_toggles_flashlight
-                                ToggleType.DND -> R.drawable.selletec_ui_toggles_dnd
+                                ToggleType.DO_NOT_DISTURB -> R.drawable.selletec_ui_toggles_dnd
                                 ToggleType.WIFI -> R.drawable.selletec_ui_toggles_wifi
-                                ToggleType.LENS -> R.drawable.selletec_ui_toggles_lens
+                                ToggleType.GOOGLE_LENS -> R.drawable.selletec_ui_toggles_lens
                                 ToggleType.QUICK_SHARE -> R.drawable.selletec_ui_toggles_quick_share
                                 else -> R.drawable.selletec_ui_b_category_file_icon_apk_phone
                             }

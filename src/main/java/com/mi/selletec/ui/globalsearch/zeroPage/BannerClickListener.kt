@@ -36,13 +36,13 @@ class BannerClickListener(val adapter: SearchZeroPageListAdapter, val clickType:
                         // video, audio. The media cases ask for the full required set, and all
                         // requests share code 10002.
                         if (!SearchUtils.hasPermission(ac, Manifest.permission.READ_SMS)) {
-                            (ac as ActivityHost).getPermissionHelper().requestPermissions(arrayOf(Manifest.permission.READ_SMS), 10002, PermissionResultHandler(ac, 0))
+                            (ac as ActivityHost).requestPermissions(arrayOf(Manifest.permission.READ_SMS), 10002, PermissionResultHandler(ac, 0))
                         } else if (!SearchUtils.hasPermission(ac, Manifest.permission.READ_MEDIA_IMAGES)) {
-                            (ac as ActivityHost).getPermissionHelper().requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
+                            (ac as ActivityHost).requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
                         } else if (!SearchUtils.hasPermission(ac, Manifest.permission.READ_MEDIA_VIDEO)) {
-                            (ac as ActivityHost).getPermissionHelper().requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
+                            (ac as ActivityHost).requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
                         } else if (!SearchUtils.hasPermission(ac, Manifest.permission.READ_MEDIA_AUDIO)) {
-                            (ac as ActivityHost).getPermissionHelper().requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
+                            (ac as ActivityHost).requestPermissions(SearchUtils.getRequiredPermissions(), 10002, PermissionResultHandler(ac, 1))
                         }
                     }
                 }

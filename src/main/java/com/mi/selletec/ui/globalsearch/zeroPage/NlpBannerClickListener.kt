@@ -9,7 +9,7 @@ import finder.config.SearchConfig
 import app.talraren.TalraRenShowInfo
 import app.host.ActivityHost
 import app.capability.NLPManager
-import nlp.PermissionCallback
+import app.capability.PermissionResultHandler
 import app.search.page.SearchEvent37
 
 /**
@@ -60,19 +60,19 @@ class NlpBannerClickListener(val owner : SearchZeroPageListAdapter,val mode : In
                         // 10002.
                         if (!SearchUtils.hasPermission(context, Manifest.permission.READ_SMS)) {
 
-                            (context as ActivityHost).delegate.requestPermissions(
+                            (context as ActivityHost).requestPermissions(
                                 arrayOf(Manifest.permission.READ_SMS),
                                 10002,
-                                PermissionCallback(context, 0)
+                                PermissionResultHandler(context, 0)
                             )
                         } else if (!SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_IMAGES)
                             || !SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_VIDEO)
                             || !SearchUtils.hasPermission(context, Manifest.permission.READ_MEDIA_AUDIO)
                         ){
-                            (context as ActivityHost).delegate.requestPermissions(
+                            (context as ActivityHost).requestPermissions(
                                 SearchUtils.getRequiredPermissions(),
                                 10002,
-                                PermissionCallback(context, 1)
+                                PermissionResultHandler(context, 1)
                             )
                         }
                         else {

@@ -369,16 +369,16 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     11 -> {
                         //处理ContainerType = 11的逻辑
                         latestContainers.add(BranchMaskListItem<FinderEntity>(1, item.mElements))
-                        // The app_rec event is reported once per show. Setting the hide time equal
-                        // to the show time makes later calls skip it until the two times differ
-                        // again.
-                        if (ZeroPageDefaults.getLastHideTime() != ZeroPageDefaults.getLastShowTime()) {
-                            val elapsed = System.currentTimeMillis() - ZeroPageDefaults.getLastShowTime()
+                        // The app_rec event is reported once per show (lastClickTime is the page-open
+                        // time). Setting lastRefreshTime equal to it makes later calls skip it until
+                        // the two times differ again.
+                        if (ZeroPageConstants.lastRefreshTime != ZeroPageConstants.lastClickTime) {
+                            val elapsed = System.currentTimeMillis() - ZeroPageConstants.lastClickTime
                             com.tiktok.appevents.a_2.u(
                                 "app_rec",
                                 "search_b", elapsed, elapsed, 0, "", ""
                             )
-                            ZeroPageDefaults.setLastHideTime(ZeroPageDefaults.getLastShowTime())
+                            ZeroPageConstants.lastRefreshTime = ZeroPageConstants.lastClickTime
                         }
                         channelInfoOpen = true
                     }
@@ -412,7 +412,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 ) {
                     if (!SearchConfig.isPepDevice()) {
                         latestContainers.add(BranchMaskListItem<FinderEntity>(5))
-                        val elapsed = System.currentTimeMillis() - ZeroPageDefaults.getLastShowTime()
+                        val elapsed = System.currentTimeMillis() - ZeroPageConstants.lastClickTime
                         com.tiktok.appevents.a_2.u(
                             "zero_state_shortcuts",
                             "search_b",

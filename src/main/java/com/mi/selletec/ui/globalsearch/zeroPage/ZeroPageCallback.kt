@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
 import app.scroll.PendingRestores
-import trace.SearchTracer
+import app.startup.StartupTracer
 
 /**
  * The type of target depends on use: a SearchZeroPage for channel loads, a NativeAdEntity for ad
@@ -55,7 +55,7 @@ class ZeroPageCallback(
         }
 
         // Records the time elapsed since the channel request started.
-        SearchTracer.recordSearchNode(System.currentTimeMillis() -
+        StartupTracer.recordSearchNode(System.currentTimeMillis() -
                 ZeroPageConstants.channelRequestTime, "news_channel")
     }
 

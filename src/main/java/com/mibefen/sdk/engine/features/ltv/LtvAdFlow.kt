@@ -77,11 +77,11 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     /**
-     * When the SDK is disabled, this returns null and no record is created. Every handler then
+     * When LTV is disabled, this returns null and no record is created. Every handler then
      * does nothing, because ltvAd stays null.
      */
     override fun create(onDoneCallback: () -> Unit) =
-        if (SdkConfigHolder.config.isEnabled().not()) {
+        if (SdkConfigHolder.blockListConfig.isLtvEnabled().not()) {
             null
         } else {
             SessionManager.sessionUuid.toString().let {
@@ -217,7 +217,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     fun registerParamsForNativeAds(eventBus: EventBus) {
-        if (SdkConfigHolder.config.isEnabled()) {
+        if (SdkConfigHolder.blockListConfig.isLtvEnabled()) {
             EventBusParams(AdEvent2.ON_PARAMS_READY, ::onParamsReady).apply { eventBus.subscribe(this) }.also { nativeAdParamsEvent = it }
         }
     }
@@ -240,7 +240,7 @@ class LtvAdFlow(private val adFormat: AdFormat? = null) : BaseAdAction() {
     }
 
     fun unregisterParamsForNativeAds(eventBus: EventBus) {
-        if (SdkConfigHolder.config.isEnabled()) {
+        if (SdkConfigHolder.blockListConfig.isLtvEnabled()) {
             nativeAdParamsEvent?.let {
                 eventBus.unsubscribe(it)
                 nativeAdParamsEvent = null

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.engine.m_2;
 import com.miui.ixnefen.record.EventRecorder;
 
-import app.callback2.IxnefenManager;
+import app.ixnefen.IxnefenManager;
 import app.callback2.ProcessLifecycleTracker;
 import block.BlockEvent;
 import block.StackSample;
@@ -185,7 +185,7 @@ public final class BlockMessageCallback implements Handler.Callback {
                     }
                     JSONObject blockDataJson = null;
                     try {
-                        BlockReporter recorder = (BlockReporter) IxnefenManager.getInstance().getModuleByClass(BlockReporter.class);
+                        BlockReporter recorder = (BlockReporter) IxnefenManager.getInstance().findPlugin(BlockReporter.class);
 
                         // With no BlockReporter module, the event is dropped. The dumps were
                         // already cleared above.

@@ -14,7 +14,7 @@ import dump.ThreadDump;
 import app.thread.HandlerHolder;
 import app.helper.ResultHolder;
 import app.sdk.host.AppContext;
-import app.sdk.host.ServiceHolder;
+import app.ixnefen.IxnefenManager;
 import kotlin.reflect.x_2;
 import log.LogEntry;
 import report.FrameReportConfig;
@@ -185,7 +185,7 @@ public final class BlockTraceHandler implements Handler.Callback {
                 // Without a registered FrameReportConfig nothing is reported. Any JSONException
                 // drops the whole report.
                 try {
-                    FrameReportConfig frameReportConfig = (FrameReportConfig) ServiceHolder.getInstance().findPluginByClass(FrameReportConfig.class);
+                    FrameReportConfig frameReportConfig = (FrameReportConfig) IxnefenManager.getInstance().findPlugin(FrameReportConfig.class);
                     if (frameReportConfig != null) {
                         JSONObject blockJson = new JSONObject();
                         blockJson.put("type", 0);

@@ -20,7 +20,7 @@ import format.NumberFormatter;
 import app.helper.ResultHolder;
 import app.search7.GlobalSearchHelper;
 import app.sdk.host.AppContext;
-import app.sdk.host.ServiceHolder;
+import app.ixnefen.IxnefenManager;
 import app.thread.HandlerHolder;
 import app.util6.FloatingWindowUtils;
 import kotlin.reflect.x_2;
@@ -203,9 +203,9 @@ public final class TraceHandler implements Handler.Callback {
 
                     // Any JSONException in here drops the whole report without logging.
                     try {
-                        ServiceHolder instance = ServiceHolder.getInstance();
+                        IxnefenManager instance = IxnefenManager.getInstance();
                         Class<?> cls = FrameReportConfig.class;
-                        FrameReportConfig reporter = (FrameReportConfig) instance.findPluginByClass(cls);
+                        FrameReportConfig reporter = (FrameReportConfig) instance.findPlugin(cls);
                         // Without the reporter plugin nothing is sent, though the dumps were
                         // already cleared.
                         if (reporter != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 import app.log.state.StateConfig;
 import app.thread.HandlerHolder;
 import app.sdk.host.AppContext;
-import app.sdk.host.ServiceHolder;
+import app.ixnefen.IxnefenManager;
 import control.StartStopController;
 import log.LogEntry;
 import memory.plugin.MemoryPlugin;
@@ -56,12 +56,12 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
 
     @Override // control.StartStopController
     public final void onStart() {
-        AppContext.instance.application.registerActivityLifecycleCallbacks(this);
+        AppContext.instance.app.registerActivityLifecycleCallbacks(this);
     }
 
     @Override // control.StartStopController
     public final void onStop() {
-        AppContext.instance.application.unregisterActivityLifecycleCallbacks(this);
+        AppContext.instance.app.unregisterActivityLifecycleCallbacks(this);
         // With the map empty, activities resumed after a later start are checked again.
         this.listeners.clear();
     }
@@ -75,7 +75,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         try {
             // Without a registered MemoryPlugin nothing is sent. Any JSONException drops the whole
             // report.
-            MemoryPlugin memoryPlugin = (MemoryPlugin) ServiceHolder.getInstance().findPluginByClass(MemoryPlugin.class);
+            MemoryPlugin memoryPlugin = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
             if (memoryPlugin != null) {
                 JSONObject bitmapJson = new JSONObject();
                 bitmapJson.put("page", page);

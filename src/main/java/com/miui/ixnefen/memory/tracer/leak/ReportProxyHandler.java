@@ -6,13 +6,13 @@ import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
 import com.mi.globalminusscreen.utils.datastore.impl.MMKVVisitor;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.miui.ixnefen.memory.tracer.bitmap.BitmapReportTask;
+import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 import com.miui.ixnefen.record.EventRecorder;
 import compat.CompatTarget;
-import util.executor.IxnefenThreads;
+import app.thread.HandlerHolder;
 import logging.Logger;
-import message.PluginMessage;
-import report.Reporter;
+import log.LogEntry;
+import memory.plugin.MemoryPlugin;
 import stack.StackTraces;
 import store.StoreState;
 
@@ -61,7 +61,7 @@ public final class ReportProxyHandler implements InvocationHandler {
                         String gcRoots = (String) stackTraceDump.first;
                         String path = (String) stackTraceDump.second;
                         try {
-                            Reporter plugin = (Reporter) IxnefenManager.getInstance().findPlugin(Reporter.class);
+                            MemoryPlugin plugin = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
                             if (plugin != null) {
                                 JSONObject content = new JSONObject();
                                 JSONObject leakJson = new JSONObject();
@@ -90,13 +90,13 @@ public final class ReportProxyHandler implements InvocationHandler {
                                 leakJson.put("gc_root", gcRoots);
                                 leakJson.put("stack", path);
                                 content.put("leak", leakJson);
-                                PluginMessage pluginMessage = new PluginMessage(true);
+                                LogEntry pluginMessage = new LogEntry(true);
                                 pluginMessage.tag = "memory_plugin";
                                 // Leak messages use type 121 and are sent through kind 1, which
-                                // attaches a new AppSetup.
+                                // hands on a report callback.
                                 pluginMessage.type = 121;
-                                pluginMessage.content = content;
-                                IxnefenThreads.getReportHandler().post(new BitmapReportTask(plugin, pluginMessage, 1));
+                                pluginMessage.json = content;
+                                HandlerHolder.getHandler().post(new ReportTask(plugin, pluginMessage, 1));
                             }
                         } catch (JSONException ignored) {
                         }

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.d_2;
 import app.dispatch.TaskHolder;
-import com.miui.ixnefen.memory.tracer.bitmap.BitmapReportTask;
+import com.miui.ixnefen.memory.tracer.bitmap.ReportTask;
 
 import util.StackTraceParser;
 
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import report.Reporter;
+import memory.plugin.MemoryPlugin;
 
-import message.PluginMessage;
+import log.LogEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +39,7 @@ import app.log.state.StateConfig;
 import control.StartStopController;
 
 import util.executor.IxnefenThreads;
+import app.thread.HandlerHolder;
 
 import app.diagnostics.CrashReportWriter;
 
@@ -204,7 +205,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             break;
                         }
                         try {
-                            Reporter reporter = (Reporter) IxnefenManager.getInstance().findPlugin(Reporter.class);
+                            MemoryPlugin reporter = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
                             if (reporter == null) {
                                 break;
                             }
@@ -245,12 +246,12 @@ public final class ScanTracer extends StartStopController implements Callable {
                             JSONObject object = new JSONObject();
                             object.put("fd", fdInfo);
 
-                            PluginMessage pluginMsg = new PluginMessage(true);
-                            pluginMsg.pluginName = "memory_plugin";
+                            LogEntry pluginMsg = new LogEntry(true);
+                            pluginMsg.tag = "memory_plugin";
                             pluginMsg.type = 124;
-                            pluginMsg.content = object;
+                            pluginMsg.json = object;
                             // Type 124 marks the FD report; memory uses 122 and thread 123.
-                            IxnefenThreads.getReportHandler().post(new BitmapReportTask(reporter, pluginMsg, 2));
+                            HandlerHolder.getHandler().post(new ReportTask(reporter, pluginMsg, 2));
                             break;
                         } catch (JSONException e) {
                             // 序列化失败时放弃本次上报
@@ -283,7 +284,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                         double heapRatio = StackTraceParser.round(heapUsed * 1.0 / heapMax);
 
                         try {
-                            Reporter reporter = (Reporter) IxnefenManager.getInstance().findPlugin(Reporter.class);
+                            MemoryPlugin reporter = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
                             if (reporter == null) {
                                 break;
                             }
@@ -317,11 +318,11 @@ public final class ScanTracer extends StartStopController implements Callable {
                             JSONObject object = new JSONObject();
                             object.put("memory", memInfo);
 
-                            PluginMessage pluginMsg = new PluginMessage(true);
-                            pluginMsg.pluginName = "memory_plugin";
+                            LogEntry pluginMsg = new LogEntry(true);
+                            pluginMsg.tag = "memory_plugin";
                             pluginMsg.type = 122;
-                            pluginMsg.content = object;
-                            IxnefenThreads.getReportHandler().post(new BitmapReportTask(reporter, pluginMsg, 3));
+                            pluginMsg.json = object;
+                            HandlerHolder.getHandler().post(new ReportTask(reporter, pluginMsg, 3));
                             break;
                         } catch (JSONException e) {
                             // 序列化失败时放弃本次上报
@@ -347,7 +348,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                         task.previousDelay = System.currentTimeMillis();
                         task.nextDelay = task.delayCounter.nextDelay(); // next backoff times
                         try {
-                            Reporter reporter = (Reporter) IxnefenManager.getInstance().findPlugin(Reporter.class);
+                            MemoryPlugin reporter = (MemoryPlugin) IxnefenManager.getInstance().findPlugin(MemoryPlugin.class);
                             if (reporter == null) {
                                 break;
                             }
@@ -380,11 +381,11 @@ public final class ScanTracer extends StartStopController implements Callable {
                                 JSONObject object = new JSONObject();
                                 object.put("thread", threadObj);
 
-                                PluginMessage pluginMsg = new PluginMessage(true);
-                                pluginMsg.pluginName = "memory_plugin";
+                                LogEntry pluginMsg = new LogEntry(true);
+                                pluginMsg.tag = "memory_plugin";
                                 pluginMsg.type = 123;
-                                pluginMsg.content = object;
-                                IxnefenThreads.getReportHandler().post(new BitmapReportTask(reporter, pluginMsg, 4));
+                                pluginMsg.json = object;
+                                HandlerHolder.getHandler().post(new ReportTask(reporter, pluginMsg, 4));
                                 break;
                             }
                         } catch (JSONException e2) {

@@ -26,7 +26,7 @@ internal class SqlLegacyExplicitAction(private val searchAction: CachedSqlQueryA
 
         // type erasure hurts
         @Suppress("UNCHECKED_CAST")
-        val bindMap: Map<String,Any?> = context.resolve("bindMap") as? Map<String, Any?> ?: emptyMap<String, Any?>()
+        val bindMap: Map<String, String?> = context.resolve("bindMap") as? Map<String, String?> ?: emptyMap<String, String?>()
 
         val setupTeardown = readSetupTeardownData(context)
 

@@ -27,10 +27,11 @@ internal class ValidateAdsAction (
             ?: throw IllegalArgumentException("Required argument 'request' returned null")
 
         // The list elements are untyped here and are left to the delegate to check.
+        @Suppress("UNCHECKED_CAST")
         return adsDelegate.doValidateAds(
-            adsToValidate = adList,
-            reportInvalid = reportInvalidAds,
-            request = request
+            adList as List<Map<String, Any>>,
+            reportInvalidAds,
+            request
             )
     }
 

@@ -1,6 +1,5 @@
 package io.branch.search.internal.workflow.action
 
-import io.branch.sdk.workflows.discovery.NativeAdCompleteEvent
 import io.branch.sdk.workflows.discovery.api.action.delegate.AdsValidationDelegate
 import io.branch.search.internal.sqlite.InvalidLinks
 import io.branch.search.internal.sqlite.SQLiteManager
@@ -35,7 +34,7 @@ class LinkValidationAction(
             if (valid) {
                 validLinks.add(ad)
             } else {
-                (completeEvent as NativeAdCompleteEvent).recordRemovalReason(
+                completeEvent.recordRemovalReason(
                     (ad["resultId"] as Long).toInt(), "Ad failed linking validation."
                 )
                 if (storeInvalidLinks) {
@@ -55,7 +54,7 @@ class LinkValidationAction(
         if (invalidLinks.isNotEmpty()) launch {
             // This is a child of coroutineScope, so the function returns only after the insert
             // finishes, and an insert failure propagates to the caller.
-            sqliteManager.database.invalidLinksDao().insert(invalidLinks)
+            sqliteManager.getDatabase()!!.clickDao.insertAll(invalidLinks)
         }
 
         return@coroutineScope validLinks

@@ -318,7 +318,7 @@ class SesameLiteSearchAction(
         val timeout = SesameLiteUtils.timeoutMsFor(queryRaw)
 
         // A serial of -1 means no specific user. For example, 5L searches only user 5, while -1L
-        // searches no fixed users unless linkTypeD is requested.
+        // searches no fixed users unless the shortcut-info link type is requested.
         val ids = resolveUserIdsFor(userSerial, shortcutTypes)
 
         // The engine search runs on the Default dispatcher, away from the calling thread.
@@ -348,8 +348,8 @@ class SesameLiteSearchAction(
     private fun resolveUserIdsFor(userSerial: Long, shortcutTypes: Array<String>?) = if (userSerial != -1L) {
         longArrayOf(userSerial)
     } else {
-        // Without a user serial, the users are only resolved when linkTypeD is requested.
-        if (shortcutTypes?.contains(ShortcutTypes.linkTypeD) == true)
+        // Without a user serial, the users are only resolved when the shortcut-info link type is requested.
+        if (shortcutTypes?.contains(ShortcutTypes.shortcutInfoLinkType) == true)
             loadUserIds()
         else
             null

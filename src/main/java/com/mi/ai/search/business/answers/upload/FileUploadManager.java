@@ -21,6 +21,8 @@ import app.device.DeviceInfo2;
 import ip.m_2;
 import ip.u_2;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
@@ -43,7 +45,7 @@ import app.altefen.util.AlteFenUtils;
  * file coroutine. Both run in the view model's scope.
  */
 public final class FileUploadManager {
-    public io.reactivex.disposables.a_2 disposables;
+    public CompositeDisposable disposables;
     public final AlteFenViewModel lifecycleOwner;
 
     public final ImageCompressor imageCompressor = new ImageCompressor();
@@ -87,9 +89,9 @@ public final class FileUploadManager {
         observedCall.subscribe(uploadImageObserver);
         // The observer is tracked only if uploadPickedFiles has created a container. Otherwise
         // disposing cannot reach it.
-        io.reactivex.disposables.a_2 a2 = manager.disposables;
+        CompositeDisposable a2 = manager.disposables;
         if (a2 != null) {
-            a2.b(uploadImageObserver);
+            a2.add(uploadImageObserver);
         }
     }
 
@@ -100,7 +102,7 @@ public final class FileUploadManager {
         } else {
             // Each non-empty batch gets a fresh container, which replaces the field's previous
             // one.
-            this.disposables = new io.reactivex.disposables.a_2();
+            this.disposables = new CompositeDisposable();
             // Only IMAGE takes the image path. Any other type, including null, takes the file
             // path.
             if (fileBean.getFileType() == PickFileType.IMAGE) {

@@ -16,13 +16,13 @@ class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) 
 
     override fun onComplete() {
         Logger2.d("UploadImageTask", "onComplete: ")
-        fileInfo.setLoadSuccess(true)
+        fileInfo.isLoadSuccess = true
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
         Logger2.d("UploadImageTask", "onError: " + e.message)
-        fileInfo.setLoadSuccess(false)
+        fileInfo.isLoadSuccess = false
         task.uploadLatch?.countDown()
     }
 
@@ -34,7 +34,7 @@ class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) 
             val jSONObject = JSONObject(response)
             // If the body is not JSON or lacks "fileUri", the upload id stays unchanged, but the
             // latch below is still released.
-            fileInfo.setUploadId(jSONObject.getString("fileUri"))
+            fileInfo.uploadId = jSONObject.getString("fileUri")
         } catch (e: Exception) {
             e.printStackTrace()
         }

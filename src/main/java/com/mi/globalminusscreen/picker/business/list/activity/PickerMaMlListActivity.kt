@@ -19,7 +19,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 import messenger.MessengerMessage
 
@@ -198,12 +197,12 @@ class PickerMaMlListActivity : PickerListActivity<PickerListMaMlDataWrapper, Pic
             val suitIcon = (mPickerListViewModel.mListRepository as PickerListMaMlRepository).suitIcon
             // Null or empty leaves the current icon in place.
             if (suitIcon?.isNotEmpty() == true) {
-                a_2.Q(
+                ImageUtil.loadWithRadius(
                     suitIcon,
                     mIconImageView,
                     resources.getDimensionPixelSize(R.dimen.m_12dp),
                     R.drawable.picker_suit_default,
-                    8
+                    -1
                 )
             }
         } else {

@@ -12,7 +12,6 @@ import com.mi.globalminusscreen.picker.business.list.adapter.PickerListAdapter.P
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.PickerSearchCenterGadgetItem
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Search result adapter built on PickerListAdapter's view holder. It binds app entries and gadget
@@ -58,12 +57,12 @@ class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMore
         if (data.localAppIcon != null) {
             holder.getView<ImageView>(R.id.iv_picker_icon).setImageDrawable(data.localAppIcon)
         } else {
-            a_2.Q(
+            ImageUtil.loadWithRadius(
                 data.appIcon,
                 holder.getView<ImageView>(R.id.iv_picker_icon),
                 holder.itemView.context.resources.getDimensionPixelSize(2131168363),
                 2131233426,
-                8
+                -1
             )
         }
         holder.setText(R.id.tv_picker_name, data.appName)

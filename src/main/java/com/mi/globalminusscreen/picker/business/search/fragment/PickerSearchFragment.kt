@@ -26,7 +26,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchItemAccessibi
 import com.mi.globalminusscreen.base.BasicMVVMFragment
 import com.mi.globalminusscreen.base.annotation.ContentView
 import com.mi.globalminusscreen.picker.base.PickerPageType
-import com.mi.globalminusscreen.picker.business.list.IndexLetters
+import com.mi.globalminusscreen.picker.business.list.PickerIndexerPinYinUtils
 import com.mi.globalminusscreen.picker.business.list.ListScrollListener
 import com.mi.globalminusscreen.picker.business.search.adapter.PickerSearchCenterAdapter
 import com.mi.globalminusscreen.picker.business.search.anim.SearchLayoutMoveAnimListener
@@ -42,7 +42,6 @@ import androidx.core.content.ContextCompat
 
 import itemclick.ItemClickDispatcher
 
-import kotlin.collections.k_2
 
 import loading.LoadingViewHolder
 
@@ -236,7 +235,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.rootView.findViewById<TextView>(2131430059)
         center.resultList = center.rootView.findViewById(2131429579)
         center.indexer = center.rootView.findViewById(2131429255)
-        center.alphaSections = (k_2.O(IndexLetters.getLetters(), 1) as Collection<String>).toTypedArray()
+        center.alphaSections = PickerIndexerPinYinUtils.indexLetters.drop(1).toTypedArray()
         center.rootView.findViewById<ImageView>(2131428549)
         center.rootView.findViewById<TextView>(2131430061)
         center.retryButton = center.rootView.findViewById(2131427766)

@@ -47,9 +47,8 @@ class PickerSearchViewModel(application: Application) : PAViewModelCoroutineBase
             return
         }
         launchOnUI {
-            // getData takes force first and isRefresh second, the reverse of this method's
-            // parameters.
-            dataState.value = repository.getData(force, isRefresh)
+            // The repository's one flag is isFromIxbeNo, which PickerSearchView passes as force.
+            dataState.value = repository.loadData(force)
         }
         MethodRecorder.o(7591)
     }

@@ -20,13 +20,13 @@ class SearchActionClickListener(private val action: Int, private val activity: I
                 // Status 7 makes ImageSearchResultObserver only hide the loading indicator, so a
                 // cancelled request does not leave the loader showing.
                 viewModel.questionResult.postValue(ImageSearchContent(7, null, null, null))
-                ImageSearchResultActivity.reportEvent(5)
+                ImageSearchResultActivity.reportAnswerClick(5)
             }
             1 -> {
                 activity.viewModel.searchByImageQuestion(
                     activity.mSearchQuestion.text.toString(), activity.imageUri
                 )
-                ImageSearchResultActivity.reportEvent(4)
+                ImageSearchResultActivity.reportAnswerClick(4)
                 // After a new question is sent, both toggles and their flags are cleared so the
                 // next answer starts with neither selected.
                 activity.viewModel.isRequesting = false
@@ -44,7 +44,7 @@ class SearchActionClickListener(private val action: Int, private val activity: I
                     )
                     ToastCompat.makeTextFromResource(activity, R.string.search_card_ai_copy_tips).show()
                 }
-                ImageSearchResultActivity.reportEvent(3)
+                ImageSearchResultActivity.reportAnswerClick(3)
             }
             // Sends the same question request as action 1, but reports no event and leaves the
             // toggles as they are.
@@ -63,7 +63,7 @@ class SearchActionClickListener(private val action: Int, private val activity: I
                 }
                 if (activity.firstToggle.isSelected) {
                     activity.viewModel.isRequesting = true
-                    ImageSearchResultActivity.reportEvent(1)
+                    ImageSearchResultActivity.reportAnswerClick(1)
                 } else {
                     activity.viewModel.isRequesting = false
                 }
@@ -77,7 +77,7 @@ class SearchActionClickListener(private val action: Int, private val activity: I
                 }
                 if (activity.secondToggle.isSelected) {
                     activity.viewModel.hasAnswer = true
-                    ImageSearchResultActivity.reportEvent(2)
+                    ImageSearchResultActivity.reportAnswerClick(2)
                 } else {
                     activity.viewModel.hasAnswer = false
                 }

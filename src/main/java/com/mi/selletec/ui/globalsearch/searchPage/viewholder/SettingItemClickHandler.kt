@@ -78,7 +78,7 @@ class SettingItemClickHandler(
                 val position = p2 as Int
                 (holder as QuickControlViewHolder)
                 // The Intent starts empty and each branch fills in its action or target.
-                // FLASHLIGHT sets it to null so nothing is launched, and SHOW_DEVICES_NAME may
+                // FLASHLIGHT sets it to null so nothing is launched, and QUICK_SHARE may
                 // also leave it null.
                 var intent: Intent? = Intent()
                 when (it.toggleType) {
@@ -88,7 +88,7 @@ class SettingItemClickHandler(
                     ToggleType.BLUETOOTH -> {
                         intent.action = android.provider.Settings.ACTION_BLUETOOTH_SETTINGS
                     }
-                    ToggleType.FOUR_G -> {
+                    ToggleType.SILENT_MODE -> {
                         intent.action = android.provider.Settings.ACTION_SOUND_SETTINGS
                     }
                     ToggleType.FLASHLIGHT -> {
@@ -112,7 +112,7 @@ class SettingItemClickHandler(
                     ToggleType.SCREEN_RECORD -> {
                         intent.action = "android.service.quicksettings.action.QS_TILE_PREFERENCES"
                         // NEW_TASK lets startActivity work from a non-Activity context. Only this
-                        // branch and SHOW_DEVICES_NAME add it.
+                        // branch and QUICK_SHARE add it.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.setClassName(
                             "com.miui.screenrecorder",
@@ -120,14 +120,14 @@ class SettingItemClickHandler(
                         )
                     }
 
-                    ToggleType.NETWORK -> {
+                    ToggleType.GOOGLE_LENS -> {
                         val packageName = "com.google.ar.lens"
                         intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                         // The "package:" URI selects whose application details page opens.
                         intent.data = Uri.parse("package:$packageName")
                     }
 
-                    ToggleType.SHOW_DEVICES_NAME -> {
+                    ToggleType.QUICK_SHARE -> {
                         intent = com.bumptech.glide.d_2.s(context)
                         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }

@@ -14,6 +14,7 @@ import finder.config.VocabularyConfig
 import app.delegate.FinderAppDelegate
 import app.finder.SelleTecState
 import app.finder.AppInfoCache
+import app.search.impl.BaseMatchItem
 import app.util7.AppUtils
 
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
@@ -79,7 +80,7 @@ object MultiLanguageVocabularyHelper {
 
         if (supportLanguages.isNotEmpty() && allAppsConfig?.apps != null) {
             allAppsConfig!!.apps?.forEach { appEntry ->
-                val packageName = appEntry.packageName
+                val packageName = (appEntry as BaseMatchItem).key
                 val appNameSet = mutableSetOf<String>()
                 supportLanguages.forEach { languageTag ->
                     if (!languageTag.isNullOrEmpty()) {
@@ -149,7 +150,7 @@ object MultiLanguageVocabularyHelper {
                 Logger2.d(TAG, "multiLanguage: allAppsList is null")
                 // 带有重试功能的获取所有应用编排
                 if (checkRetryCount >= 2) {
-                    return@F
+                    return@runBlocking
                 }
                 checkRetryCount++
                 delay(3000L)

@@ -31,9 +31,9 @@ public final class DaoQueryDispatcher implements Function1 {
             case 0:
                 return VocabularyDao_Impl.getVocabularyTask(first, second, (SQLiteConnection) connection);
             case 1:
-                return SearchCardDao_Impl.itemByKey(first, second, (SQLiteConnection) connection);
+                return SearchCardDao_Impl.queryItemTask(first, second, (SQLiteConnection) connection);
             case 2:
-                return SearchCardDao_Impl.clickCountsPair(first, second, (SQLiteConnection) connection);
+                return SearchCardDao_Impl.getClickCountsTask(first, second, (SQLiteConnection) connection);
             default:
                 return SearchItemDao_Impl.queryItemTask(first, second, (SQLiteConnection) connection);
         }

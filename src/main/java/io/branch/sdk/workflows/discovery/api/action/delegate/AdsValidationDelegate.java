@@ -1,6 +1,7 @@
 package io.branch.sdk.workflows.discovery.api.action.delegate;
 
 import java.util.List;
+import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 import app.metrics2.ResultSource;
@@ -18,7 +19,7 @@ public interface AdsValidationDelegate extends ActionDelegate {
      * @param source   the source of the results
      */
     Object doValidateAds(
-            List ads,
+            List<Map<String, Object>> ads,
             boolean fullMode,
             ResultSource source,
             Continuation continuation

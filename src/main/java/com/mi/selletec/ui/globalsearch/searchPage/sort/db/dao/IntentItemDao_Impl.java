@@ -125,7 +125,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     // A null list still gets one placeholder. It is bound to NULL, so the query runs and returns
     // no rows.
     final int _inputSize = (query == null ? 1 : query.size());
-    androidx.room.util.i.a(_inputSize, _stringBuilder);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     final String _sql = Strings.appendThree(_stringBuilder.append(") AND uniqueId = ").append("?").append(" AND source = "), "?", " and intentFrom = ", "?");
     return (List<IntentItemBean>) DBUtil.performBlocking(__db, true, false, db -> queryItemsTask(_sql, query, _inputSize, uniqueId, source, intentFrom, (SQLiteConnection) db));
   }
@@ -148,7 +148,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     // SUM over no matching rows gives NULL, not zero rows.
     final StringBuilder _stringBuilder = Strings.newBuilderFrom("SELECT SUM(clickCount) as totalClicks FROM intent_items WHERE `query` IN (");
     final int _inputSize = (query == null ? 1 : query.size());
-    androidx.room.util.i.a(_inputSize, _stringBuilder);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     final String _sql = _stringBuilder.append(") and source = ").append("?").append(" and intentFrom = ").append("?").toString();
     return (Integer) DBUtil.performBlocking(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 0));
   }
@@ -164,7 +164,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
     // The list is matched against uniqueId, even though the parameter is named query.
     final StringBuilder _stringBuilder = Strings.newBuilderFrom("SELECT uniqueId, clickCount FROM intent_items WHERE uniqueId IN (");
     final int _inputSize = (query == null ? 1 : query.size());
-    androidx.room.util.i.a(_inputSize, _stringBuilder);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     final String _sql = _stringBuilder.append(") and source = ").append("?").append(" and intentFrom = ").append("?").toString();
     return (List<IdCount>) DBUtil.performBlocking(__db, true, false, new IntentItemQueryCallable(_sql, query, _inputSize, source, intentFrom, 1));
   }

@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
@@ -195,63 +196,66 @@ public final class SearchItemDao_Impl implements SearchItemDao {
 
   @Override
   public SearchItemBean queryItem(final String unique, final String source) {
-    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      // Null arguments match no row. When nothing matches, the method returns null, not an empty
-      // bean.
-      final String _sql = "SELECT * FROM search_items WHERE uniqueId = ? and source = ?";
-      final SQLiteStatement _stmt = _connection.prepare(_sql);
-      try {
-        int _argIndex = 1;
-        if (unique == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindText(_argIndex, unique);
-        }
-        _argIndex = 2;
-        if (source == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindText(_argIndex, source);
-        }
-        // Column positions are looked up by name, so the column order produced by `SELECT *` does
-        // not matter.
-        final int _columnIndexOfUnique = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
-        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
-        final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
-        final int _columnIndexOfClickQueryCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickQueryCount");
-        final int _columnIndexOfExposureCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureCount");
-        final int _columnIndexOfExposureTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureTime");
-        final int _columnIndexOfClickTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickTime");
-        final int _columnIndexOfHotScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hotScore");
-        final SearchItemBean _result;
-        if (_stmt.step()) {
-          _result = new SearchItemBean();
-          if (_stmt.isNull(_columnIndexOfUnique)) {
-            _result.unique = null;
-          } else {
-            _result.unique = _stmt.getText(_columnIndexOfUnique);
-          }
-          if (_stmt.isNull(_columnIndexOfSource)) {
-            _result.source = null;
-          } else {
-            _result.source = _stmt.getText(_columnIndexOfSource);
-          }
-          // Counts are read as 64-bit values and narrowed to int. Values above 2147483647 keep
-          // only their low 32 bits.
-          _result.clickCount = (int) (_stmt.getLong(_columnIndexOfClickCount));
-          _result.clickQueryCount = (int) (_stmt.getLong(_columnIndexOfClickQueryCount));
-          _result.exposureCount = (int) (_stmt.getLong(_columnIndexOfExposureCount));
-          _result.exposureTime = _stmt.getLong(_columnIndexOfExposureTime);
-          _result.clickTime = _stmt.getLong(_columnIndexOfClickTime);
-          _result.hotScore = _stmt.getDouble(_columnIndexOfHotScore);
-        } else {
-          _result = null;
-        }
-        return _result;
-      } finally {
-        _stmt.close();
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> queryItemTask(unique, source, _connection));
+  }
+
+  // Entry point of the shared dispatch object (DaoQueryDispatcher's default kind).
+  public static SearchItemBean queryItemTask(final String unique, final String source, final SQLiteConnection _connection) {
+    // Null arguments match no row. When nothing matches, the method returns null, not an empty
+    // bean.
+    final String _sql = "SELECT * FROM search_items WHERE uniqueId = ? and source = ?";
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
+    try {
+      int _argIndex = 1;
+      if (unique == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindText(_argIndex, unique);
       }
-    });
+      _argIndex = 2;
+      if (source == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindText(_argIndex, source);
+      }
+      // Column positions are looked up by name, so the column order produced by `SELECT *` does
+      // not matter.
+      final int _columnIndexOfUnique = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uniqueId");
+      final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+      final int _columnIndexOfClickCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickCount");
+      final int _columnIndexOfClickQueryCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickQueryCount");
+      final int _columnIndexOfExposureCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureCount");
+      final int _columnIndexOfExposureTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exposureTime");
+      final int _columnIndexOfClickTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "clickTime");
+      final int _columnIndexOfHotScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hotScore");
+      final SearchItemBean _result;
+      if (_stmt.step()) {
+        _result = new SearchItemBean();
+        if (_stmt.isNull(_columnIndexOfUnique)) {
+          _result.unique = null;
+        } else {
+          _result.unique = _stmt.getText(_columnIndexOfUnique);
+        }
+        if (_stmt.isNull(_columnIndexOfSource)) {
+          _result.source = null;
+        } else {
+          _result.source = _stmt.getText(_columnIndexOfSource);
+        }
+        // Counts are read as 64-bit values and narrowed to int. Values above 2147483647 keep
+        // only their low 32 bits.
+        _result.clickCount = (int) (_stmt.getLong(_columnIndexOfClickCount));
+        _result.clickQueryCount = (int) (_stmt.getLong(_columnIndexOfClickQueryCount));
+        _result.exposureCount = (int) (_stmt.getLong(_columnIndexOfExposureCount));
+        _result.exposureTime = _stmt.getLong(_columnIndexOfExposureTime);
+        _result.clickTime = _stmt.getLong(_columnIndexOfClickTime);
+        _result.hotScore = _stmt.getDouble(_columnIndexOfHotScore);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _stmt.close();
+    }
   }
 
   @Override

@@ -24,16 +24,16 @@ object IntentScoreRequestApi: BaseRequestApi() {
         try {
             // A null flag means not yet checked; once computed it stays cached on
             // SearchScoreCalculator.
-            if (SearchScoreCalculator.globalDirectIntentOpen == null) {
-                SearchScoreCalculator.globalDirectIntentOpen = SearchScoreCalculator.hasWeight("APP", "w8")
+            if (SearchScoreCalculator.hasSearchCache == null) {
+                SearchScoreCalculator.hasSearchCache = SearchScoreCalculator.hasWeight("APP", "w8")
             }
             // Continues if either the w8 or w9 weight exists for APP. w9 is looked up only when w8
             // is absent.
-            if (!SearchScoreCalculator.globalDirectIntentOpen!!) {
-                if (SearchScoreCalculator.globalLinkIntentOpen == null) {
-                    SearchScoreCalculator.globalLinkIntentOpen = SearchScoreCalculator.hasWeight("APP", "w9")
+            if (!SearchScoreCalculator.hasSearchCache!!) {
+                if (SearchScoreCalculator.hasScoreCache == null) {
+                    SearchScoreCalculator.hasScoreCache = SearchScoreCalculator.hasWeight("APP", "w9")
                 }
-                if (!SearchScoreCalculator.globalLinkIntentOpen!!) {
+                if (!SearchScoreCalculator.hasScoreCache!!) {
                     Logger2.d(
                         TAG, "requestIntentScore isGlobalDirectIntentOpen or isGlobalLinkIntentOpen is false"
                     )
