@@ -112,8 +112,9 @@ class WidgetUpdateTask(
                     val sb = viewModel.gson.toJson(viewModel.config)
                     file.writeText(sb)
                 }
-                // Queued after either write; an exception from the plain-file branch skips it.
-                TaskExecutor.enqueue(TaskRunnable2(extra as WidgetUpdateTask, 29))
+                // Queued after either write; an exception from the plain-file branch skips it. The
+                // follow-up adds the widget or closes the activity, so it runs on the main thread.
+                TaskExecutor.post(extra as WidgetUpdateTask)
                 MethodRecorder.o(5800)
                 return
             }

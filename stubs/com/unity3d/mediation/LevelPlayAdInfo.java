@@ -6,13 +6,15 @@ public class LevelPlayAdInfo {
     private final String adUnitId;
     private final String adNetwork;
     private final String instanceId;
+    private final String instanceName;
     private final String placement;
 
-    public LevelPlayAdInfo(String adId, String adUnitId, String adNetwork, String instanceId, String placement) {
+    public LevelPlayAdInfo(String adId, String adUnitId, String adNetwork, String instanceId, String instanceName, String placement) {
         this.adId = adId;
         this.adUnitId = adUnitId;
         this.adNetwork = adNetwork;
         this.instanceId = instanceId;
+        this.instanceName = instanceName;
         this.placement = placement;
     }
 
@@ -31,6 +33,11 @@ public class LevelPlayAdInfo {
 
     public String getInstanceId() {
         return instanceId;
+    }
+
+    /** The name of the network instance that served the ad. */
+    public String getInstanceName() {
+        return instanceName;
     }
 
     public String getPlacement() {

@@ -96,13 +96,13 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 // single updateAppWidget call then sends it to all of those ids.
                 val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
                 provider.bindViews(views, provider.stepInfo, provider.stepTarget)
-                val appWidgetManager = AppWidgetManager.getInstance(provider.context)
+                val appWidgetManager = AppWidgetManager.getInstance(provider.mContext)
                 val appWidgetIds = AppWidgetIdHelper.getAppWidgetIds(
                     appWidgetManager,
-                    ComponentName(provider.context, HealthWidgetProvider::class.java)
+                    ComponentName(provider.mContext, HealthWidgetProvider::class.java)
                 )
                 for (appWidgetId in appWidgetIds) {
-                    provider.bindClickActions(appWidgetId, provider.context, views)
+                    provider.bindClickActions(appWidgetId, provider.mContext, views)
                 }
                 appWidgetManager.updateAppWidget(appWidgetIds, views)
             }

@@ -5,8 +5,8 @@ import com.mi.globalminusscreen.service.health.steps.StepDaily;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
-import storage.sqlite.SqliteDatabase;
-import storage.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class StepDailyQuery implements Function1 {
     public final int $r8$classId;
@@ -25,7 +25,7 @@ public final class StepDailyQuery implements Function1 {
             case 0:
                 int i = this.f$0;
                 int i2 = this.f$1;
-                SqliteStatement compileStatement = ((SqliteDatabase) obj).compileStatement("SELECT julianDay, SUM(steps) as steps, SUM(distance) as distance, SUM(consumption) as consumption, SUM(endTime - beginTime) as duration  FROM step_detail WHERE julianDay >= ? AND julianDay < ? GROUP BY julianDay ORDER BY julianDay ASC");
+                SQLiteStatement compileStatement = ((SQLiteConnection) obj).prepare("SELECT julianDay, SUM(steps) as steps, SUM(distance) as distance, SUM(consumption) as consumption, SUM(endTime - beginTime) as duration  FROM step_detail WHERE julianDay >= ? AND julianDay < ? GROUP BY julianDay ORDER BY julianDay ASC");
                 try {
                     compileStatement.bindLong(1, i);
                     compileStatement.bindLong(2, i2);
@@ -40,7 +40,7 @@ public final class StepDailyQuery implements Function1 {
             default:
                 int i3 = this.f$0;
                 int i4 = this.f$1;
-                SqliteStatement compileStatement2 = ((SqliteDatabase) obj).compileStatement("SELECT julianDay, SUM(steps) as steps, SUM(distance) as distance, SUM(consumption) as consumption, SUM(endTime - beginTime) as duration  FROM step_detail WHERE julianDay >= ? AND julianDay < ? GROUP BY julianDay ORDER BY julianDay ASC");
+                SQLiteStatement compileStatement2 = ((SQLiteConnection) obj).prepare("SELECT julianDay, SUM(steps) as steps, SUM(distance) as distance, SUM(consumption) as consumption, SUM(endTime - beginTime) as duration  FROM step_detail WHERE julianDay >= ? AND julianDay < ? GROUP BY julianDay ORDER BY julianDay ASC");
                 try {
                     compileStatement2.bindLong(1, i3);
                     compileStatement2.bindLong(2, i4);

@@ -5,8 +5,6 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.p1_2;
-import androidx.camera.video.o0_2;
 
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 
@@ -61,7 +59,7 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
     public final void onConfigurationChanged(final Configuration configuration) {
         switch (this.mode) {
             case 0:
-                forEachCallback(new o0_2(configuration, 3));
+                forEachCallback(callback -> ((ComponentCallbacks) callback).onConfigurationChanged(configuration));
                 return;
             default:
                 DialogRootView dialogRootView = (DialogRootView) this.target;
@@ -89,7 +87,7 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
     public final void onLowMemory() {
         switch (this.mode) {
             case 0:
-                forEachCallback(new p1_2(2));
+                forEachCallback(callback -> ((ComponentCallbacks) callback).onLowMemory());
                 return;
             default:
                 // Mode 1 ignores low-memory events.

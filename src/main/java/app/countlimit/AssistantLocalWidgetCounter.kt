@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import app.util4.Logger2
 import app.util4.WidgetCompat
+import app.widget.card.WidgetCard
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -28,15 +29,15 @@ class AssistantLocalWidgetCounter(context: Context) :
             MethodRecorder.o(8169)
             widgets
         } else {
-            emptyList()
+            emptyList<Any?>()
         }
         MethodRecorder.o(8260)
         if (d_2.H(allWidgets)) {
             MethodRecorder.o(8245)
             return
         }
-        for (cardItemInfo in allWidgets) {
-            val itemInfo = cardItemInfo.getItemInfo() ?: continue
+        for (cardItemInfo in allWidgets!!) {
+            val itemInfo = (cardItemInfo as WidgetCard).getItemInfo() ?: continue
             if (itemInfo is StackItemInfo) {
                 val itemInfos: Iterable<ItemInfo> = itemInfo.getItemInfos()
                 for (itemInfo1 in itemInfos) {

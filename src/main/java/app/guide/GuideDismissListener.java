@@ -1,14 +1,10 @@
 package app.guide;
 
-import cache.LottieCache;
-
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.j_2;
-
-import java.io.File;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import app.util4.Logger2;
 
@@ -40,23 +36,8 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
         if (lottieView.isAnimating()) {
             lottieView.cancelAnimation();
         }
-        // 清理 Lottie 内存缓存与磁盘缓存
-        j_2.a.clear();
-        LottieCache.instance.cache.evictAll();
-
-        // Files are deleted first because File.delete fails on a non-empty directory. A
-        // subdirectory with contents keeps the directory in place.
-        File cacheDir = com.airbnb.lottie.c_2.a(context).c();
-        if (cacheDir.exists()) {
-            // listFiles returns null on an I/O error, and then the loop is skipped.
-            File[] cacheFiles = cacheDir.listFiles();
-            if (cacheFiles != null && cacheFiles.length > 0) {
-                for (File f : cacheFiles) {
-                    f.delete();
-                }
-            }
-            cacheDir.delete();
-        }
+        // 清理 Lottie 内存缓存与磁盘缓存 (Lottie's task and composition caches and its network cache directory)
+        LottieCompositionFactory.clearCache(context);
 
         // Clearing the static dialog reference makes a later onHide find nothing to dismiss.
         io.sentry.config.a_2.h = null;

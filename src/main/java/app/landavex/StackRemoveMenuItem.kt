@@ -87,7 +87,7 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
             )
             // The dispatch task is already queued, so it still runs when this early return is
             // taken.
-            val widgetController = AssistHolderController.getInstance().widgetController
+            val widgetController = AssistHolderController.getInstance().getWidgetController()
             if (widgetController == null) {
                 MethodRecorder.o(8910)
                 return

@@ -147,7 +147,7 @@ class PreInstallIconManager {
             } catch (e: Exception) {
                 // ignore
             }
-            AhCallback.lastUpdateTime = 0
+            GlobalSearchDataMixer.lastUpdateTime = 0
             isRefreshing = false
             resetOnNewAdLoad()
         } catch (e: Exception) {
@@ -172,7 +172,7 @@ class PreInstallIconManager {
                 if (app != null) {
                     val ctx = app.context!!
                     if (!TorneDorHelper.hiddenPackages.contains(pkg)) {
-                        return !TextUtils.isEmpty(androidx.camera.core.c_2.n(ctx, pkg)) ||
+                        return !TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(ctx, pkg)) ||
                                 ctx.packageManager.getLaunchIntentForPackage(pkg) != null
                     }
                 }

@@ -128,7 +128,7 @@ public final class SearchProvider extends FinderPage {
             SelleTec selleTec = SharedState.selleTec;
             // The cached lookup is tried first. Only when it returns nothing is the package
             // manager asked, and a hidden package counts as not launchable either way.
-            if (TextUtils.isEmpty(androidx.camera.core.c_2.n(selleTec.getContext(), controller.appName))) {
+            if (TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(selleTec.getContext(), controller.appName))) {
                 Logger2.d("PreDownloadAppController", "!isAppInstalled() from cache");
                 Context context = selleTec.getContext();
                 String appPkg = controller.appName;

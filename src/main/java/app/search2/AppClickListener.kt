@@ -6,7 +6,6 @@ import app.finder.globalsearch.SearchBarController
 import app.search.ai.AiSearchManager
 import app.search.config.AlgorithmResultClickTracer
 import app.search.ui2.SearchContainerHolder
-import app.stats.StatReporter
 import app.support3.AppHelper
 import app.tracking.util.AbstractTrackingDecoder
 import com.mi.selletec.common.bean.AppEntity
@@ -88,7 +87,7 @@ class AppClickListener(
                     )
                 }
                 // Runs for every grid click, whether or not the best-match tracking above ran.
-                StatReporter.report(1, 2)
+                app.bridge.CommonUtils.reportStat(1, 2)
             }
         }
     }

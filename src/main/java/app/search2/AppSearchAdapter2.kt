@@ -22,7 +22,6 @@ import app.search.ai.AiSearchManager
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.MoreAppResultTracer
 import app.search.ui2.SearchContainerHolder
-import app.stats.StatReporter
 import app.support3.AppHelper
 import app.tracking.util.AbstractTrackingDecoder
 import app.ui.clicks.MultiActionClickListener
@@ -220,7 +219,7 @@ class AppSearchAdapter2(
                 }
             }
             // Ads always report as online and not installed, so the tracer path in reportClick
-            // runs, not StatReporter.
+            // runs, not CommonUtils.reportStat.
             reportClick(true, false, true, entity, position)
         } else if (entity is BaseFinderEntity) {
             if (installed) {
@@ -290,7 +289,7 @@ class AppSearchAdapter2(
     }
 
     /**
-     * online selects the tracer event over StatReporter; installed matters only offline.
+     * online selects the tracer event over CommonUtils.reportStat; installed matters only offline.
      */
     fun reportClick(online: Boolean, installed: Boolean, ad: Boolean, entity: FinderEntity, position: Int) {
         if (online) {
@@ -299,7 +298,7 @@ class AppSearchAdapter2(
             (event.i_2 as HashMap<String, Any>)["action"] = 2
             TrackingEvent.w(event, 3)
         } else {
-            StatReporter.report(if (installed) 2 else 1, 2)
+            app.bridge.CommonUtils.reportStat(if (installed) 2 else 1, 2)
         }
         // bestMatch wins over online, e.g. an online best-match click is still reported as
         // best_match.

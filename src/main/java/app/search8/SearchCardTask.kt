@@ -44,7 +44,7 @@ class SearchCardTask(
                         IntentHelper.prepare(intent)
                         try {
                             PAApplication.instance.startActivity(intent)
-                            TrackReporter.trackEvent("search_bing_app")
+                            TrackReporter.trackEventAsyncByName("search_bing_app")
                             if (Logger.isDebugEnabled()) {
                                 Logger.debug(
                                     "BingSearchHelper",
@@ -61,7 +61,7 @@ class SearchCardTask(
                     if (!startSuccess) {
                         startSuccess = AppUtils.startBrowserSearch(PAApplication.instance)
                         if (startSuccess) {
-                            TrackReporter.trackEvent("search_bing_browser")
+                            TrackReporter.trackEventAsyncByName("search_bing_browser")
                         }
                     }
                     if (!startSuccess) {
@@ -69,7 +69,7 @@ class SearchCardTask(
                             PAApplication.instance,
                             "https://www.bing.com/search?ls=xmms&pc=XMMI"
                         )
-                        TrackReporter.trackEvent("search_bing_default")
+                        TrackReporter.trackEventAsyncByName("search_bing_default")
                         if (Logger.isDebugEnabled()) {
                             Logger.debug(
                                 "BingSearchHelper",

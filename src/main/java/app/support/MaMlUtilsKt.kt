@@ -1,3 +1,5 @@
+@file:JvmName("MaMlUtilsKt")
+
 package app.support
 
 import android.content.Context

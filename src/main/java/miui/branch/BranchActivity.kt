@@ -515,7 +515,7 @@ open class BranchActivity : BaseActivity() {
     final override fun onResume() {
         super.onResume()
         val window = getWindow()
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             AlteFenUtils.setStatusBarDarkMode(window)
         } else {
             AlteFenUtils.setStatusBarLightMode(window)
@@ -568,7 +568,7 @@ open class BranchActivity : BaseActivity() {
         // the end so each change is handled once.
         val mode = lastDarkMode != DarkModeUtils.isDarkMode()
         if (mode) {
-            if (DarkModeUtils.isDarkMode()) {
+            if (DarkModeUtils.isLightMode()) {
                 container!!.setBackgroundColor(
                     container!!.resources.getColor(
                         R.color.search_mask_white_bg_125))

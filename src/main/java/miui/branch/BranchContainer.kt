@@ -423,7 +423,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
 
         searchBar = findViewById(R.id.layout_search_bar_id)
         val searchBarId = R.id.layout_search_bar_id
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             setBackgroundColor(resources.getColor(R.color.search_mask_white_bg_125))
         } else {
             setBackgroundColor(resources.getColor(R.color.black))
@@ -481,7 +481,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         bottomLayout.visibility = GONE
         if (RemoteConfig.isAlteFenEnabled() && !x_2.u()) {
 
-            val initState = DarkModeUtils.isDarkMode()
+            val initState = DarkModeUtils.isLightMode()
             // For x_2.p() of 2 or 5 the bottom Lottie animation replaces the AI answers layout.
             // Otherwise the layout shows with its button icon animation.
             if (x_2.p() == 2 || x_2.p() == 5) {

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import miui.browser.branch.R;
 import miui.utils.DarkModeUtils;
@@ -26,14 +25,14 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10001 && PermissionChecker.checkPermission(this, "android.permission.READ_CONTACTS") == 0) { // 0: PackageManager.PERMISSION_GRANTED
+        if (requestCode == 10001 && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) { // 0: PackageManager.PERMISSION_GRANTED
             PrefsUtils.getInstance().putBoolean("contact_is_open_or_not", true);
         }
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             setTheme(R.style.PreferenceLight);
         } else {
             setTheme(R.style.PreferenceDark);
@@ -54,16 +53,14 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
         if (!TextUtils.isEmpty(fragmentName)) {
             FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
             ClassLoader classLoader = getClassLoader();
-            fragment = fragmentFactory.a(fragmentName);
+            fragment = fragmentFactory.instantiate(classLoader, fragmentName);
         } else if (bundle == null) {
             fragment = new SettingsFragment();
         }
 
         if (fragment != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
-            backStackRecord.d(android.R.id.content, fragment, null);
-            backStackRecord.f(false);
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, null).commit();
         }
         Analytics.trackEvent("b_setting_page_imp");
     }
@@ -71,7 +68,7 @@ public class HomeSettingsActivity extends HomeWatcherActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             MiuiStatusBarUtil.setStatusBarDarkMode(getWindow());
         } else {
             MiuiStatusBarUtil.setStatusBarLightMode(getWindow());

@@ -14,11 +14,11 @@ import miuix.appcompat.internal.app.widget.o_2
  */
 internal class OtherSettingsActivity : HomeWatcherActivity() {
     /**
-     * Dark mode applies PreferenceLight and light mode applies PreferenceDark. Either theme is set
+     * Light mode applies PreferenceLight and dark mode applies PreferenceDark. Either theme is set
      * before super.onCreate so that views created during creation use it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             setTheme(R.style.PreferenceLight)
         } else {
             setTheme(R.style.PreferenceDark)
@@ -52,7 +52,7 @@ internal class OtherSettingsActivity : HomeWatcherActivity() {
     override fun onResume() {
         super.onResume()
         val window = window
-        if (DarkModeUtils.isDarkMode()) {
+        if (DarkModeUtils.isLightMode()) {
             AlteFenUtils.setStatusBarDarkMode(window)
         } else {
             AlteFenUtils.setStatusBarLightMode(window)

@@ -46,7 +46,7 @@ class MatchCardViews(view: View, @IdRes cardId: Int) {
             // card cannot keep the previous team's logo.
             if (!url.isNullOrEmpty()) {
                 target.isVisible = true
-                Glide.with(target).load(url).d().into(target)
+                Glide.with(target).load(url).circleCrop().into(target)
             } else {
                 target.isVisible = false
                 Glide.with(target).clear(target)

@@ -7,7 +7,6 @@ import android.widget.RemoteViewsService
 import app.booking.BookingManager
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import app.widget.RemoteViewsHelper
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.booking.data.BookingItem
@@ -45,7 +44,7 @@ class WidgetRemoteViewsFactory constructor(
 
     fun loadBookingData() {
         MethodRecorder.i(4903)
-        val list = BookingManager.getBookingItems(
+        val list = BookingManager.getWidgetItems(
             mWidgetId,
             2,
             "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2"
@@ -90,7 +89,7 @@ class WidgetRemoteViewsFactory constructor(
                     MethodRecorder.o(12937)
                 } else {
                     MethodRecorder.i(12938)
-                    val list = NovelDataManager.getInstance().getLocalNovels()
+                    val list = NovelCache.getCachedNovels() as ArrayList<NovelsBean>?
                     Logger2.debug(
                         "Widget-NovelRemoteViewsService",
                         "loadNovelInfo from local, size " + (list?.size ?: "empty")
@@ -232,7 +231,7 @@ class WidgetRemoteViewsFactory constructor(
                     localIntent.putExtra("NovelDetailUrl", bean.detail_url)
                     localIntent.putExtra("NovelDeeplinkUrl", bean.deeplink_url)
                     localIntent.putExtra("item_position", i.toString())
-                    RemoteViewsHelper.setFillInIntent(remoteViews, 2131429078, localIntent, "novel")
+                    app.util.AppUtils.setFillInIntentSafely(remoteViews, 2131429078, localIntent, "novel")
                 } else {
                     Logger2.warn(
                         "Widget-NovelRemoteViewsService",
@@ -272,7 +271,7 @@ class WidgetRemoteViewsFactory constructor(
                 try {
                     // If the check fails or parsing throws NumberFormatException, priceValue stays
                     // null and the raw string is shown.
-                    if (kotlin.text.w_2.J(price)) {
+                    if (price.isNotBlank()) {
                         priceValue = price.toFloat()
                     }
                 } catch (e: NumberFormatException) {
@@ -301,7 +300,7 @@ class WidgetRemoteViewsFactory constructor(
                 localIntent.putExtra("booking_hotel_name", item.name)
                 localIntent.putExtra("booking_deeplink", item.deepLinkUrl)
                 localIntent.putExtra("item_position", i.toString())
-                RemoteViewsHelper.setFillInIntent(remoteViews, 2131427672, localIntent, "booking")
+                app.util.AppUtils.setFillInIntentSafely(remoteViews, 2131427672, localIntent, "booking")
                 MethodRecorder.o(4898)
                 return remoteViews
             }

@@ -653,7 +653,7 @@ class MainActivity : MainWidgetCenterActivity() {
                 overlay.assistContentView.onResume()
             }
         }
-        NotificationUtil.refresh()
+        NotificationUtil.refreshPushSetting()
         updateSwitchIconDescription()
     }
 

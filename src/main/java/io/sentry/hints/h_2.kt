@@ -51,7 +51,7 @@ import pool.ObjectFactory
 import app.privacy.hide.TorneDorHelper
 import app.searchable.SearchableSourceManager
 import app.finder.core.ShortcutItem
-import stat.StatEvent
+import stats.StatEvent
 import app.util7.AppUtils
 
 class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback, ObjectFactory,
@@ -393,15 +393,14 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
             nodeWallTime: Long,
             nodeCpuTime: Long
         ) {
-            val event = StatEvent()
-            event.name = name
-            event.putString("node_name", name)
-            event.putString("node_parent", nodeParent)
-            (event.params as HashMap<String, Any>)["node_wall_time"] = nodeWallTime
-            (event.params as HashMap<String, Any>)["node_cpu_time"] = nodeCpuTime
-            (event.params as HashMap<String, Any>)["node_status_code"] = nodeStatusCode
-            event.putString("node_status_msg", "")
-            event.putString("node_extends", extends)
+            val event = StatEvent(name)
+            event.y("node_name", name)
+            event.y("node_parent", nodeParent)
+            event.i_2["node_wall_time"] = nodeWallTime
+            event.i_2["node_cpu_time"] = nodeCpuTime
+            event.i_2["node_status_code"] = nodeStatusCode
+            event.y("node_status_msg", "")
+            event.y("node_extends", extends)
             app.tracking.TrackingEvent.w(event, 3)
             Logger2.d(
                 "search_a",

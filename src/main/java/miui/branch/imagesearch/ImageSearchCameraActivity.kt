@@ -91,7 +91,7 @@ class ImageSearchCameraActivity : AppCompatActivity(), OnBackPressedListener {
             window7.decorView.systemUiVisibility and -17
 
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.ai_image_search_camera)
+        setContentView(R.layout.lib_ai_search_image_search_camera)
         previewView = findViewById(R.id.image_search_camera_preview)
         cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraController = LifecycleCameraController(this)

@@ -127,7 +127,7 @@ open class BranchSearchResultPage : RelativeLayout, EasyRefreshLayout.OnRefreshL
         adapter.registerAdapterDataObserver(dataObserver)
         refreshLayout = findViewById(R.id.easy_layout)
         // Inflated without a parent; EasyRefreshLayout attaches it as the pull header.
-        val headView = LayoutInflater.from(getContext()).inflate(R.layout.branch_pull_to_keyboard_header, null)
+        val headView = LayoutInflater.from(getContext()).inflate(R.layout.selletec_ui_branch_pull_to_keyboard_header, null)
         refreshLayout.setRefreshHeadView(headView)
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setEnablePullToRefresh(true)

@@ -217,7 +217,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
         }
         refreshLayout = findViewById(R.id.directed_search_easy_layout);
         // Inflated with no parent. The refresh layout takes it as its header.
-        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.branch_pull_to_keyboard_header, null);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.selletec_ui_branch_pull_to_keyboard_header, null);
         refreshLayout.setRefreshHeadView(headerView);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnablePullToRefresh(true);

@@ -27,7 +27,7 @@ class SearchResultMaskView  constructor(context: Context, attrs: AttributeSet) :
         recyclerView = findViewById<RecyclerView>(R.id.rv_list)
         maskAdapter = MaskListController(context)
         maskAdapter!!.attachRecyclerView(recyclerView)
-        setRefreshHeadView(LayoutInflater.from(this.context).inflate(R.layout.branch_pull_to_keyboard_header, null))
+        setRefreshHeadView(LayoutInflater.from(this.context).inflate(R.layout.selletec_ui_branch_pull_to_keyboard_header, null))
         setEnablePullToRefresh(true)
         setFastScrollMode(true)
         setOnRefreshListener(MaskRefreshListener( this))

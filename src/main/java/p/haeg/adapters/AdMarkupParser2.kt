@@ -111,11 +111,11 @@ internal class AdMarkupParser2(
 
     }
 
-    override fun getAdFormatInfo(): AdInfo2? {
+    override fun getAdFormatInfo(): AdType? {
         // Only interstitial and rewarded formats have a layout; every other format gets null.
         return when (adFormat) {
-            AdFormat.INTERSTITIAL -> AdInfo2.INTERSTITIAL_AD_JSON
-            AdFormat.REWARDED -> AdInfo2.REWARDED_AD_JSON
+            AdFormat.INTERSTITIAL -> AdType.INTERSTITIAL_AD_JSON
+            AdFormat.REWARDED -> AdType.REWARDED_AD_JSON
             else -> null
         }
     }

@@ -93,6 +93,6 @@ class AmazonBannerAd(
     override fun reset() {
         (inAppBidding as? ViewGroup)?.setOnHierarchyChangeListener(null)
         super.reset()
-        mediatorExtraData?.clean()
+        mediatorExtraData?.clear()
     }
 }

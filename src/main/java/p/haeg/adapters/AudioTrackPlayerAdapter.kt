@@ -30,7 +30,7 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
                     startDelay = playerConfig.getAudioTrackInitialDelay(),
                     intervalMs = TimeUnit.SECONDS.toMillis(playerConfig.getAudioTrackTimeout()),
                     retryCount = playerConfig.getAudioTrackDelayMultiplayer(),
-                    coroutineScope = playerParams.getSetId(),
+                    coroutineScope = playerParams.scope,
                     primaryTag = playerParams.getPreferencesKey(),
                     secondaryTag = playerParams.getPreferenceFile(),
                     adObject = playerParams.getAdObject(),

@@ -35,7 +35,7 @@ internal class BigoInterstitialAdapterFactory : AdapterFactory3 {
         }
         // Stored on the params before the adapter is chosen, because each adapter is built from
         // these params.
-        adNetworkParams.adDataHolder = adHolder
+        adNetworkParams.adObject = adHolder
         return when (adHolder.getDataType()) {
             AdDataType.VAST -> InterstitialAdapter(adNetworkParams)
             AdDataType.JSON -> BigoInterstitialAdapter(adNetworkParams)

@@ -54,7 +54,7 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.BIGO_REWARDED_WV,
                 ad = activity,
-                mdIndex = bigoConfig?.getWebViewConfig()?.md
+                mdIndex = bigoConfig?.wv?.md
                     ?: 13,
                 controller = controller,
                 adNetworkClass = BigoRewardedAdapter::class.java,

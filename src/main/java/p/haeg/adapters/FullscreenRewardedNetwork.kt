@@ -99,7 +99,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
                 activityHelper!!.startPoller(activity)
             }
         }catch (ex: Exception){
-            ex.logException()
+            SdkLogger.logException(ex)
         }
     }
 

@@ -87,9 +87,9 @@ class GamRewardedInterstitial(
             adNetwork?.onAdClosed()
             // Runs once pending actions finish. The publisher's dismiss is posted to the main
             // thread, so it can run after the ad reference has been cleared.
-            actions.awaitAll {
+            actionQueue.awaitAll {
                 reload()
-                ThreadUtils.runOnMainThread { onDismissed(this@GamRewardedInterstitial) }
+                ClassUtils.runOnMainThread { onDismissed(this@GamRewardedInterstitial) }
                 clearAdReference()
             }
         }
@@ -153,15 +153,15 @@ class GamRewardedInterstitial(
                 AdResponseReporter.reportAd(ad, adInfo, sdkName)
 
                 val callback = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
-                loadAd(ad, adInfo, sdkName)
-                // A blocked ad never reaches the publisher's onAdLoaded, and no paid listener or
-                // wrapper callback is attached to it.
-                if (!isBlocked(pendingRequest, AdFormat.REWARDED_INTERSTITIAL)) {
-                    adNetwork = pendingRequest?.loadCallback()
-                    adNetwork?.onAdLoaded(pendingRequest?.ad())
+                requestWithRetries(ad, adInfo, sdkName)
+                // Without a pending request the ad never reaches the publisher's onAdLoaded, and no
+                // paid listener or wrapper callback is attached to it.
+                if (!isMissingRequest(pendingRequest, AdFormat.REWARDED_INTERSTITIAL)) {
+                    adNetwork = pendingRequest?.getAdAdapter()
+                    adNetwork?.onAdLoaded(pendingRequest?.requireAdObject())
                     withContext(kotlinx.coroutines.Dispatchers.Main) {
                         callback?.onAdLoaded(ad)
-                        onLoadCompleted()
+                        onPostLoad()
                         registerPaidListener(ad)
 
                         // At this point the ad's callback is whatever the publisher set inside its

@@ -146,7 +146,7 @@ internal class ImpressionListenerManager private constructor(private var configP
      */
     private fun extractRevenueData(adObject: Any?, eventBus: EventBus?): RefJsonConfigAdNetworksDetails? {
         return runCatchingSafe {
-            val refConfig = configProvider?.getRevenueData()
+            val refConfig = configProvider?.revenueData
             if (refConfig != null) {
                 val jsonObj = AdJsonBuilder.build(adObject, refConfig.me, refConfig.keys, refConfig.md)
                 if (jsonObj != null) {

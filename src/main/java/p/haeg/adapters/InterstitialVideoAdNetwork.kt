@@ -44,7 +44,7 @@ class InterstitialVideoAdNetwork(
                 PrebidBannerAd2(
                     bid,
                     adFlowManager?.adContext?.displayActivityClassNameList,
-                    adNetworkParams.metaDataExtractor as PrebidBaseAdapter,
+                    adNetworkParams.adObject as PrebidBaseAdapter,
                     mediatorExtraData,
                     AdType.INTERSTITIAL_VAST,
                     eventBus

@@ -84,10 +84,10 @@ class InterstitialVideoLoader(
             val video = withTimeoutOrNull(timeout) {
                 ensureActive()
                 ReflectionUtils.findInObject(
-                    AdComponentType.PREBID_INTERSTITIAL_VAST_DIALOG,
+                    AdObjectType.PREBID_INTERSTITIAL_VAST_DIALOG,
                     InterstitialVideo::class.java,
                     dialog,
-                    mediationConfig?.vastDialogDetails?.vastMD
+                    mediationConfig?.getAdDialogConfig()?.vastMD
                 )
             }
             // Skips the callback if cancelled while searching.

@@ -36,7 +36,7 @@ class IronSourceBannerAdapterFactory : AdapterFactory3 {
         }
         // Only a weak reference is kept, so the holder does not keep the ad alive.
         data.setAdRef(WeakReference(responseObject))
-        adNetworkParams.adMarkupData = data
+        adNetworkParams.adObject = data
         data.getDataType()
         return IronSourceBannerAd(adNetworkParams)
     }

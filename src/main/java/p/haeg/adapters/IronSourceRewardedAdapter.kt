@@ -26,14 +26,14 @@ class IronSourceRewardedAdapter(
                 // After extraction finishes, a set not-verified listener is told
                 // AD_VALIDATED_ON_DISPLAY for this rewarded ad.
                 postEvent(it, "onAdLoaded") { _ ->
-                    if (adNetworkParams.getNotVerifiedListener() != null) {
-                        adNetworkParams.getNotVerifiedListener().onAdNotVerified(
-                            adNetworkParams.mediatorExtraData.getAdContainer(),
+                    if (adNetworkParams.callbacks != null) {
+                        adNetworkParams.callbacks.onAdNotVerified(
+                            adNetworkParams.mediatorExtraData.adObject,
                             AdFormat.REWARDED,
                             AdSdk.IRONSOURCE,
                             adNetworkParams.mediatorExtraData.adUnitId,
                             DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                            adNetworkParams.getExtraData()
+                            adNetworkParams.listener
                         )
                     }
                 }
@@ -60,7 +60,7 @@ class IronSourceRewardedAdapter(
                 getEventTrackers(),
                 adView,
                 getRequestedAdFormat(),
-                adNetworkParams.getAdExtractor() as? BaseAdAdapter3<Any>,
+                adNetworkParams.adObject as? BaseAdAdapter3<Any>,
                 adNetworkParams.getEventBus()
             )
         } catch (e: Exception) {

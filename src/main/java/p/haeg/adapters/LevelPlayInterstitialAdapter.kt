@@ -26,7 +26,7 @@ class LevelPlayInterstitialAdapter(
 
     init {
         loadConfig()
-        ImpressionListenerManager.attach(config, scope, actionQueue)
+        ImpressionListenerManager.create(config, scope, actionQueue)
 
         LevelPlayBridge.refreshForFormat(AdFormat.INTERSTITIAL)
 
@@ -249,7 +249,7 @@ class LevelPlayInterstitialAdapter(
                 AdObjectType.LEVELPLAY_INFO,
                 LevelPlayAdInfo::class.java,
                 adRef.get(),
-                config?.getExpirationObj()?.md ?: 3
+                config?.expirationObj?.md ?: 3
             )
             wrapper?.getOwner()?.let {
                 val expire = it.javaClass.getDeclaredMethod(LevelPlayBridge.expirationMethod).apply { isAccessible = true }

@@ -10,6 +10,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxNetworkResponseInfo
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
 import com.applovin.mediation.ads.MaxAdView
+import p.haeg.adapters.ReflectionUtils.invokeMethod
 import org.json.JSONObject
 import java.util.Locale
 

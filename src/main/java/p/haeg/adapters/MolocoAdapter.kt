@@ -45,7 +45,7 @@ class MolocoAdapter(
     }
 
     override fun getViewGroup(): ViewGroup? {
-        val view = mediatorExtraData.getAdContainer()
+        val view = mediatorExtraData.getAdObject()
         // A container that is not a ViewGroup yields null.
         return view as? ViewGroup
     }

@@ -21,7 +21,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
     private var internalListener = createListener()
 
     init {
-        initialize()
+        prepareAd()
     }
 
     override fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo2 {
@@ -52,7 +52,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
         // No-op
     }
 
-    override fun getAdListener(): Any? {
+    override fun getAdPayload(): Any? {
         return internalListener
     }
 
@@ -67,7 +67,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
                 reload()
                 adRef = WeakReference(ad)
                 val adInfo = buildAdInfo(ad, null, null).apply {
-                    verifyAd(AdSdk.MYTARGET)
+                    setAdNetworkSdk(AdSdk.MYTARGET)
                 }
                 // The app's onLoad runs on Main only after adNetwork is assigned, so later clicks
                 // and impressions reach the new adapter.

@@ -23,7 +23,7 @@ class NativeAdRouterFactory : AdapterFactory3 {
                 adNetworkParams.mediatorExtraData.mediatorSdk
             )
         }
-        adNetworkParams.adDataHolder = adHolder
+        adNetworkParams.adObject = adHolder
         // Only a weak reference is held, so the holder does not keep the ad view alive.
         adHolder.setAdRef(WeakReference(adNetworkParams.adView))
         // Only JSON selects the player adapter. Every other type, including unknown, falls to

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
+import p.haeg.adapters.ReflectionUtils.findInstance
 
 /**
  * Sits between the OpenWrap SDK and the listener taken from mediationParams: every event reaches
@@ -164,7 +165,7 @@ class OpenWrapDfpInterstitialAdapter(
                         "OpenWrapDfpInterstitialAdapter"
                     )
                     // With no pending interstitial request, adNetwork keeps its previous value.
-                    if (pendingRequest.isMissingRequest(AdFormat.INTERSTITIAL)) {
+                    if (isMissingRequest(pendingRequest, AdFormat.INTERSTITIAL)) {
                         return
                     }
                     pendingRequest?.let { request ->

@@ -22,9 +22,9 @@ class PangleAdParser(
      * Starts as JSON info: interstitial for interstitials, rewarded for any other format.
      * parseAdType and parseCreative may replace it.
      */
-    private var adTypeRef: AdInfo2 = when (adFormat) {
-        AdFormat.INTERSTITIAL -> AdInfo2.INTERSTITIAL_AD_JSON
-        else -> AdInfo2.REWARDED_AD_JSON
+    private var adTypeRef: AdType = when (adFormat) {
+        AdFormat.INTERSTITIAL -> AdType.INTERSTITIAL_AD_JSON
+        else -> AdType.REWARDED_AD_JSON
     }
 
     override fun setAdRef(adView: WeakReference<Any>) {
@@ -59,7 +59,7 @@ class PangleAdParser(
         return creativeId
     }
 
-    override fun getAdFormatInfo(): AdInfo2 {
+    override fun getAdFormatInfo(): AdType {
         return adTypeRef
     }
 
@@ -105,8 +105,8 @@ class PangleAdParser(
         if (TikTokSdkChecker.isSupportedAdType(imageMode)) {
             adType = AdCreativeType.VIDEO
             adTypeRef = when (adFormat) {
-                AdFormat.INTERSTITIAL -> AdInfo2.INTERSTITIAL_VAST
-                else -> AdInfo2.REWARDED_AD_VAST
+                AdFormat.INTERSTITIAL -> AdType.INTERSTITIAL_VAST
+                else -> AdType.REWARDED_AD_VAST
             }
         }
     }
@@ -125,8 +125,8 @@ class PangleAdParser(
     private fun parseCreative(adView: Any) {
         // This fallback always uses the _2 format info.
         adTypeRef = when (adFormat) {
-            AdFormat.INTERSTITIAL -> AdInfo2.INTERSTITIAL_AD_JSON_2
-            else -> AdInfo2.REWARDED_AD_JSON_2
+            AdFormat.INTERSTITIAL -> AdType.INTERSTITIAL_AD_JSON_2
+            else -> AdType.REWARDED_AD_JSON_2
         }
         val details = pangleConfig.dataTarget
         AdMarkupFetcher.getStringOrEmpty(

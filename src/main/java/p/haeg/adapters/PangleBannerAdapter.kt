@@ -89,7 +89,7 @@ class PangleBannerAdapter(
 
         override fun onAdShowed() {
             // The reference is weak, so a collected ad is reported as null.
-            adNetwork?.onAdDisplayed(adRef?.get())
+            adNetwork?.load(adRef?.get())
         }
     }
 

@@ -8,8 +8,8 @@ class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
     adNetworkParams = adNetworkParams,
     adFlowManager = AdFlowManager(
         FeaturesParams(
-            eventBus = adNetworkParams.id,
-            coroutineScope = adNetworkParams.uniqueId,
+            eventBus = adNetworkParams.eventBus,
+            coroutineScope = adNetworkParams.scope,
             adSdk = AdSdk.PREBID,
             displayActivityClassNameList = listOf(),
             presentationAdFormat = AdFormat.BANNER,

@@ -72,7 +72,7 @@ class PrebidCacheLoader2(
     private fun loadCacheMap(target: Any?, field: String): ArrayMap<Any, Any>? {
         return try {
             (AdMarkupFetcher.findObject(
-                AdObjectType.UNCACHEABLE, target, field, config?.getPUuidConfig()?.getMd()
+                AdObjectType.UNCACHEABLE, target, field, config?.pUuidConfig?.md
             )?.value as? ArrayMap<Any, Any>)
         } catch (ex: Exception) {
             SdkLogger.logException(ex)
@@ -98,7 +98,7 @@ class PrebidCacheLoader2(
             adNetworkParams.getAdView(),
             field,
             null,
-            config?.getAdDataConfig()?.getMd()
+            config?.adDataConfig?.md
         ).find {
             (it.`object` as String).startsWith("http")
         }?.`object` as String?

@@ -95,7 +95,7 @@ internal class PrebidInterstitialAdNetwork(
             )
         ) {
             // With no dialog config, no search runs and ON_AD_DIALOG_DISPLAYED is not published.
-            getConfigOwner().getAdDialogConfig()?.let {
+            getConfigOwner().adDialogConfig?.let {
                 ReflectionUtils.findObject(
                     reflectionIdParams.dialog,
                     AdInterstitialDialog::class.java,

@@ -59,7 +59,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     }
 
     override fun initAdInstance(ad: Any?, adInfo: AdInfo2?) {
-        val prebidIntegrator: InAppBidding? = adNetworkData.inAppBidding
+        val prebidIntegrator: InAppBidding? = adNetworkParams.bidding
 
         // adController stays null when no in-app bidding integrator is attached. The metadata
         // extractor must be a PrebidBaseAdapter, or the cast throws.
@@ -67,7 +67,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             PrebidBannerAd2(
                 it,
                 adFlowManager?.adContext?.displayActivityClassNameList,
-                adNetworkData.metaDataExtractor as PrebidBaseAdapter,
+                adNetworkParams.adObject as PrebidBaseAdapter,
                 adInfo,
                 null,
                 eventBus

@@ -149,7 +149,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
             override fun onAdDisplayed(adUnit: RewardedAdUnit?) {
                 // The request manager and adNetwork are notified before the publisher.
                 requestManager.markShown()
-                adNetwork?.onAdDisplayed(adUnit)
+                adNetwork?.load(adUnit)
                 userListener?.onAdDisplayed(adUnit)
             }
 
@@ -179,7 +179,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
         // Any failure is logged and swallowed, so onAdLoaded still reaches the publisher.
         try {
             val adInfo = createBidResult(ad, null, null).also {
-                it.setMediatorSdk(AdSdk.PREBID)
+                it.setAdNetworkSdk(AdSdk.PREBID)
             }
             requestWithRetries(
                 ad,
@@ -189,8 +189,8 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
             // adNetwork is only replaced when a pending request exists for the rewarded format.
             if (!isMissingRequest(pendingRequest, AdFormat.REWARDED)) {
                 pendingRequest?.apply {
-                    adNetwork = getVerifiedAd()
-                    adNetwork?.onAdLoaded(getAdData())
+                    adNetwork = getAdAdapter()
+                    adNetwork?.onAdLoaded(requireAdObject())
                 }
             }
 

@@ -118,7 +118,7 @@ class PrebidRewardedAdapter3(
                 adFlowManager?.adContext?.displayActivityClassNameList,
                 PrebidRewardedTracker(adNetworkParams),
                 adData,
-                AdInfo2.REWARDED_AD_VAST,
+                AdType.REWARDED_AD_VAST,
                 eventBus
             )
         }
@@ -134,7 +134,7 @@ class PrebidRewardedAdapter3(
         // Checked first because touching InterstitialVideo::class.java without that class on the
         // classpath would throw NoClassDefFoundError.
         if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
-            getConfigOwner().getAdDialogConfig()?.let { dialogConfig ->
+            getConfigOwner().adDialogConfig?.let { dialogConfig ->
                 adNetworkParams.getScope().launch {
                     findAndLoadFromDecorView(
                         reflectionIdParams.dialog,

@@ -29,10 +29,10 @@ internal class PubMaticVideoAdapter(eventBus: EventBus, playerParams: PlayerPara
                 }
                 try {
                     var listener: POBVideoPlayerView.POBVideoPlayerListener? = null
-                    // Builds an instance of the player's own listener type (arguments playerView,
-                    // 0), which attachListener sets back after stopping.
+                    // Finds the player's own listener (searched in playerView, depth 0), which
+                    // attachListener sets back after stopping.
                     if (isClassPresent("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) {
-                        listener = createInstanceOf(
+                        listener = ReflectionUtils.findInstance(
                             POBVideoPlayerView.POBVideoPlayerListener::class.java,
                             playerView,
                             0

@@ -6,6 +6,7 @@ import com.pubmatic.sdk.video.player.POBVideoPlayer
 import com.pubmatic.sdk.video.player.POBVideoPlayerView
 import com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener
 import p.haeg.adapters.ClassUtils.isAvailable
+import p.haeg.adapters.AdSdkConfigChecks.isAdSdkEnabled
 
 class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(params), AdListener4 {
 
@@ -51,7 +52,7 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
         // installed after onStart.
         val originalListener =
             if (isAvailable("com.pubmatic.sdk.video.player.POBVideoPlayerView.POBVideoPlayerListener")) {
-                instantiate<POBVideoPlayerListener>(
+                ReflectionUtils.findInstance(
                     POBVideoPlayerListener::class.java,
                     view as Any?,
                     0
@@ -143,8 +144,8 @@ class PubmaticVideoPlayerAdapter(params: PlayerParams) : PlayerAdapterBase(param
         callback.onResult(PlayerInfo(state, true, duration))
     }
 
-    override fun release() {
-        releaseResources()
+    override fun onAdDestroy() {
+        release()
     }
 
 }

@@ -30,7 +30,7 @@ class RewardedAdWrapper(
     init {
         // adapterConfig must be loaded before attachListener reads it.
         loadAdConfig()
-        ImpressionListenerManager.attachListener(adapterConfig, scope, actionQueue)
+        ImpressionListenerManager.create(adapterConfig, scope, actionQueue)
         LevelPlayBridge.refreshForFormat(AdFormat.REWARDED)
         // The listener passed in must be a LevelPlayRewardedAdListener, or this cast throws.
         userListener = mediationParams.adListener as LevelPlayRewardedAdListener

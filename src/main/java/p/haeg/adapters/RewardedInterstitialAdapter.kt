@@ -138,7 +138,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
             adNetwork?.onAdClosed()
             // Reload, the app's dismiss callback and reference clearing run together as one queued
             // action.
-            actionQueue(emptyArray()) {
+            actionQueue.awaitAll {
                 reload()
                 ClassUtils.dispatch {
                     fullScreenCallback?.onAdDismissedFullScreenContent()

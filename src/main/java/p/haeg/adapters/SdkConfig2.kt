@@ -24,16 +24,16 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
         }
     }
 
-    override val timeoutMillis: Long = 0
+    override fun getTimeoutMillis(): Long = 0
 
     /**
      * Creates the endpoint once and reuses it on later calls.
      */
     override fun getRepository(): BaseRequest2<Any> {
         if (callback == null) {
-            callback = SdkConfigEndPoint(AdParams(false), Any::class.java, null)
+            callback = SdkConfigRequest(AdParams(false), Any::class.java, null)
         }
-        return callback as SdkConfigEndPoint
+        return callback as SdkConfigRequest
     }
 
     override fun isStale(): Boolean{
@@ -123,7 +123,8 @@ class SdkConfig2 : ConfigService(CacheKeys("sdk_c.json","sdk_c_last_update", "ge
     override fun onSaved() {}
 
     override fun shouldPersist(): Boolean {
-        // False when the repository is not an SdkConfigEndPoint.
-        return (getRepository() as? SdkConfigEndPoint)?.shouldPersist() ?: false
+        // True in the sampled (test) config mode; false when the repository is not an
+        // SdkConfigRequest.
+        return (getRepository() as? SdkConfigRequest)?.isTestMode() ?: false
     }
 }

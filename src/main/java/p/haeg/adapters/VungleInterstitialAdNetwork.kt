@@ -78,13 +78,13 @@ class VungleInterstitialAdNetwork(
                     dynamicPollerConfig.initialDelayMS,
                     dynamicPollerConfig.timeoutMS,
                     dynamicPollerConfig.delayMultiplier,
-                    networkParams.getSetId(),
+                    networkParams.scope,
                     "VungleInterstitialJsonAdNetwork_dmp_pref_key",
                     "VungleInterstitialJsonAdNetwork"
                 ),
                 { ActivityUtils.findWebView(activity) },
                 { webView: WebView? ->
-                    eventDispatcher.bindView(webView)
+                    eventDispatcher2.bindView(webView)
                 }
             )
         }
@@ -105,8 +105,8 @@ class VungleInterstitialAdNetwork(
         fun createAdInfo(adNetworkParams: AdNetworkParams): AdFlowManager {
             return AdFlowManager(
                 FeaturesParams(
-                    adNetworkParams.getAdId(),
-                    adNetworkParams.getSetId(),
+                    adNetworkParams.getEventBus(),
+                    adNetworkParams.scope,
                     AdSdk.VUNGLE,
                     listOf("com.vungle.ads.internal.ui.VungleActivity"),
                     AdFormat.INTERSTITIAL,

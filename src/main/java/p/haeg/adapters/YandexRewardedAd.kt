@@ -24,7 +24,7 @@ class YandexRewardedAd(adNetworkParams: AdNetworkParams) :
             adFlowManager?.adContext?.displayActivityClassNameList,
             AdFormat.REWARDED,
             adInfo,
-            adNetworkData.metaDataExtractor as BaseAdAdapter3<Any>,
+            adNetworkParams.adObject as BaseAdAdapter3<Any>,
             eventBus
         )
     }

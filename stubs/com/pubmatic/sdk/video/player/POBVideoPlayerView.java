@@ -9,7 +9,7 @@ public class POBVideoPlayerView extends FrameLayout implements POBVideoPlayer {
     private POBVideoPlayerListener listener;
     private POBVideoPlayer.VideoPlayerState playerState = POBVideoPlayer.VideoPlayerState.UNKNOWN;
     private boolean mute;
-    private int mediaDuration;
+    private long mediaDuration;
 
     public POBVideoPlayerView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class POBVideoPlayerView extends FrameLayout implements POBVideoPlayer {
         if (listener != null) listener.onMute(true);
     }
 
-    public int getMediaDuration() {
+    public long getMediaDuration() {
         return mediaDuration;
     }
 

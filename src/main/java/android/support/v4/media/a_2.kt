@@ -78,7 +78,7 @@ class a_2 : Handler {
                 return
             }
             val data = msg.data
-            android.support.v4.media.session.f_2.a(data)
+            MediaSessionCompat.ensureClassLoader(data)
             val callback = (callbackRef as WeakReference<*>).get() as e_2
             val serviceMessenger = (intervalRunnable as WeakReference<*>).get() as Messenger?
             try {
@@ -86,15 +86,15 @@ class a_2 : Handler {
                 // delivered, and 2 is accepted with no effect.
                 when (msg.what) {
                     1 -> {
-                        android.support.v4.media.session.f_2.a(data.getBundle("data_root_hints"))
+                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_root_hints"))
                         val id = data.getString("data_media_item_id")
                         val token = data.getParcelable<MediaSessionCompat.Token>("data_media_session_token")
                     }
                     2 -> {
                     }
                     3 -> {
-                        android.support.v4.media.session.f_2.a(data.getBundle("data_options"))
-                        android.support.v4.media.session.f_2.a(data.getBundle("data_notify_children_changed_options"))
+                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_options"))
+                        MediaSessionCompat.ensureClassLoader(data.getBundle("data_notify_children_changed_options"))
                         val mediaId = data.getString("data_media_item_id")
                         val list = data.getParcelableArrayList<Parcelable>("data_media_item_list")
                         // Check that there hasn't been a disconnect or a different

@@ -51,6 +51,20 @@ public abstract class NativeAdItem extends StatefulItem {
         return null;
     }
 
+    // Overridden by AdItem and MediationAdItem, which hold these for their ad sources.
+    @Nullable
+    public Object getAdObject() {
+        return null;
+    }
+
+    public String getAdTypeName() {
+        return null;
+    }
+
+    public String getCallToAction() {
+        return null;
+    }
+
     public void registerViewForInteraction(View view) {
         MethodRecorder.i(16226);
         MethodRecorder.o(16226);

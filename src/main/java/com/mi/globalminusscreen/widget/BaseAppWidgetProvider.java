@@ -13,7 +13,6 @@ import androidx.activity.n_2;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsCardTask;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.core.view.AssistantBaseView;
-import com.mi.globalminusscreen.maml.MamlBackgroundTask;
 import com.mi.globalminusscreen.service.operation.bean.Card;
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
 import com.mi.globalminusscreen.service.operation.bean.Operation;
@@ -144,7 +143,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             AppLog.logError("Widget-Base", " onUpdate null == appWidgetIds");
             return;
         }
-        TaskExecutor.executeCoreAsync(new MamlBackgroundTask(this, appWidgetIds, needPermission, context, appWidgetManager));
+        TaskExecutor.executeCoreAsync(new widget.WidgetUpdateTask(this, appWidgetIds, needPermission, context, appWidgetManager, 0));
     }
 
     public abstract void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId);

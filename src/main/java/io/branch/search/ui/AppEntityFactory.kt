@@ -74,7 +74,7 @@ public object AppEntityFactory {
                     null,
                     null,
                     null,
-                    listOf(),
+                    listOf<Any>(),
                     SearchResultKind.SUGGESTED_APPS,
                     componentName.packageName,
                     "suggested_apps",

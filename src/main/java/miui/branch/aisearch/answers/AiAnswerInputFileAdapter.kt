@@ -39,9 +39,9 @@ class AiAnswerInputFileAdapter(
 
         // These ids must match InputFileItem.itemType. Type 10 reuses the image layout so the add
         // button sits among the thumbnails.
-        addItemType(1, R.layout.ai_search_answers_input_image_item)
+        addItemType(1, R.layout.lib_ai_search_answers_input_image_item)
         addItemType(2, R.layout.ai_search_answers_input_file_item)
-        addItemType(10, R.layout.ai_search_answers_input_image_item)
+        addItemType(10, R.layout.lib_ai_search_answers_input_image_item)
     }
 
     override fun convert(helper: BaseViewHolder?, item: Any?) {

@@ -52,7 +52,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
     var mPermissionDelegate: PermissionRequester? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (DarkModeUtils.isNightMode()) {
+        if (DarkModeUtils.isLightMode()) {
             AlteFenUtils.setNavigationBarLight(window, true)
             AlteFenUtils.setStatusBarDarkMode(window)
         } else {
@@ -60,7 +60,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
             AlteFenUtils.setStatusBarLightMode(window)
         }
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.ai_search_answers_input_layout)
+        setContentView(R.layout.lib_ai_search_answers_input_layout)
         mPermissionDelegate = PermissionRequester(this)
         appCompatActionBar?.f()
         val query = intent.getStringExtra("query")
@@ -94,7 +94,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
         }
         model.generateState.observe(answersContainer.context as LifecycleOwner, ContainerObserver(answersContainer, 0))
         answersContainer.stateHolder = AlteFenStateHolder(
-            answersContainer.context, R.layout.ai_search_answers_interested_item, model
+            answersContainer.context, R.layout.lib_ai_search_answers_interested_item, model
         )
         answersContainer.interestedRecycler.setAdapter(answersContainer.stateHolder)
         model.suggestionsResult.observe(answersContainer.context as LifecycleOwner, ContainerObserver(answersContainer, 1))

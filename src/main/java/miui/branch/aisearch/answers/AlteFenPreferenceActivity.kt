@@ -38,9 +38,9 @@ class AlteFenPreferenceActivity: Activity() {
             // getOrNull returns null and nothing is reported.
             for (i in first..last) {
                 if (!exposedPositions.contains(i)) {
-                    val info = adapter.data.getOrNull(i)
+                    val info = adapter.data.getOrNull(i) as WebpageInfo?
                     if (info != null && info.type != 1) {
-                        adapter.onItemExposureListener?.onExposure()
+                        adapter.exposureListener?.onExposure()
                         exposedPositions.add(i)
                     }
                 }
@@ -49,7 +49,7 @@ class AlteFenPreferenceActivity: Activity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if(DarkModeUtils.isDarkMode()){
+        if(DarkModeUtils.isLightMode()){
             AlteFenUtils.setNavigationBarLight(window, true)
             AlteFenUtils.setStatusBarDarkMode(window)
         }else{
@@ -64,7 +64,7 @@ class AlteFenPreferenceActivity: Activity() {
         for (i in 0 until answersResultNumber) {
             exposedPositions.add(i)
         }
-        setContentView(R.layout.ai_search_answers_reference_activity)
+        setContentView(R.layout.lib_ai_search_answers_reference_activity)
 
         var list = mutableListOf<WebpageInfo>()
 
@@ -101,7 +101,7 @@ class AlteFenPreferenceActivity: Activity() {
             finish()
         }
 
-        adapter.onItemExposureListener = ReferenceExposureListener(0)
+        adapter.exposureListener = ReferenceExposureListener(0)
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {

@@ -46,9 +46,9 @@ class AlteFenReferenceAdapter(private val context: Context) :
     var exposureListener: OnItemExposureListener? = null
 
     init {
-        addItemType(0, R.layout.ai_search_answers_reference_item)
-        addItemType(1, R.layout.ai_search_answers_reference_item_more)
-        addItemType(2, R.layout.ai_search_answers_reference_item_activity)
+        addItemType(0, R.layout.lib_ai_search_answers_reference_item)
+        addItemType(1, R.layout.lib_ai_search_answers_reference_item_more)
+        addItemType(2, R.layout.lib_ai_search_answers_reference_item_activity)
     }
 
     override fun convert(helper: BaseViewHolder?, item: Any?) {

@@ -12,12 +12,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import io.sentry.config.a_2
 import miui.branch.searchBar.ExtendedEditText
 import miui.browser.branch.R
 import analytics.Analytics
-import viewutils.cornerRadius
-import viewutils.dpToPx
+import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import app.altefen.util.AlteFenUtils
 
 class QuestionActivity : AppCompatActivity(), View.OnClickListener,
@@ -40,8 +38,10 @@ class QuestionActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         val cropIcon = findViewById<AppCompatImageView>(R.id.ai_search_crop_icon)
-        cropIcon.cornerRadius(4f.dpToPx())
-        a_2.E(this, imageUri, cropIcon)
+        app.util3.AppUtils.setRoundCorner(cropIcon, 4f.scaleFloatByDensity())
+        AlteFenUtils.loadImageForActivity(
+            this, imageUri, cropIcon, R.drawable.image_load_placeloader_icon, R.drawable.image_load_placeloader_icon
+        )
         val backIcon = findViewById<View>(R.id.ai_search_question_back_icon)
         // The back arrow is mirrored for right-to-left layouts. Setting 0f in the else branch
         // means the rotation is always assigned explicitly.

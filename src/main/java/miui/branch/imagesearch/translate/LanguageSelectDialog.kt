@@ -49,7 +49,7 @@ class LanguageSelectDialog(
     val toObserver = StringBuilderAppender(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setContentView(R.layout.selletec_ui_translate_language_select)
+        setContentView(R.layout.lib_ai_search_image_search_translate_language_select)
 
         // List positions follow the order of language_code_list, and the scroll offsets below
         // depend on it.

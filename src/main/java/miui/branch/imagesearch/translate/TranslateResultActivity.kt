@@ -66,7 +66,7 @@ class TranslateResultActivity : AppCompatActivity(),
 
             //亮色的状态栏
             this.decorView.apply {
-                systemUiVisibility = if (!DarkModeUtils.isDarkMode()) {
+                systemUiVisibility = if (!DarkModeUtils.isLightMode()) {
                     this.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }else{
                     this.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

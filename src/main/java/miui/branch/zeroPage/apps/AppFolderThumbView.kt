@@ -104,7 +104,7 @@ open class AppFolderThumbView @JvmOverloads constructor(
                                 )
                                 layoutParams.gravity = Gravity.CENTER
                                 appCategoryFolderView = AppCategoryFolderView(context)
-                                appCategoryFolderView.setNightMode(!DarkModeUtils.isDarkMode())
+                                appCategoryFolderView.setNightMode(!DarkModeUtils.isLightMode())
                                 appCategoryFolderView.updateFolderWidth()
                                 SystemPropertyReader.folderView = appCategoryFolderView
                             }
@@ -139,7 +139,7 @@ open class AppFolderThumbView @JvmOverloads constructor(
                             // Click location, night mode and category are updated on every click,
                             // even when the folder is already open.
                             appCategoryFolderView2.setClickLocation(this@AppFolderThumbView)
-                            appCategoryFolderView2.setNightMode(!DarkModeUtils.isDarkMode())
+                            appCategoryFolderView2.setNightMode(!DarkModeUtils.isLightMode())
                             appCategoryFolderView2.setAppCategory(appCategory)
                             Analytics.track(
                                 "b_app_library_click",

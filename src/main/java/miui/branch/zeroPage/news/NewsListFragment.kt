@@ -64,7 +64,7 @@ class NewsListFragment : Fragment() {
   ): View {
     // A missing channel argument gives an empty channel, which takes the default branches below.
     curChannel = arguments?.getString("channel_id").orEmpty()
-    rootView = inflater.inflate(R.layout.zero_search_news_list_layout, container, false)
+    rootView = inflater.inflate(R.layout.selletec_ui_zero_search_news_list_layout, container, false)
     val spaceView = rootView.findViewById<View>(R.id.spaceView)
     if (curChannel == "squid_olympic") {
       rootView.setBackgroundColor(

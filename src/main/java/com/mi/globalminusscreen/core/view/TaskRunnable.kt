@@ -34,8 +34,8 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
-import com.zeus.gmc.sdk.mobileads.layout.d.l_2
-import com.zeus.gmc.sdk.mobileads.layout.d.m_2
+import com.zeus.gmc.sdk.mobileads.layout.pager.AutoSlideListener
+import com.zeus.gmc.sdk.mobileads.layout.pager.AutoPlayController
 import app.widget.AssistHolderController
 import app.background.BackgroundTask
 import app.animation2.ViewCenterInfo
@@ -53,7 +53,7 @@ import miuix.animation.utils.EaseManager
 /**
  * Runs one of many small jobs chosen by taskId. The payload must be of the type its branch casts
  * to, or run throws ClassCastException; HANDLE_INSTANCE_ID ignores the payload. Any id not listed,
- * callback_ZEUS_AD_STRATEGY_CLICK included, falls to the last branch and needs an m_2 payload.
+ * callback_ZEUS_AD_STRATEGY_CLICK included, falls to the last branch and needs an AutoPlayController payload.
  */
 class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
     override fun run() {
@@ -311,10 +311,10 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
                         .to("second")
             }
             SDK_VIDEO_VIEW_INTERACTION_EVENT -> {
-                (payload as l_2).a()
+                (payload as AutoSlideListener).resumeAnimation()
             }
             else -> {
-                (payload as m_2).c()
+                (payload as AutoPlayController).start()
             }
         }
     }

@@ -87,8 +87,8 @@ object PreAddUtils {
 
     // Deletion runs only for status 4, and is skipped when the manager reports "status_none" for
     // this productId.
-    if (preAddStatus == 4 && ValvaLorManager.getInstance().getStatus(productId) != "status_none") {
-      val valvaLorManager = ValvaLorManager.getInstance()
+    if (preAddStatus == 4 && ValvaLorManager.getStatus(productId) != "status_none") {
+      val valvaLorManager = ValvaLorManager
       // 删除对应的 MaML 下载任务，先查找已提交的任务，再查找正在运行的任务
       MethodRecorder.i(7870)
       if (!TextUtils.isEmpty(productId)) {

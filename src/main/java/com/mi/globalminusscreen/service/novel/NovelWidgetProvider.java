@@ -116,7 +116,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             MethodRecorder.i(3651);
             MethodRecorder.o(3651);
             params.put("count", String.valueOf(4));
-            params.put("traceId", EncryptUtils.generateTraceId());
+            params.put("traceId", EncryptUtils.generateRandomHex());
             MethodRecorder.i(3646);
             f_2.p(cache.pageNum, "getPageNumber: ", "Widget-NovelUtil");
             int pageNumber = cache.pageNum;
@@ -278,7 +278,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             // Every widget id carried in the update broadcast is refreshed, for both the MIUI and
             // the standard update action.
-            refreshWidgets(context, appWidgetIds, appWidgetId, true);
+            dispatchUpdate(context, appWidgetIds, appWidgetId, true);
         } else if (action.equals("com.mi.globalminusscreen.NOVEL_WIDGET_ITEM_CLICK")) {
             // A second tap inside the double-click window is dropped. The trace and the method
             // record are closed before returning so their begin and end calls stay paired.
@@ -317,7 +317,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             Context context = PAApplication.getInstance();
             int[] appWidgetIds = CommonUtils.getWidgetIds(new ComponentName(context, NovelWidgetProvider.class));
             int appWidgetId = R.id.widget_list;
-            refreshWidgets(PAApplication.getInstance(), appWidgetIds, appWidgetId, true);
+            dispatchUpdate(PAApplication.getInstance(), appWidgetIds, appWidgetId, true);
         }
         MethodRecorder.o(12952);
     }

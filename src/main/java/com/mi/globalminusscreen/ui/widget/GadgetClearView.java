@@ -29,7 +29,7 @@ import app.util4.TaskExecutor;
 public class GadgetClearView extends FrameLayout implements CircleProgressBar.OnProgressChangedListener {
     public static final int ZERO_VALUE = 0;
     public final Context context;
-    public final String cleaningText, cleanedText;
+    public final String noMemoryReleasedText, memoryReleasedFormat;
     public CircleProgressBar progressBar;
     public String buttonAction;
     public FunctionLaunch launch;
@@ -57,8 +57,8 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
         super(context, attrs, defStyle);
         this.context = context;
         View.inflate(context, 2131624261, this);
-        cleaningText = context.getResources().getString(2132018059);
-        cleanedText = context.getResources().getString(2132018060);
+        noMemoryReleasedText = context.getResources().getString(2132018059);
+        memoryReleasedFormat = context.getResources().getString(2132018060);
     }
 
     @Override

@@ -217,7 +217,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         }
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
             String dsp = configBean.description;
-            NativeAdLoader loader = loaderMap.getLoader(dsp);
+            NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
             if (loader != null && (loader.getAdCount() > 0 || loader.getAdPoolSize() > 0)) {
                 if (LogUtils.isDebug()) {
                     logDebug("isReady true, " + dsp);
@@ -296,7 +296,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 }
                 String dsp = ((BidDataBean) bids.get(0)).getDsp();
                 if (!TextUtils.isEmpty(dsp)) {
-                    BaseAdLoader loader = loaderMap.getLoader(dsp);
+                    BaseAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader != null && loader.getAdCount() > 0) {
                         if (LogUtils.isDebug()) {
                             logDebug("requestAd bid notify lose:" + dsp);
@@ -321,7 +321,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
                 if (configBean != null) {
                     String dsp = configBean.description;
-                    NativeAdLoader loader = loaderMap.getLoader(dsp);
+                    NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader == null) {
                         continue;
                     }
@@ -446,7 +446,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         }
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
             String dsp = configBean.description;
-            BaseAdLoader loader = loaderMap.getLoader(dsp);
+            BaseAdLoader loader = loaderMap.getCachedLoader(dsp);
             if (loader != null && loader.getAdCount() > 0) {
                 if (LogUtils.isDebug()) {
                     logInfo("getAd return:" + dsp);
@@ -520,7 +520,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
             if (configBean != null) {
                 String dsp = configBean.description;
-                BaseAdLoader loader = loaderMap.getLoader(dsp);
+                BaseAdLoader loader = loaderMap.getCachedLoader(dsp);
                 if (loader != null) {
                     releaseAdListeners(loader.getCurrentAd());
                     loader.destroy();
@@ -529,7 +529,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         }
         NativeAdLoaderMap map = loaderMap;
         if (map != null) {
-            map.clear();
+            map.clearCache();
         }
         recycleAds();
         setListener((NativeAdManager.NativeAdManagerListener) null);
@@ -611,7 +611,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 ConfigBean configBean = (ConfigBean) list.get(i);
                 if (!configBean.stopBidding && configBean.version == 1) {
                     String dsp = configBean.description;
-                    NativeAdLoader loader = loaderMap.getLoader(dsp);
+                    NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader != null && loader.getAdCount() > 0) {
                         clearedDsps.append(dsp);
                         clearedDsps.append(",");
@@ -673,12 +673,12 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
      * configs, it reports a get-ad failure and returns an empty list.
      */
     private List getLocalAdList(int count) {
-        List list = ConfigManager.getInstance().getConfigs(placementId);
+        List list = ConfigManager.getInstance().getPlaceInfos(placementId);
         adConfigs = list;
         NativeAdLoader localLoader = null;
         if (count >= 1 && list != null && !list.isEmpty() && loaderMap != null) {
             for (ConfigBean configBean : (List<ConfigBean>) list) {
-                NativeAdLoader loader = loaderMap.obtainLoader(appContext, configBean);
+                NativeAdLoader loader = loaderMap.getLoaderForConfig(appContext, configBean);
                 if (loader != null && ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
                         || "mib".equals(loader.getAdTypeName()))) {
                     bindLoader(loader, configBean);
@@ -772,7 +772,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private void collectDspAds(int count, List configs, List result) {
         List candidates = null;
         for (ConfigBean configBean : (List<ConfigBean>) configs) {
-            NativeAdLoader loader = loaderMap.getLoader(configBean.description);
+            NativeAdLoader loader = loaderMap.getCachedLoader(configBean.description);
             if (loader == null) {
                 continue;
             }
@@ -867,7 +867,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     continue;
                 }
                 String dsp = configBean.description;
-                NativeAdLoader loader = loaderMap.getLoader(dsp);
+                NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                 StringBuilder details = new StringBuilder();
                 if (loader != null) {
                     List ads = loader.getCachedAds();
@@ -990,7 +990,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             if (configBean == null) {
                 continue;
             }
-            NativeAdLoader loader = loaderMap.getLoader(configBean.description);
+            NativeAdLoader loader = loaderMap.getCachedLoader(configBean.description);
             if (loader == null) {
                 continue;
             }
@@ -1188,7 +1188,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             NativeAdLoader localLoader = null;
             for (ConfigBean configBean : (List<ConfigBean>) adConfigs) {
                 String dsp = configBean.description;
-                NativeAdLoader loader = loaderMap.getLoader(dsp);
+                NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                 if (loader != null) {
                     int adCount = loader.getAdCount();
                     if (LogUtils.isDebug() && adCount > 0) {
@@ -1351,7 +1351,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                         break;
                     }
                     String dsp = ((ConfigBean) iterator.next()).description;
-                    NativeAdLoader loader = loaderMap.getLoader(dsp);
+                    NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader != null) {
                         int adCount = loader.getAdCount();
                         if (LogUtils.isDebug() && adCount > 0) {
@@ -1438,7 +1438,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 // fallbacks below.
                 for (ConfigBean configBean : (List<ConfigBean>) biddingManager.filter(list)) {
                     String dsp = configBean.description;
-                    NativeAdLoader loader = loaderMap.getLoader(dsp);
+                    NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader != null && ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
                             || "mib".equals(loader.getAdTypeName()))) {
                         int locals = localCount;
@@ -1483,7 +1483,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 if (timedOut) {
                     for (ConfigBean configBean : (List<ConfigBean>) list) {
                         String dsp = configBean.description;
-                        NativeAdLoader loader = loaderMap.getLoader(dsp);
+                        NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                         if (loader != null && ("mi".equals(loader.getAdTypeName())
                                 || "mii".equals(loader.getAdTypeName()) || "mib".equals(loader.getAdTypeName()))
                                 && loader.getAdPoolSize() > 0 && bidStopped) {
@@ -1945,7 +1945,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
     private List getFallbackAds(int count, List exclude) {
         NativeAdLoaderMap map = loaderMap;
         if (map != null) {
-            NativeAdLoader loader = map.obtainFallbackLoader(appContext, placementId);
+            NativeAdLoader loader = map.getLoaderByPlacement(appContext, placementId);
             if (loader != null) {
                 loader.setRendererRegistry(rendererRegistry);
                 List ads = loader.getFallbackAds(count, exclude);
@@ -2277,15 +2277,15 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             failLoad(10024, "dsp is disabled", requestId);
             return;
         }
-        loaderMap.prepare(appContext, list);
-        List valid = removeDsps(list, loaderMap.getInvalidDsps(), " invalid type:");
+        loaderMap.updateConfigs(appContext, list);
+        List valid = removeDsps(list, loaderMap.getFailedDsps(), " invalid type:");
         if (valid != null) {
             list = valid;
             changed = true;
         }
         // The reduced list is saved back only when a dsp was removed.
         if (changed) {
-            ConfigManager.getInstance().saveConfigs(placementId, list);
+            ConfigManager.getInstance().setPlaceInfos(placementId, list);
         }
         skipNextDsp = false;
         adConfigs = list;
@@ -2443,7 +2443,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                                 }
                             }
                         }
-                    } else if (dspNames.isEmpty() && canBidLoad(loaderMap.getLoader(dsp))) {
+                    } else if (dspNames.isEmpty() && canBidLoad(loaderMap.getCachedLoader(dsp))) {
                         if (LogUtils.isDebug()) {
                             logDebug("requestAd bid unexpected:" + dsp);
                         }
@@ -2600,7 +2600,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         // Each load overwrites bidStopped with this config's stopBidding flag.
         bidStopped = configBean.stopBidding;
         dspStatusTracker.markStarted(dsp);
-        NativeAdLoader loader = loaderMap.obtainLoader(appContext, configBean);
+        NativeAdLoader loader = loaderMap.getLoaderForConfig(appContext, configBean);
         if (loader != null) {
             loader.setExcludePackages(excludePackages);
             loader.setDynamicFloor(dynamicFloorHelper.getFloor(configBean));
@@ -3059,7 +3059,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                 AdRendererRegistry registry = rendererRegistry;
                 if (registry != null && registry.getAdRendererCount() > 0) {
                     for (ConfigBean configBean : (List<ConfigBean>) getSortedDsps()) {
-                        NativeAdLoader loader = loaderMap.getLoader(configBean.description);
+                        NativeAdLoader loader = loaderMap.getCachedLoader(configBean.description);
                         if (loader == null) {
                             continue;
                         }

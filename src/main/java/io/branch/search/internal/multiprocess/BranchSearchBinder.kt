@@ -1,8 +1,8 @@
 package io.branch.search.internal.multiprocess
 
-import ipc.BranchSearchServiceStub
+import io.branch.search.service.IBranchSearchService
 
-internal class BranchSearchBinder : BranchSearchServiceStub() {
+internal class BranchSearchBinder : IBranchSearchService.Stub() {
 
     init {
         // Lets queryLocalInterface with this descriptor return the binder itself to callers in the

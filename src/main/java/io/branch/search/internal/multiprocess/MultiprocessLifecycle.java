@@ -2,6 +2,8 @@ package io.branch.search.internal.multiprocess;
 
 import androidx.annotation.NonNull;
 
+import io.branch.search.service.IBranchSearchService;
+
 /**
  * An object which controls the lifecycle of a multiprocess connection.
  */
@@ -16,13 +18,15 @@ public interface MultiprocessLifecycle {
 
     /**
      * Binds the connection.
+     *
+     * @return whether the bind request was accepted.
      */
-    void bind();
+    boolean bind();
 
     /**
-     * Indicates if the lifecycle is bound.
+     * Unbinds the connection.
      */
-    boolean isBound();
+    void unbind();
 
     /**
      * An encapsulation for a multiprocess listener.
@@ -30,11 +34,11 @@ public interface MultiprocessLifecycle {
     interface MultiprocessCallback {
 
         /**
-         * Called when some messages are for us to be processed.
+         * Called when the service is connected.
          *
-         * @param in the messages.
+         * @param in the service's interface.
          */
-        void onMessage(message.MessageBundle in);
+        void onMessage(IBranchSearchService in);
 
         /**
          * To be called on timeout.

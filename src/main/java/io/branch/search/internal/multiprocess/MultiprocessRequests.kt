@@ -7,6 +7,7 @@ import io.branch.search.internal.BranchSdkDoctorRequest
 import io.branch.search.internal.BranchSearchManager
 import io.branch.search.internal.SearchEntity
 import io.branch.search.internal.WrappedException
+import io.branch.search.internal.doctor.DoctorChecks
 import io.branch.search.internal.doctor.SystemDoctor
 import io.branch.search.internal.ui.KBranchSearchResult
 import io.branch.search.internal.ui.SearchCallback
@@ -49,7 +50,9 @@ internal suspend fun BranchSearchManager.awaitAppStore(request: BranchAppStoreRe
  * Awaits sdk doctor request.
  */
 internal suspend fun BranchSearchManager.awaitSdkDoctor(context: Context, request: BranchSdkDoctorRequest, cancellationToken: CancellationToken): List<Any> {
-    val result = SystemDoctor().check(context)
+    // Called through the interface, whose check returns the DoctorSummary (the Java class's own form
+    // returns Object).
+    val result = (SystemDoctor() as DoctorChecks).check(context)
     // The request and cancellationToken are not passed on. The result comes only from the
     // SystemDoctor check on context.
     return listOf(result)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import remote.RemoteService
+import io.branch.search.service.IBranchSearchService
 
 internal class MultiprocessServiceConnector(val binding: MultiprocessLifecycle) {
 
@@ -19,7 +19,7 @@ internal class MultiprocessServiceConnector(val binding: MultiprocessLifecycle) 
     private val mutex = Mutex()
 
     @Volatile
-    private var connectionDeferred: CompletableDeferred<RemoteService> = CompletableDeferred()
+    private var connectionDeferred: CompletableDeferred<IBranchSearchService> = CompletableDeferred()
 
     val isBound: Boolean
         get() = bound
@@ -29,7 +29,7 @@ internal class MultiprocessServiceConnector(val binding: MultiprocessLifecycle) 
 
     init {
         binding.setCallback(object : MultiprocessLifecycle.MultiprocessCallback {
-            override fun onMessage(svc: RemoteService) {
+            override fun onMessage(svc: IBranchSearchService) {
                 runBlocking<Unit> {
                     mutex.withLock {
                         // Once closed, late callbacks are dropped.
@@ -122,7 +122,7 @@ internal class MultiprocessServiceConnector(val binding: MultiprocessLifecycle) 
         bound = false
     }
 
-    suspend fun getService(): RemoteService? {
+    suspend fun getService(): IBranchSearchService? {
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 if (isConnected) return@withContext null

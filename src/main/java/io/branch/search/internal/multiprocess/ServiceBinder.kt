@@ -1,6 +1,6 @@
 package io.branch.search.internal.multiprocess
 
-import aidl.IBranchSearchService
+import io.branch.search.service.IBranchSearchService
 import android.content.ComponentName
 import android.content.Context
 import android.content.ServiceConnection
@@ -38,15 +38,15 @@ internal class ServiceBinder(private val context: Context): MultiprocessLifecycl
         listener = l
     }
 
-    override fun bind() {
+    override fun unbind() {
         context.unbindService(connection)
     }
 
-    override fun isBound(): Boolean {
+    override fun bind(): Boolean {
         // BIND_AUTO_CREATE starts the service if needed, and BIND_IMPORTANT raises its priority.
         // The return value only says whether the bind request was accepted.
         return context.bindService(
-            BranchSearchService.intentFor(context),
+            BranchSearchService.createIntent(context),
             connection,
             Context.BIND_AUTO_CREATE or Context.BIND_IMPORTANT
         )

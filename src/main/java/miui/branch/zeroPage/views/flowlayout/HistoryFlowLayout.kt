@@ -133,7 +133,7 @@ open class HistoryFlowLayout @JvmOverloads constructor(
             val historyAdapter = mAdapter as HistoryFlowAdapter
             // Inflated with no parent, so the XML root's layout params are not applied and
             // createFlowView usually falls back to the margin params.
-            val tagView: View = historyAdapter.inflater.inflate(R.layout.all_apps_search_history_item, null)
+            val tagView: View = historyAdapter.inflater.inflate(R.layout.selletec_ui_all_apps_search_history_item, null)
             (tagView as TextView).setText(historyAdapter.historyList[i].keyword)
             val flowView = this.createFlowView(tagView)
             this.addView(flowView)

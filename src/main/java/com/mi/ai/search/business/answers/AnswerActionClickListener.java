@@ -10,9 +10,7 @@ import com.mi.ai.search.R;
 import com.mi.ai.search.business.answers.bean.AlteFenBean;
 import com.mi.ai.search.business.answers.bean.AlteFenResult;
 
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import com.mi.ai.search.business.answers.view.AnswerToast;
 
 /**
@@ -68,9 +66,8 @@ public final class AnswerActionClickListener implements View.OnClickListener {
                     intent.putExtra("query", question);
                     intent.setFlags(268435456);
                     context.startActivity(intent);
-                    Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable e) {
-                    Result.constructor_impl(ResultKt.createFailure(e));
+                    ResultKt.createFailure(e);
                 }
                 adapter.reportAnswerClick(8, AlteFenAdapter.extractMixOutData(bean1));
                 return;

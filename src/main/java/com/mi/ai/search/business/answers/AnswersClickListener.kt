@@ -15,7 +15,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsUtils
+import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.picker.business.home.pages.MainWidgetCenterCategoryActivity
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.request.core.RequestHelper
@@ -135,7 +135,7 @@ class AnswersClickListener(
 
                 //本地直接能解析或与url无效
                 if (!link.isNullOrEmpty()) {
-                    if (NewsUtils.isHttpUrl(link)) {
+                    if (ZeroPageReporter.isHttpUrl(link)) {
                         // Tries a deep link first and falls back to the in-app web page.
                         if (!DeepLinkUtils.openDeepLink(
                                 controller.context,
@@ -171,7 +171,7 @@ class AnswersClickListener(
                     val oneLink = linkInfo?.oneLink
                     val googlePlay = linkInfo?.storeLink
                     //解析uri跳转
-                    NewsUtils.openNewsTarget(
+                    ZeroPageReporter.openNewsTarget(
                         controller.context,
                         deepLink,
                         oneLink,
@@ -183,7 +183,7 @@ class AnswersClickListener(
 
                 // Position -600 skips all click reporting.
                 if (position != -600) {
-                    androidx.camera.core.impl.utils.p_2.I(
+                    androidx.camera.core.impl.utils.CommonUtils.reportTabClick(
                         controller.subChannel ?: -1,
                         controller.pageNumber.toString()
                     )
@@ -199,9 +199,9 @@ class AnswersClickListener(
                     urls.addAll(doc.clickTrackUrl ?: emptyList())
                     urls.addAll(doc.filterBeacons("CLICK") ?: emptyList())
                     //如有第三方上报执行
-                    NewsUtils.sendTrackUrls(urls)
+                    ZeroPageReporter.sendTrackUrls(urls)
                     //发送自定义trackinfo
-                    NewsUtils.sendTrackInfos(
+                    ZeroPageReporter.sendTrackInfos(
                         controller.spanCount, doc.clickTrack, false
                     )
                 }

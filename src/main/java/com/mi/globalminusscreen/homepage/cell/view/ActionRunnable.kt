@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
 import com.mi.globalminusscreen.maml.ColorSelectInfo
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
-import com.mi.globalminusscreen.maml.MamlBackgroundTask
+import widget.WidgetUpdateTask
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.base.PickerCountLimitListener
 import com.mi.globalminusscreen.picker.base.PickerTransitionListener2
@@ -95,7 +95,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             3 -> {
-                (target as MamlBackgroundTask).run()
+                (target as WidgetUpdateTask).run()
             }
 
             4 -> {

@@ -163,7 +163,7 @@ class CellAILayout @JvmOverloads constructor(
         }
         val privacyTextView = findViewById<ImageView?>(2131428511)
         if (privacyTextView != null) {
-            AnimationUtil.addTouchFeedback(privacyTextView)
+            AnimationUtil.setTouchFeedbackSelf(privacyTextView)
             privacyTextView!!.setOnClickListener(
                 PrivacyGuideClickListener(FROM_HEADLINE_AI)
             )

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.utils.p_2;
-
 import widget.DbRepositoryProvider;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -70,7 +68,7 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
 
         MethodRecorder.i(342);
         // A missing or empty property is sent as "0", so miui_code is never empty.
-        String miuiVersionName = p_2.v("ro.miui.ui.version.code");
+        String miuiVersionName = androidx.camera.core.impl.utils.CommonUtils.getSystemProperty("ro.miui.ui.version.code");
         if (TextUtils.isEmpty(miuiVersionName)) {
             miuiVersionName = "0";
         }

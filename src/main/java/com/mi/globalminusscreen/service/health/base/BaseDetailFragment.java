@@ -159,7 +159,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             MethodRecorder.o(11368);
             pickerValues.h = values;
             builder.setPickerValues(pickerValues);
-            goalPicker = (PickerDialog) builder.build();
+            goalPicker = (PickerDialog) builder.o();
             MethodRecorder.i(11657);
             // Must match the request code checked in onResult, or the chosen goal is ignored.
             goalPicker.requestCode = 100;
@@ -197,10 +197,10 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             }
             MethodRecorder.o(11601);
             // apply directly once the picker is ready, otherwise keep it for later
-            if (picker.created && picker.pickerView != null) {
-                picker.setValue(value);
+            if (picker.ready && picker.picker != null) {
+                picker.selectPickerValue(value);
             } else {
-                picker.pendingValue = value;
+                picker.selectedValue = value;
             }
             MethodRecorder.o(11726);
         }
@@ -334,7 +334,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         // currentPosition is set above from getPageCount(), so the adapter opens on the default
         // page.
         pager.setCurrentItem(currentPosition);
-        pager.b(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         dateController = createDateController();
         // The listener is attached before the first refresh() call.

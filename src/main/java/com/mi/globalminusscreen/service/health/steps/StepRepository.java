@@ -102,7 +102,7 @@ public class StepRepository implements IStepRepository {
             MethodRecorder.i(11245);
             // Daily totals also watch step_detail, so they refresh whenever step details change.
             stepDailies = ((ExerciseDatabase_Impl) stepDailyDao.db).getInvalidationTracker()
-                    .d(new String[]{"step_detail"}, new StepDailyQuery(startDay, endDay, 0));
+                    .createLiveData(new String[]{"step_detail"}, false, new StepDailyQuery(startDay, endDay, 0));
             MethodRecorder.o(11245);
             mStepDailies.put2(stepDailies, beginToEndTimeKey);
         }

@@ -146,8 +146,8 @@ public final class LiveDataObserver implements Observer {
                 StepTotal stepTotal = detailData.stepTotal;
                 // Summary and chart are refreshed only once the summary holder exists.
                 if (fragment.summaryHolder != null) {
-                    fragment.updateSummary();
-                    fragment.updateChart();
+                    fragment.refreshHeader();
+                    fragment.refreshChart();
                 }
                 if (stepTotal != null) {
                     DetailSummaryHolder holder = fragment.summaryHolder;

@@ -25,7 +25,7 @@ public final class AssistNewsTabScrollListener extends RecyclerView.OnScrollList
         // 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs once per settled scroll rather than on
         // every frame.
         if (newState == 0) {
-            this.tabLayout.onScrollSettled(recyclerView);
+            this.tabLayout.checkRvVisibleItems(recyclerView);
             this.tabLayout.report("slide");
         }
         MethodRecorder.o(12066);

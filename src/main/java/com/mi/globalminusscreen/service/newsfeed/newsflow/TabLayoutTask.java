@@ -122,7 +122,7 @@ public final class TabLayoutTask implements Runnable {
             }
             default:
             {
-                layout.reportVisibleItems(layout.recyclerView);
+                layout.checkRvVisibleItems(layout.recyclerView);
             }
         }
     }

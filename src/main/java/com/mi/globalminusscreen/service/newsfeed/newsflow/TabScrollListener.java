@@ -25,7 +25,7 @@ public final class TabScrollListener extends RecyclerView.OnScrollListener {
         // stop, not during the fling.
         if (status == 0) {
             // 滑动停止时
-            this.tabLayout.reportVisibleItems(recyclerView);
+            this.tabLayout.checkRvVisibleItems(recyclerView);
 
             this.tabLayout.recordAction("slide");
         }

@@ -44,17 +44,17 @@ public final class CardItemSupplier implements Supplier {
                     return null;
                 }
                 String widgetType = MamlWidgetCompat.getSizeByStyle(card.getStyle());
-                Pair spanArray = MaMlUtilsKt.getSpanPair(widgetType);
+                Pair spanArray = MaMlUtilsKt.parseSpanPair(widgetType);
                 // The same width and height are used both to find widgets and to create the item,
                 // so both calls agree on size.
                 int width = (Integer) spanArray.getFirst();
                 int height = (Integer) spanArray.getSecond();
-                List widgets = MaMlUtilsKt.findMamlWidgets(this.context, card.getProductId(),
+                List widgets = MaMlUtilsKt.findLocalMaMlList(this.context, card.getProductId(),
                         width, height, card.getMlVersion());
                 if (!widgets.isEmpty()) {
                     // Only the first matching widget is used. An empty match list returns null.
                     MamlWidget widget = (MamlWidget) widgets.get(0);
-                    ItemInfo itemInfo = MaMlUtilsKt.createItemInfo(widget, card.getProductId(),
+                    ItemInfo itemInfo = MaMlUtilsKt.createMaMlItemInfo(widget, card.getProductId(),
                             width, height, widgetType, 1015, card.getMlVersion());
                     // Alias and tags are copied only onto a built item. A null item is returned
                     // unchanged.

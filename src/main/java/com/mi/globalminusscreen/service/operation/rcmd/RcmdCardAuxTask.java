@@ -40,7 +40,7 @@ public final class RcmdCardAuxTask implements Runnable {
                 RcmdCardController controller3 = (RcmdCardController) this.target;
                 if (controller3.cardView != null) {
                     controller3.cardView.showPlaceholder();
-                    TrackReporter.trackRcmdCard("4_2", 1, "picker", "picker");
+                    TrackReporter.trackRecommendWidgetShow("4_2", 1, "picker", "picker");
                     return;
                 }
                 return;

@@ -198,7 +198,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                     if (card.getStyle() == 6) {
                                         controller.loopIndex = i + 1;
                                         Logger2.d("Rcmd-CardController", "loop: widget size is 2x1 not support, skip!");
-                                    } else if (!TextUtils.isEmpty(pkgs) && !OperationHelper.arePkgsInstalled("Rcmd-CardController", pkgs)) {
+                                    } else if (!TextUtils.isEmpty(pkgs) && !OperationHelper.isRelatedAppsExist("Rcmd-CardController", pkgs)) {
                                         controller.loopIndex = i + 1;
                                         Logger2.d("Rcmd-CardController", "loop: related apps not installed, skip!");
                                     } else if (!AppUtils.isAppInstalled(context, card.getAppPkgName(), false)) {
@@ -324,7 +324,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                 controller.loopIndex = i + 1;
                                 Logger2.d("Rcmd-CardController", "loop: maml already installed, skip! ");
                             } else {
-                                Pair<Integer, Integer> currentSize = MaMlUtilsKt.getSpanBySizeType(MamlWidgetCompat.getSizeTypeByStyle(card.getStyle()));
+                                Pair<Integer, Integer> currentSize = MaMlUtilsKt.parseSpanPair(MamlWidgetCompat.getSizeByStyle(card.getStyle()));
                                 int mCellX = ((Integer) currentSize.getFirst()).intValue();
                                 int mCellY = ((Integer) currentSize.getSecond()).intValue();
                                 List<MamlWidget> localMaMlInfo = MaMlUtilsKt.findLocalMaMlList(context, card.getProductId(), mCellX, mCellY, card.getMlVersion());
@@ -482,11 +482,11 @@ public final class RcmdCardLoopTask implements Runnable {
                             MethodRecorder.o(13346);
                         }
                     }
-                    String appSize = OperationHelper.styleToAppSize(cardInfo2.getCard().getStyle());
+                    String appSize = OperationHelper.getCardSizeCode(cardInfo2.getCard().getStyle());
                     int targetType = cardInfo2.getTargetType();
                     Card card2 = cardInfo2.getCard();
                     String bizId = String.valueOf(targetType == 2 ? card2.getWdId() : card2.getMlId());
-                    TrackReporter.trackRcmdCard(appSize, controller3.loopIndex, bizId, "add");
+                    TrackReporter.trackRecommendWidgetShow(appSize, controller3.loopIndex, bizId, "add");
                 }
                 return;
             }

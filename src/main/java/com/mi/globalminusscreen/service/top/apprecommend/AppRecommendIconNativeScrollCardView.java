@@ -677,7 +677,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
             mVpAdList.add((NativeAdItem) adData);
             ArrayList<NativeAdItem> holderAds = AdListHolder.getAdList();
             for (int i = 0; i < holderAds.size(); i++) {
-                String adItemType =  holderAds.get(i).getAdType();
+                String adItemType =  holderAds.get(i).getAdTypeName();
                 if (adItemType.contains("mi") || adItemType.contains("ab")) {
                     mVpAdList.add(holderAds.get(i));
                 }
@@ -736,7 +736,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
         // not stack listeners.
         if (pageChangeListener == null) {
             pageChangeListener = new b_2(this, 2);
-            viewPager.b(pageChangeListener);
+            viewPager.registerOnPageChangeCallback(pageChangeListener);
         }
     }
 
@@ -761,9 +761,9 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView
     private void trackViewPagerSelectedItems(int position) {
         // Only the first two pager positions are tracked.
         if (position == 0) {
-            TrackReporter.reportEvent("native_ad1_show");
+            TrackReporter.trackEventAsyncByName("native_ad1_show");
         } else if (position == 1) {
-            TrackReporter.reportEvent("native_ad2_show");
+            TrackReporter.trackEventAsyncByName("native_ad2_show");
         }
     }
 

@@ -651,7 +651,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                 Logger.debug("AppRecommendNativeCardView", "showNativeAdView, mIsNativeAdShow: " + nativeAdShown + " , refresh NativeAdView");
             }
             NativeAdItem zeusItem = (NativeAdItem) adData;
-            String source = zeusItem.getAdSource();
+            String source = zeusItem.getAdTypeName();
             // Ads whose source does not contain "mi" are not bound, and the slot keeps its
             // previous content.
             if (!source.contains("mi")) {
@@ -679,7 +679,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
 
                 ImageView adIcon = findViewById(R.id.native_ad_icon);
                 adIcon.setVisibility(VISIBLE);
-                String iconUrl = zeusItem.getIconUrl();
+                String iconUrl = zeusItem.getIcon();
                 TaskExecutor.execute(new com.zeus.gmc.sdk.mobileads.columbus.ad.cache.a_2(this, iconUrl, adIcon, 27, false));
                 ImageView adClose = findViewById(R.id.native_ad_close);
                 adClose.setVisibility(VISIBLE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m2_2;
 
 import app.resource.FilterChain;
 import app.util4.Logger2;
@@ -486,7 +485,7 @@ public final class ShortCutsManager {
         }
         Logger2.debug(TAG_CLASS, "getRecentUsedApps launchList size: " + launchList.size());
         MethodRecorder.i(14380);
-        Collections.sort(launchList, new m2_2(7));
+        Collections.sort(launchList, (a, b) -> Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed()));
         MethodRecorder.o(14380);
 
         for (UsageStats stats : launchList) {
@@ -559,7 +558,7 @@ public final class ShortCutsManager {
                     + launchList.size());
         }
 
-        launchList.entrySet().stream().sorted(new m2_2(6))
+        launchList.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
                 .forEach(new ShortcutItemConsumer(recentUsedApps, 0));
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG_CLASS, "recentUsedMostApps size = " + recentUsedApps.size());

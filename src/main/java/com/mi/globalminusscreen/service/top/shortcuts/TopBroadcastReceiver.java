@@ -190,7 +190,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                     MethodRecorder.i(14293);
                     AnalyticsTracker.getInstance().setUserProperty("miui_region", DeviceUtils2.getCachedRegion());
                     MethodRecorder.o(14293);
-                    RemoteConfigManager.getInstance().onRegionChanged();
+                    RemoteConfigManager.getInstance().fetchAndActivate();
                 }
                 // Independent of the region branch, so it runs for a locale change whether or not
                 // the region is Korea.

@@ -62,7 +62,7 @@ public abstract class RemoteConfig {
         configMap.put("pkg", CommonUtils.getCurrentPackageName(FinderAppDelegate.application));
         configMap.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
         configMap.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
-        configMap.put("finder_switch", String.valueOf(AdEventAdapter.getInstance().getBoolean("setting_finder_query", true, true)));
+        configMap.put("finder_switch", String.valueOf(AdEventAdapter.getInstance().getBooleanConfig("setting_finder_query", true, true)));
         SharedPreferences prefs = (SharedPreferences) SearchConfig.getPrefs().delegate;
         // Echoes the data version saved after the last successful server fetch; it is empty before
         // any such fetch.

@@ -9,10 +9,10 @@ import android.view.MotionEvent;
 
 import app.bridge.ListenerAdapter;
 
-import lorveno.AdProvider;
+import app.finder.core.AdProvider;
 
 import app.finder2.FinderManager;
-import app.finder2.SearchStore;
+import selletec.core.SharedState;
 
 import app.overlay2.ActivityResultListener;
 import app.overlay2.HideOverlayEvent;
@@ -22,7 +22,7 @@ import app.util4.Logger2;
 import com.bumptech.glide.manager.n_2;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
-import mediation.ColumbusMediation;
+import columbus.ColumbusMediation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,7 +93,7 @@ public class DelegateActivity extends Activity
                 if (pendingCmpInit)
                 {
                     boolean flag = FinderManager.initialized;
-                    AdProvider adprovider = SearchStore.store.getAdProvider();
+                    AdProvider adprovider = SharedState.state.findMediationComponent();
                     if (adprovider instanceof ColumbusMediation)
                     {
                         Logger2.log("MediationComponent", "CMP init");

@@ -13,15 +13,15 @@ internal class DebugFlagsAction(
     override suspend fun execute(context: WorkflowContext): Any {
         // A missing query or one with no matching command leaves the flags unchanged, but the
         // current state is still returned.
-        val query = context.get("query") as? String
+        val query = context.resolve("query") as? String
         query?.let {
             // The delegate must be a DebugLinkHandler; any other type throws ClassCastException.
             val handler = delegate as DebugLinkHandler
             val command = DebugLinkHandler.commands[it]
             if (command != null) {
-                val enabled = handler.enabledFeatures
+                val enabled = handler.listeners
                 // Mode 0 disables the command's features, 1 enables them, anything else toggles each one
-                when (command.mode) {
+                when (command.kind) {
                     0 -> enabled.removeAll(command.features)
                     1 -> enabled.addAll(command.features)
                     else -> for (feature in command.features) {
@@ -37,7 +37,7 @@ internal class DebugFlagsAction(
         // Every feature is listed, including ones the command did not touch, so callers see the
         // full flag state.
         return BranchDebug.Feature.values().associate { feature ->
-            feature.name to (delegate as DebugLinkHandler).enabledFeatures.contains(feature)
+            feature.name to (delegate as DebugLinkHandler).listeners.contains(feature)
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery.debug;
 
-import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug.Feature;
+import io.branch.sdk.workflows.discovery.api.action.delegate.BranchDebug;
 
 import java.util.HashSet;
 import java.util.List;

@@ -11,5 +11,6 @@ internal class ConfigurationInfoProvider(
     /**
      * Configuration info is fetched again on every invocation, and nothing is cached here.
      */
-    operator fun invoke(): Map<String, Any?> = configuration.getConfigurationInfo(contextDelegate)
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(): Map<String, Any?> = configuration.buildRequestParams(contextDelegate) as Map<String, Any?>
 }

@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
 import com.mi.globalminusscreen.service.top.dynamiczone.dao.CardClickRecord
 import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
 import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector
-import com.mi.globalminusscreen.valvalor.database.TaskHeader
+import com.mi.globalminusscreen.valvalor.database.Header
 import com.miui.maml.ResourceManager
 import com.miui.maml.util.ZipResourceLoader
 import com.miui.maml.widget.edit.AlignStyleConfig
@@ -1185,7 +1185,7 @@ class IndexedCallback(
                 // return null like the other inserts.
                 return (target as ExitInfoCollector)
                     .target
-                    .insertAndReturnId(db, argument as TaskHeader)
+                    .insertAndReturnId(db, argument as Header)
             }
             24 -> {
                 val db = p1 as SQLiteConnection

@@ -246,8 +246,8 @@ class DispatchTask : Runnable {
                             )
                             MethodRecorder.i(4350)
                             AppLog.debug(TAG_MAML_EXTERNAL_DOWNLOAD, "startMaMlDownload....")
-                            ValvaLorManager.getInstance().registerListener(bean.productId, listener)
-                            ValvaLorManager.getInstance().addTask(
+                            ValvaLorManager.registerListener(bean.productId, listener)
+                            ValvaLorManager.addTask(
                                 DownloadTask(bean.productId, tmpPath, bean.downloadUrl, ""),
                                 DownloadNotifier(tmpPath, bean.downloadUrl, -1L, listener)
                             )

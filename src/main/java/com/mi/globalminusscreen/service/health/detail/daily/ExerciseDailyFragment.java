@@ -263,8 +263,8 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         // The privacy dialog is built once and reused. Request code 1 routes its answer to the
         // consent branch of onResult.
         if (this.privacyDialog == null) {
-            c_2 dialogBuilder = DialogFactory2.createDialog(requireContext(), "privacy").newBuilder();
-            dialogBuilder.C().k = this.dialogStyle;
+            c_2 dialogBuilder = DialogFactory2.createDialog(requireContext(), "privacy").createFactory();
+            dialogBuilder.C().titleRes = this.dialogStyle;
             this.privacyDialog = dialogBuilder.v().o();
             MethodRecorder.i(11657);
             this.privacyDialog.requestCode = 1;

@@ -263,7 +263,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         // call replaces the adapter.
         if (mPageCallback == null) {
             mPageCallback = new b_2(this, 5);
-            mAdBannerPager.c(mPageCallback);
+            mAdBannerPager.registerOnPageChangeCallback(mPageCallback);
         }
         MethodRecorder.o(14954);
     }

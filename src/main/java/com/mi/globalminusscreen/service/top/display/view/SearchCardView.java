@@ -184,10 +184,10 @@ public class SearchCardView
         try {
             // Precedence is remote value, then local value, then defaults; a parse failure at
             // either level also falls back to defaults.
-            searchConfig = configManager.containsKey("search_resource_switch")
+            searchConfig = configManager.hasRemoteValue("search_resource_switch")
                     ? (DefaultSearchConfig) GsonUtil.jsonToBean(DefaultSearchConfig.class,
-                    configManager.remoteValues.getString("search_resource_switch"))
-                    : RemoteConfigManager.hasLocalKey("search_resource_switch")
+                    configManager.remoteConfig.getString("search_resource_switch"))
+                    : RemoteConfigManager.hasLocalValue("search_resource_switch")
                     ? (DefaultSearchConfig) GsonUtil.jsonToBean(DefaultSearchConfig.class,
                     RemoteConfigManager.getLocalString("search_resource_switch")) : new DefaultSearchConfig();
         } catch (Throwable e) {

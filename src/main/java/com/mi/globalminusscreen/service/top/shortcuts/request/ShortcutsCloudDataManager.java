@@ -2,7 +2,6 @@ package com.mi.globalminusscreen.service.top.shortcuts.request;
 
 import android.text.TextUtils;
 
-import androidx.camera.camera2.internal.m2_2;
 import androidx.lifecycle.LiveData;
 
 import com.bumptech.glide.d_2;
@@ -20,6 +19,7 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -169,7 +169,7 @@ public final class ShortcutsCloudDataManager {
                 }
             }
         }
-        groups.sort(new m2_2(8));
+        Collections.sort(groups);
         MethodRecorder.o(14390);
     }
 

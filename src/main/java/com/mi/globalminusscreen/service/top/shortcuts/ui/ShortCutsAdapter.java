@@ -29,11 +29,10 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 
-import config.RemoteConfigHelper;
+import app.config2.RemoteConfigManager;
 
 import glide.ModelKey;
 
-import helper.ConfigAccessor;
 
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -156,9 +155,9 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             MethodRecorder.i(11073);
             // Refresh off the main thread when called from it.
             if (TaskExecutor.isMainThread()) {
-                TaskExecutor.executeInBackground(clearButton::refresh);
+                TaskExecutor.executeInBackground(clearButton::loadStyledIcon);
             } else {
-                clearButton.refresh();
+                clearButton.loadStyledIcon();
             }
             MethodRecorder.o(11073);
             // The same dimension is passed for both arguments.
@@ -188,7 +187,8 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         imageIcon.setVisibility(View.VISIBLE);
 
         ShortCutsHelper.getInstance();
-        RemoteConfigHelper config = ConfigAccessor.getConfig(14430, 12773);
+        RemoteConfigManager config = RemoteConfigManager.getInstance();
+        MethodRecorder.i(12773);
         // Reminder interval in days, 0 disables the dot.
         long reminderDays;
         if (config.hasRemoteValue("shortcuts_reminder_switch")) {
@@ -196,8 +196,8 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             // passes through int before being stored as long.
             reminderDays = (int) config.remoteConfig.getLong("shortcuts_reminder_switch");
             MethodRecorder.o(12773);
-        } else if (RemoteConfigHelper.hasLocalDefault("shortcuts_reminder_switch")) {
-            reminderDays = (int) RemoteConfigHelper.getLocalDefaultLong("shortcuts_reminder_switch");
+        } else if (RemoteConfigManager.hasLocalValue("shortcuts_reminder_switch")) {
+            reminderDays = (int) RemoteConfigManager.getLocalLong("shortcuts_reminder_switch");
             MethodRecorder.o(12773);
         } else {
             MethodRecorder.o(12773);

@@ -51,7 +51,6 @@ import asset.AssetReader;
 
 import app.config2.RemoteConfigManager;
 
-import remoteconfig.RemoteConfigHelper;
 
 import resutil.ResourceUtils;
 
@@ -670,11 +669,12 @@ public final class ShortCutsHelper {
     }
 
     public boolean isRecommendEnabled() {
-        RemoteConfigManager config = RemoteConfigHelper.getConfig(14428, 12739);
+        RemoteConfigManager config = RemoteConfigManager.getInstance();
+        MethodRecorder.i(12739);
         boolean enable;
         // A missing key counts as enabled.
-        if (config.hasKey("shortcuts_recommend_enable")) {
-            enable = config.values.getBoolean("shortcuts_recommend_enable");
+        if (config.hasRemoteValue("shortcuts_recommend_enable")) {
+            enable = config.remoteConfig.getBoolean("shortcuts_recommend_enable");
         } else {
             enable = true;
         }

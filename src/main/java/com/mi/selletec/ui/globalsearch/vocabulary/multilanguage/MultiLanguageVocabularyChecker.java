@@ -53,11 +53,11 @@ public final class MultiLanguageVocabularyChecker extends SearchTask {
                     }
                 }
             }
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable throwable) {
-            result = Result.constructor_impl(ResultKt.createFailure(throwable));
+            result = ResultKt.createFailure(throwable);
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             Logger2.d("MultiLanguageVocabulary", "multi language error: " + error.getMessage());
         }

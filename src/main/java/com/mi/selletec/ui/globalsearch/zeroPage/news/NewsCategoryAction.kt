@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.news
 
 import androidx.camera.core.c_2
-import androidx.camera.core.impl.utils.p_2
+import androidx.camera.core.impl.utils.CommonUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import app.search.ai.AiSearchManager
 import app.search.config.SearchRecommendKeys
@@ -65,7 +65,7 @@ class NewsCategoryAction(
                     // The category name is removed from the recommend keys before loading.
                     SearchRecommendKeys.keys.remove(categoryItem.name)
                     loadNewsList(null, categoryItem.id, false)
-                    p_2.I(tabIndex, mCurChannel)
+                    CommonUtils.reportTabClick(tabIndex, mCurChannel)
                 }
             }
         }

@@ -64,7 +64,7 @@ class NewsClickListener(
                 )
                 val channelId = adapter.channelId.toString()
                 // A null channelRank is reported as -1.
-                androidx.camera.core.impl.utils.p_2.I(adapter.channelRank ?: -1, channelId)
+                androidx.camera.core.impl.utils.CommonUtils.reportTabClick(adapter.channelRank ?: -1, channelId)
             }
         }
     }
