@@ -4,14 +4,15 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.view.ViewConfiguration;
 
-import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter;
-import com.mi.selletec.ui.globalsearch.view.NestedParentRecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.compat.MultiListenerAdapter;
 
 import extensions.ExtensionPlugin;
 
 import io.branch.search.internal.O;
+import io.noties.markwon.Markwon;
 
 import markdown.MarkdownPlugin;
 
@@ -40,26 +41,23 @@ public final class LazyValueProvider implements eq.a_2 {
 
         switch (this.kind) {
             case 0: {
-                int stateFlag = NestedParentRecyclerView.STATE_FLAG;
                 // Both fling velocities are scaled for the density of ctx.
                 return ViewConfiguration.get(ctx).getScaledMaximumFlingVelocity();
             }
             case 1: {
-                int stateFlag = NestedParentRecyclerView.STATE_FLAG;
                 return ViewConfiguration.get(ctx).getScaledMinimumFlingVelocity();
             }
             case 2:
                 return O.c(ctx);
             case 3:
-                int typewriterFlag = TimedGradientMarkdownTypewriter.STATE_FLAG;
-                com.bumptech.glide.l_2 builder = new com.bumptech.glide.l_2(ctx);
+                Markwon.Builder builder = Markwon.builderNoCore(ctx);
                 // Plugins are added in this order before the result is built.
-                builder.h(new MarkdownPlugin());
-                com.bumptech.glide.p_2 glideRequestManager = com.bumptech.glide.c_2.d(ctx);
-                builder.h(new MarkdownPlugin(new MultiListenerAdapter(glideRequestManager)));
-                builder.h(MarkdownPlugin.create(ctx));
-                builder.h(new ExtensionPlugin());
-                return builder.d();
+                builder.usePlugin(new MarkdownPlugin());
+                RequestManager glideRequestManager = Glide.with(ctx);
+                builder.usePlugin(new MarkdownPlugin(new MultiListenerAdapter(glideRequestManager)));
+                builder.usePlugin(MarkdownPlugin.create(ctx));
+                builder.usePlugin(new ExtensionPlugin());
+                return builder.build();
 
             default:
                 long startTime = System.currentTimeMillis();

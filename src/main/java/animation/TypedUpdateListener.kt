@@ -1,12 +1,11 @@
 package animation
 
 import android.animation.ValueAnimator
-import androidx.camera.core.e1_2
+import androidx.camera.core.Logger
 import androidx.camera.view.ScreenFlashView
 import callback.AnimatorUpdateCallback
 import com.airbnb.lottie.AsyncUpdates
-import com.airbnb.lottie.c_2
-import com.airbnb.lottie.t_2
+import com.airbnb.lottie.LottieDrawable
 import com.mi.selletec.ui.globalsearch.view.CleanView
 import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.service.screentime.view.Histogram
@@ -32,7 +31,7 @@ class TypedUpdateListener(
             }
 
             1 -> {
-                e1_2.a(
+                Logger.d(
                     "ScreenFlashView",
                     "animateToFullOpacity: value = ${animation.animatedValue as Float}"
                 )
@@ -40,10 +39,10 @@ class TypedUpdateListener(
             }
 
             2 -> {
-                val lottieDrawable = target as t_2
-                // A null Q is treated as c_2.a. ENABLED only invalidates. Otherwise v.q is called
-                // with h.b() directly, and nothing happens when v is null.
-                val value = lottieDrawable.Q ?: c_2.a
+                val lottieDrawable = target as LottieDrawable
+                // An unset setting reads as the default. ENABLED only invalidates. Otherwise v.q is
+                // called with h.b() directly, and nothing happens when v is null.
+                val value = lottieDrawable.asyncUpdates
                 if ((value == AsyncUpdates.ENABLED)) {
                     lottieDrawable.invalidateSelf()
                 } else {

@@ -46,6 +46,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.oldsettings.model.ServiceSetting
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.mi.globalminusscreen.picker.repository.cache.PickerCacheManager
+import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.cricket.DispatchRunnable as CricketDispatchRunnable
 import ads.AdIdFetchState
@@ -646,12 +647,12 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                     false,
                     ""
                 )
-                fragment.bindPreference(preference, setting, 6)
+                fragment.createNavigatingPreference(preference, setting, 6)
                 otherSettingsCategory.addPreference(preference)
             }
 
             @Suppress("UNCHECKED_CAST")
-            28 -> PickerCacheManager.preloadMamls(target as ArrayList<String>)
+            28 -> PickerCacheManager.preloadMamls(target as ArrayList<PickerStreamTemplate>)
 
             else -> {
                 // Any unlisted taskType lands here. While live matches exist, data reloads every

@@ -7,10 +7,8 @@ import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.b0
-import p.haeg.adapters.a5_2
 import p.haeg.adapters.b1_2
 import p.haeg.adapters.cj_2
-import p.haeg.adapters.de_2
 import p.haeg.adapters.hs_2
 import p.haeg.adapters.ld_2
 import p.haeg.adapters.li_2
@@ -19,7 +17,9 @@ import p.haeg.adapters.n1
 import p.haeg.adapters.na_2
 import p.haeg.adapters.p_2
 import p.haeg.adapters.q_2
-import p.haeg.adapters.y4_2
+import p.haeg.adapters.RewardedAdHandler
+import p.haeg.adapters.SafeCallable
+import p.haeg.adapters.SafeCallable2
 import p.haeg.adapters.y_2
 
 // Forwards to one of several callbacks, chosen by [kind].
@@ -28,7 +28,7 @@ class WrappedCallback(
     val kind: Int,
     val argument1: Any?,
     val argument2: Any?,
-) : a5_2.a_2, y4_2.a_2, ma {
+) : SafeCallable2.Body2<Any?>, SafeCallable.Task2<Any?>, ma {
 
     /**
      * Fixes kind 6. argument1 and argument2 are stored swapped against this constructor's
@@ -41,7 +41,7 @@ class WrappedCallback(
      * Kind 4 goes to hs_2.b. Every other kind is treated as a q_2 target with a WebView and
      * RenderProcessGoneDetail, and a mismatch throws ClassCastException.
      */
-    override fun run_2(): Any? = when (kind) {
+    override fun execute(): Any? = when (kind) {
         4 -> hs_2.b(target as Class<*>, argument1, argument2 as Int?)
         else -> q_2.a(target as q_2, argument1 as WebView, argument2 as RenderProcessGoneDetail)
     }
@@ -53,9 +53,9 @@ class WrappedCallback(
     override fun run() {
         when (kind) {
             0 -> {
-                val listener = target as de_2
+                val listener = target as RewardedAdHandler
                 val ad = argument1 as RewardedAd
-                de_2.L(listener, ad, argument2 as String)
+                RewardedAdHandler.dispatchProcessLoaded(listener, ad, argument2 as String)
             }
             1 -> {
                 val callback = target as li_2.a

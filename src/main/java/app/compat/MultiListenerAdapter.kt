@@ -50,38 +50,48 @@ import featureresult.ResolutionResult
 import featureresult.Unsupported
 import featureresult.UseCaseMissing
 import io.branch.workfloworchestration.core.InvalidSyntaxException
+import io.branch.workfloworchestration.core.AndExpression
+import io.branch.workfloworchestration.core.ArrayAccessExpression
+import io.branch.workfloworchestration.core.AssignmentStatement
+import io.branch.workfloworchestration.core.BooleanExpression
+import io.branch.workfloworchestration.core.CallExpression
+import io.branch.workfloworchestration.core.DivisionExpression
+import io.branch.workfloworchestration.core.DoubleExpression
+import io.branch.workfloworchestration.core.ElvisExpression
+import io.branch.workfloworchestration.core.EqExpression
+import io.branch.workfloworchestration.core.Expression
+import io.branch.workfloworchestration.core.ExpressionBase
+import io.branch.workfloworchestration.core.ExpressionStatement
+import io.branch.workfloworchestration.core.GtExpression
+import io.branch.workfloworchestration.core.GteExpression
+import io.branch.workfloworchestration.core.IdentifierExpression
+import io.branch.workfloworchestration.core.LambdaExpression
+import io.branch.workfloworchestration.core.LessThanExpression
+import io.branch.workfloworchestration.core.LessThanOrEqualExpression
+import io.branch.workfloworchestration.core.ListExpression
+import io.branch.workfloworchestration.core.LongExpression
+import io.branch.workfloworchestration.core.MapExpression
+import io.branch.workfloworchestration.core.MemberAccessExpression
+import io.branch.workfloworchestration.core.MinusExpression
+import io.branch.workfloworchestration.core.ModularExpression
+import io.branch.workfloworchestration.core.MultiExpression
+import io.branch.workfloworchestration.core.NegativeUnaryExpression
+import io.branch.workfloworchestration.core.NotEqExpression
+import io.branch.workfloworchestration.core.NotExpression
+import io.branch.workfloworchestration.core.NullExpression
+import io.branch.workfloworchestration.core.OrExpression
+import io.branch.workfloworchestration.core.PlusExpression
+import io.branch.workfloworchestration.core.PositiveUnaryExpression
+import io.branch.workfloworchestration.core.PowerExpression
+import io.branch.workfloworchestration.core.StatementExpression
+import io.branch.workfloworchestration.core.StringExpression
+import io.branch.workfloworchestration.core.TernaryExpression
+import io.branch.workfloworchestration.core.TryExpression
 import io.branch.workfloworchestration.core.WorkflowLogger
-import io.branch.workfloworchestration.core.a0_2
-import io.branch.workfloworchestration.core.a1_2
-import io.branch.workfloworchestration.core.b0
-import io.branch.workfloworchestration.core.b1_2
-import io.branch.workfloworchestration.core.c0_2
-import io.branch.workfloworchestration.core.c1_2
-import io.branch.workfloworchestration.core.d1_2
-import io.branch.workfloworchestration.core.e0_2
-import io.branch.workfloworchestration.core.f0
-import io.branch.workfloworchestration.core.f1_2
-import io.branch.workfloworchestration.core.g0_2
-import io.branch.workfloworchestration.core.g1_2
-import io.branch.workfloworchestration.core.h0_2
-import io.branch.workfloworchestration.core.i0_2
-import io.branch.workfloworchestration.core.j0_2
-import io.branch.workfloworchestration.core.m1_2
-import io.branch.workfloworchestration.core.m_2
-import io.branch.workfloworchestration.core.n0_2
-import io.branch.workfloworchestration.core.o0_2
-import io.branch.workfloworchestration.core.o_2
-import io.branch.workfloworchestration.core.p0_2
-import io.branch.workfloworchestration.core.p_2
-import io.branch.workfloworchestration.core.q0_2
-import io.branch.workfloworchestration.core.r0_2
-import io.branch.workfloworchestration.core.s0_2
-import io.branch.workfloworchestration.core.t0_2
-import io.branch.workfloworchestration.core.t_2
-import io.branch.workfloworchestration.core.u_2
-import io.branch.workfloworchestration.core.v_2
-import io.branch.workfloworchestration.core.x_2
-import io.branch.workfloworchestration.core.z0_2
+import io.branch.workfloworchestration.core.getTokenMetadata
+import io.branch.workfloworchestration.core.lineStringText
+import io.branch.workfloworchestration.core.WorkflowLogger
+import io.branch.search.internal.workflow.WorkflowLoggerAdapter
 import io.branch.workfloworchestration.expression.ExpressionLexer
 import io.branch.workfloworchestration.expression.ExpressionParser
 import io.branch.workfloworchestration.expression.ExpressionParser.AdditiveExpressionContext
@@ -636,15 +646,15 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
     }
 
     // Turns a parse tree node into the matching expression node.
-    fun visit(context: ParserRuleContext?): p_2 {
-        // A missing child yields `p0_2.a`, the same node a null literal produces, instead of
-        // throwing. An `if` without an else branch therefore gets `p0_2.a` as its false branch.
+    fun visit(context: ParserRuleContext?): Expression {
+        // A missing child yields `NullExpression`, the same node a null literal produces, instead of
+        // throwing. An `if` without an else branch therefore gets `NullExpression` as its false branch.
         if (context == null) {
-            val logger: m1_2 = delegate as io.branch.search.internal.workflow.e_2
+            val logger: WorkflowLogger = delegate as WorkflowLoggerAdapter
             if (logger.level.ordinal >= WorkflowLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("context should never be null, but got null")
             }
-            return p0_2.a
+            return NullExpression
         }
         // An error recorded on any node during parsing is rethrown when that node is reached, so a
         // tree with a syntax error never becomes a full expression.
@@ -676,7 +686,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                             subStatement.getRuleContext(AssignmentContext::class, 0) as AssignmentContext?
                         val expression =
                             subStatement.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
-                        val statement: d1_2 = when {
+                        val statement: ExpressionBase = when {
                             assignment != null -> {
                                 val simpleIdentifierContext = assignment.getRuleContext(SimpleIdentifierContext::class, 0) as SimpleIdentifierContext?
                                 val identifier = simpleIdentifierContext?.getToken(Tokens.Identifier.id, 0)
@@ -685,12 +695,12 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                                 val exp = visit(
                                     assignment.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
                                 )
-                                b1_2(variableName, exp)
+                                AssignmentStatement(variableName, exp)
                             }
 
                             expression != null -> {
                                 val expressionNode = visit(expression)
-                                c1_2(expressionNode)
+                                ExpressionStatement(expressionNode)
                             }
 
                             else -> throw IllegalStateException("Unknown substatement type: ${context.text} ${context::class}")
@@ -698,12 +708,12 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                         statement
                     }
                 // With no sub-statements the trailing expression is returned directly. Otherwise
-                // the statements run before it in `z0_2`.
+                // the statements run before it in `StatementExpression`.
                 if (subStatements.isEmpty()) {
                     visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
                 } else {
                     val body = visit(context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?)
-                    z0_2(subStatements, body)
+                    StatementExpression(ArrayList(subStatements), body)
                 }
             }
 
@@ -718,7 +728,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 conjunctions.drop(1)
                     .fold(visit(conjunctions.first() as ParserRuleContext)) { left, rightUntyped ->
                         visit(rightUntyped as ParserRuleContext).let { right ->
-                            q0_2(t_2.d(context), left, right)
+                            OrExpression(context.getTokenMetadata(), left, right)
                         }
                     }
             }
@@ -728,7 +738,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 equalities.drop(1)
                     .fold(visit(equalities.first() as ParserRuleContext)) { left, rightUntyped ->
                         visit(rightUntyped as ParserRuleContext).let { right ->
-                            io.branch.workfloworchestration.core.c_2(t_2.d(context), left, right)
+                            AndExpression(context.getTokenMetadata(), left, right)
                         }
                     }
             }
@@ -736,7 +746,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             is EqualityContext -> {
                 val comparisons = context.getRuleContexts(ComparisonContext::class)
                 // `drop(1)` makes index i of the fold the gap between operand i and operand i+1,
-                // which is operator i. For `a == b != c` the result is `n0_2(o_2(a, b), c)`.
+                // which is operator i. For `a == b != c` the result is `NotEqExpression(EqExpression(a, b), c)`.
                 comparisons.drop(1).foldIndexed(visit(comparisons.first() as ParserRuleContext)) { i, left, rightUntyped ->
                     val right = visit(rightUntyped as ParserRuleContext)
                     // If operator i is missing, `operatorId` returns null and the `else` branch
@@ -744,9 +754,9 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     val operatorContext =
                         context.getRuleContext(EqualityOperatorContext::class, i) as EqualityOperatorContext?
                     when (operatorId(operatorContext)) {
-                        Tokens.EQEQ.id -> o_2(t_2.d(context), left, right)
+                        Tokens.EQEQ.id -> EqExpression(context.getTokenMetadata(), left, right)
 
-                        Tokens.EXCL_EQ.id -> n0_2(t_2.d(context), left, right)
+                        Tokens.EXCL_EQ.id -> NotEqExpression(context.getTokenMetadata(), left, right)
 
                         else -> {
                             throw IllegalStateException("Invalid equality operator: $operatorContext")
@@ -757,18 +767,18 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is ComparisonContext -> {
                 val elvisExpressions = context.getRuleContexts(ElvisExpressionContext::class)
-                // Comparisons chain left to right: `a < b > c` becomes `u_2(c0_2(a, b), c)`.
+                // Comparisons chain left to right: `a < b > c` becomes `GtExpression(LessThanExpression(a, b), c)`.
                 elvisExpressions.drop(1).foldIndexed(visit(elvisExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
                     val right = visit(rightUntyped as ParserRuleContext)
                     val comparisonOperatorContext = context.getRuleContext(ComparisonOperatorContext::class, i) as ComparisonOperatorContext?
                     when (operatorId(comparisonOperatorContext)) {
-                        Tokens.LANGLE.id -> c0_2(t_2.d(context), left, right)
+                        Tokens.LANGLE.id -> LessThanExpression(context.getTokenMetadata(), left, right)
 
-                        Tokens.RANGLE.id -> u_2(t_2.d(context), left, right)
+                        Tokens.RANGLE.id -> GtExpression(context.getTokenMetadata(), left, right)
 
-                        Tokens.LE.id -> io.branch.workfloworchestration.core.d0_2(t_2.d(context), left, right)
+                        Tokens.LE.id -> LessThanOrEqualExpression(context.getTokenMetadata(), left, right)
 
-                        Tokens.GE.id -> v_2(t_2.d(context), left, right)
+                        Tokens.GE.id -> GteExpression(context.getTokenMetadata(), left, right)
 
                         else -> throw InvalidSyntaxException("Invalid comparison operator: $comparisonOperatorContext")
                     }
@@ -783,7 +793,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     .drop(1)
                     .fold(visit(infixFunctionCalls.first() as ParserRuleContext)) { left, rightUntyped ->
                         val right = visit(rightUntyped as ParserRuleContext)
-                        io.branch.workfloworchestration.core.n_2(left, right)
+                        ElvisExpression(left, right)
                     }
             }
 
@@ -796,24 +806,24 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     val operator = visit(
                         context.getRuleContext(SimpleIdentifierContext::class, i) as SimpleIdentifierContext?
                     )
-                    val arguments = a0_2(t_2.d(context), listOf(left, right))
-                    io.branch.workfloworchestration.core.g_2(t_2.d(context), operator, arguments)
+                    val arguments = ListExpression(context.getTokenMetadata(), listOf(left, right))
+                    CallExpression(context.getTokenMetadata(), operator, arguments)
                 }
             }
 
             is AdditiveExpressionContext -> {
                 val multiplicativeExpressions =
                     context.getRuleContexts(MultiplicativeExpressionContext::class)
-                // `1 - 2 + 3` builds `r0_2(g0_2(1, 2), 3)`, that is (1 - 2) + 3 = 2, not 1 - (2 +
+                // `1 - 2 + 3` builds `PlusExpression(MinusExpression(1, 2), 3)`, that is (1 - 2) + 3 = 2, not 1 - (2 +
                 // 3) = -4.
                 multiplicativeExpressions.drop(1)
                     .foldIndexed(visit(multiplicativeExpressions.first() as ParserRuleContext)) { i, left, rightUntyped ->
                         val right = visit(rightUntyped as ParserRuleContext)
                         val additiveOperatorContext = context.getRuleContext(AdditiveOperatorContext::class, i) as AdditiveOperatorContext?
                         when (operatorId(additiveOperatorContext)) {
-                            Tokens.ADD.id -> r0_2(t_2.d(context), left, right)
+                            Tokens.ADD.id -> PlusExpression(context.getTokenMetadata(), left, right)
 
-                            Tokens.SUB.id -> g0_2(t_2.d(context), left, right)
+                            Tokens.SUB.id -> MinusExpression(context.getTokenMetadata(), left, right)
 
                             else -> throw InvalidSyntaxException("Invalid additive operator: $additiveOperatorContext")
                         }
@@ -827,7 +837,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     val right = visit(rightUntyped as ParserRuleContext)
                     val exponentOperatorContext = context.getRuleContext(ExponentOperatorContext::class, i) as ExponentOperatorContext?
                     when (operatorId(exponentOperatorContext)) {
-                        Tokens.POW.id -> t0_2(t_2.d(context), left, right)
+                        Tokens.POW.id -> PowerExpression(context.getTokenMetadata(), left, right)
 
                         else -> throw InvalidSyntaxException("Invalid exponent operator: $exponentOperatorContext")
                     }
@@ -842,11 +852,11 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                         val right = visit(rightUntyped as ParserRuleContext)
                         val multiplicativeOperatorContext = context.getRuleContext(MultiplicativeOperatorContext::class, i) as MultiplicativeOperatorContext?
                         when (operatorId(multiplicativeOperatorContext)) {
-                            Tokens.MULT.id -> i0_2(t_2.d(context), left, right)
+                            Tokens.MULT.id -> MultiExpression(context.getTokenMetadata(), left, right)
 
-                            Tokens.DIV.id -> io.branch.workfloworchestration.core.l_2(t_2.d(context), left, right)
+                            Tokens.DIV.id -> DivisionExpression(context.getTokenMetadata(), left, right)
 
-                            Tokens.MOD.id -> h0_2(t_2.d(context), left, right)
+                            Tokens.MOD.id -> ModularExpression(context.getTokenMetadata(), left, right)
 
                             else -> throw InvalidSyntaxException("Invalid multiplicative operator: $multiplicativeOperatorContext")
                         }
@@ -859,7 +869,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 )
                 val prefixContexts = context.getRuleContexts(UnaryPrefixContext::class)
                 // `foldRight` applies the operator nearest the operand first: prefixes [-, !] on x
-                // give `j0_2(o0_2(x))`.
+                // give `NegativeUnaryExpression(NotExpression(x))`.
                 if (prefixContexts.isEmpty()) left else prefixContexts.foldRight(left) { rightUntyped, left ->
                     val unaryPrefixContext = rightUntyped as UnaryPrefixContext
                     val operator = unaryPrefixContext.getRuleContext(PrefixUnaryOperatorContext::class, 0) as PrefixUnaryOperatorContext?
@@ -868,14 +878,14 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     // The logical-not check comes before plus and minus. An operator that has none
                     // of the three throws.
                     when {
-                        (operator?.getRuleContext(ExclContext::class, 0) as ExclContext?) != null -> o0_2(
-                            t_2.d(context),
+                        (operator?.getRuleContext(ExclContext::class, 0) as ExclContext?) != null -> NotExpression(
+                            context.getTokenMetadata(),
                             left
                         )
 
-                        add -> s0_2(t_2.d(context), left)
+                        add -> PositiveUnaryExpression(context.getTokenMetadata(), left)
 
-                        sub -> j0_2(t_2.d(context), left)
+                        sub -> NegativeUnaryExpression(context.getTokenMetadata(), left)
 
                         else -> throw InvalidSyntaxException("Invalid unary operator: $unaryPrefixContext")
                     }
@@ -894,16 +904,16 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     val right = rightUntyped as PostfixUnarySuffixContext
                     when {
                         (right.getRuleContext(ValueArgumentsContext::class, 0) as ValueArgumentsContext?) != null -> {
-                            io.branch.workfloworchestration.core.g_2(
-                                t_2.d(context),
+                            CallExpression(
+                                context.getTokenMetadata(),
                                 left,
                                 visit(right.getRuleContext(ValueArgumentsContext::class, 0) as ValueArgumentsContext?)
                             )
                         }
 
                         (right.getRuleContext(IndexingSuffixContext::class, 0) as IndexingSuffixContext?) != null -> {
-                            io.branch.workfloworchestration.core.d_2(
-                                t_2.d(context),
+                            ArrayAccessExpression(
+                                context.getTokenMetadata(),
                                 left,
                                 visit(right.getRuleContext(IndexingSuffixContext::class, 0) as IndexingSuffixContext?)
                             )
@@ -915,7 +925,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                                 ?: throw InvalidSyntaxException("Identifier not found in navigation")
                             val identifierName = identifier.text
 
-                            f0(t_2.d(context), left, identifierName)
+                            MemberAccessExpression(context.getTokenMetadata(), left, identifierName)
                         }
 
                         else -> throw InvalidSyntaxException("Invalid operator for postfix unary expression")
@@ -929,18 +939,18 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is SimpleIdentifierContext -> {
                 val terminalNode = context.getToken(Tokens.Identifier.id, 0)
-                // A missing token or text gives `p0_2.a` instead of a variable reference.
-                val identifierSymbol = terminalNode?.symbol ?: return p0_2.a
-                val variableName = (identifierSymbol as CommonToken).text ?: return p0_2.a
-                x_2(t_2.d(context), variableName)
+                // A missing token or text gives `NullExpression` instead of a variable reference.
+                val identifierSymbol = terminalNode?.symbol ?: return NullExpression
+                val variableName = (identifierSymbol as CommonToken).text ?: return NullExpression
+                IdentifierExpression(context.getTokenMetadata(), variableName)
             }
 
             is IfExpressionContext -> {
                 val conditionContext =
                     context.getRuleContext(ExpressionContext::class, 0) as ExpressionContext?
-                val token = t_2.d(context)
+                val token = context.getTokenMetadata()
                 // The condition is built before either branch. A missing else block becomes
-                // `p0_2.a` through the null path above.
+                // `NullExpression` through the null path above.
                 val condition = visit(conditionContext)
                 val ifTrue = visit(
                     context.getRuleContext(ControlStructureBlockContext::class, 0) as ControlStructureBlockContext?
@@ -948,7 +958,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 val ifFalse = visit(
                     context.getRuleContext(ControlStructureBlockContext::class, 1) as ControlStructureBlockContext?
                 )
-                f1_2(token, condition, ifTrue, ifFalse)
+                TernaryExpression(token, condition, ifTrue, ifFalse)
             }
 
             is StringLiteralContext -> {
@@ -956,8 +966,8 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is LineStringLiteralContext -> {
-                val value = t_2.c(context.getRuleContexts(ExpressionParser.LineStringContentContext::class))
-                a1_2(t_2.d(context), value)
+                val value = context.getRuleContexts(ExpressionParser.LineStringContentContext::class).lineStringText()
+                StringExpression(context.getTokenMetadata(), value)
             }
 
             is LiteralConstantContext -> {
@@ -969,7 +979,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 when (literalType) {
                     Tokens.BooleanLiteral.id -> {
                         if (literalValue == null) {
-                            p0_2.a
+                            NullExpression
                         } else {
                             val boolean = when (literalValue) {
                                 "true" -> true
@@ -978,33 +988,33 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                                     "The string doesn\'t represent a boolean value: $literalValue"
                                 )
                             }
-                            io.branch.workfloworchestration.core.f_2(t_2.d(context), boolean)
+                            BooleanExpression(context.getTokenMetadata(), boolean)
                         }
                     }
 
                     Tokens.IntegerLiteral.id, Tokens.LongLiteral.id -> {
                         if (literalValue == null) {
-                            p0_2.a
+                            NullExpression
                         } else {
                             // Integer and long literals both become longs. Text that `toLong`
                             // cannot parse, including values past `Long.MAX_VALUE`, throws
                             // `NumberFormatException`.
                             val long = literalValue.toLong()
-                            b0(t_2.d(context), long)
+                            LongExpression(context.getTokenMetadata(), long)
                         }
                     }
 
                     Tokens.RealLiteral.id -> {
                         if (literalValue == null) {
-                            p0_2.a
+                            NullExpression
                         } else {
                             val double = literalValue.toDouble()
-                            m_2(t_2.d(context), double)
+                            DoubleExpression(context.getTokenMetadata(), double)
                         }
                     }
 
                     Tokens.NullLiteral.id -> {
-                        p0_2.a
+                        NullExpression
                     }
 
                     else -> throw InvalidSyntaxException("Unknown literal: $literalValue")
@@ -1013,8 +1023,8 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
             is CollectionLiteralContext -> {
                 val expressions = context.getRuleContexts(ExpressionContext::class)
-                a0_2(
-                    t_2.d(context),
+                ListExpression(
+                    context.getTokenMetadata(),
                     expressions.map { visit(it as ExpressionContext) }
                 )
             }
@@ -1025,16 +1035,16 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                 val args = context.children?.filterIsInstance<TerminalNode>()
                     ?.filter { (it.symbol as CommonToken).type == Tokens.Identifier.id }
                     ?.map { it.text } ?: listOf()
-                io.branch.workfloworchestration.core.z_2(
-                    t_2.d(context),
+                LambdaExpression(
+                    context.getTokenMetadata(),
                     args.ifEmpty { listOf("it") },
                     visit(context.getRuleContext(StatementContext::class, 0) as StatementContext?)
                 )
             }
 
             is ValueArgumentsContext -> {
-                a0_2(
-                    t_2.d(context),
+                ListExpression(
+                    context.getTokenMetadata(),
                     context.getRuleContexts(ExpressionContext::class).map { visit(it as ExpressionContext) }
                 )
             }
@@ -1046,14 +1056,14 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
                     if (identifier != null) {
                         identifier.text
                     } else {
-                        t_2.c(key.getRuleContexts(ExpressionParser.LineStringContentContext::class))
+                        key.getRuleContexts(ExpressionParser.LineStringContentContext::class).lineStringText()
                     }
                 }
                 val properties = context.getRuleContexts(ExpressionContext::class).zip(keys)
                     .associate { pair ->
                         pair.component2() to visit(pair.component1() as ExpressionContext?)
                     }
-                e0_2(t_2.d(context), properties)
+                MapExpression(context.getTokenMetadata(), LinkedHashMap<Any, Expression>(properties))
             }
 
             is PrimaryExpressionContext -> {
@@ -1105,12 +1115,12 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             is TryExpressionContext -> {
-                val token = t_2.d(context)
+                val token = context.getTokenMetadata()
                 val body = visit(context.getRuleContext(BlockContext::class, 0) as BlockContext?)
-                // The second block is optional. Without it the fallback passed to `g1_2` is null.
+                // The second block is optional. Without it the fallback passed to `TryExpression` is null.
                 val fallback = (context.getRuleContext(BlockContext::class, 1) as BlockContext?)
                     ?.let { visit(it) }
-                g1_2(token, body, fallback)
+                TryExpression(token, body, fallback)
             }
 
             is BlockContext -> {
@@ -1118,7 +1128,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
             }
 
             else -> throw InvalidSyntaxException(
-                "Not recognized context: ${kotlin.jvm.internal.i.a(context.javaClass).c()} $context"
+                "Not recognized context: ${context::class.simpleName} $context"
             )
         }
     }
@@ -1140,7 +1150,7 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
      * Lexes, parses and converts in a single call. Any syntax error is thrown, and no partial
      * result is returned.
      */
-    fun parse(code: String): p_2 {
+    fun parse(code: String): Expression {
         val lexer = ExpressionLexer(StringCharStream(code, "<unknown>"))
         val channelNames = ExpressionLexer.Channels.values().map { it.name }.toTypedArray()
         val tokenStream = CommonTokenStream(lexer)

@@ -30,7 +30,6 @@ import app.tracking.OneTrackStore
 import selletec.core.SelleTec
 import selletec.SelleTecHolder
 import app.search2.SearchRequest
-import device.DeviceState
 import executor.AppExecutors
 import finder.config.SearchConfig
 import locale.LocaleReceiverHolder
@@ -162,7 +161,7 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                 }
             } else {
                 // The preload is posted only when initStatus is 1 and the user is unlocked.
-                if (FinderSdkManager.initStatus == 1 && DeviceState.isUserUnlocked()) {
+                if (FinderSdkManager.initStatus == 1 && app.common3.CommonUtils.isUserUnlocked2()) {
                     AppExecutors.mainHandler.execute(TaskDispatcher(3, cpuExecutor, search1Task))
                     msg = "worker thread: init finder sdk again successfully"
                 } else {

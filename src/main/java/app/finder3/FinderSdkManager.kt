@@ -19,7 +19,6 @@ import app.delegate.FinderAppDelegate
 import app.icon2.AdEventAdapter
 import app.search.LocalSearchManager
 import app.search.branch.BranchSearchComponent
-import app.util.UserStateUtils
 import selletec.core.AdImpressionListener
 import selletec.core.SelleTec
 import selletec.core.FinderConfiguration
@@ -65,6 +64,11 @@ object FinderSdkManager {
     @JvmField
     var released = false
 
+    /** True while MaintenanceTask kind 19 clears the SDK's caches. */
+    @Volatile
+    @JvmField
+    var isClearing = false
+
     init {
         HashMap<Any, Any>()
     }
@@ -98,7 +102,7 @@ object FinderSdkManager {
         }
         // Returns without setting initialized, so a later call after the USER_UNLOCKED broadcast
         // can still complete init.
-        if (!UserStateUtils.isUserUnlocked()) {
+        if (!app.common3.CommonUtils.isUserUnlocked2()) {
             initStatus = 1
             // Wait for the user to unlock the device before initializing
             val appWrapper = AppWrapper.getInstance()

@@ -32,7 +32,7 @@ class QueryProcessor(val kind: Int) {
                     if (d_2.I()) {
                         val manager = PickerDataManager.getInstance()
                         MethodRecorder.i(17066)
-                        val info = manager.infoMap[callingPkg] as PickerDataResponse.Info?
+                        val info = manager.infosById[callingPkg] as PickerDataResponse.Info?
                         var online = false
                         if (info == null) {
                             MethodRecorder.o(17066)

@@ -19,14 +19,13 @@ import app.finder.search.SearchCallback
 import app.finder.search.SearchExecutor
 import app.search2.SearchBarCallbackProxy
 import app.task.MaintenanceTask
-import app.user.UserState
 import app.util7.AppUtils
 import app.search.config.ResultCacheHolder
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchIntentHolder
 import app.util4.TaskExecutor
 import executor.AppExecutors
-import finder.config.RemoteFinderSwitchManager
+import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import com.mi.selletec.strategy.local.recall.RecallConfig
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -105,7 +104,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         // The SDK is started lazily, only when it is not yet initialized, its status is 1 and the
         // user is unlocked. On the main thread it starts directly; on any other thread the work is
         // posted.
-        if (!FinderSdkManager.initialized && FinderSdkManager.initStatus == 1 && UserState.isUserUnlocked()) {
+        if (!FinderSdkManager.initialized && FinderSdkManager.initStatus == 1 && app.common3.CommonUtils.isUserUnlocked2()) {
             if (Thread.currentThread() === Looper.getMainLooper().thread) {
                 FinderSdkManager.initSdk(FinderAppDelegate.application)
             } else {
@@ -115,7 +114,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         val isEmpty: Boolean = TextUtils.isEmpty(query)
         // A new proxy is made for every search and replaces the one that cancel() would stop.
         callbacks = SearchBarCallbackProxy(containerView, !isEmpty)
-        Logger2.d("GlobalSearchAlgorithm", "[config]" + RemoteFinderSwitchManager.isEnabled() + "[query]" + query)
+        Logger2.d("GlobalSearchAlgorithm", "[config]" + FinderRemoteConfig.getRemoteFinderSwitch() + "[query]" + query)
         // Computed before currentQuery is overwritten; it becomes the task's isFirstSearch flag.
         val wasEmpty = currentQuery == null || currentQuery!!.isEmpty()
         currentQuery = query

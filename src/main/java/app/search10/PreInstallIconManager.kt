@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import app.privacy.hide.TorneDorHelper
 import app.search.config.AppSugSponsorConfig
+import app.utils.CommonUtils
 import selletec.core.SharedState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -172,7 +173,7 @@ class PreInstallIconManager {
                 if (app != null) {
                     val ctx = app.context!!
                     if (!TorneDorHelper.hiddenPackages.contains(pkg)) {
-                        return !TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(ctx, pkg)) ||
+                        return !TextUtils.isEmpty(CommonUtils.getCachedAppLabel(ctx, pkg)) ||
                                 ctx.packageManager.getLaunchIntentForPackage(pkg) != null
                     }
                 }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import animation.IconInsetCalculator
-import app.bridge.FinderUtils
 import app.common3.CommonUtils
 import selletec.core.TypedWrapper
 import com.mi.selletec.common.bean.AppEntity
@@ -126,7 +125,7 @@ class AppGridAdapter(context: Context, layoutResId: Int) : BaseAdapter2<Any?, Ba
         // Every item in each non-null update is reported, including unchanged ones. A
         // non-AppEntity element throws ClassCastException.
         for (container in data as List<AppEntity>) {
-            FinderUtils.reportAppClick(container, false)
+            app.bridge.CommonUtils.recordAppUsage(container, false)
         }
     }
 }

@@ -49,7 +49,7 @@ class SearchRequestCenter(context: Application, val searchLoader: MultiListenerA
         } else if (this.cancelled.get()) {
             resetState()
         } else {
-            searchLoader.k()
+            searchLoader.onCompleted()
             resetState()
         }
         MethodRecorder.o(7573)

@@ -2,13 +2,16 @@ package app.stat
 
 import android.os.Bundle
 import android.text.TextUtils
+import app.dependency.DependencyFactory
 import app.picker4.WidgetUtils
 import app.util4.LauncherDbReader
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.picker.base.DispatchRunnable
 import com.mi.globalminusscreen.picker.base.PickerActivity
+import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.entity.GadgetInfo
@@ -34,11 +37,13 @@ object PickerStatHelper {
     )
 
     /**
-     * Lazy, so the cache is first built on the TaskExecutor thread started by the init block
-     * below.
+     * Lazy, so the session database (DependencyFactory kind 14) is first opened on the
+     * TaskExecutor thread started by the init block below.
      */
-    private val sessionCache by lazy { SessionCache.init() }
+    @JvmField
+    val sessionStore: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DependencyFactory(14))
 
+    @JvmField
     val widgetSessions = ConcurrentHashMap<Int, SessionRecord>()
     private val providerSessionSources = ConcurrentHashMap<String, String>()
     /**
@@ -53,9 +58,8 @@ object PickerStatHelper {
     val pickerSources = LinkedHashMap<PickerActivity<*>?, String>()
 
     init {
-        TaskExecutor.execute {
-            sessionCache.initialize()
-        }
+        // PickerSearchTaskRunnable kind 23 loads the stored sessions into widgetSessions.
+        TaskExecutor.execute(PickerSearchTaskRunnable(23))
     }
 
     @JvmStatic
@@ -365,7 +369,7 @@ object PickerStatHelper {
 
         MethodRecorder.i(16355)
         // A miss in the in-memory origin map gives -1 instead of null.
-        val idCopy = WidgetUtils.getWidgetOriginIds().getOrDefault(widgetId, -1)
+        val idCopy = WidgetUtils.widgetOriginIds.getOrDefault(widgetId, -1)
         MethodRecorder.o(16355)
         MethodRecorder.o(8740)
         return idCopy
@@ -389,9 +393,9 @@ object PickerStatHelper {
             MethodRecorder.o(16356)
         } else {
             //查询落盘信息
-            val widgetEntity = DbRepositoryProvider.getRepository(context).queryEntity(widgetId)
+            val widgetEntity = DbRepositoryProvider.getInstance(context).getOneByAppWidgetId(widgetId)
             val widgetInfo = LauncherDbReader.queryWidgetInfo(widgetId, context)
-            val originWidgetIds = WidgetUtils.getWidgetOriginIds()
+            val originWidgetIds = WidgetUtils.widgetOriginIds
             when {
                 // An origin is taken only when exactly one of the two stores has the widget. With
                 // both or neither, -1 is returned and nothing is cached.
@@ -509,9 +513,8 @@ object PickerStatHelper {
             widgetSessions[cacheId] = sessionRecord
             // The in-memory map is updated first, so reads see the session before the cache write
             // completes.
-            TaskExecutor.execute {
-                sessionCache.add(sessionRecord)
-            }
+            // DispatchRunnable kind 28 inserts the record into the session database.
+            TaskExecutor.execute(DispatchRunnable(sessionRecord, 28))
         }
         MethodRecorder.o(8739)
     }

@@ -273,7 +273,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             5 -> {
-                HostHelper.reloadHosts()
+                HostHelper.reloadBaseUrls()
             }
 
             3 -> {
@@ -479,7 +479,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             20 -> {
-                FinderSdkManager.initialize(FinderAppDelegate.application)
+                FinderSdkManager.initSdk(FinderAppDelegate.application)
             }
 
             else -> {

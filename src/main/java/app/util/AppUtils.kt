@@ -28,7 +28,7 @@ import app.rx.TaskScheduler
 import app.search.config.AppLaunchTracer
 import app.search.config.InstallationIdUtil
 import app.search.config.RelatedSearchConfig
-import storage.sqlite.SqliteStatement
+import androidx.sqlite.db.SupportSQLiteProgram
 import coroutines.ValvaLorManager
 import okhttp3.internal.delimiterOffset
 import app.track.TrackEventHelper
@@ -1158,7 +1158,7 @@ abstract class AppUtils : d2_2 {
             }
         }
 
-        fun bindStatementArguments(statement: SqliteStatement, args: Array<out Any?>?) {
+        fun bindStatementArguments(statement: SupportSQLiteProgram, args: Array<out Any?>?) {
             args?.forEachIndexed { index, value ->
                 val position = index + 1
                 when (value) {

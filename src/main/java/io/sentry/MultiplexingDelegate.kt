@@ -15,7 +15,7 @@ import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
 import com.mi.globalminusscreen.service.cricket.allscores.CricketScoresAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.miapm.plugin.PluginListener
+import com.miui.ixnefen.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
 
 import app.network2.TaskRunnable
@@ -23,7 +23,6 @@ import app.resource.EntryList
 import app.search2.SearchBarCallbackProxy
 import app.util4.Logger2
 import size.DefaultSizes
-import observer.ResultObserver
 import log.LogEntry
 import plugin.PluginBase
 import issue.IssueReporter
@@ -31,6 +30,7 @@ import report.callback.ReportCallback
 import resolution.ResolutionCalculator
 import wrapper.TaggedDelegate
 
+import io.reactivex.MaybeObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
 
@@ -56,41 +56,41 @@ import org.json.JSONObject
  * holder hold. Each method casts them to the types its role expects, so a method called on an
  * instance built for another role throws ClassCastException.
  */
-class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2<Bitmap?>,
-    ResultObserver<Any>, Callback, PluginListener, androidx.camera.core.impl.z0_2 {
+class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.Supplier<Bitmap?>,
+    MaybeObserver<Any>, Callback, PluginListener, androidx.camera.core.impl.z0_2 {
     @JvmField
     var delegate: Any? = null
 
     @JvmField
     var holder: Any? = null
 
-    override fun d(msg: String?) {
-        (delegate as PluginListener).d(msg)
+    override fun onLog(msg: String?) {
+        (delegate as PluginListener).onLog(msg)
     }
 
-    override fun f(pluginBase: PluginBase?) {
-        (delegate as PluginListener).f(pluginBase)
+    override fun onError4(pluginBase: PluginBase?) {
+        (delegate as PluginListener).onError4(pluginBase)
     }
 
-    override fun i(pluginBase: PluginBase?) {
-        (delegate as PluginListener).i(pluginBase)
+    override fun onStart(pluginBase: PluginBase?) {
+        (delegate as PluginListener).onStart(pluginBase)
     }
 
-    override fun k(pluginBase: PluginBase?) {
-        (delegate as PluginListener).k(pluginBase)
+    override fun onStop(pluginBase: PluginBase?) {
+        (delegate as PluginListener).onStop(pluginBase)
     }
 
-    override fun j(
+    override fun onEvent(
         logEntry: LogEntry,
         reportCallback: ReportCallback?,
         ignore: Boolean
     ) {
-        (delegate as PluginListener).j(logEntry, reportCallback, ignore)
+        (delegate as PluginListener).onEvent(logEntry, reportCallback, ignore)
         // With ignore set, entries carrying files are rejected with -8193. Other entries are
         // queued only when a file logger exists.
         if (ignore) {
             if (logEntry.files != null) {
-                reportCallback?.onError(
+                reportCallback?.onError3(
                     ReportException(
                         -8193,
                         "日志文件不支持队列上报，请改用实时上报"
@@ -107,7 +107,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
                     )
                 )
             } else {
-                reportCallback?.onError(ReportException(-8193, "file log不可用 skip report"))
+                reportCallback?.onError3(ReportException(-8193, "file log不可用 skip report"))
             }
         } else if ((holder as IssueReporter).uploader != null) {
             // Type 108 uploads only go out while Wi-Fi is available
@@ -121,7 +121,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
                     )
                 )
             } else {
-                reportCallback?.onError(
+                reportCallback?.onError3(
                     ReportException(
                         -8193,
                         "当前WIFI网络不可用，skip ISSUE_TYPE_HPROF_UPLOAD report"
@@ -137,7 +137,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
      */
     override fun get(): Bitmap? {
         MethodRecorder.i(13757)
-        val context: Context = (holder as CricketScoresAdapter).context
+        val context: Context = (holder as CricketScoresAdapter).activity
         val width = context.resources.getDimensionPixelSize(2131165985)
         val height = width
         var bitmap: Bitmap? = null
@@ -147,7 +147,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
         try {
             val source = app.util.ImageUtil.loadBitmap(context, imageUrl, width, height)
             if (source != null) {
-                bitmap = com.bumptech.glide.f_2.u(
+                bitmap = com.bumptech.glide.cropToCircle(
                     source,
                     context.resources.getColor(2131102769, null),
                     context.resources.getDimensionPixelSize(2131165591)
@@ -240,7 +240,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
                     null
                 }
             } catch (e: IOException) {
-                (this.holder as y0_2).a(
+                (this.holder as ILogger).log(
                     SentryLevel.ERROR,
                     e,
                     "Failed to load Sentry configuration from file: %s",
@@ -415,7 +415,7 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
 
     @Suppress("UNCHECKED_CAST")
     override fun onError(throwable: Throwable) {
-        (holder as ResultObserver<Any>).onError(throwable);
+        (holder as MaybeObserver<Any>).onError(throwable);
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -430,12 +430,12 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.g_2
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(value: Any) {
-        (holder as ResultObserver<Any>).onSuccess(value)
+        (holder as MaybeObserver<Any>).onSuccess(value)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun onComplete() {
-        (holder as ResultObserver<Any>).onComplete()
+        (holder as MaybeObserver<Any>).onComplete()
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.db.migration
 
 import app.sqlite.SqliteConnection
-import storage.sqlite.SqliteDatabase
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.JvmField
 
 abstract class Migration(@JvmField val startVersion: Int, @JvmField val endVersion: Int) {
@@ -9,7 +9,7 @@ abstract class Migration(@JvmField val startVersion: Int, @JvmField val endVersi
      * Only a_2 connections are unwrapped and passed to the abstract overload. Any other type
      * throws NotImplementedError.
      */
-    open fun migrate(connection: SqliteDatabase) {
+    open fun migrate(connection: SQLiteConnection) {
         if (connection is androidx.sqlite.driver.a_2) {
             migrate(connection.g)
         } else {

@@ -129,7 +129,7 @@ class AppRecommendDpaAdapter(
             ""
         }
         val iconSize = context.resources.getDimensionPixelOffset(R.dimen.app_recommend_rect_icon_size)
-        org.apache.commons.compress.archivers.sevenz.a_2.x(iconSize, holder.iconView, iconUrl)
+        app.util.ImageUtil.loadWithRadius(iconUrl, holder.iconView, iconSize, -1, -1)
 
         // The title goes into descriptionView and the price into titleView. A null title leaves
         // the description text unchanged.

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.maml.expand.config.bean.StickerImage
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 /**
  * Stickers of one group. parentPosition is the group's row in the outer list and is what
@@ -64,7 +64,7 @@ class StickerImageAdapter(
     private fun setupImageLoading(coverView: ImageView, imageUrl: String) {
         // The size is taken in pixels from a dimension resource, so it follows screen density.
         val iconSize = context.resources.getDimensionPixelSize(R.dimen.sticker_cover_size)
-        a_2.Q(imageUrl, coverView, iconSize, 0, 24)
+        ImageUtil.loadWithRadius(imageUrl, coverView, iconSize, -1, -1)
     }
 
     /**

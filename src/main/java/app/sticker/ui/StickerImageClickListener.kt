@@ -3,7 +3,7 @@ package app.sticker.ui
 import android.view.View
 import app.event.EventTrackHelper
 import app.intent.ChangeIntent
-import app.tasks.TrackTask
+import app.dispatch2.ParamActionTask
 import app.util4.TaskExecutor
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -27,7 +27,7 @@ class StickerImageClickListener(
         val coverId = "${adapter.groupId}_$imageId"
         MethodRecorder.i(3897)
         // Click tracking runs on the task executor, after the selection dispatch.
-        TaskExecutor.execute(TrackTask(coverId, 14))
+        TaskExecutor.execute(ParamActionTask(coverId, 14))
         MethodRecorder.o(3897)
         EventTrackHelper.postEventWithParam(adapter.groupId, "content")
         MethodRecorder.o(3854)

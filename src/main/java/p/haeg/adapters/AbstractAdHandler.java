@@ -148,7 +148,8 @@ public abstract class AbstractAdHandler<T> implements AdBase {
     @NonNull
     public AdNetworkParams buildRequest(@NonNull Object payload, @NonNull AdInfo2 adInfo, @NonNull String adapterName) {
         AdNetworkParams params = new AdNetworkParams(requestManager, adInfo, payload, actionQueue, this.listener, this.bidding);
-        params.setAdapterName(adapterName);
+        // The adapter name is the params' placement id, as AdMediator's buildAdRequest sets it.
+        params.setPlacementId(adapterName);
         return params;
     }
 

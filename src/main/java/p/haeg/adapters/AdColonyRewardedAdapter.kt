@@ -94,13 +94,13 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
     }
 
     override fun onAdLoaded(adObject: Any?) {
-        adNetworkParams.impressionTrackingLogWrapper?.onImpressionTrack(
-            adNetworkParams.mediatorExtraData.placementName,
+        adNetworkParams.callbacks?.onAdNotVerified(
+            adNetworkParams.mediatorExtraData.adObject,
             AdFormat.REWARDED,
             AdSdk.ADCOLONY,
-            adNetworkParams.mediatorExtraData.providerName,
+            adNetworkParams.mediatorExtraData.adUnitId,
             DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            adNetworkParams.isBidding
+            adNetworkParams.listener
         )
     }
 

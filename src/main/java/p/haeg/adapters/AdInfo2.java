@@ -35,6 +35,7 @@ public class AdInfo2 {
     public AdSdk sdk = AdSdk.NONE;
     public JSONObject jsonData;
     public Map<String, Object> extras;
+    public String creativeId;
 
     public AdInfo2(@NonNull AdSdk adSdk, @NonNull Object adObject, @NonNull AdFormat adFormat) {
         this(adSdk, adObject, adFormat, null, null, null);
@@ -269,5 +270,16 @@ public class AdInfo2 {
     @Nullable
     public Object getAdObject() {
         return getWeakObject();
+    }
+
+    // The MAX listeners set the loaded ad's creative id; the IronSource banner and Facebook
+    // interstitial adapters report it.
+    @Nullable
+    public String getCreativeId() {
+        return creativeId;
+    }
+
+    public void setCreativeId(@Nullable String creativeId) {
+        this.creativeId = creativeId;
     }
 }

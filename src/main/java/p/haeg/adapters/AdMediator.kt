@@ -57,7 +57,7 @@ interface AdMediator<T> : AdBase {
                 val adNetworkParams = mediator.createAdRequest(fetchedObject, mediatorExtraData, currentPlacementId)
                 // The first pass gets null; later passes get the redirect data returned by the
                 // adapter built before.
-                adNetworkParams.setPlayerAdapter(adapterScarBiddingRedirectData)
+                adNetworkParams.player = adapterScarBiddingRedirectData
                 mediator.adLoader = AdNetworkSelector.resolveAdapter(adNetworkParams)
                 adapterScarBiddingRedirectData = getAdParams(mediator.adLoader)
                 // Redirect data is consumed here, so the same redirect is not followed twice.

@@ -260,7 +260,7 @@ object AdQualityManager {
         SessionManager.resetSession()
 
         // Installs the default handler on a background executor rather than the caller's thread.
-        BackgroundTaskExecutor.getInstance().execute(SafeRunnable { installExceptionHandler() })
+        AdTaskExecutor.getInstance().executeInBackground(SafeCallable { installExceptionHandler() })
 
         AbnormalAdScheduler.scheduleFlush(currentWithRetry)
         initialize(listener)

@@ -25,6 +25,9 @@ class ImpressionTracker {
 
     fun isTrackingEnabled(): Boolean = reporters.isNotEmpty()
 
+    /** What AdNetworkParams.hasCallbacks asks for: the reporter of the ad being verified, null while none is added. */
+    fun getAd(): AdEventReporter? = adEventReporter
+
     fun markLoaded() {
         shown = false
     }

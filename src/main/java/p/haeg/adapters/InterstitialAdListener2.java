@@ -34,7 +34,7 @@ public class InterstitialAdListener2 implements MaxAdListener {
 
         // forwardLoaded is the executor's callback; the load analysis in handleAdLoaded is posted
         // to the main thread after getRetryDelay.
-        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(() -> scheduleLoaded(ad)), () -> forwardLoaded(ad));
+        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(() -> scheduleLoaded(ad)), result -> forwardLoaded(ad));
     }
 
 
@@ -43,11 +43,11 @@ public class InterstitialAdListener2 implements MaxAdListener {
         owner.currentAd = new WeakReference<>(ad);
         owner.displayed.set(true);
 
-        if (owner.impressionTracker != null) owner.impressionTracker.onImpression();
-        if (owner.adNetwork != null) owner.adNetwork.attachAd(owner.adRef.get());
+        if (owner.requestManager != null) owner.requestManager.markShown();
+        if (owner.adNetwork != null) owner.adNetwork.load(owner.adRef.get());
         if (owner.externalListener != null) {
             owner.externalListener.onAdDisplayed(ad);
-            owner.handleDisplayed();
+            owner.onPostShow();
         }
 
     }
@@ -72,8 +72,8 @@ public class InterstitialAdListener2 implements MaxAdListener {
                         AdEvent2.ON_AD_BLOCKED,
                         AdEvent2.ON_AD_CLOSED
                 },
-                result -> {
-                    postPendingEvent(ad, result);
+                () -> {
+                    postPendingEvent(ad, null);
                     return Unit.INSTANCE;
                 }
         );
@@ -102,7 +102,7 @@ public class InterstitialAdListener2 implements MaxAdListener {
     public void onAdDisplayFailed(@NonNull MaxAd ad, @NonNull MaxError error) {
         if (owner.externalListener != null) owner.externalListener.onAdDisplayFailed(ad, error);
         // Runs whether or not a publisher listener is set.
-        owner.onFullscreenDismissed();
+        owner.onPreRequest();
     }
 
     private Unit scheduleLoaded(MaxAd ad) {
@@ -124,7 +124,7 @@ public class InterstitialAdListener2 implements MaxAdListener {
         adInfo.setRevenueJson(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
 
         String adapterName;
-        if (owner.inAppBidding != null) {
+        if (owner.bidding != null) {
             // With in-app bidding and no extras the name stays empty and is not looked up; only a
             // null from extras falls back.
             adapterName = adInfo.getExtras() != null ? adInfo.getExtras().getString("adapter_class") : "";
@@ -135,37 +135,37 @@ public class InterstitialAdListener2 implements MaxAdListener {
             adapterName = MaxAdHelper.INSTANCE.getNetworkAdapterName(ad);
         }
 
-        owner.sendAdEvent(ad, adInfo, adapterName);
+        owner.requestWithRetries(ad, adInfo, adapterName);
 
         // adNetwork is replaced only when the load is not skipped.
-        if (owner.shouldSkipLoad(owner.requestInfo, AdFormat.INTERSTITIAL)) return;
+        if (owner.isMissingRequest(owner.pendingRequest, AdFormat.INTERSTITIAL)) return;
 
-        owner.adNetwork = owner.requestInfo.getAdAdapter();
+        owner.adNetwork = owner.pendingRequest.getAdAdapter();
 
         if (owner.adNetwork != null) {
-            owner.adNetwork.onAdLoaded(owner.requestInfo.requireAdObject());
+            owner.adNetwork.onAdLoaded(owner.pendingRequest.requireAdObject());
         }
     }
 
     private void forwardLoaded(MaxAd ad) {
         if (owner.externalListener != null) {
             owner.externalListener.onAdLoaded(ad);
-            // finishCycle runs only when a publisher listener exists, just as resetAd does in
+            // onPostLoad runs only when a publisher listener exists, just as onCleanup does in
             // forwardHidden.
-            owner.finishCycle();
+            owner.onPostLoad();
         }
     }
 
     private void forwardHidden(MaxAd ad) {
         if (owner.externalListener != null) {
             owner.externalListener.onAdHidden(ad);
-            owner.resetAd();
+            owner.onCleanup();
         }
     }
 
     public final long getRetryDelay() {
-        // 1000 ms while the ad is valid, otherwise no delay.
-        if (owner.isAdValid()) return TimeUnit.SECONDS.toMillis(1);
+        // 1000 ms while the ad is blocked, otherwise no delay (as RewardedAdListener's).
+        if (owner.isAnyBlocked()) return TimeUnit.SECONDS.toMillis(1);
         return 0;
     }
 }

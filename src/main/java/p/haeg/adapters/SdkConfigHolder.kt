@@ -32,15 +32,15 @@ object SdkConfigHolder {
         CoroutineScopeHolder.lazyScope.launch(serviceCoroutineDispatcher) {
             sdkConfig.onConfigReceived(null)
         }.invokeOnCompletion {
-            AdServiceCoordinator.startWithConfigs(
-                serviceCoroutineDispatcher = serviceCoroutineDispatcher,
-                callbackCoroutineDispatcher = callbackCoroutineDispatcher,
-                ahCallback = ahCallback,
-                blockListConfig = blockListConfig,
-                sdkConfig = sdkConfig,
-                settingsStore = settingsStore,
-                abTestingConfig = abTestingConfig,
-                adFilterConfig = adFilterConfig
+            AdServiceCoordinator.start(
+                serviceCoroutineDispatcher,
+                callbackCoroutineDispatcher,
+                ahCallback,
+                blockListConfig,
+                sdkConfig,
+                settingsStore,
+                abTestingConfig,
+                adFilterConfig
             )
         }
     }

@@ -32,7 +32,7 @@ import gamesdk.RefreshTimerTask
 import gamesdk.SdkExecutors
 import gamesdk.SdkViewModelStoreOwner
 import gamesdk.SharedViewModel
-import gamesdk.SystemProps
+import app.util.ImageUtil
 import gamesdk.TaskScheduler
 import gamesdk.UserIdentity
 import java.util.Locale
@@ -90,7 +90,7 @@ class GamesSDK private constructor() : v_2 {
             LocaleInfo.language = defaultLocale.language
             LocaleInfo.country = defaultLocale.country
             // An empty region property falls back to the locale's country.
-            LocaleInfo.region = SystemProps.get("ro.miui.region", "")
+            LocaleInfo.region = ImageUtil.getSystemPropertyOrDefault("ro.miui.region", "")
             if (TextUtils.isEmpty(LocaleInfo.region)) {
                 LocaleInfo.region = LocaleInfo.country
             }
@@ -116,7 +116,7 @@ class GamesSDK private constructor() : v_2 {
             DeviceInfo.appContext = AppHolder.getContext().applicationContext
             // Device setup runs once per process, since the flag is set at the end of this block.
             if (!DeviceInfo.initialized) {
-                val carrier = SystemProps.get("ro.carrier.name", "unknown")
+                val carrier = ImageUtil.getSystemPropertyOrDefault("ro.carrier.name", "unknown")
                 carrier?.length
                 if (!DeviceInfo.initialized) {
                     val displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
@@ -198,7 +198,7 @@ class GamesSDK private constructor() : v_2 {
             val abTestSdk = ABTestSdk()
             // A null result stores an empty string as the AB list.
             abTestSdk.requestConfig(null, ConfigCallback { abConfigData: ABConfigData? ->
-                ExperimentInfo.abList = abConfigData?.getAbList() ?: ""
+                ExperimentInfo.abList = abConfigData?.ab_list ?: ""
             })
 
             GameDataManager.companion

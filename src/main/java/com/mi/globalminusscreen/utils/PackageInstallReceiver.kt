@@ -24,15 +24,15 @@ import app.util4.TaskExecutor
  * the main thread.
  */
 class PackageInstallReceiver {
-    private var app: PAApplication? = PAApplication.instance
+    var app: PAApplication? = PAApplication.instance
     /**
      * Weak references so a registered listener does not keep its owner alive. Cleared entries are
      * pruned during dispatch. The list is created lazily in addListener.
      */
     private var listeners: LinkedList<WeakReference<OnPackageChangeListener>>? = null
-    private var receiverRegistered = false
-    private var xSpaceReceiverRegistered = false
-    private val packageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    var receiverRegistered = false
+    var xSpaceReceiverRegistered = false
+    val packageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val uri = intent?.data ?: return
             val action = intent.action
@@ -51,7 +51,7 @@ class PackageInstallReceiver {
             }
         }
     }
-    private val xSpaceReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    val xSpaceReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val uri = intent?.data ?: return
             val action = intent.action
@@ -67,7 +67,7 @@ class PackageInstallReceiver {
      * thread the broadcast arrived on.
      */
     private var handler: Handler? = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             if (msg == null) {
                 return
             }

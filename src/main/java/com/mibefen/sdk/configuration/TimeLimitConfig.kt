@@ -20,8 +20,9 @@ class TimeLimitConfig(val adFormat: AdFormat) {
             .mapValues { base -> base.value.flatten() }.toMutableMap()
     }
 
-    fun appendConfig(seconds: Int, timeLimit: Array<AdSdk>): TimeLimitConfig {
-        // Replaces any list already stored under these seconds instead of adding to it.
+    fun appendConfig(seconds: Int, timeLimit: Array<AdSdk> = AdSdk.values()): TimeLimitConfig {
+        // Replaces any list already stored under these seconds instead of adding to it. Without a
+        // list (the SDK's own defaults), the limit applies to every ad SDK.
         timeLimitInSeconds[seconds] = timeLimit.toList()
         return this
     }

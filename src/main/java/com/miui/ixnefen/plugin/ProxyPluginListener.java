@@ -1,8 +1,8 @@
 package com.miui.ixnefen.plugin;
 
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 
 public interface ProxyPluginListener {
-    c2_2 wrapListener(PluginListener pluginListener);
+    MultiplexingDelegate wrapListener(PluginListener pluginListener);
 
 }

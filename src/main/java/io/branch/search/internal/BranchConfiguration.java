@@ -477,9 +477,9 @@ public class BranchConfiguration {
         RequestExtra("extra_data"),
 
         /**
-         * This takes its key from DeviceInfo2.Keys.Locale, so both use the same field name.
+         * This takes its key from DeviceInfo2.InfoKey.Locale, so both use the same field name.
          */
-        Locale(DeviceInfo2.Keys.Locale.toString()),
+        Locale(DeviceInfo2.InfoKey.Locale.toString()),
 
         TrackingStatus("tracking_status"),
         TrackingStatusTimestamp("tracking_status_timestamp"),

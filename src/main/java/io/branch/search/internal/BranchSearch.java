@@ -433,12 +433,12 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
                 context,
                 AppScopes.getScope(),
                 syncManager,
-                new ArrayList<SyncListener>() {{
+                new ArrayList<SyncManager2.SyncAdapter>() {{
                     // Double-brace initializer: an anonymous ArrayList subclass filled with three
                     // listeners.
                     add(new SyncManager2.SyncListenerAdapter(localInterface.getDatabase()));
                     add(SsmlManager.INSTANCE);
-                    add(new CacheSyncListener(UserCache.create(context)));
+                    add(new CacheSyncListener(UserCache.from(context)));
                 }},
                 userManager,
                 new UserSyncStore(sharedPreferences),

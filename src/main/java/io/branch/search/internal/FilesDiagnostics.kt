@@ -80,8 +80,8 @@ internal abstract class FilesDiagnostics {
     ) {
       val device = JSONObject()
       val config = JSONObject()
-      branchSearch.deviceInfo.addDeviceInfo(device)
-      branchSearch.configuration.addConfigurationInfo(
+      branchSearch.deviceInfo?.addDeviceInfo(device)
+      branchSearch.configuration?.addConfigurationInfo(
           config,
           BranchAppContext(branchSearch.context),
           branchSearch.remoteConfig,

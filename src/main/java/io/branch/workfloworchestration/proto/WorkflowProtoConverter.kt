@@ -13,10 +13,10 @@ import io.branch.workfloworchestration.core.Expression
 import io.branch.workfloworchestration.core.ExpressionBase
 import io.branch.workfloworchestration.core.ExpressionMetadata
 import io.branch.workfloworchestration.core.ExpressionStatement
+import io.branch.workfloworchestration.core.GtExpression
 import io.branch.workfloworchestration.core.GteExpression
 import io.branch.workfloworchestration.core.IdentifierExpression
 import io.branch.workfloworchestration.core.LambdaExpression
-import io.branch.workfloworchestration.core.LteExpression
 import io.branch.workfloworchestration.core.LessThanExpression
 import io.branch.workfloworchestration.core.LessThanOrEqualExpression
 import io.branch.workfloworchestration.core.ListExpression
@@ -114,8 +114,8 @@ fun convertNode(node: ExpressionProto): Expression = when (node.type) {
     ExpressionProto.Type.MULTI -> MultiExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.MOD -> ModularExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.DIV -> DivisionExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
-    // LT_EQ and LE build two different node classes.
-    ExpressionProto.Type.LT_EQ -> LteExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
+    // LT_EQ is the ">" node: ProtoSwitchMaps and the printer give this place to GT (" > ").
+    ExpressionProto.Type.LT_EQ -> GtExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.GT_EQ -> GteExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.LT -> LessThanExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))
     ExpressionProto.Type.LE -> LessThanOrEqualExpression(node.metadataOf(),convertNode(node.left!!), convertNode(node.right!!))

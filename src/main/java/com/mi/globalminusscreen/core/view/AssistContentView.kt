@@ -112,8 +112,7 @@ import app.util4.DeviceUtils2
 import util.GaidHelper
 import logging.Logger
 import app.util4.NavBarHelper as NavigationBarHelper
-import app.util4.PackageInstallReceiver
-import util.PackageInstallReceiverManager
+import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import util.ReflectUtils
 import app.util4.TaskExecutor
 import widgetcore.WidgetLoader
@@ -283,9 +282,9 @@ open class AssistContentView(
                 break
             }
         }
-        val installManager = PackageInstallReceiverManager.getInstance()
+        val installManager = PackageInstallReceiver.instance
         installManager.registerReceiver()
-        installManager.registerXspaceReceiver()
+        installManager.registerXSpaceReceiver()
         val navigationBarHelper = NavigationBarHelper.getInstance(mThemedContext)
         navigationBarHelper.registerObserver()
         MethodRecorder.i(409)
@@ -692,17 +691,17 @@ open class AssistContentView(
             MethodRecorder.o(10752)
         }
         android.support.v4.media.b_2.getInstance().unregister(mOverlayMessengerAdapter)
-        val installManager = PackageInstallReceiverManager.getInstance()
+        val installManager = PackageInstallReceiver.instance
         MethodRecorder.i(15769)
-        val receiver = installManager.mReceiver as PackageInstallReceiver?
+        val receiver = installManager.packageReceiver
         if (receiver != null) {
             try {
                 // Without a stored context the application instance is used. Unregistering a
                 // receiver that is not registered throws, and the exception is logged.
-                if (installManager.mContext as PAApplication? == null) {
-                    installManager.mContext = PAApplication.instance
+                if (installManager.app == null) {
+                    installManager.app = PAApplication.instance
                 }
-                val appContext: Context? = installManager.mContext as PAApplication?
+                val appContext: Context? = installManager.app
                 appContext?.unregisterReceiver(receiver)
             } catch (e: Exception) {
                 ViewUtils.appendAndLogError(e, StringBuilder("unRegisterReceiver: mReceiver, "), "PackageInstallReceiver")
@@ -710,23 +709,23 @@ open class AssistContentView(
         }
         // The flag is cleared even when the unregister failed, so the next register call registers
         // again.
-        installManager.mRegistered = false
+        installManager.receiverRegistered = false
         MethodRecorder.o(15769)
-        val xspaceManager = PackageInstallReceiverManager.getInstance()
+        val xspaceManager = PackageInstallReceiver.instance
         MethodRecorder.i(15771)
-        val xspaceReceiver = xspaceManager.mXspaceReceiver as PackageInstallReceiver?
+        val xspaceReceiver = xspaceManager.xSpaceReceiver
         if (xspaceReceiver != null) {
             try {
-                if (xspaceManager.mContext as PAApplication? == null) {
-                    xspaceManager.mContext = PAApplication.instance
+                if (xspaceManager.app == null) {
+                    xspaceManager.app = PAApplication.instance
                 }
-                val appContext: Context? = xspaceManager.mContext as PAApplication?
+                val appContext: Context? = xspaceManager.app
                 appContext?.unregisterReceiver(xspaceReceiver)
             } catch (e: Exception) {
                 ViewUtils.appendAndLogError(e, StringBuilder("unRegisterReceiver: mXspaceReceiver, "), "PackageInstallReceiver")
             }
         }
-        xspaceManager.mXspaceRegistered = false
+        xspaceManager.xSpaceReceiverRegistered = false
         MethodRecorder.o(15771)
         NavigationBarHelper.getInstance(mThemedContext).unregisterObserver()
         MethodRecorder.o(10453)

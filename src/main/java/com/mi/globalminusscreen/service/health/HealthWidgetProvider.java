@@ -43,7 +43,6 @@ import app.util6.FloatingWindowUtils;
 
 import app.utils.CommonUtils;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * The widget for health
@@ -365,7 +364,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
             MethodRecorder.i(11777);
             if (mStepController != null) {
                 ExerciseGoal exerciseGoal =
-                        a_2.d0(8000);
+                        new ExerciseGoal(1, 8000);
                 MethodRecorder.i(11340);
                 IStepRepository repository = mStepController.stepRepository;
                 if (repository != null) {

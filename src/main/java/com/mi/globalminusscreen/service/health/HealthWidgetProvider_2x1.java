@@ -42,7 +42,6 @@ import app.util6.FloatingWindowUtils;
 
 import app.utils.CommonUtils;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Provider for the 2x1 health widget. Step data and the goal arrive through the StepInfoListener
@@ -99,7 +98,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     private void syncStepGoal(int goalSteps) {
         MethodRecorder.i(11932);
         if (mHealthRepository != null) {
-            final ExerciseGoal exerciseGoal = a_2.d0(goalSteps);
+            final ExerciseGoal exerciseGoal = new ExerciseGoal(1, goalSteps);
             ExerciseViewModel healthRepository = mHealthRepository;
             MethodRecorder.i(11340);
             IStepRepository stepRepository = healthRepository.stepRepository;

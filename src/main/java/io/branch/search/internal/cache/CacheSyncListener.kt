@@ -1,6 +1,8 @@
 package io.branch.search.internal.cache
 
 import android.os.UserHandle
+import io.branch.search.internal.sync.AppHome
+import io.branch.search.internal.sync.ShortcutEntry
 import io.branch.search.internal.sync.SyncManager2.SyncAdapter
 
 /**
@@ -20,31 +22,31 @@ internal class CacheSyncListener(private val cache: UserCache) : SyncAdapter {
     override suspend fun onUserRemoved(user: UserHandle) { cache.reload() }
     override suspend fun onPackageAdded(packageName: String,
                                         user: UserHandle,
-                                        shortcuts: List<DetailedShortcutInfo?>) {}
+                                        shortcuts: List<AppHome>) {}
     override suspend fun onPackageChanged(packageName: String,
                                           user: UserHandle,
-                                          shortcuts: List<DetailedShortcutInfo?>) {}
+                                          shortcuts: List<AppHome>) {}
     override suspend fun onShortcutsChanged(packageName: String,
                                             user: UserHandle,
-                                            shortcuts: List<DetailedShortcutInfo?>) {}
+                                            shortcuts: List<ShortcutEntry>) {}
     /**
      * Both onProfileAdded overloads reload, so the new profile's handle and serial are available
      * whichever variant is called.
      */
-    override suspend fun onProfileAdded(user: UserHandle, shortcuts: List<DetailedShortcutInfo?>) {
+    override suspend fun onProfileAdded(user: UserHandle, shortcuts: List<AppHome>) {
         cache.reload()
     }
     override suspend fun onPackageAdded(packageName: String,
                                         user: UserHandle,
-                                        shortcuts: List<DetailedShortcutInfo?>,
-                                        extraShortcuts: List<ShortcutInfoCompat?>) {}
+                                        shortcuts: List<AppHome>,
+                                        extraShortcuts: List<ShortcutEntry>) {}
     override suspend fun onPackageChanged(packageName: String,
                                           user: UserHandle,
-                                          shortcuts: List<DetailedShortcutInfo?>,
-                                          extraShortcuts: List<ShortcutInfoCompat?>) {}
+                                          shortcuts: List<AppHome>,
+                                          extraShortcuts: List<ShortcutEntry>) {}
     override suspend fun onProfileAdded(user: UserHandle,
-                                        shortcuts: List<DetailedShortcutInfo?>,
-                                        extraShortcuts: List<ShortcutInfoCompat?>) {
+                                        shortcuts: List<AppHome>,
+                                        extraShortcuts: List<ShortcutEntry>) {
         cache.reload()
     }
 }

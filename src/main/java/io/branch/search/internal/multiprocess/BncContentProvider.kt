@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.CancellationSignal
 import android.os.RemoteException
 import io.branch.search.AnalyticsEvent
+import io.branch.search.doctor.SdkDoctorRunner
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.BranchSearchManager
 import io.branch.search.internal.RequestOutcome
@@ -125,8 +126,8 @@ internal class BncContentProvider : ContentProvider() {
         }
         connectTimer.logCheckpoint("Getting BranchSearch.getInstance()")
 
-        // This same version value is passed as the client to every query branch.
-        val client = bnc.settings.version
+        // The remote config's content provider timeout is passed to every query branch.
+        val client = bnc.remoteConfig.contentProviderTimeout
         // Without a CancellationSignal, a fresh token is used that nothing here ever cancels.
         val token = signal?.toCancellationToken() ?: CancellationToken()
         val cursor =  when (contentQuery) {
@@ -135,19 +136,19 @@ internal class BncContentProvider : ContentProvider() {
             SearchType.ZeroStateType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
                 val request = SearchType.ZeroStateType.parseZeroState(uri)
                 with(bnc.workflows.runner) {
-                    bnc.defaultSearchContext().runAutosuggest(request, token, it)
+                    bnc.createSearchContext().runAutosuggest(request, token, it)
                 }.takeIf { it.isNotEmpty() } ?: throw IngestionInProgressException()
             }
             SearchType.AutosuggestType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
                 val request = SearchType.AutosuggestType.parseQuery(uri)
                 with(bnc.workflows.runner) {
-                    bnc.defaultSearchContext().runAutosuggest(request, token)
+                    bnc.createSearchContext().runAutosuggest(request, token)
                 }
             }
             SearchType.CompositeSearchType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
                 val request = SearchType.CompositeSearchType.parseQuery(uri)
                 with(bnc.workflows.runner) {
-                    bnc.defaultSearchContext().runAutosuggest(request, token, it)
+                    bnc.createSearchContext().runAutosuggest(request, token, it)
                 }
             }
             SearchType.AppStoreType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
@@ -155,7 +156,7 @@ internal class BncContentProvider : ContentProvider() {
             }
             SearchType.DoctorType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
                 val request = SearchType.DoctorType.parseDoctorRequest(uri)
-                bnc.awaitSdkDoctor(bnc.context, request, token)
+                listOf(SdkDoctorRunner.execute(bnc.context))
             }
             else -> throw IllegalStateException("Unknown content URI: $uri")
         }
@@ -224,11 +225,11 @@ internal class BncContentProvider : ContentProvider() {
                 AppScopes.scope.launch {
                     val info = MultiProcessEvent.Open.type.fromContentValues(values)
                         ?: IllegalStateException("No ContentValues provided").let {
-                            bnc.reportError("Record_Open", it)
+                            bnc.logError("Record_Open", it)
                             throw it
                         }
-                    MultiProcessEvent.Open.handleClick(
-                        info, bnc.context, bnc, bnc.clickTracker, bnc.localInterface, bnc.analytics, SsmlManager, AppUsageTracker, UserCache.from(bnc.context)
+                    MultiProcessEvent.Open.runOpen(
+                        info, bnc.context, bnc, bnc.retryScheduler!!, bnc.localInterface, bnc.analytics, SsmlManager, AppUsageTracker, UserCache.from(bnc.context)
                     )
                 }
                 return 1
@@ -239,7 +240,7 @@ internal class BncContentProvider : ContentProvider() {
                 AppScopes.scope.launch {
                     val info = MultiProcessEvent.Impression.type.fromContentValues(values)
                         ?: IllegalStateException("No ContentValues provided").let {
-                            bnc.reportError("Record_Impression", it)
+                            bnc.logError("Record_Impression", it)
                             throw it
                         }
                     MultiProcessEvent.Impression.trackImpression(
@@ -261,7 +262,7 @@ internal class BncContentProvider : ContentProvider() {
                     val impressionInfo = MultiProcessEvent.OnStop.type
                         .fillValues<MultiProcessEvent.OnStop.SessionImpressions>(values)
                         ?: return@runExclusive
-                    bnc.recordSessionImpressions(impressionInfo)
+                    bnc.recordSession(impressionInfo)
                 }
                 return 1
             }
@@ -295,7 +296,7 @@ internal class BncContentProvider : ContentProvider() {
             }
             MultiProcessEvent.Track -> {
                 val result = MultiProcessEvent.Track.type.fromContentValues(values)?.let {
-                    bnc.trackEvent(it)
+                    bnc.recordEvent(it)
                 }
                 // Returns 0 when no AnalyticsEvent could be built from the values, or when
                 // trackEvent yields null.
@@ -309,7 +310,7 @@ internal class BncContentProvider : ContentProvider() {
                     BranchLogger.error(LogCategory.ContentProviderRequests, "$uri didn't receive any ContentValues: $values")
                     return 0
                 } else {
-                    BranchSearch.saveHistoricalTracking(trackingStatus)
+                    BranchSearch.updateTrackingStatus(trackingStatus)
                 }
                 return 1
             }

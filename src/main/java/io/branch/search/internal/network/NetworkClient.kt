@@ -68,10 +68,10 @@ internal class NetworkClient(val channel: Channel2) {
             tag(String::class.java, requestId)
             get()
             if (channel.usesDeviceHeaders() && bs != null) {
-                bs.userAgent.get()?.let {
+                bs.cache?.get()?.let {
                     header("User-Agent", it)
                 }
-                header("Accept-Language", bs.branchDeviceInfo.currentLocale)
+                bs.deviceInfo?.let { header("Accept-Language", it.currentLocale) }
             }
         }.build(), bs!!, requestId
     )

@@ -262,7 +262,7 @@ public class RawSQLiteManager implements ItemProvider {
         JSONObject json = store.getDbInfoJson();
         BranchLogger.debug(LogCategory.BundleUpdates, "Requesting remote bundle");
         String url = Uri.parse(sdk.getConfiguration().getBundleUrl()).buildUpon().build().toString();
-        sdk.getDeviceInfo().appendTo(json);
+        sdk.getDeviceInfo().addDeviceInfo(json);
         sdk.getConfiguration().addRequestInfo(json, new BranchAppContext(sdk.getContext()), sdk.getSettings());
         // If the workflows cannot be added, the error is logged and the request is still sent
         // without them.

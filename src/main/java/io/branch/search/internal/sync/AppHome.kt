@@ -6,7 +6,7 @@ import android.content.pm.LauncherActivityInfo
  * A launcher activity together with its label.
  */
 data class AppHome(
-    internal val info: LauncherActivityInfo,
+    val info: LauncherActivityInfo,
     val label: CharSequence
 ) {
     // Package of the activity's component.

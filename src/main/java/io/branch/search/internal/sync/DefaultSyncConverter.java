@@ -14,17 +14,17 @@ import java.util.List;
 public final class DefaultSyncConverter implements LauncherInfoSource {
 
     /**
-     * Stateless: every conversion forwards to the matching LauncherInfoDefaults helper and passes
+     * Stateless: every conversion forwards to the matching DefaultImpls helper and passes
      * this instance along.
      */
     @Override
     public AppHome toAppInfo(LauncherActivityInfo info) {
-        return LauncherInfoSource.LauncherInfoDefaults.createAppInfo(this, info);
+        return LauncherInfoSource.DefaultImpls.toAppInfo(this, info);
     }
 
     @Override
     public ShortcutEntry toShortcutItem(ShortcutInfo info) {
-        return LauncherInfoSource.LauncherInfoDefaults.createShortcutItem(this, info);
+        return LauncherInfoSource.DefaultImpls.toShortcutItem(this, info);
     }
 
     /**
@@ -33,11 +33,11 @@ public final class DefaultSyncConverter implements LauncherInfoSource {
      */
     @Override
     public List toAppInfos(List infos) {
-        return LauncherInfoSource.LauncherInfoDefaults.mapAppInfos(this, infos);
+        return LauncherInfoSource.DefaultImpls.toAppInfos(this, infos);
     }
 
     @Override
     public List toShortcutItems(List infos) {
-        return LauncherInfoSource.LauncherInfoDefaults.mapShortcutItems(this, infos);
+        return LauncherInfoSource.DefaultImpls.toShortcutItems(this, infos);
     }
 }

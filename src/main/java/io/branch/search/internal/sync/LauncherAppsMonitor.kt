@@ -9,7 +9,7 @@ import android.content.pm.ShortcutInfo
 import android.os.Build
 import android.os.Handler
 import android.os.UserHandle
-import compat.getUserExtra
+import app.search.ui2.ShaderUtils
 import io.branch.search.internal.ProfileProvider
 import io.branch.search.internal.cache.UserCache
 import kotlinx.coroutines.runBlocking
@@ -76,10 +76,10 @@ internal class LauncherAppsMonitor internal constructor(
             runBlocking {
                 // Broadcasts without an action or a user extra are dropped.
                 val action = intent.action ?: return@runBlocking
-                // From API 33 the user is read through getUserExtra; earlier releases use the
+                // From API 33 the user is read through the typed getParcelableExtra; earlier releases use the
                 // deprecated getParcelableExtra.
                 val user = if (Build.VERSION.SDK_INT >= 33) {
-                    intent.getUserExtra() as UserHandle?
+                    ShaderUtils.getUserExtra(intent) as UserHandle?
                 } else {
                     @Suppress("DEPRECATION")
                     intent.getParcelableExtra<UserHandle>(Intent.EXTRA_USER)
@@ -143,7 +143,7 @@ internal class LauncherAppsMonitor internal constructor(
         user: UserHandle,
         replacing: Boolean
     ) {
-        syncListener?.onPackagesUnavailable(packageNames, user, replacing)
+        syncListener?.onPackagesChanged(packageNames, user, replacing)
     }
 
     private fun notifyPackagesUnavailable(
@@ -151,14 +151,14 @@ internal class LauncherAppsMonitor internal constructor(
         user: UserHandle,
         replacing: Boolean
     ) {
-        syncListener?.onPackagesChanged(packageNames, user, replacing)
+        syncListener?.onPackagesUnavailable(packageNames, user, replacing)
     }
 
     private fun notifyPackageAdded(
         packageName: String,
         user: UserHandle
     ) {
-        syncListener?.onPackageRemoved(packageName, user)
+        syncListener?.onPackageAdded(packageName, user)
     }
 
     private fun notifyPackageChanged(
@@ -172,7 +172,7 @@ internal class LauncherAppsMonitor internal constructor(
         packageName: String,
         user: UserHandle
     ) {
-        syncListener?.onPackageAdded(packageName, user)
+        syncListener?.onPackageRemoved(packageName, user)
     }
 
     /**
@@ -232,10 +232,10 @@ internal class LauncherAppsMonitor internal constructor(
      * mode, or the query throws SecurityException or IllegalStateException. A null result is also
      * treated as empty.
      */
-    override suspend fun syncPackage(packageName: String, user: UserHandle): List<ShortcutItem> {
+    override suspend fun syncPackage(packageName: String, user: UserHandle): List<ShortcutEntry> {
         @Suppress("RemoveExplicitTypeArguments")
         val shortcuts = if (launcherApps.hasShortcutHostPermission()) {
-            val cachedUser = UserCache.getInstance(context).getEntry(user)
+            val cachedUser = UserCache.from(context).getEntry(user)
             // A user missing from the cache gives null here and is treated as not quiet, so the
             // query still runs.
             val isUserQuiet = cachedUser?.isQuietModeEnabled
@@ -268,9 +268,9 @@ internal class LauncherAppsMonitor internal constructor(
     }
 
     /**
-     * Converts the package's launcher activities for this user into AppInfoItems.
+     * Converts the package's launcher activities for this user into AppHome items.
      */
-    override suspend fun removePackage(packageName: String, user: UserHandle): List<AppInfoItem> {
+    override suspend fun removePackage(packageName: String, user: UserHandle): List<AppHome> {
         val apps = launcherApps.getActivityList(packageName, user)
         return adapter.toAppInfos(apps)
     }

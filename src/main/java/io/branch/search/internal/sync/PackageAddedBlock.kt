@@ -11,8 +11,8 @@ import io.branch.search.internal.sync.SyncManager2.SyncAdapter
 internal fun PackageAddedBlock(
     packageName: String,
     user: UserHandle,
-    mainActivities: List<String>,
-    intentFilterActivities: List<String>
+    mainActivities: List<AppHome>,
+    intentFilterActivities: List<ShortcutEntry>
 ): suspend SyncAdapter.() -> Unit = {
     onPackageAdded(packageName, user, mainActivities, intentFilterActivities)
 }

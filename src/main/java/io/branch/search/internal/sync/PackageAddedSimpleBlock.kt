@@ -11,7 +11,7 @@ import io.branch.search.internal.sync.SyncManager2.SyncAdapter
 internal fun PackageAddedSimpleBlock(
     packageName: String,
     user: UserHandle,
-    shortcuts: List<String>
+    shortcuts: List<AppHome>
 ): suspend SyncAdapter.() -> Unit = {
     onPackageAdded(packageName, user, shortcuts)
 }

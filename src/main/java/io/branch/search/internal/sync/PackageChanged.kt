@@ -8,7 +8,7 @@ import android.os.UserHandle
 internal class PackageChanged(
   private val packageName: String,
   private val userHandle: UserHandle,
-  private val list: List<String>
+  private val list: List<AppHome>
 ) {
   /**
    * Same event without a second list, using the three-argument onPackageChanged overload.

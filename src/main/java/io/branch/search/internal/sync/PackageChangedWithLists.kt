@@ -8,8 +8,8 @@ import android.os.UserHandle
 internal class PackageChangedWithLists(
   private val packageName: String,
   private val userHandle: UserHandle,
-  private val list: List<String>,
-  private val otherList: List<String>
+  private val list: List<AppHome>,
+  private val otherList: List<ShortcutEntry>
 ) {
   /**
    * Passes list before otherList; swapping them changes which argument the adapter receives.

@@ -7,7 +7,7 @@ import android.os.UserHandle
  */
 internal class ProfileAdded(
   private val userHandle: UserHandle,
-  private val list: List<String>
+  private val list: List<AppHome>
 ) {
   /**
    * Calls the two-argument onProfileAdded overload with only one list.

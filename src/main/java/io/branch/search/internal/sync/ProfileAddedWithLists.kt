@@ -7,8 +7,8 @@ import android.os.UserHandle
  */
 internal class ProfileAddedWithLists(
   private val userHandle: UserHandle,
-  private val list: List<String>,
-  private val otherList: List<String>
+  private val list: List<AppHome>,
+  private val otherList: List<ShortcutEntry>
 ) {
   /**
    * Calls the three-argument onProfileAdded overload, with list before otherList.

@@ -33,7 +33,7 @@ import common.LocaleInfo
 import finder.config.SearchConfig
 import debug.DebugOption
 import io.branch.sdk.workflows.discovery.debug.b_2
-import io.sentry.c2_2
+import io.sentry.MultiplexingDelegate
 import java.io.Closeable
 import app.common2.GlobalLazyHolder
 import okhttp3.EventListener
@@ -48,7 +48,7 @@ import org.json.JSONObject
 import app.search10.PreInstallIconManager
 import app.brs.BrsApi
 import app.brs.RequestBuilder
-import search.SearchBarCallback
+import app.search2.SearchBarCallbackProxy
 import text.tokens.Phrase
 import videos.widget.DelayedPostRunnable
 import logging.Logger
@@ -168,7 +168,7 @@ fun postLayoutAdjust(view: View) {
     MethodRecorder.o(5208)
 }
 
-fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any>>, callback: SearchBarCallback) {
+fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any>>, callback: SearchBarCallbackProxy) {
     val requestResult = runCatching {
         // runCatching is inline, so this return leaves sendAiChatRequest itself: an empty list
         // sends nothing and never calls callback.
@@ -205,7 +205,7 @@ fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any
             callbacks = ToggleStateManager(query, userInfoList, callback)
         )
         BrsApi.buildHttpClient().newCall(request).enqueue(
-            c2_2(callback, pendingResult, false)
+            MultiplexingDelegate(callback, pendingResult, false)
         )
     }
 }

@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
 import com.mi.globalminusscreen.picker.business.list.adapter.PickerListAdapter
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.list.scroll.PickerListAdapterScrollListener
-import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector
+import androidx.work.impl.model.l_2
 
 import java.lang.reflect.ParameterizedType
 import java.util.ArrayList
@@ -40,7 +40,7 @@ import java.util.Arrays
 import app.util4.Logger2
 import app.util4.NavBarHelper
 
-import indexer.AlphaSectionIndexer
+import app.indexer.AlphaSectionIndexer
 import ui.loadmore.LoadMoreFooter
 
 import miuix.miuixbasewidget.widget.AlphabetIndexer
@@ -180,7 +180,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
         // counts holds the number of items per section. For example, three names under the first
         // section and two under the second give [3, 2, 0, ...].
         mIndexer.sectionIndexer = AlphaSectionIndexer(ALPHA_SECTIONS, counts)
-        mIndexer.d(ExitInfoCollector(linearLayoutManager, this))
+        mIndexer.d(l_2(5, linearLayoutManager, this))
     }
 
     open fun initView() {

@@ -20,7 +20,7 @@ public final class HomeDataFetchTask implements Runnable {
     public final List tags;
     public final String sortOrder;
     public final boolean useFilter;
-    public final androidx.constraintlayout.widget.s_2 constraintSet;
+    public final PickerDataManager.OnHomeDataLoadListener constraintSet;
 
     public HomeDataFetchTask(
             PickerDataManager manager,
@@ -33,7 +33,7 @@ public final class HomeDataFetchTask implements Runnable {
             List tags,
             String sortOrder,
             boolean useFilter,
-            androidx.constraintlayout.widget.s_2 constraintSet
+            PickerDataManager.OnHomeDataLoadListener constraintSet
     ) {
         this.manager = manager;
         this.cacheKey = cacheKey;
@@ -52,7 +52,7 @@ public final class HomeDataFetchTask implements Runnable {
     public void run() {
         MethodRecorder.i(17087);
         // The constraint set is passed on only when useFilter is true; otherwise null is passed.
-        androidx.constraintlayout.widget.s_2 homeConstraints = this.useFilter ? this.constraintSet : null;
+        PickerDataManager.OnHomeDataLoadListener homeConstraints = this.useFilter ? this.constraintSet : null;
         PickerDataManager manager = this.manager;
         MethodRecorder.i(17015);
         Logger2.info("PickerDataManager", "getHomeDataFromServer ... ");

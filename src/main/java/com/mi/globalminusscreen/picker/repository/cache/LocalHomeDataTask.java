@@ -47,7 +47,7 @@ public final class LocalHomeDataTask implements Runnable {
         this.listener = listener;
     }
 
-    public LocalHomeDataTask(PickerDataManager manager, int type, int source, String key, int groupId, androidx.constraintlayout.widget.s_2 listener, int page,
+    public LocalHomeDataTask(PickerDataManager manager, int type, int source, String key, int groupId, PickerDataManager.OnHomeDataLoadListener listener, int page,
                              String sourceName, List itemList, String token) {
         this.mode = 0;
         this.manager = manager;
@@ -67,7 +67,7 @@ public final class LocalHomeDataTask implements Runnable {
         switch (mode) {
             case 0:
                 PickerDataManager pickerDataManager = this.manager;
-                androidx.constraintlayout.widget.s_2 listener = (androidx.constraintlayout.widget.s_2) this.listener;
+                PickerDataManager.OnHomeDataLoadListener listener = (PickerDataManager.OnHomeDataLoadListener) this.listener;
                 // index=1的widget，取本地数据
                 boolean isIndex1Widget = (type == 1 && source == 1);
                 boolean checkNetDataAndUi = true;

@@ -16,7 +16,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import io.sentry.c2_2;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util4.AnimationUtil;
 import app.util4.BlockingTask;
@@ -99,7 +100,7 @@ public final class CricketScoresAdapter extends BaseAdapter {
             MethodRecorder.i(13770);
             View skeletonView = LayoutInflater.from(parent.getContext()).inflate(R.layout.allscores_fragment_loading_card, parent, false);
             ImageView skeletonImage = skeletonView.findViewById(R.id.allscores_loading_img);
-            a_2.s(skeletonImage, R.drawable.cricket_loading_card_default_img);
+            Glide.with(skeletonImage).load(R.drawable.cricket_loading_card_default_img).into(skeletonImage);
             MethodRecorder.o(13770);
             MethodRecorder.o(13769);
             return skeletonView;

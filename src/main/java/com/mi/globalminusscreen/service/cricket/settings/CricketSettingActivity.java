@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.cricket.settings;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.a0_2;
-import androidx.appcompat.app.h0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ui.callback.ListCallback;
@@ -51,7 +52,16 @@ import app.util.AppUtils;
 public class CricketSettingActivity extends BaseSettingActivity implements ListCallback {
     private static final String TAG = "Cricket-SettingActivity";
     public static final int DEFAULT_INDEX = 0;
-    public final h0_2 connectivityReceiver = new h0_2(this, 2);
+    public final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A tournament list that failed to load is fetched again once the network is back.
+            if (hasError && Utils.isNetworkAvailable()) {
+                hasError = false;
+                fetchTournamentListFromServer();
+            }
+        }
+    };
     public String curSelectedTournament = "";
     public SettingListView tournamentListView;
     public List<Tournament> tournamentList;

@@ -105,7 +105,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
         if (requestCode == 100) {
             if (result == Activity.RESULT_OK) {
                 int value = extras.getInt("sel_val", 1000);
-                ExerciseGoal goal = org.apache.commons.compress.archivers.sevenz.a_2.d0(value);
+                ExerciseGoal goal = new ExerciseGoal(1, value);
                 ExerciseViewModel viewModel = this.viewModel;
                 MethodRecorder.i(11340);
                 IStepRepository stepRepository = viewModel.stepRepository;

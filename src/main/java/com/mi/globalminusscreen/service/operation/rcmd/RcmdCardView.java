@@ -30,7 +30,8 @@ import app.json.CardManager;
 import app.assistant.AssistStateManager;
 import app.assistant.AssistantScreenReporter;
 import resources.attrs.AdTracker;
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util.ImageUtil;
 
 /**
@@ -186,8 +187,8 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         // Only the widget cover is visible while the placeholder shows, so getCoverIv returns
         // widgetCoverIv.
         mamlCoverIv.setVisibility(GONE);
-        a_2.t(widgetCoverIv, 2131233508,
-                getResources().getDimensionPixelSize(2131165481));
+        Glide.with(widgetCoverIv).load(2131233508)
+                .transform(new RoundedCorners(getResources().getDimensionPixelSize(2131165481))).into(widgetCoverIv);
         widgetCoverIv.setContentDescription(getContext().getString(2132017473));
 
         infoContainer.setVisibility(VISIBLE);
@@ -262,7 +263,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         // The placeholder branch falls through to updateTextColor. A missing cardInfo or card
         // returns before the title colour is set.
         if (this.placeholderShown) {
-            a_2.s(widgetCoverIv, 2131233508);
+            Glide.with(widgetCoverIv).load(2131233508).into(widgetCoverIv);
             widgetCoverIv.setContentDescription(getContext().getString(2132017473));
         } else if (this.cardInfo == null || this.cardInfo.getCard() == null) {
             MethodRecorder.o(13350);
@@ -301,10 +302,12 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     // Low-end devices load without a GifReadyListener. The load call for other
                     // devices passes a GifReadyListener built on widgetCoverIv.
                     if (DeviceUtils2.isLowEndDevice) {
-                        a_2.B(localModeUrl, widgetCoverIv, 0, 0, this.coverRadius, null);
+                        Glide.with(widgetCoverIv).asBitmap().load(localModeUrl)
+                                .transform(new RoundedCorners(this.coverRadius)).into(widgetCoverIv);
                     } else {
-                        a_2.z(localModeUrl, widgetCoverIv, 0, 0, this.coverRadius,
-                                new GifReadyListener(widgetCoverIv));
+                        Glide.with(widgetCoverIv).load(localModeUrl)
+                                .transform(new RoundedCorners(this.coverRadius))
+                                .listener(new GifReadyListener(widgetCoverIv)).into(widgetCoverIv);
                     }
                     MethodRecorder.o(15954);
                     // Falls back to the app name when the global name is empty.

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import app.util.ImageUtil;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -94,8 +95,7 @@ public final class AppPickerAdapter extends BaseAdapter {
         viewHolder.radioButton.setChecked(isSelected);
         ResolveInfoHolder holder = new ResolveInfoHolder();
         holder.resolveInfo = info;
-        org.apache.commons.compress.archivers.sevenz.a_2.J(holder, viewHolder.icon,
-                -1 , -1);
+        ImageUtil.loadWithRadius(holder, viewHolder.icon, 0);
         // A new listener is bound on every call so that a recycled row never keeps the previous
         // app.
         view.setOnClickListener(new ShortcutClickListener(0, this, info));

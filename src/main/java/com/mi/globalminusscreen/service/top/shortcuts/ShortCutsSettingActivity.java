@@ -1,6 +1,8 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
 import app.util.ImageUtil;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import miuix.appcompat.app.b_2;
-import androidx.appcompat.app.h0_2;
 import androidx.core.view.o0_2;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,6 +29,7 @@ import app.util4.StatusBarUtil;
 import app.util4.TaskExecutor;
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MultiModeItemDecoration;
 import com.mi.globalminusscreen.R;
+import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.base.WeakTargetWorker;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -256,7 +258,12 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
      * Field initializers run before onCreate, so this receiver is already set when it is
      * registered there, even though it is declared below.
      */
-    public final h0_2 packageReceiver = new h0_2(this, 6);
+    public final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            runOnUiThread(new DispatchRunnable(ShortCutsSettingActivity.this, 3));
+        }
+    };
 
     @Override
     public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.top.shortcuts;
 
+import app.util.ImageUtil;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -54,7 +56,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
         addItemType(5, R.layout.shortcuts_setting_item_divider_template);
         addItemType(6, R.layout.shortcuts_setting_item_footer_template);
         this.listener = listener;
-        placeholderIcon = a_2.w0(context.getResources().getDrawable(R.drawable.minus_page_default_icon));
+        placeholderIcon = new BitmapDrawable(context.getResources(), ImageUtil.drawableToBitmap(context.getResources().getDrawable(R.drawable.minus_page_default_icon)));
         // Read once at construction, so a later locale change is not reflected. The value 1 is
         // View.LAYOUT_DIRECTION_RTL.
         isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
@@ -91,13 +93,13 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                     boolean xspace = functionsItem.isXspace() && !TextUtils.isEmpty(functionsItem.getPackageName());
 
                     if (functionsItem.isCloudIcon() && !xspace) {
-                        a_2.L(functionsItem.getDrawableUrl(), imageView, placeholderIcon, placeholderIcon);
+                        Glide.with(imageView).load(functionsItem.getDrawableUrl()).placeholder(placeholderIcon).error(placeholderIcon).into(imageView);
                     } else {
                         String uri = a_2.m(functionsItem.getId(),
                                 functionsItem.getPackageName(), functionsItem.getDrawableId(),
                                 functionsItem.getClassName(), true, functionsItem.isXspace());
                         ModelKey model = new ModelKey(context, uri);
-                        a_2.K(model, imageView, placeholderIcon, placeholderIcon);
+                        Glide.with(imageView).load(model).placeholder(placeholderIcon).error(placeholderIcon).into(imageView);
                     }
                 }
 

@@ -32,7 +32,7 @@ class PreferenceDataProvider : ContentProvider() {
         if (deviceProtectedStorage == null) {
             return null
         }
-        val sharedPreferences: SharedPreferences? =
+        val sharedPreferences: SharedPreferences =
             deviceProtectedStorage.getSharedPreferences("brower_branch_pref", Context.MODE_PRIVATE)?: return null
         // Each row is (type, name, value). type is the value's class name, e.g. java.lang.Integer,
         // so the reader can parse the value back.

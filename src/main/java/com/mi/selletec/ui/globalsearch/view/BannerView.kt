@@ -53,8 +53,8 @@ class BannerView @JvmOverloads constructor(
     private val indicatorContainer: LinearLayout
     init {
         LayoutInflater.from(context).inflate(R.layout.selletec_ui_banner_view_layout, this, true)
-        viewPager = findViewById(R.id.vp_banner)
-        indicatorContainer = findViewById(R.id.ll_indicators)
+        viewPager = findViewById<ViewPager2>(R.id.vp_banner)
+        indicatorContainer = findViewById<LinearLayout>(R.id.ll_indicators)
         viewPager.setPageTransformer(GlobalSearchHelper())
         // Keeps one page on each side built, so the page transformer has neighbours to move during
         // a swipe.

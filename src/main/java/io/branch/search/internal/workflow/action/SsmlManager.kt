@@ -12,7 +12,7 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.sync.AppHome
 import io.branch.search.internal.sync.ShortcutEntry
-import io.branch.search.internal.sync.SyncAdapter
+import io.branch.search.internal.sync.SyncManager2.SyncAdapter
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.Dispatchers

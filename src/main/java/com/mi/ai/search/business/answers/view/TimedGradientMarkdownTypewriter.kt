@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.view.menu.d_2
 import androidx.appcompat.widget.AppCompatTextView
-import app.dispatch.DispatchRunnable
+import dispatch.DispatchRunnable
 import com.mi.ai.search.R
-import markdown.SearchCardRenderer
+import io.noties.markwon.Markwon
 import animation.LazyValueProvider
 
 /**
@@ -43,8 +43,8 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
     var position = INITIAL_POSITION
     var finished = false
     var markdownText: CharSequence? = null
-    private val markwon: SearchCardRenderer by lazy {
-        LazyValueProvider(context, 3).invoke() as SearchCardRenderer
+    private val markwon: Markwon by lazy {
+        LazyValueProvider(context, 3).invoke() as Markwon
     }
     val maxLength = 40
 
@@ -62,7 +62,7 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
         finished = false
         // If rendering throws, the raw source is shown unformatted.
         markdownText = try {
-            markwon.render(source)
+            markwon.toMarkdown(source)
         } catch (t: Throwable) {
             source
         }
@@ -108,7 +108,7 @@ class TimedGradientMarkdownTypewriter @JvmOverloads constructor(
         handler.removeCallbacks(typeRunnable)
         enableInteraction()
         markdownText = try {
-            markwon.render(source)
+            markwon.toMarkdown(source)
         } catch (t: Throwable) {
             source
         }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 
 import io.reactivex.disposables.Disposable
 
-import reactive.StreamObserver
+import io.reactivex.Observer
 
 import okhttp3.ResponseBody
 
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody
 class ImageUploadObserver(
     @JvmField val listener: ImageSearchViewModel.ImageUploadListener,
     @JvmField val viewModel: ImageSearchViewModel
-) : StreamObserver {
+) : Observer<Any> {
     override fun onSubscribe(d: Disposable) {
     }
 

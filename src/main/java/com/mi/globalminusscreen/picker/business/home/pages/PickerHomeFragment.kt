@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.s_2
 import androidx.emoji2.text.n_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.icon2.DalveLinHelper
@@ -516,7 +515,16 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
 
             Logger2.d("Picker-ViewModel", "load index:$pageIndex , tab:$tabId , source:$sourceType")
             val dataManager = PickerDataManager.getInstance()
-            val callback = s_2(p, pageIndex, 3)
+            val callback = object : PickerDataManager.OnHomeDataLoadListener {
+                override fun onLoaded(data: List<*>?) {
+                    // An empty page is the end of the list.
+                    postPagingResult(PagingLiveDataResult(data.isNullOrEmpty(), data))
+                }
+
+                override fun onLoadFailed(isEmpty: Boolean) {
+                    p.postToView(MSG_REQUEST_FAIL, isEmpty)
+                }
+            }
             // Extra detail, including formatted query times, is built only in debug builds.
             if (Logger2.isDebug()) {
                 Logger2.d(
@@ -551,6 +559,23 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 )
             )
         }
+    }
+
+    /**
+     * Hands a loaded page to the view model, which posts it back as MSG_REQUEST_SUCCESS; a page
+     * that ends the list also posts MSG_REQUEST_FEATURE_NO_MORE, so no further page is requested.
+     */
+    fun postPagingResult(result: PagingLiveDataResult<*>) {
+        val p = viewModel as PickerViewModel
+        p.postToView(MSG_REQUEST_SUCCESS, result)
+        if (result.isTheEnd) {
+            p.postToView(MSG_REQUEST_FEATURE_NO_MORE, null)
+        }
+    }
+
+    /** Whether scrolling near the end requests the next page (PickerHomeScrollListener reads it). */
+    open fun isLoadMoreEnabled(): Boolean {
+        return true
     }
 
     open fun playItemAnim(position: Int): Boolean {

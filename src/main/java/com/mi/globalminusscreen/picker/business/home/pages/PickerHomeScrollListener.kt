@@ -132,7 +132,7 @@ class PickerHomeScrollListener(
             "PickerHomeFragment",
             homeFragment.isLastPage
         )
-        if (!homeFragment.isLastPage) {
+        if (homeFragment.isLoadMoreEnabled() && !homeFragment.isLastPage) {
             val itemCount = homeFragment.adapter!!.itemCount
             // The threshold is three items before the end and at least 6: 20 items give 17, 5
             // items give 6.

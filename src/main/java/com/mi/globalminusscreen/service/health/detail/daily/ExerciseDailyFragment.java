@@ -41,7 +41,6 @@ import app.utils.CommonUtils;
 
 import julianday.JulianDayCounter;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
 
 /**
  * Daily steps detail screen with one pager page per day from minDate to today. Dialog results come
@@ -330,7 +329,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
                 MethodRecorder.o(11359);
             } else if (requestCode == 100 && resultCode == -1) {
                 // The goal defaults to 1000 when sel_val is absent.
-                ExerciseGoal mGoal = a_2.d0(resultData.getInt("sel_val", 1000));
+                ExerciseGoal mGoal = new ExerciseGoal(1, resultData.getInt("sel_val", 1000));
                 ExerciseViewModel exerciseViewModel = this.viewModel;
                 MethodRecorder.i(11340);
                 IStepRepository iStepRepository = exerciseViewModel.stepRepository;

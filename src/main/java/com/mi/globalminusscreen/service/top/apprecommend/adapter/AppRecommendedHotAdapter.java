@@ -36,7 +36,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
 
@@ -157,11 +158,11 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
                 }
                 String title = content.getTitle();
                 if (DeviceUtils2.isEarthDevice()) {
-                    a_2.N(iconUrl, icon, new HotGlideRequestListener(
-                            this, helper, title, adParent, content, icon, 0));
+                    Glide.with(icon).asBitmap().load(iconUrl)
+                            .listener(new HotGlideRequestListener(this, helper, title, adParent, content, icon, 0)).into(icon);
                 } else {
-                    a_2.M(iconUrl, icon, new HotGlideRequestListener(
-                            this, helper, title, adParent, content, icon, 1));
+                    Glide.with(icon).load(iconUrl)
+                            .listener(new HotGlideRequestListener(this, helper, title, adParent, content, icon, 1)).into(icon);
                 }
                 break;
             case 3:
@@ -262,12 +263,13 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
                 }
 
                 if (DeviceUtils2.isEarthDevice()) {
-                    a_2.B(admobIconUrl, icon, 2131230944, 2131230944, iconSize,
-                            new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView, icon, 0));
+                    Glide.with(icon).asBitmap().load(admobIconUrl)
+                            .placeholder(2131230944).error(2131230944).transform(new RoundedCorners(iconSize))
+                            .listener(new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView, icon, 0)).into(icon);
                 } else {
-                    a_2.z(admobIconUrl, icon, 2131230944, 2131230944, iconSize,
-                            new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView,
-                                    icon, 1));
+                    Glide.with(icon).load(admobIconUrl)
+                            .placeholder(2131230944).error(2131230944).transform(new RoundedCorners(iconSize))
+                            .listener(new AdmobGlideRequestListener(this, helper, admobTitle, adParent, content, iconAdView, icon, 1)).into(icon);
                 }
                 break;
             // Placeholder item with fixed text and icon. Type 0 is also excluded from exposure
@@ -303,11 +305,13 @@ public class AppRecommendedHotAdapter extends AppRecommendedAdapter {
             AdRelativeLayoutParent adParent, String title, String opIconUrl) {
         MethodRecorder.i(14765);
         if (DeviceUtils2.isEarthDevice()) {
-            a_2.C(opIconUrl, icon, iconSize
-                    , new HotGlideRequestListener(this, tag, helper, title, adParent, icon));
+            Glide.with(icon).asBitmap().load(opIconUrl)
+                    .transform(new RoundedCorners(iconSize))
+                    .listener(new HotGlideRequestListener(this, tag, helper, title, adParent, icon)).into(icon);
         } else {
-            a_2.A(opIconUrl, icon, iconSize
-                    , new GameGlideRequestListener(this, helper, title, adParent, icon));
+            Glide.with(icon).load(opIconUrl)
+                    .transform(new RoundedCorners(iconSize))
+                    .listener(new GameGlideRequestListener(this, helper, title, adParent, icon)).into(icon);
         }
         MethodRecorder.o(14765);
     }

@@ -35,7 +35,8 @@ import app.recommend.adapter.GameIconImageListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
@@ -138,9 +139,11 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                 }
                 title = nativeAdItem.getTitle();
                 if (DeviceUtils2.isEarthDevice()) {
-                    a_2.N(iconUrl, icon, new NativeHotImageListener(this, holder, adView, nativeAdItem, icon, 0));
+                    Glide.with(icon).asBitmap().load(iconUrl)
+                            .listener(new NativeHotImageListener(this, holder, adView, nativeAdItem, icon, 0)).into(icon);
                 } else {
-                    a_2.M(iconUrl, icon, new NativeHotImageListener(this, holder, adView, nativeAdItem, icon, 1));
+                    Glide.with(icon).load(iconUrl)
+                            .listener(new NativeHotImageListener(this, holder, adView, nativeAdItem, icon, 1)).into(icon);
                 }
                 break;
             // Type 0 shows only the default drawable, and the exposure block below skips type 0
@@ -209,11 +212,15 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
                     f_2.u("RECOMMEND_ADMOB title = ", title, ",iconUrl = ", iconUrl, "AppRecommendedHotAdapter");
                 }
                 if (DeviceUtils2.isEarthDevice()) {
-                    a_2.B(iconUrl, icon, R.drawable.app_recommend_default, R.drawable.app_recommend_default,
-                            iconSize, new AdmobIconImageListener(this, holder, adView, nativeAdItem, iconView, icon, title, 0));
+                    Glide.with(icon).asBitmap().load(iconUrl)
+                            .placeholder(R.drawable.app_recommend_default).error(R.drawable.app_recommend_default)
+                            .transform(new RoundedCorners(iconSize))
+                            .listener(new AdmobIconImageListener(this, holder, adView, nativeAdItem, iconView, icon, title, 0)).into(icon);
                 } else {
-                    a_2.z(iconUrl, icon, R.drawable.app_recommend_default, R.drawable.app_recommend_default,
-                            iconSize, new AdmobIconImageListener(this, holder, adView, nativeAdItem, iconView, icon, title, 1));
+                    Glide.with(icon).load(iconUrl)
+                            .placeholder(R.drawable.app_recommend_default).error(R.drawable.app_recommend_default)
+                            .transform(new RoundedCorners(iconSize))
+                            .listener(new AdmobIconImageListener(this, holder, adView, nativeAdItem, iconView, icon, title, 1)).into(icon);
                 }
                 break;
             default:
@@ -245,9 +252,13 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
     public final void loadIcon(@NonNull String source, @NonNull BaseViewHolder holder, @NonNull ImageView icon, AdRelativeLayoutParent adView, @NonNull String iconUrl) {
         MethodRecorder.i(14775);
         if (DeviceUtils2.isEarthDevice()) {
-            a_2.C(iconUrl, icon, iconSize, new GameGlideRequestListener(this, source, holder, adView, icon));
+            Glide.with(icon).asBitmap().load(iconUrl)
+                    .transform(new RoundedCorners(iconSize))
+                    .listener(new GameGlideRequestListener(this, source, holder, adView, icon)).into(icon);
         } else {
-            a_2.A(iconUrl, icon, iconSize, new GameIconImageListener(this, holder, adView, icon));
+            Glide.with(icon).load(iconUrl)
+                    .transform(new RoundedCorners(iconSize))
+                    .listener(new GameIconImageListener(this, holder, adView, icon)).into(icon);
         }
         MethodRecorder.o(14775);
     }

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.apprecommend.cardview;
 
+import app.util.ImageUtil;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -173,10 +174,10 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             // leaves the image unset.
             if (imgs != null && !imgs.isEmpty()) {
                 String imgUrl = imgs.get(0);
-                if (!TextUtils.isEmpty(imgUrl)) org.apache.commons.compress.archivers.sevenz.a_2.I(image, imgUrl);
+                if (!TextUtils.isEmpty(imgUrl)) ImageUtil.loadWithRadius(imgUrl, image, 0, -1, -1);
             } else {
                 String icon = docsBean.getIcon();
-                if (!TextUtils.isEmpty(icon)) org.apache.commons.compress.archivers.sevenz.a_2.I(image, icon);
+                if (!TextUtils.isEmpty(icon)) ImageUtil.loadWithRadius(icon, image, 0, -1, -1);
             }
             image.setOnClickListener(new ViewClickListener(21, this, docsBean));
         } else if (nativeAdItem instanceof MediationAdItem) {

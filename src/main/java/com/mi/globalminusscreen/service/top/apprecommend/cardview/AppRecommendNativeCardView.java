@@ -62,7 +62,7 @@ import miuix.recyclerview.widget.RecyclerView;
 
 import mi.ExposeLimiter;
 
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import app.util.ImageUtil;
 
 public class AppRecommendNativeCardView extends AppRecommendCardView implements AssistantReceiver.INetworkListener {
     private static final String TAG = "AppRecommendNativeCardView";
@@ -141,14 +141,14 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                 if (coverImgs != null && !coverImgs.isEmpty()) {
                     String coverImageUrl = coverImgs.get(0);
                     if (!TextUtils.isEmpty(coverImageUrl)) {
-                        a_2.I(imageView, coverImageUrl);
+                        ImageUtil.loadWithRadius(coverImageUrl, imageView, 0, -1, -1);
                         View adIconView = findViewById(R.id.ad_icon);
                         adIconView.setVisibility(View.GONE);
                     }
                 } else {
                     String iconUrl = mDocsBean.getIcon();
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        a_2.I(imageView, iconUrl);
+                        ImageUtil.loadWithRadius(iconUrl, imageView, 0, -1, -1);
                         View adIconView = findViewById(R.id.ad_icon);
                         adIconView.setVisibility(View.GONE);
                     }

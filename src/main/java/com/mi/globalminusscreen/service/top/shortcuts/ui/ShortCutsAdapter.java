@@ -1,5 +1,8 @@
 package com.mi.globalminusscreen.service.top.shortcuts.ui;
 
+import android.graphics.drawable.BitmapDrawable;
+import app.util.ImageUtil;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -130,22 +133,14 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
             boolean isXspace = item.isXspace() && !TextUtils.isEmpty(item.getPackageName());
             if (item.isCloudIcon() && !isXspace) {
                 String drawableUrl = item.getDrawableUrl();
-                org.apache.commons.compress.archivers.sevenz.a_2.L(
-                        drawableUrl,
-                        shortCutViewHolder.mIcon,
-                        mDefaultImage,
-                        mDefaultImage
-                );
+                Glide.with(shortCutViewHolder.mIcon).load(drawableUrl)
+                        .placeholder(mDefaultImage).error(mDefaultImage).into(shortCutViewHolder.mIcon);
             } else {
                 String unionKey = org.apache.commons.compress.archivers.sevenz.a_2.m(item.getId(), item.getPackageName(),
                         item.getDrawableId(), item.getClassName(), drawableResourceId, item.isXspace());
                 ModelKey model = new ModelKey(mContext, unionKey);
-                org.apache.commons.compress.archivers.sevenz.a_2.K(
-                        model,
-                        shortCutViewHolder.mIcon,
-                        mDefaultImage,
-                        mDefaultImage
-                );
+                Glide.with(shortCutViewHolder.mIcon).load(model)
+                        .placeholder(mDefaultImage).error(mDefaultImage).into(shortCutViewHolder.mIcon);
             }
             holder.mItemContent.setContentDescription(item.getContentDescription());
         } else if (holder instanceof GadgetViewHolder) {
@@ -282,7 +277,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
 
     private void loadDefaultImage() {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.app_icon_def);
-        mDefaultImage = org.apache.commons.compress.archivers.sevenz.a_2.w0(drawable);
+        mDefaultImage = new BitmapDrawable(mContext.getResources(), ImageUtil.drawableToBitmap(drawable));
     }
 
     /**

@@ -61,7 +61,8 @@ import app.util4.TaskExecutor;
 import app.widget.AssistHolderController;
 import app.widget.LifecycleCallbacks;
 import keydispatch.KeyDispatchListener;
-import org.apache.commons.compress.archivers.sevenz.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import overlay2.CardState;
 import shortcuts.card.ShortcutCardTask;
 
@@ -392,8 +393,9 @@ public class ShortCutsCardView extends LinearLayout
             if (TextUtils.isEmpty(topBanner.singleBgImage)) {
                 mTopBannerSingleDrawable = null;
             } else {
-                a_2.r(mContext, topBanner.singleBgImage,
-                        new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                Glide.with(mContext).load(topBanner.singleBgImage)
+                        .transform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.top_banner_small_round_corner_radius)))
+                        .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
                                                         @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
@@ -409,15 +411,15 @@ public class ShortCutsCardView extends LinearLayout
                                 refreshBanner(ShortCutsCardView.this);
                                 MethodRecorder.o(14516);
                             }
-                        },
-                        getResources().getDimensionPixelSize(R.dimen.top_banner_small_round_corner_radius));
+                        });
             }
 
             if (TextUtils.isEmpty(topBanner.doubleBgImage)) {
                 mTopBannerDoubleDrawable = null;
             } else {
-                a_2.r(mContext, topBanner.doubleBgImage,
-                        new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                Glide.with(mContext).load(topBanner.doubleBgImage)
+                        .transform(new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.top_banner_small_round_corner_radius)))
+                        .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource,
                                                         @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
@@ -433,8 +435,7 @@ public class ShortCutsCardView extends LinearLayout
                                 refreshBanner(ShortCutsCardView.this);
                                 MethodRecorder.o(14525);
                             }
-                        },
-                        getResources().getDimensionPixelSize(R.dimen.top_banner_small_round_corner_radius));
+                        });
             }
         } else {
             //如果cache中无，直接删除掉自己显示的图片

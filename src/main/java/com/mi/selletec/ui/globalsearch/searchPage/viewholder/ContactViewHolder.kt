@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsGroupBean
 import app.search2.SearchResultAdapter
 
@@ -12,7 +13,7 @@ import app.search2.SearchResultAdapter
  */
 class ContactViewHolder(view: View) : BaseExpandableViewHolder(view) {
     private var adapter: SearchResultAdapter? = null
-    private val visibleList: ArrayList<Any?> = ArrayList()
+    private val visibleList: ArrayList<ExtendsBean> = ArrayList()
     private var contactType: Int = -1
     /**
      * contactType is -1 until bind, so an unbound holder maps to -1.

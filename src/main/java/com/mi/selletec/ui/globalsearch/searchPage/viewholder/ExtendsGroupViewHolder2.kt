@@ -3,10 +3,11 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import android.content.Context
 import android.view.View
 
-import app.cards.SearchResultAdapter2
+import app.search2.SearchResultAdapter
 
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
+import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsBean
 import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsGroupBean
 
 /**
@@ -14,8 +15,8 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.ExtendsGroupBean
  * bindData.
  */
 class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemView) {
-    private var adapter: SearchResultAdapter2? = null
-    private var collapsedItems = ArrayList<Any?>();
+    private var adapter: SearchResultAdapter? = null
+    private var collapsedItems = ArrayList<ExtendsBean>();
     private var contactType: Int = 0
 
     override fun bind(context: Context, group: Any?, listener: IViewMoreListener, pos :Int, isSearchMode: Boolean) {
@@ -24,7 +25,7 @@ class ExtendsGroupViewHolder2(itemView: View) : BaseExpandableViewHolder(itemVie
 
         // A new adapter is built on every bind, so the contact type and search mode passed here
         // always apply.
-        adapter = SearchResultAdapter2(
+        adapter = SearchResultAdapter(
                 context, R.layout.selletec_ui_branch_extends_item, group.contactType, false, isSearchMode
         )
         branchRecycler.apply {
