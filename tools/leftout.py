@@ -44,7 +44,8 @@ def main():
     generated = sorted(glob.glob("target/generated-sources/**/*.java", recursive=True))
     fixed = {l.strip() for l in open("left-out.txt").read().split("\n# Does not compile yet")[0].split("\n")
              if l.strip() and not l.startswith("#")}
-    keep = [f for f in every if listed_name(f) not in fixed]
+    # a fixed line "src/main/java/X" leaves out the tree's X only, not a stand-in of that name in stubs/
+    keep = [f for f in every if listed_name(f) not in fixed and f not in fixed]
     os.makedirs(L, exist_ok=True)
     while True:
         kts = [f for f in keep if f.endswith(".kt")]
@@ -76,7 +77,7 @@ def main():
     kept = set(keep)
     old = open("left-out.txt").read().split("\n# Does not compile yet")[0].rstrip("\n")
     out = [old, "# Does not compile yet"]
-    out += [listed_name(f) for f in every if f not in kept and listed_name(f) not in fixed]
+    out += [listed_name(f) for f in every if f not in kept and listed_name(f) not in fixed and f not in fixed]
     open("left-out.txt", "w").write("\n".join(out) + "\n")
     print(f"builds {len(kept)} files; left out {len(every) - len(kept)}")
 

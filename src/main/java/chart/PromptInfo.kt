@@ -9,4 +9,6 @@ data class PromptInfo(
      */
     var positionX = 0F
     var positionY = 0F
+    var titleWidth = 0F
+    var valueWidth = 0F
 }

@@ -59,7 +59,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import app.memory.MemoryManager
 import miuix.core.util.o_2
-import perf.PerformanceBooster
 import rate.RateCardItem
 import app.ratecard.RateUtils
 import registry.OverlayRegistry
@@ -246,7 +245,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         overlayDelegate = null
     }
 
-    override fun onPause() {
+    override fun onTouchableLost() {
         val wasShowing = isShowing()
 
         // If PowerManager throws, the screen counts as interactive so the flags are left alone. A
@@ -280,7 +279,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         resumed = false
     }
 
-    override fun onResume() {
+    override fun onTouchableGained() {
         Log.d("LauncherOverlay.Window", "onResume")
         Logger2.d(TAG, "onResume isShowing=${isShowing()}")
 
@@ -290,7 +289,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             contentView!!.stateMachine.setState(TraceState.SHORT)
             contentView!!.onResume()
 
-            val rv = rootLayout
+            val rv = decorView
             // Blur resumes only while the root layout is at least partly visible.
             if (rv != null && rv.alpha > 0.0f) {
                 deviceBlurAdapter?.onResume()
@@ -303,7 +302,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
     }
 
-    override fun onStart() {
+    override fun onActiveStarted() {
 
         Logger2.d(TAG, "onStart enter isShowing=${isShowing()}")
 
@@ -334,7 +333,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         AnalyticsTracker.trackSupportAddHome()
     }
 
-    override fun onStop() {
+    override fun onActiveStopped() {
         Log.d("LauncherOverlay.Window", "onStop")
         Logger2.d(TAG, "onStop isShowing=${isShowing()}")
 
@@ -348,8 +347,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 // window I/F
 // ------------------------------------------------------------------------
 
-    override fun updateProgress(progress: Float) {
-        super.updateProgress(progress)
+    override fun onProgressChanged(progress: Float) {
+        super.onProgressChanged(progress)
     }
 
     override fun shouldHideOnHide(): Boolean = false
@@ -572,12 +571,12 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (!isContentViewBound() || !DeviceUtils2.isMiuiUi()) return
 
         if (visible) {
-            PerformanceBooster.requestHighPerformance(2, 3000)
-            PerformanceBooster.boostRenderPriority(contentView, 3000)
+            app.common3.CommonUtils.requestHighPerformance(2, 3000)
+            app.common3.CommonUtils.boostRenderPriority(contentView!!, 3000)
         }
     }
 
-    override fun getRootView(): View? = rootLayout
+    override fun getRootView(): View? = decorView
 
     fun initWallpaperManager() {
         // Idempotent: the wallpaper adaptation only runs when the manager is first created.
@@ -774,7 +773,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
                 Logger2.i(TAG, "window attributes = ${win.attributes}")
 
                 val wm = windowManager
-                val root = rootLayout
+                val root = decorView
 
                 // A focused but fully transparent, non-showing window is made invisible and
                 // untouchable. The change takes effect only once updateViewLayout pushes the
@@ -790,6 +789,11 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     }
 
     override fun isScrolling(): Boolean = scrolling
+
+    // The pane animates while its state manager holds a transition set (cleared when the set ends).
+    override fun isAnimating(): Boolean = stateController.transition.animatorSet != null
+
+    override fun isClosed(): Boolean = isCurrentState(PaneState.closeState)
 
     override fun supportsDragToHome(): Boolean = true
 
@@ -813,7 +817,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         try {
             WindowManagerGlobalCompat.closeAllExceptView(
                 window!!.attributes.token,
-                rootLayout,
+                decorView,
                 "AssistantOverlayWindow",
                 "closeAllExceptView"
             )
@@ -830,7 +834,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         Logger2.d(TAG, "showOverlay flags=$flags isShowing=${isShowing()}")
         Log.i("LauncherOverlay.SlidingWindow", "showOverlay:$flags")
 
-        stateController.setState(PaneState.OPEN, flags, null)
+        stateController.goToState(PaneState.openState, flags, null)
 
         if (!isContentViewBound()) return
 
@@ -842,7 +846,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
 
     override fun isGooglePaMode(): Boolean = isGooglePaVersion()
 
-    override fun onBackPressed() {
+    override fun onBackKey() {
         Log.d("LauncherOverlay.Window", "onBackPressed")
         if (!isContentViewBound()) return
 

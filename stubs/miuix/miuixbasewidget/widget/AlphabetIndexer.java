@@ -41,6 +41,11 @@ public class AlphabetIndexer extends View {
         invalidate();
     }
 
+    /** The list scrolled: the highlighted section follows its first visible item. */
+    public void m() {
+        invalidate();
+    }
+
     private Object[] sections() {
         Object[] sections = sectionIndexer == null ? null : sectionIndexer.getSections();
         return sections == null ? new Object[0] : sections;

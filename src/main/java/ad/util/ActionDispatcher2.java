@@ -64,7 +64,7 @@ public final class ActionDispatcher2 implements ResponseCallback {
     }
 
     private final void handleMaxDisplay(Object obj) {
-        ((RewardedAdListener) this.target).scheduleAdShown((MaxAd) this.payload, obj);
+        ((RewardedAdListener) this.target).dispatchAdLoaded((MaxAd) this.payload);
     }
 
     private final void handleAdManagerLoad(Object obj) {

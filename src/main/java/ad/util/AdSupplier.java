@@ -27,7 +27,8 @@ public final class AdSupplier implements kotlin.jvm.functions.Function0 {
     }
 
     private final Object resolveAdEvent(){
-        return ((RewardedAdListener) owner).scheduleAdLoaded((MaxAd) ad);
+        ((RewardedAdListener) owner).scheduleAdShown((MaxAd) ad, null);
+        return kotlin.Unit.INSTANCE;
     }
 
     private final Object resolveAdInfo() {

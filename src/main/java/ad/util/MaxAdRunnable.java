@@ -21,13 +21,13 @@ public final class MaxAdRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // kind 0 sends the loaded notification, and every other value sends the hidden one.
+        // kind 0 sends the hidden notification, and every other value runs the load analysis.
         switch (this.kind) {
             case 0:
-                this.owner.dispatchAdLoaded(this.ad);
+                this.owner.dispatchAdHidden(this.ad);
                 return;
             default:
-                this.owner.dispatchAdHidden(this.ad);
+                this.owner.dispatchAdCreated(this.ad);
                 return;
         }
     }

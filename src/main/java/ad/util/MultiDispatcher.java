@@ -142,7 +142,7 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
     }
 
     private final void onLoadedRewardedMax() {
-        ((RewardedAdListener) this.target).dispatchAdCreated((MaxAd) this.payload);
+        ((RewardedAdListener) this.target).scheduleAdLoaded((MaxAd) this.payload);
     }
 
     private final void onLoadedAdManager() {

@@ -43,7 +43,6 @@ import crop.AutoCropCallback
 import app.search.dialog.ImageSearchLoadingDialog
 import executor.NamedTask
 import executor.SingleThreadNamedTaskExecutor
-import log.SearchLogger
 import app.util4.Logger2
 import miuix.preference.TextPreference
 import runner.TaskRunner
@@ -295,7 +294,7 @@ class f_2 : Runnable{
                 outputStream.toByteArray()
             }
         } catch (e: Exception) {
-            SearchLogger.error("ImageSearchResultActivity", "Failed to convert bitmap to byte array", e)
+            Logger2.error("ImageSearchResultActivity", "Failed to convert bitmap to byte array", e)
             ByteArray(0)
         }
         // The observer is created and registered only once per activity.

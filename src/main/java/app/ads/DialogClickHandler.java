@@ -103,7 +103,7 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     UiController uiController = (UiController) this.payload;
                     // Page setup runs only when this check passes. The preferences above are
                     // written either way.
-                    if (com.tiktok.appevents.a_2.t()) {
+                    if (SearchConfig.isPrivacyAgreed()) {
                         uiController.initSearchPage();
                         boolean sdkInitialized = FinderSdkManager.initialized;
                         Auth auth = FinderAppDelegate.auth;

@@ -24,10 +24,13 @@ import android.widget.ImageView
 
 import androidx.camera.core.impl.utils.o_2
 
-import com.bumptech.glide.load.engine.k_2
-import com.bumptech.glide.load.resource.bitmap.a0_2
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.n_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
@@ -48,8 +51,6 @@ import logging.LogHelper
 import app.compat.PermissionCompat
 import app.compat.ResponseLogger
 import app.common3.SystemUtil2
-import app.option.MultiTransformation
-import app.option.Transformation2
 import app.permission2.GrantResultHandler
 import app.permission2.PermissionRequester
 import app.search.config.InstalledAppResultTracer
@@ -293,7 +294,7 @@ object CommonUtils {
         into: ImageView,
         placeholderId: Int,
         radius: Int,
-        transformation: Transformation2<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ) {
         loadImage(context, `object`, into, -1, -1, placeholderId, null, placeholderId, null, radius, null, transformation)
     }
@@ -311,7 +312,7 @@ object CommonUtils {
         error: Drawable?,
         radius: Int,
         glideImageListener: GlideImageListener?,
-        transformation: Transformation2<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ) {
         loadImageInternal(
             context,
@@ -342,7 +343,7 @@ object CommonUtils {
         error: Drawable?,
         radius: Int,
         glideImageListener: GlideImageListener?,
-        transformation: Transformation2<Bitmap>?,
+        transformation: Transformation<Bitmap>?,
         useDiskCache: Boolean
     ) {
         if (context == null) {
@@ -358,50 +359,50 @@ object CommonUtils {
                 }
             }
         }
-        var request: n_2<Drawable> = com.bumptech.glide.c_2.b(context).c(context).f(`object`)
-            .H(8000)
-        // The no-disk-cache path also calls F() on the request.
+        var request: RequestBuilder<Drawable> = Glide.with(context).load(`object`)
+            .timeout(8000)
+        // The no-disk-cache path also skips the memory cache.
         request = if (useDiskCache) {
-            request.g(k_2.e)
+            request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         } else {
-            request.g(k_2.b).F()
+            request.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
         }
         // A placeholder resource id takes precedence over a placeholder drawable, and ids of 0 or
         // below count as absent. The same rule applies to the error pair below.
         request = if (placeholderId > 0) {
-            request.x(placeholderId)
+            request.placeholder(placeholderId)
         } else if (placeholder != null) {
-            request.y(placeholder)
+            request.placeholder(placeholder)
         } else {
             request
         }
         request = if (errorId > 0) {
-            request.j(errorId)
+            request.error(errorId)
         } else if (error != null) {
-            request.k(error)
+            request.error(error)
         } else {
             request
         }
         // An explicit transformation replaces the radius. A radius of 0 or below means no corners.
         request = if (transformation != null) {
-            request.K(transformation)
+            request.transform(transformation)
         } else if (radius > 0) {
-            val roundedCorners = a0_2(radius)
+            val roundedCorners = RoundedCorners(radius)
             val multiTransformation: MultiTransformation<Bitmap> =
-                MultiTransformation(h_2(), roundedCorners)
-            request.K(multiTransformation)
+                MultiTransformation(CenterCrop(), roundedCorners)
+            request.transform(multiTransformation)
         } else {
             request
         }
         if (glideImageListener != null) {
-            request = request.U(glideImageListener)
+            request = request.listener(glideImageListener)
         }
         // The size is overridden only when both dimensions are positive, so -1 keeps Glide's own
         // sizing.
         if (width > 0 && height > 0) {
-            request = request.w(width, height)
+            request = request.override(width, height)
         }
-        request.T(into)
+        request.into(into)
     }
 
     fun getProtoNumber(descriptor: SerialDescriptor, index: Int, zeroBasedDefault: Boolean): Int {

@@ -1,10 +1,10 @@
 package app.camera;
 
-import androidx.camera.camera2.internal.q_2;
-import androidx.camera.core.impl.utils.executor.k_2;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.sdk.host.ServiceHolder;
+import java.util.concurrent.Executor;
 
 /**
  * State shared by the completer and the updater. Fields change only through tasks on this
@@ -20,12 +20,12 @@ public final class Camera2ControlState {
      */
     public boolean sessionActive = false;
     public boolean updating = false;
-    public final q_2 camera2Internal;
-    public final k_2 executor;
+    public final Camera2CameraControlImpl camera2Internal;
+    public final Executor executor;
     public final Object lock = new Object();
-    public ServiceHolder pendingOptions = new ServiceHolder(22);
+    public Camera2ImplConfig.Builder pendingOptions = new Camera2ImplConfig.Builder();
 
-    public Camera2ControlState(q_2 camera2Internal, k_2 executor) {
+    public Camera2ControlState(Camera2CameraControlImpl camera2Internal, Executor executor) {
         this.camera2Internal = camera2Internal;
         this.executor = executor;
     }

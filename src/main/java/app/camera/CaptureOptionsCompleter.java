@@ -1,7 +1,8 @@
 package app.camera;
 
-import androidx.camera.core.impl.utils.executor.k_2;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import java.util.concurrent.Executor;
 
 /**
  * Schedules an options update on the control's executor and hands it the completer.
@@ -22,13 +23,13 @@ public final class CaptureOptionsCompleter implements CallbackToFutureAdapter.Re
         switch (this.mode) {
             case 0:
                 Camera2ControlState control = this.control;
-                k_2 executor = control.executor;
+                Executor executor = control.executor;
                 str = "addCaptureRequestOptions";
                 executor.execute(new CaptureOptionsUpdater(control, completer, 1));
                 break;
             default:
                 Camera2ControlState control2 = this.control;
-                k_2 executor2 = control2.executor;
+                Executor executor2 = control2.executor;
                 str = "clearCaptureRequestOptions";
                 executor2.execute(new CaptureOptionsUpdater(control2, completer, 0));
                 break;

@@ -1,9 +1,8 @@
 package app.camera;
 
-import androidx.camera.camera2.internal.l_2;
-import androidx.camera.camera2.internal.q_2;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import androidx.camera.core.CameraControl;
-import androidx.camera.core.impl.utils.futures.j_2;
+import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.evrovan.DispatchTask;
@@ -41,9 +40,9 @@ public final class CaptureOptionsUpdater implements Runnable {
                 camera2ControlState.pendingCompleter = newCompleter;
                 // With no active session the completer stays pending and updating stays true.
                 if (camera2ControlState.sessionActive) {
-                    q_2 camera2CameraImpl = camera2ControlState.camera2Internal;
+                    Camera2CameraControlImpl camera2CameraImpl = camera2ControlState.camera2Internal;
                     // The follow-up listener runs on the same executor as this task.
-                    j_2.f(CallbackToFutureAdapter.getFuture(new l_2(camera2CameraImpl, 1))).addListener(new DispatchTask(camera2ControlState, 11), camera2ControlState.executor);
+                    Futures.nonCancellationPropagating(camera2CameraImpl.updateSessionConfigAsync()).addListener(new DispatchTask(camera2ControlState, 11), camera2ControlState.executor);
                     // The flag is cleared only on the active-session path.
                     camera2ControlState.updating = false;
                     return;
@@ -61,8 +60,8 @@ public final class CaptureOptionsUpdater implements Runnable {
                 }
                 camera2ControlState2.pendingCompleter = newCompleter2;
                 if (camera2ControlState2.sessionActive) {
-                    q_2 camera2CameraImpl2 = camera2ControlState2.camera2Internal;
-                    j_2.f(CallbackToFutureAdapter.getFuture(new l_2(camera2CameraImpl2, 1))).addListener(new DispatchTask(camera2ControlState2, 11), camera2ControlState2.executor);
+                    Camera2CameraControlImpl camera2CameraImpl2 = camera2ControlState2.camera2Internal;
+                    Futures.nonCancellationPropagating(camera2CameraImpl2.updateSessionConfigAsync()).addListener(new DispatchTask(camera2ControlState2, 11), camera2ControlState2.executor);
                     camera2ControlState2.updating = false;
                     return;
                 }

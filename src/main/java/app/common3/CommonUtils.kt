@@ -1131,7 +1131,7 @@ abstract class CommonUtils {
             context: Context?, `object`: Any?, into: android.widget.ImageView, width: Int, height: Int,
             placeholderId: Int, placeholder: Drawable?, errorId: Int, error: Drawable?, radius: Int,
             glideImageListener: com.mi.selletec.ui.globalsearch.zeroPage.news.GlideImageListener?,
-            transformation: app.option.Transformation2<android.graphics.Bitmap>?
+            transformation: com.bumptech.glide.load.Transformation<android.graphics.Bitmap>?
         ) {
             app.bridge.CommonUtils.loadImage(context, `object`, into, width, height, placeholderId, placeholder,
                 errorId, error, radius, glideImageListener, transformation)

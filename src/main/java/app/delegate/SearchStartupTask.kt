@@ -28,11 +28,11 @@ import app.finder3.FinderSdkManager
 import app.tracking.OneTrackReportHelper
 import app.tracking.OneTrackStore
 import selletec.core.SelleTec
-import selletec.SelleTecHolder
-import app.search2.SearchRequest
+import selletec.core.MixerSearchLayer
+import selletec.core.SharedState
 import executor.AppExecutors
 import finder.config.SearchConfig
-import locale.LocaleReceiverHolder
+import feature.SystemReceiverRegistry
 /**
  * 启动任务：taskId 为 0 时初始化 finder sdk 等，其他值时预加载零页搜索。
  */
@@ -52,15 +52,15 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
         OneTrackReportHelper.initOneTrack()
 
         // 初始化注册本地化 BroadcastReceiver
-        if (LocaleReceiverHolder.instance == null) {
+        if (SystemReceiverRegistry.instance == null) {
             // Checked again inside the lock, so concurrent startups create only one holder.
-            synchronized(LocaleReceiverHolder::class.java) {
-                if (LocaleReceiverHolder.instance == null) {
-                    LocaleReceiverHolder.instance = LocaleReceiverHolder(0)
+            synchronized(SystemReceiverRegistry::class.java) {
+                if (SystemReceiverRegistry.instance == null) {
+                    SystemReceiverRegistry.instance = SystemReceiverRegistry()
                 }
             }
         }
-        val localeReceiverHolder = LocaleReceiverHolder.instance
+        val localeReceiverHolder = SystemReceiverRegistry.instance
         val receiverContext = FinderAppDelegate.application
         try {
             val filter = IntentFilter()
@@ -317,16 +317,16 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                         )
                     }
 
-                    val searchRequest = SearchRequest()
+                    val searchRequest = MixerSearchLayer()
                     searchRequest.adRequest = baseRequest
                     searchRequest.source = null
-                    searchRequest.loadingMore = false
+                    searchRequest.isLoadingMore = false
                     searchRequest.queryOptions = null
                     searchRequest.position = 0
                     searchRequest.status = 0
                     searchRequest.queryText = "Mediation"
-                    searchRequest.second = false
-                    searchRequest.first = true
+                    searchRequest.isSecond = false
+                    searchRequest.isFirst = true
                     searchRequest.tag = null
                     searchRequest.resultFilter = globalSearchDataMixer
                     // The preload asks for 10 results with a 1000 ms timeout.
@@ -334,15 +334,15 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
                     searchRequest.timeout = 1000L
                     Logger2.d("SearchSession", "SearchSession preloadSearch")
                     val initialized = SelleTec.initialized
-                    val selleTec = SelleTecHolder.instance
+                    val selleTec = SharedState.state
                     // The search runs under the SelleTec instance lock, after initialization is
                     // ensured.
                     synchronized(selleTec) {
                         Logger2.d("SelleTec:SelleTec", "Selletec preloadSearch")
                         SelleTec.checkInitialized()
-                        val mixerSearchLayer = selleTec.mixerSearchLayer
+                        val mixerSearchLayer = selleTec.mediationComponent!!
                         Logger2.d("SelleTec:MixerSearchLayer", "preload search")
-                        mixerSearchLayer.search("preload", searchRequest, "")
+                        mixerSearchLayer.startSearch("preload", searchRequest, "")
                     }
                     Logger2.d(
                         "FinderAppDelegate",

@@ -187,7 +187,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                         container.background = ColorDrawable(context.getColor(R.color.window_background_lite))
                     }
                 }
-                if (com.tiktok.appevents.a_2.t()) {
+                if (SearchConfig.isPrivacyAgreed()) {
                     // The page's follow-up work is delayed by 500 ms. The maintenance task runs on
                     // the IO executor.
                     SelleTec.mainHandler.postDelayed(HolderWrapper(page, 3), 500L)

@@ -79,7 +79,6 @@ import com.miui.launcher.overlay.server.pane.SlidingWindow
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.bridge.ListenerAdapter
-import common.PermissionUtils
 
 import finder.config.SearchConfig
 
@@ -168,14 +167,14 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * true.
      */
     open fun recordPermissionGranted() {
-        if (PermissionUtils.hasPermission(
+        if (app.bridge.CommonUtils.hasPermission(
                 (themeContext as ActivityHost).context,
                 "android.permission.READ_CONTACTS"
             )
         ) {
             SearchConfig.setPrefEnabled("contact_is_open_or_not", true)
         }
-        if (PermissionUtils.hasPermission(
+        if (app.bridge.CommonUtils.hasPermission(
                 (themeContext as ActivityHost).context,
                 "android.permission.READ_SMS"
             )
@@ -239,11 +238,11 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     abstract fun onSetupUi()
 
     /**
-     * When a_2.t() is false, everything here is skipped, including setting sortViewModel. Reading
+     * When SearchConfig.isPrivacyAgreed() is false, everything here is skipped, including setting sortViewModel. Reading
      * that lateinit property afterwards throws UninitializedPropertyAccessException.
      */
     fun initSearchPage() {
-        if (!com.tiktok.appevents.a_2.t()) {
+        if (!SearchConfig.isPrivacyAgreed()) {
             return
         }
         if (ClassInstanceCache.getInstance() != null) {
@@ -883,11 +882,11 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
 
     /**
      * KEEP on the unique name "update_settings_worker" means a call made while that work is still
-     * pending or running enqueues nothing new. Like initSearchPage, this does nothing when a_2.t()
+     * pending or running enqueues nothing new. Like initSearchPage, this does nothing when SearchConfig.isPrivacyAgreed()
      * is false.
      */
     fun scheduleSettingsUpdate() {
-        if (!com.tiktok.appevents.a_2.t()) {
+        if (!SearchConfig.isPrivacyAgreed()) {
             return
         }
         val context = this.appContext

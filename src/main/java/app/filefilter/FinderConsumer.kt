@@ -25,7 +25,6 @@ import app.finder.core.ShortcutItem
 import app.finder.bean.AppContainer
 import app.delegate.FinderAppDelegate
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import app.permission.PermissionUtils
 import app.widget.drag.DragObject
 import app.finder.widgetmenu.WidgetMenuItem
 import app.util4.Logger2
@@ -130,8 +129,8 @@ class FinderConsumer : Consumer<Any?> {
                         // Gallery search needs its activity and, in mode 0, media read permission
                         if (!CapabilityManager.isComponentAvailable("com.miui.gallery/.search.SearchActivity")
                             || CapabilityManager.instance.permissionMode() == 0
-                            && !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
-                            && !PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
+                            && !app.bridge.CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
+                            && !app.bridge.CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
                         ) {
                             // Because && binds tighter than ||, this is reached when the gallery
                             // activity is missing, or in mode 0 when neither image nor video

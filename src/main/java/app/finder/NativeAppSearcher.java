@@ -269,12 +269,12 @@ public final class NativeAppSearcher implements ResultListener {
 
         // Strategies are rebuilt only when the name count differs. A same-size list with other
         // names leaves them as they are.
-        if (type == 1 && names != null && names.size() != this.appsRecall.strategies.size()) {
-            this.appsRecall.strategies.clear();
+        if (type == 1 && names != null && names.size() != this.appsRecall.getStrategies().size()) {
+            this.appsRecall.getStrategies().clear();
             names.forEach(new FinderConsumer(this.appsRecall, 16));
         }
-        if (type == 2 && names != null && names.size() != this.shortcutsRecall.strategies.size()) {
-            this.shortcutsRecall.strategies.clear();
+        if (type == 2 && names != null && names.size() != this.shortcutsRecall.getStrategies().size()) {
+            this.shortcutsRecall.getStrategies().clear();
             names.forEach(new FinderConsumer(this.shortcutsRecall, 16));
         }
     }

@@ -6,7 +6,6 @@ import android.util.Log;
 import androidx.constraintlayout.core.widgets.analyzer.f_2;
 import app.assistant.CallbackRegistry;
 import app.privacy.hide.TorneDorConfig;
-import com.miui.maml.util.b_2;
 import di.container.ServiceLocator;
 
 /**
@@ -14,7 +13,7 @@ import di.container.ServiceLocator;
  * with this state and a new ServiceLocator for the same context.
  */
 public final class SelleTecState {
-    public static final CallbackRegistry instances = new CallbackRegistry(new b_2(26));
+    public static final CallbackRegistry instances = new CallbackRegistry(SelleTecState::new);
     public final Context context;
     public final f_2 controller;
 

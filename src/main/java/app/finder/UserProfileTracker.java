@@ -26,7 +26,7 @@ public final class UserProfileTracker {
     public final Context context;
 
     static {
-        lazyLoader = new CallbackRegistry(new com.miui.maml.util.b_2(27));
+        lazyLoader = new CallbackRegistry(UserProfileTracker::new);
     }
 
     public final ArrayList listeners = new ArrayList();

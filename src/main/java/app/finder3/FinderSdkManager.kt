@@ -156,7 +156,7 @@ object FinderSdkManager {
         if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("need_show_guide_page", true)) {
             SearchConfig.getPrefs().putBoolean("pf_is_first_open", true)
         }
-        val trackingEnabled = a_2.t()
+        val trackingEnabled = SearchConfig.isPrivacyAgreed()
         // Mediation is installed whenever auth exists and trackingEnabled holds, regardless of
         // query mode.
         if (FinderAppDelegate.auth != null && trackingEnabled) {

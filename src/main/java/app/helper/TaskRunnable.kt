@@ -121,7 +121,7 @@ class TaskRunnable : Runnable {
                                 12.0f
                             else
                                 resources.getDimension(R.dimen.mi_fcmpush_image_radius)
-                            map[item.text] = PushUtils.roundBitmap(bitmap, radius)
+                            map[item.text] = PushUtils.getRoundedCornerBitmap(bitmap, radius)
                         } catch (e: IOException) {
                             g_2.I(
                                 "icon_download_failed_per",

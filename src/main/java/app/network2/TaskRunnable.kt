@@ -40,7 +40,7 @@ import com.android.volley.VolleyError
 import encoding.NumberFormatter
 import imageloader.CaptureCallbackRegistry
 import imageloader.ImageListener
-import io.sentry.c2_2
+import io.sentry.MultiplexingDelegate
 import java.io.IOException
 import java.net.ConnectException
 import java.net.HttpURLConnection
@@ -253,11 +253,11 @@ class TaskRunnable : Runnable {
             }
 
             10 -> {
-                val ref = (this.arg3 as c2_2).h as IssueReporter
+                val ref = (this.arg3 as MultiplexingDelegate).holder as IssueReporter
                 val fileObj = ref.fileRequest
                 val cb = this.arg1 as ReportCallback?
                 if (fileObj == null) {
-                    cb?.onError(ReportException(-8193, "file log不可用 skip report"))
+                    cb?.onError3(ReportException(-8193, "file log不可用 skip report"))
                     return
                 }
                 val entity = this.arg2 as LogEntry

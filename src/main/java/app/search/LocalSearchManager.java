@@ -8,7 +8,7 @@ import app.category.CategorySource;
 import app.concurrent.ThreadFactoryDelegate;
 import app.executor.DefaultSearchExecutor;
 import app.finder.search.SearchExecutor;
-import app.function.TargetConsumer;
+import app.filefilter.FinderConsumer;
 import app.runtime.AppExecutors;
 import app.searchable.SearchableInitTask;
 import app.searchable.SearchableLoader;
@@ -26,7 +26,7 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.mi.selletec.settings.SettingsRecall;
 import com.mi.selletec.strategy.local.recall.RecallStrategyCombine;
 
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 import io.sentry.hints.h_2;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class LocalSearchManager implements SearchManager {
         settings.init(appContext, settingsExecutor);
         (categorySource = new CategorySource()).init(appContext, getExecutor());
         SearchableSource source = new SearchableSource();
-        source.helper = new c2_2(9);
+        source.helper = new MultiplexingDelegate(9);
         searchableSource = source;
         h_2 hints = SearchState.sharedHints;
         // The hints are shared process-wide through SearchState; once created they are reused by
@@ -159,12 +159,12 @@ public final class LocalSearchManager implements SearchManager {
             List settingsList = config.getTypeList(43);
             if (settingsList != null) {
                 int size = settingsList.size();
-                RecallStrategyCombine recall = settings.recall;
+                RecallStrategyCombine recall = settings.getRecallEngine();
                 // Entries are rebuilt only when the count changes, so a same-size list with
                 // different items keeps the old entries.
-                if (size != recall.entries.size()) {
-                    recall.entries.clear();
-                    settingsList.forEach(new TargetConsumer(recall, 16));
+                if (size != recall.getStrategies().size()) {
+                    recall.getStrategies().clear();
+                    settingsList.forEach(new FinderConsumer(recall, 16));
                 }
             }
             list.add(this.settingsRecall);
@@ -192,9 +192,9 @@ public final class LocalSearchManager implements SearchManager {
             if (widgetList != null) {
                 int size = widgetList.size();
                 RecallStrategyCombine recall = widgets.recall;
-                if (size != recall.entries.size()) {
-                    recall.entries.clear();
-                    widgetList.forEach(new TargetConsumer(recall, 16));
+                if (size != recall.getStrategies().size()) {
+                    recall.getStrategies().clear();
+                    widgetList.forEach(new FinderConsumer(recall, 16));
                 }
             }
             list.add(widgetSource);

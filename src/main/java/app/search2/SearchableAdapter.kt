@@ -2,6 +2,7 @@ package app.search2
 
 import app.util4.Logger2
 import android.content.Context
+import android.graphics.Bitmap
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +18,7 @@ import app.compat.MultiListenerAdapter
 import app.entry.AppEntry
 import app.finder.globalsearch.SearchBarController
 import app.helper.AppHelper
-import app.option.CompositeTransformation
+import com.bumptech.glide.load.MultiTransformation
 import app.search.ai.AiSearchManager
 import app.search.source.SearchConfig
 import app.search.ui2.SearchContainerHolder
@@ -66,7 +67,7 @@ class SearchableAdapter(
     var imageWidth = 0
     var imageHeight: Int
     var scaleType = ImageView.ScaleType.FIT_XY
-    var requestOptions: CompositeTransformation? = null
+    var requestOptions: MultiTransformation<Bitmap>? = null
     val narrowWidth: Int
     val wideWidth: Int
     val wideSmallWidth: Int
@@ -662,7 +663,7 @@ class SearchableAdapter(
                 }
                 // The scale transform runs first and RoundedCorners second, both using the same
                 // 12dp radius as the plain image loads.
-                this.requestOptions = CompositeTransformation(
+                this.requestOptions = MultiTransformation(
                     bitmapTransform,
                     RoundedCorners(cornerRadius)
                 )

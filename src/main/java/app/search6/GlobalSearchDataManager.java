@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate;
 import com.mi.globalminusscreen.picker.repository.response.SearchResponse;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 
 import app.util4.Logger2;
 
@@ -110,7 +110,7 @@ public final class GlobalSearchDataManager {
      * Runs one picker search for the text and reports the result through a SearchCallback that
      * carries the start time and the caller's callback.
      */
-    public final void searchWidgets(String text, c2_2 callback) {
+    public final void searchWidgets(String text, MultiplexingDelegate callback) {
 
         MethodRecorder.i(15254);
         final long start = System.currentTimeMillis();

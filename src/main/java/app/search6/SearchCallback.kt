@@ -18,13 +18,13 @@ import com.mi.globalminusscreen.service.health.HealthWidgetProvider
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.sentry.c2_2
+import io.sentry.MultiplexingDelegate
 import kotlin.jvm.internal.Ref
 
 class SearchCallback(
     val manager: GlobalSearchDataManager,
     val startTime: Long,
-    val callback: c2_2
+    val callback: MultiplexingDelegate
 ) : e_2() {
     override fun x(o: Any?) {
         val searchResponse = o as SearchResponse?
@@ -73,13 +73,13 @@ class SearchCallback(
                                             continue
                                         }
                                         if (widget.widgetImplInfo != null
-                                            && !WidgetUtils.isProviderSupported(widget.widgetImplInfo.widgetProviderName)
+                                            && !WidgetUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)
                                         ) {
                                             continue
                                         }
                                         if (widget.widgetImplInfo != null) {
                                             MethodRecorder.i(15260)
-                                            val providerInfo = WidgetUtils.getAppWidgetProviderInfo(
+                                            val providerInfo = WidgetUtils.getCachedProviderInfo(
                                                 PAApplication.instance,
                                                 info.appPackage,
                                                 widget.widgetImplInfo.widgetProviderName
@@ -93,11 +93,11 @@ class SearchCallback(
                                                         widget.widgetImplInfo.widgetProviderName,
                                                         HealthWidgetProvider::class.java.name
                                                     )
-                                                    && !DeviceFeatureUtils.isHealthSupported(PAApplication.instance)
+                                                    && !DeviceFeatureUtils.isPhoneStepSupported(PAApplication.instance)
                                                 ) {
                                                     continue
                                                 }
-                                                if (WidgetUtils.isProviderSupported(widget.widgetImplInfo.widgetProviderName)) {
+                                                if (WidgetUtils.isProviderAllowed(widget.widgetImplInfo.widgetProviderName)) {
                                                     map[widget.implUniqueCode] = widget
                                                     map1[widget.implUniqueCode] = info
                                                 }
@@ -105,7 +105,7 @@ class SearchCallback(
                                         }
                                     }
                                 }
-                                if (WidgetUtils.isMamlSupported()) {
+                                if (WidgetUtils.isWidgetFeatureEnabled()) {
                                     val mamls = info.mamls
                                     if (mamls != null && !mamls.isEmpty()) {
                                         System.currentTimeMillis()
@@ -128,7 +128,7 @@ class SearchCallback(
                                 info.mamls.clear()
                             }
                         }
-                        val searchCache = manager.searchCache
+                        val searchCache = manager.cache
                         searchCache.evictAll()
                         val iterator = searchDatas.iterator()
                         var cachedCount = 0
@@ -175,7 +175,7 @@ class SearchCallback(
                                         )
                                         continue
                                     }
-                                    info.appWidgetInfo = GlobalSearchDataManager.buildAppWidgetInfo(info1, widget)
+                                    info.appWidgetInfo = GlobalSearchDataManager.toAppWidgetInfo(info1, widget)
                                 } else if (widget is PickerDataResponse.Maml) {
                                     if (widget.mamlImplInfo == null) {
                                         Logger2.debug(
@@ -184,7 +184,7 @@ class SearchCallback(
                                         )
                                         continue
                                     }
-                                    info.maMlWidgetInfo = GlobalSearchDataManager.buildMaMlWidgetInfo(info1, widget)
+                                    info.maMlWidgetInfo = GlobalSearchDataManager.toMaMlWidgetInfo(info1, widget)
                                 }
                                 // Only the first three results are cached
                                 if (cachedCount < 3) {
@@ -227,7 +227,7 @@ class SearchCallback(
             if (Logger2.isDebugEnabled()) {
                 f_2.p(resultCode, "search success: ", "GlobalSearchProvider")
             }
-            val provider: ContentProvider = callback.h as GlobalSearchProvider
+            val provider: ContentProvider = callback.holder as GlobalSearchProvider
             MethodRecorder.i(4806)
             val searchDatas2 = searchResponse.searchDatas
             val cursor: MatrixCursor?
@@ -243,7 +243,7 @@ class SearchCallback(
                         val appWidgetInfo = info.appWidgetInfo
                         if (appWidgetInfo != null && appWidgetInfo.appPackage != null) {
                             val previewUrl: String =
-                                if (GlobalSearchProvider.isDarkMode(provider.context)
+                                if (GlobalSearchProvider.isNightMode(provider.context)
                                     && !info.appWidgetInfo.darkPreviewUrl.isNullOrEmpty()
                                 ) {
                                     info.appWidgetInfo.darkPreviewUrl
@@ -268,7 +268,7 @@ class SearchCallback(
                         val maMlWidgetInfo = info.maMlWidgetInfo
                         if (maMlWidgetInfo != null && maMlWidgetInfo.appPackage != null) {
                             val previewUrl: String =
-                                if (GlobalSearchProvider.isDarkMode(provider.context)
+                                if (GlobalSearchProvider.isNightMode(provider.context)
                                     && !info.maMlWidgetInfo.darkPreviewUrl.isNullOrEmpty()
                                 ) {
                                     info.maMlWidgetInfo.darkPreviewUrl
@@ -302,18 +302,18 @@ class SearchCallback(
                 cursor = null
             }
             @Suppress("UNCHECKED_CAST")
-            val cursorRef = callback.g as Ref.ObjectRef<MatrixCursor?>
+            val cursorRef = callback.delegate as Ref.ObjectRef<MatrixCursor?>
             cursorRef.element = cursor
             MethodRecorder.o(4810)
         } else {
-            callback.p(RuntimeException("Empty data"))
+            callback.logSearchFailure(RuntimeException("Empty data"))
         }
         MethodRecorder.o(15262)
     }
 
     override fun w(e: Throwable) {
         MethodRecorder.i(15263)
-        callback.p(e)
+        callback.logSearchFailure(e)
         MethodRecorder.o(15263)
     }
 }

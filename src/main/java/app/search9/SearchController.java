@@ -13,7 +13,7 @@ import app.finder.core.ShortcutItem;
 import app.scale.TaskDao;
 import app.search.ResultListener;
 import app.search.ViewAnimator;
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ public final class SearchController implements ResultListener {
   public a0_2 filter;
   public TaskDispatcher executor;
   public BatchingTaskExecutor batchExecutor;
-  public c2_2 state;
+  public MultiplexingDelegate state;
 
   public void search(Context context, String query, final int limit, ViewAnimator CallBack) {
     this.callback = CallBack;
@@ -45,9 +45,9 @@ public final class SearchController implements ResultListener {
       sourcesToQuery = new ArrayList(sources.size());
       for (ShortcutItem source : (List<ShortcutItem>) sources) {
         // Check whether the new query extends the last query string.
-        if (!query.startsWith((String) state.g)) {
-          if (((String) state.g).startsWith(query)) {
-            Iterator<Map.Entry<ShortcutItem, Integer>> iter = ((HashMap) state.h).entrySet().iterator();
+        if (!query.startsWith((String) state.delegate)) {
+          if (((String) state.delegate).startsWith(query)) {
+            Iterator<Map.Entry<ShortcutItem, Integer>> iter = ((HashMap) state.holder).entrySet().iterator();
             while (iter.hasNext()) {
               Map.Entry<ShortcutItem, Integer> entry = iter.next();
               // For example, a source that found nothing at length 4 is retried once the query
@@ -59,11 +59,11 @@ public final class SearchController implements ResultListener {
           } else {
             // The new query has hardly anything to do with the old one so
             // reset all the strategies for the new query.
-            ((HashMap) state.h).clear();
+            ((HashMap) state.holder).clear();
           }
         }
         // Update the last query string to be the new query
-        state.g = query;
+        state.delegate = query;
         // An empty query queries no source once there is more than one.
         if (!query.isEmpty()) {
           int minQueryLength = source.position;
@@ -76,12 +76,12 @@ public final class SearchController implements ResultListener {
           } else {
             // Queried when rank is 1, or pinned with rank -1, or when no zero-result entry is
             // recorded for the source.
-            if ((source.rank == -1 ? source.isPinned() : source.rank == 1) || !((HashMap) state.h).containsKey(source)) {
+            if ((source.rank == -1 ? source.isPinned() : source.rank == 1) || !((HashMap) state.holder).containsKey(source)) {
               Logger2.d("SearchableController", "should query corpus " + source);
               sourcesToQuery.add(source);
               continue;
             }
-            Logger2.i("QSB.ShouldQueryStrategy", "Not querying " + source + ", returned 0 after " + ((HashMap) state.h).get(source));
+            Logger2.i("QSB.ShouldQueryStrategy", "Not querying " + source + ", returned 0 after " + ((HashMap) state.holder).get(source));
           }
         }
         Logger2.d("SearchableController", "should NOT query corpus " + source);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.mi.selletec.common.bean.FinderEntity;
 
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,16 +57,16 @@ public final class SearchTask implements NamedRunnable {
     // A null entity, a null element list, or an empty one all count as zero results.
     if (entity == null || (elements = entity.mElements) == null || elements.isEmpty()) {
       // Remember that this source returned nothing for the current query
-      c2_2 state = searchController.state;
+      MultiplexingDelegate state = searchController.state;
       // Recorded only while the latest query still starts with this task's query, so a task left
       // over from an unrelated search records nothing.
-      if (((String) state.g).startsWith(query)) {
+      if (((String) state.delegate).startsWith(query)) {
         int rank = source.rank;
         // Sources forced by rank or pin, and empty queries, are never recorded, matching the check
         // in SearchController.
         if ((rank == -1 ? !source.isPinned() : rank != 1) && !TextUtils.isEmpty(query)) {
           Logger2.d("QSB.ShouldQueryStrategy", source + " returned 0 results for '" + query + "'");
-          ((HashMap) state.h).put(source, query.length());
+          ((HashMap) state.holder).put(source, query.length());
         }
       }
     }

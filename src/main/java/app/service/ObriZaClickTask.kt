@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.service.free.ObriZaType
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.utils.CommonUtils
-import app.dispatch2.StringBuilderUtil
+import app.ads.Strings
 import app.util7.AppUtils as IntentUtils
 import app.dependency.TaskRunnable2
 import app.util4.Logger2
@@ -96,7 +96,7 @@ class ObriZaClickTask(val widgetType: String, val widgetId: Int, val position: I
         val stringExtra2 = intent.getStringExtra("link_pkg")
         val stringExtra3 = intent.getStringExtra("detail_url")
         if (Logger2.isDebugEnabled()) {
-            f_2.v(StringBuilderUtil.concat("startLink: ", stringExtra, "\n", stringExtra2, "\n"), stringExtra3, "RVAdapter-Operation")
+            f_2.v(Strings.newBuilderFrom("startLink: ", stringExtra, "\n", stringExtra2, "\n"), stringExtra3, "RVAdapter-Operation")
         }
         TaskExecutor.execute(TaskRunnable2(stringExtra, stringExtra2, stringExtra3, str, 14))
         d_2.a0(str, str2, str3, i.toString(), str4, i2)

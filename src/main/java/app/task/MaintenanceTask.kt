@@ -415,33 +415,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             2 -> {
-                MethodRecorder.i(548)
-                try {
-                    // Each flag follows whether a marker file exists. Flags are set one by one, so
-                    // an exception keeps the ones already set and skips the rest.
-                    Logger2.debugEnabled =
-                        File("/data/system/gm_internal").exists() ||
-                            File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal").exists()
-                    Logger2.infoEnabled =
-                        File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_sandbox").exists()
-                    Logger2.verboseEnabled =
-                        File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_firebase").exists()
-                    File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_sensor").exists()
-                    File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_strict").exists()
-                    Logger2.errorEnabled =
-                        File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_memory").exists()
-                    Logger2.traceEnabled =
-                        File(Environment.getExternalStorageDirectory().getPath() + "/gm_internal_cards").exists()
-                    Logger2.warnEnabled =
-                        File(Environment.getExternalStorageDirectory().getPath() + "/mp_internal_test").exists()
-                } catch (e: Exception) {
-                    Logger2.debugWithThrowable(
-                        "PALog",
-                        "refreshDebug: ",
-                        e
-                    )
-                }
-                MethodRecorder.o(548)
+                Logger2.refreshDebug()
             }
 
             0 -> {

@@ -22,13 +22,13 @@ import app.edit.items.IntentEditItemView
 import app.newsfeed.NewsFeedUtils
 import app.search.source.SpotifySource
 import app.search.source.SpotifySourceConnector
-import app.sdk.host.ServiceHolder
 import app.support2.MultiHolder
 import app.util4.Logger2
 import selletec.core.NamedThreadFactory
 import callback.Action
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.picker.feature.drag.IxsaZoLayer
+import com.mi.globalminusscreen.push.localpush.LocalPushSecurityCenterUtil
 import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.cricket.CricketDataManager
 import com.mi.globalminusscreen.service.health.database.StepInfo
@@ -601,12 +601,13 @@ class TaskRunnable (
                                     )
                                     styleRef.element = CalveVanNotification.remapStyleKey(style, "b_1")
                                     MethodRecorder.i(1754)
-                                    val cm = ServiceHolder(17)
+                                    val cm = LocalPushSecurityCenterUtil()
                                     // A missing value shows 0. The Long is divided by 1000 in
                                     // integer arithmetic and then by 1000.0. For example,
                                     // 2,500,999 becomes 2500 and then 2.5, and it is formatted
                                     // with 0 decimals. Remainders under 1000 are dropped.
-                                    val size = cm.queryLong(
+                                    val size = cm.queryColumn(
+                                        0L,
                                         SecurityData.TRASH_DATA.getUriStr(),
                                         SecurityData.TRASH_DATA.getColumnArray()[0]
                                     ) as Long?

@@ -1,8 +1,10 @@
 package app.util4;
 
+import android.os.Environment;
 import android.util.Log;
 
-import app.task.MaintenanceTask;
+import java.io.File;
+
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
@@ -12,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 public abstract class Logger2 {
 
     /**
-     * All flags start false, and nothing in this class sets them.
+     * All flags start false; refreshDebug sets them from marker files when the class is first used.
      */
     public static boolean debugEnabled;
 
@@ -28,7 +30,29 @@ public abstract class Logger2 {
 
     static {
         // Runs during class initialization, so the first use of any Logger2 method triggers it.
-        TaskExecutor.execute(new MaintenanceTask(2));
+        TaskExecutor.execute(Logger2::refreshDebug);
+    }
+
+    /**
+     * Each flag follows whether a marker file exists. Flags are set one by one, so an exception
+     * keeps the ones already set and skips the rest.
+     */
+    public static void refreshDebug() {
+        MethodRecorder.i(548);
+        try {
+            String storage = Environment.getExternalStorageDirectory().getPath();
+            debugEnabled = new File("/data/system/gm_internal").exists() || new File(storage + "/gm_internal").exists();
+            infoEnabled = new File(storage + "/gm_internal_sandbox").exists();
+            verboseEnabled = new File(storage + "/gm_internal_firebase").exists();
+            new File(storage + "/gm_internal_sensor").exists();
+            new File(storage + "/gm_internal_strict").exists();
+            errorEnabled = new File(storage + "/gm_internal_memory").exists();
+            traceEnabled = new File(storage + "/gm_internal_cards").exists();
+            warnEnabled = new File(storage + "/mp_internal_test").exists();
+        } catch (Exception e) {
+            debugWithThrowable(TAG, "refreshDebug: ", e);
+        }
+        MethodRecorder.o(548);
     }
 
     public static boolean isDebugEnabled() {

@@ -20,7 +20,6 @@ import android.widget.AbsListView
 import android.widget.ScrollView
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.ScrollingView
 import com.google.gson.Gson
 import logging.LogHelper
@@ -70,9 +69,7 @@ fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> C
 }
 
 fun <T> asListenableFuture(deferred: Deferred<T>) =
-    CallbackToFutureAdapter.getFuture(
-        androidx.privacysandbox.ads.adservices.java.internal.a_2(deferred, "Deferred.asListenableFuture")
-    )
+    androidx.camera.core.impl.utils.CommonUtils.toListenableFuture(deferred)
 
 fun closeQuietly(closeable: Closeable?) {
     try {

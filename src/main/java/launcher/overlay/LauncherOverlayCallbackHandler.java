@@ -176,7 +176,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 AssistantOverlayWindow switchWindow = this.window;
                 if (switchWindow == null) return true;
                 if (message.arg1 == 1) {
-                    switchWindow.openOverlay(message.arg2);
+                    switchWindow.showOverlay(message.arg2);
                     return true;
                 }
                 switchWindow.closeOverlay(message.arg2);

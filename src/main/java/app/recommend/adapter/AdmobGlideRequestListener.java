@@ -16,7 +16,6 @@ import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedH
 import com.mi.globalminusscreen.service.top.apprecommend.view.AdRelativeLayoutParent;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.sdk.host.ServiceHolder;
 import app.util4.AnimationUtil;
 import app.util4.Logger2;
 
@@ -91,7 +90,7 @@ public final class AdmobGlideRequestListener implements RequestListener {
                 nativeAdItem.registerViewForInteraction(iconAdView);
                 if (nativeAdItem.getNativeAd() instanceof NativeAdWrapper) {
                     String adTypeName = ((NativeAdWrapper) nativeAdItem.getNativeAd()).getAdTypeName();
-                    nativeAdItem.setAdEventListener(new ServiceHolder(adTypeName));
+                    nativeAdItem.setAdEventListener(new AdReportListener(adTypeName, 0));
                 } else {
                     nativeAdItem.setAdEventListener();
                 }

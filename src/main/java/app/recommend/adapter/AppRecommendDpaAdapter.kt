@@ -119,7 +119,7 @@ class AppRecommendDpaAdapter(
 
         val title = currentItem.title
 
-        val nativeAdObject = currentItem.nativeAd.adObject
+        val nativeAdObject = currentItem.nativeAd?.adObject
 
         // The price label is currency followed by price. It is empty when the ad object is not a
         // NativeAd.

@@ -28,7 +28,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewHolder
-import com.mi.selletec.ui.globalsearch.uicontroller.IWindowActivity
+import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Banner
@@ -193,7 +193,7 @@ class ViewClickListener(
                 val deeplink = banner.landingUrl
                 if (deeplink?.isNotEmpty() == true) {
                     // HTTP links open in the in-app web view with request code 200. view.context
-                    // must implement IWindowActivity or the cast throws.
+                    // must implement ActivityHost or the cast throws.
                     if (ZeroPageReporter.isHttpUrl(deeplink)) {
                         SystemUiUtils.openDeepLink(FinderAppDelegate.application, deeplink)
                         val intent = Intent(view.context, CommercialWebViewActivity::class.java)
@@ -203,7 +203,7 @@ class ViewClickListener(
                             "extra_ui_mode",
                             !SystemUiUtils.isDarkMode(view.context)
                         )
-                        val context: IWindowActivity = view.context as IWindowActivity
+                        val context: ActivityHost = view.context as ActivityHost
                         context.startActivityForResult(intent, 200)
                     } else {
                         // A deep link with no app to handle it is dropped silently.
@@ -234,7 +234,7 @@ class ViewClickListener(
                     !SystemUiUtils.isDarkMode(view.context)
                 )
 
-                val context: IWindowActivity = view.context as IWindowActivity
+                val context: ActivityHost = view.context as ActivityHost
                 context.startActivityForResult(intent, 200)
 
                 val listener = parent as GameListAdapter
@@ -402,7 +402,7 @@ class ViewClickListener(
                     !SystemUiUtils.isDarkMode(view.context)
                 )
 
-                val context: IWindowActivity = view.context as IWindowActivity
+                val context: ActivityHost = view.context as ActivityHost
                 context.startActivityForResult(intent, 200)
 
                 val listener = parent as BannerAdapter

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config2.RemoteConfigManager
 import app.intent.ChangeIntent
 import app.search.ui.ViewClickListener
+import app.util.ImageUtil
 import app.util3.AppUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
@@ -19,7 +20,6 @@ import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 /**
  * Outer list with one row per group, plus a single banner row after the last group when hasBanner
@@ -160,7 +160,7 @@ class StickerGroupAdapter(
                         val clickUrl = config.click ?: ""
                         f_2.u("bindData: image = ", imageUrl, ", click = ", clickUrl, TAG)
                         holder.bannerImage.setOnClickListener(ViewClickListener(16, clickUrl, this))
-                        a_2.w(imageUrl, holder.bannerImage, context.resources.getDimensionPixelSize(R.dimen.sticker_cover_size), 24)
+                        ImageUtil.loadWithRadius(imageUrl, holder.bannerImage, context.resources.getDimensionPixelSize(R.dimen.sticker_cover_size), -1, -1)
                     }
                 }
             }

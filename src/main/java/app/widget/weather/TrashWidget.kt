@@ -5,9 +5,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
-import app.sdk.host.ServiceHolder
 import app.util4.Logger2
 import com.mibefen.sdk.R
+import com.mi.globalminusscreen.push.localpush.LocalPushSecurityCenterUtil
 import com.mi.globalminusscreen.push.localpush.bean.SecurityData
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -21,9 +21,9 @@ class TrashWidget(freeContent: String, freePosition: Int, widgetClass: Class<*>)
 
     override fun loadData() {
         MethodRecorder.i(3434)
-        val serviceHolder = ServiceHolder(17)
+        val serviceHolder = LocalPushSecurityCenterUtil()
         val data = SecurityData.TRASH_DATA
-        val number = serviceHolder.queryLong(data.uriStr, data.getColumnArray()[0])
+        val number = serviceHolder.queryColumn(0L, data.uriStr, data.getColumnArray()[0])
         // A missing value becomes 0.0, which formats as "0".
         val longValue = number?.toLong()
         val trashMemory = (

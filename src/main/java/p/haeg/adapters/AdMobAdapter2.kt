@@ -10,7 +10,7 @@ class AdMobAdapter2(
     eventBus: EventBus?,
     private val adFormat: AdFormat,
     private var mediatorExtraData: AdInfo2,
-    private var adapterListener: AdListener2<Any>?
+    private var adapterListener: BaseAdAdapter3<Any>?
 ) : ForegroundAwareAd(scope, eventBus) {
 
     init {
@@ -23,7 +23,7 @@ class AdMobAdapter2(
         super.reset()
         adapterListener = null
         // Clears the extra data in place. The same object stays referenced afterwards.
-        mediatorExtraData.reset()
+        mediatorExtraData.clear()
     }
 
     // LevelPlay, ironSource and MAX prefer the passed object; other mediators prefer the stored ad object
@@ -34,9 +34,9 @@ class AdMobAdapter2(
                     mediatorExtraData.mediatorSdk == AdSdk.MAX
 
         if (sdkHasAdObject) {
-            return adObject ?: getAdObject()
+            return adObject ?: getView()
         }
-        return getAdObject() ?: adObject
+        return getView() ?: adObject
     }
 
     override fun getMarkup(adObject: Any?): String {
@@ -47,7 +47,7 @@ class AdMobAdapter2(
             ?.takeIf { it.isNotEmpty() }
             ?.let { return it }
 
-        mediatorExtraData.getSdkAdInfo(getMediatorSdk(), getAdSdk())
+        mediatorExtraData.getNetworkNameFor(getMediatorSdk(), getAdSdk())
             ?.takeIf { it.isNotEmpty() }
             ?.let { return it }
 
@@ -56,33 +56,41 @@ class AdMobAdapter2(
 
     override fun getAdSdk(): AdSdk = AdSdk.ADMOB
 
-    override fun onDestroy() {
+    fun onDestroy() {
         // Clears the listener's state but keeps the reference, unlike reset().
         adapterListener?.clear()
     }
 
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
 
-    override fun getHtmlContent(): String? = adapterListener?.getPlacementId()
+    override fun getAdMarkup(): String? = adapterListener?.getPlacementId()
 
-    override fun getExtra(): String? = null
+    fun getExtra(): String? = null
 
     override fun onAdLoaded(adObject: Any?) {
         // Nothing is forwarded when the view reference is gone.
         viewRef?.let { adapterListener?.setAdRef(it) }
     }
 
-    override fun getSdkVersion(): String? = mediatorExtraData.sdkVersion
+    fun getSdkVersion(): String? = mediatorExtraData.sdkVersion
 
     override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
 
     override fun getMediatorSdk(): AdSdk = mediatorExtraData.mediatorSdk
 
-    override fun getListener2(): AdListener2<Any>? {
+    override fun getAdHolder(): BaseAdAdapter3<Any>? {
         return adapterListener
     }
 
-    override fun getNullValue(): Nothing? {
+    fun getNullValue(): Nothing? {
         return null
     }
+
+    // As the other ads of this kind: the placement from the mediator's data; no ad placement or
+    // creative id is read from an AdMob ad here.
+    override fun getPlacementId(): String? = mediatorExtraData.placementId
+
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
 }

@@ -27,7 +27,7 @@ class AmazonBannerAd(
         return AdSdk.AMAZON
     }
 
-    override fun getSdkName(): Nothing? {
+    fun getSdkName(): Nothing? {
         return null
     }
 
@@ -38,7 +38,7 @@ class AmazonBannerAd(
         return adParams?.tag?.isBlank() ?: true
     }
 
-    override fun onAdExpired() {
+    fun onAdExpired() {
         //do nothing
     }
 
@@ -50,11 +50,11 @@ class AmazonBannerAd(
         return mediatorExtraData?.adObject as? ViewGroup
     }
 
-    override fun getAdObjectRef(): Nothing? {
+    fun getAdObjectRef(): Nothing? {
         return null
     }
 
-    override fun getAdData(): Nothing? {
+    fun getAdData(): Nothing? {
         return null
     }
 
@@ -62,7 +62,7 @@ class AmazonBannerAd(
         return mediatorExtraData?.adUnitId ?: ""
     }
 
-    override fun getBidId(): String {
+    fun getBidId(): String {
         val response: DTBAdResponse? = AmazonBidResolver.getAmazonBidResponse(inAppBidding, mediatorExtraData)
         return response?.bidId ?: ""
     }
@@ -70,6 +70,16 @@ class AmazonBannerAd(
     override fun onAdLoaded(adObject: Any?) {
         // do nothing
     }
+
+    // The bid gives no ad placement, creative id, markup or data holder here (getMarkup above
+    // answers with its creative id).
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
+
+    override fun getAdMarkup(): String? = null
+
+    override fun getAdHolder(): AdHolder<*>? = null
 
     override fun getPlacementId(): String? {
         return mediatorExtraData?.placementId

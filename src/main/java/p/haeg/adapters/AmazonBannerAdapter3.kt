@@ -21,9 +21,9 @@ class AmazonBannerAdapter3(
     private val bannerConfig: BannerConfig
 ) : ForegroundAwareAd(null, eventBus) {
 
-    override fun getAdDisplay(): Void? = null
+    fun getAdDisplay(): Void? = null
 
-    override fun getTimer(): Void? = null
+    fun getTimer(): Void? = null
 
     private var poller: DynamicPoller<String>? = null
 
@@ -58,7 +58,7 @@ class AmazonBannerAdapter3(
 
     override fun getAdSdk(): AdSdk = AdSdk.AMAZON
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -73,7 +73,7 @@ class AmazonBannerAdapter3(
         return mediatorExtraData?.adUnitId ?: ""
     }
 
-    override fun getBidId(): String? {
+    fun getBidId(): String? {
         return apsBidId
     }
 
@@ -86,6 +86,16 @@ class AmazonBannerAdapter3(
         // timeout.
         cachedCrid = loadCrid()
     }
+
+    // The bid gives no ad placement, creative id, markup or data holder here (getMarkup above
+    // answers with its creative id).
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
+
+    override fun getAdMarkup(): String? = null
+
+    override fun getAdHolder(): AdHolder<*>? = null
 
     override fun getPlacementId(): String? {
         return mediatorExtraData?.placementId
@@ -124,7 +134,7 @@ class AmazonBannerAdapter3(
         )
 
         // Waits for polling to end so that result holds the found id before it is read.
-        poller?.waitToFinish()
+        poller?.waitHereToFinish()
 
         return result ?: ""
     }
@@ -146,7 +156,7 @@ class AmazonBannerAdapter3(
                 bannerConfig.adLoadConfig.md
             )
             if (listener != null) {
-                val ads = ReflectionUtils.findAll(ApsAd::class.java, listener, bannerConfig.apsAdCrid.md)
+                val ads = ReflectionUtils.findAll(ApsAd::class.java, listener, bannerConfig.adCidConfig.md)
                 ads?.forEach { apsAd ->
                     try {
                         // apsBidId is null until onAdLoaded. If several ads match, the last one
@@ -165,7 +175,7 @@ class AmazonBannerAdapter3(
         return crid
     }
 
-    override fun getAdData(): Void? {
+    fun getAdData(): Void? {
         return null
     }
 

@@ -36,4 +36,7 @@ abstract class BaseAdAdapter3<T> : AdHolder<T> {
 
     open fun getAdMarkupString(): String? = null
 
+    // Extra data beside the markup; BidMarkupAd and AdMarkupParser2 override it.
+    open fun getAdditionalData(): Any? = null
+
 }

@@ -35,11 +35,11 @@ class BigoAdLoader(
         extractor.load()
     }
 
-    override fun getErrorInfo(): Nothing? {
+    fun getErrorInfo(): Nothing? {
         return null
     }
 
-    override fun fetchAd() {
+    fun fetchAd() {
         extractor.fetch()
     }
 
@@ -79,9 +79,12 @@ class BigoAdLoader(
         }
     }
 
-    override fun getAdPrice(): String? {
-        return mediatorExtraData.price
+    fun getAdPrice(): String? {
+        return mediatorExtraData.price?.toString()
     }
+
+    // No markup is read from a Bigo ad here (the creative id above is the extractor's markup string).
+    override fun getAdMarkup(): String? = null
 
     override fun getAdSize(): AdDimensions {
         return mediatorExtraData.getAdSize(adFormat)

@@ -110,5 +110,11 @@ class ChartboostBannerAdapter2(private val config: AdNetworkBannerConfig) :
 
     override fun getData(): String? = markup
 
+    // Forgets the parsed ad, so the next setAdRef parses again.
+    override fun clear() {
+        markup = null
+        creativeId = ""
+    }
+
     fun getCreativeId(): String = creativeId
 }

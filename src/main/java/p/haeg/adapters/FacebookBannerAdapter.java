@@ -72,7 +72,6 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
     }
 
     @NonNull
-    @Override
     public AdInfo2 createAdInfo(AdView ad, String adId, Object adObject) {
         return new AdInfo2(AdSdk.FACEBOOK, ad, AdFormat.BANNER, ad.getPlacementId());
     }

@@ -44,7 +44,7 @@ abstract class ForegroundAwareAd (
         return true
     }
 
-    override fun canShow(adParams: AdParams?): Boolean {
+    open fun canShow(adParams: AdParams?): Boolean {
         return false
     }
 

@@ -92,7 +92,6 @@ public class FyberBannerAdapter extends AbstractAdHandler<FyberBannerWrapper> {
     }
 
     @NonNull
-    @Override
     public AdInfo2 createAdInfo(FyberBannerWrapper adObject, String adId, Object format) {
         return new AdInfo2(AdSdk.FYBER, adObject.getContainer(),
                 AdFormat.BANNER, adObject.getPlacementId());

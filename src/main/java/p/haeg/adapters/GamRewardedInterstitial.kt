@@ -39,7 +39,7 @@ class GamRewardedInterstitial(
         paidListener = null
     }
 
-    override fun buildAdInfo(
+    fun buildAdInfo(
         view: AHGAMRewardedInterstitialAd,
         activityClass: String?,
         holder: Any?,

@@ -89,7 +89,7 @@ internal class InterstitialAdAdapter(
             ?: adRef.get()?.listener
     }
 
-    override fun createAdInfo(view: InterstitialAd, mibeFenAdUnitId: String?, networkConfig: Any?): AdInfo2 {
+    fun createAdInfo(view: InterstitialAd, mibeFenAdUnitId: String?, networkConfig: Any?): AdInfo2 {
         // adUnitId becomes the ad's source, or an empty string when the ad has none.
         adUnitId = getAdSource(view)
         return AdInfo2(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)

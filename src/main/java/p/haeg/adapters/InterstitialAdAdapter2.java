@@ -116,7 +116,6 @@ public class InterstitialAdAdapter2 extends AbstractAdHandler<InterstitialAd> {
     }
 
     @NonNull
-    @Override
     public AdInfo2 createAdInfo(InterstitialAd ad, String adId, Object format) {
         return new AdInfo2(AdSdk.ADMOB, ad, AdFormat.INTERSTITIAL, ad.getAdUnitId());
     }

@@ -25,8 +25,8 @@ internal class InterstitialAdLoader(
             val eventMapForSdk = AdQualityManager.instance.eventTracker.refreshMillisMap
             val refreshMillis = eventMapForSdk?.get(adNetwork)?.toLong() ?: 0L
 
-            // When interstitials are enabled in the init config, no minimum delay applies.
-            val delay = if (SdkConfigHolder.InitConfigCoroutine.isFormatEnabled(AdFormat.INTERSTITIAL)) {
+            // When the interstitial time limit is switched on, no minimum delay applies.
+            val delay = if (AdQualityManager.isFormatEnabled(AdFormat.INTERSTITIAL)) {
                 0L
             } else {
                 timeProvider.minDelayMillis

@@ -86,7 +86,6 @@ public class InterstitialAdWrapper2 extends AbstractAdHandler<MaxInterstitialAd>
     }
 
     @NonNull
-    @Override
     public AdInfo2 createAdInfo(@NonNull MaxInterstitialAd ad, String c, Object b) {
        adUnitId = ad.getAdUnitId();
         return new AdInfo2(

@@ -76,7 +76,7 @@ class LevelPlayInterstitialAdapter(
 
     override fun attachFullScreenCallback() {}
 
-    override fun buildAdWrapper(
+    fun buildAdWrapper(
         view: LevelPlayInterstitialAd,
         extraParams: String?,
         adInfo: Any?

@@ -21,9 +21,9 @@ class MediatedAdWrapper2(
     }
 
     override fun getMarkup(adObject: Any?): String = extractor.getSdkName()
-    override fun getAdOptions(): Void? = null
+    fun getAdOptions(): Void? = null
     override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
-    override fun reloadConfig() = extractor.reloadConfig()
+    fun reloadConfig() = extractor.reloadConfig()
     override fun getAdFormat(): AdCreativeType = extractor.getFormat()
     override fun getViewGroup(): ViewGroup? = mediatorExtraData.adObject as? ViewGroup
     override fun getAdUnitId(): String = mediatorExtraData.adUnitId
@@ -31,14 +31,17 @@ class MediatedAdWrapper2(
     override fun getAdHolder(): AdHolder<*> = extractor
     override fun getAdType(): AdType? = extractor.getAdFormatInfo()
     override fun getAdPlacement(): String? = extractor.getPlacementId()
-    override fun getAdExtras(): Void? = null
+    fun getAdExtras(): Void? = null
+    // No creative id or markup is read from the mediated ad here.
+    override fun getCreativeId(): String? = null
+    override fun getAdMarkup(): String? = null
     override fun onAdLoaded(event: Any?) {
         viewRef?.let { adViewRef ->
             extractor.setAdRef(adViewRef)
         }
     }
 
-    override fun getExtraInfo(): String? = mediatorExtraData.extraInfo
+    fun getExtraInfo(): String? = mediatorExtraData.extraInfo
     override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
     override fun getMediatorSdk(): AdSdk = mediatorExtraData.mediatorSdk
     override fun reset() {

@@ -87,7 +87,7 @@ class MolocoAdapter(
         return extractor.getType()
     }
 
-    override fun onAdImpression() {
+    fun onAdImpression() {
         extractor.onImpression()
     }
 
@@ -98,7 +98,7 @@ class MolocoAdapter(
         }
     }
 
-    override fun getCreativeData(): String? {
+    fun getCreativeData(): String? {
         return extractor.getData() as? String
     }
 }

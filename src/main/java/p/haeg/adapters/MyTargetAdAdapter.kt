@@ -23,7 +23,7 @@ internal class MyTargetAdAdapter(
         viewRef = WeakReference(adObject)
     }
 
-    override fun getNullValue(): Nothing? = null
+    fun getNullValue(): Nothing? = null
 
     override fun getAdSdk(): AdSdk = AdSdk.MYTARGET
 
@@ -49,7 +49,7 @@ internal class MyTargetAdAdapter(
         }
     }
 
-    override fun trackImpression() {
+    fun trackImpression() {
         // Recording an impression clears the extractor's state.
         myTargetNativeAd.clear()
     }

@@ -24,7 +24,7 @@ class MyTargetAdapter2(private val mediationParams: MediationParams) :
         prepareAd()
     }
 
-    override fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo2 {
+    fun buildAdInfo(view: MyTargetView, id: String?, data: Any?): AdInfo2 {
         adUnitId = view.javaClass.simpleName
         return AdInfo2(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adUnitId)
     }

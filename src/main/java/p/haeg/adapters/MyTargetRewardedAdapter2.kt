@@ -80,7 +80,7 @@ class MyTargetRewardedAdapter2(private val mediationParams: MediationParams) : A
         return ad?.adSource ?: ""
     }
 
-    override fun buildParams(adFormatObject: RewardedAd, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
+    fun buildParams(adFormatObject: RewardedAd, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
         adUnitId = extractAdSource(adFormatObject)
         return AdInfo2(AdSdk.MYTARGET, adFormatObject, AdFormat.INTERSTITIAL, adUnitId)
     }

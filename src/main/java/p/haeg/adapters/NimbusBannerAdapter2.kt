@@ -58,8 +58,7 @@ internal class NimbusBannerAdapter2(
         }
     }
 
-    override val verificationStatus: VerificationStatus
-        get() = VerificationStatus.DO_NOT_WAIT
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
 
     override fun onAdLoaded(ad: Any?) {
         if (adNetworkParams.getInAppBidding() == null) {
@@ -75,7 +74,7 @@ internal class NimbusBannerAdapter2(
             WebView::class.java,
             NimbusAdHelper.getResponse(adNetworkParams),
             10,
-            viewListener::onWebViewFound
+            eventDispatcher2::bindView
         )
     }
 

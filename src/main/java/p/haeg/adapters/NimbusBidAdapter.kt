@@ -53,6 +53,16 @@ class NimbusBidAdapter(
         return biddingInfo
     }
 
+    // Forgets the parsed bid, so the next setAdRef fetches the markup again.
+    override fun clear() {
+        markup = null
+        vastMarkup = null
+        biddingInfo = null
+        creativeId = ""
+        dataType = AdDataType.UNKNOWN
+        creativeFormat = AdCreativeType.UNKNOWN
+    }
+
     override fun getData(): Nothing? {
         return null
     }

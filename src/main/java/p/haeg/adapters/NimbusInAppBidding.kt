@@ -18,10 +18,10 @@ class NimbusInAppBidding(
   config: EventBus?
 ) : ForegroundAwareAd(null, config), AdInfo3 {
 
-  override fun onRelease() = Unit
+  fun onRelease() = Unit
   override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
 
-  override fun resolveNull() = null
+  fun resolveNull() = null
 
   override fun onAdLoaded(adObject: Any?) {
     // Only a weak reference is handed over, so the extractor does not keep the bid reachable.
@@ -31,16 +31,16 @@ class NimbusInAppBidding(
   override fun getAdUnitId() = mediatorData?.getAdUnitId() ?: ""
 
   override fun getAdFormat(): AdCreativeType {
-    return dataExtractor.getCreativeFormat()
+    return dataExtractor.creativeFormat
   }
 
   /**
    * Null when there is no mediator data or its view is not a ViewGroup.
    */
-  override fun getViewGroup() = mediatorData?.getAdView() as? ViewGroup
-  override fun getMarkup(creativeId: Any?) = dataExtractor.getCreativeId()
-  override fun getMraidMarkup() = dataExtractor.getMraidMarkup()
-  override fun getVastMarkup() = dataExtractor.getVastMarkup()
+  override fun getViewGroup() = mediatorData?.adObject as? ViewGroup
+  override fun getMarkup(creativeId: Any?) = dataExtractor.creativeId
+  fun getMraidMarkup() = dataExtractor.getMraidMarkup()
+  fun getVastMarkup() = dataExtractor.getVastMarkup()
 
   override fun reset() {
     super.reset()
@@ -54,16 +54,19 @@ class NimbusInAppBidding(
   override fun getAdMarkup(): String? = getMraidMarkup()
   // Core properties
   override fun getAdType(): AdType? = nativeAdType
-  override fun isFullscreen(): Boolean = false
+  fun isFullscreen(): Boolean = false
   /**
    * Falls back to NONE when there is no mediator data.
    */
   override fun getMediatorSdk(): AdSdk = mediatorData?.getMediatorSdk() ?: AdSdk.NONE
-  override fun getCreativeIdOrNull(): String? = mediatorData?.getCreativeId()
+  override fun getCreativeId(): String? = mediatorData?.getCreativeId()
+  // As the other ads of this kind: the placement from the mediator's data; no ad placement.
+  override fun getPlacementId(): String? = mediatorData?.placementId
+  override fun getAdPlacement(): String? = null
   // Ad unit config
   override fun getAdSize(): AdDimensions = mediatorData?.getAdSize(AdFormat.BANNER) ?: AdDimensions(AdFormat.BANNER)
   /**
    * The same extractor that supplies the markup also serves as the data holder.
    */
-  override fun getDataHolder(): NimbusBidAdapter = dataExtractor
+  override fun getAdHolder(): NimbusBidAdapter = dataExtractor
 }

@@ -80,7 +80,7 @@ class OpenWrapDfpAdAdapter(
         return extractor.getFormat()
     }
 
-    override fun getNullValue(): Nothing? {
+    fun getNullValue(): Nothing? {
         return null
     }
 
@@ -88,7 +88,7 @@ class OpenWrapDfpAdAdapter(
         return null
     }
 
-    override fun trackImpression() {
+    fun trackImpression() {
         extractor.trackImpression()
     }
 

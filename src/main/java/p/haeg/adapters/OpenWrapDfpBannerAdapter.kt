@@ -26,7 +26,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
         prepareAd()
     }
 
-    override fun buildParams(adFormatObject: POBBannerView, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
+    fun buildParams(adFormatObject: POBBannerView, extraAdUnitId: String?, extraParamsForBuild: Any?): AdInfo2 {
         adUnitId = adFormatObject.adRequest?.adUnitId
         return AdInfo2(AdSdk.OPEN_WRAP_DFP, adFormatObject, AdFormat.BANNER, adUnitId)
     }

@@ -179,7 +179,7 @@ class OpenWrapDfpInterstitialAdapter(
         }
     }
 
-    override fun createAdInfo(
+    fun createAdInfo(
         view: POBInterstitial,
         platform: String?,
         landingPage: Any?

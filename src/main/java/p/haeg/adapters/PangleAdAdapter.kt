@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference
  * data and the metadata extractor.
  */
 internal class PangleAdAdapter(
-    private val mediatorExtraData: MediatorExtraData,
+    private val mediatorExtraData: AdInfo2,
     private val nativeFormatClass: AdType,
     private val adFormat: AdFormat,
-    private val metaDataExtractor: BaseMetaDataExtractor<Any>,
+    private val metaDataExtractor: BaseAdAdapter3<*>,
     creativeTypeMap: List<String>?,
     eventBus: EventBus
 ) : ForegroundAwareAd(creativeTypeMap, eventBus),
-    MetaDataExtractor {
+    AdInfo3 {
 
-    override fun loadAd() {
+    fun loadAd() {
         metaDataExtractor.load()
     }
 
@@ -36,7 +36,7 @@ internal class PangleAdAdapter(
      */
     override fun reset() {
         super.reset()
-        metaDataExtractor.reset()
+        metaDataExtractor.clear()
     }
 
     /**
@@ -45,16 +45,26 @@ internal class PangleAdAdapter(
     fun isPangleBannerAd(adObj: Any?) =
         ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd") && adObj is PAGBannerAd
 
-    override fun getNativeAdView(): Nothing? = null
+    fun getNativeAdView(): Nothing? = null
 
-    override fun getInterstitialAdView(): Nothing? = null
+    fun getInterstitialAdView(): Nothing? = null
 
-    override fun getRewardedAdView(): Nothing? = null
+    fun getRewardedAdView(): Nothing? = null
 
-    override fun getAdViewNone(): Nothing? = null
+    fun getAdViewNone(): Nothing? = null
 
-    override fun getAdNetworkTag() =
-        mediatorExtraData.getAdNetworkTag()
+    // As the other ads of this kind: the placement from the mediator's data; the parser gives no
+    // placement, creative id or markup of its own here (getMarkup answers with its SDK name).
+    override fun getPlacementId(): String? = mediatorExtraData.placementId
+
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
+
+    override fun getAdMarkup(): String? = null
+
+    fun getAdNetworkTag() =
+        mediatorExtraData.getNetworkName()
 
     override fun getAdSize() =
         mediatorExtraData.getAdSize(AdFormat.BANNER)
@@ -65,18 +75,18 @@ internal class PangleAdAdapter(
     override fun getMediatorSdk() =
         mediatorExtraData.mediatorSdk
 
-    override fun getMetaDataExtractor() =
+    override fun getAdHolder() =
         metaDataExtractor
 
     override fun getAdFormat() =
-        metaDataExtractor.getAdFormat()
+        metaDataExtractor.getFormat()
 
     /**
      * Banner, interstitial and rewarded take their type from the extractor. Any other format uses
      * the native format class passed in.
      */
     override fun getAdType() = when (adFormat) {
-        AdFormat.BANNER, AdFormat.INTERSTITIAL, AdFormat.REWARDED -> metaDataExtractor.getAdType()
+        AdFormat.BANNER, AdFormat.INTERSTITIAL, AdFormat.REWARDED -> metaDataExtractor.getAdFormatInfo()
         else -> nativeFormatClass
     }
 
@@ -100,6 +110,8 @@ internal class PangleAdAdapter(
         val adObj: Any? = if (adFormat == AdFormat.BANNER && isPangleBannerAd(adObject)) {
             (adObject as PAGBannerAd).getBannerView()
         } else adObject
-        metaDataExtractor.setAdRef(WeakReference<Any?>(adObj))
+        // The Pangle parsers hold Any or Any?: the reference is the same object either way.
+        @Suppress("UNCHECKED_CAST")
+        (metaDataExtractor as BaseAdAdapter3<Any?>).setAdRef(WeakReference<Any?>(adObj))
     }
 }

@@ -22,7 +22,7 @@ internal class PangleNativeAdHandler(
         return AdParams(adUnitId, adConfig.adSdk)
     }
 
-    override fun getAdView(): Void? = null
+    fun getAdView(): Void? = null
 
     /**
      * Video media maps to NATIVE_VAST, anything else to NATIVE_AD; the parser and adConfig are
@@ -41,7 +41,7 @@ internal class PangleNativeAdHandler(
                 nativeAd,
                 AdFormat.NATIVE,
                 nativeAd.mediaExtraInfo?.get("tag_id") as? String
-            ), adType, AdFormat.NATIVE, PangleNativeAdapter(nativeAd), null, eventBus
+            ), adType, AdFormat.NATIVE, PangleNativeAdapter(nativeAd), null, sessionTracker
         )
 
     }

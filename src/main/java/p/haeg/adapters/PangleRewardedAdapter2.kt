@@ -76,7 +76,7 @@ class PangleRewardedAdapter2(mediationParams: MediationParams) :
      * A null ad is replaced by a plain Any placeholder. placementId stays null unless
      * mediaExtraInfo holds a String under "tag_id".
      */
-    override fun createAdInfo(ad: PAGRewardedAd?, adUnitId: String?, extraData: Any?): AdData8 = AdData8(
+    fun createAdInfo(ad: PAGRewardedAd?, adUnitId: String?, extraData: Any?): AdData8 = AdData8(
         adSdk = AdSdk.PANGLE,
         adObject = ad ?: Any(),
         format = AdFormat.REWARDED,

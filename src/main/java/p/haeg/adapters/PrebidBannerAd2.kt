@@ -36,7 +36,7 @@ class PrebidBannerAd2(
         dataExtractor.setAdRef(WeakReference(AdObjectFactory.getAdObject(bidding, mediatorAdData)))
     }
 
-    override fun onDismiss() = Unit
+    fun onDismiss() = Unit
 
     override fun getAdSize(): AdDimensions {
         // Falls back to default banner dimensions when there is no mediator info.
@@ -44,7 +44,7 @@ class PrebidBannerAd2(
     }
 
     override fun getAdFormat(): AdCreativeType {
-        return dataExtractor.getFormat()
+        return dataExtractor.format
     }
 
     override fun getViewGroup(): ViewGroup? {
@@ -76,13 +76,18 @@ class PrebidBannerAd2(
         return dataExtractor.mraidContent
     }
 
-    override fun getPrebidKey(): String? {
+    fun getPrebidKey(): String? {
         return dataExtractor.vastXml
     }
 
-    override fun getUnsupportedDetails(): Nothing? = null
+    fun getUnsupportedDetails(): Nothing? = null
 
-    override fun getUnsupportedExtras(): Nothing? = null
+    fun getUnsupportedExtras(): Nothing? = null
+
+    // No ad placement or creative id is read from a Prebid bid here.
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
 
     override fun reset() {
         // The hierarchy listener is cleared only when the bidding object is a ViewGroup. Mediator

@@ -30,7 +30,7 @@ class PrebidBannerAdapter(private val mediationParams: MediationParams) :
         prepareAd()
     }
 
-    override fun createAdContext(
+    fun createAdContext(
         ad: BannerView,
         adUnitId: String?,
         mAd: Any?

@@ -21,7 +21,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
             adInfo,
             nativeAd,
             EventBus(CoroutineScopeHolder.scope),
-            bidding = inAppBidding
+            bidding = biddingHelper
         )
 
         val mediatorAdapter = MediatorAdapter(
@@ -29,7 +29,7 @@ class PrebidNativeAdapter(mediationParams: MediationParams) :
             adCallStackFlowAdapter = AdapterPair(
                 PrebidNativeAdExtractor(),
                 PrebidBannerAd2(
-                    inAppBidding,
+                    biddingHelper,
                     null,
                     NativeAdEventListener(adNetworkParams),
                     adInfo,

@@ -61,7 +61,7 @@ internal class PubMaticVideoAdapter(eventBus: EventBus, playerParams: PlayerPara
         }
     }
 
-    override fun pause() {
+    fun pause() {
         // Pausing disposes the block handler.
         blockHandler.dispose()
     }

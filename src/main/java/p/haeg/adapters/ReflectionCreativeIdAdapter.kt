@@ -33,9 +33,9 @@ class ReflectionCreativeIdAdapter(
             val json = AdJsonBuilder.build(
                 reflectionId,
                 ad,
-                config.getCreativeIdConfig().getMe(),
-                config.getCreativeIdConfig().getKeys(),
-                config.getCreativeIdConfig().getActualMd(AdSdk.ADCOLONY, AdFormat.REWARDED)
+                config.clientIdConfig.getMe(),
+                config.clientIdConfig.getKeys(),
+                config.clientIdConfig.getActualMd(AdSdk.ADCOLONY, AdFormat.REWARDED)
             )
 
             // A missing info or metadata object keeps the previous id; a missing

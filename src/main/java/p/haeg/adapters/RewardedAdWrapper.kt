@@ -56,7 +56,7 @@ class RewardedAdWrapper(
         invokeShowMethod()
     }
 
-    override fun createAdWrapper(ad: LevelPlayRewardedAd, level2HId: String?, extras: Any?): AdInfo2 {
+    fun createAdWrapper(ad: LevelPlayRewardedAd, level2HId: String?, extras: Any?): AdInfo2 {
         adUnitId = ad.adUnitId
         return AdInfo2(
             sdkType = AdSdk.LEVELPLAY,

@@ -70,7 +70,7 @@ class RewardedDisplayTracker(
         // When the rewarded format is enabled, the session limit counts as 0, so the publisher
         // limit is used unchanged.
         val elapsedTime =
-            if (AppDispatchers.default.formatEnabled(AdFormat.REWARDED)) {
+            if (AdQualityManager.isFormatEnabled(AdFormat.REWARDED)) {
                 0
             } else {
                 timeProvider.timeLimit

@@ -33,7 +33,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
         externalCallback = fullScreenContentCallback
     }
 
-    override fun wrapAd(view: AHAdmobRewardedInterstitialAd, tag: String?, extra: Any?): AdInfo2 {
+    fun wrapAd(view: AHAdmobRewardedInterstitialAd, tag: String?, extra: Any?): AdInfo2 {
         val rewardedInterstitialAd = view.rewardedInterstitialAd
         adUnitId = rewardedInterstitialAd?.adUnitId
         // The wrapped ad must hold a rewarded interstitial ad, or this throws NullPointerException

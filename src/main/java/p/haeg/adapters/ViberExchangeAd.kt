@@ -16,21 +16,21 @@ class ViberExchangeAd(
 
     private val adSdk = mediation
 
-    override fun getFormat() = extractor.getFormat()
+    override fun getAdFormat() = extractor.getFormat()
 
     /**
      * Null when the ad object is not a ViewGroup.
      */
     override fun getViewGroup() = adObject as? ViewGroup
 
-    override fun getAdExtractor(): AdExtractor<Any>? = extractor
+    override fun getAdHolder(): BaseAdAdapter3<Any>? = extractor
 
-    override fun getPlacementId() = extractor.placementId
+    override fun getPlacementId() = extractor.getPlacementId()
 
     /**
      * The key is the same value as the placement id.
      */
-    override fun getPlacementKey() = extractor.placementId
+    override fun getAdPlacement() = extractor.getPlacementId()
 
     override fun getAdSdk() = AdSdk.VIBER_EXCHANGE
 
@@ -49,7 +49,7 @@ class ViberExchangeAd(
     /**
      * Never accepts any parameters.
      */
-    override fun accepts(keyParams: AdParams?) = false
+    fun accepts(keyParams: AdParams?) = false
 
     /**
      * Only JSON data counts as a native ad; every other data type has no ad type.
@@ -63,25 +63,28 @@ class ViberExchangeAd(
         extractor.getAdUnitKey(WeakReference(ad))
     }
 
-    override fun load() = extractor.load()
+    fun load() = extractor.load()
 
     override fun getAdSize(): AdDimensions = AdDimensions(adQualityAdNetworkProperties.adFormat)
 
-    override fun prepare() {}
+    override fun subscribeToForeground() {}
 
-    override fun isSupported() = true
+    override fun isValid() = true
     /**
      * Always reports supported and ready without checking anything.
      */
-    override fun isReady(): Boolean  = true
+    override fun isShowable(): Boolean  = true
 
-    override fun getExtraParams() = null
+    fun getExtraParams() = null
 
-    override fun getExtraInfo() = null
+    fun getExtraInfo() = null
 
-    override fun getExtraData() = null
+    fun getExtraData() = null
+
+    // The creative id is answered by getMarkup above.
+    override fun getCreativeId(): String? = null
 
     override fun onActivityAvailable(activity: Activity?) {}
 
-    override fun cleanup() {}
+    override fun reset() {}
 }

@@ -25,7 +25,7 @@ internal class YandexAd(
         viewRef = WeakReference(ad)
     }
 
-    override fun getDefaultValue(): String {
+    fun getDefaultValue(): String {
         return ""
     }
 
@@ -37,7 +37,7 @@ internal class YandexAd(
         val bid: String =
             extractor.getSdkName()
         if (bid.isEmpty()) {
-            return mediatorExtraData.resolveBidPayload(getMediatorSdk(), getAdSdk()) ?: ""
+            return mediatorExtraData.getNetworkNameFor(getMediatorSdk(), getAdSdk()) ?: ""
         }
         return bid
     }
@@ -95,7 +95,7 @@ internal class YandexAd(
         return mediatorExtraData.adMarkup
     }
 
-    override fun loadAd() {
+    fun loadAd() {
         extractor.prepare()
     }
 
@@ -106,17 +106,25 @@ internal class YandexAd(
     /**
      * Both getters return null when the extractor data is not a String.
      */
-    override fun getStringData(): String? {
+    fun getStringData(): String? {
         return extractor.getData() as? String
     }
 
-    override fun getData(): String? {
+    fun getData(): String? {
         return extractor.getData() as? String
     }
 
-    override fun getNoData(): Void? {
+    fun getNoData(): Void? {
         return null
     }
+
+    // As the other ads of this kind: the placement from the mediator's data; no ad placement or
+    // creative id is read from a Yandex ad here.
+    override fun getPlacementId(): String? = mediatorExtraData.placementId
+
+    override fun getAdPlacement(): String? = null
+
+    override fun getCreativeId(): String? = null
 
     override fun getAdSize(): AdDimensions {
         return AdDimensions(adFormat)

@@ -73,7 +73,7 @@ class YandexBannerAdapter3(mediationParams: MediationParams) : AbstractAdHandler
     override fun onBeforeLoad() {
     }
 
-    override fun createAdData(
+    fun createAdData(
         bannerAdView: BannerAdView?,
         placementId: String?,
         serializable: Any?,

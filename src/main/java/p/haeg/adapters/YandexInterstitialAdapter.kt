@@ -104,7 +104,7 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
     /**
      * ad must be non-null. A null ad throws here, after adUnitId has been set to null.
      */
-    override fun buildAdNetworkData(ad: InterstitialAd?, adapterClassName: String?, request: Any?): AdInfo2 {
+    fun buildAdNetworkData(ad: InterstitialAd?, adapterClassName: String?, request: Any?): AdInfo2 {
         adUnitId = ad?.info?.adUnitId
         return AdInfo2(AdSdk.YANDEX, ad!!, AdFormat.INTERSTITIAL, adUnitId)
     }

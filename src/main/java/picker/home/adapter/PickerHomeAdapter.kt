@@ -26,6 +26,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import io.reactivex.rxjava3.subjects.Subject
 import java.util.ArrayList
 import java.util.function.Consumer
+import miuix.animation.Folme
 import app.util4.Logger2
 import app.preview.PickerItemHolder
 import app.wrapper.ObjectHolder
@@ -795,7 +796,7 @@ class PickerHomeAdapter(
         MethodRecorder.i(16542)
         super.onViewRecycled(holder)
         val itemView = holder.itemView
-        kotlin.collections.a0_2.r(itemView)
+        Folme.clean(itemView)
         MethodRecorder.i(5055)
 		try {
 			com.bumptech.glide.Glide.with(itemView).clear(itemView)

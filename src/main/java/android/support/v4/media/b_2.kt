@@ -56,8 +56,7 @@ import device.WindowInfo
 import download.DownloadTask
 import dynamicrange.DynamicRangeDefaults
 import dynamicrange.DynamicRangeProfilesWrapper
-import eventlog.EventLogger
-import eventstore.EventPreferences
+import app.support2.MultiHolder
 import exercise.EmptyLiveData
 import executor.TaskExecutor
 import factory.ObjectFactory
@@ -117,7 +116,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
                 (target as RemoteServerConfigFetcher).inProgress = false
             }
             else -> {
-                EventLogger.error("onFailure : " + e.message)
+                Logger2.error("onFailure : " + e.message)
                 e.printStackTrace()
             }
         }
@@ -267,9 +266,9 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
 
     override fun getHorizontalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
         val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
-            (target as ActionSheetDialog).smallSidePadding
+            (target as ActionSheetDialog).smallMarginWidth
         } else {
-            (target as ActionSheetDialog).sidePadding
+            (target as ActionSheetDialog).dialogMarginWidth
         }
         // Each side starts at sidePadding and grows to the larger of the system-bar and cutout
         // insets. With sidePadding 16, a cutout of 80 and paddingOutsideCutout set, the side gets
@@ -318,9 +317,9 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
 
     override fun getVerticalPaddings(context: Context, windowInsets: WindowInsets?): IntArray {
         val sidePadding = if (DeviceInfo.isTablet && WindowInfo.isSmallWindow(context)) {
-            (target as ActionSheetDialog).smallSidePadding
+            (target as ActionSheetDialog).smallMarginWidth
         } else {
-            (target as ActionSheetDialog).sidePadding
+            (target as ActionSheetDialog).dialogMarginWidth
         }
         // Without insets, top and bottom both fall back to the plain side padding.
         windowInsets ?: return intArrayOf(sidePadding, sidePadding)
@@ -416,41 +415,41 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         }
         val dpValue = u_2.o(originContentWidth - totalEdgeOffset, context)
         when {
-            // The net effect: a dp value above 360 and up to 394 uses sidePadding, one above 0 and
-            // up to 360 uses smallSidePadding, and anything else returns fixedContentWidth. The
+            // The net effect: a dp value above 360 and up to 394 uses dialogMarginWidth, one above 0 and
+            // up to 360 uses smallMarginWidth, and anything else returns maxFixedWidth. The
             // inner test can only be true for dp <= 0 or dp > 394.
             dpValue <= 0 || dpValue > 360 -> {
                 if (360 >= dpValue || dpValue > 394) {
-                    return (target as ActionSheetDialog).fixedContentWidth
+                    return (target as ActionSheetDialog).maxFixedWidth
                 }
 
                 // When the cutout is the larger inset and padding may sit inside it, the padding
                 // overlaps the cutout (max). Otherwise it is added outside. With both insets 0 the
                 // side counts as a cutout, and max(0, p) equals 0 + p.
                 displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).sidePadding)
+                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).dialogMarginWidth)
                 } else {
-                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).sidePadding
+                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).dialogMarginWidth
                 }
 
                 displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).sidePadding)
+                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).dialogMarginWidth)
                 } else {
-                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).sidePadding
+                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).dialogMarginWidth
                 }
             }
 
             else -> {
                 displayCutOutMaxLeftOffset = if (hasLeftDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).smallSidePadding)
+                    Math.max(displayCutOutMaxLeftOffset, (target as ActionSheetDialog).smallMarginWidth)
                 } else {
-                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).smallSidePadding
+                    displayCutOutMaxLeftOffset + (target as ActionSheetDialog).smallMarginWidth
                 }
 
                 displayCutOutMaxRightOffset = if (hasRightDisplayCutOut && !(target as ActionSheetDialog).paddingOutsideCutout) {
-                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).smallSidePadding)
+                    Math.max(displayCutOutMaxRightOffset, (target as ActionSheetDialog).smallMarginWidth)
                 } else {
-                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).smallSidePadding
+                    displayCutOutMaxRightOffset + (target as ActionSheetDialog).smallMarginWidth
                 }
             }
         }
@@ -569,16 +568,16 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
                 val responseBody = response.body
                 if (response.isSuccessful && responseBody != null) {
                     val resultStr = responseBody.string()
-                    EventLogger.info("onResponse : " + response.isSuccessful + ", resultStr = " + resultStr)
-                    // When a_2.a accepts the result, all stored event preferences are cleared.
+                    Logger2.info("onResponse : " + response.isSuccessful + ", resultStr = " + resultStr)
+                    // When a_2.a accepts the result, all stored push preferences are cleared.
                     if (com.tiktok.appevents.a_2.a(resultStr)) {
-                        (EventPreferences.getInstance(target as Context).preferences as SharedPreferences).edit().clear().apply()
+                        (MultiHolder.getInstance(target as Context).preferences as SharedPreferences).edit().clear().apply()
                     }
                 } else if (responseBody != null) {
                     val resultStr = responseBody.string()
-                    EventLogger.info("onResponse : " + response.isSuccessful + ", " + resultStr)
+                    Logger2.info("onResponse : " + response.isSuccessful + ", " + resultStr)
                 } else {
-                    EventLogger.info("onResponse : " + response.isSuccessful + ", response.body() = null")
+                    Logger2.info("onResponse : " + response.isSuccessful + ", response.body() = null")
                 }
             }
         }

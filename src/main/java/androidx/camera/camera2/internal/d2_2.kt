@@ -34,7 +34,7 @@ import miuix.animation.Folme
 import miuix.animation.controller.AnimState
 import miuix.animation.property.ViewProperty
 import miuix.miuixbasewidget.widget.FilterSortView
-import network.NetworkUtils
+import app.util.ImageUtil
 import search.SearchResultListManager
 import status.StatusPresenter
 import status.StatusViewHolder
@@ -188,7 +188,7 @@ class d2_2 : Runnable {
                                         "{ua}",
                                         URLEncoder.encode(System.getProperty("http.agent"), "UTF-8")
                                     )
-                                    trackingUrl = trackingUrl.replace("{carrier}", URLEncoder.encode(NetworkUtils.getCarrier(context), "UTF-8"))
+                                    trackingUrl = trackingUrl.replace("{carrier}", URLEncoder.encode(ImageUtil.getSimOperatorName(context), "UTF-8"))
                                     trackingUrl = trackingUrl.replace("{NetType}", URLEncoder.encode(app.utils.CommonUtils.getNetworkType(context), "UTF-8"))
                                 }
                             } catch (e: Exception) {
@@ -385,9 +385,9 @@ class d2_2 : Runnable {
                     }
                     results.add(MamlExternalDownloadAndQueryResult(bean.productId, status))
                 }
-                // One q("success") is offered after every bean is handled, whatever the individual
+                // One "success" result is offered after every bean is handled, whatever the individual
                 // statuses were.
-                SingleSlotQueueBase.slotQueue.offer(com.tiktok.appevents.a_2.q("success"))
+                SingleSlotQueueBase.slotQueue.offer(app.utils.CommonUtils.createResultBundle("success"))
                 MethodRecorder.o(6219)
                 return
             }

@@ -22,7 +22,7 @@ import androidx.emoji2.text.d0_2
 import androidx.emoji2.text.e0_2
 import androidx.room.RoomDatabase
 import androidx.work.impl.WorkDatabase_Impl
-import apps.AppInstallChecker
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import callbacks.DelegateLauncher
 import callbacks.WidgetInfoCallback
 import cameraimage.ImageInfoHolder
@@ -30,9 +30,10 @@ import camerainfo.CapturedImageInfo
 import camerametadata.CaptureTag
 import columbus.AdElement
 import app.ads.columbus.ColumbusQuery
-import columbus.ColumbusQueryCallback
+import app.ads.columbus.ContainerCallback
 import com.bumptech.glide.manager.n_2
 import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher.OnCompleteListener
 import com.mi.selletec.ui.config.remote.ServerConfigResponseHandler
 import com.mi.selletec.ui.config.remote.ServerConfigFetcher
@@ -72,8 +73,7 @@ import permissions.PermissionDelegate
 import permissions.PermissionResultCallback
 import queue.QueueNode
 import stacktrace.StackFrameFactory
-import strings.TextUtil
-import support.LogFormatter
+import app.dispatch2.StringBuilderUtil
 import support.SelfPermissionChecker
 import widgets.WidgetEventListener
 import java.io.IOException
@@ -394,7 +394,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         }
         // The key has the form "HasRequestedAndroidPermission::" followed by the permission name.
         // A missing flag counts as not yet requested.
-        val key = TextUtil.concat("HasRequestedAndroidPermission::", permission)
+        val key = StringBuilderUtil.concatTwoStrings("HasRequestedAndroidPermission::", permission)
         return !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false)
     }
 
@@ -419,27 +419,27 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
     override fun onAdError(p0: NativeAdError?) {
         Logger2.d("ColumbusQuery", "onAdError: " + p0!!.errorCode)
         val query = h as ColumbusQuery
-        val defaultElements = query.defaultElements
+        val defaultElements = query.defaultValue
         // The callback receives the defaults, or null when there are none. g may be null, in which
         // case nothing is notified.
-        val container = if (defaultElements != null) FinderContainer("", query.containerType, defaultElements) else null
-        val callback = g as ColumbusQueryCallback?
-        callback?.onResult(container)
+        val container = if (defaultElements != null) FinderContainer("", query.containerType, defaultElements as List<FinderEntity>) else null
+        val callback = g as ContainerCallback?
+        callback?.onContainerLoaded(container)
     }
 
     override fun onAdsLoaded() {
         Logger2.d("ColumbusQuery", "onAdsLoaded")
         val query = h as ColumbusQuery
-        query.nativeAds = query.adManager.adsList
-        val adPosition: List<Int>? = AdGlobalSdk.getAdPosition((h as ColumbusQuery).tagId)
+        query.ads = query.nativeAdManager.adsList
+        val adPosition: List<Int>? = AdGlobalSdk.getAdPosition((h as ColumbusQuery).adSpaceId)
         val current = h as ColumbusQuery
         val ads = ArrayList<NativeAd?>()
-        if (!current.useCache) {
-            ads.addAll(current.nativeAds)
+        if (!current.isIconAd) {
+            ads.addAll(current.ads as List<NativeAd?>)
         } else {
-            val tagId = current.tagId
+            val tagId = current.adSpaceId
             AdCachePool.trackQuery(tagId, null)
-            val loadedAds = current.nativeAds
+            val loadedAds = current.ads as List<NativeAd?>?
             if (loadedAds != null) {
                 ads.addAll(loadedAds)
             }
@@ -449,22 +449,22 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                 ads.addAll(AdCachePool.getNativeAds(tagId, null))
                 AdCachePool.trackQueryResult(tagId, null, ads)
             } else {
-                val expectCount = current.expectCount
+                val expectCount = current.adCount
                 if (ads.size >= expectCount) {
-                    ColumbusQuery.processAds(ads)
+                    ColumbusQuery.removeDuplicates(ads)
                     AdCachePool.trackQueryResult(tagId, null, ads)
                 } else {
                     if (ads.size < expectCount) {
                         Logger2.d("ColumbusQuery", "mNativeAds is empty")
                         ads.addAll(AdCachePool.getNativeAds(tagId, null))
                     }
-                    ColumbusQuery.processAds(ads)
+                    ColumbusQuery.removeDuplicates(ads)
                     AdCachePool.trackQueryResult(tagId, null, ads)
                     Logger2.d("ColumbusQuery", "getDefList: size: " + ads.size)
                 }
             }
         }
-        val useCache = (h as ColumbusQuery).useCache
+        val useCache = (h as ColumbusQuery).isIconAd
         var elements: ArrayList<Any?>? = synchronized(current) {
             if (ads.size > 0) {
                 val built = ArrayList<Any?>()
@@ -478,12 +478,12 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                             position = adPosition[index]
                         }
                         // Ads whose target app is already installed are skipped.
-                        if (AppInstallChecker.isAppInstalled(current.context, ad!!.downloadPackageName)) {
+                        if (AppUtils.isAppInstalled(current.context, ad!!.downloadPackageName)) {
                             Logger2.d("ColumbusQuery", "AD checkTargetAppInstalled skiped: " + ad.downloadPackageName)
                             continue
                         }
                     }
-                    val itemType = current.itemType
+                    val itemType = current.adType
                     val element: AdElement?
                     if (ad == null) {
                         element = null
@@ -491,7 +491,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                         val id = ad.getID().toInt()
                         val downloadPackageName = ad.downloadPackageName
                         val adTitle = ad.adTitle
-                        val adExtra = ad.c2oc2i()
+                        val adExtra = ad.dspBrand
                         ad.adCallToAction
                         val price = ad.price
                         val currency = ad.currency
@@ -512,29 +512,29 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         if (elements != null) {
             val size = elements.size
             val latest = h as ColumbusQuery
-            if (size < latest.expectCount) {
-                val defaultElements = latest.defaultElements
+            if (size < latest.adCount) {
+                val defaultElements = latest.defaultValue
                 if (defaultElements != null && !defaultElements.isEmpty()) {
-                    val missing = (h as ColumbusQuery).expectCount - elements.size
-                    if ((h as ColumbusQuery).defaultElements.size > missing) {
-                        elements.addAll((h as ColumbusQuery).defaultElements.subList(0, missing))
+                    val missing = (h as ColumbusQuery).adCount - elements.size
+                    if ((h as ColumbusQuery).defaultValue.size > missing) {
+                        elements.addAll((h as ColumbusQuery).defaultValue.subList(0, missing))
                     } else {
-                        elements.addAll((h as ColumbusQuery).defaultElements)
+                        elements.addAll((h as ColumbusQuery).defaultValue)
                     }
                 }
             }
-        } else if ((h as ColumbusQuery).defaultElements != null) {
-            elements = ArrayList<Any?>((h as ColumbusQuery).defaultElements)
+        } else if ((h as ColumbusQuery).defaultValue != null) {
+            elements = ArrayList<Any?>((h as ColumbusQuery).defaultValue)
         }
         // With no ads and no defaults the callback is not invoked at all. onAdError, by contrast,
         // calls it with null.
         if (elements != null) {
-            val container = FinderContainer(null, (h as ColumbusQuery).containerType, elements)
-            (g as ColumbusQueryCallback).onResult(container)
+            val container = FinderContainer(null, (h as ColumbusQuery).containerType, elements as List<FinderEntity>)
+            (g as ContainerCallback).onContainerLoaded(container)
             Logger2.d(
                 "ColumbusQuery",
                 "ContainerType: " + (h as ColumbusQuery).containerType + ", elements: " + elements.size + ", expect: "
-                        + (h as ColumbusQuery).expectCount
+                        + (h as ColumbusQuery).adCount
             )
         }
     }
@@ -588,7 +588,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                 if (resp.appPackage == null) {
                     if (DebugLog.isEnabled()) {
                         val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
-                        LogFormatter.debugConcat(
+                        Logger2.logConcat(
                             "queryWidgetInfo but dataInfo.appPackage ",
                             resp.appPackage,
                             " is not installed",
@@ -607,7 +607,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
                 if (installStatus != 1) {
                     if (DebugLog.isEnabled()) {
                         val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
-                        LogFormatter.debugConcat(
+                        Logger2.logConcat(
                             "queryWidgetInfo but dataInfo.appPackage ",
                             resp.appPackage,
                             " is not installed",
@@ -630,7 +630,7 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         // An empty list or a null item info ends here as a failure.
         if (DebugLog.isEnabled()) {
             val TAG = MainWidgetCenterActivity.DEFAULT_VALUE
-            LogFormatter.debugWithFlag(
+            Logger2.logBoolean(
                 "queryWidgetInfo but data == empty is ",
                 "MainWidgetCenterActivity",
                 arrayList.isNullOrEmpty()

@@ -336,7 +336,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
     fun createDialog(): miuix.appcompat.app.m_2 {
         val miuixEditTextPreferenceDialog = this.state as PreferenceDialogFragmentCompat
         val context = miuixEditTextPreferenceDialog.context
-        val dialogPreference: DialogPreference? = miuixEditTextPreferenceDialog.I()
+        val dialogPreference: DialogPreference? = miuixEditTextPreferenceDialog.preference
 
         val builder = miuix.appcompat.app.k_2(context)
         val md = this.host as f0
@@ -345,10 +345,10 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         // content. Only a warning is logged.
         if (dialogPreference != null) {
             val alertBuilder = miuix.preference.a_2(context, builder)
-            alertBuilder.setTitle(dialogPreference.U)
-            alertBuilder.setIcon(dialogPreference.W)
-            alertBuilder.setPositiveButton(dialogPreference.X, miuixEditTextPreferenceDialog)
-            alertBuilder.setNegativeButton(dialogPreference.Y, miuixEditTextPreferenceDialog)
+            alertBuilder.setTitle(dialogPreference.dialogTitle)
+            alertBuilder.setIcon(dialogPreference.dialogIcon)
+            alertBuilder.setPositiveButton(dialogPreference.positiveButtonText, miuixEditTextPreferenceDialog)
+            alertBuilder.setNegativeButton(dialogPreference.negativeButtonText, miuixEditTextPreferenceDialog)
 
             // g selects the kind of dialog: 2 for text input, 3 for a single-choice list, and any
             // other value for multi-select.
@@ -371,7 +371,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
             }
             else {
                 // When no custom view is supplied, the preference's message is shown instead.
-                alertBuilder.setMessage(dialogPreference.V)
+                alertBuilder.setMessage(dialogPreference.dialogMessage)
             }
 
             if (md.g == 2)

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
 import com.mi.globalminusscreen.service.utilities.entity.detail.UtilitySubScreenData
 import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
-import com.mi.globalminusscreen.utiltools.util.JsonUtil
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import entries.Entry
 import insets.InsetsControllerWrapper
@@ -196,7 +196,7 @@ class y_2 {
                // then stays empty, so every checked recent entry is dropped.
                if (!TextUtils.isEmpty(utilityCardSubscreen)) {
                    screenData.setValue(
-                       JsonUtil.jsonToType(
+                       GsonUtil.jsonToType(
                            utilityCardSubscreen,
                            object : TypeToken<UtilitySubScreenData>() {}.type
                        )
@@ -207,7 +207,7 @@ class y_2 {
                val str: String? = com.bumptech.glide.d_2.x("recently_used_cache")
                if (!TextUtils.isEmpty(str)) {
                    val listType = object : TypeToken<ArrayList<Category>>() {}.type
-                   val fromJson = JsonUtil.jsonToType(str, listType) as ArrayList<Category?>?
+                   val fromJson = GsonUtil.jsonToType(str, listType) as ArrayList<Category?>?
                    val allCategories = RecordedLists.newRecordedList(3739)
                    val data = screenData.getValue() as UtilitySubScreenData?
                    val categoryList: List<CategoryList>? = data?.getCategory_list()

@@ -10,7 +10,7 @@ import app.callback.MultiTypeCallback;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import com.mi.globalminusscreen.R;
-import ad.util.WrappedCallback;
+import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -56,7 +56,7 @@ public class PrivacyActivity
             privacyLayout.setCallingPackage(packageName);
         }
         privacyLayout.setOnDismissListener(new MultiTypeCallback(22, this, originIntent));
-        privacyLayout.setOnCancelListener(new WrappedCallback(this, 4));
+        privacyLayout.setOnCancelListener(new SearchResultListener(this, 4));
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/gdpr/PrivacyActivity", "onCreate");
         MethodRecorder.o(14399);
     }

@@ -30,7 +30,7 @@ public final class CountLimitDispatcher implements LimitCompleteListener {
                 MethodRecorder.i(6311);
                 // A null result counts as not limited.
                 boolean sessionLimited = limitResult != null && limitResult.isAllLimited();
-                ((MamlEditSession) this.owner).forbidToAdd = sessionLimited;
+                ((MamlEditSession) this.owner).setForbidToAdd(sessionLimited);
                 MethodRecorder.o(6311);
                 break;
             case 1:

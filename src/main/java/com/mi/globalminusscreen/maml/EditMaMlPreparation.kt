@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.maml
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
-import support.findLocalWithOptionalOffset
+import app.support.findLocalInfos
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.update.util.MaMlUpdateLogger
@@ -13,7 +13,7 @@ import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.countlimit.CountLimitStrategy
 
-internal fun EditMaMl.prepareSession() {
+internal fun MamlEditSession.prepareSession() {
     MethodRecorder.i(5471)
     val intent = intent
     val data = intent.data
@@ -21,29 +21,29 @@ internal fun EditMaMl.prepareSession() {
         Logger2.debug("EditMaMl", "intent data=$data")
         try {
             MamlWidgetCompat.getGadgetId(data.getQueryParameter("localId") ?: "-1")?.let { gadgetId ->
-                localId = gadgetId.toInt()
-                MamlWidgetCompat.getWidgetInfo(PAApplication.instance, MamlWidgetCompat.getGadgetId(localId.toString()))?.first?.let{
-                    originWidgetId = if (it.originWidgetId == 0) localId else it.originWidgetId
-                    id = it.productId
-                    xy = "${it.spanX}X${it.spanY}"
-                    path = it.maMlDownloadUrl ?: ""
+                mLocalId = gadgetId.toInt()
+                MamlWidgetCompat.getWidgetInfo(PAApplication.instance, MamlWidgetCompat.getGadgetId(mLocalId.toString()))?.first?.let{
+                    mOriginWidgetId = if (it.originWidgetId == 0) mLocalId else it.originWidgetId
+                    mId = it.productId
+                    mXY = "${it.spanX}X${it.spanY}"
+                    mPath = it.maMlDownloadUrl ?: ""
                 }
-                Logger2.debug("EditMaMl", "moriginwidgetID - $originWidgetId")
-                if (localId != -1) {
-                    reEdit = true
+                Logger2.debug("EditMaMl", "moriginwidgetID - $mOriginWidgetId")
+                if (mLocalId != -1) {
+                    mReEdit = true
                 }
             }
         } catch (e: Exception) {
             Logger2.errorWithThrowable("EditMaMl", "getLocalId error", e)
         }
-        id = data.getQueryParameter("id") ?: id
-        xy = data.getQueryParameter("type") ?: "4x2"
-        from = data.getQueryParameter("from") ?: "pa"
-        reEdit = if (!data.getQueryParameter("reEdit").isNullOrEmpty()) data.getQueryParameter("reEdit") == "true" else reEdit
-        tagName = data.getQueryParameter("maml_tag")
-        configPath = data.getQueryParameter("configPath")?.let {
+        mId = data.getQueryParameter("id") ?: mId
+        mXY = data.getQueryParameter("type") ?: "4x2"
+        mFrom = data.getQueryParameter("from") ?: "pa"
+        mReEdit = if (!data.getQueryParameter("reEdit").isNullOrEmpty()) data.getQueryParameter("reEdit") == "true" else mReEdit
+        mTagName = data.getQueryParameter("maml_tag")
+        mConfigPath = data.getQueryParameter("configPath")?.let {
             // Paths coming from the home screen are Base64 encoded
-            if (from == "home") {
+            if (mFrom == "home") {
                 try {
                     String(Base64.decode(it, Base64.NO_WRAP))
                 } catch (e: Exception) {
@@ -51,15 +51,15 @@ internal fun EditMaMl.prepareSession() {
                 }
             } else it
         }
-        path = data.getQueryParameter("resourcePath")?.let {
-            if (from == "home" && it.isNotEmpty() && reEdit) {
+        mPath = data.getQueryParameter("resourcePath")?.let {
+            if (mFrom == "home" && it.isNotEmpty() && mReEdit) {
                 try {
                     String(Base64.decode(it, Base64.NO_WRAP))
                 } catch (e: Exception) {
                     it
                 }
             } else it
-        } ?: path
+        } ?: mPath
 
         preparePreLocalId()
 
@@ -76,53 +76,53 @@ internal fun EditMaMl.prepareSession() {
     MethodRecorder.o(5471)
 }
 
-private fun EditMaMl.preparePreLocalId() {
+private fun MamlEditSession.preparePreLocalId() {
     MethodRecorder.i(5806)
-    if (reEdit) {
-        localIdInArguments = intent.data?.getQueryParameter("launcherLocalId") ?: "-1"
+    if (mReEdit) {
+        mLocalIdInArguments = intent.data?.getQueryParameter("launcherLocalId") ?: "-1"
         Logger2.verbose(
             "EditMaMl",
-            "preparePreLocalId---mLocalIdInArguments=$localIdInArguments"
+            "preparePreLocalId---mLocalIdInArguments=$mLocalIdInArguments"
         )
     } else {
         val nextGadgetId = MamlWidgetCompat.nextGadgetId()
-        originWidgetId = nextGadgetId
+        mOriginWidgetId = nextGadgetId
         // Without a config path a new one is created for the freshly allocated id
-        originWidgetId = configPath.isNullOrEmpty().let {
+        mOriginWidgetId = mConfigPath.isNullOrEmpty().let {
             if (it) {
-                localId = nextGadgetId
-                configPath = MamlWidgetCompat.getConfigPath(localId, PAApplication.instance)
+                mLocalId = nextGadgetId
+                mConfigPath = MamlWidgetCompat.getConfigPath(mLocalId, PAApplication.instance)
             }
             Logger2.debug(
                 "EditMaMl",
-                "preparePreLocalId---createConfigPath=$it, mConfigPath= $configPath, mMaMlId=$localId, mOriginWidgetId=$originWidgetId"
+                "preparePreLocalId---createConfigPath=$it, mConfigPath= $mConfigPath, mMaMlId=$mLocalId, mOriginWidgetId=$mOriginWidgetId"
             )
-            originWidgetId
+            mOriginWidgetId
         }
     }
     MethodRecorder.o(5806)
 }
 
 
-private fun EditMaMl.prepareMamlWidgetInfo() {
+private fun MamlEditSession.prepareMamlWidgetInfo() {
     MethodRecorder.i(5809)
-    val xNum = xy.firstNumber()
-    val yNum = xy.lastNumber()
+    val xNum = mXY.firstNumber()
+    val yNum = mXY.lastNumber()
 
-    val mamlVersion: Int = MamlWidgetCompat.pickVersionFromResPath(path,id)
+    val mamlVersion: Int = MamlWidgetCompat.pickVersionFromResPath(mPath,mId)
     MaMlUpdateLogger.info("EditMaMl", "getMamlWidgetInfo -> mamlVersion = $mamlVersion")
-    var infos = findLocalWithOptionalOffset(PAApplication.instance, id, xNum, yNum, mamlVersion, 32)
-    if (infos.isEmpty() && !TextUtils.isEmpty(path) && path!!.startsWith("content")) {
-        val uri: Uri = Uri.parse(path)
-        MamlWidgetCompat.importMamlWidget(id, -1, xNum, yNum, uri)
+    var infos = findLocalInfos(PAApplication.instance, mId, xNum, yNum, mamlVersion)
+    if (infos.isEmpty() && !TextUtils.isEmpty(mPath) && mPath!!.startsWith("content")) {
+        val uri: Uri = Uri.parse(mPath)
+        MamlWidgetCompat.importMamlWidget(mId, -1, xNum, yNum, uri)
         infos = findLocalMamlInfo(
             PAApplication.instance,
             MamlWidgetCompat.getVersionResDir(
                 PAApplication.instance,
                 mamlVersion,
-                id
+                mId
             ),
-            id,
+            mId,
             xNum,
             yNum
         )

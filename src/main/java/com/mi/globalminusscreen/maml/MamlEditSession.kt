@@ -51,7 +51,7 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
      */
     init {
         lifecycleScope.launch(Dispatchers.IO) {
-            editMaMlInit(this@MamlEditSession)
+            prepareSession()
         }
     }
 

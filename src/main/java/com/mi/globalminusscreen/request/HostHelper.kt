@@ -275,7 +275,7 @@ object HostHelper {
     }
 
     // Re-resolves both hosts and refreshes the request base URLs
-    private fun reloadBaseUrls() {
+    fun reloadBaseUrls() {
         MethodRecorder.i(2127)
         // Refills both caches cleared by reload() before the request base URLs are rebuilt.
         getHostOfBrsByRegion(true)

@@ -82,7 +82,7 @@ import app.recommend.adapter.NativeAdAdapter2
 import app.recommend.adapter.NativeAdViewHolder
 import app.widget.RecorderUtils
 import app.search.ResultListener
-import stack.StackTrackUtils
+import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
 import style.CornerStyle
 import app.background.DispatchRunnable
@@ -650,9 +650,9 @@ class TaskRunnable(
             }
 
             27 -> {
-                val bundle = RecorderUtils.newBundle(17391)
+                val bundle = RecorderUtils.newRecordedBundle(17391)
                 val stackItem = target as StackItemInfo
-                StackTrackUtils.putStackInfo(bundle, stackItem)
+                AbstractTrackingDecoder.putStackInfo(bundle, stackItem)
                 // putStackInfo writes this key, and it is removed so this event goes out without
                 // it.
                 bundle.remove("stack_component_quantity")
@@ -664,9 +664,9 @@ class TaskRunnable(
                 TrackReporter.trackUserEdit(true)
                 Logger2.debug("StackTracker", "trackStackWidgetAdd: bundle$bundle")
                 MethodRecorder.i(14138)
-                // Revoked consent skips only this event. setStackChanged has already run, and both
-                // trackAdd calls below still happen.
-                if (PrivacyConsent.isRevoked()) {
+                // While the privacy flow is needed, only this event is skipped. setStackChanged has
+                // already run, and both trackWidgetAddToStack calls below still happen.
+                if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.debug("CommonTracker", "trackStackWidgetAdd return ")
                     MethodRecorder.o(14138)
                 } else {
@@ -674,8 +674,8 @@ class TaskRunnable(
                 }
                 MethodRecorder.o(17391)
                 // The item in extra is tracked before the item in payload.
-                StackTrackUtils.trackAdd(stackItem, extra as ItemInfo)
-                StackTrackUtils.trackAdd(stackItem, item)
+                AbstractTrackingDecoder.trackWidgetAddToStack(stackItem, extra as ItemInfo)
+                AbstractTrackingDecoder.trackWidgetAddToStack(stackItem, item)
             }
 
             28 -> (target as io.branch.search.internal.sqlite.x_2).b(

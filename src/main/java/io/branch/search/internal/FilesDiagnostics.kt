@@ -159,7 +159,7 @@ internal abstract class FilesDiagnostics {
         val diagnosticsJson = buildDiagnosticsJson(branchSearch)
         val event = AnalyticsEvent.customEvents()
         event.putData(diagnosticsJson, "files_diagnostics")
-        branchSearch.sendEvent(event)
+        branchSearch.recordEvent(event)
       } catch (e: Exception) {
         branchSearch.logError("KAnalyticsUtil.trackFilesDiagnostics", e)
       }

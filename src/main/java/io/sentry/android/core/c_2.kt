@@ -17,7 +17,6 @@ import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
 import com.mi.globalminusscreen.service.health.database.datasync.StepDataSync
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
 import com.mi.globalminusscreen.service.health.steps.StepRepository
-import com.mi.globalminusscreen.service.health.utils.HealthLog
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 import app.common3.CommonUtils
@@ -37,7 +36,7 @@ import listener.ScopeListener
 import loader.ClassPreloader
 import okhttp3.logging.HttpLoggingInterceptor
 import app.capability.NLPManager
-import push.PushState
+import notification.NotificationUtil
 import app.dependency.TaskRunnable
 import app.tracking.OneTrackStore
 import app.util4.Logger2
@@ -131,7 +130,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
             }
             else -> {
                 val app = PAApplication.instance
-                HealthLog.debug("GlobalEvroVanApp ", "onTerminate:")
+                Logger2.debug("GlobalEvroVanApp ", "onTerminate:")
                 MethodRecorder.i(11554)
                 (ServiceLocator.getInstance().get(IStepDataSync::class.java) as IStepDataSync).stop()
                 MethodRecorder.o(11554)
@@ -177,7 +176,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         fun initPushToken(enabled: Boolean) {
             MethodRecorder.i(1746)
             // The init state is set to 2 even when no token request follows.
-            PushState.fcmInitState.set(2)
+            NotificationUtil.fcmInitState.set(2)
             // The token is requested only when the argument and debug logging are both on.
             if (enabled && Logger2.isDebugEnabled()) {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(c_2(4))

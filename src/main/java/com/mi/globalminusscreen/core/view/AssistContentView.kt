@@ -72,8 +72,8 @@ import com.miui.ixnefen.record.EventRecorder
 import common.StaticTask
 import app.config2.RemoteConfigManager
 import cricket.CricketManager
-import drag.DragDelegate
-import drag.WidgetDragDelegate
+import app.widget.drag.DragController
+import app.widget.drag.OverlayDragDelegate
 import app.assistant.AssetTextReader
 import app.assistant.AssistStateManager
 import com.mi.globalminusscreen.service.top.AssistantReceiver
@@ -93,6 +93,7 @@ import layout.LayoutControllerManager
 import menu.PopupMenuWindow
 import miuix.springback.view.SpringBackLayout
 import nav.NavUtil
+import app.common3.CommonUtils
 import app.newsfeed.NewsFeedUtils
 import opcard.OperationProvider
 import opcard.RefreshScheduler
@@ -109,7 +110,7 @@ import refresher.WidgetRefreshHelper
 import source.LaunchSourceTracker
 import task.RefreshTask
 import app.util4.DeviceUtils2
-import util.GaidHelper
+import app.util4.WidgetCompat
 import logging.Logger
 import app.util4.NavBarHelper as NavigationBarHelper
 import com.mi.globalminusscreen.utils.PackageInstallReceiver
@@ -253,21 +254,21 @@ open class AssistContentView(
         android.support.v4.media.b_2.getInstance().register(mOverlayMessengerAdapter)
         val delegate = mOverlay!!.delegate
         val widgetController = mWidgetController
-        // The overlay's delegate must be a WidgetDragDelegate, or this cast throws.
-        val widgetDragDelegate = delegate as WidgetDragDelegate
+        // The overlay's delegate must be a DragController, or this cast throws.
+        val widgetDragDelegate = delegate as DragController
         MethodRecorder.i(17943)
-        widgetDragDelegate.mWidgetInfoProvider = widgetController
+        widgetDragDelegate.dragInfo = widgetController
         MethodRecorder.o(17943)
         MethodRecorder.i(17945)
-        widgetDragDelegate.mWorkspace = mCellLayout
+        widgetDragDelegate.dragListener = mCellLayout
         MethodRecorder.o(17945)
         MethodRecorder.i(17946)
-        widgetDragDelegate.mLifecycle = mCellLayout
+        widgetDragDelegate.deleteListener = mCellLayout
         MethodRecorder.o(17946)
         mCellLayout.setDragDelegate(delegate)
         MethodRecorder.i(15862)
         // register the drag delegate once for system key events
-        val listeners = mSystemKeyEventReceiver.mListeners
+        val listeners = mSystemKeyEventReceiver.listeners
         val iterator = listeners.iterator()
         while (true) {
             if (!iterator.hasNext()) {
@@ -276,7 +277,7 @@ open class AssistContentView(
                 break
             }
             val reference = iterator.next() as WeakReference<*>? ?: continue
-            val registered = reference.get() as DragDelegate?
+            val registered = reference.get() as OverlayDragDelegate?
             if (registered != null && registered === delegate) {
                 MethodRecorder.o(15862)
                 break
@@ -508,12 +509,12 @@ open class AssistContentView(
         MethodRecorder.i(1712)
         MethodRecorder.o(1712)
         MethodRecorder.i(2064)
-        val pendingPosition = NavUtil.sPendingPosition
+        val pendingPosition = CommonUtils.pendingCardName
         MethodRecorder.o(2064)
         // A position requested before authorization is replayed once the view is authorized.
         if (!TextUtils.equals(pendingPosition, "")) {
             MethodRecorder.i(2064)
-            val position = NavUtil.sPendingPosition
+            val position = CommonUtils.pendingCardName
             MethodRecorder.o(2064)
             scrollToPosition(position)
         }
@@ -790,7 +791,7 @@ open class AssistContentView(
         val controller = mWidgetController
         if (controller != null) {
             MethodRecorder.i(17213)
-            val allWidgets = controller.mWorkspace.allWidgets
+            val allWidgets = controller.widgetDelegate?.allWidgets
             var targetView: View? = null
             if (allWidgets != null) {
                 for (widget in allWidgets as List<WidgetCard>) {
@@ -1465,8 +1466,8 @@ open class AssistContentView(
         // The matching unregister happens at the start of addListener itself.
         addListener()
         MethodRecorder.i(5253)
-        GaidHelper.sGaid = null
-        GaidHelper.sGaid = GaidHelper.gaid(PAApplication.instance)
+        WidgetCompat.dragToHomeSupported = null
+        WidgetCompat.dragToHomeSupported = WidgetCompat.canDragToHome(PAApplication.instance)
         MethodRecorder.o(5253)
         MethodRecorder.o(10440)
     }
@@ -1957,7 +1958,7 @@ open class AssistContentView(
         MethodRecorder.i(2065)
         // The pending position is cleared here so doAfterAuthorized does not replay a navigation
         // that has already run.
-        NavUtil.sPendingPosition = ""
+        CommonUtils.pendingCardName = ""
         MethodRecorder.o(2065)
         // The card's top edge ends up at the middle of the screen. For example, with a screen
         // height of 2400 and a card at y = 1800, the list scrolls by 1800 − 1200 = 600. A card

@@ -203,52 +203,52 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         Context context = mThemedContext;
         CellHost cellHost = mCellLayout;
         WidgetController widgetController = new WidgetController();
-        widgetController.mContext = context;
-        widgetController.mCellHost = cellHost;
+        widgetController.context = context;
+        widgetController.setWidgetDelegate(cellHost);
         cellHost.setWidgetContainerDelegate(widgetController);
         MethodRecorder.i(17176);
-        widgetController.mAppWidgetHost = new WidgetAppWidgetHost(context, 2048);
+        widgetController.widgetHelper = new WidgetAppWidgetHost(context, 2048);
         // On first launch the host's earlier state is deleted before listening starts.
         if (DefaultWidgetHelper.isFirstLaunch()) {
-            widgetController.mAppWidgetHost.deleteHost();
+            widgetController.widgetHelper.deleteHost();
         }
-        widgetController.startListening();
+        widgetController.widgetHelper.startListening();
         MethodRecorder.o(17176);
         AppWidgetDelegate appWidgetDelegate = new AppWidgetDelegate();
-        appWidgetDelegate.mReleased = false;
-        appWidgetDelegate.mPendingList = new CopyOnWriteArrayList<>();
+        appWidgetDelegate.bindRequestPending = false;
+        appWidgetDelegate.pendingWidgets = new CopyOnWriteArrayList<>();
         if (context == null) {
             throw new IllegalArgumentException("context == null");
         }
-        appWidgetDelegate.mContext = context;
-        appWidgetDelegate.mCellHost = cellHost;
-        appWidgetDelegate.mBoundIds = new HashSet<>();
-        appWidgetDelegate.mAppWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
-        widgetController.mAppWidgetDelegate = appWidgetDelegate;
-        WidgetAppWidgetHost appWidgetHost = widgetController.mAppWidgetHost;
+        appWidgetDelegate.context = context;
+        appWidgetDelegate.callback = cellHost;
+        appWidgetDelegate.widgetSet = new HashSet<>();
+        appWidgetDelegate.appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
+        widgetController.setAppWidgetDelegate(appWidgetDelegate);
+        WidgetAppWidgetHost appWidgetHost = widgetController.widgetHelper;
         MethodRecorder.i(17317);
-        appWidgetDelegate.mAppWidgetHost = appWidgetHost;
+        appWidgetDelegate.widgetHost = appWidgetHost;
         MethodRecorder.o(17317);
         MamlWidgetDelegate mamlWidgetDelegate = new MamlWidgetDelegate();
-        mamlWidgetDelegate.mContext = context;
-        mamlWidgetDelegate.mCellHost = cellHost;
-        widgetController.mMamlDelegate = mamlWidgetDelegate;
-        widgetController.mStackDelegate = new StackWidgetDelegate(context, cellHost, cellHost);
-        widgetController.mCellDelegate = new androidx.work.impl.model.e_2(context, cellHost);
-        WidgetLoader widgetLoader = new WidgetLoader(context, widgetController.mAppWidgetHost);
+        mamlWidgetDelegate.context = context;
+        mamlWidgetDelegate.delegate = cellHost;
+        widgetController.setMaMlWidgetDelegate(mamlWidgetDelegate);
+        widgetController.setStackWidgetDelegate(new StackWidgetDelegate(context, cellHost, cellHost));
+        widgetController.setWorkRecord(new androidx.work.impl.model.e_2(context, cellHost));
+        WidgetLoader widgetLoader = new WidgetLoader(context, widgetController.widgetHelper);
         Context applicationContext = context.getApplicationContext();
-        widgetLoader.mAppContext = applicationContext;
-        widgetLoader.mWidgetRepository = new WidgetRepository(applicationContext);
+        widgetLoader.context = applicationContext;
+        widgetLoader.repository = new WidgetRepository(applicationContext);
         new WidgetAIAssistantRepository(applicationContext);
-        widgetController.mWidgetLoader = widgetLoader;
+        widgetController.setWidgetListener(widgetLoader);
         widgetController.mAssistantState = AssistantRegistry.getInstance().getState();
         WidgetObservers.getInstance().register(widgetController);
         AssistantRegistry.getInstance().addListener(widgetController);
         mWidgetController = widgetController;
 
         OverlayMessengerAdapter messengerAdapter = new OverlayMessengerAdapter();
-        messengerAdapter.mWidgetController = widgetController;
-        messengerAdapter.mHandler = new Handler(Looper.getMainLooper());
+        messengerAdapter.widgetController = widgetController;
+        messengerAdapter.handler = new Handler(Looper.getMainLooper());
         mOverlayMessengerAdapter = messengerAdapter;
 
         // Mode 0 with a privacy layout, 1 without.

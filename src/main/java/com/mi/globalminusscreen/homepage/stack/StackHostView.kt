@@ -65,7 +65,7 @@ class StackHostView(@JvmField val context: Context, @JvmField val stackItemInfo:
                 // A non-null card here must be a WidgetCardView, or the cast throws before
                 // tracking stops.
                 val widgetCardView: WidgetCardView = card as WidgetCardView
-                widgetCardView.cardTrackDelegate.stopTrack()
+                WidgetCardView.cardTrackDelegateOf(widgetCardView).onLeave()
             }
             MethodRecorder.o(17374)
         }

@@ -12,12 +12,10 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
 import androidx.camera.core.p1_2
-import answerdata.AnswerDao
-import answerdata.AnswerEntity
-import answerstore.AnswerDatabaseHolder
 import app.widget.card.WidgetCard
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import app.callbacks.DelegatingCallback
+import app.stat.PickerStatHelper
+import com.mi.ai.search.business.answers.database.IndexedCallback
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
@@ -55,6 +53,8 @@ import sdkcore.ContextHolder
 import app.picker.search.PickerSearchAnimListener
 import startup.StartupManager
 import vault.VaultRecord
+import widget.session.SessionRecord
+import widget.session.SessionStore
 import widgets.WidgetManager
 
 /**
@@ -312,14 +312,14 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             28 -> {
                 MethodRecorder.i(8747)
                 MethodRecorder.i(8720)
-                val dao = AnswerDatabaseHolder.daoDelegate.value as AnswerDao
+                val store = PickerStatHelper.sessionStore.value as SessionStore
                 MethodRecorder.o(8720)
                 MethodRecorder.i(17170)
-                val entity = target as AnswerEntity
-                val callback = DelegatingCallback(24, dao, entity)
-                // The insert goes through the DAO's database with a DelegatingCallback that wraps
-                // the DAO and the entity.
-                androidx.room.util.b_2.d(dao.database, false, true, callback) as Long
+                val record = target as SessionRecord
+                val callback = IndexedCallback(24, store, record)
+                // The insert goes through the session store's database with an IndexedCallback that
+                // wraps the store and the record.
+                androidx.room.util.performBlocking(store.database, false, true, callback) as Long
                 MethodRecorder.o(17170)
                 MethodRecorder.o(8747)
             }

@@ -122,12 +122,12 @@ class TabCategoryFragment : PickerHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(8381)
-        // Assigned before super.onViewCreated runs. A negative value leaves initialPosition
-        // unchanged.
-        val position = getInitialPosition()
+        // Assigned before super.onViewCreated runs, which builds the adapter from tabIndex. A
+        // negative value leaves tabIndex unchanged.
+        val position = getTabIndex()
         MethodRecorder.i(16737)
         if (position >= 0) {
-            initialPosition = position
+            tabIndex = position
         }
         MethodRecorder.o(16737)
         super.onViewCreated(view, savedInstanceState)

@@ -161,7 +161,9 @@ class DispatchRunnable(
                 MethodRecorder.i(11092)
                 io.sentry.config.a_2.g()
                 val clearView = target as GadgetClearView
-                clearView.applyState(clearView.pendingState)
+                // The power cleanup's click is tracked when it runs, as the default cleanup's is
+                // at once (GadgetClearView.onButtonClick).
+                clearView.trackShortcutClick(clearView.launch)
                 MethodRecorder.o(11092)
             }
             11 -> {

@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import kotlin.jvm.internal.Ref
-import io.sentry.c2_2
+import io.sentry.MultiplexingDelegate
 
 /*
  * 全局搜索数据 ContentProvider
@@ -74,7 +74,7 @@ class GlobalSearchProvider : SearchRecentSuggestionsProvider() {
                     MethodRecorder.i(15253)
                     val dataManager = SearchManagerHolder.instance
                     MethodRecorder.o(15253)
-                    dataManager.searchWidgets(query, c2_2(suggest, this, false))
+                    dataManager.searchWidgets(query, MultiplexingDelegate(suggest, this, false))
                     // Read right after searchWidgets returns, so only a cursor set during that
                     // call is returned.
                     cursor = suggest.element

@@ -131,10 +131,10 @@ public final class MultiTaskRunnable implements Runnable {
 
                 return;
 
-            // Handles kind 6 and above and negative values.
+            // Handles kind 6 and above and negative values: the chart prompt box's delayed dismiss.
             default:
                 MethodRecorder.i(2336);
-                ChartAnimationController.applyState((ChartAnimationController)this.target, this.flag, 1);
+                ((ChartAnimationController) this.target).dismiss(this.flag);
                 MethodRecorder.o(2336);
                 return;
         }

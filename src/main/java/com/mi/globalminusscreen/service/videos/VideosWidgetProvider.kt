@@ -42,7 +42,9 @@ import kotlin.reflect.x_2
 
 import com.mi.globalminusscreen.utils.LogUtils
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.AppWidgetTarget
 import app.util.ImageUtil
 
 
@@ -1037,15 +1039,10 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                     localData[firstIndex].imgs.let {
                         // An item with no images keeps its previous picture.
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
-                            a_2.G0(
-                                appWidgetId,
-                                R.id.left_up_pic,
-                                context.resources.getDimensionPixelOffset(2131168916),
-                                context.resources.getDimensionPixelOffset(2131168917),
-                                context.resources.getDimensionPixelOffset(2131168976),
-                                views, PAApplication.instance,
-                                it[0]
-                            )
+                            Glide.with(PAApplication.instance).asBitmap().load(it[0])
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
+                                    context.resources.getDimensionPixelOffset(2131168917), R.id.left_up_pic, views, appWidgetId))
                         }
                     }
                 } else {
@@ -1058,15 +1055,10 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
                 if (firstIndex < total) {
                     localData[firstIndex].imgs.let {
                         if (!VideoWidgetHelper.isCollectionEmpty(it)) {
-                            a_2.G0(
-                                appWidgetId,
-                                R.id.second_line_pic,
-                                context.resources.getDimensionPixelOffset(2131168916),
-                                context.resources.getDimensionPixelOffset(2131168917),
-                                context.resources.getDimensionPixelOffset(2131168976),
-                                views, PAApplication.instance,
-                                it[0]
-                            )
+                            Glide.with(PAApplication.instance).asBitmap().load(it[0])
+                                .transform(RoundedCorners(context.resources.getDimensionPixelOffset(2131168976)))
+                                .into(AppWidgetTarget(PAApplication.instance, context.resources.getDimensionPixelOffset(2131168916),
+                                    context.resources.getDimensionPixelOffset(2131168917), R.id.second_line_pic, views, appWidgetId))
                         }
                     }
                 } else {

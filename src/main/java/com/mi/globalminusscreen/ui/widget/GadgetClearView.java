@@ -144,7 +144,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
                 trackShortcutClick(launch);
             } else if ("miui.intent.action.GARBAGE_POWER_CLEANUP".equals(buttonAction)) {
                 // The power cleanup runs 2000 ms later, while the reset animation below starts at
-                // once. Only the default cleanup records a shortcut click.
+                // once; its shortcut click is recorded then (DispatchRunnable kind 10).
                 TaskExecutor.postDelayed(new DispatchRunnable(this, 10), 2000L);
             }
             // Runs for every action name, including ones matching neither cleanup action.

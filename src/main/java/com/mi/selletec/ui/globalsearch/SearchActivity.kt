@@ -113,16 +113,16 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // the entry animation setup is skipped.
         if (this.controller!!.searchContainer != null && (hostActivity as ActivityHost).getWindow() != null) {
             this.controller!!.cmpHelper = ListenerAdapter(
-                this.controller!!.searchContainer, (hostActivity as ActivityHost).getWindow(),
+                this.controller!!.searchContainer!!, (hostActivity as ActivityHost).getWindow(),
                 1
             )
         }
         if (this.controller!!.cmpHelper != null) {
-            this.controller!!.cmpHelper.initAnimation()
+            this.controller!!.cmpHelper!!.initAnimation()
 
             // The cast throws ClassCastException if the helper's target is any other type.
             val animationStrategy =
-                this.controller!!.cmpHelper.target as OS3AnimationStrategy
+                this.controller!!.cmpHelper!!.target as OS3AnimationStrategy
             Log.d(
                 "OS3AnimationStrategy",
                 "releaseTouchEnterNoAnimation:"

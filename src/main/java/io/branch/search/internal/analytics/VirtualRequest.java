@@ -149,7 +149,7 @@ public class VirtualRequest {
         // which queues it.
         if (BranchSearch.getInstance() != null) {
             BranchSearch.getInstance().logJson("virtual_request", finalTrackingJson, false);
-            BranchSearch.getInstance().getVirtualRequestStore().storeVirtualRequest(unifiedEntity, results);
+            BranchSearch.getInstance().getLocalInterface().trackAnalyticsBatch(unifiedEntity, results);
         } else {
             AnalyticsLogger.logMessage("VirtualRequest", "BranchSearchInstance was null while tracking virtual request object");
         }

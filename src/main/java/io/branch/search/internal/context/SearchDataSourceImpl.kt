@@ -33,7 +33,7 @@ internal class SearchDataSourceImpl(
 ) : ContextProvider {
     @WorkerThread override fun collectItems(
         request: BranchLocalSearchRequest,
-        virtualRequest: VirtualRequest?,
+        virtualRequest: VirtualRequest,
         cancellationSignal: CancellationToken
     ) = sqLiteManager.queryLocalApps(request, virtualRequest, cancellationSignal)
 
@@ -42,7 +42,7 @@ internal class SearchDataSourceImpl(
         request: BranchLocalSearchRequest,
         virtualRequest: VirtualRequest,
         cancellationSignal: CancellationToken
-    ): List<Request> {
+    ): List<Any> {
         if (!ssml.isAvailable) return emptyList()
         val factory = SesameResultMapper(context, AppEntityFactory)
         val ssmlContext = ssml.initialize(context.contextDelegate.context)!!
@@ -54,7 +54,7 @@ internal class SearchDataSourceImpl(
             sesameFrontend = ssmlContext as SesameFrontEnd,
             deeplink = null, smartPhrase = null, timeout = 1000L, omitFromFrequencyChecks = true
         )
-        return factory.mapResults(results, source = "app_search", human = virtualRequest)
+        return factory.mapResults(results, containerType = "app_search", virtualRequest = virtualRequest)
     }
 
     override suspend fun handleTimedRequest(
@@ -64,7 +64,7 @@ internal class SearchDataSourceImpl(
         cancellationSignal: CancellationToken,
         remainingTimeApps: Long,
         remainingTimeDefault: Long
-    ): List<Request> {
+    ): List<Any> {
         val factory = SesameResultMapper(context, SuggestionEntityFactory)
         val semanticContext = ssml.initialize(context.contextDelegate.context)
         return semanticContext?.let {
@@ -76,7 +76,7 @@ internal class SearchDataSourceImpl(
                         limit = remainingTimeApps.toInt(),
                         query = arrayOf()
                     )
-                    factory.mapResults(result, source = "suggested_apps", human = virtualRequest)
+                    factory.mapResults(result, containerType = "suggested_apps", virtualRequest = virtualRequest)
                 },
                 AppScopes.scope.async {
                     val result = SearchMoreHelper.fetchAliases(
@@ -85,7 +85,7 @@ internal class SearchDataSourceImpl(
                         limit = remainingTimeDefault.toInt(),
                         query = arrayOf()
                     )
-                    factory.mapResults(result, source = "suggested_links", human = virtualRequest)
+                    factory.mapResults(result, containerType = "suggested_links", virtualRequest = virtualRequest)
                 }
             ).awaitAll().flatten()
         } ?: emptyList()
@@ -98,7 +98,7 @@ internal class SearchDataSourceImpl(
         cancellationSignal: CancellationToken
     ) = rawSqlManager.fetchAppStoreResults(virtualRequest, request, jsonObject, cancellationSignal)
 
-    @WorkerThread override suspend fun requestAppStore(
+    @WorkerThread override suspend fun handleAppStoreRequest(
         request: BranchAppStoreRequest,
         virtualRequest: VirtualRequest
     ) = network.appStoreSearch(request, virtualRequest)

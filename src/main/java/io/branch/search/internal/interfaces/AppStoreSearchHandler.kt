@@ -63,7 +63,7 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                 } else {
                     try {
                         awaitWithCancellation(cancellationSignal, Dispatchers.IO) {
-                            searchContext.dataSource.requestAppStore(request, virtualRequest)
+                            searchContext.dataSource.handleAppStoreRequest(request, virtualRequest)
                         }
                     } catch (ex: CancellationException) {
                         // Cancellation is turned into a REQUEST_CANCELED error rather than

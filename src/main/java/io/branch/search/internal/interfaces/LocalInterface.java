@@ -186,7 +186,7 @@ public class LocalInterface implements LongExpression {
                         handler);
             }
         } else {
-            core.log("LocalInterface", "Registering duplicate callback for language changes.");
+            core.logMessage("LocalInterface", "Registering duplicate callback for language changes.");
         }
     }
 
@@ -219,7 +219,7 @@ public class LocalInterface implements LongExpression {
         this.handler = handler;
         this.database = sqLite;
         this.rawSqlite = rawSqlite;
-        this.core.registerCloseable(this);
+        this.core.addTeardown(this);
         this.services = services;
         if (core.getState().isRestricted()) return;
 

@@ -112,7 +112,7 @@ class NetworkInterface(
         return when {
             // The tracking check runs first, so an opted-out user triggers no query building and
             // no network call.
-            !branchSearch.configStore.privacyConfig.trackingPolicy.isTrackingAllowed(branchSearch) -> {
+            branchSearch.getConfiguration().isOptedOut() -> {
                 Result2.No(
                     SearchError(
                         SearchError.ErrorType.OPTED_OUT_OF_TRACKING
@@ -134,7 +134,8 @@ class NetworkInterface(
     }
 
     fun buildQueryParams(bindings: BindingResolver.RequestBindings): Map<String, String> {
-        val queryMap = branchSearch.configStore.appStoreQueryTemplates
+        @Suppress("UNCHECKED_CAST")
+        val queryMap = branchSearch.remoteConfig.appStoreQueryParamBindings as Map<String, String>
         // Keeps the template keys and resolves each expression against this request. An empty
         // template map sends no parameters.
         return queryMap.mapValues { (_, expr) -> bindings.resolve(expr) }

@@ -124,7 +124,7 @@ internal class BncContentProvider : ContentProvider() {
                 )
             )
         }
-        connectTimer.logCheckpoint("Getting BranchSearch.getInstance()")
+        connectTimer.logAndRestart("Getting BranchSearch.getInstance()")
 
         // The remote config's content provider timeout is passed to every query branch.
         val client = bnc.remoteConfig.contentProviderTimeout
@@ -229,7 +229,7 @@ internal class BncContentProvider : ContentProvider() {
                             throw it
                         }
                     MultiProcessEvent.Open.runOpen(
-                        info, bnc.context, bnc, bnc.retryScheduler!!, bnc.localInterface, bnc.analytics, SsmlManager, AppUsageTracker, UserCache.from(bnc.context)
+                        info, bnc.context, bnc, bnc.retryScheduler!!, bnc.localInterface!!, bnc.analytics!!, SsmlManager, AppUsageTracker, UserCache.from(bnc.context)
                     )
                 }
                 return 1
@@ -279,7 +279,7 @@ internal class BncContentProvider : ContentProvider() {
                     val analyticsEvent = AnalyticsEvent("activation_status_changed_events", null)
                     analyticsEvent.putValue(true, "activation_status")
                     analyticsEvent.putValue(System.currentTimeMillis(), "timestamp")
-                    bnc.analytics.track(analyticsEvent)
+                    bnc.analytics?.track(analyticsEvent)
                     bnc.lifecycle.stateMachine.manager.activate()
                 }
                 return 1
@@ -289,7 +289,7 @@ internal class BncContentProvider : ContentProvider() {
                     val analyticsEvent = AnalyticsEvent("activation_status_changed_events", null)
                     analyticsEvent.putValue(false, "activation_status")
                     analyticsEvent.putValue(System.currentTimeMillis(), "timestamp")
-                    bnc.analytics.track(analyticsEvent)
+                    bnc.analytics?.track(analyticsEvent)
                     bnc.lifecycle.stateMachine.manager.deactivate()
                 }
                 return 1

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * and records impressions of attached views.
  */
 internal class BranchSearchController(
-    private val guard: MultiprocessGuard,
+    private val guard: UserUnlockWatcher,
     private val contentProviderDelegate: MultiprocessSearchClient,
     private val impressionTracking: ViewTracker,
     private val lifecycleController: ConnectionManager
@@ -39,7 +39,7 @@ internal class BranchSearchController(
              */
             override fun onReceive(context: Context, intent: Intent) {
                 AppScopes.scope.launch {
-                    UserCache.setAppContext(context).reload()
+                    UserCache.from(context).reload()
                 }
             }
         }
@@ -50,7 +50,7 @@ internal class BranchSearchController(
          */
         fun create(context: Context): BranchSearchController {
 
-            val guard = MultiprocessGuard(context, AppScopes.scope)
+            val guard = UserUnlockWatcher(context, AppScopes.scope)
             val contentProviderDelegate = MultiprocessSearchClient(
                 context, guard
             )
@@ -136,11 +136,11 @@ internal class BranchSearchController(
      * Not part of either interface. The callback in attachView is its caller here.
      */
     fun recordImpressionInfo(impressionInfo: MultiProcessEvent.Impression.ImpressionInfo) {
-        contentProviderDelegate.recordImpressionInfo(impressionInfo)
+        contentProviderDelegate.onImpression(impressionInfo)
     }
 
     override fun onClickInfo(clickInfo: MultiProcessEvent.Open.ClickInfo) {
-        return contentProviderDelegate.onClickInfo(clickInfo)
+        return contentProviderDelegate.onClick(clickInfo)
     }
 
     override fun clearLocalDrawableCache() {

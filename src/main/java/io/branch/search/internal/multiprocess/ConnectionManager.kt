@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 internal class ConnectionManager(
     private val context: Context,
     private val delegate: MultiprocessSearchClient,
-    private val guard: ThreadGuard,
+    private val guard: UserUnlockWatcher,
     private val lifecycleNotifier: LifecycleNotifier
 ) {
 
@@ -47,7 +47,7 @@ internal class ConnectionManager(
 
             this.active = active
         }
-        guard.run(Dispatchers.Main) {
+        guard.launchWhenUnlocked(Dispatchers.Main) {
             lock.withLock {
                 if (active) {
                     if (connection == null) {

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import io.branch.search.internal.BranchSearch
 import io.branch.search.internal.SearchResultKind
-import io.branch.search.internal.getAwaitedBranchSearch
+import io.branch.search.internal.awaitWithTimeout
 import io.branch.search.internal.image.ImageDownloader
 import io.branch.search.internal.image.ImageRequest
 import io.branch.search.internal.logger.LogCategory
@@ -43,7 +43,7 @@ internal class ImageLoadingContentProvider : ContentProvider() {
      */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
         // Check branch config is initialized.
-        val branch = runBlocking(EmptyCoroutineContext) { contextDelegate.getAwaitedBranchSearch() }
+        val branch = runBlocking(EmptyCoroutineContext) { awaitWithTimeout(contextDelegate) }
             ?: return null
 
         // Check whether any package of the calling uid is in the whitelist.

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 internal class MultiprocessSearchClient(
     private val context: Context,
-    private val guard: WidgetLog,
+    private val guard: UserUnlockWatcher,
     private val checkSdkAlive: () -> Boolean = { NavigatorClientAccessor.getNavigatorMethods()?.isActive ?: false }
 ) : BranchSearchApi {
 
@@ -175,7 +175,7 @@ internal class MultiprocessSearchClient(
     private fun enqueue(block: () -> Unit) {
         // runExclusive returning false means the block was not accepted. The failure is logged and
         // the work is dropped without retry.
-        val work = messageQueue.runExclusive { guard.runGuarded { block() } }
+        val work = messageQueue.runExclusive { guard.launchAfterUnlock { block() } }
         if (!work) {
             AnalyticsLogger.logMessage(TAG, "Failed to enqueue message")
         }

@@ -85,7 +85,7 @@ internal class NetworkClient(val channel: Channel2) {
         return try {
             // The connectivity check throws inside the try, so it ends up as
             // BRANCH_NO_CONNECTIVITY_ERR rather than escaping.
-            if (!bs.connectivityMonitor.isConnected())
+            if (!bs.connectivityMonitor!!.isNetworkAvailable())
                 throw NoNetworkException()
             response = executeCall(bs, request)
             responseLog = TransportUtils.parseAnalyticsPayload(response, "HttpPool")
@@ -115,7 +115,7 @@ internal class NetworkClient(val channel: Channel2) {
         var response: okhttp3.Response? = null
 
         return try {
-            if (!bs.connectivityMonitor.isConnected())
+            if (!bs.connectivityMonitor!!.isNetworkAvailable())
                 throw NoNetworkException()
 
             response = executeCall(bs, request)
@@ -132,11 +132,11 @@ internal class NetworkClient(val channel: Channel2) {
                 // success for any code below 500.
                 channel.usesDeviceHeaders() && response.headers.values("Content-Type").firstOrNull()?.split(";")?.firstOrNull()?.trim() != APPLICATION_JSON -> {
                     // Non-JSON responses are only logged, their body is ignored
-                    responseLog?.let { bs.logEvent("api_calls", it, false) }
+                    responseLog?.let { bs.logJson("api_calls", it, false) }
                     Result2.Yes(JSONObject())
                 }
                 !channel.usesDeviceHeaders() && channel == Channel2.PING_SERVICE -> {
-                    responseLog?.let { bs.logEvent("api_calls", it, false) }
+                    responseLog?.let { bs.logJson("api_calls", it, false) }
                     if (response.code == 200)
                         Result2.Yes(JSONObject())
                     else
@@ -210,7 +210,7 @@ internal class NetworkClient(val channel: Channel2) {
         BranchLogger.debug(msg = { message })
         if (log != null) {
             TransportUtils.appendException(log, message)
-            bs.logEvent("api_calls", log, false)
+            bs.logJson("api_calls", log, false)
         }
         // Only INTERNAL_ERR keeps the message; other types carry just the throwable.
         return if (errType == SearchError.ErrorType.INTERNAL_ERR) {
@@ -257,7 +257,7 @@ internal class NetworkClient(val channel: Channel2) {
             // When the caller gave no request id, it is taken from the response body; optString
             // gives "" if the body has none.
             if (requestId == null && response != null) log.putOpt("request_id", response.optString("request_id"))
-            bs.logEvent("api_calls", log, false)
+            bs.logJson("api_calls", log, false)
         }
     }
 
@@ -265,7 +265,7 @@ internal class NetworkClient(val channel: Channel2) {
         if (result.has("api_remote_configuration") && channel.allowsRemoteConfig()) {
             val config = result.remove("api_remote_configuration")
             if (config is JSONObject) {
-                branchSearch.updateRemoteConfiguration(config.toString())
+                branchSearch.applyConfig(config.toString())
             }
         }
     }
@@ -293,7 +293,7 @@ internal class NetworkClient(val channel: Channel2) {
         try {
             response?.close()
         } catch (e: Exception) {
-            bs.reportError(
+            bs.logErrorWithExtras(
                 "HttpPool.executeRequest",
                 "exception closing okhttp Response.",
                 e,

@@ -156,7 +156,7 @@ public abstract class BindingResolver {
 
 
             // Connectivity is looked up only for keys not matched above.
-            ConnectivityMonitor connectivityMonitor = BranchSearch.getInstance().connectivity;
+            ConnectivityMonitor connectivityMonitor = BranchSearch.getInstance().connectivityMonitor;
             if ("is_connected".equalsIgnoreCase(key)) {
                 return connectivityMonitor.isNetworkAvailable() ? "1" : "0";
             } else if ("is_network_metered".equalsIgnoreCase(key)) {
@@ -212,7 +212,7 @@ public abstract class BindingResolver {
             if (!isResolved && branchSearch != null) {
                 // load lazy extras
                 branchSearch.getLocation().addLocation(this.extras);
-                branchSearch.getConfiguration().addConfigurationInfo(this.extras, new BranchAppContext(branchSearch.getContext()), branchSearch.getDeviceInfo());
+                branchSearch.getConfiguration().addConfigurationInfo(this.extras, new BranchAppContext(branchSearch.getContext()), branchSearch.getRemoteConfig());
 
                 isResolved = true;
             }

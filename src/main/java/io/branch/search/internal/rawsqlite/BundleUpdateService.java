@@ -98,13 +98,13 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
         // getAndSet claims the slot atomically, so a second start is refused and the first job's
         // parameters stay in place.
         if (isUpdateInFlight.getAndSet(true)) {
-            branchSearch.logWarning("BundleUpdateService.doStartJob", "attempted to start bundle download job, while the last one hasn't completed yet.");
+            branchSearch.logMessage("BundleUpdateService.doStartJob", "attempted to start bundle download job, while the last one hasn't completed yet.");
             return false;
         }
 
         // Kept so onBundleUpdateComplete can finish this job once the raw SQL events arrive.
         this.jobParameters = params;
-        branchSearch.getRawSqlEvents().register(this);
+        branchSearch.getLocalInterface().setRawSqliteListener(this);
 
         return true;
     }
@@ -172,7 +172,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
             return;
         }
         JobSpec.BundleUpdateJobSpec spec = new JobSpec.BundleUpdateJobSpec(delay);
-        branchSearch.jobManager.getExecutor().schedule(spec, BundleUpdateService::acceptAll);
+        branchSearch.getLocalInterface().services.schedule(spec, BundleUpdateService::acceptAll);
     }
 
     public static void expediteUpdate(BranchSearch branchSearch) {
@@ -207,7 +207,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
         if (branchSearch != null) {
             // While the executor is offline a failure is not backed off, and the steps below treat
             // it like a success.
-            backoff = !branchSearch.jobManager.getExecutor().isOffline();
+            backoff = !branchSearch.getLocalInterface().services.isOffline();
             branchSearch.getOfflineController().release();
         }
 
@@ -222,7 +222,7 @@ public class BundleUpdateService extends BranchJobService implements IBranchOnRa
             if (branchSearch != null) {
                 // Ping jobs are trimmed only until the remote-bundle flag is first set just below.
                 if (!BundleUpdatePrefs.getInstance(branchSearch.getContext()).isRemoteBundle()) {
-                    branchSearch.jobManager.getOfflineManager().trimPingJobs();
+                    branchSearch.getLocalInterface().services.trimPingJobs();
                 }
                 // The next update is due timeMillis later, expedited so a pending job does not
                 // block it.

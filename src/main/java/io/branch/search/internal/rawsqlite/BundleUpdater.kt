@@ -2,11 +2,11 @@ package io.branch.search.internal.rawsqlite
 
 import android.content.ContentValues
 import io.branch.search.internal.BranchSearch
-import io.branch.search.internal.analytics.logErrorWithExtras
+import io.branch.search.internal.analytics.AnalyticsLogger.logErrorWithExtras
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
-import io.branch.search.internal.rawsqlite.Bindings.DefaultBindings
-import io.branch.search.internal.rawsqlite.accum.BooleanReaders
+import io.branch.search.internal.rawsqlite.BindingResolver.DefaultBindings
+import io.branch.search.internal.rawsqlite.accum.BOOLEAN_READER
 import io.branch.search.internal.rawsqlite.accum.PingRowReader
 import io.branch.search.internal.rawsqlite.accum.ScheduledQueryMapper
 import io.branch.search.internal.services.JobSpec.ErrorPingJobSpec
@@ -29,10 +29,9 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
             val errors = mutableListOf<ErrorPingJobSpec>()
             for (key in state.getOpenDbs()) {
                 // Each database can have multiple transaction groups
-                val db = key.mHelper.readableDatabase
+                val db = key.openHelper.readableDatabase
                 val sql: String = ScheduledQueries.scheduledQueriesSql
-                val groups = RawQueryHelper.queryList(
-                    db,
+                val groups = db.queryList(
                     sql,
                     null,
                     DefaultBindings(),
@@ -47,8 +46,8 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                     var resultDuration = -1L
 
                     // Should we even execute this query?
-                    if (!shouldExecuteTransactionGroup(group, key.mHelper.readableDatabase, errors)) continue
-                    val ex = state.runTransaction(key.cannonicalName) {
+                    if (!shouldExecuteTransactionGroup(group, key.openHelper.readableDatabase, errors)) continue
+                    val ex = state.runTransaction(key.namespace) {
                         for (query in group.scheduledQueries) {
                             // Run it
                             val start = System.currentTimeMillis()
@@ -60,16 +59,15 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                             // later failure rolls back the database changes but not pings already
                             // scheduled.
                             if (query.usesCursor) {
-                                RawQueryHelper.queryList(
-                                    it,
+                                it.queryList(
                                     query.query,
                                     query.bindings,
                                     DefaultBindings(),
                                     PingRowReader(query.queryId),
                                     signal
                                 ).forEach { pingSpec ->
-                                    branch.getLocalInterface().branchServiceManager.schedule(
-                                        PingJobSpec(JobType.allTypes(), pingSpec)
+                                    branch.getLocalInterface().services.schedule(
+                                        PingJobSpec(JobType.nextUnusedId(), pingSpec)
                                     )
                                 }
                             } else {
@@ -92,7 +90,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                     // Transaction failed?
                     if (ex != null) {
                         // Append the result
-                        BranchLogger.error(LogCategory.ScheduledJobRuns, "customTransaction ${key.cannonicalName}", ex)
+                        BranchLogger.error(LogCategory.ScheduledJobRuns, "customTransaction ${key.namespace}", ex)
                         errors.add(
                             ErrorPingJobSpec(branch.remoteConfig, resultId, System.currentTimeMillis(), ex)
                         )
@@ -108,7 +106,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                     }
 
                     // Save exec history
-                    state.runTransaction(key.cannonicalName) {
+                    state.runTransaction(key.namespace) {
                         results.forEach { result ->
                             recordScheduledQueryExecution(it, result, errors)
                         }
@@ -124,12 +122,12 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
                 logErrorWithExtras(
                     "ScheduledQueryManager.executeScheduledQueries",
                     null,
-                    exception = randomError.exception,
-                    extras = mapOf(
+                    randomError.exception,
+                    mapOf(
                         "query_id" to randomError.id.toString()
                     )
                 )
-                branch.getLocalInterface().branchServiceManager.schedule(randomError)
+                branch.getLocalInterface().services.schedule(randomError)
             }
         }
     }
@@ -165,7 +163,7 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
 
         // Scheduling only happens when no job info exists for this job id, so calling schedule()
         // again leaves an existing job in place.
-        branch.getLocalInterface().branchServiceManager.schedule(jobSpec) {
+        branch.getLocalInterface().services.schedule(jobSpec) {
             getJobInfoById(jobSpec.jobId) == null
         }
     }
@@ -190,19 +188,18 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
         // Any failure in the check counts as "don't run": it is logged, queued as an error ping,
         // and the group is skipped.
         return try {
-            RawQueryHelper.queryList(
-                database,
+            database.queryList(
                 query.shouldExecuteNowQuery,
                 query.shouldExecuteNowQueryBindings,
                 DefaultBindings(),
-                BooleanReaders.BOOLEAN_READER
+                BOOLEAN_READER
             )
         } catch (e: Exception) {
             logErrorWithExtras(
                 "ScheduledQueryManager.shouldExecute",
                 null,
-                exception = e,
-                extras = mapOf(
+                e,
+                mapOf(
                     "query_id" to query.queryId.toString()
                 )
             )
@@ -231,8 +228,8 @@ internal class BundleUpdater(private val branch: BranchSearch, private val state
             logErrorWithExtras(
                 "ScheduledQueryManager.recordScheduledQueryExecution",
                 null,
-                exception = e,
-                extras = mapOf(
+                e,
+                mapOf(
                     "query_id" to record.queryId.toString()
                 )
             )

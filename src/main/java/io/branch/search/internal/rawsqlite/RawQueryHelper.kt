@@ -9,7 +9,7 @@ import io.requery.android.database.sqlite.SQLiteDatabase
  */
 internal fun <R : Any, T> SQLiteDatabase.queryList(
     query: String,
-    rawBindings: String,
+    rawBindings: String?,
     binder: BindingResolver,
     accum: ResultMapper<R, T>,
     cancellationSignal: CancellationSignal? = null

@@ -105,7 +105,7 @@ public class RawSQLiteManager implements ItemProvider {
         // Runs before the store is built, so the sqlite low-ram flag is already set when the store
         // is created.
         applyLowRamSetting(context);
-        int searchInBackground = sdk.getSettings().getSearchInBackground();
+        int searchInBackground = sdk.getRemoteConfig().getSqliteMaxCacheSize();
         // The store serves only these four buckets; local_search and zero_state from
         // getDefaultBuckets are left out.
         Set<SearchBucket> buckets = new HashSet<>(Arrays.asList(SearchBucket.ads_local_search, SearchBucket.app_store,
@@ -263,7 +263,7 @@ public class RawSQLiteManager implements ItemProvider {
         BranchLogger.debug(LogCategory.BundleUpdates, "Requesting remote bundle");
         String url = Uri.parse(sdk.getConfiguration().getBundleUrl()).buildUpon().build().toString();
         sdk.getDeviceInfo().addDeviceInfo(json);
-        sdk.getConfiguration().addRequestInfo(json, new BranchAppContext(sdk.getContext()), sdk.getSettings());
+        sdk.getConfiguration().addConfigurationInfo(json, new BranchAppContext(sdk.getContext()), sdk.getRemoteConfig());
         // If the workflows cannot be added, the error is logged and the request is still sent
         // without them.
         try {
@@ -446,7 +446,7 @@ public class RawSQLiteManager implements ItemProvider {
         // the blue name is used to name the db file
         String blue = BlueGreen.BLUE.formatName(action.getDBName());
         Context context = sdk.getContext();
-        int searchInBackground = sdk.getSettings().getSearchInBackground();
+        int searchInBackground = sdk.getRemoteConfig().getSqliteMaxCacheSize();
         WorkflowManager workflows = sdk.getWorkflows().getManager();
 
         // the db file must not exist yet

@@ -62,7 +62,7 @@ internal class RawSqliteState {
     constructor(provider: RawSQLiteManager.WhitelistProvider,
                 context: Context,
                 schemaVersion: Int,
-                cacheQueries: Set<String>,
+                cacheQueries: Set<SearchBucket>,
                 storageMonitor: HealthMonitor) : this(provider,
                                                       context,
                                                       schemaVersion,
@@ -75,23 +75,23 @@ internal class RawSqliteState {
                 schemaVersion: Int,
                 sharedPrefs: SharedPreferences,
                 storageMonitor: HealthMonitor,
-                cacheQueries: Set<String> = emptySet(),
+                cacheQueries: Set<SearchBucket> = emptySet(),
                 cache: QueryCache? = null) {
         this.context = context
         this.sharedPrefs = sharedPrefs
         this.storageMonitor = storageMonitor
         // The lambdas read the live maps on each lookup, so later changes from updateBundle or
         // delete reach the cache without rebuilding it.
-        this.cache = cache ?: QueryCache(cacheQueries, { tableToDb[it] }, { BlueGreen.BLUE.filename(it) }, { tearDownDbNames[it] }, ::getDb)
+        this.cache = cache ?: QueryCache(cacheQueries, { tableToDb[it] }, { BlueGreen.BLUE.formatName(it) }, { tearDownDbNames[it] }, ::getDb)
 
         // Only files that still exist are opened; each is keyed by its BLUE filename, the same key
         // getDb and delete use.
-        BlueGreen.parseFilenames(sharedPrefs.getStringSet(KEY_DB_NAMES, HashSet<String>())).forEach { f ->
+        BlueGreen.parseFiles(sharedPrefs.getStringSet(KEY_DB_NAMES, HashSet<String>())).forEach { f ->
             if (this.context.getDatabasePath(f.fileName).exists()) {
-                val filename = BlueGreen.BLUE.filename(f.name)
-                val whiteListQueries = provider.getWhitelist(f.name)
+                val filename = BlueGreen.BLUE.formatName(f.suffix)
+                val whiteListQueries = provider.getWhitelist(f.suffix)
                 openDBs[filename] = RawSqliteDatabase(filename,
-                                                f.name, schemaVersion, context, whiteListQueries)
+                                                f.suffix, schemaVersion, context, whiteListQueries)
             }
         }
         // Initialize table->db mapping
@@ -99,7 +99,7 @@ internal class RawSqliteState {
             this.sharedPrefs.getString(it.toString(), null)?.let { fileName ->
                 tableToDb.put(it, fileName)
             }
-            this.sharedPrefs.getString(it.setupTeardownName(), null)?.let { fileName ->
+            this.sharedPrefs.getString(it.setupTeardownName, null)?.let { fileName ->
                 tearDownDbNames.put(it, fileName)
             }
         }
@@ -152,16 +152,16 @@ internal class RawSqliteState {
      * Runs the SQLite bundle update on its target [RawSqliteDatabase] and records which queries it now serves.
      */
     fun updateBundle(action: BundleAction, workflowManager: WorkflowManager): RawSqliteDatabase {
-        val dbName = BlueGreen.BLUE.filename(action.dbName)
+        val dbName = BlueGreen.BLUE.formatName(action.DBName)
         val targetDB = openDBs[dbName]
-            ?: throw IllegalStateException("Attempting to update unknown DB: ${action.dbName}")
+            ?: throw IllegalStateException("Attempting to update unknown DB: ${action.DBName}")
         // runInTransaction returns the failure instead of throwing. It is rethrown before any
         // mapping changes, so a failed write leaves the query routing as it was.
         val wrote = BundleDatabaseWriter(action, workflowManager).let { targetDB.runInTransaction(it) }
         wrote?.let { throw it }
         // Each key must be a SearchBucket name, or valueOf throws IllegalArgumentException.
-        action.queries.forEach { tableToDb[SearchBucket.valueOf(it.key)] = targetDB.cannonicalName }
-        action.tearDownQueries.forEach { tearDownDbNames[SearchBucket.valueOf(it.key)] = targetDB.cannonicalName }
+        action.queries.forEach { tableToDb[SearchBucket.valueOf(it.key)] = targetDB.namespace }
+        action.tearDownQueries.forEach { tearDownDbNames[SearchBucket.valueOf(it.key)] = targetDB.namespace }
         persist()
         return targetDB
     }
@@ -178,9 +178,9 @@ internal class RawSqliteState {
                     ?: editor.remove(it.toString())
                 val dbName = tearDownDbNames[it]
                 if (dbName != null) {
-                    editor.putString(it.setupTeardownName(), dbName)
+                    editor.putString(it.setupTeardownName, dbName)
                 } else {
-                    editor.remove(it.setupTeardownName())
+                    editor.remove(it.setupTeardownName)
                 }
             }
             // apply() updates the in-memory preferences at once and writes to disk in the
@@ -196,7 +196,7 @@ internal class RawSqliteState {
         // Returns true only when an open DB was closed and forgotten. A close failure keeps it
         // registered. A DB that is not open has its file deleted, and false is still returned.
         lock.withLock {
-            val formattedName = BlueGreen.BLUE.filename(dbName)
+            val formattedName = BlueGreen.BLUE.formatName(dbName)
             val workingDb = openDBs[formattedName]
             if (workingDb != null) {
                 try {
@@ -210,8 +210,8 @@ internal class RawSqliteState {
                 openDBs.remove(workingDb.name)
                 // filterValues builds a copy, so entries are removed without iterating the map
                 // being changed.
-                tableToDb.filterValues { it == workingDb.cannonicalName }.keys.forEach(tableToDb::remove)
-                tearDownDbNames.filterValues { it == workingDb.cannonicalName }.keys.forEach(tearDownDbNames::remove)
+                tableToDb.filterValues { it == workingDb.namespace }.keys.forEach(tableToDb::remove)
+                tearDownDbNames.filterValues { it == workingDb.namespace }.keys.forEach(tearDownDbNames::remove)
                 persist()
                 return true
             }
@@ -225,7 +225,7 @@ internal class RawSqliteState {
      */
     fun getDb(name: String): RawSqliteDatabase = lock.withLock {
         // The public name is mapped to its BLUE filename before lookup.
-        openDBs[BlueGreen.BLUE.filename(name)]
+        openDBs[BlueGreen.BLUE.formatName(name)]
             ?: throw BranchException.ReasonBranchException("$name does not exist")
     }
 
@@ -284,7 +284,7 @@ internal class RawSqliteState {
     fun getAllDbNames(): Set<String> {
         // Reads preferences, not the in-memory maps, so it reflects only what persist has stored.
         val knownDbs = SearchBucket.values().mapNotNull { sharedPrefs.getString(it.toString(), null) }.toSet()
-        val creativeDbs = BlueGreen.parseFilenames(sharedPrefs.getStringSet(KEY_DB_NAMES, HashSet<String>())).map { it.name }
+        val creativeDbs = BlueGreen.parseFiles(sharedPrefs.getStringSet(KEY_DB_NAMES, HashSet<String>())).map { it.suffix }
         return knownDbs + creativeDbs
     }
 
@@ -300,13 +300,13 @@ internal class RawSqliteState {
         lock.withLock {
             val array = JSONArray()
             openDBs.values.forEach {
-                val versions = queryDb(it.cannonicalName,
+                val versions = queryDb(it.namespace,
                                        "SELECT * FROM internal_versions",
                                        "",
                                        BindingResolver.DefaultBindings(),
                                        ResultMapper.TO_JSON_OBJECT,
                                        CancellationToken())
-                array.put(JSONObject().put("db", it.cannonicalName).put("versions", versions))
+                array.put(JSONObject().put("db", it.namespace).put("versions", versions))
             }
             payload.put("database_versions", array)
         }
@@ -382,7 +382,7 @@ internal class RawSqliteState {
         // Failed DBs and DBs that passed but were not reported by the cache are both deleted.
         val dbsToTeardown = failedDbs.plus(healthyDbs)
         dbsToTeardown.forEach { teardown ->
-            delete(teardown.cannonicalName)
+            delete(teardown.namespace)
         }
         // delete has already persisted, so getAllDbNames reads the names left after the deletions
         // above.

@@ -9,8 +9,7 @@ import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.offlinemode.NetworkState
 import io.branch.search.internal.offlinemode.NetworkState.Offline
 import io.branch.search.internal.offlinemode.NetworkState.Online
-import io.branch.search.internal.offlinemode.OfflineManager
-import io.branch.search.internal.offlinemode.OfflineModeProvider
+import io.branch.search.internal.offlinemode.OfflineModeController
 import io.branch.search.internal.offlinemode.OfflineStateListener
 import io.branch.search.internal.util.PendingJobsReader
 import java.text.DateFormat
@@ -41,19 +40,17 @@ internal class BranchJobManager constructor(
     private val context = branch.context
     private val jobScheduler = context.getSystemService(JobScheduler::class.java)
 
-    private val offlineManager = OfflineManager(
+    private val offlineManager = OfflineModeController(
         context = context,
-        offlinePolicy = branch.getConfiguration().getJobPolicy(),
+        jobPolicy = branch.getConfiguration().getJobPolicy(),
         remoteConfigProvider = { branch.remoteConfig }
     ).also {
         // Registers this instance, so network state changes arrive at onStateChanged.
-        it.registerStateListeners(
-            onLifecycleDebug = this
-        )
+        it.registerStateListeners(this, true)
     }
-    override fun isOffline(): Boolean = offlineManager.currentState() is Offline
+    override fun isOffline(): Boolean = offlineManager.currentState is Offline
 
-    override fun getOfflineManager(): OfflineModeProvider = offlineManager
+    override fun getOfflineManager(): OfflineModeController = offlineManager
 
     /**
      * Offline defers the pending jobs. Any other state reschedules only the jobs that were
@@ -101,7 +98,7 @@ internal class BranchJobManager constructor(
                 val jobInfo = job.buildJobInfo(context)
                 // When offline at scheduling time, the job is registered in its deferred form
                 // instead.
-                val schedStatus = when (val currentState = offlineManager.currentState()) {
+                val schedStatus = when (val currentState = offlineManager.currentState) {
                     is Offline -> scheduleDeferred(jobInfo, currentState)
                     else -> scheduleJob(jobInfo)
                 }
@@ -187,7 +184,7 @@ internal class BranchJobManager constructor(
             rescheduleJob(jobInfo)
         }
 
-    private fun trimPingJobs() {
+    fun trimPingJobs() {
         // Cancels one job only when the pending count has reached the cap. With a cap of 3, three
         // pending jobs trigger one cancel, while two do not.
         if (branch.remoteConfig.pingJobCap > state.pendingJobs.size) {
@@ -205,7 +202,7 @@ internal class BranchJobManager constructor(
         // scheduling timestamp plus the minimum latency
         it.extras.getLong("AA_PING_SCHEDULING_TIMESTAMP") + it.minLatencyMillis
     }
-    private fun cancelNonPingJobs() = state.jobs.map { it.id }.mapNotNull {
+    fun cancelNonPingJobs() = state.jobs.map { it.id }.mapNotNull {
         val idToCancel = if (it != JobType.ERROR_PING.id) {
             it
         } else {

@@ -1,9 +1,9 @@
 package io.branch.search.internal.services
 
-import io.branch.search.internal.offlinemode.OfflineModeProvider
+import io.branch.search.internal.offlinemode.OfflineModeController
 
 internal interface JobSchedulingHost {
-    fun getOfflineManager(): OfflineModeProvider
+    fun getOfflineManager(): OfflineModeController
     /**
      * By default the prerequisite always passes, so scheduling proceeds.
      */

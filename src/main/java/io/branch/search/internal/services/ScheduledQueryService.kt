@@ -19,7 +19,7 @@ internal class ScheduledQueryService : BranchJobService() {
             finishJob(params, true)
             return true
         }
-        val context = branchSearch.defaultSearchContext()
+        val context = branchSearch.createSearchContext()
 
         // While this flag is set, the job only logs, and no later run is scheduled.
         if (context.configuration.remoteConfig.crashLoopDetectionCap) {
@@ -32,10 +32,10 @@ internal class ScheduledQueryService : BranchJobService() {
                 // The next run is not a reschedule of this job: it is finished without retry, then
                 // a new one-hour job is scheduled. If either call before schedule throws, the
                 // catch finishes the job and no next run is queued.
-                branchSearch.components.searchManager.cancelNonPingJobs()
+                branchSearch.localInterface!!.services.cancelNonPingJobs()
                 SearchSessionHelper.resetCaches(branchSearch)
                 finishJob(params, false)
-                branchSearch.localInterface.branchServiceManager.schedule(JobSpec.ScheduledQueryJobSpec(1.hours.inWholeMilliseconds))
+                branchSearch.localInterface!!.services.schedule(JobSpec.ScheduledQueryJobSpec(1.hours.inWholeMilliseconds))
             } catch (e: Exception) {
                 AnalyticsLogger.logError("ScheduledQueryService.onStartJob", e)
                 finishJob(params, false)

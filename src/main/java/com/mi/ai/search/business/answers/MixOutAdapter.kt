@@ -71,10 +71,10 @@ class MixOutAdapter(@JvmField val context: Context, @JvmField val listener: Pick
                     val width = AlteFenUtils.dpToPx(32)
                     val height = AlteFenUtils.dpToPx(32)
                     if(size>2){
-                        AlteFenUtils.loadRoundedImage(context,list[2],image3,radius,width,height)
+                        AlteFenUtils.loadRoundedImage(context,list[2] as String?,image3,radius,width,height)
                     }
                     if(size>1){
-                        AlteFenUtils.loadRoundedImage(context,list[1],image2,radius,width,height)
+                        AlteFenUtils.loadRoundedImage(context,list[1] as String?,image2,radius,width,height)
                     }
                     if(size>0){
                         Glide.with(context)

@@ -36,15 +36,15 @@ import app.widget.card.WidgetCard
 import cardanim.AnimatableWidget
 import cardanim.ViewAnimListener
 import cardanim.WidgetInterpolator
-import app.widget3.WidgetChangeListener
-import app.widget3.WidgetDelegate
-import app.drag.ContentDelegate
-import app.drag.ContentInfo2
+import widget.WidgetChangeCallback
+import widget.WidgetContainer
+import app.widget.drag.DragController
+import app.widget.drag.DragObject
 import app.drag.ContentSource
 import drag.DragCallback
-import app.drag.DragDelegate
-import drag.DragSource
-import app.drag.DragTarget
+import app.widget.drag.OverlayDragDelegate
+import app.widget.drag.DragSource
+import app.widget.drag.DropTarget
 import logging.LogHelper
 import mamlres.MaMlResUtils
 import menuitem.MenuItemRefresher
@@ -53,7 +53,7 @@ import metrics.RoundCornerOutline
 import app.overlay3.OverlayWindowContract
 import app.overlay2.AssistHolderController
 import stackdrag.StackDragListener
-import app.overlay2.LifecycleListener2
+import app.widget.stack.StackListener
 import strings.StringHelper
 import app.event.WidgetTrackTask
 import tracking.WidgetSession
@@ -104,7 +104,7 @@ open class CellLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
 ) : ViewGroup(context, attrs, defStyle), View.OnLongClickListener, ContentSource,
-    DragTarget, WidgetDelegate, LifecycleListener2, DragSource, StackDragListener,
+    DropTarget, WidgetContainer, StackListener, DragSource, StackDragListener,
     Invalidatable,
     AddAnimationHost {
 
@@ -143,13 +143,13 @@ open class CellLayout @JvmOverloads constructor(
     var backgroundAnimating = false
 
     @JvmField
-    var dragDelegate: DragDelegate? = null
+    var dragDelegate: OverlayDragDelegate? = null
 
     @JvmField
     var dragCallback: DragCallback? = null
 
     @JvmField
-    var mWidgetContainer: WidgetDelegate? = null
+    var mWidgetContainer: WidgetContainer? = null
 
     @JvmField
     var downEvent: MotionEvent? = null
@@ -173,7 +173,7 @@ open class CellLayout @JvmOverloads constructor(
     val boomAnimators = ArrayList<Boomable>()
 
     @JvmField
-    var mOnWidgetChangeCallback: WidgetChangeListener? = null
+    var mOnWidgetChangeCallback: WidgetChangeCallback? = null
 
     @JvmField
     var touchable = true
@@ -199,7 +199,7 @@ open class CellLayout @JvmOverloads constructor(
         placeholderDrawable = resources.getDrawable(2131233304)
         dragStackHelper = AssistHolderController()
         // The key matches getTargetId(), which returns -1.
-        DragTarget.TARGETS.put(-1, this)
+        DropTarget.dropTargets.put(-1, this)
     }
 
     /**
@@ -223,11 +223,11 @@ open class CellLayout @JvmOverloads constructor(
         return super.dispatchTouchEvent(event)
     }
 
-    override fun setWidgetContainerDelegate(widgetContainer: WidgetDelegate?) {
+    override fun setWidgetContainerDelegate(widgetContainer: WidgetContainer?) {
         mWidgetContainer = widgetContainer
     }
 
-    override fun setDragDelegate(dDelegate: DragDelegate?) {
+    override fun setDragDelegate(dDelegate: OverlayDragDelegate?) {
         dragDelegate = dDelegate
     }
 
@@ -665,16 +665,16 @@ open class CellLayout @JvmOverloads constructor(
 
     /**
      * The state is -1 with no delegate or when idle, 1 while a drag runs, and 0 while the widget
-     * menu is showing. dragDelegate must be a ContentDelegate.
+     * menu is showing. dragDelegate must be a DragController.
      */
     override fun getState(): Int {
         if (dragDelegate == null) return -1
 
-        if ((dragDelegate as ContentDelegate).currentDrag() != null) {
+        if ((dragDelegate as DragController).currentDragObject != null) {
             return 1
         }
 
-        val widgetMenu = (dragDelegate as ContentDelegate).widgetMenu
+        val widgetMenu = (dragDelegate as DragController).widgetMenu
         return if (widgetMenu != null && widgetMenu.isShowing()) {
             0
         } else -1
@@ -696,17 +696,16 @@ open class CellLayout @JvmOverloads constructor(
             return true
         }
         // A second drag is refused while one is still running.
-        if ((dragDelegate as ContentDelegate).currentDrag() != null) {
+        if ((dragDelegate as DragController).currentDragObject != null) {
             return false
         }
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
         getLocationInWindow(locationInWindow)
-        val info = ContentInfo2()
-        info.draggedView = v
-        info.contentSource = this
-        info.dragTarget = this
-        info.event = downEvent
-        info.dragSource = this
+        val info = DragObject()
+        info.view = v
+        info.source = this
+        info.target = this
+        info.motionEvent = downEvent
         val cardInfo = getChildInfo(v)
         if (AppLog.isDebugEnabled()) {
             AppLog.logInfo(TAG, "longClick itemInfo = $cardInfo")
@@ -718,7 +717,7 @@ open class CellLayout @JvmOverloads constructor(
 
         // reset movement
         cardInfo.movement = null
-        val delegate: ContentDelegate = dragDelegate as ContentDelegate
+        val delegate: DragController = dragDelegate as DragController
         val view = info.view
 
         // draw the card into a bitmap used as drag shadow
@@ -791,7 +790,7 @@ open class CellLayout @JvmOverloads constructor(
         }
 
         // show the widget menu for the dragged card
-        if ((info.contentSource.isCellContainer() || info.contentSource.sourceId == 2)
+        if ((info.source.isCellContainer() || info.source.sourceId == 2)
             && info.view is WidgetCard
             && !(info.view as WidgetCard).isPlaceHolder()
         ) {
@@ -900,35 +899,35 @@ open class CellLayout @JvmOverloads constructor(
         dragLayer.dragShadow = dragShadow
         dragShadow.offsetX = shadowLocation[0]
         dragShadow.offsetY = shadowLocation[1]
-        dragLayer.startShadowDrag(info.contentSource.isCellContainer(), view.scaleX)
+        dragLayer.startShadowDrag(info.source.isCellContainer(), view.scaleX)
         info.shadowLocation = dragLayer.shadowLocation
-        info.contentSource.onDragStartInternal(info)
+        info.source.onDragStartInternal(info)
         delegate.dragCallback?.onDragStartInternal(info)
-        info.dragBitmap = shadowImage
+        info.preview = shadowImage
         // onDragStartInternal has already cleared the card's cells by this point, so onDragEnter
         // sees its old spot as free and the placeholder lands there.
-        info.dragTarget.onDragEnter(info)
+        info.target.onDragEnter(info)
         return true
     }
 
-    final override fun onDragEnter(dragInfo: ContentInfo2) {
+    final override fun onDragEnter(dragInfo: DragObject) {
         // Drags from this layout already saved the order in onDragStartInternal. Only foreign
         // drags save it here.
-        if (dragInfo.contentSource !== this) {
+        if (dragInfo.source !== this) {
             saveViewsInOrder()
         }
 
         // prepare velocity tracker
         velocityTracker = VelocityTracker.obtain()
 
-        val cardBitmap = dragInfo.dragBitmap
+        val cardBitmap = dragInfo.preview
         val background = cellBackground
         // A card dragged within this layout shows its own snapshot at its own size. A card from
         // elsewhere shows the stretched placeholder drawable.
-        if (cardBitmap != null && dragInfo.contentSource === this) {
+        if (cardBitmap != null && dragInfo.source === this) {
             val originLayoutParams = dragInfo.view.layoutParams as LayoutParams
             background.layoutParams = LayoutParams(originLayoutParams)
-            background.setImageBitmap(dragInfo.dragBitmap)
+            background.setImageBitmap(dragInfo.preview)
             background.scaleType = ImageView.ScaleType.CENTER_INSIDE
         } else { // inflate dragged item for placeholder.
             background.layoutParams = LayoutParams(
@@ -993,10 +992,10 @@ open class CellLayout @JvmOverloads constructor(
         dragInfo.dropPosition = intArrayOf(info.cellX, info.cellY)
     }
 
-    final override fun onDragOver(dragInfo: ContentInfo2) {
+    final override fun onDragOver(dragInfo: DragObject) {
         val location = locationInWindow
         getLocationInWindow(location)
-        val event = dragInfo.event
+        val event = dragInfo.motionEvent
         velocityTracker!!.addMovement(event)
         velocityTracker!!.computeCurrentVelocity(1000)
         // The velocity is in pixels per second because of the 1000 ms unit. Fast vertical flings
@@ -1325,12 +1324,12 @@ open class CellLayout @JvmOverloads constructor(
             callback.onWidgetAdded(view, info)
         }
         if (info.showAddAnimation) {
-            showSuccessAnimOnWidget(vacantView, info)
+            updateWidget(vacantView, info)
         }
     }
 
-    final override fun insertWidget(view: View, info: ItemInfo): Boolean {
-        if (AppLog.isDebugEnabled()) AppLog.logDebug(TAG, "insertWidget: $info")
+    final override fun canStack(view: View, info: ItemInfo): Boolean {
+        if (AppLog.isDebugEnabled()) AppLog.logDebug(TAG, "canStack: $info")
         saveViewsInOrder()
         val fromStack = (view is WidgetCard && view.isStackInnerCard())
         val backupY: Int
@@ -1339,7 +1338,7 @@ open class CellLayout @JvmOverloads constructor(
             info.stackSource = -1
             info.stackId = -1
             info.orderInStack = -1
-            backupView = findViewByItemInfo(info.cellX, info.cellY, info.spanX, info.spanY)
+            backupView = findWidgetView(info.cellX, info.cellY, info.spanX, info.spanY)
             backupY = if (info.spanX == 2) info.cellY else info.cellY + info.spanY
         } else {
             backupY = info.cellY
@@ -1375,7 +1374,7 @@ open class CellLayout @JvmOverloads constructor(
         return true
     }
 
-    final override fun showSuccessAnimOnWidget(widgetView: View, info: ItemInfo) {
+    final override fun updateWidget(widgetView: View, info: ItemInfo) {
         // The animator is created once and reused.
         if (highlight == null) {
             val animator = WidgetAddAnimator()
@@ -1455,12 +1454,12 @@ open class CellLayout @JvmOverloads constructor(
         }
     }
 
-    final override fun removeWidgetsById(list: ArrayList<ItemInfo>) {
-        removeWidgetsInternal(list, true)
+    final override fun restoreWidgets(list: ArrayList<*>?) {
+        removeWidgetsInternal(list as List<ItemInfo?>, true)
     }
 
-    final override fun removeWidgets(list: List<ItemInfo>) {
-        removeWidgetsInternal(list, false)
+    final override fun removeWidgets(list: List<*>?) {
+        removeWidgetsInternal(list as List<ItemInfo?>, false)
     }
 
     fun removeWidgetsInternal(list: List<ItemInfo?>, checkWidgetId: Boolean) {
@@ -1503,7 +1502,7 @@ open class CellLayout @JvmOverloads constructor(
         post(RelayoutTask(this, toRelayout, 1))
     }
 
-    final override fun removeWidget(cardView: View, needAnimation: Boolean) {
+    final override fun setWidgetVisible(cardView: View, needAnimation: Boolean) {
         // The order is only saved when none is pending, so the diff still compares against the
         // earliest order.
         if (viewsInOrder == null) {
@@ -1573,7 +1572,7 @@ open class CellLayout @JvmOverloads constructor(
         this.touchable = touchable
     }
 
-    override fun setOnWidgetChangeCallback(listener: WidgetChangeListener?) {
+    override fun setOnWidgetChangeCallback(listener: WidgetChangeCallback?) {
         mOnWidgetChangeCallback = listener
     }
 
@@ -1604,9 +1603,9 @@ open class CellLayout @JvmOverloads constructor(
         notifyWidgetsReordered(views)
     }
 
-    final override fun onDropComplete(dragInfo: ContentInfo2) {
+    final override fun onDropComplete(dragInfo: DragObject) {
         AppLog.logDebug(TAG, "onDropComplete")
-        val originSource = dragInfo.dragSource
+        val originSource = dragInfo.source
         val lpInfo = dragInfo.itemInfo
         // The dragged item takes the placeholder's cell before anything else uses its position.
         syncCellPosition(lpInfo, cellBackground)
@@ -1622,7 +1621,7 @@ open class CellLayout @JvmOverloads constructor(
             val container = mWidgetContainer
             // move the dropped card into the stack under it
             helper.isBusy = false
-            if (container is LifecycleListener2) {
+            if (container is StackListener) {
                 val newView = dragInfo.view
                 if (newView != null) {
                     val host = helper.host as WidgetCard?
@@ -1632,10 +1631,10 @@ open class CellLayout @JvmOverloads constructor(
                             host.exitPreStack()
                             if (itemInfo.itemType == 4) {
                                 AppLog.logInfo("DragStackController", "onDropComplete addCardToStack")
-                                container.onAddCardToStack(host, dragInfo, newView)
+                                container.onCardAdded(host, dragInfo, newView)
                             } else {
                                 AppLog.logInfo("DragStackController", "onDropComplete cardChangeToStack")
-                                container.onCardChangeToStack(host, dragInfo, newView)
+                                container.onCardMergedIntoStack(host, dragInfo, newView)
                             }
                             helper.host = null
                         }
@@ -1654,7 +1653,7 @@ open class CellLayout @JvmOverloads constructor(
                 rect.bottom = rect.top + dragView.height
                 dragView.setAnimationRect(rect)
             }
-            if (dragInfo.contentSource === this) {
+            if (dragInfo.source === this) {
                 dragView.alpha = 1f
                 val dragViewInfo = getChildInfo(dragView)
                 // The card claims the cells now held by the placeholder, overwriting it in the
@@ -1682,12 +1681,12 @@ open class CellLayout @JvmOverloads constructor(
         // The source learns that the drop landed here through dropped = true.
         if (originSource != null) {
             dragInfo.dropped = true
-            originSource.onDropCompleted(dragInfo)
+            originSource.onDropCompleted(getTargetId(), dragInfo)
         }
         TrackReporter.trackWidgetMoveByDragObject(dragInfo)
     }
 
-    final override fun onDragEnd(dragInfo: ContentInfo2) {
+    final override fun onDragEnd(dragInfo: DragObject) {
         hideCellBackground()
         if (velocityTracker != null) {
             velocityTracker!!.clear()
@@ -1696,7 +1695,7 @@ open class CellLayout @JvmOverloads constructor(
         }
 
         // recover mess order when it can not drop in
-        if (dragInfo.restoreOnEnd && dragInfo.contentSource !== this) {
+        if (dragInfo.restoreOnEnd && dragInfo.source !== this) {
             val viewsInOrder = collectChildrenInOrder()
             relayoutInOrder(viewsInOrder)
             notifyWidgetsReordered(viewsInOrder)
@@ -1705,22 +1704,22 @@ open class CellLayout @JvmOverloads constructor(
         post(DispatchRunnable(listener, 11))
     }
 
-    final override fun onAddCardToStack(view: WidgetCardView, dragInfo: ContentInfo2, newView: View?) {
+    final override fun onCardAdded(view: WidgetCardView, dragInfo: DragObject, newView: View?) {
         mOnWidgetChangeCallback?.onStackUpdate(view.itemInfo)
     }
 
-    final override fun onCardChangeToStack(hostView: WidgetCardView, dragInfo: ContentInfo2, newView: View?) {
+    final override fun onCardMergedIntoStack(hostView: WidgetCardView, dragInfo: DragObject, newView: View?) {
         mOnWidgetChangeCallback?.onStackAdd(hostView.itemInfo)
     }
 
-    final override fun onStackCardsChanged(hostView: StackHostView, originCards: ArrayList<WidgetCard?>, newCards: List<WidgetCard?>?) {
+    final override fun onCardsUpdated(hostView: StackHostView, originCards: ArrayList<WidgetCardView>, newCards: List<*>?) {
         mOnWidgetChangeCallback?.onStackUpdate(hostView.itemInfo)
     }
 
     final override fun onStackRemoved(hostView: StackHostView) {
         val parent = hostView.parent
         if (parent is WidgetCardView) {
-            removeWidget(parent, false)
+            setWidgetVisible(parent, false)
             mOnWidgetChangeCallback?.onStackRemove(hostView.itemInfo)
         }
     }
@@ -1969,12 +1968,12 @@ open class CellLayout @JvmOverloads constructor(
         return changedView
     }
 
-    final override fun onDragStart(dragInfo: ContentInfo2): Boolean {
+    final override fun onDragStart(dragInfo: DragObject): Boolean {
         dragCallback?.onDragStart(dragInfo)
         return true
     }
 
-    final override fun onDragStartInternal(dragInfo: ContentInfo2) {
+    final override fun onDragStartInternal(dragInfo: DragObject) {
         // The order is saved before the card's cells are cleared, while the card still appears in
         // the walk.
         saveViewsInOrder()
@@ -1988,7 +1987,7 @@ open class CellLayout @JvmOverloads constructor(
         clearCellRegion(itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY)
     }
 
-    final override fun onDragFinished(dragInfo: ContentInfo2) {
+    final override fun onDragFinished(dragInfo: DragObject) {
         dragCallback?.onDragFinished(dragInfo)
         val viewScaleState = "reset"
         // The scale is reset instantly, with no animation.
@@ -1996,21 +1995,21 @@ open class CellLayout @JvmOverloads constructor(
             ViewProperty.SCALE_Y, 1f).setTo(viewScaleState)
     }
 
-    final override fun onDropCompleted(dragInfo: ContentInfo2) {
+    final override fun onDropCompleted(targetId: Int, dragInfo: DragObject) {
         if (dragInfo.dropped) {
             // A card dropped on another target is removed from this layout without a removal
             // animation.
-            if (dragInfo.dragTarget !== this) {
+            if (dragInfo.target !== this) {
                 val host = mWidgetContainer
                 if (host != null) {
-                    host.removeWidget(dragInfo.view, false)
+                    host.setWidgetVisible(dragInfo.view, false)
                     post(MenuLocateRunnable(this, dragInfo, 1))
                 }
             }
         } else {
             // A drag that did not drop puts the card back at the placeholder's cell and makes it
             // visible again.
-            if (dragInfo.dragTarget !== this) {
+            if (dragInfo.target !== this) {
                 val view = dragInfo.view
                 view.alpha = 1f
                 syncCellPosition(dragInfo.itemInfo, cellBackground)
@@ -2022,7 +2021,7 @@ open class CellLayout @JvmOverloads constructor(
         }
     }
 
-    final override fun getDropRect(dragInfo: ContentInfo2): Rect {
+    final override fun getDragBounds(dragInfo: DragObject): Rect {
         val realBackgroundRect = Rect()
         // Without a placeholder there is no drop rectangle, and an empty one is returned.
         if (cellBackground.parent == null) {
@@ -2043,7 +2042,7 @@ open class CellLayout @JvmOverloads constructor(
             hideCellBackground()
         }
         mPlaceHolderView.getLocationOnScreen(location)
-        if (dragInfo.contentSource === this) {
+        if (dragInfo.source === this) {
             // The scale around the center is undone. With scaleX 1.1 and width 400, x moves left
             // by 20 px.
             location[0] = (location[0] - (mPlaceHolderView.scaleX - 1f) * mPlaceHolderView.width / 2f).toInt()
@@ -2104,7 +2103,7 @@ open class CellLayout @JvmOverloads constructor(
         backgroundAnimating = false
     }
 
-    final override fun findViewByItemInfo(cellX: Int, cellY: Int, spanX: Int, spanY: Int): View? {
+    final override fun findWidgetView(cellX: Int, cellY: Int, spanX: Int, spanY: Int): View? {
         val childCount = childCount
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
@@ -2200,7 +2199,7 @@ open class CellLayout @JvmOverloads constructor(
         }
     }
 
-    final override fun isTrashTarget(): Boolean {
+    final override fun isDeleteTarget(): Boolean {
         return false
     }
 
@@ -2213,7 +2212,7 @@ open class CellLayout @JvmOverloads constructor(
     }
 
     /**
-     * Both ids are -1, the same key used for DragTarget.TARGETS.
+     * Both ids are -1, the same key used for DropTarget.dropTargets.
      */
     override fun getSourceId(): Int {
         return -1

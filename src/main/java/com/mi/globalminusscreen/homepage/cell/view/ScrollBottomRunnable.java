@@ -24,10 +24,10 @@ public final class ScrollBottomRunnable implements Runnable {
                     return;
                 }
             case 1:
-                StatusBarUtil.update(layout.getContext(), false);
+                StatusBarUtil.updateStatusBarVisibility(layout.getContext(), false);
                 return;
             default:
-                StatusBarUtil.update(layout.getContext(), true);
+                StatusBarUtil.updateStatusBarVisibility(layout.getContext(), true);
                 return;
         }
     }

@@ -572,7 +572,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         window.decorView.removeCallbacks(mPageInAnimEndFallbackRunnable)
         CountLimitStrategy.getInstance()!!.removeCallback(mContLimitCheckCallBack)
         if (::mViewPager2.isInitialized) {
-            kotlin.collections.a0_2.r(mViewPager2)
+            Folme.clean(mViewPager2)
         }
         super.onDestroy()
         org.apache.commons.compress.archivers.sevenz.a_2.W0(this)

@@ -519,7 +519,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         // onDestroy can run before the async inflation finishes, when mViewPager2 is still
         // unassigned.
         if (::mViewPager2.isInitialized) {
-            kotlin.collections.a0_2.r(mViewPager2)
+            Folme.clean(mViewPager2)
         }
         super.onDestroy()
         org.apache.commons.compress.archivers.sevenz.a_2.W0(this)

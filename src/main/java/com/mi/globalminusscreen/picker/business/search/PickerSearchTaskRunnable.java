@@ -383,7 +383,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
             case 23:
                 {
                     MethodRecorder.i(8745);
-                    String[] keys = PickerStatHelper.KEYS;
+                    PickerStatHelper helper = PickerStatHelper.INSTANCE;
                     MethodRecorder.i(8721);
                     MethodRecorder.i(8720);
                     SessionStore store = (SessionStore) PickerStatHelper.sessionStore.getValue();
@@ -391,16 +391,16 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     MethodRecorder.i(17171);
                     SwitchDispatcher query = new SwitchDispatcher(12);
                     // The query result may be null, and then the cache is left unchanged.
-                    List list = (List) androidx.room.util.b_2.d(store.database, true, false, query);
+                    List list = (List) androidx.room.util.DBUtil.performBlocking(store.database, true, false, query);
                     MethodRecorder.o(17171);
-                    ConcurrentHashMap cache = PickerStatHelper.originSessionCache;
+                    ConcurrentHashMap cache = PickerStatHelper.widgetSessions;
                     if (list != null) {
                         for (SessionRecord record : (List<SessionRecord>) list) {
                             // Null records are skipped; ConcurrentHashMap rejects null values and
                             // would throw.
                             if (record != null) {
                                 MethodRecorder.i(8749);
-                                int id = record.id;
+                                int id = record.priority;
                                 MethodRecorder.o(8749);
                                 // Records are keyed by id, so a later record with the same id
                                 // replaces an earlier one. Entries already in the cache are kept;

@@ -57,10 +57,10 @@ public final class HomeDataFetchTask implements Runnable {
         MethodRecorder.i(17015);
         Logger2.info("PickerDataManager", "getHomeDataFromServer ... ");
         // Cleared before the request is issued, so it stays false while the request is in flight.
-        manager.homeDataReady = false;
+        manager.loaded = false;
         HomeDataRequestListener requestListener = new HomeDataRequestListener(manager, this.cacheKey, this.spanType,
                 this.pageNum, homeConstraints, this.pageSize);
-        manager.requestHomeData(this.cacheKey, this.pageNum, this.pageSize, this.templateType, this.spanType,
+        manager.requestConfig(this.cacheKey, this.pageNum, this.pageSize, this.templateType, this.spanType,
                 this.categoryName, this.tags, this.sortOrder, requestListener);
         MethodRecorder.o(17015);
         MethodRecorder.o(17087);

@@ -147,6 +147,10 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
      */
     @JvmField
     var lastRequestTime: Long = 0L
+    /**
+     * The force-query flag: a MaML update sets it, and it is cleared when the home data request
+     * goes out (the fragment's debug log shows it as isForceQuery).
+     */
     @JvmField
     var loaded: Boolean = false
     

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import io.sentry.c2_2;
+import io.sentry.MultiplexingDelegate;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -42,7 +42,7 @@ public final class CricketScoresAdapter extends BaseAdapter {
      */
     public final void loadFlag(final ImageView imageView, final String url) {
         MethodRecorder.i(13773);
-        BlockingTask.wrap(new c2_2(this, url))
+        BlockingTask.wrap(new MultiplexingDelegate(this, url))
                 .subscribe(new FlagImageConsumer(imageView), new FlagLoadErrorHandler());
         MethodRecorder.o(13773);
     }

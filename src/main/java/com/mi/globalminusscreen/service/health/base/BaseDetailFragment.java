@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.a0_2;
-import androidx.appcompat.app.h0_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.impl.l1_2;
@@ -21,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.model.y_2;
 
 import com.mibefen.sdk.R;
+import com.mi.globalminusscreen.picker.base.gesture.KeyDispatchHelper;
 import com.mi.globalminusscreen.service.health.detail.daily.DailyChartFragment;
 import com.mi.globalminusscreen.service.health.detail.daily.ExerciseDailyFragment;
 import com.mi.globalminusscreen.service.health.dialog.DialogFactory2;
@@ -91,8 +91,14 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
     public final Locale locale = Locale.getDefault();
     public final DetailPageChangeListener pageChangeListener = new DetailPageChangeListener(this);
     public final LiveDataObserver actionListener = new LiveDataObserver(this, 1);
-    public final h0_2 homeKeyReceiver =
-            new h0_2(this, 10);
+    /**
+     * Registered while the goal picker shows: a home or recents press dismisses the picker.
+     */
+    public final KeyDispatchHelper homeKeyReceiver = new KeyDispatchHelper(keyCode -> {
+        if (goalPicker != null) {
+            goalPicker.dismissAllowingStateLoss();
+        }
+    });
     public DetailData detailData;
 
     /**

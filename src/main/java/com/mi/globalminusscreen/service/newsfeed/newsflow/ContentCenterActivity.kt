@@ -32,7 +32,7 @@ class ContentCenterActivity : AppCompatActivity() {
             LifeCycleRecorder.onTraceBegin(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
             // Broadcasts with any other action are ignored.
             if (ContentCenterActivity.REFRESH_REGION_SELECTOR == intent.action) {
-                mNewsLayout.refreshRegionSelector()
+                mNewsLayout.updateLanguageButton()
             }
             LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity\$mRefreshRegionSelectorReceiver\$1", "onReceive")
             MethodRecorder.o(3315)
@@ -48,7 +48,7 @@ class ContentCenterActivity : AppCompatActivity() {
         MethodRecorder.i(3305)
         mNewsLayout = findViewById(2131429056)
         // When consent is required, only the privacy layout is inflated and setUp is skipped. The
-        // receiver is then not registered, onEnter is not called, and no enter event is tracked.
+        // receiver is then not registered, updateCard is not called, and no enter event is tracked.
         if (PrivacyConsent.needsPrivacyFlow()) {
             val inflatedView = (findViewById<View>(2131430365) as ViewStub).inflate()
             if (inflatedView is PrivacyLayout) {
@@ -70,7 +70,7 @@ class ContentCenterActivity : AppCompatActivity() {
         findViewById<RelativeLayout>(2131428330).setOnClickListener(HeadlineClickListener(this))
         // mNewsLayout is assigned in onCreate before setUp runs, so the receiver registered below
         // never sees an uninitialized lateinit.
-        mNewsLayout.onEnter()
+        mNewsLayout.updateCard()
         MethodRecorder.i(3310)
         try {
             val intentFilter = IntentFilter()
@@ -94,9 +94,9 @@ class ContentCenterActivity : AppCompatActivity() {
     override fun onBackPressed() {
         MethodRecorder.i(3307)
         super.onBackPressed()
-        // onExit also runs from onStop and onDestroy, so one back press can call it up to three
-        // times. onExit must tolerate repeated calls.
-        mNewsLayout.onExit()
+        // onLeaveMinus also runs from onStop and onDestroy, so one back press can call it up to
+        // three times. onLeaveMinus must tolerate repeated calls.
+        mNewsLayout.onLeaveMinus()
         MethodRecorder.o(3307)
     }
 
@@ -106,7 +106,7 @@ class ContentCenterActivity : AppCompatActivity() {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
         super.onStop()
         Logger2.debug(ContentCenterActivity.TAG, "onStop : ")
-        mNewsLayout.onExit()
+        mNewsLayout.onLeaveMinus()
         // Resetting the source here keeps the next entry from inheriting the previous one.
         AnalyticsTracker.eventSource = "from_unknown"
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onStop")
@@ -119,8 +119,9 @@ class ContentCenterActivity : AppCompatActivity() {
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/ContentCenterActivity", "onDestroy")
         super.onDestroy()
         Logger2.debug(ContentCenterActivity.TAG, "onDestroy : ")
-        // This runs even when setUp never ran, so onExit can come without a matching onEnter.
-        mNewsLayout.onExit()
+        // This runs even when setUp never ran, so onLeaveMinus can come without a matching
+        // updateCard.
+        mNewsLayout.onLeaveMinus()
         MethodRecorder.i(3311)
         try {
             unregisterReceiver(mRefreshRegionSelectorReceiver)

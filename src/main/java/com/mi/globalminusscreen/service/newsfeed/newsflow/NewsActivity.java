@@ -1,14 +1,13 @@
 package com.mi.globalminusscreen.service.newsfeed.newsflow;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-
-import androidx.appcompat.app.h0_2;
 
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.ui.BaseActivity;
@@ -26,7 +25,18 @@ import app.util4.Logger2;
 public class NewsActivity extends BaseActivity {
 
     public AssistNewsTabLayout tabLayout;
-    public final h0_2 refreshReceiver = new h0_2(this, 5);
+    /**
+     * NewsFeedUtils broadcasts REFRESH_REGION_SELECTOR when the device enters or leaves a region
+     * of the selector list; the region and language selector is the tab's language button.
+     */
+    public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (tabLayout != null) {
+                tabLayout.updateLanguageButton();
+            }
+        }
+    };
 
     /**
      * Any event source other than "from_ixbeno" is reported as the desktop widget.
@@ -61,7 +71,7 @@ public class NewsActivity extends BaseActivity {
         // null.
         tabLayout = (AssistNewsTabLayout) LayoutInflater.from(this).inflate(2131624651, null);
         setContentView(tabLayout);
-        tabLayout.loadNews();
+        tabLayout.updateCard();
         registerReceiver();
 
         NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(getApplicationContext());
@@ -92,8 +102,8 @@ public class NewsActivity extends BaseActivity {
         super.onNewIntent(intent);
         Logger2.debug("Widget-NewsActivity", "onNewIntent:");
 
-        // Emptying the adapter and clearing newsLoaded before loadNews makes a relaunch show an
-        // empty list and then a fresh load instead of the earlier items.
+        // Emptying the adapter and clearing cardUpdating before updateCard makes a relaunch show
+        // an empty list and then a fresh load instead of the earlier items.
         if (tabLayout != null) {
             // Clear the shown news and load them again
             MethodRecorder.i(12153);
@@ -101,9 +111,9 @@ public class NewsActivity extends BaseActivity {
             tabLayout.newsAdapter.notifyDataSetChanged();
             MethodRecorder.o(12153);
             MethodRecorder.i(12175);
-            tabLayout.newsLoaded = false;
+            tabLayout.cardUpdating = false;
             MethodRecorder.o(12175);
-            tabLayout.loadNews();
+            tabLayout.updateCard();
         }
         MethodRecorder.o(12058);
     }

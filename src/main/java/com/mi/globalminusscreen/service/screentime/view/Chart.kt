@@ -158,7 +158,7 @@ abstract class Chart @JvmOverloads constructor(
         if (datasource.yValues.size != datasource.xLabels.size || datasource.yValues.isEmpty()) {
             return
         }
-        if (datasource.yValues.any { it.values.size != it.labels().size }) {
+        if (datasource.yValues.any { it.values.size != it.valueColors.size }) {
             return
         }
         // A non-positive maximum would make the average-line ratio in onDraw undefined.
@@ -166,11 +166,11 @@ abstract class Chart @JvmOverloads constructor(
             return
         }
         highlightIndex = -1
-        promptBox.showPrompt = datasource.showPrompt
+        promptBox.promptEnabled = datasource.showPrompt
         // This drops every pending callback on the prompt handler, so a prompt scheduled for the
         // old data can't fire.
-        promptBox.handler.removeCallbacksAndMessages(null)
-        promptBox.showing = false
+        promptBox.dismissHandler.removeCallbacksAndMessages(null)
+        promptBox.visible = false
         // A group size below 1 would break the modulo and division in onDraw.
         groupSize = max(datasource.xAxisDivide, 1)
         avgLabel = null
@@ -461,65 +461,65 @@ abstract class Chart @JvmOverloads constructor(
             canvas.drawLine(contentRect.topLeft.x, sy, contentRect.bottomRight.x, sy, mPaint)
         }
         val box = promptBox
-        // The prompt is drawn only when it is enabled, touched and has content.
-        if (box.showPrompt && box.touched && box.hasContent()) {
+        // The prompt is drawn only when it is enabled, shown and has content.
+        if (box.promptEnabled && box.visible && box.hasContent()) {
             // Prompt background
-            val promptPaint = box.paint
+            val promptPaint = box.textPaint
             promptPaint.run {
                 reset()
                 color = box.backgroundColor
                 style = Paint.Style.FILL_AND_STROKE
             }
-            canvas.drawRoundRect(box.rect, box.cornerRadius, box.cornerRadius, promptPaint)
+            canvas.drawRoundRect(box.promptRect, box.cornerRadius, box.cornerRadius, promptPaint)
             // Indicator line below the prompt
-            if (box.histogram != null) {
+            if (box.anchorView != null) {
                 promptPaint.run {
                     reset()
                     color = box.lineColor
                     strokeWidth = box.lineWidth
                     style = Paint.Style.STROKE
                 }
-                canvas.drawLine(box.lineX, box.lineTop, box.lineX, box.rect.bottom, box.paint)
+                canvas.drawLine(box.anchorX, box.anchorY, box.anchorX, box.promptRect.bottom, box.textPaint)
             }
             // Prompt items: a label with its value below, laid out side by side
-            box.items?.let { items ->
-                var itemX = box.rect.left + box.paddingHorizontal
+            box.promptInfos?.let { items ->
+                var itemX = box.promptRect.left + box.horizontalPadding
                 var direction = 1
-                val histogram = box.histogram
+                val histogram = box.anchorView
                 // When histogram is laid out right to left, prompt items are laid out from the right edge with
                 // right-aligned text.
                 if (histogram != null && histogram.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                    itemX = box.rect.right - box.paddingHorizontal
+                    itemX = box.promptRect.right - box.horizontalPadding
                     direction = -1
                 }
-                val itemTop = box.rect.top + box.paddingVertical
+                val itemTop = box.promptRect.top + box.verticalPadding
                 items.forEachIndexed { index, item ->
                     promptPaint.run {
                         reset()
-                        color = box.labelColor
-                        textSize = box.labelTextSize
-                        val labelChart = box.histogram
+                        color = box.titleColor
+                        textSize = box.titleTextSize
+                        val labelChart = box.anchorView
                         textAlign = if (labelChart != null && labelChart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT
                         else Paint.Align.LEFT
                     }
                     val labelBaseline = itemTop - promptPaint.fontMetrics.top
-                    canvas.drawText(item.label, itemX, labelBaseline, promptPaint)
+                    canvas.drawText(item.subText, itemX, labelBaseline, promptPaint)
                     promptPaint.run {
                         reset()
                         color = box.valueColor
                         textSize = box.valueTextSize
                         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-                        val valueChart = box.histogram
+                        val valueChart = box.anchorView
                         textAlign = if (valueChart != null && valueChart.layoutDirection == View.LAYOUT_DIRECTION_RTL) Paint.Align.RIGHT
                         else Paint.Align.LEFT
                     }
-                    val valueTop = box.labelHeight + itemTop + box.lineSpacing
+                    val valueTop = box.titleHeight + itemTop + box.lineSpacing
                     val valueBaseline = valueTop - promptPaint.fontMetrics.top
-                    canvas.drawText(item.value, itemX, valueBaseline, promptPaint)
+                    canvas.drawText(item.mainText, itemX, valueBaseline, promptPaint)
                     // The next item moves by the wider of its label and value plus the gap. The
                     // last item doesn't advance.
                     if (index < items.size - 1) {
-                        itemX += (max(item.labelWidth, item.valueWidth) + box.itemGap) * direction
+                        itemX += (max(item.titleWidth, item.valueWidth) + box.itemSpacing) * direction
                     }
                 }
             }
@@ -560,20 +560,20 @@ abstract class Chart @JvmOverloads constructor(
     }
 
     fun setPromptGet(promptGet: PromptGetter? = null) {
-        promptBox.promptGet = promptGet
+        promptBox.chartPromptContentProvider = promptGet
     }
 
-    fun setPromptListener(promptListener: ChartPromptBox.OnPromptListener) {
-        promptBox.promptListener = promptListener
+    fun setPromptListener(promptListener: `ChartPromptBox$OnPromptListener`) {
+        promptBox.onPromptListener = promptListener
     }
 
     interface OnChartItemClickListener {
-        fun onItemClick(index: Int, xLabel: String)
+        fun onItemClick(index: Int, xLabel: String?)
     }
 
     interface OnSwipeListener {
-        fun onSwipeRight(xLabel: String)
-        fun onSwipeLeft(xLabel: String)
+        fun onSwipeRight(xLabel: String?)
+        fun onSwipeLeft(xLabel: String?)
     }
 
     companion object {

@@ -172,7 +172,7 @@ class Histogram: Chart {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         MethodRecorder.i(2277)
         // Returning false leaves the whole gesture to the parent.
-        if (!interactive) {
+        if (!isEnabled) {
             MethodRecorder.o(2277)
             return false
         }
@@ -183,7 +183,7 @@ class Histogram: Chart {
                     downY = event.y
                     barTouched = false
 
-                    val data = if (isInContentArea(event)) datasource else null
+                    val data = if (isTouchInside(event)) datasource else null
                     if (data?.showPrompt == true) {
                         val idx = getBarIndexAt(event.x)
                         if (idx in barList.indices) {
@@ -203,16 +203,16 @@ class Histogram: Chart {
                     // Returning false on DOWN means no MOVE or UP arrives for this gesture. Swipes
                     // and clicks therefore need a start inside the content area with prompts
                     // enabled.
-                    val handled = isInContentArea(event) && datasource?.showPrompt == true
+                    val handled = isTouchInside(event) && datasource?.showPrompt == true
                     MethodRecorder.o(2277)
                     return handled
                 }
                 MotionEvent.ACTION_MOVE -> {
                     // Any movement dismisses the prompt, while the focus follows the finger across
                     // bars.
-                    promptBox.dismiss(cancel = false)
+                    promptBox.dismiss(force = false)
 
-                    if (isInContentArea(event)) {
+                    if (isTouchInside(event)) {
                         val idx = getBarIndexAt(event.x)
                         if (idx in barList.indices) {
                             barTouched = true
@@ -224,7 +224,7 @@ class Histogram: Chart {
                     parent?.requestDisallowInterceptTouchEvent(barTouched)
                 }
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    promptBox.dismiss(cancel = false)
+                    promptBox.dismiss(force = false)
 
                     val x = event.x
                     val y = event.y
@@ -314,13 +314,13 @@ class Histogram: Chart {
                 for (info in infos) {
                     val paint = box.textPaint
                     paint.textSize = box.titleTextSize
-                    info.titleWidth = paint.measureText(info.title)
+                    info.titleWidth = paint.measureText(info.subText)
                     // Measured once and kept on the box while it is non-zero.
                     if (box.titleHeight == 0f) {
                         box.titleHeight = paint.fontMetrics.bottom - paint.fontMetrics.top
                     }
                     paint.textSize = box.valueTextSize
-                    info.valueWidth = paint.measureText(info.value)
+                    info.valueWidth = paint.measureText(info.mainText)
                     if (box.valueHeight == 0f) {
                         box.valueHeight = paint.fontMetrics.bottom - paint.fontMetrics.top
                     }

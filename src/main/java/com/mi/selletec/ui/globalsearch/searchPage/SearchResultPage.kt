@@ -687,7 +687,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 widget.widgetId,
                                 widget.packageName,
                                 widget,
-                                (entity as WidgetGroupBean).contents
+                                (entity as WidgetGroupBean).contents as MutableList<*>
                             )
                         }
 
@@ -696,7 +696,7 @@ class SearchResultPage @JvmOverloads constructor(
                                 shortcut.title.toString(),
                                 shortcut.packageName,
                                 shortcut,
-                                (entity as ShortcutsGroupBean).infoList
+                                (entity as ShortcutsGroupBean).infoList as MutableList<*>?
                             )
                         }
 

@@ -439,7 +439,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
 
                 val newsCard: NewsCardItem = ZeroPageConstants.defaultNewsCard
                 // The news card is added only once its placeholder holds channel data.
-                if (newsCard.data != null && !newsCard.data.isEmpty()) {
+                if (!newsCard.data.isNullOrEmpty()) {
                     latestContainers.add(newsCard)
                 }
             }

@@ -199,7 +199,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
 
             1 -> {
                 // 推荐应用 - RecyclerView
-                val ads = item.data as MutableList<FinderEntity>?
+                val ads = item.data as MutableList<FinderEntity>
 
                 val recyclerView = itemView as RecyclerView
                 val cornerRadius = 24f.scaleFloatByDensity()

@@ -11,7 +11,7 @@ import com.mi.selletec.common.bean.ShortcutEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import com.mi.globalminusscreen.service.top.shortcuts.CleanupTask
+import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsLauncher
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapter
@@ -176,7 +176,7 @@ class ZeroPageActionListener(
                         }else if("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.actionName){
                             // Power cleanup runs on the main thread after 2000 ms, not
                             // immediately.
-                            SearchConfigManager.postToMainDelayed(CleanupTask(context, freeMemory,0),2000L)
+                            SearchConfigManager.postToMainDelayed(ShortcutsTaskRunnable(context, freeMemory,0),2000L)
 
                         }
                         // Cleanup actions never reach ShortcutsLauncher or its click tracking.

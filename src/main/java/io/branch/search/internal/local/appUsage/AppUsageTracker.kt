@@ -97,7 +97,7 @@ internal class AppUsageTracker(
     internal fun updateUsage() {
         branchSearch.localInterface?.let { localInterface ->
             // Not opted out.
-            if (!branchSearch.settings.isOptedOut()) {
+            if (!branchSearch.getConfiguration().isOptedOut()) {
                 // We have access to the UsageStats service.
                 if (resolveState(branchSearch.context).isAllowed(false)) {
                     // Only the caller that flips the flag proceeds; a skipping caller returns
@@ -116,10 +116,10 @@ internal class AppUsageTracker(
                         // Watermark for incremental updates.
                         val lastEventTime = getLastSaveTime()
 
-                        val sourceEventTypes = branchSearch.appConfig.eventTypes.toSet()
+                        val sourceEventTypes = branchSearch.remoteConfig.appUsageEventTypes.map { (it as Number).toInt() }.toSet()
                         val source = UsageEventSource(createUsageStatsSource(), sourceEventTypes)
 
-                        val database = localInterface.sqLiteManager
+                        val database = localInterface.database
 
                         val timer = BranchLogger.startTimer(LogCategory.AppUsage)
 

@@ -400,16 +400,16 @@ object SsmlManager : SyncAdapter {
                     "LINK" -> add("link")
                     "APP_COMPONENT" -> add("app_component")
 
-                    "LINK_CONTENT" -> add(ShortcutTypes.contentLink)
-                    "LINK_NAVIGATION" -> add(ShortcutTypes.navigationLink)
-                    "LINK_BRANCH_NAVIGATION" -> add(ShortcutTypes.branchNavigationLink)
-                    "LINK_SEARCH_MORE_SAVED" -> add(ShortcutTypes.savedSearch)
-                    "LINK_SHORTCUT_INFO" -> add(ShortcutTypes.shortcutInfo)
+                    "LINK_CONTENT" -> add(ShortcutTypes.contentLinkType)
+                    "LINK_NAVIGATION" -> add(ShortcutTypes.navigationLinkType)
+                    "LINK_BRANCH_NAVIGATION" -> add(ShortcutTypes.branchNavigationLinkType)
+                    "LINK_SEARCH_MORE_SAVED" -> add(ShortcutTypes.searchMoreSavedLinkType)
+                    "LINK_SHORTCUT_INFO" -> add(ShortcutTypes.shortcutInfoLinkType)
 
-                    "CONTACT_PHONE_DIAL" -> add(ShortcutTypes.contactDial)
-                    "CONTACT_PHONE_SMS" -> add(ShortcutTypes.contactSms)
-                    "CONTACT_WHATSAPP" -> add(ShortcutTypes.contactWhatsApp)
-                    "CONTACT_EMAIL" -> add(ShortcutTypes.contactEmail)
+                    "CONTACT_PHONE_DIAL" -> add(ShortcutTypes.contactDialType)
+                    "CONTACT_PHONE_SMS" -> add(ShortcutTypes.contactSmsType)
+                    "CONTACT_WHATSAPP" -> add(ShortcutTypes.contactWhatsappType)
+                    "CONTACT_EMAIL" -> add(ShortcutTypes.contactEmailType)
                     "CONTACT" -> add(ShortcutTypes.contactType)
                     else -> add(it)
                 }
@@ -426,12 +426,12 @@ object SsmlManager : SyncAdapter {
      */
     fun toJson(action: ShortcutAction): String {
         val items = ArrayList<JsonObject>()
-        val target = action.target
-        val userId = action.userId
+        val target = action.openParams
+        val userId = action.userSerial
         val json = when (target) {
             is ShortcutInfo2 -> buildJsonObject {
                 put("@type", "shortcut")
-                put("id", target.id)
+                put("id", target.shortcutId)
                 put("package", target.packageName)
                 put("user", userId)
                 put("isDynamic", target.isDynamic)
@@ -447,7 +447,7 @@ object SsmlManager : SyncAdapter {
                     }
                     else -> buildJsonObject {
                         put("@type", "uri_intent")
-                        put("uri", target.uri)
+                        put("uri", target.intentUri)
                         // For URI intents this flag marks contact-type actions.
                         put("isDynamic", ShortcutTypes.isContactType(action.type))
                     }

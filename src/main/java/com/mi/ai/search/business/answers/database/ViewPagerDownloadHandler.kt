@@ -15,7 +15,7 @@ import com.mi.globalminusscreen.request.download.DownloadListener
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import download.DownloadGuard
-import executor.ExecutorProvider
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import kotlin.reflect.x
 import okhttp3.Call
 import okhttp3.Callback
@@ -80,7 +80,7 @@ class ViewPagerDownloadHandler : CallbackToFutureAdapter.Resolver<Any?>, AdAppMa
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         completer.addCancellationListener(
             androidx.camera.core.impl.utils.executor.j_2(this, 1),
-            ExecutorProvider.getExecutor()
+            CameraXExecutors.directExecutor()
         )
         (target as androidx.camera.core.impl.utils.executor.c_2).g.set(completer)
         // The future's description is built from the toString of the Callable held in data.

@@ -72,8 +72,8 @@ import selletec.core.TypedWrapper
 import app.finder.core.AdLoadListener
 import app.search.request.AdSearchRequest
 import app.search.request.FinderSearchRequest
-import search.SearchOutputListener
-import theme.ThemeUtil
+import app.search5.SearchResultListener as SearchOutputListener
+import app.common3.SystemUtil2
 
 // Shared callback object; kind selects which target call is made.
 class SearchResultListener(val target: Any, val kind: Int) :
@@ -135,7 +135,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
                             // ARGB ints: -16777216 is opaque black, used in light mode; -1 is
                             // white, used otherwise.
                             activity.mSearchQuestion.setTextColor(
-                                if (ThemeUtil.isLightMode(activity)) -16777216 else -1
+                                if (SystemUtil2.isLightMode(activity)) -16777216 else -1
                             )
                             activity.mQuestionResultView.visibility = View.VISIBLE
                             // The observer is built once and reused. Observing again with the same
@@ -191,13 +191,13 @@ class SearchResultListener(val target: Any, val kind: Int) :
         when (kind) {
             3 -> {
                 MethodRecorder.i(6319)
-                // A null ad throws here, before any listener runs. A request without
-                // adPaidListener ignores the event.
+                // A null ad throws here, before any listener runs. A request without its
+                // ad listener (owner) ignores the event.
                 val paidAd = ad!!
                 val request = target as BannerAdRequest2
                 // The inner i/o pair is nested inside the outer one and must close first.
                 MethodRecorder.i(6350)
-                request.adPaidListener?.m(paidAd)
+                request.owner?.onAdLoaded(paidAd)
                 MethodRecorder.o(6350)
                 MethodRecorder.o(6319)
             }
@@ -206,7 +206,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
                 val paidAd = ad!!
                 val request = target as MediationNativeAdRequest
                 MethodRecorder.i(6370)
-                request.adPaidListener?.onAdPaid(paidAd)
+                request.nativeAdListener?.onAdLoaded(paidAd)
                 MethodRecorder.o(6370)
                 MethodRecorder.o(6367)
             }
@@ -251,7 +251,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
         if (!dialog.isAdded) {
             return
         }
-        dialog.dateTextView.contentDescription = DateUtils.formatDate(
+        dialog.datePicker.contentDescription = DateUtils.formatDate(
             dialog.resources.getString(2132017767),
             calendar.timeInMillis
         )
@@ -262,7 +262,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
         picker: NumberPickerView,
         value: Int
     ) {
-        (target as PickerDialog).valueView.contentDescription = "" + (picker.value + 1) * 1000
+        (target as PickerDialog).picker.contentDescription = "" + (picker.value + 1) * 1000
     }
 
     // app.widget.stack.CardDragListener
@@ -285,18 +285,18 @@ class SearchResultListener(val target: Any, val kind: Int) :
         // A fresh map is built on every call, so each event gets the current values from its
         // suppliers.
         val map = HashMap<String, Any>()
-        OneTrackManager.putProperty(map, "shortcuts_edit", TrackObjectSupplier(5))
-        OneTrackManager.putProperty(map, "widget_edit", TrackObjectSupplier(8))
-        OneTrackManager.putProperty(map, "user_widget_add", TrackObjectSupplier(9))
-        OneTrackManager.putProperty(map, "shortcuts_status", TrackObjectSupplier(10))
-        OneTrackManager.putProperty(map, "ad_recommended_status", TrackObjectSupplier(11))
-        OneTrackManager.putProperty(map, "personalize_state", TrackObjectSupplier(0))
-        OneTrackManager.putProperty(map, "push_state", TrackObjectSupplier(1))
-        OneTrackManager.putProperty(map, "user_test_type", TrackObjectSupplier(2))
-        OneTrackManager.putProperty(map, "support_add_home", TrackObjectSupplier(3))
-        OneTrackManager.putProperty(map, "is_30_launch", TrackObjectSupplier(4))
-        OneTrackManager.putProperty(map, "is_30_add", TrackObjectSupplier(6))
-        OneTrackManager.putProperty(map, "first_30_launch", TrackObjectSupplier(7))
+        OneTrackManager.putDynamicProperty(map, "shortcuts_edit", TrackObjectSupplier(5))
+        OneTrackManager.putDynamicProperty(map, "widget_edit", TrackObjectSupplier(8))
+        OneTrackManager.putDynamicProperty(map, "user_widget_add", TrackObjectSupplier(9))
+        OneTrackManager.putDynamicProperty(map, "shortcuts_status", TrackObjectSupplier(10))
+        OneTrackManager.putDynamicProperty(map, "ad_recommended_status", TrackObjectSupplier(11))
+        OneTrackManager.putDynamicProperty(map, "personalize_state", TrackObjectSupplier(0))
+        OneTrackManager.putDynamicProperty(map, "push_state", TrackObjectSupplier(1))
+        OneTrackManager.putDynamicProperty(map, "user_test_type", TrackObjectSupplier(2))
+        OneTrackManager.putDynamicProperty(map, "support_add_home", TrackObjectSupplier(3))
+        OneTrackManager.putDynamicProperty(map, "is_30_launch", TrackObjectSupplier(4))
+        OneTrackManager.putDynamicProperty(map, "is_30_add", TrackObjectSupplier(6))
+        OneTrackManager.putDynamicProperty(map, "first_30_launch", TrackObjectSupplier(7))
         MethodRecorder.o(14245)
         return map
     }

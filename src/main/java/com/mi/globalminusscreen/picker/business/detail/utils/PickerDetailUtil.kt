@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import androidx.annotation.WorkerThread
-import app.base.DensityUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import app.layout.ScreenDimens
 import app.picker4.AndroidWidgetsDataManager
 import app.picker4.WidgetUtils
@@ -430,7 +430,8 @@ object PickerDetailUtil {
      */
     @JvmStatic
     fun getTargetAppInstallStatus(appPackage: String, version: Int): Int {
-        val appVersion = DensityUtils.getAppVersionCode(PAApplication.instance, appPackage)
+        // The shared helper answers -1 for a package that is not installed; here that is 0.
+        val appVersion = AppUtils.getVersionCode(PAApplication.instance, appPackage).coerceAtLeast(0)
         f_2.s(TAG, version, StringBuilder("targetPackage = $appPackage , version = $appVersion , compareVersion = "))
         // A version code of 0 is treated as not installed. An installed app at exactly the
         // compared version counts as 1.

@@ -1,11 +1,12 @@
 package com.mi.globalminusscreen.picker.business.home.pages;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.h0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -61,7 +62,18 @@ public class PickerHomeActivity extends PickerActivity {
     public PickerActionListener contentFragment;
     public PickerPrivacyFragment privacyFragment;
 
-    public final h0_2 updateReceiver = new h0_2(this, 3);
+    /**
+     * PickerCacheManager.broadcastMamlDownloaded: a MaML downloaded meanwhile is handed to the
+     * content fragment's list (PickerActionListener.onItemChanged).
+     */
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (contentFragment != null) {
+                contentFragment.onItemChanged(intent.getStringExtra("product_id"), intent.getStringExtra("res_path"));
+            }
+        }
+    };
     public boolean pendingFlag = false;
 
     @Override

@@ -47,10 +47,10 @@ import helper.PickerItemHelper
 import holder.AnimatableHolder
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.collections.a0_2
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x_2
 import miuix.androidbasewidget.widget.ProgressBar
+import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.listener.TransitionListener
 import miuix.springback.view.SpringBackLayout
@@ -530,7 +530,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 Logger2.d(
                     "PickerDataManager",
                     "channel=" + channel + ", source=" + sourceType + ", queryHomeData: isForceQuery " +
-                        dataManager.forceQuery + ", lastQueryTime is " +
+                        dataManager.loaded + ", lastQueryTime is " +
                         TimeUtils.formatTime(dataManager.lastRequestTime, "yyyy/MM/dd HH:mm:ss") +
                         ", currentTime is " + TimeUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss")
                 )
@@ -576,6 +576,40 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
     /** Whether scrolling near the end requests the next page (PickerHomeScrollListener reads it). */
     open fun isLoadMoreEnabled(): Boolean {
         return true
+    }
+
+    /*
+     * The tab pages' switches and hooks (TabDeskAndroidFragment, TabDeskRecommendFragment,
+     * TabCategoryFragment, PickerThirdPartyFragment override them). This list reads none of them:
+     * each keeps the value or does nothing that a page without an override has.
+     */
+    open val isStickyEnabled: Boolean
+        get() = true
+
+    open fun isPreloadEnabled(): Boolean = true
+
+    open fun isRecordEnabled(): Boolean = true
+
+    open fun isEmptyViewShown(): Boolean = true
+
+    open fun isHeaderEnabled(): Boolean = true
+
+    open fun isFooterEnabled(): Boolean = true
+
+    open fun isRefreshEnabled(): Boolean = true
+
+    open fun isPositionValid(position: Int): Boolean = true
+
+    open fun onTabStateChanged(state: Int) {
+    }
+
+    open fun onPageScrolledState(position: Int, state: Int) {
+    }
+
+    open fun onLoadStart() {
+    }
+
+    open fun hideBannerView() {
     }
 
     open fun playItemAnim(position: Int): Boolean {
@@ -1052,7 +1086,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
                 recycler.removeOnScrollListener(listener)
             }
         }
-        a0_2.r(recyclerView)
+        Folme.clean(recyclerView)
         Logger2.d("PickerHomeFragment", "destroyed")
         super.onDestroy()
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeFragment", "onDestroy")

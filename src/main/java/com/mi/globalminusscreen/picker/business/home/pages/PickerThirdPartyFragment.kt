@@ -22,7 +22,6 @@ import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.annotation.ContentView
-import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.picker.bean.PagingLiveDataResult
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -95,7 +94,7 @@ class PickerThirdPartyFragment :
             }
             updateHomeList(thirdPartyItems)
             // The second argument is true when the first matching template had no items.
-            setLoadState(false, thirdPartyItems.isNullOrEmpty())
+            startAnimationCheck(false, thirdPartyItems.isNullOrEmpty())
         }
         MethodRecorder.o(8053)
     }
@@ -195,7 +194,7 @@ class PickerThirdPartyFragment :
         // Only the first load and retries show the loading state. Load completion and package
         // changes refresh silently.
         if (showLoading) {
-            setPageState(1)
+            setStateVisibility(10)
         }
         bannerView?.apply {
             if (misPackageInstall) {
@@ -287,9 +286,10 @@ class PickerThirdPartyFragment :
                 } else {
                     misPackageInstall = true
                     refreshView(false)
-                    // The cache cleanup runs off the caller's thread.
+                    // The cache cleanup runs off the caller's thread: the android widgets' per-package
+                    // info is built again, with this package's providers, on its next use.
                     TaskExecutor.execute {
-                        MamlWidgetCompat.cleanCacheListInfo(packageName)
+                        AndroidWidgetsDataManager.clearCaches()
                     }
                 }
             }

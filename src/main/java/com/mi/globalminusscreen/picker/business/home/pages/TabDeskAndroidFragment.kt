@@ -41,13 +41,12 @@ class TabDeskAndroidFragment : PickerHomeFragment() {
             return result
         }
 
-    override val isPreloadEnabled: Boolean
-        get() {
-            MethodRecorder.i(8003)
-            val result = false
-            MethodRecorder.o(8003)
-            return result
-        }
+    override fun isPreloadEnabled(): Boolean {
+        MethodRecorder.i(8003)
+        val result = false
+        MethodRecorder.o(8003)
+        return result
+    }
 
     override fun isLoadMoreEnabled(): Boolean {
         MethodRecorder.i(8004)
@@ -66,11 +65,11 @@ class TabDeskAndroidFragment : PickerHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodRecorder.i(8000)
         // This is applied before super.onViewCreated, so the base setup already sees it. A
-        // negative index leaves isLoading unchanged.
-        val tabIndex = resolveTabIndex()
+        // negative index leaves the base's tabIndex unchanged.
+        val tabIndex = getTabIndex()
         MethodRecorder.i(16737)
         if (tabIndex >= 0) {
-            isLoading = tabIndex
+            this.tabIndex = tabIndex
         }
         MethodRecorder.o(16737)
         super.onViewCreated(view, savedInstanceState)

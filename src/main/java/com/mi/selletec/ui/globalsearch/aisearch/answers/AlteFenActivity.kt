@@ -26,6 +26,7 @@ import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
+import app.ai.AiFileRequest
 import app.common.ReportHelper
 import app.common.SystemProps
 import finder.config.SearchConfig
@@ -36,7 +37,6 @@ import app.toast.ToastUtils
 import app.util3.AppUtils
 import app.voice.VoiceReporter
 import sentry.SentryConfigState
-import io.sentry.c2_2
 import search.SearchBarStyle
 import widget.WidgetUtils
 import miuix.appcompat.app.AppCompatActivity
@@ -106,7 +106,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                             val clipDataCount = data.clipData!!.itemCount
                             for (i in 0..<clipDataCount) {
                                 val uri = data.clipData!!.getItemAt(i).uri
-                                val mimeType = c2_2.j(uri)
+                                val mimeType = AiFileRequest.getMimeType(uri)
                                 if (mimeType != null) {
                                     currentBean.fileList.add(FileInfo(uri, mimeType, null))
                                 }
@@ -135,7 +135,7 @@ class AlteFenActivity : AppCompatActivity(), HealthDataProvider {
                     if (data != null) {
                         val uri = data.data
                         if (uri != null) {
-                            val mimeType = c2_2.j(uri)
+                            val mimeType = AiFileRequest.getMimeType(uri)
                             if (mimeType != null) {
                                 val context = bottomBar.context
                                 val fileType = when {

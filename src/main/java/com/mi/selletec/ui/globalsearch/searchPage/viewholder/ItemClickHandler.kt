@@ -113,7 +113,7 @@ class ItemClickHandler : View.OnClickListener {
                 // value does nothing, but is still traced below.
                 val contactType = (first as PermissionData).mContactType
                 val holder = second as PermissionCardViewHolder
-                val context = third as Context?
+                val context = third as Context
                 val listener = fourth as IPermissionHandleListener?
                 val style = index
 

@@ -1,0 +1,73 @@
+package app.search2;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.mi.globalminusscreen.core.view.BaseWidgetCardView;
+
+import app.finder.NativeAppSearcher;
+import app.finder.SearchHolder;
+import app.picker.search2.PickerSearchResultView;
+import app.toggle.state.ToggleStateManager;
+import widget.WidgetActionRunnable;
+
+/**
+ * Runs one small deferred action on target, selected by kind. Only the kinds whose work their
+ * callers show are here: 7 (drag end), 8 (picker search results shown), 17 (toggle receivers),
+ * 19 (GIF icon) and 23 (app loading done). Any other kind does nothing.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public DispatchRunnable(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 7:
+                // The dragged card takes accessibility focus again once the drag has ended.
+                ((BaseWidgetCardView) this.target).reFocusAccessibility();
+                return;
+            case 8: {
+                // Items shown by the new results are reported as the scroll listener does.
+                PickerSearchResultView view = (PickerSearchResultView) this.target;
+                view.trackExposure(view.mResultList);
+                return;
+            }
+            case 17: {
+                // The receivers that SearchActivity unregisters, each on its own action.
+                ToggleStateManager manager = (ToggleStateManager) this.target;
+                Context context = manager.context;
+                context.registerReceiver(manager.wifiReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+                context.registerReceiver(manager.wifiStateReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+                context.registerReceiver(manager.bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+                return;
+            }
+            case 19:
+                // GIFs play only while the minus screen is active (AppRecommendCardView stops them
+                // otherwise); this one is stopped after its first 1.5 s.
+                ((GifDrawable) this.target).stop();
+                return;
+            case 23: {
+                // Loading is done: searches run again, and a query parked while loading runs now.
+                NativeAppSearcher searcher = ((SearchHolder) this.target).search;
+                searcher.nativeDataLoading = false;
+                WidgetActionRunnable pending = searcher.pendingSearch;
+                if (pending != null) {
+                    searcher.pendingSearch = null;
+                    pending.run();
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
