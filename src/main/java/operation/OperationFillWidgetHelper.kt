@@ -100,7 +100,7 @@ object OperationFillWidgetHelper {
                     }
                 MethodRecorder.o(1887)
                 operationWidget?.let {
-                    widgetController.insertWidget(null, it)
+                    widgetController.canStack(null, it)
                 }
             }
         }

@@ -706,6 +706,11 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         wallpaperManager?.adaptHomeToWallpaperAsync(listener)
     }
 
+    // "Ready" is once the wallpaper mode has been read: the action runs as that read's listener.
+    override fun runOnReady(action: Runnable) {
+        wallpaperManager?.adaptHomeToWallpaperAsync { action.run() }
+    }
+
     /**
      * Showing requires both an open state and content bound to this overlay.
      */

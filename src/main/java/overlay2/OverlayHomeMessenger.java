@@ -104,7 +104,7 @@ public final class OverlayHomeMessenger implements Messenger {
             TaskExecutor.execute(new com.chad.library.adapter.base.diff.a_2(origin, addSource, pickerId, itemType, category, 4));
             MethodRecorder.o(13990);
         }
-        OverlayDragSender sender = wi.getOverlayDelegate();
+        OverlayDragSender sender = wi.getDragSender();
         MethodRecorder.i(10603);
         Logger2.info("f", "addWidgetToHomeFinish " + ii.toString());
         Bundle data = new Bundle();
@@ -131,7 +131,7 @@ public final class OverlayHomeMessenger implements Messenger {
         ItemInfo ii = rb.itemInfo;
         PickerStatHelper.recordItemSession(ii);
         Logger2.info("OverlayHomeMessengerAdapter", "prepareAddWidget cellX：" + ii.cellX + "cellY:" + ii.cellY);
-        OverlayDragSender sender = this.picker.getOverlayDelegate();
+        OverlayDragSender sender = this.picker.getDragSender();
         // Receives the prepare result together with the original message.
         WidgetTaskListener listener = new WidgetTaskListener(7, this, message2);
         MethodRecorder.i(10602);
@@ -180,7 +180,7 @@ public final class OverlayHomeMessenger implements Messenger {
             return;
         }
 
-        OverlayDragSender sender = picker.getOverlayDelegate();
+        OverlayDragSender sender = picker.getDragSender();
         MethodRecorder.i(6418);
         MethodRecorder.o(6418);
         MethodRecorder.i(10604);
@@ -212,7 +212,7 @@ public final class OverlayHomeMessenger implements Messenger {
         logger.info("OverlayHomeMessengerAdapter", "received a message for update maml widget in home");
         Bundle meta = (Bundle) obj;
         logger.info("OverlayHomeMessengerAdapter", "notifyMaMlUpdateToHome: " + (meta == null ? "null" : meta.toString()));
-        wi.sendToHome(meta, "notify_maml_update");
+        wi.invokeHome(meta, "notify_maml_update");
         MethodRecorder.o(10590);
     }
 
@@ -226,7 +226,7 @@ public final class OverlayHomeMessenger implements Messenger {
         }
         MaMlUpdateLogger.INSTANCE.info("OverlayHomeMessengerAdapter", "openClassicPicker.");
         // Sent with a null Bundle; the method name alone carries the request.
-        wi.sendToHome((Bundle) null, "open_classic_picker");
+        wi.invokeHome((Bundle) null, "open_classic_picker");
         MethodRecorder.o(10591);
     }
 }

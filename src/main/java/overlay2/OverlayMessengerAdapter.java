@@ -229,17 +229,17 @@ public final class OverlayMessengerAdapter implements Messenger {
                 } else if (configPayload.items != null && !configPayload.items.isEmpty()) {
                     // The delegate is created once on first use, but its container is set again on
                     // every message so it follows the controller's current container.
-                    if (controller.mamlUpdateDelegate == null) {
-                        controller.mamlUpdateDelegate = new AssistantMaMlUpdateDelegate();
+                    if (controller.getAssistantMaMlDelegate() == null) {
+                        controller.setAssistantMaMlDelegate(new AssistantMaMlUpdateDelegate());
                     }
-                    controller.mamlUpdateDelegate.setWidgetContainer(controller.widgetContainer);
+                    controller.getAssistantMaMlDelegate().setWidgetContainer(controller.getWidgetDelegate());
                     // type 1 upgrades the resources, type 2 refreshes the views
                     if (configPayload.type == 1) {
                         MaMlUpdateLogger.INSTANCE.info("Widget-Controller", "upgradeMaMlResource");
-                        controller.mamlUpdateDelegate.upgradeMaMlResource(controller.context, configPayload.items);
+                        controller.getAssistantMaMlDelegate().upgradeMaMlResource(controller.context, configPayload.items);
                     } else if (configPayload.type == 2) {
                         MaMlUpdateLogger.INSTANCE.info("Widget-Controller", "postUpdateMaMlViewsByBatch");
-                        controller.mamlUpdateDelegate.postUpdateMaMlViewsByBatch(configPayload.items);
+                        controller.getAssistantMaMlDelegate().postUpdateMaMlViewsByBatch(configPayload.items);
                     }
                 }
             }
@@ -257,9 +257,9 @@ public final class OverlayMessengerAdapter implements Messenger {
         PickerUpdateStackEvent stackEvent = (PickerUpdateStackEvent) message.data;
         WidgetController controller = widgetController;
         MethodRecorder.i(17197);
-        StackWidgetDelegate stackDelegate = controller.stackDelegate;
+        StackWidgetDelegate stackDelegate = controller.getStackWidgetDelegate();
         // An unknown stack id, or a stack view without item info, makes the whole event a no-op.
-        StackHostView stackView = stackDelegate.getStackView(stackEvent.getStackId());
+        StackHostView stackView = stackDelegate.stackHosts.get(stackEvent.getStackId());
         ItemInfo stackInfo = stackView != null ? stackView.getItemInfo() : null;
         if (stackView != null && stackInfo != null) {
             List<ItemInfo> newAllCardsItemInfoList = stackEvent.getCardItemInfos();
@@ -277,7 +277,7 @@ public final class OverlayMessengerAdapter implements Messenger {
                 TaskExecutor.execute(new StackItemsUpdater(allItemInfos, stackView, 1));
                 Logger2.info("Widget-Controller",
                         "updateOrRemoveStackByPickerEvent: new card list is empty, remove stack");
-                controller.removeStack(stackView);
+                controller.onStackRemoved(stackView);
             } else {
                 // cards without an id are newly added ones
                 MethodRecorder.i(17421);
@@ -358,7 +358,7 @@ public final class OverlayMessengerAdapter implements Messenger {
                 // The stack gets the cards in reverse picker order: picker order [A, B, C] is
                 // passed as [C, B, A].
                 Collections.reverse(newAllCards);
-                controller.updateStackCards(stackView, newAllCards, removedCards);
+                controller.onCardsUpdated(stackView, (ArrayList) newAllCards, removedCards);
             }
         }
         MethodRecorder.o(17197);

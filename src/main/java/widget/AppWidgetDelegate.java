@@ -199,7 +199,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 						// The launch is serialized on the AssistHolderController instance.
 						synchronized (controller) {
 							MethodRecorder.i(10513);
-							new ActivityResultBridge(bridgeContext).startForResult(bridgeContext, intent, resultCallback);
+							new ActivityResultBridge(bridgeContext).startBridgeActivity(bridgeContext, intent, resultCallback);
 							MethodRecorder.o(10513);
 						}
 					} else {

@@ -268,12 +268,12 @@ class WidgetController : WidgetContainer, StackListener,
                     // before the host can create a view.
                     if (appWidgetItemInfo.appWidgetId < 0) {
                         Logger2.info("AppWidgetDelegate", "restoreWidget appWidgetId:" + appWidgetItemInfo.appWidgetId)
-                        delegate.allocateAppWidgetId(appWidgetItemInfo)
+                        delegate.allocAndBindWidgetId(appWidgetItemInfo)
                     }
-                    // Recorded in restoredItems before the view is created, so it is kept even if
+                    // Recorded in widgetSet before the view is created, so it is kept even if
                     // creation returns null.
-                    delegate.restoredItems.add(appWidgetItemInfo)
-                    val host: AppWidgetHost = delegate.appWidgetHost
+                    delegate.widgetSet.add(appWidgetItemInfo)
+                    val host: AppWidgetHost = delegate.widgetHost
                     val appWidgetId = appWidgetItemInfo.appWidgetId
                     val providerInfo: AppWidgetProviderInfo? = appWidgetItemInfo.providerInfo
                     val view: View? = host.createView(delegate.context, appWidgetId, providerInfo)
@@ -384,13 +384,13 @@ class WidgetController : WidgetContainer, StackListener,
                                         "AppWidgetDelegate",
                                         "restoreWidget appWidgetId:" + appWidgetItemInfo.appWidgetId
                                     )
-                                    delegate.allocateAppWidgetId(appWidgetItemInfo)
+                                    delegate.allocAndBindWidgetId(appWidgetItemInfo)
                                 }
                                 val sdkInt = Build.VERSION.SDK_INT
                                 // On API levels 31 and 32 the bind is posted through TaskExecutor
                                 // instead of running inline. Both routes receive the latch.
                                 if (sdkInt != 31 && sdkInt != 32) {
-                                    delegate.bindWidgetView(cardView, appWidgetItemInfo, latch)
+                                    delegate.loadWidgetView(cardView, appWidgetItemInfo, latch)
                                 } else {
                                     TaskExecutor.post(TaskRunnable2(delegate, cardView, appWidgetItemInfo, latch, 4))
                                 }
@@ -669,7 +669,7 @@ class WidgetController : WidgetContainer, StackListener,
     /**
      * 功能：监听应用安装/卸载/更新
      */
-    override fun onAppChanged(action: String, packageName: String, userHandler: Bundle?, widgetFound: Boolean) {
+    override fun onAppChanged(action: String?, packageName: String?, userHandler: Bundle?, widgetFound: Boolean) {
         MethodRecorder.i(17181)
         Logger2.debug("Widget-Controller", "action = $action, pkg = $packageName")
         // 当卸载、升级或应用被禁用时，更新其关联的Widget
@@ -682,7 +682,7 @@ class WidgetController : WidgetContainer, StackListener,
             BlockingTask.submit(DispatchRunnable(21, delegate, packageName))
                 .then(WidgetTaskListener(1, delegate, packageName))
             MethodRecorder.o(17325)
-            updateOrRemoveStackWhenPackageChanged(packageName)
+            updateOrRemoveStackWhenPackageChanged(packageName!!)
         }
 
         if (Intent.ACTION_PACKAGE_REMOVED == action || Intent.ACTION_PACKAGE_ADDED == action) {
@@ -832,7 +832,7 @@ class WidgetController : WidgetContainer, StackListener,
     /**
      * 功能：网络监听
      */
-    override fun onNetworkStatusChanged() {
+    override fun onNetworkChanged() {
         MethodRecorder.i(17217)
         val isNetworkConnected = NetworkStatusHelper.getInstance().isConnected()
         Logger2.debug(

@@ -33,7 +33,7 @@ import app.countlimit.MultiTaskRunnable;
 import cache.GlobalSearchService;
 import cache.GlobalSearchServiceProvider;
 import app.cache2.AppCache;
-import r7.ScoreCalculatorApi;
+import app.sort.api.SortLogService;
 import app.evrovan.DispatchTask;
 import app.config.GlobalSearchImpl;
 import finder.config.SearchConfig;
@@ -256,8 +256,8 @@ public final class WidgetSearchTask implements NamedRunnable {
         // Added even when the list is null, so the callback always gets one container.
         resultList.add(new FinderContainer(null, 38, finalList));
         if (finalList != null) {
-            Object scoreCalculatorObj = AppCache.cache.get(ScoreCalculatorApi.class);
-            ScoreCalculatorApi scoreCalculator = (ScoreCalculatorApi) (scoreCalculatorObj == null ? null : scoreCalculatorObj);
+            Object scoreCalculatorObj = AppCache.cache.get(SortLogService.class);
+            SortLogService scoreCalculator = (SortLogService) (scoreCalculatorObj == null ? null : scoreCalculatorObj);
             if (scoreCalculator != null) {
                 scoreCalculator.logSearchSort(resultList);
             }

@@ -50,7 +50,7 @@ public final class RemoteConfigListener implements ma, RemoteConfigFetcher.OnCom
         boolean b = false;
         if (success) {
             boolean s = RemoteConfig.instance.getBoolean2("finder_force_server_config", false);
-            if (s && !((SharedPreferences) FloatingWindowUtils.getUiConfig().preferences).getBoolean("remote_branch_force_use_server_config", false)) {
+            if (s && !((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 // The stored data version is blanked only at the moment forcing starts.
                 SearchConfig.getPrefs().putString("MI-DATA-VERSION", "");
                 b = true;

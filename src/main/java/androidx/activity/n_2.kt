@@ -340,7 +340,7 @@ class n_2 : Runnable {
                 viewHolder.itemView.foreground = foreground
             }
             22 -> {
-                val request: BsrBaseRequest = BookingManager.requestLazy.value as ClientInfoProvider
+                val request: BsrBaseRequest = BookingManager.lazyHolder.value as ClientInfoProvider
                 val application = this.owner as PAApplication
                 val bookingFetchCallback = BookingFetchCallback(this.arg, application, this.index as String?)
                 val params = HashMap<String, String>()
@@ -416,7 +416,7 @@ class n_2 : Runnable {
                 val searchTask = this.owner as SearchTask
                 val resultType = this.arg
                 Logger2.d("FinderSearchAlgorithm", "... search result back:" + resultType)
-                val requestHolder = searchTask.requestHolder
+                val requestHolder = searchTask.requestData
                 val apiRequestCounter = requestHolder.d as ApiRequestCounter
                 // The counter is updated for every result, including ones dropped below.
                 apiRequestCounter.apiId = resultType
@@ -453,7 +453,7 @@ class n_2 : Runnable {
                 }
                 // When the algorithm reference yields null, the result is neither stored nor
                 // posted.
-                val searchAlgorithm = searchTask.algorithmRef.get() as SearchAlgorithm?
+                val searchAlgorithm = searchTask.outerRef.get() as SearchAlgorithm?
                 if (searchAlgorithm == null) {
                     Logger2.i("FinderSearchAlgorithm", "onResults: returned: finderSearchAlgorithm == null: " + resultType)
                 } else {

@@ -270,7 +270,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val deeplink = pickerThirdPartyFragment.bannerDeeplink
                 MethodRecorder.i(8056)
                 Logger2.log(
-                        pickerThirdPartyFragment.logTag,
+                        "PickerThirdPartyFragment",
                         "onBannerClick, installPackage = " + installPackage + ", deeplink = " + deeplink
                 )
                 val trackState = TrackReporter.launchCount
@@ -278,7 +278,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 TaskExecutor.execute(
                         TrackReportTask(
                                 pickerThirdPartyFragment.packageName,
-                                if (pickerThirdPartyFragment.isPackageInstalled) "1" else "0",
+                                if (pickerThirdPartyFragment.misPackageInstall) "1" else "0",
                                 13
                         )
                 )
@@ -302,7 +302,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             "com.mi.globalminusscreen"
                     )
                     Logger2.log(
-                            pickerThirdPartyFragment.logTag,
+                            "PickerThirdPartyFragment",
                             "onBannerClick, context = " + pickerThirdPartyFragment.context
                     )
                     val context = pickerThirdPartyFragment.context
@@ -316,14 +316,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         // the catch block runs only when resolving or starting throws.
                         if (packageManager != null && intent.resolveActivity(packageManager) != null) {
                             Logger2.log(
-                                    pickerThirdPartyFragment.logTag,
+                                    "PickerThirdPartyFragment",
                                     "onBannerClick, startActivityForResult"
                             )
                             pickerThirdPartyFragment.startActivityForResult(intent, 0)
                         }
                     } catch (e: Throwable) {
                         Logger2.log(
-                                pickerThirdPartyFragment.logTag,
+                                "PickerThirdPartyFragment",
                                 "onBannerClick, intent resolveActivity err : $e"
                         )
                         if (!TextUtils.isEmpty(deeplink)) {

@@ -281,7 +281,7 @@ abstract class CommonUtils {
                             }
                         } catch (e: Throwable) {
                             if (Logger2.isDebugEnabled()) {
-                                LogFormat.logConcat("resolveIntent error:", e.message, "NotificationUtil")
+                                Logger2.logConcat("resolveIntent error:", e.message, "NotificationUtil")
                             }
                         }
                         // A handled push or notification link has already closed 1721 inside the
@@ -320,7 +320,7 @@ abstract class CommonUtils {
                             }
                         } catch (e: Throwable) {
                             if (Logger2.isDebugEnabled()) {
-                                LogFormat.logConcat("resolveIntent error:", e.message, "NavUtil")
+                                Logger2.logConcat("resolveIntent error:", e.message, "NavUtil")
                             }
                         }
                         MethodRecorder.o(2067)

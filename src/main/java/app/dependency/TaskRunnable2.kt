@@ -52,7 +52,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackManager
-import com.mi.globalminusscreen.utiltools.util.GsonUtils
+import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.mi.globalminusscreen.widget.entity.ItemInfo
@@ -104,7 +104,7 @@ import searchdata.GlobalSearchDataManagerHolder
 import streamutil.StreamUtils
 import template.TemplateItemInfoConverter
 import app.toggle.ToggleItem
-import widgetcard.WidgetCardLoader
+import widget.AppWidgetDelegate
 import widgethost.WidgetHostHelper
 
 /**
@@ -300,7 +300,7 @@ class TaskRunnable2 : Runnable {
                 }
                 // Result JSON holds the status ("success" or "fail"), the two counters, the fail
                 // reason and the origin widget id.
-                val json = GsonUtils.toJson(MamlExternalAddResult(if (added) "success" else fail, successCount.element.toString(),
+                val json = GsonUtil.toJson(MamlExternalAddResult(if (added) "success" else fail, successCount.element.toString(),
                     failCount.element.toString(), failReasonRef.element.toString(), originWidgetId.toString(), null))
                 AppLog.debug("Maml:ExternalAdd", "addSuccess = " + added + "  gsonString = " + json)
                 app.utils.CommonUtils.createResultBundle(json)
@@ -354,14 +354,18 @@ class TaskRunnable2 : Runnable {
                 androidx.work.impl.i.b(extra2 as androidx.work.b_2, argument as WorkDatabase, schedulers)
             }
             4 -> {
-                (target as WidgetCardLoader).bindAppWidget(extra as WidgetCardView, extra2 as AppWidgetItemInfo, argument as CountDownLatch)
+                // WidgetController posts this on API 31/32 in place of its inline loadWidgetView call.
+                (target as AppWidgetDelegate).loadWidgetView(extra as WidgetCardView, extra2 as AppWidgetItemInfo, argument as CountDownLatch)
             }
             5 -> {
-                val loader = target as WidgetCardLoader
+                // Posted by AppWidgetDelegate.loadWidgetView for a replace item: the host view goes to
+                // the callback as completeAddAppWidget hands it on, then the options refresh that
+                // other items get directly.
+                val loader = target as AppWidgetDelegate
                 val replaceInfo = extra2 as ReplaceWidgetItemInfo.ReplaceAppWidgetItemInfo
                 val sourceItemInfo = replaceInfo.mSourceItemInfo
-                loader.hostLoader.replaceView(extra as WidgetHostView, replaceInfo, sourceItemInfo)
-                loader.onReplaced(argument as AppWidgetItemInfo)
+                loader.callback.replaceWidget(extra as WidgetHostView, replaceInfo, sourceItemInfo)
+                loader.postUpdateWidgetOptions(argument as AppWidgetItemInfo)
             }
             6 -> {
                 (target as BaseAppWidgetProvider).updateWidgets(extra as Context, extra2 as AppWidgetManager, argument as IntArray, false)

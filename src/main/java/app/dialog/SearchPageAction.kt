@@ -26,7 +26,7 @@ import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayUtil
 import com.mi.selletec.ui.globalsearch.utils.DelayConfig
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageConstants
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import finder.config.SearchConfig
 import selletec.core.SelleTec
 import core.ContextProvider
@@ -199,7 +199,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     val settings = page.settingsObserver
                     // The NLP task is queued only when a settings observer exists.
                     if (settings != null) {
-                        AppExecutors.cpuExecutor.execute(k_2(29, NLPManager.INSTANCE, settings))
+                        AppExecutors.cpuExecutor.execute(TaggedRunnable(29, NLPManager.INSTANCE, settings))
                     }
                 }
             }

@@ -13,8 +13,7 @@ import app.privacy.hide.TorneDorCache;
 import app.search.ViewAnimator;
 import app.search.impl.BaseMatchItem;
 import app.search.impl.WidgetMatchItem;
-import app.sort.SortLogger;
-import app.sort.score.SearchScoreCalculator;
+import app.sort.api.SortLogService;
 
 import com.mi.selletec.common.bean.AppEntity;
 import com.mi.selletec.common.bean.FinderContainer;
@@ -100,10 +99,10 @@ public final class KeyQueryDataTask implements NamedRunnable {
         // Both containers are added even when empty, so the list has two entries before scoring.
         result.add(new FinderContainer(null, 21, appEntities));
         result.add(new FinderContainer(null, 22, shortcutsEntities));
-        // When a SortLogger is cached, it is handed the result list before posting.
-        SortLogger sSearchCache = (SortLogger) AppCache.cache.get(SortLogger.class);
+        // When a SortLogService is cached, it is handed the result list before posting.
+        SortLogService sSearchCache = (SortLogService) AppCache.cache.get(SortLogService.class);
         if (sSearchCache != null) {
-            ((SearchScoreCalculator) sSearchCache).applyScores(result);
+            sSearchCache.logSearchSort(result);
         }
         if (!TextUtils.isEmpty(this.searcher.searchText)) {
             result.isEmpty();

@@ -3,7 +3,7 @@ package app.finder;
 import app.util4.Logger2;
 import app.bridge.MultiTypeHolder;
 
-public final class NormalQueryCallback extends AhCallback {
+public final class NormalQueryCallback extends SearchTask {
     public final String query;
     public final int limit;
     public final NativeAppSearcher searcher;

@@ -33,7 +33,7 @@ import com.tiktok.appevents.a_2
 import finder.config.FinderRemoteConfig
 import finder.config.SearchConfig
 import io.sentry.android.core.c_2
-import remote.RemoteConfigCallback
+import app.diagnostics.PerfHelper
 import wrapper.AppWrapper
 
 /**
@@ -135,14 +135,14 @@ object FinderSdkManager {
             Logger2.i("FinderSdkManager", "In-app query mode of SelleTec is disabled")
         }
         val config = FinderConfiguration()
-        config.remoteConfig = RemoteConfigCallback(14)
+        config.searchConfig = PerfHelper(14)
         val remoteSwitch = FinderRemoteConfig.getRemoteFinderSwitch()
         // Switch 1 installs the Columbus search component, which needs auth; switch 2 installs
         // Branch only once branch_privacy_record is true, the same test isPrivacyAccepted uses.
         if (queryEnabled && remoteSwitch == 1L) {
             queryMode = 1L
             if (FinderAppDelegate.auth != null) {
-                config.install(ColumbusComponent(), FinderAppDelegate.auth)
+                config.addComponent(ColumbusComponent(), FinderAppDelegate.auth)
                 // Marks that ColumbusComponent is installed, so the mediation block below does not
                 // install it a second time.
                 columbusImpl = true
@@ -150,7 +150,7 @@ object FinderSdkManager {
         } else if (queryEnabled && remoteSwitch == 2L && AdEventAdapter.getInstance().getBooleanConfig("branch_privacy_record", false, true)) {
             queryMode = 2L
             FinderAppDelegate.tempAuth?.let {
-                config.install(BranchSearchComponent(), it)
+                config.addComponent(BranchSearchComponent(), it)
             }
         }
         if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("need_show_guide_page", true)) {
@@ -160,13 +160,13 @@ object FinderSdkManager {
         // Mediation is installed whenever auth exists and trackingEnabled holds, regardless of
         // query mode.
         if (FinderAppDelegate.auth != null && trackingEnabled) {
-            config.install(ColumbusMediation(), FinderAppDelegate.auth)
+            config.addComponent(ColumbusMediation(), FinderAppDelegate.auth)
             if (!columbusImpl) {
-                config.install(ColumbusComponent(), FinderAppDelegate.auth)
+                config.addComponent(ColumbusComponent(), FinderAppDelegate.auth)
             }
         }
         config.appStoreSource = AppStoreSearchImpl()
-        config.searchRequest = LocalSearchManager(context, f_2())
+        config.requestOptions = LocalSearchManager(context, f_2())
         config.enabled = true
         // The MIUI settings class is looked up by reflection; a missing class or method, any
         // invocation error, or a non-Boolean result all count as false.

@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu
 import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import widget.WidgetContainer
+import widget.WidgetController
 import java.util.ArrayList
 
 class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) :
@@ -92,7 +92,7 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
                 MethodRecorder.o(8910)
                 return
             }
-            val widgetContainer = widgetController as WidgetContainer
+            val widgetContainer = widgetController as WidgetController
             val host = stackHostView
             val cardView = cardItem as WidgetCardView
             // Take the card out of the stack and place it on its own in the stack's cell
@@ -112,7 +112,7 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
                 }
             }
             // The stack gets the remaining cards before the removed card is added back on its own.
-            widgetContainer.updateStackCards(host, list, null)
+            widgetContainer.onCardsUpdated(host, list as ArrayList<WidgetCardView>, null)
             val cardInfo = cardView.itemInfo
             // The removed card takes the stack's cell and span, so it fills exactly the space the
             // stack held.
@@ -129,8 +129,8 @@ class StackRemoveMenuItem(menu: WidgetMenu, index: Int, order: Int, flags: Int) 
             cardView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             // Color 0 is fully transparent.
             cardView.setBackgroundColor(0)
-            // Added to the card host outside the stack, with the layout and padding set above.
-            widgetContainer.cardHost.addCard(cardView, cardInfo)
+            // Added to the cell layout outside the stack, with the layout and padding set above.
+            widgetContainer.widgetDelegate!!.addWidget(cardView, cardInfo)
             MethodRecorder.o(17196)
         }
         MethodRecorder.o(8910)

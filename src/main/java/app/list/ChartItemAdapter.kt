@@ -122,8 +122,8 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
         }
         chartSummaryHolder.chart.layoutParams = params
         val chartTab = chartItem.tab
-        val chartData = chartItem.chartType.createChartData(context, chartTab, chartRangeIndex, chartDetails)
-        chartSummaryHolder.chart.setPromptGet(ChartLoader(chartItem, context, chartTab, chartData, 1))
+        val chartData = chartItem.chartType.createItemView(context, chartTab, chartRangeIndex, chartDetails)
+        chartSummaryHolder.chart.setPromptGet(ChartPromptGetter(chartItem, context, chartTab, chartData, 1))
         chartSummaryHolder.chart.setChartData(chartData, chartItem.anim)
         val accessibilityTab = titleChartItem.chartItem.tab
         // A week period moves seven ranges per accessibility action; other tabs move one.

@@ -17,7 +17,8 @@ import widget.WidgetActionRunnable;
 /**
  * Runs one small deferred action on target, selected by kind. Only the kinds whose work their
  * callers show are here: 7 (drag end), 8 (picker search results shown), 17 (toggle receivers),
- * 19 (GIF icon) and 23 (app loading done). Any other kind does nothing.
+ * 19 (GIF icon), 22 (user profiles changed) and 23 (app loading done). Any other kind does
+ * nothing.
  */
 public final class DispatchRunnable implements Runnable {
     public final Object target;
@@ -54,6 +55,10 @@ public final class DispatchRunnable implements Runnable {
                 // GIFs play only while the minus screen is active (AppRecommendCardView stops them
                 // otherwise); this one is stopped after its first 1.5 s.
                 ((GifDrawable) this.target).stop();
+                return;
+            case 22:
+                // A work profile was added or removed: the app model loads the apps again.
+                ((androidx.constraintlayout.core.widgets.analyzer.f_2) this.target).h();
                 return;
             case 23: {
                 // Loading is done: searches run again, and a query parked while loading runs now.

@@ -97,7 +97,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(9, this, result);
+                task = new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(9, this, result);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setAiRageResult(result);
@@ -123,7 +123,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(8, this, result);
+                task = new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(8, this, result);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setBastMatchResult(result);

@@ -18,9 +18,8 @@ import app.cache2.AppCache;
 import app.dispatch6.NamedRunnable;
 import app.finder.bean.AppContainer;
 import app.finder.core.ShortcutItem;
-import app.ranking.ScoreCalculatorImpl;
 import app.scale.TaskDao;
-import app.sort.score.SearchScoreCalculator;
+import app.sort.api.SortLogService;
 import app.startup.StartupTracer;
 public final class SearchTask implements NamedRunnable {
 
@@ -79,11 +78,11 @@ public final class SearchTask implements NamedRunnable {
       // Each task posts only its own result. That can be a one-element list holding null.
       list.add(entity);
       ConcurrentHashMap cache = AppCache.cache;
-      Object c = cache.get(SearchScoreCalculator.class);
-      SearchScoreCalculator calculator = (SearchScoreCalculator) (c == null ? null : c);
+      Object c = cache.get(SortLogService.class);
+      SortLogService calculator = (SortLogService) (c == null ? null : c);
       // Scoring is skipped when no calculator is registered.
       if (calculator != null) {
-        ((ScoreCalculatorImpl) calculator).scoreResults(list);
+        calculator.logSearchSort(list);
       }
       searchController.callback.postResults(list);
       Object t = cache.get(StartupTracer.class);

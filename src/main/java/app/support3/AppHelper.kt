@@ -269,14 +269,14 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
         if (FinderRemoteConfig.isSearchHomeSupported() != requestHomeSupport) {
             FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_support_0x10001", requestHomeSupport)
         }
-        if ((FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getBoolean("remote_miuihome_search_support_0x10004", false) != requestGlobalSearchSupport) {
+        if ((FloatingWindowUtils.getUiConfig().delegate as SharedPreferences).getBoolean("remote_miuihome_search_support_0x10004", false) != requestGlobalSearchSupport) {
             FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_search_support_0x10004", requestGlobalSearchSupport)
         }
         // An empty or missing remote value never clears the stored black version.
-        if (!TextUtils.isEmpty(blackVersion) && blackVersion != (FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getString("remote_miuihome_black_version_0x10002", null)) {
+        if (!TextUtils.isEmpty(blackVersion) && blackVersion != (FloatingWindowUtils.getUiConfig().delegate as SharedPreferences).getString("remote_miuihome_black_version_0x10002", null)) {
             FloatingWindowUtils.getUiConfig().putString("remote_miuihome_black_version_0x10002", blackVersion)
         }
-        if ((FloatingWindowUtils.getUiConfig().prefs as SharedPreferences).getBoolean("remote_miuihome_alive_service_0x10003", false) != aliveService) {
+        if ((FloatingWindowUtils.getUiConfig().delegate as SharedPreferences).getBoolean("remote_miuihome_alive_service_0x10003", false) != aliveService) {
             FloatingWindowUtils.getUiConfig().putBoolean("remote_miuihome_alive_service_0x10003", aliveService)
         }
     }

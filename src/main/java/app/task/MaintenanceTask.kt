@@ -106,7 +106,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     }
 
                     val finderApp = SharedState.state
-                    val sp = finderApp.dataStore.preferences as SharedPreferences?
+                    val sp = finderApp.dataStore?.target as SharedPreferences?
                     val lastGaid = if (sp != null) sp.getString("pref_saved_gaid", "") else ""
 
                     // TextUtils.equals(null, "") is false. A null gaid therefore never counts as
@@ -119,7 +119,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                     } else {
                         Logger2.d("IDHelper", "Gaid deleted/opt-out detected, clearing cache")
                         com.tiktok.appevents.a_2.a = ""
-                        val spAfter = finderApp.dataStore.preferences as SharedPreferences?
+                        val spAfter = finderApp.dataStore?.target as SharedPreferences?
                         spAfter?.edit()?.putString("pref_saved_gaid", "")?.apply()
                     }
                 }
@@ -466,7 +466,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                 val bundle = com.fasterxml.jackson.databind.f_2.d("name_second", "screen_time")
                 bundle.putString(
                     "from_name",
-                    androidx.camera.core.impl.utils.executor.i.k(androidx.camera.core.impl.utils.executor.i.c)
+                    androidx.camera.core.impl.utils.executor.getClickSource(androidx.camera.core.impl.utils.executor.cachedString)
                 )
                 AnalyticsTracker.getInstance().logEvent(bundle, "second_show")
                 MethodRecorder.o(2239)

@@ -12,8 +12,8 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 import java.util.regex.Pattern
 import com.mi.globalminusscreen.utils.LogUtils
-import prefs.PreferenceStore
-import privacy.UserExperienceHelper
+import app.misc.UploadLogObserver
+import finder.config.SearchConfig
 
 class EventTracker {
 
@@ -36,7 +36,7 @@ class EventTracker {
             0 -> {
                 // When the user-experience setting is off, the event is dropped before the bundle
                 // is built.
-                if (!UserExperienceHelper.isEnabled(AppHolder.instance.context)) {
+                if (!UploadLogObserver.isUploadLogEnabled(AppHolder.instance.application)) {
                     LogUtils.log("FirebaseTracker", "publishEvent return for ue disable")
                 } else {
                     val bundle = Bundle()
@@ -84,16 +84,16 @@ class EventTracker {
             else -> {
                 // Only events arriving before initialisation are queued; after it, they are
                 // dropped while need_show_guide_page is true or absent.
-                if (!OneTrackManager.isInitialized) {
+                if (!OneTrackStore.initialized) {
                     Logger2.d("OneTrackReportHelper", "onetrack is not init, eventName = $eventName")
-                    OneTrackManager.pendingEvents.add(CacheEvent2(eventName, data))
-                } else if (!(PreferenceStore.getInstance().preferences as SharedPreferences)
+                    OneTrackStore.pendingEvents.add(CacheEvent2(eventName, data))
+                } else if (!(SearchConfig.getPrefs().delegate as SharedPreferences)
                         .getBoolean("need_show_guide_page", true)
                 ) {
-                    if (!UserExperienceHelper.isEnabled(AppHolder.instance.context)) {
+                    if (!UploadLogObserver.isUploadLogEnabled(AppHolder.instance.application)) {
                         Logger2.d("OneTrackReportHelper", "publishEvent return for ue disable")
                     } else if (!TextUtils.isEmpty(eventName)) {
-                        val oneTrack: OneTrack? = OneTrackManager.oneTrack
+                        val oneTrack: OneTrack? = OneTrackStore.tracker
                         // A null client drops the event without logging.
                         oneTrack?.track(eventName, data)
                     }

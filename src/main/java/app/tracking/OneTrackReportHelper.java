@@ -80,7 +80,7 @@ public abstract class OneTrackReportHelper {
                 // Flush events that were queued before the tracker was ready
                 Iterator it = OneTrackStore.pendingEvents.iterator();
                 while (it.hasNext()) {
-                    CachedEvent cacheEvent = (CachedEvent) it.next();
+                    CacheEvent2 cacheEvent = (CacheEvent2) it.next();
                     OneTrack tracker5 = OneTrackStore.tracker;
                     if (tracker5 != null) {
                         tracker5.track(cacheEvent.eventName, cacheEvent.value);

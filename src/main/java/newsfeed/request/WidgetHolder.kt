@@ -17,7 +17,7 @@ import app.search.request.FinderSearchRequest
 import app.search4.SearchRequestCenter
 import session.recorder.SessionActionsRecorder
 import app.stream.ExceptionCatchingInputStream
-import app.stream.Preconditions
+import com.bumptech.glide.util.Preconditions
 import app.network2.TaskRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -25,7 +25,7 @@ import app.wrapper.ObjectHolder
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.selletec.ui.globalsearch.zeroPage.history.WidgetHolderBuilder
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
@@ -89,7 +89,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         this.body = body
     }
 
-    constructor(history: HistoryDao) {
+    constructor(history: WidgetHolderBuilder) {
         type = 1
         body = HashMap<String, FutureTask<*>>()
         head = history
@@ -461,33 +461,33 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         v: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val defaultInsets = ViewCompat.g(v, insets)
+        val defaultInsets = ViewCompat.onApplyWindowInsets(v, insets)
 
-        // When defaultInsets.a.l() holds, the children are not visited and the insets pass through
+        // When defaultInsets is consumed, the children are not visited and the insets pass through
         // unchanged.
-        if (defaultInsets.a.l()) {
+        if (defaultInsets.isConsumed) {
             return defaultInsets
         }
 
         val recorded: Rect = head as Rect
-        recorded.left = defaultInsets.b()
-        recorded.top = defaultInsets.d()
-        recorded.right = defaultInsets.c()
-        recorded.bottom = defaultInsets.a()
+        recorded.left = defaultInsets.systemWindowInsetLeft
+        recorded.top = defaultInsets.systemWindowInsetTop
+        recorded.right = defaultInsets.systemWindowInsetRight
+        recorded.bottom = defaultInsets.systemWindowInsetBottom
 
         val vg: ViewGroup = body as OriginalViewPager
         // Every child gets the same insets, and each side keeps the smallest value seen. For
         // example, a parent top of 80 with children reporting 80 and 0 gives a top of 0.
         for (i in 0 until vg.childCount) {
             val child: View = vg.getChildAt(i)
-            val childInsets: WindowInsetsCompat = ViewCompat.c(child, defaultInsets)
-            recorded.left = Math.min(childInsets.b(), recorded.left)
-            recorded.top = Math.min(childInsets.d(), recorded.top)
-            recorded.right = Math.min(childInsets.c(), recorded.right)
-            recorded.bottom = Math.min(childInsets.a(), recorded.bottom)
+            val childInsets: WindowInsetsCompat = ViewCompat.dispatchApplyWindowInsets(child, defaultInsets)
+            recorded.left = Math.min(childInsets.systemWindowInsetLeft, recorded.left)
+            recorded.top = Math.min(childInsets.systemWindowInsetTop, recorded.top)
+            recorded.right = Math.min(childInsets.systemWindowInsetRight, recorded.right)
+            recorded.bottom = Math.min(childInsets.systemWindowInsetBottom, recorded.bottom)
         }
 
-        return defaultInsets.e(recorded.left, recorded.top, recorded.right, recorded.bottom)
+        return defaultInsets.replaceSystemWindowInsets(recorded.left, recorded.top, recorded.right, recorded.bottom)
     }
 
 
@@ -547,7 +547,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         // tags keep running side by side.
         val os: FutureTask<*>? = map[tag]
         os?.cancel(true)
-        val history: HistoryDao = head as HistoryDao
+        val history: WidgetHolderBuilder = head as WidgetHolderBuilder
         var searchRequest: LoaderTask? = null
         // An unknown tag starts nothing, but the earlier task is still cancelled and stays in the
         // map.
@@ -562,14 +562,14 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
             "preload" -> {
                 val provider = history.getAdProvider(mixerSearchLayer)
                 searchRequest = AdSearchRequest(
-                    mixerSearchLayer, history.searchClient, provider, history.appStoreSearch, "", mixerSearchLayer.searchOptions, 2
+                    mixerSearchLayer, history.searchClient, provider, history.appStoreSearch, "", mixerSearchLayer.queryOptions, 2
                 )
             }
 
             "appstore" -> {
                 val provider = history.getAdProvider(mixerSearchLayer)
                 searchRequest = AdSearchRequest(
-                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.searchOptions, 0
+                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.queryOptions, 0
                 )
             }
 
@@ -583,14 +583,14 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
             "shopping" -> {
                 val provider = history.getAdProvider(mixerSearchLayer)
                 searchRequest = AdSearchRequest(
-                    mixerSearchLayer, null, provider, null, query, mixerSearchLayer.searchOptions, 3
+                    mixerSearchLayer, null, provider, null, query, mixerSearchLayer.queryOptions, 3
                 )
             }
 
             "auto_suggest" -> {
                 val provider = history.getAdProvider(mixerSearchLayer)
                 searchRequest = AdSearchRequest(
-                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.searchOptions, 1
+                    mixerSearchLayer, history.searchClient, provider, null, query, mixerSearchLayer.queryOptions, 1
                 )
             }
         }

@@ -20,6 +20,7 @@ public final class IxsaZoEvent {
     public float downX, downY;
     public View view;
     public MotionEvent motionEvent;
+    public View dropTarget;
 
     @Override
     public final String toString() {

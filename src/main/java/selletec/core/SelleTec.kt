@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.mi.selletec.appstore.AppStoreComponent
+import com.mi.selletec.appstore.AppStoreSearchImpl
 import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.Auth
 import com.mi.selletec.ui.globalsearch.zeroPage.history.WidgetHolderBuilder
@@ -15,7 +15,6 @@ import app.finder.core.AdProvider
 import app.finder.core.ExecutorProvider
 import app.search.LocalSearchManager
 import app.brs.BrsApi
-import app.base.ApplicationHolder
 import app.lifecycle.AppLifecycleListener
 import app.process.FinderApplication
 import app.cache2.AppCache
@@ -54,7 +53,7 @@ class SelleTec {
     var context: Context? = null
     var mediationComponent2: LocalSearchManager? = null
     lateinit var components: ArrayList<AdProvider>
-    var appStoreComponent: AppStoreComponent? = null
+    var appStoreComponent: AppStoreSearchImpl? = null
     var threadPoolProvider: ExecutorProvider? = null
     var dataStore: GenericWrapper? = null
     lateinit var allComponents: ArrayList<Any>
@@ -129,12 +128,12 @@ class SelleTec {
         val store = GenericWrapper(13, false)
         // Device-protected storage makes these preferences readable before the user unlocks the
         // device.
-        store.payload = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", 0)
+        store.target = appContext.createDeviceProtectedStorageContext().getSharedPreferences("selletec_sdk", 0)
         Log.d("DataStore", "DataStore init")
         dataStore = store
         // The caller's executor provider wins, otherwise a default is built. The non-null
         // assertion below relies on this.
-        threadPoolProvider = configuration.searchConfig ?: DefaultExecutorProvider()
+        threadPoolProvider = configuration.searchConfig ?: ThreadPools()
         com.tiktok.appevents.a_2.s(null)
         // 初始化组件，并分发启动事件
         val searchManager = configuration.requestOptions
@@ -143,7 +142,7 @@ class SelleTec {
             searchManager.start()
             allComponents.add(searchManager)
         }
-        val componentMap = configuration.componentAuths
+        val componentMap = configuration.componentAuths as Map<*, *>?
         if (componentMap != null && componentMap.size > 0) {
             // 逐个初始化AFComponent组件
             for (entry in componentMap.entries) {
@@ -164,16 +163,16 @@ class SelleTec {
         appStoreComponent = appStore
         if (appStore != null) {
             val storeContext = this.context
-            val executor = threadPoolProvider!!.getExecutor()
-            appStore.context = storeContext
-            appStore.executor = executor
+            val executor = threadPoolProvider!!.getIoExecutor()
+            appStore.mContext = storeContext!!
+            appStore.threadPool = executor
             allComponents.add(appStore)
         }
         val adRequestBean = AdRequestBean()
         val widgetHolderBuilder = WidgetHolderBuilder()
-        widgetHolderBuilder.localSearchManager = mediationComponent2
+        widgetHolderBuilder.searchClient = mediationComponent2
         widgetHolderBuilder.adProviders = components
-        widgetHolderBuilder.appstoreAdapter = appStoreComponent
+        widgetHolderBuilder.appStoreSearch = appStoreComponent
         mediationComponent = WidgetHolder(widgetHolderBuilder)
 
         // Set only after the WidgetHolder exists, so checkInitialized keeps failing until every
@@ -203,18 +202,18 @@ class SelleTec {
     }
 
     /**
-     * Falls back to the application held by ApplicationHolder and caches it. Throws when AppCache
+     * Falls back to the application (PAApplication.instance) and caches it. Throws when AppCache
      * has no SearchConfigSource.
      */
     fun getContext(): Context? {
         if (context != null) {
             return context
         }
-        val common = AppCache.instances.get(SearchConfigSource::class.java) as SearchConfigSource?
+        val common = AppCache.cache.get(SearchConfigSource::class.java) as SearchConfigSource?
         if (common == null) {
             throw java.lang.IllegalStateException("SelleTec: ICommonService is null...")
         }
-        val application: PAApplication = ApplicationHolder.application
+        val application: PAApplication = PAApplication.instance
         context = application
         return application
     }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.mibefen.sdk.engine.AdSdk;
 import com.mibefen.sdk.engine.adformat.AdDataType;
+import com.mibefen.sdk.engine.adformat.AdFormat;
 
 import java.lang.ref.WeakReference;
 
@@ -16,9 +17,10 @@ public class AdQualityAdNetworkProperties {
     private final String content;
     private final AdDataType contentType;
     private final WeakReference<WebView> webViewRef;
+    private final AdFormat adFormat;
 
     public AdQualityAdNetworkProperties(AdSdk adNetwork, String mediationAdUnitId, String adNetworkUnitId, String creativeId,
-                                        String content, AdDataType contentType, WebView webView) {
+                                        String content, AdDataType contentType, WebView webView, AdFormat adFormat) {
         this.adNetwork = adNetwork;
         this.mediationAdUnitId = mediationAdUnitId;
         this.adNetworkUnitId = adNetworkUnitId;
@@ -26,6 +28,7 @@ public class AdQualityAdNetworkProperties {
         this.content = content;
         this.contentType = contentType;
         this.webViewRef = webView != null ? new WeakReference<>(webView) : null;
+        this.adFormat = adFormat;
     }
 
     public AdSdk getAdNetwork() {
@@ -54,5 +57,10 @@ public class AdQualityAdNetworkProperties {
 
     public WeakReference<WebView> getWebViewRef() {
         return webViewRef;
+    }
+
+    /** The format the winning ad was bid for. */
+    public AdFormat getAdFormat() {
+        return adFormat;
     }
 }

@@ -11,4 +11,7 @@ public interface AdQualityAdNetworkProtocol {
 
     /** The custom network's own version. */
     String getAdNetworkVersion();
+
+    /** The name of the network's adapter for that format, as the mediator reports the winner. */
+    String adNetworkAdapterName(AdFormat adFormat);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.c_2;
+import kotlin.jvm.internal.Ref;
 
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.R;
@@ -41,7 +41,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter implements P
      * ignored.
      */
     @Override
-    public final void addPageChangeCallback(c_2 callback) {
+    public final void addPageChangeCallback(Ref.IntRef callback) {
         MethodRecorder.i(16856);
         RecyclerView.Adapter adapter = this.contentAdapter;
         if (adapter instanceof PageChangeRegistrar) {

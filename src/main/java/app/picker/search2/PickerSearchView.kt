@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.u0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.model.l_2
@@ -375,15 +374,15 @@ open class PickerSearchView constructor(
         val dataResult = resultViewModel.dataResult
         MethodRecorder.o(7584)
         // dataResult is observed with an empty callback, so no view is updated from it here.
-        dataResult.e(fragment, u0_2({ }, 5))
+        dataResult.observe(fragment) { }
         val stateViewModel = l() as PickerSearchViewModel
         MethodRecorder.i(7585)
         val loadingState = stateViewModel.loadingState
         MethodRecorder.o(7585)
         // Each loadingState value goes to switchViewState. A non-Int value throws at the cast.
-        loadingState.e(fragment, u0_2({ state ->
+        loadingState.observe(fragment) { state ->
             switchViewState(state as Int)
-        }, 5))
+        }
         MethodRecorder.o(7811)
         // initialized defaults to true, so data loads on the first call unless it is cleared
         // before.

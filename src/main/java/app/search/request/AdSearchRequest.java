@@ -26,21 +26,21 @@ public final class AdSearchRequest extends LoaderTask {
 
     @Override
     public final void run() {
-        com.mi.ai.search.business.imageSearch.searchresult.ResultCallback resultCallback;
+        com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener resultCallback;
         switch (this.type) {
             case 0:
                 // Skipped when the task is cancelled or no callback is set.
                 if (!isCancelled() && this.callback != null) {
-                    resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.ResultCallback(this, 27);
+                    resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener(this, 27);
                     this.callback.bindResult(this.key, resultCallback);
                     return;
                 }
                 return;
             case 1:
                 if (!isCancelled() && this.callback != null) {
-                    // Only the number passed to ResultCallback and the unbind call differ from
+                    // Only the number passed to SearchResultListener and the unbind call differ from
                     // case 0.
-                    resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.ResultCallback(this, 28);
+                    resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener(this, 28);
                     this.callback.unbindResult(this.key, resultCallback);
                     return;
                 }

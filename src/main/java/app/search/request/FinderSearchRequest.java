@@ -27,7 +27,7 @@ import androidx.camera.camera2.internal.i;
 import androidx.camera.camera2.internal.m2_2;
 import androidx.camera.core.impl.utils.futures.g_2;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2;
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
 import kotlin.Pair;
 
@@ -108,7 +108,7 @@ public final class FinderSearchRequest extends LoaderTask {
                 if (localSearchEnabled) {
                     long currentTimeMillis = System.currentTimeMillis();
                     i searchCallback = new i(this, currentTimeMillis);
-                    LocalSearchManager searchManager = this.localSearchManager;
+                    LocalSearchManager searchManager = this.request;
                     int index = 0;
                     if (emptyQuery) {
                         boolean initialized = SelleTec.initialized;
@@ -291,9 +291,9 @@ public final class FinderSearchRequest extends LoaderTask {
                 // Runs in addition to the local or ad results, only when enabled and an app store
                 // is set.
                 if (layer.appStoreEnabled && this.appStore != null) {
-                    com.mi.ai.search.business.imageSearch.searchresult.ResultCallback resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.ResultCallback(this,
+                    com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener resultCallback = new com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener(this,
                             29);
-                    k_2 appStoreTask = new k_2(5, this, resultCallback);
+                    TaggedRunnable appStoreTask = new TaggedRunnable(5, this, resultCallback);
                     boolean initialized = SelleTec.initialized;
                     SelleTec selleTec = SharedState.state;
                     selleTec.getClass();

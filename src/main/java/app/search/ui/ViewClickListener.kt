@@ -27,7 +27,7 @@ import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView
 import com.google.android.material.snackbar.Snackbar
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
 import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
@@ -125,7 +125,7 @@ class ViewClickListener(
                 val context = holder as Context
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)?.let {
                     val clip = ClipData.newPlainText(
-                        "label", (parent as AiRagViewHolder).contentText.text.toString()
+                        "label", (parent as AiRagViewholder).contentText.text.toString()
                     )
                     it.setPrimaryClip(clip)
 
@@ -140,9 +140,9 @@ class ViewClickListener(
                 }
             }
             5->{
-                val viewHolder = holder as AiRagViewHolder
+                val viewHolder = holder as AiRagViewholder
                 val adapter = viewHolder.sourceAdapter
-                val fullScreenData = parent as ArrayList<AiRagBean>
+                val fullScreenData = parent as ArrayList<Any?>
                 val arrow = viewHolder.sourcesArrow
                 // A one-item list means the sources are collapsed, so this click expands to the
                 // full list; any other size collapses.
@@ -384,7 +384,7 @@ class ViewClickListener(
                 val mainWidgetCenterActivity = holder as MainWidgetCenterActivity
                 val task = parent as Ref.ObjectRef<*>
                 mainWidgetCenterActivity.dismissPopup(IndexedAction(15, mainWidgetCenterActivity, task))
-                TrackReporter.reportClick("content")
+                TrackReporter.trackElementClick("content")
                 MethodRecorder.o(4971)
             }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.camera.core.c_2
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
-import callback.ConfigFetchCallback
+import app.sort.api.SortLogService
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.mi.selletec.common.service.ClassPath
@@ -18,14 +18,13 @@ import com.mi.globalminusscreen.service.track.TrackReportTask
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
 import executor.AppExecutors
-import finder.FinderConfig
 import app.jsengine.JsEngineExecutor
 import app.search.ui2.SearchContainerHolder
 
 /**
  * The nullable Boolean caches stay null until first computed, then are reused as they stand.
  */
-object SearchScoreCalculator : ConfigFetchCallback {
+object SearchScoreCalculator : SortLogService {
     @JvmField
     var hasAppCategoryCache: Boolean? = null
     @JvmField
@@ -241,7 +240,7 @@ object SearchScoreCalculator : ConfigFetchCallback {
 
     override fun logSearchSort(scores: ArrayList<*>): List<*> {
         val sourceCache = AppCache.cache[SearchConfigSource::class.java] as SearchConfigSource?
-        if (sourceCache != null && FinderConfig.searchClassPath == ClassPath.GlobalSearch && SearchConfig.isPersonalizedSortEnabled()) {
+        if (sourceCache != null && app.misc.SearchConfig.searchClassPath == ClassPath.GlobalSearch && SearchConfig.isPersonalizedSortEnabled()) {
             val prefsHolder = SearchConfig.getPrefs()
             val defaultEngineId = EngineType.JETPACK.id
             val jsEngineId: String = (prefsHolder.delegate as SharedPreferences).getString("js_engine_type", defaultEngineId)

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.service.cloudsync.StickerBannerConfig
 import com.mi.globalminusscreen.service.sticker.viewmodel.StickerViewModel
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 
 /**
  * Outer list with one row per group, plus a single banner row after the last group when hasBanner
@@ -73,7 +73,7 @@ class StickerGroupAdapter(
                     val coverId = "${parentId}_$stickId"
                     // Exposure is reported on the task executor.
                     MethodRecorder.i(3896)
-                    TaskExecutor.execute(k_2(7, coverId, view))
+                    TaskExecutor.execute(TaggedRunnable(7, coverId, view))
                     MethodRecorder.o(3896)
                 }
             }

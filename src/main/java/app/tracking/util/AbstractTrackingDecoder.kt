@@ -18,6 +18,7 @@ import androidx.camera.camera2.internal.p1_2
 import androidx.lifecycle.MutableLiveData
 import androidx.work.g0_2
 import chart.ChartData
+import chart.PromptInfo
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -62,10 +63,10 @@ import java.util.concurrent.atomic.AtomicLong
 abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
 
     abstract fun isEnabled(): Boolean
-    abstract fun getDescription(context: Context, item: Any?): String
+    abstract fun getDescription(context: Context, item: Any?): String?
     abstract fun getItemList(): List<*>
-    abstract fun getItemTitle(context: Context, item: Any?, extra: Any?): String
-    abstract fun createItemList(context: Context, cardManager: CardManager, chartData: ChartData, index: Int): ArrayList<Any?>
+    abstract fun getItemTitle(context: Context, item: Any?, extra: Any?): String?
+    abstract fun createItemList(context: Context, cardManager: CardManager, chartData: ChartData, index: Int): ArrayList<PromptInfo>?
     abstract fun createItemView(context: Context, cardManager: CardManager, index: Int, data: Any?): ChartData
 
     open fun getPreviewPadding(context: Context): Float = context.resources.getDimension(R.dimen.miuix_appcompat_window_suggestion_max_height_with_centent)

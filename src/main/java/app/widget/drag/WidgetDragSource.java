@@ -132,7 +132,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
                     return true;
                 }
             }
-            TaskExecutor.execute(new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(16, this, extras));
+            TaskExecutor.execute(new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(16, this, extras));
             return true;
         }
         return false;

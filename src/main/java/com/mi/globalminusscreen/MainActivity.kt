@@ -39,11 +39,11 @@ import launch.IntentResolver
 import app.util5.GenericWrapper
 import messenger.MessengerMessage
 import notification.NotificationUtil
-import overlay.AdFormatConfig
+import overlay2.AssistantOverlayWindow
 import app.tracking.util.AbstractTrackingDecoder
 import report.ExposureTask
 import app.init.AppInitializer
-import state.OverlayState
+import app.widget.TraceState
 import app.task.MaintenanceTask
 import java.sql.Date
 import java.util.concurrent.atomic.AtomicBoolean
@@ -68,7 +68,7 @@ class MainActivity : MainWidgetCenterActivity() {
         * */
     var isMainPage: Boolean = true
     var restoredFromState = false
-    var assistantWindow: AdFormatConfig? = null
+    var assistantWindow: AssistantOverlayWindow? = null
     var assistContentView: AssistContentView? = null
 
     var mainContainer: FrameLayout? = null
@@ -122,7 +122,7 @@ class MainActivity : MainWidgetCenterActivity() {
 
     private fun createMainPage() {
         Logger2.debug(TAG, "createMainPage")
-        val overlay = AdFormatConfig(this)
+        val overlay = AssistantOverlayWindow(this)
         assistantWindow = overlay
         val client = OverlayClient()
         Log.d("LauncherOverlay.Window", "attach")
@@ -150,7 +150,7 @@ class MainActivity : MainWidgetCenterActivity() {
         // activity stays on the picker page.
         homeReceiverRegistered = true
         TrackReporter.trackIconHomeShow("ixbeno")
-        assistantWindow?.applyConfiguration(resources.configuration)
+        assistantWindow?.onConfigurationChanged(resources.configuration)
         updateSwitchIconDescription()
     }
 
@@ -254,7 +254,7 @@ class MainActivity : MainWidgetCenterActivity() {
 
     private fun enterMainPage() {
         assistantWindow?.ensureShown()
-        assistContentView = assistantWindow?.assistContentView
+        assistContentView = assistantWindow?.getContentView() as AssistContentView?
         if (Logger2.isLoggable()) {
             Logger2.debug(
                 TAG,
@@ -402,7 +402,7 @@ class MainActivity : MainWidgetCenterActivity() {
 
     override fun onBackPressed() {
         Logger2.debug(TAG, "onBackPressed")
-        assistantWindow?.handleBackPressed()
+        assistantWindow?.onBackKey()
         super.onBackPressed()
     }
 
@@ -413,7 +413,7 @@ class MainActivity : MainWidgetCenterActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        assistantWindow?.applyConfiguration(newConfig)
+        assistantWindow?.onConfigurationChanged(newConfig)
         mainContainer?.background = resources.getDrawable(R.drawable.main_activity_content_bg, null)
     }
 
@@ -589,9 +589,9 @@ class MainActivity : MainWidgetCenterActivity() {
         val overlay = assistantWindow
         if (overlay != null) {
             Log.d("LauncherOverlay.Window", "onPause")
-            if (overlay.isShowing) {
-                overlay.assistContentView.stateMachine.transitionTo(OverlayState.INACTIVE)
-                overlay.assistContentView.onPause()
+            if (overlay.isShowing()) {
+                overlay.getContentView()!!.stateMachine.setState(TraceState.STDOUT)
+                overlay.getContentView()!!.onPause()
             }
         }
         Logger2.debug(TAG, " onPause   ")
@@ -648,9 +648,9 @@ class MainActivity : MainWidgetCenterActivity() {
         if (overlay != null) {
             Log.d("LauncherOverlay.Window", "onResume")
             overlay.ensureShown()
-            if (overlay.isShowing) {
-                overlay.assistContentView.stateMachine.transitionTo(OverlayState.ACTIVE)
-                overlay.assistContentView.onResume()
+            if (overlay.isShowing()) {
+                overlay.getContentView()!!.stateMachine.setState(TraceState.SHORT)
+                overlay.getContentView()!!.onResume()
             }
         }
         NotificationUtil.refreshPushSetting()
@@ -667,9 +667,9 @@ class MainActivity : MainWidgetCenterActivity() {
         if (overlay != null) {
             Log.d("LauncherOverlay.Window", "onStart")
             overlay.ensureShown()
-            if (overlay.isShowing) {
-                overlay.assistContentView.stateMachine.transitionTo(OverlayState.ACTIVE)
-                overlay.assistContentView.onStart()
+            if (overlay.isShowing()) {
+                overlay.getContentView()!!.stateMachine.setState(TraceState.SHORT)
+                overlay.getContentView()!!.onStart()
             }
         }
     }
@@ -679,9 +679,9 @@ class MainActivity : MainWidgetCenterActivity() {
         val overlay = assistantWindow
         if (overlay != null) {
             Log.d("LauncherOverlay.Window", "onStop")
-            if (overlay.isShowing) {
-                overlay.assistContentView.stateMachine.transitionTo(OverlayState.INACTIVE)
-                overlay.assistContentView.onStop()
+            if (overlay.isShowing()) {
+                overlay.getContentView()!!.stateMachine.setState(TraceState.STDOUT)
+                overlay.getContentView()!!.onStop()
             }
         }
         // Under privacy restriction the activity always finishes on stop, whatever the task state.

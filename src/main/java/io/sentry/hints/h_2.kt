@@ -201,7 +201,7 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         }
     }
 
-    override fun m(ad: INativeAd) {
+    override fun onAdLoaded(nativeAd: INativeAd) {
         MethodRecorder.i(13363)
         val bundle = Bundle()
         bundle.putString("tag_id", "YOUR_AD_TAG_ID")

@@ -19,8 +19,4 @@ data class AdFilterData(
 ) {
     /** Whether the markup held an advertiser id (AdMarkupParser builds this only then). */
     fun hasFilterData(): Boolean = !advertiserId.isNullOrBlank()
-
-    /** Whether the advertiser stands in the on-device filter's "exclude" list (AdFilterConfig). */
-    fun shouldBlock(): Boolean =
-        advertiserId != null && advertiserId in SdkConfigHolder.adFilterConfig.excludedItems
 }

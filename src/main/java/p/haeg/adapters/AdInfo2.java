@@ -36,6 +36,8 @@ public class AdInfo2 {
     public JSONObject jsonData;
     public Map<String, Object> extras;
     public String creativeId;
+    // The mediation instance that won (LevelPlay adapters set it; IronSourceAdAdapter matches on it).
+    public String instanceId;
 
     public AdInfo2(@NonNull AdSdk adSdk, @NonNull Object adObject, @NonNull AdFormat adFormat) {
         this(adSdk, adObject, adFormat, null, null, null);

@@ -44,14 +44,39 @@ object AdMarkupFetcher {
         found.clear()
     }
 
+    /**
+     * Every string under source, within md levels, that contains key and is at least minLength
+     * long, in the order found; empty when there is none. Not remembered.
+     */
+    @JvmStatic
+    fun getStringOrEmpty(source: Any?, key: String?, md: Int?): List<AdapterWrapper<String>> =
+        getStringOrEmpty(null, source, key, null, md)
+
+    @JvmStatic
+    fun getStringOrEmpty(type: Any?, source: Any?, key: String?, minLength: Int?, md: Int?): List<AdapterWrapper<String>> {
+        if (source == null || key.isNullOrEmpty()) return emptyList()
+        val result = ArrayList<AdapterWrapper<String>>()
+        walk(source, key, md ?: 0, minLength ?: 0) { result.add(it); false }
+        return result
+    }
+
     private fun search(source: Any, key: String, depth: Int): AdapterWrapper<String>? {
+        var result: AdapterWrapper<String>? = null
+        walk(source, key, depth, 0) { result = it; true }
+        return result
+    }
+
+    // Visits the matching strings level by level until visit answers true.
+    private fun walk(source: Any, key: String, depth: Int, minLength: Int, visit: (AdapterWrapper<String>) -> Boolean) {
         var level = listOf<Pair<Any, Any?>>(source to null)
         val seen = HashSet<Int>()
         for (d in 0..depth) {
             val next = ArrayList<Pair<Any, Any?>>()
             for ((candidate, owner) in level) {
                 if (candidate is String) {
-                    if (candidate.contains(key)) return AdapterWrapper(candidate, owner)
+                    if (candidate.contains(key) && candidate.length >= minLength &&
+                        visit(AdapterWrapper(candidate, owner))
+                    ) return
                     continue
                 }
                 if (!seen.add(System.identityHashCode(candidate)) || d == depth) continue
@@ -65,6 +90,5 @@ object AdMarkupFetcher {
             }
             level = next
         }
-        return null
     }
 }

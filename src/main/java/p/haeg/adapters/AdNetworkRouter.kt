@@ -61,7 +61,7 @@ object AdNetworkRouter {
                 if (isPlacementAllowed(adNetworkParams.placementId, sdk, AdFormat.BANNER)) {
                     // On MAX, an Amazon bid gets the Amazon adapter; every other bid SDK falls
                     // through to in-app bidding with the MAX banner webview type.
-                    when (adNetworkParams.mediatorExtraData.bidSdk) {
+                    when (adNetworkParams.mediatorExtraData.adNetworkSdk) {
                         AdSdk.AMAZON -> AmazonBannerAdapter(adNetworkParams)
                         else -> {
                             InAppBiddingBannerAdapter(

@@ -318,7 +318,7 @@ internal object AdNetworkSelector {
             AdSdk.MYTARGET -> MyTargetInterstitialAdapter(adNetworkParams)
             AdSdk.OPEN_WRAP_DFP -> DefaultAdAdapter(adNetworkParams)
             AdSdk.BID_MACHINE -> InterstitialAdWrapper3(adNetworkParams)
-            AdSdk.MOLOCO -> MolocoInterstitialAdapter(adNetworkParams)
+            AdSdk.MOLOCO -> AdHolder2(AdNetworkAdapterFactory().createAdapter(adNetworkParams))
             AdSdk.UNITY -> IronSourceAdAdapter(adNetworkParams)
             else -> null
         }
@@ -381,7 +381,7 @@ internal object AdNetworkSelector {
             AdSdk.APPLOVIN -> {
 
                 // Without an adView, the AppLovin pair is built with a null native ad.
-                var nativeAd: WrapperAdInterface? = null
+                var nativeAd: AdInfo3? = null
                 adNetworkParams.adView?.let {
                     nativeAd = MaxNativeAdWrapper(it, adNetworkParams.mediatorExtraData)
                 }
@@ -518,8 +518,8 @@ internal object AdNetworkSelector {
             AdSdk.YANDEX -> YandexRewardedAdapter(adNetworkParams)
             AdSdk.MYTARGET -> MyTargetRewardedAdNetwork(adNetworkParams)
             AdSdk.OPEN_WRAP_DFP -> NetworkParamsLoader(adNetworkParams)
-            AdSdk.BID_MACHINE -> RewardedBidMachineAdapter(adNetworkParams)
-            AdSdk.UNITY -> UnityRewardedAdapter(adNetworkParams)
+            AdSdk.BID_MACHINE -> AdHolder2(BidMachineRewardedFactory().createAdapter(adNetworkParams))
+            AdSdk.UNITY -> AdHolder2(AdFormatAdapterFactory().resolve(adNetworkParams))
             AdSdk.MOLOCO -> RewardedNetworkAdapter(adNetworkParams)
             else -> null
         }

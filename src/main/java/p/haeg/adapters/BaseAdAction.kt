@@ -73,3 +73,7 @@ abstract class BaseAdAction {
         }
     }
 }
+
+/** Whether the advertiser stands in the on-device filter's "exclude" list (AdFilterConfig). */
+private fun AdFilterData.shouldBlock(): Boolean =
+    advertiserId != null && advertiserId in SdkConfigHolder.adFilterConfig.excludedItems

@@ -12,7 +12,7 @@ class BigoInterstitialAdapter2(
 ) : BaseAdController(
     adNetworkParams,
     buildAdapterConfig(adNetworkParams),
-    isFullscreenAdNetwork = false
+    false
 ) {
 
     private var bigoConfig: InterstitialConfig6? = null

@@ -35,11 +35,11 @@ interface FlowRuleSource<T> {
                 return resolveWithoutDynamicProviders(source, priorityCodes, adFormat)
             }
             // A freshly constructed FeaturePriorityInfo replaces the configured priority codes.
-            if (SdkConfigHolder.sdkConfig().useDefaultPriorities()) {
+            if (SdkConfigHolder.sdkConfig.useDefaultPriorities()) {
                 return resolveWithoutDynamicProviders(source, FeaturePriorityInfo(), adFormat)
             }
-            if (SdkConfigHolder.sdkConfig().dynamicRulesConfig() != null) {
-                val appKey = SdkConfigHolder.sdkConfig().dynamicRulesConfig()
+            if (SdkConfigHolder.sdkConfig.dynamicRulesConfig() != null) {
+                val appKey = SdkConfigHolder.sdkConfig.dynamicRulesConfig()
                 // An empty config disables the A/B testing source
                 if (appKey == null || appKey.length() != 0) {
                     // The A/B testing provider takes part only on this path, ranked by its own

@@ -22,7 +22,7 @@ class GamRewardedInterstitial(
     var fullScreenContentCallback: FullScreenContentCallback? = null
     private var paidListener: PaidEventForwarder? = null
 
-    override fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
+    fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
 
     override fun addBlockingAction() {}
 
@@ -49,10 +49,10 @@ class GamRewardedInterstitial(
         // This throws when the wrapper holds no ad, and adUnitId has already been set to null by
         // then.
         return AdInfo2(
-            adSdk = AdSdk.GAM,
-            ad = ad!!,
-            adFormat = AdFormat.REWARDED_INTERSTITIAL,
-            adUnitId = ad.adUnitId
+            AdSdk.GAM,
+            ad!!,
+            AdFormat.REWARDED_INTERSTITIAL,
+            ad.adUnitId
         )
     }
 

@@ -26,7 +26,7 @@ class HighCpmLimits : AdNetworkRegistry2<HighCpmLimit>() {
         sdkConfig = gson.fromJson(
             SdkConfigHolder.blockListConfig.getSdkConfig().toString(), HighCpmSdkConfig::class.java
         )
-        SdkConfigHolder.getRemoteConfig().json.optJSONObject(
+        SdkConfigHolder.abTestingConfig.getConfigJson().optJSONObject(
             "b"
         )?.optJSONObject(
             "f"

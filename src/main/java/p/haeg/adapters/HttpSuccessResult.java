@@ -10,6 +10,6 @@ public class HttpSuccessResult {
 
     @Override
     public String toString() {
-        return StringBuilderUtil.appendClosing(new StringBuilder("AHHttpDefaultSuccess{status="), success, '}');
+        return StringBuilderUtil.appendBoolChar(new StringBuilder("AHHttpDefaultSuccess{status="), success, '}');
     }
 }

@@ -12,7 +12,7 @@ class IronSourceRewardedAdapter(
 ) : BaseAdController(
     adNetworkParams,
     createAdNetworkConfig(adNetworkParams),
-    isDirect = false
+    false
 ) {
 
     override fun getVerificationStatus(): VerificationStatus {

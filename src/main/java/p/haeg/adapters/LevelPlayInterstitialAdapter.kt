@@ -41,8 +41,8 @@ class LevelPlayInterstitialAdapter(
 
     private val adEventListener = AdEventListener()
 
-    override fun onLoadStarted() {
-        super.onLoadStarted()
+    override fun onPreRequest() {
+        super.onPreRequest()
         loadConfig()
         LevelPlayBridge.refreshForFormat(AdFormat.INTERSTITIAL)
     }
@@ -82,12 +82,7 @@ class LevelPlayInterstitialAdapter(
         adInfo: Any?
     ): AdInfo2 {
         adUnitId = view.adUnitId
-        return AdInfo2(
-            adSdk = AdSdk.LEVELPLAY,
-            adFormat = AdFormat.INTERSTITIAL,
-            adUnitId = adUnitId,
-            adObject = view
-        )
+        return AdInfo2(AdSdk.LEVELPLAY, view, AdFormat.INTERSTITIAL, adUnitId)
     }
 
     override fun addBlockingAction() {}
@@ -132,7 +127,7 @@ class LevelPlayInterstitialAdapter(
         }
     }
 
-    override fun getAdEventListener(): LevelPlayInterstitialAdListener {
+    fun getAdEventListener(): LevelPlayInterstitialAdListener {
         return adEventListener
     }
 

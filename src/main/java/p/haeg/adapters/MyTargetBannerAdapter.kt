@@ -10,7 +10,7 @@ class MyTargetBannerAdapter(
 ) : BaseAdController(
     adNetworkParams,
     createAdNetworkAdapter(adNetworkParams),
-    isVideo = false
+    false
 ) {
     private var bannerAd: BannerAdData2? = null
 

@@ -5,7 +5,7 @@ package p.haeg.adapters
  * false.
  */
 abstract class NoOpAdEventListener : AdHandler2 {
-    override fun setAdUnitId(adUnitId: String?) {}
+    fun setAdUnitId(adUnitId: String?) {}
     override fun handleError(adErrorContext: AdErrorContext?): Boolean {
         return false
     }
@@ -16,7 +16,7 @@ abstract class NoOpAdEventListener : AdHandler2 {
 
     override fun getFilter(): AdFilterData? = null
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 

@@ -134,10 +134,10 @@ class PangleAdParser(
             details.key,
             details.md
         ).forEach { ks ->
-            if (ks.adapter != null && !URLUtil.isValidUrl(ks.adapter)) {
+            if (ks.value != null && !URLUtil.isValidUrl(ks.value)) {
                 // URL-shaped strings are skipped. When several strings qualify, the last one
                 // becomes data.
-                data = JSONObject(ks.adapter)
+                data = JSONObject(ks.value)
             }
         }
         getData()?.let {

@@ -5,8 +5,8 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) : BaseAdController(
-    adNetworkParams = adNetworkParams,
-    adFlowManager = AdFlowManager(
+    adNetworkParams,
+    AdFlowManager(
         FeaturesParams(
             eventBus = adNetworkParams.eventBus,
             coroutineScope = adNetworkParams.scope,

@@ -100,8 +100,8 @@ class PrebidCacheLoader2(
             null,
             config?.adDataConfig?.md
         ).find {
-            (it.`object` as String).startsWith("http")
-        }?.`object` as String?
+            (it.value as String).startsWith("http")
+        }?.value
     }
 
     /**

@@ -18,7 +18,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
             listOf("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog"),
             AdFormat.INTERSTITIAL,
             adNetworkParams.mediatorExtraData.mediatorSdk,
-            adNetworkParams.mediatorExtraData.mediatorSdkVersion,
+            adNetworkParams.mediatorExtraData.adUnitId,
             NoOpCallback()
         )
     ), false
@@ -44,7 +44,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
         adController = PrebidBannerAd2(
             adObjectProvider,
             callbackClassNameList,
-            adParams().metaDataExtractor() as PrebidBaseAdapter,
+            adNetworkParams.adObject as PrebidBaseAdapter,
             data,
             null,
             eventBus
@@ -62,7 +62,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
         // absent.
         if (ClassUtils.isClassLoaded("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             interstitialConfig?.run {
-                dialogDetails?.run {
+                getAdDialogConfig()?.run {
                     ReflectionUtils.observeAdObject(
                         AdObjectType.PREBID_INTERSTITIAL_MRAID_DIALOG,
                         AdInterstitialDialog::class.java,
@@ -99,15 +99,15 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
     override fun onAdLoaded(adMirrorForListener: Any?) {
         super.onAdLoaded(adMirrorForListener)
         interstitialConfig?.run {
-            webViewDetails?.run {
-                // Looks for the MRAID WebView inside the loaded ad; skipped when the config or
-                // webViewDetails is null.
+            getWebViewConfig().run {
+                // Looks for the MRAID WebView inside the loaded ad; skipped when the config is
+                // null.
                 ReflectionUtils.observeAdObject(
                     AdObjectType.PREBID_INTERSTITIAL_MRAID_WEBVIEW,
                     WebView::class.java,
                     adMirrorForListener,
                     md,
-                    WebViewListener(verifier)
+                    AdCallbacks.WebViewListener(verifier)
                 )
             }
         }

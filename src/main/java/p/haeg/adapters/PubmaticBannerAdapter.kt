@@ -28,7 +28,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
                     emptyList(),
                     AdFormat.BANNER,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.mediatorSdkVersion,
+                    adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = NoOpCallback()
                 )
             return AdFlowManager(

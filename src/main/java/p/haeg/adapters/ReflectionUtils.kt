@@ -262,6 +262,7 @@ object ReflectionUtils {
     @JvmStatic fun <T> observeAdObject(type: Any?, cls: Class<T>, source: Any?, depth: Int?, callback: OnFound<T>): T? = keyed(type, cls, source, depth, callback)
     @JvmStatic fun <T> observeField(type: Any?, cls: Class<T>, source: Any?, depth: Int?, callback: OnFound<T>): T? = keyed(type, cls, source, depth, callback)
     @JvmStatic fun <T> castAndInvoke(type: Any?, cls: Class<T>, value: Any?, origin: Int?, callback: OnFound<T>): T? = keyed(type, cls, value, origin, callback)
+    @JvmStatic fun <T> findInstance(type: Any?, cls: Class<T>, source: Any?, depth: Int?, callback: ResponseCallback<in T>): T? = keyed(type, cls, source, depth) { callback.onResponse(it) }
 
     @JvmStatic
     fun <T> findObjectWithCallback(type: Any?, clazz: Class<T>, target: Any?, methodModel: Int?, callback: OnFound<T>): T? =

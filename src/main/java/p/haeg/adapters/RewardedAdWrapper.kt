@@ -39,8 +39,8 @@ class RewardedAdWrapper(
 
     private val listenerBridge: AdListenerBridge = AdListenerBridge()
 
-    override fun onLoadStart() {
-        super.onLoadStart()
+    override fun onPreRequest() {
+        super.onPreRequest()
         loadAdConfig()
         LevelPlayBridge.refreshForFormat(AdFormat.REWARDED)
     }
@@ -58,12 +58,7 @@ class RewardedAdWrapper(
 
     fun createAdWrapper(ad: LevelPlayRewardedAd, level2HId: String?, extras: Any?): AdInfo2 {
         adUnitId = ad.adUnitId
-        return AdInfo2(
-            sdkType = AdSdk.LEVELPLAY,
-            demandSource = ad,
-            placement = AdFormat.REWARDED,
-            adNetworkName = adUnitId
-        )
+        return AdInfo2(AdSdk.LEVELPLAY, ad, AdFormat.REWARDED, adUnitId)
     }
 
     fun isSameNetwork(adInfoOnDisplay: LevelPlayAdInfo): Boolean {
@@ -131,7 +126,7 @@ class RewardedAdWrapper(
         return getListenerBridge()
     }
 
-    override fun getListenerBridge(): LevelPlayRewardedAdListener {
+    fun getListenerBridge(): LevelPlayRewardedAdListener {
         return listenerBridge
     }
 

@@ -180,7 +180,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
     }
 
     override fun getAdPayload(): RewardedInterstitialAdLoadCallback = getLoadCallback()
-    override fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
+    fun getLoadCallback(): RewardedInterstitialAdLoadCallback = loadCallback
     override fun onBeforeLoad() = Unit
 
     private var pendingLoader: PaidEventForwarder? = null
@@ -194,9 +194,9 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
         pendingLoader = null
     }
 
-    override fun clear() {
+    override fun onCleanup() {
         externalCallback = null
-        super.clear()
+        super.onCleanup()
         releasePendingLoader()
     }
 

@@ -63,14 +63,14 @@ internal class YandexInterstitialAdapter(mediationParams: MediationParams) :
             val data = buildAdNetworkData(adRef?.get(), null, null)
             val request = buildRequest(interstitialAd, data, "YandexMediationAdapter")
             val job = request.scope.launch {
-                adHolder = AdHolderFactory.create(request)
+                pendingRequest = AdNetworkSelector.resolveAdapter(request)
                 // Returning here still completes the job, so the completion handler below still
                 // calls the publisher's onAdLoaded.
-                if (shouldSkipAd(adHolder, AdFormat.INTERSTITIAL)) {
+                if (isMissingRequest(pendingRequest, AdFormat.INTERSTITIAL)) {
                     return@launch
                 }
-                adNetwork = adHolder.getAdNetwork()
-                adNetwork?.onAdLoaded(adHolder.getLoadedAd())
+                adNetwork = pendingRequest.getAdAdapter()
+                adNetwork?.onAdLoaded(pendingRequest.requireAdObject())
             }
             // Forward the load to the publisher's listener on the main thread once processing is done
             job.invokeOnCompletion {

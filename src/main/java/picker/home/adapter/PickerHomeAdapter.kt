@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.c_2
+import kotlin.jvm.internal.Ref
 import com.mibefen.sdk.R
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
 import com.mi.globalminusscreen.MainWidgetCenterActivity
@@ -95,7 +95,7 @@ class PickerHomeAdapter(
      * Reacts to the callback's state: 1 or 2 runs consumers 10 and 11 on the visible holders, and
      * 0 runs 14 and 15. Other states and a null callback do nothing.
      */
-    override fun addPageChangeCallback(callback: c_2?) {
+    override fun addPageChangeCallback(callback: Ref.IntRef?) {
         // Every MethodRecorder.i is matched by an o on each exit path, which is why early returns
         // call o first.
         MethodRecorder.i(16519)
@@ -104,7 +104,7 @@ class PickerHomeAdapter(
             MethodRecorder.o(16527)
         } else {
             MethodRecorder.i(8320)
-            val state = callback.h
+            val state = callback.element
             MethodRecorder.o(8320)
             when (state) {
                 1, 2 -> {

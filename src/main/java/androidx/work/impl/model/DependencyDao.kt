@@ -47,7 +47,7 @@ import quirks.QuirkRegistry
 import resolution.OutputSizeResolver
 import app.sort.score.SearchScoreCalculator
 import app.search5.SearchResultListener
-import sort.SearchInterceptor
+import app.sort.api.SortLogService
 import usecase.StreamSpecResult
 import usecase.StreamSpecSupport
 import usecase.UseCaseConfigPair
@@ -403,7 +403,7 @@ class c_2 : FutureCallback<Any?>, MaybeObserver<Any?>, Response.ErrorListener, O
         fakeResult.add(search)
 
         // Logging of the sort only runs when an interceptor is cached.
-        val interceptor = AppCache.cache.get(SearchInterceptor::class.java) as SearchInterceptor?
+        val interceptor = AppCache.cache.get(SortLogService::class.java) as SortLogService?
         if (interceptor != null) {
             (interceptor as SearchScoreCalculator).logSearchSort(fakeResult)
         }

@@ -60,8 +60,8 @@ import kotlinx.serialization.internal.e1_2
 import com.mi.globalminusscreen.utils.DebugLog
 import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
 import observers.SingleResultObserver
-import okhttp3.p0_2
-import okhttp3.s0_2
+import okhttp3.Response
+import okhttp3.ResponseBody
 import app.util4.Logger2
 import panelmenu.PanelMenu
 import panelmenu.PanelMenuCallback
@@ -86,7 +86,7 @@ import java.util.concurrent.atomic.AtomicReference
  * them to the type it expects. An instance must be built with the pair matching the role it is
  * used in, or a ClassCastException or NullPointerException results.
  */
-class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, AdManagerListener,
+class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
     SingleResultObserver, e1_2, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
     OnPickerDetailLoadListener {
     @JvmField
@@ -539,35 +539,35 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.j_2, Ad
         }
     }
 
-    override fun onResponse(call: okhttp3.i, response: p0_2) {
+    override fun onResponse(call: okhttp3.Call, response: Response) {
         Logger2.d(
             "ServerConfigFetcher",
             "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onResponse()"
         )
         (h as ServerConfigFetcher).isFetching = false
-        val body: s0_2? = response.m
-        if (response.e() && body != null) {
-            val header = response.d("MI-DATA-VERSION", "")
+        val body: ResponseBody? = response.body
+        if (response.isSuccessful && body != null) {
+            val header = response.header("MI-DATA-VERSION", "")
             // isReset is true only when the "e" value is exactly "0".
-            val isReset = "0" == response.d("e", "")
+            val isReset = "0" == response.header("e", "")
             val fetcher = h as ServerConfigFetcher
             val listener = g as OnCompleteListener
             Logger2.d("ServerConfigFetcher", "handleResponse()")
             // Parsing runs on the background executor. The task, not this method, reports
             // completion to the listener.
-            AppExecutors.backgroundExecutor.execute(ServerConfigResponseHandler(fetcher, isReset, body, listener, header))
+            AppExecutors.ioExecutor.execute(ServerConfigResponseHandler(fetcher, isReset, body, listener, header))
             return
         }
         Logger2.d(
             "ServerConfigFetcher",
-            "onResponse() FAIL:[code]" + response.j
-                    + "[message]" + response.i
+            "onResponse() FAIL:[code]" + response.code
+                    + "[message]" + response.message
                     + "[toString]" + response.toString()
         )
         (g as OnCompleteListener).onComplete(false)
     }
 
-    override fun onFailure(call: okhttp3.i, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         Logger2.d(
             "ServerConfigFetcher",
             "${Process.myPid()}-${Thread.currentThread().name}: fetchRemoteConfig()--onFailure()"

@@ -24,7 +24,7 @@ import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkDatabase_Impl
-import applist.AppListContainer
+import app.picker.search2.PickerSearchView
 import capture.CaptureFailure
 import capture.CaptureNode
 import capture.PictureTaker
@@ -33,18 +33,19 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyButtonClickListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideUiStyleSetLinkClickableRUrlSpan1
-import com.mi.selletec.ui.globalsearch.privacy.PrivacyUnderlineSpan
-import com.mi.selletec.ui.globalsearch.privacy.UrlSpanClickAction
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseClickSpan
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyLinkClickSpan
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.mi.globalminusscreen.utils.NavBarHelper
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
+import com.mi.globalminusscreen.picker.business.list.PickerListActivity
 import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIconCombineView
 import com.mi.globalminusscreen.request.core.CoreUtils
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import fallback.EmptyToggle
+import app.toggle.UnsupportedToggle
 import function.SerializerProducer
 import insets.RelativePadding
 import io.reactivex.disposables.Disposable
@@ -67,13 +68,13 @@ import observer.SingleResultObserver
 import okio.ByteString
 import picker.AddWidgetCallback
 import request.CaptureRequestGroup
-import toggles.DeviceToggle
-import toggles.ModeToggle
-import toggles.ServiceToggle
-import toggles.SettingToggle
-import toggles.SwitchToggle
-import toggles.Toggle
-import toggles.VariantToggle
+import app.tethering.AppLaunchToggle
+import app.tethering.DndToggle
+import app.tethering.RadioToggle
+import app.tethering.SilentModeController
+import app.tethering.TetheringController
+import app.tethering.ToggleController
+import app.tethering.TorchToggle
 
 /**
  * One class serves several unrelated roles chosen by the constructor, which fixes type and what
@@ -187,7 +188,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
                 // longer reports its positions.
                 val spanStart: Int = spannableStringBuilder.getSpanStart(span)
                 val spanEnd: Int = spannableStringBuilder.getSpanEnd(span)
-                UrlSpanClickAction(this, span)
+                PrivacyLinkClickSpan(this, span)
                 spannableStringBuilder.removeSpan(span)
                 val url = span.getURL()
                 // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The new span covers the same range as the
@@ -199,7 +200,7 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
             val underlineSpan = spannableStringBuilder.getSpans(0, spannableStringBuilder.length, UnderlineSpan::class.java)
             if (underlineSpan != null && underlineSpan.isNotEmpty()) {
                 val firstSpan = underlineSpan[0]
-                spannableStringBuilder.setSpan(PrivacyUnderlineSpan(this), spannableStringBuilder.getSpanStart(firstSpan), spannableStringBuilder.getSpanEnd(firstSpan), 17)
+                spannableStringBuilder.setSpan(PrivacyCloseClickSpan(this), spannableStringBuilder.getSpanStart(firstSpan), spannableStringBuilder.getSpanEnd(firstSpan), 17)
             }
             spannableStringBuilder
         } catch (e: Exception) {
@@ -302,28 +303,28 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         return this.state as LinkedHashMap<*, *>
     }
 
-    fun getToggle(toggleType: ToggleType): Toggle {
+    fun getToggle(toggleType: ToggleType): ToggleController {
         val map = this.state as LinkedHashMap<ToggleType, Any>
         var orPut = map[toggleType]
         if (orPut == null) {
             val context = this.host as Context
             // The toggle is chosen by enum ordinal, so reordering ToggleType changes which toggle
-            // each type gets. Ordinal 6 and any above 8 get an EmptyToggle.
+            // each type gets. Ordinal 6 and any above 8 get an UnsupportedToggle.
             orPut = when (toggleType.ordinal) {
-                0 -> SwitchToggle(context, 0)
-                1 -> SettingToggle(context)
-                2 -> ModeToggle(context)
-                3 -> DeviceToggle(context)
-                4 -> ServiceToggle(context)
-                5 -> SwitchToggle(context, 1)
-                7 -> VariantToggle(context, 0)
-                8 -> VariantToggle(context, 1)
-                else -> EmptyToggle()
+                0 -> RadioToggle(context, 0)
+                1 -> TetheringController(context)
+                2 -> SilentModeController(context)
+                3 -> TorchToggle(context)
+                4 -> DndToggle(context)
+                5 -> RadioToggle(context, 1)
+                7 -> AppLaunchToggle(context, 0)
+                8 -> AppLaunchToggle(context, 1)
+                else -> UnsupportedToggle()
             }
             // The toggle is cached so later calls return the same instance for that type.
             map[toggleType] = orPut
         }
-        return orPut as Toggle
+        return orPut as ToggleController
     }
 
     fun getRootView(): View {
@@ -450,8 +451,9 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
 
     override fun b() {
         MethodRecorder.i(7842)
-        val recyclerView: RecyclerView = ((this.state as AppListContainer).mAppList
-            ?: throw UninitializedPropertyAccessException("lateinit property mAppList has not been initialized"))
+        // The picker list page and the picker search view both hand themselves in as state.
+        val recyclerView: RecyclerView = (this.state as? PickerListActivity<*, *>)?.mRecyclerView
+            ?: (this.state as PickerSearchView).resultList
         // This halts any fling in progress so that later scroll positioning is not overridden.
         recyclerView.stopScroll()
         MethodRecorder.o(7842)

@@ -26,6 +26,7 @@ import app.search.config.AlgorithmResultShowConfig
 import app.search.config.InstallationIdUtil
 import app.search.config.ReportParam
 import app.search.config.SearchIntentHolder
+import app.sort.api.SortLogService
 import app.sort.score.SearchScoreCalculator
 import app.sort.score.WilsonScoreCalculator
 import app.startup.StartupTracer
@@ -122,6 +123,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 val aVar = SearchConfig()
                 val ht = AppCache.cache
                 ht.put(SearchConfigSource::class.java, aVar)
+                ht.put(SortLogService::class.java, SearchScoreCalculator)
                 ht.put(StartupTracer::class.java, StartupTracer.instance)
                 val i2: Int = FinderAppDelegate.appContext.getResources().getConfiguration().uiMode
                 // 48 is 0x30, Configuration.UI_MODE_NIGHT_MASK, so only the night-mode bits of

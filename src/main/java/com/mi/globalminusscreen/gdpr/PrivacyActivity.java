@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.callback.MultiTypeCallback;
+import com.mi.globalminusscreen.devmode.TaggedCallback;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import com.mi.globalminusscreen.R;
@@ -55,7 +55,7 @@ public class PrivacyActivity
         if (!TextUtils.isEmpty(packageName)) {
             privacyLayout.setCallingPackage(packageName);
         }
-        privacyLayout.setOnDismissListener(new MultiTypeCallback(22, this, originIntent));
+        privacyLayout.setOnDismissListener(new TaggedCallback(22, this, originIntent));
         privacyLayout.setOnCancelListener(new SearchResultListener(this, 4));
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/gdpr/PrivacyActivity", "onCreate");
         MethodRecorder.o(14399);

@@ -6,7 +6,7 @@ import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.strategy.utils.executeStrategyBlocking
 import app.dispatch6.NamedRunnable
 import app.entry.AppEntry
-import score.SearchScorer
+import app.sort.api.SortLogService
 import app.search.ViewAnimator
 import app.sort.score.SearchScoreCalculator
 
@@ -53,8 +53,8 @@ class SettingsSearchTask(
         // Every result goes into one container.
         containers.add(FinderContainer(null, 30, resultItems))
 
-        // Sort logging runs only when a SearchScorer is registered in AppCache.
-        val scorer = AppCache.cache.get(SearchScorer::class.java) as SearchScorer?
+        // Sort logging runs only when a SortLogService is registered in AppCache.
+        val scorer = AppCache.cache.get(SortLogService::class.java) as SortLogService?
         if (scorer != null) {
             (scorer as SearchScoreCalculator).logSearchSort(containers)
         }

@@ -403,7 +403,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // afterCTACommonFunc rely on the same cast.
         DragController delegate = (DragController) mOverlay.getDelegate();
         MethodRecorder.i(17953);
-        WidgetMenu widgetMenu = delegate.mWidgetMenu;
+        WidgetMenu widgetMenu = delegate.widgetMenu;
         if (widgetMenu != null) {
             widgetMenu.hide();
         }
@@ -442,8 +442,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         DragController delegate = (DragController) mOverlay.getDelegate();
         MethodRecorder.i(17954);
         // A drag still active when the overlay stops is ended here.
-        if (delegate.mDragInfo != null) {
-            delegate.stopDragging();
+        if (delegate.currentDragObject != null) {
+            delegate.animateDragEnd();
         }
         MethodRecorder.o(17954);
     }
@@ -601,7 +601,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         Logger2.debug(TAG, "afterCTACommonFunc");
         mCellLayout.onEnter();
         // The animation status is reset only when no drag is in progress.
-        if (((DragController) mOverlay.getDelegate()).getDragObject() == null) {
+        if (((DragController) mOverlay.getDelegate()).getCurrentDragObject() == null) {
             mCellLayout.initAnimationStatus();
         }
 

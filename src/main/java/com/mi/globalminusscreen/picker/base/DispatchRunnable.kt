@@ -101,7 +101,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             5 -> {
                 MethodRecorder.i(8060)
                 val fragment = target as PickerThirdPartyFragment
-                fragment.updateThirdAppsUi(fragment.thirdApps)
+                fragment.updateHomeList(fragment.thirdPartyItems)
                 MethodRecorder.o(8060)
             }
             6 -> {

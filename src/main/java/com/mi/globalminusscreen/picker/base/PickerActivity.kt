@@ -63,7 +63,7 @@ import app.tracking.util.AbstractTrackingDecoder
 import stack.PickerActivityPageTracker
 import app.stat.PickerStatHelper
 import app.assistant.AssetTextReader
-import task.TaskRunnable
+import com.mi.globalminusscreen.maml.MaMlAddTaskRunnable
 import app.ads.Strings
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -531,7 +531,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // work.
         if (allowed && (getCurrentPickerActivityCount() == 1)) {
             CountLimitStrategy.getInstance()!!.clearState()
-            TaskExecutor.execute(PickerActivityRunnable(this, 0))
+            TaskExecutor.execute(WeakTargetWorker(this, 0))
         }
     }
 
@@ -716,7 +716,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             lastChannel = "unknown"
         }
         if (TextUtils.isEmpty(sessionFrom)) {
-            sessionFrom = PickerStatHelper.getChannelBySource(mOpenSource)
+            sessionFrom = PickerStatHelper.getAddWayName(mOpenSource)
             if (TextUtils.equals(sessionFrom, "unknown")) {
                 sessionFrom = lastChannel
             }
@@ -742,7 +742,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             }
             if (!TextUtils.isEmpty(tipOpenSource)) {
                 try {
-                    mSessionFrom = PickerStatHelper.getChannelBySource(tipOpenSource!!.toInt())
+                    mSessionFrom = PickerStatHelper.getAddWayName(tipOpenSource!!.toInt())
                 } catch (e: NumberFormatException) {
                     Logger2.error(TAG, "Invalid tipOpenSource: $tipOpenSource", e)
                 }
@@ -1066,7 +1066,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
 
         // For items that are not pre-added this way, a failed preview check ends the add and is
         // tracked as "previewLoadFail".
-        if (!com.bumptech.glide.e_2.j(this, widgetView)) {
+        if (!com.bumptech.glide.e_2.j(this, widgetView!!)) {
             reportAddWidget(itemInfo)
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", "")
             return
@@ -1320,7 +1320,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
             TrackReporter.trackItemAsync(widgetId, itemInfo, "canNotDrag", mSessionFrom)
             return
         }
-        if (!com.bumptech.glide.e_2.j(this, dragView)) {
+        if (!com.bumptech.glide.e_2.j(this, dragView!!)) {
             TrackReporter.trackItemAsync(widgetId, itemInfo, "previewLoadFail", mSessionFrom)
             return
         }
@@ -1333,7 +1333,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 // pre-add
                 PickerPreAddUtils.preAddNeedDownloadRaldanex(itemInfo)
                 TaskExecutor.postDelayed(
-                    TaskRunnable(itemInfo, mtzVersionCode, 9),
+                    MaMlAddTaskRunnable(itemInfo, mtzVersionCode, 9),
                     1000
                 )
             }
@@ -1381,7 +1381,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         // frame.
         dragImageView.visibility = View.INVISIBLE
         val currentEvent = dragLayer.dragInfo!!
-        currentEvent.dropTarget = dragLayer.dropTarget
+        currentEvent.dropTarget = dragLayer.dropTargetView
         val dragController = dragLayer.dragController!!
         // The dragging flag is set before the start event is sent.
         IxsaZoEventSender.dispatchEnabled = true
@@ -1546,7 +1546,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                     DragPrepareHelper.prepare(activity)
                     activity.hideContentWithAnimation()
                     activity.mDragLayer!!.startDrag(
-                        widgetView, itemInfo, rect,
+                        widgetView!!, itemInfo!!, rect,
                         WidgetAddTransitionListener(activity, context, widgetId, itemInfo)
                     )
                     return

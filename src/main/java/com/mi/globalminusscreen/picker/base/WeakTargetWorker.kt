@@ -35,6 +35,14 @@ class WeakTargetWorker : Runnable {
         }
     }
 
+    /**
+     * Kind 0: PickerActivity's settings refresh after the CTA is allowed.
+     */
+    constructor(activity: PickerActivity<*>, flag: Int) {
+        kind = flag
+        target = WeakReference(activity)
+    }
+
     constructor(adapter: SportsLiveMatchAdapter) {
         kind = 3
         target = WeakReference(adapter)

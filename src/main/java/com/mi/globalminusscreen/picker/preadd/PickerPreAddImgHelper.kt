@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.picker.preadd.bean.PreAddImgBean
+import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.File
@@ -17,7 +18,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util4.Logger2
-import org.apache.commons.compress.archivers.sevenz.a_2
 
 object PickerPreAddImgHelper {
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -54,7 +54,7 @@ object PickerPreAddImgHelper {
 
         // Paths take the form "<dir>/_<suffix>_dark" or "_light"; the suffix check above depends
         // on this ending.
-        val suffix = a_2.a(addImgBean.url)
+        val suffix = CommonUtils.md5(addImgBean.url)
         addImgBean.filePath =
             "${mamlItemPath}${File.separator}${"_${suffix}${if (isDarkMode) "_dark" else "_light"}"}"
         // The timestamp gives each attempt its own temp file, so overlapping downloads do not

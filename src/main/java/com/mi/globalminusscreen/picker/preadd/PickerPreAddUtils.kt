@@ -44,7 +44,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
-import kotlin.collections.a0_2
+import app.support.parseSpanPair
 
 import miuix.core.util.i
 import miuix.core.util.l_2
@@ -128,7 +128,7 @@ object PickerPreAddUtils {
             }
         }
         copyMamlResourceFileToDir()
-        val widthAndHeight = a0_2.o(info.type)
+        val widthAndHeight = parseSpanPair(info.type).let { intArrayOf(it.first, it.second) }
         val context = PAApplication.instance
         val resZipPath = MamlWidgetCompat.getVersionResZipPath(info.versionCode,context,info.productId)
         // Pre-added placeholder items are not editable.

@@ -72,13 +72,12 @@ import app.util3.AppUtils
 import provider.ResultProvider
 import query.ChannelLoadListener
 import result.ResultPayload
-import app.globalsearch.card.DirectedBranchAction
-import app.globalsearch.card.DirectedBranchRunnable
+import app.search2.ResultListUpdater
+import app.search2.PageResetRunnable
 import app.globalsearch.card.NlpInitListenerImpl
 import app.globalsearch.card.SearchCardOrder
 import app.search2.SearchResultUpdater
 import app.search2.SearchResultRunnable
-import app.globalsearch.card.SearchResultTask
 import app.sort.score.SearchScoreCalculator
 import app.dispatch5.DispatchTask
 import tracking.HintImpEvent
@@ -134,13 +133,13 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 	fun resetResults() {
 		if (this::searchResultPage.isInitialized) {
 			val page = searchResultPage
-			ThreadPools.mainExecutor.execute(SearchResultTask(page, 0))
+			ThreadPools.mainExecutor.execute(SearchResultRunnable(page, 0))
 			// The page index is reset right away, while the reset task queued above runs later on
 			// the main executor.
 			page.pageIndex = 0
 		}
 		if (this::directedBranchResultPage.isInitialized) {
-			ThreadPools.mainExecutor.execute(DirectedBranchRunnable(directedBranchResultPage, 2))
+			ThreadPools.mainExecutor.execute(PageResetRunnable(directedBranchResultPage, 2))
 		}
 	}
 
@@ -482,7 +481,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			val directedPage = directedBranchResultPage
 			// The directed page receives the list even when it is null or empty, unlike the result
 			// page above.
-			ThreadPools.mainExecutor.execute(DirectedBranchAction(directedPage, obj, 2))
+			ThreadPools.mainExecutor.execute(ResultListUpdater(directedPage, obj, 2))
 		}
 	}
 
@@ -509,7 +508,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 				// A directed page of view type 33 ignores native results. Local files below go
 				// only to view type 33.
 				if (directedPage.viewType != 33) {
-					ThreadPools.mainExecutor.execute(DirectedBranchAction(directedPage, obj, 0))
+					ThreadPools.mainExecutor.execute(ResultListUpdater(directedPage, obj, 0))
 				}
 			}
 		}
@@ -540,14 +539,14 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (this::directedBranchResultPage.isInitialized && directedBranchResultPage.visibility == VISIBLE) {
 			val directedPage = directedBranchResultPage
 			if (directedPage.viewType == 33) {
-				ThreadPools.mainExecutor.execute(DirectedBranchAction(directedPage, localFile, 1))
+				ThreadPools.mainExecutor.execute(ResultListUpdater(directedPage, localFile, 1))
 			}
 		}
 	}
 
 	override fun setBrowser() {
 		val page = searchResultPage
-		ThreadPools.mainExecutor.execute(SearchResultTask(page, 2))
+		ThreadPools.mainExecutor.execute(SearchResultRunnable(page, 2))
 	}
 
 	fun updateHint(needAnim: Boolean): Boolean {

@@ -67,11 +67,11 @@ import app.search.ui2.SearchContainerTask
 import app.search.ui2.Subscription
 import app.finder.globalsearch.SearchBarController
 import selletec.core.SelleTec
-import core.AppFinderHolder
+import selletec.core.SharedState
+import lifecycle.LifecycleListener2
 import app.delegate.FinderAppDelegate
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import executor.AppExecutors
-import history.SearchHistory
 import app.search.config.HomeVersionTracer
 import app.host.ActivityHost
 import app.search.request.DelegatingListener
@@ -85,10 +85,9 @@ import resultpage.ResultPageState
 import app.search2.SearchResultRunnable
 import app.sort.score.SearchScoreCalculator
 import session.SearchSession
-import strategy.CountryStrategy
 import tasks.ActionTaskHolder
 import tracking.HintImpEvent
-import tracking.QueryTracker
+import app.tracking.ExposureTracer
 import tracking.ResultPageImpEvent
 import tracking.SearchBoxClickEvent
 import app.search.config.SearchSessionTracer
@@ -428,9 +427,9 @@ open class SearchContainerView @JvmOverloads constructor(
         }
 
         query?.let {
-            // Only non-empty queries are reported to search history.
+            // Only non-empty queries are reported as valid search queries.
             if (!TextUtils.isEmpty(it)) {
-                SearchHistory.reportValidSearchQuery(it)
+                AppUtils.reportValidSearchQuery(it)
             }
         }
         refreshImeiAnimation()
@@ -462,7 +461,7 @@ open class SearchContainerView @JvmOverloads constructor(
             builder.y("best_match_wait_time", SearchConfig.getBestMatchWaitTime().toString())
             builder.y("exper_id", SearchConfig.getHintExperId())
             builder.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
-            builder.y("search_country_language_strategy", CountryStrategy.getCountryLanguageStrategy().toString())
+            builder.y("search_country_language_strategy", app.util7.AppUtils.getSearchCountryLanguageStrategy().toString())
             builder.y("searchbox_location", SearchConfig.getSearchboxLocation().toString())
             builder.y("real_searchbox_location", SearchConfig.getSearchboxLocationValue().toString())
             app.tracking.TrackingEvent.w(builder, 3)
@@ -472,12 +471,12 @@ open class SearchContainerView @JvmOverloads constructor(
             setJumpToBrowserText(query)
             clearCaches()
         }
-        val finder = AppFinderHolder.instance
+        val finder = SharedState.state
         val event = LifecycleEvent.ON_SEARCH_PAGE_SHOW
         // The listener list is read only after ensureInit has run.
         SelleTec.checkInitialized()
-        for (listener in finder.lifecycleListeners) {
-            listener.onLifecycleEvent(event)
+        for (listener in finder.pluginComponents) {
+            (listener as LifecycleListener2).onLifecycleEvent(event)
         }
         // refreshAdContent measures its refresh interval from this timestamp.
         lastShowTime = System.currentTimeMillis()
@@ -983,13 +982,13 @@ open class SearchContainerView @JvmOverloads constructor(
                     SearchConfig.getTestCode()
                 )
 
-                val finder = AppFinderHolder.instance
+                val finder = SharedState.state
                 val binder = AdViewBinder(
                     zeroPage,
                     items
                 )
                 SelleTec.checkInitialized()
-                for (provider in finder.adProviders) {
+                for (provider in finder.components) {
                     provider.requestAd(request, DelegatingCallback(binder, 1))
                 }
                 // items is only handed to the binder. The zero page is updated here only if
@@ -1055,7 +1054,7 @@ open class SearchContainerView @JvmOverloads constructor(
 
     fun refreshLayoutState() {
         androidx.camera.core.c_2.J("")
-        QueryTracker.reportedKeys.clear()
+        ExposureTracer.reportedKeys.clear()
         // This enables startHintCarousel, which does nothing until hintReady is true.
         hintReady = true
         // Later lookups through SearchContainerHolder reach this view.
@@ -1357,7 +1356,7 @@ open class SearchContainerView @JvmOverloads constructor(
      */
     fun showZeroState() {
         androidx.camera.core.c_2.J("")
-        QueryTracker.reportedKeys.clear()
+        ExposureTracer.reportedKeys.clear()
         shouldShowHint = true
         SearchSession.reset()
         setResultMode(true)

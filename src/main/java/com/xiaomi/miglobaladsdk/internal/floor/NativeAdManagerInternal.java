@@ -21,7 +21,7 @@ import com.xiaomi.miglobaladsdk.internal.config.DspConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
 import com.xiaomi.miglobaladsdk.internal.context.ContextUtils;
 import com.xiaomi.miglobaladsdk.internal.storage.LimitAdConfig;
-import com.xiaomi.miglobaladsdk.internal.control.PriorityTimer;
+import com.xiaomi.miglobaladsdk.internal.util.PriorityTimer;
 import com.xiaomi.miglobaladsdk.internal.report.AdReportError;
 import com.xiaomi.miglobaladsdk.internal.init.InitListener;
 import com.xiaomi.miglobaladsdk.internal.preload.PreloadManager;

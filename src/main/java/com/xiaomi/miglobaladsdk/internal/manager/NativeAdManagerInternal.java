@@ -21,7 +21,7 @@ import com.xiaomi.miglobaladsdk.internal.collection.ConfigListUtils;
 import com.xiaomi.miglobaladsdk.internal.config.AdConfigManager;
 import com.xiaomi.miglobaladsdk.internal.config.DspConfig;
 import com.xiaomi.miglobaladsdk.internal.config.PositionStatusStore;
-import com.xiaomi.miglobaladsdk.internal.control.PriorityTimer;
+import com.xiaomi.miglobaladsdk.internal.util.PriorityTimer;
 import com.xiaomi.miglobaladsdk.internal.control.RemoteConfigState;
 import com.xiaomi.miglobaladsdk.internal.executor.SdkExecutors;
 import com.xiaomi.miglobaladsdk.internal.init.InitListener;
@@ -1337,7 +1337,7 @@ public class NativeAdManagerInternal
         SdkLog.debug(TAG, "checkIsFinishedBySpeed---->mNeedLoadAdSize = " + this.needLoadAdSize);
         if (this.needLoadAdSize <= 1) {
             PriorityTimer timer = this.priorityTimer;
-            if (timer != null && timer.isExpired()) {
+            if (timer != null && timer.isTimeout()) {
                 SdkLog.debug(TAG, "checkIsFinishedBySpeed---->Time out, see if there is a bottom AD");
                 tryGetLocalAdList(miLoader, 1, 10004);
             } else if (!this.isFinished && isAllDspFinished() && this.isStopBid) {
@@ -1346,7 +1346,7 @@ public class NativeAdManagerInternal
             }
         } else {
             PriorityTimer timer = this.priorityTimer;
-            if (timer != null && timer.isExpired()) {
+            if (timer != null && timer.isTimeout()) {
                 SdkLog.debug(TAG,
                         "checkIsFinishedBySpeed---->Time out, see if there is a bottom AD\uff1a mAllDspLoadAdSize = "
                                 + this.allDspLoadAdSize + "mLocalAdSize =" + this.localAdSize);
@@ -2054,7 +2054,7 @@ public class NativeAdManagerInternal
                         + " needLoadAdSize: " + this.needLoadAdSize);
                 if (this.bidLoadTracker.getStatus(dspName) == null) {
                     PriorityTimer timer = this.priorityTimer;
-                    if (timer != null && !timer.isExpired()) {
+                    if (timer != null && !timer.isTimeout()) {
                         SdkLog.info(TAG, "Still have time, wait for " + dspName);
                         return;
                     }
@@ -2071,7 +2071,7 @@ public class NativeAdManagerInternal
             PriorityTimer timer = this.priorityTimer;
             // On timeout, any network ads win, reported with their full count even when that is
             // below the number needed.
-            if (timer != null && timer.isExpired() && this.allDspLoadAdSize > 0 && !isTimeoutOrAllDspReady) {
+            if (timer != null && timer.isTimeout() && this.allDspLoadAdSize > 0 && !isTimeoutOrAllDspReady) {
                 SdkLog.debug(TAG, " checkIfAllFinished meet condition2: AllDspLoaded");
                 notifyAdsLoaded(this.allDspLoadAdSize);
                 isTimeoutOrAllDspReady = true;
@@ -2116,7 +2116,7 @@ public class NativeAdManagerInternal
                 BidLoadTracker.Status status = this.bidLoadTracker.getStatus(dspName);
                 if (status == null) {
                     PriorityTimer timer = this.priorityTimer;
-                    if (timer != null && !timer.isExpired()) {
+                    if (timer != null && !timer.isTimeout()) {
                         SdkLog.info(TAG, "Still have time, wait for " + dspName);
                         return;
                     }
@@ -2134,7 +2134,7 @@ public class NativeAdManagerInternal
             // After timeout, a cached local ad is accepted only once bidding has stopped.
             // Otherwise a local load is attempted with 10004.
             PriorityTimer timer = this.priorityTimer;
-            if (timer != null && timer.isExpired()) {
+            if (timer != null && timer.isTimeout()) {
                 for (DspConfig configBean2 : this.dspConfigs) {
                     SdkLog.debug(TAG,
                             "checkIfAllFinished=2=>Bidding->mIsStopBid=" + this.isStopBid + "&dsp=" + configBean2.dspName);

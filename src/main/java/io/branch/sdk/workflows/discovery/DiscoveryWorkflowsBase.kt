@@ -49,7 +49,8 @@ internal abstract class DiscoveryWorkflowsBase(
     adapter: DiscoveryWorkflowAdapter,
     resourceStrings: ResourceStringProvider,
 ) {
-    private val lock = ReentrantLock()
+    internal val lock = ReentrantLock()
+    internal val logger: WorkflowLoggerAdapter get() = context
     /**
      * Assigned last in init, after the registry and the function table are fully populated.
      */
@@ -249,6 +250,11 @@ internal abstract class DiscoveryWorkflowsBase(
         }
         return registeredWorkflows
     }
+
+    /**
+     * Drops the workflows that no trigger uses and returns the names still in use.
+     */
+    internal fun syncRegistry(): List<String> = pruneUnregisteredWorkflows()
 
     /**
      * Updates the workflows and triggers with new values. Returns a RegistryUpdateResultImpl with the list of workflows still in use and a boolean indicating success.

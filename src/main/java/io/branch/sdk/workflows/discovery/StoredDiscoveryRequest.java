@@ -5,7 +5,9 @@ import io.branch.search.internal.workflow.WorkflowLoggerAdapter;
 import io.branch.search.internal.workflow.WorkflowRecorder;
 import io.branch.search.internal.workflow.dictionary.ResourceStringProvider;
 import io.branch.sdk.workflows.discovery.storage.WorkflowStorage;
-import io.branch.workfloworchestration.core.AdSdkAdapter;
+import io.branch.workfloworchestration.core.WorkflowRegistryImpl;
+
+import io.branch.sdk.workflows.discovery.api.model.Trigger;
 
 import java.util.LinkedHashMap;
 
@@ -17,9 +19,9 @@ public final class StoredDiscoveryRequest extends DiscoveryWorkflowsBase {
     public final WorkflowStorage storage;
 
     public StoredDiscoveryRequest(
-            AdSdkAdapter adaptSdkAdapter,
+            WorkflowRegistryImpl adaptSdkAdapter,
             WorkflowLoggerAdapter workflowLoggerAdapter,
-            LinkedHashMap attachedActionData,
+            LinkedHashMap<Trigger, String> attachedActionData,
             WorkflowRecorder workflowRecorder,
             DiscoveryWorkflowAdapter discoveryAdapter,
             ResourceStringProvider resProvider,

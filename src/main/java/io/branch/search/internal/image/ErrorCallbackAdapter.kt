@@ -1,6 +1,6 @@
 package io.branch.search.internal.image
 
-import picasso.request.Callback
+import com.squareup.picasso3.Callback
 
 /**
  * A shim (adapter) to translate between the ImageLoadErrorListener (in this same package)

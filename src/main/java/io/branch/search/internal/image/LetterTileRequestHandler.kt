@@ -2,36 +2,35 @@ package io.branch.search.internal.image
 
 import android.content.res.Resources
 import android.net.Uri
+import androidx.core.graphics.drawable.toBitmap
 import com.squareup.picasso3.Picasso
-import gi.b_2
-import picasso.request.t_2
-import picasso.request.v_2
-import picasso.request.w_2
-import picasso.request.z_2
+import com.squareup.picasso3.Request
+import com.squareup.picasso3.RequestHandler
+import io.branch.search.internal.image.DimensionUtils.dpToPx
 
 /**
  * Handles generation and loading of letter tile images where the image to
  * display is generated on the fly based on a letter.
  */
-class LetterTileRequestHandler(private val resources: Resources) : z_2() {
+class LetterTileRequestHandler(private val resources: Resources) : RequestHandler() {
 
     /**
      * This handler can handle the URI scheme for requests built with [buildUri]
      */
-    override fun canHandleRequest(data: t_2): Boolean {
+    override fun canHandleRequest(data: Request): Boolean {
         // Requests without a URI are never claimed, and the scheme must match exactly as buildUri
         // writes it.
-        return data.b?.scheme == LETTER_TILE_SCHEME
+        return data.uri?.scheme == LETTER_TILE_SCHEME
     }
 
     /**
      * Generates a square LetterTileDrawable Bitmap according to incoming data
      */
-    override fun load(picasso: Picasso, request: t_2, callback: v_2) {
+    override fun load(picasso: Picasso, request: Request, callback: RequestHandler.Callback) {
         val drawable = LetterTileDrawable(resources)
 
         // With no URI the drawable keeps its defaults and a tile is still delivered.
-        request.b?.let { uri ->
+        request.uri?.let { uri ->
             val name = uri.getQueryParameter(NAME_KEY)
 
             // if there's no lookup key we'll fall back to just using the name
@@ -47,8 +46,8 @@ class LetterTileRequestHandler(private val resources: Resources) : z_2() {
         val sizePx = dpToPx(resources, 24)
         val bitmap = drawable.toBitmap(width = sizePx, height = sizePx)
         // The tile is generated locally, so it is reported as loaded from memory.
-        val imageResult = w_2(bitmap, Picasso.LoadedFrom.MEMORY, 0)
-        (callback as b_2).f(imageResult)
+        val imageResult = RequestHandler.Result.Bitmap(bitmap, Picasso.LoadedFrom.MEMORY, 0)
+        callback.onSuccess(imageResult)
     }
 
     /**

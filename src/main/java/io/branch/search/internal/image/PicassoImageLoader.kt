@@ -8,17 +8,14 @@ import android.os.StatFs
 import android.widget.ImageView
 import com.squareup.picasso3.NetworkPolicy
 import com.squareup.picasso3.Picasso
+import com.squareup.picasso3.RequestCreator
 import androidx.core.content.ContextCompat
 import io.branch.search.internal.util.BranchAppContext
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import picasso.request.j_2
-import picasso.request.s_2
-import picasso.request.u_2
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import app.compat.g_2
 
 /**
  * A shim around the Picasso image loading library.
@@ -38,10 +35,10 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
 
     private val picasso: Picasso
 
-    private fun createRequest(url: ImageRequest): u_2 {
+    private fun createRequest(url: ImageRequest): RequestCreator {
         val requestCreator = createRequestCreator(url)
         // Applied to every request, so both load paths get the same network policies.
-        requestCreator.b.g(
+        requestCreator.networkPolicy(
                 NetworkPolicy.OFFLINE,
                 NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
         return requestCreator
@@ -54,9 +51,9 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
     ) {
         val requestCreator = createRequest(url)
         if (placeholder != null) {
-            requestCreator.d = placeholder
+            requestCreator.placeholder(placeholder)
         }
-        requestCreator.a(into, null)
+        requestCreator.into(into, null)
     }
 
     override fun load(
@@ -69,20 +66,20 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
         // This runs after createRequest, so a blank URL throws before a bad placeholder id is
         // reported.
         require(placeholderResId != 0) { "Placeholder image resource invalid." }
-        requestCreator.c = placeholderResId
+        requestCreator.placeholder(placeholderResId)
 
-        requestCreator.a(into, ErrorCallbackAdapter(errorCallback))
+        requestCreator.into(into, ErrorCallbackAdapter(errorCallback))
     }
 
-    private fun createRequestCreator(url: ImageRequest): u_2 {
+    private fun createRequestCreator(url: ImageRequest): RequestCreator {
         val path = url.urlToFetch
         // A null path still yields a request with no Uri; only a blank string is rejected.
         return if (path == null) {
-            u_2(picasso, null)
+            picasso.load(null as Uri?)
         } else if (path.isBlank()) {
             throw IllegalArgumentException("Path must not be empty.")
         } else {
-            u_2(picasso, Uri.parse(path))
+            picasso.load(Uri.parse(path))
         }
     }
 
@@ -125,15 +122,13 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
         // Target ~15% of the available heap.
         // Enforce a minimum of 1.
         val cacheSize = 1024 * 1024 * memoryClass.toLong() / 7
-        val cache = g_2()
-        cache.g = s_2(if (cacheSize == 0L) 1 else cacheSize.toInt())
 
-        val resultRegistry = Picasso.o
-        val dispatcher = j_2(c, service, resultRegistry, cache)
-
-        picasso = Picasso(c, dispatcher, client,
-                cache, ArrayList(), extraRequestHandlers,
-                ArrayList())
+        picasso = Picasso.Builder(c)
+                .client(client)
+                .executor(service)
+                .withCacheSize(if (cacheSize == 0L) 1 else cacheSize.toInt())
+                .apply { extraRequestHandlers.forEach { addRequestHandler(it) } }
+                .build()
 
         // This runs after Picasso is built, so the thread pool and cache directory already exist
         // when it throws.

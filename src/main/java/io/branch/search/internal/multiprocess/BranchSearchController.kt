@@ -112,8 +112,8 @@ internal class BranchSearchController(
     override fun sdkDoctor(callback: ResultsCallback) =
         contentProviderDelegate.sdkDoctor(callback)
 
-    override fun onSessionImpressions(impressions: MultiProcessEvent.OnStop.SessionImpressions) {
-        contentProviderDelegate.onSessionImpressions(impressions)
+    override fun onEvent(impressions: MultiProcessEvent.OnStop.SessionImpressions) {
+        contentProviderDelegate.onEvent(impressions)
     }
 
     override fun onAppEvent(
@@ -139,8 +139,8 @@ internal class BranchSearchController(
         contentProviderDelegate.onImpression(impressionInfo)
     }
 
-    override fun onClickInfo(clickInfo: MultiProcessEvent.Open.ClickInfo) {
-        return contentProviderDelegate.onClick(clickInfo)
+    override fun onEvent(clickInfo: MultiProcessEvent.Open.ClickInfo) {
+        return contentProviderDelegate.onEvent(clickInfo)
     }
 
     override fun clearLocalDrawableCache() {
@@ -188,7 +188,8 @@ internal class BranchSearchController(
     override fun attachView(view: View, entity: Trackable) {
         impressionTracking.trackView(view, entity, object : ListCallback {
             override fun onListReceived(list: List<*>) {
-                recordImpressionInfo(MultiProcessEvent.Impression.ImpressionInfo(list))
+                @Suppress("UNCHECKED_CAST")
+                recordImpressionInfo(MultiProcessEvent.Impression.ImpressionInfo(list as List<String>))
             }
         })
     }

@@ -79,12 +79,12 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
         /**
          * Sends a tracking request for every non-blank impression url.
          */
-        internal fun trackImpression(impressionInfo: ImpressionInfo, network: NetworkInterface, branchSearch: BranchSearch) {
+        internal fun trackImpression(impressionInfo: ImpressionInfo, network: NetworkInterface.Companion, branchSearch: BranchSearch) {
             // Blank urls are skipped and a null list sends nothing.
             val urls = impressionInfo.impressionTrackingUrl?.filter { it.isNotBlank() }
             urls?.forEach {
                 // One request per url, in list order.
-                network.trackUrl(it, null, Channel2.IMPRESSION, branchSearch, null)
+                network.sendAsyncNoPayload(it, null, Channel2.IMPRESSION, branchSearch, null)
             }
         }
     }
@@ -256,7 +256,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             context: Context,
             ssml: SsmlManager,
             click: ClickInfo,
-            usageMonitor: AppUsageTracker,
+            usageMonitor: AppUsageTracker.Companion,
             userHandleCache: UserCache
         ) {
             val result = click.typeToWriteToDB
@@ -268,7 +268,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             // When the handle has no known serial, nothing is recorded.
             if (userSerial != null) {
                 val targetUser = userSerial.toLong()
-                val state = usageMonitor.resolveState(context).copyValues()
+                val state = usageMonitor.create(context).usageState
                 val denied = state == AppUsagePermission.DEFAULT_NOT_ALLOWED || state == AppUsagePermission.NOT_ALLOWED
                 // An open is recorded when usage access is denied, or when the clicked result
                 // belongs to another user than this process; with access allowed and the same
@@ -290,7 +290,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
             local: LocalInterface,
             analytics: Analytics,
             ssml: SsmlManager,
-            usageMonitor: AppUsageTracker,
+            usageMonitor: AppUsageTracker.Companion,
             userHandleCache: UserCache
         ) {
             // A null list counts as empty and blank urls are dropped; these are scheduled before
@@ -306,7 +306,7 @@ sealed class MultiProcessEvent(override val path: String) : PathProvider {
                 }
 
                 is ClickType.Search -> {
-                    local.trackAnalyticsEvent(
+                    local.trackSearchClick(
                         SearchClick(
                             result.sessionId,
                             result.requestId,

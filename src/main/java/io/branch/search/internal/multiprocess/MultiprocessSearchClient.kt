@@ -96,12 +96,13 @@ internal class MultiprocessSearchClient(
         val request = this.sdkDoctorRequest()
         // The request is passed to its own handler, so sdkDoctor runs a SdkDoctor query with the
         // request itself as the entity.
-        request.requestHandler(request, callback)
+        request.action(request, callback)
     }
 
-    override fun onLocalContentUpdate(cause: String, requestAffinity: Map<String, Any>) {
+    override fun onLocalContentUpdate(cause: String, requestAffinity: Map<String, Any?>) {
         BranchLogger.error("$TAG onLocalContentUpdate()")
-        requestStash.dispatch(SearchEvent2.valueOf(cause), requestAffinity)
+        @Suppress("UNCHECKED_CAST")
+        BranchSearchProxy.requestStash.onSessionData(SearchEvent2.valueOf(cause), requestAffinity as Map<String, Int>)
     }
 
     override fun track(event: AnalyticsEvent) {
@@ -111,7 +112,7 @@ internal class MultiprocessSearchClient(
         }
     }
 
-    override fun onClick(clickInfo: ClickInfo) {
+    override fun onEvent(clickInfo: ClickInfo) {
         // An empty ClickInfo never reaches the provider. It is dropped here with only a log line.
         if (clickInfo.isEmpty) {
             BranchLogger.error(LogCategory.ContentProviderRequests, "Empty ClickInfo \u2014 dropping it")
@@ -135,7 +136,7 @@ internal class MultiprocessSearchClient(
         }
     }
 
-    override fun onSessionImpressions(impressions: SessionImpressions) {
+    override fun onEvent(impressions: SessionImpressions) {
         enqueue {
             val argMap = OnStop.type.toContentValues(impressions)
             updateProvider(OnStop.buildUri(appInfo), argMap)
@@ -162,7 +163,7 @@ internal class MultiprocessSearchClient(
 
     override fun clearLocalDrawableCache() {
         // Runs directly on the caller's thread, not through messageQueue.
-        appIconCache.clear()
+        BranchSearchProxy.drawableCache.clear()
     }
 
     private fun enqueueAggregate(status: HistoricalTrackingStatus) {

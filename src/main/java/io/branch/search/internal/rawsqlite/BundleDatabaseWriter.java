@@ -10,7 +10,7 @@ import io.branch.search.internal.rawsqlite.bundle.Statement;
 import io.branch.search.internal.rawsqlite.bundle.Stmt;
 import io.requery.android.database.sqlite.SQLiteDatabase;
 import io.requery.android.database.sqlite.SQLiteStatement;
-import workflows.WorkflowManager;
+import workflow.WorkflowManager;
 
 import java.io.IOException;
 import java.util.List;

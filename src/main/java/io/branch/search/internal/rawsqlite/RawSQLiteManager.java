@@ -34,7 +34,7 @@ import io.branch.search.internal.workflow.CancellationToken;
 import io.requery.android.database.sqlite.SQLiteDatabase;
 import io.requery.android.database.sqlite.SQLiteGlobal;
 import lombok.SneakyThrows;
-import workflows.WorkflowManager;
+import workflow.WorkflowManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -168,7 +168,7 @@ public class RawSQLiteManager implements ItemProvider {
      * @param action the action to update the already-existing (or created) database from.
      */
     public final void updateBundle(BundleAction action) {
-        WorkflowManager workflows = sdk.getWorkflows().getManager();
+        WorkflowManager workflows = sdk.getWorkflowContext().getWorkflowStorage();
         // Listeners receive the database returned by the store, not the action.
         RawSqliteDatabase db = store.update(action, workflows);
 
@@ -267,7 +267,7 @@ public class RawSQLiteManager implements ItemProvider {
         // If the workflows cannot be added, the error is logged and the request is still sent
         // without them.
         try {
-            JSONArray triggers = TriggerJsonConverter.toJsonArray(sdk.getWorkflows().getTriggers());
+            JSONArray triggers = TriggerJsonConverter.toJsonArray(sdk.getWorkflowContext().syncInternalWorkflows());
             json.put("workflows", triggers);
         } catch (JSONException e) {
             BranchLogger.error("BRANCH_RawSQLiteManager",
@@ -447,7 +447,7 @@ public class RawSQLiteManager implements ItemProvider {
         String blue = BlueGreen.BLUE.formatName(action.getDBName());
         Context context = sdk.getContext();
         int searchInBackground = sdk.getRemoteConfig().getSqliteMaxCacheSize();
-        WorkflowManager workflows = sdk.getWorkflows().getManager();
+        WorkflowManager workflows = sdk.getWorkflowContext().getWorkflowStorage();
 
         // the db file must not exist yet
         File f = context.getDatabasePath(blue);

@@ -20,7 +20,7 @@ import io.branch.search.internal.BranchException
 import io.requery.android.database.sqlite.SQLiteDatabase
 import org.json.JSONArray
 import org.json.JSONObject
-import workflows.WorkflowManager
+import workflow.WorkflowManager
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock

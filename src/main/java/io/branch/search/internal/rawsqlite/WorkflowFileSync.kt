@@ -3,11 +3,11 @@ package io.branch.search.internal.rawsqlite
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.sdk.workflows.discovery.storage.RegistryUpdateResultImpl
 import io.branch.sdk.workflows.discovery.storage.WorkflowStorage
-import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshot
+import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshotImpl
 import io.branch.workfloworchestration.core.WorkflowLogger
-import workflowmanager.WorkflowManager
-import workflowmanager.WorkflowSnapshot
-import workflowmodel.WorkflowEntry
+import workflow.WorkflowManager
+import workflow.WorkflowSnapshot
+import holder.WorkflowHolder
 
 /**
  * commit writes workflow and trigger files and updates the registry while holding the storage
@@ -15,7 +15,7 @@ import workflowmodel.WorkflowEntry
  * captured at construction.
  */
 internal class WorkflowFileSync(
-    private val workflows: Map<String, WorkflowEntry>,
+    private val workflows: Map<String, WorkflowHolder>,
     private val workflowManager: WorkflowManager
 ) {
 
@@ -43,13 +43,13 @@ internal class WorkflowFileSync(
             try {
                 // Without recorded names nothing is deleted, but the lock is still released.
                 if (names != null) {
-                    for (file in storage.fileStore.listFiles()) {
+                    for (file in storage.fileStore.files) {
                         if (storage.isWorkflowFile(file.name) && !names.contains(file.nameWithoutExtension)) {
                             val logger = storage.logger
                             if (logger.level.ordinal >= WorkflowLogger.Level.DEBUG.ordinal) {
                                 logger.writer.debug("Deleting unused workflow file " + file.name)
                             }
-                            storage.removeFile(file.name)
+                            storage.deleteFile(file.name)
                         }
                     }
                 }
@@ -75,14 +75,14 @@ internal class WorkflowFileSync(
                     logger.writer.debug("Rollback to workflows snapshot id: " + snapshot.hashCode())
                 }
                 // delete every workflow file that was not part of the snapshot
-                for (file in fileStore.listFiles()) {
+                for (file in fileStore.files) {
                     // Any file whose base name was not in the snapshot is deleted.
-                    if (!(snapshot as WorkflowsSnapshot).workflowNames.contains(file.nameWithoutExtension)) {
-                        fileStore.delete(file.name)
+                    if (!(snapshot as WorkflowsSnapshotImpl).workflows.contains(file.nameWithoutExtension)) {
+                        fileStore.deleteFile(file.name)
                     }
                 }
                 // The triggers file is rewritten with the snapshot's triggers.
-                storage.writeTriggers(storage.triggersFileName, (snapshot as WorkflowsSnapshot).triggers)
+                storage.writeTriggers(storage.triggersFileName, (snapshot as WorkflowsSnapshotImpl).triggers)
                 if (logger.level.ordinal >= WorkflowLogger.Level.DEBUG.ordinal) {
                     logger.writer.debug("Rollback to workflows snapshot id: " + snapshot.hashCode() + " succeeded")
                 }
@@ -122,7 +122,7 @@ internal class WorkflowFileSync(
         val tempTriggersFile = storage.tempTriggersFileName
         // Removes a temp triggers file left by an earlier run before writing a new one.
         if (fileStore.exists(tempTriggersFile)) {
-            storage.removeFile(tempTriggersFile)
+            storage.deleteFile(tempTriggersFile)
         }
         val currentTriggers = storage.readTriggers()
         // Existing triggers keep their order. Each trigger maps to a workflow name, so a trigger
@@ -147,21 +147,21 @@ internal class WorkflowFileSync(
             // writing.
             val fileName = "$name.txt"
             if (fileStore.exists(fileName)) {
-                fileStore.delete(fileName)
+                fileStore.deleteFile(fileName)
             }
-            fileStore.write(fileName, content)
+            fileStore.writeFile(fileName, content)
         }
         val result = storage.registry.updateRegistry(validated) as RegistryUpdateResultImpl
-        if (result.success) {
+        if (result.isSuccessful) {
             if (logger.level.ordinal >= WorkflowLogger.Level.DEBUG.ordinal) {
                 logger.writer.debug("Workflow registry update succeeded")
             }
             if (fileStore.exists(tempTriggersFile)) {
                 // The swap deletes the old file, then renames the temp file. A failure at either
                 // step is logged, not thrown.
-                if (fileStore.delete(triggersFile)) {
-                    if (!fileStore.rootDirectory().resolve(tempTriggersFile)
-                            .renameTo(fileStore.rootDirectory().resolve(triggersFile)) &&
+                if (fileStore.deleteFile(triggersFile)) {
+                    if (!fileStore.filesDir.resolve(tempTriggersFile)
+                            .renameTo(fileStore.filesDir.resolve(triggersFile)) &&
                         logger.level.ordinal >= WorkflowLogger.Level.ERROR.ordinal
                     ) {
                         logger.writer.error("WorkflowManager Couldn't rename $tempTriggersFile to $triggersFile")
@@ -175,14 +175,14 @@ internal class WorkflowFileSync(
                 logger.writer.error("WorkflowManager Workflow registry update failed")
             }
             // On failure the temp triggers file and every workflow file written above are removed.
-            fileStore.delete(tempTriggersFile)
+            fileStore.deleteFile(tempTriggersFile)
             for (name in validated.keys) {
-                storage.removeFile("$name.txt")
+                storage.deleteFile("$name.txt")
             }
         }
         // Names are recorded even when the update failed, and deleteUnusedFiles keeps only these.
         // hasCommitted is set only if commit reaches this point, otherwise rollback does nothing.
-        snapshotFileNames = result.workflowNames
+        snapshotFileNames = result.registryWorkflows
         hasCommitted = true
     }
 }

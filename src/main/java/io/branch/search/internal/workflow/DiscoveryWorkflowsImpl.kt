@@ -2,7 +2,7 @@ package io.branch.search.internal.workflow
 
 import android.net.Uri
 import android.os.SystemClock
-import io.branch.sdk.workflows.discovery.WorkflowManager
+import io.branch.sdk.workflows.discovery.StoredDiscoveryRequest
 import io.branch.sdk.workflows.discovery.action.AnalyticsAction
 import io.branch.sdk.workflows.discovery.action.CacheAction
 import io.branch.sdk.workflows.discovery.action.CachedQueryAction
@@ -30,7 +30,7 @@ import io.branch.sdk.workflows.discovery.api.action.delegate.SearchDelegate
 import io.branch.sdk.workflows.discovery.api.action.delegate.ShortcutDelegate
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.sdk.workflows.discovery.debug.DebugOptionManager
-import io.branch.sdk.workflows.discovery.storage.FileManager
+import io.branch.sdk.workflows.discovery.storage.FileManager.Companion.readFileText
 import io.branch.sdk.workflows.discovery.storage.WorkflowStorage
 import io.branch.search.internal.Analytics
 import io.branch.search.internal.BranchConfiguration
@@ -44,7 +44,6 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.network.ConnectivityMonitor
 import io.branch.search.internal.rawsqlite.RawSQLiteManager
-import io.branch.search.internal.rawsqlite.RawSQLiteManagerDefaults
 import io.branch.search.internal.sqlite.SQLiteManager
 import io.branch.search.internal.sqlite.SqliteDao
 import io.branch.search.internal.util.BranchAppContext
@@ -63,13 +62,13 @@ import io.branch.search.internal.workflow.action.SqlQueryAction
 import io.branch.search.internal.workflow.dictionary.ResourceStringProvider
 import io.branch.search.internal.workflow.provider.StoredWorkflowProvider
 import io.branch.workfloworchestration.core.WorkflowLogger
-import io.branch.workfloworchestration.core.WorkflowRegistry
+import io.branch.workfloworchestration.core.WorkflowRegistryImpl
 import io.branch.workfloworchestration.core.WorkflowScopes
 import kotlinx.serialization.json.Json
-import workflowapi.WorkflowStore
-import workflowapi.WorkflowUpdateResult
+import workflow.WorkflowManager
+import registry.RegistryUpdateResult
 import workflow.dto.WorkflowDefinition
-import workflowentry.WorkflowEntry
+import holder.WorkflowHolder
 import app.workflow.WorkflowInfo
 import workflowinfo.WorkflowInfoList
 import java.security.MessageDigest
@@ -94,16 +93,16 @@ internal class DiscoveryWorkflowsImpl(
     localInterface: LocalInterface,
     networkSQLiteManager: SqliteDao,
     cacheSystemProvider: CacheConfigHolder,
-) : DiscoveryWorkflows, WorkflowRegistryOwner {
+) : WorkflowContext, WorkflowRegisterApi {
     /**
      * Lazy, so nothing is opened until storage or manager is first needed. This instance is passed
-     * on as the WorkflowRegistryOwner.
+     * on as the WorkflowRegisterApi.
      */
     private val storage: WorkflowStorage by lazy {
         WorkflowStorage(
-            RequestRecorderHelper(contextDelegate.context, this),
-            StoredWorkflowProviderFactoryDefaults(),
-            RawSQLiteManagerDefaults.get(contextDelegate.context),
+            WorkflowRegistry2(contextDelegate.context, this),
+            WorkflowLoggerAdapter(),
+            contextDelegate.isDebuggable(),
         )
     }
 
@@ -112,7 +111,7 @@ internal class DiscoveryWorkflowsImpl(
      * syncInternalWorkflows or the events registry. That first call pays for creating every
      * delegate and reading stored workflows.
      */
-    private val manager: WorkflowManager by lazy {
+    private val manager: StoredDiscoveryRequest by lazy {
         val logger = BranchLogger.instance.forCategory(LogCategory.InternalDebug)
         val context = contextDelegate.context
         val workflowLogger = WorkflowLoggerAdapter()
@@ -127,8 +126,8 @@ internal class DiscoveryWorkflowsImpl(
         val actions: List<ActionDelegate> = listOf(
             BranchAnalyticsTracker(analytics),
             SqlQueryAction(
-                rawSQLiteManager = rawSQLiteManager,
-                analytics = analytics,
+                manager = rawSQLiteManager,
+                branchAnalytics = analytics,
             ),
             NetworkRequestDelegate(connectivityMonitor, analytics) {
                 it.getOkHttpClient(
@@ -148,7 +147,7 @@ internal class DiscoveryWorkflowsImpl(
             AdsDebug.INSTANCE,
             CachedSqlQueryAction(
                 rawSQLiteManager = rawSQLiteManager,
-                analytics = analytics,
+                branchAnalytics = analytics,
             ),
             object : KeyValueStore {
                 // This percent-encodes the value so it can be placed in a URI component.
@@ -168,17 +167,17 @@ internal class DiscoveryWorkflowsImpl(
             linkValidator,
         )
 
-        val intentLauncher = WorkflowIntentLauncher(
+        val intentLauncher = DiscoveryWorkflowAdapter(
             context,
             branchConfiguration.intentHandler,
             connectivityMonitor = connectivityMonitor,
         )
         val stringProvider = ResourceStringProvider(context)
-        val eventRunner = AutosuggestRunner(analytics, localInterface, WorkflowScopes.scope)
-        val loader = StoredWorkflowProvider.Factory(context, storage, workflowLogger)
+        val eventRunner = WorkflowRecorder(analytics, localInterface, WorkflowScopes.scope)
+        val loader = StoredWorkflowProvider.StoredWorkflowProviderFactory(context, storage, workflowLogger)
 
         // Each delegate is wrapped into the workflow step that runs it.
-        val workflowRegistry = WorkflowRegistry()
+        val workflowRegistry = WorkflowRegistryImpl()
         // The first matching branch wins. A delegate that implements several of these types is
         // wrapped only once, by whichever check comes first.
         actions.map { delegate ->
@@ -203,7 +202,7 @@ internal class DiscoveryWorkflowsImpl(
         // This step has no host delegate. It is registered after all delegate-backed steps.
         workflowRegistry.register(MapPatchAction())
 
-        val workflowManager = WorkflowManager(
+        val workflowManager = StoredDiscoveryRequest(
             workflowRegistry,
             workflowLogger,
             LinkedHashMap(),
@@ -222,8 +221,8 @@ internal class DiscoveryWorkflowsImpl(
             workflowManager.lock.withLock {
                 val workflowsPlusTriggers = it.load()
                 workflowManager.updateWorkflows(
-                    workflowsPlusTriggers.first,
-                    workflowsPlusTriggers.second,
+                    workflowsPlusTriggers.first as Map<Trigger, String>,
+                    workflowsPlusTriggers.second as List<WorkflowDefinition>,
                 )
             }
         }
@@ -237,7 +236,7 @@ internal class DiscoveryWorkflowsImpl(
     /**
      * Creating the events registry forces the manager, and with it the whole workflow load.
      */
-    private val registry: WorkflowEvents by lazy {
+    private val registry: AutosuggestRunner by lazy {
         SearchWorkflow(manager)
     }
 
@@ -245,7 +244,7 @@ internal class DiscoveryWorkflowsImpl(
      * Decoding and the update run under the manager lock, so they cannot interleave with
      * syncWorkflowRegistry or the initial load.
      */
-    override fun buildWorkflow(workflows: Map<String, WorkflowEntry>): WorkflowUpdateResult = manager.lock.withLock {
+    override fun buildWorkflow(workflows: Map<String, WorkflowHolder>): RegistryUpdateResult = manager.lock.withLock {
         val workflowDefinitions = buildList {
             for ((key, workflowEntry) in workflows) {
                 // A decode failure drops only that entry. The rest of the batch is still applied,
@@ -279,9 +278,9 @@ internal class DiscoveryWorkflowsImpl(
         manager.updateWorkflows(triggers, workflowDefinitions)
     }
 
-    override fun getEvents(): WorkflowEvents = registry
+    override fun getEvents(): AutosuggestRunner = registry
 
-    override fun getWorkflowStorage(): WorkflowStore = storage
+    override fun getWorkflowStorage(): WorkflowManager = storage
 
     override fun syncWorkflowRegistry(): List<String> = manager.lock.withLock {
         manager.syncRegistry()
@@ -293,10 +292,10 @@ internal class DiscoveryWorkflowsImpl(
         workflowManager.lock.withLock {
             // The registry sync and the deletions that depend on its names happen under one
             // storage lock.
-            val workflowNames = workflowManager.source.syncRegistry()
+            val workflowNames = workflowManager.registry.syncRegistry()
 
             // Delete from disk if available locally but not in storage.
-            fileStore.listFiles().forEach { file ->
+            fileStore.files.forEach { file ->
                 if (workflowManager.isWorkflowFile(file.name) &&
                     file.nameWithoutExtension !in workflowNames
                 ) {
@@ -318,10 +317,10 @@ internal class DiscoveryWorkflowsImpl(
                 val workflowFileName = "$workflowName.txt"
                 // Workflow files are named after the workflow with a ".txt" suffix. A workflow
                 // without such a file is left out of the list.
-                val workflowText = snapshot.fileStore.directory().resolve(workflowFileName).takeIf {
+                val workflowText = snapshot.fileStore.filesDir.resolve(workflowFileName).takeIf {
                     it.exists()
                 }?.let {
-                    FileManager.readFileText(it, 8192)
+                    it.readFileText(8192)
                 } ?: return@mapNotNull null
                 val workflowDefinition = try {
                     Json.decodeFromString(WorkflowDefinition.serializer(), workflowText)

@@ -1,7 +1,7 @@
 package io.branch.search.internal.workflow;
 
 import app.workflow.WorkflowInfo;
-import workflows.WorkflowManager;
+import workflow.WorkflowManager;
 
 /**
  * Gives workflow code one place to reach the workflow manager, the autosuggest runner and the
@@ -9,9 +9,9 @@ import workflows.WorkflowManager;
  */
 public interface WorkflowContext {
 
-    WorkflowManager getPrimary();
+    WorkflowManager getWorkflowStorage();
 
-    AutosuggestRunner getRunner();
+    AutosuggestRunner getEvents();
 
-    WorkflowInfo getEvents();
+    WorkflowInfo syncInternalWorkflows();
 }

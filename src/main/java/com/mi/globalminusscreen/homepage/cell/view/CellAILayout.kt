@@ -332,9 +332,9 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17592)
     }
 
-    override fun recoverEmptyCells() {
+    override fun refreshCells() {
         MethodRecorder.i(17615)
-        cellLayout.recoverEmptyCells()
+        cellLayout.recoverWidgetOrder()
         MethodRecorder.o(17615)
     }
 
@@ -387,7 +387,7 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17613)
     }
 
-    override fun restoreWidgets(list: MutableList<ItemInfo?>) {
+    override fun restoreWidgets(list: ArrayList<*>?) {
         MethodRecorder.i(17605)
         cellLayout.restoreWidgets(list)
         hideLoadingLayout()
@@ -413,7 +413,7 @@ class CellAILayout @JvmOverloads constructor(
         return dispatchTouchEvent
     }
 
-    override fun loadWidgets(list: MutableList<ItemInfo?>?) {
+    override fun loadWidgets(list: List<*>?) {
         MethodRecorder.i(17604)
         cellLayout.loadWidgets(list)
         hideLoadingLayout()
@@ -526,22 +526,22 @@ class CellAILayout @JvmOverloads constructor(
     }
 
     override fun onCardsUpdated(
-        stackHostView: StackHostView?,
-        addedCards: MutableList<WidgetCard?>?,
-        removedCards: MutableList<Int?>?
+        stackHostView: StackHostView,
+        addedCards: ArrayList<WidgetCardView>,
+        removedCards: List<*>?
     ) {
         MethodRecorder.i(17650)
         cellLayout.onCardsUpdated(stackHostView, addedCards, removedCards)
         MethodRecorder.o(17650)
     }
 
-    override fun onStackRemoved(stackView: StackHostView?) {
+    override fun onStackRemoved(stackView: StackHostView) {
         MethodRecorder.i(17649)
         cellLayout.onStackRemoved(stackView)
         MethodRecorder.o(17649)
     }
 
-    override fun updateWidget(view: View?, info: ItemInfo) {
+    override fun updateWidget(view: View, info: ItemInfo) {
         MethodRecorder.i(17634)
         cellLayout.updateWidget(view, info)
         MethodRecorder.o(17634)
@@ -736,9 +736,9 @@ class CellAILayout @JvmOverloads constructor(
     }
 
     override fun onCardAdded(
-        stackHostView: WidgetCardView?,
-        view: DragObject?,
-        itemInfo: View?
+        stackHostView: WidgetCardView,
+        view: DragObject,
+        itemInfo: View
     ) {
         MethodRecorder.i(17648)
         cellLayout.onCardAdded(stackHostView, view, itemInfo)
@@ -860,7 +860,7 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17631)
     }
 
-    override fun removeWidgets(widgetList: MutableList<ItemInfo?>) {
+    override fun removeWidgets(widgetList: List<*>?) {
         MethodRecorder.i(17608)
         cellLayout.removeWidgets(widgetList)
         MethodRecorder.o(17608)
@@ -969,7 +969,7 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17646)
     }
 
-    override fun setWidgetVisible(view: View?, visible: kotlin.Boolean) {
+    override fun setWidgetVisible(view: View, visible: kotlin.Boolean) {
         MethodRecorder.i(17603)
         cellLayout.setWidgetVisible(view, visible)
         hideLoadingLayout()
@@ -1025,9 +1025,9 @@ class CellAILayout @JvmOverloads constructor(
     }
 
     override fun onCardMergedIntoStack(
-        stackHostView: WidgetCardView?,
-        stackView: DragObject?,
-        itemInfo: View?
+        stackHostView: WidgetCardView,
+        stackView: DragObject,
+        itemInfo: View
     ) {
         MethodRecorder.i(17647)
         cellLayout.onCardMergedIntoStack(stackHostView, stackView, itemInfo)

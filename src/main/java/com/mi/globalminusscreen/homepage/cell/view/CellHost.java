@@ -37,6 +37,8 @@ public interface CellHost extends LifecycleCallbacks, DragSource, WidgetContaine
 
     void onRemoveComplete();
 
+    void refreshCells();
+
     void onStartDrag();
 
     void setDragOffset(int i10);

@@ -59,7 +59,7 @@ import app.event.WidgetTrackTask
 import tracking.WidgetSession
 import util.AppLog
 import app.utils.CommonUtils
-import app.util.DeviceInfo2
+import app.util4.DeviceUtils2
 import app.util4.TaskExecutor
 
 import com.mi.selletec.ui.config.remote.DispatchRunnable
@@ -682,7 +682,7 @@ open class CellLayout @JvmOverloads constructor(
 
     final override fun onLongClick(v: View): Boolean {
         // On native Android a long press never starts a drag.
-        if (DeviceInfo2.isNativeAndroid()) {
+        if (DeviceUtils2.isNativeAndroidUi()) {
             return false
         }
         AppLog.logError(TAG, " CellLayout onLongClick")
@@ -722,7 +722,7 @@ open class CellLayout @JvmOverloads constructor(
 
         // draw the card into a bitmap used as drag shadow
         var shadowImage: Bitmap? = null
-        if (!DeviceInfo2.isNativeAndroid() && view != null) {
+        if (!DeviceUtils2.isNativeAndroidUi() && view != null) {
             val snapshot = CommonUtils.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             if (snapshot != null) {
                 try {
@@ -784,7 +784,7 @@ open class CellLayout @JvmOverloads constructor(
             }
         }
         // Without a shadow the drag is abandoned, but the press still counts as handled.
-        if (!DeviceInfo2.isNativeAndroid() && shadowImage == null) {
+        if (!DeviceUtils2.isNativeAndroidUi() && shadowImage == null) {
             AppLog.logError("DragController", "startDrag failed, null shadow")
             return true
         }
@@ -812,7 +812,7 @@ open class CellLayout @JvmOverloads constructor(
                     // The menu only opens when at least one of its items passes the filter for
                     // this host view.
                     if (menuItems.stream().filter(SwitchPredicate(hostView, 3)).count() != 0L) {
-                        val mode = DeviceInfo2.uiMode
+                        val mode = DeviceUtils2.uiMode
                         // Items are refreshed when the UI mode differs from the one they were
                         // built for.
                         if (menu.mode != mode) {
@@ -1462,6 +1462,9 @@ open class CellLayout @JvmOverloads constructor(
         removeWidgetsInternal(list as List<ItemInfo?>, false)
     }
 
+    // WidgetController.loadWidgets hands the items it then releases (removeWidgetByProviderName's batch).
+    final override fun loadWidgets(list: List<*>?) = removeWidgets(list)
+
     fun removeWidgetsInternal(list: List<ItemInfo?>, checkWidgetId: Boolean) {
         AppLog.logDebug(TAG, "removeWidgetsInternal....$list, isCheckWidgetId = $checkWidgetId")
         if (CommonUtils.isListEmpty(list)) return
@@ -1513,7 +1516,7 @@ open class CellLayout @JvmOverloads constructor(
             AppLog.logError(TAG, "removeWidget return")
             return
         }
-        if (!DeviceInfo2.isNativeAndroid() && needAnimation) {
+        if (!DeviceUtils2.isNativeAndroidUi() && needAnimation) {
             setTouchable(false)
             val action = CellActionTask(this, cardView, 1)
             // The burst starts from the card's center.
@@ -1968,9 +1971,8 @@ open class CellLayout @JvmOverloads constructor(
         return changedView
     }
 
-    final override fun onDragStart(dragInfo: DragObject): Boolean {
+    final override fun onDragStart(dragInfo: DragObject) {
         dragCallback?.onDragStart(dragInfo)
-        return true
     }
 
     final override fun onDragStartInternal(dragInfo: DragObject) {
@@ -2199,7 +2201,7 @@ open class CellLayout @JvmOverloads constructor(
         }
     }
 
-    final override fun isDeleteTarget(): Boolean {
+    final override fun isTrashTarget(): Boolean {
         return false
     }
 

@@ -163,7 +163,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         return true
     }
 
-    override fun removeWidgets(widgets: List<WidgetCard>) {
+    override fun removeWidgets(widgets: List<*>?) {
         cellLayout.removeWidgets(widgets)
     }
 
@@ -176,7 +176,7 @@ class ScrollCellLayout @JvmOverloads constructor(
     }
 
     override fun refreshCells() {
-        cellLayout.refreshCells()
+        cellLayout.recoverWidgetOrder()
     }
 
     override fun onDragStart(dragObj: DragObject) {
@@ -201,7 +201,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         cellLayout.onCardMergedIntoStack(card, dragObj, newParent)
     }
 
-    override fun onCardsUpdated(stackView: StackHostView, cards: ArrayList<WidgetCard?>?, aliveCards: MutableList<WidgetCard?>?) {
+    override fun onCardsUpdated(stackView: StackHostView, cards: ArrayList<WidgetCardView>, aliveCards: List<*>?) {
         cellLayout.onCardsUpdated(stackView, cards, aliveCards)
     }
 
@@ -307,13 +307,13 @@ class ScrollCellLayout @JvmOverloads constructor(
         showStatusBar()
     }
 
-    override fun loadWidgets(widgets: List<WidgetCard>) {
+    override fun loadWidgets(widgets: List<*>?) {
         cellLayout.loadWidgets(widgets)
 
         hideTopBar()
     }
 
-    override fun restoreWidgets(widgetList: ArrayList<WidgetCard?>?) {
+    override fun restoreWidgets(widgetList: ArrayList<*>?) {
         cellLayout.restoreWidgets(widgetList)
         hideTopBar()
     }

@@ -30,7 +30,7 @@ import app.picker4.PreviewUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-import kotlin.collections.a0_2
+import app.support.parseSpanPair
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -461,7 +461,7 @@ class PickerDetailRepository(private val applicationContext: Context) {
             Logger2.debug(TAG, "collectMaMlFile : find list by productId $productId, size = ${list.size}")
             val localMamlList = mutableListOf<MamlWidget>()
             list.forEach {
-                val minSize = a0_2.o(it.mamlImplInfo.mamlSize)
+                val minSize = parseSpanPair(it.mamlImplInfo.mamlSize).takeIf { it != Pair(0, 0) }?.let { intArrayOf(it.first, it.second) }
                 // An entry is skipped when its mamlSize does not yield exactly two values.
                 if (minSize != null && minSize.size == 2) {
                     val result = findLocalMamlInfo(

@@ -120,7 +120,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
             Logger2.debug(TAG, "initAdapter")
         }
 
-        val linearLayoutManager = LinearLayoutManager()
+        val linearLayoutManager = LinearLayoutManager(this)
         mRecyclerView.layoutManager = linearLayoutManager
         mPickerListAdapter = createListAdapter()
         initAdapterConfig()

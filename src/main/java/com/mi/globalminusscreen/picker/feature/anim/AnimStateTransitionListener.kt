@@ -9,7 +9,8 @@ import miuix.animation.listener.TransitionListener
 import miuix.animation.listener.UpdateInfo
 import miuix.animation.property.ViewProperty
 
-import app.sdk.host.ServiceHolder
+import java.util.concurrent.ConcurrentHashMap
+import miuix.animation.base.AnimConfig
 import picker.viewholder.PickerViewHolder
 
 /**
@@ -33,7 +34,7 @@ class AnimStateTransitionListener : TransitionListener() {
             return holder
         }
 
-    var animController: ServiceHolder? = null
+    var animController: Lazy<ConcurrentHashMap<AnimConfig, AnimStateTransitionListener>>? = null
     var flag: String? = null
 
     /**
@@ -52,7 +53,7 @@ class AnimStateTransitionListener : TransitionListener() {
         // target is read again and may be null here even after the restore step above.
         target?.state = 0
         target?.setElevation(1.0f)
-        animController?.removeTransitionListener(this)
+        animController?.value?.values?.remove(this)
         MethodRecorder.o(8147)
     }
 

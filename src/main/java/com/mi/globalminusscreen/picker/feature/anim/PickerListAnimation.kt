@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.views.recycler.PickerCompatRecyclerView
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.sdk.host.ServiceHolder
 import miuix.animation.base.AnimConfig
 import app.util4.DeviceUtils2
 import app.util4.Logger2
@@ -208,8 +207,10 @@ class PickerListAnimation constructor(context: Context){
     var layoutManager: LinearLayoutManager? = null
     var scrollListener: PickerListScrollListener? = null
     var animHelper: PickerItemAnimListener? = null
-    val transitionCache: ServiceHolder<ConcurrentHashMap<AnimConfig, AnimStateTransitionListener>> =
-        ServiceHolder(12)
+    /** Each started AnimConfig with the listener attached for it; the map is made on first use. */
+    @JvmField
+    val transitionCache: Lazy<ConcurrentHashMap<AnimConfig, AnimStateTransitionListener>> =
+        lazy { ConcurrentHashMap() }
     /**
      * init always overwrites both defaults.
      */

@@ -3,7 +3,6 @@ package com.mi.globalminusscreen.picker.feature.anim
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.delegate.ServiceDelegate
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,7 +36,7 @@ class PickerListAnimator(context: Context) {
     var listener: AppearAnimRenderListener? = null
     var lastPosition = -1
 
-    val transitionCache = ServiceDelegate(15)
+    val transitionCache = lazy { ConcurrentHashMap<AnimConfig, AnimStateTransitionListener>() }
 
     var listBottom = 1500
 
@@ -211,7 +210,7 @@ class PickerListAnimator(context: Context) {
         // Nothing is recorded when the branch produced no config.
         if (animConfig != null) {
             MethodRecorder.i(1011)
-            (transitionCache.transitions as ConcurrentHashMap<AnimConfig, AnimStateTransitionListener>)[animConfig] =
+            transitionCache.value[animConfig] =
                 animListener
             MethodRecorder.o(1011)
         }

@@ -91,7 +91,7 @@ public final class PickerTransitionListener extends TransitionListener {
                 // After the base handling, this listener is detached from transitionCache so later
                 // transitions don't reach it. Holders still waiting to appear are then reset.
                 super.onCancel(obj);
-                ((PickerListAnimation) obj2).transitionCache.removeListener(this);
+                ((PickerListAnimation) obj2).transitionCache.getValue().values().remove(this);
                 clearAppearingState();
                 org.apache.commons.compress.archivers.sevenz.a_2.v0();
                 MethodRecorder.i(8149);
@@ -118,7 +118,7 @@ public final class PickerTransitionListener extends TransitionListener {
             case 0:
                 MethodRecorder.i(8155);
                 super.onComplete(obj);
-                ((PickerListAnimation) obj3).transitionCache.removeListener(this);
+                ((PickerListAnimation) obj3).transitionCache.getValue().values().remove(this);
                 clearAppearingState();
                 MethodRecorder.o(8155);
                 return;

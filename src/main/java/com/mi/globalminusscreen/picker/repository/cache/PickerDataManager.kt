@@ -1608,7 +1608,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             
             // mamlSize must yield exactly two numbers, which are used as the search size. Anything
             // else resets the info to status 3.
-            val ints: IntArray? = kotlin.collections.a0_2.o(msg.mamlSize)
+            val ints: IntArray? = app.support.parseSpanPair(msg.mamlSize).takeIf { it != Pair(0, 0) }?.let { intArrayOf(it.first, it.second) }
 
             if (null == ints || ints.size != 2) {
                 resetMamlWidgetInfo(msg)

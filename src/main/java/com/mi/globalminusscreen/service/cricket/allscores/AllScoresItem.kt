@@ -10,9 +10,12 @@ import androidx.camera.core.p0_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import app.dispatch.TaskRunner
+import app.helper.AppHelper
+import com.mi.globalminusscreen.service.cricket.pojo.Match
+import com.mi.globalminusscreen.service.cricket.pojo.Tournament
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
 import com.miui.ixnefen.block.core.MethodRecorder
-import functions.Action
 import java.io.IOException
 import java.util.Calendar
 import util.AppLog
@@ -25,7 +28,8 @@ import okhttp3.internal.connection.RealCall
 import org.json.JSONObject
 import app.util4.Logger2
 import tasks.InitPushParams
-import viewmodel.ViewModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
 
 /**
  * Each constructor gives the fields a different role: lazy ViewModel, shared receiver holder,
@@ -41,6 +45,10 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
     val secondary: Any?
     var listener: Any? = null
     var cached: Any? = null
+
+    /** The screen's tournament source name; the activity sets it and keys its list cache by it. */
+    @JvmField
+    var tournamentSource: String? = null
 
     companion object {
         @JvmField
@@ -71,10 +79,10 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
     }
 
     constructor(
-        viewModelClass: kotlin.jvm.internal.b_2?,
-        storeProducer: Action?,
-        factoryProducer: Action?,
-        extrasProducer: Action?
+        viewModelClass: KClass<out ViewModel>?,
+        storeProducer: (() -> ViewModelStore)?,
+        factoryProducer: (() -> ViewModelProvider.Factory)?,
+        extrasProducer: (() -> CreationExtras)?
     ) {
         target = viewModelClass
         primary = storeProducer
@@ -87,14 +95,10 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
      * is wired only in attach.
      */
     constructor(context: Context?) {
-        target = androidx.work.impl.model.f_2.p()
-        val h = TrackEvent()
-        h.receiver = CricketResponseReceiver(context)
-        primary = h
-        val data = TournamentReceiverHolder()
-        data.receiver = CricketResponseReceiver(context)
-        data.receiver.setCallback(data)
-        secondary = data
+        target = AppHelper.getInstance()
+        primary = AllScoresMatchReceiver(context)
+        // The tournament receiver's constructor sets itself as its response receiver's callback.
+        secondary = AllScoresTournamentReceiver(context)
     }
 
     constructor(context: Context?, anchor: View?) {
@@ -122,11 +126,12 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         if (activity != null) {
             MethodRecorder.i(13044)
             activity.isLoading = false
-            val list = activity.dataList
+            val list = activity.matchItems
             if (list != null && !list.isEmpty()) {
-                activity.dataList.clear()
+                activity.matchItems.clear()
             }
-            activity.resetUi(false)
+            // The screen's one list refresh: false shows the list as it is, without skeleton rows.
+            activity.scheduleBannerTask(false)
             MethodRecorder.o(13044)
         }
         MethodRecorder.o(13011)
@@ -137,12 +142,29 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         AppLog.debug("Cricket-AllScoresItem ", " getMatchList ")
         // No request is made when target is null.
         if (target != null) {
-            val h = primary as TrackEvent
+            val h = primary as AllScoresMatchReceiver
             MethodRecorder.i(13023)
             MethodRecorder.o(13023)
-            androidx.work.impl.model.f_2.v(context, true, key, 0L, h.receiver, false)
+            AppHelper.requestMatchList(context!!, true, key, 0L, h.responseReceiver, false)
         }
         MethodRecorder.o(13006)
+    }
+
+    /** A failed match or tournament request leaves the attached screen empty and not loading. */
+    override fun onFailure() = reset()
+
+    override fun onMatchesLoaded(matchList: MutableList<Match>?) {
+        // Results reach the screen only while it is attached (attach sets listener).
+        val activity = listener as CricketCardAllScoresActivity? ?: return
+        activity.isLoading = false
+        activity.matchItems = matchList
+        activity.scheduleBannerTask(false)
+    }
+
+    override fun onTournamentsLoaded(tournamentList: MutableList<Tournament>?) {
+        val activity = listener as CricketCardAllScoresActivity? ?: return
+        // The step the screen runs for a cached list, on the UI thread.
+        activity.sportSpinner.post(TaskRunner(12, activity, tournamentList))
     }
 
     /**
@@ -152,7 +174,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         MethodRecorder.i(13004)
         val timeMillis = Calendar.getInstance().timeInMillis
         MethodRecorder.i(13251)
-        val requestTime = androidx.work.impl.model.f_2.i
+        val requestTime = AppHelper.lastTournamentRequestTime
         MethodRecorder.o(13251)
         // 24 * 3600 * 1000 = 86,400,000 ms. Exactly 24 hours does not yet count as expired.
         val isExpired = timeMillis - requestTime > 24 * 3600 * 1000L
@@ -168,25 +190,25 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
     fun attach(activity: CricketCardAllScoresActivity?) {
         MethodRecorder.i(13002)
         listener = activity
-        val data = secondary as TournamentReceiverHolder
-        val h = primary as TrackEvent
+        val data = secondary as AllScoresTournamentReceiver
+        val h = primary as AllScoresMatchReceiver
         if (activity != null) {
             MethodRecorder.i(13022)
             h.listener = this
-            h.receiver.setCallback(h)
+            h.responseReceiver.setCallback(h)
             MethodRecorder.o(13022)
             MethodRecorder.i(13028)
             data.listener = this
-            data.receiver.setCallback(data)
+            data.responseReceiver.setCallback(data)
             MethodRecorder.o(13028)
         } else {
             MethodRecorder.i(13022)
             h.listener = null
-            h.receiver.setCallback(null)
+            h.responseReceiver.setCallback(null)
             MethodRecorder.o(13022)
             MethodRecorder.i(13028)
             data.listener = null
-            data.receiver.setCallback(null)
+            data.responseReceiver.setCallback(null)
             MethodRecorder.o(13028)
         }
         MethodRecorder.o(13002)
@@ -198,10 +220,10 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
             // in the order factory, store, extras.
             var model = cached as ViewModel?
             if (model == null) {
-                val factory = (secondary as Action).invoke() as ViewModelProvider.Factory
-                val store = (primary as Action).invoke() as ViewModelStore
-                model = ViewModelProvider(store, factory, (listener as Action).invoke() as ViewModelExtras)
-                    .get(com.fasterxml.jackson.annotation.c_2.l(target as kotlin.jvm.internal.b_2))
+                val factory = (secondary as () -> Any?).invoke() as ViewModelProvider.Factory
+                val store = (primary as () -> Any?).invoke() as ViewModelStore
+                model = ViewModelProvider(store, factory, (listener as () -> Any?).invoke() as CreationExtras)
+                    .get((target as KClass<out ViewModel>).java)
                 cached = model
             }
             return model

@@ -16,10 +16,9 @@ import app.util4.AnimationUtil;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.dispatch.TaskRunner;
-import helper.AppHelper;
+import app.helper.AppHelper;
 import popup.PopupHelper;
 
-import com.bumptech.glide.manager.l_2;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.CricketDataManager;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -56,11 +55,16 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
     public ImageView actionButton;
     public Category banner;
     public Spinner sportSpinner;
-    public l_2 bannerTask;
+    public ListRefreshTask bannerTask;
     public AllScoresItem presenter;
     public boolean isLoading;
     public boolean hasBanner = false;
     public List matchItems;
+    // Set by TaskRunner kind 12: a tournament list applied, the saved series found in it.
+    public boolean listLoaded;
+    public boolean selectionFound;
+    // Skips the follow-click event of the next spinner selection once (DeferredAction kind 6).
+    public boolean skipFollowTrack;
 
     public CricketCardAllScoresActivity() {
     }
@@ -73,7 +77,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13753);
         if (bannerTask != null) {
             TaskExecutor.getHandler().removeCallbacks(bannerTask);
-            l_2 task = bannerTask;
+            ListRefreshTask task = bannerTask;
             if (task != null) {
                 WeakReference weakRef = (WeakReference) task.i;
                 if (weakRef != null) {
@@ -89,7 +93,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         MethodRecorder.i(13749);
         // Cancelling first keeps at most one banner task pending.
         cancelBannerTask();
-        bannerTask = new l_2(this, refresh);
+        bannerTask = new ListRefreshTask(this, refresh);
         TaskExecutor.post(bannerTask);
         MethodRecorder.o(13749);
     }
@@ -230,7 +234,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
         super.onPause();
         // Detaching means tournament and banner results arriving while paused are dropped.
-        this.presenter.setActivity(null);
+        this.presenter.attach(null);
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onPause");
         MethodRecorder.o(13741);
     }
@@ -242,7 +246,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
         super.onResume();
         // Attach before requesting, so results posted back can find this activity.
-        this.presenter.setActivity(this);
+        this.presenter.attach(this);
         this.isLoading = false;
         // Loading happens only while no matches are held. Resuming with matches skips both the
         // tournament and banner requests.
@@ -258,9 +262,9 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
             String stringPref = com.bumptech.glide.d_2.x(sb.toString());
             String source = app.util.AppUtils.getSource(com.bumptech.glide.d_2.x("cricket_tournament_list"));
             // Use the cached tournament list unless it belongs to the same source and has expired
-            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isCacheExpired())) {
+            if (!TextUtils.isEmpty(stringPref) && (!TextUtils.equals((String) scoresItem.tournamentSource, source) || !scoresItem.isTourListExpired())) {
                 List list = app.util.AppUtils.parseTournamentList(stringPref);
-                CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.activity;
+                CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) scoresItem.getListener();
                 if (cricketCardAllScoresActivity != null) {
                     MethodRecorder.i(13744);
                     // Posting on the spinner applies the list on the UI thread.
@@ -269,14 +273,14 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
                 }
             } else {
                 MethodRecorder.i(13727);
-                if (((AppHelper) scoresItem.appHelper) != null) {
-                    CricketDataManager dataManager = (CricketDataManager) scoresItem.dataManager;
+                if (((AppHelper) scoresItem.getTarget()) != null) {
+                    AllScoresTournamentReceiver dataManager = (AllScoresTournamentReceiver) scoresItem.getSecondary();
                     dataManager.getClass();
                     MethodRecorder.i(13759);
                     MethodRecorder.o(13759);
-                    // Requests the tournament list from the network, passing whether matches are
-                    // live.
-                    AppHelper.requestTournamentList(applicationContext, true, dataManager.hasLiveMatches);
+                    // Requests the tournament list from the network; the presenter's tournament
+                    // receiver takes the result.
+                    AppHelper.requestTournamentList(applicationContext, true, dataManager.responseReceiver);
                 }
                 MethodRecorder.o(13727);
             }
@@ -299,5 +303,36 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         }
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/cricket/allscores/CricketCardAllScoresActivity", "onResume");
         MethodRecorder.o(13740);
+    }
+
+    /**
+     * The match list refresh that scheduleBannerTask posts: refresh true shows the adapter's
+     * skeleton rows while a load runs, false shows matchItems. The adapter is created on the
+     * first run. It holds the activity weakly, so cancelBannerTask can cut it off.
+     */
+    public static final class ListRefreshTask implements Runnable {
+        public final WeakReference i;
+        public final boolean refresh;
+
+        public ListRefreshTask(CricketCardAllScoresActivity activity, boolean refresh) {
+            this.i = new WeakReference(activity);
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void run() {
+            CricketCardAllScoresActivity activity = (CricketCardAllScoresActivity) i.get();
+            if (activity == null || activity.matchListView == null) {
+                return;
+            }
+            if (activity.adapter == null) {
+                activity.adapter = new CricketScoresAdapter();
+                activity.adapter.activity = activity;
+                activity.matchListView.setAdapter(activity.adapter);
+            }
+            activity.adapter.loading = refresh;
+            activity.adapter.matches = activity.matchItems != null ? activity.matchItems : new ArrayList();
+            activity.adapter.notifyDataSetChanged();
+        }
     }
 }

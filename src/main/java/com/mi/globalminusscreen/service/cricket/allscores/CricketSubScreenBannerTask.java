@@ -46,7 +46,7 @@ public final class CricketSubScreenBannerTask implements Runnable {
         Logger2.debug("Cricket-AllScoresItem ", "retrieveRemoteConfigData : ");
         if (cricketRemoteConfig != null) {
             // activity is null after onPause, so a paused screen receives no banner.
-            CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) allScoresItem.activity;
+            CricketCardAllScoresActivity cricketCardAllScoresActivity = (CricketCardAllScoresActivity) allScoresItem.getListener();
             if (cricketCardAllScoresActivity != null && cricketRemoteConfig.getCricketSubScreenBanner() != null) {
                 CricketSubScreenBanner cricketSubScreenBanner = cricketRemoteConfig.getCricketSubScreenBanner();
                 cricketCardAllScoresActivity.getClass();

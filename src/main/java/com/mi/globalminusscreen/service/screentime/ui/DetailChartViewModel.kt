@@ -55,7 +55,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
 
                 // Holds one chart per index 0 through 6 of dayDeviceUsage. If screenTimeDetails is
                 // null it stays empty, but the week chart is still added with null data.
-                val deviceData = mutableListOf<ChartItem>()
+                val deviceData = arrayListOf<ChartItem>()
 
                 pageDetail.screenTimeDetails?.also { data ->
                     for (i in 0..<7) {
@@ -126,8 +126,8 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             UnlockUsageChart, DayTimeTab,
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
                             currentRangeIndex,
-                            pageControl = getPageControl(),
-                            periodType = PeriodType.TWO
+                            minTime = getPageControl(),
+                            group = PeriodType.TWO
                         ),
                         PAApplication.instance.resources.getText(2132018634).toString(),
                         ChartItem(
@@ -135,7 +135,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.dayUnlockUsage?.get(oldChartData),
                             currentRangeIndex,
                             getPageControl(),
-                            itemFlag = loading || !loaded
+                            anim = loading || !loaded
                         )
                     )
                 )
@@ -157,40 +157,40 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 )
                 // usage times are capped at one day and one week
                 val todayUsageTime =
-                    pageDetail.screenTimeDetails?.deviceUsage?.todayUsageTime?.coerceAtMost(86400000L)
+                    pageDetail.screenTimeDetails?.deviceUsage?.avgValue?.coerceAtMost(86400000L)
                 // 86,400,000 ms is 24 h, so a reported 25 h is shown as 24 h. A missing value
                 // stays null rather than becoming zero.
                 val yesterdayUsageTime =
-                    pageDetail.screenTimeDetails?.deviceUsage?.yesterdayUsageTime?.coerceAtMost(86400000L)
-                // Compares today (currentValue) with yesterday (lastValue).
+                    pageDetail.screenTimeDetails?.deviceUsage?.lastCycle?.coerceAtMost(86400000L)
+                // Compares this week's daily average (value) with last week's (preValue).
                 mutableListOf.add(
                     DescriptionItem(
                         DeviceUsageChart, WeekPeriod.INSTANCE,
                         rangeIndex = currentRangeIndex,
-                        text = TimeFormatter.getDateText(currentRangeIndex) +
+                        title = TimeFormatter.formatWeekRange(currentRangeIndex) +
                                 PAApplication.instance.resources.getString(2132018633),
-                        pageControl = getPageControl(),
-                        lastValue = yesterdayUsageTime,
-                        currentValue = todayUsageTime,
-                        periodType = PeriodType.ONE
+                        minTime = getPageControl(),
+                        preValue = yesterdayUsageTime,
+                        value = todayUsageTime,
+                        group = PeriodType.ONE
                     )
                 )
                 // 604,800,000 ms is 7 × 86,400,000 ms, so a reported 170 h becomes 168 h. Null
                 // stays null.
                 val weekUsageTime =
-                    pageDetail.screenTimeDetails?.deviceUsage?.weekUsageTime?.coerceAtMost(604800000L)
+                    pageDetail.screenTimeDetails?.deviceUsage?.totalDuration?.coerceAtMost(604800000L)
                 val lastWeekUsageTime =
-                    pageDetail.screenTimeDetails?.deviceUsage?.lastWeekUsageTime?.coerceAtMost(604800000L)
-                // Compares this week (currentValue) with last week (lastValue).
+                    pageDetail.screenTimeDetails?.deviceUsage?.lastWeekTotalDuration?.coerceAtMost(604800000L)
+                // Compares this week (value) with last week (preValue).
                 mutableListOf.add(
                     DescriptionItem(
                         DeviceUsageChart, DayTimeTab,
                         rangeIndex = currentRangeIndex,
-                        text = PAApplication.instance.resources.getString(2132018656),
-                        pageControl = getPageControl(),
-                        lastValue = lastWeekUsageTime,
-                        currentValue = weekUsageTime,
-                        periodType = PeriodType.ONE
+                        title = PAApplication.instance.resources.getString(2132018656),
+                        minTime = getPageControl(),
+                        preValue = lastWeekUsageTime,
+                        value = weekUsageTime,
+                        group = PeriodType.ONE
                     )
                 )
 
@@ -224,12 +224,12 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                     DescriptionItem(
                         UnlockUsageChart, range,
                         rangeIndex = currentRangeIndex,
-                        text = TimeFormatter.getDateText(currentRangeIndex) +
+                        title = TimeFormatter.formatWeekRange(currentRangeIndex) +
                                 PAApplication.instance.resources.getString(2132018633),
-                        pageControl = getPageControl(),
-                        lastValue = lastWeekUnlockTimes,
-                        currentValue = unlockTimes,
-                        periodType = PeriodType.TWO
+                        minTime = getPageControl(),
+                        preValue = lastWeekUnlockTimes,
+                        value = unlockTimes,
+                        group = PeriodType.TWO
                     )
                 )
 
@@ -253,7 +253,7 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                             pageDetail.screenTimeDetails?.unlockUsage,
                             currentRangeIndex,
                             getPageControl(),
-                            itemFlag = loading || !loaded
+                            anim = loading || !loaded
                         )
                     )
                 )

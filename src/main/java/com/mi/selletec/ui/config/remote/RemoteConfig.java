@@ -77,7 +77,7 @@ public abstract class RemoteConfig {
      * primaryUpdaters.
      */
     public static void applyConfig(RemoteConfig remoteConfig) {
-        if (remoteConfig instanceof ServerConfigStore) {
+        if (remoteConfig instanceof ServerConfigFetcher) {
             if (((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getBoolean("remote_branch_force_use_server_config", false)) {
                 Logger2.d("GlobalRemoteConfig", "update remote config via server config");
                 for (ConfigUpdater configUpdater : primaryUpdaters) {

@@ -66,12 +66,12 @@ public final class ServerConfigFetcher extends RemoteConfig {
   }
 
   @Override
-  public void setParams(HashMap<String, String> params) {
+  public void setConfigMap(HashMap params) {
     this.params = params;
   }
 
   @Override
-  public void fetchRemoteConfig2(final RemoteConfigFetcher.OnCompleteListener listener, boolean immediately) {
+  public void fetchConfig(final RemoteConfigFetcher.OnCompleteListener listener, boolean immediately) {
     CommonUtils.logDebugWithThread(SERVER_CONFIG_TAG, "fetchRemoteConfig() immediately: " + immediately);
     if (!((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("global_search_server_config_switch", false)) {
       // 配置中心开关是否打开
@@ -117,7 +117,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
   }
 
   @Override
-  public boolean getBoolean3(String key, boolean defValue) {
+  public boolean getBoolean2(String key, boolean defValue) {
     try {
       SharedPreferences preferences = getPrefs();
       String value = preferences.getString(key, "");
@@ -131,7 +131,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
   }
 
   @Override
-  public long getLong3(String key, long defValue) {
+  public long getLong2(String key, long defValue) {
     try {
       SharedPreferences preferences = getPrefs();
       String value = preferences.getString(key, "");
@@ -145,7 +145,7 @@ public final class ServerConfigFetcher extends RemoteConfig {
   }
 
   @Override
-  public String getString3(String key, String defValue) {
+  public String getString2(String key, String defValue) {
     try {
       SharedPreferences preferences = getPrefs();
       defValue = preferences.getString(key, defValue);

@@ -25,7 +25,7 @@ public class ServerConfigJobService extends JobService {
             return false;
         }
         final ServerConfigFetcher fetchTask = new ServerConfigFetcher();
-        fetchTask.fetchRemoteConfig2(new RemoteConfigFetcher.OnCompleteListener() {
+        fetchTask.fetchConfig(new RemoteConfigFetcher.OnCompleteListener() {
             @Override
             public void onComplete(boolean success) {
                 // A failed fetch asks JobScheduler to retry through the needsReschedule argument.

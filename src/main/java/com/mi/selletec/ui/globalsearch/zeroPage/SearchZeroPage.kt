@@ -51,11 +51,18 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     private var homeMenuPopupWindow: HomeMenuPopupWindow? = null
     val refreshPending: AtomicBoolean = AtomicBoolean(false)
     private var historyJob: Job? = null
+
+    /**
+     * The TikTok news channel that SearchContainerView took out of the news card when TikTok
+     * should hide; it puts it back from here when TikTok should show again.
+     */
+    var cachedTiktokChannel: Channel? = null
+
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Reacts only to this view becoming visible, not to changes of its ancestors.
         if (changedView === this && visibility == View.VISIBLE) {
-            requestLayoutDelayed()
+            scheduleDelayedRefresh()
         }
     }
 
@@ -163,7 +170,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
         recyclerView = findViewById<RecyclerView?>(R.id.rv_list)
         adapter = SearchZeroPageListAdapter(getContext())
         // Needs rv_list from the inflated layout, which exists only once inflation has finished.
-        adapter!!.attachToRecyclerView(recyclerView)
+        adapter!!.attachToRecyclerView(recyclerView!!)
 
         setRefreshHeadView(
             LayoutInflater.from(getContext())
@@ -258,7 +265,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         DiffUtil.calculateDiff(ZeroPageDiffCallback(0, updatedItems, adapter!!.data), true)
                             .dispatchUpdatesTo(adapter!!)
                         adapter!!.replaceData(updatedItems)
-                        requestLayoutDelayed()
+                        scheduleDelayedRefresh()
                     }
                 }
             }
@@ -270,7 +277,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     if (controller != null) {
                         Logger2.d("SearchBarController", "updateSearchbarFunction: key = " + key)
                         if (key == "switch_service_ai_answer") {
-                            controller.setAiAnswerEnabled(SearchConfig.isAiAnswerSettingsEnabled())
+                            controller.setAiButtonVisible(SearchConfig.isAiAnswerSettingsEnabled())
                         }
                     }
                     val popup = homeMenuPopupWindow
@@ -335,7 +342,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                 }
 
                 if (!adapter!!.data.isEmpty()) {
-                    requestLayoutDelayed()
+                    scheduleDelayedRefresh()
                 }
             }
             return
@@ -476,7 +483,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         DiffUtil.calculateDiff(ZeroPageDiffCallback(0, latestContainers, listAdapter.data), false)
                             .dispatchUpdatesTo(listAdapter)
                         listAdapter.replaceData(latestContainers)
-                        requestLayoutDelayed()
+                        scheduleDelayedRefresh()
                     }
                 }
             }
@@ -552,10 +559,20 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
      * Relayout is delayed by 200 ms so it runs after the RecyclerView has handled pending updates.
      * It does nothing before onFinishInflate has set the RecyclerView.
      */
-    fun requestLayoutDelayed() {
+    fun scheduleDelayedRefresh() {
         if (recyclerView != null) {
             recyclerView!!.postDelayed({ this@SearchZeroPage.requestLayout() }, 200)
         }
+    }
+
+    /**
+     * The top padding under the search bar's blur, as on the result pages: with a padding, content
+     * scrolls under the padded area; with 0 it is clipped. Does nothing before onFinishInflate.
+     */
+    fun setTopBlurPadding(padding: Int) {
+        val list = recyclerView ?: return
+        list.setPadding(list.paddingLeft, padding, list.paddingRight, list.paddingBottom)
+        list.clipToPadding = padding == 0
     }
 
     companion object {

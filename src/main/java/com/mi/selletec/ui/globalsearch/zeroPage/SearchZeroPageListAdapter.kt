@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
 import app.util4.Logger2
+import app.ui.clicks.MultiActionClickListener
 import app.tracking.TrackingEvent
 import androidx.camera.core.impl.utils.CommonUtils.Companion.scaleFloatByDensity
 import android.app.usage.StorageStatsManager
@@ -65,7 +66,7 @@ import app.search.config.SettingsSearchKeys
 
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.utils.DiskUtil
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.mi.selletec.ui.globalsearch.view.CircleProgressView
 import com.mi.selletec.ui.globalsearch.view.CleanView
@@ -311,7 +312,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     // 设置初始状态：确定按钮不显示
                     confirmBtn.visibility = View.GONE
                     clearBtn?.setOnClickListener(
-                        ClearHistoryClickListener(isClearHistoryClicked, this, confirmBtn, historyContainer)
+                        MultiActionClickListener(isClearHistoryClicked, this, confirmBtn, historyContainer)
                     )
 
                     confirmBtn.setOnClickListener(
@@ -459,8 +460,8 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                             }
                         }
                         val info = HashMap<String, Any>()
-                        info["used_size"] = DiskUtil.getSimpleSizeUnit(mUsedSize.toFloat())
-                        info["total_size"] = DiskUtil.getSimpleSizeUnit(mTotalSize.toFloat())
+                        info["used_size"] = SearchUtils.formatFileSize(mUsedSize.toFloat())
+                        info["total_size"] = SearchUtils.formatFileSize(mTotalSize.toFloat())
 
                         // Guards the division when no counted volume was readable. Example: 80
                         // used of 128 is 62.5, which toInt truncates to 62.

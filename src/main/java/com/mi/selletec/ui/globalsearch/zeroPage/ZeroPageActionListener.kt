@@ -65,8 +65,8 @@ class ZeroPageActionListener(
                     val dialog = SearchUtils.dialogHelper
                     // The delete button gets listener mode 0 and the cancel button gets mode 1.
                     dialog.showDialog(adapter.context, adapter.context.getString(R.string.clear_history_dia_title), adapter.context.getString(R.string.clear_history_dia_content),
-                        adapter.context.getString(R.string.clear_history_dia_delete),(HistoryDialogClickListener(adapter,0)),
-                        adapter.context.getString(R.string.clear_history_dia_cancel),(HistoryDialogClickListener(adapter,1)))
+                        adapter.context.getString(R.string.clear_history_dia_delete),(ConfirmDialogClickListener(adapter,0)),
+                        adapter.context.getString(R.string.clear_history_dia_cancel),(ConfirmDialogClickListener(adapter,1)))
 
                     SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                     kotlin.reflect.x.r(1)

@@ -24,7 +24,7 @@ class ClickThresholdFeature2: AdNetworkRegistry2<ClickThresholdData.ClickThresho
             }
         sdkConfig = gson.fromJson(SdkConfigHolder.blockListConfig.getSdkConfig().toString(),
             ClickThresholdData.ClickThresholdSdkConfig::class.java)
-        SdkConfigHolder.abTestingConfig().abTestJson().optJSONObject("b")?.optJSONObject("f")
+        SdkConfigHolder.abTestingConfig.getConfigJson().optJSONObject("b")?.optJSONObject("f")
             ?.let {
                 abTestConfig = gson.fromJson(it.toString(),
                     ClickThresholdData.ClickThresholdSdkConfig::class.java)

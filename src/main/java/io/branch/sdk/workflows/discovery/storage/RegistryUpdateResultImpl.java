@@ -9,10 +9,10 @@ import registry.RegistryUpdateResult;
  * must be non-null because both methods dereference it.
  */
 public final class RegistryUpdateResultImpl implements RegistryUpdateResult {
-  public final ArrayList registryWorkflows;
+  public final ArrayList<String> registryWorkflows;
   public final boolean isSuccessful;
 
-  public RegistryUpdateResultImpl(ArrayList registryWorkflows, boolean isSuccessful) {
+  public RegistryUpdateResultImpl(ArrayList<String> registryWorkflows, boolean isSuccessful) {
     this.isSuccessful = isSuccessful;
     this.registryWorkflows = registryWorkflows;
   }

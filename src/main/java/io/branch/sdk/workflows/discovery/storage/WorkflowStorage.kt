@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 internal class WorkflowStorage(
-    private val context: WorkflowRegistry2,
+    internal val registry: WorkflowRegistry2,
     internal val logger: WorkflowLoggerAdapter,
     isDebug: Boolean
 ) : WorkflowManager {
@@ -25,7 +25,7 @@ internal class WorkflowStorage(
      * In debug builds, earlier workflow files are removed before the file manager is created.
      */
     init {
-        val internalDirectory = context.getFilesDir()
+        val internalDirectory = registry.getFilesDir()
 
         if (isDebug) {
             val workflows2 = internalDirectory.resolve("bnc_workflows")
@@ -54,7 +54,7 @@ internal class WorkflowStorage(
             val triggers = readTriggers()
             val workflows = listWorkflowFiles()
             val result = WorkflowsSnapshotImpl(
-                fileManager = fileStore,
+                fileStore = fileStore,
                 triggers = triggers,
                 workflows = workflows
             )
@@ -82,7 +82,7 @@ internal class WorkflowStorage(
      */
     fun readTriggers(): Map<String, String> {
         lock.withLock {
-            return com.bumptech.glide.g_2.F(fileStore, triggersFileName)
+            return fileStore.readLines(triggersFileName).orEmpty()
                 .mapNotNull { fileLine ->
                     fileLine.split("=")
                         .let { keyValues ->
@@ -104,7 +104,8 @@ internal class WorkflowStorage(
 
 
     /**
-     * Every file except the two trigger files is read as a workflow.
+     * Every file except the two trigger files is a workflow, listed by its name without ".txt"
+     * (the name its readers resolve "<name>.txt" from).
      */
     fun listWorkflowFiles(): List<String> {
         lock.withLock {
@@ -112,13 +113,13 @@ internal class WorkflowStorage(
                 .files
                 .mapNotNull {
                     val name = it.name
-                    it.takeIf { name.isWorkflowFile() }?.readText()
+                    it.takeIf { isWorkflowFile(name) }?.nameWithoutExtension
                 }
         }
     }
 
-    fun String.isWorkflowFile(): Boolean =
-        this != triggersFileName && this != tempTriggersFileName
+    fun isWorkflowFile(name: String): Boolean =
+        name != triggersFileName && name != tempTriggersFileName
 
 
     /**

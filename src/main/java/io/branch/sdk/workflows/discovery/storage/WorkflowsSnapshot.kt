@@ -1,6 +1,6 @@
 package io.branch.sdk.workflows.discovery.storage
 
-import workflowstore.WorkflowSnapshot
+import workflow.WorkflowSnapshot
 
 /**
  * Holds triggers and workflow texts read together under the storage lock.

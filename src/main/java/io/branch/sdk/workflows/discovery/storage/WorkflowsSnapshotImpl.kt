@@ -3,10 +3,10 @@ package io.branch.sdk.workflows.discovery.storage
 import workflow.WorkflowSnapshot
 
 /**
- * Data class: equals and hashCode include fileManager as well as triggers and workflows.
+ * Data class: equals and hashCode include fileStore as well as triggers and workflows.
  */
 internal data class WorkflowsSnapshotImpl(
-    private val fileManager: FileManager,
-    val triggers: Map<String, String>,
-    val workflows: List<String>
+    val fileStore: FileManager,
+    override val triggers: Map<String, String>,
+    override val workflows: List<String>
 ) : WorkflowSnapshot

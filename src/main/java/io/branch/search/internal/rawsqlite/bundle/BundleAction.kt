@@ -3,7 +3,7 @@ package io.branch.search.internal.rawsqlite.bundle
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import io.branch.search.internal.sqlite.Table
-import um.AdFormatConfig
+import holder.WorkflowHolder
 
 internal data class BundleAction(
     @Expose @SerializedName("action") val action: String? = null,
@@ -51,8 +51,8 @@ internal data class BundleAction(
     }
 
     /**
-     * This compiles only because WorkflowHolderImpl is an AdFormatConfig and Map is covariant in
+     * This compiles only because WorkflowHolderImpl is a WorkflowHolder and Map is covariant in
      * its values.
      */
-    val workflows: Map<String, AdFormatConfig> get() = setWorkflows ?: mapOf()
+    val workflows: Map<String, WorkflowHolder> get() = setWorkflows ?: mapOf()
 }

@@ -3,7 +3,7 @@ package io.branch.search.internal.workflow.provider
 import android.content.Context
 import workflow.dto.WorkflowDefinition
 import io.branch.sdk.workflows.discovery.api.model.Trigger
-import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshot
+import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshotImpl
 import io.branch.workfloworchestration.core.ActionWorkflow
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.WorkflowRegistry
@@ -11,7 +11,7 @@ import java.io.File
 import kotlinx.serialization.json.Json
 import app.loader.Loader
 import app.loader.LoaderFactory
-import manager.WorkflowManager
+import workflow.WorkflowManager
 
 class StoredWorkflowProvider(
     private val context: Context,
@@ -57,7 +57,7 @@ class StoredWorkflowProvider(
      * leave uncovered.
      */
     override fun load(): Pair<Map<Trigger, String>, List<WorkflowDefinition?>> {
-        val snapshot: WorkflowsSnapshot = workflowManager.createSnapshot()
+        val snapshot = workflowManager.createSnapshot() as WorkflowsSnapshotImpl
 
         // Dependencies that name a registered action task are already satisfied by the registry.
         val availableActions = register.steps.filterIsInstance<ActionWorkflow>().map { it.task.name }.toSet()

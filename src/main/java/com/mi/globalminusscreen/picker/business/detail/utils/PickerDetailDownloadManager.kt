@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.track.TrackReportTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.function.Consumer
-import kotlin.collections.a0_2
+import app.support.parseSpanPair
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.internal.Ref
@@ -171,7 +171,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
                         MethodRecorder.i(7289)
                         // mamlSize must yield exactly two entries. They go to findSuitablePath as
                         // size[0] and size[1], and anything else fails before a path is looked up.
-                        val size = a0_2.o(mamlSize)
+                        val size = parseSpanPair(mamlSize).takeIf { it != Pair(0, 0) }?.let { intArrayOf(it.first, it.second) }
                         if (size == null || size.size != 2) {
                             Logger2.error(TAG, "error size: $mamlSize")
                             onFail?.invoke("error size: $mamlSize")

@@ -92,7 +92,7 @@ class PickerHomeScrollListener(
             MethodRecorder.i(14086)
             if (!PrivacyConsent.needsPrivacyFlow()) {
                 val currentTimeMillis = System.currentTimeMillis()
-                val startTime = TrackReporter.startTimeMillis
+                val startTime = TrackReporter.sLastLaunchTime
                 val duration = currentTimeMillis - startTime
                 // A start time of -2 is sent as "vstp"; otherwise only durations strictly between
                 // 0 and 60000 ms are kept as text, e.g. start 1000 and now 3500 give "2500".
@@ -161,6 +161,6 @@ class PickerHomeScrollListener(
 
     init {
         scrollInfoListener = adapter
-        scrollInfo = androidx.viewpager2.widget.c_2('\u0000', 5)
+        scrollInfo = kotlin.jvm.internal.Ref.IntRef()
     }
 }

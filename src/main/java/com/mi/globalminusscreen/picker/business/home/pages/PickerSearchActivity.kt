@@ -1,9 +1,11 @@
 package com.mi.globalminusscreen.picker.business.home.pages
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 
-import androidx.appcompat.app.h0_2
 import com.mi.globalminusscreen.base.BaseViewModel
 import androidx.fragment.app.commit
 
@@ -34,9 +36,15 @@ open class PickerSearchActivity : PickerActivity<BaseViewModel>() {
 
     /**
      * Registered in onCreate and unregistered in onDestroy through the same local broadcast
-     * helper.
+     * helper. A finished MaML download (PickerCacheManager.broadcastMamlDownloaded) is handed to
+     * the search results' adapter, which marks the matching items installed.
      */
-    val updateReceiver = h0_2(this, 4)
+    val updateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            searchFragment?.resultDelegate?.targetHolder?.mPickerAdapter
+                ?.onMaMlInstalled(intent.getStringExtra("product_id"), intent.getStringExtra("res_path"))
+        }
+    }
 
     open fun initSearchFragment(){
         MethodRecorder.i(16665)

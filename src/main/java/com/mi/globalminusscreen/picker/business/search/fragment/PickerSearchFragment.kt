@@ -52,10 +52,6 @@ import miuix.animation.Folme
 import miuix.animation.controller.AnimState
 import miuix.animation.property.ViewProperty
 
-import network.NetworkUtil
-
-import screen.ScreenUtil
-
 import app.picker.search.PickerSearchAnimListener
 
 import app.picker.search2.PickerSearchResultView
@@ -299,13 +295,13 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
 
         // 无可用上下文时按可用处理
         val hostContext = hostFragment.getHostContext()
-        val isNetworkAvailable = if (hostContext != null) NetworkUtil.isNetworkConnected(hostContext) else true
+        val isNetworkAvailable = if (hostContext != null) app.utils.CommonUtils.isNetworkConnected(hostContext) else true
         center.isNetworkAvailable = isNetworkAvailable
         if (!isNetworkAvailable) {
             // When offline, the no-network state is shown at once instead of waiting for a load.
             center.showState(3)
         }
-        val navigationBarHeight = ScreenUtil.getNavigationBarHeight(hostFragment.context)
+        val navigationBarHeight = app.core.CommonUtils.getNavigationBarHeight(hostFragment.context!!)
         // The bottom margin is added only for a positive navigation bar height. For example, a 126
         // px bar gives a 126 px margin, which keeps the list above the bar.
         if (navigationBarHeight > 0) {

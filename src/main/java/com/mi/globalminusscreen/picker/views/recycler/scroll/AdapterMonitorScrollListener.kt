@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.views.recycler.scroll
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.c_2
+import kotlin.jvm.internal.Ref
 
 import com.mi.globalminusscreen.picker.base.scroll.PickerBaseAdapterScrollListener
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -12,12 +12,12 @@ import ui.pager.PageChangeRegistrar
 
 import app.common3.CommonUtils
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import com.bumptech.glide.Glide
 
 open class AdapterMonitorScrollListener : PickerBaseAdapterScrollListener() {
 
     lateinit var scrollInfoListener: PageChangeRegistrar
-    lateinit var scrollInfo: c_2
+    lateinit var scrollInfo: Ref.IntRef
 
     final override fun onScrollStateChanged(scrollView: RecyclerView, scrollState: Int) {
         MethodRecorder.i(8319)
@@ -33,7 +33,7 @@ open class AdapterMonitorScrollListener : PickerBaseAdapterScrollListener() {
         MethodRecorder.i(8321)
         // The new state is written before the object is handed to the registrar, so the registrar
         // sees the current value. This runs on every state change.
-        path.h = scrollState
+        path.element = scrollState
         MethodRecorder.o(8321)
         MethodRecorder.i(8323)
         MethodRecorder.o(8323)
@@ -52,7 +52,7 @@ open class AdapterMonitorScrollListener : PickerBaseAdapterScrollListener() {
         if (onScrollStateIdle) {
             // A failure is logged and swallowed, so this scroll callback never throws.
             try {
-                a_2.R0(context)
+                Glide.with(context).resumeRequests()
             } catch (e: Exception) {
                 Logger2.errorWithThrowable(
                     "AdapterMonitorScrollListener",

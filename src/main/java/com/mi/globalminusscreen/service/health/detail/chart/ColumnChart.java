@@ -209,7 +209,7 @@ public class ColumnChart extends View {
         float lineStartX = xAxis.chartArea.left + 60.0F;
         RectF xArea = xAxis.drawArea;
         float lineY = xArea.top;
-        canvas.drawLine(lineStartX, lineY, xArea.right, lineY, xAxis.paint);
+        canvas.drawLine(lineStartX, lineY, xArea.right, lineY, xAxis.strokePaint);
         MethodRecorder.o(11413);
 
         if (!noData) {
@@ -218,16 +218,16 @@ public class ColumnChart extends View {
             float yBottom = yAxis.drawArea.bottom;
             int yTarget = yAxis.targetValue;
             yAxis.targetY = yBottom - yTarget * yAxis.pixelsPerUnit;
-            yAxis.targetText = yAxis.numberFormat.format(yTarget);
-            ArrayList visibility = yAxis.labelVisibility;
+            yAxis.text = yAxis.format.format(yTarget);
+            ArrayList visibility = yAxis.labelList;
             visibility.clear();
             for (int i = 0; i < yAxis.posList.size(); i++) {
                 // posList holds distances measured up from the bottom of the y area, so bottom -
-                // pos is the label's y. A label within overlapThreshold of the target line is
-                // hidden. This list must match posList in size, because drawContent indexes both
-                // together.
+                // pos is the label's y. A label within the target text's line height (textHeight)
+                // of the target line is hidden. This list must match posList in size, because
+                // drawContent indexes both together.
                 if (Math.abs(yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i) - yAxis.targetY)
-                        <= yAxis.overlapThreshold) {
+                        <= yAxis.textHeight) {
                     visibility.add(Boolean.FALSE);
                 } else {
                     visibility.add(Boolean.TRUE);
@@ -253,28 +253,28 @@ public class ColumnChart extends View {
             MethodRecorder.i(11458);
             MethodRecorder.i(11465);
             if (prompt.dataList.size() == 0) {
-                prompt.visible = false;
+                prompt.selected = false;
             } else {
-                prompt.visible = true;
+                prompt.selected = true;
             }
             MethodRecorder.o(11465);
-            prompt.paint.setStyle(Paint.Style.FILL);
-            if (prompt.visible) {
+            prompt.strokePaint.setStyle(Paint.Style.FILL);
+            if (prompt.selected) {
                 MethodRecorder.i(11461);
                 // The prompt list always holds a title at index 0 and a value at index 1.
                 // updatePromptAt adds exactly these two.
                 String title = (String) prompt.dataList.get(0);
                 String value = (String) prompt.dataList.get(1);
-                prompt.textPaint.getTextBounds(title, 0, title.length(), prompt.textBounds);
-                float titleWidth = prompt.textBounds.width();
-                prompt.textPaint.getTextBounds(value, 0, value.length(), prompt.textBounds);
-                float halfWidth = Math.max(titleWidth, prompt.textBounds.width()) * 0.5F;
-                float centerX = (Integer) prompt.posList.get(prompt.selectedIndex);
+                prompt.fillPaint.getTextBounds(title, 0, title.length(), prompt.tempRect);
+                float titleWidth = prompt.tempRect.width();
+                prompt.fillPaint.getTextBounds(value, 0, value.length(), prompt.tempRect);
+                float halfWidth = Math.max(titleWidth, prompt.tempRect.width()) * 0.5F;
+                float centerX = (Integer) prompt.posList.get(prompt.index);
                 RectF area = prompt.drawArea;
                 ChartConfig style = prompt.style;
-                float left = centerX - halfWidth - style.paddingLeft;
+                float left = centerX - halfWidth - style.promptPaddingLeft;
                 area.left = left;
-                float right = area.right = centerX + halfWidth + style.paddingRight;
+                float right = area.right = centerX + halfWidth + style.promptPaddingRight;
                 RectF bounds = prompt.chartArea;
                 float boundsLeft = bounds.left;
                 float minLeft = boundsLeft + 60.0F;
@@ -291,15 +291,15 @@ public class ColumnChart extends View {
                     area.left -= overflowRight - boundsRight - 4.0F;
                 }
                 float radius = style.cornerRadius;
-                canvas.drawRoundRect(area, radius, radius, prompt.paint);
+                canvas.drawRoundRect(area, radius, radius, prompt.strokePaint);
                 MethodRecorder.o(11461);
                 //从柱子顶部到提示框底部的连接线
                 MethodRecorder.i(11464);
-                ArrayList rects = prompt.columnRects;
+                ArrayList rects = prompt.values;
                 if (rects != null && rects.size() != 0) {
-                    RectF selected = (RectF) prompt.columnRects.get(prompt.selectedIndex);
-                    float lineX = (Integer) prompt.posList.get(prompt.selectedIndex);
-                    canvas.drawLine(lineX, selected.top, lineX, prompt.drawArea.bottom, prompt.paint);
+                    RectF selected = (RectF) prompt.values.get(prompt.index);
+                    float lineX = (Integer) prompt.posList.get(prompt.index);
+                    canvas.drawLine(lineX, selected.top, lineX, prompt.drawArea.bottom, prompt.strokePaint);
                 }
                 MethodRecorder.o(11464);
             } else {
@@ -310,7 +310,7 @@ public class ColumnChart extends View {
                 area.right = -2.1474836E09F;
                 area.left = -2.1474836E09F;
                 float radius = prompt.style.cornerRadius;
-                canvas.drawRoundRect(area, radius, radius, prompt.paint);
+                canvas.drawRoundRect(area, radius, radius, prompt.strokePaint);
             }
             MethodRecorder.o(11458);
         }
@@ -325,26 +325,26 @@ public class ColumnChart extends View {
         //绘制x轴的刻度文字
         MethodRecorder.i(11414);
         float centerY = xAxis.drawArea.centerY();
-        float baseline = xAxis.getBaselineOffset() + centerY + xAxis.textPadding - 5.0F;
+        float baseline = xAxis.getTextCenterOffset() + centerY + xAxis.textPadding - 5.0F;
         // style.labelStep must be at least 1 or this loop never advances. A step of 2 labels every
         // other column.
         for (int i = 0; i < xAxis.dataList.size(); i += xAxis.style.labelStep) {
             String label = (String) xAxis.dataList.get(i);
-            xAxis.textPaint.getTextBounds(label, 0, label.length(), xAxis.textBounds);
-            canvas.drawText(label, (Integer) xAxis.posList.get(i) - xAxis.textBounds.width() * 0.5F - 10.0F,
-                    baseline, xAxis.textPaint);
+            xAxis.fillPaint.getTextBounds(label, 0, label.length(), xAxis.tempRect);
+            canvas.drawText(label, (Integer) xAxis.posList.get(i) - xAxis.tempRect.width() * 0.5F - 10.0F,
+                    baseline, xAxis.fillPaint);
         }
         MethodRecorder.o(11414);
         if (!noData) {
             //绘制y轴的刻度文字
             MethodRecorder.i(11442);
             float labelX = yAxis.drawArea.left + yAxis.labelOffset;
-            ArrayList visibility = yAxis.labelVisibility;
+            ArrayList visibility = yAxis.labelList;
             for (int i = 0; i < yAxis.dataList.size(); i++) {
                 if ((Boolean) visibility.get(i)) {
-                    String label = yAxis.numberFormat.format(yAxis.dataList.get(i));
+                    String label = yAxis.format.format(yAxis.dataList.get(i));
                     float labelY = yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i);
-                    canvas.drawText(label, labelX, yAxis.getBaselineOffset() + labelY, yAxis.textPaint);
+                    canvas.drawText(label, labelX, yAxis.getTextCenterOffset() + labelY, yAxis.fillPaint);
                 } else {
                     // A label hidden for overlapping the target line turns the target line on.
                     // This can happen even when verifyValidityOfY decided not to show it. The flag
@@ -355,19 +355,19 @@ public class ColumnChart extends View {
             float yBottom = yAxis.drawArea.bottom;
             // The zero label is always drawn at the bottom edge, whatever the visibility list
             // says.
-            canvas.drawText("0", labelX, yAxis.getBaselineOffset() + yBottom, yAxis.textPaint);
+            canvas.drawText("0", labelX, yAxis.getTextCenterOffset() + yBottom, yAxis.fillPaint);
             //绘制y轴的刻度线
             MethodRecorder.i(11444);
             float lineStartX = yAxis.chartArea.left + 60.0F;
             float lineEndX = yAxis.drawArea.left;
-            yAxis.paint.setStyle(Paint.Style.STROKE);
+            yAxis.strokePaint.setStyle(Paint.Style.STROKE);
             for (int i = 0; i < yAxis.posList.size(); i++) {
                 if ((Boolean) visibility.get(i)) {
                     float lineY = yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i);
                     yAxis.path.reset();
                     yAxis.path.moveTo(lineStartX, lineY);
                     yAxis.path.lineTo(lineEndX, lineY);
-                    canvas.drawPath(yAxis.path, yAxis.paint);
+                    canvas.drawPath(yAxis.path, yAxis.strokePaint);
                 }
             }
             MethodRecorder.o(11444);
@@ -380,10 +380,10 @@ public class ColumnChart extends View {
                 yAxis.path.reset();
                 yAxis.path.moveTo(targetStartX, targetY);
                 yAxis.path.lineTo(targetEndX, targetY);
-                canvas.drawPath(yAxis.path, yAxis.targetLinePaint);
+                canvas.drawPath(yAxis.path, yAxis.linePaint);
                 float targetTextX = yAxis.drawArea.left + yAxis.labelOffset;
-                float targetTextY = yAxis.getBaselineOffset() + targetY;
-                canvas.drawText(yAxis.targetText, targetTextX, targetTextY, yAxis.targetTextPaint);
+                float targetTextY = yAxis.getTextCenterOffset() + targetY;
+                canvas.drawText(yAxis.text, targetTextX, targetTextY, yAxis.textPaint);
             }
             MethodRecorder.o(11445);
             MethodRecorder.o(11442);
@@ -394,55 +394,55 @@ public class ColumnChart extends View {
             // The corner radii come in x/y pairs for top-left, top-right, bottom-right and
             // bottom-left. Only the top two corners are rounded.
             float[] radii = {radius, radius, radius, radius, 0.0F, 0.0F, 0.0F, 0.0F};
-            for (int i = 0; i < column.columnRects.size(); i++) {
+            for (int i = 0; i < column.colors.size(); i++) {
                 column.path.reset();
                 // The paint is reset per column so the shader or solid color of the previous
                 // column does not carry over.
-                column.paint.reset();
+                column.strokePaint.reset();
                 int value = (Integer) column.dataList.get(i);
                 int target = column.targetValue;
                 // A solid color is used only when a positive target is set and the value is below
                 // it. Otherwise the gradient is used.
                 if (target > 0 && value < target) {
-                    column.paint.setShader(null);
-                    column.paint.setColor(column.style.belowTargetColor);
+                    column.strokePaint.setShader(null);
+                    column.strokePaint.setColor(column.style.targetUnachievedColor);
                 } else {
-                    column.paint.setShader(column.gradient);
+                    column.strokePaint.setShader(column.gradient);
                 }
-                RectF rect = (RectF) column.columnRects.get(i);
+                RectF rect = (RectF) column.colors.get(i);
                 column.path.addRoundRect(rect, radii, Path.Direction.CCW);
-                canvas.drawPath(column.path, column.paint);
+                canvas.drawPath(column.path, column.strokePaint);
             }
             MethodRecorder.o(11452);
 
             //绘制提示框的文字
             MethodRecorder.i(11459);
-            if (prompt.visible) {
+            if (prompt.selected) {
                 float top = prompt.drawArea.top;
                 if (prompt.fontMetrics == null) {
-                    prompt.fontMetrics = prompt.textPaint.getFontMetrics();
+                    prompt.fontMetrics = prompt.fillPaint.getFontMetrics();
                 }
                 Paint.FontMetrics titleMetrics = prompt.fontMetrics;
                 float titleY = titleMetrics.bottom - titleMetrics.top + top;
-                float textX = prompt.drawArea.left + prompt.style.paddingLeft;
+                float textX = prompt.drawArea.left + prompt.style.promptPaddingLeft;
                 String title = (String) prompt.dataList.get(0);
                 // textPaint is shared between title and value. The value font, size and color from
                 // the previous frame must be undone before the title is drawn.
-                prompt.textPaint.setTypeface(null);
-                prompt.textPaint.setTextSize(prompt.style.titleTextSize);
-                prompt.textPaint.setColor(prompt.style.titleColor);
-                canvas.drawText(title, textX, titleY, prompt.textPaint);
+                prompt.fillPaint.setTypeface(null);
+                prompt.fillPaint.setTextSize(prompt.style.titleTextSize);
+                prompt.fillPaint.setColor(prompt.style.titleColor);
+                canvas.drawText(title, textX, titleY, prompt.fillPaint);
                 if (prompt.fontMetrics == null) {
-                    prompt.fontMetrics = prompt.textPaint.getFontMetrics();
+                    prompt.fontMetrics = prompt.fillPaint.getFontMetrics();
                 }
                 Paint.FontMetrics valueMetrics = prompt.fontMetrics;
                 float valueY = MathUtils.addScaledDifference(valueMetrics.bottom, valueMetrics.top, 0.9F, titleY);
                 String value = (String) prompt.dataList.get(1);
-                prompt.textPaint.setColor(prompt.style.valueColor);
-                prompt.textPaint.setTextSize(prompt.style.valueTextSize);
+                prompt.fillPaint.setColor(prompt.style.valueColor);
+                prompt.fillPaint.setTextSize(prompt.style.valueTextSize);
                 Typeface font = prompt.context.getResources().getFont(2131296268);
-                prompt.textPaint.setTypeface(font);
-                canvas.drawText(value, textX, valueY, prompt.textPaint);
+                prompt.fillPaint.setTypeface(font);
+                canvas.drawText(value, textX, valueY, prompt.fillPaint);
             }
             MethodRecorder.o(11459);
         }
@@ -503,7 +503,7 @@ public class ColumnChart extends View {
             columnWidth = (int) perColumnWidth;
         }
         MethodRecorder.i(11449);
-        column.columnWidth = columnWidth;
+        column.strokeWidth = columnWidth;
         MethodRecorder.o(11449);
         float halfColumnWidth = columnWidth * 0.5F;
         columnCenters.clear();
@@ -523,11 +523,11 @@ public class ColumnChart extends View {
         MethodRecorder.i(11447);
         Objects.requireNonNull(columnCenters, "posList can not be null");
         column.posList = columnCenters;
-        if (column.columnRects == null) {
-            column.columnRects = new ArrayList<>();
+        if (column.colors == null) {
+            column.colors = new ArrayList<>();
         }
-        column.columnRects.clear();
-        float halfWidth = column.columnWidth * 0.5F;
+        column.colors.clear();
+        float halfWidth = column.strokeWidth * 0.5F;
         for (int i = 0; i < columnCenters.size(); i++) {
             float center = (Integer) columnCenters.get(i);
             float bottom = column.drawArea.bottom;
@@ -535,7 +535,7 @@ public class ColumnChart extends View {
             // entries as xAxisData here.
             float top = bottom - (Integer) column.dataList.get(i) * column.pixelsPerUnit;
             RectF rect = new RectF(center - halfWidth, top, center + halfWidth, bottom);
-            column.columnRects.add(rect);
+            column.colors.add(rect);
         }
         MethodRecorder.o(11447);
         //提示框也用x轴的像素坐标集合作为其布局参数
@@ -611,7 +611,7 @@ public class ColumnChart extends View {
         Objects.requireNonNull(xAxisArea, "draw area can't be null");
         xAxis.drawArea = xAxisArea;
         if (xAxis.fontMetrics == null) {
-            xAxis.fontMetrics = xAxis.textPaint.getFontMetrics();
+            xAxis.fontMetrics = xAxis.fillPaint.getFontMetrics();
         }
         Paint.FontMetrics xMetrics = xAxis.fontMetrics;
         // The x area sits at the bottom of the chart. Its height is one text line plus
@@ -628,9 +628,9 @@ public class ColumnChart extends View {
         yAxisArea.set(yAxis.chartArea);
         // The y area is as wide as 1000000 in the y number format. Wider labels are not accounted
         // for.
-        String widestLabel = yAxis.numberFormat.format(1000000L);
-        yAxis.textPaint.getTextBounds(widestLabel, 0, widestLabel.length(), yAxis.textBounds);
-        float labelWidth = yAxis.textBounds.width();
+        String widestLabel = yAxis.format.format(1000000L);
+        yAxis.fillPaint.getTextBounds(widestLabel, 0, widestLabel.length(), yAxis.tempRect);
+        float labelWidth = yAxis.tempRect.width();
         RectF yArea = yAxis.drawArea;
         yArea.left = yArea.right - labelWidth;
         MethodRecorder.o(11438);
@@ -649,7 +649,7 @@ public class ColumnChart extends View {
         prompt.drawArea = promptArea;
         promptArea.set(prompt.chartArea);
         if (prompt.fontMetrics == null) {
-            prompt.fontMetrics = prompt.textPaint.getFontMetrics();
+            prompt.fontMetrics = prompt.fillPaint.getFontMetrics();
         }
         Paint.FontMetrics promptMetrics = prompt.fontMetrics;
         float lineHeight = promptMetrics.bottom - promptMetrics.top;
@@ -803,7 +803,7 @@ public class ColumnChart extends View {
         MethodRecorder.i(11387);
         int index = -1;
         MethodRecorder.i(11450);
-        ArrayList colorBounds = column.columnRects;
+        ArrayList colorBounds = column.colors;
         MethodRecorder.o(11450);
         if (colorBounds == null || colorBounds.size() == 0) {
             MethodRecorder.o(11387);
@@ -829,10 +829,10 @@ public class ColumnChart extends View {
                 MethodRecorder.i(11463);
                 // Finding a column also stores the rects and the selected index in the prompt
                 // renderer. This happens even on ACTION_DOWN, before any prompt is shown.
-                prompt.columnRects = colorBounds;
+                prompt.values = colorBounds;
                 MethodRecorder.o(11463);
                 MethodRecorder.i(11462);
-                prompt.selectedIndex = cursor;
+                prompt.index = cursor;
                 MethodRecorder.o(11462);
                 index = cursor;
                 break;

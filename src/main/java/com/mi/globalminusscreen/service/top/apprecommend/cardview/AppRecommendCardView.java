@@ -143,7 +143,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         this.dataManager = AppRecommendManager.getInstance(context);
         // The manager is shared, so the most recently constructed view becomes its callback. The
         // weak reference lets the view be collected.
-        this.dataManager.callbackRef = new WeakReference<>(this);
+        this.dataManager.callback = new WeakReference<>(this);
         // The handler runs on the main looper and holds this view weakly. Both exposure tasks are
         // posted to it.
         i handler = new i(Looper.getMainLooper(), 1);
@@ -347,7 +347,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
                         GifDrawable gif = (GifDrawable) iv.getDrawable();
                         if (reset) {
                             gif.stop();
-                        } else if (!gif.h) {
+                        } else if (!gif.isRunning()) {
                             gif.start();
                         }
                     }
@@ -572,7 +572,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             // The load counters are reset for the new list. allDataLoaded stays false until
             // markAllDataLoaded is called.
             hotAdapter.loadedCount = 0;
-            hotAdapter.totalCount = itemList == null ? 0 : hotAdapter.defaultCount;
+            hotAdapter.layoutWidth = itemList == null ? 0 : hotAdapter.itemWidth;
             allDataLoaded = false;
             hotAdapter.setNewInstance(itemList);
         }

@@ -27,7 +27,7 @@ import app.search.ui.ViewClickListener;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
-import config.RemoteConfigManager;
+import app.config2.RemoteConfigManager;
 import debuglog.FlagLog;
 import expose.ExposeLimiter;
 import app.recommend.IconScrollCardRunnable;
@@ -150,7 +150,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         mDataManager = AppRecommendManager.getInstance(context);
         MethodRecorder.i(14811);
         // The manager holds this card only through a WeakReference.
-        mDataManager.cardViewRef = new WeakReference<>(this);
+        mDataManager.callback = new WeakReference<>(this);
         MethodRecorder.o(14811);
         // Messages are handled on the main thread, and the handler holds this card only through a
         // WeakReference.
@@ -231,7 +231,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         pagerItems.clear();
         int size = adItemList.size();
         MethodRecorder.i(6385);
-        int maxCount = RemoteConfigManager.getInstance().getMaxAdCount();
+        int maxCount = RemoteConfigManager.getInstance().getNativeAdCount();
         MethodRecorder.o(6385);
         if (size > maxCount) {
             size = maxCount;
@@ -838,13 +838,13 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                         ImageView img = (ImageView) gifImage;
                         Drawable imgDrawable = img.getDrawable();
 
-                        if (imgDrawable instanceof com.bumptech.glide.load.resource.gif.b_2) {
-                            com.bumptech.glide.load.resource.gif.b_2 drawable = (com.bumptech.glide.load.resource.gif.b_2) imgDrawable;
+                        if (imgDrawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                            com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable) imgDrawable;
 
                             if (stop) {
                                 drawable.stop();
                             } else {
-                                if (!drawable.h) {
+                                if (!drawable.isRunning()) {
                                     drawable.start();
                                 }
                             }
@@ -897,8 +897,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             // list instead of mutating the one shown.
             final List<AppRecommendMultiItem> data = mItems.size() > CARD_MAX_ITEM_COUNT ? mItems.subList(0, CARD_MAX_ITEM_COUNT) : mItems;
             AppRecommendedNativeHotAdapter adapter = mAdapter;
-            adapter.startPosition = 0;
-            adapter.displayCount = data == null ? 0 : adapter.maxDisplayCount;
+            adapter.loadedCount = 0;
+            adapter.layoutWidth = data == null ? 0 : adapter.itemWidth;
             // This is reset on every new data set, so the expose check in superviseExposeIfNeeded2
             // waits until markAllDataLoaded is called again.
             mAllDataLoaded = false;

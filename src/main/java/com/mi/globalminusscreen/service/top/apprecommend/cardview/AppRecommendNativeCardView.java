@@ -114,7 +114,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         dataManager = AppRecommendManager.getInstance(context);
         MethodRecorder.i(14811);
         // A weak reference, so the shared manager does not keep this view alive.
-        dataManager.cardViewRef = new WeakReference<>(this);
+        dataManager.callback = new WeakReference<>(this);
         MethodRecorder.o(14811);
         i localHandler = new i(Looper.getMainLooper(), 3);
         localHandler.b = new WeakReference<>(this);
@@ -714,8 +714,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             if (items.size() > 4) {
                 currentData = items.subList(0, 4);
             }
-            adapter.startPosition = 0;
-            adapter.currentItemWidth = currentData == null ? 0 : adapter.itemWidth;
+            adapter.loadedCount = 0;
+            adapter.layoutWidth = currentData == null ? 0 : adapter.itemWidth;
             // Cleared on every new data set, so the delayed exposure waits until markAllDataLoaded
             // is called again for this data.
             allDataLoaded = false;
@@ -833,7 +833,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
                             // own flag.
                             if (isReset) {
                                 gifDrawable.stop();
-                            } else if (!gifDrawable.h) {
+                            } else if (!gifDrawable.isRunning()) {
                                 gifDrawable.start();
                             }
                         }

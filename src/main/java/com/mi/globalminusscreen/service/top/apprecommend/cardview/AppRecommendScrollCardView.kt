@@ -228,17 +228,17 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             val adapter = AppRecommendScrollAdapter(application, this, this, adCount)
             this.adapter = adapter
             MethodRecorder.i(4491)
-            val cachedNativeAds = RecommendCache.nativeAdList
+            val cachedNativeAds = RecommendCache.dspAds as List<MediationAdItem>
             MethodRecorder.o(4491)
             MethodRecorder.i(4492)
-            val cachedDpaAds = RecommendCache.dpaAdList
+            val cachedDpaAds = RecommendCache.dorbeLix as List<MediationAdItem>
             MethodRecorder.o(4492)
             // The adapter is filled from the cache before the indicator is sized, so both use the
             // same native list.
             adapter.setAdData(cachedNativeAds, cachedDpaAds)
             this.indicatorView = findViewById<View>(R.id.indicator) as IndicatorView?
             MethodRecorder.i(4491)
-            val nativeAds = RecommendCache.nativeAdList
+            val nativeAds = RecommendCache.dspAds
             MethodRecorder.o(4491)
             // The indicator is sized from the native list only, even when cached dpa ads were
             // given to the adapter.
@@ -390,12 +390,12 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
                     Logger2.debug("AppRecommendScrollViewModel", "Not in minus, return")
                     MethodRecorder.o(4495)
                 } else {
-                    val cachedNativeAds = RecommendCache.nativeAdList
-                    val cachedDpaAds = RecommendCache.dpaAdList
+                    val cachedNativeAds = RecommendCache.dspAds as List<MediationAdItem>
+                    val cachedDpaAds = RecommendCache.dorbeLix as List<MediationAdItem>
                     // Network requests go out only when both caches are empty. Otherwise the
                     // cached ads are replayed through onData.
                     if (cachedNativeAds.size <= 0 && cachedDpaAds.size <= 0) {
-                        MinusNativeAdLoader.loadNativeAd("app_recommend_scroll_card", RecommendResultHandler(this, 0))
+                        MinusNativeAdLoader.requestCard("app_recommend_scroll_card", RecommendResultHandler(this, 0))
                         // Dpa ads are requested only when the ad count is 3 and maxAdCount is
                         // above 1.
                         if (RecommendCache.getAdCount() == 3) {
@@ -403,7 +403,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
                             val dpaAdCount = RemoteConfigManager.getInstance().maxAdCount
                             MethodRecorder.o(4496)
                             if (dpaAdCount > 1) {
-                                DpaAdCache.loadDpaAd(RecommendResultHandler(this, 1))
+                                DpaAdCache.registerAdCallback(RecommendResultHandler(this, 1))
                             }
                         }
                         MethodRecorder.o(4495)
@@ -577,7 +577,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             }
             if (list.size == cachedList.size) {
                 same = cachedList.zip(list).all { (cachedItem, item) ->
-                    TextUtils.equals(cachedItem.adId, item.adId)
+                    cachedItem.nativeAd?.adId == item.nativeAd?.adId
                 }
                 if (Logger2.isDebugEnabled()) {
                     LogHelper.debugBoolean("judgeNativeListItemIsSame: ", TAG, same)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import listener.SourcesClickListener
+import app.search.ui.ViewClickListener
 import app.search2.AppSearchAdapter
 import source.SourceTextElement
 
@@ -44,8 +44,8 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
     val iconLottie = itemView.findViewById<LottieAnimationView>(R.id.ai_rag_lottie_animation_view)
     val titleText = itemView.findViewById<TextView>(R.id.ai_rag_title)
     val stopIcon = itemView.findViewById<ImageView>(R.id.ai_rag_stop)
-    val contentText = itemView.findViewById<TextView>(R.id.ai_rag_text_content)
-    val arrowIcon = itemView.findViewById<ImageView>(R.id.ai_rag_arrow)
+    @JvmField val contentText = itemView.findViewById<TextView>(R.id.ai_rag_text_content)
+    @JvmField val arrowIcon = itemView.findViewById<ImageView>(R.id.ai_rag_arrow)
     val sourcesLayout = itemView.findViewById<View>(R.id.ai_rag_sources_layout)
     val sourcesTitle = itemView.findViewById<TextView>(R.id.ai_rag_sources_title)
     val sourcesArrow = itemView.findViewById<ImageView>(R.id.ai_rag_sources_arrow)
@@ -53,8 +53,8 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
     val sourcesRecyclerView = itemView.findViewById<RecyclerView>(R.id.ai_rag_sources_recycler_view)
     val bottomBar = itemView.findViewById<View>(R.id.ai_rag_bottom_bar)
 
-    val likeIcon = itemView.findViewById<ImageView>(R.id.ai_rag_result_like)
-    val notLikeIcon = itemView.findViewById<ImageView>(R.id.ai_rag_result_not_like)
+    @JvmField val likeIcon = itemView.findViewById<ImageView>(R.id.ai_rag_result_like)
+    @JvmField val notLikeIcon = itemView.findViewById<ImageView>(R.id.ai_rag_result_not_like)
     val copyIcon = itemView.findViewById<ImageView>(R.id.ai_rag_result_copy)
     val descView = itemView.findViewById<View>(R.id.ai_rag_desc)
 
@@ -71,7 +71,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
      * the channel.
      */
     var typewriterReady = false
-    var isPending = false
+    @JvmField var isPending = false
     var status: Status? = null
     var result: AiRagResult? = null
     var sourceAdapter: AppSearchAdapter? = null
@@ -179,7 +179,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     if (textSources.size > 1) {
                         sourceAdapter?.setNewData(textSources.subList(0, 1).toMutableList())
                         sourcesArrow.visibility = View.VISIBLE
-                        sourcesTitleLayout.setOnClickListener(SourcesClickListener(5, this, textSources))
+                        sourcesTitleLayout.setOnClickListener(ViewClickListener(5, this, textSources))
                     } else {
                         sourceAdapter?.setNewData(textSources)
                         sourcesArrow.visibility = View.GONE
@@ -224,7 +224,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     }
 
                     titleText.text = context.resources.getString(R.string.ai_local_rag)
-                    arrowIcon.setOnClickListener(AiRagClickListener(this, 3))
+                    arrowIcon.setOnClickListener(ItemClickListener(this, 3))
                     arrowIcon.setImageResource(R.drawable.selletec_ui_local_rag_arrow_down)
                     contentText.visibility = View.VISIBLE
                     sourcesLayout.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     }
 
                     stopIcon.visibility = View.GONE
-                    iconLottie.d()
+                    iconLottie.cancelAnimation()
                     // Logs a "local_rag_show" event with method "1" and the current search session
                     // id.
                     val event = Paragraph("local_rag_show")

@@ -17,9 +17,9 @@ import app.search2.BranchSearchPageAdapter;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int actionType;
-    public final AiRagViewHolder holder;
+    public final AiRagViewholder holder;
 
-    public ItemClickListener(AiRagViewHolder aiRagViewHolder, int i) {
+    public ItemClickListener(AiRagViewholder aiRagViewHolder, int i) {
         this.actionType = i;
         this.holder = aiRagViewHolder;
     }
@@ -28,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BranchSearchPageAdapter branchSearchPageAdapter;
         int i = this.actionType;
-        AiRagViewHolder aiRagViewHolder = this.holder;
+        AiRagViewholder aiRagViewHolder = this.holder;
         switch (i) {
             case 0:
                 // The adapter may be null or of another type, for example after the holder is

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Two-column spacing: 4dp between neighbouring items and 12dp below each item.
  */
-class AlternatingItemDecoration(val context: Context?, val mirrored: Boolean) : RecyclerView.ItemDecoration() {
+class AlternatingItemDecoration(val context: Context, val mirrored: Boolean) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
         outRect: Rect,

@@ -319,7 +319,7 @@ class MatchCardViewHolder(view: View) : ZeroPageViewHolder(view) {
                 .j(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
                 .w(view.layoutParams.width, view.layoutParams.height)
                 .M(h_2(), w_2(r, r, r, r))
-                .U(ImageLoadListener(0, view, foreground))
+                .U(GlideImageListener(0, view, foreground))
                 .T(view)
         }
 

@@ -338,7 +338,7 @@ class NewsListFragment : Fragment() {
             // padding: 6dp, 12dp
             val horizontalPadding = 6.scaleIntByDensity()
             val verticalPadding = 12.scaleIntByDensity()
-            newsListRV.addItemDecoration(StaggeredItemDecoration(horizontalPadding, verticalPadding))
+            newsListRV.addItemDecoration(StaggeredGridSpacingDecoration(horizontalPadding, verticalPadding))
             return
         } else if (mCurChannel == "tiktok_word" && tiktokChannelType == "tiktok_sports") {
             // spanCount 1
@@ -990,7 +990,7 @@ class NewsListFragment : Fragment() {
                 DefaultDecorationProvider(14)
             }
             "shopping" -> {
-                newsListRV.addItemDecoration(ShoppingItemDecoration(context, isRtl))
+                newsListRV.addItemDecoration(AlternatingItemDecoration(context, isRtl))
                 params.marginStart = dipToPixels(8f, context)
                 params.marginEnd = dipToPixels(8f, context)
                 ShoppingDecorationProvider()

@@ -36,7 +36,7 @@ import app.recommend.adapter.NativeAdViewHolder
 import app.capability.NLPManager
 import app.preview.PickerItemHolder
 import selletec.core.SelleTec
-import searchcore.BaseRequest
+import selletec.core.LoaderTask
 import selletec.core.NamedThreadFactory
 import selletec.core.TypedWrapper
 import app.search2.DispatchRunnable
@@ -50,6 +50,7 @@ import surfaceprocessor.SurfaceOutput
 import surfaceprocessor.SurfaceRouter
 import theme.ThemeAttrResolver
 import app.toggle.PageController
+import app.toggle.ToggleItem
 import app.event.EventTrackHelper
 import camera.usecase.WidgetTaskListener
 import widget.anim.WidgetAddAnimator
@@ -68,7 +69,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.devmode.TaggedCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -116,34 +117,34 @@ class TaggedRunnable(
             3 -> (target as j3).onImageReleased(payload as ImageWriter)
             4 -> {
                 val request = target as AdSearchRequest
-                // While requests are suppressed the result is dropped. A null callback also
+                // While the load is cancelled the result is dropped. A null listener also
                 // receives nothing.
-                if (!BaseRequest.isSuppressed()) {
-                    request.callback?.onResult(payload as TypedWrapper)
+                if (!LoaderTask.isCancelled()) {
+                    request.options?.onResult(payload as TypedWrapper)
                 }
             }
 
             5 -> {
                 val finderRequest = target as FinderSearchRequest
                 val listener = payload as SearchResultListener
-                val skipSearch = finderRequest.skipSearch
+                val skipSearch = finderRequest.emptyQuery
                 val appStore = finderRequest.appStore
                 if (skipSearch) {
-                    SelleTec.ensureInit()
+                    SelleTec.checkInitialized()
                     com.tiktok.appevents.a_2.o()
                     listener.onResult(null)
                 } else {
-                    val layer = finderRequest.layer
-                    val size = layer.size
-                    SelleTec.ensureInit()
+                    val layer = finderRequest.owner
+                    val size = layer.pageSize
+                    SelleTec.checkInitialized()
                     val id = com.tiktok.appevents.a_2.o()
-                    // The layer gives the result count, name and timeout; the value from a_2.o()
+                    // The layer gives the result count, tag and timeout; the value from a_2.o()
                     // is passed as the search id.
-                    appStore.search(
-                        finderRequest.keyword,
+                    appStore.searchRequest(
+                        finderRequest.key,
                         size,
                         id,
-                        layer.name,
+                        layer.tag,
                         listener,
                         layer.timeout
                     )
@@ -165,7 +166,7 @@ class TaggedRunnable(
             }
             7 -> {
                 MethodRecorder.i(3901)
-                if (PrivacyConsent.isRestricted()) MethodRecorder.o(3901)
+                if (PrivacyConsent.needsPrivacyFlow()) MethodRecorder.o(3901)
                 else {
                     val shownIds = EventTrackHelper.registeredEvents
                     val s = target as String
@@ -207,7 +208,7 @@ class TaggedRunnable(
                 // other status only rebinds the row at position 0, and only if that row is an
                 // AiRagViewHolder.
                 if (aiResult.status === Status.Start) {
-                    recyclerView.recycledViewPool.a()
+                    recyclerView.recycledViewPool.clear()
                     adapter.addOrUpdateItem(
                         SearchRequest.create(
                             aiResult,
@@ -216,11 +217,11 @@ class TaggedRunnable(
                         )
                     )
                     adapter.sortItems()
-                    recyclerView.recycledViewPool.c(-1, 1)
+                    recyclerView.recycledViewPool.setMaxRecycledViews(-1, 1)
                 } else if (aiResult.status === Status.NotFound) adapter.removeItemByType(-1)
                 else {
                     val holder = recyclerView.findViewHolderForAdapterPosition(0)
-                    if (holder is AiRagViewHolder) holder.bindResult(aiResult)
+                    if (holder is AiRagViewholder) holder.bindResult(aiResult)
                 }
                 return
             }
@@ -262,8 +263,8 @@ class TaggedRunnable(
                     val entities = result.results as List<*>?
                     if (entities != null && entities.isNotEmpty()) {
                         val firstEntity = entities[0] as FinderEntity
-                        searchBarController.selectedEntity = firstEntity
-                        searchBarController.updateCompleteText(firstEntity)
+                        searchBarController?.selectedEntity = firstEntity
+                        searchBarController?.updateCompleteText(firstEntity)
                     }
                 } catch (e: Exception) {
                 }
@@ -272,7 +273,7 @@ class TaggedRunnable(
                 if (result != null && result.type === BestMatchItem.SearchType.TOGGLES) {
                     val toggleResult = result as ToggleSearchResults
                     page.excludedToggle = toggleResult.results
-                    var toggles: MutableList<Any?> = ArrayList()
+                    var toggles: ArrayList<ToggleItem> = ArrayList()
                     val matchedToggles = toggleResult.matchedToggles
                     if (!matchedToggles.isEmpty()) {
                         // The repository is created lazily from the result's context. Without a
@@ -286,9 +287,9 @@ class TaggedRunnable(
                         }
                         val repository = toggleResult.toggleRepository
                         if (repository != null) {
-                            toggles = repository.matchAll(matchedToggles)
+                            toggles = repository.matchAll(matchedToggles as ArrayList<ToggleItem>)
                         } else {
-                            toggles.addAll(matchedToggles)
+                            toggles.addAll(matchedToggles as ArrayList<ToggleItem>)
                         }
                     }
                     // An empty toggle list still calls updateResults with an empty list, so
@@ -540,19 +541,19 @@ class TaggedRunnable(
                     "android.intent.action.LOCALE_CHANGED"
                 )
                 val tracker =
-                    UserProfileTracker.instanceProvider.get(selleTecState.context) as UserProfileTracker
+                    UserProfileTracker.lazyLoader.get(selleTecState.context) as UserProfileTracker
                 val listener = DispatchRunnable(finder, 22)
                 // Holding the tracker lock makes the empty check and the add one step. Two first
                 // listeners arriving together cannot both register the profile receiver.
                 synchronized(tracker) {
                     // The profile receiver is only registered once the first listener arrives
                     if (tracker.listeners.isEmpty()) {
-                        tracker.profileReceiver.register(
-                            tracker.context,
+                        tracker.userReceiver.register(
+                            tracker.context, null,
                             "android.intent.action.MANAGED_PROFILE_ADDED",
                             "android.intent.action.MANAGED_PROFILE_REMOVED"
                         )
-                        tracker.refresh()
+                        tracker.refreshUserSerials()
                     }
                     tracker.listeners.add(listener)
                 }

@@ -1,0 +1,6 @@
+package registry
+
+/**
+ * The outcome of a workflow registry update (see RegistryUpdateResultImpl).
+ */
+interface RegistryUpdateResult
