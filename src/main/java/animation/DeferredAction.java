@@ -159,15 +159,15 @@ public final class DeferredAction implements Runnable {
                     return;
                 }
                 // Loads only when no request is running and the selection changed; value must be a
-                // valid index into tournaments.
-                if (!cricketCardAllScoresActivity.requesting && cricketCardAllScoresActivity.selectedIndex != value) {
-                    cricketCardAllScoresActivity.selectedIndex = value;
-                    cricketCardAllScoresActivity.seriesKey = ((Tournament) cricketCardAllScoresActivity.tournaments.get(value)).getTournamentSlug();
+                // valid index into matches.
+                if (!cricketCardAllScoresActivity.isLoading && cricketCardAllScoresActivity.selectedPosition != value) {
+                    cricketCardAllScoresActivity.selectedPosition = value;
+                    cricketCardAllScoresActivity.seriesKey = ((Tournament) cricketCardAllScoresActivity.matches.get(value)).getTournamentSlug();
                     cricketCardAllScoresActivity.scheduleBannerTask(true);
                     // Set so a repeat selection does not start a second request while this one
                     // runs.
-                    cricketCardAllScoresActivity.requesting = true;
-                    cricketCardAllScoresActivity.presenter.loadSeries(cricketCardAllScoresActivity.getApplicationContext(), cricketCardAllScoresActivity.seriesKey);
+                    cricketCardAllScoresActivity.isLoading = true;
+                    cricketCardAllScoresActivity.presenter.requestMatchList(cricketCardAllScoresActivity.getApplicationContext(), cricketCardAllScoresActivity.seriesKey);
                 }
                 // skipFollowTrack suppresses exactly one tracking event and is then reset.
                 if (!cricketCardAllScoresActivity.skipFollowTrack) {

@@ -89,15 +89,15 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
      */
     @JvmField val overlayViews: CopyOnWriteArrayList<CallInterface> = CopyOnWriteArrayList()
 
-    private var wallpaperManager: DesktopWallpaperManager? = null
-    private var touchDelegates: ArrayList<OverlayDragDelegate>? = null
-    private var overlayDelegate: DragController? = null
+    var wallpaperManager: DesktopWallpaperManager? = null
+    var touchDelegates: ArrayList<OverlayDragDelegate>? = null
+    var overlayDelegate: DragController? = null
 
     private var opened = false
-    private var destroyed = false
+    var destroyed = false
     private var lastScrollX = 0
     internal var deviceBlurAdapter: DeviceBlurBlendAdapter? = null
-    private val openListeners = ArrayList<OverlayOpenListener>()
+    val openListeners = ArrayList<OverlayOpenListener>()
 
     @JvmField var resumed = false
     private var scrolling = false
@@ -106,7 +106,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     private val configListener: OverlayHomeMessenger
     private val stateListener: MamlDownloadHandler
     @JvmField var lastPauseUptime = -1L
-    private var dragDelegate: WidgetPickerSource? = null
+    var dragDelegate: WidgetPickerSource? = null
 
     init {
         val delegate = getDelegate()
@@ -463,27 +463,27 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (!dragState.initialized) {
             Logger2.w("ScrollStateManager", "Manager must be init before using")
         } else if (scrollXInt >= 0) {
-            val maxScrollX = dragState.maxScrollX
+            val maxScrollX = dragState.maxOffset
             if (scrollXInt <= maxScrollX) {
-                val oldState = dragState.scrollState
+                val oldState = dragState.state
                 // Either end sets state 0. In between, state 1 means the gesture started at
                 // maxScrollX and state 2 means it started at 0. A start elsewhere keeps the old
                 // state.
                 if (scrollXInt != 0 && scrollXInt != maxScrollX) {
                     if (previousScrollX == maxScrollX) {
-                        dragState.scrollState = 1
+                        dragState.state = 1
                     } else if (previousScrollX == 0) {
-                        dragState.scrollState = 2
+                        dragState.state = 2
                     }
                 } else {
-                    dragState.scrollState = 0
+                    dragState.state = 0
                 }
                 // Listeners hear only real transitions, not every progress frame.
-                if (oldState != dragState.scrollState) {
+                if (oldState != dragState.state) {
                     val listeners = dragState.listeners
                     if (listeners != null) {
                         for (scrollListener in listeners) {
-                            scrollListener.onScrollStateChanged(dragState.scrollState)
+                            scrollListener.onScrollStateChanged(dragState.state)
                         }
                     }
                 }
@@ -654,7 +654,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         // the drop target is registered on behalf of the drag controller
         overlayDelegate!!
         supportsDragToHome()
-        DropTarget.targets.put(1, DragToHomeTarget(this))
+        DropTarget.dropTargets.put(1, DragToHomeTarget(this))
 
         CommonUtils.resetHorizontalPositionToZero(contentViewLocal)
 
@@ -799,6 +799,18 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
     override fun isAnimating(): Boolean = stateController.transition.animatorSet != null
 
     override fun isClosed(): Boolean = isCurrentState(PaneState.closeState)
+
+    // The drag code moves the shared scroll state as the overlay's own scroll does (0 at rest, 1
+    // while a drag from home opens the overlay); listeners hear real changes only.
+    override fun setDragState(state: Int) {
+        val dragState = DragState.getInstance()
+        if (dragState.state != state) {
+            dragState.state = state
+            dragState.listeners?.forEach { it.onScrollStateChanged(state) }
+        }
+    }
+
+    override fun updateState(state: Int) = setDragState(state)
 
     override fun supportsDragToHome(): Boolean = true
 

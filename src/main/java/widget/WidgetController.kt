@@ -661,7 +661,7 @@ class WidgetController : WidgetContainer, StackListener,
         MethodRecorder.i(17195)
         // Items removed from the stack go through restoreWidgets before the delegate applies the
         // new card order.
-        restoreWidgets(list as List<ItemInfo>)
+        restoreWidgets(list as List<ItemInfo>?)
         stackWidgetDelegate!!.onCardsUpdated(hostView, arrayList, list)
         MethodRecorder.o(17195)
     }

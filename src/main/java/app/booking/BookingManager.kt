@@ -237,7 +237,7 @@ object BookingManager {
         var label: String? = TrackReporter.getAdvertisingId(context)
         if (label.isNullOrEmpty()) {
             // The UUID is used only when no advertising id is available.
-            label = EncryptUtils.getInstance(context).uuid
+            label = EncryptUtils.getUuid()
         }
         d_2.T("booking_auth_label", label)
         MethodRecorder.o(4922)

@@ -18,7 +18,6 @@ import androidx.camera.camera2.internal.t1_2
 import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.constraintlayout.widget.s_2
 import androidx.core.os.CancellationSignal
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
@@ -75,6 +74,7 @@ import miuix.appcompat.widget.Spinner
 import miuix.core.util.o_2
 import miuix.core.util.q_2
 
+import app.finder.core.AdClickListener
 import app.option.Options
 
 import okhttp3.Call
@@ -471,12 +471,12 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     }
 
     /**
-     * Kind 11 forwards clicks to s_2.j(). Other kinds forward them as onAdReady(null), so the
-     * wrapped listener must accept a null ad.
+     * Kind 11 forwards clicks to the AdClickListener. Other kinds forward them as
+     * onAdReady(null), so the wrapped listener must accept a null ad.
      */
     override fun onAdClicked(adapter: NativeAd?) {
         when (kind) {
-            11 -> (target as s_2).j()
+            11 -> (target as AdClickListener).onAdClicked()
             else -> {
                 MethodRecorder.i(16194)
                 (target as NativeAdWrapper.AdListener).onAdReady(null)

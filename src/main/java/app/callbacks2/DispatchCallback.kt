@@ -387,7 +387,7 @@ class DispatchCallback(
                 MethodRecorder.i(7857)
                 // A null hint leaves the current hint text unchanged.
                 if (hint != null) {
-                    (target as MainWidgetCenterSearchFragment).searchHintView?.setText(hint)
+                    (target as MainWidgetCenterSearchFragment).hintView.setText(hint)
                 }
                 MethodRecorder.o(7857)
                 return Unit

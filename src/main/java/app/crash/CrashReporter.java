@@ -52,7 +52,7 @@ public final class CrashReporter {
      */
     public final void syncWriteExceptionReport(int flag, Thread thread, Throwable throwable) {
         FileOutputStream fileOutputStream = null;
-        PAApplication application = AppContext.instance.application;
+        PAApplication application = (PAApplication) AppContext.instance.app;
         // crashDir.id is used both to name the file and as report_id, which ties the two together.
         CacheDirHolder crashDir = new CacheDirHolder(AppIdentityUtil.getAppIdentity(application));
         long timestamp = System.currentTimeMillis();
@@ -243,7 +243,7 @@ public final class CrashReporter {
             NumberFormatter.writeField(bufferedWriter, "report_id", crashDir.id);
 
             NumberFormatter.beginSection(bufferedWriter, "common");
-            Map commonParams = (Map) AppContext.instance.commonInfo.params;
+            Map commonParams = (Map) AppContext.instance.commonParams.params;
             if (commonParams != null && commonParams.size() > 0) {
                 Set<String> commonSet = (Set<String>) commonParams.keySet();
                 for (String str3 : commonSet) {

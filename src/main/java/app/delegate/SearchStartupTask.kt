@@ -92,8 +92,8 @@ class SearchStartupTask constructor(@JvmField val host: FinderAppDelegate, @JvmF
         } else {
             // Talkback counts as on only when accessibility and touch exploration are both
             // enabled.
-            e_2.f = accessibilityManager.isEnabled && e_2.e.isTouchExplorationEnabled
-            e_2.e.addTouchExplorationStateChangeListener(TouchExplorationListener())
+            e_2.f = accessibilityManager.isEnabled && accessibilityManager.isTouchExplorationEnabled
+            accessibilityManager.addTouchExplorationStateChangeListener(TouchExplorationListener())
             Logger2.d("AccessibilityUtils", "AccessibilityManager init, talkback: " + e_2.f)
         }
 

@@ -284,7 +284,7 @@ class TaskRunnable(
             }
 
             TYPE_PICKER_APP -> {
-                PickerPreAddUtils.onItemAdded(runType, target as MaMlItemInfo, "user_add")
+                PickerPreAddUtils.startBackgroundMamlUpdate(runType, target as MaMlItemInfo, "user_add")
             }
 
             TYPE_PICKER_DETAIL -> {

@@ -52,6 +52,9 @@ import cache.ClassInstanceCache
 import com.bumptech.glide.l_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
+import selletec.core.SelleTec
+import selletec.core.SharedState
+import lifecycle.LifecycleListener2
 import com.mi.selletec.settings.UpdateSettingsWorker
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
@@ -82,8 +85,6 @@ import app.bridge.ListenerAdapter
 
 import finder.config.SearchConfig
 
-import dispatch.LifecycleDispatcher
-import dispatch.LifecycleDispatcherHolder
 
 import app.overlay2.HideOverlayEvent
 
@@ -102,7 +103,6 @@ import miuix.appcompat.app.m_2
 
 import app.capability.NLPManager
 
-import observer.LifecycleEventListener
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -559,12 +559,12 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     }
                 }
             }
-            val dispatcher: LifecycleDispatcher = LifecycleDispatcherHolder.INSTANCE
+            val finder = SharedState.state
             val event = LifecycleEvent.ON_PAUSE
-            // Observers are notified only after the main-thread check has passed.
-            LifecycleDispatcher.ensureMainThread()
-            for (eventListener in dispatcher.observers as ArrayList<LifecycleEventListener>) {
-                eventListener.onLifecycleEvent(event)
+            // Observers are notified only after the init check has passed.
+            SelleTec.checkInitialized()
+            for (eventListener in finder.pluginComponents) {
+                (eventListener as LifecycleListener2).onLifecycleEvent(event)
             }
             EventDispatcher.getDefault().post(HideOverlayEvent())
             search_container.searchBarController.cancelPendingSearch()

@@ -347,8 +347,8 @@ class TaskRunner : Runnable {
                     }
                     // The list is cleared and refilled in place. An existing adapter already holds
                     // this same list, so notifyDataSetChanged shows the new entries.
-                    cricketCardAllScoresActivity.tournaments.clear()
-                    val tournaments = cricketCardAllScoresActivity.tournaments
+                    cricketCardAllScoresActivity.matches.clear()
+                    val tournaments = cricketCardAllScoresActivity.matches
                     tournaments.addAll(list3)
                     MethodRecorder.i(13739)
                     val tournamentAdapter = cricketCardAllScoresActivity.tournamentAdapter
@@ -380,7 +380,7 @@ class TaskRunner : Runnable {
                     MethodRecorder.o(13739)
                     cricketCardAllScoresActivity.scheduleBannerTask(true)
                     cricketCardAllScoresActivity.listLoaded = true
-                    cricketCardAllScoresActivity.presenter.loadScores(
+                    cricketCardAllScoresActivity.presenter.requestMatchList(
                         cricketCardAllScoresActivity.applicationContext,
                         cricketCardAllScoresActivity.seriesKey
                     )

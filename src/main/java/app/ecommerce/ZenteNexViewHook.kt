@@ -417,9 +417,9 @@ internal class ZenteNexViewHook(
             MethodRecorder.o(3996)
             return null
         }
-        val assistantView = AssistHolderController.getInstance().assistantView
+        val assistantView = AssistHolderController.getInstance().getAssistantView()
         if (assistantView != null && assistantView.operationManager != null) {
-            val operation = assistantView.operationManager.getOperation(tag)
+            val operation = assistantView.operationManager.findOperation(tag)
             MethodRecorder.o(3996)
             return operation
         }

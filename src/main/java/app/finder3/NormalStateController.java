@@ -228,8 +228,9 @@ public final class NormalStateController implements OnPrivacySateListener {
     }
 
     /**
-     * Without a taggedCallback this does nothing. Entering starts a new session id and enables
-     * search and input. Leaving resets to NONE_STATE and finishes the activity.
+     * Without a taggedCallback this does nothing. Entering starts a new session id, binds the
+     * search field and re-shows the results or the empty-query search. Leaving resets to
+     * NONE_STATE and finishes the activity.
      */
     public final void switchSearchMode(boolean enter) {
         TaggedCallback callback = this.taggedCallback;
@@ -237,8 +238,8 @@ public final class NormalStateController implements OnPrivacySateListener {
             AppsSearchContainerLayout appsSearchContainerLayout = (AppsSearchContainerLayout) callback.target;
             if (enter) {
                 appsSearchContainerLayout.searchSessionId = SearchSession.newId();
-                appsSearchContainerLayout.updateSearchMode(true);
-                appsSearchContainerLayout.updateInputState(true);
+                appsSearchContainerLayout.ensureBound(true);
+                appsSearchContainerLayout.resetSearch(true);
             } else {
                 appsSearchContainerLayout.stateController.goToState(BranchState.NONE_STATE);
                 ((FinderActivity) callback.argument).finish();

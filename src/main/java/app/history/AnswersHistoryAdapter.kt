@@ -83,13 +83,13 @@ class AnswersHistoryAdapter(
                 // With no stored rows the view model is left unchanged, but the click is still
                 // tracked.
                 if (beans != null && !beans.isEmpty()) {
-                    vm.setHomeShown(true)
+                    vm.isHomeShown = true
                     // The first bean supplies the session id and current result.
                     val first = beans.get(0) as AlteFenBean
-                    vm.setSessionId(first.sessionId)
-                    vm.setCurrentResult(first.result)
+                    vm.sessionId = first.sessionId
+                    vm.currentResult = first.result
                     vm.setState(3)
-                    vm.dialogueListLiveData.i(beans)
+                    vm.dialogueListLiveData.postValue(beans)
                 }
                 val channel = vm.outputChannel
                 val question = item.question

@@ -104,12 +104,12 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
         } else {
             titleView.visibility = View.GONE
         }
-        chartSummaryHolder.headerView.text = titleChartItem.title
+        chartSummaryHolder.valueView.text = titleChartItem.title
         val chartItem = titleChartItem.chartItem
         val chartRangeIndex = chartItem.rangeIndex
         val chartDetails = chartItem.details
         val params = chartSummaryHolder.chart.layoutParams
-        params.height = chartItem.chartType.getChartHeight(context).toInt()
+        params.height = chartItem.chartType.getPreviewPadding(context).toInt()
         val swipeListener = titleChartItem.swipeListener
         // Listeners are set only when present; a null leaves the chart's current listener in
         // place.
@@ -124,7 +124,7 @@ class ChartItemAdapter : ScreenTimeBaseAdapter() {
         val chartTab = chartItem.tab
         val chartData = chartItem.chartType.createItemView(context, chartTab, chartRangeIndex, chartDetails)
         chartSummaryHolder.chart.setPromptGet(ChartPromptGetter(chartItem, context, chartTab, chartData, 1))
-        chartSummaryHolder.chart.setChartData(chartData, chartItem.anim)
+        chartSummaryHolder.chart.bindData(chartData, chartItem.anim)
         val accessibilityTab = titleChartItem.chartItem.tab
         // A week period moves seven ranges per accessibility action; other tabs move one.
         chartSummaryHolder.footerView.accessibilityDelegate = ChartAccessibilityDelegate2(titleChartItem.title, context, titleChartItem, accessibilityTab, if (accessibilityTab == WeekPeriod.INSTANCE) 7 else 1)

@@ -1,10 +1,10 @@
 package app.loader;
 
-import io.branch.workfloworchestration.core.u1_2;
+import io.branch.workfloworchestration.core.WorkflowRegistry;
 
 /**
  * Creates a Loader configured by the given settings object.
  */
 public interface LoaderFactory {
-    Loader create(u1_2 settings);
+    Loader create(WorkflowRegistry settings);
 }

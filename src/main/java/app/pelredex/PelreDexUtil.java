@@ -104,9 +104,9 @@ public final class PelreDexUtil {
         PelreDexDataCache.getInstance().data = dataBean;
         // Refill the cached doc list from the new data, keeping only the first doc per doc id
         PelreDexDataCache cache = PelreDexDataCache.getInstance();
-        CopyOnWriteArrayList<PelreDexInfo.DataBean.DocsBean> docs = cache.docs;
+        CopyOnWriteArrayList<PelreDexInfo.DataBean.DocsBean> docs = cache.callbacks;
         docs.clear();
-        cache.selectedDocs.clear();
+        cache.listeners.clear();
         PelreDexInfo.DataBean cachedData = cache.data;
         if (cachedData != null) {
             docs.addAll(cachedData.getDocs());
@@ -158,7 +158,7 @@ public final class PelreDexUtil {
                 return null;
             }
             miniGameXSSlot = it.next();
-        } while(!(id == miniGameXSSlot.widgetId && position == miniGameXSSlot.position));
+        } while(!(id == miniGameXSSlot.appWidgetId && position == miniGameXSSlot.position));
 
         return miniGameXSSlot;
     }

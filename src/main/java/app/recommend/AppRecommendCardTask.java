@@ -69,7 +69,7 @@ public final class AppRecommendCardTask implements Runnable {
                 MethodRecorder.i(14927);
                 // The animation plays only when all three conditions hold. Every play raises the
                 // display count, and the limit check at the top uses that count.
-                if (card.isExposed() && card.hasMoreThanThreeItems() && card.allDataLoaded) {
+                if (card.isExpose() && card.hasMoreThanThreeItems() && card.allDataLoaded) {
                     MethodRecorder.i(14872);
                     MethodRecorder.o(14872);
                     Logger2.debug("AppRecommendNativeCardView", "onAllSuccess:1");
@@ -105,7 +105,7 @@ public final class AppRecommendCardTask implements Runnable {
                     MethodRecorder.o(14919);
                     return;
                 }
-                boolean exposed = card.isExposed();
+                boolean exposed = card.isExpose();
                 boolean moreThanThreeItems = card.hasMoreThanThreeItems();
                 LogUtils.appendAndLog(StringConcat.concat("superviseExposeAfterDisplayAni: expose = ", exposed,
                         ", hasMoreThanThreeItems = ", moreThanThreeItems, ", mAllDataLoaded = "),

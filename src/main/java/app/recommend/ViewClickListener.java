@@ -192,10 +192,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 FinderActivity finderActivity = (FinderActivity) target;
                 // The finder state, search text and current query are reset before finish(), so
                 // they don't carry over to the next time the activity opens.
-                finderActivity.finderManager.setState(BranchState.NONE_STATE);
+                finderActivity.finderManager.goToState(BranchState.NONE_STATE);
                 SearchTextWatcher searchWatcher = finderActivity.appsSearchContainer.searchWatcher;
                 searchWatcher.searchLayout.setText("");
-                searchWatcher.currentQuery = null;
+                searchWatcher.query = null;
                 finderActivity.finish();
                 return;
             case 10:

@@ -19,7 +19,6 @@ import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.assistant.AssistStateManager;
-import assistant.AssistStateProvider;
 import app.assistant.TopCardDelegate;
 import app.background.DispatchRunnable;
 import app.ads.callback.DataCallback;
@@ -28,6 +27,7 @@ import app.utils.CommonUtils;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.widget.RecorderUtils;
+import recommendation.AppRecommendCallback;
 import recommendconfig.AppRecommendConfig;
 import adstats.AdStatReporter;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Process-wide singleton that holds the recommended-app ad list and notifies the weakly held
- * AdFormatConfig when data changes.
+ * card (its AppRecommendCallback) when data changes.
  */
 public final class AppRecommendManager implements DataCallback, MinusAdManager.OnInitListener, AppRecommendReceiver.IUpdateListener {
     public static volatile AppRecommendManager instance;
@@ -288,8 +288,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         // Unless refreshInMinus is set, ads are allowed only while the assistant state is not
         // active.
         if (!refreshInMinus) {
-            AssistStateProvider.init();
-            result = !AssistStateManager.current.isActive();
+            result = !AssistStateManager.getInstance().isEnabled();
         } else {
             result = true;
         }
@@ -468,8 +467,8 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         // The callback is weakly held; if it has been collected, only a warning is logged.
         if (callback != null && callback.get() != null) {
             Logger2.debug("AppRecommendItem", "get all data and callback! ");
-            RecorderUtils.logAppend(new StringBuilder("trigger update, refresh in minus:"), "AppRecommendItem", refreshInMinus);
-            ((AdFormatConfig) callback.get()).onDataReady();
+            RecorderUtils.logBuilder(new StringBuilder("trigger update, refresh in minus:"), "AppRecommendItem", refreshInMinus);
+            ((AppRecommendCallback) callback.get()).refreshData();
         } else {
             Logger2.warn("AppRecommendItem", "callback: ", new Throwable("call back is null"));
         }

@@ -125,12 +125,12 @@ public final class SearchProvider extends FinderPage {
                 return new Pair("", zero);
             }
             boolean initialized = SelleTec.initialized;
-            SelleTec selleTec = SharedState.selleTec;
+            SelleTec selleTec = SharedState.state;
             // The cached lookup is tried first. Only when it returns nothing is the package
             // manager asked, and a hidden package counts as not launchable either way.
-            if (TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(selleTec.getContext(), controller.appName))) {
+            if (TextUtils.isEmpty(app.utils.CommonUtils.getCachedAppLabel(selleTec.context, controller.appName))) {
                 Logger2.d("PreDownloadAppController", "!isAppInstalled() from cache");
-                Context context = selleTec.getContext();
+                Context context = selleTec.context;
                 String appPkg = controller.appName;
                 if (TorneDorHelper.hiddenPackages.contains(appPkg) || context.getPackageManager().getLaunchIntentForPackage(appPkg) == null) {
                     Logger2.d("PreDownloadAppController", "!isPackageInstalledAndLaunchable(), skip");

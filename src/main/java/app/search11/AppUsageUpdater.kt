@@ -65,7 +65,7 @@ class AppUsageUpdater internal constructor(
         // Only the config fetch is guarded: any Throwable is logged at ERROR level and not
         // rethrown.
         try {
-            databaseProvider.value.boxStore.runInTx(ConfigFetchCallback(this, timestamp))
+            databaseProvider.value.boxStore.runInTx(UsageTrimTask(this, timestamp, 1))
         } catch (e: Throwable) {
             if (RankerHolder.ranker.level.ordinal >= Level.ERROR.ordinal) {
                 RankerHolder.ranker.writer.error(TAG, e)

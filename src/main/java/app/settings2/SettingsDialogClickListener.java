@@ -34,7 +34,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 int sel = PASettingFragment.DEFAULT_POSITION;
                 fragment.dismissDialog();
                 fragment.getActivity().getApplicationContext();
-                AnalysisUtils.reportEvent("PASettingFragment", "click_about_screen_update_close");
+                AnalysisUtils.sendEvent("PASettingFragment", "click_about_screen_update_close");
                 MethodRecorder.o(10875);
                 return;
             }
@@ -49,7 +49,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     fragment.versionUpdater = new StepsUpdateHelper(fragment.getActivity());
                 }
                 fragment.getActivity().getApplicationContext();
-                AnalysisUtils.reportEvent("PASettingFragment", "click_about_screen_update_agree");
+                AnalysisUtils.sendEvent("PASettingFragment", "click_about_screen_update_agree");
                 fragment.dismissDialog();
                 MethodRecorder.o(10856);
                 return;
@@ -64,8 +64,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 MethodRecorder.o(10847);
                 fragment.assistantDialog.dismiss();
                 fragment.personalAssistantPreference.setChecked(false);
-                fragment.othersCategory.I(false);
-                fragment.settingsCategory.I(false);
+                fragment.othersCategory.setVisible(false);
+                fragment.settingsCategory.setVisible(false);
                 // If the activity is not an IxbeNoSettingActivity, or is null, the exception is
                 // only printed and the stored state stays off.
                 try {

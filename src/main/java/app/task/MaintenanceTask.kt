@@ -432,7 +432,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
             }
 
             17, 18 -> {
-                AnalyticsTracker.getInstance().trackSettingClick()
+                AnalyticsTracker.getInstance().updateUserProperties(false)
             }
 
             19 -> {

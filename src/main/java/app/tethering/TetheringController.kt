@@ -21,7 +21,7 @@ class TetheringController(val context: Context) : ToggleController {
     // 外部回调
     private var stateListener: ((Boolean) -> Any?)? = null
     // 系统回调
-    private var callback: TetheringManager.TetheringEventCallback? = null
+    var callback: TetheringManager.TetheringEventCallback? = null
 
     /**
      * This runs system callbacks directly on the thread that delivers them, with no hand-off to

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import androidx.work.impl.model.i;
+import androidx.work.impl.model.g_2;
 
 import com.bumptech.glide.load.engine.b0;
 import com.mi.globalminusscreen.core.overlay.AssistantOverlayService;
@@ -39,11 +39,11 @@ import overlay2.CallInterface;
  * attached.
  */
 public final class LauncherOverlayCallbackHandler extends b0 {
-    public final i service;
+    public final g_2 service;
     public final LauncherOverlayStub stub;
     public AssistantOverlayWindow window;
 
-    public LauncherOverlayCallbackHandler(i service, LauncherOverlayStub stub) {
+    public LauncherOverlayCallbackHandler(g_2 service, LauncherOverlayStub stub) {
         super(2);
         this.service = service;
         this.stub = stub;
@@ -119,7 +119,7 @@ public final class LauncherOverlayCallbackHandler extends b0 {
                 if (configuration != null) {
                     configuration.uiMode = 0;
                     configuration.screenLayout = 0;
-                    this.service.d = ((AssistantOverlayService) this.service.c).createConfigurationContext(configuration);
+                    this.service.d = ((AssistantOverlayService) this.service.h).createConfigurationContext(configuration);
                 }
                 Logger.info("WidgetOverlayController", "AssistantOverlayWindow.create");
                 AssistantOverlayWindow assistantOverlayWindow = new AssistantOverlayWindow((Context) this.service.d);

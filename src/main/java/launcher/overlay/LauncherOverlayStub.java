@@ -18,7 +18,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 
-import androidx.work.impl.model.i;
+import androidx.work.impl.model.g_2;
 
 import com.bumptech.glide.load.engine.b0;
 
@@ -27,26 +27,26 @@ import com.bumptech.glide.load.engine.b0;
  * thread. Apart from the two call methods, all work is posted to a main-looper handler.
  */
 public final class LauncherOverlayStub extends Binder implements IInterface {
-    public final int callerUid;
+    public final int clientUid;
     public Handler handler;
-    public final int launcherState;
+    public final int scrollMode;
     public b0 messageCallback;
     public OverlayCallback overlayCallback;
-    public final i service;
-    public final int sessionFlags;
+    public final g_2 service;
+    public final int windowMode;
     public int clientOptions;
 
     /**
      * callerUid is fixed here and is the only UID that checkCaller accepts.
      */
-    public LauncherOverlayStub(i service, int callerUid, int launcherState, int sessionFlags) {
+    public LauncherOverlayStub(g_2 service, int callerUid, int launcherState, int sessionFlags) {
         // Registering the descriptor lets queryLocalInterface return this object to same-process
         // clients without a proxy.
         attachInterface(this, "com.miui.launcher.overlay.ILauncherOverlay");
         this.service = service;
-        this.callerUid = callerUid;
-        this.launcherState = launcherState;
-        this.sessionFlags = sessionFlags;
+        this.clientUid = callerUid;
+        this.scrollMode = launcherState;
+        this.windowMode = sessionFlags;
         this.messageCallback = new b0(2);
         // Uses the main looper, so every window change runs on the UI thread in arrival order.
         this.handler = new Handler(Looper.getMainLooper(), this.messageCallback);
@@ -276,7 +276,7 @@ public final class LauncherOverlayStub extends Binder implements IInterface {
 
     // Only the bound launcher process may drive the overlay.
     public final void checkCaller() {
-        if (Binder.getCallingUid() != this.callerUid) {
+        if (Binder.getCallingUid() != this.clientUid) {
             throw new RuntimeException("Invalid client");
         }
     }

@@ -67,16 +67,16 @@ class DalveLinViewHolder : PickerViewHolder, View.OnClickListener {
             d_2.Q("icon_banner_been_closed", true)
         } else if (v.id == R.id.img) {
             MethodRecorder.i(2039)
-            val urlConfig = DalveLinHelper.urlConfig
+            val urlConfig = DalveLinHelper.bannerUrlConfig
             val bannerClick: String
             // A missing or empty configured click URL falls back to the stored
             // "icon_banner_click_url", or to the built-in default URL.
             if (urlConfig != null && !urlConfig.click.isNullOrEmpty()) {
-                bannerClick = DalveLinHelper.urlConfig!!.click
+                bannerClick = DalveLinHelper.bannerUrlConfig!!.click
                 MethodRecorder.o(2039)
             } else {
                 // No configured click url: fall back to the stored one
-                DalveLinHelper.loadUrlConfig()
+                DalveLinHelper.initBannerUrl()
                 bannerClick = d_2.y(
                     "icon_banner_click_url",
                     "https://app-center.example/widget-center/index.html"

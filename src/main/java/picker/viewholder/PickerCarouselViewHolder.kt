@@ -195,7 +195,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
     override fun onEventImp(event: DownloadItem) {
         super.onEventImp(event)
         val itemCode = event.tag
-        event.type
+        event.typeName
         if (TextUtils.equals("maml_download", "maml_download") && itemCode != null) {
             findHolderByImplCode(itemCode as String)?.onEventImp(event)
         }
@@ -227,7 +227,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         val innerPager = viewPager.getChildAt(0) as? RecyclerView ?: return
         for (i in 0 until itemAdapter.getItemCount()) {
             val holder = innerPager.findViewHolderForLayoutPosition(i) as? GridItemViewHolder ?: continue
-            holder.recycle()
+            holder.unbind()
         }
     }
 

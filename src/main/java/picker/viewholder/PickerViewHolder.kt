@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.reactivex.rxjava3.disposables.Disposable
 import app.dispatch2.ParamActionTask
-import errors.ErrorUtils
+import io.reactivex.rxjava3.exceptions.Exceptions
 import app.wrapper.DownloadItem
 import app.wrapper.ObjectHolder
 import app.util6.FloatingWindowUtils
@@ -472,7 +472,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             subscription!!.dispose()
         }
         val eventBus = ObjectHolder.getInstance()
-        val events = eventBus.subject as io.reactivex.rxjava3.subjects.Subject<Any>
+        val events = eventBus!!.target as io.reactivex.rxjava3.subjects.Subject<Any>
         val filter = androidx.work.impl.model.f_2()
         val mapper = EventMapper(14)
         val observer = attachObserver
@@ -484,7 +484,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            ErrorUtils.throwIfFatal(e)
+            Exceptions.throwIfFatal(e)
             io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
             val wrapped = NullPointerException("Actually not, but can't throw other exceptions due to RS")
             wrapped.initCause(e)

@@ -18,7 +18,7 @@ import app.util3.AppUtils
 import logging.Logger
 import app.util4.TaskExecutor
 import app.picker4.AndroidWidgetsDataManager
-import picker.drag.SlideCallback
+import app.picker4.PickerNavigator
 
 /**
  * Cell for templates whose type is 25. It is its own click listener and, through PickerViewHolder,
@@ -145,7 +145,7 @@ class ThirdPartyViewHolder : PickerViewHolder, View.OnClickListener {
                     // Logged position is 1-based, e.g. layoutPosition 0 is logged as 1.
                     com.fasterxml.jackson.databind.f_2.p(position + 1, "android entry position is : ", "Picker-ViewHolder")
                 }
-                SlideCallback.launch(
+                PickerNavigator.startAppList(
                     context,
                     context.getString(2132018440),
                     openSource,

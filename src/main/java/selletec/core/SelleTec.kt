@@ -15,7 +15,7 @@ import app.finder.core.AdProvider
 import app.finder.core.ExecutorProvider
 import app.search.LocalSearchManager
 import app.brs.BrsApi
-import app.lifecycle.AppLifecycleListener
+import lifecycle.LifecycleListener2
 import app.process.FinderApplication
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
@@ -193,9 +193,9 @@ class SelleTec {
 
         // 添加应用监听组件
         for (allComponent in allComponents) {
-            // Only AppLifecycleListener components are collected here. Providers added later
+            // Only LifecycleListener2 components are collected here. Providers added later
             // through addComponent are not.
-            if (allComponent is AppLifecycleListener) {
+            if (allComponent is LifecycleListener2) {
                 pluginComponents.add(allComponent)
             }
         }

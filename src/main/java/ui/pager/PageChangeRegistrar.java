@@ -1,10 +1,10 @@
 package ui.pager;
 
-import androidx.viewpager2.widget.c_2;
+import kotlin.jvm.internal.Ref;
 
 /**
- * A single operation that registers a page-change callback of type c_2.
+ * A single operation that registers the holder of the list's scroll state (0 idle, 1 dragging, 2 settling).
  */
 public interface PageChangeRegistrar {
-    void addPageChangeCallback(c_2 callback);
+    void addPageChangeCallback(Ref.IntRef callback);
 }

@@ -1,7 +1,7 @@
 package androidx.camera.video
 
 import dramerex.vz0
-import aliases.AliasBoxes
+import app.util7.AppUtils
 import androidx.camera.core.impl.Timebase
 import androidx.camera.core.impl.g0_2
 import config.VideoConfig
@@ -14,8 +14,10 @@ import io.objectbox.query.QueryBuilder
 import java.io.Serializable
 import java.util.Objects
 import app.logging2.ShortcutTypes
-import shortcuts.ImporterLog
-import shortcuts.ShortcutDatabase
+import app.search11.RankerHolder
+import io.branch.search.sesame_lite.internal.ContactActions
+import io.branch.search.sesame_lite.internal.SearchAlias
+import io.branch.search.sesame_lite.internal.ShortcutEntity
 import app.search11.ShortcutImporter
 import surface.RequestFactory
 
@@ -105,11 +107,11 @@ class d0_2 : Runnable {
             }
             else -> {
                 val importer = i_2 as ShortcutImporter
-                val newEntities = j as ArrayList<Any?>
-                val newIdHashToAbsIdHash = k as HashMap<Any?, Any?>
-                val contactActions = l as ArrayList<Any?>
-                val newAliases = m as ArrayList<Any?>
-                val logger = ImporterLog.logger
+                val newEntities = j as ArrayList<ShortcutEntity>
+                val newIdHashToAbsIdHash = k as HashMap<String, String?>
+                val contactActions = l as ArrayList<ContactActions>
+                val newAliases = m as ArrayList<SearchAlias>
+                val logger = RankerHolder.ranker
                 val level = SesameLiteLogger.Level.DEBUG
                 // Each message is built only when the logger level's ordinal is at least that of
                 // DEBUG.
@@ -117,38 +119,38 @@ class d0_2 : Runnable {
                     logger.writer.debug("SSML-Importer", "    pulling old contacts...")
                 }
                 val databaseLazy = importer.databaseLazy
-                val contactsQueryBuilder = (databaseLazy.value as ShortcutDatabase).shortcutBox().j()
-                contactsQueryBuilder.f0(ShortcutEntity_.type, ShortcutTypes.contactType, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                val contactsQueryBuilder = databaseLazy.value.shortcutBox.query()
+                contactsQueryBuilder.equal(ShortcutEntity_.type, ShortcutTypes.contactType, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 // The use block closes the query after reading, even if the read throws.
-                val oldContacts = contactsQueryBuilder.c().use { it.e() }
-                val mergeLogger = ImporterLog.logger
+                val oldContacts = contactsQueryBuilder.build().use { it.find() }
+                val mergeLogger = RankerHolder.ranker
                 if (mergeLogger.level.ordinal >= level.ordinal) {
                     mergeLogger.writer.debug("SSML-Importer", "    calling merge for old and new contacts...")
                 }
                 val changedIdHashes = HashMap<String, String>()
-                val merged = importer.mergeEntities(newEntities, oldContacts as List<Any?>, newIdHashToAbsIdHash, changedIdHashes)
+                val merged = importer.mergeEntities(newEntities, oldContacts, newIdHashToAbsIdHash, changedIdHashes)
                 // Nothing is written when the merge result is empty. When h is true and there are
                 // no new entities, nothing is written either.
                 if ((!newEntities.isEmpty() || !h) && !merged.isEmpty()) {
-                    val insertLogger = ImporterLog.logger
+                    val insertLogger = RankerHolder.ranker
                     if (insertLogger.level.ordinal >= level.ordinal) {
                         insertLogger.writer.debug("SSML-Importer", "    inserting " + merged.size + " merged contacts...")
                     }
-                    (databaseLazy.value as ShortcutDatabase).shortcutBox().i(merged)
-                    val replaceLogger = ImporterLog.logger
+                    databaseLazy.value.shortcutBox.put(merged)
+                    val replaceLogger = RankerHolder.ranker
                     if (replaceLogger.level.ordinal >= level.ordinal) {
                         replaceLogger.writer.debug("SSML-Importer", "    replacing " + contactActions.size + " contact actions...")
                     }
-                    (databaseLazy.value as ShortcutDatabase).contactActionsBox().o()
-                    (databaseLazy.value as ShortcutDatabase).contactActionsBox().i(contactActions)
-                    val aliasLogger = ImporterLog.logger
+                    databaseLazy.value.contactActionsBox.removeAll()
+                    databaseLazy.value.contactActionsBox.put(contactActions)
+                    val aliasLogger = RankerHolder.ranker
                     if (aliasLogger.level.ordinal >= level.ordinal) {
                         aliasLogger.writer.debug("SSML-Importer", "    upserting " + newAliases.size + " new aliases...")
                     }
-                    AliasBoxes.updateAliases((databaseLazy.value as ShortcutDatabase).aliasBox(), newAliases)
+                    AppUtils.updateAliases(databaseLazy.value.searchAliasBox, newAliases)
                     val changedEntries = changedIdHashes.entries
                     kotlin.collections.u_2.q1(changedEntries, y_2.a)
-                    val migrateLogger = ImporterLog.logger
+                    val migrateLogger = RankerHolder.ranker
                     if (migrateLogger.level.ordinal >= level.ordinal) {
                         migrateLogger.writer.debug(
                             "SSML-Importer",
@@ -157,36 +159,36 @@ class d0_2 : Runnable {
                     }
                     // The usage lookup runs only when at least one ID hash changed.
                     if (!changedIdHashes.isEmpty()) {
-                        val usageQueryBuilder = (databaseLazy.value as ShortcutDatabase).usageBox().j()
+                        val usageQueryBuilder = databaseLazy.value.usageBox.query()
                         val keys = changedIdHashes.keys.iterator()
                         var position = 0
                         while (keys.hasNext()) {
                             val next = position + 1
                             val key = keys.next()
-                            // c0 is placed only between conditions, never before the first one.
-                            // For example, three keys give condition, c0, condition, c0,
+                            // or() is placed only between conditions, never before the first one.
+                            // For example, three keys give condition, or, condition, or,
                             // condition.
                             if (position > 0) {
-                                usageQueryBuilder.c0()
+                                usageQueryBuilder.or()
                             }
-                            usageQueryBuilder.f0(ShortcutUsage_.idHash, key, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                            usageQueryBuilder.equal(ShortcutUsage_.idHash, key, QueryBuilder.StringOrder.CASE_SENSITIVE)
                             position = next
                         }
-                        val oldUsages = usageQueryBuilder.c().use { it.e() }
-                        for (usage in oldUsages as List<ShortcutUsage>) {
-                            val idHash = usage.a()
-                            val shortIdHash = kotlin.text.q_2.E0(usage.a(), '/')
+                        val oldUsages = usageQueryBuilder.build().use { it.find() }
+                        for (usage in oldUsages) {
+                            val idHash = usage.idHash
+                            val shortIdHash = kotlin.text.q_2.E0(usage.idHash, '/')
                             // Usages whose shortened hash is not among the changed keys are left
                             // unmodified.
                             val newAbsIdHash = changedIdHashes[shortIdHash] ?: continue
                             val replaced = kotlin.text.y_2.W(idHash, shortIdHash, newAbsIdHash, true)
-                            val usageLogger = ImporterLog.logger
+                            val usageLogger = RankerHolder.ranker
                             if (usageLogger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                                 usageLogger.writer.debug("SSML-Importer", "     -- replacing " + idHash + " ==> " + replaced)
                             }
-                            usage.h(replaced)
+                            usage.idHash = replaced
                         }
-                        (databaseLazy.value as ShortcutDatabase).usageBox().i(oldUsages)
+                        databaseLazy.value.usageBox.put(oldUsages)
                     }
                 }
                 return

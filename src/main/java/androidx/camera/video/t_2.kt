@@ -27,7 +27,7 @@ import app.privonex.batch.DradaZoDownloadListener
 import app.dispatch.TaskHolder
 import insets.InsetsHandler
 import app.picker4.AndroidWidgetsDataManager
-import resource.MamlResourceUtils
+import app.support.copyExternalFile
 import source.ObservedSource
 import app.dispatch2.StringBuilderUtil
 import app.tracking.util.AbstractTrackingDecoder
@@ -267,8 +267,8 @@ class t_2(
                 // verifyCode is set to 1 before branching, so both the content-URL path and the
                 // download path see it.
                 info.verifyCode = 1
-                if (info.isContentUrl) {
-                    val types: IntArray? = kotlin.collections.a0_2.o(info.type)
+                if (info.isContentUrl()) {
+                    val types: IntArray? = app.support.parseSpanPair(info.type).takeIf { it != Pair(0, 0) }?.let { intArrayOf(it.first, it.second) }
                     // type must parse to exactly two ints, used as types[0] and types[1] below;
                     // anything else queues a "fail" result.
                     if (types == null || types.size != 2) {
@@ -278,7 +278,7 @@ class t_2(
                         MethodRecorder.o(5956)
                         return
                     }
-                    if (!MamlResourceUtils.copyAndUnzip(
+                    if (!copyExternalFile(
                             payload as PAApplication?, info.productId, info.mamlDownloadUrl ?: "",
                             types[0], types[1], true, info.mamlVersion
                         )
@@ -287,7 +287,7 @@ class t_2(
                         MethodRecorder.o(5956)
                         return
                     }
-                    BatchDownloadManager.updateMaMls(info)
+                    BatchDownloadManager.onMaMlAvailable(info)
                 } else {
                     // Null productId, title and download URL are passed as empty strings.
                     org.apache.commons.compress.archivers.sevenz.a_2.W(
@@ -321,7 +321,7 @@ class t_2(
                 controller.widgetParams.update(request)
             }
             21 -> {
-                AbstractTrackingDecoder.trackStackItem(
+                AbstractTrackingDecoder.trackWidgetDeleteFromStack(
                     (target as StackHostView).itemInfo as StackItemInfo,
                     (payload as WidgetCardView).itemInfo
                 )

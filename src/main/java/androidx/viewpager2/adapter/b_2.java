@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.d2_2;
-import androidx.viewpager2.widget.y_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.Strings;
 
@@ -37,7 +37,7 @@ import kotlin.collections.n_2;
  * Routes page callbacks to one target, chosen by a: 0 is d_2, 1 is a list of callbacks, and 2 to 8
  * are single views or helpers. A kind with no case falls back to the superclass.
  */
-public final class b_2 extends y_2 {
+public final class b_2 extends ViewPager2.OnPageChangeCallback {
     // Selects which kind of target b_4 holds and how callbacks are forwarded to it.
     public final int a;
     public final Object b_4;
@@ -71,7 +71,7 @@ public final class b_2 extends y_2 {
                 // Adding or removing a callback from inside a callback breaks the iteration. The
                 // resulting ConcurrentModificationException is rethrown as IllegalStateException.
                 try {
-                    for (y_2 callback : (ArrayList<y_2>) target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
                         callback.onPageScrollStateChanged(state);
                     }
                     // This break is needed. Without it, control falls into case 3 and casts the
@@ -157,7 +157,7 @@ public final class b_2 extends y_2 {
         switch (a) {
             case 1:
                 try {
-                    for (y_2 callback : (ArrayList<y_2>) b_4) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) b_4) {
                         callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
@@ -209,7 +209,7 @@ public final class b_2 extends y_2 {
                 return;
             case 1:
                 try {
-                    for (y_2 callback : (ArrayList<y_2>) target) {
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
                         callback.onPageSelected(position);
                     }
                     return;

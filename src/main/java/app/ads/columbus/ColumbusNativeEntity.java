@@ -2,7 +2,7 @@ package app.ads.columbus;
 
 import android.view.View;
 
-import com.mi.globalminusscreen.ad.AdEventAdapter;
+import app.bridge.ListenerAdapter;
 
 import com.mi.selletec.common.bean.FinderEntity;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
@@ -50,7 +50,7 @@ public final class ColumbusNativeEntity extends FinderEntity {
         NativeAd ad = this.nativeAd;
         // With a null ad, no listener is attached and no view is registered.
         if (ad != null) {
-            ad.setAdEventListener(new AdEventAdapter(adClickListener, 11));
+            ad.setAdEventListener(new ListenerAdapter(adClickListener, 11));
             ad.registerViewForInteraction(view, list);
         }
     }

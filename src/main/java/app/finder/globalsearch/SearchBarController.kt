@@ -116,8 +116,8 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
                 showKeyboard()
             }
             val search = searchBar
-            if (search.directedType.isShowing) {
-                search.directedType.dismiss()
+            if (search.directedType.isSelected) {
+                search.directedType.toggleSelected()
             }
             val nlpManager = NLPManager.INSTANCE
             val application = nlpManager.application
@@ -421,9 +421,9 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
      */
     override fun onBackKey(): Boolean {
         val search = searchBar
-        // With the directed-type popup open in directed mode, back returns to results and resets
+        // With the directed type shown and selected, back returns to results and resets
         // suggestionType to -1 before reloading.
-        val show = search.isDirectedTypeVisible() && search.directedType.isShowing
+        val show = search.isDirectedTypeVisible() && search.directedType.isSelected
         if (show) {
             searchContainer.switchToSearchResult(query)
             suggestionType = -1

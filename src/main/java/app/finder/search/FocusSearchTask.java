@@ -39,8 +39,8 @@ implements Runnable {
             default: {
                 int n = AppsSearchContainerLayout.DEFAULT_FLAG;
                 Logger2.d("AppsSearchContainerLayout", "initEditTextFocus(): re-assertSendZeroState..");
-                appsSearchContainerLayout.handleFocusChange(true);
-                appsSearchContainerLayout.refreshSearchResults(true);
+                appsSearchContainerLayout.ensureBound(true);
+                appsSearchContainerLayout.resetSearch(true);
             }
         }
     }

@@ -88,7 +88,7 @@ implements TextWatcher,
                             boolean enableBranch = layout.branchSearch.isBranchEnabled();
                             Logger2.d("BranchSearchAlgorithm", "handleEditTextClearUp: enableBranch = " + enableBranch);
                             if (enableBranch) {
-                                layout.refreshSearchResults(true);
+                                layout.resetSearch(true);
                             }
                         }
                     }

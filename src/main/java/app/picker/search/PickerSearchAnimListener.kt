@@ -4,6 +4,7 @@ import androidx.camera.core.impl.utils.executor.setVisible
 import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
 import android.view.View
+import com.mi.globalminusscreen.picker.base.DispatchRunnable
 import com.mi.globalminusscreen.picker.business.search.fragment.PickerSearchFragment
 import com.mi.globalminusscreen.picker.views.SearchLayout
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -19,10 +20,17 @@ class PickerSearchAnimListener(val anchorView: View?, val searchLayout: SearchLa
     var frameCount = 0
     var retryCount = 0
 
+    /**
+     * The anchor's height and the search bar's width once laid out (DispatchRunnable kind 27): the
+     * sizes PickerSearchFragment animates the anchor and the bar back to.
+     */
+    var animConfigHeight = 0
+    var animConfigWidth = 0
+
     init {
         // Posting defers the reading to a later message on the view's thread instead of running it
-        // during construction. With a null anchor nothing is read, and both counters stay 0.
-        anchorView?.post { locateSearchBox() }
+        // during construction. With a null anchor nothing is read, and both sizes stay 0.
+        anchorView?.post(DispatchRunnable(this, 27))
     }
 
     /**

@@ -8,7 +8,7 @@ import app.search2.DispatchRunnable
 import picker.home.adapter.PickerHomeAdapter
 import app.util4.Logger2
 import com.fasterxml.jackson.databind.f_2
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 import ui.style.AppResources
@@ -42,9 +42,9 @@ class SearchChangeObserver(
                     }
                     val suggestViewModel = owner.l() as PickerSearchSuggestViewModel
                     MethodRecorder.i(7601)
-                    val searchResult = suggestViewModel.getSearchResult()
+                    val searchResult = suggestViewModel.secondSection
                     MethodRecorder.i(7567)
-                    val response = searchResult.response
+                    val response = searchResult.latestResponse
                     MethodRecorder.o(7567)
                     // A null response throws here once code 1 has arrived.
                     val searchDatas = response!!.searchDatas
@@ -84,11 +84,11 @@ class SearchChangeObserver(
                                         placeholderAdapter.showPlaceholder = true
                                         MethodRecorder.o(16545)
                                     }
-                                    val viewModel = adapterHolder.viewModel
+                                    val viewModel = adapterHolder.viewModel!!
                                     MethodRecorder.i(7607)
                                     // Both repositories are set on the view model first, because
                                     // the adapter reads them back from it just below.
-                                    viewModel.historyRepository = HistoryDao(viewModel.getApplication<Application>(), targetView)
+                                    viewModel.historyRepository = ZeroPageTabController(viewModel.getApplication<Application>(), targetView)
                                     val application = viewModel.getApplication<Application>()
                                     viewModel.hotWordRepository = AppResources(application)
                                     MethodRecorder.o(7607)

@@ -63,7 +63,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         MethodRecorder.i(8308)
         // Removes every pending callback and message on the layout's handler, so none of them runs
         // after the search is exited.
-        searchLayout.searchHandler.removeCallbacksAndMessages(null)
+        searchLayout.mHandler.removeCallbacksAndMessages(null)
         MethodRecorder.o(8308)
         MethodRecorder.o(7774)
         mResultView.mFragment.exitSearch(null)
@@ -74,7 +74,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         MethodRecorder.i(7770)
         val activity = mResultView.mFragment.activity
         // Uses "default_1" when the fragment is not hosted by a PickerActivity.
-        val channel: String = if (activity is PickerActivity<*>) activity.sourceChannel else "default_1"
+        val channel: String = if (activity is PickerActivity<*>) activity.getChannel() ?: "default_1" else "default_1"
         MethodRecorder.o(7770)
         val index: Int = mResultView.mSearchIndex
         MethodRecorder.i(7773)
@@ -91,7 +91,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
                 MethodRecorder.i(7538)
                 it.mPickerAdapter?.also { adapter ->
                     MethodRecorder.i(16539)
-                    adapter.items.clear()
+                    adapter.templates?.clear()
                     MethodRecorder.o(16539)
                 }
                 it.mBatteryWidget?.also { adapter ->
@@ -129,7 +129,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
                 // An empty or null key marks the second section cancelled and clears its current
                 // key before the home state is shown.
                 section.cancelled.set(true)
-                section.currentKey.set("")
+                section.currentKeyword.set("")
                 MethodRecorder.o(7574)
                 MethodRecorder.o(7599)
             }

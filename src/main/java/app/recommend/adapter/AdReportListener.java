@@ -43,7 +43,7 @@ public final class AdReportListener implements AdListener {
         // default text.
         switch (this.variant) {
             case 1:
-                return StringBuilderUtil.appendAndBuild(new StringBuilder("<"), this.reportId, '>');
+                return StringBuilderUtil.appendStringChar(new StringBuilder("<"), this.reportId, '>');
             default:
                 return super.toString();
         }

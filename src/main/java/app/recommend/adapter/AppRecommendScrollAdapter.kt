@@ -429,7 +429,7 @@ class AppRecommendScrollAdapter(
                 if (currentAdStyle == AD_STYLE_2 || currentAdStyle == AD_STYLE_4 || currentAdStyle == AD_STYLE_6) {
                     holder.itemView.findViewById<ImageView>(R.id.recommend_ad_item_img)?.also {
                         TaskExecutor.execute(
-                            AppRecommendCardBitmapResource(
+                            CardBackgroundLoader(
                                 this, adCoverImgUrl, it, 0
                             )
                         )
@@ -441,7 +441,7 @@ class AppRecommendScrollAdapter(
                     val videoCover = holder.itemView
                         .findViewById<View>(R.id.mi_video_corver) as ImageView?
                     TaskExecutor.execute(
-                        AppRecommendCardBitmapResource(
+                        CardBackgroundLoader(
                             this, adCoverImgUrl, videoCover, 1
                         )
                     )

@@ -43,11 +43,11 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                     // Example: one item already removed and a click at adapter position 3 gives
                     // index 3 - 1 - 1 = 1. A negative result is clamped to 0.
                     dataList.remove(listIndex < 0 ? 0 : listIndex);
-                    ArrayList cachedItems = RecommendCache.items;
+                    ArrayList cachedItems = RecommendCache.dspAds;
                     // Uses the same index as the list before removedCount changes, so both stores
                     // drop the same entry.
                     int cacheIndex = i - adapter.removedCount - 1;
-                    RecommendCache.removeAt(cacheIndex >= 0 ? cacheIndex : 0);
+                    RecommendCache.removeAd(cacheIndex >= 0 ? cacheIndex : 0);
                     int size = adapter.dataList.size();
                     adapter.countListener.onCountChanged(size);
                     MethodRecorder.i(4448);
@@ -67,9 +67,9 @@ public final class RemoveItemClickListener extends OnLazyClickListener {
                     ArrayList dataList2 = adapter.dataList;
                     int listIndex2 = i - adapter.removedCount - 1;
                     dataList2.remove(listIndex2 < 0 ? 0 : listIndex2);
-                    ArrayList cachedItems2 = RecommendCache.items;
+                    ArrayList cachedItems2 = RecommendCache.dspAds;
                     int cacheIndex2 = i - adapter.removedCount - 1;
-                    RecommendCache.removeAt(cacheIndex2 >= 0 ? cacheIndex2 : 0);
+                    RecommendCache.removeAd(cacheIndex2 >= 0 ? cacheIndex2 : 0);
                     int size2 = adapter.dataList.size();
                     adapter.countListener.onCountChanged(size2);
                     MethodRecorder.i(4448);

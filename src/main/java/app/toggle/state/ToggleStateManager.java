@@ -64,7 +64,7 @@ public final class ToggleStateManager {
     public ToggleStateManager(Context context) {
         this.context = context.getApplicationContext();
         // Toggles are keyed by ToggleType. A type with no entry yields null and is skipped below.
-        this.toggles = new l_2(this.context).e();
+        this.toggles = new l_2(this.context).getToggles();
         this.hotspotToggle = (TetheringController) toggles.get(HOTSPOT);
         TorchToggle flashlightToggle = (TorchToggle) toggles.get(FLASHLIGHT);
         this.muteModeListener = new MuteModeStateListener(context);

@@ -198,7 +198,7 @@ class MultiActionClickListener(
                 TrackReporter.trackShortcutsEditClick()
                 val launch = param2 as FunctionLaunch?
                 if (itemAdapter.isEditing) {
-                    val navigator = itemAdapter.navigator
+                    val navigator = itemAdapter.listener
                     if (navigator != null) {
                         val activity = navigator as ShortCutsSettingActivity
                         var isdelete = false

@@ -95,7 +95,7 @@ public final class DpaHookTask implements Runnable {
                 }
                 if (priceItem != null) {
                     NativeAdHolder nativeAd = item.getNativeAd();
-                    Object ad = nativeAd != null ? nativeAd.getAd() : null;
+                    Object ad = nativeAd != null ? nativeAd.getAdObject() : null;
                     if (ad instanceof NativeAd) {
                         NativeAd columbusAd = (NativeAd) ad;
                         AppLog.debug("ZenteNexUtils", columbusAd.getCurrency() + " -- " + columbusAd.getPrice() + " -- " + columbusAd.getDcprice());
@@ -143,7 +143,7 @@ public final class DpaHookTask implements Runnable {
                     String title = item.getTitle();
                     String coverImageUrl = item.getCoverImageUrl();
                     NativeAdHolder debugNativeAd = item.getNativeAd();
-                    Object debugAd = debugNativeAd != null ? debugNativeAd.getAd() : null;
+                    Object debugAd = debugNativeAd != null ? debugNativeAd.getAdObject() : null;
                     AppLog.debug("ZenteNexUtils", "hookZenteNexView: addCallBack item-> " + title + " -- " + coverImageUrl + " -- " + debugAd);
                     AppLog.debug("ZenteNexUtils", "hookZenteNexView: addCallBack item -> " + imgItem + " -- " + titleItem + " -- " + priceItem);
                 }

@@ -48,7 +48,7 @@ class WidgetRemoteViewsFactory constructor(
             mWidgetId,
             2,
             "com.mi.globalminusscreen.service.booking.BookingWidgetProvider4x2"
-        )
+        ).orEmpty()
         // An empty result keeps the items loaded before instead of clearing them.
         if (list.isEmpty()) {
             MethodRecorder.o(4903)

@@ -18,7 +18,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.json.CardManager
-import client.OverlayClient
+import app.overlay.NoOpOverlayCallback
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -27,12 +27,12 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.DauActivityTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import common.DialogHelper
+import app.util4.StatusBarUtil
 import app.util4.Logger2
 import app.util4.NavBarHelper
 import app.util4.TaskExecutor
 import app.config2.RemoteConfigManager
-import drag.DragController
+import app.widget.drag.WidgetPickerSource
 import fragment.WidgetCenterFragment
 import app.core.CommonUtils
 import launch.IntentResolver
@@ -117,19 +117,19 @@ class MainActivity : MainWidgetCenterActivity() {
         // The extra is overwritten too, so a later resolve of this intent does not reuse the old
         // source.
         intent.putExtra("from_name", "from_unknown")
-        assistantWindow?.hide()
+        assistantWindow?.setSystemUiFlags(0)
     }
 
     private fun createMainPage() {
         Logger2.debug(TAG, "createMainPage")
         val overlay = AssistantOverlayWindow(this)
         assistantWindow = overlay
-        val client = OverlayClient()
+        val client = NoOpOverlayCallback()
         Log.d("LauncherOverlay.Window", "attach")
-        overlay.client = client
+        overlay.host = client
         Log.d("LauncherOverlay.Window", "onCreate")
-        val dragController = DragController(overlay)
-        overlay.dragController = dragController
+        val dragController = WidgetPickerSource(overlay)
+        overlay.dragDelegate = dragController
         dragController.setDragDelegate(overlay.delegate)
         Logger2.info("OverlayWindowContext", "onCreate")
         // Throws if the overlay has no window; every flag below is applied to that window.
@@ -213,7 +213,7 @@ class MainActivity : MainWidgetCenterActivity() {
     }
 
     private fun switchToPicker() {
-        TrackReporter.lastLaunchTime = -2L
+        TrackReporter.sLastLaunchTime = -2L
         setTabSelected(false)
         mainContainer?.visibility = View.INVISIBLE
         pickerContainer?.visibility = View.VISIBLE
@@ -221,7 +221,7 @@ class MainActivity : MainWidgetCenterActivity() {
         requestCTAPermission()
         onPickerPageShow()
         updatePickerBottomInset()
-        assistantWindow?.hide()
+        assistantWindow?.setSystemUiFlags(0)
         CardManager.setMainPageVisible(false)
         getContentFragmentOrNull()?.onShown()
         TrackReporter.trackEnterWidgetCenter(AnalyticsTracker.eventSource, "MainWidgetCenterActivity")
@@ -522,11 +522,11 @@ class MainActivity : MainWidgetCenterActivity() {
             Log.d("LauncherOverlay.Window", "onDestroy")
             overlay.destroyed = true
             Logger2.info("OverlayWindowContext", "onDestroy")
-            if (overlay.isAttached()) {
-                DialogHelper.dismiss(overlay, true)
+            if (overlay.isContentViewBound()) {
+                StatusBarUtil.updateStatusBarVisibility(overlay, true)
             }
-            overlay.hide()
-            CardManager.removeListener(overlay.dragController)
+            overlay.setSystemUiFlags(0)
+            CardManager.removeListener(overlay.dragDelegate)
             Logger2.debug("IAssistantOverlayWindow", "clearOverlay1 $overlay")
             // This clears the shared overlay only if it still points at this one, so an overlay
             // set by another instance is left alone.
@@ -534,11 +534,11 @@ class MainActivity : MainWidgetCenterActivity() {
                 Logger2.debug("IAssistantOverlayWindow", "clearOverlay2 $overlay")
                 CardManager.attachOverlay(null)
             }
-            overlay.callbacks.clear()
-            overlay.observers.clear()
+            overlay.overlayViews.clear()
+            overlay.openListeners.clear()
             overlay.wallpaperManager?.onDestroy()
-            overlay.cachedItems?.clear()
-            overlay.launcherCallback = null
+            overlay.touchDelegates?.clear()
+            overlay.overlayDelegate = null
         }
         // Drops the callback that holds this activity, so AppInitializer does not keep a destroyed
         // activity.

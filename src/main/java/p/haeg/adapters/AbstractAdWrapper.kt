@@ -11,7 +11,7 @@ abstract class AbstractAdWrapper(
     VerifiedAd {
 
     private val cacheHelper: FullScreenVisibilityTracker = FullScreenVisibilityTracker()
-    val timer: WebViewExtractor = WebViewExtractor()
+    val webViewExtractor: WebViewExtractor = WebViewExtractor()
     protected val eventDispatcher = adNetworkParams.eventBus
     // The subclasses name the same bus eventBus.
     protected val eventBus: EventBus get() = eventDispatcher
@@ -101,7 +101,7 @@ abstract class AbstractAdWrapper(
             ::beforeAdForceCloseClickThreshold
         )
         adNetworkParams.destroy()
-        timer.cancel()
+        webViewExtractor.cancel()
         mediatorData?.release()
         // After this, onAdClosed and reportImpression do nothing, and adExtraList yields null.
         mediatorData = null

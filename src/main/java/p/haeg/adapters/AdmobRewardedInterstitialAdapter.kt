@@ -108,8 +108,8 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
                 ExoPlayerDataLoader(
                     pollerConfig = config.dataSourceClasses,
                     genericConfig = config.interceptClasses,
-                    scope = adContainer.scope,
-                    eventBus = adContainer.eventBus
+                    scope = adNetworkParams.scope,
+                    eventBus = adNetworkParams.eventBus
                 ).also { webViewHandler = it }.startPoller(activity)
             }
         } catch (e: Exception) {

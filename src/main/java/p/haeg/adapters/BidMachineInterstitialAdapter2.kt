@@ -77,11 +77,11 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     override fun applyAdInfo(adView: Any?, extraData: AdInfo2?) {
         // The wrapper is built only when both view and extra data exist and the params hold a
-        // BaseAdAdapter3; otherwise mediatedAd stays as it was.
+        // BaseAdAdapter3; otherwise adInstance stays as it was.
         if (adView != null && extraData != null) {
             (networkParams.adObject as? BaseAdAdapter3<Any>)?.let { adAdapter ->
                 val displayClassNameList = adFlowManager?.adContext?.displayActivityClassNameList
-                mediatedAd =
+                adInstance =
                     MediatedAdWrapper2(
                         adView,
                         displayClassNameList,

@@ -45,11 +45,11 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
 
 
     override fun initAdInstance(ad: Any?, adInfo: AdInfo2?) {
-        // A wrapper is only built when both ad and adInfo are present and the recognizer is a
+        // A wrapper is only built when both ad and adInfo are present and the params' ad object is a
         // BaseAdAdapter3. Otherwise adController is left unchanged.
         if (ad != null && adInfo != null) {
             val rewardedWebViewAdapter =
-                adapterParams.adNetworkRecognizer as? BaseAdAdapter3<Any>
+                adNetworkParams.adObject as? BaseAdAdapter3<Any>
             if (rewardedWebViewAdapter != null) {
                 adController = MediatedAdWrapper2(
                     adObject = ad,
@@ -66,10 +66,10 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
     private fun dispatchEvent(adObject: Any?, eventName: String, function: (WebView?) -> Unit) {
         // Null ad objects are ignored, so a null activity dispatches nothing.
         if (adObject == null) return
-        extractionManager.apply {
+        webViewExtractor.apply {
             startExtraction(
                 AdEvent(
-                    adapterParams.scope,
+                    adNetworkParams.scope,
                     AdObjectType.BID_MACHINE_REWARDED_WV,
                     adObject,
                     bidMachineConfig?.wvConfig?.getMd() ?: 0,

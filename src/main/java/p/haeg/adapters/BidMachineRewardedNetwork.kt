@@ -34,12 +34,12 @@ class BidMachineRewardedNetwork(
 
     override fun applyAdInfo(adHandler: Any?, adInfo: AdInfo2?) {
         // A wrapper is built only when the handler and info are both non-null and the container is
-        // a BaseAdAdapter3. Otherwise taskDao keeps its previous value.
+        // a BaseAdAdapter3. Otherwise adInstance keeps its previous value.
         if(adHandler != null && adInfo != null) {
-            (adContainer.container as? BaseAdAdapter3<Any>)?.let { adAdapter ->
-                taskDao = MediatedAdWrapper2(
+            (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let { adAdapter ->
+                adInstance = MediatedAdWrapper2(
                     adObject = adHandler,
-                    placements = featuresManager?.featuresConfig()?.adUnitIds,
+                    placements = adFlowManager?.adContext?.displayActivityClassNameList,
                     adFormat = AdFormat.REWARDED,
                     mediatorExtraData = adInfo,
                     extractor = adAdapter,

@@ -75,7 +75,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
             adObject,
             bigoConfig?.wv?.md,
         ) {
-            verifier.onWebViewReady(it)
+            verifier.bindView(it)
         }
     }
 }

@@ -49,14 +49,14 @@ class BigoRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun notifyAdDisplayed(activity: Any?) {
         if (activity == null) return
-        getExtractor().startExtraction(
+        webViewExtractor.startExtraction(
             AdEvent(
                 scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.BIGO_REWARDED_WV,
                 ad = activity,
                 mdIndex = bigoConfig?.wv?.md
                     ?: 13,
-                controller = controller,
+                controller = eventDispatcher2,
                 adNetworkClass = BigoRewardedAdapter::class.java,
                 functionName = "onAdDisplayed"
             )

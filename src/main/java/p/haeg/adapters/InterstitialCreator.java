@@ -28,7 +28,7 @@ public class InterstitialCreator implements AdapterFactory3 {
                         AdObjectType.APPLOVIN_INTERSTITIAL_CID,
                         AdObjectType.APPLOVIN_INTERSTITIAL_TAG
                 ),
-                adNetworkParams.getMediatorExtraData().resolveAdUnit(zoneKey));
+                adNetworkParams.getMediatorExtraData().getStringOrDefault(zoneKey));
         // Held weakly so this holder does not keep the ad view alive.
         adMarkupData.setAdRef(new WeakReference<>(adNetworkParams.getAdView()));
         // Set before any wrapper is built, so the chosen wrapper receives params that already

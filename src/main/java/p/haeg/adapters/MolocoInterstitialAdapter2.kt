@@ -49,9 +49,9 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
         eventName: String = "onAdDisplayed",
         callback: ((WebView?) -> Unit)? = null)
     {
-        getExtractionManager().startExtraction(
+        webViewExtractor.startExtraction(
             AdEvent(
-                getAdSession().getScope(),
+                adNetworkParams.scope,
                 AdObjectType.MOLOCO_INTERSTITIAL_MRAID_WEBVIEW,
                 adInterface,
                 config.getDetails().md ?: 12,

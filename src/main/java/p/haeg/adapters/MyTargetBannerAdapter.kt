@@ -52,9 +52,9 @@ class MyTargetBannerAdapter(
         // Only a ViewGroup can contain a WebView; any other view resets the verifier's WebView to
         // null.
         if (adView is ViewGroup) {
-            verifier.setWebView(adView.findWebView())
+            verifier.bindView(adView.findWebView())
         } else {
-            verifier.setWebView(null as WebView?)
+            verifier.bindView(null as WebView?)
         }
     }
 

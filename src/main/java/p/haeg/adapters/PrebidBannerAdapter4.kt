@@ -100,7 +100,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
         /**
          * The view holder is the adapter's eventDispatcher2.
          */
-        fun getAdView(adapter: PrebidBannerAdapter4): AdViewHolder {
+        fun getAdView(adapter: PrebidBannerAdapter4): BannerController {
             return adapter.eventDispatcher2
         }
     }

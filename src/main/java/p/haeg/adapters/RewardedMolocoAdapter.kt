@@ -110,7 +110,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
      * md falls back to 6 when the config gives none.
      */
     private fun sendEvent(view: Any, functionName: String = "onAdDisplayed", callback: ((WebView?) -> Unit)? = null) {
-        getWebViewExtractor().startExtraction(
+        webViewExtractor.startExtraction(
             AdEvent(
                 adNetworkParams.scope,
                 AdObjectType.MOLOCO_REWARDED_MRAID_WEBVIEW,

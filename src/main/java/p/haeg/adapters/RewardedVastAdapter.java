@@ -141,7 +141,7 @@ public class RewardedVastAdapter extends BaseAdapter2 {
             getEventDispatcher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, webView);
         }
 
-        getTimer().schedule(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getNetworkParams().getScope(), AdObjectType.APPLOVIN_REWARDED_VAST_WEBVIEW,
                 activity,
                 rewardedAdapter.getMdConfig().getVastMD(),

@@ -41,7 +41,7 @@ class UnityVastAdapter(
             eventBus = eventBus,
             isDisplayed = adNetworkParams.isReady,
             player = player,
-            videoController = (adContainer.adHolder as? BaseAdAdapter3<*>)
+            videoController = (adNetworkParams.adObject as? BaseAdAdapter3<*>)
         )
     }
 

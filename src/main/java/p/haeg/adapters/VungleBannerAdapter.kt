@@ -16,7 +16,7 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
 
     init {
         // Setup runs in init, so the view and mediator data are registered before any loadAd call.
-        setup(
+        handleAdData(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null

@@ -37,7 +37,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
             value = adObject,
             origin = yandexConfig?.wv?.getMd()
         ) { webView ->
-            webViewListener.onWebViewReady(webView)
+            verifier.bindView(webView)
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 import com.mibefen.sdk.R
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.homepage.cell.view.ActionConsumer
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -33,7 +33,7 @@ import app.wrapper.ObjectHolder
 import app.wrapper.DownloadItem
 import app.picker2.WidgetCategoryViewHolder
 import ui.picker.PickerGroupItemView
-import viewcache.ViewCache
+import app.prefetch.ItemViewPrefetcher
 import ui.pager.PageChangeRegistrar
 import ui.style.AppResources
 import picker.viewholder.AppGroupViewHolder
@@ -65,7 +65,7 @@ class PickerHomeAdapter(
     var templates: ArrayList<PickerStreamTemplate?>? = null
 
     @JvmField
-    var viewPool: HistoryDao? = null
+    var viewPool: ZeroPageTabController? = null
 
     @JvmField
     var resourceHelper: AppResources? = null
@@ -304,7 +304,7 @@ class PickerHomeAdapter(
                         tag = generalItem.implUniqueCode
                     }
                     MethodRecorder.i(15972)
-                    (objectHolder.subject as Subject<Any>).onNext(downloadItem)
+                    (objectHolder!!.target as Subject<Any>).onNext(downloadItem)
                     MethodRecorder.o(15972)
                     // Only the first match in each template is updated, but later templates are
                     // still scanned, so the same product in three templates emits three items.
@@ -386,17 +386,17 @@ class PickerHomeAdapter(
         // Reuse a prefetched view of this type, otherwise inflate its layout
         MethodRecorder.i(16481)
         MethodRecorder.i(16852)
-        // View caches are keyed by view type. Polling takes one prefetched view, and refill(false)
+        // View caches are keyed by view type. Polling takes one prefetched view, and prefetch(false)
         // runs only after a view was taken.
-        val cache = (pool.viewCaches as SparseArray<*>).get(viewType) as ViewCache?
+        val cache = (pool.items as SparseArray<*>).get(viewType) as ItemViewPrefetcher?
         var view: View? = null
         if (cache == null) {
             MethodRecorder.o(16852)
         } else {
-            val cachedViews = cache.views
+            val cachedViews = cache.prefetchedViews
             if (cachedViews != null && !cachedViews.isEmpty()) {
                 view = cachedViews.poll() as View?
-                cache.refill(false)
+                cache.prefetch(false)
             }
             MethodRecorder.o(16852)
         }
@@ -430,7 +430,7 @@ class PickerHomeAdapter(
             }
             MethodRecorder.o(16482)
             if (layoutId != -1) {
-                view = (pool.inflater as LayoutInflater).inflate(layoutId, pool.recyclerView as RecyclerView?, false)
+                view = (pool.host as LayoutInflater).inflate(layoutId, pool.view as RecyclerView?, false)
             }
         }
         MethodRecorder.o(16481)

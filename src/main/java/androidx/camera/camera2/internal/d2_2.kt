@@ -8,7 +8,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.camera.core.CameraControl.OperationCanceledException
 import androidx.fragment.app.Fragment
-import callback.SearchViewResultListCallback
+import app.search2.SearchBarCallbackProxy
 import com.google.firebase.FirebaseApp
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.PAApplication
@@ -34,10 +34,12 @@ import miuix.animation.Folme
 import miuix.animation.controller.AnimState
 import miuix.animation.property.ViewProperty
 import miuix.miuixbasewidget.widget.FilterSortView
+import miuix.miuixbasewidget.widget.TabFilterListener
 import app.util.ImageUtil
-import search.SearchResultListManager
-import status.StatusPresenter
-import status.StatusViewHolder
+import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.ui.globalsearch.SearchContainerView
+import app.toggle.ToggleAdapter
+import app.toggle.ToggleViewHolder
 import store.LocalMamlStore
 import trace.TraceHelper
 import tracking.TrackingManager
@@ -153,7 +155,7 @@ class d2_2 : Runnable {
             }
             2 -> {
                 LogUtils.info("WindowBlendColorUtil", "applyBlendLayer: reapply")
-                WindowBlendColorUtil.applyBlendLayer(this.first as Window, this.second as ArrayList<*>, this.flag)
+                WindowBlendColorUtil.applyBlendLayer(this.first as Window, this.second as ArrayList<com.mi.globalminusscreen.device.BlendLayerParams>, this.flag)
                 return
             }
             3 -> {
@@ -232,37 +234,38 @@ class d2_2 : Runnable {
                 return
             }
             6 -> {
-                val callback: SearchViewResultListCallback = (this.first as SearchResultListManager).callback
-                val infoList = this.second as ArrayList<*>
+                // A deferred result of the search bar's proxy, handed on to its container.
+                val callback: SearchContainerView = (this.first as SearchBarCallbackProxy).searchContainer
+                val infoList = this.second as ArrayList<FinderContainer>
                 callback.setNativeSearchResult(this.flag, infoList)
                 return
             }
             7 -> {
                 var index = 0
                 var filterSortView: FilterSortView
-                // Scans the children for the indicator i. If it is not found after the last child,
+                // Scans the children for the indicator. If it is not found after the last child,
                 // it is inserted at index 0, so it is always a child after the loop.
                 do {
-                    filterSortView = (this.first as miuix.miuixbasewidget.widget.h_2).b
+                    filterSortView = (this.first as TabFilterListener).filterSortView
                     if (index >= filterSortView.childCount) {
-                        filterSortView.addView(filterSortView.i, 0)
+                        filterSortView.addView(filterSortView.indicator, 0)
                         break
                     }
-                    if (filterSortView.getChildAt(index) === filterSortView.i) {
+                    if (filterSortView.getChildAt(index) === filterSortView.indicator) {
                         break
                     }
                     index++
                 } while (true)
                 val tabView: View = this.second as FilterSortView.TabView
                 val animate = this.flag
-                // The indicator is moved to the tab's x and width only when flag is set and i is
+                // The indicator is moved to the tab's x and width only when flag is set and the indicator is
                 // visible (visibility 0 is View.VISIBLE).
                 if (animate) {
-                    val indicator = filterSortView.i
+                    val indicator = filterSortView.indicator
                     if (indicator != null && indicator.visibility == 0) {
                         val state = AnimState("target").add(ViewProperty.X, tabView.x)
                             .add(ViewProperty.WIDTH, tabView.width)
-                        Folme.useAt(filterSortView.i).state().setFlags(1L).to(state)
+                        Folme.useAt(filterSortView.indicator).state().setFlags(1L).to(state)
                     }
                 }
                 // h is set to the tab id only when flag is set.
@@ -272,8 +275,8 @@ class d2_2 : Runnable {
                 return
             }
             8 -> {
-                val textView: TextView = (this.first as StatusViewHolder).statusText
-                val text: String = (this.second as StatusPresenter).context
+                val textView: TextView = (this.first as ToggleViewHolder).descriptionView
+                val text: String = (this.second as ToggleAdapter).context
                     .getString(if (this.flag) R.string.wifi_on else R.string.wifi_off)
                 textView.text = text
                 return

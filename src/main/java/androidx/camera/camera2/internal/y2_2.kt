@@ -13,12 +13,12 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.x0_2
 import androidx.core.os.CancellationSignal
 import androidx.fragment.app.FragmentManager
-import columbus.NativeAdEntity
+import app.ads.columbus.ColumbusNativeEntity
 import app.finder.bean.AppContainer
 import app.logging2.ShortcutRow
 import app.query.NameFilter
 import app.search.source.SearchConfig
-import app.search.source.ShoppingSource
+import app.search.source.LazadaSource
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
 import com.google.common.util.concurrent.ListenableFuture
@@ -175,7 +175,7 @@ public class y2_2(
 
     // Meeeddmedsm.Mddsesesmd
     override fun Meeeddmedsm() {
-        Meeeddmedsm.a(g as Meeeddmedsm, i as WeakReference<Context>?, j as Set<String>?, h as SdkInnerInitializationListener?)
+        com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager.dispatchInit(g as com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager, i as WeakReference<*>?, j as Set<*>?, h as SdkInnerInitializationListener?)
     }
 
     // Factory
@@ -192,7 +192,7 @@ public class y2_2(
 
     // SearchResultListener
     override fun onResult(p0: TypedWrapper?) {
-        g as ShoppingSource
+        g as LazadaSource
         val appContainer = j as AppContainer
         // A null wrapper or payload adds nothing, yet the future below still completes with the
         // container.
@@ -200,12 +200,12 @@ public class y2_2(
             val resultList = it.payload as List<*>? ?: return@let
             app.util4.Logger2.d("LazadaSource", "${i as String?} getSuggestions FinderCallback : ${resultList.size}")
             appContainer.mElements.addAll(resultList.flatMap {
-                (it as FinderContainer).mElements.filterIsInstance<NativeAdEntity>().map {
+                (it as FinderContainer).mElements.filterIsInstance<ColumbusNativeEntity>().map {
                     SearchConfig().apply {
                         text1 = it.title.toString()
                         text1OfCharSequence = it.title
                         purchasePrice = it.description + it.rating
-                        cardImage = it.nativeAd?.il()
+                        cardImage = it.nativeAd?.adCoverImageUrl
                         coverStyle = "wide_small"
                         config = it
                     }

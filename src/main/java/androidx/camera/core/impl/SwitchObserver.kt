@@ -157,13 +157,13 @@ public final class SwitchObserver(target: Any?, kind: Int) : Observer<Any?> {
                 this.target as BasicMVVMFragment<*>
             }
             6 -> PickerActivity.applyObservedValue(this.target as PickerActivity<*>, data as Int?)
-            7 -> (this.target as PickerServerConfigDataManager).handleConfig(data as ModuleConfigHolder?)
+            7 -> (this.target as PickerServerConfigDataManager).updateData(data as ModuleConfigHolder?)
             8 -> {
                 val config = data as ModuleConfigHolder?
                 val manager = this.target as ShortcutsCloudDataManager
-                // A null config is dropped here, whereas kind 7 passes null on to handleConfig.
+                // A null config is dropped here, whereas kind 7 passes null on to updateData.
                 if (config != null) {
-                    manager.applyConfig(config)
+                    manager.applyModuleConfig(config)
                 }
             }
             else -> {

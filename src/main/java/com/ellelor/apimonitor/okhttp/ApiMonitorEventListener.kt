@@ -146,16 +146,16 @@ open class ApiMonitorEventListener : EventListener() {
         }
         // Net state is detected lazily, the first time a failure is reported.
         if (monitor.netState == NetState.UNIT) {
-            monitor.netState = monitor.detectNetState()
+            monitor.netState = monitor.currentNetState()
         }
         if (monitor.netState != NetState.NOT_CONNECTED) {
-            val sampleState = monitor.sampleState
+            val sampleState = monitor.config
             //按采样率决定是否校验网络连通性
-            if (Random().nextInt(sampleState.range) < sampleState.threshold) {
-                // The check runs again only once checkInterval has passed since the last one.
-                // Until then, the stored lastCheckConnected result decides the state that is
-                // reported.
-                if (SystemClock.elapsedRealtime() - monitor.lastCheckTime > monitor.sampleState.checkInterval) {
+            if (Random().nextInt(sampleState.sampleCount) < sampleState.sampleIndex) {
+                // The check runs again only once the sample config's interval (lastTimestamp) has
+                // passed since the last one (retryDelay). Until then, the stored result (active)
+                // decides the state that is reported.
+                if (SystemClock.elapsedRealtime() - monitor.retryDelay > monitor.config.lastTimestamp) {
                     if (!TextUtils.isEmpty("https://connect.example/generate_204")) {
                         val executor = monitor.executor
                         if (executor != null) {
@@ -167,7 +167,7 @@ open class ApiMonitorEventListener : EventListener() {
                     return
                 }
                 build.setFakeNet(0)
-                if (monitor.lastCheckConnected) {
+                if (monitor.active) {
                     monitor.reporter.report(build, monitor.netState)
                     return
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.u0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
 import com.mi.globalminusscreen.ui.BaseActivity
@@ -27,16 +27,16 @@ class DevImportMamlActivity : BaseActivity() {
     lateinit var selectFileLauncher: ActivityResultLauncher<Array<String>>
     var mFilePath: String? = null
     var mXyExtra = ""
-    lateinit var mViewModel: ImpartViewModel
+    lateinit var mViewModel: ImpartVM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         EventRecorder.recordUserEvent(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
         MethodRecorder.i(5436)
         LifeCycleRecorder.onTraceBegin(2, "com/mi/globalminusscreen/devmode/DevImportMamlActivity", "onCreate")
         super.onCreate(savedInstanceState)
-        mViewModel = ViewModelProvider(this).get(ImpartViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(ImpartVM::class.java)
         selectFileLauncher =
-            registerForActivityResult(u0_2(1), SearchResultListener(this, 6))
+            registerForActivityResult(ActivityResultContracts.OpenDocument(), SearchResultListener(this, 6)::onActivityResult)
         val btn = Button(this)
         btn.text = "选择一个mtz文件"
         btn.setOnClickListener(ClickDispatcher(this, 7));
@@ -96,8 +96,8 @@ class DevImportMamlActivity : BaseActivity() {
         }
         // Observers are attached before copyUri so its results reach them; they are tied to this
         // activity's lifecycle.
-        mViewModel.inputLiveData.observe(this, ZipPathCallback(this, 0))
-        mViewModel.resultLiveData.observe(this, ZipPathCallback(this, 1))
+        mViewModel.filePath.observe(this, ZipPathCallback(this, 0))
+        mViewModel.statusMessage.observe(this, ZipPathCallback(this, 1))
         mViewModel.copyUri(selectedFile)
         MethodRecorder.o(5439)
     }
@@ -108,7 +108,7 @@ class DevImportMamlActivity : BaseActivity() {
      */
     fun openEditor(widget: MamlWidget, title: String) {
         MethodRecorder.i(5441)
-        val id = mViewModel.timestampText()
+        val id = mViewModel.timestamp
         val path = widget.resPath
         val url = Strings.appendAll(
             Strings.newBuilderFrom(

@@ -7,7 +7,7 @@ import miuix.appcompat.app.k_2
 import app.util4.Logger2
 
 /**
- * DevImportMamlActivity uses type 0 for inputLiveData and type 1 for resultLiveData.
+ * DevImportMamlActivity uses type 0 for filePath and type 1 for statusMessage.
  */
 class ZipPathCallback(val activity: DevImportMamlActivity, val type: Int) :
     (String?) -> Unit {
@@ -20,14 +20,14 @@ class ZipPathCallback(val activity: DevImportMamlActivity, val type: Int) :
                     MethodRecorder.o(5445)
                     return;
                 }
-                val items = activity.mViewModel.items
+                val items = activity.mViewModel.mamlWidgets
                 // With no items or no lines there is nothing to choose.
-                if (items.isEmpty() || activity.mViewModel.lines.size == 0) {
+                if (items.isEmpty() || activity.mViewModel.specItems.size == 0) {
                     MethodRecorder.o(5445)
                     return
                 }
-                val widgets = activity.mViewModel.items
-                val widgetLines = activity.mViewModel.lines
+                val widgets = activity.mViewModel.mamlWidgets
+                val widgetLines = activity.mViewModel.specItems
 
                 // dialog
                 MethodRecorder.i(5440)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import assistant.AssistantState
+import app.settings.SystemSettingsManager
 import app.ads.OpenPaDialogListener
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.base.PickerActivity
@@ -110,10 +110,10 @@ class MamlEditSession(val intent: Intent, lifecycleScope: LifecycleCoroutineScop
             val sessionFrom = pickerActivity.mSessionFrom
             if (addTo == 1) {
                 try {
-                    // The flag is read under AssistantState.lock. When it is false, a dialog is
+                    // The flag is read under SystemSettingsManager.generalLock. When it is false, a dialog is
                     // shown and the widget is not added. An exception here is only logged, and
                     // adding continues.
-                    val assistantOpened = synchronized(AssistantState.lock) { AssistantState.opened }
+                    val assistantOpened = synchronized(SystemSettingsManager.generalLock) { SystemSettingsManager.isAssistantOpened }
                     if (!assistantOpened) {
                         val dialogBuilder = k_2(activity, R.style.LargeDialog)
                         dialogBuilder.v(R.string.pa_not_open_title)

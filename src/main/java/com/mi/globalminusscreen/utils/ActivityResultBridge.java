@@ -79,7 +79,7 @@ public class ActivityResultBridge extends BroadcastReceiver {
             TaggedDelegate listener = this.listener;
             MethodRecorder.i(17312);
             // Re-add the items that were waiting for the activity result
-            AppWidgetDelegate delegate = (AppWidgetDelegate) listener.target;
+            AppWidgetDelegate delegate = (AppWidgetDelegate) listener.delegate;
             // Copying and then clearing lets addAppWidget change pendingWidgets without disturbing
             // this loop.
             LinkedList<AppWidgetItemInfo> items = new LinkedList<>(delegate.pendingWidgets);

@@ -203,7 +203,7 @@ class DispatchActivity : BaseActivity() {
                         val source = sessionFrom.replace("track_source_", "")
                         intent.putExtra("from_name", source)
                         intent.putExtra("start_by_deeplink", true)
-                        DAUEntity.openSourceFrom = source
+                        DAUEntity.pendingSource = source
                         AnalyticsTracker.setEventSource(source)
                     }
                     dispatchToMain(intent)
@@ -488,7 +488,7 @@ class DispatchActivity : BaseActivity() {
         MethodRecorder.i(15849)
         if (intent.component != null && TextUtils.equals(intent.component!!.className, MainActivity::class.java.name)) {
             val tracker: AnalyticsTracker = AnalyticsTracker.getInstance()
-            if (tracker.isInitialized) {
+            if (AnalyticsTracker.isInitialized()) {
                 CommonUtils.resolveIntent(this, intent, false)
             } else {
                 startActivity(intent)

@@ -305,7 +305,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     }
                     view?.importantForAccessibility =
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                    val isAppliedInstantWeb = mEHWebView.isAppliedInstantWeb()
+                    val isAppliedInstantWeb = mEHWebView.isAppliedInstantWeb
                     val cacheUsageRate = mEHWebView.instantWebCacheUsageRate
                     val requestCount = cacheUsageRate.requestCount
                     val hitCount = cacheUsageRate.hitCount
@@ -510,7 +510,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     if (AppLog.isDebugEnabled()) {
                         AppLog.debug(TAG, "onLcp ")
                     }
-                    val isAppliedInstantWeb: Boolean = mEHWebView.isAppliedInstantWeb()
+                    val isAppliedInstantWeb: Boolean = mEHWebView.isAppliedInstantWeb
                     if (isAppliedInstantWeb) {
                         mIsHitCache = "1"
                     }
@@ -590,7 +590,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     if (AppLog.isDebugEnabled()) {
                         AppLog.debug(TAG, "onPageLoaded ")
                     }
-                    val isAppliedInstantWeb: Boolean = mEHWebView.isAppliedInstantWeb()
+                    val isAppliedInstantWeb: Boolean = mEHWebView.isAppliedInstantWeb
                     val cacheUsageRate = mEHWebView.instantWebCacheUsageRate
                     val requestCount = cacheUsageRate.requestCount
                     val hitCount = cacheUsageRate.hitCount
@@ -780,8 +780,8 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                 bundle.putString("instantweb_hit_rate", hitRate)
                 bundle.putString("instantweb_html_hit", isHitHtmlCache)
                 bundle.putString("h5_open_type", "webview")
-                bundle.putString("landing_region", DeviceUtils.getRegion())
-                bundle.putString("language", DeviceUtils.getLanguage())
+                bundle.putString("landing_region", DeviceUtils2.getRegion())
+                bundle.putString("language", DeviceUtils2.getLanguage())
                 val currentTimeMillis = System.currentTimeMillis()
                 val duration = if (startTime > 0L && currentTimeMillis > startTime) {
                     currentTimeMillis - startTime

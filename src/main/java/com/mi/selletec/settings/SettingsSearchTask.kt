@@ -3,6 +3,7 @@ package com.mi.selletec.settings
 import android.text.TextUtils
 import app.cache2.AppCache
 import com.mi.selletec.common.bean.FinderContainer
+import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.strategy.utils.executeStrategyBlocking
 import app.dispatch6.NamedRunnable
 import app.entry.AppEntry
@@ -51,7 +52,7 @@ class SettingsSearchTask(
 
         val containers = arrayListOf<FinderContainer>()
         // Every result goes into one container.
-        containers.add(FinderContainer(null, 30, resultItems))
+        containers.add(FinderContainer(null, 30, resultItems as List<FinderEntity>))
 
         // Sort logging runs only when a SortLogService is registered in AppCache.
         val scorer = AppCache.cache.get(SortLogService::class.java) as SortLogService?

@@ -413,9 +413,9 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
             // localInterface.
             localInterface = new LocalInterface(this, handler, new BranchJobManager(this, new ReentrantLock()), rawSqliteManager, sqliteManager, monitor);
             retryScheduler = RetryQueueFactory.createRetryQueue(context, this, monitor);
-            // Starts from the default remote config's retry settings; applyConfig() does not
+            // Starts from the stored remote config's retry settings; applyConfig() does not
             // change them.
-            retryScheduler.applyConfig(configProvider.getDefaultConfig().getRetryConfig());
+            retryScheduler.applyConfig(configProvider.getCurrentConfig().getRetryConfig());
             // Enabled with the inverse of monitor.isRunning().
             SsmlManager.enable(context, (!monitor.isRunning()));
 
@@ -589,7 +589,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
         return networkInterface;
     }
 
-    public RemoteConfig getRemoteConfig() { return configProvider.getDefaultConfig(); }
+    public RemoteConfig getRemoteConfig() { return configProvider.getCurrentConfig(); }
 
     public Cache2 getCache() { return cache; }
 

@@ -1,9 +1,10 @@
 package io.branch.search.internal;
 
 /**
- * Source of remote configs: a default one and one per user id.
+ * Source of remote configs: the current (stored) one, and one parsed and stored from the server's
+ * JSON.
  */
 public interface ConfigProvider {
-    RemoteConfig getDefaultConfig();
-    RemoteConfig getConfig(String userId);
+    RemoteConfig getCurrentConfig();
+    RemoteConfig getConfig(String remoteConfigJson);
 }

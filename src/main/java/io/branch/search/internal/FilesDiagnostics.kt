@@ -145,7 +145,7 @@ internal abstract class FilesDiagnostics {
             networkSQLiteManager = branchSearch.sqliteDao!!,
         ).apply { updateFromJson(payload) }
         branchSearch.analyticsQueue.sink().append(payload)
-        branchSearch.connectivityMonitor.addDiagnostics(payload, dateProvider)
+        branchSearch.connectivityMonitor!!.addDiagnostics(payload, dateProvider)
         // Runs only after every writer above has filled payload; a null callback just drops the
         // result.
         AppScopes.scope.launch(Dispatchers.Main) { callback?.onComplete(payload) }
@@ -157,8 +157,8 @@ internal abstract class FilesDiagnostics {
       // Any exception is logged rather than thrown, and no event is sent on failure.
       try {
         val diagnosticsJson = buildDiagnosticsJson(branchSearch)
-        val event = AnalyticsEvent.customEvents()
-        event.putData(diagnosticsJson, "files_diagnostics")
+        val event = AnalyticsEvent("custom_events", null)
+        event.putValue(diagnosticsJson, "files_diagnostics")
         branchSearch.recordEvent(event)
       } catch (e: Exception) {
         branchSearch.logError("KAnalyticsUtil.trackFilesDiagnostics", e)

@@ -56,7 +56,7 @@ data class RemoteConfig(
 
         @SerializedName("analytics_multi_val_restore_max_size") val analyticsMultiValRestoreMaxSize: Int = 200,
 
-        @SerializedName("observable_request_trigger_conf") val observableRequestTriggerConf: HashMap<*, *> = SearchEvent2.allEvents(),
+        @SerializedName("observable_request_trigger_conf") val observableRequestTriggerConf: HashMap<*, *> = SearchEvent2.buildListenerMap(),
 
         @SerializedName("enable_clusters") val enableClusters: Boolean = false,
 

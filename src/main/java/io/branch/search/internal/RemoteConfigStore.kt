@@ -43,7 +43,7 @@ internal class RemoteConfigStore(private val remoteConfigPref: SharedPreferences
     /**
      * Save a default configuration.
      */
-    override fun getDefaultConfig(): RemoteConfig = RemoteConfig.EMPTY.also { saveConfig(it) }
+    fun getDefaultConfig(): RemoteConfig = RemoteConfig.EMPTY.also { saveConfig(it) }
 
     /**
      * @return the current configuration.  If existing one was not found in the [remoteConfigPref],

@@ -13,7 +13,7 @@ class ContactCreator : Parcelable.Creator<Contact> {
         // Actions are prefixed by their count, each read inline through ContactAction.CREATOR, so
         // its fields must follow immediately in writeToParcel order.
         val actionsCount: Int = parcel.readInt()
-        val actions: MutableList<ContactAction> = mutableListOf()
+        val actions: ArrayList<ContactAction> = ArrayList()
         for (i in 0 until actionsCount) {
             actions.add(ContactAction.CREATOR.createFromParcel(parcel))
         }

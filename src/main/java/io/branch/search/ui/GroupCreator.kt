@@ -14,7 +14,7 @@ public class GroupCreator : Parcelable.Creator<Group> {
     override fun createFromParcel(parcel: Parcel): Group {
         // Actions and icons are read inline through their CREATORs, not readParcelable, so no
         // class header precedes them. The url comes before the title.
-        val entity: Entity2 = Entity2.GroupEntity.CREATOR.createFromParcel(parcel)
+        val entity: Entity2.GroupEntity = Entity2.GroupEntity.CREATOR.createFromParcel(parcel)
         val url: String = parcel.readString()!!
         val title: String = parcel.readString()!!
         val icons: GroupIcons = Image.GroupIcons.CREATOR.createFromParcel(parcel)

@@ -6,6 +6,7 @@ import io.branch.search.internal.ui.Entity2
 import io.branch.search.ui.BranchEntity.RichContent
 import io.branch.search.ui.BranchEntity.SourceData
 import io.branch.search.ui.Image.LargeImage
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * An internal registry class that helps with serialisation.
@@ -19,7 +20,7 @@ public class RichContentCreator : Parcelable.Creator<RichContent> {
             Entity2.RuleEntity.CREATOR.createFromParcel(parcel),
             LargeImage.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
-            SourceData.CREATOR.createFromParcel(parcel),
+            parcelableCreator<SourceData>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else EntityAdState.valueOf(parcel.readString()!!)
         )
     }

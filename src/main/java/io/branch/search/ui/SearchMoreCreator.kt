@@ -14,12 +14,12 @@ public class SearchMoreCreator : Parcelable.Creator<SearchMore> {
         val entity: Entity2 = parcel.readParcelable(SearchMore::class.java.classLoader)!!
         val url: String = parcel.readString()!!
         val image: Image = parcel.readParcelable(SearchMore::class.java.classLoader)!!
-        // The parcel holds url before image, but the constructor takes image before url; keep the
-        // reads in parcel order.
+        // The parcel holds url (the title) before image, the constructor's order; keep the reads
+        // in parcel order.
         return SearchMore(
             entity,
-            image,
-            url
+            url,
+            image
 		)
     }
 

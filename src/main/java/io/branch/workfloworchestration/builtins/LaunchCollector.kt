@@ -11,11 +11,11 @@ class LaunchCollector : FlowCollector<Any?> {
     lateinit var scope: CoroutineScope
     lateinit var channel: Channel<Any?>
     lateinit var processor: LoopAction
-    lateinit var action: LoopBody
+    internal lateinit var action: LoopActionContext
 
     override suspend fun emit(value: Any?) {
         val job = scope.launch {
-            runLoopAction(channel, processor, action, value)
+            channel.send(action.invokeWithItem(value))
         }
         // Emits the launched Job, not a result, without waiting for it, so items may run
         // concurrently within scope.

@@ -18,7 +18,7 @@ internal class LoopLaunchFlow() : FlowCollector<Any?> {
     // Starts a job per item and passes the job on
     override suspend fun emit(value: Any?) {
         // launch returns at once, so the items run concurrently within scope.
-        val newJob = scope.launch(block = LoopEmitItemLambda(channel, runner, loopContext, value))
+        val newJob = scope.launch { channel.send(loopContext.invokeWithItem(value)) }
         upstream.emit(newJob)
     }
 }

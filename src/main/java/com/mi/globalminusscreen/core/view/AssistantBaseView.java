@@ -870,7 +870,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         MethodRecorder.i(10779);
         idleManager.setState(1);
         MethodRecorder.i(10781);
-        org.apache.commons.compress.archivers.sevenz.a_2.R0(PAApplication.getInstance());
+        com.bumptech.glide.Glide.with(PAApplication.getInstance()).resumeRequests();
         // Cancels the idle and clean tasks that onLeave posted, so they do not fire after the view
         // has been entered again.
         TaskExecutor.removeMainCallbacks(idleManager.mIdleTask);

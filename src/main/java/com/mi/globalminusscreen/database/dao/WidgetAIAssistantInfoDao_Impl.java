@@ -318,19 +318,25 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
     public void deleteStack(int stackId) {
         MethodRecorder.i(10208);
-        DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
-            // Removes every widget whose stackId matches, in one statement within one transaction,
-            // so a stack is removed whole or not at all. A stackId with no rows changes nothing.
-            final SQLiteStatement _stmt = _connection.prepare("delete from t_ai_entity_widget_info where t_ai_entity_widget_info.stackId=?");
-            try {
-                _stmt.bindLong(1, stackId);
-                _stmt.step();
-            } finally {
-                _stmt.close();
-            }
-            return null;
-        });
+        DBUtil.performBlocking(this.__db, false, true, (_connection) -> deleteRowsByStackId(stackId, _connection));
         MethodRecorder.o(10208);
+    }
+
+    /**
+     * The statement of deleteStack, on the given connection; the zero page's
+     * DaoQueryFunction (kind 5) runs it too.
+     */
+    public static Object deleteRowsByStackId(int stackId, SQLiteConnection _connection) {
+        // Removes every widget whose stackId matches, in one statement within one transaction,
+        // so a stack is removed whole or not at all. A stackId with no rows changes nothing.
+        final SQLiteStatement _stmt = _connection.prepare("delete from t_ai_entity_widget_info where t_ai_entity_widget_info.stackId=?");
+        try {
+            _stmt.bindLong(1, stackId);
+            _stmt.step();
+        } finally {
+            _stmt.close();
+        }
+        return null;
     }
 
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
@@ -484,137 +490,143 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
     public List<WidgetInfoAIEntity> getAllWidgetWithStackId(int stackId) {
         MethodRecorder.i(10205);
-        List<WidgetInfoAIEntity> list = DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
-            // Rows come back without an ORDER BY, so they are not sorted by orderInStack; a caller
-            // that needs stack order has to sort them itself. A stackId with no widgets gives an
-            // empty list.
-            final SQLiteStatement _stmt = _connection.prepare("select * from t_ai_entity_widget_info where t_ai_entity_widget_info.stackId=?");
-            try {
-                _stmt.bindLong(1, stackId);
-                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
-                final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
-                final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
-                final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
-                final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
-                final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
-                final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
-                final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
-                final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
-                final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
-                final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
-                final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
-                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
-                final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
-                final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
-                final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-                final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
-                final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
-                final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
-                final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
-                final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
-                final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
-                final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
-                final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
-                final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
-                final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
-                final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
-                final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
-                final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
-                final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
-                final List<WidgetInfoAIEntity> _result = new ArrayList<>();
-                while (_stmt.step()) {
-                    final WidgetInfoAIEntity widgetInfoAIEntity = new WidgetInfoAIEntity();
-                    widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
-                    widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
-                    if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
-                        widgetInfoAIEntity.implUniqueCode = null;
-                    } else {
-                        widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
-                    }
-                    widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
-                    widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
-                    widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
-                    widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
-                    if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
-                        widgetInfoAIEntity.lightPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
-                        widgetInfoAIEntity.darkPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfTitle)) {
-                        widgetInfoAIEntity.title = null;
-                    } else {
-                        widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
-                        widgetInfoAIEntity.appDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
-                    }
-                    widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
-                    widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
-                    widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
-                    if (_stmt.isNull(_columnIndexOfAppPackageName)) {
-                        widgetInfoAIEntity.appPackageName = null;
-                    } else {
-                        widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppName)) {
-                        widgetInfoAIEntity.appName = null;
-                    } else {
-                        widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
-                    }
-                    widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
-                    if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
-                        widgetInfoAIEntity.appIconUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
-                    }
-                    widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
-                    if (_stmt.isNull(_columnIndexOfProvider)) {
-                        widgetInfoAIEntity.provider = null;
-                    } else {
-                        widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
-                    }
-                    if (_stmt.isNull(_columnIndexOfMaMlTag)) {
-                        widgetInfoAIEntity.maMlTag = null;
-                    } else {
-                        widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
-                    }
-                    if (_stmt.isNull(_columnIndexOfProductId)) {
-                        widgetInfoAIEntity.productId = null;
-                    } else {
-                        widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
-                    }
-                    widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
-                    widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
-                    if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
-                        widgetInfoAIEntity.maMlDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
-                    }
-                    widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
-                    if (_stmt.isNull(_columnIndexOfExtension)) {
-                        widgetInfoAIEntity.extension = null;
-                    } else {
-                        widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
-                    }
-                    widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
-                    widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
-                    widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
-                    _result.add(widgetInfoAIEntity);
-                }
-                return _result;
-            } finally {
-                _stmt.close();
-            }
-        });
+        List<WidgetInfoAIEntity> list = DBUtil.performBlocking(this.__db, true, false, (_connection) -> queryAllByStackId(stackId, _connection));
         MethodRecorder.o(10205);
         return list;
+    }
+
+    /**
+     * The statement of getAllWidgetWithStackId, on the given connection; the zero page's
+     * DaoQueryFunction (kind 6) runs it too.
+     */
+    public static List<WidgetInfoAIEntity> queryAllByStackId(int stackId, SQLiteConnection _connection) {
+        // Rows come back without an ORDER BY, so they are not sorted by orderInStack; a caller
+        // that needs stack order has to sort them itself. A stackId with no widgets gives an
+        // empty list.
+        final SQLiteStatement _stmt = _connection.prepare("select * from t_ai_entity_widget_info where t_ai_entity_widget_info.stackId=?");
+        try {
+            _stmt.bindLong(1, stackId);
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
+            final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
+            final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
+            final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
+            final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
+            final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
+            final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
+            final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
+            final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
+            final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
+            final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+            final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
+            final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
+            final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
+            final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+            final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
+            final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
+            final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
+            final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
+            final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
+            final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
+            final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
+            final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
+            final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
+            final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
+            final List<WidgetInfoAIEntity> _result = new ArrayList<>();
+            while (_stmt.step()) {
+                final WidgetInfoAIEntity widgetInfoAIEntity = new WidgetInfoAIEntity();
+                widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
+                widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
+                if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
+                    widgetInfoAIEntity.implUniqueCode = null;
+                } else {
+                    widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
+                }
+                widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
+                widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
+                widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
+                widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
+                if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
+                    widgetInfoAIEntity.lightPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
+                    widgetInfoAIEntity.darkPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfTitle)) {
+                    widgetInfoAIEntity.title = null;
+                } else {
+                    widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
+                }
+                if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
+                    widgetInfoAIEntity.appDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
+                }
+                widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
+                widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
+                widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
+                if (_stmt.isNull(_columnIndexOfAppPackageName)) {
+                    widgetInfoAIEntity.appPackageName = null;
+                } else {
+                    widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
+                }
+                if (_stmt.isNull(_columnIndexOfAppName)) {
+                    widgetInfoAIEntity.appName = null;
+                } else {
+                    widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
+                }
+                widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
+                if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
+                    widgetInfoAIEntity.appIconUrl = null;
+                } else {
+                    widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
+                }
+                widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
+                if (_stmt.isNull(_columnIndexOfProvider)) {
+                    widgetInfoAIEntity.provider = null;
+                } else {
+                    widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
+                }
+                if (_stmt.isNull(_columnIndexOfMaMlTag)) {
+                    widgetInfoAIEntity.maMlTag = null;
+                } else {
+                    widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
+                }
+                if (_stmt.isNull(_columnIndexOfProductId)) {
+                    widgetInfoAIEntity.productId = null;
+                } else {
+                    widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
+                }
+                widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
+                widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
+                if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
+                    widgetInfoAIEntity.maMlDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
+                }
+                widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
+                if (_stmt.isNull(_columnIndexOfExtension)) {
+                    widgetInfoAIEntity.extension = null;
+                } else {
+                    widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
+                }
+                widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
+                widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
+                widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
+                _result.add(widgetInfoAIEntity);
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
     }
 
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
@@ -794,140 +806,146 @@ public final class WidgetAIAssistantInfoDao_Impl implements WidgetAIAssistantInf
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao
     public WidgetInfoAIEntity getOneByAppWidgetId(int appWidgetId) {
         MethodRecorder.i(10202);
-        WidgetInfoAIEntity entity = DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
-            // If several rows share this appWidgetId, only the first row stepped is mapped and the
-            // rest are ignored. There is no ORDER BY, so which row comes first is not fixed. No
-            // match returns null.
-            final SQLiteStatement _stmt = _connection.prepare("select * from t_ai_entity_widget_info where t_ai_entity_widget_info.appWidgetId = ?");
-            try {
-                _stmt.bindLong(1, appWidgetId);
-                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
-                final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
-                final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
-                final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
-                final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
-                final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
-                final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
-                final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
-                final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
-                final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
-                final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
-                final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
-                final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
-                final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
-                final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
-                final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
-                final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
-                final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
-                final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
-                final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
-                final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
-                final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
-                final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
-                final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
-                final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
-                final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
-                final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
-                final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
-                final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
-                final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
-                final WidgetInfoAIEntity widgetInfoAIEntity;
-                // step() is called once rather than looped. It returns false when nothing matched,
-                // and the method then returns null instead of an entity.
-                if (_stmt.step()) {
-                    widgetInfoAIEntity = new WidgetInfoAIEntity();
-                    widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
-                    widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
-                    if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
-                        widgetInfoAIEntity.implUniqueCode = null;
-                    } else {
-                        widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
-                    }
-                    widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
-                    widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
-                    widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
-                    widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
-                    if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
-                        widgetInfoAIEntity.lightPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
-                        widgetInfoAIEntity.darkPreviewUrl = null;
-                    } else {
-                        widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
-                    }
-                    if (_stmt.isNull(_columnIndexOfTitle)) {
-                        widgetInfoAIEntity.title = null;
-                    } else {
-                        widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
-                        widgetInfoAIEntity.appDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
-                    }
-                    widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
-                    widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
-                    widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
-                    if (_stmt.isNull(_columnIndexOfAppPackageName)) {
-                        widgetInfoAIEntity.appPackageName = null;
-                    } else {
-                        widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
-                    }
-                    if (_stmt.isNull(_columnIndexOfAppName)) {
-                        widgetInfoAIEntity.appName = null;
-                    } else {
-                        widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
-                    }
-                    widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
-                    if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
-                        widgetInfoAIEntity.appIconUrl = null;
-                    } else {
-                        widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
-                    }
-                    widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
-                    if (_stmt.isNull(_columnIndexOfProvider)) {
-                        widgetInfoAIEntity.provider = null;
-                    } else {
-                        widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
-                    }
-                    if (_stmt.isNull(_columnIndexOfMaMlTag)) {
-                        widgetInfoAIEntity.maMlTag = null;
-                    } else {
-                        widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
-                    }
-                    if (_stmt.isNull(_columnIndexOfProductId)) {
-                        widgetInfoAIEntity.productId = null;
-                    } else {
-                        widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
-                    }
-                    widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
-                    widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
-                    if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
-                        widgetInfoAIEntity.maMlDownloadUrl = null;
-                    } else {
-                        widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
-                    }
-                    widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
-                    if (_stmt.isNull(_columnIndexOfExtension)) {
-                        widgetInfoAIEntity.extension = null;
-                    } else {
-                        widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
-                    }
-                    widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
-                    widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
-                    widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
-                } else {
-                    widgetInfoAIEntity = null;
-                }
-                return widgetInfoAIEntity;
-            } finally {
-                _stmt.close();
-            }
-        });
+        WidgetInfoAIEntity entity = DBUtil.performBlocking(this.__db, true, false, (_connection) -> queryOneByAppWidgetId(appWidgetId, _connection));
         MethodRecorder.o(10202);
         return entity;
+    }
+
+    /**
+     * The statement of getOneByAppWidgetId, on the given connection; the zero page's
+     * DaoQueryFunction (kind 4) runs it too.
+     */
+    public static WidgetInfoAIEntity queryOneByAppWidgetId(int appWidgetId, SQLiteConnection _connection) {
+        // If several rows share this appWidgetId, only the first row stepped is mapped and the
+        // rest are ignored. There is no ORDER BY, so which row comes first is not fixed. No
+        // match returns null.
+        final SQLiteStatement _stmt = _connection.prepare("select * from t_ai_entity_widget_info where t_ai_entity_widget_info.appWidgetId = ?");
+        try {
+            _stmt.bindLong(1, appWidgetId);
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfOriginWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "originWidgetId");
+            final int _columnIndexOfImplUniqueCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "implUniqueCode");
+            final int _columnIndexOfCellX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellX");
+            final int _columnIndexOfCellY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cellY");
+            final int _columnIndexOfSpanX = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanX");
+            final int _columnIndexOfSpanY = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "spanY");
+            final int _columnIndexOfLightPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lightPreviewUrl");
+            final int _columnIndexOfDarkPreviewUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "darkPreviewUrl");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfAppDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appDownloadUrl");
+            final int _columnIndexOfItemType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemType");
+            final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
+            final int _columnIndexOfAppPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appPackageName");
+            final int _columnIndexOfAppName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appName");
+            final int _columnIndexOfAppVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appVersionCode");
+            final int _columnIndexOfAppIconUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appIconUrl");
+            final int _columnIndexOfAppWidgetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appWidgetId");
+            final int _columnIndexOfProvider = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+            final int _columnIndexOfMaMlTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlTag");
+            final int _columnIndexOfProductId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productId");
+            final int _columnIndexOfVersionCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "versionCode");
+            final int _columnIndexOfMtzSizeInKb = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mtzSizeInKb");
+            final int _columnIndexOfMaMlDownloadUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "maMlDownloadUrl");
+            final int _columnIndexOfDefaultSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "defaultSource");
+            final int _columnIndexOfExtension = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extension");
+            final int _columnIndexOfStackId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackId");
+            final int _columnIndexOfOrderInStack = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orderInStack");
+            final int _columnIndexOfStackSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "stackSource");
+            final WidgetInfoAIEntity widgetInfoAIEntity;
+            // step() is called once rather than looped. It returns false when nothing matched,
+            // and the method then returns null instead of an entity.
+            if (_stmt.step()) {
+                widgetInfoAIEntity = new WidgetInfoAIEntity();
+                widgetInfoAIEntity.id = _stmt.getLong(_columnIndexOfId);
+                widgetInfoAIEntity.originWidgetId = (int) _stmt.getLong(_columnIndexOfOriginWidgetId);
+                if (_stmt.isNull(_columnIndexOfImplUniqueCode)) {
+                    widgetInfoAIEntity.implUniqueCode = null;
+                } else {
+                    widgetInfoAIEntity.implUniqueCode = _stmt.getText(_columnIndexOfImplUniqueCode);
+                }
+                widgetInfoAIEntity.cellX = (int) _stmt.getLong(_columnIndexOfCellX);
+                widgetInfoAIEntity.cellY = (int) _stmt.getLong(_columnIndexOfCellY);
+                widgetInfoAIEntity.spanX = (int) _stmt.getLong(_columnIndexOfSpanX);
+                widgetInfoAIEntity.spanY = (int) _stmt.getLong(_columnIndexOfSpanY);
+                if (_stmt.isNull(_columnIndexOfLightPreviewUrl)) {
+                    widgetInfoAIEntity.lightPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.lightPreviewUrl = _stmt.getText(_columnIndexOfLightPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfDarkPreviewUrl)) {
+                    widgetInfoAIEntity.darkPreviewUrl = null;
+                } else {
+                    widgetInfoAIEntity.darkPreviewUrl = _stmt.getText(_columnIndexOfDarkPreviewUrl);
+                }
+                if (_stmt.isNull(_columnIndexOfTitle)) {
+                    widgetInfoAIEntity.title = null;
+                } else {
+                    widgetInfoAIEntity.title = _stmt.getText(_columnIndexOfTitle);
+                }
+                if (_stmt.isNull(_columnIndexOfAppDownloadUrl)) {
+                    widgetInfoAIEntity.appDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.appDownloadUrl = _stmt.getText(_columnIndexOfAppDownloadUrl);
+                }
+                widgetInfoAIEntity.itemType = (int) _stmt.getLong(_columnIndexOfItemType);
+                widgetInfoAIEntity.status = (int) _stmt.getLong(_columnIndexOfStatus);
+                widgetInfoAIEntity.user = _stmt.getLong(_columnIndexOfUser);
+                if (_stmt.isNull(_columnIndexOfAppPackageName)) {
+                    widgetInfoAIEntity.appPackageName = null;
+                } else {
+                    widgetInfoAIEntity.appPackageName = _stmt.getText(_columnIndexOfAppPackageName);
+                }
+                if (_stmt.isNull(_columnIndexOfAppName)) {
+                    widgetInfoAIEntity.appName = null;
+                } else {
+                    widgetInfoAIEntity.appName = _stmt.getText(_columnIndexOfAppName);
+                }
+                widgetInfoAIEntity.appVersionCode = (int) _stmt.getLong(_columnIndexOfAppVersionCode);
+                if (_stmt.isNull(_columnIndexOfAppIconUrl)) {
+                    widgetInfoAIEntity.appIconUrl = null;
+                } else {
+                    widgetInfoAIEntity.appIconUrl = _stmt.getText(_columnIndexOfAppIconUrl);
+                }
+                widgetInfoAIEntity.appWidgetId = (int) _stmt.getLong(_columnIndexOfAppWidgetId);
+                if (_stmt.isNull(_columnIndexOfProvider)) {
+                    widgetInfoAIEntity.provider = null;
+                } else {
+                    widgetInfoAIEntity.provider = _stmt.getText(_columnIndexOfProvider);
+                }
+                if (_stmt.isNull(_columnIndexOfMaMlTag)) {
+                    widgetInfoAIEntity.maMlTag = null;
+                } else {
+                    widgetInfoAIEntity.maMlTag = _stmt.getText(_columnIndexOfMaMlTag);
+                }
+                if (_stmt.isNull(_columnIndexOfProductId)) {
+                    widgetInfoAIEntity.productId = null;
+                } else {
+                    widgetInfoAIEntity.productId = _stmt.getText(_columnIndexOfProductId);
+                }
+                widgetInfoAIEntity.versionCode = (int) _stmt.getLong(_columnIndexOfVersionCode);
+                widgetInfoAIEntity.mtzSizeInKb = _stmt.getLong(_columnIndexOfMtzSizeInKb);
+                if (_stmt.isNull(_columnIndexOfMaMlDownloadUrl)) {
+                    widgetInfoAIEntity.maMlDownloadUrl = null;
+                } else {
+                    widgetInfoAIEntity.maMlDownloadUrl = _stmt.getText(_columnIndexOfMaMlDownloadUrl);
+                }
+                widgetInfoAIEntity.defaultSource = (int) _stmt.getLong(_columnIndexOfDefaultSource);
+                if (_stmt.isNull(_columnIndexOfExtension)) {
+                    widgetInfoAIEntity.extension = null;
+                } else {
+                    widgetInfoAIEntity.extension = _stmt.getText(_columnIndexOfExtension);
+                }
+                widgetInfoAIEntity.stackId = (int) _stmt.getLong(_columnIndexOfStackId);
+                widgetInfoAIEntity.orderInStack = (int) _stmt.getLong(_columnIndexOfOrderInStack);
+                widgetInfoAIEntity.stackSource = (int) _stmt.getLong(_columnIndexOfStackSource);
+            } else {
+                widgetInfoAIEntity = null;
+            }
+            return widgetInfoAIEntity;
+        } finally {
+            _stmt.close();
+        }
     }
 
     @Override // com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao

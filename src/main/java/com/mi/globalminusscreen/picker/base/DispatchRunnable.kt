@@ -52,7 +52,7 @@ import launcher.overlay.OverlayWindow
 import sdkcore.ContextHolder
 import app.picker.search.PickerSearchAnimListener
 import startup.StartupManager
-import vault.VaultRecord
+import app.picker4.FilterWidgetReplaceData
 import widget.session.SessionRecord
 import widget.session.SessionStore
 import widgets.WidgetManager
@@ -89,7 +89,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             }
             // WidgetAddTransitionListener posts this kind 500 ms after its transition completes.
             1 -> (target as WidgetAddTransitionListener).activity.finishWithoutAnimation()
-            2 -> PickerItemContainer.showMaMlViewResumed(target as PickerItemContainer)
+            2 -> (target as PickerItemContainer).run { showMaMlViewResumed(this) }
             3 -> {
                 MethodRecorder.i(8069)
                 // If the fragment is no longer attached, activity is null and nothing is finished.
@@ -106,12 +106,12 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             }
             6 -> {
                 MethodRecorder.i(6524)
-                val record = target as VaultRecord
+                val record = target as FilterWidgetReplaceData
                 android.support.v4.media.b_2.sendMessage(2, 7, record, true)
                 android.support.v4.media.b_2.sendMessage(1, 7, record, true)
                 MethodRecorder.o(6524)
             }
-            7 -> (target as PickerServerConfigDataManager).load()
+            7 -> (target as PickerServerConfigDataManager).init()
             8 -> {
                 val fragment = target as BaseListFragment<*, *>
                 val loadingView = fragment.loadingView
@@ -146,7 +146,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                             // 1) % 3 = 0.
                             val nextPosition = (view.currentPosition + 1) % itemCount
                             MethodRecorder.i(2)
-                            if (Logger2.isDebugEnabled) {
+                            if (Logger2.isDebugEnabled()) {
                                 // A failure while logging is caught so it cannot stop the page
                                 // change.
                                 try {
@@ -170,14 +170,14 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 }
                 MethodRecorder.o(4718)
             }
-            10 -> ShortCutsAdapter.loadDefaultImage(target as ShortCutsAdapter)
+            10 -> (target as ShortCutsAdapter).loadDefaultImage()
             11 -> ShortCutsAdapter.hideItem(target as ShortCutsAdapter.ItemViewHolder)
-            12 -> ShortCutsCardLinesView.refreshAdapter(target as ShortCutsCardLinesView)
+            12 -> (target as ShortCutsCardLinesView).refreshAdapter()
             13 -> {
                 // Only OnMainThreadException is caught, reported and logged. Any other exception
                 // propagates to the thread running this.
                 try {
-                    OneTrackManager.fetchInstanceId()
+                    OneTrackManager.saveInstanceId()
                 } catch (e: OnMainThreadException) {
                     AnalyticsTracker.recordException2(e)
                     Logger2.error("OneTrackManager", "handleInstanceId fail", e)
@@ -259,8 +259,8 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                     )
                 }
             }
-            18 -> EHWebViewImpl.reloadInErrorPage(target as EHWebViewImpl)
-            19 -> FullScreenController.exitFullScreen(target as FullScreenController)
+            18 -> (target as EHWebViewImpl).reloadInErrorPage()
+            19 -> (target as FullScreenController).hideCustomView()
             20 -> (target as WebChromeClient.CustomViewCallback).onCustomViewHidden()
             21 -> {
                 val window: OverlayWindow = target as SlidingWindow
@@ -297,16 +297,16 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 val listener = target as PickerSearchAnimListener
                 // Sizes are read when this runs, not when it is posted. The search bar width stays
                 // 0 when the layout or its bar view is missing.
-                listener.targetHeight = listener.targetView.height
+                listener.animConfigHeight = listener.anchorView!!.height
                 var searchBarWidth = 0
                 val searchLayout: SearchLayout? = listener.searchLayout
                 if (searchLayout != null) {
-                    val searchBarView = searchLayout.getSearchBarView()
+                    val searchBarView = searchLayout.searchBarView
                     if (searchBarView != null) {
                         searchBarWidth = searchBarView.width
                     }
                 }
-                listener.searchBarWidth = searchBarWidth
+                listener.animConfigWidth = searchBarWidth
                 MethodRecorder.o(7627)
             }
             28 -> {

@@ -48,5 +48,5 @@ internal suspend fun downloadSingleImage(downloadImgInfo: PreAddImgBean) {
 private fun onDownloadError(downloadImgInfo: PreAddImgBean, e: Exception) {
     AppUtils.deleteFile(downloadImgInfo.tempFilePath)
     AppLog.logError("PickerPreAddImgHelper", "downloadError:${k_2.a}fail: $e")
-    PickerPreAddImgHelper.notifyDownloadResult(downloadImgInfo, false)
+    PickerPreAddImgHelper.saveToLocalCache(downloadImgInfo, false)
 }

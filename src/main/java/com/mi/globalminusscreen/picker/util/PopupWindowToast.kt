@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.activity.ComponentActivity
 import androidx.annotation.LayoutRes
-import androidx.appcompat.app.i
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import callbacks.ClickAction
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.recommend.ViewClickListener
-import java.lang.ref.WeakReference
 
 /**
  * One shared popup for the whole app; it observes the host activity's lifecycle so the popup is
@@ -29,9 +29,16 @@ object PopupWindowToast : LifecycleEventObserver {
     @LayoutRes
     private var layoutResId: Int = 0
     private var offsetPx = 0
-    private val handler: i = i(WeakReference(this))
+    // Dismisses the popup when the WHAT_DISMISS countdown posted by show() runs out.
+    private val handler: Handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == WHAT_DISMISS) {
+                dismiss()
+            }
+        }
+    }
 
-    fun show(context: Context, anchor: View?, autoShadowContainer: View?, topActionClick: ClickAction) {
+    fun show(context: Context, anchor: View?, autoShadowContainer: View?, topActionClick: () -> Any?) {
         MethodRecorder.i(6449);
         // With neither view there is nothing for showAtLocation to attach to.
         if (anchor == null && autoShadowContainer == null) {

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.background.DispatchRunnable;
-import app.background.ListenerRegistry;
+import app.background.ResponseHandler;
 import app.background.StepController;
 import app.background.WidgetUpdateTask;
 
@@ -51,7 +51,7 @@ import app.utils.CommonUtils;
 public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepInfoItem.StepInfoListener {
 
     /**
-     * A goal of 0 counts as unset. onStepGoalUpdate replaces it with 8000.
+     * A goal of 0 counts as unset. onStepGoalChanged replaces it with 8000.
      */
     public static final int INITIAL_STATE = 0;
 
@@ -67,13 +67,13 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
 
     public StepController mStepController;
 
-    public ListenerRegistry listenerRegistry;
+    public ResponseHandler listenerRegistry;
 
     @Override
     public final void onWidgetIdsUpdated(Context context, int[] appWidgetIds) {
         MethodRecorder.i(11764);
         StepsUpdateHelper.logDebug("Widget-Health onUpdate ");
-        listenerRegistry = ListenerRegistry.getInstance();
+        listenerRegistry = ResponseHandler.getInstance();
         mContext = context;
         if (CommonUtils.hasStepsPrivacyAgreed()) {
             MaMlPageController.getInstance(context).registerTimeReceiver();
@@ -152,10 +152,10 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     public final void registerListener() {
         MethodRecorder.i(11767);
         if (listenerRegistry == null) {
-            listenerRegistry = ListenerRegistry.getInstance();
+            listenerRegistry = ResponseHandler.getInstance();
         }
         MethodRecorder.i(11168);
-        ((ConcurrentHashMap) listenerRegistry.listeners).putIfAbsent("HealthWidgetProvider", this);
+        ((ConcurrentHashMap) listenerRegistry.callback).putIfAbsent("HealthWidgetProvider", this);
         MethodRecorder.o(11168);
         MethodRecorder.o(11767);
     }
@@ -337,7 +337,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     }
 
     @Override
-    public final void onStepInfoUpdate(StepInfo stepInfo) {
+    public final void onStepInfoChanged(StepInfo stepInfo) {
         MethodRecorder.i(11775);
         StepsUpdateHelper.logDebug("Widget-Health updateStepInfo 1");
         // Stores the latest value so the posted refresh draws with it.
@@ -347,7 +347,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
     }
 
     @Override
-    public final void onStepGoalUpdate(c_2 stepGoal) {
+    public final void onStepGoalChanged(c_2 stepGoal) {
         MethodRecorder.i(11776);
         StepsUpdateHelper.logDebug("Widget-Health updateStepGoal");
         mStepGoal = stepGoal;

@@ -170,7 +170,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
         }
         ResponseHandler providerRegistry = mProviderRegistry;
         MethodRecorder.i(11168);
-        ((ConcurrentHashMap) providerRegistry.listeners).putIfAbsent("HealthWidgetProvider_2x1", this);
+        ((ConcurrentHashMap) providerRegistry.callback).putIfAbsent("HealthWidgetProvider_2x1", this);
         MethodRecorder.o(11168);
         MethodRecorder.o(11923);
     }

@@ -12,6 +12,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.PAApplication
+import com.mi.globalminusscreen.service.health.steps.MamlStepDaily
 import com.mi.globalminusscreen.utiltools.util.DeviceFeatureUtils
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -83,7 +84,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                                 "MaMLHealthDataHelper",
                                 "mTodayStepDailyList = ${MaMLHealthDataHelper.cachedMamlDailies?.size}",
                             )
-                            MaMLHealthDataHelper.fillCursor(cursor, MaMLHealthDataHelper.cachedMamlDailies)
+                            MaMLHealthDataHelper.fillCursor(cursor, MaMLHealthDataHelper.cachedMamlDailies as List<MamlStepDaily>?)
                             MethodRecorder.o(3157)
                         }
                         else -> {
@@ -95,7 +96,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                             TaskExecutor.execute(MaintenanceTask(1))
                             MethodRecorder.o(3150)
                             // 检查缓存中是否存在
-                            val cache = MaMLHealthDataHelper.parseStepDailies("key_today_steps_data")
+                            val cache = MaMLHealthDataHelper.parseStepDailies("key_today_steps_data") as List<MamlStepDaily>?
                             // A stored copy is returned at once; the task started above still runs
                             // in the background.
                             if (cache != null) {
@@ -107,7 +108,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                                 MethodRecorder.o(3157)
                             } else {
                                 // 缓存不存在则最多等待 5 秒从队列获取
-                                val todayStepDailyList = MaMLHealthDataHelper.goalQueue.poll(5L, TimeUnit.SECONDS)
+                                val todayStepDailyList = MaMLHealthDataHelper.goalQueue.poll(5L, TimeUnit.SECONDS) as List<MamlStepDaily>?
                                 if (Logger2.isDebugEnabled()) Logger2.debug(
                                     "MaMLHealthDataHelper",
                                     "todayStepDailyList = ${todayStepDailyList?.size}",
@@ -136,7 +137,7 @@ class MaMLHealthDataProvider : ContentProvider() {
                                 "MaMLHealthDataHelper",
                                 "mWeekStepDailyList = ${MaMLHealthDataHelper.cachedDailies?.size}",
                             )
-                            MaMLHealthDataHelper.fillCursor(cursor, MaMLHealthDataHelper.cachedDailies)
+                            MaMLHealthDataHelper.fillCursor(cursor, MaMLHealthDataHelper.cachedDailies as List<MamlStepDaily>?)
                             MethodRecorder.o(3156)
                         }
                         else -> {
@@ -147,13 +148,13 @@ class MaMLHealthDataProvider : ContentProvider() {
                             TaskExecutor.execute(MaintenanceTask(1))
                             MethodRecorder.o(3150)
                             // 检查缓存中是否存在
-                            val cache = MaMLHealthDataHelper.parseStepDailies("key_week_steps_data")
+                            val cache = MaMLHealthDataHelper.parseStepDailies("key_week_steps_data") as List<MamlStepDaily>?
                             if (cache != null) {
                                 MaMLHealthDataHelper.fillCursor(cursor, cache)
                                 MethodRecorder.o(3156)
                             } else {
                                 // 缓存不存在则最多等待 5 秒从队列获取
-                                val weekStepDailyList = MaMLHealthDataHelper.dailyQueue.poll(5L, TimeUnit.SECONDS)
+                                val weekStepDailyList = MaMLHealthDataHelper.dailyQueue.poll(5L, TimeUnit.SECONDS) as List<MamlStepDaily>?
                                 if (Logger2.isDebugEnabled()) Logger2.debug(
                                     "MaMLHealthDataHelper",
                                     "weekStepDailyList = ${weekStepDailyList?.size}",
@@ -175,10 +176,10 @@ class MaMLHealthDataProvider : ContentProvider() {
                     MethodRecorder.o(3149)
                     cursor = MatrixCursor(columns, columns.size)
                     MethodRecorder.i(3151)
-                    // agree is 1 only when the device feature is enabled and the user has agreed;
+                    // agree is 1 only when the phone supports step counting and the user has agreed;
                     // otherwise it is 0.
-                    val agree = if (DeviceFeatureUtils.isFeatureEnabled(PAApplication.instance) && CommonUtils.isUserAgreed()) 1 else 0
-                    val style = RemoteConfigManager.getInstance().getStyle()
+                    val agree = if (DeviceFeatureUtils.isPhoneStepSupported(PAApplication.instance) && CommonUtils.isUserAgreed()) 1 else 0
+                    val style = RemoteConfigManager.getInstance().getHealthMamlStyle()
                     MethodRecorder.i(3159)
                     // addRow maps values to columns by position, so agree and style fill the first
                     // two settingsColumns in that order.

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.service.health;
 
+import androidx.viewpager2.widget.c_2;
+
 import com.mi.globalminusscreen.service.health.database.StepInfo;
 import app.util4.TaskExecutor;
 
@@ -35,11 +37,16 @@ public final class StepInfoItem {
     }
 
     /**
-     * The step record and the summary arrive through separate callbacks.
+     * Receives step count and goal updates (the members of the StepInfoItem$StepInfoListener
+     * file, which LiveDataObserver dispatches and both health widgets implement). The summary
+     * callback is implemented by nobody and called by nobody.
      */
     public interface StepInfoListener {
-        void onStepInfoLoaded(StepInfo stepInfo);
+        void onStepInfoChanged(StepInfo stepInfo);
 
-        void onSummaryLoaded(StepSummary summary);
+        void onStepGoalChanged(c_2 stepGoal);
+
+        default void onSummaryLoaded(StepSummary summary) {
+        }
     }
 }

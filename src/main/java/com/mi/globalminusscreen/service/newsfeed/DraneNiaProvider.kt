@@ -26,8 +26,7 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.util.concurrent.CopyOnWriteArrayList
 import app.picker4.WidgetUtils
-import loader.NewsFeedLoader
-import logformat.MessageFormatter
+import newsfeed.request.WidgetHolder
 import app.newsfeed.NewsFeedUtils
 import app.widget.RecorderUtils
 import app.service.ItemClickHandler
@@ -49,7 +48,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         val bundle = RecorderUtils.newRecordedBundle(3264)
         val pageCursor: Int =
             NewsFeedUtils.getInstance().getItemCount(appWidgetId)
-        val mNewsList = NewsFeedUtils.getInstance().getCurrentNewsCardBeanList()
+        val mNewsList = NewsFeedUtils.getInstance().getNewsCards() as List<NewsFeedItemBean>
         if (mNewsList.size > pageCursor * 3 + 2) {
             bundle.putString("widget_name", "DraneNiaProvider")
             bundle.putString("widget_style", NewsFeedUtils.getInstance().getNewsStyle().toString())
@@ -122,11 +121,11 @@ class DraneNiaProvider : DraneNiaProviderBase() {
             // shouldLoadNews allows it. The load time is recorded before the request starts.
             var loadedList: List<NewsFeedItemBean>?
             if (AppUtils.isNetworkConnected() &&
-                (forceRefresh || NewsFeedUtils.obtain(PAApplication.instance).shouldLoadNews())
+                (forceRefresh || NewsFeedUtils.obtain(PAApplication.instance).isRefreshDue)
             ) {
                 Logger2.debug("Widget-NewsFeedProvider", "loadNewsFeed NetworkConnect")
-                NewsFeedUtils.obtain(context).saveNewsLoadTime(System.currentTimeMillis())
-                loadedList = NewsFeedLoader.getInstance(context).loadNews(reportValue)
+                NewsFeedUtils.obtain(context).setLastRefreshTime(System.currentTimeMillis())
+                loadedList = WidgetHolder.getInstance(context)?.loadNewsFeed(reportValue) as List<NewsFeedItemBean>?
                 Logger2.debug(
                     "Widget-NewsFeedProvider",
                     "load newsfeed data size = " + (loadedList?.size ?: "null")
@@ -163,7 +162,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 itemTotal = if (newsList.size <= 15) newsList.size else 15
                 pageIndex = 0
                 NewsFeedUtils.obtain(context)
-                    .setCurrentNewsCardBeanList(CopyOnWriteArrayList(loadedList))
+                    .newsCards = CopyOnWriteArrayList(loadedList)
                 NewsFeedUtils.obtain(context).putItemCount(appWidgetId, 0)
                 f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", "Widget-NewsFeedProvider")
             }
@@ -467,7 +466,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         val position: Int = (pageIndex * 3) % itemTotal
         Logger2.debug(
             "Widget-NewsFeedProvider",
-            MessageFormatter.join(
+            StringBuilderUtil.concatMixedParts(
                 mRefreshDataList.size, "refreshStyleB data mRefreshDataList size: ", position,
                 "  ;  position :   first : ", "  "
             )
@@ -590,7 +589,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         val position = (pageIndex * 3) % itemTotal
         Logger2.debug(
             "Widget-NewsFeedProvider",
-            MessageFormatter.join(
+            StringBuilderUtil.concatMixedParts(
                 mRefreshDataList.size, "refreshStyleB data mRefreshDataList size: ", position,
                 "  ;  position :   first : ", "  "
             )
@@ -1083,7 +1082,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
         // An empty key appends nothing.
         if (!TextUtils.isEmpty(key)) {
             if (isReplaceable) {
-                StringBuilderUtil.appendParts(builder, "&", key, "=", defaultValue)
+                builder.append("&").append(key).append("=").append(defaultValue)
             } else {
                 builder.append("&")
                 builder.append(key)
@@ -1160,7 +1159,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
                 // The id is converted to a string to match the string ids used with
                 // isWidgetUpdateDue and saveWidgetUpdateTime.
                 val widgetKey = appWidgetId.toString()
-                d_2.U(NewsFeedUtils.getWidgetUpdateKey(widgetKey))
+                d_2.U(NewsFeedUtils.widgetUpdateKey(widgetKey))
             }
         }
     }

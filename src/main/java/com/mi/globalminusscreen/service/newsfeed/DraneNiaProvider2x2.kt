@@ -35,7 +35,7 @@ import app.newsfeed.NewsFeedStyleHelper
 import app.newsfeed.NewsFeedUtils
 import app.widget.RecorderUtils
 import newsfeed.request.WidgetHolder
-import widgetutil.WidgetIdUtils
+import app.utils.CommonUtils
 
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
@@ -57,11 +57,11 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         MethodRecorder.i(3321)
         super.onDeleted(context, appWidgetIds)
         // Refresh times are keyed by the id as a string, the same key updateWidget uses for
-        // needRefresh and setRefreshTime.
+        // isWidgetUpdateDue and saveWidgetUpdateTime.
         appWidgetIds?.forEach {
             Logger.d(TAG, "onDelete...." + it)
             val widgetId = it.toString()
-            NewsFeedUtils.instance.clearRefreshTime(widgetId)
+            d_2.U(NewsFeedUtils.widgetUpdateKey(widgetId))
         }
         MethodRecorder.o(3321)
     }
@@ -76,7 +76,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             onUpdate(
                 PAApplication.instance,
                 AppWidgetManager.getInstance(PAApplication.instance),
-                WidgetIdUtils.getAppWidgetIds(
+                CommonUtils.getWidgetIds(
                     ComponentName(PAApplication.instance, DraneNiaProvider2x2::class.java)
                 )
             )
@@ -89,7 +89,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         // The value read back here is the page index saved by putItemCount, not a count. It
         // selects which bean's report fields go into the bundle.
         val currentIndex = NewsFeedUtils.getInstance().getItemCount(appWidgetId)
-        val beanList = NewsFeedUtils.getInstance().currentNewsCardBeanList
+        val beanList = NewsFeedUtils.getInstance().newsCards as List<NewsFeedItemBean>
         // With no beans, only the recorded base bundle is returned, without widget or content
         // fields.
         if (beanList.isNotEmpty()) {
@@ -129,10 +129,10 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             MethodRecorder.o(3316)
             return
         }
-        if (NewsFeedUtils.obtain(context).needRefresh(appWidgetId.toString())) {
+        if (NewsFeedUtils.obtain(context).isWidgetUpdateDue(appWidgetId.toString())) {
             // The refresh time is stamped before loading starts. A load that fails or comes back
-            // empty still counts as a refresh for needRefresh on this id.
-            NewsFeedUtils.obtain(context).setRefreshTime(System.currentTimeMillis(), appWidgetId.toString())
+            // empty still counts as a refresh for isWidgetUpdateDue on this id.
+            NewsFeedUtils.obtain(context).saveWidgetUpdateTime(System.currentTimeMillis(), appWidgetId.toString())
             val views = loadDataAndRefreshViewStyle(context, appWidgetId)
             bindButtonClicks(appWidgetId, context, views)
 
@@ -232,7 +232,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             // The last refresh time is recorded before the request, so a failed fetch is not
             // retried until the next due time.
             NewsFeedUtils.obtain(context).setLastRefreshTime(System.currentTimeMillis())
-            list = WidgetHolder.getInstance(context).loadNewsFeed(loadReason)
+            list = WidgetHolder.getInstance(context)?.loadNewsFeed(loadReason) as List<NewsFeedItemBean>?
             Logger.d(
                 TAG,
                 "load newsfeed data size = " + list?.size
@@ -285,7 +285,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             currentIndex = 0
             // The same data is also handed to NewsFeedUtils, and the stored index is reset to 0
             // together with `currentIndex`.
-            NewsFeedUtils.obtain(context).setNewsCards(CopyOnWriteArrayList(list))
+            NewsFeedUtils.obtain(context).newsCards = CopyOnWriteArrayList(list)
             NewsFeedUtils.obtain(
                 context
             )
@@ -393,7 +393,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
             items: NewsFeedItemBean
         ): PendingIntent {
             MethodRecorder.i(3330)
-            val contentType = NewsFeedUtils.obtain(context).contentType
+            val contentType = NewsFeedUtils.obtain(context).getSource()
             val bundle = Bundle()
             bundle.putInt("appWidgetId", appWidgetId)
             bundle.putString("newsType", items.type)

@@ -305,7 +305,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
             for (appWidgetId in it) {
                 Logger2.debug(TAG, "onDelete...." + appWidgetId)
                 MethodRecorder.i(12283)
-                d_2.U(NewsFeedUtils.getWidgetUpdateTimeKey(appWidgetId.toString()))
+                d_2.U(NewsFeedUtils.widgetUpdateKey(appWidgetId.toString()))
                 MethodRecorder.o(12283)
             }
         }
@@ -444,9 +444,9 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
     }
 
     override fun createExtras(appWidgetId: Int, mAction: String?): Bundle {
-        val extra = RecorderUtils.recordBundle(3399)
+        val extra = RecorderUtils.newRecordedBundle(3399)
         val itemCount = NewsFeedUtils.getInstance().getItemCount(appWidgetId)
-        val newsFeedList = NewsFeedUtils.getInstance().currentNewsCardBeanList
+        val newsFeedList = NewsFeedUtils.getInstance().newsCards as List<NewsFeedItemBean>
         if (newsFeedList.isNotEmpty()) {
             extra.putString("widget_name", "NewsFeedWidgetProvider4x2")
             extra.putString("widget_style", NewsFeedStyleHelper.getProviderStyle(DraneNiaProvider4x2::class.java.name))
@@ -505,7 +505,7 @@ public class DraneNiaProvider4x2 : DraneNiaProviderBase() {
                 // The helper gets its own copy, because the CopyOnWriteArrayList constructor
                 // copies. Later clear/addAll calls on newsList therefore do not change what
                 // createExtras reads.
-                newsFeedUtils.currentNewsCardBeanList = CopyOnWriteArrayList<NewsFeedItemBean>(list)
+                newsFeedUtils.newsCards = CopyOnWriteArrayList<NewsFeedItemBean>(list)
                 NewsFeedUtils.obtain(context).putItemCount(appWidgetId, 0)
                 f_2.p(newsList.size, " get beans...   update data.   mNewsList size : ", TAG)
             }

@@ -2,12 +2,15 @@ package com.mi.globalminusscreen.service.newsfeed
 
 import android.content.Context
 import android.widget.RemoteViews
-import util.CaptureResultRegistry
+import android.os.Handler
+import android.os.Looper
 import app.util4.Logger2
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
-import org.apache.commons.compress.archivers.sevenz.a_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.AppWidgetTarget
 
 abstract class DraneNiaProviderBase : BaseAppWidgetProvider() {
 
@@ -34,24 +37,30 @@ abstract class DraneNiaProviderBase : BaseAppWidgetProvider() {
      */
     abstract fun getImageUrl(context: Context, itemBean: NewsFeedItemBean): String
 
-    companion object {
-        @JvmStatic
-        fun loadItemImage(
-            base: DraneNiaProviderBase,
-            context: Context,
-            widgetViews: RemoteViews,
-            viewId: Int,
-            placeholderResourceId: Int,
-            item: NewsFeedItemBean,
-            imageWidth: Int,
-            imageHeight: Int,
-            widgetId: Int = 0
-        ) {
-            // Items without images skip loading, so the view keeps the placeholder it already
-            // shows.
-            if (item.imgs.isNotEmpty() && item.imgs.size > 0) {
-                val url = base.getImageUrl(context, item)
-                a_2.J0(CaptureResultRegistry(context, imageWidth, imageHeight, placeholderResourceId, widgetViews, intArrayOf(viewId), 1), url, context, imageWidth, imageHeight, widgetId)
+    /**
+     * Loads the item's first image into the widget's image view, rounded by radius when it is set.
+     * The Glide request is started on the main thread, as Glide requires, since the widgets refresh
+     * on TaskExecutor too.
+     */
+    fun loadItemImage(
+        context: Context,
+        widgetViews: RemoteViews,
+        appWidgetId: Int,
+        imageViewId: Int,
+        item: NewsFeedItemBean,
+        imageWidth: Int,
+        imageHeight: Int,
+        radius: Int = 0
+    ) {
+        // Items without images skip loading, so the view keeps the placeholder it already
+        // shows.
+        if (item.imgs.isNotEmpty() && item.imgs.size > 0) {
+            val url = getImageUrl(context, item)
+            val appContext = context.applicationContext
+            Handler(Looper.getMainLooper()).post {
+                val request = Glide.with(appContext).asBitmap().load(url)
+                (if (radius > 0) request.transform(RoundedCorners(radius)) else request)
+                    .into(AppWidgetTarget(appContext, imageWidth, imageHeight, imageViewId, widgetViews, appWidgetId))
             }
         }
     }

@@ -62,10 +62,10 @@ class OperationRequestCallback(
                 for (operation in list) {
                     if (operation != null) {
                         MethodRecorder.i(13371)
-                        // An operation is kept if its moduleCode is in moduleMap or its moduleType
+                        // An operation is kept if its moduleCode is in OperationFactory.moduleProviders or its moduleType
                         // is one of 110, 120, 90, 80, 2 or 70. Null entries fall through and are
                         // removed.
-                        val isSupported = OperationHelper.moduleMap.containsKey(operation.moduleCode)
+                        val isSupported = OperationFactory.moduleProviders.containsKey(operation.moduleCode)
                                 || operation.moduleType == 110 || operation.moduleType == 120
                                 || operation.moduleType == 90 || operation.moduleType == 80
                                 || operation.moduleType == 2 || operation.moduleType == 70
@@ -176,7 +176,7 @@ class OperationRequestCallback(
                         // is skipped.
                         if (operation.isWidgetModuleType) {
                             implUniqueCode = if (TextUtils.isEmpty(card.wdId)) {
-                                "wd_" + MD5Util.md5(OperationHelper.getWidgetKey(operation.moduleCode))
+                                "wd_" + MD5Util.md5(OperationFactory.getProviderClassName(operation.moduleCode))
                             } else {
                                 card.wdId
                             }
@@ -204,7 +204,7 @@ class OperationRequestCallback(
                                     Strings.concat("saveChangeForTargetingActive ", implUniqueCode,
                                         " -- ", activeTargetedDays, ", "))
                             }
-                            val savedTargeting = ActiveTargetingHelper.getSavedTargeting(implUniqueCode)
+                            val savedTargeting = ActiveTargetingHelper.getDayAndCount(implUniqueCode)
                             val savedPkgs = d_2.y("operation_targeting_active_package_" + implUniqueCode, "")
                             // A change in days, numbers or pkgs rewrites the stored values and
                             // resets activation.
@@ -217,10 +217,10 @@ class OperationRequestCallback(
                                 d_2.R("operation_targeting_active_package_count_" + implUniqueCode,
                                     activeTargetedNumbers)
                                 d_2.T("operation_targeting_active_package_" + implUniqueCode, pkgs)
-                                ActiveTargetingHelper.setActivated(implUniqueCode, false)
+                                ActiveTargetingHelper.saveBeenShowed(implUniqueCode, false)
                                 // The rule is days and numbers joined by "_". For example, 7 days
                                 // and 3 numbers give "7_3".
-                                ActiveTargetingHelper.setTargetingRule(implUniqueCode,
+                                ActiveTargetingHelper.setTrace(implUniqueCode,
                                     "${activeTargetedDays}_$activeTargetedNumbers")
                             }
                             MethodRecorder.o(3980)
@@ -229,7 +229,7 @@ class OperationRequestCallback(
                             }
                             // An unchanged rule that is still not activated also forces a
                             // relayout.
-                            if (!ActiveTargetingHelper.isActivated(implUniqueCode)) {
+                            if (!ActiveTargetingHelper.isBeenShowed(implUniqueCode)) {
                                 isTargetingActiveChanged = true
                             }
                         }
@@ -250,17 +250,17 @@ class OperationRequestCallback(
             Logger2.debug("Operation-Manager2", resultBuilder.append(isMd5Changed)
                 .append(", isTargetingActiveChange ").append(isTargetingActiveChanged).toString())
             if (isConfigVersionChanged) {
-                OperationManager.onConfigChanged()
+                OperationManager.resetPreloadState()
             }
 
             if (list != null && !list.isEmpty()) {
-                // This runs before the preload steps, which read operationManager.operationList
+                // This runs before the preload steps, which read operationManager.operations
                 // rather than the local list.
-                operationManager.updateOperations(1, list, isConfigVersionChanged)
+                operationManager.prepareOperationList(1, list, isConfigVersionChanged)
 
                 // collect maml packages to preload
                 MethodRecorder.i(13237)
-                val operationList = operationManager.operationList
+                val operationList = operationManager.operations as List<Operation>
                 if (!operationList.isEmpty()) {
                     val urlSet = HashSet<String>()
                     val mamlInfos = ArrayList<PreloadMamlInfo>()
@@ -281,7 +281,7 @@ class OperationRequestCallback(
                                 if (!TextUtils.isEmpty(downUrl) && !urlSet.contains(downUrl)) {
                                     urlSet.add(downUrl)
                                     mamlInfos.add(PreloadMamlInfo(card.productId, card.title,
-                                        MamlWidgetCompat.parseStyle(card.style), card.downUrl, card.mlVersion))
+                                        MamlWidgetCompat.getSizeByStyle(card.style), card.downUrl, card.mlVersion))
                                 }
                                 // A basis maml preloads only its first card, while a stack
                                 // preloads every card.
@@ -291,7 +291,7 @@ class OperationRequestCallback(
                             }
                         }
                     }
-                    val recommendOperation = operationManager.recommendOperation
+                    val recommendOperation = operationManager.rcmdOperation
                     if (recommendOperation != null && recommendOperation.isRecommendWidgetsType) {
                         val cardInfos = recommendOperation.cardInfos
                         if (cardInfos != null && !cardInfos.isEmpty()) {
@@ -302,7 +302,7 @@ class OperationRequestCallback(
                                     if (!TextUtils.isEmpty(downUrl) && !urlSet.contains(downUrl)) {
                                         urlSet.add(downUrl)
                                         mamlInfos.add(PreloadMamlInfo(card.productId, card.title,
-                                            MamlWidgetCompat.parseStyle(card.style), card.downUrl,
+                                            MamlWidgetCompat.getSizeByStyle(card.style), card.downUrl,
                                             card.mlVersion))
                                     }
                                 }
@@ -314,7 +314,7 @@ class OperationRequestCallback(
                         MethodRecorder.i(13245)
                         d_2.Q("operation_preload_maml_end", false)
                         MethodRecorder.o(13245)
-                        operationManager.preloadMaml(mamlInfos)
+                        operationManager.preloadMamls(mamlInfos)
                     }
                 }
                 MethodRecorder.o(13237)

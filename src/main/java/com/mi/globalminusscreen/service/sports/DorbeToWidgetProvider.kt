@@ -252,7 +252,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
             return
         }
         MethodRecorder.i(3520)
-        val removed = DorbeToManager.removedWidgetIds.contains(appWidgetId)
+        val removed = DorbeToManager.listeners.contains(appWidgetId)
         MethodRecorder.o(3520)
         // A deleted widget is never rescheduled, and its flag is cleared as well.
         if (removed) {
@@ -385,7 +385,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                         MethodRecorder.i(3521)
                         // Recorded so that a countdown tick already in flight stops at the removed
                         // check instead of posting again. addIfAbsent keeps duplicates out.
-                        DorbeToManager.removedWidgetIds.addIfAbsent(widgetId)
+                        DorbeToManager.listeners.addIfAbsent(widgetId)
                         MethodRecorder.o(3521)
                     }
                 }

@@ -100,13 +100,13 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     extras["com.mi.globalminusscreen.widget"] = "小部件模块"
                     extras["com.mi.globalminusscreen.selletec"] = "应用抽屉模块"
                     val builder = DisasterConfig()
-                    builder.aliveEnable = true
-                    builder.aliveOption = ImageCompressor(5L)
-                    builder.nativeCrashEnable = true
-                    builder.nativeCrashOption = ImageCompressor(5L)
-                    builder.anrEnable = true
-                    builder.anrOption = ImageCompressor(4L)
-                    builder.window = 20L
+                    builder.aliveEnabled = true
+                    builder.aliveListener = ImageCompressor(5L)
+                    builder.nativeCrashEnabled = true
+                    builder.nativeCrashListener = ImageCompressor(5L)
+                    builder.anrEnabled = true
+                    builder.anrListener = ImageCompressor(4L)
+                    builder.windowMillis = 20L
                     builder.extras = extras
                     builder.callback = DisasterHandler(application)
 
@@ -154,7 +154,7 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                         PADatabase.getInstance(application)
                             .openHelper
                             .readableDatabase
-                    } catch (ignore: java.lang.Throwable) {
+                    } catch (ignore: Throwable) {
 
                     }
                     MethodRecorder.o(15280)

@@ -54,10 +54,10 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                 for (widgetCard in cards) {
                     val itemInfo = widgetCard?.itemInfo ?: continue
                     if (itemInfo.isMIUIWidget && itemInfo is AppWidgetItemInfo) {
-                        currentWidgets.add(itemInfo.provider.className)
+                        currentWidgets.add(itemInfo.provider!!.className)
                         f_2.t(
                             "getCurrentWidget name = ",
-                            itemInfo.provider.className,
+                            itemInfo.provider!!.className,
                             "Widget-Recommend"
                         )
                     } else if (itemInfo.implUniqueCode != null) {
@@ -75,7 +75,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                     if (removedItem is AppWidgetItemInfo) {
                         val widget = removedItem as AppWidgetItemInfo
                         for (name in currentWidgets) {
-                            if (name == widget.provider.className) {
+                            if (name == widget.provider!!.className) {
                                 MethodRecorder.o(3129)
                                 return
                             }
@@ -83,7 +83,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         if (Logger2.isDebugEnabled()) {
                             f_2.t(
                                 "setCardDeleted : set delete widget = ",
-                                widget.provider.className,
+                                widget.provider!!.className,
                                 "Widget-Recommend"
                             )
                         }
@@ -91,7 +91,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         // key comes from deletedFlagKey for that class name.
                         d_2.Q(
                             AppHelper
-                                .deletedFlagKey(widget.provider.className), true
+                                .deletedFlagKey(widget.provider!!.className), true
                         )
                     } else if (removedItem is MaMlItemInfo) {
                         // MaML removals are matched by implUniqueCode and only logged. No flag is
@@ -144,7 +144,7 @@ class WidgetTrackTask(@JvmField val itemInfo: ItemInfo?, @JvmField val taskType:
                         if (!TextUtils.isEmpty(movedItem.alias)) {
                             bundle.putString("widget_alias", movedItem.alias)
                         }
-                        EventTracker.getInstance().trackEvent("widget_move", bundle, movedItem.tags)
+                        AnalyticsTracker.getInstance().addWidgetTags("widget_move", bundle, movedItem.tags)
                         MethodRecorder.i(14125)
                         d_2.Q("user_widget_move", true)
                         TrackReporter.trackUserEdit(true)

@@ -57,7 +57,7 @@ class UtilityCardDetailCallback(
 
             else -> { // click data
                 val data = p1 as Category
-                val repository = activity.viewModel.value.repository
+                val repository = activity.viewModel.liveDataPair
                 if (repository != null) {
                     val recentlyUsed = repository.c as ArrayList<Category>?
                     if (recentlyUsed != null) {

@@ -268,10 +268,10 @@ object AssistAiOptionsUtil {
                             //maml卡片预加载
                             mamlInfos.add(
                                 PreloadMamlInfo(
-                                    productId = card.productId,
-                                    title = card.title,
-                                    maMlType = MamlWidgetCompat.getSizeByStyle(card.style),
-                                    downloadUrl = downloadUrl
+                                    card.productId,
+                                    card.title,
+                                    MamlWidgetCompat.getSizeByStyle(card.style),
+                                    downloadUrl
                                 )
                             )
                         }
@@ -302,10 +302,10 @@ object AssistAiOptionsUtil {
                             //maml卡片预加载
                             mamlInfos.add(
                                 PreloadMamlInfo(
-                                    productId = card.productId,
-                                    title = card.title,
-                                    maMlType = MamlWidgetCompat.getSizeByStyle(card.style),
-                                    downloadUrl = downloadUrl
+                                    card.productId,
+                                    card.title,
+                                    MamlWidgetCompat.getSizeByStyle(card.style),
+                                    downloadUrl
                                 )
                             )
                         }

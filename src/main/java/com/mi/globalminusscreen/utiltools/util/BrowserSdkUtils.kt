@@ -59,7 +59,7 @@ object BrowserSdkUtils {
      * @return 是否成功打开
      */
     fun startBrowser(ctx: Context, url: String?, extras: Bundle?, sessionFrom: String?,
-        newTask: Boolean, target: LaunchUrlDispatcher.Target.MICT?, cCustomTabsFlag: Int): Boolean {
+        newTask: Boolean, target: LaunchUrlDispatcher.Target?, cCustomTabsFlag: Int): Boolean {
         var newTask: Boolean = newTask
         var launchTarget: LaunchUrlDispatcher.Target? = target
         // Flag bits override the arguments. For example, 0x110 forces newTask to false and the

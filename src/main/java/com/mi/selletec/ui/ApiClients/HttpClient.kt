@@ -1,9 +1,9 @@
 package com.mi.selletec.ui.ApiClients
 
-import analytics.Analytics
-import executor.BackgroundExecutor
-import gamesdk.EncryptInterceptor
-import io.sentry.d2_2
+import app.bridge.MultiTypeHolder
+import app.network.crypto.EncryptingInterceptor
+import app.util4.Logger2
+import executor.AppExecutors
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -14,21 +14,21 @@ object HttpClient {
 
     private fun buildHttpClient(): OkHttpClient? {
         val client = OkHttpClient.Builder()
-        client.dispatcher(Dispatcher(BackgroundExecutor.executor_))
+        client.dispatcher(Dispatcher(AppExecutors.ioExecutor))
         // Each of these three timeouts is 30 * 1000 ms, which is 30 seconds.
         client.connectTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
         client.readTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
         client.writeTimeout(30 * 1000.toLong(), TimeUnit.MILLISECONDS)
         client.retryOnConnectionFailure(true)
-        val config = d2_2(9)
-        config.h = arrayOf("r")
+        val config = MultiTypeHolder()
+        config.state = arrayOf("r")
         val domainList = encryptDomainList
-        (config.g as ArrayList<String>).addAll(domainList)
+        (config.target as ArrayList<String>).addAll(domainList)
         val dynamicConfig = config
-        val interceptor: EncryptInterceptor = EncryptInterceptor(dynamicConfig)
+        val interceptor: EncryptingInterceptor = EncryptingInterceptor(dynamicConfig)
         // Release builds add only the encrypt interceptor. Debug builds leave it out and log full
         // request and response bodies instead.
-        if (!Analytics.isDebug()) {
+        if (!Logger2.isDebugEnabled()) {
             client.addNetworkInterceptor(interceptor)
         } else {
             val logInterceptor = HttpLoggingInterceptor()

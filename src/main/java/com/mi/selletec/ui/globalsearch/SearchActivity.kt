@@ -181,7 +181,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                     searchResultPage.adapter!!.unregisterAdapterDataObserver(searchResultPage.dataObserver)
                 }
                 WidgetManager.getInstance()
-                val cachedWidgetViews = WidgetManager.cachedWidgetViews
+                val cachedWidgetViews = WidgetManager.cache
                 if (!cachedWidgetViews.isEmpty()) {
                     cachedWidgetViews.clear()
                     Logger2.d("WidgetManager", "clear cached widget views")
@@ -216,8 +216,8 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                     }
                     val muteModeListener = helper.muteModeListener
                     if (muteModeListener != null) {
-                        if (muteModeListener.isRegistered) {
-                            val receiver = muteModeListener.receiver
+                        if (muteModeListener.registered) {
+                            val receiver = muteModeListener.ringerModeReceiver
                             if (receiver != null) {
                                 try {
                                     muteModeListener.context.unregisterReceiver(receiver)
@@ -225,14 +225,14 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                                 }
                                 // Reset only after a receiver was actually released, so a second
                                 // teardown skips the unregister.
-                                muteModeListener.isRegistered = false
+                                muteModeListener.registered = false
                             }
                         }
                         muteModeListener.listeners.clear()
                     }
                     val hotspotToggle = helper.hotspotToggle
                     if (hotspotToggle != null) {
-                        val tetheringCallback = hotspotToggle.tetheringCallback
+                        val tetheringCallback = hotspotToggle.callback
                         if (tetheringCallback != null) {
                             try {
                                 // Any failure from the tethering manager is swallowed; the
@@ -240,7 +240,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                                 hotspotToggle.tetheringManager.unregisterTetheringEventCallback(tetheringCallback)
                             } catch (ignored: Exception) {
                             }
-                            hotspotToggle.tetheringCallback = null
+                            hotspotToggle.callback = null
                         }
                     }
                     helper.stateListeners.clear()

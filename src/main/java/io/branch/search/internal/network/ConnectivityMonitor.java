@@ -244,7 +244,7 @@ public class ConnectivityMonitor implements LongExpression {
         // to its default.
         JSONArray cappingRules = new JSONArray();
         try {
-            List<NetworkUsageCappingRule> networkRules = database.getDefaultConfig().getNetworkCappingRules();
+            List<NetworkUsageCappingRule> networkRules = database.getCurrentConfig().getNetworkCappingRules();
             for (NetworkUsageCappingRule rule : networkRules) {
                 JSONObject jRule = new JSONObject(SearchJsonUtils.toJsonString(rule));
                 Long remaining = (Long) store.queryOrDefault(-1L, "remainingBytes", new DelegatingCallback(25, rule, dateOffset));

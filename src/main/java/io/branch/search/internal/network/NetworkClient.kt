@@ -2,7 +2,7 @@ package io.branch.search.internal.network
 
 import io.branch.search.internal.Analytics
 import io.branch.search.internal.BranchSearch
-import io.branch.search.internal.RequestBodyUtils
+import io.branch.search.internal.flushToString
 import io.branch.search.internal.SearchError
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.transport.Channel2
@@ -282,7 +282,7 @@ internal class NetworkClient(val channel: Channel2) {
             bs.analytics?.markSent(windowId)
         } else {
             analyticsProcessor.markFailed(windowId) {
-                request.body?.let { RequestBodyUtils.stringify(it) }
+                request.body?.let { it.flushToString() }
             }
         }
     }

@@ -45,12 +45,12 @@ internal class OfflineModeController(
         when (jobPolicy) {
             NO_TASK_WHEN_OFFLINE -> {
                 // Listen to battery and screen state changes.
-                batteryStateMonitor.start(this)
-                screenStateMonitor.start(this)
+                batteryStateMonitor.start(this, true)
+                screenStateMonitor.start(this, true, true)
             }
             APP_IS_DOZE_EXEMPT -> {
                 // Listen to device idle state changes.
-                idleStateMonitor.start(this)
+                idleStateMonitor.start(this, true)
 
                 // Listen to screen state changes.
                 screenStateMonitor.start(this, isStartOnly = false)

@@ -41,8 +41,8 @@ public class ResponseDecryptInterceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // Get parameters
-        String encryptionkey = config.getDefaultConfig().getSecretKey();
-        String encryptionid = config.getDefaultConfig().getEncryptionId();
+        String encryptionkey = config.getCurrentConfig().getSecretKey();
+        String encryptionid = config.getCurrentConfig().getEncryptionId();
 
         // Build request.
         Request request = realChain.request();

@@ -34,11 +34,11 @@ public interface TransportChainFactory {
         final AnalyticsRetryInterceptor analytics_retry_interceptor = new AnalyticsRetryInterceptor(true, analytics, retryPolicy);
         list.add(analytics_retry_interceptor);
 
-        final NetworkAvailabilityInterceptor network_availability_interceptor = new NetworkAvailabilityInterceptor(config.getDefaultConfig(), connectivityMonitor, dao, retryPolicy);
+        final NetworkAvailabilityInterceptor network_availability_interceptor = new NetworkAvailabilityInterceptor(config.getCurrentConfig(), connectivityMonitor, dao, retryPolicy);
         list.add(network_availability_interceptor);
 
         final DateOffset dateOffset = new DateOffset(Channel2.defaultBaseTime);
-        final CacheInterceptor cache_interceptor = new CacheInterceptor(dao, config.getDefaultConfig(), connectivityMonitor, retryPolicy, dateOffset);
+        final CacheInterceptor cache_interceptor = new CacheInterceptor(dao, config.getCurrentConfig(), connectivityMonitor, retryPolicy, dateOffset);
         list.add(cache_interceptor);
     }
 

@@ -10,8 +10,8 @@ internal class CacheConfigHolder(
      * Read once on first access. Later remote config changes do not affect this store.
      */
     val cacheConfig: ScopedCacheStore by lazy {
-        val keepAlive = remoteConfigManager.defaultConfig.cacheConfig.maxDefaultKeepAlive
-        val autoGc = remoteConfigManager.defaultConfig.cacheConfig.automaticClearCache
+        val keepAlive = remoteConfigManager.currentConfig.cacheConfig.maxDefaultKeepAlive
+        val autoGc = remoteConfigManager.currentConfig.cacheConfig.automaticClearCache
         ScopedCacheStore(keepAlive, { System.currentTimeMillis() }, autoGc)
     }
 }

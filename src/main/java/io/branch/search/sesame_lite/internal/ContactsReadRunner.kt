@@ -7,7 +7,7 @@ internal class ContactsReadRunner(private val container: ReadContactsOpListener,
 
     suspend fun read() {
         // Unlike the other runners, this one runs on the Main dispatcher.
-        withContext(Dispatchers.Main) { OpChangedContactsLambda(container.sesameLite, contactKey, contactValue) }
+        withContext(Dispatchers.Main) { opChangedContacts(container.sesameLite, contactKey, contactValue) }
     }
 
 }

@@ -9,7 +9,7 @@ class FrontEndCloseLambda(private val impl: SesameFrontEnd) {
     suspend operator fun invoke() {
         // Any Throwable from close is caught and only logged, so this never throws.
         try {
-            impl.database.close()
+            impl.db.closeStore()
         } catch (e: Throwable) {
             val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {

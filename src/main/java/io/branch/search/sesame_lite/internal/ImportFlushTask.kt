@@ -9,6 +9,6 @@ internal class ImportFlushTask(
     private val observer: ContactsObserver
 ) {
     suspend fun run() {
-        observer.importer.pullContacts()
+        observer.callback.pullContacts()
     }
 }

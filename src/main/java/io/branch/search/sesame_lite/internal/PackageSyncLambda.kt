@@ -9,6 +9,6 @@ class PackageSyncLambda(private val impl: SesameFrontEnd) {
     suspend operator fun invoke() {
         val work = ResolvePkgsTask(impl.defaults)
         // The package task runs on the IO dispatcher, so the calling thread is not blocked.
-        withContext(Dispatchers.IO) { work() }
+        withContext(Dispatchers.IO) { work.run() }
     }
 }

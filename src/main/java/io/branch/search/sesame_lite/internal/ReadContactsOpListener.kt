@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import app.search11.SesameFrontEnd
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class ReadContactsOpListener(private val sesameLite: SesameFrontEnd) :
+class ReadContactsOpListener(internal val sesameLite: SesameFrontEnd) :
     AppOpsManager.OnOpChangedListener {
 
     /**

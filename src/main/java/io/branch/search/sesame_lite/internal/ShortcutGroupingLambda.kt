@@ -10,11 +10,11 @@ internal class ShortcutGroupingLambda(
     private val homes: List<Pair<LauncherActivityInfo, *>>,
     private val service: ShortcutImporter,
     private val user: UserHandle
-) : (Map<String, String>, List<ShortcutEntity>, List<AliasEntity>) -> Unit {
+) : (Map<String, String>, MutableList<ShortcutEntity>, MutableList<SearchAlias>) -> Unit {
     override fun invoke(
         packageLabels: Map<String, String>,
-        newShortcuts: List<ShortcutEntity>,
-        newAliases: List<AliasEntity>
+        newShortcuts: MutableList<ShortcutEntity>,
+        newAliases: MutableList<SearchAlias>
     ) {
         val shortcutMap = shortcuts.groupByTo(mutableMapOf()) { it.`package` }
         val homeMap = homes.groupByTo(mutableMapOf()) { it.first.componentName.packageName }

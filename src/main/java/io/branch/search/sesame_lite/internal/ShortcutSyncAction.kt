@@ -13,8 +13,8 @@ internal class ShortcutSyncAction(
     private val clean: String,
     private val user: UserHandle,
     private val newShortcuts: List<ShortcutInfo>
-) : (String, List<ShortcutEntity>, List<AliasEntity>) -> Unit {
-    override fun invoke(label: String, addShortcuts: List<ShortcutEntity>, addAliases: List<AliasEntity>) {
+) : (String, MutableList<ShortcutEntity>, MutableList<SearchAlias>) -> Unit {
+    override fun invoke(label: String, addShortcuts: MutableList<ShortcutEntity>, addAliases: MutableList<SearchAlias>) {
         owner.addShortcutEntities(clean, user, label, newShortcuts, addShortcuts, addAliases)
     }
 }

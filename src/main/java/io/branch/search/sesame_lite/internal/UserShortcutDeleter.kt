@@ -8,7 +8,7 @@ internal class UserShortcutDeleter(private val u: ShortcutImporter, private val 
 
     operator fun invoke(scope: CoroutineScope) {
         // The lookup and the removal run together inside runWithRetry.
-        CommonUtils.runWithRetry(u.database.boxStore) {
+        CommonUtils.runWithRetry(u.databaseLazy.value.boxStore) {
             deleteUserShortcuts(u, userSerial)
         }
     }
@@ -16,7 +16,7 @@ internal class UserShortcutDeleter(private val u: ShortcutImporter, private val 
     companion object {
 
         fun deleteUserShortcuts(q: ShortcutImporter, userSerial: Long) {
-            val shortcutBox = q.database.shortcutBox
+            val shortcutBox = q.databaseLazy.value.shortcutBox
 
             // Get shortcuts to be deleted:
             val deletedShortcutIds: List<Long> = q.databaseLazy.value.shortcutBox.query()

@@ -1,6 +1,5 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import comparators.ListOrderComparator
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
@@ -33,12 +32,12 @@ internal suspend fun collectionWrapFuncValue22(args: List<Any?>): Any? {
     // keeps the key computed last.
     val keyed = HashMap<Any?, Any?>()
     for (item in collectionArg) {
-        keyed[item] = (predicate.func as suspend (List<Any?>) -> Any?)(listOf(item)).toComparable()
+        keyed[item] = (predicate.func as suspend (List<Any?>) -> Any?)(listOf(item)).asComparable()
     }
 
     // The sort is stable over the entries, so ties keep HashMap iteration order rather than input
     // order.
     return keyed.entries
-        .sortedWith(ListOrderComparator { entry: Map.Entry<Any?, Any?> -> entry.value })
+        .sortedWith(compareBy { entry: Map.Entry<Any?, Any?> -> entry.value as Comparable<*> })
         .map { it.key }
 }

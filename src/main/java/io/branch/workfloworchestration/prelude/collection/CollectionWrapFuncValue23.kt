@@ -1,6 +1,5 @@
 package io.branch.workfloworchestration.prelude.collection
 
-import comparators.ListOrderComparator
 import io.branch.workfloworchestration.core.TypeUtils
 import io.branch.workfloworchestration.core.UnsupportedArgumentTypeException
 import kotlin.reflect.KClass
@@ -30,7 +29,6 @@ internal suspend fun collectionWrapFuncValue23(args: List<Any?>): Any? {
     // sortedWith returns a new list and leaves the input collection as is; an empty collection
     // gives an empty list. The orders list goes to the comparator as given, checked only for being
     // a List.
-    val comparator = ListOrderComparator()
-    comparator.orders = ordersArg
+    val comparator = compareBy<Any?> { ordersArg.indexOf(it) }
     return collectionArg.sortedWith(comparator)
 }

@@ -3,20 +3,20 @@ package io.branch.workfloworchestration.prelude.math
 import io.branch.workfloworchestration.core.FuncValue
 
 object MathPrelude {
-  val mathFunction1 = FuncValue(MathSpecialWrapFuncValue1())
+  val mathFunction1 = FuncValue { wrapSpecial1(it) }
 
-  val mathFunction2 = FuncValue(MathSpecialWrapFuncValue2())
+  val mathFunction2 = FuncValue { wrapSpecial2(it) }
 
-  val mathFunction3 = FuncValue(MathSpecialWrapFuncValue3())
-  val mathFunction4 = FuncValue(MathSpecialWrapFuncValue4())
-  val mathFunction5 = FuncValue(MathSpecialWrapFuncValue5())
-  val mathFunction6 = FuncValue(MathSpecialWrapFuncValue6())
-  val mathFunction7 = FuncValue(MathSpecialWrapFuncValue7())
-  val mathFunction8 = FuncValue(MathSpecialWrapFuncValue8())
-  val mathFunction9 = FuncValue(MathSpecialWrapFuncValue9())
+  val mathFunction3 = FuncValue { wrapSpecial3(it) }
+  val mathFunction4 = FuncValue { wrapSpecial4(it) }
+  val mathFunction5 = FuncValue { wrapSpecial5(it) }
+  val mathFunction6 = FuncValue { wrapSpecial6(it) }
+  val mathFunction7 = FuncValue { wrapSpecial7(it) }
+  val mathFunction8 = FuncValue { wrapSpecial8(it) }
+  val mathFunction9 = FuncValue { wrapSpecial9(it) }
 
-  val mathFunction10 = FuncValue(MathSpecialWrapFuncValue10())
-  val mathFunction11 = FuncValue(MathSpecialWrapFuncValue11())
+  val mathFunction10 = FuncValue { wrapSpecial10(it) }
+  val mathFunction11 = FuncValue { wrapSpecial11(it) }
 
   /**
    * Throws IllegalStateException, naming the argument's index, unless every argument is a Double

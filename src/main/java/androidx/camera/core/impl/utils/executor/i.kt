@@ -29,7 +29,6 @@ import com.mi.globalminusscreen.service.track.ActionTask
 import com.mi.globalminusscreen.valvalor.trace.TraceEventListener
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.bridge.ListenerAdapter
-import common.LocaleInfo
 import finder.config.SearchConfig
 import debug.DebugOption
 import io.branch.sdk.workflows.discovery.debug.b_2

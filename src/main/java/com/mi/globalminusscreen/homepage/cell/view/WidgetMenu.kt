@@ -60,7 +60,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
         this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_stack_edit_widget, R.drawable.ic_menuitem_stack_edit, 1)
         this += StackEditMenuItem(this@WidgetMenu, R.string.action_stack_item_edit, R.drawable.ic_menuitem_edit, 0)
             .also {
-                it.mItemView.apply {
+                it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     i.h(this, 0, 200, 4)
@@ -68,7 +68,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
             }
         this += StackRemoveMenuItem(this@WidgetMenu, R.string.action_stack_item_remove, R.drawable.ic_menuitem_stack_remove, 1)
             .also {
-                it.mItemView.apply {
+                it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     i.h(this, 0, 200, 4)
@@ -76,7 +76,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
             }
         this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_remove_widget, R.drawable.ic_menuitem_remove, 2)
             .also {
-                it.mItemView.apply {
+                it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     i.h(this, 0, 200, 4)
@@ -100,12 +100,12 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
 
         // Clipping to the rounded outline keeps item backgrounds inside the rounded corners.
         itemContainer.clipToOutline = true
-        itemContainer.outlineProvider = RoundRectOutlineProvider(res.getDimensionPixelSize(R.dimen.widget_editor_menu_corner))
+        itemContainer.outlineProvider = RoundRectOutlineProvider(res.getDimensionPixelSize(R.dimen.widget_editor_menu_corner).toFloat())
 
         // This copies the configuration so the later diff compares against a snapshot rather than
         // the live object.
         lastConfiguration = Configuration(context.resources.configuration)
-        state = DeviceUtils.uiMode
+        state = DeviceUtils2.uiMode
 
         // A click on the menu's own area, such as the padding around the items, hides it.
         setOnClickListener(this)

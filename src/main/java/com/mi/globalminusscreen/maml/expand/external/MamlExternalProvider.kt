@@ -123,7 +123,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         // Block until the worker posts its result or the wait times out
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingDownloadProgressQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = TaskQueues.pendingResultQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
             Logger2.info("Maml:ExternalQuery", "return  result$result")
             result
         } catch (e: InterruptedException) {
@@ -193,7 +193,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         TaskExecutor.execute(QueryMamlFavoriteInfoRequest(application, queryOriginWidgetId, queryWidgetId))
         return try {
             Logger2.info("Maml:ExternalQuery", "block start:")
-            val result: Bundle = TaskQueues.pendingMamlFavoriteInfoQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS)
+            val result: Bundle = TaskQueues.pendingFavoriteQueue.poll(DEFAULT_TIME, TimeUnit.SECONDS) as Bundle
             Logger2.info("Maml:ExternalQuery", "return  result = $result")
             result
         } catch (e: InterruptedException) {

@@ -8,7 +8,6 @@ import android.support.v4.media.b_2
 import android.text.TextUtils
 import android.util.SparseArray
 
-import androidx.coordinatorlayout.widget.d_2
 
 import app.util3.AppUtils
 
@@ -20,6 +19,7 @@ import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailTipStr
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
+import com.mi.globalminusscreen.picker.repository.cache.SortKeyExtractor
 import com.mi.globalminusscreen.picker.repository.response.PickerDataResponse
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.maml.widget.edit.MamlWidget
@@ -398,7 +398,8 @@ class PickerDetailRepository(private val applicationContext: Context) {
                 }
             }
         }
-        responses.sortWith(d_2(13))
+        // By sort, as AppWidgetDetailCallback orders the server's detail list.
+        responses.sortWith(Comparator.comparingInt<PickerDetailResponse>(SortKeyExtractor(0)))
         return responses
     }
 

@@ -124,7 +124,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
         mRecyclerView.layoutManager = linearLayoutManager
         mPickerListAdapter = createListAdapter()
         initAdapterConfig()
-        initIndexerConfig(mPickerListViewModel.dataList, linearLayoutManager)
+        initIndexerConfig(mPickerListViewModel.dataList as ArrayList<T>, linearLayoutManager)
 
         mRecyclerView.adapter = mPickerListAdapter
         mPickerListAdapter.loadMoreModule.loadMoreView = LoadMoreFooter()
@@ -140,7 +140,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
 
     @CallSuper
     open fun initAdapterConfig() {
-        mPickerListAdapter.setList(mPickerListViewModel.dataList)
+        mPickerListAdapter.setList(mPickerListViewModel.dataList as ArrayList<T>)
         if (isSetupItemClickListener()) {
             mPickerListAdapter.setOnItemClickListener { adapter, view, position ->
                 onAdapterItemClick(adapter, view, position)
@@ -240,7 +240,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
                 }
             }
             ViewModelSignal.failed -> {
-                mPickerListAdapter.setNewInstance(mPickerListViewModel.dataList)
+                mPickerListAdapter.setNewInstance(mPickerListViewModel.dataList as ArrayList<T>)
                 // This compares itemCount with loadedCount. For example, 40 items with loadedCount
                 // 36 gives 4, which is under 6, so load-more is ended.
                 if (mPickerListAdapter.itemCount - mPickerListViewModel.loadedCount < 6) {
@@ -249,7 +249,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
                     mPickerListAdapter.loadMoreModule.loadMoreComplete()
                 }
                 initIndexerConfig(
-                    mPickerListViewModel.dataList,
+                    mPickerListViewModel.dataList as ArrayList<T>,
                     mRecyclerView.layoutManager as LinearLayoutManager
                 )
                 // The global layout listener is only added once the scroll listener exists.

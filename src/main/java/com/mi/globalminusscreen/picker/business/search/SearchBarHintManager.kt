@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.d_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.getLocalData
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.picker.repository.response.SearchHintsInfo
@@ -176,7 +176,7 @@ object SearchBarHintManager : LifecycleEventObserver {
                         if (backgroundWords.isNullOrEmpty()) {
                             // 本地有可能有数据, 那就直接用吧，没关系
                             val searchHintsInfo: SearchHintsInfo? =
-                                f_2.r(SearchHintsInfo::class.java, "search_hints") as SearchHintsInfo?
+                                getLocalData(SearchHintsInfo::class.java, "search_hints")
                             if (!searchHintsInfo?.backgroundWord.isNullOrEmpty()) {
                                 Logger.d(TAG, "ben di you shu ju")
                                 updateSearchHints(searchHintsInfo)
@@ -196,7 +196,7 @@ object SearchBarHintManager : LifecycleEventObserver {
                 advanceHint(false)
             }
             Lifecycle.Event.ON_DESTROY -> {
-                source.lifecycle.b(this)
+                source.lifecycle.removeObserver(this)
             }
             else -> Unit
         }

@@ -308,7 +308,7 @@ open class IxsaZoLayer : FrameLayout {
             MethodRecorder.i(6446)
             // Only down and move events that land on a resolved slide view count. Null entries for
             // ids that were not found are skipped.
-            val slideTouch = (touchHelper.primary as IxsaZoLayer).canSlideViews
+            val slideTouch = (touchHelper.first as IxsaZoLayer).canSlideViews
             var touched = false
             if (slideTouch != null) {
                 for (touchView in slideTouch) {

@@ -19,9 +19,10 @@ import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailTipStr
 import com.mi.globalminusscreen.picker.business.list.bean.PickerAppCombineData
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
-import com.mi.globalminusscreen.picker.repository.request.ConfigRequestRunnable
+import com.mi.globalminusscreen.picker.repository.request.PickerMamlRequestTask
 import com.mi.globalminusscreen.picker.repository.request.PackageListProvider
 import com.mi.globalminusscreen.picker.repository.request.PickerRequest
+import com.mi.globalminusscreen.picker.repository.request.PickerRequestBuilder
 import com.mi.globalminusscreen.picker.repository.request.bean.InfoId
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo
@@ -242,11 +243,11 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             // next interval is therefore measured from when the request was sent.
             isAppWidgetsLoading.set(true)
             d_2.S("app_widgets_data_last_fetch_time", System.currentTimeMillis())
-            val request = PickerRequest()
+            val request = PickerRequestBuilder()
             val application = PAApplication.instance
             val callback = AppWidgetsLocalCallback(this)
             MethodRecorder.i(16923)
-            TaskExecutor.executeAsync(AppWidgetsRequestRunnable(request, application, callback))
+            TaskExecutor.executeAsync(TaskRunnable(request, application, callback))
             MethodRecorder.o(16923)
             MethodRecorder.o(17008)
             return
@@ -338,12 +339,12 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 }
                 MethodRecorder.o(17047)
             }
-            val request = PickerRequest()
+            val request = PickerRequestBuilder()
             val application = PAApplication.instance
             val callback = PickerRequestCallback(this, mode, channel, tab, source, listener)
             MethodRecorder.i(16921)
             TaskExecutor.executeAsync(
-                ConfigRequestRunnable(
+                PickerMamlRequestTask(
                     request, application, channel, mode, source, pageSize, packageList, triggerSource,
                     tab, groupId, key, callback
                 )

@@ -11,8 +11,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.camera.core.impl.l1_2
-import androidx.lifecycle.f0
+import androidx.camera.core.impl.SwitchObserver
+import androidx.lifecycle.LiveData
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.PAApplication
@@ -224,8 +224,8 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
 
             4 -> {
                 val manager = target as PickerServerConfigDataManager
-                val observer = l1_2(manager, 7)
-                (payload as f0<*>).f(observer)
+                val observer = SwitchObserver(manager, 7)
+                (payload as LiveData<Any?>).observeForever(observer)
             }
 
             5 -> {
@@ -234,8 +234,8 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
 
             6 -> {
                 val manager = target as ShortcutsCloudDataManager
-                val observer = l1_2(manager, 8)
-                (payload as f0<*>).f(observer)
+                val observer = SwitchObserver(manager, 8)
+                (payload as LiveData<Any?>).observeForever(observer)
             }
 
             7 -> {

@@ -84,15 +84,15 @@ public final class PickerServerConfigDataManager {
     }
 
     /**
-     * Applies the current config value at once, then passes the live data to a background task for
-     * later changes.
+     * Applies the current config value at once, then observes the live data for later changes (on
+     * the main thread, which LiveData.observeForever requires).
      */
     public final void init() {
         MethodRecorder.i(16915);
         Logger2.debug("PickerServerConfigDataManager", "PickerServerConfigDataManager init");
         LiveData configLiveData = ModuleConfigManager.INSTANCE.getConfigLiveData();
         updateData((ModuleConfigHolder) configLiveData.getValue());
-        TaskExecutor.execute(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(4, this, configLiveData));
+        TaskExecutor.post(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(4, this, configLiveData));
         MethodRecorder.o(16915);
     }
 

@@ -22,12 +22,12 @@ import livedata.LiveDataHelper;
 
 import app.widget.RecorderUtils;
 
-import stepinfo.StepInfoDispatcher;
+import app.background.ResponseHandler;
 
 import sync.BlockingResult;
 
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.service.health.StepInfoItem$StepInfoListener;
+import com.mi.globalminusscreen.service.health.StepInfoItem;
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment;
 import com.mi.globalminusscreen.service.health.database.StepInfo;
 import com.mi.globalminusscreen.service.health.steps.DetailData;
@@ -63,10 +63,10 @@ public final class LiveDataObserver implements Observer {
                     // A null total is still dispatched below; only this log is skipped.
                     StepsUpdateHelper.log(" mStepTotalObserver:onChanged steps = " + total.getSteps());
                 }
-                StepInfoDispatcher dispatcher = (StepInfoDispatcher) ((StepsUpdateHelper) this.target).stepInfoDispatcher;
+                ResponseHandler dispatcher = (ResponseHandler) ((StepsUpdateHelper) this.target).stepInfoDispatcher;
                 MethodRecorder.i(11165);
                 StepsUpdateHelper.log("updateLiveDataStepTotal 1");
-                ConcurrentHashMap listeners = (ConcurrentHashMap) dispatcher.listeners;
+                ConcurrentHashMap listeners = (ConcurrentHashMap) dispatcher.callback;
                 if (listeners.isEmpty()) {
                     // nobody listens directly, so the update goes out as a broadcast
                     StepsUpdateHelper.log("updateLiveDataStepTotal 2");
@@ -76,7 +76,7 @@ public final class LiveDataObserver implements Observer {
                     Bundle bundle = new Bundle();
                     if (total == null) {
                         StepsUpdateHelper.log("updateLiveDataStepTotal 3");
-                        // The key is still sent with a null value. dispatcher.stepInfo keeps its
+                        // The key is still sent with a null value. dispatcher.holder keeps its
                         // earlier value in this case.
                         bundle.putSerializable("updateStepInfo", null);
                     } else {
@@ -85,32 +85,32 @@ public final class LiveDataObserver implements Observer {
                         // latest value. Only steps, and energy taken from consumption, are filled
                         // in.
                         StepInfo info = new StepInfo();
-                        dispatcher.stepInfo = info;
+                        dispatcher.holder = info;
                         info.steps = total.getSteps();
-                        ((StepInfo) dispatcher.stepInfo).energy = total.getConsumption();
-                        bundle.putSerializable("updateStepInfo", (StepInfo) dispatcher.stepInfo);
+                        ((StepInfo) dispatcher.holder).energy = total.getConsumption();
+                        bundle.putSerializable("updateStepInfo", (StepInfo) dispatcher.holder);
                     }
                     intent.putExtras(bundle);
                     PAApplication.getInstance().sendBroadcast(intent);
                     MethodRecorder.o(11165);
                 } else {
-                    // On a null total, every listener is told null and dispatcher.stepInfo is left
+                    // On a null total, every listener is told null and dispatcher.holder is left
                     // unchanged.
                     if (total == null) {
                         StepsUpdateHelper.log("updateLiveDataStepTotal 5");
                         // Iterating a ConcurrentHashMap does not throw if listeners are added or
                         // removed during the loop.
-                        for (StepInfoItem$StepInfoListener listener : (Collection<StepInfoItem$StepInfoListener>) listeners.values()) {
+                        for (StepInfoItem.StepInfoListener listener : (Collection<StepInfoItem.StepInfoListener>) listeners.values()) {
                             listener.onStepInfoChanged(null);
                         }
                     } else {
                         StepsUpdateHelper.log("updateLiveDataStepTotal 6");
                         StepInfo info = new StepInfo();
-                        dispatcher.stepInfo = info;
+                        dispatcher.holder = info;
                         info.steps = total.getSteps();
-                        ((StepInfo) dispatcher.stepInfo).energy = total.getConsumption();
-                        for (StepInfoItem$StepInfoListener listener : (Collection<StepInfoItem$StepInfoListener>) listeners.values()) {
-                            listener.onStepInfoChanged((StepInfo) dispatcher.stepInfo);
+                        ((StepInfo) dispatcher.holder).energy = total.getConsumption();
+                        for (StepInfoItem.StepInfoListener listener : (Collection<StepInfoItem.StepInfoListener>) listeners.values()) {
+                            listener.onStepInfoChanged((StepInfo) dispatcher.holder);
                         }
                     }
                     MethodRecorder.o(11165);
@@ -267,15 +267,15 @@ public final class LiveDataObserver implements Observer {
                     formatArgs[0] = value;
                     String quantityString = resources.getQuantityString(2131886109, value, formatArgs);
                     ((TextView) goalBinder.a).setText(quantityString);
-                    // Each non-null goal also starts the shared dispatcher, creating it first if
-                    // the helper has none.
+                    // Each non-null goal also has the shared dispatcher (created first if the
+                    // helper has none) send the current step info to its listeners.
                     StepsUpdateHelper helper = StepsUpdateHelper.getInstance();
                     MethodRecorder.i(11592);
                     StepsUpdateHelper.logWithTag("StepsUtil", " initializeStepInfoItem ");
                     if (helper.stepInfoDispatcher == null) {
-                        helper.stepInfoDispatcher = StepInfoDispatcher.create();
+                        helper.stepInfoDispatcher = ResponseHandler.getInstance();
                     }
-                    ((StepInfoDispatcher) helper.stepInfoDispatcher).start();
+                    ((ResponseHandler) helper.stepInfoDispatcher).flush();
                     MethodRecorder.o(11592);
                     MethodRecorder.o(11174);
                 }

@@ -69,6 +69,9 @@ class StepsUpdateHelper(
     var helper: Any? = null
     var manager: Any? = null
     var callback: Any? = null
+    /** Role 0: the step info dispatcher (ResponseHandler's listener map), set on the first goal. */
+    @JvmField
+    var stepInfoDispatcher: Any? = null
 
     init {
         this.type = type

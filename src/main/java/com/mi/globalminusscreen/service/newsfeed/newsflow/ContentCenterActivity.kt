@@ -52,9 +52,9 @@ class ContentCenterActivity : AppCompatActivity() {
         if (PrivacyConsent.needsPrivacyFlow()) {
             val inflatedView = (findViewById<View>(2131430365) as ViewStub).inflate()
             if (inflatedView is PrivacyLayout) {
-                inflatedView.setThemeContext(this)
-                inflatedView.setOnDismissListener(ContentCenterDialogListener(this))
-                inflatedView.setOnCancelListener(ContentCenterDialogListener(this))
+                inflatedView.themeContext = this
+                inflatedView.onDismissListener = ContentCenterDialogListener(this)
+                inflatedView.onCancelListener = ContentCenterDialogListener(this)
             }
             // Both exits from onCreate end the same traces, so this early return must repeat the
             // traceEnd call.

@@ -27,7 +27,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.newsfeed.NewsFeedUtils;
 import app.receiver.KeyEventListener;
-import app.receiver.VelviVioPopWindow;
+import app.dispatch4.VelviVioPopWindow;
 import app.receiver.SwitchReceiver;
 import trace.TraceHelper;
 import util.AppLog;

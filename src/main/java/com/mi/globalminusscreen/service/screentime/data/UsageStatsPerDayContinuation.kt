@@ -7,4 +7,4 @@ import app.unlock.AppUsageEntity
  */
 suspend fun UsageStatsRepository.getUsageStatsForUserPerDay(
     date: Long,
-): List<AppUsageEntity> = appUsageDao.getAppUsageForUserPerDay(date)
+): List<AppUsageEntity> = appUsageDao.getAppUsageByDate(date)

@@ -249,8 +249,8 @@ object UsageStatsRepository {
         var lastResumeEvents: List<Event>? = resumeEvents
         for (i in 0..23) {
             val vr = withContext(dispatcher) {
-                UsageStatsDatasource.getUsageStats(
-                    startMillis = dayStartMillis + i * 60L * 60L * 1000L,
+                getSystemUsageStats(
+                    startTime = dayStartMillis + i * 60L * 60L * 1000L,
                     enableTime = enableTime,
                     lastResumeEvents = lastResumeEvents
                 )

@@ -130,7 +130,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
                         delay(100)
                         retryCount++
                     }
-                    viewModel.dispatch(OpenIntent(mamlEditSession.getLocalId().toString()))
+                    viewModel.dispatch(OpenIntent(mamlEditSession.mLocalId.toString()))
                 }
 
                 // Assigned right away, before the coroutine finishes. bindContent and
@@ -172,7 +172,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
             it.groups = groupList as List<GroupItem>
             // The banner needs both the subclass to allow it and the remote switch to equal 1. The
             // default isBannerDisabled returns true, so this class alone never shows it.
-            it.hasBanner = !hideBanner && RemoteConfigManager.getInt("sticks_banner_switch") == 1
+            it.hasBanner = !hideBanner && RemoteConfigManager.getLocalLong("sticks_banner_switch") == 1L
             it.notifyDataSetChanged()
             MethodRecorder.o(3859)
         }
@@ -219,8 +219,8 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
 
         // Runs after the views are looked up, since setButtonState uses firstButton and
         // secondButton.
-        val forbidToAdd = editMaMl.getIsForbidToAdd()
-        val xy = editMaMl.getXY()
+        val forbidToAdd = editMaMl.isForbidToAdd
+        val xy = editMaMl.mXY
         setButtonState(xy, forbidToAdd)
 
         backView?.setOnClickListener { activity?.finish() }
@@ -235,7 +235,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     /** 设置按钮状态*/
     open fun setButtonState(xy: String, disableAddIcon: Boolean) {
         MethodRecorder.i(3836)
-        val isReEdit = editMaMl.getIsReEdit()
+        val isReEdit = editMaMl.mReEdit
         val addButtonRes: Int
         val applyButtonRes: Int
 

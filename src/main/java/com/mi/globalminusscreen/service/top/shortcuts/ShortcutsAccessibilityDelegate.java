@@ -38,7 +38,7 @@ public final class ShortcutsAccessibilityDelegate extends View.AccessibilityDele
                 info.setClassName(null);
                 info.setContentDescription(((ShortcutsSettingItem) label).getTitle());
                 ShortcutsSettingItemAdapter shortcutsSettingItemAdapter = (ShortcutsSettingItemAdapter) target;
-                if (shortcutsSettingItemAdapter.editing) {
+                if (shortcutsSettingItemAdapter.isEditing) {
                     str = shortcutsSettingItemAdapter.getContext().getString(2132017464);
                 } else {
                     str = shortcutsSettingItemAdapter.getContext().getString(2132017474);

@@ -112,17 +112,17 @@ class DialogClickListener(
 
 else -> {
     val fragment = target as StickerFragment
-    (fragment.viewModel as StickerViewModel).dispatch(DoneSettingIntent(true, fragment.mamlEditor.widgetId))
-    // The editor is attached only when fromPrivacy is false.
+    (fragment.viewModel as StickerViewModel).dispatch(DoneSettingIntent(true, fragment.editMaMl.originWidgetId))
+    // The edited widget is added only when fromPrivacy is false.
     if (!fromPrivacy) {
         fragment.activity?.let { activity ->
-            fragment.mamlEditor.attach(2, activity)
+            fragment.editMaMl.addWidget(2, activity)
         }
     }
     EventTrackHelper.postEventWithParam("btn", "content")
     // The cover falls back to an empty string when there is no sticker info or its first element
     // is null.
-    val pair = (fragment.viewModel as StickerViewModel).stickerInfo.value as Pair<*, *>?
+    val pair = (fragment.viewModel as StickerViewModel).currentStickerExposed.value as Pair<*, *>?
     EventTrackHelper.postEvent(pair?.first as String? ?: "")
 }
 

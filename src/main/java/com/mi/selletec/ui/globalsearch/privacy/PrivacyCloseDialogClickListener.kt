@@ -147,7 +147,7 @@ class PrivacyCloseDialogClickListener(
                 (fragment!!.viewModel as StickerViewModel).dispatch(
                     DoneSettingIntent(
                         true,
-                        fragment.editMaMl!!.getEditState()
+                        fragment.editMaMl!!.originWidgetId
                     )
                 )
                 // Edits are applied only outside the privacy origin, and only while the fragment
@@ -155,7 +155,7 @@ class PrivacyCloseDialogClickListener(
                 if (!this.fromPrivacy) {
                     val activity: FragmentActivity? = fragment.activity
                     if (activity != null) {
-                        fragment.editMaMl!!.applyEdit(2, activity)
+                        fragment.editMaMl!!.addWidget(2, activity)
                     }
                 }
                 EventTrackHelper.postEventWithParam("btn", "content")
@@ -164,7 +164,7 @@ class PrivacyCloseDialogClickListener(
                 val exposed = viewModel.currentStickerExposed
                 MethodRecorder.o(3909)
                 // A missing pair or first value is posted as an empty string.
-                val pair = exposed.d() as Pair<*, *>?
+                val pair = exposed.value as Pair<*, *>?
                 var first = pair?.first as String?
                 if (first == null) {
                     first = ""

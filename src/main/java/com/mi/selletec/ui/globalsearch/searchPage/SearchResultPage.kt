@@ -50,7 +50,6 @@ import exposure.ExposureReporter
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import gesture.PageTouchListener
-import helper.SearchHelper
 import app.util6.FloatingWindowUtils
 import app.search2.BranchSearchPageAdapter
 import app.search2.SearchResultRunnable
@@ -98,7 +97,7 @@ class SearchResultPage @JvmOverloads constructor(
     var viewMoreListener: IViewMoreListener? = null
 
     @JvmField
-    var searchHelperRef: WeakReference<SearchHelper>? = null
+    var searchHelperRef: WeakReference<ToggleStateManager>? = null
 
     @JvmField
     var jumpToBrowserText: String = ""
@@ -212,8 +211,8 @@ class SearchResultPage @JvmOverloads constructor(
         // Created once. This class holds only a weak reference, so the helper can be collected.
         if (searchHelperRef == null) {
             // 初始化 SearchHelper
-            val searchHelper = SearchHelper(context)
-            searchHelperRef = WeakReference<SearchHelper>(searchHelper)
+            val searchHelper = ToggleStateManager(context)
+            searchHelperRef = WeakReference<ToggleStateManager>(searchHelper)
         }
 
         // 将开关状态监听登记到注册表
@@ -233,9 +232,9 @@ class SearchResultPage @JvmOverloads constructor(
      */
     override fun onRefresh() {
         refreshLayout!!.refreshComplete()
-        searchBarController!!.searchEditText.selectAll()
-        searchBarController!!.requestInputFocus()
-        searchBarController!!.showSoftInput()
+        searchBarController!!.input.selectAll()
+        searchBarController!!.input.requestFocus()
+        searchBarController!!.showKeyboard()
     }
 
     fun setSearchBarController(l: SearchBarController?) {

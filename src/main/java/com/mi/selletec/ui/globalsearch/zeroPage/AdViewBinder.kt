@@ -34,7 +34,7 @@ class AdViewBinder(
             val tag = page.TAG
             if (container.mContainerType == 11) {
                 val newsCacheArrayList = container.mElements
-                val nativeAds = GlobalSearchDataMixer.lastNativeAds
+                val nativeAds = GlobalSearchDataMixer.lastNativeApps
 
                 if (nativeAds != null && nativeAds.size > 0) {
                     // The first element of these containers is cast to NativeAdEntity.
@@ -55,7 +55,7 @@ class AdViewBinder(
                         continue
                     }
                     val newList: MutableList<FinderEntity> = java.util.ArrayList()
-                    newList.addAll(nativeAds.subList(0, nativeSize))
+                    newList.addAll(nativeAds.subList(0, nativeSize) as List<FinderEntity>)
                     newList.addAll(newsCacheArrayList)
                     containers.add(
                         FinderContainer(

@@ -141,7 +141,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
         if (item == null) return
         if (item.isAd() && item is NativeAdEntity) {
             val nativeAdEntity = item
-            vh.bind(position)
+            vh.bindItem(position)
             // For a cached ad that was already tracked, the event fires once and the flag is
             // cleared.
             if (nativeAdEntity.fromCache && nativeAdEntity.tracked) {
@@ -153,7 +153,7 @@ class RecommendAppsAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             vh.itemView.tag = 101
         } else {
             val appEntity = item as AppEntity
-            vh.bind(position)
+            vh.bindItem(position)
             vh.itemView.setOnClickListener(ItemClickHandler(this, position, vh, item, appEntity, 1))
         }
     }

@@ -31,7 +31,7 @@ class RoundCornerOutline(private val target: Any,private val type:Int) :
                 outline.setRoundRect(0, 0, v.width, v.height,  (target as BigImgNewsViewHolder).cornerRadius)
             }
             2 -> {
-                outline.setRoundRect(0, 0, v.width, v.height, (target as SearchableAdapter.CardView).cornerRadius)
+                outline.setRoundRect(0, 0, v.width, v.height, (target as SearchableAdapter).cornerRadius.toFloat())
             }
             else -> {
                 outline.setRoundRect(0, 0, v.width, v.height,  (target as ResponsiveActionMenuView).r)

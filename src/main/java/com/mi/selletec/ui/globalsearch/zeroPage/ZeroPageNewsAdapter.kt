@@ -606,7 +606,7 @@ class ZeroPageNewsAdapter(
     fun trackExposure(viewType: Int) {
         // Game rank and top-card rows (611, 613) take a separate path keyed by subChannel.
         // purun_live article rows also pass sectionTag. Every path ends by recording the current
-        // time through SearchConfig.setLastClickTime.
+        // time through SearchConfig.setLastSearchBehaviorTime.
         if (viewType != 611 && viewType != 613) {
             if (channel == "purun_live" && (viewType == 601 || viewType == 600 || viewType == 616)) {
                 com.bumptech.glide.f_2.E(sectionTag ?: "")
@@ -618,7 +618,7 @@ class ZeroPageNewsAdapter(
             androidx.camera.core.impl.utils.executor.i.u(subChannel ?: "")
             kotlin.collections.a0_2.s(9)
         }
-        SearchConfig.setLastClickTime(System.currentTimeMillis())
+        SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

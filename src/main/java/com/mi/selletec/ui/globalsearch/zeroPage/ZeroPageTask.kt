@@ -21,8 +21,8 @@ class ZeroPageTask(val kind: Int, val receiver: Any?, val argument: Any?) :
      */
     override fun run() {
         when (this.kind) {
-            0 -> SearchZeroPageSharedPreferenceChanged.onPreferenceChanged(
-                this.receiver as SearchZeroPage,
+            0 -> (this.receiver as SearchZeroPage).onSharedPreferenceChanged(
+                null,
                 this.argument as String
             )
 

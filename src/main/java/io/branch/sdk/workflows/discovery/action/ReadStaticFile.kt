@@ -14,7 +14,7 @@ class ReadStaticFile(
      */
     override suspend fun execute(context: WorkflowContext): String? {
         // The "name" argument is required, but the delegate reads its own file.
-        val name = context.argument("name") as? String
+        val name = context.resolve("name") as? String
             ?: throw IllegalArgumentException("Required argument 'name' returned null")
         // The name is checked only for presence and not passed on, so any valid name returns the
         // same content.

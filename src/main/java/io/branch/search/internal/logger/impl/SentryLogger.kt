@@ -24,11 +24,11 @@ internal class SentryLogger : LogListener {
         }
 
         private val isEnabled: Boolean
-            get() = currentOptions?.defaultConfig?.sentryLoggingEnabled ?: true
+            get() = currentOptions?.currentConfig?.sentryLoggingEnabled ?: true
 
         private fun getMinLevel(): Level {
             // With no config, only ERROR or later in Level order is reported.
-            return currentOptions?.defaultConfig?.sentryLoggingLevel ?: Level.ERROR
+            return currentOptions?.currentConfig?.sentryLoggingLevel ?: Level.ERROR
         }
 
         private val currentOptions: ConfigProvider?

@@ -65,7 +65,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp4.Fragmen
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.text.CuesWithTiming
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.text.SubtitleExtractor
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.ts.SeiReader
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import selletec.core.SelleTec
 import selletec.core.LoaderTask
 import selletec.core.TypedWrapper
@@ -346,12 +346,12 @@ class SearchResultListener(val target: Any, val kind: Int) :
                     // Only source types 1, 5 and 9 feed the merger; results of other types are
                     // ignored here.
                     if (sourceType == 1 || sourceType == 5 || sourceType == 9) {
-                        val merger = request.merger
+                        val merger = request.containerMerger
                         for (container in containers) {
                             val containerType = container.mContainerType
                             // Mergeable types are folded into the container already held for that
                             // type instead of replacing it.
-                            if (merger.mergeableTypes.contains(containerType)) {
+                            if (merger.merger.isValid(containerType)) {
                                 val containerLast =
                                     merger.containers.get(containerType) as FinderContainer?
                                 if (containerLast != null) {
@@ -364,7 +364,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
                         // Every accepted result dispatches the whole merged set tagged 9, so
                         // listeners receive the cumulative state, not just this batch.
                         request.dispatchResult(
-                            TypedWrapper(9, "", merger.collectContainers())
+                            TypedWrapper(9, "", merger.getContainers())
                         )
                     }
                 }
@@ -458,7 +458,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
             27 -> {
                 val term = target as AdSearchRequest
                 if (!LoaderTask.isCancelled()) {
-                    term.listener?.onResult(wrapper)
+                    term.options?.onResult(wrapper)
                 }
             }
             else -> {
@@ -467,7 +467,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
                     // Cancellation is checked before posting, not when the posted task runs, so a
                     // cancel in between still delivers.
                     SelleTec.mainHandler.post(
-                        k_2(4, term, wrapper)
+                        TaggedRunnable(4, term, wrapper)
                     )
                 }
             }

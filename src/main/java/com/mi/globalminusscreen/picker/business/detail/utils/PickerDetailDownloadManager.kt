@@ -7,7 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import com.bumptech.glide.f_2
+import com.bumptech.glide.reportErrorEvent
+import com.bumptech.glide.reportTaskCost
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -87,7 +88,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
                               onFail: ((String) -> Unit)? = null) {
             MethodRecorder.i(7295)
             Logger2.debug(TAG, "startMaMlDownload (generic).... productId=$productId")
-            val mamlPath = MamlWidgetCompat.getMamlPath(mamlVersion, PAApplication.instance,
+            val mamlPath = MamlWidgetCompat.getVersionResZipPath(mamlVersion, PAApplication.instance,
                     productId)
             // A Ref is used so onStart can record the start time and onAvailable can read the same
             // value from inside the listener object.
@@ -146,7 +147,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
 
                     override fun onAvailable() {
                         MethodRecorder.i(7287)
-                        f_2.C(productId,
+                        reportTaskCost(productId,
                                 mtzSizeInKb, startTime.element, downloadSource)
                         sendDownloadSuccessBroadcast()
                         // Parsing is handed to TaskExecutor, so onComplete and onFail from the
@@ -158,7 +159,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
                     override fun onFail(errorCode: String?, code: Int, errorMsg: String?) {
                         MethodRecorder.i(7288)
                         Logger2.error(TAG, "onFail....errorCode = $code, errorMsg = $errorMsg")
-                        f_2.O(errorCode ?: "", code,
+                        reportErrorEvent(errorCode ?: "", code,
                                 errorMsg ?: "", downloadSource, mtzSizeInKb.toString())
                         // A null errorMsg is reported to the caller as "download failed", so
                         // onFail always gets a non-null string.
@@ -178,7 +179,7 @@ class PickerDetailDownloadManager : ViewPager2.OnPageChangeCallback() {
                             MethodRecorder.o(7289)
                             return
                         }
-                        val path = MamlWidgetCompat.findSuitablePath(
+                        val path = MamlWidgetCompat.findWidgetResPath(
                             size[0], size[1],
                             productId, mamlPath
                         )

@@ -298,7 +298,7 @@ class PickerItemContainer @JvmOverloads constructor(
         MethodRecorder.o(7466)
     }
 
-    private fun showMaMlViewResumed(container: PickerItemContainer) {
+    fun showMaMlViewResumed(container: PickerItemContainer) {
         MethodRecorder.i(7465)
         container.mMaMlView.visibility = VISIBLE
         container.mImageView.visibility = INVISIBLE

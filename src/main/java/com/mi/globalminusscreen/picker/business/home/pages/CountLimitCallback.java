@@ -49,11 +49,12 @@ public final class CountLimitCallback implements LimitCompleteListener {
 
     private static void onLimitComplete(PickerHomeFragment fragment, LimitResult result) {
         // Overwritten on every result, so a later unlimited result clears the flag again.
-        fragment.limitReached = result != null && result.isAllLimited();
+        // forceRefresh is the fragment's "limit reached" flag; the search page opens with it.
+        fragment.forceRefresh = result != null && result.isAllLimited();
         // Acts only when the limit is reached and a host is attached, and never when the host is a
         // ReplaceMamlWidgetActivity.
-        if (fragment.hostActivity != null && fragment.limitReached
-                && !(fragment.hostActivity instanceof ReplaceMamlWidgetActivity)) {
+        if (fragment.pickerActivity != null && fragment.forceRefresh
+                && !(fragment.pickerActivity instanceof ReplaceMamlWidgetActivity)) {
             MethodRecorder.i(16697);
             if (fragment.adapter != null) {
                 MethodRecorder.i(16545);

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import callback.SearchHintConsume
+import app.callbacks2.DispatchCallback
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
@@ -70,7 +70,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
         d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis())
         when (v.id) {
             R.id.search -> {
-                PickerNavigator.startSearch(activity, swipeIntervalTime, mSpan, true)
+                PickerNavigator.startSearch(activity, tabIndex, forceRefresh, true)
                 TrackReporter.trackBundleEvent(Bundle().apply {
                     putString("picker_channel", pickerActivity?.getChannel())
                     putString(
@@ -120,7 +120,7 @@ open class MainWidgetCenterFragment : PickerHomeFragment() {
             // each view creation adds it exactly once.
             lifecycle.addObserver(SearchBarHintManager)
             SearchBarHintManager.hintLiveData.observe(
-                this, DispatchCallback(SearchHintConsume(this@MainWidgetCenterFragment, 12), 0)
+                this, FunctionObserver(DispatchCallback(this@MainWidgetCenterFragment, 12), 0)
             )
         }
         MethodRecorder.o(8062)

@@ -16,7 +16,7 @@ import app.picker2.PickerActionListener
 import app.util5.GenericWrapper
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import com.mi.selletec.ui.globalsearch.zeroPage.history.ExposureHelper
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -43,7 +43,7 @@ import com.miui.ixnefen.record.EventRecorder
 import app.config2.RemoteConfigManager
 import app.countlimit.CountLimitStrategy
 import app.picker.holder.HeaderFooterAdapter
-import helper.PickerItemHelper
+import ui.style.AppResources
 import holder.AnimatableHolder
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
@@ -1195,11 +1195,11 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
             val pickerViewModel = currentViewModel as PickerViewModel
             // The helpers are built on the view model and shared with the adapter, so both work
             // through the same instances.
-            pickerViewModel.exposureHelper =
-                ExposureHelper(pickerViewModel.getApplication<Application>(), recyclerView)
-            pickerViewModel.itemHelper = PickerItemHelper(pickerViewModel.getApplication<Application>())
-            adapter!!.exposureHelper = (viewModel as PickerViewModel).exposureHelper
-            adapter!!.itemHelper = (viewModel as PickerViewModel).itemHelper
+            pickerViewModel.prefetchHelper =
+                ZeroPageTabController(pickerViewModel.getApplication<Application>(), recyclerView)
+            pickerViewModel.widgetDataSource = AppResources(pickerViewModel.getApplication<Application>())
+            adapter!!.viewPool = (viewModel as PickerViewModel).prefetchHelper
+            adapter!!.resourceHelper = (viewModel as PickerViewModel).widgetDataSource
         }
         // The list adapter is shown inside the header/footer adapter; notifications for the whole
         // list go to headerAdapter.

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao;
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController;
 import com.mi.globalminusscreen.base.BaseViewModel;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.jetbrains.annotations.NotNull;
 
 public class PickerViewModel extends BaseViewModel {
-    public HistoryDao prefetchHelper;
+    public ZeroPageTabController prefetchHelper;
     public AppResources widgetDataSource;
     public ArrayList items;
 
@@ -36,15 +36,15 @@ public class PickerViewModel extends BaseViewModel {
         MethodRecorder.i(16758);
         // Releases the prefetch helper first, then moves the shared launcher widget status into
         // its cache.
-        HistoryDao helper = this.prefetchHelper;
+        ZeroPageTabController helper = this.prefetchHelper;
         if (helper != null) {
             MethodRecorder.i(16483);
-            // The callback is cleared before the cache, so the helper holds no reference back to
+            // The list view is cleared before the cache, so the helper holds no reference back to
             // this side.
-            helper.callback = null;
+            helper.view = null;
             MethodRecorder.i(16853);
             // Drop every prefetched item view before releasing the helper.
-            SparseArray cache = (SparseArray) helper.prefetchCache;
+            SparseArray cache = (SparseArray) helper.items;
             int i = 0;
             int size;
             // A null cache is handled as empty, and the loop is skipped.
@@ -62,7 +62,7 @@ public class PickerViewModel extends BaseViewModel {
                     try {
                         ItemViewPrefetcher prefetcher = (ItemViewPrefetcher) cache.get(cache.keyAt(i));
                         if (prefetcher != null) {
-                            LinkedList pendingViews = prefetcher.pendingViews;
+                            LinkedList pendingViews = prefetcher.prefetchedViews;
                             if (pendingViews != null) {
                                 pendingViews.clear();
                             }

@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.search.viewmodel
 
 import android.app.Application
 
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -14,7 +14,7 @@ class PickerSearchSuggestViewModel(application: Application) : BaseViewModel(app
     /**
      * Both repositories stay null until assigned from outside; nothing in this class sets them.
      */
-    var historyRepository: HistoryDao? = null
+    var historyRepository: ZeroPageTabController? = null
     var hotWordRepository: AppResources? = null
 
     /**

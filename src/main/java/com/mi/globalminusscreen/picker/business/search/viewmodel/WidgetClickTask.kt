@@ -246,7 +246,7 @@ class WidgetClickTask(
                 return null
             }
             "com.mi.globalminusscreen.PELREDEX_WIDGET_ITEM_CLICK" -> {
-                ItemClickHandler.handlePelreDexItemClick(context, intent)
+                ItemClickHandler.handlePelreDexClick(context, intent)
                 return null
             }
             "health.action.HEALTH_SETUP_CLICK",
@@ -274,7 +274,7 @@ class WidgetClickTask(
                 AppUtils.openIntent(context, followIntent)
                 // The string comes from an int extra, so toInt() always parses. A missing extra
                 // gives -1.
-                TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(packageStringValue.toInt()), "CricketWidgetProvider", packageStringValue, null, "4_4", TrackActivityNames.cricketAllScoresActivityName, "app_vault", "follow", "native", null)
+                TrackReporter.trackWidgetClickDetail(app.util.AppUtils.buildSourceBundle(packageStringValue.toInt()), "CricketWidgetProvider", packageStringValue, null, "4_4", TrackActivityNames.cricketAllScoresActivityName, "app_vault", "follow", "native", null)
                 MethodRecorder.o(15219)
                 return null
             }
@@ -802,7 +802,7 @@ class WidgetClickTask(
                     AppHelper.getSharedHelper()
                     AppHelper.setCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider")
                     val finalUrl = AppUtils.openWebViewActivityCheckDevice(PAApplication.instance, WebUtils.appendParams(intent.getStringExtra("Link"), "key1", "micricket"), true, false, "CricketWidgetProvider")
-                    TrackReporter.trackWidgetClickWithSource(CricketUtils.buildSourceBundle(intent.getIntExtra("appWidgetId", -1)), "CricketWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), null, "4_4", finalUrl, "app_vault", "content", "h5", null)
+                    TrackReporter.trackWidgetClickDetail(app.util.AppUtils.buildSourceBundle(intent.getIntExtra("appWidgetId", -1)), "CricketWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), null, "4_4", finalUrl, "app_vault", "content", "h5", null)
                 } else {
                     Logger2.d("Widget-ItemClickService", "click tips view")
                 }

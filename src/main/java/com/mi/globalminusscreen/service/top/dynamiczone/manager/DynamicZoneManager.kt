@@ -29,8 +29,8 @@ import org.apache.commons.compress.archivers.sevenz.a_2
 
 import app.config2.RemoteConfigManager
 
-import support.createMaMlItemInfo
-import support.findLocalMaMlInfo
+import app.support.createMaMlItemInfo
+import app.support.findLocalMaMlList
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -205,7 +205,7 @@ object DynamicZoneManager {
 
     // Looks up a locally installed widget matching the item; null when none is found
     private suspend fun handlerMaMlInfoQuery(mamlInfo: MaMlItemInfo): MaMlItemInfo? {
-        val localWidgets = findLocalMaMlInfo(
+        val localWidgets = findLocalMaMlList(
             PAApplication.instance,
             mamlInfo.productId,
             mamlInfo.spanX,
@@ -216,7 +216,7 @@ object DynamicZoneManager {
             DebugLog.d(TAG, "handlerMaMlInfoQuery....findLocalMaMlInfo.isEmpty()")
             return null
         }
-        val mamlType = MamlWidgetCompat.createMaMlType(mamlInfo.spanX, mamlInfo.spanY)
+        val mamlType = MamlWidgetCompat.toSizeString(mamlInfo.spanX, mamlInfo.spanY)
         // Only the first local match is used.
         return createMaMlItemInfo(
             localWidgets[0],
@@ -237,7 +237,7 @@ object DynamicZoneManager {
         a_2.W(
             mamlInfo.productId,
             mamlInfo.title,
-            MamlWidgetCompat.createMaMlType(4, 2),
+            MamlWidgetCompat.toSizeString(4, 2),
             mamlInfo.maMlDownloadUrl,
             mamlInfo.mtzSizeInKb,
             mamlInfo.versionCode,
@@ -274,12 +274,12 @@ object DynamicZoneManager {
         val application = PAApplication.instance
         val styleType = getCurrentStyle()
         val callback = DynamicZoneDataCallback()
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         val currentTimeMillis = System.currentTimeMillis()
         baseRequest.addBaseRequestParams(application, params, currentTimeMillis)
         val url = BsrBaseRequest.BASE_URL + "/browser/appvaultv3/dynamic-zone/config"
         val body = GsonUtil.toJson(mapOf(Pair("styleType", styleType.toString())))
-        HttpUtils.postRequest(
+        HttpUtils.postAsync(
             url,
             body,
             params,
@@ -347,9 +347,9 @@ object DynamicZoneManager {
                     DebugLog.d(SORTER_TAG, "sortCardsByClicks $cardId , $clickCount")
                 }
             }
-            // Pinned cards come first, lowest priority value first.
+            // Pinned cards come first, lowest default order first.
             val forceTopCards = cards.filter { it.forceTop }
-                .sortedWith(compareBy { it.priority })
+                .sortedWith(compareBy { it.defaultOrder })
             val normalCards = cards.filter { !it.forceTop }
             // 点击次数最多的普通卡片排在置顶卡片之后
             val topClickedCard = normalCards

@@ -133,8 +133,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     val savedWidgetId = DynamicZoneWidgetIds.getWidgetId(cardBean.cardId)
                                     var savedInfo: AppWidgetItemInfo? = null
                                     if (savedWidgetId > 0) {
-                                        val entity = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
-                                            .getWidgetEntity(savedWidgetId)
+                                        val entity = DynamicZoneWidgetStore.getCachedWidgetInfo(savedWidgetId)
                                         if (entity != null) {
                                             savedInfo = AppWidgetItemInfo(PAApplication.instance, entity)
                                         }
@@ -170,8 +169,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             val savedWidgetId = DynamicZoneWidgetIds.getWidgetId(cardBean.cardId)
                             var savedInfo: MaMlItemInfo? = null
                             if (savedWidgetId > 0) {
-                                val entity = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
-                                    .getWidgetEntity(savedWidgetId)
+                                val entity = DynamicZoneWidgetStore.getCachedWidgetInfo(savedWidgetId)
                                 if (entity != null) {
                                     savedInfo = MaMlItemInfo(PAApplication.instance, entity)
                                 } else {
@@ -197,14 +195,14 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             }
                             mamlInfo.productId = cardBean.card?.productId
                             WidgetStyleHelper.applyStyle(mamlInfo, cardBean.card?.style ?: 2)
-                            mamlInfo.type = MamlWidgetCompat.getMamlType(mamlInfo.spanX, mamlInfo.spanY)
+                            mamlInfo.type = MamlWidgetCompat.toSizeString(mamlInfo.spanX, mamlInfo.spanY)
                             val versionCode = cardBean.card?.mlVersion?.toInt() ?: 0
                             mamlInfo.versionCode = versionCode
                             // resName and resPath use the card's mlVersion. versionCode is
                             // replaced below by the local resource's version, but the path is not
                             // recomputed.
-                            val resName = MamlWidgetCompat.getResName(versionCode, application, mamlInfo.productId)
-                            mamlInfo.resPath = MamlWidgetCompat.getResPath(
+                            val resName = MamlWidgetCompat.getVersionResZipPath(versionCode, application, mamlInfo.productId)
+                            mamlInfo.resPath = MamlWidgetCompat.findWidgetResPath(
                                 mamlInfo.spanX,
                                 mamlInfo.spanY,
                                 mamlInfo.productId,
@@ -214,7 +212,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             mamlInfo.maMlTag = cardBean.card?.description
                             val widgets = findLocalMamlInfo(
                                 application,
-                                MamlWidgetCompat.getMamlPath(application, mamlInfo.versionCode, mamlInfo.productId),
+                                MamlWidgetCompat.getVersionResDir(application, mamlInfo.versionCode, mamlInfo.productId),
                                 mamlInfo.productId,
                                 mamlInfo.spanX,
                                 mamlInfo.spanY
@@ -227,8 +225,8 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 val resource: MamlResource = widget.info
                                 mamlInfo.title = resource.title
                                 mamlInfo.versionCode = resource.versionCode
-                                mamlInfo.maMlTagId = MamlWidgetCompat.getTagId(resource)
-                                mamlInfo.appPackageName = MamlWidgetCompat.getAppPackageName(resource)
+                                mamlInfo.maMlTagId = MamlWidgetCompat.getTypeTagKey(resource)
+                                mamlInfo.appPackageName = MamlWidgetCompat.getTypeTagValue(resource)
                                 mamlInfo.customEditUri = widget.customEditLink
                                 mamlInfo.maMlDownloadUrl = cardBean.card?.downUrl
                                 mamlInfo.lightPreviewUrl = cardBean.card?.lightPreviewUrl
@@ -251,7 +249,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         info.cardPosition = cardBean.position
                         val store = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
                         val widgetId = info.getWidgetId()
-                        val entity = info.toDatabase(store.context)
+                        val entity = info.toDatabase(store.appContext)
                         // 存入数据库前先加入缓存
                         try {
                             Logger2.debug(
@@ -261,7 +259,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                             // An id of -1 is not cached. Any exception while caching is only
                             // logged, and the id mapping below still runs.
                             if (widgetId != -1) {
-                                DynamicZoneWidgetStore.entityCache.put(widgetId, entity)
+                                DynamicZoneWidgetStore.widgetCache.put(widgetId, entity)
                             }
                         } catch (e: Exception) {
                             if (Logger2.debugEnabled) {
@@ -270,10 +268,10 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         }
                         val cardId = cardBean.cardId
                         val boundWidgetId = info.getWidgetId()
-                        // Records this card's widget id, both in widgetIdMap and under a key built
+                        // Records this card's widget id, both in widgetIds and under a key built
                         // from the cardId. Cards without a cardId are never recorded.
                         if (!cardId.isNullOrEmpty()) {
-                            DynamicZoneWidgetIds.widgetIdMap[cardId] = boundWidgetId
+                            DynamicZoneWidgetIds.widgetIds[cardId] = boundWidgetId
                             d_2.R("dynamic_zone_widgetid_key_$cardId", boundWidgetId)
                         }
                     }

@@ -90,7 +90,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         viewPager?.adapter = adapter
         // ViewPager2 keeps one page built on each side of the current page.
         viewPager?.offscreenPageLimit = 1
-        viewPager?.c(b_2(this, 4))
+        viewPager?.registerOnPageChangeCallback(b_2(this, 4))
 
         // 请求数据
         requestData()
@@ -116,7 +116,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         val openBlurIfCan = DeviceUtils2.isBlurAvailable(rlDynamicCard.context)
         val isAfterOS3 = DeviceUtils2.isLevelAtLeastThree()
         val isOverlay = AppUtils.getCurrentHost() is AssistantOverlayWindow
-        val isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurSwitchOpen()
+        val isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurEnabled()
         val isSupportBlur = DeviceUtils2.blurSupported
         val isBlurOpen = DeviceUtils2.isBlurOpen(rlDynamicCard.context)
         if (Logger.isLoggable()) {

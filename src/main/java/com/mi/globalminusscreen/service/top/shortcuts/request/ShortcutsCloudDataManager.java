@@ -54,7 +54,7 @@ public final class ShortcutsCloudDataManager {
         if (value != null) {
             applyModuleConfig(value);
         }
-        TaskExecutor.execute(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(6, this, liveConfig));
+        TaskExecutor.post(new com.mi.globalminusscreen.picker.repository.cache.TaskRunnable(6, this, liveConfig));
 
         MethodRecorder.i(14386);
         String localCloudData = d_2.x(getCacheKey());

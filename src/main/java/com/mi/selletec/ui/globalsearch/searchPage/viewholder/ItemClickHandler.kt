@@ -417,17 +417,17 @@ class ItemClickHandler : View.OnClickListener {
                 val moduleConfigId = OperationHelper.getModuleConfigId("commerce_dpa")
                 val elementIndex = index.toString()
                 // Each state flag is reported as "1" or "0".
-                val packageLoadResult = if (ZenteNexViewModel.getPackagesLoaded()) "1" else "0"
-                val mediaLoadResult = if (ZenteNexViewModel.getDataLoaded()) "1" else "0"
-                val adLoadingResult = if (ZenteNexViewModel.getAdsLoading()) "1" else "0"
-                val adDisplayResult = if (ZenteNexViewModel.getAdsShown()) "1" else "0"
+                val packageLoadResult = if (ZenteNexViewModel.packagesLoaded) "1" else "0"
+                val mediaLoadResult = if (ZenteNexViewModel.dataLoaded) "1" else "0"
+                val adLoadingResult = if (ZenteNexViewModel.adsLoading) "1" else "0"
+                val adDisplayResult = if (ZenteNexViewModel.adsShown) "1" else "0"
                 MethodRecorder.i(3200)
-                val z = ZenteNexViewModel.trackPackageLoad
+                val z = ZenteNexViewModel.pendingRefresh
                 MethodRecorder.o(3200)
                 val packageContentLoadResult =
                     if (z) "1" else "0"
                 MethodRecorder.i(3202)
-                val z1 = ZenteNexViewModel.trackPackageComplete
+                val z1 = ZenteNexViewModel.widgetAdded
                 MethodRecorder.o(3202)
                 val packageDataLoadResult =
                     if (z1) "1" else "0"

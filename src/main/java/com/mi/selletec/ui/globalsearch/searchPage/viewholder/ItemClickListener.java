@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mi.selletec.ui.R;
 
-import ragreport.LocalRagTracker;
 import app.search2.BranchSearchPageAdapter;
 
 /**
@@ -49,7 +48,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Like and dislike exclude each other: turning like on clears dislike. Event "2"
                 // is sent only when like goes from off to on.
                 if (!aiRagViewHolder.likeIcon.isSelected()) {
-                    int companion = LocalRagTracker.Companion;
                     androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("2");
                     aiRagViewHolder.notLikeIcon.setSelected(false);
                 }
@@ -60,7 +58,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Mirrors the like case: event "3" is sent only when dislike turns on, and like is
                 // cleared.
                 if (!aiRagViewHolder.notLikeIcon.isSelected()) {
-                    int companion = LocalRagTracker.Companion;
                     androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("3");
                     aiRagViewHolder.likeIcon.setSelected(false);
                 }
@@ -85,7 +82,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
         }
         // Only case 0 reaches this point; every other branch returns first.
-        int companion = LocalRagTracker.Companion;
         androidx.camera.core.impl.utils.executor.i.reportLocalRagResultClick("1");
     }
 }

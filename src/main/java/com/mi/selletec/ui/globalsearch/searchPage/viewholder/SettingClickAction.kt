@@ -62,7 +62,8 @@ class SettingClickAction(
 
                 // ========== 标签点击处理逻辑 ==========
                 context as BranchSearchViewHolder
-                var intent: Intent? = Intent()
+                var intent: Intent?
+                intent = Intent()
                 val tag = dataList as Context
                 // 按 ToggleType 的序号选择对应的设置页
                 when (item.toggleType.ordinal) {

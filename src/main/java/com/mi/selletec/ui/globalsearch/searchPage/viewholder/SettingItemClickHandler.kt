@@ -22,7 +22,7 @@ import app.toggle.ToggleItem
  * Click callback shared by toggle cards. kind 1 toggles the item in place, 0 opens its settings
  * screen, and any other value handles a best-match toggle. p1 must be a ToggleItem and p2 its Int
  * position, or the casts throw. For kinds 0 and 1, holder must be a QuickControlViewHolder and
- * entity a FinderList. Otherwise holder must be a GteExpression and entity a
+ * entity a FinderList. Otherwise holder must be a ToggleViewHolder and entity a
  * ToggleSearchResults.
  */
 class SettingItemClickHandler(
@@ -80,7 +80,8 @@ class SettingItemClickHandler(
                 // The Intent starts empty and each branch fills in its action or target.
                 // FLASHLIGHT sets it to null so nothing is launched, and QUICK_SHARE may
                 // also leave it null.
-                var intent: Intent? = Intent()
+                var intent: Intent?
+                intent = Intent()
                 when (it.toggleType) {
                     ToggleType.WIFI -> {
                         intent.action = android.provider.Settings.ACTION_WIFI_SETTINGS
@@ -198,7 +199,7 @@ class SettingItemClickHandler(
                 AppHelper.trackResultPageClick(
                     "best_match", ""
                 )
-                (holder as GteExpression).onToggleClick(context, entity as ToggleSearchResults, p1)
+                (holder as ToggleViewHolder).onToggleClick(context, entity as ToggleSearchResults, p1)
                 val query = SearchContainerHolder.getSearchBarController()?.query ?: ""
 
                 SearchItemDbManager.insertSearchCardForClick(

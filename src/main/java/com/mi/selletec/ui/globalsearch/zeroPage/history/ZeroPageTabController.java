@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.camera.view.q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.cards.CardAdapter;
+import ui.style.RecyclerCardStyle;
 import androidx.camera.core.impl.utils.CommonUtils;
 import com.mi.selletec.settings.InsertStatementAdapter;
 import com.mi.selletec.settings.UpdateDeleteAdapter;
@@ -61,11 +61,11 @@ public final class ZeroPageTabController implements OnTabSelectListener {
         this.host = LayoutInflater.from(application);
         // Adapters are keyed by their prefetch count, so if two report the same count, the later
         // one replaces the earlier.
-        registerItem(new CardAdapter(application, recyclerView, 4, 3));
-        registerItem(new CardAdapter(application, recyclerView, 4, 1));
-        registerItem(new CardAdapter(application, recyclerView, 4, 4));
-        registerItem(new CardAdapter(application, recyclerView, 1, 0));
-        registerItem(new CardAdapter(application, recyclerView, 2, 2));
+        registerItem(new RecyclerCardStyle(application, recyclerView, 4, 3));
+        registerItem(new RecyclerCardStyle(application, recyclerView, 4, 1));
+        registerItem(new RecyclerCardStyle(application, recyclerView, 4, 4));
+        registerItem(new RecyclerCardStyle(application, recyclerView, 1, 0));
+        registerItem(new RecyclerCardStyle(application, recyclerView, 2, 2));
     }
 
     public ZeroPageTabController(Object obj, Object obj2, Object obj3) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.assistant.TopCardDelegate
 import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager
-import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneRootView
+import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneItemContainer
 import com.miui.ixnefen.block.core.MethodRecorder
 
 /**
@@ -49,7 +49,7 @@ class NewsCardSpacingDecoration(private val owner: Any, private val kind: Int) :
                             outRect.bottom = topCardDelegate.context.resources.getDimensionPixelSize(
                                 R.dimen.shr_top_shortcuts_card_bottom_interval,
                             )
-                        } else if (view is DynamicZoneRootView) {
+                        } else if (view is DynamicZoneItemContainer) {
                             // Dynamic zone style 2 uses its own gap; every other style shares the
                             // generic card gap.
                             if (DynamicZoneManager.getCurrentStyle() == 2) {
@@ -76,7 +76,7 @@ class NewsCardSpacingDecoration(private val owner: Any, private val kind: Int) :
                                     R.dimen.shr_top_shortcuts_card_bottom_interval,
                                 )
                                 )
-                        } else if (view is DynamicZoneRootView) {
+                        } else if (view is DynamicZoneItemContainer) {
                             if (DynamicZoneManager.getCurrentStyle() == 2) {
                                 outRect.bottom = (
                                     -topCardDelegate.context.resources.getDimensionPixelSize(

@@ -140,7 +140,7 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
                 // activity.
                 this.context = context2.getApplicationContext();
                 l_2 toggleFactory = new l_2((Context) this.context);
-                LinkedHashMap toggles = toggleFactory.e();
+                LinkedHashMap toggles = toggleFactory.getToggles();
                 this.toggleStates = toggles;
                 this.delegate = new ToggleStateTracker((Context) this.context);
                 ToggleController toggleController = (ToggleController) toggles.get(ToggleType.HOTSPOT);

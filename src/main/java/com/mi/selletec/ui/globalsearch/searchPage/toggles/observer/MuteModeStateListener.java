@@ -34,7 +34,7 @@ public class MuteModeStateListener {
         this.listeners = new ArrayList();
         l_2 switchStateFinder = new l_2(this.context);
         this.silentModeState =
-                (SilentModeController) switchStateFinder.h(ToggleType.SILENT_MODE);
+                (SilentModeController) switchStateFinder.getToggle(ToggleType.SILENT_MODE);
     }
 
     public final void registerRingerReceiver() {
