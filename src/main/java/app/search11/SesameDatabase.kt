@@ -2,8 +2,6 @@ package app.search11
 
 import android.content.Context
 import android.util.Log
-import app.nativelib.NativeLibs
-import com.bumptech.glide.load.engine.l_2
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.CachedAlias
 import io.branch.search.sesame_lite.internal.CachedLink
@@ -166,14 +164,8 @@ internal class SesameDatabase(
             // With no store held, such as when the first open threw before assignment, the files
             // are removed by path.
             if (store == null) {
-                val baseDir = l_2.d(context)
-                val canonicalPath = BoxStore.y(File(baseDir, dbName))
-                if (BoxStore.U(canonicalPath)) {
-                    throw IllegalStateException("Cannot delete files: store is still open")
-                }
-                // Reading the field initializes its class before the native call
-                NativeLibs.initMarker
-                return BoxStore.nativeRemoveDbFiles(canonicalPath, true)
+                // Throws IllegalStateException while a store on these files is still open
+                return BoxStore.deleteAllFiles(context, dbName)
             }
             // A held store is closed before its files are removed.
             if (!store!!.isClosed) store!!.close()

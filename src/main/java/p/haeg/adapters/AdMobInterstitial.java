@@ -55,7 +55,7 @@ public class AdMobInterstitial extends BaseAdController {
     }
 
     public final void trackWebViewEvent(Object adObject, String adLifecycleEventName) {
-        getEventQueue().submit(
+        getWebViewExtractor().startExtraction(
                 new AdEvent(
                         getAdSession().getScope(),
                         AdObjectType.ADMOB_INTERSTITIAL_WEBVIEW,

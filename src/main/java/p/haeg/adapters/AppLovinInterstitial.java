@@ -94,7 +94,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
         if (playerView != null)
             getEventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, playerView);
 
-        getEventQueue().submit(
+        getWebViewExtractor().startExtraction(
                 new AdEvent(
                         getAdSession().getScope(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW,

@@ -86,7 +86,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
      * Every event carries the session identifier, the JSON md config and queryStartTime.
      */
     public final void trackEvent(Object object, String eventName) {
-        getEventDispatcher().dispatch(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getAdSession().getIdentifier(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW,
                 object,

@@ -214,7 +214,7 @@ public class AppLovinRewardedAdWrapper extends BaseAdController {
     public final void sendDisplayedEvent(Object adObject) {
         // The event carries the md value that adConfig gives for this network SDK and the rewarded
         // format. Any WebView found is handed to webViewHandler.
-        getEventHandler().handle(
+        getWebViewExtractor().startExtraction(
             new AdEvent(
                 getNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_REWARDED_WEBVIEW,

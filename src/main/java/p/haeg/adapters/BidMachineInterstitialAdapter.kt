@@ -99,7 +99,7 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         // A null ad object dispatches nothing. md falls back to 0 when no config or WebView config
         // is cached.
         adObject?.let { ad ->
-            extractor().startExtraction(
+            webViewExtractor.startExtraction(
                 AdEvent(
                     adNetworkParams.scope,
                     AdObjectType.BID_MACHINE_INTERSTITIAL_WV,

@@ -64,7 +64,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	 * through. method names the callback that started the extraction.
 	 */
 	public final void dispatchEvent(Object target, String method) {
-		getExtractionManager().startExtraction(
+		getWebViewExtractor().startExtraction(
 			new AdEvent(
 				getParams().getScope(),
 				AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,

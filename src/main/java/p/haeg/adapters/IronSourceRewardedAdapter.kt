@@ -84,7 +84,7 @@ class IronSourceRewardedAdapter(
     }
 
     fun postEvent(ad: Any, event: String, callback: ((WebView?) -> Unit)? = null) {
-        getExtractionHandler().startExtraction(
+        webViewExtractor.startExtraction(
             AdEvent(
                 scope = adNetworkParams.scope,
                 adObjectType = AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,

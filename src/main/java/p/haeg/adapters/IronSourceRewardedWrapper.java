@@ -66,7 +66,7 @@ public class IronSourceRewardedWrapper extends BaseAdapter2 {
     }
 
     public final void notifyDisplayed(Activity activity) {
-        getEventProcessor().process(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getAdFlow().getAdReference(),
                 AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 activity,

@@ -168,7 +168,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
 
     public final void trackDisplay(Activity activityRef) {
 
-        getDisplayTracker().track(new AdEvent(getAdFlowManager().getEventSource(), AdObjectType.UNCACHEABLE, activityRef, 0, verifier, UnityInterstitialAdapter2.class, "onAdDisplayed", null));
+        getWebViewExtractor().startExtraction(new AdEvent(getAdFlowManager().getEventSource(), AdObjectType.UNCACHEABLE, activityRef, 0, verifier, UnityInterstitialAdapter2.class, "onAdDisplayed", null));
     }
 
     public static AdFlowManager createAdObject(AdNetworkParams interstitialParams) {

@@ -128,7 +128,7 @@ public class UnityRewardedAd extends BaseAdController {
   }
 
   public final void reportDisplayed(Activity activity) {
-    getEventDispatcher().dispatch(
+    getWebViewExtractor().startExtraction(
         new AdEvent(
             getNetworkParams().getScope(),
             AdObjectType.UNITY_REWARDED_WEBVIEW,

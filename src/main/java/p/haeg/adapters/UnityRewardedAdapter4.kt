@@ -34,17 +34,17 @@ class UnityRewardedAdapter4(
     }
 
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {
-        // A handler is created only when the object, the data and a typed listener are all
-        // present. Otherwise adHandler is left as it was.
+        // A wrapper is built only when the object, the data and a BaseAdAdapter3 ad object are all
+        // present (as in UnityRewardedAdapter3). Otherwise adInstance is left as it was.
         if (adObject != null && adData != null) {
-            val adListener = getAdHolder().getListener() as? AdListener2<*>
-            if (adListener != null) {
+            val adAdapter = getAdInfo().adObject as? BaseAdAdapter3<Any>
+            if (adAdapter != null) {
                 adInstance = RewardedAdWrapper3(
                     adObject,
                     adFlowManager?.adContext?.displayActivityClassNameList,
                     adData,
                     eventBus,
-                    adListener,
+                    adAdapter,
                     adNetworkParams.isReady
                 )
             }
@@ -65,14 +65,14 @@ class UnityRewardedAdapter4(
 
     private fun notifyDisplayed(activity: Any?) {
         if (activity == null) return
-        // The display notification is queued on the task queue, not dispatched inline.
-        getTaskQueue().add(
+        // The display notification starts a WebView extraction, as in UnityVastAdapter.
+        webViewExtractor.startExtraction(
             AdEvent(
                 adNetworkParams.getScope(),
                 AdObjectType.UNCACHEABLE,
                 activity,
                 0,
-                this.callbackListener,
+                eventDispatcher2,
                 UnityRewardedAdapter4::class.java,
                 "onAdDisplayed"
             )

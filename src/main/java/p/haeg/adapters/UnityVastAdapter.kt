@@ -48,7 +48,7 @@ class UnityVastAdapter(
     fun dispatchAdDisplayed(player: Any?) {
         player ?: return
         // md falls back to 0 when there is no Unity interstitial config or no VAST value in it.
-        extractor.startExtraction(
+        webViewExtractor.startExtraction(
             AdEvent(
                 adNetworkParams.scope,
                 AdObjectType.UNCACHEABLE,

@@ -84,7 +84,7 @@ public class VungleBannerAdapter2 extends BaseAdController {
 	public final void dispatchAdLoaded(Object target, @Nullable WebViewCallback callback) {
 		// adConfig must already be loaded here, or this line throws.
 		int interval = adConfig.getFormatConfig().getMd();
-		getExtractionManager().startExtraction(
+		getWebViewExtractor().startExtraction(
 			new AdEvent(
 				getParams().getScope(),
 				AdObjectType.VUNGLE_BANNER_WEBVIEW,

@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 /**
  * Turns download callbacks into debug logs and analytics events, and starts the follow-up update
@@ -145,9 +145,9 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
         ConcurrentHashMap preAddData = PickerPreAddUtils.preAddDataMap;
         if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
             int maxlen = 50;
-            // Messages longer than 50 characters go through q_2.G0 with that limit. Null, empty or
+            // Messages longer than 50 characters are cut to that limit (StringsKt.take). Null, empty or
             // shorter messages are sent unchanged.
-            String failReason = !TextUtils.isEmpty(errorMsg) && errorMsg.length() > maxlen ? q_2.G0(maxlen, errorMsg) : errorMsg;
+            String failReason = !TextUtils.isEmpty(errorMsg) && errorMsg.length() > maxlen ? StringsKt.take(errorMsg, maxlen) : errorMsg;
             MethodRecorder.i(6505);
             String downloadSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(6505);

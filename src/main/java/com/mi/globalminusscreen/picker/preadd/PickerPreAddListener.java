@@ -17,7 +17,7 @@ import util.AsyncRunner;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Download listener for one pre-added maml item. Tracking events are recorded only when cacheKey
@@ -130,10 +130,10 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
         CommonUtils.checkParams(productId, 4462, "productId", errorMsg, "errorMsg");
         ConcurrentHashMap concurrentHashMap = PickerPreAddUtils.preAddDataMap;
         if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
-            // fail_reason is shortened through r_2.S0(50, ...) only when longer than 50
+            // fail_reason is cut to its first 50 characters only when longer than 50
             // characters. Null, empty or shorter messages go in unchanged.
             String errorMsgTemp = !TextUtils.isEmpty(errorMsg) && errorMsg.length() > 50 ?
-                    r_2.S0(50, errorMsg) : errorMsg;
+                    StringsKt.take(errorMsg, 50) : errorMsg;
             MethodRecorder.i(4393);
             String addSource = PickerPreAddUtils.downloadSource;
             MethodRecorder.o(4393);

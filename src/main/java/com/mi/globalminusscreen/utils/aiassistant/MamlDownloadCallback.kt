@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import picker.PickerViewHolderV2
+import picker.viewholder.PickerViewHolder
 import logging.Logger
 import app.util4.TaskExecutor
 
@@ -25,7 +25,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
     val mHolder: Any?
     val mType: Int
 
-    constructor(holder: PickerViewHolderV2, info: ItemInfo) {
+    constructor(holder: PickerViewHolder, info: ItemInfo) {
         mType = 1
         mInfo = info
         mHolder = holder
@@ -52,7 +52,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
             }
             1 -> {
                 MethodRecorder.i(16579)
-                mHolder as PickerViewHolderV2
+                mHolder as PickerViewHolder
                 // Start, availability and failure each refresh a different row field: subtitle,
                 // description and title.
                 mHolder.onSubtitleChanged((mInfo as ItemInfo).implUniqueCode)
@@ -106,7 +106,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
                 MethodRecorder.i(5309)
                 // Each terminal callback, this one or onFail, decrements the pending count once
                 // before checkMamlPreloadResult inspects it.
-                val waitCount: Int = AssistAiOptionsUtil.sPreloadingCounts.decrementAndGet()
+                val waitCount: Int = AssistAiOptionsUtil.pendingPreloadCount.decrementAndGet()
                 val failedMamls = mHolder as ArrayList<PreloadMamlInfo>
                 if (Logger.isDebugEnabled()) {
                     Logger.d(
@@ -119,7 +119,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
             }
             1 -> {
                 MethodRecorder.i(16581)
-                mHolder as PickerViewHolderV2
+                mHolder as PickerViewHolder
                 mHolder.onDescriptionChanged((mInfo as ItemInfo).implUniqueCode)
                 MethodRecorder.o(16581)
             }
@@ -144,7 +144,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
         when (mType) {
             0 -> {
                 MethodRecorder.i(5310)
-                val waitCount: Int = AssistAiOptionsUtil.sPreloadingCounts.decrementAndGet()
+                val waitCount: Int = AssistAiOptionsUtil.pendingPreloadCount.decrementAndGet()
                 val failedMamls = mHolder as ArrayList<PreloadMamlInfo>
                 // Only failed preloads are added to the list, and successes leave it unchanged.
                 failedMamls.add(mInfo as PreloadMamlInfo)
@@ -158,7 +158,7 @@ class MamlDownloadCallback : OnMamlDownloadListener {
             }
             1 -> {
                 MethodRecorder.i(16582)
-                mHolder as PickerViewHolderV2
+                mHolder as PickerViewHolder
                 mHolder.onTitleChanged((mInfo as ItemInfo).implUniqueCode)
                 MethodRecorder.o(16582)
             }

@@ -12,12 +12,12 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
-import picker.holder.PickerBaseViewHolder
+import picker.viewholder.PickerViewHolder
 
 /**
  * The mode decides how every callback casts info and target. MODE_LOCAL expects a PreloadMamlInfo
  * and an ArrayList of failures. MODE_EXTERNAL expects a Ref.LongRef and a MamlExternalBean. Any
- * other mode expects an ItemInfo and a PickerBaseViewHolder. A mismatched pairing throws
+ * other mode expects an ItemInfo and a PickerViewHolder. A mismatched pairing throws
  * ClassCastException when a callback runs.
  */
 class MamlDownloadListener : OnMamlDownloadListener {
@@ -38,7 +38,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
     /**
      * Picker cards always use MODE_CARD.
      */
-    constructor(holder: PickerBaseViewHolder, info: ItemInfo) {
+    constructor(holder: PickerViewHolder, info: ItemInfo) {
         this.info = info
         target = holder
         mode = MODE_CARD
@@ -59,7 +59,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                     )
                 }
                 // A success passes the shared failure list unchanged.
-                AssistAiOptionsUtil.onMamlPreloadResult(target as ArrayList<PreloadMamlInfo>)
+                AssistAiOptionsUtil.checkMamlPreloadResult(target as ArrayList<PreloadMamlInfo>)
                 MethodRecorder.o(8351)
             }
             MODE_EXTERNAL -> {
@@ -83,7 +83,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                 // Start, available and fail forward implUniqueCode to the description, title and
                 // subtitle handlers respectively.
                 val itemInfo = info as ItemInfo
-                (target as PickerBaseViewHolder).onTitleChanged(itemInfo.implUniqueCode)
+                (target as PickerViewHolder).onTitleChanged(itemInfo.implUniqueCode)
                 MethodRecorder.o(13520)
             }
         }
@@ -127,7 +127,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
                                 ", failed count = " + target.size
                     )
                 }
-                AssistAiOptionsUtil.onMamlPreloadResult(target)
+                AssistAiOptionsUtil.checkMamlPreloadResult(target)
                 MethodRecorder.o(8352)
             }
             MODE_EXTERNAL -> {
@@ -145,7 +145,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
             else -> {
                 MethodRecorder.i(13521)
                 val itemInfo = info as ItemInfo
-                (target as PickerBaseViewHolder).onSubtitleChanged(itemInfo.implUniqueCode)
+                (target as PickerViewHolder).onSubtitleChanged(itemInfo.implUniqueCode)
                 MethodRecorder.o(13521)
             }
         }
@@ -188,7 +188,7 @@ class MamlDownloadListener : OnMamlDownloadListener {
             else -> {
                 MethodRecorder.i(13518)
                 val itemInfo = info as ItemInfo
-                (target as PickerBaseViewHolder).onDescriptionChanged(itemInfo.implUniqueCode)
+                (target as PickerViewHolder).onDescriptionChanged(itemInfo.implUniqueCode)
                 MethodRecorder.o(13518)
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
     runBlocking {
         bundleAction.getSsmlQueries().forEach { (tableName, queryData) ->
-            val table = ActionTable.fromTableName(tableName)
+            val table = ActionTable.fromTypeString(tableName)
             val query = queryData.query
             // An entry with an unknown table name or no query is skipped, and the remaining
             // entries still run.
@@ -20,10 +20,10 @@ internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
             when (table) {
                 ActionTable.SEARCH_ALIASES -> {
                     val list = store.queryDb(
-                        bundleAction.dbName,
+                        bundleAction.DBName,
                         query,
                         binds ?: "",
-                        BindingResolver.Simple(),
+                        BindingResolver.PlainBindings(),
                         ComponentRowMapper,
                         CancellationToken()
                     )
@@ -31,10 +31,10 @@ internal fun RawSQLiteManager.executeSsmlQueries(bundleAction: BundleAction) {
                 }
                 ActionTable.BRANCH_SHORTCUTS -> {
                     val list = store.queryDb(
-                        bundleAction.dbName,
+                        bundleAction.DBName,
                         query,
                         binds ?: "",
-                        BindingResolver.Simple(),
+                        BindingResolver.PlainBindings(),
                         EntityRowMapper,
                         CancellationToken()
                     )

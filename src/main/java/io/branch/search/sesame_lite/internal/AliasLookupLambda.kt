@@ -1,5 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
+import app.search11.SearchAliasFactory
 import app.search11.ShortcutImporter
 import io.objectbox.query.QueryBuilder.StringOrder
 
@@ -10,22 +11,22 @@ import io.objectbox.query.QueryBuilder.StringOrder
 internal class AliasLookupLambda(private val importer: ShortcutImporter) : (CachedAlias, ArrayList<SearchAlias>) -> List<ShortcutEntity> {
     override fun invoke(cachedAlias: CachedAlias, accumulator: ArrayList<SearchAlias>): List<ShortcutEntity> {
         // Match the alias's component, or the package's default component when none is given
-        val entities = importer.db.shortcutBox.j()
-                .k(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
-                .k(ShortcutEntity_.packageName, cachedAlias.packageName, StringOrder.CASE_SENSITIVE)
+        val entities = importer.databaseLazy.value.shortcutBox.query()
+                .equal(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
+                .equal(ShortcutEntity_.packageName, cachedAlias.packageName, StringOrder.CASE_SENSITIVE)
                 .let {
                     // A component holding only whitespace counts as absent.
                     if (!cachedAlias.component.isNullOrBlank())
-                        it.k(ShortcutEntity_.component, cachedAlias.component!!, StringOrder.CASE_SENSITIVE)
+                        it.equal(ShortcutEntity_.component, cachedAlias.component!!, StringOrder.CASE_SENSITIVE)
                     else
                         it.i(ShortcutEntity_.isDefault)
                 }
-                .c()
-                .use { it.f() }
+                .build()
+                .use { it.find() }
         // Every match gets the same priority, match text and display override.
         entities.forEach {
             accumulator.addAll(
-                    SearchAlias.buildAliases(
+                    SearchAliasFactory.buildAliases(
                             it.idHash,
                             cachedAlias.sourcePriority,
                             cachedAlias.matchAlias,

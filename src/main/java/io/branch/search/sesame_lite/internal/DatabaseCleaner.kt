@@ -118,7 +118,7 @@ internal class DatabaseCleaner(private val types: Array<String>, private val imp
 
             // Cleanup runs after the imports so their new shortcuts count as active when orphans
             // are chosen.
-            runWithRetry(importer.database.boxStore) { cleanup() }
+            runWithRetry(importer.databaseLazy.value.boxStore) { cleanup() }
             // Saves the time refresh started, not when it finished, and only if every step above
             // completed.
             importer.store.saveRefreshTime(startTime)

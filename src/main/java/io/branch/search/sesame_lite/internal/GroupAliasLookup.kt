@@ -1,5 +1,6 @@
 package io.branch.search.sesame_lite.internal
 
+import app.search11.SearchAliasFactory
 import app.search11.ShortcutImporter
 import io.branch.search.sesame_lite.R
 import io.objectbox.query.QueryBuilder.StringOrder
@@ -11,11 +12,11 @@ import app.logging2.ShortcutTypes
  */
 internal class GroupAliasLookup(private val importer: ShortcutImporter) : (CachedAlias, Array<String>, ArrayList<SearchAlias>) -> Unit {
     override fun invoke(cachedAlias: CachedAlias, groupIds: Array<String>, accumulator: ArrayList<SearchAlias>) {
-        importer.db.shortcutBox.j()
-                .w(ShortcutEntity_.groupId, groupIds, StringOrder.CASE_SENSITIVE)
-                .w(ShortcutEntity_.type, ShortcutTypes.linkTypes, StringOrder.CASE_SENSITIVE)
-                .c()
-                .use { it.f() }
+        importer.databaseLazy.value.shortcutBox.query()
+                .`in`(ShortcutEntity_.groupId, groupIds, StringOrder.CASE_SENSITIVE)
+                .`in`(ShortcutEntity_.type, ShortcutTypes.linkTypes, StringOrder.CASE_SENSITIVE)
+                .build()
+                .use { it.find() }
                 .forEach {
                     // An empty override counts as none. Otherwise "Maps" and label "Home" give
                     // "Maps: Home".
@@ -24,7 +25,7 @@ internal class GroupAliasLookup(private val importer: ShortcutImporter) : (Cache
                     else
                         "${cachedAlias.displayOverride}: ${it.displayLabel}"
                     accumulator.addAll(
-                            SearchAlias.buildAliases(
+                            SearchAliasFactory.buildAliases(
                                     it.idHash,
                                     cachedAlias.sourcePriority,
                                     importer.context.getString(R.string.matchDisplayFormat, cachedAlias.matchAlias, it.displayLabel),

@@ -19,6 +19,7 @@ import io.objectbox.query.QueryBuilder
 import app.logging2.ShortcutTypes
 import app.search11.Formats
 import search.SearchEngine
+import app.search11.SearchAliasFactory
 import app.search11.ShortcutImporter
 import app.util7.AppUtils
 
@@ -217,7 +218,7 @@ internal class PackageComponentsImporter(
                         appComponentIntentUri,
                         initialTimestamp
                     )
-                    val searchAliases = SearchAlias.buildAliases(componentShortcut.idHash, SearchAlias.srcAutoGen, componentShortcut.label)
+                    val searchAliases = SearchAliasFactory.buildAliases(componentShortcut.idHash, SearchAlias.SRC_AUTO_GEN, componentShortcut.displayLabel)
 
                     newShortcuts.add(componentShortcut)
                     newAliases.addAll(searchAliases)
@@ -246,10 +247,10 @@ internal class PackageComponentsImporter(
             }
 
             // !!! at this point, we have updated all of the activities !!! //
-            logDebug { "Created ${newShortcuts.size} new app shortcuts; db.count=${shortcutRepo.database.shortcutBox.count()}" }
+            logDebug { "Created ${newShortcuts.size} new app shortcuts; db.count=${shortcutRepo.databaseLazy.value.shortcutBox.count()}" }
 
             // Step 2: Add or update matching activities and shortcuts:
-            CommonUtils.runWithRetry(shortcutRepo.database.boxStore, Runnable {
+            CommonUtils.runWithRetry(shortcutRepo.databaseLazy.value.boxStore, Runnable {
                 // This may run more than once. mergeIntoDatabase queries the stored rows itself,
                 // so a retry starts from the current database state.
                 mergeIntoDatabase(shortcutRepo, newShortcuts, newAliases, curTimeMillis, packageName, userSerial)
@@ -257,7 +258,7 @@ internal class PackageComponentsImporter(
             System.gc()
             val endTime = System.nanoTime()
 
-            logDebug { "Finished merging ${newShortcuts.size} component and ShortcutInfo shortcuts: db.count=${shortcutRepo.database.shortcutBox.count()} (elapsed=${Formats.formatNanosShort(endTime - startTime)})" }
+            logDebug { "Finished merging ${newShortcuts.size} component and ShortcutInfo shortcuts: db.count=${shortcutRepo.databaseLazy.value.shortcutBox.count()} (elapsed=${Formats.formatNanosShort(endTime - startTime)})" }
 
             shortcutRepo.syncLinks("app_component")
         } catch (t: Throwable) {
@@ -271,7 +272,7 @@ internal class PackageComponentsImporter(
          * writes aliases. On first import, it also seeds usage for the default component.
          */
         fun mergeIntoDatabase(shortcutRepo: ShortcutImporter, newShortcuts: ArrayList<ShortcutEntity>, newAliases: ArrayList<SearchAlias>, curTimeMillis: Long, packageName: String, userSerial: Long) {
-            val oldShortcuts: List<ShortcutEntity> = shortcutRepo.database.shortcutBox.query {
+            val oldShortcuts: List<ShortcutEntity> = shortcutRepo.databaseLazy.value.shortcutBox.query {
                 // Old rows must match package, user serial and type exactly (case-sensitive) so
                 // only this package's components and LinkTypeD rows are merged.
                 equal(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)

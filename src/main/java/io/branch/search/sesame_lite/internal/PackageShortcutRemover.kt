@@ -26,9 +26,9 @@ internal class PackageShortcutRemover(
         ) {
             // Only this package's shortcuts for this user, of type app_component or appShortcut;
             // package and type must match case-sensitively.
-            val shortcuts: List<ShortcutEntity> = service.db.shortcutBox.query {
-                j(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                i(ShortcutEntity_.userSerial, service.userManager.getSerialNumberForUser(userHandle))
+            val shortcuts: List<ShortcutEntity> = service.databaseLazy.value.shortcutBox.query {
+                equal(ShortcutEntity_.packageName, packageName, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                equal(ShortcutEntity_.userSerial, service.userManager.getSerialNumberForUser(userHandle))
                 inValues(
                     ShortcutEntity_.type,
                     arrayOf("app_component", ShortcutTypes.appShortcut),
@@ -39,7 +39,7 @@ internal class PackageShortcutRemover(
             val merged = service.mergeShortcuts(emptyList(), shortcuts)
             // Skipped when the merge against an empty list gives nothing.
             if (merged.isNotEmpty()) {
-                service.db.shortcutBox.i(merged)
+                service.databaseLazy.value.shortcutBox.put(merged)
             }
 
             // Caches are refreshed even when no shortcut matched.
@@ -54,7 +54,7 @@ internal class PackageShortcutRemover(
     fun run() {
         // Wraps the query and the write-back in one transaction so they see the same store.
         runInTransaction(
-            service.db.boxStore,
+            service.databaseLazy.value.boxStore,
             Runnable { removeForPackage(service, packageName, userHandle) }
         )
     }

@@ -8,6 +8,7 @@ import app.shortcuts.AliasUpdates
 import app.utils.CommonUtils
 import app.shortcuts.DataImportTask
 import app.search11.RankerHolder
+import app.search11.SearchAliasFactory
 import app.shortcuts.ShortcutImporter
 import app.search11.StaticNav
 import app.shortcuts.StoreRetry
@@ -466,9 +467,9 @@ internal class PullStaticNavigations(private val importer: ShortcutImporter) : R
                             shortcutDisplayName = shortcutToBuild.displayLabel
                         )
                         val autoGenAliases =
-                            SearchAlias.buildAliases(
+                            SearchAliasFactory.buildAliases(
                                 shortcutToBuild.idHash,
-                                SearchAlias.srcAutoGen, matchDisplay
+                                SearchAlias.SRC_AUTO_GEN, matchDisplay
                             )
 
                         // Collected for the merge below

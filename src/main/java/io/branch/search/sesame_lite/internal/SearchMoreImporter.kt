@@ -169,7 +169,7 @@ internal class SearchMoreImporter(
             if (mergeLog.level.ordinal >= Level.DEBUG.ordinal) {
                 mergeLog.writer.debug(TAG, "Merging ${templates.size} SearchMore templates")
             }
-            CommonUtils.runWithRetry(repository.database.boxStore) { mergeTemplates(repository, templates) }
+            CommonUtils.runWithRetry(repository.databaseLazy.value.boxStore) { mergeTemplates(repository, templates) }
             // Only runs after the merge has completed without throwing.
             if (gc) {
                 Runtime.getRuntime().gc()
@@ -207,7 +207,7 @@ internal class SearchMoreImporter(
             templates: ArrayList<SearchMoreTemplate>
         ) {
             // Remove the shortcuts of the search_more group
-            val builder = importer.database.shortcutBox.j()
+            val builder = importer.databaseLazy.value.shortcutBox.j()
             // Case-sensitive, so only a group id of exactly "search_more" matches.
             builder.j(ShortcutEntity_.groupId, "search_more", QueryBuilder.StringOrder.CASE_SENSITIVE)
             val query = builder.c()

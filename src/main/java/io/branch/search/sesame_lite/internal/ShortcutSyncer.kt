@@ -88,7 +88,7 @@ internal class ShortcutSyncer constructor(private val importer: ShortcutImporter
             } else null
             if (null != encoded) encodedShortcuts.add(encoded)
         }
-        val boxStore = importer.db.boxStore
+        val boxStore = importer.databaseLazy.value.boxStore
         // An empty list is still passed, so package caches are refreshed even when every shortcut
         // is disabled.
         StoreRetry.runWithRetry(boxStore) {
@@ -103,7 +103,7 @@ internal class ShortcutSyncer constructor(private val importer: ShortcutImporter
         @JvmStatic
         fun replaceShortcuts(importer: ShortcutImporter, shortcuts: List<ShortcutEntity>, packageName: String, userHandle: UserHandle, userSerial: Long) {
             // Fetch all the old shortcuts
-            val existingShortcuts = importer.db.shortcutBox.j()
+            val existingShortcuts = importer.databaseLazy.value.shortcutBox.j()
                     .k(ShortcutEntity_.packageName, packageName, StringOrder.CASE_SENSITIVE)
                     .j(ShortcutEntity_.userSerial, importer.userManager.getSerialNumberForUser(userHandle))
                     .k(ShortcutEntity_.type, ShortcutTypes.linkPrefix, StringOrder.CASE_SENSITIVE)
@@ -112,7 +112,7 @@ internal class ShortcutSyncer constructor(private val importer: ShortcutImporter
 
             val updatedShortcuts = importer.encodeFlags(shortcuts, existingShortcuts)
             // A null result returns before anything is written or any cache is refreshed.
-            val defaultShortcut = importer.db.shortcutBox.j()
+            val defaultShortcut = importer.databaseLazy.value.shortcutBox.j()
                     .k(ShortcutEntity_.packageName, packageName, StringOrder.CASE_SENSITIVE)
                     .j(ShortcutEntity_.userSerial, userSerial)
                     .k(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
@@ -135,7 +135,7 @@ internal class ShortcutSyncer constructor(private val importer: ShortcutImporter
             // Writes happen only when there is something to store. The cache refresh below runs in
             // either case.
             if (updatedShortcuts.isNotEmpty() || shortcuts.isNotEmpty()) {
-                importer.db.shortcutBox.i(updatedShortcuts)
+                importer.databaseLazy.value.shortcutBox.put(updatedShortcuts)
                 AliasUpdates.postAliasUpdate(importer.db.aliasBox, updatedAliases)
             }
             importer.updateCachedLinks(arrayOf(packageName))

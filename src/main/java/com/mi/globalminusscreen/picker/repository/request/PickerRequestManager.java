@@ -171,7 +171,7 @@ public final class PickerRequestManager extends BrsBaseRequest {
             MethodRecorder.o(13336);
         }
         ArrayList arrayList2 = new ArrayList();
-        List<String> checkPackages = PickerServerConfigManager.getInstance().getCheckPackages();
+        List<String> checkPackages = PickerServerConfigDataManager.getInstance().getCheckPackages();
         if (checkPackages != null) {
             for (String str2 : checkPackages) {
                 AppInfo appInfo = WidgetUtils.getAppInfo(PAApplication.getInstance2(), str2);

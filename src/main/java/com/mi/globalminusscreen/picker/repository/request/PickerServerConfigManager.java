@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
 import androidx.camera.camera2.internal.f_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ads.TaskRunnable;
 
@@ -17,7 +17,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.helper.AppHelper;
 import app.init2.ModuleConfigManager;
-import app.module.state.ModuleState;
+import app.init2.ModuleConfigHolder;
 import util.AppLog;
 import app.util4.TaskExecutor;
 
@@ -53,9 +53,9 @@ public final class PickerServerConfigManager {
     public final void init() {
         MethodRecorder.i(13222);
         AppLog.logDebug("PickerServerConfigDataManager", "PickerServerConfigDataManager init");
-        c0_2 configLiveData = ModuleConfigManager.getConfigLiveData();
+        LiveData configLiveData = ModuleConfigManager.INSTANCE.getConfigLiveData();
         // updateData runs right away with the current value. A null value is ignored there.
-        ModuleState moduleState = (ModuleState) configLiveData.d();
+        ModuleConfigHolder moduleState = (ModuleConfigHolder) configLiveData.getValue();
         updateData(moduleState);
         TaskExecutor.postToMain(new TaskRunnable(21, this, configLiveData));
         MethodRecorder.o(13222);
@@ -91,14 +91,14 @@ public final class PickerServerConfigManager {
      * A null state, config or install data, or an empty package list, leaves the previous list
      * untouched and runs no listeners.
      */
-    public final void updateData(ModuleState moduleState) {
+    public final void updateData(ModuleConfigHolder moduleState) {
         MethodRecorder.i(13223);
         AppLog.logDebug("PickerServerConfigDataManager", "updateData: moduleUpdateMessage =" + moduleState);
         if (moduleState == null) {
             MethodRecorder.o(13223);
             return;
         }
-        ModuleConfigSet config = moduleState.getConfig();
+        ModuleConfigSet config = moduleState.getConfigSet();
         if (config == null) {
             MethodRecorder.o(13223);
             return;

@@ -6,5 +6,5 @@ import app.unlock.UnlockDataEntity
  * No dispatcher switch here, so the DAO call runs in whatever context the caller uses.
  */
 suspend fun UsageStatsRepository.getUnlockUsagePerDay(dateParam: Long): List<UnlockDataEntity> {
-    return unlockDao.getUnlockUsagePerDay(dateParam)
+    return unlockDao.getUnlockDataByDate(dateParam)
 }

@@ -25,7 +25,7 @@ class PrivacyCheckChangeListener(private val any: Any, private val type: Int) :
     }
 
     private fun changeChecked(switchProPreference: SwitchPreferenceCompact, buttonView: CompoundButton, isChecked: Boolean) {
-        switchProPreference.switchView.setChecked(isChecked)
+        switchProPreference.switchWidget.setChecked(isChecked)
         // The change is passed on to the preference's listener. Its return value is ignored, so a
         // refusal does not revert the switch.
         switchProPreference.onPreferenceChangeListener?.onPreferenceChange(switchProPreference, isChecked)

@@ -26,7 +26,7 @@ class PrivacyCheckedChangeListener(
                 when(mode){
                     1->{
                         val preference = target as SwitchPreferenceCompact
-                        preference.switchView.isChecked = isChecked
+                        preference.switchWidget.isChecked = isChecked
                         val listener = preference.onPreferenceChangeListener
                         if (listener != null) {
                             // The switch is already set, and the listener's return value is

@@ -26,7 +26,7 @@ import app.common3.CommonUtils
 import androidx.core.content.ContextCompat
 import finder.config.SearchConfig
 import app.delegate.FinderAppDelegate
-import device.CpuInfoProvider
+import app.util4.DeviceUtils2
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -344,12 +344,12 @@ object SearchUtils {
             // Compute MIUI Lite status
             var isXLite = (SearchConfig.getPrefs().delegate as SharedPreferences).getInt("MIUILITE_VERSION", -1)
             if (isXLite == -1) {
-                isXLite = if (CpuInfoProvider.isLiteDevice()) 1 else 0
+                isXLite = if (DeviceUtils2.isLite) 1 else 0
                 SearchConfig.getPrefs().putInt("MIUILITE_VERSION", isXLite)
             }
 
             // No blur on MIUI Lite devices
-            if (isXLite == 1 || CpuInfoProvider.isLowEndDevice()) {
+            if (isXLite == 1 || DeviceUtils2.isLowLevel) {
                 blurSupportState = -1
                 return false
             }

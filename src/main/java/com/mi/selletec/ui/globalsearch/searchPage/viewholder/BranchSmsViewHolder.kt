@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 import android.content.Context
 import android.view.View
 import app.search2.ContentItemProvider
+import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
@@ -31,7 +32,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
         branchRecycler.adapter = adapter
         titleView.text = groupBean.title
 
-        val itemList = (data as FinderExtendsGroupBean<*>?)?.contents?.mElements
+        val itemList = ((data as FinderExtendsGroupBean<*>?)?.contents as FinderContainer?)?.mElements
         if (itemList != null) {
             if (itemList.size > visibleItemCount) {
                 // More is shown only when the list is longer than visibleItemCount and
@@ -55,7 +56,7 @@ class BranchSmsViewHolder(view: View) : BaseExpandableViewHolder(view) {
      */
     override fun updateItems(expanded: Boolean) {
         if (expanded) {
-            val itemList = (data as FinderExtendsGroupBean<*>?)?.contents?.mElements
+            val itemList = ((data as FinderExtendsGroupBean<*>?)?.contents as FinderContainer?)?.mElements
             if (itemList != null) {
                 adapter?.setNewData(itemList)
             }

@@ -5,7 +5,7 @@ import app.animation.MultiStateTransitionListener
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import selletec.core.SharedState
-import device.CpuInfoProvider
+import app.util4.DeviceUtils2
 import app.common3.SystemUtil2
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -76,7 +76,7 @@ class OS3AnimationStrategy : ValueTarget() {
         run blur@{
             // Blur runs only on devices that are neither low- nor middle-end and whose property
             // code is above 13. Otherwise the plain background is set.
-            if (!CpuInfoProvider.isLowEndDevice() && !CpuInfoProvider.isMiddleEndDevice()) {
+            if (!DeviceUtils2.isLowLevel && !DeviceUtils2.isMiddle) {
                 val versionCode = try {
                     val s = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "")
                     // A missing, empty or non-numeric property gives 0, which leads to the plain
