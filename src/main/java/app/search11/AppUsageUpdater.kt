@@ -23,7 +23,7 @@ class AppUsageUpdater internal constructor(
      * Fetch app usage stats and update ObjectBox DB to reflect the recency of latest app usage.
      */
     fun updateUsageStats(timestamp: Long) {
-        // The config fetch below runs whether or not this block does.
+        // The trim of old usage times below runs whether or not this block does.
         if (kotlin.collections.a0_2.k(context)) {
             val prefs = prefsProvider.value
             // This is -1 when never stored, so the first scan starts at -1 and asks for all events
@@ -45,7 +45,7 @@ class AppUsageUpdater internal constructor(
             context.getSystemService(UsageStatsManager::class.java)?.let { usageStatsManager ->
                 val userSerial = context.getSystemService(UserManager::class.java).getSerialNumberForUser(Process.myUserHandle())
                 // The whole scan and its writes run in one transaction. Exceptions from it are not
-                // caught here and skip the config fetch.
+                // caught here and skip the trim of old usage times.
                 databaseProvider.value.boxStore.runInTx(
                     UsageEventsScanTask(
                         updater = this,
@@ -62,7 +62,7 @@ class AppUsageUpdater internal constructor(
             }
         }
 
-        // Only the config fetch is guarded: any Throwable is logged at ERROR level and not
+        // Only the trim of old usage times is guarded: any Throwable is logged at ERROR level and not
         // rethrown.
         try {
             databaseProvider.value.boxStore.runInTx(UsageTrimTask(this, timestamp, 1))
