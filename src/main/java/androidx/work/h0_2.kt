@@ -66,7 +66,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
         when (caseId) {
             0 -> {
                 // Runs the block inside a trace section and reports the outcome to the live data and the completer
-                val label: String? = secondArg as String?
+                val label: String = secondArg as String
                 val block = thirdArg as Function0<Unit>
                 val liveData = fourthArg as androidx.lifecycle.MutableLiveData<androidx.work.Operation.State>
                 val completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?> = fifthArg as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
@@ -192,7 +192,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 val groupId = fourthArg as String?
                 val channel = thirdArg as String?
                 if (downloadInfo != null) {
-                    var tags: List<Tags>? = null
+                    var tags: MutableList<Tags?>? = null
                     // package_installed starts as "0" and becomes "1" only when app widget info is
                     // present.
                     val extras = com.fasterxml.jackson.databind.f_2.d("package_installed", "0")
@@ -298,9 +298,9 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
             }
             6 -> {
                 val context = firstArg as AdmobBannerAdapter?
-                val weakReference = thirdArg as WeakReference<View>?
+                val weakReference = thirdArg as WeakReference<android.app.Activity>?
                 val adUnitId = secondArg as String?
-                val serverParameters = fourthArg as MutableMap<String, *>?
+                val serverParameters = fourthArg as MutableMap<String, Any?>?
                 val adSize = fifthArg as AdSize?
                 AdmobBannerAdapter.invokeLoadBanner(context, weakReference, adUnitId, serverParameters, adSize)
             }
@@ -360,23 +360,19 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
             }
             8 -> {
                 // Captures the view hierarchy, then releases the waiting thread
-                val weakClassName = firstArg as AtomicReference<io.sentry.protocol.b0>?
+                val weakClassName = firstArg as AtomicReference<io.sentry.protocol.ViewHierarchy>?
                 val rootView = secondArg as View?
-                val options = thirdArg as List<String>?
+                val options = thirdArg as List<io.sentry.internal.viewhierarchy.ViewHierarchyExporter>?
                 val latch = fourthArg as CountDownLatch?
                 try {
-                    // Capacity 1, since only the single root window is captured.
-                    val windows = ArrayList<io.sentry.protocol.d0_2>(1)
-                    val viewHierarchy = io.sentry.protocol.b0("android_view_system", windows)
-                    val viewHierarchyRoot = ViewHierarchyEventProcessor.f(rootView)
-                    windows.add(viewHierarchyRoot)
-                    ViewHierarchyEventProcessor.b(rootView, viewHierarchyRoot, options)
+                    // The served processor captures the single root window with the exporters.
+                    val viewHierarchy = ViewHierarchyEventProcessor.snapshotViewHierarchy(rootView!!, options!!)
                     // The result is stored before the latch is released, so a thread returning
                     // from await sees it.
                     weakClassName!!.set(viewHierarchy)
                     latch!!.countDown()
                 } catch (e: Throwable) {
-                    (fifthArg as ILogger).c(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
+                    (fifthArg as ILogger).log(SentryLevel.ERROR, "Failed to process view hierarchy.", e)
                 }
             }
             else -> {

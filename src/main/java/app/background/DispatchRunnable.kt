@@ -107,13 +107,13 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 appWidgetManager.updateAppWidget(appWidgetIds, views)
             }
             1 -> {
-                val notifier = target as StepInfoNotifier
-                // The step info is refreshed once before the loop, so every listener receives the
+                val notifier = target as ResponseHandler
+                // The step goal is queried once before the loop, so every listener receives the
                 // same snapshot.
-                notifier.stepInfo = StepsUpdateHelper.getStepInfo()
-                for (listener in (notifier.listeners as ConcurrentHashMap<*, *>).values) {
+                notifier.context = StepsUpdateHelper.queryStepGoal()
+                for (listener in (notifier.callback as ConcurrentHashMap<*, *>).values) {
                     (listener as StepInfoItem.StepInfoListener)
-                        .onStepInfoUpdated(notifier.stepInfo as androidx.viewpager2.widget.c_2)
+                        .onStepGoalChanged(notifier.context as androidx.viewpager2.widget.c_2)
                 }
             }
             2 -> {

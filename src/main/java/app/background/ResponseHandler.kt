@@ -171,7 +171,7 @@ class ResponseHandler: FutureCallback<Any?>, OnItemClickListener, Callback {
         if ((callback as ConcurrentHashMap<*, *>).isEmpty()) {
             MethodRecorder.o(11167)
         } else {
-            TaskUtils.execute(FlushTask(this, 1))
+            TaskUtils.execute(DispatchRunnable(this, 1))
             MethodRecorder.o(11167)
         }
     }

@@ -46,7 +46,7 @@ public final class Widget2x1UpdateTask implements Runnable {
                 healthWidgetProvider_2x1.getClass();
                 MethodRecorder.i(11924);
                 healthWidgetProvider_2x1.registerStepListener();
-                healthWidgetProvider_2x1.mProviderRegistry.initialize();
+                healthWidgetProvider_2x1.mProviderRegistry.flush();
                 MethodRecorder.o(11924);
                 StepsUpdateHelper.getInstance().registerObserver();
                 // A separate queued task, so the redraw starts only after registration and

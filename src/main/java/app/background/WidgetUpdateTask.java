@@ -44,7 +44,7 @@ public final class WidgetUpdateTask implements Runnable {
                 MethodRecorder.i(11768);
                 StepsUpdateHelper.logDebug("Widget-Health initializeStepInfoItem ");
                 healthWidgetProvider.registerListener();
-                healthWidgetProvider.listenerRegistry.initialize();
+                healthWidgetProvider.listenerRegistry.flush();
                 MethodRecorder.o(11768);
                 StepsUpdateHelper.getInstance().registerObserver();
                 // The refresh is queued as a separate task rather than run here. It starts only

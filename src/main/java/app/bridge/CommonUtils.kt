@@ -703,64 +703,64 @@ object CommonUtils {
     }
 
     @Throws(IOException::class)
-    fun serializeEvent(event: q1_2, multiTypeHolder: MultiTypeHolder, iLogger: ILogger?) {
+    fun serializeEvent(event: q1_2, multiTypeHolder: MultiTypeHolder, iLogger: ILogger) {
         multiTypeHolder.apply {
             event.g?.let {
-                writeName("event_id")
-                writeValue(iLogger, it)
+                name("event_id")
+                value(iLogger, it)
             }
             // contexts is written even when event.h is null.
-            writeName("contexts")
-            writeValue(iLogger, event.h)
+            name("contexts")
+            value(iLogger, event.h)
             event.i?.let {
-                writeName("sdk")
-                writeValue(iLogger, it)
+                name("sdk")
+                value(iLogger, it)
             }
             event.j?.let {
-                writeName("request")
-                writeValue(iLogger, it)
+                name("request")
+                value(iLogger, it)
             }
             // tags, breadcrumbs and extra are omitted when empty as well as when null. Other
             // optional fields are omitted only when null.
             if (!event.k.isNullOrEmpty()) {
-                writeName("tags")
-                writeValue(iLogger, event.k)
+                name("tags")
+                value(iLogger, event.k)
             }
             event.l?.let {
-                writeName("release")
-                writeString(it)
+                name("release")
+                value(it)
             }
             event.m?.let {
-                writeName("environment")
-                writeString(it)
+                name("environment")
+                value(it)
             }
             event.n?.let {
-                writeName("platform")
-                writeString(it)
+                name("platform")
+                value(it)
             }
             event.o?.let {
-                writeName("user")
-                writeValue(iLogger, it)
+                name("user")
+                value(iLogger, it)
             }
             event.q?.let {
-                writeName("server_name")
-                writeString(it)
+                name("server_name")
+                value(it)
             }
             event.r?.let {
-                writeName("dist")
-                writeString(it)
+                name("dist")
+                value(it)
             }
             if (!event.s.isNullOrEmpty()) {
-                writeName("breadcrumbs")
-                writeValue(iLogger, event.s)
+                name("breadcrumbs")
+                value(iLogger, event.s)
             }
             event.t?.let {
-                writeName("debug_meta")
-                writeValue(iLogger, it)
+                name("debug_meta")
+                value(iLogger, it)
             }
             if (!event.u.isNullOrEmpty()) {
-                writeName("extra")
-                writeValue(iLogger, event.u)
+                name("extra")
+                value(iLogger, event.u)
             }
         }
     }

@@ -31,7 +31,7 @@ import finder.config.SearchConfig
 import selletec.core.SelleTec
 import core.ContextProvider
 import app.delegate.FinderAppDelegate
-import device.CpuInfoProvider
+import app.util4.DeviceUtils2
 import logging.LogHelper
 import app.dispatch6.HolderWrapper
 import executor.AppExecutors
@@ -96,7 +96,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     // counts as taken.
                     run blur@{
                         // Newer MIUI versions blur whatever lies behind the window; all others get a flat background.
-                        if (!CpuInfoProvider.isLowEndDevice() && !CpuInfoProvider.isMediumEndDevice()) {
+                        if (!DeviceUtils2.isLowLevel && !DeviceUtils2.isMiddle) {
                             // A missing or unparseable version property becomes 0. That fails the
                             // check below, so those devices get the flat background.
                             val versionCode = try {

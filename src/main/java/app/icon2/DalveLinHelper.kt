@@ -87,6 +87,30 @@ object DalveLinHelper {
         MethodRecorder.o(2044)
     }
 
+    /**
+     * Records one banner show: seeds the last-click time while it is 0, counts at most one
+     * impression a day and sends the show event. The home page calls it when it decides to insert
+     * the banner row.
+     */
+    @JvmStatic
+    fun logShow() {
+        MethodRecorder.i(2042)
+        if (d_2.u("icon_banner_time_for_last_click", 0L) == 0L) {
+            d_2.S("icon_banner_time_for_last_click", System.currentTimeMillis())
+        }
+        // The count rises only when daysSince reports a positive value for the last impression.
+        if (daysSince(d_2.u("icon_banner_time_for_last_impression", 0L)) > 0L) {
+            d_2.S("icon_banner_time_for_last_impression", System.currentTimeMillis())
+            d_2.R("icon_banner_count_for_impression", d_2.r("icon_banner_count_for_impression", 0) + 1)
+        }
+        val bundle = RecorderUtils.newRecordedBundle(2045)
+        bundle.putString("show_day", d_2.r("icon_banner_count_for_impression", 0).toString())
+        bundle.putString("been_closed", if (d_2.l("icon_banner_been_closed", false)) "1" else "0")
+        TrackReporter.trackBundleEvent(bundle, "icon_widgetcenter_banner_show")
+        MethodRecorder.o(2045)
+        MethodRecorder.o(2042)
+    }
+
     @JvmStatic
     fun daysSince(timestamp: Long): Long {
         MethodRecorder.i(2043)

@@ -2,25 +2,20 @@ package app.misc;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
 
 import androidx.camera.core.impl.y0_2;
 
 import app.dispatch6.HolderWrapper;
-import app.icon2.DalveLinHelper;
 import app.image.view.BlurBackgroundListener;
 import app.image.view.RoundedDrawableListener;
 import app.image.view.ViewLayoutListener;
-import app.widget.RecorderUtils;
 
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage;
-import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import picker.viewholder.DalveLinViewHolder;
@@ -104,7 +99,7 @@ public final class ResourceTarget extends CustomTarget {
                     return;
                 }
             }
-            // Kind 1 shows the banner image and the close button, then records the impression.
+            // Kind 1 shows the banner image and the close button.
             case 1: {
                 Drawable resource = (Drawable) obj;
                 MethodRecorder.i(16577);
@@ -112,24 +107,8 @@ public final class ResourceTarget extends CustomTarget {
                 DalveLinViewHolder ePFDalveLinShowcardViewHolder = (DalveLinViewHolder) hVar.holder;
                 ePFDalveLinShowcardViewHolder.bannerImage.setImageDrawable(resource);
                 ePFDalveLinShowcardViewHolder.closeButton.setVisibility(View.VISIBLE);
-                String str = DalveLinHelper.defaultBannerUrl;
-                MethodRecorder.i(2042);
-                // The last-click time is seeded with the current time only while it is still 0.
-                if (d_2.u("icon_banner_time_for_last_click", 0L) == 0L) {
-                    d_2.S("icon_banner_time_for_last_click", System.currentTimeMillis());
-                }
-                // The impression count rises only when daysSince reports a positive value for the
-                // last impression, so repeated loads while it returns 0 leave the count unchanged.
-                if (DalveLinHelper.daysSince(d_2.u("icon_banner_time_for_last_impression", 0L)) > 0L) {
-                    d_2.S("icon_banner_time_for_last_impression", System.currentTimeMillis());
-                    d_2.R("icon_banner_count_for_impression", d_2.r("icon_banner_count_for_impression", 0) + 1);
-                }
-                Bundle newRecordedBundle = RecorderUtils.newRecordedBundle(2045);
-                newRecordedBundle.putString("show_day", String.valueOf(d_2.r("icon_banner_count_for_impression", 0)));
-                newRecordedBundle.putString("been_closed", d_2.l("icon_banner_been_closed", false) ? "1" : "0");
-                TrackReporter.trackBundleEvent(newRecordedBundle, "icon_widgetcenter_banner_show");
-                MethodRecorder.o(2045);
-                MethodRecorder.o(2042);
+                // The impression itself is recorded by DalveLinHelper.logShow, which the home page calls
+                // when it decides to insert the banner row.
                 MethodRecorder.o(16577);
                 return;
             }

@@ -392,9 +392,9 @@ class TaskRunnable : Runnable {
         val task = this.arg3 as NetworkMonitor
         // Double-checked: the cheap test runs outside the lock and is repeated inside it, so only
         // one thread probes per interval while the others reuse task.active.
-        if (SystemClock.elapsedRealtime() - task.retryDelay > task.callback.interval) {
+        if (SystemClock.elapsedRealtime() - task.retryDelay > task.config.lastTimestamp) {
             synchronized(TaskRunnable::class.java) {
-                if (SystemClock.elapsedRealtime() - task.retryDelay > task.callback.interval) {
+                if (SystemClock.elapsedRealtime() - task.retryDelay > task.config.lastTimestamp) {
                     (this.arg1 as ApiMonitorDataBean).setFakeNet(1)
                     var reachable = true
                     var urlConnection: HttpURLConnection? = null
@@ -419,7 +419,7 @@ class TaskRunnable : Runnable {
                     urlConnection?.disconnect()
                     NetworkMonitor.getInstance()
                     task.active = reachable
-                    synchronized(task.lock) {
+                    synchronized(task.retryLock) {
                         // retryDelay holds the time of the last probe. For example, with an
                         // interval of 30000 ms and a probe at 100000, the next probe happens only
                         // once elapsedRealtime passes 130000.
@@ -436,10 +436,10 @@ class TaskRunnable : Runnable {
             isActive = task.active
         }
         if (isActive) {
-            task.netCallback.doNext(this.arg1 as ApiMonitorDataBean, this.arg2 as NetState)
+            task.pendingResult.reportApiState(this.arg1 as ApiMonitorDataBean, this.arg2 as NetState)
         } else {
             // When unreachable, the caller's NetState in arg2 is replaced by NOT_CONNECTED.
-            task.netCallback.doNext(this.arg1 as ApiMonitorDataBean, NetState.NOT_CONNECTED)
+            task.pendingResult.reportApiState(this.arg1 as ApiMonitorDataBean, NetState.NOT_CONNECTED)
         }
     }
 

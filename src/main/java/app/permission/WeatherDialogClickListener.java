@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.g_2;
 import com.mi.globalminusscreen.maml.permission.WeatherDialogActivity;
-import com.mi.globalminusscreen.utiltools.util.ActivityLauncher;
+import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util3.AppUtils;
@@ -86,7 +86,7 @@ public final class WeatherDialogClickListener implements DialogInterface.OnClick
                     // Launches the extra intent carried by this activity's own intent, then
                     // reports and finishes.
                     Intent extraIntent = app.util7.AppUtils.getExtraIntent(weatherDialogActivity.getIntent());
-                    ActivityLauncher.launch(weatherDialogActivity, extraIntent);
+                    CommonUtils.startActivitySafely(weatherDialogActivity, extraIntent);
 
                     String str = isChecked ? "1" : "0";
                     WeatherDialogActivity.reportEvent(str, "cancel");

@@ -48,18 +48,18 @@ object PreviewUtils {
      */
     @JvmField
     val bottomSheetToken: MaterialDayNightToken = run {
-        val light = ObjectHolder<MaterialToken>(
+        val light = ObjectHolder(
             10, "bottomsheet-default", "light"
         ).apply {
             applyStyle(BlendPalette.PALETTE_6)
-            mode = 100
+            setMode(100)
             setColors(SpringPresets.SPRING_STIFF)
         }.target as MaterialToken
-        val dark = ObjectHolder<MaterialToken>(
+        val dark = ObjectHolder(
             10, "bottomsheet-default", "dark"
         ).apply {
             applyStyle(BlendPalette.PALETTE_7)
-            mode = 100
+            setMode(100)
             setColors(SpringPresets.SPRING_SOFT)
         }.target as MaterialToken
         MaterialDayNightToken(light, dark)
@@ -134,9 +134,9 @@ object PreviewUtils {
                 if (appInfo == null) {
                     // INVISIBLE rather than GONE keeps the item's space in the layout when the
                     // info is missing.
-                    itemHolder.visibility = View.INVISIBLE
+                    itemHolder.F(View.INVISIBLE)
                 } else {
-                    itemHolder.visibility = View.VISIBLE
+                    itemHolder.F(View.VISIBLE)
                     if (appInfo.isMiuiWidget) {
                         itemHolder.bindImage(
                             resolvePreviewUrl(
@@ -193,9 +193,9 @@ object PreviewUtils {
                 val mamlInfo = templateInfo.maMlWidgetInfo
                 MethodRecorder.i(16890)
                 if (mamlInfo == null) {
-                    itemHolder.visibility = View.INVISIBLE
+                    itemHolder.F(View.INVISIBLE)
                 } else {
-                    itemHolder.visibility = View.VISIBLE
+                    itemHolder.F(View.VISIBLE)
                     itemHolder.bindImage(
                         resolvePreviewUrl(mamlInfo.lightPreviewUrl, mamlInfo.darkPreviewUrl)
                     )

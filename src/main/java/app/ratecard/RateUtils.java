@@ -371,6 +371,18 @@ public abstract class RateUtils {
     }
 
     /**
+     * Start of the current one-day window in which entries are counted; 0 when no window is open.
+     */
+    public static long getDayStartTime() {
+        return com.bumptech.glide.d_2.u("day_start_time", 0L);
+    }
+
+    public static void setDayStartTime(long milli) {
+        logDebug("setDayStartTime ==>> " + milli);
+        com.bumptech.glide.d_2.S("day_start_time", milli);
+    }
+
+    /**
      * 1 selects the bottom view and 2 the center view. Anything outside 1..2, or no value, gives
      * 1.
      */

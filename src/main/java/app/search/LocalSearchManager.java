@@ -3,24 +3,24 @@ package app.search;
 import app.util4.Logger2;
 import android.content.Context;
 
-import app.basic.BasicSource;
-import app.category.CategorySource;
-import app.concurrent.ThreadFactoryDelegate;
-import app.executor.DefaultSearchExecutor;
-import app.finder.search.SearchExecutor;
+import app.dispatch6.KeyedDispatcher;
+import app.dispatch6.TaskDispatcher;
 import app.filefilter.FinderConsumer;
-import app.runtime.AppExecutors;
-import app.searchable.SearchableInitTask;
-import app.searchable.SearchableLoader;
-import app.searchable.SearchableSource;
-import app.searchable.SearchableTask;
-import app.searchcore.AbsNativeSearchConfig;
+import app.finder.NativeAppSearcher;
+import app.finder.core.FinderPage;
+import app.search.ai.AiSearchManager;
+import app.search.request.DelegatingListener;
+import app.search9.InitSystemSearchableTask;
+import app.search9.RefreshTask;
+import app.search9.SearchController;
+import app.search9.SearchableSources;
+import app.searchable.SearchableSourceManager;
 import app.searchcore.SearchManager;
-import app.state.SearchState;
-import app.task.WorkerExecutor;
-import app.togglesource.ToggleSource;
-import app.widgetservice.WidgetService;
-import app.widgetsource.WidgetSource;
+import app.togglesearch.ToggleSearchHandler;
+import executor.AppExecutors;
+import executor.ThreadPoolTaskExecutor;
+import sms.SmsSearchProvider;
+import widgetsearch.WidgetSearchImpl;
 
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.mi.selletec.settings.SettingsRecall;
@@ -39,13 +39,13 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class LocalSearchManager implements SearchManager {
     public ThreadFactory threadFactory;
-    public DefaultSearchExecutor executor;
+    public KeyedDispatcher executor;
     public ViewAnimator viewAnimator;
-    public CategorySource categorySource;
+    public NativeAppSearcher categorySource;
     public SettingsRecall settingsRecall;
-    public WidgetSource widgetSource;
-    public SearchableSource searchableSource;
-    public ToggleSource toggleSource;
+    public WidgetSearchImpl widgetSource;
+    public SearchController searchableSource;
+    public ToggleSearchHandler toggleSource;
     public boolean initialized = false;
     public final Context context;
 
@@ -56,7 +56,7 @@ public final class LocalSearchManager implements SearchManager {
         this.context = context;
     }
 
-    public final SearchExecutor getExecutor() {
+    public final TaskDispatcher getExecutor() {
         // Created once and reused, so every source receives the same executor instance.
         if (executor == null) {
             if (threadFactory == null) {
@@ -65,7 +65,7 @@ public final class LocalSearchManager implements SearchManager {
                         .setThreadFactory(new androidx.camera.core.impl.utils.executor.e_2(1)).build();
             }
             ThreadFactory factory = threadFactory;
-            executor = new DefaultSearchExecutor(new ThreadFactoryDelegate(factory, 26));
+            executor = new KeyedDispatcher(new DelegatingListener(factory, 26));
         }
         return executor;
     }
@@ -78,42 +78,42 @@ public final class LocalSearchManager implements SearchManager {
         getExecutor();
         initialized = true;
         SettingsRecall settings = this.settingsRecall = new SettingsRecall();
-        SearchExecutor settingsExecutor = getExecutor();
+        TaskDispatcher settingsExecutor = getExecutor();
         Context appContext = context;
-        settings.init(appContext, settingsExecutor);
-        (categorySource = new CategorySource()).init(appContext, getExecutor());
-        SearchableSource source = new SearchableSource();
-        source.helper = new MultiplexingDelegate(9);
+        settings.initSettingsDataHandle(appContext, settingsExecutor);
+        (categorySource = new NativeAppSearcher()).init2(appContext, getExecutor());
+        SearchController source = new SearchController();
+        source.state = new MultiplexingDelegate(9);
         searchableSource = source;
-        h_2 hints = SearchState.sharedHints;
-        // The hints are shared process-wide through SearchState; once created they are reused by
-        // later calls.
+        h_2 hints = SearchableSourceManager.INSTANCE.getPendingHint();
+        // The hints are shared process-wide through SearchableSourceManager; once created they are
+        // reused by later calls.
         if (hints == null) {
             hints = new h_2(0);
-            SearchState.sharedHints = hints;
+            SearchableSourceManager.INSTANCE.setPendingHint(hints);
         }
-        SearchExecutor sourceExecutor = getExecutor();
-        WorkerExecutor worker = AppExecutors.worker;
+        TaskDispatcher sourceExecutor = getExecutor();
+        ThreadPoolTaskExecutor worker = AppExecutors.ioExecutor;
         if (worker != null) {
-            worker.execute(new SearchableInitTask(appContext));
+            worker.execute(new InitSystemSearchableTask(appContext));
         }
         // The executor and loader are set before the load task is queued, so the task sees both.
         source.executor = sourceExecutor;
-        source.loader = new SearchableLoader(appContext, hints);
-        worker.execute(new SearchableTask(source, 0));
+        source.sources = new SearchableSources(appContext, hints);
+        worker.execute(new RefreshTask(source, 0));
     }
 
     public final void refresh(boolean reinit) {
-        SearchableSource source = searchableSource;
+        SearchController source = searchableSource;
         // Does nothing until init() has built a source with a loader.
-        if (source != null && source.loader != null) {
+        if (source != null && source.sources != null) {
             if (reinit) {
-                WorkerExecutor worker = AppExecutors.worker;
+                ThreadPoolTaskExecutor worker = AppExecutors.ioExecutor;
                 if (worker != null) {
-                    worker.execute(new SearchableInitTask(context));
+                    worker.execute(new InitSystemSearchableTask(context));
                 }
             }
-            AppExecutors.worker.execute(new SearchableTask(source, 1));
+            AppExecutors.ioExecutor.execute(new RefreshTask(source, 1));
         }
     }
 
@@ -121,42 +121,43 @@ public final class LocalSearchManager implements SearchManager {
      * Synchronized so concurrent updates do not each create a lazy source. List order: category,
      * searchable, basic, settings, widget, toggle.
      */
-    public final synchronized ArrayList updateSearchConfig(AbsNativeSearchConfig config) {
+    public final synchronized ArrayList updateSearchConfig(FinderPage config) {
         Logger2.d("LocalSearchManager", "updateSearchConfig");
         ArrayList list = new ArrayList<>();
         // The non-short-circuit | evaluates both checks; either type enables the category source.
-        if (config.isTypeOneEnabled() | config.isTypeTwoEnabled()) {
+        if (config.isSupported() | config.shouldShowTitle()) {
             if (categorySource == null) {
-                CategorySource created = categorySource = new CategorySource();
+                NativeAppSearcher created = categorySource = new NativeAppSearcher();
                 Context appContext = context;
-                SearchExecutor sourceExecutor = getExecutor();
-                config.isTypeOneEnabled();
-                created.init(appContext, sourceExecutor);
+                TaskDispatcher sourceExecutor = getExecutor();
+                config.isSupported();
+                created.init2(appContext, sourceExecutor);
             }
             // Type lists are refreshed on every call, even when the source already existed.
-            categorySource.setTypeList(1, config.getTypeList(1));
-            categorySource.setTypeList(2, config.getTypeList(2));
+            categorySource.onRecallChanged(1, config.loadItems(1));
+            categorySource.onRecallChanged(2, config.loadItems(2));
             list.add(categorySource);
         }
-        if (config.isSearchableEnabled()) {
+        if (config.isAvailable()) {
             // Relies on init() having created searchableSource; only its config is replaced here.
-            SearchableSource source = searchableSource;
-            if (config.isSearchableEnabled()) {
-                config.searchableConfig = config.createSearchableConfig();
+            SearchController source = searchableSource;
+            if (config.isAvailable()) {
+                config.rootView = config.createView();
             }
-            source.config = config.searchableConfig;
+            source.filter = config.rootView;
             list.add(searchableSource);
         }
-        if (config.isBasicSourceEnabled()) {
-            // A new BasicSource is built on every call; unlike the other sources it is not cached.
-            list.add(new BasicSource(context, getExecutor()));
+        if (config.isLoading()) {
+            // A new SmsSearchProvider is built on every call; unlike the other sources it is not
+            // cached.
+            list.add(new SmsSearchProvider(context, getExecutor()));
         }
-        if (config.isSettingsEnabled()) {
+        if (config.isCollapsible()) {
             if (this.settingsRecall == null) {
-                (this.settingsRecall = new SettingsRecall()).init(context, getExecutor());
+                (this.settingsRecall = new SettingsRecall()).initSettingsDataHandle(context, getExecutor());
             }
             SettingsRecall settings = this.settingsRecall;
-            List settingsList = config.getTypeList(43);
+            List settingsList = config.loadItems(43);
             if (settingsList != null) {
                 int size = settingsList.size();
                 RecallStrategyCombine recall = settings.getRecallEngine();
@@ -169,29 +170,29 @@ public final class LocalSearchManager implements SearchManager {
             }
             list.add(this.settingsRecall);
         }
-        boolean widgetEnabled = config.isWidgetEnabled();
+        boolean widgetEnabled = config.isDarkMode();
         if (widgetEnabled) {
-            config.widgetService = config.getWidgetService();
+            config.dataSource = config.getDataSource();
         }
-        Logger2.d("AbsNativeSearchConfig", "getWidgetService: " + config.widgetService);
-        WidgetService service = config.widgetService;
+        Logger2.d("AbsNativeSearchConfig", "getWidgetService: " + config.dataSource);
+        AiSearchManager service = config.dataSource;
         // An existing WidgetSource keeps the service it was created with, even if the config now
         // returns a different one.
         if (widgetEnabled && service != null) {
             if (widgetSource == null) {
-                WidgetSource created = new WidgetSource();
+                WidgetSearchImpl created = new WidgetSearchImpl();
                 widgetSource = created;
                 Context appContext = context;
-                SearchExecutor sourceExecutor = getExecutor();
+                TaskDispatcher sourceExecutor = getExecutor();
                 created.context = appContext;
                 created.executor = sourceExecutor;
-                created.widgetService = service;
+                created.searchService = service;
             }
-            WidgetSource widgets = widgetSource;
-            List widgetList = config.getTypeList(60);
+            WidgetSearchImpl widgets = widgetSource;
+            List widgetList = config.loadItems(60);
             if (widgetList != null) {
                 int size = widgetList.size();
-                RecallStrategyCombine recall = widgets.recall;
+                RecallStrategyCombine recall = widgets.recallStrategy;
                 if (size != recall.getStrategies().size()) {
                     recall.getStrategies().clear();
                     widgetList.forEach(new FinderConsumer(recall, 16));
@@ -200,23 +201,23 @@ public final class LocalSearchManager implements SearchManager {
             list.add(widgetSource);
             Logger2.d("LocalSearchManager", "WidgetSource added");
         }
-        if (config.isToggleEnabled()) {
+        if (config.isFullScreen()) {
             // The toggle service is looked up only on first creation; if it is null then, the
             // source keeps no executor or service but is still added below.
             if (this.toggleSource == null) {
-                this.toggleSource = new ToggleSource();
-                if (config.isToggleEnabled()) {
-                    config.toggleService = config.getToggleService();
+                this.toggleSource = new ToggleSearchHandler();
+                if (config.isFullScreen()) {
+                    config.mediaSession = config.getMediaSession();
                 }
-                Logger2.d("AbsNativeSearchConfig", "getToggleService: " + config.toggleService);
-                android.support.v4.media.b_2 toggleService = config.toggleService;
+                Logger2.d("AbsNativeSearchConfig", "getToggleService: " + config.mediaSession);
+                android.support.v4.media.b_2 toggleService = config.mediaSession;
                 if (toggleService != null) {
-                    ToggleSource toggles = this.toggleSource;
+                    ToggleSearchHandler toggles = this.toggleSource;
                     toggles.executor = getExecutor();
-                    toggles.toggleService = toggleService;
+                    toggles.host = toggleService;
                 }
             }
-            ToggleSource toggles = this.toggleSource;
+            ToggleSearchHandler toggles = this.toggleSource;
             if (toggles != null) {
                 list.add(toggles);
                 Logger2.d("LocalSearchManager", "ToggleSource added");

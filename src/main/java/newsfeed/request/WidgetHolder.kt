@@ -6,7 +6,7 @@ import selletec.core.MixerSearchLayer
 import selletec.core.SharedState
 import cache.WriteLock
 import app.holder.SecondaryHolder
-import message.Message
+import jwt.api.Token
 import network.HttpUtils
 import network.NewsfeedConfig
 import app.newsfeed.NewsFeedUtils
@@ -70,7 +70,7 @@ import androidx.viewpager.widget.OriginalViewPager
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度、窗口 insets 分发、锁释放等。
  */
 class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>,
-    IDebugMetaLoader, Message, Callback {
+    IDebugMetaLoader, Token, Callback {
 
     /**
      * type decides what head and body hold, and every method casts them on that basis. Calling a

@@ -85,21 +85,21 @@ class GridItemViewHolder(
                 params.height = itemView.resources.getDimensionPixelSize(R.dimen.preview_grid_item_height)
                 visibleViews = listOf(icon1, icon2, icon5, icon6)
                 hiddenViews = listOf(icon3, icon4)
-                params.v = -1
+                params.endToEnd = -1
             }
             6 -> {
                 params.width = itemView.resources.getDimensionPixelSize(R.dimen.preview_grid_item_width_wide)
                 params.height = itemView.resources.getDimensionPixelSize(R.dimen.preview_grid_item_height_tall)
                 visibleViews = listOf(icon1, icon2, icon3, icon4, icon5, icon6)
                 hiddenViews = ArrayList()
-                params.v = -1
+                params.endToEnd = -1
             }
             else -> {
                 params.width = itemView.resources.getDimensionPixelSize(R.dimen.preview_grid_item_width)
                 params.height = itemView.resources.getDimensionPixelSize(R.dimen.preview_grid_item_height)
                 visibleViews = ArrayList()
                 hiddenViews = listOf(icon1, icon2, icon5, icon6, icon3, icon4)
-                params.v = 0
+                params.endToEnd = 0
             }
         }
         updateIconVisibility(visibleViews, hiddenViews)

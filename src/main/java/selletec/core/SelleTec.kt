@@ -139,7 +139,7 @@ class SelleTec {
         val searchManager = configuration.requestOptions
         if (searchManager != null) {
             mediationComponent2 = searchManager
-            searchManager.start()
+            searchManager.init()
             allComponents.add(searchManager)
         }
         val componentMap = configuration.componentAuths as Map<*, *>?

@@ -482,7 +482,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
      */
     fun reportApiState(data: ApiMonitorDataBean, state: NetState?) {
         // Kind 12. number is overwritten with the current track count on every call.
-        val resultMap = NetworkMonitor.buildReportMap(extra as NetworkMonitor, data, state)
+        val resultMap = NetworkMonitor.buildReportParams(extra as NetworkMonitor, data, state)
         val trackCount = AppHelper.getTrackCount()
         number = trackCount
         // The counter grows on every call, so once trackCount calls have been made no more reports

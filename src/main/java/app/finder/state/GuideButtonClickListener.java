@@ -45,9 +45,9 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 Auth tempAuth = FinderAppDelegate.tempAuth;
                 // The branch search component is registered only when an auth is already cached.
                 if (tempAuth != null) {
-                    boolean sdkDebug = FinderSdkManager.debug;
-                    boolean sharedDebug = SharedState.debug;
-                    SelleTec.instance.addOrUpdateComponent(new BranchSearchComponent(), tempAuth);
+                    boolean sdkInitialized = FinderSdkManager.initialized;
+                    boolean finderInitialized = SelleTec.initialized;
+                    SharedState.state.addComponent(new BranchSearchComponent(), tempAuth);
                 }
                 // Set before starting the SDK. reportShow reports only when this mode is 1 or 2.
                 FinderSdkManager.queryMode = 2L;
@@ -73,9 +73,9 @@ public final class GuideButtonClickListener implements View.OnClickListener {
                 Settings.Global.putInt((ContentResolver) adEventAdapter.resolver, key, 1);
                 Auth tempAuth = FinderAppDelegate.tempAuth;
                 if (tempAuth != null) {
-                    boolean sdkDebug = FinderSdkManager.debug;
-                    boolean sharedDebug = SharedState.debug;
-                    SelleTec.instance.addOrUpdateComponent(new BranchSearchComponent(), tempAuth);
+                    boolean sdkInitialized = FinderSdkManager.initialized;
+                    boolean finderInitialized = SelleTec.initialized;
+                    SharedState.state.addComponent(new BranchSearchComponent(), tempAuth);
                 }
                 FinderSdkManager.queryMode = 2L;
                 FinderSdkManager.startSdk(guideController.activity.getApplicationContext());

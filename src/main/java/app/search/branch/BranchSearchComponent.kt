@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.camera.core.impl.utils.futures.g_2
 import app.finder.core.AdLoadListener
 import app.finder.core.ExecutorProvider
-import app.finder.core.IProvider
+import app.finder.core.AdProvider
 import selletec.core.TypedWrapper
 import com.bumptech.glide.manager.j_2
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener
@@ -29,7 +29,7 @@ import kotlin.concurrent.withLock
  * Every request first checks l_2.a(). When it is null, the listener receives a TypedWrapper whose
  * code equals the SearchStatusMessages index used for its text, and nothing throws.
  */
-class BranchSearchComponent : IProvider {
+class BranchSearchComponent : AdProvider {
     /**
      * The drawable cache is cleared only when a client already exists.
      */
@@ -105,7 +105,7 @@ class BranchSearchComponent : IProvider {
         l_2.a()!!.activate()
     }
 
-    override fun requestAd(query: String, requestBean: AdRequestBean, listener: AdLoadListener) {
+    override fun loadAd(query: String, requestBean: AdRequestBean, listener: AdLoadListener) {
         Logger2.i(TAG, "BranchSearchComponent searchRequest, search Str= " + query);
         if (l_2.a() == null) {
             val statusMessage: String? = SearchStatusMessages.messages.get(6) as String?;

@@ -7,11 +7,10 @@ import android.text.TextUtils;
 
 import androidx.camera.core.impl.utils.futures.g_2;
 
-import com.mi.ai.search.business.imageSearch.searchresult.SearchResultReceiver;
+import app.finder.core.AdLoadListener;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.FinderEntity;
 
-import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
 
 import io.branch.search.internal.F;
 import io.branch.search.k_2;
@@ -25,14 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * type picks the request being answered and the subtype that component is cast to; a mismatched
- * component throws ClassCastException in onResults.
+ * type picks the request being answered and the subtype that component is cast to (an AdLoadListener
+ * for types 0-2, a g_2 otherwise); a mismatched component throws ClassCastException in onResults.
  */
 public final class SearchResultCallback implements k_2 {
     public final int type;
-    public final SearchResultListener component;
+    public final Object component;
 
-    public SearchResultCallback(SearchResultListener component, int type) {
+    public SearchResultCallback(Object component, int type) {
         this.type = type;
         this.component = component;
     }
@@ -44,7 +43,7 @@ public final class SearchResultCallback implements k_2 {
         // 23, 14), but skip container filtering and always use card type 27.
         switch (this.type) {
             case 0: {
-                final SearchResultReceiver component = (SearchResultReceiver) this.component;
+                final AdLoadListener component = (AdLoadListener) this.component;
                 // The logged count is the raw container count, before empty containers are
                 // dropped.
                 Logger2.i("BranchSearchComponent",
@@ -65,7 +64,7 @@ public final class SearchResultCallback implements k_2 {
                         statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
-                    component.onResult(result);
+                    component.onAdLoaded(result);
                     return;
                 }
 
@@ -79,7 +78,7 @@ public final class SearchResultCallback implements k_2 {
                         statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
-                    component.onResult(result);
+                    component.onAdLoaded(result);
                     return;
                 }
 
@@ -91,7 +90,7 @@ public final class SearchResultCallback implements k_2 {
                         statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, null);
-                    component.onResult(result);
+                    component.onAdLoaded(result);
                     return;
                 }
 
@@ -131,27 +130,27 @@ public final class SearchResultCallback implements k_2 {
                         statusMessage = (String) SearchStatusMessages.messages.get(statusCode);
                     }
                     result = new TypedWrapper(statusCode, statusMessage, finderContainers);
-                    component.onResult(result);
+                    component.onAdLoaded(result);
                     return;
                 }
             }
             case 1: {
-                final SearchResultListener component = this.component;
+                final AdLoadListener component = (AdLoadListener) this.component;
                 Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent searchRequest, search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none results"));
                 // Request type 2 is not 1, 4 or 8, so this takes the default codes, for example 5
                 // on success and 21 when empty.
                 TypedWrapper result = SearchResultMapper.convertResult(2, searchResult);
-                component.onResult(result);
+                component.onAdLoaded(result);
                 return;
             }
             case 2:{
-                final SearchResultReceiver component = (SearchResultReceiver) this.component;
+                final AdLoadListener component = (AdLoadListener) this.component;
                 Logger2.i("BranchSearchComponent",
                         "BranchSearchComponent appStoreRequest, search appstore count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none appstore"));
                 // Request type 4 gives code 9 on success, 22 when empty and 10 on error.
                 TypedWrapper result = SearchResultMapper.convertResult(4, searchResult);
-                component.onResult(result);
+                component.onAdLoaded(result);
                 return;
             }
             // Any type other than 0, 1 and 2 lands here, and the component must then be a g_2.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.common3.SystemUtil2;
-import device.CpuInfoProvider;
+import app.util4.DeviceUtils2;
 import finder.config.SearchConfig;
 
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
@@ -40,7 +40,7 @@ public final class SearchContainerTask implements Runnable {
                     int appFlag = AppConstants.FLAG;
                     int isEnableFullScreen = 0;
                     // Low-end and lite devices keep the version at 0, so they get no dim.
-                    if (!CpuInfoProvider.isLowEndDevice() && !CpuInfoProvider.isLiteDevice()) {
+                    if (!DeviceUtils2.isLowLevel && !DeviceUtils2.isLite) {
                         try {
                             // A missing or non-numeric property leaves the value at 0, which skips
                             // the dim.

@@ -554,7 +554,7 @@ public final class DragController implements OverlayDragDelegate {
                 // A move with the tracked second pointer at index 1 goes to the target. With no
                 // tracked pointer, findPointerIndex(-1) gives -1, so the shadow moves.
                 if (motionEvent.findPointerIndex(this.activePointerId) == 1) {
-                    this.currentDragObject.target.onTouchEvent(motionEvent);
+                    this.currentDragObject.target.onDragTouchEvent(motionEvent);
                 } else {
                     onDragMove(motionEvent);
                 }
@@ -562,12 +562,12 @@ public final class DragController implements OverlayDragDelegate {
                 return true;
             case 5:
                 this.activePointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
-                this.currentDragObject.target.onTouchEvent(motionEvent);
+                this.currentDragObject.target.onDragTouchEvent(motionEvent);
                 MethodRecorder.o(17930);
                 return true;
             case 6:
                 this.activePointerId = -1;
-                this.currentDragObject.target.onTouchEvent(motionEvent);
+                this.currentDragObject.target.onDragTouchEvent(motionEvent);
                 MethodRecorder.o(17930);
                 return true;
             // Any other action also ends the drag but does not consume the event.

@@ -62,7 +62,7 @@ public final class DragToHomeTarget implements DropTarget {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent motionEvent) {
+    public void onDragTouchEvent(MotionEvent motionEvent) {
         ((CardState) host).getDragSender().sendDragPointer(motionEvent);
     }
 

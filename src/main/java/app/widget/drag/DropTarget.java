@@ -43,6 +43,6 @@ public interface DropTarget {
     default void onDragOver(DragObject dragObject) {
     }
 
-    default void onTouchEvent(MotionEvent motionEvent) {
+    default void onDragTouchEvent(MotionEvent motionEvent) {
     }
 }

@@ -41,7 +41,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import com.ot.pubsub.PubSubTrack
 
-import io.branch.search.internal.e5_2
+import io.branch.search.internal.util.BranchAppContext
 
 import java.io.File
 import java.io.RandomAccessFile
@@ -79,7 +79,8 @@ import app.network2.NetworkStateReceiver
 import app.dispatch.RegionUtils
 import app.dispatch.TaskHolder
 import app.compat.MultiListenerAdapter
-import network.NetworkChangeHandler
+import app.helper.AppHelper
+import selletec.core.TypedWrapper
 import app.plugin.PluginManager
 import app.block.BlockPlugin
 import stackplugin.StackPlugin
@@ -305,7 +306,7 @@ open class PAApplication : BaseApplication(), h {
     fun initNetworkAndAds() {
         MethodRecorder.i(16993)
         val taskCenter = NetworkMonitor.getInstance()
-        val requestHandler = androidx.work.impl.model.f_2()
+        val requestHandler = AppHelper(16)
         taskCenter.app = this
         taskCenter.channel = "com.mi.globalminusscreen"
         taskCenter.source = packageName
@@ -329,7 +330,7 @@ open class PAApplication : BaseApplication(), h {
             }
         } catch (e: Exception) {
         }
-        taskCenter.dispatcher = NetworkChangeHandler(taskCenter, requestHandler)
+        taskCenter.pendingResult = TypedWrapper(taskCenter, requestHandler)
         // The current state is read before the receiver is registered, so it is known even if no
         // broadcast arrives.
         taskCenter.netState = taskCenter.currentNetState()
@@ -960,7 +961,7 @@ open class PAApplication : BaseApplication(), h {
         } else {
             // In non-main processes, SelleTec is initialized only when this check passes, and
             // then only with BranchSearchComponent.
-            if (e5_2(FinderAppDelegate.application).u()) {
+            if (BranchAppContext(FinderAppDelegate.application).isBranchProcess()) {
                 Log.i("FinderAppDelegate", "onCreate: BranchSearch process")
                 val finderConfiguration = FinderConfiguration()
                 finderConfiguration.addComponent(BranchSearchComponent(), FinderAppDelegate.tempAuth)

@@ -1,6 +1,6 @@
 package io.branch.search;
 
-import io.branch.search.internal.SearchOutcome;
+import io.branch.search.internal.RequestOutcome;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,15 +10,15 @@ import org.jetbrains.annotations.NotNull;
 public final class SearchResults<T> {
     
     @NotNull
-    public static final SearchResultsCompanion Companion = new SearchResultsCompanion();
+    public static final StatusResults Companion = StatusResults.INSTANCE;
 
     /**
      * Set once. ZeroStateRequest pairs an empty list value with an outcome built from an error.
      */
     public final T value;
-    public final SearchOutcome error;
+    public final RequestOutcome error;
 
-    public SearchResults(T value, SearchOutcome error) {
+    public SearchResults(T value, RequestOutcome error) {
         this.value = value;
         this.error = error;
     }

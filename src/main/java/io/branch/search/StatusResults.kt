@@ -1,9 +1,9 @@
 package io.branch.search
 
-import io.branch.search.internal.SearchOutcome
+import io.branch.search.internal.RequestOutcome
 
 /**
- * Utility class for creating [SearchResults] with a given [SearchOutcome]
+ * Utility class for creating [SearchResults] with a given [RequestOutcome]
  *
  */
 object StatusResults {
@@ -16,7 +16,7 @@ object StatusResults {
      * @return [SearchResults] annotated with the [status]
      */
     @Suppress("unused")
-    fun create(results: Any?, status: SearchOutcome): SearchResults {
+    fun create(results: Any?, status: RequestOutcome): SearchResults<Any?> {
         // Wraps results with status; the signature allows null results.
         return SearchResults(results, status)
     }

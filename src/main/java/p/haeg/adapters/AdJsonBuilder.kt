@@ -44,7 +44,7 @@ object AdJsonBuilder {
         methods.clear()
     }
 
-    private fun findOwner(source: Any, name: String, depth: Int): Any? {
+    internal fun findOwner(source: Any, name: String, depth: Int): Any? {
         var level = listOf(source)
         val seen = HashSet<Int>()
         for (d in 0..depth) {

@@ -72,7 +72,7 @@ class AdMobAdapter2(
         viewRef?.let { adapterListener?.setAdRef(it) }
     }
 
-    fun getSdkVersion(): String? = mediatorExtraData.sdkVersion
+    fun getSdkVersion(): String? = mediatorExtraData.adUnitId
 
     override fun getAdSize(): AdDimensions = mediatorExtraData.getAdSize(adFormat)
 

@@ -80,10 +80,10 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         dispatchEvent(adObject, "onAdLoaded") { view ->
             if (view == null) {
                 adNetworkParams.callbacks?.onAdNotVerified(
-                    adView = adNetworkParams.mediatorExtraData.adUnitId,
+                    adView = adNetworkParams.mediatorExtraData.adObject,
                     adFormat = AdFormat.INTERSTITIAL,
                     adSdk = AdSdk.BID_MACHINE,
-                    adUnitId = adNetworkParams.mediatorExtraData.sdkVersion,
+                    adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
                     reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
                     listener = adNetworkParams.listener
                 )

@@ -9,7 +9,7 @@ class MuteController(playerParams: PlayerParams) :
 
     /**
      * Skipped when the SDK is disabled or data is null. The first setIsQuiet method on the object
-     * returned by callMethod is invoked with true, and reflection errors are swallowed.
+     * found by AdJsonBuilder.findOwner is invoked with true, and reflection errors are swallowed.
      */
     override fun handleEvent(
         data: Any?,
@@ -18,7 +18,7 @@ class MuteController(playerParams: PlayerParams) :
         if (!AdSdkConfigChecks.isAdSdkEnabled() || data == null) {
             return
         }
-        val dataField = callMethod("setIsQuiet", data, 4)
+        val dataField = AdJsonBuilder.findOwner(data, "setIsQuiet", 4)
         if (dataField != null) {
             try {
                 val abc = (dataField::class.java.methods).filter {

@@ -27,7 +27,7 @@ class YandexInterstitialAdNetwork(
                     displayActivityClassNameList = listOf("com.yandex.mobile.ads.common.AdActivity"),
                     presentationAdFormat = AdFormat.INTERSTITIAL,
                     mediationSdk = adNetworkParams.getMediatorExtraData().getMediatorSdk(),
-                    adUnitId = adNetworkParams.getMediatorExtraData().getSdkVersion(),
+                    adUnitId = adNetworkParams.getMediatorExtraData().getAdUnitId(),
                     playerMuter = NoOpCallback()
                 )
             )

@@ -656,13 +656,13 @@ class PickerHomeAdapter(
                 val thirdPartyHolder = ThirdPartyViewHolder(this.inflater, group, 2131624832)
                 holder = thirdPartyHolder
                 val firstLayout = holder.itemView.findViewById<RelativeLayout>(2131429404)
-                thirdPartyHolder.firstLayout = firstLayout
+                thirdPartyHolder.contentLayout = firstLayout
                 firstLayout?.setOnClickListener(thirdPartyHolder)
                 val secondLayout = holder.itemView.findViewById<RelativeLayout>(2131429461)
-                thirdPartyHolder.secondLayout = secondLayout
+                thirdPartyHolder.footerLayout = secondLayout
                 secondLayout?.setOnClickListener(thirdPartyHolder)
                 thirdPartyHolder.iconView = holder.itemView.findViewById<ImageView>(2131428666)
-                thirdPartyHolder.labelView = holder.itemView.findViewById<TextView>(2131430244)
+                thirdPartyHolder.titleView = holder.itemView.findViewById<TextView>(2131430244)
                 PickerViewHolder.applyTouchStyle(firstLayout, secondLayout)
             }
 

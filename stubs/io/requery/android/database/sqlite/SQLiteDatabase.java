@@ -31,6 +31,15 @@ public final class SQLiteDatabase {
         db.execSQL(sql, bindArgs);
     }
 
+    // The read-only flag only forbids writes; the platform call runs the statement the same way.
+    public void execSQL(String sql, boolean readOnly) {
+        db.execSQL(sql);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs, boolean readOnly) {
+        db.execSQL(sql, bindArgs);
+    }
+
     public Cursor query(String sql) {
         return db.rawQuery(sql, null);
     }
@@ -69,6 +78,15 @@ public final class SQLiteDatabase {
 
     public void beginTransaction() {
         db.beginTransaction();
+    }
+
+    // A DEFERRED transaction: the platform's read-only begin (API 35) is one; else a non-exclusive begin.
+    public void beginTransactionDeferred(boolean readOnly) {
+        if (readOnly && android.os.Build.VERSION.SDK_INT >= 35) {
+            db.beginTransactionReadOnly();
+        } else {
+            db.beginTransactionNonExclusive();
+        }
     }
 
     public void beginTransactionNonExclusive() {

@@ -142,7 +142,7 @@ public class AdmobBannerAdapter extends NativeAdAdapter {
                 Logger2.i(TAG, "load banner wait for init finish");
                 // The task is queued from the UI thread, so it runs with the other init-finish
                 // tasks rather than straight away.
-                ThreadHelper.postOnUiThread(() -> addInitFinishTask(adRunnable));
+                ThreadHelper.postOnUiThread(() -> queueInitTask(adRunnable));
             }
         } catch (Exception e) {
             Logger2.error(TAG, "load banner failed", e);
@@ -205,8 +205,13 @@ public class AdmobBannerAdapter extends NativeAdAdapter {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, width);
     }
 
-    private static void addInitFinishTask(Runnable runnable) {
+    public static void queueInitTask(Runnable runnable) {
          AdmobAdapterConfiguration.addInitFinishTaskQueue(runnable);
+    }
+
+    /** The banner load as a task (androidx.work.h0_2 kind 6) runs it. */
+    public static void invokeLoadBanner(AdmobBannerAdapter adapter, WeakReference<Activity> activityRef, String placementId, Map<String, Object> localExtras, AdSize bannerSize) {
+        adapter.loadBannerInternal("load banner", activityRef, placementId, localExtras, bannerSize);
     }
 
     private void loadBannerInternal(String traceTxt, WeakReference<Activity> activityRef, String placementId, Map<String, Object> localExtras, AdSize bannerSize) {

@@ -81,7 +81,7 @@ import feature.SystemReceiverRegistry
 import app.assistant.TopCardDelegate
 import app.pelredex.PelreDexAdCallback
 import app.pelredex.PelreDexUtil
-import header.HeaderManager
+import app.homeheader.SearchHeaderView
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Locale
@@ -90,7 +90,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import layout.LayoutController
 import layout.LayoutControllerManager
-import menu.PopupMenuWindow
+import app.util8.CompositeHelper
 import miuix.springback.view.SpringBackLayout
 import nav.NavUtil
 import app.common3.CommonUtils
@@ -102,7 +102,6 @@ import overlay2.CardState
 import provider.WidgetProvideDelegate
 import push.PushPermissionHelper
 import app.ratecard.RateUtils
-import rate.ViewTask
 import app.tracking.util.AbstractTrackingDecoder
 import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver
 import refresh.RefreshHelper
@@ -117,6 +116,7 @@ import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import util.ReflectUtils
 import app.util4.TaskExecutor
 import widgetcore.WidgetLoader
+import widget.DbRepositoryProvider
 import widgetcore.WidgetStore
 import widgetcore.WidgetStoreTask
 import widgetdata.WidgetDataSync
@@ -131,14 +131,14 @@ open class AssistContentView(
     attrs: AttributeSet?
 ) : AssistantBaseView(context, attrs, false), View.OnClickListener, NavBarHelper.OnNavBarChangeListener {
 
-    private var headerManager: HeaderManager? = null
+    private var headerManager: SearchHeaderView? = null
 
     private var springLayout: SpringBackLayout? = null
 
     /**
      * 组件临时仓库
      */
-    private var widgetStore: WidgetStore? = null
+    private var widgetStore: DbRepositoryProvider? = null
 
     private var layoutController: LayoutController? = null
 
@@ -216,7 +216,7 @@ open class AssistContentView(
     override fun init() {
         MethodRecorder.i(10432)
         springLayout = findViewById<SpringBackLayout>(2131429737)
-        val header = HeaderManager(this, mCellLayout)
+        val header = SearchHeaderView(this, mCellLayout)
         headerManager = header
         springLayout!!.P.add(header)
         val layout = springLayout!!
@@ -224,7 +224,7 @@ open class AssistContentView(
         layout.P.add(touchEventHelper)
         // onStackAdd, onStackUpdate and onStackRemove dereference widgetStore with !!, so it must
         // be set before any of them can run.
-        widgetStore = WidgetStore.getInstance(mThemedContext)
+        widgetStore = DbRepositoryProvider.getInstance(mThemedContext)
         super.init()
         // Until privacy is accepted, the widget list and the header are hidden. doAfterAuthorized
         // or onLocalOrRegionChanged shows them again.
@@ -430,12 +430,12 @@ open class AssistContentView(
             AssetTextReader.init()
             if (AssistStateManager.getInstance().isEnabled()) {
                 MinusAdManager.init()
-                AppRecommendManager.getInstance(PAApplication.instance).preload()
+                AppRecommendManager.getInstance(PAApplication.instance).init()
                 AdSceneManager.preload()
             }
         } else {
             MinusAdManager.init()
-            AppRecommendManager.getInstance(PAApplication.instance).preload()
+            AppRecommendManager.getInstance(PAApplication.instance).init()
             AdSceneManager.preload()
         }
         DpaAdManager.onEnter()
@@ -537,13 +537,13 @@ open class AssistContentView(
         val manager = headerManager
         if (manager != null) {
             MethodRecorder.i(17468)
-            val menuPopup = manager.menuPopup
+            val menuPopup = manager.popup
             if (menuPopup != null) {
-                if (menuPopup.isShowing()) {
-                    (manager.menuPopup.popupWindow as PopupMenuWindow).dismiss()
+                if (menuPopup.isPopupShowing()) {
+                    manager.dismissPopup()
                 }
-                manager.menuPopup = null
-                manager.rebuildMenu()
+                // Rebuilt as the menu icon's click builds it, with the new theme.
+                manager.popup = CompositeHelper(manager.owner, manager.menuIcon)
             }
             MethodRecorder.o(17468)
         }
@@ -739,7 +739,7 @@ open class AssistContentView(
         MethodRecorder.i(10469)
         var bundle: Bundle? = null
         if ("check_cell_initialized" == method) {
-            val param = mColdLaunchHelper.isCellInitialized(mCellLayout)
+            val param = mColdLaunchHelper.checkWidgetsLoaded(mCellLayout)
             bundle = Bundle()
             bundle.putBoolean("cell_initialized", param)
         }
@@ -954,7 +954,7 @@ open class AssistContentView(
                 // needs a full new count.
                 if (shouldShow) {
                     RateUtils.showRateView(this, 1)
-                    RateUtils.track(RateUtils.getShowCount().toString(), 1.toString())
+                    RateUtils.reportEventWithCode(RateUtils.getPopupPosition().toString(), 1.toString())
                     RateUtils.setIsRateCardShow(true)
                     RateUtils.setRateCardShowTime(System.currentTimeMillis())
                     RateUtils.setDayStartTime(0L)
@@ -998,10 +998,10 @@ open class AssistContentView(
                 MethodRecorder.i(10914)
                 // One runnable is created and reused on every entry. onLeave calls
                 // RateUtils.cancel.
-                if (RateUtils.sShowRunnable == null) {
-                    RateUtils.sShowRunnable = ViewTask(this, 0)
+                if (RateUtils.pendingTask == null) {
+                    RateUtils.pendingTask = app.ratecard.AssistContentRunnable(this, 0)
                 }
-                val showRunnable = RateUtils.sShowRunnable
+                val showRunnable = RateUtils.pendingTask
                 val popupConfig = ViewUtils.getConfigManager(10902, 12783)
                 val delay: Long
                 if (popupConfig.hasRemoteValue("popup_during")) {
@@ -1094,7 +1094,7 @@ open class AssistContentView(
     override fun onStackRemove(itemInfo: ItemInfo) {
         MethodRecorder.i(10460)
         val store = widgetStore!!
-        val callback = Runnable { deleteStackItemData(itemInfo) }
+        val callback = ViewActionRunnable(1, this, itemInfo)
         MethodRecorder.i(17270)
         val stackId = itemInfo.stackId
         TaskExecutor.execute(androidx.activity.n_2(store, stackId, callback, 8))
@@ -1188,10 +1188,10 @@ open class AssistContentView(
         }
     }
 
-    private fun getWidgetStore(): WidgetStore {
+    private fun getWidgetStore(): DbRepositoryProvider {
         MethodRecorder.i(10471)
         if (widgetStore == null) {
-            widgetStore = WidgetStore.getInstance(mThemedContext)
+            widgetStore = DbRepositoryProvider.getInstance(mThemedContext)
         }
         val store = widgetStore!!
         MethodRecorder.o(10471)
@@ -1545,18 +1545,18 @@ open class AssistContentView(
         MethodRecorder.i(10436)
         // Until cold launch finishes, the request is queued and replayed with waitForTopCard =
         // true. A replayed scroll therefore also waits for the top card to reach its full height.
-        if (!mColdLaunchHelper.launchFinished) {
+        if (!mColdLaunchHelper.initialized) {
             val coldLaunchHelper = mColdLaunchHelper
             val task = Runnable { scrollToPositionDeferred(key, onFinish) }
             // This re-check covers cold launch finishing between the outer check and here. Queuing
             // at that point could leave the task behind pending work that has already been
             // drained.
-            if (coldLaunchHelper.launchFinished) {
+            if (coldLaunchHelper.initialized) {
                 task.run()
             } else {
                 // Each call builds a new Runnable, so addIfAbsent drops only the same instance.
                 // Separate calls each queue their own entry.
-                coldLaunchHelper.pendingTasks.addIfAbsent(task)
+                coldLaunchHelper.pendingCallbacks.addIfAbsent(task)
             }
             MethodRecorder.o(10436)
             return
@@ -2152,7 +2152,7 @@ open class AssistContentView(
                                 val hostView = widget.hostView as StackHostView
                                 MethodRecorder.i(2046)
                                 MethodRecorder.o(2046)
-                                hostView.showItem(provider)
+                                hostView.bringChildToFront(provider)
                             }
                             MethodRecorder.o(10482)
                             return widget
@@ -2206,7 +2206,7 @@ open class AssistContentView(
                             }
                             // A stack switches to the matched item only when scrollToItem is true.
                             if (widget.hostView is StackHostView && scrollToItem) {
-                                (widget.hostView as StackHostView).showItem(provider)
+                                (widget.hostView as StackHostView).bringChildToFront(provider)
                             }
                             MethodRecorder.o(10481)
                             return widget
@@ -2215,7 +2215,7 @@ open class AssistContentView(
                         for (provider in providerNames) {
                             if (TextUtils.equals(itemInfo.implUniqueCode, provider) && widget is WidgetCardView) {
                                 if (widget.hostView is StackHostView && scrollToItem) {
-                                    (widget.hostView as StackHostView).showItem(provider)
+                                    (widget.hostView as StackHostView).bringChildToFront(provider)
                                 }
                                 MethodRecorder.o(10481)
                                 return widget
@@ -2284,6 +2284,10 @@ open class AssistContentView(
     companion object {
 
         private const val TAG = "AssistContentView"
+
+        // ViewActionRunnable kind 1, the callback of onStackRemove's delete (androidx.activity.n_2 kind 8).
+        @JvmStatic
+        fun deleteStackItemData(view: AssistContentView, itemInfo: ItemInfo) = view.deleteStackItemData(itemInfo)
 
         @Volatile
         private var sInstance: AssistContentView? = null

@@ -250,7 +250,7 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
         if ("check_cell_initialized".equals(method)) {
             // Only "check_cell_initialized" is answered. It returns a Bundle with the boolean
             // "cell_initialized", and any other method gets null.
-            boolean initialized = mColdLaunchHelper.isCellInitialized(mCellLayout);
+            boolean initialized = mColdLaunchHelper.checkWidgetsLoaded(mCellLayout);
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("cell_initialized", initialized);

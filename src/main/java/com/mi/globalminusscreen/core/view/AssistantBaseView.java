@@ -269,7 +269,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // Init is skipped when IdleManager is in state 3 or when "idle_crash_times" is at least 3.
         // A count of 2 still initializes here; a count of 3 defers init to the first
         // commonAfterOnEnter, which calls ensureInit.
-        boolean isIdle = idleManager.mState == 3;
+        boolean isIdle = idleManager.memoryState == 3;
         MethodRecorder.o(10785);
         MethodRecorder.i(15807);
         MethodRecorder.o(15807);
@@ -279,7 +279,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         boolean needDelayInit = crashTimes >= 3;
         MethodRecorder.o(15810);
         MethodRecorder.i(535);
-        boolean devMode = Logger2.sDevMode;
+        boolean devMode = Logger2.debugEnabled;
         MethodRecorder.o(535);
         if (devMode) {
             if (isIdle) {
@@ -565,7 +565,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
                 return;
             }
             AssistStateManager.setUp();
-            if (AssetTextReader.stateManager.isEntered()) {
+            if (AssetTextReader.stateManager.isInEvroVan()) {
                 mOverlay.closeOverlay(0);
             }
             mOverlay.removeOverlayView(this);
@@ -608,21 +608,21 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         ColdLaunchBaseHelper coldLaunchHelper = mColdLaunchHelper;
         CellHost cellHost = mCellLayout;
         if (Logger2.isDebugEnabled()) {
-            String helperTag = coldLaunchHelper.mTag;
-            BuilderLogger.appendAndDebug(new StringBuilder("afterCTA, mColdLaunch = ").append(coldLaunchHelper.mColdLaunch).append("mInitialized = "),
-                    helperTag, coldLaunchHelper.mInitialized);
+            String helperTag = coldLaunchHelper.name;
+            BuilderLogger.appendAndDebug(new StringBuilder("afterCTA, mColdLaunch = ").append(coldLaunchHelper.enabled).append("mInitialized = "),
+                    helperTag, coldLaunchHelper.initialized);
         }
         coldLaunchHelper.mAfterCTA = true;
-        // mColdLaunch is consumed on the first call. If the helper is initialized, the pending
-        // task runs now. If it is neither initialized nor initializing, initialization starts. If
-        // it is already initializing, the task stays in mPendingTask.
-        if (coldLaunchHelper.mColdLaunch) {
-            coldLaunchHelper.mColdLaunch = false;
-            coldLaunchHelper.mPendingTask = new MultiTaskRunnable(7, coldLaunchHelper, cellHost);
-            if (coldLaunchHelper.mInitialized) {
-                coldLaunchHelper.mPendingTask.run();
-            } else if (!coldLaunchHelper.mInitializing) {
-                Logger2.debug(coldLaunchHelper.mTag, "CellAILayout processInitialization");
+        // The cold-launch flag (enabled) is consumed on the first call. If the helper is
+        // initialized, the pending task runs now. If it is neither initialized nor initializing,
+        // initialization starts. If it is already initializing, the task stays in pendingTask.
+        if (coldLaunchHelper.enabled) {
+            coldLaunchHelper.enabled = false;
+            coldLaunchHelper.pendingTask = new MultiTaskRunnable(7, coldLaunchHelper, cellHost);
+            if (coldLaunchHelper.initialized) {
+                coldLaunchHelper.pendingTask.run();
+            } else if (!coldLaunchHelper.initializing) {
+                Logger2.debug(coldLaunchHelper.name, "CellAILayout processInitialization");
                 coldLaunchHelper.processInitialization();
             }
         } else {

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.picker.base
 
-import adinfo.AdInfoCache
+import app.util2.AppLabels
 import anim.ItemScaleAnimation
 import android.app.Activity
 import android.content.Context
@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
-import androidx.camera.core.p1_2
 import app.widget.card.WidgetCard
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.stat.PickerStatHelper
@@ -49,7 +48,6 @@ import miuix.animation.property.FloatProperty
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
 import launcher.overlay.OverlayWindow
-import sdkcore.ContextHolder
 import app.picker.search.PickerSearchAnimListener
 import startup.StartupManager
 import app.picker4.FilterWidgetReplaceData
@@ -325,18 +323,18 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             }
             else -> {
                 // The GAID is set up once. When a_2.a is already non-empty, this branch only logs.
-                val context = ContextHolder.instance.getContext()
+                val context = PAApplication.instance
                 if (TextUtils.isEmpty(com.tiktok.appevents.a_2.a)) {
                     val gaid: String?
-                    if (!TextUtils.isEmpty(AdInfoCache.gaid)) {
-                        gaid = AdInfoCache.gaid
+                    if (!TextUtils.isEmpty(AppLabels.label)) {
+                        gaid = AppLabels.label
                     } else {
                         Logger2.i("Utils", "initAdInfo : ")
                         try {
                             // getAdvertisingIdInfo blocks and throws if called on the main thread,
                             // so this kind must run off the main thread.
                             val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                            AdInfoCache.gaid = advertisingIdInfo.id
+                            AppLabels.label = advertisingIdInfo.id
                             advertisingIdInfo.isLimitAdTrackingEnabled
                         } catch (e: Exception) {
                             Logger2.e(
@@ -345,13 +343,13 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                                 e
                             )
                         }
-                        gaid = AdInfoCache.gaid
+                        gaid = AppLabels.label
                     }
                     // An empty result is stored too. Because the check above tests for emptiness,
                     // a later run will try again.
                     com.tiktok.appevents.a_2.a = gaid
                     // D is only called when a non-null target was given.
-                    if ((target as p1_2?) != null) {
+                    if (target != null) {
                         com.tiktok.appevents.a_2.D(gaid)
                     }
                     Logger2.d(

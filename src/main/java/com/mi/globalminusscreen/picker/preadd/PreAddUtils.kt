@@ -2,16 +2,15 @@ package com.mi.globalminusscreen.picker.preadd
 
 import android.text.TextUtils
 
-import app.common.SharedUtils
+import com.bumptech.glide.d_2
 import util.AppLog
 import app.util4.TaskExecutor
-import common.WidgetUtils
+import app.support.parseSpanPair
 import app.download.DownloadTask
 import app.download.ValvaLorManager
 
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.core.view.CoreViewUtils
 import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
@@ -30,8 +29,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
-import miuix.core.util.i_2
-import miuix.core.util.k_2
+import miuix.core.util.i
+import miuix.core.util.l_2
 
 /**
  * @Description  抢跑的工具类，包括抢跑状态记录、状态通知以及相关变化
@@ -81,7 +80,7 @@ object PreAddUtils {
       MethodRecorder.i(5062)
       // The whole map is serialized on every change, so the stored string always holds every
       // productId. readFromLocalCache reads the same key.
-      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      d_2.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
     }
 
@@ -93,7 +92,7 @@ object PreAddUtils {
       MethodRecorder.i(7870)
       if (!TextUtils.isEmpty(productId)) {
         if (AppLog.isDebugEnabled()) {
-          CoreViewUtils.logDebug("delete mSubmitTasks, product id = ", productId, "ValvaLorManager")
+          AppLog.debug("ValvaLorManager", "delete mSubmitTasks, product id = $productId")
         }
         val submitTasks = valvaLorManager.mSubmitTasks
         // Submitted tasks are checked first. The running map is searched only when productId is
@@ -228,7 +227,7 @@ object PreAddUtils {
       preAddDataMap?.put(itemInfo.productId,
         PreAddDataBean(itemInfo.productId, newMaMlItemInfo, 0, System.currentTimeMillis()))
       MethodRecorder.i(5062)
-      SharedUtils.putString("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
+      d_2.T("maml_pre_add_data", GsonUtil.toJson(preAddDataMap))
       MethodRecorder.o(5062)
       MethodRecorder.o(5073)
 
@@ -244,7 +243,7 @@ object PreAddUtils {
         // The zip path uses versionCode -1, set above. The same path is recomputed below, so
         // resPath is resolved from the copied zip.
         val file = File(MamlWidgetCompat.getVersionResZipPath(itemInfo.versionCode, app, value))
-        i_2.a(inputStream, file)
+        i.a(inputStream, file)
         if (AppLog.isDebugEnabled()) {
           AppLog.debug(TAG, "copyToFile finish, productId = ${itemInfo.productId}")
         }
@@ -253,10 +252,10 @@ object PreAddUtils {
       // A copy failure is only logged; resPath is still computed from the expected zip path.
       AppLog.errorWithThrowable(TAG, "copy maml resource error", e)
     }finally {
-      k_2.a(inputStream)
+      l_2.a(inputStream)
     }
 
-    val size = WidgetUtils.getSizeIntMetaFromString(itemInfo.type)
+    val size = parseSpanPair(itemInfo.type).let { intArrayOf(it.first, it.second) }
 
     val zipFile = MamlWidgetCompat.getVersionResZipPath(
       itemInfo.versionCode,
@@ -303,14 +302,14 @@ object PreAddUtils {
     MethodRecorder.i(5060)
     try {
       MethodRecorder.i(5061)
-      val concurrentHashMapString = SharedUtils.getString("maml_pre_add_data", "")
+      val concurrentHashMapString = d_2.y("maml_pre_add_data", "")
       MethodRecorder.o(5061)
       if (AppLog.isDebugEnabled()) {
         AppLog.debug(TAG, "readFromLocalCache, jsonString = ${concurrentHashMapString}")
       }
       // A missing or unparseable string yields an empty map, through the null check or the
       // Throwable catch.
-      val jsonStringToBean = GsonUtil.fromJsonWithType(concurrentHashMapString, object : TypeToken<ConcurrentHashMap<String, PreAddDataBean>>() {}.type) as ConcurrentHashMap<String, PreAddDataBean>?
+      val jsonStringToBean = GsonUtil.jsonToType(concurrentHashMapString, object : TypeToken<ConcurrentHashMap<String, PreAddDataBean>>() {}.type) as ConcurrentHashMap<String, PreAddDataBean>?
 
       //拷贝到新的 ConcurrentHashMap 中返回
       val returnCurrentHashMap = ConcurrentHashMap<String, PreAddDataBean>()

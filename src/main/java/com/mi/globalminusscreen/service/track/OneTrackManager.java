@@ -153,13 +153,13 @@ public final class OneTrackManager {
         MethodRecorder.o(14241);
     }
 
-    public static void putDynamicProperty(HashMap hashMap, String str, Supplier<String> supplier) {
+    public static void putDynamicProperty(HashMap hashMap, String str, Supplier<?> supplier) {
         MethodRecorder.i(14246);
         // A cached value wins, and the supplier runs only on a miss. A non-empty result is cached,
         // so later calls reuse it.
         String str2 = dynamicProperties.get(str);
         if (str2 == null || str2.isEmpty()) {
-            str2 = supplier.get();
+            str2 = (String) supplier.get();
             cacheDynamicProperty(str, str2);
         }
         // If the supplier also gave nothing, the key is left out of the map and the supplier is

@@ -59,7 +59,7 @@ public abstract class AnalysisUtils {
 
     public static String encodeGaid(Context context, String str, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(9761);
-        String advertisingId = AdvertisingIdUtils.getAdvertisingId(context);
+        String advertisingId = CommonUtils.getAdvertisingId(context);
         LogHelper.debugConcat("Original GAID: ", advertisingId, "Analysis");
         if (encrypt || str.contains("https://app.adjust.")) {
             String md5Hex = com.xiaomi.utils.MD5Util.md5(URLEncoder.encode(advertisingId, "UTF-8"));

@@ -165,7 +165,7 @@ public final class ClientInfoCrypto {
         if (!PrivacyConsent.needsPrivacyFlow()
                 && PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             AppLog.logDebug("Widget-NewsFlowUtils", "client_info：g");
-            String gaId = MiscUtils.getAdvertisingId(context);
+            String gaId = CommonUtils.getAdvertisingId(context);
             encryptKey = encrypt(gaId, data);
         } else {
             AppLog.logDebug("Widget-NewsFlowUtils", "client_info：u");

@@ -131,7 +131,7 @@ public final class EncryptUtils {
         MethodRecorder.i(9924);
         if (!PrivacyConsent.needsPrivacyFlow() && PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             Logger2.debug("Widget-NewsFlowUtils", "client_info：g");
-            String encryptWithKey = encryptWithKey(AdvertisingIdUtils.getAdvertisingId(context), str);
+            String encryptWithKey = encryptWithKey(CommonUtils.getAdvertisingId(context), str);
             MethodRecorder.o(9924);
             return encryptWithKey;
         }

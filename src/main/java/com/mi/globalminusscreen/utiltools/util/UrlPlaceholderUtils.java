@@ -29,7 +29,7 @@ public abstract class UrlPlaceholderUtils {
      */
     public static String getEncodedGaid(Context context, String url, boolean result) throws UnsupportedEncodingException {
         MethodRecorder.i(8926);
-        String advertisingId = MiscUtils.getAdvertisingId(context);
+        String advertisingId = CommonUtils.getAdvertisingId(context);
         LogUtils2.logInfo("Original GAID: ", advertisingId, "Analysis");
         String encoded;
         // Only plain URL encoding is used when neither the flag nor the prefix asks for the o_2.a

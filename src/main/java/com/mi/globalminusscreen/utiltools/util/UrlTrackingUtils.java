@@ -19,7 +19,7 @@ public abstract class UrlTrackingUtils {
     public static final int DEFAULT_FLAG = 0;
     public static String getEncodedGaid(Context context, String url, boolean encrypt) throws UnsupportedEncodingException {
         MethodRecorder.i(15823);
-        String mGAID = AdvertisingUtils.getAdvertisingId(context);
+        String mGAID = CommonUtils.getAdvertisingId(context);
         com.fasterxml.jackson.databind.f_2.t("Original GAID: ", mGAID, "Analysis");
         String encodedResult;
         if (encrypt || url.contains("https://app.adjust.")) {

@@ -82,8 +82,8 @@ public class FinderActivity extends BaseActivity {// 应用搜索
         // The container holds the activity only weakly, so the reference alone does not keep the
         // activity alive.
         container.activityRef = new WeakReference<>(activity);
-        container.searchTextWatcher = new SearchTextWatcher();
-        container.init();
+        container.searchWatcher = new SearchTextWatcher();
+        container.bindActivity();
 
         //ZeroMaskStyle
         activity.closeButton = activity.findViewById(R.id.btn_zero_mask_close);

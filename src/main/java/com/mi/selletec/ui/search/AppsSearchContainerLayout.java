@@ -14,17 +14,17 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import finder.DelayedSearchHandler;
-import finder.FinderViewController;
+import app.finder3.NormalStateController;
+import app.finder3.SearchAlgorithm;
 
-import com.mi.selletec.ui.FinderActivity;
+import com.mi.selletec.ui.drawer.FinderActivity;
 import com.mi.selletec.ui.R;
 
 import app.ui.input.EditTextProvider;
 
-import searchbar.FocusRunnable;
-import searchbar.SearchController;
-import searchbar.SearchStateBinder;
+import app.finder.search.FocusSearchTask;
+import app.finder.search.SearchTextWatcher;
+import app.finder.search.WeakSearchListener;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -41,15 +41,15 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
    public final int verticalMargin;
    public final boolean isRtl;
 
-   public SearchController searchWatcher;
-   public final DelayedSearchHandler delayedSearch;
-   public final SearchStateBinder searchBinder;
+   public SearchTextWatcher searchWatcher;
+   public final SearchAlgorithm delayedSearch;
+   public final WeakSearchListener searchBinder;
 
-   public FinderViewController searchResults;
+   public NormalStateController stateController;
    public WeakReference activityRef;
 
    public boolean searchActive;
-   public boolean pendingFocus;
+   public boolean keyboardPending;
 
    public AppsSearchContainerLayout(Context context) {
        this(context, null);
@@ -62,7 +62,7 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
    public AppsSearchContainerLayout(Context context, @Nullable AttributeSet set, int defStyleAttr) {
        super(context, set, defStyleAttr);
        searchActive = false;
-       pendingFocus = false;
+       keyboardPending = false;
        FinderActivity activity;
        // The context must be a FinderActivity or a ContextWrapper whose base context is one;
        // anything else throws ClassCastException.
@@ -77,11 +77,11 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
 
        Selection.setSelection(new SpannableStringBuilder(), 0);
        verticalMargin = getResources().getDimensionPixelSize(R.dimen.search_bar_margin_vertical);
-       delayedSearch = new DelayedSearchHandler();
-       searchBinder = new SearchStateBinder(this);
-       // searchResults is still null at this point, so the reference wraps null until bindActivity
+       delayedSearch = new SearchAlgorithm();
+       searchBinder = new WeakSearchListener(this);
+       // stateController is still null at this point, so the reference wraps null until bindActivity
        // replaces it.
-       searchBinder.resultsRef = new WeakReference<>(searchResults);
+       searchBinder.ref = new WeakReference<>(stateController);
        isRtl = getResources().getConfiguration().getLayoutDirection() == LAYOUT_DIRECTION_RTL;
    }
 
@@ -105,27 +105,27 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
     */
    public final void resetSearch(boolean clear) {
        if (clear) {
-           FinderViewController listPopupController = searchResults;
+           NormalStateController listPopupController = stateController;
            if (listPopupController != null) {
-               ArrayList results = listPopupController.results;
+               ArrayList results = listPopupController.allItems;
                if (results == null || results.isEmpty()) {
-                   SearchController watcher = searchWatcher;
+                   SearchTextWatcher watcher = searchWatcher;
                    // With no results and an empty query, the pending delayed search is cancelled
                    // and a search for the empty query runs at once.
-                   if (TextUtils.isEmpty(watcher.queryText)) {
-                       DelayedSearchHandler delayed = watcher.delayedSearch;
+                   if (TextUtils.isEmpty(watcher.query)) {
+                       SearchAlgorithm delayed = (SearchAlgorithm) watcher.searchTask;
                        delayed.cancelled = true;
-                       delayed.pending = null;
+                       delayed.query = null;
                        delayed.handler.removeCallbacksAndMessages(null);
-                       watcher.delayedSearch.search(watcher.queryText, watcher.stateBinder);
+                       watcher.searchTask.search(watcher.query, watcher.owner);
                    }
                } else {
                    // Re-shows the cached results and cancels any pending delayed search so it
                    // cannot replace them.
-                   listPopupController.showResults(null, listPopupController.results, listPopupController.resultExtra);
-                   DelayedSearchHandler delayed = searchWatcher.delayedSearch;
+                   listPopupController.updateList(null, listPopupController.allItems, listPopupController.appDataSource);
+                   SearchAlgorithm delayed = (SearchAlgorithm) searchWatcher.searchTask;
                    delayed.cancelled = true;
-                   delayed.pending = null;
+                   delayed.query = null;
                    delayed.handler.removeCallbacksAndMessages(null);
                }
            }
@@ -136,34 +136,34 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
        Reference activityReference = activityRef;
        if (activityReference != null && activityReference.get() != null) {
            FinderActivity activity = (FinderActivity) activityRef.get();
-           searchResults = activity.finderViewController;
+           stateController = activity.finderManager;
 
-           int span = activity.gridSpan;
-           DelayedSearchHandler handler = delayedSearch;
-           handler.gridSpan = span;
-           SearchController watcher = searchWatcher;
-           SearchStateBinder binder = searchBinder;
+           int span = activity.span;
+           SearchAlgorithm handler = delayedSearch;
+           handler.searchDelay = span;
+           SearchTextWatcher watcher = searchWatcher;
+           WeakSearchListener binder = searchBinder;
            if (watcher != null) {
                // Removed before being re-added so that repeated binds never register the watcher
                // twice.
                removeTextChangedListener(watcher);
-               searchWatcher.stateBinder = binder;
+               searchWatcher.owner = binder;
                searchWatcher.activity = activity;
                searchWatcher.searchLayout = this;
                addTextChangedListener(searchWatcher);
                searchWatcher.searchLayout.setOnFocusChangeListener(searchWatcher);
                // The watcher shares this view's handler, and ensureBound tests this field to
                // decide whether binding is needed.
-               searchWatcher.delayedSearch = handler;
+               searchWatcher.searchTask = handler;
                Resources res = activity.getResources();
-               searchWatcher.isRtl = res.getConfiguration().getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-               searchWatcher.clearDrawable = res.getDrawable(R.drawable.ic_search_clear_go, activity.getTheme());
-               searchWatcher.searchDrawable = activity.getDrawable(R.drawable.ic_union_search_go);
+               searchWatcher.rtl = res.getConfiguration().getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+               searchWatcher.clearIcon = res.getDrawable(R.drawable.ic_search_clear_go, activity.getTheme());
+               searchWatcher.searchIcon = activity.getDrawable(R.drawable.ic_union_search_go);
            }
 
            if (binder != null) {
-               FinderViewController finderViewController = searchResults;
-               binder.resultsRef = new WeakReference<>(finderViewController);
+               NormalStateController finderViewController = stateController;
+               binder.ref = new WeakReference<>(finderViewController);
            }
        }
    }
@@ -174,7 +174,7 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
     */
    public final void ensureBound(boolean force) {
        if (force) {
-           if (searchWatcher.delayedSearch != null) {
+           if (searchWatcher.searchTask != null) {
                return;
            }
            bindActivity();
@@ -217,9 +217,9 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
        // verticalMargin pixels.
        offsetTopAndBottom(-verticalMargin);
 
-       // While pendingFocus stays true, every layout pass posts another FocusRunnable.
-       if(pendingFocus) {
-           post(new FocusRunnable(this, 0));
+       // While keyboardPending stays true, every layout pass posts another FocusSearchTask.
+       if(keyboardPending) {
+           post(new FocusSearchTask(this, 0));
        }
        AppLog.d("AppsSearchContainerLayout", "onLayout()");
    }

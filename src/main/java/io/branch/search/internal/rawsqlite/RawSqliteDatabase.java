@@ -201,9 +201,9 @@ public class RawSqliteDatabase {
      * @param signal      cancellation of the query
      * @return result of the accumulator's post-processing
      */
-    public Object query(@NonNull String query,
+    public <T> T query(@NonNull String query,
                         @NonNull String[] args,
-                        @NonNull ResultMapper accumulator,
+                        @NonNull ResultMapper<?, T> accumulator,
                         @NonNull CancellationToken signal) {
 
         TimingLogger timingLogger = new TimingLogger("BRANCH_RawSQLiteDB", "doQuery");
@@ -231,7 +231,7 @@ public class RawSqliteDatabase {
         }
         // Only reached when iteration completes; an exception skips the timing dump.
         timingLogger.dumpToLog();
-        return accumulator.postProcess(out);
+        return (T) accumulator.postProcess(out);
     }
 
     /**

@@ -118,9 +118,9 @@ internal class RawSqliteState {
      */
     fun <T> queryWithLatency(queryType: SearchBucket,
                              binding: BindingResolver,
-                             accum: ResultMapper<T>,
+                             accum: ResultMapper<*, T>,
                              cancellationSignal: CancellationToken,
-                             preferCachedResult: Boolean = false): T? {
+                             preferCachedResult: Boolean = false): T {
         val message = "Query ${queryType.name}"
         val stopWatch = Stopwatch(LogCategory.Latency, BranchLogger)
         val isCreative = BundleUpdatePrefs.getInstance(context).isRemoteBundle
@@ -128,7 +128,7 @@ internal class RawSqliteState {
         if (!FeatureGate.isEnabled(context) && !isCreative) {
             throw IllegalStateException("Db not initialized. Remote bundle not processed!")
         }
-        val t = cache.query(queryType, cancellationSignal).query(binding, accum, cancellationSignal, preferCachedResult)
+        val t = cache.getEntry(queryType, cancellationSignal).query(binding, accum, cancellationSignal, preferCachedResult)
         // Latency is logged only when the query returns; a thrown query logs nothing.
         stopWatch.logElapsed(message)
         return t
@@ -144,7 +144,7 @@ internal class RawSqliteState {
      */
     fun <T> query(queryType: SearchBucket,
                              binding: BindingResolver,
-                             accum: ResultMapper<T>,
+                             accum: ResultMapper<*, T>,
                              cancellationSignal: CancellationToken): T? =
         queryWithLatency(queryType, binding, accum, cancellationSignal)
 
@@ -200,7 +200,7 @@ internal class RawSqliteState {
             val workingDb = openDBs[formattedName]
             if (workingDb != null) {
                 try {
-                    workingDb.close()
+                    workingDb.close2()
                 } catch (t: IllegalStateException) {
                     AnalyticsLogger.logErrorDetail("RawSqliteState.delete",
                                                    "failed to close db prior to deletion.",
@@ -245,7 +245,7 @@ internal class RawSqliteState {
 
     // Keeps the DBs whose names the query cache reports back.
     fun filterPrecomputed(dbs: List<RawSqliteDatabase>): List<RawSqliteDatabase> {
-        val precomputedNames = cache.filterCached(dbs.map { it.name })
+        val precomputedNames = cache.initialize(dbs.map { it.name })
         return dbs.filter { precomputedNames.contains(it.name) }
     }
 
@@ -289,7 +289,7 @@ internal class RawSqliteState {
     }
 
     fun resetCache() {
-        cache.cache()
+        cache.pruneCache()
     }
 
     /**
@@ -304,7 +304,7 @@ internal class RawSqliteState {
                                        "SELECT * FROM internal_versions",
                                        "",
                                        BindingResolver.DefaultBindings(),
-                                       ResultMapper.TO_JSON_OBJECT,
+                                       ResultMapper.PAIRS_TO_JSON_OBJECT,
                                        CancellationToken())
                 array.put(JSONObject().put("db", it.namespace).put("versions", versions))
             }
@@ -325,7 +325,7 @@ internal class RawSqliteState {
                                            "SELECT * FROM internal_versions",
                                            "",
                                            BindingResolver.DefaultBindings(),
-                                           ResultMapper.TO_JSON_OBJECT,
+                                           ResultMapper.PAIRS_TO_JSON_OBJECT,
                                            CancellationToken())
                         JSONObject()
                             .put("serving_queries_for", JSONArray())
@@ -347,9 +347,9 @@ internal class RawSqliteState {
                     query: String,
                     params: String,
                     binder: BindingResolver,
-                    accum: ResultMapper<T>,
+                    accum: ResultMapper<*, T>,
                     cancellationSignal: CancellationToken): T {
-        return getDb(targetDb).query(query, binder.resolve(params), accum, cancellationSignal)
+        return getDb(targetDb).query(query, binder.resolveAll(params), accum, cancellationSignal)
     }
 
     /**
@@ -359,10 +359,10 @@ internal class RawSqliteState {
                         mainQuery: String,
                         params: String,
                         binder: BindingResolver,
-                        accum: ResultMapper<T>,
+                        accum: ResultMapper<*, T>,
                         cancellationSignal: CancellationToken,
                         setupTeardown: SetupTeardownData?,
-                        preferCachedResult: Boolean): T? {
+                        preferCachedResult: Boolean): T {
         return CachedQuery(getDb(targetDb), mainQuery, params, setupTeardown)
             .query(binder, accum, cancellationSignal, preferCachedResult)
     }
@@ -408,7 +408,7 @@ internal class RawSqliteState {
         // Returns the failure instead of throwing it. Errors that are not Exceptions are rethrown
         // after a best-effort rollback.
         try {
-            database.beginTransaction(isExclusive)
+            if (isExclusive) database.beginTransaction() else database.beginTransactionNonExclusive()
             func(database)
             database.setTransactionSuccessful()
         } catch (x: Exception) {

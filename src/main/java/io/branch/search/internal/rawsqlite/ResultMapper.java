@@ -59,7 +59,7 @@ public interface ResultMapper<R, T> {
     };
 
     /** return the key/value pair of the first row, or a pair of nulls if there is none */
-    ResultMapper FIRST_PAIR = new ResultMapper() {
+    ResultMapper<Pair<String, String>, Pair<String, String>> FIRST_PAIR = new ResultMapper<Pair<String, String>, Pair<String, String>>() {
         @Override
         public Pair<String, String> readRow(Cursor cursor) {
             // The query must return at least two columns; extra columns are ignored.
@@ -70,9 +70,8 @@ public interface ResultMapper<R, T> {
         }
 
         @Override
-        public Pair<String, String> postProcess(List list) {
-            //noinspection unchecked
-            return list.size() == 0 ? new Pair<>(null, null) : (Pair<String, String>) list.get(0);
+        public Pair<String, String> postProcess(List<Pair<String, String>> list) {
+            return list.size() == 0 ? new Pair<>(null, null) : list.get(0);
         }
     };
 

@@ -7,11 +7,11 @@ import java.util.List;
 public abstract class LocalEntityDao {
 
     @NonNull
-    public abstract List<Entity> getAllEntities();
+    public abstract List<LocalShortcut> getAllEntities();
 
-    public abstract List<Entity> getEntitiesByKeys(List<String> keys);
+    public abstract List<LocalShortcut> getEntitiesByKeys(List<String> keys);
 
-    public abstract void insertEntities(@NonNull List<Entity> entities);
+    public abstract void insertEntities(@NonNull List<LocalShortcut> entities);
 
     public abstract void deleteForPackage(String packageName, long userId);
 
@@ -25,7 +25,7 @@ public abstract class LocalEntityDao {
      * All of the user's entities are deleted before inserting, so any entity missing from the new
      * list is gone. userId must be non-null, because deleteForUser takes a long.
      */
-    public void replaceEntities(List<Entity> entities, Long userId) {
+    public void replaceEntities(List<LocalShortcut> entities, Long userId) {
         deleteForUser(userId);
         insertEntities(entities);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Represents a local shortcut.
  */
-public class LocalShortcut implements ClickTracker {
+public class LocalShortcut implements ContentRow {
 
     public final String packageName;
     public final Long userId;

@@ -32,7 +32,7 @@ class SyncObservableProvider(
 
     // Single observer variable.
     @Volatile
-    private var observer: ItemsCallback? = null
+    private var observer: ItemsCallback<Any?>? = null
 
     /**
      * Syncing with room means delivering all current items in this database
@@ -44,7 +44,7 @@ class SyncObservableProvider(
     /**
      * Sets the observer; the table observer is registered when the first observer is set.
      */
-    override fun setObserver(observer: ItemsCallback) {
+    override fun setObserver(observer: ItemsCallback<Any?>) {
         // The check and the set share the lock with registration and close, so only the first
         // observer set since construction or close registers the table observer.
         val start = synchronized(tableObserver) {

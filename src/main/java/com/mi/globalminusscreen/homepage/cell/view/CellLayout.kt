@@ -2224,6 +2224,11 @@ open class CellLayout @JvmOverloads constructor(
         return -1
     }
 
+    // DragSource and DropTarget both give these; with both ids -1 they agree.
+    override fun isDeleteTarget(): Boolean = super<DropTarget>.isDeleteTarget()
+
+    override fun isHomeTarget(): Boolean = super<DropTarget>.isHomeTarget()
+
     open class LayoutParams : ViewGroup.MarginLayoutParams {
         constructor(c: Context?, attrs: AttributeSet?) : super(
             c, attrs

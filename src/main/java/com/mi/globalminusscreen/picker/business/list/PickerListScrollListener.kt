@@ -23,11 +23,11 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
     init{
         this.listType = listType
     }
-    override fun onItemClick(position: Int) {
+    override fun onItemExposed(position: Int) {
         when(listType){
             0->{
                 MethodRecorder.i(2656)
-                super.onItemClick(position)
+                super.onItemExposed(position)
                 val pickerListActivity = host as PickerListActivity<*, *>
                 val adapter = pickerListActivity.mPickerListAdapter
                 // getItemOrNull gives null for an out-of-range position. Null and non-app items
@@ -41,13 +41,13 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
             }
             else->{
                 MethodRecorder.i(2854)
-                super.onItemClick(position)
+                super.onItemExposed(position)
                 val pickerPresenter = host as PickerPresenter
                 val adapter = pickerPresenter.mAdapter
                 val item: MultiItemEntity? = adapter.getItemOrNull(position)
                 if (item is PickerListAppData) {
                     val data = item
-                    // Search clicks are reported with the fragment's channel name and a source tag
+                    // Search-result exposures are reported with the fragment's channel name and a source tag
                     // distinct from the app list's.
                     TrackReporter.trackAppPickerShow(data.appName, (pickerPresenter.fragment as PickerSearchFragment).channelName, "search_app_list")
                 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
-import androidx.camera.core.impl.y0_2
 import com.bumptech.glide.d_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -1492,8 +1491,9 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             }
             // The templates are copied, so later changes to the caller's list do not reach the
             // load.
-            val cacheTemplates = ArrayList<PickerStreamTemplate>(templates)
-            BlockingTask.wrap(y0_2(manager, 8, channel, cacheTemplates))
+            val cacheTemplates = ArrayList<PickerStreamTemplate?>(templates)
+            // On the worker: the copy is checked against the installed widgets, as the local load does.
+            BlockingTask.wrap(androidx.core.util.Supplier { manager.checkWidgetInfoForLocal(channel, cacheTemplates) })
                 .execute(HomeDataLoadCallback(callback))
             MethodRecorder.o(17016)
         }

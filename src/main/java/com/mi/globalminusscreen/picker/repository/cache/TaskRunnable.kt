@@ -171,14 +171,14 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             3 -> {
                 val requestTime = System.currentTimeMillis()
                 val url = "${BsrBaseRequest.BASE_URL}/browser/app/vault/maml/infos"
-                val params = PickerRequestBuilder.buildCommonParams(target as PAApplication, null, requestTime)
+                val params = PickerRequestBuilder.buildCommonParams(target as PAApplication, null, requestTime) as HashMap<String, String?>
                 // postData stays null when the server config has no check packages, and the
-                // request is then posted without a body.
+                // request is then posted with an empty body.
                 var postData: String? = null
                 val postDataPackageList: MutableList<PackageList> =
-                    RecorderUtils.newRecordedList(16930)
+                    RecorderUtils.newRecordedList(16930) as MutableList<PackageList>
                 val checkPkgs: List<String>? =
-                    PickerServerConfigDataManager.getInstance().getCheckPackages()
+                    PickerServerConfigDataManager.getInstance().getCheckPackages() as List<String>?
                 if (checkPkgs != null) {
                     for (pkg in checkPkgs) {
                         val appInfo = WidgetUtils.getAppInfo(PAApplication.instance, pkg)
@@ -203,7 +203,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                     postData = GsonUtil.toJson(
                         PickerAppWidgetsRequestBody(
                             postDataPackageList,
-                            ArrayList<String>(PickerRequestBuilder.getInstalledImplCodes())
+                            ArrayList<String>(PickerRequestBuilder.getInstalledImplCodes() as Collection<String>)
                         )
                     )
                     // Both branches close 16930, so it is closed exactly once whichever path runs.
@@ -213,7 +213,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 }
                 HttpUtils.postAsync(
                     url,
-                    postData,
+                    postData ?: "",
                     params,
                     "infos",
                     requestTime,

@@ -189,7 +189,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
             MethodRecorder.i(8622)
             val interceptedLiveData = viewModel.pendingItems
             MethodRecorder.o(8622)
-            setNewInstance(interceptedLiveData)
+            setNewInstance(interceptedLiveData as MutableList<RenvaDexItem>)
         }
         stackList.adapter = adapter
         // The whole stack is delivered at once, so load-more paging is turned off.

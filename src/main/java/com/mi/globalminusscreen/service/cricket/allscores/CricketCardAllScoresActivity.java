@@ -18,6 +18,7 @@ import app.util4.TaskExecutor;
 import app.dispatch.TaskRunner;
 import app.helper.AppHelper;
 import popup.PopupHelper;
+import ui.popup.TournamentSpinnerAdapter;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.CricketDataManager;
@@ -55,6 +56,8 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
     public ImageView actionButton;
     public Category banner;
     public Spinner sportSpinner;
+    // The spinner's adapter over matches, made by TaskRunner kind 12 with the first tournament list.
+    public TournamentSpinnerAdapter tournamentAdapter;
     public ListRefreshTask bannerTask;
     public AllScoresItem presenter;
     public boolean isLoading;

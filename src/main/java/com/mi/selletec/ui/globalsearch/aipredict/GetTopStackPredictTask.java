@@ -81,7 +81,7 @@ public final class GetTopStackPredictTask implements Action {
         if (service.predictApps != null) {
             // Excluded packages are removed before the visibility lookup, so they are never
             // queried.
-            service.predictApps.removeAll(StackAiEnginService.excludedPackages);
+            service.predictApps.removeAll(StackAiEnginService.ignoredPackages);
         }
 
         if (service.predictApps != null && !service.predictApps.isEmpty()) {

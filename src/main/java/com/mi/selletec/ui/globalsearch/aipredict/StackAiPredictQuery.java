@@ -64,7 +64,7 @@ public final class StackAiPredictQuery implements Action {
         List<String> pkgList = engine.predictApps;
         if (pkgList != null) {
             // Mutates predictApps in place.
-            pkgList.removeAll(StackAiEnginService.excludedPackages);
+            pkgList.removeAll(StackAiEnginService.ignoredPackages);
         }
         List<String> list2 = engine.predictApps;
         if (list2 == null || list2.isEmpty()) {

@@ -17,7 +17,6 @@ import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 
 import app.background.DispatchRunnable;
 import app.finder.executors.SelleTecExecutors;
-import permissions.PermissionHandler;
 import app.permission2.PermissionHost;
 import util.DensityUtils;
 
@@ -181,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     }
 
     @Override
-    public final PermissionHandler getChecker() {
+    public final PermissionRequester getChecker() {
         // Null until onCreate has run.
         return this.permissionHelper;
     }
@@ -201,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         }
         if (isInMultiWindow) {
             // Posted to the main executor rather than run inside onResume.
-            SelleTecExecutors.mainExecutor.execute(new DispatchRunnable(this, 22));
+            SelleTecExecutors.mainHandler.execute(new DispatchRunnable(this, 22));
         }
     }
 

@@ -12,7 +12,6 @@ import miuix.appcompat.app.AppCompatActivity;
 
 import permission.PermissionRequester;
 
-import permissions.PermissionHandler;
 import app.permission2.PermissionHost;
 
 /**
@@ -90,7 +89,7 @@ public class BaseSearchActivity extends AppCompatActivity implements PermissionH
     }
 
     @Override
-    public final PermissionHandler getChecker() {
+    public final PermissionRequester getChecker() {
         return this.permissionHelper;
     }
 }

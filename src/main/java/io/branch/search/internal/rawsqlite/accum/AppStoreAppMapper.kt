@@ -34,7 +34,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
             if (requestAnalytics != null) {
                 virtualRequest.putRequestLevelAnalytics(requestAnalytics)
             } else {
-                BranchSearch.getInstance()?.analytics?.trackEvent(
+                BranchSearch.getInstance()?.analytics?.logMessageWithExtras(
                     "$TAG.create",
                     "requestExtras = null",
                     mapOf("request_id" to virtualRequest.requestId)
@@ -92,7 +92,7 @@ internal class AppStoreAppMapper(private val virtualRequest: VirtualRequest) :
 
         // Extras are read after the entity is built because they are attached to that entity.
         val resultExtras = analyticsReader.mapRow(cur)
-        virtualRequest.setResultExtras(entity, resultExtras)
+        virtualRequest.setResultExtras(entity, resultExtras as Map<String, Any>?)
         return entity
     }
 

@@ -41,7 +41,7 @@ internal class CachedQuery(
      */
     fun <T> execute(
         binding: BindingResolver,
-        accum: ResultMapper<T>,
+        accum: ResultMapper<*, T>,
         cancellationSignal: CancellationToken,
         isolateSetupAndTeardown: Boolean
     ): T = if (setupTeardown != null) {

@@ -55,7 +55,7 @@ internal class CachedSqlQueryAction(
 
 		val wrapper = this as SetupTeardownRowWrapper
 
-		val phase = QueryPhase.fromString(wrapper.phase)
+		val phase = QueryPhase.parse(wrapper.phase)
 
 		val bindPayload = wrapper.bindingPayload
 
@@ -96,7 +96,7 @@ internal class CachedSqlQueryAction(
 				try {
 
 					val results: List<Map<String, Any?>> =
-						rawSQLiteManager.store.queryWithCache(
+						rawSQLiteManager.store.queryCached(
 							databaseName,
 							query,
 							bindArgsName,
@@ -121,7 +121,7 @@ internal class CachedSqlQueryAction(
 		LocalCallTracker.trackLocalCall(
 			analyticsImpl.startTime,
 			analyticsImpl.endTime,
-			analyticsImpl.isSuccess,
+			analyticsImpl.success,
 			"SQL",
 			analyticsImpl.requestId,
 			analyticsImpl.api,

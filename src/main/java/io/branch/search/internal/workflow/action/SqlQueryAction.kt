@@ -108,7 +108,7 @@ internal class SqlQueryAction(
 		LocalCallTracker.trackLocalCall(
 			analyticsImpl.startTime,
 			analyticsImpl.endTime,
-			analyticsImpl.isSuccess,
+			analyticsImpl.success,
 			"SQL",
 			analyticsImpl.requestId,
 			analyticsImpl.api,

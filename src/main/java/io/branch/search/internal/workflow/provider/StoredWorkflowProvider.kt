@@ -60,7 +60,7 @@ class StoredWorkflowProvider(
         val snapshot = workflowManager.createSnapshot() as WorkflowsSnapshotImpl
 
         // Dependencies that name a registered action task are already satisfied by the registry.
-        val availableActions = register.steps.filterIsInstance<ActionWorkflow>().map { it.task.name }.toSet()
+        val availableActions = register.steps.filterIsInstance<ActionWorkflow>().map { it.workflow.name }.toSet()
         val workflowDependencies = mutableMapOf<String, List<String>>()
         val workflowDefinitions = mutableMapOf<String, WorkflowDefinition?>()
 

@@ -20,7 +20,6 @@ import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
 import com.mi.globalminusscreen.request.download.DownloadListener
-import com.mi.globalminusscreen.utiltools.util.MiscUtils
 import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
@@ -386,8 +385,8 @@ class DispatchTask : Runnable {
                                 request.setTitle(title)
                                 request.setDescription(title)
                             }
-                            if (!TextUtils.isEmpty(MiscUtils.getMimeType(downloadUrl))) {
-                                request.setMimeType(MiscUtils.getMimeType(downloadUrl))
+                            if (!TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))) {
+                                request.setMimeType(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))
                             }
                             request.setDestinationUri(Uri.fromFile(file))
                             // -1 表示系统不允许启动前台服务，0 表示入队失败

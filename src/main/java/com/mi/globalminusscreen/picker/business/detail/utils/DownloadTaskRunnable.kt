@@ -23,7 +23,6 @@ import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAn
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
 import com.mi.globalminusscreen.request.download.DownloadListener
 import com.mi.globalminusscreen.utiltools.util.DeviceIdHelper
-import com.mi.globalminusscreen.utiltools.util.MiscUtils
 import com.fenririx.play.game.GameDetailActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.downloader.ValvaLor
@@ -184,8 +183,8 @@ class DownloadTaskRunnable(
                 request.setTitle(title)
                 request.setDescription(title)
             }
-            if (!TextUtils.isEmpty(MiscUtils.getMimeType(downloadUrl))) {
-                request.setMimeType(MiscUtils.getMimeType(downloadUrl))
+            if (!TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))) {
+                request.setMimeType(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))
             }
             request.setDestinationUri(Uri.fromFile(file))
             // The result means: greater than 0 enqueued, -1 foreground start refused on API 31+,

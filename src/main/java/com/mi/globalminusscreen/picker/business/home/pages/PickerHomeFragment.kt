@@ -1264,15 +1264,15 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val right: Int = recycler.paddingRight
         val bottom: Int = recycler.paddingBottom
         val leftNew: Int =
-            e_2.u(context, -1, left.toFloat())
+            e_2.u(context, -1, left)
                 .toInt()
         val topNew: Int =
-            e_2.u(context, -1, top.toFloat()).toInt()
+            e_2.u(context, -1, top).toInt()
         val rightNew: Int =
-            e_2.u(context, -1, right.toFloat())
+            e_2.u(context, -1, right)
                 .toInt()
         val bottomNew: Int =
-            e_2.u(context, R.dimen.bottom_tab_height, bottom.toFloat())
+            e_2.u(context, R.dimen.bottom_tab_height, bottom)
                 .toInt()
         // setPadding requests a new layout, so nothing is set when all four values are unchanged.
         if (leftNew == left && topNew == top && rightNew == right && bottomNew == bottom) {

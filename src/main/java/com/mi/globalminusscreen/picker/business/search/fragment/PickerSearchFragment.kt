@@ -294,7 +294,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.resultList.addOnScrollListener(center.scrollListener)
 
         // 无可用上下文时按可用处理
-        val hostContext = hostFragment.getHostContext()
+        val hostContext = hostFragment.context
         val isNetworkAvailable = if (hostContext != null) app.utils.CommonUtils.isNetworkConnected(hostContext) else true
         center.isNetworkAvailable = isNetworkAvailable
         if (!isNetworkAvailable) {

@@ -43,7 +43,11 @@ import util.MathUtils;
 public class ColumnChart extends View {
     /**
      * The renderers receive this view's area rectangles and lists by reference during each draw.
-     * Changes to those objects here are seen by the renderers.
+     * Changes to those objects here are seen by the renderers. Each renderer keeps the chart area
+     * in bounds, its own area in textBounds, its data in labels and the pixel positions in items;
+     * the y axis and columns keep the target in count, showing it in checked, and the pixels per
+     * unit in radius; the y axis keeps the target line's y in textWidth and its label offset in
+     * textSize, the x axis its text padding in progress.
      */
     public final CircleRenderer xAxis; //x轴
     public final LabelRenderer yAxis;  //y轴
@@ -130,7 +134,7 @@ public class ColumnChart extends View {
         Objects.requireNonNull(promptValues, "data list can't be null");
         // The prompt renderer reads promptValues directly. Every later change to this list shows
         // up in the prompt.
-        prompt.dataList = promptValues;
+        prompt.labels = promptValues;
         MethodRecorder.o(11374);
 
         //初始化中心元素
@@ -206,8 +210,8 @@ public class ColumnChart extends View {
         MethodRecorder.i(11413);
         // The same 60 px inset from chartArea.left is used for the axis line, the grid lines, the
         // target line, the prompt and xAxisArea. Keep these values in step.
-        float lineStartX = xAxis.chartArea.left + 60.0F;
-        RectF xArea = xAxis.drawArea;
+        float lineStartX = xAxis.bounds.left + 60.0F;
+        RectF xArea = xAxis.textBounds;
         float lineY = xArea.top;
         canvas.drawLine(lineStartX, lineY, xArea.right, lineY, xAxis.strokePaint);
         MethodRecorder.o(11413);
@@ -215,18 +219,18 @@ public class ColumnChart extends View {
         if (!noData) {
             //计算目标线位置,与目标线重叠的刻度不展示
             MethodRecorder.i(11441);
-            float yBottom = yAxis.drawArea.bottom;
-            int yTarget = yAxis.targetValue;
-            yAxis.targetY = yBottom - yTarget * yAxis.pixelsPerUnit;
+            float yBottom = yAxis.textBounds.bottom;
+            int yTarget = yAxis.count;
+            yAxis.textWidth = yBottom - yTarget * yAxis.radius;
             yAxis.text = yAxis.format.format(yTarget);
             ArrayList visibility = yAxis.labelList;
             visibility.clear();
-            for (int i = 0; i < yAxis.posList.size(); i++) {
-                // posList holds distances measured up from the bottom of the y area, so bottom -
+            for (int i = 0; i < yAxis.items.size(); i++) {
+                // items holds distances measured up from the bottom of the y area, so bottom -
                 // pos is the label's y. A label within the target text's line height (textHeight)
-                // of the target line is hidden. This list must match posList in size, because
+                // of the target line is hidden. This list must match items in size, because
                 // drawContent indexes both together.
-                if (Math.abs(yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i) - yAxis.targetY)
+                if (Math.abs(yAxis.textBounds.bottom - (Integer) yAxis.items.get(i) - yAxis.textWidth)
                         <= yAxis.textHeight) {
                     visibility.add(Boolean.FALSE);
                 } else {
@@ -240,7 +244,7 @@ public class ColumnChart extends View {
             // The gradient is built once, from the column area at the first draw. Later draws
             // reuse it even if the area changes.
             if (column.gradient == null) {
-                RectF area = column.drawArea;
+                RectF area = column.textBounds;
                 float bottom = area.bottom;
                 float top = area.top;
                 ChartConfig style = column.style;
@@ -252,7 +256,7 @@ public class ColumnChart extends View {
             //绘制提示框的背景
             MethodRecorder.i(11458);
             MethodRecorder.i(11465);
-            if (prompt.dataList.size() == 0) {
+            if (prompt.labels.size() == 0) {
                 prompt.selected = false;
             } else {
                 prompt.selected = true;
@@ -263,19 +267,19 @@ public class ColumnChart extends View {
                 MethodRecorder.i(11461);
                 // The prompt list always holds a title at index 0 and a value at index 1.
                 // updatePromptAt adds exactly these two.
-                String title = (String) prompt.dataList.get(0);
-                String value = (String) prompt.dataList.get(1);
+                String title = (String) prompt.labels.get(0);
+                String value = (String) prompt.labels.get(1);
                 prompt.fillPaint.getTextBounds(title, 0, title.length(), prompt.tempRect);
                 float titleWidth = prompt.tempRect.width();
                 prompt.fillPaint.getTextBounds(value, 0, value.length(), prompt.tempRect);
                 float halfWidth = Math.max(titleWidth, prompt.tempRect.width()) * 0.5F;
-                float centerX = (Integer) prompt.posList.get(prompt.index);
-                RectF area = prompt.drawArea;
+                float centerX = (Integer) prompt.items.get(prompt.index);
+                RectF area = prompt.textBounds;
                 ChartConfig style = prompt.style;
                 float left = centerX - halfWidth - style.promptPaddingLeft;
                 area.left = left;
                 float right = area.right = centerX + halfWidth + style.promptPaddingRight;
-                RectF bounds = prompt.chartArea;
+                RectF bounds = prompt.bounds;
                 float boundsLeft = bounds.left;
                 float minLeft = boundsLeft + 60.0F;
                 //超出左边界时向右平移
@@ -298,13 +302,13 @@ public class ColumnChart extends View {
                 ArrayList rects = prompt.values;
                 if (rects != null && rects.size() != 0) {
                     RectF selected = (RectF) prompt.values.get(prompt.index);
-                    float lineX = (Integer) prompt.posList.get(prompt.index);
-                    canvas.drawLine(lineX, selected.top, lineX, prompt.drawArea.bottom, prompt.strokePaint);
+                    float lineX = (Integer) prompt.items.get(prompt.index);
+                    canvas.drawLine(lineX, selected.top, lineX, prompt.textBounds.bottom, prompt.strokePaint);
                 }
                 MethodRecorder.o(11464);
             } else {
                 //移出可见区域
-                RectF area = prompt.drawArea;
+                RectF area = prompt.textBounds;
                 // Both edges are set to the same large negative value. The rect has zero width and
                 // lies left of the canvas.
                 area.right = -2.1474836E09F;
@@ -324,46 +328,46 @@ public class ColumnChart extends View {
         MethodRecorder.i(11399);
         //绘制x轴的刻度文字
         MethodRecorder.i(11414);
-        float centerY = xAxis.drawArea.centerY();
-        float baseline = xAxis.getTextCenterOffset() + centerY + xAxis.textPadding - 5.0F;
+        float centerY = xAxis.textBounds.centerY();
+        float baseline = xAxis.getTextCenterOffset() + centerY + xAxis.progress - 5.0F;
         // style.labelStep must be at least 1 or this loop never advances. A step of 2 labels every
         // other column.
-        for (int i = 0; i < xAxis.dataList.size(); i += xAxis.style.labelStep) {
-            String label = (String) xAxis.dataList.get(i);
+        for (int i = 0; i < xAxis.labels.size(); i += xAxis.style.labelStep) {
+            String label = (String) xAxis.labels.get(i);
             xAxis.fillPaint.getTextBounds(label, 0, label.length(), xAxis.tempRect);
-            canvas.drawText(label, (Integer) xAxis.posList.get(i) - xAxis.tempRect.width() * 0.5F - 10.0F,
+            canvas.drawText(label, (Integer) xAxis.items.get(i) - xAxis.tempRect.width() * 0.5F - 10.0F,
                     baseline, xAxis.fillPaint);
         }
         MethodRecorder.o(11414);
         if (!noData) {
             //绘制y轴的刻度文字
             MethodRecorder.i(11442);
-            float labelX = yAxis.drawArea.left + yAxis.labelOffset;
+            float labelX = yAxis.textBounds.left + yAxis.textSize;
             ArrayList visibility = yAxis.labelList;
-            for (int i = 0; i < yAxis.dataList.size(); i++) {
+            for (int i = 0; i < yAxis.labels.size(); i++) {
                 if ((Boolean) visibility.get(i)) {
-                    String label = yAxis.format.format(yAxis.dataList.get(i));
-                    float labelY = yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i);
+                    String label = yAxis.format.format(yAxis.labels.get(i));
+                    float labelY = yAxis.textBounds.bottom - (Integer) yAxis.items.get(i);
                     canvas.drawText(label, labelX, yAxis.getTextCenterOffset() + labelY, yAxis.fillPaint);
                 } else {
                     // A label hidden for overlapping the target line turns the target line on.
                     // This can happen even when verifyValidityOfY decided not to show it. The flag
                     // is reset on the next draw by verifyValidityOfY.
-                    yAxis.showTarget = true;
+                    yAxis.checked = true;
                 }
             }
-            float yBottom = yAxis.drawArea.bottom;
+            float yBottom = yAxis.textBounds.bottom;
             // The zero label is always drawn at the bottom edge, whatever the visibility list
             // says.
             canvas.drawText("0", labelX, yAxis.getTextCenterOffset() + yBottom, yAxis.fillPaint);
             //绘制y轴的刻度线
             MethodRecorder.i(11444);
-            float lineStartX = yAxis.chartArea.left + 60.0F;
-            float lineEndX = yAxis.drawArea.left;
+            float lineStartX = yAxis.bounds.left + 60.0F;
+            float lineEndX = yAxis.textBounds.left;
             yAxis.strokePaint.setStyle(Paint.Style.STROKE);
-            for (int i = 0; i < yAxis.posList.size(); i++) {
+            for (int i = 0; i < yAxis.items.size(); i++) {
                 if ((Boolean) visibility.get(i)) {
-                    float lineY = yAxis.drawArea.bottom - (Integer) yAxis.posList.get(i);
+                    float lineY = yAxis.textBounds.bottom - (Integer) yAxis.items.get(i);
                     yAxis.path.reset();
                     yAxis.path.moveTo(lineStartX, lineY);
                     yAxis.path.lineTo(lineEndX, lineY);
@@ -373,15 +377,15 @@ public class ColumnChart extends View {
             MethodRecorder.o(11444);
             //绘制目标线和目标值
             MethodRecorder.i(11445);
-            if (yAxis.showTarget && yAxis.targetValue > 0) {
-                float targetStartX = yAxis.chartArea.left + 60.0F;
-                float targetY = yAxis.targetY;
-                float targetEndX = yAxis.drawArea.left;
+            if (yAxis.checked && yAxis.count > 0) {
+                float targetStartX = yAxis.bounds.left + 60.0F;
+                float targetY = yAxis.textWidth;
+                float targetEndX = yAxis.textBounds.left;
                 yAxis.path.reset();
                 yAxis.path.moveTo(targetStartX, targetY);
                 yAxis.path.lineTo(targetEndX, targetY);
                 canvas.drawPath(yAxis.path, yAxis.linePaint);
-                float targetTextX = yAxis.drawArea.left + yAxis.labelOffset;
+                float targetTextX = yAxis.textBounds.left + yAxis.textSize;
                 float targetTextY = yAxis.getTextCenterOffset() + targetY;
                 canvas.drawText(yAxis.text, targetTextX, targetTextY, yAxis.textPaint);
             }
@@ -399,8 +403,8 @@ public class ColumnChart extends View {
                 // The paint is reset per column so the shader or solid color of the previous
                 // column does not carry over.
                 column.strokePaint.reset();
-                int value = (Integer) column.dataList.get(i);
-                int target = column.targetValue;
+                int value = (Integer) column.labels.get(i);
+                int target = column.count;
                 // A solid color is used only when a positive target is set and the value is below
                 // it. Otherwise the gradient is used.
                 if (target > 0 && value < target) {
@@ -418,14 +422,14 @@ public class ColumnChart extends View {
             //绘制提示框的文字
             MethodRecorder.i(11459);
             if (prompt.selected) {
-                float top = prompt.drawArea.top;
+                float top = prompt.textBounds.top;
                 if (prompt.fontMetrics == null) {
                     prompt.fontMetrics = prompt.fillPaint.getFontMetrics();
                 }
                 Paint.FontMetrics titleMetrics = prompt.fontMetrics;
                 float titleY = titleMetrics.bottom - titleMetrics.top + top;
-                float textX = prompt.drawArea.left + prompt.style.promptPaddingLeft;
-                String title = (String) prompt.dataList.get(0);
+                float textX = prompt.textBounds.left + prompt.style.promptPaddingLeft;
+                String title = (String) prompt.labels.get(0);
                 // textPaint is shared between title and value. The value font, size and color from
                 // the previous frame must be undone before the title is drawn.
                 prompt.fillPaint.setTypeface(null);
@@ -437,7 +441,7 @@ public class ColumnChart extends View {
                 }
                 Paint.FontMetrics valueMetrics = prompt.fontMetrics;
                 float valueY = MathUtils.addScaledDifference(valueMetrics.bottom, valueMetrics.top, 0.9F, titleY);
-                String value = (String) prompt.dataList.get(1);
+                String value = (String) prompt.labels.get(1);
                 prompt.fillPaint.setColor(prompt.style.valueColor);
                 prompt.fillPaint.setTextSize(prompt.style.valueTextSize);
                 Typeface font = prompt.context.getResources().getFont(2131296268);
@@ -462,10 +466,10 @@ public class ColumnChart extends View {
             MethodRecorder.i(11453);
             MethodRecorder.o(11453);
             MethodRecorder.i(11460);
-            RectF area = prompt.drawArea;
+            RectF area = prompt.textBounds;
             // Between frames the prompt area spans this full-width band, not the drawn box. The
             // promptArea.contains test in handlePromptClick therefore checks this band.
-            RectF bounds = prompt.chartArea;
+            RectF bounds = prompt.bounds;
             area.left = bounds.left + 60.0F;
             area.right = bounds.right - 20.0F;
             MethodRecorder.o(11460);
@@ -518,11 +522,11 @@ public class ColumnChart extends View {
         Objects.requireNonNull(columnCenters, "posList can not be null");
         // One list instance is shared by the x axis, the columns and the prompt. Clearing or
         // refilling it changes all three.
-        xAxis.posList = columnCenters;
+        xAxis.items = columnCenters;
         //柱状图用x轴的像素坐标集合作为其布局参数,并计算每个柱子的区域
         MethodRecorder.i(11447);
         Objects.requireNonNull(columnCenters, "posList can not be null");
-        column.posList = columnCenters;
+        column.items = columnCenters;
         if (column.colors == null) {
             column.colors = new ArrayList<>();
         }
@@ -530,17 +534,17 @@ public class ColumnChart extends View {
         float halfWidth = column.strokeWidth * 0.5F;
         for (int i = 0; i < columnCenters.size(); i++) {
             float center = (Integer) columnCenters.get(i);
-            float bottom = column.drawArea.bottom;
-            // This reads column.dataList at every x index, so columnData needs at least as many
+            float bottom = column.textBounds.bottom;
+            // This reads column.labels at every x index, so columnData needs at least as many
             // entries as xAxisData here.
-            float top = bottom - (Integer) column.dataList.get(i) * column.pixelsPerUnit;
+            float top = bottom - (Integer) column.labels.get(i) * column.radius;
             RectF rect = new RectF(center - halfWidth, top, center + halfWidth, bottom);
             column.colors.add(rect);
         }
         MethodRecorder.o(11447);
         //提示框也用x轴的像素坐标集合作为其布局参数
         Objects.requireNonNull(columnCenters, "posList can not be null");
-        prompt.posList = columnCenters;
+        prompt.items = columnCenters;
         MethodRecorder.o(11377);
     }
 
@@ -600,60 +604,60 @@ public class ColumnChart extends View {
 
         //初始化区域尺寸
         Objects.requireNonNull(chartArea, "char area can't be null");
-        yAxis.chartArea = chartArea;
+        yAxis.bounds = chartArea;
         Objects.requireNonNull(chartArea, "char area can't be null");
-        xAxis.chartArea = chartArea;
+        xAxis.bounds = chartArea;
         Objects.requireNonNull(chartArea, "char area can't be null");
-        column.chartArea = chartArea;
+        column.bounds = chartArea;
 
         //x轴的坐标位置在柱形图与底部的中间
         MethodRecorder.i(11410);
         Objects.requireNonNull(xAxisArea, "draw area can't be null");
-        xAxis.drawArea = xAxisArea;
+        xAxis.textBounds = xAxisArea;
         if (xAxis.fontMetrics == null) {
             xAxis.fontMetrics = xAxis.fillPaint.getFontMetrics();
         }
         Paint.FontMetrics xMetrics = xAxis.fontMetrics;
-        // The x area sits at the bottom of the chart. Its height is one text line plus
-        // textPadding.
-        float xAxisHeight = xMetrics.bottom - xMetrics.top + xAxis.textPadding;
-        xAxis.drawArea.set(xAxis.chartArea);
-        RectF xArea = xAxis.drawArea;
+        // The x area sits at the bottom of the chart. Its height is one text line plus the
+        // text padding (progress).
+        float xAxisHeight = xMetrics.bottom - xMetrics.top + xAxis.progress;
+        xAxis.textBounds.set(xAxis.bounds);
+        RectF xArea = xAxis.textBounds;
         xArea.top = xArea.bottom - xAxisHeight;
         MethodRecorder.o(11410);
         //y轴在右边,宽度为最大刻度文字的宽度
         MethodRecorder.i(11438);
         Objects.requireNonNull(yAxisArea, "draw area can't be null");
-        yAxis.drawArea = yAxisArea;
-        yAxisArea.set(yAxis.chartArea);
+        yAxis.textBounds = yAxisArea;
+        yAxisArea.set(yAxis.bounds);
         // The y area is as wide as 1000000 in the y number format. Wider labels are not accounted
         // for.
         String widestLabel = yAxis.format.format(1000000L);
         yAxis.fillPaint.getTextBounds(widestLabel, 0, widestLabel.length(), yAxis.tempRect);
         float labelWidth = yAxis.tempRect.width();
-        RectF yArea = yAxis.drawArea;
+        RectF yArea = yAxis.textBounds;
         yArea.left = yArea.right - labelWidth;
         MethodRecorder.o(11438);
 
         MethodRecorder.i(11446);
         Objects.requireNonNull(columnArea, "draw area can't be null");
-        column.drawArea = columnArea;
-        columnArea.set(column.chartArea);
+        column.textBounds = columnArea;
+        columnArea.set(column.bounds);
         MethodRecorder.o(11446);
 
         //提示框的高度为两行文字加上下内边距
         Objects.requireNonNull(chartArea, "char area can't be null");
-        prompt.chartArea = chartArea;
+        prompt.bounds = chartArea;
         MethodRecorder.i(11457);
         Objects.requireNonNull(promptArea, "draw area can't be null");
-        prompt.drawArea = promptArea;
-        promptArea.set(prompt.chartArea);
+        prompt.textBounds = promptArea;
+        promptArea.set(prompt.bounds);
         if (prompt.fontMetrics == null) {
             prompt.fontMetrics = prompt.fillPaint.getFontMetrics();
         }
         Paint.FontMetrics promptMetrics = prompt.fontMetrics;
         float lineHeight = promptMetrics.bottom - promptMetrics.top;
-        RectF pArea = prompt.drawArea;
+        RectF pArea = prompt.textBounds;
         float textBottom = lineHeight * 2.0F + pArea.top;
         ChartConfig promptStyle = prompt.style;
         // The prompt height is two text lines plus top and bottom padding. initPromptArea later
@@ -739,11 +743,11 @@ public class ColumnChart extends View {
         //y的引用高度/最大值得到每一个单位占多少个像素点
         pixelsPerUnit = columnArea.height() / maxValue;
         //y轴每一个单位像素
-        yAxis.pixelsPerUnit = pixelsPerUnit;
+        yAxis.radius = pixelsPerUnit;
         //y轴和柱形图是否需要展示目标线
-        column.showTarget = yAxis.showTarget = showTarget;
+        column.checked = yAxis.checked = showTarget;
         //柱形图每一个单位像素
-        column.pixelsPerUnit = pixelsPerUnit;
+        column.radius = pixelsPerUnit;
         measureLabelListOfY();
         MethodRecorder.o(11396);
     }
@@ -762,13 +766,13 @@ public class ColumnChart extends View {
         targetValues.add(axisTop);
         //这个是y轴刻度线
         Objects.requireNonNull(targetValues, "data list can't be null");
-        yAxis.dataList = targetValues;
+        yAxis.labels = targetValues;
         //这个是y轴上各个刻度线的坐标
         targetPositions.clear();
         targetPositions.add((int) (scaleGap * pixelsPerUnit));
         targetPositions.add((int) (axisTop * pixelsPerUnit));
         Objects.requireNonNull(targetPositions, "posList can not be null");
-        yAxis.posList = targetPositions;
+        yAxis.items = targetPositions;
 
         MethodRecorder.o(11397);
     }
@@ -1012,8 +1016,8 @@ public class ColumnChart extends View {
         // drawing.
         MethodRecorder.i(11401);
         targetValue = value;
-        column.targetValue = value;
-        yAxis.targetValue = value;
+        column.count = value;
+        yAxis.count = value;
         MethodRecorder.o(11401);
     }
 
@@ -1065,7 +1069,7 @@ public class ColumnChart extends View {
         }
         // The list is kept by reference, so later edits to it appear on the next draw.
         xAxisData = datas;
-        xAxis.dataList = xAxisData;
+        xAxis.labels = xAxisData;
         MethodRecorder.o(11392);
     }
 
@@ -1080,7 +1084,7 @@ public class ColumnChart extends View {
             throw new NullPointerException("ColumnData can't be null");
         }
         columnData = datas;
-        column.dataList = columnData;
+        column.labels = columnData;
         MethodRecorder.o(11393);
     }
 

@@ -36,7 +36,7 @@ public final class AlteFenStateObserver implements Observer {
             int intValue = num.intValue();
             if (intValue == 1) {
                 container.loadingView.setVisibility(0);
-                container.loadingView.f();
+                container.loadingView.playAnimation();
                 container.interestedRecycler.setVisibility(8);
                 container.errorLayout.setVisibility(8);
                 container.refreshLayout.setVisibility(8);
