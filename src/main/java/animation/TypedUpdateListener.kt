@@ -86,7 +86,7 @@ class TypedUpdateListener(
                 val histogram = target as Histogram
                 // Uses the animated fraction rather than the animated value, so the histogram sees
                 // 0 to 1 whatever values the animator was given.
-                histogram.setShowAnimatedFraction(animation.animatedFraction)
+                histogram.showAnimatedFraction = animation.animatedFraction
                 histogram.invalidate()
             }
         }

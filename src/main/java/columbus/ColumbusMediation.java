@@ -223,7 +223,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
             // cacheStrategy is non-null here because pendingItems only ever receives items with a
             // strategy. An item is preloaded only when its strategy accepts this event and it has
             // no cache entry.
-            if (adRequestItem.cacheStrategy.shouldPreload(lifecycleEvent) && !this.cachedAds.containsKey(adRequestItem)) {
+            if (adRequestItem.cacheStrategy.onLifecycleEvent(lifecycleEvent) && !this.cachedAds.containsKey(adRequestItem)) {
                 Logger2.d("MediationComponent", "preRequestCache id : " + adRequestItem.id);
                 preloadItem(adRequestItem);
             }

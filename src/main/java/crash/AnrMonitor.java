@@ -42,7 +42,7 @@ public final class AnrMonitor extends StartStopController {
         }
         if (!TextUtils.isEmpty(summary)) {
             byte[] summaryBytes = summary.getBytes(NumberFormatter.UTF_8);
-            ((ActivityManager) AppContext.app.context.getSystemService("activity")).setProcessStateSummary(summaryBytes);
+            ((ActivityManager) AppContext.instance.app.getSystemService("activity")).setProcessStateSummary(summaryBytes);
         }
         return target;
     }
@@ -54,7 +54,7 @@ public final class AnrMonitor extends StartStopController {
             if (this.signalHandler == null) {
                 this.signalHandler = new AnrSignalHandler(new AdEventAdapter(this, 16));
             }
-            this.signalHandler.a();
+            this.signalHandler.enableAnrCatch();
         }
     }
 
@@ -63,7 +63,7 @@ public final class AnrMonitor extends StartStopController {
         AnrSignalHandler anrSignalHandler = this.signalHandler;
         // The handler is null if onStart never ran while enabled.
         if (anrSignalHandler != null) {
-            anrSignalHandler.b();
+            anrSignalHandler.disableAnrCatch();
         }
     }
 }

@@ -53,10 +53,10 @@ public final class CrashHandler extends StartStopController implements Thread.Un
         }
         // x_2.y runs whether or not the controller is running. Only the report depends on running.
         if (!this.running) {
-            x_2.y(AppContext.app.context);
+            x_2.y(AppContext.instance.app);
             return;
         }
-        x_2.y(AppContext.app.context);
+        x_2.y(AppContext.instance.app);
         // type stays 0, meaning no report, unless a rule below matches.
         AssistHolderController assistHolderController = this.config;
         int type = 0;
@@ -134,7 +134,7 @@ public final class CrashHandler extends StartStopController implements Thread.Un
             }
         }
         if (type != 0) {
-            this.reporter.writeReport(type, thread, throwable);
+            this.reporter.syncWriteExceptionReport(type, thread, throwable);
         }
     }
 

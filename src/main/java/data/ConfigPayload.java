@@ -3,7 +3,8 @@ package data;
 import java.util.List;
 
 /**
- * Plain holder; nothing here keeps count in step with the size of entries.
+ * Plain holder of a MaML update message: count is its type (1 upgrades the resources, 2 refreshes
+ * the views, as OverlayMessengerAdapter reads it), not the size of entries.
  */
 public final class ConfigPayload {
     public int count;

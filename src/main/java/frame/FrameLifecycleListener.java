@@ -93,7 +93,7 @@ public final class FrameLifecycleListener extends StartStopController implements
         // Registers only when a config exists and its fps flag is set; otherwise onStart does
         // nothing.
         if (config != null ? config.fps : false) {
-            AppContext.instance.application.registerActivityLifecycleCallbacks(this);
+            AppContext.instance.app.registerActivityLifecycleCallbacks(this);
             FrameCollector monitor = this.monitor;
             // Set under the same static lock that onStop uses to clear it.
             synchronized (FrameCollector.lock) {
@@ -105,7 +105,7 @@ public final class FrameLifecycleListener extends StartStopController implements
 
     @Override
     public final void onStop() {
-        AppContext.instance.application.unregisterActivityLifecycleCallbacks(this);
+        AppContext.instance.app.unregisterActivityLifecycleCallbacks(this);
         FrameCollector monitor = this.monitor;
         synchronized (FrameCollector.lock) {
             monitor.listener = null;

@@ -165,7 +165,7 @@ public final class FrameStats {
                         LogEntry entry = new LogEntry(true);
                         entry.tag = "block_plugin";
                         entry.type = 110;
-                        entry.content = content;
+                        entry.json = content;
                         plugin.report(entry);
                     }
                 } catch (JSONException e) {

@@ -73,7 +73,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
                 PAApplication paApplication = PAApplication.getInstance();
                 String productId = maMlItemInfo.productId;
                 String resPath = maMlItemInfo.resPath;
-                AtomicInteger counter = MamlWidgetCompat.counter;
+                AtomicInteger counter = MamlWidgetCompat.idCounter;
                 MethodRecorder.i(16027);
                 String version = MamlWidgetCompat.pickVersionFromResPath(resPath, productId);
                 String resZipPath = MamlWidgetCompat.getVersionResZipPath(version, paApplication, productId);

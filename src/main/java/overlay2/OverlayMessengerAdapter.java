@@ -224,9 +224,9 @@ public final class OverlayMessengerAdapter implements Messenger {
             MethodRecorder.i(17215);
             if (PickerConfig.isMaMlUpdateEnabled()) {
                 // Types other than 1 and 2 are ignored, as are null or empty item lists.
-                if (configPayload == null || (configPayload.type != 1 && configPayload.type != 2)) {
+                if (configPayload == null || (configPayload.count != 1 && configPayload.count != 2)) {
                     MaMlUpdateLogger.INSTANCE.warn("Widget-Controller", "");
-                } else if (configPayload.items != null && !configPayload.items.isEmpty()) {
+                } else if (configPayload.entries != null && !configPayload.entries.isEmpty()) {
                     // The delegate is created once on first use, but its container is set again on
                     // every message so it follows the controller's current container.
                     if (controller.getAssistantMaMlDelegate() == null) {
@@ -234,12 +234,12 @@ public final class OverlayMessengerAdapter implements Messenger {
                     }
                     controller.getAssistantMaMlDelegate().setWidgetContainer(controller.getWidgetDelegate());
                     // type 1 upgrades the resources, type 2 refreshes the views
-                    if (configPayload.type == 1) {
+                    if (configPayload.count == 1) {
                         MaMlUpdateLogger.INSTANCE.info("Widget-Controller", "upgradeMaMlResource");
-                        controller.getAssistantMaMlDelegate().upgradeMaMlResource(controller.context, configPayload.items);
-                    } else if (configPayload.type == 2) {
+                        controller.getAssistantMaMlDelegate().upgradeMaMlResource(controller.context, configPayload.entries);
+                    } else if (configPayload.count == 2) {
                         MaMlUpdateLogger.INSTANCE.info("Widget-Controller", "postUpdateMaMlViewsByBatch");
-                        controller.getAssistantMaMlDelegate().postUpdateMaMlViewsByBatch(configPayload.items);
+                        controller.getAssistantMaMlDelegate().postUpdateMaMlViewsByBatch(configPayload.entries);
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package ra
 
-import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.utils.SystemStateListenerManager.OnStateChangeListener
+import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.utils.`SystemStateListenerManager$OnStateChangeListener`
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 
-class ToggleStateForwarder(val holder: ListenerRegistry) : OnStateChangeListener {
+class ToggleStateForwarder(val holder: ListenerRegistry) : `SystemStateListenerManager$OnStateChangeListener` {
 
     override fun onStateChanged(type: ToggleType, enabled: Boolean) {
-        holder.stateMap[type] = enabled
+        holder.toggleStates[type] = enabled
         holder.dispatcher.onToggleChanged(type, enabled)
     }
 }

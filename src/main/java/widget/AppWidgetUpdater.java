@@ -33,7 +33,7 @@ public final class AppWidgetUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int initFlag = BaseAppWidgetProvider.sInitFlag;
+        int initFlag = BaseAppWidgetProvider.DEFAULT_TYPE;
         BaseAppWidgetProvider provider = this.provider;
         // Throws NullPointerException here when no provider was given.
         provider.getClass();

@@ -167,7 +167,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                 if (widget.isAppWidget()) {
                                     String providerName = widget.providerName;
                                     MethodRecorder.i(17230);
-                                    boolean debug = Logger2.debug;
+                                    boolean debug = Logger2.debugEnabled;
                                     MethodRecorder.i(536);
                                     boolean devMode = Logger2.devMode;
                                     MethodRecorder.o(536);
@@ -206,10 +206,10 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                             MethodRecorder.i(12561);
                                             // The config is loaded lazily, only when neither the
                                             // region list nor a support state has been set yet.
-                                            if (pelreDexUtil.supportedRegions == null && pelreDexUtil.supportState == -1) {
-                                                pelreDexUtil.loadConfig();
+                                            if (pelreDexUtil.regions == null && pelreDexUtil.supportRegion == -1) {
+                                                pelreDexUtil.reloadPelreDexConfig();
                                             }
-                                            int supportState = pelreDexUtil.supportState;
+                                            int supportState = pelreDexUtil.supportRegion;
                                             boolean supported;
                                             // A support state of 1 or 2 overrides any region list;
                                             // any other value falls back to matching the device
@@ -221,7 +221,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
                                                 MethodRecorder.o(12561);
                                                 supported = false;
                                             } else {
-                                                String[] configRegions = pelreDexUtil.supportedRegions;
+                                                String[] configRegions = pelreDexUtil.regions;
                                                 // Without configured regions the built-in list is
                                                 // used, and an empty device region counts as
                                                 // supported. With configured regions, an empty

@@ -61,7 +61,7 @@ public final class WidgetTrackTask implements Runnable {
         String name = this.name;
         switch (this.type) {
             case 0:
-                int initFlag = BaseAppWidgetProvider.sInitFlag;
+                int initFlag = BaseAppWidgetProvider.DEFAULT_TYPE;
                 // A source other than "Launcher" falls back to the cached source, so only launcher
                 // widgets are tracked.
                 String widgetSource = WidgetUtils.getWidgetSource(widgetId);

@@ -10,7 +10,7 @@ import app.search.ViewAnimator;
 import com.fasterxml.jackson.databind.f_2;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.WidgetPreviewEntity;
-import com.mi.selletec.strategy.utils.StrategyBridgeKt;
+import com.mi.selletec.strategy.utils.KotlinBridgeKt;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse;
@@ -64,7 +64,7 @@ public final class WidgetSearchTask implements NamedRunnable {
     public final void run() {
         ArrayList<FinderContainer> resultList = new ArrayList<>();
 
-        List<WidgetInfo> widgetInfoList = StrategyBridgeKt.executeStrategy(this.query, this.searchImpl.recallStrategy, new ArrayList<>());
+        List<WidgetInfo> widgetInfoList = (List) KotlinBridgeKt.executeStrategyBlocking(this.query, this.searchImpl.recallStrategy, new ArrayList<>());
 
         ArrayList<WidgetPreviewEntity> finalList = null;
         // With no candidates or no search service the list stays null, and the container with the
@@ -94,7 +94,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                         WidgetManager.getInstance();
                         View widgetView = null;
                         if (widgetId != null && !widgetId.isEmpty()) {
-                            CopyOnWriteArraySet preloadedWidgets = WidgetManager.preloadedWidgets;
+                            CopyOnWriteArraySet preloadedWidgets = WidgetManager.observers;
                             boolean widgetReady = true;
                             // The first lookup of a widget only preloads it, unless its resources already exist.
                             if (!preloadedWidgets.contains(widgetId)) {
@@ -147,7 +147,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                             }
 
                             if (widgetReady) {
-                                ConcurrentHashMap viewCache = WidgetManager.viewCache;
+                                ConcurrentHashMap viewCache = WidgetManager.cache;
                                 // Views are cached only when built, so a failed build is tried
                                 // again on the next search.
                                 if (viewCache.containsKey(widgetId)) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class SpringBackLayout extends android.widget.FrameLayout {
+    /** The scroll listeners the hosts add; with no overscroll here, none is called. */
+    public final java.util.ArrayList<miuix.core.view.ViewCompatOnScrollChangeListener> P = new java.util.ArrayList<>();
+
     public SpringBackLayout(Context context) {
         super(context);
     }

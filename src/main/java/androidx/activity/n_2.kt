@@ -6,22 +6,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import android.content.Intent
-import android.content.IntentSender
-import android.content.res.AssetFileDescriptor
 import android.text.TextUtils
-import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.CycleInterpolator
-import androidx.camera.camera2.internal.b3_2
-import androidx.camera.core.c_2
-import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.w_2
-import androidx.camera.core.impl.x_2
-import androidx.javascriptengine.JavaScriptException
-import androidx.javascriptengine.e_2
-import androidx.javascriptengine.common.LengthLimitExceededException
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import animation.TypedUpdateListener
 import app.booking.BookingFetchCallback
@@ -49,17 +36,9 @@ import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
-import com.miui.support.drawable.CardStateDrawable
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import api.tracking.ApiRequestCounter
-import errors.ErrorMessages
 import app.pelredex.PelreDexUtil
-import java.io.IOException
-import java.io.Serializable
-import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.jvm.internal.Ref
-import miuix.bottomsheet.BottomSheetBehavior
 import network.BsrBaseRequest
 import network.HttpUtils
 import selletec.core.TypedWrapper
@@ -124,54 +103,6 @@ class n_2 : Runnable {
         // Most branches cast index as nullable but owner as non-null, so a null owner throws at
         // the cast.
         when (this.kind) {
-            0 -> {
-                // A synchronous result of a launched contract is delivered through the registry.
-                (this.owner as androidx.activity.result.ActivityResultRegistry).dispatchResult(
-                    this.arg,
-                    (this.index as androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>).value
-                )
-            }
-            1 -> {
-                val registry = this.owner as androidx.activity.result.ActivityResultRegistry
-                val exception = this.index as IntentSender.SendIntentException
-                val intent = Intent()
-                    .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                    .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception)
-                // A failed IntentSender launch is reported as result code 0 with an intent
-                // carrying the exception. The caller sees a cancelled result instead of a crash.
-                registry.dispatchResult(this.arg, 0, intent)
-            }
-            2 -> {
-                (this.owner as t_2).c(this.arg, this.index as w_2?)
-            }
-            3 -> {
-                (this.owner as t_2).b(this.arg, this.index as x_2?)
-            }
-            4 -> {
-                (this.owner as b3_2).a(this.index as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?, this.arg)
-            }
-            5 -> {
-                val descriptor = this.index as AssetFileDescriptor?
-                val host = this.owner as e_2
-                val completer = host.g
-                val engine = host.h
-                val message: String
-                try {
-                    message = c_2.K(descriptor, engine.g, true)
-                } catch (e: IOException) {
-                    completer.setException(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
-                    return
-                } catch (e: UnsupportedOperationException) {
-                    completer.setException(JavaScriptException(ErrorMessages.appendMessage(e, StringBuilder("Retrieving error failed: "))))
-                    return
-                } catch (e: LengthLimitExceededException) {
-                    throw AssertionError("unreachable")
-                }
-                engine.d(completer, this.arg, message)
-            }
-            6 -> {
-                (this.owner as androidx.profileinstaller.a_2).b.b(this.arg, this.index as Serializable?)
-            }
             7 -> {
                 val provider = this.owner as BaseAppWidgetProvider
                 val widgetId = this.arg
@@ -294,13 +225,6 @@ class n_2 : Runnable {
                     superTask.refreshUiProgress(reason)
                 }
             }
-            17 -> {
-                ListenerSet.b(this.owner as CopyOnWriteArraySet<*>, this.arg, this.index as ListenerSet.Event<*>?)
-            }
-            18 -> {
-                val dispatcher = this.owner as DrmSessionEventListener.EventDispatcher
-                (this.index as DrmSessionEventListener).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, this.arg)
-            }
             19 -> {
                 val manager = (this.owner as PAApplication).getSystemService("notification") as NotificationManager
                 val notificationId = this.arg
@@ -324,20 +248,6 @@ class n_2 : Runnable {
                 builder.setPriority(1)
                 builder.setOngoing(false)
                 manager.notify(notificationId, builder.build())
-            }
-            20 -> {
-                val view = this.index as View?
-                (this.owner as BottomSheetBehavior<*>).e(this.arg, view)
-            }
-            21 -> {
-                val richCardPreference = this.owner as miuix.preference.b0
-                val viewHolder: RecyclerView.ViewHolder = this.index as androidx.preference.z_2
-                // mutate() gives this item its own drawable state, so changing it does not alter
-                // other views that share the same drawable. The foreground is then assigned back
-                // to the view.
-                val foreground = viewHolder.itemView.foreground
-                (foreground.mutate() as CardStateDrawable).d(richCardPreference.G, this.arg)
-                viewHolder.itemView.foreground = foreground
             }
             22 -> {
                 val request: BsrBaseRequest = BookingManager.lazyHolder.value as ClientInfoProvider

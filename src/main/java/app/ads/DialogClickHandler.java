@@ -160,7 +160,7 @@ public final class DialogClickHandler implements android.content.DialogInterface
                     return;
                 }
             case 5:
-                AdInspectorActivity.onDialogClick((Switch) adapter, (TextView) payload, dialogInterface, i);
+                AdInspectorActivity.cancelSingleSource((Switch) adapter, (TextView) payload, dialogInterface, i);
                 return;
             // Any other type, including negative values, goes to the track selection builder.
             default:

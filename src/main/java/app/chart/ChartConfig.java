@@ -6,7 +6,6 @@ package app.chart;
  */
 public class ChartConfig {
     public int mode;
-    public int value;
     public int textSize;
     public int textColor;
     public int textAlignment;

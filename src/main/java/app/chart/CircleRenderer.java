@@ -12,14 +12,14 @@ public final class CircleRenderer extends BaseRenderer {
     }
 
     /**
-     * progress is reset from style.value each time a style is applied, replacing any earlier
-     * progress.
+     * progress (the x labels' text padding) is reset from style.paddingTop each time a style is
+     * applied, replacing any earlier progress.
      */
     @Override
     public final void applyStyle(ChartConfig chartConfig) {
         MethodRecorder.i(11411);
         super.applyStyle(chartConfig);
-        int value = this.style.value;
+        int value = this.style.paddingTop;
         MethodRecorder.i(11412);
         this.progress = value;
         MethodRecorder.o(11412);

@@ -31,9 +31,9 @@ public final class LabelRenderer extends BaseRenderer {
     public final void applyStyle(ChartConfig chartConfig) {
         MethodRecorder.i(11439);
         super.applyStyle(chartConfig);
-        // textSize comes from style.value, not style.textSize. The base class already applied
-        // style.textSize to fillPaint.
-        int value = this.style.value;
+        // textSize (the y labels' offset) comes from style.paddingTop, not style.textSize. The base
+        // class already applied style.textSize to fillPaint.
+        int value = this.style.paddingTop;
         MethodRecorder.i(11440);
         this.textSize = value;
         MethodRecorder.o(11440);

@@ -18,7 +18,7 @@ public abstract class WidgetLimitConfig {
         // Widget count warning and limit thresholds depend on the device level.
         if (DeviceUtils2.getDeviceLevel() == DeviceLevel.HIGH) {
             json = "{\"numWarnInfo\":{\"independentWidgetNum\":8,\"nonIndependentWidgetNum\":20,\"mamlNum\":20,\"totalNum\":20,\"content\":\"\"},\"numLimitInfo\":{\"independentWidgetNum\":12,\"nonIndependentWidgetNum\":30,\"mamlNum\":30,\"totalNum\":30,\"content\":\"\"}}";
-        } else if (DeviceUtils2.isLowEnd) {
+        } else if (DeviceUtils2.isLowLevel) {
             json = "{\"numWarnInfo\":{\"independentWidgetNum\":4,\"nonIndependentWidgetNum\":10,\"mamlNum\":10,\"totalNum\":10,\"content\":\"\"},\"numLimitInfo\":{\"independentWidgetNum\":6,\"nonIndependentWidgetNum\":15,\"mamlNum\":15,\"totalNum\":15,\"content\":\"\"}}";
         } else {
             // Middle tier: independent widgets warn at 6 and cap at 8; the other counts warn at 15

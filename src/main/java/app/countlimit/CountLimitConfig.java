@@ -6,7 +6,7 @@ import com.mi.globalminusscreen.picker.repository.response.CountLimitResponse;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.config2.RemoteConfigManager;
-import device.DeviceConstants;
+import device.DeviceLevel;
 import app.util4.DeviceUtils2;
 import app.util4.GsonHolder;
 import app.util4.Logger2;
@@ -47,24 +47,24 @@ public abstract class CountLimitConfig {
 
     /**
      * Builds the limits for each device class. Every warning threshold sits below its limit; on a
-     * phone, for example, the total warns at 15 and is limited at 25.
+     * middle-level device, for example, the total warns at 15 and is limited at 25.
      */
     public static CountLimitResponse createDefaultLimitResponse() {
         MethodRecorder.i(8201);
         // 默认限制
         CountLimitResponse response = new CountLimitResponse();
 
-        // Foldables are checked before pads, so a device that matches both gets the foldable
-        // values.
-        boolean isFoldablePhone = DeviceUtils2.getDeviceLevel() == DeviceConstants.FOLD_DEVICE_LEVEL;
+        // The high level is checked before the low-end flag, so a device that matches both gets
+        // the high values.
+        boolean isHighLevel = DeviceUtils2.getDeviceLevel() == DeviceLevel.HIGH;
         // 预警阈值
         CountLimitResponse.CountLimitInfo numWarnInfo = new CountLimitResponse.CountLimitInfo();
-        if (isFoldablePhone) {
+        if (isHighLevel) {
             numWarnInfo.setIndependentWidgetNum(8);
             numWarnInfo.setNonIndependentWidgetNum(20);
             numWarnInfo.setMamlNum(20);
             numWarnInfo.setTotalNum(20);
-        } else if (DeviceUtils2.isPad) {
+        } else if (DeviceUtils2.isLowLevel) {
             numWarnInfo.setIndependentWidgetNum(4);
             numWarnInfo.setNonIndependentWidgetNum(10);
             numWarnInfo.setMamlNum(10);
@@ -79,12 +79,12 @@ public abstract class CountLimitConfig {
 
         // 限制value
         CountLimitResponse.CountLimitInfo numLimitInfo = new CountLimitResponse.CountLimitInfo();
-        if (isFoldablePhone) {
+        if (isHighLevel) {
             numLimitInfo.setIndependentWidgetNum(12);
             numLimitInfo.setNonIndependentWidgetNum(30);
             numLimitInfo.setMamlNum(30);
             numLimitInfo.setTotalNum(30);
-        } else if (DeviceUtils2.isPad) {
+        } else if (DeviceUtils2.isLowLevel) {
             numLimitInfo.setIndependentWidgetNum(6);
             numLimitInfo.setNonIndependentWidgetNum(15);
             numLimitInfo.setMamlNum(15);

@@ -51,6 +51,7 @@ import com.mi.globalminusscreen.picker.repository.cache.ItemPredicate
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.TrackHelper
+import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.track.TrackManager
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
@@ -228,8 +229,8 @@ class TaskRunnable2 : Runnable {
             val widgets = MamlStore.findLocalWidgets(application, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, itemInfo.versionCode)
             if (!widgets.isEmpty()) {
                 val widget = widgets.get(0) as MamlWidget
-                val localInfo = ExternalAddHelper.createItemInfo(widget, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
-                    "selletec_button", itemInfo.maMlDownloadUrl, true, addSource, null, itemInfo.versionCode, 1280)
+                val localInfo = ExternalAddHelper.buildMaMlItemInfo(widget, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
+                    "selletec_button", itemInfo.maMlDownloadUrl, true, category = addSource, version = itemInfo.versionCode)
                 // A null resPath is treated as a failed unzip of the local copy.
                 if (localInfo == null || localInfo.resPath == null) {
                     TrackHelper.trackExternalAddFail("localUnzipFail")
@@ -237,10 +238,10 @@ class TaskRunnable2 : Runnable {
                     MethodRecorder.o(6236)
                     return
                 }
-                resultQueue.offer(ExternalAddHelper.addToHost(application, localInfo, addSource, "", ""))
+                resultQueue.offer(ExternalAddHelper.addExternalItem(application, localInfo, addSource, "", ""))
             } else {
-                val downloadInfo = ExternalAddHelper.createItemInfo(null, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
-                    "selletec_button", itemInfo.maMlDownloadUrl, true, addSource, null, itemInfo.versionCode, 1280)
+                val downloadInfo = ExternalAddHelper.buildMaMlItemInfo(null, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
+                    "selletec_button", itemInfo.maMlDownloadUrl, true, category = addSource, version = itemInfo.versionCode)
                 if (downloadInfo == null) {
                     TrackHelper.trackExternalAddFail("others")
                     resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
@@ -258,7 +259,7 @@ class TaskRunnable2 : Runnable {
                 }
                 // The widget is added to the host before the download starts, and the bundle from
                 // that add is what the caller receives.
-                val bundle = ExternalAddHelper.addToHost(application, downloadInfo, addSource, "", "")
+                val bundle = ExternalAddHelper.addExternalItem(application, downloadInfo, addSource, "", "")
                 PreAddManager.setSource(AddSourceUtils.toSourceKey(addSource))
                 PreAddManager.startDownload(0, downloadInfo, "external_download")
                 resultQueue.offer(bundle)
@@ -273,9 +274,9 @@ class TaskRunnable2 : Runnable {
                 WidgetHostHelper.prepare(application)
                 AddSourceUtils.saveAddSource(itemInfo.originWidgetId, AddSourceUtils.toSourceKey(addSource))
                 val sourceKey = AddSourceUtils.toSourceKey(addSource)
-                val addDetail = ExternalAddHelper.getAddDetail(addSource)
+                val addDetail = ExternalAddHelper.getSourceTag(addSource!!)
                 MethodRecorder.i(13993)
-                TrackHelper.trackWidgetAdd(2, itemInfo, sourceKey, addDetail, "", "", "", true)
+                TrackReporter.trackItemInfoAsync(2, itemInfo, sourceKey, addDetail, "", "", "", true)
                 MethodRecorder.o(13993)
                 val failReasonRef = Ref.ObjectRef<String>()
                 // Fail reason stays "0" unless the callback replaces it.
@@ -740,7 +741,7 @@ class TaskRunnable2 : Runnable {
                         AppLog.debug("Maml:ExternalAdd", "findLocalMaMlInfo = " + widgets + ", exist don't download")
                     }
                     val widget = widgets.get(0) as MamlWidget
-                    val info = ExternalAddHelper.createLocalItemInfo(widget, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
+                    val info = ExternalAddHelper.buildMaMlItemInfo(widget, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
                         bean.downloadUrl, !bean.noWidgetAddToast, bean.isLocalAddMaml(), bean.source, bean.expId, bean.mamlVersion)
                     if (info == null || info.resPath == null) {
                         TrackHelper.trackExternalAddFail("localUnzipFail")
@@ -748,10 +749,10 @@ class TaskRunnable2 : Runnable {
                         MethodRecorder.o(6235)
                         return
                     }
-                    resultQueue.offer(ExternalAddHelper.addToHost(application, info, addSource, bean.enterSource, bean.pickerId))
+                    resultQueue.offer(ExternalAddHelper.addExternalItem(application, info, addSource, bean.enterSource, bean.pickerId))
                 } else if (bean.isDownloadDataValid() && !bean.isLocalAddMaml() && !bean.isExternalAddMaml()) {
-                    val info = ExternalAddHelper.createItemInfo(null, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
-                        bean.downloadUrl, !bean.noWidgetAddToast, bean.source, bean.expId, bean.mamlVersion, 256)
+                    val info = ExternalAddHelper.buildMaMlItemInfo(null, bean.productId, bean.spanX, bean.spanY, sizeKey, bean.addDetail,
+                        bean.downloadUrl, !bean.noWidgetAddToast, category = bean.source, expId = bean.expId, version = bean.mamlVersion)
                     if (info == null) {
                         TrackHelper.trackExternalAddFail("others")
                         resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
@@ -765,7 +766,7 @@ class TaskRunnable2 : Runnable {
                         MethodRecorder.o(6235)
                         return
                     }
-                    val bundle = ExternalAddHelper.addToHost(application, info, addSource, bean.enterSource, bean.pickerId)
+                    val bundle = ExternalAddHelper.addExternalItem(application, info, addSource, bean.enterSource, bean.pickerId)
                     PreAddManager.setSource("theme")
                     PreAddManager.startDownload(0, info, "external_download")
                     resultQueue.offer(bundle)

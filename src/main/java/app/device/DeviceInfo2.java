@@ -55,7 +55,7 @@ public abstract class DeviceInfo2 {
       paramsMap.put("d", Build.DEVICE);
       paramsMap.put("c", a_2.u0(ctx));
       paramsMap.put("v", Build.BRAND);
-      paramsMap.put("n", a_2.r0(ctx));
+      paramsMap.put("n", app.utils.CommonUtils.getNetworkType(ctx));
       paramsMap.put("sdkVersion", "1.0.0");
       paramsMap.put("pkg", ctx.getPackageName());
       paramsMap.put("version_code", versionCode);
@@ -101,7 +101,7 @@ public abstract class DeviceInfo2 {
     cachedParams.put("d", Build.DEVICE);
     cachedParams.put("c", a_2.u0(ctx));
     cachedParams.put("v", Build.BRAND);
-    cachedParams.put("n", a_2.r0(ctx));
+    cachedParams.put("n", app.utils.CommonUtils.getNetworkType(ctx));
     cachedParams.put("sdkVersion", "1.0.0");
     cachedParams.put("pkg", pkgName);
     cachedParams.put("version_code", versionCode);

@@ -379,7 +379,7 @@ class PerfHelper(
     }
 
     override fun getNetworkExecutor(): ThreadPoolExecutor {
-        return AppExecutors.networkExecutor
+        return AppExecutors.serialExecutor
     }
 
     override fun getComputeExecutor(): ThreadPoolExecutor {

@@ -384,16 +384,16 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             } else {
                 search_container.searchResultPage!!.visibility = View.VISIBLE
             }
-            search_container.searchBarController.searchType = -1
+            search_container.searchBarController!!.suggestionType = -1
             if (search_container.lastQuery != charSequence && !TextUtils.isEmpty(charSequence)) {
-                search_container.searchBarController.startSearch()
+                search_container.searchBarController!!.reloadSuggestions()
             }
             return
         }
         if (!TextUtils.isEmpty(charSequence)) {
             if (flag) {
                 search_container.updateQuery(charSequence)
-                search_container.searchBarController.startSearch()
+                search_container.searchBarController!!.reloadSuggestions()
                 return
             }
             search_container.searchResultPage!!.visibility = View.VISIBLE
@@ -462,15 +462,15 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                     val directedPage: View? = search_container.directedBranchSearchResultPage
                     if (directedPage != null && directedPage.visibility == View.VISIBLE) {
                         search_container.directedBranchSearchResultPage!!.visibility = View.GONE
-                        search_container.searchBarController.searchType = -1
+                        search_container.searchBarController!!.suggestionType = -1
                         val typeView: DirectedSearchTypeView? = search_container.searchBar!!.directedType
                         if (typeView != null) {
                             typeView.visibility = View.GONE
                         }
                         val directedResultPage = search_container.directedBranchSearchResultPage
-                        // Removing the pending runnable stops a delayed directed search from
-                        // filling the page after it has been hidden.
-                        AppExecutors.mainThread.handler.removeCallbacks(directedResultPage.searchRunnable)
+                        // Removing the pending refresh task stops the page's delayed refresh
+                        // (posted by clearCaches) after it has been hidden.
+                        AppExecutors.mainHandler.handler.removeCallbacks(directedResultPage!!.refreshTask)
                         search_container.searchResultPage.restoreResults()
                         isDirectedResultShowing = true
                     }
@@ -487,7 +487,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         // The search restarts only when the text differs from the last query, so
                         // identical text keeps the restored results.
                         if (search_container.lastQuery != charSequence) {
-                            search_container.searchBarController.startSearch()
+                            search_container.searchBarController!!.reloadSuggestions()
                         }
                     }
                 }

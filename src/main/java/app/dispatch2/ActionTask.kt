@@ -231,7 +231,7 @@ class ActionTask(
                 CrashlyticsWorker.c()
             }
             9 -> {
-                NLPManager.init(FinderAppDelegate.application)
+                NLPManager.INSTANCE.init(FinderAppDelegate.application)
             }
             10 -> {
                 GteExpression.NONE

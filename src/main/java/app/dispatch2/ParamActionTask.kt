@@ -16,7 +16,6 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import io.objectbox.BoxStore
 
 /**
  * 动作任务
@@ -154,10 +153,6 @@ class ParamActionTask(
                     TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(3902)
                 }
-            }
-            15 -> {
-                BoxStore.V(param, true)
-                BoxStore.B = null
             }
             16 -> {
                 MethodRecorder.i(5250)

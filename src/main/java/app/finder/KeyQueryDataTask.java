@@ -18,7 +18,7 @@ import app.sort.api.SortLogService;
 import com.mi.selletec.common.bean.AppEntity;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.ShortcutEntity;
-import com.mi.selletec.strategy.utils.StrategyBridgeKt;
+import com.mi.selletec.strategy.utils.KotlinBridgeKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public final class KeyQueryDataTask implements NamedRunnable {
     @Override
     public final void run() {
         ArrayList result = new ArrayList();
-        // Results keep the order returned by executeStrategy; nothing here re-sorts them.
-        List appEntityList = StrategyBridgeKt.executeStrategy(this.query, this.searcher.appsRecall, this.appsResult.apps);
-        List shortcutsResult = StrategyBridgeKt.executeStrategy(this.query, this.searcher.shortcutsRecall, (ArrayList) this.shortcutsSource.target);
+        // Results keep the order returned by executeStrategyBlocking; nothing here re-sorts them.
+        List appEntityList = KotlinBridgeKt.executeStrategyBlocking(this.query, this.searcher.appsRecall, this.appsResult.apps);
+        List shortcutsResult = KotlinBridgeKt.executeStrategyBlocking(this.query, this.searcher.shortcutsRecall, (ArrayList) this.shortcutsSource.target);
         List appEntities = new ArrayList();
         int size = appEntityList.size();
         for (int index = 0; index < size; index++) {

@@ -12,7 +12,7 @@ import app.finder.search.FocusSearchTask
 import app.finder.state.BranchState
 import app.finder3.FinderSdkManager
 import app.jsengine.JsEngineExecutor
-import app.prefs.PreferenceStore
+import app.util6.FloatingWindowUtils
 import app.service.FinderService
 import app.service.ServiceRegistry
 import app.track.ClassPathHolder
@@ -155,13 +155,13 @@ class DeferredAction : Producer {
                 }
                 // A missing key yields -1, so the time check below passes on the first resume
                 // after install.
-                val lastUploadTime = (PreferenceStore.getInstance().prefs as SharedPreferences)
+                val lastUploadTime = (FloatingWindowUtils.getUiConfig().delegate as SharedPreferences)
                     .getLong("launcher_DAU_upload_time_0x10004", -1L)
                 val currentTimeMillis = System.currentTimeMillis()
                 // 마지막 업로드 후 30분이 지났으면 기록 작업 실행
                 if (currentTimeMillis - lastUploadTime > 1.8E6) {
                     // The task gets the same timestamp that the check used.
-                    AppExecutors.background.execute(TrackTimeTask(currentTimeMillis, 1))
+                    AppExecutors.ioExecutor.execute(TrackTimeTask(currentTimeMillis, 1))
                 }
                 // The class path switches to Drawer only when a FinderService is registered.
                 if (ServiceRegistry.services[FinderService::class.java] as FinderService? != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import app.config2.RemoteConfigManager;
-import app.trampoline.TrampolineUtilities;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.utils.CommonUtils;
@@ -116,7 +115,7 @@ public final class PelreDexRepository {
             // game_source is resolved from the remote value first, then the local value, then
             // "gamecenter". Only the exact string "browser" selects browser mode, independent of
             // the gamesUseBrowser argument.
-            RemoteConfigManager instance = TrampolineUtilities.getRemoteConfig(12735);
+            RemoteConfigManager instance = app.util3.AppUtils.getConfigManager(12735);
             if (instance.hasRemoteValue("game_source")) {
                 requestType = instance.remoteConfig.getString("game_source");
                 MethodRecorder.o(12735);

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.camera.core.impl.utils.executor.i;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import analytics.TrackingConfig;
-import analytics.TrackingInitializer;
+import app.assistant.AssetTextReader;
+import app.assistant.AssistStateManager;
 import app.json.CardManager;
 import app.config2.RemoteConfigManager;
 import app.core.CommonUtils;
@@ -100,7 +100,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headerView.getLayoutParams();
         // The header starts just below the status bar.
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(context);
-        int baseSize = ScreenDimens.baseSize;
+        int baseSize = ScreenDimens.columnCount;
         MethodRecorder.i(17860);
         int marginStart = ScreenDimens.sideMargin;
         MethodRecorder.o(17860);
@@ -154,8 +154,8 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
      */
     public final void trackHeaderExposure() {
         MethodRecorder.i(17462);
-        TrackingInitializer.init();
-        if (!TrackingConfig.INSTANCE.isEnabled() || PrivacyConsent.isPrivacyAgreed()) {
+        AssetTextReader.init();
+        if (!AssistStateManager.getInstance().isEnabled() || PrivacyConsent.needsPrivacyFlow()) {
             Logger2.debug("ic.b", "trackHeaderShow return ");
             MethodRecorder.o(17462);
             return;
@@ -276,13 +276,14 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
     }
 
     @Override
-    public final void a(boolean enabled) {
+    public final void onScrollingChanged(boolean enabled) {
         MethodRecorder.i(17457);
         MethodRecorder.o(17457);
     }
 
     @Override
-    public final void b(NestedScrollView v) {
+    public final void onScrollChange(androidx.core.widget.NestedScrollView v, int scrollX, int scrollY,
+                                     int oldScrollX, int oldScrollY) {
         MethodRecorder.i(17459);
         // The header moves with the content: scrollY 120 gives translationY -120. Scrolling can
         // reveal the header, so exposure is checked again.
@@ -308,7 +309,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
 
     // Follows the spring-back overscroll; pulling down moves the header at a third of the distance.
     @Override
-    public final void c(SpringBackLayout springBackLayout, int scrollX, int oldScrollX) {
+    public final void onSpringBackScrolled(SpringBackLayout springBackLayout, int scrollX, int oldScrollX) {
         MethodRecorder.i(17458);
         if (this.scrollContainer.getChildScrollY() == 0) {
             float EPS = springBackLayout.getScrollY();
@@ -384,7 +385,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         this.menuIcon.setBackground(this.owner.getDrawable(R.drawable.theme_assistant_header_setting_background));
         this.aiSwitchIcon.setImageDrawable(this.owner.getDrawable(R.drawable.theme_search_assistant_header_icon));
         MethodRecorder.i(17469);
-        boolean isBlurModeSupport = DeviceUtils2.isOpenBlurIfCan(this.owner);
+        boolean isBlurModeSupport = DeviceUtils2.isBlurAvailable(this.owner);
         boolean isAfterOS3 = DeviceUtils2.isLevelAtLeastThree();
         boolean isOverlay = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         boolean isBlurSwitchOpen = RemoteConfigManager.getInstance().isBlurEnabled();

@@ -15,9 +15,9 @@ public final class IdleManager {
     public int memoryState = com.bumptech.glide.d_2.r("idle_memory_state", 1);
 
     static {
-        boolean enabled = Logger2.ENABLED;
+        boolean enabled = Logger2.debugEnabled;
         MethodRecorder.i(535);
-        boolean debug = Logger2.DEBUG;
+        boolean debug = Logger2.debugEnabled;
         MethodRecorder.o(535);
         // 30 seconds when debug logging is on, otherwise 60 seconds.
         IDLE_THRESHOLD = debug ? 30000L : 60000L;
@@ -61,9 +61,9 @@ public final class IdleManager {
      */
     public static long getIdleInterval() {
         MethodRecorder.i(10777);
-        boolean enabled = Logger2.ENABLED;
+        boolean enabled = Logger2.debugEnabled;
         MethodRecorder.i(535);
-        boolean debug = Logger2.DEBUG;
+        boolean debug = Logger2.debugEnabled;
         MethodRecorder.o(535);
         if (debug) {
             Logger2.debug("IDLE-Manager", "debug mode, idle interval is 5 min.");

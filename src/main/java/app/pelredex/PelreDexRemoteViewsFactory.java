@@ -196,7 +196,7 @@ public final class PelreDexRemoteViewsFactory implements RemoteViewsService.Remo
         int enableAdRange = Math.min(RemoteConfigManager.getInstance().getGameIconAdsShow(), LIST_SIZE);
         // 广告位条件：远程配置的广告数大于0、已同意隐私、未在加载中、位置处于末尾的广告范围内
         boolean isAd = (enableAdRange > 0 && !PrivacyConsent.needsPrivacyFlow())
-                && !PelreDexUtil.isLoading
+                && !PelreDexUtil.sHasLoading
                 && position >= (LIST_SIZE - enableAdRange);
         if (isAd) {
             //广告

@@ -111,6 +111,16 @@ public abstract class RateUtils {
     }
 
     /**
+     * Cancels the queued show task, if any, when the screen is left; a card already shown stays.
+     */
+    public static void cancel() {
+        AssistContentRunnable task = pendingTask;
+        if (task != null) {
+            TaskExecutor.cancel(task);
+        }
+    }
+
+    /**
      * Each early return leaves the state untouched. The checks are: assistant disabled, entry from
      * search, b1 or selletec, a card already created, or a card already showing.
      */
@@ -192,7 +202,7 @@ public abstract class RateUtils {
             // checks are repeated for each event.
             for (String event : events) {
                 MethodRecorder.i(10918);
-                int flags = TrackReporter.flags;
+                int flags = TrackReporter.launchCount;
                 MethodRecorder.i(14082);
                 AssetTextReader.init();
                 if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
@@ -291,7 +301,7 @@ public abstract class RateUtils {
      */
     public static void reportEventWithCode(String buttonId, String eventArg) {
         MethodRecorder.i(10915);
-        int flags = TrackReporter.flags;
+        int flags = TrackReporter.launchCount;
         MethodRecorder.i(14080);
         AssetTextReader.init();
         if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {
@@ -307,7 +317,7 @@ public abstract class RateUtils {
      */
     public static void reportClickEvent(String buttonId, String eventArg) {
         MethodRecorder.i(10920);
-        int flags = TrackReporter.flags;
+        int flags = TrackReporter.launchCount;
         MethodRecorder.i(14084);
         AssetTextReader.init();
         if (AssistStateManager.getInstance().isEnabled() && !PrivacyConsent.needsPrivacyFlow()) {

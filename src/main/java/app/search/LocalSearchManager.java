@@ -93,7 +93,7 @@ public final class LocalSearchManager implements SearchManager {
             SearchableSourceManager.INSTANCE.setPendingHint(hints);
         }
         TaskDispatcher sourceExecutor = getExecutor();
-        ThreadPoolTaskExecutor worker = AppExecutors.ioExecutor;
+        ThreadPoolTaskExecutor worker = AppExecutors.serialExecutor;
         if (worker != null) {
             worker.execute(new InitSystemSearchableTask(appContext));
         }
@@ -108,12 +108,12 @@ public final class LocalSearchManager implements SearchManager {
         // Does nothing until init() has built a source with a loader.
         if (source != null && source.sources != null) {
             if (reinit) {
-                ThreadPoolTaskExecutor worker = AppExecutors.ioExecutor;
+                ThreadPoolTaskExecutor worker = AppExecutors.serialExecutor;
                 if (worker != null) {
                     worker.execute(new InitSystemSearchableTask(context));
                 }
             }
-            AppExecutors.ioExecutor.execute(new RefreshTask(source, 1));
+            AppExecutors.serialExecutor.execute(new RefreshTask(source, 1));
         }
     }
 

@@ -226,9 +226,9 @@ class BranchSearchTask(
                             val limit = SearchConfig.getTargetSearchResultLimit()
                             val callbacks = algorithm.callbacks!!
                             if (this.query != null) {
-                                if (NLPManager.isAllow("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity")) {
-                                    val aiResult = NLPManager.query(limit, 8, this.query).second
-                                    callbacks.onAiSearchResultReceived()
+                                if (NLPManager.isSourceEnabled("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity")) {
+                                    val aiResult = NLPManager.INSTANCE.query2(limit, 8, this.query).second
+                                    callbacks.notifyData()
                                     callbacks.setAiSearchResult(aiResult)
                                 } else {
                                     val application = FinderAppDelegate.application
@@ -254,9 +254,9 @@ class BranchSearchTask(
                             val limit = SearchConfig.getTargetSearchResultLimit()
                             val callbacks = algorithm.callbacks!!
                             if (this.query != null) {
-                                if (NLPManager.isAllow("com.miui.gallery/.search.SearchActivity")) {
-                                    val aiResult = NLPManager.query(limit, 1, this.query).second
-                                    callbacks.onAiSearchResultReceived()
+                                if (NLPManager.isSourceEnabled("com.miui.gallery/.search.SearchActivity")) {
+                                    val aiResult = NLPManager.INSTANCE.query2(limit, 1, this.query).second
+                                    callbacks.notifyData()
                                     callbacks.setAiSearchResult(aiResult)
                                 }
                             }
@@ -272,10 +272,10 @@ class BranchSearchTask(
                     }
 
                     // If this run alone took longer than the wait time, the timeout is removed and
-                    // the AI result callback is called directly.
+                    // the deferred results are released directly (notifyData).
                     if (System.currentTimeMillis() - startTime > GlobalSearchAlgorithm.bestMatchWaitTime) {
                         this.mainHandler.removeCallbacks(this.timeoutTask)
-                        algorithm.callbacks!!.onAiSearchResultReceived()
+                        algorithm.callbacks!!.notifyData()
                     }
                 }
             }

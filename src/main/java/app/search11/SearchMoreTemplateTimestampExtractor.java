@@ -5,12 +5,12 @@ import io.objectbox.internal.IdGetter;
 import io.branch.search.sesame_lite.internal.SearchMoreTemplate;
 
 /**
- * Key getter returning SearchMoreTemplate.f(). Any other type throws ClassCastException.
+ * Key getter returning SearchMoreTemplate's row id, its ObjectBox id. Any other type throws ClassCastException.
  */
 public final class SearchMoreTemplateTimestampExtractor implements KeyGetter, IdGetter<SearchMoreTemplate> {
     @Override
     public final long getKey(Object obj) {
-        return ((SearchMoreTemplate) obj).f();
+        return ((SearchMoreTemplate) obj).getRowId();
     }
     @Override
     public final long getId(SearchMoreTemplate obj) {

@@ -118,7 +118,7 @@ object SearchableSourceManager {
             preferenceKeys["com.google.android.contacts"] = "contact_is_open_or_not"
             preferenceKeys["com.android.providers.contacts"] = "contact_is_open_or_not"
             preferenceKeys["com.android.mms"] = "sms_is_open_or_not"
-            AppExecutors.backgroundExecutor
+            AppExecutors.ioExecutor
                 .execute(AppInitTask(8, it))
         }
     }
@@ -154,20 +154,20 @@ object SearchableSourceManager {
             if (open) {
                 return when (packageName) {
                     "com.android.mms" -> {
-                        // Gated sources also need NLPManager state 1. Ungated ones need only
-                        // availability, plus READ_SMS for messages.
+                        // A source whose AI corpus is enabled also needs the NLP setting switch
+                        // at 1 (off). Others need only availability, plus READ_SMS for messages.
                         CommonUtils.hasPermission(
                             FinderAppDelegate.application,
                             "android.permission.READ_SMS"
-                        ) && SearchConfig.isActivityOpen("com.android.mms") && (!SearchConfig.isGated("com.android.mms") || NLPManager.INSTANCE.currentState() == 1)
+                        ) && SearchConfig.isActivityOpen("com.android.mms") && (!SearchConfig.isPrefEnabledForKey("com.android.mms") || NLPManager.INSTANCE.getSettingSwitch() == 1)
                     }
                     "com.mi.android.globalFileexplorer" -> {
-                        SearchConfig.isActivityOpen("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity") && (!SearchConfig.isGated(
+                        SearchConfig.isActivityOpen("com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity") && (!SearchConfig.isPrefEnabledForKey(
                             "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
-                        ) || NLPManager.INSTANCE.currentState() == 1)
+                        ) || NLPManager.INSTANCE.getSettingSwitch() == 1)
                     }
                     "com.miui.notes" -> {
-                        SearchConfig.isActivityOpen("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isGated("com.miui.notes/.ui.NotesListActivity") || NLPManager.INSTANCE.currentState() == 1)
+                        SearchConfig.isActivityOpen("com.miui.notes/.ui.NotesListActivity") && (!SearchConfig.isPrefEnabledForKey("com.miui.notes/.ui.NotesListActivity") || NLPManager.INSTANCE.getSettingSwitch() == 1)
                     }
                     else -> {
                         // Only the contacts packages reach this branch. They read their stored

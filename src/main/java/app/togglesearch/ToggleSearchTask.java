@@ -63,7 +63,7 @@ public final class ToggleSearchTask implements NamedRunnable {
             this.resultCallback.postResults(null);
             return;
         }
-        PageController pageController = (PageController) this.provider.host.h;
+        PageController pageController = (PageController) this.provider.host.target;
         // Throws NullPointerException here if the controller is null, before any toggle is built.
         pageController.getClass();
 
@@ -72,12 +72,12 @@ public final class ToggleSearchTask implements NamedRunnable {
             matchedToggles = new ArrayList<>();
         } else {
             boolean togglesEnabled = SearchConfig.getBooleanPref("switch_toggles", true);
-            MultiRoleWrapper wrapper = (MultiRoleWrapper) pageController.secondary;
+            MultiRoleWrapper wrapper = (MultiRoleWrapper) pageController.getSecondary();
             List<ToggleItem> availableToggles;
             if (!togglesEnabled) {
                 availableToggles = new ArrayList<>();
             } else {
-                Context context = (Context) wrapper.context;
+                Context context = (Context) wrapper.extra;
                 PackageManager packageManager = context.getPackageManager();
                 // Candidates are added in a fixed order; title matches later keep this order.
                 ArrayList<ToggleItem> supportedToggles = new ArrayList<>();
@@ -127,7 +127,7 @@ public final class ToggleSearchTask implements NamedRunnable {
                         // becomes "wi" and matches a title "Wi-Fi".
                         String lowerQuery = str.toLowerCase(Locale.getDefault());
                         for (ToggleItem toggleItem : availableToggles) {
-                            if (toggleItem.title.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+                            if (toggleItem.getTitle().toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
                                 titleMatches.add(toggleItem);
                             }
                         }
@@ -137,7 +137,7 @@ public final class ToggleSearchTask implements NamedRunnable {
                 for (ToggleItem toggleItem : matched) {
                     // Each match is rebuilt with the query passed in instead of reusing the pooled
                     // item.
-                    queryResults.add(wrapper.createToggleItem(toggleItem.toggleType, str));
+                    queryResults.add(wrapper.createToggleItem(toggleItem.getToggleType(), str));
                 }
             }
             matchedToggles = queryResults;
@@ -147,11 +147,11 @@ public final class ToggleSearchTask implements NamedRunnable {
         if (!matchedToggles.isEmpty()) {
             filteredItems = new ArrayList<>();
             for (ToggleItem toggleItem : matchedToggles) {
-                String title = toggleItem.title;
-                String type = toggleItem.toggleType.getValue();
-                boolean isEnabled = toggleItem.enabled;
-                String iconId = String.valueOf(toggleItem.iconResId);
-                String subtitle = toggleItem.description;
+                String title = toggleItem.getTitle();
+                String type = toggleItem.getToggleType().getValue();
+                boolean isEnabled = toggleItem.isEnabled();
+                String iconId = String.valueOf(toggleItem.getIconResId());
+                String subtitle = toggleItem.getDescription();
                 filteredItems.add(new ToggleSearchResult(title, type, iconId, subtitle, isEnabled));
             }
         }

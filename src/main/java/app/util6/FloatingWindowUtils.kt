@@ -206,6 +206,7 @@ abstract class FloatingWindowUtils : f_2 {
             }
         }
 
+        @JvmStatic
         fun reportRequestError(
             requestInfo: MaMlRequestInfo,
             errorCode: Int,

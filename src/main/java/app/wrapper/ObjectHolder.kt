@@ -217,8 +217,8 @@ class ObjectHolder(@JvmField
 	}
 
 	/**
-	 * A null style leaves the token untouched. Without colors, n is cleared but o, p and q keep
-	 * their earlier values.
+	 * A null style leaves the token untouched. Without stop colors, n is cleared but o, p and q
+	 * keep their earlier values.
 	 */
 	fun applyStyle(style: BlendPalette?) {
 		if (style == null) {
@@ -226,14 +226,14 @@ class ObjectHolder(@JvmField
 		}
 		val t: MaterialToken = target as MaterialToken
 		t.j = 1
-		t.k = style.primaryValue
-		t.l = style.secondaryValue
+		t.k = style.colors
+		t.l = style.blendModes
 		t.m = null
-		val colors = style.colors
+		val colors = style.stopColors
 		if (colors != null) {
 			t.n = 1
 			t.o = colors
-			t.p = style.colorValue
+			t.p = style.stopBlendModes
 			t.q = null
 			return
 		}

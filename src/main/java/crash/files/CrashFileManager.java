@@ -50,7 +50,7 @@ public abstract class CrashFileManager {
     public static File createCrashFile(long launchTime, String content) {
         if (crashDir == null
                 || TextUtils.isEmpty(content)
-                || AppContext.instance.context == null
+                || AppContext.instance.app == null
                 || !ensureDir(crashDir.getAbsolutePath())) {
             return null;
         }
@@ -84,7 +84,7 @@ public abstract class CrashFileManager {
     public static File createOomFile(long launchTime, String content) {
         if (oomDir == null
                 || TextUtils.isEmpty(content)
-                || AppContext.instance.context == null
+                || AppContext.instance.app == null
                 || !ensureDir(oomDir.getAbsolutePath())) {
             return null;
         }

@@ -10,13 +10,13 @@ import app.icon2.AdEventAdapter;
 public abstract class FinderGlobalConfig extends AdEventAdapter {
     public static void setFinderQueryMode(boolean z) {
         Logger2.i("FinderGlobalConfig", "setSettingFinderQueryMode():" + z);
-        AdEventAdapter adEventAdapter = AdEventAdapter.o();
+        AdEventAdapter adEventAdapter = AdEventAdapter.getInstance();
         // Writes a global setting, 1 for true and 0 for false. Writing Settings.Global needs
         // WRITE_SECURE_SETTINGS.
-        Settings.Global.putInt((ContentResolver) adEventAdapter.h, "com.mi.finder.ui.home." + "setting_finder_query", z ? 1 : 0);
+        Settings.Global.putInt((ContentResolver) adEventAdapter.resolver, "com.mi.finder.ui.home." + "setting_finder_query", z ? 1 : 0);
     }
 
     protected FinderGlobalConfig() {
-        super(0);
+        super(null);
     }
 }

@@ -2,14 +2,8 @@ package io.sentry
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Build
 import android.text.TextUtils
-import android.util.Size
-import android.view.Menu
-import android.view.MenuItem
-import android.view.ViewGroup
 
-import androidx.camera.video.internal.compat.quirk.ExtraSupportedQualityQuirk
 
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.airag.bean.Status
@@ -19,16 +13,12 @@ import com.miui.ixnefen.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
 
 import app.network2.TaskRunnable
-import app.resource.EntryList
 import app.search2.SearchBarCallbackProxy
 import app.util4.Logger2
-import size.DefaultSizes
 import log.LogEntry
 import plugin.PluginBase
 import issue.IssueReporter
 import report.callback.ReportCallback
-import resolution.ResolutionCalculator
-import wrapper.TaggedDelegate
 
 import io.reactivex.MaybeObserver
 import io.reactivex.disposables.Disposable
@@ -38,13 +28,8 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-import java.io.BufferedInputStream
-import java.io.File
-import java.io.FileInputStream
 import java.io.IOException
 import java.lang.ref.ReferenceQueue
-import java.util.Collections
-import java.util.Properties
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
@@ -56,8 +41,8 @@ import org.json.JSONObject
  * holder hold. Each method casts them to the types its role expects, so a method called on an
  * instance built for another role throws ClassCastException.
  */
-class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.Supplier<Bitmap?>,
-    MaybeObserver<Any>, Callback, PluginListener, androidx.camera.core.impl.z0_2 {
+class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
+    MaybeObserver<Any>, Callback, PluginListener {
     @JvmField
     var delegate: Any? = null
 
@@ -220,199 +205,6 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.Sup
         this.holder = holder
     }
 
-    /**
-     * Null when the path is not a readable file. An IOException is logged at ERROR with the path,
-     * and null is returned. use closes the stream either way.
-     */
-    val properties: Properties?
-        get() {
-            val file = File(this.delegate as String)
-            return try {
-                if (file.isFile && file.canRead()) {
-                    val properties = Properties()
-                    BufferedInputStream(FileInputStream(file)).use { input ->
-                        properties.load(
-                            input
-                        )
-                    }
-                    properties
-                } else {
-                    null
-                }
-            } catch (e: IOException) {
-                (this.holder as ILogger).log(
-                    SentryLevel.ERROR,
-                    e,
-                    "Failed to load Sentry configuration from file: %s",
-                    this.delegate
-                )
-                null
-            }
-        }
-
-    constructor(
-        source: EntryList,
-        saved: androidx.camera.core.impl.f0,
-        output: androidx.camera.core.impl.z0_2
-    ) {
-        delegate = output
-        val exclusion = source.findAllMatching(
-            ExtraSupportedQualityQuirk::class.java
-        )
-        // When no quirk matches, holder stays null and every lookup falls through to output.
-        if (!exclusion.isEmpty()) {
-            // Stays null when the device matches but no replacement profile can be built
-            var replacements: Map<Int, Any?>? = null
-            androidx.core.util.Preconditions.checkState(exclusion.size == 1, null)
-            (exclusion[0] as ExtraSupportedQualityQuirk).javaClass
-            if ("motorola".equals(
-                    Build.BRAND,
-                    ignoreCase = true
-                ) && "moto c".equals(Build.MODEL, ignoreCase = true)
-            ) {
-                // Replacements are built only when saved.d() is "1" and output has no config for
-                // id 4.
-                if (("1" == saved.d()) && !output.e(4)) {
-                    val original =
-                        output.l(1)
-                    val profile =
-                        if (original != null && !original.b().isEmpty()) {
-                            original.b()[0] as androidx.camera.core.impl.j_2
-                        } else {
-                            null
-                        }
-
-                    if (profile != null) {
-
-                        val encoderInfo = androidx.camera.video.internal.encoder.b0.a(
-                            profile.b_4
-                        )
-                        val range =
-                            encoderInfo?.g() ?: androidx.camera.video.s0_2.a
-                        val targetSize: Size = DefaultSizes.defaultSize
-                        val modified = androidx.camera.core.impl.j_2(
-                            profile.a,
-                            profile.b_4,
-                            ResolutionCalculator.calculate(
-                                profile.c,
-                                profile.h, profile.h,
-                                profile.d, profile.d,
-                                targetSize.width,
-                                profile.e,
-                                targetSize.height,
-                                profile.f, range
-                            ),
-                            profile.d,
-                            targetSize.width,
-                            targetSize.height,
-                            profile.g,
-                            profile.h,
-                            profile.i,
-                            profile.j
-                        )
-                        // original is non-null here because profile could only come from it.
-                        val updated = androidx.camera.core.impl.i.e(
-                            original!!.d(), Collections.singletonList(modified),
-                            original.a(), original.c()
-                        )
-                        // Id 4 always gets the resized profile. Id 1 gets it only when the default
-                        // size has more pixels than the original, e.g. 1280x720 (921600) against
-                        // 640x480 (307200).
-                        val map = HashMap<Int, Any?>()
-                        map[4] = updated
-                        if (targetSize.width * targetSize.height > profile.a().width * profile.a().height) {
-                            map[1] = updated
-                        }
-                        replacements = map
-                    }
-                }
-            } else replacements = Collections.emptyMap<Int, Any?>()
-            if (replacements != null) {
-                // The copy keeps holder a HashMap even when replacements is
-                // Collections.emptyMap(), because getConfigForId casts holder to HashMap.
-                val replaced = HashMap<Int, Any?>(replacements)
-                holder = replaced
-            }
-        }
-    }
-
-    /**
-     * Order matters: the pending callback is removed and any running animation is cancelled before
-     * the fade to alpha 0 starts. The activity is told about A before A is cleared.
-     */
-    override fun a(actionMode: androidx.appcompat.view.c_2?) {
-        (delegate as androidx.appcompat.view.b_2).a(actionMode)
-        val m0 = (holder as androidx.appcompat.app.m0_2)
-
-        if (app.util6.C != null) {
-            m0.r.decorView.removeCallbacks(app.util6.D)
-        }
-        if (app.util6.B != null) {
-            if (app.util6.E != null) {
-                app.util6.E?.b()
-            }
-            val view: androidx.core.view.b1_2 = androidx.core.view.w0_2.b(app.util6.B)
-            view.a(0f)
-            app.util6.E =view
-            app.util6.E!!.d(
-                androidx.appcompat.app.y_2(
-                    this,
-                    2
-                )
-            )
-        }
-
-        (m0.t as androidx.appcompat.app.p_2).onSupportActionModeFinished(app.util6.A)
-
-        app.util6.A = null
-        val vg: ViewGroup? = app.util6.G
-        androidx.core.view.m0_2.b(vg)
-        app.util6.H()
-    }
-
-    override fun b(actionMode: androidx.appcompat.view.c_2?, menu: androidx.appcompat.view.menu.n_2?): Boolean {
-        return (delegate as androidx.appcompat.view.b_2).b(actionMode, menu)
-    }
-
-    override fun c(actionMode: androidx.appcompat.view.c_2?, item: MenuItem?): Boolean {
-        return (delegate as androidx.appcompat.view.b_2).c(actionMode, item)
-    }
-
-    /**
-     * True when a config exists, from the replacements or from delegate.
-     */
-    override fun e(id: Int): Boolean {
-        return getConfigForId(id) != null
-    }
-
-    /**
-     * m0_2.b runs on the view group before the delegate prepares the menu.
-     */
-    override fun g(actionMode: androidx.appcompat.view.c_2?, menu: Menu?): Boolean {
-        val vg: ViewGroup? = (holder as androidx.appcompat.app.m0_2).G
-
-        androidx.core.view.m0_2.b(vg)
-        return (delegate as androidx.appcompat.view.b_2).g(actionMode, menu)
-    }
-
-    override fun l(id: Int): androidx.camera.core.impl.a1_2? {
-        return getConfigForId(id)
-    }
-
-    /**
-     * containsKey is checked rather than a null result, so a key stored with a null value returns
-     * null without falling back to delegate.
-     */
-    fun getConfigForId(id: Int): androidx.camera.core.impl.a1_2? {
-        @Suppress("UNCHECKED_CAST")
-        val has = holder as HashMap<Int, Any?>?
-        if (has != null && has.containsKey(id)) {
-            return has.get(id) as androidx.camera.core.impl.a1_2?
-        }
-
-        return (delegate as androidx.camera.core.impl.z0_2).l(id)
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onError(throwable: Throwable) {
         (holder as MaybeObserver<Any>).onError(throwable);
@@ -438,44 +230,8 @@ class MultiplexingDelegate : androidx.appcompat.view.b_2, androidx.core.util.Sup
         (holder as MaybeObserver<Any>).onComplete()
     }
 
-    /**
-     * holder is a private object used only as the lock for the work-spec methods below.
-     */
-    constructor(delegate: TaggedDelegate) {
-        this.delegate = delegate
-        this.holder = Any()
-    }
 
 
-    /**
-     * All four methods below lock on holder, so calls into the TaggedDelegate never overlap.
-     */
-    fun containsWorkSpec(id: androidx.work.impl.model.j_2): Boolean {
-        synchronized(this.holder!!) {
-            @Suppress("UNCHECKED_CAST")
-            return ((delegate as TaggedDelegate).delegate as LinkedHashMap<Any?, Any?>).containsKey(id)
-        }
-    }
-
-
-    fun getWorkInfo(id: androidx.work.impl.model.j_2): androidx.work.impl.j_2? {
-        synchronized(this.holder!!) {
-            return (delegate as TaggedDelegate).removeWorkSpec(id)
-        }
-    }
-
-    fun getWorkSpecsByTag(workSpecId: String): List<*> {
-        synchronized(this.holder!!) {
-            return (delegate as TaggedDelegate).removeWorkSpecs(workSpecId)
-        }
-    }
-
-
-    fun getWorkInfoOrNull(id: androidx.work.impl.model.j_2?): androidx.work.impl.j_2? {
-        synchronized(this.holder!!) {
-            return (delegate as TaggedDelegate).getOrCreateWork(id)
-        }
-    }
 
     fun logSearchFailure(t: Throwable) {
         MethodRecorder.i(4811)

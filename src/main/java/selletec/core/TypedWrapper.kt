@@ -22,8 +22,8 @@ import com.mi.selletec.common.bean.FinderEntity
 import miui.common.utils.BoldTypefaceSpan
 import com.mi.selletec.main.R
 import com.mi.selletec.ui.globalsearch.searchPage.searchable.LazadaSearchEntity
-import com.mi.selletec.ui.globalsearch.utils.KeyboardCallback
-import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
+import com.mi.selletec.ui.globalsearch.utils.UiMessageCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.RecommendAppsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
 import com.mi.globalminusscreen.request.core.AdReporter
@@ -48,7 +48,7 @@ import app.report.ClickReporter
 import app.search3.SearchableItemBean
 import app.stat.IconStats
 import app.stat.RecommendStats
-import app.theme.ThemeUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
@@ -183,7 +183,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
     override fun canResolveComponent(packageName: String, className: String, locale: String): Boolean {
         // extra must be a Context. In dark mode the key asks for the "light" theme, and otherwise
         // for "dark".
-        val isDark = ThemeUtils.isDarkMode(extra as Context)
+        val isDark = SystemUiUtils.isDarkMode(extra as Context)
 
         val keyword: Keyword = Keyword()
         keyword.packageName = packageName
@@ -337,11 +337,11 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                     val windowToken = holder.itemView.windowToken
                     // One handler on the main looper is created lazily and then reused. Message 1
                     // carries the window token of the clicked view.
-                    if (KeyboardUtils.handler == null) {
-                        KeyboardUtils.handler = Handler(Looper.getMainLooper(),
-                            KeyboardCallback(context.applicationContext, 0))
+                    if (SearchUtils.mainHandler == null) {
+                        SearchUtils.mainHandler = Handler(Looper.getMainLooper(),
+                            UiMessageCallback(context.applicationContext, 0))
                     }
-                    Message.obtain(KeyboardUtils.handler, 1, windowToken).sendToTarget()
+                    Message.obtain(SearchUtils.mainHandler, 1, windowToken).sendToTarget()
                     Logger2.d("RecommendAppsGridAdapter", "AdMob hides soft keyboard")
                 }
                 Logger2.d("RecommendAppsGridAdapter", "Ad clicked")

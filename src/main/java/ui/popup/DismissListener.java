@@ -83,11 +83,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
         Preference mPreference = ((PASettingFragment) target).personalAssistantPreference;
 
-        // Mirror of the show case: sets w back to true and calls n() only when w changes.
-        if (!mPreference.w) {
-            mPreference.w = true;
-            mPreference.n();
-        }
+        // Mirror of the show case: makes the preference selectable again.
+        mPreference.setSelectable(true);
 
         MethodRecorder.o(10954);
     }

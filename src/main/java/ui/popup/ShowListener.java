@@ -64,16 +64,16 @@ public final class ShowListener implements DialogInterface.OnShowListener {
                 MethodRecorder.i(9588);
                 // Any earlier timer is cancelled and its references cleared before a new one
                 // starts, so showing the dialog again never leaves two timers driving the buttons.
-                if (aboutActivity.countDownTimer != null) {
-                    aboutActivity.countDownTimer.cancel();
-                    aboutActivity.countDownTimer.clearReferences();
-                    aboutActivity.countDownTimer = null;
+                if (aboutActivity.mCountDownTimer != null) {
+                    aboutActivity.mCountDownTimer.cancel();
+                    aboutActivity.mCountDownTimer.clearReferences();
+                    aboutActivity.mCountDownTimer = null;
                 }
                 MethodRecorder.o(9588);
                 // The timer takes the application context, so it holds no reference to the
                 // activity itself.
-                aboutActivity.countDownTimer = new ButtonCountdownTimer(aboutActivity.getApplicationContext(), mPositveButton, textColor, buttonDrawable, 0);
-                aboutActivity.countDownTimer.start();
+                aboutActivity.mCountDownTimer = new ButtonCountdownTimer(aboutActivity.getApplicationContext(), mPositveButton, textColor, buttonDrawable, 0);
+                aboutActivity.mCountDownTimer.start();
                 MethodRecorder.o(9478);
                 break;
             }
@@ -108,12 +108,9 @@ public final class ShowListener implements DialogInterface.OnShowListener {
 
                 Preference mPreference = ((PASettingFragment) target).personalAssistantPreference;
 
-                // Clears w and calls n() only when w changes. The dismiss listener sets it back to
-                // true.
-                if (mPreference.w) {
-                    mPreference.w = false;
-                    mPreference.n();
-                }
+                // Makes the preference unselectable while the dialog shows (setSelectable notifies
+                // only on a change). The dismiss listener sets it back to true.
+                mPreference.setSelectable(false);
 
                 MethodRecorder.o(10805);
                 break;

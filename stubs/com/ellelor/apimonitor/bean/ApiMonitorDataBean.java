@@ -10,6 +10,12 @@ public class ApiMonitorDataBean {
     private String path;
     private String api;
     private String appId;
+    private String userId;
+    private int appVersionCode;
+    private int sdkVersionCode;
+    private String channel;
+    private long dateTime;
+    private String packageName;
     private String protocol;
     private String ips;
     private String localIP;
@@ -87,6 +93,36 @@ public class ApiMonitorDataBean {
 
         public Builder setAppId(String appId) {
             bean.appId = appId;
+            return this;
+        }
+
+        public Builder setUserId(String userId) {
+            bean.userId = userId;
+            return this;
+        }
+
+        public Builder setAppVersionCode(int appVersionCode) {
+            bean.appVersionCode = appVersionCode;
+            return this;
+        }
+
+        public Builder setSdkVersionCode(int sdkVersionCode) {
+            bean.sdkVersionCode = sdkVersionCode;
+            return this;
+        }
+
+        public Builder setChannel(String channel) {
+            bean.channel = channel;
+            return this;
+        }
+
+        public Builder setDateTime(long dateTime) {
+            bean.dateTime = dateTime;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            bean.packageName = packageName;
             return this;
         }
 

@@ -1,26 +1,13 @@
 package androidx.camera.video
 
-import dramerex.le2
-import dramerex.ly2
-import dramerex.xs1
 
-import android.app.job.JobParameters
 import android.content.Context
 import android.content.Intent
-import android.content.res.AssetFileDescriptor
-import android.graphics.SurfaceTexture
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 import android.widget.Toast
 
-import androidx.camera.core.d2_2
-import androidx.camera.core.impl.f2_2
-import androidx.camera.view.PreviewView
-import androidx.javascriptengine.EvaluationResultSizeLimitExceededException
-import androidx.javascriptengine.JavaScriptException
-import androidx.javascriptengine.common.LengthLimitExceededException
 
 import app.privonex.batch.BatchDownloadManager
 import app.privonex.batch.DradaZoDownloadListener
@@ -28,17 +15,10 @@ import app.dispatch.TaskHolder
 import insets.InsetsHandler
 import app.picker4.AndroidWidgetsDataManager
 import app.support.copyExternalFile
-import source.ObservedSource
-import app.dispatch2.StringBuilderUtil
 import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.common.cache.RemovalListener
-import com.google.common.cache.RemovalListeners
-import com.google.common.cache.RemovalNotification
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.MemoryInfoHelper
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -76,164 +56,15 @@ class t_2(
 ) : Runnable {
 
     /**
-     * This constructor always selects opcode 13, so the payload runs first and target.a() is
-     * called afterwards.
-     */
-    constructor(payload: Runnable, target: androidx.appcompat.app.t_2) : this(13, target, payload)
-
-    /**
      * Each branch casts target and payload to the types it expects, so a mismatch with the opcode
      * throws ClassCastException when the task runs.
      */
     override fun run() {
         when (opcode) {
-            0 -> {
-                val command = payload as Runnable
-                (target as androidx.camera.core.impl.utils.executor.k_2).execute(command)
-            }
-            1 -> {
-                val adapter = target as l0_2
-                val currentAppLink = adapter.q
-                val listener = payload as ObservedSource?
-                if (listener === currentAppLink) {
-                    adapter.I()
-                }
-            }
-            2 -> {
-                val adapter = target as g0_2
-                val listener = payload as f2_2
-                (listener.b.f as ArrayList<Any?>).remove(adapter)
-                listener.e.remove(adapter)
-            }
-            3 -> {
-                val uri = (target as p0_2).h
-                val executor = payload as Surface
-                uri.g.o(executor)
-            }
-            4 -> {
-                (target as androidx.camera.view.e_2).a = payload as androidx.camera.core.r_2?
-            }
-            5 -> {
-                val listener = target as androidx.camera.view.l_2
-                val surface = payload as d2_2
-                listener.g.w.a(surface)
-            }
-            6 -> {
-                val preview = target as androidx.camera.view.z_2
-                val current = preview.h
-                // h and g are cleared only when payload is the same instance as h, but l is
-                // completed and cleared whether or not that check matched.
-                if (current != null && current === payload as d2_2?) {
-                    preview.h = null
-                    preview.g = null
-                }
-                val future = preview.l
-                if (future != null) {
-                    future.a()
-                    preview.l = null
-                }
-            }
-            7 -> {
-                val event = payload as SurfaceTexture
-                event.timestamp
-                (target as PreviewView.OnFrameUpdateListener).a()
-            }
-            8 -> {
-                val listener = target as androidx.constraintlayout.motion.widget.g0_2
-                val constraintViewId = payload as Array<View>
-                // A value of -1 in p skips the timestamp pass; q is checked on its own, so either
-                // pass can run without the other.
-                if (listener.p != -1) {
-                    constraintViewId.forEach { animationInfo ->
-                        animationInfo.setTag(listener.p, System.nanoTime())
-                    }
-                }
-                if (listener.q != -1) {
-                    constraintViewId.forEach { animationInfo ->
-                        animationInfo.setTag(listener.q, null)
-                    }
-                }
-            }
-            9 -> {
-                val listenerKeys = target as androidx.core.util.a_2
-                val executor = payload as androidx.javascriptengine.m_2
-                listenerKeys.accept(executor)
-            }
-            10 -> {
-                val result = payload as AssetFileDescriptor
-                val executor = target as androidx.javascriptengine.e_2
-                val uuid = executor.h
-                val configuration = executor.g
-                // Each failure path reports through configuration.d and returns, so
-                // configuration.b runs only on success; other exception types propagate to the
-                // caller.
-                val output = try {
-                    androidx.camera.core.c_2.K(result, uuid.g, false)
-                } catch (e: IOException) {
-                    configuration.d(JavaScriptException(
-                        StringBuilderUtil.appendMessage(e, StringBuilder("Retrieving result failed: ")),
-                    ),)
-                    return
-                } catch (e: UnsupportedOperationException) {
-                    configuration.d(
-                        JavaScriptException(
-                            StringBuilderUtil.appendMessage(e, StringBuilder("Retrieving result failed: ")),
-                        ),
-                    )
-                    return
-                } catch (e: LengthLimitExceededException) {
-                    // A size-limit error with no message is reported with the no-argument
-                    // exception rather than a null message.
-                    e.message?.let { message ->
-                        configuration.d(
-                            EvaluationResultSizeLimitExceededException(
-                                message,
-                            )
-                        )
-                    }
-                        ?: run {
-                            configuration.d(EvaluationResultSizeLimitExceededException())
-                        }
-                    return
-                }
-                configuration.b(output)
-            }
             11 -> {
                 val context = target as Context
                 val connection = payload as androidx.javascriptengine.k_2
                 context.unbindService(connection)
-            }
-            12 -> {
-                val dispatcher = target as androidx.lifecycle.g_2
-                val runnable = payload as Runnable
-                // When the queue rejects the runnable, this throws instead of dropping it, and
-                // dispatcher.a() runs only after a successful enqueue.
-                if (dispatcher.d.offer(runnable)) {
-                    dispatcher.a()
-                } else {
-                    throw IllegalStateException("cannot enqueue any more runnables")
-                }
-            }
-            13 -> {
-                val runnable = payload as Runnable
-                val dispatcher = target as androidx.appcompat.app.t_2
-                // The finally block calls dispatcher.a() even when the runnable throws; the
-                // exception still propagates afterwards.
-                try {
-                    runnable.run()
-                } finally {
-                    dispatcher.a()
-                }
-            }
-            14 -> {
-                val lifecycleOwner = target as ly2
-                val entry = payload as le2
-                lifecycleOwner.b(entry)
-            }
-            15 -> {
-                val pair = target as xs1
-                val key = payload as String
-                xs1.a(pair, key)
             }
             16 -> {
                 val dispatcher = target as android.support.v4.media.a_2
@@ -326,21 +157,6 @@ class t_2(
                     (payload as WidgetCardView).itemInfo
                 )
             }
-            22 -> {
-                val service = target as JobInfoSchedulerService
-                val params = payload as JobParameters
-                JobInfoSchedulerService.a(service, params)
-            }
-            23 -> {
-                val key = target as RemovalListener<*, *>
-                val value = payload as RemovalNotification<*, *>
-                RemovalListeners.a(key, value)
-            }
-            24 -> {
-                val metadata = target as UserMetadata
-                val isCrashed = payload as List<*>
-                UserMetadata.b(metadata, isCrashed)
-            }
             25 -> {
                 val manager = target as MemoryInfoHelper
                 val message = payload as String
@@ -408,7 +224,7 @@ class t_2(
                 MethodRecorder.o(6299)
             }
             else -> {
-                // Any opcode outside 0 to 28 lands here. Caches are cleared before providers are
+                // Any opcode without its own branch lands here. Caches are cleared before providers are
                 // initialised again, so getPickerInfos reads fresh data.
                 MethodRecorder.i(8061)
                 AndroidWidgetsDataManager.clearCaches()

@@ -1,11 +1,9 @@
 package androidx.room.coroutines
 
 import android.app.NotificationManager
-import android.app.job.JobScheduler
 import android.content.Context
 import android.media.AudioManager
 import android.net.wifi.WifiManager
-import android.os.Build
 import android.text.TextUtils
 
 import androidx.core.view.GestureDetectorCompat
@@ -32,15 +30,12 @@ import com.mi.globalminusscreen.service.screentime.base.BaseVMActivity
 import com.mi.globalminusscreen.service.screentime.base.BaseVMFragment
 import com.mi.globalminusscreen.service.screentime.base.ScreenTimeBaseViewModel
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneComparator
-import com.mi.globalminusscreen.service.top.shortcuts.MultiRoleWrapper
 import com.mi.globalminusscreen.service.track.lcp.LCPToDispatchUtil
 import com.mi.globalminusscreen.service.track.lcp.WidgetClickTracker
 import com.mi.globalminusscreen.utiltools.util.ProcessResolver
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import jobscheduler.JobSchedulerCompat
-import jobscheduler.JobSchedulerHelper
 import app.json.util.SimpleGsonUtil
 import logging.DebugLogger
 import score.CalcScore
@@ -51,9 +46,7 @@ import app.tethering.DndToggle
 import app.tethering.RadioToggle
 import app.tethering.SilentModeController
 import app.tethering.TetheringController
-import wrapper.TaggedDelegate
 
-import java.io.File
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -74,79 +67,6 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (kind) {
-
-        0 -> (payload as MultiRoleWrapper).open(":memory:")
-
-        1 -> {
-            val q = payload as q_2
-            q.g.b(q.h)
-        }
-        2 -> {
-            val config = payload as androidx.sqlite.db.framework.g_2
-            // The name is placed under noBackupFilesDir only when it is non-null and the flag is
-            // set. Otherwise it is passed through unchanged, including null.
-            val path = if (config.h != null && config.j) {
-                val file = File(config.g.noBackupFilesDir, config.h)
-                file.absolutePath
-            } else {
-                config.h
-            }
-            androidx.sqlite.db.framework.f_2(
-                config.g,
-                path,
-                TaggedDelegate(7),
-                config.i,
-                config.k
-            ).apply {
-                setWriteAheadLoggingEnabled(config.m)
-            }
-        }
-
-        3 -> {
-            androidx.work.impl.utils.d_2.a(payload as androidx.work.impl.l_2)
-            Unit
-        }
-
-        4 -> {
-            val manager = payload as androidx.work.impl.r_2
-            val context = manager.a
-            // Namespaced jobs exist only on API 34 and above, so they are cleared there first.
-            // Pending jobs are then cancelled one id at a time.
-            if (Build.VERSION.SDK_INT >= 34) {
-                JobSchedulerCompat.namespacedScheduler(context).cancelAll()
-            }
-            val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-            val pendingJobs = JobSchedulerHelper.getPendingJobs(context, jobScheduler)
-            if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                for (info in pendingJobs) {
-                    JobSchedulerHelper.cancelJobById(jobScheduler, info.id)
-                }
-            }
-            val database = manager.c
-            val workSpecDao = database.n()
-            val roomDatabase = workSpecDao.a
-            // Checked before acquiring the shared statement, so a failure here leaves nothing to
-            // release.
-            roomDatabase.assertNotSuspendingTransaction()
-            val sharedStatement = workSpecDao.n
-            val statement = sharedStatement.acquire()
-            // The outer finally returns the shared statement even if the transaction cannot begin.
-            // The inner one ends the transaction whether or not the update succeeded.
-            try {
-                roomDatabase.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    roomDatabase.setTransactionSuccessful()
-                } finally {
-                    roomDatabase.endTransaction()
-                }
-            } finally {
-                sharedStatement.release(statement)
-            }
-            // Runs only after the jobs are cancelled and the update is committed.
-            androidx.work.impl.i.b(manager.b, database, manager.e)
-            Unit
-        }
 
         5 -> (payload as io.branch.search.internal.O).s()
 

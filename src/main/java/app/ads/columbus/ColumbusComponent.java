@@ -163,7 +163,7 @@ public final class ColumbusComponent implements AdProvider, LifecycleListener2 {
                     // Pre-requests only items whose strategy matches this event and that have no
                     // cached container yet. The empty query makes ColumbusQuery load without a
                     // query.
-                    if (item.cacheStrategy.matches(lifecycleEvent) && !this.cachedContainers.containsKey(item)) {
+                    if (item.cacheStrategy.onLifecycleEvent(lifecycleEvent) && !this.cachedContainers.containsKey(item)) {
                         Logger2.d("ColumbusComponent", "preRequestCache id : " + item.id);
                         new ColumbusQuery(this.context, item.id, item.count, "", item.containerType, item.type, item.defaultValue, item.mediaTestCode, item.isIconAd).loadAds(new com.mi.globalminusscreen.devmode.TaggedCallback(19, this, item));
                     }

@@ -135,11 +135,11 @@ public final class GuideStateController extends ConfigFetchCallback {
             // Count and time are stored only while setting_finder_query reads false. A stored
             // count of 2 becomes 3.
             if (!AdEventAdapter.getInstance().getBooleanConfig("setting_finder_query", true, true)) {
-                long showCount = ((SharedPreferences) FloatingWindowUtils.getInstance().prefs).getLong("branch_guide_show_times_0x10003", 0L) + 1L;
+                long showCount = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getLong("branch_guide_show_times_0x10003", 0L) + 1L;
                 Logger2.d("FinderConfig", "setBranchGuideShowCount():" + showCount);
-                FloatingWindowUtils.getInstance().putLong("branch_guide_show_times_0x10003", showCount);
+                FloatingWindowUtils.getUiConfig().putLong("branch_guide_show_times_0x10003", showCount);
                 long time = System.currentTimeMillis();
-                FloatingWindowUtils.getInstance().putLong("branch_guide_show_time_0x10002", time);
+                FloatingWindowUtils.getUiConfig().putLong("branch_guide_show_time_0x10002", time);
             }
 
             PrivacyDialogTracer tracer = new PrivacyDialogTracer();

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.picker4.FilterWidgetReplaceData
 import app.util4.Logger2
 import app.util4.TaskExecutor
+import app.util6.FloatingWindowUtils
 import com.fasterxml.jackson.core.h_2
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
@@ -18,7 +19,7 @@ import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudDataSource
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlRequestCallback
 import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
-import com.mi.globalminusscreen.service.top.shortcuts.ResultCallback
+import com.mi.globalminusscreen.service.top.shortcuts.MultiRoleWrapper
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
@@ -84,10 +85,10 @@ class MaMlPageController : MaMlRequestCallback, DotsPager {
         return viewPager2.adapter!!.itemCount > 0
     }
 
-    override fun onFailure(info: MaMlRequestInfo?, code: Int, message: String?, e: Throwable?, extra: String?) {
+    override fun onError2(info: MaMlRequestInfo, code: Int, message: String?, e: Throwable?, extra: String?) {
         MethodRecorder.i(16106)
         Logger2.e("MaMlEx:DataRepository", "queryCloud", e)
-        (third as MaMlCloudDataSource).reportFailure(info, code, e, message, second as ResultCallback?, extra)
+        FloatingWindowUtils.reportRequestError(info, code, e, message, second as MaMlRequestCallback?, extra)
         MethodRecorder.o(16106)
     }
 
@@ -174,10 +175,10 @@ class MaMlPageController : MaMlRequestCallback, DotsPager {
 
     fun onSuccess(info: MaMlCloudInfo, extra: String?) {
         MethodRecorder.i(16105)
-        (third as MaMlCloudDataSource).prepareCloudInfo(info)
+        MaMlCloudDataSource.checkNeedDownload(info)
         val maMlContent = info.maMlContent
         val requestInfo = first as MaMlRequestInfo?
-        (third as MaMlCloudDataSource).handleCloudResult(requestInfo, info, maMlContent, second as ResultCallback?, extra)
+        (third as MaMlCloudDataSource).prepareImages(requestInfo, info, maMlContent, second as MultiRoleWrapper?, extra)
         MethodRecorder.o(16105)
     }
 

@@ -2,7 +2,7 @@ package app.search.request
 
 import app.util4.Logger2
 import app.finder.core.AdLoadListener
-import adloader.NativeAdLoaderTask
+import selletec.core.LoaderTask
 import selletec.core.TypedWrapper
 import android.graphics.Rect
 import android.os.BaseBundle
@@ -116,9 +116,9 @@ class DelegatingListener(
     override fun onAdLoaded(adResponse: TypedWrapper) {
         // The cast runs before the cancellation check, so a wrong target throws even when loading
         // is cancelled.
-        val placementAdLoader: NativeAdLoaderTask = target as PlacementAdLoader
-        if (!NativeAdLoaderTask.isCancelled()) {
-            placementAdLoader.adListener?.onAdLoaded(adResponse)
+        val request = target as AdSearchRequest
+        if (!LoaderTask.isCancelled()) {
+            request.options?.onResult(adResponse)
         }
     }
 

@@ -109,12 +109,12 @@ object SearchScoreCalculator : SortLogService {
                 "\"exposureTotal\":$exposureTotal,\"cardName\":${JsonPrimitive(cardName)},\"gci\":$gci,\"uci\":$uci," +
                 "\"ucis\":$ucis,\"query\":${JsonPrimitive(queryForReport)}}"
         )
-        // With no channelRank the script is skipped, and a null result is still posted for
+        // With no current engine the script is skipped, and a null result is still posted for
         // tracking.
-        val jsRankResult = JSSortVM.channelRank?.evaluate("calcClassScore", *params)
+        val jsRankResult = JSSortVM.currentEngine?.evaluate("calcClassScore", *params)
         Logger2.d("CalcScore", "calcClassScore parameters\n: " + params.contentDeepToString())
-        // Tracking is posted to the track executor's handler rather than run inline.
-        AppExecutors.trackExecutor.handler.post(TrackReportTask(jsRankResult, source, 20))
+        // Tracking is posted to the main handler rather than run inline.
+        AppExecutors.mainHandler.handler.post(TrackReportTask(jsRankResult, source, 20))
         // Elapsed time covers the database reads and the script call, not the posted report.
         val elapsedMs = System.currentTimeMillis() - startMillis
         Logger2.d("CalcScore", "类本身分数耗时， source: $source , costTime: $elapsedMs")
@@ -173,9 +173,9 @@ object SearchScoreCalculator : SortLogService {
         if (firstScoreCache.containsKey(source)) {
             return firstScoreCache[source] ?: 0.0
         }
-        val rank = JSSortVM.channelRank
+        val rank = JSSortVM.currentEngine
         val result = rank?.evaluate("getDefaultFirstScore", source)
-        // Covers an empty result, a literal "null" and a missing channelRank. The -100.0 is
+        // Covers an empty result, a literal "null" and a missing engine. The -100.0 is
         // cached, so the script is never asked again for this source.
         if (TextUtils.isEmpty(result) || TextUtils.equals(result, "null")) {
             firstScoreCache[source] = -100.0

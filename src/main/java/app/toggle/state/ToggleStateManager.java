@@ -70,7 +70,7 @@ public final class ToggleStateManager {
         this.muteModeListener = new MuteModeStateListener(context);
         // Registration failures are swallowed so the initial state pass below still runs.
         try {
-            AppExecutors.backgroundExecutor.execute(new DispatchRunnable(this, 17));
+            AppExecutors.ioExecutor.execute(new DispatchRunnable(this, 17));
             if (org.apache.commons.compress.archivers.sevenz.a_2.E0(SILENT_MODE)) {
                 // 监听静音模式：用 MuteModeStateListener 统一管理
                 MuteStateForwarder forwarder = new MuteStateForwarder(this);

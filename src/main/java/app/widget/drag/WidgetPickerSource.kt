@@ -168,8 +168,8 @@ class WidgetPickerSource(
                 (dragDelegate as DragController).startDrag(
                     dragObj,
                     DeviceInfoImageListener(null as Bitmap?).apply {
-                        setOffsetLeft(event.left)
-                        setOffsetTop(event.top)
+                        left = event.left
+                        top = event.top
                     }
                 )
                 return true

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.booking.BookingManager
-import app.util4.DeviceUtils2
+import app.util4.TaskExecutor
 import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -131,7 +131,7 @@ class WidgetRemoteViewsFactory constructor(
             }
             else -> {
                 MethodRecorder.i(4895)
-                Logger2.debug("BookingRemoteViewsService", " onDataSetChanged :  " + DeviceUtils2.getStatus())
+                Logger2.debug("BookingRemoteViewsService", " onDataSetChanged :  " + TaskExecutor.threadName())
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     Logger2.warn("BookingRemoteViewsService", "need agree privacy.")
                     MethodRecorder.o(4895)

@@ -200,7 +200,7 @@ public class AdInspectorActivity extends Activity {
                 .show();
     }
 
-    private static void enableTestMode(DialogInterface dialogInterface, int ii) {
+    public static void enableTestMode(DialogInterface dialogInterface, int ii) {
         AdInspector.getInstance().setTestMode(true);
         dialogInterface.dismiss();
     }
@@ -287,7 +287,7 @@ public class AdInspectorActivity extends Activity {
         tv.setText(buildSourceLabel(selectedPlacement));
     }
 
-    private static void cancelSingleSource(Switch sw, TextView tv, DialogInterface dialogInterface, int which) {
+    public static void cancelSingleSource(Switch sw, TextView tv, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         sw.setChecked(false);
         tv.setText(R.string.ad_inspector_single_ad_source_close);

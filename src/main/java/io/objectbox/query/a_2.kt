@@ -5,11 +5,9 @@ import android.graphics.drawable.AnimatedVectorDrawable
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
-import android.view.Choreographer
 import android.view.View
 import androidx.activity.n_2
 import androidx.camera.core.impl.utils.o_2
-import androidx.recyclerview.widget.RecyclerView
 import app.background.SearchConfig
 import app.toggle.ToggleAdapter
 import app.helper.AppHelper
@@ -38,17 +36,13 @@ import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.utiltools.util.GsonHelper
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.branch.search.sesame_lite.internal.DataImporters
-import io.objectbox.relation.ToMany
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
-import miuix.animation.ViewTarget
-import miuix.appcompat.widget.Spinner
-import miuix.popupwidget.widget.DropDownPopupWindow
 import dialog.DialogBuilderHost
 import dialog.DialogVariant
-import links.DeepLinkRouter
+import app.tracking.util.AbstractTrackingDecoder
 
 /** Runs one of several small tasks on [target], chosen by [kind]. */
 class a_2(
@@ -66,18 +60,6 @@ class a_2(
         // Each branch casts target to the type that kind expects, so a mismatched pair throws
         // ClassCastException.
         when (kind) {
-            0 -> {
-                val task = target as c_2<*>
-                    // Calls get for every index below j and drops the results; with j at zero or
-                    // below nothing runs.
-                    for (i in 0 until task.j) {
-                        task.get(i)
-                }
-            }
-            1 -> {
-                ToMany.a(target as ToMany<*>)
-                return
-            }
             2 -> {
                 (target as Array<File?>?)?.let { files ->
                     for (dir in files) {
@@ -85,10 +67,6 @@ class a_2(
                     }
                 }
 
-            }
-            3 -> {
-                target as io.sentry.android.core.internal.util.f_2
-                Choreographer.getInstance()
             }
             4 -> {
                 DataImporters.u.a(target as ShortcutImporter)
@@ -125,34 +103,6 @@ class a_2(
                     DataCleanScheduler.scheduleDataCleanJob(application)
                 } catch (e: Exception) {
                 }
-                return
-            }
-            9 -> {
-                ViewTarget.a(target as ViewTarget)
-                return
-            }
-            10 -> {
-                (target as miuix.appcompat.widget.m_2).Y.sendAccessibilityEvent(8)
-                return
-            }
-            11 -> {
-               Spinner.a(target as Spinner)
-                return
-            }
-            12 -> {
-              val holder = target as miuix.appcompat.widget.d_2
-              (holder.h as miuix.appcompat.widget.t_2).dismiss()
-                return
-            }
-            13 -> {
-                val popup = target as DropDownPopupWindow
-                popup.b()
-                DropDownPopupWindow.a(popup.c)
-                return
-            }
-            14 -> {
-                val rv = target as RecyclerView
-                rv.itemAnimator?.f()
                 return
             }
             15 -> {
@@ -237,10 +187,6 @@ class a_2(
                 host.springBackLayout.setSpringBackEnable(totalHeight != host.listView.height)
                 return
             }
-            24 -> {
-                (target as miuix.appcompat.app.m_2).dismiss()
-                return
-            }
             25 -> {
                 val variant = target as DialogVariant
                 variant.callback.deliver(variant.item)
@@ -303,10 +249,10 @@ class a_2(
                 }
                 MethodRecorder.i(2279)
                 // Divides by one million before rounding, so 2,500,000 becomes 2.5.
-                val round: Int = DeepLinkRouter.roundToInt(total / 1E06f)
+                val round: Int = AbstractTrackingDecoder.roundFloat(total / 1E06f)
                 MethodRecorder.o(2279)
                 // The rounded value and the activity are handed to the main thread.
-                TaskExecutor.runOnMain(n_2(round, activity, memoryData, 18))
+                TaskExecutor.runOnMain(n_2(round, activity, memoryData))
                 MethodRecorder.o(2286)
             }
 

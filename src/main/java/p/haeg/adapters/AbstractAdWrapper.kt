@@ -116,7 +116,7 @@ abstract class AbstractAdWrapper(
         eventDispatcher.publish(AdEvent2.ON_AD_CLICKED, true)
     }
 
-    private fun trackUserConsumed(pAdObject: Any?) {
+    protected fun trackUserConsumed(pAdObject: Any?) {
         // This publishes on the global AdQualityManager dispatcher rather than this ad's
         // eventDispatcher, and only while an observer is active for the instance.
         if (LifecycleObserverRegistry.isObserverActive(pAdObject)) {
@@ -166,6 +166,8 @@ abstract class AbstractAdWrapper(
     protected val adExtraList: List<String>?
         get() = mediatorData?.let { d -> d.adContext?.displayActivityClassNameList }
 
+    // Named apart on the JVM: getNetworkParams() above is the Java subclasses' accessor.
+    @get:JvmName("networkParamsValue")
     protected val networkParams: AdNetworkParams
         get() = adNetworkParams
 }

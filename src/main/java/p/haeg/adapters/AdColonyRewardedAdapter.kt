@@ -75,7 +75,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
             }) {
                 // The verifier gets the result even when it is null. A null result also logs the
                 // missing WebView, the md and the time taken.
-                verifier.viewReceive(it)
+                verifier.bindView(it)
                 if (it == null) {
                     bannerTrackingLogWrapper().logMissingWebView(
                         webViewHolder,

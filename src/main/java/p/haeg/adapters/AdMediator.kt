@@ -100,7 +100,7 @@ interface AdMediator<T> : AdBase {
 
             // Builds a new verifier from the current loader's state on every call.
             mediator.adState = AdVerifier(mediator.adLoader?.getViewModel(),
-                mediator.adLoader?.adNetworkParams,
+                mediator.adLoader?.getAdNetworkParams(),
                 mediator.adData,
                 mediator.eventBus,
                 null,

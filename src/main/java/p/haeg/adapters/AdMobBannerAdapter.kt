@@ -48,7 +48,7 @@ class AdMobBannerAdapter(adNetworkParams: AdNetworkParams) :
         // The resolved ad type is passed to the web controller before the data is returned; null
         // if no holder data is a JSONObject.
         adInstance?.adType?.let {
-            getWebController()?.onAdTypeResolved(it)
+            adImpressionTracker?.setFilterData(it)
         }
         return adInstance?.getAdHolder()?.getData() as? JSONObject
     }

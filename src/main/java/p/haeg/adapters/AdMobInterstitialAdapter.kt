@@ -113,7 +113,7 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
     private fun resolveAd(map: Map<*, *>): Any? {
         // The found map becomes the shared cache, so getCachedAd reads it. With no entry for the
         // ad unit id, adView is returned.
-        setSharedParams(map as? Map<String, Any>)
+        sharedParams = map as? Map<String, Any>
         return getCachedAd() ?: getAdNetworkParams().adView
     }
 
@@ -148,31 +148,31 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
 
     private fun rawTagRequestWrapper(rawTag: Any?): Any? {
         // A null tag clears any earlier tag and marks it unavailable. This always returns null.
-        return runSafely {
+        return runCatchingSafe {
             rawTag?.let {
-                getAdNetworkParams().isRawTagAvailable = true
-                getAdNetworkParams().rawTag = it
+                getAdNetworkParams().isReady = true
+                getAdNetworkParams().boundObject = it
             } ?: run {
-                getAdNetworkParams().isRawTagAvailable = false
-                getAdNetworkParams().rawTag = null
+                getAdNetworkParams().isReady = false
+                getAdNetworkParams().boundObject = null
             }
             null
         }
     }
 
     /**
-     * Data matches when its zoneId equals the ad unit id or provider name, or its server data
+     * Data matches when its zoneId equals the ad unit id or placement id, or its server data
      * contains the auction id. An empty auction id never matches, and without the AdData class the
      * result is always false.
      */
     private fun isCorrectAdData(data: Any?): Boolean {
         if (ClassUtils.isPresent("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             val adData = data as? AdData ?: return false
-            val filterAuctionInfo = getAdNetworkParams().mediatorExtraData.auctionInfo
+            val filterAuctionInfo = getAdNetworkParams().mediatorExtraData.jsonData
             val filterAuctionId = filterAuctionInfo?.optString("auctionId") ?: ""
             val zoneIdReq = adData.configuration?.get("zoneId") as? String
             val auctionId = adData.serverData
-            if ((zoneIdReq == getAdNetworkParams().mediatorExtraData.adUnitId || zoneIdReq == getAdNetworkParams().mediatorExtraData.providerName) ||
+            if ((zoneIdReq == getAdNetworkParams().mediatorExtraData.adUnitId || zoneIdReq == getAdNetworkParams().mediatorExtraData.placementId) ||
                 (filterAuctionId.isNotEmpty() && auctionId?.contains(filterAuctionId) == true)
             ) {
                 return true

@@ -10,7 +10,7 @@ class AdNetworkFactory : AdapterFactory3 {
         // The incoming ad view is cached before setAdView replaces it with the extractor.
         ad.cacheView(WeakReference(adNetworkParams.getAdView()))
 
-        val verifiedAd = ad.getExtractor()
+        val verifiedAd = ad.createAd()
         adNetworkParams.setAdView(verifiedAd)
         verifiedAd?.getDataType()
 

@@ -60,7 +60,7 @@ class AdNetworkParams(
         this.adObject = adObject
     }
 
-    fun setAdView(adView: Any) {
+    fun setAdView(adView: Any?) {
         adViewRef = WeakReference(adView)
     }
 

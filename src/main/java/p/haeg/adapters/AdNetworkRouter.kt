@@ -172,17 +172,17 @@ object AdNetworkRouter {
         return list.any { placementId.contains(it) }
     }
 
-    fun createBidRequest(
+    internal fun createBidRequest(
         adObjectType: AdObjectType,
         adNetworkParams: AdNetworkParams,
-    ): AdViewValueProvider {
+    ): GamBannerLoader {
         val adFormat = adNetworkParams.mediatorExtraData.adFormat
         // The config is always read from the GAM adapter, whatever the mediator SDK. It becomes
         // null when that adapter is not an AdConfigBase3.
         val adConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.GAM, adFormat) as? AdConfigBase3
         val adSdk = adNetworkParams.mediatorExtraData.mediatorSdk
-        // The ad view is held weakly, so the provider does not by itself keep the view reachable.
-        return AdViewValueProvider(adConfig, adSdk, adFormat, adObjectType)
+        // The ad view is held weakly, so the loader does not by itself keep the view reachable.
+        return GamBannerLoader(adConfig, adSdk, adFormat, adObjectType)
             .also { it.setAdRef(WeakReference(adNetworkParams.adView)) }
     }
 

@@ -6,11 +6,11 @@ class AdapterFactory : AdapterFactory3 {
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd{
         val ad = InMobiAdapter(adNetworkParams)
         // The ad view is held weakly.
-        ad.data = WeakReference<Any>(adNetworkParams.getAdView())
-        val adResponse = ad.adResponse
+        ad.cacheView(WeakReference(adNetworkParams.getAdView()))
+        val adResponse = ad.createAd()
         // The params' ad view is replaced by the response, which may be null.
         adNetworkParams.setAdView(adResponse)
-        adResponse?.dataType
+        adResponse?.getDataType()
         // The returned adapter is always built from the updated params.
         return InMobiRewardedAdapter2(adNetworkParams)
     }

@@ -28,8 +28,8 @@ class AmazonBannerAdapter(
     }
 
     override fun initAdInstance(adObject: Any?, adMediatorExtraData: AdInfo2?) {
-        // h becomes null when analyzer.bidding is null.
-        h = analyzer.bidding?.let { AmazonBannerAd(it, config, adMediatorExtraData, eventBus) }
+        // adController becomes null when the params hold no bidding object.
+        adController = adNetworkParams.bidding?.let { AmazonBannerAd(it, config, adMediatorExtraData, eventBus) }
     }
 
     override fun onAdLoaded(adObject: Any?) {

@@ -55,7 +55,7 @@ class AppLovinNativeAdapter(
                 json?.let {
                     // The zone key is compared case-insensitively. On a mismatch, data, adId and
                     // eventId stay unchanged.
-                    if (MaxAdHelper.zoneKey(json).equals(expectedMatch, true)) {
+                    if (MaxAdHelper.getZoneKey(json).equals(expectedMatch, true)) {
                         val ads =json.getJSONArray("ads")
                         // eventId is stored even when the ads array is empty, but only the first
                         // ad supplies adId and data.

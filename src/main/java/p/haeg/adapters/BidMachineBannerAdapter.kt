@@ -20,7 +20,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
                     emptyList(),
                     AdFormat.BANNER,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.mediatorData,
+                    adNetworkParams.mediatorExtraData.adUnitId,
                     NoOpCallback()
                 )
             )
@@ -42,7 +42,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
         ad?.let { adView ->
             adNetworkData?.let { adData ->
                 adController = bidMachineAdapter?.let { holder ->
-                    MediatedAdWrapper(
+                    MediatedAdWrapper2(
                         adView,
                         null,
                         AdFormat.BANNER,
@@ -51,7 +51,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
                             AdFormat.BANNER,
                             holder
                         ),
-                        getMediatorData()
+                        eventBus
                     )
                 }
             }

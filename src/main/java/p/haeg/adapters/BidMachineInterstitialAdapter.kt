@@ -93,7 +93,7 @@ internal class BidMachineInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun dispatchEvent(
         adObject: Any?,
-        adEvent: String?,
+        adEvent: String,
         onSuccess: (WebView?) -> Unit
     ) {
         // A null ad object dispatches nothing. md falls back to 0 when no config or WebView config

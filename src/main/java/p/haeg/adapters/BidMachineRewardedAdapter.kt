@@ -57,7 +57,7 @@ internal class BidMachineRewardedAdapter(adNetworkParams: AdNetworkParams) : Bas
                     adFormat = AdFormat.REWARDED,
                     mediatorExtraData = adInfo,
                     extractor = rewardedWebViewAdapter,
-                    postErrorCallback<Any>()
+                    eventBus
                 )
             }
         }

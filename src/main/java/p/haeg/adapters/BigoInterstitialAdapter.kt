@@ -33,7 +33,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                     getActivityClasses(),
                     AdFormat.INTERSTITIAL,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.mediatorInfo,
+                    adNetworkParams.mediatorExtraData.adUnitId,
                     buildMediaParams(adNetworkParams)
                 )
             )
@@ -59,7 +59,7 @@ class BigoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * Runs after the base class has been built with the flow params.
      */
     init {
-        setup(
+        handleAdData(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null

@@ -23,11 +23,11 @@ class BigoInterstitialAdapter2(
      */
     init {
         loadBigoConfig()
-        attachListeners(
+        initAd(
             adNetworkParams.adObject,
             adNetworkParams.getMediatorExtraData(),
-            listenerRef = null,
-            rendererListenerRef = null,
+            null,
+            null
         )
     }
 
@@ -64,7 +64,7 @@ class BigoInterstitialAdapter2(
      */
     fun notifyEvent(ad: Any?, event: String) {
         ad?.let {
-            adExtractor.startExtraction(
+            webViewExtractor.startExtraction(
                 AdEvent(
                     adNetworkParams.scope,
                     AdObjectType.BIGO_INTERSTITIAL_WV,

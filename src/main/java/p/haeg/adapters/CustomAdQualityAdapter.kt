@@ -40,10 +40,10 @@ abstract class CustomAdQualityAdapter(
     }
 
     init {
-        attachListener(
+        handleAdData(
             adNetworkParams.adObject,
             adNetworkParams.getMediatorExtraData(),
-            listenerRef = null
+            null
         )
     }
 

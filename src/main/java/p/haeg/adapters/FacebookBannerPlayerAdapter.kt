@@ -22,7 +22,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
         // just after.
         TaskRunner.execute {
             adInstance = FacebookBannerAd(
-                adObject, nativeAd, flowManager().metaDataExtractor() as BaseAdAdapter3<Any>
+                adObject, nativeAd, adNetworkParams.adObject as BaseAdAdapter3<Any>
             )
         }
     }
@@ -36,10 +36,10 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
     }
 
     /**
-     * Both arguments are ignored; the data always comes from the flow manager's extractor.
+     * Both arguments are ignored; the data always comes from the params' ad object.
      */
     override fun extractAdObject(adView: Any?, name: String?): Any? {
-        return flowManager().metaDataExtractor()?.data
+        return adNetworkParams.adObject?.getData()
     }
 
     override fun getAdView(adObject: Any?): Nothing? {

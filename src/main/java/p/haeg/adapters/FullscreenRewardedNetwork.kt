@@ -6,9 +6,9 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : BaseAdController(
-    adNetworkParams = adNetworkParams,
-    adFlowManager = createAdConfig(adNetworkParams),
-    asyncListener = false
+    adNetworkParams,
+    createAdConfig(adNetworkParams),
+    false
 ) {
     private var adConfig: GamRewardedInterstitialCid? = null
 

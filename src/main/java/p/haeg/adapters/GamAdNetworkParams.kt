@@ -7,8 +7,7 @@ class GamAdNetworkParams(private val adNetworkParams: AdNetworkParams) : BaseAdH
     override fun getAdNetworkParams() = adNetworkParams
 
     /**
-     * Only GAM gets a FrameLayout-typed object built from adView by VirtualObjectFactory; other
-     * SDKs get adView unchanged.
+     * Only GAM gets the FrameLayout found inside adView; other SDKs get adView unchanged.
      */
     override fun getAdObject(): Any? =
         when (adNetworkParams.mediatorExtraData.adSdk) {
@@ -25,6 +24,6 @@ class GamAdNetworkParams(private val adNetworkParams: AdNetworkParams) : BaseAdH
     }
 
     private fun createFrameLayoutAd(): Any? {
-        return VirtualObjectFactory.create<Any>(FrameLayout::class.java, adNetworkParams.adView, 6)
+        return ReflectionUtils.findInstance(FrameLayout::class.java, adNetworkParams.adView, 6)
     }
 }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 
 class InMobiAdapter(
     adNetworkParams: AdNetworkParams,
-) : AdSourceFactory(adNetworkParams) {
+) : ZeroPageReporter(adNetworkParams) {
 
     val adFormat: AdFormat by lazy {
         adNetworkParams.mediatorExtraData.adFormat
@@ -54,13 +54,13 @@ class InMobiAdapter(
 
     override fun createVastAd(): BaseAdAdapter3<Any>? = primaryHandler
 
-    override fun cacheView(adView: WeakReference<Any>) {
-        // For primary params, the fallback handler gets the params' own ad object and adView is
+    fun cacheView(adView: WeakReference<Any>) {
+        // For ready params, the fallback handler gets the params' bound object and adView is
         // ignored. Otherwise, the primary handler gets adView.
-        if (getParams().isPrimary()){
-            createJsonAd()?.adRef = WeakReference(getParams().adObjectRef)
+        if (adNetworkParams.isReady){
+            createJsonAd()?.setAdRef(WeakReference(adNetworkParams.boundObject))
         } else {
-            createVastAd()?.adRef = adView
+            createVastAd()?.setAdRef(adView)
         }
     }
 

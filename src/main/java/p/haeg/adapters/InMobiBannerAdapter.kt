@@ -29,14 +29,14 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
 				adInstance = InMobiBannerAdWrapper(
 						view,
 						it,
-						adWrapper().adDataHolder() as? BaseAdAdapter3<Any?>
+						adNetworkParams.adObject as? BaseAdAdapter3<Any?>
 					)
 			}
 		} ?: return
     }
 
     override fun extractAdObject(adObject: Any?, method: String?): Any? {
-        return adWrapper().adDataHolder()?.data
+        return adNetworkParams.adObject?.getData()
     }
 
     override fun parseAdData(data: Any): JSONObject? {
@@ -75,7 +75,7 @@ class InMobiBannerAdapter(adNetworkParams: AdNetworkParams) :
                     emptyList(),
                     AdFormat.BANNER,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.mediatorParams(),
+                    adNetworkParams.mediatorExtraData.adUnitId,
                     playerMuter = NoOpCallback()
                 )
             )

@@ -32,7 +32,7 @@ class InMobiNativeLoader(
         // adapter makes md fall back to 0.
         if (adNetworkParams.isLoaded && ClassAvailability.isAvailable("com.inmobi.ads.InMobiNative")) {
             val adView = adNetworkParams.adView
-            val adInfoData = findInMobiNativeAd()?.getDetails()
+            val adInfoData = findInMobiNativeAd()?.getGenericConfig()
             ReflectionUtils.createInstance(
                 AdObjectType.INMOBI_NATIVE_BANNER_OBJECT, InMobiNative::class.java, adView, adInfoData?.md ?: 0
             )

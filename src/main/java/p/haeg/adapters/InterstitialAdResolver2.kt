@@ -56,7 +56,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
 
         // Looks the interstitial up through the internal maps of the AdMob adapter
         adView?.let {
-            val adMobAdapter = findWrapper(
+            val adMobAdapter = ReflectionUtils.findByName(
                 adView,
                 "AdMob",
                 8
@@ -69,7 +69,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
             // interstitial entry is missing, the method returns null.
             unitAdapters?.get(IronSource.AD_UNIT.INTERSTITIAL)?.let { interstitial ->
 
-                readFieldAt(
+                ReflectionUtils2.getFieldValue(
                     interstitial,
                     "mAdUnitIdToAd",
                     2,
@@ -88,7 +88,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
     }
 
     private fun findAdByListener(adapter: Any): Any? {
-        return readFieldAt(
+        return ReflectionUtils2.getFieldValue(
             adapter,
             "mAdUnitIdToListener",
             2,
@@ -102,7 +102,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
     private fun extractAd(adsMap: Map<*, *>): Any? {
         // The map is stored in shared params first, so getCachedAd can find this placement. A map
         // that fails the cast is passed on as null.
-        setPlacementToSharedParams(adsMap as? Map<String, Any?>)
+        sharedParams = adsMap as? Map<String, Any>
         // When nothing is cached, the raw ad view is returned instead.
         return getCachedAd() ?: adNetworkParams.adView
     }
@@ -176,7 +176,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
         if (isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             val foundAdData = result as? AdData
             foundAdData?.let {
-                val responseJson = adNetworkParams.mediatorExtraData.responseJson
+                val responseJson = adNetworkParams.mediatorExtraData.jsonData
                 val auctionId = responseJson?.optString("auctionId") ?: ""
                 val bannerAdDataJson = it.configuration?.get("zoneId") as? String
                 val serverData = it.serverData
@@ -199,7 +199,7 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
         // The class is checked first, so AdManagerInterstitialAd is referenced only when that
         // library is present.
         return if (isAvailable("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
-            findAdObject(AdManagerInterstitialAd::class.java, adNetworkParams.adView, 3)
+            ReflectionUtils.findInstance(AdManagerInterstitialAd::class.java, adNetworkParams.adView, 3)
         } else {
             null
         }
@@ -215,11 +215,11 @@ class InterstitialAdResolver2(private val adNetworkParams: AdNetworkParams) : Ba
         // When the Google interstitial class is absent, this falls back to the raw ad view rather
         // than null.
         return if (isAvailable("com.google.android.gms.ads.interstitial.InterstitialAd")) {
-            createAdObject(
-                adObjectType = AdObjectType.GAM_INTERSTITIAL_OBJECT,
-                adClassToSerialize = InterstitialAd::class.java,
-                adNetworkObjectForExtension = adNetworkParams.adView,
-                mdValue = getGamInterstitial()?.interstitialConfig?.md
+            ReflectionUtils.findInstance(
+                AdObjectType.GAM_INTERSTITIAL_OBJECT,
+                InterstitialAd::class.java,
+                adNetworkParams.adView,
+                getGamInterstitial()?.interstitialConfig?.md
             )
         } else {
             adNetworkParams.adView

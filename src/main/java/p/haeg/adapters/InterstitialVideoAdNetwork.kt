@@ -38,8 +38,8 @@ class InterstitialVideoAdNetwork(
     }
 
     override fun applyAdInfo(adObject: Any?, mediatorExtraData: AdInfo2?) {
-        // Without in-app bidding data the handler is cleared
-        biddingAd =
+        // Without in-app bidding data the ad instance is cleared
+        adInstance =
             adNetworkParams.bidding?.let { bid ->
                 PrebidBannerAd2(
                     bid,
@@ -58,7 +58,7 @@ class InterstitialVideoAdNetwork(
     }
 
     override fun load(adObject: Any?) {
-        updateAdView(adNetworkParams.mediatorExtraData.adView)
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(AdEvent2.ON_AD_DISPLAYED, adObject)
         // Guards the lookup because the Prebid rendering class may be absent at runtime, and
         // InterstitialVideo::class.java would fail without it.
@@ -106,7 +106,7 @@ class InterstitialVideoAdNetwork(
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
         // The WebView search runs only when a web view config is present, and any view found goes
-        // to bannerController.
+        // to the banner controller.
         val webViewConfigDetails = getConfigOwner().webViewConfig
         webViewConfigDetails?.let { refGenericConfigDetails ->
             ReflectionUtils.findInstance(
@@ -114,7 +114,7 @@ class InterstitialVideoAdNetwork(
                 WebView::class.java,
                 adObject,
                 refGenericConfigDetails.vastMD,
-                ResponseCallback<WebView>(bannerController::onWebViewFound)
+                ResponseCallback<WebView>(eventDispatcher2::bindView)
             )
         }
     }

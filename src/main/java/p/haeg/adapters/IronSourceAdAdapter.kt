@@ -61,7 +61,7 @@ class IronSourceAdAdapter(
         if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             return (adData as? AdData)?.let {
 
-                val params = adNetworkParams.mediatorExtraData.extraParams
+                val params = adNetworkParams.mediatorExtraData.jsonData
                 val auctionId = params?.optString("auctionId") ?: ""
                 val adDataZoneId = it.getConfiguration()?.get("zoneId") as? String
                 val adDataServerData = it.getServerData()

@@ -19,9 +19,9 @@ class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
         val data = adData as? AdData ?: return false
         // An empty auction id turns off the second match, because every string contains the empty
         // string.
-        val auctionId = adNetworkParams.mediatorExtraData.getAuctionData?.optString("auctionId") ?: ""
+        val auctionId = adNetworkParams.mediatorExtraData.jsonData?.optString("auctionId") ?: ""
         val serverData = data.serverData
-        return (data.configuration?.get("PlacementId") as? String) == adNetworkParams.mediatorExtraData.getInstanceId()
+        return (data.configuration?.get("PlacementId") as? String) == adNetworkParams.mediatorExtraData.instanceId
                 || (auctionId.isNotEmpty() && serverData != null && serverData.contains(auctionId))
     }
 
@@ -55,9 +55,9 @@ class IronSourceAdapter(private val adNetworkParams: AdNetworkParams) :
             findRewardedObject()
                 .also {
                     // Prefers the placement found on the resolved object and falls back to the ad
-                    // view.
+                    // view, then to an empty placement.
                     adNetworkParams.placementId =
-                        getAuctionPlacement(it) ?: getAuctionPlacement(adNetworkParams.adView)
+                        getAuctionPlacement(it) ?: getAuctionPlacement(adNetworkParams.adView) ?: ""
                 }
         } else {
             adNetworkParams.isReady = false

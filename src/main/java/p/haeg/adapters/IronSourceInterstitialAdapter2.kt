@@ -29,7 +29,7 @@ internal class IronSourceInterstitialAdapter2(private val adNetworkParams: AdNet
         if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             val adDataCasted = (adData as? AdData) ?: return false
             val auctionID =
-                adNetworkParams.mediatorExtraData.jsonObject?.optString("auctionId") ?: ""
+                adNetworkParams.mediatorExtraData.jsonData?.optString("auctionId") ?: ""
             val sources = "IronSource_${adNetworkParams.mediatorExtraData.instanceName}"
             val sourceCorrect = (adDataCasted.configuration?.get("demandSourceName") as? String).equals(sources)
             // The empty check matters because serverData.contains("") is true, so an empty auction

@@ -60,7 +60,7 @@ class LevelPlayInterstitialAdapter(
         val winnerAdNetworkName = winnerAd.adNetwork
         val mediationAdInfo = adRef.get()?.let { buildAdWrapper(it, null, null) }?.apply {
             instanceId = winnerAd.instanceId
-            levelPlayInfo = LevelPlayBridge.levelPlayInfoToJson(winnerAd)
+            jsonData = LevelPlayBridge.levelPlayInfoToJson(winnerAd)
         }
         requestWithRetries(adRef.get(), mediationAdInfo, winnerAdNetworkName)
 

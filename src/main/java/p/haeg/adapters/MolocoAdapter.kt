@@ -84,16 +84,16 @@ class MolocoAdapter(
     }
 
     override fun getAdType(): AdType? {
-        return extractor.getType()
+        return extractor.getAdFormatInfo()
     }
 
     fun onAdImpression() {
-        extractor.onImpression()
+        extractor.clear()
     }
 
     override fun getMarkup(o: Any?): String {
-        // An empty override falls back to the mediator's name, and then to an empty string.
-        return extractor.getOverrideSdkName().ifEmpty {
+        // An empty SDK name falls back to the mediator's name, and then to an empty string.
+        return extractor.getSdkName().ifEmpty {
             mediatorExtraData.getNetworkNameFor(getMediatorSdk(), getAdSdk()) ?: ""
         }
     }

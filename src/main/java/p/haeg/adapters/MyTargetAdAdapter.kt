@@ -33,11 +33,11 @@ internal class MyTargetAdAdapter(
      * The ad argument is ignored; the id always comes from the extractor.
      */
     override fun getMarkup(ad: Any?): String {
-        return myTargetNativeAd.getMediationId()
+        return myTargetNativeAd.getSdkName()
     }
 
     override fun getAdType(): AdType =
-        myTargetNativeAd.getAdType()
+        myTargetNativeAd.getAdFormatInfo()
 
     override fun getAdFormat(): AdCreativeType =
         myTargetNativeAd.getFormat()

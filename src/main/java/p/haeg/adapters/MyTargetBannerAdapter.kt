@@ -35,7 +35,7 @@ class MyTargetBannerAdapter(
                     AdFormat.BANNER,
                     adNetworkAdapter,
                     MyTargetNativeAd(AdFormat.BANNER, bannerAd),
-                    getListener()
+                    eventBus
                 )
             }
         }
@@ -52,7 +52,7 @@ class MyTargetBannerAdapter(
         // Only a ViewGroup can contain a WebView; any other view resets the verifier's WebView to
         // null.
         if (adView is ViewGroup) {
-            verifier.bindView(adView.findWebView())
+            verifier.bindView(ActivityUtils.findWebView(adView))
         } else {
             verifier.bindView(null as WebView?)
         }

@@ -145,13 +145,13 @@ class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
         // Reported at load time with the reason that validation happens on display.
-        adNetworkParams.mediationCallback?.report(
-            analyticsRelatedNetworkData = adNetworkParams.mediatorExtraData.analyticsData,
-            adType = AdFormat.INTERSTITIAL,
-            currentAdNetwork = AdSdk.MYTARGET,
-            foundInAdObject = adNetworkParams.mediatorExtraData.adUnitId,
-            analyticsReason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            positionType = adNetworkParams.positionType
+        adNetworkParams.callbacks?.onAdNotVerified(
+            adView = adNetworkParams.mediatorExtraData.adObject,
+            adFormat = AdFormat.INTERSTITIAL,
+            adSdk = AdSdk.MYTARGET,
+            adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
+            reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            listener = adNetworkParams.listener
         )
     }
 }

@@ -53,7 +53,7 @@ internal class NativeAdAdapter2(
                 AdObjectType.INMOBI_NATIVE_AD_OBJECT,
                 InMobiNative::class.java,
                 adNetworkParams.adView,
-                findInMobiAdapter()?.getGenericDetails()?.md ?: 0
+                findInMobiAdapter()?.getGenericConfig()?.md ?: 0
             )
         }
     }

@@ -38,7 +38,7 @@ class OpenWrapDfpAdAdapter(
      */
     override fun onAdLoaded(responseInfo: Any?) {
         viewRef?.let {
-            extractor.onAdLoaded(it)
+            extractor.setAdRef(it)
         }
     }
 
@@ -53,11 +53,11 @@ class OpenWrapDfpAdAdapter(
     }
 
     override fun getAdPlacement(): String? {
-        return extractor.mediationId
+        return extractor.getPlacementId()
     }
 
     override fun getCreativeId(): String? {
-        return extractor.adId
+        return extractor.getAdMarkupString()
     }
 
     override fun getAdUnitId(): String {
@@ -89,7 +89,7 @@ class OpenWrapDfpAdAdapter(
     }
 
     fun trackImpression() {
-        extractor.trackImpression()
+        extractor.clear()
     }
 
     override fun getAdHolder(): BaseAdAdapter3<Any> {

@@ -102,12 +102,12 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
             try {
                 buildAdInfo(ad, null, null).also { adInfo ->
                     adInfo.adSdk = AdSdk.OPEN_WRAP_DFP
-                    performRequest(ad, adInfo, TAG)
+                    requestWithRetries(ad, adInfo, TAG)
                     // With no pending rewarded request, adNetwork keeps its old value and is not
                     // notified.
                     if (isMissingRequest(pendingRequest, AdFormat.REWARDED)) return
                     pendingRequest?.let {
-                        adNetwork = it.adapter
+                        adNetwork = it.getAdAdapter()
                         adNetwork?.onAdLoaded(it.requireAdObject())
                     }
 

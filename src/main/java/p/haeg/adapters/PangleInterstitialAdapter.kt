@@ -125,7 +125,7 @@ class PangleInterstitialAdapter(
 
     override fun parseAdData(data: Any): JSONObject? {
         // Records the ad type on every read of the JSON data.
-        adInstance?.adType?.let { adType -> adTypeTracker?.track(adType) }
+        adInstance?.adType?.let { adType -> adImpressionTracker?.setFilterData(adType) }
         // Null unless adInstance is an AdHandler2 whose held data is a JSONObject.
         return (adInstance as? AdHandler2)?.adHolder?.getData() as? JSONObject
     }

@@ -24,7 +24,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 getActivityClassNames(),
                 AdFormat.REWARDED,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.adUnitId,
                 playerConfig
             )
             return AdFlowManager(network)

@@ -76,11 +76,11 @@ class PangleRewardedAdapter2(mediationParams: MediationParams) :
      * A null ad is replaced by a plain Any placeholder. placementId stays null unless
      * mediaExtraInfo holds a String under "tag_id".
      */
-    fun createAdInfo(ad: PAGRewardedAd?, adUnitId: String?, extraData: Any?): AdData8 = AdData8(
-        adSdk = AdSdk.PANGLE,
-        adObject = ad ?: Any(),
-        format = AdFormat.REWARDED,
-        placementId = adRef?.get()?.mediaExtraInfo?.get("tag_id") as? String,
+    fun createAdInfo(ad: PAGRewardedAd?, adUnitId: String?, extraData: Any?): AdInfo2 = AdInfo2(
+        AdSdk.PANGLE,
+        ad ?: Any(),
+        AdFormat.REWARDED,
+        adRef?.get()?.mediaExtraInfo?.get("tag_id") as? String
     )
 
     /**

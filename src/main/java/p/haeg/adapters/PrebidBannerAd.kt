@@ -46,11 +46,11 @@ class PrebidBannerAd(
 
     override fun initAdInstance(boundObject: Any?, mediatorExtraData: AdInfo2?) {
         // adController becomes null when the handler has no in-app bidding object.
-        adController = getAdNetworkHandler().getInAppBidding()?.run {
+        adController = adNetworkParams.getInAppBidding()?.run {
             PrebidBannerAd2(
                 this,
                 null,
-                getAdNetworkHandler().getExtractor() as PrebidBaseAdapter,
+                adNetworkParams.adObject as PrebidBaseAdapter,
                 mediatorExtraData,
                 null,
                 eventBus
@@ -78,7 +78,7 @@ class PrebidBannerAd(
                 WebView::class.java,
                 boundObject,
                 it.md,
-                AdCallbacks.WebViewListener(controller, 0)
+                AdCallbacks.WebViewListener(verifier, 0)
             )
         }
     }

@@ -28,7 +28,7 @@ class PrebidBannerAdapter4(adNetworkParams: AdNetworkParams) :
         override fun invoke(): Unit? {
             val webCfg = adapter.getConfigOwner().webViewConfig
             return webCfg?.let { cfg ->
-                adapter.getAdNetworkParams().let { adParams ->
+                adapter.getAdInfo().let { adParams ->
                     ReflectionUtils.invoke(
                         AdObjectType.PREBID_GAM_BANNER_JSON_WEBVIEW,
                         WebView::class.java,

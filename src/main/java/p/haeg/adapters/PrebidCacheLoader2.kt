@@ -121,7 +121,7 @@ class PrebidCacheLoader2(
     }
 
     private fun isPrebidDisabled(): Boolean {
-        return !AdapterManager.defaultInstance().isAdSdkEnabled(
+        return !AdapterManager.defaultInstance().isSupported(
             AdSdk.PREBID, adNetworkParams.mediatorExtraData.adFormat
         )
     }

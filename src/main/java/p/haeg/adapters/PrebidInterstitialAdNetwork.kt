@@ -76,7 +76,7 @@ internal class PrebidInterstitialAdNetwork(
 
     override fun clearListener() {
         super.clearListener()
-        // The player config helper is released only after the base listener cleanup.
+        // The player config helper is refreshed only after the base listener cleanup.
         releasePlayer()
     }
 
@@ -87,7 +87,7 @@ internal class PrebidInterstitialAdNetwork(
     override fun onAdDisplayed(adObject: Any?) {
         // Display is tracked and published before the dialog lookup. ON_AD_DISPLAYED therefore
         // fires even when the Prebid dialog class is absent or no dialog is found.
-        trackDisplay(adNetworkParams.mediatorExtraData.displayInfo)
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(AdEvent2.ON_AD_DISPLAYED, adObject)
 
         if (ClassAvailability.isAvailable(
@@ -114,7 +114,7 @@ internal class PrebidInterstitialAdNetwork(
 
     override fun onAdLoaded(adObject: Any?) {
         // The base load handling runs first. The WebView search then runs only when a WebView
-        // config exists, and its listener is keyed by adObjectId.
+        // config exists, and its listener binds the found WebView to the verifier.
         super.onAdLoaded(adObject)
         getConfigOwner().webViewConfig?.let {
             ReflectionUtils.findObject(
@@ -122,13 +122,13 @@ internal class PrebidInterstitialAdNetwork(
                 WebView::class.java,
                 adObject,
                 it.md,
-                AdCallbacks.WebViewListener(adObjectId, 0)
+                AdCallbacks.WebViewListener(verifier, 0)
             )
         }
     }
 
 
 
-    fun releasePlayer() = dialogHelper.release()
+    fun releasePlayer() = dialogHelper.refresh()
 
 }

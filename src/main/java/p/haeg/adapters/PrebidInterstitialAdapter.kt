@@ -57,7 +57,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
      * delayed by the timeout.
      */
     override fun onAdDisplayed(obj: Any?) {
-        trackDisplay(adNetworkParams.getMediatorExtraData().getAdData())
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(AdEvent2.ON_AD_DISPLAYED, obj)
         videoLoader?.awaitVideoWithTimeout(obj)
     }

@@ -27,7 +27,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 playerMuter = NoOpCallback()
             )
         ),
-        shouldRequestConfig = false
+        false
     ), PlayerConfigProvider {
 
     private val delegate = PlayerConfigProvider2(adNetworkParams)
@@ -77,7 +77,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
-        // WebView hooking runs only when the config owner has a webview config. Its method name
+        // The WebView search runs only when the config owner has a webview config. Its method name
         // directs the reflective search on the ad object.
         val wv = getConfigOwner().webViewConfig
         if (wv != null) {
@@ -86,7 +86,7 @@ class PrebidInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
                 className = WebView::class.java,
                 adObject = ad,
                 methodName = wv.getMd(),
-                mapListener = webViewInspector::hookWebView
+                mapListener = verifier::bindView
             )
         }
     }

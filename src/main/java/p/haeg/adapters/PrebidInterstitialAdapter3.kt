@@ -12,9 +12,9 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     adNetworkParams,
     AdFlowManager(
         FeaturesParams(
-            adNetworkParams.placementId, adNetworkParams.scope, AdSdk.PREBID, listOf(
+            adNetworkParams.eventBus, adNetworkParams.scope, AdSdk.PREBID, listOf(
                 "com.google.android.gms.ads.AdActivity"
-            ), AdFormat.INTERSTITIAL, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.extraInfo, NoOpCallback()
+            ), AdFormat.INTERSTITIAL, adNetworkParams.mediatorExtraData.mediatorSdk, adNetworkParams.mediatorExtraData.adUnitId, NoOpCallback()
         )
     ), false
 ), PlayerConfigProvider {
@@ -22,12 +22,10 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     private val playerConfig = PlayerConfigProvider2(adNetworkParams)
 
     init {
-        setupBiddingState(
+        handleAdData(
             adNetworkParams.adView, adNetworkParams.mediatorExtraData, null
         )
-        adInfoHolder.also {
-            it.overrideInfo = adNetworkParams.adObject?.getAdInfo()
-        }
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(
@@ -37,9 +35,9 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
     }
 
     override fun applyAdInfo(adObject: Any?, kp: AdInfo2?) {
-        // biddingAd stays null without in-app bidding. The ad object from the params must be a
+        // adInstance stays null without in-app bidding. The ad object from the params must be a
         // PrebidBaseAdapter, otherwise the cast throws.
-        biddingAd = adNetworkParams.bidding?.let {
+        adInstance = adNetworkParams.bidding?.let {
             PrebidBannerAd2(
                 it, adFlowManager?.adContext?.displayActivityClassNameList, adNetworkParams.adObject as PrebidBaseAdapter, kp, AdType.INTERSTITIAL_VAST, eventBus
             )

@@ -52,7 +52,7 @@ internal class PrebidInterstitialLoader(adNetworkParams: AdNetworkParams) :
     }
 
     override fun load(listener: Any?) {
-        applyDisplayInfo(adParams().extraData().displayInfo())
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         // Published before the dialog lookup, so the displayed event does not depend on the dialog
         // being found.
         eventBus.publish(AdEvent2.ON_AD_DISPLAYED, listener)

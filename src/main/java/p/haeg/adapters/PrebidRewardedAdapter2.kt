@@ -80,7 +80,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
     }
 
     override fun onAdDisplayed(adObject: Any?) {
-        setMediatorView(adNetworkParams.mediatorExtraData.adObject)
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(
             AdEvent2.ON_AD_DISPLAYED,
             adObject
@@ -160,7 +160,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
                 WebView::class.java,
                 responseInfo,
                 config.vastMD,
-                webViewHandler
+                eventDispatcher2::bindView
             )
         }
     }

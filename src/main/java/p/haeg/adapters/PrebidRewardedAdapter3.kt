@@ -95,17 +95,17 @@ class PrebidRewardedAdapter3(
 
 
     /**
-     * The WebView client is replaced only when the remote config has WebView settings.
+     * The WebView is looked up and bound only when the remote config has WebView settings.
      */
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
         getConfigOwner().webViewConfig?.let {
-            findAndReplaceWebViewClient(
+            ReflectionUtils.invokeWebView(
                 reflectionIdParams.webView,
                 WebView::class.java,
                 adObject,
                 it.getVastMD(),
-                callbackListener::onWebViewFound
+                eventDispatcher2::bindView
             )
         }
     }
@@ -126,8 +126,8 @@ class PrebidRewardedAdapter3(
     }
 
     override fun load(adObject: Any?) {
-        // Ad info is updated before the displayed event, so listeners see the current info.
-        updateAdInfo(adNetworkParams.mediatorExtraData.adInfo)
+        // The consumed check runs before the displayed event, as in the base's onAdDisplayed.
+        trackUserConsumed(adNetworkParams.mediatorExtraData.adObject)
         eventBus.publish(
             AdEvent2.ON_AD_DISPLAYED, adObject
         )

@@ -51,7 +51,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                     },
                     callback = {
                         it?.let { playerData ->
-                            eventBus.publish(eventType = AdEvent2.ON_AD_PLAYER_DATA_READY, parameter = playerData)
+                            eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, playerData)
                         }
                     },
                 )
@@ -96,7 +96,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
 
     init {
         handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        adSessionInfo.sessionId = adNetworkParams.adObject?.sessionId
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun getPlayerConfig(
@@ -107,9 +107,9 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun applyAdInfo(adObject: Any?, callback: AdInfo2?) {
-        inAppBiddingAd = networkParams.bidding?.let { bidding ->
-            val activityClassNameList = mediaManager?.adNetworksDetails()?.displayActivityClassNameList
-            // Runs only when in-app bidding params exist, otherwise inAppBiddingAd becomes null.
+        adInstance = networkParams.bidding?.let { bidding ->
+            val activityClassNameList = adFlowManager?.adContext?.displayActivityClassNameList
+            // Runs only when in-app bidding params exist, otherwise adInstance becomes null.
             // Throws if the ad object is not a PrebidBaseAdapter.
             PrebidBannerAd2(bidding, activityClassNameList, networkParams.adObject as PrebidBaseAdapter, callback, AdType.REWARDED_AD_VAST , eventBus)
         }
@@ -149,7 +149,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                 WebView::class.java,
                 adObject,
                 it.vastMD,
-                webViewTracker::onWebViewFound
+                eventDispatcher2::bindView
             )
         }
     }

@@ -26,7 +26,7 @@ public class PubMaticRewardedAdapter public constructor(
         val rootAdAdapter = adNetworkParams.adObject as? BaseAdAdapter3<Any> ?: return
         adInstance = OpenWrapDfpAdAdapter(
             adObject = nativeAd,
-            adUnitIds = networkConfig?.adDetails?.adActivityClasses,
+            adUnitIds = adFlowManager?.adContext?.displayActivityClassNameList,
             adFormat = AdFormat.REWARDED,
             mediatorExtraData = adInfo,
             extractor = rootAdAdapter,
@@ -40,8 +40,8 @@ public class PubMaticRewardedAdapter public constructor(
 
     override fun onActivityDisplayed(adActivity: Activity?) {
         super.onActivityDisplayed(adActivity)
-        // After the base handling, the shown activity is forwarded to the config as player data.
-        adConfig.onEvent(AdEvent2.ON_AD_PLAYER_DATA_READY, data = adActivity)
+        // After the base handling, the shown activity is published as player data.
+        eventBus.publish(AdEvent2.ON_AD_PLAYER_DATA_READY, adActivity)
     }
 
     companion object FACTORY {

@@ -45,7 +45,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         // a BaseAdAdapter3. Otherwise adAdapter is left as it was.
         if (ad != null && ci != null) {
             (adNetworkParams.adObject as? BaseAdAdapter3<Any>)?.let {
-                adController = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, adapterParams())
+                adController = OpenWrapDfpAdAdapter(ad, null, AdFormat.BANNER, ci, it, eventBus)
             }
         }
     }

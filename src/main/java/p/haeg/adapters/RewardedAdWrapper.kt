@@ -273,7 +273,7 @@ class RewardedAdWrapper(
                 val newAdData = adRef.get()?.let { ad ->
                     createAdWrapper(ad, null, null)?.apply {
                         instanceId = adInfo.instanceId
-                        levelPlayInfo = LevelPlayBridge.levelPlayInfoToJson(adInfo)
+                        jsonData = LevelPlayBridge.levelPlayInfoToJson(adInfo)
                     }
                 }
 

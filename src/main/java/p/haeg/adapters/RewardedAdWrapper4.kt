@@ -120,7 +120,7 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
     }
 
     /**
-     * - Verify that [pAdData] carries the configured primary or secondary zone ID
+     * - Verify that [pAdData] carries the placement ID or the ad unit ID as its zone ID
      * - Or verify that its server data contains the current auction ID
      */
     private fun isCorrectAdData(pAdData: Any?): Boolean {
@@ -129,12 +129,12 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
         if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData"))
             if (pAdData is AdData) {
                 var adDataZoneId: String? = null
-                val auctionId = adParams.mediatorExtraData.auctionData?.optString("auctionId") ?: ""
+                val auctionId = adParams.mediatorExtraData.jsonData?.optString("auctionId") ?: ""
                 if (pAdData.configuration?.get("zoneId") is String)
                     adDataZoneId = pAdData.configuration?.get("zoneId") as String
                 val serverData = pAdData.serverData
-                if (adDataZoneId == adParams.mediatorExtraData.primaryId ||
-                    adDataZoneId == adParams.mediatorExtraData.secondaryId ||
+                if (adDataZoneId == adParams.mediatorExtraData.placementId ||
+                    adDataZoneId == adParams.mediatorExtraData.adUnitId ||
                     auctionId.isNotEmpty() && serverData?.contains(auctionId) == true
                 )
                     return true

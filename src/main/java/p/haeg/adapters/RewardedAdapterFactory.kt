@@ -11,7 +11,7 @@ class RewardedAdapterFactory : AdapterFactory3 {
 
         val adapter = InMobiAdapter(adParams)
         adapter.cacheView(WeakReference(adParams.getAdView()))
-        val baseAdapter = adapter.getBaseAdapter()
+        val baseAdapter = adapter.createAd()
         // The adapter returned below receives adParams after its view is swapped for the base
         // adapter.
         adParams.setAdView(baseAdapter)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
  * before this instance exists.
  */
 class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController(
-    adNetworkParams = adNetworkParams,
+    adNetworkParams,
     createPlayerHolder(adNetworkParams),
     false
 ) {

@@ -44,7 +44,7 @@ internal class RewardedNetworkAdapter(
         if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             val adData = serverData as? AdData ?: return false
             val auctionId =
-                adNetworkParams.mediatorExtraData.auctionJson?.optString("auctionId") ?: ""
+                adNetworkParams.mediatorExtraData.jsonData?.optString("auctionId") ?: ""
             val adUnitId = adData.configuration?.get("adUnitId") as? String
             val serverData = adData.serverData
             return (adUnitId == adNetworkParams.mediatorExtraData.adUnitId) || (auctionId.isNotEmpty() && serverData?.contains(

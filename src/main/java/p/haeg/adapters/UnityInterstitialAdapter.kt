@@ -42,7 +42,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
 
     override fun onBeforeShow() {
-        sendEvent(networkParams.getMediatorExtraData().getPlacementId())
+        notifyShowComplete(networkParams.getMediatorExtraData().getPlacementId())
         super.onBeforeShow()
     }
 
@@ -62,7 +62,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         return null
     }
 
-    override fun onLoadResult(value: Long?) {
+    override fun onLimitDurationExceeded(value: Long?) {
         loadInterstitial(value)
     }
     /**
@@ -73,12 +73,12 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     /**
-     * The placement event is sent before the base load handling. onBeforeShow sends the same event
-     * again.
+     * Unity is told the placement's show completed before the base load handling. onBeforeShow
+     * tells it again.
      */
     fun loadInterstitial(value: Long?) {
-        sendEvent(networkParams.getMediatorExtraData().getPlacementId())
-        super.onLoadResult(value)
+        notifyShowComplete(networkParams.getMediatorExtraData().getPlacementId())
+        super.onLimitDurationExceeded(value)
     }
 
     /**
@@ -102,8 +102,8 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         // If either argument is null, adInstance keeps its previous value.
         if (adObject != null && adInfo != null) {
             val displayActivities = adFlowManager?.adContext?.displayActivityClassNameList
-            // baseAdapter is null when the current holder is not a BaseAdAdapter3.
-            val baseAdapter = requireAdInstance().getAdHolder() as? BaseAdAdapter3<Any>
+            // baseAdapter is null when the params' ad object is not a BaseAdAdapter3.
+            val baseAdapter = adNetworkParams.adObject as? BaseAdAdapter3<Any>
             val unityInterstitialHolder = UnityInterstitialHolder(
                 adInstance = adObject,
                 displayActivityClassName = displayActivities,

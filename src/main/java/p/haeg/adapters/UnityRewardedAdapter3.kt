@@ -101,18 +101,19 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
             ))
     }
 
-    override fun onLoadTimeout(value: Long?) {
+    override fun onLimitDurationExceeded(value: Long?) {
         onRewardTimeout(value)
     }
 
     fun onRewardTimeout(value: Long?) {
-        // Timeout and pre-show both send the ad unit id event before the base class handles them.
-        sendEvent(networkParams.mediatorExtraData.adUnitId)
-        super.onLoadTimeout(value)
+        // Timeout and pre-show both tell Unity the ad unit's show completed before the base class
+        // handles them.
+        notifyShowComplete(networkParams.mediatorExtraData.adUnitId)
+        super.onLimitDurationExceeded(value)
     }
 
     override fun onBeforeShow() {
-        sendEvent(networkParams.mediatorExtraData.adUnitId)
+        notifyShowComplete(networkParams.mediatorExtraData.adUnitId)
         super.onBeforeShow()
     }
 

@@ -28,9 +28,9 @@ class UnityRewardedAdapter4(
     /**
      * The cache id is handled before the base timeout logic runs.
      */
-    override fun notifyTimeout(timeout: Long?) {
+    override fun onLimitDurationExceeded(timeout: Long?) {
         handleCacheId(adNetworkParams.mediatorExtraData.cacheId)
-        super.notifyTimeout(timeout)
+        super.onLimitDurationExceeded(timeout)
     }
 
     override fun applyAdInfo(adObject: Any?, adData: AdInfo2?) {

@@ -24,12 +24,12 @@ class UnityVastAdapter(
     }
 
     /**
-     * Goes straight to super.onPlaybackTick, because calling the overridden onPlaybackTick here
+     * Goes straight to super.onLimitDurationExceeded, because calling the overridden one here
      * would loop back into restartPlayer.
      */
     fun restartPlayer(msg: Long?) {
-        dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
-        super.onPlaybackTick(msg)
+        notifyShowComplete(adNetworkParams.mediatorExtraData.placementId)
+        super.onLimitDurationExceeded(msg)
     }
 
     override fun applyAdInfo(player: Any?, adInfo: AdInfo2?) {
@@ -69,18 +69,18 @@ class UnityVastAdapter(
         dispatchAdDisplayed(activity)
     }
 
-    override fun onPlaybackTick(loopCount: Long?) {
+    override fun onLimitDurationExceeded(loopCount: Long?) {
         restartPlayer(loopCount)
     }
 
     override fun clearListener() {
-        // The placement event is dispatched before the superclass cleanup runs.
-        dispatchEvent(adNetworkParams.mediatorExtraData.placementId)
+        // Unity is told the placement's show completed before the superclass cleanup runs.
+        notifyShowComplete(adNetworkParams.mediatorExtraData.placementId)
         super.clearListener()
     }
 
-    override fun dispatchEvent(fileName: String?) {
-        super.dispatchEvent(fileName)
+    override fun notifyShowComplete(fileName: String?) {
+        super.notifyShowComplete(fileName)
     }
 
     override fun load(ad: Any?) {

@@ -65,11 +65,11 @@ internal class VungleBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdapt
 
     override fun parseAdData(data: Any): JSONObject? {
         // Filter data is set from the handler's ad type first. Returns null with no handler or
-        // when its mediated data is not a JSONObject.
+        // when its holder's data is not a JSONObject.
         adInstance?.adType?.let { adType ->
             adImpressionTracker?.setFilterData(adType)
         }
-        return (adInstance?.mediatedData?.data as? JSONObject)
+        return (adInstance?.getAdHolder()?.getData() as? JSONObject)
     }
 
     override fun toAdObject(adObject: Any?): Nothing? {

@@ -20,13 +20,13 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
     }
 
     /**
-     * A new YandexAd is created only when the container, mediator data and an AdListener2 holder
-     * are all present. Otherwise adInstance is left unchanged.
+     * A new YandexAd is created only when the container, mediator data and the params' BaseAdAdapter3
+     * ad object are all present. Otherwise adInstance is left unchanged.
      */
     override fun applyAdInfo(adViewContainer: Any?, mediatorExtraData: AdInfo2?) {
         adViewContainer?.let { container ->
             mediatorExtraData?.let { mediatorData ->
-                val adListener = getAdHandler()?.getAdHolder() as? AdListener2<Any>
+                val adListener = adNetworkParams.adObject as? BaseAdAdapter3<Any>
                 adListener?.let { listener ->
                     adInstance = YandexAd(
                         ad = container,
@@ -34,7 +34,7 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
                         adFormat = AdFormat.BANNER,
                         mediatorExtraData = mediatorData,
                         extractor = listener,
-                        htmlContent = getHtmlContent()
+                        eventBus = eventBus
                     )
                 }
             }
@@ -42,7 +42,7 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
     }
 
     override fun parseAdData(adObject: Any): JSONObject? {
-        // Reads from adInstance's holder, whereas getAdData reads from the ad handler's holder.
+        // Reads from adInstance's holder, whereas extractAdObject reads from the params' ad object.
         return (adInstance?.getAdHolder()?.getData() as? JSONObject)
     }
 
@@ -53,7 +53,7 @@ class YandexBannerAdapter2(adNetworkParams: AdNetworkParams) :
     }
 
     override fun extractAdObject(adObject: Any?, data: String?): Any? {
-        return getAdHandler()?.getAdHolder()?.getData()
+        return adNetworkParams.adObject?.getData()
     }
 
     override fun toAdObject(adObject: Any?): Any? {

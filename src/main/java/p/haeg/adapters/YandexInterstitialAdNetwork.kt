@@ -43,7 +43,7 @@ class YandexInterstitialAdNetwork(
             additionalFilterClasses = classNames,
             adFormat = AdFormat.INTERSTITIAL,
             mediatorExtraData = bid,
-            extractor = YandexInterstitialAdapter(yandexAdapter),
+            extractor = YandexInterstitialAdapter2(yandexAdapter),
             eventBus = eventBus
         )
     }

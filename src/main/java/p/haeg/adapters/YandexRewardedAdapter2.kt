@@ -79,10 +79,10 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
     fun createAdInfo(rewardedAd: RewardedAd?, tag: String?, extra: Any?): AdInfo2 {
         adUnitId = rewardedAd?.info?.adUnitId
         return AdInfo2(
-            adSdk = AdSdk.YANDEX,
-            network = rewardedAd!!,
-            format = AdFormat.REWARDED,
-            placementId = adUnitId
+            AdSdk.YANDEX,
+            rewardedAd!!,
+            AdFormat.REWARDED,
+            adUnitId
         )
     }
 

@@ -1,7 +1,5 @@
 package android.support.v4.media
 
-import accessibility.AccessibilityViewCommand
-import accessibility.CommandArguments
 import ui.popup.ActionSheetDialog
 import actionsheet.ActionSheetStrategy
 import android.app.Application
@@ -9,29 +7,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Point
 import android.graphics.Rect
-import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.params.DynamicRangeProfiles
-import android.os.Build
 import android.os.Process
 import android.view.View
 import android.view.WindowInsets
-import androidx.camera.camera2.internal.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
-import androidx.camera.camera2.internal.q_2
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.viewpager2.widget.OriginalViewPager2
-import appcore.AppComponent
-import camera.CameraHandler
-import com.bumptech.glide.load.engine.l_2
-import com.bumptech.glide.load.engine.r_2
-import com.bytedance.sdk.component.ud.qdl.bjy
-import com.bytedance.sdk.component.ud.qdl.lnr
-import com.bytedance.sdk.component.ud.qdl.rdp
-import com.bytedance.sdk.component.ud.qdl.ud_2
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember
-import com.fasterxml.jackson.databind.introspect.y_2
-import com.fasterxml.jackson.databind.introspect.z_2
+import app.toggle.PageController
 import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.history.AnswerHistoryAdapter.OnItemSelectedListener
 import com.mi.selletec.ui.config.remote.HandleResponseTask
@@ -46,24 +25,14 @@ import com.mi.globalminusscreen.service.health.base.BaseChartFragment
 import com.mi.globalminusscreen.service.health.database.StepInfo
 import com.mi.globalminusscreen.service.health.julianday.OnJulianDayChangedListener
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
-import com.mi.globalminusscreen.valvalor.database.PoolProvider
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.android.volley.Request
-import com.android.volley.RequestQueue
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import device.DeviceInfo
 import device.WindowInfo
-import download.DownloadTask
-import dynamicrange.DynamicRangeDefaults
-import dynamicrange.DynamicRangeProfilesWrapper
 import app.support2.MultiHolder
 import exercise.EmptyLiveData
-import executor.TaskExecutor
-import factory.ObjectFactory
 import history.AnswerHistoryController
-import io.sentry.android.core.x_2
 import java.io.IOException
-import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 import app.util4.Logger2
@@ -82,14 +51,13 @@ import okhttp3.Callback
 import okhttp3.Response
 import permission.PermissionKeys
 import permission.PermissionManager
-import quirks.Quirks
 import settings.SettingsStore
 import executor.AppExecutors
 
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
-class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<Any?>, AccessibilityViewCommand,
-    ActionSheetStrategy, ObjectFactory, y_2<Any?>, Callback, OnCompleteListener2, OnPickerDetailLoadListener, RequestQueue.RequestFilter,
-    OnItemSelectedListener, AdListener, OnJulianDayChangedListener, lnr, PermissionCheckListener {
+class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
+    ActionSheetStrategy, Callback, OnCompleteListener2, OnPickerDetailLoadListener,
+    OnItemSelectedListener, AdListener, OnJulianDayChangedListener, PermissionCheckListener {
 
     /**
      * 25 creates the messenger set used by register, unregister and postMessage.
@@ -97,12 +65,10 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
     constructor(kind: Int) : this(when (kind) {
         19 -> StepInfo()
         25 -> CopyOnWriteArraySet<Any>()
-        else -> x_2(io.sentry.a1_2.g)
+        else -> null
     }, kind)
 
-    constructor(application: Application) : this(AppComponent.getInstance(application), 21)
-    constructor(registry: Quirks) : this(registry.get(TorchFlashRequiredFor3aUpdateQuirk::class.java), 2)
-    constructor(session: CameraCaptureSession, @Suppress("UNUSED_PARAMETER") handler: CameraHandler) : this(session, 1)
+    constructor(application: Application) : this(PageController.getInstance(application), 21)
     /**
      * Holding the host weakly lets it be collected while this listener is still registered.
      */
@@ -122,127 +88,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         }
     }
 
-    override fun qdl(call: ud_2?, e: IOException) {
-        // 30000 marks a failed call. The reading path uses 30001 for a thrown error, 30002 for a
-        // null response and 30003 for a missing input stream. A non-successful response passes on
-        // its own code and message instead.
-        DownloadTask.notifyFailure(target as DownloadTask, 30000, e.message)
-    }
-
-    override fun qdl(call: ud_2?, response: rdp?) {
-        val task = target as DownloadTask
-        if (response == null) {
-            DownloadTask.notifyFailure(task, 30002, "response is empty")
-            return
-        }
-
-        var input: InputStream? = null
-        var body: bjy? = null
-        try {
-            task.successful = response.mml()
-            if (!task.successful) {
-                DownloadTask.notifyFailure(task, response.lnr(), response.mzz())
-            } else {
-                body = response.mo()
-                if (task.successful && body != null) {
-                    // totalLength counts the bytes already on disk plus this response's body
-                    // length. For example, startOffset 1000 and a 20000-byte body give 21000.
-                    task.totalLength = body.qdl() + task.startOffset
-                    input = body.lnr()
-                }
-                if (input == null) {
-                    DownloadTask.notifyFailure(task, 30003, "input_stream is empty")
-                } else {
-                    // Bytes collect in this 8192-byte buffer and go to disk only when hasPart is
-                    // true. Because every earlier write happened at a multiple of 8192 received
-                    // bytes, len equals 8192 exactly when received is a multiple of 8192, so the
-                    // next read never overruns the buffer.
-                    val buffer = ByteArray(8192)
-                    // Writes resume at startOffset. With the 1000 and 20000 example, chunks land
-                    // at 1000 and 9192 (8192 bytes each), and the last 3616 bytes land at 17384.
-                    var start = task.startOffset
-                    var len = 0
-                    var received = 0L
-                    while (true) {
-                        val offset = input.read(buffer, len, 8192 - len)
-                        if (offset == -1) {
-                            break
-                        }
-                        len += offset
-                        received += offset.toLong()
-                        // Write out once the buffer is full or the last part of the content has arrived
-                        val hasPart = received % 8192L == 0L || received == task.totalLength - task.startOffset
-                        task.listener.yt()
-                        task.listener.jtx()
-                        if (hasPart) {
-                            synchronized(task.fileLock) {
-                                val file = task.randomAccessFile
-                                val position = start.toInt()
-                                task.listener.yt()
-                                try {
-                                    file.seek(position.toLong())
-                                    file.write(buffer, 0, len)
-                                } catch (ignored: Throwable) {
-                                }
-                                start += len.toLong()
-                                len = 0
-                            }
-                        }
-                    }
-                    task.listener.jtx()
-                }
-            }
-        } catch (e: Throwable) {
-            DownloadTask.notifyFailure(task, 30001, e.message)
-        } finally {
-            try {
-                input?.close()
-                body?.close()
-                response.close()
-                // Completion is reported only when the call succeeded and the file on disk is
-                // exactly totalLength long. This check runs after the streams and the response are
-                // closed.
-                if (task.successful && task.targetFile.length() == task.totalLength) {
-                    DownloadTask.notifyComplete(task)
-                }
-            } catch (ignored: Throwable) {
-            }
-        }
-    }
-
-    override fun onFailure(e: Throwable) {
-        @Suppress("UNCHECKED_CAST")
-        (target as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).setException(e)
-    }
-
-    override fun onSuccess(value: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        val completer = target as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
-        // A throw from b is passed to d instead of escaping to the caller.
-        try {
-            completer.set(value)
-        } catch (e: Throwable) {
-            completer.setException(e)
-        }
-    }
-
-    override fun perform(clickedView: View, action: CommandArguments?): Boolean {
-        val pager = clickedView as OriginalViewPager2
-        // Moves to the page before the current one, but only when x is set. The action reports
-        // handled either way.
-        val currentItem = pager.currentItem - 1
-        val recyclerView: OriginalViewPager2 = (target as androidx.viewpager2.widget.o_2).d;
-        if (recyclerView.x) {
-            recyclerView.c(currentItem, true, false)
-            return true
-        }
-        return true
-    }
-
-    override fun B(m: AnnotatedMember?): Any? {
-        return (target as z_2).j.hasRequiredMarker(m)
-    }
-
     override fun onAdClicked() {
         MethodRecorder.i(14800)
         AdReporter.reportClick("AD_TAG_ID", target as String?)
@@ -253,11 +98,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         MethodRecorder.i(16990)
         (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(obj)
         MethodRecorder.o(16990)
-    }
-
-    override fun apply(request: Request<*>): Boolean {
-        // True for every request only when this instance was built with a null target.
-        return (target == null)
     }
 
     override fun getCustomView(): View? {
@@ -511,30 +351,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         return pos
     }
 
-    override fun create(): Any {
-        // The arguments are positional: the four executors h to k, then l and m, then the pool
-        // provider n.
-        return r_2((target as l_2).h as TaskExecutor,
-            (target as l_2).i as TaskExecutor,
-            (target as l_2).j as TaskExecutor,
-            (target as l_2).k as TaskExecutor,
-            (target as l_2).l as com.bumptech.glide.load.engine.n_2,
-            (target as l_2).m as com.bumptech.glide.load.engine.n_2,
-            (target as l_2).n as PoolProvider)
-    }
-
-    fun get(j: Int): io.objectbox.flatbuffers.c_2 {
-        with(target as io.objectbox.flatbuffers.h_2) {
-            // An index of d or more returns the shared c_2.d value. Otherwise the entry starts at
-            // b + j * c; for example, b = 100, c = 8 and j = 3 give 124.
-            if (j >= d) {
-                return io.objectbox.flatbuffers.c_2.d
-            }
-            val byteBuffer = b + j * c
-            return io.objectbox.flatbuffers.c_2(a, io.objectbox.flatbuffers.j_2.a(a, byteBuffer, c), 1)
-        }
-    }
-
     override fun onAdImpression(ad: INativeAd?) {
         MethodRecorder.i(14801)
         AdReporter.reportImpression("AD_TAG_ID", target as String?)
@@ -665,18 +481,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
 
     override fun toString(): String {
         return when (kind) {
-            16 -> {
-                // Elements are joined with ", " and no trailing separator, for example "[x, y]".
-                val s = StringBuilder("[")
-                var i = 0
-                while (i < (target as io.objectbox.flatbuffers.h_2).d) {
-                    (target as io.objectbox.flatbuffers.h_2).b(i).k(s)
-                    if (i != (target as io.objectbox.flatbuffers.h_2).d - 1) s.append(", ");
-                    i++
-                }
-                s.append("]")
-                s.toString()
-            }
             else -> super.toString()
         }
     }
@@ -692,21 +496,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
         @Suppress("UNCHECKED_CAST")
         (target as CopyOnWriteArraySet<Messenger>).add(handler)
         MethodRecorder.o(426)
-    }
-
-    fun shouldUseFlashModeTorch(): Boolean {
-        val useTorchAsFlashForTorchModeAutoQuirk = target as TorchFlashRequiredFor3aUpdateQuirk?
-        val shouldUseFlashModeTorch =
-            if (useTorchAsFlashForTorchModeAutoQuirk != null && q_2.t(useTorchAsFlashForTorchModeAutoQuirk.a, 5) != 5) {
-                true
-            } else {
-                false
-            }
-        Logger.d(
-            "UseFlashModeTorchFor3aUpdate",
-            "shouldUseFlashModeTorch: $shouldUseFlashModeTorch"
-        )
-        return shouldUseFlashModeTorch
     }
 
     fun unregister(handler: Messenger?) {
@@ -726,23 +515,6 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<
     }
 
     companion object {
-        @JvmStatic
-        fun fromCameraCharacteristics(value: androidx.camera.camera2.internal.compat.a_2): b_2 {
-            val sdkInt = Build.VERSION.SDK_INT
-            var extImpl: b_2? = null
-            // The dynamic range profiles key exists only from API 33. Older devices, or cameras
-            // without profiles, get DynamicRangeDefaults.DEFAULT.
-            if (sdkInt >= 33) {
-                val profiles = value.a(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
-                if (profiles != null) {
-                    androidx.core.util.Preconditions.checkState(sdkInt >= 33,
-                        "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.")
-                    extImpl = b_2(DynamicRangeProfilesWrapper(profiles), 24)
-                }
-            }
-            return extImpl ?: DynamicRangeDefaults.DEFAULT
-        }
-
         @JvmStatic
         fun getInstance(): b_2 {
             MethodRecorder.i(425)

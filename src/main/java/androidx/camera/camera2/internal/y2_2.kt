@@ -1,18 +1,8 @@
 package androidx.camera.camera2.internal
 
 import android.content.Context
-import android.graphics.Point
-import android.hardware.camera2.CameraAccessException
-import android.hardware.camera2.CameraDevice
 import android.os.Looper
-import android.util.Log
-import android.view.View
-import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat
 import androidx.camera.core.c_2
-import androidx.camera.core.impl.DeferrableSurface
-import androidx.camera.core.impl.x0_2
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.FragmentManager
 import app.ads.columbus.ColumbusNativeEntity
 import app.finder.bean.AppContainer
 import app.logging2.ShortcutRow
@@ -21,13 +11,10 @@ import app.search.source.SearchConfig
 import app.search.source.LazadaSource
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
-import com.google.common.util.concurrent.ListenableFuture
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SuggestionViewHolder
 import com.xiaomi.miglobaladsdk.SdkInnerInitializationListener
 import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Meeeddmedsm
-import androidx.media3.common.TrackGroup
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import executor.AppExecutors
 import globalsearch.bestmatch.BestMatchResult
 import io.branch.search.sesame_lite.internal.SearchAlias
@@ -44,10 +31,8 @@ import miuix.appcompat.app.DatePickerDialog
 import p.haeg.adapters.AdObjectType
 import p.haeg.adapters.ReflectionUtils
 import p.haeg.adapters.SafeCallable2
-import session.SessionConfigWrapper
 import java.io.File
 import java.lang.ref.WeakReference
-import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -60,127 +45,16 @@ public class y2_2(
     @JvmField val j: Any?,
     @JvmField val h: Any?
 ) :
-    androidx.concurrent.futures.j_2, androidx.camera.core.impl.utils.futures.a_2, CancellationSignal.OnCancelListener, DatePickerDialog.OnDateSetListener, Meeeddmedsm.Mddsesesmd, DefaultTrackSelector.TrackInfo.Factory, SafeCallable2.Body, SearchResultListener, io.objectbox.query.w_2 {
+    DatePickerDialog.OnDateSetListener, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.w_2 {
 
     /**
      * Takes the list last but stores it in i: arguments (g, j, h, i) become slots (g, i, j, h).
      */
     constructor(g: Any?, j: Any?, h: Any?, i: List<*>?) : this(g, i, j, h)
 
-    // androidx.concurrent.futures.j_2
-    @Throws(CameraAccessExceptionCompat::class, DeferrableSurface.SurfaceClosedException::class)
-    override fun j(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
-        val session = g as z2_2
-        val surfaces = i as List<*>
-        val deviceCompat = this.j as androidx.camera.camera2.internal.compat.b_2
-        val sessionConfig = h as SessionConfigWrapper
-        // Monitors are reentrant, so the nested blocks all hold the one lock on session.a.
-        synchronized(session.a) {
-            synchronized(session.a) {
-                synchronized(session.a) {
-                    // Surfaces from an earlier open are released and cleared before the new ones
-                    // are acquired.
-                    val previous = session.j
-                    if (previous != null) {
-                        for (surface in previous as List<x0_2>) {
-                            surface.b()
-                        }
-                        session.j = null
-                    }
-                }
-                if (!surfaces.isEmpty()) {
-                    var index = 0
-                    // Acquires in order; if surface 2 is closed, surfaces 1 and 0 are released and
-                    // the exception propagates, leaving session.j null.
-                    try {
-                        do {
-                            (surfaces[index] as x0_2).d()
-                            index++
-                        } while (index < surfaces.size)
-                    } catch (e: DeferrableSurface.SurfaceClosedException) {
-                        // Release the surfaces that were already acquired
-                        for (acquired in index - 1 downTo 0) {
-                            (surfaces[acquired] as x0_2).b()
-                        }
-                        throw e
-                    }
-                }
-                // Stored only after every surface was acquired, so session.j never holds a partly
-                // acquired list.
-                session.j = surfaces
-            }
-            // Only one completer may be stored per session; a second open fails this check.
-            androidx.core.util.Preconditions.checkState(session.h == null, "The openCaptureSessionCompleter can only set once!")
-            session.h = completer
-            val deviceImpl = deviceCompat.a
-            val sessionConfiguration = sessionConfig.impl.configuration
-            try {
-                (deviceImpl.b_4 as CameraDevice).createCaptureSession(sessionConfiguration)
-            } catch (e: CameraAccessException) {
-                // Rethrown as the compat type that this method declares.
-                throw CameraAccessExceptionCompat.toCameraAccessExceptionCompat(e)
-            }
-            return "openCaptureSession[session=$session]"
-        }
-    }
-
-    // androidx.camera.core.impl.utils.futures.a_2
-    override fun apply(p0: Any?): ListenableFuture<out Any?>? {
-        val session = g as z2_2
-        val device = j as CameraDevice
-        val sessionConfig = h as SessionConfigWrapper
-        val surfaces = i as List<*>
-        // When session.u.g is set, i() runs on every session that session.b.g() returns before
-        // this one opens.
-        if (session.u.g) {
-            for (other in session.b.g() as ArrayList<z2_2>) {
-                other.i()
-            }
-        }
-        session.k("start openCaptureSession")
-        synchronized(session.a) {
-            // A disabled opener never registers the session and returns a future built with a
-            // CancellationException.
-            if (!session.l) {
-                val repository = session.b
-                synchronized(repository.b) {
-                    (repository.e as LinkedHashSet<z2_2>).add(session)
-                }
-                val deviceCompat = androidx.camera.camera2.internal.compat.b_2(device)
-                // Argument order fills g, i, j and h with exactly the types that j() casts them
-                // to.
-                session.g = androidx.concurrent.futures.m_2.b(y2_2(session, surfaces, deviceCompat, sessionConfig))
-                androidx.camera.core.impl.utils.futures.j_2.a(session.g, w1(session, 2), com.bumptech.glide.g_2.n())
-                return androidx.camera.core.impl.utils.futures.j_2.f(session.g)
-            }
-            return androidx.camera.core.impl.utils.futures.l_2(CancellationException("Opener is disabled"), 1)
-        }
-    }
-
-    // CancellationSignal.OnCancelListener
-    override fun onCancel() {
-        val controller = i as androidx.fragment.app.k_2
-        val animationInfo = j as androidx.fragment.app.f_2
-        val operation = h as androidx.fragment.app.w1
-        val view = g as View
-        // The animation is cleared and the transition ended before animationInfo is told of the
-        // cancel.
-        view.clearAnimation()
-        controller.a.endViewTransition(view)
-        animationInfo.a()
-        if (FragmentManager.G(2)) {
-            Log.v("FragmentManager", "Animation from operation $operation has been cancelled.")
-        }
-    }
-
     // Meeeddmedsm.Mddsesesmd
     override fun Meeeddmedsm() {
         com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager.dispatchInit(g as com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager, i as WeakReference<*>?, j as Set<*>?, h as SdkInnerInitializationListener?)
-    }
-
-    // Factory
-    override fun create(index: Int, group: TrackGroup, support: IntArray): List<DefaultTrackSelector.TrackInfo?>? {
-        return DefaultTrackSelector.b(g as DefaultTrackSelector.Parameters, i as String, j as IntArray, h as Point, index, group, support)
     }
 
     // Body

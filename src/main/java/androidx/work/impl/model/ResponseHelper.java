@@ -113,7 +113,7 @@ public class ResponseHelper implements StoreCallback, androidx.profileinstaller.
         AiSearchKey aiSearchKey = (AiSearchKey) AnswersConfigProvider.getProvider();
         map.put("limit_num", String.valueOf(aiSearchKey != null ? Integer.valueOf(((SearchChannelProvider) aiSearchKey).getCache().limitNum) : null));
         map.put("from", String.valueOf(2));
-        AiSearchTracker.track("ai_answer_refer_web", map);
+        AiSearchTracker.trackEvent("ai_answer_refer_web", map);
     }
 
     @Override

@@ -123,25 +123,25 @@ open class ApiMonitorEventListener : EventListener() {
         val monitor = NetworkMonitor.getInstance()
         // Nothing is reported when the builder yields null or no reporter is registered.
         val build = dataBuilder.build() ?: return
-        if (monitor.reporter == null) {
+        if (monitor.pendingResult == null) {
             return
         }
         //同一接口3秒内只上报一次失败
         val key = build.scheme + build.api
         val now = SystemClock.elapsedRealtime()
         var allowed = true
-        synchronized(monitor.reportLock) {
+        synchronized(monitor.paramLock) {
             // Failures are throttled per scheme plus api. Example: a failure reported at 10000 ms
             // blocks others for that key until 13000 ms, so one at 12500 is dropped and one at
             // 13000 is sent. The map is shared across listeners, so it is only touched under
-            // reportLock.
-            if (monitor.reportTimes.containsKey(key) && now - (monitor.reportTimes[key] as Long) < 3000L) {
+            // paramLock.
+            if (monitor.syncParams.containsKey(key) && now - (monitor.syncParams[key] as Long) < 3000L) {
                 allowed = false
             } else {
-                monitor.reportTimes[key] = SystemClock.elapsedRealtime()
+                monitor.syncParams[key] = SystemClock.elapsedRealtime()
             }
         }
-        if (!allowed || monitor.reporter == null) {
+        if (!allowed || monitor.pendingResult == null) {
             return
         }
         // Net state is detected lazily, the first time a failure is reported.
@@ -163,19 +163,19 @@ open class ApiMonitorEventListener : EventListener() {
                             return
                         }
                     }
-                    monitor.reporter.report(build, monitor.netState)
+                    monitor.pendingResult.reportApiState(build, monitor.netState)
                     return
                 }
                 build.setFakeNet(0)
                 if (monitor.active) {
-                    monitor.reporter.report(build, monitor.netState)
+                    monitor.pendingResult.reportApiState(build, monitor.netState)
                     return
                 }
-                monitor.reporter.report(build, NetState.NOT_CONNECTED)
+                monitor.pendingResult.reportApiState(build, NetState.NOT_CONNECTED)
                 return
             }
         }
-        monitor.reporter.report(build, monitor.netState)
+        monitor.pendingResult.reportApiState(build, monitor.netState)
     }
 
     fun initListener(
@@ -265,21 +265,21 @@ open class ApiMonitorEventListener : EventListener() {
             dataBuilder.setStep(step)
             val networkMonitor: NetworkMonitor = NetworkMonitor.getInstance()
             val build: ApiMonitorDataBean = dataBuilder.build() ?: return
-            if (networkMonitor.reporter == null) return
+            if (networkMonitor.pendingResult == null) return
             //成功后清除该接口的失败上报记录
             val key = build.scheme + build.api
-            synchronized(networkMonitor.reportLock) {
+            synchronized(networkMonitor.paramLock) {
                 // A success clears the throttle entry, so the next failure of this api is reported
                 // at once.
-                networkMonitor.reportTimes.remove(key)
+                networkMonitor.syncParams.remove(key)
             }
-            val reporter = networkMonitor.reporter
-            val params = NetworkMonitor.buildParams(reporter.monitor as NetworkMonitor, build, networkMonitor.netState)
-            reporter.reportLimit = AppHelper.maxReportCount()
-            // reportCount is global and grows even when over the limit. With a limit of 500,
+            val reporter = networkMonitor.pendingResult
+            val params = NetworkMonitor.buildReportParams(reporter.extra as NetworkMonitor, build, networkMonitor.netState)
+            reporter.number = AppHelper.getTrackCount()
+            // requestCounter is global and grows even when over the limit. With a limit of 500,
             // success reports after the 500th are dropped.
-            if (NetworkMonitor.reportCount.getAndIncrement() < reporter.reportLimit) {
-                ThreadPools.executor.execute(DispatchRunnable(params, 1))
+            if (NetworkMonitor.requestCounter.getAndIncrement() < reporter.number) {
+                ThreadPools.logExecutor.execute(DispatchRunnable(params, 1))
             }
         }
     }

@@ -52,7 +52,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             // The entry stays disabled and the progress bar visible (0 is View.VISIBLE) until
             // UpdateVersionRunnable kind 1 restores both. Kind 2 selects the forced-check branch
             // of VersionCheckRunnable.
-            aboutIxbeNoActivity.featureLayout.setEnabled(false);
+            aboutIxbeNoActivity.mVersionText.setEnabled(false);
             aboutIxbeNoActivity.mProgressBar.setVisibility(0);
             MethodRecorder.i(9576);
             Logger2.debug("AboutIxbeNoActivity", "forceCheckLatestVersionAvailable: ");

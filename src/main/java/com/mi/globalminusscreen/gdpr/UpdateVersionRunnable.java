@@ -69,7 +69,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 MethodRecorder.i(9575);
                 // The listener is replaced on every run, so a click always acts on the latest
                 // hasUpdate.
-                activity.featureLayout.setOnClickListener(new UpdateClickListener(activity, hasUpdate));
+                activity.mVersionText.setOnClickListener(new UpdateClickListener(activity, hasUpdate));
                 MethodRecorder.o(9575);
                 MethodRecorder.o(9606);
                 break;
@@ -81,7 +81,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 // Undoes what UpdateClickListener set before the forced check: the entry is
                 // re-enabled and the progress bar is hidden (8 is View.GONE). This happens before
                 // either outcome.
-                activity.featureLayout.setEnabled(true);
+                activity.mVersionText.setEnabled(true);
                 int updateFlag = latestVersion > 20260722 ? 1 : 0;
                 activity.mProgressBar.setVisibility(8);
                 if (updateFlag != 0) {

@@ -19,9 +19,6 @@ import callback.CallbackHolder
 import callback.CallbackItem
 import com.fasterxml.jackson.databind.f_2
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent
-import com.google.common.util.concurrent.AsyncFunction
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.SettableFuture
 import com.mi.globalminusscreen.core.view.WidgetHostView
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
 import com.mi.globalminusscreen.devmode.TaggedCallback
@@ -44,15 +41,7 @@ import com.xiaomi.miglobaladsdk.internal.config.ConfigBean
 import com.xiaomi.miglobaladsdk.internal.loader.LoadResultDispatcher
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.NativeAdCache
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo
-import androidx.media3.common.Format
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.DecoderReuseEvaluation
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.offline.ProgressiveDownloader
-import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.preload.BasePreloadManager
-import androidx.media3.exoplayer.source.preload.PreloadException
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.IdleCacheDownloader
 import app.util4.BlockingCallable
@@ -133,7 +122,7 @@ class TaskRunnable(
     override fun run() {
         when (taskType) {
             0 -> Utils.startActivity(target as Context, payload as Intent, extra as Bundle)
-            // Types 1 to 11 forward the three fields unchanged to static helpers. Only the casts
+            // Types 1 to 5 and 11 forward the three fields unchanged to static helpers. Only the casts
             // are checked here.
             1 -> NativeAdManagerInternal.startBidStatic(
                 target as NativeAdManagerInternal,
@@ -163,36 +152,6 @@ class TaskRunnable(
                 target as NativeAdCache,
                 payload as List<*>,
                 extra as String
-            )
-
-            6 -> Util.d(
-                target as ListenableFuture<*>,
-                payload as SettableFuture<*>,
-                extra as AsyncFunction<*, *>
-            )
-
-            7 -> Util.b(
-                target as SettableFuture<*>,
-                payload as Runnable,
-                extra
-            )
-
-            8 -> AudioRendererEventListener.EventDispatcher.b(
-                target as AudioRendererEventListener.EventDispatcher,
-                payload as Format,
-                extra as DecoderReuseEvaluation
-            )
-
-            9 -> DrmSessionEventListener.EventDispatcher.b(
-                target as DrmSessionEventListener.EventDispatcher,
-                payload as DrmSessionEventListener,
-                extra as Exception
-            )
-
-            10 -> BasePreloadManager.d(
-                target as BasePreloadManager<*>,
-                payload as PreloadException,
-                extra as MediaSource
             )
 
             // Here extra (the String) is passed before payload, unlike the neighbouring branches.

@@ -1300,6 +1300,23 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         finishWithoutAnimation()
     }
 
+    /**
+     * The preview has reached the rect of the widget the host added (handleDragEndRect): the drag
+     * state is cleared and the picker closes 500 ms later, as WidgetAddTransitionListener does.
+     */
+    open fun onShowAnimationEnd() {
+        val dragLayer = mDragLayer!!
+        dragLayer.dragActive = false
+        dragLayer.animating = false
+        dragLayer.dragInfo = null
+        val dragView = dragLayer.dragPreview
+        if (dragView.parent === dragLayer) {
+            dragLayer.removeView(dragView)
+        }
+        dragLayer.postDelayed({ finishWithoutAnimation() }, 500)
+        trackExitWidgetCenterEvent("add")
+    }
+
     @Throws(IllegalArgumentException::class)
     open fun startDrag(
         dragView: View?,

@@ -2,30 +2,31 @@ package com.mi.globalminusscreen.picker.base;
 
 import android.os.Bundle;
 
-import com.mi.globalminusscreen.service.track.TrackState;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import countlimit.CountLimitListener;
+import app.countlimit.LimitCompleteListener;
+import app.countlimit.LimitResult;
+
 import countlimit.CountLimitManager;
-import countlimit.CountLimitResult;
 import countlimit.CountLimitStore;
 
 /**
  * Reports the remaining add quota as an "add_remaining_limit" tracking event.
  */
-public final class PickerCountLimitListener implements CountLimitListener {
+public final class PickerCountLimitListener implements LimitCompleteListener {
 
     @Override
-    public final void onCountLimitComplete(CountLimitResult result) {
+    public final void onCountLimitComplete(LimitResult result) {
         MethodRecorder.i(15628);
         // A null result sends no event.
         if (result != null) {
             MethodRecorder.i(6595);
-            int i10 = result.addedCount;
+            int i10 = result.totalCount;
             MethodRecorder.o(6595);
             MethodRecorder.i(6597);
-            int i11 = result.maxCount;
+            int i11 = result.limitCount;
             MethodRecorder.o(6597);
             // 剩余数量至少为0
             int max = Math.max(i11 - i10, 0);
@@ -55,7 +56,7 @@ public final class PickerCountLimitListener implements CountLimitListener {
             // Remaining counts above 10 collapse to "other". For example, max 12 with 3 added
             // gives "9", while max 20 with 5 added gives "other".
             bundle.putString("count_result", String.valueOf(max > 10 ? "other" : (Object) Integer.valueOf(max)));
-            TrackState.trackEvent(bundle, "add_remaining_limit");
+            TrackReporter.trackOrCacheEvent(bundle, "add_remaining_limit");
         }
         MethodRecorder.o(15628);
     }

@@ -17,7 +17,7 @@ public final class PickerTransitionListener extends TransitionListener {
 
     @Override
     public final void onComplete(Object toTag) {
-        // Type 0 ends the show animation; any other type hides content, but only when the target
+        // Type 0 ends a drag's drop animation; any other type hides content, but only when the target
         // tag is "end".
         switch (type) {
             case 0: {

@@ -15,7 +15,7 @@ import app.picker4.FilterWidgetReplaceData
 import app.util7.AppUtils
 
 
-import widgetinfo.MamlInfoHelper
+import app.support.hasItems
 
 import app.util4.LauncherDbReader
 import app.util4.Logger2
@@ -34,7 +34,7 @@ import com.mi.globalminusscreen.picker.preadd.bean.PreAddDataBean
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.maml.widget.edit.MamlWidget
-import com.miui.maml.widget.edit.a_2
+import com.miui.maml.widget.edit.MamlFileFilter
 import com.miui.maml.widget.edit.findLocalMamlInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
@@ -473,7 +473,7 @@ object PickerPreAddUtils {
             Logger2.debug("MaMlUtilKtCompat", "versionResDir = $versionResDir")
             if (File(versionResDir, "$productId.zip").exists()) {
                 val widgets = findLocalMamlInfo(context, versionResDir, productId, x, y, version, "")
-                if (widgets != null && MamlInfoHelper.isValidList(widgets)) {
+                if (widgets != null && hasItems(widgets)) {
                     Logger2.debug(
                         "MaMlUtilKtCompat",
                         "findLocalMaMlInfoIfVersionFileNotExist, use target version: $version"
@@ -482,7 +482,7 @@ object PickerPreAddUtils {
                     return Pair(version, widgets)
                 }
             }
-            val productResDir = MamlWidgetCompat.getProductResDir(context, productId)
+            val productResDir = MamlWidgetCompat.getProductResDir(context as PAApplication, productId)
             Logger2.info(
                 "MaMlUtilKtCompat",
                 "findLocalMaMlInfoIfVersionFileNotExist, not use target version: $version, start searching.."
@@ -495,7 +495,7 @@ object PickerPreAddUtils {
             }
             // A version dir name that is not an integer throws here. The catch then ends the whole
             // search with (0, null).
-            val versionDirs = productDir.listFiles(a_2(3))
+            val versionDirs = productDir.listFiles(MamlFileFilter(3))
                 ?.map { it.name.toInt() }
                 ?.sortedWith(reverseOrder()) ?: emptyList()
             Logger2.info(
@@ -508,7 +508,7 @@ object PickerPreAddUtils {
                 val dir = MamlWidgetCompat.getVersionResDir(context, versionDir, productId)
                 if (File(dir, "$productId.zip").exists()) {
                     val widgets = findLocalMamlInfo(context, dir, productId, x, y, versionDir, "")
-                    if (widgets != null && MamlInfoHelper.isValidList(widgets)) {
+                    if (widgets != null && hasItems(widgets)) {
                         Logger2.info(
                             "MaMlUtilKtCompat",
                             "findLocalMaMlInfoIfVersionFileNotExist, not use target version: $version" +
@@ -536,7 +536,7 @@ object PickerPreAddUtils {
         mamlVersionFromOutSide: Int
     ) {
         MethodRecorder.i(6514)
-        val widthAndHeight = MamlInfoHelper.parseSpan(itemInfo.type)
+        val widthAndHeight = parseSpanPair(itemInfo.type)
         val context = PAApplication.instance
         val productId = itemInfo.productId
         val x = widthAndHeight.first

@@ -955,7 +955,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                                     contains = true;
                                 } else {
                                     MethodRecorder.i(8237);
-                                    boolean m2 = limitInfo.isAllLimited() | limitInfo.maMlLimit.getStatus() == 2;
+                                    boolean m2 = limitInfo.isAllLimited() | limitInfo.maMlUnit.getLimitType() == 2;
                                     MethodRecorder.o(8237);
                                     if (m2) {
                                         MethodRecorder.o(16373);
@@ -970,7 +970,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                                     MethodRecorder.o(16373);
                                 } else {
                                     MethodRecorder.i(8236);
-                                    boolean m3 = limitInfo.isAllLimited() | limitInfo.widgetLimit.getStatus() == 2;
+                                    boolean m3 = limitInfo.isAllLimited() | limitInfo.nipUnit.getLimitType() == 2;
                                     MethodRecorder.o(8236);
                                     if (!m3) {
                                         MethodRecorder.o(16373);

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import com.mi.selletec.ui.FinderActivity
+import com.mi.selletec.ui.drawer.FinderActivity
 import com.mi.globalminusscreen.MainActivity
 import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.gdpr.PrivacyActivity

@@ -72,13 +72,13 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
     public final WidgetTrackRunnable delayedUpdateTask;
     public boolean firstFloorExposureReported;
     public boolean hasValidExposure;
-    public boolean invalidExposureReported;
-    public boolean leaveReported;
+    public boolean socialReported;
+    public boolean commerceReported;
     /**
      * The card's last y on screen, compared in onValidExposure to tell the scroll direction.
      */
     public int lastScreenY;
-    public boolean pauseReported;
+    public boolean experienceReported;
     /**
      * Counts delayed retries of reportSlidingFloors while news items are not loaded.
      */
@@ -92,8 +92,8 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
      * reportFloorElements also reuses this as the flag for a single-floor card.
      */
     public boolean topExposureReported;
-    public boolean visibleReported;
-    public boolean enterReported;
+    public boolean commerceDpaReported;
+    public boolean pelreDexReported;
     /**
      * Stays -1 until the first onVisible with a card.
      */
@@ -104,11 +104,11 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
         this.retryCount = 0;
         this.startVisibleTime = 0L;
         this.hasValidExposure = false;
-        this.invalidExposureReported = false;
-        this.pauseReported = false;
-        this.leaveReported = false;
-        this.visibleReported = false;
-        this.enterReported = false;
+        this.socialReported = false;
+        this.experienceReported = false;
+        this.commerceReported = false;
+        this.commerceDpaReported = false;
+        this.pelreDexReported = false;
         this.startValidExposureTime = 0L;
         this.widgetId = -1;
         // cardView is not assigned yet at this point
@@ -346,11 +346,11 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
         MethodRecorder.i(14322);
         this.startVisibleTime = 0L;
         this.hasValidExposure = false;
-        this.invalidExposureReported = false;
-        this.pauseReported = false;
-        this.leaveReported = false;
-        this.visibleReported = false;
-        this.enterReported = false;
+        this.socialReported = false;
+        this.experienceReported = false;
+        this.commerceReported = false;
+        this.commerceDpaReported = false;
+        this.pelreDexReported = false;
         this.startValidExposureTime = 0L;
         this.exposedPositions.clear();
         MethodRecorder.o(14322);

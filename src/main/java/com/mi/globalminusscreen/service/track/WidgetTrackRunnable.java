@@ -108,9 +108,9 @@ public final class WidgetTrackRunnable implements Runnable {
                             WidgetClickTracker.register(String.valueOf(itemInfo.getWidgetId()),
                                     new androidx.room.coroutines.f_2(itemInfo, 11));
                             MethodRecorder.i(14326);
-                            // The picker search task is queued only when the delegate allows it
-                            // for this item.
-                            if (!WidgetCardTrackDelegate.shouldRunSearchTask(itemInfo)) {
+                            // The picker search task is queued only for the MaMl card that
+                            // isMaMlAssistActive matches, as in the delegate's trackCardShow.
+                            if (!WidgetCardTrackDelegate.isMaMlAssistActive(itemInfo)) {
                                 MethodRecorder.o(14326);
                             } else {
                                 TaskExecutor.execute(new PickerSearchTaskRunnable(17));
@@ -145,7 +145,8 @@ public final class WidgetTrackRunnable implements Runnable {
                 // Social card impressions are reported once the card is half visible.
                 if (!presenter.socialReported && RequestHelper.isCardVisible(0.5F, presenter.cardView)) {
                     // The flag is set before the card lookup. The impression is reported at most
-                    // once per delegate, even when the card or its contents are missing.
+                    // once per visit (onLeave clears the flag), even when the card or its contents
+                    // are missing.
                     presenter.socialReported = true;
                     Card card = OperationHelper.getModuleCard("social");
                     if (card != null) {
@@ -259,8 +260,8 @@ public final class WidgetTrackRunnable implements Runnable {
                 MethodRecorder.i(14348);
                 if (!presenter.pelreDexReported) {
                     WidgetCardView cardView = presenter.cardView;
-                    // The mint games show is reported only once per delegate, the first time the
-                    // card is at least half visible.
+                    // The mint games show is reported only once per visit (onLeave clears the
+                    // flag), the first time the card is at least half visible.
                     if (RequestHelper.isCardVisible(0.5F, cardView)) {
                         presenter.pelreDexReported = true;
                         PelreDexUtil.reportWidgetShow(cardView.getWidgetId(), PelreDexWidgetProvider.TRACK_KEY);

@@ -88,7 +88,7 @@ open class AppWidgetItemInfo : ItemInfo {
         return widgetInfoEntity
     }
 
-    fun cloneFrom(other: AppWidgetItemInfo) {
+    open fun cloneFrom(other: AppWidgetItemInfo) {
         MethodRecorder.i(17244)
         super.cloneFrom(other)
         MethodRecorder.o(17244)

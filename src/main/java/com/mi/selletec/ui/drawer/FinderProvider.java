@@ -17,14 +17,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import prefs.PreferenceStore;
+import app.util6.FloatingWindowUtils;
 
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 
-import privacy.PrivacySettings;
+import app.icon2.AdEventAdapter;
 
-import sysprop.SystemPropertyUtils;
+import app.common3.SystemUtil2;
 
 /**
  * All data is exposed through call(). The query, insert, update, delete and getType methods do
@@ -44,18 +44,18 @@ public class FinderProvider extends ContentProvider {
             case "get_finder_remote_config": {
                 Bundle bundle = new Bundle();
                 boolean version;
-                if (c_2.t() == -1 && FinderRemoteConfig.isPepDevice()) {
+                if (c_2.t() == -1 && SearchConfig.isPepDevice()) {
                     Logger2.d("FinderProvider", "finder return: pep");
                     version = false;
                 } else {
-                    String blackVersion = ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                    String blackVersion = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                             .getString("remote_miuihome_black_version_0x10002", null);
                     // The blacklist is a comma-separated list matched by exact token. "1,10022400"
                     // disables support, but "1, 10022400" does not, because of the leading space.
                     // A null or empty list goes straight to the version check.
                     if (blackVersion == null || blackVersion.length() <= 0
                             || !Arrays.asList(blackVersion.split(",")).contains(String.valueOf(10022400L))) {
-                        version = SearchConfig.isVersionSupported();
+                        version = FinderRemoteConfig.isSearchHomeSupported();
                         Logger2.i("FinderProvider", "isFinderSupport(): support:" + version + "; blackVersion:" + blackVersion);
                     } else {
                         Logger2.i("FinderProvider", "isFinderSupport(): blackList: return".concat(blackVersion));
@@ -70,11 +70,11 @@ public class FinderProvider extends ContentProvider {
                     }
                 }
                 bundle.putBoolean("version_enable", version);
-                bundle.putBoolean("shelf_enable", ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                bundle.putBoolean("shelf_enable", ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                         .getBoolean("remote_miuihome_search_support_0x10004", false));
                 // The service can be enabled without version support if the caller reports home
                 // shelf support. Both cases still require the remote alive-service flag.
-                bundle.putBoolean("service_enable", ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                bundle.putBoolean("service_enable", ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                         .getBoolean("remote_miuihome_alive_service_0x10003", false) && (version || fromHomeShelf));
                 Logger2.i("FinderProvider", "method: " + method);
                 return bundle;
@@ -84,25 +84,25 @@ public class FinderProvider extends ContentProvider {
                 boolean isShowGuide = false;
                 // The guide is considered only when the remote switch equals 2 and the privacy
                 // record is not set. In every other case show_guide is false.
-                if (SearchConfig.getRemoteFinderSwitch() == 2L) {
-                    if (!PrivacySettings.getInstance().getBoolean("branch_privacy_record", false, true)) {
+                if (FinderRemoteConfig.getRemoteFinderSwitch() == 2L) {
+                    if (!AdEventAdapter.getInstance().getBooleanConfig("branch_privacy_record", false, true)) {
                         // 86400000 is the number of milliseconds in one day. With the default last
                         // time of -1, the elapsed time is larger than any interval, so a first
                         // showing passes this check.
                         boolean intervalPassed = System.currentTimeMillis()
-                                - ((SharedPreferences) PreferenceStore.getInstance().preferences).getLong("branch_guide_show_time_0x10002", -1L)
-                                > ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                - ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getLong("branch_guide_show_time_0x10002", -1L)
+                                > ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                 .getLong("remote_branch_guide_time_interval_0x10008", 1L) * 86400000L;
                         // The default limit is 3 showings unless the remote value overrides it.
-                        boolean underCountLimit = ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                        boolean underCountLimit = ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                 .getLong("branch_guide_show_times_0x10003", 0L)
-                                < ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                < ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                 .getLong("remote_branch_guide_count_limit_0x10007", 3L);
                         // With no recorded show time, the elapsed time is never within the cycle.
                         // This allows the count reset below.
                         boolean withinResetCycle = System.currentTimeMillis()
-                                - ((SharedPreferences) PreferenceStore.getInstance().preferences).getLong("branch_guide_show_time_0x10002", -1L)
-                                < ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                - ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate).getLong("branch_guide_show_time_0x10002", -1L)
+                                < ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                 .getLong("remote_branch_guide_reset_cycle_0x10009", 7L) * 86400000L;
                         // Count limit reached and reset cycle elapsed: start counting again
                         if (!underCountLimit && !withinResetCycle) {
@@ -110,22 +110,22 @@ public class FinderProvider extends ContentProvider {
                             // This query writes state. For example, with count 3, limit 3, last
                             // shown 8 days ago and a 7-day cycle, the count is stored as 0 and the
                             // guide is shown, because the 1-day interval has also passed.
-                            PreferenceStore.getInstance().putLong("branch_guide_show_times_0x10003", 0L);
+                            FloatingWindowUtils.getUiConfig().putLong("branch_guide_show_times_0x10003", 0L);
                             underCountLimit = true;
                         }
                         isShowGuide = intervalPassed && underCountLimit;
                         if (c_2.G()) {
                             Logger2.d("MLOG",
-                                    "[Remote Interval]" + ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                    "[Remote Interval]" + ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                     .getLong("remote_branch_guide_time_interval_0x10008", 1L) + "[Remote Count]"
-                                    + ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                    + ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                     .getLong("remote_branch_guide_count_limit_0x10007", 3L) + "[Remote Cycle]"
-                                    + ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                    + ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                     .getLong("remote_branch_guide_reset_cycle_0x10009", 7L) + "[Current Count]"
-                                    + ((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                    + ((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                     .getLong("branch_guide_show_times_0x10003", 0L)
                                     + "[Last Time]" + new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINESE)
-                                    .format(new Date(((SharedPreferences) PreferenceStore.getInstance().preferences)
+                                    .format(new Date(((SharedPreferences) FloatingWindowUtils.getUiConfig().delegate)
                                     .getLong("branch_guide_show_time_0x10002", -1L))) + "[Check and show guide]" + isShowGuide);
                         }
                     }
@@ -161,7 +161,7 @@ public class FinderProvider extends ContentProvider {
                             + isFirstSetting + ", showPullDownInSettings = " + isAppearSettings);
 
                     if (isFirstSetting) {
-                        String miuiRsa = SystemPropertyUtils.get("ro.com.miui.rsa.feature", "");
+                        String miuiRsa = SystemUtil2.getSystemProperty("ro.com.miui.rsa.feature", "");
                         // The device counts as tier3 when the property says so. When the property
                         // is empty, the caller's high_end_device flag decides instead.
                         boolean isTier3 = ("tier3".equals(miuiRsa) || (TextUtils.isEmpty(miuiRsa) && extras.getBoolean("high_end_device")));

@@ -559,7 +559,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			return false
 		}
 
-		val hintConfig: HintServerConfig? = HintManager.getInstance().currentHint
+		val hintConfig: HintServerConfig? = HintManager.getInstance().getNextHint()
 		if (hintConfig != null && !TextUtils.isEmpty(hintConfig.backgroundWord)) {
 			// The hint is reset only when the word changes, so the same word is not animated
 			// again.

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import binder.SelleTecBinder;
+import app.ipc.SelleTecStub;
 
 public class SelleTecService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        SelleTecBinder binder = new SelleTecBinder();
+        SelleTecStub binder = new SelleTecStub();
         // Attaching under this descriptor lets queryLocalInterface with the same string return
         // this binder to in-process callers.
         binder.attachInterface(binder, "com.mi.selletec.ISelleTec");

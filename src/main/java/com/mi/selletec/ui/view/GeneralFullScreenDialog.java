@@ -20,6 +20,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
+import app.util4.Logger2;
 import com.mi.selletec.ui.R;
 
 /**
@@ -77,9 +78,9 @@ public abstract class GeneralFullScreenDialog extends Dialog {
                 if (TextUtils.isEmpty(clazzName)) {
                     clazzName = this.getClass().getName();
                 }
-                com.airbnb.lottie.parser.moshi.b_2.c(TAG, clazzName + " is trying to dismiss when " + reason);
+                Logger2.e(TAG, clazzName + " is trying to dismiss when " + reason);
             } else {
-                com.airbnb.lottie.parser.moshi.b_2.b(TAG, e);
+                Logger2.e(TAG, "", e);
             }
         }
     }

@@ -5,7 +5,10 @@ import io.branch.sdk.workflows.discovery.api.action.delegate.ActionContextDelega
 import org.json.JSONException
 import app.common3.CommonUtils
 
-class EntityFactory {
+/**
+ * An instance is one token boundary rule of TokenMatcher, named by its value.
+ */
+class EntityFactory(@JvmField val value: Int) {
 
     companion object {
 

@@ -14,8 +14,8 @@ class ImpressionLogger(scope: CoroutineScope = AppScopes.scope) : JsonStore {
         "multi_api_impressions",
         scope,
         null,
-        collectionFactory = { LinkedHashSet<String>() },
-        listener = null
+        collectionBuilder = { LinkedHashSet<Any?>() },
+        merger = null
     )
 
     override fun put(apiName: String, impressionJson: JSONObject) {
@@ -23,10 +23,11 @@ class ImpressionLogger(scope: CoroutineScope = AppScopes.scope) : JsonStore {
         store.store(apiName, impression)
     }
 
-    override fun getAll(): Map<String, Any?> {
+    override fun getAll(): Map<String, Collection<String>> {
         // Returns the store's state object as it is.
-        val all = store.state
-        return all
+        val all = store.getState()
+        @Suppress("UNCHECKED_CAST")
+        return all as Map<String, Collection<String>>
     }
 
     override fun clear() {

@@ -19,6 +19,7 @@ import io.branch.search.internal.interfaces.NetworkInterface
 import io.branch.search.internal.local.appUsage.AppUsageTracker
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
+import io.branch.search.internal.multiprocess.QueryCursors.runQueryBlock
 import io.branch.search.internal.sync.SyncManager2
 import io.branch.search.internal.util.AppScopes
 import io.branch.search.internal.util.BranchAppContext
@@ -91,7 +92,7 @@ internal class BncContentProvider : ContentProvider() {
             if (!SyncManager2.isSyncComplete(context!!)){
                 // If sync is still in progress when we get an incoming content provider request, return error results.
                 // We can only process queries when sync is complete.
-                return ResultCursors.toCursor(contentQuery, emptyList(), RequestOutcome.wasCancelled(IngestionInProgressException()))
+                return ResultCursors.toCursor(contentQuery, emptyList(), RequestOutcome.fromThrowable(IngestionInProgressException()))
             }
         }
 
@@ -133,28 +134,28 @@ internal class BncContentProvider : ContentProvider() {
         val cursor =  when (contentQuery) {
             // An empty Links result is not returned as an empty cursor. It is turned into
             // IngestionInProgressException, the same error as an unfinished sync.
-            SearchType.ZeroStateType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+            SearchType.ZeroStateType -> SearchType.ZeroStateType.runQueryBlock(client, token) {
                 val request = SearchType.ZeroStateType.parseZeroState(uri)
                 with(bnc.workflows.runner) {
                     bnc.createSearchContext().runAutosuggest(request, token, it)
                 }.takeIf { it.isNotEmpty() } ?: throw IngestionInProgressException()
             }
-            SearchType.AutosuggestType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+            SearchType.AutosuggestType -> SearchType.AutosuggestType.runQueryBlock(client, token) {
                 val request = SearchType.AutosuggestType.parseQuery(uri)
                 with(bnc.workflows.runner) {
                     bnc.createSearchContext().runAutosuggest(request, token)
                 }
             }
-            SearchType.CompositeSearchType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+            SearchType.CompositeSearchType -> SearchType.CompositeSearchType.runQueryBlock(client, token) {
                 val request = SearchType.CompositeSearchType.parseQuery(uri)
                 with(bnc.workflows.runner) {
                     bnc.createSearchContext().runAutosuggest(request, token, it)
                 }
             }
-            SearchType.AppStoreType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+            SearchType.AppStoreType -> SearchType.AppStoreType.runQueryBlock(client, token) {
                 bnc.awaitAppStore(SearchType.AppStoreType.parseAppStoreRequest(uri), token)
             }
-            SearchType.DoctorType -> QueryCursors.runQueryBlock(contentQuery, client, token) {
+            SearchType.DoctorType -> SearchType.DoctorType.runQueryBlock(client, token) {
                 val request = SearchType.DoctorType.parseDoctorRequest(uri)
                 listOf(SdkDoctorRunner.execute(bnc.context))
             }
@@ -260,7 +261,7 @@ internal class BncContentProvider : ContentProvider() {
             MultiProcessEvent.OnStop -> {
                 serialExecutor.runExclusive {
                     val impressionInfo = MultiProcessEvent.OnStop.type
-                        .fillValues<MultiProcessEvent.OnStop.SessionImpressions>(values)
+                        .fromContentValues(values)
                         ?: return@runExclusive
                     bnc.recordSession(impressionInfo)
                 }

@@ -162,15 +162,15 @@ public class SQLiteManager implements
 
             flows.put(Table.local_packages, db.getShortcutDao().getLocalPackagesTable(observableFactory));
             flows.put(Table.local_entities, db.getLocalEntityDao().getLocalEntitiesTable(observableFactory));
-            flows.put(Table.app_usage_stats, db.getAppUsageEntityDao().getAppUsageStatsTable(observableFactory));
-            flows.put(Table.tracking_status_history, db.getAggregatesDao().getTrackingStatusTable(observableFactory));
-            flows.put(Table.invalid_links, db.getClickDao().getInvalidLinksTable(observableFactory));
-            flows.put(Table.app_usage_events, db.getAppUsageDao().getAppUsageEventsTable(observableFactory));
-            flows.put(Table.app_clicks, db.getAnalyticsDao().getAppClicksTable(observableFactory));
-            flows.put(Table.search_clicks, db.getAnalyticsDao().getSearchClicksTable(observableFactory));
-            flows.put(Table.unified_virtual_requests, db.getAnalyticsDao().getUnifiedVirtualRequestsTable(observableFactory));
-            flows.put(Table.unified_entities, db.getAnalyticsDao().getUnifiedEntitiesTable(observableFactory));
-            flows.put(Table.unified_impressions, db.getAnalyticsDao().getUnifiedImpressionsTable(observableFactory));
+            flows.put(Table.app_usage_stats, db.getAppUsageEntityDao().observeStats(observableFactory));
+            flows.put(Table.tracking_status_history, db.getAggregatesDao().observeChanges(observableFactory));
+            flows.put(Table.invalid_links, db.getClickDao().createObservable(observableFactory));
+            flows.put(Table.app_usage_events, db.getAppUsageDao().observeEvents(observableFactory));
+            flows.put(Table.app_clicks, db.getAnalyticsDao().createAppClicksTable(observableFactory));
+            flows.put(Table.search_clicks, db.getAnalyticsDao().createSearchClicksTable(observableFactory));
+            flows.put(Table.unified_virtual_requests, db.getAnalyticsDao().createVirtualRequestsTable(observableFactory));
+            flows.put(Table.unified_entities, db.getAnalyticsDao().createUnifiedEntitiesTable(observableFactory));
+            flows.put(Table.unified_impressions, db.getAnalyticsDao().createUnifiedImpressionsTable(observableFactory));
 
             for (Map.Entry<Table, FlowSyncer> entry : flows.entrySet()) {
                 // Every change of a table is copied into the raw databases that whitelist it.
@@ -743,11 +743,11 @@ public class SQLiteManager implements
         }
     }
 
-    public void addAppUsageEvents(@NonNull kotlin.sequences.Sequence<AppUsageEvent> events) {
+    public void addAppUsageEvents(@NonNull kotlin.sequences.Sequence<List<AppUsageEvent>> events) {
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {
-                database.getDatabase().getAppUsageDao().insertUsageEvents(events);
+                database.getDatabase().getAppUsageDao().insertTrimmed(events);
             }
         } catch (SQLException | IllegalStateException exception) {
             AnalyticsLogger.logErrorDetail("SQLiteManager", "Exception from addAppUsageEvents.", exception);

@@ -4,15 +4,14 @@ import android.net.Uri
 import android.os.SystemClock
 import io.branch.sdk.workflows.discovery.StoredDiscoveryRequest
 import io.branch.sdk.workflows.discovery.action.AnalyticsAction
-import io.branch.sdk.workflows.discovery.action.CacheAction
-import io.branch.sdk.workflows.discovery.action.CachedQueryAction
+import io.branch.sdk.workflows.discovery.action.InMemoryCacheAction
+import io.branch.sdk.workflows.discovery.action.FallbackSearchAction
 import io.branch.sdk.workflows.discovery.action.MicroResultAction
 import io.branch.sdk.workflows.discovery.action.DebugFlagsAction
 import io.branch.sdk.workflows.discovery.action.InjectAction
 import io.branch.sdk.workflows.discovery.action.KeyValueStoreAction
 import io.branch.sdk.workflows.discovery.action.MapPatchAction
 import io.branch.sdk.workflows.discovery.action.NetworkAction
-import io.branch.sdk.workflows.discovery.action.QueryAction
 import io.branch.sdk.workflows.discovery.action.DebugOptionsAction
 import io.branch.sdk.workflows.discovery.action.SesameLiteAction
 import io.branch.sdk.workflows.discovery.action.SesameLiteDataPullAction
@@ -36,9 +35,9 @@ import io.branch.search.internal.Analytics
 import io.branch.search.internal.BranchConfiguration
 import io.branch.search.internal.ConfigProvider
 import io.branch.search.internal.DeviceInfo2
-import io.branch.search.internal.analytics.FailureTracker
-import io.branch.search.internal.cache.CacheManager
-import io.branch.search.internal.debug.AdsDebug
+import io.branch.search.internal.analytics.AnalyticsLogger
+import io.branch.search.internal.cache.UserCache
+import io.branch.search.internal.debug.DiscoveryDebug
 import io.branch.search.internal.interfaces.LocalInterface
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
@@ -47,14 +46,15 @@ import io.branch.search.internal.rawsqlite.RawSQLiteManager
 import io.branch.search.internal.sqlite.SQLiteManager
 import io.branch.search.internal.sqlite.SqliteDao
 import io.branch.search.internal.util.BranchAppContext
-import io.branch.search.internal.workflow.action.AppActionDelegate
+import io.branch.search.internal.workflow.action.AppDelegate
+import io.branch.search.internal.workflow.action.SesameLiteSearchAction
 import io.branch.search.internal.workflow.action.BranchAnalyticsTracker
-import io.branch.search.internal.workflow.action.CacheDelegate
+import io.branch.search.internal.workflow.action.WorkflowDelegate
 import io.branch.search.internal.workflow.action.CachedSqlQueryAction
 import io.branch.search.internal.workflow.action.ConfigurationInfoProvider
 import io.branch.search.internal.workflow.action.DeviceInfoProvider
 import io.branch.search.internal.workflow.action.LinkValidationAction
-import io.branch.search.internal.workflow.LinkValidator
+import io.branch.search.internal.workflow.action.ActionContextDelegateImpl
 import io.branch.search.internal.workflow.action.NetworkRequestDelegate
 import io.branch.search.internal.workflow.action.ShortcutDataPuller
 import io.branch.sdk.workflows.discovery.action.SqlLegacyExplicitAction
@@ -112,14 +112,13 @@ internal class DiscoveryWorkflowsImpl(
      * delegate and reading stored workflows.
      */
     private val manager: StoredDiscoveryRequest by lazy {
-        val logger = BranchLogger.instance.forCategory(LogCategory.InternalDebug)
         val context = contextDelegate.context
         val workflowLogger = WorkflowLoggerAdapter()
-        val cacheDelegate = CacheDelegate(null, cacheSystemProvider.provide())
-        val linkValidator = LinkValidator(
+        val cacheDelegate = WorkflowDelegate(null, cacheSystemProvider.cacheConfig)
+        val linkValidator = ActionContextDelegateImpl(
             context,
-            CacheManager.getInstance(context),
-            branchConfiguration.intentHandler,
+            UserCache.from(context),
+            branchConfiguration.dataStore,
             workflowLogger,
         )
 
@@ -139,12 +138,12 @@ internal class DiscoveryWorkflowsImpl(
             },
             DeviceInfoProvider(branchDeviceInfo),
             ConfigurationInfoProvider(BranchAppContext(context), branchConfiguration),
-            SqlLegacyExplicitAction(
+            AppDelegate(
                 context = context,
-                analytics = analytics,
-                sqLiteManager = sqLiteManager,
+                branchAnalytics = analytics,
+                sqlite = sqLiteManager,
             ),
-            AdsDebug.INSTANCE,
+            DiscoveryDebug.debugDelegate,
             CachedSqlQueryAction(
                 rawSQLiteManager = rawSQLiteManager,
                 branchAnalytics = analytics,
@@ -157,7 +156,7 @@ internal class DiscoveryWorkflowsImpl(
                 // wall-clock changes.
                 override fun getSystemUptimeMillis(): Long = SystemClock.uptimeMillis()
             },
-            AppActionDelegate(context, branchConfiguration, analytics),
+            SesameLiteSearchAction(context, branchConfiguration, analytics),
             LinkValidationAction(sqLiteManager) { link -> linkValidator.validateLink(link, null) },
             ShortcutDataPuller(
                 context = context,
@@ -169,7 +168,7 @@ internal class DiscoveryWorkflowsImpl(
 
         val intentLauncher = DiscoveryWorkflowAdapter(
             context,
-            branchConfiguration.intentHandler,
+            branchConfiguration.dataStore,
             connectivityMonitor = connectivityMonitor,
         )
         val stringProvider = ResourceStringProvider(context)
@@ -184,18 +183,18 @@ internal class DiscoveryWorkflowsImpl(
             when (delegate) {
                 is BranchAnalyticsTracker -> AnalyticsAction(delegate)
                 is AdsValidationDelegate -> ValidateAdsAction(delegate)
-                is QueryDelegate -> QueryAction(delegate)
+                is QueryDelegate -> SqlLegacyAction(delegate)
                 is NetworkDelegate -> NetworkAction(delegate)
-                is SqlLegacyExplicitAction -> SqlLegacyAction(delegate)
+                is AppDelegate -> FallbackSearchAction(delegate)
                 is ConfigurationInfoProvider -> InjectAction(delegate, 0)
                 is DeviceInfoProvider -> InjectAction(delegate, 1)
                 is KeyValueStore -> KeyValueStoreAction(delegate)
                 is SearchDelegate -> SesameLiteAction(delegate)
                 is ShortcutDelegate -> SesameLiteDataPullAction(delegate)
                 is ConfigDelegate -> MicroResultAction(delegate)
-                is CachedSqlQueryAction -> CachedQueryAction(delegate)
+                is CachedSqlQueryAction -> SqlLegacyExplicitAction(delegate)
                 is ResultDelegate -> DebugOptionsAction(delegate)
-                is CacheDelegate -> CacheAction(delegate)
+                is WorkflowDelegate -> InMemoryCacheAction(delegate)
                 is DebugLinkDelegate -> DebugFlagsAction(delegate)
             }
         }.forEach { workflowRegistry.register(it) }
@@ -226,10 +225,10 @@ internal class DiscoveryWorkflowsImpl(
                 )
             }
         }
-        logger.d("Finish load workflows")
+        BranchLogger.debug(LogCategory.InternalDebug, "Finish load workflows")
         // The cache delegate was created with no registry. It receives one only after all steps
         // are registered and stored workflows are loaded.
-        cacheDelegate.setWorkflowRegistry(workflowRegistry)
+        cacheDelegate.workflowRegistry = workflowRegistry
         workflowManager
     }
 
@@ -330,7 +329,7 @@ internal class DiscoveryWorkflowsImpl(
                 // Unparseable workflow text is tracked as a failure, and that workflow is left out
                 // instead of failing the whole list.
                 if (workflowDefinition == null) {
-                    FailureTracker.trackFailure(
+                    AnalyticsLogger.logError(
                         "DiscoveryWorkflowsImpl.addWorkflowInfo",
                         RuntimeException("$workflowName workflowDefinition deserialization failed"),
                     )
@@ -351,7 +350,7 @@ internal class DiscoveryWorkflowsImpl(
                             (0xFF and it.toInt()).plus(0x100).toString(16).substring(1)
                         }
                     } catch (e: NoSuchAlgorithmException) {
-                        FailureTracker.trackFailure(".sha256Hex", e)
+                        AnalyticsLogger.logError(".sha256Hex", e)
                         ""
                     },
                 )

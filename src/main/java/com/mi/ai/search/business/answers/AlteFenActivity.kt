@@ -519,7 +519,7 @@ class AlteFenActivity : AppCompatActivity() {
 
             val ctx2 = c.context
             val recordingLive = vm.isRecordingLiveData
-            val lambdaRecordingChange = { rec: Boolean -> c.onRecordingChanged(rec) }
+            val lambdaRecordingChange = { rec: Boolean -> TrackReporter(c, 0).onChanged(rec) }
             recordingLive.observe(ctx2 as LifecycleOwner) { rec: Boolean ->
                 lambdaRecordingChange(rec)
             }
@@ -540,7 +540,7 @@ class AlteFenActivity : AppCompatActivity() {
             c.dataHolder = adapter
             c.interestedRecycler.adapter = adapter
             val suggestionListLive = vm.suggestionListLiveData
-            val lambdaSuggestionChange = { list: List<String?>? -> c.onSuggestionChanged(list) }
+            val lambdaSuggestionChange = { list: List<String?>? -> TrackReporter(c, 1).onChanged(list) }
             suggestionListLive.observe(c.context as LifecycleOwner) { list: List<String?>? ->
                 lambdaSuggestionChange(list)
             }
@@ -573,10 +573,10 @@ class AlteFenActivity : AppCompatActivity() {
                 vm.pushState(3)
             }
 
-            val lazyLive = vm.lazyLiveData
-            val lambdaLazyChange = { text: String? -> c.onLazyChanged(text, vm) }
-            lazyLive.observe(c.context as LifecycleOwner) { text: String? ->
-                lambdaLazyChange(text)
+            val suggestionStateLive = vm.suggestionStateLiveData
+            val lambdaSuggestionStateChange = { state: Int -> WidgetController(c, vm, 1).onChanged(state) }
+            suggestionStateLive.observe(c.context as LifecycleOwner) { state: Int ->
+                lambdaSuggestionStateChange(state)
             }
 
             val stoppedState = vm.isStopped

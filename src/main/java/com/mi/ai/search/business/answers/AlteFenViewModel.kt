@@ -37,7 +37,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.registry.ConfigProvider
 import app.registry.ServiceLocator
-import state.SearchState
+import sentry.SentryConfigState
 import miui.utils.PrefsUtils
 
 class AlteFenViewModel : ViewModel() {
@@ -422,11 +422,11 @@ class AlteFenViewModel : ViewModel() {
         if (this@AlteFenViewModel.fromSource == "5") {
             // fromSource "5" maps to session "4". A source of "4" keeps a non-empty existing
             // session id.
-            SearchState.sessionId = "4"
-        } else if (this@AlteFenViewModel.fromSource == "4" && SearchState.sessionId.isNotEmpty()) {
+            SentryConfigState.sSessionId = "4"
+        } else if (this@AlteFenViewModel.fromSource == "4" && SentryConfigState.sSessionId.isNotEmpty()) {
             // do nothing
         } else {
-            SearchState.sessionId = this@AlteFenViewModel.fromSource
+            SentryConfigState.sSessionId = this@AlteFenViewModel.fromSource
         }
 
         setState(3)

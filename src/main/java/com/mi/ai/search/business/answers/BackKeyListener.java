@@ -40,7 +40,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                 if (backKeyHandler != null) {
                     // The sheet hidden here is the handler's target, which need not be
                     // createInternal.
-                    AnswersBottomSheetManager targetManager = (AnswersBottomSheetManager) backKeyHandler.target;
+                    AnswersBottomSheetManager targetManager = (AnswersBottomSheetManager) backKeyHandler.actRef;
                     if (targetManager.visible) {
                         targetManager.hide();
                         return true;

@@ -36,7 +36,7 @@ public final class FileViewClickListener implements View.OnClickListener {
                     answersPresenter.onFileItemClick(this.view, this.info);
                 }
                 Map<String, Object> map = new HashMap<>();
-                AiSearchTracker.track("ai_answer_file_view", map);
+                AiSearchTracker.trackEvent("ai_answer_file_view", map);
                 break;
             default:
                 AnswersPresenter answersPresenter2 = this.owner.listener;
@@ -44,7 +44,7 @@ public final class FileViewClickListener implements View.OnClickListener {
                     answersPresenter2.onFileItemClick(this.view, this.info);
                 }
                 Map<String, Object> map2 = new HashMap<>();
-                AiSearchTracker.track("ai_answer_file_view", map2);
+                AiSearchTracker.trackEvent("ai_answer_file_view", map2);
                 break;
         }
     }

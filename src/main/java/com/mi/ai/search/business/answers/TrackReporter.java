@@ -47,8 +47,8 @@ public final class TrackReporter implements Observer {
                 container.dataHolder.notifyDataSetChanged();
                 // A refresh animation that has started is switched to restart mode (1,
                 // Animation.RESTART). One that has not started is left alone.
-                if (container.refreshIcon.getAnimation() != null && container.refreshIcon.getAnimation().hasStarted()) {
-                    container.refreshIcon.getAnimation().setRepeatMode(1);
+                if (container.suggestionRefreshIcon.getAnimation() != null && container.suggestionRefreshIcon.getAnimation().hasStarted()) {
+                    container.suggestionRefreshIcon.getAnimation().setRepeatMode(1);
                     return;
                 }
                 return;

@@ -47,10 +47,10 @@ public final class WebViewChromeClient extends WebChromeClient {
                 AlteFenWebViewActivity holder = (AlteFenWebViewActivity) activity;
                 // A title passed by the caller wins over the page's own title. Receiving any title
                 // also counts as loading done, which hides the progress bar.
-                if (TextUtils.isEmpty(holder.title)) {
+                if (TextUtils.isEmpty(holder.pageTitle)) {
                     holder.setTitle(title);
                 } else {
-                    holder.setTitle(holder.title);
+                    holder.setTitle(holder.pageTitle);
                 }
 
                 holder.progressBar.setVisibility(View.GONE);

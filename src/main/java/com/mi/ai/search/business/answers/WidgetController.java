@@ -44,7 +44,7 @@ public final class WidgetController implements Observer {
         Integer num = (Integer) obj;
         switch (i) {
             case 0:
-                initialValue = AlteFenContainer.initialValue;
+                initialValue = AlteFenContainer.noFlags;
                 container.getClass();
                 AlteFenUtils.logDebug("AlteFenContainer", "pageState:" + num);
                 // State 1 skips this block and runs the code after it. States 2, 3 and 4 are
@@ -121,7 +121,7 @@ public final class WidgetController implements Observer {
                 container.loadingBackground.setVisibility(8);
                 return;
             default:
-                initialValue = AlteFenContainer.initialValue;
+                initialValue = AlteFenContainer.noFlags;
                 container.getClass();
                 List list = (List) alteFenViewModel.suggestionListLiveData.getValue();
                 // With no suggestions, the area follows the page state. With suggestions, only

@@ -1699,7 +1699,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         isCategory = tipOpenSource == 22
         isFromPopup = tipOpenSource == 23
         if (tipOpenSource == 21 || tipOpenSource == 20) {
-            mSessionFrom = PickerStatHelper.getSessionFromTipSource(tipOpenSource)
+            mSessionFrom = PickerStatHelper.getAddWayName(tipOpenSource)
             PickerStatHelper.setPickerSource(this, mSessionFrom!!)
         }
         val type = mIntent.getIntExtra("type", -1)

@@ -47,8 +47,8 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
                 val item: MultiItemEntity? = adapter.getItemOrNull(position)
                 if (item is PickerListAppData) {
                     val data = item
-                    // Search-result exposures are reported with the fragment's channel name and a source tag
-                    // distinct from the app list's.
+                    // Search-result exposures are reported with the fragment's channel name and a
+                    // source tag distinct from the app list's.
                     TrackReporter.trackAppPickerShow(data.appName, (pickerPresenter.fragment as PickerSearchFragment).channelName, "search_app_list")
                 }
                 MethodRecorder.o(2854)

@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.utils.PackageInstallReceiver
 import com.miui.maml.widget.edit.MamlResource
 import com.miui.maml.widget.edit.MamlWidget
 import com.miui.ixnefen.block.core.MethodRecorder
-import constellation.ConstellationSettings
+import app.config2.RemoteConfigManager
 import app.filefilter.StreamTemplateFilter
 import newsfeed.request.WidgetHolder
 import logging.LogHelper
@@ -1566,7 +1566,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                     // 星座 controller
                     if (TextUtils.equals(providerName, ConstellationWidgetProvider2x1::class.java.name)) {
                         MethodRecorder.i(4006)
-                        val constellation: String? = ConstellationSettings.getInstance().getConstellationJson()
+                        val constellation: String? = RemoteConfigManager.getInstance().getStarUiStyle()
                         var preview: String?
                         try {
                             // Any failure to read the stored JSON leaves the preview null. The
@@ -1672,7 +1672,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             listener: WidgetHolder?, msg: SearchResponse?
         ) {
             MethodRecorder.i(17069)
-            TaskExecutor.execute(SearchResultRunnable(manager, msg, channel, index, list, listener, 0))
+            TaskExecutor.execute(PickerTask(manager, msg, channel, index, list, listener, 0))
             MethodRecorder.o(17069)
         }
         
@@ -2182,7 +2182,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             // 星座 controller
             if (TextUtils.equals(providerName, ConstellationWidgetProvider2x1::class.java.name)) {
                 MethodRecorder.i(4006)
-                val constellation: String? = ConstellationSettings.getInstance().getConstellationJson()
+                val constellation: String? = RemoteConfigManager.getInstance().getStarUiStyle()
                 try {
                     lightPreviewUrl = JSONObject(constellation).optString("previewUrl")
                     MethodRecorder.o(4006)

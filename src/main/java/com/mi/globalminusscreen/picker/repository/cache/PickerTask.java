@@ -226,9 +226,9 @@ public final class PickerTask implements Runnable {
                 searchDatas.removeAll(toRemoveTemplates);
                 manager.checkWidgetInfoForLocal(pageName, searchDatas);
                 MethodRecorder.o(17071);
-                // The mutated response is delivered through ConfigFetchCallback kind 1 only after
+                // The mutated response is delivered through TaskRunnable kind 1 only after
                 // filtering and enrichment are complete.
-                TaskExecutor.post(new ConfigFetchCallback(1, (WidgetHolder) this.callback, response));
+                TaskExecutor.post(new TaskRunnable(1, (WidgetHolder) this.callback, response));
                 return;
             }
             case 1: {

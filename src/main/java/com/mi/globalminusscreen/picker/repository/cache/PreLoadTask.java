@@ -94,12 +94,12 @@ public final class PreLoadTask implements Runnable {
                 TaskExecutor.runOnMainThread(new ResultDispatcher(listener, result, requestType));
                 PAApplication application = PAApplication.getInstance();
                 MethodRecorder.i(16972);
-                // pickerColdData never runs on the main thread: it is moved to the background
+                // pickAndDownload never runs on the main thread: it is moved to the background
                 // there and run inline otherwise.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     TaskExecutor.runInBackground(new TaskRunnable(0, application, result));
                 } else {
-                    PickerCacheManager.pickerColdData(application, result);
+                    PickerCacheManager.pickAndDownload(application, result);
                 }
                 MethodRecorder.o(16972);
             }

@@ -1,19 +1,11 @@
 package com.mi.globalminusscreen.picker.repository.cache
 
-import android.content.Context
-import android.graphics.SurfaceTexture
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackErrorEvent
-import android.media.metrics.PlaybackMetrics
-import android.media.metrics.PlaybackStateEvent
-import android.media.metrics.TrackChangeEvent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.camera.core.impl.SwitchObserver
 import androidx.lifecycle.LiveData
-import com.google.common.util.concurrent.ListenableFuture
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.homepage.stack.StackHostView
@@ -29,6 +21,7 @@ import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.health.database.datasync.StepDataSync
 import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager
+import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardAIView
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -44,21 +37,6 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.debug.AdInspectorActivity
-import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Mmdsseem
-import com.xiaomi.miglobaladsdk.internal.Mesmdeed.Mmmdded
-import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd
-import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
-import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.VideoAd
-import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.player.cco22
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.audio.AudioManagerCompat
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
 import kotlin.jvm.internal.Ref
@@ -66,15 +44,15 @@ import java.util.concurrent.CopyOnWriteArrayList
 import app.widget.RecorderUtils
 import app.widget.card.WidgetCard
 import coroutines.ValvaLorManager
-import helpers.TrackHelper
+import logging.LogHelper
 import app.util4.Logger2
 import app.utils.CommonUtils
 import network.BsrBaseRequest
 import network.HttpUtils
 import app.search4.SearchRequestCenter
-import searchui.SearchResultCallback
-import source.ItemSourceUtils
-import stacktrack.StackTrackUtils
+import newsfeed.request.WidgetHolder
+import app.stat.PickerStatHelper
+import app.tracking.util.AbstractTrackingDecoder
 import app.picker4.WidgetUtils
 
 /**
@@ -91,14 +69,13 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
 
     /**
      * Each branch casts target and payload to the types it expects, so a taskType paired with the
-     * wrong objects throws ClassCastException from run(). Any taskType not listed, including
-     * negative values, falls through to the SphericalGLSurfaceView branch.
+     * wrong objects throws ClassCastException from run(). Any taskType not listed does nothing.
      */
     override fun run() {
         when (taskType) {
             0 -> {
-                val list = payload as ArrayList<*>
-                PickerCacheUtils.saveToCache(target as PAApplication, list)
+                val list = payload as ArrayList<PickerStreamTemplate>
+                PickerCacheManager.pickAndDownload(target as PAApplication, list)
             }
 
             1 -> {
@@ -106,10 +83,10 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // response arrived with null or empty searchDatas, and 3 means there was no
                 // response.
                 var hasData = 1
-                val callback = target as SearchResultCallback
+                val callback = target as WidgetHolder
                 val response = payload as SearchResponse
                 MethodRecorder.i(7561)
-                val center: SearchRequestCenter = callback.requestCenter
+                val center: SearchRequestCenter = callback.head as SearchRequestCenter
                 MethodRecorder.i(7568)
                 center.latestResponse = response
                 MethodRecorder.o(7568)
@@ -142,10 +119,10 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 center.searchLoader.refresh()
                 MethodRecorder.i(7571)
                 MethodRecorder.o(7571)
-                center.loadState.getLoadingFlag().set(false)
-                // The query is cast to String. A query of any other type throws here, after the
+                center.loadState.loadingFlag().set(false)
+                // The request id (the holder's body) is cast to String. Any other type throws here, after the
                 // refresh and after the flag has been cleared.
-                center.onSearchCompleted(callback.query as String)
+                center.onSearchCompleted(callback.body as String)
                 MethodRecorder.o(7561)
             }
 
@@ -229,7 +206,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             }
 
             5 -> {
-                StepDataSync.runSync(target as StepDataSync, payload as String)
+                StepDataSync.runPendingRequest(target as StepDataSync, payload as String)
             }
 
             6 -> {
@@ -239,7 +216,8 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             }
 
             7 -> {
-                ShortCutsCardAIView.filterShortcuts(target as ShortCutsCardAIView, payload as List<*>)
+                // The card keeps 10 shortcuts, as ShortCutsCardAIView.refreshShortcuts asks.
+                ShortCutsCardAIView.filterShortcuts(target as ShortCutsCardAIView, payload as List<FunctionLaunch>, 10)
             }
 
             8 -> {
@@ -300,7 +278,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 stringBuilder.putString("add_type", addType)
                 // add_active is 1 when the add type counts as a picker source and 0 otherwise.
                 stringBuilder.putInt("add_active", if (TrackReporter.isPickerFromSource(addType)) 1 else 0)
-                stringBuilder.putString("add_source", ItemSourceUtils.getItemSession(itemInfo))
+                stringBuilder.putString("add_source", PickerStatHelper.getItemSession(itemInfo))
                 stringBuilder.putString("show_channel", "ixbeno")
                 // fillItemInfoFromCache runs before alias and expId are read below. Each of those
                 // two keys is added only when its value is non-empty.
@@ -344,7 +322,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
             }
 
             11 -> {
-                val cardView = (target as WidgetCardTrackDelegate).widgetCardView
+                val cardView = (target as WidgetCardTrackDelegate).cardView
                 if (cardView != null) {
                     val hostView = cardView.getHostView()
                     if (Logger2.isLoggable()) {
@@ -353,7 +331,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                     if (hostView is StackHostView) {
                         val currentOrderAllCards: List<View>? = hostView.getCurrentOrderAllCards()
                         if (currentOrderAllCards != null && !currentOrderAllCards.isEmpty()) {
-                            val view = RecorderUtils.getItem(1, currentOrderAllCards) as View?
+                            val view = RecorderUtils.getFromEnd(1, currentOrderAllCards) as View?
                             if (view is WidgetCard) {
                                 if (Logger2.isLoggable()) {
                                     Logger2.debug("WidgetCardTrackDelegate", "widgetCard = $view")
@@ -366,7 +344,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                                             itemInfo.implUniqueCode, "WidgetCardTrackDelegate"
                                         )
                                     } else {
-                                        TrackHelper.logWithValue(
+                                        LogHelper.logWithValue(
                                             "itemInfo .providerName:",
                                             app.utils.CommonUtils.getItemDisplayName(itemInfo),
                                             "WidgetCardTrackDelegate"
@@ -386,8 +364,8 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // or not the card view or host view exists.
                 val bundle = RecorderUtils.newRecordedBundle(17393)
                 val stackItemInfo = payload as StackItemInfo
-                StackTrackUtils.putStackParams(bundle, stackItemInfo)
-                val list = stackItemInfo.getItemInfoList()
+                AbstractTrackingDecoder.putStackInfo(bundle, stackItemInfo)
+                val list = stackItemInfo.itemInfos
                 if (list != null) {
                     val items = list as CopyOnWriteArrayList<*>
                     if (!items.isEmpty()) {
@@ -400,7 +378,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                         }
                     }
                 }
-                AssistAiOptionsUtil.refreshOptions()
+                AssistAiOptionsUtil.ensureInitialized()
                 bundle.putInt(
                     "widget_position",
                     TrackReporter.getWidgetIndex(stackItemInfo.getWidgetId().toString())
@@ -413,7 +391,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                     Logger2.debug("CommonTracker", "trackStackWidgetExpose return ")
                     MethodRecorder.o(14140)
                 } else {
-                    TrackHelper.trackAndRecord(14140, "stack_widget_expose", bundle)
+                    CommonUtils.sendBundleEvent(14140, "stack_widget_expose", bundle)
                 }
                 MethodRecorder.o(17393)
             }
@@ -429,9 +407,9 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 for (id in sessionId) {
                     val boundCount = count + 1
                     // Look in the in-memory tasks first, then in the database.
-                    var task = ValvaLorManager.getTaskCache().get(id) as SuperTask?
+                    var task = ValvaLorManager.pendingTasks[id]
                     if (task == null) {
-                        task = ValvaLorManager.getTaskDao().queryBySessionId(id)
+                        task = ValvaLorManager.superTaskDao.liveDataById(id)
                     }
                     if (task != null) {
                         // Only the task for the first id is published through the ref. If that id
@@ -439,12 +417,12 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                         if (count == 0) {
                             (payload as Ref.ObjectRef<Any?>).element = task
                         }
-                        task.resetStatus()
+                        task.pause()
                         MethodRecorder.i(1462)
                         val statusCode = CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
                         MethodRecorder.o(1462)
-                        task.setNetworkStatus(statusCode)
-                        task.setNetworkChange(NetworkChange.NO_CHANGE)
+                        task.lastNetworkType = statusCode
+                        task.networkChange = NetworkChange.NO_CHANGE
                     }
                     // count advances for every id, found or not, so count == 0 holds only on the
                     // first iteration.
@@ -462,13 +440,13 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                 // ArithmeticException.
                 val fragmentCount = downloadTask.threadCount
                 val data: MutableList<DownloadFragment> =
-                    RecorderUtils.newRecordedList(911)
+                    RecorderUtils.newRecordedList(911) as MutableList<DownloadFragment>
                 // This condition is only logged. Fragments are still built from totalBytes either
                 // way.
-                if (downloadTask.downloadedBytes >= downloadTask.totalBytes) {
+                if (downloadTask.currentBytes >= downloadTask.totalBytes) {
                     Logger2.error(
                         "ValvaLor",
-                        "getFragmentListError: support_range = " + downloadTask.getSupportRange() + " , packageName = " + downloadTask.packageName
+                        "getFragmentListError: support_range = " + downloadTask.isRangeSupported + " , packageName = " + downloadTask.packageName
                     )
                 }
                 // Equal byte ranges; the last fragment runs to the end of the file.
@@ -487,99 +465,30 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                     MethodRecorder.i(1011)
                     df.taskId = taskId
                     MethodRecorder.o(1011)
-                    // lastStartPoint begins equal to startPoint.
-                    df.setStartPoint(startPoint)
+                    // currentPosition begins equal to startPosition.
+                    df.startPosition = startPoint
                     MethodRecorder.i(1019)
-                    df.lastStartPoint = startPoint
+                    df.currentPosition = startPoint
                     MethodRecorder.o(1019)
-                    df.setEndPoint(endPoint)
+                    df.endPosition = endPoint
                     val updatedTime = System.currentTimeMillis()
                     MethodRecorder.i(1025)
-                    df.updatedTime = updatedTime
+                    df.lastModifyTimeStamp = updatedTime
                     MethodRecorder.o(1025)
                     data.add(df)
                 }
                 MethodRecorder.o(911)
-                // The list is published through the ref before currentPoint is set. Anything
+                // The list is published through the ref before the fragments are stored. Anything
                 // reading the ref afterwards sees the same fragment objects updated in place.
                 task.element = data
-                // Each fragment starts with currentPoint at its own startPoint, which means no
-                // bytes of the fragment have been downloaded yet.
+                // Each fragment is stored in this transaction and takes the row id as its fragmentId.
                 for (f in data) {
-                    val id = f.getStartPoint()
+                    val id = f.insertOrReplace()
                     MethodRecorder.i(1013)
-                    f.currentPoint = id
+                    f.fragmentId = id
                     MethodRecorder.o(1013)
                 }
                 MethodRecorder.o(1241)
-            }
-
-            14 -> {
-                AdInspectorActivity.k(target as AdInspectorActivity, payload as Map<*, *>)
-            }
-
-            15 -> {
-                Mmdsseem.b(target as Mmdsseem, payload as INativeAd)
-            }
-
-            16 -> {
-                Mmmdded.d(target as Mmmdded, payload as String)
-            }
-
-            17 -> {
-                BaseNativeAd.a(target as BaseNativeAd, payload as INativeAd)
-            }
-
-            18 -> {
-                VideoAd.a(target as VideoAd, payload as Runnable)
-            }
-
-            19 -> {
-                cco22.a(target as cco22, payload as Runnable)
-            }
-
-            20 -> {
-                SimpleBasePlayer.l0(target as SimpleBasePlayer, payload as ListenableFuture<*>)
-            }
-
-            21 -> {
-                val condition = payload as ConditionVariable
-                AudioManagerCompat.a(target as Context, condition)
-            }
-
-            22 -> {
-                MediaMetricsListener.b(target as MediaMetricsListener, payload as TrackChangeEvent)
-            }
-
-            23 -> {
-                MediaMetricsListener.c(target as MediaMetricsListener, payload as NetworkEvent)
-            }
-
-            24 -> {
-                MediaMetricsListener.a(target as MediaMetricsListener, payload as PlaybackErrorEvent)
-            }
-
-            25 -> {
-                MediaMetricsListener.d(target as MediaMetricsListener, payload as PlaybackMetrics)
-            }
-
-            26 -> {
-                MediaMetricsListener.e(target as MediaMetricsListener, payload as PlaybackStateEvent)
-            }
-
-            27 -> {
-                AudioRendererEventListener.EventDispatcher.a(
-                    target as AudioRendererEventListener.EventDispatcher,
-                    payload as String
-                )
-            }
-
-            28 -> {
-                DefaultAudioSink.a(target as AudioSink.Listener, payload as AudioSink.AudioTrackConfig)
-            }
-
-            else -> {
-                SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, payload as SurfaceTexture)
             }
         }
     }

@@ -121,7 +121,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
             // makes this cast throw.
             val stackBinder = binder as StackBinder
             MethodRecorder.i(17380)
-            val stackHostView = stackBinder.stackHostView
+            val stackHostView = stackBinder.host
             val bitmapMap: HashMap<Long, Bitmap?>?
             if (stackHostView == null) {
                 MethodRecorder.o(17380)
@@ -136,7 +136,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                     val itemInfo = (card as WidgetCardView).itemInfo
                     // Requests a redraw of the card before its snapshot is taken.
                     card.invalidate()
-                    val bitmap = x_2.q(card)
+                    val bitmap = x_2.captureViewBitmap(card)
                     map[itemInfo.id] = bitmap
                 }
                 bitmapMap = map
@@ -166,7 +166,7 @@ class RenvaDexFragment : BasicMVVMFragment<ItemListViewModel>() {
                     editItems.add(item)
                 }
                 MethodRecorder.o(8630)
-                viewModel.pendingItems = editItems
+                viewModel.pendingItems = editItems as ArrayList<Any?>
                 // The stack id and size style come from the first item alone.
                 viewModel.cardCount = itemInfoList[0].stackId
                 PickerDetailUtil.getItemInfoSizeStyle(itemInfoList[0])

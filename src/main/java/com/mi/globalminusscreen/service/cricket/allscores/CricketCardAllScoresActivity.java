@@ -147,7 +147,7 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         this.bannerImage = findViewById(R.id.ad_image);
         this.actionButton = findViewById(R.id.ad_banner);
         MethodRecorder.i(15758);
-        AnimationUtil.applyTouchAnimation(this.actionButton, this.actionButton);
+        AnimationUtil.addTouchAnimation(this.actionButton, this.actionButton);
         MethodRecorder.o(15758);
         this.actionButton.setOnClickListener(this);
         Intent intent = getIntent();

@@ -162,7 +162,7 @@ public abstract class BaseChartFragment extends BaseFragment {
         // The loader is created after mChart exists, because its listener may deliver data into
         // the chart. refresh() comes last, once the listener is attached.
         mDataLoader = createDataLoader();
-        mDataLoader.dataListener = new b_2(this, 18);
+        mDataLoader.listener = new b_2(this, 18);
         mDataLoader.refresh();
 
         return view;

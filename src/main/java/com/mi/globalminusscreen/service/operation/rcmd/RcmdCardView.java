@@ -301,7 +301,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
                     MethodRecorder.i(15954);
                     // Low-end devices load without a GifReadyListener. The load call for other
                     // devices passes a GifReadyListener built on widgetCoverIv.
-                    if (DeviceUtils2.isLowEndDevice) {
+                    if (DeviceUtils2.isLowLevel) {
                         Glide.with(widgetCoverIv).asBitmap().load(localModeUrl)
                                 .transform(new RoundedCorners(this.coverRadius)).into(widgetCoverIv);
                     } else {

@@ -136,7 +136,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         // even when items are selected.
         if (isEditable && selectedAdapter != null) {
             MethodRecorder.i(11049);
-            functions = selectedAdapter.functionList;
+            functions = selectedAdapter.items;
             MethodRecorder.o(11049);
         }
         // A drag needs at least two items to reorder, so the drag hint appears only from two
@@ -197,7 +197,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
 
         gridView = (RecyclerView) findView(R.id.shortcuts_grid_view);
         // Five columns, so the nine-item maximum fills two rows of 5 and 4.
-        GridLayoutManager layoutManager = new GridLayoutManager(5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         gridView.setLayoutManager(layoutManager);
         MultiModeItemDecoration decoration = new MultiModeItemDecoration(this, layoutManager);
         gridView.addItemDecoration(decoration);
@@ -283,7 +283,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
             }
             if (selectedAdapter != null) {
                 MethodRecorder.i(11050);
-                ArrayList functions = selectedAdapter.functionList;
+                ArrayList functions = selectedAdapter.items;
                 int count = 0;
                 if (functions != null) {
                     count = functions.size();
@@ -420,15 +420,15 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         }
         if (selectedAdapter != null) {
             MethodRecorder.i(11053);
-            HashMap icons = selectedAdapter.iconMap;
+            HashMap icons = selectedAdapter.iconCache;
             if (icons != null) {
                 icons.clear();
-                selectedAdapter.iconMap = null;
+                selectedAdapter.iconCache = null;
             }
-            ArrayList functions = selectedAdapter.functionList;
+            ArrayList functions = selectedAdapter.items;
             if (functions != null) {
                 functions.clear();
-                selectedAdapter.functionList = null;
+                selectedAdapter.items = null;
             }
             MethodRecorder.o(11053);
             selectedAdapter = null;
@@ -447,7 +447,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
     }
 
     @Override
-    public final void removeFunction(int index, FunctionLaunch functionLaunch) {
+    public final void onItemClick(int index, FunctionLaunch functionLaunch) {
         MethodRecorder.i(14727);
         Logger2.info("ShortCutsSettingActivity", "onGridFunctionItemClick...position=" + index + ",groupId=" + functionLaunch);
         removeFunction(index);

@@ -45,7 +45,7 @@ public final class ShortcutsSettingHandler extends Handler {
                 LaunchGridAdapter selectedAdapter = activity.selectedAdapter = new LaunchGridAdapter(
                         PAApplication.getInstance(), activity.selectedFunctions, kotlin.reflect.x_2.N(activity));
                 MethodRecorder.i(11036);
-                selectedAdapter.itemClickListener = activity;
+                selectedAdapter.clickListener = activity;
                 MethodRecorder.o(11036);
                 activity.gridView.setAdapter(activity.selectedAdapter);
                 activity.selectedAdapter.setEditing(activity.isEditable);
@@ -85,7 +85,7 @@ public final class ShortcutsSettingHandler extends Handler {
             }
             MethodRecorder.i(14704);
             // Editing state is copied on every reload, so refreshed items match the current mode.
-            activity.settingAdapter.editing = activity.isEditable;
+            activity.settingAdapter.isEditing = activity.isEditable;
             activity.settingAdapter.notifyDataSetChanged();
             MethodRecorder.o(14704);
             if (activity.selectedAdapter != null) {

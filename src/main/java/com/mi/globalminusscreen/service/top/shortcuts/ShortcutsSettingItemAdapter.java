@@ -111,7 +111,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                         int len = 0;
                         if (selectedAdapter != null) {
                             MethodRecorder.i(11050);
-                            ArrayList functions = selectedAdapter.functionList;
+                            ArrayList functions = selectedAdapter.items;
                             if (functions != null) {
                                 len = functions.size();
                             }

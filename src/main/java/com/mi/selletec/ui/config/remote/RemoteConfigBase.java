@@ -8,7 +8,7 @@ import app.util6.FloatingWindowUtils;
 
 import com.fasterxml.jackson.annotation.c_2;
 
-import app.config.FinderConfig;
+import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.picker.data.SelleTecRemoteConfig;
 import app.delegate.TypedDelegate;
@@ -76,8 +76,8 @@ public abstract class RemoteConfigBase {
         params.put("version", String.valueOf(ver));
         String pkg = c_2.p(FinderAppDelegate.application);
         params.put("pkg", pkg);
-        params.put("finderui", FinderConfig.getOrCreateAnonymousId());
-        params.put("finder_config", String.valueOf(FinderConfig.getRemoteFinderSwitch()));
+        params.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
+        params.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(TypedDelegate.getFallbackInstance().getSettingFlag(
                 "setting_finder_query", true, true)));
         // Sends the data version saved after the last full server update; it is empty before the

@@ -21,6 +21,6 @@ class CountdownTask(
         val kSafeBtn = button ?: return
         // The UI update is posted to the button because TimerTask runs on the Timer's thread.
         kSafeBtn.post(h0_2(
-            kSafeBtn, label, counter, context, timer, 1))
+            kSafeBtn, label, counter, context, timer, 2))
     }
 }

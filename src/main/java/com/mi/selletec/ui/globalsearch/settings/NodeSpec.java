@@ -6,8 +6,8 @@ import java.util.List;
 
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 
-import app.recall.DrawerRecaller;
-import app.recall.FuzzyMatchRecaller;
+import app.recall.BaseRecaller;
+import app.recall.RecallEntry;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.config4.ConfigSyncManager;
 
@@ -58,17 +58,17 @@ public final class NodeSpec extends android.support.v4.media.b_2 {
         switch (this.kind) {
             case 2:
                 // Only kind 2 supplies recallers here. Other kinds defer to the superclass.
-                cache = RecallConfig.pendingCache;
+                cache = RecallConfig.recallGroupCache;
                 // Fill the shared recaller map on first use.
                 if (cache.isEmpty()) {
                     ArrayList appRecallers = new ArrayList<>();
-                    appRecallers.add(new DrawerRecaller("algorithm_app_drawer"));
+                    appRecallers.add(new RecallEntry("algorithm_app_drawer"));
                     cache.put(1, appRecallers);
                     ArrayList shortcutRecallers = new ArrayList<>();
-                    shortcutRecallers.add(new DrawerRecaller("algorithm_shortcut_drawer"));
+                    shortcutRecallers.add(new RecallEntry("algorithm_shortcut_drawer"));
                     cache.put(2, shortcutRecallers);
                     ArrayList settingRecallers = new ArrayList<>();
-                    settingRecallers.add(new FuzzyMatchRecaller("algorithm_setting", false));
+                    settingRecallers.add(new BaseRecaller("algorithm_setting", false));
                     cache.put(43, settingRecallers);
                 }
 

@@ -1,8 +1,8 @@
 package com.mi.selletec.ui.globalsearch.settings;
 
 import app.search7.GlobalSearchHelper;
-import app.search.recall.AlgorithmRecaller;
-import app.search.recall.DrawerRecaller;
+import app.recall.BaseRecaller;
+import app.recall.RecallEntry;
 import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.picker4.WidgetUtils;
 
@@ -55,13 +55,13 @@ public final class RecallConfigProvider extends android.support.v4.media.b_2 {
                 // 2, and the settings recaller under 43.
                 if (recallers.isEmpty()) {
                     ArrayList appDrawer = new ArrayList();
-                    appDrawer.add(new DrawerRecaller("algorithm_app_drawer"));
+                    appDrawer.add(new RecallEntry("algorithm_app_drawer"));
                     recallers.put(1, appDrawer);
                     ArrayList shortcutDrawer = new ArrayList();
-                    shortcutDrawer.add(new DrawerRecaller("algorithm_shortcut_drawer"));
+                    shortcutDrawer.add(new RecallEntry("algorithm_shortcut_drawer"));
                     recallers.put(2, shortcutDrawer);
                     ArrayList settings = new ArrayList();
-                    settings.add(new AlgorithmRecaller("algorithm_setting", false));
+                    settings.add(new BaseRecaller("algorithm_setting", false));
                     recallers.put(43, settings);
                 }
 

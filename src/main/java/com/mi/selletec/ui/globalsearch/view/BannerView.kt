@@ -40,9 +40,11 @@ class BannerView @JvmOverloads constructor(
     private val TAG = "BannerView"
     var data: List<*> = emptyList<Any>()
     var autoScroll = 1
+        private set
     var waitingTime = 3000L // autoScroll time interval
+        private set
 
-    private val handler = Handler(Looper.getMainLooper())
+    val autoScrollHandler = Handler(Looper.getMainLooper())
     private val autoScrollTask = DispatchRunnable(this, 2)
     private val bannerPageChangeListener = BannerPageChangeListener(this)
     private var isDragging = false
@@ -99,12 +101,12 @@ class BannerView @JvmOverloads constructor(
         // the handler.
         if (data.size > 1) {
             stopAutoScroll()
-            handler.postDelayed(autoScrollTask, waitingTime)
+            autoScrollHandler.postDelayed(autoScrollTask, waitingTime)
         }
     }
 
     fun stopAutoScroll() {
-        handler.removeCallbacks(autoScrollTask)
+        autoScrollHandler.removeCallbacks(autoScrollTask)
     }
 
     override fun onAttachedToWindow() {

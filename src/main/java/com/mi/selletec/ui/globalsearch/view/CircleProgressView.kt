@@ -23,6 +23,7 @@ open class CircleProgressView @JvmOverloads constructor(
     private lateinit var bgPaint: Paint
     private lateinit var progressPaint: Paint
     var progress = 0
+        private set
     private var radius = 0
     private val strokeWidth = 4
     var mOnProgressChangedListener: OnProgressChangedListener? = null

@@ -168,7 +168,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 } else {
                     emptyList()
                 }
-                val finder = SharedState.state.adProvider()
+                val finder = SharedState.state.findMediationComponent()
 
                 with(itemView as BannerView) {
                     setOnUserPageChangeListener(com.google.crypto.tink.streamingaead.internal.a_2(23))

@@ -1,6 +1,5 @@
 package io.branch.sdk.workflows.discovery.action
 
-import androidx.camera.core.impl.utils.s
 import io.branch.search.internal.workflow.action.AppDelegate
 import io.branch.sdk.workflows.discovery.EntityFactory
 import io.branch.sdk.workflows.discovery.TokenMatcher
@@ -24,7 +23,7 @@ internal class FallbackSearchAction(
         // runCatching keeps a failure from escaping, so analytics are recorded for every call,
         // successful or not.
         val result = runCatching { doWork(context) }
-        val (success, message) = result.s()
+        val (success, message) = result.isSuccess to result.exceptionOrNull()?.message
         val end = System.currentTimeMillis()
         // The request id is "unspecified" when the context has no String under "requestId".
         delegate.recordAnalytics(
@@ -51,7 +50,7 @@ internal class FallbackSearchAction(
             }
         }
         // Shortcuts are fetched only for the packages whose app name matched the query.
-        return delegate.shortcutsFor(apps.map { it.packageName })
+        return delegate.shortcutsFor(apps)
             .map {
                 mapOf<String, Any?>(
                     "name" to it.name,

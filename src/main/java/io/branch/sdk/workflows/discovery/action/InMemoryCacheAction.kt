@@ -13,7 +13,7 @@ internal class InMemoryCacheAction(
 
     override val name: String = "InMemoryCacheAction"
 
-    override suspend fun execute(context: WorkflowContext): Any {
+    override suspend fun execute(context: WorkflowContext): Any? {
         val key = context.resolve("cacheKey") as? String ?: throw IllegalArgumentException("Required argument 'cacheKey' returned null")
         val scope = context.resolve("cacheScope") as? String ?: "DEFAULT"
         // keepAlive is used only when it is a Long. An Int or any other type gives a null timeout.
@@ -26,9 +26,8 @@ internal class InMemoryCacheAction(
             key,
             workflow,
             emptyMap<String, Any?>(),
-            timeoutMs
-        ) {
-            executeBlock(context, workflowInputs)
-        }
+            timeoutMs,
+            InMemoryCacheContextLambda(context, workflowInputs)
+        )
     }
 }

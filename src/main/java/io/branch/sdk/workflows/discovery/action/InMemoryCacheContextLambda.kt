@@ -5,17 +5,17 @@ import io.branch.workfloworchestration.core.WorkflowContext
 /** Copies the given context, replacing its inputs. */
 class InMemoryCacheContextLambda(
     private val context: WorkflowContext,
-    private val inputs: Map<String, Any>
+    private val inputs: Map<String, Any?>
 ) : () -> WorkflowContext {
     override fun invoke(): WorkflowContext {
-        // Every field except inputs is carried over from context; each call builds a new AdState.
-        return AdState(
-            context.executor,
-            context.registry,
+        // Every field except inputs is carried over from context; each call builds a new context.
+        return DefaultWorkflowContext(
+            context.config,
             context.state,
+            context.scope,
             context.logger,
-            context.tracker,
-            context.workflowId,
+            context.resources,
+            context.workflowName,
             inputs
         )
     }

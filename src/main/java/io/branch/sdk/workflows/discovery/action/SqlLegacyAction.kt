@@ -20,7 +20,7 @@ class SqlLegacyAction(@JvmField val delegate: QueryDelegate) : WorkflowStep {
         // A missing or non-Map value becomes an empty map. The cast is unchecked, so key and value
         // types are not verified.
         @Suppress("UNCHECKED_CAST")
-        val bindMap = context.resolve("bindMap") as? Map<String, Any> ?: emptyMap()
+        val bindMap = context.resolve("bindMap") as? Map<String, String?> ?: emptyMap()
 
         // Handle the repeated binding payload (List<Object>)
         val repeatBinds = context.resolve("repeatBinds") as? Boolean
@@ -49,12 +49,12 @@ class SqlLegacyAction(@JvmField val delegate: QueryDelegate) : WorkflowStep {
         // Call the delegate in a try-catch block to handle errors gracefully
         val result = runCatching {
             delegate.doQuery(
-                actionName = action,
-                bindMap = bindMap,
-                repeatedBindingPayload = repeatedBindingPayload,
-                signal = signal,
-                readOnly = readOnly,
-                maxQueryTimeoutOverride = queryTimeout
+                action,
+                bindMap,
+                repeatedBindingPayload,
+                signal,
+                readOnly,
+                queryTimeout
             )
         }
 

@@ -58,9 +58,9 @@ internal class AppUsageTracker(
                 else -> -1
             }
             return AppUsageServiceStatus(
-                unknown = unknown,
-                allowed = allowed,
-                source = source
+                unknown,
+                allowed,
+                source
             )
         }
     }
@@ -137,7 +137,7 @@ internal class AppUsageTracker(
                         setLastSaveTime(currentUpdateTime)
 
                         // Wait for SsmlManager.
-                        runBlocking { SsmlManager.awaitInit() }
+                        runBlocking { SsmlManager.runDbRebuild() }
 
                         // Update is done. Let's tell whoever was waiting.
                         SearchEvent2.ON_APP_USAGE_UPDATED.dispatch(null)

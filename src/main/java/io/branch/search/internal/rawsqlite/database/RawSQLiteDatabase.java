@@ -22,7 +22,7 @@ public interface RawSQLiteDatabase {
 
   void execSQL(@NonNull String sql, @NonNull Object[] args);
 
-  @Nullable Cursor rawQuery(
+  @NonNull Cursor rawQuery(
           @NonNull String sql,
           @Nullable String[] selectionArgs,
           @Nullable CancellationSignal cancellationSignal
@@ -32,7 +32,7 @@ public interface RawSQLiteDatabase {
    * A bare null argument matches both rawQuery overloads and will not compile, so cast it to
    * String[] or Object[].
    */
-  @Nullable Cursor rawQuery(
+  @NonNull Cursor rawQuery(
           @NonNull String sql,
           @Nullable Object[] selectionArgs,
           @Nullable CancellationSignal cancellationSignal

@@ -44,12 +44,12 @@ internal class WritableSqliteDatabase(
     }
 
     /** @inheritdoc */
-    override fun rawQuery(query: String, strings: Array<Any>?, cancellationSignal: CancellationSignal?): Cursor? {
+    override fun rawQuery(query: String, strings: Array<Any>?, cancellationSignal: CancellationSignal?): Cursor {
         return database.rawQuery(query, strings, cancellationSignal)
     }
 
     /** @inheritdoc */
-    override fun rawQuery(query: String, strings: Array<String>?, cancellationSignal: CancellationSignal?): Cursor? {
+    override fun rawQuery(query: String, strings: Array<String>?, cancellationSignal: CancellationSignal?): Cursor {
         return database.rawQuery(query, strings, cancellationSignal)
     }
 

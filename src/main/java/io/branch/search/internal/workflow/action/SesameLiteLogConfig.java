@@ -1,6 +1,6 @@
 package io.branch.search.internal.workflow.action;
 
-import io.branch.search.sesame_lite.SesameLiteLogger.Level;
+import io.branch.search.sesame_lite.SesameLiteLogger;
 import app.logging2.LogConfig;
 import app.logging2.LogWriter;
 

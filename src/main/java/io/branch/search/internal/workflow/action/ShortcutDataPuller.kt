@@ -8,7 +8,6 @@ import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.sesame_lite.SesameLiteLogger
 import app.logging2.ShortcutRow
 import app.search11.SesameFrontEnd
-import sesameimpl.SesameLiteLogs
 
 class ShortcutDataPuller(
     val context: Context
@@ -25,7 +24,7 @@ class ShortcutDataPuller(
         val timer = BranchLogger.startTimer(LogCategory.InternalDebug)
         // Throws if initialize returns null after isAvailable passed.
         val ssml = SsmlManager.initialize(context)!!
-        val types = SsmlManager.toShortcutTypes(shortcutTypes)
+        val types = SsmlManager.toShortcutTypes(shortcutTypes as List<String>)
         val frontEnd = ssml as SesameFrontEnd
         // Only an explicitly empty type list skips the query. A null result from toShortcutTypes
         // still queries.
@@ -37,7 +36,7 @@ class ShortcutDataPuller(
             try {
                 frontEnd.db.store.callInReadTx(e_2(frontEnd, types, timeout, 2))
             } catch(e: Throwable) {
-                val logger = SesameLiteLogs.logger
+                val logger = SesameLiteLogConfig.INSTANCE
                 // Logs only when the configured level's ordinal is at least ERROR's.
                 if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
                     logger.writer.error("SSML-FrontEnd", e)

@@ -2,6 +2,7 @@ package org.apache.commons.compress.archivers.sevenz;
 
 import android.content.Context;
 
+import app.util.ImageUtil;
 import app.widget2.WidgetImageUtil;
 
 /**
@@ -18,5 +19,10 @@ public class a_2 {
     /** Gives back the images held in memory (Glide's memory cache). */
     public static void h(Context context) {
         WidgetImageUtil.clearCache(context);
+    }
+
+    /** Warms the image caches with url (the operation and picker images to preload). */
+    public static void N0(Context context, String url) {
+        ImageUtil.preloadImage(context, url);
     }
 }

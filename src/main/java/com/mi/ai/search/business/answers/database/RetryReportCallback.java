@@ -173,17 +173,17 @@ public final class RetryReportCallback implements CallbackToFutureAdapter.Resolv
                     .append(", ")
                     .append(e.getCause());
         }
-        e_2.F(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(((RealCall) call).h).toString());
+        e_2.F(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(call.request()).toString());
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        // When response.f() holds, the success event is logged. Otherwise the failure event is
-        // logged with response.j.
-        if (response.f()) {
+        // When the response is successful, the success event is logged. Otherwise the failure
+        // event is logged with the response code.
+        if (response.isSuccessful()) {
             e_2.F((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
         } else {
-            e_2.F((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.j);
+            e_2.F((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.code());
         }
     }
 }

@@ -79,7 +79,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     private val loadingAnimation by lazy { findViewById<LottieAnimationView>(R.id.loading_animation) }
     private val hintView by lazy { findViewById<View>(R.id.hint_text) }
     private var bottomLayout: View? = null
-    private lateinit var startSearchQuestion: AppCompatTextView
+    lateinit var startSearchQuestion: AppCompatTextView
     private val answerTextView by lazy { findViewById<TextView>(R.id.tv_ai_result_content) }
     private lateinit var questionResultView: View
     private lateinit var smallImageView: AppCompatImageView
@@ -389,8 +389,8 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         selectableView1.setOnClickListener(SearchResultActionListener(4, this))
         selectableView2.setOnClickListener(SearchResultActionListener(5, this))
         // 主动调用一下
-        selectableView1.isSelected = currentViewModel().searching
-        selectableView2.isSelected = currentViewModel().uploading
+        selectableView1.isSelected = currentViewModel().isSearching
+        selectableView2.isSelected = currentViewModel().isUploading
 
         val rootView = findViewById<View>(R.id.result_main)
         // The layout is drawn full screen under the system bars, so the root view is padded by the

@@ -18,68 +18,68 @@ class SearchResultActionListener(val actionType : Int,
         when(actionType) {
             // cancel the running search and go back to capturing
             0 -> {
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.currentViewModel()
                 // The running job is cancelled before the content is replaced, so it no longer
                 // runs once that state is set.
                 viewModel.searchJob?.cancel(null)
-                viewModel.searchContent.i(ImageSearchContent(7, null, null, null))
-                ImageSearchResultActivity.trackClick("5")
+                viewModel.questionResultLiveData.postValue(ImageSearchContent(7, null, null, null))
+                ImageSearchResultActivity.reportClick("5")
             }
             // ask again and reset both content options
             1 -> {
-                val viewModel = activity.getViewModel()
-                viewModel.askQuestion(activity.mSearchQuestion.text.toString(), activity.imageUri)
-                ImageSearchResultActivity.trackClick("4")
+                val viewModel = activity.currentViewModel()
+                viewModel.askImageQuestion(activity.startSearchQuestion.text.toString(), activity.cropImageUri)
+                ImageSearchResultActivity.reportClick("4")
                 // View-model flags and button states are cleared together so they stay in step.
-                activity.getViewModel().imageContentSelected = false
-                activity.getViewModel().searchContentSelected = false
-                activity.getImageContentButton().isSelected = false
-                activity.getSearchContentButton().isSelected = false
+                activity.currentViewModel().isSearching = false
+                activity.currentViewModel().isUploading = false
+                activity.getSelectableView1().isSelected = false
+                activity.getSelectableView2().isSelected = false
             }
             // copy the result text
             2 -> {
                 val clipboard = activity.getSystemService("clipboard") as ClipboardManager?
                 if (clipboard != null) {
-                    clipboard.setPrimaryClip(ClipData.newPlainText("label", activity.getResultTextView().text.toString()))
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", activity.resultContent.text.toString()))
                     AnswerToast.makeText(activity, R.string.search_card_ai_copy_tips, 0).show()
                 }
-                ImageSearchResultActivity.trackClick("3")
+                ImageSearchResultActivity.reportClick("3")
             }
             // retry after an error
             3 -> {
                 // Unlike case 1, a retry keeps both option selections and sends no tracking event.
-                val viewModel = activity.getViewModel()
-                viewModel.askQuestion(activity.mSearchQuestion.text.toString(), activity.imageUri)
+                val viewModel = activity.currentViewModel()
+                viewModel.askImageQuestion(activity.startSearchQuestion.text.toString(), activity.cropImageUri)
             }
             // toggle the image content option
             4 -> {
-                activity.getImageContentButton().isSelected = !activity.getImageContentButton().isSelected
+                activity.getSelectableView1().isSelected = !activity.getSelectableView1().isSelected
                 // The two options exclude each other, though both may be off. Selecting one clears
                 // the other on the button and in the view model. Only selecting is tracked.
-                if (activity.getSearchContentButton().isSelected && activity.getImageContentButton().isSelected) {
-                    activity.getSearchContentButton().isSelected = false
-                    activity.getViewModel().searchContentSelected = false
+                if (activity.getSelectableView2().isSelected && activity.getSelectableView1().isSelected) {
+                    activity.getSelectableView2().isSelected = false
+                    activity.currentViewModel().isUploading = false
                 }
-                if (activity.getImageContentButton().isSelected) {
-                    activity.getViewModel().imageContentSelected = true
-                    ImageSearchResultActivity.trackClick("1")
+                if (activity.getSelectableView1().isSelected) {
+                    activity.currentViewModel().isSearching = true
+                    ImageSearchResultActivity.reportClick("1")
                 } else {
-                    activity.getViewModel().imageContentSelected = false
+                    activity.currentViewModel().isSearching = false
                 }
             }
             // toggle the search content option
             else -> {
-                activity.getSearchContentButton().isSelected = !activity.getSearchContentButton().isSelected
+                activity.getSelectableView2().isSelected = !activity.getSelectableView2().isSelected
                 // Same rules as case 4, with the roles of the two buttons swapped.
-                if (activity.getSearchContentButton().isSelected && activity.getImageContentButton().isSelected) {
-                    activity.getImageContentButton().isSelected = false
-                    activity.getViewModel().imageContentSelected = false
+                if (activity.getSelectableView2().isSelected && activity.getSelectableView1().isSelected) {
+                    activity.getSelectableView1().isSelected = false
+                    activity.currentViewModel().isSearching = false
                 }
-                if (activity.getSearchContentButton().isSelected) {
-                    activity.getViewModel().searchContentSelected = true
-                    ImageSearchResultActivity.trackClick("2")
+                if (activity.getSelectableView2().isSelected) {
+                    activity.currentViewModel().isUploading = true
+                    ImageSearchResultActivity.reportClick("2")
                 } else {
-                    activity.getViewModel().searchContentSelected = false
+                    activity.currentViewModel().isUploading = false
                 }
             }
         }

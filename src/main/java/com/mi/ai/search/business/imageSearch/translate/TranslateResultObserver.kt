@@ -31,7 +31,7 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                     } else {
                         "unknown"
                     }
-                    activity.fText.text = languageString
+                    activity.fromLanguageView.text = languageString
                     // A source shown as "auto" greys the exchange icon, matching the swap action,
                     // which does not swap an "auto" source.
                     if (languageString == activity.getString(R.string.ai_search_translate_language_auto)) {
@@ -43,11 +43,11 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                             )
                         )
                     }
-                    activity.fText.contentDescription = activity.getString(
+                    activity.fromLanguageView.contentDescription = activity.getString(
                         R.string.talkback_btn_language_select_dialog_source,
                         languageString
                     )
-                    activity.fText.accessibilityDelegate = t_2(4)
+                    activity.fromLanguageView.accessibilityDelegate = t_2(4)
                 }
             }
             1 -> {
@@ -61,12 +61,12 @@ class TranslateResultObserver(private val activity: TranslateResultActivity, pri
                     } else {
                         "unknown"
                     }
-                    activity.tText.text = languageString
-                    activity.tText.contentDescription = activity.getString(
+                    activity.toLanguageView.text = languageString
+                    activity.toLanguageView.contentDescription = activity.getString(
                         R.string.talkback_btn_language_select_dialog_target,
                         languageString
                     )
-                    activity.tText.accessibilityDelegate = t_2(5)
+                    activity.toLanguageView.accessibilityDelegate = t_2(5)
                 }
             }
             else -> {

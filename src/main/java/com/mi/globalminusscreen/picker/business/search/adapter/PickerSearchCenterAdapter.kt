@@ -19,6 +19,14 @@ import com.miui.ixnefen.block.core.MethodRecorder
  */
 class PickerSearchCenterAdapter : PickerListAdapter<MultiItemEntity>(), LoadMoreModule {
 
+    init {
+        // addItemType is protected in the base adapter, so the view types register here.
+        addItemType(2, 2131624854)
+        addItemType(5, 2131624852)
+        addItemType(3, 2131624851)
+        addItemType(6, 2131624851)
+    }
+
     public override fun convert(holder: PickerListViewHolder, item: MultiItemEntity) {
         val viewHolder = holder
         val itemEntity = item

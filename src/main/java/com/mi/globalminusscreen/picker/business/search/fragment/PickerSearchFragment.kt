@@ -276,10 +276,6 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         val manager1 = LinearLayoutManager(hostFragment.context)
         center.resultList.layoutManager = manager1
         val adapter = PickerSearchCenterAdapter()
-        adapter.addItemType(2, 2131624854)
-        adapter.addItemType(5, 2131624852)
-        adapter.addItemType(3, 2131624851)
-        adapter.addItemType(6, 2131624851)
         center.centerAdapter = adapter
         // The adapter is filled from the center view model's current items.
         center.centerAdapter!!.setNewInstance((center.l() as PickerSearchViewModel).getItems())

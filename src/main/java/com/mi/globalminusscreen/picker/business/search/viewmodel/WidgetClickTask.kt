@@ -40,7 +40,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import cricket.CricketUtils
 import app.dependency.TaskRunnable2
 import download.DownloadCallback
-import health.HealthPreferences
+import app.config2.RemoteConfigManager
 import app.helper.AppHelper
 import helper.VideoClickTask
 import holder.WeakHolder
@@ -357,12 +357,12 @@ class WidgetClickTask(
                     AnalyticsTracker.trackPageAsync(context, item.getClickTracking())
                 }
                 val moduleId: String = OperationHelper.getModuleConfigId("commerce")
-                TrackReporter.trackElementClick("commerce", style.toString(), moduleId, position)
+                TrackReporter.trackWidgetElementClick("commerce", style.toString(), moduleId, position)
                 val styleValue: String = style.toString()
                 val widgetIdValue: String = appWidgetId.toString()
                 MethodRecorder.i(13986)
-                // This check gates only the IxbeNoTrackTask. trackElementClick above has already
-                // run whatever the consent state.
+                // This check gates the IxbeNoTrackTask. trackWidgetElementClick above checks consent
+                // itself.
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13986)
                 } else {
@@ -462,7 +462,7 @@ class WidgetClickTask(
                 MethodRecorder.i(3153)
                 var healthMamlStyle: String = "state_0_b"
                 // Style 1 maps to "state_0_a". Every other value keeps "state_0_b".
-                if (HealthPreferences.getInstance().getHealthMamlStyle() == 1) {
+                if (RemoteConfigManager.getInstance().getHealthMamlStyle() == 1) {
                     healthMamlStyle = "state_0_a"
                 }
                 MethodRecorder.o(3153)
@@ -619,13 +619,13 @@ class WidgetClickTask(
                 if (!TextUtils.isEmpty(trackingUrl)) {
                     AnalyticsTracker.trackPageAsync(context, trackingUrl)
                 }
-                TrackReporter.trackElementClick(moduleConfig, style.toString(), configId, position)
+                TrackReporter.trackWidgetElementClick(moduleConfig, style.toString(), configId, position)
                 Logger2.d("Widget-ItemClickService", "trackElementClick  check position  position  " + position)
                 val styleValue: String = style.toString()
                 val widgetIdValue: String = widgetId.toString()
                 MethodRecorder.i(13986)
-                // As in the commerce branch, consent gates only the task, not trackElementClick or
-                // the tracking-URL ping.
+                // As in the commerce branch, this check gates the task; trackWidgetElementClick checks
+                // consent itself, and the tracking-URL ping is not gated.
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(13986)
                 } else {

@@ -26,7 +26,7 @@ public class DailyChartFragment extends BaseChartFragment {
     @Override
     public final JulianDayCounter createDataLoader() {
         MethodRecorder.i(11362);
-        JulianDayCounter dataLoader = new JulianDayCounter(this.fragmentIndexOffset);
+        JulianDayCounter dataLoader = new JulianDayCounter(this.mIndex);
         MethodRecorder.o(11362);
         return dataLoader;
     }
@@ -52,7 +52,7 @@ public class DailyChartFragment extends BaseChartFragment {
     public final LinkedList createXAxisData() {
         MethodRecorder.i(11364);
         // Labels are appended to the hourLabels field, which onFragmentStop hands to
-        // chartData.labels.
+        // mChartData.b (the x labels).
         for (int i = 0; i < 25; i++) {
             String format = getString(R.string.steps_detail_time_label);
             // The format gets the hour index 0..24 as its only argument, formatted with the
@@ -96,7 +96,7 @@ public class DailyChartFragment extends BaseChartFragment {
         int i = 0;
         // Cleared first so that a repeated start rebuilds the 25 prompts instead of appending
         // another set.
-        this.promptList.clear();
+        this.mPromptList.clear();
         // prompts of the form "h:00-(h+1):00", the last one wrapping to "0:00"
         while (i < 25) {
             tempPromptSb.append(i);
@@ -108,23 +108,23 @@ public class DailyChartFragment extends BaseChartFragment {
                 tempPromptSb.append(i + 1);
             }
             tempPromptSb.append(":00");
-            this.promptList.add(tempPromptSb.toString());
+            this.mPromptList.add(tempPromptSb.toString());
             int length = tempPromptSb.length();
             // The builder is emptied after each prompt and reused, e.g. i=3 gives "3:00-4:00" and
             // i=24 gives "24:00-0:00".
             tempPromptSb.delete(0, length);
             i++;
         }
-        // chartData gets a reference to promptList itself, so a later clear or add shows up in the
-        // chart data too.
-        this.chartData.prompts = this.promptList;
+        // mChartData.c gets a reference to mPromptList itself, so a later clear or add shows up in
+        // the chart data too.
+        this.mChartData.c = this.mPromptList;
         MethodRecorder.o(11360);
     }
 
     @Override
     public final void onFragmentStop() {
         MethodRecorder.i(11361);
-        this.chartData.labels = this.hourLabels;
+        this.mChartData.b = this.hourLabels;
         MethodRecorder.o(11361);
     }
 }

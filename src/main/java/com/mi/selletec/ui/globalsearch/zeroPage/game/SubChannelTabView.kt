@@ -27,8 +27,10 @@ class SubChannelTabView @JvmOverloads constructor(
     val expandButton: ImageView
 
     var categories: List<CategoryItem> = emptyList()
+        private set
     var selectedCategory: CategoryItem? = null
     var onCategorySelectedListener: ((CategoryItem) -> Unit)? = null
+        private set
 
     /**
      * One dialog is built per view, and the expand button shows it.

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage.news
 import android.content.Intent
 import android.view.View
 
-import com.mi.selletec.ui.globalsearch.uicontroller.IWindowActivity
+import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
 import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 
@@ -50,10 +50,10 @@ class NewsClickListener(
             else -> {
                 val adapter = target as MedalsAdapter
                 // When seeMoreUrl is null or empty, nothing opens and nothing is reported.
-                // Otherwise v.context must be an IWindowActivity.
+                // Otherwise v.context must be an ActivityHost.
                 if (adapter.seeMoreUrl.isNullOrEmpty()) return
 
-                (v.context as IWindowActivity).startActivityForResult(
+                (v.context as ActivityHost).startActivityForResult(
                     Intent(v.context, CommercialWebViewActivity::class.java).apply {
                         putExtra("extra_title", "")
                         putExtra("extra_url", adapter.seeMoreUrl)

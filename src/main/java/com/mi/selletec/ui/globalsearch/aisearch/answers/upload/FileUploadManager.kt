@@ -23,7 +23,6 @@ import kotlinx.coroutines.launch
 
 import okhttp3.MultipartBody
 
-import selletec.SelleTec
 import selletec.core.SharedState
 import androidx.camera.core.impl.utils.CommonUtils
 import app.util2.ApiConfig
@@ -57,7 +56,7 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                 pickFileBean.fileList.forEach { fileInfo ->
                     if (fileInfo.uploadId.isNullOrEmpty()) {
                         workCount++
-                        SelleTec.instance.threadPools.executor().submit(ImageUploadTask(context!!, fileInfo, this@FileUploadManager))
+                        SharedState.state.threadPoolProvider!!.ioExecutor.submit(ImageUploadTask(context!!, fileInfo, this@FileUploadManager))
                     }
                 }
                 // Every image already had an uploadId, so there is nothing to wait for.

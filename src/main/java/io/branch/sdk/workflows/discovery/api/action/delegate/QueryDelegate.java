@@ -23,7 +23,7 @@ public interface QueryDelegate extends ActionDelegate, AnalyticsDelegate {
     Object doQuery(
             String url,
             Map<String, String> params,
-            List<String> filters,
+            List<Object> filters,
             PendingResult result,
             boolean full,
             Long timeout,

@@ -2,19 +2,13 @@ package com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.SurfaceTexture
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.media.ImageWriter
 import android.os.Bundle
 import android.view.MotionEvent
-import android.view.Surface
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.camera.camera2.internal.j3
-import androidx.camera.core.d2_2
-import androidx.camera.core.v1_2
 
 import app.animation.MultiStateTransitionListener
 import app.finder.bean.AppContainer
@@ -26,10 +20,7 @@ import globalsearch.bestmatch.ToggleSearchResults
 import finder.config.SearchConfig
 import app.widget.drag.DragController
 import app.widget.drag.WidgetDragSource
-import dualsurface.DualFrameListener
-import dualsurface.DualSurfaceRouter
 import app.obriza.ObriZaHelper
-import glcheck.Preconditions
 import app.util4.Logger2
 import app.privonex.widget.MaMlPageController
 import app.recommend.adapter.NativeAdViewHolder
@@ -44,15 +35,10 @@ import app.search2.SearchBarCallbackProxy
 import app.search2.SearchRequest
 import app.search.request.AdSearchRequest
 import app.search.request.FinderSearchRequest
-import surfaceprocessor.SurfaceCallback
-import surfaceprocessor.SurfaceFrameListener
-import surfaceprocessor.SurfaceOutput
-import surfaceprocessor.SurfaceRouter
 import theme.ThemeAttrResolver
 import app.toggle.PageController
 import app.toggle.ToggleItem
 import app.event.EventTrackHelper
-import camera.usecase.WidgetTaskListener
 import widget.anim.WidgetAddAnimator
 
 import miuix.animation.Folme
@@ -71,7 +57,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.devmode.TaggedCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.free.ObriZa2x2
@@ -89,7 +74,6 @@ import io.branch.search.internal.rawsqlite.p_2
 import io.branch.search.internal.shared.IBranchOnRawSQLEvents
 
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Runnable that performs one of several posted actions, selected by [kind],
@@ -114,7 +98,6 @@ class TaggedRunnable(
             )
             2 -> MraidControl.applyFlag(target as MraidControl, payload as AtomicBoolean)
 
-            3 -> (target as j3).onImageReleased(payload as ImageWriter)
             4 -> {
                 val request = target as AdSearchRequest
                 // While the load is cancelled the result is dropped. A null listener also
@@ -419,53 +402,6 @@ class TaggedRunnable(
                     .setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED)
                     .handleHoverOf(imageView.parent as View)
             }
-            19 -> (target as SurfaceRouter).callbacks.add(payload as SurfaceCallback)
-
-            20 -> {
-                val router = target as SurfaceRouter
-                val executor = router.executor
-                val request = payload as v1_2
-                val callback = WidgetTaskListener(5, router, request)
-                val surfaceOutput = request as SurfaceOutput
-                val surface = surfaceOutput.createSurface(
-                    executor, callback
-                )
-                router.settings.setSurface(surface)
-                // Each surface is stored under its output so the router can look it up later.
-                router.surfaces.put(surfaceOutput, surface)
-            }
-            21 -> {
-                val router = target as SurfaceRouter
-                router.frameCount++
-                val settings = router.settings
-                Preconditions.checkState(true, settings.display)
-                Preconditions.checkNotNull(settings.config)
-                val texture = SurfaceTexture(settings.textureId)
-                val request = payload as d2_2
-                val resolution = request.b
-                // The buffer size follows the request resolution, so frames arrive at the size the
-                // request asked for.
-                texture.setDefaultBufferSize(resolution.width, resolution.height)
-                val surface = Surface(texture)
-                request.c(
-                    router.executor,
-                    TaggedCallback(23, router, request)
-                )
-                request.b(
-                    surface,
-                    router.executor,
-                    SurfaceFrameListener(router, request, texture, surface)
-                )
-                // Frame callbacks go to the router on router.handler. This is set after the
-                // surface has been handed to the request.
-                texture.setOnFrameAvailableListener(router, router.handler)
-            }
-            22 -> {
-                val surfaceOutput = target as SurfaceOutput
-                val ref = payload as AtomicReference<*>
-                val consumer = ref.get() as androidx.core.util.a_2<Any?>
-                consumer.accept(androidx.camera.core.h_2(surfaceOutput))
-            }
             // The inner 4480 pair is empty; the outer 4445 pair wraps the icon update.
             23 -> {
                 MethodRecorder.i(4445)
@@ -480,44 +416,6 @@ class TaggedRunnable(
 
             25 -> (target as p_2).a(payload as IBranchOnRawSQLEvents)
 
-            26 -> {
-                val router = target as DualSurfaceRouter
-                router.frameCount++
-                val request = payload as d2_2
-                val settings = router.settings
-                Preconditions.checkState(true, settings.display)
-                Preconditions.checkNotNull(settings.config)
-                // f chooses between the front and back textures. Only the back texture gets the
-                // frame-available listener, so back frames drive the router callbacks. The front
-                // texture is only stored.
-                val isFront = request.f
-                val textureId =
-                    if (isFront) settings.frontTextureId else settings.backTextureId
-                val texture = SurfaceTexture(textureId)
-                val resolution = request.b
-                texture.setDefaultBufferSize(resolution.width, resolution.height)
-                val surface = Surface(texture)
-                val frameListener = DualFrameListener(router, texture, surface)
-                request.b(surface, router.executor, frameListener)
-                if (isFront) router.frontTexture = texture
-                else {
-                    router.backTexture = texture
-                    texture.setOnFrameAvailableListener(router, router.handler)
-                }
-            }
-            27 -> {
-                val router = target as DualSurfaceRouter
-                val executor = router.executor
-                val request = payload as v1_2
-                val callback = WidgetTaskListener(6, router, request)
-                val surfaceOutput = request as SurfaceOutput
-                val surface = surfaceOutput.createSurface(
-                    executor, callback
-                )
-                router.settings.setSurface(surface)
-                // Each surface is stored under its output, as in the single-surface router.
-                router.surfaces.put(surfaceOutput, surface)
-            }
             28 -> {
                 val finder = target as androidx.constraintlayout.core.widgets.analyzer.f_2
                 val selleTecState = payload as SelleTecState
