@@ -4,8 +4,6 @@ import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.x0_2
-import app.bridge.ListenerAdapter
 import app.boom.BoomAnimator
 import app.util4.TouchFeedback
 import com.google.android.material.internal.ExpandCollapseAnimationHelper
@@ -43,10 +41,6 @@ class TypedAnimatorUpdateListener(
                 extra.element = newPosition
             }
 
-            1 -> {
-                val self = target as ListenerAdapter
-                ((self.target as x0_2).e.parent as View).invalidate()
-            }
             2 -> {
                 ExpandCollapseAnimationHelper.a(
                     target as ExpandCollapseAnimationHelper,

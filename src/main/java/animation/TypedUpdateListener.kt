@@ -1,11 +1,7 @@
 package animation
 
 import android.animation.ValueAnimator
-import androidx.camera.core.Logger
-import androidx.camera.view.ScreenFlashView
 import callback.AnimatorUpdateCallback
-import com.airbnb.lottie.AsyncUpdates
-import com.airbnb.lottie.LottieDrawable
 import com.mi.selletec.ui.globalsearch.view.CleanView
 import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.service.screentime.view.Histogram
@@ -27,27 +23,7 @@ class TypedUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
             0 -> {
-                (target as CleanView).progress = (animation.animatedValue as Float).toInt()
-            }
-
-            1 -> {
-                Logger.d(
-                    "ScreenFlashView",
-                    "animateToFullOpacity: value = ${animation.animatedValue as Float}"
-                )
-                (target as ScreenFlashView).alpha = animation.animatedValue as Float
-            }
-
-            2 -> {
-                val lottieDrawable = target as LottieDrawable
-                // An unset setting reads as the default. ENABLED only invalidates. Otherwise v.q is
-                // called with h.b() directly, and nothing happens when v is null.
-                val value = lottieDrawable.asyncUpdates
-                if ((value == AsyncUpdates.ENABLED)) {
-                    lottieDrawable.invalidateSelf()
-                } else {
-                    lottieDrawable.v?.q(lottieDrawable.h.b())
-                }
+                (target as CleanView).setProgress((animation.animatedValue as Float).toInt())
             }
 
             3 -> {

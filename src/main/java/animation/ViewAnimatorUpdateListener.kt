@@ -13,7 +13,7 @@ class ViewAnimatorUpdateListener(
         when( type) {
             // Type 0 requires a CleanView and truncates the value to an int. Any other type scales
             // the view uniformly.
-            0 -> (view as CleanView).progress = (animation.animatedValue as Float).toInt()
+            0 -> (view as CleanView).setProgress((animation.animatedValue as Float).toInt())
             else -> {
                 val scaleValue = animation.animatedValue as Float
                 view.scaleX = scaleValue

@@ -5,31 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Messenger
-import android.os.SystemClock
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.Log
-import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.View
 import android.view.ViewConfiguration
-import android.view.animation.AnimationUtils
-import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.s0_2
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.c0_2
 import androidx.lifecycle.y_2
-import androidx.preference.EditTextPreferenceDialogFragmentCompat
-import androidx.preference.PreferenceFragment
-import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceGroup
-import androidx.preference.r_2
-import androidx.viewpager.widget.OriginalViewPager
-import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.p_2
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.R.color
 import com.mi.ai.search.R.string
@@ -38,7 +23,6 @@ import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchObserver
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
-import com.mi.selletec.settings.EmptyStateViewHolder
 import com.mi.selletec.ui.R.plurals
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MatchCardViewHolder
@@ -69,7 +53,6 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 import java.io.ByteArrayOutputStream
-import java.lang.ref.ReferenceQueue
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import miuix.preference.TextPreference
@@ -79,12 +62,6 @@ import miuix.preference.TextPreference
  * case, so a target of the wrong type throws ClassCastException when the runnable runs.
  */
 class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
-
-    /**
-     * Built with taskType 22, so running it destroys publisher.g, which must therefore be a
-     * WebView.
-     */
-    constructor(publisher: com.iab.omid.library.xiaomi.publisher.d_2) : this(publisher.g, 22)
 
     override fun run() {
         when (taskType) {
@@ -200,180 +177,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 }
             }
 
-            3 -> {
-                with(target as s0_2) {
-                    val fPanelUpdateMenuTask = b
-                    val menu = this.q()
-
-                    // Only a menu of this type can pause item-change dispatch. Any other menu
-                    // gives null and skips the pause and resume.
-                    val menuBuilder = if (menu is androidx.appcompat.view.menu.n_2) {
-                        menu
-                    } else {
-                        null
-                    }
-
-                    menuBuilder?.stopDispatchingItemsChanged()
-
-                    try {
-                        // 清空菜单
-                        menu.clear()
-
-                        // 尝试创建和准备菜单
-                        if (!fPanelUpdateMenuTask.onCreatePanelMenu(0, menu) ||
-                            !fPanelUpdateMenuTask.onPreparePanel(0, null, menu)) {
-                            // If either create or prepare returns false, the menu is left empty.
-                            menu.clear()
-                        }
-                    } finally {
-                        // 确保在 finally 块中重启菜单变更
-                        menuBuilder?.startDispatchingItemsChanged()
-                    }
-                }
-            }
-
             4 -> (target as ListenableFuture<*>).cancel(true)
-
-            5 -> (target as androidx.camera.core.impl.utils.futures.m_2).let {
-                it.h = null
-                it.g = null
-            }
-
-            6 -> {
-                val helper = target as androidx.core.widget.e_2
-                if (helper.u) {
-                    val scroller = helper.g
-                    if (helper.s) {
-                        helper.s = false
-                        val startTime = AnimationUtils.currentAnimationTimeMillis()
-                        scroller.e = startTime
-                        scroller.g = -1L
-                        scroller.f = startTime
-                        scroller.h = 0.5f
-                    }
-
-                    // Scrolling stops when g is set and i milliseconds have passed since g, or
-                    // when e() returns false. No repost follows, so the loop ends.
-                    if (scroller.g > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !helper.e()) {
-                        helper.u = false
-                    } else {
-                        val targetView = helper.i
-                        if (helper.t) {
-                            // A single ACTION_CANCEL is sent to the target view, after which t
-                            // stays false.
-                            helper.t = false
-                            // cancel the touch in progress
-                            val now = SystemClock.uptimeMillis()
-                            val cancelEvent = MotionEvent.obtain(
-                                now, now,
-                                MotionEvent.ACTION_CANCEL,
-                                0f, 0f, 0
-                            )
-                            targetView.onTouchEvent(cancelEvent)
-                            cancelEvent.recycle()
-                        }
-
-                        // An f of zero means start() never recorded a time.
-                        if (scroller.f == 0L) {
-                            throw RuntimeException("Cannot compute scroll delta before calling start()")
-                        }
-                        val currentTime = AnimationUtils.currentAnimationTimeMillis()
-                        val value = scroller.a(currentTime)
-                        val elapsed = currentTime - scroller.f
-                        scroller.f = currentTime
-                        // The factor 4v(1 − v) is 0 at v 0 or 1 and peaks at 1 when v is 0.5. For
-                        // example, elapsed 16, value 0.5 and d 2 give 16 × 1 × 2 = 32.
-                        val delta = (elapsed * (value * 4.0f + -4.0f * value * value) * scroller.d).toInt()
-                        helper.w.scrollListBy(delta)
-                        // Reruns on the next animation frame until the stop condition above holds.
-                        targetView.postOnAnimation(this)
-                    }
-                }
-            }
-
-            7 -> (target as androidx.customview.widget.h_2).s(0)
-
-            8 -> {
-                @Suppress("UNCHECKED_CAST")
-                val liveData = target as c0_2<Any?>
-                // Reading the pending value and resetting it to the c0_2.k sentinel under one lock
-                // lets a later post begin fresh. k() is then called outside the lock.
-                val pendingValue = synchronized(liveData.a) {
-                    val value = liveData.f
-                    liveData.f = c0_2.k
-                    value
-                }
-                liveData.k(pendingValue)
-            }
-
-            9 -> {
-                val callback = target as androidx.media.a_2
-                // Removes the entry keyed by this messenger's binder.
-                callback.d.h.remove((callback.b.g as Messenger).binder)
-            }
-
-            10 -> (target as EditTextPreferenceDialogFragmentCompat).let {
-                val r_flag = it.r
-
-                // An r of -1 means no keyboard request is pending. Requests are honored only
-                // within 1000 ms of r, measured with currentThreadTimeMillis.
-                if (r_flag != -1L) {
-                    val current_thread_time_ms = SystemClock.currentThreadTimeMillis()
-                    if (r_flag + 1000 > current_thread_time_ms) {
-                        // focus
-                        if (it.o?.isFocused == true) {
-                            val inputMethodManager = it.o.context.getSystemService(
-                                Context.INPUT_METHOD_SERVICE
-                            ) as InputMethodManager
-
-                            // On success, or once focus is gone, r resets to -1 so no retry
-                            // follows. On failure, q is reposted after 50 ms, replacing any
-                            // pending copy.
-                            if (inputMethodManager.showSoftInput(it.o, 0)) {
-                                it.r = -1L
-                            } else {
-                                // retry
-                                it.o.removeCallbacks(it.q)
-                                it.o.postDelayed(it.q, 50L)
-                            }
-                        } else {
-                            it.r = -1L
-                        }
-                    }
-                }
-            }
-
-            11 -> (target as PreferenceFragment).let {
-                val list = it.listView
-                list.focusableViewAvailable(list)
-            }
-
-            12 -> (target as PreferenceFragmentCompat).let {
-                val list = it.listView
-                list.focusableViewAvailable(list)
-            }
-
-            13 -> synchronized(this) {
-                (target as PreferenceGroup).U.clear()
-            }
-
-            14 -> (target as r_2).l()
-
-            15 -> (target as OriginalViewPager).let {
-                // Scroll state 0 is idle.
-                it.setScrollState(0)
-                it.q()
-            }
-
-            16 -> (target as ViewPager).let {
-                it.setScrollState(0)
-                it.r()
-            }
-
-            17 -> (target as androidx.viewpager2.adapter.e_2).let {
-                it.n = false
-                it.j()
-            }
 
             18 -> (target as CheckBoxAnimator).let {
                 // Springs already running are left alone, so a repeated run does not restart them.
@@ -392,27 +196,6 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 // are then skipped.
                 if (rootWindowInsets != null) {
                     it.applyWindowInsets(rootWindowInsets)
-                }
-            }
-
-            20 -> {
-                val pGlide = target as p_2
-                val pglideMUA = pGlide.i
-                pglideMUA.p(pGlide)
-            }
-
-            21 -> {
-                val emptyStateViewHolder = target as EmptyStateViewHolder
-                // drains the reference queue forever
-                while (true) {
-                    try {
-                        while (true) {
-                            val reference = (emptyStateViewHolder.referenceQueue as ReferenceQueue<*>).remove()
-                            emptyStateViewHolder.cleanupReference(reference as com.bumptech.glide.load.engine.b_2)
-                        }
-                    } catch (e: InterruptedException) {
-                        Thread.currentThread().interrupt()
-                    }
                 }
             }
 

@@ -144,7 +144,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         b_2.getInstance().register(stateListener)
 
         deviceBlurAdapter = DeviceBlurBlendAdapter(this)
-        HomeHeaderBlur.setScrollBlurEnabled(false)
+        HomeHeaderBlur.setScrollBlur(false)
 
         // The container, window flags and transparent bars apply only when running as a launcher
         // overlay.
@@ -166,8 +166,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (container != null) {
             val adapter = deviceBlurAdapter
             if (adapter != null) {
-                adapter.blurView = container
-                // The blur helper needs blurView set first, and updateBlurState runs only after
+                adapter.frameLayout = container
+                // The blur helper needs frameLayout set first, and updateBlurState runs only after
                 // both are assigned.
                 adapter.blurHelper = o_2(adapter.blurSource?.b(true)?.a!!)
                 adapter.updateBlurState()
@@ -236,11 +236,11 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         // Pending release callbacks are removed from the decor view before the shared task
         // reference is dropped, so none runs on a destroyed window.
         val w = window
-        if (w != null && WindowBlendColorUtil.releaseTask != null) {
+        if (w != null && WindowBlendColorUtil.pendingRetry != null) {
             Logger2.i("WindowBlendColorUtil", "release")
-            w.decorView.removeCallbacks(WindowBlendColorUtil.releaseTask)
+            w.decorView.removeCallbacks(WindowBlendColorUtil.pendingRetry)
         }
-        WindowBlendColorUtil.releaseTask = null
+        WindowBlendColorUtil.pendingRetry = null
 
         overlayDelegate = null
     }
@@ -403,8 +403,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             scrolling = false
             opened = true
             val memoryManager = MemoryManager.getInstance()
-            memoryManager.isForeground.set(true)
-            memoryManager.strategy.update()
+            memoryManager.reclaimPending.set(true)
+            memoryManager.reclaimMemoryIfNeeded()
             contentView!!.onEnter()
 
             for (listener in openListeners) {
@@ -442,10 +442,10 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
                 // A negative target never replaces a non-negative radius; it is stored as 0
                 // instead.
                 adapter.currentBlurRadius = if (currentRadius >= 0 && blurRadius < 0) 0 else blurRadius
-                if (adapter.blurState == BlurState.BLUR_VIEW && !adapter.blurApplied) {
-                    adapter.applyBlur()
+                if (adapter.blurState == BlurState.BLUR_VIEW && !adapter.viewBlurEnabled) {
+                    adapter.enableViewBlur()
                 }
-                adapter.updateBlendColor(realProgress)
+                adapter.blurBackground(realProgress)
                 Logger2.d("DeviceBlurBlendAdapter", "onScroll : blur radius changed,realProgress = $realProgress")
             } else {
                 Logger2.d("DeviceBlurBlendAdapter", "onScroll : blur radius not change,mCurrentBlurRadius = $currentRadius")
@@ -642,7 +642,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         CardManager.attachOverlay(this)
         CardManager.addListener(dragDelegate, false)
 
-        AssistHolderController.getInstance().contentViewRef = WeakReference(contentViewLocal)
+        AssistHolderController.getInstance().holder = WeakReference(contentViewLocal)
 
         AnalyticsTracker.getInstance()
         AssistAiOptionsUtil.ensureInitialized()

@@ -33,8 +33,6 @@ import com.bumptech.glide.d_2
 
 import com.fasterxml.jackson.databind.f_2
 
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.detail.widget.PickerItemContainer
@@ -126,7 +124,6 @@ class WidgetActionRunnable : Runnable {
         val target = target
         when (actionType) {
             TYPE_UPDATE_ADAPTER_DATA -> AppWidgetUpdater(target as BaseAppWidgetProvider, extra as IntArray, false, data as Context, widgetId).run()
-            TYPE_DO_FUTURE_TASK -> Uploader.i(target as Uploader, data as TransportContext, widgetId, extra as Runnable)
             TYPE_FALLBACK -> PickerItemContainer.showPreviewImageFallback(target as Drawable, data as PickerItemContainer, widgetId, extra as BitmapDrawable?)
             TYPE_PREVIEW_DEAD_LOCK -> PickerItemContainer.loadPreviewDrawables(target as UserHandle, data as PickerItemContainer, extra as AppWidgetProviderInfo, widgetId)
             TYPE_WIDGET_ADD_FAIL -> {
@@ -342,7 +339,6 @@ class WidgetActionRunnable : Runnable {
 
     companion object {
         private const val TYPE_UPDATE_ADAPTER_DATA = 0
-        private const val TYPE_DO_FUTURE_TASK = 1
         private const val TYPE_FALLBACK = 2
         private const val TYPE_PREVIEW_DEAD_LOCK = 3
         private const val TYPE_WIDGET_ADD_FAIL = 4

@@ -15,7 +15,6 @@ import app.bind.WidgetBindHelper
 import app.callbacks.CallbackDispatcher
 import app.widget.card.WidgetCard
 import app.dependency.TaskRunnable2
-import app.network.NetworkStatusHelper
 import app.picker4.WidgetUtils
 import app.util4.BlockingTask
 import app.util4.Logger2
@@ -686,7 +685,7 @@ class WidgetController : WidgetContainer, StackListener,
         }
 
         if (Intent.ACTION_PACKAGE_REMOVED == action || Intent.ACTION_PACKAGE_ADDED == action) {
-            val isTrackAllowed = AnalyticsTracker.isTrackingAllowed
+            val isTrackAllowed = AnalyticsTracker.trackingAllowed
             MethodRecorder.i(14274)
             MethodRecorder.o(14274)
         }
@@ -834,7 +833,7 @@ class WidgetController : WidgetContainer, StackListener,
      */
     override fun onNetworkChanged() {
         MethodRecorder.i(17217)
-        val isNetworkConnected = NetworkStatusHelper.getInstance().isConnected()
+        val isNetworkConnected = AssistantReceiver.getInstance().enabled
         Logger2.debug(
             "Widget-Controller", " onNetworkChanged currentNetStatus = " +
                     networkConnected + ", isNetworkConnected = " + isNetworkConnected

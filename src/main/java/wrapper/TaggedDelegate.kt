@@ -1,6 +1,5 @@
 package wrapper
 
-import android.graphics.Path
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -8,28 +7,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
-import androidx.appcompat.app.m0_2
-import androidx.appcompat.view.menu.MenuBuilder
-import androidx.appcompat.view.menu.MenuPresenter
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
-import androidx.camera.camera2.internal.y2_2
-import androidx.camera.core.impl.utils.futures.FutureCallback
-import androidx.camera.core.o0_2
-import androidx.camera.video.internal.encoder.p_2
-import androidx.camera.video.internal.encoder.x_2
 import androidx.javascriptengine.m_2
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
-import attrs.AttributeStore
 import codec.ResponseDecoder
-import com.fasterxml.jackson.databind.introspect.AnnotatedMember
-import com.fasterxml.jackson.databind.introspect.z_2
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.drawer.FinderActivity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadListener
+import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
 import app.search11.ShortcutTask
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -40,10 +28,6 @@ import configrequest.ConfigRequest
 import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.Encoder
-import geometry.PathTrimmer
-import io.sentry.SentryLevel
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.m1_2
 import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.widget.HyperPopupWindow
 import okhttp3.Call
@@ -56,7 +40,6 @@ import popup.PopupMenuController
 import quirk.QuirkRegistry
 import report.callback.ReportCallback
 import retrofit2.HttpException
-import shape.TrimPath
 import stack.OnStackPageChangeListener
 import tasks.TaskScheduler
 import transfer.TransferInfo
@@ -74,10 +57,9 @@ import java.util.Collections
 /**
  * Multi-role callback: [kind] tells which role an instance plays and what [delegate] holds.
  */
-class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any>,
-    com.fasterxml.jackson.databind.introspect.y_2<Any?>, Callback, NewsLoadListener,
-    OnStackPageChangeListener, ReportCallback, m1_2, HyperPopupWindow.OnMenuItemClickListener,
-    AttributeStore, retrofit2.Callback<Any?>, Option.CacheKeyUpdater<Any>, TransferListener {
+class TaggedDelegate : Encoder<Any>, Callback, OnCompleteListener2,
+    OnStackPageChangeListener, ReportCallback, HyperPopupWindow.OnMenuItemClickListener,
+    util.cache.KeyValueStore, retrofit2.Callback<Any?>, Option.CacheKeyUpdater<Any>, TransferListener {
 
     /**
      * 标识 delegate 的真实类型
@@ -164,72 +146,6 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any
         }
     }
 
-    override fun onFailure(t: Throwable) {
-        when (kind) {
-            // Kind 4 closes the delegate. Every other kind reports the failure with code 0.
-            4 -> (delegate as o0_2).close()
-            else -> (delegate as x_2).a(0, "Unable to acquire InputBuffer.", t)
-        }
-    }
-
-    override fun onSuccess(result: Any?) {
-        when (kind) {
-            4 -> {
-            }
-            else -> {
-                val inputBuffer = result as p_2
-                val encoder = delegate as x_2
-                var presentationTimeUs = encoder.r.i()
-                val owner = inputBuffer.i
-                if (!owner.c) {
-                    presentationTimeUs = owner.m(presentationTimeUs)
-                }
-                val terminated = inputBuffer.f
-                // This check runs before writing g and again before writing h, so a buffer that is
-                // already submitted or canceled is never changed.
-                if (terminated.get()) {
-                    throw IllegalStateException("The buffer is submitted or canceled.")
-                }
-                // The timestamp must be non-negative by this point, including after the adjustment
-                // that only runs when owner.c is false.
-                androidx.core.util.f_2.a(presentationTimeUs >= 0L)
-                inputBuffer.g = presentationTimeUs
-                if (terminated.get()) {
-                    throw IllegalStateException("The buffer is submitted or canceled.")
-                }
-                inputBuffer.h = true
-                val completer = inputBuffer.e
-                val byteBuffer = inputBuffer.c
-                // Only the first caller to flip the flag queues the buffer. The completer is
-                // resolved with null on success, or with the IllegalStateException if queueing
-                // fails. Because h was set to true just above, the flag argument is always 4.
-                if (!terminated.getAndSet(true)) {
-                    try {
-                        inputBuffer.a.queueInputBuffer(
-                            inputBuffer.b,
-                            byteBuffer.position(),
-                            byteBuffer.limit(),
-                            inputBuffer.g,
-                            if (inputBuffer.h) 4 else 0
-                        )
-                        completer.b(null)
-                    } catch (e: IllegalStateException) {
-                        completer.d(e)
-                    }
-                }
-                androidx.camera.core.impl.utils.futures.j_2.a(
-                    androidx.camera.core.impl.utils.futures.j_2.f(inputBuffer.d),
-                    androidx.appcompat.app.a0_2(this, 3),
-                    encoder.i
-                )
-            }
-        }
-    }
-
-    override fun B(member: AnnotatedMember): Any? {
-        return (delegate as z_2).j.findPropertyDefaultValue(member)
-    }
-
     fun createDialog(): privacy.PrivacyDialog {
         val holder = delegate as privacy.PrivacyDialogParams
         val dialog = privacy.PrivacyDialog(holder.activity, holder.theme, holder)
@@ -276,7 +192,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any
         MethodRecorder.o(4668)
     }
 
-    override fun onError(e: ReportException) {
+    override fun onError3(e: ReportException) {
         when (kind) {
             15 -> {
                 e.getCode()
@@ -347,7 +263,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any
         MethodRecorder.o(16117)
     }
 
-    override fun onResponse(response: m_2) {
+    override fun onResult(response: m_2) {
         when (kind) {
             15 -> {
                 // Kind 15 deletes the files only when the response code is 200. Any other code
@@ -409,37 +325,7 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any
         MethodRecorder.o(16116)
     }
 
-    override fun i(options: SentryAndroidOptions): y2_2? {
-        val cacheDir = (delegate as io.sentry.android.core.j_2).g as SentryAndroidOptions
-        val cachePath = cacheDir.cacheDirPath
-        // Returns null when no cache path is set or when the check on the path fails.
-        return if (cachePath == null || !m1_2.n(cachePath, options.logger)) {
-            options.logger.log(SentryLevel.ERROR, "No cache dir path is defined in options.")
-            null
-        } else {
-            val envelopeSender = io.sentry.m_2(options.serializer, options.logger, options.flushTimeoutMillis)
-            val logger = options.logger
-            val cacheDirFile = File(cachePath)
-            y2_2(logger, cachePath, envelopeSender, cacheDirFile)
-        }
-    }
-
-    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
-        // Only a root menu triggers the callback. The method returns true whether or not the
-        // callback runs.
-        if (menu === menu.rootMenu) {
-            val context = delegate as m0_2
-            if (context.L) {
-                val callback = context.r.callback
-                if (callback != null && !context.W) {
-                    callback.onMenuOpened(108, menu)
-                }
-            }
-        }
-        return true
-    }
-
-    override fun put(value: Any?, key: String): Any? {
+    override fun put2(value: Any?, key: String): Any? {
         MethodRecorder.i(11541)
         val map = getMap(false)
         val oldValue = map.put(key, value)
@@ -455,45 +341,6 @@ class TaggedDelegate : MenuPresenter.Callback, FutureCallback<Any?>, Encoder<Any
 
     override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
         (delegate as retrofit2.g_2<Any?>).completeExceptionally(t)
-    }
-
-    fun buildPath(path: Path) {
-        val transforms = delegate as ArrayList<*>
-        // Transforms are applied from the last to the first. Null and hidden entries are skipped,
-        // and a null start, end or offset throws. Start and end are percentages, while offset is
-        // divided by 360. Example: start 25 gives 0.25, and offset 90 gives 0.25.
-        for (i in transforms.size - 1 downTo 0) {
-            val transform = transforms[i] as TrimPath?
-            if (transform != null && !transform.hidden) {
-                PathTrimmer.applyTrim(
-                    path,
-                    transform.start!!.getFloatValue() / 100.0f,
-                    transform.end!!.getFloatValue() / 100.0f,
-                    transform.offset!!.getFloatValue() / 360.0f
-                )
-            }
-        }
-    }
-
-    override fun onCloseMenu(menu: MenuBuilder, silent: Boolean) {
-        val root = menu.rootMenu
-        // This is true when menu is not its own root, that is, a submenu. The panel lookup then
-        // uses the root menu.
-        val isRootMenu = root !== menu
-        val adjustedMenu = if (isRootMenu) root else menu
-        val context = delegate as m0_2
-        // If no panel's h is the menu in question, the method returns without closing anything.
-        val parentPanel = context.R_2?.map { panel ->
-            if (panel?.h === adjustedMenu) panel else null
-        }?.find { it != null } ?: return
-        // For a submenu, p runs before the panel is closed with silent set to true. Otherwise the
-        // caller's silent flag is passed through.
-        if (isRootMenu) {
-            context.p(parentPanel.a, parentPanel, root)
-            context.r(parentPanel, true)
-        } else {
-            context.r(parentPanel, silent)
-        }
     }
 
     override fun onComplete() {

@@ -18,4 +18,8 @@ public class NestedHeaderLayout extends FrameLayout {
     public NestedHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Shows or hides the header; this stand-in has no header apart from its children, so nothing changes. */
+    public void setHeaderViewVisible(boolean visible) {
+    }
 }

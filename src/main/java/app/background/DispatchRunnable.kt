@@ -18,7 +18,7 @@ import app.anim.ScaleAnimListener
 import app.appwidget.AppWidgetIdHelper
 import app.helper.SessionCallback
 import app.games.PelreDexCallback
-import app.pelredex.PelreDexUtil
+import app.games.PelreDexRepository
 import app.helper.DrasatiaSession
 import app.helper.TaskRunnable
 import app.memory.IdleManager
@@ -55,7 +55,7 @@ import com.mi.globalminusscreen.service.health.StepInfoItem
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo
 import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem
-import com.mi.globalminusscreen.service.track.TrackRunnable
+import com.mi.globalminusscreen.service.track.ExpIdTrackRunnable
 import com.mi.globalminusscreen.valvalor.database.MemoryReclaimTask
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
@@ -157,7 +157,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 MethodRecorder.i(14849)
                 Logger2.debug("RecommendUtils", "setInnerDspSitesItemList : " + list.size)
                 MethodRecorder.i(14850)
-                TaskExecutor.execute(TrackRunnable(list, 2))
+                TaskExecutor.execute(ExpIdTrackRunnable(list, 2))
                 MethodRecorder.o(14850)
                 val innerDspSites = recommendUtils.innerDspSites
                 innerDspSites.clear()
@@ -177,9 +177,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 // Listeners are notified after the inner sites and index have been reset.
                 manager.notifyDataChanged()
                 MethodRecorder.o(14809)
-                val gamesUtil = PelreDexUtil.getInstance()
+                val gamesUtil = PelreDexRepository.getInstance()
                 MethodRecorder.i(12545)
-                val appContext = gamesUtil.context
+                val appContext = gamesUtil.app
                 val callback = PelreDexCallback(gamesUtil)
                 MethodRecorder.i(12542)
                 val params = HashMap<String, String?>()

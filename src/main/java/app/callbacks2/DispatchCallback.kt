@@ -144,7 +144,7 @@ class DispatchCallback(
             }
 
             5 -> {
-                val curState = p0 as Boolean?
+                val curState = p0 as Boolean
                 val toggleManager = (target as BestMatchToggles).toggleManager as ToggleStateManager?
                 toggleManager?.dispatchState(ToggleType.HOTSPOT, curState)
                 return null
@@ -486,7 +486,7 @@ class DispatchCallback(
             }
 
             22 -> {
-                val curState = p0 as Boolean?
+                val curState = p0 as Boolean
                 (target as ToggleStateManager).dispatchState(ToggleType.HOTSPOT, curState)
                 return null
             }

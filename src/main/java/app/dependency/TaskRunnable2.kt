@@ -105,6 +105,7 @@ import searchdata.GlobalSearchDataManagerHolder
 import streamutil.StreamUtils
 import template.TemplateItemInfoConverter
 import app.toggle.ToggleItem
+import app.toggle.ToggleTypeParser
 import widget.AppWidgetDelegate
 import widgethost.WidgetHostHelper
 
@@ -321,7 +322,7 @@ class TaskRunnable2 : Runnable {
                 // True only when the intent action is the empty-widget action, which is passed on
                 // as the last flag.
                 val isEmptyAction = (argument as String?) == "com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_EMPTY"
-                (target as DorbeToWidgetProvider).updateWidget(extra as Context, extra2 as Intent, true, isEmptyAction)
+                (target as DorbeToWidgetProvider).refreshWidget(extra as Context, extra2 as Intent, true, isEmptyAction)
                 MethodRecorder.o(3634)
             }
             1 -> {
@@ -662,12 +663,12 @@ class TaskRunnable2 : Runnable {
                                                 val toggleItems = ArrayList<ToggleItem>()
                                                 for (entity in container.mElements) {
                                                     // Only ToggleEntity elements with a toggle key known
-                                                    // to ToggleType are kept. Their id must parse as an
-                                                    // integer.
+                                                    // to ToggleType are kept. Their subtitle (the toggle
+                                                    // id) must parse as an integer.
                                                     if (entity is ToggleEntity) {
-                                                        val type = ToggleType.fromKey(entity.toggleKey)
+                                                        val type = ToggleTypeParser.fromValue(entity.uniqueId)
                                                         if (type != null) {
-                                                            toggleItems.add(ToggleItem(Integer.parseInt(entity.id), entity.title, entity.icon,
+                                                            toggleItems.add(ToggleItem(Integer.parseInt(entity.subtitle), entity.title, entity.valueText,
                                                                 entity.checked, type, null))
                                                         }
                                                     }

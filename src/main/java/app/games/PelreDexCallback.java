@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.recommend2.AppRecommendManager;
-import app.recommend2.RecommendCallback;
+import recommendation.AppRecommendCallback;
 import mi.AdStatReporter;
 
 /**
@@ -64,7 +64,7 @@ public final class PelreDexCallback extends com.bumptech.glide.e_2 {
         // The callback is held through a Reference, so its target can be null and is checked
         // before use.
         if (callback != null && callback.get() != null) {
-            ((RecommendCallback) callback.get()).onDataLoaded();
+            ((AppRecommendCallback) callback.get()).refreshData();
         }
 
         MethodRecorder.i(14858);

@@ -181,7 +181,7 @@ class TaskRunnable : Runnable {
 
             6 ->
                 (target as MainWidgetCenterActivity).let {
-                    it.resolveWidgetInfos((args as Ref.ObjectRef<*>).element as WidgetDialogDetail?,
+                    it.resolveWidgetInfos((args as Ref.ObjectRef<*>).element as WidgetDialogDetail,
                         l_2(11, it, appendix as WidgetIconCombineView))
                 }
 
@@ -202,7 +202,7 @@ class TaskRunnable : Runnable {
 
             9 -> {
                 (target as DeepLinkController).let{ controller ->
-                    controller.applySearchQuery(args as String?, appendix as String?)
+                    controller.applySearchQuery(args as String, appendix as String?)
                 }
             }
 
@@ -275,7 +275,7 @@ class TaskRunnable : Runnable {
                 val spanY = itemInfo.spanY
                 val widgetController = (target as OverlayMessengerAdapter).widgetController
                 val widgetView = widgetController.findWidgetView(cellX, cellY, spanX, spanY)
-                var rect = Rect()
+                var rect: Rect? = Rect()
                 if (widgetView != null) {
                     // The widget view is hidden before its bounds are read.
                     widgetView.visibility = View.INVISIBLE

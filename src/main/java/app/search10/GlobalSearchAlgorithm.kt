@@ -60,7 +60,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         }
 
         // A single instance shared by every task for empty queries.
-        val EMPTY_RESULT: TypedWrapper = TypedWrapper(21, "", mutableListOf())
+        val EMPTY_RESULT: TypedWrapper = TypedWrapper(21, "", mutableListOf<Any?>())
     }
 
     init {
@@ -90,7 +90,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
 
         // The threshold is looked up by the similarity_threshold index (default 2), falling back
         // to 0.8 when there is no entry for it.
-        val extracted = RecallConfig.scoreThresholds.get(initialMatchThresholdStrategySp)
+        val extracted = (RecallConfig.scoreThresholds as Map<*, *>).get(initialMatchThresholdStrategySp) as Double?
         val moreAppsWeight = extracted ?: 0.8
         RecallConfig.matchThreshold = moreAppsWeight
         val appVariant = RecallConfig.appVariant
@@ -99,7 +99,7 @@ class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExec
         Logger2.d("RecallStrategyConfig", "initConfig: $appVariant $vocabularyVariant $algorithmVariant $moreAppsWeight")
     }
 
-    override fun search(query: String, callback: SearchCallback) {
+    override fun search(query: String, callback: SearchCallback?) {
         Logger2.d("GlobalSearchAlgorithm", "doSearch():$query")
         // The SDK is started lazily, only when it is not yet initialized, its status is 1 and the
         // user is unlocked. On the main thread it starts directly; on any other thread the work is

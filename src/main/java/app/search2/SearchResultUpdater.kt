@@ -15,6 +15,7 @@ import app.search3.BrowserBean
 import app.search3.PermissionCardBean
 import app.stream.Preconditions
 import app.toggle.ToggleItem
+import app.toggle.ToggleTypeParser
 import app.togglesearch.ToggleEntity
 import app.util6.FloatingWindowUtils
 import com.mi.selletec.common.bean.FinderContainer
@@ -245,7 +246,7 @@ class SearchResultUpdater(
                             if (element is ToggleEntity) {
                                 // ToggleEntity elements whose uniqueId maps to no ToggleType are
                                 // skipped.
-                                val toggleType = ToggleType.Companion.fromValue(element.uniqueId)
+                                val toggleType = ToggleTypeParser.fromValue(element.uniqueId)
                                 if (toggleType == null) continue
                                 var toggleItem = ToggleItem(
                                     element.subtitle.toInt(),

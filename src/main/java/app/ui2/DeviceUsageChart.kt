@@ -36,7 +36,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
         // tab uses a fixed one-hour scale of 3,600,000 ms.
         val maxValue = if (tab is WeekPeriod) details?.maxValue ?: 0L else 60 * 60 * 1000L
 
-        val formattedMax = mutableListOf<String>()
+        val formattedMax = ArrayList<String>()
         formattedMax.add(TimeFormatter.formatDuration(context, maxValue))
         // A middle label is added only from one minute (60,000 ms) up. For example, a 2-hour max
         // gives the labels "2h", "1h" and "0".
@@ -76,7 +76,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
         val chartName = if (tab is DayTimeTab) "time_periods" else "total_time"
         // The scale passed on is at least 1, so an empty week never hands ChartData a zero
         // maximum.
-        return ChartData(xLabels, formattedMax, yVals.toList(), max(maxValue, 1L), tab.getMaxLabels(), avg, chartName).also {
+        return ChartData(xLabels, formattedMax, yVals.toList(), max(maxValue, 1L), tab.getMaxLabels(), avg, chartName = chartName).also {
             MethodRecorder.o(2754)
         }
     }

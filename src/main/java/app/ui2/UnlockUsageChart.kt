@@ -41,7 +41,7 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
         val xLabels = tab.getTimeLabels(periodType, context)
         val maxValue = details?.maxValue ?: 0
 
-        val formattedMax = ArrayList<String?>()
+        val formattedMax = ArrayList<String>()
         // Clamped to at least 1, so both the plural quantity and the chart scale are never zero.
         val mx = max(maxValue, 1).toLong()
         formattedMax.add(context.resources.getQuantityString(R.plurals.unlock_usage_time_format, mx.toInt(), mx))
@@ -73,7 +73,7 @@ object UnlockUsageChart : AbstractTrackingDecoder() {
                 yVals[i] = YValue(listOf((details.unlocks[i] as Number).toInt().toLong()), getItemNames(context))
             }
         }
-        return ChartData(xLabels, formattedMax, yVals.toList(), mx, tab.getMaxLabels(), avg, "unlock_times").also {
+        return ChartData(xLabels, formattedMax, yVals.toList(), mx, tab.getMaxLabels(), avg, chartName = "unlock_times").also {
             MethodRecorder.o(2724)
         }
     }

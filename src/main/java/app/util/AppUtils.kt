@@ -24,7 +24,7 @@ import app.callback.CoroutineBlock
 import app.search.ResultListener
 import app.callback.ValueBlock
 import app.network.NetworkConfig
-import app.rx.TaskScheduler
+import io.reactivex.Scheduler as TaskScheduler
 import app.search.config.AppLaunchTracer
 import app.search.config.InstallationIdUtil
 import app.search.config.RelatedSearchConfig
@@ -634,7 +634,7 @@ abstract class AppUtils : d2_2 {
                 matchList = GsonUtil.jsonToBean(
                     MatchList::class.java,
                     result
-                )
+                ) as MatchList?
             } catch (e: Exception) {
                 Logger2.error(TAG, "error parsing match list")
             }
@@ -651,7 +651,7 @@ abstract class AppUtils : d2_2 {
                 tournamentList = GsonUtil.jsonToBean(
                     TournamentList::class.java,
                     result
-                )
+                ) as TournamentList?
             } catch (e: Exception) {
                 Logger2.error(TAG, "Error parsing tournament list")
             }

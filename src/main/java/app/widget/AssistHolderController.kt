@@ -132,9 +132,9 @@ class AssistHolderController : y_2, ImageListener, f_2 {
                 var isPhoneLayout = false
                 // Returns false when the check is skipped, and for foldable, ruyi and pad devices.
                 // Only other device types count as phone layout.
-                if (!DeviceUtils.isPhoneCheckSkipped) {
+                if (!DeviceUtils2.isPhoneCheckSkipped) {
                     MethodRecorder.i(300)
-                    val deviceType = DeviceUtils.deviceType
+                    val deviceType = DeviceUtils2.deviceType
                     val isFoldOrRuyi =
                         deviceType == DeviceType.FOLDABLE_DEVICE || DeviceUtils2.isRuyiDevice()
                     MethodRecorder.o(300)

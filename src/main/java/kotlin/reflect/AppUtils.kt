@@ -13,14 +13,10 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
-import android.widget.AbsListView
-import android.widget.ScrollView
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.CameraValidator.CameraIdListIncorrectException
-import androidx.core.view.ScrollingView
 import com.google.gson.Gson
 import logging.LogHelper
 import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
@@ -31,8 +27,6 @@ import com.mi.globalminusscreen.valvalor.service.TaskRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 import controller.ServiceController
 import app.toggles.ToggleMediator
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.internal.gestures.UiElement
 import java.io.BufferedReader
 import java.io.Closeable
 import java.io.File
@@ -40,7 +34,6 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.StringWriter
-import java.util.LinkedList
 import kotlinx.coroutines.Deferred
 import util.AppLog
 import network.DownloadHttpConfig
@@ -102,73 +95,6 @@ fun closeQuietly(closeable: Closeable?) {
         }
         // Empty segments are dropped: "/a//b/" gives [a, b].
         return path!!.split("/").filter { e: String -> e.isNotEmpty() }.also { MethodRecorder.o(8514) }
-    }
-
-    fun findUiElement(
-        options: SentryAndroidOptions,
-        rootView: View,
-        x: Float,
-        y: Float,
-        clickable: UiElement.Type
-    ): UiElement? {
-        var result: UiElement? = null
-        val views = LinkedList<View?>()
-        views.add(rootView)
-        while (views.size > 0) {
-            val view: View? = views.poll()
-            io.sentry.util.Objects.requireNonNull(view, "view is required")
-            if (view is ViewGroup) {
-                for (i in 0 until view.childCount) {
-                    views.add(view.getChildAt(i))
-                }
-            }
-            val locators = options.gestureTargetLocators
-            for (locator in locators) {
-                val coordinates = locator.b
-                // The locator's array is reused and overwritten on each pass.
-                view!!.getLocationOnScreen(coordinates)
-
-                val viewX = coordinates[0]
-                val viewY = coordinates[1]
-                val width = view.width
-                val height = view.height
-
-                var e: UiElement? = null
-                // Edges are inclusive: a touch exactly on the right or bottom border still hits
-                // the view.
-                if (!(x < viewX || x > viewX + width || y < viewY || y > viewY + height)) {
-                    if (clickable == UiElement.Type.CLICKABLE) {
-                        val clickable = view.isClickable
-                        val visible = view.visibility == View.VISIBLE
-                        if (clickable && visible) {
-                            e = io.sentry.android.core.internal.gestures.a_2.a(view)
-                        }
-                    } else if (clickable == UiElement.Type.SCROLLABLE) {
-                        // Because && binds tighter than ||, locator.a gates only the ScrollingView
-                        // test; AbsListView and ScrollView subclasses always count as scrollable.
-                        val scrollable =
-                            locator.a && ScrollingView::class.java.isAssignableFrom(view.javaClass) ||
-                                    AbsListView::class.java.isAssignableFrom(view.javaClass) ||
-                                    ScrollView::class.java.isAssignableFrom(view.javaClass)
-                        val visible = view.visibility == View.VISIBLE
-                        if (scrollable && visible) {
-                            e = io.sentry.android.core.internal.gestures.a_2.a(view)
-                        }
-                    }
-                }
-                if (e != null) {
-                    // a clickable match keeps searching for a deeper one
-                    if (clickable == UiElement.Type.CLICKABLE) {
-                        result = e
-                        // The queue is breadth-first, so the last clickable hit is the deepest one
-                        // reached; a scrollable hit returns at once.
-                        continue
-                    }
-                    return e
-                }
-            }
-        }
-        return result
     }
 
     fun getDataVersion(response: Response<*>?): String {
@@ -233,25 +159,6 @@ fun readFileText(file: File): String {
         }
     }
 }
-
-    /**
-     * Writes run downward from buffer.b: the 8-byte second goes in first, then four zero bytes,
-     * then first. That gives 8 + 4 + 4 = 16 bytes.
-     */
-    fun createStruct(buffer: io.objectbox.flatbuffers.a_2, first: Long, second: Long): Int {
-        buffer.h(8, 16)
-        buffer.b -= 8
-        buffer.a.putLong(buffer.b, second)
-        var i = 0
-        while (i < 4) {
-            buffer.b--
-            buffer.a.put(buffer.b, /* padding byte */0.toByte())
-            i++
-        }
-        // Only the low 32 bits of first are kept; 0x1_0000_0002 is stored as 2.
-        buffer.i(first.toInt())
-        return buffer.g()
-    }
 
 fun getDefaultConfig(): ServiceController {
     MethodRecorder.i(3840)

@@ -23,7 +23,6 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Build
 import android.os.Debug
@@ -39,8 +38,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.k0_2
-import androidx.camera.camera2.internal.s1_2
 import androidx.work.BackoffPolicy
 import androidx.work.NetworkType
 import androidx.work.OutOfQuotaPolicy
@@ -98,7 +95,6 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-import kotlinx.serialization.KSerializer
 
 import miuix.internal.widget.RoundFrameLayout
 
@@ -598,80 +594,6 @@ abstract class x_2 {
         }
 
         /**
-         * Resolves a serializer for a reflected type. Null means none was found. A star projection
-         * among the arguments throws IllegalArgumentException.
-         */
-        @JvmStatic
-        fun createSerializer(
-            serializersModule: com.mi.globalminusscreen.service.cricket.allscores.b_2,
-            type: u_2,
-            shouldUseNullableSerializer: Boolean
-        ): KSerializer<*>? {
-            val typeReference = type as kotlin.jvm.internal.n_2
-            val baseClass: kotlin.jvm.internal.b_2 = typeReference.g
-            // Bit 0 of the type's flags marks a nullable type.
-            val isMarkedNullable: Boolean = (typeReference.i and 1) != 0
-            val arguments = (typeReference.h as Iterable<w_2>).map { arg: w_2 ->
-                arg.b ?: throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $type")
-            }
-            // The nullable and non-nullable lookups are separate (a/b without arguments, c/d with
-            // them). A built-in result therefore needs no extra nullability step; only the
-            // contextual one below does.
-            val builtinSerializer: KSerializer<*>? = if (arguments.isEmpty()) {
-                if (!isMarkedNullable) {
-                    kotlinx.serialization.e_2.a.p(baseClass)
-                } else {
-                    kotlinx.serialization.e_2.b.p(baseClass)
-                }
-            } else {
-                val result = if (!isMarkedNullable) {
-                    kotlinx.serialization.e_2.c.c(baseClass, arguments)
-                } else {
-                    kotlinx.serialization.e_2.d.c(baseClass, arguments)
-                }
-                // Both branches give null when the lookup failed. When nullable serializers are
-                // not wanted, though, that failure returns null at once and skips the contextual
-                // search below.
-                if (shouldUseNullableSerializer) {
-                    result.getOrNull()
-                } else {
-                    if (result.exceptionOrNull() != null) {
-                        return null
-                    }
-                    result.getOrNull()
-                }
-            }
-            if (builtinSerializer != null) {
-                return builtinSerializer
-            }
-            // A contextual entry for the class cannot be used here
-            val contextualSerializer: KSerializer<*>? = if (arguments.isEmpty()) {
-                if ((serializersModule.a as Map<*, *>)[baseClass] != null) {
-                    throw ClassCastException()
-                }
-                null
-            } else {
-                // If any argument serializer cannot be resolved, the whole type resolves to null.
-                val argSerializers = io.sentry.config.a_2.G(serializersModule, arguments, shouldUseNullableSerializer)
-                    ?: return null
-                io.sentry.config.a_2.x(baseClass, arguments, argSerializers) ?: run {
-                    if ((serializersModule.a as Map<*, *>)[baseClass] != null) {
-                        throw ClassCastException()
-                    }
-                    null
-                }
-            }
-            if (contextualSerializer != null) {
-                if (isMarkedNullable) {
-                    return com.bumptech.glide.d_2.v(contextualSerializer)
-                }
-                return contextualSerializer
-            }
-            return null
-        }
-
-
-        /**
          * Layout: an int count, then for each trigger its URI as UTF and a boolean. An empty set
          * is an empty array, which deserializeTriggers turns back into an empty set.
          */
@@ -915,57 +837,6 @@ abstract class x_2 {
                 byteArrayInputStream.close()
             }
             return triggers
-        }
-
-        /**
-         * Reads the layout of serializeNetworkRequest: transports first, then capabilities. They
-         * are passed to c_2.c in the opposite order (capabilities, transports). An IOException
-         * here propagates to the caller. A negative count throws NegativeArraySizeException.
-         */
-        @JvmStatic
-        fun deserializeConstraints(bytes: ByteArray): androidx.work.impl.utils.h_2 {
-            return if (bytes.isEmpty()) {
-                androidx.work.impl.utils.h_2(null)
-            } else {
-                val byteArrayInputStream = ByteArrayInputStream(bytes)
-                var constraint: androidx.work.impl.utils.h_2? =
-                    null
-                ObjectInputStream(byteArrayInputStream).use { objectInputStream ->
-                    val transportCount = objectInputStream.readInt()
-                    val transports = IntArray(transportCount)
-                    for (i in 0 until transportCount) {
-                        transports[i] = objectInputStream.readInt()
-                    }
-                    val capabilityCount = objectInputStream.readInt()
-                    val capabilities = IntArray(capabilityCount)
-                    for (i in 0 until capabilityCount) {
-                        capabilities[i] = objectInputStream.readInt()
-                    }
-                    constraint = androidx.work.impl.utils.c_2.c(capabilities, transports)
-                }
-                byteArrayInputStream.close()
-                constraint!!
-            }
-        }
-
-        /**
-         * Flattens nested configs depth first, in order. Containers are expanded, s1_2 adds its
-         * own `a`, and anything else is wrapped in k0_2.
-         */
-        @JvmStatic
-        fun collectConfigs(
-            config: androidx.camera.core.impl.t_2,
-            output: ArrayList<Any?>
-        ) {
-            if (config is androidx.camera.core.impl.u_2) {
-                for (subConfig in config.a as ArrayList<androidx.camera.core.impl.t_2>) {
-                    collectConfigs(subConfig, output)
-                }
-            } else if (config is s1_2) {
-                output.add(config.a)
-            } else {
-                output.add(k0_2(config))
-            }
         }
 
         /**
@@ -1250,40 +1121,6 @@ abstract class x_2 {
             }
             MethodRecorder.o(9912)
             return result
-        }
-
-        /**
-         * Writes the request as an int count followed by transport ids, then an int count followed
-         * by capability ids. deserializeConstraints reads this same layout. A missing request
-         * gives an empty array, which reads back as an empty h_2.
-         */
-        @JvmStatic
-        fun serializeNetworkRequest(requestCompat: androidx.work.impl.utils.h_2): ByteArray {
-            val networkRequest: NetworkRequest = requestCompat.a ?: return ByteArray(0)
-            val output = ByteArrayOutputStream()
-            ObjectOutputStream(output).use { objectOutputStream ->
-                // Before API 31 the transports and capabilities are probed from a fixed set of ids.
-                val transports =
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) networkRequest.transportTypes else
-                        intArrayOf(2, 0, 3, 6, 9, 8, 4, 1, 5)
-                            .filter { networkRequest.hasTransport(it) }.toIntArray()
-                val capabilities =
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) networkRequest.capabilities else
-                        intArrayOf(
-                            17, 5, 2, 10, 29, 19, 3, 32, 7, 4, 12, 23, 0, 33, 20, 11, 13, 18, 21, 15, 35, 34, 8,
-                            1, 25, 14, 16, 6, 9
-                        ).filter { networkRequest.hasCapability(it) }.toIntArray()
-                objectOutputStream.writeInt(transports.size)
-                for (transport in transports) {
-                    objectOutputStream.writeInt(transport)
-                }
-                objectOutputStream.writeInt(capabilities.size)
-                for (capability in capabilities) {
-                    objectOutputStream.writeInt(capability)
-                }
-            }
-            output.close()
-            return output.toByteArray()
         }
 
         /**

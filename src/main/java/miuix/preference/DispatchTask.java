@@ -3,14 +3,9 @@ package miuix.preference;
 import android.app.Activity;
 import android.content.IntentSender;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.StrictMode;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,34 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import block.FrameReportConfig;
 import app.callback.CallbackDispatcher;
 import control.StartStopController;
-import coroutines.handler.IoCoroutineContext;
 import crash.files.CreationTimeFilter;
 import crash.files.CrashFileManager;
 import drawable.DrawableHost;
-import eventbus.PendingPost;
-import eventbus.PostHandler;
-import app.executor.NamedThreadFactory;
-import fonts.FontRequestHolder;
-import foreground.ConstraintController;
 import frame.FrameCollector;
 import frame.FrameEvent;
 import frame.FrameLifecycleListener;
 import frame.FrameStats;
-import itemanimator.ChangeInfo;
-import itemanimator.ItemChangeAnimator;
-import itemanimator.NewChangeListener;
-import itemanimator.OldChangeListener;
 import log.LogEntry;
 import app.log.state.LogTask;
 import app.log.state.ParamLogTask;
 import app.log.state.StateConfig;
 import app.log.state.TimeLimitLogTask;
 import network.NumberFormatter;
-import player.MessageHandlerHolder;
 import plugin.PluginBase;
 import report.callback.ReportCallback;
 import request.Cancelable;
-import resources.FontCallback;
 import app.sdk.host.AppContext;
 import app.sdk.host.IssueReporter;
 import sdk.ReportContext;
@@ -54,13 +37,10 @@ import app.search7.GlobalSearchHelper;
 import stats.ComponentStats;
 import stats.MethodStats;
 import stats.ProcessStats;
-import ui.dispatch.TaskExecutor;
 import util.LogTaskCallback;
 import app.util4.Logger2;
-import work.WorkLauncher;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.bykv.vk.openvk.qdl.qdl.qdl.lnr.lnr;
 import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment;
 import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.miui.ixnefen.block.core.LooperMonitor;
@@ -80,9 +60,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Result;
 
-import kotlinx.coroutines.u1_2;
 
-import miuix.animation.utils.EaseManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,8 +68,9 @@ import org.json.JSONObject;
 
 /**
  * One Runnable shared by many unrelated jobs. The kind picks the branch in run() and fixes what
- * target and argument must hold. Kinds 0 to 20 have branches, and any other kind invalidates a
- * drawable. A kind paired with the wrong objects fails with ClassCastException only when it runs.
+ * target and argument must hold. Kinds 0, 1, 7, 9, 13 and 15 to 19 have branches, and any other
+ * kind invalidates a drawable. A kind paired with the wrong objects fails with ClassCastException
+ * only when it runs.
  */
 public final class DispatchTask implements Runnable {
     /**
@@ -143,15 +122,6 @@ public final class DispatchTask implements Runnable {
         this.kind = kind;
         this.argument = argument;
         this.target = target;
-    }
-
-    /**
-     * Kind 20 builds its own argument. run() throws if that argument yields no pending post.
-     */
-    public DispatchTask(PostHandler poster) {
-        this.kind = 20;
-        this.target = poster;
-        this.argument = new androidx.work.impl.model.e_2();
     }
 
     // Adds the queued frame events to the per-activity stats and reports the ones over the threshold.
@@ -272,89 +242,9 @@ public final class DispatchTask implements Runnable {
                 reporter.report(logEntry, helper);
                 return;
             }
-            case 2:
-                ((kotlinx.coroutines.k_2) this.argument).C((IoCoroutineContext) this.target);
-                return;
-            case 3: {
-                MessageHandlerHolder h3 = (MessageHandlerHolder) this.target;
-                SurfaceTexture st = (SurfaceTexture) this.argument;
-                // The handler is created on demand. If none is available, the message is dropped
-                // without error.
-                MessageHandlerHolder.ensureHandler(h3);
-                if (MessageHandlerHolder.getHandler(h3) != null) {
-                    MessageHandlerHolder.getHandler(h3).obtainMessage(111, st).sendToTarget();
-                }
-                return;
-            }
-            case 4: {
-                MessageHandlerHolder h2 = (MessageHandlerHolder) this.target;
-                android.view.SurfaceHolder h = (android.view.SurfaceHolder) this.argument;
-                MessageHandlerHolder.ensureHandler(h2);
-                if (MessageHandlerHolder.getHandler(h2) != null) {
-                    MessageHandlerHolder.getHandler(h2).obtainMessage(110, h).sendToTarget();
-                }
-                return;
-            }
-            case 5: {
-                MessageHandlerHolder h1 = (MessageHandlerHolder) this.target;
-                lnr lnr = (lnr) this.argument;
-                MessageHandlerHolder.ensureHandler(h1);
-                if (MessageHandlerHolder.getHandler(h1) != null) {
-                    MessageHandlerHolder.getHandler(h1).obtainMessage(107, lnr).sendToTarget();
-                }
-                return;
-            }
-            case 6: {
-                FontRequestHolder holder = (FontRequestHolder) this.argument;
-                FontCallback callback = holder.callback;
-                // With no callback, the retrieved typeface is discarded.
-                if (callback != null) {
-                    callback.onFontRetrieved((Typeface) this.target);
-                }
-                return;
-            }
             case 7:
                 ((CallbackDispatcher) this.argument).accept(this.target);
                 return;
-            case 8: {
-                ItemChangeAnimator self = (ItemChangeAnimator) this.target;
-                ArrayList changesList = (ArrayList) this.argument;
-                // Starts each pending change. The old view moves by (toX - fromX, toY - fromY) and
-                // fades to 0. For example, fromX 10 and toX 40 give a shift of 30. The new view
-                // returns to zero translation and fades to 1.
-                Iterator it = changesList.iterator();
-                while (true) {
-                    if (!it.hasNext()) {
-                        // Once every change has started, the list is emptied and dropped from
-                        // pendingChanges.
-                        changesList.clear();
-                        self.pendingChanges.remove(changesList);
-                        return;
-                    }
-                    ChangeInfo changeInfo = (ChangeInfo) it.next();
-                    RecyclerView.ViewHolder viewHolder = changeInfo.oldHolder;
-                    View oldView = viewHolder == null ? null : viewHolder.itemView;
-                    RecyclerView.ViewHolder viewHolder2 = changeInfo.newHolder;
-                    View newV = viewHolder2 == null ? null : viewHolder2.itemView;
-                    EaseManager.SpringInterpolator interpolator = ItemChangeAnimator.INTERPOLATOR;
-                    ArrayList animatingViews = self.animatingViews;
-                    if (oldView != null) {
-                        ViewPropertyAnimator animator = oldView.animate().setDuration(self.duration);
-                        // Holders are added to animatingViews before their animation starts.
-                        animatingViews.add(changeInfo.oldHolder);
-                        animator.setInterpolator(interpolator);
-                        animator.translationX(((float) changeInfo.toX) - changeInfo.fromX);
-                        animator.translationY(((float) changeInfo.toY) - changeInfo.fromY);
-                        animator.alpha(0.0f).setListener(new OldChangeListener(self, changeInfo, animator, oldView)).start();
-                    }
-                    if (newV != null) {
-                        ViewPropertyAnimator animator2 = newV.animate();
-                        animatingViews.add(changeInfo.newHolder);
-                        animator2.setInterpolator(interpolator);
-                        animator2.translationX(0.0f).translationY(0.0f).setDuration(self.duration).alpha(1.0f).setListener(new NewChangeListener(self, changeInfo, animator2, newV)).start();
-                    }
-                }
-            }
             case 9: {
                 ReportContext self = (ReportContext) this.target;
                 StateConfig innerConfig = (StateConfig) this.argument;
@@ -432,35 +322,6 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             }
-            case 10: {
-                androidx.work.Logger logger = androidx.work.Logger.get();
-                String str = WorkLauncher.TAG;
-                androidx.work.impl.model.WorkSpec wrapper = (androidx.work.impl.model.WorkSpec) this.argument;
-                logger.debug(str, "Scheduling work " + wrapper.id);
-                ((WorkLauncher) this.target).scheduler.b(wrapper);
-                return;
-            }
-            case 11: {
-                NamedThreadFactory self = (NamedThreadFactory) this.target;
-                // Daemon threads get a StrictMode policy under which any detected network call
-                // kills the process.
-                if (self.daemon) {
-                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
-                }
-                try {
-                    ((Runnable) this.argument).run();
-                    return;
-                } catch (Throwable t) {
-                    if (Log.isLoggable("GlideExecutor", 6)) {
-                        Log.e("GlideExecutor", "Request threw uncaught throwable", t);
-                        return;
-                    }
-                    return;
-                }
-            }
-            case 12:
-                kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted((kotlin.coroutines.Continuation) this.argument).resumeWith(kotlin.ResultKt.createFailure((Exception) this.target));
-                return;
             case 13: {
                 FrameReportConfig self = (FrameReportConfig) this.target;
                 StartStopController processor = (StartStopController) this.argument;
@@ -470,31 +331,6 @@ public final class DispatchTask implements Runnable {
                 if ((processor instanceof MethodTracer) && !self.looperConfig.isEnabled()) {
                     LooperMonitor.release();
                     return;
-                }
-                return;
-            }
-            case 14: {
-                ConstraintController self = (ConstraintController) this.target;
-                androidx.work.impl.e_2 processor = self.workManager.f;
-                String id = (String) this.argument;
-                androidx.work.impl.model.WorkSpec workSpec = null;
-                Object obj = processor.k;
-                // The lookup holds only the processor lock. It is released before self.lock is
-                // taken, so the two are never held together.
-                synchronized (obj) {
-                    androidx.work.impl.c0_2 job = processor.c(id);
-                    if (job != null) {
-                        workSpec = job.a;
-                    }
-                }
-                if (workSpec != null && workSpec.hasConstraints()) {
-                    // workSpecs and jobs are filled under the same lock with the same key, so they
-                    // stay paired.
-                    synchronized (self.lock) {
-                        self.workSpecs.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), workSpec);
-                        u1_2 job2 = androidx.work.impl.constraints.k_2.a(self.context, workSpec, ((TaskExecutor) self.taskExecutor).dispatcher, self);
-                        self.jobs.put(androidx.work.impl.model.WorkSpecKt.generationalId(workSpec), job2);
-                    }
                 }
                 return;
             }
@@ -615,15 +451,6 @@ public final class DispatchTask implements Runnable {
                 }
                 MethodRecorder.o(15382);
                 return;
-            }
-            case 20: {
-                PendingPost pendingPost = ((androidx.work.impl.model.e_2) this.argument).N();
-                if (pendingPost != null) {
-                    ((PostHandler) this.target).post(pendingPost);
-                    return;
-                }
-                // A null pending post is an error here, not a no-op.
-                throw new IllegalStateException("No pending post available");
             }
             // Any kind without its own case invalidates argument on target.
             default:

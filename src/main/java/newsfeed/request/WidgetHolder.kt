@@ -237,19 +237,19 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         return null
     }
 
-    override fun onDetailLoaded(list: ArrayList<Any?>) {
+    override fun onLoadSuccess(list: ArrayList<*>?) {
         MethodRecorder.i(17088)
         val cached = head as ArrayList<Any?>
         // The cached list only grows. Each load appends to it without removing duplicates, and the
         // whole list is dispatched.
-        cached.addAll(list)
-        (body as ObjectHolder<Any?>).dispatchList(cached)
+        cached.addAll(list!!)
+        (body as ObjectHolder).onLoadSuccess(cached)
         MethodRecorder.o(17088)
     }
 
-    override fun deliverCachedList() {
+    override fun onLoadFailed() {
         MethodRecorder.i(17089)
-        (body as ObjectHolder<Any?>).dispatchList((head as ArrayList<Any?>))
+        (body as ObjectHolder).onLoadSuccess((head as ArrayList<Any?>))
         MethodRecorder.o(17089)
     }
 
@@ -311,7 +311,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         reqParams["server_code"] = "100"
         reqParams["pkg"] = context!!.packageName
         // 个性化推荐开关
-        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isRecommendEnabled(context)) {
+        if (PrivacyConsent.needsPrivacyFlow() || !PrivacyConsent.isPersonalizedServiceAllowed(context)) {
             Logger2.debug("Widget-MixtureDataLoader","client_info\uff1a  ")
             //未开启个性化推荐时 client_info 传空
             reqParams["client_info"] = ""
@@ -395,7 +395,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
                 val requestTimeMillis = System.currentTimeMillis()
                 MethodRecorder.i(12279)
                 Logger2.debug("Widget-NewsFeedUtils", "updateRequestTimeStamp $requestTimeMillis")
-                newsFeedUtils.requestTimeStamp = requestTimeMillis
+                newsFeedUtils.requestTime = requestTimeMillis
                 com.bumptech.glide.d_2.S("timestamp_newsfeed_request_time", requestTimeMillis)
                 MethodRecorder.o(12279)
                 NewsFeedUtils.obtain(PAApplication.instance).applyFeedItem(myResp)

@@ -54,7 +54,7 @@ class GridItemViewHolder(
         templateInfo = info
         itemView.visibility = View.VISIBLE
         // Without a host background, the recycled one stays.
-        val background = host.itemBackground
+        val background = host.cover
         if (background != null) {
             itemView.background = background
         }
@@ -62,8 +62,8 @@ class GridItemViewHolder(
         // this bind returns and the new size can take effect.
         updateContainerLayout(container, info)
         helper.reset()
-        container?.post { PreviewUtils.loadPreviewImages(info, this) }
-        host.updatePreview(container, PreviewUtils.getPreviewInfo(itemView.context, info))
+        container?.post { PreviewUtils.displayPreviewImage(info, helper) }
+        host.setAccessibilityLabel(container, PreviewUtils.getTemplateDisplayName(itemView.context, info))
         MethodRecorder.o(7901)
     }
 
@@ -141,7 +141,7 @@ class GridItemViewHolder(
             host.pickerActivity!!.mSessionFrom,
             host.pickerActivity!!.getPageType().value,
             "",
-            if (host.getNeedsRefresh) "turn" else "swipe"
+            if (host.stateFlag) "turn" else "swipe"
         )
         host.pickerActivity!!.trackPageClick()
         MethodRecorder.o(7903)

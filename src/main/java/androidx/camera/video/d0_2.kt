@@ -1,10 +1,6 @@
 package androidx.camera.video
 
-import dramerex.vz0
 import app.util7.AppUtils
-import androidx.camera.core.impl.Timebase
-import androidx.camera.core.impl.g0_2
-import config.VideoConfig
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
 import io.branch.search.sesame_lite.internal.ShortcutUsage
@@ -12,14 +8,12 @@ import io.branch.search.sesame_lite.internal.ShortcutUsage_
 import io.branch.search.sesame_lite.internal.y_2
 import io.objectbox.query.QueryBuilder
 import java.io.Serializable
-import java.util.Objects
 import app.logging2.ShortcutTypes
 import app.search11.RankerHolder
 import io.branch.search.sesame_lite.internal.ContactActions
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.ShortcutEntity
 import app.search11.ShortcutImporter
-import surface.RequestFactory
 
 /**
  * Fields i_2 through m hold arguments whose types depend on g. Each task casts them back, so they
@@ -48,16 +42,6 @@ class d0_2 : Runnable {
     @JvmField
     val h: Boolean
 
-    constructor(i_2: l0_2, j: RequestFactory, k: g0_2, l: VideoConfig, m: Timebase, h: Boolean) {
-        g = 0
-        this.i_2 = i_2
-        this.j = j
-        this.k = k
-        this.l = l
-        this.m = m
-        this.h = h
-    }
-
     /**
      * The arguments are stored out of order: third goes to l and fourth goes to m. Because fourth
      * is cast to Serializable, a non-Serializable value throws ClassCastException at construction.
@@ -83,28 +67,6 @@ class d0_2 : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (g) {
-            // The request is built only when d() returns the very same g0_2 instance as k,
-            // compared by identity. Otherwise the task does nothing.
-            0 -> {
-                val useCase = i_2 as l0_2
-                val camera = useCase.d()
-                val expectedCamera = k as g0_2
-                if (expectedCamera === camera) {
-                    useCase.v = (j as RequestFactory).createRequest(expectedCamera, true)
-                    val option = VideoConfig.OUTPUT_OPTION
-                    val output = (l as VideoConfig).retrieve(option) as q0_2?
-                    Objects.requireNonNull(output)
-                    output!!.g(useCase.v, m as Timebase?, h)
-                    useCase.P()
-                }
-                return
-            }
-            1 -> {
-                val text = l as String?
-                val bytes = m as ByteArray?
-                (i_2 as vz0).a(j as String?, k as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>?, h, text, bytes)
-                return
-            }
             else -> {
                 val importer = i_2 as ShortcutImporter
                 val newEntities = j as ArrayList<ShortcutEntity>

@@ -224,8 +224,8 @@ class t_2(
                 MethodRecorder.o(6299)
             }
             else -> {
-                // Any opcode without its own branch lands here. Caches are cleared before providers are
-                // initialised again, so getPickerInfos reads fresh data.
+                // Any opcode without its own branch lands here. Caches are cleared before providers
+                // are initialised again, so getPickerInfos reads fresh data.
                 MethodRecorder.i(8061)
                 AndroidWidgetsDataManager.clearCaches()
                 val application = PAApplication.instance

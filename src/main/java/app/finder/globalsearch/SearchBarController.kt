@@ -396,7 +396,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         // Only an empty query restarts loading. Non-empty queries go through reloadSuggestions.
         if (keyword.isNullOrEmpty()) {
             suggestionLoader.cancel(true)
-            suggestionLoader.search(keyword, null)
+            suggestionLoader.search(keyword.orEmpty(), null)
         }
     }
     

@@ -41,6 +41,8 @@ import picker.PickerTargetHolder
  */
 open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerSearchBaseDelegate(mFragment), View.OnClickListener, Consumer<Boolean>, SearchLayoutMoveAnimListener {
     lateinit var mSearchLayout: SearchLayout
+    lateinit var mRootLayout: View
+    lateinit var mContentContainer: View
     var mFrameContainer: FrameLayout? = null
     var mLoadingLayout: LinearLayout? = null
     lateinit var mSpringBackLayout: SpringBackLayout
@@ -192,6 +194,14 @@ open class PickerSearchResultView(val mFragment: PickerSearchFragment) : PickerS
         MethodRecorder.o(8297)
         MethodRecorder.o(7749)
         MethodRecorder.o(7756)
+    }
+
+    /**
+     * Shows the result page again when the search bar moves up; moving down only hides it
+     * (INVISIBLE).
+     */
+    fun showResultContent() {
+        mRootLayout.visibility = View.VISIBLE
     }
 
     /**

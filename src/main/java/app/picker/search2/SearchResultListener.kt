@@ -66,7 +66,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
         searchLayout.mHandler.removeCallbacksAndMessages(null)
         MethodRecorder.o(8308)
         MethodRecorder.o(7774)
-        mResultView.mFragment.exitSearch(null)
+        mResultView.mFragment.animateSearchTransition(null)
         MethodRecorder.o(7718)
     }
 
@@ -117,7 +117,7 @@ class SearchResultListener(val mResultView: PickerSearchResultView) : SearchLayo
                     MethodRecorder.o(7579)
                     // Page 1 sets 10 and later pages set 11. These equal STATE_LOADING and
                     // STATE_LOADING_MORE.
-                    firstSection.loadState.k(if (1 == index) 10 else 11)
+                    firstSection.primaryCache.setValue(if (1 == index) 10 else 11)
                 }
                 MethodRecorder.o(7597)
             }

@@ -147,7 +147,7 @@ class BranchFinderEntity(
      */
     override fun loadIcon(helper: PackageHelper) {
 
-        val helper1: TypedWrapper<*> = helper as TypedWrapper<*>;
+        val helper1: TypedWrapper = helper as TypedWrapper;
         val imageView = helper1.payload as ImageView? ?: return
 
         // With no image, error code 11 is reported and the view is left untouched.

@@ -109,7 +109,7 @@ class BranchSearchComponent : AdProvider {
         Logger2.i(TAG, "BranchSearchComponent searchRequest, search Str= " + query);
         if (l_2.a() == null) {
             val statusMessage: String? = SearchStatusMessages.messages.get(6) as String?;
-            listener.onAdLoaded(TypedWrapper<String?>(6, statusMessage, null));
+            listener.onAdLoaded(TypedWrapper(6, statusMessage, null));
             Logger2.w(TAG, "BranchNavigatorClient instance == null when searchRequest");
             return;
         }
@@ -124,7 +124,7 @@ class BranchSearchComponent : AdProvider {
         Logger2.i(TAG, "BranchSearchComponent zeroStateRequest" + ":" + "columns:" + i);
         if (l_2.a() == null) {
             val errorMsg = SearchStatusMessages.messages.get(2) as String?
-            listener.f(TypedWrapper<String?>(2, errorMsg, null))
+            listener.f(TypedWrapper(2, errorMsg, null))
             Logger2.w(TAG, "BranchNavigatorClient instance == null when zeroStateRequest");
             return;
         }
@@ -156,7 +156,7 @@ class BranchSearchComponent : AdProvider {
             val errorMsg: String? =
                 SearchStatusMessages.messages.get(15) as String?
             listener.onAdLoaded(
-                TypedWrapper<String?>(
+                TypedWrapper(
                     15,
                     errorMsg,
                     null
@@ -180,7 +180,7 @@ class BranchSearchComponent : AdProvider {
         Logger2.i(TAG, "BranchSearchComponent appStoreRequest, search Str= " + keyword);
         if (l_2.a() == null) {
             val errorMsg = SearchStatusMessages.messages.get(10) as String?
-            listener.onAdLoaded(TypedWrapper<String?>(10, errorMsg, null))
+            listener.onAdLoaded(TypedWrapper(10, errorMsg, null))
             Logger2.w(TAG, "BranchNavigatorClient instance == null when appStoreRequest");
             return;
         }

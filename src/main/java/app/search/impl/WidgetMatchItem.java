@@ -1,6 +1,6 @@
 package app.search.impl;
 
-import app.keys.WidgetComponentKey;
+import app.keys.PackageUserKey;
 
 public final class WidgetMatchItem extends BaseMatchItem {
     public final boolean compact;
@@ -10,7 +10,7 @@ public final class WidgetMatchItem extends BaseMatchItem {
     /**
      * Takes groupId before key, the reverse of the base constructor's key, groupId order.
      */
-    public WidgetMatchItem(String title, String groupId, String key, WidgetComponentKey source, String widgetId, boolean compact, int priority) {
+    public WidgetMatchItem(String title, String groupId, String key, PackageUserKey source, String widgetId, boolean compact, int priority) {
         super(title, key, groupId, source);
         this.widgetId = widgetId;
         this.compact = compact;

@@ -208,8 +208,9 @@ class MultiActionClickListener(
                         if (launch == null) {
                             MethodRecorder.o(14728)
                         } else {
-                            // A null launch never deletes, so the list stays untouched.
-                            isdelete = activity.deleteShortcut(launch)
+                            // The row leaves this list only when addFunction takes the launch
+                            // into the selection.
+                            isdelete = activity.addFunction(launch)
                             MethodRecorder.o(14728)
                         }
                         if (isdelete) {
@@ -346,7 +347,7 @@ class MultiActionClickListener(
                 openIntent.setFlags(268435456)
                 CommonUtils.startActivitySafely(searchAdapter.context, openIntent)
                 // The result page type is tracked only for best-match results.
-                if (searchAdapter.mIsBestMatch) {
+                if (searchAdapter.bestMatch) {
                     AbstractTrackingDecoder.trackResultPageType("1")
                 }
             }

@@ -1,7 +1,6 @@
 package com.bumptech.glide
 
 import android.content.Context
-import android.os.Trace
 import android.util.Log
 import android.widget.TextView
 import android.widget.Toast
@@ -14,21 +13,14 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadRequest
 import com.mi.globalminusscreen.ad.AdLoadRequest
 import com.mi.globalminusscreen.ad.NativeAdWrapper
 import com.mi.globalminusscreen.ad.NativeColumbusAdManager
-import com.mi.globalminusscreen.request.core.ImageModule
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.android.volley.VolleyError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
-import diskcache.CacheEntry
-import diskcache.DiskCache
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonPlugin
-import registry.RegistrySupplier
 import app.util4.Logger2
-import java.io.File
-import java.io.IOException
 import java.lang.reflect.Field
 import java.util.Collections
 import java.util.LinkedList
@@ -37,7 +29,7 @@ import java.util.LinkedList
  * The four fields mean different things depending on the constructor used, so each method expects
  * the fields set up by its own constructor.
  */
-class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
+class l_2 : LoadNewsCompleteListener, AdManagerListener {
 
     @JvmField
     var data: Any? = null
@@ -60,21 +52,6 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
         source = TextView.BufferType.SPANNABLE
         isRefresh = true
         target = context
-    }
-
-    constructor(error: VolleyError) {
-        isRefresh = false
-        target = null
-        data = null
-        source = error
-    }
-
-    constructor(cache: DiskCache, entry: CacheEntry) {
-        source = cache
-        target = entry
-        // A new entry that is not yet readable gets one written-flag per value slot; a readable
-        // entry needs none.
-        data = if (entry.readable) null else BooleanArray(cache.valueCount)
     }
 
     constructor()
@@ -128,11 +105,6 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
         }
     }
 
-    @Throws(IOException::class)
-    fun abort() {
-        DiskCache.completeEdit(source as DiskCache, this, false)
-    }
-
     @Suppress("UNCHECKED_CAST")
     fun build(): Markwon {
         // Markwon's own builder without the core plugin: it rejects an empty plugin list, puts a core
@@ -175,45 +147,6 @@ class l_2 : RegistrySupplier, LoadNewsCompleteListener, AdManagerListener {
             } catch (e: ClassCastException) {
                 throw IllegalArgumentException("unable to cast object")
             }
-        }
-    }
-
-    fun getFile(): File {
-        val cache = source as DiskCache
-        // Runs under the cache lock, and only the entry's current editor may get the file.
-        return synchronized(cache) {
-            val entry = target as CacheEntry
-            if (entry.currentEditor !== this) {
-                throw IllegalStateException()
-            }
-            if (!entry.readable) {
-                (data as BooleanArray)[0] = true
-            }
-            val file = entry.dirtyFiles[0]
-            // The cache directory is created before the dirty file is handed out.
-            cache.directory.mkdirs()
-            file
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun get(): Any? {
-        // isRefresh guards against re-entry while the registry is being built.
-        if (isRefresh) {
-            throw IllegalStateException("Recursive Registry initialization! In your AppGlideModule and LibraryGlideModules, Make sure you're using the provided Registry rather calling glide.getRegistry()!")
-        }
-        Trace.beginSection(g_2.O("Glide registry"))
-        isRefresh = true
-        try {
-            return com.fasterxml.jackson.annotation.c_2.n(
-                target as c_2, data as List<Any?>,
-                source as ImageModule
-            )
-        } finally {
-            // Cleared in finally, so a failed build can be tried again and the trace section is
-            // always closed.
-            isRefresh = false
-            Trace.endSection()
         }
     }
 

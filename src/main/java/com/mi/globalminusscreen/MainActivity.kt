@@ -33,7 +33,7 @@ import app.util4.NavBarHelper
 import app.util4.TaskExecutor
 import app.config2.RemoteConfigManager
 import app.widget.drag.WidgetPickerSource
-import fragment.WidgetCenterFragment
+import app.picker2.PickerActionListener
 import app.core.CommonUtils
 import launch.IntentResolver
 import app.util5.GenericWrapper
@@ -81,7 +81,7 @@ class MainActivity : MainWidgetCenterActivity() {
     @Volatile
     var solmeNixInitialized = AtomicBoolean(true)
 
-    override fun createContentFragment(): WidgetCenterFragment = IconV4MainFragment()
+    override fun createContentFragment(): PickerActionListener = IconV4MainFragment()
 
     val localBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: android.content.Context?, intent: Intent?) {

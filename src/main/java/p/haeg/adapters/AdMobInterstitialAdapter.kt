@@ -30,9 +30,9 @@ class AdMobInterstitialAdapter(private val adNetworkParams: AdNetworkParams) : B
         return null
     }
 
-    private fun getAdMobConfig(): InterstitialConfig? {
+    private fun getAdMobConfig(): InterstitialConfig4? {
         return AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.ADMOB, AdFormat.INTERSTITIAL) as? InterstitialConfig
+            .getAdapter(AdSdk.ADMOB, AdFormat.INTERSTITIAL) as? InterstitialConfig4
     }
 
     private fun getInterstitialObject(): Any? {

@@ -3,6 +3,7 @@ package p.haeg.adapters
 import android.app.Activity
 import android.webkit.WebView
 import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 import p.haeg.adapters.SdkLogger.logException
 
@@ -28,6 +29,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
                     PlayerParams(
                         adSdk = AdSdk.ADMOB,
                         adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                        adDataType = AdDataType.UNKNOWN,
                         scope = scope,
                         adObjectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
                         key = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()

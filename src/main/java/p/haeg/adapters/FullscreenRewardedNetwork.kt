@@ -3,6 +3,7 @@ package p.haeg.adapters
 import android.app.Activity
 import android.webkit.WebView
 import com.mibefen.sdk.engine.AdSdk
+import com.mibefen.sdk.engine.adformat.AdDataType
 import com.mibefen.sdk.engine.adformat.AdFormat
 
 internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : BaseAdController(
@@ -58,6 +59,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
                         PlayerParams(
                             adSdk = AdSdk.GAM,
                             adFormat = AdFormat.REWARDED_INTERSTITIAL,
+                            adDataType = AdDataType.UNKNOWN,
                             scope = adNetworkParams.scope,
                             adObjectType = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
                             key = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()

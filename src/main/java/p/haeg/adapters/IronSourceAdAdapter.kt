@@ -87,11 +87,11 @@ class IronSourceAdAdapter(
 
 
     /**
-     * isReady and the bound object follow whether a network adapter name was found; the ad view is
+     * isReady and the bound object follow whether a bid response was found; the ad view is
      * returned either way.
      */
     private fun getMaxAd(): Any? {
-        val currentNetwork = MaxAdHelper.getNetworkAdapterName(adNetworkParams.adView)
+        val currentNetwork = MaxAdHelper.getBidResponse(adNetworkParams.adView)
         if(currentNetwork != null){
             adNetworkParams.isReady = true
             adNetworkParams.setBoundObject(currentNetwork)

@@ -193,7 +193,7 @@ internal object MaxAdHelper {
         // adapter classes are absent.
         if (!ClassUtils.isClassAvailable("com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters"))
             return null
-        return invokeMethod<MaxAdapterResponseParameters>(
+        return ReflectionUtils.findInstance<MaxAdapterResponseParameters>(
             AdObjectType.APPLOVIN_ADAPTER_RESPONSE_PARAMS, MaxAdapterResponseParameters::class.java, data, type
         )
     }

@@ -80,7 +80,7 @@ class OpenWrapDfpInterstitialAdapter(
                     // onAdBlocked.
                     mediationParams.copy(
                         adObject = AHGamInterstitialAd(),
-                        adListener = adWrapper?.currentLoadCallback
+                        adListener = adWrapper?.currentLoadCallback()
                     ).let { params ->
                         AdHandlerBinder(
                             params,

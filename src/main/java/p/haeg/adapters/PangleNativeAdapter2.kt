@@ -16,7 +16,7 @@ class PangleNativeAdapter2(private val adNetworkParams : AdNetworkParams) :
             if (ad?.nativeAdData?.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo) {AdType.NATIVE_VAST}else AdType.NATIVE_AD
         ad?.let {adThis ->
             return AdapterPair(
-                PangleNativeAdHandler(),
+                PangleNativeAdJsonMapper(),
                 PangleAdAdapter(
                     adNetworkParams.mediatorExtraData,
                     isVast,

@@ -155,7 +155,7 @@ class PrebidRewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseAdapter2(
 
         // WebView extraction is skipped when no webview config is loaded.
         prebidRewardedConfig?.getWebViewConfig()?.let { config ->
-            ReflectionUtils.extractObject(
+            ReflectionUtils.invokeWebView(
                 AdObjectType.PREBID_REWARDED_VAST_WEBVIEW,
                 WebView::class.java,
                 responseInfo,

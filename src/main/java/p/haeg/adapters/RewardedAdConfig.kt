@@ -13,8 +13,8 @@ internal class RewardedAdConfig(json: JSONObject?) : AdConfigData(json, "rewarde
     private fun parseUrls() {
         // A missing json or missing "urls" object yields a default details object, so urls is
         // always set once parseAll has run.
-        urls = jsonObject()?.optJSONObject("urls")?.let { json ->
-            gson().fromJson(json.toString(), RefGenericConfigAdNetworksDetails::class.java)
+        urls = jsonObject?.optJSONObject("urls")?.let { json ->
+            gson.fromJson(json.toString(), RefGenericConfigAdNetworksDetails::class.java)
         } ?: RefGenericConfigAdNetworksDetails()
     }
 }

@@ -100,7 +100,7 @@ internal class RewardedAdHolder(
 
     // Reuses the load callback already held by the ad, else creates one.
     private fun getOrCreateLoadCallback(pobAd: POBRewardedAd, listener: POBRewardedAdListener?): RewardedAdLoadCallback {
-        val reflectLoadCallback = ReflectionUtils.getFieldValue(
+        val reflectLoadCallback = ReflectionUtils.findInstance(
             RewardedAdLoadCallback::class.java,
             pobAd,
             1

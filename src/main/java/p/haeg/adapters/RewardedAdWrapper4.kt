@@ -178,7 +178,7 @@ class RewardedAdWrapper4(private val adParams: AdNetworkParams) :
         var ironSourceAd: Any? = null
         // With a player, the ad data is bound only when the player has no raw tag and the view is
         // a bidding instance. The LevelPlay lookup runs either way.
-        if (adParams.hasPlayer) {
+        if (adParams.hasPlayer()) {
             if (adParams.player?.hasRawTag() == false) {
                 if (LevelPlayBridge.isBiddingInstance(adParams.adView)) {
                     val data = LevelPlayBridge.getFilteredServerData(adParams.adView, ::isCorrectAdData)

@@ -53,7 +53,7 @@ class UnityVastAdapter(
                 adNetworkParams.scope,
                 AdObjectType.UNCACHEABLE,
                 player,
-                UnityInterstitialAdapter.config?.wvConfig?.vastMD ?: 0,
+                UnityInterstitialAdapter.getUnityConfig()?.wvConfig?.vastMD ?: 0,
                 eventDispatcher2,
                 UnityVastAdapter::class.java,
                 "onAdDisplayed"

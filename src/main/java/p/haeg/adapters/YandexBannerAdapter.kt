@@ -26,13 +26,13 @@ internal class YandexBannerAdapter(private val adNetworkParams: AdNetworkParams)
     fun loadYandexBannerView(): Any? = if (ClassAvailability.isClassAvailable("com.yandex.mobile.ads.banner.BannerAdView")) {
         (
             AdapterManager.defaultInstance()
-                .getAdapter(AdSdk.YANDEX, AdFormat.BANNER) as YandexBannerConfig
+                .getAdapter(AdSdk.YANDEX, AdFormat.BANNER) as BannerConfig2
             ).let {
             ReflectionUtils.findObject(
                 AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
                 BannerAdView::class.java,
                 adNetworkParams.getAdView(),
-                it.getObjData().md
+                it.obj.md
             ) ?: adNetworkParams.getAdView()
         }
     } else {

@@ -70,7 +70,7 @@ class YandexInterstitialAdNetwork(
 
     override fun extractAdObject(ad: Any?, forType: String?): Any? {
         // Throws if called before setupBidding has created adInstance.
-        adInstance!!.getAdHolder()?.setAdRef(WeakReference(ad))
+        (adInstance!!.getAdHolder() as AdHolder<Any?>?)?.setAdRef(WeakReference(ad))
         return adInstance!!.getAdHolder()?.getData()
     }
 

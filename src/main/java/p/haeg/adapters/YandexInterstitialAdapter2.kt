@@ -21,7 +21,7 @@ class YandexInterstitialAdapter2(private val adSource: InterstitialAdditionalDat
         // clears json so the next ad is read again.
         if (json == null && ClassUtils.isClassAvailable("com.yandex.mobile.ads.interstitial.InterstitialAd")) {
             val ad = adView.get() as? InterstitialAd
-            val details = adSource?.getData()
+            val details = adSource?.data
             ad?.let {
                 details?.let {
                     val rawJson = AdMarkupFetcher.fetch(
@@ -52,7 +52,7 @@ class YandexInterstitialAdapter2(private val adSource: InterstitialAdditionalDat
 
             crid = banner?.optString("id") ?: ""
 
-            val image = adSource?.getAdditionalData()
+            val image = adSource?.additionalData
             val imgKey = image?.getKey()
             val imgName = image?.getReg()
 
@@ -64,7 +64,7 @@ class YandexInterstitialAdapter2(private val adSource: InterstitialAdditionalDat
             val imgNetwork =
                 image?.getRawCidRawData()?.split(":")?.get(1) ?: ""
 
-            val textBlock = adSource?.getInternalData()
+            val textBlock = adSource?.internalData
             val textBlockKey = textBlock?.getKey()
             val textBlockName = textBlock?.getReg()
 

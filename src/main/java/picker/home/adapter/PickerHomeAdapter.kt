@@ -645,11 +645,11 @@ class PickerHomeAdapter(
             }
 
             20 -> {
-                holder = NestedListViewHolder(view)
+                holder = NestedListViewHolder(view!!)
             }
 
             22 -> {
-                holder = PickerCarouselViewHolder(view)
+                holder = PickerCarouselViewHolder(view!!)
             }
 
             25 -> {

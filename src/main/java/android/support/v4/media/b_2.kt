@@ -373,7 +373,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val body = response.body
                 if ((response.isSuccessful) && (body != null)) {
                     Logger2.d("RemoteServerConfigFetcher", "handleResponse()")
-                    AppExecutors.BACKGROUND.execute(HandleResponseTask(target as RemoteServerConfigFetcher, body))
+                    AppExecutors.ioExecutor.execute(HandleResponseTask(target as RemoteServerConfigFetcher, body))
                 } else {
                     Logger2.e("RemoteServerConfigFetcher", "onResponse() FAIL:[code]" + response.code + "[message]" + response.message + "[toString]" + response.toString())
                 }

@@ -6,8 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import androidx.camera.core.CameraControl.OperationCanceledException
-import androidx.fragment.app.Fragment
 import app.search2.SearchBarCallbackProxy
 import com.google.firebase.FirebaseApp
 import com.mi.selletec.ui.R
@@ -49,7 +47,7 @@ import tracking.TrackingManager
  */
 class d2_2 : Runnable {
     /**
-     * Selects the branch in run(). Values 0 to 9 have their own branches; any other value runs the
+     * Selects the branch in run(). Values 2 to 9 have their own branches; any other value runs the
      * Maml query branch.
      */
     @JvmField
@@ -67,21 +65,6 @@ class d2_2 : Runnable {
 
     @JvmField
     val flag: Boolean
-
-    /**
-     * Builds a kind 1 task. sharedElements is accepted but not stored.
-     */
-    constructor(
-        inWrapper: androidx.fragment.app.w1?,
-        outWrapper: androidx.fragment.app.w1?,
-        flag: Boolean,
-        sharedElements: androidx.collection.f_2<*, *>?
-    ) {
-        this.kind = 1
-        this.first = inWrapper
-        this.second = outWrapper
-        this.flag = flag
-    }
 
     /**
      * Builds a kind 9 task: first holds the runnable to schedule and second holds the application
@@ -117,42 +100,6 @@ class d2_2 : Runnable {
 
     override fun run() {
         when (this.kind) {
-            0 -> {
-                val control = this.first as g2_2
-                val enabled = this.flag
-                val completer = this.second as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void>
-                val cameraControl = control.a
-                // The previous listener is removed before a new one is made, so this branch leaves
-                // at most one of its listeners registered.
-                val oldListener = control.u
-                (cameraControl.b.b as HashSet<Any?>).remove(oldListener)
-                control.t = enabled
-                // t keeps the new value even when inactive. The completer then fails at once and
-                // no listener is added.
-                if (!control.d) {
-                    completer.setException(OperationCanceledException("Camera is not active."))
-                } else {
-                    // The id from B() goes into the new listener, tying it to this update.
-                    val sessionUpdateId = control.a.B()
-                    val listener = e2_2(control, sessionUpdateId, completer)
-                    control.u = listener
-                    control.a.p(listener)
-                }
-                return
-            }
-            1 -> {
-                val inWrapper = this.first as androidx.fragment.app.w1
-                val outWrapper = this.second as androidx.fragment.app.w1
-                val transitionImpl = androidx.fragment.app.k1_2.a
-                val inFragment: Fragment = inWrapper.c
-                val outFragment: Fragment = outWrapper.c
-                if (this.flag) {
-                    outFragment.enterTransitionCallback
-                } else {
-                    inFragment.enterTransitionCallback
-                }
-                return
-            }
             2 -> {
                 LogUtils.info("WindowBlendColorUtil", "applyBlendLayer: reapply")
                 WindowBlendColorUtil.applyBlendLayer(this.first as Window, this.second as ArrayList<com.mi.globalminusscreen.device.BlendLayerParams>, this.flag)

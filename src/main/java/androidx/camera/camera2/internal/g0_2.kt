@@ -16,8 +16,7 @@ import report.WidgetReporter
  */
 class g0_2 : Runnable {
     /**
-     * 0 posts an f0 task to the executor, 1 dispatches a lifecycle event, and any other value
-     * applies operations.
+     * 1 dispatches a lifecycle event, and any other value applies operations.
      */
     @JvmField
     val kind: Int
@@ -48,25 +47,10 @@ class g0_2 : Runnable {
         this.first = operations
     }
 
-    /**
-     * Builds a kind 0 task, where first is the executor that receives the f0 task.
-     */
-    constructor(owner: h0_2?, executor: androidx.camera.core.impl.utils.executor.k_2?) {
-        this.kind = 0
-        this.second = owner
-        this.flag = false
-        this.first = executor
-    }
-
     override fun run() {
         val second = this.second
         val first = this.first
         when (this.kind) {
-            0 -> {
-                val task = f0(this, 0)
-                (first as androidx.camera.core.impl.utils.executor.k_2).execute(task)
-                return
-            }
             1 -> {
                 // A second run() on the same instance does nothing.
                 if (!this.flag) {

@@ -36,8 +36,8 @@ import java.util.concurrent.Executor
  */
 public final class SwitchObserver(target: Any?, kind: Int) : Observer<Any?> {
     /**
-     * Values 0 to 8 each have their own branch. Any other value falls through to the exercise-goal
-     * branch, so an unknown kind is treated as that case rather than being ignored.
+     * Values 0, 1 and 3 to 8 each have their own branch. Any other value falls through to the
+     * exercise-goal branch, so an unknown kind is treated as that case rather than being ignored.
      */
     @JvmField
     val kind: Int
@@ -65,7 +65,6 @@ public final class SwitchObserver(target: Any?, kind: Int) : Observer<Any?> {
                 }
             }
             1 -> (this.target as DispatchCallback).invoke(data)
-            2 -> (this.target as androidx.camera.view.d_2).k(data)
             3 -> {
                 val flashMode = data as Int
                 val activity = this.target as ImageSearchCameraActivity

@@ -1,11 +1,8 @@
 package androidx.work.impl.model
 
 import android.content.Context
-import android.database.Cursor
 import android.os.Process
 import android.preference.PreferenceManager
-import android.text.Spannable
-import android.text.SpannableString
 import android.util.ArrayMap
 import android.util.Pair
 import android.util.Size
@@ -17,11 +14,6 @@ import androidx.camera.core.impl.i1_2
 import androidx.camera.core.impl.q2_2
 import androidx.camera.core.s1_2
 import androidx.camera.core.z0_2
-import androidx.emoji2.text.c0_2
-import androidx.emoji2.text.d0_2
-import androidx.emoji2.text.e0_2
-import androidx.room.RoomDatabase
-import androidx.work.impl.WorkDatabase_Impl
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import callbacks.DelegateLauncher
 import callbacks.WidgetInfoCallback
@@ -42,7 +34,6 @@ import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponse
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener
-import com.mi.globalminusscreen.request.core.ClassMapping
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk
@@ -51,12 +42,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdManagerListener
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError
 import executor.AppExecutors
-import functions.ComputeFunction
 import io.reactivex.internal.disposables.DisposableHelper
-import io.sentry.m2_2
-import kotlin.jvm.internal.Lambda
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.e1_2
 import com.mi.globalminusscreen.utils.DebugLog
 import miuix.appcompat.internal.app.widget.ActionBarOverlayLayout
 import observers.SingleResultObserver
@@ -72,7 +58,6 @@ import permissionresult.PermissionResultForwarder
 import permissions.PermissionDelegate
 import permissions.PermissionResultCallback
 import queue.QueueNode
-import stacktrace.StackFrameFactory
 import app.dispatch2.StringBuilderUtil
 import support.SelfPermissionChecker
 import widgets.WidgetEventListener
@@ -86,8 +71,8 @@ import java.util.concurrent.atomic.AtomicReference
  * them to the type it expects. An instance must be built with the pair matching the role it is
  * used in, or a ClassCastException or NullPointerException results.
  */
-class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
-    SingleResultObserver, e1_2, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
+class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
+    SingleResultObserver, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
     OnPickerDetailLoadListener {
     @JvmField
     var g: Any? = null
@@ -107,35 +92,6 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.Callbac
     constructor(delegate: Any?, target: Any?, reversed: Boolean) {
         h = delegate
         g = target
-    }
-
-    constructor(compute: ComputeFunction) {
-        // g holds the compute function and h a q_2 created from this instance.
-        g = compute as Lambda<*>
-        h = kotlinx.serialization.internal.q_2(this)
-    }
-
-    override fun D(charSequence: CharSequence, start: Int, end: Int, metadata: c0_2): Boolean {
-        // When this bit is set, no span is added and processing continues.
-        if (metadata.c and 4 > 0) {
-            return true
-        }
-        // The spannable is created on the first span only. An existing Spannable is used directly
-        // rather than wrapped.
-        if ((g as e0_2?) == null) {
-            g = e0_2(if (charSequence is Spannable) charSequence else SpannableString(charSequence))
-        }
-        (h as androidx.emoji2.text.g_2).javaClass
-        val span = d0_2(metadata)
-        (g as e0_2).setSpan(span, start, end, 33)
-        return true
-    }
-
-    /**
-     * Null when no span was added.
-     */
-    override fun getResult(): Any? {
-        return g as e0_2?
     }
 
     override fun E(): z0_2? {
@@ -240,81 +196,6 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.Callbac
         return head
     }
 
-    fun K(
-        threadStackTraceMap: MutableMap<Thread, Array<StackTraceElement>>,
-        threadIds: ArrayList<Long>?,
-        attachStackTrace: Boolean
-    ): ArrayList<io.sentry.protocol.x_2>? {
-        val currentThread = Thread.currentThread()
-        if (threadStackTraceMap.isNotEmpty()) {
-            val result = ArrayList<io.sentry.protocol.x_2>()
-            // The caller's map is modified so that the current thread is always reported.
-            if (!threadStackTraceMap.containsKey(currentThread)) {
-                threadStackTraceMap[currentThread] = currentThread.stackTrace
-            }
-
-            for (entry in threadStackTraceMap.entries) {
-                // A thread is flagged when it is the current thread and attachStackTrace is false,
-                // or when its id is in threadIds. A null threadIds flags nothing by id.
-                val thread1 =
-                    (entry.key == currentThread && !attachStackTrace) || (threadIds?.contains(entry.key.id) == true)
-                val stacktrace = entry.value
-                val thread = entry.key
-                val sentryThread = io.sentry.protocol.x_2()
-                sentryThread.i = thread.name
-                sentryThread.h = thread.priority
-                sentryThread.g = thread.id
-                sentryThread.m = thread.isDaemon
-                sentryThread.j = thread.state.name
-                sentryThread.k = thread1
-
-                val stacktraceFrames =
-                    (g as StackFrameFactory).getStackFrames(stacktrace)
-                // Frames are attached only when the options in h enable it and the frame list is
-                // non-empty. Otherwise the thread is reported without a stacktrace.
-                if ((h as m2_2).isAttachStacktrace && stacktraceFrames != null && !stacktraceFrames.isEmpty()) {
-                    val sentryStackTrace = io.sentry.protocol.w_2(stacktraceFrames)
-                    sentryStackTrace.i = true
-                    sentryThread.o = sentryStackTrace
-                }
-                result.add(sentryThread)
-            }
-            return result
-        }
-        // An empty map yields null rather than an empty list.
-        return null
-    }
-
-    fun L(str: String?): Long? {
-        val acquire = androidx.room.RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
-        acquire.bindString(1, str)
-        val database: RoomDatabase = g as WorkDatabase_Impl
-        database.assertNotSuspendingTransaction()
-        val query: Cursor = androidx.room.util.query(database, acquire, false, null)
-        try {
-            // Both a missing row and a NULL long_value give null.
-            return if (query.moveToFirst() && !query.isNull(0)) query.getLong(0) else null
-        } finally {
-            // The cursor and the statement are released even if reading throws.
-            query.close()
-            acquire.release()
-        }
-    }
-
-    fun M(preference: d_2) {
-        val database: RoomDatabase = g as WorkDatabase_Impl
-        database.assertNotSuspendingTransaction()
-        // If insert throws, endTransaction runs without the success mark and the write is rolled
-        // back.
-        database.beginTransaction()
-        try {
-            (h as b_2).insert(preference)
-            database.setTransactionSuccessful()
-        } finally {
-            database.endTransaction()
-        }
-    }
-
 
     override fun showPopup(subMenu: PanelSubMenu?): Boolean {
         if (subMenu == null) {
@@ -379,11 +260,6 @@ class e_2 : i1_2, androidx.emoji2.text.p_2, WidgetEventListener, okhttp3.Callbac
         // replace does not dispose the previous disposable. If the reference is already disposed,
         // d is disposed instead.
         DisposableHelper.replace(g as AtomicReference<io.reactivex.disposables.b_2?>, d)
-    }
-
-    override fun p(kClass: kotlin.reflect.c_2<Any>): KSerializer<Any>? {
-        val type = ClassMapping.toJavaClass(kClass)
-        return ((h as kotlinx.serialization.internal.q_2).get(type) as kotlinx.serialization.internal.k_2).a as KSerializer<Any>?
     }
 
     override fun canRequestPermission(permission: String): Boolean {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.text.Html
 import android.text.SpannableStringBuilder
-import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.text.style.UnderlineSpan
@@ -13,22 +12,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
-import androidx.camera.core.ImageCaptureException
-import androidx.camera.core.impl.r0_2
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
 import androidx.preference.DialogPreference
 import androidx.preference.PreferenceDialogFragmentCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkDatabase_Impl
 import app.picker.search2.PickerSearchView
-import capture.CaptureFailure
-import capture.CaptureNode
-import capture.PictureTaker
-import capture.RequestState
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyButtonClickListener
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideActivity
@@ -41,33 +30,22 @@ import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.picker.business.list.PickerListActivity
 import com.mi.globalminusscreen.picker.business.home.pages.items.views.WidgetIconCombineView
-import com.mi.globalminusscreen.request.core.CoreUtils
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.toggle.UnsupportedToggle
-import function.SerializerProducer
-import insets.RelativePadding
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
-import io.sentry.ILogger
-import io.sentry.v2_2
-import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.serialization.KSerializer
-import miuix.internal.util.ViewUtils
 import miuix.preference.EditTextPreferenceDialogFragmentCompat
 import miuix.preference.ListPreferenceDialogFragmentCompat
 import miuix.preference.MultiSelectListPreferenceDialogFragmentCompat
 import miuix.preference.f0
 import observer.ResultCallback
 import observer.SingleResultObserver
-import okio.ByteString
 import picker.AddWidgetCallback
-import request.CaptureRequestGroup
 import app.tethering.AppLaunchToggle
 import app.tethering.DndToggle
 import app.tethering.RadioToggle
@@ -81,7 +59,7 @@ import app.tethering.TorchToggle
  * host and state hold. Each method casts host or state to the types its role expects, so calling
  * it on an instance built by another constructor fails with a ClassCastException.
  */
-class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.widget.c_2, SingleResultObserver, kotlinx.serialization.internal.u0_2, AddWidgetCallback, OnApplyWindowInsetsListener {
+class l_2 : miuix.miuixbasewidget.widget.c_2, SingleResultObserver, AddWidgetCallback {
 
     val type: Int
     val host: Any?
@@ -93,62 +71,12 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         this.state = state
     }
 
-    constructor(logger: ILogger, item: v2_2) {
-        type = 7
-        // New entries go on the head of the deque, so peekTask returns the item most recently
-        // pushed, or null once the deque is empty.
-        this.host = LinkedBlockingDeque<v2_2>()
-        io.sentry.util.Objects.requireNonNull(logger, "logger is required")
-        this.state = logger
-        (this.host as LinkedBlockingDeque<v2_2>).push(item)
-    }
-
     constructor(context: Context) {
         type = 10
         this.host = context
         // This map caches toggles by type. Insertion order is kept, so getToggles returns them in
         // the order they were first created.
         this.state = LinkedHashMap<Any, Any>()
-    }
-
-    constructor(editText: EditText) {
-        type = 2
-        this.host = editText
-        this.state = androidx.emoji2.viewsintegration.i(editText)
-        editText.addTextChangedListener(this.state as TextWatcher)
-        // shared editable factory, created once under its lock
-        if (androidx.emoji2.viewsintegration.b_2.b == null) {
-            synchronized(androidx.emoji2.viewsintegration.b_2.a) {
-                // This second check runs under the lock, so two threads that both saw null still
-                // create only one shared factory.
-                if (androidx.emoji2.viewsintegration.b_2.b == null) {
-                    val factory = androidx.emoji2.viewsintegration.b_2()
-                    try {
-                        // Passing false loads the class without initializing it. If it cannot be
-                        // found, the catch below leaves the field unset and creation continues.
-                        androidx.emoji2.viewsintegration.b_2.c = Class.forName("android.text.DynamicLayout\$ChangeWatcher", false, androidx.emoji2.viewsintegration.b_2::class.java.classLoader)
-                    } catch (e: Throwable) {
-                        // the watcher class is optional
-                    }
-                    androidx.emoji2.viewsintegration.b_2.b = factory
-                }
-            }
-        }
-        // Every EditText handled here gets the same factory instance.
-        editText.setEditableFactory(androidx.emoji2.viewsintegration.b_2.b)
-    }
-
-    constructor(compute: SerializerProducer) {
-        type = 8
-        this.host = compute
-        // The c method uses this as a per-class cache of serializers.
-        this.state = kotlinx.serialization.internal.r_2()
-    }
-
-    constructor(pictureTaker: PictureTaker, requestGroup: CaptureRequestGroup) {
-        type = 1
-        this.state = pictureTaker
-        this.host = requestGroup
     }
 
     constructor(privacyGuideActivity: PrivacyGuideActivity) {
@@ -221,65 +149,6 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         getRootView().findViewById<View>(R.id.btn_privacy_agree).setOnClickListener(PrivacyButtonClickListener(this, 0))
         getRootView().findViewById<View>(R.id.btn_privacy_disagree).setOnClickListener(PrivacyButtonClickListener(this, 1))
         getRootView().findViewById<CheckBox>(R.id.cb_privacy_collect_word).setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 1))
-    }
-
-    constructor(db: WorkDatabase_Impl) {
-        type = 0
-        this.host = db
-        this.state = b_2(db, 3)
-    }
-
-    companion object {
-        // writes each string as a quoted JSON string and keeps its UTF-8 bytes
-        @JvmStatic
-        fun ofJsonStrings(vararg ss: String): l_2 {
-            try {
-                val utf8Strings = arrayOfNulls<ByteString>(ss.size)
-                val buffer = okio.g_2()
-                for (i in ss.indices) {
-                    val value = ss[i]
-                    val replacements = com.airbnb.lottie.parser.moshi.a_2.k
-                    buffer.f0(34)
-                    val length = value.length
-                    var p = 0
-                    for (q in 0 until length) {
-                        val c = value[q]
-                        val replacement: String?
-                        if (c.code < 128) {
-                            replacement = replacements[c.code]
-                            if (replacement == null) {
-                                continue
-                            }
-                        } else if (c == '\u2028') {
-                            replacement = "\\u2028"
-                        } else {
-                            if (c != '\u2029') {
-                                continue
-                            }
-                            replacement = "\\u2029"
-                        }
-                        if (p < q) {
-                            buffer.j0(p, q, value)
-                        }
-                        buffer.k0(replacement)
-                        p = q + 1
-                    }
-                    if (p < length) {
-                        buffer.j0(p, length, value)
-                    }
-                    buffer.f0(34)
-                    buffer.readByte()
-                    utf8Strings[i] = buffer.M(buffer.h)
-                }
-                // The callers' array is cloned, so changing it later does not affect this
-                // instance.
-                return l_2(3, ss.clone(), CoreUtils.createOptions(*utf8Strings))
-            } catch (e: IOException) {
-                // An IOException is rethrown unchecked, so callers of this factory declare
-                // nothing.
-                throw AssertionError(e)
-            }
-        }
     }
 
     fun getToggles(): LinkedHashMap<*, *> {
@@ -395,16 +264,8 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         return create
     }
 
-    fun peekTask(): v2_2? {
-        return (this.host as LinkedBlockingDeque<v2_2>).peek()
-    }
-
     override fun onSuccess(value: Any?) {
         when(type) {
-            1 -> {
-                val pictureTaker = this.state as PictureTaker
-                pictureTaker.control.onRequestDone()
-            }
             else -> (this.state as ResultCallback).onSuccess(value)
         }
     }
@@ -412,35 +273,6 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
     override fun onSubscribe(disposable: Disposable?) {
         // replace swaps in the new disposable without disposing the one it replaces.
         DisposableHelper.replace(this.host as AtomicReference<Disposable>, disposable)
-    }
-
-    override fun onFailure(e: Throwable) {
-        val requestGroup = this.host as CaptureRequestGroup
-        // Aborted requests report nothing and do not call onRequestDone here.
-        if ((requestGroup.requestState as RequestState).aborted) {
-            return
-        }
-
-        // The id comes from the first capture config, so an empty list throws here.
-        val uid = ((requestGroup.captureConfigs as ArrayList<*>)[0] as r0_2).b()
-        val imageCaptureException: ImageCaptureException
-
-        if (e !is ImageCaptureException) {
-            // Other throwables are wrapped so the error consumer always receives an
-            // ImageCaptureException.
-            imageCaptureException = ImageCaptureException(2, "Failed to submit capture request", e)
-        }
-        else {
-            imageCaptureException = e
-        }
-
-        val failure = CaptureFailure(uid, imageCaptureException)
-        val pictureTaker = this.state as PictureTaker
-        com.bumptech.glide.f_2.f()
-        (pictureTaker.pipeline.node as CaptureNode).errorConsumer.accept(failure)
-
-        // The request is marked done only after its failure has been delivered.
-        pictureTaker.control.onRequestDone()
     }
 
     override fun a() {
@@ -457,31 +289,6 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         // This halts any fling in progress so that later scroll positioning is not overridden.
         recyclerView.stopScroll()
         MethodRecorder.o(7842)
-    }
-
-    override fun c(kClass: kotlin.reflect.c_2, ss: ArrayList<*>): Result<KSerializer<*>?> {
-        val jClass = CoreUtils.getJavaClass(kClass)
-        // The inner map is keyed by the list of type-argument serializers, and each class has its
-        // own map.
-        val serializers = ((state as kotlinx.serialization.internal.r_2).get(jClass) as kotlinx.serialization.internal.t0_2).a
-        var result = serializers.get(ss)
-        if (result == null) {
-            val produced: Result<KSerializer<*>?> = try {
-                Result.success((host as SerializerProducer).invoke(kClass, ss) as KSerializer<*>?)
-            } catch (th: Throwable) {
-                // Failures are cached as well, so a producer that throws is not called again for
-                // the same arguments.
-                Result.failure(th)
-            }
-            result = produced
-            // If another thread stored a result first, that result wins, so every caller shares
-            // one instance.
-            val putIfAbsent = serializers.putIfAbsent(ss, result)
-            if (putIfAbsent != null) {
-                result = putIfAbsent
-            }
-        }
-        return result as Result<KSerializer<*>?>
     }
 
     override fun d(i: Int) {
@@ -519,20 +326,6 @@ class l_2 : androidx.camera.core.impl.utils.futures.c_2, miuix.miuixbasewidget.w
         val findFirstVisibleItemPosition = (this.host as LinearLayoutManager).findFirstVisibleItemPosition()
         MethodRecorder.o(7838)
         return findFirstVisibleItemPosition
-    }
-
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val initialPadding = this.state as RelativePadding
-        // the listener gets a copy so the initial padding stays unchanged
-        val padding = RelativePadding()
-        padding.start = initialPadding.start
-        padding.top = initialPadding.top
-        padding.end = initialPadding.end
-        padding.bottom = initialPadding.bottom
-
-        // Each inset pass starts again from the stored initial padding, so padding does not build
-        // up across passes.
-        return (this.host as ViewUtils.OnApplyWindowInsetsListener).a(view, insets, padding)
     }
 
     override fun onError(throwable: Throwable) {

@@ -1,18 +1,10 @@
 package androidx.work.impl.model
 
-import android.content.Context
-import android.database.Cursor
-import android.location.LocationManager
 import android.text.TextUtils
 import android.view.View
-import android.view.Window
-import android.view.WindowInsetsController
 import android.widget.TextView
-import androidx.appcompat.app.u0_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.room.RoomDatabase
-import androidx.work.impl.WorkDatabase_Impl
 import com.google.gson.reflect.TypeToken
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment
 import com.mi.globalminusscreen.service.health.utils.LiveDataObserver
@@ -23,7 +15,6 @@ import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
 import entries.Entry
-import insets.InsetsControllerWrapper
 import okhttp3.e0_2
 import preferences.PreferenceStore
 import recording.RecordedLists
@@ -47,60 +38,6 @@ class y_2 {
     var c: Any? = null
 
 
-    constructor(database: WorkDatabase_Impl) {
-        this.a = database
-        this.b = b_2(database, 6)
-        this.c = h_2(database, 19)
-    }
-
-    /**
-     * Each tag is inserted in its own transaction. If one insert fails, the tags before it stay
-     * written. An empty set writes nothing.
-     */
-    fun b(id: String, tags: Set<String>) {
-        for (tag in tags) {
-            val workTag = x_2(tag, id)
-            val __db: RoomDatabase = this.a as WorkDatabase_Impl
-            __db.assertNotSuspendingTransaction()
-            __db.beginTransaction()
-            try {
-                (this.b as b_2).insert(workTag)
-                __db.setTransactionSuccessful()
-            } finally {
-                __db.endTransaction()
-            }
-        }
-    }
-
-    fun a(workSpecId: String): ArrayList<String?> {
-        // DISTINCT collapses duplicate tags. An unknown id returns an empty list.
-        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
-        query.bindString(1, workSpecId)
-        val __db: RoomDatabase = this.a as WorkDatabase_Impl
-        __db.assertNotSuspendingTransaction()
-        val cursor: Cursor = androidx.room.util.query(__db, query, false, null)
-
-        try {
-            val tags = ArrayList<String?>(cursor.getCount())
-
-            while (cursor.moveToNext()) {
-                tags.add(cursor.getString(0))
-            }
-            return tags
-        } finally {
-            // The cursor and the query are both released even when reading throws.
-            cursor.close()
-            query.release()
-        }
-    }
-    fun c():Boolean{
-        val controller = this.a as WindowInsetsController
-        // A zero mask changes no bits, so the result reports the light status bar bit as it was
-        // already set.
-        controller.setSystemBarsAppearance(0,0)
-        return (controller.systemBarsAppearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)!=0
-    }
-
     fun d(){
         MethodRecorder.i(11173)
         val fragment = this.c as BaseDetailFragment
@@ -113,65 +50,7 @@ class y_2 {
         }
         MethodRecorder.o(11173)
     }
-    fun f(flags: Int) {
-        // f sets the given bits and g clears them. Both leave the other visibility bits unchanged.
-        val decorView: View = (this.c as Window).decorView
-        decorView.systemUiVisibility = decorView.systemUiVisibility or flags
-    }
-    fun g(flags: Int) {
-        val decorView: View = (this.c as Window).decorView
-        decorView.systemUiVisibility = decorView.systemUiVisibility and flags.inv()
-    }
 
-    /**
-     * c is non-null only when the instance was built from a Window. Otherwise the insets
-     * controller in a is used.
-     */
-    fun e() {
-       val window = this.c as Window?
-       if(window !=null) {
-           window.decorView.setTag(
-               356039078,
-               2
-           )
-           // Bit 2048 is cleared before 4096 is set, so only the second of the two ends up set.
-           this.g(2048)
-           this.f(4096)
-       }else{
-           (this.a as WindowInsetsController).systemBarsBehavior= WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-       }
-    }
-
-    constructor(context: Context, locationManager: LocationManager) {
-        this.c = u0_2()
-        this.a = context
-        this.b = locationManager
-    }
-    /**
-     * This delegates to the controller constructor, then stores the window so that e() takes the
-     * window path.
-     */
-    constructor(window: Window, listener: InsetsControllerWrapper) : this(
-        window.insetsController,
-        listener
-    ) {
-        this.c = window
-    }
-    constructor(
-        registry: com.bumptech.glide.load.engine.n_2,
-        request: com.bumptech.glide.request.g_2,
-        options: com.bumptech.glide.load.engine.r_2
-    ) {
-        this.c = registry
-        this.b = request
-        this.a = options
-    }
-
-
-    constructor(unspecified: WindowInsetsController?, listener: InsetsControllerWrapper) {
-        this.a = unspecified
-        this.b = listener
-    }
     constructor(fragment: BaseDetailFragment, view: View) {
         this.c = fragment
         this.b = LiveDataObserver(this, 2)

@@ -1,14 +1,9 @@
 package androidx.work.impl.utils
 
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
 import android.text.TextUtils
 import android.view.WindowManager
-import androidx.work.Logger
-import androidx.work.impl.c0_2
-import androidx.work.impl.foreground.SystemForegroundService
-import androidx.work.impl.model.q_2
 import app.brs.BrsApi
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
@@ -40,7 +35,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.UserIntentIt
 import com.xiaomi.aicr.cognition.CognitionManager
 import executor.AppExecutors
 import java.lang.ref.WeakReference
-import java.util.UUID
 import kotlin.collections.n_2
 import kotlin.collections.z_2
 
@@ -62,61 +56,10 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
         this.type = res
     }
     /**
-     * Returns null for branch 0, true for branch 1 and Unit for every other value.
+     * Returns true for branch 1 and Unit for every other value.
      */
     override fun invoke(): Any? {
         when(type) {
-            // Moves a running work spec to the foreground and posts its notification.
-            0 -> {
-                val h: WorkForegroundUpdater = this.first as WorkForegroundUpdater
-                val i: UUID = this.second as UUID
-                val j: androidx.work.l_2 = this.third as androidx.work.l_2
-                val k: Context = this.fourth as Context
-                val s: String = i.toString()
-
-                val workSpecDao: q_2? = h.workSpecDao.j(s)
-                // A spec that is missing, for example already deleted, is rejected the same way as
-                // a finished one.
-                if (workSpecDao == null || workSpecDao.b_4.isFinished()) {
-                    throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-                }
-                val a = h.foregroundProcessor
-                // The g and f maps and the shared wake lock are read and changed only under this
-                // lock.
-                synchronized(a.k) {
-                    Logger.get().e(androidx.work.impl.e_2.l, "Moving WorkSpec (" + s + ") to the foreground")
-                    // Only work still registered in g moves to f and starts the service; otherwise
-                    // the notify intent below is still sent.
-                    val remove: c0_2? = a.g.remove(s) as c0_2?
-                    if (remove != null) {
-                        // One wake lock serves all foreground work; it is acquired only when none
-                        // is held yet.
-                        if (a.a == null) {
-                            val a2 = m_2.a(a.b, "ProcessorForegroundLck")
-                            a.a = a2
-                            a2.acquire()
-                        }
-
-                        a.f.put(s, remove)
-
-                        val intent: Intent = u2.a_2.a(a.b, io.sentry.config.a_2.h(remove.a), j)
-                        val b: Context = a.b
-                        i1.a_2.startForegroundService(b, intent)
-                    }
-                }
-
-                val h2: androidx.work.impl.model.j_2 = io.sentry.config.a_2.h(workSpecDao)
-                // The notification intent is sent even when nothing was moved above, so the
-                // worker's notification is always updated.
-                val intent: Intent = Intent(k, SystemForegroundService::class.java)
-                intent.setAction("ACTION_NOTIFY")
-                intent.putExtra("KEY_NOTIFICATION_ID", j.a)
-                intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", j.b)
-                intent.putExtra("KEY_NOTIFICATION", j.c)
-                intent.putExtra("KEY_WORKSPEC_ID", h2.a)
-                intent.putExtra("KEY_GENERATION", h2.b)
-                k.startService(intent)
-            }
             // Application startup: registers services, connects the AI prediction engine and schedules boot tasks.
             1 -> {
                 val h: FinderAppDelegate = this.first as FinderAppDelegate

@@ -58,7 +58,7 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                 PickerGadgetDetailActivity.ignoreOpenPaDialogClick(dialogInterface, which);
                 return;
             case 6:
-                AdInspectorActivity.a(dialogInterface, which);
+                AdInspectorActivity.enableTestMode(dialogInterface, which);
                 return;
             case 7:
                 dialogInterface.dismiss();

@@ -66,7 +66,6 @@ import app.widget.drag.WidgetDragSource;
 import app.search.request.DelegatingListener;
 import columbus.CachedAd;
 import columbus.ColumbusMediation;
-import mediation.ContainerCallback;
 import picker.drag.IxsaZoEvent;
 import pipeline.ResultListener;
 import app.preview.PickerItemHolder;
@@ -104,7 +103,8 @@ import java.util.Objects;
 public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListener, OnDismissListener,
         PickerRectCallback, INativeAd.IOnAdDismissedListener, c2oicci2.c2oc2o, ListenerSet.Event,
         ListenerSet.IterationFinishedEvent, OnPrivacySateListener,
-        PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener, ContainerCallbackHolder, ContainerCallback,
+        PickerDetailItemMamlResLoadHelper.OnMamlResLoadListener, ContainerCallbackHolder,
+        app.ads.columbus.ContainerCallback, columbus.ContainerCallback,
         DragCallback, DragDropHandler, SurfaceRequest$TransformationInfoListener, m0_2, io.sentry.util.a_2, l1_2,
         C, androidx.camera.core.impl.utils.futures.a_2 {
     /**

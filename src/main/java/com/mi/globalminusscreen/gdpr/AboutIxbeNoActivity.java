@@ -101,7 +101,6 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
 
     private void findViewById() {
         MethodRecorder.i(9572);
-        boolean privacyRevocationEnabled = PrivacyConsent.sPrivacyRevocationEnabled;
         MethodRecorder.i(9451);
         MethodRecorder.o(9451);
         View privacyRevocationLayout = findViewById(R.id.privacy_revocation_layout);

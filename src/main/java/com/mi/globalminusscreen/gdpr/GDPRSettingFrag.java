@@ -263,7 +263,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             // The timer is cancelled before it is released, so no further tick runs against a
             // released timer.
             countDownTimer.cancel();
-            timer.release();
+            timer.clearReferences();
             timer = null;
         }
         MethodRecorder.o(9545);

@@ -36,7 +36,7 @@ import host.HostActivityHolder
 import miuix.appcompat.app.m_2
 import org.apache.commons.compress.archivers.sevenz.a_2
 import app.dispatch2.ActionTask
-import app.util6.FloatingWindowUtils
+import app.core.CommonUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
@@ -242,7 +242,7 @@ open class PrivacyLayout : RelativeLayout {
                 MethodRecorder.i(9904)
                 val enabled = MiuiSettingsCompat.Global.getBoolean(
                     context,
-                    PreferenceKeyUtils.resolveKey(context, "force_fsg_nav_bar"),
+                    PreferenceKeyUtils.getPreferenceKey(context, "force_fsg_nav_bar"),
                     false
                 )
                 MethodRecorder.o(9904)
@@ -254,7 +254,7 @@ open class PrivacyLayout : RelativeLayout {
                 false
             }
             if (!forceFullScreenGesture) {
-                setPadding(0, 0, 0, FloatingWindowUtils.getNavigationBarHeight(context))
+                setPadding(0, 0, 0, CommonUtils.getNavigationBarHeight(context))
             } else {
                 setPadding(0, 0, 0, 0)
             }
@@ -265,7 +265,7 @@ open class PrivacyLayout : RelativeLayout {
                 val window: Window? = HostActivityHolder.getHostActivity().window
                 if (window != null) {
                     window.isNavigationBarContrastEnforced = false
-                    FloatingWindowUtils.applyNavigationBarStyle(window, false)
+                    CommonUtils.setWindowUiFlag(window, false)
                 }
             }
             MethodRecorder.o(9738)

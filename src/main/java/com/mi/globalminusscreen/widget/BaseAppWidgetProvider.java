@@ -27,7 +27,7 @@ import app.utils.CommonUtils;
 
 import app.widget.AssistHolderController;
 
-import app.assist.AssistantReceiver;
+import app.assistant.AssistantReceiver;
 
 import app.DispatchRunnable;
 
@@ -154,7 +154,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         PickerStatHelper.initSession(-1, appWidgetId, getClass().getSimpleName());
         String widgetClassName = getClass().getSimpleName();
         if (TextUtils.equals(action, "miui.appwidget.action.APPWIDGET_UPDATE")) {
-            TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 22));
+            TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 7));
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
             TaskExecutor.executeAsync(new NewsCardTask(appWidgetId, widgetClassName));
         }
@@ -166,7 +166,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         // the custom handling.
         super.onReceive(context, intent);
         if (TextUtils.equals(intent.getAction(), "com.mi.globalminusscreen.widget.action.NETWORK_CHANGED")) {
-            onNetworkChanged(AssistantReceiver.getInstance().isReady());
+            onNetworkChanged(AssistantReceiver.getInstance().isEnabled());
         }
         // Every received intent, not only the network broadcast, is also handed to
         // DispatchRunnable.

@@ -122,8 +122,8 @@ class TaskRunnable(
     override fun run() {
         when (taskType) {
             0 -> Utils.startActivity(target as Context, payload as Intent, extra as Bundle)
-            // Types 1 to 5 and 11 forward the three fields unchanged to static helpers. Only the casts
-            // are checked here.
+            // Types 1 to 5 and 11 forward the three fields unchanged to static helpers. Only the
+            // casts are checked here.
             1 -> NativeAdManagerInternal.startBidStatic(
                 target as NativeAdManagerInternal,
                 payload as ConfigBean,

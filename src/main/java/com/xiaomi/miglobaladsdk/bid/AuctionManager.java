@@ -15,7 +15,7 @@ import com.xiaomi.miglobaladsdk.report.AdReportBean;
 import com.xiaomi.miglobaladsdk.report.AdReportHelper;
 import com.xiaomi.utils.Commons;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class AuctionManager {
     }
 
     public AuctionManager() {
-        this.mEventExecutor = AppExecutors.WORKER;
+        this.mEventExecutor = AppExecutors.serialExecutor;
         this.mBidRequestFactory = new BidRequestFactoryImpl();
     }
 

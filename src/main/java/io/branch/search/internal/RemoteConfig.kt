@@ -15,7 +15,7 @@ import io.branch.search.logger.Level
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-data class RemoteConfig(
+data class RemoteConfig internal constructor(
         @SerializedName("enc_key") val encKey: String = "YOUR_ENC_KEY",
 
         @SerializedName("enc_key_id") val encKeyId: String = "YOUR_ENC_KEY_ID",
@@ -46,9 +46,9 @@ data class RemoteConfig(
 
         @SerializedName("identity_cookies") val identityCookies: Map<*, *> = HashMap<Any, Any>(),
 
-        @SerializedName("network_capping_rules") val networkCappingRules: List<*> = DEFAULT_NETWORK_CAPPING_RULES,
+        @SerializedName("network_capping_rules") val networkCappingRules: List<NetworkUsageCappingRule> = DEFAULT_NETWORK_CAPPING_RULES,
 
-        @SerializedName("app_usage_event_types") val appUsageEventTypes: List<*> = DEFAULT_APP_USAGE_EVENT_TYPES,
+        @SerializedName("app_usage_event_types") val appUsageEventTypes: List<Int> = DEFAULT_APP_USAGE_EVENT_TYPES,
 
         @SerializedName("sqlite_max_cache_size") val sqliteMaxCacheSize: Int = 100,
 
@@ -96,13 +96,13 @@ data class RemoteConfig(
         @SerializedName("crash_loop_detection_cap") val crashLoopDetectionCap: Int = 3,
 
         // Search container resolvers rules for inflating the Search UI.
-        @SerializedName("search_skeleton") val searchSkeleton: SearchLayout2 = DEFAULT_SEARCH_SKELETON,
+        @SerializedName("search_skeleton") internal val searchSkeleton: SearchLayout2 = DEFAULT_SEARCH_SKELETON,
 
         // Zero State container resolvers rules for inflating the ZS UI.
-        @SerializedName("zero_state_skeleton") val zeroStateSkeleton: SearchLayout2 = DEFAULT_ZERO_STATE_SKELETON,
+        @SerializedName("zero_state_skeleton") internal val zeroStateSkeleton: SearchLayout2 = DEFAULT_ZERO_STATE_SKELETON,
 
         // The skeleton config for the app store.
-        @SerializedName("app_store_skeleton") val appStoreSkeleton: SearchLayout2 = DEFAULT_APP_STORE_SKELETON,
+        @SerializedName("app_store_skeleton") internal val appStoreSkeleton: SearchLayout2 = DEFAULT_APP_STORE_SKELETON,
 
         // App store query param bindings.
         // The values can reference BranchConfiguration, DeviceInfo2, or explicit query params.
@@ -129,7 +129,7 @@ data class RemoteConfig(
         @SerializedName("max_url_impression_tracking_pos") val maxUrlImpressionTrackingPos: Int? = null,
 
         // The flags used to feature-gate features.
-        @SerializedName("allFeatures") val allFeatures: AllFeatures = AllFeatures(),
+        @SerializedName("allFeatures") internal val allFeatures: AllFeatures = AllFeatures(),
 
         // the maximum number of suggested apps to show.
         @SerializedName("max_zs_suggested_apps") val maxZsSuggestedApps: Int = DEFAULT_SUGGESTED_APPS,
@@ -141,7 +141,7 @@ data class RemoteConfig(
         @SerializedName("sentry_logging_enabled") val sentryLoggingEnabled: Boolean = true,
 
         // Allows one to adjust the Sentry reporting verbosity.
-        @SerializedName("sentry_logging_level") val sentryLoggingLevel: Level = Level.ERROR
+        @SerializedName("sentry_logging_level") internal val sentryLoggingLevel: Level = Level.ERROR
 ) : JsonMarker {
 
     // Kotlin compiles these companion properties to static fields of RemoteConfig, initialized in

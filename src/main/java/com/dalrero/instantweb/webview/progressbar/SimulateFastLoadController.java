@@ -1,7 +1,5 @@
 package com.dalrero.instantweb.webview.progressbar;
 
-import animation.TypedUpdateListener;
-
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -13,7 +11,9 @@ public class SimulateFastLoadController implements ILoadProgressBarController {
     private static final int SIMULATE_DURATION = 500;
     FlexibleProgressBar mProgressBar;
     private ValueAnimator mSimulateAnimation;
-    private ValueAnimator.AnimatorUpdateListener mSimulateUpdateListener = new TypedUpdateListener(this, 3);
+    // The controller's own update step; the merged animation.TypedUpdateListener kind 3 takes the same step
+    // through handleSimulateUpdate.
+    private ValueAnimator.AnimatorUpdateListener mSimulateUpdateListener = this::onSimulateUpdate;
     private int mSimulateProgress;
 
     @Override

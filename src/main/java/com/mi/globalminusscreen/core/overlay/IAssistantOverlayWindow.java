@@ -28,6 +28,9 @@ public interface IAssistantOverlayWindow {
         void onOverlayOpen();
 
         void onOverlayClose();
+
+        /** The overlay was hidden without closing (the window's hide with flag 1). */
+        void onOverlayHidden();
     }
 
     boolean isDestroyed();

@@ -38,8 +38,6 @@ import com.miui.maml.elements.WebViewScreenElement
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.ui.AutoScaleTextView
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import controller.WidgetController
 import app.util4.Logger2
 import miuix.animation.Folme
@@ -276,8 +274,6 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             }
             22 -> WebViewScreenElement.reportSecondEnterInfo(target as WebViewScreenElement)
             23 -> AutoScaleTextView.adjustTextSize(target as AutoScaleTextView)
-            24 -> DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
-            25 -> DefaultPreloadManager.h(target as DefaultPreloadManager)
             26 -> {
                 val animation = target as ItemScaleAnimation
                 // The ease's third argument grows by 0.0002 per item index. For example, index 0

@@ -280,7 +280,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
                 val container = mSmoothContentContainer
                 if (PreviewUtils.isLargeScreenLayout(this)) {
                     miuix.core.util.j_2.v(container)
-                    val materialConfig = miuix.core.util.r_2.a(PreviewUtils.materialConfig)
+                    val materialConfig = miuix.core.util.r_2.a(PreviewUtils.bottomSheetToken)
                     if (materialConfig == null) {
                         Logger2.warn("m", "applyHyperMaterial failed: materialDayNightConfig is null")
                     } else {
@@ -567,7 +567,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         if (PreviewUtils.isLargeScreenLayout(this)) {
             if (isOpenBlur() && RemoteConfigManager.getInstance().isBlurEnabled) {
                 if (PreviewUtils.isLargeScreenLayout(this)) {
-                    val materialConfig = miuix.core.util.r_2.a(PreviewUtils.materialConfig)
+                    val materialConfig = miuix.core.util.r_2.a(PreviewUtils.bottomSheetToken)
                     if (materialConfig == null) {
                         Logger2.warn("m", "updateHyperMaterial failed: materialDayNightConfig is null")
                     } else {
@@ -1389,7 +1389,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         dragEvent.top = location[1]
         val dragImageView: ImageView = dragLayer.dragPreview
         val dragScale = DragViewConfig.getDragScale()
-        val bitmap: Bitmap = kotlin.reflect.x_2.d(kotlin.reflect.x_2.q(dragView), dragScale)
+        val bitmap: Bitmap? = kotlin.reflect.x_2.toRoundedBitmap(kotlin.reflect.x_2.captureViewBitmap(dragView), dragScale)
         dragImageView.setImageBitmap(bitmap)
         if (dragImageView.parent == null) {
             dragLayer.addView(dragImageView, FrameLayout.LayoutParams(dragView.width, dragView.height))

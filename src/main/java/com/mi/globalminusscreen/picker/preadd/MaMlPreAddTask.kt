@@ -46,7 +46,7 @@ class MaMlPreAddTask(
                 progressRef.element = PickerPreAddUtils.getMamlDownloadProgress(productId)
                 when {
                     TextUtils.equals("none", progressRef.element.status) -> {
-                        TaskExecutor.postDelayedOnMain(n_2(progressRef, model, mamlVersion, 6), 3000L)
+                        TaskExecutor.postDelayedOnMain(n_2(progressRef, model, mamlVersion, 12), 3000L)
                         progressRef.element.status = "waiting"
                     }
                     TextUtils.equals("success", progressRef.element.status) -> {

@@ -13,7 +13,6 @@ import com.mi.globalminusscreen.service.booking.data.BookingData
 import com.mi.globalminusscreen.service.booking.data.BookingItem
 import com.mi.globalminusscreen.utils.IdentifierCache
 import com.mi.globalminusscreen.utils.LogUtils
-import com.mi.globalminusscreen.utils.NetworkUtils
 import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.CommonUtils
@@ -182,7 +181,7 @@ object BookingManager {
             return
         }
         val context = PAApplication.instance
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!app.utils.CommonUtils.isNetworkConnected(context)) {
             LogUtils.debug("HTTP", "no network, won't fetch Booking data!")
             return
         }

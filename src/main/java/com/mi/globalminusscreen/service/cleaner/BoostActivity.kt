@@ -20,7 +20,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.ads.Strings
-import tasks.BoostTask
+import app.evrovan.DispatchTask
 
 import java.text.DecimalFormat
 
@@ -138,7 +138,7 @@ class BoostActivity : BaseActivity() {
 
     private fun startBoost() {
         MethodRecorder.i(3165)
-        val task = BoostTask(this, 13)
+        val task = DispatchTask(this, 13)
         TaskExecutor.run(task)
         MethodRecorder.o(3165)
     }

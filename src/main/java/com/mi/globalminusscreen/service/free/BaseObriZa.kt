@@ -30,6 +30,20 @@ abstract class BaseObriZa : BaseAppWidgetProvider() {
 
     abstract fun fillViews(appWidgetId: Int, manager: AppWidgetManager, context: Context, views: RemoteViews)
 
+    /**
+     * The widget's operation module code: the base provider looks the widget's operation up by it.
+     */
+    abstract fun getWidgetCode(): String
+
+    final override fun getCardTypeName(): String = getWidgetCode()
+
+    /**
+     * Runs once with all of this provider's existing ids before each of them is updated.
+     */
+    abstract fun prepareData(context: Context?, ids: IntArray?)
+
+    final override fun onWidgetIdsUpdated(context: Context?, appWidgetIds: IntArray?) = prepareData(context, appWidgetIds)
+
     open fun getLayoutId(): Int {
         return R.layout.michannel_widget_free
     }

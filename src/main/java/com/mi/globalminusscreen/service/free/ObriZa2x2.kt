@@ -22,7 +22,6 @@ import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import app.obriza.ObriZaHelper
-import intents.IntentHelper
 import app.widget.RecorderUtils
 import app.util4.AppVersionCache
 import app.util4.Logger2
@@ -55,7 +54,7 @@ open class ObriZa2x2 : BaseObriZa() {
     final override fun prepareData(context: Context?, ids: IntArray?) {
         typeList.clear()
         viewPairs.clear()
-        val operationData = getOperationData()
+        val operationData = getOperation()
         Logger2.debug(
             "ObriZa-2x2",
             "prepareData: moduleCode = ${operationData?.moduleCode}, operationData = $operationData"
@@ -114,7 +113,7 @@ open class ObriZa2x2 : BaseObriZa() {
                                         "com.miui.weather2",
                                         "com.miui.weather2.ActivityWeatherMain"
                                     )
-                                    if (IntentHelper.isResolveIntentValid(PAApplication.instance, weatherIntent)) {
+                                    if (app.util.AppUtils.isIntentResolvable(PAApplication.instance, weatherIntent)) {
                                         true
                                     } else {
                                         if (Logger2.isDebugEnabled()) {
@@ -131,7 +130,7 @@ open class ObriZa2x2 : BaseObriZa() {
                             }
                             // Notes need version code 741 or later; any other key is accepted.
                             key == ObriZaType.NOTE_2X1.type ->
-                                AppVersionCache.getVersionCode("com.miui.notes") >= 741
+                                AppVersionCache.getAppVersion("com.miui.notes") >= 741
                             else -> true
                         }
                         if (isSystemFuncWork) {

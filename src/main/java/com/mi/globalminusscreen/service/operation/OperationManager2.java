@@ -33,7 +33,6 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.utils.AsyncLoader;
-import com.mi.globalminusscreen.utils.NetworkUtils;
 import com.mi.globalminusscreen.utils.LogUtils;
 import com.mi.globalminusscreen.utils.RegionUtils;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
@@ -429,7 +428,7 @@ public final class OperationManager2 implements PageLifecycleListener, PackageIn
         params.put("country", Locale.getDefault().getCountry());
         params.put("version_name", "13.43.1");
         params.put("t", UtilCompat.getSystemVersion());
-        params.put("n", NetworkUtils.getNetworkType(appContext));
+        params.put("n", app.utils.CommonUtils.getNetworkType(appContext));
         params.put("d", Build.DEVICE);
 
         //按参数名排序后拼接签名

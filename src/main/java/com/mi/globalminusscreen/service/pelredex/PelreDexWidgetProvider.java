@@ -28,11 +28,11 @@ import kotlin.reflect.x_2;
 
 import app.utils.CommonUtils;
 
-import pelredex.PelreDexUtil;
+import app.pelredex.PelreDexUtil;
 
 import app.service.ItemClickHandler;
 
-import request.PelreDexRequester;
+import app.games.PelreDexRepository;
 
 import app.picker4.WidgetUtils;
 
@@ -72,7 +72,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
             ComponentName componentName = new ComponentName(PAApplication.getInstance(), PelreDexWidgetProvider.class);
             int[] appWidgetIds = CommonUtils.getWidgetIds(componentName);
             int appWigetIdId = R.id.mint_game_widget_list;
-            updateWidgets(context, appWidgetIds, appWigetIdId, true);
+            dispatchUpdate(context, appWidgetIds, appWigetIdId, true);
         }
         MethodRecorder.o(12695);
     }
@@ -120,7 +120,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
         // When privacy consent is restricted, no fetch is made, but the widget is still updated
         // with the views built above.
         if (toRequest && !PrivacyConsent.needsPrivacyFlow()) {
-            List data = PelreDexRequester.getInstance().fetchGames(false);
+            List data = PelreDexRepository.getInstance().fetchGames(false);
             if (data != null && !data.isEmpty()) {
                 Logger2.debug(TAG + "Request", "requested by update self");
                 Logger2.debug(TAG, "requested new data! size = " + data.size());
@@ -194,7 +194,7 @@ public class PelreDexWidgetProvider extends BaseAppWidgetProvider {
         if (action.equals("miui.appwidget.action.APPWIDGET_UPDATE") ||
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
             int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            updateWidgets(context, appWidgetIds, R.id.mint_game_widget_list, true);
+            dispatchUpdate(context, appWidgetIds, R.id.mint_game_widget_list, true);
         } else if (action.equals("com.mi.globalminusscreen.PELREDEX_WIDGET_ITEM_CLICK")) {
             // A second tap inside the double-click window is dropped. Every early return must
             // close both the LifeCycleRecorder trace and the MethodRecorder record opened above.

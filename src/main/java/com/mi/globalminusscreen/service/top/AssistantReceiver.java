@@ -14,7 +14,6 @@ import com.bykv.vk.openvk.preload.geckox.d.j_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utils.Expression;
 import com.mi.globalminusscreen.utils.LogUtils;
-import com.mi.globalminusscreen.utils.NetworkUtils;
 import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
 
@@ -58,7 +57,7 @@ public final class AssistantReceiver {
         app = PAApplication.getInstance();
         networkReceiver = new NetworkReceiver();
         // enabled starts from the connectivity state at construction time.
-        enabled = NetworkUtils.isNetworkConnected(app);
+        enabled = app.utils.CommonUtils.isNetworkConnected(app);
         browserIconObserver = new BrowserIconObserver(this);
         updateListeners = new CopyOnWriteArrayList<>();
         privacyReceiver = new PrivacyReceiver();

@@ -45,7 +45,7 @@ public final class TrackTimeTask implements Runnable {
                 }
                 return;
             default:
-                FloatingWindowUtils.getInstance().trackLong("launcher_DAU_upload_time_0x10004", this.time);
+                FloatingWindowUtils.getUiConfig().putLong("launcher_DAU_upload_time_0x10004", this.time);
                 android.support.v4.media.c_2 tracer = new SimpleEventTracer("launcher_dau");
                 ((HashMap) tracer.i_2).put("launcher_activity_show", 1);
                 ((HashMap) tracer.i_2).put("finder_switch_open", FinderSdkManager.isPrivacyAccepted());

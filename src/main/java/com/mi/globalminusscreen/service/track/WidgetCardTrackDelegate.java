@@ -98,7 +98,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
      * Stays -1 until the first onVisible with a card.
      */
     public int widgetId;
-    public final ConcurrentHashMap beanCache;
+    public final ConcurrentHashMap widgetShowTimes;
 
     public WidgetCardTrackDelegate(WidgetCardView cardView) {
         this.retryCount = 0;
@@ -115,7 +115,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
         this.lastScreenY = this.getScreenY();
         this.exposedPositions = new ArrayList();
         this.delayedUpdateTask = new WidgetTrackRunnable(this, 1);
-        this.beanCache = new ConcurrentHashMap();
+        this.widgetShowTimes = new ConcurrentHashMap();
         this.cardView = cardView;
     }
 

@@ -264,7 +264,7 @@ public final class WidgetTrackRunnable implements Runnable {
                     // flag), the first time the card is at least half visible.
                     if (RequestHelper.isCardVisible(0.5F, cardView)) {
                         presenter.pelreDexReported = true;
-                        PelreDexUtil.reportWidgetShow(cardView.getWidgetId(), PelreDexWidgetProvider.TRACK_KEY);
+                        PelreDexUtil.reportItemShow(cardView.getWidgetId(), PelreDexWidgetProvider.refreshCount);
                     }
                 }
                 MethodRecorder.o(14348);

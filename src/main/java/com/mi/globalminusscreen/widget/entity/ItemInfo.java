@@ -57,12 +57,16 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
     public Bitmap bitmap;
     public boolean cacheFailed = false;
     public boolean canDragFromHomeToPA = true;
+    /** Position of the dynamic zone card the item was added from; tracked with dynamicId. */
+    public int cardPosition;
     public int cellX = -1;
     public int cellY = -1;
     public boolean cellPositionChanged;
     public String countLimitWarningToast;
     public int defaultSource;
     public String darkPreviewUrl;
+    /** The dynamic zone's id, set for items added from it; sent as "dynamic_id" when shown. */
+    public String dynamicId;
     public String editUri;
     public String expId;
     /**

@@ -190,9 +190,9 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
                     val listener = searchResultPage.listener
                     val dispatcher = searchResultPage.themeManager!!.dispatcher
                     // The set's own monitor is held while removing; other access to
-                    // dispatcher.listeners should lock the same object.
-                    synchronized(dispatcher.listeners) {
-                        (dispatcher.listeners as LinkedHashSet<Any?>).remove(listener)
+                    // dispatcher.target should lock the same object.
+                    synchronized(dispatcher.target) {
+                        (dispatcher.target as LinkedHashSet<Any?>).remove(listener)
                     }
                 }
                 if (searchResultPage.searchHelperRef != null && searchResultPage.searchHelperRef!!.get() != null) {

@@ -34,6 +34,7 @@ import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
 import com.mi.selletec.strategy.local.recall.RecallConfig
+import app.search.recall.SearchSource
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
@@ -1368,10 +1369,10 @@ open class SearchContainerView @JvmOverloads constructor(
         if (handler != null) {
             // A pending result-page runnable is dropped, so work queued for the old query does not
             // land on the zero page.
-            handler.removeCallbacks(page.pendingRunnable)
+            handler.removeCallbacks(page.scrollRunnable)
         }
         // 清空结果列表的缓存 ViewHolder
-        searchResultPage!!.recyclerView.recycledViewPool.setMaxRecycledViews(-1, 0)
+        searchResultPage!!.recyclerView!!.recycledViewPool.setMaxRecycledViews(-1, 0)
         val zeroAdapter = zeroPage!!.adapter
         if (zeroAdapter != null) {
             val data = zeroAdapter.data
@@ -1381,9 +1382,9 @@ open class SearchContainerView @JvmOverloads constructor(
             }
         }
         // Every recall source is reset, so the next query starts with fresh state.
-        for (entry in RecallConfig.sourceMap.entries) {
-            for (source in entry.value) {
-                source.reset()
+        for (entry in RecallConfig.recallStrategyCache.entries) {
+            for (source in entry.value as List<*>) {
+                (source as SearchSource).start()
             }
         }
         val rankScores = SearchScoreCalculator.defaultFirstScores
@@ -1412,7 +1413,7 @@ open class SearchContainerView @JvmOverloads constructor(
                                 if (adapter is ChannelPagerAdapter) adapter else null
                             if (pagerAdapter != null) {
                                 for (fragment in pagerAdapter.fragments.values) {
-                                    val list = fragment.contentView
+                                    val list = fragment.view
                                     list?.post(NewsListTask(fragment, 1))
                                 }
                             }

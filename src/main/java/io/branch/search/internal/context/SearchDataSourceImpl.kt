@@ -71,19 +71,19 @@ internal class SearchDataSourceImpl(
             listOf(
                 AppScopes.scope.async {
                     val result = SearchMoreHelper.fetchAliases(
-                        frontend = it,
-                        filter = arrayOf("app_component"),
-                        limit = remainingTimeApps.toInt(),
-                        query = arrayOf()
+                        holder = it,
+                        zeroStateTypes = arrayOf("app_component"),
+                        queryLimit = remainingTimeApps.toInt(),
+                        strictMatches = arrayOf()
                     )
                     factory.mapResults(result, containerType = "suggested_apps", virtualRequest = virtualRequest)
                 },
                 AppScopes.scope.async {
                     val result = SearchMoreHelper.fetchAliases(
-                        frontend = it,
-                        filter = ShortcutTypes.linkTypes + ShortcutTypes.contactTypes,
-                        limit = remainingTimeDefault.toInt(),
-                        query = arrayOf()
+                        holder = it,
+                        zeroStateTypes = ShortcutTypes.linkTypes + ShortcutTypes.contactTypes,
+                        queryLimit = remainingTimeDefault.toInt(),
+                        strictMatches = arrayOf()
                     )
                     factory.mapResults(result, containerType = "suggested_links", virtualRequest = virtualRequest)
                 }

@@ -1,5 +1,6 @@
 package io.branch.search.internal.gson
 
+import app.logging.LevelParser
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -297,7 +298,7 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
         val sdkDeviceId: String = src.getNullableField("sdk_device_id")?.asString ?: defaults.sdkDeviceId
         // The raw HashMap target gives Gson no key or value types, so values are kept as parsed
         // from the JSON rather than converted to String.
-        val identityCookies: MutableMap<String, String> = src.getNullableField("identity_cookies")?.let {
+        val identityCookies: Map<*, *> = src.getNullableField("identity_cookies")?.let {
             context.deserialize(it, HashMap::class.java)
         } ?: defaults.identityCookies
         val networkCappingRules: List<NetworkUsageCappingRule> = src.getNullableField("network_capping_rules")?.let {
@@ -317,7 +318,7 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
         // Built by hand as two levels of HashMap. Each top-level value must be a JSON object and
         // each leaf a number, or Gson throws. For example, {"a":{"b":2}} gives map["a"]["b"] = 2.
         // An empty object yields an empty map, which replaces the default.
-        val observableRequestTriggerConf: HashMap<String, HashMap<String, Int>> = src.getNullableField("observable_request_trigger_conf")
+        val observableRequestTriggerConf: HashMap<*, *> = src.getNullableField("observable_request_trigger_conf")
             ?.let {
                 val map = HashMap<String, HashMap<String, Int>>()
                 it.asJsonObject.entrySet().forEach { e1 ->
@@ -368,12 +369,12 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
         val appStoreSkeleton: SearchLayout2 = src.getNullableField("app_store_skeleton")?.let {
             context.deserialize(it, SearchLayout2::class.java)
         } ?: defaults.appStoreSkeleton
-        val appStoreQueryParamBindings: MutableMap<String, String>? = src.getNullableField("app_store_query_param_bindings")?.let {
+        val appStoreQueryParamBindings: Map<*, *> = src.getNullableField("app_store_query_param_bindings")?.let {
             context.deserialize(it, HashMap::class.java)
         } ?: defaults.appStoreQueryParamBindings
         val appStoreUseApi: Boolean = src.getNullableField("app_store_use_api")?.asBoolean
             ?: defaults.appStoreUseApi
-        val errorPingParamRule: List<String>? = src.getNullableField("error_ping_param_rule")?.let {
+        val errorPingParamRule: List<String> = src.getNullableField("error_ping_param_rule")?.let {
             deserializeList(context, it, String::class.java)
         } ?: defaults.errorPingParamRule
         val scheduledQueriesTimeout: Long = src.getNullableField("scheduled_queries_timeout")?.asLong
@@ -399,7 +400,7 @@ class RemoteConfigAdapter : TypedJsonAdapter<JsonMarker> {
         // Expects a JSON string. A name that Level.findLevel does not match and a missing key both
         // give Level.ERROR, whatever defaults.sentryLoggingLevel holds.
         val sentryLoggingLevel: Level = src.getNullableField("sentry_logging_level")?.asString
-            ?.let { Level.findLevel(it) ?: Level.ERROR }
+            ?.let { LevelParser.findLevel(it) ?: Level.ERROR }
             ?: Level.ERROR
 
         // Named arguments, so the order here does not matter. A constructor parameter left out

@@ -58,7 +58,7 @@ internal class ImageLoadingContentProvider : ContentProvider() {
                         openImage(uri, mode, branch)
                     }
                     // URI matching happens only after the caller passes the whitelist check.
-                    null -> throw IllegalStateException("Unknown content URI: $uri")
+                    else -> throw IllegalStateException("Unknown content URI: $uri")
                 }
             }
         }

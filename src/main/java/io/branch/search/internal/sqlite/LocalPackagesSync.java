@@ -14,9 +14,9 @@ import java.util.List;
 public class LocalPackagesSync implements DatabaseLifecycle {
 
   @NonNull
-  public final List<ContentRow> items;
+  public final List<? extends ContentRow> items;
 
-  public LocalPackagesSync(@NonNull List<ContentRow> items) {
+  public LocalPackagesSync(@NonNull List<? extends ContentRow> items) {
     this.items = items;
   }
 

@@ -186,8 +186,8 @@ public class SQLiteManager implements
      */
     public final void copyIntoRawDatabases(@NonNull Map.Entry<Table, FlowSyncer> entry,
                                            @NonNull List<? extends ContentRow> rows) {
-        for (RawSqliteDatabase rawDb : rawSqlite.getItems()) {
-            maybeCopyEntry(entry.getKey(), rows, rawDb);
+        for (Object rawDb : rawSqlite.getItems()) {
+            maybeCopyEntry(entry.getKey(), rows, (RawSqliteDatabase) rawDb);
         }
     }
 

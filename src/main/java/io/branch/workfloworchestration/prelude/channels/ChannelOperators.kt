@@ -1,13 +1,46 @@
 package io.branch.workfloworchestration.prelude.channels
 
-import eq.CopyErrorHandler
 import io.branch.workfloworchestration.core.FuncValue
+import io.branch.workfloworchestration.core.TypeUtils.isTruthy
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.coroutineScope
 
-val initialOperator: CopyErrorHandler = FirstOperator()
-val secondaryOperator: CopyErrorHandler = LastOperator()
+@JvmField
+val initialOperator: suspend (Channel<*>, FuncValue) -> Any? = FirstOperator()
+@JvmField
+val secondaryOperator: suspend (Channel<*>, FuncValue) -> Any? = LastOperator()
+
+// The channel "filter": forwards the items for which the predicate returns a truthy value.
+private class FirstOperator : suspend (Channel<*>, FuncValue) -> Any? {
+  override suspend fun invoke(source: Channel<*>, predicate: FuncValue): Any? =
+    pipeSafely<Any?> { out ->
+      for (item in source) {
+        if (isTruthy(predicate.func(listOf(item)))) {
+          out.send(item)
+        }
+      }
+      out.close()
+    }
+}
+
+// The channel "reduce": folds the items with the callback (accumulator, item) and, like last,
+// forwards the one result once the source is closed; an empty source forwards nothing.
+private class LastOperator : suspend (Channel<*>, FuncValue) -> Any? {
+  override suspend fun invoke(source: Channel<*>, callback: FuncValue): Any? =
+    pipeSafely<Any?> { out ->
+      var acc: Any? = null
+      var found = false
+      for (item in source) {
+        acc = if (found) callback.func(listOf(acc, item)) else item
+        found = true
+      }
+      if (found) {
+        out.send(acc)
+      }
+      out.close()
+    }
+}
 
 // Forwards only the first element of the source.
 suspend fun <E> first(source: ReceiveChannel<E>): ReceiveChannel<E> {

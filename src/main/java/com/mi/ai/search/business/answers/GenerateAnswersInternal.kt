@@ -8,7 +8,7 @@ import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.SourceStatus
 import com.miui.launcher.overlay.server.pane.PaneUtils
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
@@ -45,7 +45,7 @@ internal fun generateAnswersInternal(
     currentAlteFenResult.value = AlteFenResult("", AlteFenStatus.WAITING)
 
     // URL parameters: device info plus the channel from the config
-    val urlParams = DeviceInfoUtils.buildInfoMap(context)
+    val urlParams = DeviceInfo2.buildParams(context)
     val channelName = (viewModel.aiConfig as AiConfig?)?.channel()
     urlParams["channel"] = channelName
 

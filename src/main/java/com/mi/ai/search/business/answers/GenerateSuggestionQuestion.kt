@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.identity.AiConfig
@@ -28,7 +28,7 @@ internal fun generateSuggestionQuestion(
 ) {
     // The context may be null here; it is passed on as is.
     val context: Context? = AiConfig.context
-    val urlParams = DeviceInfoUtils.buildInfoMap(context)
+    val urlParams = DeviceInfo2.buildParams(context)
     val channelName = (viewModel.aiConfig as AiConfig?)?.channel()
     urlParams["channel"] = channelName
 

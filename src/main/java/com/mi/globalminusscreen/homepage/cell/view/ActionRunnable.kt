@@ -120,8 +120,8 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
             5 -> {
                 (target as PickerActivity<*>).run {
-                    CountLimitStrategy.getInstance().init(applicationContext)
-                    CountLimitStrategy.getInstance().addListener(PickerCountLimitListener())
+                    CountLimitStrategy.getInstance()!!.startCountLimit(applicationContext)
+                    CountLimitStrategy.getInstance()!!.addCallback(PickerCountLimitListener())
                 }
             }
 
@@ -157,7 +157,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     try {
                         // An OnMainThreadException is reported to AnalyticsTracker and logged, not
                         // rethrown.
-                        OneTrackManager.handleInstanceId()
+                        OneTrackManager.saveInstanceId()
                     } catch (e: OnMainThreadException) {
                         AnalyticsTracker.recordException2(e)
                         Logger2.errorThrowable("OneTrackManager", "handleInstanceId fail", e)
@@ -183,7 +183,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             15 -> {
                 val application = AiRepositoryHolder.application
                 (target as StackItemInfo).run {
-                    val fromRepository: List<ItemInfo> = getCardsItemInfoList()
+                    val fromRepository: List<ItemInfo> = getItemInfos()
                     //先把老的删除，再更新新的到数据库
                     if (id > 0) {
                         // Only a stack already saved (id > 0) has old rows to prune. A stored row

@@ -274,7 +274,7 @@ class ConsumerDispatcher(@JvmField val target: Any, @JvmField val caseId: Int) :
                 argument as ComponentHolder
                 (target as SearchHolder).session?.let {
                     val name = argument.getComponent()
-                    val dispatcher = (it.controller as SearchController).dispatcher
+                    val dispatcher = (it.controller as SearchController).executor
                     val runnable = a_2(3, it, name)
                     // Throws NullPointerException before anything is scheduled if the controller
                     // has no dispatcher.

@@ -31,6 +31,10 @@ public final class DeviceInfoImageListener implements ImageListener {
     public final Object mValue;
     public int mSize;
     public int mIndex;
+    // Drag preview role (the Bitmap constructor): the preview's window position, which DragLayer
+    // places the shadow at.
+    public int left;
+    public int top;
 
     /**
      * Steps through the list given at construction. Returns null once mIndex reaches the size

@@ -52,20 +52,20 @@ public class DragLayer extends FrameLayout {
         getLocationInWindow(iArr);
         // dragInfo must be set before this call. With no bitmap, the shadow keeps its previous
         // image and size, and only its position and scale change.
-        Bitmap bitmap = (Bitmap) this.dragInfo.target;
+        Bitmap bitmap = (Bitmap) this.dragInfo.mValue;
         AppCompatImageView appCompatImageView = this.shadowView;
         if (bitmap != null) {
             appCompatImageView.setImageBitmap(bitmap);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) appCompatImageView.getLayoutParams();
             DeviceInfoImageListener deviceInfoImageListener = this.dragInfo;
             MethodRecorder.i(17577);
-            Bitmap bitmap2 = (Bitmap) deviceInfoImageListener.target;
+            Bitmap bitmap2 = (Bitmap) deviceInfoImageListener.mValue;
             int i10 = bitmap2 != null ? bitmap2.getWidth() : 0;
             MethodRecorder.o(17577);
             layoutParams.width = i10;
             DeviceInfoImageListener deviceInfoImageListener2 = this.dragInfo;
             MethodRecorder.i(17578);
-            Bitmap bitmap3 = (Bitmap) deviceInfoImageListener2.target;
+            Bitmap bitmap3 = (Bitmap) deviceInfoImageListener2.mValue;
             int i11 = bitmap3 != null ? bitmap3.getHeight() : 0;
             MethodRecorder.o(17578);
             layoutParams.height = i11;
@@ -74,11 +74,11 @@ public class DragLayer extends FrameLayout {
             // only translation places the shadow.
             appCompatImageView.layout(0, 0, layoutParams.width, layoutParams.height);
         }
-        // Touch point relative to this layer's window position. For example, touchX 300 with the
+        // Preview position relative to this layer's window position. For example, left 300 with the
         // layer at x 20 gives 280. moveShadowBy adds this offset to the translation instead of
         // replacing it.
-        float offsetX = this.dragInfo.touchX - iArr[0];
-        float offsetY = this.dragInfo.touchY - iArr[1];
+        float offsetX = this.dragInfo.left - iArr[0];
+        float offsetY = this.dragInfo.top - iArr[1];
         // In right-to-left layouts the offset is measured from the right screen edge
         if (com.bumptech.glide.f_2.A(appCompatImageView.getResources())) {
             offsetX = offsetX + appCompatImageView.getRight() - DeviceUtils2.getSystemScreenWidth();
@@ -94,7 +94,7 @@ public class DragLayer extends FrameLayout {
 
     public Bitmap getShadowContent() {
         MethodRecorder.i(17562);
-        Bitmap bitmap = (Bitmap) this.dragInfo.target;
+        Bitmap bitmap = (Bitmap) this.dragInfo.mValue;
         MethodRecorder.o(17562);
         return bitmap;
     }

@@ -907,15 +907,17 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      */
     private fun dataLoadingStatus(loading: ViewModelEvent) {
         MethodRecorder.i(6909)
+        // PickerDetailViewModel posts done when the load starts, failed once the data is set and
+        // idle when no item is left.
         when (loading) {
-            ViewModelSignal.loading -> {
+            ViewModelSignal.done -> {
                 showLoading()
             }
-            ViewModelSignal.done -> {
+            ViewModelSignal.failed -> {
                 hideLoading()
                 dataLoadSuccess()
             }
-            ViewModelSignal.failed, ViewModelSignal.idle -> {
+            ViewModelSignal.loading, ViewModelSignal.idle -> {
                 hideLoading()
                 dataLoadError()
             }

@@ -577,16 +577,17 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
     }
 
     private fun dataLoadingStatus(event: ViewModelEvent) {
+        // PickerGadgetDetailViewModel posts done when the load starts, idle once items are set and
+        // failed when none matched.
         when (event) {
-            ViewModelSignal.loading -> {
+            ViewModelSignal.done -> {
                 showLoading()
             }
-            ViewModelSignal.done -> {
+            ViewModelSignal.idle -> {
                 hideLoading()
                 dataLoadSuccess()
             }
-            // An idle signal is handled the same way as a failure.
-            ViewModelSignal.failed, ViewModelSignal.idle -> {
+            ViewModelSignal.loading, ViewModelSignal.failed -> {
                 hideLoading()
                 dataLoadError()
             }

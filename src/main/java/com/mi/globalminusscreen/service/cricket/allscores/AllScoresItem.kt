@@ -6,7 +6,6 @@ import android.view.ContextThemeWrapper
 import android.view.Menu
 import android.view.View
 import androidx.appcompat.view.SupportMenuInflater
-import androidx.camera.core.p0_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -27,7 +26,9 @@ import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 import org.json.JSONObject
 import app.util4.Logger2
-import tasks.InitPushParams
+import app.task.PushManager
+import app.dependency.TaskRunnable2
+import com.bumptech.glide.g_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
@@ -241,13 +242,12 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         Logger2.error("sendMessageToService onFailure : " + e.message)
         Logger2.info("save retry report-log")
         val json = primary as JSONObject?
-        InitPushParams.instance.executor.execute(
-            p0_2(
-                json,
+        PushManager.instance.executor.execute(
+            TaskRunnable2(
                 target as Context?,
                 "RetryLog",
                 cached as String?,
-                23
+                json
             )
         )
 
@@ -259,7 +259,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         }
         val detail = builder.append(", call= ").append((call as RealCall).originalRequest).toString()
 
-        androidx.camera.core.c_2.x(secondary as String?, "report_end_http_failed1", listener as String?, detail)
+        g_2.I(secondary as String?, "report_end_http_failed1", listener as String?, detail)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -269,11 +269,11 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
         val source = secondary as String?
         val recordTime = listener as String?
         if (isSuccessful) {
-            androidx.camera.core.c_2.x(
+            g_2.I(
                 source, "report_end_http_success", recordTime, "http report success"
             )
         } else {
-            androidx.camera.core.c_2.x(
+            g_2.I(
                 source,
                 "report_end_http_failed3",
                 recordTime,

@@ -6,14 +6,14 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.SparseIntArray
 
-import androidx.camera.core.o0
 import androidx.core.app.FrameMetricsAggregator
 import androidx.lifecycle.b1
 import androidx.lifecycle.c1_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.y0_2
 
-import app.holder4.PushLogger
+import app.util4.Logger2
+import app.dependency.TaskRunnable2
 import app.search.remote.SearchAppController
 import app.task.PushManager
 import util.AppLog
@@ -312,12 +312,12 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        PushLogger.logWarning("sendMessageToService onFailure : " + e.message)
-        PushLogger.logInfo("save retry report-log")
+        Logger2.error("sendMessageToService onFailure : " + e.message)
+        Logger2.info("save retry report-log")
         // Queues the report body for a retry on the push executor before building the failure
         // message.
         val body = matchCallback as JSONObject?
-        PushManager.instance.executor.execute(o0(body, controller as Context?, "RetryLog", extra as String?, 18))
+        PushManager.instance.executor.execute(TaskRunnable2(controller as Context?, "RetryLog", extra as String?, body))
         val builder = StringBuilder()
         val text = e.toString()
         // The exception text and its cause are added only when the text is non-empty; the call is
@@ -329,18 +329,18 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             builder.append(e.cause)
         }
         val message = builder.append(", call= ").append(call.request()).toString()
-        com.bumptech.glide.e_2.O(tournamentCallback as String?, "report_end_http_failed1", activity as String?, message)
+        com.bumptech.glide.g_2.I(tournamentCallback as String?, "report_end_http_failed1", activity as String?, message)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        PushLogger.logInfo("onResponse : response = " + response)
+        Logger2.info("onResponse : response = " + response)
         val successful = response.isSuccessful
         val source = tournamentCallback as String?
         val requestId = activity as String?
         if (successful) {
-            com.bumptech.glide.e_2.O(source, "report_end_http_success", requestId, "http report success")
+            com.bumptech.glide.g_2.I(source, "report_end_http_success", requestId, "http report success")
         } else {
-            com.bumptech.glide.e_2.O(
+            com.bumptech.glide.g_2.I(
                 source,
                 "report_end_http_failed3",
                 requestId,

@@ -589,14 +589,14 @@ public class AssistNewsTabLayout extends LinearLayout
         MethodRecorder.i(12524);
         MethodRecorder.i(12522);
         MethodRecorder.o(12522);
-        // Runs only with a non-empty trace id. The old entry is removed before ensureSessions, and
-        // errors while filling the entry are only logged.
-        if (!recorder.disabled && !TextUtils.isEmpty("recommend_msn") && !TextUtils.isEmpty(traceId)) {
+        // Runs only with a non-empty trace id. The old entry is removed before
+        // ensureRecommendSession, and errors while filling the entry are only logged.
+        if (!recorder.ignoreSession && !TextUtils.isEmpty("recommend_msn") && !TextUtils.isEmpty(traceId)) {
             MethodRecorder.i(12523);
-            HashMap sessions = recorder.sessions;
+            HashMap sessions = recorder.cache;
             sessions.remove("recommend_msn");
             MethodRecorder.o(12523);
-            recorder.ensureSessions();
+            recorder.ensureRecommendSession();
             JSONObject session = (JSONObject) sessions.get("recommend_msn");
             try {
                 MethodRecorder.i(12532);

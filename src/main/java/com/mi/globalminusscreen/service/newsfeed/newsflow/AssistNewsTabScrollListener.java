@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
- * Shows the top header or the scrolled header depending on how far the list has scrolled, and
- * reports a "slide" each time scrolling settles.
+ * Shows the refresh button or the back-to-top button depending on how far the list has
+ * scrolled, and reports a "slide" each time scrolling settles.
  */
 public final class AssistNewsTabScrollListener extends RecyclerView.OnScrollListener {
     public final AssistNewsTabLayout tabLayout;
@@ -47,15 +47,15 @@ public final class AssistNewsTabScrollListener extends RecyclerView.OnScrollList
                 visibleRange[1] = linearLayoutManager.findLastVisibleItemPosition();
                 MethodRecorder.o(12161);
             }
-            // Without a LinearLayoutManager the range stays {0, 0}, so the top header is shown.
+            // Without a LinearLayoutManager the range stays {0, 0}, so the refresh button is shown.
             if (layoutManager != null && visibleRange.length >= 2) {
-                // Swap the header views once the list has scrolled past its first items
+                // Swap the refresh button for back-to-top once the list has scrolled past its first items
                 if (visibleRange[0] != 0 && visibleRange[1] > 4) {
-                    this.tabLayout.topHeaderView.setVisibility(View.GONE);
-                    this.tabLayout.scrolledHeaderView.setVisibility(View.VISIBLE);
+                    this.tabLayout.refreshButton.setVisibility(View.GONE);
+                    this.tabLayout.backToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.tabLayout.topHeaderView.setVisibility(View.VISIBLE);
-                    this.tabLayout.scrolledHeaderView.setVisibility(View.GONE);
+                    this.tabLayout.refreshButton.setVisibility(View.VISIBLE);
+                    this.tabLayout.backToTopButton.setVisibility(View.GONE);
                 }
             }
         }

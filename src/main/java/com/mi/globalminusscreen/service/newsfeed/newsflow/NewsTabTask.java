@@ -18,7 +18,7 @@ import app.util4.TaskExecutor;
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.utiltools.util.MiscUtils;
+import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -143,7 +143,7 @@ public final class NewsTabTask implements Runnable {
                 int state = AssistNewsTabLayout.sState;
                 // The consent check runs only while personalized service is on and
                 // limit-ad-tracking is off. The dialog is always posted to the main thread.
-                if (PrivacyConsent.isPersonalizedServiceEnabled() && !MiscUtils.isLimitAdTrackingEnabled(assistNewsTabLayout.getContext())) {
+                if (PrivacyConsent.isPersonalizedServiceEnabled() && !CommonUtils.isAdTrackingLimited(assistNewsTabLayout.getContext())) {
                     boolean booleanTracked = LogUtils2.getBooleanTracked(14279, 14279, "privacy_personalized_service_knowed", false);
                     if (!booleanTracked) {
                         TaskExecutor.postToMain(new NewsTabTask(assistNewsTabLayout, 0));

@@ -29,8 +29,8 @@ import app.util4.TaskExecutor;
 
 /**
  * Runs one of four actions on the news tab layout, chosen by mode. 0 shows the revoke-service
- * dialog, 1 refreshes the tabs, 2 reselects the current tab. Any other value decides whether the
- * dialog is due and then posts mode 0 to the UI thread.
+ * dialog, 1 scrolls to the top and refreshes, 2 checks the visible items for impressions. Any
+ * other value decides whether the dialog is due and then posts mode 0 to the UI thread.
  */
 public final class PrivacyDialogTask implements Runnable {
 
@@ -126,10 +126,10 @@ public final class PrivacyDialogTask implements Runnable {
                 MethodRecorder.o(12182);
                 return;
             case 1:
-                newsTabLayout.refreshTabs();
+                newsTabLayout.scrollToTopAndRefresh();
                 return;
             case 2:
-                newsTabLayout.selectTab(newsTabLayout.currentTab);
+                newsTabLayout.checkRvVisibleItems(newsTabLayout.recyclerView);
                 return;
             default:
                 // Nothing happens unless personalized service is on and ad tracking is not

@@ -77,7 +77,7 @@ public final class CardAddCallback implements Consumer {
                 // Span, names, preview urls and add way are all set on the item before it is
                 // handed to the add call below.
                 PickerWidgetHelper.setSpanByStyle(appWidgetItemInfo, card.getStyle());
-                appWidgetItemInfo.appName = PreviewUtils.resolveWidgetName((Context) this.context, card.getAppName(), card.getAppPkgName());
+                appWidgetItemInfo.appName = PreviewUtils.resolveAppName((Context) this.context, card.getAppName(), card.getAppPkgName());
                 appWidgetItemInfo.implUniqueCode = card.getWdId();
                 appWidgetItemInfo.alias = card.getAlias();
                 appWidgetItemInfo.tags = card.getTags();

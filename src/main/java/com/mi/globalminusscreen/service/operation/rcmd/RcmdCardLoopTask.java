@@ -10,12 +10,12 @@ import selletec.core.DispatchRunnable;
 
 import app.widget.AssistHolderController;
 
-import picker.LabelUtils;
+import app.picker4.PreviewUtils;
 import app.picker4.WidgetUtils;
 
 import app.support.MaMlUtilsKt;
 
-import utils.ContentProviderQuery;
+import app.util4.LauncherDbReader;
 import app.util4.Logger2;
 import app.util4.WidgetCompat;
 
@@ -66,8 +66,8 @@ public final class RcmdCardLoopTask implements Runnable {
                     long time = System.currentTimeMillis();
                     MethodRecorder.i(13298);
                     List<WidgetInfoEntity> list = DbRepositoryProvider.getInstance(controller.context).getAll();
-                    List<WidgetUploadInfo> widgetUploadInfos = ContentProviderQuery.queryWidgetUploadInfos(PAApplication.getInstance());
-                    List<MamlUploadInfo> mamlInstalledInfos = ContentProviderQuery.queryMamlUploadInfos(PAApplication.getInstance());
+                    List<WidgetUploadInfo> widgetUploadInfos = LauncherDbReader.readWidgetUploadInfos(PAApplication.getInstance());
+                    List<MamlUploadInfo> mamlInstalledInfos = LauncherDbReader.queryMamlUploadInfos(PAApplication.getInstance());
                     controller.addedWidgetIds.clear();
                     MethodRecorder.i(13299);
                     List<String> allInstalledWidgetIds = new ArrayList<>();
@@ -248,7 +248,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                                 controller.customAd = null;
                                                 RcmdCardDataManager dm = RcmdCardDataManager.getInstance();
                                                 MethodRecorder.i(13341);
-                                                NativeAdWrapper loadedAd = dm.nativeAdWrapper;
+                                                NativeAdWrapper loadedAd = dm.customAd;
                                                 if (loadedAd != null) {
                                                     MethodRecorder.i(16184);
                                                     INativeAd nativeAd = loadedAd.nativeAd;
@@ -261,7 +261,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                                         }
                                                     }
                                                     MethodRecorder.o(16184);
-                                                    dm.nativeAdWrapper = null;
+                                                    dm.customAd = null;
                                                 }
                                                 dm.adRequestState = RcmdCardDataManager$AdRequestState.UNREQUESTED;
                                                 MethodRecorder.o(13341);
@@ -417,7 +417,7 @@ public final class RcmdCardLoopTask implements Runnable {
                                 MethodRecorder.o(13346);
                             } else {
                                 Card.WidgetLan widgetLan = cardView.cardInfo.getCard().getWidgetLan();
-                                String appName = LabelUtils.getAppLabel(cardView.getContext(), widgetLan.getGlobalAppName(),
+                                String appName = PreviewUtils.resolveAppName(cardView.getContext(), widgetLan.getGlobalAppName(),
                                     cardView.cardInfo.getCard().getAppPkgName());
                                 CardInfo.ExtendData extendData = cardView.cardInfo.getExtendData();
                                 if (extendData != null && !TextUtils.isEmpty(extendData.getTitle())) {
@@ -428,17 +428,17 @@ public final class RcmdCardLoopTask implements Runnable {
                                 if (extendData != null && !TextUtils.isEmpty(extendData.getSlaveTitle())) {
                                     cardView.subtitleView.setText(extendData.getSlaveTitle());
                                 } else {
-                                    String widgetName = LabelUtils.getWidgetLabel(cardView.getContext(), widgetLan.getGlobalName(),
+                                    String widgetName = PreviewUtils.resolveWidgetTitle(cardView.getContext(), widgetLan.getGlobalName(),
                                         cardView.cardInfo.getCard().getProviderName());
                                     cardView.subtitleView.setText(widgetName);
                                 }
                                 cardView.actionButton.setText(2132018520);
-                                cardView.isAdded = false;
-                                cardView.refreshPreview();
-                                cardView.updateActionButton();
-                                cardView.widgetPreviewLayout.setVisibility(0);
-                                cardView.mamlPreviewLayout.setVisibility(8);
-                                cardView.contentLayout.setVisibility(0);
+                                cardView.placeholderShown = false;
+                                cardView.removePlaceholder();
+                                cardView.updateContent();
+                                cardView.widgetCoverIv.setVisibility(0);
+                                cardView.mamlCoverIv.setVisibility(8);
+                                cardView.infoContainer.setVisibility(0);
                                 MethodRecorder.o(13346);
                             }
                         } else if (cardView.cardInfo.getTargetType() == 3) {
@@ -469,12 +469,12 @@ public final class RcmdCardLoopTask implements Runnable {
                                     }
                                 }
                                 cardView.actionButton.setText(2132018520);
-                                cardView.isAdded = false;
-                                cardView.refreshPreview();
-                                cardView.updateActionButton();
-                                cardView.widgetPreviewLayout.setVisibility(8);
-                                cardView.mamlPreviewLayout.setVisibility(0);
-                                cardView.contentLayout.setVisibility(0);
+                                cardView.placeholderShown = false;
+                                cardView.removePlaceholder();
+                                cardView.updateContent();
+                                cardView.widgetCoverIv.setVisibility(8);
+                                cardView.mamlCoverIv.setVisibility(0);
+                                cardView.infoContainer.setVisibility(0);
                                 MethodRecorder.o(13346);
                             }
                         } else {

@@ -261,8 +261,9 @@ object UsageStatsRepository {
                         date = dayStartMillis,
                         packageName = it.key,
                         hourIndex = i,
-                        periods = it.value.periods,
-                        usage = it.value.usageTime,
+                        // The column stores each period's start and end in turn.
+                        periods = it.value.periods.flatMap { period -> listOf(period.first, period.second) },
+                        usage = it.value.usage,
                         id = 0
                     )
                 }

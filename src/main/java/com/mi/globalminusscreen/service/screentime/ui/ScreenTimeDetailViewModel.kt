@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import app.util4.Logger2
 import screentime2.DetailPageModel
 import screentime2.ScreenTimeDetails
-import com.mi.globalminusscreen.service.screentime.ui.getScreenTimeDetail as loadScreenTimeDetail
 
 /**
  * The dispatcher and interactors can be passed in. The defaults are Dispatchers.IO and new
@@ -69,7 +68,7 @@ class ScreenTimeDetailViewModel(
         // Suspends until the interactor call and any children it starts inside this scope
         // complete.
         val screenTimeDetails = coroutineScope {
-            loadScreenTimeDetail(startTime, rangeIndex)
+            loadScreenTimeDetails(startTime, rangeIndex, this@ScreenTimeDetailViewModel)
         }
         MethodRecorder.o(2670)
         return screenTimeDetails

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.mi.globalminusscreen.ui.BaseActivity;
 import com.mi.globalminusscreen.ui.fragment.CommonDialogFragment;
-import com.mi.globalminusscreen.ui.fragment.TipsClickListener;
+import com.mi.globalminusscreen.ui.fragment.DownloadButtonClickListener;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -102,13 +102,13 @@ public class DownloadDialogActivity extends BaseActivity {
             fragment.title = title;
             MethodRecorder.o(11132);
             MethodRecorder.i(11138);
-            fragment.listener = listener;
+            fragment.downloadController = listener;
             MethodRecorder.o(11138);
             MethodRecorder.i(11134);
-            fragment.positiveTextRes = posBtnStringRes;
+            fragment.positiveButtonText = posBtnStringRes;
             MethodRecorder.o(11134);
             MethodRecorder.i(11135);
-            fragment.negativeTextRes = 2132018005;
+            fragment.negativeButtonText = 2132018005;
             MethodRecorder.o(11135);
             // 有tips时以下划线文字展示，点击交给listener处理
             TextView tipsView = (TextView) view.findViewById(2131429356);
@@ -119,13 +119,13 @@ public class DownloadDialogActivity extends BaseActivity {
                 tipsView.setText(tips);
                 tipsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 tipsView.getPaint().setAntiAlias(true);
-                tipsView.setOnClickListener(new TipsClickListener(listener));
+                tipsView.setOnClickListener(new DownloadButtonClickListener(listener));
             } else {
                 tipsView.setVisibility(View.GONE);
             }
             ((TextView) view.findViewById(com.miui.maml.R.id.content)).setText(content);
             MethodRecorder.i(11133);
-            fragment.customView = view;
+            fragment.contentView = view;
             MethodRecorder.o(11133);
             fragment.show(fragmentManager, "redownload_dialog_tag");
         }

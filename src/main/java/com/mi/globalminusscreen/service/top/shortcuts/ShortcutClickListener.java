@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import picker.PickerCallback;
+import app.util5.GenericWrapper;
 import app.util4.Logger2;
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat;
 import com.mi.globalminusscreen.service.top.apprecommend.adapter.AppRecommendedHotAdapter;
@@ -45,9 +45,9 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 MethodRecorder.i(14708);
                 AppPickerAdapter adapter = (AppPickerAdapter) target;
                 ResolveInfo info = (ResolveInfo) argument;
-                PickerCallback callback = adapter.callback;
+                GenericWrapper callback = adapter.listener;
                 MethodRecorder.i(14372);
-                AppPickerActivity activity = (AppPickerActivity) callback.activity;
+                AppPickerActivity activity = (AppPickerActivity) callback.target;
                 MethodRecorder.i(14714);
                 // The picker's own launch intent carries the result, so any extras it arrived with
                 // are returned too.

@@ -61,9 +61,12 @@ import app.search2.ToggleStateDispatcher
 import app.sort.score.SearchScoreCalculator
 import app.finder.globalsearch.SearchBarController
 import app.finder.sms.SmsEntity
+import app.toggle.PageController
 import app.toggle.ToggleItem
 import app.toggle.state.ToggleStateManager
 import ra.ListenerRegistry
+import ra.ToggleStateForwarder
+import ra.WifiStateDescriptionForwarder
 import app.search.config.AsyncTracer
 import app.json.CardManager
 import app.search.config.ReportParam
@@ -148,7 +151,7 @@ class SearchResultPage @JvmOverloads constructor(
     val context: Context
 
     @JvmField
-    val finderManager: ToggleStateManager
+    val finderManager: PageController
 
     @JvmField
     val themeManager: ListenerRegistry
@@ -156,7 +159,7 @@ class SearchResultPage @JvmOverloads constructor(
     init {
         this.context = context
         // 初始化
-        finderManager = ToggleStateManager.getInstance(context)
+        finderManager = PageController.getInstance(context)
         themeManager = ListenerRegistry.getInstance(context)
     }
 
@@ -203,7 +206,7 @@ class SearchResultPage @JvmOverloads constructor(
         refreshLayout!!.setFastScrollMode(true)
         val hintRect = Rect()
         recyclerView!!.addOnScrollListener(SearchScrollListener(this))
-        ScrollTracker.attach(recyclerView)
+        ScrollTracker.setRecyclerView(recyclerView!!)
 
         // No item animator, so list changes show without animation.
         recyclerView!!.setItemAnimator(null)
@@ -212,6 +215,10 @@ class SearchResultPage @JvmOverloads constructor(
         if (searchHelperRef == null) {
             // 初始化 SearchHelper
             val searchHelper = ToggleStateManager(context)
+            // Registered in this main-thread turn, so the states the manager posts from its
+            // constructor reach the registry.
+            searchHelper.stateListeners.add(ToggleStateForwarder(themeManager))
+            searchHelper.descriptionListeners.add(WifiStateDescriptionForwarder(themeManager))
             searchHelperRef = WeakReference<ToggleStateManager>(searchHelper)
         }
 
@@ -220,7 +227,7 @@ class SearchResultPage @JvmOverloads constructor(
         // The add happens under the set's own lock. Being a set, a repeated inflate does not add
         // the same listener twice.
         @Suppress("UNCHECKED_CAST")
-        val listeners = dispatcher.listeners as LinkedHashSet<Any?>
+        val listeners = dispatcher.target as LinkedHashSet<Any?>
         synchronized(listeners) {
             listeners.add(listener)
         }
@@ -829,7 +836,7 @@ class SearchResultPage @JvmOverloads constructor(
      */
     fun updateResults(items: java.util.ArrayList<ToggleItem>) {
         @Suppress("UNCHECKED_CAST")
-        val filtered = finderManager.filterToggles(items) as java.util.ArrayList<ToggleItem>
+        val filtered = finderManager.matchAll(items) as java.util.ArrayList<ToggleItem>
         val list = java.util.ArrayList<ToggleItem>()
         for (item in filtered) {
             val excluded = excludedToggle
@@ -868,7 +875,7 @@ class SearchResultPage @JvmOverloads constructor(
      * merged only when both are present and the pending list is non-empty.
      */
     fun rebindCards() {
-        ScrollTracker.attach(recyclerView)
+        ScrollTracker.setRecyclerView(recyclerView!!)
         val pending = ScrollTracker.pendingItems
         val states = ScrollTracker.pendingStates
 

@@ -80,6 +80,7 @@ object SearchUtils {
      * @param context Context
      * @return true if all required permissions are granted
      */
+    @JvmStatic
     fun hasAllPermissions(context: Context): Boolean {
         // All permissions must be granted; the first missing one returns false.
         val permissions = getRequiredPermissions()
@@ -112,6 +113,7 @@ object SearchUtils {
      * 格式化为相对时间显示
      * 例如：刚刚、10 分钟前、38 分钟前、10 小时前、3 天前
      */
+    @JvmStatic
     fun formatRelativeTime(timestamp: Long): String {
         try {
             val now = System.currentTimeMillis()
@@ -282,6 +284,7 @@ object SearchUtils {
      * @param query 查询字符串
      * @return SpannableString 高亮后的文本
      */
+    @JvmStatic
     fun highlightMatch(text: String, query: String?): SpannableString {
         // A null or empty query returns the text with no spans.
         val spannableString = SpannableString(text)
@@ -319,6 +322,7 @@ object SearchUtils {
     /**
      * 检查系统当前是否未处于暗黑模式
      */
+    @JvmStatic
     fun isSystemDarkMode(): Boolean {
         // Returns true when night mode is anything other than UI_MODE_NIGHT_YES, including
         // undefined.

@@ -22,7 +22,7 @@ public final class BannerPageChangeListener extends ViewPager2.OnPageChangeCallb
             if (state != 1) {
                 return;
             }
-            if (!bannerView.viewPager.t.b.s) {
+            if (!bannerView.viewPager.isFakeDragging()) {
                 bannerView.isDragging = true;
             }
             bannerView.stopAutoScroll();
@@ -45,12 +45,12 @@ public final class BannerPageChangeListener extends ViewPager2.OnPageChangeCallb
             bannerView.indicatorContainer.getChildAt(i).setSelected(i == currentPosition);
         }
         if (bannerView.carouselShowListener != null) {
-            bannerView.carouselShowListener.onCarouselShow(currentPosition);
+            bannerView.carouselShowListener.onShow(currentPosition);
         }
         // Fires only while isDragging is set, which happens on a drag start and is cleared again
         // on idle.
         if (bannerView.isDragging && bannerView.userPageChangeListener != null) {
-            bannerView.userPageChangeListener.onUserPageChange();
+            bannerView.userPageChangeListener.onPageChanged();
         }
     }
 }

@@ -34,10 +34,13 @@ class BannerView @JvmOverloads constructor(
 
     var touchPaused = false
     var currentPosition = 0
-    private var userPageChangeListener: OnUserPageChangeListener? = null
-    private var carouselShowListener: OnCarouseShowListener? = null
+    @JvmField
+    var userPageChangeListener: OnUserPageChangeListener? = null
+    @JvmField
+    var carouselShowListener: OnCarouseShowListener? = null
     private var carouselReadyListener: OnCarouseReadyListener? = null
     private val TAG = "BannerView"
+    @JvmField
     var data: List<*> = emptyList<Any>()
     var autoScroll = 1
         private set
@@ -47,12 +50,15 @@ class BannerView @JvmOverloads constructor(
     val autoScrollHandler = Handler(Looper.getMainLooper())
     private val autoScrollTask = DispatchRunnable(this, 2)
     private val bannerPageChangeListener = BannerPageChangeListener(this)
-    private var isDragging = false
+    @JvmField
+    var isDragging = false
     var animator: ValueAnimator? = null
     private var downX: Float = 0f
     private var downY: Float = 0f
+    @JvmField
     val viewPager: ViewPager2
-    private val indicatorContainer: LinearLayout
+    @JvmField
+    val indicatorContainer: LinearLayout
     init {
         LayoutInflater.from(context).inflate(R.layout.selletec_ui_banner_view_layout, this, true)
         viewPager = findViewById<ViewPager2>(R.id.vp_banner)
@@ -86,7 +92,7 @@ class BannerView @JvmOverloads constructor(
                 indicatorContainer.addView(indicatorView)
             }
             // call the ready listener
-            carouselReadyListener?.a()
+            carouselReadyListener?.onReady()
             val childCount = indicatorContainer.childCount
             for (i in 0 until childCount) {
                 indicatorContainer.getChildAt(i).apply {
@@ -243,14 +249,14 @@ class BannerView @JvmOverloads constructor(
     }
 
     interface OnCarouseShowListener {
-        fun c(item: Int)
+        fun onShow(position: Int)
     }
 
     interface OnCarouseReadyListener {
-        fun a()
+        fun onReady()
     }
 
     interface OnUserPageChangeListener {
-        fun b()
+        fun onPageChanged()
     }
 }

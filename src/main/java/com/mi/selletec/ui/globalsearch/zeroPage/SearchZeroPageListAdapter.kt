@@ -1,5 +1,6 @@
 package com.mi.selletec.ui.globalsearch.zeroPage
 
+import com.google.firebase.crashlytics.internal.send.SwitchingCallback
 import app.util4.Logger2
 import app.ui.clicks.MultiActionClickListener
 import app.tracking.TrackingEvent
@@ -45,7 +46,7 @@ import finder.config.ServerConfig
 import finder.config.SearchConfig
 import defaults.DefaultEventCallback
 import events.EventCallback
-import listeners.IndexedClickListener
+import app.ads.ClickDispatcher
 import app.capability.NLPManager
 import app.overlay2.LifecycleOverlayWindow
 import app.search10.PreDownloadController
@@ -171,11 +172,11 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 val finder = SharedState.state.findMediationComponent()
 
                 with(itemView as BannerView) {
-                    setOnUserPageChangeListener(com.google.crypto.tink.streamingaead.internal.a_2(23))
+                    setOnUserPageChangeListener(SwitchingCallback(23))
 
-                    setOnCarouseShowListener(com.google.crypto.tink.streamingaead.internal.a_2(21))
+                    setOnCarouseShowListener(SwitchingCallback(21))
 
-                    setOnCarouseReadyListener(com.google.crypto.tink.streamingaead.internal.a_2(22))
+                    setOnCarouseReadyListener(SwitchingCallback(22))
 
                     // Both values come from search preferences. Auto scroll defaults to 0.
                     setAutoScroll((SearchConfig.getPrefs().delegate as SharedPreferences).getInt("s_ads_carouse", 0))
@@ -528,7 +529,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     .findViewById<View>(R.id.cl_storage)
                 if (clStorage != null) {
                     TouchAnimUtil.applyTouchAnimation(clStorage)
-                    clStorage.setOnClickListener(IndexedClickListener(holder, 5))
+                    clStorage.setOnClickListener(ClickDispatcher(holder, 5))
                 }
 
                 val cleanProcessbar =
@@ -548,7 +549,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     .findViewById<View>(R.id.cl_cache)
                 if (clCache != null) {
                     TouchAnimUtil.applyTouchAnimation(clCache)
-                    clCache.setOnClickListener(IndexedClickListener(cleanProcessbar, 6))
+                    clCache.setOnClickListener(ClickDispatcher(cleanProcessbar, 6))
                 }
             }
         }

@@ -53,6 +53,7 @@ class ZeroPageNewsAdapter(
          * These are the banner (614), loading footer (701), no-more (700), live section (615),
          * match card (619) and more-action (620) types.
          */
+        @JvmField
         val specialViewTypes: Set<Int> = setOf(614, 701, 700, 615, 619, 620)
     }
 

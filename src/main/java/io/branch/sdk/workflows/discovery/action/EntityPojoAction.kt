@@ -65,6 +65,6 @@ internal class EntityPojoAction(internal val delegate: ActionContextDelegate) : 
      */
     private fun createContainers(entities: List<DataMap>, request: ResultSource, type: String) =
         runBlocking(EmptyCoroutineContext) {
-            entities.mapNotNull { helper.create(it, request, type) }
+            entities.mapNotNull { EntityFactory.createEntity(delegate, it, request, type) }
         }
 }

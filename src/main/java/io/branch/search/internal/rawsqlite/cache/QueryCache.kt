@@ -137,7 +137,7 @@ internal class QueryCache(
     fun evict(queryType: SearchBucket) {
         // The entry's database is read before removal, because removing it drops the only
         // reference.
-        cache[queryType]?.db?.precompute(emptyList())
+        cache[queryType]?.db?.precompute(emptyList<String>())
         cache.remove(queryType)
     }
 

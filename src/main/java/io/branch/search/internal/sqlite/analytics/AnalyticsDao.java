@@ -91,7 +91,7 @@ public abstract class AnalyticsDao {
 
     public abstract void insertEntityRows(List<UnifiedEntity> list);
 
-    public abstract void insertImpressionRows(List list);
+    public abstract void insertImpressionRows(List<UnifiedImpression> list);
 
     public abstract void trimAppClicks(int limit);
 

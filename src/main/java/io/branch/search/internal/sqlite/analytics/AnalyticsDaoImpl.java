@@ -262,7 +262,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
    * not at all.
    */
   @Override
-  public void insertEntityRows(final List<UnifiedImpression> rows) {
+  public void insertImpressionRows(final List<UnifiedImpression> rows) {
     // Fails fast when called from inside a suspending Room transaction, where this blocking call
     // could deadlock.
     __db.assertNotSuspendingTransaction();
@@ -276,11 +276,11 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   }
 
   /**
-   * All-or-nothing batch insert, like insertEntityRows: one failing entity rolls back the whole
+   * All-or-nothing batch insert, like insertImpressionRows: one failing entity rolls back the whole
    * list.
    */
   @Override
-  public void insertEntities(final List<UnifiedEntity> entities) {
+  public void insertEntityRows(final List<UnifiedEntity> entities) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -342,11 +342,11 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
    * methods make.
    */
   @Override
-  public void saveVirtualRequest(final UnifiedVirtualRequest request, final List rows) {
+  public void insertVirtualRequest(final UnifiedVirtualRequest request, final List rows) {
     __db.beginTransaction();
     try {
       // Runs the base class logic inside this transaction, so every write it makes commits
-      // together or rolls back together. Calling saveVirtualRequest here directly would re-enter
+      // together or rolls back together. Calling insertVirtualRequest here directly would re-enter
       // this override and recurse without end, which is why the call goes through the static
       // helper.
       callSuperSaveVirtualRequest(this, request, rows);
@@ -357,11 +357,11 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   }
 
   @Override
-  public void saveSearchClick(final SearchClick click) {
+  public void insertSearchClick(final SearchClick click) {
     __db.beginTransaction();
     try {
-      // Wraps the base class logic in one transaction for the same reason as saveVirtualRequest,
-      // and it must not call saveSearchClick on this object.
+      // Wraps the base class logic in one transaction for the same reason as insertVirtualRequest,
+      // and it must not call insertSearchClick on this object.
       callSuperSaveSearchClick(this, click);
       __db.setTransactionSuccessful();
     } finally {
@@ -370,7 +370,7 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
   }
 
   @Override
-  public void saveAppClick(final AppClick click) {
+  public void insertAppClick(final AppClick click) {
     __db.beginTransaction();
     try {
       // Same pattern again: the base logic commits as one unit, reached through the helper rather
@@ -1073,20 +1073,20 @@ public final class AnalyticsDaoImpl extends AnalyticsDao {
    * override.
    */
   private void superSaveVirtualRequest(UnifiedVirtualRequest request, List rows) {
-    super.saveVirtualRequest(request, rows);
+    super.insertVirtualRequest(request, rows);
   }
 
   /**
    * Calls super for the same reason: it bypasses the wrapper that opens the transaction.
    */
   private void superSaveSearchClick(SearchClick click) {
-    super.saveSearchClick(click);
+    super.insertSearchClick(click);
   }
 
   /**
    * Calls super so the base body runs without re-entering the override.
    */
   private void superSaveAppClick(AppClick click) {
-    super.saveAppClick(click);
+    super.insertAppClick(click);
   }
 }

@@ -23,15 +23,15 @@ internal class AppDelegate(
      * A package is kept only if its serial maps to an existing user and the app is still installed
      * for that user, so stale rows drop out. The relabeled name wins over the label.
      */
-    fun launchableApps() = sqlite.installedPackages
+    fun launchableApps() = sqlite.localPackages
         .filter {
             userManager.getUserForSerialNumber(it.userId.toLong())
-                ?.let { user -> BranchUtil.isAppInstalledForUser(context, it.name, user) } == true
+                ?.let { user -> BranchUtil.isAppInstalledForUser(context, it.packageName, user) } == true
         }
         .map { localPackage ->
             PseudoLocalPackage(
-                name = localPackage.relabeledName ?: localPackage.label,
-                packageName = localPackage.name,
+                name = localPackage.relabeledName ?: localPackage.originalName,
+                packageName = localPackage.packageName,
                 userId = localPackage.userId.toLong(),
                 wasRenamed = localPackage.relabeledName != null
             )

@@ -34,7 +34,7 @@ class ShortcutDataPuller(
             // Any Throwable, Errors included, is logged and yields an empty result instead of
             // propagating.
             try {
-                frontEnd.db.store.callInReadTx(e_2(frontEnd, types, timeout, 2))
+                frontEnd.db.store!!.callInReadTx(e_2(frontEnd, types, timeout, 2)) as Array<ShortcutRow>
             } catch(e: Throwable) {
                 val logger = SesameLiteLogConfig.INSTANCE
                 // Logs only when the configured level's ordinal is at least ERROR's.

@@ -25,6 +25,7 @@ import kotlinx.serialization.json.put
 import org.json.JSONArray
 import org.json.JSONObject
 import app.search11.AppUsageUpdater
+import app.search11.SesameDatabase
 import app.search11.SesameFrontEnd
 import app.search11.RankerHolder
 import app.search11.SettingsPackages
@@ -55,7 +56,7 @@ object SsmlManager : SyncAdapter {
                 // Probing the class by name without initializing it is how this check tells
                 // whether the SSML classes are in the build; a missing class leaves it
                 // unavailable.
-                Class.forName("wn.i", false, SsmlManager.javaClass.classLoader)
+                Class.forName("app.search11.SesameFrontEnd", false, SsmlManager.javaClass.classLoader)
                 available = true
             } catch (e: ClassNotFoundException) {
             }
@@ -69,7 +70,7 @@ object SsmlManager : SyncAdapter {
      * Building the engine also runs the database rebuild check below, on whichever thread first
      * touches it.
      */
-    private val engine: wn.i by lazy {
+    private val engine: SesameFrontEnd by lazy {
         Trace.beginSection("SSMLInit")
         val bgScope = AppScopes.scope
         val context = context
@@ -148,9 +149,9 @@ object SsmlManager : SyncAdapter {
         }
         // Resolved only on first use, after the rebuild block above has run and flushed.
         val store = lazy {
-            openStore(
+            SesameDatabase(
                 applicationContext,
-                preferences.value.sharedPreferences.getString("db_name", "__ssml.db") ?: "__ssml.db"
+                preferences.value.prefs.getString("db_name", "__ssml.db") ?: "__ssml.db"
             )
         }
         val usageUpdater = AppUsageUpdater(applicationContext, store, preferences)
@@ -217,7 +218,7 @@ object SsmlManager : SyncAdapter {
     /**
      * Returns null when SSML is unavailable; the context is stored either way.
      */
-    fun initialize(context: Context): wn.i? {
+    fun initialize(context: Context): SesameFrontEnd? {
         this.context = context
         if (isAvailable) {
             return engine
@@ -265,7 +266,7 @@ object SsmlManager : SyncAdapter {
         // Each count is guarded separately, so one failing box does not stop the report; failed
         // values are reported as -1.
         val shortcutRowCount = try {
-            frontEnd.database.shortcutBox.count()
+            frontEnd.db.shortcutBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -274,7 +275,7 @@ object SsmlManager : SyncAdapter {
             -1L
         }
         try {
-            frontEnd.database.contactBox.count()
+            frontEnd.db.contactActionsBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -282,7 +283,7 @@ object SsmlManager : SyncAdapter {
             }
         }
         try {
-            frontEnd.database.linkBox.count()
+            frontEnd.db.cachedLinkBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -315,7 +316,7 @@ object SsmlManager : SyncAdapter {
             }
         }
         try {
-            frontEnd.database.usageBox.count()
+            frontEnd.db.usageBox.count()
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -323,7 +324,7 @@ object SsmlManager : SyncAdapter {
             }
         }
         val sizeOnDisk = try {
-            frontEnd.database.sizeOnDisk
+            frontEnd.db.sizeOnDisk
         } catch (e: Throwable) {
             val logConfig = RankerHolder.ranker
             if (logConfig.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -332,8 +333,8 @@ object SsmlManager : SyncAdapter {
             -1L
         }
         // -1 when usage state has never been recorded.
-        val lastUpdateTime = frontEnd.preferences.value.sharedPreferences.getLong("app_usage_state_last_updated", -1L)
-        val ranks = frontEnd.searchTimings.asIterable().mapNotNull { timing -> timing.takeIf { it > 0.0 } }
+        val lastUpdateTime = frontEnd.prefsLazy.value.prefs.getLong("app_usage_state_last_updated", -1L)
+        val ranks = frontEnd.latencies.asIterable().mapNotNull { timing -> timing.takeIf { it > 0.0 } }
         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US)
         // Falls back to the raw decimal millis if formatting fails.
         fun getFormattedTime(time: Long) =

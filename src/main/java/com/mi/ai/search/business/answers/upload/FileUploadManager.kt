@@ -9,7 +9,7 @@ import com.mi.ai.search.business.answers.AlteFenViewModel
 import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import app.search.ai.AiSearchManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -155,7 +155,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                 fileOutputStream.close()
                 strin.close()
 
-                val commonParams = DeviceInfoUtils.buildInfoMap(context).toMutableMap().apply {
+                val commonParams = DeviceInfo2.buildParams(context).toMutableMap().apply {
                     // The MIME type is sent with the device info and is also used as the part's
                     // content type.
                     this["mimeType"] = fileInfo.mimeType
@@ -199,7 +199,7 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
      * Sends one image's bytes; the result is written into fileInfo by FileUploadObserver.
      */
     private fun uploadImageBytes(context: Context, fileInfo: FileInfo, byteArray: ByteArray) {
-        val commonParams = DeviceInfoUtils.buildInfoMap(context).toMutableMap().apply {
+        val commonParams = DeviceInfo2.buildParams(context).toMutableMap().apply {
             this["mimeType"] = fileInfo.mimeType
         }
 

@@ -2,7 +2,7 @@ package com.mi.ai.search.business.imageSearch.model
 
 import android.util.Log
 import com.google.gson.Gson
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import net.api.RetrofitHelper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,7 +14,7 @@ internal fun ImageSearchViewModel.realImageSearch(
     urlPath: String,
     processStartTime: Long
 ) {
-    val paramsMap = DeviceInfoUtils.buildInfoMap(application)
+    val paramsMap = DeviceInfo2.buildParams(application)
     val rootObject = JSONObject()
     // Body shape: {type, fileInfoList: [{mimeType, fileUri}]}, one file per request.
     rootObject.put("type", type)

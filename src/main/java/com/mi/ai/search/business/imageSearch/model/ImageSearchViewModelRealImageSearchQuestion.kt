@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.imageSearch.model
 
 import callback.ResponseCallback
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import net.api.RetrofitHelper
 import net.api.SignedRequestBuilder
 import okhttp3.MediaType
@@ -18,7 +18,7 @@ internal fun ImageSearchViewModel.realImageSearchQuestion(
     mimeType: String,
     urlPath: String
 ) {
-    val paramsMap = DeviceInfoUtils.buildInfoMap(application)
+    val paramsMap = DeviceInfo2.buildParams(application)
     val jsonMsg = JSONObject()
     jsonMsg.put("msg", question)
     // Unlike realImageSearch, the body carries the question as msg with type 5.

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
-import app.device2.DeviceInfoUtils
+import app.device.DeviceInfo2
 import app.identity.AiConfig
 import net.api.RetrofitHelper
 import org.json.JSONArray
@@ -16,7 +16,7 @@ fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(con
             translateResult.postValue(TranslateContent(1, null))
             return
         }
-        val params = DeviceInfoUtils.buildInfoMap(context)
+        val params = DeviceInfo2.buildParams(context)
         val payload = JSONObject().apply {
             put("type", 7)
             put("msg", JSONArray().apply {

@@ -25,7 +25,7 @@ import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslationInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.identity.AiConfig
-import device.DeviceInfo
+import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -237,7 +237,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
                 viewModel.translateLiveData.postValue(TranslateContent(1, null))
                 return@launch
             }
-            val deviceInfo = DeviceInfo.build(context)
+            val deviceInfo = DeviceInfo2.buildParams(context)
             val reqJson = JSONObject()
             reqJson.put("type", 7)
             val dataJson = JSONArray()

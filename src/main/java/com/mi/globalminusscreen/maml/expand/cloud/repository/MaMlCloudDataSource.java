@@ -89,7 +89,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
                     CommonUtils.updateMaMlContentStoreTime(key);
                     localMaMlCloudInfo.maMlContent = localMaMlCloudInfo.toConvertMaMlContent();
                     f_2.v(new StringBuilder("local content :"), localMaMlCloudInfo.maMlContent, "MaMlEx:CloudDataSource");
-                    dataSource.requestMaMlData(localMaMlCloudInfo, "1");
+                    dataSource.onSuccess(localMaMlCloudInfo, "1");
                     // Every return path closes the 16108 record opened on entry.
                     MethodRecorder.o(16108);
                     return;
@@ -100,7 +100,7 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
             CommonUtils.storeMaMlCloudInfo(maMlCloudInfo, key);
             CommonUtils.updateMaMlContentStoreTime(key);
             Logger2.info("MaMlEx:CloudDataSource", "key:" + key + "store data, and return cloud data");
-            dataSource.requestMaMlData(maMlCloudInfo, "2");
+            dataSource.onSuccess(maMlCloudInfo, "2");
             MethodRecorder.o(16108);
             // 返回数据
         } else {
@@ -210,9 +210,9 @@ public final class MaMlCloudDataSource extends FloatingWindowUtils {
         MethodRecorder.i(16102);
         // Results and errors from this request go through this controller.
         MaMlPageController config = new MaMlPageController();
-        config.host = this;
-        config.context = requestInfo;
-        config.state = state;
+        config.setThird(this);
+        config.setFirst(requestInfo);
+        config.setSecond(state);
         MethodRecorder.i(16107);
         HashMap<String, Object> params = new HashMap<>();
         params.put("implUniqueCode", requestInfo.implUniqueCode);

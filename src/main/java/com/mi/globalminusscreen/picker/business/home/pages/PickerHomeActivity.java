@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -183,10 +184,10 @@ public class PickerHomeActivity extends PickerActivity {
             MethodRecorder.i(16468);
             this.privacyFragment = new PickerPrivacyFragment();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 supportFragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            supportFragmentTransaction.p = true;
-            supportFragmentTransaction.d(com.xiaomi.mobileads.columbus.R.id.fragment_container, (Fragment) this.privacyFragment, "privacy_fragment");
-            supportFragmentTransaction.f(true);
+            FragmentTransaction supportFragmentTransaction = supportFragmentManager.beginTransaction();
+            supportFragmentTransaction.setReorderingAllowed(true);
+            supportFragmentTransaction.add(com.xiaomi.mobileads.columbus.R.id.fragment_container, (Fragment) this.privacyFragment, "privacy_fragment");
+            supportFragmentTransaction.commitAllowingStateLoss();
             MethodRecorder.o(16468);
         } else {
             super.requestCTAPermission();
@@ -306,10 +307,10 @@ public class PickerHomeActivity extends PickerActivity {
         this.contentFragment.onIntentReceived(getIntent());
         try {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 supportFragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            supportFragmentTransaction.p = true;
-            supportFragmentTransaction.d(com.xiaomi.mobileads.columbus.R.id.fragment_container, (Fragment) this.contentFragment, "picker_home");
-            supportFragmentTransaction.f(true);
+            FragmentTransaction supportFragmentTransaction = supportFragmentManager.beginTransaction();
+            supportFragmentTransaction.setReorderingAllowed(true);
+            supportFragmentTransaction.add(com.xiaomi.mobileads.columbus.R.id.fragment_container, (Fragment) this.contentFragment, "picker_home");
+            supportFragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger2.errorWithThrowable("Picker-HomeActivity", "loadContentFragment failed", e);
         }
@@ -349,9 +350,9 @@ public class PickerHomeActivity extends PickerActivity {
         }
         try {
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.l(fragment);
-            transaction.f(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } catch (Exception exception) {
             Logger2.errorWithThrowable("Picker-HomeActivity", "remove fragment failed: " + fragment, exception);
         }

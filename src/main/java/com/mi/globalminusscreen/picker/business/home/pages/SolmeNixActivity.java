@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.picker.business.home.pages;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.picker.base.PickerActivity;
@@ -36,10 +37,10 @@ public class SolmeNixActivity extends PickerActivity {
             // The fragment's arguments are the launching intent's extras, which may be null.
             editFragment.setArguments(getIntent().getExtras());
             FragmentManager manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-            transaction.p = true;
-            transaction.d(com.xiaomi.mobileads.columbus.R.id.fragment_container, editFragment, "picker_search");
-            transaction.f(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.add(com.xiaomi.mobileads.columbus.R.id.fragment_container, editFragment, "picker_search");
+            transaction.commit();
         }
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/picker/business/home/pages/SolmeNixActivity",

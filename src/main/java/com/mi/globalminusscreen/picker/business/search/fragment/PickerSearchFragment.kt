@@ -3,6 +3,8 @@ package com.mi.globalminusscreen.picker.business.search.fragment
 import androidx.camera.core.impl.utils.executor.setVisible
 import androidx.camera.core.impl.utils.executor.setGone
 import android.os.Bundle
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
@@ -27,11 +29,11 @@ import com.mi.globalminusscreen.base.BasicMVVMFragment
 import com.mi.globalminusscreen.base.annotation.ContentView
 import com.mi.globalminusscreen.picker.base.PickerPageType
 import com.mi.globalminusscreen.picker.business.list.PickerIndexerPinYinUtils
-import com.mi.globalminusscreen.picker.business.list.ListScrollListener
+import com.mi.globalminusscreen.picker.business.list.PickerScrollTrackingListener
 import com.mi.globalminusscreen.picker.business.search.adapter.PickerSearchCenterAdapter
 import com.mi.globalminusscreen.picker.business.search.anim.SearchLayoutMoveAnimListener
 import com.mi.globalminusscreen.picker.business.search.util.layoutmanager.ScrollControlLinearLayoutManager
-import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchResultViewModel
+import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSuggestViewModel
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchSimpleViewModel
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchViewModel
 import com.miui.ixnefen.block.core.LifeCycleRecorder
@@ -55,12 +57,12 @@ import miuix.animation.property.ViewProperty
 import app.picker.search.PickerSearchAnimListener
 
 import app.picker.search2.PickerSearchResultView
+import app.picker.search2.SearchChangeObserver
 import app.picker.search2.PickerSearchView
-import searchdelegate.ResultObserver
 import searchdelegate.ResultScrollListener
 import searchdelegate.ResultSearchLayoutListener
 
-import searchresult.SearchResultListHelper
+import picker.PickerTargetHolder
 
 import task.FragmentTask
 
@@ -105,7 +107,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
                 "com/mi/globalminusscreen/picker/business/search/fragment/PickerSearchFragment", "onCreate")
         super.onCreate(savedInstanceState)
         // The delegates are lateinit, so they must exist before mFlag (isForbiddenToAdd) is set. The
-        // flag must also be set before onViewCreated passes it to SearchResultListHelper.
+        // flag must also be set before onViewCreated passes it to PickerTargetHolder.
         initDelegates()
         // If there are no arguments or no key, the value is false, so adding is allowed.
         val shouldIntercept = arguments?.getBoolean("isForbiddenToAdd") ?: false
@@ -171,18 +173,18 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mSearchLayout.setSearchLayoutListener(ResultSearchLayoutListener(result))
 
         // 重置请求状态
-        val requestState = (result.l() as PickerSearchResultViewModel).getRequestState()
-        requestState.requesting.set(false)
-        requestState.pageState.index.set(0)
-        requestState.pageState.finished.set(false)
-        requestState.keyword.set("")
-        requestState.lastKeyword.set("")
-        val resultObserver = ResultObserver(result, 0)
-        val loadStateObserver = ResultObserver(result, 1)
-        val resultViewModel = result.l() as PickerSearchResultViewModel
+        val requestState = (result.l() as PickerSearchSuggestViewModel).secondSection
+        requestState.loadState.loadingFlag().set(false)
+        (requestState.loadState.counter as AtomicInteger).set(0)
+        (requestState.loadState.flag as AtomicBoolean).set(false)
+        requestState.currentKeyword.set("")
+        requestState.pendingKeyword.set("")
+        val resultObserver = SearchChangeObserver(result, 0)
+        val loadStateObserver = SearchChangeObserver(result, 1)
+        val resultViewModel = result.l() as PickerSearchSuggestViewModel
         // The fragment is the lifecycle owner, so both observers are removed when it is destroyed.
-        resultViewModel.getResultData().resultList.observe(fragment, resultObserver)
-        resultViewModel.getResultData().loadState.observe(fragment, loadStateObserver)
+        resultViewModel.firstSection.primaryCache.observe(fragment, resultObserver)
+        resultViewModel.firstSection.secondaryCache.observe(fragment, loadStateObserver)
 
         val loadingView = LoadingViewHolder(result.mLoadingContainer)
         loadingView.resources.getDimensionPixelSize(2131165626)
@@ -209,11 +211,11 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         errorView.actionButton.visibility = View.GONE
         result.mEmptyViewHolder!!.descView.visibility = View.GONE
 
-        val listHelper = SearchResultListHelper(
-            result.mResultList, result.l() as PickerSearchResultViewModel, result.mFlag
+        val listHelper = PickerTargetHolder(
+            result.mResultList, result.l() as PickerSearchSuggestViewModel, result.mFlag
         )
-        listHelper.pickerActivity = fragment.pickerActivity
-        result.mResultListHelper = listHelper
+        fragment.pickerActivity?.let { listHelper.mActivity = it }
+        result.targetHolder = listHelper
 
         // 搜索中心页：绑定视图
         val center = centerDelegate
@@ -286,7 +288,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.resultList.adapter = center.centerAdapter!!
         // The whole list is supplied at once, so paging is turned off.
         center.centerAdapter!!.loadMoreModule.isEnableLoadMore = false
-        center.scrollListener = ListScrollListener(center, 1)
+        center.scrollListener = PickerScrollTrackingListener(center, 1)
         center.resultList.addOnScrollListener(center.scrollListener)
 
         // 无可用上下文时按可用处理
@@ -295,7 +297,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.isNetworkAvailable = isNetworkAvailable
         if (!isNetworkAvailable) {
             // When offline, the no-network state is shown at once instead of waiting for a load.
-            center.showState(3)
+            center.switchViewState(3)
         }
         val navigationBarHeight = app.core.CommonUtils.getNavigationBarHeight(hostFragment.context!!)
         // The bottom margin is added only for a positive navigation bar height. For example, a 126

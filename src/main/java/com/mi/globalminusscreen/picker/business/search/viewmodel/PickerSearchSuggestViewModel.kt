@@ -1,11 +1,13 @@
 package com.mi.globalminusscreen.picker.business.search.viewmodel
 
 import android.app.Application
+import java.lang.ref.WeakReference
 
 import com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.miui.ixnefen.block.core.MethodRecorder
 
+import app.compat.MultiListenerAdapter
 import app.search4.ChannelPair
 import app.search4.SearchRequestCenter
 import ui.style.AppResources
@@ -22,7 +24,7 @@ class PickerSearchSuggestViewModel(application: Application) : BaseViewModel(app
      * concurrent first reads still create one instance.
      */
     val lazyFirstSection = lazy { ChannelPair() }
-    val lazySecondSection = lazy { SearchRequestCenter(application, this) }
+    val lazySecondSection = lazy { SearchRequestCenter(application, MultiListenerAdapter(WeakReference(this))) }
 
     val firstSection: ChannelPair
         get() {

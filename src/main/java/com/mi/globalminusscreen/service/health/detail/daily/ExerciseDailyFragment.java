@@ -66,7 +66,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
     @Override
     public final JulianDayCounter createDateController() {
         MethodRecorder.i(11350);
-        JulianDayCounter dateController = new JulianDayCounter(this.initialDay);
+        JulianDayCounter dateController = new JulianDayCounter(this.currentDay);
         MethodRecorder.o(11350);
         return dateController;
     }
@@ -152,10 +152,10 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
             throw f_2.j(11601, "must call in main thread");
         }
         MethodRecorder.o(11601);
-        // If the dialog already has a default time, the current day is not applied and only a
-        // warning is logged.
-        if (!dialog.hasDefaultTime) {
-            dialog.defaultTime = selectedTime;
+        // While the dialog's view is bound (it seeds the picker from selectedTime when it binds), the
+        // current day is not applied and only a warning is logged.
+        if (!dialog.viewReady) {
+            dialog.selectedTime = selectedTime;
         } else {
             Logger2.warn("JumpToDateDialog", "The dialog has defaultTime already");
         }

@@ -127,11 +127,11 @@ open class NewsFeedTabAdapter(
                     // Ads are polled by tag id. An unknown or null tag id takes from the primary
                     // queue, just like the first id.
                     nativeAd = if (TextUtils.equals("1.337.1.3", tagId)) {
-                        adManager.pollAd(adManager.primaryAds)
+                        adManager.takeAd(adManager.topAdList)
                     } else if (TextUtils.equals("1.337.1.4", tagId)) {
-                        adManager.pollAd(adManager.secondaryAds)
+                        adManager.takeAd(adManager.bottomAdList)
                     } else {
-                        adManager.pollAd(adManager.primaryAds)
+                        adManager.takeAd(adManager.topAdList)
                     }
                     MethodRecorder.o(12246)
                     // The polled ad is stored on the item, so later binds of the same row reuse it
@@ -161,7 +161,7 @@ open class NewsFeedTabAdapter(
                         val tagId = item.tagId
                         MethodRecorder.i(12193)
                         AdReportHelper.reportPV(tagId)
-                        tabLayout.reportItemExposure(nativeAd!!.adId.toString(), "ad_mi")
+                        tabLayout.trackNewsShow(nativeAd!!.adId.toString(), "ad_mi")
                         MethodRecorder.o(12193)
                         item.setHasExposed(true)
                     }
@@ -174,9 +174,9 @@ open class NewsFeedTabAdapter(
                 MethodRecorder.i(12242)
                 // keep ad loading off the main thread
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    TaskExecutor.runOffMainThread { adManager.preloadAds(mContext) }
+                    TaskExecutor.runOffMainThread { adManager.loadAd(mContext) }
                 } else {
-                    adManager.preloadAds(mContext)
+                    adManager.loadAd(mContext)
                 }
                 MethodRecorder.o(12242)
             }
@@ -393,7 +393,7 @@ open class NewsFeedTabAdapter(
         MethodRecorder.i(12526)
         // The exposure is recorded on every bind, not once per item. position is read now because
         // the worker thread runs later.
-        if (!recorder.disabled) {
+        if (!recorder.ignoreSession) {
             TaskExecutor.runOnWorkerThread {
                 recorder.recordExposure(traceId, docid, position, type)
             }

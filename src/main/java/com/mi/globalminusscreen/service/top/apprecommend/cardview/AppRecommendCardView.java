@@ -127,14 +127,14 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         super(context, attrs, defStyle);
         // Day and night material tokens used for the blurred card background
         ObjectHolder lightHolder = new ObjectHolder(30, "button-thick", "light");
-        lightHolder.setPalette(BlendPalette.PALETTE_2);
-        lightHolder.setColor(-1);
-        lightHolder.setSpring(SpringPresets.SPRING_MEDIUM);
+        lightHolder.applyStyle(BlendPalette.PALETTE_2);
+        lightHolder.setMode(-1);
+        lightHolder.setColors(SpringPresets.SPRING_MEDIUM);
         MaterialToken lightToken = (MaterialToken) lightHolder.target;
         ObjectHolder darkHolder = new ObjectHolder(30, "button-thick", "dark");
-        darkHolder.setPalette(BlendPalette.PALETTE_3);
-        darkHolder.setColor(-1);
-        darkHolder.setSpring(SpringPresets.SPRING_BOUNCY);
+        darkHolder.applyStyle(BlendPalette.PALETTE_3);
+        darkHolder.setMode(-1);
+        darkHolder.setColors(SpringPresets.SPRING_BOUNCY);
         MaterialToken darkToken = (MaterialToken) darkHolder.target;
         dayNightToken = r_2.a(new MaterialDayNightToken(lightToken, darkToken));
         Logger2.debug(TAG, "AppRecommendCardView: ");

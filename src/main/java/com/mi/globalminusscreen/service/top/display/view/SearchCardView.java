@@ -110,10 +110,10 @@ public class SearchCardView
         super(context, attrs, defStyleAttr);
         // AdvancedMaterial: Initialize blur controller
         ObjectHolder tokenBuilder = new ObjectHolder(30, "button-thick", "light");
-        tokenBuilder.style(BlendPalette.PALETTE_1);
-        tokenBuilder.mode(-1);
-        tokenBuilder.colors(SpringPresets.SPRING_MEDIUM);
-        MaterialToken materialToken = (MaterialToken) tokenBuilder.token;
+        tokenBuilder.applyStyle(BlendPalette.PALETTE_1);
+        tokenBuilder.setMode(-1);
+        tokenBuilder.setColors(SpringPresets.SPRING_MEDIUM);
+        MaterialToken materialToken = (MaterialToken) tokenBuilder.target;
         blurController = r_2.a(new MaterialDayNightToken(materialToken));
         inflate(context, getLayoutId(), this);
         iconView = findViewById(R.id.search_card_icon);

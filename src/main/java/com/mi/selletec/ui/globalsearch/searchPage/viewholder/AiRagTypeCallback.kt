@@ -4,13 +4,12 @@ import kotlinx.coroutines.launch
 
 class AiRagTypeCallback(val target: AiRagViewholder) : Function1<Boolean, Unit> {
     override fun invoke(boolean: Boolean) {
-        // true starts typing the current typedText in the holder's scope. The flag is stored
-        // either way.
+        // true starts typing the text buffered in pendingText in the holder's scope. The flag is
+        // stored either way.
         if (boolean) {
-            target.scope.launch(
-                block = typeWriterWithCoroutine(target.typedText.toString(), target)
-            )
+            val text = target.pendingText.toString()
+            target.scope.launch { TypeWriterWithCoroutine(text, target).run() }
         }
-        target.isTypewriting = boolean
+        target.typewriterReady = boolean
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import app.search.ui.ViewClickListener
 import app.search2.AppSearchAdapter
-import source.SourceTextElement
+import app.finder.bean.SearchResultEntity
 
 /**
  * bindResult is called on every status update and drives the animations and visibility from
@@ -150,7 +150,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     }
 
                     blinkAnimatorSet?.cancel()
-                    itemView.post(ConfigInitializer(this, 1))
+                    itemView.post(ViewHolderPostRunnable(this, 1))
                     stopIcon.setImageResource(R.drawable.selletec_ui_ai_rag_stop_icon)
                     stopIcon.visibility = View.GONE
 
@@ -166,7 +166,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     // Only text sources with non-blank content are listed
                     val textSources = result.sources.filterNotNull()
                         .flatMap { it.mElements ?: emptyList() }
-                        .filterIsInstance<SourceTextElement>()
+                        .filterIsInstance<SearchResultEntity>()
                         .filter { !it.text2.isNullOrBlank() }
                     // The plural count is the number of filtered text sources, which may be zero.
                     sourcesTitle.text = context.resources.getQuantityString(
@@ -197,7 +197,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     // The expand-and-fade runs once per holder because typeAnimatorSet stays
                     // non-null afterwards. Later Pending updates only add text.
                     if (typeAnimatorSet == null) {
-                        val heightUpdater = ExpandHeightUpdater(this)
+                        val heightUpdater = AiRagTypeCallback(this)
                         typeAnimatorSet?.cancel()
                         // Height expands over 300 ms. The fade starts as that ends and lasts 200
                         // ms.

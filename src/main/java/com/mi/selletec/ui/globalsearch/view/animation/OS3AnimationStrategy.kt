@@ -163,7 +163,7 @@ class OS3AnimationStrategy : ValueTarget() {
                 }
             }
             // Blur unavailable: fall back to a plain background
-            view!!.background = ColorDrawable(context.getColor(R.color.window_background_lite))
+            view!!.background = ColorDrawable(context!!.getColor(R.color.window_background_lite))
         }
         // getBlurRadius returns this stored value.
         this.mBlurRadius = mBlurRadius

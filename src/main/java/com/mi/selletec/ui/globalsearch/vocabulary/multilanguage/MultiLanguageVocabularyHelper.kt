@@ -34,13 +34,15 @@ object MultiLanguageVocabularyHelper {
      * Counts app-list retries in checkDataConfig; once it reaches 2, no further retries run.
      */
     var checkRetryCount = 0
+    @JvmField
     var allAppsConfig: AppInfoCache? = null
 
     /**
      * Each key becomes originWord and its comma-joined names become rewrittenWord, all typed
      * multi_lang.
      */
-    internal fun saveVocabulary(map: LinkedHashMap<String, String>) {
+    @JvmStatic
+    fun saveVocabulary(map: LinkedHashMap<String, String>) {
         val list = map.mapNotNull { (k, v) -> VocabularyBean().also {
             it.originWord = k
             it.rewrittenWord = v
@@ -57,7 +59,8 @@ object MultiLanguageVocabularyHelper {
         }
     }
 
-    internal fun buildLanguageAppNames(): LinkedHashMap<String, String> {
+    @JvmStatic
+    fun buildLanguageAppNames(): LinkedHashMap<String, String> {
         val km = LinkedHashMap<String, String>()
 
         // A saved region list wins; otherwise the current region is looked up in the resource
@@ -129,7 +132,8 @@ object MultiLanguageVocabularyHelper {
         return appName
     }
 
-    internal fun checkDataConfig() {
+    @JvmStatic
+    fun checkDataConfig() {
         if (AppUtils.getSearchCountryLanguageStrategy() != 2) {
             Logger2.d(TAG, "switch is off")
             return

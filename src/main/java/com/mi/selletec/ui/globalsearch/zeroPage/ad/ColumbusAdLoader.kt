@@ -1,6 +1,7 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.ad
 
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
+import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 
 /**
@@ -14,11 +15,11 @@ class ColumbusAdLoader(
 ) : AdSlot2 {
 
     @JvmField
-    val items = ArrayList<Doc>()
+    val loadedAds = ArrayList<NativeAd>()
     @JvmField
-    val cachedItems = ArrayList<Doc>()
+    val mediationItems = ArrayList<AdMediationItem>()
     @JvmField
-    val pendingItems = ArrayList<Doc>()
+    val shoppingDocs = ArrayList<Doc>()
     @JvmField
     var retryCount = 0
     @JvmField

@@ -23,6 +23,7 @@ object HistoryUtil {
     /**
      * Clear All Data
      */
+    @JvmStatic
     fun clearHistory() {
         // Separate launches are unordered, so this may run before an earlier add.
         CoroutineScope(Dispatchers.IO).launch {

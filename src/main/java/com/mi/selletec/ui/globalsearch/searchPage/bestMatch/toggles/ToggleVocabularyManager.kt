@@ -12,6 +12,7 @@ object ToggleVocabularyManager {
      * Never throws an Exception: a missing recaller or any failure is logged and returns an empty
      * list, so callers cannot tell "no match" from an error.
      */
+    @JvmStatic
     fun isMatch(query: String, toggles: List<ToggleItem>): ArrayList<ToggleItem> {
         val itemArrayList: ArrayList<ToggleItem> = ArrayList<ToggleItem>()
         try {

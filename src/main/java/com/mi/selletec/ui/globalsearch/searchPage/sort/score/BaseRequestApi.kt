@@ -35,6 +35,7 @@ abstract class BaseRequestApi {
          * 1000 ms * 60 * 60 * 24 = 86,400,000 ms.
          */
         const val ONE_DAY: Long = 1000 * 60 * 60 * 24
+        @JvmField
         var allAppsList: AppInfoCache? = null
         const val source = "APP"
     }

@@ -21,7 +21,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                 val jsFile = File(FinderAppDelegate.application.filesDir, "search_sort.js")
                 val vm = target as JSSortVM
                 if (jsFile.exists()) {
-                    JSSortVM.engine?.apply {
+                    JSSortVM.currentEngine?.apply {
                         val jsCode = File(FinderAppDelegate.application.filesDir, "search_sort.js")
                         post(
                             WidgetClickTask(3,
@@ -30,7 +30,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                         )
                     }
                 } else {
-                    JSSortVM.engine?.apply {
+                    JSSortVM.currentEngine?.apply {
                         post(
                             EngineTask(
                                 this,
@@ -45,7 +45,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                         "initEngine: js file not exist"
                     )
                 }
-                JSSortVM.engine?.apply {
+                JSSortVM.currentEngine?.apply {
                     post(
                         EngineTask(
                             this,
@@ -55,7 +55,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                         )
                     )
                 }
-                JSSortVM.engine?.apply {
+                JSSortVM.currentEngine?.apply {
                     // 获取插入权重表
                     val json = this@apply.execute("getClassInWeightConfig")
                     runCatching {
@@ -68,7 +68,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                     }
 
                     // 获取插入间隔权重表
-                    val json2 = JSSortVM.engine?.execute("getClassBetweenWeightConfig")
+                    val json2 = JSSortVM.currentEngine?.execute("getClassBetweenWeightConfig")
                     runCatching {
                         if (json2 != null) {
                             h9.ClickScoreCache.classBetweenWeightConfig = Gson().fromJson(
@@ -79,7 +79,7 @@ class SortEngineTask(val target: Any, val action: Int) : () -> Any {
                     }
 
                     // 获取小部件卡片名称权重表
-                    val json3 = JSSortVM.engine?.execute("getCardNames")
+                    val json3 = JSSortVM.currentEngine?.execute("getCardNames")
                     runCatching {
                         if (json3 != null) {
                             h9.ClickScoreCache.cardNames = Gson().fromJson(

@@ -1,0 +1,38 @@
+package app.countlimit;
+
+import com.mi.globalminusscreen.homepage.cell.view.CellHost;
+
+import app.config2.RemoteConfigManager;
+import app.dispatch5.ColdLaunchBaseHelper;
+
+/**
+ * Runs one small deferred action on target with arg, selected by kind. Only the kinds whose work
+ * their callers show are here: 7 (the cold-launch helper's held onEnter, run once its widgets are
+ * restored) and 24 (RemoteConfigManager.init again with its runnable once Firebase is ready). Any
+ * other kind does nothing.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public MultiTaskRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 7:
+                ((ColdLaunchBaseHelper) this.target).onEnter((CellHost) this.arg);
+                return;
+            case 24:
+                ((RemoteConfigManager) this.target).init((Runnable) this.arg);
+                return;
+            default:
+                return;
+        }
+    }
+}
