@@ -1,12 +1,5 @@
 package animation;
 
-import android.view.View;
-
-import androidx.core.util.Preconditions;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.b0;
-import androidx.viewpager2.widget.r_2;
-
 import com.mi.selletec.ui.globalsearch.view.CircleProgressView;
 import com.mi.selletec.ui.globalsearch.view.CleanView;
 import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout;
@@ -17,19 +10,8 @@ import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import fontrequests.FontCallbackHolder;
-
-import fonts.FontCallback;
-
 import app.finder.refresh.FlingScroller;
 
-import stats.AdPreloadRecorder;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-
-import miuix.view.HapticCompat;
 
 /**
  * One Runnable whose type picks the action; target must fit that type's cast, or run throws
@@ -46,40 +28,10 @@ public final class DeferredAction implements Runnable {
         this.value = value;
     }
 
-    /**
-     * Here the third argument is the type and position is the value, so (rv, 5, 2) gives type 2,
-     * scrolling to 5.
-     */
-    public DeferredAction(RecyclerView target, int position, int value) {
-        this.type = value;
-        this.value = position;
-        this.target = target;
-    }
-
-    /**
-     * Holds the view weakly so a pending haptic call does not keep it alive; the type is always 9.
-     */
-    public DeferredAction(View target, int value) {
-        this.type = 9;
-        this.target = new WeakReference(target);
-        this.value = value;
-    }
-
-    /**
-     * A null list throws at once; the copy keeps later changes to the caller's list out of run.
-     */
-    public DeferredAction(List list, int value, Throwable throwable) {
-        this.type = 1;
-        Preconditions.checkNotNull(list, "initCallbacks cannot be null");
-        this.target = new ArrayList(list);
-        this.value = value;
-    }
-
     @Override
     public final void run() {
         int value = this.value;
         Object target = this.target;
-        int index = 0;
         switch (this.type) {
             case 0:
                 CleanView cleanView = (CleanView) target;
@@ -98,29 +50,6 @@ public final class DeferredAction implements Runnable {
                 cleanView.setProgress(percent);
                 cleanView.scheduleRefresh();
                 cleanView.cacheProgressTask = null;
-                return;
-            case 1:
-                ArrayList arrayList = (ArrayList) target;
-                int size = arrayList.size();
-                // Value 1 calls b() on every entry, and any other value calls a().
-                if (value != 1) {
-                    while (index < size) {
-                        ((androidx.emoji2.text.h_2) arrayList.get(index)).a();
-                        index++;
-                    }
-                    return;
-                } else {
-                    while (index < size) {
-                        ((androidx.emoji2.text.h_2) arrayList.get(index)).b();
-                        index++;
-                    }
-                    return;
-                }
-            case 2:
-                ((r_2) target).smoothScrollToPosition(value);
-                return;
-            case 3:
-                ((b0) target).smoothScrollToPosition(value);
                 return;
             case 4:
                 // Every return path closes the MethodRecorder entry with the same id.
@@ -172,7 +101,7 @@ public final class DeferredAction implements Runnable {
                 // skipFollowTrack suppresses exactly one tracking event and is then reset.
                 if (!cricketCardAllScoresActivity.skipFollowTrack) {
                     TrackReporter.trackEventByName("cm_follow_click");
-                    AdPreloadRecorder.recordAdPreloadClickTime();
+                    app.util.AppUtils.Companion.recordAdPreloadClickTime();
                     MethodRecorder.o(13776);
                     return;
                 } else {
@@ -210,27 +139,6 @@ public final class DeferredAction implements Runnable {
                             (EasyRefreshLayout) scroller.target, false);
                 }
                 MethodRecorder.o(12025);
-                return;
-            case 9:
-                // Does nothing if the view was collected or is detached; exceptions from the
-                // haptic call are swallowed.
-                View view = (View) ((WeakReference) target).get();
-                if (view != null && view.isAttachedToWindow()) {
-                    try {
-                        HapticCompat.performHapticFeedback(view, value);
-                        return;
-                    } catch (Exception ignored) {
-                        return;
-                    }
-                }
-                return;
-            default:
-                // Any other type treats target as a FontCallbackHolder and passes value to
-                // onFontRetrievalFailed.
-                FontCallback fontCallback = ((FontCallbackHolder) target).callback;
-                if (fontCallback != null) {
-                    fontCallback.onFontRetrievalFailed(value);
-                }
                 return;
         }
     }

@@ -27,7 +27,7 @@ class TypedUpdateListener(
             }
 
             3 -> {
-                SimulateFastLoadController.onAnimatorUpdate(target as SimulateFastLoadController, animation)
+                SimulateFastLoadController.handleSimulateUpdate(target as SimulateFastLoadController, animation)
             }
 
             4 -> {

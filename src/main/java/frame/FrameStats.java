@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import block.BlockPlugin;
+import app.block.BlockPlugin;
 import format.NumberFormatter;
 import app.sdk.host.AppContext;
 import app.sdk.host.ServiceHolder;

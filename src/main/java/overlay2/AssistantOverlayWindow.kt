@@ -67,7 +67,6 @@ import app.init2.AppStartupTask
 import app.widget.AssistHolderController
 import app.widget.TraceState
 import app.dispatch2.ActionTask
-import app.tracking.EventTracker
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
@@ -408,7 +407,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             contentView!!.onEnter()
 
             for (listener in openListeners) {
-                listener.onOverlayOpened()
+                listener.onOverlayOpen()
             }
         }
     }
@@ -534,7 +533,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         if (isGooglePaVersion()) {
             if (!opened) {
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    EventTracker.track(14078, "scroll_app_vault_in_google_minus", null)
+                    app.util.AppUtils.trackEvent(14078, "scroll_app_vault_in_google_minus", null)
                 }
             }
             Logger2.d(TAG, "startScroll in GooglePa!")
@@ -843,7 +842,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         }
 
         for (listener in openListeners) {
-            listener.onOverlayClosed()
+            listener.onOverlayClose()
         }
     }
 

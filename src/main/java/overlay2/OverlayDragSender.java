@@ -14,7 +14,7 @@ import androidx.camera.video.o0_2;
 import app.ads.Strings;
 import app.ads.Strings;
 
-import helper.TaskRunnable;
+import app.helper.TaskRunnable;
 import app.widget.RecorderUtils;
 import app.stat.PickerStatHelper;
 import app.util3.AppUtils;
@@ -75,7 +75,7 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
                 String resPath = maMlItemInfo.resPath;
                 AtomicInteger counter = MamlWidgetCompat.idCounter;
                 MethodRecorder.i(16027);
-                String version = MamlWidgetCompat.pickVersionFromResPath(resPath, productId);
+                int version = MamlWidgetCompat.pickVersionFromResPath(resPath, productId);
                 String resZipPath = MamlWidgetCompat.getVersionResZipPath(version, paApplication, productId);
                 // The fallback zip is tried only when debug logging is on, and only if the
                 // versioned zip path is empty or missing. The fallback path is the res dir with a
@@ -195,19 +195,19 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
     }
 
     @Override
-    public final void onOverlayOpened() {
+    public final void onOverlayOpen() {
         MethodRecorder.i(10615);
         MethodRecorder.o(10615);
     }
 
     @Override
-    public final void onOverlayClosed() {
+    public final void onOverlayClose() {
         MethodRecorder.i(10616);
         MethodRecorder.o(10616);
     }
 
     @Override
-    public final void onOverlayDismissed() {
+    public final void onOverlayHidden() {
         MethodRecorder.i(10614);
         MethodRecorder.o(10614);
     }

@@ -32,7 +32,12 @@ public interface WidgetContainer {
     default void setWidgetVisible(View view, boolean isWidgetVisible) {
     }
 
-    int getState();
+    /**
+     * -1 is the idle state, as CellLayout reports it with no drag and no menu.
+     */
+    default int getState() {
+        return -1;
+    }
 
     void loadWidgets(List itemInfos);
 
@@ -52,7 +57,9 @@ public interface WidgetContainer {
         return null;
     }
 
-    void setOnWidgetChangeCallback(WidgetChangeCallback callback);
+    default void setOnWidgetChangeCallback(WidgetChangeCallback callback) {
+    }
+
     default void setWidgetContainerDelegate(WidgetContainer widgetContainer) {
 
     }

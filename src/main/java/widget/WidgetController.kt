@@ -813,7 +813,7 @@ class WidgetController : WidgetContainer, StackListener,
                 }
                 // The cards that remain go to onCardsUpdated, together with the removed items so
                 // restoreWidgets can process them.
-                onCardsUpdated(stackHostView, arrayList2, value3)
+                onCardsUpdated(stackHostView, arrayList2 as ArrayList<WidgetCardView>, value3)
             }
         }
         MethodRecorder.o(17198)

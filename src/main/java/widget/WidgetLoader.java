@@ -54,7 +54,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Builds the widget list for the screen: stored rows from the repository on one branch, or items
@@ -451,7 +450,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
         Logger2.info("Widget-Controller:WidgetLoader", "WidgetLoader#get finish size..." + itemInfoList.size());
         // Sorting before the stack pass fixes the order in which children are offered to each
         // stack, though each stack re-sorts its own items afterwards.
-        itemInfoList.sort(Comparator.comparingInt(new WidgetSortKey(0)));
+        itemInfoList.sort(Comparator.comparingInt(new ItemKeyExtractor(0)));
         MethodRecorder.i(17218);
         // Attach every widget to the stack that shares its stack id.
         ArrayList<StackItemInfo> stackItems = new ArrayList<>();
@@ -463,7 +462,7 @@ public final class WidgetLoader extends android.support.v4.media.c_2 {
         }
         for (int index = 0; index < stackItems.size(); index++) {
             StackItemInfo stackItemInfo = stackItems.get(index);
-            CopyOnWriteArrayList itemInfos = stackItemInfo.getItemInfos();
+            List itemInfos = stackItemInfo.getItemInfos();
             for (ItemInfo itemInfo : itemInfoList) {
                 // Children are added to their stack but also stay in the top-level list. A stack
                 // never adds itself, but another stack with the same id would be added.

@@ -1,65 +1,48 @@
 package wrapper
 
 import android.text.TextUtils
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
-import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import androidx.javascriptengine.m_2
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
 import codec.ResponseDecoder
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.drawer.FinderActivity
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneStackView
-import app.search11.ShortcutTask
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import confighandler.ConfigResponseHandler
 import configmodel.OnlineConfig
 import configrequest.ConfigRequest
-import com.bumptech.glide.load.Option
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.Encoder
 import com.mi.globalminusscreen.utils.LogUtils
 import miuix.appcompat.widget.HyperPopupWindow
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import okhttp3.internal.connection.l_2
 import okio.buffer
 import onlineconfig.OnlineConfigManager
 import popup.PopupMenuController
-import quirk.QuirkRegistry
 import report.callback.ReportCallback
-import retrofit2.HttpException
 import stack.OnStackPageChangeListener
-import tasks.TaskScheduler
 import transfer.TransferInfo
 import transfer.TransferListener
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
-import java.nio.Buffer
-import java.nio.ByteBuffer
-import java.security.MessageDigest
 import java.util.Collections
 
 /**
  * Multi-role callback: [kind] tells which role an instance plays and what [delegate] holds.
  */
-class TaggedDelegate : Encoder<Any>, Callback, OnCompleteListener2,
+class TaggedDelegate : Callback, OnCompleteListener2,
     OnStackPageChangeListener, ReportCallback, HyperPopupWindow.OnMenuItemClickListener,
-    util.cache.KeyValueStore, retrofit2.Callback<Any?>, Option.CacheKeyUpdater<Any>, TransferListener {
+    util.cache.KeyValueStore, TransferListener {
 
     /**
      * 标识 delegate 的真实类型
@@ -80,42 +63,6 @@ class TaggedDelegate : Encoder<Any>, Callback, OnCompleteListener2,
     constructor(delegate: Any?, kind: Int) {
         this.kind = kind
         this.delegate = delegate
-    }
-
-    /**
-     * Kind 10 gets an 8-byte buffer, which is exactly one long for updateDigest. Kind 3 may end up
-     * null if no quirk is registered. Every kind not listed gets ShortcutTask(3).
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        delegate = when (kind) {
-            3 -> QuirkRegistry.quirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
-            7 -> null
-            8 -> LinkedHashMap<Any?, Any?>()
-            10 -> ByteBuffer.allocate(8)
-            27 -> ArrayList<Any?>()
-            else -> ShortcutTask(3)
-        }
-    }
-
-    constructor(maxIdleConnections: Int, keepAliveDuration: Long) {
-        // Kind 21 holds an l_2 built with the given idle-connection count and keep-alive duration.
-        kind = 21
-        delegate = l_2(TaskScheduler.DEFAULT, maxIdleConnections, keepAliveDuration)
-    }
-
-    constructor(view: TextView) {
-        kind = 6
-        delegate = androidx.emoji2.viewsintegration.g_2(view)
-    }
-
-    constructor(activity: FinderActivity) {
-        kind = 16
-        val holder = privacy.PrivacyDialogParams()
-        // A layoutId of -1 makes createDialog inflate the default privacy layout.
-        holder.layoutId = -1
-        delegate = holder
-        holder.activity = activity
     }
 
     override fun onFailure(call: Call, e: IOException) {
@@ -205,58 +152,6 @@ class TaggedDelegate : Encoder<Any>, Callback, OnCompleteListener2,
         }
     }
 
-    override fun update(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {
-        val l = value as Long
-        messageDigest.update(keyBytes)
-        // The 8-byte buffer is shared by every call, so the lock keeps one caller's
-        // rewind-and-write from interleaving with another's. Rewinding to 0 makes putLong fill
-        // bytes 0 to 7 again instead of overflowing. Example: 1L hashes the key bytes and then 00
-        // 00 00 00 00 00 00 01, since ByteBuffer defaults to big-endian.
-        synchronized(delegate as ByteBuffer) {
-            (delegate as Buffer).position(0)
-            messageDigest.update((delegate as ByteBuffer).putLong(l).array())
-        }
-    }
-
-    override fun encode(obj: Any, file: File, options: Options): Boolean {
-        val data = obj as InputStream
-        val arrayPool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
-        // Borrows a 64 KiB array from the pool. The finally block always hands it back, whether
-        // the copy succeeds or fails.
-        val buffer = arrayPool.get(65536, ByteArray::class.java)
-        var success = false
-        var os: OutputStream? = null
-        try {
-            os = FileOutputStream(file)
-            var length: Int
-            // An empty stream makes the first read return -1, which leaves an empty file and
-            // returns true.
-            while (true) {
-                length = data.read(buffer)
-                if (length == -1) break
-                os.write(buffer, 0, length)
-            }
-            os.close()
-            success = true
-        } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
-                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
-            }
-        } finally {
-            // After a successful copy the stream was already closed, so this is a second close.
-            // Any exception from it is ignored.
-            if (os != null) {
-                try {
-                    os.close()
-                } catch (e: IOException) {
-                    // ignore
-                }
-            }
-            arrayPool.put(buffer)
-        }
-        return success
-    }
-
     override fun onFileName(fileName: String) {
         MethodRecorder.i(16117)
         (delegate as TransferInfo).fileName = fileName
@@ -339,31 +234,15 @@ class TaggedDelegate : Encoder<Any>, Callback, OnCompleteListener2,
         MethodRecorder.o(16118)
     }
 
-    override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
-        (delegate as retrofit2.g_2<Any?>).completeExceptionally(t)
-    }
-
     override fun onComplete() {
         val fragment = delegate as NewsListFragment
         fragment.isLoading = false
         val adapter = fragment.adapter
-        adapter.setLoading(false)
+        adapter.loading = false
     }
 
     override fun onMenuItemClick(item: MenuItem) {
         (delegate as PopupMenuController).menu.performItemAction(item, 0)
-    }
-
-    override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>) {
-        // Any response that is not successful (not 2xx) completes the future with an
-        // HttpException. A successful response may still complete it with a null body.
-        val successful = response.isSuccessful
-        val future = delegate as retrofit2.g_2<Any?>
-        if (successful) {
-            future.complete(response.body())
-            return
-        }
-        future.completeExceptionally(HttpException(response))
     }
 
     @Synchronized

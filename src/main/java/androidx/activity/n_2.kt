@@ -108,7 +108,7 @@ class n_2 : Runnable {
                 val widgetId = this.arg
                 if (TrackReporter.isLauncherWidget(widgetId)) {
                     val widgetName = this.index as String?
-                    TrackReporter.trackDeferredEvent(widgetId, widgetName, provider.getTrackParams(widgetId, widgetName))
+                    TrackReporter.trackDeferredEvent(widgetId, widgetName, provider.createExtras(widgetId, widgetName))
                 }
             }
             8 -> {
@@ -274,9 +274,9 @@ class n_2 : Runnable {
                 videosWidgetProvider.onUpdate(context, appWidgetManager, widgetIds)
                 // Tracking names the widget by style: a large style reports as 4x4, anything else
                 // as 4x2.
-                TrackReporter.trackWidgetClickSimple(if (VideoStyleHelper.isLargeStyle(videosWidgetProvider.getWidgetStyle()))
+                TrackReporter.trackWidgetClickSimple(if (VideoStyleHelper.isStyle2x(videosWidgetProvider.getUiStyle()))
                     "VideosWidgetProvider4x4" else "VideosWidgetProvider", widgetId.toString(),
-                    if (VideoStyleHelper.isLargeStyle(videosWidgetProvider.getWidgetStyle())) "4_4" else "4_2", "", "app_vault",
+                    if (VideoStyleHelper.isStyle2x(videosWidgetProvider.getUiStyle())) "4_4" else "4_2", "", "app_vault",
                     "refresh", "none")
             }
             24 -> {
@@ -464,7 +464,7 @@ class n_2 : Runnable {
                     }
                     // The merged list and holder go to the algorithm's handler, so the callback
                     // runs on that handler's thread rather than here.
-                    searchAlgorithm.handler.post(TaskRunnable2(23, searchTask.resultCallback, searchAlgorithm, requestHolder, arrayList))
+                    searchAlgorithm.handler.post(TaskRunnable2(23, searchTask.query, searchAlgorithm, requestHolder, arrayList))
                 }
             }
         }

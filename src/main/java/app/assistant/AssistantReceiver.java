@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 
 import androidx.appcompat.app.h0_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.service.top.AssistantReceiver.INetworkListener;
@@ -21,7 +22,6 @@ import app.util3.AppUtils;
 import app.util4.Logger2;
 import app.widget.RecorderUtils;
 import app.utils.CommonUtils;
-import d2.b_2;
 
 /**
  * Process-wide singleton created lazily by getInstance. It holds the browser icon observer, the
@@ -107,9 +107,9 @@ public final class AssistantReceiver {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_PRIVACY_PAGE_AGREE");
-        b_2 broadcastManager = b_2.a(application);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(application);
         TopBroadcastReceiver topBroadcastReceiver = this.shortcutsObserver;
-        broadcastManager.b(topBroadcastReceiver, filter);
+        broadcastManager.registerReceiver(topBroadcastReceiver, filter);
         MethodRecorder.o(15197);
     }
 

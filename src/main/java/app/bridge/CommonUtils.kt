@@ -56,7 +56,7 @@ import app.permission2.PermissionRequester
 import app.search.config.InstalledAppResultTracer
 import core.Uuid
 import app.registry.ItemRegistry
-import app.display.DisplayUtils
+import app.util4.DeviceUtils2
 
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.protobuf.ProtoIntegerType
@@ -118,7 +118,7 @@ object CommonUtils {
     fun fadeIn(cover: View) {
         val fadeInAnimator = ObjectAnimator.ofFloat(
             cover, "alpha",
-            0.0f, if (DisplayUtils.isDarkMode(
+            0.0f, if (DeviceUtils2.isDarkMode(
                     cover.context
                 )
             ) 0.6f else 0.3f
@@ -255,7 +255,7 @@ object CommonUtils {
         val fadeOutAnimator =
             ObjectAnimator.ofFloat(
                 cover, "alpha",
-                if (DisplayUtils.isDarkMode(
+                if (DeviceUtils2.isDarkMode(
                         cover.context
                     )
                 ) 0.6f else 0.3f, 0.0f

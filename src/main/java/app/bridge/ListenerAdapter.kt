@@ -309,7 +309,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     override fun onFailure(call: Call, e: IOException) {
         SearchLog.log("ImageSearchViewModel", "realImageSearchQuestion: onFailure [${e.message}]")
-        (this.target as ImageSearchViewModel).questionResultLiveData.i(
+        (this.target as ImageSearchViewModel).questionResultLiveData.postValue(
             ImageSearchContent(1, null, null, null)
         )
     }
@@ -589,52 +589,41 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
                     if (line != null && line.startsWith("data:")) {
                         if (!viewModel.questionCancelled) {
                             viewModel.questionCancelled = true
-                            ImageSearchViewModel.reportAnswerState(
-                                viewModel,
-                                "2"
-                            )
+                            viewModel.trackAnswerState("2")
                         }
-                        totalContent.append(ImageSearchViewModel.parseContent(viewModel, line))
-                        viewModel.questionResultLiveData.i(
+                        totalContent.append(viewModel.parseAnswerContent(line))
+                        viewModel.questionResultLiveData.postValue(
                             ImageSearchContent(5, null, totalContent.toString(), null)
                         )
                     }
                 }
                 val result = totalContent.toString()
                 if (TextUtils.isEmpty(result)) {
-                    viewModel.questionResultLiveData.i(
+                    viewModel.questionResultLiveData.postValue(
                         ImageSearchContent(1, null, null, null)
                     )
-                    ImageSearchViewModel.reportAnswerState(
-                        viewModel, "4"
-                    )
+                    viewModel.trackAnswerState("4")
 
                 } else {
-                    viewModel.questionResultLiveData.i(
+                    viewModel.questionResultLiveData.postValue(
                         ImageSearchContent(6, null, result, null)
                     )
-                    ImageSearchViewModel.reportAnswerState(
-                        viewModel, "3"
-                    )
+                    viewModel.trackAnswerState("3")
 
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                viewModel.questionResultLiveData.i(
+                viewModel.questionResultLiveData.postValue(
                     ImageSearchContent(1, null, null, null)
                 )
-                ImageSearchViewModel.reportAnswerState(
-                    viewModel, "4"
-                )
+                viewModel.trackAnswerState("4")
 
             } catch (e: JSONException) {
                 e.printStackTrace()
-                viewModel.questionResultLiveData.i(
+                viewModel.questionResultLiveData.postValue(
                     ImageSearchContent(1, null, null, null)
                 )
-                ImageSearchViewModel.reportAnswerState(
-                    viewModel, "4"
-                )
+                viewModel.trackAnswerState("4")
 
             } finally {
                 // The response is closed on success and on both caught errors.

@@ -4,37 +4,16 @@ import app.util4.Logger2
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Canvas
-import android.media.AudioTrack
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
-import android.view.Surface
 import android.view.View
-import androidx.camera.core.b0
-import androidx.camera.core.d2_2
-import androidx.camera.core.Logger
-import androidx.camera.core.u0_2
-import androidx.camera.core.x0_2
-import androidx.camera.view.z_2
-import com.google.common.util.concurrent.ListenableFuture
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.j_2
 import bestmatch.ContainerMatchItem
 import bestmatch.ElementMatchItem
 import bestmatch.MatchCollector
 import bestmatch.ToggleMatchItem
 import bestmatch.TypedMatchItem
-import capture.CaptureConfigurator
-import capturecompat.CompatCaptureConfigurator
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
-import com.mi.ai.search.business.imageSearch.ImageSearchCaptureCallback
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -67,47 +46,42 @@ import com.miui.maml.widget.edit.firstNumber
 import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.tiktok.appevents.a_2
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
 import containers.SearchableContainer
 import app.togglesearch.ToggleEntity
-import externaladd.AddWidgetCallback
+import app.privonex.externaladd.AppWidgetCountLimitCallback
+import app.countlimit.CountLimitStrategy
 import app.privonex.externaladd.ExternalAddHelper
 import addsource.AddSourceUtils
 import finder.FinderResultListener
-import finder.FinderSearchTask
+import app.finder3.SearchAlgorithm
 import findercallback.FinderResultCallback
 import finderresult.FinderResultState
 import finderstate.FinderState
 import logging.LogHelper
-import io.sentry.ILogger
-import io.sentry.SentryLevel
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.Serializable
 import java.util.ArrayList
-import java.util.Collections
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import util.AppLog
 import logtools.ConcatLog
 import mamlstore.MamlStore
 import nativesearch.NativeSearchTask
-import newsfeed.NewsFeedConfig
+import app.newsfeed.NewsFeedUtils
 import org.json.JSONObject
-import prefs.PreferenceStore
-import pushlog.PushLogger
-import searchdata.GlobalSearchDataManagerHolder
-import streamutil.StreamUtils
-import template.TemplateItemInfoConverter
+import app.icon2.AdEventAdapter
+import network.PushLogger
+import app.search6.SearchManagerHolder
+import app.picker4.PickerWidgetHelper
 import app.toggle.ToggleItem
 import app.toggle.ToggleTypeParser
 import widget.AppWidgetDelegate
-import widgethost.WidgetHostHelper
+import app.settings.SystemSettingsManager
+import app.stat.PickerStatHelper
 
 /**
  * Runnable whose meaning is chosen by opcode. Each branch of run() reads target, argument, extra
@@ -146,26 +120,6 @@ class TaskRunnable2 : Runnable {
     }
 
     /**
-     * Fills the fields in the layout that opcode 15 reads, with the completer in argument. extra2
-     * is filled but not read by that branch.
-     */
-    constructor(configurator: CaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?) {
-        this.opcode = 15
-        this.target = configurator
-        this.extra = config
-        this.extra2 = Collections.EMPTY_MAP
-        this.argument = completer
-    }
-
-    constructor(configurator: CompatCaptureConfigurator?, config: b0?, completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<*>?) {
-        this.opcode = 16
-        this.target = configurator
-        this.extra = config
-        this.extra2 = Collections.EMPTY_MAP
-        this.argument = completer
-    }
-
-    /**
      * Same fields as the first constructor, but in a different parameter order with opcode last;
      * callers must follow this order.
      */
@@ -193,7 +147,7 @@ class TaskRunnable2 : Runnable {
     private fun addTemplateWidget() {
         MethodRecorder.i(6236)
         MethodRecorder.i(15253)
-        val dataManager = GlobalSearchDataManagerHolder.INSTANCE
+        val dataManager = SearchManagerHolder.instance
         MethodRecorder.o(15253)
         MethodRecorder.i(15259)
         val implUniqueCode = argument as String?
@@ -203,12 +157,12 @@ class TaskRunnable2 : Runnable {
             MethodRecorder.o(15259)
             templateInfo = null
         } else {
-            templateInfo = dataManager.templateInfoByImplCode.get(implUniqueCode) as PickerStreamTemplate.GeneralTemplateInfo?
+            templateInfo = dataManager.cache.get(implUniqueCode) as PickerStreamTemplate.GeneralTemplateInfo?
             MethodRecorder.o(15259)
         }
         MethodRecorder.i(16381)
         val application = target as PAApplication
-        val itemInfo = TemplateItemInfoConverter.toItemInfo(application, templateInfo)
+        val itemInfo = PickerWidgetHelper.createItemInfo(application, templateInfo)
         MethodRecorder.o(16381)
         val resultQueue = extra as ArrayBlockingQueue<Any?>
         val fail = "fail"
@@ -261,7 +215,7 @@ class TaskRunnable2 : Runnable {
                 // The widget is added to the host before the download starts, and the bundle from
                 // that add is what the caller receives.
                 val bundle = ExternalAddHelper.addExternalItem(application, downloadInfo, addSource, "", "")
-                PreAddManager.setSource(AddSourceUtils.toSourceKey(addSource))
+                PreAddManager.setSource(PickerStatHelper.getPackageSource(addSource))
                 PreAddManager.startDownload(0, downloadInfo, "external_download")
                 resultQueue.offer(bundle)
             }
@@ -272,9 +226,9 @@ class TaskRunnable2 : Runnable {
                 // Capacity 1: the callback places a single Boolean here, and the wait below takes
                 // it.
                 resultRef.element = ArrayBlockingQueue(1)
-                WidgetHostHelper.prepare(application)
-                AddSourceUtils.saveAddSource(itemInfo.originWidgetId, AddSourceUtils.toSourceKey(addSource))
-                val sourceKey = AddSourceUtils.toSourceKey(addSource)
+                SystemSettingsManager.refreshScreenCellsLocked(application)
+                PickerStatHelper.saveSession(itemInfo.originWidgetId, PickerStatHelper.getPackageSource(addSource))
+                val sourceKey = PickerStatHelper.getPackageSource(addSource)
                 val addDetail = ExternalAddHelper.getSourceTag(addSource!!)
                 MethodRecorder.i(13993)
                 TrackReporter.trackItemInfoAsync(2, itemInfo, sourceKey, addDetail, "", "", "", true)
@@ -285,12 +239,12 @@ class TaskRunnable2 : Runnable {
                 val successCount = Ref.IntRef()
                 val failCount = Ref.IntRef()
                 val originWidgetId = itemInfo.originWidgetId
-                val binder = a_2.m()
+                val binder = CountLimitStrategy.INSTANCE
                 MethodRecorder.i(8181)
-                binder.reset()
-                binder.attach(application)
+                binder.clearState()
+                binder.startCountLimit(application)
                 MethodRecorder.o(8181)
-                a_2.m().enqueue(AddWidgetCallback(successCount, failCount, application, itemInfo, addSource, resultRef, failReasonRef))
+                CountLimitStrategy.INSTANCE.addCallback(AppWidgetCountLimitCallback(successCount, failCount, application, itemInfo, addSource, resultRef, failReasonRef))
                 AppLog.debug("Maml:ExternalAdd", "block start")
                 // Waits up to five seconds for the host to report the add result.
                 val added = resultRef.element.poll(5, TimeUnit.SECONDS)
@@ -325,36 +279,6 @@ class TaskRunnable2 : Runnable {
                 (target as DorbeToWidgetProvider).refreshWidget(extra as Context, extra2 as Intent, true, isEmptyAction)
                 MethodRecorder.o(3634)
             }
-            1 -> {
-                (target as x0_2).J(extra as u0_2, extra2 as Executor, argument as ImageSearchCaptureCallback)
-            }
-            2 -> {
-                val textureView = target as z_2
-                Logger.d("TextureViewImpl", "Safe to release surface.")
-                val listener = textureView.l
-                // The listener is called at most once and then cleared, so a second release does
-                // not notify it again.
-                if (listener != null) {
-                    listener.a()
-                    textureView.l = null
-                }
-                (extra as Surface).release()
-                // Fields g and h are cleared only if they still hold the very objects this task
-                // was given (identity check). A newer value set since then is left in place.
-                if (textureView.g === extra2 as ListenableFuture<*>?) {
-                    textureView.g = null
-                }
-                if (textureView.h === argument as d2_2?) {
-                    textureView.h = null
-                }
-            }
-            3 -> {
-                val schedulers = target as List<androidx.work.impl.g_2>
-                for (scheduler in schedulers) {
-                    scheduler.a((extra as j_2).a)
-                }
-                androidx.work.impl.i.b(extra2 as androidx.work.b_2, argument as WorkDatabase, schedulers)
-            }
             4 -> {
                 // WidgetController posts this on API 31/32 in place of its inline loadWidgetView call.
                 (target as AppWidgetDelegate).loadWidgetView(extra as WidgetCardView, extra2 as AppWidgetItemInfo, argument as CountDownLatch)
@@ -371,9 +295,6 @@ class TaskRunnable2 : Runnable {
             }
             6 -> {
                 (target as BaseAppWidgetProvider).updateWidgets(extra as Context, extra2 as AppWidgetManager, argument as IntArray, false)
-            }
-            7 -> {
-                UserMetadata.c(target as UserMetadata, argument as String, extra as Map<String, String>, extra2 as List<Any?>)
             }
             8 -> {
                 (target as ToggleViewHolder).onToggleClicked(extra as Context, extra2 as ToggleMatchItem, argument as ToggleItem)
@@ -484,7 +405,7 @@ class TaskRunnable2 : Runnable {
                     bundle.putString("doc_id", extras.getString("doc_id", ""))
                     bundle.putInt("content_position", extras.getInt("content_position", -1))
                 }
-                bundle.putString("widget_style", "${NewsFeedConfig.getInstance().getStyle()}")
+                bundle.putString("widget_style", "${NewsFeedUtils.getInstance().getNewsStyle()}")
                 bundle.putString("widget_name", "DraneNiaProvider")
                 bundle.putInt("widget_position", TrackHelper.getWidgetPosition(widgetId))
                 bundle.putString("widget_detail", widgetDetail)
@@ -509,9 +430,6 @@ class TaskRunnable2 : Runnable {
                 // Moving it earlier would change what those calls return.
                 TrackHelper.clearAddInfo()
             }
-            13 -> {
-                DefaultAudioSink.b(target as AudioTrack, extra as AudioSink.Listener?, extra2 as Handler?, argument as AudioSink.AudioTrackConfig)
-            }
             14 -> {
                 MethodRecorder.i(3456)
                 val compareValue = argument as String?
@@ -522,43 +440,6 @@ class TaskRunnable2 : Runnable {
                     MethodRecorder.o(9856)
                 }
                 MethodRecorder.o(3456)
-            }
-            15 -> {
-                val config = extra as b0
-                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
-                val configurator = target as CaptureConfigurator
-                // b is reached only when update returns normally, and d receives any
-                // RuntimeException. Errors that are not RuntimeExceptions propagate out of run().
-                try {
-                    configurator.session.update(config)
-                    completer.set(null)
-                } catch (e: RuntimeException) {
-                    completer.setException(e)
-                }
-            }
-            16 -> {
-                val config = extra as b0
-                val completer = argument as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
-                val configurator = target as CompatCaptureConfigurator
-                try {
-                    configurator.session.update(config)
-                    completer.set(null)
-                } catch (e: RuntimeException) {
-                    completer.setException(e)
-                }
-            }
-            17 -> {
-                val view = target as View
-                val canvas = extra as Canvas
-                val latch = extra2 as CountDownLatch
-                // The latch is counted down only after a successful draw. A failed draw only logs
-                // and leaves the latch untouched.
-                try {
-                    view.draw(canvas)
-                    latch.countDown()
-                } catch (e: Throwable) {
-                    (argument as ILogger).log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e)
-                }
             }
             18 -> {
                 val context = extra as Context
@@ -583,7 +464,7 @@ class TaskRunnable2 : Runnable {
                     stream = FileOutputStream(file)
                     stream.write(content.toByteArray())
                     if (com.fasterxml.jackson.annotation.c_2.C()) {
-                        PushLogger.debug("save log, file path:: " + file.path + ", params :: " + params)
+                        PushLogger.log("save log, file path:: " + file.path + ", params :: " + params)
                     }
                 } catch (e: Throwable) {
                     Log.e("fcm-push", "saveData() save log error: " + e.message)
@@ -596,9 +477,6 @@ class TaskRunnable2 : Runnable {
                         }
                     }
                 }
-            }
-            19 -> {
-                DefaultScheduler.b(target as DefaultScheduler, extra as TransportContext, extra2 as TransportScheduleCallback, argument as EventInternal)
             }
             20 -> {
                 val task = target as NativeSearchTask
@@ -729,7 +607,7 @@ class TaskRunnable2 : Runnable {
                         } catch (e: Exception) {
                             AppLog.error("MaMlUtilKtCompat", "copy maml resource error", e)
                         } finally {
-                            StreamUtils.closeQuietly(stream)
+                            app.bridge.CommonUtils.closeQuietly(stream)
                         }
                     }
                     MethodRecorder.o(5645)
@@ -778,12 +656,12 @@ class TaskRunnable2 : Runnable {
             }
             22 -> addTemplateWidget()
             else -> {
-                val task = target as FinderSearchTask
-                if (!task.cancelled && task.callback != null) {
+                val task = target as SearchAlgorithm
+                if (!task.cancelled && task.listener != null) {
                     val query = argument as String?
                     if (TextUtils.equals(task.query, query)) {
                         Logger2.d("FinderSearchAlgorithm", "Update search result to UI.")
-                        val callback = task.callback
+                        val callback = task.listener
                         if (callback != null && callback is FinderResultCallback) {
                             val resultState = (extra as androidx.work.impl.model.i).d as FinderResultState
                             // loading is cleared before the listener checks. The state object is
@@ -795,8 +673,8 @@ class TaskRunnable2 : Runnable {
                             if (listenerRef != null && listenerRef.get() != null) {
                                 val listener = callback.listenerRef.get() as FinderResultListener
                                 if (listener.getState() != FinderState.DETACHED) {
-                                    val recommendEnabled = PreferenceStore.getInstance()
-                                        .getBoolean("com.miui.home.setting_recommend_app", true, false)
+                                    val recommendEnabled = AdEventAdapter.getInstance()
+                                        .getBooleanConfig("com.miui.home.setting_recommend_app", true, false)
                                     val results = extra2 as ArrayList<Any?>
                                     // When the recommend setting is off, items matching
                                     // ItemPredicate(4) are removed from the caller's list in

@@ -48,7 +48,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.util4.Logger2
 import perfs.PerfsHolder
-import app.performance.NorroNoEvent
+import app.finder.base.SearchConstants
 import popup.PopupCallback
 import popup.PopupPlacement
 import positioning.PopupPositioner
@@ -485,16 +485,16 @@ class PerfHelper(
             if ((attrs and 0x40) != 0) {
                 extends = ""
             }
-            val event = NorroNoEvent()
+            val event = SearchConstants()
             event.linkName = nodeName
-            event.addString("node_name", nodeName)
-            event.addString("node_parent", parentName)
-            event.params["node_wall_time"] = wallTime
-            event.params["node_cpu_time"] = cpuTime
-            event.params["node_status_code"] = status
+            event.y("node_name", nodeName)
+            event.y("node_parent", parentName)
+            event.i_2["node_wall_time"] = wallTime
+            event.i_2["node_cpu_time"] = cpuTime
+            event.i_2["node_status_code"] = status
             // The status message is always sent empty; only the numeric status code varies.
-            event.addString("node_status_msg", "")
-            event.addString("node_extends", extends)
+            event.y("node_status_msg", "")
+            event.y("node_extends", extends)
             app.tracking.TrackingEvent.w(event, 3)
             val sb = Strings.newBuilderFrom("name:", nodeName, ",parentName:", parentName, ",wallTime:")
             sb.append(wallTime)

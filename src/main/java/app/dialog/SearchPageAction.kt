@@ -17,7 +17,6 @@ import app.bridge.CommonUtils
 import app.bridge.ListenerAdapter
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
-import classpath.ClassPathHolder
 import com.bumptech.glide.l_2
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.ui.R
@@ -42,7 +41,7 @@ import app.capability.NLPManager
 import app.search.config.InputEventTracer
 import app.search.config.InstallationIdUtil
 import app.search.config.SearchDurationTracer
-import system.SystemPropertyUtil
+import app.common3.SystemUtil2
 import app.task.MaintenanceTask
 
 /**
@@ -75,11 +74,11 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     TrackingEvent.w(tracker2, 3)
                     SearchDurationTracer.elapsedMillis = 0L
                 }
-                val config = AppCache.instances.get(SearchConfigSource::class.java)
+                val config = AppCache.cache.get(SearchConfigSource::class.java)
                 // The global-search class path is set only once a SearchConfigSource is cached.
                 // Without one, it keeps its previous value.
                 if (config != null) {
-                    ClassPathHolder.classPath = ClassPath.GlobalSearch
+                    app.misc.SearchConfig.searchClassPath = ClassPath.GlobalSearch
                 }
                 val overlayStateManager = l_2.g()
                 // Blur is applied only when the overlay is open and has finished scrolling. In
@@ -100,7 +99,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                             // A missing or unparseable version property becomes 0. That fails the
                             // check below, so those devices get the flat background.
                             val versionCode = try {
-                                val versionCodeValue = SystemPropertyUtil.get("ro.miui.ui.version.code", "")
+                                val versionCodeValue = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "")
                                 if (!TextUtils.isEmpty(versionCodeValue)) {
                                     Integer.parseInt(versionCodeValue)
                                 } else {

@@ -15,7 +15,6 @@ import app.jsengine.JsEngineExecutor
 import app.util6.FloatingWindowUtils
 import app.service.FinderService
 import app.service.ServiceRegistry
-import app.track.ClassPathHolder
 import camera.StabilizationFeatureBase
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.settings.EmptyStateViewHolder
@@ -166,7 +165,7 @@ class DeferredAction : Producer {
                 // The class path switches to Drawer only when a FinderService is registered.
                 if (ServiceRegistry.services[FinderService::class.java] as FinderService? != null) {
                     val path = ClassPath.Drawer
-                    ClassPathHolder.current = path
+                    app.misc.SearchConfig.searchClassPath = path
                 }
                 return true
             }

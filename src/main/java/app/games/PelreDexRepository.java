@@ -78,17 +78,17 @@ public final class PelreDexRepository {
         synchronized (pelreDex) {
             MethodRecorder.i(12549);
             long currentTime = System.currentTimeMillis();
-            // Request at most once every 24 hours; in browser mode only on the first resume
+            // Request at most once every 24 hours; in browser mode only after a refresh outside the launcher
             if (gamesUseBrowser) {
                 // Math.abs also treats a last request time more than 24 hours in the future as
                 // expired. For example, a stored time 25 hours ahead of the clock counts as
                 // expired.
                 isAPIDateTrue = Math.abs(currentTime - pelreDex.lastRequestTime) > TIME_24_HOURS
-                        && app.pelredex.PelreDexUtil.firstResume;
+                        && app.pelredex.PelreDexUtil.refreshedOutsideLauncher;
             } else {
                 isAPIDateTrue = Math.abs(currentTime - pelreDex.lastRequestTime) > TIME_24_HOURS;
             }
-            // Under restricted consent the time is not advanced and firstResume stays set, yet the
+            // Under restricted consent the time is not advanced and refreshedOutsideLauncher stays set, yet the
             // request below still goes out, without client_info.
             if (isAPIDateTrue && !PrivacyConsent.needsPrivacyFlow()) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -97,8 +97,8 @@ public final class PelreDexRepository {
                 pelreDex.lastRequestTime = currentTimeMillis;
                 d_2.S("timestamp_pelredex_request_time", currentTimeMillis);
                 MethodRecorder.o(12551);
-                // From now on, browser mode waits until firstResume is true again.
-                app.pelredex.PelreDexUtil.firstResume = false;
+                // From now on, browser mode waits until refreshedOutsideLauncher is true again.
+                app.pelredex.PelreDexUtil.refreshedOutsideLauncher = false;
             }
             MethodRecorder.o(12549);
         }

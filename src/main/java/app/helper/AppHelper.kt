@@ -34,7 +34,7 @@ import app.compat.MultiListenerAdapter
 import app.util3.AppUtils
 import core.EngineFactory
 import core.IntMixer
-import cricket.RequestRunnable
+import app.dispatch3.DispatchTask
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import function.ConfigFetchCallback
@@ -62,7 +62,7 @@ import recommend.RecommendHolder
 import app.config2.RemoteConfigManager
 import report.ReportListener
 import finder.config.SearchConfig
-import searchreport.ClickReportEvent
+import app.search.config.AlgorithmResultClickTracer
 import app.search.config.SearchReportTask
 import store.CursorCreator
 import task.DispatchRunnable
@@ -256,9 +256,9 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
         ) {
             // A null label is reported as an empty title.
             val title = label ?: ""
-            val config = SearchReportTask.defaultConfig
-            SearchReportTask().submit(
-                ClickReportEvent(content, query, source, title, config, sort, clickItemPosition, cardPosition, bestMatchType)
+            val config = AlgorithmResultClickTracer.scoreCalculator
+            AlgorithmResultClickTracer().post(
+                SearchReportTask(content, query, source, title, config, sort, clickItemPosition, cardPosition, bestMatchType)
             )
         }
 
@@ -429,7 +429,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
                 MethodRecorder.i(13690)
                 Logger2.debug("Cricket-Request", "fetchMatchListFromServer:")
                 TaskExecutor.execute(
-                    RequestRunnable(0, JORNAL_ID_TAG, mContext, mReceiver, isOtherNetworkFlightEnabled)
+                    DispatchTask(0, JORNAL_ID_TAG, mContext, mReceiver, isOtherNetworkFlightEnabled)
                 )
                 MethodRecorder.o(13690)
             } else {

@@ -364,16 +364,16 @@ class TaskRunnable : Runnable {
                 call.request().url
                 val ex = this.arg2 as IOException
                 ex.message
-                val cb = (this.arg3 as WidgetHolder).downstream as ReportCallback?
+                val cb = (this.arg3 as WidgetHolder).body as ReportCallback?
                 if (cb != null) {
                     // Connect failures map to -4097, timeouts to -4098, and other IOExceptions to
                     // -4099 with their message.
                     if (ex is ConnectException) {
-                        cb.onError(ReportException(-4097, "网络连接失败"))
+                        cb.onError3(ReportException(-4097, "网络连接失败"))
                     } else if (ex is SocketTimeoutException) {
-                        cb.onError(ReportException(-4098, "网络连接超时"))
+                        cb.onError3(ReportException(-4098, "网络连接超时"))
                     } else {
-                        cb.onError(ReportException(-4099, ex.message))
+                        cb.onError3(ReportException(-4099, ex.message))
                     }
                 }
             }

@@ -12,24 +12,25 @@ import app.util4.Logger2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.SettingsObserver
 import com.mi.globalminusscreen.service.free.ObriZaHelperBatteryReceiver
+import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal object ObriZaHelper {
-    private val widgetRegistry = HashMap<Int, HashMap<Int, Triple<String, String, String>>>()
+    val widgetInfoMap = HashMap<Int, HashMap<Int, Triple<String, CardInfo?, String>>>()
     val batteryReceiverRegistered = AtomicBoolean(false)
     private val mBatteryReceiver = ObriZaHelperBatteryReceiver()
     var noteObserver: SettingsObserver? = null
 
-    fun findWidgets(type: String, moduleCode: String): ArrayList<Triple<Int, String, String>> {
+    fun findWidgets(type: String, moduleCode: String): ArrayList<Triple<Int, String, CardInfo?>> {
         MethodRecorder.i(3481);
-        val fResult: ArrayList<Triple<Int, String, String>> = ArrayList();
+        val fResult: ArrayList<Triple<Int, String, CardInfo?>> = ArrayList();
 
         // Scans every instance and its inner entries, ignoring the inner key. Each match yields
         // the instance id with the triple's first and second values, so one instance can appear
         // more than once.
-        widgetRegistry.forEach { (insId, apps) ->
+        widgetInfoMap.forEach { (insId, apps) ->
             apps.forEach { (_, pair) ->
                 if (TextUtils.equals(pair.first, type)
                     && TextUtils.equals(pair.third, moduleCode)

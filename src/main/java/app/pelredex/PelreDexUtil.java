@@ -62,6 +62,8 @@ public final class PelreDexUtil {
 
     public String[] regions;
     public static int pageIndex;
+    public static volatile boolean refreshCycleCompleted;
+    public static volatile boolean refreshedOutsideLauncher;
     /**
      * Each array has one entry per game position 0 to 3; the report methods reject any other index
      * before touching them.

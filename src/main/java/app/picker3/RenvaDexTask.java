@@ -8,11 +8,10 @@ import com.mi.globalminusscreen.service.track.TrackParamsHelper;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.tracking.EventTracker;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.util.AppUtils;
 import app.util4.TaskExecutor;
 import logging.Logger;
 
@@ -52,7 +51,7 @@ public final class RenvaDexTask implements Runnable {
                     Logger.debug(str, "trackRenvaDexDelete return ");
                     MethodRecorder.o(14148);
                 } else {
-                    EventTracker.track(14148, "picker_stack_edit_delete", bundle);
+                    AppUtils.trackEvent(14148, "picker_stack_edit_delete", bundle);
                 }
                 MethodRecorder.o(17401);
             }

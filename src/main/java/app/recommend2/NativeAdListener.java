@@ -6,6 +6,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.lang.ref.Reference;
 
+import recommendation.AppRecommendCallback;
+
 import app.util4.Logger2;
 
 public final class NativeAdListener implements DataCallback {
@@ -29,7 +31,7 @@ public final class NativeAdListener implements DataCallback {
             // The callback is weakly held, so both the reference and its target must be non-null.
             if (callback != null && callback.get() != null) {
                 Logger2.debug("AppRecommendItem", "updateNativeAdData! ");
-                ((AdFormatConfig) manager.callback.get()).onNativeAdUpdated();
+                ((AppRecommendCallback) manager.callback.get()).refreshData();
             } else {
                 Logger2.warn("AppRecommendItem", "callback: ", new Throwable("call back is null"));
             }

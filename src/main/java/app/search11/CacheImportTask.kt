@@ -89,8 +89,8 @@ internal class CacheImportTask(
             // the query conditions hold placeholder values that are set per alias below
             val toDelete = db.searchAliasBox.query().apply {
                 // The empty strings are placeholders, replaced for each alias before every find.
-                j(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
-                j(SearchAlias_.matchDisplay, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                equal(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                equal(SearchAlias_.matchDisplay, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
                 between(SearchAlias_.source, -1, 1)
             }.build().let {
                 val to = ArrayList<SearchAlias>()
@@ -102,8 +102,7 @@ internal class CacheImportTask(
                         // source 3 gives 2 to 4.
                         val low = a.source - 1
                         val high = a.source + 1
-                        q.c()
-                        q.nativeSetParameters(q.l, source.entityId, source.id, null, low, high)
+                        q.setParameters(source, low, high)
                         q.setParameter(SearchAlias_.matchDisplay, a.matchDisplay)
                         // Results from every alias are collected before one bulk delete.
                         to.addAll(q.find())
@@ -119,7 +118,7 @@ internal class CacheImportTask(
             }
 
             // delete the leftovers
-            db.searchAliasBox.n(toDelete)
+            db.searchAliasBox.remove(toDelete)
         }
 
         // The elapsed time counts from the caller's startNanos, so it includes any wait before run

@@ -15,12 +15,15 @@ object ScrollTracker {
     var cardMap: Map<String, Any>? = null
 
     /** 卡片顺序及每张卡片的 view 高度（ID → px） */
+    @JvmField
     val cardOrder = ArrayList<String>()
     val cardHeights = LinkedHashMap<String, Int>()
 
     /** 当前页码（从 1 开始） */
+    @JvmField
     var page: Int = 1
 
+    @JvmStatic
     fun putCardHeight(heightPx: Int, card: String) {
         cardHeights[card] = heightPx
     }
@@ -45,6 +48,7 @@ object ScrollTracker {
     }
 
     /** 记录 RecyclerView 引用 */
+    @JvmStatic
     fun setRecyclerView(rv: RecyclerView) {
         recyclerRef = WeakReference(rv)
     }

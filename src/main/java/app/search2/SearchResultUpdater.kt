@@ -258,8 +258,8 @@ class SearchResultUpdater(
                                 )
                                 // The state is resolved before the exclude check, so the
                                 // comparison uses the resolved item's toggleType.
-                                toggleItem = mPage.finderManager.resolveToggleState(toggleItem)
-                                val excludeToggle = mPage.excludeToggle
+                                toggleItem = mPage.finderManager.matchToggle(toggleItem)
+                                val excludeToggle = mPage.excludedToggle
                                 if (excludeToggle != null && toggleItem.toggleType == excludeToggle.toggleType) continue
                                 toggleItemList.add(toggleItem)
                             }

@@ -118,7 +118,7 @@ public final class ToggleSearchTask implements NamedRunnable {
                 if (!availableToggles.isEmpty()) {
                     // Vocabulary matches come first and are removed from the pool, so the title
                     // pass cannot add them a second time; removeAll relies on ToggleItem equality.
-                    matched.addAll(ToggleVocabularyManager.findMatches(str, availableToggles));
+                    matched.addAll(ToggleVocabularyManager.isMatch(str, availableToggles));
                     availableToggles.removeAll(matched);
                     if (!availableToggles.isEmpty()) {
                         // Fall back to a case-insensitive title match for the remaining toggles

@@ -66,7 +66,7 @@ object DeviceUsageChart : AbstractTrackingDecoder() {
                 }
                 // in the week view, entries other than daysAgo take their colors from the item list
                 val names = if (i != daysAgo && tab.getPeriodName() == "WEEK") {
-                    this.getItemList().map { (it as ColorPair).resolveColors(context) }
+                    this.getItemList().map { (it as ColorProvider).resolveColors(context) }
                 } else {
                     getItemNames(context)
                 }

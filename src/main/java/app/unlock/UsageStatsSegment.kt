@@ -1,9 +1,11 @@
 package app.unlock
 
+import com.mi.globalminusscreen.service.screentime.extension.Event
+
 /**
  * detail keeps key insertion order. lastResumeEvents may be null.
  */
 data class UsageStatsSegment(
-    val detail: LinkedHashMap<String, MutableList<Long>>,
-    val lastResumeEvents: MutableList<String>?
+    val detail: Map<String, PeriodUsage>,
+    val lastResumeEvents: List<Event>?
 )

@@ -4,9 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Typeface
 import android.net.Uri
@@ -14,23 +12,13 @@ import android.provider.Telephony
 import android.telecom.TelecomManager
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.annotation.DrawableRes
-import androidx.camera.core.Logger
-import androidx.camera.core.impl.SurfaceConfig
-import androidx.camera.core.impl.SurfaceConfig.ConfigSize
-import androidx.camera.core.impl.SurfaceConfig.ConfigType
-import androidx.camera.core.impl.m2_2
-import androidx.emoji2.text.v_2
-import androidx.emoji2.text.w_2
 
 
 import app.ads.Strings
 import app.compat.MultiListenerAdapter
-import app.emoji.font.EmojiFontRequest
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
 import app.finder.globalsearch.SearchBarController
@@ -40,7 +28,6 @@ import app.search.config.ResultPageShowTracer
 import app.search.config.InstallationIdUtil
 import app.search11.SettingsPackages
 import app.search11.SsmlPreferences
-import app.util.hex.HexUtils
 
 import app.tracking.TrackingEvent
 
@@ -74,15 +61,11 @@ import java.io.StringWriter
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import java.net.IDN
-import java.net.InetAddress
 import java.nio.charset.StandardCharsets
 import java.text.ParseException
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
-import java.util.Arrays
 import java.util.Calendar
-import java.util.Collections
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -95,15 +78,11 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 
 import miuix.appcompat.app.AppCompatActivity
-import miuix.appcompat.app.floatingactivity.f_2
-import miuix.appcompat.app.floatingactivity.h_2
-import miuix.appcompat.app.floatingactivity.g_2
 
 /**
- * The companion holds shared helpers. Instances are the floating-window extenders chosen in
- * getExtender.
+ * The companion holds shared helpers.
  */
-abstract class FloatingWindowUtils : f_2 {
+abstract class FloatingWindowUtils {
 
     companion object {
 
@@ -419,34 +398,6 @@ abstract class FloatingWindowUtils : f_2 {
          * Contexts that are not an AppCompatActivity always count as not floating.
          */
         fun isInFloatingWindow(context: Context) = (context is AppCompatActivity) && context.isInFloatingWindowMode
-
-        /**
-         * Compares major first and consults minor only when majors are equal. Current 2.1 against
-         * a minimum of 2.3 is false, and 3.0 against 2.9 is true.
-         */
-        fun isVersionAtLeast(minVersion: ExtenderVersion): Boolean {
-            val currentVersion = getExtender().getExtenderVersion()
-            return when (currentVersion.major.compareTo(minVersion.major)) {
-                0 -> currentVersion.minor.compareTo(minVersion.minor)
-                else -> currentVersion.major.compareTo(minVersion.major)
-            } >= 0
-        }
-
-        @Volatile
-        var instance: FloatingWindowUtils? = null
-
-        /**
-         * Created once. If VersionedExtender cannot be loaded, DefaultExtender is cached instead,
-         * so the failing class load is not retried.
-         */
-        private fun getExtender(): FloatingWindowUtils = instance ?: synchronized(FloatingWindowUtils::class.java) {
-            instance ?: try {
-                VersionedExtender().also { instance = it }
-            } catch (e: NoClassDefFoundError) {
-                Logger.d("ExtenderVersion", "No versioning extender found. Falling back to default.")
-                DefaultExtender().also { instance = it }
-            }
-        }
 
         /**
          * A plain file sitting at dirPath is deleted so the directory can be created. The returned
@@ -853,364 +804,5 @@ abstract class FloatingWindowUtils : f_2 {
             }
             return true
         }
-
-        fun getEmojiFontProvider(context: Context): w_2? {
-            val packageManager = context.packageManager
-            androidx.core.util.Preconditions.checkNotNull(
-                packageManager, "Package manager required to locate emoji font provider"
-            )
-
-            // Only look in system packages for emoji providers.
-            val resolveInfos = packageManager.queryIntentContentProviders(
-                Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0
-            )
-            var providerInfo: ProviderInfo? = null
-            for (resolveInfo in resolveInfos) {
-                val providerInfo1 = resolveInfo.providerInfo ?: continue
-                val applicationInfo = providerInfo1.applicationInfo
-                // Takes the first provider whose app has FLAG_SYSTEM set. FLAG_SYSTEM is bit value
-                // 1, so the masked result equals 1 exactly when the flag is present.
-                if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 1) {
-                    providerInfo = providerInfo1
-                    break
-                }
-            }
-
-            var request: EmojiFontRequest? = null
-            if (providerInfo != null) {
-                try {
-                    val authority = providerInfo.authority
-                    val systemPackageName = providerInfo.packageName
-                    // The package's signatures are needed for the font request. All of them go
-                    // into a single inner list.
-                    val packageInfo = packageManager.getPackageInfo(systemPackageName, PackageManager.GET_SIGNATURES)
-
-                    val listOfSignatures: MutableList<ByteArray> = ArrayList()
-                    for (signature in packageInfo.signatures!!) {
-                        listOfSignatures.add(signature.toByteArray())
-                    }
-                    val signatures: List<List<ByteArray>> = Collections.singletonList(listOfSignatures)
-
-                    request = EmojiFontRequest(
-                        authority, systemPackageName, signatures, "emojicompat-emoji-font"
-                    )
-                } catch (e: PackageManager.NameNotFoundException) {
-                    // If the provider's package disappears between the query and this lookup, no
-                    // request is built and null is returned.
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                }
-            }
-            return if (request != null) {
-                w_2(v_2(context, request))
-            } else null
-        }
-
-        fun createSurfaceConfigs(
-            postViewDimenForJpegUltraHdr: ConfigSize?, jpegPostViewSize: ConfigSize?
-        ): ArrayList<m2_2> {
-            val supportedCombinations: ArrayList<m2_2> = ArrayList()
-            supportedCombinations.add(
-                m2_2(
-                    arrayOf(
-                        SurfaceConfig.create(ConfigType.PRIV, postViewDimenForJpegUltraHdr),
-                        SurfaceConfig.create(ConfigType.JPEG, jpegPostViewSize)
-                    )
-                )
-            )
-            supportedCombinations.add(
-                m2_2(
-                    arrayOf(
-                        SurfaceConfig.create(ConfigType.PRIV, postViewDimenForJpegUltraHdr),
-                        SurfaceConfig.create(ConfigType.JPEG_R, jpegPostViewSize)
-                    )
-                )
-            )
-            return supportedCombinations
-        }
-
-        /**
-         * Parses input[pos, limit) as IPv6 text into 16 bytes and returns null on any malformed
-         * input. At most one "::" is accepted, and the last groups may be written as a dotted IPv4
-         * suffix.
-         */
-        fun parseIpv6Address(pos: Int, limit: Int, input: String): InetAddress? {
-            var pos = pos
-            val address = ByteArray(16)
-            var b = 0
-            var compress = -1
-            var groupOffset = -1
-            while (pos < limit) {
-                if (b == address.size) {
-                    return null // Too many groups.
-                }
-
-                // Read a delimiter.
-                if (pos + 2 <= limit && input.regionMatches(pos, "::", 0, 2)) {
-                    // Compression "::" delimiter, which is anywhere in the input, including its prefix.
-                    if (compress != -1) {
-                        return null // Multiple "::" delimiters.
-                    }
-                    // A "::" always stands for at least one zero group, so b skips two bytes that
-                    // stay zero. compress marks where the groups after "::" begin. This is why
-                    // "1:2:3:4:5:6:7::8" is rejected: it would need nine groups.
-                    pos += 2
-                    b += 2
-                    compress = b
-                    // A trailing "::", as in "1::", ends parsing with no group after it.
-                    if (pos == limit) {
-                        break
-                    }
-                } else if (b != 0) {
-                    // Group separator ":" delimiter.
-                    if (input.regionMatches(pos, ":", 0, 1)) {
-                        pos++
-                    } else if (input.regionMatches(pos, ".", 0, 1)) { // If we see a '.', rewind to the beginning of the previous group and parse as IPv4.
-                        if (!decodeIpv4Suffix(input, groupOffset, limit, address, b - 2)) {
-                            return null
-                        }
-                        b += 2 // We rewound two bytes and then added four.
-                        break
-                    } else {
-                        return null // Wrong delimiter.
-                    }
-                }
-
-                // Read a group, one to four hex digits.
-                var value = 0
-                groupOffset = pos
-                while (pos < limit) {
-                    val hexDigit = HexUtils.digitValue(input[pos])
-                    if (hexDigit == -1) break
-                    value = (value shl 4) + hexDigit
-                    pos++
-                }
-                val groupLength = pos - groupOffset
-                // Groups of more than four digits are rejected only after they are read, so
-                // "12345" fails here, not in the loop.
-                if (groupLength == 0 || groupLength > 4) {
-                    return null // Group is the wrong size.
-                }
-
-                // We've successfully read a group. Assign its value to our byte array.
-                address[b++] = (value ushr 8 and 0xff).toByte()
-                address[b++] = (value and 0xff).toByte()
-            }
-
-            // All done. If compression happened, we need to move bytes to the right place in the
-            // address and fill the gap with zeroes.
-            if (b != address.size) {
-                if (compress == -1) {
-                    return null // Address didn't have compression or enough groups.
-                }
-                // The groups after "::" slide to the end of the array, and the bytes they leave
-                // behind are zeroed. For "1::2", bytes 4..5 (0x00 0x02) move to 14..15, and 4..13
-                // are cleared. That leaves 0001 followed by six zero groups and 0002.
-                System.arraycopy(address, compress, address, address.size - (b - compress), b - compress)
-                Arrays.fill(address, compress, compress + (address.size - b), 0.toByte())
-            }
-            return InetAddress.getByAddress(address)
-        }
-
-        /**
-         * Returns a lowercase ASCII host name, a canonical IPv6 text form, or dotted IPv4 for a
-         * mapped address. Returns null for anything invalid or empty.
-         */
-        fun canonicalizeHost(host: String): String? {
-            // A host without colons is a domain name (ASCII or IDN) or an IPv4 address.
-            if (host.indexOf(':') == -1) {
-                val result = try {
-                    // IDN.toASCII turns Unicode labels into "xn--" ASCII labels and throws
-                    // IllegalArgumentException for labels it cannot convert.
-                    IDN.toASCII(host).lowercase(Locale.US)
-                } catch (e1: IllegalArgumentException) {
-                    return null
-                }
-                return if (result.isEmpty()) {
-                    null
-                } else if (containsInvalidHostnameAsciiCodes(result)) {
-                    null
-                } else {
-                    return result
-                }
-            }
-            // If the input contains colons, it could be an IPv6 address (or an malformed input).
-            val inetAddress = if (host.startsWith("[") && host.endsWith("]")) {
-                // Brackets are dropped by parsing only between index 1 and length - 1.
-                parseIpv6Address(
-                    1, host.length - 1, host
-                )
-            } else {
-                parseIpv6Address(0, host.length, host)
-            } ?: return null
-            val address = inetAddress.address
-            if (address!!.size == 16) {
-                return inet6AddressToAscii(address)
-            }
-            // A 4-byte result comes from an IPv4-mapped address, which prints in dotted form.
-            if (address.size == 4) {
-                return inetAddress.hostAddress
-            }
-            // parseIpv6Address only builds 16-byte arrays, so neither size check failing means the
-            // address came back in some other shape.
-            throw AssertionError("Invalid IPv6 address: '$host'")
-        }
-
-        /**
-         * True if any character is a control code, DEL or non-ASCII, or one of the characters "
-         * #%/:?@[\]".
-         */
-        fun containsInvalidHostnameAsciiCodes(hostnameAscii: String): Boolean {
-            for (i in hostnameAscii.indices) {
-                val c = hostnameAscii[i].code
-                // Control characters and non-ASCII codes are rejected.
-                if (c <= 0x001f || c >= 0x007f) {
-                    return true
-                }
-                // Characters that are not allowed in a host.
-                if (" #%/:?@[\\]".indexOf(c.toChar()) != -1) {
-                    return true
-                }
-            }
-            return false
-        }
-
-        /**
-         * Writes 16 bytes in compressed IPv6 text form. Only a run of two or more zero groups
-         * becomes "::", so a single zero group prints as "0". On equal runs the first wins,
-         * because the comparison is strict. For example, 2001:db8:0:0:0:0:0:1 becomes
-         * "2001:db8::1".
-         */
-        private fun inet6AddressToAscii(address: ByteArray): String? {
-            // Go through the address looking for the longest run of 0s. Each group is 2-bytes.
-            var longestRunOffset = -1
-            var longestRunLength = 0
-            var i = 0
-            while (i < address.size) {
-                var currentRunOffset = i
-                while (i < 16 && address[i] == 0.toByte() && address[i + 1] == 0.toByte()) {
-                    i += 2
-                }
-                val currentRunLength = i - currentRunOffset
-                if (currentRunLength > longestRunLength && currentRunLength >= 4) {
-                    longestRunOffset = currentRunOffset
-                    longestRunLength = currentRunLength
-                }
-                // i now sits on a non-zero group or past the end, and that group cannot start a
-                // run, so it is skipped.
-                i += 2
-            }
-
-            // Emit each 2-byte group in hex, separated by ':'. The longest run of zeroes is "::".
-            val result = okio.g_2()
-            i = 0
-            while (i < address.size) {
-                // Only one ':' is written here. The next group adds its own leading ':', which
-                // gives "::". A run at offset 0 gives "::1" the same way.
-                if (i == longestRunOffset) {
-                    result.f0(':'.code)
-                    i += longestRunLength
-                    // A run that reaches the end has no group after it, so the second ':' is added
-                    // here, as in "1::".
-                    if (i == 16) {
-                        result.f0(':'.code)
-                    }
-                } else {
-                    if (i > 0) {
-                        result.f0(':'.code)
-                    }
-                    // Both bytes are masked with 0xff because Byte is signed. Byte 0xff would
-                    // otherwise widen to -1 and corrupt the group.
-                    val group = (address[i].toInt() and 0xff) shl 8 or (address[i + 1].toInt() and 0xff)
-                    result.h0(group)
-                    i += 2
-                }
-            }
-            return result.Y()
-        }
-
-        /**
-         * Decodes a dotted quad from pos to limit into address[addressOffset until addressOffset +
-         * 4]. It returns true only when exactly four decimal parts, each 0..255, fill those bytes.
-         */
-        private fun decodeIpv4Suffix(
-            input: String, pos: Int, limit: Int, address: ByteArray, addressOffset: Int
-        ): Boolean {
-            var pos = pos
-            var b = addressOffset
-            while (pos < limit) {
-                if (b == address.size) {
-                    return false // Too many groups.
-                }
-                if (b != addressOffset) {
-                    if (input[pos] != '.') {
-                        return false // Wrong delimiter.
-                    }
-                    pos++
-                }
-
-                // Read 1 or more decimal digits for a value in 0..255.
-                var value = 0
-                val groupOffset = pos
-                while (pos < limit) {
-                    val c = input[pos]
-                    if (c < '0' || c > '9') break
-                    // A single "0" is accepted, but a digit after a leading zero ("01") is
-                    // rejected.
-                    if (value == 0 && groupOffset != pos) {
-                        return false // Reject unnecessary leading '0's.
-                    }
-                    value = value * 10 + (c.code - '0'.code)
-                    if (value > 255) {
-                        return false // Value out of range.
-                    }
-                    pos++
-                }
-                val groupLength = pos - groupOffset
-                if (groupLength == 0) {
-                    return false // No digits.
-                }
-
-                // We've successfully read a byte.
-                address[b++] = value.toByte()
-            }
-            // Too few parts, such as "1.2.3", leave b short and fail here.
-            return b == addressOffset + 4
-        }
     }
-
-    abstract fun isFloatingWindowTheme(): Boolean
-
-    abstract fun exitFloating()
-
-    abstract fun createFloatingContainer(view: View, flag: Boolean): ViewGroup
-
-    abstract fun setSwipeToDismissEnabled(enabled: Boolean)
-
-    abstract fun setOverlayModeEnabled(enabled: Boolean)
-
-    abstract fun setFloatingWindowMode(enabled: Boolean)
-
-    abstract fun setFloatingCallback(callback: h_2)
-
-    abstract fun setFloatingListener(listener: g_2)
-
-    abstract fun shouldShowFloating(): Boolean
-
-    abstract fun showFloating()
-
-    abstract fun isSwipeToDismissEnabled(): Boolean
-
-    abstract fun hideFloating()
-
-    abstract fun getFloatingView(): View
-
-    abstract fun getFloatingLayoutParams(): ViewGroup.LayoutParams
-
-    abstract fun getExtenderVersion(): ExtenderVersion
-
-    abstract fun onAttached()
-
-    abstract fun onDetached()
-
-    abstract fun setFloatingContentView(view: View, flag: Boolean)
 }

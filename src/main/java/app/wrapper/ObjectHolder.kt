@@ -505,11 +505,14 @@ class ObjectHolder(@JvmField
 		}
 	}
 
-	override fun onPickerDetailFetchSuccess(list: ArrayList<*>?) {
+	override fun onLoadSuccess(list: ArrayList<*>?) {
 		MethodRecorder.i(16144)
         // The loaded list is handled on TaskExecutor rather than in this callback.
         TaskExecutor.execute(MultiTaskRunnable(22, this, list))
 		MethodRecorder.o(16144)
+	}
+
+	override fun onLoadFailed() {
 	}
 
 	override fun onComplete(task: Task<Any?>) {

@@ -1,6 +1,6 @@
 package io.sentry
 
-import airag.AiRagResultListener
+import app.search.callback.SearchResultCallback
 import android.text.TextUtils
 import android.view.View
 import androidx.camera.core.f1_2
@@ -230,12 +230,12 @@ class b2_2 : AiAnswerInputFileAdapter.OnItemClickListener, ConfirmCallback, retr
     }
 
     override fun onFailure(call: okhttp3.Call, e: IOException) {
-        (primary as AiRagResultListener?)?.setAiRageResult((secondary as AiRagResult))
+        (primary as SearchResultCallback?)?.setAiRageResult((secondary as AiRagResult))
         AppLog.error("PccApi", e.cause)
     }
 
     override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-        val listener = primary as AiRagResultListener?
+        val listener = primary as SearchResultCallback?
         kotlin.runCatching {
             val source = response.body!!.source()
             while (!source.exhausted()) {

@@ -1,10 +1,8 @@
 package newsfeed.request
 
-import com.mi.globalminusscreen.ad.AdEventAdapter
 import selletec.core.LoaderTask
 import selletec.core.MixerSearchLayer
 import selletec.core.SharedState
-import cache.WriteLock
 import app.holder.SecondaryHolder
 import jwt.api.Token
 import network.HttpUtils
@@ -16,15 +14,10 @@ import app.search.request.AdSearchRequest
 import app.search.request.FinderSearchRequest
 import app.search4.SearchRequestCenter
 import session.recorder.SessionActionsRecorder
-import app.stream.ExceptionCatchingInputStream
-import com.bumptech.glide.util.Preconditions
 import app.network2.TaskRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.wrapper.ObjectHolder
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import com.bumptech.glide.load.resource.bitmap.Downsampler
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.mi.selletec.ui.globalsearch.zeroPage.history.WidgetHolderBuilder
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -37,40 +30,23 @@ import com.mi.globalminusscreen.utiltools.util.CommonUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
-import io.sentry.ILogger
-import io.sentry.SentryLevel
-import io.sentry.internal.debugmeta.IDebugMetaLoader
-import java.io.BufferedInputStream
-import java.io.FileNotFoundException
 import java.io.IOException
-import java.util.ArrayDeque
 import java.util.HashMap
-import java.util.Properties
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicReference
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import android.content.Context
-import android.content.res.AssetManager
-import android.graphics.Bitmap
-import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.widget.s0_2
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
-import androidx.viewpager.widget.OriginalViewPager
 
 /**
- * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度、窗口 insets 分发、锁释放等。
+ * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度等。
  */
-class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>,
-    IDebugMetaLoader, Token, Callback {
+class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserver<Any>, Token, Callback {
 
     /**
      * type decides what head and body hold, and every method casts them on that basis. Calling a
@@ -96,7 +72,7 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
     }
 
     /**
-     * Types other than 8 and 10 leave head and body null until they are set from outside.
+     * Types other than 8 leave head and body null until they are set from outside.
      */
     constructor(type: Int) {
         this.type = type
@@ -105,22 +81,11 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
                 head = "    "
                 body = "type"
             }
-            10 -> {
-                head = HashMap<String, WriteLock>()
-                body = AdEventAdapter(18)
-            }
         }
     }
 
     //type = 11
     constructor(callback: ReportCallback?) : this(11, Handler(Looper.getMainLooper()), callback)
-
-    constructor(pager: OriginalViewPager) {
-        type = 2
-        body = pager
-        // One Rect is reused as scratch space on every insets pass, so passes must not overlap.
-        head = Rect()
-    }
 
     fun runOnMainThread(command: Runnable) {
         // The command runs inline on the main thread and is posted otherwise. head must be a
@@ -209,34 +174,6 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         var instance: WidgetHolder? = null
     }
 
-    override fun loadDebugMeta(): Properties? {
-        val logger = body as ILogger
-        val assetManager: AssetManager = (head as Context?)!!.assets
-
-        try {
-            val propsInputStream = BufferedInputStream(assetManager.open("sentry-debug-meta.properties"))
-            // use closes the stream on the early return and on every exception.
-            propsInputStream.use { inputStream ->
-                val properties = Properties()
-                properties.load(inputStream)
-                return properties
-            }
-        } catch (e: FileNotFoundException) {
-            // FileNotFoundException must stay ahead of the IOException catch because it is a
-            // subclass. A missing file is logged only at INFO. Every failure path returns null.
-            logger.log(SentryLevel.INFO, e, "%s file was not found.", "sentry-debug-meta.properties")
-        } catch (e: IOException) {
-            logger.log(
-                SentryLevel.ERROR, "Error getting Proguard UUIDs.", e
-            )
-        } catch (e: RuntimeException) {
-            logger.log(
-                SentryLevel.ERROR, e, "%s file is malformed.", "sentry-debug-meta.properties"
-            )
-        }
-        return null
-    }
-
     override fun onLoadSuccess(list: ArrayList<*>?) {
         MethodRecorder.i(17088)
         val cached = head as ArrayList<Any?>
@@ -251,18 +188,6 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
         MethodRecorder.i(17089)
         (body as ObjectHolder).onLoadSuccess((head as ArrayList<Any?>))
         MethodRecorder.o(17089)
-    }
-
-    override fun onDecodeComplete(pool: BitmapPool?, bitmap: Bitmap?) {
-        val exception: IOException? = (body as ExceptionCatchingInputStream).exception
-        // When the stream recorded an exception, the bitmap is handed to the pool before the
-        // exception is rethrown, so it is not left outside the pool.
-        if (exception != null) {
-            if (bitmap != null) {
-                pool!!.put(bitmap)
-            }
-            throw exception
-        }
     }
 
     /**
@@ -456,90 +381,6 @@ class WidgetHolder : OnApplyWindowInsetsListener, Downsampler.DecodeCallbacks, P
             else -> super.toString()
         }
     }
-
-    override fun onApplyWindowInsets(
-        v: View,
-        insets: WindowInsetsCompat
-    ): WindowInsetsCompat {
-        val defaultInsets = ViewCompat.onApplyWindowInsets(v, insets)
-
-        // When defaultInsets is consumed, the children are not visited and the insets pass through
-        // unchanged.
-        if (defaultInsets.isConsumed) {
-            return defaultInsets
-        }
-
-        val recorded: Rect = head as Rect
-        recorded.left = defaultInsets.systemWindowInsetLeft
-        recorded.top = defaultInsets.systemWindowInsetTop
-        recorded.right = defaultInsets.systemWindowInsetRight
-        recorded.bottom = defaultInsets.systemWindowInsetBottom
-
-        val vg: ViewGroup = body as OriginalViewPager
-        // Every child gets the same insets, and each side keeps the smallest value seen. For
-        // example, a parent top of 80 with children reporting 80 and 0 gives a top of 0.
-        for (i in 0 until vg.childCount) {
-            val child: View = vg.getChildAt(i)
-            val childInsets: WindowInsetsCompat = ViewCompat.dispatchApplyWindowInsets(child, defaultInsets)
-            recorded.left = Math.min(childInsets.systemWindowInsetLeft, recorded.left)
-            recorded.top = Math.min(childInsets.systemWindowInsetTop, recorded.top)
-            recorded.right = Math.min(childInsets.systemWindowInsetRight, recorded.right)
-            recorded.bottom = Math.min(childInsets.systemWindowInsetBottom, recorded.bottom)
-        }
-
-        return defaultInsets.replaceSystemWindowInsets(recorded.left, recorded.top, recorded.right, recorded.bottom)
-    }
-
-
-    override fun onObtainBounds() {
-        // The mark limit is widened to the buffer's size while holding the stream's own monitor.
-        (head as RecyclableBufferedInputStream).fixMarkLimit()
-    }
-
-    fun releaseLock(safeKey: String) {
-        var toUnlock: WriteLock
-        // The count and the map are changed under this holder's monitor. The actual unlock happens
-        // after leaving it.
-        synchronized(this) {
-            val map: HashMap<String, WriteLock> = head as HashMap<String, WriteLock>
-            // Releasing a key that has no entry throws.
-            val lock: WriteLock = Preconditions.checkNotNull(map[safeKey], "Argument must not be null")
-            val interestedThreads: Int = lock.interestedThreads
-            // More releases than acquisitions throw, and the count is left unchanged.
-            if (interestedThreads < 1) {
-                throw IllegalStateException(
-                    "Cannot release a lock that is not held, safeKey: " + safeKey
-                            + ", interestedThreads: " + lock.interestedThreads
-                )
-            }
-            --lock.interestedThreads
-            if (lock.interestedThreads == 0) {
-                val removed: WriteLock = map.remove(safeKey)!!
-                // This checks that the entry under safeKey is still the same lock object that was
-                // counted down.
-                if (removed != lock) {
-                    throw IllegalStateException(
-                        "Removed the wrong lock, expected to remove: " + lock
-                                + ", but actually removed: " + removed + ", safeKey: " + safeKey
-                    )
-                }
-
-                val pool: AdEventAdapter = (body as AdEventAdapter)
-                val queue: ArrayDeque<WriteLock> = (pool.head as ArrayDeque<WriteLock>)
-                synchronized(queue) {
-                    // At most 10 spare locks are kept for reuse. Any more are dropped.
-                    if (queue.size < 10) {
-                        queue.offer(removed)
-                    }
-                }
-            }
-            toUnlock = lock
-        }
-        // The unlock happens outside the synchronized block, so this holder's monitor is never
-        // held while the WriteLock is released.
-        toUnlock.lock.unlock()
-    }
-
 
     fun startSearch(tag: String, mixerSearchLayer: MixerSearchLayer, query: String) {
         val map: HashMap<String, FutureTask<*>> = body as HashMap<String, FutureTask<*>>

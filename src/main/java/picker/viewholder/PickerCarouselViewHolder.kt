@@ -22,7 +22,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
-import app.recommend.DelegatingClickListener
+import app.recommend.ViewClickListener
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -94,7 +94,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
         viewPager.registerOnPageChangeCallback(PickerPageChangeListener(this, itemView))
         dotsIndicator.setViewPager2(viewPager)
 
-        actionButton.setOnClickListener(DelegatingClickListener(this, 10))
+        actionButton.setOnClickListener(ViewClickListener(this, 10))
 
         // Schedules the cover load unless a usable bitmap is already set
         if (!loadScheduled) {

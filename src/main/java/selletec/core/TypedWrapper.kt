@@ -41,8 +41,6 @@ import app.icon.AppIconKey
 import app.icon.Keyword
 import app.image.IconLoader
 import app.network2.NetworkMonitor
-import app.sdk.host.ServiceHolder
-import app.pool.TypedWrapperFactory
 import app.prefs.SearchPrefs
 import app.report.ClickReporter
 import app.search3.SearchableItemBean
@@ -145,11 +143,6 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
         this.number = position
         this.payload = item
         this.extra = adView
-    }
-
-    constructor(engine: com.bumptech.glide.load.engine.m_2) : this(1) {
-        this.extra = ServiceHolder.createPool(150, TypedWrapperFactory(this))
-        this.payload = engine
     }
 
     constructor(tracker: AnalyticsTracker, savedState: SearchableItemBean, i2: Int) : this(6) {

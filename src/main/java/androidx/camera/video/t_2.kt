@@ -29,7 +29,7 @@ import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.MamlConfigViewModel
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo
-import com.mi.globalminusscreen.picker.repository.cache.PickerRunnable
+import com.mi.globalminusscreen.picker.base.DispatchRunnable
 import com.mi.globalminusscreen.picker.business.home.pages.PickerThirdPartyFragment
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
@@ -247,8 +247,8 @@ class t_2(
                         item.generalItems = widgets
                     }
                 }
-                // The PickerRunnable is posted even when no item was updated.
-                TaskExecutor.post(PickerRunnable(fragment, 5))
+                // The update is posted even when no item was updated.
+                TaskExecutor.post(DispatchRunnable(fragment, 5))
                 MethodRecorder.o(8061)
             }
         }

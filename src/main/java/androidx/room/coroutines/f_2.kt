@@ -402,7 +402,7 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
                         } else {
                             // If the engine is null the result is null. Gson then returns null for
                             // the input, and the map falls back to empty.
-                            val jsResult = JSSortVM.jsEngine?.callFunction("calcClassInScore", SimpleGsonUtil.toJson(configs))
+                            val jsResult = JSSortVM.currentEngine?.evaluate("calcClassInScore", SimpleGsonUtil.toJson(configs))
                             try {
                                 val type = object : TypeToken<Map<String, Double>>() {}.type
                                 val parsed = Gson().fromJson<Map<String, Double>?>(jsResult, type) ?: emptyMap()

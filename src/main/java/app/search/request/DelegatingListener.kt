@@ -75,7 +75,7 @@ import okhttp3.EventListener
 import okhttp3.internal.connection.RealCall
 import permission.PermissionResultListener
 import permissionrequest.PermissionCallback
-import pickerlist.PickerListFragment
+import app.picker.search2.PickerSearchView
 import provider.ProviderCaller
 import finder.config.SearchConfig
 import token.TokenDispatchTask
@@ -475,12 +475,12 @@ class DelegatingListener(
         position: Int
     ) {
         MethodRecorder.i(7837)
-        val fragment = target as PickerListFragment
-        val listAdapter = fragment.mAdapter
+        val fragment = target as PickerSearchView
+        val listAdapter = fragment.centerAdapter!!
         // An out-of-range position gives null, and only PickerListAppData items lead to a click.
         val entity = listAdapter.data.getOrNull(position) as MultiItemEntity?
         if (entity is PickerListAppData) {
-            fragment.onAppClick(entity)
+            fragment.openAppDetail(entity)
         }
         MethodRecorder.o(7837)
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.graphics.Rect
-import android.hardware.camera2.CameraDevice
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -12,11 +11,6 @@ import android.view.View.FOCUS_DOWN
 import android.view.View.FOCUS_LEFT
 import android.view.View.FOCUS_RIGHT
 import android.view.View.FOCUS_UP
-import androidx.appcompat.app.t_2
-import androidx.camera.camera2.internal.o1_2
-import androidx.camera.camera2.internal.p1_2
-import androidx.lifecycle.MutableLiveData
-import androidx.work.g0_2
 import chart.ChartData
 import chart.PromptInfo
 import com.mi.globalminusscreen.BaseApplication
@@ -32,26 +26,19 @@ import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import finder.config.SearchConfig
-import events.NodeEvent
+import app.finder.base.SearchConstants
 import football.cache.FootballCardCache
 import app.util3.AppUtils
 import app.common3.CommonUtils as HttpUtils
-import index.IndexItem
+import app.ui2.ColorProvider
 import app.ui2.CardManager
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.encoding.Decoder
 import app.countlimit.CountLimitController
 import app.util4.Logger2
 import miuix.appcompat.app.m_2
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.apache.commons.compress.compressors.deflate64.HuffmanState
 import app.search.config.BestMatchTracer
 import app.ads.Strings
-import app.search.ai.AiSearchManager
 import app.utils.CommonUtils
 import app.workflow2.WorkflowDependencyNode
 import java.io.IOException
@@ -60,9 +47,8 @@ import java.net.SocketException
 import java.net.UnknownHostException
 import java.util.concurrent.atomic.AtomicLong
 
-abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
+abstract class AbstractTrackingDecoder {
 
-    abstract fun isEnabled(): Boolean
     abstract fun getDescription(context: Context, item: Any?): String?
     abstract fun getItemList(): List<*>
     abstract fun getItemTitle(context: Context, item: Any?, extra: Any?): String?
@@ -392,49 +378,9 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
         }
 
         @JvmStatic
-        fun combineStateCallbacks(list: ArrayList<CameraDevice.StateCallback>): CameraDevice.StateCallback {
-            if (list.isEmpty()) {
-                // A single callback is returned unwrapped, and only two or more get combined.
-                return p1_2()
-            } else if (list.size == 1) {
-                return list[0]
-            } else {
-                return o1_2(list)
-            }
-        }
-
-        @JvmStatic
         fun currentThreadId(): Long {
             return Thread.currentThread().id
 
-        }
-
-        @JvmStatic
-        fun encodeBase64Block(value: Long, dest: ByteArray, offset: Int, startIndex: Int, endIndex: Int) {
-            var offset = offset
-
-            // Bytes are walked from the most significant one, from startIndex up to endIndex - 1.
-            // Each byte writes two bytes into dest, so 2 * (endIndex - startIndex) bytes are
-            // written starting at offset. If endIndex <= startIndex, nothing is written.
-            var byteIndex = 7 - startIndex
-            val lastIndex = 8 - endIndex
-            if (lastIndex <= byteIndex) {
-                while (true) {
-                    val byteValue = ((value shr (byteIndex shl 3)) and 255).toInt()
-                    val charPair = kotlin.text.g_2.a[byteValue]
-
-                    val next = offset + 1
-                    dest[offset] =
-                        (charPair shr 8).toByte()
-                    offset = next + 1
-                    dest[next] = charPair.toByte()
-                    if (byteIndex == lastIndex) {
-                        return
-                    } else {
-                        byteIndex--
-                    }
-                }
-            }
         }
 
         @JvmStatic
@@ -518,18 +464,6 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
                     || e.message == "Chain validation failed")
             MethodRecorder.o(1178)
             return z
-        }
-
-        @JvmStatic
-        fun createFuture(
-            tracer: AiSearchManager,
-            label: String,
-            executor: t_2,
-            block: Function0<*>
-        ): androidx.work.impl.model.f_2 {
-            val liveData = MutableLiveData(androidx.work.f0.No)
-            androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(g0_2(executor, tracer, label, block, liveData, 0))
-            return androidx.work.impl.model.f_2()
         }
 
         @JvmStatic
@@ -760,8 +694,8 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
             cpuTime: Long,
             statusCode: Int
         ) {
-            val event = NodeEvent()
-            event.k = nodeName
+            val event = SearchConstants()
+            event.linkName = nodeName
             event.y("node_name", nodeName)
             event.y("node_parent", nodeParent)
             event.i_2.put("node_wall_time", wallTime)
@@ -858,7 +792,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
         fun trackHomeClick(eventUrl: String?) {
             MethodRecorder.i(6247)
 
-            if (!FootballCardCache.isCardEnabled()) {
+            if (!FootballCardCache.isTtCard()) {
                 MethodRecorder.o(6247)
                 return
             }
@@ -923,7 +857,7 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
         fun trackHomeExpose() {
             MethodRecorder.i(6245)
 
-            if (!FootballCardCache.isCardEnabled()) {
+            if (!FootballCardCache.isTtCard()) {
                 MethodRecorder.o(6245)
                 return
             }
@@ -992,115 +926,14 @@ abstract class AbstractTrackingDecoder : Decoder, CompositeDecoder {
 
     }
 
-    open fun createIndexItems(context: Context): ArrayList<Any?> {
-        // The cast is unchecked. A list holding anything other than IndexItem fails with
+    open fun getItemNames(context: Context): ArrayList<List<Int>> {
+        // The cast is unchecked. A list holding anything other than ColorProvider fails with
         // ClassCastException inside the loop, not here.
-        val items = getItemList() as Iterable<IndexItem>
-        val list = ArrayList<Any?>(if (items is Collection<*>) items.size else 10)
+        val items = getItemList() as Iterable<ColorProvider>
+        val list = ArrayList<List<Int>>(if (items is Collection<*>) items.size else 10)
         for (item in items) {
-            list.add(item.getLabel(context))
+            list.add(item.buildColors(context))
         }
         return list
     }
-
-    override fun decodeInline(descriptor: SerialDescriptor): Decoder = this
-
-    override fun decodeNotNullMark(): Boolean = true
-
-    override fun decodeInlineElement(descriptor: SerialDescriptor, index: Int): Decoder =
-        decodeInline(descriptor.getElementDescriptor(index))
-
-    override fun <T> decodeSerializableValue(deserializer: DeserializationStrategy<T>): T =
-        deserializer.deserialize(this)
-
-    override fun decodeEnum(enumDescriptor: SerialDescriptor): Int = decodeValue()
-
-    override fun decodeFloat(): Float = decodeValue()
-
-    abstract fun decodeBytes(bytes: ByteArray): ByteArray
-
-    abstract override fun decodeByte(): Byte
-
-    abstract override fun decodeInt(): Int
-
-    abstract override fun decodeLong(): Long
-
-    abstract override fun decodeShort(): Short
-
-    /**
-     * Nested structures are read by this same instance, so there is no per-structure state to open
-     * or close.
-     */
-    override fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder = this
-
-    override fun endStructure(descriptor: SerialDescriptor) {
-    }
-
-    override fun decodeDouble(): Double = decodeValue()
-
-    override fun decodeBoolean(): Boolean = decodeValue()
-
-    override fun decodeChar(): Char = decodeValue()
-
-    override fun decodeString(): String = decodeValue()
-
-    /**
-     * Every untyped decode funnels here and throws. A subclass must override either this or each
-     * decode method it supports. The Nothing return type lets it stand in for any of them.
-     */
-    open fun decodeValue(): Nothing {
-        throw SerializationException("${this::class} can't retrieve untyped values")
-    }
-
-    override fun decodeBooleanElement(descriptor: SerialDescriptor, index: Int): Boolean = decodeBoolean()
-
-    override fun decodeByteElement(descriptor: SerialDescriptor, index: Int): Byte = decodeByte()
-
-    override fun decodeShortElement(descriptor: SerialDescriptor, index: Int): Short = decodeShort()
-
-    override fun decodeIntElement(descriptor: SerialDescriptor, index: Int): Int = decodeInt()
-
-    override fun decodeLongElement(descriptor: SerialDescriptor, index: Int): Long = decodeLong()
-
-    override fun decodeFloatElement(descriptor: SerialDescriptor, index: Int): Float = decodeFloat()
-
-    override fun decodeDoubleElement(descriptor: SerialDescriptor, index: Int): Double = decodeDouble()
-
-    override fun decodeCharElement(descriptor: SerialDescriptor, index: Int): Char = decodeChar()
-
-    override fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String = decodeString()
-
-    /**
-     * The index and previousValue are ignored, so the element is always decoded fresh, in stream
-     * order.
-     */
-    override fun <T> decodeSerializableElement(
-        descriptor: SerialDescriptor,
-        index: Int,
-        deserializer: DeserializationStrategy<T>,
-        previousValue: T?
-    ): T = decodeSerializableValue(deserializer)
-
-    override fun <T : Any> decodeNullableSerializableElement(
-        descriptor: SerialDescriptor,
-        index: Int,
-        serializer: DeserializationStrategy<T?>,
-        previousValue: T?
-    ): T? {
-        // Null is returned only when the descriptor is not nullable and decodeNotNullMark reports
-        // false. Since the base decodeNotNullMark always returns true, this path only yields null
-        // in subclasses that override it.
-        if (!serializer.descriptor.isNullable && !decodeNotNullMark()) {
-            return null
-        }
-        return decodeSerializableValue(serializer)
-    }
-
-    @Throws(IOException::class)
-    abstract fun availableBytes(): Int
-
-    @Throws(IOException::class)
-    abstract fun read(buffer: ByteArray, offset: Int, length: Int): Int
-
-    abstract fun getState(): HuffmanState
 }

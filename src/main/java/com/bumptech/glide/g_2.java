@@ -9,6 +9,12 @@ public final class g_2 {
      */
     public static int a;
 
+    /**
+     * Whether a dispatch that needs location permission opens the permission screen: set after
+     * such a dispatch (DispatchActivity), cleared when the permission or weather dialog answers.
+     */
+    public static boolean d;
+
     /** The id that tracking events carry as global_session_id; null until one is made with o(). */
     public static String b_4;
 

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.bridge.CommonUtils;
 import com.mi.selletec.ui.globalsearch.searchBar.hint.CarouselHint;
-import device.InputImageAdapter;
+import app.common3.SystemUtil2;
 import finder.config.SearchConfig;
 
 
@@ -163,7 +163,7 @@ public class SearchBar extends FrameLayout {
         // The region is read from the system property once and cached in a static; an unset
         // property leaves "" and the next inflate reads it again.
         if (TextUtils.isEmpty(CommonUtils.region)) {
-            CommonUtils.region = InputImageAdapter.getSystemProperty("ro.miui.build.region", "");
+            CommonUtils.region = SystemUtil2.getSystemProperty("ro.miui.build.region", "");
         }
 
         // The directed type's visibility is checked once, at inflate time. Later changes don't

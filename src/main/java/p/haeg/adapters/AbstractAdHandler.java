@@ -307,7 +307,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
             if (redirectData != null && redirectData.consumePending()) {
                 // After a redirect the SDK is unknown, and the adapter name comes from the
                 // redirect data.
-                adInfo.setAdSdk(AdSdk.NONE);
+                adInfo.setAdNetworkSdk(AdSdk.NONE);
                 adapterName = redirectData.getAdapterName();
                 continue;
             }

@@ -104,7 +104,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         }
         AdHandler2 banner = adConfig;
         if (banner != null) {
-            banner.release();
+            banner.reset();
         }
 
         LtvAdFlow ltv = ltvFlow;
@@ -335,7 +335,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
             currentRequest = AdNetworkSelector.INSTANCE.resolveAdapter(request);
             data = AdapterParamsKt.getAdParams(currentRequest);
             if (null != data && data.consumePending()) {
-                adController.updateSdk(AdSdk.NONE);
+                adController.setAdNetworkSdk(AdSdk.NONE);
                 currentRequestSdkName = data.getAdapterName();
             } else {
                 break;

@@ -40,7 +40,7 @@ public class AdColonyBannerAdapter extends BaseAdController {
         super.onAdLoaded(listener);
         // Finds the WebView on the listener using the mapper value for the controller's SDK type,
         // then binds it to the verifier.
-        ReflectionUtils.bindCallback(AdObjectType.ADCOLONY_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getSdkType(), AdFormat.BANNER), verifier::bindView);
+        ReflectionUtils.bindCallback(AdObjectType.ADCOLONY_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
     }
 
 

@@ -94,7 +94,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
      * Only the null case logs the timed display event.
      */
     private Unit onWebViewReady(Object adObject, long displayStartTime, WebView webView) {
-        verifier.attachWebView(webView);
+        verifier.bindView(webView);
         if (webView == null) {
             super.getLogger().logTimedEvent(adObject, this.adConfig.getWebViewConfig().getMd().intValue(), AdColonyInterstitialAdapter2.class, "onAdDisplayed",
                     displayStartTime - System.currentTimeMillis());

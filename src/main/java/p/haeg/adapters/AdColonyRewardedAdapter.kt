@@ -90,7 +90,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
     }
 
     override fun clearListener() {
-        adController.clear()
+        adController.reset()
     }
 
     override fun onAdLoaded(adObject: Any?) {

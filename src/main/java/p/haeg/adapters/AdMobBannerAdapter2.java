@@ -32,7 +32,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     @Override
     public AdDimensions getAdSize() {
         if (adWrapper != null) {
-            return adWrapper.getAdFormatConfig(AdFormat.BANNER);
+            return adWrapper.getAdSize(AdFormat.BANNER);
         }
         // Without a wrapper, default banner dimensions are returned.
         return new AdDimensions(AdFormat.BANNER);
@@ -58,7 +58,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Override
     public AdSdk getMediatorSdk() {
-        return adWrapper != null ? adWrapper.getSdkType() : AdSdk.NONE;
+        return adWrapper != null ? adWrapper.getMediatorSdk() : AdSdk.NONE;
     }
 
     @Nullable
@@ -147,7 +147,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
             return null;
         } else {
             // A view that is not a ViewGroup yields null.
-            return adWrapper.getView() instanceof ViewGroup ? (ViewGroup) adWrapper.getView() : null;
+            return adWrapper.getAdObject() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdObject() : null;
         }
     }
 

@@ -58,7 +58,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
         if ((webView = ActivityUtils.findWebView(adController.getAdContainer())) != null) {
             verifier.bindView(webView);
         } else {
-            ReflectionUtils.bindCallback(AdObjectType.ADMOB_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getSdkType(), AdFormat.BANNER), verifier::bindView);
+            ReflectionUtils.bindCallback(AdObjectType.ADMOB_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
         }
     }
 

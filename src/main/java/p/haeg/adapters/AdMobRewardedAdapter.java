@@ -155,7 +155,7 @@ public class AdMobRewardedAdapter extends BaseAdController {
                 getAdNetworkParams().getScope(),
                 AdObjectType.ADMOB_REWARDED_WEBVIEW,
                 data,
-                rewardedAd.getWebViewDetails().getActualMd(adController.getMediationSdk(), AdFormat.REWARDED),
+                rewardedAd.getWebViewDetails().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED),
                 callback == null ? verifier : null,
                 AdMobRewardedAdapter.class,
                 methodName,

@@ -751,7 +751,7 @@ public class AdWebController implements AdEventListener3 {
         // runnable, and a banner without one just gets the callback.
         if (adFormat != AdFormat.BANNER) {
             if (adView != null) {
-                adView.destroy();
+                adView.reset();
             }
             AdTaskExecutor.getInstance().executeOnMain(callback);
         } else if (weak != null && weak.get() != null) {

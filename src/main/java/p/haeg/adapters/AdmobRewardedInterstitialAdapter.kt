@@ -41,7 +41,7 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         }
     }
 
-    private var admobConfig: AdmobRewardedInterstitialConfig? = null
+    private var admobConfig: AdMobRewardedInterstitialConfig? = null
     private var webViewHandler: ExoPlayerDataLoader? = null
 
     constructor(adNetworkParams: AdNetworkParams) : super(
@@ -52,10 +52,10 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
         // The non-null cast throws in the constructor if the registered adapter is missing or of
         // another type, so admobConfig is set once construction succeeds.
         loadAdmobConfig()
-        initAdapterWithType(
-            adView = adNetworkParams.adView,
-            mediatorExtraData = adNetworkParams.mediatorExtraData,
-            adType = AdType.REWARDED_INTERSTITIAL_AD_HTML,
+        initAd(
+            adNetworkParams.adView,
+            adNetworkParams.mediatorExtraData,
+            AdType.REWARDED_INTERSTITIAL_AD_HTML,
             null
         )
     }
@@ -82,11 +82,11 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
 
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
-        findObject<WebView>(
-            objectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
-            clazz = WebView::class.java,
-            obj = ad,
-            md = admobConfig!!.rewardedInterstitialWVClass.getActualMd(
+        ReflectionUtils.invokeWebView(
+            AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
+            WebView::class.java,
+            ad,
+            admobConfig!!.wvConfig.getActualMd(
                 adController.mediatorSdk,
                 AdFormat.REWARDED
             )
@@ -120,15 +120,15 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
     }
 
     override fun clearListener() {
-        // The config is reloaded before the controller is destroyed.
+        // The config is reloaded before the controller is reset.
         loadAdmobConfig()
-        adController.onDestroy()
+        adController.reset()
     }
 
     private fun loadAdmobConfig() {
         admobConfig = AdapterManager.defaultInstance().getAdapter(
             AdSdk.ADMOB,
             AdFormat.REWARDED_INTERSTITIAL
-        ) as AdmobRewardedInterstitialConfig
+        ) as AdMobRewardedInterstitialConfig
     }
 }

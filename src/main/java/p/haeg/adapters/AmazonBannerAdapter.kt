@@ -24,7 +24,7 @@ class AmazonBannerAdapter(
      */
     init {
         loadBannerConfig()
-        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AdAttachOptions())
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, LocalFileUrlEnricher())
     }
 
     override fun initAdInstance(adObject: Any?, adMediatorExtraData: AdInfo2?) {

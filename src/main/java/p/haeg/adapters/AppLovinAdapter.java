@@ -42,12 +42,12 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
     @NonNull
     @Override
     public AdDimensions getAdSize() {
-        return adWrapper.getAdFormatConfig(AdFormat.INTERSTITIAL);
+        return adWrapper.getAdSize(AdFormat.INTERSTITIAL);
     }
 
     @Override
     public AdSdk getMediatorSdk() {
-        return adWrapper.getSdkType();
+        return adWrapper.getMediatorSdk();
     }
 
     @Nullable

@@ -174,7 +174,7 @@ public class AppLovinInterstitialAdapter3 extends BaseAdController {
     // Schedules a search for the interstitial WebView inside the given object
     public final void notifyDisplayed(Object context) {
         getTaskScheduler().schedule(new AdEvent(getParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW, context,
-                adapter.getMapper().getActualMd(adController.getSdkType(), AdFormat.INTERSTITIAL).intValue(), verifier,
+                adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(), verifier,
                 AppLovinInterstitialAdapter3.class, "onAdDisplayed", this::bindWebView));
     }
 

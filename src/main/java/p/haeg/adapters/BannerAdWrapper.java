@@ -63,7 +63,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	@NonNull
 	@Override
 	public AdDimensions getAdSize() {
-		return adDataSource.getAdFormatInfo(AdFormat.BANNER);
+		return adDataSource.getAdSize(AdFormat.BANNER);
 	}
 
 	@NonNull
@@ -82,8 +82,8 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	public ViewGroup getViewGroup() {
 		// Returns the data source's ad view only when it is a ViewGroup, otherwise null. It never
 		// returns the container passed to the constructor.
-		if (adDataSource.getAdView() instanceof ViewGroup) {
-			return (ViewGroup) adDataSource.getAdView();
+		if (adDataSource.getAdObject() instanceof ViewGroup) {
+			return (ViewGroup) adDataSource.getAdObject();
 		}
 		return null;
 	}

@@ -127,7 +127,7 @@ public class BannerAdWrapper2 extends NoOpAdEventListener {
     @NonNull
     @Override
     public AdDimensions getAdSize() {
-        return adInfo.getAdDimensions(AdFormat.BANNER);
+        return adInfo.getAdSize(AdFormat.BANNER);
     }
 
     @NonNull

@@ -197,7 +197,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
      */
     @Override
     public void show() {
-        // Tear-down order: release the verifier, detach the analyzer, destroy the handler, then
+        // Tear-down order: release the verifier, detach the analyzer, reset the handler, then
         // unsubscribe both timers. Nulling the analyzer makes a later refresh do nothing. The
         // flags are reset so the controller no longer reports a block. The verifier is final and
         // stays referenced.
@@ -209,7 +209,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             analyzer = null;
         }
         if (adController != null) {
-            adController.destroy();
+            adController.reset();
             adController = null;
         }
         getEventDispatcher().unsubscribe(expiryTimer);
@@ -274,7 +274,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // goes to the event bus and to the callback tracker, with the single reason
         // APP_EXPERIENCE_FORCE_CLOSE_AD.
         verifier.resume();
-        verifier.setDelayMillis(newDelay);
+        verifier.updateDelayMillis(newDelay);
         getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD});
         HashSet<AdBlockReason> appExperienceReasonSet = new HashSet<>();
         appExperienceReasonSet.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
@@ -292,7 +292,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         // Same order as onExpiry, with the new threshold item and the single reason
         // APP_EXPERIENCE_CLICKS_THRESHOLD.
         verifier.resume();
-        verifier.setClickThreshold(newClickThresholdItem);
+        verifier.updateClickThreshold(newClickThresholdItem);
         getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD});
         HashSet<AdBlockReason> appExperienceReasonSet = new HashSet<>();
         appExperienceReasonSet.add(AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD);

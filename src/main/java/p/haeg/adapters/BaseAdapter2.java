@@ -246,7 +246,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
 
     @Override
     public AdResult getVerificationResult() {
-        return adResult.merge(eventDispatcher2.getResult());
+        return adResult.merge(eventDispatcher2.getAdResult());
     }
 
     /**

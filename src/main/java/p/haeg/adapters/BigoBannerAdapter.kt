@@ -29,7 +29,7 @@ class BigoBannerAdapter(adNetworkParams: AdNetworkParams) :
                     presentationAdFormat = AdFormat.BANNER,
                     mediationSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
                     adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                    playerMuter = FullscreenAdCallback()
+                    playerMuter = NoOpCallback()
                 )
             )
         }

@@ -25,7 +25,7 @@ internal class BigoInterstitialAdapterFactory : AdapterFactory3 {
             BigoAdDataLoader(
                 AdFormat.INTERSTITIAL,
                 interAdHolder,
-                BigoAdKey(
+                BigoRefIdParams(
                     AdObjectType.BIGO_INTERSTITIAL_VAST_DATA,
                     AdObjectType.BIGO_INTERSTITIAL_MRAID_DATA
                 )

@@ -142,8 +142,8 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Override
-    public @NonNull AdFormatConfig getAdFormatConfig() {
-        // The format config is always looked up for the rewarded format, whatever adType holds.
-        return adInfo.getFormatConfig(AdFormat.REWARDED);
+    public @NonNull AdDimensions getAdSize() {
+        // The size is always looked up for the rewarded format, whatever adType holds.
+        return adInfo.getAdSize(AdFormat.REWARDED);
     }
 }

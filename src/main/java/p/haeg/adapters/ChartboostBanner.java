@@ -31,8 +31,8 @@ public class ChartboostBanner extends BaseBannerAd {
     public ViewGroup getAdContainer() {
         // Returns null for any view that is not a ViewGroup, including a null view, since
         // instanceof is false for null.
-        if (adEventListener.getAdView() instanceof ViewGroup)
-            return (ViewGroup) adEventListener.getAdView();
+        if (adEventListener.getAdObject() instanceof ViewGroup)
+            return (ViewGroup) adEventListener.getAdObject();
         else
             return null;
     }

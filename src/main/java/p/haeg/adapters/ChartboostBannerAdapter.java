@@ -55,7 +55,7 @@ public class ChartboostBannerAdapter extends BaseAdController {
                 getConfig().getAdUnitId(),
                 AdObjectType.CHARTBOOST_BANNER_WEBVIEW,
                 adObject,
-                this.bannerConfig.getWebViewConfig().getActualMd(super.adController.getSdkType(), AdFormat.BANNER).intValue(),
+                this.bannerConfig.getWebViewConfig().getActualMd(super.adController.getMediatorSdk(), AdFormat.BANNER).intValue(),
                 super.verifier,
                 ChartboostBannerAdapter.class,
                 "onAdDisplayed",

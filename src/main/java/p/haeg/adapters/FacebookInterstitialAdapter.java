@@ -112,8 +112,8 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
 
     @Override
     @NonNull
-    public AdConfig getAdConfig() {
-        return adInfo.getAdConfig(AdFormat.INTERSTITIAL);
+    public AdDimensions getAdSize() {
+        return adInfo.getAdSize(AdFormat.INTERSTITIAL);
     }
 
     @NonNull

@@ -97,7 +97,7 @@ public class FacebookNativeAd extends BaseAdWrapper {
 
     @Override
     public @NonNull AdDimensions getDimensions() {
-        return this.adapter.getDimensions(AdFormat.NATIVE);
+        return this.adapter.getAdSize(AdFormat.NATIVE);
     }
 
     @Override

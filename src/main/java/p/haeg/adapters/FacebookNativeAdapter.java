@@ -18,7 +18,7 @@ public class FacebookNativeAdapter  extends AbstractAdLoader<NativeAd> {
     @Override
     public void onLoad(@NonNull NativeAd nativeAd) {
         AdInfo2 adInfo = new AdInfo2(AdSdk.FACEBOOK, nativeAd, AdFormat.NATIVE, adUnit);
-        adInfo.setAdSdk(AdSdk.FACEBOOK);
+        adInfo.setAdNetworkSdk(AdSdk.FACEBOOK);
         request = AdNetworkSelector.INSTANCE.resolveAdapter(createRequest(nativeAd,adInfo,"FacebookAdapter"));
 
         // When no adapter resolves, configParser and adConfig keep whatever values they held

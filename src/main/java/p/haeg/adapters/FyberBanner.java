@@ -37,7 +37,7 @@ public class FyberBanner extends BaseAdController {
         // A ViewGroup result is searched directly for its WebView.
         if (result instanceof ViewGroup) {
             WebView webView = ActivityUtils.findWebView((ViewGroup) result);
-            verifier.setWebView(webView);
+            verifier.bindView(webView);
         } else {
             // The class check keeps the ad spot type from being touched when that SDK is absent.
             if (ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot")) {
@@ -45,11 +45,11 @@ public class FyberBanner extends BaseAdController {
                 InneractiveAdSpot inneractiveSpot = ((FyberBannerWrapper2) adController).getInneractiveSpot();
                 // The search depth comes from the md config. A WebView that is found reaches the
                 // verifier through the callback.
-                ReflectionUtils.findField(AdObjectType.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, inneractiveSpot, fyberAd.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::setWebView);
+                ReflectionUtils.findField(AdObjectType.FYBER_BANNER_WEBVIEW_VIEW, WebView.class, inneractiveSpot, fyberAd.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
                 return;
             } else {
                 // Without the SDK class, the verifier is explicitly given no WebView.
-                verifier.setWebView((WebView) null);
+                verifier.bindView((WebView) null);
             }
         }
     }

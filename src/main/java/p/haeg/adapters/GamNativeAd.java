@@ -41,9 +41,9 @@ public class GamNativeAd extends BaseAdWrapper {
 
     @Override
     public void reset() {
-        // Reloads the handler, then invalidates adData, without any base-class reset.
+        // Reloads the handler, then releases adData, without any base-class reset.
         adHandler.load();
-        adData.invalidate();
+        adData.release();
     }
 
     @Override
@@ -110,13 +110,13 @@ public class GamNativeAd extends BaseAdWrapper {
 
     @Override
     public @Nullable String getAdPlacement() {
-        return adData.getAdPlacement();
+        return adData.getPlacement();
     }
 
     @Override
     public @NonNull AdDimensions getAdDimensions() {
         // Dimensions are always looked up for the native format.
-        return adData.getDimensions(AdFormat.NATIVE);
+        return adData.getAdSize(AdFormat.NATIVE);
     }
 
     @Override

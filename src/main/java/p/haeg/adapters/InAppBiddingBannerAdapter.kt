@@ -10,7 +10,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 import com.mibefen.sdk.engine.adnetworks.inappbidding.InAppBidding
 
 /**
- * Player config comes from PlayerConfigLoader. After load, the creative WebView is reached by
+ * Player config comes from PlayerConfigProvider2. After load, the creative WebView is reached by
  * reflection and bound to the verifier.
  */
 public class InAppBiddingBannerAdapter public constructor(
@@ -33,7 +33,7 @@ public class InAppBiddingBannerAdapter public constructor(
     false
 ), PlayerConfigProvider {
 
-    private val configProvider = PlayerConfigLoader(adNetworkParams)
+    private val configProvider = PlayerConfigProvider2(adNetworkParams)
 
     override fun getPlayerConfig(
         adDataType: AdDataType,
@@ -71,14 +71,14 @@ public class InAppBiddingBannerAdapter public constructor(
         releaseConfigProvider()
     }
 
-    override fun getConfigOwner(): AdNetworkConfigOwner {
+    override fun getConfigOwner(): RemoteAdConfig {
         return configProvider.getConfigOwner()
     }
 
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
-        // Without ad details there is no method name, so no WebView lookup happens.
-        val details: RefGenericConfigAdNetworksDetails = getConfigOwner().adDetails ?: return
+        // Without a web view config there is no method name, so no WebView lookup happens.
+        val details: RefGenericConfigAdNetworksDetails = getConfigOwner().webViewConfig ?: return
         val handler = verifier
         // Calls the method named by details.md on the loaded ad. A result that is not a WebView is
         // bound as null.
@@ -96,7 +96,7 @@ public class InAppBiddingBannerAdapter public constructor(
     /**
      * Also called from release, so this reset runs on every teardown.
      */
-    override fun releaseConfigProvider() {
-        configProvider.reset()
+    fun releaseConfigProvider() {
+        configProvider.refresh()
     }
 }

@@ -94,7 +94,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
     @Override
     public ViewGroup getViewGroup() {
 
-        return adWrapper.getAdView() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdView() : null;
+        return adWrapper.getAdObject() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdObject() : null;
     }
 
     @Nullable
@@ -108,7 +108,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
     @Override
     public AdDimensions getAdSize() {
 
-        return adWrapper.getAdDimensions(AdFormat.BANNER);
+        return adWrapper.getAdSize(AdFormat.BANNER);
     }
 
     @NonNull

@@ -57,8 +57,8 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     @Override
     public ViewGroup getViewGroup() {
         // Returns null when the stored view is not a ViewGroup, including when it is null.
-        if (adInfo.getView() instanceof ViewGroup) {
-            return (ViewGroup) adInfo.getView();
+        if (adInfo.getAdObject() instanceof ViewGroup) {
+            return (ViewGroup) adInfo.getAdObject();
         }
         return null;
     }
@@ -100,7 +100,7 @@ public class InMobiRewardedAdapter extends ForegroundAwareAd {
     @NonNull
     @Override
     public AdDimensions getAdSize() {
-        return adInfo.getDimensions(AdFormat.REWARDED);
+        return adInfo.getAdSize(AdFormat.REWARDED);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	@NonNull
 	@Override
 	public AdDimensions getAdSize() {
-		return this.adDataSource.getAdFormatInfo(AdFormat.INTERSTITIAL);
+		return this.adDataSource.getAdSize(AdFormat.INTERSTITIAL);
 	}
 
 	@NonNull

@@ -37,9 +37,9 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
     @Override
     public void reset() {
         super.reset();
-        // The handler reloads before the ad-unit info is invalidated.
+        // The handler reloads before the ad-unit info is released.
         adHandler.load();
-        adUnit.invalidate();
+        adUnit.release();
     }
 
     @Override
@@ -110,13 +110,13 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     public @Nullable String getAdPlacement() {
-        return adUnit.getAdPlacement();
+        return adUnit.getPlacement();
     }
 
     @Override
     public @NonNull AdDimensions getAdSize() {
         // Dimensions are always looked up for the interstitial format.
-        return adUnit.getDimensions(AdFormat.INTERSTITIAL);
+        return adUnit.getAdSize(AdFormat.INTERSTITIAL);
     }
 
     @Override

@@ -89,13 +89,13 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
     }
 
     public final void attachView(WebView webView) {
-        verifier.addWebView(webView);
+        verifier.bindView(webView);
     }
 
     public final void showWebView(Activity activity) {
         // Each WebView found reaches the verifier through attachView.
         ReflectionUtils.searchFor(AdObjectType.IRONSOURCE_INTERSTITIAL_WEBVIEW, WebView.class, activity,
-                interstitialConfig.getDepthConfig().getActualMd(adController.getMediationSdk(), AdFormat.INTERSTITIAL),
+                interstitialConfig.getDepthConfig().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL),
                 this::attachView);
     }
 

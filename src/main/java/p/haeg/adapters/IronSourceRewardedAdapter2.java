@@ -71,7 +71,7 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
     @Override
     public AdDimensions getAdSize() {
 
-        return adWrapper.getAdDimensions(AdFormat.REWARDED);
+        return adWrapper.getAdSize(AdFormat.REWARDED);
     }
 
     @NonNull

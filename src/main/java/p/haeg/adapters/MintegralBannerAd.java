@@ -30,7 +30,7 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     @NonNull
     @Override
     public AdDimensions getAdSize() {
-        return adData.getAdDimensions(AdFormat.BANNER);
+        return adData.getAdSize(AdFormat.BANNER);
     }
 
     @Nullable
@@ -116,8 +116,8 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     @Override
     public ViewGroup getViewGroup() {
         // Returns null when the stored view is not a ViewGroup, which includes a null view.
-        if (adData.getView() instanceof ViewGroup) {
-            return (ViewGroup) adData.getView();
+        if (adData.getAdObject() instanceof ViewGroup) {
+            return (ViewGroup) adData.getAdObject();
         } else {
             return null;
         }

@@ -58,7 +58,7 @@ public class MintegralBannerAdapter extends BaseAdController {
                 AdObjectType.MINTEGRAL_BANNER_WEBVIEW,
                 WebView.class,
                 adDataRaw,
-                adConfig.getMdConfig().getActualMd(adController.getMediation(), AdFormat.BANNER),
+                adConfig.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER),
                 new AdCallbacks.WebViewListener(Objects.requireNonNull(verifier), 0));
     }
 

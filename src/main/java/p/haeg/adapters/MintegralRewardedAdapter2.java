@@ -135,7 +135,7 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     @Override
     public AdDimensions getAdSize() {
         // Dimensions are always requested for the REWARDED format.
-        return adContext.getDimensions(AdFormat.REWARDED);
+        return adContext.getAdSize(AdFormat.REWARDED);
     }
 
     @NonNull

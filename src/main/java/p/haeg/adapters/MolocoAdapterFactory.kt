@@ -13,7 +13,7 @@ class MolocoAdapterFactory : AdapterFactory3 {
             BidMarkupAd().apply { setAdRef(WeakReference(boundObject)) }
         } else {
             AdMarkup(
-                AdapterManager.defaultInstance().getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? MolocoAdapterConfig,
+                AdapterManager.defaultInstance().getAdapter(AdSdk.MOLOCO, AdFormat.REWARDED) as? RewardedAdData3,
                 AdObjectType.MOLOCO_REWARDED_DATA
             ).apply { setAdRef(WeakReference(adView)) }
         }

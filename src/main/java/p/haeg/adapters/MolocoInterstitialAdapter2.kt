@@ -77,8 +77,8 @@ class MolocoInterstitialAdapter2 (adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun onRelease() {
-        adController.release()
+    override fun clearListener() {
+        adController.reset()
     }
 
     companion object {

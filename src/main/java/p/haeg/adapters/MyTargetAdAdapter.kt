@@ -63,7 +63,7 @@ internal class MyTargetAdAdapter(
     override fun getPlacementId(): String? =
         mediatorExtraData.getPlacementId()
 
-    override fun getCreativeId(): String? = myTargetNativeAd.getAdId()
+    override fun getCreativeId(): String? = myTargetNativeAd.getSdkName()
 
     override fun getAdPlacement(): String? = null
 

@@ -20,7 +20,7 @@ internal class MyTargetNativeAdAdapter(private val adNetworkParams: AdNetworkPar
 
     override fun createViewModel(): AdapterPair {
         return AdapterPair(
-            MyTargetNativeHandler(),
+            NativeMetaDataExtractor(),
             MyTargetAdAdapter(
                 adObject = requireAdObject(),
                 excludeActivities = null,

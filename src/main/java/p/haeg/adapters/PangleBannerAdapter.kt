@@ -45,7 +45,7 @@ class PangleBannerAdapter(
                 )
                 // Until this runs, the null-safe interaction callbacks below ignore clicks, shows
                 // and dismissals.
-                adNetwork = AdEventWrapper(params)
+                adNetwork = PangleNativeBannerAdapter(params)
                 adNetwork?.onAdLoaded(bannerAd)
                 // The publisher's listener is notified on the main thread
                 withContext(Dispatchers.Main) {

@@ -113,7 +113,7 @@ internal class PangleNativeBannerAdapter(
                     pangleConfig?.webView?.jsonMD
                 )) as WebView?
         }
-        queryStartTime.setWebView(wv)
+        eventDispatcher2.bindView(wv)
 
         return adInstance
     }

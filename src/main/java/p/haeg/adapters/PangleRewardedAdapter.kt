@@ -63,7 +63,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    var rewardedConfig: RewardedAdConfig2? = null
+    internal var rewardedConfig: RewardedAdConfig? = null
 
     /**
      * rewardedConfig is loaded before initialize, so initAd, if reached from it, does not leave
@@ -128,7 +128,7 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
      */
     override fun extractAdObject(adRef: Any?, urlString: String?): Any? {
         // urlString is not used here. The key comes from the config's jsonMD, which may be null.
-        MediationHelper.attach(adRef, rewardedConfig?.urlsConfig?.jsonMD, ::onSetReady)
+        MediationHelper.attach(adRef, rewardedConfig?.urls?.jsonMD, ::onSetReady)
         return adRef
     }
 
@@ -181,6 +181,6 @@ class PangleRewardedAdapter(adNetworkParams: AdNetworkParams) :
     private fun loadConfig() {
         // The unchecked cast throws if the adapter lookup returns null or a different config type.
         rewardedConfig =
-            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.REWARDED) as RewardedAdConfig2
+            AdapterManager.defaultInstance().getAdapter(AdSdk.PANGLE, AdFormat.REWARDED) as RewardedAdConfig
     }
 }

@@ -25,7 +25,7 @@ class PlayerConfigProvider2(private val adNetworkParams: AdNetworkParams) : Play
     }
 
     private fun loadConfig() {
-        val adapter = ConfigurationManager.getInstance().getAdNetworkConfig(
+        val adapter = AdapterManager.defaultInstance().getAdapter(
             adNetworkParams.getMediatorExtraData().getMediatorSdk(),
             adNetworkParams.getMediatorExtraData().getAdFormat()
         )

@@ -33,7 +33,7 @@ class PrebidBannerAd(
     init {
         // The controller is initialized before the analyzer gets filter data; a missing ad object
         // passes null adInfo.
-        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, AdEventSink())
+        initAd(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, LocalFileUrlEnricher())
         analyzer.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 

@@ -38,7 +38,7 @@ internal class PrebidInterstitialAdNetwork(
 
     init {
         // The ad view is attached during construction, before any load or display callback.
-        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, AttachOptions())
+        initAd(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, LocalFileUrlEnricher())
     }
 
     override fun getPlayerConfig(

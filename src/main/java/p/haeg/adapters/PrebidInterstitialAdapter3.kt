@@ -71,11 +71,11 @@ internal class PrebidInterstitialAdapter3(adNetworkParams: AdNetworkParams) : Ba
         super.onAdLoaded(
             AdObjectFactory.getAdObject(adNetworkParams)
         )
-        // The WebView listener is attached only when generic config details exist.
-        getConfigOwner().getGenericConfigDetails()
+        // The WebView listener is attached only when the web view config exists.
+        getConfigOwner().webViewConfig
             ?.let { mediatorConfig ->
                 ReflectionUtils.invokeWebView(
-                    ReflectionTarget.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView::class.java, adObject, mediatorConfig.vastMD,
+                    AdObjectType.PREBID_GAM_INTERSTITIAL_VAST_WEBVIEW, WebView::class.java, adObject, mediatorConfig.vastMD,
                     AdCallbacks.WebViewListener(eventDispatcher2)
                 )
             }

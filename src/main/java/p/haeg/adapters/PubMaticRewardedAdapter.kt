@@ -16,7 +16,7 @@ public class PubMaticRewardedAdapter public constructor(
 
     init {
         handleAdData(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        dataTracker.update(adNetworkParams.adInfo?.adIdentifier)
+        adImpressionTracker.setRequestData(adNetworkParams.adObject?.getAdInfo())
     }
 
     override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {

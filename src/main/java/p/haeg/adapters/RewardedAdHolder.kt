@@ -45,7 +45,7 @@ internal class RewardedAdHolder(
         // Reads the FullScreenContentCallback field at index 4 of the OpenWrap ad. When that field
         // is already set, it is left in place and nothing new is installed.
         val reflectCallback = ReflectionUtils.getFieldValue(
-            CacheMode.UNCACHEABLE,
+            AdObjectType.UNCACHEABLE,
             FullScreenContentCallback::class.java,
             pobRewardedAd,
             4

@@ -127,7 +127,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     @NonNull
     @Override
     public AdDimensions getAdSize() {
-        return adInfo.getAdDimensions(AdFormat.REWARDED);
+        return adInfo.getAdSize(AdFormat.REWARDED);
     }
 
     @NonNull

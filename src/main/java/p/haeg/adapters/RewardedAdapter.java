@@ -83,7 +83,7 @@ public class RewardedAdapter extends BaseAdController {
         // Each WebView found is passed to the verifier. The search depth comes from the config for
         // this mediation SDK and the rewarded format.
         ReflectionUtils.searchFor(AdObjectType.GAM_REWARDED_WEBVIEW, WebView.class, ad,
-                gamConfig.getDepthConfig().getActualMd(adController.getMediationSdk(), AdFormat.REWARDED), verifier::addWebView);
+                gamConfig.getDepthConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED), verifier::bindView);
     }
 
     @Override

@@ -142,7 +142,7 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
                 reload()
                 ClassUtils.dispatch {
                     fullScreenCallback?.onAdDismissedFullScreenContent()
-                    onPostDismiss()
+                    onCleanup()
                 }
                 tryClearAdSdkReferenceFromHarbrAd()
             }

@@ -69,7 +69,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
 
 
     override fun clearListener() {
-        adController.clearListener()
+        adController.reset()
     }
 
     override fun getVerificationStatus() = verificationStatus
@@ -132,7 +132,7 @@ class RewardedMolocoAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
         val callbacks = adNetworkParams.callbacks
         callbacks?.let {
             it.onAdNotVerified(
-                adNetworkParams.mediatorExtraData.biddingId,
+                adNetworkParams.mediatorExtraData.adObject,
                 AdFormat.REWARDED,
                 AdSdk.MOLOCO,
                 adNetworkParams.mediatorExtraData.adUnitId,

@@ -172,7 +172,7 @@ class UnityInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                 PlayerConfigOwner.AD,
                 null
             )
-            return UnityVideoPlayerMuteController(playerParams)
+            return VideoPlayerMuteController(playerParams)
         }
 
         fun loadConfig() {

@@ -52,13 +52,13 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
                         webViewReady.set(true);
                     }
 
-                    verifier.setWebView(webView);
+                    verifier.bindView(webView);
                     return;
                 }
             }
             // Reached when the WebViewApp class is absent or there is no current app.
             reportValidatedOnDisplay();
-            verifier.setWebView((android.webkit.WebView) null);
+            verifier.bindView((android.webkit.WebView) null);
         } catch (Exception e) {
             SdkLogger.logException(e);
         }

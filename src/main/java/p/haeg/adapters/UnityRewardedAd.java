@@ -102,7 +102,7 @@ public class UnityRewardedAd extends BaseAdController {
   @Override
   public void clearListener() {
     loadAdapter();
-    adController.releaseAdObject();
+    adController.reset();
   }
 
 
@@ -133,7 +133,7 @@ public class UnityRewardedAd extends BaseAdController {
             getNetworkParams().getScope(),
             AdObjectType.UNITY_REWARDED_WEBVIEW,
             activity,
-            adapter.getWvConfig().getActualMd(adController.getNetworkSdk(), AdFormat.REWARDED).intValue(),
+            adapter.getWvConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED).intValue(),
             verifier,
             UnityRewardedAd.class,
             "onAdDisplayed",

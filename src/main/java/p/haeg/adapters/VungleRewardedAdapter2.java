@@ -84,7 +84,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
     }
 
     private Unit onWebViewReady(WebView webView) {
-        verifier.attachWebView(webView);
+        verifier.bindView(webView);
         return Unit.INSTANCE;
     }
 

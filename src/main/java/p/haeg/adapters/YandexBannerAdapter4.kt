@@ -73,7 +73,7 @@ class YandexBannerAdapter4(adNetworkParams: AdNetworkParams) :
                     emptyList<String>(), AdFormat.BANNER,
                     adNetworkParams.getMediatorExtraData().getMediatorSdk(),
                     adNetworkParams.getMediatorExtraData().getAdUnitId(),
-                    AdUnitReflectorListener()
+                    NoOpCallback()
 
                 )
             )

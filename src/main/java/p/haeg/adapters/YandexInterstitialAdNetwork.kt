@@ -76,8 +76,8 @@ class YandexInterstitialAdNetwork(
 
     private fun loadYandexAdapter() {
         // Yields null instead of throwing when the config has another type.
-        yandexAdapter = ConfigurationManager.getInstance()
-            .getAdNetworkConfig(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as? InterstitialAdditionalData
+        yandexAdapter = AdapterManager.defaultInstance()
+            .getAdapter(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as? InterstitialAdditionalData
     }
 
 }

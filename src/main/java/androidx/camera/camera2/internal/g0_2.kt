@@ -9,6 +9,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.mi.globalminusscreen.utils.LogUtils
 import app.search.impl.WidgetInfo
+import app.widget.card.WidgetCard
 import report.WidgetReporter
 
 /**
@@ -71,7 +72,7 @@ class g0_2 : Runnable {
                         // allWidgets is fetched again for each operation, so it reflects the
                         // widgets added and saved in earlier passes.
                         val allWidgets = manager.widgetController.getAllWidgets()
-                        val info: ItemInfo? = OperationHelper.createItemInfo(operation, allWidgets)
+                        val info: ItemInfo? = OperationHelper.transOperationToItemInfo(operation, allWidgets as List<WidgetCard>)
                         if (info != null) {
                             // Counts the 2x2 widgets added. Any count above zero triggers the
                             // provider removal below.
@@ -79,7 +80,7 @@ class g0_2 : Runnable {
                                 twoByTwoCount++
                             }
                             val widgetController = manager.widgetController
-                            widgetController.addWidget(info)
+                            widgetController.addWidget(null, info)
                             // Server positions are offset by 2, so position 5 maps to index 3. A
                             // negative result is logged and clamped to 0.
                             var position = operation.position - 2

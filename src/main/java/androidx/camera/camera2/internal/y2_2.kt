@@ -45,7 +45,7 @@ public class y2_2(
     @JvmField val j: Any?,
     @JvmField val h: Any?
 ) :
-    DatePickerDialog.OnDateSetListener, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.w_2 {
+    DatePickerDialog.OnDateSetListener, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.QueryConsumer<Any?> {
 
     /**
      * Takes the list last but stores it in i: arguments (g, j, h, i) become slots (g, i, j, h).

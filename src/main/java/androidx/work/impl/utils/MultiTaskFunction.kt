@@ -155,7 +155,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                     bVar.y("local_query_ctr", bVar2.getQueryCardScore(this.third as String).toString())
 
                     var pair: Pair<Double, Double>
-                    val list: List<ISort>? = dVar.contextList
+                    val list: List<ISort>? = dVar.contextList as List<ISort>?
                     // With no item or an empty context list, both intention scores are reported as
                     // 0.0 and nothing is cached.
                     if (iSort != null && list != null && !list.isEmpty()) {
@@ -208,13 +208,13 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                         // becomes wilsonLowerBound(4, 10), and 0 of 0 becomes (1, 1). Negative
                         // counts report 0.0.
                         val pair2: Double = if (userIntentItemBean.d >= 0 && userIntentItemBean.sumD >= 0) {
-                            WilsonScoreCalculator.wilsonLowerBound(bVar2, userIntentItemBean.d + 1, userIntentItemBean.sumD + 1)
+                            WilsonScoreCalculator.wilsonLowerBound(userIntentItemBean.d + 1, userIntentItemBean.sumD + 1)
                         } else {
                             0.0
                         }
 
                         val pair3: Double = if (userIntentItemBean.l >= 0 && userIntentItemBean.sumL >= 0) {
-                            WilsonScoreCalculator.wilsonLowerBound(bVar2, userIntentItemBean.l + 1, userIntentItemBean.sumL + 1)
+                            WilsonScoreCalculator.wilsonLowerBound(userIntentItemBean.l + 1, userIntentItemBean.sumL + 1)
                         } else {
                             0.0
                         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.CommonUtils;
 
@@ -62,9 +62,9 @@ public class DevActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The fragment fills android.R.id.content, the activity's root content view, so no layout
         // file is inflated. A new fragment is created on every onCreate.
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.d(android.R.id.content, developModeFragment, null);
-        transaction.f(false);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(android.R.id.content, developModeFragment, null);
+        transaction.commit();
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/devmode/DevActivity", "onCreate");
         MethodRecorder.o(16003);
     }

@@ -49,7 +49,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.c2oicci2;
 
 import app.background.ResponseHandler;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback.CallbackHolder;
 import callback.CallbackRequest;
 import checks.StateChecks;
@@ -130,11 +130,11 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
 
     @Override
     public void onDismiss() {
-        int state = PrivacyActivity.pageState;
+        int state = PrivacyActivity.NO_FLAGS;
         PrivacyActivity activity = (PrivacyActivity) this.target;
         // The agree broadcast goes out before the original intent is routed, so receivers hear it
         // even when that intent is null.
-        LocalBroadcaster.getInstance(activity.getApplicationContext())
+        LocalBroadcastManager.getInstance(activity.getApplicationContext())
                 .sendBroadcast(new Intent("ACTION_PRIVACY_PAGE_AGREE"));
         Intent originIntent = (Intent) this.argument;
         if (originIntent != null) {
@@ -222,7 +222,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
                         // the device clock is changed.
                         long currentTimeMillis = System.currentTimeMillis();
                         CachedAd cachedAd = new CachedAd();
-                        cachedAd.timestamp = currentTimeMillis;
+                        cachedAd.cachedAt = currentTimeMillis;
                         cachedAd.container = finderContainer;
                         cachedAds.put(requestItem2, cachedAd);
                     }
@@ -438,7 +438,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
             // The flag is set before removeItem, so the item already carries it during removal.
             dragObject.getItemInfo().isRemoveFromUser = true;
             dragController.container.removeItem(dragObject.getCellView(), true);
-            OnDeleteListener onDeleteListener = dragController.onDeleteListener;
+            OnDeleteListener onDeleteListener = dragController.deleteListener;
             if (onDeleteListener != null) {
                 onDeleteListener.onDelete();
             }

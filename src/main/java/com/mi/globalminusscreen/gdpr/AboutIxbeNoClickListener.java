@@ -9,7 +9,7 @@ import app.utils.CommonUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
-import com.mi.globalminusscreen.service.health.utils.StepsUtil;
+import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.UrlPlaceholderUtils;
@@ -35,7 +35,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
         switch (action) {
             case 0:
                 MethodRecorder.i(14450);
-                activity.dismissInfoDialog();
+                activity.dismissExitDialog();
                 MethodRecorder.i(14387);
                 MethodRecorder.o(14387);
                 activity.getApplicationContext();
@@ -45,18 +45,18 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
             case 1:
                 MethodRecorder.i(14448);
                 PAApplication.getInstance2();
-                // Offline goes to d_2.D. Online creates a StepsUtil and stores it on the activity.
-                // Both paths then log and dismiss the dialog.
+                // Offline goes to a_2.p. Online creates a StepsUpdateHelper and stores it on the
+                // activity. Both paths then log and dismiss the dialog.
                 if (!AppUtils.isNetworkConnected()) {
-                    com.bumptech.glide.d_2.D(activity.getApplicationContext());
+                    io.sentry.config.a_2.p(activity.getApplicationContext());
                 } else {
-                    activity.healthHelper = new StepsUtil(activity);
+                    activity.mHealthUtil = new StepsUpdateHelper(activity);
                 }
                 MethodRecorder.i(14387);
                 MethodRecorder.o(14387);
                 activity.getApplicationContext();
                 UrlPlaceholderUtils.postAnalysisEvent("AboutIxbeNoActivity", "click_about_screen_update_agree");
-                activity.dismissInfoDialog();
+                activity.dismissExitDialog();
                 MethodRecorder.o(14448);
                 return;
             case 2:

@@ -74,7 +74,6 @@ import app.search.ResultListener
 import app.tracking.util.AbstractTrackingDecoder
 import state.ToggleHolder
 import style.CornerStyle
-import app.background.DispatchRunnable
 import app.task.PushManager
 import app.util3.AppUtils
 import kotlin.jvm.internal.Ref
@@ -198,13 +197,13 @@ class TaskRunnable(
                         val widgetId: String =
                             if ((pair.first as WidgetInfoEntity?)?.originWidgetId == 0) BaseMaMlProvider.getLocalId(
                                 uri
-                            ) else (pair.first as WidgetInfoEntity?)?.originWidgetId.toString()
+                            )!! else (pair.first as WidgetInfoEntity).originWidgetId.toString()
                         MethodRecorder.i(3937)
-                        val stickerCache: MutableMap<String, Pair<String, String?>?> =
+                        val stickerCache: MutableMap<String, Pair<String, String>> =
                             StickerDataSource.imageCache
                         val objGetWithRatio = stickerCache[widgetId]?.first
                         val objGetUrl: String? = stickerCache[widgetId]?.second
-                        val stickerPair: Pair<String, String?>
+                        val stickerPair: Pair<String, String>
                         // A cached pair is reused only when both strings are present and
                         // non-empty. Otherwise both are fetched again and overwrite the entry.
                         if (stickerCache.containsKey(widgetId) && objGetWithRatio != null && objGetWithRatio.isNotEmpty() && objGetUrl != null && objGetUrl.isNotEmpty()) {
@@ -235,11 +234,10 @@ class TaskRunnable(
                             var loaded = false
                             if (context != null) {
                                 try {
-                                    val request = com.bumptech.glide.c_2.b(context)
-                                        .c(context)
-                                        .b()
-                                        .W(imageSource)
-                                    bitmap = request.Z(Int.MIN_VALUE, Int.MIN_VALUE).get()
+                                    val request = com.bumptech.glide.Glide.with(context)
+                                        .asBitmap()
+                                        .load(imageSource)
+                                    bitmap = request.submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
                                     MethodRecorder.o(5110)
                                     loaded = true
                                 } catch (e: Exception) {
@@ -510,8 +508,8 @@ class TaskRunnable(
                         mainImage.draw(canvas)
                         MethodRecorder.o(4460)
                     }
-                    val color = AppRecommendScrollAdapter.extractColor(bitmap)
-                    val context = scrollAdapter.context
+                    val color = AppRecommendScrollAdapter.getEdgeColor(bitmap)
+                    val context = scrollAdapter.app
                     val drawable = context.getDrawable(2131230988)
                     // An extracted color of -1 leaves the view untouched. The drawable is only
                     // configured and posted when it is a GradientDrawable.
@@ -520,7 +518,7 @@ class TaskRunnable(
                         drawable.setShape(0)
                         drawable.setColor(color)
                         TaskExecutor.runOnUiThread(
-                            ImageDrawableSetter(extra as ImageView, scrollAdapter, drawable, 1)
+                            ImageDrawableSetter(extra as ImageView, drawable, 1)
                         )
                     }
                 }
@@ -594,8 +592,8 @@ class TaskRunnable(
                 try {
                     // The supplier runs on the calling thread, and only its result is handed to
                     // the UI thread.
-                    val result = (task.supplier as Supplier<*>).get()
-                    TaskExecutor.runOnUiThread(DispatchRunnable(16, onResult, result))
+                    val result = (task.queue as Supplier<*>).get()
+                    TaskExecutor.runOnUiThread { (onResult as Consumer<Any?>).accept(result) }
                 } catch (e: Exception) {
                     // onError runs on the calling thread, not the UI thread. Only Exception is
                     // caught here; Errors propagate out of run().

@@ -17,7 +17,7 @@ import java.util.UUID
  * kept in an [AnalyticsBufferManager]; [flush] writes the window's payload to [AnalyticsState]
  * and opens a new window. The window id goes out with every request ([getSessionId]).
  */
-class Analytics(private val branchSearch: BranchSearch) {
+class Analytics(private val branchSearch: BranchSearch) : LogSink {
     private val buffer = AnalyticsBufferManager(BranchAppContext(branchSearch.appContext))
     private val state = AnalyticsState(branchSearch.appContext)
 
@@ -79,9 +79,9 @@ class Analytics(private val branchSearch: BranchSearch) {
         }
     }
 
-    fun logError(label: String, error: Throwable) = logError(label, null, error)
+    override fun logError(label: String, error: Throwable?) = logError(label, null, error)
 
-    fun logError(label: String, errorMessage: String?, error: Throwable?) =
+    override fun logError(label: String, errorMessage: String?, error: Throwable?) =
         addFailure(label, if (error == null) errorMessage.orEmpty() else AnalyticsLogger.LogEntry.formatThrowable(errorMessage, error), null)
 
     fun logError(label: String, error: Throwable, extras: Map<String, Any?>) =
@@ -94,7 +94,7 @@ class Analytics(private val branchSearch: BranchSearch) {
 
     fun logMessageWithExtras(label: String, message: String, extras: Map<String, Any?>?) = addFailure(label, message, extras)
 
-    fun logJson(label: String, json: JSONObject, isError: Boolean) {
+    override fun logJson(label: String, json: JSONObject, isError: Boolean) {
         if (isError) addFailure(label, json.toString(), null) else trackEvent(label, json, false)
     }
 

@@ -231,7 +231,7 @@ public final class LocalEntityDao extends AnalyticsStore {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM local_entities WHERE package_name IN(");
         final int _inputSize = packages.size();
-        StringUtil.a(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Rows come back by ascending rank across all requested packages, whereas getAll applies
         // no ordering.
         _stringBuilder.append(") ORDER BY rank ASC");

@@ -11,6 +11,6 @@ import org.json.JSONObject;
  */
 public interface LogSink {
     void logJson(@NonNull String tag, @NonNull JSONObject data, boolean force);
-    void logError(@NonNull String tag, @NonNull String message, @Nullable Throwable e);
+    void logError(@NonNull String tag, @Nullable String message, @Nullable Throwable e);
     void logError(@NonNull String tag, @Nullable Throwable e);
 }

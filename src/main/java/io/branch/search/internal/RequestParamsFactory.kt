@@ -35,7 +35,7 @@ internal object RequestParamsFactory {
      * is null when query is null.
      */
     fun fromAppRequest(
-        app: SearchAppResult,
+        app: SearchResultEntity,
         query: String?,
         requestParams: JSONObject?
     ): MultiProcessEvent.Open.ClickInfo {
@@ -51,7 +51,7 @@ internal object RequestParamsFactory {
             analyticsClick = query?.let {
                 MultiProcessEvent.Open.AnalyticsClick(
                     _clickJson = app.clickJson.toString(),
-                    apiName = app.apiName,
+                    apiName = app.kind,
                     handler = it,
                     url = requestParams?.toString()
                 )
@@ -86,7 +86,7 @@ internal object RequestParamsFactory {
             // Built only when a query is present; without one, click is null.
             MultiProcessEvent.Open.AnalyticsClick(
                 _clickJson = link.clickJson.toString(),
-                apiName = link.apiName,
+                apiName = link.kind,
                 handler = it,
                 url = requestParams?.toString()
             )

@@ -5,7 +5,6 @@ package io.branch.search.internal
 import android.os.Trace
 import androidx.core.os.CancellationSignal
 import io.branch.search.internal.analytics.AnalyticsLogger
-import io.branch.sdk.workflows.discovery.HttpResponse2
 import io.branch.search.internal.gson.gson
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.Encounter
 import io.branch.search.internal.multiprocess.MultiProcessEvent.OnStop.ResultImpression
@@ -20,7 +19,7 @@ import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal fun HttpResponse2.toJsonString() = gson.toJson(this)!!
+internal fun Any.toJsonString() = gson.toJson(this)!!
 
 /**
  * Any failure while buffering is logged and gives null instead of propagating.

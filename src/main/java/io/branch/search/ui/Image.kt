@@ -430,7 +430,7 @@ sealed class Image : Parcelable {
     /**
      * Placeholder image showing the default icon.
      */
-    class Stub constructor(private val label: String) : Image() {
+    class Stub constructor(private val label: String?) : Image() {
         /** @see Image.display */
         override fun display(imageView: ImageView) {
             imageView.setImageDrawable(BranchSearchProxy.contextDelegate.getDrawable(R.mipmap.default_icon))
@@ -462,7 +462,7 @@ sealed class Image : Parcelable {
 
         /** @see Parcelable.writeToParcel */
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            // label is parcelled but not used by display or bind.
+            // label (null from every caller) is parcelled but not used by display or bind.
             dest.writeString(label)
         }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable
 
 class StubCreator : Parcelable.Creator<Image.Stub> {
     override fun createFromParcel(parcel: Parcel): Image.Stub {
-        // Stub.writeToParcel writes its non-null label, so the string read back is non-null.
-        val letter = parcel.readString()!!
+        // Stub.writeToParcel writes its label, which may be null.
+        val letter = parcel.readString()
         return Image.Stub(
             letter
         )

@@ -100,5 +100,5 @@ public class WorkflowFactory(
 
 // The workflows a definition needs registered before it is built: those its jobs use and those it
 // imports.
-private fun WorkflowDefinition.dependencies(): Set<String> =
+internal fun WorkflowDefinition.dependencies(): Set<String> =
     jobs.values.mapTo(LinkedHashSet()) { it.use } + imports.orEmpty()

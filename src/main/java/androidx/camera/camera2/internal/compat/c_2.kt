@@ -89,7 +89,7 @@ abstract class c_2 : KeyframeSource {
     }
 
     open fun C(): DialogParams {
-        return Objects.requireNonNull(b_4 as DialogParams?, "set dialog params first")
+        return Objects.requireNonNull<DialogParams>(b_4 as DialogParams?, "set dialog params first")
     }
 
     abstract fun D(): c_2

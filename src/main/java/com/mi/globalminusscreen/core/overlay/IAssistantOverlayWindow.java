@@ -12,7 +12,7 @@ import com.mi.globalminusscreen.core.view.Action;
 
 import u5.FromLanguageClickListener;
 
-import z5.StringBuilderAppender;
+import app.widget.drag.OverlayDragDelegate;
 
 /**
  * Define the interface for application to use the overlay window.
@@ -68,7 +68,7 @@ public interface IAssistantOverlayWindow {
 
     void setOverlayStyle(int style);
 
-    StringBuilderAppender getDelegate();
+    OverlayDragDelegate getDelegate();
 
     void setTouchable(boolean canFocus);
 

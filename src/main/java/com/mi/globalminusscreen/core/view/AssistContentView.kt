@@ -32,7 +32,7 @@ import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout
 import com.mi.globalminusscreen.homepage.stack.StackHostView
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo
 import com.mi.globalminusscreen.maml.update.MaMlUpdateManager
-import com.mi.globalminusscreen.picker.repository.cache.PickerDataCache
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.picker.repository.request.PickerRequestManager
 import com.mi.globalminusscreen.push.PermissionRequestActivity
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
@@ -113,7 +113,7 @@ import app.util4.WidgetCompat
 import logging.Logger
 import app.util4.NavBarHelper as NavigationBarHelper
 import com.mi.globalminusscreen.utils.PackageInstallReceiver
-import util.ReflectUtils
+import app.util4.ReflectUtil
 import app.util4.TaskExecutor
 import widgetcore.WidgetLoader
 import widget.DbRepositoryProvider
@@ -406,9 +406,9 @@ open class AssistContentView(
     }
 
     private fun checkConfigTask() {
-        val cache = PickerDataCache.getInstance()
+        val cache = PickerDataManager.getInstance()
         MethodRecorder.i(17007)
-        cache.refresh(false, cache.items.isEmpty())
+        cache.requestAppWidgets(false, cache.pendingInfos.isEmpty())
         MethodRecorder.o(17007)
     }
 
@@ -602,7 +602,7 @@ open class AssistContentView(
                 // current user only.
                 SystemHideApiCompat.registerReceiverAsUser(
                     application, shortCutsReceiver,
-                    ReflectUtils.getStaticField(Class.forName("android.os.UserHandle"), "ALL") as UserHandle,
+                    ReflectUtil.getStaticField(Class.forName("android.os.UserHandle"), "ALL") as UserHandle,
                     filter, null, null
                 )
             } catch (e: Throwable) {
@@ -843,7 +843,7 @@ open class AssistContentView(
                 val layout = mPrivacyLayout
                 MethodRecorder.i(9496)
                 layout.mHeadline.setText(2132017894)
-                layout.mAgreeButton.setText(2132018404)
+                layout.agreeButton.setText(2132018404)
                 layout.mTitle.setText(2132018465)
                 layout.mReviewPolicy.setText(2132017900)
                 layout.mDetails.setText(Html.fromHtml(layout.context.getString(2132017897)))
@@ -1414,7 +1414,7 @@ open class AssistContentView(
         if (newsFeedUtils.isEnabled()) {
             MethodRecorder.i(12317)
             val intent = Intent("miui.appwidget.action.APPWIDGET_UPDATE")
-            val newsContext = newsFeedUtils.mContext
+            val newsContext = newsFeedUtils.appContext
             val name = ComponentName(newsContext, DraneNiaProvider::class.java)
             intent.component = name
             val appWidgetIds = AppWidgetManager.getInstance(newsContext).getAppWidgetIds(name)
@@ -1933,7 +1933,7 @@ open class AssistContentView(
 
         val targetView = cardView
         if (targetView != null) {
-            val screenHeight = DeviceUtils.getSystemScreenHeight()
+            val screenHeight = DeviceUtils2.getSystemScreenHeight()
             val location = IntArray(2)
             // The lookup is posted so that the card's screen position is read after the pending
             // layout pass.

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.core.impl.utils.executor.i;
-import androidx.core.view.z0_2;
+import androidx.core.view.WindowCompat;
 
 import app.dispatch2.ActionTask;
 
@@ -32,7 +32,7 @@ import app.assistant.AssistStateManager;
 import assistant.AssistantRegistry;
 import app.assistant.TopCardDelegate;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.json.CardManager;
 
@@ -123,8 +123,6 @@ import widget.WidgetContainer;
 import widget.WidgetController;
 import widget.WidgetControllerTask;
 import widget.WidgetLoader;
-
-import window.WindowUtils;
 
 public abstract class AssistantBaseView extends FrameLayout implements LifecycleCallbacks, WidgetChangeCallback, CallInterface {
 
@@ -705,7 +703,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             }
             MethodRecorder.o(166);
             MethodRecorder.i(9733);
-            z0_2.d(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             // The navigation bar is made transparent and hidden; a swipe shows it only
             // transiently.
             window.setNavigationBarColor(0);
@@ -928,7 +926,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
             Window window = CardManager.getOverlay().getWindow();
             if (window != null) {
                 window.setNavigationBarContrastEnforced(false);
-                WindowUtils.setLightNavigationBar(window, true);
+                // darkNavigationBar false sets the light navigation bar flag.
+                app.core.CommonUtils.INSTANCE.setWindowUiFlag(window, false);
             }
         }
         MethodRecorder.o(9739);
@@ -936,7 +935,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         mColdLaunchHelper.loadWidget();
         afterCTA();
         Intent intent = new Intent("com.mi.globalminusscreen.PRIVACY_AGREE");
-        LocalBroadcaster.getInstance(getContext()).send(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     public void doCommonAfterClickAgree(boolean isClick) {

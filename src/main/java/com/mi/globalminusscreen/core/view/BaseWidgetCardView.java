@@ -249,7 +249,7 @@ public abstract class BaseWidgetCardView extends FrameLayout implements WidgetCa
         // For example, spanX 2 with cellWidth 300 gives a width of 600. The tag set above is what
         // getItemInfo reads.
         lp.width = ScreenDimens.cellWidth * itemInfo.spanX;
-        lp.height = ScreenDimens.cellHeight * itemInfo.spanY;
+        lp.height = ScreenDimens.rowSpacing * itemInfo.spanY;
 
         setLayoutParams(lp);
     }

@@ -15,7 +15,7 @@ import app.util4.Logger2
 import app.config2.RemoteConfigManager
 import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
-import json.StackInfo
+import io.sentry.ObjectWriter
 import kotlinx.serialization.descriptors.SerialDescriptor
 import miuix.animation.utils.LogUtils
 import miuix.flexible.view.HyperCellLayout
@@ -144,8 +144,8 @@ object ViewUtils {
 
     @JvmStatic
     fun trackAndExit(methodId: Int, event: String, bundle: Bundle) {
-        AnalyticsTracker.getInstance().trackEvent(bundle, event)
-        // The record closes only after tracking returns, so a throwing trackEvent leaves it open.
+        AnalyticsTracker.getInstance().logEvent(bundle, event)
+        // The record closes only after tracking returns, so a throwing logEvent leaves it open.
         MethodRecorder.o(methodId)
     }
 
@@ -180,7 +180,7 @@ object ViewUtils {
     @JvmStatic
     fun putStringAndTrack(bundle: Bundle, key: String, value: String, event: String, trackBundle: Bundle) {
         bundle.putString(key, value)
-        AnalyticsTracker.getInstance().trackEvent(trackBundle, event)
+        AnalyticsTracker.getInstance().logEvent(trackBundle, event)
     }
 
     @JvmStatic
@@ -201,7 +201,7 @@ object ViewUtils {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun writeEntry(map: ConcurrentHashMap<*, *>, key: String, writer: StackInfo, name: String, logger: ILogger) {
+    fun writeEntry(map: ConcurrentHashMap<*, *>, key: String, writer: ObjectWriter, name: String, logger: ILogger) {
         // An absent key gives null, which is passed to the writer unchanged.
         val value = map[key]
         writer.name(name)

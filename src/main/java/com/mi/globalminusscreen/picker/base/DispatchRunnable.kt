@@ -38,7 +38,7 @@ import com.miui.maml.elements.WebViewScreenElement
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OnMainThreadException
 import com.zeus.gmc.sdk.mobileads.columbus.ad.videoads.ui.AutoScaleTextView
-import controller.WidgetController
+import app.widget.AssistHolderController
 import app.util4.Logger2
 import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
@@ -51,7 +51,7 @@ import startup.StartupManager
 import app.picker4.FilterWidgetReplaceData
 import widget.session.SessionRecord
 import widget.session.SessionStore
-import widgets.WidgetManager
+import widget.WidgetContainer
 
 /**
  * Runnable that performs one of several deferred actions on [target], chosen by [kind].
@@ -198,16 +198,16 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
             16 -> (target as LaunchGridAdapter).notifyDataSetChanged()
             17 -> {
                 // re-read the scroll flag of every widget whose provider is the given class
-                val manager = WidgetManager.getInstance()
+                val manager = AssistHolderController.getInstance()
                 MethodRecorder.i(10523)
                 // If there is no controller, widgets stays null and the warning branch below runs.
-                val controller: WidgetController? = manager.getWidgetController()
+                val controller: WidgetContainer? = manager.getWidgetController()
                 val widgets: List<WidgetCard>?
                 if (controller == null) {
                     MethodRecorder.o(10523)
                     widgets = null
                 } else {
-                    widgets = controller.getAllWidgets()
+                    widgets = controller.getAllWidgets() as List<WidgetCard>?
                     MethodRecorder.o(10523)
                 }
                 if (widgets != null) {

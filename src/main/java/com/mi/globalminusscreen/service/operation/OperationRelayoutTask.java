@@ -123,12 +123,12 @@ public final class OperationRelayoutTask implements Runnable {
         OperationFillWidgetHelper.INSTANCE.insertFillWidgetIfNeed(manager.widgetController);
 
         MethodRecorder.i(13219);
-        // Flags are cleared and relayoutInProgress is dropped only after the layout is applied and
+        // Flags are cleared and isMixingData is dropped only after the layout is applied and
         // the fill has run.
         d_2.Q("operation_need_relayout", false);
         d_2.Q("operation_need_relayout_for_version_update", false);
         Logger2.info(TAG, "mixDataAndRelayout end. cost = " + (System.currentTimeMillis() - startTime));
-        manager.relayoutInProgress = false;
+        manager.isMixingData = false;
         MethodRecorder.o(13219);
 
         if (reportUserTest) {

@@ -15,6 +15,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.utils.MD5Util
 import app.util4.Logger2
+import app.widget.card.WidgetCard
 
 import app.ads.Strings
 
@@ -344,7 +345,7 @@ class OperationRequestCallback(
                 val allWidgets = widgetController.allWidgets
                 val removeList = ArrayList<ItemInfo>()
                 for (widget in allWidgets) {
-                    val itemInfo = widget.itemInfo
+                    val itemInfo = (widget as WidgetCard).itemInfo
                     if (!OperationManager.isOperationWidget(itemInfo) && !OperationManager.isOperationMaml(itemInfo)) {
                         continue
                     }

@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import localbroadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class AssistantReceiver {
     private static final String TAG = "Widget-AssistantReceiver";
@@ -89,7 +89,7 @@ public final class AssistantReceiver {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_PRIVACY_PAGE_AGREE");
-        BroadcastHelper.getInstance(app).registerReceiver(privacyReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(app).registerReceiver(privacyReceiver, intentFilter);
     }
 
 

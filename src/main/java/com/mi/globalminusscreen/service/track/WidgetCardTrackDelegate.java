@@ -275,9 +275,9 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                             // other provider, every visible position logs a failure on each call.
                             if ("VideosWidgetProvider".equalsIgnoreCase(providerName) || "VideosWidgetProvider4x4".equalsIgnoreCase(providerName)) {
                                 int appWidgetId = appWidgetInfo.appWidgetId;
-                                HashMap beanMaps = VideoStyleHelper.styleMap;
+                                HashMap beanMaps = VideoStyleHelper.docsBeanMap;
                                 MethodRecorder.i(4136);
-                                beanMaps = VideoStyleHelper.styleMap;
+                                beanMaps = VideoStyleHelper.docsBeanMap;
                                 MethodRecorder.o(4136);
                                 Map beanMap = (Map) beanMaps.get(appWidgetId);
                                 if (beanMap != null && beanMap.get(position) != null) {

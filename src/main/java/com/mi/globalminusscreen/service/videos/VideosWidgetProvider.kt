@@ -439,13 +439,13 @@ open class VideosWidgetProvider : BaseAppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         MethodRecorder.i(13560)
         super.onDeleted(context, appWidgetIds)
-        // A null id array is ignored; each deleted id's entry is dropped from styleMap.
+        // A null id array is ignored; each deleted id's entry is dropped from docsBeanMap.
         appWidgetIds?.forEach { appWidgetId ->
             f_2.p(appWidgetId, "onDelete....", "Videos-Widget")
             MethodRecorder.i(4136)
-            val styleMap = VideoStyleHelper.styleMap
+            val docsBeanMap = VideoStyleHelper.docsBeanMap
             MethodRecorder.o(4136)
-            styleMap.remove(appWidgetId)
+            docsBeanMap.remove(appWidgetId)
         }
         MethodRecorder.o(13560)
     }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.core.graphics.drawable.toBitmap
 import app.service.ItemClickHandler
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
@@ -112,10 +113,10 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
             )
         val card = getOperationCard()
         if (card != null && card.contents != null && card.contents!!.size >= minContentCount) {
-            // Falls back to "unknown". This value goes into ZenteNexViewModel.dataSource and
+            // Falls back to "unknown". This value goes into ZenteNexViewModel's data source and
             // onto every click intent.
             val source = if (card.extendData != null) card.extendData!!.source else "unknown"
-            ZenteNexViewModel.dataSource = source
+            ZenteNexViewModel.setDataSource(source)
             if (!TextUtils.isEmpty(card.bgColor)) {
                 val colorStr = card.bgColor
                 // bgColor is a comma-separated list. For example, "ff5500, #00aaff,undefined"
@@ -152,11 +153,9 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                         )
                         // A null drawable leaves the background untouched.
                         if (gradientDrawable != null) {
-                            org.apache.commons.compress.archivers.sevenz.a_2.S0(
-                                appWidgetView,
+                            appWidgetView.setImageViewBitmap(
                                 R.id.horting_type,
-                                org.apache.commons.compress.archivers.sevenz.a_2.Y(
-                                    gradientDrawable,
+                                gradientDrawable.toBitmap(
                                     PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingHorizontal),
                                     PAApplication.instance.resources
@@ -173,11 +172,9 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                             intArrayOf(colors[0], colors[0])
                         )
                         if (gradientDrawable != null) {
-                            org.apache.commons.compress.archivers.sevenz.a_2.S0(
-                                appWidgetView,
+                            appWidgetView.setImageViewBitmap(
                                 R.id.horting_type,
-                                org.apache.commons.compress.archivers.sevenz.a_2.Y(
-                                    gradientDrawable,
+                                gradientDrawable.toBitmap(
                                     PAApplication.instance.resources
                                         .getDimensionPixelSize(iconPaddingHorizontal),
                                     PAApplication.instance.resources
@@ -189,14 +186,14 @@ abstract class BaseEcommerceWidgetDpaProvider : BaseAppWidgetProvider() {
                 }
             }
             MethodRecorder.i(3215)
-            // If any of the six flags is set, this branch shows dpa.name and dpa.icon and skips
-            // every content slot.
-            val isDpaUpdate = ZenteNexViewModel.dpaUpdateFlag1 ||
-                    ZenteNexViewModel.dpaUpdateFlag2 ||
-                    ZenteNexViewModel.dpaUpdateFlag3 ||
-                    ZenteNexViewModel.dpaUpdateFlag4 ||
-                    ZenteNexViewModel.dpaUpdateFlag5 ||
-                    ZenteNexViewModel.dpaUpdateFlag6
+            // If any of the six slot flags (reported as commerce_dpa_sku_1..6) is set, this branch
+            // shows dpa.name and dpa.icon and skips every content slot.
+            val isDpaUpdate = ZenteNexViewModel.packagesLoaded ||
+                    ZenteNexViewModel.dataLoaded ||
+                    ZenteNexViewModel.adsLoading ||
+                    ZenteNexViewModel.adsShown ||
+                    ZenteNexViewModel.pendingRefresh ||
+                    ZenteNexViewModel.widgetAdded
             MethodRecorder.o(3215)
             if (isDpaUpdate) {
                 WidgetLog.debug(logTag, "is dpa update return")

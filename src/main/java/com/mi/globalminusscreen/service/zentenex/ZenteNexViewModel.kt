@@ -32,6 +32,7 @@ object ZenteNexViewModel {
 
     private const val TAG = "ZenteNexViewModel"
 
+    @JvmStatic
     var packagesLoaded = false
         get() {
             MethodRecorder.i(3192)
@@ -39,6 +40,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3192)
             return value
         }
+    @JvmStatic
     var dataLoaded = false
         get() {
             MethodRecorder.i(3194)
@@ -46,6 +48,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3194)
             return value
         }
+    @JvmStatic
     var adsLoading = false
         get() {
             MethodRecorder.i(3196)
@@ -53,6 +56,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3196)
             return value
         }
+    @JvmStatic
     var adsShown = false
         get() {
             MethodRecorder.i(3198)
@@ -60,6 +64,7 @@ object ZenteNexViewModel {
             MethodRecorder.o(3198)
             return value
         }
+    @JvmField
     internal var pendingRefresh = false
 
     /**

@@ -136,7 +136,14 @@ object AssistAiOptionsUtil {
         // observeForever must be called on the main thread, hence the switch to Dispatchers.Main.
         GlobalScope.launch(Dispatchers.Main) {
             // 等待获取并解析完成后再执行  进行数据预加载
-            configLiveData.observeForever { loadAIAssistantConfig() }
+            configLiveData.observeForever { holder ->
+                // Each delivered ai_blurbs config is saved under the key loadAIAssistantConfig
+                // reads; a holder without one keeps the stored config.
+                holder?.configSet?.ai_blurbs?.let {
+                    d_2.T(ASSISTANT_AI_CONFIG_RESULT_JSON_KEY, GsonUtil.toJson(it))
+                }
+                loadAIAssistantConfig()
+            }
         }
     }
 

@@ -6,9 +6,9 @@ package io.branch.sdk.workflows.discovery
  */
 data class PseudoEntityActions(
     val id: Int,
-    val impressionUrls: List<*>?,
+    val impressionUrls: List<String>?,
     val linkingRules: String,
-    val clickTrackingUrls: List<*>?,
+    val clickTrackingUrls: List<String>?,
     override val packageName: String,
     val targetPackageName: String?,
     val userHandle: Long,

@@ -136,21 +136,16 @@ internal class BncContentProvider : ContentProvider() {
             // IngestionInProgressException, the same error as an unfinished sync.
             SearchType.ZeroStateType -> SearchType.ZeroStateType.runQueryBlock(client, token) {
                 val request = SearchType.ZeroStateType.parseZeroState(uri)
-                with(bnc.workflows.runner) {
-                    bnc.createSearchContext().runAutosuggest(request, token, it)
-                }.takeIf { it.isNotEmpty() } ?: throw IngestionInProgressException()
+                (bnc.workflows!!.getEvents().runAutosuggest(bnc.createSearchContext(), request, token, it) as List<Any>)
+                    .takeIf { it.isNotEmpty() } ?: throw IngestionInProgressException()
             }
             SearchType.AutosuggestType -> SearchType.AutosuggestType.runQueryBlock(client, token) {
                 val request = SearchType.AutosuggestType.parseQuery(uri)
-                with(bnc.workflows.runner) {
-                    bnc.createSearchContext().runAutosuggest(request, token)
-                }
+                bnc.workflows!!.getEvents().runAutosuggest(bnc.createSearchContext(), request, token, null) as List<Any>
             }
             SearchType.CompositeSearchType -> SearchType.CompositeSearchType.runQueryBlock(client, token) {
                 val request = SearchType.CompositeSearchType.parseQuery(uri)
-                with(bnc.workflows.runner) {
-                    bnc.createSearchContext().runAutosuggest(request, token, it)
-                }
+                bnc.workflows!!.getEvents().runAutosuggest(bnc.createSearchContext(), request, token, it) as List<Any>
             }
             SearchType.AppStoreType -> SearchType.AppStoreType.runQueryBlock(client, token) {
                 bnc.awaitAppStore(SearchType.AppStoreType.parseAppStoreRequest(uri), token)
@@ -315,7 +310,7 @@ internal class BncContentProvider : ContentProvider() {
                 }
                 return 1
             }
-            null -> {
+            else -> {
                 // An unroutable update URI throws IllegalArgumentException, while an unroutable
                 // query URI throws IllegalStateException.
                 throw IllegalArgumentException(/* Not routable */)

@@ -24,6 +24,7 @@ import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
 import io.branch.search.internal.logger.api.Stopwatch
 import io.branch.search.internal.logger.api.LogTags.tagFor
+import io.branch.search.internal.multiprocess.QueryCursors.fromCursor
 import io.branch.search.internal.multiprocess.ResultCursors.deliverResults
 import io.branch.search.internal.multiprocess.MultiProcessEvent.ActivateSdk
 import io.branch.search.internal.multiprocess.MultiProcessEvent.DeactivateSdk
@@ -220,9 +221,9 @@ internal class MultiprocessSearchClient(
             // Any throwable from building the args or URI, or from the query, becomes an empty
             // list with a FailedOutcome, so the callback still gets a result.
             val cursorData = try {
-                val argMap = query.queryArgs(userEntity)
+                val argMap = (query as SearchType<Any?>).toPairs(userEntity)
                 val uri = query.buildUri(appInfo, *argMap)
-                queryCursor(requestType, requestId, uri) { fromCursor(query, it) }
+                queryCursor(requestType, requestId, uri) { query.fromCursor(it) }
             } catch (t: Throwable) {
                 BranchLogger.error(LogCategory.UnhandledCoroutineException, t)
                 AnalyticsLogger.logErrorDetail(TAG, "Failed to execute query ${query.path}", t)

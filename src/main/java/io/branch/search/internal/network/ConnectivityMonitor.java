@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.room.coroutines.f_2;
 
 import app.callbacks.DelegatingCallback;
 
@@ -39,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.Pair;
-import kotlin.u_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -350,7 +349,7 @@ public class ConnectivityMonitor implements LongExpression {
         // other levels register directly. Only the default network is followed, so only it
         // produces entries.
         if (Build.VERSION.SDK_INT == 30) {
-            CoroutineHelper.runCatchingRetryWithDelay(1, 1000L, new f_2(this, 14));
+            CoroutineHelper.runCatchingRetryWithDelay(1, 1000L, () -> registerDefaultNetworkCallback());
         } else {
             this.connectivityManager.registerDefaultNetworkCallback(this.callback);
         }
@@ -526,9 +525,9 @@ public class ConnectivityMonitor implements LongExpression {
      * Uses this.callback, so it must run after registerNetworkCallback has assigned it.
      */
     @RequiresApi(Build.VERSION_CODES.R)
-    public final u_2 registerDefaultNetworkCallback() {
+    public final Unit registerDefaultNetworkCallback() {
         this.connectivityManager.registerDefaultNetworkCallback(this.callback);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     // Looks through all networks for one with validated internet access

@@ -38,7 +38,7 @@ internal class HybridRetryStore(
     }
 
     // Moves what was kept in memory to the disk store
-    override fun flush() {
+    override fun onHealthUpdate() {
         BranchLogger.info("Flushing inmemory retry storage")
         try {
             // Policies are copied only if they went to memory, but entries are copied on every
@@ -47,9 +47,9 @@ internal class HybridRetryStore(
                 BranchLogger.info("Flushing retry policies")
                 // policiesPending is never cleared, and inMemoryRetryStore is not emptied here, so
                 // each later flush writes the same data again.
-                retryStoreDB.save(inMemoryRetryStore.getPolicies())
+                retryStoreDB.save(inMemoryRetryStore.getAllEvents())
             }
-            val entries = inMemoryRetryStore.getEntries()
+            val entries = inMemoryRetryStore.getEventsWithDelays()
             BranchLogger.info("Flushing inmemory entries(count = ${entries.size})")
             retryStoreDB.saveEntries(entries)
         } catch (t: Throwable) {
@@ -57,14 +57,14 @@ internal class HybridRetryStore(
         }
     }
 
-    override fun getCounts(): Pair<Long, Long> {
+    override fun getCounts(): Pair<RetryRecord, Long>? {
         return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.getCounts() },
             { inMemoryRetryStore.getCounts() }
         )
     }
 
-    override fun getEventState(url: String): RetryRecord.Status? {
+    override fun getEventState(url: String): RetryRecord {
         return storageMonitor.runWithDiskFullFallback(
             { retryStoreDB.getEventState(url) },
             { inMemoryRetryStore.getEventState(url) }
@@ -73,7 +73,7 @@ internal class HybridRetryStore(
 
     override fun getEventsByState(vararg state: EventState): List<RetryRecord> {
         return storageMonitor.runWithDiskFullFallback(
-            { retryStoreDB.queryByStates(*state) },
+            { retryStoreDB.getEventsByState(*state) },
             { inMemoryRetryStore.getEventsByState(*state) }
         )
     }
@@ -111,10 +111,10 @@ internal class HybridRetryStore(
         )
     }
 
-    override fun getPolicies(): List<RetryDecision> {
+    override fun getAllEvents(): List<RetryDecision> {
         return storageMonitor.runWithDiskFullFallback(
-            { retryStoreDB.getPolicies() },
-            { inMemoryRetryStore.getPolicies() }
+            { retryStoreDB.getAllEvents() },
+            { inMemoryRetryStore.getAllEvents() }
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import io.branch.search.internal.retry.model.EventState;
+import io.branch.search.internal.retry.model.RetryDecision;
 import io.branch.search.internal.retry.model.RetryRecord;
 
 import java.util.List;
@@ -17,54 +18,53 @@ import kotlin.Pair;
 public interface RetryRepository {
 
   /**
-   * Gets RetryRecord's by id.
-   * @param id retry event id.
-   * @return RetryRecord model / or null.
+   * Adds a new click event for the url.
+   * @param url click url.
+   * @return the stored RetryRecord with its id.
    */
-  @Nullable RetryRecord.ClickEvent getEventState(@NonNull String id);
+  @NonNull RetryRecord getEventState(@NonNull String url);
 
   /**
    * Get all RetryRecord's by state.
    * @param state state of events.
    * @return list of all events with the given state.
    */
-  @NonNull List<RetryRecord.ClickEvent> getEventsByState(@NonNull EventState ... state);
+  @NonNull List<RetryRecord> getEventsByState(@NonNull EventState ... state);
 
   /**
-   * Updates the given event records with a new retry timestamps.
-   * @param previousRetryTs previous retry timestamp.
-   * @param nextRetryTs next retry timestamp.
+   * Sets the next retry time of the given event.
+   * @param id event id.
+   * @param time next retry timestamp.
    */
-  void updateTimestamps(long previousRetryTs, long nextRetryTs);
+  void updateTimestamps(long id, long time);
 
   /**
-   * Save a new RetryRecord.
-   * @param retries retry records to save.
+   * Saves the retry policies.
+   * @param policies retry policies to save.
    */
-  void save(@NonNull List<RetryRecord> retries);
+  void save(@NonNull List<RetryDecision> policies);
 
   /**
-   * Updates the given event id with the new event state, optionally revisiting the failed/crashed
-   * count update.
+   * Updates the given event id with the new event state, optionally setting the crashed/failed
+   * counts.
    *
    * @param id event id.
    * @param state new event state
-   * @param failedCountIncrement (nullable) new failed count increment value.
-   * @param crashCountIncrement (nullable) new crashed count increment value.
+   * @param crashCount (nullable) new crashed count, null keeps it.
+   * @param failCount (nullable) new failed count, null keeps it.
    */
   void updateEventState(
     long id,
     @NonNull EventState state,
-    @Nullable Integer failedCountIncrement,
-    @Nullable Integer crashCountIncrement
+    @Nullable Integer crashCount,
+    @Nullable Integer failCount
   );
 
   /**
-   * Delete all entries before certain timestamp.
-   * This will allow housekeeping for the database stability.
-   * @param oldestTs oldest timestamp.
+   * Drops the entry with the given id.
+   * @param id event id.
    */
-  void deleteOlderThan(long oldestTs);
+  void deleteOlderThan(long id);
 
   /**
    * Reset repository.
@@ -73,16 +73,16 @@ public interface RetryRepository {
   void reset();
 
   /**
-   * Get all events saved in repository.
-   * @return list of retry events.
+   * Get the retry policies saved in repository.
+   * @return list of retry policies.
    */
-  @NonNull List<RetryRecord.ClickEvent> getAllEvents();
+  @NonNull List<RetryDecision> getAllEvents();
 
   /**
-   * Gets total and longest retry counts.
-   * @return pair of longest link retry counter and total.
+   * Gets the next pending event (not succeeded or processing) with its scheduled time.
+   * @return pair of event and time, or null when none is scheduled.
    */
-  @NonNull Pair<Integer, Integer> getCounts();
+  @Nullable Pair<RetryRecord, Long> getCounts();
 
   /**
    * Carries the default-argument form of updateEventState: each set mask bit replaces that
@@ -90,14 +90,14 @@ public interface RetryRepository {
    */
   abstract class DefaultImpls {
     /**
-     * Calls updateEventState, passing null for each increment whose bit is set in the mask.
+     * Calls updateEventState, passing null for each count whose bit is set in the mask.
      */
     public static void updateEventState(
       RetryRepository repository,
       long id,
       EventState state,
-      Integer failedCountIncrement,
-      Integer crashCountIncrement,
+      Integer crashCount,
+      Integer failCount,
       int mask,
       Object superCall
     ) {
@@ -106,13 +106,13 @@ public interface RetryRepository {
       if (superCall != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateEventState");
       }
-      // Bit 4 covers failedCountIncrement and bit 8 covers crashCountIncrement; other bits are
-      // ignored. Mask 12 passes null for both, and mask 4 nulls only the failed count.
+      // Bit 4 covers crashCount and bit 8 covers failCount; other bits are
+      // ignored. Mask 12 passes null for both, and mask 4 nulls only the crash count.
       repository.updateEventState(
         id,
         state,
-        (mask & 4) != 0 ? null : failedCountIncrement,
-        (mask & 8) != 0 ? null : crashCountIncrement
+        (mask & 4) != 0 ? null : crashCount,
+        (mask & 8) != 0 ? null : failCount
       );
     }
   }

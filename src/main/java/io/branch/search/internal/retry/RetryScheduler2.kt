@@ -56,7 +56,7 @@ internal class RetryScheduler2 constructor(
     private fun schedule(eventEntry: RetryRecord) {
         // The one-entry list is scheduled against all stored events at the current clock time.
         listOf(eventEntry).let {
-            applySchedule(RetryScheduler3.schedule(it, retryStore2.allEvents, clock()))
+            applySchedule(it.schedule(retryStore2.allEvents, clock()))
         }
 
         // When disabled, the schedule is still stored but no thread is started.
@@ -127,7 +127,7 @@ internal class RetryScheduler2 constructor(
             if (processingEvents.isNotEmpty()) {
                 BranchLogger.warn("recovering after crash")
                 processingEvents.forEach { event ->
-                    retryStore2.updateEventState(event.id, EventState.FAIL, event.crashCount + 1)
+                    retryStore2.updateEventState(event.id, EventState.FAIL, event.crashCount + 1, null)
                 }
             }
         }.onFailure {
@@ -164,14 +164,16 @@ internal class RetryScheduler2 constructor(
                     BranchLogger.info("Retrying click event with id ${retryRecord.id}")
                     // Marked PROCESSING before running, so an attempt cut short is later turned
                     // into FAIL by recoverInterrupted.
-                    retryStore2.updateEventState(retryRecord.id, EventState.PROCESSING)
+                    retryStore2.updateEventState(retryRecord.id, EventState.PROCESSING, null, null)
                     executeEvent.schedule(
                         retryRecord,
                         {
                             //Success
                             retryStore2.updateEventState(
                                 retryRecord.id,
-                                EventState.SUCCESS
+                                EventState.SUCCESS,
+                                null,
+                                null
                             )
                         },
                         //Fail
@@ -218,5 +220,14 @@ internal class RetryScheduler2 constructor(
 
             thread = null
         }
+    }
+}
+
+/** Sleeps for the given time; an interrupt ends the pause early */
+private fun defaultPause(millis: Long) {
+    try {
+        Thread.sleep(millis)
+    } catch (ignored: InterruptedException) {
+        //ignore
     }
 }

@@ -1,6 +1,7 @@
 package io.branch.search.internal.retry
 
 import io.branch.search.internal.retry.model.EventState
+import io.branch.search.internal.retry.model.RetryDecision
 import io.branch.search.internal.retry.model.RetryPolicies
 import io.branch.search.internal.retry.model.RetryRecord
 import java.util.concurrent.locks.ReentrantLock
@@ -16,7 +17,7 @@ internal class RetryStore(
     private val lock = ReentrantLock()
     private val delays = mutableMapOf<Long, Long>()
 
-    override fun save(policies: List<Any>) {
+    override fun save(policies: List<RetryDecision>) {
         lock.withLock {
             this.policies = policies
         }
@@ -34,7 +35,7 @@ internal class RetryStore(
         events.filter { event -> event.state in state }
     }
 
-    override fun updateEventState(id: Long, state: EventState, failedCount: Int?, retryCount: Int?) {
+    override fun updateEventState(id: Long, state: EventState, crashCount: Int?, failCount: Int?) {
         lock.withLock {
             val existing = events.find {
                 it.id == id
@@ -50,8 +51,8 @@ internal class RetryStore(
                     createTime = existing.createTime,
                     state = state,
                     url = existing.url,
-                    failCount = failedCount ?: existing.failCount,
-                    retryCount = retryCount ?: existing.retryCount
+                    crashCount = crashCount ?: existing.crashCount,
+                    failCount = failCount ?: existing.failCount
                 )
             }.let {
                 events.add(it)
@@ -68,7 +69,7 @@ internal class RetryStore(
             delays.remove(id)
             // Re-enters the lock already held here, which ReentrantLock allows; throws for an
             // unknown id, after its timestamp is already removed.
-            updateEventState(id, EventState.DROPPED)
+            updateEventState(id, EventState.DROPPED, null, null)
         }
     }
 
@@ -94,7 +95,7 @@ internal class RetryStore(
         }
     }
 
-    override fun getAllEvents(): List<Any> = lock.withLock {
+    override fun getAllEvents(): List<RetryDecision> = lock.withLock {
         policies.toList()
     }
 

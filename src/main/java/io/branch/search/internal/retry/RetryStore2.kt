@@ -155,7 +155,7 @@ internal class RetryStore2(context: Context) : RetryRepository {
                             VALUES (?, ?, ?)
                         """.trimIndent(),
                     arrayOf(
-                        it.policy.name,
+                        it.policyType.name,
                         it.createTime,
                         it.nextTime
                     )

@@ -244,7 +244,7 @@ public final class LocalEntityDaoImpl extends LocalEntityDao {
   public List<LocalShortcut> getEntitiesByKeys(final List<String> keys) {
     final StringBuilder _stringBuilder = Strings.newBuilderFrom("SELECT * FROM local_entities WHERE package_name IN(");
     final int _inputSize = keys.size();
-    androidx.room.util.StringUtil.a(_inputSize, _stringBuilder);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY rank ASC");
     final String _sql = _stringBuilder.toString();
     // There is one argument per key, bound at indexes 1 to n in list order. For example, three

@@ -9,7 +9,7 @@ import android.view.View
 import io.branch.search.internal.AnalyticsEntity
 import io.branch.search.internal.AnalyticsJsonSource
 import io.branch.search.internal.AnalyticsUtil
-import io.branch.search.internal.AdImageLoader
+import io.branch.search.internal.NamedEntity
 import io.branch.search.internal.BranchLocalAppResult
 import io.branch.search.internal.Identifiable
 import io.branch.search.internal.LinkHandler
@@ -95,22 +95,22 @@ internal sealed interface Entity2 : Parcelable {
             NavigatorClientAccessor.getNavigatorMethods()?.attachView(view, this)
         }
 
-        override fun getAnalyticsEntity(age: Float): AnalyticsEntity.Impression {
+        override fun startImpression(age: Float): AnalyticsEntity.Impression {
             return AnalyticsEntity.Impression(age)
         }
 
         // The key has the form apiName.requestId.resultId, e.g. "autosuggest.r1.2".
         override fun getKey() = apiName + "." + requestId + "." + resultId
-        override fun getRules(): List<String>? = null
+        override fun getQueries(): List<String>? = null
         // From parcelable
         override fun describeContents() = 0
-        override fun getApiName() = apiName
+        override fun getKind() = apiName
         override fun getContainerType() = containerType
         // The id depends only on the suggestion text, so two suggestions with equal text share an
         // id.
         override fun getId() = suggestion.hashCode()
 
-        // Built once and reused, so jsonHashCode stays the same across calls. It carries no
+        // Built once and reused, so contentHash stays the same across calls. It carries no
         // timestamp.
         private val jsonBody: JSONObject by lazy {
             JSONObject().also {
@@ -151,7 +151,7 @@ internal sealed interface Entity2 : Parcelable {
             }
         }
 
-        override fun jsonHashCode(): Int {
+        override fun contentHash(): Int {
             return jsonBody.toString().hashCode()
         }
 
@@ -248,7 +248,7 @@ internal sealed interface Entity2 : Parcelable {
          */
         override fun open(context: Context, handler: ReportingParcelable, entityType: EntityType) {
             if (!handler.onlyDoReporting) {
-                val loader = object : AdImageLoader {
+                val loader = object : NamedEntity {
                     override fun getImageUrl(): String = TODO("Not yet implemented")
                     override fun getDescription(): String = TODO("Not yet implemented")
                     override fun getName(): String = TODO("Not yet implemented")
@@ -333,18 +333,18 @@ internal sealed interface Entity2 : Parcelable {
             // non-empty entity id with a non-empty type gives a search click.
             val clickType = if (entityType is EntityType.Empty || entityId.isNullOrEmpty()) {
                 // No specific entity was opened: report an app click.
-                MultiProcessEvent.Open.ClickType.AppClick(
-                    analyticsWindowId = sessionId,
-                    time = System.currentTimeMillis(),
+                MultiProcessEvent.Open.ClickType.App(
+                    sessionId = sessionId,
+                    timestamp = System.currentTimeMillis(),
                     requestId = requestId,
                     packageName = packageName,
                     entityId = entityId
                 )
             } else {
                 // Otherwise report an entity click.
-                MultiProcessEvent.Open.ClickType.SearchClick(
-                    analyticsWindowId = sessionId,
-                    time = time,
+                MultiProcessEvent.Open.ClickType.Search(
+                    sessionId = sessionId,
+                    timestamp = time,
                     requestId = requestId,
                     packageName = packageName,
                     targetPackageName = targetPackageName ?: packageName,
@@ -384,7 +384,7 @@ internal sealed interface Entity2 : Parcelable {
                     AnalyticsUtil.loadRemoval(this@RuleEntity, json, "container_type", getContainerType())
                     AnalyticsUtil.loadRemoval(this@RuleEntity, json, "entity_type", contentType)
                     if (!TextUtils.isEmpty(bundleSourceId)) {
-                        AnalyticsUtil.loadRemoval(this@RuleEntity, json, "bundle_source_id", bundleSourceId)
+                        AnalyticsUtil.loadRemoval(this@RuleEntity, json, "bundle_source_id", bundleSourceId!!)
                     }
                     if (!adState.isNullOrEmpty()) AnalyticsUtil.loadRemoval(this@RuleEntity, json, "ad_state", adState)
                     return json
@@ -392,13 +392,13 @@ internal sealed interface Entity2 : Parcelable {
 
                 override fun getParseJson(): JSONObject {
                     val json = JSONObject()
-                    if (!TextUtils.isEmpty(entityId)) AnalyticsUtil.loadParse(this@RuleEntity, json, "entity_id", entityId)
+                    if (!TextUtils.isEmpty(entityId)) AnalyticsUtil.loadParse(this@RuleEntity, json, "entity_id", entityId!!)
                     AnalyticsUtil.loadParse(this@RuleEntity, json, "package_name", packageName)
                     AnalyticsUtil.loadParse(this@RuleEntity, json, "result_id", resultId)
                     AnalyticsUtil.loadParse(this@RuleEntity, json, "container_type", getContainerType())
                     AnalyticsUtil.loadParse(this@RuleEntity, json, "entity_type", contentType)
                     if (!TextUtils.isEmpty(bundleSourceId)) {
-                        AnalyticsUtil.loadParse(this@RuleEntity, json, "bundle_source_id", bundleSourceId)
+                        AnalyticsUtil.loadParse(this@RuleEntity, json, "bundle_source_id", bundleSourceId!!)
                     }
                     if (!adState.isNullOrEmpty()) AnalyticsUtil.loadParse(this@RuleEntity, json, "ad_state", adState)
                     return json
@@ -421,7 +421,7 @@ internal sealed interface Entity2 : Parcelable {
             }
         }
 
-        override fun getAnalyticsEntity(age: Float): AnalyticsEntity.Impression {
+        override fun startImpression(age: Float): AnalyticsEntity.Impression {
             return AnalyticsEntity.Impression(age)
         }
 
@@ -431,10 +431,10 @@ internal sealed interface Entity2 : Parcelable {
          */
         override fun getKey() = apiName + "." + requestId + "." + resultId
 
-        override fun getRules() = rules
-        override fun jsonHashCode() = toJson().toString().hashCode()
+        override fun getQueries() = rules
+        override fun contentHash() = toJson().toString().hashCode()
         override fun toJson() = getJsonBody()
-        override fun getApiName() = apiName
+        override fun getKind() = apiName
         override fun getId() = id
 
         override val entityKey: EntityKey
@@ -448,21 +448,21 @@ internal sealed interface Entity2 : Parcelable {
         override fun getContainerType() = containerType
 
         /**
-         * Built once on first use and then reused, so toJson and jsonHashCode give the same result
+         * Built once on first use and then reused, so toJson and contentHash give the same result
          * on every call. It holds no timestamp, unlike the click JSON.
          */
         private val lazyJson: JSONObject by lazy {
             JSONObject().also {
                 // A null or empty entity id, container type or bundle source is left out rather
                 // than written as an empty value.
-                if (!TextUtils.isEmpty(entityId)) AnalyticsUtil.loadImpression(this, it, "entity_id", entityId)
+                if (!TextUtils.isEmpty(entityId)) AnalyticsUtil.loadImpression(this, it, "entity_id", entityId!!)
                 if (packageName.isNotEmpty()) AnalyticsUtil.loadImpression(this, it, "package_name", packageName)
                 AnalyticsUtil.loadImpression(this, it, "analytics_window_id", sessionId)
                 AnalyticsUtil.loadImpression(this, it, "request_id", requestId)
                 AnalyticsUtil.loadImpression(this, it, "result_id", resultId)
                 AnalyticsUtil.loadImpression(this, it, "entity_type", contentType)
                 if (!TextUtils.isEmpty(containerType)) AnalyticsUtil.loadImpression(this, it, "container_type", getContainerType())
-                if (!TextUtils.isEmpty(bundleSourceId)) AnalyticsUtil.loadImpression(this, it, "bundle_source_id", bundleSourceId)
+                if (!TextUtils.isEmpty(bundleSourceId)) AnalyticsUtil.loadImpression(this, it, "bundle_source_id", bundleSourceId!!)
                 if (!adState.isNullOrEmpty()) AnalyticsUtil.loadParse(this, it, "ad_state", adState)
                 AnalyticsUtil.loadImpression(this, it, "user_handle", userHandleId)
                 // For each extra param, just add it.
@@ -595,7 +595,7 @@ internal sealed interface Entity2 : Parcelable {
 
             // A false result from the interceptor means the app was not launched. The package name
             // is logged, and no launch event is sent.
-            if (!handler.onInterceptActivity(context, app.packageName, app.user)) {
+            if (!handler.isAvailable(context, app.packageName, app.userHandle)) {
                 AnalyticsLogger.logMessage(
                     "AppEntity.open",
                     app.packageName
@@ -618,7 +618,7 @@ internal sealed interface Entity2 : Parcelable {
         }
 
         override val entityKey: EntityKey
-            get() = EntityKey(app.packageName, app.user)
+            get() = EntityKey(app.packageName, app.userHandle)
 
         override fun getId(): Int {
             return entityKeyHash
@@ -707,18 +707,18 @@ internal sealed interface Entity2 : Parcelable {
             NavigatorClientAccessor.getNavigatorMethods()?.attachView(view, this)
         }
 
-        override fun getAnalyticsEntity(age: Float): AnalyticsEntity.Impression {
+        override fun startImpression(age: Float): AnalyticsEntity.Impression {
             return AnalyticsEntity.Impression(age)
         }
 
-        override fun getKey() = getApiName() + "." + requestId + "." + resultId
-        override fun getRules() = null
+        override fun getKey() = getKind() + "." + requestId + "." + resultId
+        override fun getQueries() = null
         override fun describeContents() = 0
         override fun getContainerType() = containerType
         override fun getId() = idHash
         override val entityKey: EntityKey? = null
 
-        override fun getApiName() = "groups"
+        override fun getKind() = "groups"
 
         /**
          * Package and target package are both the fixed name "groups", and clusterId is reported
@@ -726,9 +726,9 @@ internal sealed interface Entity2 : Parcelable {
          */
         fun buildClickEvent(resultKey: String?, linkClickInfo: JSONObject?): MultiProcessEvent.Open.ClickInfo {
             val time = System.currentTimeMillis()
-            val clickType = MultiProcessEvent.Open.ClickType.SearchClick(
-                analyticsWindowId = sessionId,
-                time = time,
+            val clickType = MultiProcessEvent.Open.ClickType.Search(
+                sessionId = sessionId,
+                timestamp = time,
                 requestId = requestId,
                 packageName = "groups",
                 targetPackageName = "groups",
@@ -742,7 +742,7 @@ internal sealed interface Entity2 : Parcelable {
                 resultKey?.let {
                     MultiProcessEvent.Open.AnalyticsClick(
                         _clickJson = buildJson(time).toString(),
-                        apiName = getApiName(),
+                        apiName = getKind(),
                         handler = resultKey,
                         url = linkClickInfo?.toString()
                     )
@@ -768,7 +768,7 @@ internal sealed interface Entity2 : Parcelable {
 
         /**
          * Built once and reused. Unlike the click JSON, it has no timestamp, which keeps
-         * jsonHashCode stable.
+         * contentHash stable.
          */
         private val lazyJson: JSONObject by lazy {
             JSONObject().also {
@@ -781,7 +781,7 @@ internal sealed interface Entity2 : Parcelable {
             }
         }
 
-        override fun jsonHashCode(): Int {
+        override fun contentHash(): Int {
             return toJson().toString().hashCode()
         }
 

@@ -157,6 +157,7 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
                 .toResourceImage(R.drawable.ic_baseline_north_west_24)
             BranchEntity.AutoSuggestion(entity, text, image)
         }
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 
@@ -284,16 +285,16 @@ private fun String.toResultType(): SearchResultKind {
  * @return an action entity instance.
  */
 private fun PseudoEntityActions.toAutoSuggestActions(query: String): Entity2.SuggestionEntity {
-    // The engine and API name are fixed for every auto-suggestion, and no template placeholder is
-    // set.
+    // The API name and container type are fixed for every auto-suggestion, and no bundle source id
+    // is set.
     return Entity2.SuggestionEntity(
         suggestion = query,
-        engine = "autosuggest",
+        apiName = "autosuggest",
         requestId = requestId,
         resultId = resultId,
         sessionId = sessionId,
-        templatePlaceholder = null,
-        apiName = "auto_suggestions"
+        bundleSourceId = null,
+        containerType = "auto_suggestions"
     )
 }
 
@@ -303,9 +304,9 @@ private fun PseudoEntityActions.toAutoSuggestActions(query: String): Entity2.Sug
 private fun PseudoEntityActions.toEntityActions(contextDelegate: BranchAppContext): Entity2.RuleEntity {
     return Entity2.RuleEntity(
         id = id,
-        impressionUrls = impressionUrls,
+        rules = impressionUrls,
         linkingRules = LinkingParser.parse(JSONArray(linkingRules)) ?: throw IllegalStateException(),
-        clickTrackingUrls = clickTrackingUrls,
+        matchedRules = clickTrackingUrls,
         packageName = packageName,
         targetPackageName = targetPackageName ?: packageName,
         userHandle = contextDelegate.cache.getUserHandle(userHandle)!!,

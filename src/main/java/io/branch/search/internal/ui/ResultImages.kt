@@ -36,7 +36,7 @@ internal fun Image.Companion.resolveAppImage(context: BranchAppContext, app: Sea
     (app.description != null) -> {
         // The description is used as the image url. Only null is excluded, so an empty string
         // still builds a url.
-        Image.Url(buildImageUrl(context, app.description!!, app.resultType), app.resultType, null)
+        Image.Url(buildImageUrl(context, app.description!!, app.category), app.category, null)
     }
     else -> null
 }
@@ -58,11 +58,11 @@ internal fun Image.Companion.resolveLinkImage(context: BranchAppContext,
     !TextUtils.isEmpty(link.imageUrl) -> {
         // a shortcut image is attached when the link resolves to a title entity
         Image.Url(
-            buildImageUrl(context, link.imageUrl!!, link.resultType),
-            link.resultType,
-            if (resolveAppType(app, link) is BranchEntityType.Title) {
+            buildImageUrl(context, link.imageUrl!!, link.category),
+            link.category,
+            if (resolveAppType(app, link) is EntityType.Title) {
                 // the shortcut id is *fake*: it makes the default drawable be used
-                ShortcutImageFactory.createShortcutImage(app.packageName, app.user, "fakeShortcutIdWillCauseUseOfDefaultDrawable")
+                ShortcutImageFactory.createShortcutImage(app.packageName, app.userHandle, "fakeShortcutIdWillCauseUseOfDefaultDrawable")
             } else null
         )
     }

@@ -66,7 +66,7 @@ internal fun SearchLayout2.resolveContainers(
             // order, and only to AnalyticsJsonSource entities.
             finalContainers.forEach { container ->
                 container.content.forEach { branchEntity ->
-                    (branchEntity.entity as? AnalyticsJsonSource)?.let(visitor.virtualRequest::assignRank)
+                    (branchEntity?.entity as? AnalyticsJsonSource)?.let(visitor.virtualRequest::assignRank)
                 }
             }
         }
@@ -93,7 +93,7 @@ internal fun AppEntityResolver.wrapApp(
         // If the first link is titled "app", don't build a separate app entity.
         val firstLink = (app as? ParcelableResult)?.links?.getOrNull(0)
         // Locale.ROOT keeps this comparison independent of the device locale.
-        if (firstLink?.getTitle()?.lowercase(Locale.ROOT) == "app") {
+        if (firstLink?.getName()?.lowercase(Locale.ROOT) == "app") {
             return emptyList()
         }
         // Otherwise, wrap the app itself.
@@ -271,7 +271,7 @@ internal fun ContainerResolver.buildSection(
             return containerApps.map { app ->
                 val header = this.header?.let { it.resolveTitle(app, null, info.searchContext.dictionary) }
                 val image = this.primaryImage?.let { it.resolveImage(info.searchContext.contextDelegate, app, null) }
-                val content = this.resolve(info, app)
+                val content = this.resolveEntities(info, app)
                 ContainerImpl(
                     header,
                     image,
@@ -285,7 +285,7 @@ internal fun ContainerResolver.buildSection(
             // No app or link is passed, so this header cannot draw on per-result fields.
             val header = this.header?.let { it.resolveTitle(null, null, info.searchContext.dictionary) }
             val content = containerApps.flatMap {
-                this.resolve(info, it)
+                this.resolveEntities(info, it)
             }
             return listOf(
                 ContainerImpl(

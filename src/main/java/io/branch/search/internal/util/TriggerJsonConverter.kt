@@ -3,6 +3,7 @@
 package io.branch.search.internal.util
 
 import app.workflow.WorkflowInfo
+import io.branch.search.internal.workflow.WorkflowInfoEntry
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -10,7 +11,7 @@ import org.json.JSONObject
 @Throws(JSONException::class)
 internal fun WorkflowInfo.toJsonArray() : JSONArray {
     var workFlowsJson = JSONArray()
-    for (workflow in workflows) {
+    for (workflow in workflows.filterIsInstance<WorkflowInfoEntry>()) {
         val object2 = JSONObject()
         object2.put("trigger", workflow.trigger)
         object2.put("name", workflow.name)

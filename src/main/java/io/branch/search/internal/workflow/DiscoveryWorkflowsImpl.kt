@@ -70,7 +70,6 @@ import registry.RegistryUpdateResult
 import workflow.dto.WorkflowDefinition
 import holder.WorkflowHolder
 import app.workflow.WorkflowInfo
-import workflowinfo.WorkflowInfoList
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import kotlin.concurrent.withLock
@@ -285,7 +284,7 @@ internal class DiscoveryWorkflowsImpl(
         manager.syncRegistry()
     }
 
-    override fun syncInternalWorkflows(): WorkflowInfoList {
+    override fun syncInternalWorkflows(): WorkflowInfo {
         val workflowManager = manager.storage
         val fileStore = workflowManager.fileStore
         workflowManager.lock.withLock {
@@ -311,8 +310,8 @@ internal class DiscoveryWorkflowsImpl(
         // The snapshot is taken after the lock is released. The listing below reflects the state
         // at snapshot time.
         val snapshot = workflowManager.createSnapshot()
-        return WorkflowInfoList(
-            workflows = snapshot.workflows.mapNotNull { workflowName ->
+        return WorkflowInfo(
+            ArrayList(snapshot.workflows.mapNotNull { workflowName ->
                 val workflowFileName = "$workflowName.txt"
                 // Workflow files are named after the workflow with a ".txt" suffix. A workflow
                 // without such a file is left out of the list.
@@ -335,10 +334,10 @@ internal class DiscoveryWorkflowsImpl(
                     )
                     return@mapNotNull null
                 }
-                WorkflowInfo(
+                WorkflowInfoEntry(
                     trigger = snapshot.triggers.entries.firstOrNull { it.value == workflowName }?.key,
-                    workflowName = workflowName,
-                    workflowHash = try {
+                    name = workflowName,
+                    checksum = try {
                         // If this algorithm name is not available, the failure is tracked and the
                         // workflow is still listed, but with an empty hash.
                         val digest = MessageDigest.getInstance("SHA256")
@@ -354,7 +353,7 @@ internal class DiscoveryWorkflowsImpl(
                         ""
                     },
                 )
-            },
+            }),
         )
     }
 }

@@ -14,7 +14,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import app.common3.SystemUtil2
 import miui.utils.DarkModeUtils
-import com.airbnb.lottie.parser.moshi.LocaleInfo
+import app.bridge.CommonUtils
 import com.google.gson.Gson
 import com.mi.globalminusscreen.service.track.TrackConfig
 import java.lang.ref.SoftReference
@@ -193,8 +193,8 @@ object MonitorCenterManager {
         } else {
             val params = DeviceInfo2.buildParams(context)
             val jsonDataMap = HashMap<String, String>()
-            jsonDataMap["co"] = LocaleInfo.country
-            jsonDataMap["la"] = LocaleInfo.language
+            jsonDataMap["co"] = CommonUtils.country!!
+            jsonDataMap["la"] = CommonUtils.language!!
             jsonDataMap["miuiBigVersionCode"] = SystemUtil2.getSystemProperty("ro.miui.ui.version.code", "")
             jsonDataMap["miuiBigVersionName"] = SystemUtil2.getSystemProperty("ro.miui.ui.version.name", "")
             jsonDataMap["os"] = Build.VERSION.CODENAME

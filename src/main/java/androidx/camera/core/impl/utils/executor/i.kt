@@ -200,8 +200,8 @@ fun sendAiChatRequest(query: String, userInfoList: ArrayList<HashMap<String, Any
     }
     requestResult.onSuccess { request ->
         val pendingResult = AiRagResult(
-            ragStatus = Status.Error,
-            callbacks = ToggleStateManager(query, userInfoList, callback)
+            status = Status.Error,
+            failCallBak = ToggleStateManager(query, userInfoList, callback)
         )
         BrsApi.buildHttpClient().newCall(request).enqueue(
             MultiplexingDelegate(callback, pendingResult, false)

@@ -9,12 +9,12 @@ import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
 import io.branch.search.sesame_lite.internal.ShortcutUsage_
 import io.objectbox.query.QueryBuilder
+import io.objectbox.query.QueryConsumer
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeoutException
 import kotlin.jvm.internal.Ref
 import app.search11.SesameFrontEnd
 import app.logging2.ShortcutRow
-import app.task.TaskRunnable
 
 /**
  * Callable whose work depends on g: 0 fails a future with a timeout, 1 lists a package's
@@ -44,54 +44,54 @@ class e_2(
                 val frontEnd8 = i_2 as SesameFrontEnd
                 val packageName = j as String
                 val shortcuts = ArrayList<ShortcutEntity>()
-                val query = frontEnd8.getBoxes().shortcutBox
-                val finalBuilder2 = query.j()
-                finalBuilder2.j(
+                val query = frontEnd8.db.shortcutBox
+                val finalBuilder2 = query.query()
+                finalBuilder2.equal(
                     ShortcutEntity_.packageName,
                     packageName,
                     QueryBuilder.StringOrder.CASE_SENSITIVE
                 )
                 // In this branch h is the user serial to match, not a timeout.
-                finalBuilder2.i(ShortcutEntity_.userSerial, h)
-                finalBuilder2.j(
+                finalBuilder2.equal(ShortcutEntity_.userSerial, h)
+                finalBuilder2.equal(
                     ShortcutEntity_.type,
                     "app_component",
                     QueryBuilder.StringOrder.CASE_SENSITIVE
                 )
-                finalBuilder2.h(ShortcutEntity_.isDefault)
-                finalBuilder2.Q(
+                finalBuilder2.equal(ShortcutEntity_.isDefault, true)
+                finalBuilder2.equal(
                     ShortcutEntity_.deactivatedOn,
                     0L
                 )
-                val query2 = finalBuilder2.c()
+                val query2 = finalBuilder2.build()
                 // use closes the query after reading, even if reading throws.
-                val query3 = query2.use { it.e() }
+                val query3 = query2.use { it.find() }
                 shortcuts.addAll(query3)
                 shortcuts
             }
 
             else -> {
                 val frontEnd7 = i_2 as SesameFrontEnd
-                val query4 = frontEnd7.getBoxes().searchAliasBox.j()
-                query4.j(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
-                query4.f = m2_2(19)
-                val query5 = query4.c()
+                val query4 = frontEnd7.db.searchAliasBox.query()
+                query4.equal(SearchAlias_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+                query4.sort(m2_2(19))
+                val query5 = query4.build()
                 // The alias and usage queries stay open until the visit below has finished,
                 // because func holds both of them.
                 query5.use {
-                    val query6 = frontEnd7.getBoxes().shortcutUsageBox.j()
-                    query6.j(
+                    val query6 = frontEnd7.db.usageBox.query()
+                    query6.equal(
                         ShortcutUsage_.idHash,
                         "",
                         QueryBuilder.StringOrder.CASE_SENSITIVE
                     )
-                    val query7 = query6.c()
+                    val query7 = query6.build()
                     query7.use {
-                        val query8 = frontEnd7.getBoxes().shortcutBox.j()
+                        val query8 = frontEnd7.db.shortcutBox.query()
                         // A null type array applies no type filter.
                         val shortcutTypes2 = j as Array<String>?
                         if (shortcutTypes2 != null) {
-                            query8.E(
+                            query8.`in`(
                                 ShortcutEntity_.type,
                                 shortcutTypes2,
                                 QueryBuilder.StringOrder.CASE_SENSITIVE
@@ -99,13 +99,13 @@ class e_2(
                         }
                         // An h of -1 applies no user filter, so shortcuts of every user are read.
                         if (h != -1L) {
-                            query8.i(ShortcutEntity_.userSerial, h)
+                            query8.equal(ShortcutEntity_.userSerial, h)
                         }
-                        val query9 = query8.c()
+                        val query9 = query8.build()
                         query9.use {
                             // The array is sized from the result count up front. Slots left
                             // unfilled stay null and are dropped by filterNotNull.
-                            val s1 = arrayOfNulls<ShortcutRow>(query9.d().toInt())
+                            val s1 = arrayOfNulls<ShortcutRow>(query9.count().toInt())
                             val count = Ref.IntRef()
                             count.element = -1
                             val func = y2_2(
@@ -114,12 +114,8 @@ class e_2(
                                 query5,
                                 query7
                             )
-                            // Visits every result inside a read transaction; a sorting comparator is not allowed here.
-                            if (query9.j != null) {
-                                throw UnsupportedOperationException("Does not work with a sorting comparator. Only find() supports sorting with a comparator.")
-                            }
-                            query9.c()
-                            query9.g.a.W(TaskRunnable(1, query9, func))
+                            // Visits every result inside a read transaction.
+                            query9.forEach(func as QueryConsumer<ShortcutEntity>)
                             s1.filterNotNull().toTypedArray()
                         }
                     }

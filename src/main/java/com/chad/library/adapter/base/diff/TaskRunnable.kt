@@ -244,7 +244,7 @@ class TaskRunnable private constructor(
                 val dismissListener = c_2(provider, third as String?, false)
                 PreviewUtils.showAppInstallDialog(
                     provider.context,
-                    first as String?,
+                    first as String,
                     second as String?,
                     value,
                     dismissListener

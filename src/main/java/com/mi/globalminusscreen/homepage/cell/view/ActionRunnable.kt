@@ -105,7 +105,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         if (!TextUtils.isEmpty(configPath)) {
                             File(configPath).deleteOnExit()
                         }
-                        val productPath = MamlWidgetCompat.productPath(PAApplication.instance, productId)
+                        val productPath = MamlWidgetCompat.getProductResDir(PAApplication.instance, productId)
                         val file = File(productPath)
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : $this")
                         Logger2.info("MaMlWidgetCompat", "deleteFiles : " + file.absolutePath)

@@ -58,7 +58,7 @@ import animation.DeferredAction
 import overlay2.CardState
 import widget.WidgetChangeCallback
 import widget.WidgetContainer
-import app.state.DragState
+import scroll.DragState
 import app.display.DensityUtils
 
 

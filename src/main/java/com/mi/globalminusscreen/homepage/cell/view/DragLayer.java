@@ -80,7 +80,7 @@ public class DragLayer extends FrameLayout {
         float offsetX = this.dragInfo.left - iArr[0];
         float offsetY = this.dragInfo.top - iArr[1];
         // In right-to-left layouts the offset is measured from the right screen edge
-        if (com.bumptech.glide.f_2.A(appCompatImageView.getResources())) {
+        if (app.util.ImageUtil.isRtl(appCompatImageView.getResources())) {
             offsetX = offsetX + appCompatImageView.getRight() - DeviceUtils2.getSystemScreenWidth();
         }
         moveShadowBy(offsetX, offsetY);
@@ -137,7 +137,7 @@ public class DragLayer extends FrameLayout {
      */
     public static void completeDrag(AnimConfig animConfig) {
         MethodRecorder.i(17561);
-        if (com.bumptech.glide.d_2.G(animConfig.listeners)) {
+        if (com.bumptech.glide.d_2.H(animConfig.listeners)) {
             MethodRecorder.o(17561);
             return;
         }

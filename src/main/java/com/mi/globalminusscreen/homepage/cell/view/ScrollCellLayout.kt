@@ -26,7 +26,7 @@ import app.widget.drag.OverlayDragDelegate
 import app.helper.AppHelper
 import app.newsfeed.NewsFeedStyleHelper
 import overlay2.CardState
-import state.DragState
+import scroll.DragState
 import task.LocateRunnable
 import app.ads.Strings
 import app.assistant.TopCardDelegate
@@ -121,8 +121,8 @@ class ScrollCellLayout @JvmOverloads constructor(
         topCardDelegate.entered = false
         topCardDelegate.context = context
         topCardDelegate.recyclerView = (widgetListView)
-        topCardDelegate.recommendShortcutsOpen = TopCardDelegate.isRecommendShortcutsOpen()
-        topCardDelegate.recommendAppsOpen = TopCardDelegate.isRecommendAppsOpen()
+        topCardDelegate.lastShortcutsOpen = TopCardDelegate.isRecommendShortcutsOpen()
+        topCardDelegate.lastAppsOpen = TopCardDelegate.isRecommendAppsOpen()
         topCardDelegate.adapter = TopCardAdapter()
         widgetListView.layoutManager = LinearLayoutManager(context)
         widgetListView.addItemDecoration(NewsCardSpacingDecoration(topCardDelegate, 2))
@@ -522,7 +522,7 @@ class ScrollCellLayout @JvmOverloads constructor(
 
     private fun isNewsScrollable(itemInfo: AppWidgetItemInfo, className: String): Boolean {
         if (itemInfo.canScroll && TextUtils.equals(DraneNiaProvider4x2::class.java.name, className)) {
-            val style = NewsFeedStyleHelper.getStyle(className)
+            val style = NewsFeedStyleHelper.getProviderStyle(className)
             // Only these two news styles scroll inside the card.
             return style == "news_2_1" || style == "news_1_1"
         }
@@ -543,7 +543,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         if (!slideSwitchOn || TextUtils.isEmpty(className)) {
             return false
         }
-        val slideWidgets = SlideWidgetLoader.slideWidgets
+        val slideWidgets = SlideWidgetLoader.slideWidgetList
         // Returns false for an empty list or for a class name that is not listed.
         return if (slideWidgets.isEmpty()) false else slideWidgets.contains(className)
     }
@@ -593,7 +593,7 @@ class ScrollCellLayout @JvmOverloads constructor(
         // The swipe event is tracked once, on the first downward scroll, while
         // topCardDelegate.entered is false.
         if (dy > 0 && !topCardDelegate.entered) {
-            AnalyticsTracker.getInstance().trackEvent(null, "ixbeno_swipe")
+            AnalyticsTracker.getInstance().logEvent(null, "ixbeno_swipe")
             topCardDelegate.entered = true
         }
         val topCardList = topCardDelegate.recyclerView

@@ -274,7 +274,7 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
                     loadMoreDataError(false)
                 }
             }
-            ViewModelSignal.netError -> {
+            ViewModelSignal.loading -> {
                 if (mPickerListAdapter.itemCount == 0) {
                     showNetError()
                 } else {

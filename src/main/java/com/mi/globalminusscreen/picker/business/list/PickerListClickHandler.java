@@ -2,7 +2,7 @@ package com.mi.globalminusscreen.picker.business.list;
 
 import android.view.View;
 
-import com.mi.globalminusscreen.base.viewmodel.DataLoadState;
+import com.mi.globalminusscreen.base.viewmodel.ViewModelSignal;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -28,15 +28,14 @@ public final class PickerListClickHandler implements View.OnClickListener {
             case 0:
                 {
                     // Reloads the picker list
-                    int state = PickerListActivity.sState;
+                    int state = PickerListActivity.DEFAULT_INDEX;
                     PickerListViewModel viewModel = pickerListActivity.getMPickerListViewModel();
                     boolean fromIxbeno = pickerListActivity.isFromIxbeno();
                     // The MethodRecorder i/o calls come in pairs with the same id; the o must run
                     // before the return.
                     MethodRecorder.i(6872);
-                    viewModel.get_dataLoading().setValue(DataLoadState.LOADING);
-                    viewModel.launchOnUI(new PickerListViewModel$loadData$1(viewModel,
-                            fromIxbeno, null));
+                    viewModel.get_dataLoading().setValue(ViewModelSignal.done);
+                    viewModel.loadData(fromIxbeno);
                     MethodRecorder.o(6872);
                     return;
                 }
@@ -44,7 +43,7 @@ public final class PickerListClickHandler implements View.OnClickListener {
             // activity finishes.
             default:
                 {
-                    int state = PickerListActivity.sState;
+                    int state = PickerListActivity.DEFAULT_INDEX;
                     TrackReporter.trackItemClickCommon();
                     pickerListActivity.finish();
                     return;

@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.picker.business.list.bean.PickerAppCombineData
 import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.picker.repository.request.PickerMamlRequestTask
-import com.mi.globalminusscreen.picker.repository.request.PackageListProvider
+import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager
 import com.mi.globalminusscreen.picker.repository.request.PickerRequest
 import com.mi.globalminusscreen.picker.repository.request.PickerRequestBuilder
 import com.mi.globalminusscreen.picker.repository.request.bean.InfoId
@@ -215,7 +215,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PickerServerConfigDataManager.getInstance().getCheckPackages()
         
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
             val lastFetchTime: Long = d_2.u("app_widgets_data_last_fetch_time", -1L)
@@ -252,7 +252,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         Logger2.debug(TAG, "no package for check, won't fetch config!")
-        PackageListProvider.initOnMain()
+        PickerServerConfigDataManager.register()
         MethodRecorder.o(17008)
     }
 
@@ -314,7 +314,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             MethodRecorder.o(17004)
             MethodRecorder.o(17003)
         }
-        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PickerServerConfigDataManager.getInstance().getCheckPackages()
         
         // The request is sent when the check-package list is non-empty, or when there is no
         // network. In every other case, it is queued as a pending task until the package check
@@ -352,15 +352,15 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             MethodRecorder.o(17005)
             return
         }
-        val packageCheckManager = PackageListProvider.getInstance()
+        val packageCheckManager = PickerServerConfigDataManager.getInstance()
         val pendingTask = LocalHomeDataTask(
             this, channel, mode, source, pageSize, tab, groupId, packageList, triggerSource, listener
         )
         MethodRecorder.i(16920)
         // addIfAbsent skips a task that is equal to one already queued.
-        packageCheckManager.listeners.addIfAbsent(pendingTask)
+        packageCheckManager.updateListeners.addIfAbsent(pendingTask)
         MethodRecorder.o(16920)
-        PackageListProvider.initOnMain()
+        PickerServerConfigDataManager.register()
         Logger2.error(TAG, "installedPkgs is invalid....return")
         MethodRecorder.o(17005)
     }
@@ -1179,7 +1179,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val installedPkgs: List<*>? = PackageListProvider.getInstance().getCheckPackages()
+        val installedPkgs: List<*>? = PickerServerConfigDataManager.getInstance().getCheckPackages()
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
             val request = PickerRequest()
             val application = PAApplication.instance
@@ -1191,12 +1191,12 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
             return
         }
         
-        val packageCheckManager = PackageListProvider.getInstance()
+        val packageCheckManager = PickerServerConfigDataManager.getInstance()
         val pendingTask = DispatchTask(4, this, wis, listener, needCache)
         MethodRecorder.i(16920)
-        packageCheckManager.listeners.addIfAbsent(pendingTask)
+        packageCheckManager.updateListeners.addIfAbsent(pendingTask)
         MethodRecorder.o(16920)
-        PackageListProvider.initOnMain()
+        PickerServerConfigDataManager.register()
         MethodRecorder.o(17009)
     }
     

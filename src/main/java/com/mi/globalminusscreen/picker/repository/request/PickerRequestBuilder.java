@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import common.ContentProviderQuery;
+import app.util4.LauncherDbReader;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.MiuiVersionInfo;
-import apps.WidgetUtils;
+import app.picker4.WidgetUtils;
 
 import app.utils.CommonUtils;
 
@@ -96,11 +96,11 @@ public final class PickerRequestBuilder extends BsrBaseRequest {
         if (iterable != null) {
             iterable.forEach(new WidgetImplCodeCollector(installedImplCodes, 0));
         }
-        ArrayList arrayList = ContentProviderQuery.getWidgetUploadInfos(PAApplication.getInstance());
+        List arrayList = LauncherDbReader.getWidgetInfos(PAApplication.getInstance());
         if (arrayList != null) {
             arrayList.forEach(new WidgetImplCodeCollector(installedImplCodes, 1));
         }
-        ArrayList arrayList2 = ContentProviderQuery.getMamlUploadInfos(PAApplication.getInstance());
+        List arrayList2 = LauncherDbReader.getMamlUploadInfos(PAApplication.getInstance());
         if (arrayList2 != null) {
             arrayList2.forEach(new WidgetImplCodeCollector(installedImplCodes, 2));
         }

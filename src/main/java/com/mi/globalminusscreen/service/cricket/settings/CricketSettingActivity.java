@@ -24,7 +24,6 @@ import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseRec
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.ui.BaseSettingActivity;
 import com.mi.globalminusscreen.utiltools.ui.SettingListView;
-import com.mi.globalminusscreen.utiltools.util.Utils;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -37,7 +36,7 @@ import helper.AppHelper;
 import java.util.Calendar;
 import java.util.List;
 
-import receiver.ReceiverUtils;
+import app.tracking.util.AbstractTrackingDecoder;
 
 import app.cricket.tournament.TournamentListUpdater;
 import app.cricket.tournament.TournamentViewUpdater;
@@ -56,7 +55,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         @Override
         public void onReceive(Context context, Intent intent) {
             // A tournament list that failed to load is fetched again once the network is back.
-            if (hasError && Utils.isNetworkAvailable()) {
+            if (hasError && com.mi.globalminusscreen.utiltools.util.AppUtils.isNetworkAvailable()) {
                 hasError = false;
                 fetchTournamentListFromServer();
             }
@@ -120,7 +119,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         MethodRecorder.i(13637);
         // Registered on the application context, so onDestroy must unregister through the same
         // context.
-        ReceiverUtils.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
+        AbstractTrackingDecoder.registerExportedReceiver(AppUtils.getAppContext(this), connectivityReceiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         MethodRecorder.o(13637);
         TrackReporter.trackCardAsync("widget_style", f_2.getCricketLayoutKey(), "follow_page_show");
@@ -288,7 +287,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         TaskExecutor.post(new TournamentViewUpdater(this, 1));
 
         // Offline, nothing is retried and the error flag stays set.
-        if (!Utils.isNetworkAvailable()) {
+        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isNetworkAvailable()) {
             hasError = true;
         } else {
             // retryCount 0 and 1 pass, so at most two refetches happen until onList resets the

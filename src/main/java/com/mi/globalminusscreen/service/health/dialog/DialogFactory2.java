@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 public abstract class DialogFactory2 {
 
     // Maps a dialog tag to the kind of dialog built for it.
-    public static final androidx.collection.f_2 dialogTypes = new androidx.collection.f_2(0);
+    public static final androidx.collection.ArrayMap dialogTypes = new androidx.collection.ArrayMap(0);
 
     static {
         // The int in DialogType picks the switch branch in createDialog. 0 builds the goal picker

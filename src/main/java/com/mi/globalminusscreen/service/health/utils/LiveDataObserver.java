@@ -61,26 +61,26 @@ public final class LiveDataObserver implements Observer {
                 MethodRecorder.i(11626);
                 if (total != null) {
                     // A null total is still dispatched below; only this log is skipped.
-                    StepsUpdateHelper.log(" mStepTotalObserver:onChanged steps = " + total.getSteps());
+                    StepsUpdateHelper.logDebug(" mStepTotalObserver:onChanged steps = " + total.getSteps());
                 }
                 ResponseHandler dispatcher = (ResponseHandler) ((StepsUpdateHelper) this.target).stepInfoDispatcher;
                 MethodRecorder.i(11165);
-                StepsUpdateHelper.log("updateLiveDataStepTotal 1");
+                StepsUpdateHelper.logDebug("updateLiveDataStepTotal 1");
                 ConcurrentHashMap listeners = (ConcurrentHashMap) dispatcher.callback;
                 if (listeners.isEmpty()) {
                     // nobody listens directly, so the update goes out as a broadcast
-                    StepsUpdateHelper.log("updateLiveDataStepTotal 2");
+                    StepsUpdateHelper.logDebug("updateLiveDataStepTotal 2");
                     Intent intent = new Intent("health.action.APPWIDGET_HEALTH_UPDATE");
                     // setPackage limits delivery of the broadcast to this app's own package.
                     intent.setPackage(PAApplication.getInstance().getPackageName());
                     Bundle bundle = new Bundle();
                     if (total == null) {
-                        StepsUpdateHelper.log("updateLiveDataStepTotal 3");
+                        StepsUpdateHelper.logDebug("updateLiveDataStepTotal 3");
                         // The key is still sent with a null value. dispatcher.holder keeps its
                         // earlier value in this case.
                         bundle.putSerializable("updateStepInfo", null);
                     } else {
-                        StepsUpdateHelper.log("updateLiveDataStepTotal 4");
+                        StepsUpdateHelper.logDebug("updateLiveDataStepTotal 4");
                         // A new StepInfo is built each time and kept on the dispatcher as the
                         // latest value. Only steps, and energy taken from consumption, are filled
                         // in.
@@ -97,14 +97,14 @@ public final class LiveDataObserver implements Observer {
                     // On a null total, every listener is told null and dispatcher.holder is left
                     // unchanged.
                     if (total == null) {
-                        StepsUpdateHelper.log("updateLiveDataStepTotal 5");
+                        StepsUpdateHelper.logDebug("updateLiveDataStepTotal 5");
                         // Iterating a ConcurrentHashMap does not throw if listeners are added or
                         // removed during the loop.
                         for (StepInfoItem.StepInfoListener listener : (Collection<StepInfoItem.StepInfoListener>) listeners.values()) {
                             listener.onStepInfoChanged(null);
                         }
                     } else {
-                        StepsUpdateHelper.log("updateLiveDataStepTotal 6");
+                        StepsUpdateHelper.logDebug("updateLiveDataStepTotal 6");
                         StepInfo info = new StepInfo();
                         dispatcher.holder = info;
                         info.steps = total.getSteps();
@@ -122,7 +122,7 @@ public final class LiveDataObserver implements Observer {
                 StepTotal total = (StepTotal) obj;
                 MethodRecorder.i(11180);
                 if (total != null) {
-                    StepsUpdateHelper.logWithTag("BaseDetailFragment", " onChanged: " + total.toString());
+                    StepsUpdateHelper.logAll("BaseDetailFragment", " onChanged: " + total.toString());
                 }
                 BaseDetailFragment fragment = (BaseDetailFragment) this.target;
                 DetailData detailData = fragment.detailData;
@@ -262,7 +262,7 @@ public final class LiveDataObserver implements Observer {
                     Object[] formatArgs = new Object[1];
                     int value = goal.getValue();
                     MethodRecorder.i(11174);
-                    StepsUpdateHelper.log("BaseDetailFragment bindGoalValue: goal = " + value);
+                    StepsUpdateHelper.logDebug("BaseDetailFragment bindGoalValue: goal = " + value);
                     Resources resources = ((BaseDetailFragment) goalBinder.c).requireContext().getResources();
                     formatArgs[0] = value;
                     String quantityString = resources.getQuantityString(2131886109, value, formatArgs);
@@ -271,7 +271,7 @@ public final class LiveDataObserver implements Observer {
                     // helper has none) send the current step info to its listeners.
                     StepsUpdateHelper helper = StepsUpdateHelper.getInstance();
                     MethodRecorder.i(11592);
-                    StepsUpdateHelper.logWithTag("StepsUtil", " initializeStepInfoItem ");
+                    StepsUpdateHelper.logAll("StepsUtil", " initializeStepInfoItem ");
                     if (helper.stepInfoDispatcher == null) {
                         helper.stepInfoDispatcher = ResponseHandler.getInstance();
                     }
@@ -283,7 +283,7 @@ public final class LiveDataObserver implements Observer {
                 return;
             }
             default: {
-                StepsUpdateHelper.log(RecorderUtils.newRecordedBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
+                StepsUpdateHelper.logDebug(RecorderUtils.newRecordedBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
                 LiveDataHelper helper = (LiveDataHelper) this.target;
                 BlockingResult result = (BlockingResult) helper.result;
                 MethodRecorder.i(11744);

@@ -416,11 +416,16 @@ class StepsUpdateHelper(
     }
 
     companion object {
-        var label: String? = ""
+        /** Where the step detail page was opened from (ItemClickHandler sets it, ExerciseDailyFragment reads it). */
+        @JvmField
+        var fromName: String? = ""
         @Volatile
         var instance: StepsUpdateHelper? = null
-        var initializedFlag: Boolean = false
+        /** Whether the step detail page opens on setting the goal (ItemClickHandler sets it, ExerciseDailyFragment reads it). */
+        @JvmField
+        var isSetGoal: Boolean = false
 
+        @JvmStatic
         fun logDebug(any: Any?) {
             MethodRecorder.i(11584)
             Logger2.debug(
@@ -429,6 +434,7 @@ class StepsUpdateHelper(
             MethodRecorder.o(11584)
         }
 
+        @JvmStatic
         fun logAll(vararg vars: Any?) {
             MethodRecorder.i(11585)
             val sb = StringBuilder()
@@ -451,6 +457,7 @@ class StepsUpdateHelper(
             MethodRecorder.o(11587)
         }
 
+        @JvmStatic
         fun getInstance(): StepsUpdateHelper {
             MethodRecorder.i(11579)
             var result = instance

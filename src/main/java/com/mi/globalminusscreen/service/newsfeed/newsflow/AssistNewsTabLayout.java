@@ -340,7 +340,7 @@ public class AssistNewsTabLayout extends LinearLayout
     @Override
     public final boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
         MethodRecorder.i(12200);
-        boolean dispatched = this.nestedScrollingHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null);
+        boolean dispatched = this.nestedScrollingHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0);
         MethodRecorder.o(12200);
         return dispatched;
     }
@@ -742,7 +742,7 @@ public class AssistNewsTabLayout extends LinearLayout
     @Override
     public final boolean isNestedScrollingEnabled() {
         MethodRecorder.i(12196);
-        boolean enabled = this.nestedScrollingHelper.d;
+        boolean enabled = this.nestedScrollingHelper.isNestedScrollingEnabled();
         MethodRecorder.o(12196);
         return enabled;
     }

@@ -76,7 +76,7 @@ public class NewsActivity extends BaseActivity {
 
         NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(getApplicationContext());
         MethodRecorder.i(12310);
-        newsFeedUtils.loadConfig();
+        newsFeedUtils.reloadNewsFeedConfig();
         MethodRecorder.o(12310);
 
         LifeCycleRecorder.onTraceEnd(2, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity", "onCreate");

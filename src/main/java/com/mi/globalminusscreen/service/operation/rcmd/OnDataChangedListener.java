@@ -3,14 +3,14 @@ package com.mi.globalminusscreen.service.operation.rcmd;
 import java.util.ArrayList;
 
 /**
- * Receives a raw ArrayList, so the element type is settled between caller and implementer.
+ * The element type of the list is settled between caller and implementer.
  */
-public interface OnDataChangedListener {
+public interface OnDataChangedListener<T> {
 
     /**
      * callback
      * @param dataList 数据
      */
-    void onDataChanged(ArrayList dataList, int resultType);
+    void onDataChanged(ArrayList<T> dataList, int resultType);
 
 }

@@ -46,7 +46,7 @@ import app.widget.LifecycleCallbacks;
  */
 public final class RcmdCardController implements
         LifecycleCallbacks,
-        OnDataChangedListener,
+        OnDataChangedListener<CardInfo>,
         LimitCompleteListener,
         RcmdCardView.OnCardClickListener, DataCallback, PackageInstallReceiver$OnPackageChangeListener {
 
@@ -183,6 +183,11 @@ public final class RcmdCardController implements
     }
 
     public volatile boolean adClicked = false;
+
+    @Override
+    public void onCardShown(CardInfo cardInfo) {
+        // Nothing here: the host decides when a card counts as shown.
+    }
 
     /**
      * 安装了新应用时，如果之前点击过广告，延迟执行一次任务

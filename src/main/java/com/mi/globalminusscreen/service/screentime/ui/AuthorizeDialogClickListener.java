@@ -36,7 +36,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
         switch (this.mode) {
             case 0: {
                 // Static field read; the value is not used
-                int state = ScreenTimeDetailPage.sState;
+                int state = ScreenTimeDetailPage.DEFAULT_MODE;
                 MethodRecorder.i(3248);
                 String widgetName = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(3896);
@@ -70,7 +70,7 @@ public final class AuthorizeDialogClickListener implements DialogInterface.OnCli
             }
             default: {
                 // Static field read; the value is not used
-                int state = ScreenTimeDetailPage.sState;
+                int state = ScreenTimeDetailPage.DEFAULT_MODE;
                 MethodRecorder.i(3249);
                 String widgetName = screenTimeDetailPage.widgetName;
                 MethodRecorder.i(3896);

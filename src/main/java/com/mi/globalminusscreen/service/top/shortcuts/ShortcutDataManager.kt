@@ -78,7 +78,7 @@ public class ShortcutDataManager : PickerDataManager.OnPickerDetailLoadListener,
         when (mode) {
             11 -> {
                 context = AtomicReference<Any?>()
-                toggleMap = androidx.collection.f_2(0)
+                toggleMap = androidx.collection.ArrayMap<Any?, Any?>(0)
             }
             else -> {
                 context = Any()

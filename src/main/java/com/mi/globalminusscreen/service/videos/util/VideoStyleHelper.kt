@@ -31,6 +31,7 @@ object VideoStyleHelper {
     var configChanged = false
     val styleMap = HashMap<Int, Int>()
     /** Widget id -> item position -> the DocsBean shown there (VideoRemoteViewsFactory fills it). */
+    @JvmField
     val docsBeanMap = HashMap<Int, HashMap<Int, ServerVideoItems.DocsBean>>()
     /**
      * Code-to-name table for getWidgetStyle. A code missing here is reported as "video_error".

@@ -20,7 +20,7 @@ private const val TAG = "JsEngine"
 
 class JetpackEngine : DebugLogger {
 
-    private var initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
+    var initDeferred: CompletableDeferred<Unit> = CompletableDeferred()
     private lateinit var jsSandboxFuture: ListenableFuture<JavaScriptSandbox>
     private lateinit var jsSandBox: JavaScriptSandbox
     private lateinit var jsIsolate: JavaScriptIsolate

@@ -7,12 +7,9 @@ import android.os.IBinder
 import android.os.Message
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.bumptech.glide.load.resource.gif.e_2
-import com.bumptech.glide.load.resource.gif.g_2
 
 /**
- * Modes 0 and 1 drive the input method and screen orientation; mode 2 passes messages to the g_2
- * loader.
+ * Modes 0 and 1 drive the input method and screen orientation.
  */
 class UiMessageCallback : Handler.Callback {
     val target: Any?
@@ -24,11 +21,6 @@ class UiMessageCallback : Handler.Callback {
             1 -> this.target = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             else -> this.target = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         }
-    }
-
-    constructor(loader: g_2) {
-        this.target = loader
-        this.mode = 2
     }
 
     override fun handleMessage(message: Message): Boolean {
@@ -51,22 +43,7 @@ class UiMessageCallback : Handler.Callback {
                 }
                 return true
             }
-            else -> {
-                // what 2 returns false even after handling, so Handler.handleMessage also runs for
-                // it.
-                val handled: Boolean = when (message.what) {
-                    1 -> {
-                        (target as g_2).b(message.obj as e_2?)
-                        true
-                    }
-                    2 -> {
-                        (target as g_2).d.d(message.obj as e_2?)
-                        false
-                    }
-                    else -> false
-                }
-                return handled
-            }
+            else -> return false
         }
     }
 }

@@ -14,16 +14,20 @@ import miui.util.HardwareInfo
 class CleanView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : CircleProgressView(context, attrs) {
+    @JvmField
     var progressPercent = 0
+    @JvmField
     var usedMemory = 0
     lateinit var clearCacheManager: MemoryInfoHelper
-    private var cacheProgressTask: DeferredAction? = null
+    @JvmField
+    var cacheProgressTask: DeferredAction? = null
     private val TAG = "CleanView"
     private val refreshDelay = 5000L
 
     /**
      * Overwritten by initMemoryInfo from init, which runs after these initializers.
      */
+    @JvmField
     var totalMemory = 8192
     /**
      * Starts true so scheduleRefresh posts nothing before the view is attached.

@@ -93,7 +93,7 @@ class AdViewBinder(
         val adapter = owner as SearchZeroPageListAdapter
         if (iconView != null) {
             nativeAdEntity.loadIcon(
-                AdImageTarget(iconView, adapter, R.drawable.selletec_ui_shortcuts_default_image, 0)
+                TypedWrapper(iconView, R.drawable.selletec_ui_shortcuts_default_image)
             )
         }
 
@@ -101,10 +101,9 @@ class AdViewBinder(
         val image = view.findViewById<ImageView>(R.id.ad_coverimage)
         val nativeAd = nativeAdEntity.nativeAd
         if (image != null) {
-            // The last argument is 0 for the icon and 1 for the cover image.
-            val imageTarget = AdImageTarget(image, adapter, R.drawable.selletec_ui_shortcuts_default_image, 1)
+            val imageTarget = TypedWrapper(image, R.drawable.selletec_ui_shortcuts_default_image)
             if (nativeAd != null) {
-                imageTarget.load(nativeAd.adCoverImageUrl)
+                imageTarget.isPackageInstalled(nativeAd.adCoverImageUrl)
             }
             views.add(image)
         }

@@ -3,6 +3,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 import app.util4.Logger2
 import android.Manifest
 import app.capability.NLPManager
+import app.dispatch4.DispatchRunnable
 import app.util3.AppUtils
 import ui.adapter.BaseViewHolder2
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
@@ -55,9 +56,9 @@ class PermissionTipCheck(val holder: BaseViewHolder2, val controller:SearchZeroP
             }
             else -> {
                 holder.itemView.post(
-                    GuideRunnable(
+                    DispatchRunnable(
                         controller,
-                        0
+                        17
                     )
                 )
             }

@@ -46,6 +46,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     val TAG: String = "SearchZeroPage"
     var recyclerView: RecyclerView? = null
     var searchBarController: SearchBarController? = null
+    @JvmField
     var adapter: SearchZeroPageListAdapter? = null
     private var enabled: Boolean = true
     private var homeMenuPopupWindow: HomeMenuPopupWindow? = null
@@ -364,8 +365,8 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
     fun notifyDataChanged(items: List<FinderContainer>) {
         (getContext() as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             //处理更新列表相关逻辑
-            var isOpenShortCuts = SearchConfig.getLanguage3() == 3 ||
-                    SearchConfig.getLanguage3() == 4
+            var isOpenShortCuts = SearchConfig.getSearchPageStyle() == 3 ||
+                    SearchConfig.getSearchPageStyle() == 4
             // Shortcuts, history and news cards are added only when recommended apps are off or a
             // container of type 11 arrived.
             var channelInfoOpen =

@@ -122,6 +122,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
         fun onHistoryClear()
     }
 
+    @JvmField
     var historyClearListener: HistoryClearListener? = null
 
     /**
@@ -822,7 +823,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                                 if (entity == null || entity.isAd()) continue
                                 val app = entity.title.toString()
                                 val packageName = entity.packageName
-                                val miaiPackages = gridAdapter.miaiPackages
+                                val miaiPackages = gridAdapter.suggestedApps
                                 val fromMiai = if (!miaiPackages.isNullOrEmpty()) miaiPackages.contains(packageName) else false
                                 // Show positions are 1-based, so the first grid cell reports 1.
                                 val showPosition = index + 1

@@ -4,7 +4,7 @@ import app.util4.Logger2
 import android.Manifest
 import android.os.Environment
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import app.dispatch2.DispatchTask
+import app.dispatch4.DispatchRunnable
 import ui.adapter.BaseViewHolder2
 import app.capability.NLPManager
 
@@ -34,7 +34,7 @@ class TipCardPermissionCheck(val holder:BaseViewHolder2, val zeroPage :SearchZer
                 Logger2.i("qsb.NLPManager", "needTipCard \u5f39\u51fa: \u5168\u641c\u65e0\u56fe\u7247\u8bfb\u53d6\u6743\u9650")
             } else {
                 // Posting on itemView runs the task later on the UI thread, not inside this call.
-                holder.itemView.post(DispatchTask(zeroPage, 24))
+                holder.itemView.post(DispatchRunnable(zeroPage, 17))
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.banner.BannerAdapter
 import com.mi.ai.search.business.answers.AnswersClickListener
 import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.zeroPage.bean.BannerData
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.MoreAction
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
@@ -46,7 +47,7 @@ import app.finder.match.SportsLiveSectionViewHolder
 
 class ZeroPageNewsAdapter(
     val context: Context,
-    val channel: String,
+    @JvmField val channel: String,
 ) : RecyclerView.Adapter<ZeroPageViewHolder>() {
     companion object {
         /**
@@ -70,7 +71,7 @@ class ZeroPageNewsAdapter(
     var layoutMode: Int = 0
     var subType: String? = null
 
-    var customBannerList: ArrayList<Doc>? = null
+    var customBannerList: ArrayList<BannerData>? = null
 
     var bannerPlaying = false
     var elapsedTimeTicker: androidx.camera.core.impl.utils.o_2? = null
@@ -114,7 +115,7 @@ class ZeroPageNewsAdapter(
             }
         }
 
-    fun updateCustomBanners(banners: ArrayList<Doc>) {
+    fun updateCustomBanners(banners: ArrayList<BannerData>) {
         // An empty list is ignored, so any banners already shown stay in place.
         if (banners.isEmpty()) {
             return

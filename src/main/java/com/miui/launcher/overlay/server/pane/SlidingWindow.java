@@ -72,7 +72,8 @@ public abstract class SlidingWindow extends OverlayWindow {
 
     public abstract void onPrepare();
 
-    public abstract void onDetach();
+    public void onDetach() {
+    }
 
     public void onProgressChanged(float progress) {
     }

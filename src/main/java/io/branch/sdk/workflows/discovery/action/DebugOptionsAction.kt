@@ -6,8 +6,8 @@ import io.branch.sdk.workflows.discovery.debug.DebugOptionManager
 import io.branch.workfloworchestration.core.FuncValue
 import io.branch.workfloworchestration.core.WorkflowContext
 import io.branch.workfloworchestration.core.WorkflowStep
-import options.BooleanOptionType
-import options.StringOptionType
+import debugoption.TextType
+import debugoption.ToggleType
 
 internal class DebugOptionsAction(
     private val delegate: ResultDelegate
@@ -16,8 +16,8 @@ internal class DebugOptionsAction(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun execute(context: WorkflowContext): Any {
-        val query = context.get("query") as? String
-        val options = context.get("options") as? List<Map<String, Any?>>
+        val query = context.resolve("query") as? String
+        val options = context.resolve("options") as? List<Map<String, Any?>>
         options?.let {
             // A spec missing a string key or type, with an unsupported type, or failing while
             // built is dropped without failing the other specs.
@@ -31,8 +31,8 @@ internal class DebugOptionsAction(
 
                     // Only "str" and "bool" are supported; any other type skips the spec.
                     val baseOption = when (type) {
-                        "str" -> StringOptionType
-                        "bool" -> BooleanOptionType
+                        "str" -> TextType
+                        "bool" -> ToggleType
                         else -> null
                     } ?: return@mapNotNull null
 
@@ -51,10 +51,10 @@ internal class DebugOptionsAction(
             val manager = delegate as DebugOptionManager
             // Options already registered under the same key keep their current value
             for (option in opts) {
-                val values = manager.optionValues
+                val values = manager.optionsByKey
                 if (!values.containsKey(option.key)) {
-                    values.put(option.key, androidx.camera.core.impl.utils.executor.i.j(option))
-                    manager.options.add(option)
+                    values.put(option.key, option.defaultValue)
+                    manager.registeredOptions.add(option)
                 }
             }
         }
@@ -63,6 +63,6 @@ internal class DebugOptionsAction(
             (delegate as DebugOptionManager).updateState(it)
         }
         // Holds the values of every registered option, not just those added here.
-        return (delegate as DebugOptionManager).optionValues
+        return (delegate as DebugOptionManager).optionsByKey
     }
 }

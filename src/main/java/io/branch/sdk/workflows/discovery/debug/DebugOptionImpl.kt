@@ -2,12 +2,12 @@ package io.branch.sdk.workflows.discovery.debug
 
 import debugoption.DebugOption
 import io.branch.workfloworchestration.core.FuncValue
-import org.apache.commons.compress.archivers.sevenz.a_2
+import debugoption.DebugOptionType
 
 data class DebugOptionImpl(
     val key: String,
     val description: String?,
-    val type: a_2,
+    val type: DebugOptionType,
     override val transformation: FuncValue?,
     override val defaultValue: Any?
 ) : DebugOption {

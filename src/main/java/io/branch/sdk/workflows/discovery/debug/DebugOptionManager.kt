@@ -1,6 +1,5 @@
 package io.branch.sdk.workflows.discovery.debug
 
-import androidx.camera.core.impl.utils.executor.i
 import debugoption.TextType
 import debugoption.ToggleType
 import io.branch.sdk.workflows.discovery.api.action.delegate.ResultDelegate
@@ -22,7 +21,7 @@ internal object DebugOptionManager : ResultDelegate {
      */
     internal val optionsByKey: LinkedHashMap<String, Any?> = linkedMapOf(
         *defaultOptions.map {
-            it.key to i.j(it)
+            it.key to it.defaultValue
         }.toTypedArray()
     )
 
@@ -36,12 +35,12 @@ internal object DebugOptionManager : ResultDelegate {
             // content and the current value.
             if (transform == null) {
                 // A toggle ignores value and flips the truthiness of the current entry, using
-                // i.j(option) when it is null. Text stores the raw value, null if none was given.
-                // Other types leave the entry unchanged.
+                // the option's default value when it is null. Text stores the raw value, null if
+                // none was given. Other types leave the entry unchanged.
                 when (it.type) {
                     is ToggleType -> optionsByKey[key] = isTruthy(optionsByKey[key].let { item ->
                         item
-                            ?: i.j(option)
+                            ?: option.defaultValue
                     }).not()
                     is TextType -> optionsByKey[key] = value
                 }
@@ -53,12 +52,12 @@ internal object DebugOptionManager : ResultDelegate {
                     )
                 )
             ).let {
-                option.type.c0(it)
+                option.type.convert(it)
             }
         }
     }
 
-    override suspend fun updateState(result: String) {
+    suspend fun updateState(result: String) {
         // The whole trimmed string must match. For example, "#debug;" gives key "debug" and no
         // value, and "#name some text;" gives value "some text". Anything else is ignored.
         optionRegex.matchEntire(result.trim())
@@ -72,10 +71,10 @@ internal object DebugOptionManager : ResultDelegate {
                     // example "#resetAll;". Defaults run last, so they win on a shared key.
                     key.startsWith("reset", true) -> {
                         registeredOptions.forEach {
-                            optionsByKey[it.key] = i.j(it)
+                            optionsByKey[it.key] = it.defaultValue
                         }
                         defaultOptions.forEach {
-                            optionsByKey[it.key] = i.j(it)
+                            optionsByKey[it.key] = it.defaultValue
                         }
                     }
                     else -> {

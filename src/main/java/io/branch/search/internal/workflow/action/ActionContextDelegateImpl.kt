@@ -15,8 +15,9 @@ internal class ActionContextDelegateImpl(
     private val context: Context,
     private val userHandleCache: UserCache,
     private val intentHandler: ReportingParcelable,
-    override val logger: WorkflowLogger
+    private val logger: WorkflowLogger
 ) : ActionContextDelegate {
+    override fun getLogger() = logger
     override fun getProcessUserId() = userHandleCache.getMySerial()
     /**
      * linking must be a JSON array string, or JSONArray throws. This returns null when there is no

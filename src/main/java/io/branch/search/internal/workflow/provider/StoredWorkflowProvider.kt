@@ -2,6 +2,7 @@ package io.branch.search.internal.workflow.provider
 
 import android.content.Context
 import workflow.dto.WorkflowDefinition
+import io.branch.workfloworchestration.core.dependencies
 import io.branch.sdk.workflows.discovery.api.model.Trigger
 import io.branch.sdk.workflows.discovery.storage.WorkflowsSnapshotImpl
 import io.branch.workfloworchestration.core.ActionWorkflow
@@ -94,7 +95,7 @@ class StoredWorkflowProvider(
                     // Only dependencies that are not registered actions are kept, and these must
                     // be other stored workflows.
                     workflowDependencies[workflowName] =
-                        it.workflowDependencies.filterNot { action ->
+                        it.dependencies().filterNot { action ->
                             availableActions.contains(action)
                         }
                 } ?: run {

@@ -42,7 +42,7 @@ import queue.TaskQueue;
 
 import app.widget.RecorderUtils;
 
-import trace.TraceUtils;
+import trace.TraceHelper;
 
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -123,7 +123,7 @@ public class PickerHomeActivity extends PickerActivity {
         AssetTextReader.loaded = false;
         // The ids passed to endTrace match the recorders opened in this method; no separate
         // MethodRecorder.o follows.
-        TraceUtils.endTrace(15090, 2, 16466, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity",
+        TraceHelper.endTrace(15090, 2, 16466, "com/mi/globalminusscreen/picker/business/home/pages/PickerHomeActivity",
                 "onDestroy");
     }
 

@@ -14,7 +14,7 @@ import app.privonex.widget.MaMlPageController;
 
 import app.picker4.HomeResourceUtils;
 
-import trace.TraceUtils;
+import trace.TraceHelper;
 
 import app.util4.Logger2;
 
@@ -36,7 +36,7 @@ public class ReplaceMamlWidgetActivity extends PickerHomeActivity {
         controller.setFirst(null);
         controller.setSecond(null);
         controller.setThird(null);
-        TraceUtils.endTrace(16332, 2, 16746, "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity",
+        TraceHelper.endTrace(16332, 2, 16746, "com/mi/globalminusscreen/picker/business/home/pages/ReplaceMamlWidgetActivity",
                 "onDestroy");
     }
 

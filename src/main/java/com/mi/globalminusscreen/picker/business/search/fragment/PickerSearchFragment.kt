@@ -42,7 +42,7 @@ import com.miui.ixnefen.record.EventRecorder
 
 import androidx.core.content.ContextCompat
 
-import itemclick.ItemClickDispatcher
+import app.search.request.DelegatingListener
 
 
 import loading.LoadingViewHolder
@@ -59,8 +59,8 @@ import app.picker.search.PickerSearchAnimListener
 import app.picker.search2.PickerSearchResultView
 import app.picker.search2.SearchChangeObserver
 import app.picker.search2.PickerSearchView
-import searchdelegate.ResultScrollListener
-import searchdelegate.ResultSearchLayoutListener
+import app.picker.search2.PickerScrollListener
+import app.picker.search2.SearchResultListener
 
 import picker.PickerTargetHolder
 
@@ -143,17 +143,17 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         result.mLoadingMore = resultRoot.findViewById(2131429306)
         result.mErrorContainer = resultRoot.findViewById(2131428714)
         val fragment = result.mFragment
-        result.mSearchLayout.hostActivity = fragment.activity
+        result.mSearchLayout.setActivity(fragment.activity)
         result.mSearchLayout.hintView?.let { setGone(it) }
         result.mContentContainer.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         result.mResultList.isNestedScrollingEnabled = true
         val manager = ScrollControlLinearLayoutManager(fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
-        manager.scrollVerticallyEnabled = true
-        manager.scrollHorizontallyEnabled = true
+        manager.verticalScrollEnabled = true
+        manager.horizontalScrollEnabled = true
         result.mResultList.layoutManager = manager
         // Up to 5 off-screen item views are kept for reuse before they go to the shared pool.
         result.mResultList.setItemViewCacheSize(5)
-        result.mResultList.addOnScrollListener(ResultScrollListener(result))
+        result.mResultList.addOnScrollListener(PickerScrollListener(result))
         if (!result.isSearchInputEnabled()) {
             // 不显示搜索按钮时，搜索框占满整行
             result.mSearchLayout.searchBtnView?.let { setGone(it) }
@@ -170,7 +170,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
             result.mSearchLayout.requestLayout()
         }
         result.mContentContainer.setOnClickListener(result)
-        result.mSearchLayout.setSearchLayoutListener(ResultSearchLayoutListener(result))
+        result.mSearchLayout.setSearchLayoutListener(SearchResultListener(result))
 
         // 重置请求状态
         val requestState = (result.l() as PickerSearchSuggestViewModel).secondSection
@@ -281,7 +281,7 @@ open class PickerSearchFragment : BasicMVVMFragment<PickerSearchSimpleViewModel>
         center.centerAdapter = adapter
         // The adapter is filled from the center view model's current items.
         center.centerAdapter!!.setNewInstance((center.l() as PickerSearchViewModel).getItems())
-        center.centerAdapter!!.setOnItemClickListener(ItemClickDispatcher(center, 3))
+        center.centerAdapter!!.setOnItemClickListener(DelegatingListener(center, 3))
         // The saved position is restored against the same item list that the adapter was just
         // given.
         center.restoreScrollPosition((center.l() as PickerSearchViewModel).getItems(), manager1)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.WorkerThread;
 import androidx.camera.core.impl.utils.CommonUtils;
-import androidx.room.util.b_2;
+import androidx.room.util.DBUtil;
 
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher;
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase;
@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import dao.StepDao;
+import app.bridge.DispatchHolder;
 
 /**
  * Restore data from phone step provider.
@@ -42,10 +42,10 @@ public class ExerciseDataRestorer {
     @WorkerThread
     public void restore() {
         MethodRecorder.i(11254);
-        StepDao stepDao = mExerciseDatabase.getStepDao();
+        DispatchHolder stepDao = mExerciseDatabase.getStepDao();
         MethodRecorder.i(11239);
         SwitchDispatcher latestJulianDayQuery = new SwitchDispatcher(22);
-        int localLatestJulianDay = (Integer) b_2.d((ExerciseDatabase_Impl) stepDao.database, true, false,
+        int localLatestJulianDay = (Integer) DBUtil.performBlocking((ExerciseDatabase_Impl) stepDao.value, true, false,
                 latestJulianDayQuery);
         MethodRecorder.o(11239);
         Calendar calendar = Calendar.getInstance();

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import androidx.room.util.b_2;
+import androidx.room.util.DBUtil;
 
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction;
 import com.mi.globalminusscreen.compat.UtilCompat;
@@ -16,7 +16,6 @@ import com.mi.globalminusscreen.service.health.steps.StepItem;
 import com.mi.globalminusscreen.service.health.utils.DateUtils;
 import com.mi.globalminusscreen.service.health.utils.LengthUnit;
 import com.mi.globalminusscreen.service.health.utils.SpeedUnit;
-import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.ArrayList;
@@ -26,9 +25,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.bridge.DatabaseInsertAction;
-import dao.StepDao;
+import app.bridge.DispatchHolder;
 
-import estimate.InstanceHolder;
+import app.holder2.InstanceHolder;
 
 import app.util4.Logger2;
 
@@ -54,16 +53,16 @@ class PhoneStepProviderDataSyncUtils {
                                                 Calendar day, long begin,
                                                 long end, int filter) {
         MethodRecorder.i(11258);
-        final StepDao stepDao = db.getStepDao();
+        final DispatchHolder stepDao = db.getStepDao();
 
         List<StepItem> steps;
         MethodRecorder.i(11299);
         MethodRecorder.i(11303);
         // Support is checked once and then cached in a shared static field for every later call.
-        if (StepsProviderContract.phoneStepSupported == null) {
-            StepsProviderContract.phoneStepSupported = UtilCompat.phoneStepSupported();
+        if (StepsProviderContract.supported == null) {
+            StepsProviderContract.supported = UtilCompat.phoneStepSupported();
         }
-        boolean supported = StepsProviderContract.phoneStepSupported;
+        boolean supported = StepsProviderContract.supported;
         MethodRecorder.o(11303);
         if (!supported) {
             steps = Collections.emptyList();
@@ -72,8 +71,8 @@ class PhoneStepProviderDataSyncUtils {
             // The range on begin time is half-open. A record starting exactly at end belongs to
             // the next window, so back-to-back windows never read it twice.
             String selection = "_begin_time>=" + begin + " AND _begin_time<" + end;
-            Uri uri = StepsProviderContract.stepUri;
-            String[] projection = StepsProviderContract.projection;
+            Uri uri = StepsProviderContract.CONTENT_URI;
+            String[] projection = StepsProviderContract.PROJECTION;
             StepDetailQuery handler = new StepDetailQuery(filter, begin, end);
             MethodRecorder.i(11566);
             List<StepItem> queried = null;
@@ -82,11 +81,11 @@ class PhoneStepProviderDataSyncUtils {
             try {
                 // The cursor is closed in the finally block whether handle succeeds or throws.
                 cursor = context.getContentResolver().query(uri, projection, selection, null, "_id ASC");
-                queried = handler.handle(cursor);
+                queried = handler.queryStepItems(cursor);
             } catch (Exception e) {
-                Logger2.error("c",
+                Logger2.error("c", String.format(
                         "Failed to query from context: %s, uri: %s, projection: %s, selection: %s, sortOrder: %s, handler: %s, error: %s",
-                        context, uri, projection, selection, "_id ASC", handler, e);
+                        context, uri, projection, selection, "_id ASC", handler, e));
                 queryFailed = true;
             } finally {
                 if (cursor != null) {
@@ -95,7 +94,7 @@ class PhoneStepProviderDataSyncUtils {
             }
             // On a failed query the handler still builds its result without a cursor
             if (queryFailed) {
-                queried = handler.handle(null);
+                queried = handler.queryStepItems(null);
             }
             MethodRecorder.o(11566);
             steps = queried;
@@ -125,10 +124,10 @@ class PhoneStepProviderDataSyncUtils {
             try {
                 MethodRecorder.i(11233);
                 DatabaseInsertAction insertAction = new DatabaseInsertAction(1, stepDao, stepDetails);
-                b_2.d((ExerciseDatabase_Impl) stepDao.database, false, true, insertAction);
+                DBUtil.performBlocking((ExerciseDatabase_Impl) stepDao.value, false, true, insertAction);
                 MethodRecorder.o(11233);
             } catch (Exception e) {
-                StepsUpdateHelper.logError(TAG,
+                Logger2.error(TAG,
                         StringBuilderUtil.appendExceptionMessage(e, new StringBuilder("syncFromPhoneStepProvider : ")));
                 MethodRecorder.o(11258);
                 return 0;
@@ -247,12 +246,12 @@ class PhoneStepProviderDataSyncUtils {
         MethodRecorder.i(11256);
         MethodRecorder.i(11304);
         MethodRecorder.o(11304);
-        Uri uri = StepsProviderContract.stepUri;
+        Uri uri = StepsProviderContract.CONTENT_URI;
         MethodRecorder.i(11567);
         try {
             context.getContentResolver().registerContentObserver(uri, true, observer);
         } catch (Exception e) {
-            Logger2.error("c", "Failed to register observer %s to %s", observer, uri);
+            Logger2.error("c", String.format("Failed to register observer %s to %s", observer, uri));
         }
         MethodRecorder.o(11567);
         MethodRecorder.o(11256);
@@ -265,7 +264,7 @@ class PhoneStepProviderDataSyncUtils {
             // Failures are logged and swallowed, so stopping never throws from here.
             context.getContentResolver().unregisterContentObserver(observer);
         } catch (Exception e) {
-            Logger2.error("c", "Failed to unregister observer %s", observer);
+            Logger2.error("c", String.format("Failed to unregister observer %s", observer));
         }
         MethodRecorder.o(11568);
         MethodRecorder.o(11257);
@@ -276,7 +275,7 @@ class PhoneStepProviderDataSyncUtils {
      */
     public static int syncNewestFromPhoneStepProvider(Context context, ExerciseDatabase db) {
         MethodRecorder.i(11259);
-        final StepDao stepDao = db.getStepDao();
+        final DispatchHolder stepDao = db.getStepDao();
 
         long now = System.currentTimeMillis();
         long begin = now - 604800000L; // search records up to 7 days ago
@@ -284,7 +283,7 @@ class PhoneStepProviderDataSyncUtils {
         try {
             MethodRecorder.i(11238);
             DaoQueryAction latestEndTimeQuery = new DaoQueryAction(now, 17);
-            long localLatestEndTime = (Long) b_2.d((ExerciseDatabase_Impl) stepDao.database, true, false,
+            long localLatestEndTime = (Long) DBUtil.performBlocking((ExerciseDatabase_Impl) stepDao.value, true, false,
                     latestEndTimeQuery);
             MethodRecorder.o(11238);
             // The sync starts just after the newest stored end time but never more than 7 days
@@ -292,7 +291,7 @@ class PhoneStepProviderDataSyncUtils {
             // this query fails, the full 7 days are read again.
             begin = Math.max(begin, localLatestEndTime + 1);
         } catch (Exception e) {
-            StepsUpdateHelper.logError(TAG,
+            Logger2.error(TAG,
                     StringBuilderUtil.appendExceptionMessage(e, new StringBuilder("syncNewestFromPhoneStepProvider : ")));
         }
 

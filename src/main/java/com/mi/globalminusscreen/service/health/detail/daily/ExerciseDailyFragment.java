@@ -237,7 +237,7 @@ public class ExerciseDailyFragment extends BaseDetailFragment {
         if (CommonUtils.hasStepsPrivacyAgreed()) {
             StepsUpdateHelper.getInstance();
             MethodRecorder.i(11581);
-            boolean goalSet = StepsUpdateHelper.goalSet;
+            boolean goalSet = StepsUpdateHelper.isSetGoal;
             MethodRecorder.o(11581);
             isSetGoal = goalSet;
             StepsUpdateHelper.getInstance();

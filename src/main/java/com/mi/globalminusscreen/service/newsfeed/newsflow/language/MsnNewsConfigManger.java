@@ -182,11 +182,11 @@ public final class MsnNewsConfigManger {
 
         NewsFeedUtils regionUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
         MethodRecorder.i(12250);
-        String referSelectRegion = regionUtils.selectRegion;
+        String referSelectRegion = regionUtils.selectedRegion;
         MethodRecorder.o(12250);
         NewsFeedUtils languageUtils = NewsFeedUtils.obtain(PAApplication.getInstance());
         MethodRecorder.i(12251);
-        String referSelectLanguage = languageUtils.selectLanguage;
+        String referSelectLanguage = languageUtils.selectedLanguage;
         MethodRecorder.o(12251);
 
         Locale[] availableLocales = Locale.getAvailableLocales();

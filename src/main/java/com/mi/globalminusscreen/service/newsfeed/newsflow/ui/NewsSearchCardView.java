@@ -40,11 +40,11 @@ public class NewsSearchCardView extends SearchCardView {
     }
 
     @Override
-    public final void updateBackground() {
-        super.updateBackground();
-        // With no context, the background left by super.updateBackground() is kept.
+    public final void setSearchCardContainerBackground() {
+        super.setSearchCardContainerBackground();
+        // With no context, the background left by super.setSearchCardContainerBackground() is kept.
         if (getContext() != null) {
-            cardContainer.setBackground(getContext().getDrawable(R.drawable.pa_ba_search_card_news));
+            containerView.setBackground(getContext().getDrawable(R.drawable.pa_ba_search_card_news));
         }
     }
 }

@@ -873,7 +873,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                 return;
             }
             mRecycleView.setNestedScrollingEnabled(false);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             mRecycleView.setLayoutManager(gridLayoutManager);
             MethodRecorder.i(14955);
             // Placeholders are filled only once. refreshData relies on this same list instance.

@@ -48,6 +48,7 @@ object DynamicZoneManager {
     private const val KEY_DYNAMIC_ZONE_STYLE = "style"
     private const val KEY_ML_IS_DOWNLOAD_COMPLETE = "dynamic_maml_download_complete"
 
+    @JvmField
     @Volatile
     var planId = ""
 
@@ -85,7 +86,8 @@ object DynamicZoneManager {
     /**
      * Defaults to style 1 when remote config has no value.
      */
-    internal fun getCurrentStyle(): Int {
+    @JvmStatic
+    fun getCurrentStyle(): Int {
         return RemoteConfigManager.getInstance()
             .getLongValueOrDefault(1, "$KEY_DYNAMIC_ZONE_PREFIX$KEY_DYNAMIC_ZONE_STYLE")
             .toInt()

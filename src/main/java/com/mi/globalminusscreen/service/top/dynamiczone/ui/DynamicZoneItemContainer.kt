@@ -245,7 +245,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                         info.defaultSource = 0
                         info.shouldWrap = true
                         info.autoLocate = false
-                        info.dynamicId = DynamicZoneManager.dynamicId
+                        info.dynamicId = DynamicZoneManager.planId
                         info.cardPosition = cardBean.position
                         val store = DynamicZoneWidgetStore.getInstance(PAApplication.instance)
                         val widgetId = info.getWidgetId()

@@ -25,7 +25,7 @@ import com.mi.globalminusscreen.utiltools.util.CalendarUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import d2.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.assistant.TopCardDelegate;
 
@@ -703,7 +703,7 @@ public final class ShortCutsHelper {
         if (isFromCloud) {
             intent.putExtra("isFromShortCutCloudControl", true);
         }
-        b_2.a(pAApplication).c(intent);
+        LocalBroadcastManager.getInstance(pAApplication).sendBroadcast(intent);
         MethodRecorder.o(14425);
     }
 

@@ -15,7 +15,9 @@ import androidx.work.impl.model.l_2
  */
 class AlteFenLinkSpan: ClickableSpan {
     private val type: Int
+    @JvmField
     var url: Any? = null
+    @JvmField
     var title: Any? = null
 
     constructor() {

@@ -41,11 +41,15 @@ class ImageSearchViewModel : ViewModel() {
     var answerLoading = false
     var hasAnswer = false
 
+    @JvmField
     val imageSearchResult = MutableLiveData<ImageSearchContent>()
+    @JvmField
     val uploadedFileUri = MutableLiveData<String?>()
+    @JvmField
     val questionSearchResult = MutableLiveData<ImageSearchContent?>()
     val answerResult = MutableLiveData<String?>()
 
+    @JvmField
     var cancelled: Boolean = false
 
     /**

@@ -25,6 +25,7 @@ import miuix.animation.utils.EaseManager
 
 class OS3AnimationStrategy : ValueTarget() {
 
+    @JvmField
     var searchContainer: SearchContainerView? = null
     var contentContainer: ViewGroup? = null;
     var hostWindow: Window? = null;

@@ -5,7 +5,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdManager
 import finder.config.SearchConfig
 import app.util4.Logger2
-import observer.NativeAdObserver
+import com.mi.globalminusscreen.service.top.shortcuts.MultiRoleWrapper
 
 object AdAppManager {
 
@@ -43,11 +43,11 @@ object AdAppManager {
      */
     fun loadGoods(tagId: String, adNum: Int,listener: AdGoodsLoadListener) {
         Logger2.logInfo("AdAppManager", "loadGoodsInternal tagId=$tagId adNum=$adNum useOfflineAds=false mediaId=-1 retryCount=0")
-        val requestListener = AdLoadSuccessHandler(tagId, adNum, listener)
-        val adLoader = AdLoaderCache.cache.getOrPut(tagId) {
-            ColumbusAdLoader(tagId, adNum)
+        val requestListener = AdGoodsResultHandler(tagId, adNum, listener)
+        val adLoader = AdRegistry.entries.getOrPut(tagId) {
+            ColumbusAdLoader(tagId, adNum, -1)
         } as ColumbusAdLoader
-        adLoader.requestListener = requestListener
+        adLoader.loadListener = requestListener
         adLoader.retryCount = 0
 
         Logger2.logInfo(
@@ -55,10 +55,10 @@ object AdAppManager {
                     + " mediaExpIds: -1 "
         )
         // The manager is recreated on every call, so only the latest request keeps a manager here.
-        adLoader.nativeAdManager = NativeAdManager(FinderAppDelegate.application, adLoader.placeId, adLoader.adNum)
-        adLoader.nativeAdManager?.setMediaExpIds(-1)
-        adLoader.nativeAdManager?.let { it.setListener(NativeAdObserver(3, adLoader, it)) }
-        adLoader.nativeAdManager?.loadAds()
+        adLoader.adManager = NativeAdManager(FinderAppDelegate.application, adLoader.placeId, adLoader.adNum)
+        adLoader.adManager?.setMediaExpIds(-1)
+        adLoader.adManager?.let { it.setListener(MultiRoleWrapper(4, adLoader, it)) }
+        adLoader.adManager?.loadAds()
     }
 
 }

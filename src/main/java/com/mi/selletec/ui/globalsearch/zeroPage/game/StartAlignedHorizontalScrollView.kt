@@ -14,8 +14,10 @@ class StartAlignedHorizontalScrollView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : HorizontalScrollView(context, attrs, defStyleAttr) {
 
+    @JvmField
     var hasScrolledToStart = false
     var autoScrollToStartOnFirstLayout = true
+    @JvmField
     var smoothScrollOnInit = true
 
     fun scrollToStart(smooth: Boolean) {

@@ -59,7 +59,7 @@ class BannerViewHolder(
         }
     }
 
-    fun reportExposure() {
+    fun refresh() {
         val channels = NewsChannelManager.channels
         if (NewsChannelManager.isChannelEnabled(channelId)) {
             // Visible means attached, itself VISIBLE, every ancestor visible (isShown), and some

@@ -18,7 +18,7 @@ import app.json.util.SimpleGsonUtil
 import app.json2.PrefsHolder
 import app.jsengine.EngineRegistry
 import app.jsengine.JsEngineExecutor
-import app.jsengine.SharedJsManager
+import app.jsengine.EngineTask
 import app.search.config.KeyboardEventTracer
 import app.sdk.host.ServiceHolder
 import app.sort.score.SearchScoreCalculator
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.Request
-import scoring.ScoreCalculatorKey
+import app.sort.api.SortLogService
 import java.io.File
 import java.security.DigestInputStream
 import java.security.MessageDigest
@@ -62,13 +62,13 @@ class JSSortVM : ViewModel() {
     private var engineType = EngineType.JETPACK
     private val isArm64 = Build.SUPPORTED_ABIS.first() == "arm64-v8a"
 
-    fun init() {
+    fun loadData() {
         if (!SearchConfig.isPersonalizedSortEnabled()) {
             Logger2.d(tag, "initEngine: personalized sort switch is off")
             return
         }
-        AppCache.getCache().put(
-            ScoreCalculatorKey::class.java,
+        AppCache.cache.put(
+            SortLogService::class.java,
             SearchScoreCalculator
         )
 
@@ -257,46 +257,47 @@ class JSSortVM : ViewModel() {
 
                     EngineType.JETPACK -> {
                         JetpackEngine().also {
-                            it.init = CompletableDeferred()
+                            it.initDeferred = CompletableDeferred()
                         }
                     }
                 },
                 engineType,
             )
-        }
-        engine.execute(SharedJsManager.initSharedJs(engine, app, listener))
+        } as JsEngineExecutor
+        engine.execute(EngineTask(engine, app, listener, 0))
         currentEngine = engine
         StartupTracer.recordTimed("js_load", "", "") {
             val jsFile = File(FinderAppDelegate.application.filesDir, "search_sort.js")
             if (jsFile.exists()) {
-                currentEngine?.execute(
-                    SharedJsManager.loadJs(
-                        currentEngine!!,
+                currentEngine?.execute {
+                    currentEngine!!.engine.sendFile(
                         File(FinderAppDelegate.application.filesDir, "search_sort.js")
                     )
-                )
+                }
             } else {
                 currentEngine?.execute(
-                    SharedJsManager.loadAssetsJs(
+                    EngineTask(
                         currentEngine!!,
                         app,
-                        "search_sort/main.js"
+                        "search_sort/main.js",
+                        1
                     )
                 )
                 Logger2.d(tag, "initEngine: js file not exist")
             }
             currentEngine?.execute(
-                SharedJsManager.loadAssetsJs(
+                EngineTask(
                     currentEngine!!,
                     app,
-                    "search_sort/probe.js"
+                    "search_sort/probe.js",
+                    1
                 )
             )
 
             val result = currentEngine?.evaluate("getClassInWeightConfig")
             runCatching {
                 if (result != null) {
-                    SearchScoreCalculator.classInWeightConfig =
+                    SearchScoreCalculator.sourceWeights =
                         Gson().fromJson(result, JsonObject::class.java)
                 }
             }
@@ -304,7 +305,7 @@ class JSSortVM : ViewModel() {
             val result2 = currentEngine?.evaluate("getClassBetweenWeightConfig")
             runCatching {
                 if (result2 != null) {
-                    SearchScoreCalculator.classBetweenWeightConfig =
+                    SearchScoreCalculator.categoryWeights =
                         Gson().fromJson(
                             result2,
                             JsonObject::class.java
@@ -332,9 +333,9 @@ class JSSortVM : ViewModel() {
     private fun closeEngine() {
         val cache = EngineRegistry.engineCache
         val key = engineType.id
-        val engine = cache[key]
+        val engine = cache[key] as JsEngineExecutor?
         engine?.let { executor ->
-            executor.execute { executor.destroy() }
+            executor.execute { executor.engine.clear() }
             cache.remove(key)
         }
         Logger2.d(tag, "closeEngine: close engine")
