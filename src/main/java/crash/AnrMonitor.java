@@ -13,7 +13,7 @@ import com.miui.ixnefen.anr.AnrSignalHandler;
 
 import java.io.File;
 
-import format.NumberFormatter;
+import java.nio.charset.StandardCharsets;
 
 public final class AnrMonitor extends StartStopController {
     public volatile boolean enabled;
@@ -41,7 +41,7 @@ public final class AnrMonitor extends StartStopController {
             return null;
         }
         if (!TextUtils.isEmpty(summary)) {
-            byte[] summaryBytes = summary.getBytes(NumberFormatter.UTF_8);
+            byte[] summaryBytes = summary.getBytes(StandardCharsets.UTF_8);
             ((ActivityManager) AppContext.instance.app.getSystemService("activity")).setProcessStateSummary(summaryBytes);
         }
         return target;

@@ -162,7 +162,7 @@ public final class FrameLifecycleListener extends StartStopController implements
         // The map entry is written before attaching, so a concurrent resume sees it.
         this.listenersByActivity.put(activity.hashCode(), listener);
         activity.getWindow().addOnFrameMetricsAvailableListener(listener, HandlerHolder.getHandler());
-        listener.b = System.nanoTime();
+        listener.minStartTime = System.nanoTime();
     }
 
     @Override

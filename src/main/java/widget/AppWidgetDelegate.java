@@ -303,7 +303,7 @@ public final class AppWidgetDelegate implements WidgetContainer {
 		message.append(" providerName = ");
 		message.append(providerName);
 		Logger2.debug("AppWidgetDelegate", message.toString());
-		if (d_2.G(widgetHost)) {
+		if (widgetHost == null) {
 			message = new StringBuilder("Widget-Controller ");
 			message.append("removeWidgetByProviderName");
 			message.append(" isEmpty(mAppWidgetHost) ");

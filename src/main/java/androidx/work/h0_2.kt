@@ -102,7 +102,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                 }
             }
             1 -> {
-                val bestMatchesShortcutList = firstArg as List<Any?>?
+                val bestMatchesShortcutList = firstArg as List<Any>?
                 val recommendApps = secondArg as BranchSearchViewHolder
                 val context = thirdArg as Context?
                 val dataList = fifthArg as List<Any?>?
@@ -110,7 +110,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     // The layout manager, adapter and padding are replaced only when the current
                     // adapter is not the needed type, so repeated runs just swap the data.
                     if (recommendApps.branchSearchList.getAdapter() == null || recommendApps.branchSearchList.getAdapter() !is AppSearchAdapter2) {
-                        recommendApps.branchSearchList.layoutManager = LinearLayoutManager(1, false)
+                        recommendApps.branchSearchList.layoutManager = LinearLayoutManager(context, 1, false)
                         recommendApps.branchSearchList.adapter = AppSearchAdapter2(
                             context,
                             R.layout.selletec_ui_online_rec_apps_item,
@@ -130,7 +130,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
                     )
                 } else {
                     if (recommendApps.branchSearchList.getAdapter() == null || recommendApps.branchSearchList.getAdapter() !is ShortcutAdapter) {
-                        recommendApps.branchSearchList.layoutManager = LinearLayoutManager(1, false)
+                        recommendApps.branchSearchList.layoutManager = LinearLayoutManager(context, 1, false)
                         recommendApps.branchSearchList.adapter = ShortcutAdapter(
                             R.layout.selletec_ui_best_match_app_shortcuts, context,
                             bestMatchesShortcutList

@@ -355,7 +355,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             4 -> {
                 MethodRecorder.i(17928)
-                if (com.bumptech.glide.d_2.G(updateList)) {
+                if (com.bumptech.glide.d_2.H(updateList)) {
                     MethodRecorder.o(17928)
                 } else {
                     try {
@@ -398,7 +398,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             7 -> {
                 MethodRecorder.i(17542)
-                if (com.bumptech.glide.d_2.G(updateList)) {
+                if (com.bumptech.glide.d_2.H(updateList)) {
                     MethodRecorder.o(17542)
                 } else {
                     // Only the first UpdateInfo is checked for completion.

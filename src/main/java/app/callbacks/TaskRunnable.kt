@@ -6,25 +6,9 @@ import dramerex.uz1
 import dramerex.x10
 import dramerex.xs1
 
-import android.content.Context
-import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Trace
 
-import androidx.camera.camera2.internal.b0
-import androidx.camera.camera2.internal.c0_2
 import androidx.camera.camera2.internal.o2_2
-import androidx.camera.core.ImageCapture.ScreenFlashListener
-import androidx.camera.core.Logger
-import androidx.camera.core.l1_2
-import androidx.camera.core.p0_2
-import androidx.camera.core.z0_2
-import androidx.camera.lifecycle.LifecycleCamera
-import androidx.camera.video.internal.compat.quirk.DeactivateEncoderSurfaceBeforeStopEncoderQuirk
-import androidx.camera.video.l0_2
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.MutableLiveData
 
 import com.mi.selletec.ui.globalsearch.view.CleanView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -53,82 +37,13 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.cricket.task.TaskQueues
 import app.events.BaseEventQueue
-import fontrequest.FontResult
 import app.util4.Logger2
-import quirks.QuirkLookup
-import typeface.FontFileMapper
-import typeface.TypefaceLoader
 
 import java.net.HttpURLConnection
-import java.nio.MappedByteBuffer
 
-import kotlinx.coroutines.f1_2
 
 /** Runs one of several small tasks on [payload], chosen by [taskId]. */
 class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runnable {
-
-    private fun loadEmojiFont() {
-        // The payload must be an androidx.emoji2.text.v_2 whenever taskId is 19.
-        val loader = payload as androidx.emoji2.text.v_2
-        synchronized(loader.j) {
-            // This null check is made under loader.j. The callbacks below are also made under
-            // loader.j and use ?., because n may become null between this check and the moment the
-            // font is ready.
-            if (loader.n == null) {
-                return
-            }
-        }
-        // Every path past this point reports exactly once through loader.n and then calls
-        // loader.b(). A non-zero result code is thrown here on purpose, so that it takes the same
-        // onFailed route as a font that cannot be opened or parsed.
-        try {
-            val fontResult: FontResult = loader.c()
-            val resultCode = fontResult.resultCode
-            if (resultCode == 2) {
-                synchronized(loader.j) {}
-            }
-            if (resultCode != 0) {
-                throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
-            }
-            // The repo is built inside the trace sections, but the callbacks run only after both
-            // sections are closed.
-            val metadataRepo = try {
-                // The two trace sections are nested and each is closed in its own finally. They
-                // stay balanced even when mapFile, the null check or the repo construction throws,
-                // and the exception then reaches the outer catch.
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val context: Context = loader.g
-                val typeface: Typeface? = TypefaceLoader.createTypeface(context, arrayOf(fontResult), 0)
-                val buffer: MappedByteBuffer? = FontFileMapper.mapFile(loader.g, fontResult.source)
-                // Both the typeface and the mapped buffer are required. If either is null, the
-                // attempt fails as a whole rather than building a repo from half the data.
-                if (buffer == null || typeface == null) {
-                    throw RuntimeException("Unable to open file.")
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                    androidx.emoji2.text.MetadataRepo.create(typeface, buffer)
-                } finally {
-                    Trace.endSection()
-                }
-            } finally {
-                Trace.endSection()
-            }
-            // onLoaded runs while holding loader.j, the same monitor used for the early-exit
-            // check, so it is serialized against code that changes n.
-            synchronized(loader.j) {
-                loader.n?.onLoaded(metadataRepo)
-            }
-            loader.b()
-        } catch (e: Throwable) {
-            // Any Throwable is caught here, including the RuntimeExceptions raised above, and goes
-            // to onFailed. loader.b() still runs afterwards, as it does on success.
-            synchronized(loader.j) {
-                loader.n?.onFailed(e)
-            }
-            loader.b()
-        }
-    }
 
     /**
      * The task is chosen by taskId. Each branch casts payload to the type it needs, so the id and
@@ -188,103 +103,9 @@ class TaskRunnable(@JvmField val payload: Any?, @JvmField val taskId: Int) : Run
                 rateForAppBaseView.noThanksButton.setText(2132018570)
             }
             5 -> CustomerTabLayout.refreshTabs(payload as CustomerTabLayout)
-            6 -> {
-                val camera2CameraControlImpl = payload as p0_2
-                // Both fields are changed under w. x is cleared before f(queued) runs, so anything
-                // f stores back into x is kept rather than overwritten. The queued item is handed
-                // off at most once.
-                synchronized(camera2CameraControlImpl.w) {
-                    camera2CameraControlImpl.y = null
-                    val queued: z0_2? = camera2CameraControlImpl.x
-                    if (queued != null) {
-                        camera2CameraControlImpl.x = null
-                        camera2CameraControlImpl.f(queued)
-                    }
-                }
-            }
-            7 -> (payload as l1_2).q()
-            8 -> (payload as b0).a()
-            9 -> (payload as c0_2).a()
             // true is passed to cancel, so a running computation may be interrupted, not just left
             // unscheduled.
             10 -> (payload as com.google.common.util.concurrent.ListenableFuture<*>).cancel(true)
-            11 -> {
-                val lifecycleHolder = payload as androidx.camera.lifecycle.c_2
-                // f() runs before the registry lock is taken.
-                lifecycleHolder.f()
-                val registry = lifecycleHolder.d
-                val selectedKeys = lifecycleHolder.h
-                // The loop runs under registry.a. It walks h when h is set, and every key of
-                // registry.b otherwise. Keys not present in registry.b are skipped rather than
-                // looked up.
-                synchronized(registry.a) {
-                    for (item in (selectedKeys ?: registry.b.keys)) {
-                        val key = item as androidx.camera.lifecycle.a_2
-                        if (registry.b.containsKey(key)) {
-                            registry.k(registry.b[key] as LifecycleCamera)
-                        }
-                    }
-                }
-            }
-            12 -> {
-                val encoder = payload as androidx.camera.video.internal.encoder.x_2
-                Logger.d("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms")
-                // The log line is always written on timeout. y_2.k(encoder) runs only on devices
-                // where the quirk lookup finds DeactivateEncoderSurfaceBeforeStopEncoderQuirk.
-                if (QuirkLookup.current.find(DeactivateEncoderSurfaceBeforeStopEncoderQuirk::class.java) != null) {
-                    androidx.camera.video.y_2.k(encoder)
-                }
-            }
-            13 -> {
-                val retry = (payload as androidx.camera.video.u_2).i as androidx.camera.video.x_2
-                // Once retry.d is set, the retry does nothing. retry.e appears in the log as the
-                // attempt number. The new listener is registered on recorder.n() and runs on
-                // recorder.d.
-                if (!retry.d) {
-                    Logger.d("Recorder", "Retry setupVideo #" + retry.e)
-                    val recorder = retry.g
-                    recorder.n().addListener(androidx.camera.video.w_2(retry, 0, retry.a, retry.b), recorder.d)
-                }
-            }
-            14 -> (payload as l0_2).q()
-            15 -> (payload as androidx.camera.video.p0_2).k.b(null)
-            16 -> {
-                val focusReset = payload as com.bumptech.glide.manager.n_2
-                // h is checked and set under j, so concurrent or repeated runs post the reset
-                // value at most once.
-                synchronized(focusReset.j) {
-                    if (!focusReset.h) {
-                        Logger.d("CameraController", "Tap-to-focus reset.")
-                        @Suppress("UNCHECKED_CAST")
-                        (focusReset.i as MutableLiveData<Any?>).postValue(androidx.camera.view.x_2(0))
-                        focusReset.h = true
-                    }
-                }
-            }
-            17 -> (payload as ScreenFlashListener).a()
-            18 -> (payload as androidx.camera.view.k_2).a()
-            19 -> loadEmojiFont()
-            20 -> (payload as androidx.javascriptengine.l_2).g()
-            21 -> {
-                val owner = payload as ProcessLifecycleOwner
-                val pauseCounter = owner.h
-                val registry = owner.l
-                // ON_PAUSE is dispatched only when h is zero. h is read once into pauseCounter
-                // before any event is sent.
-                if (pauseCounter == 0) {
-                    owner.i = true
-                    registry.e(Lifecycle.Event.ON_PAUSE)
-                }
-                // ON_STOP requires owner.i, which the pause step sets. A stop is therefore
-                // dispatched only after a pause has been recorded, either in this run or in an
-                // earlier one. Setting owner.j afterwards marks that the stop was sent.
-                if (owner.g == 0 && owner.i) {
-                    registry.e(Lifecycle.Event.ON_STOP)
-                    owner.j = true
-                }
-            }
-            // The payload may be null here, and in that case nothing is called.
-            22 -> (payload as f1_2?)?.a(null)
             23 -> (payload as ns0).b()
             24 -> (payload as oh3).d()
             25 -> (payload as uz1).c()

@@ -77,7 +77,7 @@ class DispatchCallback(
             0 -> {
                 val page = p0 as Int
                 MethodRecorder.i(5411);
-                ((target as AdFormatConfig).pagerView as ViewPager2).setCurrentItem(page, true)
+                ((target as TabSyncCallback).pagerView as ViewPager2).setCurrentItem(page, true)
                 MethodRecorder.o(5411);
                 return Unit
             }

@@ -3,7 +3,7 @@ package app.digest
 import android.content.Context
 import android.text.TextUtils
 import app.runtime.GlobalHolder2
-import callback.Callback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
 import app.util6.FloatingWindowUtils
 import app.util4.Logger2
 import java.io.File

@@ -16,18 +16,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.t_2
-import androidx.fragment.app.q1_2
-import androidx.lifecycle.`WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`
 import androidx.lifecycle.e0_2
-import androidx.lifecycle.p_2
 import androidx.preference.PreferenceViewHolder
-import androidx.recyclerview.widget.h_2
-import androidx.recyclerview.widget.q_2
-import androidx.recyclerview.widget.r_2
-import androidx.recyclerview.widget.s_2
-import androidx.recyclerview.widget.u_2
-import androidx.recyclerview.widget.x_2
 import app.callback3.ErrorCallback
 import ads.AdIdFetchState
 import app.compat.MultiListenerAdapter
@@ -43,8 +33,6 @@ import app.util.AppUtils
 import app.util4.Logger2
 import app.widget.RecorderUtils
 import app.widget.ResponseCallback
-import com.google.common.util.concurrent.ListenableFuture
-import com.mi.ai.search.business.answers.AlteFenRunnable
 import com.mi.ai.search.business.imageSearch.ImageSearchConfig
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
@@ -65,12 +53,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.zeus.monitor.crash.CrashMonitorService
 import java.io.File
 import java.lang.ref.WeakReference
-import java.util.Collections
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ExecutionException
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.d0_2
-import kotlinx.coroutines.y0_2
 import miuix.appcompat.app.AppCompatActivity
 import miuix.appcompat.widget.Spinner
 import miuix.flexible.view.HyperCellLayout
@@ -145,94 +127,6 @@ class TaskRunner : Runnable {
                 (target as AppServiceConnection).task.set(instanceHolder)
                 // The flag is cleared after every attempt, whether or not it succeeded.
                 AdIdFetchState.isFetching = false
-            }
-            1 -> {
-                try {
-                    // Hands the input future's outcome to this future's completer: its value, its
-                    // cancellation, or its failure cause.
-                    val future = target as androidx.camera.core.impl.utils.futures.b_2
-                    val value = androidx.camera.core.impl.utils.futures.j_2.d(argument as ListenableFuture<*>)
-                    val completer = future.h
-                    if (completer != null) {
-                        completer.b(value)
-                    }
-                } catch (ex: CancellationException) {
-                    (target as androidx.camera.core.impl.utils.futures.b_2).cancel(false)
-                } catch (ex: ExecutionException) {
-                    val future = target as androidx.camera.core.impl.utils.futures.b_2
-                    val cause = ex.cause
-                    val completer = future.h
-                    if (completer != null) {
-                        completer.d(cause)
-                    }
-                } finally {
-                    (target as androidx.camera.core.impl.utils.futures.b_2).m = null
-                }
-            }
-            2 -> {
-                (argument as p_2).b(target as `WithLifecycleStateKt$suspendWithStateAtLeastUnchecked$2$observer$1`)
-            }
-            3 -> {
-                val pending = target as q1_2
-                val differ = pending.l as h_2
-                // The new list is applied only while differ.g still equals pending.h. On a
-                // mismatch the result is dropped and neither list changes.
-                if (differ.g == pending.h) {
-                    val newList = pending.j as List<Any?>
-                    val commitCallback = pending.k as AlteFenRunnable
-                    // The old list is captured before replacement because differ.a receives it
-                    // together with the commit callback.
-                    val previousList = differ.f
-                    // Both the backing list and its unmodifiable view are replaced before the
-                    // callbacks run, so they already see the new contents.
-                    differ.e = newList
-                    differ.f = Collections.unmodifiableList(newList)
-                    (argument as x_2).a(differ.a)
-                    differ.a(previousList, commitCallback)
-                }
-            }
-            4 -> {
-                val changes = argument as ArrayList<*>
-                val itemAnimator = target as u_2
-                for (item in changes) {
-                    val changeInfo = item as s_2
-                    val oldHolder = changeInfo.a
-                    val view: View? = oldHolder?.itemView
-                    val newHolder = changeInfo.b
-                    val itemView: View? = newHolder?.itemView
-                    val changeAnimations = itemAnimator.r
-                    if (view != null) {
-                        // The old view slides by the position difference and fades out. For
-                        // example, c = 10 and e = 40 give translationX 30. The new view slides
-                        // from its offset back to 0 and fades in.
-                        val setDuration = view.animate().setDuration(itemAnimator.f)
-                        changeAnimations.add(changeInfo.a)
-                        setDuration.translationX((changeInfo.e - changeInfo.c).toFloat())
-                        setDuration.translationY((changeInfo.f - changeInfo.d).toFloat())
-                        setDuration.alpha(0.0f).setListener(q_2(itemAnimator, changeInfo, setDuration, view)).start()
-                    }
-                    if (itemView != null) {
-                        val alpha = itemView.animate()
-                        changeAnimations.add(changeInfo.b)
-                        alpha.translationX(0.0f).translationY(0.0f).setDuration(itemAnimator.f).alpha(1.0f)
-                            .setListener(r_2(itemAnimator, changeInfo, alpha, itemView)).start()
-                    }
-                }
-                // Clearing the batch and then removing it from n means this batch is no longer
-                // pending once its animations have started.
-                changes.clear()
-                itemAnimator.n.remove(changes)
-            }
-            5 -> {
-                // a() runs while holding the lock on j even if the task throws, and the exception
-                // still propagates.
-                try {
-                    (target as Runnable).run()
-                } finally {
-                    synchronized((argument as t_2).j) {
-                        (argument as t_2).a()
-                    }
-                }
             }
             6 -> {
                 // Every MethodRecorder.i is paired with an o of the same number on every exit
@@ -507,40 +401,6 @@ class TaskRunner : Runnable {
             21 -> {
                 val result = argument as ImageLoadResult
                 (target as ResponseCallback).onResponse(result, false)
-            }
-            22 -> {
-                (target as kotlinx.coroutines.k_2).C(argument as y0_2)
-            }
-            23 -> {
-                // Runs queued tasks, handing the worker back to the dispatcher after 16 in a row.
-                var fairnessCounter = 0
-                while (true) {
-                    try {
-                        (argument as Runnable).run()
-                    } catch (e: Throwable) {
-                        // A throwing task is reported through d0_2.v and does not end the loop.
-                        d0_2.v(EmptyCoroutineContext, e)
-                    }
-                    val worker = target as kotlinx.coroutines.internal.f_2
-                    // The loop ends when no further task is queued.
-                    val next = worker.Y() ?: return
-                    argument = next
-                    // Tasks 1 to 15 run back to back. From the 16th on, the counter is never
-                    // reset, so every further task asks W before continuing.
-                    if (++fairnessCounter < 16) {
-                        continue
-                    }
-                    val dispatcher = worker.i
-                    // When W accepts, this runner is handed to U and run() returns. Otherwise the
-                    // worker keeps draining its queue.
-                    if (dispatcher.W(worker)) {
-                        dispatcher.U(worker, this)
-                        return
-                    }
-                }
-            }
-            24 -> {
-                (argument as kotlinx.coroutines.selects.f_2).e(target as kotlinx.coroutines.selects.a_2, Unit)
             }
             25 -> {
                 MethodRecorder.i(11761)

@@ -22,7 +22,7 @@ object ValvaLorManager {
     var dispatchHandler: a_2? = null
     @Volatile
     var showSpeed: Boolean = true
-    private val tasks = ConcurrentHashMap<String, DownloadTaskInfo>()
+    val taskMap = ConcurrentHashMap<String, DownloadTaskInfo>()
 
 
     /**
@@ -33,7 +33,7 @@ object ValvaLorManager {
         if (taskId.isNullOrEmpty()) {
             return MamlDownloadProgress("none")
         }
-        val task = tasks[taskId]
+        val task = taskMap[taskId]
         task?.let {
             val status = when (it.status) {
                 "status_downloading" -> "downloading"
@@ -87,7 +87,7 @@ object ValvaLorManager {
 
     fun addTask(task: DownloadTaskInfo) {
         // A task with an id already present replaces the earlier entry.
-        tasks[task.taskId] = task
+        taskMap[task.taskId] = task
     }
 
     fun initService() {

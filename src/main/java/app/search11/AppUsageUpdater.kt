@@ -24,7 +24,7 @@ class AppUsageUpdater internal constructor(
      */
     fun updateUsageStats(timestamp: Long) {
         // The trim of old usage times below runs whether or not this block does.
-        if (kotlin.collections.a0_2.k(context)) {
+        if (app.importer.NavUtils.hasUsageStatsPermission(context)) {
             val prefs = prefsProvider.value
             // This is -1 when never stored, so the first scan starts at -1 and asks for all events
             // up to timestamp.

@@ -151,7 +151,7 @@ class SesameFrontEnd internal constructor(
     suspend fun recordLaunch(idHash: String): Boolean {
         val launched = Ref.BooleanRef()
         try {
-            val hasPermission = kotlin.collections.a0_2.k(context)
+            val hasPermission = app.importer.NavUtils.hasUsageStatsPermission(context)
             // Contacts are synced only when the permission check passes. The launch is recorded
             // either way, with the flag passed along.
             if (hasPermission) {

@@ -219,18 +219,18 @@ object SearchableSourceManager {
                     "SearchableSourceConfig",
                     "addNewPackageConfig $packageName config: $config"
                 )
-                // The config is added only if c_2.m returns non-null for the package or the
+                // The config is added only if the package is installed (it has an app name) or the
                 // package is in selfPackages. Otherwise it is never marked enabled, so later calls
                 // repeat this lookup.
-                if (androidx.camera.core.c_2.m(FinderAppDelegate.application, packageName) != null || selfPackages.contains(
+                if (com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(FinderAppDelegate.application, packageName) != null || selfPackages.contains(
                         packageName
                     )
                 ) {
-                    // The own package shows a string resource instead of a label from c_2.n.
+                    // The own package shows a string resource instead of its app label.
                     config.appName = if (packageName == "com.mi.globalminusscreen") {
                         FinderAppDelegate.application.resources.getString(R.string.setting_searchable_widget)
                     } else {
-                        androidx.camera.core.c_2.n(FinderAppDelegate.application, packageName).toString()
+                        com.mi.globalminusscreen.utiltools.util.AppUtils.getAppName(FinderAppDelegate.application, packageName).toString()
                     }
                     val prefKey = buildPrefKey(packageName)
                     if ((SearchConfig.getPrefs().delegate as SharedPreferences).contains(prefKey)) {

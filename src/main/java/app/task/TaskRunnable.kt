@@ -10,7 +10,6 @@ import android.os.Process
 import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
-import androidx.camera.camera2.internal.y2_2
 import androidx.lifecycle.MutableLiveData
 import util.AppLog
 import app.ai.RequestParamUtils
@@ -39,20 +38,8 @@ import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import io.branch.search.internal.sqlite.x_2
-import io.objectbox.query.BreakForEach
-import io.objectbox.query.Query
-import io.objectbox.query.w_2
-import io.objectbox.relation.ToOne
-import io.sentry.SentryLevel
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.m_2
 import io.sentry.cache.a_2
-import io.sentry.cache.e_2
 import io.sentry.cache.f_2
-import io.sentry.i
-import io.sentry.protocol.p_2
-import io.sentry.q2_2
-import io.sentry.t2_2
 import kotlin.jvm.internal.Ref
 import localpush.LocalPushUtil
 import localpush.LocalPushWeatherUtil
@@ -146,114 +133,10 @@ class TaskRunnable (
                 }
                 return
             }
-            1 -> {
-                val onResolved = argument as w_2<Any>
-                val query = target as Query<*>
-                val entityIds = query.l()
-                val myObjectBox = query.g
-                val entityReader = io.objectbox.query.b_2<Any?>(myObjectBox, entityIds)
-                for (i in 0 until entityReader.j) {
-                    val entity = entityReader.get(i)
-                    // A null entity for an id from the query is treated as an internal error and
-                    // stops the whole loop with an exception.
-                    if (entity == null) {
-                        throw IllegalStateException("Internal error: data object was null")
-                    }
-                    // A callback can throw BreakForEach to end the iteration early. It is
-                    // swallowed here, so the remaining entities are skipped without error.
-                    try {
-                        onResolved.accept(entity)
-                    } catch (ignored: BreakForEach) {
-                        break
-                    }
-                }
-                return
-            }
-            2 -> {
-                ToOne.a(target as ToOne<*>, argument)
-                return
-            }
-            3 -> {
-                (target as i).e(argument as q2_2)
-                return
-            }
-            4 -> {
-                val context = target as m_2
-                val tid = argument as q2_2
-                context.k = context.d(tid, true, null)
-                return
-            }
-            5 -> {
-                val adapter = target as y2_2
-                // Failures while sending cached events are logged at ERROR and not rethrown, so
-                // they never escape run().
-                try {
-                    adapter.b()
-                } catch (throwable: Throwable) {
-                    (argument as SentryAndroidOptions).getLogger().c(SentryLevel.ERROR, "Failed trying to send cached events.", throwable)
-                }
-                return
-            }
-            6 -> {
-                (target as e_2).b(argument as Map<*, *>?, "tags.json")
-                return
-            }
-            7 -> {
-                val target = target as e_2
-                val sdkVersionInfo = argument as p_2?
-                if (sdkVersionInfo == null) {
-                    a_2.a(target.a, ".options-cache", "sdk-version.json")
-                } else {
-                    target.b(sdkVersionInfo, "sdk-version.json")
-                }
-                return
-            }
-            8 -> {
-                val serializeScope = argument as Runnable
-                val context = target as e_2
-                try {
-                    // The serialization work is wrapped so that any Throwable is logged, not
-                    // thrown, on the executor thread.
-                    serializeScope.run()
-                } catch (throwable: Throwable) {
-                    context.a.getLogger().c(SentryLevel.ERROR, "Serialization task failed", throwable)
-                }
-                return
-            }
             9 -> {
                 val context = target as f_2
                 val breadcrumbs = argument as Collection<*>?
                 a_2.c(context.a, breadcrumbs, ".scope-cache", "breadcrumbs.json")
-                return
-            }
-            10 -> {
-                val transactionName = target as f_2
-                val txn = argument as String?
-                if (txn == null) {
-                    a_2.a(transactionName.a, ".scope-cache", "transaction.json")
-                } else {
-                    a_2.c(transactionName.a, txn, ".scope-cache", "transaction.json")
-                }
-                return
-            }
-            11 -> {
-                val traceName = argument as Runnable
-                val context = target as f_2
-                try {
-                    traceName.run()
-                } catch (throwable: Throwable) {
-                    context.a.getLogger().c(SentryLevel.ERROR, "Serialization task failed", throwable)
-                }
-                return
-            }
-            12 -> {
-                val tr = target as f_2
-                val name = argument as t2_2?
-                if (name == null) {
-                    a_2.a(tr.a, ".scope-cache", "trace.json")
-                } else {
-                    a_2.c(tr.a, name, ".scope-cache", "trace.json")
-                }
                 return
             }
             13 -> {

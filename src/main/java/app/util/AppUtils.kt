@@ -5,24 +5,18 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import android.widget.EdgeEffect
 import android.widget.RemoteViews
 import androidx.appcompat.app.q_2
-import androidx.appcompat.app.t_2
 import androidx.camera.core.impl.b2_2
 import androidx.camera.core.impl.d2_2
 import androidx.camera.core.impl.utils.executor.i
-import com.google.common.util.concurrent.ListenableFuture
 import app.callback.CopyErrorHandler
-import app.callback.CoroutineBlock
 import app.search.ResultListener
-import app.callback.ValueBlock
 import app.network.NetworkConfig
 import io.reactivex.Scheduler as TaskScheduler
 import app.search.config.AppLaunchTracer
@@ -74,10 +68,7 @@ import java.io.StringWriter
 import java.text.SimpleDateFormat
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.coroutines.h_2
-import kotlin.n_2
 import kotlin.p_2
-import kotlinx.coroutines.CoroutineStart
 import miuix.appcompat.app.k_2
 import okhttp3.f0
 import okhttp3.g0_2
@@ -762,15 +753,6 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(13632)
         }
 
-        fun launchCoroutineFuture(context: h_2, block: CoroutineBlock): ListenableFuture<*> {
-            val start = CoroutineStart.DEFAULT
-            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(androidx.work.p_2(context, start, block))
-        }
-
-        fun t_2.enqueueWorkFuture(debugTag: String, block: ValueBlock): ListenableFuture<*> {
-            return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(androidx.work.p_2(this, debugTag, block))
-        }
-
         fun stripQueryString(url: String?): String {
             MethodRecorder.i(1403)
             // Null or empty input returns the literal text "null", not an empty string.
@@ -834,25 +816,6 @@ abstract class AppUtils : d2_2 {
                 } catch (ignored: IOException) {
                 }
             }
-        }
-
-        fun getEdgeEffectDistance(edgeEffect: EdgeEffect?): Float {
-            // Before Android 12 there is no stored distance, so 0 is reported.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                return androidx.core.widget.d_2.b(edgeEffect)
-            }
-            return 0f
-        }
-
-        fun pullEdgeDistance(
-            effect: EdgeEffect, deltaDistance: Float, displacement: Float
-        ): Float {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                return androidx.core.widget.d_2.c(effect, deltaDistance, displacement)
-            }
-            // On older versions the pull is applied and the full delta is reported as consumed.
-            androidx.core.widget.c_2.a(effect, deltaDistance, displacement)
-            return deltaDistance
         }
 
         @JvmStatic
@@ -989,47 +952,6 @@ abstract class AppUtils : d2_2 {
                 is ThreadDeath -> throw t
                 is LinkageError -> throw t
             }
-        }
-
-        // Parses an unsigned decimal number; returns null on bad input or overflow.
-        fun String.toUIntOrNull(): n_2? {
-            RequestHelper.checkRadix(10)
-            val len = length
-            if (len == 0) return null
-
-            var result = 0
-            val start: Int
-            val firstChar = this[0]
-            // Any first char below '0' is taken as a sign. Only '+' followed by at least one digit
-            // is accepted, so "-5" and "+" give null.
-            if (firstChar < '0') {
-                start = 1
-                if (len == 1 || firstChar != '+') return null
-            } else {
-                start = 0
-            }
-
-            // The first limit is lower than the exact one. Crossing it swaps in the exact limit,
-            // unsigned max / 10 = 429496729, and re-checks. Crossing it again after the swap
-            // returns null.
-            var limit = 119304647
-            for (index in start until len) {
-                val digit = Character.digit(this[index].code, 10)
-                if (digit < 0) return null
-                if (Integer.compareUnsigned(result, limit) > 0) {
-                    if (limit != 119304647) return null
-                    limit = Integer.divideUnsigned(-1, 10)
-                    if (Integer.compareUnsigned(result, limit) > 0) return null
-                }
-
-                val beforeAdd = result * 10
-                result = digit + beforeAdd
-                // The add wraps past unsigned max only when the sum comes out below beforeAdd. For
-                // "4294967296", 4294967290 + 6 wraps to 0 and returns null, while "4294967295"
-                // still fits.
-                if (Integer.compareUnsigned(result, beforeAdd) < 0) return null
-            }
-            return n_2(result)
         }
 
         fun reportErrorToHandler(throwable: Throwable?) {

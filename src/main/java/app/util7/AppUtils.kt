@@ -44,15 +44,6 @@ import device.DeviceState
 
 import finder.config.VocabularyConfig
 
-import io.sentry.ILogger
-import io.sentry.protocol.Contexts
-import io.sentry.protocol.a0_2
-import io.sentry.protocol.d_2
-import io.sentry.protocol.p_2
-import io.sentry.protocol.r_2
-import io.sentry.q1_2
-import io.sentry.s0_2
-import io.sentry.vendor.gson.stream.JsonToken
 
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -124,112 +115,6 @@ abstract class AppUtils {
             val x = availableWidth / 2 + (indicatorOptions.radius + indicatorOptions.speed) * index
             MethodRecorder.o(1703)
             return x
-        }
-
-        /**
-         * Reads one top-level event field; returns false for an unknown name.
-         */
-        fun readEventField(
-            event: q1_2,
-            nextName: String,
-            objectReader: s0_2,
-            logger: ILogger?,
-        ): Boolean {
-            // Every matched branch consumes the field's value before returning true, so the reader
-            // stays positioned at the next name. On false nothing has been read, and the caller
-            // must deal with the value itself.
-            when (nextName) {
-                "event_id" -> {
-                    val uuid =
-                        if (objectReader.o0() == JsonToken.NULL) {
-                            // An explicit JSON null must still be consumed, or the next read would
-                            // see the null token instead of the next name.
-                            objectReader.g0()
-                            null
-                        } else {
-                            r_2(objectReader.k0())
-                        } as r_2?
-                    event.g = uuid
-                    return true
-                }
-                "contexts" -> {
-                    val contexts: Contexts = io.sentry.clientreport.a_2.c(objectReader, logger)
-                    // Contexts are merged into the map the event already holds, while tags and
-                    // extra replace their maps outright.
-                    event.h.putAll(contexts)
-                    return true
-                }
-
-                "tags" -> {
-                    val newTags = objectReader.h0() as Map<String?, String?>?
-                    event.k = io.sentry.util.CollectionUtils.newConcurrentHashMap(newTags)
-                    return true
-                }
-
-                "release" -> {
-                    event.l = objectReader.l0()
-                    return true
-                }
-
-                "environment" -> {
-                    event.m = objectReader.l0()
-                    return true
-                }
-
-                "platform" -> {
-                    event.n = objectReader.l0()
-                    return true
-                }
-
-                "server_name" -> {
-                    event.q = objectReader.l0()
-                    return true
-                }
-
-                "dist" -> {
-                    event.r = objectReader.l0()
-                    return true
-                }
-
-                "breadcrumbs" -> {
-                    event.s = objectReader.a0(logger, io.sentry.c_2(0))
-                    return true
-                }
-
-                "extra" -> {
-                    val newData = objectReader.h0() as Map<String?, Any?>?
-                    val extraData = io.sentry.util.CollectionUtils.newConcurrentHashMap(newData)
-                    event.u = extraData
-                    return true
-                }
-
-                "debug_meta" -> {
-                    event.t = objectReader.i0(logger, io.sentry.clientreport.a_2(8)) as d_2?
-                    return true
-                }
-
-                "sdk" -> {
-                    event.i = objectReader.i0(logger, io.sentry.clientreport.a_2(19)) as p_2?
-                    return true
-                }
-
-                "request" -> {
-                    event.j =
-                        objectReader.i0(
-                            logger,
-                            io.sentry.clientreport.a_2(17),
-                        ) as io.sentry.protocol.l_2?
-                    return true
-                }
-
-                "user" -> {
-                    event.o = objectReader.i0(logger, io.sentry.clientreport.a_2(28)) as a0_2?
-                    return true
-                }
-
-                else ->
-                    return false
-            }
         }
 
         fun reportExtendsBeans(

@@ -52,7 +52,7 @@ import locale.LocaleSyncTask
 
 import locator.ServiceLocator
 
-import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
+import miui.branch.aisearch.answers.AiDorreNexDialog
 import miui.branch.imagesearch.ImageSearchCameraActivity
 import miui.branch.searchpage.DirectedBranchSearchResultPage
 import miui.branch.zeroPage.BranchMaskListAdapter
@@ -119,7 +119,7 @@ open class BranchActivity : BaseActivity() {
     @JvmField
     var quickLinkGuide: QuickLinkGuide? = null
     @JvmField
-    var aiAnswerDialog: JsEngineImpl? = null
+    var aiAnswerDialog: AiDorreNexDialog? = null
     @JvmField
     var viewModel: JsEngineViewModel? = null
     @JvmField
@@ -808,7 +808,7 @@ open class BranchActivity : BaseActivity() {
                 aiAnswerDialog?.dismiss()
             }
             if (aiAnswerDialog == null) {
-                aiAnswerDialog = JsEngineImpl(
+                aiAnswerDialog = AiDorreNexDialog(
                     this,
                     AiRetryCallback(this, 18)
                 )

@@ -46,6 +46,8 @@ public final class ActionSheetDialog extends m_2 {
 
 	public boolean dismissOnBack;
 	public boolean keepAlive;
+	// Whether the side margin is added outside a display cutout (read by the content controller, b_2 kind 7).
+	public boolean paddingOutsideCutout;
 
 	public ActionSheetDialog(Context context) {
 		super(context, 0);

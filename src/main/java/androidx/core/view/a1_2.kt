@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
 import ad.util.MultiCallback
 import miuix.animation.Folme
-import util.FloatUtils
+import app.util4.TouchFeedback
 
 /**
  * This update listener picks its behaviour by type, and it casts target and argument per type, so
@@ -114,9 +114,9 @@ class a1_2(
                 // Scale falls linearly from 1 at value 0 to about 0.9 at value 1.
                 val scale = -0.100000024f * animatedValue + 1f
                 MethodRecorder.o(15087)
-                val isValidScale = FloatUtils.isValid(scale)
+                val isValidScale = TouchFeedback.isFiniteFloat(scale)
                 argument as View
-                // Scale is applied only when FloatUtils accepts it, while alpha is always set.
+                // Scale is applied only when it is a finite float, while alpha is always set.
                 if (isValidScale) {
                     argument.scaleX = scale
                     argument.scaleY = scale
@@ -134,15 +134,15 @@ class a1_2(
                     MethodRecorder.o(15101)
                     if (!running) {
                         MethodRecorder.i(15102)
-                        // Nothing starts while sparks holds fewer than lastSpark + 1 entries, for
-                        // example lastSpark 3 needs four.
-                        if (BoomAnimator.sparks.size < target.lastSpark + 1) {
+                        // Nothing starts while sparks holds fewer than maxIndex + 1 entries, for
+                        // example maxIndex 3 needs four.
+                        if (BoomAnimator.sparks.size < target.maxIndex + 1) {
                             Log.d("BoomAnimator", "start return")
                             MethodRecorder.o(15102)
                         } else {
                             target.running = true
-                            Folme.useValue(target.tag).to(target.toState)
-                            val layout = target.layout
+                            Folme.useValue(target.valueKey).to(target.endState)
+                            val layout = target.cellLayout
                             MethodRecorder.i(14981)
                             layout.boomAnimators.add(target)
                             MethodRecorder.o(14981)

@@ -363,7 +363,7 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             input.layoutParams = params
             input.setCursorVisible(true)
-            val hint = HintManager.getInstance().getCurrentHint().backgroundWord
+            val hint = HintManager.getInstance().getNextHint().backgroundWord
             val isHintEnabled = HintManager.isHintEnabled()
             searchBar.setHint(hint, isHintEnabled, null)
             completeTextView.visibility = View.GONE

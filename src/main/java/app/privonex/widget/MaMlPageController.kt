@@ -134,13 +134,13 @@ class MaMlPageController : MaMlRequestCallback {
             if (needPreAdd) {
                 val maMlItemInfo = info as MaMlItemInfo
                 val versionCode = maMlItemInfo.versionCode
-                PickerPreAddUtils.preAdd(maMlItemInfo)
+                PickerPreAddUtils.preAddNeedDownloadRaldanex(maMlItemInfo)
                 // The follow-up task runs 1000 ms after the pre-add, with the version code read
                 // beforehand.
                 TaskExecutor.postDelayed(n_2(source, info, versionCode, 10), 1000L)
             }
             MethodRecorder.o(16013)
-            android.support.v4.media.b_2.r(
+            android.support.v4.media.b_2.sendMessage(
                 position, 7,
                 FilterWidgetReplaceData(
                     info,

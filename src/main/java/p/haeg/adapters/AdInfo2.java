@@ -22,7 +22,7 @@ public class AdInfo2 {
     public final WeakReference<Object> weakObject;
     public Bundle bundle;
     public Object data;
-    public final AdSdk adSdk;
+    public AdSdk adSdk;
     public final Double price;
     @NonNull
     public final AdFormat adFormat;
@@ -237,6 +237,11 @@ public class AdInfo2 {
     @NonNull
     public AdSdk getMediatorSdk() {
         return adSdk;
+    }
+
+    // A followed redirect sets it to NONE (AdMediator.loadAdWithRetry).
+    public void setMediatorSdk(@NonNull AdSdk sdk) {
+        adSdk = sdk;
     }
 
     // Also read as the mediation SDK.

@@ -59,7 +59,7 @@ interface AdMediator<T> : AdBase {
                 // adapter built before.
                 adNetworkParams.player = adapterScarBiddingRedirectData
                 mediator.adLoader = AdNetworkSelector.resolveAdapter(adNetworkParams)
-                adapterScarBiddingRedirectData = getAdParams(mediator.adLoader)
+                adapterScarBiddingRedirectData = mediator.adLoader.getAdParams()
                 // Redirect data is consumed here, so the same redirect is not followed twice.
                 // After a redirect, the placement becomes the adapter name and the mediator SDK
                 // becomes NONE.
@@ -153,7 +153,7 @@ interface AdMediator<T> : AdBase {
         }
 
         fun <T> resumeAd(mediator: AdMediator<T>) {
-            mediator.adState?.onAdResumed()
+            mediator.adState?.finishAd()
         }
 
         fun <T> detachAdLoader(mediator: AdMediator<T>) {

@@ -22,7 +22,7 @@ public class AdMobFullScreenCallback extends FullScreenContentCallback {
     public void notifyDismissed() {
         if (owner.fullScreenCallback != null) {
             owner.fullScreenCallback.onAdDismissedFullScreenContent();
-            owner.onPostDismiss();
+            owner.onCleanup();
         }
     }
 

@@ -44,11 +44,11 @@ abstract class AdQualityAdNetwork(
 
 
     /**
-     * Runs the superclass first, then clears the blocked-ad cache. Attach and detach both clear
+     * Runs the superclass first, then clears the blocked-ad cache. Display and detach both clear
      * it.
      */
-    override fun attachActivity(activity: Activity?) {
-        super.attachActivity(activity)
+    override fun onActivityDisplayed(activity: Activity?) {
+        super.onActivityDisplayed(activity)
         cleanBlockedAdCache()
     }
 

@@ -33,7 +33,7 @@ abstract class AdQualityAdapter2(
     }
 
     /**
-     * Shown, hidden and refresh all report a block, so one ad can request a cache clean several
+     * Shown, hidden and after-show all report a block, so one ad can request a cache clean several
      * times.
      */
     override fun onActivityDisplayed(activity: Activity?) {
@@ -54,7 +54,7 @@ abstract class AdQualityAdapter2(
         }
     }
 
-    override fun onRefresh() {
+    override fun onAfterShow() {
         reportBlockedAd()
     }
 

@@ -139,7 +139,7 @@ class AdVerifier<T>(
             adObject,
             adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
             data.getAdSdk(),
-            data.getCreativeId(adObject),
+            data.getCreativeId(),
             data.getAdUnitId(),
             ahListener,
             blockedReasons,

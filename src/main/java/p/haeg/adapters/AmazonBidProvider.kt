@@ -17,7 +17,7 @@ class AmazonBidProvider(@JvmField val adNetworkParams: AdNetworkParams) : AdFact
         if (hasBidResponse() && hasMatchingBid(adapter) && !isAmazonDisabled()) {
             when (adNetworkParams.mediatorExtraData.adFormat) {
                 AdFormat.BANNER -> {
-                    return AmazonBannerResolver()
+                    return AdAdapterFactory3()
                 }
                 else -> {
                     return null

@@ -6,7 +6,7 @@ class BidderAdNetworkFactory2(
     private val bidderUuid: String
 ) : AdObjectResolver {
 
-    override fun resolve(adNetworkParams: AdNetworkParams): AdCallback3? {
+    override fun resolve(adNetworkParams: AdNetworkParams): VerifiedAd? {
         // Returns null when there is no bidding info or no ad object.
         adNetworkParams.bidding ?: return null
         val ad = AdObjectFactory.getAdObject(adNetworkParams) ?: return null

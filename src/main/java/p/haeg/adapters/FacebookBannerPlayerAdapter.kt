@@ -42,7 +42,7 @@ internal class FacebookBannerPlayerAdapter : BaseAdapter2 {
         return adNetworkParams.adObject?.getData()
     }
 
-    override fun getAdView(adObject: Any?): Nothing? {
+    override fun toAdObject(adObject: Any?): Nothing? {
         return null
     }
 

@@ -85,10 +85,10 @@ class InterstitialVideoAdNetwork(
     }
 
     /**
-     * Pausing also unregisters the dialog-close listener.
+     * Stopping also unregisters the dialog-close listener.
      */
-    override fun pause() {
-        super.pause()
+    override fun onStop() {
+        super.onStop()
         stopTracking()
     }
 

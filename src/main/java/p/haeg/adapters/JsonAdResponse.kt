@@ -26,8 +26,7 @@ class JsonAdResponse(
     }
 
     override fun getPlacementId(): String? = displayData
-    override val adMarkupString: String?
-        get() = vastData
+    override fun getAdMarkupString(): String? = vastData
     override fun getAdFormatInfo(): AdType? = when (adDataType) {
         AdDataType.JSON -> AdType.INTERSTITIAL_AD_JSON
         AdDataType.VAST -> AdType.INTERSTITIAL_VAST

@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.adformat.AdFormat
 
 internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams) : AdFactory {
 
-    override fun hasNimbusResponse(): Boolean =
+    fun hasNimbusResponse(): Boolean =
         NimbusAdHelper.getResponse(adNetworkParams) != null
 
     private fun isNimbusUnsupported(): Boolean {
@@ -25,7 +25,7 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
             isNimbusUnsupported().not()
         ) {
             when (adNetworkParams.mediatorExtraData.adFormat) {
-                AdFormat.BANNER -> AdNetworkAdapterFactory()
+                AdFormat.BANNER -> AdNetworkAdapterFactory2()
                 else -> null
             }
         } else {
@@ -40,11 +40,11 @@ internal class NimbusBannerFactory(private val adNetworkParams: AdNetworkParams)
      */
     private fun extractAuctionId(adaptee: BaseAdAdapter3<*>?): String? {
         val cidConfig = AdapterManager.defaultInstance()
-            .getNetworkConfig(
+            .getAdapter(
                 AdSdk.GAM,
                 adNetworkParams.mediatorExtraData.adFormat
             )
-        val castedConfig = (cidConfig as? BaseAdapterConfig)
+        val castedConfig = (cidConfig as? AdConfigBase3)
 
         val placeId = (adaptee?.getPlacementId()?.takeIf { it.isNotBlank() } ?: adaptee?.getData()) as? String
 

@@ -54,7 +54,7 @@ class OpenWrapDfpBannerAdapter(private val mediationParams: MediationParams) : A
         return internalAdListener
     }
 
-    override fun handleLoadResult(adFormatObject: Any?) {
+    fun handleLoadResult(adFormatObject: Any?) {
         // With no requestManager the result is dropped and externalListener is not notified.
         val manager = requestManager ?: return
         manager.markLoaded()

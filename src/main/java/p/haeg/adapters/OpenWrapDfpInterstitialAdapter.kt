@@ -216,8 +216,8 @@ class OpenWrapDfpInterstitialAdapter(
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onPreRequest() {
+        super.onPreRequest()
         setupTracking()
     }
 

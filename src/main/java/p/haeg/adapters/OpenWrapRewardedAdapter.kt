@@ -54,8 +54,8 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun onPreRequest() {
+        super.onPreRequest()
         setupTracking()
     }
 

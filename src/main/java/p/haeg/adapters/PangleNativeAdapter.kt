@@ -141,7 +141,7 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
         return adData
     }
 
-    override fun getAdFormatInfo(): Void? {
+    override fun getAdFormatInfo(): AdType? {
         return null
     }
 

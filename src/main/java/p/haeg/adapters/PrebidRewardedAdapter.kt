@@ -208,10 +208,10 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
     /**
      * Reloading here means later reflection lookups use the new md values.
      */
-    override fun onConfigChanged() {
-        super.onConfigChanged()
+    override fun onPreRequest() {
+        super.onPreRequest()
         loadPrebidConfig()
     }
 
-    override fun releaseAd() {}
+    override fun addBlockingAction() {}
 }

@@ -100,7 +100,7 @@ internal class VungleRewardedAdapter public constructor(
         fun loadController() {
             val iAdNetwork =
                 AdapterManager.defaultInstance()
-                    .getNetworkConfig(AdSdk.VUNGLE, AdFormat.REWARDED)
+                    .getAdapter(AdSdk.VUNGLE, AdFormat.REWARDED)
             // A config that is not an IAdNetwork stores null, which disables polling.
             setControllerInstance(iAdNetwork as? IAdNetwork)
         }

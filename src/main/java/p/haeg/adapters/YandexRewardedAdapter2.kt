@@ -69,7 +69,7 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
 
     }
 
-    override fun detachFullScreenCallback() {
+    override fun addBlockingAction() {
 
     }
 
@@ -94,7 +94,7 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
         return internalLoadListener as? RewardedAdLoadListener
     }
 
-    override fun releaseResources() {
+    override fun onBeforeLoad() {
 
     }
 

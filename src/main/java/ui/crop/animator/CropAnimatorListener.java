@@ -11,7 +11,7 @@ import com.mi.ai.search.business.imageSearch.crop.cropview.animation.SimpleValue
  * Relays animator events to listener, which must be set before the animator starts. Otherwise the
  * first callback throws NullPointerException.
  */
-public final class CropAnimatorListener implements ConfigFetchCallback, Animator.AnimatorListener,
+public final class CropAnimatorListener implements Animator.AnimatorListener,
         ValueAnimator.AnimatorUpdateListener {
 
     public SimpleValueAnimatorListener listener;

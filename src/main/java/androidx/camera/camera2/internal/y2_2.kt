@@ -27,7 +27,7 @@ import io.objectbox.query.Query
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import kotlin.jvm.internal.Ref
-import miuix.appcompat.app.DatePickerDialog
+import miuix.appcompat.app.`DatePickerDialog$OnDateSetListener`
 import p.haeg.adapters.AdObjectType
 import p.haeg.adapters.ReflectionUtils
 import p.haeg.adapters.SafeCallable2
@@ -45,7 +45,7 @@ public class y2_2(
     @JvmField val j: Any?,
     @JvmField val h: Any?
 ) :
-    DatePickerDialog.OnDateSetListener, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.QueryConsumer<Any?> {
+    `DatePickerDialog$OnDateSetListener`, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.QueryConsumer<Any?> {
 
     /**
      * Takes the list last but stores it in i: arguments (g, j, h, i) become slots (g, i, j, h).

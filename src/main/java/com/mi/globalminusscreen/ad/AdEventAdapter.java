@@ -20,6 +20,6 @@ public final class AdEventAdapter implements INativeAd.ImpressionListener, INati
 
     @Override // com.xiaomi.miglobaladsdk.nativead.api.INativeAd.ImpressionListener
     public void onLoggingImpression(INativeAd iNativeAd) {
-        listener.onImpression();
+        listener.onAdImpression();
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
  */
 public final class AdEventForwarder implements INativeAd.ImpressionListener, INativeAd.IAdOnClickListener {
     /**
-     * Impressions go to reportAdImpression. Clicks go to onAdReady with the clicked ad. Nothing
+     * Impressions go to onAdImpression. Clicks go to onAdClick with the clicked ad. Nothing
      * else is forwarded.
      */
     public final NativeAdWrapper$AdListener listener;
@@ -19,11 +19,11 @@ public final class AdEventForwarder implements INativeAd.ImpressionListener, INa
 
     @Override
     public void onLoggingImpression(INativeAd iNativeAd) {
-        listener.reportAdImpression();
+        listener.onAdImpression();
     }
 
     @Override
     public void onAdClick(INativeAd iNativeAd) {
-        listener.onAdReady(iNativeAd);
+        listener.onAdClick(iNativeAd);
     }
 }

@@ -9,9 +9,9 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
  */
 public final class AdListenerAdapter implements AdListener {
 
-    public final NativeAdWrapper.AdListener listener;
+    public final NativeAdWrapper$AdListener listener;
 
-    public AdListenerAdapter(NativeAdWrapper.AdListener listener) {
+    public AdListenerAdapter(NativeAdWrapper$AdListener listener) {
         this.listener = listener;
     }
 
@@ -31,6 +31,6 @@ public final class AdListenerAdapter implements AdListener {
 
     @Override
     public final void onLoggingImpression(NativeAd ad) {
-        listener.onImpression();
+        listener.onAdImpression();
     }
 }

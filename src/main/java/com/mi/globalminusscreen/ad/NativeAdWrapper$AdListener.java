@@ -9,5 +9,5 @@ import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 public interface NativeAdWrapper$AdListener {
     void onAdImpression();
 
-    void onAdClicked2(INativeAd nativeAd);
+    void onAdClick(INativeAd nativeAd);
 }

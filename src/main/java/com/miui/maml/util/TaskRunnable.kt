@@ -518,7 +518,7 @@ class TaskRunnable(
                         drawable.setShape(0)
                         drawable.setColor(color)
                         TaskExecutor.runOnUiThread(
-                            ImageDrawableSetter(extra as ImageView, drawable, 1)
+                            ImageBackgroundApplier(extra as ImageView, scrollAdapter, drawable, 1)
                         )
                     }
                 }
@@ -553,7 +553,7 @@ class TaskRunnable(
                 drawable.setCornerRadii(
                     floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                 )
-                TaskExecutor.runOnUiThread(ImageBackgroundApplier(imageView, drawable, 1))
+                TaskExecutor.runOnUiThread(ImageDrawableSetter(imageView, drawable, 1))
             }
 
             23 -> {

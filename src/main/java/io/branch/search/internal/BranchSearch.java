@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.ads.Strings;
 import io.branch.search.AnalyticsEvent;
 import io.branch.search.internal.analytics.AnalyticsLogger;
 import io.branch.search.internal.analytics.CrashHelper;
@@ -96,7 +97,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
      * Events recorded before any instance exists; create() replays them once the instance and its
      * analytics are set up.
      */
-    public static List<AnalyticsEvent> pendingEvents = new ArrayList<>();
+    public static List<AnalyticsEvent> pendingEvents = Strings.newList();
 
     @NonNull public final Context appContext;
     @Nullable public HandlerThread handlerThread;

@@ -29,8 +29,7 @@ import java.util.ArrayList
 
 import imageload.CropImageLoadTask
 import miui.branch.imagesearch.crop.LoadingDialog as SearchLoadingDialog
-import com.mi.selletec.jsengine.engine.instance.JsEngineImpl
-import markdown.MarkdownBuilder
+import io.noties.markwon.Markwon
 import processor.BoldTextProcessor
 import tasks.ResumeTask
 
@@ -105,10 +104,10 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener, OnB
         findViewById<Group>(R.id.group_ai_error_group)
     }
     private val bottomLine by lazy { findViewById<View>(R.id.bottom_line) }
-    private val markdown: JsEngineImpl by lazy {
-        val builder = MarkdownBuilder(this)
-        builder.plugins.add(BoldTextProcessor())
-        builder.plugins.add(BoldTextProcessor())
+    private val markdown: Markwon by lazy {
+        val builder = Markwon.builderNoCore(this)
+        builder.usePlugin(BoldTextProcessor())
+        builder.usePlugin(BoldTextProcessor())
         builder.build()
     }
     private var viewHelper: d_2? = null

@@ -20,7 +20,7 @@ import app.permission.LocationPermissionTask
 
 import app.util7.AppUtils
 
-import compat.ContextPermissions
+import androidx.core.content.ContextCompat
 
 import app.util4.TaskExecutor
 
@@ -121,7 +121,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
 
     override fun hasLocationPermission(): Boolean {
         MethodRecorder.i(5754)
-        return if (ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        return if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             false
         } else {
             if (previouslyDenied(Manifest.permission.ACCESS_COARSE_LOCATION)) {

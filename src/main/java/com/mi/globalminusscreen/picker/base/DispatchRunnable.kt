@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.base
 
 import app.util2.AppLabels
-import anim.ItemScaleAnimation
+import widget.anim.ViewBounds
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -264,7 +264,7 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 val message = Message.obtain()
                 message.what = 103
                 message.obj = window.contentView
-                val handler = OverlayWindow.mainHandler
+                val handler = OverlayWindow.handler
                 // A pending message 103 is dropped first. Repeated calls therefore leave one
                 // message, carrying the latest contentView, delivered 3000 ms after the last call.
                 if (handler.hasMessages(103)) {
@@ -273,15 +273,16 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
                 handler.sendMessageDelayed(message, 3000L)
             }
             22 -> WebViewScreenElement.reportSecondEnterInfo(target as WebViewScreenElement)
-            23 -> AutoScaleTextView.adjustTextSize(target as AutoScaleTextView)
+            23 -> AutoScaleTextView.refresh(target as AutoScaleTextView)
             26 -> {
-                val animation = target as ItemScaleAnimation
-                // The ease's third argument grows by 0.0002 per item index. For example, index 0
-                // gives 0.4 and index 5 gives 0.401.
+                // WidgetAddAnimator posts this for each item after its first scale.
+                val animation = target as ViewBounds
+                // The ease's third argument grows by 0.0002 per unit of the item's speed (its cell
+                // area). For example, speed 0 gives 0.4 and speed 5 gives 0.401.
                 Folme.useAt(animation.view).state().setup("second")
                     .add(ViewProperty.SCALE_X, 1).add(ViewProperty.SCALE_Y, 1)
                     .setEase(
-                        EaseManager.getStyle(-2, 0.7f, (animation.index * 0.0002 + 0.4).toFloat()),
+                        EaseManager.getStyle(-2, 0.7f, (animation.speed * 0.0002 + 0.4).toFloat()),
                         *emptyArray<FloatProperty<*>>()
                     )
                     .to("second", *emptyArray<AnimConfig>())

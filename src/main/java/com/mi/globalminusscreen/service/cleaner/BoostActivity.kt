@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.camera.view.s_2
+import androidx.core.animation.doOnEnd
 
 import app.boost.BoostButtonListener
 import app.boost.BoostCounterListener
@@ -171,7 +171,7 @@ class BoostActivity : BaseActivity() {
         animator.duration = duration
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.addUpdateListener(BoostCounterListener(done, this))
-        animator.addListener(s_2(endAction, 1))
+        animator.doOnEnd { endAction?.run() }
         animator.start()
         MethodRecorder.o(3168)
     }

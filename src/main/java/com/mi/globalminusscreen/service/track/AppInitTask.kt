@@ -16,7 +16,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.diagnostics.DisasterConfig
 import app.diagnostics.DisasterDefaults
-import app.diagnostics.ImageCompressor
+import app.diagnostics.ThresholdConfig
 import app.dispatch2.ActionTask
 import app.dispatch2.DisasterHandler
 import app.download.ValvaLorManager
@@ -101,11 +101,11 @@ class AppInitTask(val taskType: Int, val application: PAApplication) : Runnable 
                     extras["com.mi.globalminusscreen.selletec"] = "应用抽屉模块"
                     val builder = DisasterConfig()
                     builder.aliveEnabled = true
-                    builder.aliveListener = ImageCompressor(5L)
+                    builder.aliveListener = ThresholdConfig().apply { threshold = 5 }
                     builder.nativeCrashEnabled = true
-                    builder.nativeCrashListener = ImageCompressor(5L)
+                    builder.nativeCrashListener = ThresholdConfig().apply { threshold = 5 }
                     builder.anrEnabled = true
-                    builder.anrListener = ImageCompressor(4L)
+                    builder.anrListener = ThresholdConfig().apply { threshold = 4 }
                     builder.windowMillis = 20L
                     builder.extras = extras
                     builder.callback = DisasterHandler(application)

@@ -10,6 +10,7 @@ import com.mi.globalminusscreen.MainWidgetCenterActivity
 import com.mi.globalminusscreen.gdpr.PrivacyActivity
 import com.mi.globalminusscreen.picker.business.detail.MainWidgetCenterDetailActivity
 import com.mi.globalminusscreen.picker.business.detail.PickerDetailActivity
+import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.push.PermissionRequestActivity
 import com.mi.globalminusscreen.service.cricket.allscores.CricketCardAllScoresActivity
@@ -122,9 +123,9 @@ class DAUEntity : ActivityTrackListener {
                     }
                     AnalyticsTracker.addUserParams(extras)
                     TrackReporter.trackOrCacheEvent(extras, "enter_ixbeno")
-                    // The reset task is posted only for icon opens.
+                    // The icon-theme track (PickerSearchTaskRunnable kind 14) is posted only for icon opens.
                     if (TextUtils.equals(openSource, "from_icon")) {
-                        TaskExecutor.post(SourceResetTask())
+                        TaskExecutor.post(PickerSearchTaskRunnable(14))
                     }
                     SessionUtils.resetSession()
                 }

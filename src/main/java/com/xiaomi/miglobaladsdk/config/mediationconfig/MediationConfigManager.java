@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.config.mediationconfig;
 
 import android.content.Context;
 
-import dm.AppWidgetDelegate;
+import com.xiaomi.utils.ThreadHelper;
 import app.util4.Logger2;
 
 public class MediationConfigManager {
@@ -11,7 +11,7 @@ public class MediationConfigManager {
 
     /**
      * Fetches mediation config through MediationConfigServer. Results are handed to
-     * callbackExecutor before reaching onConfigListener.
+     * ThreadHelper.CACHED_EXECUTOR before reaching onConfigListener.
      */
     public static void getCloudConfig(final Context context, int reqType, final String[] configTypes,
                                       final String mediationVersion, boolean ignoreError,
@@ -26,7 +26,7 @@ public class MediationConfigManager {
             @Override
             public void onGetConfig(final String config, final int interval, final String
                     trackInfo) {
-                AppWidgetDelegate.callbackExecutor.execute(new Runnable() {
+                ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         // With a null listener, results are dropped.
@@ -63,7 +63,7 @@ public class MediationConfigManager {
             @Override
             public void onGetConfig(String config) {
 
-                AppWidgetDelegate.callbackExecutor.execute(new Runnable() {
+                ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (onConfigListener != null) {
@@ -77,7 +77,7 @@ public class MediationConfigManager {
             @Override
             public void onGetConfig(final String config, final int interval, final String
                     trackInfo) {
-                AppWidgetDelegate.callbackExecutor.execute(new Runnable() {
+                ThreadHelper.CACHED_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (onConfigListener != null) {

@@ -1,12 +1,13 @@
 package io.branch.search.sesame_lite.internal;
 
+import cursorfactories.CachedLinkCursorFactory;
+
 import idgetters.CachedLinkIdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
-import io.sentry.hints.h_2;
 
 /**
  * EntityInfo for the "CachedLink" entity.
@@ -20,7 +21,7 @@ public final class CachedLink_ implements EntityInfo<CachedLink> {
     public final static int __ENTITY_ID = 7;
     public final static String __ENTITY_NAME = "CachedLink";
     public final static Class<CachedLink> __ENTITY_CLASS = CachedLink.class;
-    public final static CursorFactory<CachedLink> __CURSOR_FACTORY = new h_2(0);
+    public final static CursorFactory<CachedLink> __CURSOR_FACTORY = new CachedLinkCursorFactory();
     public final static CachedLinkIdGetter idGetter = new CachedLinkIdGetter();
     /**
      * __INSTANCE must be initialised before the Property fields below, which take it as their

@@ -9,7 +9,7 @@ internal class DialerChangeRefresher(private val container: DialerChangedReceive
      * Runs the sync on the IO dispatcher, so callers need not leave the main thread.
      */
     suspend fun refresh() {
-        withContext(Dispatchers.IO) { SyncLambda(container.sesameLite) }
+        withContext(Dispatchers.IO) { syncContacts(container.sesameLite) }
     }
 
 }

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import androidx.work.impl.model.f_2;
+import cursorfactories.SearchAliasCursorFactory;
 
 import idgetters.SearchAliasIdGetter;
 
@@ -21,7 +21,7 @@ public final class SearchAlias_ implements EntityInfo<SearchAlias> {
     public final static int __ENTITY_ID = 4;
     public final static String __ENTITY_NAME = "SearchAlias";
     public final static Class<SearchAlias> __ENTITY_CLASS = SearchAlias.class;
-    public final static CursorFactory<SearchAlias> __CURSOR_FACTORY = new f_2();
+    public final static CursorFactory<SearchAlias> __CURSOR_FACTORY = new SearchAliasCursorFactory();
     public final static SearchAliasIdGetter idGetter = new SearchAliasIdGetter();
     /**
      * __INSTANCE must be initialised before the Property fields below, which take it as their

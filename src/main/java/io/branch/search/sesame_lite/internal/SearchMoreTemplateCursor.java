@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import idgetters.SearchMoreTemplateIdGetter;
+import app.search11.SearchMoreTemplateTimestampExtractor;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -11,7 +11,7 @@ import io.objectbox.Transaction;
  *
  */
 public final class SearchMoreTemplateCursor extends Cursor<SearchMoreTemplate> {
-    public final static SearchMoreTemplateIdGetter ID_GETTER = SearchMoreTemplate_.idGetter;
+    public final static SearchMoreTemplateTimestampExtractor ID_GETTER = SearchMoreTemplate_.__ID_GETTER;
     public final static int TYPE_ID = SearchMoreTemplate_.type.id;
     public final static int PACKAGE_NAME_ID = SearchMoreTemplate_.packageName.id;
     public final static int COMPONENT_ID = SearchMoreTemplate_.component.id;

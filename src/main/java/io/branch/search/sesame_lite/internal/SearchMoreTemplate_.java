@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import app.diagnostics.PerfHelper;
+import cursorfactories.SearchMoreTemplateCursorFactory;
 
 import app.search11.SearchMoreTemplateTimestampExtractor;
 
@@ -21,7 +21,7 @@ public final class SearchMoreTemplate_ implements EntityInfo<SearchMoreTemplate>
 
   public static final Class<SearchMoreTemplate> __ENTITY_CLASS = SearchMoreTemplate.class;
 
-  public static final CursorFactory __CURSOR_FACTORY = new PerfHelper(22);
+  public static final CursorFactory __CURSOR_FACTORY = new SearchMoreTemplateCursorFactory();
   public static final SearchMoreTemplateTimestampExtractor __ID_GETTER =
       new SearchMoreTemplateTimestampExtractor();
 

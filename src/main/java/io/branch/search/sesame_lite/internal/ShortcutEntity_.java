@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import app.search7.GlobalSearchHelper;
+import cursorfactories.ShortcutEntityCursorFactory;
 
 import app.search11.ShortcutEntityTimestampExtractor;
 
@@ -25,7 +25,7 @@ public final class ShortcutEntity_ implements EntityInfo<ShortcutEntity> {
 
   public static final Class<ShortcutEntity> __ENTITY_CLASS = ShortcutEntity.class;
 
-  public static final CursorFactory __CURSOR_FACTORY = new GlobalSearchHelper();
+  public static final CursorFactory __CURSOR_FACTORY = new ShortcutEntityCursorFactory();
   public static final ShortcutEntityTimestampExtractor idGetter = new ShortcutEntityTimestampExtractor();
 
   @Override

@@ -1,6 +1,6 @@
 package io.branch.search.sesame_lite.internal;
 
-import app.helper.AppHelper;
+import cursorfactories.ShortcutUsageCursorFactory;
 
 import app.search11.ShortcutUsageTimestampExtractor;
 
@@ -21,7 +21,7 @@ public final class ShortcutUsage_ implements EntityInfo<ShortcutUsage> {
 
   public static final Class<ShortcutUsage> __ENTITY_CLASS = ShortcutUsage.class;
 
-  public static final CursorFactory __CURSOR_FACTORY = new AppHelper();
+  public static final CursorFactory __CURSOR_FACTORY = new ShortcutUsageCursorFactory();
   public static final ShortcutUsageTimestampExtractor idGetter
           = new ShortcutUsageTimestampExtractor();
 

@@ -437,7 +437,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
-                        bundle.putString("from_name", AnalyticsTracker.getFromName());
+                        bundle.putString("from_name", AnalyticsTracker.getEventSource());
                         AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;
@@ -452,7 +452,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
-                        bundle.putString("from_name", AnalyticsTracker.getFromName());
+                        bundle.putString("from_name", AnalyticsTracker.getEventSource());
                         AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;
@@ -467,7 +467,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                         bundle.putString("widget_name", "app_recommend");
                         bundle.putString("add_source", "ixbeno");
                         bundle.putInt("add_active", 0);
-                        bundle.putString("from_name", AnalyticsTracker.getFromName());
+                        bundle.putString("from_name", AnalyticsTracker.getEventSource());
                         AnalyticsTracker.getInstance().addWidgetParams("widget_show", "app_recommend", bundle);
                     }
                     return;

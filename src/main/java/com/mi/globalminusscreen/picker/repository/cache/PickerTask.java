@@ -376,7 +376,7 @@ public final class PickerTask implements Runnable {
                 return;
             }
             default: {
-                int state = BaseBookingWidgetProvider.state;
+                int state = BaseBookingWidgetProvider.DEFAULT_INDEX;
                 String headImage = ((BookingItem) this.data).getHeadImage();
                 PAApplication application = PAApplication.getInstance();
                 BaseBookingWidgetProvider baseBookingWidgetProvider = (BaseBookingWidgetProvider) this.info;

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 class ViewModelInitializer(
     val fragment: BaseVMFragment<*>,
     val mode: Int
-) : () -> ScreenTimeViewModel {
-    override fun invoke(): ScreenTimeViewModel {
+) : () -> ScreenTimeBaseViewModel {
+    override fun invoke(): ScreenTimeBaseViewModel {
         return when (mode) {
-            0 -> ViewModelProvider(fragment)[fragment.getViewModelClass()]
-            else -> ViewModelProvider(fragment.requireActivity())[fragment.getViewModelClass()]
+            0 -> ViewModelProvider(fragment)[fragment.getVmClass()]
+            else -> ViewModelProvider(fragment.requireActivity())[fragment.getVmClass()]
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.config.remote;
 
 import android.util.Log;
 
-import debug.LogSettings;
+import app.util3.AppUtils;
 import app.util4.Logger2;
 
 /**
@@ -30,7 +30,7 @@ public final class GlobalConfigCompleteListener implements RemoteConfigFetcher.O
                 if (success) {
                     Logger2.debug("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfigBase.applyConfig(owner);
-                } else if (LogSettings.isLocalLogcatEnabled()) {
+                } else if (AppUtils.isLocalLogcatEnabled()) {
                     Log.w("GlobalRemoteConfig", "Fetch server config not success!");
                 }
                 return;
@@ -38,7 +38,7 @@ public final class GlobalConfigCompleteListener implements RemoteConfigFetcher.O
                 if (success) {
                     Logger2.info("GlobalRemoteConfig", "fetch server config success");
                     RemoteConfigBase.applyConfig(owner);
-                } else if (LogSettings.isLocalLogcatEnabled()) {
+                } else if (AppUtils.isLocalLogcatEnabled()) {
                     Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
                 }
                 return;

@@ -6,11 +6,10 @@ import android.view.ViewOutlineProvider
 import app.search2.SearchableAdapter
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.news.BigImgNewsViewHolder
-import miuix.appcompat.internal.view.menu.action.ResponsiveActionMenuView
 
 /**
- * Rounds a view's outline with a radius taken from target, chosen by type. target must be the
- * class that type expects, or the cast throws.
+ * Rounds a view's outline with a radius taken from target, chosen by type (0, 1 or 2). target must be
+ * the class that type expects, or the cast throws.
  */
 class RoundCornerOutline(private val target: Any,private val type:Int) :
     ViewOutlineProvider() {
@@ -32,9 +31,6 @@ class RoundCornerOutline(private val target: Any,private val type:Int) :
             }
             2 -> {
                 outline.setRoundRect(0, 0, v.width, v.height, (target as SearchableAdapter).cornerRadius.toFloat())
-            }
-            else -> {
-                outline.setRoundRect(0, 0, v.width, v.height,  (target as ResponsiveActionMenuView).r)
             }
         }
 

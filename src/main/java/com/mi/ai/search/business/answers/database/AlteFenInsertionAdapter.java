@@ -15,7 +15,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType;
 
 import java.util.List;
 
-import sqlite.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds an AlteFenTableBean to the 15 placeholders of createQuery. Bind positions 1 to 15 must
@@ -36,7 +36,7 @@ public final class AlteFenInsertionAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public void bind(final DbStatement statement, final Object o) {
+    public void bind(final SQLiteStatement statement, final Object o) {
         final AlteFenTableBean entity = (AlteFenTableBean) o;
         statement.bindLong(1, entity.getId());
         if (entity.getQuestion() == null) {

@@ -169,7 +169,7 @@ class WidgetClickTask(
                 val blankAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
                 // The source string depends on whether this widget id is a desktop widget of
                 // HealthWidgetProvider.
-                if (TrackReporter.isDesktopWidget(HealthWidgetProvider::class.java.getName(), blankAppWidgetId)) {
+                if (TrackReporter.isWidgetPositionTracked(HealthWidgetProvider::class.java.getName(), blankAppWidgetId)) {
                     ItemClickHandler.startHealthDetailActivity(context, blankAppWidgetId, false, "from_desktop_widget")
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, blankAppWidgetId, false, "from_ixbeno")
@@ -237,7 +237,7 @@ class WidgetClickTask(
                     }
                 }
                 MethodRecorder.o(13387)
-                TrackReporter.trackToolClick("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securityscan.MainActivity")
+                TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securityscan.MainActivity")
                 MethodRecorder.o(15231)
                 return null
             }
@@ -256,7 +256,7 @@ class WidgetClickTask(
                     Logger2.d("Widget-Health", "onHealthSetUpClick:" + intent.getIntExtra("appWidgetId", -1))
                 }
                 val setupAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
-                if (TrackReporter.isDesktopWidget(HealthWidgetProvider::class.java.getName(), setupAppWidgetId)) {
+                if (TrackReporter.isWidgetPositionTracked(HealthWidgetProvider::class.java.getName(), setupAppWidgetId)) {
                     ItemClickHandler.startHealthDetailActivity(context, setupAppWidgetId, false, "from_desktop_widget")
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, setupAppWidgetId, false, "from_ixbeno")
@@ -398,10 +398,10 @@ class WidgetClickTask(
                         // when the start throws. The optimize and scan branches track after their
                         // try block, which gives the same result.
                         if (fbInstalled) {
-                            TrackReporter.trackToolClick("AdvancedToolsWidgetProvider", packageStringValue, "com.facebook.katana")
+                            TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.facebook.katana")
                             context.startActivity(io.sentry.config.a_2.l(context, "miui.intent.action.GARBAGE_DEEPCLEAN_FACEBOOK"))
                         } else {
-                            TrackReporter.trackToolClick("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securitycenter.action.TRANSITION")
+                            TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.securitycenter.action.TRANSITION")
                             MethodRecorder.i(9932)
                             Logger2.d("Widget-advanced", "getAppLockIntent : ")
                             val appLockIntent = Intent("com.miui.securitycenter.action.TRANSITION")
@@ -475,7 +475,7 @@ class WidgetClickTask(
                     val trackBundle: Bundle = com.fasterxml.jackson.databind.f_2.e("widget_name", mamlWidgetName, "widget_state", healthMamlState)
                     trackBundle.putString("widget_style", healthMamlStyle)
                     AnalyticsTracker.getInstance().logEvent(trackBundle, "health_click")
-                    TrackReporter.notifyEventTracked()
+                    TrackReporter.trackItemClickCommon()
                     MethodRecorder.o(13984)
                 }
                 MethodRecorder.o(15237)
@@ -503,7 +503,7 @@ class WidgetClickTask(
                 val more: String? = intent.getStringExtra("com.mi.globalminusscreen.UTILITY_CLICK_ITEM_MORE")
                 val utilitiesAppWidgetId: Int = intent.getIntExtra("appWidgetId", -1)
                 // Each extra must equal its own key name to count. The normal click is checked
-                // first and wins when both are set. When neither matches, only the trackToolClick
+                // first and wins when both are set. When neither matches, only the trackAsyncCardEvent
                 // below runs.
                 if (!(TextUtils.isEmpty(click)) && click == "com.mi.globalminusscreen.UTILITY_CLICK_ITEM_NORMAL") {
                     val utilitiesPosition: Int = intent.getIntExtra("category_position", -1)
@@ -535,16 +535,16 @@ class WidgetClickTask(
                     // A missing category_position (-1) skips the per-item tracking. The tool click
                     // below is still tracked.
                     if (utilitiesPosition != -1) {
-                        TrackReporter.trackUtilityClick("utilities_${utilitiesPosition}", value1)
+                        TrackReporter.trackElementClickDetail("utilities_${utilitiesPosition}", value1)
                     }
                 } else if (!(TextUtils.isEmpty(more)) && more == "com.mi.globalminusscreen.UTILITY_CLICK_ITEM_MORE") {
                     val detailIntent = Intent(context, UtilityCardDetailActivity::class.java)
                     detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     detailIntent.putExtra("appWidgetId", utilitiesAppWidgetId)
                     AppUtils.startActivitySafely(context, detailIntent)
-                    TrackReporter.trackUtilityClick("utilities_more", "more")
+                    TrackReporter.trackElementClickDetail("utilities_more", "more")
                 }
-                TrackReporter.trackToolClick("UtilitiesWidgetProvider", utilitiesAppWidgetId.toString(), "none")
+                TrackReporter.trackAsyncCardEvent("UtilitiesWidgetProvider", utilitiesAppWidgetId.toString(), "none")
                 MethodRecorder.o(15242)
                 return null
             }
@@ -759,7 +759,7 @@ class WidgetClickTask(
                     Logger2.d("Widget-Health", "onHealthDetailBtnClick:" + intent.getIntExtra("appWidgetId", -1))
                 }
                 val detailAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
-                if (TrackReporter.isDesktopWidget(HealthWidgetProvider::class.java.getName(), detailAppWidgetId)) {
+                if (TrackReporter.isWidgetPositionTracked(HealthWidgetProvider::class.java.getName(), detailAppWidgetId)) {
                     ItemClickHandler.startHealthDetailActivity(context, detailAppWidgetId, false, "from_desktop_widget")
                 } else {
                     ItemClickHandler.startHealthDetailActivity(context, detailAppWidgetId, false, "from_ixbeno")
@@ -785,7 +785,7 @@ class WidgetClickTask(
                     }
                 }
                 MethodRecorder.o(13388)
-                TrackReporter.trackToolClick("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.antivirus.activity.MainActivity")
+                TrackReporter.trackAsyncCardEvent("AdvancedToolsWidgetProvider", packageStringValue, "com.miui.antivirus.activity.MainActivity")
                 MethodRecorder.o(15232)
                 return null
             }
@@ -830,7 +830,7 @@ class WidgetClickTask(
                     Logger2.d("Widget-Health", "onHealthSetGoalClick:" + intent.getIntExtra("appWidgetId", -1))
                 }
                 val goalAppWidgetId: String = intent.getIntExtra("appWidgetId", -1).toString()
-                if (TrackReporter.isDesktopWidget(HealthWidgetProvider::class.java.getName(), goalAppWidgetId)) {
+                if (TrackReporter.isWidgetPositionTracked(HealthWidgetProvider::class.java.getName(), goalAppWidgetId)) {
                     // This is the only health branch that passes true to
                     // startHealthDetailActivity. The others pass false.
                     ItemClickHandler.startHealthDetailActivity(context, goalAppWidgetId, true, "from_desktop_widget")
@@ -913,7 +913,7 @@ class WidgetClickTask(
                     }
                     item.videoId = videoId
                     VideoWidgetHelper.getInstance()
-                    val jumpUrl: String? = VideoWidgetHelper.openVideo(context, item)
+                    val jumpUrl: String? = VideoWidgetHelper.startBrowserByUrl(context, item)
                     TrackReporter.trackWidgetClickSimple("VideosWidgetProvider", intent.getIntExtra("appWidgetId", -1).toString(), "4_2", jumpUrl, "app_vault", clickArea, "h5")
                 }
                 MethodRecorder.o(15213)

@@ -5,11 +5,9 @@ import data.box.KeyGetter
 import com.mi.selletec.common.bean.ISort
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.common3.CommonUtils
-import io.branch.workfloworchestration.prelude.collection.b_2
-import io.objectbox.flatbuffers.k_2
-import io.objectbox.flatbuffers.l_2
+import io.branch.workfloworchestration.prelude.collection.asComparable
 import kotlin.jvm.internal.Ref
-import score.MatchInfo
+import score.ClassScore
 
 // Comparator whose ordering is selected by kind, using state as its data.
 class DynamicZoneComparator : Comparator<Any?> {
@@ -39,7 +37,7 @@ class DynamicZoneComparator : Comparator<Any?> {
            val cardClickCountSecond = firstClickCount[(o1 as DynamicZoneCardBean).cardId] ?: 0
            // 卡片点击次数降序
            val compareNullable = CommonUtils.compareNullable(
-               cardClickCountFirst, cardClickCountSecond
+               cardClickCountFirst as Comparable<Any>, cardClickCountSecond as Comparable<Any>
            )
            MethodRecorder.o(4544)
            return compareNullable
@@ -50,33 +48,13 @@ class DynamicZoneComparator : Comparator<Any?> {
            for (key in state as List<String>) {
             val arg1 = (o1 as Map<String, Any?>).get(key)
             val arg2 = (o2 as Map<String, Any?>).get(key)
-            val result = CommonUtils.compareNullable(b_2.a(arg1), b_2.a(arg2))
+            val result = CommonUtils.compareNullable(arg1.asComparable() as Comparable<Any>, arg2.asComparable() as Comparable<Any>)
             if (result != 0) return result
         }
         return 0
-       }else if (kind == 3){
-                   // compares zero-terminated byte sequences
-                   var tagIdOff1 = (o1 as k_2).e
-                   var tagIdOff2 = (o2 as k_2).e
-                   while (true) {
-                       val bytes = (state as l_2).a.i as ByteArray
-                       val o1Byte = bytes[tagIdOff1]
-                       val o2Byte = bytes[tagIdOff2]
-                       // Stops at o1's zero terminator and returns the signed byte difference.
-                       // Example: if o1 ends where o2 has 5, the result is -5, so the shorter
-                       // sequence sorts first.
-                       if (o1Byte != 0.toByte()) {
-                           tagIdOff1++
-                           tagIdOff2++
-                           if (o1Byte == o2Byte) {
-                               continue
-                           }
-                       }
-                       return o1Byte - o2Byte
-                   }
        }else if (kind == 4){
          // a key of 0 sorts last
-         val getter = state as KeyGetter<Any?>
+         val getter = state as KeyGetter
          val o1Key = getter.getKey(o1)
          val o2Key = getter.getKey(o2)
 
@@ -104,9 +82,9 @@ class DynamicZoneComparator : Comparator<Any?> {
        }
         val firstSort = state as Ref.ObjectRef<*>
         // The map is keyed by getUniqueString(). A missing entry scores 0.0.
-        val firstScore = (firstSort.element as Map<String, MatchInfo>).get((o1 as ISort).getUniqueString())?.score ?: 0.0
-        val secondScore = (firstSort.element as Map<String, MatchInfo>).get((o2 as ISort).getUniqueString())?.score ?: 0.0
+        val firstScore = (firstSort.element as Map<String, ClassScore>).get((o1 as ISort).getUniqueString())?.score ?: 0.0
+        val secondScore = (firstSort.element as Map<String, ClassScore>).get((o2 as ISort).getUniqueString())?.score ?: 0.0
         // 降序
-        return CommonUtils.compareNullable(secondScore, firstScore)
+        return CommonUtils.compareNullable(secondScore as Comparable<Any>, firstScore as Comparable<Any>)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
-import miuix.bottomsheet.d_2
+import miuix.bottomsheet.BottomSheetDialog
 
 /**
  * A horizontal row of category tabs with an expand button. It stays hidden until setCategories
@@ -35,7 +35,7 @@ class SubChannelTabView @JvmOverloads constructor(
     /**
      * One dialog is built per view, and the expand button shows it.
      */
-    private val dialog = d_2(context, 0).apply { d() }
+    private val dialog = BottomSheetDialog(context, 0).apply { ensureContent() }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.selletec_ui_game_categories_layout, this, true)

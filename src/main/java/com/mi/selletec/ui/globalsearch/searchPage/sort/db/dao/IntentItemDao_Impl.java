@@ -10,7 +10,6 @@ import androidx.room.RoomDatabase;
 import app.ads.Strings;
 
 import com.mi.ai.search.business.answers.database.DbQuery;
-import app.callbacks.DelegatingCallback;
 import com.mi.ai.search.business.answers.AnswersCallback2;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean;
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.GlobalIntentItemBean;
@@ -103,7 +102,7 @@ public final class IntentItemDao_Impl implements IntentItemDao {
 
   @Override
   public void insertOrUpdate(final List<IntentItemBean> data) {
-    DBUtil.performBlocking(__db, false, true, new DelegatingCallback(4, this, data));
+    DBUtil.performBlocking(__db, false, true, db -> insertItemsTx(this, data, (SQLiteConnection) db));
   }
 
   @Override
