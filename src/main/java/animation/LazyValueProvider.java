@@ -26,7 +26,7 @@ import kotlin.collections.a0_2;
  * Computes one value on demand, chosen by kind; any kind other than 0 to 3 runs the default
  * branch.
  */
-public final class LazyValueProvider implements eq.a_2 {
+public final class LazyValueProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Context context;
 

@@ -19,7 +19,7 @@ import app.logging2.LogHolder
 import app.logging2.ShortcutAction
 import app.logging.ShortcutResult
 import app.logging2.ShortcutTypes
-import app.logging.syncContacts
+import io.branch.search.sesame_lite.internal.syncContacts
 import app.storage.runInTransaction
 import io.branch.search.internal.workflow.action.n_2
 import io.branch.search.sesame_lite.R
@@ -82,7 +82,7 @@ class SesameFrontEnd internal constructor(
      */
     suspend fun initDatabase() {
         withContext(Dispatchers.Main) {
-            val observer = ContactsObserver(this@SesameFrontEnd)
+            val observer = ContactsObserver(scope, prefsLazy.value, dialerSource)
             resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer)
             entityListener = observer
             val readContactsListener = ReadContactsOpListener(this@SesameFrontEnd)

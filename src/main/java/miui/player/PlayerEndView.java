@@ -38,7 +38,7 @@ public class PlayerEndView extends RelativeLayout {
         // PlayerEndView itself.
         View rootView = LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
         rootView.setBackgroundColor(getContext().getResources().getColor(R.color.color_cover_bg));
-        View endView = rootView.findViewById(R.id_2.btn_retry);
+        View endView = rootView.findViewById(R.id.btn_retry);
         // A layout from getLayoutId() may omit btn_retry; then no retry is offered.
         if (endView != null) {
             endView.setOnClickListener(new OnClickListener() {

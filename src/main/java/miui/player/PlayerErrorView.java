@@ -35,7 +35,7 @@ public class PlayerErrorView extends RelativeLayout {
      * or construction throws.
      */
     public final void initView() {
-        ((TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_error, this).findViewById(R.id_2.btn_retry)).setOnClickListener(new RetryClickListener(this));
+        ((TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_error, this).findViewById(R.id.btn_retry)).setOnClickListener(new RetryClickListener(this));
     }
 
     public void setErrorViewCallbackRetryListener(ErrorViewCallbackListener listener) {

@@ -41,7 +41,7 @@ internal class YandexRewardedAdapter2(mediationParams: MediationParams) : Abstra
                 // Attached before analysis starts so clicks, dismissals and shows reach adNetwork.
                 rewarded.setAdEventListener(internalEventListener)
 
-                val adNetworkParams: AdNetworkParams = createAdNetworkParams(
+                val adNetworkParams: AdNetworkParams = buildRequest(
                     rewarded,
                     createAdInfo(adRef.get(), null, null),
                     "YandexMediationAdapter"

@@ -27,7 +27,7 @@ public final class AdItem extends NativeAdItem {
         MethodRecorder.i(6757);
         AppLogger.debug("MediationAdItem", "setAdEventListener: ");
         if (nativeAdHolder != null) {
-            nativeAdHolder.setAdEventListener(eventHelper);
+            nativeAdHolder.setAdListener(eventHelper);
         }
 
         MethodRecorder.o(6757);
@@ -38,7 +38,7 @@ public final class AdItem extends NativeAdItem {
         MethodRecorder.i(6770);
         AppLogger.debug("MediationAdItem", "setAdEventListener: ");
         if (nativeAdHolder != null) {
-            nativeAdHolder.setAdEventListener(adListener);
+            nativeAdHolder.setAdListener(adListener);
         }
         MethodRecorder.o(6770);
     }

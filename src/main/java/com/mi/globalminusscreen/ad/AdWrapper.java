@@ -1,6 +1,5 @@
 package com.mi.globalminusscreen.ad;
 
-import app.search.request.DelegatingListener;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
@@ -142,7 +141,7 @@ public final class AdWrapper {
             nativeAd.setAdOnClickListener(new AdEventForwarder(listener));
         } else if (columbusAd != null) {
             // Columbus ads take a single event listener, built from the same listener.
-            columbusAd.setAdEventListener(new DelegatingListener(listener));
+            columbusAd.setAdEventListener(new AdListenerAdapter(listener));
         }
         MethodRecorder.o(7564);
     }

@@ -4,7 +4,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
-import event.AdEventCallback;
 
 import java.util.Objects;
 
@@ -168,7 +167,7 @@ public final class MediationAd {
         } else {
             NativeAd nativeAd = this.columbusAd;
             if (nativeAd != null) {
-                nativeAd.setAdEventListener(new AdEventCallback(listener, 14));
+                nativeAd.setAdEventListener(new AdListenerAdapter(listener));
             }
             MethodRecorder.o(13564);
         }

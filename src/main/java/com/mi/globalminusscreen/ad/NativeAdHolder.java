@@ -3,7 +3,6 @@ package com.mi.globalminusscreen.ad;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
-import app.callback3.TaggedDispatcher;
 
 /**
  * Wraps exactly one of an SDK native ad or a columbus ad; each constructor nulls the other, and
@@ -93,7 +92,7 @@ public final class NativeAdHolder {
       nativeAd.setImpressionListener(new AdEventForwarder(listener));
       nativeAd.setAdOnClickListener(new AdEventForwarder(listener));
     } else if (columbusAd != null) {
-      columbusAd.setAdEventListener(new TaggedDispatcher(listener, 12));
+      columbusAd.setAdEventListener(new AdListenerAdapter(listener));
     }
   }
 }

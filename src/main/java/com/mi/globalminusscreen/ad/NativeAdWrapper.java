@@ -7,7 +7,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 
-import app.bridge.ListenerAdapter;
 
 /**
  * Wraps one ad from one of two SDKs; each constructor leaves the other field null. Getters check
@@ -161,7 +160,7 @@ public final class NativeAdWrapper {
         }
 
         if (columbusAd != null) {
-            columbusAd.setAdEventListener(new ListenerAdapter(listener, 12));
+            columbusAd.setAdEventListener(new AdListenerAdapter(listener));
         }
         MethodRecorder.o(16183);
     }

@@ -329,7 +329,7 @@ class TaskRunnable(val taskType: Int, val target: Any?, val payload: Any?) : Run
                         Logger2.debug("WidgetCardTrackDelegate", "hostView = $hostView")
                     }
                     if (hostView is StackHostView) {
-                        val currentOrderAllCards: List<View>? = hostView.getCurrentOrderAllCards()
+                        val currentOrderAllCards: List<View>? = hostView.currentOrderAllCards
                         if (currentOrderAllCards != null && !currentOrderAllCards.isEmpty()) {
                             val view = RecorderUtils.getFromEnd(1, currentOrderAllCards) as View?
                             if (view is WidgetCard) {

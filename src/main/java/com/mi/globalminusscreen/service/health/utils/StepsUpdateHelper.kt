@@ -131,9 +131,9 @@ class StepsUpdateHelper(
     // Copies every entity of each box type from the first store into the second, in batches.
     fun copyEntities(boxStore: BoxStore, boxStore2: BoxStore) {
         for (kClass in manager as List<KClass<*>>) {
-            val dstBox = boxStore2.e((kClass as KClass<Any>).java)
-            val srcBox = boxStore.e((kClass as KClass<Any>).java)
-            val findIds = srcBox.j().c().l()
+            val dstBox = boxStore2.boxFor((kClass as KClass<Any>).java)
+            val srcBox = boxStore.boxFor((kClass as KClass<Any>).java)
+            val findIds = srcBox.query().build().findIds()
             if (findIds.isEmpty()) {
                 continue
             } else {
@@ -144,33 +144,13 @@ class StepsUpdateHelper(
                     // batches of 100, 100 and 50. With batchSize 0 nothing is added and the
                     // require below throws.
                     while (i < findIds.size && arrayList.size < batchSize) {
-                        arrayList.add(srcBox.c(findIds[i]))
+                        arrayList.add(srcBox.get(findIds[i]))
                         i++
                     }
                     val size: Int = arrayList.size
                     require(size >= 1) { "Batch size must be 1 or greater but was $size" }
-                    val iterator = arrayList.iterator()
-                    while (iterator.hasNext()) {
-                        val writer = dstBox.g()
-                        var i2 = 0
-                        try {
-                            while (true) {
-                                // The bound equals the batch length, so one writer takes the whole
-                                // batch and the outer iterator loop runs once per batch.
-                                if (i2 >= size || !iterator.hasNext()) {
-                                    break
-                                } else {
-                                    writer.c(iterator.next())
-                                    i2++
-                                }
-                            }
-                            dstBox.a(writer)
-                        } finally {
-                            // m sits in finally, so it is reached even when c or a throws partway
-                            // through a batch.
-                            dstBox.m(writer)
-                        }
-                    }
+                    // The box writes the whole batch with one writer and commits it.
+                    dstBox.putBatched(arrayList, size)
                 }
             }
         }

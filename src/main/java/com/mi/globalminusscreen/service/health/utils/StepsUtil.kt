@@ -302,11 +302,11 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
     fun copyEntities(sourceStore: BoxStore, targetStore: BoxStore) {
         val entityClasses = mUpdateManager as List<KClass<*>>
         entityClasses.forEach { entityClass ->
-            val targetBox = targetStore.g(com.bumptech.glide.d_2.l(entityClass)) // 获取目标 Box
-            val sourceBox = sourceStore.g(com.bumptech.glide.d_2.l(entityClass)) // 获取源 Box
+            val targetBox = targetStore.boxFor((entityClass as KClass<Any>).java) // 获取目标 Box
+            val sourceBox = sourceStore.boxFor((entityClass as KClass<Any>).java) // 获取源 Box
 
-            val query = sourceBox.j().c() // 创建查询
-            val ids = query.k() // 获取所有实体的 ID
+            val query = sourceBox.query().build() // 创建查询
+            val ids = query.findIds() // 获取所有实体的 ID
 
             // Classes with no entities are skipped, and the loop moves on to the next class.
             if (ids.size == 0) return@forEach // 如果没有实体，跳过
@@ -318,7 +318,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
                 // 获取一个批次的实体
                 while (startIndex < ids.size && entities.size < mHostId) {
-                    entities.add(sourceBox.c(ids[startIndex++])) // 获取并添加实体
+                    entities.add(sourceBox.get(ids[startIndex++])) // 获取并添加实体
                 }
 
                 // 批量插入实体
@@ -326,22 +326,8 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
                 // Fails when mHostId is 0 or less, because then no entity can be added to a batch.
                 require(batchSize >= 1) { "Batch size must be 1 or greater but was $batchSize" }
 
-                val iterator = entities.iterator()
-                // batchSize equals the list size, so this loop runs once per batch.
-                while (iterator.hasNext()) {
-                    val cursor = targetBox.g()
-                    try {
-                        var count = 0
-                        while (count < batchSize && iterator.hasNext()) {
-                            cursor.d(iterator.next()) // 将实体添加到写入器
-                            count++
-                        }
-                        targetBox.a(cursor) // 将数据批量插入到数据库
-                    } finally {
-                        // The cursor is released even if the write throws.
-                        targetBox.m(cursor)
-                    }
-                }
+                // The box writes the whole batch with one writer and commits it.
+                targetBox.putBatched(entities, batchSize)
             }
         }
     }

@@ -506,7 +506,7 @@ class CompositeCallbackHandler : FutureCallback<Any?>, ResourceWriter<Any>, AdMa
                         null, it.adCoverImageUrl, null, 0, it.adTitle, null, null, 0L, 699,
                         null, null, null, null, null, null, null,
                         it.adBody, it.price, it.dcprice, it.currency, true, AdDocCallback(it, 12),
-                        null, null, null, it.adCallToAction
+                        null, null, null, it.adCallToAction, null, null, null
                     )
                     docs.add(item)
                 }

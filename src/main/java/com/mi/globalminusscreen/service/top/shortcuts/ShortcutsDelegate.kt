@@ -200,7 +200,7 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
             future = FutureTask(task, null)
         }
         if (future == null) return
-        com.bumptech.glide.e_2.i("SelleTec:MixerSearchLayer", "search start")
+        app.util4.Logger2.d("SelleTec:MixerSearchLayer", "search start")
         SearchEngine.instance.executors.getExecutor().execute(future)
         // Stored after execute so the next call with the same type can cancel it.
         runningTasks[type] = future

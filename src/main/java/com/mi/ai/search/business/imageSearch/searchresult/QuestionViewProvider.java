@@ -6,7 +6,7 @@ import com.mi.ai.search.business.imageSearch.View.ExtendedEditText;
 /**
  * Looks up a QuestionActivity view on demand. Index 0 gives the search input.
  */
-public final class QuestionViewProvider implements eq.a_2 {
+public final class QuestionViewProvider implements kotlin.jvm.functions.Function0 {
     public QuestionViewProvider(QuestionActivity activity, int index) {
         this.index = index;
         this.activity = activity;

@@ -13,7 +13,7 @@ import ro.b_2;
 /**
  * Looks up one result-screen view on demand. The index fixed at construction chooses which view.
  */
-public final class ResultViewProvider implements eq.a_2 {
+public final class ResultViewProvider implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final ImageSearchResultActivity activity;
 

@@ -380,15 +380,15 @@ class DispatchTask : Runnable {
                             // download starts from empty.
                             File(filePath).delete()
                             val request = SuperRequest(Uri.parse(downloadUrl))
-                            request.setPackageName(taskId)
+                            request.packageName = taskId
                             if (!TextUtils.isEmpty(title)) {
-                                request.setTitle(title)
-                                request.setDescription(title)
+                                request.title = title
+                                request.description = title
                             }
                             if (!TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))) {
-                                request.setMimeType(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))
+                                request.mimeType = com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl)
                             }
-                            request.setDestinationUri(Uri.fromFile(file))
+                            request.destinationUri = Uri.fromFile(file)
                             // -1 表示系统不允许启动前台服务，0 表示入队失败
                             val enqueue = try {
                                 ValvaLor.enqueue(request)

@@ -178,15 +178,15 @@ class DownloadTaskRunnable(
             // Any file already at the destination is deleted so the download starts fresh.
             File(filePath).delete()
             val request = SuperRequest(Uri.parse(downloadUrl))
-            request.setPackageName(taskId)
+            request.packageName = taskId
             if (!TextUtils.isEmpty(title)) {
-                request.setTitle(title)
-                request.setDescription(title)
+                request.title = title
+                request.description = title
             }
             if (!TextUtils.isEmpty(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))) {
-                request.setMimeType(com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl))
+                request.mimeType = com.mi.globalminusscreen.utiltools.util.CommonUtils.getMimeType(downloadUrl)
             }
-            request.setDestinationUri(Uri.fromFile(file))
+            request.destinationUri = Uri.fromFile(file)
             // The result means: greater than 0 enqueued, -1 foreground start refused on API 31+,
             // and 0 any other exception. A non-positive id returned by enqueue counts as a failure
             // too.

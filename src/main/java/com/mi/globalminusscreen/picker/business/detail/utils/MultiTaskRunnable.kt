@@ -83,10 +83,10 @@ class MultiTaskRunnable private constructor(private val taskType: Int, private v
                 val task = obj1 as SuperTask
                 if (Logger2.isDebugEnabled()) Logger2.debug(
                     "ValvaLor-DownloadService",
-                    "startDownload, prepare to process superTask.fragmentList = " + task.getCachedFragmentList()
+                    "startDownload, prepare to process superTask.fragmentList = " + task.cachedFragmentList
                 )
                 // Only the first cached fragment is passed to the service.
-                val fragment: DownloadFragment = task.getCachedFragmentList().get(0) as DownloadFragment
+                val fragment: DownloadFragment = task.cachedFragmentList.get(0) as DownloadFragment
                 (obj2 as DownloadService).processFragment(task, fragment, condition)
                 MethodRecorder.o(1239)
             }
