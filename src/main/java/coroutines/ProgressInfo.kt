@@ -5,7 +5,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 /**
  * 进度信息
  */
-class ProgressInfo(val progress: Int, val status: String, val speed: String, val reason: Int?) {
+class ProgressInfo(@JvmField val progress: Int, @JvmField val status: String, @JvmField val speed: String, @JvmField val reason: Int?) {
     /**
      * Equality compares progress, status, speed and reason, and hashCode mixes in the same four
      * fields, so equal instances hash alike.

@@ -596,6 +596,7 @@ object HttpUtils {
         MethodRecorder.o(2087)
     }
 
+    @JvmStatic
     fun get(url: String, headers: HashMap<String, String?>?, cls: Class<*>?): Any? {
         MethodRecorder.i(2088)
         val bean: Any? = request(
@@ -607,6 +608,7 @@ object HttpUtils {
         return bean
     }
 
+    @JvmStatic
     fun postAsync(
         url: String,
         bodyString: String,
@@ -625,6 +627,7 @@ object HttpUtils {
         MethodRecorder.o(2089)
     }
 
+    @JvmStatic
     fun post(
         url: String,
         bodyString: String,

@@ -62,7 +62,7 @@ public final class VideosRequest extends NewsfeedConfig {
      * returns an empty string when there is no config or no items.
      */
     public static String getVideoPriorityInfo() {
-        HashMap<String, VideoCardPriorityDataItem> priorityMap = VideoStyleHelper.styleMap;
+        HashMap<Integer, Integer> priorityMap = VideoStyleHelper.INSTANCE.getStyleMap();
         VideoCardPriorityConfig priorityConfig = VideoStyleHelper.priorityConfig;
         List<VideoCardPriorityDataItem> dataItems = priorityConfig != null ? priorityConfig.getData() : null;
         StringBuilder sb = new StringBuilder();

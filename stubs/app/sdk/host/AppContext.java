@@ -1,6 +1,6 @@
-// Stand-in for the maker's APM SDK host context: the application that started the SDK, the page on screen and whether
-// the app is in the foreground (from the activity callbacks), and the common report params and issue keys (the
-// stand-in SDK sets none).
+// Stand-in for the maker's APM SDK host context: the application that started the SDK, its screen size, the
+// page on screen and whether the app is in the foreground (from the activity callbacks), and the common report
+// params and issue keys (the stand-in SDK sets none).
 package app.sdk.host;
 
 import android.app.Activity;
@@ -23,9 +23,12 @@ public final class AppContext {
     private int startedActivities;
     /** Key/value pairs added to every issue report. */
     private final Map<String, String> issueKeys = new HashMap<>();
+    /** The screen's size in pixels when the SDK started. */
+    public final ScreenSize screenSize;
 
     public AppContext(Application app) {
         this.app = app;
+        screenSize = new ScreenSize(app.getResources().getDisplayMetrics());
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -67,6 +70,16 @@ public final class AppContext {
 
     public Map<String, String> getIssueKeys() {
         return issueKeys;
+    }
+
+    public static final class ScreenSize {
+        public final int width;
+        public final int height;
+
+        ScreenSize(android.util.DisplayMetrics metrics) {
+            width = metrics.widthPixels;
+            height = metrics.heightPixels;
+        }
     }
 
     /** Key/value pairs added to every report's common block. */

@@ -97,7 +97,7 @@ import java.util.ArrayList
 
 import kotlin.Pair
 
-import miuix.bottomsheet.d_2
+import miuix.bottomsheet.BottomSheetDialog
 
 /**
  * Shared click listener; [kind] selects the action that runs against [target].
@@ -585,7 +585,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
             26 -> {
                 val tabState = SubChannelTabView.DEFAULT_MODE
-                (this.target as d_2).dismiss()
+                (this.target as BottomSheetDialog).dismiss()
             }
             27 -> DashboardActivity.a(this.target as DashboardActivity, view)
             28 -> {

@@ -9,7 +9,7 @@ import animation3.TargetAnimator
 import app.boom.BoomAnimator
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
 import com.mi.globalminusscreen.homepage.cell.view.CellLayout
-import com.mi.globalminusscreen.homepage.cell.view.CellLayoutTask
+import com.mi.globalminusscreen.homepage.cell.view.CellActionTask
 import com.mi.globalminusscreen.homepage.cell.view.DragLayer
 import com.mi.globalminusscreen.homepage.cell.view.WidgetMenu
 import com.mi.globalminusscreen.homepage.stack.StackLoopView
@@ -138,7 +138,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
                 // State 5 runs the task on cancel as well as on complete, so it runs once the
                 // animation stops for either reason.
                 MethodRecorder.i(17899)
-                (target as CellLayoutTask).run()
+                (target as CellActionTask).run()
                 MethodRecorder.o(17899)
             }
             6 -> {
@@ -231,7 +231,7 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
             }
             5 -> {
                 MethodRecorder.i(17898)
-                (target as CellLayoutTask).run()
+                (target as CellActionTask).run()
                 MethodRecorder.o(17898)
             }
             6 -> {

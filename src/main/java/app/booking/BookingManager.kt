@@ -187,6 +187,7 @@ object BookingManager {
         MethodRecorder.o(4911)
     }
 
+    @JvmStatic
     fun findEndingItem(): BookingItem? {
         MethodRecorder.i(4919)
         val now = AppUtils.getCurrentTimeMillis()
@@ -202,6 +203,7 @@ object BookingManager {
         return null
     }
 
+    @JvmStatic
     fun openDeepLink(context: Context, deepLink: String) {
         MethodRecorder.i(4921)
         if (PrivacyConsent.needsPrivacyFlow()) {
@@ -212,6 +214,7 @@ object BookingManager {
         MethodRecorder.o(4921)
     }
 
+    @JvmStatic
     fun launchDefault(context: Context) {
         MethodRecorder.i(4920)
         if (PrivacyConsent.needsPrivacyFlow()) {

@@ -120,6 +120,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     AdListener, NativeAdWrapper.AdListener, OnApplyWindowInsetsListener, SessionCallback,
     SelectionChecker, SignatureCheck, WebViewFactoryAdapter, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
     val kind: Int
+    @JvmField
     var target: Any?
 
     constructor(target: Any?, kind: Int) {

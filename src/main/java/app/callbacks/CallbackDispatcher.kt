@@ -84,7 +84,7 @@ import org.json.JSONObject
  */
 class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
     androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>, bu.a_2, a1_2, w4_2,
-    OnCompleteListener<Any?>, io.branch.search.internal.network.d_2, androidx.core.util.g_2,
+    OnCompleteListener<Any?>, io.branch.search.internal.network.d_2, androidx.core.util.Supplier<Any?>,
     SynchronizationGuard.CriticalSection<Any?>, PrimitiveConstructor.PrimitiveConstructionFunction<Key, Any?>,
     Continuation<Any?, Any?> {
     /**

@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class NLPManager {
 
+    @JvmField
     val inited = AtomicBoolean(false)
     val initListeners = ArrayList<NLPInitListener>()
     /**

@@ -675,7 +675,7 @@ abstract class CommonUtils {
                                 clientBuilder.e = eventListenerFactory
                                 clientBuilder.f = true
                                 MethodRecorder.i(10724)
-                                val selectorSource = com.google.crypto.tink.streamingaead.internal.a_2(26)
+                                val selectorSource = com.google.firebase.crashlytics.internal.send.SwitchingCallback(26)
                                 MethodRecorder.i(364)
                                 val proxySelector = SafeProxySelector(selectorSource)
                                 MethodRecorder.o(364)

@@ -12,8 +12,8 @@ public abstract class AppConfig {
     static {
         AiFileRequest request = new AiFileRequest(11);
         ArrayList values = new ArrayList<>();
-        request.payload = values;
-        request.holder = new String[]{"r"};
+        request.setPayload(values);
+        request.friendList = new String[]{"r"};
         // Entries are added after the list is attached, and the request holds this same list
         // object.
         values.addAll(a_2.b);

@@ -17,6 +17,7 @@ class CountLimitStrategy {
     companion object {
         val INSTANCE: CountLimitStrategy = LimitConstants.instance
 
+        @JvmStatic
         fun getInstance (): CountLimitStrategy? {
             MethodRecorder.i(8199)
             var instance: CountLimitStrategy? = LimitConstants.instance

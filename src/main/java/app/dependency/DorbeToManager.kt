@@ -58,6 +58,7 @@ object DorbeToManager {
         return due
     }
 
+    @JvmStatic
     fun endCountdown(widgetId: Int) {
         MethodRecorder.i(3514)
         setCountdownFlag(widgetId, false)
@@ -152,6 +153,7 @@ object DorbeToManager {
         MethodRecorder.o(3532)
     }
 
+    @JvmStatic
     fun startCountdown(widgetId: Int) {
         MethodRecorder.i(3513)
         setCountdownFlag(widgetId, true)

@@ -31,7 +31,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackReporter
-import com.mi.globalminusscreen.service.track.TrackManager
+import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider
@@ -51,7 +51,6 @@ import app.togglesearch.ToggleEntity
 import app.privonex.externaladd.AppWidgetCountLimitCallback
 import app.countlimit.CountLimitStrategy
 import app.privonex.externaladd.ExternalAddHelper
-import addsource.AddSourceUtils
 import finder.FinderResultListener
 import app.finder3.SearchAlgorithm
 import findercallback.FinderResultCallback
@@ -401,34 +400,32 @@ class TaskRunnable2 : Runnable {
                     bundle.putInt("appWidgetId", extras.getInt("appWidgetId", -1))
                     bundle.putInt("newsfeed_status", extras.getInt("newsfeed_status", 0))
                     bundle.putString("newsType", extras.getString("newsType", ""))
-                    bundle.putString("title", TrackManager.trimTitle(extras.getString("title", "")))
+                    bundle.putString("title", AnalyticsTracker.truncate(extras.getString("title", "")))
                     bundle.putString("doc_id", extras.getString("doc_id", ""))
                     bundle.putInt("content_position", extras.getInt("content_position", -1))
                 }
                 bundle.putString("widget_style", "${NewsFeedUtils.getInstance().getNewsStyle()}")
                 bundle.putString("widget_name", "DraneNiaProvider")
-                bundle.putInt("widget_position", TrackHelper.getWidgetPosition(widgetId))
+                bundle.putInt("widget_position", TrackReporter.getWidgetIndex(widgetId))
                 bundle.putString("widget_detail", widgetDetail)
                 bundle.putString("widget_size", "4_4")
                 bundle.putString("target_app_display_name", appDisplayName)
                 bundle.putString("widget_add_source", "app_vault")
-                bundle.putString("add_type", TrackHelper.getAddType(widgetId))
-                if (TextUtils.equals(TrackManager.fromName, "from_unknown") || TextUtils.isEmpty(TrackManager.fromName)) {
-                    // This writes the shared TrackManager.fromName, not just this bundle. The
+                bundle.putString("add_type", TrackReporter.getAddWayByWidgetId(widgetId))
+                if (TextUtils.equals(AnalyticsTracker.eventSource, "from_unknown") || TextUtils.isEmpty(AnalyticsTracker.eventSource)) {
+                    // This writes the shared AnalyticsTracker.eventSource, not just this bundle. The
                     // replacement stays for later events until something else resets it.
-                    TrackManager.fromName = "from_desktop_widget"
+                    AnalyticsTracker.eventSource = "from_desktop_widget"
                 }
-                bundle.putString("from_name", TrackManager.fromName)
+                bundle.putString("from_name", AnalyticsTracker.eventSource)
                 // widgetId must be a decimal integer string. A null or non-numeric id throws
                 // NumberFormatException here, after the bundle has been built but before anything
                 // is tracked.
-                bundle.putString("add_source", AddSourceUtils.getAddSource(Integer.parseInt(widgetId), "DraneNiaProvider"))
-                AddSourceUtils.putAddExtras(-1, widgetId, bundle)
-                val eventName = TrackHelper.getAddEventName(widgetId)
-                TrackManager.getInstance().track(eventName, "DraneNiaProvider", bundle)
-                // Cleared last, after every TrackHelper lookup above for this widget has run.
-                // Moving it earlier would change what those calls return.
-                TrackHelper.clearAddInfo()
+                bundle.putString("add_source", PickerStatHelper.getWidgetSessionForProvider(Integer.parseInt(widgetId), "DraneNiaProvider"))
+                PickerStatHelper.putAddTimeFromString(-1, widgetId!!, bundle)
+                val eventName = TrackReporter.getWidgetClickType(widgetId)
+                AnalyticsTracker.getInstance().addWidgetParams(eventName, "DraneNiaProvider", bundle)
+                TrackReporter.trackItemClickCommon()
             }
             14 -> {
                 MethodRecorder.i(3456)

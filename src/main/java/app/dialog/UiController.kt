@@ -45,7 +45,7 @@ import app.search.ui2.Subscription
 
 import binder.BinderListener
 
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import cache.ClassInstanceCache
 
@@ -135,8 +135,10 @@ import java.util.Objects
 import java.util.concurrent.ThreadPoolExecutor
 
 abstract class UiController(host: ActivityHost) : View.OnTouchListener, LifecycleOwner {
+    @JvmField
     var searchContainer: SearchContainerView? = null
     lateinit var sortViewModel: JSSortVM
+    @JvmField
     var aiDorreNexDialog: m_2? = null
     var privacyDialogHolder: a0_2? = null
     var mediaHelper: android.support.v4.media.b_2? = null
@@ -566,7 +568,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             for (eventListener in finder.pluginComponents) {
                 (eventListener as LifecycleListener2).onLifecycleEvent(event)
             }
-            EventDispatcher.getDefault().post(HideOverlayEvent())
+            EventBus.getDefault().post(HideOverlayEvent())
             search_container.searchBarController.cancelPendingSearch()
             search_container.pauseTime = System.currentTimeMillis()
             search_container.isPaused = true

@@ -16,6 +16,7 @@ import java.util.Locale
  * Computes the SHA-1 of the installed package file once and keeps it in sha1 as lowercase hex.
  */
 class ApkSha1Helper {
+    @JvmField
     var context: Context? = null
     var sha1: String? = null
     var callback: Any? = null

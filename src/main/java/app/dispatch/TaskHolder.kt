@@ -47,7 +47,9 @@ import retrofit2.r_2
  */
 class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
     com.android.volley.Response.Listener<Any>, Callback {
+    @JvmField
     var target: Any? = null
+    @JvmField
     var extra: Any? = null
 
     constructor(target: Any?, kind: Int, extra: Any?, flag: Boolean) : this(kind) {

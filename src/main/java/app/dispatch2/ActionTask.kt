@@ -16,7 +16,7 @@ import app.download.DispatchTask
 import app.download.DownloadRegistry
 import app.download.DownloadTaskInfo
 import app.download.ValvaLorManager
-import app.downloader.ValvaLorCore
+import coroutines.ValvaLorManager as ValvaLorCore
 import app.service.ServiceLauncher
 import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
@@ -142,7 +142,7 @@ class ActionTask(
                 val context = ValvaLorCore.context
                 // The core is initialized before the NETWORK_CHANGED command is built and sent to
                 // DownloadService.
-                ValvaLorCore.ensureInitialized()
+                ValvaLorCore.prepareService()
                 val intent = Intent(context, DownloadService::class.java)
                 intent.putExtra("command_type", COMMAND.NETWORK_CHANGED.value)
                 ForegroundService.isRunning
@@ -182,18 +182,18 @@ class ActionTask(
             6 -> {
                 MethodRecorder.i(1381)
                 try {
-                    val taskDao = ValvaLorCore.getSuperTaskDao()
+                    val taskDao = ValvaLorCore.superTaskDao
                     MethodRecorder.i(1526)
                     // Room's performBlocking takes (db, isReadOnly, inTransaction, block). These
                     // two calls are writable transactions, one on the task table and one on the
                     // fragment table, and both finish before the waiting tasks are read.
                     performBlocking(taskDao.database as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(9))
                     MethodRecorder.o(1526)
-                    val fragmentDao = ValvaLorCore.getFragmentDao()
+                    val fragmentDao = ValvaLorCore.fragmentDao
                     MethodRecorder.i(1504)
                     performBlocking(fragmentDao.database as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(6))
                     MethodRecorder.o(1504)
-                    val waitTaskDao = ValvaLorCore.getSuperTaskDao()
+                    val waitTaskDao = ValvaLorCore.superTaskDao
                     MethodRecorder.i(1523)
                     // This is a read-only call made without a transaction. Because it runs after
                     // the two updates above, it sees the rows as they now stand.
@@ -205,7 +205,7 @@ class ActionTask(
                     // Each waiting task is updated by taskId in its own writable transaction. An
                     // empty list goes straight to restoreWaitingTasks.
                     for (itemBean in waitTasks) {
-                        val itemDao = ValvaLorCore.getSuperTaskDao()
+                        val itemDao = ValvaLorCore.superTaskDao
                         val taskId = itemBean.taskId
                         MethodRecorder.i(1527)
                         performBlocking(itemDao.database as ValvaLorDatabase_Impl, false, true, DaoQueryAction(taskId, 15))

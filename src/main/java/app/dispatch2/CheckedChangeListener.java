@@ -96,13 +96,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     PrivacyLayout privacyLayout = (PrivacyLayout) this.target;
                     if (!privacyLayout.pendingFlag) {
                         MethodRecorder.i(9505);
-                        if (privacyLayout.themeContext == null) {
+                        if (privacyLayout.getThemeContext() == null) {
                             MethodRecorder.o(9505);
                         } else {
                             // The dialog is built once and reused, so immersive is read only at
                             // build time; later changes don't reach it.
                             if (privacyLayout.dialog == null) {
-                                k_2 builder = new k_2(privacyLayout.themeContext, 2132082709);
+                                k_2 builder = new k_2(privacyLayout.getThemeContext(), 2132082709);
                                 builder.v(2132017900);
                                 builder.i(2132017921);
                                 builder.r(2132017922, new PrivacyDialogClickListener(privacyLayout, 1));

@@ -25,6 +25,7 @@ class AnswersHistoryView(
     ) {
     var selectionMode = false
     var historyContainer: View? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
     var headerBar: View? = null
     var footerBar: View? = null
@@ -36,8 +37,11 @@ class AnswersHistoryView(
     var titleText: TextView? = null
     var editIcon: ImageView? = null
     var adapter: AnswersHistoryAdapter? = null
+    @JvmField
     var pendingPosition: Int = 0
+    @JvmField
     var pendingOffset: Int = 0
+    @JvmField
     var pendingFlag: Boolean = false
 
     init {

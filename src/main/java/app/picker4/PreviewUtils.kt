@@ -26,7 +26,7 @@ import com.mi.globalminusscreen.homepage.dialog.AdaptDarkModeDialogBuilder
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
-import com.miui.maml.util.c_2
+import com.miui.maml.util.TaskRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import miuix.core.util.j_2
@@ -158,7 +158,7 @@ object PreviewUtils {
                         // content container to draw into; otherwise no image is bound here.
                         if (itemHolder.imageView != null || itemHolder.contentContainer != null) {
                             TaskExecutor.execute(
-                                c_2(
+                                TaskRunnable(
                                     itemHolder,
                                     13,
                                     providerInfo,
@@ -171,9 +171,9 @@ object PreviewUtils {
                         MethodRecorder.o(16891)
                     }
                     MethodRecorder.i(16885)
-                    // shadowLayout takes precedence, and fallbackView is tinted only when there is
-                    // no shadow layout. Neither is tinted if both are null.
-                    val decorTarget: View? = itemHolder.shadowLayout ?: itemHolder.fallbackView as View?
+                    // shadowLayout takes precedence, and the holder's root view (b_4) is tinted only
+                    // when there is no shadow layout. Neither is tinted if both are null.
+                    val decorTarget: View? = itemHolder.shadowLayout ?: itemHolder.b_4 as View?
                     MethodRecorder.o(16885)
                     if (decorTarget != null) {
                         // Only a non-MIUI app widget with style 2 gets the large tint; MAML
@@ -200,7 +200,7 @@ object PreviewUtils {
                         resolvePreviewUrl(mamlInfo.lightPreviewUrl, mamlInfo.darkPreviewUrl)
                     )
                     MethodRecorder.i(16885)
-                    val decorTarget: View? = itemHolder.shadowLayout ?: itemHolder.fallbackView as View?
+                    val decorTarget: View? = itemHolder.shadowLayout ?: itemHolder.b_4 as View?
                     MethodRecorder.o(16885)
                     if (decorTarget != null) {
                         tintBackground(decorTarget, false)

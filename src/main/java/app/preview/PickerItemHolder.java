@@ -23,7 +23,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.picker4.PreviewUtils;
 
-import app.load.Cancelable;
+import task.Cancelable;
 
 /**
  * Holds one picker item's views. Any of them may be null, and most methods check for that before

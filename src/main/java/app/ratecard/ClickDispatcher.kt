@@ -27,7 +27,7 @@ import miuix.animation.base.AnimSpecialConfig
 import miuix.animation.property.ViewProperty
 import miuix.appcompat.internal.app.widget.ActionBarContextView
 import miuix.appcompat.internal.app.widget.o_2
-import miuix.bottomsheet.d_2
+import miuix.bottomsheet.BottomSheetDialog
 import miuix.pickerwidget.widget.TimePicker
 import miuix.stretchablewidget.R
 import miuix.stretchablewidget.StretchableWidget
@@ -268,26 +268,26 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             }
 
             10 -> {
-                val dlg = target as d_2
-                if (dlg.k && dlg.isShowing) {
-                    // The attribute is read only once. The result is cached in l, and m marks it
-                    // as read.
-                    if (!dlg.m) {
+                val dlg = target as BottomSheetDialog
+                if (dlg.cancelable && dlg.isShowing) {
+                    // The attribute is read only once. The result is cached in canceledOnTouchOutside, and
+                    // canceledTouchChanged marks it as read.
+                    if (!dlg.canceledTouchChanged) {
                         val ta = dlg.context.obtainStyledAttributes(
                             intArrayOf(
                                 android.R.attr.windowCloseOnTouchOutside
                             )
                         )
                         // A theme that does not set windowCloseOnTouchOutside gives true.
-                        dlg.l = ta.getBoolean(
+                        dlg.canceledOnTouchOutside = ta.getBoolean(
                             0,
                             true
                         )
                         // The TypedArray is released once the single value has been read.
                         ta.recycle()
-                        dlg.m = true
+                        dlg.canceledTouchChanged = true
                     }
-                    if (dlg.l) {
+                    if (dlg.canceledOnTouchOutside) {
                         dlg.cancel()
                     }
                 }

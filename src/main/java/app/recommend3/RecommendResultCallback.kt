@@ -5,6 +5,7 @@ import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendSc
 import com.miui.ixnefen.block.core.MethodRecorder
 import util.AppLog
 import callback.AdConfig
+import app.recommend2.RecommendCache
 
 class RecommendResultCallback(
     private val view: AppRecommendScrollCardView,
@@ -23,16 +24,16 @@ class RecommendResultCallback(
             }
             // The shared lists are cleared and refilled in place, so each load replaces earlier
             // results. The other list is passed on unchanged.
-            val list = DropCallback.adItems
+            val list = RecommendCache.dspAds
             list.clear()
-            val idList = DropCallback.adIds
+            val idList = RecommendCache.adLoadTimes
             idList.clear()
             // A null result leaves the ad list empty.
             if (result != null) {
                 list.add(result)
                 idList.add(result.nativeAd.getAdId())
             }
-            view.onDataLoaded(Pair(list, DropCallback.dpaItems))
+            view.onDataLoaded(Pair(list, RecommendCache.dorbeLix))
             MethodRecorder.o(1928)
             return
         }
@@ -44,12 +45,12 @@ class RecommendResultCallback(
                 "dpa result: $list"
             )
         }
-        val dpaList = DropCallback.dpaItems
+        val dpaList = RecommendCache.dorbeLix
         dpaList.clear()
         list.forEach {
             dpaList.add(it)
         }
-        view.onDataLoaded(Pair(DropCallback.adItems, dpaList))
+        view.onDataLoaded(Pair(RecommendCache.dspAds, dpaList))
         MethodRecorder.o(1929)
     }
 

@@ -48,11 +48,11 @@ import java.util.HashMap
  */
 class BranchSearchTask(
     algorithm: GlobalSearchAlgorithm,
-    val query: String?,
+    @JvmField val query: String?,
     val searchRequest: i,
     val mainHandler: Handler,
     val workHandler: Handler,
-    val searchType: Int,
+    @JvmField val searchType: Int,
     val isFirstSearch: Boolean
 ) :
     Runnable {

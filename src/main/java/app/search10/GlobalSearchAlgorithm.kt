@@ -40,6 +40,7 @@ import java.util.HashMap
  */
 class GlobalSearchAlgorithm(val containerView: SearchContainerView) : SearchExecutor {
     var cancelled = false
+    @JvmField
     var currentQuery: String? = null
     /**
      * Passed to each task as its mainHandler, while aiHandler is passed as its workHandler.

@@ -1,14 +1,14 @@
 package app.search10
 
 data class IconItemState(
-    val iconUrl: String,
-    val pkg: String,
-    val name: String,
+    @JvmField val iconUrl: String,
+    @JvmField val pkg: String,
+    @JvmField val name: String,
     val deeplink: String,
-    val url: String,
-    val position: Int,
-    var showCount: Int = 0,
-    var clicked: Boolean = false
+    @JvmField val url: String,
+    @JvmField val position: Int,
+    @JvmField var showCount: Int = 0,
+    @JvmField var clicked: Boolean = false
 ) {
     /**
      * Valid with pkg and deeplink, or with iconUrl, name and url, or with pkg and url.

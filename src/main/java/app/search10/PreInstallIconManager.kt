@@ -22,6 +22,7 @@ import finder.config.ServerConfig
  * in ServerConfig.serverConfigPrefs under keys ending in the item's pkg-or-name.
  */
 class PreInstallIconManager {
+    @JvmField
     var items: List<IconItemState> = emptyList()
 
     var isReady: Boolean = false
@@ -30,9 +31,11 @@ class PreInstallIconManager {
         set
 
     val shownKeys = mutableSetOf<String>()
+    @JvmField
     val validKeys = mutableSetOf<String>()
-    val launchedKeys = mutableSetOf<String>()
-    val installedKeys = mutableSetOf<String>()
+    @JvmField
+    val launchedKeys = mutableSetOf<Int>()
+    val installedKeys = mutableSetOf<Int>()
     /**
      * 0 means no ad load id has been stored yet. See resetOnNewAdLoad.
      */

@@ -173,7 +173,7 @@ public final class SearchProvider extends FinderPage {
             // never linger.
             preInstallIconManager.validKeys.clear();
             preInstallIconManager.launchedKeys.clear();
-            preInstallIconManager.isRefreshing = true;
+            preInstallIconManager.setRefreshing(true);
             ArrayList result = new ArrayList();
             ArrayList candidates = new ArrayList();
             for (Object item : (Iterable) preInstallIconManager.items) {

@@ -52,7 +52,7 @@ class SearchableAdapter(
     context: Context,
     var container: FinderContainer,
     var source: SearchableSource,
-    val bestMatch: Boolean,
+    @JvmField val bestMatch: Boolean,
     val flag: Boolean
 ) : SimpleDefaultAdapter<SearchableItemBean, BaseViewHolder2>(context) {
     /**

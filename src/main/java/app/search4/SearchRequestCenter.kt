@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class SearchRequestCenter(context: Application, val searchLoader: MultiListenerAdapter) {
     var latestResponse: SearchResponse? = null
+    @JvmField
     var requestCount = 0
     val loadState = CallbackRegistry(5)
     val currentKeyword = AtomicReference("")

@@ -330,7 +330,7 @@ public abstract class ItemClickHandler {
         boolean isPendingRefresh = ZenteNexViewModel.pendingRefresh;
         MethodRecorder.o(3200);
         MethodRecorder.i(3202);
-        boolean widgetAdded = ZenteNexViewModel.widgetAdded;
+        boolean widgetAdded = ZenteNexViewModel.getWidgetAdded();
         MethodRecorder.o(3202);
 
         Card card = (Card) GsonUtil.jsonToBean(Card.class, intent.getStringExtra("operation_card"));

@@ -18,6 +18,7 @@ object SettingsLauncher {
     /**
      * 跳转设置页面
      */
+    @JvmStatic
     fun openSettings(context: Context) {
         MethodRecorder.i(5245)
         val intent = Intent(settingsAction)

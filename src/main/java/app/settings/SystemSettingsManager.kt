@@ -61,6 +61,7 @@ object SystemSettingsManager {
      * @param view 目标 View
      * @return SurfaceControl对象，失败返回null
      */
+    @JvmStatic
     fun getSurfaceControl(view: View?): SurfaceControl? {
         MethodRecorder.i(15779)
         if (view == null) {

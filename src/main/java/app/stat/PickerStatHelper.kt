@@ -492,6 +492,7 @@ object PickerStatHelper {
         MethodRecorder.o(8728)
     }
 
+    @JvmStatic
     fun saveSession(cacheId: Int, session: String) {
         MethodRecorder.i(8738)
         putSession(cacheId, session, true)

@@ -18,8 +18,8 @@ import com.mi.globalminusscreen.maml.ToggleCheckedListener
 class ToggleAdapter(
     val context: Context,
     val items: ArrayList<ToggleItem>,
-    val onItemClick: (toggleItem: ToggleItem, position: Int) -> Unit,
-    val onToggleClick: (toggleItem: ToggleItem, position: Int) -> Unit
+    @JvmField val onItemClick: (toggleItem: ToggleItem, position: Int) -> Unit,
+    @JvmField val onToggleClick: (toggleItem: ToggleItem, position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -4,7 +4,7 @@ package app.tracking
  * Equality and hash cover the name and the map contents; changing the map after insertion into a
  * hashed set changes its hash.
  */
-class CacheEvent2(val eventName: String, val value: HashMap<*, *>) {
+class CacheEvent2(@JvmField val eventName: String, @JvmField val value: HashMap<*, *>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CacheEvent2) return false

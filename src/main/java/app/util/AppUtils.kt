@@ -564,6 +564,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(13628)
         }
 
+        @JvmStatic
         fun setMiBackgroundBlurMode(blurMode: Int, view: View?) {
             MethodRecorder.i(15868)
             ReflectUtil.invokeObjectSafe(
@@ -577,6 +578,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(15868)
         }
 
+        @JvmStatic
         fun setMiBackgroundBlurRadius(blurRadius: Int, view: View?) {
             MethodRecorder.i(15869)
             ReflectUtil.invokeObjectSafe(
@@ -1054,6 +1056,7 @@ abstract class AppUtils : d2_2 {
             MethodRecorder.o(4015)
         }
 
+        @JvmStatic
         fun setPassWindowBlurEnabled(decorView: View, passBlur: Boolean) {
             MethodRecorder.i(15875)
             ReflectUtil.invokeObjectSafe(

@@ -19,6 +19,7 @@ object HttpInspector {
      * @param jsonString JSON 字符串
      * @param keyName 字段名
      */
+    @JvmStatic
     fun checkHttpInString(jsonString: String?, keyName: String?) {
         MethodRecorder.i(4976)
         jsonString?.let {

@@ -1,6 +1,6 @@
 package app.util4;
 
-import com.google.crypto.tink.streamingaead.internal.a_2;
+import com.google.firebase.crashlytics.internal.send.SwitchingCallback;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public final class SafeProxySelector extends ProxySelector {
 
-    public final a_2 errorReporter;
+    public final SwitchingCallback errorReporter;
 
-    public SafeProxySelector(a_2 errorReporter) {
+    public SafeProxySelector(SwitchingCallback errorReporter) {
         this.errorReporter = errorReporter;
     }
 

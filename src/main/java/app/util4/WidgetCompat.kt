@@ -15,6 +15,7 @@ object WidgetCompat {
      */
     var dragToHomeSupported: Boolean? = null
 
+    @JvmStatic
     fun canDragToHome(paApplication: PAApplication?): Boolean {
         MethodRecorder.i(5252)
 
@@ -48,6 +49,7 @@ object WidgetCompat {
         return dragToHomeSupported!!.also { MethodRecorder.o(5252) }
     }
 
+    @JvmStatic
     fun createDefaultOptions(context: Context, info: AppWidgetItemInfo): Bundle {
         MethodRecorder.i(5259)
 
@@ -84,6 +86,7 @@ object WidgetCompat {
         MethodRecorder.o(5260)
     }
 
+    @JvmStatic
     fun isIndependentProcess(context: Context?, info: AppWidgetProviderInfo?): Boolean {
         MethodRecorder.i(5256)
 
@@ -119,6 +122,7 @@ object WidgetCompat {
         return android.text.TextUtils.equals(string, qGetAppWidgetProcessName).also { MethodRecorder.o(5256) }
     }
 
+    @JvmStatic
     fun isMiuiWidget(info: AppWidgetProviderInfo?, application: PAApplication?): Boolean {
         MethodRecorder.i(5254)
 

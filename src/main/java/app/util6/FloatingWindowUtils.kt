@@ -91,7 +91,7 @@ abstract class FloatingWindowUtils {
         var processName: String? = null
         var packageName: String? = null
         @Volatile
-        var uiConfig: MultiListenerAdapter? = null
+        private var uiConfig: MultiListenerAdapter? = null
         var lastClickTime = 0L
 
         private const val DEFAULT_INTERVAL = 600L
@@ -127,6 +127,7 @@ abstract class FloatingWindowUtils {
          * success flag stays set and shows on a later call. Each flag is cleared once its toast is
          * shown so it is not repeated. An empty warning text falls back to the default tip string.
          */
+        @JvmStatic
         fun showItemToast(context: Context?, item: ItemInfo?) {
             MethodRecorder.i(8710)
             if (context != null && item != null) {
@@ -158,6 +159,7 @@ abstract class FloatingWindowUtils {
         /**
          * Uses the default 600 ms interval.
          */
+        @JvmStatic
         fun isDoubleClick(): Boolean {
             MethodRecorder.i(15965)
             val isDoubleClick = isWithinInterval(-1L)
@@ -607,6 +609,7 @@ abstract class FloatingWindowUtils {
         /**
          * A missing asset is logged, and null is returned through readStream(null).
          */
+        @JvmStatic
         fun readJsonFromAssets(application: PAApplication, assetsFilePath: String): String? {
             MethodRecorder.i(9965)
             Log.d("FileUtil", "readJsonFormAssets, filePath: $assetsFilePath")
@@ -663,6 +666,7 @@ abstract class FloatingWindowUtils {
             }
         }
 
+        @JvmStatic
         fun closeQuietly(io: Closeable?) {
             if (io != null) {
                 try {
@@ -677,6 +681,7 @@ abstract class FloatingWindowUtils {
          * Only the input is closed. The caller owns out and must close it.
          */
         @Throws(IOException::class)
+        @JvmStatic
         fun copyFile(`in`: File, out: FilterOutputStream) {
             var input: BufferedInputStream? = null
             try {
@@ -791,6 +796,7 @@ abstract class FloatingWindowUtils {
         /**
          * A null or empty name is treated as not installed.
          */
+        @JvmStatic
         fun isPackageInstalled(ctx: Context, packageName: String?): Boolean {
             val pm = ctx.packageManager
             try {

@@ -125,6 +125,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
          *
          * @return is phone layout
          */
+        @JvmStatic
         val isPhoneLayout: Boolean
             get() {
                 MethodRecorder.i(8966)
@@ -210,8 +211,10 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         }
     }
 
+    @JvmField
     var holder: Any? = null
 
+    @JvmField
     var flag = false
 
     /** Set once the shortcuts card has posted its first load (the first load waits 500 ms, later ones none). */

@@ -73,7 +73,7 @@ public final class ToggleSearchResults implements BestMatchResult {
                     // partial titles never match.
                     String lowerCase = str.toLowerCase(Locale.getDefault());
                     for (ToggleItem toggle : (List<ToggleItem>) obj) {
-                        if (toggle.title.toLowerCase(Locale.getDefault()).equals(lowerCase)) {
+                        if (toggle.getTitle().toLowerCase(Locale.getDefault()).equals(lowerCase)) {
                             arrayList3.add(toggle);
                         }
                     }
@@ -103,7 +103,7 @@ public final class ToggleSearchResults implements BestMatchResult {
         ToggleItem toggle = (ToggleItem) ((List) this.toggles).get(this.selectedIndex);
         if (this.selectedToggle != null) {
             // Copies the selected toggle's enabled state onto the list entry.
-            toggle.enabled = this.selectedToggle.enabled;
+            toggle.setEnabled(this.selectedToggle.isEnabled());
         }
     }
 
@@ -117,15 +117,15 @@ public final class ToggleSearchResults implements BestMatchResult {
             }
             ToggleItem toggle = this.toggleRepository.matchToggle(this.selectedToggle);
             if (this.query != null && !this.query.isEmpty()) {
-                SpannableString highlightMatch = SearchUtils.highlightMatch(toggle.title, this.query);
+                SpannableString highlightMatch = SearchUtils.highlightMatch(toggle.getTitle(), this.query);
                 // Rebuilt with the title highlighted for the query. The result replaces
                 // selectedToggle, so later calls start from the rebuilt item.
                 this.selectedToggle = new ToggleItem(
-                        toggle.iconResId,
-                        toggle.title,
-                        toggle.description,
-                        toggle.enabled,
-                        toggle.toggleType,
+                        toggle.getIconResId(),
+                        toggle.getTitle(),
+                        toggle.getDescription(),
+                        toggle.isEnabled(),
+                        toggle.getToggleType(),
                         highlightMatch);
             } else {
                 this.selectedToggle = toggle;

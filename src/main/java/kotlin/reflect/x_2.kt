@@ -145,6 +145,16 @@ abstract class x_2 {
         }
 
         /**
+         * Runs a widget's update or click task off the main thread. The widget id and the
+         * provider's class name only label the task in the log.
+         */
+        @JvmStatic
+        fun Y(task: Runnable, widgetId: String, providerName: String) {
+            Log.d(TAG, "widget task: $providerName #$widgetId")
+            TaskExecutor.executeOnBackground(task)
+        }
+
+        /**
          * The lookup is reflective. A missing property gives "", not `defaultValue`.
          * `defaultValue` comes back only when the reflective call itself fails.
          */

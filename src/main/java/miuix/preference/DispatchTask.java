@@ -28,7 +28,7 @@ import app.log.state.TimeLimitLogTask;
 import network.NumberFormatter;
 import plugin.PluginBase;
 import report.callback.ReportCallback;
-import request.Cancelable;
+import task.Cancelable;
 import app.sdk.host.AppContext;
 import app.sdk.host.IssueReporter;
 import sdk.ReportContext;

@@ -20,7 +20,7 @@ import com.miui.ixnefen.record.EventRecorder
  * state.
  */
 class GridItemViewHolder(
-    val host: PickerCarouselViewHolder,
+    @JvmField val host: PickerCarouselViewHolder,
     itemView: View
 ) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
     val icon1 = itemView.findViewById<ImageView>(R.id.icon1)
@@ -31,9 +31,9 @@ class GridItemViewHolder(
     val icon6 = itemView.findViewById<ImageView>(R.id.icon6)
 
     val helper = PickerItemHolder(6)
-    val container = helper.n(R.id.preview_container, itemView)!!
+    @JvmField val container = helper.n(R.id.preview_container, itemView)!!
 
-    var templateInfo: PickerStreamTemplate.GeneralTemplateInfo? = null
+    @JvmField var templateInfo: PickerStreamTemplate.GeneralTemplateInfo? = null
     init {
         container.setOnClickListener(this)
         PickerViewHolder.applyTouchStyle(container)

@@ -78,7 +78,7 @@ class PickerCarouselViewHolder(itemView: View) : PickerViewHolder(itemView), Str
      */
     val autoScrollTask = CarouselRunnable(this, 0)
 
-    val viewPager: ViewPager2 = itemView.findViewById(R.id.view_pager_dots)
+    @JvmField val viewPager: ViewPager2 = itemView.findViewById(R.id.view_pager_dots)
     val nameView: TextView = itemView.findViewById(R.id.carousel_name)
     val dotsIndicator: WormDotsIndicator = itemView.findViewById(R.id.dots_indicator)
     val actionButton: TextView = itemView.findViewById(R.id.godown)

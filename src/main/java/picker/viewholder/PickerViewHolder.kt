@@ -27,10 +27,8 @@ import app.wrapper.ObjectHolder
 import app.util6.FloatingWindowUtils
 import recyclerview.holder.AbstractCellHolder
 import app.countlimit.CountLimitStrategy
-import mapper.EventMapper
 import app.monitor.MamlProcessMonitor
 import app.monitor.MonitorSession
-import report.ClickReportTask
 import ui.style.AppResources
 import app.settings.SystemSettingsManager
 import app.utils.CommonUtils
@@ -182,7 +180,7 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
             val target = if (desSessionTarget == 2) "desk" else "ixbeno"
             val itemName = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             if (!PrivacyConsent.needsPrivacyFlow()) {
-                TaskExecutor.execute(ClickReportTask(5, target, itemName, "button", false))
+                TaskExecutor.execute(app.dispatch3.DispatchTask(5, target, itemName, "button", false))
             }
             activity.finish()
             MethodRecorder.o(16745)
@@ -473,23 +471,9 @@ abstract class PickerViewHolder : AbstractCellHolder, View.OnAttachStateChangeLi
         }
         val eventBus = ObjectHolder.getInstance()
         val events = eventBus!!.target as io.reactivex.rxjava3.subjects.Subject<Any>
-        val filter = androidx.work.impl.model.f_2()
-        val mapper = EventMapper(14)
         val observer = attachObserver
-        Objects.requireNonNull(observer, "observer is null")
-        try {
-            // Events are mapped first, then filtered, before they reach the observer
-            val mappingObserver = io.reactivex.rxjava3.internal.operators.observable.g_2(observer, mapper, 1)
-            events.subscribe(io.reactivex.rxjava3.internal.operators.observable.g_2(mappingObserver, filter, 0))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            Exceptions.throwIfFatal(e)
-            io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
-            val wrapped = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-            wrapped.initCause(e)
-            throw wrapped
-        }
+        // Only the bus's DownloadItem events reach the observer (filtered by type, then cast).
+        events.ofType(DownloadItem::class.java).subscribe(observer)
     }
 
     override fun onViewDetachedFromWindow(v: View) {

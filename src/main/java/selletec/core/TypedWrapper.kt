@@ -64,8 +64,11 @@ import app.util4.Logger2
  */
 open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAdOnClickListener {
     val kind: Int
+    @JvmField
     var number: Int = 0
+    @JvmField
     var payload: Any? = null
+    @JvmField
     var extra: Any? = null
 
     /**

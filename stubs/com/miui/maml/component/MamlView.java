@@ -20,6 +20,14 @@ public class MamlView extends FrameLayout {
         this(context, path, mode);
     }
 
+    public MamlView(Context context, com.miui.maml.ScreenElementRoot root) {
+        super(context);
+    }
+
+    /** Shows an already loaded root; the stand-in keeps the view as it is (it renders nothing). */
+    public void initMamlview(Context context, com.miui.maml.ScreenElementRoot root) {
+    }
+
     public void putVariableString(String name, String value, int flags) {
         variables.put(name, value);
     }

@@ -52,9 +52,11 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
         TextWatcher, ExtendedEditText.OnBackKeyListener, View.OnFocusChangeListener, ExtendedEditText.OnDeleteKeyListener {
     val searchBar: SearchBar = searchBar
     val completeTextView: TextView
+    @JvmField
     val input: ExtendedEditText
     var query: String? = null
     var suggestionType: Int = -1
+    @JvmField
     var autoCompleteShown = false
     var selectedEntity: FinderEntity? = null
     val aiButton: View

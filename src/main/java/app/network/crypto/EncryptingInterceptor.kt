@@ -58,7 +58,7 @@ class EncryptingInterceptor : Interceptor {
     constructor(encryptionOptions: AiFileRequest) {
         mode = 1
         hostSuffixes = encryptionOptions.payload as ArrayList<String>?
-        sensitiveHeaderNames = encryptionOptions.holder as Array<String>?
+        sensitiveHeaderNames = encryptionOptions.friendList as Array<String>?
     }
 
     constructor(holder: MultiTypeHolder) {

@@ -10,7 +10,7 @@ import recyclerview.holder.AbstractCellHolder
 
 class StreamTemplateViewHolder(view: View) : AbstractCellHolder(view) {
 
-    var data2: StatusCode? = null
+    @JvmField var data2: StatusCode? = null
 
     /**
      * Nothing is bound until data2 is set. Code 0 leaves the view as it is; any other code puts

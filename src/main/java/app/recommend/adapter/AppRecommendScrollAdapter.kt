@@ -36,7 +36,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd
  * Adapter of the app recommend scroll card: shows the recommend card, native small ads and DPA ads.
  */
 class AppRecommendScrollAdapter(
-    val app: PAApplication,
+    @JvmField val app: PAApplication,
     val cardView: AppRecommendScrollCardView,
     val secondCardView: AppRecommendScrollCardView,
     val cardType: Int

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Item count always equals ads.size, with no cap. The ads list is filled from outside this
  * adapter.
  */
-class NativeAdAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NativeAdAdapter2(@JvmField val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val ads = ArrayList<MediationAdItem>()
 

@@ -23,7 +23,7 @@ import io.branch.search.ui.Image
 class BranchFinderEntity(
     packageName: String?, title: CharSequence, subtitle: String?,
     kind: Int,state:Int,
-    val branchEntity: BranchEntity?, val image: Image?
+    @JvmField val branchEntity: BranchEntity?, val image: Image?
 ) : FinderEntity(-1, packageName, title, subtitle, kind, state, null){
 
     init {
@@ -39,6 +39,7 @@ class BranchFinderEntity(
          * Kind codes: App 1, Shortcut 2, HeroAd 31, RelatedApp 32, AppStore 33, SearchMore 34,
          * AutoSuggestion 35. Any other subtype gets kind -1 and no image.
          */
+        @JvmStatic
         fun fromBranchEntity(entity: BranchEntity): BranchFinderEntity {
 
             var title: CharSequence?

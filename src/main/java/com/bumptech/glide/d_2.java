@@ -37,6 +37,16 @@ public final class d_2 {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
+    /** The context a content provider or crash handler handed over through E, before PAApplication is up. */
+    public static Context appContext;
+
+    /** Hands the preference store a context (BaseContentProvider.onCreate, CrashHandler before I() holds). */
+    public static void E(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
     /** Whether the preference store can be read yet: it needs the application context. */
     public static boolean I() {
         return PAApplication.getInstance2() != null;

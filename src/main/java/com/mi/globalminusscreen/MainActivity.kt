@@ -66,7 +66,7 @@ class MainActivity : MainWidgetCenterActivity() {
     /*
         * 默认显示首页
         * */
-    var isMainPage: Boolean = true
+    @JvmField var isMainPage: Boolean = true
     var restoredFromState = false
     var assistantWindow: AssistantOverlayWindow? = null
     var assistContentView: AssistContentView? = null

@@ -39,6 +39,7 @@ import ui.style.AppResources
 import picker.viewholder.AppGroupViewHolder
 import picker.viewholder.AppListViewHolder
 import picker.viewholder.BannerHolder
+import picker.viewholder.PickerMamlGroupHolder
 import picker.viewholder.CategoryListViewHolder
 import picker.viewholder.EmptyViewHolder
 import picker.viewholder.GeneralTemplateViewHolder
@@ -566,7 +567,7 @@ class PickerHomeAdapter(
             }
 
             4 -> {
-                val bannerHolder = BannerHolder(view)
+                val bannerHolder = PickerMamlGroupHolder(view)
                 holder = bannerHolder
                 bannerHolder.titleView = holder.itemView.findViewById(R.id.tv_title)
                 bannerHolder.imageView = holder.itemView.findViewById(2131428638)

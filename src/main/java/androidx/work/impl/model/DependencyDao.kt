@@ -157,7 +157,7 @@ class c_2 : MaybeObserver<Any?>, Response.ErrorListener, OnCompleteListener<Any?
         DisposableHelper.replace(h as AtomicReference<Disposable>, disposable)
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: Any) {
         // Mode 1 discards the value, and every other mode forwards it to i.
         when (g) {
             1 -> o as Void?

@@ -14,10 +14,11 @@ import com.mi.globalminusscreen.service.utility.pojo.Category
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.miui.ixnefen.block.core.MethodRecorder
+import app.config2.RemoteConfigManager
+import app.widget.RecorderUtils
 import entries.Entry
-import okhttp3.e0_2
-import preferences.PreferenceStore
-import recording.RecordedLists
+import okhttp3.MultipartBody
+import okio.ByteString.Companion.encodeUtf8
 import wrappers.ListWrapper
 import java.util.ArrayList
 import java.util.UUID
@@ -42,11 +43,10 @@ class y_2 {
         MethodRecorder.i(11173)
         val fragment = this.c as BaseDetailFragment
         val viewModel = fragment.viewModel
-        // The observer is attached only when getStepGoal().b_4.j is zero or less. The log line
-        // calls this the no-observers case.
-        if (viewModel != null && viewModel.getStepGoal().b_4.j <= 0) {
+        // The observer is attached only when getStepGoal() has no observers yet.
+        if (viewModel != null && !viewModel.getStepGoal().hasObservers()) {
             StepsUpdateHelper.logDebug("observeGoal: !hasObservers")
-            fragment.viewModel!!.getStepGoal().e(fragment, this.b as LiveDataObserver)
+            fragment.viewModel!!.getStepGoal().observe(fragment, this.b as LiveDataObserver)
         }
         MethodRecorder.o(11173)
     }
@@ -61,8 +61,8 @@ class y_2 {
        when(type){
            6 -> {
                this.a =
-                   okio.j_2.c(UUID.randomUUID().toString())
-               this.b = e0_2.h
+                   UUID.randomUUID().toString().encodeUtf8()
+               this.b = MultipartBody.MIXED
                this.c = ArrayList<Any?>()
            }
            else->{
@@ -70,7 +70,7 @@ class y_2 {
                this.a = screenData
                this.b = MutableLiveData<Any?>()
                MethodRecorder.i(3737)
-               val utilityCardSubscreen = PreferenceStore.getInstance().getUtilityCardSubscreen()
+               val utilityCardSubscreen = RemoteConfigManager.getInstance().getUtilityCardSubscreen()
                // With no stored subscreen data, screenData holds no category list. allCategories
                // then stays empty, so every checked recent entry is dropped.
                if (!TextUtils.isEmpty(utilityCardSubscreen)) {
@@ -87,9 +87,9 @@ class y_2 {
                if (!TextUtils.isEmpty(str)) {
                    val listType = object : TypeToken<ArrayList<Category>>() {}.type
                    val fromJson = GsonUtil.jsonToType(str, listType) as ArrayList<Category?>?
-                   val allCategories = RecordedLists.newRecordedList(3739)
+                   val allCategories = RecorderUtils.newRecordedList(3739)
                    val data = screenData.getValue() as UtilitySubScreenData?
-                   val categoryList: List<CategoryList>? = data?.getCategory_list()
+                   val categoryList: List<CategoryList>? = data?.category_list
                    if (categoryList != null) {
                        for (categoryList2 in categoryList) {
                            val list: List<Category>? = categoryList2.getCategory_list_items()

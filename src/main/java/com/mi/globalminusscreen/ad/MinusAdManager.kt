@@ -111,6 +111,7 @@ abstract class MinusAdManager {
             MethodRecorder.o(6375)
         }
 
+        @JvmStatic
         fun loadAdData(request: AdRequest2) {
             MethodRecorder.i(6374)
             Logger2.debug("MediationItemManager", "loadData: " + request.mLoadWhen)

@@ -7,7 +7,6 @@ import androidx.camera.core.q0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
-import com.mi.globalminusscreen.core.view.TextHelper;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlin.Pair;
@@ -60,10 +59,10 @@ public final class DevConfigClickListener implements DialogInterface.OnClickList
             MethodRecorder.o(11736);
         } else {
             // Update the value in both the activated and the defaults cache files
-            String activateFile = TextHelper.concat("frc_",
-                    FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_activate.json");
-            String defaultsFile = TextHelper.concat("frc_",
-                    FirebaseApp.getInstance().getOptions().getApplicationId(), "_firebase_defaults.json");
+            String activateFile = "frc_"
+                    + FirebaseApp.getInstance().getOptions().getApplicationId() + "_firebase_activate.json";
+            String defaultsFile = "frc_"
+                    + FirebaseApp.getInstance().getOptions().getApplicationId() + "_firebase_defaults.json";
             // Short-circuit: the defaults file is written only if the activated file update
             // succeeded. If the defaults update then fails, the activated file keeps the new value
             // while false is reported.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
 import util.AppLog;
-import app.util.AsyncRunner;
+import app.util4.TaskExecutor;
 import app.utils.CommonUtils;
 
 import com.mi.globalminusscreen.PAApplication;
@@ -86,7 +86,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 dialog1.setCanceledOnTouchOutside(false);
                 // The task receives the progress dialog, so that dialog has to be shown before the
                 // task is queued.
-                AsyncRunner.executeOnPool(new ClickEventTask(dialog1, 0));
+                TaskExecutor.executeOnPool(new ClickEventTask(dialog1, 0));
                 MethodRecorder.i(14386);
                 MethodRecorder.o(14386);
                 MethodRecorder.i(14387);
@@ -110,7 +110,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog  setNegativeButton: setPersonalizedServiceEnabled");
                 // The setting is written before the pool task is queued and the dialog closed.
                 PrivacyConsent.setPersonalizedServiceEnabled(false);
-                AsyncRunner.executeOnPool(new androidx.camera.camera2.internal.f_2(0x11));
+                TaskExecutor.executeOnPool(new androidx.camera.camera2.internal.f_2(0x11));
                 activity.dismissConfirmDialog();
                 MethodRecorder.o(14318);
                 return;

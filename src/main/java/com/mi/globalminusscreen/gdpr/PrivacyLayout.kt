@@ -47,7 +47,7 @@ open class PrivacyLayout : RelativeLayout {
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    var pendingFlag = false
+    @JvmField var pendingFlag = false
 
     lateinit var logoView: ImageView
     lateinit var agreementText: TextView
@@ -67,10 +67,10 @@ open class PrivacyLayout : RelativeLayout {
             dialog = null
             MethodRecorder.o(9493)
         }
-    var dialog: m_2? = null
+    @JvmField var dialog: m_2? = null
     var onDismissListener: OnDismissListener? = null
     var onCancelListener: OnCancelListener? = null
-    var callingPackage: String = ""
+    @JvmField var callingPackage: String = ""
     var nightMode = 0
     var enableImmersive = false
         set(enableImmersive) {

@@ -36,7 +36,7 @@ public final class UpdateVersionRunnable implements Runnable {
     @Override
     public final void run() {
         // owner must match kind. Kinds 0 and 1 need a VersionCheckRunnable, kind 2 a
-        // MessageHandlerHolder, and any other kind a HolderWrapper whose fragment is a
+        // MessageHandlerHolder, and any other kind a HolderWrapper whose holder is a
         // PASettingFragment.
         switch (kind) {
             case 0: {
@@ -118,7 +118,7 @@ public final class UpdateVersionRunnable implements Runnable {
             default: {
                 MethodRecorder.i(10850);
                 boolean hasUpdate = latestVersion > 20260722;
-                PASettingFragment pASettingFragment = (PASettingFragment) ((HolderWrapper) owner).fragment;
+                PASettingFragment pASettingFragment = (PASettingFragment) ((HolderWrapper) owner).holder;
                 // The progress indicator is hidden for both outcomes, before the dialog or toast.
                 pASettingFragment.progressBarPreference.setProgressVisible(false);
                 if (hasUpdate) {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.maml;
 
-import app.widget.counter.Callback;
-import app.widget.counter.CountLimitResult;
+import app.countlimit.LimitCompleteListener;
+import app.countlimit.LimitResult;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
  * caseIndex selects the target type. 0 expects a MamlEditHelper, and any other value a
  * MamlEditFragment. A mismatched target throws ClassCastException.
  */
-public final class CountLimitCallback implements Callback {
+public final class CountLimitCallback implements LimitCompleteListener {
     public final int caseIndex;
     public final Object target;
 
@@ -19,7 +19,7 @@ public final class CountLimitCallback implements Callback {
     }
 
     @Override
-    public void onCountLimitComplete(CountLimitResult result) {
+    public void onCountLimitComplete(LimitResult result) {
         switch (this.caseIndex) {
             case 0: {
                 MethodRecorder.i(7133);

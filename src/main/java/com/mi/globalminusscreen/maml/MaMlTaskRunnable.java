@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import util.AsyncRunner;
+import app.util4.TaskExecutor;
 import app.util.UploadInfoStore;
 
 import app.widget3.WidgetDatabase;
@@ -40,7 +40,7 @@ public final class MaMlTaskRunnable
         {
             case 0:
             {
-                AsyncRunner.executeOnPool(new MaMlTaskRunnable(1, context, itemInfo));
+                TaskExecutor.executeOnPool(new MaMlTaskRunnable(1, context, itemInfo));
                 break;
             }
             // Every non-zero kind performs the cleanup.

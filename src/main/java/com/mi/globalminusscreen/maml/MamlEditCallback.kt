@@ -9,7 +9,7 @@ import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.branch.search.internal.rawsqlite.p_2
 import listener.SubChannelSelectListener
-import miuix.bottomsheet.d_2
+import miuix.bottomsheet.BottomSheetDialog
 import java.io.InputStream
 
 /**
@@ -51,7 +51,7 @@ class MamlEditCallback(
                         if (group.getChildAt(index) == view) {
                             val item = (third as SubChannelTabView).tabItems[index]
                             (second as SubChannelSelectListener).invoke(item)
-                            (fourth as d_2).dismiss()
+                            (fourth as BottomSheetDialog).dismiss()
                             return Unit
                         }
                     }

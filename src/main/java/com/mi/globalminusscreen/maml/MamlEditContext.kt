@@ -16,13 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MamlEditContext(
     val editRoot: LinearLayout,
     val fragment: MamlEditFragment?,
-    val viewModel: MamlConfigViewModel,
+    @JvmField val viewModel: MamlConfigViewModel,
     val mamlView: MamlView,
     val confirmButton: Button,
     val locale: String,
     val resPath: String,
-    val implId: String,
-    val xy: String,
+    @JvmField val implId: String,
+    @JvmField val xy: String,
     val extra: String?
 ) {
     val context: Context = editRoot.context

@@ -180,6 +180,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
     }
 
     companion object {
+        @JvmStatic
         fun applyWindowInsets(activity: WebViewActivity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             return applyInsets(activity, view, insets)
         }

@@ -14,7 +14,7 @@ internal object LinkingParser {
      * This function will never return a null list.
      */
     @JvmStatic
-    internal fun parse(linking: String?): List<LinkHandler> {
+    fun parse(linking: String?): List<LinkHandler> {
         // Null input and malformed JSON both yield an empty list. Only the JSONException is
         // logged.
         return linking?.let {
@@ -32,7 +32,7 @@ internal object LinkingParser {
      * This function can return a null list.
      */
     @JvmStatic
-    internal fun parse(linking: JSONArray?): List<LinkHandler>? {
+    fun parse(linking: JSONArray?): List<LinkHandler>? {
         // A null array yields null. An entry that fails to parse is logged and skipped, so the
         // result can be shorter than the array.
         return linking?.let {

@@ -5,7 +5,9 @@ package io.branch.search.internal
  */
 class ProbeResult(
 
+    @get:JvmName("isSuccessful")
     internal val successful: Boolean,
+    @get:JvmName("getMessage")
     internal val message: String?
 
 ) {

@@ -59,6 +59,7 @@ internal abstract class RetryQueueFactory {
          * The retry store is given the storage monitor together with both RetryStore2, backed by
          * context, and RetryStore.
          */
+        @JvmStatic
         fun createRetryQueue(
             context: Context,
             branchSearch: BranchSearch,

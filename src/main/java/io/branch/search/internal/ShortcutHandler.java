@@ -86,7 +86,7 @@ public interface ShortcutHandler {
                         // shortcutId never matches.
                         if (shortcutInfo.isEnabled()
                                 && shortcutInfo.getId().equals(shortcutId)) {
-                            return ProbeResult.defaultSuccess();
+                            return ProbeResult.success();
                         }
                     }
                 }

@@ -17,7 +17,7 @@ open class TransformedLiveData<I, O>(
     val defaultValue: O,
     val transform: ValueMapper<I, O>
 ) : e0_2<O>() {
-    var source: f0<I>? = null
+    private var source: f0<I>? = null
 
     fun setSource(liveDataSource: f0<I>) {
         // The previous source's observer is detached before switching.

@@ -28,7 +28,7 @@ import app.global.core.utils.DisplayUtils;
 import app.global.core.utils.LeakUtils;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.global.core.utils.ScheduleUtils;
-import app.global.core.utils.thread.AsyncRunner;
+import app.util4.TaskExecutor;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.core.view.AssistContentView;
@@ -235,7 +235,7 @@ public class AssistantOverlayWindow extends SlidingPaneWindow {
         }
         currentConfig.setTo(newConfig);
         // Display metrics are refreshed off the calling thread.
-        AsyncRunner.execute(() -> {
+        TaskExecutor.execute(() -> {
             DisplayUtils.init(this);
             DisplayUtils.refresh();
         });

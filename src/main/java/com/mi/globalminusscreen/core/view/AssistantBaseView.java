@@ -109,8 +109,6 @@ import app.init2.AppStartupTask;
 import task.ContextTask;
 import task.IndexedTask;
 
-import text.StringBuilders;
-
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
@@ -658,9 +656,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
 
         int currentStatusBarAreaColorMode = WallpaperUtils.getCurrentStatusBarAreaColorMode();
 
-        StringBuilder builder = StringBuilders.startWith(currentStatusBarAreaColorMode,
-                "updateStatusBarContentDarkInMinus() currentStatusBarAreaColorMode=",
-                "&&mCurrentStatusBarAreaColorMode=");
+        StringBuilder builder = new StringBuilder("updateStatusBarContentDarkInMinus() currentStatusBarAreaColorMode=")
+                .append(currentStatusBarAreaColorMode).append("&&mCurrentStatusBarAreaColorMode=");
         f_2.s(TAG, mCurrentStatusBarAreaColorMode, builder);
         // mCurrentStatusBarAreaColorMode starts at 0, so a first reading of 0 counts as unchanged
         // and the bar flags are left as they are.
@@ -698,8 +695,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
                 decorView.setSystemUiVisibility(uiVisibility);
             } catch (Exception e) {
                 Logger2.error("StatusBarUtil",
-                        StringBuilders.build("changeBGMode isNavLight = ", isNavLight, " isStatusBarLight = ", isStatusBarLight,
-                                " uiVisiBility = ").append(uiVisibility).toString(), e);
+                        new StringBuilder("changeBGMode isNavLight = ").append(isNavLight).append(" isStatusBarLight = ")
+                                .append(isStatusBarLight).append(" uiVisiBility = ").append(uiVisibility).toString(), e);
             }
             MethodRecorder.o(166);
             MethodRecorder.i(9733);

@@ -10,6 +10,7 @@ import app.assistant.TopCardDelegate;
 import app.callbacks.WidgetRecommendHelper;
 import app.util5.AppLogger;
 import app.util4.DeviceUtils2;
+import app.util4.TaskExecutor;
 import app.common.SeparateAppSearchHelper;
 import app.recommend.AppRecommendController;
 
@@ -126,7 +127,7 @@ public final class ActionTask implements Runnable {
                         if (PrivacyConsent.needsPrivacyFlow()) {
                             MethodRecorder.o(11636);
                         } else {
-                            SeparateAppSearchHelper.runOnWorker(new SearchNodeReport(
+                            TaskExecutor.runOnWorker(new SearchNodeReport(
                                     clickIntent.getStringExtra("widget_name"),
                                     clickIntent.getStringExtra("picker_alias"),
                                     clickIntent.getStringExtra("picker_tags"),
@@ -146,7 +147,7 @@ public final class ActionTask implements Runnable {
                         if (TextUtils.isEmpty(docId)) {
                             MethodRecorder.o(11389);
                         } else {
-                            SeparateAppSearchHelper.executeOnDefaultPool(new VideoWidgetAction(docId, uiStyle));
+                            TaskExecutor.execute(new VideoWidgetAction(docId, uiStyle));
                             MethodRecorder.o(11389);
                         }
 

@@ -132,7 +132,7 @@ public final class ServiceActionTask implements Runnable {
                 manager.callbackCount = 0;
                 MethodRecorder.o(14830);
 
-                PAApplication application = MinusAdManager.application;
+                PAApplication application = MinusAdManager.Companion.getApp();
                 MinusAdManager.loadAdData(
                         new MediationNativeAdRequest(
                                 "1.386.4.1",

@@ -40,14 +40,14 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
         // A dark-mode strategy is attached right away, so every instance starts with callbacks
         // registered.
         super(context, 2132082709);
-        attachDarkModeStrategy(new com.google.crypto.tink.streamingaead.internal.a_2(24));
+        attachDarkModeStrategy(new com.google.firebase.crashlytics.internal.send.SwitchingCallback(24));
     }
 
     /**
      * Replaces any earlier callbacks, so at most one set is registered per builder. A null
      * strategy only unregisters and leaves componentCallbacks null.
      */
-    public final void attachDarkModeStrategy(com.google.crypto.tink.streamingaead.internal.a_2 strategy) {
+    public final void attachDarkModeStrategy(OnUIModeChangeListener strategy) {
         Logger2.debug("AdaptDarkModeDialogBuilder", RecorderUtils.newRecordedBuilder(17514, "registerComponentCallbacks() mCustomOnDismissListener=").append(this.customOnDismissListener).toString());
         l_2 oldCallbacks = this.componentCallbacks;
         if (oldCallbacks != null) {

@@ -30,7 +30,7 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     //是否需要请求合规弹窗
     var shouldShowRationale = false
 
-    var rationaleShown = false
+    @JvmField var rationaleShown = false
 
     override fun onPermissionResultStart() {
         MethodRecorder.i(5759)

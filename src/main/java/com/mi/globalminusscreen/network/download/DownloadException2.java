@@ -1,14 +1,12 @@
 package com.mi.globalminusscreen.network.download;
 
-import outcome.Outcome;
-
 /**
  * 下载异常
  */
-public final class DownloadException2 extends Outcome {
+public final class DownloadException2 extends DownloadStatus {
 
     /**
-     * Adds no fields; instances hold only what Outcome itself provides.
+     * Adds no fields; instances hold only what DownloadStatus itself provides.
      */
     @SuppressWarnings("unused")
     public DownloadException2(Exception e) {

@@ -33,7 +33,9 @@ import widget.TaskRunnable
 class BoostActivity : BaseActivity() {
 
     var startTime: Long = -1
+    @JvmField
     var sourceName = "other"
+    @JvmField
     var fromName: String? = null
     lateinit var backButton: ImageView
     lateinit var iconView: ImageView

@@ -704,6 +704,7 @@ class DraneNiaProvider : DraneNiaProviderBase() {
          * Shared by every instance of this provider: all widget ids page through the same newsList
          * with one pageIndex and one itemTotal.
          */
+        @JvmField
         var pageIndex = 0
         var itemTotal = 9
         var forceRefresh: Boolean = false

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 
 import com.mibefen.sdk.R
 import com.bumptech.glide.d_2
-import com.chad.library.adapter.base.diff.a_2
+import com.chad.library.adapter.base.diff.TaskRunnable
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -29,7 +29,7 @@ import app.util4.DeviceUtils2
 import logging.Logger
 import app.util4.TaskExecutor
 import app.service.ItemClickHandler
-import location.WidgetLocationUtils
+import app.picker4.WidgetUtils
 import logging.LogHelper
 import app.newsfeed.NewsFeedStyleHelper
 import app.newsfeed.NewsFeedUtils
@@ -115,7 +115,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
         if (Logger.isDebugEnabled()) {
             Logger.d(
                 TAG,
-                "updateAppWidget : appWidgetId = " + appWidgetId + ", location = " + WidgetLocationUtils.getLocation(appWidgetId)
+                "updateAppWidget : appWidgetId = " + appWidgetId + ", location = " + WidgetUtils.getWidgetSource(appWidgetId)
             )
         }
         // Nothing is loaded or drawn until privacy consent is given. The widget keeps whatever it
@@ -671,7 +671,7 @@ class DraneNiaProvider2x2 : DraneNiaProviderBase() {
                     }
                 val appWidgetId =
                     intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
-                TaskExecutor.execute(a_2(appWidgetIds, appWidgetId, context, intent, this, 8))
+                TaskExecutor.execute(TaskRunnable(appWidgetIds, appWidgetId, context, intent, this, 8))
             }
 
             "miui.appwidget.action.APPWIDGET_UPDATE", "android.appwidget.action.APPWIDGET_UPDATE" -> {

@@ -111,7 +111,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         this.widgetController = widgetController;
         this.requestHelper = new AppShell();
         MethodRecorder.i(13207);
-        BlockingTask.wrap(new com.google.crypto.tink.streamingaead.internal.a_2(27))
+        BlockingTask.wrap(new com.google.firebase.crashlytics.internal.send.SwitchingCallback(27))
                 .execute(new o0_2(this, 6));
         MethodRecorder.o(13207);
         MethodRecorder.i(13254);
@@ -161,6 +161,20 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         boolean ret = addSource != 998 && addSource != 0;
         MethodRecorder.o(13221);
         return ret;
+    }
+
+    /**
+     * An app widget that onAppChanged may remove: user-added or operation-added.
+     */
+    public static boolean isOperationWidget(final ItemInfo itemInfo) {
+        return itemInfo instanceof AppWidgetItemInfo && (isUserAdded(itemInfo) || isOperationAdded(itemInfo));
+    }
+
+    /**
+     * A MaML item that onAppChanged may remove: user-added or operation-added.
+     */
+    public static boolean isOperationMaml(final ItemInfo itemInfo) {
+        return itemInfo instanceof MaMlItemInfo && (isUserAdded(itemInfo) || isOperationAdded(itemInfo));
     }
 
     /**

@@ -29,6 +29,7 @@ class OperationRequestCallback(
 
     override fun x(response: Any?) {
         MethodRecorder.i(12983)
+        operationManager.isLoading = false
 
         // 保存最新请求是时间
         d_2.S("timestamp_operation_data_request_time",
@@ -334,8 +335,8 @@ class OperationRequestCallback(
                     imageSet.forEach(ActionConsumer(1))
                 }
                 MethodRecorder.o(13246)
-                // Listeners are notified only when at least one operation survived the filter.
-                operationManager.notifyUpdated()
+                // The shortcuts style is updated only when at least one operation survived the filter.
+                operationManager.updateShortcutsUiStyle()
                 MethodRecorder.o(13212)
             } else {
                 // This also runs when every operation was filtered out as unsupported. In that

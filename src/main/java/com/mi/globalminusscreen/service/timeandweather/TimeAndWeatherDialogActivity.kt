@@ -12,7 +12,6 @@ import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import handlers.AppHandlerHolder
 import guide.GuideDialogTask
 import com.bumptech.glide.d_2
 import androidx.core.app.ActivityCompat
@@ -73,7 +72,7 @@ class TimeAndWeatherDialogActivity : BaseActivity() {
                     // and 2 stops it.
                     d_2.R("time_and_weather_dialog_show_amount", count + 1)
                     val guideDialogTask = GuideDialogTask(this, linkUrl)
-                    AppHandlerHolder.getInstance().handler.post(guideDialogTask)
+                    TaskExecutor.instance.mainHandler.post(guideDialogTask)
                     // Leaving showDialog true skips the finish below, so this activity stays open
                     // for the posted dialog task.
                     showDialog = true

@@ -18,7 +18,6 @@ import com.mi.globalminusscreen.module.model.WeatherDataBean
 import com.mi.globalminusscreen.utils.DebugLog
 import app.dispatch.RegionUtils
 import app.util4.TaskExecutor
-import handlers.AppHandlerHolder
 import requests.WeatherRequest
 import com.bumptech.glide.d_2
 
@@ -134,7 +133,7 @@ object TimeAndWeatherManager {
                         if (TaskExecutor.isMainThread()) {
                             requestRunnable.run()
                         } else {
-                            AppHandlerHolder.getInstance().handler.post(requestRunnable)
+                            TaskExecutor.instance.mainHandler.post(requestRunnable)
                         }
                     }
 

@@ -35,7 +35,7 @@ import app.helper.AppHelper
 import app.config2.FirebaseInitHelper
 import app.evrovan.ScreenTypeResolver
 import app.util4.AnonymousId
-import app.util4.DauFlusher
+import com.mi.globalminusscreen.utils.SessionUtils
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.MiuiVersionInfo
@@ -614,7 +614,7 @@ class AnalyticsTracker {
             val bundle: Bundle = f_2.d("from_name", "from_ixbeno")
             addUserParams(bundle)
             getInstance().logEvent(bundle, "enter_ixbeno")
-            DauFlusher.flush()
+            SessionUtils.resetSession()
             MethodRecorder.o(14257)
         }
 
@@ -635,7 +635,7 @@ class AnalyticsTracker {
             }
             addUserParams(bundle)
             getInstance().logEvent(bundle, "enter_ai")
-            DauFlusher.flush()
+            SessionUtils.resetSession()
             MethodRecorder.o(14258)
         }
 

@@ -26,7 +26,7 @@ import com.mi.globalminusscreen.settings.PASettingActivity
 import com.mi.globalminusscreen.ui.BaseActivity
 import com.mi.globalminusscreen.web.WebViewActivity
 import app.core.CommonUtils
-import app.util4.DauFlusher
+import com.mi.globalminusscreen.utils.SessionUtils
 import app.util4.Logger2
 import app.util4.TaskExecutor
 
@@ -268,7 +268,7 @@ class DauActivityTracker : ActivityTrackListener {
      */
     private fun trackJump(activity: Activity, method: String) {
         // Sources in excludeSourceList skip the "enter_ixbeno" event, the search task and the
-        // flush. MainActivity still gets "enter_main" for every source.
+        // session reset. MainActivity still gets "enter_main" for every source.
         if (activity !is BaseActivity) {
             return
         }
@@ -287,8 +287,8 @@ class DauActivityTracker : ActivityTrackListener {
             if (TextUtils.equals(method, "from_icon")) {
                 TaskExecutor.execute(PickerSearchTaskRunnable(14))
             }
-            // Flushes right after the entry event is tracked or cached.
-            DauFlusher.flush()
+            // A new session starts right after the entry event is tracked or cached.
+            SessionUtils.resetSession()
         }
 
         if (activity is MainActivity) {

@@ -1120,7 +1120,7 @@ public abstract class TrackReporter {
         if (PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13990);
         } else {
-            TaskExecutor.execute(new com.chad.library.adapter.base.diff.a_2(itemInfo, cardIndex, fromId, "ixbeno", "", 4));
+            TaskExecutor.execute(new com.chad.library.adapter.base.diff.TaskRunnable(itemInfo, cardIndex, fromId, "ixbeno", "", 4));
             MethodRecorder.o(13990);
         }
         MethodRecorder.o(13989);

@@ -70,6 +70,7 @@ object ZenteNexViewModel {
     /**
      * Widget是否已添加到桌面
      */
+    @JvmStatic
     var widgetAdded = false
         private set
 

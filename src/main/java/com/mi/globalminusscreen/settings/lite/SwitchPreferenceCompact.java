@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreference;
 
 import com.mibefen.sdk.R;
-import com.google.android.material.chip.a_2;
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyCheckChangeListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import miuix.slidingwidget.widget.SlidingSwitchCompat;
@@ -38,7 +38,7 @@ public class SwitchPreferenceCompact extends SwitchPreference {
         // The id is resolved through the imported com.mibefen.sdk R. The cast throws if the view
         // has another type.
         switchWidget = (SlidingSwitchCompat) holder.findViewById(R.id.switchWidget);
-        switchWidget.setOnPerformCheckedChangeListener(new a_2(this, 5));
+        switchWidget.setOnPerformCheckedChangeListener(new PrivacyCheckChangeListener(this, PrivacyCheckChangeListener.TYPE_CHANGE_PRO_SWITCH_PREF));
         // Copied on every bind so a reused row's widget matches U.
         switchWidget.setChecked(isChecked());
         ImageView icon = (ImageView) holder.findViewById(android.R.id.icon);

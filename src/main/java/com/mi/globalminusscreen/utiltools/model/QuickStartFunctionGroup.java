@@ -8,7 +8,7 @@ import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
-import image.ImageUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.text.Collator;
@@ -93,20 +93,20 @@ public class QuickStartFunctionGroup implements Serializable, Comparable<QuickSt
             return null;
         }
         if (TextUtils.equals(PACKAGENAME_CLOCK, getPackageName())) {
-            return ImageUtils.getDrawable(R.drawable.clock_alarm, context);
+            return ContextCompat.getDrawable(context, R.drawable.clock_alarm);
         }
 
         if (TextUtils.equals(PACKAGENAME_RECORD, getPackageName())) {
-            return ImageUtils.getDrawable(R.drawable.shortcut_ic_record_record, context);
+            return ContextCompat.getDrawable(context, R.drawable.shortcut_ic_record_record);
         }
 
         // CALL_TAB_TITLE is matched against the title, not the package.
         if (TextUtils.equals(CALL_TAB_TITLE, getTitle())) {
-            return ImageUtils.getDrawable(R.drawable.icon_ola_fyp, context);
+            return ContextCompat.getDrawable(context, R.drawable.icon_ola_fyp);
         }
 
         if (TextUtils.equals("yandex_taxi_parent", getTitle())) {
-            return ImageUtils.getDrawable(R.drawable.shortcut_ic_yandex_taxi, context);
+            return ContextCompat.getDrawable(context, R.drawable.shortcut_ic_yandex_taxi);
         }
         return AppUtils.getAppIcon(context, getPackageName());
     }

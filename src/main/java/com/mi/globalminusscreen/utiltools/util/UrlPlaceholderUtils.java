@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.o_2;
 
 import app.task.MultiTaskRunnable;
 import util.AppLog;
-import app.util.AsyncRunner;
+import app.util4.TaskExecutor;
 import app.util.ImageUtil;
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
@@ -90,7 +90,7 @@ public abstract class UrlPlaceholderUtils {
     public static void postAnalysisEvent(String key, String value) {
         MethodRecorder.i(8920);
         // This returns at once and the event is posted later on the pool.
-        AsyncRunner.executeOnPool(new MultiTaskRunnable(13, key, value));
+        TaskExecutor.executeOnPool(new MultiTaskRunnable(13, key, value));
         MethodRecorder.o(8920);
     }
 

@@ -20,7 +20,7 @@ import app.bridge.CommonUtils
  */
 class DownloadFragment {
 
-    var taskId = 0L
+    @JvmField var taskId = 0L
 
     /**
      * Main-key
@@ -96,9 +96,9 @@ class DownloadFragment {
             MethodRecorder.o(1021)
         }
 
-    internal var reason = 0
+    @JvmField internal var reason = 0
 
-    var lastModifyTimeStamp = 0L
+    @JvmField var lastModifyTimeStamp = 0L
 
     var downloadedBytes = 0L
         get() {

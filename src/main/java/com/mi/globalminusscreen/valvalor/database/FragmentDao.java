@@ -181,13 +181,13 @@ public final class FragmentDao {
                 MethodRecorder.o(936);
                 long fragmentId = cursor.getLong(fragmentIdIndex);
                 MethodRecorder.i(938);
-                fragment.fragmentId = fragmentId;
+                fragment.setFragmentId(fragmentId);
                 MethodRecorder.o(938);
                 fragment.setStartPosition(cursor.getLong(startPositionIndex));
                 fragment.setEndPosition(cursor.getLong(endPositionIndex));
                 long currentPosition = cursor.getLong(currentPositionIndex);
                 MethodRecorder.i(944);
-                fragment.currentPosition = currentPosition;
+                fragment.setCurrentPosition(currentPosition);
                 MethodRecorder.o(944);
                 // Only status keeps SQL NULL as null; the other columns are read as primitives.
                 fragment.setStatus(cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex));
@@ -201,7 +201,7 @@ public final class FragmentDao {
                 MethodRecorder.o(950);
                 long downloadedBytes = cursor.getLong(downloadedBytesIndex);
                 MethodRecorder.i(952);
-                fragment.downloadedBytes = downloadedBytes;
+                fragment.setDownloadedBytes(downloadedBytes);
                 MethodRecorder.o(952);
                 list.add(fragment);
             }

@@ -69,7 +69,7 @@ open class NeedDownloadCardView(context: Context) : BaseWidgetCardView(context) 
     private var mInitialized = false
     private var mOriginalAddWay = 0
     private val mPreviewImage: ImageView
-    val mDownloadTip: NeedDownloadTipImageView
+    @JvmField val mDownloadTip: NeedDownloadTipImageView
     /**
      * The lazy delegate reads itemInfo once and keeps that reference for the view's lifetime.
      */

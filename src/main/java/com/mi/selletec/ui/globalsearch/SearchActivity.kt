@@ -15,7 +15,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.h0_2
-import androidx.camera.core.c_2
+import app.util4.StatusBarUtil
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.c1_2
 import androidx.transition.u_2
@@ -328,9 +328,10 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             // Color hints and HINT_SUPPORTS_DARK_TEXT exist only from API 31 (S). Dark text is
             // chosen only when that bit is set in the hints.
             if (wallpaperColors != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                c_2.N(
-                    this,
-                    (wallpaperColors.getColorHints() and WallpaperColors.HINT_SUPPORTS_DARK_TEXT) == WallpaperColors.HINT_SUPPORTS_DARK_TEXT
+                // Dark text sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (setLightBackground's false).
+                StatusBarUtil.setLightBackground(
+                    window,
+                    (wallpaperColors.getColorHints() and WallpaperColors.HINT_SUPPORTS_DARK_TEXT) != WallpaperColors.HINT_SUPPORTS_DARK_TEXT
                 )
             }
         } catch (exception: java.lang.Exception) {

@@ -46,6 +46,7 @@ internal class UserCache private constructor(context: Context) {
     /**
      * Computed once on first call; it is 0 when the current user's handle is not in the maps.
      */
+    @get:JvmName("mySerialValue")
     private val mySerial by lazy {
         getUserSerial(Process.myUserHandle()) ?: 0L
     }

@@ -144,6 +144,7 @@ internal object MigrationTables {
      *
      * The statements are returned in a list.
      */
+    @JvmStatic
     @JvmOverloads
     fun getMigrationStatements(
         tables: Collection<Table>,

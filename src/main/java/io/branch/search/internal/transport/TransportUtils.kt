@@ -82,6 +82,7 @@ internal object TransportUtils {
      * @param originalRequest the original request object
      * @param response the response object after the request was completed
      */
+    @JvmStatic
     fun buildRequestLog(
         startTime: Long, endTime: Long, size: Int, retries: Int, channel: Channel2,
         originalRequest: Request, response: Response?, exception: Exception?

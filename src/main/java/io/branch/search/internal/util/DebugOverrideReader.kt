@@ -24,6 +24,7 @@ internal object DebugOverrideReader {
      * @param context Used by [Context.getExternalFilesDir] to load the file.
      * @return The resulting json object for the loaded values. Null if the file is missing, empty or not valid json.
      */
+    @JvmStatic
     fun loadDebugOverrides(context: Context): JSONObject? = loadJsonFile(context, OVERRIDE_FILE_NAME)
 
     private fun loadJsonFile(context: Context, jsonFileName: String): JSONObject? {

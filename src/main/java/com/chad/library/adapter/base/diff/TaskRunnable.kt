@@ -6,11 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.recyclerview.widget.x_2
 import newsfeed.request.WidgetHolder
 import com.bumptech.glide.d_2
 import com.fasterxml.jackson.databind.f_2
-import com.google.common.util.concurrent.SettableFuture
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.globalminusscreen.core.view.AssistContentView
@@ -32,8 +30,6 @@ import com.mi.globalminusscreen.widget.download.InstallWidgetProvider
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import androidx.media3.common.Format
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import app.picker4.PreviewUtils
 import io.sentry.internal.debugmeta.c_2
 import app.newsfeed.DraneNiaRefreshTask2x2
@@ -90,25 +86,12 @@ class TaskRunnable private constructor(
 
     /**
      * Each branch casts the untyped fields to the types its task expects, so a task type paired
-     * with the wrong arguments fails here with a ClassCastException. Any task type outside 0 to 8
-     * falls through to the 4x2 news feed branch.
+     * with the wrong arguments fails here with a ClassCastException. Any task type outside 2 to 8
+     * but 6 falls through to the 4x2 news feed branch (0, 1 and 6 were the served BRVAH differ's
+     * and media3 license helper's own lambdas, which nothing here builds).
      */
     override fun run() {
         when (taskType) {
-            0 -> BrvahAsyncDiffer.b(
-                target as BrvahAsyncDiffer,
-                value,
-                first as List<*>,
-                second as x_2,
-                third as Runnable
-            )
-            1 -> BrvahAsyncDiffer.a(
-                target as BrvahAsyncDiffer,
-                first as List<*>,
-                second as List<*>,
-                value,
-                third as Runnable?
-            )
             2 -> AssistContentView.adjustScrollToCard(
                 target as AssistContentView,
                 first as ViewGroup?,
@@ -250,16 +233,9 @@ class TaskRunnable private constructor(
                     dismissListener
                 )
             }
-            6 -> OfflineLicenseHelper.c(
-                target as OfflineLicenseHelper,
-                value,
-                first as ByteArray?,
-                second as SettableFuture<*>?,
-                third as Format?
-            )
             7 -> {
                 val container = target as SearchContainerView
-                val height = container.searchBar.height
+                val height = container.searchBar!!.height
                 // The search bar reports a height of 0 before it has been laid out. In that case
                 // no margin or padding is applied, and this task does not retry.
                 if (height > 0) {
@@ -268,11 +244,11 @@ class TaskRunnable private constructor(
                     (third as RelativeLayout.LayoutParams).setMargins(0, 0, 0, height)
                     // Margins are set before the parameters are reassigned, so the layout
                     // requested by the assignment already uses the new bottom margin.
-                    container.zeroPage.layoutParams = first
-                    container.searchResultPage.layoutParams = second
-                    container.directedBranchViewStub.layoutParams = third
-                    container.zeroPage.setTopBlurPadding(value)
-                    container.searchResultPage.setTopBlurPadding(value)
+                    container.zeroPage!!.layoutParams = first
+                    container.searchResultPage!!.layoutParams = second
+                    container.directedBranchViewStub!!.layoutParams = third
+                    container.zeroPage!!.setTopBlurPadding(value)
+                    container.searchResultPage!!.setTopBlurPadding(value)
                     val directedBranchSearchResultPage: DirectedBranchSearchResultPage? =
                         container.directedBranchSearchResultPage
                     // The directed branch page can be null, and then it alone skips the padding
@@ -366,7 +342,7 @@ class TaskRunnable private constructor(
                             "NewsFeedWidgetProvider4x2",
                             (first as Intent).getIntExtra("appWidgetId", -1).toString(),
                             "4_2",
-                            TrackActivityNames.NEWS_ACTIVITY_NAME,
+                            TrackActivityNames.newsActivityName,
                             "app_vault",
                             "refresh",
                             "h5"

@@ -1,17 +1,15 @@
 package com.google.firebase.crashlytics.internal.send
 
-import app.picker.search.TrackEvent
+import tracking.TrackEvent
+import app.tracking.TrackingEvent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.view.SurfaceView
 import android.view.View
-import androidx.core.util.g_2
+import androidx.core.util.Supplier
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import io.reactivex.functions.Consumer
-import carousel.CarouselReadyEvent
-import carousel.CarouselShowEvent
-import carousel.CarouselSwipeEvent
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -39,7 +37,6 @@ import com.miui.maml.ScreenElementRoot
 import com.miui.maml.util.LargeIconsHelper
 import com.miui.maml.util.RendererCoreCache
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.xiaomi.debug.AdInspectorActivity
 import androidx.media3.common.DebugViewProvider
 import androidx.media3.common.FlagSet
 import androidx.media3.common.Player
@@ -55,7 +52,7 @@ import androidx.media3.extractor.metadata.id3.Id3Decoder
 import androidx.media3.extractor.mp3.Mp3Extractor
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coi222o222
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coo2iico
-import app.helper.AppHelper
+import com.bumptech.glide.d_2
 import io.reactivex.exceptions.UndeliverableException
 import java.lang.reflect.Constructor
 import java.util.ArrayList
@@ -73,7 +70,7 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     BannerView.OnUserPageChangeListener,
     BannerView.OnCarouseShowListener,
     BannerView.OnCarouseReadyListener, AdaptDarkModeDialogBuilder.OnUIModeChangeListener,
-    g_2<Any?>, Consumer<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
+    Supplier<Any?>, Consumer<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
     DebugViewProvider,
     ListenerSet.Event<Player.Listener>,
     CacheKeyFactory, ListenerSet.IterationFinishedEvent<AnalyticsListener>,
@@ -145,15 +142,15 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     override fun onShow(position: Int) {
         // Position 0 is never reported. shownPositions is shared by every listener, so each later
         // position is reported at most once.
-        if (position != 0 && !CarouselShowEvent.shownPositions.contains(position)) {
+        if (position != 0 && !shownPositions.contains(position)) {
             // The reported order is one-based. For example, position 2 is sent as order 3.
-            val carouselShowEvent: TrackEvent = CarouselShowEvent("s_native_ads_carouse_show")
-            (carouselShowEvent.state as HashMap<String?, Any?>).put(
+            val carouselShowEvent = TrackEvent("s_native_ads_carouse_show")
+            carouselShowEvent.i_2.put(
                 "order",
                 Integer.valueOf(position + 1)
             )
-            TrackEvent.track(carouselShowEvent, false, false, 3)
-            CarouselShowEvent.shownPositions.add(Integer.valueOf(position))
+            TrackingEvent.w(carouselShowEvent, 3)
+            shownPositions.add(Integer.valueOf(position))
         }
     }
 
@@ -163,17 +160,22 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
 
 
     override fun onPageChanged() {
-        TrackEvent.track(CarouselSwipeEvent("s_native_ads_swipe"), false, false, 3)
+        TrackingEvent.w(TrackEvent("s_native_ads_swipe"), 3)
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        return AdInspectorActivity.f(view, insets)
+        // Pads the view by the system bars (type mask 519) and leaves the insets unconsumed, as
+        // AdInspectorActivity's own listener does.
+        val systemBars = insets.getInsets(519)
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+        return insets
     }
 
     override fun get(): Any? {
         when (kind) {
-            // Each call builds a new PickerRequestManager. Nothing is cached.
-            11 -> {
+            // Each call builds a new PickerRequestManager. Nothing is cached. Kind 25 is
+            // PickerDataManager's requestFactory.
+            11, 25 -> {
                 return PickerRequestManager()
             }
             else -> {
@@ -181,8 +183,8 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
                 // media promotion list and converts that once. Returns null when neither store
                 // holds data.
                 var operations: ArrayList<Operation?>?
-                val configJson = AppHelper.getStringOrDefault(
-                    "operation_config_list13.64.1",
+                val configJson = d_2.y(
+                    "operation_config_list13.73.0",
                     ""
                 )
                 // An empty stored config is treated as first boot.
@@ -194,8 +196,8 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
                     // Every branch below closes this 3232 record exactly once, at the o(3232)
                     // calls. A new exit path must close it too.
                     MethodRecorder.i(3232)
-                    if (AppHelper.containsKey2("media_promotion_last_config_all_list")) {
-                        val legacyJson = AppHelper.getStringOrDefault(
+                    if (d_2.d("media_promotion_last_config_all_list")) {
+                        val legacyJson = d_2.y(
                             "media_promotion_last_config_all_list",
                             ""
                         )
@@ -296,17 +298,17 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
                             // runs at most once. The converted list is not written back to the
                             // operation config here. A later call that still finds that config
                             // empty therefore returns null.
-                            AppHelper.putString2(
+                            d_2.T(
                                 "media_promotion_last_config_all_list",
                                 ""
                             )
-                            AppHelper.remove2("media_promotion_last_config_all_list")
+                            d_2.U("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                         } else {
                             // An empty legacy value also removes the key, so later boots skip this
                             // branch.
                             AppLog.logDebug("BeanConvertUtils", " no local data.. ")
-                            AppHelper.remove2("media_promotion_last_config_all_list")
+                            d_2.U("media_promotion_last_config_all_list")
                             MethodRecorder.o(3232)
                             operations = null
                         }
@@ -317,7 +319,7 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
                 } else {
                     // A non-empty stored config is parsed directly, and the legacy key is left
                     // untouched.
-                    operations = GsonHelper.jsonToList(Operation::class.java, configJson)
+                    operations = GsonHelper.jsonToList(Operation::class.java, configJson) as ArrayList<Operation?>
                 }
                 if (AppLog.isDebugEnabled()) {
                     AppLog.logLong(
@@ -343,9 +345,9 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     override fun onReady() {
         // The ready event is sent once per process, because the shared flag is set after the first
         // report.
-        if (!CarouselReadyEvent.reported) {
-            TrackEvent.track(CarouselReadyEvent("s_native_ads_carouse_ready"), false, false, 3)
-            CarouselReadyEvent.reported = true
+        if (!carouselReadyReported) {
+            TrackingEvent.w(TrackEvent("s_native_ads_carouse_ready"), 3)
+            carouselReadyReported = true
         }
     }
 
@@ -390,6 +392,11 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     }
 
     companion object {
+        // The carousel positions already reported, and whether the ready event was sent: shared by
+        // every listener of the process.
+        val shownPositions = HashSet<Int>()
+        var carouselReadyReported = false
+
         @JvmStatic
         fun onFirebaseReady(logToken: Boolean) {
             MethodRecorder.i(7814)

@@ -11,7 +11,7 @@ import compat.ContextUtils
 import app.dispatch2.DispatchTask
 import kotlin.jvm.internal.Ref
 import app.identity.AiConfig
-import util.ThreadUtils
+import androidx.camera.core.impl.utils.Threads as ThreadUtils
 import java.io.File
 
 /**

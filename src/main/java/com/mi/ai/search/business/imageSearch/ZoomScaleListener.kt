@@ -9,7 +9,7 @@ import androidx.camera.core.m2_2
 import androidx.camera.view.f_2
 import androidx.concurrent.futures.m_2
 import com.google.common.util.concurrent.ListenableFuture
-import util.ThreadUtils
+import androidx.camera.core.impl.utils.Threads as ThreadUtils
 import zoom.ZoomStateSnapshot
 
 class ZoomScaleListener(

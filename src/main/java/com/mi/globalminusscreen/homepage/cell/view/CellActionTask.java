@@ -8,7 +8,7 @@ import com.miui.ixnefen.record.EventRecorder;
 
 import java.util.ArrayList;
 
-import widget.anim2.ViewSnapshot;
+import widget.anim.ViewBounds;
 
 /**
  * Mode 0 runs the highlight animation for an added view. Any other mode removes the view through
@@ -34,7 +34,7 @@ public final class CellActionTask implements Runnable {
                 int DEFAULT_VALUE = CellLayout.DEFAULT_VALUE;
                 EventRecorder.recordViewClick(view, "lambda$startAddAnimation$1");
                 ItemInfo childInfo;
-                final ViewSnapshot sourceSnapshot = new ViewSnapshot(view);
+                final ViewBounds sourceSnapshot = new ViewBounds(view);
                 final ArrayList targetSnapshotList = new ArrayList(layout.getChildCount());
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     final View child = layout.getChildAt(i);
@@ -42,23 +42,23 @@ public final class CellActionTask implements Runnable {
                     // Children without item info get no snapshot and take no part in the
                     // animation.
                     if (childInfo != null) {
-                        ViewSnapshot tempSourceSnapshot;
+                        ViewBounds tempSourceSnapshot;
                         if (child == view) {
                             tempSourceSnapshot = sourceSnapshot;
                         } else {
-                            tempSourceSnapshot = new ViewSnapshot(child);
+                            tempSourceSnapshot = new ViewBounds(child);
                         }
-                        // rank is the cell area, e.g. 2 by 2 gives 4. startDelay is the center
+                        // speed is the cell area, e.g. 2 by 2 gives 4. threshold is the center
                         // distance to the source, e.g. offsets of 30 and 40 give 50, and it is 0
                         // for the source itself.
-                        tempSourceSnapshot.rank = childInfo.spanX * childInfo.spanY;
-                        tempSourceSnapshot.startDelay = (float) Math.sqrt(Math.pow(Math.abs(sourceSnapshot.centerX - tempSourceSnapshot.centerX), 2.0) + Math.pow(Math.abs(sourceSnapshot.centerY - tempSourceSnapshot.centerY), 2.0));
+                        tempSourceSnapshot.speed = childInfo.spanX * childInfo.spanY;
+                        tempSourceSnapshot.threshold = (float) Math.sqrt(Math.pow(Math.abs(sourceSnapshot.centerX - tempSourceSnapshot.centerX), 2.0) + Math.pow(Math.abs(sourceSnapshot.centerY - tempSourceSnapshot.centerY), 2.0));
                         targetSnapshotList.add(tempSourceSnapshot);
                     }
                 }
                 // Animation failures are caught so that running this task never throws.
                 try {
-                    layout.highlight.animate(sourceSnapshot, targetSnapshotList);
+                    layout.getHighlight().start(sourceSnapshot, targetSnapshotList);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -28,10 +28,11 @@ import androidx.core.view.a1_2
 
 import addanim.AddAnimationHost
 import widget.anim.WidgetAddAnimator
-import app.animation.BoomAnimator
-import app.animation.Boomable
-import boom.Invalidatable
-import boom.SparkValueAnimator
+import app.boom.BoomAnimator
+import app.boom.BoomComponent
+import app.animation.MultiStateTransitionListener
+import app.boom.Invalidatable
+import app.boom.BoomValueAnimator
 import app.widget.card.WidgetCard
 import cardanim.AnimatableWidget
 import cardanim.ViewAnimListener
@@ -170,7 +171,7 @@ open class CellLayout @JvmOverloads constructor(
     var viewsInOrder: ArrayList<View>? = null
 
     @JvmField
-    val boomAnimators = ArrayList<Boomable>()
+    val boomAnimators = ArrayList<BoomComponent>()
 
     @JvmField
     var mOnWidgetChangeCallback: WidgetChangeCallback? = null
@@ -1394,9 +1395,9 @@ open class CellLayout @JvmOverloads constructor(
         // The highlight is drawn before the children, so it sits under the cards, while sparks are
         // drawn after them and sit on top.
         highlight?.let {
-            if (it.focusedItem != null && it.running) {
+            if (it.origin != null && it.running) {
                 val save = canvas.save()
-                canvas.drawCircle(it.focusedItem.centerX, it.focusedItem.centerY,
+                canvas.drawCircle(it.origin.centerX, it.origin.centerY,
                     it.progress.toFloat(), it.paint)
                 canvas.restoreToCount(save)
             }
@@ -1532,8 +1533,8 @@ open class CellLayout @JvmOverloads constructor(
                 boom = BoomAnimator(this, bitmap, center)
             }
             if (boom != null) {
-                Folme.useValue(boom.valueTarget).addListener(ViewAnimListener(cardView))
-                val animator = SparkValueAnimator()
+                Folme.useValue(boom.valueKey).addListener(ViewAnimListener(cardView))
+                val animator = BoomValueAnimator()
                 animator.setDuration(100L)
                 animator.setFloatValues(0f, 1f)
                 animator.interpolator = WidgetInterpolator.INTERPOLATOR
@@ -1541,7 +1542,7 @@ open class CellLayout @JvmOverloads constructor(
                 cardView.pivotY = (cardView.paddingTop + (cardView.height shr 1)).toFloat()
                 cardView.pivotX = cardView.width.toFloat()
                 animator.addUpdateListener(a1_2(cardView, boom))
-                Folme.useValue(boom.valueTarget).addListener(CellTransitionListener(action, 14))
+                Folme.useValue(boom.valueKey).addListener(MultiStateTransitionListener(action, 5))
                 animator.start()
             }
         } else {
@@ -2081,7 +2082,7 @@ open class CellLayout @JvmOverloads constructor(
         if (dragStackHelper.isBusy) {
             val config = AnimConfig()
             config.setEase(EaseManager.getStyle(-2, 0.9f, 0.35f))
-            config.addListeners(CellTransitionListener(this, 0))
+            config.addListeners(MultiStateTransitionListener(this, 1))
             Folme.useAt(cellBackground).state().setup("removeCellBackground")
                 .add(ViewProperty.SCALE_X, 0.85f)
                 .add(ViewProperty.SCALE_Y, 0.85f)

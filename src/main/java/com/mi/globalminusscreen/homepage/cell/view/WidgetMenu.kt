@@ -30,7 +30,7 @@ import app.landavex.StackRemoveMenuItem
  */
 class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnClickListener {
 
-    var anchorView: View? = null
+    @JvmField var anchorView: View? = null
     /**
      * The constructor throws ClassCastException if the view is not a ViewGroup. isAttachedToParent
      * compares by identity against this exact view.
@@ -51,7 +51,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
      * itemContainer is set when these items are built. Moved above that block, it would run before
      * inflation.
      */
-    val menuItems = ArrayList<WidgetMenuItem>(6).apply {
+    @JvmField val menuItems = ArrayList<WidgetMenuItem>(6).apply {
         this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_edit_widget, R.drawable.ic_menuitem_edit, 0)
         this += ReplaceMenuItem(this@WidgetMenu, R.string.action_replace_widget, R.drawable.ic_menuitem_replace)
             .also {
@@ -84,7 +84,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
             }
     }
 
-    val contentOffset: Int
+    @JvmField val contentOffset: Int
     val lastConfiguration: Configuration
 
     var state: Int
@@ -164,8 +164,8 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
         hide()
     }
 
-    var touchDownX = 0f
-    var touchDownY = 0f
+    @JvmField var touchDownX = 0f
+    @JvmField var touchDownY = 0f
 
     companion object {
         const val NO_STATE = 0

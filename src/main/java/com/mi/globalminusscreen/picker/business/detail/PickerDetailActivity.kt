@@ -48,6 +48,7 @@ import com.mi.globalminusscreen.picker.repository.response.Tags
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.mi.globalminusscreen.service.track.TrackReporter
+import com.mi.globalminusscreen.service.track.PickerWidgetClickRunnable
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -792,14 +793,9 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             val domain = app.utils.CommonUtils.getItemDisplayName(addItemInfo)
             // Tracking runs off the main thread and only once privacy consent is not required.
             if (!PrivacyConsent.needsPrivacyFlow()) {
-                TaskExecutor.execute {
-                    TrackReporter.trackReplaceButtonClick(
-                        openWay,
-                        domain,
-                        "detail_button",
-                        isReplaceWidgetPosition
-                    )
-                }
+                TaskExecutor.execute(
+                    app.dispatch3.DispatchTask(5, openWay, domain, "detail_button", isReplaceWidgetPosition)
+                )
             }
         }
         clearStackExcept(this)
@@ -1767,9 +1763,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         super.reportAddWidget(itemInfo)
         val sessionFrom = mSessionFrom
         val pageValue = getPageType().value
-        TaskExecutor.execute {
-            TrackReporter.trackPickerAddWidget(itemInfo, sessionFrom, pageValue)
-        }
+        TaskExecutor.execute(PickerWidgetClickRunnable(0, itemInfo, sessionFrom, pageValue))
         MethodRecorder.o(6942)
     }
 

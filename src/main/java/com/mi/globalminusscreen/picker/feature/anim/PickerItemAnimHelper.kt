@@ -86,7 +86,7 @@ object PickerItemAnimHelper {
      * Mirrors prepareItem for the same holder types. Elevation is not restored here;
      * AnimStateTransitionListener.release sets it to 1.
      */
-    fun restoreItem(holder: PickerViewHolder): Boolean {
+    @JvmStatic fun restoreItem(holder: PickerViewHolder): Boolean {
         MethodRecorder.i(8161)
         if (holder is PickerFooterHolder || holder is EmptyViewHolder) {
             MethodRecorder.o(8161)

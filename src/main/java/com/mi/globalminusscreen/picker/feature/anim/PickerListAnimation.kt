@@ -223,6 +223,7 @@ class PickerListAnimation constructor(context: Context){
     /**
      * -1 means nothing has animated yet, so any visible position passes the check in onScrolled.
      */
+    @JvmField
     var lastAnimPosition: Int = -1
 
     init {

@@ -18,7 +18,7 @@ import app.picker4.PreviewUtils
 import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 import com.mi.globalminusscreen.widget.entity.ItemInfo
-import com.miui.maml.util.c_2
+import com.miui.maml.util.TaskRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import kotlin.math.abs
@@ -186,7 +186,7 @@ open class IxsaZoLayer : FrameLayout {
             // This records the source position as the reference for updatePreviewPosition.
             v.getLocationInWindow(viewLocation)
         }
-        val msg = c_2(this, 29, v, state)
+        val msg = TaskRunnable(this, 29, v, state)
         post(msg)
         MethodRecorder.o(16816)
     }

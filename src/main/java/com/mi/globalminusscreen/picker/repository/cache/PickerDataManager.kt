@@ -170,7 +170,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
     @JvmField
     val searchNamesByImplCode: ConcurrentHashMap<String, String> = ConcurrentHashMap()
     @JvmField
-    val requestFactory = com.google.crypto.tink.streamingaead.internal.a_2(25)
+    val requestFactory = com.google.firebase.crashlytics.internal.send.SwitchingCallback(25)
     
     /**
      * Data starts loading at construction. The idle handler then runs whenever the main thread's

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.a0_2;
+import miuix.animation.Folme;
 
 import miuix.appcompat.internal.app.widget.o_2;
 import miuix.appcompat.widget.Spinner;
@@ -188,23 +188,23 @@ public class CricketCardAllScoresActivity extends BaseActivity implements View.O
         // Each view is released and its field nulled. The list view drops its adapter first.
         ImageView imageView = this.actionButton;
         if (imageView != null) {
-            a0_2.r(imageView);
+            Folme.clean(imageView);
             this.actionButton = null;
         }
         ImageView imageView2 = this.bannerImage;
         if (imageView2 != null) {
-            a0_2.r(imageView2);
+            Folme.clean(imageView2);
             this.bannerImage = null;
         }
         Spinner spinner = this.sportSpinner;
         if (spinner != null) {
-            a0_2.r(spinner);
+            Folme.clean(spinner);
             this.sportSpinner = null;
         }
         ListView listView = matchListView;
         if (listView != null) {
             listView.setAdapter(null);
-            a0_2.r(matchListView);
+            Folme.clean(matchListView);
             matchListView = null;
         }
         // The banner task is cancelled after the views are released.

@@ -223,7 +223,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         // The adapter is detached before the view reference is dropped.
         if (tournamentListView != null) {
             tournamentListView.setAdapter(null);
-            kotlin.collections.a0_2.r(tournamentListView);
+            miuix.animation.Folme.clean(tournamentListView);
             tournamentListView = null;
         }
         MethodRecorder.i(13638);

@@ -64,9 +64,12 @@ class StepsUpdateHelper(
      * batchSize is the copy batch size in roles 2 and 3, the day last queried in role 0, and the
      * wave shape selector in waveValue.
      */
+    @JvmField
     var batchSize = 0
+    @JvmField
     var ref: Any? = null
     var helper: Any? = null
+    @JvmField
     var manager: Any? = null
     var callback: Any? = null
     /** Role 0: the step info dispatcher (ResponseHandler's listener map), set on the first goal. */

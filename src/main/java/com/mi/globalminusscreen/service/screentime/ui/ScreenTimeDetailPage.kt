@@ -20,6 +20,7 @@ class ScreenTimeDetailPage : AbsDetailPage<ScreenTimeDetailViewModel>() {
 
     var initialized = false
 
+    @JvmField
     var widgetName: String? = null
 
     override fun getMenuResId(): Int? {

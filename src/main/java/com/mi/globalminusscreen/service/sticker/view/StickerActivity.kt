@@ -13,7 +13,7 @@ import com.mi.globalminusscreen.picker.base.PickerActivity
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import kotlin.collections.a0_2
+import miuix.animation.Folme
 
 @ViewModelSetting(
     enable = false
@@ -50,7 +50,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
             val recyclerView = stickerFragment.recyclerView
             if (recyclerView != null) {
                 recyclerView.adapter = null
-                a0_2.r(recyclerView)
+                Folme.clean(recyclerView)
                 stickerFragment.recyclerView = null
             }
             MethodRecorder.o(3844)

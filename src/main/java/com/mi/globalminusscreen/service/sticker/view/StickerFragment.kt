@@ -24,7 +24,7 @@ import com.miui.maml.widget.edit.lastNumber
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import kotlin.collections.a0_2
+import miuix.animation.Folme
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -59,6 +59,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
     private var errorStub: ViewStub? = null
     private var contentStub: ViewStub? = null
     private var backView: ImageView? = null
+    @JvmField
     internal var wallpaperView: ImageView? = null
     private var previewView: ImageView? = null
     var firstButton: AppCompatButton? = null
@@ -379,7 +380,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         recyclerView?.let {
             it.adapter = null
         }
-        a0_2.r(recyclerView)
+        Folme.clean(recyclerView)
         recyclerView = null
         super.onDestroy()
         LifeCycleRecorder.onTraceEnd(5, TRACE_PATH, "onDestroy")

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.view.o0_2;
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
+import com.google.firebase.crashlytics.internal.send.SwitchingCallback;
 
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.ui.BaseActivity;
@@ -46,10 +46,8 @@ public class AppPickerActivity extends BaseActivity {
         // The ListView shows this empty view whenever it has no adapter or the adapter has no
         // items.
         listView.setEmptyView(empty);
-        com.google.crypto.tink.streamingaead.internal.a_2 listener =
-                new com.google.crypto.tink.streamingaead.internal.a_2(28);
-        WeakHashMap viewMap = w0_2.a;
-        o0_2.m(listView, listener);
+        SwitchingCallback listener = new SwitchingCallback(28);
+        ViewCompat.setOnApplyWindowInsetsListener(listView, listener);
         MethodRecorder.o(14710);
         MethodRecorder.i(14712);
         Bundle extras = getIntent().getExtras();

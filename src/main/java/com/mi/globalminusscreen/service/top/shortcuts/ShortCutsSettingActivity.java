@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import miuix.appcompat.app.b_2;
-import androidx.core.view.o0_2;
+import androidx.core.view.ViewCompat;
+import com.google.firebase.crashlytics.internal.send.SwitchingCallback;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import kotlin.collections.a0_2;
+import miuix.animation.Folme;
 import kotlin.reflect.x_2;
 
 /**
@@ -191,9 +192,8 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         close.setOnClickListener(new ClickDispatcher(this, 14));
 
         NestedScrollView scroller = findViewById(R.id.shortcuts_scroller);
-        com.google.crypto.tink.streamingaead.internal.a_2 insetsListener =
-                new com.google.crypto.tink.streamingaead.internal.a_2(29);
-        o0_2.m(scroller, insetsListener);
+        SwitchingCallback insetsListener = new SwitchingCallback(29);
+        ViewCompat.setOnApplyWindowInsetsListener(scroller, insetsListener);
 
         gridView = (RecyclerView) findView(R.id.shortcuts_grid_view);
         // Five columns, so the nine-item maximum fills two rows of 5 and 4.
@@ -410,12 +410,12 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         // Views, adapter and lists are cleared and set to null here, so any later callback must
         // check these fields for null.
         if (settingList != null) {
-            a0_2.r(settingList);
+            Folme.clean(settingList);
             settingList = null;
         }
         if (gridView != null) {
             gridView.setAdapter(null);
-            a0_2.r(gridView);
+            Folme.clean(gridView);
             gridView = null;
         }
         if (selectedAdapter != null) {

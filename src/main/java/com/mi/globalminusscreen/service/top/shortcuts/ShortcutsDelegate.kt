@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each instance plays one role, set by what holder and delegate hold. Every method casts them to
  * the types its own role needs, so calling a method from another role throws ClassCastException.
  */
-class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, androidx.core.util.g_2, g1_2 {
+class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, androidx.core.util.Supplier<Any?>, g1_2 {
 
     constructor()
 

@@ -30,7 +30,7 @@ public final class GlobalConfigListener implements RemoteConfigFetcher.OnComplet
                     RemoteConfig.applyConfig(this.owner);
                     return;
                 } else {
-                    if (androidx.camera.core.c_2.G()) {
+                    if (Logger2.isWarnEnabled()) {
                         Log.w("GlobalRemoteConfig", "Fetch server config not success!");
                         return;
                     }
@@ -42,7 +42,7 @@ public final class GlobalConfigListener implements RemoteConfigFetcher.OnComplet
                     RemoteConfig.applyConfig(this.owner);
                     return;
                 } else {
-                    if (androidx.camera.core.c_2.G()) {
+                    if (Logger2.isWarnEnabled()) {
                         Log.w("GlobalRemoteConfig", Thread.currentThread().getName() + "::Fetch server config not success!");
                         return;
                     }

@@ -1,7 +1,5 @@
 package com.mi.selletec.ui.globalsearch.aipredict;
 
-import app.dalvelin.TaggedHolder;
-
 import com.xiaomi.aicr.cognition.CognitionManager;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ public final class StackAiEngine {
      * copied.
      */
     public List predictApps;
-    public final TaggedHolder lock = new TaggedHolder(11);
+    public final Object lock = new Object();
 
     static {
         ArrayList arrayList = new ArrayList();

@@ -5,7 +5,6 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import com.google.android.material.color.utilities.n_2;
 import com.google.gson.Gson;
 import com.mi.selletec.ui.globalsearch.aipredict.bean.StackAiPredictInfo;
 import com.xiaomi.aicr.constant.ResultCode;
@@ -17,7 +16,7 @@ import java.util.stream.Collectors;
 import app.privacy.hide.LaunchableAppChecker;
 import app.delegate.FinderAppDelegate;
 import kotlin.jvm.functions.Function0;
-import trace.TraceEvent;
+import tracking.TrackEvent;
 
 /**
  * Runs one prediction query and writes the filtered result into the service's predictApps; returns
@@ -58,7 +57,7 @@ public final class TopStackWidgetPredictTask implements Function0<Boolean> {
         // predictApps is replaced only when a list was parsed; refreshPredictApps has already
         // cleared it beforehand.
         if (list != null) {
-            stackAiEnginService.predictApps = (List) list.stream().map(new n_2(5)).collect(Collectors.toList());
+            stackAiEnginService.predictApps = (List) list.stream().map(new MappingFunction(0)).collect(Collectors.toList());
         }
         if (stackAiEnginService.predictApps != null) {
             // Exact string matches only; "com.android.settings:remote" is removed only if an entry
@@ -77,9 +76,8 @@ public final class TopStackWidgetPredictTask implements Function0<Boolean> {
         stackAiEnginService.predictApps.removeIf(new PredictAppFilter(checkLaunchable));
 
         Logger2.d("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEnginService.predictApps);
-        int level = TraceEvent.level;
         int size = stackAiEnginService.predictApps.size();
-        app.tracking.TrackingEvent event = new TraceEvent("ai_app_predict");
+        app.tracking.TrackingEvent event = new TrackEvent("ai_app_predict");
         ((HashMap) event.i_2).put("size", Integer.valueOf(size));
         app.tracking.TrackingEvent.w(event, 3);
         return true;

@@ -66,7 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             // 0 is ARGB 0x00000000, a fully transparent navigation bar.
             window.setNavigationBarColor(0);
             window.addFlags(134217728);
-            androidx.camera.core.c_2.N(this, true);
+            // Dark status bar text (false sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR), as SearchActivity's resume does.
+            app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
         }
     }

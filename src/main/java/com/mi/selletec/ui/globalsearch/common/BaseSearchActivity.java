@@ -49,7 +49,8 @@ public class BaseSearchActivity extends AppCompatActivity implements PermissionH
             Window window = getWindow();
             window.setNavigationBarColor(0);
             window.addFlags(134217728);
-            androidx.camera.core.c_2.N(this, true);
+            // Dark status bar text (false sets SYSTEM_UI_FLAG_LIGHT_STATUS_BAR), as SearchActivity's resume does.
+            app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
         }
     }

@@ -24,6 +24,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
 import columbus.ColumbusMediation;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +69,7 @@ public class DelegateActivity extends Activity
             SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)n_2.h().j;
             getTaskId();
         }
-        lt.d_2.b().i(this);
+        EventBus.getDefault().register(this);
         // Without a pending action nothing is launched; onResume closes the activity if no
         // callback is set either.
         if (pendingAction == null)
@@ -161,7 +162,7 @@ public class DelegateActivity extends Activity
     {
         super.onDestroy();
         Log.d("TJTJ", "DelegateActivity onDestroy");
-        lt.d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         // A destroyed instance that never ran a request leaves the statics alone: the window
         // clears launchCompleted before each launch, so they may belong to a newer request.
         if (!launchCompleted)

@@ -24,7 +24,7 @@ import androidx.lifecycle.d1_2;
 import app.bridge.ListenerAdapter;
 
 import fenrotec.SearchUiController;
-import fenrotec.UiControllerTask;
+import app.dialog.SearchPageAction;
 
 import com.mi.globalminusscreen.utils.DebugLog;
 
@@ -38,7 +38,7 @@ import app.overlay2.SearchOverlayWindowHost;
 
 import app.util4.Logger2;
 
-import startup.StartupTracker;
+import app.startup.StartupTracer;
 
 import spanutils.StatusBarHelper;
 
@@ -47,7 +47,7 @@ import androidx.camera.core.impl.utils.CommonUtils;
 import com.bumptech.glide.manager.n_2;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.utils.OverlayConstants;
-import com.mi.selletec.ui.globalsearch.utils.ResourceHolder;
+import com.mi.selletec.ui.globalsearch.utils.DialogHelper;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy;
 import com.miui.launcher.overlay.server.pane.PaneState;
@@ -60,6 +60,8 @@ import miuix.animation.FolmeStyle;
 import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.m_2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.permission2.PermissionResultListener;
 
@@ -197,14 +199,14 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         fragmentController.dispatchCreate();
         ConfigurableEvent configurableevent = overlayController2;
         Logger2.log("UiController", " onCreate");
-        StartupTracker.trace("activity_create", "", new UiControllerTask(configurableevent, 1));
-        ResourceHolder resourceholder = SearchUtils.helper;
+        StartupTracer.recordColdStart(new SearchPageAction(configurableevent, 1), "activity_create", "");
+        DialogHelper resourceholder = SearchUtils.helper;
         // Each object gets k then i, the same pair DelegateActivity calls in onDestroy and
         // onCreate.
-        lt.d_2.b().k(resourceholder);
-        lt.d_2.b().i(resourceholder);
-        lt.d_2.b().k(configurableevent);
-        lt.d_2.b().i(configurableevent);
+        EventBus.getDefault().unregister(resourceholder);
+        EventBus.getDefault().register(resourceholder);
+        EventBus.getDefault().unregister(configurableevent);
+        EventBus.getDefault().register(configurableevent);
         // DelegateActivity.onCreate reads this reference.
         n_2.h().j = this;
         if (paneController != null)

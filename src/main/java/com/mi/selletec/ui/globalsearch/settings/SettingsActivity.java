@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common3.SystemUtil2;
 import app.misc.MiuiStatusBarUtil;
@@ -41,9 +41,8 @@ public class SettingsActivity extends HomeWatcherActivity {
         Fragment fragment = null;
         String fragmentName = this.getIntent().getStringExtra("preference_show_fragment");
         if(!TextUtils.isEmpty(fragmentName)) {
-            p0_2 factory = this.getSupportFragmentManager().D();
-            this.getClassLoader();
-            fragment = factory.a(fragmentName);
+            FragmentFactory factory = this.getSupportFragmentManager().getFragmentFactory();
+            fragment = factory.instantiate(this.getClassLoader(), fragmentName);
         }
         else if(savedInstanceState == null) {
             fragment = new SettingsFragment();
@@ -52,9 +51,9 @@ public class SettingsActivity extends HomeWatcherActivity {
         // Nothing is added when the extra is empty and state is being restored.
         if(fragment != null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.d(android.R.id.content, fragment, null);
-            transaction.f(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, fragment, null);
+            transaction.commit();
         }
 
         app.tracking.TrackingEvent.w(new FolderEventTracer("b_setting_page_imp"), 3);

@@ -39,6 +39,7 @@ import miuix.core.util.SystemProperties
  * not reset here.
  */
 object SearchUtils {
+    @JvmField
     val helper = DialogHelper()
 
     var mainHandler: Handler? = null

@@ -76,6 +76,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsCardItem
 import com.mi.selletec.ui.globalsearch.zeroPage.game.StartAlignedHorizontalScrollView
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.SlidingTabLayout
+import com.mi.selletec.ui.globalsearch.zeroPage.news.WrapContentViewPager
 import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.CleanProgressListener
 import com.mi.selletec.ui.globalsearch.zeroPage.viewholder.ZeroPageViewHolder
 
@@ -974,6 +975,14 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 CardExposureReporter.report(cardId)
             }
         }
+    }
+
+    // ZeroPageRunnable's other modes: the pager is at most the list's visible height (its padding left out).
+    fun setPagerMaxHeight(pager: WrapContentViewPager) {
+        val rv = recyclerView ?: return
+        if (rv.height <= 0) return
+        pager.maxHeight = rv.height - rv.paddingTop - rv.paddingBottom
+        pager.requestLayout()
     }
 
     // 调整新闻卡片 ViewPager2 高度：顶部到列表底部（RecyclerView 可视区域底，需要考虑 padding）

@@ -5,11 +5,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.m_2
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.z_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.mi.selletec.ui.R
-import l2.e_2
 
 /**
  * The type picks how a loaded image is rounded: 0 for a card, 1 for a video cover, and any other
@@ -61,7 +61,7 @@ class ShortcutIconLoader : m_2 {
     ): Boolean {
         // PREFER_RGB_565 uses 2 bytes per pixel where the image has no alpha, half of ARGB_8888.
         var options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .z(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
+            .placeholder(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)
         val controller = holder as SearchZeroPageAdapter
         // Rounding applies only when both radii are positive. The large radius is used in modeOne
@@ -73,8 +73,8 @@ class ShortcutIconLoader : m_2 {
             } else {
                 controller.iconCornerRadiusSmall
             }
-            val roundedCorners = z_2(iconCornerRadius)
-            glide = glide.M(e_2(i_2(), roundedCorners))
+            val roundedCorners = RoundedCorners(iconCornerRadius)
+            glide = glide.transform(MultiTransformation(CenterCrop(), roundedCorners))
         }
         glide.into(icon)
         return true
@@ -86,14 +86,14 @@ class ShortcutIconLoader : m_2 {
         path: String?
     ): Boolean {
         val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .z(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
+            .placeholder(R.drawable.selletec_ui_shortcuts_default_image).format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)
         val controller = holder as SearchZeroPageAdapter
 
         // A zero or negative cover radius leaves video covers unrounded.
         if (controller.coverCornerRadius > 0) {
-            val roundedCorners = z_2(controller.coverCornerRadius)
-            glide = glide.M(e_2(i_2(), roundedCorners))
+            val roundedCorners = RoundedCorners(controller.coverCornerRadius)
+            glide = glide.transform(MultiTransformation(CenterCrop(), roundedCorners))
         }
         glide.into(icon)
         return true
@@ -105,14 +105,14 @@ class ShortcutIconLoader : m_2 {
         path: String?
     ): Boolean {
         val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .z(R.drawable.selletec_ui_shortcuts_default_image)
+            .placeholder(R.drawable.selletec_ui_shortcuts_default_image)
             .format(DecodeFormat.PREFER_RGB_565)
         var glide = Glide.with(icon.context).load(path).apply(options)
         val viewHolder = holder as FinderItemViewHolder
         // A zero or negative adapter radius leaves app icons unrounded.
         if (viewHolder.adapter.cornerRadius > 0) {
-            val roundedCorners = z_2(viewHolder.adapter.cornerRadius)
-            glide = glide.M(e_2(i_2(), roundedCorners))
+            val roundedCorners = RoundedCorners(viewHolder.adapter.cornerRadius)
+            glide = glide.transform(MultiTransformation(CenterCrop(), roundedCorners))
         }
         glide.into(icon)
         return true

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.ixnefen.AppState;
+import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import com.fasterxml.jackson.databind.deser.g_2;
 import com.miui.ixnefen.record.EventRecorder;
@@ -54,12 +54,12 @@ public final class LargeBitmapTracer extends StartStopController implements Appl
 
     @Override
     public final void onStart() {
-        AppState.instance.application.registerActivityLifecycleCallbacks(this);
+        AppContext.instance.app.registerActivityLifecycleCallbacks(this);
     }
 
     @Override
     public final void onStop() {
-        AppState.instance.application.unregisterActivityLifecycleCallbacks(this);
+        AppContext.instance.app.unregisterActivityLifecycleCallbacks(this);
         // Clearing the map lets activities resumed after a restart get a new listener.
         this.reportedViews.clear();
     }
@@ -80,7 +80,7 @@ public final class LargeBitmapTracer extends StartStopController implements Appl
             }
             JSONObject largeBitmap = new JSONObject();
             largeBitmap.put("page", pageName);
-            largeBitmap.put("scene", AppState.instance.page);
+            largeBitmap.put("scene", AppContext.instance.page);
             // active_path is left out when there are no non-null user events.
             if (userActionEvents.size() > 0) {
                 JSONArray events = new JSONArray();
@@ -151,12 +151,12 @@ public final class LargeBitmapTracer extends StartStopController implements Appl
         // expected-size check and the view-size check.
         int expectedWidth = monitorConfig != null ? monitorConfig.expectedWidth : 0;
         int expectedHeight = monitorConfig != null ? monitorConfig.expectedHeight : 0;
-        // a configured value of 1 takes the size from AppState
+        // a configured value of 1 takes the size from AppContext
         if (expectedWidth == 1) {
-            expectedWidth = AppState.instance.screenSize.width;
+            expectedWidth = AppContext.instance.screenSize.width;
         }
         if (expectedHeight == 1) {
-            expectedHeight = AppState.instance.screenSize.height;
+            expectedHeight = AppContext.instance.screenSize.height;
         }
         View decorView = activity.getWindow().getDecorView();
         MonitorConfig currentConfig = (MonitorConfig) this.settings.f;

@@ -1,6 +1,6 @@
 package com.miui.ixnefen.memory.tracer.leak;
 
-import app.ixnefen.AppState;
+import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.service.top.shortcuts.StackTraceDump;
@@ -66,7 +66,7 @@ public final class ReportProxyHandler implements InvocationHandler {
                                 JSONObject content = new JSONObject();
                                 JSONObject leakJson = new JSONObject();
                                 leakJson.put("leak_type", 1);
-                                AppState appState = AppState.instance;
+                                AppContext appState = AppContext.instance;
                                 leakJson.put("page", appState.page);
                                 leakJson.put("scene", appState.getScene());
                                 ArrayList<EventRecorder.UserEvent> userActionEvents = EventRecorder.getUserActionEvents();

@@ -1,6 +1,6 @@
 package com.miui.ixnefen.memory.tracer.scan;
 
-import app.ixnefen.AppState;
+import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import monitor.resource.FdLimitTrigger;
 import monitor.resource.MemoryUsageTrigger;
@@ -107,9 +107,9 @@ public final class ScanTracer extends StartStopController implements Callable {
         this.context = context;
         // 初始化报告生成器
         this.dispatcher = new CrashReportWriter();
-        // The initial foreground flag is copied from AppState; later changes arrive through
+        // The initial foreground flag is copied from AppContext; later changes arrive through
         // onStateChanged.
-        this.foreground = AppState.instance.foreground;
+        this.foreground = AppContext.instance.foreground;
         // 绑定trigger状态
         for (ResourceTrigger trigger: (List<ResourceTrigger>) checks) {
             trigger.setCallback(context);
@@ -232,7 +232,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             }
 
                             JSONObject fdInfo = new JSONObject();
-                            AppState curState = AppState.instance;
+                            AppContext curState = AppContext.instance;
                             fdInfo.put("scene", curState.getScene());
                             fdInfo.put("foreground", curState.foreground ? 1 : 0);
                             // Counts listed descriptors only, not every directory entry.
@@ -290,7 +290,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                             }
 
                             JSONObject memInfo = new JSONObject();
-                            AppState curState = AppState.instance;
+                            AppContext curState = AppContext.instance;
                             memInfo.put("scene", curState.getScene());
                             memInfo.put("foreground", curState.foreground ? 1 : 0);
 
@@ -371,7 +371,7 @@ public final class ScanTracer extends StartStopController implements Callable {
                                 }
 
                                 JSONObject threadObj = new JSONObject();
-                                AppState curState = AppState.instance;
+                                AppContext curState = AppContext.instance;
                                 threadObj.put("scene", curState.getScene());
                                 threadObj.put("foreground", curState.foreground ? 1 : 0);
                                 threadObj.put("java_thread_count", javaThreadCount);

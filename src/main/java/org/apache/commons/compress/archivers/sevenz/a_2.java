@@ -1,6 +1,10 @@
 package org.apache.commons.compress.archivers.sevenz;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.ImageUtil;
 import app.widget2.WidgetImageUtil;
@@ -24,5 +28,20 @@ public class a_2 {
     /** Warms the image caches with url (the operation and picker images to preload). */
     public static void N0(Context context, String url) {
         ImageUtil.preloadImage(context, url);
+    }
+
+    /**
+     * Loads url into view, showing placeholderId while loading and errorId on failure; -1 leaves
+     * that state out (the convention of ImageUtil.loadWithRadius).
+     */
+    public static void J(String url, ImageView view, int placeholderId, int errorId) {
+        RequestOptions options = new RequestOptions();
+        if (placeholderId > 0) {
+            options = options.placeholder(placeholderId);
+        }
+        if (errorId > 0) {
+            options = options.error(errorId);
+        }
+        Glide.with(view).load(url).apply(options).into(view);
     }
 }

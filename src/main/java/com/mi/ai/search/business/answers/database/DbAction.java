@@ -119,23 +119,23 @@ public final class DbAction implements Function1 {
                         // Boolean columns are stored as integers, so any nonzero value reads as
                         // true.
                         task.setAllowedOverMetered((int) sqLiteStatement.getLong(n3) != 0);
-                        task.setMimeType(sqLiteStatement.isNull(n4) ? null : sqLiteStatement.getText(n4));
+                        task.mimeType = sqLiteStatement.isNull(n4) ? null : sqLiteStatement.getText(n4);
                         task.setTotalBytes(sqLiteStatement.getLong(n5));
                         task.setCurrentBytes(sqLiteStatement.getLong(n6));
-                        task.setNotificationVisibility((int) sqLiteStatement.getLong(n7) != 0);
-                        task.setFileIconUri(sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getText(n8));
+                        task.notificationVisibility = (int) sqLiteStatement.getLong(n7) != 0;
+                        task.fileIconUri = sqLiteStatement.isNull(n8) ? null : sqLiteStatement.getText(n8);
                         task.setTitle(sqLiteStatement.isNull(n9) ? null : sqLiteStatement.getText(n9));
-                        task.setDescription(sqLiteStatement.isNull(n10) ? null : sqLiteStatement.getText(n10));
+                        task.description = sqLiteStatement.isNull(n10) ? null : sqLiteStatement.getText(n10);
                         task.setPackageName(sqLiteStatement.isNull(n11) ? null : sqLiteStatement.getText(n11));
                         task.setStatus(sqLiteStatement.isNull(n12) ? null : sqLiteStatement.getText(n12));
                         // Kept as Integer so a NULL reason stays distinct from 0.
                         task.setReason(sqLiteStatement.isNull(n13) ? null : Integer.valueOf((int) sqLiteStatement.getLong(n13)));
                         task.setPausedByUser((int) sqLiteStatement.getLong(n14) != 0);
-                        task.setVisibleInDownloadsUi((int) sqLiteStatement.getLong(n15) != 0);
-                        task.setLastModifyTimeStamp(sqLiteStatement.getLong(n16));
+                        task.visibleInDownloadsUi = (int) sqLiteStatement.getLong(n15) != 0;
+                        task.lastModifyTimeStamp = sqLiteStatement.getLong(n16);
                         // Stored as one comma-joined string and split back apart; a NULL column is
                         // passed on as null.
-                        task.setMultiSourceHosts(AppHelper.splitComma(sqLiteStatement.isNull(n17) ? null : sqLiteStatement.getText(n17)));
+                        task.multiSourceHosts = AppHelper.splitComma(sqLiteStatement.isNull(n17) ? null : sqLiteStatement.getText(n17));
                         task.setPriority((int) sqLiteStatement.getLong(n18));
                         task.setSpeed(sqLiteStatement.isNull(n19) ? null : sqLiteStatement.getText(n19));
                         task.setDomainName(sqLiteStatement.isNull(n20) ? null : sqLiteStatement.getText(n20));

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.b_2
 import androidx.viewpager2.widget.ViewPager2
-import androidx.viewpager2.widget.c_2
+import androidx.viewpager2.widget.MarginPageTransformer
 
 import app.callbacks2.DispatchCallback
 import app.widget.card.WidgetCard
@@ -49,6 +49,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : DynamicZoneStyleBase(context, attrs, defStyleAttr) {
 
+    @JvmField
     internal var viewPager: ViewPager2? = null
     private var adapter: LoopingCardAdapter? = null
     private var autoScrollEnabled = false // 是否启用自动滚动
@@ -74,6 +75,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         }
     private var touching = false // 是否正在触摸滑动中
     private val handler = Handler(Looper.getMainLooper())
+    @JvmField
     internal var currentPosition = INITIAL_PAGE
     private var manualTrigger = false // 是否由手动触发
     private val autoScrollRunnable = DispatchRunnable(this, 9)
@@ -84,7 +86,7 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         Logger.d(TAG, "onFinishInflate")
         viewPager = findViewById<ViewPager2>(R.id.dynamic_cards_view_pager).apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            setPageTransformer(c_2(CommonUtils.dipToPixels(12f, PAApplication.instance), 0))
+            setPageTransformer(MarginPageTransformer(CommonUtils.dipToPixels(12f, PAApplication.instance)))
         }
         adapter = LoopingCardAdapter(DispatchCallback(this, 16))
         viewPager?.adapter = adapter

@@ -129,7 +129,10 @@ class SettingItemClickHandler(
                     }
 
                     ToggleType.QUICK_SHARE -> {
-                        intent = com.bumptech.glide.d_2.s(context)
+                        // The Nearby Share screen AppLaunchToggle opens; null where nothing resolves it.
+                        intent = Intent(Intent.ACTION_MAIN).setComponent(
+                            ComponentName("com.google.android.gms", "com.google.android.gms.nearby.sharing.main.MainActivity")
+                        ).takeIf { q -> context.packageManager.resolveActivity(q, 0) != null }
                         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 }

@@ -58,8 +58,11 @@ import transcoding.Transcoder
 class HistoryMultiHolder : FutureCallback<Void?>,
     androidx.core.util.c_2<Any>, x, OnTabSelectListener, Transcoder<Drawable, ByteArray> {
 
+    @JvmField
     var source: Any? = null
+    @JvmField
     var holder: Any? = null
+    @JvmField
     var target: Any? = null
 
     /**

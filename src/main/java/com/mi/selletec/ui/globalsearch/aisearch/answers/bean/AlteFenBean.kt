@@ -20,7 +20,7 @@ data class AlteFenBean(
     var like: Boolean = false,
     var notLike: Boolean = false,
     //source显示隐藏
-    var source: MutableLiveData<Boolean> = MutableLiveData(),
+    var source: MutableLiveData<AiAnswerSource?> = MutableLiveData(),
     //是否上报了result的曝光
     var isReported: Boolean = false,
     //开始阅读的时间

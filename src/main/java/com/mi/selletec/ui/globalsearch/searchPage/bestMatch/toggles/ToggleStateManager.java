@@ -300,9 +300,9 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
 
     public ToggleItem updateToggleItem(ToggleItem toggleItem, boolean z) {
         String string;
-        String str = toggleItem.description;
+        String str = toggleItem.getDescription();
         Context appContext = (Context) this.context;
-        if (toggleItem.toggleType == ToggleType.WIFI) {
+        if (toggleItem.getToggleType() == ToggleType.WIFI) {
             // Wi-Fi state 2 is WIFI_STATE_ENABLING and 3 is WIFI_STATE_ENABLED. Network type 1 is
             // TYPE_WIFI. Priority runs connected, then connecting, then enabling, then enabled,
             // then off.
@@ -327,7 +327,7 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
         } else {
             // These types derive their text from z, reusing the Wi-Fi on/off strings. Other types
             // keep their existing description, and Wi-Fi text ignores z.
-            switch (toggleItem.toggleType) {
+            switch (toggleItem.getToggleType()) {
                 case BLUETOOTH:
                 case HOTSPOT:
                 case SILENT_MODE:
@@ -342,6 +342,6 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
         }
         // A new item is returned and the input is left unchanged. Only the description and the
         // on-state can differ.
-        return new ToggleItem(toggleItem.iconResId, toggleItem.title, string, z, toggleItem.toggleType, toggleItem.highlightedTitle);
+        return new ToggleItem(toggleItem.getIconResId(), toggleItem.getTitle(), string, z, toggleItem.getToggleType(), toggleItem.getHighlightedTitle());
     }
 }

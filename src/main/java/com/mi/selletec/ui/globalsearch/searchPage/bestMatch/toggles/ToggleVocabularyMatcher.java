@@ -28,7 +28,7 @@ public abstract class ToggleVocabularyMatcher {
         if (toggleItem == null || str == null) {
             return false;
         }
-        String str2 = toggleItem.title;
+        String str2 = toggleItem.getTitle();
         if (str2.equalsIgnoreCase(str)) {
             return true;
         }

@@ -106,14 +106,14 @@ public final class DaoQueryAction implements Function1 {
             final long _tmp_1;
             _tmp_1 = _stmt.getLong(_columnIndexOfFragmentId);
             MethodRecorder.i(1013);
-            _item.fragmentId = _tmp_1;
+            _item.setFragmentId(_tmp_1);
             MethodRecorder.o(1013);
             _item.setStartPosition(_stmt.getLong(_columnIndexOfStartPosition));
             _item.setEndPosition(_stmt.getLong(_columnIndexOfEndPosition));
             final long _tmp_4;
             _tmp_4 = _stmt.getLong(_columnIndexOfCurrentPosition);
             MethodRecorder.i(1019);
-            _item.currentPosition = _tmp_4;
+            _item.setCurrentPosition(_tmp_4);
             MethodRecorder.o(1019);
             final String _tmp_5;
             // Only status is checked for NULL. The long columns read SQL NULL as 0, as SQLite
@@ -138,7 +138,7 @@ public final class DaoQueryAction implements Function1 {
             final long _tmp_8;
             _tmp_8 = _stmt.getLong(_columnIndexOfDownloadedBytes);
             MethodRecorder.i(1027);
-            _item.downloadedBytes = _tmp_8;
+            _item.setDownloadedBytes(_tmp_8);
             MethodRecorder.o(1027);
             _result.add(_item);
           }

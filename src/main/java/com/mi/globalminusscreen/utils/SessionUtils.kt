@@ -1,0 +1,14 @@
+package com.mi.globalminusscreen.utils
+
+import com.bumptech.glide.g_2
+
+/**
+ * The tracking session: each entry into the app (the enter_ixbeno event) starts a new one, so the
+ * events after it carry a new global_session_id.
+ */
+object SessionUtils {
+    @JvmStatic
+    fun resetSession() {
+        g_2.b_4 = g_2.o()
+    }
+}
