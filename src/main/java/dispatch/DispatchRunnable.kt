@@ -14,7 +14,6 @@ import android.view.ViewConfiguration
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.y_2
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.ai.search.R.color
 import com.mi.ai.search.R.string
@@ -39,6 +38,7 @@ import app.dispatch.ConstantCallable
 import app.dispatch.GsonProvider
 import app.dispatch.RegionUtils
 import app.dispatch.ResultFuture
+import app.dispatch.TaskHolder
 import app.altefen.util.AlteFenUtils
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.search.dialog.ImageSearchLoadingDialog
@@ -284,7 +284,7 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val taskHolder = answerHolder.j as TaskHolder
                 val activity = taskHolder.target as ImageSearchResultActivity
                 val cropUri = answerHolder.i as Uri
-                activity.updateCropImage(cropUri)
+                activity.showCropImage(cropUri)
                 val compressedBitmap = taskHolder.extra as Bitmap
 
                 // Compresses as JPEG at quality 95. On failure an empty byte array is sent instead
@@ -304,44 +304,44 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 }
 
                 // The observer is created once and reused on later runs.
-                if (activity.mImageSearchObserver == null) {
-                    activity.mImageSearchObserver = ImageSearchObserver(activity.searchType, activity)
+                if (activity.imageSearchObserver == null) {
+                    activity.imageSearchObserver = ImageSearchObserver(activity.type, activity)
                 }
 
-                val imageSearchObserver = activity.mImageSearchObserver
-                    ?: throw UninitializedPropertyAccessException("lateinit property mImageSearchObserver has not been initialized")
-                activity.getViewModel().searchResult.e(activity, imageSearchObserver)
-                activity.getViewModel().searchImage(activity.searchType, cropUri, imgBytes)
+                val imageSearchObserver = activity.imageSearchObserver
+                    ?: throw UninitializedPropertyAccessException("lateinit property imageSearchObserver has not been initialized")
+                activity.viewModel.resultLiveData.observe(activity, imageSearchObserver)
+                activity.viewModel.startImageSearch(activity.type, cropUri, imgBytes)
             }
 
             25 -> (target as CropImageView).let { cropImageView ->
                 val TAG = "CropImageView"
                 Log.i(TAG, "自动裁剪开始")
-                val answerHolder = cropImageView.hostActivity
+                val answerHolder = cropImageView.autoCropListener as ImageSearchResultActivity?
                 // Auto-crop is skipped with no host or when disabled. It is also skipped below
                 // unless the host is RESUMED.
                 if (answerHolder == null || cropImageView.autoCropDisabled) {
                     return@let
                 }
 
-                if ((answerHolder.lifecycle as y_2).d != Lifecycle.State.RESUMED) {
+                if (answerHolder.lifecycle.currentState != Lifecycle.State.RESUMED) {
                     return@let
                 }
 
                 // searchType 3 is switched to 1, and the question input is reset while the result
                 // view is hidden.
-                if (answerHolder.searchType == 3) {
-                    answerHolder.searchType = 1
-                    val localAISearchInput = answerHolder.mSearchQuestion
-                        ?: throw UninitializedPropertyAccessException("lateinit property mSearchQuestion has not been initialized")
+                if (answerHolder.type == 3) {
+                    answerHolder.type = 1
+                    val localAISearchInput = answerHolder.startSearchQuestion
+                        ?: throw UninitializedPropertyAccessException("lateinit property startSearchQuestion has not been initialized")
                     localAISearchInput.setTextColor(answerHolder.getColor(color.lib_ai_search_image_search_result_search_more_text_color))
 
-                    val localAISearchInput1 = answerHolder.mSearchQuestion
-                        ?: throw UninitializedPropertyAccessException("lateinit property mSearchQuestion has not been initialized")
+                    val localAISearchInput1 = answerHolder.startSearchQuestion
+                        ?: throw UninitializedPropertyAccessException("lateinit property startSearchQuestion has not been initialized")
                     localAISearchInput1.setText(answerHolder.getString(string.ai_search_input_question))
 
-                    val questionResultView = answerHolder.mQuestionResultView
-                        ?: throw UninitializedPropertyAccessException("lateinit property mQuestionResultView has not been initialized")
+                    val questionResultView = answerHolder.questionResultView
+                        ?: throw UninitializedPropertyAccessException("lateinit property questionResultView has not been initialized")
                     questionResultView.setVisibility(View.GONE)
                 }
 
@@ -354,16 +354,15 @@ class DispatchRunnable(val target: Any?, val taskType: Int) : Runnable {
                 val loadingDialog = answerHolder.loadingDialog
                 loadingDialog?.show()
 
-                val cropView = answerHolder.mCropView
-                    ?: throw UninitializedPropertyAccessException("lateinit property mCropView has not been initialized")
-                val localAiSearchImage = answerHolder.imageUri
+                val cropView = cropImageView
+                val localAiSearchImage = cropImageView.imageUri
                 val cropCallback = AdEventAdapter(answerHolder, 7)
 
                 cropView.setOutputMaxSize(0, 0)
 
                 // A rejected submission is only logged, and the crop does not run.
                 try {
-                    cropView.cropExecutor.submit(TaskRunnable(cropView, 2, localAiSearchImage, cropCallback))
+                    cropView.executor.submit(TaskRunnable(cropView, 2, localAiSearchImage, cropCallback))
                 } catch (e: RejectedExecutionException) {
                     e.printStackTrace()
                 }

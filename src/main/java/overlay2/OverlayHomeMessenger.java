@@ -101,7 +101,7 @@ public final class OverlayHomeMessenger implements Messenger {
         if(PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13990);
         } else {
-            TaskExecutor.execute(new com.chad.library.adapter.base.diff.a_2(origin, addSource, pickerId, itemType, category, 4));
+            TaskExecutor.execute(new com.chad.library.adapter.base.diff.TaskRunnable(origin, addSource, pickerId, itemType, category, 4));
             MethodRecorder.o(13990);
         }
         OverlayDragSender sender = wi.getDragSender();

@@ -30,7 +30,7 @@ import java.net.UnknownHostException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
-import retrofit2.j0_2;
+import retrofit2.Response;
 
 /**
  * Runs one tracking action chosen by type, using widgetId and name according to that type.
@@ -105,11 +105,11 @@ public final class WidgetTrackTask implements Runnable {
                 try {
                     if (finder.config.SearchConfig.isPrivacyAgreed()) {
                         // Here name is the URL to request, as the log line shows.
-                        j0_2 retrofitResponse = BrsApi.execute(new RequestBuilder(name).build());
+                        Response<okhttp3.ResponseBody> retrofitResponse = BrsApi.execute(new RequestBuilder(name).build());
                         Logger2.d("NewsUtils", "tiktok track url: " + name + ", result: " + retrofitResponse);
                         // Range bounds are inclusive: 299 gives 1, a 3xx value gives 0, 404 gives
                         // 4.
-                        int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.a.j)) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.a.j)) ? 4 : 0;
+                        int result = new Range(200, 299).contains(Integer.valueOf(retrofitResponse.code())) ? 1 : new Range(400, 599).contains(Integer.valueOf(retrofitResponse.code())) ? 4 : 0;
                         int defaultValue = SuggestionEventTracer.INIT_MARKER;
                         com.tiktok.appevents.a_2.z(widgetId, result);
                     } else {

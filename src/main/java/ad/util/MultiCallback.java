@@ -33,7 +33,7 @@ public final class MultiCallback implements SafeCallable.Task2, c8_2.a_2, Report
     }
 
     @Override
-    public kotlin.u_2 a(WebView view) {
+    public kotlin.Unit a(WebView view) {
         // Every type except 1 treats target as an sf_2 here.
         switch (type){
             case 1:

@@ -52,7 +52,7 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
      * target must be a VungleBannerAdapter2, and payload passes through uncast.
      */
     @Override
-    public kotlin.u_2 onResult(WebView webView) {
+    public kotlin.Unit onResult(WebView webView) {
         return VungleBannerAdapter2.invokeWebViewCallback((VungleBannerAdapter2) this.target, this.payload, webView);
     }
 

@@ -33,7 +33,6 @@ import app.intent.DoneSettingIntent
 import app.picker.search2.PickerSearchView
 import app.recommend.CardViewRunnable
 import app.recommend.IconScrollCardRunnable
-import app.report.ResultClickReporter
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.FeedbackEventTracer
 import app.search.config.LocalAppSearchKeys
@@ -44,7 +43,6 @@ import app.search.ai.AiSearchManager
 import app.search.ui2.SearchContainerHolder
 import app.search2.ScrollTracker
 import finder.config.SearchConfig
-import app.searchreport.SearchClickReporter
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.identity.AiConfig
@@ -423,7 +421,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val relatedSearchKey = RelatedSearchConfig.DEFAULT_KEY
                 val clickType = 1
                 val text = jumpToBrowserView.jumpToBrowserText
-                SearchClickReporter.reportSearchClick(
+                app.util.AppUtils.reportSearchClick(
                     text,
                     text,
                     clickType
@@ -447,16 +445,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         jumpToBrowserView.jumpToBrowserText
                 )
                 val clickTracer = AlgorithmResultClickTracer.scoreCalculator
-                ResultClickReporter.reportClick(
+                app.helper.AppHelper.reportResultClick(
                         source.name,
                         jumpToBrowserView.jumpToBrowserText,
                         "",
                         null,
                         jumpToBrowserView.jumpToBrowserText,
                         indexOfCard.toString(),
-                        offsetOfCard.toString(),
-                        null,
-                        128
+                        offsetOfCard.toString()
                 )
             }
             24 -> {
@@ -503,7 +499,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     // Each chip needs a real id, because the pre-selection below finds it again
                     // with findViewById.
                     if (itemView.id == View.NO_ID) {
-                        val viewCompatState = androidx.core.view.w0_2.a
                         itemView.id = View.generateViewId()
                     }
                     val layoutParams = itemView.layoutParams

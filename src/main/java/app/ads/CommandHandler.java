@@ -18,13 +18,13 @@ public final class CommandHandler implements AdRequestHandler {
             sw0 state = owner.b();
             state.j.incrementAndGet();
             state.d();
-            return kotlin.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         if (map.keySet().contains("stop")) {
             sw0 state = owner.b();
             state.j.decrementAndGet();
             state.d();
-            return kotlin.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // The flag is set before launch, so it is already true when nw0 starts.
         if (map.keySet().contains("cancel")) {
@@ -34,7 +34,7 @@ public final class CommandHandler implements AdRequestHandler {
             state.d();
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         }
-        return kotlin.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

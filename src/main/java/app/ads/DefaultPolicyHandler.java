@@ -7,6 +7,6 @@ public interface DefaultPolicyHandler {
      * The default ignores both arguments and always returns the same constant.
      */
     default Object handle(boolean enabled, oe0 policy) {
-        return kotlin.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.anim.ScaleAnimHelper
 import app.anim.ScaleAnimListener
 import app.appwidget.AppWidgetIdHelper
-import app.helper.SessionCallback
+import app.bridge.ListenerAdapter
 import app.games.PelreDexCallback
 import app.games.PelreDexRepository
 import app.helper.DrasatiaSession
@@ -27,12 +27,11 @@ import app.popup.PopupHolder
 import app.recommend2.AppRecommendManager
 import app.recommendload.RecommendDataLoader
 import app.recommendutils.RecommendUtils
-import app.stackcache.StackRecordCache
-import app.stacktrack.StackTracker
-import app.stackwidget.StackWidgetHolder
+import app.wrapper.ObjectHolder
+import app.tracking.util.AbstractTrackingDecoder
+import com.mi.globalminusscreen.homepage.stack.StackHostView
 import app.statemonitor.StateMonitor
 import app.task.MaintenanceTask
-import app.tracking.EventReporter
 import app.util4.Logger2
 import app.util4.TaskChain
 import app.util4.TaskExecutor
@@ -246,10 +245,10 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             }
             6 -> A.b(target as A)
             7 -> {
-                val cache = target as StackRecordCache
+                val cache = target as ObjectHolder
                 for (pair in StackLocalCacheRepository.getInstance(PAApplication.instance)
                     .getAllLocalRecordCache()) {
-                    (cache.records as HashMap<Int, List<Any>>).put(pair.first as Int, pair.second as List<Any>)
+                    (cache.target as HashMap<Int, List<Any>>).put(pair.first as Int, pair.second as List<Any>)
                 }
             }
             8 -> {
@@ -270,19 +269,19 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             }
             9 -> {
                 val attestationClient = target as DrasatiaAttestationClient
-                val session = (attestationClient.sessionRef as WeakReference<*>).get() as DrasatiaSession?
-                if (session == null || session.inactive) {
+                val session = (attestationClient.fourth as WeakReference<*>).get() as DrasatiaSession?
+                if (session == null || !session.active) {
                     attestationClient.shutdown()
                 }
                 if (session == null) {
                     Log.d("DrasatiaServerInterface", "Task skipped: session is null")
-                } else if (session.inactive) {
+                } else if (!session.active) {
                     Log.d("DrasatiaServerInterface", "Task skipped: session inactive")
                 } else {
                     try {
                         Log.d("DrasatiaServerInterface", "begin schedule attestation task")
                         val sessionId = session.sessionId
-                        val sessionCallback = SessionCallback(session, 19)
+                        val sessionCallback = ListenerAdapter(session, 19)
                         // The attestation task runs on another thread. This branch returns without
                         // waiting for it.
                         CompletableFuture.runAsync(
@@ -323,10 +322,10 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             }
             19 -> {
                 MethodRecorder.i(8918)
-                val itemInfo = (target as StackWidgetHolder).getItemInfo() as StackItemInfo
+                val itemInfo = (target as StackHostView).getItemInfo() as StackItemInfo
                 MethodRecorder.i(17398)
                 val bundle = Bundle()
-                StackTracker.putStackInfo(bundle, itemInfo)
+                AbstractTrackingDecoder.putStackInfo(bundle, itemInfo)
                 Logger2.debug(
                     "StackTracker",
                     "trackStackWidgetShortcutExpose: bundle$bundle"
@@ -341,7 +340,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     )
                     MethodRecorder.o(14145)
                 } else {
-                    EventReporter.report(14145, "stack_widget_shortcut_expose", bundle)
+                    app.util.AppUtils.trackEvent(14145, "stack_widget_shortcut_expose", bundle)
                 }
                 MethodRecorder.o(17398)
                 MethodRecorder.o(8918)
@@ -350,14 +349,14 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 MethodRecorder.i(8925)
                 val hostView = (target as StackEditMenuItem).hostView
                 // A null hostView gives null here, and the cast to StackItemInfo then throws.
-                StackTracker.trackStackWidgetAction(hostView?.getItemInfo() as StackItemInfo, "edit_widget")
+                AbstractTrackingDecoder.trackStackWidgetShortcutClick(hostView?.getItemInfo() as StackItemInfo, "edit_widget")
                 MethodRecorder.o(8925)
             }
             21 -> {
                 MethodRecorder.i(8911)
                 val hostView = (target as StackRemoveMenuItem).hostView
                 // A null hostView gives null here, and the cast to StackItemInfo then throws.
-                StackTracker.trackStackWidgetAction(hostView?.getItemInfo() as StackItemInfo, "remove_widget")
+                AbstractTrackingDecoder.trackStackWidgetShortcutClick(hostView?.getItemInfo() as StackItemInfo, "remove_widget")
                 MethodRecorder.o(8911)
             }
             // Nothing to run here; only the target's type is checked.

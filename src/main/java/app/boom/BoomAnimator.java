@@ -24,7 +24,7 @@ import miuix.animation.utils.EaseManager;
 
 import app.animation.MultiStateTransitionListener;
 
-import app.device.CpuInfoProvider;
+import miuix.core.util.DeviceCapabilityUtils;
 
 /**
  * Samples a grid of bitmap colours into the shared spark pool and sets up a Folme value animation.
@@ -214,7 +214,7 @@ public final class BoomAnimator implements BoomComponent {
     public static void initSparks() {
         MethodRecorder.i(17891);
         MethodRecorder.i(17892);
-        level = CpuInfoProvider.getCpuLevel();
+        level = DeviceCapabilityUtils.getDeviceLevel();
         if (level == 2) {
             sparkCount = 2116;
         } else if (level == 1) {

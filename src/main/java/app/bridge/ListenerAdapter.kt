@@ -91,7 +91,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import animlistener.StrategyListener
-import attestation.AttestationPayload
+import jwt.token.TypedClaims
 import boundary.Utils
 import app.callbacks.DelegatingCallback
 import checks.Require
@@ -237,37 +237,37 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     }
 
     /**
-     * Only a payload that differs from the stored one triggers key and certificate derivation. An
+     * Only a payload that differs from the stored one triggers a new session key. An
      * equal payload returns with the session unchanged. Any exception, including a bad nonce or a
      * failed verification, is logged and leaves the session as it was.
      */
-    override fun onAttestationSuccess(response: String) {
+    override fun onSuccess2(response: String) {
         try {
             val nonce =
-                JSONObject((this.target as DrasatiaSession).challenge).getString("nonce")
+                JSONObject((this.target as DrasatiaSession).sessionId).getString("nonce")
             // The nonce uses the URL-safe Base64 alphabet, so standard Base64 with '+' or '/' is
             // rejected here and ends up in the catch below.
             val nonceBytes = Base64.getUrlDecoder().decode(nonce)
             val payload =
-                DrasatiaUtils.verifyResponse(response, (this.target as DrasatiaSession).verificationKey, nonceBytes)
-            if (!Objects.equals(payload.value as AttestationPayload?, (this.target as DrasatiaSession).payload)) {
+                DrasatiaUtils.verifyResponse(response, (this.target as DrasatiaSession).clusterUuid, nonceBytes)
+            if (!Objects.equals(payload.value as TypedClaims?, (this.target as DrasatiaSession).payload)) {
                 Log.e("DrasatiaServerInterface", "begin updata drasatia payload")
-                val attestationPayload = payload.value as AttestationPayload?
-                val currentPublicKey = DrasatiaUtils.getSecureChannelPublicKey(attestationPayload)
-                val currentKeyId = DrasatiaUtils.getCurrentKeyId(
+                val attestationPayload = payload.value as TypedClaims?
+                val currentKeyId = DrasatiaUtils.getCurrentKeyId(attestationPayload)
+                val currentPublicKey = DrasatiaUtils.getSecureChannelPublicKey(
                     attestationPayload,
-                    currentPublicKey
+                    currentKeyId
                 )
                 val onboardKey =
-                    com.fasterxml.jackson.annotation.c_2.b(currentKeyId)
+                    com.fasterxml.jackson.annotation.c_2.b(currentPublicKey)
                 val onboardCert = com.fasterxml.jackson.annotation.c_2.e(
                     (this.target as DrasatiaSession).keyPair.private as ECPrivateKey,
                     onboardKey
                 )
                 val session = this.target as DrasatiaSession
-                val newPayload = payload.value as AttestationPayload?
+                val newPayload = payload.value as TypedClaims?
                 synchronized(session.lock) {
-                    session.result = onboardCert
+                    session.sessionKey = onboardCert
                     session.payload = newPayload
                 }
                 Log.d("DrasatiaServerInterface", "Scheduled attestation success")
@@ -278,7 +278,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         }
     }
 
-    override fun onAttestationFailure(message: String) {
+    override fun onFailure2(message: String) {
         Log.e("DrasatiaServerInterface", "Scheduled attestation failed: $message")
     }
 

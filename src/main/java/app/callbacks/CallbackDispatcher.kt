@@ -210,7 +210,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                 val updateListener = g0_2(cancelled, completer, request)
                 completer.addCancellationListener(
                     androidx.camera.video.w_2(cancelled, 1, request, updateListener),
-                    com.bumptech.glide.g_2.n()
+                    androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor()
                 )
                 // The listener is registered only after the cancellation runnable is in place.
                 request.b.b(updateListener)
@@ -249,7 +249,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                     "Surface set on Preview."
                 )
                 val ret = listener3.h
-                val executor = com.bumptech.glide.g_2.n()
+                val executor = androidx.camera.core.impl.utils.executor.CameraXExecutors.directExecutor()
 
                 val l =
                     o0_2(

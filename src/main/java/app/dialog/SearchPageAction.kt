@@ -11,7 +11,6 @@ import android.util.Log
 import android.view.SurfaceControl
 import android.view.View
 import android.view.WindowManager
-import androidx.core.view.g1_2
 import androidx.core.view.ViewCompat
 import app.bridge.CommonUtils
 import app.bridge.ListenerAdapter
@@ -35,7 +34,7 @@ import logging.LogHelper
 import app.dispatch6.HolderWrapper
 import executor.AppExecutors
 import app.host.ActivityHost
-import ime.ImeInsetsCallback
+import animation.ImeInsetsCallback
 import app.search.ui2.Subscription
 import app.capability.NLPManager
 import app.search.config.InputEventTracer
@@ -232,7 +231,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                     val subscription = Subscription(searchBar, page)
                     page.imeiAnimator = subscription
                     val imeCallback = ImeInsetsCallback(subscription)
-                    searchBar!!.setWindowInsetsAnimationCallback(g1_2(imeCallback))
+                    ViewCompat.setWindowInsetsAnimationCallback(searchBar!!, imeCallback)
                     ViewCompat.setOnApplyWindowInsetsListener(searchBar, ListenerAdapter(subscription, 17))
                     // Runs after page.imeiAnimator is set, so the container receives the new
                     // Subscription.

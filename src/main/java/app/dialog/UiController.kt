@@ -31,7 +31,6 @@ import android.widget.TextView
 import app.dependency.SupportCheckTask
 
 import androidx.appcompat.app.a0_2
-import androidx.core.view.g1_2
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -111,7 +110,7 @@ import permission.PermissionCallback
 
 import app.finder.globalsearch.SearchBarController
 
-import session.SearchSession
+import app.search.config.InstallationIdUtil
 
 import source.TrackSource
 
@@ -234,7 +233,8 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         }
 
     open fun resetSession() {
-        SearchSession.reset(this.appContext, null)
+        // A new search session id; the events after it report the new one.
+        InstallationIdUtil.getCachedHashedId(true)
     }
 
     abstract fun onSetupUi()
@@ -305,7 +305,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val animator = this.imeiAnimator
         if (animator != null) {
             if (SearchConfig.getSearchboxLocationValue() == "2") {
-                animator.suspended = true
+                animator.translationFrozen = true
                 return
             }
             animator.release()
@@ -333,7 +333,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             val c_ = Subscription(searchBar, this)
             this.imeiAnimator = c_
             val insetsCallback = ImeInsetsCallback(c_)
-            searchBar.setWindowInsetsAnimationCallback(g1_2(insetsCallback))
+            ViewCompat.setWindowInsetsAnimationCallback(searchBar, insetsCallback)
             ViewCompat.setOnApplyWindowInsetsListener(searchBar, ListenerAdapter(c_, 17))
             this.searchContainer!!.setImeiAnimation(this.imeiAnimator)
         }
@@ -583,7 +583,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     open fun onResume() {
         val animator = this.imeiAnimator
         if (animator != null) {
-            animator.suspended = false
+            animator.translationFrozen = false
         }
         val search_container = this.searchContainer!!
         search_container.lastEventTime = System.currentTimeMillis()

@@ -13,7 +13,7 @@ import app.callback3.ErrorCallback
 import app.log.state.StateConfig
 import app.plugin.PluginManager
 import app.reactive.CompletionObserver
-import app.reflect.ReflectUtils
+import app.util4.ReflectUtil
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import coroutines.ProgressInfo
@@ -165,8 +165,7 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
         try {
             try {
                 val delegate =
-                    ReflectUtils.getFieldValue(
-                        ArchTaskExecutor::class.java,
+                    ReflectUtil.getFieldValue(
                         ArchTaskExecutor.getInstance(),
                         "mDelegate"
                     )
@@ -215,8 +214,7 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
         var delegate: Any? = null
         try {
             delegate =
-                ReflectUtils.getFieldValue(
-                    ArchTaskExecutor::class.java,
+                ReflectUtil.getFieldValue(
                     ArchTaskExecutor.getInstance(),
                     "mDelegate"
                 )

@@ -33,7 +33,7 @@ import app.util.AppUtils
 import app.util4.Logger2
 import app.widget.RecorderUtils
 import app.widget.ResponseCallback
-import com.mi.ai.search.business.imageSearch.ImageSearchConfig
+import com.mi.ai.search.business.imageSearch.ImageFormatDefaults
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
 import com.mi.selletec.ui.globalsearch.searchBar.hint.CarouselHint
@@ -162,11 +162,11 @@ class TaskRunner : Runnable {
             }
             7 -> {
                 val runnable2 = target as TaskRunnable
-                val adEventAdapter = runnable2.extra as AdEventAdapter
+                val adEventAdapter = runnable2.arg2 as AdEventAdapter
                 val bitmap = argument as Bitmap
                 val imageSearchResultActivity = adEventAdapter.host as ImageSearchResultActivity
-                val cropView = imageSearchResultActivity.mCropView
-                val defaultFormat = ImageSearchConfig.defaultFormat
+                val cropView = imageSearchResultActivity.cropView
+                val defaultFormat = ImageFormatDefaults.format
                 // The timestamp keeps each crop file name distinct.
                 val string = "image_search_crop_image_" + System.currentTimeMillis()
                 val context = AiConfig.context
@@ -195,7 +195,7 @@ class TaskRunner : Runnable {
                 // Compression runs on the crop view's executor, writes to fromFile, and reports
                 // through callback.
                 cropView.executor.submit(androidx.appcompat.view.menu.f_2(cropView, bitmap, fromFile, callback, 3))
-                val cropImageView = runnable2.owner as CropImageView
+                val cropImageView = runnable2.arg3 as CropImageView
                 if (cropImageView.needsInvalidate) {
                     cropImageView.invalidate()
                 }
@@ -205,7 +205,7 @@ class TaskRunner : Runnable {
             }
             9 -> {
                 val runnable3 = target as TaskRunnable
-                val cropImageView2 = runnable3.owner as CropImageView
+                val cropImageView2 = runnable3.arg3 as CropImageView
                 // The display drawable is reset to the original before the new bitmap is applied.
                 // Type 10 does the same directly on a CropImageView.
                 cropImageView2.displayDrawable = cropImageView2.originalDrawable

@@ -80,7 +80,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         builder.m(aboutIxbeNoActivity.getString(2132017913), new AboutIxbeNoClickListener(aboutIxbeNoActivity, 3));
                         aboutIxbeNoActivity.mConfirmDialog = builder.a();
                         aboutIxbeNoActivity.mConfirmDialog.setOnCancelListener(aboutIxbeNoActivity.mDismissListener);
-                        io.sentry.config.a_2.E(aboutIxbeNoActivity.mConfirmDialog);
+                        aboutIxbeNoActivity.mConfirmDialog.show();
                         MethodRecorder.o(9581);
                     } else {
                         PrivacyConsent.setPersonalizedServiceEnabled(b);

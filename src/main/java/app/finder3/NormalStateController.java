@@ -30,6 +30,7 @@ import app.finder.state.ScrollDetectListener;
 import app.finder.state.SearchViewStateHandler;
 import finderstate.StateCallback;
 import app.finder.state.StateDiffCallback;
+import app.search.config.InstallationIdUtil;
 import api.tracking.ApiRequestCounter;
 import statemanager.ResultListener;
 import app.tracking.ExposureTracer;
@@ -237,7 +238,7 @@ public final class NormalStateController implements OnPrivacySateListener {
         if (callback != null) {
             AppsSearchContainerLayout appsSearchContainerLayout = (AppsSearchContainerLayout) callback.target;
             if (enter) {
-                appsSearchContainerLayout.searchSessionId = SearchSession.newId();
+                appsSearchContainerLayout.searchSessionId = InstallationIdUtil.getCachedHashedId(true);
                 appsSearchContainerLayout.ensureBound(true);
                 appsSearchContainerLayout.resetSearch(true);
             } else {

@@ -16,7 +16,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.recommend2.AppRecommendManager;
 import recommendation.AppRecommendCallback;
-import mi.AdStatReporter;
+import app.recommendutils.RecommendUtils;
 
 /**
  * Handles the result of the game list request. x receives the data and w receives the failure.
@@ -41,7 +41,7 @@ public final class PelreDexCallback extends com.bumptech.glide.e_2 {
         PelreDexInfo.DataBean dataBean = (PelreDexInfo.DataBean) obj;
         MethodRecorder.i(12537);
         PelreDexUtil.log("fromMint = false");
-        AdStatReporter reporter = AdStatReporter.getInstance(this.host.app);
+        RecommendUtils reporter = RecommendUtils.getInstance(this.host.app);
         reporter.getClass();
         MethodRecorder.i(14857);
 

@@ -606,7 +606,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
             // removed again on any failure below.
             sessions[uuid] = session
             val context = appContext
-            CompletableFuture.supplyAsync(SessionOpenTask(session, clusterUuid, null, clearCache), Executors.newSingleThreadExecutor())
+            CompletableFuture.supplyAsync(SessionStarter(session, clusterUuid, null, clearCache), Executors.newSingleThreadExecutor())
             try {
                 // 等待结果，设置超时时间为5秒
                 session.result.get(5L, TimeUnit.SECONDS)
@@ -623,7 +623,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
                 // the session's keys.
                 synchronized(session.lock) {
                     session.active = false
-                    session.keyRotator.stop()
+                    session.keyRotator.shutdown()
                     // A still-pending open is cancelled so it cannot complete after the caller has
                     // been given an error.
                     if (session.result != null && !session.result.isDone()) {

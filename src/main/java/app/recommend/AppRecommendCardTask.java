@@ -58,7 +58,7 @@ public final class AppRecommendCardTask implements Runnable {
             case DISPLAY_ANIMATION:
                 // Hitting the display limit or having an empty adapter stops both the animation
                 // and the rescheduling below, so the loop ends here.
-                if (ExposeLimiter.hasReachedDisplayLimit() || card.isAdapterEmpty()) {
+                if (ExposeLimiter.isDisplayLimitReached() || card.isAdapterEmpty()) {
                     Logger2.debug("AppRecommendNativeCardView", "mDisplayAnimationRunnable: return.");
                     return;
                 }
@@ -91,8 +91,8 @@ public final class AppRecommendCardTask implements Runnable {
                 }
                 // The record is updated before the limit check, so the play that just happened
                 // counts toward the limit.
-                ExposeLimiter.updateDisplayRecord();
-                if (ExposeLimiter.hasReachedDisplayLimit()) {
+                ExposeLimiter.loadDisplayCount();
+                if (ExposeLimiter.isDisplayLimitReached()) {
                     Logger2.debug("AppRecommendNativeCardView",
                             "superviseExposeAfterDisplayAni: has display more than limited times");
                     MethodRecorder.o(14919);

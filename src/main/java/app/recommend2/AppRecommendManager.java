@@ -29,7 +29,7 @@ import app.util4.TaskExecutor;
 import app.widget.RecorderUtils;
 import recommendation.AppRecommendCallback;
 import recommendconfig.AppRecommendConfig;
-import adstats.AdStatReporter;
+import app.recommendutils.RecommendUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
                     launchMergePosition = 0;
                 }
             }
-            AdStatReporter.getInstance(context);
+            RecommendUtils.getInstance(context);
             int position = launchMergePosition;
             MethodRecorder.i(14855);
             // Persisted so the merge cycle continues after a restart; init reads it back.
@@ -167,15 +167,15 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         }
 
         if (finalList.size() < 5) {
-            AdStatReporter reporter = AdStatReporter.getInstance(context);
+            RecommendUtils reporter = RecommendUtils.getInstance(context);
             int needed = 5 - finalList.size();
             MethodRecorder.i(14859);
             List<NativeAdItem> innerAds;
             try {
                 innerAds = new ArrayList<>();
-                ArrayList innerDsp = reporter.innerDspAds;
+                ArrayList innerDsp = reporter.innerDspSites;
                 int dspSize = innerDsp.size();
-                ArrayList innerGames = reporter.innerDorbeLix;
+                ArrayList innerGames = reporter.gameList;
                 int gameSize = innerGames.size();
                 Logger2.debug("RecommendUtils", "innerDspSize = " + dspSize + ", innerGameSize = " + gameSize);
                 // The number taken is capped by what is available. With needed 3, one DSP ad and
@@ -185,8 +185,8 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
                     if (index < dspSize) {
                         // The reporter's indices persist between calls, so repeated fills rotate
                         // round-robin through the inner lists.
-                        innerAds.add((NativeAdItem) innerDsp.get(reporter.dspIndex % dspSize));
-                        reporter.dspIndex++;
+                        innerAds.add((NativeAdItem) innerDsp.get(reporter.innerDspIndex % dspSize));
+                        reporter.innerDspIndex++;
                     } else {
                         if (gameSize <= 0) {
                             break;
@@ -196,7 +196,7 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
                     }
                 }
                 // Keep the rotation indices within the current list sizes
-                reporter.dspIndex = dspSize == 0 ? 0 : reporter.dspIndex % dspSize;
+                reporter.innerDspIndex = dspSize == 0 ? 0 : reporter.innerDspIndex % dspSize;
                 reporter.gameIndex = gameSize == 0 ? 0 : reporter.gameIndex % gameSize;
                 MethodRecorder.o(14859);
             } catch (Exception e) {
@@ -338,12 +338,12 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
             return;
         }
         Logger2.debug("AppRecommendItem", "init...");
-        AdStatReporter.getInstance(context);
+        RecommendUtils.getInstance(context);
         MethodRecorder.i(14854);
         long savedTimestamp = d_2.u("app_recommend_load_data_timestamp", 0L);
         MethodRecorder.o(14854);
         lastDataLoadTime = savedTimestamp;
-        AdStatReporter.getInstance(context);
+        RecommendUtils.getInstance(context);
         MethodRecorder.i(14856);
         int savedPosition = d_2.r("app_recommend_launch_merge_position", 0);
         MethodRecorder.o(14856);

@@ -21,7 +21,6 @@ import app.search.callback.SearchResultCallback
 import app.search.config.LastUpdateTime
 import app.search.config.WebEventTracer
 import app.search.stats.SearchLatency
-import app.search2.DirectedPageResetRunnable
 import app.search2.PageResetRunnable
 import app.search2.ScrollTracker
 import app.searchable.SearchableSourceManager
@@ -29,7 +28,6 @@ import app.task.MaintenanceTask
 import executor.AppExecutors
 import finder.config.SearchConfig
 import globalsearch.bestmatch.BestMatchRegistry
-import kotlin.collections.n_2
 import kotlin.collections.z_2
 import kotlin.reflect.x_2
 
@@ -173,10 +171,10 @@ class BranchSearchTask(
                             // The source lists are copied only while no copy exists, so later
                             // searches keep the first copy.
                             if (ScrollTracker.cachedItems == null) {
-                                ScrollTracker.cachedItems = n_2.f2(ScrollTracker.sourceItems)
+                                ScrollTracker.cachedItems = ScrollTracker.sourceItems.toList()
                                 ScrollTracker.cachedEntries = z_2.K(ScrollTracker.sourceEntries)
                             }
-                            AppExecutors.mainHandler.execute(DirectedPageResetRunnable(directedPage, 0))
+                            AppExecutors.mainHandler.execute(PageResetRunnable(directedPage, 0))
                             directedPage.page = 0
                         }
                     }

@@ -90,10 +90,10 @@ class AppSearchAdapter2(
                 }
             }
             holder?.getView<TextView>(R.id.app_categories)?.apply {
-                val categoryName = entity.category_name
+                val categoryName = entity.categoryName
                 if (categoryName.isNotEmpty()) {
                     visibility = View.VISIBLE
-                    text = entity.category_name
+                    text = entity.categoryName
                 } else {
                     visibility = View.GONE
                 }
@@ -161,7 +161,7 @@ class AppSearchAdapter2(
                     val url = request.url
                     BrsApi.service.get(url, request.params).enqueue(callback)
                 }
-                entity.trackingUrl?.let { trackingUrl ->
+                entity.clickTrackUrl?.let { trackingUrl ->
                     val request = RequestBuilder(trackingUrl).build()
                     val callback = NoopCallback()
                     BrsApi.ensureInitialized()
@@ -184,7 +184,7 @@ class AppSearchAdapter2(
                     // click is still reported.
                     when (adType) {
                         1 -> {
-                            val url = entity.landingUrl
+                            val url = entity.landingPageUrl
                             // Scheme decides the store: mimarket goes to com.xiaomi.mipicks,
                             // market and Play web links to com.android.vending, anything else to a
                             // plain view intent whose failure is ignored.
@@ -210,7 +210,7 @@ class AppSearchAdapter2(
                             // com.xiaomi.mipicks, 9 targets com.android.vending.
                             if (entity.itemCount == 5) {
                                 IntentUtils2.openUrlInPackage(
-                                    hostContext, entity.landingUrl,
+                                    hostContext, entity.landingPageUrl,
                                     if (adType != 8) "com.android.vending" else miPicksPackage
                                 )
                             }

@@ -9,7 +9,7 @@ import app.common3.CommonUtils
 import app.finder.bean.AppContainer
 import app.search3.SearchableItemBean
 import app.settings.bean.SettingsEntity
-import app.tracking.SearchTracker
+import app.tracking.util.AbstractTrackingDecoder
 import com.fasterxml.jackson.annotation.c_2
 import com.mi.selletec.searchable.bean.TikTokEntity
 import com.mi.selletec.settings.IntentJsonConverter
@@ -44,7 +44,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                     e.printStackTrace()
                 }
                 if (isBestMatch) {
-                    SearchTracker.trackBestMatchClick("3")
+                    AbstractTrackingDecoder.trackResultPageType("3")
                 }
                 presenter.recordClick(item, holder?.bindingAdapterPosition ?: -1)
                 SearchableAdapter.reportEvent("settings")
@@ -138,7 +138,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                         else -> ""
                     }
                     if (bestTypeBak.length > 0) {
-                        SearchTracker.trackBestMatchClick(bestTypeBak)
+                        AbstractTrackingDecoder.trackResultPageType(bestTypeBak)
                     }
                 }
                 // The position is -1 when there is no holder or the item is no longer bound.

@@ -443,7 +443,7 @@ public abstract class ItemClickHandler {
                 MethodRecorder.i(12579);
                 Bundle itemBundle = new Bundle();
                 itemBundle.putString("item_id", "mint_games_ad");
-                TrackReporter.trackEvent(itemBundle, "game_item_click");
+                TrackReporter.trackBundleEvent(itemBundle, "game_item_click");
                 MethodRecorder.o(12579);
             }
             activityName = "com.mi.globalminusscreen";
@@ -597,7 +597,7 @@ public abstract class ItemClickHandler {
                 MethodRecorder.i(12579);
                 Bundle itemBundle = new Bundle();
                 itemBundle.putString("item_id", docId);
-                TrackReporter.trackEvent(itemBundle, "game_item_click");
+                TrackReporter.trackBundleEvent(itemBundle, "game_item_click");
                 MethodRecorder.o(12579);
             }
         }

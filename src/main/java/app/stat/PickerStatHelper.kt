@@ -32,7 +32,8 @@ import widget.session.SessionRecord
 object PickerStatHelper {
     private const val TAG = "PickerStatHelper"
 
-    private val excludedProviders = arrayOf(
+    @JvmField
+    val excludedProviders = arrayOf(
         "HealthWidgetProvider_2x1"
     )
 

@@ -25,7 +25,6 @@ import app.search.config.RelatedSearchConfig
 import androidx.sqlite.db.SupportSQLiteProgram
 import coroutines.ValvaLorManager
 import okhttp3.internal.delimiterOffset
-import app.track.TrackEventHelper
 import app.tracking.util.AbstractTrackingDecoder
 import app.util4.Logger2
 import app.util4.ReflectUtil
@@ -1051,7 +1050,7 @@ abstract class AppUtils : d2_2 {
                 MethodRecorder.i(14055)
                 val params = Bundle()
                 params.putString("from_name", fromName)
-                TrackEventHelper.trackEvent(14055, "key_fill_intent_crash", params)
+                trackEvent(14055, "key_fill_intent_crash", params)
             }
             MethodRecorder.o(4015)
         }

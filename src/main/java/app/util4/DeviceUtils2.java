@@ -614,6 +614,28 @@ public abstract class DeviceUtils2 {
         configContext = context;
     }
 
+    /** Called once at application start: registers the context whose configuration initConfig and notifyChanged read. */
+    public static void init(Context context) {
+        register(context);
+    }
+
+    /** Reads the screen size and dark mode of the context once at start, as notifyChanged does after a change. */
+    public static void initConfig(Context context) {
+        acquireScreenAttributes(context);
+        updateDarkMode(context);
+    }
+
+    /** A low device: known memory of at most 2 GB, getDeviceLevelTrackValue's ultra_low_end class. */
+    public static boolean isLowDevice() {
+        int memoryGb = physicalMemoryGb();
+        return memoryGb > 0 && memoryGb <= 2;
+    }
+
+    /** A low CPU: fewer than 4 cores, the core count below which the answers page's high-performance check fails. */
+    public static boolean isLowCpuDevice() {
+        return Runtime.getRuntime().availableProcessors() < 4;
+    }
+
     /** After a configuration change, reads the screen size and dark mode of the registered window again. */
     public static void notifyChanged() {
         if (configContext != null) {

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.i3
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Preconditions
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.p0_2
-import androidx.core.view.w0_2
 import androidx.core.view.x1_2
 import androidx.lifecycle.b0
 import androidx.lifecycle.c0_2
@@ -715,7 +715,7 @@ class ObjectHolder(@JvmField
         // also hides the guard.
         statusBarBackground?.visibility = if (showStatusGuard) View.VISIBLE else View.GONE
         // When the top is unchanged, the original insets object is passed through unchanged.
-        return w0_2.g(
+        return ViewCompat.onApplyWindowInsets(
             v,
             if (systemWindowInsetTop != insetTop) {
                 insets.e(

@@ -1,6 +1,7 @@
 package miui.setting
 
 import android.os.Bundle
+import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment
 import app.altefen.util.AlteFenUtils
 import miui.browser.branch.R
 import miui.utils.DarkModeUtils

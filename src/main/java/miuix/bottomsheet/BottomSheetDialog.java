@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.WindowCompat;
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 
 import app.ratecard.ClickDispatcher;
 
@@ -151,7 +151,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
             frameLayout.addView(view, layoutParams);
         }
         coordinatorLayout.findViewById(R.id.touch_outside).setOnClickListener(new ClickDispatcher(this, 10));
-        w0_2.l(this.bottomSheetView, new androidx.viewpager.widget.b_2(this, 7));
+        ViewCompat.setAccessibilityDelegate(this.bottomSheetView, new androidx.viewpager.widget.b_2(this, 7));
         this.bottomSheetView.setOnTouchListener(new TouchHandler(3));
         return this.container;
     }

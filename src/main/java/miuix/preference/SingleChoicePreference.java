@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.PreferenceViewHolder;
 
 import miuix.core.util.DeviceCapabilityUtils;
@@ -160,7 +160,7 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
             if (checkBox2 != null) {
                 checkBox2.setImportantForAccessibility(2);
             }
-            w0_2.l(this.itemView, new CheckableAccessibilityDelegate(this, titleView, summaryView, 1));
+            ViewCompat.setAccessibilityDelegate(this.itemView, new CheckableAccessibilityDelegate(this, titleView, summaryView, 1));
         }
     }
 

@@ -504,11 +504,12 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                         app.display_name,
                         2)
                     entity2 = entity
-                    // Without ad info, clickTrackUrl stays "" and targetType and jumpMode stay -1.
+                    // Without ad info, clickTrackUrl stays "" and position (target type) and itemCount (jump
+                    // mode) stay -1.
                     var deeplink = ""
                     entity.clickTrackUrl = ""
-                    entity.targetType = -1
-                    entity.jumpMode = -1
+                    entity.position = -1
+                    entity.itemCount = -1
                     app.adAppInfo?.jumpControl?.callee
                     // 点击监测地址
                     val clickTrackUrl: String? = app.adAppInfo?.jumpControl?.clickTrackUrl
@@ -516,17 +517,17 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                         deeplink = clickTrackUrl
                     }
                     entity.clickTrackUrl = deeplink
-                    entity.targetType = app.adAppInfo?.jumpControl?.targetType ?: -1
+                    entity.position = app.adAppInfo?.jumpControl?.targetType ?: -1
                     app.adAppInfo?.jumpControl?.sendLog
                     app.adAppInfo?.jumpControl?.mode
 
                     // 设置跳转模式如果可用，否则使用默认值
-                    entity.jumpMode = app.adAppInfo?.jumpControl?.jumpMode ?: -1
+                    entity.itemCount = app.adAppInfo?.jumpControl?.jumpMode ?: -1
 
                     app.adAppInfo?.viewMonitorUrls
 
-                    entity.clickMonitorUrls = app.adAppInfo?.clickMonitorUrls
-                    entity.deeplink = app.adAppInfo?.deeplink
+                    entity.items = app.adAppInfo?.clickMonitorUrls
+                    entity.url = app.adAppInfo?.deeplink
                     entity.landingPageUrl = app.adAppInfo?.landingPageUrl
                 } else {
                     entity2 = BaseFinderEntity(app.package_name,
@@ -534,17 +535,17 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                         app.display_name,
                         0)
                 }
-                app.display_name_core
-                entity2.spanName = app.span_name
+                entity2.appName = app.display_name_core
+                entity2.spanTitle = app.span_name
                 entity2.categoryName = app.category_name
                 entity2.packageName = app.package_name
-                entity2.icon = app.icon
+                entity2.iconUrl = app.icon
                 entity2.rating = app.rating
                 app.download_count
                 entity2.appFrom = app.app_from
                 app.size
-                app.app_id
-                entity2.url = app.url
+                entity2.appId = app.app_id
+                entity2.extra = app.url
                 entities.add(entity2)
             }
             return entities

@@ -240,9 +240,9 @@ class t_2(
                 val fragment = payload as PickerThirdPartyFragment
                 val items = fragment.thirdPartyItems
                 if (items != null) {
-                    // Only the item returned by G1 receives the widgets; when it is null, nothing
+                    // Only the first item receives the widgets; when there is none, nothing
                     // is assigned.
-                    val item = kotlin.collections.n_2.G1(items) as PickerStreamTemplate?
+                    val item = items.firstOrNull() as PickerStreamTemplate?
                     if (item != null) {
                         item.generalItems = widgets
                     }

@@ -121,7 +121,6 @@ abstract class l0_2 {
             }
             // The delegate and tag are only written when isChanged reports a difference.
             if (isChanged(tag, value)) {
-                val cache = w0_2.a
                 val delegate: View.AccessibilityDelegate? = t0_2.a(view)
                 var toSet: b_2?
                 if (delegate is a_2) {
@@ -132,9 +131,9 @@ abstract class l0_2 {
                 if (toSet == null) {
                     toSet = b_2()
                 }
-                w0_2.l(view, toSet!!)
+                ViewCompat.setAccessibilityDelegate(view, toSet!!)
                 view.setTag(this.index, value)
-                w0_2.f(this.expectedModCount, view)
+                ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, this.expectedModCount)
             }
         }
     }

@@ -31,7 +31,7 @@ import app.util4.Logger2;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Routes page callbacks to one target, chosen by a: 0 is d_2, 1 is a list of callbacks, and 2 to 8
@@ -181,7 +181,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 MethodRecorder.i(14886);
                 // indicatorView is read without a null check here, unlike in onPageSelected.
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                ((AppRecommendIconNativeScrollCardView) b_4).indicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                ((AppRecommendIconNativeScrollCardView) b_4).mIndicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 MethodRecorder.o(14886);
                 return;
             case 6:
@@ -268,7 +268,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 if (mIndicatorView != null) {
                     mIndicatorView.onPageSelected(cardIndex);
                 }
-                DynamicZoneCardBean dynamicZoneCardBean = (DynamicZoneCardBean) n_2.J1(cardIndex, dynamicZoneVerticalOrHorizontalView.getCards());
+                DynamicZoneCardBean dynamicZoneCardBean = (DynamicZoneCardBean) CollectionsKt.getOrNull(dynamicZoneVerticalOrHorizontalView.getCards(), cardIndex);
                 // When no card is found, the indicator is still updated but no show is tracked.
                 if (dynamicZoneCardBean != null) {
                     DynamicZoneManager dynamicZoneManager = DynamicZoneManager.INSTANCE;
@@ -286,7 +286,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 if (Logger2.isDebugEnabled()) {
                     f_2.p(position, "onPageSelected", "AppRecommendIconNativeScrollCardView");
                 }
-                BaseIndicatorView baseIndicatorView = ((AppRecommendIconNativeScrollCardView) target).indicatorView;
+                BaseIndicatorView baseIndicatorView = ((AppRecommendIconNativeScrollCardView) target).mIndicatorView;
                 if (baseIndicatorView != null) {
                     baseIndicatorView.onPageSelected(position);
                 }

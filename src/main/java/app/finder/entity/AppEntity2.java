@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Adds URL, icon, subtitle, item list and counters to the base entity.
+ * Adds URL, icon, subtitle, item list and counters to the base entity. For an ad, items holds its
+ * click-monitor URLs, clickTrackUrl its click-tracking URL and landingPageUrl the store page.
  */
 public final class AppEntity2 extends BaseFinderEntity {
     public int position;
@@ -13,7 +14,9 @@ public final class AppEntity2 extends BaseFinderEntity {
     public String url;
     public String iconUrl2;
     public String subtitle2;
-    public ArrayList items;
+    public ArrayList<String> items;
+    public String clickTrackUrl;
+    public String landingPageUrl;
 
     public AppEntity2(String str, String str2, String str3, int sortOrder) {
         super(str, str2, str3, sortOrder);

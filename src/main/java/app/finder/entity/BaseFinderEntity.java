@@ -14,6 +14,11 @@ public class BaseFinderEntity extends FinderEntity {
     public String tag;
     public String label;
     public String iconUrl;
+    public String appName;
+    public String appId;
+    public String rating;
+    public String categoryName;
+    public String appFrom;
 
     public BaseFinderEntity(String str, String str2, String str3, int sortOrder) {
         // Text fields start as "" rather than null. title and the other fields not set here are
@@ -25,6 +30,10 @@ public class BaseFinderEntity extends FinderEntity {
         this.label = "";
         this.tag = "";
         this.extra = "";
+        this.appName = "";
+        this.appId = "";
+        this.rating = "";
+        this.categoryName = "";
     }
 
     @Override // com.mi.selletec.common.bean.FinderEntity

@@ -354,6 +354,16 @@ class SearchBarController(searchBar: SearchBar, val searchContainer: SearchConta
     }
 
     /**
+     * The keyboard was hidden: the input gives up focus, so the next tap focuses it again and
+     * onFocusChange shows the keyboard.
+     */
+    fun onImeHidden() {
+        if (input.hasFocus()) {
+            input.clearFocus()
+        }
+    }
+
+    /**
      * reset complete text
      */
     fun resetCompletion() {

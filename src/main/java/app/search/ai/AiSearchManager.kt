@@ -37,10 +37,9 @@ import app.loader.LoadCallback
 import app.listener.LoadListener
 import report.callback.ReportCallback
 import app.request.RequestCallback
-import app.search.current.SessionProvider
-import app.search.moreapps.MoreAppsConfig
+import app.finder.globalsearch.SearchBarController
+import finder.config.SearchConfig
 import app.search2.ScrollTracker
-import app.search.session.SearchSession
 import app.search.config.ClickEventTracer
 import app.search.config.QueryTextHolder
 import app.search.config.SearchIntentHolder
@@ -274,16 +273,15 @@ class AiSearchManager(
             params["click_card_order"] = cardOrder
             params["click_screen_order"] = ScrollTracker.page
             event.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
-            event.y("source", SearchSession.source)
+            event.y("source", SearchBarController.hintSource)
             // The sort strategy is added only for the "more_app" card.
             if (TextUtils.equals("more_app", card)) {
-                event.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
+                event.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
             }
             TrackingEvent.w(event, 3)
 
-            val session: SearchSession? = SessionProvider.getCurrentSession()
-            // With no current session, the validator sees an empty query.
-            val query: String = session?.query ?: ""
+            // The search bar's current query; empty before the first input.
+            val query: String = QueryTextHolder.value
             // Query type 2 when the query passes the validator, otherwise 1
             val queryType = if (TextValidator.isValid(query)) 2 else 1
             val adsEvent: TrackingEvent = ClickEventTracer("invalid_query_ads_click_2")
@@ -306,9 +304,9 @@ class AiSearchManager(
             adsEvent.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
             // query_type is set only on the ads event, never on the content event.
             adsParams["query_type"] = queryType
-            adsEvent.y("source", SearchSession.source)
+            adsEvent.y("source", SearchBarController.hintSource)
             if (TextUtils.equals("more_app", card)) {
-                adsEvent.y("moreapps_sort_strategy", MoreAppsConfig.getSortStrategy().toString())
+                adsEvent.y("moreapps_sort_strategy", SearchConfig.getMoreAppsSortStrategy().toString())
             }
             TrackingEvent.w(adsEvent, 3)
         }

@@ -41,7 +41,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.finder.globalsearch.SearchBarController
 
 import app.search2.AppSearchAdapter2
-import app.search2.ClickTracker
+import app.search2.ScrollTracker
 import app.search2.SearchableItemProvider
 
 import ui.adapter.BaseViewHolder2
@@ -69,7 +69,6 @@ import app.tracking.util.AbstractTrackingDecoder
 import app.prefs.SearchHistoryPrefs
 import app.track.HistoryTracker
 import app.common3.CommonUtils
-import app.report.ResultClickReporter
 
 /**
  * One listener serves six click targets, chosen by mode. What param1 to param4 hold depends on the
@@ -288,7 +287,7 @@ class MultiActionClickListener(
             }
             // 【模式 5：图片结果预览点击】
             5 -> {
-                ClickTracker.recordClickView(v)
+                ScrollTracker.updatePage(v)
                 val source = param1 as SearchableItemProvider
                 AppHelper.trackResultPageClick(source.getSourceName(), SearchBarController.hintSource)
                 // Only enabled file or gallery sources are recorded, as type 4 for file and 5 for
@@ -313,9 +312,9 @@ class MultiActionClickListener(
 
                 // Positions are 1-based. An item missing from source.items gives indexOf -1, so
                 // itemIndex is 0. The third item gives 3.
-                val sourcePosition = ClickTracker.getSourcePosition(source.mainSource.name) + 1
+                val sourcePosition = ScrollTracker.indexOfCard(source.mainSource.name) + 1
                 val itemIndex = source.items.indexOf(param4 as SearchableItemBean) + 1
-                val itemPosition = ClickTracker.getItemPosition(itemIndex, source.mainSource.name)
+                val itemPosition = ScrollTracker.offsetOfCard(itemIndex, source.mainSource.name)
                 AiSearchManager.reportResultContentClickWithDefaults(
                     source.getSourceName(), searchableItem.text1, null, null, itemPosition, sourcePosition, 28
                 )
@@ -323,9 +322,9 @@ class MultiActionClickListener(
                 // With no active controller the query is empty, and the card is still stored.
                 val searchKey = searchController?.query ?: ""
                 SearchItemDbManager.insertSearchCardForClick(source.getSourceName(), searchKey)
-                ResultClickReporter.reportResultContentClick(
+                app.helper.AppHelper.reportResultClick(
                     source.getSourceName(), searchableItem.text1, "", null, searchKey,
-                    sourcePosition.toString(), itemIndex.toString(), null, 128
+                    sourcePosition.toString(), itemIndex.toString()
                 )
             }
             // 【默认分支：在桌面上定位应用】

@@ -9,12 +9,15 @@ import android.content.SharedPreferences;
 import app.list.ui.RagPermissionClickListener;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.selletec.ui.R;
+import finder.config.SearchConfig;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -104,6 +107,30 @@ public final class d_2 {
         prefs().edit().remove(key).apply();
     }
 
+    /** The preference store's keys (the MaMl caches list theirs and drop them). */
+    public static KeyView b0() {
+        return new KeyView();
+    }
+
+    public static final class KeyView {
+        public Set<String> getAllKeys() {
+            return new HashSet<>(prefs().getAll().keySet());
+        }
+
+        public void removeKey(String key) {
+            U(key);
+        }
+
+        public int getInt(String key) {
+            return prefs().getInt(key, 0);
+        }
+    }
+
+    /** Whether the package is installed (AppUtils' cached test). */
+    public static boolean L(Context context, String packageName) {
+        return com.mi.globalminusscreen.utiltools.util.AppUtils.isAppInstalled(context, packageName);
+    }
+
     /** Asks the free widgets of the given type to refresh. */
     public static void N(Context context, String type) {
         Intent intent = new Intent("com.mi.globalminusscreen.service.free.FREE_WIDGET_UPDATE");
@@ -123,6 +150,15 @@ public final class d_2 {
                 deleteRecursively(child);
             }
         }
+    }
+
+    /**
+     * Whether the local search (RAG) permission dialog shows: the switch is on (2) and the user has
+     * neither agreed nor refused yet (the two flags RagPermissionClickListener writes).
+     */
+    public static boolean J() {
+        return SearchConfig.getLocalRagSwitch() == 2 && !SearchConfig.isLocalRagPermitted()
+                && !((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("local_rag_permission_negative", false);
     }
 
     /**

@@ -1,5 +1,13 @@
 package com.bumptech.glide;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import kotlin.jvm.functions.Function0;
+
 /** The app's static helpers and shared state that its callers reach as g_2. */
 public final class g_2 {
 
@@ -28,5 +36,47 @@ public final class g_2 {
     }
 
     private g_2() {
+    }
+
+    /** The last known location that K read, as text; "" until one is read. */
+    private static String latitude = "";
+    private static String longitude = "";
+
+    /** The latitude that the weather page and the MaMl cloud request send. */
+    public static String q() {
+        return latitude;
+    }
+
+    /** The longitude that the weather page and the MaMl cloud request send. */
+    public static String r() {
+        return longitude;
+    }
+
+    /** Whether the app holds the coarse location permission. */
+    public static boolean u(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Reads the newest last known location of the enabled providers into q()/r(), then runs then. */
+    public static void K(Context context, Function0<?> then) {
+        LocationManager manager = context.getSystemService(LocationManager.class);
+        Location best = null;
+        if (manager != null) {
+            try {
+                for (String provider : manager.getProviders(true)) {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) {
+                        best = location;
+                    }
+                }
+            } catch (SecurityException e) {
+                // no permission: the location stays as it was
+            }
+        }
+        if (best != null) {
+            latitude = String.valueOf(best.getLatitude());
+            longitude = String.valueOf(best.getLongitude());
+        }
+        then.invoke();
     }
 }

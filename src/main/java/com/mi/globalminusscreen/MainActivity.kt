@@ -35,13 +35,13 @@ import app.config2.RemoteConfigManager
 import app.widget.drag.WidgetPickerSource
 import app.picker2.PickerActionListener
 import app.core.CommonUtils
-import launch.IntentResolver
+import app.common3.CommonUtils as IntentResolver
 import app.util5.GenericWrapper
 import messenger.MessengerMessage
 import notification.NotificationUtil
 import overlay2.AssistantOverlayWindow
 import app.tracking.util.AbstractTrackingDecoder
-import report.ExposureTask
+import app.dispatch2.ParamActionTask
 import app.init.AppInitializer
 import app.widget.TraceState
 import app.task.MaintenanceTask
@@ -143,8 +143,7 @@ class MainActivity : MainWidgetCenterActivity() {
         val systemUiVisibility = overlayWindow.decorView.systemUiVisibility
         overlayWindow.decorView.systemUiVisibility = systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        overlay.assistContentView = AssistContentView.getInstance(overlay)
-        overlay.refreshState(false)
+        overlay.ensureShown()
         AbstractTrackingDecoder.registerReceiverCompat(this, homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // onDestroy unregisters only when this is set, because createMainPage may never run if the
         // activity stays on the picker page.
@@ -190,7 +189,7 @@ class MainActivity : MainWidgetCenterActivity() {
         } else {
             "widgetcenter"
         }
-        TaskExecutor.execute(ExposureTask(target, 2))
+        TaskExecutor.execute(ParamActionTask(target, 2))
     }
 
     private fun switchPage(toPage: Boolean) {

@@ -22,11 +22,11 @@ import com.mi.globalminusscreen.utiltools.util.ProcessResolver
 
 import com.google.gson.internal.UnsafeAllocator
 import app.delegate.FinderAppDelegate
-import com.mi.selletec.ui.globalsearch.utils.BrowserUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.gdpr.SettingsObserver
 import com.mi.globalminusscreen.service.health.utils.StepsUtil
-import com.mi.globalminusscreen.service.operation.OperationTask
+import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import dispatch.DispatchRunnable
 import com.mi.globalminusscreen.service.track.AppInitTask
 import com.mi.globalminusscreen.service.track.DauLifecycleCallbacks
@@ -88,18 +88,19 @@ import netplugin.NetworkPlugin
 import app.log.state.CrashCondition
 import app.ixnefen.IxnefenManager
 import com.mi.globalminusscreen.core.view.ViewUtils
-import app.finder.FinderSdkManager
+import app.finder3.FinderSdkManager
 import app.util4.Logger2
-import app.finder.executor.SelleTecExecutors
+import executor.AppExecutors
+import app.task.MaintenanceTask
 import miui.utils.ThemeChangedHelper
 import app.startup.StartupTracer
 import androidx.work.impl.utils.MultiTaskFunction
 import selletec.core.SharedState
 import selletec.core.FinderConfiguration
 import app.search.branch.BranchSearchComponent
-import app.picker.data.SelleTecRemoteConfig
+import app.config.RemoteConfigStore
 import app.picker.data.AuthConstants
-import app.picker.data.PickerDetailCache
+import app.config.RemoteConfigService
 import app.callbacks4.AppCallbackHub
 import devicelevel.DeviceTypeFlags
 
@@ -612,9 +613,9 @@ open class PAApplication : BaseApplication(), h {
             delegate.version = finderUiMode
             // When the night mode changes, the theme check in the else branch is skipped for this
             // call.
-            if (!FinderSdkManager.iconCacheDisabled) {
+            if (!FinderSdkManager.isClearing) {
                 Logger2.info("FinderSdkManager", "clearIconCache...")
-                SelleTecExecutors.background.execute(OperationTask(18))
+                AppExecutors.cpuExecutor.execute(MaintenanceTask(19))
             }
         } else {
             val context = FinderAppDelegate.application
@@ -647,9 +648,9 @@ open class PAApplication : BaseApplication(), h {
                     if (isIconChanged && themeChanged != ThemeChangedHelper.prevThemeChanged) {
                         ThemeChangedHelper.themeUUID = ThemeChangedHelper.newThemeUUID()
                         ThemeChangedHelper.prevThemeChanged = themeChanged
-                        if (!FinderSdkManager.iconCacheDisabled) {
+                        if (!FinderSdkManager.isClearing) {
                             Logger2.info("FinderSdkManager", "clearIconCache...")
-                            SelleTecExecutors.background.execute(OperationTask(18))
+                            AppExecutors.cpuExecutor.execute(MaintenanceTask(19))
                         }
                     }
                     Logger2.info("ThemeChangedHelper", "acqurireThemeChanged themeUUID = " + ThemeChangedHelper.themeUUID)
@@ -660,7 +661,7 @@ open class PAApplication : BaseApplication(), h {
                 Logger2.warn("ThemeChangedHelper", "acqurireThemeChanged", e)
             }
         }
-        BrowserUtils.updateConfiguration(FinderAppDelegate.application)
+        SearchUtils.updateDarkMode(FinderAppDelegate.application)
         Configuration(newConfig)
 
         MethodRecorder.i(136)
@@ -698,7 +699,7 @@ open class PAApplication : BaseApplication(), h {
         if (uiMode != newUiMode) {
             uiMode = newUiMode
             MethodRecorder.i(12153)
-            TaskExecutor.executeOnCorePool(OperationTask(14))
+            TaskExecutor.executeOnCorePool(PickerSearchTaskRunnable(19))
             MethodRecorder.o(12153)
 
             // 深浅模式切换时清除图标缓存
@@ -945,8 +946,8 @@ open class PAApplication : BaseApplication(), h {
         // FinderAppDelegate onCreate
         val delegate = finderSdkManager
         val appCallbacks = androidx.work.impl.model.f_2(18)
-        val remoteConfig = SelleTecRemoteConfig()
-        val detailCache = PickerDetailCache()
+        val remoteConfig = RemoteConfigStore()
+        val detailCache = RemoteConfigService()
         // Both auth configs are assigned before the process branch, so the main and non-main paths
         // see them.
         FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.core.view.o0;
-import androidx.core.view.w0_2;
 
 import java.util.WeakHashMap;
 
@@ -75,8 +74,6 @@ class AlertController$6 implements Runnable {
                 // expands.
                 if (hasCustomView) {
                     View customView = customPanel.getChildAt(0);
-                    // reading the field forces static initialization of w0_2
-                    WeakHashMap viewMap = w0_2.a;
                     o0.l(customView, true);
                 }
                 ((NestedScrollViewExpander) contentPanel).setExpandView(hasCustomView ? customPanel : null);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Array;
 
@@ -259,7 +259,7 @@ public final class DropDownMenuPopup extends ListPopupBase {
         if (this.menuHelper.owner.menuHelper != null) {
             ListView listView = this.menuHelper.listView;
             if (listView != null) {
-                w0_2.l(listView, new androidx.viewpager.widget.b_2(this.menuHelper, 6));
+                ViewCompat.setAccessibilityDelegate(listView, new androidx.viewpager.widget.b_2(this.menuHelper, 6));
             }
         }
         this.menuHelper.showPopup(anchor, this.clipContainer, this.clipRect, false);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import androidx.core.view.w0_2;
+import androidx.core.view.ViewCompat;
 import androidx.preference.w_2;
 
 import miuix.popupwidget.R;
@@ -32,7 +32,7 @@ public class GuidePopupWindow extends ArrowPopupWindow {
         setContentView(linearLayout);
         contentLayout.setImportantForAccessibility(1);
         contentLayout.setFocusableInTouchMode(true);
-        w0_2.l(contentLayout, new w_2(this, 7));
+        ViewCompat.setAccessibilityDelegate(contentLayout, new w_2(this, 7));
     }
 
 }

@@ -146,7 +146,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
 
 
     @NonNull
-    public final Set<AdRule> buildRuleSet(@NonNull T object, @Nullable JSONObject configObject) {
+    public final Set<AdBlockData> buildRuleSet(@NonNull T object, @Nullable JSONObject configObject) {
         // A null config, or JSON that fails to compress, yields no creative rules rather than an
         // error.
         if (null == configObject) {
@@ -203,8 +203,8 @@ public abstract class AbstractAdLoader<T> implements AdBase {
     public final AdResult processAdResponse(JSONObject adValues) throws JSONException {
         AdResult resultData = new AdResult(AdStateResult.UNKNOWN);
         JSONObject adObject = configParser.getJson(currentRequest.requireAdObject());
-        Set<AdRule> rulesFromConfig = blockChecker.check(adObject);
-        Set<AdRule> rulesFromCreative = buildRuleSet(adData, adValues);
+        Set<AdBlockData> rulesFromConfig = blockChecker.check(adObject);
+        Set<AdBlockData> rulesFromCreative = buildRuleSet(adData, adValues);
         // Merges into the set returned by the config check. An empty union means VERIFIED, tracked
         // as a plain impression.
         rulesFromConfig.addAll(rulesFromCreative);
@@ -222,13 +222,13 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         Set<AdBlockReason> reportedReasons = new HashSet<>();
         String userDefineApp = null;
         String userDefineDomain = null;
-        for (AdRule rule : rulesFromConfig) {
+        for (AdBlockData rule : rulesFromConfig) {
             resultData.changeAdStateIfNeeded(rule.getAdState());
             // Every matched rule records its state and reason, even when its action is neither
             // case below.
             resultData.blockReasons.add(rule.getBlockReason());
             // Actions other than these two neither send the ad nor count the reason.
-            switch (rule.getAction(false)) {
+            switch (rule.getAction()) {
                 case BLOCK_AND_SEND:
                     blockReasons.add(rule.getBlockReason());
                     // The first non-empty value wins. HashSet order is not fixed, so with several

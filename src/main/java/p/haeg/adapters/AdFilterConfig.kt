@@ -47,7 +47,7 @@ class AdFilterConfig : ConfigService(
     }
 
     override fun isStale(): Boolean {
-        return SdkConfigHolder.sdkConfig.isAdvFilterEnabled
+        return SdkConfigHolder.blockListConfig.isAdvfEnabled()
             && getNextRequestTime() - System.currentTimeMillis() > 0
     }
 
@@ -111,13 +111,13 @@ class AdFilterConfig : ConfigService(
         return config
     }
 
-    override fun getRepository(): RunInfo {
-        return RunInfo(AdErrorContext(true), Any::class.java, null)
+    override fun getRepository(): BaseRequest2<Any> {
+        return AdvFilterConfigRequest(AdParams(true), Any::class.java, null)
     }
 
     private fun getNextRequestTime(): Long {
         // Falls back to 86400 when settings have no nextRequest value.
-        return SdkConfigHolder.settings
+        return SdkConfigHolder.sdkReader
             .getLong("nextRequest", 86400L)
     }
 }

@@ -109,8 +109,8 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
         if (adRef == null || adRef.get() == null) {
             return;
         }
-        AdResponseReporter.reportResponseInfo(adRef.get().getResponseInfo(), adInfoWrapper);
-        AdResponseReporter.reportAdView(adRef.get(), adInfoWrapper, adObjectType);
+        AdResponseReporter.report(adRef.get().getResponseInfo(), adInfoWrapper);
+        AdResponseReporter.report(adRef.get(), adInfoWrapper, adObjectType);
         requestWithRetries(adRef.get(), adInfoWrapper, adObjectType);
         // adNetwork is set only from a pending banner request that is present. Visibility is
         // reported after the ad network has been told of the load.

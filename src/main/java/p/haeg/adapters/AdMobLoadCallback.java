@@ -31,8 +31,8 @@ public class AdMobLoadCallback extends InterstitialAdLoadCallback {
             // Falls back to the AdMob SDK name when no ad is given.
             String networkName = ( interstitialAd != null ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : AdSdk.ADMOB.getName());
             AdInfo2 adInfo =  owner.createAdInfo( owner.adRef.get(), null, null);
-            AdResponseReporter.fillResponseInfo(interstitialAd.getResponseInfo(), adInfo);
-            AdResponseReporter.fillAdapterInfo( interstitialAd, adInfo, networkName);
+            AdResponseReporter.report(interstitialAd.getResponseInfo(), adInfo);
+            AdResponseReporter.report( interstitialAd, adInfo, networkName);
              owner.requestWithRetries( owner.adRef.get().getAdMobInterstitialAd(), adInfo, networkName);
             // The network adapter is taken from the pending request only when one exists for the
             // interstitial format.

@@ -168,8 +168,8 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
             if (adRef != null && adRef.get() != null) {
                 AdInfo2 adInfo2 = buildAdInfo(adRef.get(), null, null);
 
-                AdResponseReporter.reportResponseInfo(rewardedAd.getResponseInfo(), adInfo2);
-                AdResponseReporter.reportLoad(rewardedAd, adInfo2, name);
+                AdResponseReporter.report(rewardedAd.getResponseInfo(), adInfo2);
+                AdResponseReporter.report(rewardedAd, adInfo2, name);
                 reportLoad(adRef.get().getAdMobRewardedAd(), adInfo2, name);
 
                 // When the ad may not be shown, loadedAd is taken from blockingHolder and told of

@@ -29,7 +29,7 @@ object AdNetworkDebugLogger {
                          |##########                    MIBEFEN                    ##########|
                          |##########             AD NETWORKS DEBUGGER               ##########|
                          |##########             SDK Version - 2.32.1               ##########|
-                         |##########           Config - ${SdkConfigHolder.get().getString("config_js", "")}, ${SdkConfigHolder.get().getValue("config_ts")}          ##########|$unityDetails
+                         |##########           Config - ${SdkConfigHolder.sdkReader.getString("config_js", "")}, ${SdkConfigHolder.sdkReader.getLongOrDefault("config_ts")}          ##########|$unityDetails
                          |##########       Is Debug With Block All - ${AdQualityManager.isReady}          ##########|
                          |########## API KEY - ${SessionManager.apiKey} ##########|
                          +--------------------------------------------------------------------+

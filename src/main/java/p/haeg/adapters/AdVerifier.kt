@@ -89,7 +89,7 @@ class AdVerifier<T>(
 
             // Only BLOCK_AND_SEND and REPORT_AND_SEND fill the reason sets. Other action types
             // change only the state and reasons on the result.
-            when (match.getActionType(false)) {
+            when (match.getAction()) {
                 ActionType.BLOCK_AND_SEND -> {
                     match.getBlockReason()?.let { blockedReasons.add(it) }
                     // The first non-empty app and domain names across matches are kept.

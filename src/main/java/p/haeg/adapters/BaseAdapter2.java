@@ -310,24 +310,24 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                     // journey come from the first blocking verdict that has a non-empty value.
                     // Actions other than these two are ignored.
                     for (AdBlockData adBlockData : verdicts) {
-                        switch (adBlockData.getAction(false)) {
+                        switch (adBlockData.getAction()) {
                             case BLOCK_AND_SEND:
                                 if (blockingVerdict == null) {
                                     blockingVerdict = adBlockData;
                                 }
-                                blockingReasons.add(adBlockData.getReason());
+                                blockingReasons.add(adBlockData.getBlockReason());
                                 if (TextUtils.isEmpty(adDomain)) {
-                                    adDomain = adBlockData.getAdDomain();
+                                    adDomain = adBlockData.getUserDefineApp();
                                 }
                                 if (TextUtils.isEmpty(journey)) {
-                                    journey = adBlockData.getJourney();
+                                    journey = adBlockData.getUserDefineDomain();
                                 }
                                 break;
                             case REPORT_AND_SEND:
                                 if (reportingVerdict == null) {
                                     reportingVerdict = adBlockData;
                                 }
-                                reportReasons.add(adBlockData.getReason());
+                                reportReasons.add(adBlockData.getBlockReason());
                                 break;
                         }
                     }

@@ -60,8 +60,8 @@ abstract class BaseRequest2<T> @JvmOverloads constructor(
                     )
                 }
                 Is Init Done? ${AdQualityManager.initialized}
-                BL Timestamp: ${SdkConfigHolder.getBlStorage().getValue("bdTs")}
-                SDK Timestamp: ${SdkConfigHolder.getSdkStorage().getValue("config_ts")}
+                BL Timestamp: ${SdkConfigHolder.blockListReader.getLongOrDefault("bdTs")}
+                SDK Timestamp: ${SdkConfigHolder.sdkReader.getLongOrDefault("config_ts")}
                 with Code: $errorCode,
                 message: $errorMessage
                 """, adParams

@@ -83,7 +83,7 @@ class BlockListConfig : ConfigService(
                 return json.getJSONObject(key)
             }
         } catch (e: JSONException) {
-            ExceptionReporter.report(e, "saved_exception", ExceptionType.SDK_EXCEPTION, "exception", null)
+            ErrorReporter.report(e, "saved_exception", ErrorCode.SDK_EXCEPTION, "exception", null)
             SdkLogger.log(e)
         }
         return JSONObject()
@@ -136,7 +136,7 @@ class BlockListConfig : ConfigService(
      */
     override fun getRepository(): BaseRequest2<Any> {
         if (callback == null) {
-            callback = BlockListEndPoint(MessageService.apiKey, AdParams(false), Any::class.java, null)
+            callback = BlockListEndPoint(SessionManager.apiKey, AdParams(false), Any::class.java, null)
         }
         return callback as BlockListEndPoint
     }
@@ -151,7 +151,7 @@ class BlockListConfig : ConfigService(
         super.reportMissingConfig()
         PreferenceStore.getInstance().putBoolean("ge_bl_exist", false)
         PreferenceStore.getInstance().putBoolean("client_active", false)
-        PreferenceStore.getInstance().putString("client_last_key", MessageService.apiKey)
+        PreferenceStore.getInstance().putString("client_last_key", SessionManager.apiKey)
     }
 
     override fun shouldPersist(): Boolean = false
@@ -291,6 +291,6 @@ class BlockListConfig : ConfigService(
      * Read on each access; the default 7200000 ms is two hours.
      */
     val blockListDelayMillis: Long
-        get() = SdkConfigProvider.getSdkConfig()
+        get() = SdkConfigHolder.sdkReader
             .getLong("b_delay_time", 7200000L)
 }

@@ -142,8 +142,8 @@ public class GamBannerAdapter2 extends AbstractAdHandler<AdManagerAdView> {
 
     private void trackImpression(AdInfo2 adapter, String adapterName) {
         if (adRef != null && adRef.get() != null) {
-            AdResponseReporter.reportResponseInfo(adRef.get().getResponseInfo(), adapter);
-            AdResponseReporter.reportAdView(adRef.get(), adapter, adapterName);
+            AdResponseReporter.report(adRef.get().getResponseInfo(), adapter);
+            AdResponseReporter.report(adRef.get(), adapter, adapterName);
             sendLoadReport(adRef.get(), adapter, adapterName);
             // The ad network is only notified, and visibility only reported, when a pending banner
             // request exists.

@@ -149,8 +149,8 @@ class GamRewardedInterstitial(
                 // This throws if the wrapper was released before the coroutine ran.
                 val wrapped = adRef.get()!!
                 val adInfo = buildAdInfo(wrapped, null, null)
-                AdResponseReporter.reportResponseInfo(ad.responseInfo, adInfo)
-                AdResponseReporter.reportAd(ad, adInfo, sdkName)
+                AdResponseReporter.report(ad.responseInfo, adInfo)
+                AdResponseReporter.report(ad, adInfo, sdkName)
 
                 val callback = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                 requestWithRetries(ad, adInfo, sdkName)

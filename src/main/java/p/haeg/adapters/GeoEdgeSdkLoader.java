@@ -15,7 +15,7 @@ public class GeoEdgeSdkLoader extends BaseRequest2<Object> {
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isValid() {
         return true;
     }
 

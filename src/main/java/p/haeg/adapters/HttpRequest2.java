@@ -74,7 +74,7 @@ public class HttpRequest2<T> {
 
     @Nullable
     public String getCompressedServerData() throws UnsupportedEncodingException, JSONException {
-        return JsonCompressor.compress(serverData);
+        return serverData == null ? null : JsonCompressor.compress(serverData).toString();
     }
 
     @NonNull

@@ -8,10 +8,12 @@ class InMobiAdapter(
     adNetworkParams: AdNetworkParams,
 ) : ZeroPageReporter(adNetworkParams) {
 
+    @get:JvmName("adFormatValue")
     val adFormat: AdFormat by lazy {
         adNetworkParams.mediatorExtraData.adFormat
     }
 
+    @get:JvmName("inMobiConfigValue")
     private val inMobiConfig: FeaturesParams? by lazy {
         AdapterManager.defaultInstance().getAdapter(AdSdk.INMOBI, getAdFormat()) as? FeaturesParams
     }
@@ -20,6 +22,7 @@ class InMobiAdapter(
      * Formats outside these four get UNCACHEABLE. Only the primary handler receives the cache
      * type.
      */
+    @get:JvmName("cacheTypeValue")
     private val cacheType: AdObjectType by lazy {
         when (getAdFormat()) {
             AdFormat.BANNER -> AdObjectType.N2

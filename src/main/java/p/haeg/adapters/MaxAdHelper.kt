@@ -16,7 +16,7 @@ import java.util.Locale
 
 internal object MaxAdHelper {
 
-    internal fun getNetworkAdapterName(ad: MaxAd): String {
+    fun getNetworkAdapterName(ad: MaxAd): String {
         val fallbackAdapter = AdSdk.APPLOVIN.getName()
         val adapter = ad.waterfall?.networkResponses
             ?.firstOrNull { it.mediatedNetwork.name == ad.networkName || it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED }
@@ -66,7 +66,7 @@ internal object MaxAdHelper {
      * Uses the same response-matching rule as getNetworkAdapterName, so both read from the same
      * response.
      */
-    internal fun getBidCredentials(ad: MaxAd): Bundle? = try {
+    fun getBidCredentials(ad: MaxAd): Bundle? = try {
         ad.waterfall?.networkResponses?.firstOrNull { it.mediatedNetwork.name == ad.networkName || it.adLoadState == MaxNetworkResponseInfo.AdLoadState.AD_LOADED }?.credentials
     } catch (ignored: Exception) {
         null
@@ -76,7 +76,7 @@ internal object MaxAdHelper {
      * Without a zone_id, e.g. ad_size "BANNER" and ad_type "Native" give "banner_native". If both
      * are missing the key is "_".
      */
-    internal fun getZoneKey(jsonAd: JSONObject): String {
+    fun getZoneKey(jsonAd: JSONObject): String {
         val zoneID = jsonAd.optString("zone_id")
         return if (TextUtils.isEmpty(zoneID)) {
             "${jsonAd.optString("ad_size", "").lowercase(Locale.US)}_${
@@ -87,7 +87,7 @@ internal object MaxAdHelper {
         }
     }
 
-    internal fun buildRevenueJson(ad: MaxAd?): JSONObject? {
+    fun buildRevenueJson(ad: MaxAd?): JSONObject? {
         return ad?.let {
             val jsonObject = JSONObject()
             jsonObject.put("revenue", ad.revenue)
@@ -134,7 +134,7 @@ internal object MaxAdHelper {
      * Runs only when MaxFullscreenAdImpl is on the classpath and an enum constant was resolved.
      * Failures are logged, not thrown.
      */
-    internal fun injectEnumConstant(impl: Any?, enumConstantObject: Int) {
+    fun injectEnumConstant(impl: Any?, enumConstantObject: Int) {
         if (ClassUtils.isClassAvailable("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl")) {
             MaxAdHelper.loadEnumState()
             enumConstant?.let { constant ->

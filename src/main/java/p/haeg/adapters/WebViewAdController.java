@@ -145,7 +145,7 @@ public class WebViewAdController {
 						if (reportRule == null) {
 							reportRule = checkResult;
 						}
-						adResult.reportReasons.add(checkResult.getReason());
+						adResult.reportReasons.add(checkResult.getBlockReason());
 						adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
 						if (listener != null) {
 							listener.setVisibilityFlags(webViewRef, dataList, false, false);
@@ -156,7 +156,7 @@ public class WebViewAdController {
 						if (blockRule == null) {
 							blockRule = checkResult;
 						}
-						adResult.blockReasons.add(checkResult.getReason());
+						adResult.blockReasons.add(checkResult.getBlockReason());
 						if (listener != null) {
 							// The BLOCKED state and its report wait until the listener has applied
 							// the viewability rules.
@@ -273,14 +273,14 @@ public class WebViewAdController {
 							reportRule = checkResult;
 						}
 						processedUrls.add(url);
-						reportRes.add(checkResult.getReason());
+						reportRes.add(checkResult.getBlockReason());
 						repList.add(checkResult);
 						// pubId and creativeId are taken from the first match that has them.
 						if (TextUtils.isEmpty(pubId)) {
-							pubId = checkResult.getPubId();
+							pubId = checkResult.getUserDefineApp();
 						}
 						if (TextUtils.isEmpty(creativeId)) {
-							creativeId = checkResult.getCreativeId();
+							creativeId = checkResult.getUserDefineDomain();
 						}
 						break;
 					case BLOCK_AND_SEND:
@@ -289,12 +289,12 @@ public class WebViewAdController {
 						}
 						processedUrls.add(url);
 						dataList.add(checkResult);
-						blockRes.add(checkResult.getReason());
+						blockRes.add(checkResult.getBlockReason());
 						if (TextUtils.isEmpty(pubId)) {
-							pubId = checkResult.getPubId();
+							pubId = checkResult.getUserDefineApp();
 						}
 						if (TextUtils.isEmpty(creativeId)) {
-							creativeId = checkResult.getCreativeId();
+							creativeId = checkResult.getUserDefineDomain();
 						}
 						isAdReadyToBlock = true;
 						break;
@@ -303,10 +303,10 @@ public class WebViewAdController {
 					case BLOCK_ONLY:
 						processedUrls.add(url);
 						if (TextUtils.isEmpty(pubId)) {
-							pubId = checkResult.getPubId();
+							pubId = checkResult.getUserDefineApp();
 						}
 						if (TextUtils.isEmpty(creativeId)) {
-							creativeId = checkResult.getCreativeId();
+							creativeId = checkResult.getUserDefineDomain();
 						}
 						isAdReadyToBlock = true;
 						hasBlockOnly = true;

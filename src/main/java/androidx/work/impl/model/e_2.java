@@ -327,7 +327,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        WindowInsetsCompat windowInsetsOriginal = androidx.core.view.w0_2.f(view, windowInsets);
+        WindowInsetsCompat windowInsetsOriginal = androidx.core.view.ViewCompat.onApplyWindowInsets(view, windowInsets);
         // When a.l() holds, the insets are returned as they are and the children get nothing.
         if (windowInsetsOriginal.a.l()) {
             return windowInsetsOriginal;
@@ -345,7 +345,7 @@ public final class e_2 implements OnApplyWindowInsetsListener, l2.ResourceEncode
         for (int i = 0; i < childCount; ++i) {
             // Every child receives the pager's full insets, not what an earlier child left.
             // Example: pager top 80, children returning 0 and 80, gives top 0.
-            WindowInsetsCompat insetsChild = androidx.core.view.w0_2.b(oriViewPager.getChildAt(i), windowInsetsOriginal);
+            WindowInsetsCompat insetsChild = androidx.core.view.ViewCompat.dispatchApplyWindowInsets(oriViewPager.getChildAt(i), windowInsetsOriginal);
             insets.left = Math.min(insetsChild.b(), insets.left);
             insets.top = Math.min(insetsChild.d(), insets.top);
             insets.right = Math.min(insetsChild.c(), insets.right);

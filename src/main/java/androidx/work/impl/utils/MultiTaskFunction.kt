@@ -35,7 +35,6 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.UserIntentIt
 import com.xiaomi.aicr.cognition.CognitionManager
 import executor.AppExecutors
 import java.lang.ref.WeakReference
-import kotlin.collections.n_2
 import kotlin.collections.z_2
 
 /**
@@ -68,17 +67,17 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 ht.put(SearchConfigSource::class.java, aVar)
                 ht.put(SortLogService::class.java, SearchScoreCalculator)
                 ht.put(StartupTracer::class.java, StartupTracer.instance)
-                val i2: Int = FinderAppDelegate.appContext.getResources().getConfiguration().uiMode
+                val i2: Int = FinderAppDelegate.application.getResources().getConfiguration().uiMode
                 // 48 is 0x30, Configuration.UI_MODE_NIGHT_MASK, so only the night-mode bits of
                 // uiMode are kept.
                 h.version = i2 and 48
-                (FinderAppDelegate.appContext.getSystemService("window") as WindowManager).getDefaultDisplay().getMetrics(DimensionUtil.metrics)
+                (FinderAppDelegate.application.getSystemService("window") as WindowManager).getDefaultDisplay().getMetrics(DimensionUtil.metrics)
                 val i3: androidx.work.impl.model.f_2 = this.second as androidx.work.impl.model.f_2
                 TracerRegistry.defaultTracker = EventTracker(i3)
                 ClassInstanceCache.instances.put(ConfigService::class.java.getName(), this.third as RemoteConfigService)
-                FinderSdkManager.initSdk(FinderAppDelegate.appContext)
+                FinderSdkManager.initSdk(FinderAppDelegate.application)
                 val service: StackAiEnginService = StackAiHolder.instance
-                val context: Context = FinderAppDelegate.appContext
+                val context: Context = FinderAppDelegate.application
                 val currentTimeMillis: Long = System.currentTimeMillis()
                 var bool: Boolean = false
                 // Guarded so a repeated startup never creates a second manager.
@@ -159,7 +158,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                     // With no item or an empty context list, both intention scores are reported as
                     // 0.0 and nothing is cached.
                     if (iSort != null && list != null && !list.isEmpty()) {
-                        val copy: List<ISort> = n_2.f2(list)
+                        val copy: List<ISort> = list.toList()
                         var safeMap: Map<String, Int>? = z_2.z()
                         // Computed once from whichever location card is reported first, then
                         // reused for all later cards.
@@ -176,7 +175,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                             // Falls back to 0 when the DAO returns no map.
                             hasWeight2 = if (safeMap != null) {
                                 val values: Collection<Int>? = safeMap.values
-                                if (values != null) n_2.Z1(values) else 0
+                                if (values != null) values.sum() else 0
                             } else {
                                 0
                             }

@@ -2,15 +2,13 @@ package androidx.work.impl.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.util.Log;
 
-import androidx.work.x_2;
-import androidx.work.y_2;
+import androidx.work.Logger;
 
 import app.dispatch2.StringBuilderUtil;
 
 public abstract class PackageManagerHelper {
-    public static final String TAG = y_2.f("PackageManagerHelper");
+    public static final String TAG = Logger.tagWithPrefix("PackageManagerHelper");
 
     /**
      * Enables or disables cls inside this app's package. It does nothing if the component is
@@ -25,22 +23,18 @@ public abstract class PackageManagerHelper {
             // disabling a component still in its default state writes 2.
             boolean isCurrentlyEnabled = context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, className)) == 1;
             if (enabled == isCurrentlyEnabled) {
-                y_2.d().a(str, "Skipping component enablement for " + cls.getName());
+                Logger.get().debug(str, "Skipping component enablement for " + cls.getName());
                 return;
             }
             // 1 and 2 mean enabled and disabled. Flag 1 is DONT_KILL_APP, so the running process
             // is not killed.
             context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), enabled ? 1 : 2, 1);
-            y_2.d().a(str, cls.getName() + " " + (enabled ? "enabled" : "disabled"));
+            Logger.get().debug(str, cls.getName() + " " + (enabled ? "enabled" : "disabled"));
         } catch (Exception e) {
-            y_2 d = y_2.d();
             sb = new StringBuilder();
             StringBuilderUtil.appendClassName(cls, sb, "could not be ");
             sb.append(enabled ? "enabled" : "disabled");
-            // 3 is Log.DEBUG.
-            if (((x_2) d).c <= 3) {
-                Log.d(str, sb.toString(), e);
-            }
+            Logger.get().debug(str, sb.toString(), e);
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.e_2;
 import androidx.work.impl.model.w_2;
 import androidx.work.m_2;
-import androidx.work.y_2;
+import androidx.work.Logger;
 
 import ui.dispatch.TaskExecutor;
 
@@ -14,7 +14,7 @@ public final class WorkForegroundUpdater implements m_2 {
     public final w_2 c;
 
     static {
-        y_2.f("WMFgUpdater");
+        Logger.tagWithPrefix("WMFgUpdater");
     }
 
     /**

@@ -1,12 +1,12 @@
 package androidx.work.impl.utils;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.y_2;
+import androidx.work.Logger;
 
 import ui.dispatch.TaskExecutor;
 
 public final class WorkProgressUpdater {
-    public static final String TAG = y_2.f("WorkProgressUpdater");
+    public static final String TAG = Logger.tagWithPrefix("WorkProgressUpdater");
     public final TaskExecutor b;
     public final WorkDatabase a;
 

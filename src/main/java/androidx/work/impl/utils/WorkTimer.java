@@ -2,7 +2,7 @@ package androidx.work.impl.utils;
 
 import androidx.work.impl.a_2;
 import androidx.work.impl.model.j_2;
-import androidx.work.y_2;
+import androidx.work.Logger;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * while holding d.
  */
 public final class WorkTimer {
-    public static final String TAG = y_2.f("WorkTimer");
+    public static final String TAG = Logger.tagWithPrefix("WorkTimer");
     public final Object d = new Object();
     public final HashMap c = new HashMap();
     public final a_2 a;
@@ -26,7 +26,7 @@ public final class WorkTimer {
             // Removing the id from b marks the timer done, so a runnable that fires later only
             // logs.
             if (((WorkTimerRunnable) this.b.remove(id)) != null) {
-                y_2.d().a(TAG, "Stopping timer for " + id);
+                Logger.get().debug(TAG, "Stopping timer for " + id);
                 this.c.remove(id);
             }
         }

@@ -1,7 +1,7 @@
 package androidx.work.impl.utils;
 
 import androidx.work.impl.model.j_2;
-import androidx.work.y_2;
+import androidx.work.Logger;
 
 /**
  * Runs when the timer for h expires and tells that id's listener, at most once.
@@ -27,7 +27,7 @@ public final class WorkTimerRunnable implements Runnable {
                 }
             } else {
                 // h was already removed by stopTimer or an earlier run, so no listener is called.
-                y_2.d().a("WrkTimerRunnable", "Timer with " + this.h + " is already marked as complete.");
+                Logger.get().debug("WrkTimerRunnable", "Timer with " + this.h + " is already marked as complete.");
             }
         }
     }

@@ -5,9 +5,29 @@ import android.content.pm.PackageManager;
 
 import app.util.ImageUtil;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.Locale;
 
-/** The push client's debug switch, region and version code, as its callers reach them through c_2. */
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The push client's debug switch, region and version code, an installed-package test, and the
+ * attestation channel's key and cipher steps (DrasatiaUtils, SessionManager, AppHelper,
+ * ListenerAdapter), as their callers reach them through c_2.
+ */
 public final class c_2 {
 
     /** The push debug mode: null until MaintenanceTask kind 0 reads it, once. */
@@ -36,5 +56,59 @@ public final class c_2 {
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
+    }
+
+    /** Whether the package is installed (the finder's request counts local apps with it). */
+    public static boolean K(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Base64 text as the channel sends it: the url-safe alphabet or the standard one, padded or not. */
+    private static byte[] decode(String text) {
+        return Base64.getMimeDecoder().decode(text.replace('-', '+').replace('_', '/'));
+    }
+
+    /** A secure-channel public key of the attestation payload (X.509-encoded EC key in base64). */
+    public static ECPublicKey b(String publicKey) throws GeneralSecurityException {
+        return (ECPublicKey) KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(decode(publicKey)));
+    }
+
+    /** The session key: the ECDH secret of this session's private key and the server's public key (AES key bytes). */
+    public static byte[] e(ECPrivateKey privateKey, ECPublicKey publicKey) throws GeneralSecurityException {
+        KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(privateKey);
+        agreement.doPhase(publicKey, true);
+        return agreement.generateSecret();
+    }
+
+    /** Decrypts data_bytes with the session key: a 12-byte IV, then AES/GCM cipher text, as encryptPayload writes it. */
+    public static String a(byte[] key, byte[] ivWithCipher) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, ivWithCipher, 0, 12));
+        byte[] plain = cipher.doFinal(ivWithCipher, 12, ivWithCipher.length - 12);
+        return new String(plain, StandardCharsets.UTF_8);
+    }
+
+    /** The SHA-256 digest of the payload. */
+    public static byte[] f(byte[] payload) throws java.security.NoSuchAlgorithmException {
+        return MessageDigest.getInstance("SHA-256").digest(payload);
+    }
+
+    /**
+     * The attestation key of the response's certificate chain: the leaf certificate (index 0) is
+     * checked against the intermediate's (index 1) key and its validity dates, and its EC key returned.
+     */
+    public static ECPublicKey c(String intermediate, String leaf) throws GeneralSecurityException {
+        CertificateFactory factory = CertificateFactory.getInstance("X.509");
+        X509Certificate issuer = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(decode(intermediate)));
+        X509Certificate certificate = (X509Certificate) factory.generateCertificate(new ByteArrayInputStream(decode(leaf)));
+        certificate.verify(issuer.getPublicKey());
+        certificate.checkValidity();
+        return (ECPublicKey) certificate.getPublicKey();
     }
 }

@@ -40,7 +40,7 @@ public final class CustomAdManagerListenerImpl implements CustomAdManager.Custom
         ICustomAd adInfo = adManager.getAd();
         // A null ad gives an empty list, which falls through to a retry or an empty delivery
         // below.
-        List adList = adInfo != null ? io.sentry.config.a_2.H(adInfo) : EmptyList.INSTANCE;
+        List adList = adInfo != null ? kotlin.collections.CollectionsKt.listOf(adInfo) : EmptyList.INSTANCE;
         Iterator iterator2 = adList.iterator();
         while (iterator2.hasNext()) {
             ICustomAd adObject = (ICustomAd)iterator2.next();

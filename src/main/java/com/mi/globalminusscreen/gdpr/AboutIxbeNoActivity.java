@@ -203,7 +203,7 @@ public class AboutIxbeNoActivity extends BaseActivity implements View.OnClickLis
                 new AboutIxbeNoClickListener(this, 2));
         mConfirmDialog = builder.a();
         mConfirmDialog.setOnShowListener(mDialogShowListener);
-        io.sentry.config.a_2.E(mConfirmDialog);
+        mConfirmDialog.show();
         MethodRecorder.o(9580);
     }
 

@@ -364,7 +364,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 builder.setPositiveButton(getString(2132017915), new GdprDialogClickListener(this, 2));
                 builder.setNegativeButton(getString(2132017913), new GdprDialogClickListener(this, 1));
                 (dialog = builder.create()).setOnCancelListener(dialogCancelListener);
-                io.sentry.config.a_2.E(dialog);
+                dialog.show();
                 MethodRecorder.o(9546);
             } else {
                 PrivacyConsent.setPersonalizedServiceEnabled(enabled);
@@ -413,7 +413,7 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             // without it.
             builder.setNegativeButton(getString(2132017896), new GdprDialogClickListener(this, 0));
             (dialog = builder.create()).setOnShowListener(dialogShowListener);
-            io.sentry.config.a_2.E(dialog);
+            dialog.show();
             MethodRecorder.o(9544);
         } else if ("pref_key_pa_gdpr_settings_agreement".equals(key)) {
             CommonUtils.openUrl(getContext(), PrivacyConsent.getEulaUrl());

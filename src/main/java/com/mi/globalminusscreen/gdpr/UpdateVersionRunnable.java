@@ -94,7 +94,7 @@ public final class UpdateVersionRunnable implements Runnable {
                     m_2 dialog = builder.a();
                     // The dialog is stored on the activity before it is passed to a_2.E.
                     activity.mExitDialog = dialog;
-                    io.sentry.config.a_2.E(dialog);
+                    dialog.show();
                     MethodRecorder.o(9582);
                 } else {
                     // No newer version: only a toast appears, and the entry is already enabled
@@ -131,7 +131,7 @@ public final class UpdateVersionRunnable implements Runnable {
                     builder.m(pASettingFragment.getString(R.string.update_not_now), new SettingsDialogClickListener(pASettingFragment, 0));
                     m_2 dialog = builder.a();
                     pASettingFragment.progressDialog = dialog;
-                    io.sentry.config.a_2.E(dialog);
+                    dialog.show();
                     MethodRecorder.o(10843);
                 } else {
                     androidx.camera.core.impl.utils.executor.i.x(R.string.toast_no_new_version, PAApplication.getInstance());

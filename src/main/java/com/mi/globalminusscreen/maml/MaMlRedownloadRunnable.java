@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.maml.expand.preadd.MaMlPreAddUpdateProvider;
-import com.mi.globalminusscreen.picker.preadd.MaMlPreAddHelper;
+import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -68,7 +68,7 @@ public final class MaMlRedownloadRunnable implements Runnable
                 MethodRecorder.i(7142);
 
                 MethodRecorder.i(4393);
-                String source = MaMlPreAddHelper.defaultSource;
+                String source = PickerPreAddUtils.downloadSource;
                 MethodRecorder.o(4393);
 
                 int sessionFlag = TrackReporter.launchCount;
@@ -85,7 +85,7 @@ public final class MaMlRedownloadRunnable implements Runnable
 
                 // The tracking event is sent before this starts. The update is keyed to the item's
                 // current versionCode and tagged as a placeholder download.
-                MaMlPreAddHelper.startBackgroundMamlUpdate(itemInfo, itemInfo.versionCode, "preload_maml_placeholder_download");
+                PickerPreAddUtils.startBackgroundMamlUpdate(itemInfo.versionCode, itemInfo, "preload_maml_placeholder_download");
                 MethodRecorder.o(7142);
             }
         }

@@ -434,7 +434,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
                     builder.o(new DismissListener(this, 2));
                     assistantDialog = builder.a();
                 }
-                a_2.E(assistantDialog);
+                assistantDialog.show();
                 MethodRecorder.o(10846);
             } else {
                 // Turning it on saves the open state through the resolver of the context captured

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.util.Pair
 import callbacks.ClickCountCallback
 import checks.ArgChecks
-import com.bumptech.glide.d_2
 import com.bumptech.glide.g_2
 import com.fasterxml.jackson.databind.f_2
 import com.mi.globalminusscreen.MainActivity
@@ -443,7 +442,7 @@ class DispatchActivity : BaseActivity() {
                     MethodRecorder.i(9483)
                     val privacyIntent = Intent(this, PrivacyActivity::class.java)
                     privacyIntent.putExtra("extra_calling_package", callingPackage)
-                    d_2.Y(this, privacyIntent)
+                    startActivity(privacyIntent)
                     MethodRecorder.o(9483)
                 }
 

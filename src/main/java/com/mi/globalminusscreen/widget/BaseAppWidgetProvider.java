@@ -33,7 +33,7 @@ import app.DispatchRunnable;
 
 import app.widget3.WidgetUpdateTask;
 
-import app.picker5.PickerStatHelper;
+import app.stat.PickerStatHelper;
 
 /**
  * Base for widget providers. Subclasses render in updateWidget, and the update work is handed to
@@ -149,9 +149,9 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public abstract void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
 
     public final void handleWidgetAction(int appWidgetId, String action) {
-        String[] legacyProviders = PickerStatHelper.legacyProviders;
+        String[] legacyProviders = PickerStatHelper.excludedProviders;
         // Runs for every action, including ones matched by neither branch below.
-        PickerStatHelper.initSession(-1, appWidgetId, getClass().getSimpleName());
+        PickerStatHelper.recordWidgetSession(-1, appWidgetId, getClass().getSimpleName());
         String widgetClassName = getClass().getSimpleName();
         if (TextUtils.equals(action, "miui.appwidget.action.APPWIDGET_UPDATE")) {
             TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 7));

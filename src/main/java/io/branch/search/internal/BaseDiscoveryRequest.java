@@ -2,6 +2,8 @@ package io.branch.search.internal;
 
 import androidx.annotation.NonNull;
 
+import io.branch.search.internal.sqlite.analytics.UnifiedVirtualRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 
 public abstract class BaseDiscoveryRequest<T extends BaseDiscoveryRequest<T>> {
     public static final String REQUEST_EXTRA_KEY =
-            BranchRequestConfig.ConfigKey.RequestExtra.toString();
+            BranchConfiguration.ConfigKey.RequestExtra.toString();
 
     public final Map<String, Object> params = new HashMap<>();
 
@@ -20,8 +22,8 @@ public abstract class BaseDiscoveryRequest<T extends BaseDiscoveryRequest<T>> {
      * Creates a request entity stamped with the current time.
      */
     @NonNull
-    public RequestEntity createEntity(String id, String value) {
-        return new RequestEntity(id, System.currentTimeMillis(), value, null, null);
+    public UnifiedVirtualRequest createEntity(String id, String value) {
+        return new UnifiedVirtualRequest(id, System.currentTimeMillis(), value, null, null);
     }
 
     /**

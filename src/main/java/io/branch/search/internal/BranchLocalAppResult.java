@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.os.UserHandle;
 
 import io.branch.search.internal.analytics.AnalyticsLogger;
-import io.branch.search.internal.multiprocess.AppEventReporter;
+import io.branch.search.internal.multiprocess.MultiprocessListener;
 import io.branch.search.internal.multiprocess.MultiprocessApi;
 import io.branch.search.internal.util.NavigatorClientAccessor;
 
@@ -63,9 +63,9 @@ public class BranchLocalAppResult extends SearchResultEntity implements NamedEnt
             for (LinkHandler handler : actions) {
                 // The first handler that reports handled ends the search; its callback reports
                 // only successful attempts.
-                if (handler.handle(
+                if (handler.tryOpen(
                     source, this, reportingParcelable,
-                    (success, metadata) -> report(api, handler, success, metadata)).handled) {
+                    (success, metadata) -> report(api, handler, success, metadata)).successful) {
                     return null;
                 }
             }
@@ -103,10 +103,10 @@ public class BranchLocalAppResult extends SearchResultEntity implements NamedEnt
     /**
      * Failed handler attempts send no event.
      */
-    public final void report(AppEventReporter reporter, LinkHandler handler, boolean success,
+    public final void report(MultiprocessListener reporter, LinkHandler handler, boolean success,
                         JSONObject metadata) {
         if (success) {
-            reporter.onAppEvent(this, LinkHandler.actionName(handler), metadata);
+            reporter.onAppEvent(this, LinkHandler.getHandlerName(handler), metadata);
         }
     }
 

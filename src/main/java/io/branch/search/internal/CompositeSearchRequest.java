@@ -14,12 +14,12 @@ public class CompositeSearchRequest {
     public static CompositeSearchRequest fromQuery(@NonNull String query) {
         // Local and remote requests are built from the same string, so the query check in of
         // passes.
-        SuggestRequest remoteRequest = SuggestRequest.forQuery(query);
+        AutoSuggestRequest remoteRequest = AutoSuggestRequest.create(query);
         return of(BranchLocalSearchRequest.forQuery(query), remoteRequest);
     }
 
     public static CompositeSearchRequest of(@NonNull BranchLocalSearchRequest localRequest,
-                                            @Nullable SuggestRequest remoteRequest) {
+                                            @Nullable AutoSuggestRequest remoteRequest) {
         // A null remote request is accepted. Otherwise both queries must be equal by equals, or
         // IllegalArgumentException is thrown.
         if (remoteRequest != null &&
@@ -33,13 +33,13 @@ public class CompositeSearchRequest {
 
     public final BranchLocalSearchRequest request;
     public final BranchAppStoreRequest appStoreRequest;
-    public final SuggestRequest suggestRequest;
+    public final AutoSuggestRequest suggestRequest;
 
     /**
      * Public constructor; it does not repeat the query equality check made in of.
      */
     public CompositeSearchRequest(@NonNull BranchLocalSearchRequest request,
-                           @Nullable SuggestRequest suggestRequest) {
+                           @Nullable AutoSuggestRequest suggestRequest) {
         this.request = request;
         this.suggestRequest = suggestRequest;
         // The app store request is always derived from the local query, so it cannot differ from

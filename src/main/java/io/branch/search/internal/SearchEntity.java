@@ -455,7 +455,7 @@ public abstract class SearchEntity extends AnalyticsEntity implements NamedEntit
                 ProbeResult probeResult = linkHandler.probe(
                         context,
                         this,
-                        search.getConfig().getLinkingConfig());
+                        search.getConfiguration().policy);
 
                 if (probeResult.isSuccessful()) {
                     return true;

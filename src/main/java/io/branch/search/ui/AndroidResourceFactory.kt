@@ -2,7 +2,7 @@ package io.branch.search.ui
 
 import android.content.Context
 import android.net.Uri
-import io.branch.search.internal.ResourceIdResolver
+import io.branch.search.internal.image.ResourceIdResolver
 
 internal object AndroidResourceFactory {
     /**

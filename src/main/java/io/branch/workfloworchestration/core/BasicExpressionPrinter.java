@@ -112,20 +112,20 @@ public final class BasicExpressionPrinter implements ExpressionPrinter {
         if (expression instanceof LambdaExpression) {
             LambdaExpression lambdaExpression = (LambdaExpression) expression;
             // Lambda parameter names are joined with ", ", e.g. "{ a, b -> (a + b) }".
-            return "{ " + kotlin.collections.n_2.O1(lambdaExpression.identifiers, ", ", null, null, 0, null, 62) + " -> " + printExpression(lambdaExpression.expression) + " }";
+            return "{ " + kotlin.collections.CollectionsKt.joinToString(lambdaExpression.identifiers, ", ", "", "", -1, "...", null) + " -> " + printExpression(lambdaExpression.expression) + " }";
         }
         if (expression instanceof ListExpression) {
             ListExpression listExpression = (ListExpression) expression;
             // List items are joined with ", " through a per-item printer and come back without
             // brackets.
-            joined = kotlin.collections.n_2.O1(listExpression.value, ", ", null, null, 0, new BasicExpressionPrinter$a(this), 30);
+            joined = kotlin.collections.CollectionsKt.joinToString(listExpression.value, ", ", "", "", -1, "...", new BasicExpressionPrinter$a(this));
         } else {
             if (!(expression instanceof MapExpression)) {
                 if (expression instanceof StatementExpression) {
                     StatementExpression statementExpression = (StatementExpression) expression;
                     // Each sub-statement goes on its own line, followed by the final expression
                     // and then a trailing newline.
-                    return kotlin.collections.n_2.O1(statementExpression.subStatements, "\n", null, null, 0, new BasicExpressionPrinter$c(this), 30) + "\n" + printExpression(statementExpression.finalExpression) + "\n";
+                    return kotlin.collections.CollectionsKt.joinToString(statementExpression.subStatements, "\n", "", "", -1, "...", new BasicExpressionPrinter$c(this)) + "\n" + printExpression(statementExpression.finalExpression) + "\n";
                 }
                 if (expression instanceof TernaryExpression) {
                     TernaryExpression ternaryExpression = (TernaryExpression) expression;
@@ -165,7 +165,7 @@ public final class BasicExpressionPrinter implements ExpressionPrinter {
             MapExpression mapExpression = (MapExpression) expression;
             // Map entries go one per line between "{" and "}" lines, with a newline after the
             // closing brace.
-            joined = kotlin.collections.n_2.O1(mapExpression.value.entrySet(), ",\n", "{\n", "\n}\n", 0, new BasicExpressionPrinter$b(this), 24);
+            joined = kotlin.collections.CollectionsKt.joinToString(mapExpression.value.entrySet(), ",\n", "{\n", "\n}\n", -1, "...", new BasicExpressionPrinter$b(this));
         }
         return joined;
     }

@@ -396,7 +396,7 @@ open class AssistContentView(
             afterCTACommonFunc()
             // On privacy-restricted devices the call on mOverlay is skipped.
             if (!PrivacyConsent.needsPrivacyFlow()) {
-                io.sentry.config.a_2.H(mOverlay)
+                listOf(mOverlay)
             }
             TaskExecutor.execute { afterCTATask() }
         } catch (e: Exception) {

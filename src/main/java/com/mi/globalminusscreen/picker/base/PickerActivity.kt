@@ -28,7 +28,7 @@ import androidx.activity.n_2
 import androidx.annotation.LayoutRes
 import androidx.annotation.NonNull
 import androidx.camera.core.impl.l1_2
-import androidx.core.view.w0_2
+import androidx.core.view.ViewCompat
 
 import action.ViewAction
 import app.util.AppUtils
@@ -221,7 +221,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         mDragLayer!!.setDragController(IxsaZoEventSender(dragSource))
         mDragLayer!!.setDragCallback(this)
         val dummyView = findViewById<View?>(R.id.drag_blocker_view)
-        w0_2.l(
+        ViewCompat.setAccessibilityDelegate(
             dummyView,
             androidx.viewpager.widget.b_2(this, 2)
         )

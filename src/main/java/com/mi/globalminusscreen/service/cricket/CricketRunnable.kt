@@ -8,7 +8,7 @@ import android.view.TouchDelegate
 import android.view.View
 
 import app.helper.AppHelper
-import app.picker5.PickerStatHelper
+import app.stat.PickerStatHelper
 import app.ads.StringUtils2
 import util.AppLog
 
@@ -98,8 +98,8 @@ class CricketRunnable(
             MamlAccessHelper.d(obj as MamlAccessHelper, view, primary, secondary)
         } else if (id != 2) {
             MethodRecorder.i(8681)
-            val legacyProviders = PickerStatHelper.legacyProviders
-            val originWidgetId = PickerStatHelper.resolveOriginWidgetId(primary, secondary)
+            val legacyProviders = PickerStatHelper.excludedProviders
+            val originWidgetId = PickerStatHelper.getOriginWidgetId(primary, secondary)
             val intRef = obj as Ref.IntRef
             // The resolved origin id wins; the secondary id is used only when it is invalid. The
             // result reaches the caller through the shared IntRef.
@@ -109,8 +109,8 @@ class CricketRunnable(
             }
             // A session is cached only once per id, so a later call with a different extra keeps
             // the first value.
-            if (PickerStatHelper.sessionCache[intRef.element] == null) {
-                PickerStatHelper.cacheSession(intRef.element, extra as String?)
+            if (PickerStatHelper.widgetSessions[intRef.element] == null) {
+                PickerStatHelper.saveSession(intRef.element, extra as String)
             }
             MethodRecorder.o(8681)
         } else {

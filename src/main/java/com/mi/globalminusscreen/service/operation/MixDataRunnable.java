@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
+import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable;
 import com.mi.globalminusscreen.ad.OperationSortComparator;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -142,7 +143,7 @@ public final class MixDataRunnable implements Runnable {
         manager.logWidgetList("------------after sort-------------");
 
         MethodRecorder.i(14337);
-        SearchConfigManager.executeOnCoreIfMain(new OperationTask(0));
+        SearchConfigManager.executeOnCoreIfMain(new PickerSearchTaskRunnable(3));
         MethodRecorder.o(14337);
 
         // Fill widgets are inserted only after the final order has been handed to updateOrder.

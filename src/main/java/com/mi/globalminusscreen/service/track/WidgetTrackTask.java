@@ -11,7 +11,7 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.picker.util.AppWidgetHelper;
+import app.picker4.WidgetUtils;
 import app.utils.CommonUtils;
 import app.stat.PickerStatHelper;
 
@@ -115,8 +115,8 @@ public final class WidgetTrackTask implements Runnable {
                 // is logged.
                 int widgetId = itemInfo.getWidgetId();
                 MethodRecorder.i(8086);
-                AppWidgetHelper.widgetSources.remove(Integer.valueOf(widgetId));
-                AppWidgetHelper.widgetOrigins.remove(Integer.valueOf(widgetId));
+                WidgetUtils.widgetSources.remove(Integer.valueOf(widgetId));
+                WidgetUtils.widgetOriginIds.remove(Integer.valueOf(widgetId));
                 MethodRecorder.o(8086);
                 MethodRecorder.i(10342);
                 // Only "byself" deletes set user_widget_delete and enter edit-mode tracking.

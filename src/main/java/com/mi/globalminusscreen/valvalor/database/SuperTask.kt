@@ -16,8 +16,9 @@ import coroutines.ProgressInfo
 import coroutines.ValvaLorManager
 import java.io.File
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import app.util4.Logger2
+import app.dispatch.TaskHolder
 
 /**
  * Represents a download task with all necessary properties and methods.
@@ -154,7 +155,7 @@ class SuperTask : Comparable<SuperTask> {
                 fragment.job?.cancel()
                 fragment.job = null
                 if (fragment.inputStream != null) {
-                    fragment.job = IoCoroutineScope.scope.launch(m0_2.a) {
+                    fragment.job = IoCoroutineScope.instance.launch(Dispatchers.Default) {
                         fragment.inputStream?.close()
                     }
                 }
@@ -229,7 +230,8 @@ class SuperTask : Comparable<SuperTask> {
         // otherwise.
         val progress = (currentBytes * 1.0 / totalBytes * 100).toInt()
         val progressInfo = ProgressInfo(progress, status, speed, reason)
-        val refreshAction = { this to progressInfo }
+        // Kind 3 carries this task as target and the snapshot as extra, as addRefreshListener builds it.
+        val refreshHolder = TaskHolder(3, this, progressInfo)
         if (Logger2.isDebugEnabled()) {
             Logger2.info(
                 TAG,
@@ -238,9 +240,9 @@ class SuperTask : Comparable<SuperTask> {
             )
         }
         // With no listener registered for this taskId nothing is notified. The listener receives a
-        // lambda yielding this task and the snapshot built above.
+        // holder of this task and the snapshot built above.
         val listener: RefreshListener? = ValvaLorManager.refreshListeners[taskId]
-        listener?.onRefresh(refreshAction)
+        listener?.onDownloadChanged(refreshHolder)
     }
 
     /**

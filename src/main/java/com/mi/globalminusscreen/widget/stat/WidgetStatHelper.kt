@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.annotation.WorkerThread
 import androidx.room.Room
 import com.mi.globalminusscreen.PAApplication
-import com.mi.globalminusscreen.picker.util.WidgetProviderUtils
+import app.picker4.WidgetUtils
 import com.mi.globalminusscreen.service.track.DauReporter
 import com.mi.globalminusscreen.utils.LogUtils
 import app.util4.TaskExecutor
@@ -191,11 +191,11 @@ object WidgetStatHelper {
             // 如果没有找到SessionDetail，且被添加的小部件是launcher
             if (sessionDetail.isNullOrEmpty()) {
                 // When the UI is ready, only the in-memory provider cache is consulted, so no
-                // query runs. Otherwise WidgetProviderUtils is asked directly.
+                // query runs. Otherwise WidgetUtils is asked directly.
                 val supplyModule = if (TaskExecutor.isReady()) {
-                    WidgetProviderUtils.widgetProviderCache.getOrDefault(widgetId, "Unknown")
+                    WidgetUtils.widgetSources.getOrDefault(widgetId, "Unknown")
                 } else {
-                    WidgetProviderUtils.getProviderName(widgetId)
+                    WidgetUtils.getWidgetSource(widgetId)
                 }
                 // originWidgetId 与 widgetId 相同时视为桌面添加
                 if (supplyModule == "Launcher" && realOriginWidgetId > 0 && realOriginWidgetId == widgetId) {
@@ -276,7 +276,7 @@ object WidgetStatHelper {
                         val widgetId = itemInfo.widgetId
                         val originWidgetId = itemInfo.originWidgetId
                         if (widgetId != -1 && widgetId != 0 && originWidgetId != -1 && originWidgetId != 0) {
-                            WidgetProviderUtils.originWidgetIdCache[widgetId] = originWidgetId
+                            WidgetUtils.widgetOriginIds[widgetId] = originWidgetId
                         }
                     }
                     // isInit true stamps the current time as the add time, replacing any earlier
@@ -295,7 +295,7 @@ object WidgetStatHelper {
                         val widgetId = itemInfo.widgetId
                         val originWidgetId = itemInfo.originWidgetId
                         if (widgetId != -1 && widgetId != 0 && originWidgetId != -1 && originWidgetId != 0) {
-                            WidgetProviderUtils.originWidgetIdCache[widgetId] = originWidgetId
+                            WidgetUtils.widgetOriginIds[widgetId] = originWidgetId
                         }
                     }
                     saveSession(itemInfo.originWidgetId, pickerSkuSource, true)
@@ -384,7 +384,7 @@ object WidgetStatHelper {
         } else if (miuiWidgetId <= 0) {
             -1
         } else {
-            WidgetProviderUtils.originWidgetIdCache.getOrDefault(miuiWidgetId, -1)
+            WidgetUtils.widgetOriginIds.getOrDefault(miuiWidgetId, -1)
         }
     }
 
@@ -407,12 +407,12 @@ object WidgetStatHelper {
         // neither have a record, the result is -1 and nothing is cached.
         when {
             widgetInfo != null && appWidget == null -> {
-                WidgetProviderUtils.originWidgetIdCache[miuiWidgetId] = widgetInfo.originWidgetId
+                WidgetUtils.widgetOriginIds[miuiWidgetId] = widgetInfo.originWidgetId
                 return widgetInfo.originWidgetId
             }
 
             widgetInfo == null && appWidget != null -> {
-                WidgetProviderUtils.originWidgetIdCache[miuiWidgetId] = appWidget.originWidgetId
+                WidgetUtils.widgetOriginIds[miuiWidgetId] = appWidget.originWidgetId
                 return appWidget.originWidgetId
             }
         }

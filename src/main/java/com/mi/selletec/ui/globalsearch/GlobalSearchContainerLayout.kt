@@ -147,7 +147,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		if (this::searchZeroPage.isInitialized && searchZeroPage.visibility == View.VISIBLE) {
 			val zeroPage = searchZeroPage
 			Logger2.i(zeroPage.TAG, "prepare to query Channels")
-			if (!androidx.camera.core.c_2.t()) {
+			if (!SearchConfig.isPepDevice()) {
 				val loadListener = ChannelLoadListener(zeroPage, 11)
 				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.application)
 				val params = map.toMutableMap()

@@ -614,7 +614,7 @@ open class SearchContainerView @JvmOverloads constructor(
             // The page params for the bottom layout are applied in a posted task, so that code
             // runs after the bar's current layout pass.
             input.post(
-                com.chad.library.adapter.base.diff.a_2(
+                com.chad.library.adapter.base.diff.TaskRunnable(
                     this,
                     zeroParams,
                     resultParams,

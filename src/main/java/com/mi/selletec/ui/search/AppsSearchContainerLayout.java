@@ -48,6 +48,8 @@ public class AppsSearchContainerLayout extends AppCompatEditText implements Edit
    public NormalStateController stateController;
    public WeakReference activityRef;
 
+   public String searchSessionId;
+
    public boolean searchActive;
    public boolean keyboardPending;
 

@@ -71,6 +71,7 @@ internal class VersionAnalyticsManagerImpl(
         /**
          * If the lookup throws, lazy keeps it uninitialized and tries again on the next access.
          */
+        @get:JvmName("appVersionValue")
         private val appVersion by lazy {
             contextDelegate.getPackageName().run {
                 // A null versionName throws NullPointerException, which getAppVersion does not

@@ -265,7 +265,7 @@ internal sealed interface Entity2 : Parcelable {
                             // A success is stored under the result key of the rule that opened,
                             // together with whatever link info the rule returned.
                             NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(
-                                buildClickEvent(LinkHandler.getResultKey(rule), linkClickInfo, entityType)
+                                buildClickEvent(LinkHandler.getHandlerName(rule), linkClickInfo, entityType)
                             )
                         } else {
                             AnalyticsLogger.logMessage("LINK_VALIDATION", linkClickInfo.toString())
@@ -274,7 +274,7 @@ internal sealed interface Entity2 : Parcelable {
                     // Stops at the first rule that opens, so later rules are never tried. A rule
                     // that does not succeed only has its validation info logged, and the loop
                     // moves on to the next rule.
-                    if (result.opened) return
+                    if (result.successful) return
                 }
 
                 // Reached only when no rule opened, which includes an empty linkingRules. The log

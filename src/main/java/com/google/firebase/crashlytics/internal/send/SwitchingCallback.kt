@@ -2,26 +2,15 @@ package com.google.firebase.crashlytics.internal.send
 
 import tracking.TrackEvent
 import app.tracking.TrackingEvent
-import android.graphics.Bitmap
 import android.text.TextUtils
-import android.view.SurfaceView
 import android.view.View
 import androidx.core.util.Supplier
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import io.reactivex.functions.Consumer
-import com.google.android.datatransport.Transformer
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.reporting.MessagingClientEventExtension
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
 import com.mi.selletec.ui.globalsearch.view.BannerView
@@ -37,95 +26,25 @@ import com.miui.maml.ScreenElementRoot
 import com.miui.maml.util.LargeIconsHelper
 import com.miui.maml.util.RendererCoreCache
 import com.miui.ixnefen.block.core.MethodRecorder
-import androidx.media3.common.DebugViewProvider
-import androidx.media3.common.FlagSet
-import androidx.media3.common.Player
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.datasource.DataSpec
-import androidx.media3.datasource.cache.CacheKeyFactory
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.image.BitmapFactoryImageDecoder
-import androidx.media3.extractor.DefaultExtractorsFactory
-import androidx.media3.extractor.Extractor
-import androidx.media3.extractor.metadata.id3.Id3Decoder
-import androidx.media3.extractor.mp3.Mp3Extractor
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coi222o222
 import com.zeus.gmc.sdk.mobileads.columbus.internal.ci22c2.coo2iico
 import com.bumptech.glide.d_2
 import io.reactivex.exceptions.UndeliverableException
-import java.lang.reflect.Constructor
 import java.util.ArrayList
 import java.util.HashMap
 import util.AppLog
-import startup.AppInitializer
+import notification.NotificationUtil
 
 /**
  * One object implements many single-method callbacks, and kind picks the behavior inside the
  * methods that branch on it. Methods that don't branch ignore kind. A kind with no matching branch
  * always takes the else path.
  */
-class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<Any?, Any?>,
-    SuccessContinuation<Any?, Any?>,
-    BannerView.OnUserPageChangeListener,
+class SwitchingCallback(val kind: Int) : BannerView.OnUserPageChangeListener,
     BannerView.OnCarouseShowListener,
     BannerView.OnCarouseReadyListener, AdaptDarkModeDialogBuilder.OnUIModeChangeListener,
     Supplier<Any?>, Consumer<Any?>, RendererCoreCache.OnCreateRootCallback, OnApplyWindowInsetsListener,
-    DebugViewProvider,
-    ListenerSet.Event<Player.Listener>,
-    CacheKeyFactory, ListenerSet.IterationFinishedEvent<AnalyticsListener>,
-    BitmapFactoryImageDecoder.BitmapDecoder, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    Id3Decoder.FramePredicate, coo2iico.coo2iico_2, OnCompleteListener<String> {
-
-    override fun then(result: Any?): Task<Any?> {
-        // The kind must match the value the task chain delivers. Kind 4 expects a ConfigContainer,
-        // and every other kind expects a FetchResponse. A mismatch fails with ClassCastException.
-        when (kind) {
-            4 -> {
-                return FirebaseRemoteConfig.c(result as ConfigContainer) as Task<Any?>
-            }
-            5 -> {
-                return FirebaseRemoteConfig.e(result as ConfigFetchHandler.FetchResponse) as Task<Any?>
-            }
-            else -> {
-                return FirebaseRemoteConfig.f(result as ConfigFetchHandler.FetchResponse) as Task<Any?>
-            }
-        }
-    }
-
-
-    override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
-        DefaultAnalyticsCollector.j0(listener, flags)
-    }
-
-    override fun invoke(listener: Player.Listener) {
-        listener.onRenderedFirstFrame()
-    }
-
-    override fun apply(input: Any?): Any? {
-        // Kind 0 expects a CrashlyticsReport. Any other kind casts its input to
-        // MessagingClientEventExtension.
-        when (kind) {
-            0 -> {
-                return DataTransportCrashlyticsReportSender.a(input as CrashlyticsReport)
-            }
-            else -> {
-                return (input as MessagingClientEventExtension).toByteArray()
-            }
-        }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        // Kind 1 goes to d and every other kind goes to c.
-        when (kind) {
-            1 -> {
-                return FcmBroadcastProcessor.d(task)
-            }
-            else -> {
-                return FcmBroadcastProcessor.c(task)
-            }
-        }
-    }
+    coo2iico.coo2iico_2, OnCompleteListener<String> {
 
     // Passes every error except an undeliverable one on to the current thread's handler.
     override fun accept(value: Any?) {
@@ -155,7 +74,7 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
     }
 
     override fun onCreateRoot(root: ScreenElementRoot) {
-        LargeIconsHelper.a(root)
+        LargeIconsHelper.onRootCreated(root)
     }
 
 
@@ -334,10 +253,6 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
         }
     }
 
-    override fun decode(data: ByteArray, length: Int): Bitmap {
-        return BitmapFactoryImageDecoder.Factory.a(length, data)
-    }
-
     override fun coo2iico(blockName: String?, position: Int, component: Int, childComponent: Int, id: Int) {
         coi222o222.a(blockName, position, component, childComponent, id)
     }
@@ -359,38 +274,6 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
         MethodRecorder.o(7813)
     }
 
-    override fun evaluate(p0: Int, p1: Int, p2: Int, p3: Int, p4: Int): Boolean {
-        // Kind 23 uses the Id3Decoder predicate, and any other kind uses the Mp3Extractor one.
-        when (kind) {
-            23 -> {
-                return Id3Decoder.a(p0, p1, p2, p3, p4)
-            }
-            else -> {
-                return Mp3Extractor.b(p0, p1, p2, p3, p4)
-            }
-        }
-    }
-
-    override fun buildCacheKey(dataSpec: DataSpec): String {
-        return CacheKeyFactory.e(dataSpec)
-    }
-
-    override fun getConstructor(): Constructor<out Extractor>? {
-        when (kind) {
-            // Kind 21 supplies c's constructor, and any other kind supplies b's.
-            21 -> {
-                return DefaultExtractorsFactory.c()
-            }
-            else -> {
-                return DefaultExtractorsFactory.b()
-            }
-        }
-    }
-
-    override fun getDebugPreviewSurfaceView(width: Int, height: Int): SurfaceView? {
-        return DebugViewProvider.c(width, height)
-    }
-
     companion object {
         // The carousel positions already reported, and whether the ready event was sent: shared by
         // every listener of the process.
@@ -401,9 +284,9 @@ class SwitchingCallback(val kind: Int) : Transformer<Any?, Any?>, Continuation<A
         fun onFirebaseReady(logToken: Boolean) {
             MethodRecorder.i(7814)
             // The state is set whether or not the token is logged, and before any token request.
-            AppInitializer.state.set(2)
+            NotificationUtil.fcmInitState.set(2)
             if (logToken && AppLog.isDebugEnabled()) {
-                // Kind 27 matches no branch, and this instance only serves as the completion
+                // onComplete does not branch on kind; this instance only serves as the completion
                 // listener. The token is fetched only when logging is requested and debug logging
                 // is on.
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(SwitchingCallback(27))

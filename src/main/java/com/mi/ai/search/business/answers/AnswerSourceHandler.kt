@@ -112,7 +112,7 @@ internal class AnswerSourceHandler(
                             }
                             // Re-renders only when the result is non-empty and at least one
                             // support exists. Otherwise the typewriter content is left as it is.
-                            answerAdapter.imageLoader.renderMarkdown(
+                            answerAdapter.markdownRenderer.setMarkdown(
                                 typewriter,
                                 String(
                                     bytes,

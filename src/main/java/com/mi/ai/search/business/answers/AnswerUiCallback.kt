@@ -78,7 +78,7 @@ internal class AnswerUiCallback(
             }
 
             1 -> { // Dialogue list updates
-                val list = value as MutableList<DialogueItem>
+                val list = value as MutableList<com.mi.ai.search.business.answers.bean.AlteFenBean>
                 // Empty lists are ignored, so the adapter keeps its previous data.
                 if (list.isEmpty()) return
                 val scroller = target as AnswersResultScroller

@@ -64,7 +64,7 @@ class AnswersClickListener(
                     }
                 }
                 val item = payload as AlteFenBean
-                adapter.viewModel.generateAnswers(item.question, 1, 0)
+                adapter.viewModel.generateAnswers(source = 1, question = item.question)
 
                 // Clears the read-tracking fields so a previous answer's duration and reported
                 // flag do not carry over to this one.

@@ -14,7 +14,7 @@ import com.mi.ai.search.R
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.view.TimedGradientMarkdownTypewriter
-import deviceinfo.CpuInfoProvider
+import device.CpuInfoProvider
 
 /**
  * 负责根据当前的状态更新整个消息View

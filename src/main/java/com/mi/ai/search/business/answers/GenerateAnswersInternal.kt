@@ -12,8 +12,8 @@ import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
-import net.api.SignedRequestBuilder
+import app.brs.BrsApi
+import app.brs.RequestBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -100,17 +100,17 @@ internal fun generateAnswersInternal(
     val postBodyString = Gson().toJson(postParams)
     AlteFenUtils.logDebug(viewModel.logTag, "generateAnswersInternal: postBody $postBodyString")
 
-    val builder = SignedRequestBuilder(RetrofitHelper.chatUrl)
+    val builder = RequestBuilder(BrsApi.aiChatUrl)
     builder.appKey = "YOUR_APP_KEY"
     builder.aesKey = "YOUR_AES_KEY"
     builder.putParams(urlParams)
-    builder.setPayloadOptions(postBodyString, true, false)
+    builder.setBody(postBodyString, true, false)
 
     val signedRequest = builder.build()
 
     val contentType = "application/json; charset=utf-8".toMediaTypeOrNull()
     val requestBody = signedRequest.postBody.toRequestBody(contentType)
-    val httpClient = RetrofitHelper.buildHttpClient()
+    val httpClient = BrsApi.buildHttpClient()
     val request = Request.Builder()
         .url(signedRequest.url)
         .post(requestBody)

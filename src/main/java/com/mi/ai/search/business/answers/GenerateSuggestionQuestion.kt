@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import org.json.JSONObject
 import app.tracking2.AiSearchTracker
 
@@ -56,8 +56,8 @@ internal fun generateSuggestionQuestion(
     AlteFenUtils.logDebug(viewModel.logTag, "generateSuggestionQuestion: postBody $postBodyString")
 
     try {
-        val url = RetrofitHelper.chatCueUrl
-        val result = RetrofitHelper.requestSigned(
+        val url = BrsApi.aiChatCueUrl
+        val result = BrsApi.post(
             url,
             urlParams,
             (viewModel.aiConfig as AiConfig?)?.requestExtra,

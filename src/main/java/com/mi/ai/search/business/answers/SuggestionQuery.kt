@@ -4,7 +4,7 @@ import android.text.TextUtils
 import java.io.StringReader
 import java.net.URLEncoder
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -28,7 +28,7 @@ internal fun querySuggestions(viewModel: AlteFenViewModel, input: String) {
         val requestBuilder = Request.Builder()
         requestBuilder.url(builderUrl)
         val request = requestBuilder.build()
-        val httpClient = RetrofitHelper.buildHttpClient()
+        val httpClient = BrsApi.buildHttpClient()
         // use closes the response body even when parsing throws.
         httpClient.newCall(request).execute().use { response ->
             val result = response.body?.string()

@@ -55,8 +55,8 @@ public final class WebpageReferenceAdapter extends BaseMultiItemAdapter {
     @Override
     public final void convert(ItemHolder holder, Object item) {
         WebpageInfo info = (WebpageInfo) item;
-        // Displayed numbers are one more than what L1 gives for info in items.
-        int position = kotlin.collections.n_2.L1(items, info) + 1;
+        // Displayed numbers are one more than the index of info in items.
+        int position = kotlin.collections.CollectionsKt.indexOf(items, info) + 1;
 
         Integer viewType = holder != null ? holder.getItemViewType() : null;
 

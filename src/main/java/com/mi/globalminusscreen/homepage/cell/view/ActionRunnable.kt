@@ -18,7 +18,6 @@ import app.search2.WidgetCardAnimator
 import app.state2.AssistHolder
 import app.util4.Logger2
 import app.util4.StatusBarUtil
-import app.widget.card.ActionConsumer
 import app.countlimit.CountLimitStrategy
 import com.mi.selletec.settings.i_2
 import com.mi.globalminusscreen.PAApplication
@@ -66,7 +65,7 @@ import miuix.animation.Folme
 import miuix.animation.base.AnimConfig
 import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
-import picker.launch.AppWidgetHelper
+import app.picker4.WidgetUtils
 import registry.ServiceRegistry
 
 /**
@@ -394,7 +393,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                                         stats.e = it.mElements.size
                                     }
                                 }
-                                elements.forEach(ActionConsumer(stats, 8))
+                                elements.forEach(ConsumerDispatcher(stats, 10))
                             }
                         }
 
@@ -446,7 +445,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.widget_health_rtl_layout)
                     updateViewVisibility(remoteViews, healthData, healthState)
                     val appWidgetManager = AppWidgetManager.getInstance(context)
-                    val newAppWidgetIds = AppWidgetHelper.getAppWidgetIds(
+                    val newAppWidgetIds = WidgetUtils.getExistAppWidgetIds(
                         appWidgetManager, ComponentName(
                             context,
                             HealthWidgetProvider::class.java

@@ -89,7 +89,7 @@ class CellActionConsumer(val action:Int):Consumer<Any?> {
                         MethodRecorder.i(320)
                         widgetMenuItem.applyTheme()
                         widgetMenuItem.itemView.setCompoundDrawablesWithIntrinsicBounds(
-                            com.fasterxml.jackson.annotation.c_2.g(
+                            androidx.core.content.ContextCompat.getDrawable(
                                 widgetMenuItem.itemView.context, R.drawable.ic_menu_settings
                             ), null, null, null
                         )

@@ -34,7 +34,7 @@ import app.animation.MultiStateTransitionListener
 import app.boom.Invalidatable
 import app.boom.BoomValueAnimator
 import app.widget.card.WidgetCard
-import cardanim.AnimatableWidget
+import app.anim.AnimatedWidgetCard
 import cardanim.ViewAnimListener
 import cardanim.WidgetInterpolator
 import widget.WidgetChangeCallback
@@ -47,17 +47,16 @@ import app.widget.drag.OverlayDragDelegate
 import app.widget.drag.DragSource
 import app.widget.drag.DropTarget
 import logging.LogHelper
-import mamlres.MaMlResUtils
-import menuitem.MenuItemRefresher
-import metrics.CardMetrics
-import metrics.RoundCornerOutline
-import app.overlay3.OverlayWindowContract
+import app.support.containsResource
+import app.layout.ScreenDimens
+import app.util4.RoundRectOutlineProvider
+import overlay2.CardState
 import app.overlay2.AssistHolderController
 import stackdrag.StackDragListener
 import app.widget.stack.StackListener
-import strings.StringHelper
-import app.event.WidgetTrackTask
-import tracking.WidgetSession
+import app.ads.Strings
+import app.dispatch2.ParamActionTask
+import app.stat.PickerStatHelper
 import util.AppLog
 import app.utils.CommonUtils
 import app.util4.DeviceUtils2
@@ -117,7 +116,7 @@ open class CellLayout @JvmOverloads constructor(
 
     @JvmField
     val cellCountX // cell count x
-            = CardMetrics.columnCount
+            = ScreenDimens.columnCount
 
     @JvmField
     var cellCountY // cell count y
@@ -159,7 +158,7 @@ open class CellLayout @JvmOverloads constructor(
     var velocityTracker: VelocityTracker? = null
 
     @JvmField
-    var lastAnchor: TouchSlopChecker? = null
+    var lastAnchor: TouchMoveDetector? = null
 
     @JvmField
     var highlight: WidgetAddAnimator? = null
@@ -194,7 +193,7 @@ open class CellLayout @JvmOverloads constructor(
         // imageAlpha runs from 0 to 255, so 80 draws the placeholder image at about a third of
         // full opacity.
         cellBackground.imageAlpha = 80
-        val outlineProvider = RoundCornerOutline(CardMetrics.getCornerRadius())
+        val outlineProvider = RoundRectOutlineProvider(ScreenDimens.getCornerRadiusValue())
         cellBackground.clipToOutline = true
         cellBackground.outlineProvider = outlineProvider
         placeholderDrawable = resources.getDrawable(2131233304)
@@ -316,7 +315,7 @@ open class CellLayout @JvmOverloads constructor(
 
     fun addCardView(widgetCard: View, info: ItemInfo): View {
         if (info.spanX > cellCountX) {
-            throw IllegalArgumentException(StringHelper.concat(cellCountX, "spanX is too large, it should not be over "))
+            throw IllegalArgumentException("spanX is too large, it should not be over " + cellCountX)
         }
         widgetCard.tag = info
         return if (info.shouldWrap) {
@@ -375,17 +374,17 @@ open class CellLayout @JvmOverloads constructor(
 
     public final override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        cellWidth = CardMetrics.cellWidth
-        cellHeight = CardMetrics.cellHeight
+        cellWidth = ScreenDimens.cellWidth
+        cellHeight = ScreenDimens.rowSpacing
     }
 
     public final override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         View.MeasureSpec.getSize(widthMeasureSpec)
-        // Cell sizes come from CardMetrics, not from the measure spec, so all cell layouts share
+        // Cell sizes come from ScreenDimens, not from the measure spec, so all cell layouts share
         // one cell size.
-        cellWidth = CardMetrics.cellWidth
-        cellHeight = CardMetrics.cellHeight
+        cellWidth = ScreenDimens.cellWidth
+        cellHeight = ScreenDimens.rowSpacing
         val childCount = childCount
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
@@ -765,7 +764,7 @@ open class CellLayout @JvmOverloads constructor(
                 val clippedBitmap = if (card == null || card.clipRoundCorner()) {
                     CommonUtils.roundCornerBitmap(
                         contentBitmap,
-                        if (card != null) card.getClipRoundCornerRadius() else CardMetrics.getCornerRadius()
+                        if (card != null) card.getClipRoundCornerRadius() else ScreenDimens.getCornerRadiusValue()
                     )
                 } else {
                     contentBitmap
@@ -796,7 +795,7 @@ open class CellLayout @JvmOverloads constructor(
             && !(info.view as WidgetCard).isPlaceHolder()
         ) {
             if (delegate.widgetMenu == null) {
-                val overlay = delegate.overlayContext as OverlayWindowContract
+                val overlay = delegate.context as CardState
                 delegate.widgetMenu = WidgetMenu(overlay.context, overlay.window.decorView)
             }
             val menuCallback = info.menuCallback
@@ -819,7 +818,7 @@ open class CellLayout @JvmOverloads constructor(
                         if (menu.mode != mode) {
                             AppLog.logWarn("WidgetMenu", "show()  ModeChanged")
                             menu.mode = mode
-                            menuItems.forEach(MenuItemRefresher(1))
+                            menuItems.forEach(ActionConsumer(0))
                         }
                         menu.hostView = hostView
                         val itemContainer = menu.itemContainer
@@ -871,10 +870,10 @@ open class CellLayout @JvmOverloads constructor(
                             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         )
                         menu.post(MenuLocateRunnable(menu, info, 0))
-                        val itemId = io.sentry.config.a_2.D(info.itemInfo)
+                        val itemId = CommonUtils.getItemDisplayName(info.itemInfo) ?: ""
                         // Tracking is skipped for users who opted out.
                         if (!PrivacyConsent.needsPrivacyFlow()) {
-                            TaskExecutor.execute(WidgetTrackTask(itemId, 16))
+                            TaskExecutor.execute(ParamActionTask(itemId, 11))
                         }
                     }
                 }
@@ -1013,25 +1012,25 @@ open class CellLayout @JvmOverloads constructor(
             // anchor. The timestamp is only set when an order actually changes, so the 300 ms is
             // counted from the last reorder.
             val timeEnough = currentTimeMillis - anchor.timestamp >= 300L
-            if (!timeEnough || !lastAnchor!!.isMovedEnough(event)) {
+            if (!timeEnough || !lastAnchor!!.isMovedBeyondSlop(event)) {
                 AppLog.logInfo(TAG, "time interval between last anchor " + (currentTimeMillis - lastAnchor!!.timestamp))
-                AppLog.logInfo(TAG, "enough move between last anchor  " + lastAnchor!!.isMovedEnough(event))
+                AppLog.logInfo(TAG, "enough move between last anchor  " + lastAnchor!!.isMovedBeyondSlop(event))
                 return
             }
         }
         // The first move after the drag enters only records an anchor. Without a previous point
         // there is no direction to compare against.
         if (lastAnchor == null) {
-            lastAnchor = TouchSlopChecker(event.rawX, event.rawY)
+            lastAnchor = TouchMoveDetector(event.rawX, event.rawY)
             return
         }
         AppLog.logInfo(TAG, "event: " + event.toString())
         val previous = lastAnchor!!
         // 1: moving up, -1: moving down
-        val direction = if (!(previous.y - event.rawY > 0f)
-            && (previous.y - event.rawY != 0f || !(previous.x - event.rawX > 0f))
+        val direction = if (!(previous.startY - event.rawY > 0f)
+            && (previous.startY - event.rawY != 0f || !(previous.startX - event.rawX > 0f))
         ) -1 else 1
-        lastAnchor = TouchSlopChecker(event.rawX, event.rawY)
+        lastAnchor = TouchMoveDetector(event.rawX, event.rawY)
         val info = dragInfo.itemInfo
         val background = cellBackground
         if (background.parent === this && AssistHolderController.isStackEnabled()) {
@@ -1220,7 +1219,7 @@ open class CellLayout @JvmOverloads constructor(
                 return
             }
             AppLog.logInfo(TAG, "create EmptyCellView")
-            overlapped = EmptyCellView(context)
+            overlapped = CellPlaceholderView(context)
             overlappedInfo = ItemInfo()
             overlappedInfo.spanY = 2
             overlappedInfo.spanX = 2
@@ -1261,7 +1260,7 @@ open class CellLayout @JvmOverloads constructor(
         val viewsInOrder = collectChildrenInOrder()
         viewsInOrder.remove(dragInfo.view)
         var overlappedIndex = viewsInOrder.indexOf(overlapped)
-        if (overlapped is EmptyCellView) {
+        if (overlapped is CellPlaceholderView) {
             val emptyInfo = getChildInfo(overlapped)
             // An empty cell maps to the index of the view holding column 0 in that row, plus one
             // when moving up.
@@ -1357,7 +1356,7 @@ open class CellLayout @JvmOverloads constructor(
             if (plan[1] == backupY) {
                 // do not handle next layout
                 for (widgetCard in collectChildrenInOrder()) {
-                    (widgetCard as AnimatableWidget).setSkipNextAutoLayoutAnimation(false)
+                    (widgetCard as AnimatedWidgetCard).setSkipNextAutoLayoutAnimation(false)
                 }
                 (vacantView as MiuiWidgetCardView).setAnimationRect(
                     Rect(
@@ -1371,7 +1370,7 @@ open class CellLayout @JvmOverloads constructor(
             // The card stays hidden until the posted task runs.
             vacantView.alpha = 0f
         }
-        post(CellTaskRunnable(this, vacantView, backupY, plan, fromStack, info, backupView))
+        post(CellWidgetInsertTask(this, vacantView, backupY, plan, fromStack, info, backupView))
         return true
     }
 
@@ -1646,7 +1645,7 @@ open class CellLayout @JvmOverloads constructor(
                 }
             }
         } else {
-            if (dragView is AnimatableWidget) {
+            if (dragView is AnimatedWidgetCard) {
                 val rect = Rect()
                 val loc = dragInfo.shadowLocation
                 // The rectangle is converted from window coordinates to this layout's scrolled
@@ -1678,7 +1677,7 @@ open class CellLayout @JvmOverloads constructor(
                     mWidgetContainer!!.addWidget(dragInfo.view, dragInfo.itemInfo)
                 }
                 val itemInfo = dragInfo.itemInfo
-                TrackReporter.trackIxbeNoItemShow(1, itemInfo, WidgetSession.getSessionForItem(dragInfo.itemInfo))
+                TrackReporter.trackIxbeNoItemShow(1, itemInfo, PickerStatHelper.getItemSession(dragInfo.itemInfo))
                 notifyWidgetsReordered(collectChildrenInOrder())
             }
         }
@@ -1885,7 +1884,7 @@ open class CellLayout @JvmOverloads constructor(
                 val column = cellGrid!![x]
                 if (y >= column.size) {
                     AppLog.logError(
-                        TAG, StringHelper.builder(y, "collectChildrenInOrder: wrong value y = ", "array size = ")
+                        TAG, Strings.newBuilderInt(y, "collectChildrenInOrder: wrong value y = ", "array size = ")
                             .append(cellGrid!![x].size)
                             .append(", mRealCellCountY = ")
                             .append(cellCountY)
@@ -2057,17 +2056,17 @@ open class CellLayout @JvmOverloads constructor(
             if (dragStackHelper.isSpecialWidget()) {
                 // verticalInset / 2 is integer division, done before the factor: an inset of 30
                 // gives 15 * 0.82, which is 12 px.
-                realBackgroundRect.offset(0, (CardMetrics.getVerticalInset() / 2 * 0.82).toInt())
+                realBackgroundRect.offset(0, (ScreenDimens.getMarginVertical() / 2 * 0.82).toInt())
             }
         } else {
-            val horizontalInset = CardMetrics.getHorizontalInset()
-            val verticalInset = CardMetrics.getVerticalInset()
+            val horizontalInset = ScreenDimens.getMarginHorizontal()
+            val verticalInset = ScreenDimens.getMarginVertical()
             realBackgroundRect.set(location[0] + horizontalInset,
                 location[1] + verticalInset,
                 location[0] + mPlaceHolderView.width - horizontalInset,
                 location[1] + mPlaceHolderView.height - verticalInset)
             if (dragStackHelper.isSpecialWidget()) {
-                realBackgroundRect.offset(0, (CardMetrics.getVerticalInset() / 2 * 0.82).toInt())
+                realBackgroundRect.offset(0, (ScreenDimens.getMarginVertical() / 2 * 0.82).toInt())
             }
         }
         return realBackgroundRect
@@ -2172,7 +2171,7 @@ open class CellLayout @JvmOverloads constructor(
             // An old MaMl resource folder is deleted only when the path changed and no remaining
             // widget uses it. The version folder is checked before the default folder.
             if (!TextUtils.isEmpty(resPath) && !TextUtils.equals(resPath, newResPath)) {
-                val defaultDir = StringHelper.join(
+                val defaultDir = Strings.concat(
                     MamlWidgetCompat.getResDir(applicationContext),
                     File.separator,
                     replacedInfo.productId
@@ -2180,22 +2179,22 @@ open class CellLayout @JvmOverloads constructor(
                 val productId = replacedInfo.productId
                 val versionDir = MamlWidgetCompat.getVersionResDir(applicationContext, replacedInfo.versionCode, productId)
                 if (resPath!!.startsWith(versionDir!!, false)) {
-                    if (!MaMlResUtils.isResPathInUse(replacedInfo.productId, versionDir, allWidgets)) {
+                    if (!containsResource(replacedInfo.productId, versionDir, allWidgets)) {
                         MaMlUpdateLogger.info(
                             "MaMlUtilKtCompat",
                             "cleanUp old version folder \$ product: " + replacedInfo.productId + ", version: "
                                     + replacedInfo.versionCode
                         )
-                        CommonUtils.deleteFile(versionDir)
+                        CommonUtils.deleteFile(File(versionDir))
                     }
                 } else if (resPath.startsWith(defaultDir, false)) {
-                    if (!MaMlResUtils.isResPathInUse(replacedInfo.productId, defaultDir, allWidgets)) {
+                    if (!containsResource(replacedInfo.productId, defaultDir, allWidgets)) {
                         MaMlUpdateLogger.info(
                             "MaMlUtilKtCompat",
                             "cleanUp old default folder \$ product: " + replacedInfo.productId + ", version: "
                                     + replacedInfo.versionCode
                         )
-                        CommonUtils.deleteFile(defaultDir)
+                        CommonUtils.deleteFile(File(defaultDir))
                     }
                 }
             }

@@ -79,7 +79,7 @@ public final class CellWidgetInsertTask implements Runnable {
                     // Keep the i/o calls paired when adding paths.
                     MethodRecorder.i(17735);
                     View view = (View) subject;
-                    ItemInfo info = CellLayout.getItemInfo(view);
+                    ItemInfo info = CellLayout.getChildInfo(view);
                     boolean flag = this.flag;
                     // Index in the ordered child list to move the view to, -1 keeps it in place
                     int insertIndex = -1;
@@ -97,7 +97,7 @@ public final class CellWidgetInsertTask implements Runnable {
                             MethodRecorder.o(17735);
                         } else {
                             // The target is whatever view occupies column 0 of that row.
-                            ItemInfo targetInfo = CellLayout.getItemInfo(layout.cellViews[0][position]);
+                            ItemInfo targetInfo = CellLayout.getChildInfo(layout.cellGrid[0][position]);
                             if (targetInfo == null) {
                                 WidgetLog.warn("CellLayout", "rearrangeInsertPosition null targetCellInfo");
                                 MethodRecorder.o(17735);
@@ -118,18 +118,18 @@ public final class CellWidgetInsertTask implements Runnable {
                                         // below position, it goes just after it.
                                         int dragY = ((int[]) extra)[1];
                                         if (dragY != -1 && dragY < position) {
-                                            insertIndex = list.indexOf(layout.cellViews[0][targetY]);
+                                            insertIndex = list.indexOf(layout.cellGrid[0][targetY]);
                                             MethodRecorder.o(17735);
                                         } else {
-                                            insertIndex = list.indexOf(layout.cellViews[0][targetY]) + 1;
+                                            insertIndex = list.indexOf(layout.cellGrid[0][targetY]) + 1;
                                             MethodRecorder.o(17735);
                                         }
                                     } else {
-                                        insertIndex = list.indexOf(layout.cellViews[0][targetY]);
+                                        insertIndex = list.indexOf(layout.cellGrid[0][targetY]);
                                         MethodRecorder.o(17735);
                                     }
                                 } else {
-                                    insertIndex = list.indexOf(layout.cellViews[0][targetY]);
+                                    insertIndex = list.indexOf(layout.cellGrid[0][targetY]);
                                     MethodRecorder.o(17735);
                                 }
                             }
@@ -161,11 +161,11 @@ public final class CellWidgetInsertTask implements Runnable {
                         }
                         layout.relayoutInOrder(list);
                     }
-                    WidgetChangeCallback callback = layout.widgetChangeCallback;
+                    WidgetChangeCallback callback = layout.mOnWidgetChangeCallback;
                     if (callback != null) {
                         callback.onWidgetAdded(view, itemInfo);
                     }
-                    layout.notifyWidgetChanged(view, list);
+                    layout.notifyWidgetsChanged(view, list);
                     return;
                 }
             default:

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.homepage.cell.view
 import android.content.Intent
 import android.os.Bundle
 import appsearch.SearchableAppRegistry
-import com.fasterxml.jackson.annotation.c_2
+import com.bumptech.glide.d_2
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity
@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import app.finder.core.SharedState
 import app.globalsearch.RefererCounter
 import app.finder.holder.SearchItemHolder
-import picker.launch.AppWidgetHelper
+import app.picker4.WidgetUtils
 import app.menu.WidgetMenuItem2
 import app.stat.PickerStatHelper
 import app.util.ImageUtil
@@ -91,8 +91,8 @@ class EventDispatcher(
                 val widgetInfo = `object` as WidgetInfoEntity
                 // Source and origin id are recorded before the privacy check, so they are stored
                 // even when tracking is restricted.
-                AppWidgetHelper.sWidgetSources.put(widgetInfo.appWidgetId, "Ixbeno")
-                AppWidgetHelper.sOriginWidgetIds.put(widgetInfo.appWidgetId, widgetInfo.originWidgetId)
+                WidgetUtils.widgetSources.put(widgetInfo.appWidgetId, "Ixbeno")
+                WidgetUtils.widgetOriginIds.put(widgetInfo.appWidgetId, widgetInfo.originWidgetId)
                 val application = PAApplication.instance
                 val pendingCount = TrackReporter.pendingCount
                 // When restricted, only a debug line is written and no event is sent.
@@ -192,7 +192,7 @@ class EventDispatcher(
             else -> {
                 // The nullable cast lets a null key through to removal and to the log line.
                 val key = `object` as String?
-                c_2.O(key)
+                d_2.U(key)
                 Logger2.debug("MaMlEx:TrackProvider", "remove key -> $key")
             }
         }

@@ -18,7 +18,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import cpu.CpuInfoProvider
+import device.CpuInfoProvider
 
 import java.io.File
 import java.text.DecimalFormat

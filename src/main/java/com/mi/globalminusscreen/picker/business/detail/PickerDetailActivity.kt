@@ -280,7 +280,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
     private val mViewClickAction = fun(id: Int) {
         when (id) {
             R.id.back_img -> {
-                TrackReporter.trackBackClick()
+                TrackReporter.trackElementClick("back")
                 finish()
             }
             R.id.add_btn -> {

@@ -562,7 +562,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
                 }
             }
             R.id.imageview_back_icon -> {
-                TrackReporter.trackBackClick()
+                TrackReporter.trackElementClick("back")
                 finish()
             }
             else -> {

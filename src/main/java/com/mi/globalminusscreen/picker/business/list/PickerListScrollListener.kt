@@ -35,7 +35,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
                 val item: MultiItemEntity? = adapter.getItemOrNull(position)
                 if (item is PickerListAppData) {
                     val data = item
-                    TrackReporter.trackAppPickerShow(data.appName, pickerListActivity.mSessionFrom, "app_list")
+                    TrackReporter.trackPickerAppShow(data.appName, pickerListActivity.mSessionFrom, "app_list")
                 }
                 MethodRecorder.o(2656)
             }
@@ -49,7 +49,7 @@ class PickerListScrollListener(@JvmField val host: Any, listType: Int) : PickerL
                     val data = item
                     // Search-result exposures are reported with the fragment's channel name and a
                     // source tag distinct from the app list's.
-                    TrackReporter.trackAppPickerShow(data.appName, (pickerPresenter.fragment as PickerSearchFragment).channelName, "search_app_list")
+                    TrackReporter.trackPickerAppShow(data.appName, (pickerPresenter.fragment as PickerSearchFragment).channelName, "search_app_list")
                 }
                 MethodRecorder.o(2854)
             }

@@ -1210,7 +1210,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
                 searchKey + ", index = " + index + ", channel = " + channel
         )
         // The search runs on TaskExecutor, and results reach the caller through dataLoadListener.
-        TaskExecutor.execute(com.chad.library.adapter.base.diff.a_2(this, channel, searchKey, index, dataLoadListener, 3))
+        TaskExecutor.execute(com.chad.library.adapter.base.diff.TaskRunnable(this, channel, searchKey, index, dataLoadListener, 3))
         MethodRecorder.o(17068)
     }
     

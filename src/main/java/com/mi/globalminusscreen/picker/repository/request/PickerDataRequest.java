@@ -11,7 +11,7 @@ import net.api.BrsBaseRequest;
 import net.api.ResponseConverterFactory;
 
 import picker.api.PickerDataService;
-import picker.launch.AppWidgetHelper;
+import app.picker4.WidgetUtils;
 
 import android.content.Context;
 import android.os.Build;
@@ -176,7 +176,7 @@ public final class PickerDataRequest extends BrsBaseRequest {
         List pkgNames = PickerServerConfigDataManager.getInstance().getCheckPackages();
         if (pkgNames != null) {
             for (String pkg : (List<String>) pkgNames) {
-                AppInfo app = AppWidgetHelper.getAppInfo(PAApplication.getInstance(), pkg);
+                AppInfo app = WidgetUtils.getAppInfo(PAApplication.getInstance(), pkg);
                 if (app != null) {
                     String versionName = app.versionName;
                     // Only installed packages with a version name or a non-zero version code are

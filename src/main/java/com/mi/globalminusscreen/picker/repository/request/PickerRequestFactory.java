@@ -22,7 +22,7 @@ import cloud.BaseCloudService;
 import cloud.MaMlTagInterceptor;
 import app.crypto2.BrowserUtils;
 import http.RetrofitBuilder;
-import app.picker.util.AppWidgetHelper;
+import app.picker4.WidgetUtils;
 import app.util4.DeviceUtils2;
 import app.util.ImageUtil;
 import app.util4.Logger2;
@@ -174,7 +174,7 @@ public final class PickerRequestFactory extends BaseCloudService {
         List<String> checkPackages = PickerServerConfigDataManager.getInstance().getCheckPackages();
         if (checkPackages != null) {
             for (String pkg : checkPackages) {
-                AppInfo appInfo = AppWidgetHelper.getAppInfo(PAApplication.getInstance(), pkg);
+                AppInfo appInfo = WidgetUtils.getAppInfo(PAApplication.getInstance(), pkg);
                 if (appInfo != null) {
                     String versionName = appInfo.versionName;
                     // A package is sent unless it has both no versionName and a versionCode of 0.

@@ -1,7 +1,6 @@
 package com.mi.globalminusscreen.service.screentime.interactor
 
 import aggregation.CommonUtils
-import com.bumptech.glide.g_2
 import com.mi.globalminusscreen.service.screentime.data.UsageStatsRepository
 import app.util4.Logger2
 import screentime.DeviceAppUsage
@@ -36,8 +35,8 @@ class DeviceAppUsageInteractor {
             return CommonUtils.aggregateUsage(usageStats)
         }
         val deviceAppUsages = mutableListOf<DeviceAppUsage>()
-        // Same seven-day walk as the list overload; the per-day results are then passed to g_2.f,
-        // which returns one DeviceAppUsage.
+        // Same seven-day walk as the list overload; the per-day results are then merged into one
+        // DeviceAppUsage.
         for (i in 0 until 7) {
             val offset = i * 86400000L
             val aggregationTime = commonQuery.startTime + offset
@@ -46,6 +45,6 @@ class DeviceAppUsageInteractor {
             deviceAppUsages.add(aggregatedUsage)
         }
         Logger2.debug("GetDeviceAppUsage", "invoke GetDeviceAppUsage week end -- " + (System.currentTimeMillis() - startTime))
-        return g_2.f(deviceAppUsages)
+        return CommonUtils.mergeUsage(deviceAppUsages)
     }
 }

@@ -24,7 +24,7 @@ import miuix.animation.Folme
  */
 open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
     private var contentFragment: StickerFragment? = null
-    private val contentInitTask: ContentInitTask = ContentInitTask(this, 1)
+    private val contentInitTask: StickerActivityRunnable = StickerActivityRunnable(this, 1)
     private val deferredDecorRunnable = l_2(this, 3)
     open fun createFragment(): StickerFragment {
         MethodRecorder.i(3817)
@@ -119,7 +119,7 @@ open class StickerActivity<VM : BaseViewModel?> : PickerActivity<VM>() {
         getIntent()
         setDragContentView(2131623970)
         // Content setup is deferred by 200 ms after the drag content view is set.
-        runOnUiThreadDelay(ContentInitTask(this, 0), 200L)
+        runOnUiThreadDelay(StickerActivityRunnable(this, 0), 200L)
         LifeCycleRecorder.onTraceEnd(
             2,
             "com/mi/globalminusscreen/service/sticker/view/StickerActivity",

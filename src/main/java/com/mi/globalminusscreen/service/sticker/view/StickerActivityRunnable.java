@@ -15,17 +15,17 @@ public final class StickerActivityRunnable implements Runnable {
     @Override
     public final void run() {
         StickerActivity activity = this.activity;
-        // Both kinds call refreshView. The kind only selects which recorder id wraps the call, so
-        // any kind other than 0 takes the default branch.
+        // Both kinds call loadContentFragment. The kind only selects which recorder id wraps the
+        // call, so any kind other than 0 takes the default branch.
         switch (this.kind) {
             case 0:
                 MethodRecorder.i(3818);
-                activity.refreshView();
+                activity.loadContentFragment();
                 MethodRecorder.o(3818);
                 return;
             default:
                 MethodRecorder.i(3819);
-                activity.refreshView();
+                activity.loadContentFragment();
                 MethodRecorder.o(3819);
                 return;
         }

@@ -4,9 +4,8 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.mi.globalminusscreen.service.timeandweather.TimeAndWeatherManager
-import com.mi.globalminusscreen.service.track.TrackHelper
 import com.mi.globalminusscreen.service.track.TrackReporter
-import com.mi.globalminusscreen.service.track.TrackRunnable
+import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.ui.BasePermissionRequestActivity
 import com.mi.globalminusscreen.utils.DebugLog
 import app.util4.TaskExecutor
@@ -71,10 +70,10 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION").also { rationaleShown = it }) {
       return false
     }
-    val trackValue = TrackHelper.trackState
+    val trackValue = PickerSearchTaskRunnable(9)
     if (!PrivacyConsent.needsPrivacyFlow()) {
-      // The tracking task runs through TaskExecutor, and only when GDPR tracking is not restricted.
-      TaskExecutor.execute(TrackRunnable())
+      // The system_popup_show task runs through TaskExecutor, and only when GDPR tracking is not restricted.
+      TaskExecutor.execute(trackValue)
     }
     return true
   }

@@ -12,8 +12,8 @@ import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import util.AppLog;
-import picker.stats.PickerStatHelper;
-import app.widget3.AppWidgetHelper;
+import app.stat.PickerStatHelper;
+import app.picker4.WidgetUtils;
 
 import org.json.JSONObject;
 
@@ -56,10 +56,10 @@ public final class WidgetDeleteTask implements Runnable {
             // Any mode other than 0 takes the delete path.
             default:
                 int initFlag = BaseAppWidgetProvider.initFlag;
-                String widgetSource = AppWidgetHelper.getWidgetSource(i);
+                String widgetSource = WidgetUtils.getWidgetSource(i);
                 // Only Launcher widgets are reported. If the live source is not Launcher, the
                 // recorded source decides instead.
-                if (TextUtils.equals(!TextUtils.equals(widgetSource, "Launcher") ? AppWidgetHelper.getRecordedWidgetSource(i) : widgetSource, "Launcher")) {
+                if (TextUtils.equals(!TextUtils.equals(widgetSource, "Launcher") ? WidgetUtils.getCachedWidgetSource(i) : widgetSource, "Launcher")) {
                     int sessionFlag = TrackReporter.launchCount;
                     MethodRecorder.i(16724);
                     if (PrivacyConsent.needsPrivacyFlow()) {
@@ -68,7 +68,7 @@ public final class WidgetDeleteTask implements Runnable {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("widget_name", str);
-                    String widgetSessionByProvider = PickerStatHelper.getWidgetSessionByProvider(i, str);
+                    String widgetSessionByProvider = PickerStatHelper.getWidgetSessionForProvider(i, str);
                     bundle.putString("add_source", widgetSessionByProvider);
                     // add_active is 0 only when the session source is "default", and 1 otherwise.
                     bundle.putInt("add_active", TextUtils.equals(widgetSessionByProvider, "default") ? 0 : 1);
@@ -77,8 +77,8 @@ public final class WidgetDeleteTask implements Runnable {
                     MethodRecorder.i(9869);
                     // The cached source entries for this id are dropped only after the delete has
                     // been reported.
-                    AppWidgetHelper.widgetSources.remove(Integer.valueOf(i));
-                    AppWidgetHelper.originWidgetIds.remove(Integer.valueOf(i));
+                    WidgetUtils.widgetSources.remove(Integer.valueOf(i));
+                    WidgetUtils.widgetOriginIds.remove(Integer.valueOf(i));
                     MethodRecorder.o(9869);
                     MethodRecorder.i(16837);
                     if (TextUtils.equals("byself", "byself")) {

@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.service.videos.util;
 
 import app.util5.AppLogger;
-import app.widget.stats.PickerStatHelper;
+import app.stat.PickerStatHelper;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import org.json.JSONObject;
 
-import picker.launch.AppWidgetHelper;
+import app.picker4.WidgetUtils;
 
 /**
  * One Runnable covering two widget reports, chosen by which constructor built it. (name, widgetId)
@@ -67,9 +67,9 @@ public final class WidgetTrackingTask implements Runnable {
                 int flags = BaseAppWidgetProvider.DEFAULT_FLAGS;
                 // Falls back to the recorded source when the current one is not Launcher. Only
                 // widgets whose source resolves to Launcher are reported.
-                String widgetSource = AppWidgetHelper.getWidgetSource(widgetId);
+                String widgetSource = WidgetUtils.getWidgetSource(widgetId);
                 if (!TextUtils.equals(widgetSource, "Launcher")) {
-                    widgetSource = AppWidgetHelper.getRecordedSource(widgetId);
+                    widgetSource = WidgetUtils.getCachedWidgetSource(widgetId);
                 }
                 if (TextUtils.equals(widgetSource, "Launcher")) {
                     int count = TrackReporter.launchCount;
@@ -82,7 +82,7 @@ public final class WidgetTrackingTask implements Runnable {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("widget_name", name);
-                    String providerStyle = PickerStatHelper.getProviderStyle(widgetId, name);
+                    String providerStyle = PickerStatHelper.getWidgetSessionForProvider(widgetId, name);
                     bundle.putString("add_source", providerStyle);
                     // add_active is 0 only for the "default" style and 1 for any other.
                     bundle.putInt("add_active", TextUtils.equals(providerStyle, "default") ? 0 : 1);
@@ -91,8 +91,8 @@ public final class WidgetTrackingTask implements Runnable {
                     MethodRecorder.i(9993);
                     // This widget's source entries are removed only after the delete event has
                     // been logged.
-                    AppWidgetHelper.widgetSources.remove(Integer.valueOf(widgetId));
-                    AppWidgetHelper.originSources.remove(Integer.valueOf(widgetId));
+                    WidgetUtils.widgetSources.remove(Integer.valueOf(widgetId));
+                    WidgetUtils.widgetOriginIds.remove(Integer.valueOf(widgetId));
                     MethodRecorder.o(9993);
                     boolean equals = TextUtils.equals("byself", "byself");
                     MethodRecorder.i(13259);

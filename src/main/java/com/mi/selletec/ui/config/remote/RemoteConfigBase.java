@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.c_2;
 
 import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
-import app.picker.data.SelleTecRemoteConfig;
+import app.config.RemoteConfigStore;
 import app.delegate.TypedDelegate;
 import app.home.MiuiHomeManager;
 import app.util4.Logger2;
@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public abstract class RemoteConfigBase {
 
-    public static volatile SelleTecRemoteConfig instance;
+    public static volatile RemoteConfigStore instance;
 
     /**
      * Fed by exactly one source, chosen by the remote_branch_force_use_server_config flag.

@@ -13,7 +13,7 @@ import com.mi.selletec.ui.globalsearch.control.PredownloadConfigHolder;
 import java.io.IOException;
 
 import androidx.camera.core.impl.utils.CommonUtils;
-import net.api.RetrofitHelper;
+import app.brs.BrsApi;
 import okhttp3.ResponseBody;
 
 /**
@@ -39,7 +39,7 @@ public final class RemoteServerConfigResponseTask implements Runnable {
       boolean needDecode = false;
       // needDecode is always false here, unlike ServerConfigResponseTask, which can turn it on in
       // sandbox mode.
-      String resultJson = RetrofitHelper.decryptResponse(responseString, needDecode);
+      String resultJson = BrsApi.decryptResponse(responseString, needDecode);
       CommonUtils.logDebug("RemoteServerConfigFetcher", "response: " + resultJson);
       if (TextUtils.isEmpty(resultJson)) {
         throw new IOException("Response can't be null");

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.config.remote;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.browser.net.RetrofitHelper;
+import app.brs.BrsApi;
 
 import finder.config.SearchConfig;
 
@@ -47,7 +47,7 @@ public final class ServerConfigParseTask implements Runnable {
         try {
             // Sandbox decryption needs both the constructor flag and the "use_sanbox_mode" pref.
             boolean useSandbox = sandboxAllowed && ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
-            String it = RetrofitHelper.decryptResponse(body.string(), useSandbox);
+            String it = BrsApi.decryptResponse(body.string(), useSandbox);
             String str = "ServerConfigFetcher";
             x.c(str, "response: " + it);
             // An empty decrypted body is treated as a failure and ends in onComplete(false).

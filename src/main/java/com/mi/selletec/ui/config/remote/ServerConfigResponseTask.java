@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import finder.config.SearchConfig;
 import androidx.camera.core.impl.utils.CommonUtils;
-import net.api.RetrofitHelper;
+import app.brs.BrsApi;
 import okhttp3.ResponseBody;
 
 public final class ServerConfigResponseTask implements Runnable {
@@ -47,7 +47,7 @@ public final class ServerConfigResponseTask implements Runnable {
       if (this.useSandbox) {
         needDecode = ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
       }
-      String resultJson = RetrofitHelper.decryptResponse(responseString, needDecode);
+      String resultJson = BrsApi.decryptResponse(responseString, needDecode);
       CommonUtils.logDebug(ServerConfigFetcher.SERVER_CONFIG_TAG, "response: " + resultJson);
       if (TextUtils.isEmpty(resultJson)) {
         throw new IOException("Response can't be null");

@@ -17,7 +17,7 @@ import finder.config.SearchConfig;
 import app.executor.ThreadPools;
 import app.util3.AppUtils;
 import app.util4.Logger2;
-import app.finder.FinderSdkManager;
+import app.finder3.FinderSdkManager;
 import app.finder3.SearchAlgorithm;
 import search.SearchResultBase;
 import app.search2.SearchBarCallbackProxy;
@@ -29,7 +29,7 @@ import com.mi.selletec.strategy.local.recall.RecallConfig;
 import app.delegate.FinderAppDelegate;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
-import com.mi.globalminusscreen.service.operation.OperationTask;
+import app.task.MaintenanceTask;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -103,11 +103,11 @@ public final class GlobalSearchManager implements SearchAlgorithm {
         Logger2.info("GlobalSearchAlgorithm", "doSearch():" + searchQuery);
 
         // 确保 Finder SDK 已初始化
-        if (!FinderSdkManager.initialized && FinderSdkManager.initMode == 1 && c_2.t()) {
+        if (!FinderSdkManager.initialized && FinderSdkManager.queryMode == 1 && c_2.t()) {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                FinderSdkManager.initialize(FinderAppDelegate.application);
+                FinderSdkManager.initSdk(FinderAppDelegate.application);
             } else {
-                ThreadPools.BACKGROUND.execute(new OperationTask(19));
+                ThreadPools.BACKGROUND.execute(new MaintenanceTask(20));
             }
         }
 

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.CheckBox
 
-import androidx.camera.core.impl.utils.executor.i_2
 import androidx.work.impl.model.l_2
 
 import auth.AuthHolder
@@ -56,7 +55,7 @@ class PrivacyAgreeDisagreeClickListener(
                 } catch (e: NumberFormatException) {
                     Log.e("DeviceUtils", e.message)
                 }
-                i_2.D(activity, intent)
+                activity.startActivity(intent)
                 activity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
                 // The guide finishes only after SearchActivity has been started and the transition
                 // set.

@@ -8,11 +8,12 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.CheckBox
-import auth.AuthCallback
+import app.ads.columbus.ColumbusComponent
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchActivity
-import app.selletec.loader.SelleTec
+import selletec.core.SharedState
+import columbus.ColumbusMediation
 import miuix.appcompat.app.AppCompatActivity
 import finder.config.SearchConfig
 import androidx.work.impl.model.l_2
@@ -68,7 +69,8 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                 event.w()
                 val auth = FinderAppDelegate.auth
                 if (auth != null) {
-                    SelleTec.instance.submit(AuthCallback(), auth)
+                    SharedState.state.addComponent(ColumbusMediation(), auth)
+                    SharedState.state.addComponent(ColumbusComponent(), auth)
                 }
             }
             else -> {

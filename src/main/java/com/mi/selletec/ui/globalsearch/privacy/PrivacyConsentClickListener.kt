@@ -10,7 +10,6 @@ import android.widget.CheckBox
 import androidx.camera.camera2.internal.f_2
 import androidx.camera.core.impl.utils.n_2
 import columbus.ads.ColumbusImpl
-import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
@@ -67,7 +66,7 @@ class PrivacyConsentClickListener(val guideView: l_2, val action: Int) : View.On
                     }) {
                     openSearch.putExtra("is_need_permission_contacts_and_sms", true)
                 }
-                d_2.v(guideActivity, openSearch)
+                guideActivity.startActivity(openSearch)
                 guideActivity.overridePendingTransition(R.anim.selletec_ui_slide_in_alpha, R.anim.selletec_ui_slide_out_alpha)
                 // The guide closes once search has been started, so back does not return to it.
                 guideActivity.finish()

@@ -84,8 +84,7 @@ class SearchResultPage @JvmOverloads constructor(
     @JvmField
     var recyclerView: RecyclerView? = null
 
-    @JvmField
-    var adapter: BranchSearchPageAdapter? = null
+    lateinit var adapter: BranchSearchPageAdapter
 
     @JvmField
     var layoutManager: TopLayoutManager? = null
@@ -171,7 +170,7 @@ class SearchResultPage @JvmOverloads constructor(
         super.onFinishInflate()
         recyclerView = findViewById<RecyclerView>(R.id.branch_search_result_page_rv)
         layoutManager = TopLayoutManager(RecyclerView.VERTICAL, false)
-        adapter = BranchSearchPageAdapter(context, recyclerView, false)
+        adapter = BranchSearchPageAdapter(context, recyclerView!!, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter = adapter
         recyclerView!!.setOnTouchListener(PageTouchListener(this, 6))
@@ -990,7 +989,8 @@ class SearchResultPage @JvmOverloads constructor(
             changedType: ToggleType?,
             isChecked: Boolean
         ) {
-            val adapter = pageView.adapter ?: return
+            if (!pageView::adapter.isInitialized) return
+            val adapter = pageView.adapter
 
             val itemCount = adapter.items.size
             for (i in 0..<itemCount) {

@@ -29,6 +29,6 @@ public final class AppPermissionListener implements SettingSearchContentFragment
         String key = this.key;
         SearchConfig.setActivityEnabled(key, true);
         SearchConfig.setAiCorpusEnabled(key, false);
-        ((DropDownPreference) preference).setValue(fragment.customValue);
+        ((DropDownPreference) preference).setValue(fragment.partialValue);
     }
 }

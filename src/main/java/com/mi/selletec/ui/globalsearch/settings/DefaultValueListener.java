@@ -19,6 +19,6 @@ public final class DefaultValueListener implements SettingSearchContentFragment.
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) this.preference).setValue(this.fragment.defaultValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.allValue);
     }
 }

@@ -20,8 +20,8 @@ public final class DropDownRefreshListener implements SettingSearchContentFragme
     }
 
     @Override
-    public final void onPermissionGranted() {
-        ((DropDownPreference) preference).setValue(fragment.enabledEntryValue);
+    public final void onPermissionChanged() {
+        ((DropDownPreference) preference).setValue(fragment.allValue);
         NLPManager.INSTANCE.preloadGallery();
     }
 }

@@ -17,7 +17,7 @@ public final class DropDownResetListener implements SettingSearchContentFragment
     }
 
     @Override
-    public final void onPermissionGranted() {
-        ((DropDownPreference) preference).setValue(fragment.enabledEntryValue);
+    public final void onPermissionChanged() {
+        ((DropDownPreference) preference).setValue(fragment.allValue);
     }
 }

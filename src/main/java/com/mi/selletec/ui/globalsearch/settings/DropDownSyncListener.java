@@ -18,6 +18,6 @@ public final class DropDownSyncListener implements SettingSearchContentFragment.
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) preference).setValue(fragment.openValue);
+        ((DropDownPreference) preference).setValue(fragment.allValue);
     }
 }

@@ -23,7 +23,7 @@ public final class DropDownSyncRefreshListener implements SettingSearchContentFr
      */
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) preference).setValue(fragment.openValue);
+        ((DropDownPreference) preference).setValue(fragment.allValue);
         NLPManager.INSTANCE.reload();
     }
 }

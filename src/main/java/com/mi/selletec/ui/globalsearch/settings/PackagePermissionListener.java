@@ -18,12 +18,12 @@ public final class PackagePermissionListener implements SettingSearchContentFrag
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onPermissionChanged() {
         String packageName = this.packageName;
         // Enables the corpus for the activity but disables it at package level. The drop-down then
         // shows the partial entry.
         SearchConfig.setActivityEnabled(packageName, true);
         SearchConfig.setAiCorpusEnabled(packageName, false);
-        ((DropDownPreference) preference).setValue(fragment.partialEntryValue);
+        ((DropDownPreference) preference).setValue(fragment.partialValue);
     }
 }

@@ -43,7 +43,7 @@ public final class PermissionActionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
                 SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermissionResult(2, "allow");
+                SettingSearchContentFragment.reportPermissionResult(2, "allow");
                 NLPManager manager = NLPManager.INSTANCE;
                 // SMS search in NLP is turned on only when the manager is initialised, has an
                 // application, NLP search is enabled and checkNlpPermission for 4 returns a
@@ -74,7 +74,7 @@ public final class PermissionActionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
                 SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermissionResult(3, "allow");
+                SettingSearchContentFragment.reportPermissionResult(3, "allow");
                 ((DropDownPreferenceResetListener) arg).onPermissionChanged();
                 return;
             }

@@ -24,13 +24,13 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface d, int which) {
         switch (action) {
-            // Action 0 is agree: NLP is enabled and every key in appSearchMap is marked configured
+            // Action 0 is agree: NLP is enabled and every key in componentMap is marked configured
             // and enabled; only the keys are used.
             case 0:
                 d.dismiss();
                 NLPManager.INSTANCE.enable();
-                fragment.updatePreferences();
-                for (Map.Entry<String, String> entry : fragment.appSearchMap.entrySet()) {
+                fragment.refreshNlpState();
+                for (Map.Entry<String, String> entry : fragment.componentMap.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     SearchConfig.setActivityEnabled(key, true);
@@ -42,7 +42,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             // false.
             default:
                 d.dismiss();
-                fragment.updatePreferences();
+                fragment.refreshNlpState();
                 SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", false);
         }
     }

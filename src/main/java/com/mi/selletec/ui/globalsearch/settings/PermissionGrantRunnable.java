@@ -35,17 +35,17 @@ public final class PermissionGrantRunnable implements Runnable {
         Object owner = this.owner;
         switch (type) {
             case 0: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 ((DropDownPreference) (Preference) owner).setValue((String) data);
                 return;
             }
             case 1: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 ((DropDownPreference) owner).setValue((String) data);
                 return;
             }
             case 2: {
-                TwoStatePreference preference = ((SettingSearchContentFragment) owner).messagesPreference;
+                TwoStatePreference preference = ((SettingSearchContentFragment) owner).smsPreference;
                 if (preference != null) {
                     preference.setChecked(true);
                 }
@@ -80,7 +80,7 @@ public final class PermissionGrantRunnable implements Runnable {
                 return;
             }
             default: {
-                TwoStatePreference preference = ((SettingSearchContentFragment) owner).localFilesPreference;
+                TwoStatePreference preference = ((SettingSearchContentFragment) owner).localFilePreference;
                 if (preference != null) {
                     preference.setChecked(true);
                 }

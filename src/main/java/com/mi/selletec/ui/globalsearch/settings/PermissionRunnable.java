@@ -25,7 +25,7 @@ public final class PermissionRunnable implements Runnable {
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
                 // Category codes match the prefs used with them in these files: 1 with contacts, 2
                 // with SMS, 3 with local files.
-                SettingSearchContentFragment.trackPermissionResult(3, "deny");
+                SettingSearchContentFragment.reportPermissionResult(3, "deny");
                 return;
             }
             case 1: {
@@ -35,12 +35,12 @@ public final class PermissionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
                 SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermissionResult(3, "allow");
+                SettingSearchContentFragment.reportPermissionResult(3, "allow");
                 return;
             }
             case 2: {
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
-                SettingSearchContentFragment.trackPermissionResult(3, "deny");
+                SettingSearchContentFragment.reportPermissionResult(3, "deny");
                 return;
             }
             case 3: {
@@ -49,17 +49,17 @@ public final class PermissionRunnable implements Runnable {
                     preference.setChecked(true);
                 }
                 SearchConfig.setPrefEnabled("contact_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermissionResult(1, "allow");
+                SettingSearchContentFragment.reportPermissionResult(1, "allow");
                 return;
             }
             case 4: {
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
-                SettingSearchContentFragment.trackPermissionResult(1, "deny");
+                SettingSearchContentFragment.reportPermissionResult(1, "deny");
                 return;
             }
             default: {
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
-                SettingSearchContentFragment.trackPermissionResult(2, "deny");
+                SettingSearchContentFragment.reportPermissionResult(2, "deny");
                 return;
             }
         }

@@ -22,14 +22,14 @@ public final class PermissionStateRunnable implements Runnable {
         SettingSearchContentFragment fragment = this.fragment;
         switch (type) {
             case 0: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 SettingSearchContentFragment.trackPermissionAction("deny", "local_files");
                 break;
             }
 
             // The preference may be null; the pref is still written and the event still tracked.
             case 1: {
-                TwoStatePreference preference = fragment.contactsPreference;
+                TwoStatePreference preference = fragment.contactPreference;
                 if (preference != null) {
                     preference.setChecked(true);
                 }
@@ -39,25 +39,25 @@ public final class PermissionStateRunnable implements Runnable {
             }
 
             case 2: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 SettingSearchContentFragment.trackPermissionAction("deny", "contacts");
                 break;
             }
 
             case 3: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 SettingSearchContentFragment.trackPermissionAction("deny", "messages");
                 break;
             }
 
             case 4: {
-                int requestCode = SettingSearchContentFragment.REQUEST_CODE;
+                int requestCode = SettingSearchContentFragment.DEFAULT_VALUE;
                 SettingSearchContentFragment.trackPermissionAction("deny", "local_files");
                 break;
             }
 
             default: {
-                TwoStatePreference preference = fragment.localFilesPreference;
+                TwoStatePreference preference = fragment.localFilePreference;
                 if (preference != null) {
                     preference.setChecked(true);
                 }

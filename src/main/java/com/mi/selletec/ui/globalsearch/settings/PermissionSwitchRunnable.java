@@ -34,11 +34,11 @@ public final class PermissionSwitchRunnable implements Runnable {
         // Cases 0 and 1 differ only in how target is cast; both pass value to the drop-down.
         switch (this.kind) {
             case 0:
-                int i2 = SettingSearchContentFragment.STATE;
+                int i2 = SettingSearchContentFragment.DEFAULT_VALUE;
                 ((DropDownPreference) ((Preference) this.target)).setValue((String) this.value);
                 return;
             case 1:
-                int i5 = SettingSearchContentFragment.STATE;
+                int i5 = SettingSearchContentFragment.DEFAULT_VALUE;
                 ((DropDownPreference) this.target).setValue((String) this.value);
                 return;
             case 2:
@@ -50,7 +50,7 @@ public final class PermissionSwitchRunnable implements Runnable {
                 // The switch, the stored flag and the tracking event change together so the screen
                 // and the stored setting agree.
                 SearchConfig.setPrefEnabled("sms_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermission("allow", "messages");
+                SettingSearchContentFragment.trackPermissionAction("allow", "messages");
                 NlpPermissionManager nlpPermissionManager = NlpPermissionManager.instance;
                 // The message corpus is enabled only if the manager is initialized, has a context,
                 // reports support and the check returns a positive value; otherwise only the
@@ -81,7 +81,7 @@ public final class PermissionSwitchRunnable implements Runnable {
                     twoStatePreference2.setChecked(true);
                 }
                 SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
-                SettingSearchContentFragment.trackPermission("allow", "local_files");
+                SettingSearchContentFragment.trackPermissionAction("allow", "local_files");
                 ((PreferenceRefreshListener) this.value).onPermissionChanged();
                 return;
         }

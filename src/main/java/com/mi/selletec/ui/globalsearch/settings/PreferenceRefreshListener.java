@@ -21,7 +21,7 @@ public final class PreferenceRefreshListener implements SettingSearchContentFrag
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) this.preference).setValue(this.fragment.defaultValue);
+        ((DropDownPreference) this.preference).setValue(this.fragment.allValue);
         NlpPermissionManager.instance.update();
     }
 }

@@ -21,7 +21,7 @@ public final class ResetAndRefreshListener implements SettingSearchContentFragme
 
     @Override
     public final void onPermissionChanged() {
-        ((DropDownPreference) preference).setValue(fragment.onValue);
+        ((DropDownPreference) preference).setValue(fragment.allValue);
         FileExplorerChecker.INSTANCE.refresh();
     }
 }

@@ -61,7 +61,7 @@ public final class SettingsActionRunnable implements Runnable {
                 // argument may be null for this kind. The listener is only called when present.
                 SettingSearchContentFragment.OnPermissionChangeListener listener = (SettingSearchContentFragment.OnPermissionChangeListener) argument;
                 if (listener != null) {
-                    listener.onPermissionGranted();
+                    listener.onPermissionChanged();
                 }
                 return;
             }
@@ -75,7 +75,7 @@ public final class SettingsActionRunnable implements Runnable {
 
                 SearchConfig.setPrefEnabled("local_file_is_open_or_not", true);
                 SettingSearchContentFragment.reportPermissionResult(3, "allow");
-                ((DropDownRefreshListener) argument).onPermissionGranted();
+                ((DropDownRefreshListener) argument).onPermissionChanged();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mi.selletec.ui.globalsearch.utils;
 
-import cpu.CpuInfoProvider;
+import device.CpuInfoProvider;
 
 public abstract class AppConstants {
     /**

@@ -1,7 +1,10 @@
 package io.branch.sdk.workflows.discovery.normalizer;
 
+import app.logging2.FuzzyMatch;
+
 import java.text.Normalizer;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +44,16 @@ public abstract class TextNormalizer {
             (int) Character.OTHER_PUNCTUATION
     );
 
-    public static final Map<Character, String> replacements = new QueryNormalizer$1();
+    /** Letters that NFD leaves whole, spelled out: the search's own table in FuzzyMatch. */
+    public static final Map<Character, String> replacements = new HashMap<>();
+
+    static {
+        char[] letters = FuzzyMatch.INSTANCE.getSpecialLetters();
+        String[] spelled = FuzzyMatch.INSTANCE.getLigatureReplacements();
+        for (int i = 0; i < letters.length; i++) {
+            replacements.put(letters[i], spelled[i]);
+        }
+    }
 
     /**
      * Normalize a string: decompose it, keep letters and digits, apply the replacements

@@ -20,8 +20,8 @@ public final class ParallelResolver {
    */
   public final ThreadPoolExecutor executor = new ThreadPoolExecutor(8, 8, 5, TimeUnit.MINUTES, new LinkedBlockingQueue());
 
-  public final Object resolve(List list, ItemMapper transform, kotlin.coroutines.c_2 completion) {
-    k_2 continuation = new k_2(1, androidx.camera.core.c_2.E(completion));
+  public final Object resolve(List list, ItemMapper transform, kotlin.coroutines.Continuation completion) {
+    k_2 continuation = new k_2(1, kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(completion));
     continuation.q();
     // pending starts at the item count. Only the task that finishes last resumes the continuation.
     AtomicReference atomicReference = new AtomicReference(new ResolveState(null, list.size()));

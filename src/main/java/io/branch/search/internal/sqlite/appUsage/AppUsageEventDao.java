@@ -9,8 +9,6 @@ import java.util.List;
 
 import kotlin.sequences.Sequence;
 
-import lambdas.DaoFunctionRef;
-
 public abstract class AppUsageEventDao {
     public abstract void insert(List<AppUsageEvent> eventsList);
 
@@ -43,8 +41,8 @@ public abstract class AppUsageEventDao {
 
     public FlowSyncer observeEvents(SyncObservableProviderFactory factory) {
         return factory.createObservable("app_usage_event", new FallbackListSupplier(
-            new DaoFunctionRef(this, 0),
-            new DaoFunctionRef(this, 1)
+            this::getAll,
+            this::getRecent
         ));
     }
 }

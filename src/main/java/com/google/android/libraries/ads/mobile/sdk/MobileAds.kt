@@ -417,7 +417,7 @@ public class MobileAds {
             // request's signal type, ad choices placement and image-download setting.
             ba0.nativeRequest =
               NativeSignalRequest.Builder(request.signalType)
-                .setNativeAdTypes(io.sentry.config.a_2.H(NativeAd.NativeAdType.NATIVE))
+                .setNativeAdTypes(listOf(NativeAd.NativeAdType.NATIVE))
                 .apply { if (request.isImageLoadingDisabled) this.disableImageDownloading() }
                 .setAdChoicesPlacement(request.adChoicesPlacement)
                 .build()

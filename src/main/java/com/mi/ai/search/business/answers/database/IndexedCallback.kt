@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.camera.camera2.internal.y2_2
 import androidx.camera.video.t_2
-import androidx.core.view.w0_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.SelectCallback
@@ -539,7 +539,7 @@ class IndexedCallback(
                                     etContent.resources.getString(
                                         R.string.mamlsetting_show_dropdown_options
                                     )
-                                w0_2.l(
+                                ViewCompat.setAccessibilityDelegate(
                                     etContent,
                                     EditTextHoverHelper(
                                         etContent,

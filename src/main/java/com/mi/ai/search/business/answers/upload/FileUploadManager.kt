@@ -23,8 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
-import net.api.SignedRequestBuilder
+import app.brs.BrsApi
+import app.brs.RequestBuilder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -171,16 +171,15 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
                 // last path segment.
                 val part = MultipartBody.Part.createFormData("file", filename, requestBody)
 
-                val signedRequest = SignedRequestBuilder(RetrofitHelper.chatUploadUrl)
-                    .setAppKey("YOUR_APP_KEY")
-                    .setAesKey("YOUR_AES_KEY")
-                    .putParams(commonParams)
+                val signedRequest = RequestBuilder(BrsApi.aiChatUploadUrl)
+                    .apply { appKey = "YOUR_APP_KEY"; aesKey = "YOUR_AES_KEY"; putParams(commonParams) }
                     .build()
 
-                val service = RetrofitHelper.apiService
+                BrsApi.ensureService()
+                val service = BrsApi.apiService
 
                 // The upload runs on the IO scheduler and delivers its result on the main thread.
-                service.uploadFile(signedRequest.params, part)
+                service.upload(signedRequest.url, part)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
@@ -209,15 +208,14 @@ class FileUploadManager(private val viewModel: AlteFenViewModel) {
 
         val part = MultipartBody.Part.createFormData("file", filename, requestBody)
 
-        val signedRequest = SignedRequestBuilder(RetrofitHelper.chatUploadUrl)
-            .setAppKey("YOUR_APP_KEY")
-            .setAesKey("YOUR_AES_KEY")
-            .putParams(commonParams)
+        val signedRequest = RequestBuilder(BrsApi.aiChatUploadUrl)
+            .apply { appKey = "YOUR_APP_KEY"; aesKey = "YOUR_AES_KEY"; putParams(commonParams) }
             .build()
 
-        val service = RetrofitHelper.apiService
+        BrsApi.ensureService()
+        val service = BrsApi.apiService
 
-        service.uploadFile(signedRequest.params, part)
+        service.upload(signedRequest.url, part)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(

@@ -3,7 +3,7 @@ package com.mi.ai.search.business.answers.upload
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ class FileUploadObserver(private val manager: FileUploadManager,
      * The response is decrypted before parsing because the body arrives encrypted.
      */
     override fun onNext(body: ResponseBody) {
-        val jsonText = RetrofitHelper.decryptResponse(body.string(), false)
+        val jsonText = BrsApi.decryptResponse(body.string(), false)
         AlteFenUtils.logDebug(TAG, "onNext: $jsonText")
         try {
             val json = JSONObject(jsonText)

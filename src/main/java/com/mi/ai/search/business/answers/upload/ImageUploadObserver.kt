@@ -4,7 +4,7 @@ import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
 import java.io.File
 import app.altefen.util.AlteFenUtils
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -23,7 +23,7 @@ class ImageUploadObserver(private val manager: FileUploadManager,
      * on main.
      */
     override fun onNext(body: ResponseBody) {
-        val jsonText = RetrofitHelper.decryptResponse(body.string(), false)
+        val jsonText = BrsApi.decryptResponse(body.string(), false)
         AlteFenUtils.logDebug(TAG, "onNext: $jsonText")
         try {
             val json = JSONObject(jsonText)

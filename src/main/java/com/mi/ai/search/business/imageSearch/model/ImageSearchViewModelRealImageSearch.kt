@@ -3,7 +3,7 @@ package com.mi.ai.search.business.imageSearch.model
 import android.util.Log
 import com.google.gson.Gson
 import app.device.DeviceInfo2
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -26,8 +26,8 @@ internal fun ImageSearchViewModel.realImageSearch(
     rootObject.put("fileInfoList", fileInfoArray)
     Log.d("ImageSearchViewModel", "realImageSearch: $rootObject")
     try {
-        val result: String? = RetrofitHelper.requestSigned(
-            RetrofitHelper.chatCueUrl, paramsMap,
+        val result: String? = BrsApi.post(
+            BrsApi.aiChatCueUrl, paramsMap,
             configService?.description,
             rootObject.toString()
         )

@@ -2,8 +2,8 @@ package com.mi.ai.search.business.imageSearch.model
 
 import callback.ResponseCallback
 import app.device.DeviceInfo2
-import net.api.RetrofitHelper
-import net.api.SignedRequestBuilder
+import app.brs.BrsApi
+import app.brs.RequestBuilder
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -30,16 +30,16 @@ internal fun ImageSearchViewModel.realImageSearchQuestion(
     fileInfoArray.put(fileInfoObject)
     jsonMsg.put("fileInfoList", fileInfoArray)
 
-    val requestBuilder = SignedRequestBuilder(RetrofitHelper.chatUrl)
+    val requestBuilder = RequestBuilder(BrsApi.aiChatUrl)
     requestBuilder.appKey = "YOUR_APP_KEY"
     requestBuilder.aesKey = "YOUR_AES_KEY"
     requestBuilder.putParams(paramsMap)
-    requestBuilder.setPayloadOptions(jsonMsg.toString(), true, false)
+    requestBuilder.setBody(jsonMsg.toString(), true, false)
     val req = requestBuilder.build()
     // The signed POST body is sent as UTF-8 JSON.
     val jsonType: MediaType = "application/json; charset=utf-8".toMediaType()
     val body: RequestBody =
-        RequestBody.create(jsonType, req.getPostBody())
+        RequestBody.create(jsonType, req.postBody)
     // A new OkHttpClient per call shares no connection pool with other requests.
     val client = OkHttpClient()
     val request: Request = Request.Builder()

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import okhttp3.ResponseBody
 
 /**
@@ -20,7 +20,7 @@ class UploadObserver(
 
     override fun onNext(responseBody: ResponseBody) {
         // The body is read once here, and only the decrypted text is parsed by Gson.
-        val string = RetrofitHelper.decryptResponse(responseBody.string(), false)
+        val string = BrsApi.decryptResponse(responseBody.string(), false)
         Log.e("ImageSearchViewModel", "onNext: $string")
         // Checked before parsing, so a cancel never reaches onUploadSucceeded.
         if (viewModel.cancelled) {

@@ -56,8 +56,8 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     var content: String? = null
 
     //页面类型
-    private var type = 0
-    private lateinit var cropView: CropImageView
+    var type = 0
+    lateinit var cropView: CropImageView
 
     //原始图片Uri
     private var originalImageUri: Uri? = null
@@ -69,20 +69,25 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     var textInfos: ArrayList<TextInfo>? = null
     private lateinit var bottomSheetBehavior: SearchResultBottomSheetBehavior
     // view init
+    @get:JvmName("statusGroupValue")
     private val statusGroup by lazy { findViewById<Group>(R.id.status_group) }
+    @get:JvmName("statusTextValue")
     private val statusText by lazy { findViewById<TextView>(R.id.status_text) }
     private val selectableView1 by lazy { findViewById<View>(R.id.selectable_1) }
     private val typingAnimation by lazy { findViewById<LottieAnimationView>(R.id.typing_animation) }
     private val selectableView2 by lazy { findViewById<View>(R.id.selectable_2) }
     private val copyAction by lazy { findViewById<View>(R.id.search_result_copy) }
     private val translateAction by lazy { findViewById<View>(R.id.search_result_translate) }
+    @get:JvmName("loadingAnimationValue")
     private val loadingAnimation by lazy { findViewById<LottieAnimationView>(R.id.loading_animation) }
+    @get:JvmName("hintViewValue")
     private val hintView by lazy { findViewById<View>(R.id.hint_text) }
     private var bottomLayout: View? = null
     lateinit var startSearchQuestion: AppCompatTextView
     private val answerTextView by lazy { findViewById<TextView>(R.id.tv_ai_result_content) }
-    private lateinit var questionResultView: View
+    lateinit var questionResultView: View
     private lateinit var smallImageView: AppCompatImageView
+    @get:JvmName("actionGroupValue")
     private val actionGroup by lazy {
         findViewById<Group>(R.id.action_group)
     }
@@ -90,7 +95,8 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
 
     // viewmodel
     val viewModel: ImageSearchViewModel by viewModels()
-    private var loadingDialog: ImageSearchLoadingDialog? = null
+    var loadingDialog: ImageSearchLoadingDialog? = null
+    var imageSearchObserver: ImageSearchObserver? = null
 
     private var instanceHolder: ImageSearchResultActivityInstanceHolder? = null
 
@@ -312,7 +318,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         // The Uri is copied to a local val, so the submitted task keeps the value it had at submit
         // time.
         val newOriginalUri = originalImageUri
-        cropView.executorService.submit(
+        cropView.executor.submit(
             TaskRunnable(cropView, 3, newOriginalUri,  RectF())
         )
         cropView.autoCropListener = this
@@ -413,7 +419,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
         params["page"] = page
         AiSearchTracker.trackEvent("image_search_page_show", params)
         // Any loading dialog is dismissed 300 ms after each resume.
-        SelleTecExecutors.instance.mainHandler.postDelayed({ dismissLoading() }, 300L)
+        SelleTecExecutors.mainHandler.handler.postDelayed({ dismissLoading() }, 300L)
     }
 
     companion object {

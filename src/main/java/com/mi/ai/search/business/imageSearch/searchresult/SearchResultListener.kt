@@ -5,7 +5,6 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.camera.core.impl.l1_2
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -125,32 +124,32 @@ class SearchResultListener(val target: Any, val kind: Int) :
                             // question is shown, so feedback from the previous answer does not
                             // carry over.
                             activity.resetResultViews()
-                            activity.searchType = 3
+                            activity.type = 3
                             activity.getSearchViewModel().isLiked = false
                             activity.getSearchViewModel().isDisliked = false
                             activity.getLikeButton().isSelected = false
                             activity.getDislikeButton().isSelected = false
-                            activity.mSearchResultBottomSheetBehavior.setState(3)
-                            activity.mSearchQuestion.text = stringExtra
+                            activity.bottomSheetBehavior.setState(3)
+                            activity.startSearchQuestion.text = stringExtra
                             // ARGB ints: -16777216 is opaque black, used in light mode; -1 is
                             // white, used otherwise.
-                            activity.mSearchQuestion.setTextColor(
+                            activity.startSearchQuestion.setTextColor(
                                 if (SystemUtil2.isLightMode(activity)) -16777216 else -1
                             )
-                            activity.mQuestionResultView.visibility = View.VISIBLE
+                            activity.questionResultView.visibility = View.VISIBLE
                             // The observer is built once and reused. Observing again with the same
                             // observer and owner does not add a second subscription, so repeated
                             // questions do not deliver duplicate results.
-                            if (activity.mImageSearchQuestionObserver == null) {
-                                activity.mImageSearchQuestionObserver = l1_2(activity, 4)
+                            if (activity.questionResultObserver == null) {
+                                activity.questionResultObserver = QuestionResultObserver(activity)
                             }
-                            activity.getSearchViewModel().questionResult.observe(
+                            activity.viewModel.questionResultLiveData.observe(
                                 activity,
-                                activity.mImageSearchQuestionObserver!!
+                                activity.questionResultObserver!!
                             )
                             // The query starts only after the observer is attached, so its result
                             // is not missed.
-                            activity.getSearchViewModel().searchQuestion(stringExtra, activity.imageData)
+                            activity.viewModel.askImageQuestion(stringExtra, activity.cropImageUri)
                         }
                     }
                 }

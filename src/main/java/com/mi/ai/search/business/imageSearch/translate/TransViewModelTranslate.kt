@@ -6,7 +6,7 @@ import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import app.device.DeviceInfo2
 import app.identity.AiConfig
-import net.api.RetrofitHelper
+import app.brs.BrsApi
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,8 +29,8 @@ fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(con
         }
         Log.d("ImageSearchViewModel", "translate: $payload")
         try {
-            val response = RetrofitHelper.requestSigned(
-                RetrofitHelper.chatCueUrl,
+            val response = BrsApi.post(
+                BrsApi.aiChatCueUrl,
                 params, (appConfig as AiSearchLauncher?)?.description,
                 payload
                     .toString()

@@ -41,7 +41,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import app.config2.RemoteConfigManager;
 
-import expose.ExposeLimiter;
+import mi.ExposeLimiter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
     }
 
     public void buildItems() {
-        ExposeLimiter.refresh();
+        ExposeLimiter.loadDisplayCount();
         List<NativeAdItem> ads = dataManager.getAds();
         buildItems0(ads);
     }
@@ -417,7 +417,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             return;
         }
         resetGifDrawables(false);
-        ExposeLimiter.init();
+        ExposeLimiter.loadDisplayCount();
         if (titleTextView != null) {
             titleTextView.setText(getContext().getString(2132019039));
         }
@@ -433,7 +433,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             titleTextView.setText(getContext().getString(2132019039));
         }
         viewTopOffset = DeviceUtils2.getRealScreenHeight(getContext());
-        ExposeLimiter.init();
+        ExposeLimiter.loadDisplayCount();
     }
 
     @Override
@@ -595,8 +595,8 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
             return;
         }
 
-        ExposeLimiter.syncDisplayCount();
-        if (ExposeLimiter.isOverLimit()) {
+        ExposeLimiter.loadDisplayCount();
+        if (ExposeLimiter.isDisplayLimitReached()) {
             Logger2.debug(TAG, "superviseExposeIfNeeded: has display more than limited times");
             return;
         }
@@ -616,7 +616,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         // allDataLoaded is cleared whenever showContentView hands new items to the adapter.
         if (expose && hasMoreThanThreeItems && allDataLoaded) {
             handler.removeCallbacks(delayedExposeTask);
-            handler.postDelayed(delayedExposeTask, ExposeLimiter.getAnimationDelay());
+            handler.postDelayed(delayedExposeTask, ExposeLimiter.getDisplayDelay());
         }
     }
 

@@ -29,7 +29,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.config2.RemoteConfigManager;
 import debuglog.FlagLog;
-import expose.ExposeLimiter;
+import mi.ExposeLimiter;
 import app.recommend.IconScrollCardRunnable;
 import app.recommend.IconScrollItemClickListener;
 import logsupport.BuilderLog;
@@ -275,15 +275,15 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         if (indicatorView != null) {
             indicatorView.setIndicatorSize(DeviceUtils2.dpToPx(getContext().getApplicationContext(), 6.0F));
             MethodRecorder.i(1621);
-            IndicatorOptions shapeOptions = mIndicatorView.indicatorOptions;
+            IndicatorOptions shapeOptions = mIndicatorView.options;
             MethodRecorder.i(1671);
-            shapeOptions.indicatorShape = 0;
+            shapeOptions.drawStyle = 0;
             MethodRecorder.o(1671);
             MethodRecorder.o(1621);
             MethodRecorder.i(1622);
-            IndicatorOptions colorOptions = mIndicatorView.indicatorOptions;
+            IndicatorOptions colorOptions = mIndicatorView.options;
             MethodRecorder.i(1669);
-            colorOptions.indicatorColor = 0;
+            colorOptions.scrollMode = 0;
             MethodRecorder.o(1669);
             MethodRecorder.o(1622);
             mIndicatorView.setIndicatorGap(DeviceUtils2.dpToPx(getContext().getApplicationContext(), 8.0F));
@@ -292,7 +292,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             int size = Math.max(1, mAdPagerAdapter.getItemCount());
             mIndicatorView.setPageSize(size);
             mIndicatorView.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
-            mIndicatorView.notifyDataChanged();
+            mIndicatorView.refresh();
         }
         MethodRecorder.o(14990);
     }
@@ -338,8 +338,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             MethodRecorder.o(14977);
             return;
         }
-        ExposeLimiter.getInstance();
-        if (ExposeLimiter.isExposeEnd()) {
+        ExposeLimiter.loadDisplayCount();
+        if (ExposeLimiter.isDisplayLimitReached()) {
             Logger2.debug(TAG, "superviseExposeIfNeeded: has display more than limited times");
             MethodRecorder.o(14977);
             return;
@@ -354,7 +354,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
                 TAG, mAllDataLoaded);
         if (isExpose && enoughItems && mAllDataLoaded) {
             localHandler.removeCallbacks(mExposeCheckRunnable);
-            localHandler.postDelayed(mExposeCheckRunnable, ExposeLimiter.getCurExposeCheckInterval());
+            localHandler.postDelayed(mExposeCheckRunnable, ExposeLimiter.getDisplayDelay());
         }
         MethodRecorder.o(14977);
     }
@@ -415,7 +415,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     public final void buildItems() {
         MethodRecorder.i(14947);
         // The daily exposure status is updated before the list is rebuilt.
-        ExposeLimiter.updateDailyExposeStatus();
+        ExposeLimiter.loadDisplayCount();
         final List<NativeAdItem> data = mDataManager.getAds();
         MethodRecorder.i(14960);
         mItems = new CopyOnWriteArrayList<>();
@@ -577,7 +577,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             return;
         }
         resetAllGifDrawable(false);
-        ExposeLimiter.initExposeStatus();
+        ExposeLimiter.loadDisplayCount();
         buildItems();
         if (mAdLayoutContainer != null && mAdLayoutContainer.getVisibility() == VISIBLE && mAdBannerPager != null && mAdBannerPager.getVisibility() == VISIBLE) {
             NativeAdAdapter2 adAdapter = mAdPagerAdapter;
@@ -605,7 +605,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         super.onFinishInflate();
         // The screen height is the bottom bound in isExpose3.
         mScreenHeight = DeviceUtils2.getRealScreenHeight(getContext());
-        ExposeLimiter.initExposeStatus();
+        ExposeLimiter.loadDisplayCount();
         MethodRecorder.o(14945);
     }
 

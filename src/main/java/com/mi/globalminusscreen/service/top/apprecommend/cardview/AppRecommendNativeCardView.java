@@ -244,8 +244,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             MethodRecorder.o(14920);
             return;
         }
-        ExposeLimiter.refresh();
-        if (ExposeLimiter.hasReachedLimit()) {
+        ExposeLimiter.loadDisplayCount();
+        if (ExposeLimiter.isDisplayLimitReached()) {
             Logger.debug(TAG, "superviseExposeIfNeeded: has display more than limited times");
             MethodRecorder.o(14920);
             return;
@@ -264,7 +264,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         // showContentView swaps in new data.
         if (expose && hasThree && allDataLoaded) {
             handler.removeCallbacks(delayedExposeRunnable);
-            handler.postDelayed(delayedExposeRunnable, ExposeLimiter.getDelay());
+            handler.postDelayed(delayedExposeRunnable, ExposeLimiter.getDisplayDelay());
         }
         MethodRecorder.o(14920);
     }
@@ -390,7 +390,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     @Override
     public final void buildItems() {
         MethodRecorder.i(14894);
-        ExposeLimiter.prepare();
+        ExposeLimiter.loadDisplayCount();
         List<NativeAdItem> adItems = dataManager.getAds();
         // The list is replaced, not mutated, so a sublist taken earlier by showContentView stays
         // tied to the old list.
@@ -533,7 +533,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             return;
         }
         resetAllGifDrawable(false);
-        ExposeLimiter.initialize();
+        ExposeLimiter.loadDisplayCount();
         buildItems();
         MethodRecorder.o(14890);
     }
@@ -544,7 +544,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
         Logger.debug(TAG, "onFinishInflate: ");
         super.onFinishInflate();
         screenHeight = DeviceUtils2.getRealScreenHeight(getContext());
-        ExposeLimiter.initialize();
+        ExposeLimiter.loadDisplayCount();
         MethodRecorder.o(14892);
     }
 

@@ -42,13 +42,13 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
     private var viewPagerContainer: ViewPager2ConstraintLayoutContainer? = null
     private var viewPager: ViewPager2? = null
     private var adapter: AppRecommendScrollAdapter? = null
-    private var indicatorView: IndicatorView? = null
+    internal var indicatorView: IndicatorView? = null
     private var touchInterceptor: LongClickPerformer? = null
     private var uiMode = FLAG_NONE
     private var durationReported = false
     private var exposureStartTime: Long = 0
     private var isCompactStyle = false
-    private var canAutoScroll = true
+    internal var canAutoScroll = true
     private var nativeAdList = ArrayList<MediationAdItem>()
     private var dpaAdList = ArrayList<MediationAdItem>()
     private var pendingExposure = true
@@ -91,7 +91,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
         }
         if (indicatorView != null) {
             val indicatorView = indicatorView
-            indicatorView!!.setDotDiameter(
+            indicatorView!!.setIndicatorSize(
                 DeviceUtils2.dpToPx(
                     indicatorView.context.applicationContext, 6.0f
                 )
@@ -112,7 +112,7 @@ class AppRecommendScrollCardView : LinearLayout, INetworkListener, LifecycleCall
             // Dots are count + 1 when there are items: three native ads give four dots. A count of
             // zero still sets one dot but hides the indicator, and compact style always forces
             // zero.
-            indicatorView.setCount(if (count == 0) 1 else count + 1)
+            indicatorView.setPageSize(if (count == 0) 1 else count + 1)
             indicatorView.visibility = if (count == 0) GONE else VISIBLE
             indicatorView.refresh()
         }

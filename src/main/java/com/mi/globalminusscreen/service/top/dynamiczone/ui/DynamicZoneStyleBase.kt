@@ -217,12 +217,12 @@ abstract class DynamicZoneStyleBase @JvmOverloads constructor(
     open fun setupIndicatorView() {
         mIndicatorView?.apply {
             setIndicatorSize(DeviceUtils2.dpToPx(context.applicationContext, 5f))
-            options.offset = 0
-            options.size = 0
+            options.drawStyle = 0
+            options.scrollMode = 0
             setIndicatorGap(DeviceUtils2.dpToPx(context.applicationContext, 8f))
             // Empty cards still count as one page; with one page or fewer the indicator is hidden.
             val count = max(1, cards.size)
-            setPageCount(count)
+            setPageSize(count)
             visibility = if (count <= 1) View.GONE else View.VISIBLE
             refresh()
         }

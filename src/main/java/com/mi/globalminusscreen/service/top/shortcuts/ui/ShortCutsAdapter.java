@@ -275,7 +275,7 @@ public class ShortCutsAdapter extends BaseMultiItemQuickAdapter<FunctionLaunch, 
         }
     }
 
-    private void loadDefaultImage() {
+    public void loadDefaultImage() {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.app_icon_def);
         mDefaultImage = new BitmapDrawable(mContext.getResources(), ImageUtil.drawableToBitmap(drawable));
     }

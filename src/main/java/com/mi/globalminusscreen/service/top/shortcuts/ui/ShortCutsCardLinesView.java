@@ -262,7 +262,7 @@ public class ShortCutsCardLinesView extends RecyclerView implements ShortcutsCon
                 null, "4_4", "", "app_vault", "shortcuts_blank_0", "native", null);
     }
 
-    private void refreshAdapter() {
+    public void refreshAdapter() {
         mShortCutsAdapter.notifyDataSetChanged();
     }
 

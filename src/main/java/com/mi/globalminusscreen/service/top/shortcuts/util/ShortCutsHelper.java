@@ -40,7 +40,7 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import stat.AdStatReporter;
+import app.recommendutils.RecommendUtils;
 
 import app.utils.CommonUtils;
 
@@ -406,7 +406,7 @@ public final class ShortCutsHelper {
                 function.setGroupId(group.getScgId());
                 final String funName = function.getName();
                 final String packageName = function.getPackageName();
-                AdStatReporter reporter = AdStatReporter.getInstance(context);
+                RecommendUtils reporter = RecommendUtils.getInstance(context);
                 MethodRecorder.i(14848);
                 Context reporterContext = reporter.context;
                 boolean isPicksEnabled;

@@ -22,7 +22,7 @@ import com.mi.ai.search.business.imageSearch.crop.LoadingDialog
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
 import com.mi.globalminusscreen.utiltools.util.AppUtils
-import selletec.core.SelleTec
+import selletec.core.SharedState
 import app.search.dialog.ImageSearchLoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -208,7 +208,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         // Cleared so this request's result is not dropped because of an earlier cancel.
         transViewModel.cancelled = false
         transViewModel.job = transViewModel.viewModelScope.launch(Dispatchers.IO) {
-            val appInfo = AppInfoParams.buildAppInfo(SelleTec.getContext())
+            val appInfo = AppInfoParams.buildAppInfo(SharedState.state.getContext())
             //URL
             val urlTranslate = ApiUrls.TRANSLATE_URL
             //JSON

@@ -1,7 +1,6 @@
 package com.mi.selletec.ui.globalsearch.searchPage.sort.score;
 
 import app.util4.Logger2;
-import androidx.camera.core.impl.utils.n_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -67,20 +66,20 @@ public abstract class BaseRequestApi {
                 throw new IOException("响应体为空");
             }
 
-            // The stream is handed to n_2.e before the response, both on success and on failure. A
-            // throwable from the consumer is passed to n_2.e and then rethrown unchanged.
+            // The stream is closed before the response, both on success and on failure. A
+            // throwable from the consumer is passed to closeFinally and then rethrown unchanged.
             try {
                 consumer.invoke(stream);
             } catch (Throwable e) {
-                n_2.e(stream, e);
+                kotlin.io.CloseableKt.closeFinally(stream, e);
                 throw e;
             }
-            n_2.e(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
         } catch (Throwable e) {
-            n_2.e(response, e);
+            kotlin.io.CloseableKt.closeFinally(response, e);
             throw e;
         }
-        n_2.e(response, null);
+        kotlin.io.CloseableKt.closeFinally(response, null);
     }
 
     /**

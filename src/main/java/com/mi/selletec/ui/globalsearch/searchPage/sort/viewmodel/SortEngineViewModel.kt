@@ -32,7 +32,7 @@ import kotlinx.coroutines.e0_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.util4.Logger2
-import app.browser.net.RetrofitHelper
+import app.brs.BrsApi
 import okhttp3.Request
 import app.registry.InstanceRegistry
 import tasks.CloseEngineTask
@@ -170,7 +170,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
                         .url(url)
                         .build()
                     runCatching {
-                        RetrofitHelper.getOkHttpClient().newCall(request).execute().use { response ->
+                        BrsApi.buildHttpClient().newCall(request).execute().use { response ->
                             if (!response.isSuccessful) {
                                 Logger2.log("JSDownLoader", "download sort js file failed, response code is ${response.code}")
                                 return@use

@@ -978,7 +978,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
             com.iab.omid.library.xiaomi.publisher.a_2 publisher = sessionState.e;
             h_2 bridge = h_2.a;
             WebView webView = publisher.i();
-            args[1] = publisher.a_4;
+            args[1] = publisher.a_5;
             bridge.a(webView, "publishLoadedEvent", args);
             // The flag is set only after the event has been published.
             sessionState.j = true;

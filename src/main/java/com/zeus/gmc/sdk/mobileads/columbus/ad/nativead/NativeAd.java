@@ -1245,7 +1245,7 @@ public class NativeAd implements INativeAd {
                 com.iab.omid.library.xiaomi.publisher.a_2 publisher = session.e;
                 h bridge = h.a;
                 WebView webView = publisher.i();
-                args[1] = publisher.a_4;
+                args[1] = publisher.a_5;
                 bridge.a(webView, "publishLoadedEvent", args);
                 session.j = true;
                 adEvents.b();

@@ -1,0 +1,75 @@
+package io.sentry.config;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util4.Logger2;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
+
+/**
+ * The app's static helpers that its callers reach as a_2 (an R8 merge, no Sentry code): the cleaner's package and
+ * intents, the update fallback, toasts, logs and the sockets' ALPN names.
+ */
+public final class a_2 {
+
+    /** The cleaner's package, resolved once by k. */
+    public static String g;
+
+    private a_2() {
+    }
+
+    /** com.miui.cleaner when installed, else com.miui.cleanmaster. */
+    public static String k(Context context) {
+        return AppUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";
+    }
+
+    /** The cleaner's screen for the given action, started from any context. */
+    public static Intent l(Context context, String action) {
+        Intent intent = new Intent(action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /** The cleaner's garbage cleanup screen. */
+    public static Intent n(Context context) {
+        return l(context, "miui.intent.action.GARBAGE_CLEANUP");
+    }
+
+    /** The update without the in-app updater: this app's store page. */
+    public static void p(Context context) {
+        AppUtils.openAppStore(context, context.getPackageName());
+    }
+
+    public static void I(int messageRes, Context context) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void z(String tag, String msg) {
+        Logger2.debug(tag, msg);
+    }
+
+    public static void h(String tag, String msg) {
+        Logger2.error(tag, msg);
+    }
+
+    /** okhttp's ALPN names: the protocols to offer, less http/1.0, which ALPN does not name. */
+    public static List<String> c(List<String> protocols) {
+        List<String> names = new ArrayList<>();
+        for (String protocol : protocols) {
+            if (!"http/1.0".equals(protocol)) {
+                names.add(protocol);
+            }
+        }
+        return names;
+    }
+
+    /** Whether the platform's own ALPN sockets (android.net.ssl.SSLSockets) are there: Android 10 and up. */
+    public static boolean o() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+}
