@@ -85,9 +85,9 @@ object ValvaLorManager {
         db = com.tiktok.appevents.a_2.k(application.applicationContext)
         // Disable WAL for ValvaLorDatabase
         db.openHelper.setWriteAheadLoggingEnabled(false)
-        superTaskDao = db.progressDao
-        downloadDao = db.taskDao
-        fragmentDao = db.fragmentDao
+        superTaskDao = db.progressDao()
+        downloadDao = db.taskDao()
+        fragmentDao = db.fragmentDao()
         this.maxConcurrency = maxConcurrency
 
         executor.prestartCoreThread() // 预热，确保核心线程就绪
@@ -251,7 +251,7 @@ object ValvaLorManager {
         val dao = superTaskDao
         MethodRecorder.i(1521);
         val query = SwitchDispatcher(dao, 11)
-        val pendingTasks = performBlocking(dao.db, true, false, query) as List<SuperTask>
+        val pendingTasks = performBlocking(dao.first as ValvaLorDatabase, true, false, query) as List<SuperTask>
         MethodRecorder.o(1521);
         // Each task goes to the service's waiting queue and is indexed by taskId. A repeated id
         // overwrites the earlier map entry.
@@ -274,7 +274,7 @@ object ValvaLorManager {
             val dao = superTaskDao
             MethodRecorder.i(1520);
             val query = SwitchDispatcher(dao, 8)
-            val tasks = performBlocking(dao.db, true, false, query) as List<SuperTask>
+            val tasks = performBlocking(dao.first as ValvaLorDatabase, true, false, query) as List<SuperTask>
             MethodRecorder.o(1520);
             tasks.filter {
                 val allowedOverMetered = it.allowedOverMetered
@@ -316,7 +316,7 @@ object ValvaLorManager {
         val dao = superTaskDao
         MethodRecorder.i(1517);
         val query = SwitchDispatcher(dao, 7)
-        val s = performBlocking(dao.db, true, false, query) as List<SuperTask>
+        val s = performBlocking(dao.first as ValvaLorDatabase, true, false, query) as List<SuperTask>
         MethodRecorder.o(1517);
         MethodRecorder.o(1361);
         return s

@@ -270,7 +270,7 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             contentView!!.onPause()
         } else {
             DorbeToManager.launcherActive = false
-            DorbeToManager.notifyPage("Launcher")
+            DorbeToManager.dispatchTask("Launcher")
         }
 
         // uptimeMillis does not advance in deep sleep, so this timestamp only measures awake time.
@@ -583,6 +583,13 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
             wallpaperManager = DesktopWallpaperManager(this)
             adaptHomeToWallpaper(null)
         }
+    }
+
+    // The content binding of the "main_view_init_once" branch, for hosts that show the window themselves.
+    fun ensureShown() {
+        initWallpaperManager()
+        contentView = AssistContentView.getInstance(this)
+        bindContentView(forceBind = false, recreate = false)
     }
 
     override fun getThemeContext(): ContextThemeWrapper = this

@@ -18,4 +18,12 @@ public final class DensityUtils {
     public static void attachUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener listener) {
         animator.addUpdateListener(listener);
     }
+
+    /**
+     * Whether the date pickers show a unit hint under every wheel. Off: only the hints the pickers
+     * force themselves (the Chinese month label) show.
+     */
+    public static boolean shouldShowHintText() {
+        return false;
+    }
 }

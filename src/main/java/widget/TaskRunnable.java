@@ -3,7 +3,7 @@ package widget;
 import android.os.Bundle;
 
 import com.fasterxml.jackson.databind.f_2;
-import com.mi.globalminusscreen.core.view.AssistContentConsumer;
+import androidx.core.util.Consumer;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -42,7 +42,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 ((DbRepositoryProvider) this.target).deleteById(this.value);
-                ((AssistContentConsumer) this.argument).accept(this.value);
+                ((Consumer) this.argument).accept(this.value);
                 return;
             case 1:
                 // With tracking restricted nothing is logged. Otherwise target is the exit way,

@@ -11,7 +11,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.view.View
 import androidx.work.impl.model.e_2
-import app.bind.WidgetBindHelper
+import density.DensityUtils
 import app.callbacks.CallbackDispatcher
 import app.widget.card.WidgetCard
 import app.dependency.TaskRunnable2
@@ -351,7 +351,7 @@ class WidgetController : WidgetContainer, StackListener,
                         // Items whose status is not 1 are restored by a posted runnable. The latch
                         // is counted down at once, without waiting for that work.
                         if (appWidgetItemInfo.status != 1) {
-                            TaskExecutor.post(AppWidgetRestoreRunnable(delegate, appWidgetItemInfo, 0))
+                            TaskExecutor.post(UpdateWidgetTask(delegate, appWidgetItemInfo, 0))
                             latch.countDown()
                             MethodRecorder.o(17335)
                         } else {
@@ -513,21 +513,22 @@ class WidgetController : WidgetContainer, StackListener,
                 val delegate = appWidgetDelegate!!
                 MethodRecorder.i(17337)
                 Logger2.info("AppWidgetDelegate", "restoreWidget " + appWidgetItemInfo.toString())
-                // Status 1 items are bound directly. Any other status goes through
-                // WidgetBindHelper with the delegate's bindCallback.
+                // Status 1 items are bound directly. Any other status is placed as a need-download
+                // card through the delegate's callback.
                 if (appWidgetItemInfo.status != 1) {
-                    WidgetBindHelper.bind(delegate.context, appWidgetItemInfo, delegate.bindCallback)
+                    DensityUtils.dispatchWidget(delegate.context, appWidgetItemInfo, delegate.callback)
                     MethodRecorder.o(17337)
                 } else {
                     val appWidgetId = appWidgetItemInfo.appWidgetId
                     // With no allocated id the item is re-added as a new widget, with no view.
-                    // Otherwise the existing id is bound and listeners are told it was restored.
+                    // Otherwise the view is built on the existing id and its options refreshed, as
+                    // loadWidgetView does for a restored card.
                     if (appWidgetId < 0) {
                         delegate.addWidget(null, appWidgetItemInfo)
                         MethodRecorder.o(17337)
                     } else {
-                        delegate.bindAppWidgetId(appWidgetId, appWidgetItemInfo)
-                        delegate.notifyWidgetRestored(appWidgetItemInfo)
+                        delegate.completeAddAppWidget(appWidgetId, appWidgetItemInfo)
+                        delegate.postUpdateWidgetOptions(appWidgetItemInfo)
                         MethodRecorder.o(17337)
                     }
                 }
@@ -537,7 +538,7 @@ class WidgetController : WidgetContainer, StackListener,
                 val delegate = maMlWidgetDelegate!!
                 MethodRecorder.i(16141)
                 Logger2.info("MaMlWidgetDelegate", "restoreWidget " + maMlItemInfo.toString())
-                delegate.loadWidget(maMlItemInfo)
+                delegate.addMaMlWidget(maMlItemInfo)
                 MethodRecorder.o(16141)
             }
             4 -> {
@@ -676,10 +677,10 @@ class WidgetController : WidgetContainer, StackListener,
             val delegate = appWidgetDelegate!!
             MethodRecorder.i(17325)
             Logger2.info("AppWidgetDelegate", "updateAppWidgets for $packageName")
-            // The app widget refresh is submitted as a BlockingTask with a follow-up listener.
+            // The app widget check runs as a BlockingTask, its listener removes what is gone.
             // Stacks are then checked at once on this thread.
-            BlockingTask.submit(DispatchRunnable(21, delegate, packageName))
-                .then(WidgetTaskListener(1, delegate, packageName))
+            BlockingTask.wrap(DispatchRunnable(21, delegate, packageName))
+                .execute(WidgetTaskListener(1, delegate, packageName))
             MethodRecorder.o(17325)
             updateOrRemoveStackWhenPackageChanged(packageName!!)
         }

@@ -12,6 +12,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
 import codec.ResponseDecoder
 import com.mi.selletec.ui.R
+import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
@@ -42,7 +43,7 @@ import java.util.Collections
  */
 class TaggedDelegate : Callback, OnCompleteListener2,
     OnStackPageChangeListener, ReportCallback, HyperPopupWindow.OnMenuItemClickListener,
-    util.cache.KeyValueStore, TransferListener {
+    util.cache.KeyValueStore, TransferListener, () -> Any? {
 
     /**
      * 标识 delegate 的真实类型
@@ -239,6 +240,15 @@ class TaggedDelegate : Callback, OnCompleteListener2,
         fragment.isLoading = false
         val adapter = fragment.adapter
         adapter.loading = false
+    }
+
+    /**
+     * Kind 24, the zero page's banner click when NLPManager's setting switch is not 0: the search
+     * container asks for the AI search permission (SearchContainerView's f_2 kind 16 does the same).
+     */
+    override fun invoke(): Any? {
+        (delegate as GlobalSearchContainerLayout).showPermissionDialog()
+        return Unit
     }
 
     override fun onMenuItemClick(item: MenuItem) {

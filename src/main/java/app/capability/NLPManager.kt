@@ -309,7 +309,7 @@ class NLPManager {
             // True only when every bit of this source is in scope.
             if (scope and sourceScope == sourceScope) {
                 //上报数据
-                x_2.V(source.reportName, "", query)
+                x_2.reportSearchResultRequest(source.reportName, "", query)
             }
         }
         val packageName = application.packageName

@@ -60,7 +60,7 @@ import device.CpuInfoProvider
 import drawables.WrapperDrawable
 import drawables.WrapperDrawableImpl
 import http.RetrofitBuilder
-import logs.LogFormat
+import app.util3.AppUtils
 import mispeed.MiSpeedBridge
 import java.io.File
 import java.io.FileInputStream
@@ -406,14 +406,14 @@ abstract class CommonUtils {
                 try {
                     cpuHighFreq = MiSpeedBridge.cpuHighFreqMethod.invoke(MiSpeedBridge.bridgeInstance, myUid, pid, duration) as Int
                 } catch (exception: Exception) {
-                    LogFormat.logError(exception, StringBuilder("request cpu high failed , e:"), "MiBridge")
+                    AppUtils.logError(exception, StringBuilder("request cpu high failed , e:"), "MiBridge")
                 }
                 Logger2.info("MiSpeedBridge", "MiSpeed cpuHighFreq = $cpuHighFreq, level = $pid")
 
                 try {
                     gpuHighFreq = MiSpeedBridge.gpuHighFreqMethod.invoke(MiSpeedBridge.bridgeInstance, myUid, pid, duration) as Int
                 } catch (exception: Exception) {
-                    LogFormat.logError(exception, StringBuilder("request Gpu high failed , e:"), "MiBridge")
+                    AppUtils.logError(exception, StringBuilder("request Gpu high failed , e:"), "MiBridge")
                 }
                 Logger2.info("MiSpeedBridge", "MiSpeed gpuHighFreq = $gpuHighFreq, level = $pid")
                 // The priority is read before the request so the log can compare the values before
@@ -424,7 +424,7 @@ abstract class CommonUtils {
                 try {
                     result = MiSpeedBridge.threadPriorityMethod.invoke(MiSpeedBridge.bridgeInstance, myUid, tid, duration) as Int
                 } catch (exception: Exception) {
-                    LogFormat.logError(exception, StringBuilder("request thread priority failed , e:"), "MiBridge")
+                    AppUtils.logError(exception, StringBuilder("request thread priority failed , e:"), "MiBridge")
                 }
                 Logger2.debug("MiSpeedBridge", "Thread  priority is " + Thread.currentThread().priority + ", before priority is " + priority)
                 Logger2.info("MiSpeedBridge", "MiSpeed thread result = $result")

@@ -29,6 +29,8 @@ import app.utils.CommonUtils
  */
 object DorbeToManager {
     var dorbeToData: DorbeToData? = null
+    // Whether the launcher page is the one in front: the overlay window sets it as it opens and closes.
+    var launcherActive: Boolean = false
     val cacheLazy: Lazy<SummerGamesApi> = lazy { SummerGamesApi() }
     @Volatile
     var loading: Boolean = false

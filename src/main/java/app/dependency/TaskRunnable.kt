@@ -50,7 +50,7 @@ import network.NewsfeedConfig
 import fonts.FontRetrievalCallback
 import app.pelredex.PelreDexSlot
 import app.pelredex.PelreDexUtil
-import speed.SpeedBridge
+import mispeed.MiSpeedBridge
 import state.SwipeState
 import app.ads.Strings
 import swipe.SwipeStateManager
@@ -378,7 +378,7 @@ class TaskRunnable(
                 try {
                     Logger2.info(
                         "MiSpeedBridge",
-                        "bindcore $runType, result = " + SpeedBridge.bindCore(
+                        "bindcore $runType, result = " + MiSpeedBridge.bindCore(
                             Process.myUid(),
                             BoostUtils.getBindTarget(viewGroup),
                             runType

@@ -43,6 +43,7 @@ import com.mi.globalminusscreen.picker.business.home.pages.PickerHomeActivity
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
+import com.mi.globalminusscreen.valvalor.database.FragmentDao_Impl
 import com.mi.globalminusscreen.valvalor.database.ValvaLorDatabase_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.service.COMMAND
@@ -187,18 +188,18 @@ class ActionTask(
                     // Room's performBlocking takes (db, isReadOnly, inTransaction, block). These
                     // two calls are writable transactions, one on the task table and one on the
                     // fragment table, and both finish before the waiting tasks are read.
-                    performBlocking(taskDao.database as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(9))
+                    performBlocking(taskDao.first as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(9))
                     MethodRecorder.o(1526)
                     val fragmentDao = ValvaLorCore.fragmentDao
                     MethodRecorder.i(1504)
-                    performBlocking(fragmentDao.database as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(6))
+                    performBlocking((fragmentDao as FragmentDao_Impl).database as ValvaLorDatabase_Impl, false, true, SwitchDispatcher(6))
                     MethodRecorder.o(1504)
                     val waitTaskDao = ValvaLorCore.superTaskDao
                     MethodRecorder.i(1523)
                     // This is a read-only call made without a transaction. Because it runs after
                     // the two updates above, it sees the rows as they now stand.
                     val waitTasks = performBlocking(
-                        waitTaskDao.database as ValvaLorDatabase_Impl, true, false,
+                        waitTaskDao.first as ValvaLorDatabase_Impl, true, false,
                         SwitchDispatcher(waitTaskDao, 10)
                     ) as List<SuperTask>
                     MethodRecorder.o(1523)
@@ -208,7 +209,7 @@ class ActionTask(
                         val itemDao = ValvaLorCore.superTaskDao
                         val taskId = itemBean.taskId
                         MethodRecorder.i(1527)
-                        performBlocking(itemDao.database as ValvaLorDatabase_Impl, false, true, DaoQueryAction(taskId, 15))
+                        performBlocking(itemDao.first as ValvaLorDatabase_Impl, false, true, DaoQueryAction(taskId, 15))
                         MethodRecorder.o(1527)
                     }
                     // Waiting tasks are restored only after every per-task update has finished.

@@ -25,10 +25,9 @@ import app.finder.state.BranchState;
 import app.finder.state.GuideStateController;
 import app.finder.state.KeyboardHideScrollListener;
 import app.finder.state.LoadingStateController;
-import finderstate.ResultListController;
 import app.finder.state.ScrollDetectListener;
 import app.finder.state.SearchViewStateHandler;
-import finderstate.StateCallback;
+import app.finder.state.ConfigFetchCallback;
 import app.finder.state.StateDiffCallback;
 import app.search.config.InstallationIdUtil;
 import api.tracking.ApiRequestCounter;
@@ -56,7 +55,7 @@ public final class NormalStateController implements OnPrivacySateListener {
     public SearchViewStateHandler viewStateHandler;
     public SearchViewStateHandler emptyResultHandler;
     public LoadingStateController loadingStateController;
-    public ResultListController normalState;
+    public app.finder.state.NormalStateController normalState;
     public ArrayList allItems;
     public ApiRequestCounter appDataSource;
     public GuideStateController searchEventListener;
@@ -77,7 +76,7 @@ public final class NormalStateController implements OnPrivacySateListener {
         stateManager.currentState = state;
         this.stateManager = stateManager;
         this.statsHelper = new AppCallbackHub();
-        ResultListController listController;
+        app.finder.state.NormalStateController listController;
         if (this.searchView != null) {
             this.viewStateHandler = new SearchViewStateHandler(this.searchView);
             SearchViewStateHandler emptyResultHandler2 = new SearchViewStateHandler();
@@ -85,7 +84,7 @@ public final class NormalStateController implements OnPrivacySateListener {
             emptyResultHandler2.view.setAccessibilityPaneTitle(activity.getString(R.string.selletec_drawer_empty_result));
             this.emptyResultHandler = emptyResultHandler2;
             this.loadingStateController = new LoadingStateController(this.searchView);
-            ResultListController resultListController = new ResultListController();
+            app.finder.state.NormalStateController resultListController = new app.finder.state.NormalStateController();
             ArrayList list = new ArrayList();
             resultListController.searchView = this.searchView;
             RecyclerView recyclerView = (RecyclerView) this.searchView.findViewById(R.id.rv_finder_search_view);
@@ -132,8 +131,8 @@ public final class NormalStateController implements OnPrivacySateListener {
         ResultListener stateManager = this.stateManager;
         Logger2.i("FinderStateManager", stateManager.currentState + " > goToState > " + branchState);
         try {
-            StateCallback[] callbacks = stateManager.getCallbacks();
-            for (StateCallback stateCallback : callbacks) {
+            ConfigFetchCallback[] callbacks = stateManager.getCallbacks();
+            for (ConfigFetchCallback stateCallback : callbacks) {
                 stateCallback.onStateChanged(branchState);
             }
         } catch (Exception e2) {
@@ -176,7 +175,7 @@ public final class NormalStateController implements OnPrivacySateListener {
         } else {
             goToState(BranchState.NORMAL_STATE);
         }
-        ResultListController listController = this.normalState;
+        app.finder.state.NormalStateController listController = this.normalState;
         // A different counter means a new request, so exposure keys are cleared and items can be
         // reported again.
         if (!(listController.reportHelper == apiRequestCounter)) {

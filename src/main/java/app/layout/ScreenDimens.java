@@ -33,6 +33,26 @@ public abstract class ScreenDimens {
     }
 
     public static int labelHeight;
+    /**
+     * A card's inset inside its cell (the cell view's padding), on each side.
+     */
+    public static int marginHorizontal;
+    public static int marginVertical;
+
+    public static int getMarginHorizontal() {
+        return marginHorizontal;
+    }
+
+    public static int getMarginVertical() {
+        return marginVertical;
+    }
+
+    /**
+     * A widget menu's offset from its anchor cell's edge, so that it lines up with the card's edge.
+     */
+    public static int getOffset() {
+        return marginHorizontal;
+    }
 
     public static void initialize(Context context) {
         MethodRecorder.i(17853);
@@ -50,6 +70,8 @@ public abstract class ScreenDimens {
         cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.search_result_corner_radius);
         iconSize = resources.getDimensionPixelSize(R.dimen.search_result_icon_size);
         labelHeight = resources.getDimensionPixelSize(R.dimen.search_result_label_height);
+        marginHorizontal = resources.getDimensionPixelSize(R.dimen.pa_cell_padding_horz);
+        marginVertical = resources.getDimensionPixelSize(R.dimen.pa_cell_padding_vert);
         MethodRecorder.o(17853);
     }
 

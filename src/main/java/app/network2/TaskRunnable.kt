@@ -536,7 +536,7 @@ class TaskRunnable : Runnable {
                 } else {
                     "${type}/$endpoint"
                 }
-                return when (x_2.B()) {
+                return when (x_2.getRegion()) {
                     "AT", "BE", "BG", "CY", "CZ", "DE", "DK", "EE", "EL", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "IS",
                     "IT", "LI", "LT", "LU", "LV", "MT", "NL", "NO", "PL", "PT", "RO", "SE", "SI", "SK", "UK" -> {
                         "https://eu.telemetry.example/apm/v3/$path"

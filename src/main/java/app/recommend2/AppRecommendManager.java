@@ -420,6 +420,14 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         MethodRecorder.o(14835);
     }
 
+    /**
+     * The page calls this on entry, before loading, and on leave: onData then processes the next
+     * delivery again, since it only handles the one that brings callbackCount to 1.
+     */
+    public final void resetState() {
+        callbackCount = 0;
+    }
+
     public final void loadAd(String triggerSource, boolean force) {
         MethodRecorder.i(14817);
         // Public loads always request inner ads.

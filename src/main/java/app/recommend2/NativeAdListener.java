@@ -1,6 +1,7 @@
 package app.recommend2;
 
 import app.ads.callback.DataCallback;
+import callback.AdCallback;
 import com.mi.globalminusscreen.ad.MediationAdItem;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -10,11 +11,19 @@ import recommendation.AppRecommendCallback;
 
 import app.util4.Logger2;
 
-public final class NativeAdListener implements DataCallback {
+public final class NativeAdListener implements DataCallback, AdCallback {
     public final AppRecommendManager owner;
 
     public NativeAdListener(AppRecommendManager manager) {
         this.owner = manager;
+    }
+
+    /**
+     * The ad that MinusNativeAdLoadAndHandOutManager hands out for "app_recommend_card".
+     */
+    @Override
+    public final void onResult(Object result) {
+        onData(result);
     }
 
     @Override

@@ -242,7 +242,7 @@ public final class SearchProvider extends FinderPage {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.V("local_app", "", config.query);
+                x_2.reportSearchResultRequest("local_app", "", config.query);
                 return true;
             }
             if (searchType == 256) {
@@ -278,7 +278,7 @@ public final class SearchProvider extends FinderPage {
             int searchType = config.searchType;
             if (searchType == -1) {
                 int defaultValue = ResultClickTracer.INIT_MARKER;
-                x_2.V("settings", "", config.query);
+                x_2.reportSearchResultRequest("settings", "", config.query);
                 return true;
             }
             if (searchType == 258) {
@@ -295,7 +295,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.V("shortcuts", "", config.query);
+        x_2.reportSearchResultRequest("shortcuts", "", config.query);
         return true;
     }
 
@@ -314,7 +314,7 @@ public final class SearchProvider extends FinderPage {
                 }
                 if (enabled) {
                     int defaultValue = ResultClickTracer.INIT_MARKER;
-                    x_2.V(SearchableSource.SMS.getReportName(), "", config.query);
+                    x_2.reportSearchResultRequest(SearchableSource.SMS.getReportName(), "", config.query);
                 }
             }
         }
@@ -328,7 +328,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.V("toggles", "", config.query);
+        x_2.reportSearchResultRequest("toggles", "", config.query);
         return true;
     }
 
@@ -340,7 +340,7 @@ public final class SearchProvider extends FinderPage {
             return false;
         }
         int defaultValue = ResultClickTracer.INIT_MARKER;
-        x_2.V("service_card", "", config.query);
+        x_2.reportSearchResultRequest("service_card", "", config.query);
         return true;
     }
 }

@@ -13,11 +13,10 @@ import androidx.camera.core.impl.utils.a_2
 import androidx.camera.core.impl.utils.futures.e_2
 import androidx.core.net.toUri
 import app.logging2.StandardIntent
-import app.logging.IntentAction
-import app.logging.LauncherShortcutAction
+import app.logging2.ShortcutInfo2
 import app.logging2.LogHolder
+import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutAction
-import app.logging.ShortcutResult
 import app.logging2.ShortcutTypes
 import io.branch.search.sesame_lite.internal.syncContacts
 import app.storage.runInTransaction
@@ -172,7 +171,7 @@ class SesameFrontEnd internal constructor(
      * Returns an empty array when the entity has no ContactActions row. Action types that cannot
      * produce a shortcut are dropped, so the result can be shorter than actionTypes.
      */
-    fun contactActions(entity: ShortcutEntity, actionTypes: Array<String>, historyLimit: Int): Array<ShortcutResult> {
+    fun contactActions(entity: ShortcutEntity, actionTypes: Array<String>, historyLimit: Int): Array<ShortcutAction> {
         val actions: ContactActions = db.contactActionsBox.query {
             j(ContactActions_.contactIdHash, entity.h(), QueryBuilder.StringOrder.CASE_SENSITIVE)
         }.use { it.g() } ?: return emptyArray()
@@ -195,7 +194,7 @@ class SesameFrontEnd internal constructor(
         usage: ShortcutUsage?,
         actionType: String,
         historyLimit: Int
-    ): ShortcutResult? {
+    ): ShortcutAction? {
         val sharedPreferences = prefs.prefs
         val packageName: String
         val iconUri: String?
@@ -249,7 +248,7 @@ class SesameFrontEnd internal constructor(
         val usageTimes = usage?.f()?.takeLast(historyLimit)?.toLongArray() ?: LongArray(0)
         val contactIdHash = actions.contactIdHash
         val id = "$contactIdHash/$actionType"
-        return ShortcutResult(
+        return ShortcutAction(
             contactEntity.g(),
             contactEntity.e(),
             component?.let { ComponentName.unflattenFromString(it) },
@@ -260,7 +259,7 @@ class SesameFrontEnd internal constructor(
             icon,
             launchTimes,
             usageTimes,
-            IntentAction(intent.toUri(Intent.URI_INTENT_SCHEME), id)
+            StandardIntent(intent.toUri(Intent.URI_INTENT_SCHEME), id)
         )
     }
 
@@ -325,12 +324,12 @@ class SesameFrontEnd internal constructor(
     }
 
     companion object {
-        fun toShortcut(record: ShortcutRecord, historyLimit: Int): ShortcutResult {
+        fun toShortcut(record: ShortcutRecord, historyLimit: Int): ShortcutAction {
             // Throws if the record has no entity.
             val entity = record.entity!!
             val usage = record.usage
-            val action: ShortcutAction = if (entity.l() == ShortcutTypes.SHORTCUT) {
-                LauncherShortcutAction(
+            val action: SearchMoreHelper = if (entity.l() == ShortcutTypes.SHORTCUT) {
+                ShortcutInfo2(
                     entity.j(),
                     entity.b()?.let { ComponentName.unflattenFromString(it) },
                     entity.m() as String,
@@ -340,9 +339,9 @@ class SesameFrontEnd internal constructor(
                 )
             } else {
                 // Every type other than SHORTCUT launches through the stored intent string.
-                IntentAction(entity.i(), entity.h())
+                StandardIntent(entity.i(), entity.h())
             }
-            return ShortcutResult(
+            return ShortcutAction(
                 entity.g(),
                 entity.e(),
                 entity.b()?.let { ComponentName.unflattenFromString(it) },

@@ -38,7 +38,7 @@ class ResultClickListener(private val presenter: SearchableAdapter, private val 
                 // An exception from building or starting the settings intent skips the history
                 // insert. The click is still recorded and reported below.
                 try {
-                    CommonUtils.startActivitySafely(context, IntentJsonConverter(settingsEntity.intentData).buildIntent())
+                    CommonUtils.startActivitySafely(context, IntentJsonConverter(settingsEntity.intent).buildIntent())
                     SearchItemDbManager.insertSearchItemForClick("SETTINGS", settingsEntity)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.service.cricket.pojo.TournamentList
 import com.mi.globalminusscreen.service.newsfeed.model.NewsFeedItemBean
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import com.mi.globalminusscreen.valvalor.service.RangeSupport
+import com.xiaomi.downloader.service.RangeSupport
 import com.mi.globalminusscreen.valvalor.service.TaskActionRunnable
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.widget.entity.ItemInfo

@@ -1,12 +1,17 @@
 package kotlin.collections;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
 import java.util.List;
 
 import finder.config.SearchConfig;
 
 /**
  * The search's static helpers that its callers reach as a0_2 (an R8 merge, no Kotlin library code): the global
- * searchables found at start and the record of a search behaviour.
+ * searchables found at start, the record of a search behaviour and the activity an intent resolves to.
  */
 public final class a0_2 {
 
@@ -19,5 +24,14 @@ public final class a0_2 {
     /** Records a search behaviour (a click of the given kind) as the last search behaviour time. */
     public static void s(int kind) {
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis());
+    }
+
+    /**
+     * The activity the intent resolves to, within the given package when one is given (the contact
+     * actions' WhatsApp, default dialer or SMS app); null when none handles it.
+     */
+    public static ResolveInfo t(Context context, String packageName, Intent intent) {
+        Intent target = packageName == null ? intent : new Intent(intent).setPackage(packageName);
+        return context.getPackageManager().resolveActivity(target, PackageManager.MATCH_DEFAULT_ONLY);
     }
 }

@@ -128,6 +128,9 @@ abstract class x_2 {
         var cachedFloat = 0f
         @JvmField
         var hasShownEditGuide = false
+        /** The AI answer style, -1 until BranchActivity reads it from SearchConfig (it keys the guide's pref). */
+        @JvmField
+        var g = -1
 
         /**
          * Application.getProcessName needs API 28 or later. The first name is kept for later

@@ -439,7 +439,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         searchRequest?.let {
             val task = FutureTask<Any?>(it, null)
             app.util4.Logger2.d("SelleTec:MixerSearchLayer", "search start")
-            SharedState.state.executors.searchExecutor().execute(task)
+            SharedState.state.threadPoolProvider!!.ioExecutor.execute(task)
             // The task is stored only after it is submitted, so it may already have finished by
             // the time it is stored.
             map[tag] = task

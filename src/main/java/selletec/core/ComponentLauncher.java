@@ -64,7 +64,7 @@ public final class ComponentLauncher extends SearchTask {
                 intent.putExtra("profile", appUserHandle);
             }
 
-            // The launch itself is handed to the main thread.
+            // The icon load with this intent is handed back to the launcher on the main thread.
             ThreadPools.mainExecutor.execute(new DispatchRunnable(this, 0, intent, matchedApp));
         }
     }

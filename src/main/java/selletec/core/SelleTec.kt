@@ -54,7 +54,7 @@ class SelleTec {
     var mediationComponent2: LocalSearchManager? = null
     lateinit var components: ArrayList<AdProvider>
     var appStoreComponent: AppStoreSearchImpl? = null
-    var threadPoolProvider: ExecutorProvider? = null
+    @JvmField var threadPoolProvider: ExecutorProvider? = null
     var dataStore: GenericWrapper? = null
     lateinit var allComponents: ArrayList<Any>
     lateinit var pluginComponents: ArrayList<Any>

@@ -36,7 +36,7 @@ import app.finder.entity.BaseFinderEntity
 import app.finder.core.AdClickListener
 import app.finder.core.PackageHelper
 import app.helper.AppHelper
-import app.holder.InstanceHolder
+import app.finder.SelleTecState
 import app.icon.AppIconKey
 import app.icon.Keyword
 import app.image.IconLoader
@@ -159,17 +159,17 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
      */
     override fun isPackageInstalled(url: String): Boolean {
         Logger2.i("DefaultIImageHandler", "onUrl: $url")
-        val options: com.bumptech.glide.request.f_2 =
-            com.bumptech.glide.request.f_2()
-                .g(com.bumptech.glide.load.engine.k_2.d)
-                .x(R.drawable.selletec_main_icon_place_holder)
-                .m(DecodeFormat.PREFER_RGB_565)
+        val options: com.bumptech.glide.request.RequestOptions =
+            com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.selletec_main_icon_place_holder)
+                .format(DecodeFormat.PREFER_RGB_565)
 
         // Valid only for kind 0. Any other payload throws ClassCastException.
         val imageView = payload as ImageView
-        com.bumptech.glide.c_2.d(imageView.context).b().X(url)
-            .P_2(options)
-            .T(imageView)
+        com.bumptech.glide.Glide.with(imageView.context).load(url)
+            .apply(options)
+            .into(imageView)
         return true
     }
 
@@ -210,10 +210,10 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
             return false
         }
 
-        // Without an intent, the load is queued as an IconLoadTask instead of loading here.
+        // Without an intent, the load is queued as a ComponentLauncher instead of loading here.
         if (intent == null) {
-            InstanceHolder.getInstance(extra as Context).controller.enqueue(
-                IconLoadTask(this, packageName, className, handle))
+            SelleTecState.getInstance(extra as Context).controller.e(
+                ComponentLauncher(this, packageName, className, handle))
             return true
         }
 

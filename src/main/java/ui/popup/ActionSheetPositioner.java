@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.WindowInsets;
 
-import miuix.internal.widget.ActionSheet$ArrowMode;
+import miuix.internal.widget.ActionSheet.ArrowMode;
 import miuix.internal.widget.ActionSheetRootView;
 
 /**
@@ -31,7 +31,7 @@ public interface ActionSheetPositioner {
     /**
      * ActionSheet Arrow Mode.
      */
-    ActionSheet$ArrowMode getArrowMode();
+    ArrowMode getArrowMode();
 
     /**
      * Offset of the ActionSheet arrow for the given orientation.

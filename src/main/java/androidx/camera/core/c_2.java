@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.compat.MultiListenerAdapter;
+import app.search.config.SessionIdHolder;
 import app.util4.Logger2;
 import app.util6.FloatingWindowUtils;
 import androidx.camera.core.impl.utils.executor.i_2;
@@ -94,6 +95,15 @@ public final class c_2 {
     /** Opens the image at url; null when the server does not answer 200. */
     public static InputStream k(String url) throws Exception {
         return i_2.j(url);
+    }
+
+    /**
+     * Selects the news channel whose banner may report its exposure ("" on the zero page: any channel may), and
+     * forgets the channels already reported, so each is reported once again under the new selection.
+     */
+    public static void J(String channelId) {
+        SessionIdHolder.sessionId = channelId;
+        SessionIdHolder.items.clear();
     }
 
     /** The number of unlocks in a day: one row a screen unlock. */

@@ -145,7 +145,7 @@ public final class TournamentDataManager implements ListCallback {
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         AppHelper.getInstance();
         MethodRecorder.i(13705);
-        AppHelper.tournamentListRequestTime = timeInMillis;
+        AppHelper.lastTournamentRequestTime = timeInMillis;
         d_2.S("timestamp_cricket_tournament_list_request_time", timeInMillis);
         MethodRecorder.o(13705);
         MethodRecorder.o(13659);

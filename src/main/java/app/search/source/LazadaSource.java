@@ -2,9 +2,9 @@ package app.search.source;
 
 import app.util4.Logger2;
 import selletec.core.SelleTec;
-import selletec.core.SelleTecHolder;
+import selletec.core.SharedState;
 import selletec.core.MixerSearchLayer;
-import selletec.search.SearchMixer;
+import newsfeed.request.WidgetHolder;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -108,11 +108,11 @@ public final class LazadaSource extends ShortcutItem {
         mixerSearchLayer.timeoutMillis = 1000L;
         mixerSearchLayer.callback = resultCallback;
         boolean initialized = SelleTec.initialized;
-        SelleTec selleTec = SelleTecHolder.INSTANCE;
-        SelleTec.checkInit();
-        SearchMixer searchMixer = selleTec.searchMixer;
+        SelleTec selleTec = SharedState.state;
+        SelleTec.checkInitialized();
+        WidgetHolder searchMixer = selleTec.mediationComponent;
         Logger2.d("SelleTec:MixerSearchLayer", "shopping search");
-        searchMixer.search("shopping", mixerSearchLayer, query);
+        searchMixer.startSearch("shopping", mixerSearchLayer, query);
         try {
             // On success the container completed by the callback replaces the local one.
             shortcutInfo = future.get(2, TimeUnit.SECONDS);

@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,6 +24,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import miuix.appcompat.app.k_2;
 import miuix.appcompat.app.m_2;
+import app.tracking2.AiSearchTracker;
+import sentry.SentryConfigState;
 
 /** The app's shared preference, day/week and collection helpers that its callers reach as d_2. */
 public final class d_2 {
@@ -253,5 +256,24 @@ public final class d_2 {
         calendar.setTimeInMillis(A(time));
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         return calendar.getTimeInMillis();
+    }
+
+    /**
+     * Reports the AI answer page's timed span (its page stops, or a dialogue ends): the time since
+     * SentryConfigState.startTimeMillis, set when the entry answer starts or the page resumes in
+     * the answer state, with the output channel, the source and whether the home page shows. A
+     * start of 0 (nothing timed since the page was created) reports nothing.
+     */
+    public static void W(String outputChannel, String fromSource, String homeShown) {
+        long start = SentryConfigState.startTimeMillis;
+        if (start == 0L) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("output_channel", outputChannel);
+        params.put("from", fromSource);
+        params.put("home_show", homeShown);
+        params.put("duration", String.valueOf(System.currentTimeMillis() - start));
+        AiSearchTracker.trackEvent("ai_answer_duration", params);
     }
 }

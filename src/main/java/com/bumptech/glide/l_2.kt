@@ -44,6 +44,22 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
     var target: Any? = null
 
     /**
+     * The search overlay's shared state, through g(): whether the overlay is open, its window, its
+     * scroll phase (a SearchOverlayUtil OverlayState) and the page controller it shows.
+     */
+    @JvmField
+    var g: Boolean = false
+
+    @JvmField
+    var h: Any? = null
+
+    @JvmField
+    var i: Any? = null
+
+    @JvmField
+    var j: Any? = null
+
+    /**
      * Markdown builder: data holds the plugins, source holds the buffer type, target holds the
      * context, and isRefresh becomes fallbackToRaw in build.
      */
@@ -232,6 +248,12 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
     companion object {
         @JvmField
         var instance: l_2? = null
+
+        private val overlayState = l_2()
+
+        /** The search overlay's shared state (see g, h, i, j). */
+        @JvmStatic
+        fun g(): l_2 = overlayState
 
         @JvmStatic
         fun getInstance(): l_2? {

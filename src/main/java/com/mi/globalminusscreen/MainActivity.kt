@@ -83,6 +83,9 @@ class MainActivity : MainWidgetCenterActivity() {
 
     override fun createContentFragment(): PickerActionListener = IconV4MainFragment()
 
+    // The picker page's fragment, null until loadContentFragment has made it.
+    private fun getContentFragmentOrNull(): IconV4MainFragment? = getContentFragment() as? IconV4MainFragment
+
     val localBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: android.content.Context?, intent: Intent?) {
             if (TextUtils.equals("com.mi.globalminusscreen.PRIVACY_AGREE", intent?.action)) {

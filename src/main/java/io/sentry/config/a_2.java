@@ -3,17 +3,19 @@ package io.sentry.config;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.widget.Toast;
+import android.view.Window;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util4.Logger2;
+import app.util4.StatusBarUtil;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
+import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager;
 
 /**
  * The app's static helpers that its callers reach as a_2 (an R8 merge, no Sentry code): the cleaner's package and
- * intents, the update fallback, toasts, logs and the sockets' ALPN names.
+ * intents, the memory cleanup and its toast, the update fallback, the status bar, logs and the sockets' ALPN names.
  */
 public final class a_2 {
 
@@ -45,8 +47,33 @@ public final class a_2 {
         AppUtils.openAppStore(context, context.getPackageName());
     }
 
-    public static void I(int messageRes, Context context) {
-        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
+    /** The memory still free to apps, in megabytes: read before a cleanup, for the result toast (I). */
+    public static int m() {
+        return ClearCacheManager.getFreeMemory();
+    }
+
+    /** The default cleanup: System UI clears the background tasks, this app's own package kept. */
+    public static void f(Context context) {
+        Intent intent = new Intent("com.android.systemui.taskmanager.Clear");
+        ArrayList<String> protectedPackages = new ArrayList<>();
+        protectedPackages.add(context.getPackageName());
+        intent.putStringArrayListExtra("protected_pkgnames", protectedPackages);
+        context.sendBroadcast(intent);
+    }
+
+    /** The cleanup's result toast: the memory freed since freeMemoryBefore (m) and the memory free now. */
+    public static void I(int freeMemoryBefore, Context context) {
+        ClearCacheManager manager = new ClearCacheManager(context);
+        int freeMemory = ClearCacheManager.getFreeMemory();
+        int cleanedMemory = freeMemory - freeMemoryBefore;
+        manager.showToast(cleanedMemory > 0 ? String.format(manager.getCleanSuccessMsg(),
+                ClearCacheManager.formatMemory(cleanedMemory), ClearCacheManager.formatMemory(freeMemory))
+                : manager.getCleanFailMsg());
+    }
+
+    /** The status bar icons for a dark or a light window: light icons when dark. */
+    public static void M(Window window, boolean dark) {
+        StatusBarUtil.setLightBackground(window, dark);
     }
 
     public static void z(String tag, String msg) {

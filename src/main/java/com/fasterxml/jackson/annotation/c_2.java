@@ -2,8 +2,15 @@ package com.fasterxml.jackson.annotation;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
+import app.common3.CommonUtils;
+import app.logging2.SearchMoreHelper;
 import app.util.ImageUtil;
+
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
+import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo;
+import com.mi.globalminusscreen.picker.repository.response.Tags;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +23,7 @@ import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
@@ -24,14 +32,20 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The push client's debug switch, region and version code, an installed-package test, and the
- * attestation channel's key and cipher steps (DrasatiaUtils, SessionManager, AppHelper,
+ * The push client's debug switch, region and version code, an installed-package test, the search-more
+ * template types, and the attestation channel's key and cipher steps (DrasatiaUtils, SessionManager, AppHelper,
  * ListenerAdapter), as their callers reach them through c_2.
  */
 public final class c_2 {
 
     /** The push debug mode: null until MaintenanceTask kind 0 reads it, once. */
     public static Boolean b_4;
+
+    /**
+     * The search-more template types ("search_more-<package>-app"): SearchMoreHelper's array under the name the
+     * sesame search reaches it by (the types SearchMore keeps and the shortcut queries leave out).
+     */
+    public static final String[] j = SearchMoreHelper.searchMoreAppNames;
 
     private c_2() {
     }
@@ -58,6 +72,31 @@ public final class c_2 {
         }
     }
 
+    /** The region the remote config request sends as miui_region (the push client's region, y). */
+    public static String s() {
+        return y();
+    }
+
+    /** The version code the remote config request sends (RemoteConfigManager's form of z). */
+    public static int i(Context context) {
+        return z(context);
+    }
+
+    /** The version code the remote config request sends (RemoteConfigBase's form of z). */
+    public static int f(Context context) {
+        return z(context);
+    }
+
+    /** The app's own package name, sent as the remote config request's pkg. */
+    public static String t(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The launcher package sent as the remote config request's launcher_pkg; null when no known launcher is there. */
+    public static String n(Context context) {
+        return CommonUtils.getLauncherPackage(context);
+    }
+
     /** Whether the package is installed (the finder's request counts local apps with it). */
     public static boolean K(Context context, String packageName) {
         try {
@@ -66,6 +105,31 @@ public final class c_2 {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * A widget's track info for its events: the alias and tags the widget hands in, each one that
+     * is empty taken from the picker's cache by the widget's name (as AnalyticsTracker does).
+     * Never null.
+     */
+    public static HomeTrackInfo h(String widgetName, String alias, List<Tags> tags) {
+        HomeTrackInfo info = new HomeTrackInfo();
+        info.widgetName = widgetName;
+        info.alias = alias;
+        info.tags = tags;
+        if (TextUtils.isEmpty(alias) || tags == null || tags.isEmpty()) {
+            HomeTrackInfo cached = PickerDataManager.getInstance().getHomeTrackInfoByName(widgetName);
+            if (cached != null) {
+                if (TextUtils.isEmpty(alias)) {
+                    info.alias = cached.alias;
+                }
+                if (tags == null || tags.isEmpty()) {
+                    info.tags = cached.tags;
+                }
+                info.expId = cached.expId;
+            }
+        }
+        return info;
     }
 
     /** Base64 text as the channel sends it: the url-safe alphabet or the standard one, padded or not. */

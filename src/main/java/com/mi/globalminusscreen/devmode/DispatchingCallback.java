@@ -191,7 +191,7 @@ public final class DispatchingCallback implements ActivityResultCallback,
      * The description is (value + 1) * 1000, so a picker value of 4 gives "5000".
      */
     @Override
-    public void onValueChanged(NumberPickerView picker, int oldVal) {
+    public void onValueChange(NumberPickerView picker, int oldVal) {
         ((PickerDialog) target).valueView.setContentDescription("" + (picker.getValue() + 1) * 1000);
     }
 

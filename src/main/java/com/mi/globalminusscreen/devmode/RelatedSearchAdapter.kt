@@ -10,7 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.mi.selletec.ui.R
-import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
+import com.mi.selletec.ui.globalsearch.utils.AppUiUtils
+import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import androidx.camera.core.impl.utils.CommonUtils
 import compat.ColorCompat
@@ -95,11 +96,11 @@ class RelatedSearchAdapter(
                         } else if (SearchSwitchConfig.isAiAnswerSceneThreeOrFour()) {
                             resId = R.drawable.selletec_ui_ic_suggestion_ai_answer
                             size = 26.scaleIntByDensity()
-                        } else if (KeyboardUtils.searchPackage == "com.google.android.googlequicksearchbox") {
+                        } else if (SearchUtils.webSearchPackage == "com.google.android.googlequicksearchbox") {
                             resId = R.drawable.selletec_ui_ic_suggestion_google
                             size = 26.scaleIntByDensity()
                         } else {
-                            val drawable: Drawable? = KeyboardUtils.searchIcon
+                            val drawable: Drawable? = SearchUtils.cachedIcon
                             if (drawable != null) {
                                 setImageDrawable(drawable)
                                 size = 26.scaleIntByDensity()
@@ -122,7 +123,7 @@ class RelatedSearchAdapter(
                         }
                     }
                     textView?.apply {
-                        if (KeyboardUtils.isLightTheme()) {
+                        if (AppUiUtils.isDarkMode()) {
                             setTextColor(ColorCompat.getColor(this@RelatedSearchAdapter.context, R.color.alpha90black))
                         } else {
                             setTextColor(ColorCompat.getColor(this@RelatedSearchAdapter.context, R.color.alpha90white))

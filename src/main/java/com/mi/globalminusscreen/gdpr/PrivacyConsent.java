@@ -392,7 +392,7 @@ public abstract class PrivacyConsent {
                 object.put("miuiVersion", Build.VERSION.RELEASE);
                 object.put("apkVersion", x_2.n(applicationContext));
                 object.put("language", x_2.t());
-                object.put("region", x_2.B());
+                object.put("region", x_2.getRegion());
             } catch (JSONException e) {
                 e.getMessage();
                 break buildRequest;
@@ -404,7 +404,7 @@ public abstract class PrivacyConsent {
             } catch (IllegalArgumentException e) {
             }
             HttpUrl.Builder urlBuilder = revokeUrl.newBuilder();
-            urlBuilder.addQueryParameter("r", x_2.B());
+            urlBuilder.addQueryParameter("r", x_2.getRegion());
             urlBuilder.addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()));
             urlBuilder.addQueryParameter("versionName", "2.4-SNAPSHOT");
             urlBuilder.addQueryParameter("versionCode", "20200911");

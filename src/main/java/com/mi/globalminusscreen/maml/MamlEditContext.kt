@@ -4,8 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.edit.items.IntentEditItemView
 import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.BaseConfig
 import datetime.DateFormatUtils
@@ -27,11 +29,11 @@ class MamlEditContext(
 ) {
     val context: Context = editRoot.context
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    val variables = LinkedHashMap<String, Any>()
+    val variables = LinkedHashMap<EditText, EditTextWatcher>()
     /**
      * CopyOnWriteArrayList lets listeners be iterated while others are added or removed.
      */
-    val listeners: CopyOnWriteArrayList<Any> = CopyOnWriteArrayList()
+    val listeners: CopyOnWriteArrayList<IntentEditItemView> = CopyOnWriteArrayList()
 
     fun formatDateTime(time: Long): String {
         // The two DateFormatUtils results are joined by a single space.

@@ -7,7 +7,7 @@ import io.sentry.hints.h_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import marked.MarkedEntity
+import app.settings.bean.SettingsEntity
 import model.SearchItem
 import search.SearchCallbackProvider
 import search.SearchResultCallback
@@ -51,11 +51,11 @@ class SettingDbManager2 : SearchCallbackProvider {
     }
 
     companion object {
-        fun convertBeans(set: ArrayList<SearchItem>): ArrayList<MarkedEntity> {
-            val arrayList = ArrayList<MarkedEntity>()
+        fun convertBeans(set: ArrayList<SearchItem>): ArrayList<SettingsEntity> {
+            val arrayList = ArrayList<SettingsEntity>()
             if (set.isNotEmpty()) {
                 for (searchItem in set) {
-                    val markedEntity = MarkedEntity()
+                    val markedEntity = SettingsEntity()
                     // Every item must be a SettingsBean. Any other SearchItem throws
                     // ClassCastException here.
                     markedEntity.text1 = (searchItem as SettingsBean).title

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.strategy.utils.executeStrategyBlocking
 import app.lookup.InstanceRegistry
-import marked.MarkedEntity
+import app.settings.bean.SettingsEntity
 import result.SearchResultSink
 import search.SearchResultCallback
 import app.dispatch6.NamedRunnable
@@ -13,7 +13,7 @@ import app.dispatch6.NamedRunnable
  * Search task for settings.
  *
  * - Finds matching settings
- * - Converts them to MarkedEntity
+ * - Converts them to SettingsEntity
  * - Returns results via callback
  *
  * @property manager Settings manager instance
@@ -31,7 +31,7 @@ internal class SettingSearchTask(
     override fun getName(): String = "setting_search"
     
     override fun run() {
-        var result: List<MarkedEntity> = ArrayList()
+        var result: List<SettingsEntity> = ArrayList()
         // An empty joined name string means no recall strategy is enabled, so the DAO query runs
         // instead and applies the limit itself.
         if (TextUtils.isEmpty(manager.settingsRecall.getEnabledNames())) {

@@ -275,7 +275,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     }
 
     /**
-     * Pairs with stop(): retries are disabled here and enabled again there.
+     * Pairs with onStart(): retries are disabled here and enabled again there.
      */
     public void recordSession(MultiProcessEvent.OnStop.SessionImpressions impressions) {
         analytics.recordSession(impressions);
@@ -293,7 +293,7 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
         LocalInterface localInterface = this.localInterface;
         if (localInterface != null) {
             try {
-                localInterface.getRawSqlite().db.setMaxCacheSize(config.getSqliteMaxCacheSize());
+                localInterface.getRawSqlite().store.applyLimit(config.getSqliteMaxCacheSize());
             } catch (SQLException e) {
                 BranchLogger.error(LogCategory.Others, "Unable to update db max cache size", e);
             }
@@ -545,10 +545,10 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     }
 
     /**
-     * Flushes analytics, saves the sync state, and turns retries back on after recordSession()
-     * turned them off.
+     * The client process came to the foreground: flushes analytics, saves the sync state, and
+     * turns retries back on after recordSession() turned them off.
      */
-    public void stop() {
+    public void onStart() {
         analytics.flush();
         if (syncManager2 != null) {
             syncManager2.updateSyncState();

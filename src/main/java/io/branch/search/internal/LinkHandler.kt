@@ -58,13 +58,20 @@ internal abstract class LinkHandler : Parcelable {
     /** Opens an activity of an app, or one of its launcher shortcuts when [shortcutId] is set. */
     @Parcelize
     class ActivityHandler(
-        private val packageName: String?,
+        @JvmField val packageName: String?,
         private val activity: String?,
         @JvmField val shortcutId: String?,
         private val isDynamic: Boolean,
         @JvmField val userHandle: UserHandle
     ) : LinkHandler() {
         override val type: String get() = if (shortcutId != null) "shortcut" else "app"
+
+        /**
+         * The user and the shortcut id as the Kotlin callers read them. An app target has no
+         * shortcut id, so "" (its shortcut image falls back to the app's icon).
+         */
+        val user: UserHandle get() = userHandle
+        val id: String get() = shortcutId.orEmpty()
 
         override fun toJson(): JSONObject = JSONObject().put("@type", type).put("package", packageName)
             .put("activity", activity).put("id", shortcutId).put("isDynamic", isDynamic)

@@ -42,7 +42,7 @@ internal object RequestParamsFactory {
         return MultiProcessEvent.Open.ClickInfo(
             clickTrackingUrls = (app as? BranchLocalAppResult)?.deepLinks,
             typeToWriteToDB = MultiProcessEvent.Open.ClickType.App(
-                sessionId = app.sessionId,
+                sessionId = app.extra,
                 timestamp = System.currentTimeMillis(),
                 requestId = app.requestId,
                 packageName = app.packageName,
@@ -50,7 +50,7 @@ internal object RequestParamsFactory {
             ),
             analyticsClick = query?.let {
                 MultiProcessEvent.Open.AnalyticsClick(
-                    _clickJson = app.clickJson.toString(),
+                    _clickJson = app.toAnalyticsJson().toString(),
                     apiName = app.kind,
                     handler = it,
                     url = requestParams?.toString()
@@ -72,20 +72,20 @@ internal object RequestParamsFactory {
         clickTrackingUrls = link.clickTrackingLink?.let { listOf(it) },
 
         typeToWriteToDB = MultiProcessEvent.Open.ClickType.Search(
-            sessionId = link.sessionId,
+            sessionId = link.extra,
             timestamp = System.currentTimeMillis(),
             requestId = link.requestId,
             packageName = link.getDestinationPackageName(),
             targetPackageName = link.getDestinationPackageName(),
-            resultId = link.resultId.toInt(),
-            entityId = link.entity_id,
+            resultId = link.index.toInt(),
+            entityId = link.entityId,
             userHandle = link.userHandle
         ),
 
         analyticsClick = query?.let {
             // Built only when a query is present; without one, click is null.
             MultiProcessEvent.Open.AnalyticsClick(
-                _clickJson = link.clickJson.toString(),
+                _clickJson = link.toAnalyticsJson().toString(),
                 apiName = link.kind,
                 handler = it,
                 url = requestParams?.toString()

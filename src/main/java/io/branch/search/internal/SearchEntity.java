@@ -223,6 +223,12 @@ public abstract class SearchEntity extends AnalyticsEntity implements NamedEntit
         }
     }
 
+    /** The package that opening this entity goes to: its activity target's package, else its own. */
+    public String getDestinationPackageName() {
+        LinkHandler.ActivityHandler target = getLinkTarget();
+        return target != null && target.packageName != null ? target.packageName : packageName;
+    }
+
     @Nullable
     public LinkHandler.ActivityHandler getLinkTarget() {
         // linkResolved is needed because null is a valid cached result; links added after the

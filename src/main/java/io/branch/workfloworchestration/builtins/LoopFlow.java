@@ -1,9 +1,5 @@
 package io.branch.workfloworchestration.builtins;
 
-import androidx.room.RoomDatabase;
-
-import dbflow.DatabaseAction;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 /** Wraps the upstream flow in the collector selected by {@code variant}. */
 public final class LoopFlow implements Flow {
     /**
-     * 0 wraps with LoopFilterFlow, 1 with LoopMapFlow, and any other value with the
-     * Room collector. argument must match that choice, or the cast throws.
+     * 0 wraps with LoopFilterFlow, 1 with LoopMapFlow. argument must match that choice, or the
+     * cast throws.
      */
     public final int variant;
     public Flow upstream;
@@ -28,13 +24,6 @@ public final class LoopFlow implements Flow {
      */
     public LoopFlow(int variant) {
         this.variant = variant;
-    }
-
-    public LoopFlow(Flow upstream, RoomDatabase database, DatabaseAction action) {
-        variant = 2;
-        this.upstream = upstream;
-        this.database = database;
-        this.argument = action;
     }
 
     @Override
@@ -50,20 +39,12 @@ public final class LoopFlow implements Flow {
                     // result is replaced by Unit.
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
-            case 1:
+            default:
                 {
                     LoopMapFlow resultCollector = new LoopMapFlow();
                     resultCollector.upstream = collector;
                     resultCollector.loopContext = (LoopActionContext) this.argument;
                     Object result = upstream.collect(resultCollector, continuation);
-                    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
-                }
-            default:
-                {
-                    DatabaseAction action = (DatabaseAction) this.argument;
-                    RoomDatabase db = (RoomDatabase) database;
-                    androidx.room.coroutines.k_2 roomCollector = new androidx.room.coroutines.k_2(collector, db, action);
-                    Object result = upstream.collect(roomCollector, continuation);
                     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
                 }
         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
 import miui.utils.DarkModeUtils
+import app.device.DeviceInfo2
 import network.HttpUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -38,7 +39,7 @@ class TransViewModel : ViewModel() {
         //启动跟viewModel生命周期绑定的协程，可以保持横竖屏切换时不被销毁
         translateJob = viewModelScope.launch(Dispatchers.IO) {
             val manifest: PAApplication = ContextHolder.getInstance().application
-            val data = DarkModeUtils.getHeaders(manifest)
+            val data = DeviceInfo2.buildParams(manifest)
             val json = JSONObject()
             json.put("type", 7)
             val array = JSONArray()

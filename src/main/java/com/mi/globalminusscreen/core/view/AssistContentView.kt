@@ -26,7 +26,7 @@ import app.widget.card.WidgetCard
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.ad.MinusAdManager
 import com.mi.globalminusscreen.ad.MediationNativeAdRequest
-import com.mi.globalminusscreen.ad.AdSceneManager
+import com.mi.globalminusscreen.ad.MinusNativeAdLoadAndHandOutManager
 import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.homepage.cell.view.ScrollCellLayout
 import com.mi.globalminusscreen.homepage.stack.StackHostView
@@ -46,13 +46,13 @@ import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionWidgetProvi
 import com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfigManger
-import com.mi.globalminusscreen.service.operation.ModuleProviderMap
+import com.mi.globalminusscreen.service.operation.OperationFactory
 import com.mi.globalminusscreen.service.operation.OperationCardCache
 import com.mi.globalminusscreen.service.operation.OperationManager
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardController
-import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardTask
+import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardAuxTask
 import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendLoadStrategy
 import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneManager
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsReceiver
@@ -69,9 +69,9 @@ import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
-import common.StaticTask
+import app.dispatch2.ActionTask
 import app.config2.RemoteConfigManager
-import cricket.CricketManager
+import app.cricket.tournament.TournamentDataManager
 import app.widget.drag.DragController
 import app.widget.drag.OverlayDragDelegate
 import app.assistant.AssetTextReader
@@ -89,10 +89,9 @@ import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import layout.LayoutController
-import layout.LayoutControllerManager
+import scroll.DragState
 import app.util8.CompositeHelper
 import miuix.springback.view.SpringBackLayout
-import nav.NavUtil
 import app.common3.CommonUtils
 import app.newsfeed.NewsFeedUtils
 import opcard.OperationProvider
@@ -107,7 +106,8 @@ import com.mi.globalminusscreen.service.top.apprecommend.AppRecommendReceiver
 import refresh.RefreshHelper
 import refresher.WidgetRefreshHelper
 import source.LaunchSourceTracker
-import task.RefreshTask
+import app.dependency.DorbeToManager
+import app.task.MaintenanceTask
 import app.util4.DeviceUtils2
 import app.util4.WidgetCompat
 import logging.Logger
@@ -117,9 +117,10 @@ import app.util4.ReflectUtil
 import app.util4.TaskExecutor
 import widgetcore.WidgetLoader
 import widget.DbRepositoryProvider
-import widgetcore.WidgetStore
-import widgetcore.WidgetStoreTask
-import widgetdata.WidgetDataSync
+import com.mi.globalminusscreen.service.top.dynamiczone.manager.DynamicZoneWidgetStore
+import widget.TaskRunnable as WidgetStoreTask
+import androidx.core.util.Consumer
+import app.util.AppUtils
 import app.helper.AppHelper
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 
@@ -305,16 +306,16 @@ open class AssistContentView(
     private fun initLayoutController() {
         val parentGroup = parent as ViewGroup?
         val width = if (parentGroup != null) parentGroup.rootView.measuredWidth else measuredWidth
-        val manager = LayoutControllerManager.getInstance()
+        val manager = DragState.getInstance()
         MethodRecorder.i(10755)
-        manager.width = width
-        manager.offset = 0
-        manager.ready = true
+        manager.maxOffset = width
+        manager.minOffset = 0
+        manager.initialized = true
         MethodRecorder.o(10755)
-        val controllerManager = LayoutControllerManager.getInstance()
+        val controllerManager = DragState.getInstance()
         val controller = LayoutController()
         controller.viewRef = WeakReference(this)
-        controllerManager.addController(controller)
+        controllerManager.register(controller)
         layoutController = controller
     }
 
@@ -371,20 +372,20 @@ open class AssistContentView(
         val appContext = getContext()
         // The singleton is created under the class lock and keeps only the application context, so
         // it does not hold on to this view.
-        val cricketManager = synchronized(CricketManager::class.java) {
+        val cricketManager = synchronized(TournamentDataManager::class.java) {
             MethodRecorder.i(13658)
-            if (CricketManager.sInstance == null) {
-                val manager = CricketManager()
-                manager.mContext = appContext.applicationContext
-                manager.mReceiver = CricketResponseReceiver(appContext.applicationContext)
-                manager.mReceiver.setListener(manager)
-                CricketManager.sInstance = manager
+            if (TournamentDataManager.instance == null) {
+                val manager = TournamentDataManager()
+                manager.context = appContext.applicationContext
+                manager.receiver = CricketResponseReceiver(appContext.applicationContext)
+                manager.receiver.setCallback(manager)
+                TournamentDataManager.instance = manager
             }
-            val instance = CricketManager.sInstance
+            val instance = TournamentDataManager.instance
             MethodRecorder.o(13658)
             instance
         }
-        cricketManager.start()
+        cricketManager.fetchTournamentListFromServer()
     }
 
     override fun afterCTA() {
@@ -431,12 +432,12 @@ open class AssistContentView(
             if (AssistStateManager.getInstance().isEnabled()) {
                 MinusAdManager.init()
                 AppRecommendManager.getInstance(PAApplication.instance).init()
-                AdSceneManager.preload()
+                MinusNativeAdLoadAndHandOutManager.loadCustomAd()
             }
         } else {
             MinusAdManager.init()
             AppRecommendManager.getInstance(PAApplication.instance).init()
-            AdSceneManager.preload()
+            MinusNativeAdLoadAndHandOutManager.loadCustomAd()
         }
         DpaAdManager.onEnter()
         PickerRequestManager.getInstance().refresh()
@@ -683,10 +684,10 @@ open class AssistContentView(
         // leave two registered.
         val controller = layoutController
         if (controller != null) {
-            val manager = LayoutControllerManager.getInstance()
+            val manager = DragState.getInstance()
             MethodRecorder.i(10752)
             MethodRecorder.i(10758)
-            val controllers = manager.controllers as LinkedList<Any>?
+            val controllers = manager.listeners
             controllers?.remove(controller)
             MethodRecorder.o(10758)
             MethodRecorder.o(10752)
@@ -1045,7 +1046,7 @@ open class AssistContentView(
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10678)
         // Any refresh queued by a previous leave is cancelled when the user comes back.
-        TaskExecutor.removeCallbacks(refreshScheduler.refreshTask as RefreshTask)
+        TaskExecutor.removeCallbacks(refreshScheduler.refreshTask as MaintenanceTask)
         MethodRecorder.o(10678)
 
         // Page and exposure tracking is sent only while the privacy screen is hidden.
@@ -1061,7 +1062,7 @@ open class AssistContentView(
         operationManager.onEnter()
 
         MethodRecorder.i(3517)
-        LaunchSourceTracker.report("Launcher")
+        DorbeToManager.dispatchTask("Launcher")
         MethodRecorder.o(3517)
         DynamicZoneManager.requestDataIfNeed()
 
@@ -1073,7 +1074,7 @@ open class AssistContentView(
      */
     private fun saveStackItemData(itemInfo: ItemInfo, id: Long) {
         if (id != -1L) {
-            WidgetDataSync.sync(getContext().getApplicationContext(), itemInfo)
+            AppUtils.refreshWidgetInfo(getContext().getApplicationContext(), itemInfo)
         }
     }
 
@@ -1085,7 +1086,7 @@ open class AssistContentView(
     }
 
     private fun deleteStackItemData(itemInfo: ItemInfo) {
-        WidgetDataSync.sync(getContext().getApplicationContext(), itemInfo)
+        AppUtils.refreshWidgetInfo(getContext().getApplicationContext(), itemInfo)
     }
 
     /**
@@ -1104,7 +1105,7 @@ open class AssistContentView(
 
     private fun updateStackItemData(itemInfo: ItemInfo, id: Long) {
         if (id != -1L) {
-            WidgetDataSync.sync(getContext().getApplicationContext(), itemInfo)
+            AppUtils.refreshWidgetInfo(getContext().getApplicationContext(), itemInfo)
         }
     }
 
@@ -1121,7 +1122,7 @@ open class AssistContentView(
      */
     private fun onWidgetAddedTask(item: ItemInfo?, id: Long) {
         if (id != -1L) {
-            WidgetDataSync.sync(getContext().getApplicationContext(), item)
+            AppUtils.refreshWidgetInfo(getContext().getApplicationContext(), item)
         }
         val rcmdCardController = mCellLayout.rcmdCardController
         MethodRecorder.i(13308)
@@ -1133,7 +1134,7 @@ open class AssistContentView(
         // once.
         if (rcmdCardController.cardInfo != null && item != null) {
             if (item.addWay == 1015) {
-                rcmdCardController.mHandler.post(RcmdCardTask(rcmdCardController, 2))
+                TaskExecutor.post(RcmdCardAuxTask(rcmdCardController, 2))
                 MethodRecorder.o(13308)
                 return
             }
@@ -1170,7 +1171,7 @@ open class AssistContentView(
     }
 
     private fun deleteWidgetData(item: ItemInfo, id: Long) {
-        WidgetDataSync.sync(getContext().getApplicationContext(), item)
+        AppUtils.refreshWidgetInfo(getContext().getApplicationContext(), item)
     }
 
     /**
@@ -1236,9 +1237,9 @@ open class AssistContentView(
             Logger.debug("WidgetStore", "\u5220\u9664\u7f13\u5b58 appWidgetId = $widgetId")
             // The cache entry is dropped synchronously, before the asynchronous delete, so lookups
             // right after this call no longer find it.
-            WidgetStore.sCache.remove(widgetId)
+            DynamicZoneWidgetStore.widgetCache.remove(widgetId)
             MethodRecorder.o(17274)
-            TaskExecutor.execute(WidgetStoreTask(store, id, { removedId -> deleteWidgetData(itemInfo, removedId) }, 0))
+            TaskExecutor.execute(WidgetStoreTask(store, id, Consumer<Long> { removedId -> deleteWidgetData(itemInfo, removedId) }, 0))
             MethodRecorder.o(17269)
 
             val manager = operationManager
@@ -1258,7 +1259,7 @@ open class AssistContentView(
                     while (iterator.hasNext()) {
                         val candidate = iterator.next() as Operation
                         // The first operation whose module maps to this provider class wins.
-                        if (TextUtils.equals(ModuleProviderMap.getProviderName(candidate.moduleCode), className)) {
+                        if (TextUtils.equals(OperationFactory.getProviderClassName(candidate.moduleCode), className)) {
                             operation = candidate
                             break
                         }
@@ -1378,7 +1379,7 @@ open class AssistContentView(
         if (AssistStateManager.getInstance().isEnabled()) {
             MethodRecorder.o(10680)
         } else {
-            val refreshTask = refreshScheduler.refreshTask as RefreshTask
+            val refreshTask = refreshScheduler.refreshTask as MaintenanceTask
             TaskExecutor.removeCallbacks(refreshTask)
             TaskExecutor.execute(refreshTask)
             MethodRecorder.o(10680)
@@ -1400,7 +1401,7 @@ open class AssistContentView(
         } catch (e: Throwable) {
         }
         MethodRecorder.o(14815)
-        AdSceneManager.onLeave()
+        MinusNativeAdLoadAndHandOutManager.reset()
         DpaAdManager.onLeave()
         MethodRecorder.i(6379)
         MinusAdManager.notifyDataChanged("leave minus")
@@ -1433,10 +1434,10 @@ open class AssistContentView(
         UtilitiesUtil.onLeave()
         MethodRecorder.i(3518)
         LaunchSourceTracker.sEnterType = 1
-        LaunchSourceTracker.report("Ixbeno")
-        if (LaunchSourceTracker.sPending) {
+        DorbeToManager.dispatchTask("Ixbeno")
+        if (DorbeToManager.launcherActive) {
             MethodRecorder.i(3522)
-            TaskExecutor.executeSerial(StaticTask(1))
+            TaskExecutor.executeSerial(ActionTask(1))
             MethodRecorder.o(3522)
         }
         MethodRecorder.o(3518)
@@ -1736,7 +1737,7 @@ open class AssistContentView(
                     if ("note4*4".contains(providerName)) {
                         providerList.add("wd_24bc84673ad3a8e5c85aa8d1bd574b96")
                     }
-                    NavUtil.addCustomProviders(providerName, providerList)
+                    app.common3.CommonUtils.addObriZaKeys(providerName, providerList)
                 } else if (providerName.contains("gallery")) {
                     if ("gallery2*2".contains(providerName)) {
                         providerList.add("wd_ab8feafdbf9a2ea0abfc0a5f69d320c2")
@@ -1828,7 +1829,7 @@ open class AssistContentView(
                     if ("securitycenter_boostspeed2*2".contains(providerName)) {
                         providerList.add("ma_3c7a90a7e9f141f60b43f19361dd6dce_2x2")
                     }
-                    NavUtil.addCustomProviders(providerName, providerList)
+                    app.common3.CommonUtils.addObriZaKeys(providerName, providerList)
                 } else if (providerName.contains("weather")) {
                     val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_weather")
                     if (localPush != null) {
@@ -1849,7 +1850,7 @@ open class AssistContentView(
                     if ("weather_forecast4*4".contains(providerName)) {
                         providerList.add("ma_905c330c257c3f2fbe1dfa380ab183ba_4x4")
                     }
-                    NavUtil.addCustomProviders(providerName, providerList)
+                    app.common3.CommonUtils.addObriZaKeys(providerName, providerList)
                 } else if (providerName.contains("health")) {
                     val localPush = RemoteConfigManager.getInstance().getPushMamlIds("localpush_step")
                     if (localPush != null) {
@@ -1864,7 +1865,7 @@ open class AssistContentView(
                     if ("health_2*2_big".contains(providerName)) {
                         providerList.add("ma_d08a1f5e9296f4b7b2d7f9d3f4f0ff49_1")
                     }
-                    NavUtil.addCustomProviders(providerName, providerList)
+                    app.common3.CommonUtils.addObriZaKeys(providerName, providerList)
                 } else if (providerName.startsWith("tiktok")) {
                     if ("tiktok_search4*4".contains(providerName)) {
                         providerList.add("wd_9a4a21df91946c721afda36895e10ece")
@@ -1997,23 +1998,23 @@ open class AssistContentView(
             if (adLoadFilter == 0L) {
                 // The second argument is true whenever the load strategy is not ON_ENTRY.
                 appRecommendManager.loadAd("on_entry", appRecommendManager.loadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
-                appRecommendManager.mLastRequestTime = currentTimeMillis
+                appRecommendManager.timestamp = currentTimeMillis
             } else {
                 Logger.debug(
                     "AppRecommendItem",
                     StringBuilder("intoMinus: currentTimeMillis = ").append(currentTimeMillis)
-                        .append(", lastRequestTimeOfRealTime = ").append(appRecommendManager.mLastRequestTime).toString()
+                        .append(", lastRequestTimeOfRealTime = ").append(appRecommendManager.timestamp).toString()
                 )
-                if (currentTimeMillis - appRecommendManager.mLastRequestTime > adLoadFilter * 60000L) {
+                if (currentTimeMillis - appRecommendManager.timestamp > adLoadFilter * 60000L) {
                     appRecommendManager.loadAd("on_entry", appRecommendManager.loadStrategy != AppRecommendLoadStrategy.ON_ENTRY)
-                    appRecommendManager.mLastRequestTime = currentTimeMillis
+                    appRecommendManager.timestamp = currentTimeMillis
                 } else {
                     TrackReporter.trackEventAsyncByName("No_request_enter")
                 }
             }
-            AdSceneManager.register("app_recommend_card", appRecommendManager.mCardCallback)
+            MinusNativeAdLoadAndHandOutManager.requestAd("app_recommend_card", appRecommendManager.nativeAdListener)
             MethodRecorder.o(14814)
-            AdSceneManager.preload()
+            MinusNativeAdLoadAndHandOutManager.loadCustomAd()
         }
         MethodRecorder.i(6378)
         MinusAdManager.notifyDataChanged("into minus")

@@ -1,5 +1,7 @@
 package com.mi.globalminusscreen.core.view;
 
+import com.mi.globalminusscreen.service.top.AssistantReceiver;
+import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -113,7 +115,6 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
 import app.util4.TaskExecutor;
-import util.WidgetObservers;
 
 import widget.AppWidgetDelegate;
 import widget.WidgetChangeCallback;
@@ -238,8 +239,8 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         new WidgetAIAssistantRepository(applicationContext);
         widgetController.setWidgetListener(widgetLoader);
         widgetController.mAssistantState = AssistantRegistry.getInstance().getState();
-        WidgetObservers.getInstance().register(widgetController);
-        AssistantRegistry.getInstance().addListener(widgetController);
+        PackageInstallReceiver.getInstance().addListener(widgetController);
+        AssistantReceiver.getInstance().addNetworkListener(widgetController);
         mWidgetController = widgetController;
 
         OverlayMessengerAdapter messengerAdapter = new OverlayMessengerAdapter();

@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.top.dynamiczone.dao.DynamicZoneDao_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import com.mi.globalminusscreen.valvalor.database.SuperTaskDaoImpl
+import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 
 import io.branch.search.internal.N
 import io.branch.search.internal.rawsqlite.BundleUpdateService
@@ -49,7 +49,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
      * Only `kind` is kept, so an instance built this way behaves exactly like one built with the
      * kind alone. Every branch works from `input`, not from the dao.
      */
-    constructor(dao: SuperTaskDaoImpl, kind: Int) : this(kind)
+    constructor(dao: DrasatiaAttestationClient, kind: Int) : this(kind)
 
     /**
      * Every listed kind returns from inside its branch, so only kinds outside 0..28 reach the

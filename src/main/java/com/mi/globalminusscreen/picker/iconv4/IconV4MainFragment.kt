@@ -4,8 +4,10 @@ import app.countlimit.CountLimitStrategy
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import app.ads.Strings
@@ -135,6 +137,7 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         tabLayout.setOnClickCallBack(DispatchCallback(tabSyncCallback, 0))
         MethodRecorder.o(5410)
         viewPager = pager
+        pager.setPadding(0, 0, 0, pagerBottomInset)
 
         // Set up click listeners
         MethodRecorder.i(8413)
@@ -186,6 +189,47 @@ class IconV4MainFragment : BaseVMFragment<PickerHomeViewModel>(), PickerActionLi
         CountLimitStrategy.getInstance()!!.addCallback(listener)
         MethodRecorder.o(8414)
         MethodRecorder.o(8410)
+    }
+
+    /**
+     * The height of MainActivity's bottom tab bar, kept so that a pager made later gets it too.
+     */
+    private var pagerBottomInset = 0
+
+    /**
+     * Keeps the pages' content above MainActivity's bottom tab bar; 0 when the bar is hidden.
+     */
+    fun setBottomInset(inset: Int) {
+        pagerBottomInset = inset
+        viewPager?.setPadding(0, 0, 0, inset)
+    }
+
+    /**
+     * Scrolls the current page's list back to its first item, when its tab is tapped again.
+     */
+    fun scrollToTop() {
+        val pager = viewPager ?: return
+        // FragmentStateAdapter tags each page "f" + its item id, which is its position here.
+        val page = childFragmentManager.findFragmentByTag("f" + pager.currentItem)?.view ?: return
+        findList(page)?.scrollToPosition(0)
+    }
+
+    private fun findList(view: View): RecyclerView? {
+        if (view is RecyclerView) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findList(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /**
+     * Called each time MainActivity switches to this page: the switch button follows whether the
+     * tab bar can show now.
+     */
+    fun onShown() {
+        switchView?.visibility = if (AppUtils.canShowTab()) View.GONE else View.VISIBLE
     }
 
     override fun onResume2() {

@@ -126,7 +126,7 @@ public class HealthWidgetProvider_2x1 extends BaseAppWidgetProvider implements S
     public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         MethodRecorder.i(11918);
         final String packageName = PAApplication.getInstance().getPackageName();
-        final RemoteViews remoteViews = new RemoteViews(packageName, R.layout.health_widget_2_1);
+        final RemoteViews remoteViews = new RemoteViews(packageName, R.layout.pa_app_widget_health_2x1);
         mHealthRepository = new ExerciseViewModel();
         if (CommonUtils.hasStepsPrivacyAgreed()) {
             StepsUpdateHelper.logAll("Widget-Health_2x1", " updateAppWidget 1");

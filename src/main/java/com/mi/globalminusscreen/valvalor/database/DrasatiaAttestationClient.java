@@ -292,6 +292,21 @@ public final class DrasatiaAttestationClient implements n_2 {
     }
 
     /**
+     * Inserts the task through the kind 0 insert adapter and returns its new taskId.
+     */
+    public long insert(final SuperTask task) {
+        return (Long) DBUtil.performBlocking((ValvaLorDatabase_Impl) first, false, true,
+                new SuperTaskCallbackAdapter(this, task, 1));
+    }
+
+    /**
+     * Updates the task's row through the kind 0 update adapter.
+     */
+    public void update(final SuperTask task) {
+        DBUtil.performBlocking((ValvaLorDatabase_Impl) first, false, true, new SuperTaskCallbackAdapter(this, task, 0));
+    }
+
+    /**
      * Gets the drag helper created for the picker drag layer.
      *
      * @return The drag helper instance

@@ -11,14 +11,25 @@ import io.branch.vendor.antlr.v4.kotlinruntime.g_2
 import org.json.JSONException
 import org.json.JSONObject
 import app.timing.StartupTimer
+import com.mi.selletec.settings.InsertStatementAdapter
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern
 
-class ExitInfoCollector(application: Application) {
+class ExitInfoCollector(application: Application?) {
 
-    private val context: Context? = application.applicationContext
+    private val context: Context? = application?.applicationContext
+
+    /** Header DAO role (ValvaLorDatabase_Impl.taskDao): its database and its Header insert adapter. */
+    lateinit var database: ValvaLorDatabase_Impl
+
+    lateinit var target: InsertStatementAdapter
+
+    constructor(database: ValvaLorDatabase_Impl) : this(null) {
+        this.database = database
+        target = InsertStatementAdapter(4)
+    }
 
     private var applicationExitInfo: ApplicationExitInfo? = null
 

@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.valvalor.database
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import androidx.room.Update
 
 /**
@@ -23,5 +24,8 @@ abstract class FragmentDao {
      */
     @Update(onConflict = OnConflictStrategy.IGNORE)
     abstract fun updateFragment(downloadFragment: DownloadFragment): Int
+
+    @Query("delete from Fragment where taskId = ?")
+    abstract fun deleteByTaskId(taskId: Long)
 
 }

@@ -1,23 +1,24 @@
 package com.mi.globalminusscreen.valvalor.database;
 
-import com.mi.selletec.settings.InsertAdapter;
-import com.mi.selletec.settings.UpdateAdapter;
+import com.mi.selletec.settings.InsertStatementAdapter;
+import com.mi.selletec.settings.UpdateDeleteAdapter;
 
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 /**
- * Runs with a database connection. Kind 0 updates the fragment through dao.cache and returns null;
- * any other kind inserts through dao.guard and returns that call's result.
+ * Runs with a database connection. Kind 0 updates the fragment through the DAO's update adapter
+ * and returns the updated row count; any other kind inserts through its insert adapter and returns
+ * the row id.
  */
 public final class RoomCallbackAdapter implements Function1 {
     public final int kind;
 
-    public final FragmentDao dao;
+    public final FragmentDao_Impl dao;
 
     public final DownloadFragment argument;
 
-    public RoomCallbackAdapter(FragmentDao dao, DownloadFragment download, int kind) {
+    public RoomCallbackAdapter(FragmentDao_Impl dao, DownloadFragment download, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.argument = download;
@@ -29,10 +30,9 @@ public final class RoomCallbackAdapter implements Function1 {
         SQLiteConnection database = (SQLiteConnection) connection;
         switch (kind) {
             case 0:
-                ((UpdateAdapter) dao.cache).handle(database, argument);
-                return null;
+                return ((UpdateDeleteAdapter) dao.updateAdapter).handle(database, argument);
             default:
-                return ((InsertAdapter) dao.guard).insertAndReturnId(database, argument);
+                return ((InsertStatementAdapter) dao.insertAdapter).insertAndReturnId(database, argument);
         }
     }
 }

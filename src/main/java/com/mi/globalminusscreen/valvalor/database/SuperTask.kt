@@ -293,7 +293,7 @@ class SuperTask : Comparable<SuperTask> {
                 Logger2.debug(TAG, "update")
             }
             val service = ValvaLorManager
-            service.getSuperTaskDao().update(this)
+            service.superTaskDao.update(this)
         } catch (e: Exception) {
             Logger2.error(TAG, "superTask update exception = " + e.message)
         }
@@ -418,7 +418,7 @@ class SuperTask : Comparable<SuperTask> {
         // read failure returns false. A missing row leaves reason null, so networkChange alone
         // decides.
         val databaseTask: SuperTask? = try {
-            ValvaLorManager.getSuperTaskDao().getTaskById(taskId)
+            ValvaLorManager.superTaskDao.liveDataById(taskId)
         } catch (e: Exception) {
             Logger2.error(TAG, "getTaskById exception = ${e.message}!")
             return false

@@ -1,22 +1,22 @@
 package com.mi.globalminusscreen.valvalor.database;
 
-import com.mi.ai.search.business.answers.database.RecordInsertAdapter;
+import com.mi.ai.search.business.answers.database.EntityInsertAdapter;
 
 import kotlin.jvm.functions.Function1;
 import androidx.sqlite.SQLiteConnection;
 
 /**
- * Kind 0 updates the task through database.extra and returns null; any other kind inserts through
- * database.secondary and returns that call's result.
+ * Kind 0 updates the task through the DAO's update adapter (fourth) and returns null; any other
+ * kind inserts through its insert adapter (second) and returns that call's result.
  */
 public final class SuperTaskCallbackAdapter implements Function1 {
     public final int kind;
 
-    public final SuperTaskDao database;
+    public final DrasatiaAttestationClient database;
 
     public final SuperTask entity;
 
-    public SuperTaskCallbackAdapter(SuperTaskDao database, SuperTask entity, int kind) {
+    public SuperTaskCallbackAdapter(DrasatiaAttestationClient database, SuperTask entity, int kind) {
         this.kind = kind;
         this.database = database;
         this.entity = entity;
@@ -28,10 +28,10 @@ public final class SuperTaskCallbackAdapter implements Function1 {
         SQLiteConnection sqliteDatabase = (SQLiteConnection) connection;
         switch (kind) {
             case 0:
-                ((SuperTaskUpdateAdapter) database.extra).handle(sqliteDatabase, entity);
+                ((SuperTaskUpdateAdapter) database.fourth).handle(sqliteDatabase, entity);
                 return null;
             default:
-                return ((RecordInsertAdapter) database.secondary).insertAndReturnId(sqliteDatabase, entity);
+                return ((EntityInsertAdapter) database.second).insertAndReturnId(sqliteDatabase, entity);
         }
     }
 }

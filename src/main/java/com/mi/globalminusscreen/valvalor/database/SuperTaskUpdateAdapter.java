@@ -13,9 +13,9 @@ import androidx.sqlite.SQLiteStatement;
  * Binds a SuperTask to the UPDATE statement from createQuery.
  */
 public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
-    public final SuperTaskDao database;
+    public final DrasatiaAttestationClient database;
 
-    public SuperTaskUpdateAdapter(SuperTaskDao database) {
+    public SuperTaskUpdateAdapter(DrasatiaAttestationClient database) {
         this.database = database;
     }
 

@@ -15,11 +15,11 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryMigration
 )
 abstract class ValvaLorDatabase : RoomDatabase() {
 
-    abstract fun valvaLorDao(): ValvaLorDao
+    abstract fun progressDao(): DrasatiaAttestationClient
 
     abstract fun fragmentDao(): FragmentDao
 
-    abstract fun recordDao(): RecordDao
+    abstract fun taskDao(): ExitInfoCollector
 
     /**
      * Each migration moves the schema up exactly one version, so together they give Room a path

@@ -21,7 +21,7 @@ public final class ValvaLorDatabase_Impl extends ValvaLorDatabase {
      * The DAO fields are volatile so the unlocked first check in each getter sees a fully
      * constructed instance.
      */
-    public volatile SuperTaskDao superTaskDao;
+    public volatile DrasatiaAttestationClient superTaskDao;
 
     public volatile ExitInfoCollector headerDao;
 
@@ -72,7 +72,7 @@ public final class ValvaLorDatabase_Impl extends ValvaLorDatabase {
         try {
             synchronized (this) {
                 if (this.fragmentDao == null) {
-                    this.fragmentDao = new FragmentDao(this);
+                    this.fragmentDao = new FragmentDao_Impl(this);
                 }
                 dao = this.fragmentDao;
             }
@@ -97,7 +97,7 @@ public final class ValvaLorDatabase_Impl extends ValvaLorDatabase {
         MethodRecorder.i(1530);
         List list = Collections.emptyList();
         MethodRecorder.o(1530);
-        hashMap.put(SuperTaskDao.class, list);
+        hashMap.put(DrasatiaAttestationClient.class, list);
         MethodRecorder.i(1495);
         MethodRecorder.o(1495);
         hashMap.put(ExitInfoCollector.class, list);
@@ -145,18 +145,18 @@ public final class ValvaLorDatabase_Impl extends ValvaLorDatabase {
      * Uses the same lazy, double-checked pattern, backed by superTaskDao.
      */
     @Override
-    public final SuperTaskDao progressDao() {
+    public final DrasatiaAttestationClient progressDao() {
         MethodRecorder.i(1484);
         if (this.superTaskDao != null) {
-            SuperTaskDao existing = this.superTaskDao;
+            DrasatiaAttestationClient existing = this.superTaskDao;
             MethodRecorder.o(1484);
             return existing;
         }
-        SuperTaskDao dao;
+        DrasatiaAttestationClient dao;
         try {
             synchronized (this) {
                 if (this.superTaskDao == null) {
-                    this.superTaskDao = new SuperTaskDao(this);
+                    this.superTaskDao = new DrasatiaAttestationClient(this);
                 }
                 dao = this.superTaskDao;
             }

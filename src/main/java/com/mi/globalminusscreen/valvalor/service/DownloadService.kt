@@ -21,6 +21,7 @@ import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
 import com.xiaomi.downloader.connectivity.NetworkChange
 import com.mi.globalminusscreen.valvalor.database.DownloadFragment
+import com.mi.globalminusscreen.valvalor.database.FragmentDao_Impl
 import com.mi.globalminusscreen.valvalor.database.ValvaLorDatabase_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.mi.globalminusscreen.valvalor.database.TaskHeader
@@ -502,7 +503,7 @@ class DownloadService : ForegroundService() {
                     DownloadFragment.cancelNow(fragment, "delete")
                 }
                 val superTaskDao = ValvaLorManager.superTaskDao
-                performBlocking(superTaskDao.database as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
+                performBlocking(superTaskDao.first as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
             } catch (e: Exception) {
                 Logger2.error(TAG, "deleteTask exception = ${e.message}")
             }
@@ -751,7 +752,7 @@ class DownloadService : ForegroundService() {
             }
 
             try {
-                val headerDao = ValvaLorManager.headerDao
+                val headerDao = ValvaLorManager.downloadDao
                 val headers = performBlocking(headerDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 14)) as List<TaskHeader>?
                 headers?.let {
                     for (header in it) {
@@ -1288,7 +1289,7 @@ class DownloadService : ForegroundService() {
             if (task.cachedFragmentList.isEmpty() || task.cachedFragmentList.size != task.fragmentCount) {
                 val fragments = Ref.ObjectRef<List<DownloadFragment>>()
                 val fragmentDao = ValvaLorManager.fragmentDao
-                fragments.element = performBlocking(fragmentDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
+                fragments.element = performBlocking((fragmentDao as FragmentDao_Impl).database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
                 if (fragments.element.isEmpty()) {
                     val storedTask = ValvaLorManager.superTaskDao.liveDataById(task.taskId)
                     // When there are no stored fragments, they are created in a transaction unless

@@ -30,7 +30,7 @@ import com.mi.ai.search.config.session.PAGE
 import com.mi.selletec.common.bean.AdRequestBean
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.common.component.lifecycle.LifecycleEvent
-import com.mi.selletec.strategy.local.recall.RecallRegistry
+import com.mi.selletec.strategy.local.recall.RecallConfig
 import app.delegate.FinderAppDelegate
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.airag.bean.AiRagResult
@@ -69,7 +69,7 @@ import app.network.BrsApiClient
 import app.network.RequestBuilder
 import app.capability.NLPManager
 import app.util3.AppUtils
-import provider.ResultProvider
+import app.search.recall.SearchSource
 import query.ChannelLoadListener
 import result.ResultPayload
 import app.search2.ResultListUpdater
@@ -86,7 +86,7 @@ import tracking.SearchBoxClickEvent
 import tracking.SearchIntentState
 import tracking.SearchPageImpEvent
 import tracking.SearchTimeStats
-import urlparams.UrlParamsFactory
+import app.device.DeviceInfo2
 import java.util.Locale
 
 open class GlobalSearchContainerLayout @JvmOverloads constructor(private val context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), ISearchCallBack, SharedPreferences.OnSharedPreferenceChangeListener {
@@ -149,7 +149,7 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 			Logger2.i(zeroPage.TAG, "prepare to query Channels")
 			if (!SearchConfig.isPepDevice()) {
 				val loadListener = ChannelLoadListener(zeroPage, 11)
-				val map = UrlParamsFactory.createUrlParams(FinderAppDelegate.application)
+				val map = DeviceInfo2.buildParams(FinderAppDelegate.application)
 				val params = map.toMutableMap()
 				// TikTok install state is resolved once and cached
 				var tiktokStatus = ZeroPageReporter.tiktokInstalledCache
@@ -211,10 +211,10 @@ open class GlobalSearchContainerLayout @JvmOverloads constructor(private val con
 		}
 		// Every recall provider in every registry entry is reset, so nothing from the previous
 		// query carries into the zero state.
-		val iterator = RecallRegistry.recallMap.entries.iterator()
+		val iterator = RecallConfig.recallStrategyCache.entries.iterator()
 		while (iterator.hasNext()) {
-			for (provider in (iterator.next() as Map.Entry<*, *>).value as Iterable<ResultProvider>) {
-				provider.reset()
+			for (provider in (iterator.next() as Map.Entry<*, *>).value as Iterable<SearchSource>) {
+				provider.start()
 			}
 		}
 		val boostWeights = SearchScoreCalculator.defaultFirstScores

@@ -264,7 +264,7 @@ internal class BncContentProvider : ContentProvider() {
             }
             MultiProcessEvent.OnResume -> {
                 serialExecutor.runExclusive {
-                    bnc.onResume()
+                    bnc.refreshAnalytics()
                 }
                 return 1
             }
@@ -276,7 +276,7 @@ internal class BncContentProvider : ContentProvider() {
                     analyticsEvent.putValue(true, "activation_status")
                     analyticsEvent.putValue(System.currentTimeMillis(), "timestamp")
                     bnc.analytics?.track(analyticsEvent)
-                    bnc.lifecycle.stateMachine.manager.activate()
+                    bnc.retryScheduler?.enable()
                 }
                 return 1
             }
@@ -286,7 +286,7 @@ internal class BncContentProvider : ContentProvider() {
                     analyticsEvent.putValue(false, "activation_status")
                     analyticsEvent.putValue(System.currentTimeMillis(), "timestamp")
                     bnc.analytics?.track(analyticsEvent)
-                    bnc.lifecycle.stateMachine.manager.deactivate()
+                    bnc.retryScheduler?.disable()
                 }
                 return 1
             }

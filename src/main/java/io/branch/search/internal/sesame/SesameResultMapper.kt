@@ -81,7 +81,7 @@ internal constructor(
             virtualRequest: VirtualRequest,
             contextDelegate: BranchAppContext
         ): BranchEntity? {
-            val userCache = UserCache.forContext(contextDelegate.context)
+            val userCache = UserCache.from(contextDelegate.context)
             val action = shortcut.openAction
             // This throws when the user serial has no handle. When called from mapResults, the
             // throw is logged and that shortcut is skipped.
@@ -157,7 +157,7 @@ internal constructor(
             virtualRequest: VirtualRequest,
             contextDelegate: BranchAppContext
         ): BranchEntity? {
-            val userCache = UserCache.forContext(contextDelegate.context)
+            val userCache = UserCache.from(contextDelegate.context)
             val action = shortcut.openAction
             val userHandle = userCache.getUserHandle(action.userSerial)!!
 

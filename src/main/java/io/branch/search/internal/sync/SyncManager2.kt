@@ -2,16 +2,19 @@ package io.branch.search.internal.sync
 
 import android.content.Context
 import android.content.pm.LauncherApps
+import android.os.Process
 import android.os.UserHandle
 import android.os.UserManager
 import io.branch.search.internal.logger.LogCategory
 import io.branch.search.internal.logger.api.BranchLogger
+import io.branch.search.internal.util.BranchSharedPrefs
 import io.branch.search.internal.util.TaskSequencer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
 
 /**
  * Keeps the [SyncAdapter]s in step with the launcher: listens to [syncManager] and hands each
@@ -139,6 +142,19 @@ class SyncManager2 internal constructor(
 
     /** Stops listening to the launcher. */
     fun shutdown() = syncManager.clearCache()
+
+    companion object {
+        /**
+         * True once this process's profile has been imported: [addProfile] stores its serial in the
+         * [UserSyncStore] of the package_source_loader preferences, which the search builds this from.
+         */
+        @JvmStatic
+        fun isSyncComplete(context: Context): Boolean {
+            val prefs = BranchSharedPrefs.getSharedPreferences(context, BranchSharedPrefs.PrefsName.package_source_loader)
+            val serial = context.getSystemService(UserManager::class.java).getSerialNumberForUser(Process.myUserHandle())
+            return serial in runBlocking { UserSyncStore(prefs).getUsers() }
+        }
+    }
 
     /**
      * Receives the launcher's package, shortcut and profile changes; the two-list forms also carry

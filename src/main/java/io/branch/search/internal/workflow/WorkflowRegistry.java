@@ -3,7 +3,7 @@ package io.branch.search.internal.workflow;
 import java.util.List;
 import java.util.Map;
 
-import workflows.Workflow;
+import io.branch.workfloworchestration.core.Workflow;
 
 /**
  * Source of workflows, built from parameter maps, and of the synced registry list.

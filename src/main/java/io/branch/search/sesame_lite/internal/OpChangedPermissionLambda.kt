@@ -1,14 +1,14 @@
 package io.branch.search.sesame_lite.internal
 
+import app.importer.NavUtils
 import app.logging2.SearchMoreHelper
 import app.search11.RankerHolder
 import app.search11.SesameFrontEnd
 import io.branch.search.sesame_lite.SesameLiteLogger
-import kotlin.collections.hasUsagePermission
 
 internal suspend fun opChangedPermission(sesameLite: SesameFrontEnd, op: String, packageName: String) {
     // newState is only logged and does not steer the refetch.
-    val newState = sesameLite.context.hasUsagePermission()
+    val newState = NavUtils.hasUsageStatsPermission(sesameLite.context)
     val logger = RankerHolder.ranker
     if (logger.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
         logger.writer.debug(

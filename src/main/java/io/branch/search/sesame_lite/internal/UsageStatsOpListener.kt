@@ -11,7 +11,7 @@ class UsageStatsOpListener(
 ) : AppOpsManager.OnOpChangedListener {
     override fun onOpChanged(op: String, packageName: String) {
         sesameLite.scope.launch {
-            UsageStatsOpChangedLambda(sesameLite, op, packageName)()
+            opChangedPermission(sesameLite, op, packageName)
         }
     }
 }

@@ -391,7 +391,7 @@ class AlteFenActivity : AppCompatActivity() {
         h.context = appCtx
         h.activityRef = WeakReference<Activity>(this)
         h.handler = Handler()
-        h.pendingCallbacks = SparseArray()
+        h.pendingCallbacks = SparseArray<Any>()
         this.sessionHelper = h
 
         val actionBar = appCompatActionBar

@@ -586,7 +586,7 @@ class AlteFenBottomBarController(
         if (view == addButton) {
             AlteFenUtils.sendBinderMessage(context, editText.windowToken)
             toggleAddPanel()
-            AiSearchTracker.trackEvent("ai_answer_add_click", HashMap())
+            AiSearchTracker.trackEvent("ai_answer_add_click", HashMap<String, Any>())
             trackSearchBoxClick("1")
             return
         }

@@ -360,7 +360,7 @@ class AlteFenViewModel : ViewModel() {
                 sessionId = null
                 // 结束对话
                 if (currentState == 3) {
-                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf())
+                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf<String, Any>())
                     // isHomeShown was cleared above, so this always passes "0".
                     d_2.W(
                         this@AlteFenViewModel.outputChannel,
@@ -368,7 +368,7 @@ class AlteFenViewModel : ViewModel() {
                         (if (isHomeShown) "1" else "0")
                     )
                 } else {
-                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf())
+                    AiSearchTracker.trackEvent("ai_answer_home_show", mutableMapOf<String, Any>())
                 }
                 AiSearchTracker.trackEvent("voice_input", hashMapOf("action" to "1"))
             }
@@ -500,8 +500,8 @@ class AlteFenViewModel : ViewModel() {
             if (usableFileBean != null) {
                 val startTime = System.currentTimeMillis()
                 // 有文件，先上传，上传完成后再请求接口
-                fileUploader.uploadPickedFiles(usableFileBean) { fileInfoList ->
-                    if (fileInfoList != null) {
+                fileUploader.uploadPickedFiles(usableFileBean) { isSuccess ->
+                    if (isSuccess) {
                         // 多模输入时间上报埋点
                         reportMultimodalInputTime(
                             System.currentTimeMillis() - startTime,

@@ -2,6 +2,7 @@ package com.mi.ai.search.business.answers
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.arrayMapOf
 import androidx.lifecycle.LifecycleOwner
@@ -15,7 +16,9 @@ import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.bean.AlteFenStatus
 import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.SearchSuggestion
+import com.mi.ai.search.business.answers.view.FadeLastLineTextView
 import io.noties.markwon.Markwon
+import kotlin.jvm.internal.Ref
 import listadapter.ItemHolder
 import listadapter.OptionAdapter
 
@@ -72,7 +75,16 @@ class AnswersAdapter(
         (root.tag as? AlteFenBean)?.result?.removeObservers(owner)
         (root.tag as? AlteFenBean)?.source?.removeObservers(owner)
         root.tag = bean
-        root.findViewById<TextView>(R.id.dialogue_question_title).text = bean.question
+        val questionTitle = root.findViewById<FadeLastLineTextView>(R.id.dialogue_question_title)
+        questionTitle.text = bean.question
+        questionTitle.expanded = false
+        // A question longer than five lines folds; the button opens and closes it.
+        val expandButton = root.findViewById<ImageView>(R.id.dialogue_question_expand)
+        if (questionTitle.getTag(R.id.dialogue_question_expand) == null) {
+            questionTitle.setTag(R.id.dialogue_question_expand, expandButton)
+            questionTitle.viewTreeObserver.addOnGlobalLayoutListener(LineCountLayoutListener(questionTitle, this, expandButton))
+            expandButton.setOnClickListener { questionTitle.expanded = !questionTitle.expanded }
+        }
         val like = root.findViewById<View>(R.id.iv_ai_result_like)
         val notLike = root.findViewById<View>(R.id.iv_ai_result_not_like)
         like.setOnClickListener(FeedbackClickListener(like, notLike, bean, this, 0))
@@ -111,7 +123,19 @@ class AnswersAdapter(
             ArrayList(), bean, navigator, navigatorAdapter, this,
             root.findViewById(R.id.tv_ai_result_content), root.findViewById(R.id.dialogue_suggestion_container)
         )
-        bean.source.observe(owner, Observer { it?.let(sourceHandler) })
+        // The pictures and videos of the answer; a click is reported with the row's mix-out data.
+        val mixOutRef = Ref.ObjectRef<MixOutData?>()
+        val mixOutAdapter = MixOutAdapter(context, PickFileObserver(1, this, mixOutRef))
+        val mixOutList = root.findViewById<RecyclerView>(R.id.mixout_list_rv)
+        mixOutList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        mixOutList.adapter = mixOutAdapter
+        val mixOutHandler = MixOutResultHandler(mixOutRef, bean, root.findViewById(R.id.mixout_layout), this, mixOutAdapter)
+        bean.source.observe(owner, Observer { source ->
+            source?.let {
+                sourceHandler(it)
+                mixOutHandler(it)
+            }
+        })
     }
 
     /** Ends the loading animation of a row once its answer starts or fails. */

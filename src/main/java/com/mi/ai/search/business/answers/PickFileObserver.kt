@@ -76,7 +76,7 @@ class PickFileObserver(
                 // The payload must be an ObjectRef holding MixOutData. Its element is read when
                 // the callback runs, so changes made to it after registration are seen.
                 val element = (payload as Ref.ObjectRef<*>).element as MixOutData
-                (owner as MixOutController).onMixOutSelected(intValue, element)
+                (owner as AnswersAdapter).reportAnswerClick(intValue, element)
             }
         }
         return kotlin.Unit

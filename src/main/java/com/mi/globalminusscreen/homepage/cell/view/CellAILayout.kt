@@ -149,7 +149,7 @@ class CellAILayout @JvmOverloads constructor(
         val viewById2: View? = findViewById<View?>(2131428797)
         if (viewById2 != null) {
             MethodRecorder.i(17860)
-            val endPadding = ScreenDimens.endPadding
+            val endPadding = ScreenDimens.sideMargin
             MethodRecorder.o(17860)
             viewById2.setPadding(0, 0, endPadding, 0)
         }

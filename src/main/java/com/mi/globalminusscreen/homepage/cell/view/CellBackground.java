@@ -159,7 +159,7 @@ public class CellBackground extends AppCompatImageView implements AnimatedWidget
         // For example, 2 spans with a cellWidth of 300 give 600.
         if (layoutParams.width <= 0) {
             int spanX = itemInfo.spanX;
-            int state = ScreenDimens.state;
+            int state = ScreenDimens.screenWidth;
             MethodRecorder.i(17858);
             int cellWidth = ScreenDimens.cellWidth;
             MethodRecorder.o(17858);
@@ -168,7 +168,7 @@ public class CellBackground extends AppCompatImageView implements AnimatedWidget
         // Height is rowSpacing per span. For example, 2 spans with 250 give 500.
         if (layoutParams.height <= 0) {
             int spanY = itemInfo.spanY;
-            int state = ScreenDimens.state;
+            int state = ScreenDimens.screenWidth;
             MethodRecorder.i(17859);
             int rowSpacing = ScreenDimens.rowSpacing;
             MethodRecorder.o(17859);

@@ -36,7 +36,7 @@ import app.boom.BoomValueAnimator
 import app.widget.card.WidgetCard
 import app.anim.AnimatedWidgetCard
 import cardanim.ViewAnimListener
-import cardanim.WidgetInterpolator
+import app.anim.Interpolators
 import widget.WidgetChangeCallback
 import widget.WidgetContainer
 import app.widget.drag.DragController
@@ -790,7 +790,7 @@ open class CellLayout @JvmOverloads constructor(
         }
 
         // show the widget menu for the dragged card
-        if ((info.source.isCellContainer() || info.source.sourceId == 2)
+        if (((info.source as? ContentSource)?.isCellContainer() == true || info.source.sourceId == 2)
             && info.view is WidgetCard
             && !(info.view as WidgetCard).isPlaceHolder()
         ) {
@@ -899,9 +899,9 @@ open class CellLayout @JvmOverloads constructor(
         dragLayer.dragShadow = dragShadow
         dragShadow.offsetX = shadowLocation[0]
         dragShadow.offsetY = shadowLocation[1]
-        dragLayer.startShadowDrag(info.source.isCellContainer(), view.scaleX)
+        dragLayer.startShadowDrag((info.source as? ContentSource)?.isCellContainer() == true, view.scaleX)
         info.shadowLocation = dragLayer.shadowLocation
-        info.source.onDragStartInternal(info)
+        (info.source as? StackDragListener)?.onDragStartInternal(info)
         delegate.dragCallback?.onDragStartInternal(info)
         info.preview = shadowImage
         // onDragStartInternal has already cleared the card's cells by this point, so onDragEnter
@@ -1190,7 +1190,7 @@ open class CellLayout @JvmOverloads constructor(
             }
             helper.isBusy = canStack
             // While a stack is offered, the grid order stays frozen. The drop then goes into the
-            // stack in onDropComplete.
+            // stack in onDragExit.
             if (canStack) {
                 return
             }
@@ -1536,7 +1536,7 @@ open class CellLayout @JvmOverloads constructor(
                 val animator = BoomValueAnimator()
                 animator.setDuration(100L)
                 animator.setFloatValues(0f, 1f)
-                animator.interpolator = WidgetInterpolator.INTERPOLATOR
+                animator.interpolator = Interpolators.OUT_CUBIC_INTERPOLATOR
                 // The card scales around its right edge at half height.
                 cardView.pivotY = (cardView.paddingTop + (cardView.height shr 1)).toFloat()
                 cardView.pivotX = cardView.width.toFloat()
@@ -1606,7 +1606,7 @@ open class CellLayout @JvmOverloads constructor(
         notifyWidgetsReordered(views)
     }
 
-    final override fun onDropComplete(dragInfo: DragObject) {
+    final override fun onDragExit(dragInfo: DragObject) {
         AppLog.logDebug(TAG, "onDropComplete")
         val originSource = dragInfo.source
         val lpInfo = dragInfo.itemInfo

@@ -319,7 +319,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
         long now = Calendar.getInstance().getTimeInMillis();
         AppHelper.getInstance();
         MethodRecorder.i(13705);
-        AppHelper.tournamentLastFetchTime = now;
+        AppHelper.lastTournamentRequestTime = now;
         d_2.S("timestamp_cricket_tournament_list_request_time", now);
         MethodRecorder.o(13705);
         MethodRecorder.o(13679);

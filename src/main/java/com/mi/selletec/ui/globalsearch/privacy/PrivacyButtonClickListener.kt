@@ -1,7 +1,8 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
-import agreement.AgreementState
-import agreement.AgreementSync
+import app.tracking.OneTrackReportHelper
+import app.tracking.TracerRegistry
+import app.util6.FloatingWindowUtils
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -19,8 +20,8 @@ import finder.config.SearchConfig
 import androidx.work.impl.model.l_2
 import app.util.AppUtils
 import app.common3.SystemUtil2
-import app.newsfeed.WidgetRefreshTask
-import app.thread.ThreadPools
+import app.dispatch2.ActionTask
+import executor.AppExecutors
 import tracking.PrivacyAgreeClickEvent
 
 /**
@@ -35,10 +36,10 @@ class PrivacyButtonClickListener(val ui: l_2, private val type: Int) : View.OnCl
                 SearchConfig.getPrefs().putBoolean("need_show_guide_page", false)
                 SearchConfig.getPrefs().putInt("pref_disagree_count", 0)
                 SearchConfig.getPrefs().putBoolean("revoke_global_search", false)
-                io.sentry.config.a_2.k().o("timestamp_agree_global_search", System.currentTimeMillis())
-                AgreementState.agreed = true
-                AgreementSync.onAgreed()
-                ThreadPools.executor.execute(WidgetRefreshTask(9))
+                FloatingWindowUtils.getUiConfig().putLong("timestamp_agree_global_search", System.currentTimeMillis())
+                TracerRegistry.reportEnabled = true
+                OneTrackReportHelper.initOneTrack()
+                AppExecutors.cpuExecutor.execute(ActionTask(9))
                 val personalizedServices: View = ui.getRootView().findViewById(R.id.cb_privacy_personalized_services)
                 SearchConfig.setPrefEnabled("about_personalized_service", (personalizedServices as CheckBox).isChecked)
                 val activity = ui.state as PrivacyGuideActivity

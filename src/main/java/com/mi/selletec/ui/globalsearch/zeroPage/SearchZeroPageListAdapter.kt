@@ -714,7 +714,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             )
 
             tabLayout.setOnTabSelectListener(
-                com.mi.globalminusscreen.service.cricket.allscores.NewsTabSelectListener(this, newsCardItem, placeIV, fab, pager)
+                com.mi.selletec.ui.globalsearch.zeroPage.history.ZeroPageTabController(this, newsCardItem, placeIV)
             )
 
             // The stored callback is removed from this pager before the new one is stored and

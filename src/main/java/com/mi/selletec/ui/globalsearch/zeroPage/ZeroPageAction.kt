@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.app.Activity
 import checker.FileExplorerChecker
-import com.mi.selletec.ui.globalsearch.utils.KeyboardUtils
+import app.util.AppUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.BranchMaskListItem
 
 /**
@@ -13,10 +13,10 @@ class ZeroPageAction(@JvmField val owner: AnswerListController, @JvmField val mo
         if (mode == 0) {
             FileExplorerChecker.instance.onHideKeyboard()
             val activity = owner.context as Activity
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity, activity.window.decorView.windowToken)
         } else if (mode == 1) {
             val activity = owner.context as Activity
-            KeyboardUtils.hideKeyboard(activity)
+            AppUtils.hideKeyboard(activity, activity.window.decorView.windowToken)
         } else {
             // Removes the first item whose type is 0.
             val adapter = owner

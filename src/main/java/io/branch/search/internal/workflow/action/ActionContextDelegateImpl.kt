@@ -4,7 +4,7 @@ import android.content.Context
 import io.branch.search.internal.BranchUtil
 import io.branch.search.internal.ContextHolder
 import io.branch.search.internal.LinkingParser
-import io.branch.search.internal.PackagedEntity
+import io.branch.search.internal.NamedEntity
 import io.branch.search.internal.ReportingParcelable
 import io.branch.search.internal.cache.UserCache
 import io.branch.sdk.workflows.discovery.api.action.delegate.ActionContextDelegate
@@ -35,19 +35,22 @@ internal class ActionContextDelegateImpl(
         val handlers = LinkingParser.parse(get)
         val linkSource = LinkSource(source)
         val holder = ContextHolder(context)
-        // Valid if any handler is a fallback or resolves successfully, so an empty handler list
+        // Valid if any handler is already proven or probes successfully, so an empty handler list
         // gives false.
-        return handlers.any { it.isFallback() ||
-                it.resolve(holder, linkSource, intentHandler).isSuccess() }
+        return handlers.any { it.isValid() ||
+                it.probe(holder, linkSource, holder.shortcutHandler).successful }
     }
     /**
      * A null user id counts as valid.
      */
     fun validateUserId(userId: Long?) = userId == null || userHandleCache.getUserHandle(userId) != null
-    private class LinkSource(private val raw: String?) : PackagedEntity {
+    private class LinkSource(private val raw: String?) : NamedEntity {
         /**
          * A null source becomes an empty package name.
          */
         override fun getPackageName() =  raw ?: ""
+        override fun getImageUrl() = ""
+        override fun getName() = ""
+        override fun getDescription(): String? = null
     }
 }

@@ -251,7 +251,13 @@ object SsmlManager : SyncAdapter {
 
     suspend fun recordAction(id: String) {
         if (!isAvailable) return
-        (engine as SesameFrontEnd).logAction(id)
+        (engine as SesameFrontEnd).recordLaunch(id)
+    }
+
+    /** Records a launch of the package's default app component for that user (an app opened from a result). */
+    suspend fun recordOpen(packageName: String, userSerial: Long) {
+        if (!isAvailable) return
+        (engine as SesameFrontEnd).query(packageName, userSerial)
     }
 
     suspend fun recordActionAt(id: String, timestamp: Long) {

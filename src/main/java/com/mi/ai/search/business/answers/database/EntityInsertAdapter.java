@@ -12,7 +12,7 @@ import com.mi.ai.search.business.answers.bean.AlteFenTableBean;
 import com.mi.ai.search.business.answers.bean.PickFileBean;
 import com.mi.ai.search.business.answers.bean.PickFileType;
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
-import com.mi.globalminusscreen.valvalor.database.SuperTaskDaoImpl;
+import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     /**
      * 0 selects ai_answers and any other value selects SuperTask. bind casts owner to the matching
-     * DAO (ImageParserDecoder or SuperTaskDaoImpl), so the pair must agree.
+     * DAO (ImageParserDecoder or DrasatiaAttestationClient), so the pair must agree.
      */
     public final int classId;
     public final Object owner;
@@ -147,7 +147,7 @@ public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter
             long lastModifyTimeStamp = entity.lastModifyTimeStamp;
             MethodRecorder.o(812);
             stmt.bindLong(16, lastModifyTimeStamp);
-            Object converters = ((SuperTaskDaoImpl) owner).converters;
+            Object converters = ((DrasatiaAttestationClient) owner).third;
             MethodRecorder.i(814);
             List multiSourceHosts = entity.multiSourceHosts;
             MethodRecorder.o(814);

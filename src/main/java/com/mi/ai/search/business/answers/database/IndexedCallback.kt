@@ -502,9 +502,9 @@ class IndexedCallback(
                             etContent.addTextChangedListener(
                                 editTextWatcher
                             )
-                            // The watcher is kept per field in context.listeners, keyed by the
+                            // The watcher is kept per field in context.variables, keyed by the
                             // EditText it was added to.
-                            context.listeners[etContent] =
+                            context.variables[etContent] =
                                 editTextWatcher
                             // With fewer than two values there is nothing to pick, so the end
                             // drawables are removed and no dropdown touch handling is installed.
@@ -1116,9 +1116,9 @@ class IndexedCallback(
                                     context.mamlView,
                                     context.inflater,
                                     context.editRoot,
-                                    context.productId,
-                                    context.mamlId,
-                                    context.sourcePath,
+                                    context.implId,
+                                    context.extra,
+                                    context.resPath,
                                     config
                                 )
                             val activity = hostFragment.activity
@@ -1140,9 +1140,9 @@ class IndexedCallback(
                             }
                             MethodRecorder.o(5698)
                             MethodRecorder.o(5693)
-                            // editItemViews holds every intent row built, so the context can reach
-                            // them after this call.
-                            context.editItemViews.add(
+                            // listeners holds every intent row built, so the fragment can release
+                            // them when its view is destroyed.
+                            context.listeners.add(
                                 editItemView
                             )
                             editRoot.addView(

@@ -9,7 +9,6 @@ import app.brs.RequestBuilder;
 import app.brs.SignedRequest;
 
 import com.mi.ai.search.business.answers.AlteFenViewModel;
-import com.mi.ai.search.business.answers.ResultCallback;
 import com.mi.ai.search.business.answers.bean.FileInfo;
 import com.mi.ai.search.business.answers.bean.PickFileBean;
 import com.mi.ai.search.business.answers.bean.PickFileType;
@@ -26,6 +25,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.z_2;
 
@@ -95,7 +96,7 @@ public final class FileUploadManager {
         }
     }
 
-    public final void uploadPickedFiles(PickFileBean fileBean, ResultCallback callback) {
+    public final void uploadPickedFiles(PickFileBean fileBean, Function1<Boolean, Unit> callback) {
         // An empty batch reports success at once and never creates a disposables container.
         if (fileBean.getFileList().isEmpty()) {
             callback.invoke(Boolean.TRUE);

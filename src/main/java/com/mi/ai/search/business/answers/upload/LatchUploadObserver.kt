@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.answers.upload
 
-import androidx.camera.core.c_2
+import app.brs.BrsApi
 import app.util3.AppUtils
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
@@ -18,7 +18,7 @@ class LatchUploadObserver(val manager: FileUploadManager, val fileInfo: FileInfo
     }
 
     override fun onNext(responseBody: Any) {
-        val string = c_2.h((responseBody as ResponseBody).string(), false)
+        val string = BrsApi.decryptResponse((responseBody as ResponseBody).string(), false)
         AppUtils.logDebug("uploadImageTask", "onNext: $string")
         try {
             val jsonObject = JSONObject(string)

@@ -67,7 +67,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var contentTitle: AppCompatTextView
     lateinit var resultContent: AppCompatTextView
     var textInfos: ArrayList<TextInfo>? = null
-    private lateinit var bottomSheetBehavior: SearchResultBottomSheetBehavior
+    lateinit var bottomSheetBehavior: SearchResultBottomSheetBehavior
     // view init
     @get:JvmName("statusGroupValue")
     private val statusGroup by lazy { findViewById<Group>(R.id.status_group) }
@@ -97,6 +97,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     val viewModel: ImageSearchViewModel by viewModels()
     var loadingDialog: ImageSearchLoadingDialog? = null
     var imageSearchObserver: ImageSearchObserver? = null
+    var questionResultObserver: QuestionResultObserver? = null
 
     private var instanceHolder: ImageSearchResultActivityInstanceHolder? = null
 
@@ -108,6 +109,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
      */
     private val requestDataLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            SearchResultListener(this, 0).onActivityResult(it)
         }
 
     fun getHintView(): View {
@@ -155,6 +157,12 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
             R.drawable.lib_ai_search_image_load_placeloader_icon,
             R.drawable.lib_ai_search_image_load_placeloader_icon
         )
+    }
+
+    /** Clears the previous answer before a new question is shown. */
+    fun resetResultViews() {
+        resultContent.text = null
+        getActionGroup().visibility = View.GONE
     }
 
     fun dismissLoading() {

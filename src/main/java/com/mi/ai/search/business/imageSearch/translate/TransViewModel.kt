@@ -8,7 +8,7 @@ import app.browser.api.ApiClient
 import com.google.gson.Gson
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
-import header.CommonHeaders
+import app.device.DeviceInfo2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ class TransViewModel : ViewModel() {
                 translateLiveData.postValue(TranslateContent(1, null))
                 return@launch
             }
-            val headers = CommonHeaders.getHeaders(context)
+            val headers = DeviceInfo2.buildParams(context)
             // Body example for two items: type 7, msg as the string [{"text":"a"},{"text":"b"}],
             // then the current language values. A null language value leaves its key out.
             val message = JSONObject().apply {

@@ -12,7 +12,7 @@ import app.AppHolder
 import com.mi.ai.search.business.answers.upload.FileUploadRequestBody
 import app.delegate.FinderAppDelegate
 import finder.config.SearchConfig
-import deviceinfo.AppInfoParams
+import app.device.DeviceInfo2
 import io.reactivex.internal.functions.ObjectHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -142,7 +142,7 @@ class ImageSearchViewModel : ViewModel() {
             }
             fos.close()
             inputStream.close()
-            val params = AppInfoParams.buildAppInfo(context).toMutableMap()
+            val params = DeviceInfo2.buildParams(context).toMutableMap()
             // Always sent as image/jpeg, whatever the picked file is.
             val mineType = "image/jpeg"
             params["mimeType"] = mineType

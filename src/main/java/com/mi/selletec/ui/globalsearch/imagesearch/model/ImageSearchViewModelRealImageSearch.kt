@@ -1,22 +1,22 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.model
 
+import app.brs.BrsApi
 import android.util.Log
-import androidx.camera.core.impl.utils.executor.i_2
 import app.AppHolder
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import helper.TextHelper
 import org.json.JSONObject
-import urlparams.UrlParamsBuilder
+import app.device.DeviceInfo2
 
 /**
  * Posts exactly one status to imageSearchResult per call, except when parsing yields null or a cancel is
  * seen after parsing.
  */
 internal suspend fun ImageSearchViewModel.realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long) {
-    val baseUrl = i_2.g
+    val baseUrl = BrsApi.imageSearchUrl
     val context = AppHolder.instance.context
-    val params = UrlParamsBuilder.build(context)
+    val params = DeviceInfo2.buildParams(context)
 
     val json = JSONObject()
     json.put("type", actionType)

@@ -10,7 +10,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import urlparams.UrlParamsBuilder
+import app.device.DeviceInfo2
 
 /**
  * Returns right after enqueueing; the response reaches this view model through
@@ -19,7 +19,7 @@ import urlparams.UrlParamsBuilder
 internal suspend fun ImageSearchViewModel.realImageSearchQuestion(question: String, fileMimeType: String, filePath: String) {
     val baseUrl = i_2.f
     val context = AppHolder.instance.context
-    val params = UrlParamsBuilder.build(context)
+    val params = DeviceInfo2.buildParams(context)
 
     val json = JSONObject()
     json.put("msg", question)

@@ -1,7 +1,7 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.model
 
+import app.brs.BrsApi
 import android.util.Log
-import androidx.camera.core.c_2
 import com.google.gson.Gson
 import io.reactivex.disposables.Disposable
 import okhttp3.ResponseBody
@@ -19,7 +19,7 @@ class UploadObserver(
      * onUploadFailed, never onUploadSuccess.
      */
     override fun onNext(responseBody: ResponseBody) {
-        val realResult = c_2.h(responseBody.string(), false)
+        val realResult = BrsApi.decryptResponse(responseBody.string(), false)
         Log.e("ImageSearchViewModel", "onNext: $realResult")
         if (viewModel.cancelled) {
             listener.onUploadFailed()

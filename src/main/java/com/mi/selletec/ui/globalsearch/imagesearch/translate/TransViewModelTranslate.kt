@@ -1,14 +1,14 @@
 package com.mi.selletec.ui.globalsearch.imagesearch.translate
 
+import app.brs.BrsApi
 import android.util.Log
-import androidx.camera.core.impl.utils.executor.i_2
 import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TextInfo
 import com.mi.selletec.ui.globalsearch.imagesearch.model.TranslateContent
 import gateway.GateWay
 import helper.TextHelper
-import network.UrlParamsBuilder
+import app.device.DeviceInfo2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 suspend fun TransViewModel.translate(content: ArrayList<TextInfo>) {
     val gateWay = GateWay.getInstance()
-    val queryParams = UrlParamsBuilder.build(gateWay.context)
+    val queryParams = DeviceInfo2.buildParams(gateWay.context)
     val params = JSONObject().apply {
         put("type", 7)
         var msgArray = JSONArray()
@@ -37,7 +37,7 @@ suspend fun TransViewModel.translate(content: ArrayList<TextInfo>) {
     }
     Log.d("ImageSearchViewModel", "translate: $params")
     try {
-        val resultStr = d_2.X(i_2.g, queryParams, TextHelper.contentType(), params.toString())
+        val resultStr = d_2.X(BrsApi.imageSearchUrl, queryParams, TextHelper.contentType(), params.toString())
         // Checked after the request and again after parsing, so a cancel that arrives mid-request
         // drops the result.
         if (isCanceled) {

@@ -30,7 +30,7 @@ import net.ApiUrls
 import net.HttpUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import deviceinfo.AppInfoParams
+import app.device.DeviceInfo2
 import finder.config.SearchConfig
 import animation.ToastCompat
 
@@ -208,7 +208,7 @@ class TranslateResultActivity : AppCompatActivity(), LoadingDialog.OnBackPressed
         // Cleared so this request's result is not dropped because of an earlier cancel.
         transViewModel.cancelled = false
         transViewModel.job = transViewModel.viewModelScope.launch(Dispatchers.IO) {
-            val appInfo = AppInfoParams.buildAppInfo(SharedState.state.getContext())
+            val appInfo = DeviceInfo2.buildParams(SharedState.state.getContext())
             //URL
             val urlTranslate = ApiUrls.TRANSLATE_URL
             //JSON

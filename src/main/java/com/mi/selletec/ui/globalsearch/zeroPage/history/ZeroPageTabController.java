@@ -78,7 +78,7 @@ public final class ZeroPageTabController implements OnTabSelectListener {
     public void onTabSelected(int position) {
         NewsCardItem newsCardItem = (NewsCardItem) this.host;
         SearchZeroPageListAdapter searchZeroPageListAdapter = (SearchZeroPageListAdapter) this.items;
-        SearchZeroPageListAdapter.updateNewsPage(newsCardItem, position);
+        SearchZeroPageListAdapter.Companion.reportTabExposure(newsCardItem, position);
         newsCardItem.setCurSelectedPager(position);
         ((AppCompatImageView) this.view).setVisibility(8);
         CommonUtils.logInfo(searchZeroPageListAdapter.logTag, "onTabSelect: " + position);

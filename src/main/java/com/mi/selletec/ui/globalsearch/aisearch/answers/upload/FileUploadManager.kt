@@ -26,7 +26,7 @@ import okhttp3.MultipartBody
 import selletec.core.SharedState
 import androidx.camera.core.impl.utils.CommonUtils
 import app.util2.ApiConfig
-import app.hub.WidgetUtils
+import app.device.DeviceInfo2
 import widget.ApiRequestBuilder
 
 /**
@@ -111,7 +111,7 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                         outputStream.close()
                         inputStream.close()
 
-                        var params = WidgetUtils.getCommonParams(context).toMutableMap()
+                        var params = DeviceInfo2.buildParams(context).toMutableMap()
                         params["mimeType"] = fileInfo.mimeType
                         CommonUtils.logDebug("uploadFileTask", "mineType: ${fileInfo.mimeType}")
                         val fileBody = FileRequestBody(file, fileInfo.mimeType)

@@ -1,10 +1,10 @@
 package com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles
 
-import com.mi.selletec.strategy.local.recall.RecallRegistry
+import com.mi.selletec.strategy.local.recall.RecallConfig
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import app.util4.Logger2
-import app.recall.ToggleRecaller
+import app.recall.VocabularyToggleRecaller
 import app.toggle.ToggleItem
 
 internal abstract class ToggleVocabularyMatcher {
@@ -29,20 +29,20 @@ internal abstract class ToggleVocabularyMatcher {
                 // Only the first ToggleRecaller among the recallers registered under key 61 is
                 // used. If there is none, the result is empty.
                 val recaller =
-                    RecallRegistry.getRecallMap()[61]
+                    (RecallConfig.getRecallStrategies()[61] as List<*>?)
                         ?.find {
-                            it is ToggleRecaller
-                        } as? ToggleRecaller
+                            it is VocabularyToggleRecaller
+                        } as? VocabularyToggleRecaller
                 if (recaller == null) {
                     Logger2.logError("ToggleVocabularyManager", "ToggleVocabularyRecaller not found")
                     return result
                 }
                 // runBlocking blocks the calling thread until recall finishes.
                 recallResults.addAll(runBlocking(EmptyCoroutineContext) {
-                    recaller.recall(query, toggles)
+                    recaller.query(query, toggles)
                 } as Collection<ToggleItem>)
             } catch (e: Exception) {
-                Logger2.logException("ToggleVocabularyManager", e)
+                Logger2.logException("ToggleVocabularyManager", e.message, e)
             }
 
             // Returns a fresh list, never the recaller's own collection.

@@ -1,23 +1,10 @@
 package com.mi.globalminusscreen.valvalor.database;
 
-import adapters.EntityAdapter;
-import adapters.QueryStatement;
 
-import android.database.Cursor;
-
-import androidx.room.RoomDatabase;
-import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.room.w0_2;
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.work.impl.model.t_2;
 
 import codec.CodecResolver;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.mi.selletec.ui.globalsearch.settings.LogUtils2;
-import com.miui.ixnefen.block.core.MethodRecorder;
 
 import compression.Decompressor;
 
@@ -38,7 +25,6 @@ import java.io.IOException;
 import java.security.interfaces.ECPublicKey;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
@@ -65,151 +51,32 @@ import token.Codecs;
 import token.ParsedToken;
 
 /**
- * Holds either the fragment table statements or the state of a JWT parser; each field is used
- * by one of the two roles depending on the constructor.
+ * A JWT parser for signed claims. It stood merged into the fragment DAO (FragmentDao_Impl), sharing
+ * its fields; nothing in the tree constructs it yet.
  */
-public final class FragmentDao {
-    /** The database, or the JSON object mapper. */
+public final class SignedClaimsParser {
+    /** The JSON object mapper. */
     public Object dbOrMapper;
-    /** The insertion adapter, or the EC public signing key. */
+    /** The EC public signing key. */
     public Object adapterOrSigningKey;
-    /** The update adapter, or the compression codec resolver. */
+    /** The compression codec resolver. */
     public Object updaterOrCodecResolver;
-    /** The clear-all statement, or the expected claims. */
+    /** The expected claims. */
     public Object clearStatementOrClaims;
-    /** The delete-by-id statement, or the clock. */
+    /** The clock. */
     public Object deleteStatementOrClock;
 
     /**
-     * Parser role. readJson casts the mapper to ObjectMapper, a signed token requires an
+     * readJson casts the mapper to ObjectMapper, a signed token requires an
      * ECPublicKey, the claims must be JwtClaims and the clock JwtClock; other types fail with
      * ClassCastException.
      */
-    public FragmentDao(Object mapper, Object signingKey, Object codecResolver, Object expectedClaims, Object clock) {
+    public SignedClaimsParser(Object mapper, Object signingKey, Object codecResolver, Object expectedClaims, Object clock) {
         dbOrMapper = mapper;
         adapterOrSigningKey = signingKey;
         updaterOrCodecResolver = codecResolver;
         clearStatementOrClaims = expectedClaims;
         deleteStatementOrClock = clock;
-    }
-
-    /**
-     * Database role. Statement codes 22 and 23 back clearAll and deleteByTaskId.
-     */
-    public FragmentDao(ValvaLorDatabase_Impl database) {
-        dbOrMapper = database;
-        adapterOrSigningKey = new EntityAdapter(database, 8);
-        updaterOrCodecResolver = new t_2(database, 1);
-        new QueryStatement(database, 21);
-        clearStatementOrClaims = new QueryStatement(database, 22);
-        deleteStatementOrClock = new QueryStatement(database, 23);
-        new QueryStatement(database, 24);
-    }
-
-    /**
-     * Runs in its own transaction. assertNotSuspendingTransaction throws inside a suspending Room
-     * transaction. The shared statement is released in finally, after endTransaction, and a failed
-     * delete leaves the transaction unmarked, so it rolls back.
-     */
-    public void clearAll() {
-        MethodRecorder.i(1470);
-        RoomDatabase db = (ValvaLorDatabase_Impl) dbOrMapper;
-        db.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statement = (QueryStatement) clearStatementOrClaims;
-        SupportSQLiteStatement sqlStatement = statement.acquire();
-        db.beginTransaction();
-        try {
-            sqlStatement.executeUpdateDelete();
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-            statement.release(sqlStatement);
-            MethodRecorder.o(1470);
-        }
-    }
-
-    /**
-     * The task id binds to placeholder 1. An id that matches no row deletes nothing and raises no
-     * error.
-     */
-    public void deleteByTaskId(long id) {
-        MethodRecorder.i(1471);
-        RoomDatabase db = (ValvaLorDatabase_Impl) dbOrMapper;
-        db.assertNotSuspendingTransaction();
-        SharedSQLiteStatement statement = (QueryStatement) deleteStatementOrClock;
-        SupportSQLiteStatement sqlStatement = statement.acquire();
-        sqlStatement.bindLong(1, id);
-        db.beginTransaction();
-        try {
-            sqlStatement.executeUpdateDelete();
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-            statement.release(sqlStatement);
-            MethodRecorder.o(1471);
-        }
-    }
-
-    /**
-     * Returns an empty list when no fragment matches. Columns are looked up by name, and a missing
-     * column throws IllegalArgumentException.
-     */
-    public ArrayList getFragmentsByTaskId(long taskId) {
-        MethodRecorder.i(1474);
-        w0_2 query = w0_2.a(1, "select * from Fragment where taskId = ?");
-        query.bindLong(1, taskId);
-        RoomDatabase db = (ValvaLorDatabase_Impl) dbOrMapper;
-        db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(db, query, false);
-        ArrayList list;
-        try {
-            int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
-            int fragmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fragmentId");
-            int startPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startPosition");
-            int endPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endPosition");
-            int currentPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "currentPosition");
-            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
-            int reasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reason");
-            int lastModifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastModifyTimeStamp");
-            int downloadedBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadedBytes");
-            list = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                DownloadFragment fragment = new DownloadFragment();
-                long taskIdValue = cursor.getLong(taskIdIndex);
-                MethodRecorder.i(936);
-                fragment.taskId = taskIdValue;
-                MethodRecorder.o(936);
-                long fragmentId = cursor.getLong(fragmentIdIndex);
-                MethodRecorder.i(938);
-                fragment.setFragmentId(fragmentId);
-                MethodRecorder.o(938);
-                fragment.setStartPosition(cursor.getLong(startPositionIndex));
-                fragment.setEndPosition(cursor.getLong(endPositionIndex));
-                long currentPosition = cursor.getLong(currentPositionIndex);
-                MethodRecorder.i(944);
-                fragment.setCurrentPosition(currentPosition);
-                MethodRecorder.o(944);
-                // Only status keeps SQL NULL as null; the other columns are read as primitives.
-                fragment.setStatus(cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex));
-                int reason = cursor.getInt(reasonIndex);
-                MethodRecorder.i(948);
-                fragment.reason = reason;
-                MethodRecorder.o(948);
-                long lastModifyTimeStamp = cursor.getLong(lastModifyIndex);
-                MethodRecorder.i(950);
-                fragment.lastModifyTimeStamp = lastModifyTimeStamp;
-                MethodRecorder.o(950);
-                long downloadedBytes = cursor.getLong(downloadedBytesIndex);
-                MethodRecorder.i(952);
-                fragment.setDownloadedBytes(downloadedBytes);
-                MethodRecorder.o(952);
-                list.add(fragment);
-            }
-        } finally {
-            // Closes both the cursor and the query, even when reading a row throws.
-            LogUtils2.closeQuery(cursor, query, 1474);
-        }
-        return list;
     }
 
     /**
@@ -512,11 +379,5 @@ public final class FragmentDao {
         } catch (IOException e) {
             throw new MalformedJwtException("Unable to read JSON value: ".concat(json), e);
         }
-    }
-
-    /**
-     * Leaves every field null, so each method here needs the fields assigned before use.
-     */
-    public FragmentDao() {
     }
 }

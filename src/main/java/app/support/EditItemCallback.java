@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * An edit row that BasicActivity hands its activity results to (see IntentEditItemView).
+ */
+public interface EditItemCallback {
+}
