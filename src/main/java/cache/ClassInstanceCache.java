@@ -10,9 +10,9 @@ public abstract class ClassInstanceCache {
 
     public static final ConcurrentHashMap<String, Object> failures = new ConcurrentHashMap<>();
 
-    // Returns the instance cached for CachedComponent, or null if there is none.
+    // Returns the instance cached for GlobalSearchService, or null if there is none.
     public static Object getInstance() {
-        String classKey = CachedComponent.class.getName();
+        String classKey = GlobalSearchService.class.getName();
         Object inst = instances.get(classKey);
         if (inst == null) {
             // Check again under the lock; a recorded failure is reported as a ClassCastException.

@@ -2,12 +2,15 @@ package screentime
 
 /**
  * Defaults give zero durations and an empty list. A null appDetail is not equal to an empty map.
+ * dayUsageTimes holds the chart's entries: one day's 24 hourly durations, or one total per day once
+ * days are merged.
  */
 class DeviceAppUsage(
     val totalDuration: Long = 0,
     val detail: List<AppUsage> = emptyList(),
     val appDetail: Map<String, AppUsage>? = null,
-    val lastCycle: Long = 0
+    val lastCycle: Long = 0,
+    val dayUsageTimes: List<Long> = emptyList()
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,8 +1,10 @@
 package screentime2
 
+import football.data.NameAndCategoryItem
+
 /**
- * appDetails may be null, and each entry is a list of strings.
+ * segments may be null: the ranked app rows of the top-apps list.
  */
 data class NameAndCategoryDetails (
-    val appDetails: ArrayList<List<String>>?
+    val segments: List<NameAndCategoryItem>?
 )

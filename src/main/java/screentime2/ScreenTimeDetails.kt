@@ -7,6 +7,6 @@ data class ScreenTimeDetails (
     val deviceUsage: DeviceUsageDetails,
     val nameAndCategoryDetails: NameAndCategoryDetails,
     val unlockUsage: UnlockUsageDetails,
-    val dayDeviceUsage: ArrayList<NameAndCategoryDetails>,
+    val dayDeviceUsage: ArrayList<DeviceUsageDetails>,
     val dayUnlockUsage: ArrayList<UnlockUsageDetails>
 )

@@ -63,7 +63,8 @@ class WidgetController : WidgetContainer, StackListener,
     var assistantMaMlDelegate: AssistantMaMlUpdateDelegate? = null
     var workRecord: e_2? = null
     /**
-     * Starts false, so the first connected report is treated as a change and sends the broadcast.
+     * Starts false. AssistantBaseView sets it to the receiver's current state before it registers
+     * this controller, so only a later change of state sends the broadcast.
      */
     var networkConnected = false
     @JvmField var initialized = false

@@ -31,11 +31,11 @@ import app.search.impl.WidgetInfo;
 import app.util6.FloatingWindowUtils;
 import app.countlimit.MultiTaskRunnable;
 import cache.GlobalSearchService;
-import cache.GlobalSearchServiceProvider;
+import cache.ClassInstanceCache;
 import app.cache2.AppCache;
 import app.sort.api.SortLogService;
 import app.evrovan.DispatchTask;
-import app.config.GlobalSearchImpl;
+import app.config.PickerWidgetRepository;
 import finder.config.SearchConfig;
 
 import app.dispatch6.NamedRunnable;
@@ -99,10 +99,10 @@ public final class WidgetSearchTask implements NamedRunnable {
                             // The first lookup of a widget only preloads it, unless its resources already exist.
                             if (!preloadedWidgets.contains(widgetId)) {
                                 boolean resPathReady = false;
-                                GlobalSearchService preloadService = (GlobalSearchService) GlobalSearchServiceProvider.get();
+                                GlobalSearchService preloadService = (GlobalSearchService) ClassInstanceCache.getInstance();
                                 if (preloadService != null) {
                                     Logger2.d("WidgetManager", "preload widget via vault...");
-                                    GlobalSearchImpl globalSearch = (GlobalSearchImpl) preloadService;
+                                    PickerWidgetRepository globalSearch = (PickerWidgetRepository) preloadService;
                                     // Each MethodRecorder.i is matched by an o with the same id on
                                     // every branch below. Keep them paired when adding a branch.
                                     MethodRecorder.i(16158);
@@ -120,7 +120,7 @@ public final class WidgetSearchTask implements NamedRunnable {
                                             TaskExecutor.postToWorker(new DispatchTask(10, globalSearch, response));
                                             MethodRecorder.o(16161);
                                         } else {
-                                            MamlWidget mamlWidget = GlobalSearchImpl.createMamlWidget(response);
+                                            MamlWidget mamlWidget = PickerWidgetRepository.createMamlWidget(response);
                                             if (mamlWidget != null && !TextUtils.isEmpty(mamlWidget.getResPath())) {
                                                 MethodRecorder.o(16161);
                                                 resPathReady = true;
@@ -156,9 +156,9 @@ public final class WidgetSearchTask implements NamedRunnable {
 
                                 if (widgetView == null && !widgetId.isEmpty()) {
                                     Logger2.d("WidgetManager", "obtain view via vault...");
-                                    GlobalSearchService viewService = (GlobalSearchService) GlobalSearchServiceProvider.get();
+                                    GlobalSearchService viewService = (GlobalSearchService) ClassInstanceCache.getInstance();
                                     if (viewService != null) {
-                                        GlobalSearchImpl globalSearch = (GlobalSearchImpl) viewService;
+                                        PickerWidgetRepository globalSearch = (PickerWidgetRepository) viewService;
                                         MethodRecorder.i(16159);
                                         Logger2.debug("GlobalSearchImpl", "getWidgetView: ".concat(widgetId));
                                         globalSearch.ensureInit();
@@ -182,7 +182,7 @@ public final class WidgetSearchTask implements NamedRunnable {
 
                                             // Fall back to the widget's own resources.
                                             if (mamlView == null) {
-                                                MamlWidget mamlWidget = GlobalSearchImpl.createMamlWidget(response);
+                                                MamlWidget mamlWidget = PickerWidgetRepository.createMamlWidget(response);
                                                 if (mamlWidget != null) {
                                                     try {
                                                         PAApplication application = PAApplication.getInstance();

@@ -20,7 +20,7 @@ public final class LifecycleRunnable implements Runnable {
         switch (this.disk) {
             case 0:
                 if (UiController.shouldShowGuide()) {
-                    owner.showGuide();
+                    owner.showPrivacyOrGuideDialog();
                 } else if (owner.cmpHelper != null) {
                     owner.cmpHelper.onOpenStateChanged(false);
                 }

@@ -29,7 +29,6 @@ import p.haeg.adapters.BlockingDisplayAction;
 import p.haeg.adapters.ForegroundAwareAd;
 import p.haeg.adapters.InterstitialAdListener2;
 import p.haeg.adapters.Listener;
-import p.haeg.adapters.MediationHelper;
 import p.haeg.adapters.ReportCallback;
 import p.haeg.adapters.RewardedAdListener;
 import p.haeg.adapters.SafeCallable;
@@ -39,8 +38,9 @@ import p.haeg.adapters.VungleBannerAdapter2;
 import p.haeg.adapters.WebViewAdController;
 
 /**
- * Implements five callback interfaces, but only run() reads kind. The other four always apply
- * their own fixed casts, so each instance must be built for the interface it is handed to.
+ * Implements five callback interfaces, but only run() (and execute(), through it) reads kind. The
+ * other three always apply their own fixed casts, so each instance must be built for the interface
+ * it is handed to.
  */
 public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.Body2, AdResultListener, ReportCallback, VungleBannerAdapter2.WebViewCallback {
     // Selects which action run() performs.
@@ -57,11 +57,13 @@ public final class MultiDispatcher implements SafeCallable.Task2, SafeCallable2.
     }
 
     /**
-     * payload must be an Integer, and target passes through uncast.
+     * SafeCallable2's body: runs this kind's branch, as run() does. Every construction hands in an
+     * ad (kinds 0 and 2) or a click item (kind 8), none an Integer, so there is no mediation lookup.
      */
     @Override
-    public Object compute() {
-        return MediationHelper.resolveMediation(this.target, (Integer) this.payload);
+    public Object execute() {
+        run();
+        return null;
     }
 
     /**

@@ -31,7 +31,7 @@ import app.delegate.FinderAppDelegate;
 import app.finder3.FinderSdkManager;
 import app.config2.RemoteConfigManager;
 import remoteconfig.ResetSuccessListener;
-import app.dialog.StartupTask;
+import app.dispatch6.HolderWrapper;
 import app.dialog.UiController;
 import finder.config.SearchConfig;
 import app.search.config.ShortcutPanelTracer;
@@ -120,8 +120,8 @@ public final class DialogClickHandler implements android.content.DialogInterface
                         searchContainerView.refreshLayoutState();
                         uiController.scheduleSettingsUpdate();
                         uiController.onSetupUi();
-                        // StartupTask runs about 500 ms later on the search container's handler.
-                        uiController.searchContainer.postDelayed(new StartupTask(uiController, 3), 500L);
+                        // The wrapper (kind 3) runs about 500 ms later on the search container's handler.
+                        uiController.searchContainer.postDelayed(new HolderWrapper(uiController, 3), 500L);
                     }
                     // The dialog is dismissed on every type-3 click, whether or not the page was
                     // set up.

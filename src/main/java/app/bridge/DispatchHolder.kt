@@ -122,13 +122,13 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
         val adItem = value as MediationAdItem
         val nativeAd = adItem.nativeAd
         MethodRecorder.i(16190)
-        val preloaded = nativeAd.isPreloaded
+        val preloaded = nativeAd!!.tracked
         MethodRecorder.o(16190)
         // The preload event counts only ads that were preloaded.
         if (preloaded) {
             TrackReporter.trackEventAsyncByName("preload_nativeads_show")
         }
-        MinusNativeAdLoader.updateLoadState()
+        MinusNativeAdLoader.onIdle()
         AdStatReporter.trackShow("1.386.1.21", adItem.adId)
         MethodRecorder.o(14934)
     }
@@ -188,7 +188,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
         // Bind the context and position before trackClick so the click is reported with them.
         AdStatReporter.bindContext((extra as AppRecommendNativeCardView).context)
         AdStatReporter.setPositionId("ad_native_1")
-        MinusNativeAdLoader.updateLoadState()
+        MinusNativeAdLoader.onIdle()
         AdStatReporter.trackClick("1.386.1.21", (value as MediationAdItem).adId)
         MethodRecorder.o(14935)
     }

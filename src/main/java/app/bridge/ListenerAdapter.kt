@@ -32,8 +32,8 @@ import com.mi.ai.search.business.imageSearch.model.ImageSearchContent
 import com.mi.ai.search.business.imageSearch.model.ImageSearchViewModel
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
-import com.mi.globalminusscreen.ad.AdStateNotifier
 import com.mi.globalminusscreen.ad.MinusNativeAdLoader
+import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.ad.NativeAdWrapper
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -109,7 +109,7 @@ import searchlog.SearchLog
 import selection.SelectionChecker
 import signing.HmacKeyedAlgorithm
 import signing.SignatureCheck
-import stats.AdStatReporter
+import mi.AdStatReporter
 import app.transform2.ResourceTransform
 import webview.WebViewFactoryAdapter
 import wrappers.MultiWrapper
@@ -327,16 +327,16 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     override fun reportAdImpression() {
         MethodRecorder.i(4485)
-        val mListener = this.target as MinusNativeAdLoader
+        val mListener = this.target as MediationAdItem
         val nativeAd = mListener.nativeAd
         MethodRecorder.i(16190)
-        val preloaded = nativeAd.preloaded
+        val preloaded = nativeAd!!.tracked
         MethodRecorder.o(16190)
         // Preloaded ads get an extra tracking event on top of the normal impression report.
         if (preloaded) {
             TrackReporter.trackEventByName("preload_nativeads_show")
         }
-        AdStateNotifier.notifyChanged()
+        MinusNativeAdLoader.onIdle()
         AdStatReporter.reportImpression(
             "1.386.1.21", mListener.getAdTypeName()
         )
@@ -462,11 +462,11 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
     override fun onAdReady(iNativeAd: INativeAd) {
         MethodRecorder.i(4486)
         AdStatReporter.recordEvent("ad_native_2")
-        AdStateNotifier.notifyChanged()
-        // This is reported through reportClick with the loader's ad type name.
+        MinusNativeAdLoader.onIdle()
+        // This is reported through reportClick with the ad item's type name.
         AdStatReporter.reportClick(
             "1.386.1.21",
-            (target as MinusNativeAdLoader).getAdTypeName()
+            (target as MediationAdItem).getAdTypeName()
         )
         MethodRecorder.o(4486)
     }

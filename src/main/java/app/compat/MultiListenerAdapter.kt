@@ -3,7 +3,7 @@ package app.compat
 import adclick.ClickCallback
 import adevent.EventCallback
 import adid.AdIdLogger
-import adtracking.AdEventTracker
+import mi.AdStatReporter
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.IBinder
@@ -354,13 +354,13 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
 
     override fun onAdClick() {
         MethodRecorder.i(14786)
-        AdEventTracker.trackClick("1.386.4.1", delegate as String?)
+        AdStatReporter.trackClick("1.386.4.1", delegate as String?)
         MethodRecorder.o(14786)
     }
 
     override fun onAdImpression(ad: INativeAd?) {
         MethodRecorder.i(14787)
-        AdEventTracker.trackImpression("1.386.4.1", delegate as String?)
+        AdStatReporter.trackImpression("1.386.4.1", delegate as String?)
         MethodRecorder.o(14787)
     }
 

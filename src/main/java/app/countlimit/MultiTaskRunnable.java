@@ -2,14 +2,16 @@ package app.countlimit;
 
 import com.mi.globalminusscreen.homepage.cell.view.CellHost;
 
+import app.config.PickerWidgetRepository;
 import app.config2.RemoteConfigManager;
 import app.dispatch5.ColdLaunchBaseHelper;
 
 /**
  * Runs one small deferred action on target with arg, selected by kind. Only the kinds whose work
  * their callers show are here: 7 (the cold-launch helper's held onEnter, run once its widgets are
- * restored) and 24 (RemoteConfigManager.init again with its runnable once Firebase is ready). Any
- * other kind does nothing.
+ * restored), 21 (the widget search's preload of a widget's MaMl, through its repository) and 24
+ * (RemoteConfigManager.init again with its runnable once Firebase is ready). Any other kind does
+ * nothing.
  */
 public final class MultiTaskRunnable implements Runnable {
     public final int kind;
@@ -27,6 +29,9 @@ public final class MultiTaskRunnable implements Runnable {
         switch (this.kind) {
             case 7:
                 ((ColdLaunchBaseHelper) this.target).onEnter((CellHost) this.arg);
+                return;
+            case 21:
+                ((PickerWidgetRepository) this.target).preloadWidget((String) this.arg);
                 return;
             case 24:
                 ((RemoteConfigManager) this.target).init((Runnable) this.arg);

@@ -2,8 +2,8 @@ package app.cylalix;
 
 import android.view.View;
 
-import com.bumptech.glide.load.engine.l_2;
-import com.mi.selletec.settings.EmptyStateViewHolder;
+import com.iab.omid.library.xiaomi.adsession.AdSessionConfiguration;
+import com.iab.omid.library.xiaomi.adsession.AdSessionContext;
 
 import app.workaround.WorkaroundRegistry;
 
@@ -13,14 +13,14 @@ public abstract class AdSession {
     public abstract void endSession();
 
     /**
-     * Throws IllegalStateException until WorkaroundRegistry.QUIRKS.activated is set, so activation
+     * Throws IllegalStateException until WorkaroundRegistry.QUIRKS.g (the activation flag) is set, so activation
      * must happen before any session is created.
      */
-    public static AdSessionHolder createSession(EmptyStateViewHolder vendorKey, l_2 adSessionConfiguration) {
-        if (!WorkaroundRegistry.QUIRKS.activated) {
+    public static AdSessionHolder createSession(AdSessionConfiguration adSessionConfiguration, AdSessionContext adSessionContext) {
+        if (!WorkaroundRegistry.QUIRKS.g) {
             throw new IllegalStateException("Method called before OM SDK activation");
         }
 
-        return new AdSessionHolder(vendorKey, adSessionConfiguration);
+        return new AdSessionHolder(adSessionConfiguration, adSessionContext);
     }
 }

@@ -21,7 +21,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ToggleViewHolder
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.core.view.WidgetCardView
 import com.mi.globalminusscreen.core.view.WidgetHostView
-import com.mi.globalminusscreen.maml.MamlUtils
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.MamlWidgetRepository
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
@@ -175,7 +175,7 @@ class TaskRunnable2 : Runnable {
             MethodRecorder.o(6236)
             return
         }
-        val sizeKey = MamlUtils.getSizeKey(itemInfo.spanX, itemInfo.spanY)
+        val sizeKey = MamlWidgetCompat.toSizeString(itemInfo.spanX, itemInfo.spanY)
         val addSource = extra2 as String?
         if (itemInfo is MaMlItemInfo) {
             // A MaMl widget already stored locally for this product, span and version is added
@@ -310,7 +310,7 @@ class TaskRunnable2 : Runnable {
                 val lastNumber = lastNumber(xy)
                 val resPath = target as String?
                 val widgetId = extra as String
-                val version = MamlUtils.getVersion(resPath, widgetId)
+                val version = MamlWidgetCompat.pickVersionFromResPath(resPath, widgetId)
                 AppLog.debug("mamlWidgetSdk", "getMamlWidgetInfo resPath=" + resPath + ", id=" + widgetId + ", xy=" + xy + ", version=" + version)
                 val repository = extra2 as MamlWidgetRepository
                 var widgets: List<*> = MamlStore.findWidgets(repository.application, widgetId, firstNumber, lastNumber, version, 32)
@@ -320,9 +320,9 @@ class TaskRunnable2 : Runnable {
                     // Content URIs are first copied into the local MaMl path for this version and
                     // id, and that copy is then searched.
                     if (resPath!!.startsWith("content://", false)) {
-                        MamlUtils.copyFromUri(widgetId, version, firstNumber, lastNumber, Uri.parse(resPath))
+                        MamlWidgetCompat.importMamlWidget(widgetId, version, firstNumber, lastNumber, Uri.parse(resPath))
                         val application = repository.application
-                        widgets = findLocalMamlInfo(application, MamlUtils.getLocalPath(application, version, widgetId), widgetId,
+                        widgets = findLocalMamlInfo(application, MamlWidgetCompat.getVersionResDir(application, version, widgetId), widgetId,
                             firstNumber, lastNumber)
                     } else {
                         // A path that is not a directory stands for a file inside the resource, so
@@ -563,7 +563,7 @@ class TaskRunnable2 : Runnable {
             21 -> {
                 MethodRecorder.i(6235)
                 val bean = target as MamlExternalBean
-                val sizeKey = MamlUtils.getSizeKey(bean.spanX, bean.spanY)
+                val sizeKey = MamlWidgetCompat.toSizeString(bean.spanX, bean.spanY)
                 val application = extra as PAApplication
                 // An external add hands the URI to the store. A local add copies the resource into
                 // place first; either way, the lookup below decides the result.
@@ -587,7 +587,7 @@ class TaskRunnable2 : Runnable {
                                     AppLog.debug("MaMlUtilKtCompat", "file not exist, path = " + resPath)
                                 }
                             } else {
-                                val targetPath = MamlUtils.getResPath(mamlVersion, application, productId)
+                                val targetPath = MamlWidgetCompat.getVersionResZipPath(mamlVersion, application, productId)
                                 // If the target path already exists, it is installed as is and no
                                 // copy is made.
                                 if (File(targetPath).exists()) {

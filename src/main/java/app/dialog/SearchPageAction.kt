@@ -217,7 +217,7 @@ class SearchPageAction(val page: UiController, val actionId: Int) : () -> Boolea
                 ViewCompat.setOnApplyWindowInsetsListener(decorView, io.sentry.android.core.c_2(17))
                 // Startup work goes to the IO executor, so it can run alongside the rest of this
                 // setup.
-                AppExecutors.ioExecutor.execute(StartupTask(page, 0))
+                AppExecutors.ioExecutor.execute(HolderWrapper(page, 0))
                 val preference = (SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("search_box_first_clicked", false)
                 // Until the search box has been clicked once, the configured location is written
                 // to "real_searchbox_location" whenever it differs from the current value.

@@ -28,21 +28,22 @@ import android.widget.CompoundButton
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import app.dependency.SupportCheckTask
+import app.dispatch6.HolderWrapper
 
-import androidx.appcompat.app.a0_2
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyDialogHolder
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.ExistingWorkPolicy
-import androidx.work.b0
-import androidx.work.impl.r_2
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import animation.ImeInsetsCallback
 import app.search.ui2.SearchContainerTask
 import app.search.ui2.Subscription
 
-import binder.BinderListener
+import app.search2.NlpInitCallback
 
 import org.greenrobot.eventbus.EventBus
 
@@ -59,7 +60,7 @@ import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseSpan
-import com.mi.selletec.ui.globalsearch.privacy.`PrivacyGuideDialogHelper$setLinkClickable$rUrlSpan$1`
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyGuideDialogHelperUrlSpan
 import miui.branch.searchBar.DirectedSearchTypeView
 import com.mi.ai.search.business.imageSearch.View.ExtendedEditText
 import miui.branch.searchBar.SearchBar
@@ -71,7 +72,6 @@ import com.mi.selletec.ui.globalsearch.utils.DialogHelper
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.utils.UiMessageCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPage
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryViewModelProvider
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.oldsettings.SwitchDispatcher
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
@@ -89,7 +89,7 @@ import app.overlay2.HideOverlayEvent
 
 import executor.AppExecutors
 
-import history.HistoryRecorder
+import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 
 import app.host.ActivityHost
 
@@ -106,17 +106,15 @@ import app.capability.NLPManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import permission.PermissionCallback
+import app.permission2.PermissionResultListener
 
 import app.finder.globalsearch.SearchBarController
 
 import app.search.config.InstallationIdUtil
 
-import source.TrackSource
 
 import app.task.MaintenanceTask
 
-import timer.SessionTimer
 
 import app.tracking.TracerRegistry
 
@@ -125,7 +123,7 @@ import app.search.config.LastSearchTime
 import stats.NativeAdCompleteTime
 import app.search.config.SearchDurationTracer
 import app.search.config.ShareEventTracer
-import track.TrackSession
+import app.search.config.SearchSessionTracer
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -139,7 +137,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     lateinit var sortViewModel: JSSortVM
     @JvmField
     var aiDorreNexDialog: m_2? = null
-    var privacyDialogHolder: a0_2? = null
+    var privacyDialogHolder: PrivacyDialogHolder? = null
     var mediaHelper: android.support.v4.media.b_2? = null
     var imeiAnimator: Subscription? = null
     /**
@@ -150,9 +148,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     /**
      * Keyed by request code. A repeated code keeps only the newest callback.
      */
-    val callbacks: HashMap<Int, PermissionCallback> = HashMap(1)
+    val callbacks: HashMap<Int, PermissionResultListener> = HashMap(1)
     var paused = false
-    val listener: BinderListener = BinderListener(this)
+    val listener: NlpInitCallback = NlpInitCallback(this)
     val appContext: Context
 
     init {
@@ -272,12 +270,12 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         val threadPoolExecutor: ThreadPoolExecutor = AppExecutors.ioExecutor
         // The two io tasks and loadData() run on different threads, so their relative order is not
         // fixed.
-        threadPoolExecutor.execute(ListenerRunnable(this, 1))
+        threadPoolExecutor.execute(HolderWrapper(this, 1))
         this.sortViewModel =
-            HistoryViewModelProvider((this.themeContext as ActivityHost).viewModelStore)
+            ViewModelProvider((this.themeContext as ActivityHost).viewModelStore2)
                 .get(JSSortVM::class.java) as JSSortVM
         this.sortViewModel.loadData()
-        threadPoolExecutor.execute(ListenerRunnable(this, 2))
+        threadPoolExecutor.execute(HolderWrapper(this, 2))
         // The flag is cleared right after it is read as true, so reportEnabled is set only on the
         // first open after the flag was written. A missing flag counts as false.
         if ((SearchConfig.getPrefs().delegate as SharedPreferences).getBoolean("pf_is_first_open", false)) {
@@ -346,7 +344,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     fun registerNlpListener() {
         val nlpManager = NLPManager.INSTANCE
         if (!nlpManager.inited.get()) {
-            nlpManager.listeners.add(this.listener)
+            nlpManager.initListeners.add(this.listener)
             AppExecutors.cpuExecutor.execute(MaintenanceTask(16))
             return
         }
@@ -440,7 +438,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         // charSequence was read before the input was cleared, so history records the query that
         // was on screen.
         if (!TextUtils.isEmpty(charSequence)) {
-            HistoryRecorder.record(charSequence)
+            HistoryUtil.addHistory(charSequence, System.currentTimeMillis())
         }
     }
 
@@ -515,9 +513,9 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * or not there was text.
      */
     open fun onNewIntent(intent: Intent?) {
-        AppExecutors.ioExecutor.execute(ListenerRunnable(this, 0))
-        TrackSession.current = null
-        TrackSession.start(TrackSource.defaultSource)
+        AppExecutors.ioExecutor.execute(HolderWrapper(this, 0))
+        // A new search session starts with each new intent.
+        resetSession()
         l_2.g().j = this
         val search_container = this.searchContainer
         if (search_container != null) {
@@ -534,7 +532,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         }
         val nlpManager = NLPManager.INSTANCE
         val supportVersion = nlpManager.supportScope
-        AppExecutors.cpuExecutor.execute(SupportCheckTask(nlpManager, supportVersion, 15))
+        AppExecutors.cpuExecutor.execute { nlpManager.preload(supportVersion) }
     }
 
     /**
@@ -557,7 +555,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                 ) {
                     val query = search_container.searchBar.getInput().text.toString()
                     if (!TextUtils.isEmpty(query)) {
-                        HistoryRecorder.record(query)
+                        HistoryUtil.addHistory(query, System.currentTimeMillis())
                     }
                 }
             }
@@ -587,7 +585,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         }
         val search_container = this.searchContainer!!
         search_container.lastEventTime = System.currentTimeMillis()
-        SessionTimer.reset()
+        SearchSessionTracer.elapsedMillis = 0L
         LastSearchTime.lastTimeMillis = 0L
         NativeAdCompleteTime.lastTimeMillis = 0L
         LastQueryTimeHolder.lastTimeMillis = 0L
@@ -598,7 +596,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
      * The callback is stored after the request is sent. A later request with the same code
      * replaces the earlier callback.
      */
-    fun requestPermissions(permissions: Array<String?>, requestCode: Int, callback: PermissionCallback) {
+    fun requestPermissions(permissions: Array<String?>, requestCode: Int, callback: PermissionResultListener) {
         (themeContext as ActivityHost).requestPermissions(permissions, requestCode, callback)
         callbacks.put(requestCode, callback)
     }
@@ -612,7 +610,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     fun showPrivacyOrGuideDialog() {
         val showPrivacy = !finder.config.SearchConfig.isPrivacyAgreed()
         if (showPrivacy) {
-            val holder = a0_2('\u0000', 9)
+            val holder = PrivacyDialogHolder()
             privacyDialogHolder = holder
             val switchDispatcher = SwitchDispatcher(27)
             if (holder.h as m_2? != null) {
@@ -655,7 +653,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                                 spannableStringBuilder.removeSpan(uRLSpan)
                                 val url = uRLSpan.url
                                 spannableStringBuilder.setSpan(
-                                    `PrivacyGuideDialogHelper$setLinkClickable$rUrlSpan$1`(url),
+                                    PrivacyGuideDialogHelperUrlSpan(url),
                                     spanStart, spanEnd, 17
                                 )
                             }
@@ -694,9 +692,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                         val collectWordButton: CompoundButton? =
                             inflate.findViewById<CheckBox>(R.id.cb_privacy_collect_word)
                         if (collectWordButton != null) {
-                            collectWordButton.setOnCheckedChangeListener(
-                                com.google.android.material.chip.a_2(holder, 2)
-                            )
+                            collectWordButton.setOnCheckedChangeListener(holder)
                         }
                         val i = if (Build.VERSION.SDK_INT >= 34) MiuixR.style.Theme_DayNight_Dialog else 0
                         val builder = k_2(context, i)
@@ -892,11 +888,10 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
             return
         }
         val context = this.appContext
-        val workManager = r_2.c(context)
+        val workManager = WorkManager.getInstance(context)
         val policy = ExistingWorkPolicy.KEEP
-        val request = androidx.work.a0_2(UpdateSettingsWorker::class.java, 0).a() as b0
-        val requests = listOf(request)
-        androidx.work.impl.l_2(workManager, "update_settings_worker", policy, requests).a()
+        val request = OneTimeWorkRequest.Builder(UpdateSettingsWorker::class.java).build()
+        workManager.enqueueUniqueWork("update_settings_worker", policy, request)
     }
 
     companion object {

@@ -25,14 +25,14 @@ import app.cricket.tournament.TournamentListUpdater
 import app.cricket.tournament.TournamentViewUpdater
 import com.mi.globalminusscreen.ad.AdEventAdapter
 import app.identity.AiConfig
-import app.media.ImageLoadResult
+import com.android.volley.toolbox.ImageLoader.ImageContainer
 import app.network2.NetworkMonitor
 import app.network2.TaskRunnable
 import app.service.ItemClickHandler
 import app.util.AppUtils
 import app.util4.Logger2
 import app.widget.RecorderUtils
-import app.widget.ResponseCallback
+import com.android.volley.toolbox.ImageLoader.ImageListener
 import com.mi.ai.search.business.imageSearch.ImageFormatDefaults
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.ai.search.business.imageSearch.searchresult.ImageSearchResultActivity
@@ -399,8 +399,8 @@ class TaskRunner : Runnable {
                 MethodRecorder.o(11528)
             }
             21 -> {
-                val result = argument as ImageLoadResult
-                (target as ResponseCallback).onResponse(result, false)
+                val result = argument as ImageContainer
+                (target as ImageListener).onResponse(result, false)
             }
             25 -> {
                 MethodRecorder.i(11761)

@@ -32,7 +32,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import app.compat.MultiListenerAdapter
 import app.util3.AppUtils
-import core.EngineFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 import core.IntMixer
 import app.dispatch3.DispatchTask
 import app.utils.CommonUtils
@@ -71,7 +71,7 @@ import app.util4.Logger2
 import app.util4.TaskExecutor
 import vocabulary.api.VocabularyRequestApi
 
-class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
+class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
     OnCompleteListener<Any?>, ReportListener, SimpleValueAnimatorListener, CursorCreator {
 
     constructor(type: Int) : this() {
@@ -160,7 +160,7 @@ class AppHelper() : ConfigFetchCallback, EngineFactory, RequestManagerRetriever.
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun createDigest(str: String?, provider: Provider?): MessageDigest? {
+    override fun getInstance(str: String?, provider: Provider?): MessageDigest? {
         // With no provider, the algorithm comes from the default provider lookup; an unknown name
         // throws NoSuchAlgorithmException to the caller.
         if (provider == null) {

@@ -35,4 +35,6 @@ public interface ActivityHost extends LifecycleOwner, ViewModelStoreOwner {
     void startActivityForResult(Intent intent, int requestCode);
 
     void requestPermissions(String[] permissions, int requestCode, PermissionResultListener listener);
+
+    ViewModelStoreOwner getViewModelStore2();
 }

@@ -12,7 +12,8 @@ import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
 import app.config2.RemoteConfigManager;
 import app.dispatch2.ParamActionTask;
-import app.registry.ClassCacheRegistry;
+import cache.ClassCacheRegistry;
+import rate.RateCardItem;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -49,7 +50,7 @@ public abstract class RateUtils {
     public static AssistContentRunnable pendingTask = null;
     public static RateForAppBaseView rateView;
     public static boolean isShowing = false;
-    public static final AhCallback lifecycleToken = new AhCallback();
+    public static final RateCardItem lifecycleToken = new RateCardItem();
 
 
     /**
@@ -71,12 +72,12 @@ public abstract class RateUtils {
             isShowing = false;
             rateView = null;
             // Drop the token's weak reference, together with any already cleared ones
-            AhCallback token = RateUtils.lifecycleToken;
+            RateCardItem token = RateUtils.lifecycleToken;
             HashMap listeners = ClassCacheRegistry.listeners;
             MethodRecorder.i(11155);
             try {
                 synchronized (listeners) {
-                    String name = AhCallback.class.getName();
+                    String name = RateCardItem.class.getName();
                     LinkedList references = (LinkedList) listeners.get(name);
                     if (references != null && !references.isEmpty()) {
                         Iterator iterator = references.iterator();
@@ -162,12 +163,12 @@ public abstract class RateUtils {
         }
 
         // Register a weak reference to the token under its class name
-        AhCallback token = RateUtils.lifecycleToken;
+        RateCardItem token = RateUtils.lifecycleToken;
         HashMap listeners = ClassCacheRegistry.listeners;
         MethodRecorder.i(11154);
         try {
             synchronized (listeners) {
-                String name = AhCallback.class.getName();
+                String name = RateCardItem.class.getName();
                 LinkedList references = (LinkedList) listeners.get(name);
                 if (references == null) {
                     references = new LinkedList<>();

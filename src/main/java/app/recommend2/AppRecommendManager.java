@@ -428,6 +428,17 @@ public final class AppRecommendManager implements DataCallback, MinusAdManager.O
         callbackCount = 0;
     }
 
+    /**
+     * The page's leave when a delivery came in since the last load (callbackCount > 0): the list
+     * is filled and handed to the card once more, so the card holds the merged ads on the next
+     * entry, even where onData left that to the inner-ad sync, and the count is reset.
+     */
+    public final void flush() {
+        fillAdList();
+        notifyCallback();
+        resetState();
+    }
+
     public final void loadAd(String triggerSource, boolean force) {
         MethodRecorder.i(14817);
         // Public loads always request inner ads.

@@ -2,7 +2,9 @@ package app.recommendutils;
 
 import android.content.Context;
 
+import com.mi.globalminusscreen.ad.NativeAdItem;
 import com.mi.globalminusscreen.service.pelredex.data.PelreDexInfo;
+import com.mi.globalminusscreen.service.top.apprecommend.module.AppRecommendMultiItem;
 import com.mi.globalminusscreen.service.top.apprecommend.module.InnerDspSiteItem;
 
 import java.util.ArrayList;
@@ -36,5 +38,14 @@ public final class RecommendUtils {
             }
         }
         return sInstance;
+    }
+
+    /**
+     * The element name a recommended row reports when first shown: "ad_" and its ad's title, as
+     * the card views name their native ad's show. A row with no content yet reports "ad_".
+     */
+    public static String generateAppRecommendedListParams(AppRecommendMultiItem item) {
+        NativeAdItem content = item.getContent();
+        return content == null ? "ad_" : "ad_" + content.getTitle();
     }
 }

@@ -31,6 +31,7 @@ import globalsearch.bestmatch.BestMatchRegistry
 import kotlin.collections.z_2
 import kotlin.reflect.x_2
 
+import com.mi.selletec.ui.globalsearch.control.SearchTask
 import com.mi.selletec.ui.globalsearch.utils.FileSearchUtils
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ad.AdGoodsLoader
@@ -57,7 +58,7 @@ class BranchSearchTask(
     /**
      * Set only for a non-empty query, before the main search starts.
      */
-    var timeoutTask: BranchSearchRunnable? = null
+    var timeoutTask: SearchTask? = null
 
     val lruCache = AiSearchManager(15)
 
@@ -82,8 +83,8 @@ class BranchSearchTask(
      * Each task starts with its own empty loader map, not yet finished.
      */
     init {
-        searchParams.mLoaders = HashMap()
-        searchParams.mFinished = false
+        searchParams.typeMap = HashMap<Any?, Any?>()
+        searchParams.changed = false
     }
 
     override fun run() {
@@ -180,7 +181,7 @@ class BranchSearchTask(
                     }
 
                     // Fires when the best match does not arrive in time
-                    val timeout = BranchSearchRunnable(this, algorithm, 0)
+                    val timeout = SearchTask(this, algorithm, 0)
                     this.timeoutTask = timeout
                     // If no best match arrives within bestMatchWaitTime, the timeout runnable
                     // fires.
@@ -259,7 +260,7 @@ class BranchSearchTask(
                                 }
                             }
                         } else {
-                            AppExecutors.ioExecutor.execute(BranchSearchRunnable(this, algorithm, 1))
+                            AppExecutors.ioExecutor.execute(SearchTask(this, algorithm, 1))
                         }
                     }
 

@@ -23,6 +23,8 @@ import com.mi.selletec.ui.globalsearch.searchPage.bean.FinderExtendsGroupBean
 import com.mi.selletec.ui.globalsearch.searchPage.bean.WidgetGroupBean
 import com.mi.selletec.ui.globalsearch.searchPage.sort.Source
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
+import globalsearch.bestmatch.BestMatchResult
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BaseExpandableViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.CardGroupViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.FinderExtendsViewHolder
@@ -39,7 +41,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 
 /**
  * The result page's list: one SearchRequest a card, its type the view type (the numbers
- * SearchResultPage.getSourceName names). -1 AI answer, 0/13 widgets, 4 toggles, 7 gallery, 9 files,
+ * SearchResultPage.getSourceName names). -1 AI answer, 1 best match, 0/13 widgets, 4 toggles, 7 gallery, 9 files,
  * 10 files (enhanced), 16 booking, other source cards as a card group, 8/12/31 permission cards,
  * 35 empty view, 36 loading, 998 search in browser. A type no holder binds gets an empty row.
  * The directed page (true) hides the card titles and may show the loading row.
@@ -81,6 +83,7 @@ class BranchSearchPageAdapter(
         fun inflate(layout: Int): View = inflater.inflate(layout, parent, false)
         return when (viewType) {
             -1 -> AiRagViewholder(inflate(R.layout.selletec_ui_branch_ai_rag_item))
+            1 -> BranchSearchViewHolder(inflate(R.layout.selletec_ui_branch_search_best_match))
             0, 13 -> SearchResultViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             4 -> QuickControlViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
             7 -> GalleryViewHolder(inflate(R.layout.selletec_ui_branch_result_card))
@@ -101,6 +104,7 @@ class BranchSearchPageAdapter(
         val moreListener = resultListener ?: viewMoreListener ?: IViewMoreListener { }
         when (holder) {
             is AiRagViewholder -> holder.bindResult(item.entity as AiRagResult)
+            is BranchSearchViewHolder -> holder.bind(context, item.entity as BestMatchResult)
             is BaseExpandableViewHolder -> holder.bind(context, item.entity, moreListener, position, loadingEnabled)
             is SearchResultViewHolder -> {
                 holder.container = holder.itemView.findViewById(R.id.cl_bg)

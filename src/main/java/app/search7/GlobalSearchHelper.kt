@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
-import crypto.EngineFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 import finder.config.SearchConfig
 import finder.config.VocabularyConfig
 import io.branch.search.sesame_lite.internal.ShortcutEntityCursor
@@ -61,7 +61,7 @@ import vocabulary.api.VocabularyRequestApi
 import kotlin.Throws
 
 class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2_2, m6_2, com.bumptech.glide.Glide.RequestOptionsFactory, j0_2, i,
-    ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineFactory {
+    ConfigUpdater, TraceFilter, ReportCallback, SearchResultListener, io.sentry.hints.g_2, PluginListener, EngineWrapper<Any> {
     override fun a(number: Int): Any {
         // Only 0 maps to TAG_UNKNOWN; every other number yields UNRECOGNIZED.
         val tag: zu0? = if (number != 0) null else zu0.TAG_UNKNOWN
@@ -212,7 +212,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun createMacInstance(algorithm: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
         // With no provider, the first installed provider supporting the algorithm is used. With a
         // provider, only that one is tried, and NoSuchAlgorithmException is thrown if it lacks the
         // algorithm.

@@ -73,13 +73,13 @@ public final class ReportTask extends BaseReportTask {
         // modes call onFailure, and only with a non-empty result.
         switch (this.mode) {
             case 0:
-                AdSessionRegistry adSessionRegistry = AdSessionRegistry.instance;
+                AdSessionRegistry adSessionRegistry = AdSessionRegistry.INSTANCE;
                 if (adSessionRegistry != null) {
-                    Iterator it = Collections.unmodifiableCollection(adSessionRegistry.sessions).iterator();
+                    Iterator it = Collections.unmodifiableCollection(adSessionRegistry.allSessions).iterator();
                     while (it.hasNext()) {
                         AdSessionHolder adSessionHolder = (AdSessionHolder) it.next();
                         if (this.allowedKeys.contains(adSessionHolder.key)) {
-                            adSessionHolder.listener.onEvent(str, this.elapsedTime);
+                            adSessionHolder.adSession.onEvent(str, this.elapsedTime);
                         }
                     }
                 }
@@ -89,13 +89,13 @@ public final class ReportTask extends BaseReportTask {
                 return;
             default:
                 if (!TextUtils.isEmpty(str)) {
-                    AdSessionRegistry adSessionRegistry2 = AdSessionRegistry.instance;
+                    AdSessionRegistry adSessionRegistry2 = AdSessionRegistry.INSTANCE;
                     if (adSessionRegistry2 != null) {
-                        Iterator it2 = Collections.unmodifiableCollection(adSessionRegistry2.sessions).iterator();
+                        Iterator it2 = Collections.unmodifiableCollection(adSessionRegistry2.allSessions).iterator();
                         while (it2.hasNext()) {
                             AdSessionHolder adSessionHolder2 = (AdSessionHolder) it2.next();
                             if (this.allowedKeys.contains(adSessionHolder2.key)) {
-                                adSessionHolder2.listener.onFailure(str, this.elapsedTime);
+                                adSessionHolder2.adSession.onFailure(str, this.elapsedTime);
                             }
                         }
                     }

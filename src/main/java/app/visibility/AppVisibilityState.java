@@ -32,7 +32,7 @@ public final class AppVisibilityState implements InstanceHolder {
             if (this.lastUpdated == null || now.after(this.lastUpdated)) {
                 this.lastUpdated = now;
                 if (this.notifyEnabled) {
-                    for (AdSessionHolder session : AdSessionRegistry.sessions.allSessions) {
+                    for (AdSessionHolder session : AdSessionRegistry.INSTANCE.allSessions) {
                         // Each session gets its own clone, so none can change the shared
                         // timestamp.
                         session.adSession.c(this.lastUpdated != null ? (Date) this.lastUpdated.clone() : null);

@@ -24,7 +24,7 @@ public final class LockStateMonitor {
         if ((devicePresent || screenOff) != (this.isScreenOff || this.isLocked)) {
             // Sends setDeviceLockState to each foreground session whose adSession.b still holds a
             // referent.
-            for (AdSessionHolder session : AdSessionRegistry.sessions.foregroundSessions) {
+            for (AdSessionHolder session : AdSessionRegistry.INSTANCE.foregroundSessions) {
                 a_2 adSession = session.adSession;
                 boolean locked = devicePresent || screenOff;
                 if (adSession.b.get() != null) {

@@ -15,7 +15,7 @@ public final class WindowFocusMonitor extends LifecycleVisibilityTracker {
 
     @Override
     public void onForegroundChanged(boolean isVisible) {
-        for (AdSessionHolder session : AdSessionRegistry.sessions.foregroundSessions) {
+        for (AdSessionHolder session : AdSessionRegistry.INSTANCE.foregroundSessions) {
             a_2 adSession = session.adSession;
             // Sessions whose adSession.b holds no referent are skipped.
             if (adSession.b.get() != null) {
@@ -29,7 +29,7 @@ public final class WindowFocusMonitor extends LifecycleVisibilityTracker {
     public boolean hasFocus() {
         // True if any session view still referenced has window focus; cleared references are
         // ignored.
-        for (AdSessionHolder session : AdSessionRegistry.sessions.allSessions) {
+        for (AdSessionHolder session : AdSessionRegistry.INSTANCE.allSessions) {
             View view = (View) session.view.get();
             if (view != null && view.hasWindowFocus()) {
                 return true;

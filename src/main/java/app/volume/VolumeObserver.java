@@ -56,9 +56,9 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     // This iterates a read-only view of the sessions, so the loop cannot change the collection.
-    Iterator<AdSessionHolder> it = Collections.unmodifiableCollection(((AdSessionRegistry) this.audioState.previousKeyframe).adSessions).iterator();
+    Iterator<AdSessionHolder> it = Collections.unmodifiableCollection(((AdSessionRegistry) this.audioState.previousKeyframe).allSessions).iterator();
     while (it.hasNext()) {
-      com.iab.omid.library.xiaomi.publisher.a_2 adSession = it.next().publisher;
+      com.iab.omid.library.xiaomi.publisher.a_2 adSession = it.next().adSession;
       JavascriptBridge instance = JavascriptBridge.INSTANCE;
       WebView webView = adSession.i();
       Object[] objArr = {Float.valueOf(currentVolume), adSession.a_5};

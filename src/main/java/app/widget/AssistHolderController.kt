@@ -26,7 +26,7 @@ import com.android.volley.toolbox.ImageLoader.ImageListener
 import com.android.volley.toolbox.NetworkImageView
 import java.io.Serializable
 import java.lang.ref.WeakReference
-import imageloader.ImageLoadResult
+import com.android.volley.toolbox.ImageLoader.ImageContainer
 import kotlinx.serialization.json.internal.v_2
 import miuix.appcompat.app.AlertDialog.OnDialogShowAnimListener
 import miuix.appcompat.app.i
@@ -543,7 +543,7 @@ class AssistHolderController : y_2, ImageListener, f_2 {
         }
     }
 
-    override fun onResponse(imageLoadResult: ImageLoadResult, isImmediate: Boolean) {
+    override fun onResponse(imageLoadResult: ImageContainer, isImmediate: Boolean) {
         val holderViewInterface = (holder as NetworkImageView?)!!
         // With flag set, an immediate response is reposted to the view's queue and handled later
         // as non-immediate.

@@ -30,7 +30,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import accessibility.CommandArgs
 import accessibility.ViewCommand
-import adstats.AdStatReporter
+import mi.AdStatReporter
 import app.AppHolder
 import cache.BoundedCache
 import androidx.core.content.ContextCompat

@@ -965,6 +965,15 @@ abstract class x_2 {
         }
 
         /**
+         * The search intro dialog a refused privacy guide shows from its third refusal on
+         * (PrivacyButtonClickListener and PrivacyGuideButtonListener call AppUtils so).
+         */
+        @JvmStatic
+        fun t(context: Context, searchGuide: Boolean) {
+            app.util.AppUtils.showSearchIntroDialog(context, searchGuide)
+        }
+
+        /**
          * Returns null instead of throwing when memory runs out or a size is zero or negative.
          */
         @JvmStatic

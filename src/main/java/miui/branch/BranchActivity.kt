@@ -66,7 +66,7 @@ import miui.branch.zeroPage.local.LocalAppsHolder
 import miui.branch.zeroPage.local.LocalCache
 import miui.branch.zeroPage.monitorcenter.viewholder.MonitorCenterHolder
 import miui.branch.zeroPage.preset.PresetCache
-import miui.branch.zeroPage.viewmodel.NewsViewModel
+import miui.branch.zeroPage.viewmodel.BranchMaskViewModel
 import miui.browser.branch.R
 import miui.common.BaseActivity
 import miui.jsEngin.viewmodel.JsEngineViewModel
@@ -89,7 +89,7 @@ import scroll.BranchScrollRunnable
 import searchkit.AiRetryCallback
 import searchkit.GlobalSearchSwitch
 
-import state.SystemPropertyReader
+import folder.SystemPropertyReader
 
 import toolkit.ActivityUtils
 import app.altefen.util.AlteFenUtils
@@ -176,7 +176,7 @@ open class BranchActivity : BaseActivity() {
         // getIntent calls never touch the broken extras.
         setIntent(intentAsUser)
         super.onCreate(bundle)
-        NewsViewModel.createTime = System.currentTimeMillis()
+        BranchMaskViewModel.startTime = System.currentTimeMillis()
         LocalAppsHolder.preload()
         ReceiverManager.getInstance().init(this)
         // The lock check runs after the preload and receiver init, and the early return leaves
@@ -378,10 +378,10 @@ open class BranchActivity : BaseActivity() {
         // These static holders are cleared so they do not keep views, and through them this
         // activity, alive after destroy.
         SystemPropertyReader.folderCallback = null
-        val folder: AppCategoryFolderView? = SystemPropertyReader.currentFolder
+        val folder: AppCategoryFolderView? = SystemPropertyReader.folderView
         if (folder != null) {
             folder.hideFolder()
-            SystemPropertyReader.currentFolder = null
+            SystemPropertyReader.folderView = null
             SystemPropertyReader.currentFolderInfo = null
         }
         SharedState.listeners.clear()
@@ -840,7 +840,7 @@ open class BranchActivity : BaseActivity() {
             return
         }
         if (container != null) {
-            val g: AppCategoryFolderView? = SystemPropertyReader.currentFolder
+            val g: AppCategoryFolderView? = SystemPropertyReader.folderView
             if (g != null && g.isOpen) {
                 g.hideFolder()
                 return

@@ -35,7 +35,7 @@ import miui.branch.searchpage.online.OnlineRecAppInfo
 import miui.branch.zeroPage.SearchResultMaskView
 import miui.branch.zeroPage.ZeroPageController
 import miui.branch.zeroPage.local.LocalAdCache
-import miui.branch.zeroPage.viewmodel.NewsViewModel
+import miui.branch.zeroPage.viewmodel.BranchMaskViewModel
 import miui.browser.branch.R
 import miui.utils.AppInfo
 import miui.utils.DarkModeUtils
@@ -45,8 +45,8 @@ import app.logging2.ShortcutInfo2
 import bestmatch.BestMatchPayload
 import globalsearch.bestmatch.BestMatchResult
 import resultcallbacks.SearchBarCallbacks
-import searchcontext.SystemPropertyReader
-import searchcontrol.SearchBarController
+import folder.SystemPropertyReader
+import searchbar.SearchBarController
 import pagetasks.BestMatchTask
 import pagetasks.DirectedPageRefreshTask
 import pagetasks.DirectedUpdateTask
@@ -364,7 +364,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
                 // Ad modes 0 and 1 size the icon row from iconPosition, which must be non-null.
                 // Every other mode uses the default position.
                 val adNum = if (RemoteConfig.getAdMode() != 0 && RemoteConfig.getAdMode() != 1) {
-                    NewsViewModel.defaultAdPosition
+                    BranchMaskViewModel.maxAdNum
                 } else {
                     LocalAdCache.iconPosition?.ad_position?.size!!
                 }
@@ -454,7 +454,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
 
         searchResultPage!!.setViewMoreListener(ViewMoreClickListener(this, 2))
 
-        SystemPropertyReader.appContext = context
+        SystemPropertyReader.context = context
         SystemPropertyReader.searchBarController = searchBarController
 
         // Fade and scale the search bar in

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import com.mi.globalminusscreen.devmode.DialogClickListener
-import com.mi.globalminusscreen.gdpr.GdprManager
+import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.globalsearch.GlobalSearchService
 import com.mi.globalminusscreen.service.utilities.DialogCancelListener
 import locator.ServiceLocator
@@ -49,7 +49,7 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
     // 允许个性化
     private var personalizedServicePreference: CheckBoxPreference? = null
     /**
-     * Acts as a gate. GdprManager is only updated or synced while this is non-null after
+     * Acts as a gate. PrivacyConsent is only updated or synced while this is non-null after
      * onCreatePreferences.
      */
     private var privacyService: GlobalSearchService? = null
@@ -61,9 +61,9 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
         if (preference.key == "about_personalized_service") {
             PrefsUtils.getInstance()
                 .putBoolean("about_personalized_service", isChecked)
-            // The choice is always saved, but GdprManager is only told when the service was found.
+            // The choice is always saved, but PrivacyConsent is only told when the service was found.
             if (privacyService != null) {
-                GdprManager.updatePersonalizedService(isChecked)
+                PrivacyConsent.setPersonalizedServiceEnabled(isChecked)
             }
         }
         return true
@@ -153,18 +153,18 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
         if (privacyService != null) {
             // Without GDPR agreement, personalization is forced off whatever was stored. With
             // agreement, it defaults to on.
-            val allow: Boolean = if (GdprManager.isAgreed()) {
+            val allow: Boolean = if (!PrivacyConsent.needsPrivacyFlow()) {
                 PrefsUtils.getInstance()
                     .getBoolean("about_personalized_service", true)
             } else {
                 false
             }
-            // GdprManager is only pushed when the shown state differs from the computed one, or
+            // PrivacyConsent is only pushed when the shown state differs from the computed one, or
             // when the checkbox was not found.
             if (personalizedServicePreference == null || personalizedServicePreference?.isChecked != allow) {
                 personalizedServicePreference?.isChecked = allow
                 if (privacyService != null) {
-                    GdprManager.updatePersonalizedService(allow)
+                    PrivacyConsent.setPersonalizedServiceEnabled(allow)
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.RecommendAppsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
 import com.mi.globalminusscreen.request.core.AdReporter
 import com.miui.ixnefen.block.core.MethodRecorder
-import app.ad.AdFinderEntity
+import columbus.NativeAdEntity
 import dispatch.DispatchRunnable
 import app.dispatch.ThreadPools
 import app.finder.entity.AppEntity2
@@ -324,10 +324,11 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 SearchPrefs.setLastAdClickTime(System.currentTimeMillis())
                 val item = payload as FinderEntity
                 val title = item.title.toString()
-                RecommendAppsAdapter.trackItemClick(number, title, true)
-                // The item must be an AdFinderEntity, or this cast throws.
-                val adEntity = item as AdFinderEntity
-                if (adEntity.adMobAd != null) {
+                RecommendAppsAdapter.reportAppClick(number, title, true)
+                // The item must be a NativeAdEntity, or this cast throws. Its iconAdView is set only
+                // for AdMob's icon ads.
+                val adEntity = item as NativeAdEntity
+                if (adEntity.iconAdView != null) {
                     val holder: RecyclerView.ViewHolder = extra as ZeroPageViewHolder2
                     val context = holder.itemView.context
                     val windowToken = holder.itemView.windowToken
@@ -341,7 +342,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                     Logger2.d("RecommendAppsGridAdapter", "AdMob hides soft keyboard")
                 }
                 Logger2.d("RecommendAppsGridAdapter", "Ad clicked")
-                if (adEntity.isIconAd) {
+                if (adEntity.iconAdView != null) {
                     IconStats.version
                     AdReporter.reportClick("icon")
                 }

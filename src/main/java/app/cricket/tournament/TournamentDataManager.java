@@ -13,7 +13,6 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider;
 import com.mi.globalminusscreen.service.cricket.pojo.Tournament;
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver;
-import com.mi.globalminusscreen.utiltools.util.NetworkUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Calendar;
@@ -53,7 +52,7 @@ public final class TournamentDataManager implements ListCallback {
         Logger2.error("Cricket-TournamentDataManager",
                 RecorderUtils.newRecordedBuilder(13660, "onError for tournament list: ").append(retryCount).toString());
         fetching = false;
-        if (NetworkUtils.isNetworkConnected()) {
+        if (com.mi.globalminusscreen.utiltools.util.AppUtils.isNetworkConnected()) {
             if (retryCount <= 1) {
                 retryCount++;
                 fetchTournamentListFromServer();

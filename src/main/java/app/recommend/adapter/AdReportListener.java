@@ -5,7 +5,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import app.dispatch2.StringBuilderUtil;
-import app.stats.AdStatReporter;
+import mi.AdStatReporter;
 
 /**
  * Reports ad load results for one reportId. variant only changes toString.

@@ -73,8 +73,7 @@ import miuix.flexible.template.TernaryLayoutTemplate
 import miuix.flexible.template.level.LevelSupplier
 import okhttp3.EventListener
 import okhttp3.internal.connection.RealCall
-import permission.PermissionResultListener
-import permissionrequest.PermissionCallback
+import app.overlay2.PermissionResultListener
 import app.picker.search2.PickerSearchView
 import provider.ProviderCaller
 import finder.config.SearchConfig
@@ -131,8 +130,8 @@ class DelegatingListener(
         val overlayWindow = target as SearchOverlayWindow
         // Removing the callback makes it fire at most once. An unknown requestCode yields null and
         // nothing runs.
-        val requestWindow = overlayWindow.permissionManager.pendingCallbacks
-            .remove(requestCode) as PermissionCallback?
+        val requestWindow = overlayWindow.searchController.callbacks
+            .remove(requestCode) as app.permission2.PermissionResultListener?
 
         requestWindow?.onPermissionResult(permissions, grantResults, !allGranted)
     }

@@ -134,6 +134,16 @@ public final class d_2 {
         return com.mi.globalminusscreen.utiltools.util.AppUtils.isAppInstalled(context, packageName);
     }
 
+    /**
+     * The Quick Share (Nearby Share) page the quick-share toggle's settings click opens, or null when
+     * nothing resolves it (AppLaunchToggle starts the same activity so).
+     */
+    public static Intent s(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new android.content.ComponentName(
+                "com.google.android.gms", "com.google.android.gms.nearby.sharing.main.MainActivity"));
+        return context.getPackageManager().resolveActivity(intent, 0) != null ? intent : null;
+    }
+
     /** Asks the free widgets of the given type to refresh. */
     public static void N(Context context, String type) {
         Intent intent = new Intent("com.mi.globalminusscreen.service.free.FREE_WIDGET_UPDATE");

@@ -100,7 +100,7 @@ import selletec.core.FinderConfiguration
 import app.search.branch.BranchSearchComponent
 import app.config.RemoteConfigStore
 import app.picker.data.AuthConstants
-import app.config.RemoteConfigService
+import app.config.PickerWidgetRepository
 import app.callbacks4.AppCallbackHub
 import devicelevel.DeviceTypeFlags
 
@@ -947,7 +947,7 @@ open class PAApplication : BaseApplication(), h {
         val delegate = finderSdkManager
         val appCallbacks = androidx.work.impl.model.f_2(18)
         val remoteConfig = RemoteConfigStore()
-        val detailCache = RemoteConfigService()
+        val detailCache = PickerWidgetRepository()
         // Both auth configs are assigned before the process branch, so the main and non-main paths
         // see them.
         FinderAppDelegate.auth = AuthConstants.AUTH_CONFIG

@@ -48,13 +48,13 @@ public abstract class AbstractAdLoader<T> implements AdBase {
 
     @NonNull
     @Override
-    public AdResult getResult() {
+    public AdResult getAdResult() {
         return adResult;
     }
 
     @Override
     public AdResult loadAd() {
-        // Replaced before the try, so getResult() never shows an earlier run and release() always
+        // Replaced before the try, so getAdResult() never shows an earlier run and release() always
         // has a non-null adResult.
         adResult = new AdResult(AdStateResult.UNKNOWN);
         AdResult resultData = new AdResult(AdStateResult.UNKNOWN);

@@ -13,8 +13,20 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
  */
 public class AdAdapterFactory2 {
 
+    /**
+     * Registers the adapter made for the params' ad, so the SDK can answer for that ad later.
+     */
     @Nullable
     public static AdBase createAdapter(@NonNull MediationParams params) throws MediationException {
+        AdBase adapter = newAdapter(params);
+        if (adapter != null && params.getAdObject() != null) {
+            AdQualityManager.instance.getAdRegistry().register(params.getAdObject(), params.getAdFormat(), params.getMediationSdk(), adapter);
+        }
+        return adapter;
+    }
+
+    @Nullable
+    private static AdBase newAdapter(@NonNull MediationParams params) throws MediationException {
         // Checked first because switching on a null enum would throw a NullPointerException
         // outside the try.
         if (params.getNetworkAdType() == null) {

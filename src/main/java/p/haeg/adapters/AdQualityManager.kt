@@ -208,6 +208,7 @@ object AdQualityManager {
 
     fun applyPublisherConfig(publisherConfig: AHSdkConfiguration) {
         this.publisherConfig = publisherConfig
+        PublisherConfigStore.instance.save(publisherConfig)
         // A missing debug section counts as not debug.
         debugMode = publisherConfig.debug?.isDebug ?: false
     }

@@ -190,7 +190,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
             ?.get(0)
             ?.let {
                 // Only the first URL found in the first element is used.
-                UrlUtils.getUrlsOrEmpty(it, 0).firstOrNull()
+                MediationHelper.getUrlsOrEmpty(it, 0).firstOrNull()
             }?.let {
                 return it
             }
@@ -252,7 +252,7 @@ class BigoNativeAdWrapper : BaseAdAdapter3<Any>() {
 
     private fun getLandingUrlFromObject(map: Any?): String? {
         if (map != null) {
-            return UrlUtils.getUrlsOrEmpty(map, 0).firstOrNull()
+            return MediationHelper.getUrlsOrEmpty(map, 0).firstOrNull()
         }
         return null
     }

@@ -44,11 +44,11 @@ class BigoRewardedAdFactory(
         return if (ClassUtils.isClassAvailable("sg.bigo.ads.api.RewardVideoAd")) {
             (AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedAdConfig4)
                 .let {
-                    AdObjectCreator.createAdSdkObject(
+                    ReflectionUtils.findObject(
                         AdObjectType.BIGO_REWARDED_OBJECT,
                         RewardVideoAd::class.java,
                         adNetworkParams.adView,
-                        it.adObjectData.md
+                        it.obj.md
                     )
                 }
         } else {
@@ -63,11 +63,11 @@ class BigoRewardedAdFactory(
         return if (ClassUtils.isClassAvailable("sg.bigo.ads.api.RewardVideoAd")) {
             (AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedAdConfig4)
                 .let {
-                    AdObjectCreator.createAdSdkObject(
+                    ReflectionUtils.findObject(
                         AdObjectType.BIGO_REWARDED_OBJECT,
                         RewardVideoAd::class.java,
                         adNetworkParams.adView,
-                        it.adObjectData.md
+                        it.obj.md
                     )
                 }
         } else {

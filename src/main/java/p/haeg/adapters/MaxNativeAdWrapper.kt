@@ -17,9 +17,8 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
 
     var adHandler: AppLovinNativeAdapter? = null
 
-    override val mediatorSdk: AdSdk
-        get() = mediatorExtraData.mediatorSdk
-    override val adSdk: AdSdk = AdSdk.APPLOVIN
+    override fun getMediatorSdk(): AdSdk = mediatorExtraData.mediatorSdk
+    override fun getAdSdk(): AdSdk = AdSdk.APPLOVIN
 
     /**
      * mediatorExtraData is already set here, so mediatorSdk can be read while building the
@@ -32,7 +31,7 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
                 getNetworkConfig(),
                 mediatorSdk,
                 AdFormat.NATIVE,
-                mediatorExtraData.getExtraValue("placement_id"),
+                mediatorExtraData.getStringOrDefault("placement_id"),
             )
     }
 
@@ -43,15 +42,15 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
         return wrapper as AdNetworkConfig7?
     }
 
-    override val networkInstanceName: String?
-        get() = mediatorExtraData.networkInstanceName
+    val networkInstanceName: String?
+        get() = mediatorExtraData.networkName
 
     override fun getPlacementId(): String? = adHandler?.getEventId()
 
-    override fun getCreativeId(ad: Any?): String {
+    override fun getCreativeId(): String {
         // For MAX, try the cas id from the mediator data first.
         if (mediatorSdk == AdSdk.MAX) {
-            val casId = mediatorExtraData.casId
+            val casId = mediatorExtraData.creativeId
             if (!casId.isNullOrEmpty()) {
                 return casId
             }
@@ -61,60 +60,58 @@ class MaxNativeAdWrapper(adView: Any, val mediatorExtraData: AdInfo2) : BaseAdWr
         return creative
     }
 
-    override val adFormatType: AdType? = AdType.NATIVE_AD
+    override fun getAdType(): AdType? = AdType.NATIVE_AD
 
-    override val adView: Nothing? = null
-    override val videoView: Nothing? = null
-    override val rewardView: Nothing? = null
+    val adView: Nothing? = null
+    val videoView: Nothing? = null
+    val rewardView: Nothing? = null
 
-    override val adContainer: ViewGroup? = null
+    override fun getViewGroup(): ViewGroup? = null
 
-    override val adUnitId: String
-        get() {
-            // Empty when the reference is cleared or holds something other than a MaxAd.
-            return maxAd?.adUnitId ?: ""
-        }
+    override fun getAdUnitId(): String {
+        // Empty when the reference is cleared or holds something other than a MaxAd.
+        return maxAd?.adUnitId ?: ""
+    }
 
-    override val adSize: AdDimensions
-        get() {
-            // Without a size, the default dimensions for the NATIVE format are used.
-            return when (val size = maxAd?.size) {
-                null -> {
-                    AdDimensions(AdFormat.NATIVE)
-                }
+    override fun getAdSize(): AdDimensions {
+        // Without a size, the default dimensions for the NATIVE format are used.
+        return when (val size = maxAd?.size) {
+            null -> {
+                AdDimensions(AdFormat.NATIVE)
+            }
 
-                else -> {
-                    AdDimensions(size.width, size.height)
-                }
+            else -> {
+                AdDimensions(size.width, size.height)
             }
         }
+    }
 
-    override fun setPotentialActivity(activity: Activity?) {
+    override fun onActivityAvailable(activity: Activity?) {
     }
 
     override fun onAdLoaded(adView: Any?) {
         adHandler?.setAdRef(WeakReference(adView))
     }
 
-    override fun onAdCleared() {
+    override fun reset() {
     }
 
     /**
      * Clears handler data but keeps the handler, unlike destroyAd, which drops it.
      */
-    override fun pauseAd() {
+    fun pauseAd() {
         adHandler?.clear()
     }
 
-    override fun getDataHolder(): AdHolder<Any>? {
+    override fun getAdHolder(): AdHolder<Any>? {
         return adHandler
     }
 
     /**
-     * Afterwards placementId and getDataHolder return null, and getCreativeId falls back to the
+     * Afterwards placementId and getAdHolder return null, and getCreativeId falls back to the
      * cas id or "".
      */
-    override fun destroyAd() {
+    fun destroyAd() {
         adViewRef?.clear()
         adViewRef = null
         mediatorExtraData.clear()

@@ -11,11 +11,11 @@ class MolocoNativeAd(
     private val extractor: BaseAdAdapter3<*>
 ) : BaseAdWrapper() {
 
-    override fun onClear() = Unit
+    override fun reset() = Unit
 
     override fun onAdLoaded(wrapper: Any?) = Unit
 
-    override fun release() {
+    fun release() {
         extractor.load()
     }
 
@@ -23,7 +23,7 @@ class MolocoNativeAd(
 
     override fun getMediatorSdk(): AdSdk = mediatorData.mediatorSdk
 
-    override fun getMediatorInfo(): String? = mediatorData.mediatorInfo
+    fun getMediatorInfo(): String? = mediatorData.mediatorInfo
 
     override fun getAdType(): AdType = AdType.NATIVE_AD
 
@@ -32,15 +32,15 @@ class MolocoNativeAd(
     /**
      * The key depends only on the extractor; sdkTypeProvider is ignored.
      */
-    override fun getCacheKey(sdkTypeProvider: Any?): String = extractor.getIdentifier()
+    fun getCacheKey(sdkTypeProvider: Any?): String = extractor.getIdentifier()
 
     override fun getAdSize(): AdDimensions = mediatorData.getAdSize(AdFormat.NATIVE)
 
     /**
      * The extractor's ad unit id, not mediatorData.adUnitId.
      */
-    override fun getPayload(): String? = extractor.getAdUnitId()
+    fun getPayload(): String? = extractor.getAdUnitId()
 
-    override fun getExtractor() = extractor
+    override fun getAdHolder() = extractor
 
 }

@@ -12,13 +12,15 @@ internal class MyTargetNativeAdapter(
   override fun onLoad(ad: NativeAd) {
     // The source name falls back to "" when the ad has none.
     val mediatorData = AdInfo2(
-      adSdk = AdSdk.MYTARGET,
-      requestData = ad,
-      adFormat = AdFormat.NATIVE,
-      name = getSourceName(ad)
+      AdSdk.MYTARGET,
+      ad,
+      AdFormat.NATIVE,
+      null,
+      getSourceName(ad),
+      null
     )
 
-    mediatorData.setAdSource(getSourceName(ad))
+    mediatorData.setNetworkName(getSourceName(ad))
     currentRequest = AdNetworkSelector.resolveAdapter(
       createRequest(
         ad,
@@ -40,9 +42,9 @@ internal class MyTargetNativeAdapter(
   override fun buildRequest(
     ad: NativeAd,
     adConfig: JSONObject?
-  ): AdErrorContext {
+  ): AdParams {
     // Ignores the adConfig parameter and uses this adapter's adConfig field.
-    return AdErrorContext(getSourceName(ad), this.adConfig.getSdkInfo());
+    return AdParams(getSourceName(ad), this.adConfig.adSdk);
   }
 
   override fun resolveResult(): Any? {

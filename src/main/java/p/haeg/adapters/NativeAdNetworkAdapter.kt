@@ -45,13 +45,13 @@ class NativeAdNetworkAdapter(private val adNetworkParams: AdNetworkParams) : Bas
                     adNetworkParams.isReady = true
                     adNetworkParams.boundObject = maxBidResponse
                 }
-                AdObjectResolver2.instance.resolveObject(adNetworkParams.adView, AdFormat.NATIVE, AdObjectType.VUNGLE_NATIVE_OBJECT)
+                AdObjectResolver2.resolve(adNetworkParams.adView, AdFormat.NATIVE, AdObjectType.VUNGLE_NATIVE_OBJECT)
             }
 
             AdSdk.GAM, AdSdk.ADMOB -> {
                 adNetworkParams.isReady = false
                 adNetworkParams.boundObject = null
-                AdObjectResolver2.instance.resolveObject(adNetworkParams.adView, AdFormat.NATIVE, AdObjectType.VUNGLE_NATIVE_OBJECT)
+                AdObjectResolver2.resolve(adNetworkParams.adView, AdFormat.NATIVE, AdObjectType.VUNGLE_NATIVE_OBJECT)
             }
 
             else -> {

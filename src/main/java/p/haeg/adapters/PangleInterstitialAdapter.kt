@@ -56,8 +56,8 @@ class PangleInterstitialAdapter(
             )
         }
 
-        private fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): FlowManager =
-            FlowManager(
+        private fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdFlowManager =
+            AdFlowManager(
                 FeaturesParams(
                     eventBus = adNetworkParams.eventBus,
                     coroutineScope = adNetworkParams.scope,
@@ -139,11 +139,10 @@ class PangleInterstitialAdapter(
      */
     override fun extractAdObject(baseAdInstance: Any?, memberName: String?): Any? {
         val adObject = baseAdInstance
-        applyJsonMeta(
-            baseAd = adObject,
-            jsonMD = adUnitConfig?.getUrlConfig()?.getJsonMD(),
-            dispatcher = { urlSet -> handleSet(urlSet) }
-        )
+        MediationHelper.attach(
+            adObject,
+            adUnitConfig?.getUrlConfig()?.getJsonMD()
+        ) { urlSet -> handleSet(urlSet) }
         return adObject
     }
 

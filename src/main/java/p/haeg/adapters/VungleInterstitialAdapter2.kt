@@ -22,7 +22,7 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
                 AdSdk.ADMOB,
                 AdSdk.GAM,
                 AdSdk.ADMOST,
-                AdSdk.GRAVITE -> AdObjectFinder.find(
+                AdSdk.GRAVITE -> AdObjectResolver2.resolve(
                 adNetworkParams.getAdView(),
                 AdFormat.INTERSTITIAL,
                 AdObjectType.VUNGLE_INTERSTITIAL_OBJECT

@@ -57,9 +57,9 @@ internal class VungleRewardedAdapter public constructor(
 
     override fun onActivityDisplayed(adActivity: Activity?) {
         super.onActivityDisplayed(adActivity)
-        val config: RefDynamicPollerConfigAdNetworksDetails? = controller?.getDynamicPollerConfig()
-        // Polling starts only when the network config is an IAdNetwork with a dynamic poller
-        // config.
+        val config: RefDynamicPollerConfigAdNetworksDetails? = controller?.dynamicWV
+        // Polling starts only when the network config is the Vungle config (AdNetworkConfig8),
+        // which carries the dynamic poller config.
         if (config != null) {
             DynamicPoller.start(
                 PollerConfig(
@@ -91,7 +91,7 @@ internal class VungleRewardedAdapter public constructor(
          * Shared by all instances. It is set when the companion is first loaded and again on every
          * clearListener.
          */
-        private var controller: IAdNetwork? = null
+        private var controller: AdNetworkConfig8? = null
 
         init {
             loadController()
@@ -101,11 +101,11 @@ internal class VungleRewardedAdapter public constructor(
             val iAdNetwork =
                 AdapterManager.defaultInstance()
                     .getAdapter(AdSdk.VUNGLE, AdFormat.REWARDED)
-            // A config that is not an IAdNetwork stores null, which disables polling.
-            setControllerInstance(iAdNetwork as? IAdNetwork)
+            // A config that is not an AdNetworkConfig8 stores null, which disables polling.
+            setControllerInstance(iAdNetwork as? AdNetworkConfig8)
         }
 
-        fun setControllerInstance(iAdNetwork: IAdNetwork?) {
+        fun setControllerInstance(iAdNetwork: AdNetworkConfig8?) {
             controller = iAdNetwork
         }
 

@@ -40,7 +40,7 @@ import mapping.MappingFunction
 import messenger.Messenger
 import messenger.MessengerHolder
 import messenger.MessengerMessage
-import mi.AdReporter
+import mi.AdStatReporter
 import miuix.core.util.h_2
 import miuix.core.util.u_2
 import miuix.internal.widget.ActionSheet.ArrowMode
@@ -90,7 +90,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onAdClicked() {
         MethodRecorder.i(14800)
-        AdReporter.reportClick("AD_TAG_ID", target as String?)
+        AdStatReporter.reportClick("AD_TAG_ID", target as String?)
         MethodRecorder.o(14800)
     }
 
@@ -353,7 +353,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onAdImpression(ad: INativeAd?) {
         MethodRecorder.i(14801)
-        AdReporter.reportImpression("AD_TAG_ID", target as String?)
+        AdStatReporter.reportImpression("AD_TAG_ID", target as String?)
         MethodRecorder.o(14801)
     }
 

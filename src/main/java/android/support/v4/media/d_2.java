@@ -42,4 +42,15 @@ public final class d_2 implements Runnable {
                 }
         }
     }
+
+    /** A message builder started with the five parts in order (SignedClaimsParser's JWT errors). */
+    public static StringBuilder v(String a, String b, String c, String d, String e) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        sb.append(e);
+        return sb;
+    }
 }

@@ -12,7 +12,7 @@ import com.mi.selletec.ui.R
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.device.WindowBlendColorUtil
 import com.mi.globalminusscreen.gdpr.GdprUtils
-import com.mi.globalminusscreen.maml.MamlUtils
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.valvalor.database.SuperTask
@@ -301,7 +301,7 @@ class d2_2 : Runnable {
                         results.add(MamlExternalDownloadAndQueryResult(bean.productId, "success"))
                         continue
                     }
-                    val sizeKey = MamlUtils.getSizeKey(bean.spanX, bean.spanY)
+                    val sizeKey = MamlWidgetCompat.toSizeString(bean.spanX, bean.spanY)
                     val productId = bean.productId
                     val spanX = bean.spanX
                     val spanY = bean.spanY

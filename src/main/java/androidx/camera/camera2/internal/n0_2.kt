@@ -99,7 +99,7 @@ class n0_2(@JvmField val g: Int, @JvmField val h: Any, @JvmField val i: Any) :
                     completer.set(cameraIdentifiers)
                 } catch (e: CameraAccessExceptionCompat) {
                     Log.e("Camera2PresenceSrc", "[FetchData] Failed to get camera list for refresh.", e)
-                    val mappedException = io.sentry.config.a_2.e(e)
+                    val mappedException = CameraUnavailableExceptionHelper.createFrom(e)
                     provider.f(null, mappedException)
                     completer.setException(mappedException)
                 }

@@ -12,7 +12,7 @@ import app.search.source.LazadaSource
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
 import com.mi.selletec.common.bean.FinderContainer
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SuggestionViewHolder
+import com.mi.selletec.ui.globalsearch.searchPage.viewholder.BranchSearchViewHolder
 import com.xiaomi.miglobaladsdk.SdkInnerInitializationListener
 import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Meeeddmedsm
 import executor.AppExecutors
@@ -92,7 +92,7 @@ public class y2_2(
 
     fun a(list: ArrayList<*>) {
         val items = i as List<*>
-        val holder = g as SuggestionViewHolder
+        val holder = g as BranchSearchViewHolder
         val context = j as Context
         val bestMatchResult = h as BestMatchResult
         val task = androidx.work.h0_2(list, holder, context, bestMatchResult, items, 1)

@@ -8,7 +8,7 @@ import app.brs.BrsApi
 import app.cache2.AppCache
 import app.cache2.SearchConfigSource
 import app.common3.DimensionUtil
-import app.config.RemoteConfigService
+import app.config.PickerWidgetRepository
 import app.config.RemoteConfigStore
 import app.delegate.FinderAppDelegate
 import app.delegate.SearchStartupTask
@@ -16,7 +16,7 @@ import app.dispatch4.DispatchRunnable
 import app.finder3.FinderSdkManager
 import app.misc.SearchConfig
 import cache.ClassInstanceCache
-import app.registry.ConfigService
+import cache.GlobalSearchService
 import app.search.config.AlgorithmResultShowConfig
 import app.search.config.InstallationIdUtil
 import app.search.config.ReportParam
@@ -74,7 +74,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 (FinderAppDelegate.application.getSystemService("window") as WindowManager).getDefaultDisplay().getMetrics(DimensionUtil.metrics)
                 val i3: androidx.work.impl.model.f_2 = this.second as androidx.work.impl.model.f_2
                 TracerRegistry.defaultTracker = EventTracker(i3)
-                ClassInstanceCache.instances.put(ConfigService::class.java.getName(), this.third as RemoteConfigService)
+                ClassInstanceCache.instances.put(GlobalSearchService::class.java.getName(), this.third as PickerWidgetRepository)
                 FinderSdkManager.initSdk(FinderAppDelegate.application)
                 val service: StackAiEnginService = StackAiHolder.instance
                 val context: Context = FinderAppDelegate.application

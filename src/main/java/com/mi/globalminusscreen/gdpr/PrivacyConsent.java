@@ -19,7 +19,7 @@ import com.mi.globalminusscreen.service.track.OneTrackManager;
 import com.mi.globalminusscreen.utiltools.util.CommonUtils;
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
-import com.mi.globalminusscreen.utiltools.util.NetworkUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.mi.globalminusscreen.utiltools.util.PreferenceKeyUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import config.ApiConfig;
@@ -191,7 +191,7 @@ public abstract class PrivacyConsent {
      */
     public static boolean initSystemPrivacyTime() {
         MethodRecorder.i(9461);
-        if (NetworkUtils.isSystemAgreeSupported()) {
+        if (AppUtils.isSystemAgreeSupported()) {
             PAApplication application = PAApplication.getInstance();
             MethodRecorder.i(9904);
             boolean usedSystemAgreeTime = MiuiSettingsCompat.Global.getBoolean(application,
@@ -391,7 +391,7 @@ public abstract class PrivacyConsent {
                 object.put("idStatus", 1);
                 object.put("miuiVersion", Build.VERSION.RELEASE);
                 object.put("apkVersion", x_2.n(applicationContext));
-                object.put("language", x_2.t());
+                object.put("language", x_2.getLanguage2());
                 object.put("region", x_2.getRegion());
             } catch (JSONException e) {
                 e.getMessage();

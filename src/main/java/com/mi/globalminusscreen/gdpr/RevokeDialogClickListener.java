@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch2.ActionTask;
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.utiltools.util.NetworkUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import miuix.appcompat.app.h0_2;
@@ -32,7 +32,7 @@ public final class RevokeDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 MethodRecorder.i(9598);
                 PAApplication.getInstance();
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!AppUtils.isNetworkConnected()) {
                     androidx.camera.core.impl.utils.executor.i.x(2132018277, PAApplication.getInstance());
                     Logger2.debug("PrivacyHelper", " revoke with out network !!! ");
                     MethodRecorder.o(9598);
@@ -64,7 +64,7 @@ public final class RevokeDialogClickListener implements DialogInterface.OnClickL
             case 1:
                 MethodRecorder.i(9425);
                 PAApplication.getInstance();
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!AppUtils.isNetworkConnected()) {
                     Logger2.debug("GDPRSettingFrag", "mAuthRevokeDialog  setNegativeButton: isNetworkConnected = false");
                     androidx.camera.core.impl.utils.executor.i.x(2132018277, PAApplication.getInstance());
                     gDPRSettingFrag.personaliseServicesPreference.setChecked(true);

@@ -3,6 +3,7 @@ package com.mi.globalminusscreen.push
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.preference.PreferenceManager
 import androidx.core.app.ActivityCompat
 import app.util.AppUtils
 import androidx.core.content.ContextCompat
@@ -14,6 +15,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import notification.NotificationUtil
+import push.PushPermissionHelper
 
 /**
  * Asks for POST_NOTIFICATIONS at most once per launch, then finishes; it never shows any rationale
@@ -76,6 +78,10 @@ class PermissionRequestActivity : BaseActivity() {
         MethodRecorder.i(1916)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 100) {
+            // Asked once: AssistContentView does not open this screen again.
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putBoolean(PushPermissionHelper.REQUESTED_KEY, true).apply()
+            PushPermissionHelper.sRequested = true
             for (index in permissions.indices) {
                 // The index bound guards against a grantResults array shorter than permissions,
                 // such as an empty one from an interrupted request.

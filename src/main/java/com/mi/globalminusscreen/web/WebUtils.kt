@@ -18,7 +18,6 @@ import com.dalrero.customtabs.CustomTabsIntent
 import com.dalrero.customtabs.CustomTabsServiceConnection
 import com.dalrero.customtabs.CustomTabsSession
 
-import storage.PreloadStorage
 
 import logging.LogHelper
 
@@ -966,7 +965,7 @@ object WebUtils {
             if (DebugLog.isDebug()) {
                 DebugLog.log(TAG, "getPreloadData url :$url, \n replaceUrl.host :${replaceUrl.host}")
             }
-            val stored: String? = PreloadStorage.store.getString(replaceUrl.host)
+            val stored: String? = HttpCacheStore.getString(replaceUrl.host)
             if (stored != null) {
                 fetchedData = stored
             }

@@ -15,7 +15,7 @@ import androidx.core.app.n0_2;
 import common.ErrorLogger;
 
 import com.bumptech.glide.g_2;
-import com.fasterxml.jackson.annotation.c_2;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import app.task.PushManager;
 
@@ -77,7 +77,7 @@ public class PushRouteActivity extends Activity {
                 if (launchIntentForPackage != null) {
                     launchIntentForPackage.putExtra("ref_from", "oversea_push_click");
                     launchIntentForPackage.addFlags(268435456);
-                    if (c_2.O(this, launchIntentForPackage)) {
+                    if (AppUtils.startActivitySafely(this, launchIntentForPackage)) {
                         finish();
                         return;
                     }
@@ -91,9 +91,9 @@ public class PushRouteActivity extends Activity {
                 }
             }
         }
-        // Runs when nothing was prepared or c_2.O returned false. It uses the first MAIN activity
+        // Runs when nothing was prepared or startActivitySafely returned false. It uses the first MAIN activity
         // in this package; if none resolves, only the package is set.
-        if (!launch || !c_2.O(this, targetIntent)) {
+        if (!launch || !AppUtils.startActivitySafely(this, targetIntent)) {
             String packageName = getPackageName();
             PackageManager packageManager = getPackageManager();
             Intent mainIntent = new Intent("android.intent.action.MAIN");
@@ -104,7 +104,7 @@ public class PushRouteActivity extends Activity {
                 String activityName = activities.get(0).activityInfo.name;
                 mainIntent.setComponent(new ComponentName(packageName, activityName));
             }
-            c_2.O(this, mainIntent);
+            AppUtils.startActivitySafely(this, mainIntent);
         }
         finish();
     }

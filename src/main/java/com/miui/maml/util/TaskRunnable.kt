@@ -408,7 +408,7 @@ class TaskRunnable(
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.
                         val bitmap = if (item !is MaMlItemInfo || item.clipCorner)
-                            kotlin.reflect.x_2.d(previewContent, CornerStyle.radius()) else previewContent
+                            kotlin.reflect.x_2.toRoundedBitmap(previewContent, CornerStyle.radius()) else previewContent
                         val controller = dragSource.dragController
                         val dragObject = dragSource.dragObject
                         val dragPreview = DeviceInfoImageListener(bitmap)

@@ -362,9 +362,10 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     public BranchSearch(Context context, BranchConfiguration configuration) throws InterruptedException {
         // Instantiate config managing objects
         BranchAppContext appContext = new BranchAppContext(context);
-        // A PROXY cache is released at once when Cache2.isLegacy reports a legacy setup.
+        // A PROXY cache is released at once when the user agent shares the image loader's process
+        // (Cache2.isLocal).
         this.cache =  Cache2.newBuilder(appContext).enableMemory().enableCompression().build();
-        if (cache.getEntry().getSecond() == Cache2.CacheType.PROXY && Cache2.isLegacy(appContext)) {
+        if (cache.getEntry().getSecond() == Cache2.CacheType.PROXY && Cache2.isLocal(appContext)) {
             cache.release();
         }
         DeviceInfo2 deviceInfo = new DeviceInfo2(context, configuration, cache);

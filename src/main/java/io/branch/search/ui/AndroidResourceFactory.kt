@@ -10,7 +10,7 @@ internal object AndroidResourceFactory {
      */
     fun createAndroidResource(context: Context, url: Image.Url): Image.AndroidResource {
         // Throws if the url has no authority; the parsed Uri is reused to resolve the resource id.
-        val parsed = Uri.parse(url.url)!!
+        val parsed = Uri.parse(url.uri)!!
         val authority = parsed.authority!!
         val resId = ResourceIdResolver.resolveId(context, parsed)
         return Image.AndroidResource(

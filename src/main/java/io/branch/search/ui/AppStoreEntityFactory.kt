@@ -7,7 +7,7 @@ import io.branch.search.ui.BranchEntity.AppStore
  * A helper factory for app store entities.
  *
  */
-public object AppStoreEntityFactory {
+internal object AppStoreEntityFactory {
     /**
      * Creates an instance of app store app.
      *

@@ -21,6 +21,7 @@ import miui.branch.aisearch.answers.bean.PickFileType
 import miui.branch.aisearch.answers.bean.SourceStatus
 import miui.branch.aisearch.answers.upload.FileUploadManager
 import miui.utils.DarkModeUtils
+import app.device.DeviceInfo2
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -287,7 +288,7 @@ class AlteFenViewModel : ViewModel() {
                 return@launch
             }
             answersBean.result.postValue(AlteFenResult(content = "", status = AlteFenStatus.WAITING))
-            val headerMap = DarkModeUtils.getCommonHeaders(context)
+            val headerMap = DeviceInfo2.buildParams(context)
             val jsonObject = JSONObject().apply {
                 put("msg", answersBean.question)
                 put("type", 1)
@@ -366,7 +367,7 @@ class AlteFenViewModel : ViewModel() {
             suggestionState.postValue(1)
         viewModelScope.launch(Dispatchers.IO) {
             val context = AppHolder.getInstance().application
-            val header = DarkModeUtils.getCommonHeaders(context)
+            val header = DeviceInfo2.buildParams(context)
             val body = JSONObject().apply {
                 put("type", type)
                 if (type == 3) {

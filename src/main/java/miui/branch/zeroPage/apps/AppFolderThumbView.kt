@@ -119,15 +119,15 @@ open class AppFolderThumbView @JvmOverloads constructor(
                             SystemPropertyReader.folderView
                         if (appCategoryFolderView2 != null) {
                             // The container is re-read from rootLayout on every click.
-                            appCategoryFolderView2.folderContainer = SystemPropertyReader.rootLayout
-                            val folderContainer = appCategoryFolderView2.folderContainer
+                            appCategoryFolderView2.rootLayout = SystemPropertyReader.rootLayout
+                            val folderContainer = appCategoryFolderView2.rootLayout
                             // The folder is added and animated in only if it is not hiding, not
                             // open and has no parent, because adding a view that already has a
                             // parent throws.
                             if (!appCategoryFolderView2.hideAnimator.isRunning && !appCategoryFolderView2.isOpen
                                 && appCategoryFolderView2.parent == null
                             ) {
-                                appCategoryFolderView2.dismissing = false
+                                appCategoryFolderView2.isDismissing = false
                                 folderContainer!!.addView(
                                     appCategoryFolderView2,
                                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable
 import androidx.camera.video.o0_2
 import androidx.camera.video.t_2
 import app.recommend2.AppRecommendManager
-import assistant.AssistantViewManager
+import app.widget.AssistHolderController
 import logging.LogHelper
 import app.widget.TraceState
 import app.widget.ViewStateController
@@ -38,7 +38,7 @@ import com.mi.globalminusscreen.push.PermissionRequestActivity
 import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
 import com.mi.globalminusscreen.service.ecommerce.EcommerceWidgetProvider4x2
 import com.mi.globalminusscreen.service.zentenex.DiffSizeIconEcommerceWidgetDpaProvider4x2
-import com.mi.globalminusscreen.service.zentenex.DpaAdManager
+import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModel
 import com.mi.globalminusscreen.service.zentenex.EcommerceWidgetDpaProvider
 import com.mi.globalminusscreen.service.zentenex.SameIconEcommerceWidgetDpaProvider4x4
 import com.mi.globalminusscreen.service.mediapromotion.MediaPromotionExperienceWidgetProvider
@@ -47,7 +47,7 @@ import com.mi.globalminusscreen.service.pelredex.PelreDexWidgetProvider
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider
 import com.mi.globalminusscreen.service.newsfeed.newsflow.language.MsnNewsConfigManger
 import com.mi.globalminusscreen.service.operation.OperationFactory
-import com.mi.globalminusscreen.service.operation.OperationCardCache
+import com.mi.globalminusscreen.service.operation.OperationHelper
 import com.mi.globalminusscreen.service.operation.OperationManager
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.operation.bean.Operation
@@ -62,7 +62,7 @@ import com.mi.globalminusscreen.service.track.TrackConsumer
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil
 import com.mi.globalminusscreen.utils.NavBarHelper
-import com.mi.globalminusscreen.utils.aiassistant.AiAssistantUtil
+import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import com.mi.globalminusscreen.utiltools.util.DeviceProvisionHelper
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -159,9 +159,9 @@ open class AssistContentView(
         context.attachView(this)
 
         widgetProvideDelegate = WidgetProvideDelegate(mWidgetController)
-        val viewManager = AssistantViewManager.getInstance()
+        val viewManager = AssistHolderController.getInstance()
         MethodRecorder.i(10514)
-        viewManager.rootViewRef = WeakReference(this)
+        viewManager.holder = WeakReference(this)
         MethodRecorder.o(10514)
         operationManager = OperationManager(mThemedContext, mWidgetController, mCellLayout)
     }
@@ -349,7 +349,7 @@ open class AssistContentView(
             if (!requestPermission) {
                 MethodRecorder.o(1741)
             } else {
-                val viewManager = AssistantViewManager.getInstance()
+                val viewManager = AssistHolderController.getInstance()
                 MethodRecorder.i(10524)
                 val view = viewManager.getAssistantView()
                 val dragging = view != null && view.isDragging()
@@ -439,7 +439,7 @@ open class AssistContentView(
             AppRecommendManager.getInstance(PAApplication.instance).init()
             MinusNativeAdLoadAndHandOutManager.loadCustomAd()
         }
-        DpaAdManager.onEnter()
+        ZenteNexViewModel.requestAds()
         PickerRequestManager.getInstance().refresh()
     }
 
@@ -472,7 +472,7 @@ open class AssistContentView(
         val manager = headerManager
         if (manager != null) {
             MethodRecorder.i(17460)
-            manager.refresh()
+            manager.refreshBlurStyle()
             val headerView = manager.headerView
             if (headerView != null && headerView.visibility != View.VISIBLE) {
                 headerView.visibility = View.VISIBLE
@@ -524,7 +524,7 @@ open class AssistContentView(
 
     override fun doOnConfigurationChangedAdaptToWallpaper() {
         MethodRecorder.i(10464)
-        headerManager?.adaptToWallpaper()
+        headerManager?.refreshBlurStyle()
         MethodRecorder.o(10464)
     }
 
@@ -881,7 +881,7 @@ open class AssistContentView(
             val manager = headerManager
             if (manager != null) {
                 MethodRecorder.i(17460)
-                manager.refresh()
+                manager.refreshBlurStyle()
                 val headerView = manager.headerView
                 if (headerView != null && headerView.visibility != View.VISIBLE) {
                     headerView.visibility = View.VISIBLE
@@ -1393,7 +1393,7 @@ open class AssistContentView(
         }
         // Errors from flush or reset are swallowed, so the rest of onLeave still runs.
         try {
-            if (appRecommendManager.mPendingCount > 0) {
+            if (appRecommendManager.callbackCount > 0) {
                 appRecommendManager.flush()
             } else {
                 appRecommendManager.resetState()
@@ -1402,13 +1402,13 @@ open class AssistContentView(
         }
         MethodRecorder.o(14815)
         MinusNativeAdLoadAndHandOutManager.reset()
-        DpaAdManager.onLeave()
+        ZenteNexViewModel.resetAdRequestState()
         MethodRecorder.i(6379)
         MinusAdManager.notifyDataChanged("leave minus")
         MethodRecorder.o(6379)
         operationManager.onLeave()
         MethodRecorder.i(5348)
-        AiAssistantUtil.onLeave()
+        AssistAiOptionsUtil.onLeave()
         MethodRecorder.o(5348)
         val newsFeedUtils = NewsFeedUtils.getInstance()
         MethodRecorder.i(12316)
@@ -1975,7 +1975,7 @@ open class AssistContentView(
      * requests.
      */
     private fun onEnterPelreDexTask() {
-        DpaAdManager.onEnter()
+        ZenteNexViewModel.requestAds()
         PickerRequestManager.getInstance().refresh()
         if (TopCardDelegate.isAppRecommendEnabled()) {
             val appRecommendManager = AppRecommendManager.getInstance(context)
@@ -2266,7 +2266,7 @@ open class AssistContentView(
     private fun getOperationStyle(providerOrId: String): Int {
         MethodRecorder.i(10483)
         MethodRecorder.i(13236)
-        val card = OperationCardCache.getCard(providerOrId)
+        val card = OperationHelper.getModuleCard(providerOrId)
         MethodRecorder.o(13236)
 
         // With no cached card, "commerce" counts as style 3 and other types as style 1. For

@@ -31,7 +31,6 @@ import app.dispatch2.ActionTask;
 
 import app.assistant.AssetTextReader;
 import app.assistant.AssistStateManager;
-import assistant.AssistantRegistry;
 import app.assistant.TopCardDelegate;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -238,7 +237,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         widgetLoader.repository = new WidgetRepository(applicationContext);
         new WidgetAIAssistantRepository(applicationContext);
         widgetController.setWidgetListener(widgetLoader);
-        widgetController.mAssistantState = AssistantRegistry.getInstance().getState();
+        widgetController.setNetworkConnected(AssistantReceiver.getInstance().enabled);
         PackageInstallReceiver.getInstance().addListener(widgetController);
         AssistantReceiver.getInstance().addNetworkListener(widgetController);
         mWidgetController = widgetController;

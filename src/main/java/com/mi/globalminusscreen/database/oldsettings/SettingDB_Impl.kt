@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.Index
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
@@ -79,7 +79,7 @@ class SettingDB_Impl : SettingDB() {
 
             public override fun onPreMigrate(_db: SupportSQLiteDatabase) {
                 MethodRecorder.i(16052)
-                DBUtil.dropFtsSyncTriggers(_db)
+                dropFtsSyncTriggers(_db)
                 MethodRecorder.o(16052)
             }
 

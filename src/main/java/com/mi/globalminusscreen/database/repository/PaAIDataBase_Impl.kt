@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -171,7 +171,7 @@ class PaAIDataBase_Impl : PaAIDataBase() {
 
             override fun onPreMigrate(db: SupportSQLiteDatabase) {
                 MethodRecorder.i(15880)
-                DBUtil.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
                 MethodRecorder.o(15880)
             }
 

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -83,7 +83,7 @@ class ScreenTimeDataBase_Impl : ScreenTimeDataBase() {
 
             override fun onPreMigrate(db: SupportSQLiteDatabase) {
                 MethodRecorder.i(15870)
-                DBUtil.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
                 MethodRecorder.o(15870)
             }
 

@@ -151,8 +151,8 @@ public final class MixDataRunnable implements Runnable {
 
         MethodRecorder.i(14281);
         // Both relayout keys are passed false only after the merge and fill steps have finished.
-        org.apache.commons.compress.archivers.sevenz.a_2.C("operation_need_relayout", false);
-        org.apache.commons.compress.archivers.sevenz.a_2.C("operation_need_relayout_for_version_update", false);
+        com.bumptech.glide.d_2.Q("operation_need_relayout", false);
+        com.bumptech.glide.d_2.Q("operation_need_relayout_for_version_update", false);
         AppLog.info("Operation-Manager2", "mixDataAndRelayout end. cost = " +
                 (System.currentTimeMillis() - startTime));
 

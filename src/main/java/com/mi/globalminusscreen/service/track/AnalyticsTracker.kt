@@ -9,7 +9,6 @@ import android.util.Log
 import androidx.camera.camera2.internal.d2_2
 import app.assistant.AssistStateManager
 import app.assistant.TopCardDelegate
-import assistant.Utilities
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.bumptech.glide.g_2
@@ -426,10 +425,10 @@ class AnalyticsTracker {
         // A null bundle is replaced so that logEvent and the parameter checks below always have a
         // bundle.
         val finalBundle: Bundle = bundle ?: Bundle()
-        Utilities.init()
+        AssistStateManager.setUp()
         // A global session id is attached only when the top view is loaded, and never to
         // exit_widgetcenter. If no id exists yet, one is created first.
-        if (Utilities.isTopLoaded() && eventName != "exit_widgetcenter") {
+        if (AssistStateManager.getInstance().isInEvroVan() && eventName != "exit_widgetcenter") {
             if (TextUtils.isEmpty(g_2.p())) {
                 MethodRecorder.i(14200)
                 g_2.b_4 = g_2.o()
@@ -604,7 +603,7 @@ class AnalyticsTracker {
         fun trackEnterIxbeNo() {
             MethodRecorder.i(14257)
             AssistStateManager.setUp()
-            if (!Utilities.instance.isReadyToRequest()) {
+            if (!AssistStateManager.getInstance().isEnabled()) {
                 Logger2.debug("Track-GA-0", "trackEnterIxbeNo return")
 
                 MethodRecorder.o(14257)
@@ -622,7 +621,7 @@ class AnalyticsTracker {
         fun trackEnterAi() {
             MethodRecorder.i(14258)
             AssistStateManager.setUp()
-            if (!Utilities.instance.isReadyToRequest()) {
+            if (!AssistStateManager.getInstance().isEnabled()) {
                 Logger2.debug("Track-GA-0", "trackEnterIxbeNo return")
 
                 MethodRecorder.o(14258)

@@ -28,7 +28,8 @@ class FourIconPackView @JvmOverloads constructor(
      * replaces the contents.
      */
     val mDrawables: CopyOnWriteArrayList<Drawable> = CopyOnWriteArrayList()
-    var mFilterActive = false
+    @JvmField
+    var mPressed = false
     val mPadding: Int
     val mSpacing: Int
     val mCornerRadius: Int
@@ -94,7 +95,7 @@ class FourIconPackView @JvmOverloads constructor(
             drawable.draw(canvas)
         }
         // draw foreground filter
-        if (mFilterActive) {
+        if (mPressed) {
             paint.color = Color.parseColor("#80333333")
             paint.style = Paint.Style.FILL
             canvas.drawRoundRect(
@@ -180,11 +181,11 @@ class FourIconPackView @JvmOverloads constructor(
     }
 
     /**
-     * No method here resets the flag, so once set the overlay stays on.
+     * The pressed overlay; ShortCutsAdapter's holder sets mPressed back to false on up or cancel.
      */
     public fun setFilter() {
         MethodRecorder.i(2172)
-        mFilterActive = true
+        mPressed = true
         postInvalidate()
         MethodRecorder.o(2172)
     }

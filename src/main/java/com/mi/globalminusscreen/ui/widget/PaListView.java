@@ -20,7 +20,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.QuickStartAdapter;
 import com.mi.globalminusscreen.ui.adapter.LaunchGridAdapter;
 import com.mi.globalminusscreen.utiltools.model.FunctionLaunch;
 import com.mi.globalminusscreen.utiltools.model.QuickStartFunctionGroup;
-import com.mi.globalminusscreen.utiltools.util.LaunchUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import gc.IconLoadTask;
 import gc.IconLruCache;
@@ -283,7 +283,7 @@ public class PaListView extends LinearLayout {
                                 } else {
                                     PaListView.loadText(PaListView.this, holder.nameView, data.getName());
                                     if (data.isInstalled(PAApplication.instance)) {
-                                        holder.appNameView.setText(LaunchUtils.getAppName(this.context, data));
+                                        holder.appNameView.setText(AppUtils.getAppName(this.context, data.getPackageName()));
                                     } else {
                                         PaListView.loadText(PaListView.this, holder.appNameView, data.getParentName());
                                     }

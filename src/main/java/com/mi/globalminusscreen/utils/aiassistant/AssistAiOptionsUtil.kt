@@ -122,6 +122,15 @@ object AssistAiOptionsUtil {
         } ?: return ArrayList()
     }
 
+    /**
+     * Called by the page as it leaves. The options hold config and caches that are filled once,
+     * nothing kept per visit, and the leave-side preload check runs in AssistantBaseView.onLeave,
+     * so there is nothing to end here.
+     */
+    @JvmStatic
+    fun onLeave() {
+    }
+
     @JvmStatic
     fun getExpId(): String {
         return expId ?: ""

@@ -27,6 +27,9 @@ import glide.ResolveInfoHolder;
 
 import app.callbacks4.AppCallbackHub;
 
+import app.icon.AppIconKey;
+import app.icon.IconLoaderFactory;
+
 @GlideModule
 public class ImageGlideModule extends RequestHelper {
 
@@ -69,6 +72,8 @@ public class ImageGlideModule extends RequestHelper {
         // Two model types share one loader class and are told apart by the int argument.
         registry.a(ModelKey.class, InputStream.class, new ModelLoaderRegistry(1));
         registry.a(ResolveInfoHolder.class, InputStream.class, new ModelLoaderRegistry(0));
+        // An app's launcher icon, keyed by its launch intent (TypedWrapper's icon load).
+        registry.a(AppIconKey.class, InputStream.class, new IconLoaderFactory(context, 0));
         MethodRecorder.o(15540);
     }
 }

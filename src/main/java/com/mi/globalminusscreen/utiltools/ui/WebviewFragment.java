@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.audio.m_2;
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.request.core.BaseResult$State;
 import com.mi.globalminusscreen.service.top.AssistantReceiver;
-import com.mi.globalminusscreen.utiltools.util.NetworkUtils;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.ot.pubsub.a.s_2;
 
 import pagelog.PageLogger;
@@ -137,7 +137,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
             WebviewFragment.this.blockedUrl = failingUrl;
             // An error while connected counts as a service error; an error while offline counts as
             // a network error.
-            if (NetworkUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkConnected()) {
                 WebviewFragment.this.loadState = BaseResult$State.SERVICE_ERROR;
             } else {
                 WebviewFragment.this.loadState = BaseResult$State.NETWORK_ERROR;
@@ -169,7 +169,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
                         intent.putExtra("enter_news_comment_mode", true);
                     }
                     if (WebviewFragment.this.getActivity() != null) {
-                        NetworkUtils.startActivitySafely(WebviewFragment.this.getActivity(), intent);
+                        AppUtils.startActivitySafely(WebviewFragment.this.getActivity(), intent);
                     }
                 } else {
                     view.loadUrl(url);
@@ -196,7 +196,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
                 WebviewFragment.this.progress = newProgress;
                 WebviewFragment.this.progressView.setProgress(newProgress);
                 // The bar is hidden 200 ms after reaching 100, and only while online.
-                if (NetworkUtils.isNetworkConnected() && newProgress == 100 && WebviewFragment.this.handler != null) {
+                if (AppUtils.isNetworkConnected() && newProgress == 100 && WebviewFragment.this.handler != null) {
                     WebviewFragment.this.handler.sendMessageDelayed(WebviewFragment.this.handler.obtainMessage(101), 200L);
                 }
             }
@@ -257,7 +257,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
                 web.loadUrl(url);
                 // The load is issued before the connectivity check. When offline, the URL is kept
                 // so the next connectivity change retries it.
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!AppUtils.isNetworkConnected()) {
                     this.blockedUrl = url;
                     this.progressView.showState(BaseResult$State.NETWORK_ERROR);
                     this.webView.setVisibility(8);
@@ -287,7 +287,7 @@ public class WebviewFragment extends Fragment implements NetworkStateListener, A
         TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                boolean connected = NetworkUtils.isNetworkConnected();
+                boolean connected = AppUtils.isNetworkConnected();
                 WebviewFragment fragment = WebviewFragment.this;
                 // Reloads only when connectivity actually changed.
                 if (connected != fragment.networkConnected) {

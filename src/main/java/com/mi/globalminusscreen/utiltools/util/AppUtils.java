@@ -813,6 +813,14 @@ public final class AppUtils {
         return isNetworkConnected();
     }
 
+    /**
+     * The system's own terms agreement, whose time PrivacyConsent reads from the global setting
+     * miui_terms_agreed_time, stands only on MIUI builds.
+     */
+    public static boolean isSystemAgreeSupported() {
+        return DeviceUtils2.isMiuiUi();
+    }
+
     public static boolean getNetworkConnected() {
         return isNetworkConnected();
     }

@@ -11,7 +11,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import util.AppLog;
 import app.util4.TaskExecutor;
 import app.util.ImageUtil;
-import app.messenger.IconSwitchHelper;
+import com.xiaomi.utils.MD5Util;
 import app.task2.DispatchRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -90,7 +90,7 @@ public abstract class UrlParamUtils {
         String uuid = NewsFlowUtils.getInstance(context).getUuid();
         CoreViewUtils.logInfoPair("Original UUID: ", uuid, "Analysis");
         if (encrypt) {
-            String md5 = IconSwitchHelper.md5(URLEncoder.encode(uuid, "UTF-8"));
+            String md5 = MD5Util.md5(URLEncoder.encode(uuid, "UTF-8"));
             AppLog.debug("Analysis", "Encrypted UUID: " + md5);
             MethodRecorder.o(13177);
             return md5;
@@ -110,7 +110,7 @@ public abstract class UrlParamUtils {
         CoreViewUtils.logInfoPair("Original GAID: ", gaid, "Analysis");
         String encrypted;
         if (encrypt || url.contains("https://app.adjust.")) {
-            encrypted = IconSwitchHelper.md5(URLEncoder.encode(gaid, "UTF-8"));
+            encrypted = MD5Util.md5(URLEncoder.encode(gaid, "UTF-8"));
             AppLog.debug("Analysis", "Encrypted GAID: " + encrypted);
             MethodRecorder.o(13176);
             return encrypted;

@@ -43,7 +43,6 @@ import io.jsonwebtoken.lang.Strings;
 
 import signature.SignatureVerifier;
 
-import text.StringBuilders;
 import text.StringConcat;
 
 import token.ClaimSet;
@@ -268,8 +267,8 @@ public final class SignedClaimsParser {
                 verifier = new SignatureVerifier(algorithm, signingKey);
             } catch (IllegalArgumentException e) {
                 String value = algorithm.getValue();
-                String message = StringBuilders.start("The parsed JWT indicates it was signed with the ", value,
-                        " signature algorithm, but the specified signing key of type ").append(signingKey.getClass().getName())
+                String message = new StringBuilder("The parsed JWT indicates it was signed with the ").append(value)
+                        .append(" signature algorithm, but the specified signing key of type ").append(signingKey.getClass().getName())
                         .append(" may not be used to validate ").append(value)
                         .append(" signatures.  Because the specified signing key reflects a specific and expected algorithm, and the JWT does not reflect this algorithm, it is likely that the JWT was not expected and therefore should not be trusted.  Another possibility is that the parser was configured with the incorrect signing key, but this cannot be assumed for security reasons.")
                         .toString();
@@ -294,8 +293,8 @@ public final class SignedClaimsParser {
                 String expiredAt = format.format(expiration);
                 String current = format.format(now);
                 long difference = nowMillis - expiration.getTime();
-                String message = StringBuilders.finish(android.support.v4.media.d_2.v("JWT expired at ", expiredAt, ". Current time: ", current,
-                        ", a difference of "), difference, " milliseconds.  Allowed clock skew: 0 milliseconds.");
+                String message = android.support.v4.media.d_2.v("JWT expired at ", expiredAt, ". Current time: ", current,
+                        ", a difference of ").append(difference).append(" milliseconds.  Allowed clock skew: 0 milliseconds.").toString();
                 throw new ExpiredJwtException(header, claims, message);
             }
             Date notBefore = (Date) claims.getAs(Date.class, "nbf");
@@ -305,9 +304,9 @@ public final class SignedClaimsParser {
                 String notBeforeText = format.format(notBefore);
                 String current = format.format(now);
                 long difference = notBefore.getTime() - nowMillis;
-                String message = StringBuilders.finish(android.support.v4.media.d_2.v("JWT must not be accepted before ", notBeforeText,
-                        ". Current time: ", current, ", a difference of "), difference,
-                        " milliseconds.  Allowed clock skew: 0 milliseconds.");
+                String message = android.support.v4.media.d_2.v("JWT must not be accepted before ", notBeforeText,
+                        ". Current time: ", current, ", a difference of ").append(difference)
+                        .append(" milliseconds.  Allowed clock skew: 0 milliseconds.").toString();
                 throw new PrematureJwtException(header, claims, message);
             }
             // Every expected claim must be present and equal. iat, exp and nbf compare as Dates;

@@ -17,7 +17,7 @@ import android.view.View
 import androidx.appcompat.app.h0_2
 import app.util4.StatusBarUtil
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.transition.u_2
 import app.bridge.ListenerAdapter
 import app.capability.NLPManager
@@ -251,9 +251,10 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
             }
 
 
-            if (searchContainer.imeiAnimation != null) {
-                searchContainer.imeiAnimation.release()
-                searchContainer.imeiAnimation.listener = null
+            val containerAnimation = searchContainer.imeiAnimation
+            if (containerAnimation != null) {
+                containerAnimation.release()
+                containerAnimation.listener = null
             }
             (SearchConfig.getPrefs().delegate as SharedPreferences)
                 .unregisterOnSharedPreferenceChangeListener(searchContainer)
@@ -381,7 +382,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         controller!!.onWindowFocusChanged(hasFocus)
     }
 
-    final override fun getViewModelStore2(): c1_2 {
+    final override fun getViewModelStore2(): ViewModelStoreOwner {
         return this
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.xiaomi.miglobaladsdk.advalue.AdImpressValue;
 import com.xiaomi.miglobaladsdk.internal.config.StyleConfig;
-import com.xiaomi.miglobaladsdk.internal.crypto.CryptoHelper;
+import com.xiaomi.miglobaladsdk.internal.process.SecureValueCodec;
 import com.xiaomi.miglobaladsdk.internal.interstitial.NativeBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.openad.NativeViewBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
@@ -928,7 +928,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 
 		double salePrice;
 		try {
-			salePrice = CryptoHelper.getInstance().decryptDouble(mo);
+			salePrice = SecureValueCodec.getInstance().decryptDouble(mo);
 		} catch (Exception e) {
 			Logger2.d(TAG, "mo is error:" + e.getMessage());
 			return -1.0D;

@@ -35,7 +35,7 @@ public class AdItem implements Comparable<AdItem> {
         private int position;
         private List<Integer> codes;
         private int mode;
-        private int extra;
+        private String extra;
         private boolean clickable;
         private int timeout;
         private double ratio;
@@ -50,6 +50,32 @@ public class AdItem implements Comparable<AdItem> {
         private String text = "";
         private int rank;
         private AdItem built;
+        private String name;
+        private String placeId;
+        private int adType;
+        private String parameter;
+        private String bucketId;
+        private String dcid;
+        private boolean isClosed;
+        private int dspParallelismDegree;
+        private int xoutTime;
+        private boolean stopBidding;
+        private int budgetType;
+        private int apc;
+        private double price;
+        private int pt;
+        private String currency;
+        private boolean carousel;
+        private int reqSize;
+        private int impSize;
+        private int slideInterval;
+        private int carouselStyleId;
+        private int strategyType;
+        private int isReplace;
+        private int async;
+        private int[] preLoadWhen;
+        private int dynamicFloorFlag;
+        private int xoutSwitchOn;
 
         /**
          * Each call creates a new item and replaces the remembered one. Only the most recent item
@@ -96,7 +122,7 @@ public class AdItem implements Comparable<AdItem> {
             return builder.hasVideo;
         }
 
-        public static int getExtra(AdItemBuilder builder) {
+        public static String getExtra(AdItemBuilder builder) {
             return builder.extra;
         }
 
@@ -343,6 +369,162 @@ public class AdItem implements Comparable<AdItem> {
             this.rank = rank;
             return this;
         }
+
+        /**
+         * The setters below take ConfigResponse.parse's names for an entry of an ad position.
+         * The entry's name is the DSP's name, read as both name and dspName.
+         */
+        public AdItemBuilder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public AdItemBuilder dspName(String dspName) {
+            return setName(dspName);
+        }
+
+        public AdItemBuilder setWeight(double weight) {
+            this.weight = (int) weight;
+            return this;
+        }
+
+        public AdItemBuilder setTimeout(int timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public AdItemBuilder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public AdItemBuilder setPlaceId(String placeId) {
+            this.placeId = placeId;
+            return this;
+        }
+
+        public AdItemBuilder setAdType(int adType) {
+            this.adType = adType;
+            return this;
+        }
+
+        public AdItemBuilder setParameter(String parameter) {
+            this.parameter = parameter;
+            return this;
+        }
+
+        public AdItemBuilder setConfigBucketId(String bucketId) {
+            this.bucketId = bucketId;
+            return this;
+        }
+
+        public AdItemBuilder setDcid(String dcid) {
+            this.dcid = dcid;
+            return this;
+        }
+
+        public AdItemBuilder setClosed(boolean isClosed) {
+            this.isClosed = isClosed;
+            return this;
+        }
+
+        public AdItemBuilder setDspParallelismDegree(int dspParallelismDegree) {
+            this.dspParallelismDegree = dspParallelismDegree;
+            return this;
+        }
+
+        public AdItemBuilder setXoutTime(int xoutTime) {
+            this.xoutTime = xoutTime;
+            return this;
+        }
+
+        public AdItemBuilder setStopBidding(boolean stopBidding) {
+            this.stopBidding = stopBidding;
+            return this;
+        }
+
+        public AdItemBuilder setBudgetType(int budgetType) {
+            this.budgetType = budgetType;
+            return this;
+        }
+
+        public AdItemBuilder setApc(int apc) {
+            this.apc = apc;
+            return this;
+        }
+
+        /**
+         * The entry's price is also the item's score, which orders the items (see compareTo).
+         */
+        public AdItemBuilder setPrice(double price) {
+            this.price = price;
+            return setScore(price);
+        }
+
+        public AdItemBuilder setPt(int pt) {
+            this.pt = pt;
+            return this;
+        }
+
+        public AdItemBuilder setCur(String currency) {
+            this.currency = currency;
+            return this;
+        }
+
+        public AdItemBuilder setCarousel(boolean carousel) {
+            this.carousel = carousel;
+            return this;
+        }
+
+        public AdItemBuilder setReqSize(int reqSize) {
+            this.reqSize = reqSize;
+            return this;
+        }
+
+        public AdItemBuilder setImpSize(int impSize) {
+            this.impSize = impSize;
+            return this;
+        }
+
+        public AdItemBuilder setSlideInterval(int slideInterval) {
+            this.slideInterval = slideInterval;
+            return this;
+        }
+
+        public AdItemBuilder setCarouselStyleId(int carouselStyleId) {
+            this.carouselStyleId = carouselStyleId;
+            return this;
+        }
+
+        public AdItemBuilder setStrategyType(int strategyType) {
+            this.strategyType = strategyType;
+            return this;
+        }
+
+        public AdItemBuilder setReplace(int isReplace) {
+            this.isReplace = isReplace;
+            return this;
+        }
+
+        public AdItemBuilder setAsync(int async) {
+            this.async = async;
+            return this;
+        }
+
+        public AdItemBuilder setPreLoadWhen(int[] preLoadWhen) {
+            this.preLoadWhen = preLoadWhen;
+            return this;
+        }
+
+        public AdItemBuilder setAbDynamicFloorFlag(int dynamicFloorFlag) {
+            this.dynamicFloorFlag = dynamicFloorFlag;
+            return this;
+        }
+
+        public AdItemBuilder setXoutSwitchOn(int xoutSwitchOn) {
+            this.xoutSwitchOn = xoutSwitchOn;
+            return this;
+        }
     }
 
     public final String adTag;
@@ -364,7 +546,7 @@ public class AdItem implements Comparable<AdItem> {
     public final int position;
     public final List<Integer> codes;
     public final int mode;
-    public final int extra;
+    public final String extra;
     public final boolean clickable;
     public final int timeout;
     public final double ratio;
@@ -373,6 +555,40 @@ public class AdItem implements Comparable<AdItem> {
     public int rank;
     public final int weight;
     public final String title;
+    public final String name;
+    public final String dspName;
+    public final String placeId;
+    /**
+     * The DSP's own placement id, which is the entry's parameter; bids are matched on it.
+     */
+    public final String placementId;
+    public final int adType;
+    public final String parameter;
+    public final String bucketId;
+    public final String dcid;
+    public final boolean isClosed;
+    public final int dspParallelismDegree;
+    public final int xoutTime;
+    /**
+     * The position's isStopBidding: the DSP is loaded by waterfall instead of bidding.
+     */
+    public final boolean useWaterfall;
+    public final int budgetType;
+    public final int apc;
+    public final double price;
+    public final int pt;
+    public final String currency;
+    public final boolean carousel;
+    public final int reqSize;
+    public final int impSize;
+    public final int slideInterval;
+    public final int carouselStyleId;
+    public final int strategyType;
+    public final int isReplace;
+    public final int asyncFlag;
+    public final int[] preLoadWhen;
+    public final int dynamicFloorFlag;
+    public final int xoutSwitchOn;
 
     /**
      * The builder's text is never null (see setText), so text here is never null either.
@@ -411,6 +627,34 @@ public class AdItem implements Comparable<AdItem> {
         AdItemBuilder.getIndex(builder);
         // Copied once. Unlike score, rank is not updated by the builder after build().
         this.rank = AdItemBuilder.getRank(builder);
+        this.name = builder.name;
+        this.dspName = builder.name;
+        this.placeId = builder.placeId;
+        this.placementId = builder.parameter;
+        this.adType = builder.adType;
+        this.parameter = builder.parameter;
+        this.bucketId = builder.bucketId;
+        this.dcid = builder.dcid;
+        this.isClosed = builder.isClosed;
+        this.dspParallelismDegree = builder.dspParallelismDegree;
+        this.xoutTime = builder.xoutTime;
+        this.useWaterfall = builder.stopBidding;
+        this.budgetType = builder.budgetType;
+        this.apc = builder.apc;
+        this.price = builder.price;
+        this.pt = builder.pt;
+        this.currency = builder.currency;
+        this.carousel = builder.carousel;
+        this.reqSize = builder.reqSize;
+        this.impSize = builder.impSize;
+        this.slideInterval = builder.slideInterval;
+        this.carouselStyleId = builder.carouselStyleId;
+        this.strategyType = builder.strategyType;
+        this.isReplace = builder.isReplace;
+        this.asyncFlag = builder.async;
+        this.preLoadWhen = builder.preLoadWhen;
+        this.dynamicFloorFlag = builder.dynamicFloorFlag;
+        this.xoutSwitchOn = builder.xoutSwitchOn;
     }
 
     /**

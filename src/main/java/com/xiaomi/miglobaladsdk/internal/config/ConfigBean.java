@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.util.CryptoHelper;
+import com.xiaomi.miglobaladsdk.internal.process.SecureValueCodec;
 
 import app.util4.Logger2;
 
@@ -62,6 +62,44 @@ public class ConfigBean implements Comparable {
      */
     public ConfigBean.AdInfoBuilder bean;
     public int level;
+    /**
+     * The ad position's config, as AdPosConfig.parse sets it for each entry of a position.
+     */
+    public final String placeId;
+    public final int adType;
+    public final String parameter;
+    /**
+     * The DSP's own placement id, which is the entry's parameter; bids are matched on it.
+     */
+    public final String placementId;
+    public final String bucketId;
+    public final String dcid;
+    public final int timeout;
+    public final boolean isClosed;
+    public final int dspParallelism;
+    public final String extra;
+    public final int xoutTime;
+    public final boolean stopBidding;
+    public final int budgetType;
+    public final int apc;
+    public final int priceType;
+    public final String currency;
+    public final boolean carousel;
+    public final int reqSize;
+    public final int impSize;
+    public final int slideInterval;
+    public final int carouselStyleId;
+    public final int strategyType;
+    public final int isReplace;
+    public final int async;
+    public final int[] preLoadWhen;
+    public final int dynamicFloor;
+    public final int xoutSwitchOn;
+    public final int cacheBidding;
+    public final int sortMode;
+    public final int adReviewMode;
+    public final String adReviewKey;
+    public final int half;
 
     // Higher price sorts first
     public int comparePrice(ConfigBean other) {
@@ -76,7 +114,7 @@ public class ConfigBean implements Comparable {
      */
     public byte[] encryptPrice() {
         try {
-            return CryptoHelper.getInstance().encryptDouble(this.rawPrice);
+            return SecureValueCodec.getInstance().encryptDouble(this.rawPrice);
         } catch (Exception e) {
             Logger2.e("ConfigBean", "encrypt price e: " + e.getMessage());
             return null;
@@ -129,6 +167,38 @@ public class ConfigBean implements Comparable {
         this.bidFloor = builder.bidFloor;
         this.position = builder.position;
         this.source = builder.source;
+        this.placeId = builder.placeId;
+        this.adType = builder.adType;
+        this.parameter = builder.parameter;
+        this.placementId = builder.parameter;
+        this.bucketId = builder.configBucketId;
+        this.dcid = builder.dcid;
+        this.timeout = builder.timeout;
+        this.isClosed = builder.isClosed;
+        this.dspParallelism = builder.dspParallelism;
+        this.extra = builder.extra;
+        this.xoutTime = builder.xoutTime;
+        this.stopBidding = builder.stopBidding;
+        this.budgetType = builder.budgetType;
+        this.apc = builder.apc;
+        this.priceType = builder.pt;
+        this.currency = builder.cur;
+        this.carousel = builder.carousel;
+        this.reqSize = builder.reqSize;
+        this.impSize = builder.impSize;
+        this.slideInterval = builder.slideInterval;
+        this.carouselStyleId = builder.carouselStyleId;
+        this.strategyType = builder.strategyType;
+        this.isReplace = builder.isReplace;
+        this.async = builder.async;
+        this.preLoadWhen = builder.preLoadWhen;
+        this.dynamicFloor = builder.abDynamicFloorFlag;
+        this.xoutSwitchOn = builder.xoutSwitchOn;
+        this.cacheBidding = builder.cacheBidding;
+        this.sortMode = builder.sortMode;
+        this.adReviewMode = builder.adReviewMode;
+        this.adReviewKey = builder.adReviewKey;
+        this.half = builder.half;
     }
 
     public boolean hasPrice() {
@@ -190,6 +260,37 @@ public class ConfigBean implements Comparable {
         public int bidFloor;
         public int position;
         public String source;
+        private String placeId;
+        private int adType;
+        private String parameter;
+        private String configBucketId;
+        private String dcid;
+        private int timeout;
+        private boolean isClosed;
+        private int dspParallelism;
+        private String extra;
+        private int xoutTime;
+        private boolean stopBidding;
+        private int budgetType;
+        private int apc;
+        private int pt;
+        private String cur;
+        private boolean carousel;
+        private int reqSize;
+        private int impSize;
+        private int slideInterval;
+        private int carouselStyleId;
+        private int strategyType;
+        private int isReplace;
+        private int async;
+        private int[] preLoadWhen;
+        private int abDynamicFloorFlag;
+        private int xoutSwitchOn;
+        private int cacheBidding;
+        private int sortMode;
+        private int adReviewMode;
+        private String adReviewKey;
+        private int half;
 
         public AdInfoBuilder() {
         }
@@ -499,6 +600,178 @@ public class ConfigBean implements Comparable {
                 this.bean.price = price;
             }
 
+            return this;
+        }
+
+        /**
+         * The setters below take AdPosConfig.parse's names for the ad position's config.
+         */
+        public ConfigBean.AdInfoBuilder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder weight(double weight) {
+            this.weight = (int) weight;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder price(double price) {
+            return setPrice(price);
+        }
+
+        public ConfigBean.AdInfoBuilder placeId(String placeId) {
+            this.placeId = placeId;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder adType(int adType) {
+            this.adType = adType;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder parameter(String parameter) {
+            this.parameter = parameter;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder configBucketId(String configBucketId) {
+            this.configBucketId = configBucketId;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder dcid(String dcid) {
+            this.dcid = dcid;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder timeout(int timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder isClosed(boolean isClosed) {
+            this.isClosed = isClosed;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder dspParallelism(int dspParallelism) {
+            this.dspParallelism = dspParallelism;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder extra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder xoutTime(int xoutTime) {
+            this.xoutTime = xoutTime;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder stopBidding(boolean stopBidding) {
+            this.stopBidding = stopBidding;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder budgetType(int budgetType) {
+            this.budgetType = budgetType;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder apc(int apc) {
+            this.apc = apc;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder pt(int pt) {
+            this.pt = pt;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder cur(String cur) {
+            this.cur = cur;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder carousel(boolean carousel) {
+            this.carousel = carousel;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder reqSize(int reqSize) {
+            this.reqSize = reqSize;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder impSize(int impSize) {
+            this.impSize = impSize;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder slideInterval(int slideInterval) {
+            this.slideInterval = slideInterval;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder carouselStyleId(int carouselStyleId) {
+            this.carouselStyleId = carouselStyleId;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder strategyType(int strategyType) {
+            this.strategyType = strategyType;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder isReplace(int isReplace) {
+            this.isReplace = isReplace;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder async(int async) {
+            this.async = async;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder preLoadWhen(int[] preLoadWhen) {
+            this.preLoadWhen = preLoadWhen;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder abDynamicFloorFlag(int abDynamicFloorFlag) {
+            this.abDynamicFloorFlag = abDynamicFloorFlag;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder xoutSwitchOn(int xoutSwitchOn) {
+            this.xoutSwitchOn = xoutSwitchOn;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder cacheBidding(int cacheBidding) {
+            this.cacheBidding = cacheBidding;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder sortMode(int sortMode) {
+            this.sortMode = sortMode;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder adReviewMode(int adReviewMode) {
+            this.adReviewMode = adReviewMode;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder adReviewKey(String adReviewKey) {
+            this.adReviewKey = adReviewKey;
+            return this;
+        }
+
+        public ConfigBean.AdInfoBuilder half(int half) {
+            this.half = half;
             return this;
         }
 

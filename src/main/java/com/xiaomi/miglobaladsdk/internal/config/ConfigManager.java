@@ -11,6 +11,7 @@ import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigCache;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.MediationConfigProxySdk;
+import com.xiaomi.miglobaladsdk.internal.Memsmmmmmem.Meeeddmedsm;
 import com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager;
 import com.xiaomi.miglobaladsdk.internal.dsp.DspInitializer;
 import com.xiaomi.miglobaladsdk.internal.storage.PreferenceHelper;
@@ -31,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ConfigManager {
     private static volatile ConfigManager instance;
+    private static final Meeeddmedsm taskExecutor = new Meeeddmedsm();
     private PreferenceHelper prefs;
     private PreferenceHelper cachePrefs;
     private Context appContext;
@@ -296,6 +298,11 @@ public class ConfigManager {
             }
         }
         return CarouselState.NOT_CAROUSEL;
+    }
+
+    /** Tasks that wait for the init config (AdapterConfigurationManager.initialize). */
+    public static Meeeddmedsm getTaskExecutor() {
+        return taskExecutor;
     }
 
     public static boolean hasInitConfig() {
@@ -916,6 +923,7 @@ public class ConfigManager {
             DspInitConfig initConfigResponse = DspInitConfig.parse(config);
             if (initConfigResponse != null) {
                 this.initConfig = new ConfigFilter(initConfigResponse.getDspInit(), initConfigResponse.getMiInitType());
+                taskExecutor.runPending();
                 Logger2.debug("ConfigRequest", "update init config is success: true");
             } else {
                 Logger2.debug("ConfigRequest", "update init config is success: false");

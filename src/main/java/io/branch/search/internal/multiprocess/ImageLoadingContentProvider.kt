@@ -46,13 +46,14 @@ internal class ImageLoadingContentProvider : ContentProvider() {
         val branch = runBlocking(EmptyCoroutineContext) { awaitWithTimeout(contextDelegate) }
             ?: return null
 
-        // Check whether any package of the calling uid is in the whitelist.
+        // Check whether any package of the calling uid is in the whitelist (the package list
+        // BranchSearch.init hands to InitParams, kept as BranchConfiguration.entries).
         val callerUid = Binder.getCallingUid()
         // One uid can hold several packages, so access is granted if any of them is whitelisted. A
         // null result counts as no packages and ends in the SecurityException below.
         val packages = context!!.packageManager.getPackagesForUid(callerUid) ?: emptyArray()
         for (pack in packages) {
-            if (branch.branchConfig.imageLoadingWhiteList.contains(pack)) {
+            if (branch.configuration!!.entries.contains(pack)) {
                 return when (openFileUriMatcher.match(uri)) {
                     ProviderPath.IconPath -> {
                         openImage(uri, mode, branch)

@@ -26,6 +26,16 @@ class BindingList(
         fun fromJsonObjects(default: BindingResolver, api: List<JSONObject>): BindingResolver {
             return fromMaps(default, api.map { it.toMap() })
         }
+
+        /**
+         * A binding payload: each item, a JSON object (the app store's "values") or a map (a
+         * workflow's payload), becomes one JoinBinding, as in fromMaps.
+         */
+        @JvmStatic
+        fun fromJson(default: BindingResolver, api: List<*>): BindingList = BindingList(
+            default,
+            api.map { JoinBinding((it as? JSONObject)?.toMap() ?: it as Map<String, Any?>, default) }
+        )
     }
 
     /**

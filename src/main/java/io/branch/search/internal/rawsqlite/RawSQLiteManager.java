@@ -249,7 +249,7 @@ public class RawSQLiteManager implements ItemProvider {
     public List fetchAppStoreResults(
             VirtualRequest request, BranchAppStoreRequest storeRequest, JSONObject options, CancellationToken cancellationToken) {
         BindingResolver.RequestBindings resolver = new BindingResolver.RequestBindings(storeRequest, request);
-        JSONObject overrides = AppStorePostProcessor.extractValues(options);
+        List overrides = AppStorePostProcessor.extractValues(options);
         // Overrides from the options are applied on top of the values resolved from the request.
         BindingList bindings = BindingList.fromJson(resolver, overrides);
         return store.query(SearchBucket.app_store, bindings, new AppStoreAppMapper(request), cancellationToken);

@@ -22,7 +22,7 @@ internal class ScheduledQueryService : BranchJobService() {
         val context = branchSearch.createSearchContext()
 
         // While this flag is set, the job only logs, and no later run is scheduled.
-        if (context.configuration.remoteConfig.crashLoopDetectionCap) {
+        if (context.configuration.remote.crashLoopDetectionCap) {
             context.analytics.logMessage("ScheduledQueryService.onJobStart", BranchException.EmptyBranchException().describe())
             return false
         }

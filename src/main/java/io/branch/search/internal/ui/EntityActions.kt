@@ -12,7 +12,7 @@ import io.branch.search.internal.ActivityRouter
 internal fun Entity2.openEntity(context: Context, handler: AhCallback, entityType: EntityType) {
     // Adapts the handler to ActivityRouter, forwarding both dispatch and onlyDoReporting, so the
     // handler decides whether intents start.
-    open(context, object : ActivityRouter {
+    open(context, object : ActivityRouter() {
         override fun dispatch(context: Context, intent: Intent) =
             handler.openIntent(context, intent)
 

@@ -28,6 +28,7 @@ import io.branch.search.internal.util.BranchAppContext
 import io.branch.search.ui.AppIconFactory
 import io.branch.search.ui.BranchContainer
 import io.branch.search.ui.AppEntityFactory
+import io.branch.search.ui.AppStoreEntityFactory
 import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.ShortcutEntityFactory
 import io.branch.search.ui.ContactAction
@@ -84,17 +85,17 @@ internal fun AbstractDiscoveryItem.toEntity(contextDelegate: BranchAppContext): 
             )
         }
         is AppStoreItem -> {
-            BranchEntity.AppStore.createAppStoreEntity(
-                actions = container.toEntityActions(contextDelegate),
-                title = name,
-                description = description,
-                icon = primaryImage.toImage(contextDelegate),
-                preview = screenshots.map { it.toImage(contextDelegate) },
+            AppStoreEntityFactory.createAppStoreEntity(
+                entityActions = container.toEntityActions(contextDelegate),
+                name = name,
+                subtitle = description,
+                image = primaryImage.toImage(contextDelegate),
+                screenshots = screenshots.map { it.toImage(contextDelegate) },
                 rating = averageRating,
                 ratingCount = ratingsCount,
-                downloadCount = downloadsCount,
-                sizeInMb = appSizeInMB,
-                packageName = container.packageName,
+                downloadsCount = downloadsCount,
+                appSizeInMB = appSizeInMB,
+                lazySubtitle = null,
                 adState = adState?.toAdState()
             )
         }

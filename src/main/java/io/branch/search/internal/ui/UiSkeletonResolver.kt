@@ -9,6 +9,7 @@ import io.branch.search.internal.analytics.VirtualRequest
 import io.branch.search.internal.context.SearchContext
 import io.branch.search.ui.BranchContainer
 import io.branch.search.ui.AppEntityFactory
+import io.branch.search.ui.AppStoreEntityFactory
 import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.ShortcutEntityFactory
 import io.branch.search.ui.Image
@@ -154,19 +155,19 @@ internal fun LinkEntityResolver.buildLinkEntity(
             },
             adState = link.getAdState()
         )
-        is EntityType.AppStore -> return BranchEntity.AppStore.createAppStoreEntity(
-            entity = Entity2.LinkEntity(link),
+        is EntityType.AppStore -> return AppStoreEntityFactory.createAppStoreEntity(
+            entityActions = Entity2.LinkEntity(link),
             name = this.name.resolveTitle(app, link, info.searchContext.dictionary),
-            description = this.description?.let {
+            subtitle = this.description?.let {
                 it.resolveTitle(app, link, info.searchContext.dictionary)
             },
-            primaryImage = primaryImage,
-            screenShots = listOf(),
-            averageRating = type.averageRating,
-            ratingsCount = type.ratingsCount,
+            image = primaryImage,
+            screenshots = listOf(),
+            rating = type.averageRating,
+            ratingCount = type.ratingsCount,
             downloadsCount = type.downloadsCount,
             appSizeInMB = type.appSizeInMB,
-            parentApkPkg = link.getParent().getPackageName2(),
+            lazySubtitle = null,
             adState = link.getAdState()
         )
         is EntityType.Empty -> return AppEntityFactory.createAppEntity(

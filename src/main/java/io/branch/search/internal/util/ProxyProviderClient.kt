@@ -42,7 +42,7 @@ internal class ProxyProviderClient(val context: BranchAppContext) : Cache2 {
             } finally {
                 // This client is closed before release(), which acquires its own client.
                 proxy.close()
-                if (Cache2.isLegacy(context)) {
+                if (Cache2.isLocal(context)) {
                     // Release the content provider once it has been queried.
                     release()
                 }

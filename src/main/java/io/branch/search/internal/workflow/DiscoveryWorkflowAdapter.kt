@@ -6,7 +6,7 @@ import android.os.Process
 import android.os.UserManager
 import io.branch.search.internal.ContextHolder
 import io.branch.search.internal.LinkingParser
-import io.branch.search.internal.PackagedEntity
+import io.branch.search.internal.NamedEntity
 import io.branch.search.internal.ReportingParcelable
 import io.branch.search.internal.SdkContext
 import io.branch.search.internal.network.ConnectivityMonitor
@@ -131,19 +131,23 @@ internal class DiscoveryWorkflowAdapter(
     /**
      * Checks if the input string is valid linking.
      *
-     * @return `true` if at least one handler parsed from the input string is empty or resolves.
+     * @return `true` if at least one handler parsed from the input string is already valid or
+     * probes successfully.
      */
     override fun validateLinking(linking: String, packageName: String?): Boolean {
         // A null package name is passed on as an empty string.
         val packagedEntity = NonNullStringProvider(packageName)
-        // any() stops at the first handler that is empty or resolves. If parsing yields no
-        // handlers, the result is false.
+        // any() stops at the first handler that is already valid or probes successfully. If
+        // parsing yields no handlers, the result is false.
         return LinkingParser.parse(linking).any {
-            it.isEmpty() || it.resolve(handlerContext, packagedEntity, intentHandler).isResolved()
+            it.isValid() || it.probe(handlerContext, packagedEntity, handlerContext.shortcutHandler).successful
         }
     }
 
-    private class NonNullStringProvider(private val value: String?) : PackagedEntity {
+    private class NonNullStringProvider(private val value: String?) : NamedEntity {
         override fun getPackageName(): String = value.orEmpty()
+        override fun getImageUrl() = ""
+        override fun getName() = ""
+        override fun getDescription(): String? = null
     }
 }

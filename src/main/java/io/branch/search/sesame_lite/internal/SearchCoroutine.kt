@@ -3,7 +3,7 @@ package io.branch.search.sesame_lite.internal
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE
 
-import config.searchMoreAppsCopy
+import app.logging2.SearchMoreHelper
 
 import model.APP_COMPONENT
 import model.DEFAULT_CONTACT_ACTION_TYPES
@@ -53,9 +53,9 @@ internal class SearchCoroutine(
             var shortcutTypes = queryTypes ?: DEFAULT_SHORTCUT_TYPES
             shortcutTypes = shortcutTypes
                 .mapNotNull {
-                    // Contact types and entries of searchMoreAppsCopy never go into the shortcut
+                    // Contact types and search-more app types never go into the shortcut
                     // type filter.
-                    if (it.contactType() || it in searchMoreAppsCopy) null
+                    if (it.contactType() || it in SearchMoreHelper.searchMoreAppNames) null
                     else it
                 }
                 .toTypedArray()

@@ -3,13 +3,13 @@ package io.branch.search.sesame_lite.internal
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import app.util.AppUtils
 import io.branch.search.sesame_lite.SesameLiteLogger.Level
 import io.objectbox.BoxStore
 import io.objectbox.kotlin.inValues
 import io.objectbox.kotlin.query
 import io.objectbox.query.QueryBuilder
 import app.shortcut.SearchUtils
+import app.logging2.SearchMoreHelper
 import app.logging2.Shortcut
 import app.logging2.ShortcutAction
 import app.logging2.StandardIntent
@@ -38,7 +38,7 @@ internal class SearchMoreQueryLambda(
 
             // first filter out all types that are not among the default search-more apps
             val typesForCurrentInstallation = types.filter {
-                AppUtils.defaultSearchMoreApps.contains(it)
+                SearchMoreHelper.searchMoreAppNames.contains(it)
             }.toTypedArray()
 
             // Trimmed and URI-encoded once; this encoded text fills each template's "%s" and goes

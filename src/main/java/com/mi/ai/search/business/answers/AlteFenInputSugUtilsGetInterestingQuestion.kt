@@ -13,7 +13,7 @@ import app.altefen.util.AlteFenUtils
 /**
  * Fetches the cue list and caches it; errors inside the try are logged, never thrown.
  */
-fun AlteFenInputSugUtils.getInterestingQuestion() {
+fun AlteFenHelper.getInterestingQuestion() {
     val params = DeviceInfo2.buildParams(AiConfig.context)
     // The config may be null; channel and token are then null.
     val config = AlteFenConfigHolder.config as AiConfig?
@@ -27,7 +27,7 @@ fun AlteFenInputSugUtils.getInterestingQuestion() {
     AlteFenUtils.logDebug("AlteFenInputSugUtils", "generateSuggestionQuestion: postBody $postBody")
 
     try {
-        val brsResult = BrsApi.post(BrsApi.aiChatCueUrl, params, config?.token(), postBody)
+        val brsResult = BrsApi.post(BrsApi.aiChatCueUrl, params, config?.requestExtra, postBody)
         AlteFenUtils.logDebug("AlteFenInputSugUtils", "generateSuggestionQuestion: type:[2] result: $brsResult")
 
         if (brsResult == null) {

@@ -12,7 +12,7 @@ import app.altefen.util.AlteFenUtils
 /**
  * The request body is empty; the result is stored, not returned.
  */
-fun AlteFenInputSugUtils.getSugWord() {
+fun AlteFenHelper.getSugWord() {
     val params = DeviceInfo2.buildParams(AiConfig.context)
     params["channel"] = (AlteFenConfigHolder.config as AiConfig).channel()
     val postBody = ""

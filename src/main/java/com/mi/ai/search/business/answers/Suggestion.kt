@@ -2,7 +2,7 @@ package com.mi.ai.search.business.answers
 
 import android.text.TextUtils
 import app.util.AppUtils
-import app.network.BrsApiClient
+import app.brs.BrsApi
 import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -24,7 +24,7 @@ private suspend fun AlteFenViewModel.suggestion(input: String){
         AlteFenUtils.logDebug(logTag, "querySuggestItemList Url : $url")
         val request = Request.Builder().url(url).build()
         // execute() blocks the calling thread until the response arrives.
-        BrsApiClient.httpClient.newCall(request).execute().use { response ->
+        BrsApi.buildHttpClient().newCall(request).execute().use { response ->
             val source = response.body?.string()
             if (TextUtils.isEmpty(source)) return
             val factory = XmlPullParserFactory.newInstance()

@@ -442,7 +442,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     StepsUpdateHelper.logDebug("Widget-Health updateViewVisibilityAndSetClick")
                     // One RemoteViews is built once and pushed to every health widget id in a
                     // single updateAppWidget call.
-                    val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.widget_health_rtl_layout)
+                    val remoteViews = RemoteViews(PAApplication.instance.packageName, R.layout.view_health_minus_widget)
                     updateViewVisibility(remoteViews, healthData, healthState)
                     val appWidgetManager = AppWidgetManager.getInstance(context)
                     val newAppWidgetIds = WidgetUtils.getExistAppWidgetIds(

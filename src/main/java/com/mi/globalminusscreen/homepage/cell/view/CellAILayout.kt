@@ -243,7 +243,7 @@ class CellAILayout @JvmOverloads constructor(
         aiChatLayout.setOnClickListener(ClickDispatcher(context, AI_CHAT))
     }
 
-    override fun setEditMode(editMode: Int) {
+    override fun smoothScrollTo(y: Int) {
         MethodRecorder.i(17642)
         MethodRecorder.o(17642)
     }
@@ -330,6 +330,14 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.i(17592)
         this.isDragScrolling = false
         MethodRecorder.o(17592)
+    }
+
+    /** ColdLaunchBaseHelper.onEnter ends any drag on the host, as the DragObject form does. */
+    override fun onDragEnd() {
+        this.isDragScrolling = false
+    }
+
+    override fun onDragCancel() {
     }
 
     override fun refreshCells() {
@@ -883,7 +891,7 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17635)
     }
 
-    override fun setScrollChangeListener(listener: NestedScrollView.OnScrollChangeListener?) {
+    override fun setScrollChangeListener(listener: androidx.core.widget.NestedScrollView.OnScrollChangeListener?) {
         MethodRecorder.i(17644)
         MethodRecorder.o(17644)
     }
@@ -1019,7 +1027,7 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17606)
     }
 
-    override fun setDragOffset(offset: Int) {
+    override fun smoothScrollYBy(dy: Int) {
         MethodRecorder.i(17643)
         MethodRecorder.o(17643)
     }

@@ -18,7 +18,7 @@ import miuix.core.widget.NestedScrollView;
 
 /**
  * Full contract for a cell container. It combines lifecycle, drag source, widget container, stack,
- * delete and cell callbacks, plus drag, scroll, overlay and edit-mode hooks.
+ * delete and cell callbacks, plus drag, scroll and overlay hooks.
  */
 public interface CellHost extends LifecycleCallbacks, DragSource, WidgetContainer, StackListener, OnDeleteListener, CellCallback {
     Context getBaseContext();
@@ -41,9 +41,9 @@ public interface CellHost extends LifecycleCallbacks, DragSource, WidgetContaine
 
     void onStartDrag();
 
-    void setDragOffset(int i10);
+    void smoothScrollYBy(int i10);
 
-    void setEditMode(int i10);
+    void smoothScrollTo(int i10);
 
     void setOverlayWindow(CardState cardState);
 

@@ -103,7 +103,7 @@ public final class DeviceInfoImageListener implements ImageListener {
             }
         }
         linkedHashMap.put("memory", Integer.valueOf(memory));
-        linkedHashMap.put("abi", x_2.p());
+        linkedHashMap.put("abi", x_2.getCpuAbiCode());
         // -1 means not yet checked; the result is then cached as 1 or 0.
         if (x_2.m == -1) {
             x_2.m = android.os.Process.is64Bit() ? 1 : 0;

@@ -186,10 +186,15 @@ class ScrollCellLayout @JvmOverloads constructor(
         AppHelper.onRecommendCardClick(dragObj.itemInfo)
     }
 
-    override fun onDragOver() {
+    override fun onDragCancel() {
     }
 
     override fun onDragEnd(dragObj: DragObject) {
+        isDragScrolling = false
+    }
+
+    /** ColdLaunchBaseHelper.onEnter ends any drag on the host, as the DragObject form does. */
+    override fun onDragEnd() {
         isDragScrolling = false
     }
 
@@ -265,15 +270,18 @@ class ScrollCellLayout @JvmOverloads constructor(
         TaskExecutor.execute(ScrollBottomRunnable(this, 0))
     }
 
-    override fun setEditMode(mode: Int) {
-        R(0, mode, false)
+    // The public smoothScrollTo(x, y) and smoothScrollBy(dx, dy) scroll with no nested scrolling.
+    override fun smoothScrollTo(y: Int) {
+        smoothScrollTo(0, y)
     }
 
-    override fun scrollToOffset(offset: Int) {
-        S(offset, false)
+    override fun smoothScrollYBy(dy: Int) {
+        smoothScrollBy(0, dy)
     }
 
-    override fun onStateChanged(state: Int) {
+    /** 4 (INVISIBLE) while the privacy layout is up, 0 (VISIBLE) once authorized, as in CellAILayout. */
+    override fun setScrollState(state: Int) {
+        visibility = state
     }
 
     /**

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
-import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlCloudRepositoryUtils;
+import com.xiaomi.utils.MD5Util;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
@@ -119,7 +119,7 @@ public final class PickerDataRequest extends BrsBaseRequest {
         // this point is not signed.
         signStr.append("key=").append("YOUR_SIGN_KEY");
         // sign is added last so it is never part of its own input.
-        params.put("sign", MaMlCloudRepositoryUtils.md5Hex(signStr.toString()));
+        params.put("sign", MD5Util.md5(signStr.toString()));
         MethodRecorder.o(10164);
         return params;
     }

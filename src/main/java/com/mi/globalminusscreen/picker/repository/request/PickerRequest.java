@@ -23,7 +23,7 @@ import app.util4.DeviceUtils2;
 import app.util.ImageUtil;
 import app.common2.LauncherFavoritesHelper;
 
-import app.messenger.IconSwitchHelper;
+import com.xiaomi.utils.MD5Util;
 
 import widget.WidgetHelper;
 
@@ -114,7 +114,7 @@ public final class PickerRequest extends BaseApiClient {
         }
         signBuilder.append("key=YOUR_SIGN_KEY");
 
-        String sign = IconSwitchHelper.md5(signBuilder.toString());
+        String sign = MD5Util.md5(signBuilder.toString());
         // The sign is put only after hashing, so it is never part of its own input.
         params.put("sign", sign);
         MethodRecorder.o(14253);

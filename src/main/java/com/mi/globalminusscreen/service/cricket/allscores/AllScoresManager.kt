@@ -7,10 +7,10 @@ import android.text.TextUtils
 import android.util.SparseIntArray
 
 import androidx.core.app.FrameMetricsAggregator
-import androidx.lifecycle.b1
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 import app.util4.Logger2
 import app.dependency.TaskRunnable2
@@ -32,7 +32,7 @@ import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.jvm.internal.Lambda
-import kotlin.reflect.x_2
+import kotlin.reflect.KClass
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -90,10 +90,10 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
     }
 
     constructor(
-        viewModelClass: kotlin.jvm.internal.b_2,
-        storeProducer: ro.a_2<*>,
-        factoryProducer: ro.a_2<*>,
-        extrasProducer: ro.a_2<*>
+        viewModelClass: KClass<out ViewModel>,
+        storeProducer: Function0<*>,
+        factoryProducer: Function0<*>,
+        extrasProducer: Function0<*>
     ) {
         // Lazy view model form: the fields hold the class and three producers, and extra later
         // caches the built view model.
@@ -235,10 +235,10 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
         get() {
             var viewModel = extra as ViewModel?
             if (viewModel == null) {
-                val factory = (tournamentCallback as ro.a_2<*>).invoke() as y0_2
-                val store = (matchCallback as ro.a_2<*>).invoke() as c1_2
-                viewModel = b1(store, factory, (activity as ro.a_2<*>).invoke() as c1.b_2)
-                    .a(x_2.g(controller as kotlin.jvm.internal.b_2))
+                val factory = (tournamentCallback as Function0<*>).invoke() as ViewModelProvider.Factory
+                val store = (matchCallback as Function0<*>).invoke() as ViewModelStore
+                viewModel = ViewModelProvider(store, factory, (activity as Function0<*>).invoke() as CreationExtras)
+                    .get((controller as KClass<out ViewModel>).java)
                 extra = viewModel
             }
             return viewModel

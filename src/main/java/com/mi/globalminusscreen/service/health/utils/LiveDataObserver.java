@@ -8,7 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.impl.model.y_2;
 
@@ -18,13 +18,13 @@ import chart.ChartRange;
 
 import detail.DetailSummaryHolder;
 
-import livedata.LiveDataHelper;
+import app.dispatch.TaskRunner;
 
 import app.widget.RecorderUtils;
 
 import app.background.ResponseHandler;
 
-import sync.BlockingResult;
+import app.future.FutureResult;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.service.health.StepInfoItem;
@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One observer class with four roles chosen by mode. The target must be a StepsUpdateHelper for 0,
- * a BaseDetailFragment for 1, a y_2 for 2, and a LiveDataHelper otherwise. Any other target type
+ * a BaseDetailFragment for 1, a y_2 for 2, and a TaskRunner (kind 25) otherwise. Any other target type
  * fails with ClassCastException on the first change.
  */
 public final class LiveDataObserver implements Observer {
@@ -63,7 +63,7 @@ public final class LiveDataObserver implements Observer {
                     // A null total is still dispatched below; only this log is skipped.
                     StepsUpdateHelper.logDebug(" mStepTotalObserver:onChanged steps = " + total.getSteps());
                 }
-                ResponseHandler dispatcher = (ResponseHandler) ((StepsUpdateHelper) this.target).stepInfoDispatcher;
+                ResponseHandler dispatcher = (ResponseHandler) ((StepsUpdateHelper) this.target).manager;
                 MethodRecorder.i(11165);
                 StepsUpdateHelper.logDebug("updateLiveDataStepTotal 1");
                 ConcurrentHashMap listeners = (ConcurrentHashMap) dispatcher.callback;
@@ -272,10 +272,10 @@ public final class LiveDataObserver implements Observer {
                     StepsUpdateHelper helper = StepsUpdateHelper.getInstance();
                     MethodRecorder.i(11592);
                     StepsUpdateHelper.logAll("StepsUtil", " initializeStepInfoItem ");
-                    if (helper.stepInfoDispatcher == null) {
-                        helper.stepInfoDispatcher = ResponseHandler.getInstance();
+                    if (helper.manager == null) {
+                        helper.manager = ResponseHandler.getInstance();
                     }
-                    ((ResponseHandler) helper.stepInfoDispatcher).flush();
+                    ((ResponseHandler) helper.manager).flush();
                     MethodRecorder.o(11592);
                     MethodRecorder.o(11174);
                 }
@@ -284,17 +284,17 @@ public final class LiveDataObserver implements Observer {
             }
             default: {
                 StepsUpdateHelper.logDebug(RecorderUtils.newRecordedBuilder(11748, "LiveDataHelper:onChanged = ").append(obj.toString()).toString());
-                LiveDataHelper helper = (LiveDataHelper) this.target;
-                BlockingResult result = (BlockingResult) helper.result;
+                TaskRunner helper = (TaskRunner) this.target;
+                FutureResult result = (FutureResult) helper.target;
                 MethodRecorder.i(11744);
                 Object lock = result.lock;
                 try {
                     // hands the value over to a thread waiting on the lock
                     synchronized (lock) {
-                        // ready is set before notifyAll inside the lock. A thread that starts
+                        // done is set before notifyAll inside the lock. A thread that starts
                         // waiting late still sees the flag instead of missing the value.
-                        result.value = obj;
-                        result.ready = true;
+                        result.result = obj;
+                        result.done = true;
                         result.lock.notifyAll();
                         MethodRecorder.i(11745);
                         MethodRecorder.o(11745);
@@ -302,7 +302,7 @@ public final class LiveDataObserver implements Observer {
                 } finally {
                     MethodRecorder.o(11744);
                 }
-                ((e0_2) helper.liveData).j(this);
+                ((LiveData) helper.argument).removeObserver(this);
                 MethodRecorder.o(11748);
                 return;
             }

@@ -3,8 +3,6 @@ package com.mi.globalminusscreen.service.health.utils
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
-import androidx.appcompat.app.q_2
-import androidx.camera.core.impl.h0_2
 import androidx.lifecycle.MediatorLiveData
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -14,6 +12,8 @@ import com.google.android.play.core.tasks.OnFailureListener
 import com.google.android.play.core.tasks.OnSuccessListener
 import miuix.preference.DispatchTask
 import com.mi.globalminusscreen.service.health.database.StepInfo
+import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
+import com.mi.globalminusscreen.service.health.database.datasync.ExerciseDataRestorer
 import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
 import com.mi.globalminusscreen.valvalor.database.LiveDataCollector
@@ -21,7 +21,6 @@ import com.mi.globalminusscreen.utils.upgrade.NotificationInAppActivity
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.util4.Logger2
 import app.util4.TaskExecutor
-import curve.CustomCurve
 import di.container.ServiceLocator
 import app.dispatch.TaskRunner
 import app.future.FutureResult
@@ -37,22 +36,20 @@ import io.branch.search.sesame_lite.internal.ShortcutUsage
 import io.objectbox.BoxStore
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
-import math.MathHelper
-import miuix.preference.u_2
 import ssml.SsmlDefaults
 import app.search11.SsmlPreferences
-import stepdata.StepQuery
-import stepdata.StepQueryFunction
-import stepdata.StepStore
+import app.background.ExerciseViewModel
+import app.background.ResponseHandler
+import app.background.StepTotalFunction
+import androidx.lifecycle.map
 import app.update.UpdateStateListener
 
 /**
  * One class serves several roles chosen by type: 0 is the step observer singleton, 2 is the in-app
- * update listener, 3 copies boxes, and toString treats 1 as a curve. The untyped slots ref,
+ * update listener, and 3 copies boxes. The untyped slots ref,
  * helper, manager and callback hold different objects per role, so a cast that belongs to another
  * role throws ClassCastException.
  */
@@ -61,8 +58,7 @@ class StepsUpdateHelper(
 ) : OnSuccessListener<Any>, OnFailureListener {
     val type: Int
     /**
-     * batchSize is the copy batch size in roles 2 and 3, the day last queried in role 0, and the
-     * wave shape selector in waveValue.
+     * batchSize is the copy batch size in roles 2 and 3, and the day last queried in role 0.
      */
     @JvmField
     var batchSize = 0
@@ -72,9 +68,6 @@ class StepsUpdateHelper(
     @JvmField
     var manager: Any? = null
     var callback: Any? = null
-    /** Role 0: the step info dispatcher (ResponseHandler's listener map), set on the first goal. */
-    @JvmField
-    var stepInfoDispatcher: Any? = null
 
     init {
         this.type = type
@@ -159,91 +152,6 @@ class StepsUpdateHelper(
         }
     }
 
-    fun addPoint(x: Double, y: Float) {
-        val binarySearch = run {
-            val i = (ref as FloatArray?)!!.size + 1
-            var binarySearch =
-                Arrays.binarySearch((helper as DoubleArray?)!!, x)
-            if (binarySearch < 0) {
-                // A miss returns -(insertion point) - 1, so -2 becomes index 1. An exact match
-                // keeps its index, and the duplicate x is placed in front of the existing point.
-                binarySearch = -binarySearch - 1
-            }
-            val oldlen = helper as DoubleArray?
-            helper = Arrays.copyOf(oldlen!!, i)
-            ref = Arrays.copyOf((ref as FloatArray?)!!, i)
-            // manager is replaced by zeros of the new length, so any values it held before are
-            // lost on every insert.
-            manager = DoubleArray(i)
-            val dArr =
-                helper as DoubleArray?
-            System.arraycopy(
-                dArr!!, binarySearch, dArr, binarySearch + 1, i - binarySearch - 1
-            )
-            binarySearch
-        }
-        (helper as DoubleArray?)!![binarySearch] = x
-        (ref as FloatArray?)!![binarySearch] = y
-    }
-
-    fun interpolateValue(x: Double): Double {
-        // Inputs outside (0, 1) are clamped to the ends. Inside, the lookup reads index - 1, so
-        // helper must hold a point at or below every x passed in, or the index is -1 and the read
-        // throws.
-        if (x <= 0.0) {
-            return 0.0
-        }
-        if (x >= 1.0) {
-            return 1.0
-        }
-        var binarySearch = Arrays.binarySearch((helper as DoubleArray?)!!, x)
-        if (binarySearch < 0) {
-            binarySearch = -binarySearch - 1
-        }
-        val f = (ref as FloatArray?)!![binarySearch]
-        val f2 = (ref as FloatArray?)!![binarySearch - 1]
-        // Slope of the period between the two neighbouring points. Two equal neighbouring
-        // positions make this a division by zero.
-        val d3 = (f - f2) / ((helper as DoubleArray?)!![binarySearch] - (helper as DoubleArray?)!![binarySearch - 1])
-        return MathHelper.linearTerm(
-            x,
-            (helper as DoubleArray?)!![binarySearch - 1],
-            f2 - ((helper as DoubleArray?)!![binarySearch - 1] * d3), (manager as DoubleArray?)!![binarySearch - 1]
-        ) + (((((x * x) - ((helper as DoubleArray?)!![binarySearch - 1]) * (helper as DoubleArray?)!![binarySearch - 1])) * d3) / 2.0)
-    }
-
-    fun waveValue(offset: Double, phase: Double): Double {
-        val x = interpolateValue(offset) + phase
-        return when (batchSize) {
-            // Square wave: +1 while the fractional part is below 0.5, -1 above it, and 0 exactly
-            // at 0.5.
-            1 -> java.lang.Math.signum(0.5 - (x % 1.0))
-            // Triangle wave: x = 0 gives 0 and x = 0.25 gives 1.
-            2 -> 1.0 - java.lang.Math.abs(((x * 4.0) + 1.0) % 4.0 - 2.0)
-            3 -> (((2.0 * x) + 1.0) % 2.0) - 1.0
-            4 -> 1.0 - (((2.0 * x) + 1.0) % 2.0)
-            5 -> java.lang.Math.cos(6.283185307179586 * (phase + x))
-            6 -> {
-                val d = 1.0 - java.lang.Math.abs((4.0 * x) % 4.0 - 2.0)
-                1.0 - (d * d)
-            }
-
-            // Requires callback to hold a CustomCurve. The curve is sampled only at the fractional
-            // part of x.
-            7 -> (callback as CustomCurve).valueAt(x % 1.0)
-            else -> java.lang.Math.sin(6.283185307179586 * x)
-        }
-    }
-
-    override fun toString(): String {
-        if (this.type != 1) {
-            return super.toString()
-        }
-        return "pos =" + Arrays.toString(
-            helper as DoubleArray?
-        ) + " period=" + Arrays.toString(ref as FloatArray?)
-    }
-
     fun clearRef() {
         MethodRecorder.i(15381)
         if ((ref as WeakReference<*>?)!!.get() != null) {
@@ -308,7 +216,7 @@ class StepsUpdateHelper(
                 )
                 MethodRecorder.i(15379)
                 Thread(
-                    u_2(
+                    DispatchTask(
                         19,
                         this,
                         appUpdateInfo
@@ -328,7 +236,7 @@ class StepsUpdateHelper(
                 if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                     MethodRecorder.i(15379)
                     Thread(
-                        u_2(19, this, appUpdateInfo)
+                        DispatchTask(19, this, appUpdateInfo)
                     ).start()
                     MethodRecorder.o(15379)
                 }
@@ -366,9 +274,10 @@ class StepsUpdateHelper(
         batchSize = today
         // The query covers the half-open day range [today, today + 1).
         val end = today + 1
-        val query = ref as StepQuery
+        val query = ref as ExerciseViewModel
         MethodRecorder.i(11338)
-        val liveData = androidx.lifecycle.i.i(query.queryRange(today, end), StepQueryFunction(query, today, end))
+        // Today's daily rows summed into one StepTotal, the value the observer reads.
+        val liveData = query.getStepDailies(today, end).map(StepTotalFunction(query, today, end))
         MethodRecorder.o(11338)
         helper = liveData
         if (liveData.hasObservers()) {
@@ -429,10 +338,12 @@ class StepsUpdateHelper(
             MethodRecorder.o(11585)
         }
 
+        @JvmStatic
         fun startStepSync(context: Context) {
             MethodRecorder.i(11587)
             MethodRecorder.i(11588)
-            TaskExecutor.execute(q_2(context, 3))
+            // The restore from the phone step provider is only queued; the sync starts at once.
+            TaskExecutor.execute { ExerciseDataRestorer(context).restore() }
             MethodRecorder.o(11588)
             (ServiceLocator.getInstance().getService(
                 IStepDataSync::class.java
@@ -453,8 +364,8 @@ class StepsUpdateHelper(
                         if (result == null) {
                             val newInstance = StepsUpdateHelper(0).apply {
                                 callback = LiveDataObserver(this, 0)
-                                manager = StepStore.getInstance()
-                                ref = StepQuery()
+                                manager = ResponseHandler.getInstance()
+                                ref = ExerciseViewModel()
                             }
                             instance = newInstance
                             result = newInstance
@@ -485,9 +396,15 @@ class StepsUpdateHelper(
             val traceId = (collector.counter as AtomicInteger).incrementAndGet().toString()
             MethodRecorder.i(11751)
             val mediator = collector.mediator as MediatorLiveData<*>
-            mediator.addSource(
-                stepGoalLive, h0_2(2, collector, traceId)
-            )
+            collector.mediator.addSource(stepGoalLive) { goal ->
+                // The goal source fills the collector's step info, which the mediator hands on; no
+                // goal row leaves the goal at 0.
+                val stepInfo = (collector.callback as android.support.v4.media.b_2).target as StepInfo
+                if (goal != null) {
+                    stepInfo.goal = (goal as ExerciseGoal).value
+                }
+                collector.mediator.value = stepInfo
+            }
             MethodRecorder.o(11751)
             MethodRecorder.o(11750)
             MethodRecorder.i(11754)
@@ -509,7 +426,7 @@ class StepsUpdateHelper(
                 // Reads the mediator on the main thread and waits up to 8 seconds for the value.
                 val output: Any? = try {
                     MethodRecorder.i(11735)
-                    val future = FutureResult()
+                    val future = FutureResult<Any?>()
                     TaskExecutor.runOnMainThread(TaskRunner(mediator, 25, future, false))
                     MethodRecorder.o(11735)
                     future.get(8, unit)

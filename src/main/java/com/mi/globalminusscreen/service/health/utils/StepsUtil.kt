@@ -8,20 +8,22 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.util.SparseArray
 
-import androidx.appcompat.app.r_2
 import androidx.camera.core.impl.d0_2
 import androidx.camera.core.impl.p_2
 import androidx.camera.core.x_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.w
+import androidx.lifecycle.map
 
 import app2.AppContext
 
-import cache.CacheRepository
-import cache.CacheSwitchMapper
-import cache.UtilityCache
+import app.background.ExerciseViewModel
+import app.background.ResponseHandler
+import app.background.StepTotalFunction
+import app.dispatch.TaskRunner
+import app.future.FutureResult
+import app.search11.SsmlPreferences
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -29,16 +31,19 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnFailureListener
 import com.google.android.play.core.tasks.OnSuccessListener
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
 import com.mi.globalminusscreen.service.health.database.StepInfo
+import com.mi.globalminusscreen.service.health.database.datasync.ExerciseDataRestorer
 import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
+import com.mi.globalminusscreen.service.health.steps.ExerciseGoal
 import com.mi.globalminusscreen.service.health.steps.IStepRepository
+import com.mi.globalminusscreen.valvalor.database.LiveDataCollector
 import com.mi.globalminusscreen.utils.upgrade.NotificationInAppActivity
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import io.objectbox.BoxStore
 
-import ioc.Ioc
+import di.container.ServiceLocator
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
@@ -47,23 +52,16 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.reflect.KClass
 
-import livequery.ResultFuture
-import livequery.SourceObserver
 
 import miuix.appcompat.app.AppCompatActivity
+import miuix.preference.TaskRunnable
 
-import permission.PermissionCallback
-
-import playstore.PlayStoreUtils
-
-import storage.StepState
+import app.permission2.GrantResultHandler
 
 import update.InstallStateListener
 
 import app.util5.AppLogger
 import app.util4.TaskExecutor
-
-import selletec.core.TypedWrapper
 
 /**
  * 工具类
@@ -140,7 +138,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
      * name, and any other stored name falls back to the default.
      */
     fun getDbName(): String {
-        var dbName = getStepState().preferences.getString("db_name", "__ssml.db")
+        var dbName = getStepState().prefs.getString("db_name", "__ssml.db")
         if (dbName == null) {
             dbName = "__ssml.db"
         }
@@ -176,8 +174,8 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
                     if (result == null) {
                         val created = StepsUtil()
                         created.mStepState = StepObserver(created, 0)
-                        created.mUpdateManager = UtilityCache.getInstance()
-                        created.mActivity = CacheRepository()
+                        created.mUpdateManager = ResponseHandler.getInstance()
+                        created.mActivity = ExerciseViewModel()
                         instance = created
                         result = created
                     }
@@ -214,10 +212,10 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.i(11100)
             MethodRecorder.i(11101)
             // The background task is only queued, and start() does not wait for it to finish.
-            TaskExecutor.executeOnBackground(r_2(context, 3))
+            TaskExecutor.executeOnBackground { ExerciseDataRestorer(context).restore() }
             MethodRecorder.o(11101)
 
-            (Ioc.getInstance().get(IStepDataSync::class.java) as IStepDataSync).start()
+            (ServiceLocator.getInstance().getService(IStepDataSync::class.java) as IStepDataSync).start()
             MethodRecorder.o(11100)
         }
 
@@ -229,10 +227,10 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         fun queryStepGoal(): AppContext {
             MethodRecorder.i(11106)
 
-            val store = Ioc.getInstance().get(IStepRepository::class.java) as IStepRepository
+            val store = ServiceLocator.getInstance().getService(IStepRepository::class.java) as IStepRepository
 
-            val dataContext = TypedWrapper(16)
-            val form = HistoryDao(dataContext)
+            val dataContext = android.support.v4.media.b_2(19)
+            val form = LiveDataCollector(dataContext)
 
             val item = store.getStepGoalLive()
             MethodRecorder.i(11348)
@@ -240,14 +238,22 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             val sourceKey = (form.counter as AtomicInteger).incrementAndGet().toString()
             MethodRecorder.i(11349)
             val mediator = form.mediator as MediatorLiveData<*>
-            mediator.addSource(item, SourceObserver(0, form, sourceKey))
+            form.mediator.addSource(item) { goal ->
+                // The goal source fills the collector's step info, which the mediator hands on.
+                val stepInfo = (form.callback as android.support.v4.media.b_2).target as StepInfo
+                if (goal != null) {
+                    stepInfo.goal = (goal as ExerciseGoal).value
+                }
+                form.mediator.value = stepInfo
+            }
             MethodRecorder.o(11349)
             MethodRecorder.o(11348)
             MethodRecorder.i(11352)
             MethodRecorder.i(11351)
             // Fails fast before any waiting if no callback has been set.
             if (form.callback == null) {
-                throw com.fasterxml.jackson.databind.f_2.j(11351, "Callback not setting.")
+                MethodRecorder.o(11351)
+                throw IllegalStateException("Callback not setting.")
             }
             MethodRecorder.o(11351)
             MethodRecorder.o(11352)
@@ -260,9 +266,9 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
                 // Wait at most 8 seconds for the goal to be delivered on the main thread
                 val result: Any? = try {
                     MethodRecorder.i(11374)
-                    val future = ResultFuture()
+                    val future = FutureResult<Any?>()
                     TaskExecutor.runOnMainThread(
-                        androidx.camera.core.impl.utils.futures.b_2(mediator, 15, future, false)
+                        TaskRunner(mediator, 25, future, false)
                     )
                     MethodRecorder.o(11374)
                     // A timeout or interruption is swallowed here and becomes null.
@@ -290,9 +296,9 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         }
     }
 
-    fun getStepState(): StepState {
-        // Requires mStepState to be a Lazy that yields a StepState.
-        return (mStepState as Lazy<*>).value as StepState
+    fun getStepState(): SsmlPreferences {
+        // Requires mStepState to be a Lazy that yields the SsmlPreferences.
+        return (mStepState as Lazy<*>).value as SsmlPreferences
     }
 
     /**
@@ -380,14 +386,14 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         editor.apply()
 
         val callbacks = mStepState as SparseArray<*>
-        val consumer = callbacks.get(requestCode) as PermissionCallback?
+        val consumer = callbacks.get(requestCode) as GrantResultHandler?
         callbacks.delete(requestCode)
 
         if (consumer == null) {
             return false
         }
 
-        consumer.onPermissionResult(grantResults)
+        consumer.handleResult(grantResults)
         return true
     }
 
@@ -397,7 +403,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
      */
     fun registerObserver() {
         MethodRecorder.i(11102)
-        val rootId = DateUtils.getCurrentDayId()
+        val rootId = DateUtils.getTodayJulianDay()
         val observer = mStepState as StepObserver
         // The old observer is detached only when the day has not changed.
         if (rootId == mHostId) {
@@ -408,15 +414,13 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             }
         }
 
-        mHostId = DateUtils.getCurrentDayId()
+        mHostId = DateUtils.getTodayJulianDay()
         val startId = mHostId
         val targetId = startId + 1
-        val repository = mActivity as CacheRepository
+        val repository = mActivity as ExerciseViewModel
         MethodRecorder.i(11573)
-        val liveData: LiveData<*> = w.j(
-            repository.queryStepsLive(startId, targetId),
-            CacheSwitchMapper(repository, startId, targetId)
-        )
+        val liveData: LiveData<*> = repository.getStepDailies(startId, targetId)
+            .map(StepTotalFunction(repository, startId, targetId))
         MethodRecorder.o(11573)
         mContext = liveData
 
@@ -476,7 +480,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
     private fun preparePendingUpdate(updateInfo: AppUpdateInfo) {
         MethodRecorder.i(6831)
         // Runs the update preparation on a new thread, off the caller's thread.
-        Thread(androidx.camera.core.impl.utils.futures.b_2(18, this, updateInfo)).start()
+        Thread(TaskRunnable(15, this, updateInfo)).start()
         MethodRecorder.o(6831)
     }
 
@@ -522,7 +526,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
                 activity.finish()
             }
             // mContext is the application context in this role.
-            PlayStoreUtils.openInPlayStore(mContext as Context)
+            AppUtils.openAppStore(mContext as Context, (mContext as Context).packageName)
         }
         MethodRecorder.o(6829)
     }
@@ -539,7 +543,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
         if (activity is NotificationInAppActivity) {
             activity.finish()
         }
-        PlayStoreUtils.openInPlayStore(mContext as Context)
+        AppUtils.openAppStore(mContext as Context, (mContext as Context).packageName)
 
         MethodRecorder.o(6830)
     }

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.mi.globalminusscreen.base.viewmodel.ViewModelLogUtils;
 import com.mi.globalminusscreen.service.newsfeed.constant.NFRefreshSituation;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.adapter.VelviVioExpandAdapter;
 import com.mi.globalminusscreen.service.newsfeed.newsflow.bean.NewsFeedRegionItem;
@@ -311,7 +310,7 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
                 IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 AbstractTrackingDecoder.registerExportedReceiver(showPopWindow.context, showPopWindow.homeKeyReceiver, filter);
             } catch (Exception e) {
-                ViewModelLogUtils.logError(e, new StringBuilder("registerHomeKeyReceiver e"),
+                app.util3.AppUtils.logError(e, new StringBuilder("registerHomeKeyReceiver e"),
                         "Widget-VelviVioPopWindow");
             }
             MethodRecorder.o(14847);

@@ -97,8 +97,8 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 when (defaultInstance) {
                     DefaultInstances.first -> {
                         // only shown when at least one app has usage time
-                        if ((pageDetail.screenTimeDetails?.nameAndCategoryDetails?.items
-                                ?.count { it.usage.totalTime > 0L } ?: 0) > 0
+                        if ((pageDetail.screenTimeDetails?.nameAndCategoryDetails?.segments
+                                ?.count { it.detail.usage > 0L } ?: 0) > 0
                         )
                             // A null screenTimeDetails, category details or item list counts as
                             // zero, so no Top4ProgressItem is added.
@@ -197,8 +197,8 @@ abstract class DetailChartViewModel : AbsDetailViewModel() {
                 when (defaultInstance) {
                     DefaultInstances.first -> {
                         // only shown when at least one app has usage time
-                        if ((pageDetail.screenTimeDetails?.nameAndCategoryDetails?.items
-                                ?.count { it.usage.totalTime > 0L } ?: 0) > 0
+                        if ((pageDetail.screenTimeDetails?.nameAndCategoryDetails?.segments
+                                ?.count { it.detail.usage > 0L } ?: 0) > 0
                         )
                             mutableListOf.add(
                                 Top4ProgressItem(

@@ -2,13 +2,15 @@ package com.mi.globalminusscreen.service.screentime.ui
 
 import app.cache.SharedCache
 import com.bumptech.glide.d_2
-import com.bumptech.glide.g_2
-import com.fasterxml.jackson.annotation.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.util4.Logger2
+import aggregation.CommonUtils
+import com.mi.globalminusscreen.PAApplication
 import screentime.DeviceAppUsage
 import screentime.UnlockUsage
+import unlock.mergeUnlockUsage
+import unlock.toUnlockDetails
 import screentime2.DeviceUsageDetails
 import screentime2.NameAndCategoryDetails
 import screentime2.ScreenTimeDetails
@@ -73,27 +75,26 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
         "BaseViewModel",
         "getScreenTimeDetail save cache is $currentWeekUnlockKey -- $currentRangeIndex"
     )
-    val deviceAppUsageCopyA = g_2.f(deviceAppUsage)
-    val unlockUsageCopyA = c_2.i(unlockUsage)
+    val deviceAppUsageCopyA = CommonUtils.mergeUsage(deviceAppUsage)
+    val unlockUsageCopyA = mergeUnlockUsage(unlockUsage)
 
     var currentWeekDeviceAppUsageDetails: DeviceUsageDetails =
-        g_2.g(
+        CommonUtils.toUsageDetails(
             deviceAppUsageCopyA,
-            beginningTime,
             WeekPeriod.INSTANCE.getPeriodName()
         )
     // The day tab takes a single entry of the week list, chosen from currentRangeIndex. Other
     // ranges use the whole-week copy.
     var currentDeviceNameAndCategoryDetails: NameAndCategoryDetails = if (vm.range == DayTimeTab) {
-        g_2.i(
+        CommonUtils.toRankedDetails(
             deviceAppUsage[d_2.p(d_2.m(currentRangeIndex))],
-            3
+            PAApplication.instance.packageManager
         )
     } else {
-        g_2.i(deviceAppUsageCopyA, 3)
+        CommonUtils.toRankedDetails(deviceAppUsageCopyA, PAApplication.instance.packageManager)
     }
     var currentWeekUnlockUsageDetails: UnlockUsageDetails =
-        c_2.j(
+        toUnlockDetails(
             unlockUsageCopyA,
             beginningTime,
             WeekPeriod.INSTANCE.getPeriodName()
@@ -127,57 +128,53 @@ internal suspend fun CoroutineScope.loadScreenTimeDetails(
             "BaseViewModel",
             "getScreenTimeDetail lastWeek save cache is $beforeWeekUnlockKey -- ${currentRangeIndex - 7}"
         )
-        val beforeWeekDeviceAppUsageCopyA = g_2.f(beforeWeekDeviceAppUsage)
-        val beforeWeekUnlockUsageCopyA = c_2.i(beforeWeekUnlockUsage)
+        val beforeWeekDeviceAppUsageCopyA = CommonUtils.mergeUsage(beforeWeekDeviceAppUsage)
+        val beforeWeekUnlockUsageCopyA = mergeUnlockUsage(beforeWeekUnlockUsage)
         // 604800000 ms is one week
         val avg: Long = if (Math.abs(System.currentTimeMillis() - beginningTime) >= 604800000L) {
-            deviceAppUsageCopyA.totalUsageTime.div(7)
+            deviceAppUsageCopyA.totalDuration.div(7)
         } else {
-            deviceAppUsageCopyA.totalUsageTime.div(
+            deviceAppUsageCopyA.totalDuration.div(
                 (d_2.q()) + 1
             )
         }
         // The previous week is always divided by all 7 days.
-        val lastWeekAvg = beforeWeekDeviceAppUsageCopyA.totalUsageTime.div(7)
+        val lastWeekAvg = beforeWeekDeviceAppUsageCopyA.totalDuration.div(7)
         currentWeekDeviceAppUsageDetails = DeviceUsageDetails(
-            deviceAppUsageCopyA.totalUsageTime,
+            deviceAppUsageCopyA.totalDuration,
             deviceAppUsageCopyA.dayUsageTimes,
             deviceAppUsageCopyA.dayUsageTimes.maxOrNull() ?: 0L,
             avg,
             lastWeekAvg,
-            beforeWeekDeviceAppUsageCopyA.totalUsageTime
+            beforeWeekDeviceAppUsageCopyA.totalDuration
         )
         val unlockAvg = if (Math.abs(System.currentTimeMillis() - beginningTime) >= 604800000L) {
-            unlockUsageCopyA.totalUnlockCount.div(7)
+            unlockUsageCopyA.unlockTimes.div(7)
         } else {
-            unlockUsageCopyA.totalUnlockCount.div(
+            unlockUsageCopyA.unlockTimes.div(
                 (d_2.q()) + 1
             )
         }
-        val lastUnlockWeekAvg = beforeWeekUnlockUsageCopyA.totalUnlockCount.div(7)
+        val lastUnlockWeekAvg = beforeWeekUnlockUsageCopyA.unlockTimes.div(7)
         currentWeekUnlockUsageDetails = UnlockUsageDetails(
-            unlockUsageCopyA.totalUnlockCount,
-            unlockUsageCopyA.dayUnlockCounts,
-            unlockUsageCopyA.dayUnlockCounts.maxOrNull() ?: 0,
-            unlockUsageCopyA.timestamp,
+            unlockUsageCopyA.unlockTimes,
+            unlockUsageCopyA.unlocks.map { it.toInt() },
+            unlockUsageCopyA.unlocks.maxOrNull()?.toInt() ?: 0,
+            unlockUsageCopyA.firstTime,
             unlockAvg,
             lastUnlockWeekAvg,
-            beforeWeekUnlockUsageCopyA.totalUnlockCount
+            beforeWeekUnlockUsageCopyA.unlockTimes
         )
     }
-    val weekDayNameDetailsList = ArrayList<NameAndCategoryDetails>()
+    val weekDayNameDetailsList = ArrayList<DeviceUsageDetails>()
     val weekDayUnlockUsageList = ArrayList<UnlockUsageDetails>()
     // Indexes the uncopied lists directly; fewer than 7 entries in either list throws
     // IndexOutOfBoundsException.
     for (i in 0 until 7) {
         weekDayNameDetailsList.add(
-            g_2.h(
-                deviceAppUsage[i],
-                0L,
-                3
-            )
+            CommonUtils.toUsageDetails(deviceAppUsage[i], "DAY")
         )
-        weekDayUnlockUsageList.add(c_2.j(unlockUsage[i], 0L, "DAY"))
+        weekDayUnlockUsageList.add(toUnlockDetails(unlockUsage[i], 0L, "DAY"))
     }
     val result = ScreenTimeDetails(
         currentWeekDeviceAppUsageDetails,

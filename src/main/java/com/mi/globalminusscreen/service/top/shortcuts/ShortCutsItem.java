@@ -156,19 +156,19 @@ public final class ShortCutsItem {
                     String name = null;
                     String posBtnText;
                     if (drawableId <= 0 && !TextUtils.isEmpty(dialogPackageName)) {
-                        name = String.format(context.getString(2131952122), item.getName());
-                        posBtnText = isDualMode ? context.getString(2131952120) : context.getString(2131952119);
+                        name = String.format(context.getString(2132017885), item.getName());
+                        posBtnText = isDualMode ? context.getString(2132017883) : context.getString(2132017882);
                     } else if (drawableId > 0) {
-                        name = String.format(context.getString(2131952122), app.common3.CommonUtils.getStringResource(context, item.getName()));
-                        posBtnText = isDualMode ? context.getString(2131952121) : context.getString(2131952118);
+                        name = String.format(context.getString(2132017885), app.common3.CommonUtils.getStringResource(context, item.getName()));
+                        posBtnText = isDualMode ? context.getString(2132017884) : context.getString(2132017881);
                     } else {
                         posBtnText = null;
                     }
                     String titleText = name;
-                    String tipsText = isDualMode ? context.getString(2131952216)
-                            : context.getString(2131952219);
+                    String tipsText = isDualMode ? context.getString(2132018004)
+                            : context.getString(2132018007);
                     String text = posBtnText;
-                    int posBtnStringRes = 2131952220;
+                    int posBtnStringRes = 2132018008;
 
                     int category = 2;
 

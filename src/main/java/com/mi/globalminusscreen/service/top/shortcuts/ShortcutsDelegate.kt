@@ -4,26 +4,14 @@ import dramerex.n6_2
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import android.graphics.drawable.BitmapDrawable
-import android.view.Menu
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.i0_2
-import androidx.appcompat.app.q_2
-import androidx.appcompat.app.x_2
-import androidx.appcompat.view.b_2
-import androidx.appcompat.view.c_2
-import androidx.appcompat.view.menu.m_2
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.l0_2
-import androidx.core.view.y0_2
 import androidx.viewpager.widget.OriginalViewPager
 
-import com.bumptech.glide.load.EncodeStrategy
 import com.mi.selletec.appstore.AppStoreClient
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.cricket.allscores.AllScoresHelper
@@ -31,26 +19,15 @@ import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.util.ImageUtil
 import config.SearchConfig
-import encoder.EncodeOptions
-import encoder.FileEncoder
 import engine.SearchEngine
 import engine.SearchRequest
 import engine.SearchTask
 import filter.ShortcutFilter
 import mixer.SearchProviders
 import model.ShortcutEntry
-import serializer.JsonValueSerializer
 import tasks.LocalSearchTask
 import tasks.RemoteSearchTask
 
-import io.sentry.ILogger
-import io.sentry.g1_2
-import io.sentry.vendor.gson.stream.a_2
-
-import java.io.File
-import java.io.IOException
-import java.io.Writer
-import java.util.Arrays
 import java.util.concurrent.FutureTask
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -58,22 +35,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each instance plays one role, set by what holder and delegate hold. Every method casts them to
  * the types its own role needs, so calling a method from another role throws ClassCastException.
  */
-class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, androidx.core.util.Supplier<Any?>, g1_2 {
+class ShortcutsDelegate : OnApplyWindowInsetsListener, androidx.core.util.Supplier<Any?> {
 
     constructor()
 
     constructor(holder: Any?, delegate: Any?) {
         this.holder = holder
         this.delegate = delegate
-    }
-
-    /**
-     * JSON writer role: delegate wraps the writer, and holder serializes nested values up to
-     * maxDepth.
-     */
-    constructor(writer: Writer, maxDepth: Int) {
-        this.delegate = a_2(writer)
-        this.holder = JsonValueSerializer(maxDepth)
     }
 
     /**
@@ -103,45 +71,6 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
         // The first entry with a given component wins, and later ones are ignored.
         if (existedItem != null) return
         entries.add(entry)
-    }
-
-    override fun a(mode: c_2?) {
-        (delegate as b_2).a(mode)
-        val impl = holder as i0_2
-        if (impl.C != null) {
-            impl.r.decorView.removeCallbacks(impl.D)
-        }
-        if (impl.B != null) {
-            val running = impl.E
-            // Any running animator is stopped with b() before a new one replaces it in E.
-            running?.b()
-            val animator = y0_2.a(impl.B)
-            animator.a(0.0f)
-            impl.E = animator
-            animator.d(x_2(this, 2))
-        }
-        (impl.t as q_2).onSupportActionModeFinished(impl.A)
-        // Cleared only after the finished callback has received it.
-        impl.A = null
-        val group = impl.G
-        y0_2.a
-        l0_2.c(group)
-        impl.H()
-    }
-
-    override fun b(mode: c_2?, menu: m_2?): Boolean {
-        return (delegate as b_2).b(mode, menu)
-    }
-
-    override fun c(mode: c_2?, item: MenuItem?): Boolean {
-        return (delegate as b_2).c(mode, item)
-    }
-
-    override fun d(mode: c_2?, menu: Menu?): Boolean {
-        val group = (holder as i0_2).G
-        y0_2.a
-        l0_2.c(group)
-        return (delegate as b_2).d(mode, menu)
     }
 
     /**
@@ -232,62 +161,11 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
         return bitmap
     }
 
-    override fun getEncodeStrategy(options: EncodeOptions?): EncodeStrategy {
-        return EncodeStrategy.TRANSFORMED
-    }
-
-    override fun encode(resource: Any?, result: File?, options: EncodeOptions?): Boolean {
-        // The resource must wrap a BitmapDrawable. Its bitmap is rewrapped so the holder encoder
-        // can write it.
-        val drawableResource = resource as com.bumptech.glide.load.engine.x_2
-        val bitmapResource = com.bumptech.glide.load.resource.bitmap.d_2(
-            (drawableResource.get() as BitmapDrawable).bitmap,
-            delegate as com.bumptech.glide.load.engine.bitmap_recycle.a_2
-        )
-        return (holder as com.bumptech.glide.load.resource.bitmap.b_2).i(bitmapResource, result, options)
-    }
-
     fun getFlag(): AtomicBoolean {
         MethodRecorder.i(1536)
         val flag = holder as AtomicBoolean
         MethodRecorder.o(1536)
         return flag
-    }
-
-    fun name(name: String?): ShortcutsDelegate {
-        val writer = delegate as a_2
-        // A null name is rejected before any writer state is checked.
-        if (name == null) {
-            throw NullPointerException("name == null")
-        }
-        // Only one pending name is allowed, so a second name before a value throws.
-        if (writer.l != null) {
-            throw IllegalStateException()
-        }
-        // A stack size of 0 marks a closed writer.
-        if (writer.i == 0) {
-            throw IllegalStateException("JsonWriter is closed.")
-        }
-        // Held until the next value method writes it.
-        writer.l = name
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun valueLong(value: Long): ShortcutsDelegate {
-        val writer = delegate as a_2
-        // Every value method calls m() then c() before writing its text. Keep that order the same
-        // across them.
-        writer.m()
-        writer.c()
-        writer.g.write(value.toString())
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun valueObject(logger: ILogger?, value: Any?): ShortcutsDelegate {
-        (holder as JsonValueSerializer).serialize(this, logger, value)
-        return this
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -315,107 +193,6 @@ class ShortcutsDelegate : b_2, OnApplyWindowInsetsListener, FileEncoder, android
         }
         // For example, a parent left of 20 with children reporting 0 and 20 returns a left of 0.
         return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom)
-    }
-
-    @Throws(IOException::class)
-    fun valueBoolean(value: Boolean?): ShortcutsDelegate {
-        (delegate as a_2).let {
-            // A null value takes the f() path and writes no true or false literal.
-            if (value == null) {
-                it.f()
-            } else {
-                it.m()
-                it.c()
-                it.g.write(if (value) "true" else "false")
-            }
-        }
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun valueBoolean(value: Boolean): ShortcutsDelegate {
-        (delegate as a_2).let {
-            it.m()
-            it.c()
-            it.g.write(if (value) "true" else "false")
-        }
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun valueNumber(number: Number?): ShortcutsDelegate {
-        (delegate as a_2).let {
-            if (number == null) {
-                it.f()
-            } else {
-                it.m()
-                val string: String = number.toString()
-                // The check runs on the string form, so any Number type printing these is
-                // rejected, for example Double.NaN. By then m() has already run, but nothing has
-                // been written. A value of 1.5 is appended as "1.5".
-                if (string == "-Infinity" || string == "Infinity" || string == "NaN") {
-                    throw IllegalArgumentException("Numeric values must be finite, but was $number")
-                }
-                it.c()
-                it.g.append(string)
-            }
-        }
-
-        return this
-    }
-
-    @Throws(IOException::class)
-    fun valueString(value: String?): ShortcutsDelegate {
-        (delegate as a_2).let {
-            if (value == null) {
-                it.f()
-            } else {
-                it.m()
-                it.c()
-                it.k(value)
-            }
-        }
-        return this
-    }
-
-    /**
-     * Begins encoding a new JSON object. Each call to this must be followed
-     * by a corresponding call to `endObject()`.
-     *
-     *
-     * Returns a writer with which name/value pairs can be written.
-     * The writer will return itself for convenience with call chaining.
-     * A typical usage pattern would be<pre>`
-     * createObject()
-     * .name("foo").valueString("bar")
-     * .name("bar").valueString("baz")
-     * .endObject()`</pre>
-     */
-    @Throws(IOException::class)
-    fun createObject(): ShortcutsDelegate {
-        // Uses the same m() then c() order as the value methods before opening the object.
-        val writer = delegate as a_2
-        writer.m()
-        writer.c()
-        val size = writer.i
-        val stack = writer.h
-        // When full, the stack doubles, for example from 8 entries to 16.
-        if (size == stack.size) {
-            writer.h = Arrays.copyOf(stack, size * 2)
-        }
-        // endObject passes the same 3 to d(), so the two values must stay in step.
-        writer.h[writer.i++] = 3
-        writer.g.write('{'.code)
-        return this
-    }
-
-    /**
-     * Ends the current JSON object.
-     */
-    @Throws(IOException::class)
-    fun endObject(): ShortcutsDelegate {
-        (delegate as a_2).d(3, 5, '}')
-        return this
     }
 
     @JvmField

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mi.selletec.ui.ApiClients.bean.ServerConfigBean;
-import com.mi.globalminusscreen.request.core.RequestUtils;
+import app.brs.BrsApi;
 
 import finder.config.SearchConfig;
 
@@ -39,7 +39,7 @@ public final class ServerResponseParser implements Runnable {
         try {
             // Sandbox decryption needs both the caller's flag and the stored preference.
             boolean z = useSandbox && ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
-            String responseString = RequestUtils.decryptPayload(response.string(), z);
+            String responseString = BrsApi.decryptResponse(response.string(), z);
             Logger2.d("ServerConfigFetcher", "response: " + responseString);
             if (TextUtils.isEmpty(responseString)) {
                 throw new IOException("Response can't be null");

@@ -6,6 +6,8 @@ import android.util.Log
 import analytics.AnalyticsEvent
 import app.search.config.InstallationIdUtil
 import app.search.config.ResultPageReturnTracer
+import app.search10.BranchSearchTask
+import app.search10.GlobalSearchAlgorithm
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
 import app.util3.AppUtils
@@ -28,20 +30,20 @@ import io.sentry.config.FinderHelper
  * Any other mode runs the on-device NLP search and may start a local RAG answer.
  */
 class SearchTask(
-    val session: GlobalSearchAlgorithm,
-    val results: GlobalSearchAlgorithm2,
+    val session: BranchSearchTask,
+    val results: GlobalSearchAlgorithm,
     val mode: Int
 ) : Runnable {
 
     override fun run() {
-        val query = session.query
+        val query = session.query ?: ""
 
         // 0：本地搜索（最佳匹配），其他：AI 搜索
         when (mode) {
             0 -> {
-                // Best match runs only when it is enabled and searchMode is -1. Otherwise mode 0
+                // Best match runs only when it is enabled and searchType is -1. Otherwise mode 0
                 // only refreshes the results view.
-                if (SearchConfig.isBestMatchSwitchOn() && session.searchMode == -1) {
+                if (SearchConfig.isBestMatchSwitchOn() && session.searchType == -1) {
                     // 通过缓存遍历获取最佳匹配卡片结果
                     val controller = session.bestMatchController
                     var bestMatch: BestMatchCandidate? = null
@@ -93,7 +95,7 @@ class SearchTask(
                     }
                     if(bestMatch != null) {
                         // 将结果传递给搜索结果展示视图
-                        results.resultsView.setBastMatchResult(bestMatch)
+                        results.callbacks!!.setBastMatchResult(bestMatch)
                         // 如果有有效结果则根据结果类型，分别埋点
                         when(bestMatch.type) {
                             BestMatchItem.SearchType.EXTENDS -> {
@@ -178,7 +180,7 @@ class SearchTask(
                     }
                 }
                 // This runs in mode 0 whether or not a best match was found.
-                results.resultsView.refresh()
+                results.callbacks!!.notifyData()
             }
             else -> {
                 val manager = NlpManager.instance
@@ -240,7 +242,7 @@ class SearchTask(
                     // With no hits nothing is posted, not even a NotFound status.
                     return
                 }
-                results.resultsView.setAiSearchResult(localResult)
+                results.callbacks!!.setAiSearchResult(localResult)
 
                 if (localSearchtimeout) {
                     // 本地配置信息，用于控制本地问答的开关
@@ -316,8 +318,8 @@ class SearchTask(
                                 searchResults = localResult
                             )
                             // The Start status is shown before the delayed search is queued.
-                            results.resultsView.setAiRageResult(notifyData)
-                            session.workerHandler.apply {
+                            results.callbacks!!.setAiRageResult(notifyData)
+                            session.workHandler.apply {
                                 // This clears every pending task on the worker handler, so a newer
                                 // query replaces a queued AiRegSearch. The new one runs after 500
                                 // ms.
@@ -332,7 +334,7 @@ class SearchTask(
                     val notifyData = AiRagResult(
                         status = Status.NotFound,
                     )
-                    results.resultsView.setAiRageResult(notifyData)
+                    results.callbacks!!.setAiRageResult(notifyData)
                 }
             }
         }

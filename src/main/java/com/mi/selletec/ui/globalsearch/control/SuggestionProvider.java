@@ -8,7 +8,6 @@ import com.mi.selletec.ui.globalsearch.aipredict.StackAiEngine;
 import com.mi.selletec.ui.globalsearch.aipredict.TopStackPredictTask;
 import com.mi.selletec.ui.globalsearch.searchPage.widget.WidgetManager;
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSource;
-import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository;
 import com.mi.globalminusscreen.request.core.PackageVersionUtils;
 import com.xiaomi.aicr.cognition.CognitionManagerBase;
 
@@ -83,7 +82,7 @@ public final class SuggestionProvider extends android.support.v4.media.b_2 {
         }
         // Needs both the runtime READ_SMS permission and the pref, which defaults to off, unlike
         // the other switches.
-        boolean isEnabledCached = CloudRepository.hasPermission(LoaderHolder.state.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false);
+        boolean isEnabledCached = SearchUtils.INSTANCE.hasPermission(LoaderHolder.state.context, "android.permission.READ_SMS") && SearchConfig.getBooleanPref("sms_is_open_or_not", false);
         if (isEnabledCached) {
             int i = SearchEvents.eventType;
             PackageVersionUtils.reportSearch(SearchableSource.SMS.getReportName(), "", query);

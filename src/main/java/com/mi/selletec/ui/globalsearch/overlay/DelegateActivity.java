@@ -19,7 +19,7 @@ import app.overlay2.HideOverlayEvent;
 
 import app.util4.Logger2;
 
-import com.bumptech.glide.manager.n_2;
+import com.bumptech.glide.l_2;
 import com.zeus.gmc.sdk.mobileads.columbus.cmpLib.CMPLib;
 
 import columbus.ColumbusMediation;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.mi.selletec.ui.globalsearch.searchPage.viewholder.PermissionResultCallback;
+import app.permission2.PermissionResultListener;
 
 public class DelegateActivity extends Activity
 {
@@ -64,9 +64,9 @@ public class DelegateActivity extends Activity
     {
         super.onCreate(bundle);
         instanceCount = instanceCount + 1;
-        if (n_2.h().j != null)
+        if (l_2.g().h != null)
         {
-            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)n_2.h().j;
+            SearchOverlayWindow searchoverlaywindow = (SearchOverlayWindow)l_2.g().h;
             getTaskId();
         }
         EventBus.getDefault().register(this);
@@ -136,7 +136,7 @@ public class DelegateActivity extends Activity
                         String as1[] = pendingPermissions;
                         int ai[] = new int[as1.length];
                         // Removing by request code makes each pending callback fire at most once.
-                        PermissionResultCallback permissionresultcallback = (PermissionResultCallback)((SearchOverlayWindow)permissionCallback.target).overlayController2.pendingCallbacks.remove(Integer.valueOf(k));
+                        PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(k));
                         if (permissionresultcallback != null)
                         {
                             permissionresultcallback.onPermissionResult(as1, ai, true);
@@ -202,7 +202,7 @@ public class DelegateActivity extends Activity
         finish();
         if (permissionCallback != null)
         {
-            PermissionResultCallback permissionresultcallback = (PermissionResultCallback)((SearchOverlayWindow)permissionCallback.target).overlayController2.pendingCallbacks.remove(Integer.valueOf(i));
+            PermissionResultListener permissionresultcallback = (PermissionResultListener)((SearchOverlayWindow)permissionCallback.target).searchController.getCallbacks().remove(Integer.valueOf(i));
             if (permissionresultcallback != null)
             {
                 permissionresultcallback.onPermissionResult(as, ai, false);

@@ -19,40 +19,33 @@ import androidx.fragment.app.FragmentController;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.bridge.ListenerAdapter;
 
-import fenrotec.SearchUiController;
 import app.dialog.SearchPageAction;
 
 import com.mi.globalminusscreen.utils.DebugLog;
 
-import app.dispatch.TaggedDispatcher;
-
-import app.events.ConfigurableEvent;
-
 import app.overlay2.LifecycleOverlayWindow;
-import app.overlay.OverlayResultForwarder;
 import app.overlay2.SearchOverlayWindowHost;
+import app.overlay2.ActivityResultListener;
+import app.overlay2.OverlayActivityResultHandler;
+import overlay.DelegateOverlayController;
 
 import app.util4.Logger2;
 
 import app.startup.StartupTracer;
 
-import spanutils.StatusBarHelper;
+import app.altefen.util.AlteFenUtils;
 
-import androidx.camera.core.impl.utils.CommonUtils;
-
-import com.bumptech.glide.manager.n_2;
+import com.bumptech.glide.l_2;
 import com.mi.selletec.ui.globalsearch.SearchContainerView;
-import com.mi.selletec.ui.globalsearch.utils.OverlayConstants;
+import com.mi.selletec.ui.globalsearch.utils.DelayConfig;
 import com.mi.selletec.ui.globalsearch.utils.DialogHelper;
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy;
 import com.miui.launcher.overlay.server.pane.PaneState;
-
-import gamesdk.MultiTypeHandler;
 
 import miuix.animation.Folme;
 import miuix.animation.FolmeEase;
@@ -79,7 +72,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     @Keep
     public int blurRadius;
     public SearchContainerView searchContainer;
-    public TaggedDispatcher windowAnimator;
+    public ListenerAdapter windowAnimator;
     public float shiftRange;
 
     @Override
@@ -106,7 +99,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final d1_2 getViewModelStore2()
+    public final ViewModelStoreOwner getViewModelStore2()
     {
         return this;
     }
@@ -117,22 +110,22 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         android.support.v4.media.d_2.x(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
         super.hideOverlay(i);
         // Resets the flag onOverlayActivated sets to true.
-        n_2.h().i = false;
+        l_2.g().g = false;
         OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
         Log.d("OS3AnimationStrategy", "onClosed:");
         Folme.use(os3animationstrategy).setTo(new Object[] {
             "blurRadius", Integer.valueOf(0)
         });
-        SearchUiController searchuicontroller = overlayController2;
+        DelegateOverlayController searchuicontroller = searchController;
         SearchContainerView searchcontainerview = searchuicontroller.searchContainer;
         // Zero page and dialog are dismissed so neither outlives the overlay.
         if (searchcontainerview.zeroPageController != null && searchcontainerview.zeroPageController.isShowing())
         {
             searchcontainerview.zeroPageController.dismiss();
         }
-        if (searchuicontroller.holder != null)
+        if (searchuicontroller.getPrivacyDialogHolder() != null)
         {
-            m_2 dialog = (m_2)searchuicontroller.holder.target;
+            m_2 dialog = (m_2)searchuicontroller.getPrivacyDialogHolder().h;
             if (dialog != null)
             {
                 dialog.dismiss();
@@ -189,7 +182,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         Log.d("LifecycleOverlayWindow", "Window --> onCreate");
         // Order: controller, view model store, lifecycle at CREATED, fragment host attached, then
         // fragments moved to state 1. onOverlayActivated later moves them to 7.
-        overlayController2 = new ConfigurableEvent(this);
+        searchController = new DelegateOverlayController(this);
         viewModelStore = new ViewModelStore();
         lifecycleRegistry = new LifecycleRegistry(this);
         lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
@@ -197,7 +190,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         fragmentController = FragmentController.createController(overlaywindowhost);
         fragmentController.attachHost(null);
         fragmentController.dispatchCreate();
-        ConfigurableEvent configurableevent = overlayController2;
+        DelegateOverlayController configurableevent = searchController;
         Logger2.log("UiController", " onCreate");
         StartupTracer.recordColdStart(new SearchPageAction(configurableevent, 1), "activity_create", "");
         DialogHelper resourceholder = SearchUtils.helper;
@@ -208,7 +201,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         EventBus.getDefault().unregister(configurableevent);
         EventBus.getDefault().register(configurableevent);
         // DelegateActivity.onCreate reads this reference.
-        n_2.h().j = this;
+        l_2.g().h = this;
         if (paneController != null)
         {
             // Without a pane controller, shiftRange keeps its earlier value.
@@ -224,7 +217,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         // still goes to super.
         if (keyevent.getAction() == 1)
         {
-            overlayController2.handleKeyEvent(keyevent.getKeyCode());
+            searchController.handleDeleteKey(keyevent.getKeyCode());
         }
         return super.dispatchKeyEvent(keyevent);
     }
@@ -239,7 +232,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     public final void onBackPressed()
     {
         Log.d("LauncherOverlay.Window", "onBackPressed");
-        overlayController2.handleBackPressed();
+        searchController.handleBackPress();
     }
 
     @Override
@@ -254,7 +247,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         setSupportNestScroll(false);
         if (searchContainer != null && getWindow() != null)
         {
-            windowAnimator = new TaggedDispatcher(searchContainer, getWindow(), 2);
+            windowAnimator = new ListenerAdapter(searchContainer, getWindow(), 2);
         }
     }
 
@@ -262,7 +255,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     public final void onOverlayActivated()
     {
         Log.d("GlobalSearchOverlayWindow", "onResume");
-        View view = overlayController2.searchContainer;
+        View view = searchController.searchContainer;
         // Blur and status bar icons are updated only when the container is VISIBLE (0) and the
         // pane is in the foreground.
         if (view != null && isCurrentState(PaneState.openState) && view.getVisibility() == 0)
@@ -272,9 +265,9 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             Folme.useValue(new Object[] {
                 os3animationstrategy
             }).setTo(new Object[] {
-                "blurRadius", Integer.valueOf(OverlayConstants.BLUR_RADIUS)
+                "blurRadius", Integer.valueOf(DelayConfig.delayMillis)
             });
-            n_2.h().i = true;
+            l_2.g().g = true;
             try
             {
                 // Flag 1 asks for system wallpaper colors. Failures are only logged, so activation
@@ -292,17 +285,17 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
                         boolean flag1 = (window1.getAttributes().flags & 0x4000000) != 0;
                         if (flag && flag1)
                         {
-                            StatusBarHelper.applyDarkIcons(window1);
+                            AlteFenUtils.INSTANCE.setStatusBarDarkMode(window1);
                         } else
                         {
-                            StatusBarHelper.applyLightIcons(window1);
+                            AlteFenUtils.INSTANCE.setStatusBarLightMode(window1);
                         }
                     }
                 }
             }
             catch (Exception exception)
             {
-                CommonUtils.logError("GlobalSearchOverlayWindow", (new StringBuilder("setStatusBarMode error, e=")).append(exception).toString());
+                AlteFenUtils.logError("GlobalSearchOverlayWindow", (new StringBuilder("setStatusBarMode error, e=")).append(exception).toString());
             }
         }
         Log.d("LauncherOverlay.Window", "onResume");
@@ -311,7 +304,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         if (homeResumed)
         {
             Log.d("LifecycleOverlayWindow", "Window --> onResume");
-            overlayController2.onResume();
+            searchController.onResume();
             lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             fragmentController.dispatchResume();
         }
@@ -364,12 +357,14 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             return;
         } else
         {
-            MultiTypeHandler multitypehandler = new MultiTypeHandler(17);
+            // A plain start has no result for anyone; the callback only keeps DelegateActivity open
+            // until the started activity returns (its onResume finishes it when none is set).
+            ActivityResultListener multitypehandler = (requestCode, resultCode, data) -> { };
             DelegateActivity.launchCompleted = false;
             DelegateActivity.permissionCallback = null;
             DelegateActivity.pendingPermissions = null;
             DelegateActivity.pendingIntent = intent;
-            // Uses a fixed request code, with MultiTypeHandler as the result callback; 0x8000 is
+            // Uses a fixed request code, with that empty result callback; 0x8000 is
             // FLAG_ACTIVITY_CLEAR_TASK.
             DelegateActivity.requestCode = -73746;
             DelegateActivity.pendingAction = "for_activity_result";
@@ -388,9 +383,9 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         {
             return;
         }
-        // Keeps the caller's request code; the result returns through OverlayResultForwarder. No
+        // Keeps the caller's request code; the result returns through OverlayActivityResultHandler. No
         // clear-task flag here.
-        OverlayResultForwarder overlayresultforwarder = new OverlayResultForwarder(this);
+        OverlayActivityResultHandler overlayresultforwarder = new OverlayActivityResultHandler(this);
         DelegateActivity.launchCompleted = false;
         DelegateActivity.permissionCallback = null;
         DelegateActivity.pendingPermissions = null;

@@ -52,7 +52,7 @@ public final class PermissionActionRunnable implements Runnable {
                     Context application = manager.application;
                     if(application != null) {
                         int permission = CommonUtils.checkNlpPermission(application, 4, application.getPackageName());
-                        if(manager.isNlpSearchEnabled() && permission > 0) {
+                        if(manager.isNlpEnabled() && permission > 0) {
                             SearchConfig.setActivityEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
                             SearchConfig.setAiCorpusEnabled(NlsCapabilityUtil.normalizePackageName("com.android.mms/.ui.MmsTabActivity"), true);
                             manager.enableMmsSearch();

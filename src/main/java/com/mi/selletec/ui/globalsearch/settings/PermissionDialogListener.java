@@ -27,7 +27,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 int defaultValue = SettingSearchContentFragment.DEFAULT_VALUE;
                 dialog.dismiss();
                 NLPManager.INSTANCE.enableSettingSwitch();
-                fragment.refreshNlpState();
                 // Agreeing enables both activity and AI-corpus indexing for every component key;
                 // the map values are not used.
                 for (Object item : fragment.componentMap.entrySet()) {
@@ -38,6 +37,8 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                     SearchConfig.setAiCorpusEnabled(key, true);
                 }
                 SearchConfig.getPrefs().putBoolean("nlp_permission_dialog_agree", true);
+                // Shown after the keys are stored, so the app drop-downs show the new state.
+                fragment.refreshNlpState();
                 return;
             }
             default: {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.task.MaintenanceTask;
 import app.util2.HandlerExecutor;
 import cache.ClassInstanceCache;
-import cache.InstanceHolder;
+import cache.GlobalSearchService;
 import executor.AppExecutors;
 
 import com.mi.selletec.ui.R;
@@ -49,7 +49,7 @@ public final class RevokePrivacyPolicyListener implements DialogInterface.OnClic
             return;
         }
 
-        InstanceHolder holder = (InstanceHolder) ClassInstanceCache.getInstance();
+        GlobalSearchService holder = (GlobalSearchService) ClassInstanceCache.getInstance();
         // The stored data is cleared on a background thread whether or not holder is null; only the
         // activity teardown below depends on holder.
         AppExecutors.ioExecutor.execute(RevokeCleanupKt::clearRevokedData);

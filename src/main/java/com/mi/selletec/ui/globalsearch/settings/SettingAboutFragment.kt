@@ -16,7 +16,6 @@ import miuix.preference.PreferenceFragment
 import finder.config.SearchConfig
 import cache.ClassInstanceCache
 import app.config.PickerWidgetRepository
-import repositoryimpl.PickerWidgetRepositoryImpl
 import app.utils.CommonUtils
 
 class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickListener,
@@ -70,7 +69,7 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
             // is updated only when the checkbox disagrees with the computed value.
             if (personalizedServicePref == null || personalizedServicePref?.isChecked != personalizedEnabled) {
                 personalizedServicePref?.setChecked(personalizedEnabled)
-                (pickerWidgetRepository as PickerWidgetRepositoryImpl).setPersonalizedEnabled(personalizedEnabled)
+                it.setPersonalizedEnabled(personalizedEnabled)
             }
         }
     }
@@ -84,7 +83,7 @@ class SettingAboutFragment : PreferenceFragment(), Preference.OnPreferenceClickL
                 val pickerWidgetRepository =
                     ClassInstanceCache.getInstance() as PickerWidgetRepository?
                 if (pickerWidgetRepository != null) {
-                    (pickerWidgetRepository as PickerWidgetRepositoryImpl).setPersonalizedEnabled(value)
+                    pickerWidgetRepository.setPersonalizedEnabled(value)
                 }
             }
 

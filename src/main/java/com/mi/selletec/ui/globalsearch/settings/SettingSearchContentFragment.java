@@ -1,6 +1,8 @@
 package com.mi.selletec.ui.globalsearch.settings;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -14,9 +16,13 @@ import androidx.preference.TwoStatePreference;
 import com.mi.selletec.ui.R;
 
 import java.util.HashMap;
+import java.util.Map;
 
+import app.capability.NLPManager;
+import app.capability.NlsCapabilityUtil;
 import app.tracking.TrackingEvent;
 import finder.config.SearchConfig;
+import miuix.preference.DropDownPreference;
 import miuix.preference.PreferenceFragment;
 import text.tokens.Sentence;
 
@@ -25,7 +31,8 @@ import text.tokens.Sentence;
  * preference_show_fragment): one switch for each search source that needs a runtime permission
  * (contacts, messages, local files), stored under the flags the search reads. Turning one on asks for
  * its permission first; the answer runs the screen's permission runnables, which check the switch,
- * store it and report the answer. The activity's highlight_item_key names a switch to scroll to.
+ * store it and report the answer. Below them, one drop-down for each app search source of the
+ * device's NLP. The activity's highlight_item_key names a switch to scroll to.
  */
 public class SettingSearchContentFragment extends PreferenceFragment {
     public static final int DEFAULT_VALUE = 0;
@@ -47,6 +54,7 @@ public class SettingSearchContentFragment extends PreferenceFragment {
     /** Drop-down values of an app's search source: app and AI corpus on, or the app alone. */
     public String allValue;
     public String partialValue;
+    private String offValue;
 
     /** Component keys of the app search sources the NLP dialog turns on. */
     public final HashMap<String, String> componentMap = new HashMap<>();
@@ -61,6 +69,7 @@ public class SettingSearchContentFragment extends PreferenceFragment {
                 R.string.search_result_permission_sms, R.string.search_result_permission_sms_message);
         localFilePreference = addSwitch(screen, "home_file_switch", REQUEST_LOCAL_FILES,
                 R.string.search_result_permission_file, R.string.search_result_permission_file_message);
+        addAppSources(screen);
         setPreferenceScreen(screen);
         String highlightKey = requireActivity().getIntent().getStringExtra("highlight_item_key");
         if (highlightKey != null) {
@@ -78,6 +87,70 @@ public class SettingSearchContentFragment extends PreferenceFragment {
         preference.setOnPreferenceChangeListener(this::onSwitchChange);
         screen.addPreference(preference);
         return preference;
+    }
+
+    /**
+     * One drop-down for each installed app whose search source the device's NLP supports (gallery,
+     * notes, messages, files, recorder): the app with its AI corpus, the app alone, or off.
+     */
+    private void addAppSources(PreferenceScreen screen) {
+        NLPManager nlpManager = NLPManager.INSTANCE;
+        if (!nlpManager.isNlpEnabled()) {
+            return;
+        }
+        allValue = getString(R.string.search_content_nlp_all);
+        partialValue = getString(R.string.search_content_nlp_app);
+        offValue = getString(R.string.search_content_nlp_off);
+        CharSequence[] values = {allValue, partialValue, offValue};
+        PackageManager packageManager = screen.getContext().getPackageManager();
+        for (Map.Entry<String, Integer> entry : nlpManager.getComponentScopes().entrySet()) {
+            ComponentName component = ComponentName.unflattenFromString(entry.getKey());
+            if (component == null || !nlpManager.hasScope(entry.getValue())) {
+                continue;
+            }
+            CharSequence label;
+            try {
+                label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(component.getPackageName(), 0));
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
+            String key = NlsCapabilityUtil.normalizePackageName(entry.getKey());
+            DropDownPreference preference = new DropDownPreference(screen.getContext(), null);
+            preference.setKey(key);
+            preference.setTitle(label);
+            preference.setEntries(values);
+            preference.setEntryValues(values);
+            preference.setPersistent(false);
+            preference.setValue(appSourceValue(key));
+            preference.setOnPreferenceChangeListener(this::onAppSourceChange);
+            screen.addPreference(preference);
+            componentMap.put(key, entry.getKey());
+        }
+    }
+
+    /** The AI corpus needs the NLP setting switch on: until it is, choosing it asks in the NLP dialog. */
+    private boolean onAppSourceChange(Preference preference, Object newValue) {
+        if (allValue.equals(newValue) && NLPManager.INSTANCE.getSettingSwitch() != 2) {
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.ai_search_permission_dialog_title)
+                    .setMessage(R.string.ai_search_Permission_dialog_content)
+                    .setPositiveButton(R.string.ai_search_agree, new PermissionDialogListener(this, 0))
+                    .setNegativeButton(R.string.ai_search_refuse, new PermissionDialogListener(this, 1))
+                    .setCancelable(false)
+                    .show();
+            return false;
+        }
+        SearchConfig.setActivityEnabled(preference.getKey(), !offValue.equals(newValue));
+        SearchConfig.setAiCorpusEnabled(preference.getKey(), allValue.equals(newValue));
+        refreshNlpState();
+        return true;
+    }
+
+    private String appSourceValue(String key) {
+        if (!SearchConfig.isActivityOpen(key)) {
+            return offValue;
+        }
+        return SearchConfig.isPrefEnabledForKey(key) ? allValue : partialValue;
     }
 
     /** Turning a source off, or on while its permission is held, is stored at once; else the permission is asked. */
@@ -127,7 +200,7 @@ public class SettingSearchContentFragment extends PreferenceFragment {
                 break;
             case REQUEST_SMS:
                 if (granted) {
-                    new SettingActionRunnable(1, this, null).run();
+                    new PermissionActionRunnable(1, this, null).run();
                 } else {
                     new SearchContentRunnable(this, 5).run();
                 }
@@ -140,12 +213,18 @@ public class SettingSearchContentFragment extends PreferenceFragment {
         }
     }
 
-    /** Shows the stored state of each switch again (the NLP dialog's answer may have changed it). */
+    /** Shows the stored state of each switch and app drop-down again (the NLP dialog's answer may have changed it). */
     public void refreshNlpState() {
         TwoStatePreference[] preferences = {contactPreference, smsPreference, localFilePreference};
         for (int source = REQUEST_CONTACTS; source <= REQUEST_LOCAL_FILES; source++) {
             if (preferences[source - 1] != null) {
                 preferences[source - 1].setChecked(SearchConfig.getBooleanPref(flagOf(source), false));
+            }
+        }
+        for (String key : componentMap.keySet()) {
+            DropDownPreference preference = findPreference(key);
+            if (preference != null) {
+                preference.setValue(appSourceValue(key));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.mi.selletec.ui.globalsearch.zeroPage
 
 import android.os.Environment
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import com.mi.globalminusscreen.maml.expand.cloud.repository.CloudRepository
 import finder.config.SearchConfig
 import holder.ItemHolder
 import app.capability.NLPManager
@@ -33,7 +32,7 @@ public class NlpCardVisibilityChecker(private val mSource: ItemHolder, private v
                             "needShowCard \u4e0d\u5c55\u793a: \u5173\u95ed\u6b21\u6570\u8d85\u8fc73\u6b21")
                     } else if (System.currentTimeMillis() - record.lastCloseTime >= config.intervalDays * 86400000L) {
                         // 缺少任一权限时展示卡片
-                        if (!CloudRepository.hasPermission(manager.application!!, "android.permission.READ_SMS")) {
+                        if (!SearchUtils.hasPermission(manager.application!!, "android.permission.READ_SMS")) {
                             Logger.log("qsb.NLPManager",
                                 "needShowCard \u5c55\u793a: \u5168\u641c\u65e0\u77ed\u4fe1\u6743\u9650")
                             return@check

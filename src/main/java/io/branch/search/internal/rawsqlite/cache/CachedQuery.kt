@@ -4,8 +4,8 @@ import io.branch.search.internal.rawsqlite.BindingResolver
 import io.branch.search.internal.rawsqlite.QueryStatement
 import io.branch.search.internal.rawsqlite.RawSqliteDatabase
 import io.branch.search.internal.rawsqlite.ResultMapper
-import io.branch.search.internal.rawsqlite.SqliteQueryRunner
-import io.branch.search.internal.rawsqlite.accum.SetupTeardownBinder
+import io.branch.search.internal.rawsqlite.accum.bindAll
+import io.branch.search.internal.rawsqlite.runSetupTeardownQuery
 import io.branch.search.internal.workflow.CancellationToken
 
 /**
@@ -39,20 +39,21 @@ internal class CachedQuery(
      * Setup and teardown statements are bound with the same resolver as the query, so one binding
      * must cover all of them.
      */
-    fun <T> execute(
+    fun <T> query(
         binding: BindingResolver,
         accum: ResultMapper<*, T>,
         cancellationSignal: CancellationToken,
         isolateSetupAndTeardown: Boolean
     ): T = if (setupTeardown != null) {
-        SqliteQueryRunner.runSetupTeardownQuery(
-            db = db,
-            setupStatements = SetupTeardownBinder.bindAll(setupTeardown.setup, binding),
-            query = QueryStatement(query, binding.resolveAll(bindingParams)),
-            teardownStatements = SetupTeardownBinder.bindAll(setupTeardown.teardown, binding),
+        // A read, like the plain query below: the read-only connection runs the setup and teardown
+        // statements too.
+        db.runSetupTeardownQuery(
+            setup = setupTeardown.setup.bindAll(binding),
+            main = QueryStatement(query, binding.resolveAll(bindingParams)),
+            teardown = setupTeardown.teardown.bindAll(binding),
             accum = accum,
             cancellationSignal = cancellationSignal,
-            isolateSetupAndTeardown = isolateSetupAndTeardown
+            readOnly = true
         )
     } else {
         // Without setup/teardown data the query runs directly on its own database.

@@ -1,6 +1,7 @@
 package org.apache.commons.compress.archivers.sevenz;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -43,5 +44,20 @@ public class a_2 {
             options = options.error(errorId);
         }
         Glide.with(view).load(url).apply(options).into(view);
+    }
+
+    /**
+     * Loads model (a URL or a glide.ModelKey) as a width x height bitmap, blocking the calling
+     * thread, so it must not run on the main thread (FourIconPackView's icons load on a worker).
+     * useMemoryCache false skips Glide's memory cache. Null when the load fails.
+     */
+    public static Bitmap I0(Context context, Object model, int width, int height, boolean useMemoryCache) {
+        try {
+            return Glide.with(context).asBitmap().load(model)
+                    .apply(new RequestOptions().skipMemoryCache(!useMemoryCache))
+                    .submit(width, height).get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import registry.ServiceRegistry;
-import report.AdReporter;
+import app.cache2.AppCache;
+import app.startup.StartupTracer;
 
 /**
  * One class serves four callback interfaces. What owner, time and extra hold depends on which
@@ -175,7 +175,7 @@ public final class DeferredAction implements SynchronizationGuard.CriticalSectio
       }
       finderSearchTask.notifyResult(result);
       AdRequestBean adRequest = tagSource.adRequest;
-      AdReporter reporter = (AdReporter) ServiceRegistry.services.get(AdReporter.class);
+      StartupTracer reporter = (StartupTracer) AppCache.cache.get(StartupTracer.class);
       // Ad items are reported only when a reporter is registered and an ad request exists. The
       // empty flag comes from the result that was notified, which may be the replacement.
       if (reporter != null && adRequest != null) {

@@ -1,6 +1,6 @@
 package com.mi.ai.search.business.answers.upload
 
-import app.network2.ApiClient
+import app.brs.BrsApi
 import com.mi.ai.search.business.answers.bean.FileInfo
 import io.reactivex.observers.DisposableObserver
 import logging.Logger
@@ -16,7 +16,7 @@ class TempFileUploadObserver(private val manager: FileUploadManager, private val
 
     override fun onNext(t: Any) {
         val json = (t as ResponseBody).string()
-        val realJson = ApiClient.decryptBody(json,false)
+        val realJson = BrsApi.decryptResponse(json,false)
         Logger.log("UploadImageTask", "onNext: $realJson")
         try {
             val jsonObject = JSONObject(realJson)

@@ -1,5 +1,6 @@
 package com.mi.ai.search.business.imageSearch.model
 
+import app.identity.AiConfig
 import android.app.Application
 import android.content.Context
 import android.net.Uri
@@ -140,7 +141,7 @@ class ImageSearchViewModel(context: Application) :
                 val result = BrsApi.requestSync(
                     BrsApi.imageSearchUrl,
                     params,
-                    configProvider?.getRequestToken(),
+                    (configProvider as AiConfig?)?.requestExtra,
                     requestBody.toString()
                 )
                 // The cancelled flag is checked again after each blocking step, so a search

@@ -1,5 +1,6 @@
 package com.mi.ai.search.business.imageSearch.model
 
+import app.identity.AiConfig
 import android.util.Log
 import com.google.gson.Gson
 import app.device.DeviceInfo2
@@ -14,7 +15,7 @@ internal fun ImageSearchViewModel.realImageSearch(
     urlPath: String,
     processStartTime: Long
 ) {
-    val paramsMap = DeviceInfo2.buildParams(application)
+    val paramsMap = DeviceInfo2.buildParams(getApplication<android.app.Application>())
     val rootObject = JSONObject()
     // Body shape: {type, fileInfoList: [{mimeType, fileUri}]}, one file per request.
     rootObject.put("type", type)
@@ -28,7 +29,7 @@ internal fun ImageSearchViewModel.realImageSearch(
     try {
         val result: String? = BrsApi.post(
             BrsApi.aiChatCueUrl, paramsMap,
-            configService?.description,
+            (configProvider as AiConfig?)?.requestExtra,
             rootObject.toString()
         )
         // Cancellation is rechecked after each step; a cancelled search posts status 7 instead of
@@ -41,7 +42,7 @@ internal fun ImageSearchViewModel.realImageSearch(
         // A null response is a failure: status 1, reported with reason 1.
         if (result == null) {
             resultLiveData.setValue(ImageSearchContent(1, null, null, null))
-            reportRequestFailure(type, 1)
+            trackRequestFail(type, 1)
             return
         }
         if (cancelled) {
@@ -50,7 +51,7 @@ internal fun ImageSearchViewModel.realImageSearch(
         }
         val currentTime = System.currentTimeMillis()
         // Metric id is 3 for type 4 and 4 otherwise, timed from processStartTime.
-        reportRequestTime(
+        trackSearchDuration(
             if (type == 4) 3 else 4,
             currentTime - processStartTime
         )
@@ -70,7 +71,7 @@ internal fun ImageSearchViewModel.realImageSearch(
         // Neither content text nor any textInfoList entry means no answer: status 8, reason 2.
         if ((content.content == null || content.content!!.isEmpty()) && (content.textInfoList == null || content.textInfoList.isEmpty())) {
             resultLiveData.setValue(ImageSearchContent(8, null, null, null))
-            reportRequestFailure(type, 2)
+            trackRequestFail(type, 2)
         } else {
             content.status = 3
 
@@ -82,7 +83,7 @@ internal fun ImageSearchViewModel.realImageSearch(
             resultLiveData.value = ImageSearchContent(7, null, null, null)
         } else {
             resultLiveData.value = ImageSearchContent(1, null, null, null)
-            reportRequestFailure(type, 1)
+            trackRequestFail(type, 1)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.mi.ai.search.business.answers.ReferenceListAdapter
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
-import app.config.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.search.ui2.SearchContainerHolder
 import event.SearchEventReporter
 import kotlin.jvm.internal.Ref
@@ -102,7 +102,7 @@ class MultiModeClickListener : View.OnClickListener {
                     (currentLanguageId as LinearLayout?)?.removeView(languageLabel as TextView)
                     (currentLanguage as FinderEntity).title
                         ?.let { HistoryUtil.deleteHistoryByKeyword(it.toString()) }
-                    GlobalSearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 } else {
                     SearchContainerHolder.getSearchBarController()
                         ?.setInputText((currentLanguage as FinderEntity).title.toString())
@@ -112,7 +112,7 @@ class MultiModeClickListener : View.OnClickListener {
                     x.r(
                         0
                     )
-                    GlobalSearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }
             }
         }

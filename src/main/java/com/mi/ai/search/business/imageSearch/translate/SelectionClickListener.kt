@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import kotlin.jvm.internal.Ref.BooleanRef
 import provider.ActiveSearchProvider
 import router.DeepLinkRouter
-import app.finder.settings.GlobalSearchConfig
+import finder.config.SearchConfig
 import app.util3.AppUtils
 
 public class SelectionClickListener : View.OnClickListener {
@@ -67,12 +67,12 @@ public class SelectionClickListener : View.OnClickListener {
                     (holder as ZeroPageHistoryHolder).historyClearListener?.onHistoryCleared()
                     (value as LinearLayout?)?.removeView(label as TextView)
                     entity.title?.let { HistoryUtil.removeHistory(it.toString()) }
-                    GlobalSearchConfig.setLastActionTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 } else {
                     ActiveSearchProvider.getSearchBar()?.setSearchText(entity.title.toString())
                     AppUtils.setSearchSource(3)
                     DeepLinkRouter.reportHistoryClick(0)
-                    GlobalSearchConfig.setLastActionTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.browser.api.ApiClient
+import app.brs.BrsApi
 import com.google.gson.Gson
 import com.mi.ai.search.business.imageSearch.model.TextInfo
 import com.mi.ai.search.business.imageSearch.model.TranslateContent
@@ -68,10 +68,10 @@ class TransViewModel : ViewModel() {
             }
             Log.d("ImageSearchViewModel", "translate: $message")
             try {
-                val response = ApiClient.fetchWithParams(
-                    ApiClient.chatCueUrl,
+                val response = BrsApi.post(
+                    BrsApi.aiChatCueUrl,
                     headers,
-                    searchService?.requestParams(),
+                    (aiConfig as AiConfig?)?.requestExtra,
                     message.toString(),
                 )
                 // Cancellation is checked after the network call and again after parsing. A cancel

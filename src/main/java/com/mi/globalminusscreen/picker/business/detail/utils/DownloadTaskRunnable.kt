@@ -17,7 +17,7 @@ import com.mi.globalminusscreen.network.download.DownloadCallback
 import com.mi.globalminusscreen.PAApplication
 import logging.LogHelper
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.maml.MamlUtils
+import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
@@ -323,7 +323,7 @@ class DownloadTaskRunnable(
             if (!success) {
                 results.add(MamlExternalDownloadAndQueryResult(mamlExternalBean.productId, "success"))
             } else {
-                val targetFileName = MamlUtils.buildSpanKey(mamlExternalBean.spanX, mamlExternalBean.spanY)
+                val targetFileName = MamlWidgetCompat.toSizeString(mamlExternalBean.spanX, mamlExternalBean.spanY)
                 // appContext must be non-null when success is true.
                 val localMaMlInfoList = LocalMamlStore.findLocalMaMlInfo(appContext!!, mamlExternalBean.productId, mamlExternalBean.spanX, mamlExternalBean.spanY, 0)
                 if (localMaMlInfoList.isNotEmpty()) {
@@ -332,7 +332,7 @@ class DownloadTaskRunnable(
                     }
                     results.add(MamlExternalDownloadAndQueryResult(mamlExternalBean.productId, "success"))
                 } else {
-                    val destMaMlPath = MamlUtils.getMamlPath(PAApplication.instance, mamlExternalBean.productId)
+                    val destMaMlPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, mamlExternalBean.productId)
                     // The download goes to a .tmp path, while the listener is given the final
                     // path.
                     val destMaMlTempPath = h.i(destMaMlPath, ".tmp")

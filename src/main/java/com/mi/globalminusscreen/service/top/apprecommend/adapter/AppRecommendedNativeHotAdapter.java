@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.apprecommend.adapter;
 
+import app.recommendutils.RecommendUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,7 +42,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 
-import mi.AdStatReporter;
 
 public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
     public AppRecommendedNativeHotAdapter(
@@ -231,8 +231,8 @@ public class AppRecommendedNativeHotAdapter extends AppRecommendedAdapter {
             // per item, however often the holder is rebound.
             if (!item.isHasExposed()) {
                 item.setHasExposed(true);
-                AdStatReporter.getInstance(getContext());
-                TrackReporter.trackElementShow(AdStatReporter.generateAppRecommendedListParams(item));
+                RecommendUtils.getInstance(getContext());
+                TrackReporter.trackElementShow(RecommendUtils.generateAppRecommendedListParams(item));
                 if (item.getItemType() == 2) {
                     // This cast assumes an item of type 2 holds an InnerDspSiteItem, the same type
                     // case 2 requires for its view type.

@@ -1,5 +1,6 @@
 package com.mi.globalminusscreen.service.top.apprecommend.view;
 
+import app.recommendutils.RecommendUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -58,7 +59,7 @@ public class AdRelativeLayoutParent extends RelativeLayout implements ClickDetec
     public final void onClickDetected() {
         MethodRecorder.i(14744);
         if (hasLoadedAd) {
-            AdStatReporter.getInstance(getContext());
+            RecommendUtils.getInstance(getContext());
             AppRecommendMultiItem item = this.multiItem;
             MethodRecorder.i(14861);
             WidgetLog.debug("RecommendUtils", "trackClick");

@@ -11,7 +11,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.SourceStatus
 import com.mi.globalminusscreen.network.download.CloseableUtils
 import gcs.GcsRequestBuilder
-import header.HeaderParams
+import app.device.DeviceInfo2
 import app.json2.GsonProvider
 import kotlin.jvm.internal.Ref
 import finder.config.SearchConfig
@@ -35,7 +35,7 @@ internal fun AlteFenViewModel.generateAnswersInternal(
         currentAlteFenResult.postValue(AlteFenResult(result = "", status = AlteFenStatus.NETWORK_ERROR))
         return
     }
-    val headerParams = HeaderParams.build(context)
+    val headerParams = DeviceInfo2.buildParams(context)
 
     // WAITING is set before the request is built, so it precedes anything the streaming callback
     // reports.

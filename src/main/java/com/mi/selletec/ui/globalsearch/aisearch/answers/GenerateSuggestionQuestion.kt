@@ -5,7 +5,8 @@ import analytics.IAReporter
 import android.content.SharedPreferences
 import app.AppHolder
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenBean
-import header.HeaderParams
+import app.device.DeviceInfo2
+import app.brs.BrsApi
 import app.json2.GsonProvider
 import org.json.JSONObject
 import finder.config.SearchConfig
@@ -22,7 +23,7 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
     groundingState: Int
 ) {
     val context = AppHolder.instance.context
-    val headerParams = HeaderParams.build(context)
+    val headerParams = DeviceInfo2.buildParams(context)
     val bodyParams = mutableMapOf<String, Any>()
     bodyParams["type"] = type
     // Only type 3 sends the question text plus the common and answer params; other types send just
@@ -44,8 +45,8 @@ internal fun AlteFenViewModel.generateSuggestionQuestion(
 
     try {
         val result =
-            com.fasterxml.jackson.annotation.c_2.B(
-                com.bumptech.glide.e_2.h,
+            BrsApi.signedGet(
+                BrsApi.cueUrl,
                 headerParams,
                 IconSwitchHelper.gaid,
                 postBody

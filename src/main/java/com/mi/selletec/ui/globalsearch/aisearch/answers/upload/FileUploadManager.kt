@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.concurrent.CountDownLatch
 
-import kotlin.reflect.x_2
+import app.brs.BrsApi
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -121,8 +121,8 @@ class FileUploadManager(val viewModel: AlteFenViewModel) {
                         requestBuilder.appSecret = "YOUR_APP_SECRET"
                         requestBuilder.params(params)
                         val request = requestBuilder.build()
-                        x_2.l()
-                        val observable = x_2.f.uploadFile(request.g(), part)
+                        BrsApi.ensureService()
+                        val observable = BrsApi.apiService.upload(request.g(), part)
                         // The request runs on the io scheduler. The observer, and so the callback,
                         // runs on the main thread.
                         val observer = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(FileUploadObserver(callback, file, fileInfo))

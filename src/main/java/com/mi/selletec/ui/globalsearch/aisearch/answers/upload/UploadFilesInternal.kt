@@ -8,7 +8,7 @@ import app.AppHolder
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.globalminusscreen.request.core.HttpCacheStore
 
-import header.RequestHeaders
+import app.device.DeviceInfo2
 
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +50,7 @@ fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploa
             inputStream.close()
 
 
-            var mapHeader = RequestHeaders.build(AppHolder.instance.context).toMutableMap()
+            var mapHeader = DeviceInfo2.buildParams(AppHolder.instance.context).toMutableMap()
             mapHeader["mimeType"] = this.mimeType
             Logger2.i("uploadFileTask", "mineType: ${this.mimeType}")
             val requestBody = UploadFileBody(tempFile, this.mimeType)
@@ -60,8 +60,8 @@ fun uploadFilesInternal(selectImages: PickFileBean, fileUploadManager: FileUploa
             builder.aesIv = "YOUR_AES_IV"
             builder.headers(mapHeader)
             val request: x1_2 = builder.build()
-            kotlin.reflect.x_2.T()
-            val observable = kotlin.reflect.x_2.c.uploadFile(request.g(), requestBodyList)
+            app.brs.BrsApi.ensureService()
+            val observable = app.brs.BrsApi.apiService.upload(request.g(), requestBodyList)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // The observer gets the temp file and this file bean along with the result callback.

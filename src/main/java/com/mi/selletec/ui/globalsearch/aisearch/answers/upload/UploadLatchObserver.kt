@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.aisearch.answers.upload
 
 import app.util4.Logger2
 import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.FileInfo
-import com.mi.globalminusscreen.request.core.RequestUtils
+import app.brs.BrsApi
 import io.reactivex.observers.DisposableObserver
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -15,7 +15,7 @@ class UploadLatchObserver(
     private val fileInfo: FileInfo,
 ) : DisposableObserver<ResponseBody>() {
     override fun onNext(body: ResponseBody) {
-        val result = RequestUtils.decryptPayload(body.string(), false)
+        val result = BrsApi.decryptResponse(body.string(), false)
         Logger2.d("uploadImageTask", "onNext: $result")
         try {
             val jsonObject = JSONObject(result)

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import kotlinx.coroutines.e0_2;
 
-import app.network.BrsApiClient;
+import app.brs.BrsApi;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,7 +45,7 @@ public abstract class BaseRequestApi {
         Request request = new Request.Builder()
             .url(url)
             .build();
-        OkHttpClient client = BrsApiClient.getHttpClient();
+        OkHttpClient client = BrsApi.buildHttpClient();
         Response response = client.newCall(request).execute();
 
         // both the response and its body stream are closed once the consumer is done

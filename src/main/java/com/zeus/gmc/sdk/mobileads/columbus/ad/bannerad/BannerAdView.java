@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.iab.omid.library.xiaomi.adsession.AdEvents;
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.xiaomi.xout.XTranspantActivity;
 import app.util4.TaskExecutor;
@@ -54,7 +55,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.logging.LoggingRunnable;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.advertising.AdvertisingIdHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.image.BitmapLoader;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.config.AdFetchResult;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmHelper;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.AdEvent;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.track.FillState;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
@@ -70,12 +71,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-
-import q4.a_2;
-import q4.b_2;
-import q4.d_2;
-
-import app.visibility.h_2;
 
 /**
  * Banner view that requests ads and validates them against size, template and web-view rules. It
@@ -131,7 +126,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private boolean webViewAllowed = true;
     private MraidController mraidController;
-    private b_2 adSession;
+    private app.cylalix.AdSession adSession;
     /**
      * Stays -1 until a validator rejects an entry.
      */
@@ -517,7 +512,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
 
     private void stopAdSession() {
         if (adSession != null) {
-            adSession.b();
+            adSession.endSession();
             adSession = null;
         }
     }
@@ -898,7 +893,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         });
 
         // OM scripts are injected into the markup before it is handed to the controller.
-        String html = OmHelper.injectScript(adm, adInfo.getOmEntities());
+        String html = OmSessionFactory.injectCylaLix(adm, adInfo.getOmEntities());
 
         mraidController.fillContent(html, new MraidController.MraidWebViewCacheListener() {
             @Override
@@ -956,33 +951,17 @@ public class BannerAdView extends FrameLayout implements IAdView {
         try {
             // Any earlier session is ended before a new one is created.
             stopAdSession();
-            adSession = OmHelper.createNativeAdSession(appContext, "", CreativeType.NATIVE_DISPLAY, omEntities);
+            adSession = OmSessionFactory.createNativeSession(appContext, "", CreativeType.NATIVE_DISPLAY, omEntities);
 
             if (adSession == null) {
                 return;
             }
-            adSession.c(view);
-            adSession.d();
+            adSession.registerAdView(view);
+            adSession.startSession();
             // send the OM "loaded" event once for this session
-            a_2 adEvents = a_2.a(adSession);
-            d_2 sessionState = adEvents.a;
-            zs.a_2.c(sessionState);
-            zs.a_2.o(sessionState);
-            // If the loaded flag is already set, this throws and the catch below logs it, so the
-            // event is sent at most once per session.
-            if (sessionState.j) {
-                throw new IllegalStateException("Loaded event can only be sent once");
-            }
-            Object[] args = new Object[2];
-            args[0] = null;
-            com.iab.omid.library.xiaomi.publisher.a_2 publisher = sessionState.e;
-            h_2 bridge = h_2.a;
-            WebView webView = publisher.i();
-            args[1] = publisher.a_5;
-            bridge.a(webView, "publishLoadedEvent", args);
-            // The flag is set only after the event has been published.
-            sessionState.j = true;
-            adEvents.b();
+            AdEvents adEvents = AdEvents.createAdEvents(adSession);
+            adEvents.loaded();
+            adEvents.impressionOccurred();
         } catch (Exception e) {
             MLog.d(TAG, "error:", e);
         }
@@ -1137,7 +1116,7 @@ public class BannerAdView extends FrameLayout implements IAdView {
         }
 
         if (adSession != null) {
-            adSession.b();
+            adSession.endSession();
             adSession = null;
         }
         removeAllViews();
@@ -1353,11 +1332,11 @@ public class BannerAdView extends FrameLayout implements IAdView {
     private void setupAdSession(WebView webView) {
         try {
             stopAdSession();
-            adSession = OmHelper.createHtmlAdSession(getContext(), webView, "", CreativeType.DEFINED_BY_JAVASCRIPT);
+            adSession = OmSessionFactory.createHtmlSession(getContext(), webView, "", CreativeType.DEFINED_BY_JAVASCRIPT);
             if (adSession == null) {
                 return;
             }
-            adSession.d();
+            adSession.startSession();
         } catch (Exception e) {
             MLog.e(TAG, "setupAdSession error", e);
         }

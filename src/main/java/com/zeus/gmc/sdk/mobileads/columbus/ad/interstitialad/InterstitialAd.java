@@ -1084,6 +1084,14 @@ public class InterstitialAd implements AdEventHandler, AdLifecycle {
      * For non-local ads, adLoaded is cleared before showing, so the ad counts as used and the next
      * loadAd fetches again. Local ads skip these checks but still need a response.
      */
+    /**
+     * The half style the adapter asks for has no layout of its own here, so both styles show the
+     * ad through the same path.
+     */
+    public void registerViewForInteraction(boolean halfStyle) {
+        registerViewForInteraction();
+    }
+
     public void registerViewForInteraction() {
         if (!localAd) {
             if (null == interstitialAdInfo) {

@@ -11,11 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
-import b4.h;
-
+import com.iab.omid.library.xiaomi.adsession.AdEvents;
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
 import com.zeus.gmc.sdk.mobileads.columbus.R;
@@ -56,8 +54,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 import com.zeus.gmc.sdk.mobileads.columbus.util.TrackUtils;
 
-import utils.c_2;
-
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,10 +62,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import z3.a_2;
-import z3.b_2;
-import z3.d_2;
 
 /**
  * Native ad.
@@ -107,7 +99,7 @@ public class NativeAd implements INativeAd {
     private String bucketid;
     private String mediaExpIds;
     private String adSize;
-    private b_2 omSession;
+    private app.cylalix.AdSession omSession;
 
     /**
      * Create a new NativeAd object
@@ -1063,7 +1055,7 @@ public class NativeAd implements INativeAd {
         if (omSession != null) {
             // b() is called once and the field is cleared, so a second unregister leaves the
             // session alone.
-            omSession.b();
+            omSession.endSession();
             omSession = null;
         }
         if (videoAd != null) {
@@ -1218,7 +1210,7 @@ public class NativeAd implements INativeAd {
                 return;
             }
             try {
-                omSession = OmSessionFactory.createSession(appContext,
+                omSession = OmSessionFactory.createNativeSession(appContext,
                         "",
                         CreativeType.NATIVE_DISPLAY, omEntities);
 
@@ -1227,28 +1219,13 @@ public class NativeAd implements INativeAd {
                     return;
                 }
 
-                omSession.c(contentView);
-                omSession.d();
+                omSession.registerAdView(contentView);
+                omSession.startSession();
 
-                a_2 adEvents = a_2.a(omSession);
+                AdEvents adEvents = AdEvents.createAdEvents(omSession);
                 // publish the loaded event once for this session
-                d_2 session = adEvents.a;
-                c_2.d(session);
-                c_2.o(session);
-                // j is set only after the publish call returns, so a publish that throws leaves it
-                // unset.
-                if (session.j) {
-                    throw new IllegalStateException("Loaded event can only be sent once");
-                }
-                Object[] args = new Object[2];
-                args[0] = null;
-                com.iab.omid.library.xiaomi.publisher.a_2 publisher = session.e;
-                h bridge = h.a;
-                WebView webView = publisher.i();
-                args[1] = publisher.a_5;
-                bridge.a(webView, "publishLoadedEvent", args);
-                session.j = true;
-                adEvents.b();
+                adEvents.loaded();
+                adEvents.impressionOccurred();
             } catch (Exception e) {
                 MLog.d(LOG_TAG, "error:", e);
             }

@@ -12,10 +12,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.iab.omid.library.xiaomi.adsession.AdEvents;
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.iab.omid.library.xiaomi.adsession.media.InteractionType;
+import com.iab.omid.library.xiaomi.adsession.media.MediaEvents;
 import com.iab.omid.library.xiaomi.adsession.media.PlayerState;
 import com.iab.omid.library.xiaomi.adsession.media.Position;
+import com.iab.omid.library.xiaomi.adsession.media.VastProperties;
 import app.util4.TaskExecutor;
 
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
@@ -88,8 +91,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import q4.d_2;
-
 /**
  * Loads one video ad for a tag from the server, from VastCache or from caller-supplied VAST. It
  * preloads the video and images, shows it in a view or in GMCAdActivity, and reports tracking,
@@ -102,14 +103,14 @@ public class VideoAd implements IAdLoader {
     private static volatile long lastLoadTime;
     private String dsEndCardStyleInfo;
     private Bitmap pauseIcon;
-    private q4.a_2 adEvents;
+    private AdEvents adEvents;
     private String dsVideoStyleInfo;
     private int isDefaultEndStyle;
     private String dcid;
     private VideoAdEvent.VideoEventListener adListener;
     private NativeAdInfo nativeAdInfo;
     private EndCardStyleInfo endCardStyleInfo;
-    private q4.b_2 adSession;
+    private app.cylalix.AdSession adSession;
     private int endCardShowWay;
     private AnalyticsInfo loadAnalyticsInfo;
     private Map<String, List<String>> trackingUrlMap;
@@ -134,7 +135,7 @@ public class VideoAd implements IAdLoader {
     private String videoStyleId;
     private String endStyleId;
     private VideoAdInfo videoAdInfo;
-    private com.iab.omid.library.xiaomi.adsession.media.a_2 mediaEvents;
+    private MediaEvents mediaEvents;
     private String bid;
     private long renderStartTime;
     private LoadTimeoutTracker timeoutTracker;
@@ -398,75 +399,55 @@ public class VideoAd implements IAdLoader {
             switch (type) {
                 case TYPE_FIRST: {
                     MLog.d(TAG, "mediaEvents.firstQuartile()");
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("firstQuartile", null);
+                    mediaEvents.firstQuartile();
                     break;
                 }
                 case TYPE_MID: {
                     MLog.d(TAG, "mediaEvents.midpoint()");
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("midpoint", null);
+                    mediaEvents.midpoint();
                     break;
                 }
                 case TYPE_THIRD: {
                     MLog.d(TAG, "mediaEvents.thirdQuartile()");
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("thirdQuartile", null);
+                    mediaEvents.thirdQuartile();
                     break;
                 }
                 case TYPE_COMPLETE: {
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("complete", null);
+                    mediaEvents.complete();
                     break;
                 }
                 case MUTE:
-                    mediaEvents.c(0.0F);
+                    mediaEvents.volumeChange(0.0F);
                     break;
                 case UNMUTE:
-                    mediaEvents.c(1.0F);
+                    mediaEvents.volumeChange(1.0F);
                     break;
                 case PAUSE: {
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("pause", null);
+                    mediaEvents.pause();
                     break;
                 }
                 case RESUME: {
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("resume", null);
+                    mediaEvents.resume();
                     break;
                 }
                 case TYPE_FULL:
-                    mediaEvents.b(PlayerState.FULLSCREEN);
+                    mediaEvents.playerStateChange(PlayerState.FULLSCREEN);
                     break;
                 case TYPE_NORMAL:
-                    mediaEvents.b(PlayerState.NORMAL);
+                    mediaEvents.playerStateChange(PlayerState.NORMAL);
                     break;
                 case TYPE_EXPANDED:
-                    mediaEvents.b(PlayerState.EXPANDED);
+                    mediaEvents.playerStateChange(PlayerState.EXPANDED);
                     break;
                 case TYPE_COLLAPSED:
-                    mediaEvents.b(PlayerState.COLLAPSED);
+                    mediaEvents.playerStateChange(PlayerState.COLLAPSED);
                     break;
                 case CLICK: {
-                    InteractionType interactionType = InteractionType.CLICK;
-                    zs.a_2.a(interactionType, "InteractionType is null");
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    JSONObject object = new JSONObject();
-                    u4.b_2.b(object, "interactionType", interactionType);
-                    session.e.b("adUserInteraction", object);
+                    mediaEvents.adUserInteraction(InteractionType.CLICK);
                     break;
                 }
                 case SKIP: {
-                    d_2 session = mediaEvents.a;
-                    zs.a_2.c(session);
-                    session.e.b("skipped", null);
+                    mediaEvents.skipped();
                     break;
                 }
                 default:
@@ -831,7 +812,7 @@ public class VideoAd implements IAdLoader {
         if (adSession == null) {
             attachViewOf(view);
         } else {
-            adSession.c(view);
+            adSession.registerAdView(view);
         }
     }
 
@@ -861,7 +842,7 @@ public class VideoAd implements IAdLoader {
 
     private void releaseOmidSession() {
         if (adSession != null) {
-            adSession.b();
+            adSession.endSession();
             adSession = null;
         }
     }
@@ -980,18 +961,11 @@ public class VideoAd implements IAdLoader {
                     doTrack(createState(2), null, "0");
                     startTracked = true;
                     if (mediaEvents != null) {
-                        com.iab.omid.library.xiaomi.adsession.media.a_2 events = mediaEvents;
                         float mediaDuration = Long.parseLong(duration);
                         if (mediaDuration <= 0.0F) {
                             throw new IllegalArgumentException("Invalid Media duration");
                         }
-                        d_2 session = events.a;
-                        zs.a_2.c(session);
-                        JSONObject object = new JSONObject();
-                        u4.b_2.b(object, "duration", mediaDuration);
-                        u4.b_2.b(object, "mediaPlayerVolume", 0.0F);
-                        u4.b_2.b(object, "deviceVolume", s4.i.d().g);
-                        session.e.b("start", object);
+                        mediaEvents.start(mediaDuration, 0.0F);
                     }
                     GlobalHolder.getUIHandler().removeCallbacks(viewTimeoutTask);
                 }
@@ -1149,18 +1123,18 @@ public class VideoAd implements IAdLoader {
         // mediaEvents stays null and sendOMEvent does nothing.
         if (verifications != null && !verifications.isEmpty()) {
             try {
-                adSession = OmSessionFactory.createAdSession(context, "", CreativeType.VIDEO, verifications);
+                adSession = OmSessionFactory.createNativeSession(context, "", CreativeType.VIDEO, verifications);
                 if (adSession == null) {
                     return;
                 }
-                mediaEvents = com.iab.omid.library.xiaomi.adsession.media.a_2.a(adSession);
-                adEvents = q4.a_2.a(adSession);
+                mediaEvents = MediaEvents.createMediaEvents(adSession);
+                adEvents = AdEvents.createAdEvents(adSession);
 
-                adSession.c(view);
-                adSession.d();
+                adSession.registerAdView(view);
+                adSession.startSession();
 
-                adEvents.c(buildMediaOptions());
-                adEvents.b();
+                adEvents.loaded(buildMediaOptions());
+                adEvents.impressionOccurred();
             } catch (Exception e) {
                 MLog.d(TAG, "error:", e);
             }
@@ -1171,10 +1145,9 @@ public class VideoAd implements IAdLoader {
      * Builds the OM media properties that attachViewOf passes with the loaded event. These are
      * skippability and skip offset, with position always STANDALONE.
      */
-    private com.iab.omid.library.xiaomi.adsession.media.b_2 buildMediaOptions() {
+    private VastProperties buildMediaOptions() {
         Position position = Position.STANDALONE;
-        zs.a_2.a(position, "Position is null");
-        com.iab.omid.library.xiaomi.adsession.media.b_2 properties = new com.iab.omid.library.xiaomi.adsession.media.b_2(false, null, position);
+        VastProperties properties = new VastProperties(false, null, position);
 
         // Any missing piece, or skipEnable 0, yields non-skippable standalone properties. This
         // includes a registerAdView before show, where no player exists yet.
@@ -1190,19 +1163,19 @@ public class VideoAd implements IAdLoader {
         // the mode.
         if (!EndCardStyleResolver.isDefaultStyle(videoStyleInfo.getStyleId())) {
             float skipOffset = videoStyleInfo.getSkipOffset();
-            return new com.iab.omid.library.xiaomi.adsession.media.b_2(true, skipOffset, position);
+            return new VastProperties(true, skipOffset, position);
         }
 
         // Mode 14 is the one showRewardAd uses. With rewardSkip set to 1 it is skippable from 0 s.
         if (videoPlayer.getCurrentMode() == 14 && 1 == globalAdStyle.getRewardSkip()) {
-            return new com.iab.omid.library.xiaomi.adsession.media.b_2(true, 0.0F, position);
+            return new VastProperties(true, 0.0F, position);
         }
 
         // Mode 13 is the one showInterstitial uses and takes its skip offset from the global
         // style. Mode 10 (in-view) stays non-skippable here.
         if (videoPlayer.getCurrentMode() == 13) {
             float skipOffset = globalAdStyle.getInterstitialSkipOffset();
-            properties = new com.iab.omid.library.xiaomi.adsession.media.b_2(true, skipOffset, position);
+            properties = new VastProperties(true, skipOffset, position);
         }
 
         return properties;

@@ -18,7 +18,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.R;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.CloseableLayout;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.feedback.DislikeReporter;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.viewability.AdSessionFactory;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
 
 /**
@@ -259,10 +259,10 @@ public class AdDialogController extends ViewModel {
     public static void setupAdSession(WebView mAdWebView) {
         String dataStr = "";
         try {
-            adSession = AdSessionFactory.createJavascriptSession(GlobalHolder.getApplicationContext(), mAdWebView,
+            adSession = OmSessionFactory.createJavascriptSession(GlobalHolder.getApplicationContext(), mAdWebView,
                     dataStr, CreativeType.DEFINED_BY_JAVASCRIPT);
             if (adSession != null) {
-                adSession.endSession();
+                adSession.startSession();
             }
         } catch (Exception e) {
             MLog.e(TAG, "setupAdSession error", e);
@@ -271,7 +271,7 @@ public class AdDialogController extends ViewModel {
 
     public static void clearAdSession() {
         if (adSession != null) {
-            adSession.startSession();
+            adSession.endSession();
             adSession = null;
         }
     }

@@ -15,13 +15,13 @@ import androidx.camera.camera2.internal.compat.workaround.h_2;
 import androidx.camera.core.c_2;
 import androidx.camera.core.impl.utils.p_2;
 
-import com.bumptech.glide.load.engine.l_2;
+import com.iab.omid.library.xiaomi.adsession.AdSessionConfiguration;
+import com.iab.omid.library.xiaomi.adsession.AdSessionContext;
 import com.iab.omid.library.xiaomi.adsession.AdSessionContextType;
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.iab.omid.library.xiaomi.adsession.ImpressionType;
 import com.iab.omid.library.xiaomi.adsession.OutputDeviceStatus;
 import com.iab.omid.library.xiaomi.adsession.Owner;
-import com.mi.selletec.settings.AdSessionConfiguration;
 import com.mi.globalminusscreen.service.top.shortcuts.TopBroadcastReceiver;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.OMEntity;
 
@@ -125,7 +125,7 @@ public final class OmSessionFactory {
         if (str != null && str.length() > 256) {
             throw new IllegalArgumentException("CustomReferenceData is greater than 256 characters");
         }
-        l_2 l_2Var = new l_2(executor, webView, null, null, str, AdSessionContextType.JAVASCRIPT);
+        AdSessionContext l_2Var = new AdSessionContext(executor, webView, null, null, str, AdSessionContextType.JAVASCRIPT);
         return AdSession.createSession(configuration, l_2Var);
     }
 
@@ -171,7 +171,7 @@ public final class OmSessionFactory {
         if (str != null && str.length() > 256) {
             throw new IllegalArgumentException("CustomReferenceData is greater than 256 characters");
         }
-        return AdSession.createSession(createConfiguration, new l_2(executor, null, loadOmJs, createVerificationResources, str, AdSessionContextType.NATIVE));
+        return AdSession.createSession(createConfiguration, new AdSessionContext(executor, null, loadOmJs, createVerificationResources, str, AdSessionContextType.NATIVE));
     }
 
     /**
@@ -192,7 +192,7 @@ public final class OmSessionFactory {
             throw new IllegalArgumentException("CustomReferenceData is greater than 256 characters");
         }
         AdSessionContextType adSessionContextType = AdSessionContextType.HTML;
-        l_2 l_2Var = new l_2(executor, webView, null, null, str, adSessionContextType);
+        AdSessionContext l_2Var = new AdSessionContext(executor, webView, null, null, str, adSessionContextType);
         ImpressionType impressionType = ImpressionType.BEGIN_TO_RENDER;
         Owner owner2 = Owner.JAVASCRIPT;
         if (creativeType != CreativeType.HTML_DISPLAY && creativeType != CreativeType.DEFINED_BY_JAVASCRIPT) {

@@ -11,7 +11,7 @@ import com.google.common.collect.HashBiMap
 import com.mi.globalminusscreen.network.download.CloseableUtils
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsDelegate
 import app.AppHolder
-import header.HeaderUtil
+import app.device.DeviceInfo2
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -67,7 +67,7 @@ object HotScoreManager {
 
 
     private  fun postHotScore(obj:String){
-        val headers = HeaderUtil.getCommonHeader(AppHolder.instance.context).toMutableMap()
+        val headers = DeviceInfo2.buildParams(AppHolder.instance.context).toMutableMap()
         val monkeyRequest = MonkeyRequest(e_2.o)
         monkeyRequest.secretKey = "YOUR_SECRET_KEY"
         monkeyRequest.secIV = "YOUR_SECRET_IV"

@@ -1,0 +1,15 @@
+package androidx.camera.core.impl.utils;
+
+import com.xiaomi.utils.MD5Util;
+
+/** Static helpers that their callers reach as o_2 (an R8 merge, no camera code). */
+public class o_2 {
+
+    /**
+     * Lowercase hex MD5 of the text: the "sign" of PickerRequestManager's sorted parameters, built
+     * as RequestParamUtils.signUrl builds its MD5 sign.
+     */
+    public static String a(String text) {
+        return MD5Util.md5(text);
+    }
+}
