@@ -9,11 +9,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.block.BlockPlugin;
+import app.ixnefen.IxnefenManager;
 import format.NumberFormatter;
 import app.sdk.host.AppContext;
-import app.sdk.host.ServiceHolder;
 import log.LogEntry;
-import plugin.ReportPlugin;
+import plugin.PluginBase;
 
 /**
  * Accumulates frame weights and reports them only once more than 20 frames are counted. report
@@ -132,7 +132,7 @@ public final class FrameStats {
                 // fps relative to the refresh rate: 54 fps at 60 Hz gives 0.9.
                 float fpsToOne = fps / averageRefreshRate;
                 try {
-                    ReportPlugin plugin = (BlockPlugin) ServiceHolder.getInstance().getPlugin(BlockPlugin.class);
+                    PluginBase plugin = (BlockPlugin) IxnefenManager.getInstance().findPlugin(BlockPlugin.class);
                     if (plugin != null) {
                         JSONObject levelJson = new JSONObject();
                         JSONObject sumJson = new JSONObject();
@@ -166,7 +166,7 @@ public final class FrameStats {
                         entry.tag = "block_plugin";
                         entry.type = 110;
                         entry.json = content;
-                        plugin.report(entry);
+                        plugin.reportWithExtra(entry, null);
                     }
                 } catch (JSONException e) {
                 }

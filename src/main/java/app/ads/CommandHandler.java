@@ -30,7 +30,7 @@ public final class CommandHandler implements AdRequestHandler {
         if (map.keySet().contains("cancel")) {
             sw0 state = owner.b();
             state.i_2.set(true);
-            kotlinx.coroutines.d0_2.A(state.c, null, null, new nw0(state, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(state.c, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new nw0(state, null));
             state.d();
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         }

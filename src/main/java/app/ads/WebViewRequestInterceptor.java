@@ -27,7 +27,7 @@ public final class WebViewRequestInterceptor extends sw0 {
         if (parse != null) {
             // Started without waiting, so it runs for every URL even when a response is
             // intercepted below.
-            kotlinx.coroutines.d0_2.A(this.c, null, null, new tw0(this, parse, webResourceRequest, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.c, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new tw0(this, parse, webResourceRequest, null));
 
             ResourceInterceptor interceptor = this.n;
             if (interceptor != null) {

@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import androidx.recyclerview.widget.RecyclerView
 import app.anim.ScaleAnimHelper
 import app.anim.ScaleAnimListener
-import app.appwidget.AppWidgetIdHelper
+import app.picker4.WidgetUtils
 import app.bridge.ListenerAdapter
 import app.games.PelreDexCallback
 import app.games.PelreDexRepository
@@ -23,7 +23,7 @@ import app.helper.DrasatiaSession
 import app.helper.TaskRunnable
 import app.memory.IdleManager
 import app.memory.MemoryManager
-import app.popup.PopupHolder
+import ui.popup.MenuItemClickListener
 import app.recommend2.AppRecommendManager
 import app.recommendload.RecommendDataLoader
 import app.recommendutils.RecommendUtils
@@ -96,7 +96,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
                 provider.bindViews(views, provider.stepInfo, provider.stepTarget)
                 val appWidgetManager = AppWidgetManager.getInstance(provider.mContext)
-                val appWidgetIds = AppWidgetIdHelper.getAppWidgetIds(
+                val appWidgetIds = WidgetUtils.getExistAppWidgetIds(
                     appWidgetManager,
                     ComponentName(provider.mContext, HealthWidgetProvider::class.java)
                 )
@@ -299,7 +299,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             10 -> ViewTarget.a(target as ViewTarget)
             11 -> (target as miuix.appcompat.widget.n_2).Y.sendAccessibilityEvent(8)
             12 -> Spinner.a(target as Spinner)
-            13 -> ((target as PopupHolder).popup as miuix.appcompat.widget.r_2).dismiss()
+            13 -> ((target as MenuItemClickListener).target as miuix.appcompat.widget.r_2).dismiss()
             14 -> (target as ArrowPopupView).a()
             15 -> {
                 val popupWindow = target as DropDownPopupWindow

@@ -48,7 +48,7 @@ import java.util.Locale
 
 import app.util4.Logger2
 import logging.LogHelper
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import app.compat.ResponseLogger
 import app.common3.SystemUtil2
 import app.permission2.GrantResultHandler
@@ -598,7 +598,7 @@ object CommonUtils {
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String?): Boolean {
-        return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission!!) == PackageManager.PERMISSION_GRANTED
     }
 
     @JvmStatic

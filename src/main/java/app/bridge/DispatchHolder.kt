@@ -15,7 +15,7 @@ import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.settings.InsertStatementAdapter
 import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.ad.MinusNativeAdLoader
-import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
+import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase_Impl
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView
 import com.mi.globalminusscreen.service.track.TrackReporter
@@ -39,7 +39,7 @@ import mi.AdStatReporter
  * extra is set, and to what type, depends on that constructor, so each override casts them as its
  * own role needs.
  */
-class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?, Any?> {
+class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2, CallAdapter<Any?, Any?> {
 
     // Selects which of the merged roles this instance plays.
     @JvmField
@@ -93,7 +93,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
     }
 
     /**
-     * Sets kind 5. onAdShow and onAdClick cast extra to the card view and value to the ad item.
+     * Sets kind 5. onAdImpression and onAdClick cast extra to the card view and value to the ad item.
      */
     constructor(cardView: AppRecommendNativeCardView, adItem: MediationAdItem) {
         this.kind = 5
@@ -115,7 +115,7 @@ class DispatchHolder : OnItemClickListener, AdListener, k2.f_2, CallAdapter<Any?
         }
     }
 
-    override fun onAdShow() {
+    override fun onAdImpression() {
         // Each MethodRecorder.i needs a matching o. The inner 16190 pair brackets only the preload
         // check.
         MethodRecorder.i(14934)

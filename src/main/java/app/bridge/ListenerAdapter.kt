@@ -34,7 +34,7 @@ import com.mi.selletec.ui.globalsearch.SearchContainerView
 import com.mi.selletec.ui.globalsearch.view.animation.OS3AnimationStrategy
 import com.mi.globalminusscreen.ad.MinusNativeAdLoader
 import com.mi.globalminusscreen.ad.MediationAdItem
-import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
@@ -117,7 +117,7 @@ import wrappers.MultiWrapper
 /** Multipurpose callback whose role is selected by [kind]; [target] holds the object it works on. */
 class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>, androidx.core.view.d_2,
     androidx.javascriptengine.b_2, CancellationSignal.OnCancelListener, com.bumptech.glide.b_2, Callback,
-    AdListener, NativeAdWrapper.AdListener, OnApplyWindowInsetsListener, SessionCallback,
+    AdListener, `NativeAdWrapper$AdListener`, OnApplyWindowInsetsListener, SessionCallback,
     SelectionChecker, SignatureCheck, WebViewFactoryAdapter, retrofit2.CallAdapter<Any?, Any>, ResourceTransform {
     val kind: Int
     @JvmField
@@ -325,7 +325,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         return com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource.obtain(target as Resources, resource as Resource<android.graphics.Bitmap>)
     }
 
-    override fun reportAdImpression() {
+    override fun onAdImpression() {
         MethodRecorder.i(4485)
         val mListener = this.target as MediationAdItem
         val nativeAd = mListener.nativeAd
@@ -459,7 +459,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
         return (target as Map<*, *>)[c] as RegisteredService?
     }
 
-    override fun onAdReady(iNativeAd: INativeAd) {
+    override fun onAdClick(iNativeAd: INativeAd?) {
         MethodRecorder.i(4486)
         AdStatReporter.recordEvent("ad_native_2")
         MinusNativeAdLoader.onIdle()
@@ -473,14 +473,14 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
 
     /**
      * Kind 11 forwards clicks to the AdClickListener. Other kinds forward them as
-     * onAdReady(null), so the wrapped listener must accept a null ad.
+     * onAdClick(null), so the wrapped listener must accept a null ad.
      */
     override fun onAdClicked(adapter: NativeAd?) {
         when (kind) {
             11 -> (target as AdClickListener).onAdClicked()
             else -> {
                 MethodRecorder.i(16194)
-                (target as NativeAdWrapper.AdListener).onAdReady(null)
+                (target as `NativeAdWrapper$AdListener`).onAdClick(null)
                 MethodRecorder.o(16194)
             }
         }
@@ -564,7 +564,7 @@ class ListenerAdapter : ViewPropertyAnimatorUpdateListener, FutureCallback<Any?>
             11 -> {}
             else -> {
                 MethodRecorder.i(16195)
-                (target as NativeAdWrapper.AdListener).reportAdImpression()
+                (target as `NativeAdWrapper$AdListener`).onAdImpression()
                 MethodRecorder.o(16195)
             }
         }

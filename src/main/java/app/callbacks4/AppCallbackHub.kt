@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.javascriptengine.m_2
 import androidx.profileinstaller.ProfileInstaller
-import app.ads.ErrorConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.finder.core.LifecycleListener2
 import app.option.Key2
 import app.toggle.PageController
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.internal.a_2
 import report.callback.ReportCallback
 import style.SizeValue
 
-class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, ErrorConsumer,
+class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller.c_2, Consumer<Any>,
     LifecycleListener2, TrackListener,
 
     ReportCallback, FileCache,

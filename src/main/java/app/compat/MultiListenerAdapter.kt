@@ -36,7 +36,7 @@ import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.y_2
 import com.fasterxml.jackson.databind.introspect.z_2
 import com.mi.ai.search.business.imageSearch.translate.LanguageSelectDialog
-import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.search.viewmodel.PickerSearchResultViewModel
 import com.mi.globalminusscreen.widget.download.NeedDownloadCardView
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -166,7 +166,7 @@ import java.nio.channels.FileChannel
  * cast error, or on a null `delegate` where a non-null type is required.
  */
 class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
-    NativeAdWrapper.AdListener,
+    `NativeAdWrapper$AdListener`,
     androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>,
     EventCallback,
     ClickCallback,
@@ -352,13 +352,13 @@ class MultiListenerAdapter : WebMessageListenerBoundaryInterface,
         return (delegate as z_2).j.findReferenceType(member)
     }
 
-    override fun onAdClick() {
+    override fun onAdClick(ad: INativeAd?) {
         MethodRecorder.i(14786)
         AdStatReporter.trackClick("1.386.4.1", delegate as String?)
         MethodRecorder.o(14786)
     }
 
-    override fun onAdImpression(ad: INativeAd?) {
+    override fun onAdImpression() {
         MethodRecorder.i(14787)
         AdStatReporter.trackImpression("1.386.4.1", delegate as String?)
         MethodRecorder.o(14787)

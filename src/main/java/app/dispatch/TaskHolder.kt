@@ -12,7 +12,7 @@ import androidx.camera.view.y_2
 import app.callback3.ErrorCallback
 import app.log.state.StateConfig
 import app.plugin.PluginManager
-import app.reactive.CompletionObserver
+import io.reactivex.CompletableObserver
 import app.util4.ReflectUtil
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
@@ -45,7 +45,7 @@ import retrofit2.r_2
  * the type it expects, so an instance must only be used in the role matching its constructor or a
  * ClassCastException follows. kind only selects the toString format.
  */
-class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletionObserver,
+class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, CompletableObserver,
     com.android.volley.Response.Listener<Any>, Callback {
     @JvmField
     var target: Any? = null
@@ -245,11 +245,11 @@ class TaskHolder(private val kind: Int) : FutureCallback<Any?>, ErrorCallback, C
     }
 
     public override fun onComplete() {
-        (extra as CompletionObserver).onComplete()
+        (extra as CompletableObserver).onComplete()
     }
 
     public override fun onError(throwable: Throwable) {
-        (extra as CompletionObserver).onError(throwable)
+        (extra as CompletableObserver).onError(throwable)
     }
 
     public override fun onError(e: Exception) {

@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.LiveData
 import androidx.preference.PreferenceViewHolder
 import app.callback3.ErrorCallback
 import ads.AdIdFetchState
@@ -405,7 +405,7 @@ class TaskRunner : Runnable {
             25 -> {
                 MethodRecorder.i(11761)
                 val liveDataObserver = LiveDataObserver(this, 3)
-                (argument as e0_2).f(liveDataObserver)
+                (argument as LiveData<Any?>).observeForever(liveDataObserver)
                 MethodRecorder.o(11761)
             }
             26 -> {

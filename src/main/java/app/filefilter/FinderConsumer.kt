@@ -13,11 +13,11 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.f3_2
-import app.capability.CapabilityManager
+import app.capability.NLPManager
 import app.countlimit.MultiTaskRunnable
 import app.search.recall.SearchSource
 import app.search.impl.BaseMatchItem
-import app.search.card.SourceCardItem
+import app.search3.SearchableContainerBean
 import app.search9.SearchController
 import app.search10.SearchProvider
 import app.finder.UserProfileTracker
@@ -110,7 +110,7 @@ class FinderConsumer : Consumer<Any?> {
                     val title: String
                     val sourceType: Int
                     if (isFileExplorer) {
-                        if (!CapabilityManager.isComponentAvailable(
+                        if (!NLPManager.isSourceEnabled(
                                 "com.mi.android.globalFileexplorer/com.android.fileexplorer.FileExplorerTabActivity"
                             )
                         ) {
@@ -127,8 +127,8 @@ class FinderConsumer : Consumer<Any?> {
                             return
                         }
                         // Gallery search needs its activity and, in mode 0, media read permission
-                        if (!CapabilityManager.isComponentAvailable("com.miui.gallery/.search.SearchActivity")
-                            || CapabilityManager.instance.permissionMode() == 0
+                        if (!NLPManager.isSourceEnabled("com.miui.gallery/.search.SearchActivity")
+                            || NLPManager.INSTANCE.getSettingSwitch() == 0
                             && !app.bridge.CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
                             && !app.bridge.CommonUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO")
                         ) {
@@ -147,7 +147,7 @@ class FinderConsumer : Consumer<Any?> {
                         page.hideSourceCard()
                     } else {
                         page.cardController.addSourceCard(
-                            SourceCardItem(viewType, container), source, sourceType, title
+                            SearchableContainerBean(viewType, container), source, sourceType, title
                         )
                     }
                 }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e0_2;
-
 import com.bumptech.glide.d_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
@@ -70,7 +67,7 @@ public final class AppStartupTask implements Runnable {
                 // time receiver is registered before the flag is passed on.
                 if (agreeFlag != 0) {
                     StepsUpdateHelper.getInstance();
-                    StepsUpdateHelper.initialize(context.getApplicationContext());
+                    StepsUpdateHelper.startStepSync(context.getApplicationContext());
                     MaMlPageController.getInstance(context).registerTimeReceiver();
                 }
                 MethodRecorder.i(11632);
@@ -79,10 +76,10 @@ public final class AppStartupTask implements Runnable {
                 if (agreeFlag != 0) {
                     StepsUpdateHelper instance = StepsUpdateHelper.getInstance();
                     MethodRecorder.i(11591);
-                    c0_2 stepsData = (e0_2) instance.stepsData;
-                    // An observer is added only when stepsData is null or its b_4.j is 0 or less.
+                    androidx.lifecycle.MediatorLiveData<?> stepsData = (androidx.lifecycle.MediatorLiveData<?>) instance.getHelper();
+                    // An observer is added only when the step live data is null or has no observers.
                     // Otherwise the existing data stands.
-                    if (stepsData != null && stepsData.b_4.j > 0) {
+                    if (stepsData != null && stepsData.hasObservers()) {
                         MethodRecorder.o(11591);
                     } else {
                         MethodRecorder.o(11591);

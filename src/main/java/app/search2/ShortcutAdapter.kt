@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import animation.IconInsetCalculator
-import app.ads.TouchFeedbackListener
+import com.mi.selletec.ui.globalsearch.zeroPage.news.FolmeTouchListener
 import selletec.core.TypedWrapper
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.ShortcutEntity
@@ -70,7 +70,7 @@ class ShortcutAdapter(
                         }
                     }
 
-                    appRootView.setOnTouchListener(TouchFeedbackListener(appRootView, 5))
+                    appRootView.setOnTouchListener(FolmeTouchListener(appRootView, 5))
                     item.loadIcon(TypedWrapper(ivIcon, R.drawable.selletec_ui_shortcuts_default_image))
                     appRootView.setOnClickListener(com.chad.library.adapter.base.a_2(item, 12, appRootView, this))
                     (appRootView.layoutParams as LinearLayout.LayoutParams).run {

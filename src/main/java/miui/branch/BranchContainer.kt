@@ -44,7 +44,7 @@ import miui.utils.SearchStats
 import app.logging2.ShortcutInfo2
 import bestmatch.BestMatchPayload
 import globalsearch.bestmatch.BestMatchResult
-import resultcallbacks.SearchBarCallbacks
+import pj.SearchBarCallbacks
 import folder.SystemPropertyReader
 import searchbar.SearchBarController
 import pagetasks.BestMatchTask

@@ -17,7 +17,7 @@ import crash.files.CreationTimeFilter;
 import crash.files.CrashFileManager;
 import drawable.DrawableHost;
 import frame.FrameCollector;
-import frame.FrameEvent;
+import frame.FrameRecord;
 import frame.FrameLifecycleListener;
 import frame.FrameStats;
 import log.LogEntry;
@@ -135,7 +135,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
         }
-        for (FrameEvent event : (LinkedList<FrameEvent>) pendingEvents) {
+        for (FrameRecord event : (LinkedList<FrameRecord>) pendingEvents) {
             FrameCollector self = (FrameCollector) this.target;
             // Each event's stats update happens while holding the collector's monitor.
             synchronized (self) {

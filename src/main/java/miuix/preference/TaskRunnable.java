@@ -294,11 +294,11 @@ public final class TaskRunnable implements Runnable {
                 MethodRecorder.i(15139);
                 try {
                     Logger2.debug("Update-Manager", " Starting the auto update :");
-                    Activity activity = (Activity)((WeakReference)stepsUtil.slot).get();
+                    Activity activity = (Activity)((WeakReference)stepsUtil.mActivity).get();
                     // The activity is held weakly. The update flow starts only while the activity
                     // is alive, not finishing and not destroyed; otherwise this run does nothing.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
-                        ((AppUpdateManager)stepsUtil.store).startUpdateFlowForResult((AppUpdateInfo)this.second, 0, activity, stepsUtil.batchSize);
+                        ((AppUpdateManager)stepsUtil.mUpdateManager).startUpdateFlowForResult((AppUpdateInfo)this.second, 0, activity, stepsUtil.mHostId);
                 } catch (IntentSender.SendIntentException e2) {
                     // SendIntentException is logged and swallowed, and MethodRecorder.o still runs
                     // afterwards.

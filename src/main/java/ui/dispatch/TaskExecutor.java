@@ -9,12 +9,12 @@ import com.miui.zeus.volley.g_2;
 
 import java.util.concurrent.ExecutorService;
 
-import kotlinx.coroutines.d0_2;
-import kotlinx.coroutines.x_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public final class TaskExecutor implements TaskRunner {
     public final t_2 executor;
-    public final x_2 scope;
+    public final CoroutineDispatcher scope;
     /**
      * Bound to the main looper, so anything posted here runs on the UI thread.
      */
@@ -25,6 +25,6 @@ public final class TaskExecutor implements TaskRunner {
         this.executor = new t_2(executorService);
         // The scope is built from the same wrapper, so both run work on the supplied
         // ExecutorService.
-        this.scope = d0_2.q(this.executor);
+        this.scope = ExecutorsKt.from(this.executor);
     }
 }

@@ -44,7 +44,7 @@ import app.search.config.ClickEventTracer
 import app.search.config.QueryTextHolder
 import app.search.config.SearchIntentHolder
 import app.search.config.InstallationIdUtil
-import app.search.strategy.CountryLanguageStrategy
+import app.util7.AppUtils
 import app.util4.Logger2
 import com.bykv.vk.openvk.qdl.qdl.qdl.lnr.lnr
 import com.mi.selletec.ui.globalsearch.utils.TextValidator
@@ -272,7 +272,7 @@ class AiSearchManager(
             params["click_item_order"] = itemOrder
             params["click_card_order"] = cardOrder
             params["click_screen_order"] = ScrollTracker.page
-            event.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
+            event.y("search_country_language_strategy", AppUtils.getSearchCountryLanguageStrategy().toString())
             event.y("source", SearchBarController.hintSource)
             // The sort strategy is added only for the "more_app" card.
             if (TextUtils.equals("more_app", card)) {
@@ -301,7 +301,7 @@ class AiSearchManager(
             adsParams["click_item_order"] = itemOrder
             adsParams["click_card_order"] = cardOrder
             adsParams["click_screen_order"] = ScrollTracker.page
-            adsEvent.y("search_country_language_strategy", CountryLanguageStrategy.getStrategy().toString())
+            adsEvent.y("search_country_language_strategy", AppUtils.getSearchCountryLanguageStrategy().toString())
             // query_type is set only on the ads event, never on the content event.
             adsParams["query_type"] = queryType
             adsEvent.y("source", SearchBarController.hintSource)

@@ -444,9 +444,9 @@ internal object AdNetworkSelector {
 
         val nativeAd = when (adNetworkParams.adView) {
             is NativeAd -> {
-                AdMobNativeAdSource(
-                    adNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk,
-                    getItem = adNetworkParams.mediatorExtraData,
+                GamNativeAd(
+                    adNetworkParams.mediatorExtraData.adNetworkSdk,
+                    adNetworkParams.mediatorExtraData,
                     AdmobGamNativeAdReflectionIds(
                         jsonReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_JSON,
                         objectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,
@@ -468,9 +468,9 @@ internal object AdNetworkSelector {
             }
 
             else -> {
-                AdMobNativeAdSource(
-                    adNetwork = adNetworkParams.mediatorExtraData.adNetworkSdk,
-                    getItem = adNetworkParams.mediatorExtraData,
+                GamNativeAd(
+                    adNetworkParams.mediatorExtraData.adNetworkSdk,
+                    adNetworkParams.mediatorExtraData,
                     AdmobGamNativeAdReflectionIds(
                         jsonReflectionId = AdObjectType.ADMOB_GAM_DEFAULT_NATIVE_JSON,
                         objectReflectionId = AdObjectType.ADMOB_GAM_UNIFIED_NATIVE_OBJECT,

@@ -61,15 +61,15 @@ abstract class AdSessionLifecycle(
         }
 
         override fun onAdEvent() {
-            DiagnosticReporter.report(
-                DiagnosticType.TL_ACTIVITY_NOT_FOUND,
+            AdLogger.log(
+                ErrorCode.TL_ACTIVITY_NOT_FOUND,
                 buildReport("Can not extract Ad Activity")
             )
         }
 
         override fun onAdEvent(mainInfo: String, extractedActivityClassName: String) {
-            DiagnosticReporter.report(
-                DiagnosticType.TL_ACTIVITY_NOT_FOUND,
+            AdLogger.log(
+                ErrorCode.TL_ACTIVITY_NOT_FOUND,
                 buildReport("$mainInfo [$extractedActivityClassName]")
             )
         }

@@ -84,7 +84,7 @@ object AdStatsReporter{
     }
 
     private fun reportStats(stats: AdStats) {
-        logEvent(UAMessage.LP_STAT, stats.toString())
+        AdLogger.log(ErrorCode.LP_STAT, stats.toString())
     }
 
     /**

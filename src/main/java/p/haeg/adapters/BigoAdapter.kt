@@ -58,7 +58,7 @@ class BigoAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder()
 
     fun loadBannerDirect(): Any? {
         // Reported before the class check, so bidding data is sent even without the Bigo SDK.
-        BiddingDataReporter.instance.reportBiddingData(adNetworkParams)
+        BiddingDataReporter.reportBiddingData(adNetworkParams)
         if (!ClassAvailability.isAvailable("sg.bigo.ads.api.BannerAd")) {
             return null
         }

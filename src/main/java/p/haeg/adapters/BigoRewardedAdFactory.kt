@@ -59,7 +59,7 @@ class BigoRewardedAdFactory(
 
     private fun createTrackedBigoRewardedAd(): Any? {
         // Reporting happens before the class check, so it runs even when the Bigo class is absent.
-        BigoBiddingReporter.reportBiddingData(adNetworkParams)
+        BiddingDataReporter.reportBiddingData(adNetworkParams)
         return if (ClassUtils.isClassAvailable("sg.bigo.ads.api.RewardVideoAd")) {
             (AdapterManager.defaultInstance().getAdapter(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedAdConfig4)
                 .let {

@@ -40,7 +40,7 @@ class JsonAdResponse(
 
     override fun setAdRef(adView: WeakReference<Any?>) {
         val data = (adView.get() as? String)
-            ?.let { BiddingDataReporter.instance.decryptPayload(it) }
+            ?.let { BiddingDataReporter.decryptPayload(it) }
         if (data.isNullOrBlank()) return
         // A non-String ref or a blank decrypted payload returns early and keeps the previous
         // state. Malformed JSON makes the JSONObject constructor throw.

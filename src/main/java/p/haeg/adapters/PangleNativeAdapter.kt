@@ -23,7 +23,7 @@ class PangleNativeAdapter(val adObject: Any?) : BaseAdAdapter3<Any?>() {
     override fun setAdRef(adView: WeakReference<Any?>) {
         // Checks for the class first, so the cast below never runs when the Pangle SDK is not on
         // the classpath.
-        if (!ClassChecker.isClassAvailable("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd"))
+        if (!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd"))
             return
         val pgn = adObject as? PAGNativeAd ?: return
         val json = AdJsonBuilder.build(

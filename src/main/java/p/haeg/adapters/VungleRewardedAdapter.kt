@@ -42,12 +42,12 @@ internal class VungleRewardedAdapter public constructor(
     override fun applyAdInfo(nativeAd: Any?, adInfo: AdInfo2?) {
         if (nativeAd == null || adInfo == null) return
         adInstance = VungleAd(
-            controller = nativeAd,
-            data = networkConfig?.adDetails?.adActivityClasses,
-            adInfo = adInfo,
-            adFormat = AdFormat.REWARDED,
-            eventDispatcher = adNetworkParams.adObject as BaseAdAdapter3<Any>,
-            adNetworkConfig = adConfig
+            nativeAd,
+            adFlowManager?.adContext?.displayActivityClassNameList,
+            adInfo,
+            AdFormat.REWARDED,
+            adNetworkParams.adObject as BaseAdAdapter3<Any>,
+            eventBus
         )
     }
 

@@ -18,7 +18,7 @@ import com.mi.selletec.ui.config.remote.RemoteServerConfigFetcher
 import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
-import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
+import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.picker.business.detail.`PickerDetailRepository$getPickerData$1$1`
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener
 import com.mi.globalminusscreen.service.health.base.BaseChartFragment
@@ -57,7 +57,7 @@ import executor.AppExecutors
 // One type serving several roles: [kind] selects the role and [target] holds that role's state.
 class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
     ActionSheetStrategy, Callback, OnCompleteListener2, OnPickerDetailLoadListener,
-    OnItemSelectedListener, AdListener, OnJulianDayChangedListener, PermissionCheckListener {
+    OnItemSelectedListener, `NativeAdWrapper$AdListener`, OnJulianDayChangedListener, PermissionCheckListener {
 
     /**
      * 25 creates the messenger set used by register, unregister and postMessage.
@@ -88,7 +88,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onAdClicked() {
+    override fun onAdClick(ad: INativeAd?) {
         MethodRecorder.i(14800)
         AdStatReporter.reportClick("AD_TAG_ID", target as String?)
         MethodRecorder.o(14800)
@@ -351,7 +351,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         return pos
     }
 
-    override fun onAdImpression(ad: INativeAd?) {
+    override fun onAdImpression() {
         MethodRecorder.i(14801)
         AdStatReporter.reportImpression("AD_TAG_ID", target as String?)
         MethodRecorder.o(14801)

@@ -5,7 +5,9 @@ import android.os.Build
 import androidx.work.Logger
 import androidx.work.m_2
 import androidx.work.w_2
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 import androidx.work.impl.model.q_2
 
 val TAG: String = Logger.tagWithPrefix("WorkForegroundRunnable")
@@ -15,7 +17,7 @@ suspend fun workForeground(context: Context, workSpec: q_2, worker: w_2, foregro
     // Promotion happens only for expedited specs below API 31; from Android 12 on, nothing is
     // launched here.
     if (workSpec.q && Build.VERSION.SDK_INT < 31) {
-        d0_2.L(d0_2.q(taskExecutor.d), workForegroundBlock(worker, workSpec, foregroundUpdater, context, null))
+        withContext(taskExecutor.d.asCoroutineDispatcher(), workForegroundBlock(worker, workSpec, foregroundUpdater, context, null) as suspend CoroutineScope.() -> Unit)
     } else {
         // Every other combination returns without touching the worker or the updater.
         return Unit

@@ -1,13 +1,14 @@
 package com.fenririx.play.config;
 
-import kotlinx.coroutines.a1_2;
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.n0;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ConfigKeyRemover {
     public static void removeConfig(String str) {
         // The in-memory map changes before ConfigData$a$a is handed over.
         ConfigData.getConfigMap().remove(str);
-        e0_2.A(a1_2.g, n0.c, null, new ConfigData$a$a(null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ConfigData$a$a(null));
     }
 }

@@ -3,8 +3,9 @@ package com.fenririx.play.config;
 import dispatchers.AppDispatchers;
 import dispatchers.CoroutineContextType;
 
-import kotlinx.coroutines.a1_2;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.n0_2;
 
 public final class ConfigRemovalKt {
@@ -14,9 +15,9 @@ public final class ConfigRemovalKt {
      */
     public static void clearConfig(String str) {
         ConfigData.getConfigs().remove(str);
-        a1_2 scope = a1_2.g;
+        GlobalScope scope = GlobalScope.INSTANCE;
         CoroutineContextType coroutineContextType = n0_2.a;
         AppDispatchers.class.getClass();
-        e0_2.A(scope, AppDispatchers.background, null, new ConfigData$a$a(null), 2);
+        BuildersKt.launch(scope, AppDispatchers.background, CoroutineStart.DEFAULT, new ConfigData$a$a(null));
     }
 }

@@ -8,8 +8,9 @@ import com.mi.globalminusscreen.database.repository.WidgetRepository
 import com.miui.ixnefen.block.core.MethodRecorder
 import java.util.ArrayList
 import java.util.regex.Pattern
-import kotlinx.coroutines.a1_2
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Maml cache files clean
@@ -99,7 +100,7 @@ object MaMlCacheCleaner {
         // Every MethodRecorder.i here and below is closed by the matching o on each return path.
         MethodRecorder.i(4812)
         AppLog.debug("MMCacheFileCleanUpTask","method called..")
-        e0_2.A(a1_2.g,null,null,`MaMlCacheFileCleanUpTask$doMaMlCleanUp$1`(context, null), 3)
+        GlobalScope.launch(block = `MaMlCacheFileCleanUpTask$doMaMlCleanUp$1`(context, null) as suspend CoroutineScope.() -> Unit)
         MethodRecorder.o(4812)
     }
 }

@@ -35,7 +35,7 @@ import prefs.PrefKeys
 import org.json.JSONArray
 import org.json.JSONObject
 import app.AppHolder
-import searchbar.SearchBarCallbacks
+import pj.SearchBarCallbacks
 
 object OnlineRecAppManager {
     private var requestJob: Job? = null

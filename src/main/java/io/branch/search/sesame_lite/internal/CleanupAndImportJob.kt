@@ -2,7 +2,7 @@ package io.branch.search.sesame_lite.internal
 
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
-import kotlinx.coroutines.n0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ml.DbConstants
 import app.search11.RankerHolder
@@ -44,10 +44,10 @@ internal class CleanupAndImportJob(
                         "app_component" -> {
                             // Static navigations are pulled before the store sync starts, and each
                             // waits for the previous step.
-                            withContext(n0.c) {
+                            withContext(Dispatchers.IO) {
                                 pullStaticNavigations(dataImporters)
                             }
-                            withContext(n0.c) {
+                            withContext(Dispatchers.IO) {
                                 io.branch.search.sesame_lite.internal.SyncStoreJob().run()
                             }
                         }

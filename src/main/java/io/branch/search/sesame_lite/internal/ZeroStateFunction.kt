@@ -5,7 +5,7 @@ import io.branch.search.sesame_lite.SesameLiteLogger
 import io.objectbox.query.QueryBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0
+import kotlinx.coroutines.Dispatchers
 import ol.IntentParser
 import ol.SearchResult
 import ol.SesameConstants
@@ -425,7 +425,7 @@ internal class ZeroStateFunction(
             // && binds tighter than ||, so this runs after any jail reset, or when a view limit is
             // set and no groupId was given. The update is launched on scope and is not awaited.
             if (needsJailReset || (useWhitelist || useBlacklist) && groupId == null) {
-                scope.launch(n0.c) {
+                scope.launch(Dispatchers.IO) {
                     ViewCountUpdater(repository, needsJailReset, useWhitelist, useBlacklist, shortcutIdsToResetViewCounts)
                 }
             }

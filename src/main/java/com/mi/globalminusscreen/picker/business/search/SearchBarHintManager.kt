@@ -24,7 +24,8 @@ import java.util.concurrent.ThreadLocalRandom
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-import kotlinx.coroutines.d0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 管理搜索框的热词提示，并定时轮换显示
@@ -59,12 +60,8 @@ object SearchBarHintManager : LifecycleEventObserver {
 
     fun loadDataFromServer() {
         MethodRecorder.i(7656)
-        d0_2.A(
-            d0_2.b(oq.d_2.h),
-            null,
-            null,
-            loadDataFromServerTask(),
-            3
+        CoroutineScope(oq.d_2.h).launch(
+            block = loadDataFromServerTask() as suspend CoroutineScope.() -> Unit
         )
         MethodRecorder.o(7656)
     }

@@ -6,7 +6,6 @@ import androidx.javascriptengine.JavaScriptSandbox
 import androidx.javascriptengine.SandboxDeadException
 import com.google.common.util.concurrent.ListenableFuture
 import com.mi.selletec.ui.globalsearch.searchPage.sort.viewmodel.JSSortViewModel
-import app.delegate2.TypedDelegate
 import eventlog.JsEngineEventLogger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
@@ -19,7 +18,7 @@ class JsEngineImpl {
     private var scope: CompletableDeferred<Unit>? = null
 
     private var isDead = false
-    var v8Context: TypedDelegate? = null
+    var v8Context: Any? = null
 
     /**
      * Failures from get() come back as a failed Result and are not thrown.

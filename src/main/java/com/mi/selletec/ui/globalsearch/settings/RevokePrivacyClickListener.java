@@ -18,7 +18,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * 撤回隐私协议弹窗的确认回调
@@ -44,7 +45,7 @@ public final class RevokePrivacyClickListener implements DialogInterface.OnClick
         } else {
             PrivacyHandler privacyHandler = (PrivacyHandler) PrivacyProvider.get();
             // Launched before the handler null check, so it runs even when no handler exists.
-            e0_2.A(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new SettingAboutFragment$showRollbackCTADialog$dialog$3$1(null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SettingAboutFragment$showRollbackCTADialog$dialog$3$1(null));
             if (privacyHandler != null) {
                 Fragment fragment = this.fragment;
                 Activity activity = fragment.getActivity();

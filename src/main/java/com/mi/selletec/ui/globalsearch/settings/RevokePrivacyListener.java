@@ -16,9 +16,10 @@ import app.newsfeed.WidgetRefreshTask;
 import selletec.core.ThreadPools;
 import animation.ToastCompat;
 
-import kotlinx.coroutines.a1_2;
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.internal.m_2;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class RevokePrivacyListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -40,7 +41,7 @@ public final class RevokePrivacyListener implements DialogInterface.OnClickListe
             PrivacyConfig config = (PrivacyConfig) PrivacyManagerProvider.getInstance();
             // This call runs before the config null check, so it happens even when getInstance
             // returns null.
-            e0_2.A(a1_2.g, m_2.a, null, new SettingAboutFragment$showRollbackCTADialog$dialog$3$1(null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SettingAboutFragment$showRollbackCTADialog$dialog$3$1(null));
             if (config != null) {
                 Fragment fragment = this.fragment;
                 Activity activity = fragment.getActivity();

@@ -5,10 +5,11 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.n0;
-import kotlinx.coroutines.s1_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import finder.config.SearchConfig;
 
@@ -28,9 +29,8 @@ public final class NewsListCollector implements FlowCollector {
         boolean flag = SearchConfig.getBooleanPref("home_recommend_apps_is_open_or_ont", true);
         SearchZeroPage searchZeroPage = this.zeroPage;
         if (!searchZeroPage.isActive || !flag) {
-            un.e_2 dispatcher = n0.a;
-            s1_2 mainDispatcher = kotlinx.coroutines.internal.m_2.a;
-            e0_2.A(this.scope, mainDispatcher, null, new SearchZeroPage$1$1$1(searchZeroPage, list, null), 2);
+            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+            BuildersKt.launch(this.scope, mainDispatcher, CoroutineStart.DEFAULT, new SearchZeroPage$1$1$1(searchZeroPage, list, null));
         }
         searchZeroPage.isActive = false;
         return Unit.INSTANCE;

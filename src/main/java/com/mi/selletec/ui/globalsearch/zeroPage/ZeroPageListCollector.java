@@ -28,7 +28,7 @@ public final class ZeroPageListCollector implements FlowCollector {
             return Unit.INSTANCE;
         }
 
-        Object result = kotlinx.coroutines.d0_2.L(
+        Object result = kotlinx.coroutines.BuildersKt.withContext(
                 kotlinx.coroutines.internal.l_2.a,
                 new SearchZeroPage$onSharedPreferenceChanged$1$3$1$1$1(owner, list, null), continuation);
         // The suspension marker must be returned unchanged so the caller resumes later.

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 
 import frame.FrameCollector;
 import metrics.FrameListenerRegistry;
-import metrics.FrameSample;
+import frame.FrameRecord;
 import miuix.preference.u_2;
 
 /**
@@ -103,48 +103,48 @@ public class DelegatingFrameMetricsListener implements Window.OnFrameMetricsAvai
             effectiveCost = cost;
         }
 
-        // 从对象池中获取 FrameSample 对象
-        LinkedList pool = FrameSample.pool;
+        // 从对象池中获取 FrameRecord 对象
+        LinkedList pool = FrameRecord.pool;
         // The pool is static, so polling is synchronized on it; a new sample is made when the pool
         // is empty.
-        FrameSample sample;
+        FrameRecord sample;
         synchronized (pool) {
-            sample = (FrameSample) pool.poll();
+            sample = (FrameRecord) pool.poll();
         }
         if (sample == null) {
-            sample = new FrameSample();
+            sample = new FrameRecord();
         }
-        sample.sceneName = SCENE_NAME;
+        sample.activityName = SCENE_NAME;
         sample.startTime = start;
         sample.refreshRate = fps;
-        sample.totalDuration = cost;
-        sample.unknownDelayDuration = inputCost;
-        sample.inputHandlingDuration = drawCost;
-        sample.animationDuration = layoutCost;
-        sample.layoutMeasureDuration = syncCost;
-        sample.drawDuration = commandCost;
-        sample.syncDuration = swapCost;
-        sample.commandIssueDuration = gpuCost;
-        sample.swapBuffersDuration = presentCost;
-        sample.effectiveDuration = effectiveCost;
-        sample.uiThreadDuration = frameCost;
-        sample.renderThreadDuration = renderThreadCost;
-        sample.gpuDuration = callbackCost;
-        sample.token = token;
+        sample.total = cost;
+        sample.unknown = inputCost;
+        sample.input = drawCost;
+        sample.animation = layoutCost;
+        sample.layoutMeasure = syncCost;
+        sample.draw = commandCost;
+        sample.sync = swapCost;
+        sample.command = gpuCost;
+        sample.swap = presentCost;
+        sample.cpu = effectiveCost;
+        sample.ui = frameCost;
+        sample.render = renderThreadCost;
+        sample.gpu = callbackCost;
+        sample.stateList = token;
 
         // Any rejected duration returns the sample to the pool and skips the frame. In that case
         // lastFrameEnd is unchanged, but totalCost has already moved.
-        if (!(FrameSample.isValidDuration(inputCost)
-                && FrameSample.isValidDuration(sample.inputHandlingDuration)
-                && FrameSample.isValidDuration(sample.animationDuration)
-                && FrameSample.isValidDuration(sample.layoutMeasureDuration)
-                && FrameSample.isValidDuration(sample.drawDuration)
-                && FrameSample.isValidDuration(sample.syncDuration)
-                && FrameSample.isValidDuration(sample.commandIssueDuration)
-                && FrameSample.isValidDuration(sample.swapBuffersDuration)
-                && FrameSample.isValidDuration(sample.gpuDuration)
-                && FrameSample.isValidDuration(sample.totalDuration))) {
-            sample.recycle();
+        if (!(FrameRecord.isValidDuration(inputCost)
+                && FrameRecord.isValidDuration(sample.input)
+                && FrameRecord.isValidDuration(sample.animation)
+                && FrameRecord.isValidDuration(sample.layoutMeasure)
+                && FrameRecord.isValidDuration(sample.draw)
+                && FrameRecord.isValidDuration(sample.sync)
+                && FrameRecord.isValidDuration(sample.command)
+                && FrameRecord.isValidDuration(sample.swap)
+                && FrameRecord.isValidDuration(sample.gpu)
+                && FrameRecord.isValidDuration(sample.total))) {
+            sample.release();
             return;
         }
 
@@ -152,7 +152,7 @@ public class DelegatingFrameMetricsListener implements Window.OnFrameMetricsAvai
         // Every 300 accepted frames the batch is copied and the buffer cleared, so later frames
         // never change the posted list.
         if (this.pendingMetrics.size() >= 300) {
-            LinkedList<FrameSample> list = new LinkedList(this.pendingMetrics);
+            LinkedList<FrameRecord> list = new LinkedList(this.pendingMetrics);
             this.pendingMetrics.clear();
             FrameCollector frameCollector = this.dispatcher;
             frameCollector.handler.post(new u_2(15, frameCollector, list));

@@ -7,7 +7,7 @@ import io.branch.workfloworchestration.core.WorkflowStep;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Workflow step that performs network calls through a NetworkDelegate.
@@ -35,8 +35,8 @@ public final class NetworkAction implements WorkflowStep {
             Continuation continuation
     ) {
         // The work lives in NetworkAction$execute$2, which receives the context and this action.
-        // Whatever d0_2.i gives back is returned unchanged.
-        return d0_2.i(
+        // Whatever coroutineScope gives back is returned unchanged.
+        return CoroutineScopeKt.coroutineScope(
                 new NetworkAction$execute$2(
                         context,
                         this,

@@ -109,11 +109,11 @@ public final class FileUploadManager {
             if (fileBean.getFileType() == PickFileType.IMAGE) {
                 b0 scope = i.h(this.lifecycleOwner);
                 oq.e_2 dispatchers = kotlinx.coroutines.m0_2.a;
-                kotlinx.coroutines.d0_2.A(scope, oq.d_2.h, null, new FileUploadManager$uploadImages$1(fileBean, callback, this, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, oq.d_2.h, kotlinx.coroutines.CoroutineStart.DEFAULT, new FileUploadManager$uploadImages$1(fileBean, callback, this, null));
             } else {
                 b0 scope2 = i.h(this.lifecycleOwner);
                 oq.e_2 dispatchers2 = kotlinx.coroutines.m0_2.a;
-                kotlinx.coroutines.d0_2.A(scope2, oq.d_2.h, null, new FileUploadManager$uploadFilesInternal$1(fileBean, this, callback, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope2, oq.d_2.h, kotlinx.coroutines.CoroutineStart.DEFAULT, new FileUploadManager$uploadFilesInternal$1(fileBean, this, callback, null));
             }
         }
     }

@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModelKt;
 
 import dispatch.BackgroundDispatcher;
 import dispatch.DefaultDispatcher;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.n0_2;
 
 /**
@@ -36,8 +37,8 @@ public final class ImageQuestionUploadListener implements ImageSearchViewModel$I
         DefaultDispatcher defaultDispatcher = n0_2.a;
         // Kept in realSearchJob rather than searchJob and bound to the view model's scope; the
         // question and session ids travel with the uploaded URL.
-        viewModel.realSearchJob = e0_2.A(ViewModelKt.getViewModelScope(viewModel),
-                BackgroundDispatcher.INSTANCE, null, new ImageSearchViewModel$realImageSearchQuestion$1(
-                        viewModel, questionId, sessionId,imageUrl, null), 2);
+        viewModel.realSearchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                BackgroundDispatcher.INSTANCE, CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearchQuestion$1(
+                        viewModel, questionId, sessionId,imageUrl, null));
     }
 }

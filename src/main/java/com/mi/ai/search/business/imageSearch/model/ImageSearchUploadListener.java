@@ -4,7 +4,8 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModelKt;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Receives the upload result of an image search. A cancelled view model reports code 7 on both
@@ -54,9 +55,9 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel.Ima
             // Runs on the view model's scope, so the search is cancelled when the view model is
             // cleared. The job is stored in uploadJob.
             viewModel.uploadJob =
-                    d0_2.A(ViewModelKt.getViewModelScope(viewModel), oq.d_2.h,
-                            null, new ImageSearchViewModel$realImageSearch$1(viewModel, searchType,
-                                    "image/jpeg", imageUrl, reqTime, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), oq.d_2.h,
+                            CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearch$1(viewModel, searchType,
+                                    "image/jpeg", imageUrl, reqTime, null));
         }
     }
 }

@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelKt;
 
 import dispatch.BackgroundDispatcher;
 import dispatch.DefaultDispatcher;
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.n0_2;
 
 /**
@@ -53,10 +54,9 @@ public final class ImageUploadResultListener implements ImageSearchViewModel$Ima
             DefaultDispatcher defaultDispatcher = n0_2.a;
             // Launched in the view model's scope, so it is cancelled when the view model is
             // cleared.
-            viewModel.searchJob = e0_2.A(ViewModelKt.getViewModelScope(viewModel), BackgroundDispatcher.INSTANCE,
-                    null, new ImageSearchViewModel$realImageSearch$1(
-                    viewModel, searchMode, "image/jpeg", imageUrl, getImageUrlTime, null), 2
-            );
+            viewModel.searchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), BackgroundDispatcher.INSTANCE,
+                    CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearch$1(
+                    viewModel, searchMode, "image/jpeg", imageUrl, getImageUrlTime, null));
         }
     }
 }

@@ -2,7 +2,8 @@ package com.mi.ai.search.business.imageSearch.model;
 
 import androidx.lifecycle.ViewModelKt;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the question search once its image upload succeeds. It does not check the view model's
@@ -34,8 +35,8 @@ public final class QuestionUploadListener implements ImageSearchViewModel.ImageU
         // The parameter shadows the field, so this.imageUrl is the constructor's URL and imageUrl
         // is the uploaded one. Both are passed.
         viewModel.searchJob =
-                d0_2.A(ViewModelKt.getViewModelScope(viewModel),
-                        oq.d_2.h, null, new ImageSearchViewModel$realImageSearchQuestion$1(viewModel, question, this.imageUrl, imageUrl,
-                                null ), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
+                        oq.d_2.h, CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearchQuestion$1(viewModel, question, this.imageUrl, imageUrl,
+                                null ));
     }
 }

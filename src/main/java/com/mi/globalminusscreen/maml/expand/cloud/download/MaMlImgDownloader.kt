@@ -21,15 +21,15 @@ import handler.RequestErrorHandler
 import java.io.File
 import kotlin.jvm.internal.k_2
 import kotlin.reflect.x
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n0
 
 /**
  * 对一个MamlContent数据的下载进行保护
  */
 class MaMlImgDownloader(context: PAApplication, val downloadState: m_2) {
-    val scope = e0_2.b(n0.c)
+    val scope = CoroutineScope(Dispatchers.IO)
 
     var pendingTask:EntityModel? = null
 

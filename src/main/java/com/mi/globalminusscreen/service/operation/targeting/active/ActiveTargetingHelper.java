@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.d0_2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.m0_2;
 
 import logging.LogHelper;
@@ -91,7 +91,7 @@ public abstract class ActiveTargetingHelper {
             try {
                 SchedulerDispatcher defaultDispatcher = m0_2.a;
                 // Blocks until the package's open count over the given days is known
-                openCount = ((Number) d0_2.E(IoDispatcher.instance,
+                openCount = ((Number) BuildersKt.runBlocking(IoDispatcher.instance,
                         new ActiveTargetingHelper$getCountOfOpenAPP$1(days, packageName, null))).intValue();
             } catch (Exception e) {
                 // Any failure while counting is treated as zero opens, which makes the result true

@@ -21,8 +21,8 @@ public final class AlteFenSuggestionRunnable implements Runnable {
         alteFenViewModel.getClass();
         String str = query;
         if (!TextUtils.isEmpty(str)) {
-            kotlinx.coroutines.e0_2.A(androidx.lifecycle.w.h(alteFenViewModel), kotlinx.coroutines.n0.c, null,
-                    new AlteFenViewModel$suggestion$1(alteFenViewModel, str, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.w.h(alteFenViewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new AlteFenViewModel$suggestion$1(alteFenViewModel, str, null));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class SuggestionRunnable implements Runnable {
         String str = this.keyword;
         // Null or empty keywords start nothing, so the suggestion coroutine never receives them.
         if (!TextUtils.isEmpty(str)) {
-            kotlinx.coroutines.e0_2.A(androidx.lifecycle.w.g(alteFenViewModel), kotlinx.coroutines.n0.c, null, new AlteFenViewModel$suggestion$1(alteFenViewModel, str, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.w.g(alteFenViewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AlteFenViewModel$suggestion$1(alteFenViewModel, str, null));
         }
     }
 }

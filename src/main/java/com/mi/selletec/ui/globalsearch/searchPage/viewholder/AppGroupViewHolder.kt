@@ -2,9 +2,10 @@ package com.mi.selletec.ui.globalsearch.searchPage.viewholder
 
 import android.content.Context
 import android.view.View
-import app.finder.model.BasicFinderEntity
-import app.finder.entity.TitledAppList
-import app.report.MoreAppResultPage
+import com.mi.selletec.common.bean.FinderContainer
+import app.finder.entity.BaseFinderEntity
+import app.search.config.MoreAppResultTracer
+import app.tracking.TrackingEvent
 import app.search2.AppSearchAdapter2
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
@@ -38,8 +39,8 @@ class AppGroupViewHolder(
      */
     override fun updateItems(statsEnabled: Boolean) {
         if (statsEnabled) {
-            (data as TitledAppList?)?.let {
-                mAdapter?.setNewData(it.apps)
+            (data as FinderContainer?)?.let {
+                mAdapter?.setNewData(it.mElements)
             }
         } else {
             mAdapter?.setNewData(mShowItems)
@@ -49,7 +50,7 @@ class AppGroupViewHolder(
     override fun bind(
         context: Context, `object`: Any?, listener: IViewMoreListener, position: Int, statsEnabled: Boolean
     ) {
-        val containerBean = `object` as TitledAppList
+        val containerBean = `object` as FinderContainer
         super.bind(context, containerBean, listener, position, statsEnabled)
         // The adapter is built once per holder; later binds only update its flags.
         if (mAdapter == null) {
@@ -64,9 +65,9 @@ class AppGroupViewHolder(
             mAdapter?.reportEnabled = statsEnabled
             mAdapter?.showLocation = mCompact
         }
-        val renderTitle = containerBean.title
+        val renderTitle = containerBean.mTitle
         titleView.text = renderTitle
-        val finderList = (data as TitledAppList?)?.apps
+        val finderList = (data as FinderContainer?)?.mElements
         // mShowItems is refilled only when the list overflows; otherwise it stays empty and the
         // full list is shown.
         finderList?.let { list: List<FinderEntity> ->
@@ -103,16 +104,16 @@ class AppGroupViewHolder(
             }
         } else {
             for (item in data) {
-                if (item is BasicFinderEntity) {
+                if (item is BaseFinderEntity) {
                     // Each package is posted at most once while it stays in
-                    // MoreAppResultPage.items.
-                    if (MoreAppResultPage.items.contains(item.packageName)) continue
-                    val report = MoreAppResultPage()
+                    // MoreAppResultTracer.items.
+                    if (MoreAppResultTracer.items.contains(item.packageName)) continue
+                    val report = MoreAppResultTracer()
                     // Type 1 marks an ad, 2 a normal app.
-                    report.params["type"] = if (item.isAd) 1 else 2
-                    report.params["action"] = 1
-                    report.postTrack()
-                    MoreAppResultPage.items.add(item.packageName)
+                    (report.i_2 as HashMap<String, Any>)["type"] = if (item.isAd) 1 else 2
+                    (report.i_2 as HashMap<String, Any>)["action"] = 1
+                    TrackingEvent.w(report, 3)
+                    MoreAppResultTracer.items.add(item.packageName)
                 }
             }
         }

@@ -28,7 +28,7 @@ import app.json.util.SimpleGsonUtil
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.util4.Logger2
@@ -77,7 +77,7 @@ class SortEngineViewModel(val app: Application) : AndroidViewModel(app) {
             val engine = EngineRegistry.engines.getOrPut(id) {
                 val instance: EngineInstance = when (type) {
                     EngineType.HERMES -> HermesEngineInstance()
-                    EngineType.JETPACK -> JetpackEngine().also { it.scope = e0_2.a() }
+                    EngineType.JETPACK -> JetpackEngine().also { it.scope = MainScope() }
                 }
                 JsEngine(instance, type)
             }
