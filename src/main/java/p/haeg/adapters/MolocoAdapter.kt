@@ -5,7 +5,7 @@ import com.mibefen.sdk.engine.AdSdk
 import com.mibefen.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class MolocoAdapter(
+open class MolocoAdapter(
     ad: Any,
     eventTrackers: List<String>?,
     private val adFormat: AdFormat,
