@@ -558,10 +558,10 @@ class WidgetController : WidgetContainer, StackListener,
                 val stackDelegate = stackWidgetDelegate!!
                 MethodRecorder.i(17424)
                 val stackHosts = stackDelegate.stackHosts
-                // A stack is skipped only when its id is registered and also reported active. A
-                // registered but inactive stack is replaced below.
+                // A stack is skipped only when its id is registered and also marked as user-changed. A
+                // registered, unchanged stack is replaced below.
                 if (stackHosts.containsKey(stackItemInfo.stackId) &&
-                    StackWidgetDelegate.hasActiveStack(stackItemInfo.stackId)
+                    StackWidgetDelegate.isOperationStackChanged(stackItemInfo.stackId)
                 ) {
                     Logger2.warn(
                         "StackWidgetDelegate",
@@ -571,7 +571,7 @@ class WidgetController : WidgetContainer, StackListener,
                 } else {
                     val hostView = StackHostView(stackDelegate.context, stackItemInfo, cards)
                     if (stackHosts.containsKey(stackItemInfo.stackId) &&
-                        !StackWidgetDelegate.hasActiveStack(stackItemInfo.stackId)
+                        !StackWidgetDelegate.isOperationStackChanged(stackItemInfo.stackId)
                     ) {
                         val oldHostView = stackHosts[stackItemInfo.stackId]
                         // Before the new host takes the slot, the stale host is reported removed,

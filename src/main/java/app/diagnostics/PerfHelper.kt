@@ -68,7 +68,7 @@ class PerfHelper(
     MediaCallback,
     ImageLoaderListener,
     OnCompleteListener<Any?>,
-    com.bumptech.glide.manager.c_2,
+    com.bumptech.glide.manager.Lifecycle,
     Identity,
     ExecutorProvider,
     PopupPositioner,
@@ -402,9 +402,9 @@ class PerfHelper(
     }
 
     /**
-     * The listener is started right away on registration; i registers nothing.
+     * The listener is started right away on registration; removeListener does nothing.
      */
-    override fun p(listener: LifecycleListener) {
+    override fun addListener(listener: LifecycleListener) {
         listener.onStart()
     }
 
@@ -421,7 +421,7 @@ class PerfHelper(
         }
     }
 
-    override fun i(listener: LifecycleListener) {
+    override fun removeListener(listener: LifecycleListener) {
     }
 
     companion object {

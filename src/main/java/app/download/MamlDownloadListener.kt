@@ -40,7 +40,7 @@ internal class MamlDownloadListener(
                 e.printStackTrace()
             }
         }
-        // Stage timing is recorded only for a valid source and card pair. onSuccess, onFail and
+        // Stage timing is recorded only for a valid source and card pair. onSuccess, onError and
         // onUnzip check the same pair, so every recorded start has a matching end.
         if (MamlProcessMonitor.isStageKeyValid(downloadSource, cardId)) {
             MamlProcessMonitor.recordStageStart(cardId, "maml_download")
@@ -67,7 +67,7 @@ internal class MamlDownloadListener(
         listener?.onAvailable()
     }
 
-    override fun onFail(exception: DownloadException) {
+    override fun onError(exception: DownloadException) {
         val code = exception.code
         val message = exception.msg
         val errorMsg = StringBuilder().append("preload maml fail: ").append(mamlId)

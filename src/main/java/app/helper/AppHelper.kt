@@ -60,7 +60,7 @@ import okio.Path
 import org.json.JSONObject
 import recommend.RecommendHolder
 import app.config2.RemoteConfigManager
-import report.ReportListener
+import report.callback.ReportCallback
 import finder.config.SearchConfig
 import app.search.config.AlgorithmResultClickTracer
 import app.search.config.SearchReportTask
@@ -72,7 +72,7 @@ import app.util4.TaskExecutor
 import vocabulary.api.VocabularyRequestApi
 
 class AppHelper() : ConfigFetchCallback, EngineWrapper<MessageDigest?>, RequestManagerRetriever.RequestManagerFactory, ConfigUpdater,
-    OnCompleteListener<Any?>, ReportListener, SimpleValueAnimatorListener, CursorCreator {
+    OnCompleteListener<Any?>, ReportCallback, SimpleValueAnimatorListener, CursorCreator {
 
     constructor(type: Int) : this() {
         when (type) {

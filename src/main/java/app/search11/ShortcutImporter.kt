@@ -21,7 +21,7 @@ import handlers.CopyErrorHandler
 import intents.ContactIntents
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
-import io.branch.search.sesame_lite.internal.A
+import io.branch.search.sesame_lite.internal.BlankLabelFilter
 import io.branch.search.sesame_lite.internal.ContactActions
 import io.branch.search.sesame_lite.internal.D
 import io.branch.search.sesame_lite.internal.F
@@ -59,7 +59,7 @@ class ShortcutImporter internal constructor(
         // This suspends until the block finishes on the IO dispatcher, before the contacts pull
         // starts.
         withContext(Dispatchers.IO, D(this, null))
-        val contactShortcutsMap = arrayListOf<NameRecord>()
+        val contactShortcutsMap = arrayListOf<JoinedContact>()
 
         try {
             // The debug message is only built when the logger level reaches DEBUG.
@@ -195,7 +195,7 @@ class ShortcutImporter internal constructor(
                         // fixes lookupKey, displayName and photoUri, and later rows do not change
                         // them.
                         val rec = contactShortcutsMap.find { nr -> nr.contactId == contactId } ?: run {
-                            val newRec = NameRecord(
+                            val newRec = JoinedContact(
                                 contactId = contactId,
                                 lookupKey = lookupKey,
                                 displayName = displayName,
@@ -207,11 +207,11 @@ class ShortcutImporter internal constructor(
 
                         when (dataMimeType) {
                             ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE -> {
-                                rec.setNameTypeData(data = dataData1)
+                                rec.nameTypeData = dataData1
                             }
 
                             // A phone, email or WhatsApp row with empty data adds nothing, but the
-                            // contact's NameRecord was already created above.
+                            // contact's JoinedContact was already created above.
                             ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> if (dataData1.isNullOrEmpty()) {
                                 null
                             } else {
@@ -221,7 +221,7 @@ class ShortcutImporter internal constructor(
                                 val isPrim = dataIsPrimary != null && 0 == dataIsPrimary.toIntOrNull()
                                 val pn = PhoneNumber(
                                     isDefault = !isPrim,
-                                    number = dataData1,
+                                    normalized = dataData1,
                                     display = dataData4 ?: dataData1,
                                 )
                                 // Phones are de-duplicated by their normalized value. A duplicate
@@ -250,7 +250,7 @@ class ShortcutImporter internal constructor(
                             "vnd.android.cursor.item/vnd.com.whatsapp.profile" -> if (dataData1.isNullOrEmpty()) {
                                 null
                             } else {
-                                rec.setWhatsAppNumber(dataData1.replace("@s.whatsapp.net", ""))
+                                rec.whatsAppNumber = dataData1.replace("@s.whatsapp.net", "")
                             }
 
                             else -> {
@@ -262,7 +262,7 @@ class ShortcutImporter internal constructor(
             }
 
             val collectedCount = contactShortcutsMap.size
-            contactShortcutsMap.removeAll(A.a)
+            contactShortcutsMap.removeAll(BlankLabelFilter)
             val keptCount = contactShortcutsMap.size
             if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 RankerHolder.ranker.writer.debug(

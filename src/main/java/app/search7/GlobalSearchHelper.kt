@@ -35,7 +35,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.RequestTime
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.miapm.plugin.PluginListener
+import com.miui.ixnefen.plugin.PluginListener
 import com.miui.miapm.report.callback.ReportException
 import com.google.crypto.tink.subtle.EngineWrapper
 import finder.config.SearchConfig
@@ -87,10 +87,10 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
     override fun onEvent(entry: LogEntry?, callback: ReportCallback?, delete: Boolean) {
     }
 
-    override fun onReportError(e: ReportException?) {
+    override fun onError3(e: ReportException?) {
     }
 
-    override fun onDestroy(plugin: PluginBase?) {
+    override fun onError4(plugin: PluginBase?) {
     }
 
     override fun onLog(message: String?) {
@@ -120,7 +120,7 @@ class GlobalSearchHelper : ViewPager2.PageTransformer, kotlin.coroutines.g_2, u2
         }
     }
 
-    override fun loadGoods(
+    override fun onSearchResult(
         channel: String,
         searchType: Int,
         query: String?,

@@ -233,7 +233,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
     /**
      * In both branches i is the start offset and i1 the length.
      */
-    override fun copyRange(i: Int, i1: Int, bArr: ByteArray): ByteArray? {
+    override fun read(i: Int, i1: Int, bArr: ByteArray): ByteArray? {
         when (kind) {
             5 -> {
                 // If i + i1 runs past bArr, arraycopy throws.
@@ -328,7 +328,7 @@ class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeRe
     override fun r(mediaMetadataRetriever: MediaMetadataRetriever, fileDescriptor: Any?) {
         mediaMetadataRetriever.setDataSource((fileDescriptor as ParcelFileDescriptor).fileDescriptor)
     }
-    override fun onReportError(reportException: ReportException) {
+    override fun onError3(reportException: ReportException) {
         reportException.getCode()
         reportException.getMsg()
     }

@@ -160,7 +160,7 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
         return id
     }
 
-    override fun a(offset: Int) {
+    override fun onStepChanged(offset: Int) {
         val mActionBar = (target as s_2).c
         mActionBar.h?.let {
             it.setCoordinatedOffsetYInSearchModeAnimation(offset)
@@ -201,7 +201,7 @@ class GenericWrapper : l_2, SqlDriver, y_2<Any?>, OnCompleteListener2, m1_2, Sea
     /**
      * C() runs only when the flag actually changes and k is non-null.
      */
-    override fun e(enable: Boolean) {
+    override fun onShowChanged(enable: Boolean) {
         val actionBarView = (target as s_2).c
         if (actionBarView.r != enable) {
             actionBarView.r = enable

@@ -351,14 +351,14 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         MethodRecorder.i(7570)
         // The order is: state 3, then the listener, then the requesting flag is cleared. The
         // listener therefore still sees requesting as true. body must hold the String passed to
-        // notifyFinished.
-        center.state = 3
+        // onSearchCompleted.
+        center.requestCount = 3
         MethodRecorder.o(7570)
-        center.listener.onFailed()
+        center.searchLoader.onFailed()
         MethodRecorder.i(7571)
         MethodRecorder.o(7571)
-        center.status.requesting().set(false)
-        center.notifyFinished(body as String)
+        center.loadState.loadingFlag().set(false)
+        center.onSearchCompleted(body as String)
         MethodRecorder.o(7562)
     }
 

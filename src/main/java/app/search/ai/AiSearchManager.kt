@@ -110,7 +110,7 @@ class AiSearchManager(
         return true
     }
 
-    override fun onError(e: ReportException) {
+    override fun onError3(e: ReportException) {
         e.code
         e.msg
     }

@@ -72,7 +72,7 @@ import miuix.appcompat.app.AppCompatActivity
 import miuix.flexible.template.TernaryLayoutTemplate
 import miuix.flexible.template.level.LevelSupplier
 import okhttp3.EventListener
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 import app.overlay2.PermissionResultListener
 import app.picker.search2.PickerSearchView
 import provider.ProviderCaller
@@ -174,7 +174,7 @@ class DelegatingListener(
         )
     }
 
-    override fun create(call: RealCall): EventListener {
+    override fun create(call: Call): EventListener {
         // Every call receives the same EventListener instance, so it is shared across calls.
         return target as EventListener
     }

@@ -1,10 +1,10 @@
 package miui.branch.searchpage
 
-import suggest.SuggestBarCallbacks
+import pj.SearchBarCallbacks
 
 /**
  * Clears by passing null.
  */
-internal suspend fun clearSuggestionsBlock(barCallbacks: SuggestBarCallbacks) {
+internal suspend fun clearSuggestionsBlock(barCallbacks: SearchBarCallbacks) {
     barCallbacks.setSuggestions(null)
 }

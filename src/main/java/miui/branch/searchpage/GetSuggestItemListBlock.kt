@@ -1,7 +1,7 @@
 package miui.branch.searchpage
 
 import android.content.Context
-import suggest.SuggestBarCallbacks
+import pj.SearchBarCallbacks
 
 /**
  * Returns nothing; results reach the caller through barCallbacks.
@@ -9,7 +9,7 @@ import suggest.SuggestBarCallbacks
 internal suspend fun getSuggestItemListBlock(
     context: Context,
     query: String,
-    barCallbacks: SuggestBarCallbacks
+    barCallbacks: SearchBarCallbacks
 ) {
     SearchSuggestLoader.querySuggestItemList(context, query, barCallbacks)
 }

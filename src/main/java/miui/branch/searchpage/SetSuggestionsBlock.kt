@@ -1,10 +1,10 @@
 package miui.branch.searchpage
 
-import suggest.SuggestBarCallbacks
+import pj.SearchBarCallbacks
 
 /**
  * Forwards the list unchanged; null passes through as is.
  */
-internal suspend fun setSuggestionsBlock(barCallbacks: SuggestBarCallbacks, suggestions: List<String>?) {
+internal suspend fun setSuggestionsBlock(barCallbacks: SearchBarCallbacks, suggestions: List<String>?) {
     barCallbacks.setSuggestions(suggestions)
 }

@@ -88,7 +88,7 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                     AssistStateLoader.ensureLoaded();
                     // The choice, as "1" or "0", is sent only when assist is enabled and privacy
                     // is not restricted.
-                    if (!AssistStateManager.sInstance.isEnabled() || PrivacyConsent.needsPrivacyFlow()) {
+                    if (!AssistStateManager.getInstance().isEnabled() || PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(14094);
                     } else {
                         TaskExecutor.execute(new ParamActionTask(str, 12));

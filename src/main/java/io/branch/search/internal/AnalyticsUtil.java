@@ -129,7 +129,7 @@ public abstract class AnalyticsUtil {
     }
 
     public static void loadImpression(@NonNull Identifiable impression, @NonNull JSONObject json, @NonNull String key, @NonNull Object value) {
-        loadAnalyticsValue(impression.getIdentifier() + ".getImpressionJson", json, key, value);
+        loadAnalyticsValue(impression.getKey() + ".getImpressionJson", json, key, value);
     }
 
     /**
@@ -235,14 +235,14 @@ public abstract class AnalyticsUtil {
      * The caller tag becomes the identifier + ".getClickJson", as in the sibling loaders.
      */
     public static void loadClick(@NonNull Identifiable click, @NonNull JSONObject object, @NonNull String key, @NonNull Object value) {
-        loadAnalyticsValue(click.getIdentifier() + ".getClickJson", object, key, value);
+        loadAnalyticsValue(click.getKey() + ".getClickJson", object, key, value);
     }
 
     public static void loadParse(@NonNull Identifiable value, @NonNull JSONObject json, @NonNull String key, @NonNull Object obj) {
-        loadAnalyticsValue(value.getIdentifier() + ".getParseJson", json, key, obj);
+        loadAnalyticsValue(value.getKey() + ".getParseJson", json, key, obj);
     }
 
     public static void loadRemoval(@NonNull Identifiable model, @NonNull JSONObject json, @NonNull String key, @NonNull Object obj) {
-        loadAnalyticsValue(model.getIdentifier() + ".getRemovalJson", json, key, obj);
+        loadAnalyticsValue(model.getKey() + ".getRemovalJson", json, key, obj);
     }
 }

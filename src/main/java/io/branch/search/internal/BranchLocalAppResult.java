@@ -111,8 +111,8 @@ public class BranchLocalAppResult extends SearchResultEntity implements NamedEnt
     }
 
     @Override
-    public String getIdentifier() {
-        return getPackageName();
+    public String getPackageName() {
+        return getPackageName2();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BranchLocalAppResult extends SearchResultEntity implements NamedEnt
 
     @Override
     public String getName() {
-        return getAppName();
+        return getName2();
     }
 
     /**

@@ -142,7 +142,7 @@ abstract class c_2 : KeyframeSource {
         val dialog = w()
         val params = C()
         MethodRecorder.i(11648)
-        dialog.mParams = params
+        dialog.params = params
         MethodRecorder.o(11648)
 
         return dialog

@@ -1152,7 +1152,7 @@ open class AssistContentView(
                     "onWidgetAdded: widget has been added, no more show the "
                             + rcmdCardController.cardInfo.card.providerName
                 )
-                rcmdCardController.hideCard("external_add")
+                rcmdCardController.loopCard("external_add")
             }
             MethodRecorder.o(13308)
             return
@@ -1184,7 +1184,7 @@ open class AssistContentView(
     }
 
     private fun printCurrentWidgetsTask() {
-        for (widget in mWidgetController.allWidgets as List<WidgetCard>) {
+        for (widget in mWidgetController.getAllWidgets() as List<WidgetCard>) {
             Logger.info(TAG, widget.itemInfo.toString())
         }
     }
@@ -1255,7 +1255,7 @@ open class AssistContentView(
                 if (itemInfo is AppWidgetItemInfo) {
                     val className = itemInfo.provider!!.className
                     var operation: Operation? = null
-                    val iterator = manager.mOperations.iterator()
+                    val iterator = manager.operations.iterator()
                     while (iterator.hasNext()) {
                         val candidate = iterator.next() as Operation
                         // The first operation whose module maps to this provider class wins.
@@ -1577,7 +1577,7 @@ open class AssistContentView(
         }
 
         // 等待快捷方式卡片达到目标高度后再滚动
-        val topCardView = mCellLayout.topCardDelegate.cardView
+        val topCardView = mCellLayout.topCardDelegate.findShortCutsCardView()
 
         // Without a top card there is nothing to wait for, so the scroll runs at once.
         if (topCardView == null) {
@@ -1977,7 +1977,7 @@ open class AssistContentView(
     private fun onEnterPelreDexTask() {
         ZenteNexViewModel.requestAds()
         PickerRequestManager.getInstance().refresh()
-        if (TopCardDelegate.isAppRecommendEnabled()) {
+        if (TopCardDelegate.isRecommendAppsOpen()) {
             val appRecommendManager = AppRecommendManager.getInstance(context)
             MethodRecorder.i(14814)
             appRecommendManager.resetState()
@@ -2033,7 +2033,7 @@ open class AssistContentView(
             val adCount = RemoteConfigManager.getInstance().getNativeAdCount()
             // A count of 0 or less clears previously loaded ads instead of loading new ones.
             if (adCount <= 0) {
-                pelreDexUtil.mAds.clear()
+                pelreDexUtil.ads.clear()
                 MethodRecorder.o(12565)
             } else {
                 try {

@@ -353,12 +353,12 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         mCellLayout.onLeave();
         if (mPrivacyLayout != null) {
             MethodRecorder.i(9507);
-            Dialog dialog = mPrivacyLayout.mDialog;
+            Dialog dialog = mPrivacyLayout.dialog;
             if (dialog != null && dialog.isShowing()) {
-                mPrivacyLayout.mDialog.dismiss();
+                mPrivacyLayout.dialog.dismiss();
             }
             // The dialog reference is cleared whether or not the dialog was showing.
-            mPrivacyLayout.mDialog = null;
+            mPrivacyLayout.dialog = null;
             MethodRecorder.o(9507);
         }
 

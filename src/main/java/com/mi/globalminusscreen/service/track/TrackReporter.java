@@ -147,7 +147,7 @@ public abstract class TrackReporter {
             params.putString("content_type", "widgetcenter");
         } else {
             AssistStateManager.setUp();
-            if (AssistStateManager.sInstance.isIxbeNo()) {
+            if (AssistStateManager.getInstance().isIxbeNo()) {
                 params.putString("content_type", "ixbeno");
             }
         }
@@ -320,7 +320,7 @@ public abstract class TrackReporter {
         // Only reported in app-vault mode. A null channel pair sends nothing. is_indus is sent as
         // the string "1" or "0", not as an int.
         AssistStateManager.setUp();
-        if (!AssistStateManager.sInstance.isIxbeNo()) {
+        if (!AssistStateManager.getInstance().isIxbeNo()) {
             MethodRecorder.o(14021);
             return;
         }
@@ -345,7 +345,7 @@ public abstract class TrackReporter {
         }
         // Same gating as the show event: consent, app-vault mode, then a non-null channel pair.
         AssistStateManager.setUp();
-        if (!AssistStateManager.sInstance.isIxbeNo()) {
+        if (!AssistStateManager.getInstance().isIxbeNo()) {
             MethodRecorder.o(14022);
             return;
         }
@@ -530,7 +530,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchShow() {
         MethodRecorder.i(14012);
         AssistStateManager.setUp();
-        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(11));
             MethodRecorder.o(14012);
         } else {
@@ -544,7 +544,7 @@ public abstract class TrackReporter {
     public static void trackPickerSearchEntry() {
         MethodRecorder.i(14011);
         AssistStateManager.setUp();
-        if (AssistStateManager.sInstance.isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isIxbeNo() && !PrivacyConsent.needsPrivacyFlow()) {
             TaskExecutor.execute(new PickerSearchTaskRunnable(12));
             MethodRecorder.o(14011);
         } else {
@@ -598,7 +598,7 @@ public abstract class TrackReporter {
                                     final Bundle params) {
         MethodRecorder.i(13969);
         AssistStateManager.setUp();
-        if (AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13969);
             return;
         }
@@ -614,7 +614,7 @@ public abstract class TrackReporter {
         MethodRecorder.i(14016);
         if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateManager.setUp();
-            if (AssistStateManager.sInstance.isIxbeNo()) {
+            if (AssistStateManager.getInstance().isIxbeNo()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
@@ -634,7 +634,7 @@ public abstract class TrackReporter {
         MethodRecorder.i(14019);
         if (!PrivacyConsent.needsPrivacyFlow()) {
             AssistStateManager.setUp();
-            if (AssistStateManager.sInstance.isIxbeNo()) {
+            if (AssistStateManager.getInstance().isIxbeNo()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("element_position", key);
                 bundle.putString("element_detail", view);
@@ -683,7 +683,7 @@ public abstract class TrackReporter {
     public static void trackWidgetCardClick(WidgetCardView widgetCardView, int i) {
         MethodRecorder.i(13967);
         AssistStateManager.setUp();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13967);
             return;
         }
@@ -702,7 +702,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetClick(String widgetSize, String widgetId, String widgetType, String widgetDetail, String widgetResult, int i) {
         MethodRecorder.i(13971);
         AssistStateManager.setUp();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13971);
             return;
         }
@@ -728,7 +728,7 @@ public abstract class TrackReporter {
     public static void trackRecommendWidgetShow(String widgetSize, int i, String widgetId, String widgetType) {
         MethodRecorder.i(13970);
         AssistStateManager.setUp();
-        if (!AssistStateManager.sInstance.isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
+        if (!AssistStateManager.getInstance().isIxbeNo() || PrivacyConsent.needsPrivacyFlow()) {
             MethodRecorder.o(13970);
             return;
         }

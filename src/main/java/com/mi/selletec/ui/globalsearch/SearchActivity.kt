@@ -261,12 +261,12 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         }
         val nlpManager = NLPManager.INSTANCE
         nlpManager.initListeners.remove(controller.listener)
-        val dialog = controller.dialog
+        val dialog = controller.aiDorreNexDialog
         // The dialog is dismissed and dropped only while showing. A hidden dialog keeps its
         // reference.
         if (dialog != null && dialog.isShowing) {
-            controller.dialog.dismiss()
-            controller.dialog = null
+            controller.aiDorreNexDialog!!.dismiss()
+            controller.aiDorreNexDialog = null
         }
         val imeiAnimation = controller.imeiAnimator
         if (imeiAnimation != null) {
@@ -369,7 +369,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         l_2.g().j = controller!!
         // Any open overlay window is closed whenever this activity becomes visible.
         val overlayWindow = l_2.g().h as SearchOverlayWindow?
-        overlayWindow?.closeOverlay()
+        overlayWindow?.hideOverlay(0)
     }
 
     public final override fun onStop() {

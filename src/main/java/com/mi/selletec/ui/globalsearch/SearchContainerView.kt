@@ -80,7 +80,7 @@ import app.capability.NLPManager
 import app.bridge.CommonUtils
 import app.search2.ResultListUpdater
 import app.search2.NlpInitCallback
-import resultpage.QueryTask
+import app.search2.PermissionCheckRunnable
 import app.search2.SearchResultUpdater
 import resultpage.ResultPageState
 import app.search2.SearchResultRunnable
@@ -660,11 +660,11 @@ open class SearchContainerView @JvmOverloads constructor(
 
 
     fun requestSuggestions(query: String?) {
-        AppExecutors.mainHandler.execute(QueryTask(searchResultPage!!, query, 0))
+        AppExecutors.mainHandler.execute(PermissionCheckRunnable(searchResultPage!!, query, 0))
     }
 
     fun requestSearch(query: String?) {
-        AppExecutors.mainHandler.execute(QueryTask(searchResultPage!!, query, 1))
+        AppExecutors.mainHandler.execute(PermissionCheckRunnable(searchResultPage!!, query, 1))
     }
 
     fun showPermissionDialog() {

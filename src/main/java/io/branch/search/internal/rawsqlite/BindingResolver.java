@@ -160,7 +160,7 @@ public abstract class BindingResolver {
             if ("is_connected".equalsIgnoreCase(key)) {
                 return connectivityMonitor.isNetworkAvailable() ? "1" : "0";
             } else if ("is_network_metered".equalsIgnoreCase(key)) {
-                return connectivityMonitor.isNetworkMetered() ? "1" : "0";
+                return connectivityMonitor.isMetered() ? "1" : "0";
             } else if ("connected_network_types".equalsIgnoreCase(key)) {
                 Set<Integer> transports = connectivityMonitor.getActiveTransports();
 

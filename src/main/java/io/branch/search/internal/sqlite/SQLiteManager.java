@@ -393,7 +393,7 @@ public class SQLiteManager implements
         } else if (existingPackage != null && !existingPackage.isInstalled && !isEmpty) {
             //noinspection ConstantConditions
             database.getDatabase().getShortcutDao()
-                    .markInstalledById(
+                    .markInstalled(
                             packageName,
                             userManager.getSerialNumberForUser(userHandle),
                             (System.currentTimeMillis() / 1000));
@@ -411,12 +411,12 @@ public class SQLiteManager implements
         setLastUpdated(packageName, userId);
 
         //noinspection ConstantConditions
-        database.getDatabase().getShortcutDao().markUninstalled2(
+        database.getDatabase().getShortcutDao().markUninstalled(
                 packageName,
                 userId,
                 TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
 
-        database.getDatabase().getLocalEntityDao().removeEntitiesForPackage(packageName, userId);
+        database.getDatabase().getLocalEntityDao().deleteForPackage(packageName, userId);
     }
 
     /**
@@ -453,7 +453,7 @@ public class SQLiteManager implements
         } else if (existingPackage != null && !existingPackage.isInstalled && !isEmpty) {
             //noinspection ConstantConditions
             database.getDatabase().getShortcutDao()
-                    .markInstalledById(
+                    .markInstalled(
                             packageName,
                             userManager.getSerialNumberForUser(userHandle),
                             (System.currentTimeMillis() / 1000));
@@ -472,7 +472,7 @@ public class SQLiteManager implements
                                    @NonNull List<ShortcutEntry> shortcuts) {
         // Replace the stored shortcuts of the package.
         //noinspection ConstantConditions
-        database.getDatabase().getLocalEntityDao().removeEntitiesForPackage(
+        database.getDatabase().getLocalEntityDao().deleteForPackage(
                 packageName, userManager.getSerialNumberForUser(userHandle));
         database.getDatabase().getLocalEntityDao().insertEntities(toShortcutRows(shortcuts));
         SearchEvent2.ON_SHORTCUTS_UPDATED.dispatch(null);
@@ -563,7 +563,7 @@ public class SQLiteManager implements
         if (database.getDatabase() != null) {
             database.getDatabase().getShortcutDao().syncInstalledPackages(
                     apps, userId, now);
-            database.getDatabase().getLocalEntityDao().syncEntities(shortcuts2, userId);
+            database.getDatabase().getLocalEntityDao().replaceEntities(shortcuts2, userId);
 
             database.getDatabase().getShortcutDao().clearStaleUsers(getUserSerialNumbers());
         }
@@ -640,7 +640,7 @@ public class SQLiteManager implements
     @NonNull
     public List getLocalEntitiesFor(@NonNull List<String> packageNames) {
         if (database.getDatabase() == null) return new ArrayList<>();
-        return database.getDatabase().getLocalEntityDao().queryEntities(packageNames);
+        return database.getDatabase().getLocalEntityDao().getEntitiesByKeys(packageNames);
     }
 
     /**
@@ -661,7 +661,7 @@ public class SQLiteManager implements
         }
         //noinspection ConstantConditions
         database.getDatabase().getShortcutDao().deleteForUser(profileSerialNo);
-        database.getDatabase().getLocalEntityDao().clearStaleUsers(profileSerialNo);
+        database.getDatabase().getLocalEntityDao().deleteForUser(profileSerialNo);
     }
 
     /**
@@ -690,7 +690,7 @@ public class SQLiteManager implements
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {
-                database.getDatabase().getAnalyticsDao().insertImpressions(impressions);
+                database.getDatabase().getAnalyticsDao().insertImpressionRows(impressions);
             }
         } catch (SQLException | IllegalStateException exception) {
             AnalyticsLogger.logErrorDetail("SQLiteManager", "Exception from addImpressions.", exception);
@@ -736,7 +736,7 @@ public class SQLiteManager implements
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {
-                database.getDatabase().getAppUsageEntityDao().insertUsageStats(stats);
+                database.getDatabase().getAppUsageEntityDao().upsertAll(stats);
             }
         } catch (SQLException | IllegalStateException exception) {
             AnalyticsLogger.logErrorDetail("SQLiteManager", "Exception from addAppUsageStats.", exception);
@@ -767,7 +767,7 @@ public class SQLiteManager implements
         try {
             //noinspection ConstantConditions
             if (database.getDatabase() != null) {
-                database.getDatabase().getAggregatesDao().insertTrackingStatus(
+                database.getDatabase().getAggregatesDao().insertWithLimit(
                         new HistoricalTrackingStatus(
                                 historicalTrackingStatus.status,
                                 historicalTrackingStatus.timestamp));
@@ -802,7 +802,7 @@ public class SQLiteManager implements
     public HistoricalTrackingStatus getAggregatesDao() {
         //noinspection ConstantConditions
         if (database.getDatabase() != null) {
-            return database.getDatabase().getAggregatesDao().getLatestTracking();
+            return database.getDatabase().getAggregatesDao().getLatest();
         } else return null;
     }
 
@@ -841,7 +841,7 @@ public class SQLiteManager implements
         List localEntities = database
                 .getDatabase()
                 .getLocalEntityDao()
-                .queryEntities(packageNames);
+                .getEntitiesByKeys(packageNames);
 
         return LocalResultFactory.createResults(
                 sdk.getContext(),

@@ -81,7 +81,7 @@ internal sealed interface Entity2 : Parcelable {
         // Opening a suggestion only reports the click and launches nothing. When no navigator
         // methods are available, nothing is reported.
         override fun open(context: Context, handler: ReportingParcelable, entityType: EntityType) {
-            NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(
+            NavigatorClientAccessor.getNavigatorMethods()?.onEvent(
                 RequestParamsFactory.fromApiCall(
                     apiName,
                     buildClickJson(),
@@ -264,7 +264,7 @@ internal sealed interface Entity2 : Parcelable {
                         if (success) {
                             // A success is stored under the result key of the rule that opened,
                             // together with whatever link info the rule returned.
-                            NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(
+                            NavigatorClientAccessor.getNavigatorMethods()?.onEvent(
                                 buildClickEvent(LinkHandler.getHandlerName(rule), linkClickInfo, entityType)
                             )
                         } else {
@@ -281,11 +281,11 @@ internal sealed interface Entity2 : Parcelable {
                 // falls back to "package:userHandle" when there is no entity id.
                 AnalyticsLogger.logMessage("LINK_FAILED_TO_OPEN", entityId ?: "$packageName:$userHandle")
                 // Send back the failed click event.
-                NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(buildClickEvent("failed_click", null, entityType))
+                NavigatorClientAccessor.getNavigatorMethods()?.onEvent(buildClickEvent("failed_click", null, entityType))
             } else {
                 // In reporting-only mode no rule is tried and nothing is launched. Only a click is
                 // reported.
-                NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(buildClickEvent("report_only_click", null, entityType))
+                NavigatorClientAccessor.getNavigatorMethods()?.onEvent(buildClickEvent("report_only_click", null, entityType))
             }
         }
 
@@ -799,7 +799,7 @@ internal sealed interface Entity2 : Parcelable {
         fun reportClick() {
             // The click is always stored under "group_click", so the analytics part is always
             // present.
-            NavigatorClientAccessor.getNavigatorMethods()?.onStoreResult(buildClickEvent("group_click", null))
+            NavigatorClientAccessor.getNavigatorMethods()?.onEvent(buildClickEvent("group_click", null))
         }
 
         override fun writeToParcel(out: Parcel, flags: Int) {

@@ -227,7 +227,7 @@ class CellAILayout @JvmOverloads constructor(
             MethodRecorder.o(8999)
         }
         val chatSuggestions = AssistAiOptionsUtil.getBlurbsTextOfCurrentHour()
-        AutoScrollText.updateTexts(chatSuggestions)
+        AutoScrollText.setData(chatSuggestions)
         MethodRecorder.i(5344)
         // The chat guide is only switched off by an explicit 0
         val switchOpen = AssistAiOptionsUtil.chatGuideSwitch != 0
@@ -292,7 +292,7 @@ class CellAILayout @JvmOverloads constructor(
                     if (!changed) {
                         for ((index, text) in texts.withIndex()) {
                             val position = if (index > size - 1) size - 1 else index
-                            if (!TextUtils.equals(text, list[position])) {
+                            if (!TextUtils.equals(text as CharSequence?, list[position])) {
                                 changed = true
                                 break
                             }
@@ -300,7 +300,9 @@ class CellAILayout @JvmOverloads constructor(
                     }
                     MethodRecorder.o(9001)
                     if (changed) {
-                        AutoScrollText.updateTexts(list)
+                        // setData appends, so the old texts go first
+                        AutoScrollText.items.clear()
+                        AutoScrollText.setData(list)
                     }
                 }
             }

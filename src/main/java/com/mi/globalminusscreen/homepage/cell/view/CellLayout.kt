@@ -51,7 +51,7 @@ import app.support.containsResource
 import app.layout.ScreenDimens
 import app.util4.RoundRectOutlineProvider
 import overlay2.CardState
-import app.overlay2.AssistHolderController
+import app.widget.AssistHolderController
 import stackdrag.StackDragListener
 import app.widget.stack.StackListener
 import app.ads.Strings
@@ -675,7 +675,7 @@ open class CellLayout @JvmOverloads constructor(
         }
 
         val widgetMenu = (dragDelegate as DragController).widgetMenu
-        return if (widgetMenu != null && widgetMenu.isShowing()) {
+        return if (widgetMenu != null && widgetMenu.isAttachedToParent) {
             0
         } else -1
     }
@@ -801,7 +801,7 @@ open class CellLayout @JvmOverloads constructor(
             val menuCallback = info.menuCallback
             info.menuCallback = menuCallback ?: j_2(27, delegate, info)
             val menu = delegate.widgetMenu
-            if (menu.isShowing()) {
+            if (menu.isAttachedToParent) {
                 AppLog.logInfo("WidgetMenu", "Menu is showing")
             } else {
                 val hostView = info.view
@@ -815,19 +815,19 @@ open class CellLayout @JvmOverloads constructor(
                         val mode = DeviceUtils2.uiMode
                         // Items are refreshed when the UI mode differs from the one they were
                         // built for.
-                        if (menu.mode != mode) {
+                        if (menu.state != mode) {
                             AppLog.logWarn("WidgetMenu", "show()  ModeChanged")
-                            menu.mode = mode
+                            menu.state = mode
                             menuItems.forEach(ActionConsumer(0))
                         }
-                        menu.hostView = hostView
+                        menu.anchorView = hostView
                         val itemContainer = menu.itemContainer
                         itemContainer.orientation = LinearLayout.VERTICAL
                         itemContainer.tag = info
                         itemContainer.alpha = 0f
                         itemContainer.scaleX = 0f
                         itemContainer.scaleY = 0f
-                        val visibleItems = itemContainer.visibleItems
+                        val visibleItems = itemContainer.items
                         visibleItems.clear()
                         for (i in 0 until itemContainer.childCount) {
                             val childAt = itemContainer.getChildAt(i)
@@ -849,23 +849,23 @@ open class CellLayout @JvmOverloads constructor(
                                 item.layoutParams = layoutParams
                             }
                             for (item in visibleItems) {
-                                val horizontalPadding = itemContainer.itemPaddingHorizontal
-                                val verticalPadding = itemContainer.itemPaddingVertical
+                                val horizontalPadding = itemContainer.horizontalGap
+                                val verticalPadding = itemContainer.verticalGap
                                 item.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                             }
                             val firstItem = visibleItems[0]
                             if (firstItem != null) {
-                                val focusRunnable = itemContainer.focusRunnable
+                                val focusRunnable = itemContainer.removeTask
                                 // Any pending focus task is removed first, so only one is queued,
                                 // and the newest one runs 100 ms later.
                                 if (focusRunnable != null) {
                                     firstItem.removeCallbacks(focusRunnable)
                                 }
-                                itemContainer.focusRunnable = FocusItemRunnable(firstItem, 0)
-                                firstItem.postDelayed(itemContainer.focusRunnable, 100L)
+                                itemContainer.removeTask = ViewActionRunnable(firstItem, 0)
+                                firstItem.postDelayed(itemContainer.removeTask, 100L)
                             }
                         }
-                        menu.decorView.addView(
+                        menu.parentView.addView(
                             menu,
                             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         )
@@ -1033,7 +1033,7 @@ open class CellLayout @JvmOverloads constructor(
         lastAnchor = TouchMoveDetector(event.rawX, event.rawY)
         val info = dragInfo.itemInfo
         val background = cellBackground
-        if (background.parent === this && AssistHolderController.isStackEnabled()) {
+        if (background.parent === this && AssistHolderController.isPhoneLayout) {
             // find the cell under the dragged card
             val shadowX = dragInfo.shadowLocation[0]
             val shadowY = dragInfo.shadowLocation[1]
@@ -1117,7 +1117,7 @@ open class CellLayout @JvmOverloads constructor(
                     }
                     if (draggedSupported) {
                         draggedSupported = if (draggedInfo is AppWidgetItemInfo
-                            && AssistHolderController.isExcluded(draggedInfo)
+                            && AssistHolderController.isVideoOrNewsWidget(draggedInfo)
                         ) {
                             false
                         } else if (draggedInfo is AppWidgetItemInfo && AppUtils.isPackageInstalled(
@@ -1140,7 +1140,7 @@ open class CellLayout @JvmOverloads constructor(
                             targetSupported = false
                         } else {
                             val currentInfo = targetView.itemInfo
-                            if (currentInfo is AppWidgetItemInfo && AssistHolderController.isExcluded(currentInfo)) {
+                            if (currentInfo is AppWidgetItemInfo && AssistHolderController.isVideoOrNewsWidget(currentInfo)) {
                                 targetSupported = false
                             } else {
                                 val targetHost = targetView.hostView
@@ -1164,7 +1164,7 @@ open class CellLayout @JvmOverloads constructor(
                                 // edge must fall inside the middle half of the target. For a 400
                                 // px wide target at x = 100, that is 200..400.
                                 if (targetInfo.cellY / 2 != backgroundCellY / 2) {
-                                    AssistHolderController.isOverlapping(backgroundPosition, dragInfo, targetView, targetPosition)
+                                    AssistHolderController.isViewInCenterBand(backgroundPosition, dragInfo, targetView, targetPosition)
                                 } else {
                                     val shadowLeft = dragInfo.shadowLocation[0]
                                     val edge = if (shadowLeft > backgroundPosition[0]) {
@@ -1177,7 +1177,7 @@ open class CellLayout @JvmOverloads constructor(
                                     edge >= rangeStart && edge <= rangeEnd
                                 }
                             } else {
-                                AssistHolderController.isOverlapping(backgroundPosition, dragInfo, targetView, targetPosition)
+                                AssistHolderController.isViewInCenterBand(backgroundPosition, dragInfo, targetView, targetPosition)
                             }
                         }
                     }
@@ -1185,10 +1185,10 @@ open class CellLayout @JvmOverloads constructor(
             }
             // The pre-stack preview is only touched when the decision or the target changes, so
             // repeated moves over the same card do not restart it.
-            if (canStack != helper.isBusy || targetView != helper.host as WidgetCard?) {
-                helper.updatePreStack(targetView, canStack)
+            if (canStack != helper.flag || targetView != helper.holder as WidgetCard?) {
+                helper.setPreStackView(targetView, canStack)
             }
-            helper.isBusy = canStack
+            helper.flag = canStack
             // While a stack is offered, the grid order stays frozen. The drop then goes into the
             // stack in onDragExit.
             if (canStack) {
@@ -1617,17 +1617,17 @@ open class CellLayout @JvmOverloads constructor(
         // Dropping onto a stack discards the placeholder's cells and removes the dragged card
         // without telling the observer. A host of item type 4 receives the card, and any other
         // host is turned into a stack with it.
-        if (helper.isBusy) {
+        if (helper.flag) {
             clearOccupiedMasks(cellBackground)
             dragView.alpha = 1f
             removeWidgetInternal(dragInfo.view, false)
             val container = mWidgetContainer
             // move the dropped card into the stack under it
-            helper.isBusy = false
+            helper.flag = false
             if (container is StackListener) {
                 val newView = dragInfo.view
                 if (newView != null) {
-                    val host = helper.host as WidgetCard?
+                    val host = helper.holder as WidgetCard?
                     if (host != null) {
                         val itemInfo = host.itemInfo
                         if (itemInfo != null && host is WidgetCardView) {
@@ -1639,7 +1639,7 @@ open class CellLayout @JvmOverloads constructor(
                                 AppLog.logInfo("DragStackController", "onDropComplete cardChangeToStack")
                                 container.onCardMergedIntoStack(host, dragInfo, newView)
                             }
-                            helper.host = null
+                            helper.holder = null
                         }
                     }
                 }
@@ -2032,15 +2032,15 @@ open class CellLayout @JvmOverloads constructor(
         val location = IntArray(2)
         // While stacking, the drop goes to the host card's rectangle and the placeholder is
         // hidden.
-        val mPlaceHolderView: View? = if (dragStackHelper.isBusy) {
-            dragStackHelper.host as WidgetCard? as View?
+        val mPlaceHolderView: View? = if (dragStackHelper.flag) {
+            dragStackHelper.holder as WidgetCard? as View?
         } else {
             cellBackground
         }
         if (mPlaceHolderView == null) {
             return realBackgroundRect
         }
-        if (dragStackHelper.isBusy) {
+        if (dragStackHelper.flag) {
             hideCellBackground()
         }
         mPlaceHolderView.getLocationOnScreen(location)
@@ -2053,7 +2053,7 @@ open class CellLayout @JvmOverloads constructor(
                 location[1],
                 location[0] + mPlaceHolderView.width,
                 location[1] + mPlaceHolderView.height)
-            if (dragStackHelper.isSpecialWidget()) {
+            if (dragStackHelper.isWidgetType9()) {
                 // verticalInset / 2 is integer division, done before the factor: an inset of 30
                 // gives 15 * 0.82, which is 12 px.
                 realBackgroundRect.offset(0, (ScreenDimens.getMarginVertical() / 2 * 0.82).toInt())
@@ -2065,7 +2065,7 @@ open class CellLayout @JvmOverloads constructor(
                 location[1] + verticalInset,
                 location[0] + mPlaceHolderView.width - horizontalInset,
                 location[1] + mPlaceHolderView.height - verticalInset)
-            if (dragStackHelper.isSpecialWidget()) {
+            if (dragStackHelper.isWidgetType9()) {
                 realBackgroundRect.offset(0, (ScreenDimens.getMarginVertical() / 2 * 0.82).toInt())
             }
         }
@@ -2078,7 +2078,7 @@ open class CellLayout @JvmOverloads constructor(
             return
         }
         backgroundAnimating = true
-        if (dragStackHelper.isBusy) {
+        if (dragStackHelper.flag) {
             val config = AnimConfig()
             config.setEase(EaseManager.getStyle(-2, 0.9f, 0.35f))
             config.addListeners(MultiStateTransitionListener(this, 1))

@@ -26,7 +26,7 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util4.TaskExecutor;
-import videos.widget.ClickDispatcher;
+import app.ratecard.ClickDispatcher;
 import app.utils.CommonUtils;
 
 /**

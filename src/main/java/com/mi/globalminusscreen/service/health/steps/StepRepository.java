@@ -31,7 +31,7 @@ import dao.StepDailyDao;
 import app.bridge.StepDailyQuery;
 import dao.StepDetailDao;
 
-import feature.StepFeatureSupport;
+import di.container.StepsProviderContract;
 
 /**
  * Reads step details, daily totals and the step goal from ExerciseDatabase. Daily results are
@@ -68,10 +68,10 @@ public class StepRepository implements IStepRepository {
         MethodRecorder.i(11467);
         MethodRecorder.i(11303);
         // the support check is computed once and kept
-        if (StepFeatureSupport.supported == null) {
-            StepFeatureSupport.supported = UtilCompat.phoneStepSupported();
+        if (StepsProviderContract.supported == null) {
+            StepsProviderContract.supported = UtilCompat.phoneStepSupported();
         }
-        boolean supported = StepFeatureSupport.supported;
+        boolean supported = StepsProviderContract.supported;
         MethodRecorder.o(11303);
         MethodRecorder.o(11467);
         return supported;

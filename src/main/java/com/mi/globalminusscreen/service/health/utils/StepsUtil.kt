@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
 
-import app2.AppContext
+import androidx.viewpager2.widget.c_2
 
 import app.background.ExerciseViewModel
 import app.background.ResponseHandler
@@ -221,10 +221,10 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
 
         /**
          * Blocks the caller for up to 8 seconds. The returned goal is set only when a StepInfo
-         * arrives. On timeout or any error the goal keeps the value AppContext was built with.
+         * arrives. On timeout or any error the goal keeps the value the holder was built with.
          */
         @JvmStatic
-        fun queryStepGoal(): AppContext {
+        fun queryStepGoal(): c_2 {
             MethodRecorder.i(11106)
 
             val store = ServiceLocator.getInstance().getService(IStepRepository::class.java) as IStepRepository
@@ -258,7 +258,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             MethodRecorder.o(11351)
             MethodRecorder.o(11352)
 
-            val appContext = AppContext('\u0000', 5)
+            val appContext = c_2('\u0000', 5)
             var ret: StepInfo? = null
             try {
                 val unit = TimeUnit.SECONDS
@@ -287,7 +287,7 @@ class StepsUtil : OnSuccessListener<AppUpdateInfo>, OnFailureListener {
             }
 
             if (ret != null) {
-                appContext.goal = ret.goal
+                appContext.h = ret.goal
             }
 
             MethodRecorder.o(11106)

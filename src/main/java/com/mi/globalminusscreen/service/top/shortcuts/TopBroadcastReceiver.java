@@ -30,8 +30,7 @@ import app.delegate.FinderAppDelegate;
 import app.newsfeed.NewsFeedUtils;
 import omid.OutputDeviceHolder;
 import app.recommend2.AppRecommendManager;
-import steps.StepsPrivacyUtils;
-import utils.DeviceUtils2;
+import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.visibility.LockStateMonitor;
 import newsfeed.request.WidgetHolder;
@@ -278,7 +277,7 @@ public final class TopBroadcastReceiver extends BroadcastReceiver {
                         // Time, timezone and date changes re-register the steps observer, but only
                         // once steps privacy has been agreed. Unregistering first keeps a second
                         // observer from being added.
-                        if (StepsPrivacyUtils.hasStepsPrivacyAgreed()) {
+                        if (app.utils.CommonUtils.hasStepsPrivacyAgreed()) {
                             StepsUpdateHelper.getInstance().unregisterObserver();
                             StepsUpdateHelper.getInstance().registerObserver();
                             break;

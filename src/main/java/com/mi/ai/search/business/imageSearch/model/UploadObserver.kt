@@ -22,7 +22,7 @@ class UploadObserver(
         // The body is read once here, and only the decrypted text is parsed by Gson.
         val string = BrsApi.decryptResponse(responseBody.string(), false)
         Log.e("ImageSearchViewModel", "onNext: $string")
-        // Checked before parsing, so a cancel never reaches onUploadSucceeded.
+        // Checked before parsing, so a cancel never reaches onUploadSuccess.
         if (viewModel.cancelled) {
             listener.onUploadFailed()
             return
@@ -36,7 +36,7 @@ class UploadObserver(
             }
             val fileUri = fromJson.fileUri
             if (fileUri != null && fileUri.isNotEmpty()) {
-                listener.onUploadSucceeded(fileUri)
+                listener.onUploadSuccess(fileUri)
             } else {
                 listener.onUploadFailed()
             }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(content: ArrayList<TextInfo>) {
         val context = AiConfig.context
         if (context == null) {
-            translateResult.postValue(TranslateContent(1, null))
+            translateLiveData.postValue(TranslateContent(1, null))
             return
         }
         val params = DeviceInfo2.buildParams(context)
@@ -24,14 +24,14 @@ fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(con
                     this.put(JSONObject().apply { put("text", i.text) })
                 }
             }.toString())
-            put("inputLanguage", languageFrom.value)
-            put("outputLanguage", languageTo.value)
+            put("inputLanguage", inputLanguageLiveData.value)
+            put("outputLanguage", outputLanguageLiveData.value)
         }
         Log.d("ImageSearchViewModel", "translate: $payload")
         try {
             val response = BrsApi.post(
                 BrsApi.aiChatCueUrl,
-                params, (appConfig as AiSearchLauncher?)?.description,
+                params, (aiConfig as AiConfig?)?.requestExtra,
                 payload
                     .toString()
             )
@@ -41,13 +41,13 @@ fun com.mi.ai.search.business.imageSearch.translate.TransViewModel.translate(con
                 val serverData = Gson().fromJson(response, TranslateContent::class.java)
                 serverData?.apply {
                     if (hasError) return
-                    this.setStatus(3)
+                    this.status = 3
                     if (this.translationInfoList.isNullOrEmpty())
-                        translateResult.postValue(TranslateContent(1, null))
-                    else translateResult.postValue(this)
+                        translateLiveData.postValue(TranslateContent(1, null))
+                    else translateLiveData.postValue(this)
                 }
-            } else translateResult.postValue(TranslateContent(1, null))
+            } else translateLiveData.postValue(TranslateContent(1, null))
         } catch (e: Exception) {
-            translateResult.postValue(TranslateContent(1, null))
+            translateLiveData.postValue(TranslateContent(1, null))
         }
     }

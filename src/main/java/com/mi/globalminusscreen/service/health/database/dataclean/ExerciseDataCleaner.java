@@ -36,7 +36,7 @@ public final class ExerciseDataCleaner {
 
         ExerciseDatabase db = ExerciseDatabase.getInstance(context);
         // Cutoff is today's day index minus 365, e.g. day index 20000 gives 19635.
-        int lastDay = DateUtils.getDayIndex() - 365;
+        int lastDay = DateUtils.getTodayJulianDay() - 365;
         ExerciseDataDao dao = (ExerciseDataDao) db.exerciseDataDao();
         dao.roomDatabase.assertNotSuspendingTransaction();
         SupportStatement statement = dao.removeStatement.acquire();
