@@ -26,7 +26,7 @@ import imageload.LoadCallback
 import imagerequest.BitmapResult
 import imagerequest.ErrorCapturingSource
 import imagerequest.HeaderDecodedListener
-import picasso.request.ImageRequest
+import com.squareup.picasso3.Request
 import miuix.androidbasewidget.widget.ProgressBar
 import okhttp3.Call
 import okhttp3.Callback
@@ -261,7 +261,7 @@ class ResponseHandler: FutureCallback<Any?>, OnItemClickListener, Callback {
     override fun onResponse(call: Call, response: Response) {
         val handled = response.e()
         val callback1: LoadCallback = callback as LoadCallback
-        val request = holder as ImageRequest?
+        val request = holder as Request?
         if (!handled) {
             // When response.e() is false, the decode is skipped and the error carries response.j
             // and the request's network policy.

@@ -84,7 +84,7 @@ import okhttp3.ResponseBody
 import okhttp3.g0_2
 import okhttp3.RequestBody
 
-import picasso.request.ImageRequest
+import com.squareup.picasso3.Request
 import picasso.request.ImageUtils
 
 import network.NewsfeedConfig
@@ -462,7 +462,7 @@ abstract class CommonUtils {
 
 
         @JvmStatic
-        fun setThreadName(data: ImageRequest) {
+        fun setThreadName(data: Request) {
             val uri: Uri? = data.uri
             val path: String? = uri?.path
             // A request with no URI or no path falls back to "0". The thread name is then the

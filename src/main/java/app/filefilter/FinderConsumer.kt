@@ -49,6 +49,7 @@ import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
 import org.apache.commons.io.filefilter.AndFileFilter
 import org.apache.commons.io.filefilter.OrFileFilter
+import org.apache.commons.io.filefilter.IOFileFilter
 import org.apache.commons.lang3.CharSet
 import org.apache.commons.lang3.text.StrBuilder
 
@@ -72,8 +73,8 @@ class FinderConsumer : Consumer<Any?> {
      */
     override fun accept(test: Any?) {
         when (ordinal) {
-            0 -> (obj as AndFileFilter?)!!.addFileFilter(test as CombinableFileFilter)
-            1 -> (obj as OrFileFilter?)!!.addFileFilter(test as CombinableFileFilter)
+            0 -> (obj as AndFileFilter?)!!.addFileFilter(test as IOFileFilter)
+            1 -> (obj as OrFileFilter?)!!.addFileFilter(test as IOFileFilter)
             2 -> fs0.h(obj as cs0?, test)
             3 -> fs0.c(obj as xr0?, test)
             4 -> fs0.f(obj as as0?, test)

@@ -35,7 +35,6 @@ import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
 import com.android.volley.Request
-import com.miui.zeus.volley.RequestCompletion
 import com.android.volley.VolleyError
 import encoding.NumberFormatter
 import imageloader.CaptureCallbackRegistry
@@ -203,7 +202,7 @@ class TaskRunnable : Runnable {
                     request.finish("done")
                 }
                 // Completion runs after delivery and may be null.
-                val requestCompletion = arg3 as RequestCompletion?
+                val requestCompletion = arg3 as Runnable?
                 requestCompletion?.run()
             }
 

@@ -21,7 +21,7 @@ import androidx.core.util.Preconditions
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.p0_2
-import androidx.core.view.x1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.b0
 import androidx.lifecycle.c0_2
 import androidx.lifecycle.g0_2
@@ -618,11 +618,11 @@ class ObjectHolder(@JvmField
         return true
     }
 
-    override fun onApplyWindowInsets(v: View, insets: x1_2): x1_2 {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Captured up front so the insets are rebuilt only when insetTop is changed below.
-        val systemWindowInsetTop: Int = insets.d()
+        val systemWindowInsetTop: Int = insets.systemWindowInsetTop
         val window = target as m0_2
-        var insetTop = insets.d()
+        var insetTop = insets.systemWindowInsetTop
         var showStatusGuard = false
         val actionModeView = window.B
         if (actionModeView != null
@@ -639,8 +639,8 @@ class ObjectHolder(@JvmField
                 }
                 val baseContentInsets = window.i0
                 val outsetInsets = window.j0
-                // Rect set as left=b, top=d, right=c, bottom=a.
-                baseContentInsets[insets.b(), insets.d(), insets.c()] = insets.a()
+                // Rect set as left, top, right, bottom.
+                baseContentInsets[insets.systemWindowInsetLeft, insets.systemWindowInsetTop, insets.systemWindowInsetRight] = insets.systemWindowInsetBottom
                 i3.a(window.G, baseContentInsets, outsetInsets)
                 val newTop: Int = baseContentInsets.top
                 val newLeft: Int = baseContentInsets.left
@@ -718,9 +718,9 @@ class ObjectHolder(@JvmField
         return ViewCompat.onApplyWindowInsets(
             v,
             if (systemWindowInsetTop != insetTop) {
-                insets.e(
-                    insets.b(), insetTop,
-                    insets.c(), insets.a()
+                insets.replaceSystemWindowInsets(
+                    insets.systemWindowInsetLeft, insetTop,
+                    insets.systemWindowInsetRight, insets.systemWindowInsetBottom
                 )
             } else {
                 insets

@@ -216,6 +216,12 @@ public class AdParams {
         this.params = params;
     }
 
+    /** The revenue JSON the controller's onRevenueExtracted hands over through setParams. */
+    @Nullable
+    public JSONObject getRevenueJson() {
+        return params;
+    }
+
     public void setParamsString(@Nullable String paramsString) {
         this.paramsString = paramsString;
     }

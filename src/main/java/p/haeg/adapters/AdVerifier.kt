@@ -250,9 +250,9 @@ class AdVerifier<T>(
     internal fun releaseResources() {
         ahListener = null
         requestManager = null
-        adRequest?.release()
+        adRequest?.onDetach()
         adRequest = null
-        adData?.release()
+        adData?.reset()
         adData = null
         adObject = null
         ruleMatcher = null

@@ -1412,7 +1412,7 @@ open class AssistContentView(
         MethodRecorder.o(5348)
         val newsFeedUtils = NewsFeedUtils.getInstance()
         MethodRecorder.i(12316)
-        if (newsFeedUtils.isEnabled()) {
+        if (com.mi.globalminusscreen.utiltools.util.AppUtils.isNewsFeedEnabled()) {
             MethodRecorder.i(12317)
             val intent = Intent("miui.appwidget.action.APPWIDGET_UPDATE")
             val newsContext = newsFeedUtils.appContext

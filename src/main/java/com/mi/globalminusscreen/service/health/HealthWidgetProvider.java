@@ -30,8 +30,6 @@ import app.background.ResponseHandler;
 import app.background.StepController;
 import app.background.WidgetUpdateTask;
 
-import app.launch.IntentStarter;
-
 import app.privonex.widget.MaMlPageController;
 
 import app.service.ItemClickHandler;
@@ -235,7 +233,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
                     MethodRecorder.o(11771);
                     return;
                 }
-                IntentStarter.startIntent(intent, context, ItemClickHandler.class, intent);
+                app.util3.AppUtils.startIntent(intent, context, ItemClickHandler.class, intent);
                 break;
             case "health.action.APPWIDGET_HEALTH_SET_LISTENER":
                 registerListener();

@@ -2290,15 +2290,15 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         skipNextDsp = false;
         adConfigs = list;
         if (!list.isEmpty()) {
-            // xoutMinutes from the first config becomes the x-out window in ms and is persisted:
+            // xoutTime (minutes) from the first config becomes the x-out window in ms and is persisted:
             // 30 minutes gives 1800000. isXoutBlocked reads the persisted value.
-            long time = xoutTime = ((ConfigBean) adConfigs.get(0)).xoutMinutes * 60000L;
+            long time = xoutTime = ((ConfigBean) adConfigs.get(0)).xoutTime * 60000L;
             SharedPreferences.Editor editor = prefsEditor;
             if (editor != null) {
                 editor.putLong("XoutTime", time);
                 prefsEditor.apply();
             }
-            xoutSwitchOn = ((ConfigBean) adConfigs.get(0)).xoutSwitch;
+            xoutSwitchOn = ((ConfigBean) adConfigs.get(0)).xoutSwitchOn;
             if (LogUtils.isDebug() && prefs != null) {
                 logInfo("requestAd Xout get mXoutTime: " + prefs.getLong("XoutTime", xoutTime)
                         + ", mXoutSwitchOn: " + xoutSwitchOn);

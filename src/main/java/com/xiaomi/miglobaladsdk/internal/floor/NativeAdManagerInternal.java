@@ -604,7 +604,7 @@ public class NativeAdManagerInternal implements
 		}
 
 		recordImpressValue(subPlacementBean);
-		if (DynamicFloorAdManager.isDynamicFloor(subPlacementBean.floorFlag))
+		if (DynamicFloorAdManager.isDynamicFloorFlag(subPlacementBean.dynamicFloorFlag))
 			return false;
 		if (!subPlacementBean.useWaterfall
 				&& subPlacementBean.bidType == 1) {
@@ -1860,7 +1860,7 @@ public class NativeAdManagerInternal implements
 					SdkLog.debugParts(TAG, "bid->  bid server dspName :", dspName);
 					AdItem configBean = configBeans.get(dspName);
 					if (configBean != null) {
-						if (DynamicFloorAdManager.isDynamicFloor(configBean.floorFlag)) {
+						if (DynamicFloorAdManager.isDynamicFloorFlag(configBean.dynamicFloorFlag)) {
 							loadCount++;
 						}
 						if (bidRequestedDsps.contains(dspName)) {
@@ -2074,7 +2074,7 @@ public class NativeAdManagerInternal implements
 			xoutTimeMs = dspConfigs.get(0).xoutTime * 60L * 1000L;
 			prefsEditor.putLong("XoutTime", xoutTimeMs);
 			prefsEditor.apply();
-			xoutSwitchOn = dspConfigs.get(0).xoutSwitch;
+			xoutSwitchOn = dspConfigs.get(0).xoutSwitchOn;
 			if (SdkLog.isLoggable()) {
 				SdkLog.debug(TAG, "Xout get mXoutTime: " + prefs.getLong("XoutTime", xoutTimeMs)
 						+ ", mXoutSwitchOn: " + xoutSwitchOn);

@@ -80,12 +80,12 @@ internal class AppStoreSearchHandler : AppStoreRequestHandler {
                             // The lighter local build runs only outside a remote process and only
                             // when the feature gate is off. Every other case uses the full post
                             // processor.
-                            if (!isRemoteProcess && !FeatureGate.isEnabled(searchContext.appContext.processConfig)) {
+                            if (!isRemoteProcess && !FeatureGate.isEnabled(searchContext.contextDelegate.context)) {
                                 // Build the results locally instead of running the full post processor.
                                 val appResults = AppStorePostProcessor.parseResults(customAppStoreResponseAsync.value)
                                 val entities = buildAppResults(
                                     appResults,
-                                    getInstalledPackages(searchContext.appContext),
+                                    getInstalledPackages(searchContext.contextDelegate),
                                     virtualRequest
                                 )
                                 Result2.Yes(SearchResponse2(entities, virtualRequest.requestId))

@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.service.mediapromotion.bean.MediaPromotionCardDa
 import com.mi.globalminusscreen.service.mediapromotion.bean.MediaResponseResultData
 import app.utils.CommonUtils
 import com.mi.globalminusscreen.utils.LogUtils
-import com.mi.globalminusscreen.util.thread.ThreadPoolUtils
+import app.util4.TaskExecutor
 import com.mi.globalminusscreen.utiltools.util.GlobalUtils
 import com.mi.globalminusscreen.widget.WidgetController
 import com.miui.maml.util.Utils
@@ -44,7 +44,7 @@ object MediaPromotionRequestManager {
      * Runs on the thread pool the first time this object is accessed.
      */
     init {
-        ThreadPoolUtils.execute(MediaPromotionInitTask)
+        TaskExecutor.execute(MediaPromotionInitTask)
     }
 
     /**
@@ -232,7 +232,7 @@ object MediaPromotionRequestManager {
             promotionCardList = if (finalCardList.isNotEmpty()) finalCardList else cardList
 
             // 异步保存各卡片的 configId 并检查应用安装情况
-            ThreadPoolUtils.execute(SaveConfigTask)
+            TaskExecutor.execute(SaveConfigTask)
 
             // 拼接config
             val newConfig: String = GsonUtil.toJson(promotionCardList)
@@ -267,7 +267,7 @@ object MediaPromotionRequestManager {
         if (list.isNullOrEmpty()) {
             return
         }
-        ThreadPoolUtils.execute(PreloadImagesTask(list))
+        TaskExecutor.execute(PreloadImagesTask(list))
     }
 
     class PreloadImagesTask(private val list: CopyOnWriteArrayList<MediaPromotionCardData>)  : Runnable {

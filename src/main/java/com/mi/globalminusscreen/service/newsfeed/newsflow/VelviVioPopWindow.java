@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import widget.newsfeed.NewsFeedUtils;
+import app.newsfeed.NewsFeedUtils;
 import popup.RegionPopCallback;
 import app.adapter2.RegionNewsHelper;
 import common.CollectionUtils;
@@ -133,13 +133,13 @@ public final class VelviVioPopWindow implements MsnNewsConfigManger.OnConfigLoad
         // read it back from tabLayout.
         tabLayout.regionPopWindow = popWindow;
         popWindow.regionItems = CollectionUtils.newArrayList(14844);
-        NewsFeedUtils newsFeedUtils = NewsFeedUtils.getInstanceWithContext(context);
+        NewsFeedUtils newsFeedUtils = NewsFeedUtils.obtain(context);
         MethodRecorder.i(14969);
-        String selectRegion = newsFeedUtils.selectRegion;
+        String selectRegion = newsFeedUtils.selectedRegion;
         MethodRecorder.o(14969);
-        NewsFeedUtils newsFeedUtils2 = NewsFeedUtils.getInstanceWithContext(context);
+        NewsFeedUtils newsFeedUtils2 = NewsFeedUtils.obtain(context);
         MethodRecorder.i(14970);
-        String selectLanguage = newsFeedUtils2.selectLanguage;
+        String selectLanguage = newsFeedUtils2.selectedLanguage;
         MethodRecorder.o(14970);
         String systemRegion = DeviceUtils2.getRegion();
         String systemLanguage = Locale.getDefault().getLanguage();

@@ -1,7 +1,7 @@
 package com.mi.ai.search.business.answers.upload
 
 import com.mi.ai.search.business.answers.bean.FileInfo
-import crypto.ResponseCrypto
+import app.brs.BrsApi
 import io.reactivex.observers.DisposableObserver
 import app.util4.Logger2
 import okhttp3.ResponseBody
@@ -28,7 +28,7 @@ class UploadImageObserver2(val task: FileUploadManager, val fileInfo: FileInfo) 
 
     override fun onNext(o: Any) {
         val responseBody: ResponseBody = o as ResponseBody
-        val response = ResponseCrypto.decryptResponse(responseBody.string(), false)
+        val response = BrsApi.decryptResponse(responseBody.string(), false)
         Logger2.d("UploadImageTask", "onNext: $response")
         try {
             val jSONObject = JSONObject(response)
