@@ -26,7 +26,7 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.selletec.ui.globalsearch.utils.UiMessageCallback
 import com.mi.selletec.ui.globalsearch.zeroPage.RecommendAppsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
-import com.mi.globalminusscreen.request.core.AdReporter
+import mi.AdStatReporter
 import com.miui.ixnefen.block.core.MethodRecorder
 import columbus.NativeAdEntity
 import dispatch.DispatchRunnable
@@ -344,7 +344,7 @@ open class TypedWrapper : PackageHelper, AdClickListener, LazadaSearchEntity.IAd
                 Logger2.d("RecommendAppsGridAdapter", "Ad clicked")
                 if (adEntity.iconAdView != null) {
                     IconStats.version
-                    AdReporter.reportClick("icon")
+                    AdStatReporter.reportClick("icon")
                 }
             }
 

@@ -13,7 +13,7 @@ import app.util4.Logger2;
 
 import task.Cancelable;
 
-import task.ThreadPoolManager;
+import app.util4.TaskExecutor;
 
 import app.widget.RecorderUtils;
 
@@ -82,7 +82,7 @@ public class PickerDetailItemMamlResLoadHelper {
             }
         };
         Logger2.debug("TaskScheduler", RecorderUtils.newRecordedBuilder(508, "execute task").append(bgTask.toString()).toString());
-        ThreadPoolManager.getInstance().executor.execute(bgTask);
+        TaskExecutor.execute(bgTask);
         MethodRecorder.o(508);
         MethodRecorder.o(16409);
         // The returned task has already been queued on the shared executor.
