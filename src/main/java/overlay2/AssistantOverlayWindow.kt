@@ -197,8 +197,8 @@ class AssistantOverlayWindow(context: Context) : SlidingWindow(context), CardSta
         ConfigReceiver.getInstance().register()
         DeviceProvisionHelper.getInstance().registerObserver(PAApplication.instance)
 
-        // Registers with CardManager only when the current registrant is not a CardHost.
-        if (CardManager.getOverlay() !is CardHost) {
+        // Registers with CardManager only when no overlay window is attached yet.
+        if (CardManager.getOverlay() == null) {
             CardManager.attachOverlay(this)
             CardManager.addListener(dragDelegate, false)
             PickerDataManager.getInstance()

@@ -10,7 +10,7 @@ import androidx.javascriptengine.m_2
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.model.WorkGenerationalId
 import attrs.AttributeMap
-import codec.ResponseDecoder
+import app.brs.BrsApi
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.GlobalSearchContainerLayout
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.BaseRequestApi
@@ -83,7 +83,7 @@ class TaggedDelegate : Callback, OnCompleteListener2,
             responseText = source.buffer().readUtf8()
         }
         if (responseText != null && responseText.length != 0) {
-            val decoded = ResponseDecoder.decode(responseText, false)
+            val decoded = BrsApi.decryptResponse(responseText, false)
             if (decoded != null && decoded.length != 0) {
                 app.util4.Logger2.d(
                     "BaseRequestApi",

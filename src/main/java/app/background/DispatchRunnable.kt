@@ -377,7 +377,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 // This kills the current process, so nothing after this point in the branch runs.
                 Process.killProcess(Process.myPid())
             }
-            26 -> (target as MemoryManager).stop()
+            26 -> (target as MemoryManager).reloadPriorityIfNeeded()
             27 -> {
                 val reclaimTask = target as MemoryReclaimTask
                 val threadRef = reclaimTask.threadRef as AtomicReference<Thread?>

@@ -26,7 +26,7 @@ class CountLimitStrategy {
         }
     }
 
-    private var assistantCounter: AssistantWidgetCounter? = null
+    @JvmField var assistantCounter: AssistantWidgetCounter? = null
     private val callbacks: MutableList<LimitCompleteListener> = java.util.ArrayList<LimitCompleteListener>()
     var limitInfo: LimitResult? = null
         private set

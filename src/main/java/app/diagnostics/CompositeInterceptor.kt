@@ -10,7 +10,6 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.disaster.SafeGuardInterceptor.IOExceptionWrapper
 import configutil.ConfigLoader
-import debug.DebugConfig
 import java.io.IOException
 import java.net.ProtocolException
 import java.net.SocketTimeoutException
@@ -412,7 +411,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                     .toString()
                 // The request line and protocol are logged only when logcat output is enabled.
                 // Without a connection, the protocol is omitted.
-                if (DebugConfig.isLogcatEnabled()) {
+                if (app.util7.AppUtils.isLogcatEnabled()) {
                     Logger2.d(
                         "HttpMonitoring",
                         requestMessage
@@ -454,7 +453,7 @@ class CompositeInterceptor(val mode: Int) : Interceptor {
                         headers.value(i)
                     }
                 }
-                if (DebugConfig.isLogcatEnabled()) {
+                if (app.util7.AppUtils.isLogcatEnabled()) {
                     Logger2.d("HttpMonitoring",
                         sb.toString())
                 }

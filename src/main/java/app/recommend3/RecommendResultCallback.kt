@@ -11,7 +11,7 @@ class RecommendResultCallback(
     private val view: AppRecommendScrollCardView,
     private val resultType: Int
 ) : AdConfig {
-    override fun onDataLoaded(data: Any?) {
+    override fun onAdResult(data: Any?) {
         // Type 0 delivers a single ad item or null. Any other type delivers the dpa list.
         if (resultType == 0) {
             val result = data as MediationAdItem?
@@ -31,7 +31,7 @@ class RecommendResultCallback(
             // A null result leaves the ad list empty.
             if (result != null) {
                 list.add(result)
-                idList.add(result.nativeAd.getAdId())
+                idList.add(result.nativeAd!!.getAdId())
             }
             view.onDataLoaded(Pair(list, RecommendCache.dorbeLix))
             MethodRecorder.o(1928)

@@ -54,7 +54,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
-import com.mi.globalminusscreen.ad.NativeAdWrapper
+import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
 import com.mi.globalminusscreen.devmode.IndexedTask
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager
 import com.mi.globalminusscreen.service.health.base.BaseDetailFragment
@@ -99,7 +99,7 @@ class ObjectHolder(@JvmField
 	CognitionServiceConnection,
 	OnCompleteListener2,
 	OnLoadMoreListener,
-	NativeAdWrapper.AdListener,
+	`NativeAdWrapper$AdListener`,
     OnJulianDayChangedListener,
     OnCompleteListener<Any?>,
     SearchResultListener,
@@ -405,15 +405,15 @@ class ObjectHolder(@JvmField
 		return (target as z_2).j.findPropertyDescription(property)
 	}
 
-	override fun reportShow() {
+	override fun onAdImpression() {
 		MethodRecorder.i(14754)
-        AdStatReporter.trackShow("1.386.4.1", target as String?)
+        AdStatReporter.trackImpression("1.386.4.1", target as String?)
 		MethodRecorder.o(14754)
 	}
 
-	override fun reportAdImpression(iNativeAd: INativeAd?) {
+	override fun onAdClick(iNativeAd: INativeAd?) {
 		MethodRecorder.i(14755)
-        AdStatReporter.trackImpression("1.386.4.1", target as String?)
+        AdStatReporter.trackClick("1.386.4.1", target as String?)
 		MethodRecorder.o(14755)
 	}
 

@@ -1,6 +1,6 @@
 package app.recommend.adapter;
 
-import com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener;
+import com.mi.globalminusscreen.ad.NativeAdWrapper$AdListener;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
@@ -8,9 +8,9 @@ import app.dispatch2.StringBuilderUtil;
 import mi.AdStatReporter;
 
 /**
- * Reports ad load results for one reportId. variant only changes toString.
+ * Reports the impressions and clicks of one ad type (reportId). variant only changes toString.
  */
-public final class AdReportListener implements AdListener {
+public final class AdReportListener implements NativeAdWrapper$AdListener {
     public final String reportId;
     public final int variant;
 
@@ -23,17 +23,17 @@ public final class AdReportListener implements AdListener {
      * Both callbacks report under the same fixed key, so reportId is the only part that differs
      * between instances.
      */
-    @Override // com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
-    public void onAdFailed() {
+    @Override // com.mi.globalminusscreen.ad.NativeAdWrapper$AdListener
+    public void onAdImpression() {
         MethodRecorder.i(14791);
-        AdStatReporter.reportAdFailed("1.386.4.1", this.reportId);
+        AdStatReporter.trackImpression("1.386.4.1", this.reportId);
         MethodRecorder.o(14791);
     }
 
-    @Override // com.mi.globalminusscreen.ad.NativeAdWrapper.AdListener
-    public void onAdLoaded(INativeAd iNativeAd) {
+    @Override // com.mi.globalminusscreen.ad.NativeAdWrapper$AdListener
+    public void onAdClick(INativeAd iNativeAd) {
         MethodRecorder.i(14792);
-        AdStatReporter.reportAdLoaded("1.386.4.1", this.reportId);
+        AdStatReporter.trackClick("1.386.4.1", this.reportId);
         MethodRecorder.o(14792);
     }
 

@@ -16,6 +16,10 @@ public class AdAnalysisParameters {
     private final String mediatorVersion;
     private final String sdkAdapterVersion;
     private final Map<String, Object> metaData;
+    // The callers hand in no network unit id, mediation cid or bid response: these stay null.
+    private String adNetworkUnitId;
+    private String mediationCid;
+    private String bidResponse;
 
     public AdAnalysisParameters(Object adObject, AdFormat adFormat, AdSdk adNetworkSdk, String mediationUnitId,
                                 String adNetworkCid, String mediatorName, String mediatorVersion,
@@ -64,6 +68,23 @@ public class AdAnalysisParameters {
     }
 
     public Map<String, Object> getMetaData() {
+        return metaData;
+    }
+
+    public String getAdNetworkUnitId() {
+        return adNetworkUnitId;
+    }
+
+    public String getMediationCid() {
+        return mediationCid;
+    }
+
+    public String getBidResponse() {
+        return bidResponse;
+    }
+
+    // The request's extras are the metadata map the constructor takes.
+    public Map<String, Object> getExtraData() {
         return metaData;
     }
 }

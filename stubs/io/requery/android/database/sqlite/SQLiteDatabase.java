@@ -121,6 +121,18 @@ public final class SQLiteDatabase {
         return db.isDatabaseIntegrityOk();
     }
 
+    // Prepares each statement ahead of its run, so that the connection's statement cache (setMaxSqlCacheSize) holds
+    // it; one that cannot be prepared yet (it reads a table that its setup creates) is prepared when it runs.
+    public void createPrecomputeJob(java.util.List<String> statements) {
+        for (String sql : statements) {
+            try {
+                db.compileStatement(sql).close();
+            } catch (android.database.SQLException e) {
+                // left to its run
+            }
+        }
+    }
+
     @Override
     public String toString() {
         return db.toString();

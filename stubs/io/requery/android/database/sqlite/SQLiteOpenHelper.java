@@ -41,6 +41,11 @@ public abstract class SQLiteOpenHelper {
         return wrap(helper.getWritableDatabase());
     }
 
+    public synchronized void close() {
+        helper.close();
+        wrapped = null;
+    }
+
     // One wrapper per opened platform database, so callers see the same object each time.
     private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
         if (wrapped == null || wrapped.db != db) {

@@ -180,7 +180,7 @@ public class PubSubUploadDispenser {
     private static PublishResult publish(TokenBean tokenBean, String projectID, String topic, List<ErrorLogger> events) {
         try {
             // Nothing is sent when the token, ids, topic or events are missing or empty.
-            if (tokenBean == null || TextUtils.isEmpty(tokenBean.token) || TextUtils.isEmpty(projectID) || TextUtils.isEmpty(topic) || events == null || events.size() == 0) {
+            if (tokenBean == null || TextUtils.isEmpty(tokenBean.accessToken) || TextUtils.isEmpty(projectID) || TextUtils.isEmpty(topic) || events == null || events.size() == 0) {
                 Logger2.info(TAG, "token or data is null,return false");
                 return new PublishResult(false, false);
             }
@@ -188,7 +188,7 @@ public class PubSubUploadDispenser {
             //服务器域名 / 版本号 / projects/ 项目ID / 主题ID:publish
             String uploadUrl = String.format(PUBLISH_URL_FORMAT, getBaseUrl(), projectID, topic);
             String dataStr = buildPayload(events);
-            HttpResponse response = HttpUploader.post(uploadUrl, dataStr, tokenBean.token);
+            HttpResponse response = HttpUploader.post(uploadUrl, dataStr, tokenBean.accessToken);
             if (response != null) {
                 // Marks the token expired, counts the failure, and retries with a forcibly
                 // refreshed token. The recursion continues while the server keeps answering 401

@@ -292,19 +292,19 @@ public class PubSubConfigManager {
                 return null;
             }
             TokenChecker tokenCheck = TokenChecker.getInstance();
-            if (!tokenCheck.canRequest()) {
+            if (!tokenCheck.checkAllowUpdate()) {
                 return null;
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("timestamp", String.valueOf(System.currentTimeMillis()));
             response = HttpUploader.requestToken(privateKeyId, AppInfoProvider.getInstance().getAppInfo(), params);
             tokenBean = TokenBean.parse(response);
-            // Every outcome is reported to TokenChecker, whose canRequest gates later requests.
+            // Every outcome is reported to TokenChecker, whose checkAllowUpdate gates later requests.
             if (tokenBean != null && tokenBean.code == 0) {
                 Logger2.debug(TAG, "getToken success");
-                TokenChecker.getInstance().recordSuccess();
+                TokenChecker.getInstance().resetFailedCount();
             } else if (tokenBean != null && tokenBean.code == -10) {
-                TokenChecker.getInstance().recordFailure();
+                TokenChecker.getInstance().addFailedCount();
                 Logger2.debug(TAG, "postGetToken invalid ,response:"+response);
                 //将缓存中失效键删除。
                 projectCache.remove(projectId);
@@ -312,12 +312,12 @@ public class PubSubConfigManager {
                 deleteProject(projectId);
                 return null;
             } else {
-                TokenChecker.getInstance().recordFailure();
+                TokenChecker.getInstance().addFailedCount();
                 Logger2.debug(TAG, "postGetToken responseData response:"+response);
                 return null;
             }
         } catch (Exception e) {
-            TokenChecker.getInstance().recordFailure();
+            TokenChecker.getInstance().addFailedCount();
             Logger2.debug(TAG, "getNewToken e:" + e.getMessage());
         }
         return tokenBean;

@@ -44,7 +44,7 @@ import app.search6.SearchCallback
 import util.AppLog
 import util.ContextHelper
 import app.picker4.FilterWidgetReplaceData
-import service.ServiceController
+import app.countlimit.CountLimitStrategy
 import widget.card.WidgetLifecycle
 import miuix.animation.Folme
 import miuix.animation.property.ViewProperty
@@ -91,9 +91,9 @@ class TaskRunnable(val payload: Any, val taskId: Int) : Runnable {
             FIRE_AD_INFO -> {
                 // The controller is initialised with the application context before the listener
                 // is registered.
-                ServiceController.getInstance().init((payload as PickerActivity<*>).applicationContext)
-                ServiceController.getInstance()
-                        .register(RemainingLimitListener())
+                CountLimitStrategy.getInstance()!!.startCountLimit((payload as PickerActivity<*>).applicationContext)
+                CountLimitStrategy.getInstance()!!
+                        .addCallback(RemainingLimitListener())
             }
             FINISH_PICKER -> {
                 (payload as WidgetAddCompleteListener).activity.finishWithoutAnimation()

@@ -9,8 +9,8 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.countlimit.LimitCompleteListener;
 import app.countlimit.LimitResult;
 
-import countlimit.CountLimitManager;
-import countlimit.CountLimitStore;
+import app.countlimit.AssistantWidgetCounter;
+import app.countlimit.CountLimitStrategy;
 
 /**
  * Reports the remaining add quota as an "add_remaining_limit" tracking event.
@@ -35,13 +35,13 @@ public final class PickerCountLimitListener implements LimitCompleteListener {
             // Non-Mi entry types are split by whether the stored counter is positive; a missing
             // store counts as zero and gives google_0.
             if (!AppUtils.isMiEnterType()) {
-                CountLimitManager manager = CountLimitManager.getInstance();
+                CountLimitStrategy manager = CountLimitStrategy.getInstance();
                 MethodRecorder.i(6623);
-                CountLimitStore store = manager.store;
+                AssistantWidgetCounter store = manager.assistantCounter;
                 int count;
                 if (store != null) {
                     MethodRecorder.i(6576);
-                    count = store.counter.getCount();
+                    count = store.getProviderCounter().getTotalCount();
                     MethodRecorder.o(6576);
                 } else {
                     count = 0;

@@ -6,25 +6,25 @@ import com.mi.globalminusscreen.service.track.TrackHelper;
 import app.util4.DeviceUtils2;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import countlimit.CountLimitCallback;
-import countlimit.CountLimitResult;
-import countlimit.WidgetUsageCountItem;
-import countlimit.WidgetUsageCountManager;
+import app.countlimit.AssistantWidgetCounter;
+import app.countlimit.CountLimitStrategy;
+import app.countlimit.LimitCompleteListener;
+import app.countlimit.LimitResult;
 
 /**
  * Reports the count limit result as an analytics event; a null result is ignored and nothing is
  * tracked.
  */
-public final class RemainingLimitListener implements CountLimitCallback {
+public final class RemainingLimitListener implements LimitCompleteListener {
     @Override
-    public final void onCountLimitComplete(CountLimitResult countLimitResult) {
+    public final void onCountLimitComplete(LimitResult countLimitResult) {
         MethodRecorder.i(15536);
         if (countLimitResult != null) {
             MethodRecorder.i(7783);
-            int remainUseCount = countLimitResult.remainUseCount;
+            int remainUseCount = countLimitResult.totalCount;
             MethodRecorder.o(7783);
             MethodRecorder.i(7785);
-            int maxUsableCount = countLimitResult.maxUsableCount;
+            int maxUsableCount = countLimitResult.limitCount;
             MethodRecorder.o(7785);
             // This is maxUsableCount minus remainUseCount, floored at 0: max 20 with
             // remainUseCount 5 gives 15, and max 3 with remainUseCount 5 gives 0.
@@ -34,13 +34,13 @@ public final class RemainingLimitListener implements CountLimitCallback {
             // Off MIUI, enter_type records whether widget usage was counted: google_1 when the
             // counter is above 0, otherwise google_0, and a missing item counts as 0.
             if (!DeviceUtils2.isMiuiUi()) {
-                WidgetUsageCountManager instance = WidgetUsageCountManager.getInstance();
+                CountLimitStrategy instance = CountLimitStrategy.getInstance();
                 MethodRecorder.i(7754);
-                WidgetUsageCountItem widgetUsageCountItem = instance.usageCountItem;
+                AssistantWidgetCounter widgetUsageCountItem = instance.assistantCounter;
                 int usageCount = 0;
                 if (null != widgetUsageCountItem) {
                     MethodRecorder.i(7774);
-                    usageCount = widgetUsageCountItem.counter.get();
+                    usageCount = widgetUsageCountItem.getProviderCounter().getTotalCount();
                     MethodRecorder.o(7774);
                 }
                 boolean hasUsage = usageCount > 0;

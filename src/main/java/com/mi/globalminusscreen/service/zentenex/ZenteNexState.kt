@@ -19,7 +19,7 @@ import app.widget.state.AssistController
 
 import com.mi.selletec.ui.config.remote.RemoteConfig
 
-import config.ConfigChangeEvent
+import app.init2.ModuleConfigHolder
 import app.init2.ModuleConfigManager
 
 import callback.AdCallback
@@ -210,7 +210,7 @@ object ZenteNexState {
         MethodRecorder.i(3286)
         MethodRecorder.i(3287)
         val configLiveData1 = ModuleConfigManager.getConfigLiveData()
-        val value = configLiveData1.value as ConfigChangeEvent?
+        val value = configLiveData1.value as ModuleConfigHolder?
         if (value != null) {
             val configSet = value.configSet
             if (configSet != null) {
@@ -234,7 +234,7 @@ object ZenteNexState {
         GlobalScope.launch(Dispatchers.Main) {
             // 配置变化时更新DPA包配置
             configLiveData1.observeForever { event ->
-                val pkgs = (event as ConfigChangeEvent?)?.configSet?.commerce_pkg?.pkgs
+                val pkgs = (event as ModuleConfigHolder?)?.configSet?.commerce_pkg?.pkgs
                 if (pkgs != null) {
                     d_2.T("ecommerce_dpa_package_config", GsonUtil.toJson(filterInstalledPackages(pkgs)))
                 }

@@ -7,7 +7,7 @@ import util.AppLog
 
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 
-import config.ConfigChangeEvent
+import app.init2.ModuleConfigHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * Observes [updateMessage] and stores and applies the AI assistant config each time it changes.
  */
-fun CoroutineScope.initAIAssistantConfig(updateMessage: MutableLiveData<ConfigChangeEvent?>) {
+fun CoroutineScope.initAIAssistantConfig(updateMessage: MutableLiveData<ModuleConfigHolder?>) {
     launch {
         // LiveData requires observeForever on the main thread, so this scope must dispatch there.
         // The observer is never removed, and a value already set is delivered at once.
@@ -23,15 +23,15 @@ fun CoroutineScope.initAIAssistantConfig(updateMessage: MutableLiveData<ConfigCh
     }
 }
 
-class AiConfigInitFunction : Observer<ConfigChangeEvent?> {
+class AiConfigInitFunction : Observer<ModuleConfigHolder?> {
 
-    override fun onChanged(event: ConfigChangeEvent?) {
+    override fun onChanged(event: ModuleConfigHolder?) {
         handleConfigChange(event)
     }
 
-    private fun handleConfigChange(event: ConfigChangeEvent?) {
+    private fun handleConfigChange(event: ModuleConfigHolder?) {
         // A null event or missing ai_blurbs leaves the stored config untouched.
-        event?.moduleConfigSet?.ai_blurbs?.apply {
+        event?.configSet?.ai_blurbs?.apply {
             if (AppLog.isDebugEnabled()) {
                 AppLog.debug(
                     "AssistAiOptionsUtil",

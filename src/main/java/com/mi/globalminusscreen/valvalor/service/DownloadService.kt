@@ -92,7 +92,7 @@ class DownloadService : ForegroundService() {
                         for (fragment in other.cachedFragmentList) {
                             // Fragments already done after a pause get no stop request.
                             if (!fragment.isActionDoneAfterPaused()) {
-                                fragment.requestStop(100L, "waiting")
+                                fragment.cancelAfter(100L, "waiting")
                             }
                         }
                         Logger2.debug("ValvaLor", "waiting")
@@ -223,7 +223,7 @@ class DownloadService : ForegroundService() {
                 val listWaiting = waitingQueue.filter { it.status == "waiting" }
                 listWaiting.forEach {
                     it.status = "paused"
-                    it.updateProgress()
+                    it.refreshUiProgress()
                 }
             }
             MethodRecorder.o(1207)
@@ -252,7 +252,7 @@ class DownloadService : ForegroundService() {
             if (!task.hasEnoughSpace()) {
                 Logger2.error(TAG, "not enough disk space!")
                 task.setFailReason(1007)
-                task.updateProgress(task.reason)
+                task.refreshUiProgress(task.reason)
             } else {
                 // A null network means the current one is looked up now.
                 val curNetwork = currentNetwork ?: CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
@@ -302,7 +302,7 @@ class DownloadService : ForegroundService() {
                     val task = getTaskByIntent(intent, "START")
                     task?.let {
                         Logger2.debug(TAG, "START")
-                        checkNetworkAndRun(it, null, TaskCommandAction(service, it, 1))
+                        checkNetworkAndRun(it, null, DownloadTaskAction(service, it, 1))
                     }
                 }
 
@@ -330,7 +330,7 @@ class DownloadService : ForegroundService() {
                     val task = getTaskByIntent(intent, "PAUSE")
                     task?.let {
                         Logger2.debug(TAG, "PAUSE")
-                        checkNetworkAndRun(it, null, TaskCommandAction(service, it, 2))
+                        checkNetworkAndRun(it, null, DownloadTaskAction(service, it, 2))
                     }
                 }
 
@@ -340,7 +340,7 @@ class DownloadService : ForegroundService() {
                         // Once all fragments are done, the task is deleted at once. Otherwise it
                         // is marked with 1008 and deletedByUser, and processFragment deletes it
                         // when its last fragment ends. The file is removed in both cases.
-                        if (it.allFragmentDone()) {
+                        if (it.isAllFragmentsDone()) {
                             service.deleteTask(it, "command")
                         } else {
                             it.setFailReason(1008)
@@ -388,7 +388,7 @@ class DownloadService : ForegroundService() {
                                 }
                             }
                             superTasks.forEach { task ->
-                                checkNetworkAndRun(task, null, TaskCommandAction(service, task, 3))
+                                checkNetworkAndRun(task, null, DownloadTaskAction(service, task, 3))
                             }
                         } catch (e: Exception) {
                             Logger2.error(TAG, "batch resume exception = ${e.message}")
@@ -428,7 +428,7 @@ class DownloadService : ForegroundService() {
                                 }
                             }
                             superTasks.forEach { task ->
-                                checkNetworkAndRun(task, null, TaskCommandAction(service, task, 4))
+                                checkNetworkAndRun(task, null, DownloadTaskAction(service, task, 4))
                             }
                         } catch (e: Exception) {
                             Logger2.error(TAG, "batch resume exception = ${e.message}")
@@ -481,7 +481,7 @@ class DownloadService : ForegroundService() {
         // threadCount 4, fragments 1, 2 and 3 are submitted, and fragments 4 and 5 are not started
         // here.
         task.cachedFragmentList.subList(1, totalCount).forEach { fragment ->
-            ValvaLorManager.executor.submit(FragmentRunnable(fragment, this, task))
+            ValvaLorManager.executor.submit(DownloadTaskRunnable(fragment, this, task))
         }
         MethodRecorder.o(1217)
     }
@@ -625,10 +625,10 @@ class DownloadService : ForegroundService() {
             }
             task.status = "waiting"
             addToWaitingQueue(task)
-            task.updateProgress()
+            task.refreshUiProgress()
         } else {
             task.status = "connecting"
-            task.updateProgress()
+            task.refreshUiProgress()
             if (Logger2.isDebugEnabled()) {
                 try {
                     Logger2.debug(TAG, "runningTaskCount = ${ValvaLorManager.activeCount}, start Downloading!")
@@ -723,7 +723,7 @@ class DownloadService : ForegroundService() {
 
             if (task.status == "paused") {
                 task.status = "connecting"
-                task.updateProgress()
+                task.refreshUiProgress()
             }
 
             var url = task.uri!!
@@ -857,7 +857,7 @@ class DownloadService : ForegroundService() {
         // 发生了异常，判断异常原因是否和网络相关
         if (!fragment.isStopped && !task.pausedByUser) {
             val canRetry = if (!task.pausedByUser) {
-                val allowedOverMetered = task.isAllowedOverMetered
+                val allowedOverMetered = task.allowedOverMetered
                 val networkType = CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
                 // Wi-Fi (1) is always allowed, mobile only when the task is allowed over metered
                 // networks, and no network (0) never.
@@ -894,7 +894,7 @@ class DownloadService : ForegroundService() {
         }
         task.cachedFragmentList.forEach {
             if (it.status == "pending" || it.status == "paused" || it.status == "failed") {
-                ValvaLorManager.executor.submit(FragmentRunnable(this, task, it))
+                ValvaLorManager.executor.submit(DownloadTaskRunnable(this, task, it))
             }
         }
         MethodRecorder.o(1219)
@@ -992,7 +992,7 @@ class DownloadService : ForegroundService() {
             // out when the network allows it and allowedOverMetered is false. For example, a
             // user-paused task on Wi-Fi with false is not queued.
             if (!task.isPaused || task.pausedByUser) {
-                val taskAllowsMetered = task.isAllowedOverMetered
+                val taskAllowsMetered = task.allowedOverMetered
                 val networkType = CommonUtils.getNetworkStatusCode(BaseApplication.getInstance())
                 val networkAllowed = if (networkType == 0) false else networkType == 1 || taskAllowsMetered
                 if (networkAllowed && !allowedOverMetered) {
@@ -1136,7 +1136,7 @@ class DownloadService : ForegroundService() {
             // always finished and the task-level checks always run.
             fragment.finishDownload()
 
-            if (task.allFragmentDone()) {
+            if (task.isAllFragmentsDone()) {
                 if (Logger2.isDebugEnabled()) {
                     try {
                         Logger2.info(TAG, "process, superTask.allFragmentDone() = true")
@@ -1191,7 +1191,7 @@ class DownloadService : ForegroundService() {
             }
         }
         synchronized(task) {
-            ValvaLorManager.db.runInTransaction(FragmentRunnable(task, fragment, this))
+            ValvaLorManager.db.runInTransaction(DownloadTaskRunnable(task, fragment, this))
         }
         MethodRecorder.o(1223)
     }
@@ -1204,7 +1204,7 @@ class DownloadService : ForegroundService() {
                     // Fragments not yet done after a pause get a 500 ms stop request, unless a
                     // cancel was already requested.
                     if (!fragment.cancelRequested) {
-                        fragment.requestStop(500L, "resume")
+                        fragment.cancelAfter(500L, "resume")
                         Logger2.info(TAG, "fragment ${fragment.fragmentId} is not done yet ")
                     }
                 }
@@ -1255,7 +1255,7 @@ class DownloadService : ForegroundService() {
                             // The last recorded network type is passed as the current one, so no
                             // fresh lookup is made. A recorded 0 leaves the task unstarted and out
                             // of the queue.
-                            checkNetworkAndRun(task, task.lastNetworkType, TaskCommandAction(this, task, 0))
+                            checkNetworkAndRun(task, task.lastNetworkType, DownloadTaskAction(this, task, 0))
                         } else {
                             tmp.add(task)
                         }

@@ -4,18 +4,18 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.PriorityBlockingQueue;
 
-import app.valvalor.ValvaLorManager;
+import coroutines.ValvaLorManager;
 
 import com.mi.globalminusscreen.valvalor.database.SuperTask;
 
 import kotlin.Unit;
 
-import callback.NullaryProvider;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one queued operation on a task; the action code picks the operation.
  */
-public final class DownloadTaskAction implements NullaryProvider {
+public final class DownloadTaskAction implements Function0<Unit> {
     public final int action;
     public final DownloadService service;
     public final SuperTask task;
@@ -27,7 +27,7 @@ public final class DownloadTaskAction implements NullaryProvider {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean defaultFlag = false;
         Unit result = Unit.INSTANCE;
         SuperTask task = this.task;
@@ -37,8 +37,8 @@ public final class DownloadTaskAction implements NullaryProvider {
                 {
                     PriorityBlockingQueue waitingQueue = DownloadService.waitingQueue;
                     MethodRecorder.i(857);
-                    // Passes true only when the task already has a download id other than -1.
-                    service.resumeTask(task, task.getDownloadId() != -1 ? true : defaultFlag);
+                    // Passes true only when the task has a recorded network type (-1 until one is set).
+                    service.resumeTask(task, task.getLastNetworkType() != -1 ? true : defaultFlag);
                     MethodRecorder.o(857);
                     return result;
                 }
@@ -46,7 +46,7 @@ public final class DownloadTaskAction implements NullaryProvider {
                 {
                     PriorityBlockingQueue waitingQueue = DownloadService.waitingQueue;
                     MethodRecorder.i(840);
-                    service.downloadTask(task, false);
+                    service.download(task, false);
                     MethodRecorder.o(840);
                     return result;
                 }

@@ -39,13 +39,13 @@ class DownloadTaskRunnable : Runnable {
                             .append(", totalBytes = ")
                             .append(superTask.totalBytes)
                             .append(", allFragmentSuccessFul() = ")
-                            .append(superTask.allFragmentsReady()).toString()
+                            .append(superTask.isAllFragmentsSucceeded()).toString()
                     )
                 }
                 // Both conditions must hold. Reaching totalBytes alone is not enough while any
                 // fragment is not ready.
                 if (superTask.currentBytes >= superTask.totalBytes &&
-                    superTask.allFragmentsReady()
+                    superTask.isAllFragmentsSucceeded()
                 ) {
                     // This guard makes the success update and the waiting-queue resume happen once
                     // per task, even if several fragment refreshes arrive after completion.
@@ -61,7 +61,7 @@ class DownloadTaskRunnable : Runnable {
                                 TAG
                             )
                         }
-                        service.resumeTaskFromWaitingQueue()
+                        service.resumeTasksFromWaitingQueue()
                     }
                 } else {
                     if (AppLog.isDebugEnabled()) {
@@ -72,7 +72,7 @@ class DownloadTaskRunnable : Runnable {
                     }
                     // A task paused by the user or after an exception keeps the paused status.
                     // Otherwise only progress is reported, with a null status.
-                    if (superTask.isPausedByUser || superTask.exceptionRefreshed) {
+                    if (superTask.pausedByUser || superTask.exceptionRefreshed) {
                         superTask.updateProgress(superTask.currentBytes, "paused")
                     } else {
                         superTask.updateProgress(

@@ -13,8 +13,7 @@ import android.text.TextUtils;
 import androidx.databinding.n_2;
 
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
-import com.mi.globalminusscreen.picker.repository.cache.WidgetTrackCache;
-import com.mi.globalminusscreen.picker.repository.cache.WidgetTrackCacheHolder;
+import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager;
 import com.mi.globalminusscreen.picker.repository.response.HomeTrackInfo;
 import com.mi.globalminusscreen.picker.repository.response.Tags;
 
@@ -270,8 +269,7 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
             }
         }
         String implUniqueCode = widgetInfoEntity.implUniqueCode;
-        ArrayList cachedItems = WidgetTrackCache.cachedItems;
-        HomeTrackInfo info = WidgetTrackCacheHolder.INSTANCE.getTrackInfo(implUniqueCode);
+        HomeTrackInfo info = PickerDataManager.getInstance().getHomeTrackInfo(implUniqueCode);
         // Cached alias, tags and expId replace current values only when they are non-empty. A
         // missing cache entry sets cacheFailed and leaves them unchanged, and cacheFailed is never
         // cleared here.

@@ -35,7 +35,7 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
 
     private val picasso: Picasso
 
-    private fun createRequest(url: ImageRequest): RequestCreator {
+    private fun createRequest(url: ImageRequest?): RequestCreator {
         val requestCreator = createRequestCreator(url)
         // Applied to every request, so both load paths get the same network policies.
         requestCreator.networkPolicy(
@@ -45,9 +45,9 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
     }
 
     override fun loadDrawable(
-        url: ImageRequest,
+        url: ImageRequest?,
         into: ImageView,
-        placeholder: Drawable?
+        placeholder: Drawable
     ) {
         val requestCreator = createRequest(url)
         if (placeholder != null) {
@@ -57,7 +57,7 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
     }
 
     override fun load(
-        url: ImageRequest,
+        url: ImageRequest?,
         into: ImageView,
         placeholderResId: Int,
         errorCallback: ImageLoader.ImageLoadErrorListener
@@ -71,9 +71,9 @@ internal class PicassoImageLoader(context: BranchAppContext) : ImageLoader() {
         requestCreator.into(into, ErrorCallbackAdapter(errorCallback))
     }
 
-    private fun createRequestCreator(url: ImageRequest): RequestCreator {
-        val path = url.urlToFetch
-        // A null path still yields a request with no Uri; only a blank string is rejected.
+    private fun createRequestCreator(url: ImageRequest?): RequestCreator {
+        val path = url?.urlToFetch
+        // A null request or path still yields a request with no Uri; only a blank string is rejected.
         return if (path == null) {
             picasso.load(null as Uri?)
         } else if (path.isBlank()) {

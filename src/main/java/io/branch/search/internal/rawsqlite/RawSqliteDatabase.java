@@ -264,7 +264,7 @@ public class RawSqliteDatabase {
             logInvalidCacheSize(maxCacheSize);
 
             // clamp cache size in range <100,500>
-            maxCacheSize = androidx.camera.core.impl.utils.executor.i.c(maxCacheSize, 100, 500);
+            maxCacheSize = androidx.camera.core.impl.utils.executor.i.clampInt(maxCacheSize, 100, 500);
 
             // make note about clamping
             BranchLogger.info(LogCategory.Database, "Fallback cache size: " + maxCacheSize);

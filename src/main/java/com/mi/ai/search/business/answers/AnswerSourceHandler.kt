@@ -54,7 +54,7 @@ internal class AnswerSourceHandler(
                     // stays hidden even when labels exist.
                     if (answersBean.result.value?.status == AlteFenStatus.STOP) {
                         resultRecycler.visibility = View.VISIBLE
-                        sourceAdapter.setNewData(sourceLabels)
+                        sourceAdapter.setNewData(sourceLabels as List<Any>)
                     } else {
                         resultRecycler.visibility = View.GONE
                     }

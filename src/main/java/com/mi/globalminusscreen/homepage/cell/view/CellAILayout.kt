@@ -230,7 +230,7 @@ class CellAILayout @JvmOverloads constructor(
         AutoScrollText.setData(chatSuggestions)
         MethodRecorder.i(5344)
         // The chat guide is only switched off by an explicit 0
-        val switchOpen = AssistAiOptionsUtil.chatGuideSwitch != 0
+        val switchOpen = AssistAiOptionsUtil.blurbsStrategy != 0
         MethodRecorder.o(5344)
         // The guide shows only when the switch is not 0 and there is at least one suggestion text.
         var chatGuideShow = switchOpen

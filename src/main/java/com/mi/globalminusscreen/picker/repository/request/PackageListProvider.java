@@ -1,7 +1,7 @@
 package com.mi.globalminusscreen.picker.repository.request;
 
 import androidx.camera.camera2.internal.f_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.firebase.crashlytics.internal.metadata.a_2;
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import util.AppLog;
 import app.util4.TaskExecutor;
 
-import config.ConfigChangeEvent;
+import app.init2.ModuleConfigHolder;
 import app.init2.ModuleConfigManager;
 
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public final class PackageListProvider {
     public final void initConfig() {
         MethodRecorder.i(14261);
         AppLog.debug("PickerServerConfigDataManager", "PickerServerConfigDataManager init");
-        c0_2 liveData = ModuleConfigManager.getConfigLiveData();
+        LiveData liveData = ModuleConfigManager.INSTANCE.getConfigLiveData();
         // The current config value is applied at once, before the follow-up task is posted to the
         // worker.
-        updateData((ConfigChangeEvent) liveData.d());
+        updateData((ModuleConfigHolder) liveData.getValue());
         TaskExecutor.postToWorker(new a_2(10, this, liveData));
         MethodRecorder.o(14261);
     }
@@ -115,7 +115,7 @@ public final class PackageListProvider {
      *
      * @param message the module config update.
      */
-    public final void updateData(ConfigChangeEvent message) {
+    public final void updateData(ModuleConfigHolder message) {
         MethodRecorder.i(14262);
         AppLog.debug("PickerServerConfigDataManager", "updateData: moduleUpdateMessage =" + message);
         if (message == null) {

@@ -18,7 +18,6 @@ import app.search.remote.SearchAppController
 import app.task.PushManager
 import util.AppLog
 
-import com.mi.globalminusscreen.service.cricket.repo.receiver.CricketResponseReceiver
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import io.sentry.SentryLevel
@@ -106,16 +105,11 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
     constructor(context: Context) {
         controller = SearchAppController.getCricketManager()
 
-        matchCallback = CricketAllScoresCallback().apply {
-            receiver = CricketResponseReceiver(context)
-        }
+        matchCallback = AllScoresMatchReceiver(context)
 
-        tournamentCallback = CricketAllScoresTournamentCallback().apply {
-            receiver = CricketResponseReceiver(context)
-            // Only the tournament callback is registered with its receiver here; the match
-            // callback is registered in attachActivity.
-            receiver!!.setCallback(this)
-        }
+        // Only the tournament callback is registered with its receiver here (its constructor does
+        // it); the match callback is registered in attachActivity.
+        tournamentCallback = AllScoresTournamentReceiver(context)
     }
 
     constructor(options: SentryAndroidOptions) {
@@ -192,10 +186,10 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
         AppLog.logDebug("Cricket-AllScoresItem ", " getMatchList ")
         // Without a controller the request is skipped silently.
         if (controller != null) {
-            val callback = matchCallback as CricketAllScoresCallback
+            val callback = matchCallback as AllScoresMatchReceiver
             MethodRecorder.i(12707)
             MethodRecorder.o(12707)
-            SearchAppController.requestMatchList(context, true, date, 0L, callback.receiver, false)
+            SearchAppController.requestMatchList(context, true, date, 0L, callback.responseReceiver, false)
         }
         MethodRecorder.o(12742)
     }
@@ -258,34 +252,34 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
         MethodRecorder.i(12738)
         this.activity = activity
 
-        val tournaments = tournamentCallback as CricketAllScoresTournamentCallback
-        val match = matchCallback as CricketAllScoresCallback
+        val tournaments = tournamentCallback as AllScoresTournamentReceiver
+        val match = matchCallback as AllScoresMatchReceiver
         if (activity != null) {
             MethodRecorder.i(12706)
             match.apply {
-                presenter = this@AllScoresManager
-                receiver!!.setCallback(this)
+                listener = this@AllScoresManager
+                responseReceiver!!.setCallback(this)
             }
             MethodRecorder.o(12706)
 
             MethodRecorder.i(12730)
             tournaments.apply {
-                presenter = this@AllScoresManager
-                receiver!!.setCallback(this)
+                listener = this@AllScoresManager
+                responseReceiver!!.setCallback(this)
             }
             MethodRecorder.o(12730)
         } else {
             MethodRecorder.i(12706)
             match.apply {
-                presenter = null
-                receiver!!.setCallback(null)
+                listener = null
+                responseReceiver!!.setCallback(null)
             }
             MethodRecorder.o(12706)
 
             MethodRecorder.i(12730)
             tournaments.apply {
-                presenter = null
-                receiver!!.setCallback(null)
+                listener = null
+                responseReceiver!!.setCallback(null)
             }
             MethodRecorder.o(12730)
         }

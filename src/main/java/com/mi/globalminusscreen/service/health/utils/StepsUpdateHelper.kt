@@ -27,8 +27,8 @@ import app.future.FutureResult
 import io.branch.search.sesame_lite.internal.CachedAlias
 import io.branch.search.sesame_lite.internal.CachedLink
 import io.branch.search.sesame_lite.internal.ContactActions
-import io.branch.search.sesame_lite.internal.G
-import io.branch.search.sesame_lite.internal.H
+import io.branch.search.sesame_lite.internal.AvailableDiskSpace
+import io.branch.search.sesame_lite.internal.DatabaseFactory
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.SearchMoreTemplate
 import io.branch.search.sesame_lite.internal.ShortcutEntity
@@ -39,7 +39,6 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
-import ssml.SsmlDefaults
 import app.search11.SsmlPreferences
 import app.background.ExerciseViewModel
 import app.background.ResponseHandler
@@ -91,10 +90,10 @@ class StepsUpdateHelper(
     }
 
     constructor(preferences: Lazy<SsmlPreferences>) : this(3) {
-        val boxStoreFactory: G =
-            SsmlDefaults.boxStoreFactory
-        val availableDiskSpace: H =
-            SsmlDefaults.availableDiskSpace
+        val boxStoreFactory: (Context, String) -> BoxStore =
+            DatabaseFactory
+        val availableDiskSpace: () -> Long =
+            AvailableDiskSpace
         val boxTypes: List<KClass<*>> =
             listOf(ShortcutEntity::class, ShortcutUsage::class,
                 ContactActions::class,

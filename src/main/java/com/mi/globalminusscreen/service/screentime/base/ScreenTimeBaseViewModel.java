@@ -3,10 +3,10 @@ package com.mi.globalminusscreen.service.screentime.base;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.dependency.DependencyFactory;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public class ScreenTimeBaseViewModel extends ViewModel {
     public final MutableLiveData<Object> _uiState;
@@ -20,6 +20,7 @@ public class ScreenTimeBaseViewModel extends ViewModel {
         // Both fields refer to the same MutableLiveData, so a value set through either one is seen
         // through the other.
         this.mutableState = this._uiState;
-        this.lazyValue = LazyKt.lazy(new DependencyFactory(9));
+        // The handler that AbsDetailViewModel.loadData launches with: it logs a failed load.
+        this.lazyValue = LazyKt.lazy(() -> new BaseViewModelExceptionHandler(CoroutineExceptionHandler.Key));
     }
 }

@@ -59,6 +59,13 @@ class LocationPermissionRequestActivity : BasePermissionRequestActivity() {
     ActivityCompat.requestPermissions(this, arrayOf<String>("android.permission.ACCESS_COARSE_LOCATION"), 101)
   }
 
+  override fun requestPermission() {
+    // No dialog is needed (already held, or a rationale is due): request data and open the link as
+    // the dialog's outcomes do.
+    TimeAndWeatherManager.requestData(-1, this)
+    openLinkAndFinish()
+  }
+
   override fun hasLocationPermission(): Boolean {
     // 0 is PackageManager.PERMISSION_GRANTED. If coarse location is already held, no dialog is
     // needed.

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.config.remote;
 
 import android.text.TextUtils;
 
-import codec.ResponseDecoder;
+import app.brs.BrsApi;
 import app.util4.Logger2;
 
 import com.google.gson.Gson;
@@ -36,7 +36,7 @@ public final class PreDownloadResponseHandler implements Runnable {
             String responseStr = response.string();
             Logger2.debug("PreDownloadConfigFetcher", "response body: " + responseStr);
             // Decoded without sandbox mode, unlike the server config handler.
-            String response0 = ResponseDecoder.decode(responseStr, false);
+            String response0 = BrsApi.decryptResponse(responseStr, false);
             Logger2.debug("PreDownloadConfigFetcher", "response: " + response0);
             if (TextUtils.isEmpty(response0)) {
                 throw new IOException("Response can't be null");

@@ -22,7 +22,7 @@ import pcc.PccClientManager;
 
 import remoteconfig.GlobalRemoteConfig;
 
-import app.search.FinderConfig;
+import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 
 import com.mi.selletec.ui.config.remote.ConfigUpdater;
@@ -70,8 +70,8 @@ public abstract class RemoteConfigManager {
         params.put("finder_code", String.valueOf(10021309));
         params.put("version", String.valueOf(c_2.i(FinderAppDelegate.application)));
         params.put("pkg", c_2.t(FinderAppDelegate.application));
-        params.put("finderui", FinderConfig.getAnonymousId());
-        params.put("finder_config", String.valueOf(FinderConfig.getRemoteFinderSwitch()));
+        params.put("finderui", FinderRemoteConfig.getOrCreateAnonymousId());
+        params.put("finder_config", String.valueOf(FinderRemoteConfig.getRemoteFinderSwitch()));
         params.put("finder_switch", String.valueOf(FinderUiConfig.getInstance().getBoolean("setting_finder_query", true, true)));
         // Echoes the data version saved by the last full server replace.
         params.put("MI-DATA-VERSION", ((SharedPreferences) SearchConfig.getPrefs().delegate).getString("MI-DATA-VERSION", ""));

@@ -3,7 +3,7 @@ package com.mi.selletec.ui.config.remote;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import codec.ResponseDecoder;
+import app.brs.BrsApi;
 import finder.config.SearchConfig;
 import app.util4.Logger2;
 
@@ -44,7 +44,7 @@ public final class ServerConfigResponseHandler implements Runnable {
             // Sandbox decoding needs both the constructor flag and the stored preference.
             boolean useSandboxMode = sandboxEnabled &&
                     ((SharedPreferences) SearchConfig.getPrefs().delegate).getBoolean("use_sanbox_mode", false);
-            responseStr = ResponseDecoder.decode(responseStr, useSandboxMode);
+            responseStr = BrsApi.decryptResponse(responseStr, useSandboxMode);
             Logger2.debug("ServerConfigFetcher", "response: " + responseStr);
             if (TextUtils.isEmpty(responseStr)) {
                 throw new IOException("Response can't be null");

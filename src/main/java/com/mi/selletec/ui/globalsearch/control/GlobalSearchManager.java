@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.work.impl.model.i_2;
 
-import app.config.FinderConfig;
+import finder.config.FinderRemoteConfig;
 import finder.config.SearchConfig;
 import app.executor.ThreadPools;
 import app.util3.AppUtils;
@@ -115,7 +115,7 @@ public final class GlobalSearchManager implements SearchAlgorithm {
             !TextUtils.isEmpty(searchQuery) // true:用户主动搜索, false:默认无查询 
         );
         this.searchCallback = searchBarCallbackProxy;
-        AppUtils.logDebug("GlobalSearchAlgorithm", "[config]" + FinderConfig.getConfigSummary() + "[query]" + searchQuery);
+        AppUtils.logDebug("GlobalSearchAlgorithm", "[config]" + FinderRemoteConfig.getRemoteFinderSwitch() + "[query]" + searchQuery);
 
         this.query = searchQuery;
         // A new search clears the cancelled flag and drops any pending runnable, so an earlier

@@ -2,7 +2,7 @@ package com.mi.selletec.ui.globalsearch.privacy
 
 import app.util4.Logger2
 import dramerex.pc_2
-import app.aisearch.launch.AiSearchLauncher
+import app.identity.AiConfig
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -75,9 +75,9 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 val context = v!!.context
                 val query = AutoScrollText.currentText
                 // Nothing launches when no launcher is registered under the current channel name.
-                val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
+                val launcher = AiConfig.configs[AiAssistantChannel.channel.channelName] as AiConfig?
                 if (launcher != null) {
-                    launcher.launch(context, query, RetryReportCallback(PAGE.RESULT, PAGE.NONE, Bundle()), h(10))
+                    launcher.startSearch(context, query, RetryReportCallback(PAGE.RESULT, PAGE.NONE, Bundle()), h(10))
                 }
             }
         }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.View.OnClickListener
-import ai.search.launch.AiSearchLauncher
+import app.identity.AiConfig
 import callback.LaunchCallback
 import com.mi.ai.search.config.session.PAGE
-import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryDao
+import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
@@ -81,14 +81,14 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 val context = widget.context
                 val query = AutoScrollText.currentText
                 // Launch the search through the launcher registered for the current channel
-                val launcher = AiSearchLauncher.launchers[AiAssistantChannel.channel.channelName] as AiSearchLauncher?
+                val launcher = AiConfig.configs[AiAssistantChannel.channel.channelName] as AiConfig?
                 if (launcher != null) {
                     // If no launcher is registered for the current channel name, the click starts
                     // no search.
-                    launcher.launchSearch(
+                    launcher.startSearch(
                         context,
                         query,
-                        HistoryDao(
+                        RetryReportCallback(
                             PAGE.RESULT,
                             PAGE.NONE,
                             Bundle()

@@ -17,6 +17,12 @@ import app.widget2.WidgetImageUtil;
  */
 public class a_2 {
 
+    /**
+     * The shared long that AdvertisingIdHelper's QUERY_GAID_INTERVAL is set from. Its value stands
+     * nowhere in the tree and nothing reads that constant, so it keeps the default.
+     */
+    public static long a;
+
     /** DownloadException extends this class and passes nothing to it. */
     public a_2() {
     }

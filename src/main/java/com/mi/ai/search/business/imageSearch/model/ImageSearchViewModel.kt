@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.brs.BrsApi
 import app.brs.RequestBuilder
 import app.brs.SignedRequest
-import callback.AnswerStreamCallback
+import app.bridge.ListenerAdapter
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.upload.FileRequestBody
 import app.diagnostics.ImageCompressor
@@ -35,7 +35,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import io.reactivex.schedulers.Schedulers
-import settings.AiSearchSettings
+import finder.config.SearchConfig
 import app.tracking2.AiSearchTracker
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -320,8 +320,8 @@ class ImageSearchViewModel(context: Application) :
         val call = client.newCall(request)
         trackAnswerState("1")
         // The call is asynchronous. This returns at once, and results arrive through
-        // AnswerStreamCallback.
-        call.enqueue(AnswerStreamCallback(this, 10))
+        // ListenerAdapter.
+        call.enqueue(ListenerAdapter(this, 10))
     }
 
     /**
@@ -494,7 +494,7 @@ class ImageSearchViewModel(context: Application) :
 
     fun trackAnswerState(state: String) {
         // Falls back to an empty string when no channel is stored. "from" is always sent as "2".
-        val channel = AiSearchSettings.instance.getString("ai_search_channel", "")
+        val channel = SearchConfig.getAiSearchChannel()
         val params: MutableMap<String, String?> = HashMap<String, String?>()
         params.put("from", "2")
         params.put("state", state)

@@ -99,7 +99,7 @@ class ImageSearchResultActivity : AppCompatActivity(), View.OnClickListener,
     var imageSearchObserver: ImageSearchObserver? = null
     var questionResultObserver: QuestionResultObserver? = null
 
-    private var instanceHolder: ImageSearchResultActivityInstanceHolder? = null
+    private var instanceHolder: Any? = null
 
     private var switchObserver: l1_2? = null
 

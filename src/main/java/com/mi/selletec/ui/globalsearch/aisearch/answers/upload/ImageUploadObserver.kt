@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 import okhttp3.ResponseBody
 
-import codec.ResponseDecoder
+import app.brs.BrsApi
 import androidx.camera.core.impl.utils.CommonUtils
 
 /**
@@ -16,7 +16,7 @@ import androidx.camera.core.impl.utils.CommonUtils
  */
 class ImageUploadObserver(val manager: FileUploadManager, val fileInfo: FileInfo): DisposableObserver<ResponseBody>() {
     override fun onNext(body: ResponseBody) {
-        val result = ResponseDecoder.decode(body.string(), false)
+        val result = BrsApi.decryptResponse(body.string(), false)
         CommonUtils.logDebug("uploadImageTask", "onNext: $result")
         try {
             val response = JSONObject(result)

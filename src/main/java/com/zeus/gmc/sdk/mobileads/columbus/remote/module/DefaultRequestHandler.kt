@@ -2,7 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module
 
 import android.text.TextUtils
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.CacheHeaders
+import com.zeus.gmc.sdk.mobileads.columbus.util.AndroidUtils
 import app.util4.Logger2
 import com.zeus.gmc.sdk.mobileads.columbus.internal.net.NameValuePair
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cciccio.HttpResponse
@@ -58,8 +58,8 @@ class DefaultRequestHandler : HttpExecutor() {
                 // An unparsable url leaves parse null, so this throws and the outer catch returns
                 // null.
                 val newBuilder: HttpUrl.Builder = parse!!.newBuilder()
-                // Every request carries the "r" query parameter from CacheHeaders.
-                newBuilder.addQueryParameter("r", CacheHeaders.getHeader(OkHttpClientHolder.getContext()))
+                // Every request carries the region as the "r" query parameter.
+                newBuilder.addQueryParameter("r", AndroidUtils.getRegion(OkHttpClientHolder.getContext()))
                 it.url(newBuilder.build())
                 // Compression is negotiated through AD-Accept-Encoding and AD-Content-Encoding and
                 // undone below by hand.
