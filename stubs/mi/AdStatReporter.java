@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ad-event stat reporter (shows, impressions, clicks and load results of an ad placement,
+// Stand-in for the ad SDK's ad-event stat reporter (shows, impressions, clicks and events of an ad placement,
 // keyed by its tag id such as "1.386.1.21"): this host has no ad server, so the reports go nowhere. The context and
 // position id that a caller binds before a click are kept, as the reporter holds them.
 package mi;
@@ -38,12 +38,6 @@ public final class AdStatReporter {
     }
 
     public static void recordEvent(String event) {
-    }
-
-    public static void reportAdLoaded(String tagId, String reportId) {
-    }
-
-    public static void reportAdFailed(String tagId, String reportId) {
     }
 
     /** The click info of a recommended row: the row itself, which reportClick(Object) takes. */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.valvalor.database.MultiPurposeHelper;
+import com.mi.globalminusscreen.valvalor.database.MemoryReclaimTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,12 +34,12 @@ public final class MemoryManager {
 
     public AtomicBoolean reloadPending;
 
-    public MultiPurposeHelper helper;
+    public MemoryReclaimTask helper;
 
     public MemoryManager() {
         reclaimFlag = new AtomicBoolean();
         reloadPending = new AtomicBoolean(false);
-        helper = new MultiPurposeHelper(this);
+        helper = new MemoryReclaimTask(this);
     }
 
     public static MemoryManager getInstance() {
@@ -140,18 +140,18 @@ public final class MemoryManager {
             // 从搜索或 selletec 进入时不调度回收任务
             MethodRecorder.o(17037);
         } else {
-            MultiPurposeHelper reclaimHelper = helper;
+            MemoryReclaimTask reclaimHelper = helper;
             MethodRecorder.i(17019);
-            // The helper was built with this manager, so target refers back here. While the flag
+            // The helper was built with this manager, so memoryManager refers back here. While the flag
             // is set, only the pending task is cancelled.
-            if (((MemoryManager) reclaimHelper.target).reclaimFlag.get()) {
-                reclaimHelper.cancelPending();
+            if (((MemoryManager) reclaimHelper.memoryManager).reclaimFlag.get()) {
+                reclaimHelper.cancelThread();
                 MethodRecorder.o(17019);
             } else {
                 AppLog.warn(TAG, "schedule reclaimMemory");
                 // The earlier task is cancelled before posting, so at most one reclaim task from
                 // here is waiting.
-                reclaimHelper.cancelPending();
+                reclaimHelper.cancelThread();
                 TaskRunner reclaimTask = new TaskRunner(reclaimHelper, 24);
                 MethodRecorder.i(146);
                 SearchConfigManager.executeOnBackground(reclaimTask);

@@ -325,7 +325,7 @@ class WidgetActionRunnable : Runnable {
                     // Only the entry equal to widgetId gets a refresh task; the other ids are only
                     // logged.
                     if (widgetId == id) {
-                        x_2.Y(WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0), id.toString(), DraneNiaProvider::class.java.name)
+                        x_2.Y({ WidgetRefreshTask(data as Context, id, target as DraneNiaProvider, widgetId, 0).invoke() }, id.toString(), DraneNiaProvider::class.java.name)
                     }
                 }
             }

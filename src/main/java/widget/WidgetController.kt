@@ -12,7 +12,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.work.impl.model.e_2
 import density.DensityUtils
-import app.callbacks.CallbackDispatcher
 import app.widget.card.WidgetCard
 import app.dependency.TaskRunnable2
 import app.picker4.WidgetUtils
@@ -418,10 +417,10 @@ class WidgetController : WidgetContainer, StackListener,
                             MethodRecorder.o(16142)
                             val hostView = delegate.createHostView(maMlItemInfo)
                             view.replaceLoading(hostView, maMlItemInfo, latch)
-                            // Replacement MaMl items also get a posted callback (code 23) with the
-                            // new host view after the swap.
+                            // Replacement MaMl items then hand the new host view to the container in
+                            // place of their source item, as addMaMlWidget does.
                             if (maMlItemInfo is ReplaceWidgetItemInfo.ReplaceMaMlWidgetItemInfo) {
-                                TaskExecutor.post(CallbackDispatcher(delegate, 23, hostView, maMlItemInfo))
+                                TaskExecutor.post { delegate.delegate.replaceWidget(hostView, maMlItemInfo, maMlItemInfo.mSourceItemInfo) }
                             }
                             Logger2.debug("MaMlWidgetDelegate", "addMaMlWidget complete : " + maMlItemInfo.toString())
                             MethodRecorder.o(16143)

@@ -7,7 +7,7 @@ import com.mi.selletec.strategy.local.recall.RecallStrategyCombine;
 
 import java.util.List;
 
-import app.search10.SearchProvider;
+import app.search.ResultListener;
 import app.search.ViewAnimator;
 
 import app.search7.GlobalSearchHelper;
@@ -18,7 +18,7 @@ import app.dispatch6.TaskDispatcher;
  * A search runs only while searchService is set, and executor must be set by then. Without a
  * service the callback is never called.
  */
-public final class WidgetSearchImpl implements SearchProvider {
+public final class WidgetSearchImpl implements ResultListener {
     public Context context;
     public AiSearchManager searchService;
     public final RecallStrategyCombine recallStrategy = new RecallStrategyCombine("widget_recall",

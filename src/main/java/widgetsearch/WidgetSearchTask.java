@@ -254,7 +254,7 @@ public final class WidgetSearchTask implements NamedRunnable {
         }
 
         // Added even when the list is null, so the callback always gets one container.
-        resultList.add(new FinderContainer(null, 38, finalList));
+        resultList.add(new FinderContainer(null, 38, (List) finalList));
         if (finalList != null) {
             Object scoreCalculatorObj = AppCache.cache.get(SortLogService.class);
             SortLogService scoreCalculator = (SortLogService) (scoreCalculatorObj == null ? null : scoreCalculatorObj);

@@ -339,8 +339,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val jumpToDateDialog = this.target as JumpToDateDialog
                 EventRecorder.recordViewClick(view, "lambda\$initCustomView\$0")
                 // The flag makes repeated taps dismiss the dialog only once.
-                if (!jumpToDateDialog.dismissed) {
-                    jumpToDateDialog.dismissed = true
+                if (!jumpToDateDialog.sendCurrentTime) {
+                    jumpToDateDialog.sendCurrentTime = true
                     jumpToDateDialog.dismiss()
                 }
             }

@@ -24,6 +24,7 @@ import app.support2.MultiHolder;
 import app.task.PushManager;
 
 import com.bumptech.glide.g_2;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.fasterxml.jackson.annotation.c_2;
 import com.fasterxml.jackson.databind.f_2;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -192,7 +193,7 @@ public abstract class PushUtils {
                     break;
             }
         }
-        g_2.z(at, bundle);
+        AnalyticsTracker.getInstance().logEvent(bundle, at);
 
         // Lookup failures are swallowed, and a null instance sends the report down the HTTP branch
         // below.

@@ -389,9 +389,9 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 }
                 MethodRecorder.i(10775)
                 Logger2.warn("MemoryManager", "reclaim in thread " + Thread.currentThread().id)
-                // The reclaim is skipped if the manager is cancelled or this thread was
-                // interrupted. Thread.interrupted() also clears the interrupt flag.
-                if (!(reclaimTask.memoryManager as MemoryManager).cancelled.get() && !Thread.interrupted()) {
+                // The reclaim is skipped while the manager's reclaimPending flag is set (the minus screen is
+                // open) or if this thread was interrupted. Thread.interrupted() also clears the interrupt flag.
+                if (!(reclaimTask.memoryManager as MemoryManager).reclaimPending.get() && !Thread.interrupted()) {
                     Logger2.warn("MemoryManager", "reclaimMemory")
                     try {
                         // The thread waits 30 000 ms (30 s) before posting the maintenance task.

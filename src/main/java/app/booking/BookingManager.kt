@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.service.track.ActionTask
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
-import com.mi.globalminusscreen.utiltools.util.TrackReporter
+import com.mi.globalminusscreen.utiltools.util.CommonUtils as AdIdUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import app.utils.CommonUtils
 import app.util4.DeviceUtils2
@@ -237,7 +237,7 @@ object BookingManager {
             MethodRecorder.o(4922)
             return cached
         }
-        var label: String? = TrackReporter.getAdvertisingId(context)
+        var label: String? = AdIdUtils.getAdvertisingId(context)
         if (label.isNullOrEmpty()) {
             // The UUID is used only when no advertising id is available.
             label = EncryptUtils.getUuid()

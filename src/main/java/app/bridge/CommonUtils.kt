@@ -39,8 +39,6 @@ import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
 import com.mi.globalminusscreen.maml.MamlDialogClickListener
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import io.sentry.ILogger
-import io.sentry.q1_2
 
 import java.io.Closeable
 import java.io.IOException
@@ -49,7 +47,6 @@ import java.util.Locale
 import app.util4.Logger2
 import logging.LogHelper
 import androidx.core.content.ContextCompat
-import app.compat.ResponseLogger
 import app.common3.SystemUtil2
 import app.permission2.GrantResultHandler
 import app.permission2.PermissionRequester
@@ -448,9 +445,7 @@ object CommonUtils {
                                 maxOf(
                                     0,
                                     cursor.getLong(cursor.getColumnIndex("lastCleanedMemorySize"))
-                                ),
-                                5,
-                                0.toByte()
+                                )
                             )
                         }
                     } catch (e: Throwable) {
@@ -650,13 +645,13 @@ object CommonUtils {
             Logger2.log(TAG, response)
         } else {
             var srcText = response
-            // Every chunk except the last goes through ResponseLogger. The final 1 to 1024 chars
-            // get a dash prefix. Example: 2500 chars gives 1024 + 1024 via ResponseLogger, then
-            // 452 with the prefix.
+            // Every chunk except the last gets the "onResponse ==>>" prefix. The final 1 to 1024
+            // chars get a dash prefix. Example: 2500 chars gives 1024 + 1024 with the first
+            // prefix, then 452 with the dashes.
             while (srcText.length > chunk_size) {
                 val temp = srcText.substring(0, chunk_size)
                 srcText = srcText.substring(chunk_size, srcText.length)
-                ResponseLogger.logPrefixed("onResponse ==>>", temp, TAG)
+                Logger2.log(TAG, "onResponse ==>>$temp")
             }
             Logger2.log(TAG, "-------------------$srcText")
         }
@@ -699,69 +694,6 @@ object CommonUtils {
                 TrackingEvent.w(map, 3)
             }
             installedAppResultTracer.add(packageName)
-        }
-    }
-
-    @Throws(IOException::class)
-    fun serializeEvent(event: q1_2, multiTypeHolder: MultiTypeHolder, iLogger: ILogger) {
-        multiTypeHolder.apply {
-            event.g?.let {
-                name("event_id")
-                value(iLogger, it)
-            }
-            // contexts is written even when event.h is null.
-            name("contexts")
-            value(iLogger, event.h)
-            event.i?.let {
-                name("sdk")
-                value(iLogger, it)
-            }
-            event.j?.let {
-                name("request")
-                value(iLogger, it)
-            }
-            // tags, breadcrumbs and extra are omitted when empty as well as when null. Other
-            // optional fields are omitted only when null.
-            if (!event.k.isNullOrEmpty()) {
-                name("tags")
-                value(iLogger, event.k)
-            }
-            event.l?.let {
-                name("release")
-                value(it)
-            }
-            event.m?.let {
-                name("environment")
-                value(it)
-            }
-            event.n?.let {
-                name("platform")
-                value(it)
-            }
-            event.o?.let {
-                name("user")
-                value(iLogger, it)
-            }
-            event.q?.let {
-                name("server_name")
-                value(it)
-            }
-            event.r?.let {
-                name("dist")
-                value(it)
-            }
-            if (!event.s.isNullOrEmpty()) {
-                name("breadcrumbs")
-                value(iLogger, event.s)
-            }
-            event.t?.let {
-                name("debug_meta")
-                value(iLogger, it)
-            }
-            if (!event.u.isNullOrEmpty()) {
-                name("extra")
-                value(iLogger, event.u)
-            }
         }
     }
 }

@@ -38,7 +38,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
 import com.mi.selletec.ui.globalsearch.zeroPage.game.SubChannelTabView
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import com.mi.globalminusscreen.maml.MamlEditAction
-import com.mi.globalminusscreen.maml.MamlEditCallback
+import com.mi.globalminusscreen.maml.MamlEditContext
 import com.mi.globalminusscreen.maml.MamlEditFragment
 import com.mi.globalminusscreen.picker.business.detail.adapter.PickerDetailAdapter
 import com.mi.globalminusscreen.picker.business.detail.bean.PickerDetailResponseMaml
@@ -184,25 +184,25 @@ class DispatchCallback(
                 val resPath = it2.resPath
                 MethodRecorder.i(6289)
                 val mamlView = MamlViewBuilder(context, resPath).create()
-                fragment.mMamlView = mamlView
+                fragment.mamlView = mamlView
                 fragment.mContainer.removeAllViews()
                 fragment.mContainer.addView(mamlView)
                 WidgetEditSave.setInPreviewMode(mamlView, true)
                 MethodRecorder.i(6287)
-                val editRoot = fragment.mEditRoot
+                val editRoot = fragment.contentLayout
                 val viewModel = fragment.mViewModel
                 val confirmButton = fragment.mConfirmButton
                 val id = fragment.mId
                 val xy = fragment.mXY
                 // Edit mode reuses the existing widget's id string, while a new widget uses
                 // mWidgetId converted to text.
-                val widgetId = if (fragment.mIsEditMode) fragment.mEditWidgetId else fragment.mWidgetId.toString()
+                val widgetId = if (fragment.isReEdit) fragment.mEditWidgetId else fragment.mWidgetId.toString()
                 val language = fragment.mLanguage
-                val callback = MamlEditCallback(
+                val callback = MamlEditContext(
                     editRoot, fragment, viewModel, mamlView,
                     confirmButton, language, resPath, id, xy, widgetId
                 )
-                if (fragment.mIsEditMode) {
+                if (fragment.isReEdit) {
                     val editViewModel = fragment.mViewModel
                     val from = fragment.mFrom
                     val configPath = fragment.mEditConfigPath
@@ -222,7 +222,7 @@ class DispatchCallback(
                     fragment.loadMamlResource(resPath, callback)
                 }
                 // The callback is stored only after loading has been started in either mode.
-                fragment.mEditCallback = callback
+                fragment.editItems = callback
                 MethodRecorder.o(6287)
                 MethodRecorder.o(6289)
                 // Prefer the title for the current language, then the default title, then any title
@@ -242,11 +242,11 @@ class DispatchCallback(
                 }
                 fragment.mTitle.text = title
                 // This assignment must come before the confirm-button block, which reads
-                // mMamlWidget with !!.
-                fragment.mMamlWidget = it2
+                // mamlWidget with !!.
+                fragment.mamlWidget = it2
                 MethodRecorder.i(6284)
                 fragment.mConfirmButtonContainer.visibility = View.VISIBLE
-                if (fragment.mIsEditMode) {
+                if (fragment.isReEdit) {
                     fragment.mConfirmButton.text = fragment.getString(2132018365)
                     val button = fragment.mConfirmButton
                     button.contentDescription = button.text
@@ -257,8 +257,8 @@ class DispatchCallback(
                     // The secondary button is shown only when opened from "pa" and
                     // PickerDetailUtil accepts the widget's span size.
                     if (from == "pa") {
-                        val spanX = fragment.mMamlWidget!!.xy.first.toInt()
-                        val spanY = fragment.mMamlWidget!!.xy.second.toInt()
+                        val spanX = fragment.mamlWidget!!.xy.first.toInt()
+                        val spanY = fragment.mamlWidget!!.xy.second.toInt()
                         if (PickerDetailUtil.isUnSupportAddToPASize(spanX = spanX, spanY = spanY)) {
                             fragment.mConfirmButtonSecondary.visibility = View.GONE
                         } else {
@@ -272,7 +272,7 @@ class DispatchCallback(
                     } else {
                         fragment.mConfirmButton.visibility = View.VISIBLE
                     }
-                    fragment.updateConfirmButtons()
+                    fragment.refreshConfirmButtons()
                     MethodRecorder.o(6284)
                 }
                 MethodRecorder.o(6298)

@@ -23,9 +23,8 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.camera.core.impl.t_2
-import androidx.camera.core.impl.u_2
-import androidx.camera.core.impl.v_2
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.CameraCaptureCallbacks
 import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.model.i
 
@@ -43,7 +42,7 @@ import app.util4.SafeProxySelector
 import app.util4.TaskExecutor
 import appenv.NetworkEnvironment
 import callbacks.DataListener
-import click.ClickUtils
+import app.util6.FloatingWindowUtils
 import com.mi.globalminusscreen.core.view.AssistContentView
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.picker.business.home.pages.FunctionObserver
@@ -59,7 +58,6 @@ import converter.StringConverterFactory
 import device.CpuInfoProvider
 import drawables.WrapperDrawable
 import drawables.WrapperDrawableImpl
-import http.RetrofitBuilder
 import app.util3.AppUtils
 import mispeed.MiSpeedBridge
 import java.io.File
@@ -81,7 +79,9 @@ import kotlinx.serialization.json.Json
 import notification.NotificationUtil
 
 import okhttp3.ResponseBody
-import okhttp3.g0_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import okhttp3.RequestBody
 
 import com.squareup.picasso3.Request
@@ -212,7 +212,7 @@ abstract class CommonUtils {
                 }
                 // A repeated tap that passes the double-click check is dropped before any
                 // navigation. A data URL and its pending card are then ignored for that tap.
-                if (ClickUtils.isDoubleClick()) {
+                if (FloatingWindowUtils.isDoubleClick()) {
                     MethodRecorder.o(2066)
                     return
                 }
@@ -269,7 +269,7 @@ abstract class CommonUtils {
                                     Logger2.debug("NotificationUtil", "on IIB push error, cardName is empty")
                                 }
                             } else if (uri.path == "/notification") {
-                                NotificationUtil.handleNotificationIntent(intent, notFromNewIntent)
+                                NotificationUtil.handleLocalPushIntent(intent, notFromNewIntent)
                                 MethodRecorder.o(1721)
                                 handled = true
                             } else if (uri.path == "/weather_push") {
@@ -603,16 +603,8 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun combineOptions(vararg options: t_2): t_2 {
-            val list = listOf(*options)
-            val result = if (list.isEmpty()) {
-                v_2()
-            } else if (list.size == 1) {
-                list[0]
-            } else {
-                u_2(list)
-            }
-            return result
+        fun combineOptions(vararg options: CameraCaptureCallback): CameraCaptureCallback {
+            return CameraCaptureCallbacks.createComboCallback(*options)
         }
 
         @JvmStatic
@@ -657,7 +649,7 @@ abstract class CommonUtils {
         fun initApiClient() {
             MethodRecorder.i(10685)
             if (apiService == null) {
-                val instance = RetrofitBuilder(5)
+                val instance = Retrofit.Builder()
                 instance.baseUrl(NewsfeedConfig.newsfeedBaseUrl)
                 MethodRecorder.i(10723)
                 // The shared HTTP client is created once under a class lock
@@ -669,31 +661,30 @@ abstract class CommonUtils {
                             // clients could be built.
                             if (RequestHelper.client == null) {
                                 RequestHelper.interceptors = RequestInterceptors()
-                                val eventListenerFactory = com.bumptech.glide.manager.n_2(
-                                    NetworkEnvironment.getInstance().getEventListener())
-                                val clientBuilder = okhttp3.f0()
-                                clientBuilder.e = eventListenerFactory
-                                clientBuilder.f = true
+                                val eventListener = NetworkEnvironment.getInstance().getEventListener()
+                                val clientBuilder = OkHttpClient.Builder()
+                                clientBuilder.eventListener(eventListener)
+                                clientBuilder.retryOnConnectionFailure(true)
                                 MethodRecorder.i(10724)
                                 val selectorSource = com.google.firebase.crashlytics.internal.send.SwitchingCallback(26)
                                 MethodRecorder.i(364)
                                 val proxySelector = SafeProxySelector(selectorSource)
                                 MethodRecorder.o(364)
                                 MethodRecorder.o(10724)
-                                clientBuilder.f(proxySelector)
+                                clientBuilder.proxySelector(proxySelector)
                                 val unit = TimeUnit.SECONDS
-                                clientBuilder.d(15L, unit)
-                                clientBuilder.g(20L, unit)
-                                clientBuilder.h(20L, unit)
+                                clientBuilder.connectTimeout(15L, unit)
+                                clientBuilder.readTimeout(20L, unit)
+                                clientBuilder.writeTimeout(20L, unit)
                                 // Application interceptors are added before network interceptors.
                                 // Each list keeps its own order.
                                 for (interceptor in RequestHelper.interceptors.buildInterceptors()) {
-                                    clientBuilder.a(interceptor)
+                                    clientBuilder.addInterceptor(interceptor as Interceptor)
                                 }
                                 for (interceptor in RequestHelper.interceptors.buildNetworkInterceptors()) {
-                                    clientBuilder.b(interceptor)
+                                    clientBuilder.addNetworkInterceptor(interceptor as Interceptor)
                                 }
-                                RequestHelper.client = g0_2(clientBuilder)
+                                RequestHelper.client = clientBuilder.build()
                             }
                         }
                     } catch (e: Throwable) {
@@ -708,10 +699,10 @@ abstract class CommonUtils {
                 // If the client is still null here, this fails with "client == null" before any
                 // service is built.
                 Objects.requireNonNull(client, "client == null")
-                instance.callFactory = client
+                instance.client(client!!)
                 // downloadString casts the body to String. That cast relies on this converter
                 // being registered.
-                instance.converterFactories.add(StringConverterFactory())
+                instance.addConverterFactory(StringConverterFactory())
                 apiService = instance.build().create(ApiService::class.java)
             }
             MethodRecorder.o(10685)

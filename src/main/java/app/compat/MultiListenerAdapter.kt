@@ -90,7 +90,6 @@ import io.branch.workfloworchestration.core.TryExpression
 import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.workfloworchestration.core.getTokenMetadata
 import io.branch.workfloworchestration.core.lineStringText
-import io.branch.workfloworchestration.core.WorkflowLogger
 import io.branch.search.internal.workflow.WorkflowLoggerAdapter
 import io.branch.workfloworchestration.expression.ExpressionLexer
 import io.branch.workfloworchestration.expression.ExpressionParser

@@ -733,7 +733,7 @@ object CommonUtils {
         do {
             try {
                 try {
-                    store.runInReadTx(runnable)
+                    store.runInTx(runnable)
                     return
                 } catch (e: Throwable) {
                     if (firstError == null) firstError = e

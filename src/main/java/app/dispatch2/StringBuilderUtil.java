@@ -1,15 +1,11 @@
 package app.dispatch2;
 
-import dramerex.pt0;
-
 import android.net.Uri;
 import android.util.Log;
 
 import androidx.camera.core.impl.SurfaceConfig;
 import androidx.camera.core.impl.SurfaceCombination;
-import androidx.datastore.preferences.protobuf.w_2;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
@@ -22,32 +18,15 @@ import java.util.HashSet;
  */
 public abstract class StringBuilderUtil {
 
-    public static void reportFiveStrings(String s1, String s2, String s3, String s4, String s5) {
-        StringBuilder sb = new StringBuilder(s1);
-        sb.append(s2)
-                .append(s3)
-                .append(s4)
-                .append(s5);
-        pt0.b(sb.toString());
-    }
-
     public static void logBooleanAppend(StringBuilder stringBuilder, String tag, boolean value) {
         stringBuilder.append(value);
         Log.d(tag, stringBuilder.toString());
-    }
-
-    public static int sumHashAndInts(int base, int a, int b, int c) {
-        return w_2.k(base) + a + b + c;
     }
 
     public static int divideAndAddInt(int total, int divisor, int remainder, int quotient) {
         // Integer division truncates toward zero; remainder 0 throws ArithmeticException. Example:
         // (10 - 3) / 2 + 1 = 4.
         return (total - divisor) / remainder + quotient;
-    }
-
-    public static int hashAndSum(int base, int a, int b) {
-        return w_2.j(base) + a + b;
     }
 
     public static int multiplyDivideAdd(int a, int b, int c, int d) {
@@ -92,11 +71,6 @@ public abstract class StringBuilderUtil {
         // Output order is s1, num1, s2, num2, s3: (1, "x", 2, "-", "") gives "x1-2".
         sb.append(num1).append(s2).append(num2).append(s3);
         return sb.toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
-        return stringBuilder.toString();
     }
 
     public static String appendExceptionMessage(Exception exception, StringBuilder stringBuilder) {

@@ -14,7 +14,7 @@ import app.finder3.FinderSdkManager
 import app.jsengine.JsEngineExecutor
 import app.util6.FloatingWindowUtils
 import app.service.FinderService
-import app.service.ServiceRegistry
+import app.registry.ServiceLocator as ServiceRegistry
 import camera.StabilizationFeatureBase
 import com.mi.selletec.common.service.ClassPath
 import com.mi.selletec.settings.EmptyStateViewHolder

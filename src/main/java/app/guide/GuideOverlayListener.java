@@ -2,7 +2,7 @@ package app.guide;
 
 import android.app.Dialog;
 
-import com.mi.globalminusscreen.core.overlay.IAssistantOverlayWindow$OverlayOpenListener;
+import com.mi.globalminusscreen.core.overlay.IAssistantOverlayWindow;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.Logger2;
@@ -10,10 +10,10 @@ import app.util4.Logger2;
 /**
  * 悬浮窗事件监听
  */
-public final class GuideOverlayListener implements IAssistantOverlayWindow$OverlayOpenListener {
+public final class GuideOverlayListener implements IAssistantOverlayWindow.OverlayOpenListener {
 
     @Override
-    public void onHide() {
+    public void onOverlayHidden() {
         // Recorder calls nest: each i is closed by an o with the same number, inner pair first.
         MethodRecorder.i(17521);
         Logger2.debug("NewUserGuideDialog", "onHide ");
@@ -29,13 +29,13 @@ public final class GuideOverlayListener implements IAssistantOverlayWindow$Overl
     }
 
     @Override
-    public void onOpened() {
+    public void onOverlayOpen() {
         MethodRecorder.i(17519);
         MethodRecorder.o(17519);
     }
 
     @Override
-    public void onClosed() {
+    public void onOverlayClose() {
         MethodRecorder.i(17520);
         Logger2.info("NewUserGuideDialog", "onClosed");
         MethodRecorder.o(17520);

@@ -20,7 +20,7 @@ public abstract class ContactsMimeTypes {
 
   static {
     // Reading the field makes sure Formats is initialized first.
-    SimpleDateFormat dateFormat = Formats.DATE_FORMAT;
+    SimpleDateFormat dateFormat = Formats.INSTANCE.getDateFormat();
     // These values are computed while the class loads, so they are not compile-time constants and
     // reading one runs this initializer. The path names above are constants and are inlined where
     // used.

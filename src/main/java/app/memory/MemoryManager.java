@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
-import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector;
+import com.mi.globalminusscreen.valvalor.database.MemoryReclaimTask;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +19,7 @@ import app.widget.RecorderUtils;
 
 public final class MemoryManager {
     public AtomicBoolean reclaimPending;
-    public ExitInfoCollector cacheDatabase;
+    public MemoryReclaimTask cacheDatabase;
     public AtomicBoolean reloadPending;
 
     public static MemoryManager getInstance() {
@@ -124,11 +124,11 @@ public final class MemoryManager {
             MethodRecorder.o(10767);
             return;
         }
-        ExitInfoCollector cacheDatabase = this.cacheDatabase;
+        MemoryReclaimTask cacheDatabase = this.cacheDatabase;
         MethodRecorder.i(10776);
-        // The state field holds this MemoryManager, so this reads the manager's own reclaimPending
+        // The memoryManager field holds this MemoryManager, so this reads the manager's own reclaimPending
         // flag.
-        if (((MemoryManager) cacheDatabase.state).reclaimPending.get()) {
+        if (((MemoryManager) cacheDatabase.memoryManager).reclaimPending.get()) {
             cacheDatabase.cancelThread();
         } else {
             Logger2.warn("MemoryManager", "schedule reclaimMemory");

@@ -1,6 +1,6 @@
 package app.memory;
 
-import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector;
+import com.mi.globalminusscreen.valvalor.database.MemoryReclaimTask;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,9 +11,9 @@ public abstract class MemoryManagerHolder {
         MemoryManager instance = new MemoryManager();
         instance.reclaimPending = new AtomicBoolean();
         instance.reloadPending = new AtomicBoolean(false);
-        // The collector keeps this manager, and reclaimMemoryIfNeeded reads it back through the
-        // collector's state field.
-        instance.cacheDatabase = new ExitInfoCollector(instance);
+        // The reclaim task keeps this manager, and reclaimMemoryIfNeeded reads it back through the
+        // task's memoryManager field.
+        instance.cacheDatabase = new MemoryReclaimTask(instance);
         INSTANCE = instance;
     }
 }

@@ -3,7 +3,7 @@ package app.pelredex;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.ads.Cst;
+import app.ads.Strings;
 import app.callback.AiRagViewHolder;
 import app.dependency.TaskRunnable;
 import app.picker4.WidgetUtils;
@@ -72,7 +72,7 @@ public final class PelreDexUtil {
     public static final int[] clickCounts = new int[4];
     public static final long[] lastShowTimes = new long[4];
     public int supportRegion = -1;
-    public final List<PelreDexSlot> items = Cst.newList();
+    public final List<PelreDexSlot> items = Strings.newList();
     public final ArrayList<MediationAdItem> ads = new ArrayList<>();
 
     public static List<PelreDexInfo.DataBean.DocsBean> loadPelreDexFromLocal() {

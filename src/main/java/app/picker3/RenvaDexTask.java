@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.picker.stackedit.fragment.RenvaDexFragment;
-import com.mi.globalminusscreen.service.track.TrackParamsHelper;
+import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -41,7 +41,7 @@ public final class RenvaDexTask implements Runnable {
             while (it.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) it.next();
                 MethodRecorder.i(17401);
-                Bundle bundle = TrackParamsHelper.toBundle(itemInfo);
+                Bundle bundle = TrackReporter.buildItemBundle(itemInfo);
                 MethodRecorder.i(14148);
                 String str;
                 // With tracking disabled the event is only logged and skipped, but the loop still

@@ -29,9 +29,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.device.GkConstants;
+import device.DeviceLevel;
 import app.task.MaintenanceTask;
-import app.user.UserProfiles;
+import android.os.UserManager;
 import app.util4.DeviceUtils2;
 import app.util4.LauncherDbReader;
 import app.util4.Logger2;
@@ -73,7 +73,7 @@ public abstract class WidgetUtils {
         }
         MethodRecorder.i(16372);
         // Record limit depends on the device class.
-        int i = DeviceUtils2.getDeviceLevel() == GkConstants.levelHigh ? 30 : DeviceUtils2.isLowLevel ? 15 : 25;
+        int i = DeviceUtils2.getDeviceLevel() == DeviceLevel.HIGH ? 30 : DeviceUtils2.isLowLevel ? 15 : 25;
         MethodRecorder.o(16372);
         // At or above the limit, later records repeating an implUniqueCode are deleted, keeping
         // the first in getAll order. Example: limit 15 with 20 records and 12 codes deletes 8 and
@@ -303,7 +303,7 @@ public abstract class WidgetUtils {
             return newRecordedList;
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        for (UserHandle userHandle : (List<UserHandle>) UserProfiles.from(context).getProfiles()) {
+        for (UserHandle userHandle : context.getSystemService(UserManager.class).getUserProfiles()) {
             try {
                 newRecordedList.addAll(appWidgetManager.getInstalledProvidersForProfile(userHandle));
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import io.branch.search.sesame_lite.SesameLiteLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -64,7 +65,8 @@ internal class ContactsObserver(
 
     private inner class OnChangeMultiTaskRunnable(var uris: MutableCollection<Uri>) : Runnable {
         override fun run() {
-            callback.onContactsChanged(time)
+            // The contacts are pulled again in the observer's scope, as pullContacts suspends.
+            scope.launch { callback.pullContacts() }
         }
 
         /**

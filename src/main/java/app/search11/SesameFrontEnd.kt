@@ -122,6 +122,14 @@ class SesameFrontEnd internal constructor(
         }
     }
 
+    /** The importer of the contacts, which DialerChangedReceiver asks whether this app is the default dialer. */
+    fun getImportHelper(context: Context): ShortcutImporter = dialerSource
+
+    /** Deletes every object of the store (DialerChangedReceiver, once this app is no longer the default dialer). */
+    fun deleteAll(context: Context) {
+        db.boxStore.removeAllObjects()
+    }
+
     /**
      * Records a launch for every returned entity and returns true only if the query found at least
      * one. Any failure is logged and reported as false.
@@ -201,7 +209,7 @@ class SesameFrontEnd internal constructor(
         val label: String
         val intent: Intent
         val component: String?
-        if (actionType == ShortcutTypes.DIAL) {
+        if (actionType == ShortcutTypes.contactDialType) {
             // The number from d() takes priority over b(). Without either, no dial shortcut is
             // offered.
             val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
@@ -213,7 +221,7 @@ class SesameFrontEnd internal constructor(
             label = context.getString(R.string.ssml_contact_action_dial, contactEntity.displayLabel)
             intent = StandardIntent.dialIntent(number)
             component = sharedPreferences.getString("contact_actions_dialer_component", null)
-        } else if (actionType == ShortcutTypes.SMS) {
+        } else if (actionType == ShortcutTypes.contactSmsType) {
             val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_sms_package", prefs.defaultSmsPackage)
                 ?: defaults.contactsPackage
@@ -221,7 +229,7 @@ class SesameFrontEnd internal constructor(
             label = context.getString(R.string.ssml_contact_action_sms, contactEntity.displayLabel)
             intent = StandardIntent.smsIntent(number)
             component = sharedPreferences.getString("contact_actions_sms_component", null)
-        } else if (actionType == ShortcutTypes.EMAIL) {
+        } else if (actionType == ShortcutTypes.contactEmailType) {
             val address = actions.c()?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_email_package", prefs.defaultEmailPackage)
                 ?: defaults.contactsPackage
@@ -229,7 +237,7 @@ class SesameFrontEnd internal constructor(
             label = context.getString(R.string.ssml_contact_action_email, contactEntity.displayLabel)
             intent = StandardIntent.emailIntent(address)
             component = sharedPreferences.getString("contact_actions_email_component", null)
-        } else if (actionType == ShortcutTypes.WHATSAPP) {
+        } else if (actionType == ShortcutTypes.contactWhatsappType) {
             // WhatsApp always uses its fixed package and has no default icon URI.
             val number = actions.f() ?: return null
             iconUri = sharedPreferences.getString("contact_actions_whatsapp_icon_uri", null)
@@ -328,7 +336,7 @@ class SesameFrontEnd internal constructor(
             // Throws if the record has no entity.
             val entity = record.entity!!
             val usage = record.usage
-            val action: SearchMoreHelper = if (entity.l() == ShortcutTypes.SHORTCUT) {
+            val action: SearchMoreHelper = if (entity.l() == ShortcutTypes.shortcutInfoLinkType) {
                 ShortcutInfo2(
                     entity.j(),
                     entity.b()?.let { ComponentName.unflattenFromString(it) },

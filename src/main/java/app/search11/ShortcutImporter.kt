@@ -12,6 +12,7 @@ import android.os.Process
 import android.os.UserHandle
 import android.os.UserManager
 import android.provider.ContactsContract
+import android.telecom.TelecomManager
 import android.text.TextUtils
 import androidx.camera.camera2.internal.m2_2
 import androidx.camera.video.d0_2
@@ -36,7 +37,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sorting.LambdaComparator
-import storage.runWithRetry
+import app.core.CommonUtils.runWithRetry
 
 class ShortcutImporter internal constructor(
     val context: Context,
@@ -305,14 +306,14 @@ class ShortcutImporter internal constructor(
                         .appendEncodedPath(ShortcutTypes.contactType)
                         .appendPath(nr.lookupKey)
                         .build().toString()
-                    val idHash = Formats.hashOf(idData)
+                    val idHash = Formats.hashString(idData)
                     val dynLauncherLabel = linkHelper.contactsPackage
                     // The lookup URI carries both id and key, so the provider can still resolve a
                     // contact whose row id has changed.
                     val contactUri: Uri = ContactsContract.Contacts.getLookupUri(nr.contactId, nr.lookupKey)
                     // NEW_TASK is required when the intent is started from a non-activity context.
                     val actionIntent: Intent = Intent(Intent.ACTION_VIEW, contactUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val intentUri = Formats.toIntentUri(actionIntent)
+                    val intentUri = Formats.intentToUri(actionIntent)
                     val knownContactId = nr.contactId.toString(radix = 10)
                     // typeData1 holds the lookup key and typeData2 the decimal contact id. The
                     // lookup key map step reads them back, so their meaning must stay fixed.
@@ -413,7 +414,7 @@ class ShortcutImporter internal constructor(
                 if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                     RankerHolder.ranker.writer.debug(
                         "SSML-Importer",
-                        "Finished creating lookupKey map after $dbLookups DB lookups for ${lookupKeyMap.size} lookupKeys (elapsed=${Formats.formatDuration(mapElapsed)})"
+                        "Finished creating lookupKey map after $dbLookups DB lookups for ${lookupKeyMap.size} lookupKeys (elapsed=${Formats.formatNanos(mapElapsed)})"
                     )
                 }
             }
@@ -436,7 +437,7 @@ class ShortcutImporter internal constructor(
             if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
                 RankerHolder.ranker.writer.debug(
                     "SSML-Importer",
-                    "Finished merging ${newShortcuts.size} contact shortcut data: DB.count=${databaseLazy.value.shortcutBox.count()} (elapsed=${Formats.formatElapsed(end - start)})"
+                    "Finished merging ${newShortcuts.size} contact shortcut data: DB.count=${databaseLazy.value.shortcutBox.count()} (elapsed=${Formats.formatNanos(end - start)})"
                 )
             }
         } catch (x: Throwable) {
@@ -468,6 +469,10 @@ class ShortcutImporter internal constructor(
      * Only the first configured locale decides the text direction. The format receives
      * localizedLabel as its first argument and dynLauncherLabel as its second.
      */
+    /** Whether this app is the system's default dialer. */
+    fun isDefaultDialer(): Boolean =
+        context.getSystemService(TelecomManager::class.java)?.defaultDialerPackage == context.packageName
+
     fun formatLabel(localizedLabel: CharSequence, resId: Int, dynLauncherLabel: String): String {
 
         val localeNow = context.resources.configuration.locales[0]
@@ -494,7 +499,7 @@ class ShortcutImporter internal constructor(
         val start = System.nanoTime()
         // start goes to the task, so the elapsed time covers the transaction rather than this
         // call.
-        databaseLazy.value.boxStore.X(AliasUpdateTask(this, searchAliases, dynLauncherPackage, start))
+        databaseLazy.value.boxStore.runInTx(AliasUpdateTask(this, searchAliases, dynLauncherPackage, start))
     }
 
     fun updateCachedLinks(links: Array<String?>) {
@@ -503,7 +508,7 @@ class ShortcutImporter internal constructor(
             RankerHolder.ranker.writer.debug("SSML-Importer", "Starting update of cached links to shortcuts")
         }
         val start = System.nanoTime()
-        databaseLazy.value.boxStore.X(ImporterTask(1, this, links))
+        databaseLazy.value.boxStore.runInTx(ImporterTask(1, this, links))
         val end = System.nanoTime()
         if (RankerHolder.ranker.level.ordinal >= level.ordinal) {
             // The count runs only when DEBUG logging is on, and after end is taken, so the logged
@@ -514,7 +519,7 @@ class ShortcutImporter internal constructor(
                 .use { query -> query.count() }
             RankerHolder.ranker.writer.debug(
                 "SSML-Importer",
-                "Finished update & merge of cached links to $activeCount active Branch manual shortcuts: db.count=${databaseLazy.value.shortcutBox.count()}; (elapsed=${Formats.formatElapsed(end - start)})"
+                "Finished update & merge of cached links to $activeCount active Branch manual shortcuts: db.count=${databaseLazy.value.shortcutBox.count()}; (elapsed=${Formats.formatNanos(end - start)})"
             )
         }
     }
@@ -681,7 +686,7 @@ class ShortcutImporter internal constructor(
                     val extractedIconUri = Uri.Builder().scheme("deepShortcutIcon").encodedOpaquePart(
                         ComponentName(sourcePackageName, info.id).flattenToShortString()
                     ).encodedFragment(userSerial).build()
-                    val idHash = Formats.hashOf(idData)
+                    val idHash = Formats.hashString(idData)
                     val shortcutEntity = (ShortcutEntity(
                         idData = idData, idHash = idHash, origin = sourcePackageName,
                         type = ShortcutTypes.shortcutInfoLinkType, userSerial = serialNumber,

@@ -39,7 +39,6 @@ import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlRequestInfo
 import com.mi.globalminusscreen.maml.expand.cloud.repository.MaMlRequestCallback
 import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.miui.zeus.volley.s_2
 
 import finder.config.FinderRemoteConfig
 
@@ -277,7 +276,7 @@ abstract class FloatingWindowUtils {
                     timeZone = TimeZone.getTimeZone("GMT")
                 }.parse(dateStr)?.time ?: 0L
             } catch (e: ParseException) {
-                Log.e("Volley", s_2.a("Unable to parse dateStr: %s, falling back to 0", dateStr), e)
+                Log.e("Volley", String.format(Locale.US, "Unable to parse dateStr: %s, falling back to 0", dateStr), e)
                 0L
             }
         }

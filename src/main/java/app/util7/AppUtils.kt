@@ -14,10 +14,10 @@ import app.tracking.TrackingEvent
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.appcompat.widget.z1_2
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.camera.camera2.internal.compat.quirk.PreviewUnderExposureQuirk
 import androidx.camera.core.impl.UseCaseConfigFactory.CaptureType
-import androidx.emoji2.text.z_2
+import androidx.emoji2.text.MetadataRepo
 
 import app.ads.Strings
 import app.finder.bean.AppContainer
@@ -53,7 +53,7 @@ import kotlinx.serialization.json.JsonEncoder
 import miuix.appcompat.app.AppCompatActivity
 import miuix.core.util.l_2
 
-import quirk.DeviceQuirkHolder
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -79,7 +79,7 @@ abstract class AppUtils {
     abstract fun onError(throwable: Throwable)
 
 
-    abstract fun onEmojiCompatInit(compat: z_2)
+    abstract fun onEmojiCompatInit(compat: MetadataRepo)
     companion object {
 
         /** Nothing is written unless the "LOCAL_LOGCAT_ENABLE" tag is loggable at VERBOSE. */
@@ -334,7 +334,7 @@ abstract class AppUtils {
                     .vocabularyPrefs
             // The store must be a SharedPreferences or this throws ClassCastException. A missing
             // key reads as 0.
-            return (preferences.store as SharedPreferences).getInt(
+            return (preferences.delegate as SharedPreferences).getInt(
                 "search_country_language_strategy",
                 0,
             )
@@ -349,7 +349,8 @@ abstract class AppUtils {
             // is absent.
             if (resultIntent != null && Build.VERSION.SDK_INT >= 36) {
                 try {
-                    resultIntent.removeLaunchSecurityProtection()
+                    // An API 36 method, past the platform this builds against: called by name.
+                    Intent::class.java.getMethod("removeLaunchSecurityProtection").invoke(resultIntent)
                 } catch (e: Exception) {
                     Logger2.errorWithThrowable("IntentUtil", "getExtraIntent", e)
                 }
@@ -658,7 +659,7 @@ abstract class AppUtils {
             context: Context,
             id: Int,
         ): Drawable? {
-            return z1_2.b().c(context, id)
+            return AppCompatResources.getDrawable(context, id)
         }
 
         fun bufferToHexString(buffer: ByteBuffer?): String {
@@ -789,7 +790,7 @@ abstract class AppUtils {
                 }
 
                 CaptureType.VIDEO_CAPTURE -> {
-                    if (DeviceQuirkHolder.quirks.get(PreviewUnderExposureQuirk::class.java) != null) {
+                    if (DeviceQuirks.get(PreviewUnderExposureQuirk::class.java) != null) {
                         1
                     } else {
                         3

@@ -23,7 +23,7 @@ import com.mi.globalminusscreen.maml.expand.cloud.bean.MaMlCloudInfo
 import com.mi.globalminusscreen.service.newsfeed.DraneNiaProvider4x2
 import com.mi.globalminusscreen.valvalor.database.SuperTask
 import com.xiaomi.downloader.service.RangeSupport
-import com.mi.globalminusscreen.valvalor.service.TaskRunnable
+import com.mi.globalminusscreen.valvalor.service.TaskActionRunnable
 import com.miui.ixnefen.block.core.MethodRecorder
 import controller.ServiceController
 import app.toggles.ToggleMediator
@@ -225,7 +225,7 @@ fun SuperTask.handleRangeSupport() {
                 // This runs inside a database transaction, so its writes commit or roll back
                 // together.
                 ValvaLorManager.db.runInTransaction(
-                    TaskRunnable(0, this)
+                    TaskActionRunnable(TaskActionRunnable.DELETE_TASK, this)
                 )
             }
         }

@@ -19,7 +19,7 @@ public final class CheckableAccessibilityDelegate extends androidx.core.view.Acc
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 nodeInfoCompat.setClickable(true);
                 nodeInfoCompat.setCheckable(true);
-                nodeInfoCompat.setChecked(((MultiChoicePreference) this.preference).mChecked);
+                nodeInfoCompat.setChecked(((MultiChoicePreference) this.preference).isChecked());
                 nodeInfoCompat.setClassName(CheckBox.class.getName());
                 StringBuilder sb = new StringBuilder();
                 View view2 = this.titleView;
@@ -42,7 +42,7 @@ public final class CheckableAccessibilityDelegate extends androidx.core.view.Acc
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 nodeInfoCompat.setCheckable(true);
                 SingleChoicePreference singleChoicePreference = (SingleChoicePreference) this.preference;
-                nodeInfoCompat.setChecked(singleChoicePreference.mChecked);
+                nodeInfoCompat.setChecked(singleChoicePreference.isChecked());
                 StringBuilder sb2 = new StringBuilder();
                 View view4 = this.titleView;
                 if (view4 instanceof TextView) {
@@ -61,8 +61,8 @@ public final class CheckableAccessibilityDelegate extends androidx.core.view.Acc
                     nodeInfoCompat.setContentDescription(sb2.toString());
                 }
                 nodeInfoCompat.setClassName(RadioButton.class.getName());
-                nodeInfoCompat.setClickable(true ^ singleChoicePreference.mChecked);
-                if (singleChoicePreference.mChecked) {
+                nodeInfoCompat.setClickable(true ^ singleChoicePreference.isChecked());
+                if (singleChoicePreference.isChecked()) {
                     nodeInfoCompat.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                     return;
                 }

@@ -12,16 +12,16 @@ public final class MultiChoiceChangeListener implements OnPreferenceChangeIntern
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final boolean onPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
-        Preference.OnPreferenceClickListener onPreferenceClickListener = this.category.mOnClickListener;
+    public final boolean onPreferenceChange(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
+        Preference.OnPreferenceClickListener onPreferenceClickListener = this.category.getOnPreferenceClickListener();
         if (onPreferenceClickListener != null) {
-            Preference preference = baseCheckBoxPreference.mParentGroup;
+            Preference preference = baseCheckBoxPreference.getParent();
             if (!(preference instanceof RadioSetPreferenceCategory)) {
                 preference = baseCheckBoxPreference;
             }
-            Preference.OnPreferenceChangeListener onPreferenceChangeListener = preference.mOnChangeListener;
+            Preference.OnPreferenceChangeListener onPreferenceChangeListener = preference.getOnPreferenceChangeListener();
             if (onPreferenceChangeListener == null || onPreferenceChangeListener.onPreferenceChange(preference, bool)) {
-                MultiChoicePreferenceCategory.getCheckable(baseCheckBoxPreference).toggle();
+                MultiChoicePreferenceCategory.toCheckable(baseCheckBoxPreference).toggle();
             }
             onPreferenceClickListener.onPreferenceClick(this.category);
         }
@@ -29,8 +29,8 @@ public final class MultiChoiceChangeListener implements OnPreferenceChangeIntern
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final void notifyPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference) {
-        ChoicePreferenceCheckable checkable = MultiChoicePreferenceCategory.getCheckable(baseCheckBoxPreference);
+    public final void onCheckedChanged(BaseCheckBoxPreference baseCheckBoxPreference) {
+        ChoicePreferenceCheckable checkable = MultiChoicePreferenceCategory.toCheckable(baseCheckBoxPreference);
         // Works on a copy of checkedValues and writes back only when the set actually changes.
         // Adding a value already present or removing one that is absent returns early.
         HashSet hashSet = new HashSet(this.category.checkedValues);
@@ -44,6 +44,6 @@ public final class MultiChoiceChangeListener implements OnPreferenceChangeIntern
         } else {
             hashSet.remove(((MultiChoicePreference) checkable.secondaryPreference).value);
         }
-        this.category.restoreCheckedValues(hashSet);
+        this.category.setCheckedValues(hashSet);
     }
 }

@@ -60,11 +60,11 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
     }
 
     @Override
-    public final void n() {
-        // onPreferenceUpdated runs after super.n() returns.
-        super.n();
+    public final void notifyChanged() {
+        // onCheckedChanged runs after super.notifyChanged() returns.
+        super.notifyChanged();
         if (onCheckChangeListener != null) {
-            onCheckChangeListener.onPreferenceUpdated(this);
+            onCheckChangeListener.onCheckedChanged(this);
         }
     }
 
@@ -136,11 +136,11 @@ public class MultiChoicePreference extends BaseCheckBoxPreference implements Che
     }
 
     @Override
-    public final void s() {
-        // Set before super.s() so a bind triggered by the click animates.
+    public final void onClick() {
+        // Set before super.onClick() so a bind triggered by the click animates.
         checkAnimating = true;
-        super.s();
-        // Haptics fire only if the flag survived super.s(); a rejected change or a checked bind in
+        super.onClick();
+        // Haptics fire only if the flag survived super.onClick(); a rejected change or a checked bind in
         // between clears it.
         if (checkAnimating && itemView != null) {
             HapticCompat.performHapticFeedbackAsync(itemView, HapticConstants.PRIMARY_FEEDBACK, HapticConstants.FALLBACK_FEEDBACK);

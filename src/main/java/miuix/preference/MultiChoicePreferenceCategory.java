@@ -34,7 +34,7 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
         this.checkedValues = new HashSet();
         this.choiceListener = new MultiChoiceChangeListener(this);
         this.context = context;
-        // entries and entryValues are read here and used by p(). Every entry needs a value at the
+        // entries and entryValues are read here and used by onAttached(). Every entry needs a value at the
         // same index. Summaries are optional, but when present they need the same length.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChoicePreferenceCategory, defStyle, 0);
         this.entries = ta.getTextArray(R.styleable.ChoicePreferenceCategory_android_entries);
@@ -54,7 +54,7 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
         }
         MultiChoicePreference me = (MultiChoicePreference) preference;
         ChoicePreferenceCheckable c = new ChoicePreferenceCheckable(0);
-        c.checkable = me;
+        c.secondaryPreference = me;
         c.preference = me;
         return c;
     }
@@ -63,7 +63,7 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     public final boolean addPreference(Preference preference) {
         ChoicePreferenceCheckable c = toCheckable(preference);
         super.addPreference(preference);
-        ((MultiChoicePreference) c.preference).changeListener = this.choiceListener;
+        ((MultiChoicePreference) c.preference).onCheckChangeListener = this.choiceListener;
         // A child whose value is already in checkedValues starts out checked. For example, with
         // checkedValues {"a"}, adding children "a" and "b" checks only "a".
         if (this.checkedValues.contains(((MultiChoicePreference) preference).value)) {
@@ -81,7 +81,7 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
         this.checkedValues.clear();
         this.checkedValues.addAll(valueSet);
         persistStringSet(valueSet);
-        n();
+        notifyChanged();
     }
 
     /**
@@ -90,18 +90,18 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
      * that is not a String fails the casts below.
      */
     @Override
-    public final void p() {
-        super.p();
+    public final void onAttached() {
+        super.onAttached();
         int size = this.entries.length;
         int i = 0;
         while (i < size) {
             String entryTitle = (String) this.entries[i];
             String entryValue = (String) this.entryValues[i];
             MultiChoicePreference me = new MultiChoicePreference(this.context, null);
-            app.countlimit.H(entryTitle);
+            me.setTitle(entryTitle);
             me.value = entryValue;
             if (this.summaries != null) {
-                app.countlimit.G((String) this.summaries[i]);
+                me.setSummary((String) this.summaries[i]);
             }
             addPreference(me);
             i++;
@@ -124,8 +124,8 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     @Override
     public final Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        // When y is set, only the superclass state is saved.
-        if (this.y) {
+        // A persistent category saves only the superclass state.
+        if (isPersistent()) {
             return superState;
         }
         SavedState ss = new SavedState(superState);
@@ -143,11 +143,11 @@ public class MultiChoicePreferenceCategory extends androidx.preference.Preferenc
     }
 
     public static class SavedState extends Preference.BaseSavedState {
-        public static final Parcelable.Creator<MultiChoicePreferenceCategory.SavedState> CREATOR = new SavedStateCreator();
+        public static final Parcelable.Creator<MultiChoicePreferenceCategory.SavedState> CREATOR = new SavedStateCreator2();
         public HashSet checkedValues;
 
         public SavedState(Parcel source) {
-            super(source, null);
+            super(source);
             // The parcel holds a count followed by a string array. readStringArray needs an array
             // of exactly that length, so the count must match what writeToParcel wrote.
             int len = source.readInt();

@@ -20,17 +20,17 @@ public final class PreferenceChangeAdapter implements OnPreferenceChangeInternal
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final boolean onPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
+    public final boolean onPreferenceChange(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
         RadioSetPreferenceCategory radioSetPreferenceCategory = (RadioSetPreferenceCategory) this.owner;
         RadioPreferenceChangeListener radioPreferenceChangeListener = radioSetPreferenceCategory.internalChangeListener;
         if (radioPreferenceChangeListener != null) {
-            return radioPreferenceChangeListener.onPreferenceChangeInternal(baseCheckBoxPreference, bool);
+            return radioPreferenceChangeListener.onPreferenceChange(baseCheckBoxPreference, bool);
         }
         return true;
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final void notifyPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference) {
+    public final void onCheckedChanged(BaseCheckBoxPreference baseCheckBoxPreference) {
         RadioSetPreferenceCategory radioSetPreferenceCategory = (RadioSetPreferenceCategory) this.owner;
         // Only radio buttons drive the category's checked state. Other check boxes are only passed
         // on to the listener.
@@ -39,7 +39,7 @@ public final class PreferenceChangeAdapter implements OnPreferenceChangeInternal
         }
         RadioPreferenceChangeListener radioPreferenceChangeListener = radioSetPreferenceCategory.internalChangeListener;
         if (radioPreferenceChangeListener != null) {
-            radioPreferenceChangeListener.notifyPreferenceChangeInternal(baseCheckBoxPreference);
+            radioPreferenceChangeListener.onCheckedChanged(baseCheckBoxPreference);
         }
     }
 

@@ -17,13 +17,13 @@ public final class RadioPreferenceChangeListener implements OnPreferenceChangeIn
         // This state is captured before anything changes. A currently checked item returns false,
         // so it cannot be unchecked this way.
         boolean selectedState = ((Checkable) preference).isChecked();
-        Preference.OnPreferenceClickListener listener = category.l;
+        Preference.OnPreferenceClickListener listener = category.getOnPreferenceClickListener();
 
         // Without a category click listener, nothing below runs, and only the checked state
         // decides the result.
         if (listener != null) {
             Preference realPreferenceWrapper = preference;
-            Preference preferenceOwnerWrapper = preference.P;
+            Preference preferenceOwnerWrapper = preference.getParent();
             // Inside a RadioSetPreferenceCategory, the set stands for the child. Its change
             // listener is consulted, and it is compared against the checked item.
             if (preferenceOwnerWrapper instanceof RadioSetPreferenceCategory) {
@@ -34,7 +34,7 @@ public final class RadioPreferenceChangeListener implements OnPreferenceChangeIn
             // Re-selecting the current item skips the change listener and setCheckedPreference,
             // but the click listener still fires.
             if (checkable == null || realPreferenceWrapper != checkable.getTarget()) {
-                Preference.OnPreferenceChangeListener changeListener = realPreferenceWrapper.k;
+                Preference.OnPreferenceChangeListener changeListener = realPreferenceWrapper.getOnPreferenceChangeListener();
                 if (changeListener == null ||
                         changeListener.onPreferenceChange(realPreferenceWrapper, newValue)) {
                     category.setCheckedPreference(preference);

@@ -13,11 +13,11 @@ public final class SingleChoiceChangeListener implements OnPreferenceChangeInter
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final boolean onPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
+    public final boolean onPreferenceChange(BaseCheckBoxPreference baseCheckBoxPreference, Boolean bool) {
         boolean isChecked = ((Checkable) baseCheckBoxPreference).isChecked();
-        Preference.OnPreferenceClickListener onPreferenceClickListener = this.category.mOnClickListener;
+        Preference.OnPreferenceClickListener onPreferenceClickListener = this.category.getOnPreferenceClickListener();
         if (onPreferenceClickListener != null) {
-            Preference preference = baseCheckBoxPreference.mParentGroup;
+            Preference preference = baseCheckBoxPreference.getParent();
             if (!(preference instanceof RadioSetPreferenceCategory)) {
                 preference = baseCheckBoxPreference;
             }
@@ -25,7 +25,7 @@ public final class SingleChoiceChangeListener implements OnPreferenceChangeInter
             // Clicking the choice that is already selected skips the change, but the click is
             // still reported below.
             if (choicePreferenceCheckable == null || preference != ((SingleChoicePreference) choicePreferenceCheckable.secondaryPreference)) {
-                Preference.OnPreferenceChangeListener onPreferenceChangeListener = preference.mOnChangeListener;
+                Preference.OnPreferenceChangeListener onPreferenceChangeListener = preference.getOnPreferenceChangeListener();
                 if (onPreferenceChangeListener == null || onPreferenceChangeListener.onPreferenceChange(preference, bool)) {
                     ChoicePreferenceCheckable checkable = SingleChoicePreferenceCategory.getCheckable(baseCheckBoxPreference);
                     // setChecked may leave the choice unchecked, so the state is read again before
@@ -67,7 +67,7 @@ public final class SingleChoiceChangeListener implements OnPreferenceChangeInter
     }
 
     @Override // miuix.preference.OnPreferenceChangeInternalListener
-    public final void notifyPreferenceChangeInternal(BaseCheckBoxPreference baseCheckBoxPreference) {
+    public final void onCheckedChanged(BaseCheckBoxPreference baseCheckBoxPreference) {
         ChoicePreferenceCheckable checkable = SingleChoicePreferenceCategory.getCheckable(baseCheckBoxPreference);
         if (((SingleChoicePreference) checkable.preference).isChecked()) {
             ChoicePreferenceCheckable choicePreferenceCheckable = this.category.selectedCheckable;

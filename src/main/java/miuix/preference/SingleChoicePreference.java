@@ -18,7 +18,6 @@ import androidx.preference.PreferenceViewHolder;
 import miuix.core.util.DeviceCapabilityUtils;
 import miuix.view.HapticCompat;
 import miuix.view.HapticConstants;
-import resources.attrs.ThreadLocalHolder;
 import app.background.DispatchRunnable;
 import theme.ThemeAttrResolver;
 
@@ -74,7 +73,7 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
         if ((this.changeListener != null ? !this.changeListener.onPreferenceChange(this, (Boolean) newValue) : false) || !super.callChangeListener(newValue)) {
             z = false;
         }
-        // A rejected change clears hapticPending, which s() checks after super.s() before giving
+        // A rejected change clears hapticPending, which onClick() checks after super.onClick() before giving
         // haptic feedback.
         if (!z && this.hapticPending) {
             this.hapticPending = false;
@@ -83,8 +82,8 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void notifyChanged() {
+        super.notifyChanged();
         SingleChoiceChangeListener singleChoiceChangeListener = this.changeListener;
         if (singleChoiceChangeListener != null) {
             singleChoiceChangeListener.onCheckedChanged(this);
@@ -104,33 +103,32 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
         }
         if (!z && !this.cardStyled) {
             int light = R.drawable.miuix_preference_single_choice_foregorund_dark;
-            if (ThemeAttrResolver.getBoolean(this.g, miuix.appcompat.R.attr.isLightTheme, true)) {
+            if (ThemeAttrResolver.getBoolean(getContext(), miuix.appcompat.R.attr.isLightTheme, true)) {
                 light = R.drawable.miuix_preference_single_choice_foregorund_light;
             }
-            Resources res = this.g.getResources();
+            Resources res = getContext().getResources();
             int bkgRes = R.drawable.miuix_preference_single_choice_background;
-            Resources.Theme theme = this.g.getTheme();
-            ThreadLocal threadLocal = ThreadLocalHolder.TEMP_VALUE;
-            Drawable bkg = res.getDrawable(bkgRes, theme);
-            Drawable fore = this.g.getResources().getDrawable(light, this.g.getTheme());
+            Resources.Theme theme = getContext().getTheme();
+            Drawable bkg = androidx.core.content.res.ResourcesCompat.getDrawable(res, bkgRes, theme);
+            Drawable fore = getContext().getResources().getDrawable(light, getContext().getTheme());
             View view = this.itemView;
             view.setBackground(bkg);
             view.setForeground(fore);
             // The layout params must be MarginLayoutParams, or this cast throws.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams();
-            params.setMargins(params.leftMargin, 0, params.rightMargin, (int) (this.g.getResources().getDisplayMetrics().density * 12.0f));
+            params.setMargins(params.leftMargin, 0, params.rightMargin, (int) (getContext().getResources().getDisplayMetrics().density * 12.0f));
         }
         View titleView = this.itemView.findViewById(16908310);
         if (titleView instanceof Checkable) {
-            ((Checkable) titleView).setChecked(this.U);
+            ((Checkable) titleView).setChecked(mChecked);
         }
         View summaryView = this.itemView.findViewById(16908304);
         if (summaryView instanceof Checkable) {
-            ((Checkable) summaryView).setChecked(this.U);
+            ((Checkable) summaryView).setChecked(mChecked);
         }
         View checkBox2 = this.itemView.findViewById(16908289);
         // The animation runs only for a checked item whose checkbox is a CompoundButton.
-        if (checkBox2 != null && (checkBox2 instanceof CompoundButton) && this.U) {
+        if (checkBox2 != null && (checkBox2 instanceof CompoundButton) && mChecked) {
             this.checkBox = (CompoundButton) checkBox2;
             boolean hapticPending1 = this.hapticPending;
             Drawable button = ((CompoundButton) checkBox2).getButtonDrawable();
@@ -165,20 +163,20 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
     }
 
     @Override
-    public final void s() {
-        // Set before super.s() so that a rejection inside it can clear the flag.
+    public final void onClick() {
+        // Set before super.onClick() so that a rejection inside it can clear the flag.
         this.hapticPending = true;
-        super.s();
+        super.onClick();
         if (this.hapticPending && this.itemView != null) {
             HapticCompat.performHapticFeedbackAsync(this.itemView, HapticConstants.FEEDBACK, HapticConstants.FALLBACK_FEEDBACK);
         }
     }
 
     @Override
-    public final void t() {
+    public final void onDetached() {
         // Removes the posted runnable and drops the view references, so no callback runs on a
         // detached checkbox.
-        L();
+        super.onDetached();
         View view = this.checkBox;
         if (view != null) {
             view.removeCallbacks(this.animationRunnable);
@@ -189,6 +187,6 @@ public class SingleChoicePreference extends BaseCheckBoxPreference implements Ch
 
     @Override
     public final void toggle() {
-        super.setChecked(!this.U);
+        super.setChecked(!mChecked);
     }
 }

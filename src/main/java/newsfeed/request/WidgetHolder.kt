@@ -41,7 +41,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.s0_2
+import androidx.javascriptengine.m_2
 
 /**
  * 多用途实现类：根据 type 分别用于新闻流请求、搜索调度等。
@@ -130,7 +130,11 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         if (body == null) {
             return
         }
-        runOnMainThread(s0_2(this, code, resJson, 6))
+        // The response goes to the ReportCallback as its result (code and body text), as kind 12
+        // hands it a failure; 1 marks a report sent now (TaskRunnable's kind 10 gives 2 for one
+        // written locally for the next upload).
+        val callback = body as ReportCallback
+        runOnMainThread { callback.onResult(m_2(code, resJson, 1)) }
     }
 
     override fun getBody(): Any? {
@@ -307,7 +311,7 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         try {
             val aesKey: String? = HttpUtils.brsKey
             //实际的网络请求
-            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as Map<String?, String?>?, NewsFeedItem::class.java)
+            val myResp: NewsFeedItem? = HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v3/list", reqParams as HashMap<String, String?>, NewsFeedItem::class.java) as NewsFeedItem?
             // A null response, null docs or an empty list all return null, and the request
             // timestamp is left unchanged.
             if (myResp == null || myResp.getDocs() == null || myResp.getDocs().size <= 0) {

@@ -34,17 +34,17 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 MethodRecorder.i(16751);
                 MethodRecorder.i(16754);
                 // Consent is recorded and the search task is queued before the activity is told.
-                fragment.privacyHelper.onAgreed();
+                fragment.privacyLayout.acceptPrivacy();
                 MethodRecorder.i(9979);
                 TaskExecutor.submit(new PickerSearchTaskRunnable(20));
                 MethodRecorder.o(9979);
                 // getActivity returns null when the fragment is detached. Null fails instanceof,
-                // so then neither onCTAResult nor privacyAgreed runs.
+                // so then neither onCTAResult nor pendingFlag runs.
                 if (fragment.getActivity() instanceof PickerHomeActivity) {
                     ((PickerHomeActivity) fragment.getActivity()).onCTAResult(true);
                     PickerHomeActivity activity = (PickerHomeActivity) fragment.getActivity();
                     MethodRecorder.i(16474);
-                    activity.privacyAgreed = true;
+                    activity.pendingFlag = true;
                     MethodRecorder.o(16474);
                 }
                 MethodRecorder.o(16754);

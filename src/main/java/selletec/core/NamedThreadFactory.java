@@ -1,7 +1,5 @@
 package selletec.core;
 
-import app.callbacks.DispatchTask;
-
 import app.task.TaskRunnable;
 
 import java.util.concurrent.ThreadFactory;
@@ -44,10 +42,11 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable r) {
-        // Modes 0 and 1 have their own wrappers; any other mode, including 2, uses TaskRunnable.
+        // Mode 1 has its own wrapper; any other mode, including 0 and 2, uses TaskRunnable.
         switch (mode) {
             case 0: {
-                DispatchTask dispatchRunnable = new DispatchTask(8, this, r);
+                // The same priority wrapper as the default mode: no DispatchTask kind takes this factory.
+                TaskRunnable dispatchRunnable = new TaskRunnable(25, this, r);
                 // The counter starts at 0 and is incremented before use, so names run prefix1,
                 // prefix2 and so on.
                 return new Thread(null, dispatchRunnable, namePrefix + threadCounter.incrementAndGet(), -524288L);

@@ -219,4 +219,22 @@ public final class SessionActionsRecorder {
         }
     }
 
+    /**
+     * Adds the shown item to the session's page actions under the same trace, with its list
+     * position and type; a later click on it marks the same entry.
+     */
+    public void recordExposure(String trace, String stockId, int position, String type) {
+        if (!ignoreSession && !TextUtils.isEmpty(trace) && !TextUtils.isEmpty(stockId) && isSameTrace(trace)) {
+            ensureRecommendSession();
+            JSONObject stockAction = findOrAddStock(getPageActions(), stockId);
+
+            try {
+                stockAction.put("position", position);
+                stockAction.put("type", type);
+            } catch (JSONException jsonException) {
+                Logger2.debug(TAG, jsonException.toString());
+            }
+        }
+    }
+
 }

@@ -25,6 +25,10 @@ public class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
+    /** Hands a delivered push intent to the callbacks; no push service delivers one here, so it does nothing. */
+    public void handleIntent(Intent intent) {
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -16,6 +16,10 @@ public class MamlView extends FrameLayout {
         super(context);
     }
 
+    public MamlView(Context context, String path, String innerPath, int mode, boolean autoRemoveCache) {
+        this(context, path, mode);
+    }
+
     public MamlView(Context context, String path, String innerPath, int mode, boolean autoRemoveCache, String type) {
         this(context, path, mode);
     }
@@ -66,6 +70,11 @@ public class MamlView extends FrameLayout {
 
     public void setInPreviewMode(boolean inPreviewMode) {
         this.inPreviewMode = inPreviewMode;
+    }
+
+    /** Whether the widget package asks its host not to clip its round corners: the stand-in loads no package, so never. */
+    public boolean disableCutRoundCorner() {
+        return false;
     }
 
     /** Redraws the view with the current variables. */

@@ -67,11 +67,11 @@ extends TimerTask {
                                 // The request is closed on both paths. A load failure is rethrown
                                 // after closing and aborts the rest of this run.
                                 try {
-                                    request = new AiFileRequest(file);
+                                    request = new AiFileRequest(0, null, file);
                                     empty = true;
                                     if (file.exists()) {
-                                        request.load();
-                                        ApmRecord record = (ApmRecord)request.record;
+                                        request.openStream();
+                                        ApmRecord record = (ApmRecord)request.friendList;
                                         if (record != null) {
                                             synchronized (record) {
                                                 // count is read under the record's own lock.

@@ -16,7 +16,6 @@ import app.background.ResponseHandler
 import app.util4.Logger2
 import app.util4.ReflectUtil
 import app.util4.TaskExecutor
-import com.mi.selletec.settings.EmptyStateViewHolder
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.base.BaseViewModel
 import com.mi.globalminusscreen.picker.base.PickerPageType

@@ -127,6 +127,14 @@ public final class d_2 {
         public int getInt(String key) {
             return prefs().getInt(key, 0);
         }
+
+        public float getFloat(String key, float defValue) {
+            return prefs().getFloat(key, defValue);
+        }
+
+        public void putFloat(String key, float value) {
+            prefs().edit().putFloat(key, value).apply();
+        }
     }
 
     /** Whether the package is installed (AppUtils' cached test). */

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import app.util4.Logger2;
 import kotlin.jvm.functions.Function0;
 
 /** The app's static helpers and shared state that its callers reach as g_2. */
@@ -55,6 +56,14 @@ public final class g_2 {
     /** Whether the app holds the coarse location permission. */
     public static boolean u(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The push module's step report (type, event, push id, detail: upstream sends, HTTP reports, icon downloads).
+     * Nothing in the tree receives these reports, so they go to the debug log.
+     */
+    public static void I(String type, String event, String id, String message) {
+        Logger2.debug("fcm-push", type + ", " + event + ", " + id + ", " + message);
     }
 
     /** Reads the newest last known location of the enabled providers into q()/r(), then runs then. */

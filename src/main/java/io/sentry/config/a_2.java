@@ -10,6 +10,7 @@ import java.util.List;
 
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
+import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import miui.branch.zeroPage.monitorcenter.viewholder.ClearCacheManager;
 
@@ -59,6 +60,14 @@ public final class a_2 {
         protectedPackages.add(context.getPackageName());
         intent.putStringArrayListExtra("protected_pkgnames", protectedPackages);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * The power cleanup (GARBAGE_POWER_CLEANUP, run 2 s after the click, before the result toast I): the system's
+     * deeper cleaner is no part of the tree, so System UI clears the background tasks as in f.
+     */
+    public static void g() {
+        f(PAApplication.getInstance());
     }
 
     /** The cleanup's result toast: the memory freed since freeMemoryBefore (m) and the memory free now. */

@@ -312,8 +312,8 @@ public abstract class AbstractAdAdapter<T> implements
 		// The ad-network cid wins, and the mediation cid is used only when it is null.
 		requestInfo.setCid(adNetworkCid == null ? params.getMediationCid() : adNetworkCid);
 		requestInfo.setBidResponse(params.getBidResponse());
-		requestInfo.setExtraData(params.getExtraData(), params.getAdFormat());
-		requestInfo.setAdNetworkUnitId(params.getAdNetworkUnitId());
+		requestInfo.setExtras(params.getExtraData(), params.getAdFormat());
+		requestInfo.setAdUnitId(params.getAdNetworkUnitId());
 		requestInfo.setAdNetworkSdk(params.getAdNetworkSdk());
 
 		loadWithRetry(params.getAdObject(), requestInfo);

@@ -82,7 +82,7 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
         }
         // Attaching runs on the executor, and the publisher's onAdLoaded is posted only once it
         // finishes.
-        TaskExecutor.getInstance().executeWithCallback(new SafeCallable(
+        AdTaskExecutor.getInstance().executeWithCallback(new SafeCallable(
                 () -> attachAd(adInfo, adapterName)),
                 result -> onAttachFinished(result)
         );

@@ -39,7 +39,7 @@ internal object AdNetworkSelector {
     fun resolveAdapter(
         adNetworkParams: AdNetworkParams,
     ): BaseAdHolder? {
-        var adSdkNetwork = adNetworkParams.getMediatorExtraData().getAdNetworkSdk()
+        var adSdkNetwork: AdSdk? = adNetworkParams.getMediatorExtraData().getAdNetworkSdk()
 
         if (adSdkNetwork == AdSdk.NONE) {
 

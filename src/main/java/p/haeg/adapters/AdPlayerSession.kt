@@ -59,7 +59,7 @@ internal class AdPlayerSession(
                 pair?.run {
                     // The player's video URL replaces the one in params only when it has a
                     // network-style scheme.
-                    if (second.videoUrl.isWebUrl()) first.setVideoUrl(second.videoUrl)
+                    if (second.videoUrl.isWebUrl()) first.setUrl(second.videoUrl)
                     job?.ensureActive()
                     reportAndStop(first)
                 }

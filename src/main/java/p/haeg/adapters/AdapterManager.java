@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ad.util.MultiCallback;
+import app.ads.Strings;
 
 import com.mibefen.sdk.adapter.AdapterMismatchListener;
 import com.mibefen.sdk.configuration.model.AdapterStatus;
@@ -32,7 +33,7 @@ public class AdapterManager {
     public static AdapterManager instance;
     public static final Object lock = new Object();
 
-    public final Gson gson = Strings.INSTANCE.createGson();
+    public final Gson gson = Strings.createGson();
 
     public final Map<AdSdk, Map<AdFormat, Object>> adapterCache = new HashMap<>();
     public final Map<AdSdk, Map<AdFormat, MediationConfigHolder>> wrapperCache = new HashMap<>();

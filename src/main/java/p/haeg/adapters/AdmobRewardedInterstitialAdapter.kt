@@ -108,8 +108,8 @@ class AdmobRewardedInterstitialAdapter : BaseAdController {
             super.onActivityDisplayed(activity)
             admobConfig?.let { config ->
                 ExoPlayerDataLoader(
-                    pollerConfig = config.dataSourceClasses,
-                    genericConfig = config.interceptClasses,
+                    pollerConfig = config.exoplayerDynamicPoller,
+                    genericConfig = config.genericDetails,
                     scope = adNetworkParams.scope,
                     eventBus = adNetworkParams.eventBus
                 ).also { webViewHandler = it }.startPoller(activity)

@@ -28,12 +28,12 @@ class FyberRewardedNetwork(
             return null
         }
         return LevelPlayBridge.asLevelPlayAdInfo(adNetworkParams.adView)?.adId?.let { adId ->
-            ReflectionUtils
-                .fetchMarkup(
+            ReflectionSearch
+                .findFieldContaining(
                     LevelPlayBridge.getOrCreateAdapter(),
                     adId,
                     0
-                )?.data?.asSequence()?.filter { (key, value) ->
+                )?.holder?.asSequence()?.filter { (key, value) ->
                     key.toString().let {
                         // Keeps the first entry whose key has this ad id and the Fyber rewarded
                         // tag, and whose value loaded successfully.

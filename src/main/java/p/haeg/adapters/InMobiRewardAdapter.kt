@@ -44,7 +44,7 @@ internal class InMobiRewardAdapter(
                     AdObjectType.INMOBI_REWARDED_OBJECT,
                     InMobiInterstitial::class.java,
                     adNetworkParams.adView,
-                    getInMobiRewardedListener()?.config?.md ?: 0
+                    getInMobiRewardedListener()?.objectDetails?.md ?: 0
                 )
             }
         } else {
@@ -68,14 +68,14 @@ internal class InMobiRewardAdapter(
                     AdObjectType.INMOBI_REWARDED_MIDDLE_OBJECT,
                     InterstitialAdEventListener::class.java,
                     adNetworkParams.adView,
-                    rewardedListener.middleConfig?.md ?: 0
+                    rewardedListener.details?.md ?: 0
                 )
 
                 return ReflectionUtils.findObject(
                     AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
                     InMobiInterstitial::class.java,
                     middleObject,
-                    rewardedListener.config?.md ?: 0
+                    rewardedListener.objectDetails?.md ?: 0
                 )
             }
         } else {

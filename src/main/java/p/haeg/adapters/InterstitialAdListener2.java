@@ -119,15 +119,15 @@ public class InterstitialAdListener2 implements MaxAdListener {
 
         AdInfo2 adInfo = owner.createAdInfo(owner.adRef.get(), null, null);
         adInfo.setCreativeId(ad.getCreativeId());
-        adInfo.setNetworkPlacement(ad.getNetworkPlacement());
-        adInfo.setBidCredentials(MaxAdHelper.INSTANCE.getBidCredentials(ad));
-        adInfo.setRevenueJson(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
+        adInfo.setPlacement(ad.getNetworkPlacement());
+        adInfo.setBundle(MaxAdHelper.INSTANCE.getBidCredentials(ad));
+        adInfo.setJsonData(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
 
         String adapterName;
         if (owner.bidding != null) {
             // With in-app bidding and no extras the name stays empty and is not looked up; only a
             // null from extras falls back.
-            adapterName = adInfo.getExtras() != null ? adInfo.getExtras().getString("adapter_class") : "";
+            adapterName = adInfo.getBundle() != null ? adInfo.getBundle().getString("adapter_class") : "";
             if (adapterName == null) {
                 adapterName = MaxAdHelper.INSTANCE.getNetworkAdapterName(ad);
             }

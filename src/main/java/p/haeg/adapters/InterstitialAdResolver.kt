@@ -88,9 +88,9 @@ class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
         return map[this.adNetworkParams.mediatorExtraData.adUnitId] ?: adNetworkParams.adView
     }
 
-    private fun getInMobiConfig(): InterstitialConfig? {
+    private fun getInMobiConfig(): InterstitialConfig7? {
         return (AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? InterstitialConfig)
+            .getAdapter(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? InterstitialConfig7)
     }
 
 
@@ -127,7 +127,7 @@ class InterstitialAdResolver(private val adNetworkParams: AdNetworkParams) :
                         AdObjectType.INMOBI_INTERSTITIAL_MIDDLE_OBJECT,
                         InterstitialAdEventListener::class.java,
                         adNetworkParams.adView,
-                        config.middleObjectDetails?.md ?: 0
+                        config.details?.md ?: 0
                     )
 
                     ReflectionUtils.findObject(

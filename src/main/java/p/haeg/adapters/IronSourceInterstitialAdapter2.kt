@@ -74,12 +74,12 @@ internal class IronSourceInterstitialAdapter2(private val adNetworkParams: AdNet
         // With no ad view there is no adapter to read the map from.
         val adView = adNetworkParams.adView ?: return null
         // Read the demand source map from the IronSource adapter by reflection
-        val adDataMap = getAdapterWrapper(
+        val adDataMap = ReflectionUtils.getAdapterWrapper(
             adView,
             "IronSource",
             4
         )
-            ?.adapter?.getFieldValue<Map<*, *>>("mDemandSourceToISAd") ?: return null
+            ?.adapter?.let { ReflectionUtils2.getFieldValue(it, "mDemandSourceToISAd", Map::class.java) } ?: return null
 
         return runCatchingSafe {
             @Suppress("UNCHECKED_CAST")

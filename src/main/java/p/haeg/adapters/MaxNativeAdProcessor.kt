@@ -31,14 +31,14 @@ class MaxNativeAdProcessor(mediationParams: MediationParams) : AbstractAdLoader<
         ahAdInfo.setAdUnitId(nativeAd.adUnitId)
 
         MaxAdHelper.run {
-            ahAdInfo.setBidCredentials(getBidCredentials(nativeAd))
-            ahAdInfo.setRevenueJson(buildRevenueJson(nativeAd))
+            ahAdInfo.setBundle(getBidCredentials(nativeAd))
+            ahAdInfo.setJsonData(buildRevenueJson(nativeAd))
         }
 
         // The bidding helper's adapter class extra is used first. Without a helper, or when that
         // extra is absent, the name comes from the MAX ad.
         val adapterName = (if (biddingHelper != null) {
-            ahAdInfo.getExtras()?.getString("adapter_class")
+            ahAdInfo.getBundle()?.getString("adapter_class")
         } else null) ?: MaxAdHelper.getNetworkAdapterName(nativeAd)
 
         loadWithRetries(nativeAd, ahAdInfo, adapterName)

@@ -133,7 +133,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
      */
     public final Unit tryForceClose(Activity adActivity) {
         AdNetworkParams networkLoadData = getAdNetworkParams();
-        BaseBundle extraInfo = networkLoadData.getMediatorExtraData().getExtras();
+        BaseBundle extraInfo = networkLoadData.getMediatorExtraData().getBundle();
         Unit completed = Unit.INSTANCE;
         if (extraInfo != null && adConfig != null) {
             // These SDK classes are referenced below. Checking for them first avoids linkage

@@ -23,7 +23,7 @@ internal class NativeAdAdapter2(
         val nativeAdAdapter = NativeAdAdapter3(
             requireAdObject(),
             adNetworkParams.mediatorExtraData,
-            inMobiAdapter.adFormat
+            inMobiAdapter.createAd()
         )
         return AdapterPair(NativeAdapter(), nativeAdAdapter)
     }

@@ -141,7 +141,7 @@ class PangleInterstitialAdapter(
         val adObject = baseAdInstance
         MediationHelper.attach(
             adObject,
-            adUnitConfig?.getUrlConfig()?.getJsonMD()
+            adUnitConfig?.urls?.jsonMD
         ) { urlSet -> handleSet(urlSet) }
         return adObject
     }

@@ -50,7 +50,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
         val eventHandler = ReflectionUtils.findFieldOfType(
             RewardedEventHandler::class.java,
             view,
-            prebidConfig?.getEventHandlerConfig()?.getMd()
+            prebidConfig?.getEventConfig()?.getMd()
         )
         adUnitId = if (eventHandler != null) {
             AdUnitReflector.getGamAdUnitId(eventHandler)
@@ -83,7 +83,7 @@ internal class PrebidRewardedAdapter(mediationParams: MediationParams) :
                             ReflectionUtils.findFieldOfType(
                                 RewardedAd::class.java,
                                 rewardedAdUnit,
-                                prebidConfig?.getRewardedAdConfig()?.getMd()
+                                prebidConfig?.getAdConfig()?.getMd()
                             )
                         // Forward the GAM ad's full-screen events to the publisher's listener
                         eventHandler?.fullScreenContentCallback = object : FullScreenContentCallback() {

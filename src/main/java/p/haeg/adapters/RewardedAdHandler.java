@@ -19,13 +19,13 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ad.functions.ValueApplier;
 import ad.util.ActionDispatcher2;
 import ad.util.LifecycleTask;
 import ad.util.ResultMapper;
 import ad.util.RewardedAdSupplier;
 import ad.util.RewardedAdTask;
 import ad.util.WrappedCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a GAM rewarded ad. It puts its own load and full-screen callbacks in front of the
@@ -95,7 +95,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
     public final void startPaidEventTask(RewardedAd ad) {
         // Binds the listener setter to this exact ad, so the forwarder can only set the listener
         // on it.
-        ValueApplier listenerApplier = paidListener -> setPaidEventListener(ad, (OnPaidEventListener) paidListener);
+        Function1<OnPaidEventListener, kotlin.Unit> listenerApplier = paidListener -> setPaidEventListener(ad, (OnPaidEventListener) paidListener);
         paidEventTask = new PaidEventForwarder(
                 new RewardedAdSupplier(ad, 0),
                 listenerApplier,
@@ -255,7 +255,7 @@ public class RewardedAdHandler extends AbstractAdHandler<AHGamRewardedAd> {
 
                 // Both the work and the result dispatcher carry this GAM ad, so the result stays
                 // tied to this load.
-                TaskExecutor.getInstance().executeWithCallback(
+                AdTaskExecutor.getInstance().executeWithCallback(
                         new SafeCallable(new WrappedCallback(this, 0, gamRewardedAd, adapterName)),
                         new ActionDispatcher2(0, this, gamRewardedAd)
                 );

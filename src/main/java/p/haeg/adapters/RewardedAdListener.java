@@ -49,20 +49,20 @@ public class RewardedAdListener implements MaxRewardedAdListener {
                 = wrapper.buildAdInfo(wrapper.adRef.get(), null, null);
 
         adInfo.setCreativeId(ad.getCreativeId());
-        adInfo.setNetworkPlacement(ad.getNetworkPlacement());
+        adInfo.setPlacement(ad.getNetworkPlacement());
 
-        adInfo.setBidCredentials(MaxAdHelper.INSTANCE.getBidCredentials(ad));
-        adInfo.setRevenueData(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
+        adInfo.setBundle(MaxAdHelper.INSTANCE.getBidCredentials(ad));
+        adInfo.setJsonData(MaxAdHelper.INSTANCE.buildRevenueJson(ad));
 
         String bidderName = null;
 
-        // With bidding, the adapter class from the ad JSON wins. A missing JSON yields "" rather
-        // than null, so the adapter-name fallback only applies when the JSON holds no value for
+        // With bidding, the adapter class from the bid credentials wins. Missing credentials yield
+        // "" rather than null, so the adapter-name fallback only applies when they hold no value for
         // that key.
         if (wrapper.bidding != null) {
             bidderName =
-                    (adInfo.getAdJson() != null)
-                            ? adInfo.getAdJson().getString("adapter_class")
+                    (adInfo.getBundle() != null)
+                            ? adInfo.getBundle().getString("adapter_class")
                             : "";
 
             if (bidderName == null)

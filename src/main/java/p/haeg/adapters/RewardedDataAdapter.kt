@@ -64,7 +64,7 @@ class RewardedDataAdapter(adNetworkParams: AdNetworkParams) : BaseAdHolder() {
         val placementInfo =
             LevelPlayBridge.asLevelPlayAdInfo(params.getAdView())
         placementInfo?.adId?.let { placement ->
-            val allAdData = AdMarkupFetcher.fetch(LevelPlayBridge.getOrCreateAdapter(), placement, 0)?.data
+            val allAdData = ReflectionSearch.findFieldContaining(LevelPlayBridge.getOrCreateAdapter(), placement, 0)?.holder
 
             // Loaded IronSource rewarded entry whose key carries this ad id
             val targetEntry = (allAdData as Map<*, *>?)?.asSequence()

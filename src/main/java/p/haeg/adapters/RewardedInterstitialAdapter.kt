@@ -77,8 +77,8 @@ internal class RewardedInterstitialAdapter(private val mediationParams: Mediatio
             scope.launch {
                 val adInfo =
                     wrapAd(adRef.get()!! as AHAdmobRewardedInterstitialAd, null, null)
-                ad.responseInfo.wrap(adInfo)
-                ad.wrap(adInfo, finalAdapterName)
+                AdResponseReporter.report(ad.responseInfo, adInfo)
+                AdResponseReporter.report(ad, adInfo, finalAdapterName)
                 val listener = mediationParams.adListener as? RewardedInterstitialAdLoadCallback
                 requestWithRetries(ad, adInfo, finalAdapterName)
                 // With no pending request, the app's load listener is never called and no

@@ -71,8 +71,8 @@ internal class RewardedNetworkAdapter(
     private fun getLevelPlayAdObject(): Any? {
         val adId = LevelPlayBridge.asLevelPlayAdInfo(adNetworkParams.adView)?.adId ?: return null
         val wrapper =
-            AdMarkupFetcher.fetch(LevelPlayBridge.getOrCreateAdapter(), adId, 0) ?: return null
-        val dataMap = wrapper.get() ?: return null
+            ReflectionSearch.findFieldContaining(LevelPlayBridge.getOrCreateAdapter(), adId, 0) ?: return null
+        val dataMap = wrapper.holder
 
         // Entries are kept only if the key contains both this ad id and "rewardedVideo-Moloco" and
         // the value loaded successfully. The first match in map iteration order wins.

@@ -9,7 +9,6 @@ import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.xiaomi.debug.AdInspectorActivity;
 
-import assistant.AssistStateLoader;
 import app.assistant.AssistStateManager;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -85,7 +84,7 @@ public final class DevModeDialogClickListener implements DialogInterface.OnClick
                     int launchCount = TrackReporter.launchCount;
                     MethodRecorder.i(14094);
                     // State is loaded first so that isEnabled reads current values.
-                    AssistStateLoader.ensureLoaded();
+                    AssistStateManager.setUp();
                     // The choice, as "1" or "0", is sent only when assist is enabled and privacy
                     // is not restricted.
                     if (!AssistStateManager.getInstance().isEnabled() || PrivacyConsent.needsPrivacyFlow()) {

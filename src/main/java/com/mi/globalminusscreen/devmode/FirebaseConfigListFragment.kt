@@ -90,7 +90,7 @@ class FirebaseConfigListFragment : Fragment() {
                 it.attachToRecyclerView(this)
                 // Kept on the fragment as well as handed to the adapter.
                 configItems = loadRemoteConfigs()
-                it.setNewData(configItems)
+                it.setNewData(configItems as List<Any?>?)
                 it.devHelper = TaggedCallback(0, this@FirebaseConfigListFragment, this)
             }
             setOnTouchListener(NewsTouchListener(1, this@FirebaseConfigListFragment, this))

@@ -90,7 +90,7 @@ class MultiTextWatcher(
                             }
                         }
                 }
-                fragment.adapter?.setNewData(filteredList)
+                fragment.adapter?.setNewData(filteredList as List<Any?>)
                 MethodRecorder.o(5420)
             }
 

@@ -167,7 +167,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
         // and both cases log the same failure line.
         if (screenElementRoot != null && ((String) this.argument).equals(tag)) {
             // The root is applied through a posted task rather than inline in this callback.
-            TaskExecutor.post(new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2(13, pickerItemHolder,
+            TaskExecutor.post(new com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable(13, pickerItemHolder,
                     screenElementRoot));
             return;
         }

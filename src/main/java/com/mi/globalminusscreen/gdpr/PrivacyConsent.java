@@ -25,7 +25,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import config.ApiConfig;
 import http.HttpCallback;
 import identity.AppIdentityUtil;
-import listener.CompletionListener;
+import app.diagnostics.PerfHelper;
 import network.NetworkHelper;
 import notification.NotificationUtil;
 import personalize.PersonalizedServiceProvider;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import app.util4.Logger2;
 import app.util4.ReflectUtil;
-import util.RegionUtil;
+import app.util4.DeviceUtils2;
 
 /**
  * All consent state here is static, so it is shared by the whole process.
@@ -80,7 +80,8 @@ public abstract class PrivacyConsent {
     public static boolean sInitialized;
 
     static {
-        Logger2.init();
+        // Loads Logger2 first, so its static block starts reading the log flags.
+        boolean loggerDebug = Logger2.debugEnabled;
         revokeSuccess = true;
         needShowCache = null;
         sInitialized = true;
@@ -145,7 +146,7 @@ public abstract class PrivacyConsent {
      */
     public static void deleteFirebaseInstallation() {
         MethodRecorder.i(9449);
-        FirebaseInstallations.getInstance().delete().addOnCompleteListener(new CompletionListener(11));
+        FirebaseInstallations.getInstance().delete().addOnCompleteListener(new PerfHelper(11));
         MethodRecorder.o(9449);
     }
 
@@ -155,7 +156,7 @@ public abstract class PrivacyConsent {
     public static String getEulaUrl() {
         MethodRecorder.i(9426);
         String url = String.format("https://www.terms.example/res/doc/eula.html?region=%1$s&lang=%2$s",
-                RegionUtil.getRegion(), Locale.getDefault().toString());
+                DeviceUtils2.getRegion(), Locale.getDefault().toString());
         MethodRecorder.o(9426);
         return url;
     }
@@ -175,7 +176,7 @@ public abstract class PrivacyConsent {
         MethodRecorder.i(9427);
         Object[] args = new Object[2];
         args[0] = Locale.getDefault().getLanguage();
-        Uri contentUri = RegionUtil.contentUri;
+        Uri contentUri = DeviceUtils2.favoritesUri;
         MethodRecorder.i(261);
         args[1] = Locale.getDefault().getCountry();
         MethodRecorder.o(261);

@@ -120,7 +120,7 @@ public final class UpdateVersionRunnable implements Runnable {
                 boolean hasUpdate = latestVersion > 20260722;
                 PASettingFragment pASettingFragment = (PASettingFragment) ((HolderWrapper) owner).holder;
                 // The progress indicator is hidden for both outcomes, before the dialog or toast.
-                pASettingFragment.progressBarPreference.setProgressVisible(false);
+                pASettingFragment.progressBarPreference.setVisible(false);
                 if (hasUpdate) {
                     pASettingFragment.getClass();
                     MethodRecorder.i(10843);

@@ -89,7 +89,7 @@ fun doMaMlCleanUp(context: Context) {
     // Runs on GlobalScope, so this returns before the cleanup finishes and nothing cancels it.
     // widgetRepository is assigned here before its first use.
     GlobalScope.launch {
-        widgetRepository = WidgetRepository(PAApplication.instance.contentResolver, context)
+        widgetRepository = WidgetRepository(context)
         // Suspends until all widget ids are loaded, so removal only compares against the full
         // in-use list.
         val widgetId = widgetRepository.getAllWidgetIdAsync().await()

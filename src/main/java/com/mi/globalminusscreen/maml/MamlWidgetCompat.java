@@ -306,7 +306,7 @@ public abstract class MamlWidgetCompat {
             try {
                 int widgetId = Integer.parseInt(gadgetId);
                 AssistAiOptionsUtil.getInstance();
-                WidgetInfoEntity info = DbRepositoryProvider.getInstance(context).getWidgetInfo(widgetId);
+                WidgetInfoEntity info = DbRepositoryProvider.getInstance(context).getOneByAppWidgetId(widgetId);
                 if (info == null) {
                     //动态区卡片
                     DynamicZoneWidgetStore.getInstance(context);
@@ -397,7 +397,7 @@ public abstract class MamlWidgetCompat {
     public static void deleteWidgetData(String localId) {
         MethodRecorder.i(16044);
         MethodRecorder.i(151);
-        String[] keys = com.bumptech.glide.d_2.b0().getAllKeys();
+        java.util.Set<String> keys = com.bumptech.glide.d_2.b0().getAllKeys();
         MethodRecorder.o(151);
         for (String key : keys) {
             MethodRecorder.i(16045);
@@ -533,7 +533,7 @@ public abstract class MamlWidgetCompat {
         Matcher matcher = pattern.matcher(path);
         try {
             if (matcher.matches() && matcher.groupCount() > 0) {
-                int i = com.bumptech.glide.d_2.Z(matcher.group(1));
+                int i = Integer.parseInt(matcher.group(1));
                 MethodRecorder.o(16034);
                 return i;
             }

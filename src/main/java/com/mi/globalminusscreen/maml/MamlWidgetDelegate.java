@@ -145,12 +145,12 @@ public final class MamlWidgetDelegate implements WidgetContainer {
 
             // 即时任务
             MethodRecorder.i(16029);
-            TaskExecutor.execute(new MaMlItemInfoRunnable(widgetInfo, 0));
+            TaskExecutor.execute(new MaMlFileTask(widgetInfo, 0));
             MethodRecorder.o(16029);
 
             // 两秒后执行
             MethodRecorder.i(16043);
-            TaskExecutor.executeDelayed(new ContextItemInfoRunnable(0, context, widgetInfo), 2000L);
+            TaskExecutor.executeDelayed(new MaMlDeferredTask(0, context, widgetInfo), 2000L);
             MethodRecorder.o(16043);
 
         }

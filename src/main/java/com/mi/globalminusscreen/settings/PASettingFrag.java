@@ -53,7 +53,7 @@ public class PASettingFrag extends BasePreferenceFragment
     public m_2 dialog;
 
     @Override
-    public final void createPreferences(String str) {
+    public final void onCreatePreferences(String str) {
         MethodRecorder.i(10861);
         addPreferencesFromResource(2132213782);
         settingsCategory = (PreferenceCategory) findPreference("pref_key_pa_settings");

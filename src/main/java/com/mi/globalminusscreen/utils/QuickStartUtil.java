@@ -305,8 +305,8 @@ public class QuickStartUtil {
         }
         // The shared CollageUris instance is created once, on the first launch that reaches this
         // point.
-        if (CollageUris.sInstance == null) {
-            CollageUris.sInstance = new CollageUris();
+        if (CollageUris.instance == null) {
+            CollageUris.instance = new CollageUris();
         }
         WidgetLog.info("QuickStartHelpUtil", "isStartByVoiceSDK");
         WidgetLog.info("QuickStartHelpUtil", "goAppActivity function=" + function);
@@ -338,10 +338,10 @@ public class QuickStartUtil {
         // This runs after functionIntent is built, so only the later launch stages see the
         // rewritten package name.
         if (TextUtils.equals(function.getPackageName(), "com.android.browser")) {
-            function.setPackageName(BrowserConstants.BROWSER_PACKAGE_NAME);
+            function.setPackageName(BrowserConstants.DEFAULT_BROWSER_PACKAGE);
         }
         if (TextUtils.equals(function.getPackageName(), "com.android.calendar")) {
-            function.setPackageName(BrowserConstants.CALENDAR_PACKAGE_NAME);
+            function.setPackageName(BrowserConstants.CALENDAR_PACKAGE);
         }
         functionIntent.putExtra("android.intent.extra.auth_to_call_xspace", function.isXspace());
 
@@ -390,7 +390,7 @@ public class QuickStartUtil {
                 Intent collageIntent = new Intent();
                 // The gallery starts the nested pick_intent with the images the user picked. Here
                 // that is a collage of at most 6 images.
-                collageIntent.setData(CollageUris.COLLAGE_URI);
+                collageIntent.setData(CollageUris.collageUri);
                 pickIntent.putExtra("pick_intent", collageIntent);
                 pickIntent.putExtra("pick-upper-bound", 6);
                 pickIntent.putExtra("extra_from_type", 1011);

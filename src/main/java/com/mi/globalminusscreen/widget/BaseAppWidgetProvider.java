@@ -29,9 +29,7 @@ import app.widget.AssistHolderController;
 
 import app.assistant.AssistantReceiver;
 
-import app.DispatchRunnable;
 
-import app.widget3.WidgetUpdateTask;
 
 import app.stat.PickerStatHelper;
 
@@ -120,14 +118,14 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Null context and null or empty ids are ignored without logging. The delay is passed on to
-     * WidgetUpdateTask.
+     * Null context and null or empty ids are ignored without logging. The view id is passed on to
+     * AppWidgetUpdater.
      */
-    public final void dispatchUpdate(Context context, int[] appWidgetIds, int delay, boolean needPermission) {
+    public final void dispatchUpdate(Context context, int[] appWidgetIds, int viewId, boolean needPermission) {
         if (context == null || appWidgetIds == null || appWidgetIds.length == 0) {
             return;
         }
-        TaskExecutor.executeOnCorePool(new WidgetUpdateTask(this, appWidgetIds, needPermission, context, delay));
+        TaskExecutor.executeOnCorePool(new widget.AppWidgetUpdater(this, appWidgetIds, needPermission, context, viewId));
 
     }
 
@@ -169,8 +167,8 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             onNetworkChanged(AssistantReceiver.getInstance().isEnabled());
         }
         // Every received intent, not only the network broadcast, is also handed to
-        // DispatchRunnable.
-        TaskExecutor.executeOnPool(new DispatchRunnable(1, this, intent));
+        // t_2 (kind 19), which calls handleWidgetAction for each widget id it carries.
+        TaskExecutor.executeOnPool(new androidx.camera.video.t_2(19, this, intent));
     }
 
     @Override

@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 
-import androidx.core.app.n0_2;
-
-import common.ErrorLogger;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.ads.Strings;
 
@@ -85,7 +83,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.logError(new StringBuilder("delete() delete log error: "), th, "fcm-push");
+            Strings.logError(new StringBuilder("delete() delete log error: "), th, "fcm-push");
             deleted = false;
         }
         g_2.I(upstream_message_report_success, "uptream_message_log_delete_status", messageTag, deleted ? "1" : "0");
@@ -181,7 +179,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                 if (samplingHit) {
                     PushUtils.reportTrace(applicationContext, "2", pushId, clusterId, reportType);
                 }
-                boolean areNotificationsEnabled = new n0_2(applicationContext).b.areNotificationsEnabled();
+                boolean areNotificationsEnabled = NotificationManagerCompat.from(applicationContext).areNotificationsEnabled();
                 Logger2.log("areNotificationsEnabled: " + areNotificationsEnabled);
                 if (!areNotificationsEnabled && samplingHit) {
                     PushUtils.reportTrace(applicationContext, "4", pushId, clusterId, reportType);
@@ -207,7 +205,7 @@ public class FirebaseMessagingService extends MiFcmMessagingService {
                             arrayMap.put(key, value);
                         }
                     } catch (Throwable th) {
-                        ErrorLogger.logError(new StringBuilder("jsonStr2Map: "), th, "Exception");
+                        Strings.logError(new StringBuilder("jsonStr2Map: "), th, "Exception");
                     }
                 }
                 if (arrayMap.size() > 0) {

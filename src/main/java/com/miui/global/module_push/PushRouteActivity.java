@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.app.n0_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import common.ErrorLogger;
+import app.ads.Strings;
 
 import com.bumptech.glide.g_2;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
@@ -53,11 +53,11 @@ public class PushRouteActivity extends Activity {
                 int notificationId = intent.getIntExtra("notification_id", -1);
                 if (notificationId != -1) {
                     Context applicationContext = getApplicationContext();
-                    new n0_2(applicationContext).b.cancel(null, notificationId);
+                    NotificationManagerCompat.from(applicationContext).cancel(null, notificationId);
                 }
             }
         } catch (Throwable th) {
-            ErrorLogger.logError(new StringBuilder("reportClick: "), th, "Exception");
+            Strings.logError(new StringBuilder("reportClick: "), th, "Exception");
         }
         boolean launch = false;
         // actionType 1, the default, goes straight to the fallback. 4 treats the data URI as a

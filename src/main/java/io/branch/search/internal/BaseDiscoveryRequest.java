@@ -2,6 +2,7 @@ package io.branch.search.internal;
 
 import androidx.annotation.NonNull;
 
+import io.branch.search.internal.analytics.AnalyticsLogger;
 import io.branch.search.internal.sqlite.analytics.UnifiedVirtualRequest;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public abstract class BaseDiscoveryRequest<T extends BaseDiscoveryRequest<T>> {
             }
         } catch (JSONException e) {
             // The error is logged and the partly filled json is still returned.
-            Logger2.logError("BranchDiscoveryRequest.toJson", e);
+            AnalyticsLogger.logError("BranchDiscoveryRequest.toJson", e);
         }
         return json;
     }

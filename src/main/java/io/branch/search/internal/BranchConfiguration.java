@@ -11,6 +11,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import io.branch.search.BranchJobPolicy;
 import io.branch.search.InitParams;
 import io.branch.search.internal.analytics.AnalyticsLogger;
+import io.branch.search.internal.shared.IBranchOnRawSQLEvents;
 import io.branch.search.internal.sqlite.aggregates.HistoricalTrackingStatus;
 import io.branch.search.internal.util.BranchAppContext;
 import io.branch.search.internal.util.CoroutineHelper;
@@ -173,6 +174,11 @@ public class BranchConfiguration {
         return localContentUrl == null ? "https://api3.search.example/v1/local_content" : localContentUrl;
     }
 
+    @NonNull public String getBundleUrl() {
+        // No field overrides the bundle endpoint.
+        return "https://api4.search.example/v1/bundle";
+    }
+
     @NonNull public String getPingUrl() {
         return pingUrl == null ? "https://api5.search.example/v1/ping" : pingUrl;
     }
@@ -227,6 +233,9 @@ public class BranchConfiguration {
     public List getEntries() { return entries; }
 
     public List getObservers() { return observers; }
+
+    @SuppressWarnings("unchecked")
+    public List<IBranchOnRawSQLEvents> getRawSQLListeners() { return observers; }
 
     @NonNull public BranchJobPolicy getJobPolicy() { return jobPolicy; }
 

@@ -91,7 +91,7 @@ class AlteFenPreferenceActivity: Activity() {
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val adapter = AlteFenReferenceAdapter(this)
         recyclerView.adapter = adapter
-        adapter.setNewData(list)
+        adapter.setNewData(list as List<Any>)
         // The count both picks the plural form and fills the number in the title.
         val titleText = resources.getQuantityString(R.plurals.ai_answers_result_reference_title, list.size,list.size)
         val title: TextView = findViewById(R.id.ai_answers_title)

@@ -3,6 +3,9 @@ package com.mibefen.sdk.configuration.model.adnetworks;
 
 public class RefStringConfigAdNetworksDetails extends RefGenericConfigAdNetworksDetails {
 
+    /** The value last found in an ad through this entry (null once a lookup starts). */
+    protected transient String cidRawData;
+
     /** Gson builds entries through this one. */
     public RefStringConfigAdNetworksDetails() {
     }
@@ -12,5 +15,9 @@ public class RefStringConfigAdNetworksDetails extends RefGenericConfigAdNetworks
         this.key = key;
         this.reg = reg;
         this.md = md;
+    }
+
+    public void setCidRawData(String cidRawData) {
+        this.cidRawData = cidRawData;
     }
 }

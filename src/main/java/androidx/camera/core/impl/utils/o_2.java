@@ -2,8 +2,17 @@ package androidx.camera.core.impl.utils;
 
 import com.xiaomi.utils.MD5Util;
 
-/** Static helpers that their callers reach as o_2 (an R8 merge, no camera code). */
+/** Static helpers and the memory figures that their callers reach as o_2 (an R8 merge, no camera code). */
 public class o_2 {
+
+    /** Memory figures from the security center (CommonUtils.getMemoryInfo): cleanable bytes and last cleaned bytes. */
+    public long b;
+    public long c;
+
+    public o_2(long b, long c) {
+        this.b = b;
+        this.c = c;
+    }
 
     /**
      * Lowercase hex MD5 of the text: the "sign" of PickerRequestManager's sorted parameters, built

@@ -212,7 +212,7 @@ public final class ServiceActionTask implements Runnable {
                 }
                 // Non-click path: marks the videos card as clicked, opens the browser with a null
                 // URL, and tracks the returned target app as a headline or empty click.
-                AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider");
+                AppHelper.setCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider");
                 VideoWidgetHelper.getInstance();
                 String targetApp = VideoWidgetHelper.startBrowserByUrl(context, null);
                 TrackReporter.trackWidgetClickSimple(

@@ -116,7 +116,7 @@ public final class AdaptDarkModeDialogBuilder extends k_2 {
         if (this.customOnDismissListener == null) {
             AdaptDarkModeDialogBuilder$CustomOnDismissListener newListener = new AdaptDarkModeDialogBuilder$CustomOnDismissListener();
             Logger2.debug("AdaptDarkModeDialogBuilder", "new CustomOnDismissListener()");
-            newListener.builder = this;
+            newListener.dialogBuilder = this;
             this.customOnDismissListener = newListener;
             super.o(newListener);
         }

@@ -47,7 +47,7 @@ import miuix.animation.property.ViewProperty
 import miuix.animation.utils.EaseManager
 import launcher.overlay.OverlayWindow
 import app.picker.search.PickerSearchAnimListener
-import startup.StartupManager
+import app.countlimit.CountLimitStrategy
 import app.picker4.FilterWidgetReplaceData
 import widget.session.SessionRecord
 import widget.session.SessionStore
@@ -77,11 +77,11 @@ class DispatchRunnable(identifier: Any?, id: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                // Only the application context is passed to StartupManager, not the activity. init
-                // runs before addCallback.
+                // Only the application context is passed to CountLimitStrategy, not the activity.
+                // The count starts before addCallback.
                 val activity: Context = target as PickerActivity<*>
-                StartupManager.getInstance().init(activity.applicationContext)
-                StartupManager.getInstance().addCallback(PickerStartupCallback())
+                CountLimitStrategy.getInstance()!!.startCountLimit(activity.applicationContext)
+                CountLimitStrategy.getInstance()!!.addCallback(ItemCountLimitListener())
             }
             // WidgetAddTransitionListener posts this kind 500 ms after its transition completes.
             1 -> (target as WidgetAddTransitionListener).activity.finishWithoutAnimation()

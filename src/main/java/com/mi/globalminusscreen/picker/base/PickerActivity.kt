@@ -30,7 +30,7 @@ import androidx.annotation.NonNull
 import androidx.camera.core.impl.l1_2
 import androidx.core.view.ViewCompat
 
-import action.ViewAction
+import app.task.TaskRunnable
 import app.util.AppUtils
 import app.json.CardManager
 import app.solrato.ActivityEffect
@@ -230,13 +230,13 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         if (DeviceUtils2.isAdvancedGrade()) {
             val blurController: ActivityEffect
             if (!DeviceUtils2.isAdvancedGrade() && !DeviceUtils2.blurSupported) {
-                Logger2.info(com.fasterxml.jackson.annotation.c_2.a, "createBlurController # isHighDevice: false")
+                Logger2.info(TAG, "createBlurController # isHighDevice: false")
                 val backgroundEffect = BackgroundEffect()
                 blurController = backgroundEffect
                 backgroundEffect.enabled = true
                 backgroundEffect.enabled = false
             } else {
-                Logger2.info(com.fasterxml.jackson.annotation.c_2.a, "createBlurController # isHighDevice: true")
+                Logger2.info(TAG, "createBlurController # isHighDevice: true")
                 blurController = BlurEffect()
             }
             // The controller holds the activity only through a weak reference, so it does not keep
@@ -1394,7 +1394,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         if (dragImageView.parent == null) {
             dragLayer.addView(dragImageView, FrameLayout.LayoutParams(dragView.width, dragView.height))
         }
-        // The snapshot image starts invisible. The ViewAction posted at the end runs after this
+        // The snapshot image starts invisible. The TaskRunnable posted at the end runs after this
         // frame.
         dragImageView.visibility = View.INVISIBLE
         val currentEvent = dragLayer.dragInfo!!
@@ -1405,7 +1405,7 @@ abstract class PickerActivity<ViewModel : BaseViewModel?> : BasicMVVMActivity<Vi
         dragController.dispatchEvent(100, widgetId, currentEvent)
         dragLayer.dragSource = widgetId
         dragLayer.dragCallback!!.onDragStart()
-        dragLayer.post(ViewAction(26, dragLayer, dragView))
+        dragLayer.post(TaskRunnable(26, dragLayer, dragView))
     }
 
     override fun onDragEnd(event: IxsaZoEvent) {

@@ -3,7 +3,7 @@ package com.mi.globalminusscreen.picker.preadd;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import helper.CommonHelper;
+import app.ads.Strings;
 import app.widget.RecorderUtils;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
@@ -141,7 +141,7 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
 
     @Override
     public void onFail(String productId, int errorCode, String errorMsg) {
-        CommonHelper.recordAndCheckParams(productId, 6571, "productId", errorMsg, "errorMsg");
+        Strings.checkParams(productId, 6571, "productId", errorMsg, "errorMsg");
         ConcurrentHashMap preAddData = PickerPreAddUtils.preAddDataMap;
         if (PickerPreAddUtils.isValidDownloadSource(cacheKey)) {
             int maxlen = 50;
@@ -165,7 +165,7 @@ public final class PickerDownloadListener extends OnMamlDownloadListener {
         if (Logger2.isDebugEnabled()) {
             // The full message and call stack are logged only in debug builds. The short error
             // line below is always logged.
-            Logger2.trace("PickerPreAddUtils", CommonHelper.concat("productId ", productId, " download fail. errorMsg = ", errorMsg),
+            Logger2.trace("PickerPreAddUtils", Strings.concat("productId ", productId, " download fail. errorMsg = ", errorMsg),
                     new Throwable("Print call stack"));
         }
         Logger2.error("PickerPreAddUtils", "productId " + productId + " download fail.");

@@ -11,9 +11,9 @@ import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.utils.CommonUtils;
-import app.ads.StringUtils2;
+import app.ads.Strings;
 import util.AppLog;
-import util.AsyncRunner;
+import app.util4.TaskExecutor;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -120,7 +120,7 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
 
         // The update check runs off the calling thread for every available item, whether or not it
         // was tracked.
-        AsyncRunner.executeOnPool(new PickerPreAddTask(spanType, position, itemInfo, productId, source, cacheKey));
+        TaskExecutor.executeOnPool(new PickerPreAddTask(spanType, position, itemInfo, productId, source, cacheKey));
 
         MethodRecorder.o(4461);
     }
@@ -151,7 +151,7 @@ public final class PickerPreAddListener extends OnMamlDownloadListener {
         if (AppLog.isDebugEnabled()) {
             // In debug builds a synthetic Throwable is logged as well, so the call stack that led
             // to the failure is visible.
-            AppLog.logDebugWithThrowable("PickerPreAddUtils", StringUtils2.concat("productId ", productId, " download fail. errorMsg = ", errorMsg), new Throwable("Print call stack"));
+            AppLog.logDebugWithThrowable("PickerPreAddUtils", Strings.concat("productId ", productId, " download fail. errorMsg = ", errorMsg), new Throwable("Print call stack"));
         }
         // The error line is written for every failure, whatever the source.
         AppLog.logError("PickerPreAddUtils", "productId " + productId + " download fail.");

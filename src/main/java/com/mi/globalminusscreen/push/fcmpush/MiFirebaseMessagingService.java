@@ -14,7 +14,7 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.global.module_push.FirebaseMessagingService;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import helper.ActionHelper;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 
 import app.util4.Logger2;
 
@@ -155,7 +155,8 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14060);
             } else {
-                ActionHelper.track(14060, "push_show", null);
+                AnalyticsTracker.getInstance().logEvent(null, "push_show");
+                MethodRecorder.o(14060);
             }
             try {
                 // Any failure while rebuilding the message is swallowed, and the intent falls

@@ -144,7 +144,7 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
                 // Any exception from the request or the handling below is only logged, and newData
                 // stays null. If the exception comes after the page number was changed, that
                 // change is kept.
-                NovelDocBean bean = (NovelDocBean) HttpUtils.get(NewsfeedConfig.BASE_URL + "/newsfeed/doc/v1/novel",
+                NovelDocBean bean = (NovelDocBean) HttpUtils.get(NewsfeedConfig.newsfeedBaseUrl + "/newsfeed/doc/v1/novel",
                         params, NovelDocBean.class);
                 if (bean != null) {
                     Logger2.debug("Widget-NovelRequest", "match api success");

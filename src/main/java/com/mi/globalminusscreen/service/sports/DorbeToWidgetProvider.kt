@@ -28,7 +28,7 @@ import app.dependency.DorbeToManager
 import dependency.WidgetActionTask
 import app.dependency.WidgetUpdateTask
 import app.service.ItemClickHandler
-import provider.ProviderUtils
+import app.util4.Logger2
 import app.ads.Strings
 import app.utils.CommonUtils
 import logging.Logger
@@ -309,7 +309,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
         // before the cases below.
         super.onReceive(context, intent)
         val action = intent.action
-        ProviderUtils.logWithPrefix(" onReceive : action = ", action, "DorbeToWidgetProvider")
+        Logger2.logConcat(" onReceive : action = ", action, "DorbeToWidgetProvider")
         if (action != null) {
             when (action) {
                 "com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_FULLY_UPDATE" -> {
@@ -325,7 +325,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
                         MethodRecorder.o(3623)
                         return
                     }
-                    ProviderUtils.startWithClass(intent, context, ItemClickHandler::class.java, intent)
+                    app.util3.AppUtils.startIntent(intent, context, ItemClickHandler::class.java, intent)
                 }
 
                 "com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_EMPTY",

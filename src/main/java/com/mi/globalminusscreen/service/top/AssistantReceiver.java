@@ -10,11 +10,11 @@ import android.util.Log;
 
 import androidx.room.x_2;
 
-import com.bykv.vk.openvk.preload.geckox.d.j_2;
 import com.mi.globalminusscreen.PAApplication;
-import com.mi.globalminusscreen.utils.Expression;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.util4.TaskExecutor;
+import app.dispatch2.StringBuilderUtil;
+import app.tracking.util.AbstractTrackingDecoder;
 import com.mi.globalminusscreen.utiltools.util.BrowserUtils;
 
 import java.lang.ref.WeakReference;
@@ -75,16 +75,16 @@ public final class AssistantReceiver {
             app.getContentResolver().registerContentObserver(Uri.parse(BrowserUtils.browserIconUri), true,
                     this.browserIconObserver);
         } catch (Exception exception) {
-            Log.e(TAG, j_2.a(exception, new StringBuilder("register mBrowserIconContentObserver e")));
+            Log.e(TAG, StringBuilderUtil.appendExceptionMessage(exception, new StringBuilder("register mBrowserIconContentObserver e")));
         }
         try {
             IntentFilter filter = new IntentFilter();
             // This system broadcast has to be registered at runtime on current Android versions,
             // because manifest receivers no longer get it.
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            Expression.registerReceiver(app, this.networkReceiver, filter);
+            AbstractTrackingDecoder.registerExportedReceiver(app, this.networkReceiver, filter);
         } catch (Exception exception) {
-            Log.e(TAG, j_2.a(exception, new StringBuilder("register mNetworkReceiver e")));
+            Log.e(TAG, StringBuilderUtil.appendExceptionMessage(exception, new StringBuilder("register mNetworkReceiver e")));
         }
 
         IntentFilter intentFilter = new IntentFilter();

@@ -17,7 +17,7 @@ class DauLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity !is BaseActivity) {
             // Runs for every non-BaseActivity start, before and regardless of the callback
             // dispatch below.
-            MemoryManager.getInstance().cacheDatabase.prepare()
+            MemoryManager.getInstance().cacheDatabase.cancelThread()
         }
 
         val isSlideInMinus = AnalyticsTracker.isInitialized()

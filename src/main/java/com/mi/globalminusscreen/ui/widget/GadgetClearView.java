@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.service.cricket.DispatchRunnable;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.miui.ixnefen.block.core.MethodRecorder;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2;
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable;
 
 import gadget.clear.task.GadgetClearTask;
 import gadget.clear.task.ProgressAnimListener;
@@ -87,7 +87,7 @@ public class GadgetClearView extends FrameLayout implements CircleProgressBar.On
             Logger2.error("Widget-Util", "getThemeStyleFromId exception", e);
         }
         MethodRecorder.o(9820);
-        TaskExecutor.runOnUiThread(new k_2(24, this,
+        TaskExecutor.runOnUiThread(new TaggedRunnable(24, this,
                 defaultDrawable));
         MethodRecorder.o(11074);
     }

@@ -75,6 +75,7 @@ object AssistAiOptionsUtil {
         loadAIAssistantConfig()
     }
 
+    @JvmStatic
     fun checkMamlPreloadResult(mamlInfos: ArrayList<PreloadMamlInfo>) {
         // While a batch is still running the count is non-zero and the call does nothing. An empty
         // failure list means every download succeeded. A non-empty one starts another pass,

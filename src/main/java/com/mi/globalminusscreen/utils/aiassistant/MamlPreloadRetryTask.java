@@ -20,7 +20,7 @@ public final class MamlPreloadRetryTask implements Runnable {
     @Override
     public final void run() {
         MethodRecorder.i(5371);
-        Integer num = Assistant.assistantEntryType;
+        Integer num = AssistAiOptionsUtil.assistantEntryType;
         MethodRecorder.i(5359);
         MethodRecorder.i(5366);
 
@@ -41,9 +41,9 @@ public final class MamlPreloadRetryTask implements Runnable {
                     try {
                         ArrayList list = GsonUtil.jsonToList(PreloadMamlInfo.class, infos);
                         Logger2.info("AssistAiOptionsUtil", "checkNeedRetryPreloadMamlsIfNeed: " + list.size());
-                        Assistant.checkMamlPreloadResult(list);
+                        AssistAiOptionsUtil.checkMamlPreloadResult(list);
                     } catch (Exception ex) {
-                        Assistant.resetMamlPreloadState();
+                        AssistAiOptionsUtil.resetMamlPreloadState();
                         ErrorTracker.trackError("retry preload failed: " + infos, ex);
                     }
                 } else {
@@ -53,7 +53,7 @@ public final class MamlPreloadRetryTask implements Runnable {
         }
         MethodRecorder.o(5359);
         // Runs on every path, whether or not a retry happened.
-        Assistant.prepareItemInfoForAiCard();
+        AssistAiOptionsUtil.prepareItemInfoForAiCard();
         MethodRecorder.o(5371);
     }
 }

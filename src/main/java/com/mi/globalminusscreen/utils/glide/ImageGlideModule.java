@@ -50,7 +50,7 @@ public class ImageGlideModule extends RequestHelper {
         f_2 options = (f_2) new f_2().m(DecodeFormat.PREFER_RGB_565);
 
         // Low-end devices get extra options layered on top of the RGB_565 default.
-        if (DeviceUtils2.isLowEndDevice) {
+        if (DeviceUtils2.isLowLevel) {
             options = (f_2) ((f_2) ((f_2) options.i(m_2.b)).E()).h();
         }
 

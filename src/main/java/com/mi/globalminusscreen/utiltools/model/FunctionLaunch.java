@@ -354,10 +354,10 @@ public class FunctionLaunch implements Parcelable {
         String currentPackageName = getPackageName();
         String packgeName = null;
         if (TextUtils.equals(currentPackageName, "com.android.browser") || TextUtils.equals(currentPackageName, "com.mi.globalbrowser")) {
-            packgeName = BrowserConstants.browserPackage;
+            packgeName = BrowserConstants.DEFAULT_BROWSER_PACKAGE;
             this.setPackageName(packgeName);
             // Browser entries return here, checked with isBrowserInstalled and without isXspace.
-            return LaunchUtils.isBrowserInstalled(context, packgeName);
+            return AppUtils.isAppInstalled(context, packgeName);
         } else if (TextUtils.equals(currentPackageName, "com.miui.cleanmaster")) {
             // The cleaner package is resolved once and cached in CleanerPackageHolder.
             // com.miui.cleaner wins when installed; otherwise com.miui.cleanmaster is kept.

@@ -14,7 +14,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import logging.LogHelper;
 import app.dispatch.TaskRunner;
-import telephony.NetworkInfoUtils;
+import app.util.ImageUtil;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 
@@ -43,8 +43,8 @@ public abstract class AnalysisUtils {
                 str = str.replace("{DeviceBrand}", URLEncoder.encode(Build.BRAND, "UTF-8"));
                 str = str.replace("{DeviceModel}", URLEncoder.encode(Build.MODEL, "UTF-8"));
                 str = str.replace("{ua}", URLEncoder.encode(System.getProperty("http.agent"), "UTF-8"));
-                str = str.replace("{carrier}", URLEncoder.encode(NetworkInfoUtils.getSimOperatorName(context), "UTF-8"));
-                str = str.replace("{NetType}", URLEncoder.encode(NetworkInfoUtils.getNetworkType(context), "UTF-8"));
+                str = str.replace("{carrier}", URLEncoder.encode(ImageUtil.getSimOperatorName(context), "UTF-8"));
+                str = str.replace("{NetType}", URLEncoder.encode(app.utils.CommonUtils.getNetworkType(context), "UTF-8"));
                 MethodRecorder.o(9760);
                 return str;
             } catch (Exception e) {

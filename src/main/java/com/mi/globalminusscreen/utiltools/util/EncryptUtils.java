@@ -21,7 +21,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.util4.AnonymousId;
 import app.util4.Logger2;
-import httplog.ResponseLogger;
 
 import kotlin.reflect.x_2;
 
@@ -58,7 +57,7 @@ public final class EncryptUtils {
             cipher.init(2, secretKeySpec, new IvParameterSpec(ivBytes));
             byte[] decrypted = cipher.doFinal(Base64.decode(data, 0));
             if (Logger2.isDebugEnabled()) {
-                ResponseLogger.logResponse("Widget-NewsFlowUtils - MSN - HttpMonitorInterceptor", new String(decrypted));
+                app.bridge.CommonUtils.INSTANCE.logResponse("Widget-NewsFlowUtils - MSN - HttpMonitorInterceptor", new String(decrypted));
             }
             String result = new String(decrypted);
             MethodRecorder.o(9921);

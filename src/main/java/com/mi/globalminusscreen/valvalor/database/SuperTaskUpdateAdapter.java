@@ -106,7 +106,7 @@ public final class SuperTaskUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         long lastModifyTimeStamp = task.lastModifyTimeStamp;
         MethodRecorder.o(812);
         statement.bindLong(16, lastModifyTimeStamp);
-        Object typeConverters = database.typeConverters;
+        Object typeConverters = database.third;
         MethodRecorder.i(814);
         List list = task.multiSourceHosts;
         MethodRecorder.o(814);

@@ -251,7 +251,7 @@ class DownloadService : ForegroundService() {
             // 1007 and the action never runs.
             if (!task.hasEnoughSpace()) {
                 Logger2.error(TAG, "not enough disk space!")
-                task.setFailReason(1007)
+                task.fail(1007)
                 task.refreshUiProgress(task.reason)
             } else {
                 // A null network means the current one is looked up now.
@@ -343,7 +343,7 @@ class DownloadService : ForegroundService() {
                         if (it.isAllFragmentsDone()) {
                             service.deleteTask(it, "command")
                         } else {
-                            it.setFailReason(1008)
+                            it.fail(1008)
                             it.deletedByUser = true
                         }
                         val file = File(it.localFileUri.toString())

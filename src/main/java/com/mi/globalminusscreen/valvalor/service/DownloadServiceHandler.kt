@@ -47,7 +47,7 @@ class DownloadServiceHandler(
                             }
                             val t = System.currentTimeMillis()
                             val lastTime = task.lastUpdateTime
-                            task.speed = task.calculateSpeed(fragment.downloadSpeed * 1000)
+                            task.speed = task.formatSpeed(fragment.downloadSpeed * 1000)
                             // Status refreshes are throttled to one per 600 ms. If the last update
                             // was at 10,000 ms, a message at 10,500 skips it and one at 10,601
                             // refreshes. A "waiting" task refreshes every time, and a
@@ -105,7 +105,7 @@ class DownloadServiceHandler(
                         fragment.status = "failed"
                         fragment.currentPosition = fragment.startPosition
                         fragment.updateFailReason(0L, "invalidFile")
-                        fragment.updateDatabase()
+                        fragment.updateFragment()
                     }
 
                     MESSAGE_EXCEPTION -> {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mi.globalminusscreen.utils.DebugLog;
-import users.UserManagerHelper;
+import app.finder.UserProfileTracker;
 
 /**
  * A widget or item placed on a layout. It round-trips through WidgetInfoEntity and through a
@@ -240,7 +240,7 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
         this.title = widgetInfoEntity.title;
         this.appDownloadUrl = widgetInfoEntity.appDownloadUrl;
         this.status = widgetInfoEntity.status;
-        UserManagerHelper userManagerHelper = UserManagerHelper.getInstance(context);
+        UserProfileTracker userManagerHelper = (UserProfileTracker) UserProfileTracker.lazyLoader.get(context);
         // The entity stores the user as a serial number. It maps back to null if no user has that
         // serial.
         long serialNumber = widgetInfoEntity.user;
@@ -319,7 +319,7 @@ public class ItemInfo implements Parcelable, Comparable<ItemInfo> {
         widgetInfoEntity.appDownloadUrl = this.appDownloadUrl;
         widgetInfoEntity.itemType = this.itemType;
         widgetInfoEntity.status = this.status;
-        UserManagerHelper userManagerHelper = UserManagerHelper.getInstance(context);
+        UserProfileTracker userManagerHelper = (UserProfileTracker) UserProfileTracker.lazyLoader.get(context);
         UserHandle userHandle = this.user;
         if (userHandle == null) {
             userHandle = Process.myUserHandle();

@@ -151,7 +151,7 @@ class WidgetExternalProvider : BaseContentProvider() {
                                 if (!widgets.isNullOrEmpty()) {
                                     PickerDataManager.getInstance().putPickerInfo(
                                         arg,
-                                        AndroidWidgetsDataManager.createPickerInfo(PAApplication.instance, arg, widgets)
+                                        AndroidWidgetsDataManager.createPickerInfo(PAApplication.instance, arg!!, widgets)
                                     )
                                 } else if (info == null) {
                                     MethodRecorder.o(6475)

@@ -28,7 +28,7 @@ public final class AppUsageCheck implements DoctorCheck {
                                            @NonNull final Continuation continuation) {
         final int mode = context.getUsageStatsMode();
         switch (mode) {
-            case android.app.AppOpsManager.MODE_ALLOWED: return new HealthRecord(HealthStatus.SUCCESS);
+            case android.app.AppOpsManager.MODE_ALLOWED: return new HealthRecord(HealthStatus.SUCCESS, null);
             // MODE_DEFAULT defers to the runtime permission, so a granted permission gives WARNING
             // rather than SUCCESS, and a missing one gives ERROR.
             case android.app.AppOpsManager.MODE_DEFAULT: {

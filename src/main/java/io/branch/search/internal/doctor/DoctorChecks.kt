@@ -12,6 +12,7 @@ internal interface DoctorChecks : SdkDoctor {
     val checks: List<DoctorCheck>
 
     object Runner {
+        @JvmStatic
         suspend fun runChecks(doctorChecks: DoctorChecks, context: Context): DoctorSummary {
             val appUtil = BranchAppContext(context)
 

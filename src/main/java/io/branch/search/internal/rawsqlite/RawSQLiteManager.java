@@ -170,7 +170,7 @@ public class RawSQLiteManager implements ItemProvider {
     public final void updateBundle(BundleAction action) {
         WorkflowManager workflows = sdk.getWorkflowContext().getWorkflowStorage();
         // Listeners receive the database returned by the store, not the action.
-        RawSqliteDatabase db = store.update(action, workflows);
+        RawSqliteDatabase db = store.updateBundle(action, workflows);
 
         // notify listeners about the updated database
         for (RawSQLiteListener listener : listeners) {
@@ -196,7 +196,7 @@ public class RawSQLiteManager implements ItemProvider {
         // only when the gate is NOT enabled.
         if (!FeatureGate.isEnabled(sdk.getContext())) {
             BundleUpdateService.scheduleBundleUpdate(sdk, 0L, now);
-            bundleUpdater.start();
+            bundleUpdater.schedule();
         }
     }
 
@@ -512,7 +512,7 @@ public class RawSQLiteManager implements ItemProvider {
     }
 
     public void refreshQueries() {
-        bundleUpdater.refresh();
+        bundleUpdater.executeScheduledQueries();
     }
 
     /**

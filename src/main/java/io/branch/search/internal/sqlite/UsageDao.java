@@ -54,7 +54,7 @@ public abstract class UsageDao {
   public boolean isLimitReached(RemoteConfig rcConfig, String channel, String connectionType, DateOffset dateOffset) {
     List<NetworkUsageCappingRule> rules = rcConfig.getNetworkCappingRules();
     for (NetworkUsageCappingRule rule : rules) {
-      if (NetworkUsageCappingRule.Companion.matches(channel, connectionType, rule)) {
+      if (NetworkUsageCappingRule.Companion.matchesRule(channel, connectionType, rule)) {
         // Only a negative remainder counts, so usage exactly at the byte limit is still allowed.
         // With a limit of 1000, usage of 1001 gives -1 and trips the cap. An empty rule list never
         // trips.

@@ -40,7 +40,7 @@ public class EncryptionInterceptor implements Interceptor {
         final String encryptioniv = CryptoUtils.randomString(16);
         // A fresh 16-character IV is made on every call, even when the request turns out to have
         // no body.
-        final String encryptionid = config.getCurrentConfig().getEncryptionId();
+        final String encryptionid = config.getCurrentConfig().getEncKeyId();
 
         // Build request, only if it has a body.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
@@ -67,7 +67,7 @@ public class EncryptionInterceptor implements Interceptor {
         if (body == null) {
             return null;
         }else{
-            String encryptionkey = config.getCurrentConfig().getSecretKey();
+            String encryptionkey = config.getCurrentConfig().getEncKey();
             Buffer sink = new Buffer();
             body.writeTo(sink);
             byte[] bytes = sink.readByteArray();

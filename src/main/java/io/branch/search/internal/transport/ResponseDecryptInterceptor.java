@@ -41,8 +41,8 @@ public class ResponseDecryptInterceptor implements Interceptor {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // Get parameters
-        String encryptionkey = config.getCurrentConfig().getSecretKey();
-        String encryptionid = config.getCurrentConfig().getEncryptionId();
+        String encryptionkey = config.getCurrentConfig().getEncKey();
+        String encryptionid = config.getCurrentConfig().getEncKeyId();
 
         // Build request.
         Request request = realChain.request();

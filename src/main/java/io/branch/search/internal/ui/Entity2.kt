@@ -406,15 +406,15 @@ internal sealed interface Entity2 : Parcelable {
 
                 override fun prepareUnifiedEntity(): UnifiedEntity {
                     // The unified entity takes its request id from virtualRequest, not from this
-                    // entity's requestId, and adds the cache's last update time.
-                    val cacheTime = contextDelegate.cache.lastUpdated()
+                    // entity's requestId, and the user's serial from the user cache.
+                    val userId = contextDelegate.cache.getUserSerial(userHandle)
                     return UnifiedEntity(
                         virtualRequest.requestId,
                         resultId,
                         entityId,
                         packageName,
                         null,
-                        cacheTime,
+                        userId,
                         System.currentTimeMillis()
                     )
                 }

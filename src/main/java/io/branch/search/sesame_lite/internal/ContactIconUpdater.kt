@@ -15,10 +15,10 @@ internal class ContactIconUpdater(val importer: ShortcutImporter) : suspend (Cor
         // the one that throws are skipped.
         try {
             val startNs = System.nanoTime()
-            FloatingWindowUtils.setCallContactPrefs(importer.context, importer.prefs, importer.linkHelper)
-            FloatingWindowUtils.setSmsContactPrefs(importer.context, importer.prefs, importer.linkHelper)
-            FloatingWindowUtils.setEmailContactPrefs(importer.context, importer.prefs, importer.linkHelper)
-            FloatingWindowUtils.setWhatsAppContactPrefs(importer.context, importer.prefs)
+            FloatingWindowUtils.setDialerContactPrefs(importer.context, importer.prefsLazy.value, importer.linkHelper)
+            FloatingWindowUtils.setSmsContactPrefs(importer.context, importer.prefsLazy.value, importer.linkHelper)
+            FloatingWindowUtils.setEmailContactPrefs(importer.context, importer.prefsLazy.value, importer.linkHelper)
+            FloatingWindowUtils.setWhatsAppContactPrefs(importer.context, importer.prefsLazy.value)
             // The elapsed time covers only the four setter calls, not the logging.
             val elapsedNs = System.nanoTime() - startNs
             val logger = Logs.logger

@@ -10,6 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import miui.browser.branch.R;
 
+import com.mi.ai.search.business.imageSearch.searchresult.behavior.SearchResultBottomSheetBehavior;
+
 /**
  * Moves the crop image with the bottom sheet and keeps it from rising above the sheet's peek line.
  */

@@ -152,7 +152,7 @@ class AlteFenViewModel : ViewModel() {
         AiSearchTracker.trackEvent("multimodal_input_time", hashMap)
     }
 
-    private fun buildDialogueParams(map: MutableMap<String, Any>) {
+    internal fun putDialogueList(map: MutableMap<String, Any>) {
         val dialogueList = dialogueListLiveData.value
         if (dialogueList != null) {
             // The first entry is skipped and at most the 5 most recent are kept. With 8 entries,
@@ -183,7 +183,7 @@ class AlteFenViewModel : ViewModel() {
         }
     }
 
-    private fun buildFileInfoParams(alteFenBean: AlteFenBean?, map: MutableMap<String, Any>) {
+    internal fun putFileInfoList(alteFenBean: AlteFenBean?, map: MutableMap<String, Any>) {
         val fileList = alteFenBean?.pickFileBean?.fileList
         if (!fileList.isNullOrEmpty()) {
             val fileInfoList = fileList.map { fileInfo ->
@@ -586,10 +586,12 @@ class AlteFenViewModel : ViewModel() {
         // 3 fills the inputMode parameter here, so the home-page branch (inputMode 2) is not taken
         // from this call.
         generateSuggestionQuestion(3, content, lastBean, inputMode)
+        // The chat request itself (GenerateAnswersInternal.kt) runs here: it builds the dialogue and
+        // file params and streams the answer into the bean's result and source.
         viewModelScope.launch(Dispatchers.IO) {
-            val params = LinkedHashMap<String, Any>()
-            buildDialogueParams(params)
-            buildFileInfoParams(latestBean, params)
+            com.mi.ai.search.business.answers.generateAnswersInternal(
+                this@AlteFenViewModel, result, content, inputMode, source, latestBean, pickFileId, isLongClickVoice
+            )
         }
     }
 
@@ -637,6 +639,7 @@ class AlteFenViewModel : ViewModel() {
             if (timestamp != suggestionRequestId) {
                 return@launch
             }
+            generateSuggestionQuestion(this@AlteFenViewModel, inputMode, content, latestBean, source, timestamp)
         }
     }
 

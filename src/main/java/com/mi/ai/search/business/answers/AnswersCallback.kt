@@ -30,7 +30,7 @@ import java.io.IOException
  */
 class AnswersCallback(
     private val viewModel: AlteFenViewModel,
-    private val sourceLiveData: MutableLiveData<AiAnswerSource>?,
+    private val sourceLiveData: MutableLiveData<AiAnswerSource?>?,
     private val resultLiveData: MutableLiveData<AlteFenResult>,
     private val mode: Int,
     private val question: String,

@@ -6,21 +6,24 @@ import com.mi.ai.search.business.answers.bean.AiAnswerSource
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.AlteFenStatus
+import com.mi.ai.search.business.answers.bean.GroundingInfo
+import com.mi.ai.search.business.answers.bean.MixOutData
 import com.mi.ai.search.business.answers.bean.SourceStatus
-import com.miui.launcher.overlay.server.pane.PaneUtils
 import app.device.DeviceInfo2
 import kotlin.jvm.internal.Ref
 import app.identity.AiConfig
 import app.altefen.util.AlteFenUtils
 import app.brs.BrsApi
 import app.brs.RequestBuilder
+import app.utils.CommonUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Internal method that sends the actual Chat API request.
- * Builds the request body from the config and hands the response to AnswersStreamCallback.
+ * Builds the request body from the config and hands the response to AnswersCallback. The view
+ * model calls it on an IO coroutine, so the LiveData values are posted.
  */
 internal fun generateAnswersInternal(
     viewModel: AlteFenViewModel,
@@ -29,20 +32,20 @@ internal fun generateAnswersInternal(
     groundingState: Int,
     type: Int,
     answersBean: AlteFenBean,
-    currentAiAnswerSource: MutableLiveData<AiAnswerSource>?,
+    currentAiAnswerSource: MutableLiveData<AiAnswerSource?>?,
     isVoiceAsk: Boolean
 ) {
     val context = AiConfig.context
     // With no app context or no connection, NETWORK_ERROR with empty text is reported and no
     // request is sent; the source LiveData is left untouched.
-    if (context == null || !PaneUtils.hasInternetConnection(context)) {
-        currentAlteFenResult.value = AlteFenResult("", AlteFenStatus.NETWORK_ERROR)
+    if (context == null || !CommonUtils.isNetworkConnected(context)) {
+        currentAlteFenResult.postValue(AlteFenResult("", AlteFenStatus.NETWORK_ERROR))
         return
     }
 
     // WAITING is published before the request is built, so observers see it before the call is
     // enqueued.
-    currentAlteFenResult.value = AlteFenResult("", AlteFenStatus.WAITING)
+    currentAlteFenResult.postValue(AlteFenResult("", AlteFenStatus.WAITING))
 
     // URL parameters: device info plus the channel from the config
     val urlParams = DeviceInfo2.buildParams(context)
@@ -75,7 +78,7 @@ internal fun generateAnswersInternal(
     if (type == 2 &&
         (viewModel.aiConfig as AiConfig?)?.config?.inputSuggestionCacheLogic == 2
     ) {
-        val clickedQuestions = viewModel.questionRecorder.getClickedItem()
+        val clickedQuestions = viewModel.questionRecorder.clickedItem
         // indexOf gives -1 when the question is not in the interesting list.
         val questionIndex = viewModel.interestingQuestions.indexOf(question)
         // 0 when this interesting question was clicked before, 1 otherwise
@@ -118,27 +121,27 @@ internal fun generateAnswersInternal(
     // Taken before enqueue and handed to the callback as the request start time.
     val requestStartMs = System.currentTimeMillis()
 
-    // Ref boxes let the callback update shared state across packets; the first-packet flag starts
-    // true.
+    // Ref boxes let the callback keep the first grounding and mix-out data across packets; the
+    // first-packet flag starts true.
     val isFirstResponsePacket = Ref.BooleanRef()
     isFirstResponsePacket.element = true
     val hasPickFile = answersBean.pickFileBean?.fileList?.isNotEmpty() == true
-    val answerTextRef = Ref.ObjectRef<Any?>()
-    val answerSourceRef = Ref.ObjectRef<Any?>()
+    val groundingRef = Ref.ObjectRef<GroundingInfo?>()
+    val mixOutRef = Ref.ObjectRef<MixOutData?>()
 
     // Kept on the view model so the running call can be reached outside this function.
     viewModel.activeCall = httpClient.newCall(request)
     // Start is set before enqueue, so it comes before any update from the callback.
-    currentAiAnswerSource?.value = AiAnswerSource(null, null, SourceStatus.Start)
+    currentAiAnswerSource?.postValue(AiAnswerSource(null, null, SourceStatus.Start))
     viewModel.activeCall?.enqueue(
-        AnswersStreamCallback(
+        AnswersCallback(
             viewModel,
             currentAiAnswerSource,
             currentAlteFenResult,
             type,
             question,
-            answerTextRef,
-            answerSourceRef,
+            groundingRef,
+            mixOutRef,
             isFirstResponsePacket,
             requestStartMs,
             answersBean,

@@ -17,6 +17,7 @@ import app.tracking2.AiSearchTracker
 
 /**
  * Sends request to Chat Related API for suggestion queries, answer following questions, etc.
+ * Runs on the view model's IO coroutine (the request blocks), so the LiveData are posted.
  */
 internal fun generateSuggestionQuestion(
     viewModel: AlteFenViewModel,
@@ -91,10 +92,10 @@ internal fun generateSuggestionQuestion(
             viewModel.interestingQuestions = dataList
             val interestingList = viewModel.getInterestingQuestions(viewModel.interestingQuestionCount)
             if (interestingList.isNotEmpty() && interestingList.size == viewModel.interestingQuestionCount) {
-                viewModel.suggestionStateLiveData.value = 4
-                viewModel.suggestionListLiveData.value = interestingList
+                viewModel.suggestionStateLiveData.postValue(4)
+                viewModel.suggestionListLiveData.postValue(interestingList)
             } else {
-                viewModel.suggestionStateLiveData.value = 3
+                viewModel.suggestionStateLiveData.postValue(3)
             }
         } else if (dataList.size > 0) {
             var additionalQue = ""
@@ -107,8 +108,8 @@ internal fun generateSuggestionQuestion(
             if (dataList.size > viewModel.maxHistoryCount) {
                 dataList = ArrayList(dataList.take(viewModel.maxHistoryCount))
             }
-            bean?.relatedQuestions?.value = dataList
-            bean?.additionalQuestion?.value = additionalQue
+            bean?.relatedQuestions?.postValue(dataList)
+            bean?.additionalQuestion?.postValue(additionalQue)
 
             // Saved after the related and additional questions are set, so the stored bean
             // includes them.
@@ -131,7 +132,7 @@ internal fun generateSuggestionQuestion(
         // Only type 2 falls back to state 3; other types leave their state as it was.
         Log.d(viewModel.logTag, "generateSuggestionQuestion: Exception: ${e.message}")
         if (type == 2) {
-            viewModel.suggestionStateLiveData.value = 3
+            viewModel.suggestionStateLiveData.postValue(3)
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.postWithDefaults
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -293,7 +293,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                     // A locked home screen blocks adding to home. The attempt is reported and
                     // tracked with "homeScreenLock", and nothing is added.
                     if (mAddWidgetToWhere == 2 && SystemSettingsManager.screenCellsLocked) {
-                        TrackReporter.trackAddWidgetClick()
+                        TrackReporter.trackItemClickCommon()
                         if (addItemInfo != null) {
                             addItemInfo.addWay = 1003
                             reportAddWidget(addItemInfo)
@@ -313,7 +313,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
                         clickAddButton()
                     }
                 } else {
-                    TrackReporter.trackAddWidgetClick()
+                    TrackReporter.trackItemClickCommon()
                     if (addItemInfo != null) {
                         addItemInfo.addWay = 1003
                         reportAddWidget(addItemInfo)
@@ -673,7 +673,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         }
 
         setUpVp2ItemMargin()
-        i.h(mBackImg, 0, 0, 7)
+        postWithDefaults(mBackImg)
 
         setClickAction(mBackImg, mViewClickAction)
         setClickAction(mAddButton, mViewClickAction)
@@ -1143,7 +1143,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
         mVp2Adapter!!.openSource = mOpenSource
         mVp2Adapter!!.mLongClickDragItem.observe(this, Observer { container ->
             MethodRecorder.i(6954)
-            TrackReporter.trackAddWidgetClick()
+            TrackReporter.trackItemClickCommon()
             val dragItemInfo = mPickerDetailViewModel.getDragItemInfo(mViewPager2.currentItem)
             if (dragItemInfo != null) {
                 dragItemInfo.addWay = 1006
@@ -1541,7 +1541,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
             MethodRecorder.o(6929)
             return
         }
-        TrackReporter.trackAddWidgetClick()
+        TrackReporter.trackItemClickCommon()
         val addItemInfo = mPickerDetailViewModel.getDragItemInfo(mViewPager2.currentItem)
             ?: return
         addItemInfo.addWay = 1003
@@ -1869,7 +1869,7 @@ open class PickerDetailActivity : PickerActivity<BaseViewModel>() {
      */
     fun showMaMlDownloadWarningDialog(mtzSizeInKb: Long) {
         MethodRecorder.i(6936)
-        PreviewUtils.showMaMlDownloadDialog(this, mtzSizeInKb, object : DialogCallback {
+        PreviewUtils.showLowStorageDialog(this, mtzSizeInKb, object : DialogCallback {
             override fun onSure() {
                 MethodRecorder.i(6879)
                 if (mTargetAddItemInfo != null && mTargetItemView != null

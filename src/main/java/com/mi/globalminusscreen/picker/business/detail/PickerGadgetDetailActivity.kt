@@ -269,7 +269,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         }
         setUpVp2ItemMargin()
 
-        androidx.camera.core.impl.utils.executor.i.h(mBackImg, 0, 0, 7)
+        androidx.camera.core.impl.utils.executor.postWithDefaults(mBackImg)
 
         setClickAction(mBackImg, mViewClickAction)
         setClickAction(mAddButton, mViewClickAction)
@@ -912,7 +912,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
         widgetDrawable: Drawable,
         gadgetItemInfo: ItemInfo
     ) {
-        TrackReporter.trackAddWidgetAction()
+        TrackReporter.trackItemClickCommon()
         // addWay is set before any tracking call reads the item.
         gadgetItemInfo.addWay = 1003
 
@@ -973,7 +973,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             }
             return
         }
-        TrackReporter.trackAddWidgetAction()
+        TrackReporter.trackItemClickCommon()
         gadgetItemInfo?.run {
             this.addWay = 1003
             if (mAddWidgetToWhere == 2) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import android.widget.TextView
 
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
-import androidx.appcompat.view.menu.d_2
 import androidx.appcompat.widget.t_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -252,9 +252,15 @@ abstract class PickerListActivity<T : MultiItemEntity, Repository : PickerListRe
                     mPickerListViewModel.dataList as ArrayList<T>,
                     mRecyclerView.layoutManager as LinearLayoutManager
                 )
-                // The global layout listener is only added once the scroll listener exists.
+                // The global layout listener is only added once the scroll listener exists. After
+                // the first layout of the loaded list it reports the items on screen once.
                 if (::mPickerListScrollListener.isInitialized) {
-                    mRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(d_2(this, 4))
+                    mRecyclerView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() {
+                            mRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            mPickerListScrollListener.checkVisibleItems(mRecyclerView)
+                        }
+                    })
                 }
                 showContent()
             }

@@ -159,9 +159,9 @@ public abstract class PickerCacheManager {
             return;
         }
         MethodRecorder.i(16965);
-        // Each URL gets its own call on a PreviewDownloadConsumer built with context and mode 0,
+        // Each URL gets its own call on a DispatchConsumer built with context and kind 0 (a preload),
         // in template then item order.
-        previewUrls.forEach(new PreviewDownloadConsumer(context, 0));
+        previewUrls.forEach(new DispatchConsumer(context, 0));
         MethodRecorder.o(16965);
         MethodRecorder.o(16964);
         MethodRecorder.o(16962);

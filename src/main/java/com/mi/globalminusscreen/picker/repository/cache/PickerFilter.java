@@ -17,8 +17,6 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 import org.apache.commons.compress.archivers.sevenz.m_2;
-import org.apache.commons.io.comparator.CompositeFileComparator;
-import org.apache.commons.io.file.StandardDeleteOption;
 
 import app.search2.SearchRequest;
 import app.util4.Logger2;
@@ -80,8 +78,6 @@ public final class PickerFilter implements Predicate {
                 return searchRequest.type == 1;
             case 7:
                 return Objects.nonNull((m_2) object);
-            case 8:
-                return CompositeFileComparator.a((Integer) object);
             case 9:
                 return Objects.nonNull(object);
             case 10:
@@ -97,9 +93,8 @@ public final class PickerFilter implements Predicate {
                 List<FinderEntity> elements = finderContainer.mElements;
                 return elements != null && !elements.isEmpty();
             default:
-                // Any filterType not listed above lands here, so the object must be castable to
-                // this type.
-                return StandardDeleteOption.a((yt.d_2) object);
+                // No caller builds a filterType not listed above.
+                return false;
         }
     }
 }

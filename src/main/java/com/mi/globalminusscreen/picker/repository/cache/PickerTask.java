@@ -31,7 +31,7 @@ import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.utils.CommonUtils;
 
-import callback.GuideCallback;
+import kotlin.jvm.functions.Function0;
 
 import newsfeed.request.WidgetHolder;
 
@@ -60,7 +60,7 @@ public final class PickerTask implements Runnable {
     /**
      * Used for kinds 0 and 3. For kind 0, data is the manager, info the search response, size the
      * local templates and callback the WidgetHolder. For kind 3, data is a Context, info the
-     * custom View, size the Lottie view and callback the GuideCallback.
+     * custom View, size the Lottie view and callback the Function0 that shows the success tips.
      */
     public PickerTask(Object data, Object info, String pageName, int autoDownload, Object size, Object callback, int kind) {
         this.data = data;
@@ -147,9 +147,9 @@ public final class PickerTask implements Runnable {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug("PickerDataManager", "serverSearchData size = " + searchDatas.size() + ", localSearchData size: " + localSearchData.size() + ", tobeAddList size: " + tobeAddList.size());
                 }
-                // The kept local templates are handed to OperatorInfo together with the shared
-                // server list and the app-vault flag.
-                tobeAddList.forEach(new OperatorInfo(searchDatas, ixbeNo));
+                // The kept local templates are merged into the shared server list; the app-vault
+                // flag skips the merge of type 21.
+                tobeAddList.forEach(new TemplateMerger(searchDatas, ixbeNo));
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug("PickerDataManager", "final search size = " + searchDatas.size());
                 }
@@ -348,7 +348,7 @@ public final class PickerTask implements Runnable {
                 MethodRecorder.i(17513);
                 adaptDarkModeDialogBuilder.setMessage(message, false);
                 MethodRecorder.o(17513);
-                adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (GuideCallback) this.callback));
+                adaptDarkModeDialogBuilder.setDismissListener(new DialogDismissListener((LottieAnimationView) this.size, 1, (Function0) this.callback));
                 adaptDarkModeDialogBuilder.setNegativeButton(2132019193, new DevModeDialogClickListener(9));
                 adaptDarkModeDialogBuilder.a().show();
                 kotlin.reflect.x_2.g = true;

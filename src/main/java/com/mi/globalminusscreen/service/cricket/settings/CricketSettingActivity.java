@@ -31,7 +31,7 @@ import com.miui.ixnefen.record.EventRecorder;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import helper.AppHelper;
+import app.helper.AppHelper;
 
 import java.util.Calendar;
 import java.util.List;
@@ -95,7 +95,7 @@ public class CricketSettingActivity extends BaseSettingActivity implements ListC
 
         setTitle(R.string.cricket);
 
-        AppHelper.getSharedHelper().markCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider");
+        AppHelper.setCardClicked("com.mi.globalminusscreen.service.cricket.CricketWidgetProvider");
 
         // One receiver per activity; its callback is attached in onResume and detached in onStop.
         responseReceiver = new CricketResponseReceiver(this);

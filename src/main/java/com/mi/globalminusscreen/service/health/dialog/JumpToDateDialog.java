@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import base.ClickListenerDispatcher;
+import app.ads.ClickDispatcher;
 
 import com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener;
 import com.mi.globalminusscreen.R;
@@ -46,7 +46,7 @@ public class JumpToDateDialog extends CommonDialog<DialogParams> {
         jumpButton = view.findViewById(R.id.date_picker_jump);
         // jumpButtonVisible only takes effect if it is set before the view is bound.
         jumpButton.setVisibility(jumpButtonVisible ? View.VISIBLE : View.GONE);
-        jumpButton.setOnClickListener(new ClickListenerDispatcher(this, 12));
+        jumpButton.setOnClickListener(new ClickDispatcher(this, 12));
         long[] dr = getDateRange();
         datePicker.setDateRange(dr[0], dr[1]);
         // An unset selectedTime of 0 is the epoch, 1 Jan 1970 UTC. In time zones west of UTC the

@@ -26,7 +26,7 @@ public final class AssistNewsTabScrollListener extends RecyclerView.OnScrollList
         // every frame.
         if (newState == 0) {
             this.tabLayout.checkRvVisibleItems(recyclerView);
-            this.tabLayout.report("slide");
+            this.tabLayout.trackButtonClick("slide");
         }
         MethodRecorder.o(12066);
     }

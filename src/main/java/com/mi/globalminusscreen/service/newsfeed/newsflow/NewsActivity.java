@@ -18,7 +18,7 @@ import com.miui.ixnefen.record.EventRecorder;
 import java.util.ArrayList;
 
 import app.newsfeed.NewsFeedUtils;
-import app.widget.RecorderUtils;
+import trace.TraceHelper;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.Logger2;
 
@@ -175,7 +175,7 @@ public class NewsActivity extends BaseActivity {
             unregisterReceiver(refreshReceiver);
         } catch (Exception ignore) {
         }
-        RecorderUtils.endTrace(12064, 2, 12062, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity",
+        TraceHelper.endTrace(12064, 2, 12062, "com/mi/globalminusscreen/service/newsfeed/newsflow/NewsActivity",
                 "onDestroy");
     }
 }

@@ -26,12 +26,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.callback.DataCallback;
-import app.assistant.AssistStateHelper;
 import app.assistant.AssistStateManager;
 import app.countlimit.CountLimitStrategy;
 import app.countlimit.LimitCompleteListener;
 import app.countlimit.LimitResult;
-import app.picker4.NavigatorUtils;
+import app.picker4.PickerNavigator;
 import app.util4.BlockingTask;
 import app.util4.DeviceUtils2;
 import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
@@ -256,7 +255,7 @@ public final class RcmdCardController implements
         if (FloatingWindowUtils.isDoubleClick()) {
             return;
         }
-        NavigatorUtils.startRcmdCardView(1, v.getContext());
+        PickerNavigator.startHome(1, v.getContext());
         TrackReporter.trackRecommendWidgetClick("4_2", "picker", "picker", placementId, "picker", 1);
     }
 
@@ -298,7 +297,7 @@ public final class RcmdCardController implements
         // Loops triggered from "ad_view" run only while the minus screen is showing. Every other
         // source always queues a loop task.
         if (TextUtils.equals("ad_view", str)) {
-            AssistStateHelper.init();
+            AssistStateManager.setUp();
             if (!AssistStateManager.getInstance().isInEvroVan()) {
                 Logger2.warn(TAG, "loop from ad_view, but not in minus screen, won't loop...");
                 return;
@@ -433,7 +432,7 @@ public final class RcmdCardController implements
         // Reason 1 also requests an ad and runs the aux task, but only while the minus screen is
         // showing.
         if (reason == 1) {
-            AssistStateHelper.init();
+            AssistStateManager.setUp();
             if (AssistStateManager.getInstance().isInEvroVan()) {
                 RcmdCardDataManager.getInstance().requestAd(this);
                 TaskExecutor.execute(new RcmdCardAuxTask(this.cardInfos, 4));

@@ -28,7 +28,6 @@ import app.util4.Logger2;
 import com.mi.globalminusscreen.utils.LogUtils;
 import app.json.CardManager;
 import app.assistant.AssistStateManager;
-import app.assistant.AssistantScreenReporter;
 import resources.attrs.AdTracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -214,7 +213,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
         MethodRecorder.i(13360);
         if (onlyStop) {
             drawable.stop();
-        } else  if (!drawable.h) {
+        } else  if (!drawable.isRunning()) {
             if (this.canPlayGif) {
                 drawable.start();
                 this.canPlayGif = false;
@@ -419,7 +418,7 @@ public class RcmdCardView extends LinearLayout implements View.OnClickListener {
     public final void onAttachedToWindow() {
         MethodRecorder.i(13357);
         super.onAttachedToWindow();
-        AssistantScreenReporter.getConfig();
+        AssistStateManager.getInstance();
         // GIFs are only stopped while the assistant screen is not showing. When it is showing,
         // playback may start if canPlayGif is set.
         resetGifDrawables(!AssistStateManager.getInstance().isEnabled());

@@ -6,11 +6,10 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.globalminusscreen.service.screentime.adapter.BaseItemAdapter
-import listadapter.ListItemAdapter
 import livedata.observeWithNoStale
 
 abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragment<VM>() {
-    protected var adapter: BaseItemAdapter? = null
+    protected lateinit var mAdapter: BaseItemAdapter
 
     /**
      * T comes first, so the VM is type argument 1. For BaseListFragment<Item, MyVM>, this resolves
@@ -55,7 +54,7 @@ abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragmen
         // uses both.
         mainThreadHandler = Handler(Looper.getMainLooper())
         loadingView = createLoadingView(view)
-        adapter = createAdapter()
+        mAdapter = createAdapter()
         recyclerView = createRecyclerView(view)
         observeWithNoStale(viewModel.mutableState, this::renderLoading)
         initData()
@@ -64,7 +63,7 @@ abstract class BaseListFragment<T, VM : ScreenTimeBaseViewModel> : BaseVMFragmen
     // 初始化
     open fun createLoadingView(parent: View): View? = null
     abstract fun createRecyclerView(view: View): RecyclerView
-    abstract fun createAdapter(): ListItemAdapter<T, *>
+    abstract fun createAdapter(): BaseItemAdapter
     abstract fun initData()
 
 

@@ -14,7 +14,6 @@ import app.search7.GlobalSearchHelper;
 
 import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.databind.f_2;
-import com.google.android.material.color.utilities.n_2;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
 import com.mi.globalminusscreen.picker.repository.cache.PickerFilter;
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch;
@@ -230,7 +229,7 @@ public final class ShortCutsManager {
             // FilterPredicate.
             pkg = (String) candidates.stream()
                     .filter(new PickerFilter(2))
-                    .map(new n_2(6))
+                    .map(candidate -> ((FunctionLaunch) candidate).getPackageName())
                     .filter(new PickerFilter(3))
                     .filter(new FilterPredicate(packages, 0))
                     .findFirst()

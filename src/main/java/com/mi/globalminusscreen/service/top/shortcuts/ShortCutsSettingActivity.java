@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ClickDispatcher;
-import outline.RecorderOutline;
+import trace.TraceHelper;
 import app.tracking.util.AbstractTrackingDecoder;
 import app.util4.Logger2;
 import app.util4.StatusBarUtil;
@@ -160,7 +160,8 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14072);
             } else {
-                RecorderOutline.trackEventAndExit(14072, "shortcuts_edit_tip_show", null);
+                AnalyticsTracker.getInstance().logEvent(null, "shortcuts_edit_tip_show");
+                MethodRecorder.o(14072);
             }
         }
         MethodRecorder.o(14724);
@@ -250,7 +251,7 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
         AbstractTrackingDecoder.registerExportedReceiver(this, packageReceiver, filter);
-        RecorderOutline.endTraceAndExit(14731, 2, 14717,
+        TraceHelper.endTrace(14731, 2, 14717,
                 "com/mi/globalminusscreen/service/top/shortcuts/ShortCutsSettingActivity", "onCreate");
     }
 
@@ -357,7 +358,8 @@ public class ShortCutsSettingActivity extends BaseSettingActivity implements Sho
             if (PrivacyConsent.needsPrivacyFlow()) {
                 MethodRecorder.o(14069);
             } else {
-                RecorderOutline.trackEventAndExit(14069, "shortcuts_edit_show", null);
+                AnalyticsTracker.getInstance().logEvent(null, "shortcuts_edit_show");
+                MethodRecorder.o(14069);
             }
             editShowTracked = true;
         }

@@ -44,10 +44,10 @@ public final class WidgetDeleteTask implements Runnable {
                     jSONObject.put("stock_id", str);
                     MethodRecorder.i(14091);
                     // The channel becomes content_video_newsfeed;<tag for this widget id>.
-                    String channelSuffix = ";" + VideoConfig.getChannelTag(i);
+                    String channelSuffix = ";" + VideoWidgetHelper.getVideoSource(i);
                     MethodRecorder.o(14091);
                     jSONObject.put("channel", "content_video_newsfeed" + channelSuffix);
-                    VideoConfig.appendCommonParams(jSONObject);
+                    VideoWidgetHelper.fillRequestParams(jSONObject);
                     PubSubContentReporter.publish("click_content", jSONObject);
                 } catch (Exception e) {
                     AppLog.error("Widget-Videos", "click error", e);
@@ -55,7 +55,7 @@ public final class WidgetDeleteTask implements Runnable {
                 return;
             // Any mode other than 0 takes the delete path.
             default:
-                int initFlag = BaseAppWidgetProvider.initFlag;
+                int initFlag = BaseAppWidgetProvider.DEFAULT_TYPE;
                 String widgetSource = WidgetUtils.getWidgetSource(i);
                 // Only Launcher widgets are reported. If the live source is not Launcher, the
                 // recorded source decides instead.

@@ -4,7 +4,7 @@ import androidx.javascriptengine.e_2;
 
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.searchable.SearchableAppChecker;
-import selletec.core.ThreadPools;
+import selletec.core.SharedState;
 
 /**
  * Feeds input events and keyword checks from the owning SuggestionProvider onto background work.
@@ -18,13 +18,13 @@ public final class SearchInputListener extends SearchUtils {
 
     @Override
     public void onEvent(String text) {
-        ThreadPools.ioExecutor.execute(new e_2(12, this, text));
+        SharedState.state.threadPoolProvider.getIoExecutor().execute(new e_2(12, this, text));
     }
 
     @Override
     public boolean matches(String keyword) {
         // Tracking runs on the IO pool so the match check returns without waiting for it.
-        ThreadPools.ioExecutor.execute(new TrackingTask(keyword, 0));
+        SharedState.state.threadPoolProvider.getIoExecutor().execute(new TrackingTask(keyword, 0));
         return SearchableAppChecker.INSTANCE.isSearchable(keyword);
     }
 }

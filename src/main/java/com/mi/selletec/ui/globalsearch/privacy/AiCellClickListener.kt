@@ -1,7 +1,6 @@
 package com.mi.selletec.ui.globalsearch.privacy
 
 import app.util4.Logger2
-import dramerex.pc_2
 import app.identity.AiConfig
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,7 +14,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
-import io.sentry.hints.h
+import app.search.ai.AiSearchManager
 
 /**
  * action picks the behaviour. 0 and 1 each dismiss and clear one static field, 3 reports a
@@ -58,7 +57,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                     Logger2.d("AIAutoScrollTextUtil", "onclick")
                 }
                 // Built from the current scroll index plus one, so the first item uses 1.
-                val textFrom = pc_2.g(AutoScrollText.findCurrentIndex() + 1, "text_")
+                val textFrom = "text_" + (AutoScrollText.findCurrentIndex() + 1)
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     val bundle = Bundle()
                     val expId = AssistAiOptionsUtil.getExpId()
@@ -77,7 +76,7 @@ class AiCellClickListener(val action: Int) : View.OnClickListener {
                 // Nothing launches when no launcher is registered under the current channel name.
                 val launcher = AiConfig.configs[AiAssistantChannel.channel.channelName] as AiConfig?
                 if (launcher != null) {
-                    launcher.startSearch(context, query, RetryReportCallback(PAGE.RESULT, PAGE.NONE, Bundle()), h(10))
+                    launcher.startSearch(context, query, RetryReportCallback(PAGE.RESULT, PAGE.NONE, Bundle()), AiSearchManager(16))
                 }
             }
         }

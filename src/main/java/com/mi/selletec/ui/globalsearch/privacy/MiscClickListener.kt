@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.View.OnClickListener
 import app.identity.AiConfig
-import callback.LaunchCallback
+import app.search.ai.AiSearchManager
 import com.mi.ai.search.config.session.PAGE
 import com.mi.ai.search.business.answers.database.RetryReportCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -15,7 +15,6 @@ import com.mi.globalminusscreen.utils.aiassistant.AiAssistantChannel
 import com.mi.globalminusscreen.utils.aiassistant.AssistAiOptionsUtil
 import app.autoscroll.AutoScrollText
 import app.utils.CommonUtils
-import strings.ExecutionOptions
 
 // Click listener whose behaviour is selected by action.
 class MiscClickListener(@JvmField val action: Int) : OnClickListener {
@@ -64,7 +63,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                 }
                 // The label is 1-based: a current index of 2 builds the key from 3 with the
                 // "text_" prefix.
-                val fromIndex = ExecutionOptions.buildPrefixedKey(AutoScrollText.findCurrentIndex() + 1, "text_")
+                val fromIndex = "text_" + (AutoScrollText.findCurrentIndex() + 1)
                 if (!PrivacyConsent.needsPrivacyFlow()) {
                     CommonUtils.sendBundleEvent(13096, "guide_click", Bundle().apply {
                         val expId = AssistAiOptionsUtil.getExpId()
@@ -93,7 +92,7 @@ class MiscClickListener(@JvmField val action: Int) : OnClickListener {
                             PAGE.NONE,
                             Bundle()
                         ),
-                        LaunchCallback()
+                        AiSearchManager(16)
                     )
                 }
             }

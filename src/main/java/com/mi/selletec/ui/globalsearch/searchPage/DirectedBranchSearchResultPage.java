@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.TouchDispatcher;
+import com.mi.ai.search.business.imageSearch.ImageSearchTouchListener;
 import app.callbacks2.DispatchCallback;
 import app.finder.globalsearch.SearchBarController;
 import app.search.config.PermissionStyleResultTracer;
@@ -94,7 +94,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
         layoutManager = new TopLayoutManager(LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(searchAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setOnTouchListener(new TouchDispatcher(this, 4));
+        recyclerView.setOnTouchListener(new ImageSearchTouchListener(this, 4));
         searchAdapter.viewMoreListener = new b_2(12);
         searchAdapter.permissionListener = new b_2(13);
         recyclerView.addOnScrollListener(new DirectedScrollListener(this));

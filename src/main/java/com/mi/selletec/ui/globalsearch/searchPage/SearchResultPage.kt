@@ -49,7 +49,7 @@ import app.delegate.FinderAppDelegate
 import exposure.ExposureReporter
 import app.finder.bean.AppContainer
 import app.finder.bean.SearchResultEntity
-import gesture.PageTouchListener
+import com.mi.ai.search.business.imageSearch.ImageSearchTouchListener
 import app.util6.FloatingWindowUtils
 import app.search2.BranchSearchPageAdapter
 import app.search2.SearchResultRunnable
@@ -173,7 +173,7 @@ class SearchResultPage @JvmOverloads constructor(
         adapter = BranchSearchPageAdapter(context, recyclerView!!, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter = adapter
-        recyclerView!!.setOnTouchListener(PageTouchListener(this, 6))
+        recyclerView!!.setOnTouchListener(ImageSearchTouchListener(this, 6))
 
         (recyclerView as SearchResultRecyclerView).setOnDispatchTouchListener(DispatchCallback(this, 19))
 
@@ -561,7 +561,7 @@ class SearchResultPage @JvmOverloads constructor(
                             } else {
                                 val bestMatchId = result.getId()
                                 when (result.getType()) {
-                                    BestMatchItem.SearchType.APP, BestMatchItem.SearchType.APP_ONLINE -> {
+                                    BestMatchItem.SearchType.LOCAL_APP, BestMatchItem.SearchType.ONLINE_APP -> {
                                         @Suppress("UNCHECKED_CAST")
                                         val apps = result.getResults() as? MutableList<FinderEntity>
                                         // Each app item also carries the whole app list of the
@@ -577,7 +577,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         }
                                     }
 
-                                    BestMatchItem.SearchType.CONTACT -> {
+                                    BestMatchItem.SearchType.LOCAL_CONTACTS -> {
                                         val bean = result.getResults() as? ExtendsBean
                                         if (bean == null) {
                                             null
@@ -591,10 +591,9 @@ class SearchResultPage @JvmOverloads constructor(
                                         }
                                     }
 
-                                    BestMatchItem.SearchType.FILE,
-                                    BestMatchItem.SearchType.GALLERY,
-                                    BestMatchItem.SearchType.NOTE,
-                                    BestMatchItem.SearchType.RECORDER,
+                                    BestMatchItem.SearchType.LOCAL_FILE,
+                                    BestMatchItem.SearchType.LOCAL_FILE_SEARCHABLE,
+                                    BestMatchItem.SearchType.LOCAL_NOTES,
                                     BestMatchItem.SearchType.SETTINGS -> {
                                         val resultEntity = result.getResults() as? SearchResultEntity
                                         if (resultEntity == null) {
@@ -623,7 +622,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         }
                                     }
 
-                                    BestMatchItem.SearchType.SHORTCUT -> {
+                                    BestMatchItem.SearchType.LOCAL_SHORTCUTS -> {
                                         val shortcut = result.getResults() as? ShortcutEntity
                                         if (shortcut == null) {
                                             null
@@ -639,7 +638,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         }
                                     }
 
-                                    BestMatchItem.SearchType.SMS -> {
+                                    BestMatchItem.SearchType.LOCAL_MMS, BestMatchItem.SearchType.LOCAL_MMS_PROVIDER -> {
                                         val sms = result.getResults() as? SmsEntity
                                         if (sms == null) {
                                             null
@@ -648,7 +647,7 @@ class SearchResultPage @JvmOverloads constructor(
                                         }
                                     }
 
-                                    BestMatchItem.SearchType.TOGGLE -> {
+                                    BestMatchItem.SearchType.TOGGLES -> {
                                         val toggle = result.getResults() as? ToggleItem
                                         if (toggle == null) {
                                             null

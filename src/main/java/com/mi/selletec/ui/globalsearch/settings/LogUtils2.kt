@@ -6,17 +6,15 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.room.RoomSQLiteQuery
 import com.mi.selletec.ui.config.remote.RemoteConfig
-import app.helper.AppHelper
-import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
-import com.mi.globalminusscreen.valvalor.database.FragmentDao
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.ot.pubsub.util.j_2
+import com.ot.pubsub.util.LogUtil
 import com.xiaomi.onetrack.util.OneTrackLogger
-import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
-import io.sentry.internal.debugmeta.c_2
+import io.sentry.ObjectWriter
+import kotlinx.serialization.SerialFormat
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.serializer
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -49,7 +47,7 @@ object LogUtils2 {
     @JvmStatic
     fun obtainInstanceTracked(key: Int, id: Int): RemoteConfig {
         MethodRecorder.i(key)
-        val instance = RemoteConfig.getInstance()
+        val instance = RemoteConfig.instance
         MethodRecorder.i(id)
         return instance
     }
@@ -67,7 +65,7 @@ object LogUtils2 {
     @JvmStatic
     fun logErrorPubSub(e: Exception, message: StringBuilder, tag: String) {
         message.append(e.toString())
-        j_2.b(tag, message.toString())
+        LogUtil.log(tag, message.toString())
     }
 
     @JvmStatic
@@ -84,7 +82,7 @@ object LogUtils2 {
 
     @JvmStatic
     fun obtainInstance(key: Int): RemoteConfig {
-        val instance = RemoteConfig.getInstance()
+        val instance = RemoteConfig.instance
         MethodRecorder.i(key)
         return instance
     }
@@ -145,7 +143,7 @@ object LogUtils2 {
     @JvmStatic
     fun appendObjectChar(
         builder: StringBuilder,
-        type: p_2,
+        type: Any,
         part4: Char
     ): String {
         builder.append(type)
@@ -185,7 +183,7 @@ object LogUtils2 {
     ) {
         // Only request receives the string; response is the bundle recorded with videoId.
         request.putString(type, apiMethod)
-        AnalyticsTracker.getInstance().recordEvent(response, videoId)
+        AnalyticsTracker.getInstance().logEvent(response, videoId)
     }
 
     @JvmStatic
@@ -193,14 +191,14 @@ object LogUtils2 {
     fun applyDebugMeta(
         map: ConcurrentHashMap<String, Any>,
         type: String,
-        apiName: c_2,
+        apiName: ObjectWriter,
         logLevel: String,
         message: ILogger
     ) {
         // value is null when type is absent from the map.
         val value = map[type]
-        apiName.l(logLevel)
-        apiName.p(message, value)
+        apiName.name(logLevel)
+        apiName.value(message, value)
     }
 
     @JvmStatic
@@ -221,7 +219,7 @@ object LogUtils2 {
         default: Boolean
     ): Boolean {
         MethodRecorder.i(startKey)
-        val value = AppHelper.getBooleanOrDefault(type, default)
+        val value = com.bumptech.glide.d_2.l(type, default)
         MethodRecorder.o(endKey)
         return value
     }
@@ -229,10 +227,10 @@ object LogUtils2 {
     @JvmStatic
     fun getDescriptor2(
         type: Class<*>,
-        serializerFactory: FragmentDao
+        serializerFactory: SerialFormat
     ): SerialDescriptor {
-        return RequestHelper
-            .getSerializerOrThrow(serializerFactory, type.kotlin)
+        return serializerFactory.serializersModule
+            .serializer(type)
             .descriptor
     }
 
@@ -247,7 +245,7 @@ object LogUtils2 {
 
     @JvmStatic
     fun hashMix(
-        type: p_2,
+        type: Any,
         oldValue: Int,
         default: Int
     ): Int {

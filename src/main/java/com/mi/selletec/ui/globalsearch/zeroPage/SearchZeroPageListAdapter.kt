@@ -697,7 +697,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 }
             }
 
-            adapter?.searchCallback = com.mi.ai.search.business.imageSearch.searchresult.PlaceholderImageCallback(placeIV, 2)
+            adapter?.searchCallback = com.mi.ai.search.business.imageSearch.searchresult.SearchResultListener(placeIV, 2)
             fab?.setOnClickListener(ZeroPageActionClickListener(this, newsCardItem, pager))
 
             recyclerView!!.setOnScrollListener(FabScrollListener(fab))

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.cleanup2.CleanupHelper
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.ShortcutEntity
 import com.mi.selletec.ui.R
@@ -168,11 +167,11 @@ class ZeroPageActionListener(
                     if (GadgetClearView.isCleanupAction(launch!!.actionName)) {
                         // Free memory is read before any cleanup starts and is passed on with the
                         // request.
-                        val freeMemory = CleanupHelper.getFreeMemoryMb()
+                        val freeMemory = io.sentry.config.a_2.m()
                         val context = fourth as Context
                         if("miui.intent.action.GARBAGE_DEFAULT_CLEANUP" == launch.actionName){
-                            CleanupHelper.sendClearBroadcast(context)
-                            CleanupHelper.showMemoryCleanToast(freeMemory,context)
+                            io.sentry.config.a_2.f(context)
+                            io.sentry.config.a_2.I(freeMemory, context)
                         }else if("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.actionName){
                             // Power cleanup runs on the main thread after 2000 ms, not
                             // immediately.

@@ -99,7 +99,7 @@ internal class DashboardActivity : Activity() {
             tabAdNetworks to ReportSection.AD_NETWORKS,
             tabFeatures to ReportSection.FEATURES,
         ).forEach { (view, tab) ->
-            view.setOnClickListener {
+            view?.setOnClickListener {
                 selectedTab = tab
                 updateTabs()
             }
@@ -112,8 +112,8 @@ internal class DashboardActivity : Activity() {
      */
     private fun updateTabs() {
         listOf(tabGeneralInfo, tabMediations, tabAdNetworks, tabFeatures).forEach { tab ->
-            tab.setTextColor(resources.getColor(android.R.color.black, null))
-            tab.setBackgroundResource(android.R.color.transparent)
+            tab?.setTextColor(resources.getColor(android.R.color.black, null))
+            tab?.setBackgroundResource(android.R.color.transparent)
         }
 
         val selectedView = when (selectedTab) {

@@ -12,7 +12,7 @@ import com.miui.ixnefen.block.listeners.ILooperListener;
 
 import block.BlockReport;
 import app.sdk.host.AppContext;
-import thread.HandlerHolder;
+import app.thread.HandlerHolder;
 import control.StartStopController;
 
 import java.lang.reflect.Field;

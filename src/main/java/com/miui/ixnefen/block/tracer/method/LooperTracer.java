@@ -9,7 +9,7 @@ import com.miui.ixnefen.block.listeners.ILooperListener;
 
 import block.BlockReport;
 import app.sdk.host.AppContext;
-import thread.HandlerHolder;
+import app.thread.HandlerHolder;
 import control.StartStopController;
 
 /**

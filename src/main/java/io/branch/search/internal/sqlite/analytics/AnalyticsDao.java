@@ -101,7 +101,7 @@ public abstract class AnalyticsDao {
 
     /**
      * Without a BranchSearch instance nothing is written and the data is dropped, because the trim
-     * limit comes from its configuration.
+     * limit comes from its remote config.
      */
     public void insertVirtualRequest(UnifiedVirtualRequest unifiedVirtualRequest, List<UnifiedEntity> list) {
         BranchSearch stateSnapshot = BranchSearch.getInstance();
@@ -110,7 +110,7 @@ public abstract class AnalyticsDao {
             // Entity rows are stored with the request, but only virtual requests are trimmed here.
             insertEntityRows(list);
             // Trimming runs after the insert, so the new row counts against the limit.
-            trimVirtualRequests(stateSnapshot.getConfiguration().getAnalyticsHistoryLimit());
+            trimVirtualRequests(stateSnapshot.getRemoteConfig().getAnalyticsRecordsLimit());
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class AnalyticsDao {
         BranchSearch stateSnapshot = BranchSearch.getInstance();
         if (stateSnapshot != null) {
             insertSearchClickRow(searchClick);
-            trimSearchClicks(stateSnapshot.getConfiguration().getAnalyticsHistoryLimit());
+            trimSearchClicks(stateSnapshot.getRemoteConfig().getAnalyticsRecordsLimit());
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class AnalyticsDao {
         BranchSearch stateSnapshot = BranchSearch.getInstance();
         if (stateSnapshot != null) {
             insertAppClickRow(appClick);
-            trimAppClicks(stateSnapshot.getConfiguration().getAnalyticsHistoryLimit());
+            trimAppClicks(stateSnapshot.getRemoteConfig().getAnalyticsRecordsLimit());
         }
     }
 }

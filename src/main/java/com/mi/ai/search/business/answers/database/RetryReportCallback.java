@@ -11,7 +11,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.lifecycle.e0_2;
 
 import client.Client;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.g_2;
 import convert.Converter;
 import entry.DefaultEntry;
 import entry.Entry;
@@ -158,7 +158,7 @@ public final class RetryReportCallback implements CallbackToFutureAdapter.Resolv
             }
             // Reported only when a context exists. "0" covers a missing file, a failed rename and
             // an exception.
-            e_2.F(str, "retry_report_log_rename_status", rename, z ? "1" : "0");
+            g_2.I(str, "retry_report_log_rename_status", rename, z ? "1" : "0");
         }
 
         StringBuilder msgBuilder = new StringBuilder();
@@ -173,7 +173,7 @@ public final class RetryReportCallback implements CallbackToFutureAdapter.Resolv
                     .append(", ")
                     .append(e.getCause());
         }
-        e_2.F(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(call.request()).toString());
+        g_2.I(str, "retry_report_end_http_failed2", rename, msgBuilder.append(", call= ").append(call.request()).toString());
     }
 
     @Override
@@ -181,9 +181,9 @@ public final class RetryReportCallback implements CallbackToFutureAdapter.Resolv
         // When the response is successful, the success event is logged. Otherwise the failure
         // event is logged with the response code.
         if (response.isSuccessful()) {
-            e_2.F((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
+            g_2.I((String) logTag, "retry_report_log_by_http", (String) requestId, "retry report success");
         } else {
-            e_2.F((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.code());
+            g_2.I((String) this.logTag, "retry_report_end_http_failed1", (String) this.requestId, "retry repport failed, error code: " + response.code());
         }
     }
 }

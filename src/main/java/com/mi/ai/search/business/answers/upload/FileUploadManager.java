@@ -1,8 +1,11 @@
 package com.mi.ai.search.business.answers.upload;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.ColorSpace;
+import android.graphics.ImageDecoder;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelKt;
 
 import app.brs.BrsApi;
 import app.brs.RequestBuilder;
@@ -16,28 +19,36 @@ import com.mi.ai.search.business.answers.bean.PickFileType;
 import app.diagnostics.ImageCompressor;
 
 import app.device.DeviceInfo2;
+import app.identity.AiConfig;
+import app.tracking2.AiSearchTracker;
 
-import ip.m_2;
-import ip.u_2;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlin.collections.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import kotlinx.coroutines.b0;
-
-import okhttp3.c0_2;
-import okhttp3.d0_2;
-import okhttp3.m0_2;
-import okhttp3.n0_2;
-import okhttp3.s0_2;
-import okhttp3.w_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import app.altefen.util.AlteFenUtils;
 
@@ -61,31 +72,22 @@ public final class FileUploadManager {
      * name, and the request carries the device params plus mimeType.
      */
     public static final void uploadCompressedImage(FileUploadManager manager, Context context, FileInfo fileInfo, byte[] bytes) {
-        Map params = z_2.L(DeviceInfo2.buildParams(context));
+        Map params = new HashMap(DeviceInfo2.buildParams(context));
         params.put("mimeType", fileInfo.getMimeType());
         AlteFenUtils.logDebug("UploadImageTask", "压缩后的大小--byteArray: " + bytes.length);
         // Is null when the URI has no path segments.
         String lastPath = fileInfo.getUri().getLastPathSegment();
-        m0_2 bodyFactory = n0_2.Companion;
-        Pattern pattern = c0_2.d;
-        d0_2 part = w_2.d("file", lastPath, m0_2.d(bodyFactory, bytes, w_2.k(fileInfo.getMimeType()), 0, 6));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", lastPath, RequestBody.create(bytes, MediaType.parse(fileInfo.getMimeType())));
         RequestBuilder requestBuilder = new RequestBuilder(BrsApi.aiChatUploadUrl);
         requestBuilder.appKey = "YOUR_APP_KEY";
         requestBuilder.aesKey = "YOUR_AES_KEY";
         requestBuilder.putParams(params);
         SignedRequest signedRequest = requestBuilder.build();
         BrsApi.ensureService();
-        m_2<s0_2> uploadCall = BrsApi.service.upload(signedRequest.buildSignedUrl(), part);
+        Observable<ResponseBody> uploadCall = BrsApi.service.upload(signedRequest.buildSignedUrl(), part);
         // The upload subscribes on the io scheduler and is observed on the main scheduler, so the
         // observer's callbacks run on the main thread.
-        u_2 ioScheduler = up.e_2.a;
-        io.reactivex.internal.functions.b_2.b(ioScheduler, "scheduler is null");
-        m_2 subscribedCall = new io.reactivex.internal.operators.observable.u_2(uploadCall, ioScheduler);
-        jp.d_2 mainScheduler = jp.b_2.a;
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        m_2 observedCall = subscribedCall.a(mainScheduler);
+        Observable<ResponseBody> observedCall = uploadCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         UploadImageObserver2 uploadImageObserver = new UploadImageObserver2(manager, fileInfo);
         observedCall.subscribe(uploadImageObserver);
         // The observer is tracked only if uploadPickedFiles has created a container. Otherwise
@@ -106,14 +108,118 @@ public final class FileUploadManager {
             this.disposables = new CompositeDisposable();
             // Only IMAGE takes the image path. Any other type, including null, takes the file
             // path.
+            CoroutineScope scope = ViewModelKt.getViewModelScope(this.lifecycleOwner);
             if (fileBean.getFileType() == PickFileType.IMAGE) {
-                b0 scope = i.h(this.lifecycleOwner);
-                oq.e_2 dispatchers = kotlinx.coroutines.m0_2.a;
-                kotlinx.coroutines.BuildersKt.launch(scope, oq.d_2.h, kotlinx.coroutines.CoroutineStart.DEFAULT, new FileUploadManager$uploadImages$1(fileBean, callback, this, null));
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
+                    Context context = AiConfig.context;
+                    if (context == null) {
+                        return Unit.INSTANCE;
+                    }
+                    int uploadCount = 0;
+                    for (FileInfo fileInfo : fileBean.getFileList()) {
+                        // Files that already have an uploadId are skipped, so a retry resends only
+                        // the ones still missing.
+                        if (fileInfo.getUploadId() != null && !fileInfo.getUploadId().isEmpty()) {
+                            continue;
+                        }
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO(), CoroutineStart.DEFAULT, (s2, c2) -> {
+                            byte[] bytes = imageCompressor.compressFromUri(context, fileInfo.getUri());
+                            if (bytes == null) {
+                                // The fallback decodes the full bitmap and re-encodes it as JPEG at
+                                // quality 60.
+                                AiSearchTracker.trackEvent("ai_answer_image_compression_failed", new HashMap());
+                                try {
+                                    Bitmap bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.getContentResolver(), fileInfo.getUri()), (decoder, info, source) -> {
+                                        decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.LINEAR_EXTENDED_SRGB));
+                                        decoder.setMutableRequired(false);
+                                    });
+                                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                                    bytes = out.toByteArray();
+                                } catch (IOException e) {
+                                    throw new UncheckedIOException(e);
+                                }
+                            }
+                            uploadCompressedImage(this, context, fileInfo, bytes);
+                            return Unit.INSTANCE;
+                        });
+                        // Counts every upload launched above; the latch below is sized to this number.
+                        uploadCount++;
+                    }
+                    // Every file already had an uploadId, so there is nothing to wait for.
+                    if (uploadCount == 0) {
+                        callback.invoke(Boolean.TRUE);
+                        return Unit.INSTANCE;
+                    }
+                    uploadLatch = new CountDownLatch(uploadCount);
+                    try {
+                        // Blocks this IO coroutine until every upload observer has counted down.
+                        uploadLatch.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    AlteFenUtils.logDebug("UploadImageTask", "upload images finish");
+                    // Any single file without an uploadId fails the whole batch; the result goes to
+                    // the callback on the main thread.
+                    BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s2, c2) -> {
+                        for (FileInfo fileInfo : fileBean.getFileList()) {
+                            if (fileInfo.getUploadId() == null || fileInfo.getUploadId().isEmpty()) {
+                                callback.invoke(Boolean.FALSE);
+                                return Unit.INSTANCE;
+                            }
+                        }
+                        callback.invoke(Boolean.TRUE);
+                        return Unit.INSTANCE;
+                    });
+                    return Unit.INSTANCE;
+                });
             } else {
-                b0 scope2 = i.h(this.lifecycleOwner);
-                oq.e_2 dispatchers2 = kotlinx.coroutines.m0_2.a;
-                kotlinx.coroutines.BuildersKt.launch(scope2, oq.d_2.h, kotlinx.coroutines.CoroutineStart.DEFAULT, new FileUploadManager$uploadFilesInternal$1(fileBean, this, callback, null));
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
+                    Context context = AiConfig.context;
+                    if (context == null) {
+                        return Unit.INSTANCE;
+                    }
+                    // Only the first file of a non-image batch is sent.
+                    FileInfo fileInfo = fileBean.getFileList().get(0);
+                    if (fileInfo.getUploadId() != null && !fileInfo.getUploadId().isEmpty()) {
+                        callback.invoke(Boolean.TRUE);
+                        return Unit.INSTANCE;
+                    }
+                    // The content URI is copied to a temp file, which ImageUploadObserver deletes
+                    // once the upload has succeeded.
+                    File tempFile;
+                    try (InputStream in = context.getContentResolver().openInputStream(fileInfo.getUri())) {
+                        if (in == null) {
+                            return Unit.INSTANCE;
+                        }
+                        tempFile = File.createTempFile("temp", null);
+                        try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                            byte[] buff = new byte[1024];
+                            int byteNum;
+                            while ((byteNum = in.read(buff)) > 0) {
+                                out.write(buff, 0, byteNum);
+                            }
+                        }
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                    Map params = new HashMap(DeviceInfo2.buildParams(context));
+                    params.put("mimeType", fileInfo.getMimeType());
+                    AlteFenUtils.logDebug("uploadFileTask", "mineType: " + fileInfo.getMimeType());
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileInfo.getUri().getLastPathSegment(), new FileRequestBody(tempFile, fileInfo.getMimeType()));
+                    RequestBuilder requestBuilder = new RequestBuilder(BrsApi.aiChatUploadUrl);
+                    requestBuilder.appKey = "YOUR_APP_KEY";
+                    requestBuilder.aesKey = "YOUR_AES_KEY";
+                    requestBuilder.putParams(params);
+                    BrsApi.ensureService();
+                    ImageUploadObserver observer = BrsApi.apiService.upload(requestBuilder.build().url, part)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new ImageUploadObserver(this, callback, tempFile, fileInfo));
+                    if (disposables != null) {
+                        disposables.add(observer);
+                    }
+                    return Unit.INSTANCE;
+                });
             }
         }
     }

@@ -2,11 +2,6 @@ package com.mi.ai.search.business.imageSearch.model;
 
 import android.util.Log;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 /**
  * Receives the upload result of an image search. A cancelled view model reports code 7 on both
  * success and failure.
@@ -54,10 +49,7 @@ public final class ImageSearchUploadListener implements ImageSearchViewModel.Ima
 
             // Runs on the view model's scope, so the search is cancelled when the view model is
             // cleared. The job is stored in uploadJob.
-            viewModel.uploadJob =
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), oq.d_2.h,
-                            CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearch$1(viewModel, searchType,
-                                    "image/jpeg", imageUrl, reqTime, null));
+            viewModel.uploadJob = viewModel.realImageSearch(searchType, "image/jpeg", imageUrl, reqTime);
         }
     }
 }

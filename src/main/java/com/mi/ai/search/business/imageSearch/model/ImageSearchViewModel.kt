@@ -124,9 +124,9 @@ class ImageSearchViewModel(context: Application) :
         )
     }
 
-    fun realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long) {
+    fun realImageSearch(actionType: Int, fileMimeType: String, filePath: String, startTime: Long): Job {
         // Runs on the IO dispatcher, so every update here uses postValue rather than setValue.
-        viewModelScope.launch(Dispatchers.IO) {
+        return viewModelScope.launch(Dispatchers.IO) {
             val params = DeviceInfo2.buildParams(application)
             val requestBody = JSONObject()
             requestBody.put("type", actionType)
@@ -246,9 +246,7 @@ class ImageSearchViewModel(context: Application) :
             // conversationId is not null, use real-time question logic
             val mimeType = "image/jpeg"
             // Only this path records its job in searchJob.
-            this.searchJob = viewModelScope.launch(Dispatchers.IO) {
-                realImageSearchQuestion(question, mimeType, conversationId)
-            }
+            this.searchJob = startImageSearchQuestion(question, mimeType, conversationId)
         } else {
             viewModelScope.launch(Dispatchers.IO) {
                 imageSearchQuestion(imageUri, "image/jpeg", question)
@@ -274,6 +272,12 @@ class ImageSearchViewModel(context: Application) :
 
         uploadFile(imageBytes, imageUri, imageMineType, listener)
     }
+
+    /** Sends the question on an uploaded image (its fileUri) on IO; QuestionUploadListener keeps the job too. */
+    fun startImageSearchQuestion(question: String, mineType: String, conversationId: String): Job =
+        viewModelScope.launch(Dispatchers.IO) {
+            realImageSearchQuestion(question, mineType, conversationId)
+        }
 
     private suspend fun realImageSearchQuestion(
         question: String,

@@ -1,10 +1,5 @@
 package com.mi.ai.search.business.imageSearch.model;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 /**
  * Starts the question search once its image upload succeeds. It does not check the view model's
  * cancelled flag.
@@ -32,11 +27,8 @@ public final class QuestionUploadListener implements ImageSearchViewModel.ImageU
     @Override
     public final void onUploadSuccess(String imageUrl) {
         viewModel.conversationIdLiveData.postValue(imageUrl);
-        // The parameter shadows the field, so this.imageUrl is the constructor's URL and imageUrl
-        // is the uploaded one. Both are passed.
-        viewModel.searchJob =
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),
-                        oq.d_2.h, CoroutineStart.DEFAULT, new ImageSearchViewModel$realImageSearchQuestion$1(viewModel, question, this.imageUrl, imageUrl,
-                                null ));
+        // The parameter shadows the field: this.imageUrl holds the mime type the view model passed
+        // in, and imageUrl is the uploaded image's uri. Both are passed.
+        viewModel.searchJob = viewModel.startImageSearchQuestion(question, this.imageUrl, imageUrl);
     }
 }

@@ -125,10 +125,12 @@ class SearchResultListener(val target: Any, val kind: Int) :
                             // carry over.
                             activity.resetResultViews()
                             activity.type = 3
-                            activity.getSearchViewModel().isLiked = false
-                            activity.getSearchViewModel().isDisliked = false
-                            activity.getLikeButton().isSelected = false
-                            activity.getDislikeButton().isSelected = false
+                            // The two exclusive option toggles (selectable_1/_2) and their
+                            // view-model flags, as SearchResultActionListener's ask-again resets them.
+                            activity.currentViewModel().isSearching = false
+                            activity.currentViewModel().isUploading = false
+                            activity.getSelectableView1().isSelected = false
+                            activity.getSelectableView2().isSelected = false
                             activity.bottomSheetBehavior.setState(3)
                             activity.startSearchQuestion.text = stringExtra
                             // ARGB ints: -16777216 is opaque black, used in light mode; -1 is
@@ -305,7 +307,7 @@ class SearchResultListener(val target: Any, val kind: Int) :
         view: View,
         insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        return WebViewActivity.applySystemInsets(
+        return WebViewActivity.applyWindowInsets(
             target as WebViewActivity,
             view,
             insets

@@ -126,7 +126,7 @@ public final class PickerHomeRootClickListener implements View.OnClickListener {
         params.putString("picker_channel", "desk");
         params.putString("from_name", AnalyticsTracker.eventSource);
         TrackReporter.trackBundleEvent(params, "picker_search_click");
-        TrackReporter.trackDefaultClick();
+        TrackReporter.trackItemClickCommon();
         MethodRecorder.o(8027);
     }
 }

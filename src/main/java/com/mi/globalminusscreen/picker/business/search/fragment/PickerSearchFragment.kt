@@ -23,7 +23,7 @@ import cache.ViewCache
 import app.ads.ClickDispatcher
 
 import com.mibefen.sdk.R
-import com.mi.selletec.settings.EmptyStateViewHolder
+import app.picker.search2.EmptyStateViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.SearchItemAccessibilityDelegate
 import com.mi.globalminusscreen.base.BasicMVVMFragment
 import com.mi.globalminusscreen.base.annotation.ContentView

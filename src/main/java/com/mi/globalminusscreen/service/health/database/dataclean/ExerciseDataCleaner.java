@@ -3,19 +3,14 @@ package com.mi.globalminusscreen.service.health.database.dataclean;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.room.util.DBUtil;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.mi.globalminusscreen.service.health.database.ExerciseDatabase;
 import com.mi.globalminusscreen.service.health.utils.DateUtils;
-import com.mi.globalminusscreen.service.health.utils.HealthLogger;
-
-import ma.ExerciseDataDao;
-
-import t3.SupportStatement;
-
-import u3.BindableStatement;
-import u3.ExecutableStatement;
+import com.mi.globalminusscreen.service.health.utils.StepsUpdateHelper;
+import com.mi.selletec.ui.globalsearch.zeroPage.DaoQueryFunction;
 
 /**
  * Deletes exercise rows older than one year from the Room-backed exercise database.
@@ -32,27 +27,14 @@ public final class ExerciseDataCleaner {
      * background thread.
      */
     public final void cleanOldData() {
-        HealthLogger.log("ExerciseDataCleaner  doClean:");
+        StepsUpdateHelper.logDebug("ExerciseDataCleaner  doClean:");
 
         ExerciseDatabase db = ExerciseDatabase.getInstance(context);
         // Cutoff is today's day index minus 365, e.g. day index 20000 gives 19635.
         int lastDay = DateUtils.getTodayJulianDay() - 365;
-        ExerciseDataDao dao = (ExerciseDataDao) db.exerciseDataDao();
-        dao.roomDatabase.assertNotSuspendingTransaction();
-        SupportStatement statement = dao.removeStatement.acquire();
-        BindableStatement bindable = (BindableStatement) statement;
-        // Statement parameters are 1-based: 0 is bound first and the cutoff second.
-        bindable.bindLong(1, 0);
-        bindable.bindLong(2, lastDay);
-        // Run the prepared delete inside a transaction and always hand the statement back
-        dao.roomDatabase.beginTransaction();
-        try {
-            ((ExecutableStatement) statement).executeUpdateDelete();
-            dao.roomDatabase.setTransactionSuccessful();
-        } finally {
-            dao.roomDatabase.endTransaction();
-            dao.removeStatement.release(statement);
-        }
+        // The step DAO's delete (DELETE FROM step_detail WHERE julianDay >= 0 AND julianDay < lastDay),
+        // run in a write transaction.
+        DBUtil.performBlocking(db, false, true, new DaoQueryFunction(lastDay, 12));
     }
 
     public static class DataCleanWorker extends Worker {

@@ -222,7 +222,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
     /**
      * This is true at three or more items. It is false before showContentView creates the adapter.
      */
-    public final boolean hasMoreThanThreeItems() {
+    public boolean hasMoreThanThreeItems() {
         return hotAdapter != null && hotAdapter.getItemCount() >= 3;
     }
 
@@ -538,7 +538,7 @@ public class AppRecommendCardView extends LinearLayout implements AppRecommendCa
         }
     }
 
-    public final void showContentView() {
+    public void showContentView() {
         // The views are set up only once. If the recycler view is missing, this returns without
         // supervising exposure.
         if (contentRecyclerView == null) {

@@ -70,7 +70,7 @@ class AlteFenMixOutPicFragment : Fragment() {
             null,
             -1,
             null,
-            com.bumptech.glide.load.resource.bitmap.k_2()
+            com.bumptech.glide.load.resource.bitmap.CenterCrop()
         )
 
         webUrl.text = imageUrl

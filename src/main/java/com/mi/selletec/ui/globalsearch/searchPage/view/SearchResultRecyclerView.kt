@@ -17,7 +17,7 @@ class SearchResultRecyclerView : RecyclerView {
     /**
      * Must be set before the first touch; reading an unset lateinit property throws.
      */
-    private lateinit var onDispatchTouchListener: (MotionEvent?) -> Unit
+    private lateinit var onDispatchTouchListener: (MotionEvent?) -> Any?
 
     /**
      * The listener sees every event before normal dispatch, whether or not a child later consumes
@@ -28,7 +28,7 @@ class SearchResultRecyclerView : RecyclerView {
         return super.dispatchTouchEvent(ev)
     }
 
-    fun setOnDispatchTouchListener(listener: (MotionEvent?) -> Unit) {
+    fun setOnDispatchTouchListener(listener: (MotionEvent?) -> Any?) {
         onDispatchTouchListener = listener
     }
 }

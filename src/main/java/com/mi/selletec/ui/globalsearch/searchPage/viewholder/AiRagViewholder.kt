@@ -177,7 +177,7 @@ class AiRagViewholder(itemView: View) : RecyclerView.ViewHolder(itemView), ViewT
                     // With more than one source, only the first is listed, and the title toggles
                     // the full list. The arrow is shown only in that case.
                     if (textSources.size > 1) {
-                        sourceAdapter?.setNewData(textSources.subList(0, 1).toMutableList())
+                        sourceAdapter?.setNewData(textSources.subList(0, 1).toMutableList<Any?>())
                         sourcesArrow.visibility = View.VISIBLE
                         sourcesTitleLayout.setOnClickListener(ViewClickListener(5, this, textSources))
                     } else {

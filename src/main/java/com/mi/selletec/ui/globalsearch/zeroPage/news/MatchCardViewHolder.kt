@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.camera.core.impl.utils.o_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.resource.bitmap.h_2
-import com.bumptech.glide.load.resource.bitmap.w_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import androidx.core.content.ContextCompat
 import dispatch.DispatchRunnable
 import com.mi.selletec.ui.R
@@ -314,13 +314,13 @@ class MatchCardViewHolder(view: View) : ZeroPageViewHolder(view) {
             // Corner radius of 4dp in pixels, e.g. 11 px at density 2.75.
             val r = 4 * view.context.resources.displayMetrics.density
             val foreground = ContextCompat.getDrawable(view.context, R.drawable.selletec_ui_worldcup_flag_border)
-            c_2.e(view).g(url)
+            Glide.with(view).load(url)
                 .placeholder(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
-                .j(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
-                .w(view.layoutParams.width, view.layoutParams.height)
-                .M(h_2(), w_2(r, r, r, r))
-                .U(GlideImageListener(0, view, foreground))
-                .T(view)
+                .error(R.drawable.selletec_ui_bg_hot_ad_skeleton_title)
+                .override(view.layoutParams.width, view.layoutParams.height)
+                .transform(CenterCrop(), GranularRoundedCorners(r, r, r, r))
+                .listener(GlideImageListener(0, view, foreground))
+                .into(view)
         }
 
         /**

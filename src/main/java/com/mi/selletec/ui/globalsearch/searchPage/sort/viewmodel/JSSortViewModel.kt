@@ -13,7 +13,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import finder.config.SearchConfig
-import q5.ServiceRegistry
+import app.registry.ServiceLocator as ServiceRegistry
 import r5.SearchSortListener
 import app.startup.StartupTracker
 import app.util4.Logger2

@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import app.util4.TaskExecutor;
 import com.iab.omid.library.xiaomi.adsession.AdEvents;
 import com.iab.omid.library.xiaomi.adsession.CreativeType;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.StringHelper;
@@ -46,7 +47,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.load.AdLoadResult2;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.om.OmSessionFactory;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.request.AdRequestClient;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.server.AdServiceProvider;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.AdExecutors;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.NetworkChecker;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.utils.ViewVisibilityChecker;
@@ -409,10 +409,10 @@ public class NativeAd implements INativeAd {
         // While the dialog is shown, a video that has not completed is paused, and it resumes when
         // the dialog is dismissed. getVideoController() creates the controller if none exists.
         boolean show = view.initView(privacyInfo, false, isNeedConfirm,
-                new PrivacyIconView.PrivacyDialogListener() {
+                new PrivacyIconView.PrivacyIconListener() {
 
                     @Override
-                    public void onDialogDismissed() {
+                    public void onDismiss() {
                         if (isVideoAd() && videoAd.getVideoPlayer() != null && !videoAd
                                 .getVideoPlayer().isCompleted()) {
                             getVideoController().setCanControlsVideoPlay(false);
@@ -422,7 +422,7 @@ public class NativeAd implements INativeAd {
                     }
 
                     @Override
-                    public void onDialogShown() {
+                    public void onShow() {
                         if (isVideoAd() && videoAd.getVideoPlayer() != null && !videoAd
                                 .getVideoPlayer().isCompleted()) {
                             getVideoController().setCanControlsVideoPlay(true);
@@ -743,7 +743,7 @@ public class NativeAd implements INativeAd {
         // Stored in a field and read later by buildAdRequest on the background thread. A second
         // loadAd call replaces the value for any request not yet built.
         this.exceptPackages = excludedPackages;
-        AdExecutors.BACKGROUND.execute(
+        TaskExecutor.executeBackground(
                 new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                     @Override
                     public void execute() throws Exception {
@@ -960,7 +960,7 @@ public class NativeAd implements INativeAd {
                 }
             }
         });
-        AdExecutors.BACKGROUND.execute(
+        TaskExecutor.executeBackground(
                 new LoggingRunnable(LOG_TAG, "download image") {
                     @Override
                     public void execute() throws Exception {
@@ -1132,7 +1132,7 @@ public class NativeAd implements INativeAd {
      * was queued.
      */
     private void trackAnalytics(final AnalyticsInfo info, final EventType eventType) {
-        AdExecutors.ANALYTICS.execute(
+        TaskExecutor.executeTrack(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -1158,7 +1158,7 @@ public class NativeAd implements INativeAd {
                         if (adInfo != null
                                 && 8 != eventType.code) {
                             analyticsInfo.ex = adInfo.getPassback();
-                            if (NativeAdValidator.isVideoAd(adInfo)) {
+                            if (VastUtils.isVastAd(adInfo)) {
                                 analyticsInfo.creativeType = StringHelper.toStringValue(1);
                             } else {
                                 analyticsInfo.creativeType = StringHelper.toStringValue(0);
@@ -1352,7 +1352,7 @@ public class NativeAd implements INativeAd {
                 // the background.
                 adListener.onLoggingImpression(NativeAd.this);
             }
-            AdExecutors.BACKGROUND.execute(
+            TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, "Impression Runnable") {
                         @Override
                         public void execute() throws Exception {
@@ -1386,7 +1386,7 @@ public class NativeAd implements INativeAd {
      * does not change this click's target. All click work runs off the UI thread.
      */
     private void handleClickAction(final NativeAdInfo adInfo, final ClickAreaInfo clickArea) {
-        AdExecutors.BACKGROUND.execute(
+        TaskExecutor.executeBackground(
                 new LoggingRunnable(LOG_TAG, "handleClickAction") {
                     @Override
                     public void execute() throws Exception {
@@ -1503,7 +1503,7 @@ public class NativeAd implements INativeAd {
             if (!TextUtils.isEmpty(realTagId) && adInfo.isLocalAd()) {
                 info.realTagId = realTagId;
             }
-            if (NativeAdValidator.isVideoAd(adInfo)) {
+            if (VastUtils.isVastAd(adInfo)) {
                 info.creativeType = StringHelper.toStringValue(1);
             } else {
                 info.creativeType = StringHelper.toStringValue(0);
@@ -1535,7 +1535,7 @@ public class NativeAd implements INativeAd {
         if (analyticsInfo != null && !isSplash) {
             analyticsInfo.fill_state = FillState.SUCCESS.getCode();
 
-            if (NativeAdValidator.isVideoAd(adInfo)) {
+            if (VastUtils.isVastAd(adInfo)) {
                 analyticsInfo.creativeType = StringHelper.toStringValue(1);
             } else {
                 analyticsInfo.creativeType = StringHelper.toStringValue(0);
@@ -1543,7 +1543,7 @@ public class NativeAd implements INativeAd {
             trackAnalytics(analyticsInfo, createEvent(9));
         }
 
-        if (!NativeAdValidator.isVideoAd(adInfo)) {
+        if (!VastUtils.isVastAd(adInfo)) {
             // A video ad left from an earlier load is destroyed and cleared, so isVideoAd()
             // reports false for this non-video ad.
             if (videoAd != null) {
@@ -1621,7 +1621,7 @@ public class NativeAd implements INativeAd {
                 return;
             }
 
-            AdExecutors.BACKGROUND.execute(
+            TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
                         public void execute() throws Exception {
@@ -1639,7 +1639,7 @@ public class NativeAd implements INativeAd {
                 // as each download completes.
                 final Map<String, String> screenshotsMap = new ConcurrentHashMap<>();
                 for (final String screenshot : screenshots) {
-                    AdExecutors.BACKGROUND.execute(
+                    TaskExecutor.executeBackground(
                             new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                                 @Override
                                 public void execute() throws Exception {
@@ -1666,7 +1666,7 @@ public class NativeAd implements INativeAd {
 
         if (async) {
 
-            AdExecutors.BACKGROUND.execute(
+            TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
                         public void execute() throws Exception {
@@ -1685,7 +1685,7 @@ public class NativeAd implements INativeAd {
 
         if (async) {
 
-            AdExecutors.BACKGROUND.execute(
+            TaskExecutor.executeBackground(
                     new LoggingRunnable(LOG_TAG, LOAD_AD_NAME) {
                         @Override
                         public void execute() throws Exception {

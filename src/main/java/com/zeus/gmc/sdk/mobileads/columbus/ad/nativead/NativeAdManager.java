@@ -931,7 +931,7 @@ public class NativeAdManager {
         if (adInfos != null && !adInfos.isEmpty()) {
             List<Integer> types = new ArrayList<>();
             for (NativeAdInfo adInfo : adInfos) {
-                if (VastUtils.isVideoAd(adInfo)) {
+                if (VastUtils.isVastAd(adInfo)) {
                     types.add(1);
                 } else {
                     types.add(0);
@@ -1006,7 +1006,7 @@ public class NativeAdManager {
                             if (creativeTypeList == null) {
                                 creativeTypeList = new ArrayList<>();
                             }
-                            boolean videoAd = VastUtils.isVideoAd(adInfo);
+                            boolean videoAd = VastUtils.isVastAd(adInfo);
                             if (videoAd) {
                                 creativeTypeList.add(1);
                             } else {
@@ -1061,14 +1061,14 @@ public class NativeAdManager {
                 }
 
                 NativeAd subAd = new NativeAd(context, adInfo.getTagId(), extraId);
-                subAd.setAdInfo(adInfo);
+                subAd.setLoadedAdInfo(adInfo);
                 subAds.add(subAd);
                 prepareAd(subAd);
                 continue;
             }
 
             NativeAd nativeAd = new NativeAd(context, this.tagId, extraId);
-            nativeAd.setAdInfo(adInfo);
+            nativeAd.setLoadedAdInfo(adInfo);
             adsList.add(nativeAd);
             prepareAd(nativeAd);
         }
@@ -1090,7 +1090,7 @@ public class NativeAdManager {
 
     private void prepareAd(final NativeAd nativeAd) {
         final NativeAdInfo adInfo = nativeAd.getAdInfo();
-        if (VastUtils.isVideoAd(adInfo)) {
+        if (VastUtils.isVastAd(adInfo)) {
             adInfo.setCreativeType(StringHelper.toStringValue(1));
             if (SdkConfig.isLite()) {
                 // Lite mode reports LITE_LIMIT straight through postErrorAndTrack, bypassing the
@@ -1153,7 +1153,7 @@ public class NativeAdManager {
         if (MLog.isDebugOn()) {
             for (NativeAdInfo nativeAdInfo : adInfos) {
                 if (nativeAdInfo != null) {
-                    MLog.d(TAG, "isVideoAd = " + VastUtils.isVideoAd(nativeAdInfo) + ";  title = " + nativeAdInfo.getTitle());
+                    MLog.d(TAG, "isVideoAd = " + VastUtils.isVastAd(nativeAdInfo) + ";  title = " + nativeAdInfo.getTitle());
                 }
             }
         }

@@ -19,7 +19,6 @@ import health.schedule.HealthDataHolder
 
 import api.ApiClient
 
-import callable.ValueCallable
 
 import provider.ValueProvider
 
@@ -53,7 +52,6 @@ import io.branch.search.internal.j4_2
 import io.branch.search.internal.s4_2
 import io.branch.search.internal.dc_2
 import io.reactivex.disposables.b_2
-import io.reactivex.internal.functions.ObjectHelper
 import io.sentry.FullyDisplayedReporter
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.k0_2
@@ -227,9 +225,7 @@ class ModeDispatcher(
             else -> {
                 val t = arg as Throwable?
                 val exception: SdkException = SessionStateHolderK.toSdkException(t)
-                ObjectHelper.requireNonNull(exception, "exception is null")
-                val callable = ValueCallable(exception, 1)
-                io.reactivex.internal.operators.observable.h(callable, 0)
+                io.reactivex.Observable.error<Any>(exception)
             }
         }
     }

@@ -6,7 +6,6 @@ import android.util.Base64
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import callable.ValueCallable
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
@@ -170,9 +169,7 @@ class a_2(@JvmField val kind: Int) :
             }
             else -> {
                 val exception = Base64Encoder.b(obj as Throwable?)
-                io.reactivex.internal.functions.b_2.b(exception, "exception is null")
-                val callable = ValueCallable(exception, 1)
-                io.reactivex.internal.operators.observable.h(callable, 0)
+                io.reactivex.Observable.error<Any>(exception)
             }
         }
     }
