@@ -1,12 +1,10 @@
 package animation
 
 import android.animation.ValueAnimator
-import android.graphics.Rect
 import android.util.Log
 import android.view.View
 import app.boom.BoomAnimator
 import app.util4.TouchFeedback
-import com.google.android.material.internal.ExpandCollapseAnimationHelper
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import kotlin.jvm.internal.Ref.FloatRef
@@ -41,13 +39,6 @@ class TypedAnimatorUpdateListener(
                 extra.element = newPosition
             }
 
-            2 -> {
-                ExpandCollapseAnimationHelper.a(
-                    target as ExpandCollapseAnimationHelper,
-                    extra as Rect,
-                    animator
-                )
-            }
             3 -> {
                 val progress = animator.animatedValue as Float
                 if (progress > 0f) {

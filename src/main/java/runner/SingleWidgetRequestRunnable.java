@@ -3,7 +3,6 @@ package runner;
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.picker.bean.AppInfo;
 import com.mi.globalminusscreen.picker.repository.cache.AppWidgetsLoadCallback;
-import com.mi.globalminusscreen.picker.repository.request.PickerRequest;
 import com.mi.globalminusscreen.picker.repository.request.PickerRequestBuilder;
 import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager;
 import com.mi.globalminusscreen.picker.repository.request.bean.PackageList;
@@ -25,12 +24,12 @@ import network.HttpUtils;
  * impl codes; the response goes to the AppWidgetsLoadCallback.
  */
 public final class SingleWidgetRequestRunnable implements Runnable {
-    public final PickerRequest request;
+    public final PickerRequestBuilder request;
     public final List<String> implIds;
     public final PAApplication application;
     public final AppWidgetsLoadCallback callback;
 
-    public SingleWidgetRequestRunnable(PickerRequest request, List<String> implIds, PAApplication application, AppWidgetsLoadCallback callback) {
+    public SingleWidgetRequestRunnable(PickerRequestBuilder request, List<String> implIds, PAApplication application, AppWidgetsLoadCallback callback) {
         this.request = request;
         this.implIds = implIds;
         this.application = application;

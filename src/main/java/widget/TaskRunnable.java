@@ -7,10 +7,9 @@ import androidx.core.util.Consumer;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 /**
- * Runs one of three unrelated tasks chosen by mode. target and argument must have the types that
+ * Runs one of two unrelated tasks chosen by mode. target and argument must have the types that
  * mode casts them to, or run throws ClassCastException.
  */
 public final class TaskRunnable implements Runnable {
@@ -19,16 +18,6 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
     public final Object argument;
     public final long value;
-
-    /**
-     * Always uses mode 2, which run handles in the default branch.
-     */
-    public TaskRunnable(VideoRendererEventListener.EventDispatcher eventDispatcher, Object argument, long value) {
-        this.mode = 2;
-        this.target = eventDispatcher;
-        this.argument = argument;
-        this.value = value;
-    }
 
     public TaskRunnable(Object target, long value, Object argument, int mode) {
         this.mode = mode;
@@ -56,9 +45,6 @@ public final class TaskRunnable implements Runnable {
                     TrackReporter.trackItemClickCommon();
                     return;
                 }
-                return;
-            default:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) this.target, this.argument, this.value);
                 return;
         }
     }

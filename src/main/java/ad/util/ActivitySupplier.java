@@ -3,7 +3,6 @@ package ad.util;
 import android.app.Activity;
 
 import p.haeg.adapters.VungleInterstitialAdapter;
-import p.haeg.adapters.kw;
 
 public final class ActivitySupplier implements kotlin.jvm.functions.Function0 {
     public final int key;
@@ -16,12 +15,12 @@ public final class ActivitySupplier implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        // Key 0 delegates to VungleInterstitialAdapter.findWebView and any other key to kw.d, both with the same activity.
+        // Key 0 (the one the tree builds) delegates to VungleInterstitialAdapter.findWebView; any other key supplies null.
         switch (key){
             case 0:
                 return VungleInterstitialAdapter.findWebView(activity);
             default:
-                return kw.d(activity);
+                return null;
         }
     }
 }

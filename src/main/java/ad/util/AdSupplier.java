@@ -1,12 +1,8 @@
 package ad.util;
 
 import com.applovin.mediation.MaxAd;
-import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 
-import p.haeg.adapters.l0_2;
-import p.haeg.w.mi_2$a;
 import p.haeg.adapters.RewardedAdListener;
-import p.haeg.w.vh_2$a;
 
 public final class AdSupplier implements kotlin.jvm.functions.Function0 {
     public final int key;
@@ -22,32 +18,19 @@ public final class AdSupplier implements kotlin.jvm.functions.Function0 {
          this.ad = ad;
      }
 
-    private final Object resolveMaxAd(){
-        return mi_2$a.e((mi_2$a)owner, (MaxAd)ad);
-    }
-
     private final Object resolveAdEvent(){
         ((RewardedAdListener) owner).scheduleAdShown((MaxAd) ad, null);
         return kotlin.Unit.INSTANCE;
     }
 
-    private final Object resolveAdInfo() {
-        return vh_2$a.c((vh_2$a)owner,(AdInfo)ad);
-    }
-
     @Override
     public final Object invoke() {
-        // Keys 0 and 1 need a MaxAd and key 2 an AdInfo. Any other key passes ad to l0_2 without a
-        // cast.
+        // The tree builds key 1, which needs a MaxAd; any other key supplies null.
         switch (key) {
-            case 0:
-                return resolveMaxAd();
             case 1:
                 return resolveAdEvent();
-            case 2:
-                return resolveAdInfo();
             default:
-                return l0_2.g((l0_2)owner,ad);
+                return null;
         }
     }
 }

@@ -1,18 +1,13 @@
 package ad.util;
 
-import com.applovin.mediation.MaxAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import p.haeg.adapters.AdMobLoadCallback;
 import p.haeg.adapters.AdWebController2;
-import p.haeg.adapters.InterstitialLoadListener;
-import p.haeg.adapters.LoadCallbackBridge;
-import p.haeg.adapters.Listener;
-import p.haeg.adapters.MaxInterstitialListener;
+import p.haeg.adapters.AdMobRewardedWrapper.LoadCallbackBridge;
 
 /**
  * kind fixes the target type and how ad is cast. Despite its name, ad holds an AtomicBoolean for
@@ -37,40 +32,19 @@ public final class InterstitialRunnable implements Runnable {
         ((AdMobLoadCallback) this.target).handlePaidEvents((InterstitialAd) this.ad);
     }
 
-    private final void showInterstitial() {
-        InterstitialLoadListener.dispatchLoaded((InterstitialLoadListener) this.target, (InterstitialAd) this.ad);
-    }
-
-    private final void showMaxInterstitial() {
-        MaxInterstitialListener.handleMaxAd((MaxInterstitialListener) this.target, (MaxAd) this.ad);
-    }
-
     private final void showRewarded() {
         LoadCallbackBridge.forwardLoaded((LoadCallbackBridge) this.target, (RewardedAd) this.ad);
     }
 
-    private final void notifyAdInfo() {
-        Listener.onAdClosedStatic((Listener) this.target, (AdInfo) this.ad);
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
-        // Kinds 0 to 5 are handled explicitly. 6 and any other value cast ad to String.
+        // Kinds 0, 3 and 5 are handled explicitly. 6 and any other value cast ad to String.
         switch (this.kind) {
             case 0:
                 loadInterstitial();
                 return;
-            case 1:
-                showInterstitial();
-                return;
-            case 2:
-                showMaxInterstitial();
-                return;
             case 3:
                 showRewarded();
-                return;
-            case 4:
-                notifyAdInfo();
                 return;
             case 5:
                 AdWebController2.processFlag((AdWebController2) this.target, (AtomicBoolean) this.ad);

@@ -8,15 +8,16 @@ import com.mi.selletec.ui.config.remote.GlobalConfigListener;
 import com.mi.selletec.ui.config.remote.RemoteConfig;
 import com.mi.selletec.ui.config.remote.RemoteConfigFetcher;
 
-import p.haeg.adapters.an_2;
-import p.haeg.adapters.kp_2;
-import p.haeg.adapters.ma;
-import p.haeg.adapters.na_2;
-import p.haeg.adapters.ow;
+import p.haeg.adapters.AdParams;
+import p.haeg.adapters.AdResult2;
+import p.haeg.adapters.AdWebController;
+import p.haeg.adapters.HttpSuccessResult;
+import p.haeg.adapters.ReportCallback;
+import p.haeg.adapters.WebAdRenderer;
 import app.util6.FloatingWindowUtils;
 import finder.config.SearchConfig;
 
-public final class RemoteConfigListener implements ma, RemoteConfigFetcher.OnCompleteListener {
+public final class RemoteConfigListener implements ReportCallback, RemoteConfigFetcher.OnCompleteListener {
     public final int type;
     public final Object obj;
     public final boolean isNeedCheckFileCdn;
@@ -31,10 +32,10 @@ public final class RemoteConfigListener implements ma, RemoteConfigFetcher.OnCom
     }
 
     /**
-     * This constructor holds a kp_2 for the a callback. Type 0 there routes to an_2.b, and every
-     * other type to ow.a.
+     * This constructor holds the ad request for the onResult callback. Type 0 there routes to
+     * WebAdRenderer.saveSampleIfEnabled, and every other type to AdWebController.saveSampleIfNeeded.
      */
-    public RemoteConfigListener(boolean flag, kp_2 params, int type) {
+    public RemoteConfigListener(boolean flag, AdParams params, int type) {
         this.type = type;
         isNeedCheckFileCdn = flag;
         obj = params;
@@ -67,14 +68,14 @@ public final class RemoteConfigListener implements ma, RemoteConfigFetcher.OnCom
     }
 
     @Override
-    public void a(na_2 result, String message, Object response) {
-        kp_2 params = (kp_2) this.obj;
+    public void onResult(AdResult2 result, String message, Object response) {
+        AdParams params = (AdParams) this.obj;
         boolean isNeedCheckFileCdn = this.isNeedCheckFileCdn;
-        p.haeg.w.l_2 httpResult = (p.haeg.w.l_2) response;
+        HttpSuccessResult httpResult = (HttpSuccessResult) response;
         if (type == 0) {
-            an_2.b(isNeedCheckFileCdn, params, result, message, httpResult);
+            WebAdRenderer.saveSampleIfEnabled(isNeedCheckFileCdn, params, result, message, httpResult);
         } else {
-            ow.a(isNeedCheckFileCdn, params, result, message, httpResult);
+            AdWebController.saveSampleIfNeeded(isNeedCheckFileCdn, params, result, message, httpResult);
         }
     }
 }

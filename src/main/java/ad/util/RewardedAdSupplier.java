@@ -3,7 +3,7 @@ package ad.util;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import kotlin.jvm.functions.Function0;
-import p.haeg.adapters.LoadCallbackBridge;
+import p.haeg.adapters.AdMobRewardedWrapper.LoadCallbackBridge;
 import p.haeg.adapters.RewardedAdHandler;
 
 /**

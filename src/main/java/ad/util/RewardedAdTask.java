@@ -2,14 +2,14 @@ package ad.util;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import p.haeg.adapters.de_2;
+import p.haeg.adapters.RewardedAdHandler;
 
 public final class RewardedAdTask implements Runnable{
-    public final de_2 handler;
+    public final RewardedAdHandler handler;
     public final RewardedAd ad;
     public final int type;
 
-    public RewardedAdTask(de_2 handler1,RewardedAd rwd,int key){
+    public RewardedAdTask(RewardedAdHandler handler1,RewardedAd rwd,int key){
         type = key;
         handler = handler1;
         ad = rwd;
@@ -17,11 +17,12 @@ public final class RewardedAdTask implements Runnable{
 
     @Override
     public final void run() {
-        // Type 0 calls de_2.h, and any other type calls de_2.d, both on the same rewarded ad.
+        // Type 0 (the wrapper is gone) only tells the publisher's load callback; any other type
+        // (after the loaded ad is processed) finishes the load: callback, paid events, full screen.
         if (type==0){
-            de_2.h(handler, ad);
+            RewardedAdHandler.dispatchNotifyLoaded(handler, ad);
         }else {
-            de_2.d(handler, ad);
+            RewardedAdHandler.dispatchLoadedAd(handler, ad);
         }
 
     }

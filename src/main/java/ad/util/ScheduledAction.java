@@ -1,22 +1,22 @@
 package ad.util;
 
-import p.haeg.adapters.e7_2;
-import p.haeg.adapters.jt_2;
-import p.haeg.adapters.kt_2;
-import p.haeg.adapters.lt_2;
+import p.haeg.adapters.RequestInfo;
+import p.haeg.adapters.ResponseCallback;
+import p.haeg.adapters.TaskRunner;
+import p.haeg.adapters.ThreadPriority;
 
 public final class ScheduledAction implements Runnable{
-    public final kt_2 first;
-    public final e7_2 second;
-    public final lt_2 third;
-    public final jt_2 fourth;
+    public final TaskRunner first;
+    public final RequestInfo second;
+    public final ResponseCallback third;
+    public final ThreadPriority fourth;
     public final int key;
 
     /**
      * Captures all four arguments so that the chosen call can run later, on whichever thread runs
      * this Runnable.
      */
-    public ScheduledAction(kt_2 task, e7_2 request, lt_2 callback, jt_2 priority, int key){
+    public ScheduledAction(TaskRunner task, RequestInfo request, ResponseCallback callback, ThreadPriority priority, int key){
         this.key = key;
         first = task;
         second = request;
@@ -26,17 +26,18 @@ public final class ScheduledAction implements Runnable{
 
     @Override
     public final void run(){
-        // Key 0 runs kt_2.c, key 1 runs kt_2.d, and any other key runs kt_2.a, all with the same
-        // four arguments.
+        // Key 0 (submit) runs the task safely, key 1 (schedule) catching OutOfMemoryError, and any
+        // other key (submitToMain) releasing it in a finally block, all with the same four arguments.
+        // TaskRunner's static bridges a to d stand in that order; b is its worker's looper start.
         switch (key){
             case 0:
-                kt_2.c(this.first,this.second, this.third, this.fourth);
+                TaskRunner.invokeRunSafely(this.first,this.second, this.third, this.fourth);
                 break;
             case 1:
-                kt_2.d(this.first,this.second, this.third, this.fourth);
+                TaskRunner.invokeRunCatchingOom(this.first,this.second, this.third, this.fourth);
                 break;
             default:
-                kt_2.a(this.first,this.second, this.third, this.fourth);
+                TaskRunner.invokeRunWithFinally(this.first,this.second, this.third, this.fourth);
                 break;
         }
     }

@@ -1,49 +1,24 @@
 package ad.util;
 
-import androidx.media3.common.TrackGroup;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import p.haeg.adapters.AdWebController;
 import p.haeg.adapters.SafeCallable;
 
 /**
- * Fields are untyped because the two constructors fill them with different types. The constructor
- * used decides which interface method may be called.
+ * Fields are untyped; kind selects which controller step run() takes.
  */
-public final class TrackSelectorFactory implements SafeCallable.Task2, DefaultTrackSelector.TrackInfo.Factory {
-    // 2 marks the track-selector form; other values select the controller action.
+public final class TrackSelectorFactory implements SafeCallable.Task2 {
+    // Selects the controller action.
     public final int kind;
     public final Object loader;
     public final Object owner;
     public final boolean flag;
     public final Object ref;
 
-    /**
-     * Pins kind to 2 and stores the selector, the parameters and the int array, so only create()
-     * fits this form.
-     */
-    public TrackSelectorFactory(DefaultTrackSelector defaultTrackSelector, DefaultTrackSelector.Parameters parameters, boolean z, int[] iArr) {
-        this.kind = 2;
-        this.owner = defaultTrackSelector;
-        this.ref = parameters;
-        this.flag = z;
-        this.loader = iArr;
-    }
-
-    @Override
-    public List create(int i, TrackGroup trackGroup, int[] iArr) {
-        // These casts assume the track-selector constructor. On a controller-built instance they
-        // throw ClassCastException.
-        return DefaultTrackSelector.c((DefaultTrackSelector) this.owner, (DefaultTrackSelector.Parameters) this.ref, this.flag, (int[]) this.loader, i, trackGroup, iArr);
-    }
-
     @Override
     public void run() {
-        // A track-selector instance has kind 2 and reaches the default branch, where the
-        // AdWebController cast fails.
+        // The tree builds kinds 0 and 1.
         switch (this.kind) {
             case 0:
                 ((AdWebController) this.owner).stopIfNeeded(this.flag, (WeakReference) this.ref, (SafeCallable) this.loader);

@@ -1,17 +1,17 @@
 package ad.util;
 
-import p.haeg.adapters.kt_2;
-import p.haeg.adapters.lt_2;
+import p.haeg.adapters.ResponseCallback;
+import p.haeg.adapters.TaskRunner;
 
 public final class ValueTask implements Runnable {
     public final int type;
-    public final lt_2 listener;
+    public final ResponseCallback listener;
     public final Object value;
 
     /**
      * The listener and value are stored as given and passed on unchanged when the task runs.
      */
-    public ValueTask(lt_2 invoker, Object value, int type) {
+    public ValueTask(ResponseCallback invoker, Object value, int type) {
         this.type = type;
         this.listener = invoker;
         this.value = value;
@@ -19,16 +19,17 @@ public final class ValueTask implements Runnable {
 
     @Override
     public final void run() {
-        // Type 0 calls kt_2.b, type 1 calls kt_2.c, and any other type calls kt_2.a.
+        // Type 0 calls TaskRunner.invokeCallback, type 1 forwardResult, and any other type
+        // notifyCallback (its static bridges a to c, in that order); each hands the value to onResponse.
         switch (type){
             case 0:
-                kt_2.b(listener, value);
+                TaskRunner.invokeCallback(listener, value);
                 break;
             case 1:
-                kt_2.c(listener,value);
+                TaskRunner.forwardResult(listener,value);
                 break;
             default:
-                kt_2.a(listener,value);
+                TaskRunner.notifyCallback(listener,value);
                 break;
         }
     }

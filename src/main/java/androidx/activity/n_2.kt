@@ -28,6 +28,7 @@ import com.mi.globalminusscreen.service.cleaner.BoostActivity
 import com.mi.globalminusscreen.service.cricket.CricketWidgetProvider
 import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.service.operation.rcmd.RcmdCardDataManager
+import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.ui.ShortCutsCardAIView
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.service.videos.VideosWidgetProvider
@@ -192,7 +193,7 @@ class n_2 : Runnable {
                 }
             }
             15 -> {
-                ShortCutsCardAIView.applyShortcutList(this.owner as ShortCutsCardAIView, this.index as ArrayList<*>?, this.arg)
+                ShortCutsCardAIView.applyShortcutList(this.owner as ShortCutsCardAIView, this.index as List<FunctionLaunch>?, this.arg)
             }
             16 -> {
                 val superTask = this.owner as SuperTask
@@ -252,8 +253,8 @@ class n_2 : Runnable {
             22 -> {
                 val request: BsrBaseRequest = BookingManager.lazyHolder.value as ClientInfoProvider
                 val application = this.owner as PAApplication
-                val bookingFetchCallback = BookingFetchCallback(this.arg, application, this.index as String?)
-                val params = HashMap<String, String>()
+                val bookingFetchCallback = BookingFetchCallback(this.arg, application, this.index as String)
+                val params = HashMap<String, String?>()
                 params["modules"] = "hotel"
                 // The request asks only for the "hotel" module and sends the system version code
                 // alongside the base request parameters.

@@ -170,10 +170,10 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val cleanCacheManager = cleanView.clearCacheManager
                 // The flag is raised before the broadcast and the animation. A repeated tap while
                 // it is still set goes straight to the tracking below, which runs on every tap.
-                if (!cleanCacheManager.isClearing) {
-                    cleanCacheManager.isClearing = true
-                    // Drops any queued pendingRunnable so it does not run during the clear.
-                    cleanView.removeCallbacks(cleanView.pendingRunnable)
+                if (!cleanCacheManager.cleared) {
+                    cleanCacheManager.cleared = true
+                    // Drops any queued cacheProgressTask so it does not run during the clear.
+                    cleanView.removeCallbacks(cleanView.cacheProgressTask)
                     val context = cleanView.context
                     // Ask System UI to clear background tasks while keeping this package
                     try {
@@ -185,8 +185,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     } catch (e: Exception) {
                     }
                     // Start and target values are read once here and handed to the end listener.
-                    val startValue = cleanView.progressValue
-                    val targetValue = cleanView.targetValue
+                    val startValue = cleanView.progressPercent
+                    val targetValue = cleanView.usedMemory
                     val animator = ValueAnimator.ofFloat(startValue.toFloat(), 0.0f)
                     // The animation takes ten milliseconds per unit of progress, with the sign
                     // dropped. A progress of 80 animates to 0 over 800 ms, and a progress of 0

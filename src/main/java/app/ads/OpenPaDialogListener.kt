@@ -45,7 +45,7 @@ class OpenPaDialogListener(private val target: Any, private val kind: Int) : Dia
                 } else if (context is Activity) {
                     context.finish()
                 } else {
-                    (l_2.g().h as SearchOverlayWindow?)?.hideOverlay(1)
+                    (l_2.g().h as SearchOverlayWindow?)?.setSystemUiFlags(1)
                 }
             }
         }

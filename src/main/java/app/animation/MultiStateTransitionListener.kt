@@ -365,8 +365,8 @@ class MultiStateTransitionListener(val target : Any, val state : Int) : Transiti
                         val animState = updateInfo.floatValue.toDouble()
 
                         MethodRecorder.i(17925)
-                        (target as WidgetAddAnimator).animProgress = animState
-                        (target as WidgetAddAnimator).targetView.invalidate()
+                        (target as WidgetAddAnimator).progress = animState
+                        (target as WidgetAddAnimator).layout.invalidate()
                         MethodRecorder.o(17925)
                         (target as WidgetAddAnimator).advance(updateInfo.velocity.toFloat())
                         // On completion the running flag is cleared, origin and items are set to

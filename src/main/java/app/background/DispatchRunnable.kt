@@ -58,7 +58,7 @@ import com.mi.globalminusscreen.service.track.ExpIdTrackRunnable
 import com.mi.globalminusscreen.valvalor.database.MemoryReclaimTask
 import com.mi.globalminusscreen.valvalor.database.DrasatiaAttestationClient
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
-import com.mi.globalminusscreen.utiltools.util.SystemInfoUtils
+import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.branch.search.internal.sqlite.A
 import miuix.animation.Folme
@@ -94,7 +94,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                 // One RemoteViews is built and given the click actions for every widget id. A
                 // single updateAppWidget call then sends it to all of those ids.
                 val views = RemoteViews(PAApplication.instance.packageName, 2131624683)
-                provider.bindViews(views, provider.stepInfo, provider.stepTarget)
+                provider.updateStepViews(views, provider.mStepInfo, provider.mStepGoal)
                 val appWidgetManager = AppWidgetManager.getInstance(provider.mContext)
                 val appWidgetIds = WidgetUtils.getExistAppWidgetIds(
                     appWidgetManager,
@@ -174,7 +174,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     MethodRecorder.o(14849)
                 }
                 // Listeners are notified after the inner sites and index have been reset.
-                manager.notifyDataChanged()
+                manager.notifyCallback()
                 MethodRecorder.o(14809)
                 val gamesUtil = PelreDexRepository.getInstance()
                 MethodRecorder.i(12545)
@@ -192,8 +192,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
                     params["version_code"] = 20260722.toString()
                     params["version_name"] = "13.73.0"
                     params["server_code"] = "100"
-                    params["type"] = SystemInfoUtils.getDeviceType()
-                    params["miui_version"] = SystemInfoUtils.getMiuiVersion()
+                    params["type"] = AppUtils.getDeviceType()
+                    params["miui_version"] = AppUtils.getMiuiVersion()
                     params["device"] = Build.DEVICE
                     params["r"] = "GLOBAL"
                     params["l"] = "en"
@@ -347,14 +347,14 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val taskId: Int) : 
             }
             20 -> {
                 MethodRecorder.i(8925)
-                val hostView = (target as StackEditMenuItem).hostView
+                val hostView = (target as StackEditMenuItem).stackHostView
                 // A null hostView gives null here, and the cast to StackItemInfo then throws.
                 AbstractTrackingDecoder.trackStackWidgetShortcutClick(hostView?.getItemInfo() as StackItemInfo, "edit_widget")
                 MethodRecorder.o(8925)
             }
             21 -> {
                 MethodRecorder.i(8911)
-                val hostView = (target as StackRemoveMenuItem).hostView
+                val hostView = (target as StackRemoveMenuItem).stackHostView
                 // A null hostView gives null here, and the cast to StackItemInfo then throws.
                 AbstractTrackingDecoder.trackStackWidgetShortcutClick(hostView?.getItemInfo() as StackItemInfo, "remove_widget")
                 MethodRecorder.o(8911)

@@ -28,7 +28,6 @@ import com.mi.ai.search.business.answers.database.AlteFenDialogueDBManager
 import com.mi.ai.search.business.answers.view.HistoryDividerDecoration
 import com.mi.selletec.ui.globalsearch.searchPage.DirectedBranchSearchResultPage
 import com.mi.selletec.ui.globalsearch.searchPage.SearchResultPage
-import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.BestMatchToggles
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.CategoryIntentScoreRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.IntentScoreRequestApi
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -145,7 +144,7 @@ class DispatchCallback(
 
             5 -> {
                 val curState = p0 as Boolean
-                val toggleManager = (target as BestMatchToggles).toggleManager as ToggleStateManager?
+                val toggleManager = (target as com.mi.selletec.ui.globalsearch.searchPage.bestMatch.toggles.ToggleStateManager).delegate as ToggleStateManager?
                 toggleManager?.dispatchState(ToggleType.HOTSPOT, curState)
                 return null
             }

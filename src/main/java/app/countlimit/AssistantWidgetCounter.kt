@@ -74,7 +74,7 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
             // Cleared here as well as after the pass, so providers from an earlier refresh are
             // never reused.
             providerCache.clear()
-            val widgets = LauncherDbReader.queryWidgetList(launcherContext)
+            val widgets = LauncherDbReader.getWidgetInfos(launcherContext)
             if (widgets != null && !widgets.isEmpty()) {
                 for (info in widgets) {
                     // Non-MIUI widgets are not counted, but they still reach the picker provider
@@ -133,7 +133,7 @@ class AssistantWidgetCounter(context: Context) : BaseWidgetCounter(context) {
                     }
                 }
             }
-            val mamls = LauncherDbReader.queryMamlList(launcherContext)
+            val mamls = LauncherDbReader.getMamlUploadInfos(launcherContext)
             if (mamls != null && !mamls.isEmpty()) {
                 for (info in mamls) {
                     Logger2.info("CountLimit-LauncherLocalWidgetCounter", "maml: $info")

@@ -349,7 +349,7 @@ class TaskRunner : Runnable {
                     RecorderUtils.newRecordedBuilder(11093, "clear showToast...").append(message).toString()
                 )
                 val gadgetClearView = target as GadgetClearView
-                Toast.makeText(gadgetClearView.mContext, message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(gadgetClearView.context, message, Toast.LENGTH_SHORT).show()
                 // isCleaning is cleared only after the toast has been shown.
                 gadgetClearView.isCleaning = false
                 MethodRecorder.o(11093)

@@ -17,7 +17,6 @@ import app.download.DownloadRegistry
 import app.download.DownloadTaskInfo
 import app.download.ValvaLorManager
 import coroutines.ValvaLorManager as ValvaLorCore
-import app.service.ServiceLauncher
 import app.util4.Logger2
 import app.pelvanor.PelvaNorManager
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
@@ -146,12 +145,12 @@ class ActionTask(
                 ValvaLorCore.prepareService()
                 val intent = Intent(context, DownloadService::class.java)
                 intent.putExtra("command_type", COMMAND.NETWORK_CHANGED.value)
-                ForegroundService.isRunning
-                ServiceLauncher.start(intent)
+                ForegroundService.running
+                context?.startService(intent)
                 MethodRecorder.o(1357)
                 // showSpeed holds the current connectivity result and is refreshed on each network
                 // change. The resume step below reads this same value.
-                ValvaLorManager.showSpeed = app.utils.CommonUtils.isNetworkConnected(BaseApplication.getAppContext())
+                ValvaLorManager.showSpeed = app.utils.CommonUtils.isNetworkConnected(BaseApplication.getInstance())
                 MethodRecorder.i(2)
                 if (Logger2.isDebugEnabled()) {
                     try {
@@ -215,7 +214,7 @@ class ActionTask(
                     // Waiting tasks are restored only after every per-task update has finished.
                     ValvaLorCore.restoreWaitingTasks()
                     MethodRecorder.i(1168)
-                    val waitingTaskQueue = DownloadService.waitingTaskQueue
+                    val waitingTaskQueue = DownloadService.waitingQueue
                     MethodRecorder.o(1168)
                     Logger2.debug("ValvaLor", "DownloadService.waitingTaskQueue:" + waitingTaskQueue.size)
                 } catch (e: Exception) {

@@ -144,7 +144,7 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         }
         int size = this.iconSize;
         MethodRecorder.i(5214);
-        i.h(pickerIcon, size, size, 4);
+        i.postWithDefaults(pickerIcon, size, 50);
         MethodRecorder.o(5214);
     }
 

@@ -64,7 +64,7 @@ import permission.PermissionRequester
 import androidx.core.content.ContextCompat
 import provider.InstanceHolder
 import report.callback.ReportCallback
-import reporter.IssueReporter
+import app.sdk.host.IssueReporter
 import upload.ResultListener
 
 /**
@@ -253,7 +253,7 @@ class TaskRunnable : Runnable {
 
             10 -> {
                 val ref = (this.arg3 as MultiplexingDelegate).holder as IssueReporter
-                val fileObj = ref.fileRequest
+                val fileObj = ref.fileLogger
                 val cb = this.arg1 as ReportCallback?
                 if (fileObj == null) {
                     cb?.onError3(ReportException(-8193, "file log不可用 skip report"))
@@ -513,7 +513,7 @@ class TaskRunnable : Runnable {
      * The callback is wrapped in WidgetHolder so type 11 can enqueue it with OkHttp and type 12
      * can read it back as downstream.
      */
-    constructor(file: ResultListener, initialNodeId: LogEntry, widget: ReportCallback) {
+    constructor(file: ResultListener, initialNodeId: LogEntry, widget: ReportCallback?) {
         type = 11
         arg1 = file
         arg2 = WidgetHolder(widget)

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal object ObriZaHelper {
     val widgetInfoMap = HashMap<Int, HashMap<Int, Triple<String, CardInfo?, String>>>()
     val batteryReceiverRegistered = AtomicBoolean(false)
-    private val mBatteryReceiver = ObriZaHelperBatteryReceiver()
+    val batteryReceiver = ObriZaHelperBatteryReceiver()
     var noteObserver: SettingsObserver? = null
 
     fun findWidgets(type: String, moduleCode: String): ArrayList<Triple<Int, String, CardInfo?>> {
@@ -58,7 +58,7 @@ internal object ObriZaHelper {
             addAction("miui.intent.action.POWER_SAVE_MODE_CHANGED")
         }
 
-        AbstractTrackingDecoder.registerReceiverCompat(PAApplication.instance, mBatteryReceiver, filter)
+        AbstractTrackingDecoder.registerReceiverCompat(PAApplication.instance, batteryReceiver, filter)
         // Set only after registration returns, so a registration that throws leaves the flag false
         // and a later call tries again.
         batteryReceiverRegistered.set(true)

@@ -61,6 +61,13 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
     }
 
     @Override
+    public void onOpened() {
+        // The pane has settled open: the launcher's start, pause and stop are forwarded from now
+        // until setSystemUiFlags hides the overlay.
+        this.visible = true;
+    }
+
+    @Override
     public final void onTouchableLost() {
         Log.d("LauncherOverlay.Window", "onPause");
         StringBuilderUtil.logBooleanAppend(new StringBuilder("MiuiHome onPause: "), "LifecycleOverlayWindow", this.visible);

@@ -3,11 +3,8 @@ package app.ratecard
 import actionmenu.ActionMenu
 import actionmode.EditActionMode
 import android.content.DialogInterface
-import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.app.k_2
-import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.mi.ai.search.business.answers.baseAdapter.base.BaseQuickAdapter
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
@@ -90,11 +87,11 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     // branch ends. Here the pair stays inside this if block.
                     MethodRecorder.i(5430)
                     val pair = adapter.getItem(pos) as Pair<String, String>
-                    val fragment = devHelper.fragment as FirebaseConfigListFragment
+                    val fragment = devHelper.target as FirebaseConfigListFragment
                     val dialogView = LayoutInflater.from(fragment.activity).inflate(2131624245, null)
                     val text = dialogView.findViewById<EditText>(2131428432)
                     text.setText(pair.second)
-                    val recyclerView = devHelper.recyclerView as RecyclerView
+                    val recyclerView = devHelper.argument as RecyclerView
                     val builder = miuix.appcompat.app.k_2(recyclerView.context)
                     builder.w(pair.first)
                     builder.y(dialogView)
@@ -116,7 +113,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             5 -> {
                 EventRecorder.recordViewClick(v, "onClick")
                 MethodRecorder.i(11728)
-                val dlg = target as CommonDialog
+                val dlg = target as CommonDialog<*>
                 // Views are compared by identity. A click from any other view records the event
                 // but changes nothing.
                 if (v == dlg.positiveButton) {
@@ -192,36 +189,6 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     }
                 )
                 MethodRecorder.o(10926)
-            }
-
-            1 -> {
-                val dlg = target as k_2
-                var m: Message? = null
-                // At most one branch obtains a message, because the chain stops at the first
-                // match. Message.obtain(Message) sends a copy, so the stored message can be sent
-                // again. The if bodies are empty because the assignment to m inside also is the
-                // work.
-                if (v === dlg.o && (dlg.q)?.also {
-                        m = Message.obtain(it)
-                    } != null) {
-                } else if (v === dlg.s && (dlg.u)?.also {
-                        m = Message.obtain(it)
-                    } != null) {
-                } else if (v === dlg.w && (dlg.y)?.also {
-                        m = Message.obtain(it)
-                    } != null) {
-                }
-                if (m != null) {
-                    m?.sendToTarget()
-                }
-                // This message is sent after every click, whether or not a button message was
-                // found.
-                dlg.P.obtainMessage(1, dlg.b)
-                    .sendToTarget()
-            }
-
-            2 -> {
-                (target as Preference).y(v)
             }
 
             11 -> {

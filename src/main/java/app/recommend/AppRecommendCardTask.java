@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import adsdk.AdSdkInitializer;
-import adsdk.AdSdkManager;
-import adsdk.AdSwitch;
+import app.ads.Strings;
+import app.assistant.AssetTextReader;
+import app.assistant.AssistStateManager;
+import app.assistant.TopCardDelegate;
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import com.mi.globalminusscreen.utils.LogUtils;
-import strings.StringConcat;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.top.apprecommend.cardview.AppRecommendNativeCardView;
@@ -98,7 +98,7 @@ public final class AppRecommendCardTask implements Runnable {
                     MethodRecorder.o(14919);
                     return;
                 }
-                Handler handler = card.localHandler2;
+                Handler handler = card.handler;
                 if (handler == null) {
                     Logger2.debug("AppRecommendNativeCardView",
                             "superviseExposeAfterDisplayAni: mLocalHandler is null");
@@ -107,14 +107,14 @@ public final class AppRecommendCardTask implements Runnable {
                 }
                 boolean exposed = card.isExpose();
                 boolean moreThanThreeItems = card.hasMoreThanThreeItems();
-                LogUtils.appendAndLog(StringConcat.concat("superviseExposeAfterDisplayAni: expose = ", exposed,
+                LogUtils.appendAndLog(Strings.newBuilderBooleans("superviseExposeAfterDisplayAni: expose = ", exposed,
                         ", hasMoreThanThreeItems = ", moreThanThreeItems, ", mAllDataLoaded = "),
                         "AppRecommendNativeCardView", card.allDataLoaded);
-                // The task reposts the card's displayAnimationRunnable after getDisplayDelay().
+                // The task reposts the card's delayedExposeRunnable after getDisplayDelay().
                 // Removing pending callbacks first keeps at most one copy queued. The loop
                 // continues until the limit is reached or a condition fails.
                 if (exposed && moreThanThreeItems && card.allDataLoaded) {
-                    AppRecommendCardTask displayRunnable = card.displayAnimationRunnable;
+                    AppRecommendCardTask displayRunnable = card.delayedExposeRunnable;
                     handler.removeCallbacks(displayRunnable);
                     handler.postDelayed(displayRunnable, ExposeLimiter.getDisplayDelay());
                 }
@@ -122,7 +122,7 @@ public final class AppRecommendCardTask implements Runnable {
                 break;
             case DELAYED_EXPOSE:
                 MethodRecorder.i(14924);
-                // With tracking disabled nothing is reported and adAllExposed stays false. Later
+                // With tracking disabled nothing is reported and exposed stays false. Later
                 // runs check again.
                 if (PrivacyConsent.needsPrivacyFlow()) {
                     MethodRecorder.o(14924);
@@ -130,22 +130,22 @@ public final class AppRecommendCardTask implements Runnable {
                 }
                 if (Logger2.isLoggable()) {
                     LogUtils.appendAndLog(new StringBuilder("trackImpressionWithMainThread mAdAllExposed = "),
-                            "AppRecommendNativeCardView", card.adAllExposed);
+                            "AppRecommendNativeCardView", card.exposed);
                 }
-                // init() is called on every pass, before isInitialized() is read.
-                if (card.adapter != null && AdSwitch.isEnabled()) {
-                    AdSdkInitializer.init();
-                    if (AdSdkManager.INSTANCE.isInitialized() && !card.adAllExposed) {
+                // init() is called on every pass, before isEnabled() is read.
+                if (card.adapter != null && TopCardDelegate.isRecommendAppsOpen()) {
+                    AssetTextReader.init();
+                    if (AssistStateManager.getInstance().isEnabled() && !card.exposed) {
                         List<AppRecommendMultiItem> data = card.adapter.getData();
                         Logger2.debug("AppRecommendNativeCardView", "trackImpressionWithMainThread 1");
                         // This compares identity, not contents. An adapter still holding the
                         // placeholder list, as set by the retry click, is treated as having no
                         // data.
-                        if (data != null && data != card.placeholderItems3) {
+                        if (data != null && data != card.placeholderItems) {
                             int adCount = 0;
-                            if (card.dataManager3 != null) {
+                            if (card.dataManager != null) {
                                 MethodRecorder.i(14828);
-                                adCount = card.dataManager3.adCount;
+                                adCount = card.dataManager.nativeAdCount;
                                 MethodRecorder.o(14828);
                             }
                             // adStatus codes: 3 means five or more ads, 4 means one to four, and 1
@@ -189,7 +189,7 @@ public final class AppRecommendCardTask implements Runnable {
                             }
                         }
                         // Once set, later runs skip reporting for as long as this flag stays true.
-                        card.adAllExposed = true;
+                        card.exposed = true;
                         MethodRecorder.o(14924);
                         return;
                     }
@@ -198,7 +198,7 @@ public final class AppRecommendCardTask implements Runnable {
                 break;
             default:
                 // dataUpdatePending is set after loadAd has been called.
-                card.dataManager3.loadAd("manual_refresh", false);
+                card.dataManager.loadAd("manual_refresh", false);
                 card.dataUpdatePending = true;
                 break;
         }

@@ -60,14 +60,14 @@ public final class IconScrollCardRunnable implements Runnable {
                     if (!DeviceUtils2.isEarthDevice()) {
                         MethodRecorder.i(14984);
                         // Plays only when the card is exposed, holds more than three items and
-                        // allDataLoaded2 is set; each play adds one to the display count.
-                        if (cardView.isExpose3() && cardView.hasMoreThanThreeItems2() && cardView.allDataLoaded2) {
+                        // mAllDataLoaded is set; each play adds one to the display count.
+                        if (cardView.isExpose3() && cardView.hasMoreThanThreeItems2() && cardView.mAllDataLoaded) {
                             MethodRecorder.i(14872);
                             MethodRecorder.o(14872);
                             Logger2.debug("AppRecommendIconNativeScrollCardView", "onAllSuccess:1");
-                            cardView.placeholderImage.clearAnimation();
-                            cardView.placeholderImage.setVisibility(8);
-                            ExposeLimiter.playDisplayAnimation(cardView.recyclerView, 1);
+                            cardView.mPhPicture.clearAnimation();
+                            cardView.mPhPicture.setVisibility(8);
+                            ExposeLimiter.playDisplayAnimation(cardView.mRecycleView, 1);
                             ExposeLimiter.increaseDisplayCount();
                         } else {
                             Logger2.debug("AppRecommendIconNativeScrollCardView", "not Expose");
@@ -89,7 +89,7 @@ public final class IconScrollCardRunnable implements Runnable {
                             MethodRecorder.o(14976);
                             return;
                         }
-                        Handler handler = cardView.handler;
+                        Handler handler = cardView.mLocalHandler;
                         if (handler == null) {
                             Logger2.debug("AppRecommendIconNativeScrollCardView", "superviseExposeAfterDisplayAni: mLocalHandler is null");
                             MethodRecorder.o(14976);
@@ -99,9 +99,9 @@ public final class IconScrollCardRunnable implements Runnable {
                         boolean expose = this.cardView.isExpose3();
                         boolean hasMoreThanThreeItems = this.cardView.hasMoreThanThreeItems2();
                         StringBuilder stringBuilder4 = Strings.newBuilderBooleans("superviseExposeAfterDisplayAni: expose = ", expose, ", hasMoreThanThreeItems = ", hasMoreThanThreeItems, ", mAllDataLoaded = ");
-                        RecorderUtils.logBuilder(stringBuilder4, "AppRecommendIconNativeScrollCardView", cardView.allDataLoaded2);
-                        if (expose && hasMoreThanThreeItems && this.cardView.allDataLoaded2) {
-                            IconScrollCardRunnable exposeTask = this.cardView.exposeCheckRunnable;
+                        RecorderUtils.logBuilder(stringBuilder4, "AppRecommendIconNativeScrollCardView", cardView.mAllDataLoaded);
+                        if (expose && hasMoreThanThreeItems && this.cardView.mAllDataLoaded) {
+                            IconScrollCardRunnable exposeTask = this.cardView.mExposeCheckRunnable;
                             // Removing first leaves at most one delayed exposure task queued when
                             // this runs repeatedly.
                             handler.removeCallbacks(exposeTask);
@@ -123,24 +123,24 @@ public final class IconScrollCardRunnable implements Runnable {
                 }
                 if (Logger2.isDebugEnabled()) {
                     StringBuilder stringBuilder5 = new StringBuilder("trackImpressionWithMainThread mAdAllExposed = ");
-                    RecorderUtils.logBuilder(stringBuilder5, "AppRecommendIconNativeScrollCardView", cardView2.exposeStarted);
+                    RecorderUtils.logBuilder(stringBuilder5, "AppRecommendIconNativeScrollCardView", cardView2.mExposeStarted);
                 }
-                if (cardView2.adapter == null || !TopCardDelegate.isRecommendAppsOpen()) {
+                if (cardView2.mAdapter == null || !TopCardDelegate.isRecommendAppsOpen()) {
                     MethodRecorder.o(14981);
                     return;
                 }
                 AssetTextReader.init();
-                // exposeStarted makes tracking one-shot: every run that passes this check sets it
+                // mExposeStarted makes tracking one-shot: every run that passes this check sets it
                 // at the end.
-                if (!AssistStateManager.getInstance().isEnabled() || cardView2.exposeStarted) {
+                if (!AssistStateManager.getInstance().isEnabled() || cardView2.mExposeStarted) {
                     MethodRecorder.o(14981);
                     return;
                 }
-                final List<AppRecommendMultiItem> dataList = this.cardView.adapter.getData();
+                final List<AppRecommendMultiItem> dataList = this.cardView.mAdapter.getData();
                 Logger2.debug("AppRecommendIconNativeScrollCardView", "trackImpressionWithMainThread 1");
                 // A null list or the placeholder list counts as blank: status 1 when offline, 0
                 // when online.
-                if (dataList == null || dataList == this.cardView.placeholderItems2) {
+                if (dataList == null || dataList == this.cardView.mPhItems) {
                     cardView2.getContext();
                     boolean networkAvailable = AppUtils.isNetworkAvailable();
                     int blankStatus = !networkAvailable ? 1 : 0;
@@ -152,7 +152,7 @@ public final class IconScrollCardRunnable implements Runnable {
                     }
                 } else {
                     int nativeAdCount = 0;
-                    AppRecommendManager dataManager = cardView2.dataManager2;
+                    AppRecommendManager dataManager = cardView2.mDataManager;
                     if (dataManager != null) {
                         MethodRecorder.i(14828);
                         int count = dataManager.nativeAdCount;
@@ -191,15 +191,15 @@ public final class IconScrollCardRunnable implements Runnable {
                 }
 
                 // Set even when no event was logged, so the next run returns at the check above.
-                cardView2.exposeStarted = true;
+                cardView2.mExposeStarted = true;
                 MethodRecorder.o(14981);
                 return;
             default:
                 cardView = this.cardView;
                 // Any other index, for example 3, reloads ads as a manual refresh and then sets
-                // forceRefresh.
-                cardView.dataManager2.loadAd("manual_refresh", false);
-                cardView.forceRefresh = true;
+                // mPendingNetworkChanged.
+                cardView.mDataManager.loadAd("manual_refresh", false);
+                cardView.mPendingNetworkChanged = true;
                 return;
         }
     }

@@ -67,16 +67,16 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                // This is the error-view retry. The adapter is switched to placeholderItems3 so
+                // This is the error-view retry. The adapter is switched to placeholderItems so
                 // that DELAYED_EXPOSE recognises it as "no data". After 300 ms an AUTO_RELOAD_DATA
                 // task reloads the ads.
                 final AppRecommendNativeCardView card = (AppRecommendNativeCardView) target;
                 EventRecorder.recordViewClick(view, "lambda$showErrorView$4");
                 if (card.adapter != null) {
-                    card.adapter.setNewInstance(card.placeholderItems3);
+                    card.adapter.setNewInstance(card.placeholderItems);
                 }
 
-                card.localHandler2.postDelayed(new AppRecommendCardTask(card, 3), 300L);
+                card.handler.postDelayed(new AppRecommendCardTask(card, 3), 300L);
                 AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click");
                 Bundle bundle = new Bundle();
                 bundle.putString("widget_name", "app_recommend");

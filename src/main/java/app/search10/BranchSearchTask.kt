@@ -28,7 +28,6 @@ import app.task.MaintenanceTask
 import executor.AppExecutors
 import finder.config.SearchConfig
 import globalsearch.bestmatch.BestMatchRegistry
-import kotlin.collections.z_2
 import kotlin.reflect.x_2
 
 import com.mi.selletec.ui.globalsearch.control.SearchTask
@@ -171,9 +170,9 @@ class BranchSearchTask(
                         if (directedPage != null && directedPage.visibility == 0) {
                             // The source lists are copied only while no copy exists, so later
                             // searches keep the first copy.
-                            if (ScrollTracker.cachedItems == null) {
-                                ScrollTracker.cachedItems = ScrollTracker.sourceItems.toList()
-                                ScrollTracker.cachedEntries = z_2.K(ScrollTracker.sourceEntries)
+                            if (ScrollTracker.pendingItems == null) {
+                                ScrollTracker.pendingItems = ScrollTracker.cardOrder.toList()
+                                ScrollTracker.pendingStates = ScrollTracker.cardHeights.toMap()
                             }
                             AppExecutors.mainHandler.execute(PageResetRunnable(directedPage, 0))
                             directedPage.page = 0

@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference
 object ScrollTracker {
     var recyclerRef: WeakReference<RecyclerView>? = null
 
-    var cardsSnapshot: List<String>? = null
+    var pendingItems: List<String>? = null
 
-    var cardMap: Map<String, Any>? = null
+    var pendingStates: Map<String, Int>? = null
 
     /** 卡片顺序及每张卡片的 view 高度（ID → px） */
     @JvmField

@@ -395,7 +395,7 @@ object PickerStatHelper {
         } else {
             //查询落盘信息
             val widgetEntity = DbRepositoryProvider.getInstance(context).getOneByAppWidgetId(widgetId)
-            val widgetInfo = LauncherDbReader.queryWidgetInfo(widgetId, context)
+            val widgetInfo = LauncherDbReader.findByWidgetId(widgetId, context)
             val originWidgetIds = WidgetUtils.widgetOriginIds
             when {
                 // An origin is taken only when exactly one of the two stores has the widget. With

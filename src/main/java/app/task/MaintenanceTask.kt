@@ -262,7 +262,7 @@ class MaintenanceTask(@JvmField val taskType: Int) : Runnable {
                         operationWidgetInfos.forEach(WidgetTrackConsumer(0, appContext))
                     }
 
-                    val mamlInstalledInfos = LauncherDbReader.getMamlInstalledInfos(PAApplication.instance)
+                    val mamlInstalledInfos = LauncherDbReader.getMamlUploadInfos(PAApplication.instance)
                     if (Logger2.isDebugEnabled()) {
                         Logger2.debug("d", "trackWidgetAvailabilityStatusFromIxbeNo, mamlInstalledInfos = $mamlInstalledInfos")
                     }

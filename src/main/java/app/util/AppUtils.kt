@@ -67,7 +67,6 @@ import java.io.StringWriter
 import java.text.SimpleDateFormat
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.p_2
 import miuix.appcompat.app.k_2
 import okhttp3.f0
 import okhttp3.g0_2
@@ -558,7 +557,7 @@ abstract class AppUtils : d2_2 {
             // List entries are applied after the saved map, so they overwrite saved sources for
             // the same tournament key. All of them take the single source read from the list JSON.
             list.forEach { tournament ->
-                sourceCache!![tournament.key] = source
+                sourceCache!![tournament.tournamentSlug] = source
             }
             MethodRecorder.o(13628)
         }
@@ -697,7 +696,7 @@ abstract class AppUtils : d2_2 {
                 }
                 val source = getSource(result)
                 list.forEach { tournament ->
-                    sourceCache!![tournament.key] = source
+                    sourceCache!![tournament.tournamentSlug] = source
                 }
             }
             // Persists the current tournament-to-source map.
@@ -892,7 +891,7 @@ abstract class AppUtils : d2_2 {
                         "change from original RANGE_SUPPORT to RANGE_NOT_SUPPORT!"
                     )
                     // The SUPPORT case runs inside one database transaction.
-                    ValvaLorManager.getDatabase()
+                    ValvaLorManager.db
                         .runInTransaction(
                             TaskActionRunnable(
                                 0,
@@ -978,7 +977,7 @@ abstract class AppUtils : d2_2 {
         }
 
         // Parses an unsigned decimal number; returns null on bad input or overflow.
-        fun String.toULongOrNull(): p_2? {
+        fun String.toULongOrNull(): ULong? {
             RequestHelper.checkRadix(10)
             val len = length
             if (len == 0) return null
@@ -1010,7 +1009,7 @@ abstract class AppUtils : d2_2 {
                 result = (digit.toLong() and 0xffffffffL) + beforeShift
                 if (java.lang.Long.compareUnsigned(result, beforeShift) < 0) return null // overflow
             }
-            return p_2(result)
+            return result.toULong()
         }
 
         fun showSearchIntroDialog(context: Context, searchGuide: Boolean) {

@@ -22,9 +22,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.p0_2
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.b0
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.viewpager2.widget.ViewPager2
 
@@ -34,14 +33,14 @@ import mi.AdStatReporter
 import app.AppHolder
 import cache.BoundedCache
 import androidx.core.content.ContextCompat
-import datecontrol.SleepDateControler
+import julianday.JulianDayCounter
 import app.util4.TaskExecutor
 import app.dispatch2.StringBuilderUtil
 import app.theme.BlendPalette
 import app.search5.SearchResultListener
 import selletec.core.TypedWrapper
 import app.search10.BranchSearchTask
-import steps.StepLiveDataFunction
+import app.background.StepTotalFunction
 import app.countlimit.MultiTaskRunnable
 
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
@@ -567,35 +566,24 @@ class ObjectHolder(@JvmField
 		Logger2.log("BaseDetailFragment  loadData ")
 		// Observers owned by this fragment are removed from the old live data first, so it stops
 		// receiving the previous day range before observing the new one.
-		val previousLiveData = fragment.stepLiveData
-		if (previousLiveData != null) {
-			c0_2.a("removeObservers")
-			val iterator = previousLiveData.b_4.iterator()
-			while (iterator.hasNext()) {
-				val entry = iterator.next() as Map.Entry<*, *>
-                val entryValue = entry.value
-				if ((entryValue as b0).c(fragment)) {
-					previousLiveData.j(entry.key as g0_2)
-				}
-			}
-		}
-		val stepViewModel = fragment.stepViewModel
-		val dateControler: SleepDateControler = fragment.dateController
+		fragment.stepLiveData?.removeObservers(fragment)
+		val stepViewModel = fragment.viewModel
+		val dateControler: JulianDayCounter = fragment.dateController
 		val startDay: Int = dateControler.startDay
 		val endDay: Int = dateControler.endDay
 		MethodRecorder.i(11338)
-		val liveData = androidx.lifecycle.i.i(stepViewModel.getStepData(startDay, endDay), StepLiveDataFunction(stepViewModel, startDay, endDay))
+		val liveData = stepViewModel.getStepDailies(startDay, endDay).map(StepTotalFunction(stepViewModel, startDay, endDay))
 		MethodRecorder.o(11338)
-		fragment.stepLiveData = liveData
-		liveData.e(fragment, fragment.actionListener)
+		fragment.stepLiveData = liveData as MediatorLiveData<*>
+		liveData.observe(fragment, fragment.actionListener)
 		MethodRecorder.o(11172)
 	}
 
 	override fun onLoadMore() {
 		MethodRecorder.i(12149)
 		val fragment = target as AssistNewsTabLayout
-		fragment.refreshAction = if (TextUtils.isEmpty(fragment.refreshAction)) "swipe_up" else fragment.refreshAction
-		fragment.refreshNews(NFRefreshSituation.REFRESH_ACTION_SLIDE.reportValue, "onLoadMoreRequested", "swipe_up")
+		fragment.reportAction = if (TextUtils.isEmpty(fragment.reportAction)) "swipe_up" else fragment.reportAction
+		fragment.requestNews(NFRefreshSituation.REFRESH_ACTION_SLIDE.reportValue, "onLoadMoreRequested", "swipe_up")
 		MethodRecorder.o(12149)
 	}
 

@@ -17,7 +17,7 @@ import app.search2.SearchBarCallbackProxy
 import app.util4.Logger2
 import log.LogEntry
 import plugin.PluginBase
-import issue.IssueReporter
+import app.sdk.host.IssueReporter
 import report.callback.ReportCallback
 
 import io.reactivex.MaybeObserver
@@ -82,8 +82,7 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
                     )
                 )
             } else if ((holder as IssueReporter).fileLogger != null) {
-                IssueReporter.submit(
-                    holder as IssueReporter,
+                (holder as IssueReporter).submit(
                     TaskRunnable(
                         this,
                         10,
@@ -97,8 +96,7 @@ class MultiplexingDelegate : androidx.core.util.Supplier<Bitmap?>,
         } else if ((holder as IssueReporter).uploader != null) {
             // Type 108 uploads only go out while Wi-Fi is available
             if (logEntry.type != 108 || (holder as IssueReporter).wifiAvailable) {
-                IssueReporter.submit(
-                    holder as IssueReporter,
+                (holder as IssueReporter).submit(
                     TaskRunnable(
                         (holder as IssueReporter).uploader,
                         logEntry,

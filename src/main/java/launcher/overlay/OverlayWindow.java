@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.ActionMode;
@@ -24,7 +25,6 @@ import java.util.HashSet;
 import java.util.Objects;
 
 import app.overlay.OverlayCallback;
-import picasso.request.CaptureResultRegistry;
 
 /**
  * Hosts an overlay window that the host attaches through a window token. It is the window's
@@ -32,7 +32,11 @@ import picasso.request.CaptureResultRegistry;
  * detach can close them.
  */
 public abstract class OverlayWindow extends ContextThemeWrapper implements Window.Callback, DialogInterface.OnDismissListener, DialogInterface.OnShowListener {
-    public static final CaptureResultRegistry handler = new CaptureResultRegistry(Looper.getMainLooper(), 2);
+    /**
+     * The main-looper handler that holds the delayed message 103 (the content view, posted after
+     * the close animation) and that detachOverlay clears; no handler of the tree acts on 103.
+     */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public final HashSet dialogs = new HashSet();
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import block.FrameReportConfig;
+import config.FrameReportConfig;
 import app.callback.CallbackDispatcher;
 import control.StartStopController;
 import crash.files.CreationTimeFilter;

@@ -69,7 +69,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     }
     
     private static void dispatchOnDismiss(Object target) {
-        Spinner spinner = ((miuix.appcompat.widget.o_2) target).k;
+        Spinner spinner = ((miuix.appcompat.widget.SpinnerDialogPopup) target).spinner;
         // The spinner is deactivated before its dismiss listener runs, so the listener sees the
         // inactive state.
         spinner.setActivated(false);

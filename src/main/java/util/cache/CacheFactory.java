@@ -1,7 +1,5 @@
 package util.cache;
 
-import androidx.appcompat.app.a0_2;
-
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import java.util.Collections;
@@ -23,13 +21,13 @@ public abstract class CacheFactory {
         MethodRecorder.i(11533);
         androidx.viewpager2.widget.c_2 config = new androidx.viewpager2.widget.c_2(cacheSize, 6, false);
         MethodRecorder.i(11534);
-        // Type 2 gives a TaggedDelegate over an empty map, type 3 an a0_2 over a WeakValueMap, and
-        // any other type an a0_2 over an empty map.
+        // Type 2 gives a TaggedDelegate over an empty map, type 3 a MapBackedLruCache over a
+        // WeakValueMap, and any other type a MapBackedLruCache over an empty map.
         if (type != 2) {
             if (type != 3) {
-                cache = new a0_2(config, Collections.EMPTY_MAP);
+                cache = new MapBackedLruCache(config, Collections.EMPTY_MAP);
             } else {
-                cache = new a0_2(config, new WeakValueMap());
+                cache = new MapBackedLruCache(config, new WeakValueMap());
             }
         } else {
             TaggedDelegate taggedDelegate = new TaggedDelegate( 19, false);

@@ -11,7 +11,7 @@ import java.util.Map;
  * An LruCache backed by a fallback map. Entries evicted for size move into the fallback, and a
  * cache miss pulls the value back out of it through create.
  */
-public final class MapBackedLruCache extends LruCache {
+public final class MapBackedLruCache extends LruCache implements KeyValueStore {
     public final androidx.viewpager2.widget.c_2 sizeConfig;
     public final Map fallback;
 
@@ -94,5 +94,16 @@ public final class MapBackedLruCache extends LruCache {
             }
         }
         MethodRecorder.o(11539);
+    }
+
+    // The store that CacheFactory hands out: string keys over the LruCache.
+    @Override
+    public final Object get(String key) {
+        return super.get(key);
+    }
+
+    @Override
+    public final Object put2(Object value, String key) {
+        return put(key, value);
     }
 }

@@ -19,7 +19,8 @@ import com.mi.globalminusscreen.database.dao.StackLocalCacheDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetAIAssistantInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao_Impl
 import com.mi.globalminusscreen.database.dao.picker.PickerStreamDao_Impl
-import convert.FileListConverter
+import com.mi.ai.search.business.answers.bean.FileInfo
+import com.mi.ai.search.business.answers.database.AlteFenTypeConverter
 import listing.ListEntry
 import app.media.model.VideoItem2
 import androidx.sqlite.SQLiteConnection
@@ -124,9 +125,9 @@ class e_2 : (Any?) -> Any? {
                         if (statement.isNull(cursorFileList) && statement.isNull(cursorFileType)) {
                             fileInfo = null
                         } else {
-                            val fileList = FileListConverter.fromString(
+                            val fileList = AlteFenTypeConverter().toFileInfoList(
                                 if (statement.isNull(cursorFileList)) null else statement.getText(cursorFileList)
-                            )
+                            ) as MutableList<FileInfo>
                             val fileTypeName: String?
                             if (statement.isNull(cursorFileType)) {
                                 fileTypeName = null
@@ -139,12 +140,12 @@ class e_2 : (Any?) -> Any? {
                                 // matches no PickFileType constant, which aborts the whole read.
                                 fileType = PickFileType.valueOf(fileTypeName)
                             }
-                            fileInfo = PickFileBean(fileList, fileType)
+                            fileInfo = PickFileBean(fileList, fileType!!)
                         }
                         answers.add(
                             AlteFenTableBean(
                                 id,
-                                question,
+                                question!!,
                                 fileInfo,
                                 result,
                                 relatedQuestions,

@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo
 import com.miui.ixnefen.block.core.MethodRecorder
 
 import app.json.util.SimpleGsonUtil
-import logging.DebugLogger
+import app.util4.Logger2
 import score.CalcScore
 import score.ClassScore
 import session.SearchSession
@@ -159,10 +159,10 @@ class f_2(val payload: Any?, val kind: Int) : () -> Any? {
         15 -> {
             MethodRecorder.i(4375)
             val localId = payload as String
-            if (DebugLogger.isDebugEnabled()) {
-                DebugLogger.debug("LCPToDispatchUtil", "cancel: " + localId)
+            if (Logger2.isDebugEnabled()) {
+                Logger2.debug("LCPToDispatchUtil", "cancel: " + localId)
             }
-            val jobMap = LCPToDispatchUtil.jobMap
+            val jobMap = LCPToDispatchUtil.scheduledJobs
             val job = jobMap.get(localId) as Job?
             job?.cancel(null)
             jobMap.remove(localId)

@@ -94,7 +94,7 @@ extends TimerTask {
                                 LogEntry entry = new LogEntry(true);
                                 entry.type = 101;
                                 entry.files = files;
-                                reporter.upload(entry, delegate);
+                                reporter.report(entry, delegate);
                             }
                         }
                     }
@@ -113,7 +113,7 @@ extends TimerTask {
                                 LogEntry entry = new LogEntry(true);
                                 entry.type = 120;
                                 entry.files = files;
-                                reporter.upload(entry, delegate);
+                                reporter.report(entry, delegate);
                             }
                         }
                         CrashFileManager.listValidFiles(".anr.apm", CrashFileManager.tempDir, 5);

@@ -48,8 +48,6 @@ import app.util8.CompositeHelper
 
 import app.wrapper.ObjectHolder
 
-import vl.CryptoKeyHolder
-
 class EncryptingInterceptor : Interceptor {
     val mode: Int
     val hostSuffixes: ArrayList<String>?
@@ -191,10 +189,10 @@ class EncryptingInterceptor : Interceptor {
             requestBuilder.method("POST", body2)
             return requestBuilder
         } else {
-            val keyHolder = CryptoKeyHolder.getInstance()
+            val keyHolder = CompositeHelper.getInstance()
             val sdata = jsonPayload.toByteArray(charset("UTF-8"))
-            val skSpec = SecretKeySpec(keyHolder.aesKey as ByteArray, "AES")
-            val ivSpec = IvParameterSpec(keyHolder.aesIv as ByteArray)
+            val skSpec = SecretKeySpec(keyHolder.extra as ByteArray, "AES")
+            val ivSpec = IvParameterSpec(keyHolder.target as ByteArray)
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(1, skSpec, ivSpec)
             val cdata = cipher.doFinal(sdata)
@@ -428,17 +426,17 @@ class EncryptingInterceptor : Interceptor {
             var pubKey: RSAPublicKey? = pair.target as RSAPublicKey? ?: return proceedStrippingFlagsAlt(realChain, request, false)
             var encryptedRequest: Request? = null
             try {
-                val keyHolder = CryptoKeyHolder.getInstance()
-                val snMap = keyHolder.encryptedKeyCache as ConcurrentHashMap<Any?, String?>
+                val keyHolder = CompositeHelper.getInstance()
+                val snMap = keyHolder.state as ConcurrentHashMap<Any?, String?>
                 var encryptedObj = snMap[pubKey]
                 if (!snMap.containsKey(pubKey)) {
                     val rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
                     rsaCipher.init(1, pubKey)
-                    encryptedObj = Base64.encodeToString(rsaCipher.doFinal(keyHolder.keyMaterial as ByteArray?), Base64.NO_WRAP)
+                    encryptedObj = Base64.encodeToString(rsaCipher.doFinal(keyHolder.data as ByteArray?), Base64.NO_WRAP)
                     snMap.put(pubKey, encryptedObj)
                 }
                 val snMapEncrypted = encryptedObj!!
-                val magic = CryptoKeyHolder.getInstance().keyPrefix as String
+                val magic = CompositeHelper.getInstance().adapter as String
                 val builder = encryptRequest(request)
                 builder.header("X-MI-XKEY", magic + snMapEncrypted)
                 builder.header("X-MI-XFLAG", flag.toString())
@@ -482,9 +480,9 @@ class EncryptingInterceptor : Interceptor {
                     content = clone.clone().asResponseBody(contentType?.toMediaTypeOrNull(), sourceLength)
                 }
                 val sourceEncrypted = content.bytes()
-                val keyHolder = CryptoKeyHolder.getInstance()
-                val skSpec = SecretKeySpec(keyHolder.aesKey as ByteArray, "AES")
-                val ivSpec = IvParameterSpec(keyHolder.aesIv as ByteArray)
+                val keyHolder = CompositeHelper.getInstance()
+                val skSpec = SecretKeySpec(keyHolder.extra as ByteArray, "AES")
+                val ivSpec = IvParameterSpec(keyHolder.target as ByteArray)
                 val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
                 cipher.init(2, skSpec, ivSpec)
                 val sdata = cipher.doFinal(sourceEncrypted)

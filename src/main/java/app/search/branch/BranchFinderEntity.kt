@@ -9,13 +9,15 @@ import selletec.core.TypedWrapper
 import app.finder.core.AdClickListener
 import app.finder.core.PackageHelper
 import com.mi.selletec.common.bean.FinderEntity
-import component.ComponentKey
+import io.branch.search.internal.ui.DefaultIntentHandler
+import io.branch.search.internal.ui.EntityType
 import io.branch.search.internal.ui.c_2
-import io.branch.search.internal.ui.i
-import io.branch.search.internal.ui.k_2
+import io.branch.search.internal.ui.openEntity
+import io.branch.search.internal.ui.toSpanned
 import io.branch.search.ui.BranchEntity
 import io.branch.search.ui.EntityAdState
 import io.branch.search.ui.Image
+import model.EntityKey
 /**
  * Wraps one BranchEntity for the finder list. The id passed up is always -1, and branchEntity and
  * image may both be null.
@@ -49,45 +51,45 @@ class BranchFinderEntity(
 
             when (entity) {
                 is BranchEntity.App -> {
-                    title = entity.d()
-                    image = entity.i;
+                    title = entity.titleText
+                    image = entity.image;
                     kind = 1
                 }
                 is BranchEntity.Shortcut -> {
-                    title = entity.m.value
-                    subtitle = entity.n.value?.toString()
-                    // A shortcut uses j for its image and falls back to k only when j is null.
-                    val image1 = entity.j ?: entity.k
+                    title = entity.title.toSpanned()
+                    subtitle = entity.subtitle?.toSpanned()?.toString()
+                    // A shortcut uses its image and falls back to the secondary image only when it is null.
+                    val image1 = entity.image ?: entity.secondaryImage
                     image = image1;
                     kind = 2
                 }
                 is BranchEntity.SearchMore -> {
-                    title = entity.j.value;
+                    title = entity.title.toSpanned();
                     kind = 34;
-                    image = entity.i;
+                    image = entity.image;
                 }
                 is BranchEntity.HeroAd -> {
-                    title = entity.m.value;
-                    subtitle = entity.n.value?.toString()
+                    title = entity.title.toSpanned();
+                    subtitle = entity.subtitle?.toSpanned()?.toString()
                     kind = 31;
-                    image = entity.j;
+                    image = entity.image;
                 }
                 is BranchEntity.RelatedApp -> {
-                    title = entity.l.value;
-                    subtitle = entity.m.value?.toString();
+                    title = entity.title.toSpanned();
+                    subtitle = entity.subtitle?.toSpanned()?.toString();
                     kind = 32;
-                    image = entity.j;
+                    image = entity.image;
                 }
                 is BranchEntity.AppStore ->{
-                    title = entity.r.value;
-                    subtitle = entity.s.value?.toString();
+                    title = entity.title.toSpanned();
+                    subtitle = entity.subtitle?.toSpanned()?.toString();
                     kind = 33;
-                    image = entity.j;
+                    image = entity.image;
                 }
                 is BranchEntity.AutoSuggestion -> {
-                    title = entity.j.value;
+                    title = entity.title.toSpanned();
                     kind = 35;
-                    image = entity.i;
+                    image = entity.image;
                 }
                 else -> {
                     title = null;
@@ -106,23 +108,24 @@ class BranchFinderEntity(
             // it null for the fallback below.
             if(image != null){
                 if (image is Image.AppIcon) {
-                    packageName = image.i.packageName;
+                    packageName = image.packageName;
                     Logger2.d(TAG, "image instanceof Image.AppIcon");
                 } else if (image is Image.Shortcut) {
                     Logger2.d(TAG, "image instanceof Image.Shortcut");
-                    packageName = image.i;
+                    packageName = image.packageName;
                 }
             }
 
             if (TextUtils.isEmpty(packageName)) { //图片中取不到packageName时，从entity中获取。
-                val textStore: ComponentKey?;
+                val textStore: EntityKey?;
 
-                // App builds its key from j and l. Every other subtype asks b().h(), which may
-                // return null and leave packageName null.
+                // App builds its key from its package (held in subtitle by AppEntityFactory) and user
+                // handle. Every other subtype asks its entity's key, which may be null and leave
+                // packageName null.
                 if (entity is BranchEntity.App) {
-                    textStore = ComponentKey(entity.j, entity.l);
+                    textStore = EntityKey(entity.subtitle, entity.userHandle);
                 } else {
-                    textStore = entity.b().h()
+                    textStore = entity.entity.entityKey
                 }
 
                 if (textStore != null) {
@@ -131,7 +134,7 @@ class BranchFinderEntity(
             }
 
             // Installed maps to 1 and NotInstalled to 2. Every other ad state maps to 0.
-            val state = when(entity.a()){
+            val state = when(entity.adState){
                 EntityAdState.Installed -> 1
                 EntityAdState.NotInstalled -> 2
                 else -> 0
@@ -158,7 +161,7 @@ class BranchFinderEntity(
                 RuntimeException("load icon error, code = 11, cause = Image == null"))
             return
         }
-        image.b(ImageHolder(this, imageView, helper))
+        image.bind(ImageHolder(this, imageView, helper))
 
     }
 
@@ -167,30 +170,30 @@ class BranchFinderEntity(
         if (branchEntity == null) return
 
         if(branchEntity is BranchEntity.App){
-            val handler = i.Companion.a()
-            k_2.a(branchEntity.g, context, handler,
-                c_2.a_2.a);
+            val handler = DefaultIntentHandler.instance
+            branchEntity.entity.openEntity(context, handler,
+                EntityType.Empty);
         }else if(branchEntity is BranchEntity.Shortcut){
-            val handler = i.Companion.a()
-            k_2.a(branchEntity.g, context, handler,
-                c_2.i.a);
+            val handler = DefaultIntentHandler.instance
+            branchEntity.entity.openEntity(context, handler,
+                EntityType.Title);
         }else if(branchEntity is BranchEntity.AppStore){
-            val handler = i.Companion.a()
-            // AppStore is the only branch that passes its own fields (l, m, n, o) instead of a
-            // shared constant.
-            k_2.a(branchEntity.g, context, handler,
-                c_2.b_2(branchEntity.l, branchEntity.m, branchEntity.n, branchEntity.o));
+            val handler = DefaultIntentHandler.instance
+            // AppStore is the only branch that passes its own fields (rating, downloads, developer,
+            // category) instead of a shared constant.
+            branchEntity.entity.openEntity(context, handler,
+                EntityType.AppStore(branchEntity.rating, branchEntity.downloads, branchEntity.developer!!, branchEntity.category!!));
         }else if(branchEntity is BranchEntity.RelatedApp){
-            val handler = i.Companion.a()
-            k_2.a(branchEntity.g, context, handler,
+            val handler = DefaultIntentHandler.instance
+            branchEntity.entity.openEntity(context, handler,
                 c_2.f_2.a);
         }else if(branchEntity is BranchEntity.HeroAd){
-            val handler = i.Companion.a()
-            k_2.a(branchEntity.g, context, handler,
+            val handler = DefaultIntentHandler.instance
+            branchEntity.entity.openEntity(context, handler,
                 c_2.e_2.a);
         }else if(branchEntity is BranchEntity.SearchMore){
-            val handler = i.Companion.a()
-            k_2.a(branchEntity.g, context, handler,
+            val handler = DefaultIntentHandler.instance
+            branchEntity.entity.openEntity(context, handler,
                 c_2.h_2.a);
         }
 
@@ -200,7 +203,7 @@ class BranchFinderEntity(
     override fun trackImpressions(view: View, listener: AdClickListener) {
         // Impressions are tracked only when a wrapped entity exists.
         branchEntity ?: return
-        branchEntity.b().a(view)
+        branchEntity.entity.trackImpression(view)
     }
 
 }

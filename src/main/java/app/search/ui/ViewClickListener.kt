@@ -257,7 +257,7 @@ class ViewClickListener(
                 // Repeat value stored for each dialog item, in item order
                 val repeatValues = arrayOf(0, 3, 2, 1)
                 val config = parent as DateSetConfig
-                val saveConfig = editContext.viewModel.getDateSetSaveConfig(config.name)
+                val saveConfig = editContext.viewModel.getDateSetConfigByKey(config.name)
                 val savedRepeat = saveConfig?.repeatValue
                 // A saved config wins over config.repeat. A value missing from repeatValues gives
                 // index -1, so no item starts checked.
@@ -481,7 +481,7 @@ private fun schedule_21(
     val url = parent.url
     AppUtils.openUrl(holder.context, url)
     // A null title yields the event name "ad_game_add_null".
-    TrackReporter.reportEvent("ad_game_add_${parent.title}")
+    TrackReporter.trackEventAsyncByName("ad_game_add_${parent.title}")
 }
 
 private fun schedule_22(
@@ -492,7 +492,7 @@ private fun schedule_22(
     val url = parent.url
     AppUtils.openUrl(holder.context, url)
     // A null title yields the event name "ad_game_add_null".
-    TrackReporter.reportEvent("ad_game_add_${parent.title}")
+    TrackReporter.trackEventAsyncByName("ad_game_add_${parent.title}")
 }
 
 private fun schedule_16(

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsDataResult
 import com.mi.selletec.ui.globalsearch.zeroPage.news.LoadNewsCompleteListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsLoadRequest
-import com.mi.globalminusscreen.ad.AdLoadRequest
+import com.mi.globalminusscreen.ad.SimpleAdItem
 import com.mi.globalminusscreen.ad.NativeAdWrapper
 import com.mi.globalminusscreen.ad.NativeColumbusAdManager
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -72,7 +72,7 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
 
     constructor()
 
-    override fun onError(errorCode: Int) {
+    override fun onNewsLoadError(errorCode: Int) {
         val final = target as NewsListFragment
         // The fragment is touched only while it is attached and still has a view.
         if (final.isAdded && final.view != null && !final.isDetached) {
@@ -103,7 +103,7 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
         }
     }
 
-    override fun onSuccess(result: NewsDataResult, order: Long) {
+    override fun onNewsLoaded(result: NewsDataResult, order: Long) {
         val final = target as NewsListFragment
         if (final.isAdded && final.view != null && !final.isDetached) {
             final.isLoading = false
@@ -175,13 +175,13 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
         // MethodRecorder i and o calls use the same id, and every path here reaches both.
         MethodRecorder.i(6357)
         val debug = Logger2.isEnabled()
-        val request = target as AdLoadRequest
+        val request = target as SimpleAdItem
         if (debug) {
             val errorMessage = nativeAdError.errorMessage
             val errorCode = nativeAdError.errorCode
-            val tagId = request.tagId()
+            val tagId = request.adUnitId
             com.fasterxml.jackson.databind.f_2.v(
-                b.g_2.t("adFailedToLoad: ", errorMessage, " , errorCode: ", errorCode, ", tag: "),
+                "adFailedToLoad: $errorMessage , errorCode: $errorCode, tag: ",
                 tagId,
                 "NativeColumbusAdManager"
             )
@@ -190,11 +190,11 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
         val retry = isRefresh
         val manager = source as NativeColumbusAdManager
         if (retry) {
-            request.onRetry()
-            manager.loadAd(data as NativeAdManager, request, false)
+            request.markRetryLoad()
+            manager.loadColumbusAd(data as NativeAdManager, request, false)
         } else {
             // Without a retry, the request gets the manager's fallback ads.
-            request.deliver(manager.fallbackAds)
+            request.deliverResult(manager.cachedAds)
         }
         MethodRecorder.o(6357)
     }
@@ -202,9 +202,9 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
     override fun onAdsLoaded() {
         MethodRecorder.i(6356)
         val debug = Logger2.isEnabled()
-        val request = target as AdLoadRequest
+        val request = target as SimpleAdItem
         if (debug) {
-            com.fasterxml.jackson.databind.f_2.u("adLoaded: ", request.loadWhen(), " -- ", request.tagId(), "NativeColumbusAdManager")
+            com.fasterxml.jackson.databind.f_2.u("adLoaded: ", request.mLoadWhen, " -- ", request.adUnitId, "NativeColumbusAdManager")
         }
         val list = LinkedList<NativeAdWrapper>()
         val adManager = data as NativeAdManager
@@ -215,32 +215,32 @@ class l_2 : LoadNewsCompleteListener, AdManagerListener {
                 list.add(NativeAdWrapper(ad))
             }
         }
-        val adCount = request.adCount()
+        val adCount = request.maxCount
         MethodRecorder.i(6368)
         MethodRecorder.o(6368)
         val manager = source as NativeColumbusAdManager
-        val filtered = manager.filterAds(list, adCount, false)
+        val filtered = manager.mergeAds(list, adCount, false)
         // An empty result triggers a reload only when retry is allowed; otherwise even an empty
         // list is delivered.
         if (filtered.isEmpty() && isRefresh) {
             if (Logger2.isEnabled()) {
                 com.fasterxml.jackson.databind.f_2.u(
-                    "adLoaded: empty and retry, tagId: ", request.tagId(), ", loadWhen: ",
-                    request.loadWhen(), "NativeColumbusAdManager"
+                    "adLoaded: empty and retry, tagId: ", request.adUnitId, ", loadWhen: ",
+                    request.mLoadWhen, "NativeColumbusAdManager"
                 )
             }
-            request.onRetry()
-            manager.loadAd(adManager, request, false)
+            request.markRetryLoad()
+            manager.loadColumbusAd(adManager, request, false)
         } else {
             if (Logger2.isEnabled()) {
-                val loadWhen = request.loadWhen()
-                val tagId = request.tagId()
+                val loadWhen = request.mLoadWhen
+                val tagId = request.adUnitId
                 com.fasterxml.jackson.databind.f_2.s(
                     "NativeColumbusAdManager", filtered.size,
-                    b.g_2.u("adLoaded: ", loadWhen, " -- ", tagId, " -- ")
+                    StringBuilder("adLoaded: $loadWhen -- $tagId -- ")
                 )
             }
-            request.deliver(filtered)
+            request.deliverResult(filtered)
         }
         MethodRecorder.o(6356)
     }

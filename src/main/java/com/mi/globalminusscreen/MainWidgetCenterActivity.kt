@@ -31,7 +31,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
 import app.assistant.MergeInfosCallback
-import app.util3.RecorderHelper
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
@@ -87,7 +86,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
     override fun onEnterAnimationComplete() {
         MethodRecorder.i(4960)
         super.onEnterAnimationComplete()
-        val remoteConfigManager = RecorderHelper.obtainTracedRecorder(4962, 12825)
+        val remoteConfigManager = app.util3.AppUtils.obtainTracedRecorder(4962, 12825)
         // A remote value wins over a local one, and only the value 1 turns the popup on. With
         // neither set, it stays off.
         val featureSwitch = if (remoteConfigManager.hasRemoteValue("icon_open_popup_switch")) {
@@ -110,7 +109,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
         // last=100, interval=3, today=103 gives 3 >= 3 and it shows, while today=102 skips. If the
         // interval is 0 after a first show, it never shows again.
         if (localDayCount != lastShowTime && (lastShowTime == -1L || RemoteConfigManager.getInstance().iconOpenPopupShow != 0) && localDayCount - lastShowTime >= RemoteConfigManager.getInstance().iconOpenPopupShow) {
-            val conf12827 = RecorderHelper.obtainTracedConfig(12827)
+            val conf12827 = app.util3.AppUtils.obtainRecorder(12827)
             val remoteString = if (conf12827.hasRemoteValue("icon_open_popup_detail")) {
                 conf12827.remoteConfig.getString("icon_open_popup_detail")
             } else if (RemoteConfigManager.hasLocalValue("icon_open_popup_detail")) {

@@ -140,7 +140,7 @@ public abstract class AbstractAdHandler<T> implements AdBase {
     @NonNull
     public AdResult getAdResult() {
         if (adNetwork != null) {
-            return adNetwork.getAdResult();
+            return adNetwork.getVerificationResult();
         }
         return new AdResult(AdStateResult.UNKNOWN);
     }

@@ -182,7 +182,7 @@ public abstract class AbstractAdLoader<T> implements AdBase {
         if (this.adConfig.getExtraData() != null) {
             adResponse.setExtraData(this.adConfig.getExtraData().getValue());
         }
-        adResponse.process(adData, adValues);
+        adResponse.processAdData(adData, adValues);
         return adValues;
     }
 

@@ -177,8 +177,8 @@ open class AdAnalyzer<T : Any>(mediationParams: MediationParams?) : AdMediator<T
                 // Falls back to the mediation cid when the network cid is null.
                 cid = params.getAdNetworkCid() ?: params.getMediationCid()
                 bidResponse = params.getBidResponse()
-                setExtraData(params.getExtraData(), params.getAdFormat())
-                adNetworkUnitId = params.getAdNetworkUnitId()
+                setExtras(params.getExtraData(), params.getAdFormat())
+                adUnitId = params.getAdNetworkUnitId()
                 adNetworkSdk = params.getAdNetworkSdk()
             }
             AdMediatorDefaults.buildAdRequest(this, params.getAdObject(), adInfo2)

@@ -29,10 +29,10 @@ public class AdColonyBannerAdapter extends BaseAdController {
     }
 
     @Override
-    public void onPause() {
-        // Refreshes the adapter config and also stops tracking on pause.
+    public void clearListener() {
+        // Refreshes the adapter config and also resets the controller.
         loadAdapter();
-        adController.stopTracking();
+        adController.reset();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 config) {
-        adController = new AdLoadTask(adObject, getAdContainer(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getExtraData());
+        adController = new AdLoadTask(adObject, getAdExtraList(), config, new AdColonyCreativeData(adFormat, this.adConfig, AdObjectType.ADCOLONY_INTERSTITIAL_CID), getExtraData());
     }
 
     @Override
@@ -105,14 +105,14 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     @Override
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
-        if (getConfig().getVerifier() != null) {
-            getConfig().getVerifier().verify(
-                    getConfig().getParams().getPlacementId(),
+        if (getNetworkParams().getCallbacks() != null) {
+            getNetworkParams().getCallbacks().onAdNotVerified(
+                    getNetworkParams().getMediatorExtraData().getPlacementId(),
                     AdFormat.INTERSTITIAL,
                     AdSdk.ADCOLONY,
-                    getConfig().getParams().getAdUnitId(),
+                    getNetworkParams().getMediatorExtraData().getAdUnitId(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getConfig().getAdData());
+                    getNetworkParams().getListener());
         }
     }
 }

@@ -102,7 +102,7 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
     }
 
     @Override
-    public void release() {
+    public void clear() {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
             // reflection. The result, or null, goes to appLovinAd. If nothing is found, the
             // original object is used.
             if (!(adObjectWeakReference.get() instanceof AppLovinAdBase)) {
-                final Integer md = config.getAdBaseRefConfig().getActualMd(adSdk, adFormat);
+                final Integer md = config.getRawConfig().getActualMd(adSdk, adFormat);
                 final AppLovinAdBase appLovinAd = ReflectionUtils.findInstance(refIds.getObj(), AppLovinAdBase.class, adObjectWeakReference.get(), md);
                 this.appLovinAd = appLovinAd;
                 if (appLovinAd != null) {
@@ -140,9 +140,9 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
             json = AdJsonBuilder.build(
                     refIds.getJson(),
                     ad,
-                    config.getJsonRefConfig().getMe(),
-                    config.getJsonRefConfig().getKeys(),
-                    config.getJsonRefConfig().getActualMd(adSdk, adFormat)
+                    config.getCoreConfig().getMe(),
+                    config.getCoreConfig().getKeys(),
+                    config.getCoreConfig().getActualMd(adSdk, adFormat)
             );
 
             // The json field keeps the built JSON even when this check fails. Only adJson stays
@@ -214,10 +214,10 @@ public class AdMarkupData extends BaseAdAdapter3<Object> {
             return;
         }
 
-        if (config == null || config.getRefStringConfig() == null) {
+        if (config == null || config.getHtagConfig() == null) {
             return;
         }
-        final RefStringConfigAdNetworksDetails refStringConfig = config.getRefStringConfig();
+        final RefStringConfigAdNetworksDetails refStringConfig = config.getHtagConfig();
 
         @SuppressWarnings({"unchecked"}) final AdapterWrapper<String> adapter
                 = AdMarkupFetcher.fetch(refIds.getTag(), ad, refStringConfig.getKey(), refStringConfig.getMd());

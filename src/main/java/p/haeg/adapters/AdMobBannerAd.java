@@ -78,7 +78,7 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
         }
         AdInfo2 adInfo = createAdWrapper(adRef.get(), null, null);
         if (adRef.get().getAdSize() != null) {
-            adInfo.setAdDimensions(new AdDimensions(AdFormat.BANNER, adRef.get().getAdSize().getWidth(), adRef.get().getAdSize().getHeight()));
+            adInfo.setAdSize(new AdDimensions(AdFormat.BANNER, adRef.get().getAdSize().getWidth(), adRef.get().getAdSize().getHeight()));
         }
         // Attaching runs on the executor, and the publisher's onAdLoaded is posted only once it
         // finishes.
@@ -115,9 +115,9 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
         // adNetwork is set only from a pending banner request that is present. Visibility is
         // reported after the ad network has been told of the load.
         if (!isMissingRequest(pendingRequest, AdFormat.BANNER)) {
-            this.adNetwork = pendingRequest.getVerifiedAd();
+            this.adNetwork = pendingRequest.getAdAdapter();
             if (this.adNetwork != null) {
-                this.adNetwork.onAdLoaded(pendingRequest.getPayload());
+                this.adNetwork.onAdLoaded(pendingRequest.requireAdObject());
                 if (this.paidEventHelper != null) {
                     this.paidEventHelper.notifyVisibility(true);
                 }

@@ -72,7 +72,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
     public String getMarkup(@Nullable Object adObj) {
         // Non-empty config text wins. With no handler, the config text or an empty string is
         // returned, never null.
-        String textFromConfig = adWrapper != null ? adWrapper.getTextFor(getMediatorSdk(), getAdSdk()) : null;
+        String textFromConfig = adWrapper != null ? adWrapper.getNetworkNameFor(getMediatorSdk(), getAdSdk()) : null;
         if (adHandler == null) {
             return textFromConfig == null ? "" : textFromConfig;
         }

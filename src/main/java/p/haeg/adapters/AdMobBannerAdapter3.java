@@ -44,7 +44,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
 
 
     @Override
-    public void onPause() {
+    public void clearListener() {
         // Only refreshes the adapter config; tracking is not stopped here.
         loadAdapter();
     }
@@ -55,7 +55,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
         WebView webView;
         // Prefers a WebView found in the container's view tree. Reflection on the listener is only
         // the fallback.
-        if ((webView = ActivityUtils.findWebView(adController.getAdContainer())) != null) {
+        if ((webView = ActivityUtils.findWebView(adController.getViewGroup())) != null) {
             verifier.bindView(webView);
         } else {
             ReflectionUtils.bindCallback(AdObjectType.ADMOB_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);

@@ -30,7 +30,7 @@ public class AdMobInterstitial extends BaseAdController {
         try {
             // Any exception is logged and swallowed, so adController keeps whatever value it held
             // before.
-            this.adController = new AdMobAdapter2(ad, getAdActivities(), this.getEventDispatcher(), adFormat, adInfo2, (BaseAdAdapter3) this.getBaseHandler().getAdDataHandler());
+            this.adController = new AdMobAdapter2(ad, getAdExtraList(), this.getEventDispatcher(), adFormat, adInfo2, (BaseAdAdapter3) this.getNetworkParams().getAdObject());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -48,16 +48,16 @@ public class AdMobInterstitial extends BaseAdController {
 
     @Override
     public void clearListener() {
-        // The config is reloaded before the controller is destroyed, and adController must already
+        // The config is reloaded before the controller is reset, and adController must already
         // be set at this point.
         fetchAd();
-        adController.onDestroy();
+        adController.reset();
     }
 
     public final void trackWebViewEvent(Object adObject, String adLifecycleEventName) {
         getWebViewExtractor().startExtraction(
                 new AdEvent(
-                        getAdSession().getScope(),
+                        getNetworkParams().getScope(),
                         AdObjectType.ADMOB_INTERSTITIAL_WEBVIEW,
                         adObject,
                         adWrapper.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.INTERSTITIAL).intValue(),

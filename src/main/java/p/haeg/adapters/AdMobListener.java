@@ -64,9 +64,9 @@ public class AdMobListener extends com.google.android.gms.ads.AdListener {
         }
         if (banner.adListener != null) {
             banner.adListener.onAdOpened();
-            // notifyOpened runs only when a publisher listener exists; closeAd treats
-            // notifyAdClosed the same way.
-            banner.notifyOpened();
+            // onPostShow runs only when a publisher listener exists; closeAd treats
+            // onCleanup the same way.
+            banner.onPostShow();
         }
     }
 
@@ -82,7 +82,7 @@ public class AdMobListener extends com.google.android.gms.ads.AdListener {
         banner.notifyAdLoaded();
         if (banner.adListener != null) {
             banner.adListener.onAdClosed();
-            banner.notifyAdClosed();
+            banner.onCleanup();
         }
     }
 }

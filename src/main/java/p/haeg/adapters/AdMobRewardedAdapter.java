@@ -88,8 +88,8 @@ public class AdMobRewardedAdapter extends BaseAdController {
             videoTracker = new ExoPlayerDataLoader(
                     rewardedAd.getSessionToken(),
                     rewardedAd.getMd(),
-                    getAdFlow().getScope(),
-                    getAdFlow().getDispatcher()
+                    getNetworkParams().getScope(),
+                    getNetworkParams().getEventBus()
             );
             videoTracker.startPoller(activity);
         }
@@ -110,11 +110,11 @@ public class AdMobRewardedAdapter extends BaseAdController {
         try {
             adController = new AdMobAdapter2(
                     adObjectArg,
-                    getAdContext(),
+                    getAdExtraList(),
                     getEventDispatcher(),
                     adFormat,
                     adInfoArg,
-                    (BaseAdAdapter3) getAdFlow().getAdData()
+                    (BaseAdAdapter3) getNetworkParams().getAdObject()
             );
         } catch (Exception e) {
             SdkLogger.logException(e);
@@ -151,7 +151,7 @@ public class AdMobRewardedAdapter extends BaseAdController {
 
 
     public final void sendWebViewEvent(Object data, String methodName, @Nullable Callbacks.Callback1 callback) {
-        getEventQueue().post(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getAdNetworkParams().getScope(),
                 AdObjectType.ADMOB_REWARDED_WEBVIEW,
                 data,

@@ -118,11 +118,23 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
 
     public class LoadCallbackBridge extends RewardedAdLoadCallback {
 
+        public static void forwardLoaded(LoadCallbackBridge bridge, RewardedAd rewardedAd) {
+            bridge.notifyLoaded(rewardedAd);
+        }
+
+        public static void forwardLoadedWithExtra(LoadCallbackBridge bridge, RewardedAd rewardedAd, Object extra) {
+            bridge.forwardLoadedWithExtra(rewardedAd, extra);
+        }
+
+        public static OnPaidEventListener getPaidEventListener(RewardedAd rewardedAd) {
+            return rewardedAd.getOnPaidEventListener();
+        }
+
         @Override
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             super.onAdLoaded(rewardedAd);
             dismissedFlag.set(false);
-            clearShowState();
+            reload();
             if (adRef.get() == null) {
                 handleAdLoaded(rewardedAd);
                 return;
@@ -276,7 +288,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         private void clearCallbacks() {
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdDismissedFullScreenContent();
-                clearPendingRequest();
+                onCleanup();
             }
         }
 
@@ -291,7 +303,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
             }
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdShowedFullScreenContent();
-                notifyShowed();
+                onPostShow();
             }
         }
 
@@ -309,7 +321,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
             if (adRef.get() != null) {
                 adRef.get().setRewardedAd(null);
             }
-            notifyShowedEvent();
+            onPreRequest();
         }
 
         @Override

@@ -24,7 +24,7 @@ class AdVerifier<T>(
     private var ruleMatcher: BlockChecker? = BlockChecker()
     private var adData: AdInfo3? = null
     private var adRequest: WebAdRenderer<T>? = null
-    private var adObject: T? = adNetworkParams?.getMediatorExtraData()?.getAd() as? T
+    private var adObject: T? = adNetworkParams?.getMediatorExtraData()?.getAdObject() as? T
     private var adResult: AdResult = AdResult(AdStateResult.UNKNOWN)
 
     init {
@@ -115,7 +115,7 @@ class AdVerifier<T>(
             reportAdPassed()
         } else {
             adRequest?.onAdBlocked()
-            eventBus.publish(AdEvent2.ON_AD_BLOCKED, *blockedReasons.toTypedArray())
+            eventBus.publish(AdEvent2.ON_AD_BLOCKED, blockedReasons.toTypedArray())
         }
 
         reportResult(blockedReasons, reportedReasons, appName, domainName)
@@ -135,7 +135,7 @@ class AdVerifier<T>(
         val repManager = requestManager
         // Nothing is reported unless both the callback and the tracker are still present.
         if (data == null || repManager == null) return
-        repManager.reportBlocked(
+        repManager.onAdFlagged(
             adObject,
             adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE,
             data.getAdSdk(),
@@ -169,7 +169,7 @@ class AdVerifier<T>(
     private fun createAdInfo(): AdParams {
         val adInfo = AdParams(
             adNetworkParams?.getMediatorExtraData()?.getAdUnitId(),
-            adNetworkParams?.getMediatorExtraData()?.getAdSdk()
+            adNetworkParams?.getMediatorExtraData()?.getAdSdkType()
         )
         adInfo.setAdFormat(AdFormat.NATIVE)
         adInfo.setFormat(adNetworkParams?.getMediatorExtraData()?.getAdFormat() ?: AdFormat.NATIVE)

@@ -293,7 +293,7 @@ public class AdWebController implements AdEventListener3 {
                     htmlCallbacks.add(callback);
                     return;
                 }
-                String html = adView.getHtml();
+                String html = adView.getAdMarkup();
                 if (!TextUtils.isEmpty(html)) {
                     adRequest.setHtml(html);
                     AdTaskExecutor.getInstance().executeOnMain(callback);
@@ -413,7 +413,7 @@ public class AdWebController implements AdEventListener3 {
             adRequest.setParams(adParams);
             if (adView != null) {
                 adRequest.setRequestId(adView.getRequestId());
-                adRequest.setAdUnitId(adView.getAdUnit());
+                adRequest.setAdUnitId(adView.getAdUnitId());
                 adRequest.setAdSdk(adView.getAdSdk());
                 adRequest.setMeta(adView.getMeta());
                 adRequest.setMediation(adView.getMediatorSdk());

@@ -36,7 +36,7 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     public AdCreativeType getAdFormat() {
-        return adHolder.getCreativeType();
+        return adHolder.getFormat();
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class AppLovinAdapter extends ForegroundAwareAd implements AdInfo3 {
         if (getMediatorSdk() == AdSdk.MAX) {
             return adWrapper.getMaxText();
         }
-        return adHolder.getAdText();
+        return adHolder.getAdMarkupString();
     }
 
     @Override

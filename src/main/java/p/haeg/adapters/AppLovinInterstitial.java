@@ -65,7 +65,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
     @Override
     public void applyAdInfo(Object ad, AdInfo2 adInfo2) {
         // initVastHandler later reads this.adapter, so bindAd relies on this having run first.
-        this.adapter = new AppLovinAdapter(ad, getAdActivities(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getAdSession().getAdDataHandler(), this.getEventDispatcher());
+        this.adapter = new AppLovinAdapter(ad, getAdExtraList(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getNetworkParams().getAdObject(), this.getEventDispatcher());
     }
 
     public final void initVastHandler(WeakReference<Object> vastAd) {
@@ -96,7 +96,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
 
         getWebViewExtractor().startExtraction(
                 new AdEvent(
-                        getAdSession().getScope(),
+                        getNetworkParams().getScope(),
                         AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW,
                         activity,
                         appLovinAd.getMdConfig().getVastMD().intValue(),
@@ -109,10 +109,10 @@ public class AppLovinInterstitial extends BaseAdapter2 {
     }
 
     @Override
-    public void bindAd(@Nullable Object ad) {
-        // The VAST handler is created before handleAd processes the ad.
+    public void load(@Nullable Object ad) {
+        // The VAST handler is created before the base load processes the ad.
         initVastHandler(new WeakReference<>(ad));
-        handleAd(ad);
+        super.load(ad);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
      */
     public final void trackEvent(Object object, String eventName) {
         getWebViewExtractor().startExtraction(new AdEvent(
-                getAdSession().getIdentifier(),
+                getNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW,
                 object,
                 config.getMdConfig().getJsonMD(),
@@ -100,11 +100,11 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
 
     @Override
     public void applyAdInfo(Object adObject, AdInfo2 adInfo2) {
-        AdInfoPackageHolder holder = getAdSession().getDataHolder();
+        AdHolder<?> holder = getNetworkParams().getAdObject();
         if (holder == null) {
             return;
         }
-        adInstance = new AppLovinAdapter(adObject, getAdContext(), adInfo2, AdType.INTERSTITIAL_AD_JSON, (AdMarkupData) holder, getEventBus());
+        adInstance = new AppLovinAdapter(adObject, getAdExtraList(), adInfo2, AdType.INTERSTITIAL_AD_JSON, (AdMarkupData) holder, getEventBus());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
         // The creative is held only weakly, so neither the renderer nor adRef keeps it alive.
         createRenderer(adRef = new WeakReference<>(creative));
 
-        handleAdObject(creative);
+        super.load(creative);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
         try {
             // adInstance is set in loadAd. If it is still null here, the exception is logged and
             // renderer stays null.
-            renderer = new AppLovinAdController(getEventBus(), inter, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adInstance.getDataHolder());
+            renderer = new AppLovinAdController(getEventBus(), inter, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adInstance.getAdHolder());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -189,7 +189,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     public @Nullable JSONObject parseAdData(@NonNull Object value) {
         // Returns null when there is no holder or no data. Otherwise the data is cast to
         // JSONObject.
-        AdInfoPackageHolder holder = this.adInstance.getDataHolder();
+        AdHolder<?> holder = this.adInstance.getAdHolder();
         if (holder == null) return null;
         Object data = holder.getData();
         if (data != null) {

@@ -93,8 +93,8 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	public String getMarkup(@Nullable Object adObject) {
 		// A non-empty identifier from the data source wins. A null or empty one falls back to the
 		// tracker's identifier.
-		if (!TextUtils.isEmpty(adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk()))) {
-			return adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk());
+		if (!TextUtils.isEmpty(adDataSource.getNetworkNameFor(getMediatorSdk(), getAdSdk()))) {
+			return adDataSource.getNetworkNameFor(getMediatorSdk(), getAdSdk());
 		}
 		return eventTracker.getAdIdentifier();
 	}

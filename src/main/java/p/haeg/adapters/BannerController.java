@@ -83,7 +83,7 @@ public class BannerController {
         if (session == null) {
             return;
         }
-        session.setDelayMillis(millis);
+        session.onTimeout(millis);
     }
 
     /**
@@ -93,9 +93,9 @@ public class BannerController {
     public void release() {
         if (session != null) {
             if (webViewHolder != null) {
-                session.setKnownUrls(webViewHolder.knownUrls);
+                session.onUrlsReceived(webViewHolder.knownUrls);
             }
-            session.destroy();
+            session.onDetach();
             session = null;
         }
 
@@ -124,13 +124,13 @@ public class BannerController {
     }
 
     /**
-     * The renderer is refreshed after a new WebView is set, including a null one.
+     * The renderer is told the ad type after a new WebView is set, including a null one.
      */
     public void bindView(@Nullable WebView webView) {
         if (adController != null) {
             adController.setWebView(webView);
             if (renderer != null) {
-                renderer.refresh();
+                renderer.onTypeExtracted();
             }
         }
     }
@@ -147,7 +147,7 @@ public class BannerController {
         if (session == null) {
             return;
         }
-        session.setClickThreshold(thresholdItem);
+        session.onClickThreshold(thresholdItem);
     }
 
     public final WebViewBridge webViewListener = new WebViewBridge() {
@@ -157,17 +157,17 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.setWebViewScript(webViewWeakReference, script);
+            session.onTagReceived(webViewWeakReference, script);
         }
 
         @Override
         public void reportBlockReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> hyperlinkBlockReasons, @NonNull Set<AdBlockReason> impressionBlockReasons, @Nullable String rawHyperlinks, @Nullable String urlImps) {
-            renderer.onBlockReasons(webViewWeakReference, hyperlinkBlockReasons, impressionBlockReasons, rawHyperlinks, urlImps);
+            renderer.onBlockedWithReasons(webViewWeakReference, hyperlinkBlockReasons, impressionBlockReasons, rawHyperlinks, urlImps);
         }
 
         @Override
         public void reportBlockedReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> blockedReasons, @Nullable String rawHyperlinks, @Nullable String urlImps) {
-            renderer.onAdBlocked(webViewWeakReference, blockedReasons, rawHyperlinks, urlImps);
+            renderer.onBlocked(webViewWeakReference, blockedReasons, rawHyperlinks, urlImps);
         }
 
         @Override
@@ -183,8 +183,8 @@ public class BannerController {
             }
 
             // Sync known URLs before the rules are applied.
-            session.setKnownUrls(webViewHolder.knownUrls);
-            session.setViewabilityRules(webViewWeakReference, updateRules, task);
+            session.onUrlsReceived(webViewHolder.knownUrls);
+            session.onBatchReady(webViewWeakReference, updateRules, task);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.setVisibilityFlags(webViewWeakReference, visFlags, setFlagsManually, removeScroll, null);
+            session.sendListIfAllowed(webViewWeakReference, visFlags, setFlagsManually, removeScroll, null);
         }
 
         @Override
@@ -200,7 +200,7 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.setBaseUrl(link);
+            session.onFilterExtracted(link);
         }
 
         @Override
@@ -209,7 +209,7 @@ public class BannerController {
                 return;
             }
 
-            session.updateConfig(tuneConfig);
+            session.sendAmazonData(tuneConfig);
         }
 
         @Override
@@ -218,22 +218,22 @@ public class BannerController {
                 return;
             }
 
-            session.setWebView(webViewWeakReference);
+            session.onViewDestroyed(webViewWeakReference);
         }
 
         @Override
         public boolean isReady() {
-            return renderer != null && renderer.isReady();
+            return renderer != null && renderer.hasReportingVerdict();
         }
 
         @Override
         public boolean isEnabled() {
-            return renderer != null && renderer.isEnabled();
+            return renderer != null && renderer.hasBlockingVerdict();
         }
 
         @Override
         public void release() {
-            renderer.release();
+            renderer.onAfterShowRequested();
         }
     };
 
@@ -246,9 +246,9 @@ public class BannerController {
                 return false;
             }
 
-            // While the renderer is enabled, this returns true and processUrlArray is skipped
+            // While a blocking verdict stands, this returns true and processUrlArray is skipped
             // because of the short-circuit.
-            return renderer.isEnabled() || webViewHolder.processUrlArray(webViewWeakReference, links);
+            return renderer.hasBlockingVerdict() || webViewHolder.processUrlArray(webViewWeakReference, links);
         }
 
         @Override
@@ -257,12 +257,12 @@ public class BannerController {
                 return false;
             }
 
-            return renderer.isEnabled() || webViewHolder.checkUrlSet(webViewWeakReference, links);
+            return renderer.hasBlockingVerdict() || webViewHolder.checkUrlSet(webViewWeakReference, links);
         }
 
         @Override
         public void onLinkJson(@NonNull WeakReference<WebView> webViewWeakReference, boolean isMainFrame, @NonNull String json) {
-            if (!renderer.isEnabled() && isMainFrame) {
+            if (!renderer.hasBlockingVerdict() && isMainFrame) {
                 webViewHolder.checkJsonUrls(webViewWeakReference, json);
             }
         }
@@ -270,10 +270,10 @@ public class BannerController {
         @Override
         public void onUrlLoaded(@Nullable WeakReference<WebView> webViewWeakReference, @Nullable String url, boolean forced) {
             if (session != null) {
-                session.onUrlLoaded(webViewWeakReference, url, forced);
+                session.onPageLoaded(webViewWeakReference, url, forced);
                 // Ad checks need both callbacks and a disabled renderer; without a session nothing
                 // runs at all.
-                if (callbacks != null && !renderer.isEnabled()) {
+                if (callbacks != null && !renderer.hasBlockingVerdict()) {
                     webViewHolder.checkAd(webViewWeakReference, callbacks);
                 }
             }
@@ -290,7 +290,7 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.start();
+            session.copyRequest();
         }
 
         @Override
@@ -298,10 +298,10 @@ public class BannerController {
             // Session, block checker and renderer are reset together, and only when a session is
             // attached.
             if (session != null) {
-                session.reset();
+                session.resetFlags();
                 webViewHolder.reset();
                 if (renderer != null) {
-                    renderer.refresh();
+                    renderer.onTypeExtracted();
                 }
             }
         }
@@ -311,7 +311,7 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.finish();
+            session.onDestroyRequest();
         }
 
         @Override
@@ -319,7 +319,7 @@ public class BannerController {
             if (session == null) {
                 return;
             }
-            session.setKnownUrls(webViewHolder.knownUrls);
+            session.onUrlsReceived(webViewHolder.knownUrls);
         }
     };
 

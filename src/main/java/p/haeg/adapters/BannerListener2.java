@@ -28,7 +28,7 @@ public class BannerListener2 extends AdListener {
 
         if (owner.adListener != null) {
             owner.adListener.onAdOpened();
-            owner.closeAd();
+            owner.onPostShow();
         }
     }
 
@@ -46,7 +46,7 @@ public class BannerListener2 extends AdListener {
         }
         if (owner.adListener != null) {
             owner.adListener.onAdClosed();
-            owner.stopLoad();
+            owner.onCleanup();
         }
     }
 

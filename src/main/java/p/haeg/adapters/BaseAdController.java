@@ -386,15 +386,15 @@ public abstract class BaseAdController extends AbstractAdWrapper {
          * Forwards the hide callback to the controller.
          */
         @Override
-        public void onHide() {
-            controller.onCleanup();
+        public void onAfterShowRequested() {
+            controller.onAfterShow();
         }
 
         /**
          * Handles the ad being shown; runs only once.
          */
         @Override
-        public void onShow() {
+        public void onTypeExtracted() {
             // The ready flag makes onShow act only the first time for a controller; later calls
             // return at once.
             boolean isReady = controller.getIsReady().get();
@@ -410,7 +410,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
                 notifyAnalyzed();
             }));
             // Requires adController to be bound.
-            controller.getEventDispatcher().publish(AdEvent2.ON_AD_TYPE_EXTRACTED, controller.adController.getExtractedAdType());
+            controller.getEventDispatcher().publish(AdEvent2.ON_AD_TYPE_EXTRACTED, controller.adController.getAdFormat());
         }
 
         /**
@@ -488,14 +488,14 @@ public abstract class BaseAdController extends AbstractAdWrapper {
             controller.isLimitReached = true;
             controller.onBeforeShow();
             controller.getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, blockReason.toArray(new AdBlockReason[0]));
-            onBlockedDetail(webViewWeakReference, blockReason, new HashSet<>(), tag, category);
+            onBlockedWithReasons(webViewWeakReference, blockReason, new HashSet<>(), tag, category);
         }
 
         /**
          * Reports a blocked ad with its reasons.
          */
         @Override
-        public void onBlockedDetail(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> blockReason, @NonNull Set<AdBlockReason> clickThreshold, @Nullable String tag, @Nullable String category) {
+        public void onBlockedWithReasons(@NonNull WeakReference<WebView> webViewWeakReference, @NonNull Set<AdBlockReason> blockReason, @NonNull Set<AdBlockReason> clickThreshold, @Nullable String tag, @Nullable String category) {
             // The flag is set even when there are no callbacks to report to.
             controller.isClickThresholdReached = true;
             if (controller.getNetworkParams().getCallbacks() != null) {
@@ -522,7 +522,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
          * @return {@code true} when the ad was blocked.
          */
         @Override
-        public boolean isLimitReached() {
+        public boolean hasBlockingVerdict() {
             return controller.isLimitReached;
         }
 
@@ -532,7 +532,7 @@ public abstract class BaseAdController extends AbstractAdWrapper {
          * @return {@code true} when the block was reported.
          */
         @Override
-        public boolean isClickThresholdReached() {
+        public boolean hasReportingVerdict() {
             return controller.isClickThresholdReached;
         }
 

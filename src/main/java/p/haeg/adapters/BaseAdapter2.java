@@ -53,7 +53,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
      * Handed to eventDispatcher2 in the constructor, so these callbacks come from the banner
      * controller.
      */
-    public final AdBlockListener blockEventListener = new AdBlockListener() {
+    public final AdRenderer2 blockEventListener = new AdRenderer2() {
         @Override
         public void onBlocked(@NonNull WeakReference<WebView> weakWebView, @NonNull Set<AdBlockReason> adBlockReasons, @Nullable String adDomain, @Nullable String journey) {
             // The renderer is created only in initRenderer, so it can still be null if a block
@@ -151,7 +151,8 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
             adImpressionTracker.reload();
         }
 
-        eventDispatcher2.startTracking();
+        // pause() starts the WebView controller's tracking; resume() ends it (AdWebController2).
+        eventDispatcher2.pause();
 
         // adInstance is told about the load even when extraction gives null.
         Object parsedJsonObject = extractAdObject(ad, null);
@@ -170,7 +171,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
 
     @Override
     public void onActivityDisplayed(@Nullable Activity activity) {
-        adInstance.onActivityDisplayed(activity);
+        adInstance.onActivityAvailable(activity);
         super.onActivityDisplayed(activity);
     }
 
@@ -203,7 +204,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
     public void show() {
         verificationReason = null;
         adImpressionTracker.onDetach();
-        adInstance.clear();
+        adInstance.reset();
         eventDispatcher2.release();
         if (verificationSession != null) {
             verificationSession.dispose();
@@ -228,7 +229,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
 
     @Override
     public void clearListener() {
-        adImpressionTracker.clearListener();
+        adImpressionTracker.onRefresh();
     }
 
     @Override
@@ -246,18 +247,19 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
 
     @Override
     public AdResult getVerificationResult() {
-        return adResult.merge(eventDispatcher2.getAdResult());
+        adResult.merge(eventDispatcher2.getAdResult());
+        return adResult;
     }
 
     /**
-     * params is the unit id. The renderer has to exist before eventDispatcher2.bind, which
+     * params is the unit id. The renderer has to exist before eventDispatcher2.attach, which
      * receives it.
      */
     public final void initRenderer(@NonNull String params, AdEventListener2 listener) {
         adImpressionTracker = new WebAdRenderer<>(createAdParams(params), adInstance, listener, adFormat, getNetworkParams().getMediatorExtraData().getMediationSdk(),
                 getEventDispatcher(), getNetworkParams().hasCallbacks(), getMediatorData().getSettings(), getNetworkParams().getMediatorExtraData().getMetadata());
-        adImpressionTracker.bindAd(params, adInstance, adInstance.getRawData(), listener);
-        eventDispatcher2.bind(adInstance, adImpressionTracker);
+        adImpressionTracker.bindAd(params, adInstance, adInstance.getAdType(), listener);
+        eventDispatcher2.attach(adInstance, adImpressionTracker);
     }
 
     @NonNull
@@ -356,7 +358,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                         } else {
                             adImpressionTracker.onViewDestroyed(new WeakReference<>(eventDispatcher2.getWebView()));
                         }
-                        eventDispatcher2.stopTracking();
+                        eventDispatcher2.resume();
 
                         onBeforeShow();
                         getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, blockingReasons.toArray(new AdBlockReason[blockingReasons.size()]));
@@ -401,7 +403,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                     getNetworkParams().getMediatorExtraData().getMediationSdk(),
                     adFormat,
                     adInstance.getAdSdk(),
-                    adInstance.getCreativeId(object),
+                    adInstance.getMarkup(object),
                     adInstance.getAdUnitId(),
                     getNetworkParams().getListener(),
                     blockingReasons,
@@ -467,8 +469,8 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
      * carries no report reasons, domain or journey.
      */
     public Unit onLimitDurationExceeded(Long limit) {
-        eventDispatcher2.stopTracking();
-        adImpressionTracker.onDurationLimitExceeded(limit.longValue());
+        eventDispatcher2.resume();
+        adImpressionTracker.onTimeout(limit.longValue());
         getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
         Set<AdBlockReason> adBlockReasons = new HashSet<>();
         adBlockReasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
@@ -478,8 +480,8 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
     }
 
     public Unit onClickThresholdExceeded(@Nullable ClickThresholdData.ClickThresholdItem item) {
-        eventDispatcher2.stopTracking();
-        adImpressionTracker.onClickThresholdExceeded(item);
+        eventDispatcher2.resume();
+        adImpressionTracker.onClickThreshold(item);
         getEventDispatcher().publish(AdEvent2.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD);
         Set<AdBlockReason> adBlockReasons = new HashSet<>();
         adBlockReasons.add(AdBlockReason.APP_EXPERIENCE_CLICKS_THRESHOLD);
@@ -498,7 +500,7 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
                     getNetworkParams().getMediatorExtraData().getMediationSdk(),
                     adFormat,
                     adInstance.getAdSdk(),
-                    adInstance.getCreativeId((Object) null),
+                    adInstance.getMarkup(null),
                     adInstance.getAdUnitId(),
                     getNetworkParams().getListener(),
                     adBlockReasons,

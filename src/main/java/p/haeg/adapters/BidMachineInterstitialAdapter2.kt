@@ -28,13 +28,13 @@ class BidMachineInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             )
         }
 
-        private fun createPlayerConfig(adNetworkParams: AdNetworkParams): PlayerAdapter {
+        private fun createPlayerConfig(adNetworkParams: AdNetworkParams): MediaPlayerTracker {
             // Safe cast: without a matching remote config, pollerDetails is null and the player
             // gets no poller.
             val adapterConfig = AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? RemoteConfigLoader
             val pollerDetails = adapterConfig?.playerPoller
 
-            return PlayerAdapter(
+            return MediaPlayerTracker(
                 PlayerParams(
                     adSdk = AdSdk.BID_MACHINE,
                     adFormat = AdFormat.INTERSTITIAL,

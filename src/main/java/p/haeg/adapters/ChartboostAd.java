@@ -138,7 +138,7 @@ public class ChartboostAd extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     public @NonNull AdSdk getMediatorSdk() {
-        return adInfo.getAdSdk();
+        return adInfo.getMediatorSdk();
     }
 
     @Override

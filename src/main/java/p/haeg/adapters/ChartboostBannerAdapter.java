@@ -51,8 +51,8 @@ public class ChartboostBannerAdapter extends BaseAdController {
      * initAdInstance must have run first.
      */
     public final void trackDisplay(Object adObject) {
-        getLogger().logEvent(new AdEvent(
-                getConfig().getAdUnitId(),
+        getWebViewExtractor().startExtraction(new AdEvent(
+                getNetworkParams().getScope(),
                 AdObjectType.CHARTBOOST_BANNER_WEBVIEW,
                 adObject,
                 this.bannerConfig.getWebViewConfig().getActualMd(super.adController.getMediatorSdk(), AdFormat.BANNER).intValue(),

@@ -66,11 +66,11 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	public final void dispatchEvent(Object target, String method) {
 		getWebViewExtractor().startExtraction(
 			new AdEvent(
-				getParams().getScope(),
+				getNetworkParams().getScope(),
 				AdObjectType.CHARTBOOST_INTERSTITIAL_JSON_WEBVIEW,
 				target,
 				interstitialConfig.getMdConfig().getJsonMD(),
-				extractionListener,
+				eventDispatcher2,
 				ChartboostInterstitialAdapter.class,
 				method,
 				null
@@ -85,11 +85,11 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 		try {
 			adInstance = new InterstitialAdWrapper(
 				boundObject,
-				getSecondaryAdObject(),
+				getAdExtraList(),
 				requestConfig,
-				AdPayloadType.INTERSTITIAL_AD_JSON, 
-				(BaseAdAdapter3) getParams().getAdData(),
-				getEventPublisher()
+				AdType.INTERSTITIAL_AD_JSON, 
+				(BaseAdAdapter3) getNetworkParams().getAdObject(),
+				getEventBus()
 			);
 		} catch (Exception e) {
 			SdkLogger.logException(e);
@@ -130,7 +130,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 	@Override
 	public Object extractAdObject(@Nullable Object callback, @Nullable String methodName) {
 		// Reads the ad data stored on the params, not on adInstance. Both arguments are ignored.
-		AdHolder adData = getParams().getAdData();
+		AdHolder<?> adData = getNetworkParams().getAdObject();
 		if (adData != null) {
 			return adData.getData();
 		}
@@ -150,7 +150,7 @@ public class ChartboostInterstitialAdapter extends BaseAdapter2 {
 		// Nothing is published when none is found or the activity is null.
 		View videoView = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
 		if (videoView != null) {
-			getEventPublisher().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, videoView);
+			getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, videoView);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
 
     public final void trackEvent(Object object, String eventName) {
         getEventDispatcher().dispatch(new AdEvent(
-                getAdSession().getIdentifier(),
+                getNetworkParams().getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW,
                 object,
                 config.getMdConfig().getJsonMD(),
@@ -81,7 +81,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
         // A failure while building ChartboostAd is only logged, and adInstance keeps its previous
         // value.
         try {
-            adInstance = new ChartboostAd(adObject, getAdContext(), adInfo2, AdType.REWARDED_AD_JSON, (BaseAdAdapter3) getAdSession().getDataHolder(), getEventBus());
+            adInstance = new ChartboostAd(adObject, getAdExtraList(), adInfo2, AdType.REWARDED_AD_JSON, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -92,7 +92,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     public Object extractAdObject(@Nullable Object data, @Nullable String className) {
         // Returns the data stored in the session, not the data passed in. Returns null when there
         // is no holder.
-        AdInfoPackageHolder holder = getAdSession().getDataHolder();
+        AdHolder<?> holder = getNetworkParams().getAdObject();
         if (holder != null) {
             return holder.getData();
         }
@@ -111,7 +111,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
 
     @Override
     public @Nullable JSONObject parseAdData(@NonNull Object value) {
-        AdInfoPackageHolder holder = this.adInstance.getDataHolder();
+        AdHolder<?> holder = this.adInstance.getAdHolder();
         Object adData = holder != null ? holder.getData() : null;
         if (adData != null) {
             return (JSONObject) adData;

@@ -75,7 +75,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
     public void initAdInstance(Object adValue, @NonNull AdInfo2 adInfo) {
         try {
             // Creation failures are logged, and adController keeps its previous value.
-            adController = new ChartboostAd(adValue, getAdType(), adInfo, null, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus());
+            adController = new ChartboostAd(adValue, getAdExtraList(), adInfo, null, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -100,7 +100,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void onPause() {
+    public void clearListener() {
         loadAdapterConfig();
     }
 
@@ -121,7 +121,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
     public void onAdLoaded(Object adObj) {
         super.onAdLoaded(adObj);
         // Only load extraction carries a callback, so onWebViewReady runs only after it.
-        dispatchEvent(adObj, "onAdLoaded", new RequestFactories.MultiCallback(this, 1));
+        dispatchEvent(adObj, "onAdLoaded", new ad.util.MultiCallback(this, 1));
     }
 
     /**
@@ -132,7 +132,7 @@ public class ChartboostRewardedAdapter2 extends BaseAdController {
                 getNetworkParams().getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_WEBVIEW,
                 adObj,
-                adapterConfig.getMdConfig().getActualMd(adController.getAdIdentifier(), AdFormat.REWARDED),
+                adapterConfig.getMdConfig().getActualMd(adController.getMediatorSdk(), AdFormat.REWARDED),
                 verifier,
                 ChartboostRewardedAdapter2.class,
                 event,

@@ -26,23 +26,23 @@ public class EventReportRequest extends BaseAdHolder2<HttpSuccessResult> {
         String sendRWUrl = "https:" + config.getSdkReader().getString("apiUrl", "//gw.example/api/") +
                 config.getSdkReader().getString("evEndpoint", "event");
 
-        return new HttpRequest2<>(AdNetworkType.POST, sendRWUrl, RequestHeaders.create(), new AdListener2<HttpSuccessResult>() {
+        return new HttpRequest2<>(AdNetworkType.POST, sendRWUrl, adParams.getRequestJson(), new AdListener2<HttpSuccessResult>() {
             @Override
             public void onSuccess(@NonNull String endpoint, @NonNull String rawResponse, @Nullable HttpSuccessResult data) {
                 // The callback is optional; without it the response is ignored.
-                if (EventReportRequest.this.callback != null) {
+                if (EventReportRequest.this.reportCallback != null) {
                     AdResult2 adResult = AdResult2.SUCCESS;
-                    EventReportRequest.this.callback.onResult(adResult, endpoint, data);
+                    EventReportRequest.this.reportCallback.onResult(adResult, endpoint, data);
                 }
             }
 
             @Override
             public void onFailure(String endpoint, int errorCode, @Nullable String errorMessage) {
-                if (EventReportRequest.this.callback != null) {
+                if (EventReportRequest.this.reportCallback != null) {
                     AdResult2 adResult = AdResult2.FAILURE;
                     // On failure the callback gets a null endpoint and null data. The error code
                     // and message are not passed on.
-                    EventReportRequest.this.callback.onResult(adResult, null, null);
+                    EventReportRequest.this.reportCallback.onResult(adResult, null, null);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
         };
         // This cast requires the params listener to be a Facebook AdListener.
         listener2 = (AdListener) params.getAdListener();
-        init();
+        prepareAd();
     }
 
     @NonNull

@@ -24,7 +24,7 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
         // Only a weak reference to the ad is kept, so this object does not keep the ad alive.
         this.setViewRef(new WeakReference<>(ad));
         this.adInfo = adInfo;
-        this.adState = new FacebookAdState(adInfo.getAdNetwork(),AdFormat.INTERSTITIAL, AdStateType.FACEBOOK_INTERSTITIAL);
+        this.adState = new FacebookAdState(adInfo.getMediatorSdk(),AdFormat.INTERSTITIAL, AdStateType.FACEBOOK_INTERSTITIAL);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
     public String getMarkup(@Nullable Object adview) {
         // TextUtils.isEmpty treats null and "" alike. Either one falls back to the SDK name from
         // adState.
-        if(!TextUtils.isEmpty(adInfo.getPlacementName(getMediatorSdk(), getAdSdk()))){
-            return adInfo.getPlacementName(getMediatorSdk(), getAdSdk());
+        if(!TextUtils.isEmpty(adInfo.getNetworkNameFor(getMediatorSdk(), getAdSdk()))){
+            return adInfo.getNetworkNameFor(getMediatorSdk(), getAdSdk());
         }else{
             return adState.getSdkName();
         }
@@ -59,7 +59,7 @@ public class FacebookInterstitialAdapter extends ForegroundAwareAd implements Ad
     @NonNull
     @Override
     public AdSdk getMediatorSdk() {
-        return adInfo.getAdNetwork();
+        return adInfo.getMediatorSdk();
     }
 
     @Override

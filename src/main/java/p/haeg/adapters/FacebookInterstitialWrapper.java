@@ -38,13 +38,13 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
 
     @Override
     public void applyAdInfo(Object adObject, AdInfo2 mediatorExtraData) {
-        this.adInstance = new FacebookInterstitialAdapter(adObject, getAdParams(), mediatorExtraData, getEventBus());
+        this.adInstance = new FacebookInterstitialAdapter(adObject, getAdExtraList(), mediatorExtraData, getEventBus());
     }
 
     @Override
     public void load(@Nullable Object adObject) {
-        // Data-ready is posted on the main looper only after prepareAd returns.
-        prepareAd(adObject);
+        // Data-ready is posted on the main looper only after the base load returns.
+        super.load(adObject);
         getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
     }
 
@@ -55,7 +55,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
         if (activity != null) {
             // Needs fbNetwork loaded. The event carries the config JSON and names onAdDisplayed on
             // this class.
-            getEventHandler().handle(new AdEvent(getNetworkAdData().getScope(),
+            getWebViewExtractor().startExtraction(new AdEvent(getNetworkParams().getScope(),
                     AdObjectType.FACEBOOK_INTERSTITIAL_WEBVIEW,
                     activity,
                     fbNetwork.getAdConfig().getJsonMD(),
@@ -71,7 +71,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
     @Override
     public JSONObject parseAdData(@NonNull Object adObject) {
         // Any non-null value that is not a JSONObject throws ClassCastException. Null gives null.
-        Object data = adInstance.getAdDataHolder().getData();
+        Object data = adInstance.getAdHolder().getData();
         if (data != null) {
             return (JSONObject) data;
         }
@@ -82,7 +82,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
     @Override
     public Object toAdObject(@Nullable Object adObject) {
         // The argument is ignored, and the payload always comes from the mediator data.
-        return getNetworkAdData().getMediatorExtraData().getAdObject();
+        return getNetworkParams().getMediatorExtraData().getAdObject();
     }
 
     public final void loadNetworkConfig() {

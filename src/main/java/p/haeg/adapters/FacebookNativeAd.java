@@ -22,7 +22,7 @@ public class FacebookNativeAd extends BaseAdWrapper {
 
     public FacebookNativeAd(AdInfo2 adapter) {
         this.adapter = adapter;
-        this.nativeAdHelper = new FacebookAdState(adapter.getAdSdk(), AdFormat.NATIVE, AdObjectType.FACEBOOK_NATIVE_JSON);
+        this.nativeAdHelper = new FacebookAdState(adapter.getAdSdkType(), AdFormat.NATIVE, AdObjectType.FACEBOOK_NATIVE_JSON);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FacebookNativeAd extends BaseAdWrapper {
      */
     @Override
     public @NonNull AdSdk getSdkType() {
-        return adapter.getAdSdk();
+        return adapter.getAdSdkType();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class GamBannerAdapter2 extends AbstractAdHandler<AdManagerAdView> {
         }
 
         // Tracking runs as a task; the publisher's listener is told once it has finished
-        AdTaskExecutor.getInstance().execute(
+        AdTaskExecutor.getInstance().executeWithCallback(
                 new SafeCallable(() -> trackImpression(adInfo, primaryNetworkName)),
                 this::onTrackingDone);
     }
@@ -144,13 +144,13 @@ public class GamBannerAdapter2 extends AbstractAdHandler<AdManagerAdView> {
         if (adRef != null && adRef.get() != null) {
             AdResponseReporter.report(adRef.get().getResponseInfo(), adapter);
             AdResponseReporter.report(adRef.get(), adapter, adapterName);
-            sendLoadReport(adRef.get(), adapter, adapterName);
+            requestWithRetries(adRef.get(), adapter, adapterName);
             // The ad network is only notified, and visibility only reported, when a pending banner
             // request exists.
             if (!isMissingRequest(pendingRequest, AdFormat.BANNER)) {
-                adNetwork = pendingRequest.getAdNetwork();
+                adNetwork = pendingRequest.getAdAdapter();
                 if (adNetwork != null) {
-                    adNetwork.onAdLoaded(pendingRequest.getAd());
+                    adNetwork.onAdLoaded(pendingRequest.requireAdObject());
                     if (paidEventTracker != null) {
                         paidEventTracker.notifyVisibility(true);
                     }
@@ -160,12 +160,12 @@ public class GamBannerAdapter2 extends AbstractAdHandler<AdManagerAdView> {
     }
 
     /**
-     * afterShow() runs only when a publisher listener was saved.
+     * onPostLoad() runs only when a publisher listener was saved.
      */
     private void notifyListenerAdLoaded() {
         if (adListener != null) {
             adListener.onAdLoaded();
-            afterShow();
+            onPostLoad();
         }
     }
 

@@ -28,8 +28,8 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
 
             @Override
             public void onSuccess(@NonNull String message, @NonNull String code, @Nullable HttpSuccessResult response) {
-                if (callback != null) {
-                    callback.onResult(AdResult2.SUCCESS, message, response);
+                if (reportCallback != null) {
+                    reportCallback.onResult(AdResult2.SUCCESS, message, response);
                 }
             }
 
@@ -39,9 +39,9 @@ public class ImpressionRequest extends BaseAdHolder2<HttpSuccessResult> {
                 // gets FAILURE with null message and response.
                 AdLogger.log(ErrorCode.REQUEST_FAILED, "Impression Failed, "
                         + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionSeconds()
-                        + " Code: " + code + " Message: " + payload, new AdParams(params, params.getPayload()));
-                if (callback != null) {
-                    callback.onResult(AdResult2.FAILURE, null, null);
+                        + " Code: " + code + " Message: " + payload, new AdParams(adParams, adParams.getPayload()));
+                if (reportCallback != null) {
+                    reportCallback.onResult(AdResult2.FAILURE, null, null);
                 }
             }
         });

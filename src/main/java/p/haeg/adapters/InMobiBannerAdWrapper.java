@@ -80,7 +80,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
         // The wrapper's ad id wins when non-empty. Otherwise the holder's getSdkName is used,
         // which for MintegralAdData is never null.
-        return !TextUtils.isEmpty(adWrapper.getAdId(getMediatorSdk(), getAdSdk())) ? adWrapper.getAdId(getMediatorSdk(), getAdSdk()) : adHolder.getSdkName();
+        return !TextUtils.isEmpty(adWrapper.getNetworkNameFor(getMediatorSdk(), getAdSdk())) ? adWrapper.getNetworkNameFor(getMediatorSdk(), getAdSdk()) : adHolder.getSdkName();
     }
 
     @NonNull
@@ -115,7 +115,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
     @Override
     public AdSdk getMediatorSdk() {
 
-        return adWrapper.getAdNetwork();
+        return adWrapper.getMediatorSdk();
     }
 
     @NonNull

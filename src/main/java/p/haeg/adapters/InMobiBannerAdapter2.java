@@ -48,7 +48,7 @@ public class InMobiBannerAdapter2 extends BaseAdController {
         // value.
         try {
             adController = new InMobiBannerAdWrapper(adObject, adapterProperties,
-                    (BaseAdAdapter3) getMediatorExtraData().getMediationAdapter());
+                    (BaseAdAdapter3) getNetworkParams().getAdObject());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -65,7 +65,7 @@ public class InMobiBannerAdapter2 extends BaseAdController {
         super.onAdLoaded(adObject);
         // Looks up the WebView inside the InMobi banner and hands it over once found
         ReflectionUtils.findInstance(AdObjectType.INMOBI_BANNER_WEBVIEW, WebView.class, adObject,
-                adapter.getConfig().getActualMd(adController.getAdNetwork(), AdFormat.BANNER),
+                adapter.getConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER),
                 (webView) -> attachWebView(adObject, webView));
     }
 

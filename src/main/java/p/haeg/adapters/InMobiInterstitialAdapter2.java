@@ -36,7 +36,7 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
             AdInfo2 info = createAdInstance(adRef.get(), null, null);
 
             info.setCreativeId(adMetaInfo.getCreativeID());
-            info.setAdSdk(AdSdk.INMOBI);
+            info.setAdNetworkSdk(AdSdk.INMOBI);
             BaseAdHolder resolved = AdNetworkSelector.INSTANCE.resolveAdapter(buildAdInstance(adRef.get(), info, bidderSeat));
 
             // The app hears of the load only when isMissingRequest is false for the resolved

@@ -57,7 +57,7 @@ public class InMobiRewardedAdapter2 extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 adInfo2) {
-        adController = new InMobiRewardedAdapter(adObject, getAdContext(), adInfo2, getEventBus(), (BaseAdAdapter3) getAdSession().getDataHolder());
+        adController = new InMobiRewardedAdapter(adObject, getAdExtraList(), adInfo2, getEventBus(), (BaseAdAdapter3) getNetworkParams().getAdObject());
     }
 
     @Override

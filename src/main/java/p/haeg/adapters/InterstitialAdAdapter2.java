@@ -64,7 +64,7 @@ public class InterstitialAdAdapter2 extends AbstractAdHandler<InterstitialAd> {
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            processor.onAdShown();
+            requestManager.markShown();
             if (adNetwork != null && adRef.get() != null) {
                 // The resolved network adapter is told of the impression before the app's callback
                 // hears of the show.

@@ -70,7 +70,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	public String getMarkup(@Nullable Object adObject) {
 		// A non-null, non-empty identifier from the data source wins. Otherwise the adapter's own
 		// ad id is used.
-		String adIdentifier = this.adDataSource.getAdIdentifier(getMediatorSdk(), getAdSdk());
+		String adIdentifier = this.adDataSource.getNetworkNameFor(getMediatorSdk(), getAdSdk());
 		if (adIdentifier != null && !adIdentifier.isEmpty()) {
 			return adIdentifier;
 		}

@@ -62,7 +62,7 @@ public class InterstitialAdWrapper2 extends AbstractAdHandler<MaxInterstitialAd>
     }
 
     @Override
-    public void onBeforeShow() {
+    public void attachFullScreenCallback() {
 
     }
 
@@ -74,10 +74,10 @@ public class InterstitialAdWrapper2 extends AbstractAdHandler<MaxInterstitialAd>
     }
 
     @Override
-    public void attachFullScreenCallback() {
+    public void addBlockingAction() {
         // Both force-close triggers, the time limit and the click threshold, share one handler.
-        eventActions.add(new EventAction(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, this::onBeforeForceClose));
-        eventActions.add(new EventAction(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, this::onBeforeForceClose));
+        actions.add(new EventBusParams<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, this::onBeforeForceClose));
+        actions.add(new EventBusParams<>(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, this::onBeforeForceClose));
     }
 
     public final Unit onBeforeForceClose(@Nullable Object o) {
@@ -122,7 +122,7 @@ public class InterstitialAdWrapper2 extends AbstractAdHandler<MaxInterstitialAd>
     public InterstitialAdWrapper2(@NonNull MediationParams params) {
         super(params);
         this.externalListener = (MaxAdListener) params.getAdListener();
-        initialize();
+        prepareAd();
         // Starting at construction time means a click within 200 ms of creating the wrapper is
         // dropped.
         this.lastClickTime = System.currentTimeMillis();

@@ -76,7 +76,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
         // A failure while building the wrapper is only logged, and adInstance keeps whatever value
         // it had before.
         try {
-            adInstance = new IronSourceAd(ad, getAdFormat(), adInfo, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventDispatcher(), getNetworkParams().isReady());
+            adInstance = new IronSourceAd(ad, getAdExtraList(), adInfo, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventDispatcher(), getNetworkParams().isReady());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -146,7 +146,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
 
         // The event names this class and "onAdDisplayed" as its source and carries the JSON
         // metadata from the IronSource config.
-        getEventTracker().dispatch(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getNetworkParams().getScope(),
                 AdObjectType.IRONSOURCE_INTERSTITIAL_JSON_WEBVIEW,
                 object,

@@ -35,11 +35,11 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
         // Resolve correct ad network adapter
         adapter.pendingRequest = AdNetworkSelector.INSTANCE.resolveAdapter(
-                adapter.createUnit(adapter.adRef.get(), adInfo, mediationAdapterClassName)
+                adapter.buildRequest(adapter.adRef.get(), adInfo, mediationAdapterClassName)
         );
 
         // Check if ad is eligible
-        if (adapter.shouldBlock(adapter.pendingRequest, AdFormat.INTERSTITIAL)) {
+        if (adapter.isMissingRequest(adapter.pendingRequest, AdFormat.INTERSTITIAL)) {
             // A blocked ad stops here. No network adapter is set, the app never receives
             // onAdLoaded, and no full-screen listener is attached.
             return;
@@ -51,7 +51,7 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
             adapter.adNetwork.onAdLoaded(adapter.adRef.get());
         } else {
             // Ad network is not supported
-            adapter.processor.reportNotVerified(adapter.adRef.get(), AdFormat.INTERSTITIAL,
+            adapter.requestManager.onAdNotVerified(adapter.adRef.get(), AdFormat.INTERSTITIAL,
                     AdSdk.NONE, adapter.adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED,
                     adapter.listener);
         }

@@ -121,6 +121,6 @@ public class IronSourceAd extends ForegroundAwareAd implements AdInfo3 {
 
     @Override
     public @NonNull AdSdk getMediatorSdk() {
-        return adUnit.getAdSdk();
+        return adUnit.getMediatorSdk();
     }
 }

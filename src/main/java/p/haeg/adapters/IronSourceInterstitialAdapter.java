@@ -39,8 +39,8 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
     public void initAdInstance(Object ad, AdInfo2 adInfo) {
         try {
             // If construction fails, it is only logged and adController keeps its previous value.
-            adController = new IronSourceAd(ad, getClasses(), adInfo, (BaseAdAdapter3) getParams().getAdapter(), getEventBus(),
-                    getParams().getOptions());
+            adController = new IronSourceAd(ad, getAdExtraList(), adInfo, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus(),
+                    getNetworkParams().isReady());
         } catch (Exception e) {
             SdkLogger.log(e);
         }
@@ -53,11 +53,11 @@ public class IronSourceInterstitialAdapter extends BaseAdController {
         try {
             // Reporting is skipped when no tracker is supplied. The ad is marked not verified with
             // AD_VALIDATED_ON_DISPLAY.
-            ImpressionTracker impressionTracker = getParams().getCallbacks();
+            ImpressionTracker impressionTracker = getNetworkParams().getCallbacks();
             if (impressionTracker != null) {
-                impressionTracker.onAdNotVerified(getParams().getAdInfo().getView(), AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
-                        getParams().getAdInfo().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                        getParams().getExtraData());
+                impressionTracker.onAdNotVerified(getNetworkParams().getAdInfo().getAdObject(), AdFormat.INTERSTITIAL, AdSdk.IRONSOURCE,
+                        getNetworkParams().getAdInfo().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                        getNetworkParams().getListener());
             }
         } catch (Exception e) {
             SdkLogger.log(e);

@@ -95,9 +95,9 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
         requestWithRetries(IronSourceReflector.getInstance().getStats(), context, networkName);
         // adNetwork is replaced only when the pending request exists for INTERSTITIAL.
         if (!isMissingRequest(pendingRequest, AdFormat.INTERSTITIAL)) {
-            adNetwork = pendingRequest.getAdNetwork();
+            adNetwork = pendingRequest.getAdAdapter();
             if (adNetwork != null) {
-                adNetwork.onAdLoaded(pendingRequest.getLoadedAd());
+                adNetwork.onAdLoaded(pendingRequest.requireAdObject());
                 // A deferred load is dispatched only if a show set the flag while adNetwork was
                 // still null.
                 if (loadingFlag.get()) {

@@ -78,7 +78,7 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
     @Override
     public AdSdk getMediatorSdk() {
 
-        return adWrapper.getAdNetwork();
+        return adWrapper.getMediatorSdk();
     }
 
     @NonNull

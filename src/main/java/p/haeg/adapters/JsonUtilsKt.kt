@@ -1,3 +1,5 @@
+@file:JvmName("JsonUtilsKt")
+
 package p.haeg.adapters
 
 import kotlinx.coroutines.CoroutineExceptionHandler

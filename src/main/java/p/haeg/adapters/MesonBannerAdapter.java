@@ -42,8 +42,8 @@ public class MesonBannerAdapter extends BaseAdController {
     public void onAdLoaded(Object bannerView) {
         super.onAdLoaded(bannerView);
         // The config supplies md for this ad's data, which bounds the WebView search below.
-        Integer md = mesonAdapter.getConfig().getActualMd(adController.getAdData(), AdFormat.BANNER);
-        ReflectionUtils.findViewByClass(WebView.class, bannerView, md, new RequestFactories.ActionDispatcher(verifier, 0));
+        Integer md = mesonAdapter.getConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER);
+        ReflectionUtils.findViewByClass(WebView.class, bannerView, md, new AdCallbacks.WebViewListener(verifier, 0));
     }
 
     public final void loadMesonAdapter() {

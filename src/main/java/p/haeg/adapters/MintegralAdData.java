@@ -78,7 +78,7 @@ public class MintegralAdData extends BaseAdAdapter3<Object> {
                     // Search depth is the configured depth minus 2, but at least 5. For example,
                     // 10 gives 8 and 4 gives 5.
                     campaign = ReflectionUtils.findInstance(cacheType, CampaignEx.class, value.get(),
-                            Math.max(adConfig.getConfiguration().getActualMd(adSdk, adFormat) - 2, 5));
+                            Math.max(adConfig.getAdNetworkDetails().getActualMd(adSdk, adFormat) - 2, 5));
                 }
 
                 if (campaign != null) {

@@ -142,8 +142,8 @@ public class MintegralBannerAd extends BaseBannerAd implements AdInfo3 {
     public String getMarkup(@Nullable Object adInfoObj) {
         // Non-empty markup from adData takes precedence. When it is null or empty, the holder's
         // SDK name is returned instead.
-        if (!TextUtils.isEmpty(adData.getAdMarkup(getMediatorSdk(), getAdSdk()))) {
-            return adData.getAdMarkup(getMediatorSdk(), getAdSdk());
+        if (!TextUtils.isEmpty(adData.getNetworkNameFor(getMediatorSdk(), getAdSdk()))) {
+            return adData.getNetworkNameFor(getMediatorSdk(), getAdSdk());
         }
         return adHolder.getSdkName();
     }

@@ -20,20 +20,20 @@ public class MintegralBannerAdapter2 extends AbstractAdHandler<MBBannerView> {
 
         @Override
         public void onLoadSuccessed(MBridgeIds mBridgeIds) {
-            finishLoading();
+            reload();
             // Unlike the InMobi handler there is no selector step. Every load success builds a new
-            // MintegralBannerAdapter and makes it the state.
+            // MintegralBannerAdapter and makes it the adNetwork.
             MintegralBannerAdapter adapter = new MintegralBannerAdapter(
                     new AdNetworkParams(
-                            adapterHelper,
+                            requestManager,
                             createAdInstance(adRef.get(), null, null),
                             adRef.get(),
-                            bannerContainer,
-                            adListener,
-                            inAppBidding));
-            state = adapter;
-            // state was just assigned, so no null check is needed before use.
-            state.onAdLoaded(adRef.get());
+                            actionQueue,
+                            listener,
+                            bidding));
+            adNetwork = adapter;
+            // adNetwork was just assigned, so no null check is needed before use.
+            adNetwork.onAdLoaded(adRef.get());
             if (externalListener != null) {
                 externalListener.onLoadSuccessed(mBridgeIds);
             }
@@ -99,7 +99,7 @@ public class MintegralBannerAdapter2 extends AbstractAdHandler<MBBannerView> {
     }
 
     @Override
-    public void reloadAd() {
+    public void addBlockingAction() {
     }
 
     @Override

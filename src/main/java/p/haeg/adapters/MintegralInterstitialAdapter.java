@@ -92,7 +92,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
     public void applyAdInfo(Object adObjectArg, AdInfo2 adInfoArg) {
         this.adInstance = new MintegralInterstitialAdController(
                 adObjectArg,
-                getAdContext(),
+                getAdExtraList(),
                 adInfoArg,
                 adConfig,
                 getEventDispatcher()
@@ -116,7 +116,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
 
     @Override
     public void load(@Nullable Object ad) {
-        processAd(ad);
+        super.load(ad);
     }
 
     @Override

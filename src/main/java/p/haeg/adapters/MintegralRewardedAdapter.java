@@ -20,7 +20,7 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
 	public MintegralRewardedAdapter(@NonNull MediationParams factory) {
 		super(factory);
-		setupListeners();
+		prepareAd();
 	}
 
 	@Override

@@ -43,8 +43,8 @@ public class MintegralRewardedAdapter2 extends ForegroundAwareAd implements AdIn
     @Override
     public String getMarkup(@Nullable Object adObject) {
         // A null or empty id from adContext falls back to the handler's SDK name.
-        if (!TextUtils.isEmpty(adContext.getAdId(getMediatorSdk(), this.getAdSdk()))) {
-            return adContext.getAdId(getMediatorSdk(), this.getAdSdk());
+        if (!TextUtils.isEmpty(adContext.getNetworkNameFor(getMediatorSdk(), this.getAdSdk()))) {
+            return adContext.getNetworkNameFor(getMediatorSdk(), this.getAdSdk());
         } else {
             return nativeHandler.getSdkName();
         }

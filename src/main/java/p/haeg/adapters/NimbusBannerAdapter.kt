@@ -15,7 +15,7 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
             emptyList(),
             AdFormat.BANNER,
             adNetworkParams.mediatorExtraData.mediatorSdk,
-            adNetworkParams.mediatorExtraData.getMediationUrl(),
+            adNetworkParams.mediatorExtraData.adUnitId,
             NoOpCallback(),
         )
     ),
@@ -46,30 +46,30 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
         }
     }
 
-    private fun showWebViewAd(loadedAd: NimbusAd?, onResolved: (WebView?) -> Unit) {
+    private fun showWebViewAd(loadedAd: Any?, onResolved: (WebView?) -> Unit) {
         ReflectionUtils.invokeMethod(
             AdObjectType.NIMBUS_MRAID_BANNER_WV,
             WebView::class.java,
             loadedAd,
             networkConfig?.webViewDetails?.md ?: 10,
-            WebViewListener(onResolved)
+            ReflectionUtils.OnFound { onResolved(it) }
         )
     }
 
-    private fun resolveAdView(loadedAd: NimbusAd?, onResolved: (WebView?) -> Unit) {
+    private fun resolveAdView(loadedAd: Any?, onResolved: (WebView?) -> Unit) {
         var adView: View? = null
         // This is checked by name so a missing Nimbus render class gives null, which sends the
         // caller to the WebView fallback.
         if (ClassAvailability.isAvailable("com.adsbynimbus.render.NimbusAdView")) {
             adView = NimbusAdHelper.findNimbusAdView(loadedAd as? View)
             if (adView == null) {
-                adView = ReflectionUtils.invokeMethod(
+                adView = ReflectionUtils.findInstance(
                     NimbusAdView::class.java,
                     loadedAd,
                     networkConfig?.navDetails?.md ?: 3
                 ) as? View
             }
-            onResolved(adView.toWebView())
+            onResolved(ActivityUtils.findWebView(adView))
         } else {
             onResolved(null)
         }
@@ -83,15 +83,15 @@ class NimbusBannerAdapter(adNetworkParams: AdNetworkParams): BaseAdController(
 
     /**
      * Looks first for a WebView under the Nimbus ad view. If none is found, it falls back to the
-     * reflective WebView lookup. Either way the result reaches jsWrapperFlow.
+     * reflective WebView lookup. Either way the result reaches the verifier.
      */
-    override fun onAdLoaded(loadedAd: NimbusAd?) {
+    override fun onAdLoaded(loadedAd: Any?) {
         super.onAdLoaded(loadedAd)
         resolveAdView(loadedAd) { rootView ->
             if (rootView != null) {
-                jsWrapperFlow.onWebViewAdLoaded(rootView)
+                verifier.bindView(rootView)
             } else {
-                showWebViewAd(loadedAd, jsWrapperFlow::onWebViewAdLoaded)
+                showWebViewAd(loadedAd, verifier::bindView)
             }
         }
     }

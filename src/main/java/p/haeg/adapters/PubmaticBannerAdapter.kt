@@ -57,7 +57,7 @@ class PubmaticBannerAdapter(adNetworkParams: AdNetworkParams) : BaseAdController
     override fun onAdLoaded(ad: Any?) {
         super.onAdLoaded(ad)
         (ad as? ViewGroup)?.let { vg ->
-            vg.findView("com.pubmatic.sdk.common.view.POBWebView")?.let { webView ->
+            ViewFinder.findViewInGroup(vg, arrayOf("com.pubmatic.sdk.common.view.POBWebView"))?.let { webView ->
                 if (webView is WebView) {
                     verifier.bindView(webView)
                 } else {

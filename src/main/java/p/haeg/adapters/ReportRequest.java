@@ -31,17 +31,17 @@ public class ReportRequest extends BaseAdHolder2<HttpSuccessResult> {
                 new AdListener2<HttpSuccessResult>() {
                     @Override
                     public void onSuccess(@NonNull String sdkId, @NonNull String uiTarget, @Nullable HttpSuccessResult result) {
-                        if (resultListener != null) {
-                            resultListener.onResult(AdResult2.SUCCESS, sdkId, result);
+                        if (reportCallback != null) {
+                            reportCallback.onResult(AdResult2.SUCCESS, sdkId, result);
                         }
                     }
 
                     @Override
                     public void onFailure(String sdkId, int code, @Nullable String message) {
-                        if (resultListener != null) {
+                        if (reportCallback != null) {
                             // The failure code and message are dropped; the listener receives
                             // FAILURE with a null id and result.
-                            resultListener.onResult(AdResult2.FAILURE, null, null);
+                            reportCallback.onResult(AdResult2.FAILURE, null, null);
                         }
                     }
                 }

@@ -159,11 +159,11 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             wrapper.adNetwork.onStop();
         }
         wrapper.actionQueue.awaitAll(
-                new AdFullScreenEventType[]{
-                        AdFullScreenEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
-                        AdFullScreenEventType.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
-                        AdFullScreenEventType.ON_AD_BLOCKED,
-                        AdFullScreenEventType.ON_AD_CLOSED},
+                new AdEvent2[]{
+                        AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION,
+                        AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD,
+                        AdEvent2.ON_AD_BLOCKED,
+                        AdEvent2.ON_AD_CLOSED},
                 new AdSupplier(1, this, ad));
     }
 

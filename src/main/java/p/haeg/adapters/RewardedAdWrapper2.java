@@ -27,6 +27,8 @@ import kotlin.Unit;
 public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
 
     public RewardedConfigHolder rewardedAdapter;
+    // The reward interceptor of the last revenue report (RewardedAdListener sets it).
+    public MaxRewardInterceptor adInterceptor;
     /**
      * hiddenHandled lets the hidden path run at most once per shown ad, and displayed lets it run
      * only after a display; reload clears both.
@@ -67,7 +69,7 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
         @Override
         public void onAdRevenuePaid(@NonNull MaxAd maxAd) {
             if (actionQueue != null) {
-                actionQueue.publish(AdFullScreenEventType.ON_REVENUE_EXTRACTED, MaxAdHelper.INSTANCE.buildRevenueJson(maxAd));
+                actionQueue.publish(AdEvent2.ON_REVENUE_EXTRACTED, MaxAdHelper.INSTANCE.buildRevenueJson(maxAd));
             }
             if (adRevenueListener != null) {
                 adRevenueListener.onAdRevenuePaid(maxAd);
@@ -126,8 +128,8 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
 
     @Override
     public void addBlockingAction() {
-        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, new ResultMapper(this, 12)));
-        actions.add(new EventBusParams(AdFullScreenEventType.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, new ResultMapper(this, 12)));
+        actions.add(new EventBusParams(AdEvent2.BEFORE_AD_FORCE_CLOSED_TIME_LIMIT, new ResultMapper(this, 12)));
+        actions.add(new EventBusParams(AdEvent2.BEFORE_AD_FORCE_CLOSED_CLICK_THRESHOLD, new ResultMapper(this, 12)));
     }
 
     public final void initRewardedAdapter() {

@@ -133,7 +133,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     @NonNull
     @Override
     public AdSdk getMediatorSdk() {
-        return adInfo.getNetworkSdk();
+        return adInfo.getMediatorSdk();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RewardedAdapter extends BaseAdController {
         AdSdk adSdk = AdSdk.GAM;
 
         // The activity class list is built from a single activity name.
-        List<String> cls = CollectionUtils.splitString("com.google.android.gms.ads.AdActivity");
+        List<String> cls = JsonUtilsKt.splitString("com.google.android.gms.ads.AdActivity");
 
         return new AdFlowManager(new FeaturesParams(
                 eventBus,
@@ -63,7 +63,7 @@ public class RewardedAdapter extends BaseAdController {
             // Without a GAM rewarded config, no poller starts.
             if (gamConfig != null) {
                 webViewHelper = new ExoPlayerDataLoader(gamConfig.getPlayerSettings(), gamConfig.getDelay(),
-                        getRequest().getCoroutineScope(), getRequest().getEventBus());
+                        getNetworkParams().getScope(), getNetworkParams().getEventBus());
                 webViewHelper.startPoller(activity);
             }
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class RewardedAdapter extends BaseAdController {
 
     @Override
     public void initAdInstance(Object ad, AdInfo2 adInfo) {
-        adController = new GamRewardedAd(ad, getClasses(), adInfo, gamConfig, AdFormat.REWARDED,
+        adController = new GamRewardedAd(ad, getAdExtraList(), adInfo, gamConfig, AdFormat.REWARDED,
                 AdObjectType.GAM_REWARDED_JSON, getEventBus());
     }
 

@@ -176,7 +176,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
         // These activity and view class names are the full-screen surfaces matched for Unity
         // interstitials.
         final FeaturesParams featuresParams = new FeaturesParams(interstitialParams.getEventBus(), interstitialParams.getScope(),
-                AdSdk.UNITY, CollectionUtils.toList(INTERSTITIAL_ACTIVITY_ID, FULL_SCREEN_VIEW_ID),
+                AdSdk.UNITY, JsonUtilsKt.toList(INTERSTITIAL_ACTIVITY_ID, FULL_SCREEN_VIEW_ID),
                 AdFormat.INTERSTITIAL, interstitialParams.getMediatorExtraData().getAdUnitId(),
                 interstitialParams.getMediatorExtraData().getMediationSdk(), createPlayerParams(interstitialParams), null);
 

@@ -62,7 +62,7 @@ public class UnityRewardedAd extends BaseAdController {
       // On a failed cast no adController is created.
       return;
     }
-    adController = new RewardedAdWrapper3(adObject, getAdFormat(), adInfo, getEventBus(), baseAd, getNetworkParams().isReady());
+    adController = new RewardedAdWrapper3(adObject, getAdExtraList(), adInfo, getEventBus(), baseAd, getNetworkParams().isReady());
   }
 
   public final void trackPlayerData(BaseAdAdapter3<Object> ad) {
@@ -96,7 +96,7 @@ public class UnityRewardedAd extends BaseAdController {
     // Guards against Unity SDKs without ShowModule, which would otherwise fail when that class is
     // loaded.
     if (ClassAvailability.isClassPresent("com.unity3d.services.ads.operation.show.ShowModule")) {
-      ShowModule.getInstance().onUnityAdsShowComplete(getAdParams().getMediatorExtraData().getPlacementId(), UnityAds.UnityAdsShowCompletionState.COMPLETED);
+      ShowModule.getInstance().onUnityAdsShowComplete(getNetworkParams().getMediatorExtraData().getPlacementId(), UnityAds.UnityAdsShowCompletionState.COMPLETED);
     }
   }
   @Override

@@ -33,7 +33,7 @@ class UnityRewardedAdapter3(adNetworkParams: AdNetworkParams) : BaseAdapter2(adN
             )
         }
 
-        fun createPlayerParams(adNetworkParams: AdNetworkParams): PlayerAdapter {
+        fun createPlayerParams(adNetworkParams: AdNetworkParams): VideoPlayerMuteController {
             return VideoPlayerMuteController(
                 PlayerParams(
                     AdSdk.UNITY, AdFormat.REWARDED, AdDataType.JSON,

@@ -30,6 +30,13 @@ public interface VerifiedAd {
 
     void clearListener();
 
+    /** Implementers that hold no resources of their own leave these empty. */
+    default void destroy() {
+    }
+
+    default void pause() {
+    }
+
     @NonNull
     AdNetworkParams getAdInfo();
 

@@ -34,7 +34,7 @@ public class VungleBannerAdapter2 extends BaseAdController {
 		// dispatchAdLoaded reads adConfig, so the config is loaded before initialize wires up the
 		// ad view.
 		loadConfig();
-		initAd(factoryContext.getAdView(), factoryContext.getAdInfo(), null, new DefaultAdCallback());
+		initAd(factoryContext.getAdView(), factoryContext.getAdInfo(), null, null);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class VungleBannerAdapter2 extends BaseAdController {
 			requestConfig,
 			AdFormat.BANNER,
 			new MediatedAdData(AdFormat.BANNER),
-			getEventPublisher()
+			getEventBus()
 		);
 	}
 
@@ -86,11 +86,11 @@ public class VungleBannerAdapter2 extends BaseAdController {
 		int interval = adConfig.getFormatConfig().getMd();
 		getWebViewExtractor().startExtraction(
 			new AdEvent(
-				getParams().getScope(),
+				getNetworkParams().getScope(),
 				AdObjectType.VUNGLE_BANNER_WEBVIEW,
 				target,
 				interval,
-				webViewListener,
+				verifier,
 				VungleBannerAdapter2.class,
 				"onAdLoaded",
 				callback == null ? null : callback::onResult

@@ -53,7 +53,7 @@ public class VungleInterstitialAdapter extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adValue, @NonNull AdInfo2 adInfo) {
-        adController = new BannerAdHandler(adValue, getAdType(), adInfo, AdFormat.INTERSTITIAL, (MediatedAdData) getNetworkParams().getAdObject(), getEventBus());
+        adController = new BannerAdHandler(adValue, getAdExtraList(), adInfo, AdFormat.INTERSTITIAL, (MediatedAdData) getNetworkParams().getAdObject(), getEventBus());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
 
     @Override
     public void initAdInstance(Object adObject, AdInfo2 config) {
-        adController = new BannerAdHandler(adObject, getAdContainer(), config, AdFormat.REWARDED, (BaseAdAdapter3) getConfig().getAdapter(), getExtraData());
+        adController = new BannerAdHandler(adObject, getAdExtraList(), config, AdFormat.REWARDED, (BaseAdAdapter3) getNetworkParams().getAdObject(), getEventBus());
     }
 
     public static WebView findWebView(Activity activity) {

@@ -142,7 +142,7 @@ public class WebAdRenderer<T> extends AdWebController {
 
     @Override
     public void onDestroyRequest() {
-        this.adRequest.reset();
+        this.adRequest.release();
     }
 
     @Override
@@ -196,10 +196,10 @@ public class WebAdRenderer<T> extends AdWebController {
         }
 
         adRequest.setMarkup(adData.getMarkup(ad));
-        adRequest.setPlacement(adData.getAdPlacement());
+        adRequest.setPlacementId(adData.getAdPlacement());
         adRequest.setOptions(adData.getAdSize());
         adRequest.setFormat(adData.getAdType());
-        adRequest.setSdk(adData.getMediatorSdk());
+        adRequest.setMediation(adData.getMediatorSdk());
         adRequest.setTitle(adData.getAdTitle());
         adRequest.setAdSdk(adData.getAdSdk());
         // The creative id is always cleared, whatever the ad reports.

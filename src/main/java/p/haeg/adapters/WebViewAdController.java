@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mibefen.sdk.engine.AdBlockReason;
 import com.mibefen.sdk.engine.AdResult;
 import com.mibefen.sdk.engine.AdStateResult;
 
@@ -241,8 +242,8 @@ public class WebViewAdController {
 			// this batch stops early.
 			knownUrls.addAll(validUrls);
 
-			Set<String> blockRes = new HashSet<>();
-			Set<String> reportRes = new HashSet<>();
+			Set<AdBlockReason> blockRes = new HashSet<>();
+			Set<AdBlockReason> reportRes = new HashSet<>();
 			List<AdBlockData> dataList = new ArrayList<>();
 			List<AdBlockData> repList = new ArrayList<>();
 			String pubId = null;

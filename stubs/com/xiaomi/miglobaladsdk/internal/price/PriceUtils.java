@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's price helpers (outside ad SDK), written from AdImpressValue's calls: the SDK's 10-decimal half-up price form and ISO currency codes.
+// Stand-in for the ad SDK's price helpers (outside ad SDK), written from AdImpressValue's and the dynamic-floor managers' calls: the SDK's 10-decimal half-up price form and ISO currency codes.
 package com.xiaomi.miglobaladsdk.internal.price;
 
 import java.math.BigDecimal;

@@ -16,7 +16,7 @@ import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalDownloadAndQueryResult
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import com.mi.globalminusscreen.valvalor.database.TaskFragment
+import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.service.DownloadService
 import com.mi.globalminusscreen.utils.aiassistant.ResultCallback
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils
@@ -39,7 +39,7 @@ import com.mi.selletec.ui.globalsearch.SearchContainerView
 import app.toggle.ToggleAdapter
 import app.toggle.ToggleViewHolder
 import store.LocalMamlStore
-import trace.TraceHelper
+import app.ads.Strings
 import tracking.TrackingManager
 
 /**
@@ -153,16 +153,16 @@ class d2_2 : Runnable {
                 return
             }
             4 -> {
-                val taskQueue = DownloadService.taskQueue
+                val taskQueue = DownloadService.waitingQueue
                 // The fragment list is logged only when loggable. A failure while building the
                 // message is caught, so the download still starts.
-                val loggable = TraceHelper.recordAndCheckLoggable(1243, 2)
+                val loggable = Strings.isRecordingEnabled(1243, 2)
                 val superTask = this.second as SuperTask
                 if (loggable) {
                     try {
                         LogUtils.debug(
                             "ValvaLor-DownloadService",
-                            "startDownload, prepare to process superTask.fragmentList = " + superTask.fragmentList
+                            "startDownload, prepare to process superTask.fragmentList = " + superTask.cachedFragmentList
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -171,8 +171,8 @@ class d2_2 : Runnable {
                 MethodRecorder.o(2)
                 // Only the first fragment is passed on. An empty fragmentList throws
                 // IndexOutOfBoundsException here.
-                val firstFragment = superTask.fragmentList[0] as TaskFragment
-                (this.first as DownloadService).startDownload(superTask, firstFragment, this.flag)
+                val firstFragment = superTask.cachedFragmentList[0] as DownloadFragment
+                (this.first as DownloadService).processFragment(superTask, firstFragment, this.flag)
                 MethodRecorder.o(1243)
                 return
             }

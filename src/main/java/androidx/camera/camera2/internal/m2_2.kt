@@ -200,11 +200,11 @@ class m2_2(@JvmField val g: Int) :
             else -> {
                 val l = o1 as SearchAlias
                 val r = o2 as SearchAlias
-                if (l.j() != r.j()) {
-                    // Descending by j(). Ties fall back to ascending e().
-                    l.j().compareTo(r.j()) * -1
+                if (l.source != r.source) {
+                    // Descending by source. Ties fall back to ascending displayText.
+                    l.source.compareTo(r.source) * -1
                 } else {
-                    l.e().compareTo(r.e())
+                    l.displayText.compareTo(r.displayText)
                 }
             }
         }

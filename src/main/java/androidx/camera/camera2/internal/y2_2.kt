@@ -2,11 +2,9 @@ package androidx.camera.camera2.internal
 
 import android.content.Context
 import android.os.Looper
-import androidx.camera.core.c_2
 import app.ads.columbus.ColumbusNativeEntity
 import app.finder.bean.AppContainer
 import app.logging2.ShortcutRow
-import app.query.NameFilter
 import app.search.source.SearchConfig
 import app.search.source.LazadaSource
 import app.search5.SearchResultListener
@@ -45,7 +43,7 @@ public class y2_2(
     @JvmField val j: Any?,
     @JvmField val h: Any?
 ) :
-    `DatePickerDialog$OnDateSetListener`, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body, SearchResultListener, io.objectbox.query.QueryConsumer<Any?> {
+    `DatePickerDialog$OnDateSetListener`, Meeeddmedsm.Mddsesesmd, SafeCallable2.Body2<Any?>, SearchResultListener, io.objectbox.query.QueryConsumer<Any?> {
 
     /**
      * Takes the list last but stores it in i: arguments (g, j, h, i) become slots (g, i, j, h).
@@ -57,8 +55,8 @@ public class y2_2(
         com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager.dispatchInit(g as com.xiaomi.miglobaladsdk.internal.adapter.AdapterConfigurationManager, i as WeakReference<*>?, j as Set<*>?, h as SdkInnerInitializationListener?)
     }
 
-    // Body
-    override fun run(): Any? {
+    // Body2
+    override fun execute(): Any? {
         val value = j
         val index = h as Int?
         return ReflectionUtils.resolve(g as AdObjectType, i as Class<*>, value, index)
@@ -118,31 +116,31 @@ public class y2_2(
         }
         // Both queries are reused for each entity, so their idHash parameter is set again before
         // every lookup.
-        aliasQuery.setParameter(SearchAlias_.idHash, entity.h())
+        aliasQuery.setParameter(SearchAlias_.idHash, entity.idHash)
         val aliases = aliasQuery.find()
-        usageQuery.setParameter(ShortcutUsage_.idHash, entity.h())
-        val shortcutUsage = usageQuery.g()
+        usageQuery.setParameter(ShortcutUsage_.idHash, entity.idHash)
+        val shortcutUsage = usageQuery.findFirst()
         rows[counter.element] = ShortcutRow().also {
-            it.id = entity.g()
-            it.idHash = entity.h()
-            it.groupId = entity.e()
-            it.type = entity.l()
-            it.userSerial = entity.q()
-            it.packageName = entity.j()
-            it.component = entity.b()
-            it.isDefault = entity.r()
-            it.displayLabel = entity.d()
-            it.iconUri = entity.f()
-            it.intentUri = entity.i()
-            it.deactivatedOn = entity.c()
+            it.id = entity.id
+            it.idHash = entity.idHash
+            it.groupId = entity.groupId
+            it.type = entity.type
+            it.userSerial = entity.userSerial
+            it.packageName = entity.packageName
+            it.component = entity.component
+            it.isDefault = entity.isDefault
+            it.displayLabel = entity.displayLabel
+            it.iconUri = entity.iconUri
+            it.intentUri = entity.intentUri
+            it.deactivatedOn = entity.deactivatedOn
             // Without a usage record both time arrays are empty rather than null.
-            it.searchTimes = shortcutUsage?.e() ?: LongArray(0)
-            it.usageTimes = shortcutUsage?.f() ?: LongArray(0)
-            it.aliases = aliases.map { alias -> alias.g() }.toTypedArray()
-            it.typeData1 = entity.m()
-            it.typeData2 = entity.n()
-            it.typeData3 = entity.o()
-            it.typeData4 = entity.p()
+            it.searchTimes = shortcutUsage?.searchOpenTimes ?: LongArray(0)
+            it.usageTimes = shortcutUsage?.usageStatsTimes ?: LongArray(0)
+            it.aliases = aliases.map { alias -> alias.matchDisplay }.toTypedArray()
+            it.typeData1 = entity.typeData1
+            it.typeData2 = entity.typeData2
+            it.typeData3 = entity.typeData3
+            it.typeData4 = entity.typeData4
         }
     }
 
@@ -150,44 +148,10 @@ public class y2_2(
         val directory = h as File
         val source = i as String?
         val logger = g as ILogger
-        logger.g(SentryLevel.DEBUG, "Started processing cached files from %s", source)
-        val processor = j as io.sentry.k_2
-        val processorLogger = processor.a
-        try {
-            processorLogger.g(SentryLevel.DEBUG, "Processing dir. %s", directory.absolutePath)
-            if (!directory.exists()) {
-                processorLogger.g(SentryLevel.WARNING, "Directory '%s' doesn't exist. No cached events to send.", directory.absolutePath)
-            } else if (!directory.isDirectory) {
-                processorLogger.g(SentryLevel.ERROR, "Cache dir %s is not a directory.", directory.absolutePath)
-            } else {
-                val listFiles = directory.listFiles()
-                if (listFiles == null) {
-                    processorLogger.g(SentryLevel.ERROR, "Cache dir %s is null.", directory.absolutePath)
-                } else {
-                    // The count comes from a filtered listing while the loop walks the unfiltered
-                    // one, so the two can differ.
-                    processorLogger.g(
-                        SentryLevel.DEBUG,
-                        "Processing %d items from cache dir %s",
-                        (directory.listFiles(NameFilter(processor, 1))?.size ?: 0),
-                        directory.absolutePath
-                    )
-                    for (item in listFiles) {
-                        if (!item.isFile) {
-                            processorLogger.g(SentryLevel.DEBUG, "File %s is not a File.", item.absolutePath)
-                        } else {
-                            processorLogger.g(SentryLevel.DEBUG, "Processing file: %s", item.absolutePath)
-                            processor.b(item, c_2.i(io.sentry.j_2(processor.b, processorLogger)))
-                        }
-                    }
-                }
-            }
-        } catch (e: Throwable) {
-            // Any Throwable is logged here and swallowed, so the closing log line is always
-            // written.
-            processorLogger.a(SentryLevel.ERROR, e, "Failed processing '%s'", directory.absolutePath)
-        }
-        logger.g(SentryLevel.DEBUG, "Finished processing cached files from %s", source)
+        logger.log(SentryLevel.DEBUG, "Started processing cached files from %s", source)
+        // The outbox sender reads, sends and deletes each cached envelope file of the directory.
+        (j as io.sentry.OutboxSender).processDirectory(directory)
+        logger.log(SentryLevel.DEBUG, "Finished processing cached files from %s", source)
     }
 
 }

@@ -156,9 +156,10 @@ public final class MediationAdItem extends NativeAdItem {
     private static final String TAG = "MediationAdItem";
     public NativeAdWrapper nativeAdWrapper;
     /**
-     * The default listener that the no-argument setAdEventListener installs.
+     * The default listener that the no-argument setAdEventListener installs: it reports this
+     * item's impressions and clicks (the listener AppRecommendScrollAdapter also hands in).
      */
-    public final androidx.work.impl.model.f_2 pendingWork = new androidx.work.impl.model.f_2();
+    public final app.bridge.ListenerAdapter pendingWork = new app.bridge.ListenerAdapter(this, 15);
 
     @Override
     public void setNativeAd(Object ad) {

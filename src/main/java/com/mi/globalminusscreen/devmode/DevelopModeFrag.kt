@@ -26,7 +26,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     /**
      * Deliberately empty.
      */
-    override fun J(s: String) {
+    override fun onCreatePreferences(s: String) {
         MethodRecorder.i(15997)
         MethodRecorder.o(15997)
     }
@@ -36,31 +36,31 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
         MethodRecorder.i(15995)
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
         super.onCreate(savedInstanceState)
-        H(2132213772)
+        addPreferencesFromResource(2132213772)
         // uncaught crash
-        val uncaughtCrash: Preference = l<TextPreference>(DEV_PREF_KEY_UNCAUGHT_CRASH)
+        val uncaughtCrash: Preference = findPreference<TextPreference>(DEV_PREF_KEY_UNCAUGHT_CRASH)!!
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_UNCAUGHT_CRASH")
-        uncaughtCrash.l = this
+        uncaughtCrash.onPreferenceClickListener = this
         // handleable crash
-        l<TextPreference>(DEV_PREF_KEY_HANDLEABLE_CRASH).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_HANDLEABLE_CRASH)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_HANDLEABLE_CRASH")
         // idle
-        l<TextPreference>(DEV_PREF_KEY_IDLE).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_IDLE)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_IDLE")
         // uuid
-        l<TextPreference>(DEV_PREF_KEY_UUID).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_UUID)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_UUID")
         // add maml
-        l<TextPreference>(DEV_PREF_KEY_ADD_MAML).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_ADD_MAML)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_ADD_MAML")
         // local push
-        l<TextPreference>(DEV_PREF_KEY_LOCAL_PUSH).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_LOCAL_PUSH)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_LOCAL_PUSH")
         // weather morning push
-        l<TextPreference>(DEV_PREF_KEY_WEATHER_MORNING_PUSH).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_WEATHER_MORNING_PUSH)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_WEATHER_MORNING_PUSH")
         // weather evening push
-        l<TextPreference>(DEV_PREF_KEY_WEATHER_EVENING_PUSH).l = this
+        findPreference<TextPreference>(DEV_PREF_KEY_WEATHER_EVENING_PUSH)!!.onPreferenceClickListener = this
         Logger2.debug(TAG, "setOnPreferenceChangeListener : DEV_PREF_KEY_WEATHER_EVENING_PUSH")
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/devmode/DevelopModeFrag", "onCreate")
         MethodRecorder.o(15995)
@@ -92,7 +92,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
     override fun onPreferenceClick(preference: Preference): Boolean {
         MethodRecorder.i(15999)
         Logger2.debug(TAG, "onPreferenceClick")
-        val ret = preference.r;
+        val ret = preference.key;
         Logger2.debug(TAG, "onPreferenceClick : $ret")
         when (ret) {
             DEV_PREF_KEY_UNCAUGHT_CRASH -> {
@@ -124,7 +124,7 @@ open class DevelopModeFrag : BasePreferenceFragment(), Preference.OnPreferenceCh
             DEV_PREF_KEY_UUID -> {
                 Logger2.debug(TAG, "click : UUID")
                 // makes sure the instance holding the UUID exists
-                EncryptUtils.getInstance(preference.g)
+                EncryptUtils.getInstance(preference.context)
                 // Read only after the getInstance call above has run.
                 val uuid = EncryptUtils.getUuid();
                 val uuidData = "UUID: $uuid"

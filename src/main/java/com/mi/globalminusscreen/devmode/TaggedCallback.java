@@ -145,7 +145,7 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
                 WidgetClickHandler.handleClick(activity.getApplicationContext(), originIntent);
                 Logger2.info("PrivacyHelper", "privacy layout: dismiss, click widget.." + originIntent.getAction());
             } else {
-                com.bumptech.glide.d_2.Y(activity, originIntent);
+                com.mi.globalminusscreen.utiltools.util.AppUtils.startActivity(activity, originIntent);
                 Logger2.info("PrivacyHelper", "privacy layout: dismiss, not widget click, startActivity: " + originIntent);
             }
         } else {

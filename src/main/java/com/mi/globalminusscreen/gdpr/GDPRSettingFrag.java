@@ -241,11 +241,11 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         LifeCycleRecorder.onTraceBegin(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
         super.onCreate(bundle);
         ConsentObserver consentObserver = observer;
-        CopyOnWriteArrayList observers = ConsentObservers.observers;
+        CopyOnWriteArrayList observers = GdprListenerRegistry.listeners;
         MethodRecorder.i(9555);
         // The observer is held only weakly, so the list does not keep this fragment alive by
         // itself.
-        ConsentObservers.observers.add(new WeakReference(consentObserver));
+        GdprListenerRegistry.listeners.add(new WeakReference(consentObserver));
         MethodRecorder.o(9555);
         LifeCycleRecorder.onTraceEnd(5, "com/mi/globalminusscreen/gdpr/GDPRSettingFrag", "onCreate");
         MethodRecorder.o(9527);
@@ -268,10 +268,10 @@ public class GDPRSettingFrag extends BasePreferenceFragment
         }
         MethodRecorder.o(9545);
         observer = null;
-        CopyOnWriteArrayList observers = ConsentObservers.observers;
+        CopyOnWriteArrayList observers = GdprListenerRegistry.listeners;
         MethodRecorder.i(9556);
         // This clears every registered observer, not only the one added by this fragment.
-        ConsentObservers.observers.clear();
+        GdprListenerRegistry.listeners.clear();
         MethodRecorder.o(9556);
         if (dialog != null) {
             dialog = null;
@@ -361,8 +361,8 @@ public class GDPRSettingFrag extends BasePreferenceFragment
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(getString(2132017900));
                 builder.setMessage(getString(2132017914));
-                builder.setPositiveButton(getString(2132017915), new GdprDialogClickListener(this, 2));
-                builder.setNegativeButton(getString(2132017913), new GdprDialogClickListener(this, 1));
+                builder.setPositiveButton(getString(2132017915), new RevokeDialogClickListener(this, 2));
+                builder.setNegativeButton(getString(2132017913), new RevokeDialogClickListener(this, 1));
                 (dialog = builder.create()).setOnCancelListener(dialogCancelListener);
                 dialog.show();
                 MethodRecorder.o(9546);
@@ -408,10 +408,10 @@ public class GDPRSettingFrag extends BasePreferenceFragment
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(getString(2132017907));
             builder.setMessage(getString(2132017906));
-            builder.setPositiveButton(getString(2132017895), new DialogClickAction(1));
+            builder.setPositiveButton(getString(2132017895), new NoOpClickListener(1));
             // The negative button is passed this fragment, while the positive action is built
             // without it.
-            builder.setNegativeButton(getString(2132017896), new GdprDialogClickListener(this, 0));
+            builder.setNegativeButton(getString(2132017896), new RevokeDialogClickListener(this, 0));
             (dialog = builder.create()).setOnShowListener(dialogShowListener);
             dialog.show();
             MethodRecorder.o(9544);

@@ -30,7 +30,7 @@ internal fun removeUnusedMaMlCaches(context: Context, appWidgetIds: ArrayList<St
 
     // Product ids from the launcher database also count as in use. Null or empty ids are skipped,
     // and a null query result adds nothing.
-    LauncherDbReader.queryMamlUploadInfos(context)?.forEach {
+    LauncherDbReader.getMamlUploadInfos(context)?.forEach {
         if (it.productId?.isNotEmpty() == true) {
             usedAppWidgetIds.add(it.productId!!)
         }

@@ -42,16 +42,16 @@ import app.countlimit.CountLimitStrategy
 class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawer) {
 
     internal lateinit var contentLayout: LinearLayout
-    private lateinit var titleView: TextView
-    private lateinit var container: ViewGroup
+    internal lateinit var titleView: TextView
+    internal lateinit var container: ViewGroup
     private lateinit var scrollView: NestedScrollView
-    private lateinit var bottomBar: LinearLayout
+    internal lateinit var bottomBar: LinearLayout
     internal lateinit var mConfirmButton: Button
     internal lateinit var mConfirmButtonSecondary: Button
     /**
      * This joins language and country with an underscore, for example "en_US".
      */
-    private val localeTag: String = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
+    internal val localeTag: String = String.format("%s_%s", Locale.getDefault().language, Locale.getDefault().country)
 
     private val isSecondaryEnabled = AppUtils.isSupported()
 
@@ -60,17 +60,17 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     lateinit var mId: String
     private var resPath = ""
     lateinit var mXY: String
-    private var configPath: String? = null
+    internal var configPath: String? = null
 
     lateinit var mFrom: String
-    private var mamlId = -1
+    internal var mamlId = -1
     internal var isReEdit = false
     var mamlWidget: MamlWidget? = null
     var isConfirmDisabled = false
     private var mamlTag: String? = null
-    private var launcherLocalId: String? = null // 桌面布局中的id
+    internal var launcherLocalId: String? = null // 桌面布局中的id
 
-    private lateinit var viewModel: MamlConfigViewModel
+    internal lateinit var viewModel: MamlConfigViewModel
 
     companion object {
         private const val TAG = "MamlEditFragment"

@@ -317,7 +317,7 @@ public abstract class MamlWidgetCompat {
                 boolean fromLauncher = false;
                 if (info == null) {
                     // 原生桌面
-                    info = LauncherDbReader.readWidgetInfo(widgetId, context);
+                    info = LauncherDbReader.findByWidgetId(widgetId, context);
                     // Set even when the launcher read returns null, so the pair can be (null,
                     // true).
                     fromLauncher = true;

@@ -33,8 +33,6 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.common3.CommonUtils
-import debug.IntentDumper
-import recorder.TrackBundles
 import app.service.ItemClickHandler
 import app.util4.HttpInspector
 import app.util4.Logger2
@@ -56,7 +54,7 @@ class DispatchActivity : BaseActivity() {
         Logger2.info(TAG, "onCreate")
 
         // Start dispatch
-        val startBundle = TrackBundles.create(4365)
+        val startBundle = DebugLog.newBundle(4365)
         val startTime = SystemClock.uptimeMillis()
         WidgetClickTracker.startTime = startTime
         WidgetClickTracker.pendingEvents["dispatch_start"] = startTime
@@ -64,7 +62,7 @@ class DispatchActivity : BaseActivity() {
         MethodRecorder.o(4365)
         val message = dispatchPages(intent)
         // End dispatch
-        val endBundle = TrackBundles.create(4366)
+        val endBundle = DebugLog.newBundle(4366)
         if (dispatched) {
             endBundle.putString("success_msg", message)
         } else {
@@ -132,7 +130,7 @@ class DispatchActivity : BaseActivity() {
 
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "[dispatch] $uri")
-            IntentDumper.dumpIntentExtras(intent, TAG)
+            app.util7.AppUtils.dumpIntentExtras(intent, TAG)
         }
         val scheme = intent.scheme
         var data = uri.path
@@ -244,7 +242,7 @@ class DispatchActivity : BaseActivity() {
                 }
 
                 "/web_url" -> {
-                    val webStartBundle = TrackBundles.create(4367)
+                    val webStartBundle = DebugLog.newBundle(4367)
                     WidgetClickTracker.pendingEvents["dispatch_web_start"] = SystemClock.uptimeMillis()
                     WidgetClickTracker.report(webStartBundle, "dispatch_web_start")
                     MethodRecorder.o(4367)

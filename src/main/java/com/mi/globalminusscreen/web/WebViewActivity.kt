@@ -130,7 +130,7 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     extra.putString(it, uri.getQueryParameter(it))
                 }
 
-                val webViewUrl: String? = UrlParamUtils.appendCommonParams(this@WebViewActivity, url2Open, true)
+                val webViewUrl: String? = UrlParamUtils.replacePlaceholders(this@WebViewActivity, url2Open, true)
                 setTaskDescription(extra)
 
                 val useInstantWebString = intent.getStringExtra("use_instant_web")

@@ -42,7 +42,7 @@ import com.xiaomi.miglobaladsdk.internal.loader.LoadResultDispatcher
 import com.zeus.gmc.sdk.mobileads.columbus.ad.cache.NativeAdCache
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo
 import androidx.media3.exoplayer.offline.ProgressiveDownloader
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.k_2
+import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.IdleCacheDownloader
 import app.util4.BlockingCallable
 import app.util4.BlockingTask
@@ -477,7 +477,7 @@ class TaskRunnable(
                 drawable.setCornerRadii(
                     floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                 )
-                TaskExecutor.runOnUiThread(k_2(23, holder, drawable))
+                TaskExecutor.runOnUiThread(TaggedRunnable(23, holder, drawable))
                 MethodRecorder.o(4446)
             }
 

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import com.xiaomi.miglobaladsdk.bid.bean.BidDataBean;
 import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
-import com.xiaomi.miglobaladsdk.internal.bidding.SmartDrop;
+import com.xiaomi.miglobaladsdk.internal.bidding.SmartDropController;
 import com.xiaomi.miglobaladsdk.internal.config2.HttpError;
 import com.xiaomi.miglobaladsdk.internal.network.HttpClient;
 import com.xiaomi.miglobaladsdk.report.AdReportBean;
@@ -37,7 +37,7 @@ public class AuctionManager {
     private Map<String, BidResponse> mBidResponseData = new HashMap<>();
     private final Executor mEventExecutor;
     private String mMediaExplds;
-    private SmartDrop mSmartDrop;
+    private SmartDropController mSmartDrop;
 
     /**
      * 竞价服务请求回调处理.
@@ -261,7 +261,7 @@ public class AuctionManager {
         this.mMediaExplds = str;
     }
 
-    public void setSmartDrop(SmartDrop smartDrop) {
+    public void setSmartDrop(SmartDropController smartDrop) {
         this.mSmartDrop = smartDrop;
     }
 

@@ -12,7 +12,7 @@ import com.xiaomi.miglobaladsdk.bid.bean.BidTokenBean;
 import com.xiaomi.miglobaladsdk.config.mediationconfig.ConstantManager;
 import com.xiaomi.miglobaladsdk.internal.adapter.NativeAdLoaderFactory;
 import com.xiaomi.miglobaladsdk.internal.bidding.DynamicFloorAdManager;
-import com.xiaomi.miglobaladsdk.internal.bidding.SmartDrop;
+import com.xiaomi.miglobaladsdk.internal.bidding.SmartDropController;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
 import com.xiaomi.miglobaladsdk.internal.config2.HttpError;
 import com.xiaomi.miglobaladsdk.internal.network.HttpClient;
@@ -48,7 +48,7 @@ public class BidRequest {
     private boolean mIsLoading;
     private List<ConfigBean> mConfigBeans = new ArrayList<>();
     private String mediaExplds;
-    private SmartDrop mSmartDrop;
+    private SmartDropController mSmartDrop;
     private ArrayList mSmartDropList = new ArrayList();
 
     private String getMTAdm(JSONObject bidJson) {
@@ -91,9 +91,9 @@ public class BidRequest {
                     if (configBean.version != 1) {
                         continue;
                     }
-                    if (mSmartDrop != null && mSmartDrop.isDropDsp(configBean.description)) {
+                    if (mSmartDrop != null && mSmartDrop.isDspDropped(configBean.description)) {
                         Logger2.debug(TAG, "assembleBidRequestInfo continue: " + configBean.description);
-                        AdReportHelper.reportEventSmartDrop2(configBean.description, configBean.unitId, configBean.placementId, prototype);
+                        AdReportHelper.reportEventSmartDrop2(configBean.description, configBean.placeId, configBean.placementId, prototype);
                         mSmartDropList.add(configBean.description);
                         continue;
                     }
@@ -264,7 +264,7 @@ public class BidRequest {
                 BidAdapter bidAdapter = (BidAdapter) NativeAdLoaderFactory
                         .instantiateAdapter(adapterName);
                 BidTokenBean bidTokenBean = new BidTokenBean();
-                bidTokenBean.tagId = configBean.unitId;
+                bidTokenBean.tagId = configBean.placeId;
                 bidTokenBean.map = map;
                 return bidAdapter.getBiddingToken(context, bidTokenBean);
             }
@@ -370,7 +370,7 @@ public class BidRequest {
                     "bid/internal/auction");
         }
         final Map<String, String> httpParams = getHttpParams(context, event, url, prototype);
-        Logger2.debugConcat(TAG, "bid->", event.unitId, " request url: ", url);
+        Logger2.debugConcat(TAG, "bid->", event.placeId, " request url: ", url);
         HttpClient.post(url, encodeParameters(httpParams), null, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(int statusCode, HashMap<String,String> resHeaders, InputStream respInputStream, String encoding, long length) {
@@ -382,7 +382,7 @@ public class BidRequest {
 
             @Override
             public void onError(int statusCode, HttpError errors) {
-                Logger2.error(TAG, "bid->" + event.unitId + " onError=" + statusCode);
+                Logger2.error(TAG, "bid->" + event.placeId + " onError=" + statusCode);
                 requestCallback.requestFinished(null, callback, -1);
                 mIsLoading = false;
             }
@@ -402,7 +402,7 @@ public class BidRequest {
         this.mediaExplds = mediaExplds;
     }
 
-    public void setSmartDrop(SmartDrop smartDrop) {
+    public void setSmartDrop(SmartDropController smartDrop) {
         mSmartDrop = smartDrop;
     }
 

@@ -67,7 +67,7 @@ public final class AdmobActionRunnable implements Runnable {
             default:
                 // Any opcode outside 0 to 12 ends here, so an unknown value sends a reward
                 // notification.
-                AdmobRewardedVideoAdapter.AdmobRewardedVideoAd.notifyRewardEarned((AdmobRewardedVideoAdapter.AdmobRewardedVideoAd) target);
+                AdmobRewardedVideoAdapter.AdmobRewardedVideoAd.runNotifyRewardEarned((AdmobRewardedVideoAdapter.AdmobRewardedVideoAd) target);
         }
     }
 }

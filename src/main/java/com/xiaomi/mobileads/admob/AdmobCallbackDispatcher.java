@@ -60,10 +60,10 @@ public final class AdmobCallbackDispatcher implements Runnable {
                 AdmobNativeAdapter$AdmobIconAdsAdapter$1.dispatchAdLoaded((AdmobNativeAdapter$AdmobIconAdsAdapter$1) this.target, (IconAd) this.argument);
                 return;
             case 9:
-                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1.notifyAdFailedToLoad((AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1) this.target, (LoadAdError) this.argument);
+                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1.runNotifyAdFailedToLoad((AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1) this.target, (LoadAdError) this.argument);
                 return;
             case 10:
-                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1.notifyAdLoaded((AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1) this.target, (RewardedAd) this.argument);
+                AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1.runNotifyAdLoaded((AdmobRewardedVideoAdapter$AdmobRewardedVideoAd$1) this.target, (RewardedAd) this.argument);
                 return;
             case 11:
                 // This is the only case whose target is a view, with a string as the argument.

@@ -67,15 +67,16 @@ public class AdmobDelayImpressionOnceHelper {
 
             // Notifications always run on the main thread, either inline or by posting.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                notifyIsImpression();
-                ad.notifyNativeAdImpression(ad);
+                notifyImpressionNow(this, ad);
             } else {
-                ThreadHelper.postOnUiThread(() -> {
-                    notifyIsImpression();
-                    ad.notifyNativeAdImpression(ad);
-                });
+                ThreadHelper.postOnUiThread(() -> notifyImpressionNow(this, ad));
             }
         }
+    }
+
+    public static void notifyImpressionNow(AdmobDelayImpressionOnceHelper helper, BaseNativeAd ad) {
+        helper.notifyIsImpression();
+        ad.notifyNativeAdImpression(ad);
     }
 
     public void reset() {

@@ -100,6 +100,9 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     public static List<AnalyticsEvent> pendingEvents = Strings.newList();
 
     @NonNull public final Context appContext;
+    @NonNull public final SdkState state;
+    @NonNull public final LocaleState localeState;
+    @NonNull public final DeviceLocation location;
     @Nullable public HandlerThread handlerThread;
     @Nullable public Handler handler;
 
@@ -376,6 +379,9 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
         }
 
         this.appContext = context;
+        this.state = new SdkState(appContext);
+        this.localeState = new LocaleState(context);
+        this.location = new DeviceLocation(context);
         HealthMonitor monitor = HealthCheck.INSTANCE.getMonitor();
 
         try {
@@ -576,6 +582,18 @@ public class BranchSearch extends BranchSearchManager implements LogSink, Result
     @Override
     public Context getContext() {
         return appContext;
+    }
+
+    public SdkState getState() {
+        return state;
+    }
+
+    public LocaleState getLocaleState() {
+        return localeState;
+    }
+
+    public DeviceLocation getLocation() {
+        return location;
     }
 
     public CrashHelper getCrashHelper() {

@@ -92,25 +92,25 @@ class AspectRatioComparator : Comparator<Any?> {
         } else {
             val cls1 = o1 as String
             val cls2 = o2 as String
-            // Each string takes the first usage whose a() contains it. A string with no usage
-            // counts as -1, so it sorts after any usage with b() of 0 or more.
+            // Each string takes the first usage whose idHash contains it. A string with no usage
+            // counts as -1, so it sorts after any usage with maxSearchTime of 0 or more.
             val shortcutUsages = source as List<ShortcutUsage>
             var usage1: ShortcutUsage? = null
             for (usage in shortcutUsages) {
-                if (usage.a().contains(cls1)) {
+                if (usage.idHash.contains(cls1)) {
                     usage1 = usage
                     break
                 }
             }
             var usage2: ShortcutUsage? = null
             for (usage in shortcutUsages) {
-                if (usage.a().contains(cls2)) {
+                if (usage.idHash.contains(cls2)) {
                     usage2 = usage
                     break
                 }
             }
-            val u1 = usage1?.b() ?: -1L
-            val u2 = usage2?.b() ?: -1L
+            val u1 = usage1?.maxSearchTime ?: -1L
+            val u2 = usage2?.maxSearchTime ?: -1L
             return if (u1 != u2) {
                 u1.compareTo(u2) * -1 // 降序
             } else {

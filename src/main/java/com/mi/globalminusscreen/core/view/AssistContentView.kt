@@ -1368,7 +1368,7 @@ open class AssistContentView(
         MethodRecorder.i(10447)
         super.onLeave()
         MethodRecorder.i(8938)
-        kotlin.reflect.x_2.g = false
+        kotlin.reflect.x_2.hasShownEditGuide = false
         MethodRecorder.o(8938)
         val refreshScheduler = RefreshScheduler.getInstance()
         MethodRecorder.i(10679)

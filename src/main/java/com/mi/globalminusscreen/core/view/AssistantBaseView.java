@@ -37,7 +37,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.json.CardManager;
 
-import cleanup.CleanTask;
 
 import app.dispatch5.ColdLaunchBaseHelper;
 import app.dispatch5.ColdLaunchHelper;
@@ -85,13 +84,12 @@ import kotlin.reflect.x_2;
 import app.layout.DefaultWidgetHelper;
 import app.layout.ScreenDimens;
 
-import lifecycle.BuilderLogger;
+import app.dispatch2.StringBuilderUtil;
 import app.widget.LifecycleCallbacks;
 import app.widget.TraceState;
 import app.widget.ViewStateController;
 import app.widget.WidgetAppWidgetHost;
 
-import logs.ExceptionLogger;
 
 import app.memory.IdleManager;
 
@@ -335,16 +333,16 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         PAApplication.getInstance();
         MethodRecorder.i(5050);
         MethodRecorder.o(5050);
-        IndexedTask idleTask = idleManager.mIdleTask;
+        Runnable idleTask = idleManager.idleRunnable;
         TaskExecutor.removeMainCallbacks(idleTask);
         // Removing before posting keeps a single pending idle task and restarts its delay from the
         // latest leave. commonAfterOnEnter cancels it again.
-        TaskExecutor.postOnMainDelayed(idleTask, IdleManager.sIdleDelay);
+        TaskExecutor.postOnMainDelayed(idleTask, IdleManager.IDLE_THRESHOLD);
         MethodRecorder.o(10782);
         if (DeviceUtils2.sEnableLeaveTask) {
             // The clean task follows the same remove-then-post pattern, but it is scheduled only
             // when sEnableLeaveTask is set.
-            CleanTask cleanTask = idleManager.mCleanTask;
+            Runnable cleanTask = idleManager.taskQueue;
             TaskExecutor.removeMainCallbacks(cleanTask);
             TaskExecutor.postOnMainDelayed(cleanTask, IdleManager.getCleanDelay());
         }
@@ -490,7 +488,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
                     Context.CONTEXT_IGNORE_SECURITY);
             return new ContextThemeWrapper(mediaStartupContext, themeId);
         } catch (Exception e) {
-            ExceptionLogger.logException(e, new StringBuilder("doCodeResSegregation failed, "), TAG);
+            CommonUtils.logException(e, new StringBuilder("doCodeResSegregation failed, "), TAG);
         }
         return context;
     }
@@ -605,7 +603,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         CellHost cellHost = mCellLayout;
         if (Logger2.isDebugEnabled()) {
             String helperTag = coldLaunchHelper.name;
-            BuilderLogger.appendAndDebug(new StringBuilder("afterCTA, mColdLaunch = ").append(coldLaunchHelper.enabled).append("mInitialized = "),
+            StringBuilderUtil.logBooleanAppend(new StringBuilder("afterCTA, mColdLaunch = ").append(coldLaunchHelper.enabled).append("mInitialized = "),
                     helperTag, coldLaunchHelper.initialized);
         }
         coldLaunchHelper.mAfterCTA = true;
@@ -647,7 +645,7 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         // 如果iralayout显示，则优先根据iralayout实际颜色绘制
         if (mOverlay != null && mOverlay.getWindow() != null) {
             if (isPrivacyShow()) {
-                StatusBarUtil.setLightBackground(mOverlay.getWindow(), x_2.N(getContext()));
+                StatusBarUtil.setLightBackground(mOverlay.getWindow(), x_2.isDarkMode(getContext()));
             }
         }
     }
@@ -868,9 +866,9 @@ public abstract class AssistantBaseView extends FrameLayout implements Lifecycle
         com.bumptech.glide.Glide.with(PAApplication.getInstance()).resumeRequests();
         // Cancels the idle and clean tasks that onLeave posted, so they do not fire after the view
         // has been entered again.
-        TaskExecutor.removeMainCallbacks(idleManager.mIdleTask);
+        TaskExecutor.removeMainCallbacks(idleManager.idleRunnable);
         MethodRecorder.o(10781);
-        TaskExecutor.removeMainCallbacks(idleManager.mCleanTask);
+        TaskExecutor.removeMainCallbacks(idleManager.taskQueue);
         MethodRecorder.o(10779);
         refreshPrivacy();
         mSystemKeyEventReceiver.onEnter();

@@ -20,7 +20,7 @@ import io.branch.search.internal.services.c_2
 
 import app.support3.AppHelper
 import helpers.ThrowHelper
-import widgets.isMiuiWidget
+import app.util4.WidgetCompat
 import app.hotscore.ScoresMessage
 import app.core.CommonUtils
 import app.frequency.Frequency
@@ -237,7 +237,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     val _tmpLastModifyTimeStamp: Long
                     // A NULL timestamp is read as 0, as with the other non-null Long columns.
                     _tmpLastModifyTimeStamp = stmt.getLong(_columnIndexOfLastModifyTimeStamp)
-                    val _tmpMultiSourceHosts: List<String>
+                    val _tmpMultiSourceHosts: List<String>?
                     val _tmp_4: String?
                     if (stmt.isNull(_columnIndexOfMultiSourceHosts)) {
                         _tmp_4 = null
@@ -246,7 +246,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     }
                     // The helper gets null when the column is NULL. How that case becomes a list
                     // is left to `AppHelper.splitComma`.
-                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4)
+                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4) as List<String>?
                     val _tmpPriority: Int
                     // `toInt` keeps only the low 32 bits of the stored value. For example,
                     // 4294967297 becomes 1, so a priority stored outside the Int range comes back
@@ -311,7 +311,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.uri = _tmpUri
                     _item.localFileUri = _tmpLocalFileUri
                     _item.allowedOverMetered = _tmpAllowedOverMetered
-                    _item.mimeType = _tmpMimeType
+                    _item.mimeType = _tmpMimeType!!
                     _item.totalBytes = _tmpTotalBytes
                     _item.currentBytes = _tmpCurrentBytes
                     _item.notificationVisibility = _tmpNotificationVisibility
@@ -319,15 +319,15 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.title = _tmpTitle
                     _item.description = _tmpDescription
                     _item.packageName = _tmpPackageName
-                    _item.status = _tmpStatus
+                    _item.status = _tmpStatus!!
                     _item.reason = _tmpReason
                     _item.pausedByUser = _tmpPausedByUser
                     _item.visibleInDownloadsUi = _tmpVisibleInDownloadsUi
                     _item.lastModifyTimeStamp = _tmpLastModifyTimeStamp
                     _item.multiSourceHosts = _tmpMultiSourceHosts
                     _item.priority = _tmpPriority
-                    _item.speed = _tmpSpeed
-                    _item.domainName = _tmpDomainName
+                    _item.speed = _tmpSpeed!!
+                    _item.domainName = _tmpDomainName!!
                     _item.dnsStartTime = _tmpDnsStartTime
                     _item.dnsEndTime = _tmpDnsEndTime
                     _item.connectStartTime = _tmpConnectStartTime
@@ -342,7 +342,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.responseBodyEndTime = _tmpResponseBodyEndTime
                     _item.networkStartTime = _tmpNetworkStartTime
                     _item.networkEndTime = _tmpNetworkEndTime
-                    _item.speedValue = _tmpSpeedValue
+                    _item.speedValue = _tmpSpeedValue!!
                     _item.taskId = _tmpTaskId
                     // Items are added in step order, so the list order is the row order SQLite
                     // produced.
@@ -477,14 +477,14 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _tmpVisibleInDownloadsUi = _tmp_3 != 0
                     val _tmpLastModifyTimeStamp: Long
                     _tmpLastModifyTimeStamp = stmt.getLong(_columnIndexOfLastModifyTimeStamp)
-                    val _tmpMultiSourceHosts: List<String>
+                    val _tmpMultiSourceHosts: List<String>?
                     val _tmp_4: String?
                     if (stmt.isNull(_columnIndexOfMultiSourceHosts)) {
                         _tmp_4 = null
                     } else {
                         _tmp_4 = stmt.getText(_columnIndexOfMultiSourceHosts)
                     }
-                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4)
+                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4) as List<String>?
                     val _tmpPriority: Int
                     _tmpPriority = stmt.getLong(_columnIndexOfPriority).toInt()
                     val _tmpSpeed: String?
@@ -541,7 +541,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.uri = _tmpUri
                     _item.localFileUri = _tmpLocalFileUri
                     _item.allowedOverMetered = _tmpAllowedOverMetered
-                    _item.mimeType = _tmpMimeType
+                    _item.mimeType = _tmpMimeType!!
                     _item.totalBytes = _tmpTotalBytes
                     _item.currentBytes = _tmpCurrentBytes
                     _item.notificationVisibility = _tmpNotificationVisibility
@@ -549,15 +549,15 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.title = _tmpTitle
                     _item.description = _tmpDescription
                     _item.packageName = _tmpPackageName
-                    _item.status = _tmpStatus
+                    _item.status = _tmpStatus!!
                     _item.reason = _tmpReason
                     _item.pausedByUser = _tmpPausedByUser
                     _item.visibleInDownloadsUi = _tmpVisibleInDownloadsUi
                     _item.lastModifyTimeStamp = _tmpLastModifyTimeStamp
                     _item.multiSourceHosts = _tmpMultiSourceHosts
                     _item.priority = _tmpPriority
-                    _item.speed = _tmpSpeed
-                    _item.domainName = _tmpDomainName
+                    _item.speed = _tmpSpeed!!
+                    _item.domainName = _tmpDomainName!!
                     _item.dnsStartTime = _tmpDnsStartTime
                     _item.dnsEndTime = _tmpDnsEndTime
                     _item.connectStartTime = _tmpConnectStartTime
@@ -572,7 +572,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.responseBodyEndTime = _tmpResponseBodyEndTime
                     _item.networkStartTime = _tmpNetworkStartTime
                     _item.networkEndTime = _tmpNetworkEndTime
-                    _item.speedValue = _tmpSpeedValue
+                    _item.speedValue = _tmpSpeedValue!!
                     _item.taskId = _tmpTaskId
                     _tmpResult.add(_item)
                 }
@@ -720,14 +720,14 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _tmpVisibleInDownloadsUi = _tmp_3 != 0
                     val _tmpLastModifyTimeStamp: Long
                     _tmpLastModifyTimeStamp = stmt.getLong(_columnIndexOfLastModifyTimeStamp)
-                    val _tmpMultiSourceHosts: List<String>
+                    val _tmpMultiSourceHosts: List<String>?
                     val _tmp_4: String?
                     if (stmt.isNull(_columnIndexOfMultiSourceHosts)) {
                         _tmp_4 = null
                     } else {
                         _tmp_4 = stmt.getText(_columnIndexOfMultiSourceHosts)
                     }
-                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4)
+                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4) as List<String>?
                     val _tmpPriority: Int
                     _tmpPriority = stmt.getLong(_columnIndexOfPriority).toInt()
                     val _tmpSpeed: String?
@@ -782,7 +782,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.uri = _tmpUri
                     _item.localFileUri = _tmpLocalFileUri
                     _item.allowedOverMetered = _tmpAllowedOverMetered
-                    _item.mimeType = _tmpMimeType
+                    _item.mimeType = _tmpMimeType!!
                     _item.totalBytes = _tmpTotalBytes
                     _item.currentBytes = _tmpCurrentBytes
                     _item.notificationVisibility = _tmpNotificationVisibility
@@ -790,15 +790,15 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.title = _tmpTitle
                     _item.description = _tmpDescription
                     _item.packageName = _tmpPackageName
-                    _item.status = _tmpStatus
+                    _item.status = _tmpStatus!!
                     _item.reason = _tmpReason
                     _item.pausedByUser = _tmpPausedByUser
                     _item.visibleInDownloadsUi = _tmpVisibleInDownloadsUi
                     _item.lastModifyTimeStamp = _tmpLastModifyTimeStamp
                     _item.multiSourceHosts = _tmpMultiSourceHosts
                     _item.priority = _tmpPriority
-                    _item.speed = _tmpSpeed
-                    _item.domainName = _tmpDomainName
+                    _item.speed = _tmpSpeed!!
+                    _item.domainName = _tmpDomainName!!
                     _item.dnsStartTime = _tmpDnsStartTime
                     _item.dnsEndTime = _tmpDnsEndTime
                     _item.connectStartTime = _tmpConnectStartTime
@@ -813,7 +813,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.responseBodyEndTime = _tmpResponseBodyEndTime
                     _item.networkStartTime = _tmpNetworkStartTime
                     _item.networkEndTime = _tmpNetworkEndTime
-                    _item.speedValue = _tmpSpeedValue
+                    _item.speedValue = _tmpSpeedValue!!
                     _item.taskId = _tmpTaskId
                     _tmpResult.add(_item)
                 }
@@ -945,14 +945,14 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _tmpVisibleInDownloadsUi = _tmp_3 != 0
                     val _tmpLastModifyTimeStamp: Long
                     _tmpLastModifyTimeStamp = stmt.getLong(_columnIndexOfLastModifyTimeStamp)
-                    val _tmpMultiSourceHosts: List<String>
+                    val _tmpMultiSourceHosts: List<String>?
                     val _tmp_4: String?
                     if (stmt.isNull(_columnIndexOfMultiSourceHosts)) {
                         _tmp_4 = null
                     } else {
                         _tmp_4 = stmt.getText(_columnIndexOfMultiSourceHosts)
                     }
-                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4)
+                    _tmpMultiSourceHosts = AppHelper.splitComma(_tmp_4) as List<String>?
                     val _tmpPriority: Int
                     _tmpPriority = stmt.getLong(_columnIndexOfPriority).toInt()
                     val _tmpSpeed: String?
@@ -1007,7 +1007,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.uri = _tmpUri
                     _item.localFileUri = _tmpLocalFileUri
                     _item.allowedOverMetered = _tmpAllowedOverMetered
-                    _item.mimeType = _tmpMimeType
+                    _item.mimeType = _tmpMimeType!!
                     _item.totalBytes = _tmpTotalBytes
                     _item.currentBytes = _tmpCurrentBytes
                     _item.notificationVisibility = _tmpNotificationVisibility
@@ -1015,15 +1015,15 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.title = _tmpTitle
                     _item.description = _tmpDescription
                     _item.packageName = _tmpPackageName
-                    _item.status = _tmpStatus
+                    _item.status = _tmpStatus!!
                     _item.reason = _tmpReason
                     _item.pausedByUser = _tmpPausedByUser
                     _item.visibleInDownloadsUi = _tmpVisibleInDownloadsUi
                     _item.lastModifyTimeStamp = _tmpLastModifyTimeStamp
                     _item.multiSourceHosts = _tmpMultiSourceHosts
                     _item.priority = _tmpPriority
-                    _item.speed = _tmpSpeed
-                    _item.domainName = _tmpDomainName
+                    _item.speed = _tmpSpeed!!
+                    _item.domainName = _tmpDomainName!!
                     _item.dnsStartTime = _tmpDnsStartTime
                     _item.dnsEndTime = _tmpDnsEndTime
                     _item.connectStartTime = _tmpConnectStartTime
@@ -1038,7 +1038,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
                     _item.responseBodyEndTime = _tmpResponseBodyEndTime
                     _item.networkStartTime = _tmpNetworkStartTime
                     _item.networkEndTime = _tmpNetworkEndTime
-                    _item.speedValue = _tmpSpeedValue
+                    _item.speedValue = _tmpSpeedValue!!
                     _item.taskId = _tmpTaskId
                     _tmpResult.add(_item)
                 }
@@ -1198,14 +1198,14 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             // example, features 3 AND 2 gives 2, which is non-zero, so the result is true.
             // Features 1 AND 2 gives 0, which falls through to the widget check. That check runs
             // only when the bit is clear.
-            return (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0 || it.isMiuiWidget(PAApplication.instance)
+            return (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0 || WidgetCompat.isMiuiWidget(it, PAApplication.instance)
             }
             25 -> {
             val it = input as AppWidgetProviderInfo
             // Same test as kind 24, but both values are computed before they are combined. The
             // widget check runs here even when the flag bit is already set.
             val isHiddenAPIResizable = (it.widgetFeatures and AppWidgetProviderInfo.WIDGET_FEATURE_HIDE_FROM_PICKER) != 0
-            val isMIUIResizable = it.isMiuiWidget(PAApplication.instance)
+            val isMIUIResizable = WidgetCompat.isMiuiWidget(it, PAApplication.instance)
             return (isHiddenAPIResizable || isMIUIResizable)
             }
             26 -> {

@@ -89,6 +89,17 @@ public class StackItemInfo extends ItemInfo {
     }
 
     /**
+     * Hands the stack's cell position on to every child, as addItemInfo does for a new one, after
+     * the stack has moved.
+     */
+    public final void notifyCellXYConfiguration() {
+        for (ItemInfo itemInfo : this.itemInfos) {
+            itemInfo.cellX = this.cellX;
+            itemInfo.cellY = this.cellY;
+        }
+    }
+
+    /**
      * A stack reports its stackId wherever a widget id is expected.
      */
     @Override // com.mi.globalminusscreen.widget.entity.ItemInfo

@@ -269,7 +269,7 @@ object PickerPreAddUtils {
             } else {
                 //2. 该maml是否存在
                 var pdRealId = gadgetId
-                val uploadInfoSet = LauncherDbReader.readMamlUploadInfoList(PAApplication.instance)
+                val uploadInfoSet = LauncherDbReader.getMamlUploadInfos(PAApplication.instance)
                 // With no upload entries at all, a failure is recorded and no retry is started.
                 if (uploadInfoSet != null && uploadInfoSet.isNotEmpty()) {
                     var findItemInfo: MamlUploadInfo? = null

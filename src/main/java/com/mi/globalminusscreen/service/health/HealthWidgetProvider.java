@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.background.DispatchRunnable;
 import app.background.ResponseHandler;
-import app.background.StepController;
+import app.background.ExerciseViewModel;
 import app.background.WidgetUpdateTask;
 
 import app.privonex.widget.MaMlPageController;
@@ -63,7 +63,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
 
     public c_2 mStepGoal;
 
-    public StepController mStepController;
+    public ExerciseViewModel mStepController;
 
     public ResponseHandler listenerRegistry;
 
@@ -86,7 +86,7 @@ public class HealthWidgetProvider extends BaseAppWidgetProvider implements StepI
             final int appWidgetId) {
         MethodRecorder.i(11763);
         RemoteViews views = new RemoteViews(PAApplication.getInstance().getPackageName(), R.layout.view_health_minus_widget);
-        mStepController = new StepController();
+        mStepController = new ExerciseViewModel();
         // With privacy agreed, WidgetUpdateTask fills the views on the executor, and this method
         // returns without pushing anything itself. Without agreement, the opt-in button and mask
         // are shown and the update is pushed right away.

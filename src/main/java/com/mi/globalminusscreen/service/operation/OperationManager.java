@@ -37,7 +37,7 @@ import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.homepage.stack.StackItemInfo;
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable;
 import com.mi.globalminusscreen.picker.repository.cache.ActionConsumer;
-import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModel$getDpaPackages$1;
+import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModelGetDpaPackages1;
 import com.mi.globalminusscreen.service.operation.bean.Card;
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
 import com.mi.globalminusscreen.service.operation.bean.Operation;
@@ -657,7 +657,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 String dpaPackageConfig = com.bumptech.glide.d_2.x("ecommerce_dpa_package_config");
                 // Gson returns null for a null or empty config string. In that case installPkgs is
                 // left out of the request.
-                List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig, new ZenteNexViewModel$getDpaPackages$1().getType());
+                List dpaPackages = (List) new Gson().fromJson(dpaPackageConfig, new ZenteNexViewModelGetDpaPackages1().getType());
                 MethodRecorder.o(3207);
                 if (dpaPackages != null) {
                     map.put("installPkgs", TextUtils.join(",", dpaPackages));

@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.service.operation;
 
-import androidx.camera.video.e0_2;
+import addanim.AddAnimationHost;
 
 import app.widget.card.WidgetCard;
 import app.widget.fill.OperationFillWidgetHelper;
@@ -10,6 +10,7 @@ import app.util4.TaskExecutor;
 import widget.WidgetController;
 
 import com.bumptech.glide.d_2;
+import com.mi.globalminusscreen.ad.SwitchComparator;
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
@@ -44,11 +45,11 @@ public final class OperationRelayoutTask implements Runnable {
         MethodRecorder.i(13230);
         // Restored items are added before getAllWidgets is read, so they take part in the sort.
         if (!restoreItems.isEmpty()) {
-            WidgetController controller = manager.widgetController;
+            WidgetController controller = manager.widgetRepository;
             MethodRecorder.i(17209);
             if (!d_2.H(restoreItems)) {
                 for (ItemInfo info : (ArrayList<ItemInfo>) restoreItems) {
-                    controller.addWidget(info);
+                    controller.restoreWidget(info);
                 }
             }
             MethodRecorder.o(17209);
@@ -68,7 +69,7 @@ public final class OperationRelayoutTask implements Runnable {
         // saved indexes.
         allWidgets.removeAll(userWidgets);
         Logger2.debug(TAG, "operation size = " + allWidgets.size());
-        allWidgets.sort(new e0_2(manager, 2));
+        allWidgets.sort(new SwitchComparator(manager, 1));
         Logger2.debug(TAG, "sorted operation size = " + allWidgets.size());
 
         // 将用户卡片插回原来的位置
@@ -113,7 +114,7 @@ public final class OperationRelayoutTask implements Runnable {
             }
         }
         Logger2.debug(TAG, "sorted all size = " + allWidgets.size());
-        manager.layoutController.applySortedWidgets(allWidgets);
+        ((AddAnimationHost) manager.widgetController).relayoutWidgets(allWidgets);
         Logger2.debug(TAG, " after sort, size = " + allWidgets.size());
         manager.logWidgetList("------------after sort-------------");
 

@@ -25,7 +25,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.dependency.DorbeToManager
-import dependency.WidgetActionTask
+import app.dependency.TaskRunnable2
 import app.dependency.WidgetUpdateTask
 import app.service.ItemClickHandler
 import app.util4.Logger2
@@ -330,7 +330,7 @@ class DorbeToWidgetProvider : BaseAppWidgetProvider() {
 
                 "com.mi.globalminusscreen.SUMMER_GAMES_WIDGET_EMPTY",
                 "com.mi.globalminusscreen.WIDGET_BTN_REFRESH" -> {
-                    TaskExecutor.execute(WidgetActionTask(this, context, intent, action, 0))
+                    TaskExecutor.execute(TaskRunnable2(this, context, intent, action, 0))
                 }
 
                 "miui.appwidget.action.APPWIDGET_UPDATE" -> {

@@ -2,9 +2,6 @@ package com.mi.globalminusscreen.service.track;
 
 import android.os.Bundle;
 
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.PreloadMediaSource;
-
 import app.util4.Logger2;
 import miuix.animation.controller.FolmeState;
 
@@ -44,8 +41,6 @@ public final class DurationTrackTask implements Runnable {
                 params.putString("duration_enter_show", report);
                 AnalyticsTracker.getInstance().logEvent(params, "picker_firstshow_time");
             }
-            case 1 -> AudioRendererEventListener.EventDispatcher.k((AudioRendererEventListener.EventDispatcher) payload, duration);
-            case 2 -> PreloadMediaSource.c((PreloadMediaSource) payload, duration);
             default -> FolmeState.a((FolmeState) payload, duration);
         }
     }

@@ -41,7 +41,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import finder.config.SearchConfig;
 
 import widget.WidgetActionRunnable;
-import controller.WidgetController;
+import widget.WidgetContainer;
 
 import app.widget.drag.DragObject;
 
@@ -1053,7 +1053,7 @@ public abstract class TrackReporter {
      */
     public static boolean isWidgetPositionTracked(String widgetProviderName, String widgetId) {
         MethodRecorder.i(14048);
-        List<WidgetUploadInfo> list = LauncherDbReader.readWidgetUploadInfos(PAApplication.getInstance());
+        List<WidgetUploadInfo> list = LauncherDbReader.getWidgetInfos(PAApplication.getInstance());
         if (list != null) {
             for (WidgetUploadInfo widgetUploadInfo : list) {
                 if (Logger2.isDebugEnabled()) {
@@ -1417,7 +1417,7 @@ public abstract class TrackReporter {
             MethodRecorder.o(14036);
             return emptyList;
         }
-        WidgetController widgetController = assistController.getWidgetController();
+        WidgetContainer widgetController = assistController.getWidgetController();
         if (assistController.getWidgetController() == null) {
             Logger2.debug(TAG, "can't get WidgetController");
             List<WidgetCard> emptyList2 = Collections.emptyList();

@@ -20,7 +20,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 import app.booking.BookingManager;
 import app.widget.card.WidgetCard;
 import app.config2.RemoteConfigManager;
-import cricket.CricketTrackUtils;
 import football.cache.FootballCardCache;
 import football.cache.FootballCardData;
 import app.util4.Logger2;
@@ -100,7 +99,7 @@ public final class WidgetAddTrack implements Runnable {
                 // parseInt runs only when widgetId is digits-only; otherwise the cricket source
                 // fields are left out.
                 if (TextUtils.isDigitsOnly(widgetId)) {
-                    params.putAll(CricketTrackUtils.buildSourceBundle(Integer.parseInt(widgetId)));
+                    params.putAll(app.util.AppUtils.Companion.buildSourceBundle(Integer.parseInt(widgetId)));
                 }
             } else if (widgetName.contains("VideosWidgetProvider") || widgetName.contains("VideosWidgetProvider4x4")) {
                 params.putString("widget_style", VideoStyleHelper.getWidgetStyle(widgetName));

@@ -44,9 +44,9 @@ import app.widget.card.WidgetCard;
 import widget.WidgetContainer;
 import football.cache.FootballCardCache;
 import football.cache.FootballCardData;
-import format.StringBuilderUtils;
+import app.ads.Strings;
 import app.newsfeed.NewsFeedUtils;
-import task.TaskRunnable;
+import app.dependency.TaskRunnable;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
@@ -257,7 +257,7 @@ public final class WidgetCardTrackDelegate implements WidgetCard, LifecycleCallb
                     int position = gridView.getFirstVisiblePosition();
                     int lastPosition = gridView.getLastVisiblePosition();
                     if (Logger2.isDebugEnabled()) {
-                        StringBuilder builder = StringBuilderUtils.build(position, "reportScrollableWidgetItemsShow: first=", lastPosition, ", last=", ", exposed positions=");
+                        StringBuilder builder = Strings.concat(position, "reportScrollableWidgetItemsShow: first=", lastPosition, ", last=", ", exposed positions=");
                         builder.append(this.exposedPositions);
                         Logger2.info("PubSubReport-TrackDelegate", builder.toString());
                     }

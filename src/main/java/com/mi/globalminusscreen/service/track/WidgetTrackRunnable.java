@@ -18,7 +18,6 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util4.TaskExecutor;
 import app.pelredex.PelreDexUtil;
-import state.WidgetStateManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -124,13 +123,12 @@ public final class WidgetTrackRunnable implements Runnable {
             }
 
             case 1:
-                presenter.trackCardVisibility();
+                presenter.reportScrollableItemsShow();
                 return;
 
             case 2: {
                 presenter.reportFloorElements(true);
                 MethodRecorder.i(14330);
-                WidgetStateManager stateManager = WidgetStateManager.INSTANCE;
                 MethodRecorder.o(14330);
 
                     return;

@@ -23,8 +23,13 @@ import app.dispatch.TaskHolder
 /**
  * Represents a download task with all necessary properties and methods.
  */
-class SuperTask : Comparable<SuperTask> {
+class SuperTask() : Comparable<SuperTask> {
     var taskId: Long = 0
+
+    /** The DAOs' row reader starts from the task id, then sets each column. */
+    constructor(taskId: Long) : this() {
+        this.taskId = taskId
+    }
     var uri: String? = null
     var localFileUri: String? = null
     var allowedOverMetered: Boolean = true

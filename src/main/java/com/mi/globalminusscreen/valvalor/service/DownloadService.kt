@@ -81,7 +81,7 @@ class DownloadService : ForegroundService() {
                 tasksOfPackage.add(task)
             }
             // A task with priority level 100 puts running tasks of other packages into waiting
-            if (task.priorityLevel == 100) {
+            if (task.priority == 100) {
                 // The size is read once. getOrNull skips indexes lost if the list shrinks during
                 // the loop. Tasks of the same package keep running.
                 val size = runningTasks.size
@@ -96,7 +96,7 @@ class DownloadService : ForegroundService() {
                             }
                         }
                         Logger2.debug("ValvaLor", "waiting")
-                        other.notifyStatus()
+                        other.refreshUiProgress()
                     }
                 }
             }
@@ -318,11 +318,10 @@ class DownloadService : ForegroundService() {
                             return
                         }
                         Logger2.debug(TAG, "RESUME")
-                        // true whenever a network type has been recorded. resumeTask passes it on
-                        // as download's isResume, so a task with no recorded network is prepared
-                        // from scratch.
-                        val isNetWorkChanged = it.lastNetworkType != -1
-                        checkNetworkAndRun(it, null, ResumeTaskAction(service, it, isNetWorkChanged))
+                        // Mode 0 resumes with true whenever a network type has been recorded.
+                        // resumeTask passes it on as download's isResume, so a task with no
+                        // recorded network is prepared from scratch.
+                        checkNetworkAndRun(it, null, DownloadTaskAction(service, it, 0))
                     }
                 }
 

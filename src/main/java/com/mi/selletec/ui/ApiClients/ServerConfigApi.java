@@ -4,23 +4,25 @@ import androidx.annotation.Nullable;
 
 import com.mi.selletec.ui.R;
 
-import io.branch.sdk.workflows.discovery.d_2;
-import io.sentry.hints.h;
-
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
 
 import javax.crypto.KeyGenerator;
 
+import app.util.ImageUtil;
+
+import com.xiaomi.utils.Commons;
+
 import encrypt.EncryptUtils;
 
-import okhttp3.a0_2;
-import okhttp3.j0_2;
-import okhttp3.j_2;
-import okhttp3.k0_2;
-import okhttp3.o0;
-import okhttp3.x_2;
+import selletec.core.SharedState;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +43,7 @@ public class ServerConfigApi {
 
     private static final String TAG = "ServerConfigApi";
 
-    private final k0_2 request;
+    private final Request request;
 
     public ServerConfigApi(Map<String, String> properties) {
         String encryptParams = null;
@@ -75,7 +77,7 @@ public class ServerConfigApi {
                 generator.init(128, new SecureRandom());
                 // The substring keeps the first 16 hex characters. It throws if the hex string is
                 // shorter than that.
-                _key = EncryptUtils.toHexString(generator.generateKey().getEncoded()).substring(0, 16);
+                _key = Commons.toHexString(generator.generateKey().getEncoded()).substring(0, 16);
             } catch (NoSuchAlgorithmException e) {
                 AppLog.e("EncryptUtils", e);
                 // fixed fallback key when AES is unavailable
@@ -84,9 +86,9 @@ public class ServerConfigApi {
             // getEncryptKey returns null on any exception, and the null check further down then
             // aborts the request.
             key = getEncryptKey(_key);
-            // The first argument is the millisecond timestamp with "000" appended, e.g.
-            // 1234567890123 becomes "1234567890123000", which is 16 characters.
-            encryptParams = EncryptUtils.encrypt(timestamp + "000", jsonObject.toString(), _key);
+            // The IV is the millisecond timestamp with "000" appended, e.g. 1234567890123 becomes
+            // "1234567890123000", which is 16 characters.
+            encryptParams = ImageUtil.aesEncrypt(jsonObject.toString(), _key, String.valueOf(timestamp));
         } catch (JSONException e) {
             AppLog.e(TAG, "Assemble JSONObject failed. ", e);
         }
@@ -104,11 +106,9 @@ public class ServerConfigApi {
             return;
         }
 
-        a0_2 url = null;
+        HttpUrl url = null;
         try {
-            d_2 builder = new d_2();
-            builder.o(null, "https://api.settings-server.example/_setting/selleTec/switch");
-            url = builder.l();
+            url = HttpUrl.get("https://api.settings-server.example/_setting/selleTec/switch");
         } catch (IllegalArgumentException e) {
             // an unparsable URL leaves url null
         }
@@ -122,32 +122,32 @@ public class ServerConfigApi {
         }
 
 
-        d_2 builder = url.f();
+        HttpUrl.Builder builder = url.newBuilder();
         // A missing finder_code or miui_region property is passed on here as null.
-        builder.k(VERSION_CODE, properties.get("finder_code"));
-        builder.k(SERVER_CODE, V_SERVER_CODE);
-        builder.k(TIMESTAMP, String.valueOf(timestamp));
-        builder.k(REGION, properties.get("miui_region"));
-        builder.l();
+        builder.addQueryParameter(VERSION_CODE, properties.get("finder_code"));
+        builder.addQueryParameter(SERVER_CODE, V_SERVER_CODE);
+        builder.addQueryParameter(TIMESTAMP, String.valueOf(timestamp));
+        builder.addQueryParameter(REGION, properties.get("miui_region"));
+        builder.build();
 
-        o0.create(x_2.k("application/json; charset=utf-8"), jsonObject.toString());
-        j0_2 requestBuilder = new j0_2();
-        requestBuilder.i(builder.toString());
-        requestBuilder.a("content-type", "application/json; charset=utf-8");
+        RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonObject.toString());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(builder.toString());
+        requestBuilder.addHeader("content-type", "application/json; charset=utf-8");
         // The encrypted key travels in header "t" and the encrypted JSON in header "c".
-        requestBuilder.a("t", key);
-        requestBuilder.a("c", encryptParams);
-        this.request = requestBuilder.b();
+        requestBuilder.addHeader("t", key);
+        requestBuilder.addHeader("c", encryptParams);
+        this.request = requestBuilder.build();
     }
 
 
 
     @Nullable
-    public j_2 getCall() {
+    public Call getCall() {
         if (request == null) {
             return null;
         }
-        return HttpClient.getClient().b(request);
+        return HttpClient.getClient().newCall(request);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ServerConfigApi {
      */
     private String getEncryptKey(String key) {
         try {
-            return EncryptUtils.decrypt(h.h.getString(R.string.public_key_finder_ui_api), key);
+            return EncryptUtils.decrypt(SharedState.state.getContext().getString(R.string.public_key_finder_ui_api), key);
         } catch (Exception e) {
             AppLog.e(TAG, e);
             return null;

@@ -32,7 +32,6 @@ import app.dialog.SearchPageAction
 import app.dialog.UiController
 import executor.AppExecutors
 import app.host.ActivityHost
-import imei.ImeiState
 import miuix.animation.Folme
 import miuix.animation.property.ViewProperty
 import miuix.autodensity.i
@@ -302,7 +301,6 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
     public final override fun onPause() {
         super.onPause()
         controller!!.onPause()
-        val searchContainerView = ImeiState.searchContainer
     }
 
     final override fun onRequestPermissionsResult(
@@ -369,7 +367,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         l_2.g().j = controller!!
         // Any open overlay window is closed whenever this activity becomes visible.
         val overlayWindow = l_2.g().h as SearchOverlayWindow?
-        overlayWindow?.hideOverlay(0)
+        overlayWindow?.setSystemUiFlags(0)
     }
 
     public final override fun onStop() {
@@ -399,7 +397,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // One permission that needs requesting is enough to request the whole array.
         for (permission in permissions) {
             isShouldShowRequestPermission =
-                (isShouldShowRequestPermission || permissionHelper.shouldRequest(
+                (isShouldShowRequestPermission || permissionHelper.shouldShowRationale(
                     permission
                 ))
         }

@@ -82,7 +82,7 @@ import app.search2.ResultListUpdater
 import app.search2.NlpInitCallback
 import app.search2.PermissionCheckRunnable
 import app.search2.SearchResultUpdater
-import resultpage.ResultPageState
+import app.search2.ScrollTracker
 import app.search2.SearchResultRunnable
 import app.sort.score.SearchScoreCalculator
 import session.SearchSession
@@ -1383,7 +1383,7 @@ open class SearchContainerView @JvmOverloads constructor(
         }
         // Every recall source is reset, so the next query starts with fresh state.
         for (entry in RecallConfig.recallStrategyCache.entries) {
-            for (source in entry.value as List<*>) {
+            for (source in (entry as Map.Entry<*, *>).value as List<*>) {
                 (source as SearchSource).start()
             }
         }
@@ -1395,8 +1395,8 @@ open class SearchContainerView @JvmOverloads constructor(
         rankScores.put("AI_RAG", 2.147483647E9)
         rankScores.put("BEST_MATCH", 2.147483646E9)
         SessionIdHolder.sessionId = ""
-        ResultPageState.items.clear()
-        ResultPageState.pageIndex = 1
+        ScrollTracker.cardOrder.clear()
+        ScrollTracker.page = 1
         triggerLoopHint(source = "showZeroState", isShowPage = true)
         refreshImeiAnimation()
 

@@ -10,9 +10,7 @@ import app.util4.Logger2;
 
 import app.runtime.GlobalHolder2;
 
-import gm.AppInfo2;
-
-import advertising.AdPreferences;
+import advertising.AdvertisingConstants;
 import advertising.AdvertisingIdState;
 
 import app.network2.TaskRunnable;
@@ -35,7 +33,7 @@ public class BidTokenBean {
      * 获取手机区域
      */
     public String getCountry() {
-        int version = AppInfo2.version;
+        int version = Build.VERSION.SDK_INT;
         // A non-empty system property wins; the locale lookup below runs only when it is empty.
         String str = android.os.SystemProperties.get("ro.miui.region", "");
         try {
@@ -81,32 +79,32 @@ public class BidTokenBean {
      * return gaid
      */
     public String getUserId() {
-        // Lazily creates shared state with limitTracking true, so the id reads as empty until a
+        // Lazily creates shared state with fetched true, so the id reads as empty until a
         // load says otherwise.
         AdvertisingIdState current = AdvertisingIdState.instance;
         if (current == null) {
             AdvertisingIdState created = new AdvertisingIdState();
-            created.loaded = false;
-            created.requested = false;
+            created.done = false;
+            created.ready = false;
             created.advertisingId = "";
-            created.limitTracking = true;
+            created.fetched = true;
             System.currentTimeMillis();
             AdvertisingIdState.instance = created;
         }
         AdvertisingIdState state = AdvertisingIdState.instance;
-        if (!state.loaded) {
+        if (!state.done) {
             // Locks on a string literal; literals are interned, so any code locking the same text
             // shares this monitor.
             synchronized ("AdvertisingIdHelper") {
-                if (!state.loaded) {
-                    if (!state.requested) {
-                        // requested keeps the background fetch from starting twice; the delayed
+                if (!state.done) {
+                    if (!state.ready) {
+                        // ready keeps the background fetch from starting twice; the delayed
                         // task is posted on the main handler after 500 ms.
-                        state.requested = true;
+                        state.ready = true;
                         ThreadHelper.CACHED_EXECUTOR.execute(new DispatchRunnable(state, 11));
                         GlobalHolder2.mainHandler.postDelayed(new TaskRunnable(state), 500L);
                     }
-                    int version = AppInfo2.version;
+                    int version = Build.VERSION.SDK_INT;
                     // 非主线程时等待获取结果
                     if (Looper.myLooper() != Looper.getMainLooper()) {
                         try {
@@ -120,9 +118,9 @@ public class BidTokenBean {
         }
         // With no id loaded, falls back to the id last persisted in preferences.
         if (TextUtils.isEmpty(state.advertisingId)) {
-            state.advertisingId = AdPreferences.instance.preferences.getString("google_advertising_id", "");
+            state.advertisingId = AdvertisingConstants.advertisingIdKey.prefs.getString("google_advertising_id", "");
         }
         // Returns empty whenever tracking is limited, whatever id is held.
-        return state.limitTracking ? "" : state.advertisingId;
+        return state.fetched ? "" : state.advertisingId;
     }
 }

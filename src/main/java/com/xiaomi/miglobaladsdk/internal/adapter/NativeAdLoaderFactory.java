@@ -55,9 +55,9 @@ public class NativeAdLoaderFactory {
                 // The adapter name is the prefix of the config type
                 String adapterName = arr[0].toLowerCase();
                 String placementId = String.valueOf(bean.id);
-                String adTagId = bean.adUnitId;
+                String adTagId = bean.placementId;
                 String type = bean.description;
-                int timeoutMillis = bean.timeoutMillis;
+                int timeoutMillis = bean.timeout;
                 if (bean.enabled) {
                     Logger2.error("NativeAdLoaderFactory", "cloud server isClosed = true");
                     return null;

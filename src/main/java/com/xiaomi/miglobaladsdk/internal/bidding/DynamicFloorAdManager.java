@@ -3,7 +3,7 @@ package com.xiaomi.miglobaladsdk.internal.bidding;
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
 import com.xiaomi.miglobaladsdk.internal.config.ConfigBean;
-import com.xiaomi.miglobaladsdk.internal.util.PriceConverter;
+import com.xiaomi.miglobaladsdk.internal.price.PriceUtils;
 
 import com.mi.globalminusscreen.utils.LogUtils;
 
@@ -65,7 +65,7 @@ public class DynamicFloorAdManager {
         try {
             double maxDynamicDspPrice = 0;
             if (bidResponse != null) {
-                maxDynamicDspPrice = PriceConverter.normalizePrice(bidResponse.getDynamicFloorPrice());
+                maxDynamicDspPrice = PriceUtils.roundPrice(bidResponse.getDynamicFloorPrice());
             }
             // This also catches a negative normalized price.
             if (maxDynamicDspPrice <= 0) {
@@ -101,7 +101,7 @@ public class DynamicFloorAdManager {
             if (dsp == null || isDynamicFloorDsp(dsp, configBeans)){
                 continue;
             }
-            double dspPrice = PriceConverter.normalizePrice(bidDspListBean.getPrice());
+            double dspPrice = PriceUtils.roundPrice(bidDspListBean.getPrice());
             if (dspPrice > 0 && Double.compare(dspPrice, maxDynamicDspPrice) > 0) {
                 maxDynamicDspPrice = dspPrice;
             }

@@ -42,9 +42,8 @@ public class NativeAdLoaderMap {
     }
 
     /**
-     * Compares position by position, using case-insensitive description and adType. A null
-     * description or adType in configs counts as different. Neither list nor any element may be
-     * null.
+     * Compares position by position, using case-insensitive description and the ad type. A null
+     * description in configs counts as different. Neither list nor any element may be null.
      */
     private boolean isSameConfig(List configs, List lastConfigs) {
         if (configs.size() != lastConfigs.size()) {
@@ -53,8 +52,8 @@ public class NativeAdLoaderMap {
         for (int i = 0; i < lastConfigs.size(); i++) {
             ConfigBean c1 = (ConfigBean) configs.get(i);
             ConfigBean c2 = (ConfigBean) lastConfigs.get(i);
-            if (c1.description == null || c1.adType == null || !c1.description.equalsIgnoreCase(c2.description)
-                    || !c1.adType.equalsIgnoreCase(c2.adType)) {
+            if (c1.description == null || !c1.description.equalsIgnoreCase(c2.description)
+                    || c1.adType != c2.adType) {
                 return false;
             }
         }

@@ -2413,7 +2413,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                     }
                     // The bid price is written onto the ConfigBean from the config map, so it
                     // stays on that bean after this request.
-                    configBean.setBidPrice(bean.getPrice());
+                    configBean.setRawPrice(bean.getPrice());
                     // For dsps the auction ran for, a preload is tried first. The result only
                     // matters while no dsp has been picked. The order is: preload success, then a
                     // waterfall win stops bidding, then the bid whose dsp placement id matches is

@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.floor;
 
 import com.xiaomi.miglobaladsdk.bid.bean.BidDspListBean;
 import com.xiaomi.miglobaladsdk.bid.bean.BidResponse;
-import com.xiaomi.miglobaladsdk.internal.common.PriceUtils;
+import com.xiaomi.miglobaladsdk.internal.price.PriceUtils;
 import com.xiaomi.miglobaladsdk.internal.config.AdItem;
 
 import java.math.BigDecimal;
@@ -172,7 +172,7 @@ public class DynamicFloorAdManager {
         try {
             double price = 0;
             double dynamicFloorPrice = 0;
-            if (bidResponse != null) dynamicFloorPrice = PriceUtils.parsePrice(bidResponse.getDynamicFloorPrice());
+            if (bidResponse != null) dynamicFloorPrice = PriceUtils.roundPrice(bidResponse.getDynamicFloorPrice());
 
             if (dynamicFloorPrice <= 0) {
                 price = getMaxDynamicFloorPrice(bidResponse, adItems);
@@ -211,7 +211,7 @@ public class DynamicFloorAdManager {
             if (containsDynamicFloorDsp(dsp, adItems)) {
                 continue;
             }
-            double m2 = PriceUtils.parsePrice(dspListBean.getPrice());
+            double m2 = PriceUtils.roundPrice(dspListBean.getPrice());
             // Only a strictly higher positive price replaces the current maximum; zero and
             // negative prices are ignored.
             if (m2 <= 0.0d || Double.compare(m2, m) <= 0) continue;

@@ -1,11 +1,11 @@
 package com.xiaomi.miglobaladsdk.internal.loader;
 
-import collect.ListFactory;
+import com.google.common.collect.Lists;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import check.ListChecks;
+import app.util7.AppUtils;
 
 import com.xiaomi.miglobaladsdk.AdLoadParams;
 import com.xiaomi.miglobaladsdk.internal.config.PoolConfig;
@@ -92,8 +92,8 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         this.timeoutTimer = null;
         this.clickListener = null;
         this.dislikeListener = null;
-        this.adPool = ListFactory.newList();
-        this.localAdPool = ListFactory.newList();
+        this.adPool = Lists.newArrayList();
+        this.localAdPool = Lists.newArrayList();
         // Starts true so that the first requestAds can begin a load.
         this.loaded = true;
         this.async = 0;
@@ -249,7 +249,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
     }
 
     public List getAllAds() {
-        List resultAds = ListFactory.newList();
+        List resultAds = Lists.newArrayList();
         resultAds.addAll(this.getAdPool());
         resultAds.addAll(this.getLocalAdPool());
         return resultAds;
@@ -265,7 +265,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         List resultAds = new ArrayList<>();
         this.removeExpiredLocalAds();
         if ("mib".equals(this.getAdKeyType())) {
-            if (!ListChecks.isEmpty(this.localAdPool)) {
+            if (!AppUtils.isCollectionEmpty(this.localAdPool)) {
                 resultAds.addAll(this.localAdPool);
             } else {
                 List localAds = this.adapter.getAdListForLocal(this.currentPlacementId, this.positionId, count, payLoad);
@@ -382,7 +382,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         Logger2.log("NativeAdLoader", "getAdsense: " + this.positionId);
         List resultAds = new ArrayList<>();
         List list = this.adapter.getAdsenseList(this.positionId, count);
-        if (ListChecks.isEmpty(list)) {
+        if (AppUtils.isCollectionEmpty(list)) {
             return resultAds;
         } else {
             // Replaces the loader's shared loadParams with positionId in the "placementid" slot.
@@ -545,7 +545,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
                 return true;
             } else {
                 List localAds = this.adapter.getAdListForLocal(this.currentPlacementId, this.positionId, count - this.localAdPool.size(), payLoad);
-                if (!ListChecks.isEmpty(localAds)) {
+                if (!AppUtils.isCollectionEmpty(localAds)) {
                     // "mib" ads are added raw, with no wrapper and no title check.
                     if ("mib".equals(this.getAdKeyType())) {
                         this.localAdPool.addAll(localAds);
@@ -911,7 +911,7 @@ public class NativeAdLoader implements NativeAdAdapter.NativeAdapterListener, IN
         this.dislikeListener = null;
         // Unregisters views only for adPool ads. Neither pool is cleared, and local ads are not
         // unregistered.
-        if (ListChecks.isEmpty(this.adPool)) {
+        if (AppUtils.isCollectionEmpty(this.adPool)) {
             Logger2.log("NativeAdLoader", "mAdPool is null");
         } else {
             Iterator iterator = this.adPool.iterator();

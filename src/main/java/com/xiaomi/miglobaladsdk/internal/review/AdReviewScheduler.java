@@ -514,7 +514,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                     if (o != null) {
                         ConfigBean item = (ConfigBean) o;
                         // A single waiting-mode entry turns review on for the whole placement.
-                        if (item.mode == 2) {
+                        if (item.adReviewMode == 2) {
                             mode = true;
                         }
 
@@ -529,7 +529,7 @@ public class AdReviewScheduler implements AdInteractionListener {
                         AdapterInfo adapterInfo = loaderMap.getCachedLoader(item.description);
                         // Tasks keep the order of configs. findTask returns the first task with a
                         // given name.
-                        this.tasks.add(new ReviewTask(item.description, item.dspPlacementId, item.version, item.mode, this.logger, adapterInfo, this.eventHandler));
+                        this.tasks.add(new ReviewTask(item.description, item.placementId, item.version, item.adReviewMode, this.logger, adapterInfo, this.eventHandler));
                     }
                 }
 

@@ -81,8 +81,8 @@ internal abstract class DiscoveryWorkflowsBase(
         // The entries below are set after the prelude putAll, so a prelude function with the same
         // name is replaced.
         val uniqueRegistry = UniqueRegistry()
-        // Register the prelude functions.
-        uniqueRegistry.entries.putAll(ExtraFunctionsHolder.extraFunctions)
+        // Register the extra functions over the prelude ones.
+        uniqueRegistry.entries.putAll(DISCO_EXTRA_FUNCTIONS)
 
         uniqueRegistry.entries["toLocale"] = FuncValue(PreludeFunction1(resourceStrings)::invoke)
 

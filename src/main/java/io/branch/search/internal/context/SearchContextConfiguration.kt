@@ -6,4 +6,6 @@ import io.branch.search.internal.RemoteConfig
 internal data class SearchContextConfiguration(
     val local: BranchConfiguration,
     val remote: RemoteConfig
-)
+) {
+    val searchConfig: SearchConfig get() = SearchConfig(remote)
+}

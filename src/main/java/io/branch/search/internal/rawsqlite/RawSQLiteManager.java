@@ -277,7 +277,7 @@ public class RawSQLiteManager implements ItemProvider {
         BlueGreen.putDatabaseDiagnostics(json, true);
 
         // execute the request on this thread (careful).
-        Result2<InputStream, SearchError> result = NetworkInterface.sendBlocking(
+        Result2 result = NetworkInterface.sendBlocking(
                 url, json.toString(), Channel2.LOCAL_CONTENT, sdk, Analytics.getSessionId());
         runBundleUpdate(result, listener);
     }
@@ -289,7 +289,7 @@ public class RawSQLiteManager implements ItemProvider {
      * @param apiResult the network result holding the bundle stream
      * @param listener a base listener
      */
-    public void runBundleUpdate(Result2<InputStream, SearchError> apiResult, IBranchOnRawSQLEvents listener) {
+    public void runBundleUpdate(Result2 apiResult, IBranchOnRawSQLEvents listener) {
         BranchLogger.debug(LogCategory.BundleUpdates, "startBundleUpdate");
         // Serialises bundle updates. The lock is taken before the try so that finally unlocks only
         // a lock that is actually held.
@@ -298,7 +298,7 @@ public class RawSQLiteManager implements ItemProvider {
             try {
                 // The registry is emptied before loading and rebuilt below whether or not loading
                 // succeeded.
-                sdk.configuration.getQueryRegistry().clear();
+                closeStore();
                 BranchLogger.debug(LogCategory.BundleUpdates, "Executing bundle update: " + new Date());
 
                 // notify bundle update init
@@ -319,9 +319,9 @@ public class RawSQLiteManager implements ItemProvider {
                 try {
                     // The success branch loads the stream. The failure branch logs the error and
                     // yields false.
-                    loaded = apiResult.fold(
-                            stream -> loadBundleStream(errors, requestId, ttl, stream),
-                            RawSQLiteManager::logBundleError);
+                    loaded = (Boolean) apiResult.fold(
+                            stream -> loadBundleStream(errors, requestId, ttl, (InputStream) stream),
+                            error -> logBundleError((SearchError) error));
                 } catch (Exception e) {
                     AnalyticsLogger.logError("BRANCH_RawSQLiteManager.bundleInner", e);
                     BranchLogger.error(LogCategory.BundleUpdates, "Failed loading the bundle", e);
@@ -332,7 +332,7 @@ public class RawSQLiteManager implements ItemProvider {
                 // notified.
                 try {
                     sdk.getQueryManager().reload();
-                    sdk.configuration.getQueryRegistry().rebuild();
+                    resetStore();
                     BranchLogger.info(LogCategory.Init, "REBUILD QUERIES SUCCESS");
                 } catch (Throwable e) {
                     BranchLogger.error(LogCategory.Init,

@@ -150,17 +150,17 @@ internal class SearchWorkflow(
             // The virtual request is finished before the fallback runs, so apps added by the
             // fallback are not part of its tracking.
             virtualRequest.finish()
-            // Installed apps are only consulted when storage is available; otherwise an empty
-            // result stays empty.
+            // Installed apps are only consulted when storage is available (the disk-full monitor
+            // is not running); otherwise an empty result stays empty.
             containers.ifEmpty {
-                if (context.storageMonitor.isAvailable) {
+                if (!context.storageMonitor.isRunning) {
                     localSearchResults(context, request)
                 } else {
                     emptyList()
                 }
             }
         } catch (failure: Throwable) {
-            if (context.storageMonitor.isAvailable) {
+            if (!context.storageMonitor.isRunning) {
                 return localSearchResults(context, request)
             }
             throw failure
@@ -259,8 +259,8 @@ internal class SearchWorkflow(
 
         // Slot totals are row count times row size; for example, 2 rows of 4 apps give 8 app
         // slots.
-        val totalSaItems = request.saRowSize * request.saRowCount
-        val totalSlItems = request.slRowSize * request.slRowCount
+        val totalSaItems = request.appCountLimit * request.appRowLimit
+        val totalSlItems = request.linkCountLimit * request.linkRowLimit
 
         // A validation error is logged with the requested totals and thrown before any request is
         // built.
@@ -276,10 +276,10 @@ internal class SearchWorkflow(
         // it already holds.
         val params = request.toJson().toMap() + mapOf(
             "user_id" to request.userId,
-            "sa_row_count" to request.saRowCount,
-            "sa_row_size" to request.saRowSize,
-            "sl_row_count" to request.slRowCount,
-            "sl_row_size" to request.slRowSize,
+            "sa_row_count" to request.appRowLimit,
+            "sa_row_size" to request.appCountLimit,
+            "sl_row_count" to request.linkRowLimit,
+            "sl_row_size" to request.linkCountLimit,
             "sa_total_items" to totalSaItems,
             "sl_total_items" to totalSlItems,
         )
@@ -360,7 +360,7 @@ internal class SearchWorkflow(
             LocalCallTracker.trackLocalCall(t0, t1, containers.isNotEmpty(), "FALLBACK", requestId, "zero_state", context.analytics, null)
             virtualRequest.finish()
             containers.ifEmpty {
-                if (context.storageMonitor.isAvailable) {
+                if (!context.storageMonitor.isRunning) {
                     zeroStateResults(context, request)
                 } else {
                     emptyList()
@@ -368,7 +368,7 @@ internal class SearchWorkflow(
             }
         } catch (failure: Throwable) {
             // With storage unavailable, the original failure is rethrown.
-            if (context.storageMonitor.isAvailable) {
+            if (!context.storageMonitor.isRunning) {
                 zeroStateResults(context, request)
             } else {
                 throw failure
@@ -414,9 +414,9 @@ internal class SearchWorkflow(
     }
 
     private fun loadZeroStateApps(context: SearchContext, request: LinksRequest): List<BranchEntity.App> {
-        val takeRows = request.saRowCount
+        val takeRows = request.appRowLimit
         // maxItems is the number of app slots; for example, 3 rows of 5 allow 15 apps.
-        val maxItems = takeRows * request.saRowSize
+        val maxItems = takeRows * request.appCountLimit
 
         val packageManager = context.contextDelegate.context.packageManager
         val launcherApps = context.contextDelegate.context.getSystemService(LauncherApps::class.java)

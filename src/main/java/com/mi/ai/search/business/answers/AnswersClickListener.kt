@@ -24,7 +24,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import findertrack.FinderTracker
 import gamecategory.CategoryUtils
 import com.mi.globalminusscreen.service.track.TrackReporter
-import prefs.PreferenceStore
+import finder.config.SearchConfig
 import readtrack.AppLogger
 import app.picker2.CategoryTemplateAdapter
 import app.picker2.CategoryViewHolder
@@ -104,7 +104,8 @@ class AnswersClickListener(
                             tmpList.subList(20, tmpList.size).clear()
                         }
                         val json: String = Gson().toJson(tmpList)
-                        PreferenceStore.getInstance().putString(
+                        // Saved where TrackReporter.getRecentGames reads it back.
+                        SearchConfig.getPrefs().putString(
                             "recent_game_list", json
                         )
                     }

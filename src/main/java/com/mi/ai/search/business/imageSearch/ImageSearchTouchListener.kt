@@ -49,7 +49,7 @@ class ImageSearchTouchListener(
                 val page = target as DirectedBranchSearchResultPage
                 val controller = page.searchBarController
                 if (controller != null) {
-                    val inputView = controller.inputView
+                    val inputView = controller.input
                     val insetsCompat = ViewCompat.getRootWindowInsets(inputView)
                     val hasKeyboardVisible = insetsCompat?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
                     // The keyboard is hidden on touch, but the event is not consumed, so the page
@@ -68,7 +68,7 @@ class ImageSearchTouchListener(
                 val page = target as SearchResultPage
                 val controller = page.searchBarController
                 if (controller != null) {
-                    val inputView = controller.inputView
+                    val inputView = controller.input
                     val insetsCompat = ViewCompat.getRootWindowInsets(inputView)
                     val hasKeyboardVisible = insetsCompat?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
                     if (hasKeyboardVisible) {
@@ -77,7 +77,7 @@ class ImageSearchTouchListener(
                 }
                 // Gestures are forwarded only for touches on the result list itself.
                 if (view == page.recyclerView) {
-                    page.gestureDetector.handleTouch(event)
+                    page.gestureDetector.onTouchEvent(event!!)
                 }
                 isConsumed = false
             }

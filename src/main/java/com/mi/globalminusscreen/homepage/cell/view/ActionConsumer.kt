@@ -74,7 +74,7 @@ class ActionConsumer(val type: Int) : Consumer<Any?> {
 
             6 -> {
                 val card = (t as SearchRequest).keyword
-                val cards = ScrollTracker.cards
+                val cards = ScrollTracker.cardOrder
                 // Move the card to the end of the list
                 if (cards.contains(card)) {
                     cards.remove(card)

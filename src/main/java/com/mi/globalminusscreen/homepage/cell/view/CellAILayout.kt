@@ -430,9 +430,9 @@ class CellAILayout @JvmOverloads constructor(
         MethodRecorder.o(17604)
     }
 
-    override fun getAllWidgets(): MutableList<WidgetCard?> {
+    override fun getAllWidgets(): MutableList<WidgetCard> {
         MethodRecorder.i(17638)
-        val allWidgets: MutableList<WidgetCard?> = cellLayout.getAllWidgets()
+        val allWidgets: MutableList<WidgetCard> = cellLayout.getAllWidgets()
         MethodRecorder.o(17638)
         return allWidgets
     }
@@ -1008,11 +1008,11 @@ class CellAILayout @JvmOverloads constructor(
                             // Move the first card to the end so the next one shows
                             MethodRecorder.i(17369)
                             if (hostView.stackContainer != null) {
-                                val currentOrderAllCards = hostView.getCurrentOrderAllCards()
+                                val currentOrderAllCards = hostView.currentOrderAllCards.toMutableList()
                                 if (!currentOrderAllCards.isEmpty()) {
                                     currentOrderAllCards.add(currentOrderAllCards.removeAt(0))
                                 }
-                                hostView.applyCardOrder(currentOrderAllCards)
+                                hostView.updateStack(currentOrderAllCards)
                             }
                             MethodRecorder.o(17369)
                         }

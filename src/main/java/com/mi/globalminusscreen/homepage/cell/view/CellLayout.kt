@@ -880,7 +880,7 @@ open class CellLayout @JvmOverloads constructor(
             }
             Log.d("DragController", " DragController showMenu ... ")
         }
-        delegate.beginDrag(info)
+        delegate.startDragInternal(info)
         val shadowLocation = IntArray(2)
         view.getLocationInWindow(shadowLocation)
         // the card may be scaled, correct the location
@@ -889,20 +889,20 @@ open class CellLayout @JvmOverloads constructor(
         val title = info.itemInfo.title
         val dragLayer = delegate.dragLayer
         if (title != null) {
-            val accessibilityView = dragLayer.accessibilityView
+            val accessibilityView = dragLayer.shadowView
             if (accessibilityView != null) {
                 accessibilityView.contentDescription = title
                 accessibilityView.accessibilityDelegate = u_2(6)
             }
         }
-        val dragShadow = DragShadow(shadowImage)
-        dragLayer.dragShadow = dragShadow
-        dragShadow.offsetX = shadowLocation[0]
-        dragShadow.offsetY = shadowLocation[1]
-        dragLayer.startShadowDrag((info.source as? ContentSource)?.isCellContainer() == true, view.scaleX)
+        val dragShadow = DeviceInfoImageListener(shadowImage)
+        dragLayer.dragInfo = dragShadow
+        dragShadow.left = shadowLocation[0]
+        dragShadow.top = shadowLocation[1]
+        dragLayer.startDrag((info.source as? ContentSource)?.isCellContainer() == true, view.scaleX)
         info.shadowLocation = dragLayer.shadowLocation
         (info.source as? StackDragListener)?.onDragStartInternal(info)
-        delegate.dragCallback?.onDragStartInternal(info)
+        delegate.dragListener?.onDragStart(info)
         info.preview = shadowImage
         // onDragStartInternal has already cleared the card's cells by this point, so onDragEnter
         // sees its old spot as free and the placeholder lands there.
@@ -989,7 +989,7 @@ open class CellLayout @JvmOverloads constructor(
                 requestLayout()
             }
         }
-        dragInfo.dropPosition = intArrayOf(info.cellX, info.cellY)
+        dragInfo.coordinates = intArrayOf(info.cellX, info.cellY)
     }
 
     final override fun onDragOver(dragInfo: DragObject) {
@@ -1301,7 +1301,7 @@ open class CellLayout @JvmOverloads constructor(
                 relayoutInOrder(viewsInOrder)
                 val backgroundInfo = getChildInfo(background)
                 if (backgroundInfo != null) {
-                    dragInfo.dropPosition = intArrayOf(backgroundInfo.cellX, backgroundInfo.cellY)
+                    dragInfo.coordinates = intArrayOf(backgroundInfo.cellX, backgroundInfo.cellY)
                 }
             }
         }
@@ -1981,9 +1981,9 @@ open class CellLayout @JvmOverloads constructor(
         saveViewsInOrder()
         // The card is hidden because the drag shadow stands in for it.
         dragInfo.view.alpha = 0f
-        dragInfo.originCell = IntArray(2)
-        dragInfo.originCell[0] = dragInfo.itemInfo.cellX
-        dragInfo.originCell[1] = dragInfo.itemInfo.cellY
+        dragInfo.location = IntArray(2)
+        dragInfo.location[0] = dragInfo.itemInfo.cellX
+        dragInfo.location[1] = dragInfo.itemInfo.cellY
         dragCallback?.onDragStartInternal(dragInfo)
         val itemInfo = dragInfo.itemInfo
         clearCellRegion(itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY)

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.postWithDefaults
 import app.animation.MultiStateTransitionListener
 import com.mi.globalminusscreen.R
 import miuix.animation.Folme
@@ -63,7 +63,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
                 it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                    i.h(this, 0, 200, 4)
+                    postWithDefaults(this, 0)
                 }
             }
         this += StackRemoveMenuItem(this@WidgetMenu, R.string.action_stack_item_remove, R.drawable.ic_menuitem_stack_remove, 1)
@@ -71,7 +71,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
                 it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                    i.h(this, 0, 200, 4)
+                    postWithDefaults(this, 0)
                 }
             }
         this += WidgetMenuEditItem(this@WidgetMenu, R.string.action_remove_widget, R.drawable.ic_menuitem_remove, 2)
@@ -79,7 +79,7 @@ class WidgetMenu(context: Context, view: View) : FrameLayout(context), View.OnCl
                 it.label.apply {
                     minWidth = resources.getDimensionPixelSize(R.dimen.widget_editor_menuitem_minwidth)
                     gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                    i.h(this, 0, 200, 4)
+                    postWithDefaults(this, 0)
                 }
             }
     }

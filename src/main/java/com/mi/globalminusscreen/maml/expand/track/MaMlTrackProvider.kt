@@ -211,7 +211,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                     track.putString("widget_size", itemInfo.widgetSize)
                 }
                 if (TextUtils.isEmpty(rawParams?.optString("widget_add_source"))) {
-                    track.putString("widget_add_source", TrackReporter.getAppPackageForReport(itemInfo) ?: "app_vault")
+                    track.putString("widget_add_source", TrackReporter.getTrackPackageName(itemInfo) ?: "app_vault")
                 }
                 Logger2.debug(TAG, "infoEntity-->: $infoEntity")
                 Logger2.debug(TAG, "itemInfo-->: $itemInfo")
@@ -246,7 +246,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                         track.putString("page_type", "unknown")
                     }
                 }
-                PickerStatHelper.putAddTimeFromString(itemInfo.originWidgetId, getGadgetId(uri), track)
+                PickerStatHelper.putAddTimeFromString(itemInfo.originWidgetId, getLocalId(uri), track)
                 tags
             }
 
@@ -285,10 +285,10 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             }
             lastClickTimes[uri] = now
 
-            val localId = getGadgetId(uri)
+            val localId = getLocalId(uri)
             localId?.let {
                 val dispatchAction = WidgetClickTask(1, it, infoEntity)
-                LCPToDispatchUtil.toggleAction(it, DependencyFactory(11), dispatchAction)
+                LCPToDispatchUtil.toggleAction(it, DependencyFactory(11), { dispatchAction() })
             }
         }
 

@@ -233,7 +233,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                     }
                     // App-vault cards above are reported with location -1, and launcher-database
                     // widgets and MaML items with 1. A null list from the reader skips that loop.
-                    List list = LauncherDbReader.getInstalledWidgetInfos(PAApplication.getInstance());
+                    List list = LauncherDbReader.getWidgetInfos(PAApplication.getInstance());
                     if (list != null) {
                         for (WidgetUploadInfo info : (List<WidgetUploadInfo>) list) {
                             // The debug check avoids building the log string when debug logging is
@@ -249,7 +249,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                             AnalyticsTracker.getInstance().logEvent(bundle, "widget_position");
                         }
                     }
-                    List mamlList = LauncherDbReader.getInstalledMamlInfos(PAApplication.getInstance());
+                    List mamlList = LauncherDbReader.getMamlUploadInfos(PAApplication.getInstance());
                     if (mamlList != null) {
                         for (MamlUploadInfo info : (List<MamlUploadInfo>) mamlList) {
                             Logger.debug("CommonTracker",

@@ -20,7 +20,6 @@ import com.mi.globalminusscreen.picker.business.list.bean.PickerListAppData
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable
 import com.mi.globalminusscreen.picker.repository.request.PickerMamlRequestTask
 import com.mi.globalminusscreen.picker.repository.request.PickerServerConfigDataManager
-import com.mi.globalminusscreen.picker.repository.request.PickerRequest
 import com.mi.globalminusscreen.picker.repository.request.PickerRequestBuilder
 import com.mi.globalminusscreen.picker.repository.request.bean.InfoId
 import com.mi.globalminusscreen.picker.repository.response.AppWidgetsResponse
@@ -1181,7 +1180,7 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         
         val installedPkgs: List<*>? = PickerServerConfigDataManager.getInstance().getCheckPackages()
         if (installedPkgs != null && !installedPkgs.isEmpty()) {
-            val request = PickerRequest()
+            val request = PickerRequestBuilder()
             val application = PAApplication.instance
             val callback = AppWidgetsLoadCallback(this, wis, needCache, listener)
             MethodRecorder.i(16924)

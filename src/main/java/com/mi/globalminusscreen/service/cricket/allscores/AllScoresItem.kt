@@ -18,7 +18,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import java.io.IOException
 import java.util.Calendar
 import util.AppLog
-import menu.MenuImpl
+import androidx.appcompat.view.menu.MenuBuilder
 import miuix.appcompat.widget.m_2
 import okhttp3.Call
 import okhttp3.Callback
@@ -105,7 +105,7 @@ class AllScoresItem : AllScoresMatchReceiver.IUpdateListener, AllScoresTournamen
     constructor(context: Context?, anchor: View?) {
         target = ContextThemeWrapper(context, 2132083676)
         secondary = anchor
-        primary = MenuImpl(target as Context)
+        primary = MenuBuilder(target as Context)
         listener = m_2(this, target as Context)
         MethodRecorder.i(9421)
         SupportMenuInflater(target as Context).inflate(2131755008, primary as Menu)

@@ -1,12 +1,8 @@
 package com.mi.globalminusscreen.service.cricket.allscores
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
-import android.util.SparseIntArray
 
-import androidx.core.app.FrameMetricsAggregator
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModel
@@ -14,21 +10,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import app.util4.Logger2
 import app.dependency.TaskRunnable2
-import app.search.remote.SearchAppController
+import app.helper.AppHelper
 import app.task.PushManager
 import util.AppLog
 
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import io.sentry.SentryLevel
-import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.android.core.i0_2
-import io.sentry.android.core.w_2
-
 import java.io.IOException
 import java.util.Calendar
-import java.util.WeakHashMap
-import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KClass
@@ -103,28 +92,13 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
     }
 
     constructor(context: Context) {
-        controller = SearchAppController.getCricketManager()
+        controller = AppHelper.getInstance()
 
         matchCallback = AllScoresMatchReceiver(context)
 
         // Only the tournament callback is registered with its receiver here (its constructor does
         // it); the match callback is registered in attachActivity.
         tournamentCallback = AllScoresTournamentReceiver(context)
-    }
-
-    constructor(options: SentryAndroidOptions) {
-        val mainHandler = w_2()
-        controller = null
-        tournamentCallback = ConcurrentHashMap<Any, Any>()
-        activity = WeakHashMap<Any, Any>()
-        // The aggregator is created only when the class can be loaded. Otherwise controller stays
-        // null and frame tracking reports disabled.
-        if (i0_2.d("androidx.core.app.FrameMetricsAggregator", options.logger) != null) {
-            controller = FrameMetricsAggregator()
-        }
-        matchCallback = options
-        // extra holds the main thread handler wrapper used by runOnUiThread.
-        extra = mainHandler
     }
 
     /**
@@ -138,40 +112,11 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
         activity = requestId
     }
 
-    fun collectFrameCounts(): io.sentry.android.core.b_2? {
-        if (!isFrameTrackingEnabled()) {
-            return null
-        }
-        // Returns null when tracking is disabled or no aggregator exists.
-        val aggregator = controller as FrameMetricsAggregator? ?: return null
-        val metrics = aggregator.a.h as Array<SparseIntArray?>
-        var total = 0
-        var slowFrames = 0
-        var frozenFrames = 0
-        // Only the first slot is read. Keys above 700 count as frozen and keys above 16 up to 700
-        // as slow; every key adds to the total. For example, {10:50, 20:3, 800:1} gives total 54,
-        // slow 3 and frozen 1.
-        val array = if (metrics.isNotEmpty()) metrics[0] else null
-        if (array != null) {
-            for (index in 0 until array.size()) {
-                val keyAt = array.keyAt(index)
-                val valueAt = array.valueAt(index)
-                total += valueAt
-                if (keyAt > 700) {
-                    frozenFrames += valueAt
-                } else if (keyAt > 16) {
-                    slowFrames += valueAt
-                }
-            }
-        }
-        return io.sentry.android.core.b_2(total, slowFrames, frozenFrames)
-    }
-
     fun isTourNameListExpired(): Boolean {
         MethodRecorder.i(12740)
         val now = Calendar.getInstance().timeInMillis
         MethodRecorder.i(12452)
-        val lastFetchTime: Long = SearchAppController.lastTournamentListTime
+        val lastFetchTime: Long = AppHelper.lastTournamentRequestTime
         MethodRecorder.o(12452)
         // 86400000 ms is 24 hours; the list counts as expired only once strictly more than that
         // has passed.
@@ -189,37 +134,9 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
             val callback = matchCallback as AllScoresMatchReceiver
             MethodRecorder.i(12707)
             MethodRecorder.o(12707)
-            SearchAppController.requestMatchList(context, true, date, 0L, callback.responseReceiver, false)
+            AppHelper.requestMatchList(context, true, date, 0L, callback.responseReceiver, false)
         }
         MethodRecorder.o(12742)
-    }
-
-    fun isFrameTrackingEnabled(): Boolean {
-        return controller != null && (matchCallback as SentryAndroidOptions).isEnableFramesTracking
-    }
-
-    /**
-     * Runs inline on the main thread and posts otherwise. Exceptions are swallowed and logged only
-     * when a task name is given. A posted task runs later, outside this try.
-     */
-    fun runOnUiThread(runnable: Runnable, taskName: String?) {
-        try {
-            val id = Thread.currentThread().id
-            if (Looper.getMainLooper().thread.id == id) {
-                runnable.run()
-            } else {
-                val mainHandler = extra as w_2
-                val task = com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.drm.f_2(
-                    this,
-                    13, runnable, taskName
-                )
-                (mainHandler.a as Handler).post(task)
-            }
-        } catch (e: Throwable) {
-            if (taskName != null) {
-                (matchCallback as SentryAndroidOptions).logger.f(SentryLevel.WARNING, "Failed to execute " + taskName)
-            }
-        }
     }
 
     /**
@@ -288,7 +205,7 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
 
     fun detachActivity() {
         MethodRecorder.i(12747)
-        // Resets loading, empties the match list and calls scheduleRefresh(false). The activity
+        // Resets loading, empties the match list and calls scheduleBannerTask(false). The activity
         // stays attached until attachActivity(null) is called.
         val current = activity as CricketCardAllScoresActivity?
         if (current != null) {
@@ -298,7 +215,7 @@ class AllScoresManager : AllScoresTournamentReceiver.IUpdateListener, AllScoresM
                 if (matches != null && !matches!!.isEmpty()) {
                     matches!!.clear()
                 }
-                scheduleRefresh(false)
+                scheduleBannerTask(false)
             }
             MethodRecorder.o(12723)
         }

@@ -1,6 +1,7 @@
 package com.mi.globalminusscreen.service.cricket.allscores;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.mi.globalminusscreen.R;
 import com.mi.globalminusscreen.service.cricket.pojo.Match;
+import com.mi.globalminusscreen.utiltools.util.AppUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import io.sentry.MultiplexingDelegate;
@@ -37,13 +39,13 @@ public final class CricketScoresAdapter extends BaseAdapter {
     public boolean loading;
 
     /**
-     * Fetches a team flag for this view. The result goes to FlagImageConsumer and any failure goes
-     * to FlagLoadErrorHandler.
+     * Fetches a team flag for this view off the main thread and shows it there; a failure is only
+     * logged by the task.
      */
     public final void loadFlag(final ImageView imageView, final String url) {
         MethodRecorder.i(13773);
         BlockingTask.wrap(new MultiplexingDelegate(this, url))
-                .subscribe(new FlagImageConsumer(imageView), new FlagLoadErrorHandler());
+                .execute(bitmap -> imageView.setImageBitmap((Bitmap) bitmap));
         MethodRecorder.o(13773);
     }
 
@@ -55,7 +57,7 @@ public final class CricketScoresAdapter extends BaseAdapter {
         MethodRecorder.i(13775);
         textView.setVisibility(View.VISIBLE);
         textView.setText(urlDesc);
-        textView.setOnClickListener(new LinkClickListener(this, url, urlDesc));
+        textView.setOnClickListener(v -> AppUtils.openUrl(activity, url, true, false));
         AnimationUtil.setTouchFeedbackSelf(textView);
         MethodRecorder.o(13775);
     }

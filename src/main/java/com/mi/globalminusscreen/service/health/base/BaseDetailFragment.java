@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a0_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.camera.core.impl.l1_2;
@@ -153,7 +152,6 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
             MethodRecorder.i(11717);
             PickerDialogBuilder builder = new PickerDialogBuilder(goalPicker.getPickerParams(), 5);
             MethodRecorder.o(11717);
-            a0_2 pickerValues = new a0_2('\0', 15);
             // goal steps from 1000 to 100000 in steps of 1000
             MethodRecorder.i(11368);
             // The array size and the loop bound must stay equal to the value count. For example,
@@ -163,8 +161,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements View.On
                 values[index] = index * 1000 + 1000;
             }
             MethodRecorder.o(11368);
-            pickerValues.h = values;
-            builder.setPickerValues(pickerValues);
+            builder.setPickerValues(values);
             goalPicker = (PickerDialog) builder.o();
             MethodRecorder.i(11657);
             // Must match the request code checked in onResult, or the chosen goal is ignored.

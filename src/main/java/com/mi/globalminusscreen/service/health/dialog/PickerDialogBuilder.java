@@ -1,6 +1,5 @@
 package com.mi.globalminusscreen.service.health.dialog;
 
-import androidx.appcompat.app.a0_2;
 import androidx.camera.camera2.internal.compat.c_2;
 
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -14,15 +13,14 @@ public final class PickerDialogBuilder extends c_2 {
         super(params, variant);
     }
 
-    // Copies the source's values into the picker params.
-    public final void setPickerValues(a0_2 source) {
+    // Copies the values into the picker params.
+    public final void setPickerValues(int[] values) {
         MethodRecorder.i(11677);
         MethodRecorder.i(11170);
-        int[] values = (int[]) source.h;
-        // A null array in source yields an empty array, not null, in pickerValues.
+        // A null array yields an empty array, not null, in pickerValues.
         int length = values != null ? values.length : 0;
         MethodRecorder.o(11170);
-        // The values are copied one by one into a new array, so later writes to the source array
+        // The values are copied one by one into a new array, so later writes to the given array
         // do not reach the params.
         int[] copy = new int[length];
         for (int i = 0; i < length; i++) {

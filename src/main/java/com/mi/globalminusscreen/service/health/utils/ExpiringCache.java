@@ -26,7 +26,7 @@ public abstract class ExpiringCache extends app.ref.WeakReferenceHolder {
 
     @Override
     public final Object createInstance() {
-        Object value = createValue();
+        Object value = obtain();
         this.reference = new WeakReference(value);
         Handler handler = this.handler;
         if (value == null) {
@@ -42,7 +42,7 @@ public abstract class ExpiringCache extends app.ref.WeakReferenceHolder {
     }
 
     @Override
-    public final Object getCachedInstance() {
+    public final Object getInstance() {
         Reference reference = this.reference;
         Object value = reference == null ? null : reference.get();
         Handler handler = this.handler;

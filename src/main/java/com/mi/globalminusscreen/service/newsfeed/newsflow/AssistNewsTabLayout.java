@@ -39,7 +39,7 @@ import com.mi.globalminusscreen.service.top.AssistantReceiver;
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
-import com.mi.globalminusscreen.utiltools.util.DeviceIdUtils;
+import com.mi.globalminusscreen.utiltools.util.NewsFlowUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
@@ -621,8 +621,8 @@ public class AssistNewsTabLayout extends LinearLayout
                 session.put("traceid", traceId);
                 // The device id is added only when privacy consent is not restricted.
                 if (!PrivacyConsent.needsPrivacyFlow()) {
-                    DeviceIdUtils.getInstance(context);
-                    session.put("imeid", DeviceIdUtils.getImeId());
+                    NewsFlowUtils.getInstance(context);
+                    session.put("imeid", NewsFlowUtils.getUuid());
                 }
             } catch (Exception e) {
                 Logger2.debug("SessionActionsRecorder", e.toString());

@@ -66,8 +66,8 @@ public final class RcmdCardLoopTask implements Runnable {
                     long time = System.currentTimeMillis();
                     MethodRecorder.i(13298);
                     List<WidgetInfoEntity> list = DbRepositoryProvider.getInstance(controller.context).getAll();
-                    List<WidgetUploadInfo> widgetUploadInfos = LauncherDbReader.readWidgetUploadInfos(PAApplication.getInstance());
-                    List<MamlUploadInfo> mamlInstalledInfos = LauncherDbReader.queryMamlUploadInfos(PAApplication.getInstance());
+                    List<WidgetUploadInfo> widgetUploadInfos = LauncherDbReader.getWidgetInfos(PAApplication.getInstance());
+                    List<MamlUploadInfo> mamlInstalledInfos = LauncherDbReader.getMamlUploadInfos(PAApplication.getInstance());
                     controller.addedWidgetIds.clear();
                     MethodRecorder.i(13299);
                     List<String> allInstalledWidgetIds = new ArrayList<>();

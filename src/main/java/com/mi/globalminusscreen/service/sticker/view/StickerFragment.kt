@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 import app.config2.RemoteConfigManager
 import app.settings.SystemSettingsManager
 import app.sticker.ui.GroupViewHolder
@@ -40,7 +40,7 @@ import app.sticker.ui.StickerGroupAdapter
 import com.mi.globalminusscreen.maml.expand.config.bean.GroupItem
 import app.sticker.ui.StickerImageAdapter
 import app.sticker.ui.StickerImageViewHolder
-import stickerstate.AddClick
+import com.mi.selletec.ui.globalsearch.privacy.PrivacyCloseDialogClickListener
 import app.intent.DoneSettingState
 import app.intent.Error
 import app.intent.Idle
@@ -201,7 +201,7 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
 
                         previewView?.apply {
                             activity?.resources?.let { res ->
-                                a_2.w(
+                                ImageUtil.loadWithRadius(
                                     state.url, this, res.getDimensionPixelSize(2131165808)
                                 )
                             }
@@ -243,10 +243,8 @@ open class StickerFragment : BasicMVVMFragment<StickerViewModel>() {
         if (isReEdit) {
             firstButton?.text = getString(2132018874)
         }
-        firstButton?.setOnClickListener {
-            viewModel.dispatch(AddClick(isReEdit))
-        }
-        if (getOpenSource() == 1) {
+        firstButton?.setOnClickListener(PrivacyCloseDialogClickListener(2, this, isReEdit))
+        if ((activity as? PickerActivity<*>)?.getOpenSource() == 1) {
             secondButton?.setOnClickListener { activity?.finish() }
             secondButton?.visibility = View.VISIBLE
         }

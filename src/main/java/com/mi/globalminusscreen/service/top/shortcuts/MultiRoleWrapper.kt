@@ -150,8 +150,8 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         }
 
         val item = ToggleItem(iconRes, title, state, isOn, type, highlighted)
-        // The caller receives whatever updateToggleItem returns, not necessarily this item.
-        return manager.updateToggleItem(item, isOn)
+        // The caller receives whatever resolveLabel returns, not necessarily this item.
+        return manager.resolveLabel(item, isOn)
     }
 
     override fun onError3(e: ReportException) {
@@ -243,13 +243,13 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
             return
         }
         Logger2.d("ColumbusAdLoader", "ColumbusAdLoader onAdError")
-        val manager = loader.adAppManager
-        // Without an adAppManager the error is only logged.
+        val manager = loader.loadListener
+        // Without a loadListener the error is only logged.
         if (manager != null) {
             val errorCode = error.errorCode
-            val tagId = manager.tagId
+            val tagId = manager.tag
             Logger2.d("AdAppManager", "AdAppManager requestFail tagId:$tagId errorCode:$errorCode")
-            manager.listener.onRequestFail(errorCode, tagId)
+            manager.adLoadListener?.onGoodsLoadFailed(errorCode, tagId)
         }
     }
 
@@ -272,14 +272,14 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         Logger2.d("ColumbusAdLoader", "ColumbusAdLoader onAdsLoaded")
         // Cleared first so a load that returns no ads leaves the list empty rather than stale.
         loader.loadedAds.clear()
-        val nativeAdManager = loader.nativeAdManager!!
+        val nativeAdManager = loader.adManager!!
 
         val adsList = nativeAdManager.adsList as Collection<NativeAd>?
         if (adsList != null && adsList.isNotEmpty()) loader.loadedAds.addAll(adsList)
 
-        // Without an adAppManager the ads become mediation items. With one, they become shopping
-        // docs passed to onShoppingAdsLoaded. The list for the other path is left untouched.
-        if (loader.adAppManager == null) {
+        // Without a loadListener the ads become mediation items. With one, they become shopping
+        // docs passed to onRequestSuccess. The list for the other path is left untouched.
+        if (loader.loadListener == null) {
             val mediationItems = loader.mediationItems
             mediationItems.clear()
             val loadedAds = loader.loadedAds
@@ -303,7 +303,7 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
         if (loadedAds.isNotEmpty()) {
             for (ad in loadedAds as ArrayList<NativeAd>) {
                 val adTitle = ad.adTitle
-                val imageUrl = ad.il()
+                val imageUrl = ad.adCoverImageUrl
                 val adBody = ad.adBody
                 val price = ad.price
                 val currency = ad.currency
@@ -313,13 +313,13 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
                 builder.append(adTitle + ", [imageUrl]=" + imageUrl + ", [body]=" + adBody + ", [price]=" + price + ", [currency]=" + currency + ", [currency]=" + currencyAgain + ", [dcprice]=" + dcprice)
                 Logger2.i("ColumbusAdLoader", builder.toString())
                 val docTitle = ad.adTitle
-                val docImageUrl = ad.il()
+                val docImageUrl = ad.adCoverImageUrl
                 val docBody = ad.adBody
                 val docPrice = ad.price
                 val docCurrency = ad.currency
                 val docDcprice = ad.dcprice
                 val callToAction = ad.adCallToAction
-                val adHolder = ServiceHolder(ad)
+                val adHolder = AdEventAdapter(ad, 8)
                 shoppingDocs.add(
                     Doc(
                         null, docImageUrl, null, 0, docTitle, null, null, 0L, 699, null, null, null, null, null,
@@ -330,9 +330,9 @@ class MultiRoleWrapper : AdManagerListener, ReportCallback, MaMlRequestCallback 
             }
         }
 
-        val manager = loader.adAppManager
+        val manager = loader.loadListener
         if (manager != null) {
-            manager.onShoppingAdsLoaded(loader.shoppingDocs)
+            manager.onRequestSuccess(loader.shoppingDocs)
         }
     }
 

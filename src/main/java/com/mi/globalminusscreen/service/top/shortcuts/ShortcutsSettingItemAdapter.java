@@ -147,7 +147,7 @@ public class ShortcutsSettingItemAdapter extends BaseMultiItemQuickAdapter {
                     MethodRecorder.o(14706);
                 }
 
-                ShortcutAccessibilityDelegate delegate = new ShortcutAccessibilityDelegate(this, s_Item, DEFAULT_INDEX);
+                ShortcutsAccessibilityDelegate delegate = new ShortcutsAccessibilityDelegate(this, s_Item, DEFAULT_INDEX);
                 helper.itemView.setAccessibilityDelegate(delegate);
                 break;
 

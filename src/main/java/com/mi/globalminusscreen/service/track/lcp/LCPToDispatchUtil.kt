@@ -27,7 +27,7 @@ object LCPToDispatchUtil {
     private val localIds = CopyOnWriteArrayList<String>()
 
     // Thread-safe map to manage scheduled jobs for periodic tasks
-    private val scheduledJobs = ConcurrentHashMap<String, Job>()
+    internal val scheduledJobs = ConcurrentHashMap<String, Job>()
 
     /**
      * Toggles an action based on the presence of a local ID in the `localIds` collection.

@@ -32,8 +32,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.config2.RemoteConfigManager;
-import network.NetworkUtils;
-import support.SupportUtils;
 import app.widget.RecorderUtils;
 import app.util4.AppVersionCache;
 import app.util4.DeviceUtils2;
@@ -168,7 +166,7 @@ public final class VideoWidgetHelper {
             style = 511;
         } else if (Logger2.isDebugEnabled() && !VideoStyleHelper.isZeroStyle(uiStyle)) {
             IllegalArgumentException e = new IllegalArgumentException(
-                    StringUtils.formatIndexed(uiStyle, "video ui style ", "not correct!"));
+                    Strings.formatIndexed(uiStyle, "video ui style ", "not correct!"));
             MethodRecorder.o(13426);
             throw e;
         } else {
@@ -506,14 +504,15 @@ public final class VideoWidgetHelper {
         MethodRecorder.i(13430);
         boolean isContentVideos = intent.getBooleanExtra("isSourceVideoPool", false);
         if (isContentVideos) {
-            RemoteConfigManager remoteConfig = SupportUtils.getRemoteConfig(12731);
+            MethodRecorder.i(12731);
+            RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
             String cardType;
             // A local config value overrides the remote one; with neither, the browser is used.
             // Any value other than "mibrowser" or "mivideo" opens the URL in a webview.
-            if (remoteConfig.hasLocalValue("video_target_app")) {
-                cardType = remoteConfig.localValues.getString("video_target_app");
+            if (RemoteConfigManager.hasLocalValue("video_target_app")) {
+                cardType = RemoteConfigManager.getLocalString("video_target_app");
                 MethodRecorder.o(12731);
-            } else if (RemoteConfigManager.hasRemoteValue("video_target_app")) {
+            } else if (remoteConfig.hasRemoteValue("video_target_app")) {
                 cardType = RemoteConfigManager.getRemoteString("video_target_app");
                 MethodRecorder.o(12731);
             } else {
@@ -589,7 +588,7 @@ public final class VideoWidgetHelper {
                         context.startActivity(intent2);
                         cardTypeIntent = "mibrowser";
                     } catch (Exception e) {
-                        SupportUtils.logException(e, new StringBuilder().append("startContentVideosByMiBrowser error: "), "Widget-Videos");
+                        app.util3.AppUtils.logException(e, new StringBuilder().append("startContentVideosByMiBrowser error: "), "Widget-Videos");
                         cardTypeIntent = startContentVideosByWebView(context, videoUrl);
                         MethodRecorder.o(13433);
                         MethodRecorder.o(13430);
@@ -652,7 +651,7 @@ public final class VideoWidgetHelper {
                         context.startActivity(intent2);
                         cardTypeIntent = "mivideo";
                     } catch (Exception e) {
-                        SupportUtils.logException(e, new StringBuilder().append("startContentVideosByMiVideo error: "), "Widget-Videos");
+                        app.util3.AppUtils.logException(e, new StringBuilder().append("startContentVideosByMiVideo error: "), "Widget-Videos");
                         cardTypeIntent = startContentVideosByWebView(context, videoUrl);
                         MethodRecorder.o(13435);
                         MethodRecorder.o(13430);
@@ -756,7 +755,7 @@ public final class VideoWidgetHelper {
         jsonObject.put("language", DeviceUtils2.getLocale());
         jsonObject.put("brand", Build.BRAND);
         jsonObject.put("model", Build.MODEL);
-        jsonObject.put("net", NetworkUtils.getNetworkType(instance).toUpperCase());
+        jsonObject.put("net", app.utils.CommonUtils.getNetworkType(instance).toUpperCase());
         MethodRecorder.o(13440);
     }
 
@@ -798,7 +797,7 @@ public final class VideoWidgetHelper {
     public static String startContentVideosByWebView(Context context, String videoUrl) {
         MethodRecorder.i(13436);
         if (Logger2.isDebugEnabled()) {
-            SupportUtils.logConcat("startContentVideosByWebView：", videoUrl, "Widget-Videos");
+            Logger2.logConcat("startContentVideosByWebView：", videoUrl, "Widget-Videos");
         }
         videoUrl = AppUtils.openUrl(context, videoUrl);
         MethodRecorder.o(13436);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -34,6 +35,8 @@ import app.overlay2.OverlayActivityResultHandler;
 import overlay.DelegateOverlayController;
 
 import app.util4.Logger2;
+
+import app.dispatch2.StringBuilderUtil;
 
 import app.startup.StartupTracer;
 
@@ -78,15 +81,15 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     @Override
     public final void finish(boolean flag)
     {
-        // true calls the parent's hideOverlay(0) directly and skips this class's cleanup. false
+        // true calls the parent's setSystemUiFlags(0) directly and skips this class's cleanup. false
         // runs it with mode 1, the animated exit.
         if (flag)
         {
-            super.hideOverlay(0);
+            super.setSystemUiFlags(0);
             return;
         } else
         {
-            hideOverlay(1);
+            setSystemUiFlags(1);
             return;
         }
     }
@@ -105,11 +108,11 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final void hideOverlay(int i)
+    public final void setSystemUiFlags(int i)
     {
-        android.support.v4.media.d_2.x(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
-        super.hideOverlay(i);
-        // Resets the flag onOverlayActivated sets to true.
+        StringBuilderUtil.logIntWithPrefix(i, "hideOverlay: ", "GlobalSearchOverlayWindow");
+        super.setSystemUiFlags(i);
+        // Resets the flag onTouchableGained sets to true.
         l_2.g().g = false;
         OS3AnimationStrategy os3animationstrategy = (OS3AnimationStrategy)windowAnimator.target;
         Log.d("OS3AnimationStrategy", "onClosed:");
@@ -181,7 +184,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     {
         Log.d("LifecycleOverlayWindow", "Window --> onCreate");
         // Order: controller, view model store, lifecycle at CREATED, fragment host attached, then
-        // fragments moved to state 1. onOverlayActivated later moves them to 7.
+        // fragments moved to state 1. onTouchableGained later moves them to 7.
         searchController = new DelegateOverlayController(this);
         viewModelStore = new ViewModelStore();
         lifecycleRegistry = new LifecycleRegistry(this);
@@ -205,7 +208,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         if (paneController != null)
         {
             // Without a pane controller, shiftRange keeps its earlier value.
-            shiftRange = paneController.getShiftRange();
+            shiftRange = paneController.shiftRange;
         }
         Log.d("GlobalSearchOverlayWindow", (new StringBuilder("onCreate: setContentView mShiftRange: ")).append(shiftRange).toString());
     }
@@ -229,16 +232,16 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final void onBackPressed()
+    public final void onBackKey()
     {
         Log.d("LauncherOverlay.Window", "onBackPressed");
         searchController.handleBackPress();
     }
 
     @Override
-    public final void onCreate(Bundle bundle)
+    public final void onAttach(Bundle bundle)
     {
-        super.onCreate(bundle);
+        super.onAttach(bundle);
         Window window1 = getWindow();
         // 0x1000000 is FLAG_HARDWARE_ACCELERATED; 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
         window1.addFlags(0x1000000);
@@ -252,7 +255,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final void onOverlayActivated()
+    public final void onTouchableGained()
     {
         Log.d("GlobalSearchOverlayWindow", "onResume");
         View view = searchController.searchContainer;
@@ -299,9 +302,9 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
             }
         }
         Log.d("LauncherOverlay.Window", "onResume");
-        DebugLog.appendAndLog(new StringBuilder("MiuiHome onResume: "), "LifecycleOverlayWindow", homeResumed);
+        DebugLog.appendAndLog(new StringBuilder("MiuiHome onResume: "), "LifecycleOverlayWindow", visible);
         // Lifecycle and fragments move to resumed only while the home screen is resumed.
-        if (homeResumed)
+        if (visible)
         {
             Log.d("LifecycleOverlayWindow", "Window --> onResume");
             searchController.onResume();
@@ -345,7 +348,7 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     @Keep
     public void setBlurRadius(int i)
     {
-        android.support.v4.media.d_2.x(i, "setBlurRadius: ", "GlobalSearchOverlayWindow");
+        StringBuilderUtil.logIntWithPrefix(i, "setBlurRadius: ", "GlobalSearchOverlayWindow");
         blurRadius = i;
     }
 
@@ -396,7 +399,6 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
         super.startActivity(new Intent(null, DelegateActivity.class));
     }
 
-    @Override
     public final boolean startActivityIfNeeded(Intent intent, int i)
     {
         // Unlike the other starts, there is no foreground check, and true is returned whether or
@@ -415,11 +417,43 @@ public class SearchOverlayWindow extends LifecycleOverlayWindow
     }
 
     @Override
-    public final boolean canScroll()
+    public final boolean isSlidingEnabled()
     {
         Log.d("GlobalSearchOverlayWindow", "shouldWindowScroll");
         // Never scrolls with the pane.
         return false;
+    }
+
+    @Override
+    public final void onPrepare()
+    {
+        // The pane has closed; the close itself (blur, zero page, dialog) ran in setSystemUiFlags.
+        Log.d("GlobalSearchOverlayWindow", "onPrepare");
+    }
+
+    @Override
+    public final void onFling(float progress)
+    {
+        // The pane has settled at 0 or 1: the launcher hears the end of the move. A
+        // RemoteException is only printed.
+        if (host != null)
+        {
+            try
+            {
+                host.onOverlayEnd(progress);
+            }
+            catch (RemoteException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onDrag(float progress)
+    {
+        // Each step's progress already reaches the launcher through setOverlayProgress.
+        Log.d("GlobalSearchOverlayWindow", (new StringBuilder("onDrag progress:")).append(progress).toString());
     }
 
     @Override

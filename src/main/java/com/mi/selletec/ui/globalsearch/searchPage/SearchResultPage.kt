@@ -72,7 +72,7 @@ import app.json.CardManager
 import app.search.config.ReportParam
 import app.search.config.PermissionStyleResultTracer
 import app.search.config.ResultPageReturnTracer
-import app.sort.score.WilsonScoreCalculator
+import app.search.config.AlgorithmResultShowConfig
 import app.utils.CommonUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
@@ -468,10 +468,10 @@ class SearchResultPage @JvmOverloads constructor(
                 SearchableContainerBean(
                     id,
                     entity
-                ), container, pageType, sourceText
+                ), container, pageType, sourceText!!
             )
             // The report is sent only after the card has been added.
-            FloatingWindowUtils.reportSourceCard(
+            FloatingWindowUtils.reportContainerExposure(
                 container.reportName,
                 entity,
                 this.jumpToBrowserText
@@ -481,7 +481,7 @@ class SearchResultPage @JvmOverloads constructor(
 
     /**
      * Records, at most once per source per query, the cards now on screen. Each card gets a show
-     * row in SearchItemDbManager, and non-empty item lists are handed to WilsonScoreCalculator.
+     * row in SearchItemDbManager, and non-empty item lists are posted as an algorithm_result_show report.
      */
     fun reportCardShow() {
         if (recyclerView == null) return
@@ -738,9 +738,9 @@ class SearchResultPage @JvmOverloads constructor(
                     }
                     // A null or empty list sends nothing, yet the source is still marked below.
                     if (showItems != null && showItems.isNotEmpty()) {
-                        WilsonScoreCalculator().execute(
-                            androidx.work.impl.utils.p_2(showItems, sName, this.jumpToBrowserText, cardPosition, 2)
-                        )
+                        AlgorithmResultShowConfig().post {
+                            androidx.work.impl.utils.MultiTaskFunction(showItems, sName, this.jumpToBrowserText, cardPosition, 2).invoke()
+                        }
                     }
                 }
             }
@@ -881,13 +881,13 @@ class SearchResultPage @JvmOverloads constructor(
         ScrollTracker.pendingStates = null
 
         if (pending != null && states != null && !pending.isEmpty()) {
-            ScrollTracker.cardStates.putAll(states)
+            ScrollTracker.cardHeights.putAll(states)
         }
 
         val adapter = this.adapter!!
 
         // Visible cards are rebuilt from scratch out of the ViewHolders attached right now.
-        ScrollTracker.visibleCards.clear()
+        ScrollTracker.cardOrder.clear()
         adapter.items.forEach(ActionConsumer(6))
 
         val recyclerView = adapter.recyclerView
@@ -907,7 +907,7 @@ class SearchResultPage @JvmOverloads constructor(
                     val item = adapter.items.get(position) as SearchRequest
                     val source = item.keyword
 
-                    ScrollTracker.markVisible(
+                    ScrollTracker.putCardHeight(
                         holder.getViewType(),
                         source
                     )

@@ -310,7 +310,7 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
             if (!isSwitchChanged && "shopping" == channel.id) {
                 true
             } else {
-                titles.add(channel.name)
+                titles.add(channel.name.orEmpty())
                 false
             }
         }
@@ -382,9 +382,9 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                         // the two times differ again.
                         if (ZeroPageConstants.lastRefreshTime != ZeroPageConstants.lastClickTime) {
                             val elapsed = System.currentTimeMillis() - ZeroPageConstants.lastClickTime
-                            com.tiktok.appevents.a_2.u(
-                                "app_rec",
-                                "search_b", elapsed, elapsed, 0, "", ""
+                            app.tracking.util.AbstractTrackingDecoder.trackNodeTiming(
+                                elapsed,
+                                "app_rec", "search_b", elapsed, 0
                             )
                             ZeroPageConstants.lastRefreshTime = ZeroPageConstants.lastClickTime
                         }
@@ -421,12 +421,12 @@ class SearchZeroPage(context: Context, attrs: AttributeSet) : EasyRefreshLayout(
                     if (!SearchConfig.isPepDevice()) {
                         latestContainers.add(BranchMaskListItem<FinderEntity>(5))
                         val elapsed = System.currentTimeMillis() - ZeroPageConstants.lastClickTime
-                        com.tiktok.appevents.a_2.u(
+                        app.tracking.util.AbstractTrackingDecoder.trackNodeTiming(
+                            elapsed,
                             "zero_state_shortcuts",
                             "search_b",
                             elapsed,
-                            elapsed,
-                            0, "", ""
+                            0
                         )
                     }
                 }

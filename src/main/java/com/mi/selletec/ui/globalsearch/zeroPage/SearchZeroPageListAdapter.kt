@@ -50,7 +50,6 @@ import app.ads.ClickDispatcher
 import app.capability.NLPManager
 import app.overlay2.LifecycleOverlayWindow
 import app.search10.PreDownloadController
-import records.ClearHistoryClickListener
 import app.dispatch.RegionUtils
 import report.CardExposureReporter
 import androidx.core.content.ContextCompat
@@ -336,7 +335,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
 
                         // 设置点击事件
                         historyItemView.setOnClickListener(
-                            com.mi.ai.search.business.imageSearch.translate.HistoryItemClickListener(isClearHistoryClicked, this, historyContainer, historyItemView, historyItem)
+                            com.mi.ai.search.business.imageSearch.translate.TranslateClickListener(isClearHistoryClicked, this, historyContainer, historyItemView, historyItem)
                         )
 
                         // 添加长按监听器

@@ -7,19 +7,19 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import cpu.CpuSampler;
-import dump.BlockInfo;
-import dump.StackDump;
-import dump.ThreadDump;
+import block.BlockReport;
+import block.StackSnapshot;
+import block.ThreadSnapshot;
+import config.FrameReportConfig;
+import cpu.CpuMonitor;
+import format.NumberFormatter;
 import app.thread.HandlerHolder;
 import app.helper.ResultHolder;
 import app.sdk.host.AppContext;
 import app.ixnefen.IxnefenManager;
 import kotlin.reflect.x_2;
 import log.LogEntry;
-import report.FrameReportConfig;
-import stack.NumberFormatter;
-import support.AppHelper;
+import app.search7.GlobalSearchHelper;
 import app.util6.FloatingWindowUtils;
 
 import com.bumptech.glide.load.engine.l_2;
@@ -40,12 +40,12 @@ import org.json.JSONObject;
  */
 public final class BlockTraceHandler implements Handler.Callback {
     public final LooperTracer monitor;
-    public final CpuSampler cpuSampler = new CpuSampler(android.os.Process.myPid());
+    public final CpuMonitor cpuSampler = new CpuMonitor(android.os.Process.myPid());
     /**
      * Samples of the current dispatch in the order taken. The first sample clears the list and a
      * report drains it, so entries of different dispatches never mix.
      */
-    public final LinkedList<StackDump> stackSamples = new LinkedList<>();
+    public final LinkedList<StackSnapshot> stackSamples = new LinkedList<>();
 
     public BlockTraceHandler(LooperTracer looperTracer) {
         this.monitor = looperTracer;
@@ -88,24 +88,24 @@ public final class BlockTraceHandler implements Handler.Callback {
         // while the main thread waits or is blocked, every thread is dumped with the main thread first
         if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING || state == Thread.State.BLOCKED) {
             for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
-                ThreadDump threadDump = new ThreadDump(entry.getKey().getId(), entry.getKey().getName(), entry.getKey().getState(), NumberFormatter.parseStack(entry.getValue(), null));
+                ThreadSnapshot threadDump = new ThreadSnapshot(entry.getKey().getId(), entry.getKey().getName(), entry.getKey().getState(), NumberFormatter.formatStack(entry.getValue(), null));
                 if (entry.getKey().getId() == thread.getId()) {
-                    stackKey = threadDump.stackInfo.stackKey;
+                    stackKey = threadDump.stack.message;
                     threadDumps.add(0, threadDump);
                 } else {
                     threadDumps.add(threadDump);
                 }
             }
         } else {
-            ThreadDump mainThreadDump = new ThreadDump(thread.getId(), thread.getName(), state, NumberFormatter.parseStack(thread.getStackTrace(), null));
-            stackKey = mainThreadDump.stackInfo.stackKey;
+            ThreadSnapshot mainThreadDump = new ThreadSnapshot(thread.getId(), thread.getName(), state, NumberFormatter.formatStack(thread.getStackTrace(), null));
+            stackKey = mainThreadDump.stack.message;
             threadDumps.add(mainThreadDump);
         }
         // Only the first sample resets the list. Follow-ups append to it.
         if (!isFrame) {
             this.stackSamples.clear();
         }
-        this.stackSamples.add(new StackDump(uptime, stackKey, threadDumps));
+        this.stackSamples.add(new StackSnapshot(uptime, stackKey, threadDumps));
     }
 
     @Override // android.os.Handler.Callback
@@ -122,20 +122,20 @@ public final class BlockTraceHandler implements Handler.Callback {
             }
             // A report is built when there is at least one sample or a trace buffer. Otherwise the
             // message is consumed and nothing is sent.
-            BlockInfo blockInfo = (BlockInfo) msg.obj;
-            LinkedList<StackDump> samples = this.stackSamples;
-            if (samples.size() != 0 || blockInfo.traceBuffer != null) {
+            BlockReport blockInfo = (BlockReport) msg.obj;
+            LinkedList<StackSnapshot> samples = this.stackSamples;
+            if (samples.size() != 0 || blockInfo.samples != null) {
                 // Copy, then clear, so the samples of the next dispatch start from an empty list.
                 LinkedList dumps = new LinkedList(samples);
                 samples.clear();
                 long wallTime = blockInfo.wallTime;
                 // 2000 ms or more counts as a critical block
                 int blockType = wallTime < 2000 ? 112 : 113;
-                CpuSampler sampler = this.cpuSampler;
+                CpuMonitor sampler = this.cpuSampler;
                 // The sampler is refreshed before the snapshot is read. Its baseline was last
                 // reset right after the first sample of a dispatch.
-                sampler.update();
-                l_2 cpuStats = sampler.snapshot(SystemClock.uptimeMillis());
+                sampler.reset();
+                l_2 cpuStats = sampler.sample(SystemClock.uptimeMillis());
                 String cpuSched = (String) cpuStats.m;
                 String cpuLoadAverage = (String) cpuStats.j;
                 String cpuTotal = (String) cpuStats.i;
@@ -163,13 +163,13 @@ public final class BlockTraceHandler implements Handler.Callback {
                 String processStatus = FloatingWindowUtils.readFileText("/proc/self/status");
                 ArrayList<EventRecorder.UserEvent> userActionEvents = EventRecorder.getUserActionEvents();
                 long messageWallTime = blockInfo.wallTime;
-                long[] traceBuffer = blockInfo.traceBuffer;
+                long[] traceBuffer = blockInfo.samples;
                 JSONObject traceInfo = null;
                 // Trace data is added only for a non-empty buffer.
                 if (traceBuffer != null && traceBuffer.length != 0) {
                     LinkedList traceList = new LinkedList();
-                    com.bumptech.glide.f_2.M(traceBuffer, traceList, blockInfo.traceIndex);
-                    com.bumptech.glide.f_2.Q(traceList, new AppHelper(12));
+                    com.bumptech.glide.f_2.M(traceBuffer, traceList, blockInfo.endTime);
+                    com.bumptech.glide.f_2.Q(traceList, new GlobalSearchHelper());
                     StringBuilder sb = new StringBuilder();
                     // stack_cost is never below the message wall time. For example, a wall time of
                     // 2500 and a trace total of 2300 give 2500.
@@ -236,26 +236,26 @@ public final class BlockTraceHandler implements Handler.Callback {
                         blockJson.put("message_wall_time", messageWallTime);
                         // The report's stack_key is the one from the earliest kept sample.
                         if (dumps.size() != 0) {
-                            blockJson.put("stack_key", ((StackDump) dumps.getFirst()).stackKey);
+                            blockJson.put("stack_key", ((StackSnapshot) dumps.getFirst()).stackKey);
                             JSONArray dumpArray = new JSONArray();
-                            Iterator<StackDump> it = dumps.iterator();
+                            Iterator<StackSnapshot> it = dumps.iterator();
                             while (it.hasNext()) {
-                                StackDump dump = it.next();
+                                StackSnapshot dump = it.next();
                                 JSONObject dumpJson = new JSONObject();
                                 JSONArray threadArray = new JSONArray();
-                                Iterator<ThreadDump> threadIt = dump.threads.iterator();
+                                Iterator<ThreadSnapshot> threadIt = dump.threads.iterator();
                                 while (threadIt.hasNext()) {
-                                    ThreadDump threadDump = threadIt.next();
-                                    ResultHolder resultHolder = threadDump.stackInfo;
+                                    ThreadSnapshot threadDump = threadIt.next();
+                                    ResultHolder resultHolder = threadDump.stack;
                                     // Threads with empty stack text are left out, so dump_info can
                                     // be an empty array.
-                                    if (!TextUtils.isEmpty(resultHolder.stack)) {
+                                    if (!TextUtils.isEmpty(resultHolder.text)) {
                                         JSONObject threadJson = new JSONObject();
-                                        threadJson.put("tid", threadDump.tid);
+                                        threadJson.put("tid", threadDump.threadId);
                                         threadJson.put("name", threadDump.name);
                                         threadJson.put("state", threadDump.state);
-                                        threadJson.put("stack_key", resultHolder.stackKey);
-                                        threadJson.put("stack", resultHolder.stack);
+                                        threadJson.put("stack_key", resultHolder.message);
+                                        threadJson.put("stack", resultHolder.text);
                                         threadArray.put(threadJson);
                                     }
                                 }
@@ -273,9 +273,9 @@ public final class BlockTraceHandler implements Handler.Callback {
                         // apart from the JSON alone.
                         reportJson.put(blockType == 112 ? "normal_block" : "critical_block", blockJson);
                         LogEntry entry = new LogEntry(true);
-                        entry.pluginName = "block_plugin";
+                        entry.tag = "block_plugin";
                         entry.type = blockType;
-                        entry.extras = AppContext.instance.buildExtras();
+                        entry.extras = AppContext.instance.getIssueKeys();
                         entry.json = reportJson;
                         // Sending is posted to the shared handler, so this callback returns
                         // without waiting for delivery.
@@ -286,7 +286,7 @@ public final class BlockTraceHandler implements Handler.Callback {
             }
         } else {
             collectStackSample(((Long) msg.obj).longValue(), false);
-            this.cpuSampler.resetBaseline();
+            this.cpuSampler.finish();
         }
         return true;
     }

@@ -1,8 +1,7 @@
 package com.miui.ixnefen.block.tracer.method;
 
 import config.FrameReportConfig;
-import helper.AppHelper;
-import app.util4.TaskExecutor;
+import app.helper.AppHelper;
 import log.LogEntry;
 
 /**
@@ -25,7 +24,7 @@ public final class ReportRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 // 上报阻塞事件
-                reporter.report(event, new TaskExecutor(12));
+                reporter.report(event, new app.support3.AppHelper(12));
                 return;
             default:
                 reporter.report(event, new AppHelper());

@@ -306,7 +306,7 @@ public final class TraceHandler implements Handler.Callback {
                             LogEntry event = new LogEntry(true);
                             event.tag = "block_plugin";
                             event.type = type;
-                            event.extras = AppContext.instance.getExtras();
+                            event.extras = AppContext.instance.getIssueKeys();
                             event.json = logJson;
                             // Reporting is posted to HandlerHolder's handler as a ReportRunnable
                             // of type 0.

@@ -21,7 +21,7 @@ import block.plugin.BlockPlugin;
 import stack.StackTraceParser;
 import cpu.CpuStats;
 import cpu.CpuTimeSampler;
-import util.executor.IxnefenThreads;
+import app.thread.HandlerHolder;
 import app.ixnefen.AppState;
 
 import io.sentry.hints.h_2;
@@ -274,7 +274,7 @@ public final class TraceMessageCallback implements Handler.Callback {
                     msg.stateInfo = AppState.instance.getStateInfo();
                     msg.content = finalMsg;
                     // Sending is posted to the report handler rather than done on this looper.
-                    IxnefenThreads.getReportHandler().post(new ReportRunnable(plugin, msg, 0));
+                    HandlerHolder.getHandler().post(new ReportRunnable(plugin, msg, 0));
                 } catch (JSONException e) {
                     // the report is dropped when its JSON cannot be built
                 }

@@ -11,7 +11,7 @@ import app.ixnefen.IxnefenManager;
 import com.fasterxml.jackson.databind.deser.g_2;
 import com.miui.ixnefen.record.EventRecorder;
 import config.MonitorConfig;
-import util.executor.IxnefenThreads;
+import app.thread.HandlerHolder;
 import message.PluginMessage;
 import report.Reporter;
 import control.StartStopController;
@@ -113,7 +113,7 @@ public final class LargeBitmapTracer extends StartStopController implements Appl
             pluginMessage.content = content;
             // Posted to the report handler instead of being sent on the calling thread. Kind 0
             // makes a plain report call.
-            IxnefenThreads.getReportHandler().post(new BitmapReportTask(plugin, pluginMessage, 0));
+            HandlerHolder.getHandler().post(new BitmapReportTask(plugin, pluginMessage, 0));
         } catch (JSONException ignored) {
         }
     }

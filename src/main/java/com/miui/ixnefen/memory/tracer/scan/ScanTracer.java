@@ -38,7 +38,6 @@ import app.log.state.StateConfig;
 
 import control.StartStopController;
 
-import util.executor.IxnefenThreads;
 import app.thread.HandlerHolder;
 
 import app.diagnostics.CrashReportWriter;
@@ -58,7 +57,7 @@ public final class ScanTracer extends StartStopController implements Callable {
     public volatile boolean terminated = false;
 
     // 特定扫描动作触发调度：Handler -> Looper -> name为oom_scan_loop的HandlerThread
-    public final Handler handler = new Handler(IxnefenThreads.getOrCreateThread(3, "oom_scan_loop").getLooper());
+    public final Handler handler = new Handler(HandlerHolder.getHandlerThread().getLooper());
 
 
     // 持有监控配置的上下文

@@ -190,6 +190,7 @@ class SlidingPaneLayout extends FrameLayout {
 
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
+        if (!((SlidingWindow) host).supportNestScroll) return false;
         ScrollEventDispatcher manager = scrollDispatcher;
         OverlayWindow controller = manager.host;
         if (controller.isPaneActive(PaneState.STATE_BACKGROUND)) return false;

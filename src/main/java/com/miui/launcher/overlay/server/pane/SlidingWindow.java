@@ -39,6 +39,7 @@ public abstract class SlidingWindow extends OverlayWindow {
     public int offsetX = 0;
     public int offsetY = 0;
     public boolean isScrolling = false;
+    public boolean supportNestScroll = true;
     public final int gravity;
     public final Configuration configuration;
 
@@ -225,6 +226,10 @@ public abstract class SlidingWindow extends OverlayWindow {
 
     public boolean isSlidingEnabled() {
         return true;
+    }
+
+    public final void setSupportNestScroll(boolean support) {
+        supportNestScroll = support;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

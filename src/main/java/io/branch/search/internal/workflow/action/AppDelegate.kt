@@ -5,6 +5,7 @@ import android.os.UserManager
 import io.branch.search.internal.Analytics
 import io.branch.search.internal.BranchUtil
 import io.branch.search.internal.interfaces.LocalCallTracker
+import io.branch.search.internal.sqlite.LocalShortcut
 import io.branch.search.internal.sqlite.SQLiteManager
 import io.branch.sdk.workflows.discovery.action.ApiCallAnalyticsImpl
 import io.branch.sdk.workflows.discovery.action.PseudoLocalPackage
@@ -56,15 +57,19 @@ internal class AppDelegate(
         }
     }
     /**
-     * Maps one row to one shortcut, and the handler is stored as its string form.
+     * Maps one row of the asked packages and users to one shortcut; linking is the row's stored
+     * JSON form.
      */
-    fun shortcutsFor(packages: List<PseudoLocalPackage>) = sqlite.getShortcuts(packages).map {
+    fun shortcutsFor(packages: List<PseudoLocalPackage>) = sqlite.getLocalEntitiesFor(packages.map { it.packageName })
+        .filterIsInstance<LocalShortcut>()
+        .filter { row -> packages.any { it.packageName == row.packageName && it.userId == row.userId } }
+        .map {
         PseudoLocalShortcut(
             userId = it.userId.toLong(),
             packageName = it.packageName,
-            name = it.label,
-            shortcutId = it.entityId(),
-            linking = it.createShortcutHandler().toString()
+            name = it.name,
+            shortcutId = it.shortcutId,
+            linking = it.toJsonArray().toString()
         )
     }
 }

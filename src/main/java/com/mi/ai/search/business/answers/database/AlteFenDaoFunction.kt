@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.mi.ai.search.business.answers.bean.AiAnswerSource
 import com.mi.ai.search.business.answers.bean.AlteFenResult
 import com.mi.ai.search.business.answers.bean.AlteFenTableBean
+import com.mi.ai.search.business.answers.bean.FileInfo
 import com.mi.ai.search.business.answers.bean.PickFileBean
 import com.mi.ai.search.business.answers.bean.PickFileType
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabularyDao_Impl
@@ -15,7 +16,6 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.selletec.ui.globalsearch.zeroPage.history.History
 import com.mi.globalminusscreen.service.track.webview.LCPToDispatchUtil
 import com.miui.ixnefen.block.core.MethodRecorder
-import converter.FileListConverter
 import strings.StringCombiner
 
 // One-argument function shared by several callers; type selects which body runs on the string argument.
@@ -93,7 +93,8 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
                         } else {
                             val fileListJson =
                                 if (statement.isNull(fileListIndex)) null else statement.getText(fileListIndex)
-                            val fileList = FileListConverter.toFileList(fileListJson)
+                            // The database's own converter (AlteFenTypeConverter), which wrote the column.
+                            val fileList = AlteFenTypeConverter().toFileInfoList(fileListJson)
                             val fileTypeName =
                                 if (statement.isNull(fileTypeIndex)) null else statement.getText(fileTypeIndex)
                             var fileType: PickFileType? = null
@@ -102,11 +103,13 @@ class AlteFenDaoFunction(@JvmField val index: String, @JvmField val type: Int) :
                                 // matches no PickFileType constant.
                                 fileType = PickFileType.valueOf(fileTypeName)
                             }
-                            pickFileBean = PickFileBean(fileList, fileType)
+                            // PickFileBean's fields are non-null: a row with only one of the two
+                            // columns set throws here.
+                            pickFileBean = PickFileBean(fileList as MutableList<FileInfo>, fileType!!)
                         }
                         list.add(
                             AlteFenTableBean(
-                                id, question, pickFileBean, result, relatedQuestions, additionalQuestion, like,
+                                id, question!!, pickFileBean, result, relatedQuestions, additionalQuestion, like,
                                 notLike, source, isReported, startReadTime, answerSessionId, answerIndex, time
                             )
                         )

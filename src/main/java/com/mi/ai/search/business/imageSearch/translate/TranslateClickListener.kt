@@ -9,9 +9,9 @@ import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.globalsearch.zeroPage.SearchZeroPageListAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.history.HistoryUtil
 import kotlin.jvm.internal.Ref
-import app.finder.globalsearch.SearchBarController
-import settings.SearchSettings
-import stats.ZeroPageTracker
+import app.search.ui2.SearchContainerHolder
+import finder.config.SearchConfig
+import kotlin.reflect.reportSearchHistoryClick
 
 /**
  * One class serves two unrelated uses, chosen by constructor. Kind 0 picks a language row, kind 1
@@ -83,7 +83,7 @@ class TranslateClickListener : View.OnClickListener {
                 // what existing listeners do without rebinding them.
                 if (hasRemove!!.element) {
                     // Remove the clicked history entry
-                    ZeroPageTracker.trackHistory(2)
+                    reportSearchHistoryClick(2)
                     listAdapter!!.historyClearListener?.onHistoryClear()
                     historyContainer?.removeView(textView)
                     // An entry with no title is removed from the view but not from stored history.
@@ -92,13 +92,13 @@ class TranslateClickListener : View.OnClickListener {
                             title.toString()
                         )
                     }
-                    SearchSettings.saveLastOperationTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 } else {
                     // Click on the title item for search
-                    SearchBarController.instance?.setQueryText(clickedEntity.title.toString())
+                    SearchContainerHolder.getSearchBarController()?.setQueryText(clickedEntity.title.toString())
                     kotlin.collections.a0_2.s(3)
-                    ZeroPageTracker.trackHistory(0)
-                    SearchSettings.saveLastOperationTime(System.currentTimeMillis())
+                    reportSearchHistoryClick(0)
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                 }
                 return
             }

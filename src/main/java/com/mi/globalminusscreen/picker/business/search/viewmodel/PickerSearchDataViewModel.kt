@@ -17,7 +17,7 @@ class PickerSearchDataViewModel(application: Application): BaseViewModel(applica
     }
 
     val searchDataHolder by lazy {
-        WidgetClickTask(application, this)
+        WidgetClickTask(0, application, this)
     }
 
     /**

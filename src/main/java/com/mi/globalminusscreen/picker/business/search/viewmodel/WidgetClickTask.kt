@@ -37,16 +37,13 @@ import com.mi.globalminusscreen.utiltools.util.AppUtils
 import com.mi.globalminusscreen.utiltools.util.GsonUtil
 import com.mi.globalminusscreen.web.WebUtils
 import com.miui.ixnefen.block.core.MethodRecorder
-import cricket.CricketUtils
 import app.dependency.TaskRunnable2
-import download.DownloadCallback
+import app.jsengine.JsEngineExecutor
 import app.config2.RemoteConfigManager
 import app.helper.AppHelper
-import helper.VideoClickTask
 import holder.WeakHolder
 import app.service.ObriZaClickTask
 import app.service.ItemClickHandler
-import itemclick.MaMlClickTask
 import app.pelredex.PelreDexUtil
 import app.newsfeed.NewsFeedStyleHelper
 import app.widget.service.NovelCache
@@ -270,7 +267,7 @@ class WidgetClickTask(
                 val packageStringValue: String = intent.getIntExtra("appWidgetId", -1).toString()
                 Logger2.d("Widget-ItemClickService", "onCricketFollowBtnClick: ${packageStringValue}")
                 val followIntent = Intent()
-                followIntent.setData(CricketUtils.buildFollowUri(packageStringValue))
+                followIntent.setData(app.util.AppUtils.buildSettingUri(packageStringValue))
                 AppUtils.openIntent(context, followIntent)
                 // The string comes from an int extra, so toInt() always parses. A missing extra
                 // gives -1.
@@ -421,7 +418,7 @@ class WidgetClickTask(
             }
             "maml.expand.action.HEALTH_CLICK" -> {
                 MethodRecorder.i(15236)
-                TaskExecutor.executeSingle(MaMlClickTask(intent, context))
+                TaskExecutor.executeSingle(app.service.WidgetClickTask(intent, context))
                 MethodRecorder.o(15236)
                 return null
             }
@@ -882,10 +879,10 @@ class WidgetClickTask(
                 } else {
                     clickArea = "more"
                 }
-                // Content-videos clicks go to a background VideoClickTask. Others build a
+                // Content-videos clicks go to a background task (app.helper.TaskRunnable kind 10). Others build a
                 // VideoItem and open it from this call.
                 if (intent.getBooleanExtra("isContentVideos", false)) {
-                    TaskExecutor.execute(VideoClickTask(context, clickArea, intent))
+                    TaskExecutor.execute(app.helper.TaskRunnable(context, clickArea, intent))
                 } else {
                     AppHelper.getSharedHelper()
                     AppHelper.setCardClicked("com.mi.globalminusscreen.service.videos.VideosWidgetProvider")
@@ -921,7 +918,7 @@ class WidgetClickTask(
             }
             "maml.expand.action.CLEANER_BOOST_CLICK" -> {
                 MethodRecorder.i(15252)
-                TaskExecutor.executeSingle(MaMlClickTask(context, intent))
+                TaskExecutor.executeSingle(app.service.WidgetClickTask(context, intent))
                 MethodRecorder.o(15252)
                 return null
             }
@@ -956,7 +953,7 @@ class WidgetClickTask(
                 MethodRecorder.i(6269)
                 val entity = second as WidgetInfoEntity?
                 val callback = androidx.room.coroutines.f_2(entity, 13)
-                LCPToDispatchUtil.dispatch(first as String?, callback)
+                LCPToDispatchUtil.schedulePeriodic(first as String) { callback() }
                 MethodRecorder.o(6269)
                 // Side-effect branches return Unit, type 0 returns the data source, and the
                 // fallback returns true.
@@ -964,7 +961,7 @@ class WidgetClickTask(
             }
             2 -> return handleClick()
             3 -> {
-                (first as DownloadCallback).listener.onFileReady(second as File?)
+                (first as JsEngineExecutor).engine.sendFile(second as File)
                 return Unit
             }
             else -> {

@@ -18,10 +18,8 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import lazy.LazyWrapper;
-
 import app.future.HandlerRegistry;
-import worker.LazyValue;
+import app.future.LooperTask;
 
 /**
  * Provides functions to sync step data with PhoneStepProvider. It starts listened the change of data
@@ -86,11 +84,11 @@ public class StepDataSync implements IStepDataSync {
         MethodRecorder.i(11269);
         MethodRecorder.i(11733);
         MethodRecorder.i(11734);
-        LazyWrapper lazyWrapper = new LazyWrapper(mWorkerProvider.handlerSource);
+        LooperTask handlerCache = (LooperTask) mWorkerProvider.handlerSource.friendList;
         MethodRecorder.o(11734);
         MethodRecorder.o(11733);
         MethodRecorder.i(11729);
-        Handler handler = (Handler) ((LazyValue) lazyWrapper.delegate).get();
+        Handler handler = (Handler) handlerCache.getOrCreate();
         MethodRecorder.o(11729);
         MethodRecorder.o(11269);
         return handler;

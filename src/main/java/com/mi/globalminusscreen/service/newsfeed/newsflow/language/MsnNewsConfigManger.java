@@ -8,17 +8,15 @@ import com.fasterxml.jackson.databind.f_2;
 import com.mi.globalminusscreen.PAApplication;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import consumer.ConfigInitializer;
-
 import app.util6.FloatingWindowUtils;
 
-import io.reactivex.rxjava3.annotations.NonNull;
-import io.reactivex.rxjava3.internal.functions.b_2;
-import io.reactivex.rxjava3.internal.observers.LambdaObserver;
-import io.reactivex.rxjava3.internal.operators.observable.e_2;
-import io.reactivex.rxjava3.internal.operators.observable.j_2;
-import io.reactivex.rxjava3.internal.operators.observable.q_2;
-import io.reactivex.rxjava3.internal.schedulers.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,20 +24,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import app.newsfeed.NewsFeedUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import scheduling.AdFormatConfig;
-
-import stream.AiRagViewHolder;
-import stream.EmitterSource;
-import stream.EventStream;
-import stream.StreamDefaults;
-import stream.TaskScheduler;
 
 import app.util4.DeviceUtils2;
 import app.util4.Logger2;
@@ -79,9 +68,9 @@ public final class MsnNewsConfigManger {
         if (mCountryLanguageList != null) {
             mCountryLanguageList.clear();
         }
-        EmitterSource source = new EmitterSource() {
+        ObservableOnSubscribe<List<LanguageItem>> source = new ObservableOnSubscribe<List<LanguageItem>>() {
             @Override
-            public void subscribe(@NonNull AiRagViewHolder emitter) throws Throwable {
+            public void subscribe(@NonNull ObservableEmitter<List<LanguageItem>> emitter) throws Exception {
                 MethodRecorder.i(12147);
                 List<LanguageItem> supportConfig = getSupportConfig();
                 // An empty result emits nothing, so the callback is never invoked.
@@ -93,24 +82,11 @@ public final class MsnNewsConfigManger {
             }
         };
         // Load the config on the io scheduler and deliver it on the main thread
-        e_2 createStream = new e_2(source);
-        i ioScheduler = io.reactivex.rxjava3.schedulers.e_2.a;
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
-        q_2 subscribeOnStream = new q_2(createStream, ioScheduler);
-        TaskScheduler mainScheduler = AdFormatConfig.mainThreadScheduler;
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        int bufferSize = StreamDefaults.bufferSize;
-        b_2.a(bufferSize, "bufferSize");
-        EventStream observeOnStream = new j_2(subscribeOnStream, mainScheduler, bufferSize);
-        ConfigInitializer consumer = new ConfigInitializer() {
+        Observable<List<LanguageItem>> observeOnStream = Observable.create(source)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Consumer<List<LanguageItem>> consumer = new Consumer<List<LanguageItem>>() {
             @Override
-            public void accept(Object o) throws Throwable {
-                accept((List) o);
-            }
-
-            public void accept(List<LanguageItem> languageItemList) throws Throwable {
+            public void accept(List<LanguageItem> languageItemList) {
                 MethodRecorder.i(12148);
                 // Runs on the main thread, so the cached list is replaced there.
                 mCountryLanguageList = languageItemList;
@@ -120,7 +96,7 @@ public final class MsnNewsConfigManger {
                 MethodRecorder.o(12148);
             }
         };
-        observeOnStream.subscribe(new LambdaObserver<>(consumer, b_2.d, b_2.b, b_2.c));
+        observeOnStream.subscribe(consumer);
         MethodRecorder.o(12136);
     }
 

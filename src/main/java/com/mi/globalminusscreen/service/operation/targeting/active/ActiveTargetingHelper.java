@@ -4,15 +4,12 @@ import com.bumptech.glide.d_2;
 import com.fasterxml.jackson.databind.f_2;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import dispatch.IoDispatcher;
-import dispatch.SchedulerDispatcher;
-
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import logging.LogHelper;
 
@@ -89,10 +86,9 @@ public abstract class ActiveTargetingHelper {
             MethodRecorder.i(3982);
             int openCount;
             try {
-                SchedulerDispatcher defaultDispatcher = m0_2.a;
                 // Blocks until the package's open count over the given days is known
-                openCount = ((Number) BuildersKt.runBlocking(IoDispatcher.instance,
-                        new ActiveTargetingHelper$getCountOfOpenAPP$1(days, packageName, null))).intValue();
+                openCount = ((Number) BuildersKt.runBlocking(Dispatchers.getIO(),
+                        (scope, continuation) -> ActiveTargetingHelperGetCountOfOpenAPPKt.getCountOfOpenAPP(days, packageName, continuation))).intValue();
             } catch (Exception e) {
                 // Any failure while counting is treated as zero opens, which makes the result true
                 // whenever the count threshold is nonzero.
@@ -101,7 +97,7 @@ public abstract class ActiveTargetingHelper {
             }
             if (Logger.isDebugEnabled()) {
                 f_2.s("ActiveTargetingHelper", openCount,
-                        StringUtils.concat("getCountOfOpenAPP packageName:", packageName, ", days:", days, ", count:"));
+                        Strings.concat("getCountOfOpenAPP packageName:", packageName, ", days:", days, ", count:"));
             }
             MethodRecorder.o(3982);
             // Reaching the threshold flags the item as shown, so later calls stop at the

@@ -28,15 +28,13 @@ import app.util4.DeviceUtils2;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.config2.RemoteConfigManager;
-import debuglog.FlagLog;
+import logging.LogHelper;
 import mi.ExposeLimiter;
 import app.recommend.IconScrollCardRunnable;
 import app.recommend.IconScrollItemClickListener;
-import logsupport.BuilderLog;
 import pageindicator.IndicatorOptions;
 import app.recommend2.AppRecommendManager;
 import app.recommend2.RecommendCache;
-import strings.LogStrings;
 import app.dispatch5.LongClickPerformer;
 
 import com.mi.android.globalminusscreen.ui.widget.indicator.IndicatorView;
@@ -327,7 +325,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         MethodRecorder.i(14977);
         Logger2.debug(TAG, "superviseExposeIfNeeded:".concat(from));
         final boolean isExpose = isExpose3();
-        FlagLog.log("superviseExposeIfNeeded:isExpose() = ", TAG, isExpose);
+        LogHelper.debugBoolean("superviseExposeIfNeeded:isExpose() = ", TAG, isExpose);
         Handler localHandler = mLocalHandler;
         if (isExpose) {
             localHandler.removeCallbacks(mExposeRunnable);
@@ -350,7 +348,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
             return;
         }
         final boolean enoughItems = hasMoreThanThreeItems2();
-        BuilderLog.appendAndLog(LogStrings.twoFlags("superviseExposeIfNeeded: expose = ", isExpose, ", hasMoreThanThreeItems = ", enoughItems, ", mAllDataLoaded = "),
+        LogHelper.logWithFlag(new StringBuilder("superviseExposeIfNeeded: expose = ").append(isExpose).append(", hasMoreThanThreeItems = ").append(enoughItems).append(", mAllDataLoaded = "),
                 TAG, mAllDataLoaded);
         if (isExpose && enoughItems && mAllDataLoaded) {
             localHandler.removeCallbacks(mExposeCheckRunnable);
@@ -707,7 +705,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         MethodRecorder.i(14962);
         super.onWindowFocusChanged(hasWindowFocus);
-        FlagLog.log("onWindowFocusChanged: ", TAG, hasWindowFocus);
+        LogHelper.debugBoolean("onWindowFocusChanged: ", TAG, hasWindowFocus);
         if (mHasWindowFocus == null) mHasWindowFocus = new AtomicBoolean();
         mHasWindowFocus.set(hasWindowFocus);
         MethodRecorder.o(14962);
@@ -764,7 +762,7 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "isExpose : detachedOrLoseWindowFocus = " + detachedOrLoseWindowFocus);
             Logger2.debug(TAG, "isExpose : isDetachedFromWindow = " + mDetachedFromWindow);
-            BuilderLog.appendAndLog(new StringBuilder("isExpose : hasWindowFocus != null = "), TAG, mHasWindowFocus != null);
+            LogHelper.logWithFlag(new StringBuilder("isExpose : hasWindowFocus != null = "), TAG, mHasWindowFocus != null);
         }
         if (detachedOrLoseWindowFocus) {
             MethodRecorder.o(14983);

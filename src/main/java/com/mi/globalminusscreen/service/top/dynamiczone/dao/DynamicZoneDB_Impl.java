@@ -153,7 +153,7 @@ public final class DynamicZoneDB_Impl extends DynamicZoneDB {
   @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     MethodRecorder.i(15104);
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     MethodRecorder.o(15104);

@@ -44,9 +44,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import app.util.ImageUtil
 import app.util4.Logger2
-import util.WidgetOptionsHelper
-import widgetutil.WidgetProviderHelper
-import widgetutil.WidgetStyleHelper
+import app.picker4.WidgetUtils
+import app.util4.WidgetCompat
+import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
 
 /**
  * Card cell of the dynamic zone. bindCard builds a MAML, app-widget or banner view from a
@@ -125,7 +125,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 Logger2.warn("DynamicZoneDataTransfer", "provider is null")
                             } else {
                                 val providerInfo: AppWidgetProviderInfo? =
-                                    WidgetProviderHelper.getProviderInfo(PAApplication.instance, providerName)
+                                    WidgetUtils.findProviderInfo(PAApplication.instance, providerName)
                                 if (providerInfo != null) {
                                     // A positive saved id means this card has a stored widget row.
                                     // It is restored from that row when it exists; otherwise a
@@ -156,7 +156,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     }
                                     // Cards without a style fall back to style 2, the same default
                                     // used for MAML cards.
-                                    WidgetStyleHelper.applyStyle(appWidgetInfo, style ?: 2)
+                                    PickerDetailUtil.setUpItemInfoSpan(appWidgetInfo, style ?: 2)
                                     info = appWidgetInfo
                                 } else {
                                     Logger2.warn("DynamicZoneDataTransfer", "providerInfo is null")
@@ -194,7 +194,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                 }
                             }
                             mamlInfo.productId = cardBean.card?.productId
-                            WidgetStyleHelper.applyStyle(mamlInfo, cardBean.card?.style ?: 2)
+                            PickerDetailUtil.setUpItemInfoSpan(mamlInfo, cardBean.card?.style ?: 2)
                             mamlInfo.type = MamlWidgetCompat.toSizeString(mamlInfo.spanX, mamlInfo.spanY)
                             val versionCode = cardBean.card?.mlVersion?.toInt() ?: 0
                             mamlInfo.versionCode = versionCode
@@ -342,7 +342,7 @@ class DynamicZoneItemContainer @JvmOverloads constructor(
                                     appWidgetId,
                                     handle,
                                     name,
-                                    WidgetOptionsHelper.getWidgetOptions(application, appWidgetInfo)
+                                    WidgetCompat.createDefaultOptions(application, appWidgetInfo)
                                 )
                                 if (Logger2.debugEnabled) {
                                     try {

@@ -20,8 +20,8 @@ import app.config2.RemoteConfigManager
 import app.dependency.TaskRunnable
 import overlay2.AssistantOverlayWindow
 import app.theme.BlendPalette
-import theme.BlurEffect
-import token.MaterialTokenBuilder
+import app.theme.SpringPresets
+import app.wrapper.ObjectHolder
 import app.util4.DeviceUtils2
 import logging.Logger
 
@@ -104,16 +104,16 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
         // follows its corners.
         rlDynamicCard.clipToOutline = true
         rlDynamicCard.outlineProvider = ShadowOutlineProvider(5)
-        val lightTokenBuilder = MaterialTokenBuilder(30, "button-thick", "light")
-        lightTokenBuilder.setBlendPalette(BlendPalette.LIGHT)
-        lightTokenBuilder.setTintColor(-1)
-        lightTokenBuilder.setBlurEffect(BlurEffect.LIGHT)
-        val lightToken = lightTokenBuilder.token as MaterialToken
-        val darkTokenBuilder = MaterialTokenBuilder(30, "button-thick", "dark")
-        darkTokenBuilder.setBlendPalette(BlendPalette.DARK)
-        darkTokenBuilder.setTintColor(-1)
-        darkTokenBuilder.setBlurEffect(BlurEffect.DARK)
-        val darkToken = darkTokenBuilder.token as MaterialToken
+        val lightTokenBuilder = ObjectHolder(30, "button-thick", "light")
+        lightTokenBuilder.applyStyle(BlendPalette.PALETTE_2)
+        lightTokenBuilder.setMode(-1)
+        lightTokenBuilder.setColors(SpringPresets.SPRING_MEDIUM)
+        val lightToken = lightTokenBuilder.target as MaterialToken
+        val darkTokenBuilder = ObjectHolder(30, "button-thick", "dark")
+        darkTokenBuilder.applyStyle(BlendPalette.PALETTE_3)
+        darkTokenBuilder.setMode(-1)
+        darkTokenBuilder.setColors(SpringPresets.SPRING_BOUNCY)
+        val darkToken = darkTokenBuilder.target as MaterialToken
         val blurStyle = r_2.a(MaterialDayNightToken(lightToken, darkToken))
         val openBlurIfCan = DeviceUtils2.isBlurAvailable(rlDynamicCard.context)
         val isAfterOS3 = DeviceUtils2.isLevelAtLeastThree()

@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup;
 import com.mi.globalminusscreen.service.top.shortcuts.request.ShortcutsCloudDataManager;
 import com.mi.globalminusscreen.picker.business.search.PickerSearchTaskRunnable;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
-import com.mi.globalminusscreen.utiltools.util.CalendarUtils;
+import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
@@ -47,12 +47,11 @@ import app.utils.CommonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import asset.AssetReader;
+import app.assistant.AssetTextReader;
 
 import app.config2.RemoteConfigManager;
 
 
-import resutil.ResourceUtils;
 
 import org.apache.commons.compress.archivers.sevenz.a_2;
 
@@ -267,7 +266,7 @@ public final class ShortCutsHelper {
             ArrayList<Integer> removeList = new ArrayList<>();
             for (int i = 0; i < resultGroupList.size(); i++) {
                 ShortcutGroup group = resultGroupList.get(i);
-                if (TextUtils.isEmpty(ResourceUtils.getStringByName(context, group.getName()))) {
+                if (TextUtils.isEmpty(app.common3.CommonUtils.getStringResource(context, group.getName()))) {
                     continue;
                 }
                 TreeSet<FunctionLaunch> groupSet = group.getGroupSet();
@@ -316,13 +315,13 @@ public final class ShortCutsHelper {
         // "shortcuts/in/quick_start_picker.json" and an unlisted region gives
         // "shortcuts/quick_start_picker.json".
         String assetPath = "shortcuts/"
-                + (DeviceUtils2.isOriginRegion() ? "origin/"
+                + (DeviceUtils2.isNativeAndroidUi() ? "origin/"
                 : AppUtils.isIndiaRegion() ? "in/"
                 : AppUtils.isRussiaRegion() ? "ru/"
                 : AppUtils.isTurkeyRegion() ? "tr/" : "")
                 + "quick_start_picker.json";
         MethodRecorder.o(14410);
-        String dataJson = AssetReader.readText(application, assetPath);
+        String dataJson = AssetTextReader.readAssetText(application, assetPath);
         parseAllFuncJsonString(context, dataJson);
         filterXspace(context);
         MethodRecorder.o(14409);
@@ -437,7 +436,7 @@ public final class ShortCutsHelper {
             boolean isAvailable;
             if (group == null) {
                 isAvailable = false;
-            } else if (!TextUtils.isEmpty(ResourceUtils.getStringByName(context, group.getName()))) {
+            } else if (!TextUtils.isEmpty(app.common3.CommonUtils.getStringResource(context, group.getName()))) {
                 isAvailable = !group.getGroupSet().isEmpty();
             } else {
                 isAvailable = false;
@@ -515,11 +514,11 @@ public final class ShortCutsHelper {
                 }
                 MethodRecorder.i(14422);
                 // Entries naming the stock calendar package are pointed at
-                // CalendarUtils.CALENDAR_PACKAGE.
+                // BrowserConstants.CALENDAR_PACKAGE.
                 boolean isCalendar = TextUtils.equals(functionLaunch.getPackageName(), "com.android.calendar");
                 MethodRecorder.o(14422);
                 if (isCalendar) {
-                    functionLaunch.setPackageName(CalendarUtils.CALENDAR_PACKAGE);
+                    functionLaunch.setPackageName(BrowserConstants.CALENDAR_PACKAGE);
                 }
                 functionLaunch.setGroupId(shortcutGroup.getScgId());
                 set.add(functionLaunch);
@@ -661,7 +660,7 @@ public final class ShortCutsHelper {
     public boolean isRecommendAvailable() {
         MethodRecorder.i(14426);
         MethodRecorder.i(14427);
-        boolean topCardEnabled = TopCardDelegate.isEnabled();
+        boolean topCardEnabled = TopCardDelegate.isRecommendShortcutsOpen();
         MethodRecorder.o(14427);
         boolean result = topCardEnabled && isRecommendEnabled();
         MethodRecorder.o(14426);
@@ -740,7 +739,7 @@ public final class ShortCutsHelper {
                     new TypeToken<List<String>>() {
                     };
             // Parse errors are caught below and yield false.
-            List<String> data = GsonUtil.jsonToType(installedPackages, type.getType());
+            List<String> data = (List<String>) GsonUtil.jsonToType(installedPackages, type.getType());
             boolean contains = data.contains(pkg);
             MethodRecorder.o(14435);
             return contains;
@@ -767,7 +766,7 @@ public final class ShortCutsHelper {
             if (!TextUtils.isEmpty(jsonStr)) {
                 TypeToken<List<String>> type = new TypeToken<>() {
                 };
-                packageNames = GsonUtil.jsonToType(jsonStr, type.getType());
+                packageNames = (List<String>) GsonUtil.jsonToType(jsonStr, type.getType());
                 if (Logger2.isDebugEnabled()) {
                     Logger2.debug("ShortCutsHelper", "解析后的数据: " + packageNames);
                 }

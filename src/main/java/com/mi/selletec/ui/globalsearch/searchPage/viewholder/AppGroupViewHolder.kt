@@ -11,7 +11,6 @@ import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IViewMoreListener
-import kotlin.reflect.x_2
 
 /**
  * Shows up to visibleItemCount apps and reports exposure for what is shown.
@@ -93,13 +92,13 @@ class AppGroupViewHolder(
     }
 
     /**
-     * Compact items go through x_2.B for each AppEntity, with no dedup here.
+     * Compact items go through CommonUtils.recordAppUsage for each AppEntity, with no dedup here.
      */
     private fun reportExposure(data: List<FinderEntity>) {
         if (mCompact) {
             for (item in data) {
                 if (item is AppEntity) {
-                    x_2.B(item, true)
+                    app.bridge.CommonUtils.recordAppUsage(item, true)
                 }
             }
         } else {

@@ -1,36 +1,24 @@
 package com.mi.selletec.ui.globalsearch.zeroPage.history;
 
-import app.ui.click.BaseAdapterDelegate;
-
 import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.camera.camera2.internal.a0_2;
-import androidx.camera.core.impl.f_2;
-import androidx.camera.core.impl.utils.futures.FutureCallback;
-import androidx.camera.view.h_2;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
-import cleanview.BaseViewModel;
-
 import com.mi.selletec.settings.InsertStatementAdapter;
 import com.mi.selletec.settings.UpdateDeleteAdapter;
 import com.mi.globalminusscreen.devmode.FirebaseConfigListFragment;
+import com.mi.globalminusscreen.devmode.SuggestionAdapter;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import insets.ApplyInsetsRunnable;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
-
-import menu.BaseMenuPresenter;
 
 import miuix.appcompat.app.h0_2;
 
@@ -39,7 +27,7 @@ import miuix.appcompat.app.h0_2;
  * types its matching constructor stored, so calling a method on an instance built another way
  * throws ClassCastException.
  */
-public final class HistoryDao_Impl implements FutureCallback, HistoryDao {
+public final class HistoryDao_Impl implements HistoryDao {
     public final Object data;
     public final Object extra;
     public final Object helper;
@@ -48,18 +36,6 @@ public final class HistoryDao_Impl implements FutureCallback, HistoryDao {
         this.data = data;
         this.helper = helper;
         this.extra = extra;
-    }
-
-    public HistoryDao_Impl(List list) {
-        this.extra = list;
-        this.data = new ArrayList(list.size());
-        this.helper = new ArrayList(list.size());
-        // data and helper are filled in step with the list, so index i refers to the same entry in
-        // all three lists.
-        for (int i = 0; i < list.size(); i++) {
-            ((ArrayList) this.data).add(new BaseMenuPresenter((List) ((ApplyInsetsRunnable) list.get(i)).b.h));
-            ((ArrayList) this.helper).add(((ApplyInsetsRunnable) list.get(i)).c.b());
-        }
     }
 
     public HistoryDao_Impl(Boolean flag, Double value) {
@@ -84,12 +60,6 @@ public final class HistoryDao_Impl implements FutureCallback, HistoryDao {
         this.extra = new UpdateDeleteAdapter(1);
     }
 
-    public HistoryDao_Impl(a0_2 cameraImpl, h_2 owner, ArrayList arrayList) {
-        this.extra = owner;
-        this.data = arrayList;
-        this.helper = cameraImpl;
-    }
-
     public void showResult(Object obj) {
         // A null or non-Boolean result throws before the recorder call.
         boolean success = ((Boolean) obj).booleanValue();
@@ -100,43 +70,21 @@ public final class HistoryDao_Impl implements FutureCallback, HistoryDao {
             FirebaseConfigListFragment firebaseConfigListFragment = (FirebaseConfigListFragment) this.data;
             firebaseConfigListFragment.getClass();
             // Reload configs, push them to the adapter if one exists, and clear the search text.
-            firebaseConfigListFragment.configList = FirebaseConfigListFragment.loadConfigList();
-            BaseAdapterDelegate baseAdapterDelegate = firebaseConfigListFragment.adapter;
+            firebaseConfigListFragment.setConfigItems(FirebaseConfigListFragment.loadRemoteConfigs());
+            SuggestionAdapter baseAdapterDelegate = firebaseConfigListFragment.getAdapter();
             if (baseAdapterDelegate != null) {
-                baseAdapterDelegate.setNewData(firebaseConfigListFragment.configList);
+                baseAdapterDelegate.setNewData((List) firebaseConfigListFragment.getConfigItems());
             }
-            TextView view = firebaseConfigListFragment.searchInput;
+            TextView view = firebaseConfigListFragment.getSearchEdit();
             if (view != null) {
                 view.setText("");
             }
-            int ignored = BaseViewModel.a;
             Toast.makeText(applicationContext, "Success", 0).show();
         } else {
-            int ignored = BaseViewModel.a;
             Toast.makeText(applicationContext, "Fail", 0).show();
         }
         ((h0_2) this.extra).dismiss();
         MethodRecorder.o(1834);
-    }
-
-    @Override
-    public void onFailure(Throwable throwable) {
-        ((h_2) this.extra).e = null;
-        ArrayList arrayList = (ArrayList) this.data;
-        // Each collected item goes to helper's d once, then the list is emptied so a later failure
-        // does not pass them again.
-        if (!arrayList.isEmpty()) {
-            Iterator it = arrayList.iterator();
-            while (it.hasNext()) {
-                ((a0_2) this.helper).d((f_2) it.next());
-            }
-            arrayList.clear();
-        }
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        ((h_2) this.extra).e = null;
     }
 
     @Override

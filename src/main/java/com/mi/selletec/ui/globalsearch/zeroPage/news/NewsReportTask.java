@@ -11,10 +11,10 @@ import java.util.LinkedHashMap;
 import app.brs.BrsApi;
 import app.brs.RequestBuilder;
 
-import app.search.config.FolderSearchKeys;
-import app.search.config.NoteSearchKeys;
+import app.search.config.FolderEventTracer;
+import app.search.config.NoteEventTracer;
 import app.search.config.ScrollEventTracer;
-import app.search.config.SearchFilterKeys;
+import app.search.config.FilterEventTracer;
 
 import kotlin.Pair;
 
@@ -64,16 +64,16 @@ public final class NewsReportTask implements Runnable {
                     ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                     app.tracking.TrackingEvent.w(event, 3);
                 } else {
-                    app.tracking.TrackingEvent event = new SearchFilterKeys("tiktok_click_success");
+                    app.tracking.TrackingEvent event = new FilterEventTracer("tiktok_click_success");
                     ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                     app.tracking.TrackingEvent.w(event, 3);
                 }
             } else if (isImpression) {
-                app.tracking.TrackingEvent event = new FolderSearchKeys("tiktok_imp_failed");
+                app.tracking.TrackingEvent event = new FolderEventTracer("tiktok_imp_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                 app.tracking.TrackingEvent.w(event, 3);
             } else {
-                app.tracking.TrackingEvent event = new NoteSearchKeys("tiktok_click_failed");
+                app.tracking.TrackingEvent event = new NoteEventTracer("tiktok_click_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                 app.tracking.TrackingEvent.w(event, 3);
             }
@@ -82,11 +82,11 @@ public final class NewsReportTask implements Runnable {
             Logger2.d("NewsUtils", "track url: " + url + ", data: " + payload + ", result: " + strRequestText);
         } catch (Exception e) {
             if (isImpression) {
-                app.tracking.TrackingEvent event = new FolderSearchKeys("tiktok_imp_failed");
+                app.tracking.TrackingEvent event = new FolderEventTracer("tiktok_imp_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                 app.tracking.TrackingEvent.w(event, 3);
             } else {
-                app.tracking.TrackingEvent event = new NoteSearchKeys("tiktok_click_failed");
+                app.tracking.TrackingEvent event = new NoteEventTracer("tiktok_click_failed");
                 ((HashMap) event.i_2).put("from", Integer.valueOf(from));
                 app.tracking.TrackingEvent.w(event, 3);
             }

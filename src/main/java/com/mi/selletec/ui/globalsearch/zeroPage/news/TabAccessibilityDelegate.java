@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
 import android.widget.RadioButton;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -12,9 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import dropdown.DoubleLineSpinnerAdapter;
 
-import miuix.androidbasewidget.widget.CheckedTextView;
-
-import spinner.SpinnerPopup;
+import miuix.appcompat.widget.SpinnerPopup;
 
 /**
  * Kinds 0 and 1 treat owner as a SlidingTabLayout. Any other kind treats it as a SpinnerPopup, and
@@ -83,13 +82,13 @@ public final class TabAccessibilityDelegate extends View.AccessibilityDelegate {
                     accessibilityNodeInfo.setContentDescription(string + " " + string2);
                 }
                 SpinnerPopup popup = (SpinnerPopup) this.owner;
-                ArrayAdapter arrayAdapter = popup.adapter;
+                ArrayAdapter arrayAdapter = (ArrayAdapter) popup.adapter;
                 // With iconsAsDescription set, the item's text at this position replaces the title
                 // and summary description.
                 if ((arrayAdapter instanceof DoubleLineSpinnerAdapter) && ((DoubleLineSpinnerAdapter) arrayAdapter).iconsAsDescription) {
                     accessibilityNodeInfo.setContentDescription(arrayAdapter.getItem(this.position).toString());
                 }
-                ArrayAdapter arrayAdapter2 = popup.adapter;
+                ArrayAdapter arrayAdapter2 = (ArrayAdapter) popup.adapter;
                 break;
         }
     }

@@ -39,7 +39,6 @@ import app.option.ImageHeaderReader;
 import list.ListUiCallback;
 import app.toggle.ToggleItem;
 import app.search2.SearchBarCallbackProxy;
-import state.ToggleStateTracker;
 import app.task2.BaseReportTask;
 import app.stream.MarkLimitInputStream;
 import app.stream.Preconditions;
@@ -142,7 +141,7 @@ public final class ToggleStateManager implements y_2, ListUiCallback {
                 l_2 toggleFactory = new l_2((Context) this.context);
                 LinkedHashMap toggles = toggleFactory.getToggles();
                 this.toggleStates = toggles;
-                this.delegate = new ToggleStateTracker((Context) this.context);
+                this.delegate = new app.toggle.state.ToggleStateManager((Context) this.context);
                 ToggleController toggleController = (ToggleController) toggles.get(ToggleType.HOTSPOT);
                 // Only a TetheringController hotspot gets a state listener. A registration failure
                 // is swallowed so construction still succeeds.

@@ -16,7 +16,6 @@ import com.bumptech.glide.manager.n_2
 import com.mi.ai.search.business.answers.database.AlteFenDao_Impl
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
-import com.mi.globalminusscreen.valvalor.database.DatabaseWrapper
 import com.miui.ixnefen.upload.constants.UploadConstants
 import com.squareup.picasso3.EventListener
 import com.squareup.picasso3.NetworkRequestHandler.ContentLengthException
@@ -114,7 +113,7 @@ class ToggleStateManager : j_2<Any>, c_2<Any>, k_2 {
         // caller's context.
         val applicationContext = context.applicationContext
         this.context = applicationContext
-        val map = DatabaseWrapper(applicationContext).loadToggles()
+        val map = androidx.work.impl.model.l_2(applicationContext).getToggles()
         this.toggleStates = map
         this.cloudInquiryManager = CloudInquiryManager(applicationContext)
         // 对热点开关进行监听 防止其他APP开启了热点查询时不准确

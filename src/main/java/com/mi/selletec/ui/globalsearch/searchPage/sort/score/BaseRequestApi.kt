@@ -2,9 +2,9 @@ package com.mi.selletec.ui.globalsearch.searchPage.sort.score
 
 import app.util4.Logger2
 
-import callbacks.Callback
+import wrapper.TaggedDelegate
 import app.delegate.FinderAppDelegate
-import device.DeviceInfo
+import app.device.DeviceInfo2
 import app.finder.SelleTecState
 import app.finder.AppInfoCache
 import kotlinx.coroutines.delay
@@ -43,8 +43,8 @@ abstract class BaseRequestApi {
     fun requestScore() {
         val request = createRequest()
         val call = getCall(request)
-        // Asynchronous; the result goes to Callback, not back to this caller.
-        call.enqueue(Callback(this, 12))
+        // Asynchronous; the result goes to TaggedDelegate, not back to this caller.
+        call.enqueue(TaggedDelegate(this, 12))
     }
 
     fun checkDataConfig() {
@@ -91,7 +91,7 @@ abstract class BaseRequestApi {
     abstract fun getRequestBody(): String
 
     fun createRequest(): Request {
-        val param = DeviceInfo.buildParams(FinderAppDelegate.application).toMutableMap()
+        val param = DeviceInfo2.buildParams(FinderAppDelegate.application).toMutableMap()
 
         val requestBuilder = RequestBuilder(getRequestUrl())
         requestBuilder.apply {

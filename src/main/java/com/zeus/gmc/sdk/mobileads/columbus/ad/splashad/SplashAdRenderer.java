@@ -161,7 +161,7 @@ public class SplashAdRenderer extends NativeAd {
         final Palette.Builder builder = new Palette.Builder(bitmap);
         // Only one swatch is requested. If the list is empty, get(0) throws, and the catch applies
         // the default colors.
-        builder.setMaxColorCount(1);
+        builder.maximumColorCount(1);
         builder.generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
@@ -269,7 +269,7 @@ public class SplashAdRenderer extends NativeAd {
     @Keep
     public SplashAdRenderer(Context context, String tagId, SplashAdListener listener, long timeoutMillis) {
         super(context, tagId);
-        isSplashAd = true;
+        isSplash = true;
         this.context = context;
         this.adListener = listener;
 

@@ -1,5 +1,8 @@
 package com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2;
 
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -28,5 +31,14 @@ public final class StringHelper {
         ArrayList<Integer> arrayList = new ArrayList<>();
         arrayList.add(int1);
         return arrayList.toString();
+    }
+
+    /**
+     * The URL-safe, unwrapped Base64 of s's UTF-8 bytes (as the server records' getEncodedExtension
+     * gives their extension); null stays null.
+     * @param s 字符串
+     */
+    public static String encode(final String s) {
+        return s == null ? null : Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 }

@@ -158,7 +158,7 @@ public class EnhancedMraidController {
         });
 
         // 填充广告内容
-        String mraidScript = ScriptDecoder.decode(AssetReader.read(context, "m"));
+        String mraidScript = ScriptDecoder.decode(AssetReader.readAsset(context, "m"));
         // webView stays null until the cache listener's onReady, so getWebView and executeCommand
         // see null before then.
         fillContent(context, htmlData, mraidScript);

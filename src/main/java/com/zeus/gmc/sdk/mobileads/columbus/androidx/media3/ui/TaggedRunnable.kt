@@ -70,7 +70,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.SmartCacheManager
 import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.MraidControl
 
-import io.branch.search.internal.rawsqlite.p_2
+import io.branch.search.internal.rawsqlite.RawSQLiteManager
 import io.branch.search.internal.shared.IBranchOnRawSQLEvents
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -341,16 +341,16 @@ class TaggedRunnable(
                 val widget = target as ObriZa2x2
                 MethodRecorder.i(3505)
                 val availableWidgets: MutableList<*> = ObriZaHelper.findWidgets(
-                    ObriZaType.HEALTH_2X1.getType(), widget.getWidgetCode()
+                    ObriZaType.HEALTH_2X1.type, widget.getWidgetCode()
                 )
                 Logger2.debug(
                     widget.logTag,
                     "[onDisabled] health size=" + availableWidgets.size
                 )
                 if (availableWidgets.isEmpty())
-                    MaMlPageController.getInstance(payload as Context).unregisterTimeReceiver()
+                    MaMlPageController.getInstance(payload as Context)?.unregisterTimeReceiver()
                 val batteryWidgets: MutableList<*> = ObriZaHelper.findWidgets(
-                    ObriZaType.BATTERY_2X1.getType(), widget.getWidgetCode()
+                    ObriZaType.BATTERY_2X1.type, widget.getWidgetCode()
                 )
                 Logger2.debug(
                     widget.logTag,
@@ -367,7 +367,7 @@ class TaggedRunnable(
                     if (!registered.get()) {
                         MethodRecorder.o(3484)
                     } else {
-                        PAApplication.getInstance()
+                        PAApplication.instance
                             .unregisterReceiver(ObriZaHelper.batteryReceiver)
                         registered.set(false)
                         Logger2.debug("ObriZa-Helper", "unRegisterBatteryReceiver.")
@@ -375,14 +375,14 @@ class TaggedRunnable(
                     }
                 }
                 val noteWidgets: MutableList<*> = ObriZaHelper.findWidgets(
-                    ObriZaType.NOTE_2X1.getType(), widget.getWidgetCode()
+                    ObriZaType.NOTE_2X1.type, widget.getWidgetCode()
                 )
                 Logger2.debug(widget.logTag, "[onDisabled] note size=" + noteWidgets.size)
                 if (noteWidgets.isEmpty()) {
                     MethodRecorder.i(3486)
                     if (null != ObriZaHelper.noteObserver) {
                         Logger2.debug("ObriZa-Helper", "unRegisterNoteDataObserver")
-                        PAApplication.getInstance().contentResolver
+                        PAApplication.instance.contentResolver
                             .unregisterContentObserver(ObriZaHelper.noteObserver!!)
                         // Clearing the observer makes later calls skip the unregister.
                         ObriZaHelper.noteObserver = null
@@ -414,7 +414,7 @@ class TaggedRunnable(
             24 -> (target as GadgetClearView).backgroundView
                 .setBackground(payload as Drawable)
 
-            25 -> (target as p_2).a(payload as IBranchOnRawSQLEvents)
+            25 -> (target as RawSQLiteManager).requestRemoteBundle(payload as IBranchOnRawSQLEvents)
 
             28 -> {
                 val finder = target as androidx.constraintlayout.core.widgets.analyzer.f_2
@@ -467,10 +467,10 @@ class TaggedRunnable(
                 // -1 in pendingRequestCode means no request is pending. In that case the listener
                 // receives -1 and no permission check runs.
                 if (nlpManager.pendingRequestCode.get() == -1) {
-                    org.apache.commons.compress.archivers.sevenz.a_2.Z0("qsb.NLPManager", "没有请求权限,全部返回")
+                    Logger2.d("qsb.NLPManager", "没有请求权限,全部返回")
                     result = nlpManager.pendingRequestCode.get()
                 } else {
-                    org.apache.commons.compress.archivers.sevenz.a_2.A0(
+                    Logger2.d(
                         "qsb.NLPManager",
                         "开始授予权限 requestCode = " + nlpManager.pendingRequestCode.get()
                     )
@@ -487,7 +487,7 @@ class TaggedRunnable(
                         for (entry in nlpManager.componentScopes.entries) {
                             val scope = (entry.value as Number).toInt()
                             if (scope and result == scope) {
-                                org.apache.commons.compress.archivers.sevenz.a_2.o(
+                                Logger2.d(
                                     "qsb.NLPManager",
                                     "获得权限，默认打开AI开关: " + entry.key
                                 )
