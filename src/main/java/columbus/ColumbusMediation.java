@@ -11,7 +11,6 @@ import selletec.core.TypedWrapper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.s0_2;
 import androidx.work.g0_2;
 
 import app.ads.Strings;
@@ -45,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Mediation-backed ad provider. Most request paths do nothing until initialized is true. A preload
- * request that arrives early is kept in pendingRequest, and only the latest one is kept because
+ * request that arrives early is kept in pendingAction, and only the latest one is kept because
  * each early call overwrites it.
  */
 public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
@@ -70,7 +69,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
      * and hashCode.
      */
     public final HashMap cachedAds = new HashMap();
-    public s0_2 pendingRequest;
+    public Runnable pendingAction;
 
     /**
      * Status codes depend on z and on whether the list is empty: true gives 1 for results and 2
@@ -106,7 +105,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     public final void bindResult(String str, SearchResultListener searchResultListener) {
         // No load happens here. The listener always gets status 18 and its stock message.
         Logger2.i("MediationComponent", Strings.newBuilderThree("ColumbusImpl autoSuggestRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
-        searchResultListener.onAdLoaded(new TypedWrapper(18, (String) SearchStatusMessages.MESSAGES.get(18), null));
+        searchResultListener.onAdLoaded(new TypedWrapper(18, (String) SearchStatusMessages.messages.get(18), null));
     }
 
     @Override
@@ -157,7 +156,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
         if (!this.initialized.get()) {
             Logger2.i("MediationComponent", "Mediation init not finish when preloadRequest");
             // Stored instead of loaded, and a later early call replaces it.
-            this.pendingRequest = new s0_2(this, adRequestBean, i);
+            this.pendingAction = () -> onAdPrepared(adRequestBean, i);
             return;
         }
         try {
@@ -234,7 +233,7 @@ public final class ColumbusMediation implements AdProvider, LifecycleListener2 {
     public final void unbindResult(String str, SearchResultListener searchResultListener) {
         Logger2.i("MediationComponent", Strings.newBuilderThree("ColumbusImpl appStoreRequest, search Str= ", str, ", and CMPstate is ").append(CMPLib.canRequestAds(this.context)).toString());
         // No load happens here. The listener always gets status 13 and its stock message.
-        searchResultListener.onAdLoaded(new TypedWrapper(13, (String) SearchStatusMessages.MESSAGES.get(13), null));
+        searchResultListener.onAdLoaded(new TypedWrapper(13, (String) SearchStatusMessages.messages.get(13), null));
     }
 
     @Override

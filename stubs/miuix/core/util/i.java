@@ -1,4 +1,4 @@
-// Stand-in for the maker's miuix IO helper (i as its callers name it): copying a stream into a file.
+// Stand-in for the maker's miuix IO helper (i as its callers name it): copying a stream into a file, making a folder.
 package miuix.core.util;
 
 import java.io.File;
@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class i {
-    /** Copies the rest of input into file, replacing it and making its folder; the caller closes input. */
-    public static void a(InputStream input, File file) throws IOException {
+    /** Copies the rest of input into file, replacing it and making its folder; the caller closes input. True once copied; a failed copy throws. */
+    public static boolean a(InputStream input, File file) throws IOException {
         File parent = file.getParentFile();
         if (parent != null) {
             parent.mkdirs();
@@ -21,5 +21,11 @@ public class i {
                 out.write(buffer, 0, read);
             }
         }
+        return true;
+    }
+
+    /** Makes the folder and its missing parents; false when it is null or can't be made. */
+    public static boolean b(File dir) {
+        return dir != null && (dir.isDirectory() || dir.mkdirs());
     }
 }

@@ -104,7 +104,7 @@ class h0_2(@JvmField val firstArg: Any?, @JvmField val secondArg: Any?, @JvmFiel
             1 -> {
                 val bestMatchesShortcutList = firstArg as List<Any>?
                 val recommendApps = secondArg as BranchSearchViewHolder
-                val context = thirdArg as Context?
+                val context = thirdArg as Context
                 val dataList = fifthArg as List<Any?>?
                 if (bestMatchesShortcutList.isNullOrEmpty()) {
                     // The layout manager, adapter and padding are replaced only when the current

@@ -485,7 +485,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // Any previous selection is cleared and the change listener is told -1 before the
                 // chips are rebuilt.
                 flowChipGroup.checkedIndex = -1
-                val onCategorySelectListener = flowChipGroup.onCheckedIndexChanged
+                val onCategorySelectListener = flowChipGroup.onCheckedStateChangeListener
                 if (onCategorySelectListener != null) {
                     onCategorySelectListener.invoke(-1)
                 }
@@ -510,8 +510,8 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     marginLayoutParams.setMargins(
                             0,
                             0,
-                            flowChipGroup.chipMarginEnd,
-                            flowChipGroup.chipMarginBottom
+                            flowChipGroup.horizontalSpacing,
+                            flowChipGroup.verticalSpacing
                     )
                     itemView.layoutParams = marginLayoutParams
                     flowChipGroup.addView(itemView)
@@ -541,7 +541,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         if (chipView != null) {
                             val checkChip = flowChipGroup.findViewById<View>(chipView.id)
                             if (checkChip != null) {
-                                flowChipGroup.setChipChecked(checkChip, true)
+                                flowChipGroup.setChildChecked(checkChip, true)
                             }
                         }
                     }
@@ -549,13 +549,14 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val bottomSheetDialog = subChannelTabView.categoriesDialog
                 // This listener is attached after the pre-selection, so the pre-checked chip is
                 // not reported to it.
-                flowChipGroup.setOnCheckedStateChangeListener(MamlEditCallback(
+                val checkedStateListener = MamlEditCallback(
                         flowChipGroup,
                         categorySelectListener,
                         subChannelTabView,
                         bottomSheetDialog,
                         1
-                ))
+                )
+                flowChipGroup.onCheckedStateChangeListener = { checkedStateListener(it) }
                 if (imageButton != null) {
                     // Kind 26 dismisses the sheet passed as its target.
                     imageButton.setOnClickListener(ClickDispatcher(bottomSheetDialog, 26))

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import com.bumptech.glide.load.resource.bitmap.f0
-import miui.branch.aisearch.answers.AiAnswerInputFileAdapter.OnItemClickListener
+import com.mi.ai.search.business.answers.AiAnswerInputFileAdapterOnItemClickListener as OnItemClickListener
 import com.mi.ai.search.business.answers.AlteFenHelper
 import com.mi.ai.search.business.answers.AnswersAdapter
 import com.mi.ai.search.business.answers.bean.AlteFenBean
@@ -133,7 +133,7 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
         MethodRecorder.o(14934)
     }
 
-    override fun onItemClick(view: View?, fileInfo: FileInfo?) {
+    override fun onItemClick(view: View, fileInfo: FileInfo?) {
         val bean = value as AlteFenBean
         // Only image picks open a preview; other file types are ignored.
         if (bean.pickFileBean?.fileType == PickFileType.IMAGE) {
@@ -146,7 +146,7 @@ class DispatchHolder : OnItemClickListener, `NativeAdWrapper$AdListener`, k2.f_2
         }
     }
 
-    override fun onFileSelected(fileInfo: FileInfo?) {
+    override fun onFileSelected(fileInfo: FileInfo) {
     }
 
     override fun c(): String {

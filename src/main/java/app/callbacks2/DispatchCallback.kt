@@ -333,7 +333,7 @@ class DispatchCallback(
             16 -> {
                 val cardBean = p0 as DynamicZoneCardBean
                 MethodRecorder.i(4719)
-                (target as DynamicZoneVerticalOrHorizontalView).refreshView(cardBean)
+                (target as DynamicZoneVerticalOrHorizontalView).onCardClicked(cardBean)
                 MethodRecorder.o(4719)
                 return Unit
             }
@@ -440,7 +440,7 @@ class DispatchCallback(
                         historyView.footerBar?.setOnClickListener(HistoryClickListener(historyView, 0))
                     }
                     val root = historyView.historyContainer
-                    val answersPage = historyView.answersPage
+                    val answersPage = historyView.viewModel
                     if (root != null) {
                         root.visibility = View.VISIBLE
                         // A new adapter is created and all dialogues are reloaded each time mode 4
@@ -470,7 +470,7 @@ class DispatchCallback(
                             historyView.pendingPosition = 0
                             historyView.pendingOffset = 0
                         }
-                        historyView.adapter?.onItemClickListener =
+                        historyView.adapter?.selectionCallback =
                             android.support.v4.media.b_2(historyView, 14)
                         historyView.editIcon?.setOnClickListener(HistoryClickListener(historyView, 1))
                     }
@@ -504,8 +504,8 @@ class DispatchCallback(
                 // Re-selecting the current category does nothing. The listener fires before the
                 // selection is updated.
                 if (item.id != selected?.id) {
-                    tabView.onCategoryChanged?.invoke(item)
-                    SubChannelTabView.updateSelection(tabView, item, 6)
+                    tabView.onCategorySelectedListener?.invoke(item)
+                    tabView.applySelection(item)
                 }
                 return Unit
             }

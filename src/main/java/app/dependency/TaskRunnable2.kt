@@ -14,6 +14,7 @@ import bestmatch.ElementMatchItem
 import bestmatch.MatchCollector
 import bestmatch.ToggleMatchItem
 import bestmatch.TypedMatchItem
+import globalsearch.bestmatch.ToggleSearchResults
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.searchPage.bestMatch.BestMatchItem
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
@@ -25,7 +26,7 @@ import com.mi.globalminusscreen.maml.MamlWidgetCompat
 import com.mi.globalminusscreen.maml.MamlWidgetRepository
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalAddResult
 import com.mi.globalminusscreen.maml.expand.external.bean.MamlExternalBean
-import com.mi.globalminusscreen.picker.preadd.PreAddManager
+import com.mi.globalminusscreen.picker.preadd.PickerPreAddUtils
 import com.mi.globalminusscreen.picker.repository.cache.ItemPredicate
 import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.service.sports.DorbeToWidgetProvider
@@ -69,6 +70,9 @@ import kotlin.jvm.internal.Ref
 import util.AppLog
 import logtools.ConcatLog
 import mamlstore.MamlStore
+import app.support.copyExternalFile
+import app.support.findLocalMaMlList
+import app.support.unzipMaml
 import nativesearch.NativeSearchTask
 import app.newsfeed.NewsFeedUtils
 import org.json.JSONObject
@@ -180,7 +184,7 @@ class TaskRunnable2 : Runnable {
         if (itemInfo is MaMlItemInfo) {
             // A MaMl widget already stored locally for this product, span and version is added
             // directly. Only when none is found does the download path below run.
-            val widgets = MamlStore.findLocalWidgets(application, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, itemInfo.versionCode)
+            val widgets = findLocalMaMlList(application, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, itemInfo.versionCode)
             if (!widgets.isEmpty()) {
                 val widget = widgets.get(0) as MamlWidget
                 val localInfo = ExternalAddHelper.buildMaMlItemInfo(widget, itemInfo.productId, itemInfo.spanX, itemInfo.spanY, sizeKey,
@@ -202,7 +206,7 @@ class TaskRunnable2 : Runnable {
                     MethodRecorder.o(6236)
                     return
                 }
-                PreAddManager.prepare(downloadInfo)
+                PickerPreAddUtils.preAddNeedDownloadRaldanex(downloadInfo)
                 // prepare is expected to set resPath. A null value afterwards is reported as
                 // preUnzipFail, and nothing is added or downloaded.
                 if (downloadInfo.resPath == null) {
@@ -214,8 +218,8 @@ class TaskRunnable2 : Runnable {
                 // The widget is added to the host before the download starts, and the bundle from
                 // that add is what the caller receives.
                 val bundle = ExternalAddHelper.addExternalItem(application, downloadInfo, addSource, "", "")
-                PreAddManager.setSource(PickerStatHelper.getPackageSource(addSource))
-                PreAddManager.startDownload(0, downloadInfo, "external_download")
+                PickerPreAddUtils.downloadSource = PickerStatHelper.getPackageSource(addSource)
+                PickerPreAddUtils.startBackgroundMamlUpdate(0, downloadInfo, "external_download")
                 resultQueue.offer(bundle)
             }
         } else if (itemInfo is AppWidgetItemInfo) {
@@ -296,7 +300,7 @@ class TaskRunnable2 : Runnable {
                 (target as BaseAppWidgetProvider).updateWidgets(extra as Context, extra2 as AppWidgetManager, argument as IntArray, false)
             }
             8 -> {
-                (target as ToggleViewHolder).onToggleClicked(extra as Context, extra2 as ToggleMatchItem, argument as ToggleItem)
+                (target as ToggleViewHolder).onToggleClick(extra as Context, extra2 as ToggleSearchResults, argument as ToggleItem)
             }
             9 -> {
                 WidgetCardView.drawItemView(target as WidgetCardView, extra as View, extra2 as ItemInfo, argument as CountDownLatch)
@@ -568,7 +572,7 @@ class TaskRunnable2 : Runnable {
                 // An external add hands the URI to the store. A local add copies the resource into
                 // place first; either way, the lookup below decides the result.
                 if (bean.isExternalAddMaml()) {
-                    MamlStore.addExternal(application, bean.productId, bean.uri, bean.spanX, bean.spanY, false, bean.mamlVersion)
+                    copyExternalFile(application, bean.productId, bean.uri, bean.spanX, bean.spanY, false, bean.mamlVersion)
                 } else if (bean.isLocalAddMaml()) {
                     val productId = bean.productId
                     val resPath = bean.resPath
@@ -591,11 +595,11 @@ class TaskRunnable2 : Runnable {
                                 // If the target path already exists, it is installed as is and no
                                 // copy is made.
                                 if (File(targetPath).exists()) {
-                                    MamlStore.installResource(spanX, spanY, productId, targetPath)
+                                    unzipMaml(spanX, spanY, productId, targetPath)
                                 } else {
                                     stream = FileInputStream(resPath)
                                     if (miuix.core.util.i.a(stream, File(targetPath))) {
-                                        MamlStore.installResource(spanX, spanY, productId, targetPath)
+                                        unzipMaml(spanX, spanY, productId, targetPath)
                                     } else {
                                         AppLog.debug("MaMlUtilKtCompat", "copy file fail path = " + resPath + " productId = " + productId)
                                     }
@@ -609,7 +613,7 @@ class TaskRunnable2 : Runnable {
                     }
                     MethodRecorder.o(5645)
                 }
-                val widgets = MamlStore.findLocalWidgets(application, bean.productId, bean.spanX, bean.spanY, bean.mamlVersion)
+                val widgets = findLocalMaMlList(application, bean.productId, bean.spanX, bean.spanY, bean.mamlVersion)
                 val resultQueue = extra2 as ArrayBlockingQueue<Any?>
                 val addSource = argument as String?
                 if (!widgets.isEmpty()) {
@@ -635,7 +639,7 @@ class TaskRunnable2 : Runnable {
                         MethodRecorder.o(6235)
                         return
                     }
-                    PreAddManager.prepare(info)
+                    PickerPreAddUtils.preAddNeedDownloadRaldanex(info)
                     if (info.resPath == null) {
                         TrackHelper.trackExternalAddFail("preUnzipFail")
                         resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))
@@ -643,8 +647,8 @@ class TaskRunnable2 : Runnable {
                         return
                     }
                     val bundle = ExternalAddHelper.addExternalItem(application, info, addSource, bean.enterSource, bean.pickerId)
-                    PreAddManager.setSource("theme")
-                    PreAddManager.startDownload(0, info, "external_download")
+                    PickerPreAddUtils.downloadSource = "theme"
+                    PickerPreAddUtils.startBackgroundMamlUpdate(0, info, "external_download")
                     resultQueue.offer(bundle)
                 } else {
                     resultQueue.offer(app.utils.CommonUtils.createResultBundle("fail"))

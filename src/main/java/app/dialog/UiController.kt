@@ -4,6 +4,7 @@ import app.util4.Logger2
 import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -140,6 +141,11 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
     var privacyDialogHolder: PrivacyDialogHolder? = null
     var mediaHelper: android.support.v4.media.b_2? = null
     var imeiAnimator: Subscription? = null
+    /**
+     * The host's "com.miui.fullscreen_state_change" receiver: SearchActivity registers it at
+     * create and unregisters it at destroy.
+     */
+    var fullscreenReceiver: BroadcastReceiver? = null
     /**
      * The host must be a ContextThemeWrapper, or construction throws ClassCastException. Later
      * code casts it back to ActivityHost.
@@ -590,6 +596,16 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
         NativeAdCompleteTime.lastTimeMillis = 0L
         LastQueryTimeHolder.lastTimeMillis = 0L
         SearchDurationTracer.elapsedMillis = System.currentTimeMillis()
+    }
+
+    /**
+     * The host's stop and focus changes. The controller keeps no state for them: pause and resume
+     * hold the search state.
+     */
+    open fun onStop() {
+    }
+
+    open fun onWindowFocusChanged(hasFocus: Boolean) {
     }
 
     /**

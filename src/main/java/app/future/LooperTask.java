@@ -28,7 +28,7 @@ public final class LooperTask extends ExpiringCache {
     }
 
     @Override
-    public final Object create() {
+    public final Object obtain() {
         switch (this.kind) {
             case 0:
                 return createHandler();

@@ -1,11 +1,8 @@
 package app.network2
 
 import advertising.AdvertisingIdState
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
 import android.os.Handler
@@ -13,10 +10,6 @@ import android.os.SystemClock
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.javascriptengine.m_2
-import androidx.work.Logger
-import androidx.work.impl.background.systemalarm.ConstraintProxy
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
-import androidx.work.impl.utils.PackageManagerHelper
 import app.callback.CallbackDispatcher
 import app.compat.MultiListenerAdapter
 import dispatch.DispatchRunnable
@@ -27,18 +20,13 @@ import app.privacy.PrivacyManager
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.visibility.JavascriptBridge
-import com.bumptech.glide.l_2
 import com.ellelor.apimonitor.bean.ApiMonitorDataBean
 import com.ellelor.apimonitor.bean.NetState
 import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import com.android.volley.Request
-import com.android.volley.VolleyError
 import encoding.NumberFormatter
-import imageloader.CaptureCallbackRegistry
-import imageloader.ImageListener
 import io.sentry.MultiplexingDelegate
 import java.io.IOException
 import java.net.ConnectException
@@ -82,36 +70,6 @@ class TaskRunnable : Runnable {
         when (type) {
             0 -> {
                 run0()
-            }
-
-            1 -> {
-                // The pending result must be finished on every path, which is why finish() sits in
-                // finally even if a component toggle throws.
-                val pendingResult = arg3 as BroadcastReceiver.PendingResult
-                val context = arg2 as Context
-                val intent = arg1 as Intent
-                try {
-                    // A missing extra reads as false, which disables that proxy component.
-                    val enableBatteryNotLowProxy = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false)
-                    val enableBatteryChargingProxy = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false)
-                    val enableStorageNotLowProxy = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false)
-                    val enableNetworkStateProxy = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false)
-
-                    Logger.get().debug(
-                        ConstraintProxyUpdateReceiver.TAG,
-                        "Updating proxies: (BatteryNotLowProxy (" + enableBatteryNotLowProxy +
-                            "), BatteryChargingProxy (" + enableBatteryChargingProxy +
-                            "), StorageNotLowProxy (" + enableStorageNotLowProxy +
-                            "), NetworkStateProxy (" + enableNetworkStateProxy + "), "
-                    )
-
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryNotLowProxy::class.java, enableBatteryNotLowProxy)
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.BatteryChargingProxy::class.java, enableBatteryChargingProxy)
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.StorageNotLowProxy::class.java, enableStorageNotLowProxy)
-                    PackageManagerHelper.setComponentEnabled(context, ConstraintProxy.NetworkStateProxy::class.java, enableNetworkStateProxy)
-                } finally {
-                    pendingResult.finish()
-                }
             }
 
             2 -> {
@@ -166,44 +124,6 @@ class TaskRunnable : Runnable {
                 } catch (th: Throwable) {
                     Logger2.errorWithThrowable("SafeRunnable-", this.arg1 as String, th)
                 }
-            }
-
-            5 -> {
-                val request = arg1 as Request<*>
-                // A request cancelled before delivery is finished without calling any listener.
-                if (request.isCanceled) {
-                    request.finish("canceled-at-delivery")
-                    return
-                }
-                val response = arg2 as l_2
-                val error = response.j as VolleyError?
-                if (error == null) {
-                    val bitmap = response.h as Bitmap?
-                    val callbackDispatcher = request as CaptureCallbackRegistry
-                    // The listener pair is read under the request lock; a null pair drops the
-                    // success result.
-                    val pair = synchronized(callbackDispatcher.lock) {
-                        callbackDispatcher.ref
-                    }
-                    if (pair != null) {
-                        (pair.listener as ImageListener).onGetImageSuccess(pair.url as String?, bitmap)
-                    }
-                } else {
-                    val retryPolicy = synchronized(request.lock) {
-                        request.retryPolicy
-                    }
-                    retryPolicy?.onErrorResponse(error)
-                }
-                // When response.g is true the request stays open and only gets a marker; otherwise
-                // it is finished.
-                if (response.g) {
-                    request.addMarker("intermediate-response")
-                } else {
-                    request.finish("done")
-                }
-                // Completion runs after delivery and may be null.
-                val requestCompletion = arg3 as Runnable?
-                requestCompletion?.run()
             }
 
             6 -> {

@@ -22,6 +22,7 @@ import app.search.config.LastUpdateTime
 import app.search.config.WebEventTracer
 import app.search.stats.SearchLatency
 import app.search2.PageResetRunnable
+import app.search2.SearchResultRunnable
 import app.search2.ScrollTracker
 import app.searchable.SearchableSourceManager
 import app.task.MaintenanceTask
@@ -157,13 +158,13 @@ class BranchSearchTask(
                     // started.
                     this.callback.performResult(GlobalSearchAlgorithm.EMPTY_RESULT)
                 } else {
-                    val container = algorithm.callbacks!!.containerView
+                    val container = algorithm.callbacks!!.searchContainer
                     val resultPage = container.searchResultPage
                     // Visibility 0 is View.VISIBLE. Only a visible page is reset, and the main
                     // result page wins over the directed page.
                     if (resultPage != null && resultPage.visibility == 0) {
-                        AppExecutors.mainHandler.execute(PageResetRunnable(resultPage, 1))
-                        resultPage.page = 0
+                        AppExecutors.mainHandler.execute(SearchResultRunnable(resultPage, 1))
+                        resultPage.pendingCount = 0
                         resultPage.excludedToggle = null
                     } else {
                         val directedPage = container.directedBranchSearchResultPage
@@ -235,7 +236,7 @@ class BranchSearchTask(
                                     if (!SearchableSourceManager.isSwitchOn("com.mi.android.globalFileexplorer")) {
                                         if (SearchUtils.hasAllPermissions(application)) {
                                             if (SearchConfig.getBooleanPref("local_file_is_open_or_not", true)) {
-                                                val files = FileSearchUtils.searchLocalFiles(application!!, this.query, limit)
+                                                val files = FileSearchUtils.findFiles(application!!, this.query, limit)
                                                 Collections.sort(files)
                                                 callbacks.setLocalFiles(files)
                                             }

@@ -57,7 +57,7 @@ internal class CacheImportTask(
         }
 
         val cachedAliasAccumulator = io.branch.search.sesame_lite.internal.CachedAliasAccumulator()
-        val aliasGroupAccumulator = io.branch.search.sesame_lite.internal.GroupAliasAccumulator()
+        val aliasGroupAccumulator = io.branch.search.sesame_lite.internal.GroupAliasLookup(owner)
 
         for (c in caches) {
             // Group aliases are built from the group ids of the aliases just produced for the same

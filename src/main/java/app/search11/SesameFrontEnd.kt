@@ -18,8 +18,8 @@ import app.logging2.LogHolder
 import app.logging2.SearchMoreHelper
 import app.logging2.ShortcutAction
 import app.logging2.ShortcutTypes
+import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.internal.syncContacts
-import app.storage.runInTransaction
 import io.branch.search.internal.workflow.action.n_2
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
@@ -137,9 +137,9 @@ class SesameFrontEnd internal constructor(
     suspend fun query(sk: String, limit: Long): Boolean {
         var found = false
         try {
-            val entityList: List<ShortcutEntity> = db.boxStore.withRetry(e_2(this, sk, limit, 1))
+            val entityList: List<ShortcutEntity> = db.boxStore.withRetry(e_2(this, sk, limit, 1)) as List<ShortcutEntity>
             for (entity in entityList) {
-                recordLaunch(entity.h())
+                recordLaunch(entity.idHash)
             }
             found = entityList.isNotEmpty()
         } catch (t: Throwable) {
@@ -165,7 +165,7 @@ class SesameFrontEnd internal constructor(
                 syncContacts(this)
             }
             val now = System.currentTimeMillis()
-            runInTransaction(db.boxStore, LaunchUpdate(idHash, this, now, hasPermission, launched))
+            db.boxStore.runInTx(UsageRecordTask(idHash, this, now, hasPermission, launched))
         } catch (t: Throwable) {
             val logger = RankerHolder.ranker
             if (logger.level.ordinal >= SesameLiteLogger.Level.ERROR.ordinal) {
@@ -181,8 +181,8 @@ class SesameFrontEnd internal constructor(
      */
     fun contactActions(entity: ShortcutEntity, actionTypes: Array<String>, historyLimit: Int): Array<ShortcutAction> {
         val actions: ContactActions = db.contactActionsBox.query {
-            j(ContactActions_.contactIdHash, entity.h(), QueryBuilder.StringOrder.CASE_SENSITIVE)
-        }.use { it.g() } ?: return emptyArray()
+            equal(ContactActions_.contactIdHash, entity.idHash, QueryBuilder.StringOrder.CASE_SENSITIVE)
+        }.use { it.findFirst() } ?: return emptyArray()
         // Usage ids have the form "<contactIdHash>/<actionType>". This must match the id built in
         // contactShortcut, or the history is never found.
         val usageIds = actionTypes.map { actions.contactIdHash + "/" + it }.toTypedArray()
@@ -210,39 +210,39 @@ class SesameFrontEnd internal constructor(
         val intent: Intent
         val component: String?
         if (actionType == ShortcutTypes.contactDialType) {
-            // The number from d() takes priority over b(). Without either, no dial shortcut is
-            // offered.
-            val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
+            // The number from normalizedNumbers takes priority over displayNumbers. Without either, no
+            // dial shortcut is offered.
+            val number = actions.normalizedNumbers?.firstOrNull() ?: actions.displayNumbers?.firstOrNull() ?: return null
             // Resolution order is the stored preference, then the prefs default, then
             // defaults.contactsPackage when both are null.
             packageName = sharedPreferences.getString("contact_actions_dialer_package", prefs.defaultDialerPackage)
                 ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_dialer_icon_uri", prefs.defaultDialerIconUri)
             label = context.getString(R.string.ssml_contact_action_dial, contactEntity.displayLabel)
-            intent = StandardIntent.dialIntent(number)
+            intent = FloatingWindowUtils.createDialIntent(number)
             component = sharedPreferences.getString("contact_actions_dialer_component", null)
         } else if (actionType == ShortcutTypes.contactSmsType) {
-            val number = actions.d()?.firstOrNull() ?: actions.b()?.firstOrNull() ?: return null
+            val number = actions.normalizedNumbers?.firstOrNull() ?: actions.displayNumbers?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_sms_package", prefs.defaultSmsPackage)
                 ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_sms_icon_uri", prefs.defaultSmsIconUri)
             label = context.getString(R.string.ssml_contact_action_sms, contactEntity.displayLabel)
-            intent = StandardIntent.smsIntent(number)
+            intent = FloatingWindowUtils.createSmsIntent(number)
             component = sharedPreferences.getString("contact_actions_sms_component", null)
         } else if (actionType == ShortcutTypes.contactEmailType) {
-            val address = actions.c()?.firstOrNull() ?: return null
+            val address = actions.emailAddresses?.firstOrNull() ?: return null
             packageName = sharedPreferences.getString("contact_actions_email_package", prefs.defaultEmailPackage)
                 ?: defaults.contactsPackage
             iconUri = sharedPreferences.getString("contact_actions_email_icon_uri", prefs.defaultEmailIconUri)
             label = context.getString(R.string.ssml_contact_action_email, contactEntity.displayLabel)
-            intent = StandardIntent.emailIntent(address)
+            intent = FloatingWindowUtils.createMailIntent(address)
             component = sharedPreferences.getString("contact_actions_email_component", null)
         } else if (actionType == ShortcutTypes.contactWhatsappType) {
             // WhatsApp always uses its fixed package and has no default icon URI.
-            val number = actions.f() ?: return null
+            val number = actions.whatsAppNumber ?: return null
             iconUri = sharedPreferences.getString("contact_actions_whatsapp_icon_uri", null)
             label = context.getString(R.string.ssml_contact_action_whatsapp, contactEntity.displayLabel)
-            intent = StandardIntent.whatsAppIntent(number)
+            intent = FloatingWindowUtils.createWhatsAppIntent(number)
             component = sharedPreferences.getString("contact_actions_whatsapp_component", null)
             packageName = "com.whatsapp"
         } else {
@@ -252,16 +252,16 @@ class SesameFrontEnd internal constructor(
         val icon = if (!iconUri.isNullOrBlank()) Uri.parse(iconUri) else null
         // Keeps only the newest historyLimit entries. A missing usage yields empty arrays, and a
         // negative historyLimit makes takeLast throw.
-        val launchTimes = usage?.e()?.takeLast(historyLimit)?.toLongArray() ?: LongArray(0)
-        val usageTimes = usage?.f()?.takeLast(historyLimit)?.toLongArray() ?: LongArray(0)
+        val launchTimes = usage?.searchOpenTimes?.takeLast(historyLimit)?.toLongArray() ?: LongArray(0)
+        val usageTimes = usage?.usageStatsTimes?.takeLast(historyLimit)?.toLongArray() ?: LongArray(0)
         val contactIdHash = actions.contactIdHash
         val id = "$contactIdHash/$actionType"
         return ShortcutAction(
-            contactEntity.g(),
-            contactEntity.e(),
+            contactEntity.id,
+            contactEntity.groupId,
             component?.let { ComponentName.unflattenFromString(it) },
             packageName,
-            contactEntity.q(),
+            contactEntity.userSerial,
             actionType,
             label,
             icon,
@@ -336,30 +336,30 @@ class SesameFrontEnd internal constructor(
             // Throws if the record has no entity.
             val entity = record.entity!!
             val usage = record.usage
-            val action: SearchMoreHelper = if (entity.l() == ShortcutTypes.shortcutInfoLinkType) {
+            val action: SearchMoreHelper = if (entity.type == ShortcutTypes.shortcutInfoLinkType) {
                 ShortcutInfo2(
-                    entity.j(),
-                    entity.b()?.let { ComponentName.unflattenFromString(it) },
-                    entity.m() as String,
-                    entity.q(),
-                    entity.o()?.toBooleanStrictOrNull() ?: true,
-                    entity.h()
+                    entity.packageName,
+                    entity.component?.let { ComponentName.unflattenFromString(it) },
+                    entity.typeData1 as String,
+                    entity.userSerial,
+                    entity.typeData3?.toBooleanStrictOrNull() ?: true,
+                    entity.idHash
                 )
             } else {
                 // Every type other than SHORTCUT launches through the stored intent string.
-                StandardIntent(entity.i(), entity.h())
+                StandardIntent(entity.intentUri, entity.idHash)
             }
             return ShortcutAction(
-                entity.g(),
-                entity.e(),
-                entity.b()?.let { ComponentName.unflattenFromString(it) },
-                entity.j(),
-                entity.q(),
-                entity.l(),
+                entity.id,
+                entity.groupId,
+                entity.component?.let { ComponentName.unflattenFromString(it) },
+                entity.packageName,
+                entity.userSerial,
+                entity.type,
                 entity.displayLabel,
-                entity.f()?.toUri(),
-                (usage?.e() ?: LongArray(0)).takeLast(historyLimit).toLongArray(),
-                (usage?.f() ?: LongArray(0)).takeLast(historyLimit).toLongArray(),
+                entity.iconUri?.toUri(),
+                (usage?.searchOpenTimes ?: LongArray(0)).takeLast(historyLimit).toLongArray(),
+                (usage?.usageStatsTimes ?: LongArray(0)).takeLast(historyLimit).toLongArray(),
                 action
             )
         }

@@ -16,21 +16,19 @@ import android.telecom.TelecomManager
 import android.text.TextUtils
 import androidx.camera.camera2.internal.m2_2
 import androidx.camera.video.d0_2
-import core.Importer
 import app.logging2.ShortcutTypes
 import handlers.CopyErrorHandler
-import intents.ContactIntents
+import app.util6.FloatingWindowUtils
 import io.branch.search.sesame_lite.R
 import io.branch.search.sesame_lite.SesameLiteLogger
 import io.branch.search.sesame_lite.internal.BlankLabelFilter
+import io.branch.search.sesame_lite.internal.CachedAlias
 import io.branch.search.sesame_lite.internal.ContactActions
 import io.branch.search.sesame_lite.internal.D
 import io.branch.search.sesame_lite.internal.F
 import io.branch.search.sesame_lite.internal.SearchAlias
 import io.branch.search.sesame_lite.internal.ShortcutEntity
 import io.branch.search.sesame_lite.internal.ShortcutEntity_
-import io.branch.search.sesame_lite.internal.j_2
-import io.branch.search.sesame_lite.internal.k_2
 import io.branch.search.sesame_lite.internal.p_2
 import io.objectbox.query.QueryBuilder
 import java.util.LinkedList
@@ -48,8 +46,8 @@ class ShortcutImporter internal constructor(
     val contentResolver: ContentResolver,
     val packageManager: PackageManager,
     val launcherApps: LauncherApps,
-    val store: AhCallback,
-) : Importer {
+    val store: AppUsageUpdater,
+) {
 
     suspend fun pullContacts() {
         val invokeGC = prefsLazy.value.getBoolean("invoke_garbage_collector", true)
@@ -81,11 +79,11 @@ class ShortcutImporter internal constructor(
                 // A placeholder conversation id is used here. Only whether the result is non-null
                 // matters.
                 val hasWA = kotlin.collections.a0_2.t(
-                    context, whatsPkg, ContactIntents.whatsAppConversation("fake_convo_id")
+                    context, whatsPkg, FloatingWindowUtils.createWhatsAppIntent("fake_convo_id")
                 ) != null
 
                 val hasEM = kotlin.collections.a0_2.t(
-                    context, null, ContactIntents.emailTo("tester@example.com")
+                    context, null, FloatingWindowUtils.createMailIntent("tester@example.com")
                 ) != null
 
                 val projectionCF: Array<String> = arrayOf(
@@ -338,7 +336,7 @@ class ShortcutImporter internal constructor(
                     newActions.add(
                         ContactActions(
                             0L,
-                            shortcutEntity.h(),
+                            shortcutEntity.idHash,
                             phoneDisplays,
                             phoneNumbers,
                             emailAddresses,
@@ -354,11 +352,11 @@ class ShortcutImporter internal constructor(
                         !nr.whatsAppNumber.isNullOrEmpty(),
                         emailAddresses != null && emailAddresses.isNotEmpty()
                     )
-                    val searchAliases = SearchAlias.a(
-                        idHash = shortcutEntity.h(),
-                        source = SearchAlias.a(),
-                        localizedDisplay = shortcutEntity.d(),
-                        alias2 = flags
+                    val searchAliases = SearchAliasFactory.buildAliases(
+                        idHash = shortcutEntity.idHash,
+                        searchTime = SearchAlias.SRC_AUTO_GEN,
+                        matchDisplay = shortcutEntity.displayLabel,
+                        score = flags
                     )
                     newAliases.addAll(searchAliases)
                 }
@@ -387,8 +385,8 @@ class ShortcutImporter internal constructor(
                     // A lookup key that one of the freshly built contact shortcuts still carries
                     // maps to itself, with no provider query.
                     var currentLookupKey: String? = newShortcuts.firstOrNull { entity ->
-                        entity.l() == ShortcutTypes.contactType && entity.m() == lookupKey
-                    }?.m()
+                        entity.type == ShortcutTypes.contactType && entity.typeData1 == lookupKey
+                    }?.typeData1
                     // Otherwise the provider is asked for the contact's current lookup key, using
                     // the stored decimal contact id, or 0 if it is missing or not a number. If no
                     // row comes back, the key maps to null. dbLookups counts these queries.
@@ -487,9 +485,9 @@ class ShortcutImporter internal constructor(
         return String.format(localeFormat!!, localizedLabel, dynLauncherLabel)
     }
 
-    fun updateCachedAliases(
-        searchAliases: ArrayList<SearchAlias>,
-        dynLauncherPackage: Array<String?>,
+    internal fun updateCachedAliases(
+        removalCandidates: ArrayList<CachedAlias>?,
+        packageNames: Array<String>?,
     ) {
         if (RankerHolder.ranker.level.ordinal >= SesameLiteLogger.Level.DEBUG.ordinal) {
             RankerHolder.ranker.writer.debug(
@@ -499,7 +497,7 @@ class ShortcutImporter internal constructor(
         val start = System.nanoTime()
         // start goes to the task, so the elapsed time covers the transaction rather than this
         // call.
-        databaseLazy.value.boxStore.runInTx(AliasUpdateTask(this, searchAliases, dynLauncherPackage, start))
+        databaseLazy.value.boxStore.runInTx(CacheImportTask(this, removalCandidates, packageNames, start))
     }
 
     fun updateCachedLinks(links: Array<String?>) {
@@ -526,9 +524,9 @@ class ShortcutImporter internal constructor(
 
     /**
      * Result order is matched stored entities, then unmatched new entities, then unmatched stored
-     * entities. A stored entity matches a new one first by equal h(). Failing that, when both are
-     * contacts and READ_CONTACTS is granted, its m() is mapped through outMapIdHash and a new
-     * contact entity with that m() is sought. Each new entity appears at most once.
+     * entities. A stored entity matches a new one first by equal idHash. Failing that, when both are
+     * contacts and READ_CONTACTS is granted, its typeData1 is mapped through outMapIdHash and a new
+     * contact entity with that typeData1 is sought. Each new entity appears at most once.
      */
     fun mergeEntities(
         newShortcuts: List<ShortcutEntity>,
@@ -551,34 +549,34 @@ class ShortcutImporter internal constructor(
                 context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED
             dbUpdateStagingList.forEach { fetchedRecord ->
                 val matchingQuery = applicableSearchQueries.firstOrNull { q ->
-                    (fetchedRecord.h() == q.h())
+                    (fetchedRecord.idHash == q.idHash)
                 }
 
                 var matchingQueryByNormalizedKey: ShortcutEntity? = null
                 var hasResetDefaultFlags = false
                 if (
                     matchingQuery == null
-                    && fetchedRecord.l() == ShortcutTypes.contactType
+                    && fetchedRecord.type == ShortcutTypes.contactType
                     && contactsUpdatePermitted
                 ) {
                     val contactRecord = run {
-                        if (fetchedRecord.l() == ShortcutTypes.contactType) {
+                        if (fetchedRecord.type == ShortcutTypes.contactType) {
                             fetchedRecord
                         } else {
                             dbUpdateStagingList.find { v ->
-                                (v.e() == fetchedRecord.e()) && (v.l() == ShortcutTypes.contactType)
+                                (v.groupId == fetchedRecord.groupId) && (v.type == ShortcutTypes.contactType)
                             }
                         }
                     }
                     hasResetDefaultFlags = contactRecord != null
                     matchingQueryByNormalizedKey = contactRecord?.let {
-                        it.m()?.let { contactsNormalizationKey ->
+                        it.typeData1?.let { contactsNormalizationKey ->
 
                             val contactIdStr = outMapIdHash[contactsNormalizationKey]
 
                             contactIdStr?.let { contactId ->
                                 applicableSearchQueries.find { sel ->
-                                    sel.l() == ShortcutTypes.contactType && sel.m() == contactId
+                                    sel.type == ShortcutTypes.contactType && sel.typeData1 == contactId
                                 }
                             }
                         }
@@ -586,36 +584,36 @@ class ShortcutImporter internal constructor(
                 }
 
                 if (matchingQuery != null || matchingQueryByNormalizedKey != null) {
-                    mappings[fetchedRecord.h()] = (matchingQuery ?: matchingQueryByNormalizedKey!!).h()
+                    mappings[fetchedRecord.idHash] = (matchingQuery ?: matchingQueryByNormalizedKey!!).idHash
                     // An entity matched through the lookup key map is replaced by
-                    // ShortcutEntity.a(fetchedRecord) before merging. An entity matched by equal
-                    // h() is updated in place.
+                    // ShortcutEntity.copyOf(fetchedRecord) before merging. An entity matched by equal
+                    // idHash is updated in place.
                     val shortcutMerged = if (hasResetDefaultFlags) {
-                        (ShortcutEntity.a(fetchedRecord))
+                        (ShortcutEntity.copyOf(fetchedRecord))
                     } else (fetchedRecord)
 
-                    shortcutMerged.s(matchingQuery ?: matchingQueryByNormalizedKey!!)
-                    shortcutMerged.t(((matchingQuery ?: matchingQueryByNormalizedKey!!)).c())
+                    shortcutMerged.copyFrom(matchingQuery ?: matchingQueryByNormalizedKey!!)
+                    shortcutMerged.deactivatedOn = ((matchingQuery ?: matchingQueryByNormalizedKey!!)).deactivatedOn
                     allMergedShortcuts.add(shortcutMerged)
-                    preservedRecordTracker.add(fetchedRecord.h())
-                    inactiveRecordTracker.add((matchingQuery ?: matchingQueryByNormalizedKey!!).h())
+                    preservedRecordTracker.add(fetchedRecord.idHash)
+                    inactiveRecordTracker.add((matchingQuery ?: matchingQueryByNormalizedKey!!).idHash)
                 }
             }
 
             // New entities already merged into a stored one are dropped here, so they are not
             // added a second time.
-            applicableSearchQueries.removeAll(j_2(inactiveRecordTracker))
+            applicableSearchQueries.removeAll { it.idHash in inactiveRecordTracker }
             allMergedShortcuts.addAll(applicableSearchQueries)
 
-            dbUpdateStagingList.removeAll(k_2(preservedRecordTracker))
+            dbUpdateStagingList.removeAll { it.idHash in preservedRecordTracker }
             val currentTimestamp = System.currentTimeMillis()
-            // Every unmatched stored entity gets u() called on it, whether or not it was stamped.
+            // Every unmatched stored entity gets clearDefault() called on it, whether or not it was stamped.
             dbUpdateStagingList.forEach { retainedRecord ->
                 // Entries that were not matched are stamped with the current time
-                if (retainedRecord.c() == -1L) {
-                    retainedRecord.t(currentTimestamp)
+                if (retainedRecord.deactivatedOn == -1L) {
+                    retainedRecord.deactivatedOn = currentTimestamp
                 }
-                retainedRecord.u()
+                retainedRecord.clearDefault()
             }
             allMergedShortcuts.addAll(dbUpdateStagingList)
 
@@ -701,14 +699,14 @@ class ShortcutImporter internal constructor(
                         )
                     ))
 
-                    // In the format, the first argument is dynLauncherLabel and the second is d()
+                    // In the format, the first argument is dynLauncherLabel and the second is displayLabel
                     // of the entity.
-                    val localizedDisplay = formatLabel(dynLauncherLabel, R.string.matchDisplayFormat, shortcutEntity.d())
+                    val localizedDisplay = formatLabel(dynLauncherLabel, R.string.matchDisplayFormat, shortcutEntity.displayLabel)
 
-                    val searchAliases = SearchAlias.a(
-                        idHash = shortcutEntity.h(),
-                        source = SearchAlias.a(),
-                        localizedDisplay = localizedDisplay
+                    val searchAliases = SearchAliasFactory.buildAliases(
+                        idHash = shortcutEntity.idHash,
+                        searchTime = SearchAlias.SRC_AUTO_GEN,
+                        matchDisplay = localizedDisplay
                     )
                     aheadOfTimeBuilds.add(
                         shortcutEntity

@@ -9,8 +9,8 @@ import java.util.Comparator;
 // Orders by descending score.
 public final class ShortcutRankComparator implements Comparator {
     /**
-     * Selects the score: true gives the recency-weighted sum, false gives the larger of c() and
-     * b().
+     * Selects the score: true gives the recency-weighted sum, false gives the larger of maxUsageTime and
+     * maxSearchTime.
      */
     public final boolean recentFirst;
     /**
@@ -29,23 +29,23 @@ public final class ShortcutRankComparator implements Comparator {
         ShortcutUsage shortcutUsage2 = (ShortcutUsage) o2;
 
         long referenceTime = this.referenceTime;
-        // o2's score is passed first, which reverses compareNullable's order. Here f() counts
-        // 0.004 of e(); both weights 1 give 1.004.
+        // o2's score is passed first, which reverses compareNullable's order. Here usageStatsTimes counts
+        // 0.004 of searchOpenTimes; both weights 1 give 1.004.
         Double d1 = !recentFirst
                 ? Math.max(
-                        (double) shortcutUsage2.c(),
-                        (double) shortcutUsage2.b())
-                : FuzzyMatch.recencyWeight(shortcutUsage2.f(), referenceTime) * 0.004
-                + FuzzyMatch.recencyWeight(shortcutUsage2.e(), referenceTime);
+                        (double) shortcutUsage2.getMaxUsageTime(),
+                        (double) shortcutUsage2.getMaxSearchTime())
+                : FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage2.getUsageStatsTimes(), referenceTime) * 0.004
+                + FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage2.getSearchOpenTimes(), referenceTime);
 
         return CommonUtils.compareNullable(
                 d1,
 
                 !recentFirst
                         ? Math.max(
-                                (double) shortcutUsage1.c(),
-                                (double) shortcutUsage1.b())
-                        : FuzzyMatch.recencyWeight(shortcutUsage1.f(), referenceTime) * 0.004
-                        + FuzzyMatch.recencyWeight(shortcutUsage1.e(), referenceTime));
+                                (double) shortcutUsage1.getMaxUsageTime(),
+                                (double) shortcutUsage1.getMaxSearchTime())
+                        : FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage1.getUsageStatsTimes(), referenceTime) * 0.004
+                        + FuzzyMatch.INSTANCE.recencyWeight(shortcutUsage1.getSearchOpenTimes(), referenceTime));
     }
 }

@@ -1,6 +1,6 @@
 package app.search11
 
-import aliases.updateAliases
+import app.util7.AppUtils.Companion.updateAliases
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -33,8 +33,8 @@ import newsfeed.ads.SolraNiaManager
 import org.json.JSONArray
 import overlay2.AssistantOverlayWindow
 import app.logging2.ShortcutTypes
-import shortcut.toViewIntent
-import store.SearchAliasStore
+import app.logging2.FuzzyMatch
+import io.objectbox.Box
 import app.util.AppUtils
 
 /**
@@ -63,14 +63,14 @@ class TaskDispatcher(
      * Merge the list of aliases passed as argument into the target search alias store
      */
     private fun mergeAliases() {
-        val store = target as SearchAliasStore
+        val store = target as Box<SearchAlias>
         val newAliases = argument as ArrayList<SearchAlias>
 
         // query the existing graph; the parameters are set per alias below
-        val existingAliases = store.queryBuilder().apply {
+        val existingAliases = store.query().apply {
             // The empty string and the source range are placeholders that are overwritten for each
             // alias before find().
-            j(SearchAlias_.idHash, "", StringOrder.CASE_SENSITIVE)
+            equal(SearchAlias_.idHash, "", StringOrder.CASE_SENSITIVE)
             between(SearchAlias_.source, -1L, 1L)
         }.build().use { existingAliasesQ ->
             // find any aliases that match by idHash and by source -1, source, +1
@@ -81,23 +81,23 @@ class TaskDispatcher(
                 // distinctBy on id removes.
                 existingAliasesQ.setParameters(SearchAlias_.source, alias.source - 1L, alias.source + 1L)
                 existingAliasesQ.find()
-            }.distinctBy { it.i() }.toMutableList()
+            }.distinctBy { it.rowId }.toMutableList()
         }
 
         // reuse the id of a matching existing alias for each new alias
         newAliases.forEach { newAlias ->
             existingAliases.firstOrNull {
-                it.idHash == newAlias.idHash && it.source == newAlias.source && it.g() == newAlias.g()
+                it.idHash == newAlias.idHash && it.source == newAlias.source && it.matchDisplay == newAlias.matchDisplay
             }?.let { existingAlias ->
-                newAlias.k(existingAlias.i())
+                newAlias.rowId = existingAlias.rowId
                 // Removing the match stops one existing alias from lending its id to a second new
                 // alias. Whatever remains was not reused.
                 existingAliases.remove(existingAlias)
             }
         }
 
-        // hand over the aliases that were not re-used, then store the new alias graph
-        store.replaceAll(existingAliases)
+        // remove the aliases that were not re-used, then store the new alias graph
+        store.remove(existingAliases)
         // This must run after the id loop, or every alias would be stored as a new row.
         store.put(newAliases)
     }
@@ -132,11 +132,11 @@ class TaskDispatcher(
     private fun importForUser(importer: ShortcutImporter, database: SesameDatabase, serial: Long, packages: Array<String>) {
         // Process "app_component" type shortcuts
         // retrieve the existing app component shortcuts for that user
-        val existingShortcuts = database.shortcutBox.queryBuilder().apply {
-            j(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
+        val existingShortcuts = database.shortcutBox.query().apply {
+            equal(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
             Q(ShortcutEntity_.deactivatedOn, 0L)
             h(ShortcutEntity_.isDefault)
-            i(ShortcutEntity_.userSerial, serial)
+            equal(ShortcutEntity_.userSerial, serial)
             if (packages.isNotEmpty()) {
                 `in`(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)
             }
@@ -150,7 +150,7 @@ class TaskDispatcher(
         }.toSet().toTypedArray()
 
         // using the package names, find any cached link records with their linkage JSON
-        val cachedLinks = database.cachedLinkBox.queryBuilder().apply {
+        val cachedLinks = database.cachedLinkBox.query().apply {
             `in`(CachedLink_.packageName, packageNames, StringOrder.CASE_SENSITIVE)
         }.build().use {
             it.find()
@@ -175,13 +175,13 @@ class TaskDispatcher(
             }.forEach { link ->
                 // try to find an intent in this link's JSON that resolves to an activity
                 val validUri: String? = try {
-                    val arr = JSONArray(link.e())
+                    val arr = JSONArray(link.linkingJson)
                     var resolvedUri: String? = null
                     // The first entry that builds a view intent and resolves to an activity wins.
                     // Later entries are never checked.
                     for (i in 0 until arr.length()) {
                         val firstObj = arr.optJSONObject(i) ?: continue
-                        val intent = firstObj.toViewIntent() ?: continue
+                        val intent = FuzzyMatch.toViewIntent(firstObj) ?: continue
                         if (importer.packageManager.resolveActivity(intent, 0) == null) {
                             continue
                         }
@@ -192,7 +192,7 @@ class TaskDispatcher(
                 } catch (t: Throwable) {
                     with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
-                            writer.warn("SSML-Importer", "ERROR: Unable to parse linkage: id=${link.c()}\nERROR: ${t.message}")
+                            writer.warn("SSML-Importer", "ERROR: Unable to parse linkage: id=${link.entityId}\nERROR: ${t.message}")
                         }
                     }
                     null
@@ -204,24 +204,24 @@ class TaskDispatcher(
                         .authority(link.packageName)
                         .appendPath(serial.toString(10))
                         .appendEncodedPath(type)
-                        .appendPath(link.c())
+                        .appendPath(link.entityId)
                         .build().toString()
                     // The hash is taken from the full uri, so changing the uri format changes
                     // every shortcut's hash.
                     val shortcut = ShortcutEntity(
                         0L, uri, CommonUtils.hash(uri), link.packageName, type, serial,
-                        link.packageName, null, false, link.b(), link.d(), validUri, 0L,
-                        link.h().toString(), link.e(), null, null
+                        link.packageName, null, false, link.displayLabel, link.iconUri, validUri, 0L,
+                        link.score.toString(), link.linkingJson, null, null
                     )
-                    val displayLabel = importer.formatLabel(existingShortcut.d(),
-                        R.string.matchDisplayFormat, shortcut.d())
-                    val shortcutAliases = SearchAlias.a(shortcut.h(), SearchAlias.a(), displayLabel)
+                    val displayLabel = importer.formatLabel(existingShortcut.displayLabel,
+                        R.string.matchDisplayFormat, shortcut.displayLabel)
+                    val shortcutAliases = SearchAliasFactory.buildAliases(shortcut.idHash, SearchAlias.SRC_AUTO_GEN, displayLabel)
                     shortcuts.add(shortcut)
                     aliases.addAll(shortcutAliases)
                 } else {
                     with(RankerHolder.ranker) {
                         if (level.ordinal >= SesameLiteLogger.Level.WARN.ordinal) {
-                            writer.warn("SSML-Importer", "WARN: could not validate link ${link.c()} from ${link.e()}")
+                            writer.warn("SSML-Importer", "WARN: could not validate link ${link.entityId} from ${link.linkingJson}")
                         }
                     }
                 }
@@ -235,15 +235,15 @@ class TaskDispatcher(
         }
 
         // Unlike the first query, this one does not filter on deactivatedOn or isDefault.
-        val existingAssociations = database.shortcutBox.queryBuilder().apply {
-            j(ShortcutEntity_.type, ShortcutTypes.linkTypeH, StringOrder.CASE_SENSITIVE)
-            i(ShortcutEntity_.userSerial, serial)
+        val existingAssociations = database.shortcutBox.query().apply {
+            equal(ShortcutEntity_.type, ShortcutTypes.linkTypeH, StringOrder.CASE_SENSITIVE)
+            equal(ShortcutEntity_.userSerial, serial)
             if (packages.isNotEmpty()) {
                 `in`(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)
             }
         }.build().use { it.find() }
 
-        val mergedShortcuts = ShortcutImporter.mergeShortcuts(importer, shortcuts, existingAssociations)
+        val mergedShortcuts = importer.mergeShortcuts(shortcuts, existingAssociations)
 
         // Aliases are written only when the merge produced shortcuts, so aliases built for an
         // empty merge are dropped.

@@ -29,7 +29,7 @@ class UsageRecordTask(
 		// "search-more:" plus that type's text after its first "-", so "web-x" gives
 		// "search-more:x".
 		if (this.idHash.startsWith("search-more:")) {
-			val searchMoreHashes = context.boxes.searchMoreBox.query().build().use { searchMoreHashBox ->
+			val searchMoreHashes = context.db.searchMoreTemplatesBox.query().build().use { searchMoreHashBox ->
 				searchMoreHashBox.property(SearchMoreTemplate_.type)
 					.findStrings()
 			}
@@ -53,19 +53,19 @@ class UsageRecordTask(
 		}
 		ids2 = arrayOfNulls(2)
 		if (!isSearchMore && ids[0] != null) {
-			val q = this.context.boxes.entityBox.query()
-			q.j(ShortcutEntity_.idHash, ids[0]!!, QueryBuilder.StringOrder.CASE_SENSITIVE)
+			val q = this.context.db.shortcutBox.query()
+			q.equal(ShortcutEntity_.idHash, ids[0]!!, QueryBuilder.StringOrder.CASE_SENSITIVE)
 			ids2[0] = q.build().use {
-				it.g()
+				it.findFirst()
 			}
 		} else {
 			ids2[0] = null
 		}
 		// For link types, the resolved entity comes first and the parsed one second
-		if (!isSearchMore && ShortcutTypes.linkTypes.contains(ids2[0]?.l())) {
-			val entityBox = this.context.boxes.entityBox
+		if (!isSearchMore && ShortcutTypes.linkTypes.contains(ids2[0]?.type)) {
+			val entityBox = this.context.db.shortcutBox
 			ids2[1] = ids2[0]?.let { entityBox.store.callInReadTx(BoxCallable(18, entityBox, it)) as ShortcutEntity? }
-			ids = arrayOf(ids2[1]?.h(), ids[0])
+			ids = arrayOf(ids2[1]?.idHash, ids[0])
 			val temp = ids2[0]
 			ids2[0] = ids2[1]
 			ids2[1] = temp
@@ -90,32 +90,32 @@ class UsageRecordTask(
 			)
 		}
 		// The query is built once and reused for every ID in the loop.
-		context.boxes.usageBox.query().apply {
-			j(ShortcutUsage_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+		context.db.usageBox.query().apply {
+			equal(ShortcutUsage_.idHash, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
 		}.build().use { searchTimesQuery ->
 			for (id in listOfNotNull(ids[0], ids[1])) {
-				searchTimesQuery.t(ShortcutUsage_.idHash, id)
+				searchTimesQuery.setParameter(ShortcutUsage_.idHash, id)
 				val usageTimes =
-					(searchTimesQuery.g() as ShortcutUsage?) ?: ShortcutUsage(0L, id)
+					(searchTimesQuery.findFirst() as ShortcutUsage?) ?: ShortcutUsage(0L, id)
 
-				usageTimes.l(usageTimes.e() + time)
+				usageTimes.searchOpenTimes = usageTimes.searchOpenTimes + time
 
 				// Also record a usage time when requested and the entity's serial differs from the current user's
-				val entity = ids2.firstOrNull { s: ShortcutEntity? -> s?.h() == usageTimes.a() }
+				val entity = ids2.firstOrNull { s: ShortcutEntity? -> s?.idHash == usageTimes.idHash }
 				if (entity != null) {
 					val um = this.context.context.getSystemService(
 						UserManager::class.java
 					)
 					val serial = um.getSerialNumberForUser(Process.myUserHandle())
-					if (this.checkSerial && serial != entity.q()) {
-						usageTimes.m(usageTimes.f() + time)
+					if (this.checkSerial && serial != entity.userSerial) {
+						usageTimes.usageStatsTimes = usageTimes.usageStatsTimes + time
 					}
 				}
 				// -1 is stored when the list has no last element.
-				usageTimes.i(usageTimes.e().lastOrNull() ?: -1L)
-				usageTimes.j(usageTimes.f().lastOrNull() ?: -1L)
-				usageTimes.n(0L)
-				this.context.boxes.usageBox.put(usageTimes)
+				usageTimes.maxSearchTime = usageTimes.searchOpenTimes.lastOrNull() ?: -1L
+				usageTimes.maxUsageTime = usageTimes.usageStatsTimes.lastOrNull() ?: -1L
+				usageTimes.viewedCount = 0L
+				this.context.db.usageBox.put(usageTimes)
 				// Set to true once any record is stored. It is never reset to false here.
 				this.wasUpdated.element = true
 			}

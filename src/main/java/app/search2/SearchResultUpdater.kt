@@ -67,7 +67,7 @@ class SearchResultUpdater(
                     // Every suggestion must be a String, or the cast throws. Each one is
                     // highlighted against the current query text.
                     val suggestions = mData.orEmpty().mapTo(ArrayList()) { suggestion ->
-                        HighlightSpans.highlight(suggestion as String, jumpToBrowserText)
+                        HighlightSpans.highlightMatch(suggestion as String, jumpToBrowserText)
                     }
                     mPage.adapter.addOrUpdateItem(
                         SearchRequest.create(SuggestionsGroupBean(title, suggestions), 999, Source.WEB_SEARCH.name)

@@ -63,9 +63,9 @@ import usecase.AdFormatConfig
  * Several interfaces are implemented here and kind picks the branch in accept and copyRange;
  * getInstance always builds kind 0.
  */
-class AppHelper constructor(val kind: Int) : j_2, OpenHelperFactory, ByteRangeReader, j0_2, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
+class AppHelper constructor(val kind: Int) : io.reactivex.rxjava3.functions.Consumer<Any>, j_2, OpenHelperFactory, ByteRangeReader, j0_2, ConfigUpdater, TraceFilter, LevelLogger, ItemAcceptor, NativeAdCallback, ReportCallback, ValueAcceptor, AdFormatConfig, AppDispatchers{
 
-    override fun accept(e: Any?) {
+    override fun accept(e: Any) {
         // Kind 14 wraps the error in OnErrorNotImplementedException and hands it to
         // AppUtils.reportErrorToHandler without logging. Any other kind logs it first.
         when (kind) {

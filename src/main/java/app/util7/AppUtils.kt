@@ -38,7 +38,6 @@ import com.mi.globalminusscreen.compat.SystemHideApiCompat
 import com.mi.globalminusscreen.compat.XSpaceUserHandleCompat
 import com.miui.ixnefen.block.core.MethodRecorder
 
-import com.mi.selletec.ui.config.remote.ConfigFetchCallback
 
 import device.DeviceState
 
@@ -86,13 +85,6 @@ abstract class AppUtils {
         @JvmStatic
         fun isLogcatEnabled(): Boolean = Log.isLoggable("LOCAL_LOGCAT_ENABLE", Log.VERBOSE)
 
-        /** Stores new search aliases; an alias already stored under the same id is replaced. */
-        @JvmStatic
-        fun <T> updateAliases(box: io.objectbox.Box<T>, aliases: Collection<T>) {
-            if (aliases.isNotEmpty()) {
-                box.put(aliases)
-            }
-        }
         @Throws(IllegalAccessException::class, NoSuchFieldException::class)
         @JvmStatic
         fun setLoggingField(
@@ -396,12 +388,12 @@ abstract class AppUtils {
 
         @JvmStatic
         fun updateAliases(
-            callback: ConfigFetchCallback,
+            callback: io.objectbox.Box<*>,
             newAliases: ArrayList<*>,
         ) {
-            // The alias update runs on the callback's executor, not on the calling thread.
+            // The alias merge runs as one store transaction, so its reads and writes see no other write.
             val task = TaskDispatcher(0, callback, newAliases)
-            callback.executor.execute(task)
+            callback.store.runInTx(task)
         }
 
         fun assertJsonEncoder(encoder: Encoder) {

@@ -1,6 +1,6 @@
 package kotlin.reflect
 
-import analytics.SearchHomePage
+import tracking.TrackEvent
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -299,9 +299,9 @@ fun setBlurRatio(window: Window?, blurRatio: Float?): WindowManager.LayoutParams
 }
 
     fun reportSearchHistoryClick(type: Int) {
-        val event: android.support.v4.media.b_2 = SearchHomePage("search_history_click")
-        (event.i as HashMap<String, Any>)["type"] = type
-        android.support.v4.media.b_2.y(event, false, false, 3)
+        val event: app.tracking.TrackingEvent = TrackEvent("search_history_click")
+        event.i_2["type"] = type
+        event.w()
     }
 
 fun storeMaMlCloudContent(info: MaMlCloudInfo, processType: String) {

@@ -38,7 +38,8 @@ import cache.ContentCache
 
 import com.mi.selletec.strategy.local.recall.vocabulay.db.VocabulayDbManager
 import com.mi.selletec.strategy.utils.SelleTecUtils
-import com.mi.globalminusscreen.globalsearch.GlobalSearchService
+import cache.ClassInstanceCache
+import cache.GlobalSearchService
 import com.mi.globalminusscreen.service.operation.OperationInsetsListener
 import com.fenririx.play.sdk.UpdateRunnable
 
@@ -49,8 +50,6 @@ import guard.LockChecker
 import java.util.LinkedHashMap
 
 import locale.LocaleSyncTask
-
-import locator.ServiceLocator
 
 import miui.branch.aisearch.answers.AiDorreNexDialog
 import miui.branch.imagesearch.ImageSearchCameraActivity
@@ -71,7 +70,7 @@ import miui.browser.branch.R
 import miui.common.BaseActivity
 import miui.jsEngin.viewmodel.JsEngineViewModel
 import miui.setting.settingdb.SettingDbManager
-import miui.utils.BrowserUtils
+import com.dalrero.utils.SystemUtil
 import miui.utils.DarkModeUtils
 import miui.utils.LaunchTimer
 import miui.utils.PrefsUtils
@@ -188,7 +187,7 @@ open class BranchActivity : BaseActivity() {
         // The search service starts only once the guide page has been passed; the default true
         // keeps it off on a first run.
         if (!PrefsUtils.getInstance().getBoolean("need_show_guide_page", true)) {
-            val globalSearchService = ServiceLocator.get() as GlobalSearchService?
+            val globalSearchService = ClassInstanceCache.getInstance() as GlobalSearchService?
             globalSearchService?.start()
         }
         readThemeChanged()
@@ -219,7 +218,7 @@ open class BranchActivity : BaseActivity() {
         // Bottom padding is the navigation bar height when a bar exists and the dimen resolves,
         // otherwise 0.
         var num = 0
-        if (BrowserUtils.hasNavigationBar(this)) {
+        if (SystemUtil.hasNavigationBar(this)) {
             val identifier = this.resources.getIdentifier("navigation_bar_height",
                 "dimen", "android")
             if (identifier > 0) {
@@ -359,7 +358,7 @@ open class BranchActivity : BaseActivity() {
             if (i != null) {
                 // The observer is removed so the adapter does not keep a reference into the
                 // destroyed page.
-                i.resultAdapter?.unregisterAdapterDataObserver(i.dataObserver)
+                i.adapter.unregisterAdapterDataObserver(i.dataObserver)
             }
         }
         val n_ = ReceiverManager.getInstance()
@@ -397,23 +396,23 @@ open class BranchActivity : BaseActivity() {
             val bVar = container!!
             var i1 = false
             if (bVar.searchBar != null) {
-                // With empty input and a removable directed type, DEL removes the type chip.
+                // With empty input and an unselected directed type, DEL first selects the type chip.
                 if (TextUtils.isEmpty(bVar.searchBar.getInput().text) &&
-                    bVar.searchBar.isDirectedTypeVisible() && !bVar.searchBar.getDirectedType().isFixed) {
-                    bVar.searchBar.getDirectedType().dismiss()
+                    bVar.searchBar.isDirectedTypeVisible() && !bVar.searchBar.getDirectedType().selected) {
+                    bVar.searchBar.getDirectedType().toggleSelected()
                     i1 = true
-                } else if (bVar.searchBar.getDirectedType() != null && bVar.searchBar.getDirectedType().isFixed) {
+                } else if (bVar.searchBar.getDirectedType() != null && bVar.searchBar.getDirectedType().selected) {
                     val j: DirectedBranchSearchResultPage? =
                         bVar.directedSearchResultPage
                     if (j != null && j.visibility == View.VISIBLE) {
-                        bVar.directedSearchResultPage.visibility = View.GONE
+                        j.visibility = View.GONE
                         bVar.searchBarController.selectedTab = -1
                         bVar.searchBar.hideDirectedType()
-                        val i2 = bVar.directedSearchResultPage
-                        i2.handler.removeCallbacks(i2.searchRunnable)
+                        val i2 = j
+                        i2.handler.removeCallbacks(i2.clearCacheTask)
                         i1 = true
                     }
-                    // Any other fixed-type case offers the jump to the browser with the current
+                    // Any other selected-type case offers the jump to the browser with the current
                     // text.
                     if (i1 && TextUtils.isEmpty(bVar.searchBar.getInput().text.toString())) {
                         bVar.resetSearchState()
@@ -437,7 +436,7 @@ open class BranchActivity : BaseActivity() {
         ContentCache.instance = null
         ContentCache.init(AppHolder.instance.context)
         val service: GlobalSearchService? =
-            ServiceLocator.get() as GlobalSearchService?
+            ClassInstanceCache.getInstance() as GlobalSearchService?
         if (service != null) {
             intent!!.action = "miui.intent.action.b.screen"
         }
@@ -445,7 +444,7 @@ open class BranchActivity : BaseActivity() {
             container!!.showSearchPanel(false)
             val b_: BranchContainer = container!!
             val text = b_.getSearchBar().getInput().text
-            if (text != null && text.length > 0 && b_.searchResultPage.visibility == View.VISIBLE) {
+            if (text != null && text.length > 0 && b_.searchResultPage!!.visibility == View.VISIBLE) {
                 // 600000 ms is 10 minutes: a query older than that since the last onStop is
                 // cleared, while a newer one is selected so typing replaces it.
                 if (System.currentTimeMillis() - b_.lastEventTime > 600000L) {
@@ -471,8 +470,8 @@ open class BranchActivity : BaseActivity() {
                 container!!.popupWindow.dismiss()
             }
             if (container!!.searchBar != null &&
-                ((container!!.searchResultPage != null && container!!.searchResultPage.visibility == View.VISIBLE) ||
-                    (container!!.directedSearchResultPage != null && container!!.directedSearchResultPage.visibility == View.VISIBLE))) {
+                ((container!!.searchResultPage != null && container!!.searchResultPage!!.visibility == View.VISIBLE) ||
+                    (container!!.directedSearchResultPage != null && container!!.directedSearchResultPage!!.visibility == View.VISIBLE))) {
                 // A query is saved only while a result page is visible and the text is not empty.
                 val searchput = container!!.searchBar.getInput().text.toString()
                 if (!TextUtils.isEmpty(searchput)) {
@@ -492,8 +491,8 @@ open class BranchActivity : BaseActivity() {
         AppFlowState.flowPositions.clear()
         val demoLayoutChange: CleanView? = SharedState.cleanView
         if (demoLayoutChange != null) {
-            demoLayoutChange.paused = true
-            demoLayoutChange.removeCallbacks(demoLayoutChange.cleanRunnable)
+            demoLayoutChange.detached = true
+            demoLayoutChange.removeCallbacks(demoLayoutChange.refreshTask)
         }
     }
 
@@ -580,7 +579,7 @@ open class BranchActivity : BaseActivity() {
                 ContextCompat.getColor(
                     container!!.context,
                     R.color.search_bar_input_text_color))
-            if (container!!.searchResultPage.visibility == View.VISIBLE) {
+            if (container!!.searchResultPage!!.visibility == View.VISIBLE) {
                 container!!.searchBar.getClear()
                     .setImageResource(R.drawable.ic_search_clear)
             }
@@ -588,9 +587,9 @@ open class BranchActivity : BaseActivity() {
                 container!!.zeroPage.maskListAdapter!!.notifyDataSetChanged()
             }
             // Adapters are re-notified so existing rows rebind with colors for the new mode.
-            container!!.searchResultPage.resultAdapter!!.notifyDataSetChanged()
-            if (container!!.directedSearchResultPage != null && container!!.directedSearchResultPage.resultAdapter != null) {
-                container!!.directedSearchResultPage.resultAdapter!!.notifyDataSetChanged()
+            container!!.searchResultPage!!.adapter.notifyDataSetChanged()
+            if (container!!.directedSearchResultPage != null && container!!.directedSearchResultPage!!.adapter != null) {
+                container!!.directedSearchResultPage!!.adapter.notifyDataSetChanged()
             }
             lastDarkMode = DarkModeUtils.isDarkMode()
         }
@@ -720,8 +719,8 @@ open class BranchActivity : BaseActivity() {
         }
         val demoLayoutChange: CleanView? = SharedState.cleanView
         if (demoLayoutChange != null) {
-            demoLayoutChange.paused = false
-            demoLayoutChange.resume()
+            demoLayoutChange.detached = false
+            demoLayoutChange.scheduleRefresh()
         }
         // The delayed BranchRunnable in mode 1 runs once per create, 500 ms after the first
         // resume.
@@ -862,9 +861,9 @@ open class BranchActivity : BaseActivity() {
                 }
                 // A non-empty query forces the result page visible, so the next check collapses
                 // the search instead of leaving.
-                container!!.searchResultPage.visibility = View.VISIBLE
+                container!!.searchResultPage!!.visibility = View.VISIBLE
             }
-            if (container!!.searchResultPage.visibility == View.VISIBLE) {
+            if (container!!.searchResultPage!!.visibility == View.VISIBLE) {
                 container!!.searchBarController.collapse()
                 container!!.searchBarController.reset()
                 if (!TextUtils.isEmpty(trim)) {

@@ -430,7 +430,7 @@ class BranchContainer : RelativeLayout, SearchBarCallbacks {
         }
 
         searchResultMaskView = findViewById(R.id.search_result_mask)
-        searchResultMaskView.setHistoryClearListener(searchResultPage)
+        searchResultMaskView.setHistoryClearListener(searchResultPage!!)
 
         // These casts require the three views to be direct children of this RelativeLayout.
         val searchBarLayoutParam = searchBar.layoutParams as LayoutParams

@@ -24,8 +24,6 @@ import host.NightModeAware;
 
 import permission.PermissionRequester;
 
-import ui.ActivityUtils;
-
 import miui.browser.branch.R;
 
 import tasks.ActivityRunnable;
@@ -92,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NightMod
         permissionHelper = new PermissionRequester(this);
         final Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ActivityUtils.configureWindow(window);
+        androidx.camera.core.c_2.M(window);
     }
 
     /**
@@ -126,9 +124,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NightMod
     @Override
     public void onResume() {
         super.onResume();
-        if (ActivityUtils.needsResumeTask(this)) {
+        if (isInMultiWindowMode()) {
             final ActivityRunnable r = new ActivityRunnable(this, 22);
-            ActivityUtils.post(r);
+            app.finder.executors.SelleTecExecutors.mainHandler.execute(r);
         }
     }
 
@@ -203,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NightMod
             final Window window = getWindow();
             window.setNavigationBarColor(Color.TRANSPARENT);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            ActivityUtils.applySystemBars(this);
+            app.util4.StatusBarUtil.setLightBackground(window, false);
             getWindow();
         }
     }

@@ -8,9 +8,9 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import com.mi.globalminusscreen.devmode.DialogClickListener
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
-import com.mi.globalminusscreen.globalsearch.GlobalSearchService
-import com.mi.globalminusscreen.service.utilities.DialogCancelListener
-import locator.ServiceLocator
+import cache.ClassInstanceCache
+import cache.GlobalSearchService
+import app.ads.OpenPaDialogListener
 import app.core.CommonUtils
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import kotlin.jvm.internal.Ref
@@ -19,8 +19,8 @@ import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import miui.utils.PrefsUtils
 import miuix.appcompat.app.AlertDialog
 import miuix.preference.PreferenceFragment
-import revoke.RevokeCountdownTask
-import revoke.RevokeDialogDismissListener
+import com.mi.selletec.ui.globalsearch.settings.CountdownTask
+import com.mi.selletec.ui.globalsearch.settings.DismissHandler
 import java.util.Locale
 import java.util.Timer
 
@@ -107,7 +107,7 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
                 val timer = Timer()
                 val positiveText = context.resources.getString(R.string.btn_revoke)
                 // An IntRef so the counter shown in the button label can be shared with
-                // RevokeCountdownTask.
+                // CountdownTask.
                 val countdown = Ref.IntRef()
                 // Ten seconds at one tick per second.
                 countdown.element = 10
@@ -118,9 +118,9 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
                 builder.setCancelable(false)
                 builder.setNegativeButton(
                     R.string.btn_cancel,
-                    DialogCancelListener(timer, 2)
+                    OpenPaDialogListener(timer, 2)
                 )
-                builder.setOnDismissListener(RevokeDialogDismissListener(timer))
+                builder.setOnDismissListener(DismissHandler(timer, 0))
                 // The initial label puts the count right after the text, e.g. "Revoke(10)".
                 builder.setPositiveButton(
                     "$positiveText(${countdown.element})",
@@ -137,8 +137,8 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
                 // The first tick runs after 1000 ms, then one runs every 1000 ms, on the Timer's
                 // own thread.
                 timer.schedule(
-                    RevokeCountdownTask(
-                        countdown, revokeButton, positiveText, timer
+                    CountdownTask(
+                        countdown, revokeButton, positiveText, context, timer
                     ), 1000, 1000
                 )
                 return true
@@ -184,7 +184,7 @@ internal class SettingAboutFragment : PreferenceFragment(), Preference.OnPrefere
         partnerPrivacyPreference?.onPreferenceClickListener = this
         revokePrivacyPreference?.onPreferenceClickListener = this
         personalizedServicePreference?.onPreferenceChangeListener = this
-        privacyService = ServiceLocator.get()
+        privacyService = ClassInstanceCache.getInstance() as GlobalSearchService?
     }
 
 }

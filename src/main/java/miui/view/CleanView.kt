@@ -19,8 +19,8 @@ class CleanView : CircleProgressView {
     /**
      * Starting as true keeps scheduleRefresh from posting anything before the view is attached.
      */
-    private var detached = true
-    private val refreshTask = Runnable { refreshAndSchedule() }
+    var detached = true
+    val refreshTask = Runnable { refreshAndSchedule() }
 
     constructor(context: Context) : super(context) {
         initMemoryInfo()

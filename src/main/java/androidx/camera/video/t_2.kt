@@ -73,7 +73,7 @@ class t_2(
                 // logged and recorded here, not rethrown.
                 MethodRecorder.i(9012)
                 try {
-                    android.support.v4.media.a_2.a(dispatcher, task)
+                    android.support.v4.media.a_2.dispatchTaskEvent(dispatcher, task)
                 } catch (e: Exception) {
                     Logger2.errorWithThrowable("Download1TaskDispatchHandler", "onRefresh", e)
                     AnalyticsTracker.recordException2(e)
@@ -190,7 +190,7 @@ class t_2(
                             val configs = ParseEditMamlConfig.parseVarXml(inputStream)
                             // A null parse result leaves the current LiveData value in place.
                             if (configs != null) {
-                                viewModel.dateSetLiveData.i(configs)
+                                viewModel.dateSetLiveData.postValue(configs)
                             }
                         }
                     } catch (e: Throwable) {
@@ -205,7 +205,7 @@ class t_2(
             28 -> {
                 MethodRecorder.i(6299)
                 val fragment = target as MamlEditFragment
-                val it = fragment.mEditRoot
+                val it = payload as View
                 // An Integer tag means the bottom spacer has already been added.
                 if (it.tag is Int) {
                     MethodRecorder.o(6299)
@@ -214,7 +214,7 @@ class t_2(
                 // Setting the Int tag makes a later run return early, so the spacer is not added
                 // again.
                 it.tag = 1
-                var view = fragment.mEditRoot as ViewGroup
+                var view = payload as ViewGroup
                 // A width of -1 is MATCH_PARENT, so the spacer spans the root and is one
                 // cell_height tall.
                 view.addView(

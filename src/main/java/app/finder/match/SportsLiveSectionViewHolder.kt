@@ -147,7 +147,7 @@ public class SportsLiveSectionViewHolder(view: View) : ZeroPageViewHolder(view) 
             contextRef.get()?.let { context ->
                 if (isLive) {
                     val tag = trackingTag ?: ""
-                    com.bumptech.glide.f_2.E(tag)
+                    com.bumptech.glide.trackSportClick(tag)
                 }
                 androidx.camera.core.impl.utils.p_2.I(channelRank, "purun_live")
                 // A deep link is tried first. The web view opens only when it is not handled, and

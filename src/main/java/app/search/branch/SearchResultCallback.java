@@ -12,9 +12,8 @@ import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.FinderEntity;
 
 
-import io.branch.search.internal.F;
-import io.branch.search.k_2;
-import io.branch.search.q_2;
+import io.branch.search.ResultsCallback;
+import io.branch.search.SearchResult;
 import io.branch.search.ui.BranchContainer;
 import io.branch.search.ui.BranchEntity;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * type picks the request being answered and the subtype that component is cast to (an AdLoadListener
  * for types 0-2, a g_2 otherwise); a mismatched component throws ClassCastException in onResults.
  */
-public final class SearchResultCallback implements k_2 {
+public final class SearchResultCallback implements ResultsCallback {
     public final int type;
     public final Object component;
 
@@ -37,7 +36,7 @@ public final class SearchResultCallback implements k_2 {
     }
 
     @Override
-    public final void onResults(q_2 searchResult) {
+    public final void onResults(SearchResult searchResult) {
 
         // Auto suggestions use the same codes as request type 8 in SearchResultMapper (15, 17, 16,
         // 23, 14), but skip container filtering and always use card type 27.
@@ -47,15 +46,15 @@ public final class SearchResultCallback implements k_2 {
                 // The logged count is the raw container count, before empty containers are
                 // dropped.
                 Logger2.i("BranchSearchComponent",
-                        "BranchSearchComponent autoSuggestRequest, search auto suggestion count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none auto suggest"));
-                List<BranchContainer> containers = (List<BranchContainer>) searchResult.a;
+                        "BranchSearchComponent autoSuggestRequest, search auto suggestion count= " + (searchResult.value != null ? ((List) searchResult.value).size() : "0, none auto suggest"));
+                List<BranchContainer> containers = (List<BranchContainer>) searchResult.value;
 
                 String statusMessage;
                 int statusCode;
                 TypedWrapper result;
 
-                String searchError = searchResult.b.a();
-                if (searchResult.b.b()) {
+                String searchError = searchResult.error.getErrorMessage();
+                if (searchResult.error.isFailure()) {
                     // 搜索出错
 
                     statusCode = 15;
@@ -69,7 +68,7 @@ public final class SearchResultCallback implements k_2 {
                 }
 
                 // 检查搜索是否取消
-                if (F.a(searchResult.b, null, 1, null)) {
+                if (searchResult.error.wasCancelled(null)) {
                     // 执行了取消搜索的命令
 
                     statusCode = 17;
@@ -137,7 +136,7 @@ public final class SearchResultCallback implements k_2 {
             case 1: {
                 final AdLoadListener component = (AdLoadListener) this.component;
                 Logger2.i("BranchSearchComponent",
-                        "BranchSearchComponent searchRequest, search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none results"));
+                        "BranchSearchComponent searchRequest, search results count= " + (searchResult.value != null ? ((List) searchResult.value).size() : "0, none results"));
                 // Request type 2 is not 1, 4 or 8, so this takes the default codes, for example 5
                 // on success and 21 when empty.
                 TypedWrapper result = SearchResultMapper.convertResult(2, searchResult);
@@ -147,7 +146,7 @@ public final class SearchResultCallback implements k_2 {
             case 2:{
                 final AdLoadListener component = (AdLoadListener) this.component;
                 Logger2.i("BranchSearchComponent",
-                        "BranchSearchComponent appStoreRequest, search appstore count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none appstore"));
+                        "BranchSearchComponent appStoreRequest, search appstore count= " + (searchResult.value != null ? ((List) searchResult.value).size() : "0, none appstore"));
                 // Request type 4 gives code 9 on success, 22 when empty and 10 on error.
                 TypedWrapper result = SearchResultMapper.convertResult(4, searchResult);
                 component.onAdLoaded(result);
@@ -157,7 +156,7 @@ public final class SearchResultCallback implements k_2 {
             default: {
                 final g_2 component = (g_2)this.component;
                 Logger2.i("BranchSearchComponent",
-                        "BranchSearchComponent zeroStateRequest, zero search results count= " + (searchResult.a != null ? ((List) searchResult.a).size() : "0, none zero results"));
+                        "BranchSearchComponent zeroStateRequest, zero search results count= " + (searchResult.value != null ? ((List) searchResult.value).size() : "0, none zero results"));
                 // 转换
                 TypedWrapper result = SearchResultMapper.convertResult(1, searchResult);
                 component.f(result);

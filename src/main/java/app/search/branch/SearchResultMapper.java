@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import com.mi.selletec.common.bean.FinderContainer;
 import com.mi.selletec.common.bean.FinderEntity;
 
-import io.branch.search.internal.F;
-import io.branch.search.q_2;
+import io.branch.search.SearchResult;
 import io.branch.search.ui.BranchContainer;
 import io.branch.search.ui.BranchEntity;
 
@@ -27,16 +26,16 @@ public abstract class SearchResultMapper {
      * @param searchResult Branch返回的搜索结果
      * @return 状态码, 状态信息及转换后的container列表
      */
-    public static TypedWrapper convertResult(int requestType, q_2 searchResult) {
+    public static TypedWrapper convertResult(int requestType, SearchResult searchResult) {
         String statusMessage;
         int statusCode;
         List<FinderContainer> convertResult;
         // Checks run in order: error, cancelled, missing list. The first that matches returns with
         // no containers.
-        String searchError = searchResult.b.a();
+        String searchError = searchResult.error.getErrorMessage();
         // Each outcome has one code per request type; request types other than 1, 4 and 8 share
         // the default code.
-        if (searchResult.b.b()) {
+        if (searchResult.error.isFailure()) {
             switch (requestType) {
                 case 1:
                     statusCode = 2;
@@ -60,7 +59,7 @@ public abstract class SearchResultMapper {
             return new TypedWrapper(statusCode, statusMessage, null);
         }
 
-        if (F.a(searchResult.b, null, 1, null)) {
+        if (searchResult.error.wasCancelled(null)) {
             switch (requestType) {
                 case 1:
                     statusCode = 4;
@@ -84,7 +83,7 @@ public abstract class SearchResultMapper {
 
         // Unchecked cast: elements that are not BranchContainer fail only when the loop reads
         // them.
-        List<BranchContainer> containers = (List<BranchContainer>) searchResult.a;
+        List<BranchContainer> containers = (List<BranchContainer>) searchResult.value;
         // A null list is reported separately; an empty list passes through and ends as the
         // empty-result code.
         if (containers == null) {

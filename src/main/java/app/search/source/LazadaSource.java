@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.camera.camera2.internal.y2_2;
 
-import app.ads.AdTestHelper;
+import finder.config.SearchConfig;
 import app.delegate.FinderAppDelegate;
 import app.finder.bean.AppContainer;
 import app.finder.core.ShortcutItem;
@@ -65,14 +65,14 @@ public final class LazadaSource extends ShortcutItem {
         AdRequestBean adRequest = new AdRequestBean();
         adRequest.addAdId(
                 true,
-                FinderAppDelegate.adConfig.adUnitId.globalSearchSearchShopping,
+                FinderAppDelegate.auth.adUnitId.globalSearchSearchShopping,
                 10,
                 0,
                 39,
                 45,
                 null,
                 null,
-                AdTestHelper.getTestCode(), false
+                SearchConfig.getTestCode(), false
         );
         CompletableFuture<AppContainer> future = new CompletableFuture<>();
         AppContainer shortcutInfo = new AppContainer();
@@ -93,20 +93,20 @@ public final class LazadaSource extends ShortcutItem {
         // Completes the future once the shopping search delivers its result
         y2_2 resultCallback = new y2_2(this, query, shortcutInfo, future);
         MixerSearchLayer mixerSearchLayer = new MixerSearchLayer();
-        mixerSearchLayer.adRequestBean = adRequest;
-        mixerSearchLayer.extras = null;
-        mixerSearchLayer.refresh = false;
-        mixerSearchLayer.startIndex = 0;
-        mixerSearchLayer.offset = 0;
-        mixerSearchLayer.sourceName = "Columbus";
-        mixerSearchLayer.cacheOnly = false;
-        mixerSearchLayer.preload = false;
+        mixerSearchLayer.adRequest = adRequest;
+        mixerSearchLayer.source = null;
+        mixerSearchLayer.isLoadingMore = false;
+        mixerSearchLayer.position = 0;
+        mixerSearchLayer.status = 0;
+        mixerSearchLayer.queryText = "Columbus";
+        mixerSearchLayer.isSecond = false;
+        mixerSearchLayer.isFirst = false;
         mixerSearchLayer.tag = null;
-        mixerSearchLayer.params = null;
-        mixerSearchLayer.maxCount = 10;
+        mixerSearchLayer.resultFilter = null;
+        mixerSearchLayer.pageSize = 10;
         // The search gets 1000 ms, which is half of the two-second wait below.
-        mixerSearchLayer.timeoutMillis = 1000L;
-        mixerSearchLayer.callback = resultCallback;
+        mixerSearchLayer.timeout = 1000L;
+        mixerSearchLayer.queryOptions = resultCallback;
         boolean initialized = SelleTec.initialized;
         SelleTec selleTec = SharedState.state;
         SelleTec.checkInitialized();

@@ -17,14 +17,11 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.Toast
 import androidx.camera.core.impl.utils.executor.i
+import androidx.camera.core.impl.utils.executor.lastUpdateTime
 import androidx.camera.core.impl.utils.p_2
 import com.mibefen.sdk.configuration.dashboard.ui.DashboardActivity
-import com.chad.library.adapter.base.BaseBinderAdapter
-import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAd
 import com.google.android.libraries.ads.mobile.sdk.iconad.IconAdView
-import com.google.android.material.snackbar.Snackbar
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.searchBar.callBack.IPermissionHandleListener
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.AiRagViewholder
@@ -105,22 +102,6 @@ class ViewClickListener(
                 MethodRecorder.o(7556)
             }
 
-            1 -> {
-                BaseBinderAdapter.l(holder as BaseViewHolder, parent as BaseBinderAdapter, view)
-            }
-
-            2 -> {
-                BaseProviderMultiAdapter.k(
-                    holder as BaseViewHolder,
-                    parent as BaseProviderMultiAdapter<Any?>,
-                    view
-                )
-            }
-
-            3-> {
-                Snackbar.a(holder as Snackbar, parent as View.OnClickListener, view)
-            }
-
             4->{
                 val context = holder as Context
                 (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)?.let {
@@ -186,7 +167,7 @@ class ViewClickListener(
                 val viewHolder = holder as BannerViewHolder
                 androidx.camera.core.c_2.L(2, viewHolder.channelId)
                 if (viewHolder.channelId == "purun_live"){
-                    com.bumptech.glide.f_2.E(viewHolder.currentTitle?: "")
+                    com.bumptech.glide.trackSportClick(viewHolder.currentTitle?: "")
                 }
 
                 val banner = parent as BannerData
@@ -368,10 +349,11 @@ class ViewClickListener(
             25 -> {
                 MethodRecorder.i(5217)
                 // Ignore clicks that come within one second of the last handled one
-                if (SystemClock.uptimeMillis() - i.b_4 >= 1000) {
-                    // The timestamp is kept in i.b_4 rather than in this instance, so the
-                    // one-second window is not per view. It is stamped before the callback runs.
-                    i.b_4 = SystemClock.uptimeMillis()
+                if (SystemClock.uptimeMillis() - lastUpdateTime >= 1000) {
+                    // The timestamp is kept in the file-level lastUpdateTime rather than in this
+                    // instance, so the one-second window is not per view. It is stamped before the
+                    // callback runs.
+                    lastUpdateTime = SystemClock.uptimeMillis()
                     val clipId = (parent as View).id
                     val clipCallback = holder as (Int) -> Unit
                     clipCallback.invoke(clipId)

@@ -66,7 +66,7 @@ import app.search.ai.AiSearchManager
 
 import app.tracking.util.AbstractTrackingDecoder
 
-import app.prefs.SearchHistoryPrefs
+import finder.config.SearchConfig
 import app.track.HistoryTracker
 import app.common3.CommonUtils
 
@@ -111,7 +111,7 @@ class MultiActionClickListener(
                 if (isShowDelete.element) {
                     val adapter = param3 as SearchZeroPageListAdapter
                     val context = adapter.context
-                    SearchUtils.showConfirmDialog(
+                    SearchUtils.helper.showDialog(
                         context, context.getString(R.string.clear_history_dia_title),
                         context.getString(R.string.clear_history_dia_content),
                         context.getString(R.string.clear_history_dia_delete),
@@ -121,7 +121,7 @@ class MultiActionClickListener(
                     )
                     // The clear time and tracking are recorded when the dialog is shown, before
                     // the user picks delete or cancel.
-                    SearchHistoryPrefs.saveClearTime(System.currentTimeMillis())
+                    SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())
                     HistoryTracker.trackClear(1)
                 } else {
                     isShowDelete.element = true
@@ -292,9 +292,9 @@ class MultiActionClickListener(
                 AppHelper.trackResultPageClick(source.getSourceName(), SearchBarController.hintSource)
                 // Only enabled file or gallery sources are recorded, as type 4 for file and 5 for
                 // gallery.
-                if (source.enabled && (SearchableSource.FILE == source.mainSource || SearchableSource.GALLERY == source.mainSource)) {
+                if (source.flag && (SearchableSource.FILE == source.source || SearchableSource.GALLERY == source.source)) {
                     val resultType =
-                        if (SearchableSource.FILE == source.mainSource) 4 else 5
+                        if (SearchableSource.FILE == source.source) 4 else 5
                     c_2.F(2, resultType)
                 }
 
@@ -310,11 +310,11 @@ class MultiActionClickListener(
                 intent.setFlags(268435456)
                 CommonUtils.startActivitySafely(source.context, intent)
 
-                // Positions are 1-based. An item missing from source.items gives indexOf -1, so
+                // Positions are 1-based. An item missing from source.data gives indexOf -1, so
                 // itemIndex is 0. The third item gives 3.
-                val sourcePosition = ScrollTracker.indexOfCard(source.mainSource.name) + 1
-                val itemIndex = source.items.indexOf(param4 as SearchableItemBean) + 1
-                val itemPosition = ScrollTracker.offsetOfCard(itemIndex, source.mainSource.name)
+                val sourcePosition = ScrollTracker.indexOfCard(source.source.name) + 1
+                val itemIndex = source.data.indexOf(param4 as SearchableItemBean) + 1
+                val itemPosition = ScrollTracker.offsetOfCard(itemIndex, source.source.name)
                 AiSearchManager.reportResultContentClickWithDefaults(
                     source.getSourceName(), searchableItem.text1, null, null, itemPosition, sourcePosition, 28
                 )

@@ -51,7 +51,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
         super.onCreate(savedInstanceState)
         // The activity is fullscreen, so the status bar height is added as top padding to keep
         // content from sitting under it.
-        val contentView: View = mContentContainer
+        val contentView: View = mContentContainer!!
         contentView.setPadding(
             contentView.paddingLeft,
             StatusBarUtil.getStatusBarHeight(this),
@@ -121,7 +121,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 GsonUtil.jsonToBean(
                     WidgetDialogDetail::class.java,
                     remoteString
-                )
+                ) as WidgetDialogDetail?
             }
             MethodRecorder.o(12827)
             if (details == null) {
@@ -180,7 +180,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                             widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
                         )
                         hiddenIcons = listOf(widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon)
-                        params.v = -1
+                        params.endToEnd = -1
                     }
                     6 -> {
                         params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168462)
@@ -191,7 +191,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                             widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon
                         )
                         hiddenIcons = ArrayList()
-                        params.v = -1
+                        params.endToEnd = -1
                     }
                     else -> {
                         params.width = widgetIconLayout.resources.getDimensionPixelSize(2131168463)
@@ -202,7 +202,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                             widgetIconLayout.fifthIcon, widgetIconLayout.sixthIcon,
                             widgetIconLayout.thirdIcon, widgetIconLayout.fourthIcon
                         )
-                        params.v = 0
+                        params.endToEnd = 0
                     }
                 }
                 MethodRecorder.i(7890)
@@ -476,8 +476,8 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             for (widgetId in widgetIds) {
                 // Look in the primary cache first, then in the secondary one
                 val info: PickerDataResponse.Info? =
-                    PickerDataManager.findInfo(widgetId, "", dataManager.primaryCache)
-                        ?: PickerDataManager.findInfo(widgetId, "", dataManager.secondaryCache)
+                    PickerDataManager.findInfo(widgetId, "", dataManager.infosById)
+                        ?: PickerDataManager.findInfo(widgetId, "", dataManager.infosByPackage)
                 // An id with no cached info in either cache is fetched later.
                 if (info == null) {
                     missingIds.add(widgetId)
@@ -498,7 +498,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             // missing one. Example: ids [A, B] with A matching twice and B missing gives 2 == 2,
             // so nothing is fetched.
             if (missingIds.isNotEmpty() && itemInfos.size != widgetIds.size) {
-                dataManager.fetchInfos(missingIds, false, MergeInfosCallback(itemInfos, handler))
+                dataManager.requestSingleAppWidget(missingIds, false, MergeInfosCallback(itemInfos, handler))
                 MethodRecorder.o(17043)
             } else {
                 handler.a(itemInfos)

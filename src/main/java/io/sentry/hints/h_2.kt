@@ -1,7 +1,6 @@
 package io.sentry.hints
 
 import app.ads.callback.NativeAdCallback
-import dramerex.wl3
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -12,17 +11,19 @@ import android.hardware.camera2.CaptureResult
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.camera.core.impl.CameraCaptureMetaData.AeMode
 import androidx.camera.core.impl.CameraCaptureMetaData.AeState
+import androidx.camera.core.impl.CameraCaptureMetaData.AfMode
 import androidx.camera.core.impl.CameraCaptureMetaData.AfState
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbMode
 import androidx.camera.core.impl.CameraCaptureMetaData.AwbState
 import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
 import androidx.camera.core.impl.CameraCaptureResult
 import androidx.camera.core.impl.TagBundle
-import androidx.customview.widget.d_2
 import app.bridge.MultiTypeHolder
 import app.brs.BrsApi
-import bytes.ByteAccessor
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.mi.selletec.settings.IntentJsonConverter
 import com.mi.selletec.settings.SettingDbManager
 import com.mi.selletec.settings.SettingsKeys
@@ -32,14 +33,8 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import app.network.crypto.EncryptingInterceptor
 import app.diagnostics.CompositeInterceptor
-import digest.DigestHolder
-import io.branch.search.sesame_lite.internal.CachedLinkCursor
-import io.objectbox.BoxStore
-import io.objectbox.Transaction
 import java.net.InetAddress
 import java.net.UnknownHostException
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
 import java.util.TreeSet
 import okhttp3.Dns
 import okhttp3.logging.HttpLoggingInterceptor
@@ -47,51 +42,15 @@ import app.util4.Logger2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import pool.ObjectFactory
 import app.privacy.hide.TorneDorHelper
 import app.searchable.SearchableSourceManager
 import app.finder.core.ShortcutItem
 import stats.StatEvent
 import app.util7.AppUtils
 
-class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback, ObjectFactory,
-    io.objectbox.internal.CursorFactory<io.branch.search.sesame_lite.internal.CachedLink> {
+class h_2() : CameraCaptureResult, Dns, Downsampler.DecodeCallbacks, NativeAdCallback {
 
     constructor(mode: Int) : this()
-
-    override fun a(source: wl3, index: Int): Byte {
-        return source.a(index)
-    }
-
-    // Copies the bytes between start (inclusive) and end (exclusive) into a new wl3.
-    override fun a(source: wl3, start: Int, end: Int): wl3 {
-        // Valid bounds are 0 <= start <= end <= size, anything else throws
-        // IndexOutOfBoundsException. For example, with size 10, start 2 and end 5 copy 3 bytes,
-        // and start == end yields an empty array.
-        if (start >= 0 && start <= end) {
-            val data = source.a
-            if (end <= data.size) {
-                if (start > end || end > data.size) {
-                    throw IndexOutOfBoundsException()
-                }
-                val length = end - start
-                val copy: ByteArray
-                if (length == 0) {
-                    copy = ByteArray(0)
-                } else {
-                    copy = ByteArray(length)
-                    System.arraycopy(data, start, copy, 0, length)
-                }
-                return wl3(copy)
-            }
-        }
-        throw IndexOutOfBoundsException()
-    }
-
-    override fun a(): ByteAccessor {
-        // Each call returns a new instance.
-        return h_2(0)
-    }
 
     override fun lookup(hostname: String): List<InetAddress> {
         MethodRecorder.i(1469)
@@ -164,14 +123,14 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
     }
 
     override fun getTagBundle(): TagBundle {
-        return TagBundle.b
+        return TagBundle.emptyBundle()
     }
 
     override fun getTimestamp(): Long {
         return -1L
     }
 
-    override fun f(bitmap: Bitmap, pool: com.bumptech.glide.load.engine.bitmap_recycle.a_2) {}
+    override fun onDecodeComplete(pool: BitmapPool, bitmap: Bitmap) {}
 
     override fun getCaptureResult(): CaptureResult? {
         return null
@@ -185,21 +144,17 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         return AwbState.UNKNOWN
     }
 
-    override fun j() {}
+    override fun onObtainBounds() {}
 
     override fun getAeState(): AeState {
         return AeState.UNKNOWN
     }
 
-    override fun l(): Any {
-        try {
-            // Every Java platform must provide SHA-256, so the checked exception is only wrapped
-            // as unchecked.
-            return DigestHolder(MessageDigest.getInstance("SHA-256"))
-        } catch (e: NoSuchAlgorithmException) {
-            throw RuntimeException(e)
-        }
-    }
+    override fun getAfMode(): AfMode = AfMode.UNKNOWN
+
+    override fun getAeMode(): AeMode = AeMode.UNKNOWN
+
+    override fun getAwbMode(): AwbMode = AwbMode.UNKNOWN
 
     override fun onAdLoaded(nativeAd: INativeAd) {
         MethodRecorder.i(13363)
@@ -207,10 +162,6 @@ class h_2() : CameraCaptureResult, d_2, ByteAccessor, Dns, n_2, NativeAdCallback
         bundle.putString("tag_id", "YOUR_AD_TAG_ID")
         TrackReporter.trackBundleEvent(bundle, "ixbeno_ad_impression")
         MethodRecorder.o(13363)
-    }
-
-    override fun createCursor(transaction: Transaction, handle: Long, store: BoxStore): io.objectbox.Cursor<io.branch.search.sesame_lite.internal.CachedLink> {
-        return CachedLinkCursor(transaction, handle, store)
     }
 
     companion object {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.google.common.util.concurrent.ListenableFuture
+import com.mi.ai.search.business.imageSearch.ModeItemDecoration
 
 import common.WindowUtils
 

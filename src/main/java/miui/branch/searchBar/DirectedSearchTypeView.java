@@ -51,7 +51,7 @@ public class DirectedSearchTypeView extends LinearLayout implements View.OnClick
         boolean newValue = !selected;
         selected = newValue;
         if (focusChangeListener != null) {
-            focusChangeListener.onSelectedChanged(selected);
+            focusChangeListener.onSearchFocusChanged(selected);
         }
         if (selected) {
             setActivated(true);
@@ -101,6 +101,6 @@ public class DirectedSearchTypeView extends LinearLayout implements View.OnClick
     }
 
     public interface OnFocusChangeListener {
-        void onSelectedChanged(boolean selected);
+        void onSearchFocusChanged(boolean selected);
     }
 }

@@ -147,7 +147,7 @@ public class SearchBar extends FrameLayout {
         directedType.label = tv;
         directedType.setOnClickListener(directedType);
 
-        directedType.setOnFocusChangeListener(new com.xiaomi.miglobaladsdk.appopenad.a_2(this, 23));
+        directedType.setOnFocusChangeListener(new app.callbacks.DelegatingCallback(this, 23));
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setImageResource(R.drawable.ic_search_more);
 

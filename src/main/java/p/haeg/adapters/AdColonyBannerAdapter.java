@@ -51,8 +51,8 @@ public class AdColonyBannerAdapter extends BaseAdController {
 
 
     @Override
-    public void setAdView(Object adObject) {
-        super.setAdView(adObject);
+    public void load(Object adObject) {
+        super.load(adObject);
     }
 
 

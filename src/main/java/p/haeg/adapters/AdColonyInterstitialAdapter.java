@@ -92,10 +92,10 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
             super.onOpened(ad);
             // A new verification adapter is built on every open, not on fill, and loaded with the
             // opened ad.
-            notifyLoad();
+            reload();
             adNetwork = new AdColonyInterstitialAdapter2(
                     new AdNetworkParams(
-                            impressionTracker,
+                            requestManager,
                             createAdResponse(adRef.get(), null, null),
                             ad,
                             actionQueue,
@@ -133,7 +133,6 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 
 
     @NonNull
-    @Override
     public AdInfo2 createAdResponse(AdColonyInterstitialWrapper adInstance, String placementId, Object o) {
         return new AdInfo2(AdSdk.ADCOLONY, adInstance, AdFormat.INTERSTITIAL);
     }

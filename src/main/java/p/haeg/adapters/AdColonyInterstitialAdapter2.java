@@ -22,7 +22,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     public AdColonyInterstitialAdapter2(@NonNull AdNetworkParams networkParams) {
         super(networkParams, createDetails(networkParams), false);
         loadAdConfig();
-        initialize(networkParams.getAdView(), networkParams.getMediatorExtraData(), null, null);
+        initAd(networkParams.getAdView(), networkParams.getMediatorExtraData(), null, null);
     }
 
     public static AdFlowManager createDetails(AdNetworkParams networkParams) {
@@ -30,7 +30,7 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
                 networkParams.getEventBus(),
                 networkParams.getScope(),
                 AdSdk.ADCOLONY,
-                TextUtil.splitString("com.adcolony.sdk.AdColonyInterstitialActivity"),
+                JsonUtilsKt.splitString("com.adcolony.sdk.AdColonyInterstitialActivity"),
                 AdFormat.INTERSTITIAL,
                 networkParams.getMediatorExtraData().getMediationSdk(),
                 networkParams.getMediatorExtraData().getAdUnitId(),
@@ -62,12 +62,12 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
     }
 
     @Override
-    public void onAdShown(Object adObject) {
-        super.onAdShown(adObject);
+    public void onAdDisplayed(Object adObject) {
+        super.onAdDisplayed(adObject);
         // The interstitial is read by reflection from the shown ad object. If it is not found, no
         // polling starts.
         Integer mm = this.adConfig.getObjectConfig().getMd();
-        Object adColonyInterstitial = ReflectionUtils.getFieldValue(AdColonyInterstitial.class, adObject, mm);
+        Object adColonyInterstitial = ReflectionUtils.findFieldValue(AdColonyInterstitial.class, adObject, mm);
         if (adColonyInterstitial == null) {
             return;
         }
@@ -75,13 +75,13 @@ public class AdColonyInterstitialAdapter2 extends BaseAdController {
         // Captured before polling, so the timed event is measured from the moment the ad was
         // shown.
         long displayStartTime = System.currentTimeMillis();
-        RefDynamicPollerConfigAdNetworksDetails pollerDetails = this.adConfig.getPollerDetails();
+        RefDynamicPollerConfigAdNetworksDetails pollerDetails = this.adConfig.getDynamicPollerConfig();
         DynamicPoller.Companion.start(
                 new PollerConfig(
                         pollerDetails.getInitialDelayMS(),
                         pollerDetails.getTimeoutMS(),
                         pollerDetails.getDelayMultiplier(),
-                        getConfig().getAdUnitId(),
+                        getNetworkParams().getScope(),
                         "l0", "Adcolony Webview"
                 ),
                 ad -> createWebView(adColonyInterstitial),

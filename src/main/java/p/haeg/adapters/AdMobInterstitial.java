@@ -18,7 +18,7 @@ public class AdMobInterstitial extends BaseAdController {
     public AdMobInterstitial(@NonNull AdNetworkParams adNetworkParams) {
         // The activity class name listed here is the one the flow manager watches for. The audio
         // track adapter is built with data type UNKNOWN.
-        super(adNetworkParams, new AdFlowManager(new FeaturesParams(adNetworkParams.getEventDispatcher(), adNetworkParams.getScope(), AdSdk.ADMOB, JsonUtilsKt.toList("com.google.android.gms.ads.AdActivity"), AdFormat.INTERSTITIAL, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdDataType.UNKNOWN, adNetworkParams.getScope(), AdObjectType.ADMOB_INTERSTITIAL_AUDIO_TRACK, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), AdObjectType.ADMOB_INTERSTITIAL_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)), null)), false);
+        super(adNetworkParams, new AdFlowManager(new FeaturesParams(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.ADMOB, JsonUtilsKt.toList("com.google.android.gms.ads.AdActivity"), AdFormat.INTERSTITIAL, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdDataType.UNKNOWN, adNetworkParams.getScope(), AdObjectType.ADMOB_INTERSTITIAL_AUDIO_TRACK, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), AdObjectType.ADMOB_INTERSTITIAL_AUDIO_TRACK.toString(), PlayerConfigOwner.AD, null)), null)), false);
         // adWrapper is loaded before initialize because trackWebViewEvent dereferences it with no
         // null check.
         fetchAd();
@@ -77,7 +77,7 @@ public class AdMobInterstitial extends BaseAdController {
     private void addPlayerListener(TextureView.SurfaceTextureListener internalPlayerListener) {
         // Only a listener that was found is dispatched as player data.
         if (internalPlayerListener != null) {
-            getEventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, internalPlayerListener);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, internalPlayerListener);
         }
     }
 

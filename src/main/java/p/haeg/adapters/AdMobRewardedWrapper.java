@@ -63,13 +63,13 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void refreshCallbacks() {
+        super.refreshCallbacks();
         initMediatedAd();
     }
 
     @Override
-    public void attachAdListener() {
+    public void onBeforeLoad() {
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
     }
 
     @Override
-    public void resetState() {
+    public void release() {
         // Puts back the callback the ad had before the bridge replaced it, before the reference to
         // that callback is dropped below.
         if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null && loadedAd != null) {
@@ -95,12 +95,12 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         dismissedFlag.set(false);
         releasePendingRequest();
 
-        super.resetState();
+        super.release();
     }
 
     @Nullable
     @Override
-    public Object getAdObject() {
+    public Object getAdListener() {
         return loadCallback;
     }
 
@@ -113,7 +113,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
     @Nullable
     @Override
     public Object getAdPayload() {
-        return getAdObject();
+        return getAdListener();
     }
 
     public class LoadCallbackBridge extends RewardedAdLoadCallback {

@@ -26,14 +26,14 @@ public class AppLovinInterstitial extends BaseAdapter2 {
         // instance field can be used.
         super(adNetworkParams, buildAdHandler(adNetworkParams), false);
         vastTracker = new VastTracker(adNetworkParams.getAdInfo().getMediatorSdk());
-        // appLovinAd is loaded before initialize because showPlayerView and trackImpression
+        // appLovinAd is loaded before initialize because showPlayerView and onAfterShow
         // dereference it unguarded.
         initAppLovinAd();
         handleAdData(adNetworkParams.getAd(), adNetworkParams.getAdInfo(), null);
     }
 
     public static AdFlowManager buildAdHandler(AdNetworkParams adNetworkParams) {
-        return new AdFlowManager(new FeaturesParams(adNetworkParams.getEventDispatcher(), adNetworkParams.getScope(), AdSdk.APPLOVIN, getActivityClassNames(), AdFormat.INTERSTITIAL, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), createVastAdData(adNetworkParams), null));
+        return new AdFlowManager(new FeaturesParams(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.APPLOVIN, getActivityClassNames(), AdFormat.INTERSTITIAL, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), createVastAdData(adNetworkParams), null));
     }
 
     @NonNull
@@ -64,23 +64,23 @@ public class AppLovinInterstitial extends BaseAdapter2 {
 
     @Override
     public void applyAdInfo(Object ad, AdInfo2 adInfo2) {
-        // initVastHandler later reads this.adapter, so bindAd relies on this having run first.
-        this.adapter = new AppLovinAdapter(ad, getAdExtraList(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getNetworkParams().getAdObject(), this.getEventDispatcher());
+        // initVastHandler later reads adInstance, so bindAd relies on this having run first.
+        adInstance = new AppLovinAdapter(ad, getAdExtraList(), adInfo2, AdType.INTERSTITIAL_VAST, (AdMarkupData) this.getNetworkParams().getAdObject(), this.getEventDispatcher());
     }
 
     public final void initVastHandler(WeakReference<Object> vastAd) {
         // The weak reference leaves the ad's lifetime to its owner. On an exception, vastHandler
         // keeps its old value.
         try {
-            this.vastHandler = new AppLovinAdController(getEventDispatcher(), vastAd, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) this.adapter.getAdDataHandler());
+            this.vastHandler = new AppLovinAdController(getEventDispatcher(), vastAd, AdFormat.INTERSTITIAL, AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT, (BaseAdAdapter3) adInstance.getAdHolder());
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
     }
 
     @Override
-    public void onActivityAttached(@Nullable Activity activity) {
-        super.onActivityAttached(activity);
+    public void onActivityDisplayed(@Nullable Activity activity) {
+        super.onActivityDisplayed(activity);
         showPlayerView(activity);
     }
 
@@ -92,7 +92,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
         // If no view matches the configured package keys, the player event is skipped, but the
         // webview event below is still submitted.
         if (playerView != null)
-            getEventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, playerView);
 
         getWebViewExtractor().startExtraction(
                 new AdEvent(
@@ -100,7 +100,7 @@ public class AppLovinInterstitial extends BaseAdapter2 {
                         AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW,
                         activity,
                         appLovinAd.getMdConfig().getVastMD().intValue(),
-                        queryStartTime,
+                        eventDispatcher2,
                         AppLovinInterstitial.class,
                         "onAdDisplayed",
                         null
@@ -116,14 +116,14 @@ public class AppLovinInterstitial extends BaseAdapter2 {
     }
 
     @Override
-    public void trackImpression() {
+    public void onAfterShow() {
         vastTracker.track(appLovinAd.getAdNetworkDetails(), this.getAdSession().getMediationInfo());
     }
 
     @Override
-    public void releaseAd() {
+    public void release() {
         // The superclass is released first, then the VAST handler.
-        super.releaseAd();
+        super.release();
         releaseVastHandler();
     }
 

@@ -49,7 +49,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
                 AdSdk.APPLOVIN,
                 getFullscreenActivities(),
                 AdFormat.INTERSTITIAL,
-                params.getMediatorExtraData().getMediation(),
+                params.getMediatorExtraData().getMediationSdk(),
                 params.getMediatorExtraData().getAdUnitId(),
                 createRequestParams(params),
                 null));
@@ -83,7 +83,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
     }
 
     /**
-     * Every event carries the session identifier, the JSON md config and queryStartTime.
+     * Every event carries the session identifier, the JSON md config and the verifier.
      */
     public final void trackEvent(Object object, String eventName) {
         getWebViewExtractor().startExtraction(new AdEvent(
@@ -91,7 +91,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW,
                 object,
                 config.getMdConfig().getJsonMD(),
-                queryStartTime,
+                eventDispatcher2,
                 AppLovinInterstitialAdapter.class,
                 eventName,
                 null
@@ -173,7 +173,7 @@ public class AppLovinInterstitialAdapter extends BaseAdapter2 {
             // Nothing is posted when no view matches.
             View target = ViewFinder.findView(activity, config.getPlayerConfig(AdDataType.JSON).getPlayerViewPackageKeys().toArray(new String[0]));
             if (target != null) {
-                getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
+                getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
             }
 
             if (adRef != null) {

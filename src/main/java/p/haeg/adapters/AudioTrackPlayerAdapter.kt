@@ -12,7 +12,7 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
      * The player is registered at construction.
      */
     init {
-        registerPlayer()
+        registerCallbacks()
     }
 
     override fun handleEvent(
@@ -31,10 +31,7 @@ open class AudioTrackPlayerAdapter(private val playerParams: PlayerParams) :
                     intervalMs = TimeUnit.SECONDS.toMillis(playerConfig.getAudioTrackTimeout()),
                     retryCount = playerConfig.getAudioTrackDelayMultiplayer(),
                     coroutineScope = playerParams.scope,
-                    primaryTag = playerParams.getPreferencesKey(),
-                    secondaryTag = playerParams.getPreferenceFile(),
-                    adObject = playerParams.getAdObject(),
-                    configWeakRef = playerParams.getAdObject()
+                    primaryTag = playerParams.key
                 ),
                 content = {
                     findAudioTrack(playerInstance)

@@ -131,7 +131,7 @@ public class BannerAdWrapper extends NoOpAdEventListener {
 	}
 
 	@Override
-	public void clearAndRelease() {
+	public void reset() {
 		// Only the ad reference is cleared here, and containerRef stays set.
 		adRef.clear();
 		adDataSource.release();

@@ -397,11 +397,11 @@ public abstract class BaseAdController extends AbstractAdWrapper {
         public void onTypeExtracted() {
             // The ready flag makes onShow act only the first time for a controller; later calls
             // return at once.
-            boolean isReady = controller.getIsReady().get();
+            boolean isReady = controller.isReady().get();
             if (isReady) {
                 return;
             }
-            controller.getIsReady().set(true);
+            controller.isReady().set(true);
 
             // Filter data is published synchronously. The URL check runs later on the executor,
             // wrapped in SafeCallable.

@@ -96,11 +96,11 @@ public abstract class BaseAdapter2 extends AbstractAdWrapper {
         @Override
         public void onTypeExtracted() {
             // Only the first call publishes ON_AD_TYPE_EXTRACTED; later calls return early.
-            if (getIsReady().get()) {
+            if (isReady().get()) {
                 return;
             }
 
-            getIsReady().set(true);
+            isReady().set(true);
             getEventDispatcher().publish(AdEvent2.ON_AD_TYPE_EXTRACTED, getAdTypeInfo());
         }
     };

@@ -1,16 +1,16 @@
 package p.haeg.adapters
 
 /**
- * Data enricher for bid objects that hands the work to a [DefaultDataEnricher].
+ * Data enricher for bid objects that hands the work to the default enricher, [LocalFileUrlEnricher].
  */
-class BidDataEnricher : DataEnricher {
+class BidDataEnricher : AdEventListener2 {
 
-    val dataEnricher = DefaultDataEnricher()
+    val dataEnricher = LocalFileUrlEnricher()
 
     /**
      * Delegates unchanged; the callback gets whatever the default enricher produces.
      */
-    override fun enrich(params: AdParams, dataEnricherCallback: DataEnricherCallback) {
-        dataEnricher.enrich(params, dataEnricherCallback)
+    override fun onResult(params: AdParams, resultListener: AdResultListener) {
+        dataEnricher.onResult(params, resultListener)
     }
 }

@@ -21,10 +21,10 @@ public class ChartboostAdFactory implements AdapterFactory3 {
         BaseAdAdapter3 adData;
         if (adInfo.isReady()) {
             adData = new BidMarkupData();
-            adData.attachAd(new WeakReference<>(adInfo.getBoundObject()));
+            adData.setAdRef(new WeakReference<>(adInfo.getBoundObject()));
         } else {
             ChartboostAd2 chartboostAd = new ChartboostAd2(chartboostAdapter);
-            chartboostAd.attachAd(new WeakReference<>(adInfo.getAdView()));
+            chartboostAd.setAdRef(new WeakReference<>(adInfo.getAdView()));
             adData = chartboostAd;
         }
         // The ad object is stored in the params before an adapter is built, so the adapter's

@@ -23,7 +23,7 @@ public class ChartboostBannerAdapter extends BaseAdController {
         super(networkParams, createDetails(networkParams), false, false);
         this.contextRef = new WeakReference<>(networkParams.getAdView());
         loadBannerConfig();
-        initialize(networkParams.getAdView(), networkParams.getMediatorExtraData(), null, new LocalFileUrlEnricher());
+        initAd(networkParams.getAdView(), networkParams.getMediatorExtraData(), null, new LocalFileUrlEnricher());
     }
 
     public static AdFlowManager createDetails(AdNetworkParams data) {
@@ -73,8 +73,8 @@ public class ChartboostBannerAdapter extends BaseAdController {
     }
 
     @Override
-    public void onAdShown(Object adObject) {
-        super.onAdShown(adObject);
+    public void onAdDisplayed(Object adObject) {
+        super.onAdDisplayed(adObject);
         // Falls back to the view captured at construction when no ad object is given. That
         // reference may already be cleared and yield null.
         this.trackDisplay(adObject == null ? this.contextRef.get() : adObject);

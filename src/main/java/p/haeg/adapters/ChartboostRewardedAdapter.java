@@ -34,12 +34,12 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
     }
 
     public final void trackEvent(Object object, String eventName) {
-        getEventDispatcher().dispatch(new AdEvent(
+        getWebViewExtractor().startExtraction(new AdEvent(
                 getNetworkParams().getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_JSON_WEBVIEW,
                 object,
                 config.getMdConfig().getJsonMD(),
-                queryStartTime,
+                eventDispatcher2,
                 ChartboostRewardedAdapter.class,
                 eventName,
                 null
@@ -56,7 +56,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
                         "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"
                 ),
                 AdFormat.REWARDED,
-                params.getMediatorExtraData().getMediation(),
+                params.getMediatorExtraData().getMediationSdk(),
                 params.getMediatorExtraData().getAdUnitId(),
                 createRequestParams(params),
                 null));
@@ -105,7 +105,7 @@ public class ChartboostRewardedAdapter extends BaseAdapter2 {
         // No event is posted when the activity contains no SurfaceView.
         View target = ViewFinder.findView(activity, new String[]{"android.view.SurfaceView"});
         if (target != null) {
-            getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, target);
         }
     }
 

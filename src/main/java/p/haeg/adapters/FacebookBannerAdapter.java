@@ -32,11 +32,11 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Loads for any ad other than the one held in viewRef are ignored.
-                if (ad != null && ad.equals(viewRef.get())) {
+                // Loads for any ad other than the one held in adRef are ignored.
+                if (ad != null && ad.equals(adRef.get())) {
                     reload();
-                    BaseAdHolder network = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(viewRef.get(), createAdInfo(
-                            (AdView) viewRef.get(), null, null), "FacebookBanner"));
+                    BaseAdHolder network = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(adRef.get(), createAdInfo(
+                            (AdView) adRef.get(), null, null), "FacebookBanner"));
                     // When no banner request resolves, stop here; listener2 then never hears about
                     // this load.
                     if (isMissingRequest(network, AdFormat.BANNER)) {

@@ -24,9 +24,9 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
         // The features tie the flow to Facebook, the interstitial format, and the mediator's SDK
         // and ad unit.
         super(config, new AdFlowManager(new FeaturesParams(config.getEventBus(), config.getScope(), AdSdk.FACEBOOK, JsonUtilsKt.splitString("com.facebook.ads.AudienceNetworkActivity"), AdFormat.INTERSTITIAL, config.getMediatorExtraData().getMediationSdk(), config.getMediatorExtraData().getAdUnitId(), new AudioTrackPlayerAdapter(new PlayerParams(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL, AdDataType.JSON, config.getScope(), AdObjectType.UNCACHEABLE, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.Dispatchers.getMain(), "gb_AudioTrack", PlayerConfigOwner.AD, null)), null)), false);
-        // fbNetwork is assigned before initialize, so anything initialize triggers sees it set.
+        // fbNetwork is assigned before handleAdData, so anything handleAdData triggers sees it set.
         loadNetworkConfig();
-        initialize(config.getAdView(), config.getMediatorExtraData(), null);
+        handleAdData(config.getAdView(), config.getMediatorExtraData(), null);
     }
 
     @Nullable
@@ -45,7 +45,7 @@ public class FacebookInterstitialWrapper extends BaseAdapter2 {
     public void load(@Nullable Object adObject) {
         // Data-ready is posted on the main looper only after the base load returns.
         super.load(adObject);
-        getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
+        getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, Looper.getMainLooper());
     }
 
     @Override

@@ -19,13 +19,13 @@ public class FacebookNativeAdapter  extends AbstractAdLoader<NativeAd> {
     public void onLoad(@NonNull NativeAd nativeAd) {
         AdInfo2 adInfo = new AdInfo2(AdSdk.FACEBOOK, nativeAd, AdFormat.NATIVE, adUnit);
         adInfo.setAdNetworkSdk(AdSdk.FACEBOOK);
-        request = AdNetworkSelector.INSTANCE.resolveAdapter(createRequest(nativeAd,adInfo,"FacebookAdapter"));
+        currentRequest = AdNetworkSelector.INSTANCE.resolveAdapter(createRequest(nativeAd,adInfo,"FacebookAdapter"));
 
         // When no adapter resolves, configParser and adConfig keep whatever values they held
         // before.
-        if (isNullRequest(request, "FacebookAdapter")) return;
+        if (isNullRequest(currentRequest, "FacebookAdapter")) return;
 
-        AdapterBundle adapters = request.getAdapters();
+        AdapterPair adapters = currentRequest.getViewModel();
         configParser = adapters.getAdapter();
         adConfig = adapters.getCallback();
     }

@@ -18,7 +18,7 @@ public class FyberBanner extends BaseAdController {
     public FyberBanner(@NonNull AdNetworkParams adNetworkParams) {
         // An empty activity list and a no-op player callback are used, because a banner has no
         // full-screen activity or player to track.
-        super(adNetworkParams, new AdFlowManager(new FeaturesParams(adNetworkParams.getEventDispatcher(), adNetworkParams.getScope(), AdSdk.FYBER, Collections.emptyList(), AdFormat.BANNER, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), new NoOpCallback(), null)), false);
+        super(adNetworkParams, new AdFlowManager(new FeaturesParams(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.FYBER, Collections.emptyList(), AdFormat.BANNER, adNetworkParams.getAdInfo().getMediatorSdk(), adNetworkParams.getAdInfo().getAdUnitId(), new NoOpCallback(), null)), false);
         // fyberAd must be loaded before initialize, since initAdInstance passes it to the
         // wrapper.
         fetchAd();

@@ -54,7 +54,7 @@ public class FyberBannerAdapter extends AbstractAdHandler<FyberBannerWrapper> {
             // createAdInfo reads the wrapper, so adRef must still hold it when onShow arrives.
             AdInfo2 adInfo = createAdInfo(adRef.get(), null, null);
             adInfo.setPlacement(placementId);
-            adNetwork = new FyberBanner(new AdNetworkParams(processor, adInfo, adRef,
+            adNetwork = new FyberBanner(new AdNetworkParams(requestManager, adInfo, adRef,
                     actionQueue, listener, bidding));
 
             if (adNetwork != null) {

@@ -31,10 +31,10 @@ public class InMobiBannerAdapter2 extends BaseAdController {
                 )),
                 false);
 
-        // Assigns adapter before initialize, because onAdLoaded reads adapter.getConfig().
+        // Assigns adapter before initAd, because onAdLoaded reads adapter.getConfig().
         resolveAdapter();
 
-        initialize(
+        initAd(
                 adNetworkParams.getAdView(),
                 adNetworkParams.getMediatorExtraData(),
                 null,
@@ -65,7 +65,7 @@ public class InMobiBannerAdapter2 extends BaseAdController {
         super.onAdLoaded(adObject);
         // Looks up the WebView inside the InMobi banner and hands it over once found
         ReflectionUtils.findInstance(AdObjectType.INMOBI_BANNER_WEBVIEW, WebView.class, adObject,
-                adapter.getConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER),
+                adapter.getGenericConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER),
                 (webView) -> attachWebView(adObject, webView));
     }
 

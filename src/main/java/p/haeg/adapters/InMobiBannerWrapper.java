@@ -49,13 +49,13 @@ public class InMobiBannerWrapper extends AbstractAdHandler<InMobiBanner> {
      * Restores the original listener on the banner, then cleans up through the super class.
      */
     @Override
-    public void destroy() {
+    public void release() {
         if(adRef != null && adRef.get() != null) {
             // The original listener goes back on the banner before super cleanup. bannerListener
             // is nulled only afterwards, since this line needs it.
             adRef.get().setListener(bannerListener);
         }
-        super.destroy();
+        super.release();
         bannerListener = null;
     }
 
@@ -107,7 +107,7 @@ public class InMobiBannerWrapper extends AbstractAdHandler<InMobiBanner> {
             // Uses the bid's "buyerName" as SDK type. Falls back to the InMobi name when there is
             // no bid info or no such key.
             String sdkType = info.getBidInfo() != null ? info.getBidInfo().optString("buyerName", AdSdk.INMOBI.getName()) : AdSdk.INMOBI.getName();
-            AdapterResolution resolution = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(adRef.get(), buildAdData(adRef.get(), info.getCreativeID(), info), sdkType));
+            BaseAdHolder resolution = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(adRef.get(), buildAdData(adRef.get(), info.getCreativeID(), info), sdkType));
             // If resolution fails, the original listener is not told about the successful fetch.
             if (!isMissingRequest(resolution, AdFormat.BANNER)) {
                 adNetwork = resolution.getAdAdapter();

@@ -90,14 +90,14 @@ public class InMobiInterstitialAdapter extends AbstractAdHandler<InMobiInterstit
         }
 
         private void handleAdLoadSucceeded(@NonNull InMobiInterstitial o, @NonNull AdMetaInfo adMetaInfo) {
-            completeLoad();
+            reload();
             // Falls back to the InMobi name when bid info is absent or has no "buyerName" key. For
             // example, bid info of {} yields the InMobi name.
             String buyerName = adMetaInfo.getBidInfo() != null
                     ? adMetaInfo.getBidInfo().optString("buyerName", AdSdk.INMOBI.getName())
                     : AdSdk.INMOBI.getName();
-            BaseAdHolder handler = AdNetworkSelector.INSTANCE.select(buildAd(adRef.get(), createAdInfo(adRef.get(), adMetaInfo.getCreativeID(), adMetaInfo), buyerName));
-            // completeLoad has already run by this point. When the request is missing, adNetwork
+            BaseAdHolder handler = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(adRef.get(), createAdInfo(adRef.get(), adMetaInfo.getCreativeID(), adMetaInfo), buyerName));
+            // reload has already run by this point. When the request is missing, adNetwork
             // keeps its previous value and the publisher's onAdLoadSucceeded is never called.
             if (!isMissingRequest(handler, AdFormat.INTERSTITIAL)) {
                 adNetwork = handler.getAdAdapter();

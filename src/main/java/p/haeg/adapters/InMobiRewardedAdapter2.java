@@ -26,7 +26,7 @@ public class InMobiRewardedAdapter2 extends BaseAdController {
                                 "com.inmobi.ads.rendering.InMobiAdActivity"
                         ),
                         AdFormat.REWARDED,
-                        params.getMediatorExtraData().getMediation(),
+                        params.getMediatorExtraData().getMediationSdk(),
                         params.getMediatorExtraData().getAdUnitId(),
                         new NoOpCallback(),
                         null)),

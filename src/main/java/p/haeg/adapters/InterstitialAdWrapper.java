@@ -93,7 +93,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	@Override
 	public AdCreativeType getAdFormat() {
 		// A null adImpl gives UNKNOWN rather than throwing.
-		return adImpl != null ? adImpl.getCreativeType() : AdCreativeType.UNKNOWN;
+		return adImpl != null ? adImpl.getFormat() : AdCreativeType.UNKNOWN;
 	}
 
 	@Nullable
@@ -105,7 +105,7 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 	@Nullable
 	@Override
 	public String getAdPlacement() {
-		return adImpl.getPlacementName();
+		return adImpl.getPlacementId();
 	}
 
 	@Nullable
@@ -131,18 +131,18 @@ public class InterstitialAdWrapper extends ForegroundAwareAd implements AdInfo3 
 		// A passed Activity is preferred, then the currently known activity. When neither exists
 		// the load event is dropped.
 		if (adObject instanceof Activity) {
-			adImpl.onAdLoaded(new WeakReference<>((Activity) adObject));
+			adImpl.setAdRef(new WeakReference<>((Activity) adObject));
 		} else {
 			if (getActivity() != null) {
-				adImpl.onAdLoaded(new WeakReference<>((getActivity())));
+				adImpl.setAdRef(new WeakReference<>((getActivity())));
 			}
 		}
 	}
 
 	@Override
-	public void clearAndRelease() {
+	public void reset() {
 		// The base class is released first and the data source last.
-		super.clearAndRelease();
+		super.reset();
 		adImpl.load();
 		adDataSource.release();
 	}

@@ -162,8 +162,8 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
      * {@inheritDoc}
      */
     @Override
-    public void onCleanup() {
-        super.onCleanup();
+    public void onAfterShow() {
+        super.onAfterShow();
         // The cleanup below uses AbstractAdapter and LoadWhileShowSupportState directly. It
         // therefore runs only when both classes exist at runtime; otherwise only the base cleanup
         // happens.
@@ -182,11 +182,11 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
             // cleanup is skipped.
             AdapterWrapper adapterWrapper = ReflectionUtils.findAdapterWrapper(reflector.getStats(), "IronSource", 4);
             if (adapterWrapper != null) {
-                if (adapterWrapper.getAdapter() != null) {
+                if (adapterWrapper.getValue() != null) {
                     // Reads the adapter's private mDemandSourceToISAd map by reflection so this
                     // placement's entry can be removed.
                     Map<String, Object> demandSourceToISAdList = (Map<String, Object>) ReflectionUtils2.
-                            getField(adapterWrapper.getAdapter(), "mDemandSourceToISAd", 0, Map.class);
+                            getField(adapterWrapper.getValue(), "mDemandSourceToISAd", 0, Map.class);
                     demandSourceToISAdList.remove("IronSource_" + getNetworkParams().getMediatorExtraData().getPlacementKey());
 
                     try {
@@ -194,7 +194,7 @@ public class InterstitialIronSourceAdapter extends BaseAdapter2 {
                         // NONE. A missing or inaccessible field is only logged.
                         Field mBannerLoadWhileShowSupportState = AbstractAdapter.class.getDeclaredField("mBannerLoadWhileShowSupportState");
                         mBannerLoadWhileShowSupportState.setAccessible(true);
-                        mBannerLoadWhileShowSupportState.set(adapterWrapper.getAdapter(), LoadWhileShowSupportState.NONE);
+                        mBannerLoadWhileShowSupportState.set(adapterWrapper.getValue(), LoadWhileShowSupportState.NONE);
 
                     } catch (NoSuchFieldException | IllegalAccessException e) {
                         SdkLogger.logException(e);

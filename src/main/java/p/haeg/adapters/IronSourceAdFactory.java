@@ -27,9 +27,9 @@ public class IronSourceAdFactory implements AdapterFactory3 {
 			boundObject = params.getAdView();
 		}
 
-		adapterListener.setAdReference(new WeakReference<>(boundObject));
+		adapterListener.setAdRef(new WeakReference<>(boundObject));
 		// The data holder is stored on the params before either adapter is built from them.
-		params.setAdData(adapterListener);
+		params.setAdObject(adapterListener);
 
 		// JSON data selects the JSON adapter, and every other type selects the other one.
 		if (adapterListener.getDataType() == AdDataType.JSON) {

@@ -35,7 +35,7 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
     public IronSourceInterstitialAdapter3(@NonNull MediationParams params) {
         super(params);
         userListener = (LevelPlayInterstitialListener) params.getAdListener();
-        // Refreshed here and again after every show (see onAdShown).
+        // Refreshed here and again after every show (see onPostShow).
         LevelPlayBridge.INSTANCE.refreshForFormat(AdFormat.INTERSTITIAL);
         prepareAd();
         // The tracker calls back into loadAdInfo with the ad info and a mismatch flag. The window
@@ -137,8 +137,8 @@ public class IronSourceInterstitialAdapter3 extends AbstractAdHandler<Ironsource
     }
 
     @Override
-    public void onAdShown() {
-        super.onAdShown();
+    public void onPostShow() {
+        super.onPostShow();
         LevelPlayBridge.INSTANCE.refreshForFormat(AdFormat.INTERSTITIAL);
     }
 }

@@ -35,9 +35,9 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
     }
 
     @Override
-    public void destroy() {
+    public void reset() {
         // Base teardown runs first, then the holder is reset and the wrapper released.
-        super.destroy();
+        super.reset();
 
         if (adHolder != null) {
             adHolder.load();

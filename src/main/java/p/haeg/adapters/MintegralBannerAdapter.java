@@ -31,7 +31,7 @@ public class MintegralBannerAdapter extends BaseAdController {
                         AdSdk.MINTEGRAL,
                         Collections.emptyList(),
                         AdFormat.BANNER,
-                        params.getMediatorExtraData().getMediation(),
+                        params.getMediatorExtraData().getMediationSdk(),
                         params.getMediatorExtraData().getAdUnitId(),
                         new NoOpCallback(),
                         null));

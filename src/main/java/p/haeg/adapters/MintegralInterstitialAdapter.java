@@ -84,7 +84,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
         if (activity != null) {
             // Player data is published only when there is a live activity. A null activity skips
             // it.
-            getEventDispatcher().dispatch(AdEvent2.ON_AD_PLAYER_DATA_READY, activity);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, activity);
         }
     }
 

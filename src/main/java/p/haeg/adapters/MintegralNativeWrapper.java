@@ -44,7 +44,7 @@ public class MintegralNativeWrapper extends AbstractAdLoader<CampaignEx> {
         // On a null request the method returns and leaves configParser and adConfig as they were.
         if (isNullRequest(currentRequest, "mintegral")) return;
 
-        AdapterPair pair = currentRequest.getAdapterPair();
+        AdapterPair pair = currentRequest.getViewModel();
         // Without an adapter pair, falls back to the default provider and Mintegral native data
         // built from the campaign.
         if (pair != null) {

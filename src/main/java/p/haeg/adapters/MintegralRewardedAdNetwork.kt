@@ -15,7 +15,7 @@ class MintegralRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) :
      * For IronSource and LevelPlay, the wrapper gets both Mintegral reward player activity names,
      * one per package variant.
      */
-    override fun createAdAdapter(): AdAdapter? {
+    override fun createAdAdapter(): VerifiedAd? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.IRONSOURCE,
             AdSdk.LEVELPLAY -> {

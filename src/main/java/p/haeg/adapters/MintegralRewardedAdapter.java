@@ -55,20 +55,20 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
 	@NonNull
 	public AdInfo2 createAdRequest(MBRewardVideoHandler data, String extraData, Object adRequest) {
-		// Only the cid is set from extraData. onLoadSuccess passes null, so the cid stays null.
+		// Only the creative id is set from extraData. onLoadSuccess passes null, so the creative id stays null.
 		AdInfo2 request = new AdInfo2(AdSdk.MINTEGRAL, data, AdFormat.REWARDED);
-		request.setCid(extraData);
+		request.setCreativeId(extraData);
 		return request;
 	}
 
 	@Override
-	public void destroy() {
+	public void release() {
 		if (adRef != null && adRef.get() != null) {
 			// Restores the captured listener on the handler before tearing down, then drops the
 			// reference.
 			adRef.get().setRewardVideoListener(rewardListener);
 		}
-		super.destroy();
+		super.release();
 		rewardListener = null;
 	}
 
@@ -83,7 +83,7 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 					requestManager,
 					createAdRequest(adRef.get(), null, null),
 					adRef.get(),
-					scope,
+					actionQueue,
 					listener,
 					bidding
 				)

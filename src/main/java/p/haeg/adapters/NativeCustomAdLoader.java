@@ -34,7 +34,7 @@ public class NativeCustomAdLoader extends AbstractAdLoader<NativeCustomFormatAd>
         if (isNullRequest(currentRequest, "AdMobAdapter")) {
             return;
         }
-        AdapterPair adapters = currentRequest.getAdapterPair();
+        AdapterPair adapters = currentRequest.getViewModel();
         // Without an adapter pair, it falls back to the native parser and a GamNativeAd built from
         // this load.
         if (adapters != null) {

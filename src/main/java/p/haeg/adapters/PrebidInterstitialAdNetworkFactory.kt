@@ -21,11 +21,11 @@ class PrebidInterstitialAdNetworkFactory : AdapterFactory3 {
         }
 
         // Only MRAID and VAST get object types; any other data type gets an empty config.
-        val config = resolveConfig(adNetworkParams, adView.getAdDataType())
+        val config = resolveConfig(adNetworkParams, adView.dataType)
         // Any non-video ad takes the second branch, which logs a warning with the MRAID class name
         // first.
-        return if (adView.isVideoAd()) {
-            PrebidMediationInterstitialVideoAdNetwork(adNetworkParams, config)
+        return if (adView.isVast()) {
+            InterstitialVideoAdNetwork(adNetworkParams, config)
         } else {
             logWarning("PrebidMediationInterstitialMraidAdNetwork")
             PrebidInterstitialAdNetwork(adNetworkParams, config)

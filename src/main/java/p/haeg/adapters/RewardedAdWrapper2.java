@@ -121,8 +121,8 @@ public class RewardedAdWrapper2 extends AbstractAdHandler<MaxRewardedAd>  {
     }
 
     @Override
-    public void onPrepare() {
-        super.onPrepare();
+    public void refreshCallbacks() {
+        super.refreshCallbacks();
         initRewardedAdapter();
     }
 

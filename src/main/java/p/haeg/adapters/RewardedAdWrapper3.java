@@ -78,7 +78,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     public String getMarkup(@Nullable Object view) {
         // Attaches the given view before reading markup, so the markup comes from that view. A
         // null view is still wrapped and attached.
-        adData.attachAd(new WeakReference<>(view));
+        adData.setAdRef(new WeakReference<>(view));
         return adData.getMarkup();
     }
 
@@ -114,7 +114,7 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     public void onAdLoaded(@Nullable Object ad) {
         WeakReference<Object> viewRef = getViewRef();
         if (viewRef != null) {
-            adData.attachAd(viewRef);
+            adData.setAdRef(viewRef);
         }
     }
 
@@ -137,10 +137,10 @@ public class RewardedAdWrapper3 extends ForegroundAwareAd implements AdInfo3 {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         // Releases the superclass first, then the references held by adData, then adInfo.
-        super.release();
-        adData.releaseReferences();
+        super.reset();
+        adData.load();
         adInfo.release();
     }
 }

@@ -97,7 +97,7 @@ public class UnityBannerData implements AdHolder<Object> {
                     config.getCidConfig().getMl(),
                     config.getCidConfig().getActualMd(adSdk, AdFormat.BANNER)
             );
-            cachedKey = cidWrapper != null ? cidWrapper.getAdapter() : null;
+            cachedKey = cidWrapper != null ? cidWrapper.getValue() : null;
         }
         if (cachedRegexKey == null) {
             // Derived from cachedKey whether it was just fetched or cached earlier; a null key
@@ -148,7 +148,7 @@ public class UnityBannerData implements AdHolder<Object> {
                 return null;
             }
             // Only the first match of the tag regex is removed; the rest of the value is kept.
-            tag = tagWrapper.getAdapter().replaceFirst(config.getTagConfig().getReg(), "");
+            tag = tagWrapper.getValue().replaceFirst(config.getTagConfig().getReg(), "");
             this.cachedTag = tag;
             return tag;
         }

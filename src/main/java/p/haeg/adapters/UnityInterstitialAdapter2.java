@@ -112,7 +112,7 @@ public class UnityInterstitialAdapter2 extends BaseAdController {
             if (!webViewReady.get()) {
                 trackDisplay(displayedActivity);
             }
-            getEventBus().post(AdEvent2.ON_AD_PLAYER_DATA_READY, displayedActivity);
+            getEventBus().publish(AdEvent2.ON_AD_PLAYER_DATA_READY, displayedActivity);
         }
     }
 

@@ -83,7 +83,7 @@ public class VungleBannerAdapter2 extends BaseAdController {
 
 	public final void dispatchAdLoaded(Object target, @Nullable WebViewCallback callback) {
 		// adConfig must already be loaded here, or this line throws.
-		int interval = adConfig.getFormatConfig().getMd();
+		int interval = adConfig.getWv().getMd();
 		getWebViewExtractor().startExtraction(
 			new AdEvent(
 				getNetworkParams().getScope(),

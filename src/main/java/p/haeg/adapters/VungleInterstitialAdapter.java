@@ -80,7 +80,7 @@ public class VungleInterstitialAdapter extends BaseAdController {
     public final void startPoller(Activity activity) {
         // Initial delay, timeout and multiplier come from the loaded config, so adapterConfig must
         // be non-null here.
-        RefDynamicPollerConfigAdNetworksDetails config = adapterConfig.getDynamicPollerDetails();
+        RefDynamicPollerConfigAdNetworksDetails config = adapterConfig.getDynamicWV();
         DynamicPoller.Companion.start(
                 new PollerConfig(
                         config.getInitialDelayMS(),

@@ -35,7 +35,7 @@ public class VungleRewardedAdapter2 extends BaseAdController {
                 data.getEventBus(),
                 data.getScope(),
                 AdSdk.VUNGLE,
-                TextUtil.splitString("com.vungle.ads.internal.ui.VungleActivity"),
+                JsonUtilsKt.splitString("com.vungle.ads.internal.ui.VungleActivity"),
                 AdFormat.REWARDED,
                 data.getMediatorExtraData().getMediationSdk(),
                 data.getMediatorExtraData().getAdUnitId(),
@@ -60,12 +60,12 @@ public class VungleRewardedAdapter2 extends BaseAdController {
             try {
                 // Poller timings come from the adapter configuration. Any exception, including a
                 // null adConfig or null details, is logged and polling is skipped.
-                RefDynamicPollerConfigAdNetworksDetails pollerDetails = adConfig.getDetails();
+                RefDynamicPollerConfigAdNetworksDetails pollerDetails = adConfig.getDynamicWV();
                 PollerConfig pollerConfig = new PollerConfig(
                         pollerDetails.getInitialDelayMS(),
                         pollerDetails.getTimeoutMS(),
                         pollerDetails.getDelayMultiplier(),
-                        getConfig().getAdUnitId(),
+                        getNetworkParams().getScope(),
                         "VungleRewardedMraidAdNetwork_dmp_pref_key",
                         "VungleRewardedMraidAdNetwork"
                 );
@@ -93,14 +93,14 @@ public class VungleRewardedAdapter2 extends BaseAdController {
         super.onAdLoaded(adObject);
         // Verification runs only when a verifier is configured. The reason passed records that
         // validation happens at display.
-        if (getConfig().getVerifier() != null) {
-            getConfig().getVerifier().verify(
-                    getConfig().getParams().getPlacementId(),
+        if (getNetworkParams().getCallbacks() != null) {
+            getNetworkParams().getCallbacks().onAdNotVerified(
+                    getNetworkParams().getMediatorExtraData().getPlacementId(),
                     AdFormat.REWARDED,
                     AdSdk.VUNGLE,
-                    getConfig().getParams().getAdUnitId(),
+                    getNetworkParams().getMediatorExtraData().getAdUnitId(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getConfig().getAdData());
+                    getNetworkParams().getListener());
         }
     }
 

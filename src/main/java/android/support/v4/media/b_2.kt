@@ -19,7 +19,7 @@ import com.mi.selletec.ui.globalsearch.searchPage.nlp.PermissionCheckListener
 import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsListFragment
 import com.mi.selletec.ui.globalsearch.zeroPage.news.OnCompleteListener2
 import com.mi.globalminusscreen.ad.`NativeAdWrapper$AdListener`
-import com.mi.globalminusscreen.picker.business.detail.`PickerDetailRepository$getPickerData$1$1`
+import com.mi.globalminusscreen.picker.business.detail.DetailParamCallback
 import com.mi.globalminusscreen.picker.repository.cache.PickerDataManager.OnPickerDetailLoadListener
 import com.mi.globalminusscreen.service.health.base.BaseChartFragment
 import com.mi.globalminusscreen.service.health.database.StepInfo
@@ -31,7 +31,7 @@ import device.DeviceInfo
 import device.WindowInfo
 import app.support2.MultiHolder
 import exercise.EmptyLiveData
-import history.AnswerHistoryController
+import app.history.AnswersHistoryView
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
@@ -96,7 +96,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onLoadSuccess(obj: ArrayList<*>?) {
         MethodRecorder.i(16990)
-        (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(obj)
+        (target as DetailParamCallback<Any?>).onCallback(obj)
         MethodRecorder.o(16990)
     }
 
@@ -191,7 +191,7 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onLoadFailed() {
         MethodRecorder.i(16991)
-        (target as `PickerDetailRepository$getPickerData$1$1`).onCallback(null)
+        (target as DetailParamCallback<Any?>).onCallback(null)
         MethodRecorder.o(16991)
     }
 
@@ -404,16 +404,17 @@ class b_2(@JvmField val target: Any?, @JvmField val kind: Int) :
         // title is formatted with 3. Select-all is selected only when the count equals the
         // adapter's item count. Without an adapter, the comparison is against null and is false.
         val isEnable = num > 0
-        val controller = target as AnswerHistoryController
+        val controller = target as AnswersHistoryView
         val title: String = if (!isEnable) {
             controller.context.resources.getString(R.string.ai_answers_history_select)
         } else {
             controller.context.resources.getQuantityString(R.plurals.ai_answers_history_selected_dialogue, num, num)
         }
-        controller.deleteView?.setEnabled(isEnable)
-        controller.deleteTextView?.setEnabled(isEnable)
-        controller.selectAllView?.setSelected(num == controller.listAdapter?.items?.size)
-        controller.titleView?.setText(title)
+        controller.deleteIcon?.setEnabled(isEnable)
+        controller.deleteText?.setEnabled(isEnable)
+        // In selection mode the edit icon is the select-all toggle (HistoryClickListener).
+        controller.editIcon?.setSelected(num == controller.adapter?.data?.size)
+        controller.titleText?.setText(title)
     }
 
     fun postMessage(whatId: Int, flag: Int, obj: Any?, durable: Boolean): androidx.camera.camera2.internal.compat.workaround.a_2 {

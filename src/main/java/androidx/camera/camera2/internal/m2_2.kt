@@ -2,13 +2,9 @@ package androidx.camera.camera2.internal
 
 import android.app.usage.UsageStats
 import android.util.Size
-import androidx.camera.core.impl.g_2
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
 import com.mi.selletec.ui.globalsearch.searchable.SearchableSourceManager
 import com.mi.globalminusscreen.service.operation.bean.CardInfo
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutGroup
-import androidx.media3.datasource.cache.CacheSpan
-import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.extractor.metadata.mp4.SlowMotionData
 import app.search11.EmailAddress
 import app.search11.PhoneNumber
@@ -39,26 +35,8 @@ class m2_2(@JvmField val g: Int) :
                 )
             }
 
-            1 -> {
-                val cop1 = o1 as g_2
-                val cop2 = o2 as g_2
-                cop1.a.compareTo(cop2.a)
-            }
-
             2 -> {
                 (o1 as Double).compareTo((o2 as Double))
-            }
-
-            3 -> {
-                val f1 = o1 as File
-                val f2 = o2 as File
-                CrashlyticsReportPersistence.d(f1, f2)
-            }
-
-            4 -> {
-                val f1 = o1 as File
-                val f2 = o2 as File
-                CrashlyticsReportPersistence.c(f1, f2)
             }
 
             5 -> {
@@ -96,16 +74,10 @@ class m2_2(@JvmField val g: Int) :
                 group1.compareTo(group2)
             }
 
-            9 -> {
-                val a = o1 as CacheSpan
-                val b = o2 as CacheSpan
-                return LeastRecentlyUsedCacheEvictor.a(a, b)
-            }
-
             10 -> {
                 val a = o1 as SlowMotionData.Segment
                 val b = o2 as SlowMotionData.Segment
-                SlowMotionData.Segment.a(a, b)
+                SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare(a, b)
             }
 
             11 -> {

@@ -16,11 +16,11 @@ import androidx.camera.core.s1_2
 import androidx.camera.core.z0_2
 import com.mi.globalminusscreen.utiltools.util.AppUtils
 import callbacks.DelegateLauncher
-import callbacks.WidgetInfoCallback
+import app.evrovan.ItemLoadCallback
 import cameraimage.ImageInfoHolder
 import camerainfo.CapturedImageInfo
 import camerametadata.CaptureTag
-import columbus.AdElement
+import app.ads.columbus.ColumbusNativeEntity
 import app.ads.columbus.ColumbusQuery
 import app.ads.columbus.ContainerCallback
 import com.bumptech.glide.manager.n_2
@@ -60,7 +60,7 @@ import permissions.PermissionResultCallback
 import queue.QueueNode
 import app.dispatch2.StringBuilderUtil
 import support.SelfPermissionChecker
-import widgets.WidgetEventListener
+import widget.WidgetContainer
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.Executor
@@ -71,7 +71,7 @@ import java.util.concurrent.atomic.AtomicReference
  * them to the type it expects. An instance must be built with the pair matching the role it is
  * used in, or a ClassCastException or NullPointerException results.
  */
-class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
+class e_2 : i1_2, WidgetContainer, okhttp3.Callback, AdManagerListener,
     SingleResultObserver, PanelMenuPresenterCallback, PanelMenuCallback, PermissionDelegate,
     OnPickerDetailLoadListener {
     @JvmField
@@ -360,7 +360,7 @@ class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
                         }
                     }
                     val itemType = current.adType
-                    val element: AdElement?
+                    val element: ColumbusNativeEntity?
                     if (ad == null) {
                         element = null
                     } else {
@@ -371,7 +371,7 @@ class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
                         ad.adCallToAction
                         val price = ad.price
                         val currency = ad.currency
-                        element = AdElement(ad, id, downloadPackageName, adTitle, adExtra, price, currency, itemType, 2, position)
+                        element = ColumbusNativeEntity(ad, id, downloadPackageName, adTitle, adExtra, price, currency, itemType, 2, position)
                     }
                     if (element != null) {
                         built.add(element)
@@ -497,7 +497,7 @@ class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
             }
             val info = PickerDetailUtil.getAddTargetItemInfo(resp)
             if (info != null) {
-                (h as WidgetInfoCallback).onInfoLoaded(info)
+                (h as ItemLoadCallback).onItemLoaded(info)
                 MethodRecorder.o(1985)
                 return
             }
@@ -518,7 +518,7 @@ class e_2 : i1_2, WidgetEventListener, okhttp3.Callback, AdManagerListener,
 
     override fun onLoadFailed() {
         MethodRecorder.i(1986)
-        (h as WidgetInfoCallback).onFailed()
+        (h as ItemLoadCallback).onFailed()
         MethodRecorder.o(1986)
     }
 

@@ -29,13 +29,12 @@ import app.tracking.EventTracker
 import app.tracking.TracerRegistry
 import com.mi.selletec.common.bean.ISort
 import com.mi.selletec.ui.globalsearch.aipredict.StackAiEnginService
-import com.mi.selletec.ui.globalsearch.aipredict.StackAiHolder
+import com.mi.selletec.ui.globalsearch.aipredict.StackAiPredictHolder
 import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.searchPage.sort.score.intent.UserIntentItemBean
 import com.xiaomi.aicr.cognition.CognitionManager
 import executor.AppExecutors
 import java.lang.ref.WeakReference
-import kotlin.collections.z_2
 
 /**
  * res picks the branch in invoke(); what first to fourth hold depends on that branch and is cast
@@ -76,20 +75,20 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 TracerRegistry.defaultTracker = EventTracker(i3)
                 ClassInstanceCache.instances.put(GlobalSearchService::class.java.getName(), this.third as PickerWidgetRepository)
                 FinderSdkManager.initSdk(FinderAppDelegate.application)
-                val service: StackAiEnginService = StackAiHolder.instance
+                val service: StackAiEnginService = StackAiPredictHolder.instance
                 val context: Context = FinderAppDelegate.application
                 val currentTimeMillis: Long = System.currentTimeMillis()
                 var bool: Boolean = false
                 // Guarded so a repeated startup never creates a second manager.
                 if (service.cognitionManager == null) {
                     // Prediction is probed only when the stored switch equals 2; any other value
-                    // leaves supportPredict false.
+                    // leaves enabled false.
                     val intValue: Int = (finder.config.SearchConfig.getPrefs().delegate as SharedPreferences).getInt("ai_app_predict_switch", 0)
                     if (intValue == 2) {
                         bool = CognitionManager.isSupportCapability(context.getApplicationContext(), intArrayOf(4001))
                         app.util4.Logger2.i("StackAiEnginService", "isSupportWidgetPredict: supported " + bool)
                     }
-                    service.supportPredict = bool
+                    service.enabled = bool
                     if (bool) {
                         val applicationContext: Context = context.getApplicationContext()
                         val callback = service.cognitionCallback
@@ -159,11 +158,11 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                     // 0.0 and nothing is cached.
                     if (iSort != null && list != null && !list.isEmpty()) {
                         val copy: List<ISort> = list.toList()
-                        var safeMap: Map<String, Int>? = z_2.z()
+                        var safeMap: Map<String, Int?>? = emptyMap()
                         // Computed once from whichever location card is reported first, then
                         // reused for all later cards.
                         if (SearchScoreCalculator.hasPrimaryWeightCache == null) {
-                            SearchScoreCalculator.hasPrimaryWeightCache = SearchScoreCalculator.checkWeight(this.second as String, "w10")
+                            SearchScoreCalculator.hasPrimaryWeightCache = SearchScoreCalculator.hasWeight(this.second as String, "w10")
                         }
                         val hasWeight: Boolean = SearchScoreCalculator.hasPrimaryWeightCache!!
                         var hasWeight2: Int
@@ -174,8 +173,8 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                             safeMap = SearchItemDbManager.IntentItemDao.queryClickCountsMap(copy2, this.second as String)
                             // Falls back to 0 when the DAO returns no map.
                             hasWeight2 = if (safeMap != null) {
-                                val values: Collection<Int>? = safeMap.values
-                                if (values != null) values.sum() else 0
+                                val values: Collection<Int?>? = safeMap.values
+                                if (values != null) values.sumOf { it ?: 0 } else 0
                             } else {
                                 0
                             }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import callback.AdCallback
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
 import com.mi.globalminusscreen.utils.LogUtils
-import common.EvroVanState
+import app.assistant.AssetTextReader
 import config.AppConfigProvider
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -12,10 +12,10 @@ object MinusNativeAdLoadAndHandOutManager {
     private const val TAG = "MinusNativeAdLoadAndHandOutManager"
     var pendingRequests = ArrayList<Any>()
     var isLoaded = false
-    var mediaPromotionAd: Expression? = null
-    var experienceAd: Expression? = null
-    var appRecommendAd: Expression? = null
-    var appRecommendScrollAd: Expression? = null
+    var mediaPromotionAd: MediationAdItem? = null
+    var experienceAd: MediationAdItem? = null
+    var appRecommendAd: MediationAdItem? = null
+    var appRecommendScrollAd: MediationAdItem? = null
     var mediaPromotionFlag = ""
     var experienceFlag = ""
     var appRecommendFlag = ""
@@ -35,7 +35,7 @@ object MinusNativeAdLoadAndHandOutManager {
         if (PrivacyConsent.needsPrivacyFlow()) {
             return
         }
-        if (!EvroVanState.Holder.instance.isInMinus()) {
+        if (!AssetTextReader.stateManager.isInEvroVan) {
             LogUtils.log(TAG, "Not in minus, return")
             return
         }
@@ -48,7 +48,7 @@ object MinusNativeAdLoadAndHandOutManager {
         }
         // Set before loadData, so a second call while this one is in flight returns early.
         requestState = AdRequestState.REQUESTING
-        val application = MinusAdManager.application
+        val application = MinusAdManager.app
         val interestConfig = AppConfigProvider.Holder.instance
         // If MinusAdManager is not yet initialised, this request is parked and requestState stays
         // REQUESTING.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
 import base.AppGlobals
-import common.BuildInfo
+import app.util4.MiuiVersionInfo
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.ReflectUtil
@@ -37,7 +37,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
     var blurState: BlurState = BlurState.BLUR_NONE
     var host: AssistantOverlayWindow? = host
     var maxBlurRadius: Float = 100.0f
-    val blurScheduler: r_2 = r_2.a(AppGlobals.context)
+    val blurSource: r_2? = r_2.a(AppGlobals.context)
 
     companion object {
         @JvmStatic
@@ -216,7 +216,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
         // on, so older releases get no window blur.
         if (host != null && radius >= 0.0f) {
             val window: Window? = host!!.window
-            if (window != null && BuildInfo.isAtLeastS) {
+            if (window != null && MiuiVersionInfo.isAtLeastS) {
                 window.setBackgroundBlurRadius(radius.toInt())
             }
         }
@@ -284,7 +284,7 @@ class DeviceBlurBlendAdapter(host: AssistantOverlayWindow?) : LifecycleCallbacks
             arrayOf<Class<*>>(Integer.TYPE),
             *arrayOf<Any?>(1)
         )
-        AppUtils.setPassWindowBlurEnabled(host!!.window?.decorView, true)
+        AppUtils.setPassWindowBlurEnabled(host!!.window!!.decorView, true)
         ReflectUtil.invokeObjectSafe(
             View::class.java,
             host!!.window?.decorView,

@@ -189,7 +189,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, OnCance
     }
 
     @Override
-    public void onFocusChange(boolean hasFocus) {
+    public void onSearchFocusChanged(boolean hasFocus) {
         SearchBar searchBar = (SearchBar) this.target;
         if (!hasFocus) {
             searchBar.input.requestFocus();

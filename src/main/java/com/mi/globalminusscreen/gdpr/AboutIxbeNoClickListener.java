@@ -86,7 +86,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 dialog1.setCanceledOnTouchOutside(false);
                 // The task receives the progress dialog, so that dialog has to be shown before the
                 // task is queued.
-                TaskExecutor.executeOnPool(new ClickEventTask(dialog1, 0));
+                TaskExecutor.executeOnPool(new PrivacyDialogRunnable(dialog1, 0));
                 MethodRecorder.i(14386);
                 MethodRecorder.o(14386);
                 MethodRecorder.i(14387);

@@ -8,7 +8,6 @@ import com.miui.maml.widget.edit.OneConfig
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import io.branch.search.internal.rawsqlite.p_2
-import listener.SubChannelSelectListener
 import miuix.bottomsheet.BottomSheetDialog
 import java.io.InputStream
 
@@ -45,12 +44,12 @@ class MamlEditCallback(
                     val view = group.findViewById<View>(checkedId)
                     val childCount = group.childCount
                     // The checked child's position in the group picks the tab item, so chip order
-                    // must match tabItems. With no match, the listener is not called and fourth is
+                    // must match categories. With no match, the listener is not called and fourth is
                     // not dismissed.
                     for (index in 0 until childCount) {
                         if (group.getChildAt(index) == view) {
-                            val item = (third as SubChannelTabView).tabItems[index]
-                            (second as SubChannelSelectListener).invoke(item)
+                            val item = (third as SubChannelTabView).categories[index]
+                            (second as (Any?) -> Any?).invoke(item)
                             (fourth as BottomSheetDialog).dismiss()
                             return Unit
                         }

@@ -308,8 +308,8 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES
                     val isAppliedInstantWeb = mEHWebView.isAppliedInstantWeb
                     val cacheUsageRate = mEHWebView.instantWebCacheUsageRate
-                    val requestCount = cacheUsageRate.requestCount
-                    val hitCount = cacheUsageRate.hitCount
+                    val requestCount = cacheUsageRate?.requestCount ?: 0
+                    val hitCount = cacheUsageRate?.hitCount ?: 0
                     var hitRate = 0
                     if (requestCount > 0 && hitCount > 0) {
                         hitRate = hitCount * 100 / requestCount
@@ -516,9 +516,9 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                         mIsHitCache = "1"
                     }
                     val cacheUsageRate = mEHWebView.instantWebCacheUsageRate
-                    val requestCount = cacheUsageRate.requestCount
-                    val hitCount = cacheUsageRate.hitCount
-                    if (cacheUsageRate.hitHtmlCache) {
+                    val requestCount = cacheUsageRate?.requestCount ?: 0
+                    val hitCount = cacheUsageRate?.hitCount ?: 0
+                    if (cacheUsageRate?.hitHtmlCache == true) {
                         mIsHitHtmlCache = "1"
                     }
                     mHitRate = 0
@@ -593,8 +593,8 @@ class WebViewActivity : BaseActivity(), KeyboardVisibleHelper.KeyboardVisibleLis
                     }
                     val isAppliedInstantWeb: Boolean = mEHWebView.isAppliedInstantWeb
                     val cacheUsageRate = mEHWebView.instantWebCacheUsageRate
-                    val requestCount = cacheUsageRate.requestCount
-                    val hitCount = cacheUsageRate.hitCount
+                    val requestCount = cacheUsageRate?.requestCount ?: 0
+                    val hitCount = cacheUsageRate?.hitCount ?: 0
                     var hitRate = 0
                     if (requestCount > 0 && hitCount > 0) {
                         hitRate = hitCount * 100 / requestCount

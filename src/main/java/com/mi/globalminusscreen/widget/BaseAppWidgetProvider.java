@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import androidx.activity.n_2;
 
-import com.mi.selletec.ui.globalsearch.zeroPage.news.NewsCardTask;
+import com.mi.globalminusscreen.service.videos.util.WidgetTrackingTask;
 import com.mi.globalminusscreen.core.view.AssistContentView;
 import com.mi.globalminusscreen.core.view.AssistantBaseView;
 import com.mi.globalminusscreen.service.operation.bean.Card;
@@ -154,7 +154,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (TextUtils.equals(action, "miui.appwidget.action.APPWIDGET_UPDATE")) {
             TaskExecutor.executeAsync(new n_2(this, appWidgetId, widgetClassName, 7));
         } else if (TextUtils.equals(action, AppWidgetManager.ACTION_APPWIDGET_DELETED)) {
-            TaskExecutor.executeAsync(new NewsCardTask(appWidgetId, widgetClassName));
+            TaskExecutor.executeAsync(new WidgetTrackingTask(appWidgetId, widgetClassName));
         }
     }
 

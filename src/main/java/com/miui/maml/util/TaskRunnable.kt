@@ -340,29 +340,29 @@ class TaskRunnable(
             // thread, and every view update is posted to the UI thread.
             13 -> {
                 val holder = target as PickerItemHolder
-                val context = holder.getContext()
+                val context = holder.s()
                 val info = payload as AppWidgetProviderInfo
                 val preview = AndroidWidgetsDataManager.loadPreview(context, info)
-                val badge = AndroidWidgetsDataManager.getUserBadge(holder.getContext(), extra as UserHandle)
-                if (preview != null && holder.previewImage != null) {
-                    TaskExecutor.runOnUiThread(ImageSetRunnable(holder, preview, badge, 0))
+                val badge = AndroidWidgetsDataManager.getUserBadge(holder.s(), extra as UserHandle)
+                if (preview != null && holder.imageView != null) {
+                    TaskExecutor.runOnUiThread(ImageSetRunnable(holder, preview, badge as? BitmapDrawable, 0))
                 } else {
-                    val hostView = AndroidWidgetsDataManager.createHostView(holder.getContext(), info)
-                    if (hostView != null && holder.widgetContainer != null) {
+                    val hostView = AndroidWidgetsDataManager.createHostView(holder.s(), info)
+                    if (hostView != null && holder.contentContainer != null) {
                         // This re-enters this class as type 14 on the UI thread, with the host
-                        // view as payload and the badge as extra. widgetContainer was checked
+                        // view as payload and the badge as extra. contentContainer was checked
                         // non-null just above, which is what the !! in branch 14 relies on.
                         TaskExecutor.runOnUiThread(TaskRunnable(holder, 14, hostView, badge))
                     } else {
-                        val icon = AndroidWidgetsDataManager.loadIcon(holder.getContext(), info)
-                        TaskExecutor.runOnUiThread(ImageSetRunnable(holder, icon, badge, 1))
+                        val icon = AndroidWidgetsDataManager.loadIcon(holder.s(), info)
+                        TaskExecutor.runOnUiThread(ImageSetRunnable(holder, icon, badge as? BitmapDrawable, 1))
                     }
                 }
             }
 
             14 -> {
                 val holder = target as PickerItemHolder
-                val container = holder.widgetContainer!!
+                val container = holder.contentContainer!!
                 container.setEnabled(false)
                 container.setClickable(false)
                 // 0 is View.VISIBLE.
@@ -370,13 +370,13 @@ class TaskRunnable(
                 // Clearing first drops any host view left from an earlier bind of the same holder.
                 container.removeAllViews()
                 container.addView(payload as WidgetHostView)
-                val previewImage = holder.previewImage
+                val previewImage = holder.imageView
                 if (previewImage != null) {
                     // 4 is View.INVISIBLE. The preview keeps its layout space while the host view
                     // is shown.
                     previewImage.setVisibility(4)
                 }
-                holder.setUserBadge(extra as BitmapDrawable)
+                holder.showPreviewImage(extra as? BitmapDrawable)
             }
 
             15 -> {
@@ -646,30 +646,30 @@ class TaskRunnable(
                 MethodRecorder.i(16821)
                 // When the finisher cannot start, only the preview position update above takes
                 // effect.
-                if (!finisher.canStart()) {
+                if (!finisher.prepareOffsets()) {
                     MethodRecorder.o(16821)
                 } else {
                     Logger2.info("IxsaZoAnimator", "start add animation ")
-                    // Cleared before the timeout is posted, so the delayed finisher run sees it as
-                    // no longer waiting.
-                    finisher.waiting = false
+                    // Cleared before the timeout is posted, so the delayed finisher run still
+                    // sends "second".
+                    finisher.finished = false
                     // The finisher is both the runnable and the token.
                     // Handler.removeCallbacksAndMessages(finisher) can cancel this 800 ms timeout.
                     finisher.handler.postDelayed(finisher, finisher, 800L)
                     // Scales the drag view to 7% above its current scale, for example 1.0 to 1.07,
                     // while moving it to the finisher's translation.
-                    Folme.useAt(finisher.dragView).state().setup("first")
-                        .add(ViewProperty.SCALE_X, finisher.scaleX * 1.07f)
-                        .add(ViewProperty.SCALE_Y, finisher.scaleY * 1.07f)
-                        .add(ViewProperty.TRANSLATION_X, finisher.translationX)
-                        .add(ViewProperty.TRANSLATION_Y, finisher.translationY)
+                    Folme.useAt(finisher.icon).state().setup("first")
+                        .add(ViewProperty.SCALE_X, finisher.startX * 1.07f)
+                        .add(ViewProperty.SCALE_Y, finisher.startY * 1.07f)
+                        .add(ViewProperty.TRANSLATION_X, finisher.offsetX)
+                        .add(ViewProperty.TRANSLATION_Y, finisher.offsetY)
                         .to(
                             "first",
                             AnimConfig().setEase(EaseManager.getStyle(-2, 0.9f, 0.4f))
                         )
                     val action = ActionRunnable(finisher, 8)
                     // The follow-up action runs 200 ms after the scale animation starts.
-                    finisher.hostView.postDelayed(action, 200L)
+                    finisher.dragLayer.postDelayed(action, 200L)
                     MethodRecorder.o(16821)
                 }
             }

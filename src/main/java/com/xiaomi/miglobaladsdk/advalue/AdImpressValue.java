@@ -14,6 +14,7 @@ public class AdImpressValue {
     private String currencyCode;
     private String requestId;
     private AdValue adValue;
+    private double ratio;
 
     /**
      * Builds AdValue lazily so the setters never dereference null. Once built it is never rebuilt,
@@ -88,6 +89,14 @@ public class AdImpressValue {
 
     public void setPriceType(int priceType) {
         this.priceType = priceType;
+    }
+
+    public double getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
     }
 
     public void setCurrencyCode(String currencyCode) {

@@ -148,10 +148,10 @@ public class AdReportHelper {
             AdReportBean.Builder builder = (new AdReportBean.Builder()).setEventName("CLICK").setSessionInfo(sessionInfo).setPositionId(adSpaceInfo.getPositionId()).setSource(source).setLocation(location).setAppKey(adSpaceInfo.getAppKey()).putExtra("configBucketId", adSpaceInfo.getPlatform()).setSpaceName(adSpaceInfo.getSpaceName()).setRequestId(adSpaceInfo.getRequestId()).setPackageName(adSpaceInfo.getPackageName()).setLid(baseNativeAd.getLid()).setStyleKey(styleKey).setSceneCode(sceneCode).setFlag(Boolean.toString(flag));
             // adSlot is sent only for allowed sources, and never for Facebook, even when that
             // source is allowed.
-            if (ConfigManager.isSourceAllowed(source) && !Const.isFaceBook(source)) {
+            if (ConfigManager.isInSecondReportList(source) && !Const.isFaceBook(source)) {
                 builder = builder.setAdSlot(adSlot);
             }
-            CarouselState carouselType = ConfigManager.getInstance().getCarouselType(adSpaceInfo.getPositionId());
+            CarouselState carouselType = ConfigManager.getInstance().getCarouselState(adSpaceInfo.getPositionId());
             // Carousel fields are added only for carousel positions. carouselFlag is 1 only for
             // ENABLED and 0 for any other non-NOT_CAROUSEL state. retryTimes here comes from the
             // config, while the view event takes it from its caller.
@@ -163,7 +163,7 @@ public class AdReportHelper {
             // Show mode 1 or 0 sets halfStyle directly. For any other mode, halfStyle is set only
             // when the carousel order is 0 or more: it takes the ad's own value for Ali or Mii
             // sources and 0 otherwise. A negative order leaves halfStyle unset.
-            int showMode = NativeAdHolder.getInstance().getShowMode();
+            int showMode = NativeAdHolder.getInstance().getPosition();
             if (showMode == 1) {
                 builder = builder.setHalfStyle(1);
             } else if (showMode == 0) {
@@ -223,11 +223,11 @@ public class AdReportHelper {
             // As with the click event, a null baseNativeAd ends in the catch block, and no view
             // event is sent.
             AdReportBean.Builder builder = (new AdReportBean.Builder()).setEventName("VIEW").setSessionInfo(sessionInfo).setPositionId(adSpaceInfo.getPositionId()).setSource(source).setLocation(location).setAppKey(adSpaceInfo.getAppKey()).putExtra("configBucketId", adSpaceInfo.getPlatform()).setSpaceName(adSpaceInfo.getSpaceName()).setRequestId(adSpaceInfo.getRequestId()).setPackageName(adSpaceInfo.getPackageName()).setLid(baseNativeAd.getLid()).setStyleKey(styleKey).setSceneCode(sceneCode).setFlag(Boolean.toString(flag));
-            if (ConfigManager.isSourceAllowed(source) && !Const.isFaceBook(source)) {
+            if (ConfigManager.isInSecondReportList(source) && !Const.isFaceBook(source)) {
                 builder = builder.setAdSlot(adSlot);
             }
             AdReportBean.Builder realTagId = builder.setCostTime(costTime).setElapsed(elapsed).setLocalType(baseNativeAd.isLocalAd()).setRealTagId(baseNativeAd.getRealTagID()).setPlacement(placement);
-            CarouselState carouselType = ConfigManager.getInstance().getCarouselType(adSpaceInfo.getPositionId());
+            CarouselState carouselType = ConfigManager.getInstance().getCarouselState(adSpaceInfo.getPositionId());
             if (carouselType != CarouselState.NOT_CAROUSEL) {
                 realTagId = realTagId.setCarouselIndex(ConfigManager.getInstance().getCarouselIndex(adSpaceInfo.getPositionId())).setCarouselFlag(carouselType == CarouselState.ENABLED ? 1 : 0).setRetryTimes(retryTimes);
             }
@@ -239,7 +239,7 @@ public class AdReportHelper {
             }
             // This is the same halfStyle rule as in the click event. It is applied here after the
             // code and ad value have been set.
-            int showMode = NativeAdHolder.getInstance().getShowMode();
+            int showMode = NativeAdHolder.getInstance().getPosition();
             if (showMode == 1) {
                 requestCount = requestCount.setHalfStyle(1);
             } else if (showMode == 0) {
@@ -553,7 +553,7 @@ public class AdReportHelper {
         }
         String styleKey = StyleConfig.getInstance().getStyleKey(adSpaceInfo.getPositionId());
         SessionInfo sessionInfo = new SessionInfo(SdkInfo.getSessionId());
-        report((new AdReportBean.Builder()).setEventName("RENDER_FINISH").setSessionInfo(sessionInfo).setSource(source).setInfo(reportRecord.getInfo()).setErrorMsg(reportRecord.getValue()).setDetailInfo(reportRecord.getTimestamp()).setPositionId(adSpaceInfo.getPositionId()).setSpaceName(adSpaceInfo.getSpaceName()).setRequestId(adSpaceInfo.getRequestId()).setPackageName(adSpaceInfo.getPackageName()).setAppKey(adSpaceInfo.getAppKey()).putExtra("configBucketId", adSpaceInfo.getPlatform()).setLid(lid).setStyleKey(styleKey).build());
+        report((new AdReportBean.Builder()).setEventName("RENDER_FINISH").setSessionInfo(sessionInfo).setSource(source).setInfo(reportRecord.getKey()).setErrorMsg(reportRecord.getValue()).setDetailInfo(reportRecord.getTimestamp()).setPositionId(adSpaceInfo.getPositionId()).setSpaceName(adSpaceInfo.getSpaceName()).setRequestId(adSpaceInfo.getRequestId()).setPackageName(adSpaceInfo.getPackageName()).setAppKey(adSpaceInfo.getAppKey()).putExtra("configBucketId", adSpaceInfo.getPlatform()).setLid(lid).setStyleKey(styleKey).build());
     }
 
     public static void reportEventRewardedPlayFinished(AdSpaceInfo adSpaceInfo, String source, boolean flag, String location, String sceneCode, BaseNativeAd baseNativeAd) {

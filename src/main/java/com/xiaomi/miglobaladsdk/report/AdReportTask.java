@@ -9,8 +9,8 @@ import app.ads.Strings;
 import com.xiaomi.miglobaladsdk.Const;
 import com.xiaomi.miglobaladsdk.MiAdManager;
 import com.xiaomi.miglobaladsdk.internal.AdStatsInfo;
-import com.xiaomi.miglobaladsdk.internal.AppConfigHolder;
-import com.xiaomi.miglobaladsdk.internal.NativeAdManager2;
+import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
+import com.xiaomi.miglobaladsdk.internal.process.GuUtils;
 import com.xiaomi.utils.Commons;
 import com.xiaomi.utils.internal.gaid.AdvertisingIdHelper;
 import com.zeus.gmc.sdk.mobileads.msa.analytics.AnalyticsUtilHelper;
@@ -67,10 +67,10 @@ public class AdReportTask {
                 if (!TextUtils.isEmpty(AdReportTask.getActionName(AdReportTask.this)) && AdReportTask.getAction(AdReportTask.this) != null) {
                     String eventName = AdReportTask.getEventInfo(AdReportTask.this).eventName;
                     // Listed events are only reported when the log events allow them and the user experience flag is on
-                    if (!AdReportHelper.EventNames.eventNames.contains(eventName) || NativeAdManager2.Config.isEnabled(eventName)) {
+                    if (!AdReportHelper.ReportEvents.ALL_EVENTS.contains(eventName) || ConfigManager.isInLogEventsFilter(eventName)) {
                         // Events not in the listed set skip the user experience check and go
                         // straight to tracking.
-                        if (AdReportHelper.EventNames.eventNames.contains(eventName) && !DataManager.getUserExperienceFlag(AdReportTask.getContext(AdReportTask.this))) {
+                        if (AdReportHelper.ReportEvents.ALL_EVENTS.contains(eventName) && !DataManager.getUserExperienceFlag(AdReportTask.getContext(AdReportTask.this))) {
                             Logger2.debug("AdReportTask", "user_experienceFlag == false");
                         } else {
                             AnalyticsUtilHelper.getInstance(AdReportTask.getContext(AdReportTask.this)).trackAction(AdReportTask.getContext(AdReportTask.this).getPackageName(), AdReportTask.getActionName(AdReportTask.this), AdReportTask.getAction(AdReportTask.this).getMap());
@@ -90,7 +90,7 @@ public class AdReportTask {
         if (!AdvertisingIdHelper.getInstance().isGaidAvailable()) {
             // gu is set only when no GAID is available. Otherwise it keeps whatever value the bean
             // already held.
-            eventInfo.gu = AppConfigHolder.GuUtils.getOrCreateGu();
+            eventInfo.gu = GuUtils.getOrCreateGu();
         }
         eventInfo.sdkVersion = String.valueOf(5130001);
         eventInfo.osVersion = String.valueOf(Build.VERSION.SDK_INT);
@@ -109,7 +109,7 @@ public class AdReportTask {
         // The timestamp is taken when the executor runs the task, not when the event was created.
         eventInfo.timestamp = String.valueOf(System.currentTimeMillis());
         eventInfo.limitAdTracking = String.valueOf(AdvertisingIdHelper.getInstance().isLimitAdTrackingEnabled());
-        eventInfo.isStopBid = NativeAdManager2.Config.getInstance().isStopBid(eventInfo.tagId) ? 0 : 1;
+        eventInfo.isStopBid = ConfigManager.getInstance().isStopBid(eventInfo.tagId) ? 0 : 1;
     }
 
     // Picks the action that collects the parameters for the event name
@@ -274,7 +274,7 @@ public class AdReportTask {
             addStringParam("reason", eventInfo.reason);
             // For a Facebook DSP, adinfo is sent only when a log events config exists. For any
             // other DSP it is always offered.
-            if (!Const.isFaceBook(eventInfo.dsp) || NativeAdManager2.Config.getInstance().hasLogEventsConfig()) {
+            if (!Const.isFaceBook(eventInfo.dsp) || ConfigManager.getInstance().hasLogEventsConfig()) {
                 addStringParam("adinfo", eventInfo.adInfo);
             }
             addStringParam("message", eventInfo.message);
@@ -563,7 +563,7 @@ public class AdReportTask {
             // VIEW and CLICK may carry "ads", and only when the "ads" type and the DSP are enabled
             // and the DSP is not Facebook.
             if (getViewClickEvents().contains(eventInfo.eventName)) {
-                if (NativeAdManager2.Config.isAdTypeEnabled("ads") && NativeAdManager2.Config.isDspEnabled(eventInfo.dsp) && !Const.isFaceBook(eventInfo.dsp)) {
+                if (ConfigManager.isInFirstReportList("ads") && ConfigManager.isInSecondReportList(eventInfo.dsp) && !Const.isFaceBook(eventInfo.dsp)) {
                     addStringParam("ads", eventInfo.ads);
                 }
             }

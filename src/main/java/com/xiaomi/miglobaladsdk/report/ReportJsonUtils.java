@@ -2,7 +2,7 @@ package com.xiaomi.miglobaladsdk.report;
 
 import android.text.TextUtils;
 
-import com.xiaomi.miglobaladsdk.internal.NativeAdManager2;
+import com.xiaomi.miglobaladsdk.internal.config.ConfigManager;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import java.util.List;
@@ -38,8 +38,8 @@ public abstract class ReportJsonUtils {
      */
     public static String listToJsonWithEvent(List<INativeAd> nativeAdList, String eventAction,
                                              String place) {
-        // Only VIEW and CLICK events for a place that passes shouldReport produce entries. Any
-        // other action gives "[]" even for a non-empty list.
+        // Only VIEW and CLICK events for a place in the report config's DSP list produce entries.
+        // Any other action gives "[]" even for a non-empty list.
         JSONArray jsonArray = new JSONArray();
         if (nativeAdList != null && !nativeAdList.isEmpty()) {
             for (INativeAd adInfo : nativeAdList) {
@@ -99,7 +99,7 @@ public abstract class ReportJsonUtils {
                 // The event payload is a reduced set: title, body, icon and image only.
                 if ("VIEW".equals(eventAction) ||
                         "CLICK".equals(eventAction)) {
-                    if (NativeAdManager2.AdConfig.shouldReport(place)) {
+                    if (ConfigManager.isInSecondReportList(place)) {
                         //确实要上报
                         JSONObject json = new JSONObject();
                         putStringIfPresent(json, "title", adInfo.getAdTitle());

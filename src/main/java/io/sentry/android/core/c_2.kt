@@ -10,8 +10,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.mi.selletec.ui.debug.DebugActivity
-import com.mi.selletec.ui.drawer.FinderActivity
-import com.mi.selletec.ui.globalsearch.overlay.SearchOverlayWindow
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.health.database.datasync.IStepDataSync
 import com.mi.globalminusscreen.service.health.database.datasync.StepDataSync
@@ -20,20 +18,12 @@ import com.mi.globalminusscreen.service.health.steps.StepRepository
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.OneTrack
 import app.common3.CommonUtils
-import debug.DebugConfig
 import di.container.ServiceLocator
 import executor.AppExecutors
 import app.background.HealthDataCleanScheduler
 import io.branch.search.internal.H
 import io.branch.search.internal.transport.m_2
-import io.sentry.FullyDisplayedReporter.FullyDisplayedReporterListener
-import io.sentry.k1_2
-import io.sentry.l1_2
-import io.sentry.m2_2
-import io.sentry.o1_2
-import io.sentry.t1_2
-import listener.ScopeListener
-import loader.ClassPreloader
+import kotlin.jvm.internal.Reflection
 import okhttp3.logging.HttpLoggingInterceptor
 import app.capability.NLPManager
 import notification.NotificationUtil
@@ -45,7 +35,7 @@ import app.util4.Logger2
  * One class serves many callbacks. `type` picks the branch in d, onGoalReady and
  * onApplyWindowInsets, and initPushToken builds it with type 4 to receive the token result.
  */
-class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
+class c_2(val type: Int) : OnCompleteListener<String>, HttpLoggingInterceptor.Logger, OneTrack.ICommonPropertyProvider, m_2, GoalCallback, ActivityResultListener, OnApplyWindowInsetsListener {
 
     /**
      * The application argument is not stored; only type is kept.
@@ -54,7 +44,6 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // The result itself is ignored
-        val state = SearchOverlayWindow.sState
     }
 
     override fun onComplete(task: Task<String>) {
@@ -67,7 +56,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
     }
 
     override fun log(message: String) {
-        if (DebugConfig.isEnabled()) {
+        if (Logger2.isDebugEnabled()) {
             // Messages are forwarded only while debug config is on.
             app.util4.Logger2.d("browser-encrypt", message)
         }
@@ -92,12 +81,6 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         }
     }
 
-    override fun g(sentryOptions: m2_2) {
-        // Any other m2_2 subtype makes this cast throw ClassCastException.
-        val options = sentryOptions as SentryAndroidOptions
-        val instance: t1_2 = l0_2.a
-    }
-
     override fun getDynamicProperty(s: String?): Map<String, Any?> {
         val eventNames = OneTrackStore.eventNames
         val props = HashMap<String, Any?>()
@@ -107,14 +90,6 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
         return props
     }
 
-    override fun h(scope: k1_2) {
-        // p is written while holding scope.m, so other code synchronizing on that object sees a
-        // consistent value.
-        synchronized(scope.m) {
-            scope.p = ScopeListener(4)
-        }
-    }
-
     override fun onGoalReady(goal: HealthDataCleanScheduler) {
         when (type) {
             // Type 13 registers both step services; every other type stops the step sync.
@@ -122,9 +97,9 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
                 val app = PAApplication.instance
                 MethodRecorder.i(11551)
                 val serviceLocator = ServiceLocator.getInstance()
-                ClassPreloader.preload(StepRepository::class.java)
+                Reflection.getOrCreateKotlinClass(StepRepository::class.java)
                 serviceLocator.register(IStepRepository::class.java, StepRepository::class.java, 1)
-                ClassPreloader.preload(StepDataSync::class.java)
+                Reflection.getOrCreateKotlinClass(StepDataSync::class.java)
                 serviceLocator.register(IStepDataSync::class.java, StepDataSync::class.java, 1)
                 MethodRecorder.o(11551)
             }
@@ -132,7 +107,7 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
                 val app = PAApplication.instance
                 Logger2.debug("GlobalEvroVanApp ", "onTerminate:")
                 MethodRecorder.i(11554)
-                (ServiceLocator.getInstance().get(IStepDataSync::class.java) as IStepDataSync).stop()
+                (ServiceLocator.getInstance().getService(IStepDataSync::class.java) as IStepDataSync).stop()
                 MethodRecorder.o(11554)
             }
         }
@@ -157,7 +132,6 @@ class c_2(val type: Int) : FullyDisplayedReporterListener, o1_2, l1_2, OnComplet
                 return insets
             }
             else -> {
-                val mode = FinderActivity.sMode
                 val statusBars = insets.getInsets(1)     // Status bar insets
                 val navigationBars = insets.getInsets(2)    // Navigation bar insets
                 val imeBottom = insets.getInsets(8).bottom    // IME insets

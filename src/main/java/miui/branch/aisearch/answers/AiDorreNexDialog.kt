@@ -20,12 +20,12 @@ import miui.utils.DarkModeUtils
 import app.altefen.util.AlteFenUtils
 import logging.Logger
 import app.ui.dialog.ActivityDialog
-import guide.AiAnswerGuideUtils
+import config.SearchConfig
 import miui.utils.PrefsUtils
 
 /**
  * Bottom-anchored guide dialog. Its animation, description and buttons all depend on the cached
- * guide style in AiDorreNexUtil.currentStyle.
+ * guide style in kotlin.reflect.x_2.g.
  */
 class AiDorreNexDialog(
     context: Context,
@@ -48,14 +48,14 @@ class AiDorreNexDialog(
         super.dismiss()
         val prefsManager = PrefsUtils.getInstance()
         // Resolve the guide style once and cache it
-        if (AiDorreNexUtil.currentStyle == -1) {
-            AiDorreNexUtil.currentStyle = AiAnswerGuideUtils.loadStyle()
+        if (kotlin.reflect.x_2.g == -1) {
+            kotlin.reflect.x_2.g = SearchConfig.getAiAnswerStyle()
         }
-        Logger.log("AiAnswerGuideUtils", "current style is " + AiDorreNexUtil.currentStyle)
+        Logger.log("AiAnswerGuideUtils", "current style is " + kotlin.reflect.x_2.g)
         // The flag is per style. For example, style 6 writes "ai_answer_guide_dialog_need_show_6"
         // = false, and the flags for other styles stay untouched.
         prefsManager.putBoolean(
-            "ai_answer_guide_dialog_need_show_" + AiDorreNexUtil.currentStyle,
+            "ai_answer_guide_dialog_need_show_" + kotlin.reflect.x_2.g,
             false
         )
     }
@@ -89,16 +89,16 @@ class AiDorreNexDialog(
         val resource = context.resources
 
         // Resolve the guide style once and cache it
-        if (AiDorreNexUtil.currentStyle == -1) {
-            AiDorreNexUtil.currentStyle = AiAnswerGuideUtils.loadStyle()
+        if (kotlin.reflect.x_2.g == -1) {
+            kotlin.reflect.x_2.g = SearchConfig.getAiAnswerStyle()
         }
-        Logger.log("AiAnswerGuideUtils", "current style is " + AiDorreNexUtil.currentStyle)
+        Logger.log("AiAnswerGuideUtils", "current style is " + kotlin.reflect.x_2.g)
 
         // Styles 6 and 3 share the bottom-button animation, styles 5 and 2 share the bottom
         // animation, and style 4 and every other value use the normal dialog animation. Styles 6,
         // 5 and 4 show both buttons. Styles 3, 2 and the fallback hide the negative group and
         // label the positive button "knew".
-        when (AiDorreNexUtil.currentStyle) {
+        when (kotlin.reflect.x_2.g) {
             6 -> {
                 guideAnimationView.setImageAssetsFolder(
                     if (curThemeIsLight)

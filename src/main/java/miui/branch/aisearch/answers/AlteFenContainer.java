@@ -27,7 +27,8 @@ import miui.browser.branch.R;
 import app.altefen.util.AlteFenUtils;
 import miui.utils.DarkModeUtils;
 import com.mi.ai.search.business.answers.SpaceItemDecoration;
-import voice.VoiceInputSettings;
+import app.registry.ConfigProvider;
+import app.registry.ServiceLocator;
 import report.AnswerReport;
 import report.VoiceReport;
 import dialog.DialogHolder;
@@ -104,7 +105,7 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
             }
             // The dialog opens only when the voice input switch is 2, on every back press that
             // reaches this branch.
-            if (VoiceInputSettings.getVoiceInputSwitch() == 2) {
+            if (voiceInputSwitch() == 2) {
                 int voiceReportCount = VoiceReport.count;
                 DialogHolder.show("1");
             }
@@ -150,13 +151,22 @@ class AlteFenContainer extends ConstraintLayout implements View.OnClickListener 
     }
 
     /**
+     * The stored voice_input_switch as the AI config holds it (the config that AiConfig registers);
+     * 0 while no config is registered.
+     */
+    private static int voiceInputSwitch() {
+        ConfigProvider config = (ConfigProvider) ServiceLocator.getService();
+        return config == null ? 0 : config.getConfig().voiceEnabled;
+    }
+
+    /**
      * Static, so callers can report without an instance. The from value is sent exactly as given.
      */
     public static void reportShow(String from) {
         ArrayMap<String, String> analyticParamMap = new ArrayMap<>();
         analyticParamMap.put("from", from);
         analyticParamMap.put("voice_input_switch",
-        String.valueOf(VoiceInputSettings.getVoiceInputSwitch()));
+        String.valueOf(voiceInputSwitch()));
         Analytics.trackEvent("ai_answer_home_show", analyticParamMap);
     }
 

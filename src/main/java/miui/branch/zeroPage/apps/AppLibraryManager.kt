@@ -34,10 +34,10 @@ import app.AppHolder
 object AppLibraryManager {
 
     val appCategoryUri: Uri =
-        Uri.withAppendedPath(BranchProvider.BASE_URI, "appcategoryinfo")
+        Uri.withAppendedPath(BranchProvider.contentUri, "appcategoryinfo")
 
     val categoryUri: Uri =
-        Uri.withAppendedPath(BranchProvider.BASE_URI, "categoryinfo")
+        Uri.withAppendedPath(BranchProvider.contentUri, "categoryinfo")
 
     var pkgNameColumn: String = "pkgName"
     var categoryIdColumn: String = "categoryId"

@@ -50,7 +50,7 @@ import app.widget.RecorderUtils;
 import app.dispatch4.DispatchRunnable;
 import app.dispatch2.ActionTask;
 
-import drag.DragState;
+import scroll.DragState;
 
 public class AssistantAiContentView extends AssistantBaseView implements View.OnClickListener, com.mi.globalminusscreen.utils.NavBarHelper.OnNavBarChangeListener {
 
@@ -544,10 +544,10 @@ public class AssistantAiContentView extends AssistantBaseView implements View.On
 
         DragState dragInfo = DragState.getInstance();
         MethodRecorder.i(10755);
-        // The drop target is reset to position 0 and flagged as changed.
-        dragInfo.dropTargetWidth = parentWidth;
-        dragInfo.dropTargetPosition = 0;
-        dragInfo.dropTargetChanged = true;
+        // The scroll range runs from 0 to that width and is marked as set.
+        dragInfo.maxOffset = parentWidth;
+        dragInfo.minOffset = 0;
+        dragInfo.initialized = true;
         MethodRecorder.o(10755);
     }
 

@@ -33,7 +33,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.property.ViewProperty;
 import miuix.animation.utils.EaseManager;
 
-import drag.DragState;
+import scroll.DragState;
 
 /**
  * Base frame for a widget card. It sizes itself in grid cells, clips child cards to rounded

@@ -9,17 +9,16 @@ import com.mi.globalminusscreen.ad.MinusAdManager;
 import com.mi.globalminusscreen.ad.MediationNativeAdRequest;
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.service.track.VideoClickTrackTask;
+import com.mi.globalminusscreen.service.track.VideoWidgetClickTrackTask;
 import com.mi.globalminusscreen.service.videos.util.VideoTracker;
 import com.mi.globalminusscreen.service.videos.util.VideoWidgetHelper;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
-import app.ads.AdRequestCallback;
 
 import app.assistant.TopCardDelegate;
 
-import app.feed.VideoItemTask;
+import com.mi.globalminusscreen.service.videos.util.WidgetTrackingTask;
 
 import app.recommend2.AppRecommendManager;
 
@@ -141,7 +140,7 @@ public final class ServiceActionTask implements Runnable {
                                 isClick,
                                 isHeadline,
                                 manager.cacheSize,
-                                new AdRequestCallback(15),
+                                new app.support3.AppHelper(15),
                                 manager));
                 MethodRecorder.o(14819);
                 break;
@@ -190,7 +189,7 @@ public final class ServiceActionTask implements Runnable {
                     if (PrivacyConsent.needsPrivacyFlow()) {
                         MethodRecorder.o(13983);
                     } else {
-                        TaskExecutor.submit(new VideoClickTrackTask(widgetName, alias, tags, widgetId,
+                        TaskExecutor.submit(new VideoWidgetClickTrackTask(widgetName, alias, tags, widgetId,
                                 clickType, widgetSize, targetApp, timestamp, qid, widgetDocId));
                         MethodRecorder.o(13983);
                     }
@@ -202,7 +201,7 @@ public final class ServiceActionTask implements Runnable {
                     if (TextUtils.isEmpty(docId)) {
                         MethodRecorder.o(13439);
                     } else {
-                        TaskExecutor.execute(new VideoItemTask(docId, uiStyle, 6));
+                        TaskExecutor.execute(new WidgetTrackingTask(docId, uiStyle));
                         MethodRecorder.o(13439);
                     }
                     VideoTracker.trackItemClick(

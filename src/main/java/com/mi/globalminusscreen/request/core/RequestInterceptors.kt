@@ -5,8 +5,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import app.config2.RemoteConfigManager
 import app.network.crypto.EncryptingInterceptor
 import app.diagnostics.CompositeInterceptor
-import logging.LogDebugUtils
-import logging.LoggingInterceptor
 import network.ExtraInterceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import app.widget.RecorderUtils
@@ -15,7 +13,7 @@ import app.util4.Logger2
 class RequestInterceptors {
     companion object{
         @JvmField
-        val interceptors = `OkHttpClientInstanceDelegate$1`()
+        val interceptors: ArrayList<String> = `OkHttpClientInstanceDelegate$1`()
     }
     /**
      * Order matters: two fixed interceptors first, gzip only when the remote flag is exactly 1,
@@ -29,9 +27,7 @@ class RequestInterceptors {
             interceptors.add(CompositeInterceptor(7))
         }
         if ((Logger2.isWarnEnabled() && Logger2.isDebugEnabled())) interceptors.add(
-            LoggingInterceptor(
-                LogDebugUtils.NETWORK_REQUEST_LOG_DEBUG_FLAG
-            ).apply { level = HttpLoggingInterceptor.Level.BODY }
+            HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         )
         interceptors.add(ExtraInterceptor())
         MethodRecorder.o(10721)
@@ -44,8 +40,8 @@ class RequestInterceptors {
     fun buildNetworkInterceptors(): ArrayList<Any> {
         val networkInterceptors = RecorderUtils.newRecordedList(10722)
         val holder = MultiTypeHolder()
-        holder.states = arrayOf("r")
-        (holder.targets as ArrayList<Any?>).addAll(
+        holder.state = arrayOf("r")
+        (holder.target as ArrayList<Any?>).addAll(
             interceptors
         )
         networkInterceptors.add(

@@ -7,9 +7,8 @@ import android.text.TextUtils
 import android.view.TouchDelegate
 import android.view.View
 
-import app.helper.AppHelper
 import app.stat.PickerStatHelper
-import app.ads.StringUtils2
+import app.ads.Strings
 import util.AppLog
 
 import com.mi.selletec.ui.globalsearch.settings.LogUtils2
@@ -36,14 +35,14 @@ class CricketRunnable(
     override fun run() {
         val id = mode
         if (id == 0) {
-            val r = CricketWidgetProvider.requestCodeCounter
+            val r = CricketWidgetProvider.pendingIntentRequestCode
 
             // Mode 0 requires obj to be a CricketWidgetProvider and extra a Context; other types
             // throw ClassCastException.
             val provider = obj as CricketWidgetProvider
 
             val key = "cricket_fav_tournament_" + primary
-            val data: String? = AppHelper.getString2(key)
+            val data: String? = com.bumptech.glide.d_2.x(key)
 
             // Nothing is copied and the widget is not updated when the source id has no favourite
             // tournament data.
@@ -52,7 +51,7 @@ class CricketRunnable(
                 val targetMtKey: String =
                     "cricket_fav_tournament_" + secondary
 
-                AppHelper.putString2(
+                com.bumptech.glide.d_2.T(
                     targetMtKey,
                     data
                 )
@@ -64,20 +63,20 @@ class CricketRunnable(
                 // sync match list
                 val oriMatchKey =
                     "cricket_match_list_" + primary
-                val oriMatchListValue: String? = AppHelper.getString2(oriMatchKey)
+                val oriMatchListValue = com.bumptech.glide.d_2.x(oriMatchKey)
 
                 // The match list is copied only when present, so an empty source keeps whatever
                 // list the target id already has.
                 if (!TextUtils.isEmpty(oriMatchListValue)) {
                     val targetMatchListKey: String =
                         "cricket_match_list_" + secondary
-                    AppHelper.putString2(
+                    com.bumptech.glide.d_2.T(
                         targetMatchListKey,
                         oriMatchListValue
                     )
                     if (AppLog.isDebugEnabled()) {
                         LogUtils2.logAppendedString(
-                            StringUtils2.concatIds(
+                            Strings.concat(
                                 primary,
                                 "mapIds: sync match list from id [",
                                 secondary,

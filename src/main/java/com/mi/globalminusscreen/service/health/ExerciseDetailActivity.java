@@ -56,7 +56,7 @@ public class ExerciseDetailActivity extends BaseActivity {
         MethodRecorder.i(11323);
         MethodRecorder.o(11323);
         setContentView(R.layout.nlg_activity_exercise_detail);
-        StatusBarUtil.setLightBackground(getWindow(), x_2.N(this));
+        StatusBarUtil.setLightBackground(getWindow(), x_2.isDarkMode(this));
 
         MethodRecorder.i(11325);
         // On recreation the FragmentManager restores the fragment it already had. Adding it again

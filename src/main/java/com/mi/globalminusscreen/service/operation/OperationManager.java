@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.g0_2;
-import androidx.camera.video.o0_2;
 import androidx.emoji2.text.n_2;
 
 import widget.ItemKeyExtractor;
@@ -21,7 +20,6 @@ import app.shell.AppShell;
 import app.util3.AppUtils;
 import app.util4.BlockingTask;
 import app.util4.DeviceUtils2;
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.WidgetCompat;
@@ -48,8 +46,7 @@ import com.mi.globalminusscreen.service.operation.targeting.active.ActiveTargeti
 import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.utiltools.util.EncryptUtils;
 import com.mi.globalminusscreen.utiltools.util.GsonUtil;
-import com.mi.globalminusscreen.utiltools.util.SystemUtils;
-import com.mi.globalminusscreen.utils.PackageInstallReceiver$OnPackageChangeListener;
+import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
@@ -64,7 +61,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import connectivity.NetworkTypeUtils;
 import network.BsrBaseRequest;
 import network.HttpUtils;
 
@@ -73,7 +69,7 @@ import network.HttpUtils;
  * packages change, and drives the retry loop for preloading MaML items. It receives lifecycle
  * (enter/leave), package-change and count-limit callbacks.
  */
-public final class OperationManager implements LifecycleCallbacks, PackageInstallReceiver$OnPackageChangeListener, LimitCompleteListener {
+public final class OperationManager implements LifecycleCallbacks, PackageInstallReceiver.OnPackageChangeListener, LimitCompleteListener {
     /**
      * Provider class names listed here are not kept in place during a mix, even when the item was
      * not user-added. They go through the operation lookup instead, like user-added items.
@@ -102,7 +98,7 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
     public final AtomicInteger pendingPreloadCount = new AtomicInteger();
 
     /**
-     * The listener is registered with EventDispatcher last, after the startup task and the
+     * The listener is registered with PackageInstallReceiver last, after the startup task and the
      * one-time upgrade copy have been queued.
      */
     public OperationManager(final Context context, final WidgetController widgetRepository, final WidgetContainer widgetController) {
@@ -111,19 +107,25 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
         this.widgetController = widgetController;
         this.requestHelper = new AppShell();
         MethodRecorder.i(13207);
+        // The stored operations are handed over on the main thread as reason 0 (the local load);
+        // with nothing stored there is nothing to prepare.
         BlockingTask.wrap(new com.google.firebase.crashlytics.internal.send.SwitchingCallback(27))
-                .execute(new o0_2(this, 6));
+                .execute(operations -> {
+                    if (operations != null) {
+                        prepareOperationList(0, (List<Operation>) operations, false);
+                    }
+                });
         MethodRecorder.o(13207);
         MethodRecorder.i(13254);
-        // The one-time copy runs only on devices where SystemUtils.isSupportedDevice() is false,
+        // The one-time copy runs only on devices where utiltools AppUtils.isSupportedDevice() is false,
         // and only while the "operation_copy_new_mamls_for_upgrade" flag reads false. The flag is
         // written true before the task is queued.
-        if (!SystemUtils.isSupportedDevice() && !com.bumptech.glide.d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
+        if (!com.mi.globalminusscreen.utiltools.util.AppUtils.isSupportedDevice() && !com.bumptech.glide.d_2.l("operation_copy_new_mamls_for_upgrade", false)) {
             com.bumptech.glide.d_2.Q("operation_copy_new_mamls_for_upgrade", true);
             TaskExecutor.runTask(new n_2(2));
         }
         MethodRecorder.o(13254);
-        EventDispatcher.getInstance().register(this);
+        PackageInstallReceiver.getInstance().addListener(this);
     }
 
     /**
@@ -666,8 +668,8 @@ public final class OperationManager implements LifecycleCallbacks, PackageInstal
                 map.put("l", Locale.getDefault().getLanguage());
                 map.put("country", Locale.getDefault().getCountry());
                 map.put("version_name", "13.73.0");
-                map.put("t", SystemUtils.getTypeParam());
-                map.put("n", NetworkTypeUtils.getNetworkType(appContext));
+                map.put("t", com.mi.globalminusscreen.utiltools.util.AppUtils.getTerminalType());
+                map.put("n", app.utils.CommonUtils.getNetworkType(appContext));
                 map.put("d", Build.DEVICE);
                 HttpUtils.request(BsrBaseRequest.BASE_URL + "/browser/appvaultv3/hm/v2/list", map, "",
                         OperationResponse.class, callback);

@@ -9,7 +9,7 @@ import com.mi.globalminusscreen.compat.MiuiSettingsCompat;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.util.ImageUtil;
-import device.MiuiLiteConfig;
+import devicelevel.DeviceTypeFlags;
 import app.util4.DeviceUtils2;
 import app.util4.MiuiVersionInfo;
 
@@ -83,8 +83,8 @@ public abstract class MiuiRsaInfoReporter {
         boolean isMiuiLite;
         // Lite when the lite flag is set or the device level is low. Otherwise only a liteLevel
         // from 1 to 4 counts, so 0 and anything above 4 are not lite.
-        if (!MiuiLiteConfig.isMiuiLite && MiuiLiteConfig.getDeviceLevel() != MiuiLiteConfig.lowDeviceLevel) {
-            int liteLevel = MiuiLiteConfig.liteLevel;
+        if (!DeviceTypeFlags.IS_MIUI_LITE_VERSION && !DeviceUtils2.isLowDevice()) {
+            int liteLevel = DeviceUtils2.physicalMemoryGb();
             isMiuiLite = liteLevel <= 4 && liteLevel > 0;
         } else {
             isMiuiLite = true;

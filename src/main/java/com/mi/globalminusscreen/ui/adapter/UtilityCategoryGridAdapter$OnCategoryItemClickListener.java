@@ -6,7 +6,7 @@ import util.AppLog;
 
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.service.utilities.UtilitiesUtil;
-import com.mi.globalminusscreen.service.utilities.recentutilities.RecentUtilities;
+import com.mi.globalminusscreen.service.utilities.recentutilities.RecentCategoryStore;
 import com.mi.globalminusscreen.service.utility.pojo.Category;
 import com.mi.globalminusscreen.service.utility.pojo.subscreen.CategoryList;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -19,13 +19,13 @@ import java.util.LinkedList;
  * the click.
  */
 class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnClickListener {
-        public final UtilitiesCategoryAdapter adapter;
+        public final UtilityCategoryGridAdapter adapter;
         public final Category category;
 
         /**
          * The int argument is not stored or used.
          */
-        public UtilityCategoryGridAdapter$OnCategoryItemClickListener(UtilitiesCategoryAdapter adapter, int i, Category category) {
+        public UtilityCategoryGridAdapter$OnCategoryItemClickListener(UtilityCategoryGridAdapter adapter, int i, Category category) {
             this.adapter = adapter;
             this.category = category;
         }
@@ -38,21 +38,21 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
 
             // Lazily create the shared recent-utilities holder
             MethodRecorder.i(11258);
-            if (RecentUtilities.instance == null) {
+            if (RecentCategoryStore.INSTANCE == null) {
                 // The second null check inside the lock keeps two threads from each installing
                 // their own instance.
-                synchronized (RecentUtilities.class) {
-                    if (RecentUtilities.instance == null) {
-                        RecentUtilities created = new RecentUtilities();
-                        created.categories = new LinkedList<>();
+                synchronized (RecentCategoryStore.class) {
+                    if (RecentCategoryStore.INSTANCE == null) {
+                        RecentCategoryStore created = new RecentCategoryStore();
+                        created.recentCategories = new LinkedList<>();
                         CategoryList categoryList = new CategoryList();
                         categoryList.setTitle("Recently used");
                         categoryList.setUrl_icon("drawable://");
-                        RecentUtilities.instance = created;
+                        RecentCategoryStore.INSTANCE = created;
                     }
                 }
             }
-            RecentUtilities recentUtilities = RecentUtilities.instance;
+            RecentCategoryStore recentUtilities = RecentCategoryStore.INSTANCE;
             MethodRecorder.o(11258);
 
             // Move the clicked category to the end, keeping at most four entries
@@ -62,12 +62,12 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
             int index = 0;
             Category existing;
             while (true) {
-                if (index >= recentUtilities.categories.size()) {
+                if (index >= recentUtilities.recentCategories.size()) {
                     MethodRecorder.o(11266);
                     existing = null;
                     break;
                 }
-                existing = (Category) recentUtilities.categories.get(index);
+                existing = (Category) recentUtilities.recentCategories.get(index);
                 // Categories match by title, not by identity, so the clicked category's title must
                 // be non-null.
                 if (category.getTitle().equals(existing.getTitle())) {
@@ -78,16 +78,16 @@ class UtilityCategoryGridAdapter$OnCategoryItemClickListener implements View.OnC
             }
             if (existing != null) {
                 MethodRecorder.i(11265);
-                recentUtilities.categories.remove(existing);
+                recentUtilities.recentCategories.remove(existing);
                 MethodRecorder.o(11265);
             }
             // Dropping the duplicate first means a repeat click never evicts the oldest entry; at
             // most four are kept, oldest first. Example: [A,B,C,D] plus B gives [A,C,D,B]; plus E
             // gives [B,C,D,E].
-            if (recentUtilities.categories.size() == 4) {
-                recentUtilities.categories.removeFirst();
+            if (recentUtilities.recentCategories.size() == 4) {
+                recentUtilities.recentCategories.removeFirst();
             }
-            recentUtilities.categories.add(category);
+            recentUtilities.recentCategories.add(category);
             MethodRecorder.o(11262);
 
             // Launch and tracking run only after the recent list is updated.

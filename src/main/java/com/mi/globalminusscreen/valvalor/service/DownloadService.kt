@@ -16,7 +16,7 @@ import androidx.camera.camera2.internal.d2_2
 import androidx.constraintlayout.widget.s_2
 import androidx.room.util.performBlocking
 
-import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.TaskIdStatement
+import com.mi.selletec.ui.globalsearch.searchPage.sort.db.dao.DaoQueryAction
 import com.mi.globalminusscreen.BaseApplication
 import com.mi.globalminusscreen.picker.repository.cache.TaskRunnable
 import com.xiaomi.downloader.connectivity.NetworkChange
@@ -24,14 +24,14 @@ import com.mi.globalminusscreen.valvalor.database.DownloadFragment
 import com.mi.globalminusscreen.valvalor.database.FragmentDao_Impl
 import com.mi.globalminusscreen.valvalor.database.ValvaLorDatabase_Impl
 import com.mi.globalminusscreen.valvalor.database.SuperTask
-import com.mi.globalminusscreen.valvalor.database.TaskHeader
+import com.mi.globalminusscreen.valvalor.database.Header
 import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
 import debug.DebugTools
-import helper.TaskLogger
-import listener.TaskListenerFactory
+import app.tracking.util.AbstractTrackingDecoder
+import app.bridge.ListenerAdapter
 import app.util4.Logger2
 import coroutines.ValvaLorManager
 import app.utils.CommonUtils
@@ -311,7 +311,7 @@ class DownloadService : ForegroundService() {
                     task?.let {
                         // A resume is ignored when the task is already in progress or deleted by
                         // the user.
-                        if (it.isInProgress || it.deletedByUser) {
+                        if (it.working || it.deletedByUser) {
                             // Every early return calls MethodRecorder.o with the same id as the i
                             // call on entry, so the two stay paired.
                             MethodRecorder.o(1203)
@@ -502,7 +502,7 @@ class DownloadService : ForegroundService() {
                     DownloadFragment.cancelNow(fragment, "delete")
                 }
                 val superTaskDao = ValvaLorManager.superTaskDao
-                performBlocking(superTaskDao.first as ValvaLorDatabase_Impl, false, true, TaskIdStatement(it.taskId, 15))
+                performBlocking(superTaskDao.first as ValvaLorDatabase_Impl, false, true, DaoQueryAction(it.taskId, 15))
             } catch (e: Exception) {
                 Logger2.error(TAG, "deleteTask exception = ${e.message}")
             }
@@ -563,12 +563,12 @@ class DownloadService : ForegroundService() {
             // report interval, so the first chunk written is reported at once.
             fragment.lastModifyTimeStamp = System.currentTimeMillis() - 350
             while (len > 0) {
-                // If the task goes inactive, a what=3 message for this fragment goes to the
-                // message handler, and reading stops before the chunk just read is written.
-                if (!task.active) {
+                // If the task's local file is no longer valid, a what=3 message for this fragment
+                // goes to the message handler, and reading stops before the chunk just read is written.
+                if (!task.validFile) {
                     val message = Message.obtain()
                     message.what = 3
-                    message.obj = FragmentMsg(this, fragment)
+                    message.obj = InvalidFileMsg(this, fragment)
                     msgServiceHandler.sendMessage(message)
                     break
                 }
@@ -752,7 +752,7 @@ class DownloadService : ForegroundService() {
 
             try {
                 val headerDao = ValvaLorManager.downloadDao
-                val headers = performBlocking(headerDao.database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 14)) as List<TaskHeader>?
+                val headers = performBlocking(headerDao.database as ValvaLorDatabase_Impl, true, false, DaoQueryAction(task.taskId, 14)) as List<Header>?
                 headers?.let {
                     for (header in it) {
                         requestBuilder.addHeader(header.header, header.value)
@@ -764,7 +764,7 @@ class DownloadService : ForegroundService() {
 
             requestBuilder.tag(Any::class.java, "")
             val request = requestBuilder.build()
-            val call: Call = androidx.camera.core.impl.utils.executor.i.i(fragment.isLoggingEnabled, TaskListenerFactory(task, 13)).newCall(request)
+            val call: Call = androidx.camera.core.impl.utils.executor.createHttpClient(fragment.isLoggingEnabled, ListenerAdapter(task, 13)).newCall(request)
             // This per-attempt state is reset just before the request runs. initialPosition
             // records where this attempt started.
             fragment.cancelRequested = false
@@ -840,7 +840,7 @@ class DownloadService : ForegroundService() {
         }
         // on a timeout or a matching exception, switch the client and the host before retrying
         fragment.pauseRequested = exception is SocketTimeoutException
-        if (fragment.pauseRequested || TaskLogger.hasException(exception)) {
+        if (fragment.pauseRequested || AbstractTrackingDecoder.isProtocolError(exception)) {
             fragment.isLoggingEnabled = !fragment.isLoggingEnabled
             fragment.index++
             fragment.inputStream?.let {
@@ -867,7 +867,7 @@ class DownloadService : ForegroundService() {
             }
             // Network errors are not retried here. Those tasks are left for the network-change
             // handling.
-            if (canRetry && !TaskLogger.isNetworkError(exception)) {
+            if (canRetry && !AbstractTrackingDecoder.isNetworkError(exception)) {
                 // A fragment that already succeeded passes null, so onFragmentFinished restarts
                 // every pending, paused or failed fragment instead.
                 val startFragment = if (fragment.status == "successful") {
@@ -1245,7 +1245,7 @@ class DownloadService : ForegroundService() {
                     // poll() can still return null if another thread empties the queue after the
                     // isNotEmpty check.
                     val task = waitingQueue.poll() ?: continue
-                    if (TaskLogger.isWaitingForNetwork(task)) {
+                    if (AbstractTrackingDecoder.isWaitingForNetwork(task)) {
                         if (ValvaLorManager.canStartDownload(task)) {
                             waitingQueue.remove(task)
                             if (Logger2.isDebugEnabled()) {
@@ -1288,7 +1288,7 @@ class DownloadService : ForegroundService() {
             if (task.cachedFragmentList.isEmpty() || task.cachedFragmentList.size != task.fragmentCount) {
                 val fragments = Ref.ObjectRef<List<DownloadFragment>>()
                 val fragmentDao = ValvaLorManager.fragmentDao
-                fragments.element = performBlocking((fragmentDao as FragmentDao_Impl).database as ValvaLorDatabase_Impl, true, false, TaskIdStatement(task.taskId, 12)) as List<DownloadFragment>
+                fragments.element = performBlocking((fragmentDao as FragmentDao_Impl).database as ValvaLorDatabase_Impl, true, false, DaoQueryAction(task.taskId, 12)) as List<DownloadFragment>
                 if (fragments.element.isEmpty()) {
                     val storedTask = ValvaLorManager.superTaskDao.liveDataById(task.taskId)
                     // When there are no stored fragments, they are created in a transaction unless

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import com.miui.ixnefen.block.core.MethodRecorder
 import coroutines.ValvaLorManager
-import errors.isNetworkError
+import app.tracking.util.AbstractTrackingDecoder
 import logging.Logger
 
 /**
@@ -123,7 +123,7 @@ class DownloadServiceHandler(
 
                             // Only network errors pause the task and move the waiting queue. The
                             // task lock is taken again for this step.
-                            if (exception.isNetworkError()) {
+                            if (AbstractTrackingDecoder.isNetworkError(exception)) {
                                 synchronized(task) {
                                     // pause for network error
                                     service.handleWaitingQueueAfterPause(task, true)

@@ -19,7 +19,6 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 import app.filefilter.CompositeMatchPredicate
 import app.config2.RemoteConfigManager
-import tracing.ConfigTrace
 import app.picker4.AndroidWidgetsDataManager
 
 /**
@@ -68,10 +67,10 @@ class WidgetExternalProvider : BaseContentProvider() {
                 // A flag found in neither store counts as true.
                 var isMiuiWidgetHomePickerSupported = false
                 // Locally stored config values take precedence over remote ones
-                val config = ConfigTrace.enterNested(17305, 12818)
+                val config = app.util3.AppUtils.obtainTracedRecorder(17305, 12818)
                 val supportAddHome: Boolean
-                if (config.hasLocalValue("support_add_home")) {
-                    supportAddHome = config.localValues.getBoolean("support_add_home")
+                if (RemoteConfigManager.hasLocalValue("support_add_home")) {
+                    supportAddHome = RemoteConfigManager.getLocalBoolean("support_add_home")
                     MethodRecorder.o(12818)
                 } else if (RemoteConfigManager.getInstance().hasRemoteValue("support_add_home")) {
                     supportAddHome = RemoteConfigManager.getRemoteBoolean("support_add_home")
@@ -86,10 +85,10 @@ class WidgetExternalProvider : BaseContentProvider() {
                 } else if (DeviceUtils2.isLiteGrade()) {
                     // This is the same local-then-remote lookup for the lite-only key. Trace 12819
                     // is closed on every path.
-                    val liteConfig = ConfigTrace.enter(12819)
+                    val liteConfig = app.util3.AppUtils.obtainRecorder(12819)
                     var supportAddHomeInLite = true
-                    if (liteConfig.hasLocalValue("support_add_home_in_lite")) {
-                        supportAddHomeInLite = liteConfig.localValues.getBoolean("support_add_home_in_lite")
+                    if (RemoteConfigManager.hasLocalValue("support_add_home_in_lite")) {
+                        supportAddHomeInLite = RemoteConfigManager.getLocalBoolean("support_add_home_in_lite")
                         MethodRecorder.o(12819)
                     } else if (RemoteConfigManager.getInstance().hasRemoteValue("support_add_home_in_lite")) {
                         supportAddHomeInLite = RemoteConfigManager.getRemoteBoolean("support_add_home_in_lite")
@@ -135,9 +134,9 @@ class WidgetExternalProvider : BaseContentProvider() {
                             MethodRecorder.i(17041)
                             // Live picker info is checked first, and the cached copy is used only
                             // as a fallback.
-                            var info = pickerDataManager.pickerInfos[arg] as PickerDataResponse.Info?
+                            var info = pickerDataManager.infosByPackage[arg] as PickerDataResponse.Info?
                             if (info == null) {
-                                info = pickerDataManager.cachedPickerInfos[arg] as PickerDataResponse.Info?
+                                info = pickerDataManager.infosById[arg] as PickerDataResponse.Info?
                             }
                             MethodRecorder.o(17041)
                             if (AndroidWidgetsDataManager.isAvailable(PAApplication.instance, false)) {

@@ -990,7 +990,7 @@ open class SearchContainerView @JvmOverloads constructor(
                 )
                 SelleTec.checkInitialized()
                 for (provider in finder.components) {
-                    provider.requestAd(request, DelegatingCallback(binder, 1))
+                    provider.loadAd("", request, DelegatingCallback(binder, 1))
                 }
                 // items is only handed to the binder. The zero page is updated here only if
                 // something was added before the provider loop ended.

@@ -62,14 +62,14 @@ public class BiddingLoadingManager {
         status = newStatus;
         if (!AppUtils.isCollectionEmpty(priceOrder)) {
             int dspCount = priceOrder.size();
-            // Records configs in price order until the first one with stopOnFirst false and
+            // Records configs in price order until the first one with stopBidding false and
             // version 1. That config and all later ones are left out. Every dsp in priceOrder
             // needs an entry in configBeanMap.
             for (int i = 0; i < dspCount; i++) {
                 BidDspListBean bidDspListBean = (BidDspListBean) priceOrder.get(i);
                 String tnp = bidDspListBean.getDsp();
                 ConfigBean configBean = (ConfigBean) configBeanMap.get(tnp);
-                if (configBean.stopOnFirst || configBean.version != 1) {
+                if (configBean.stopBidding || configBean.version != 1) {
                     Logger2.logDebug(TAG, "mWfConfigBeans.add: " + tnp);
                     // The list is appended to and never cleared here, so reset() must run between
                     // rounds.

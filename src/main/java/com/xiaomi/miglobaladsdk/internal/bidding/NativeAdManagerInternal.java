@@ -2,6 +2,7 @@ package com.xiaomi.miglobaladsdk.internal.bidding;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -62,7 +63,6 @@ import java.util.concurrent.Executor;
 import com.mi.globalminusscreen.utils.LogUtils;
 import org.json.JSONArray;
 import policy.AdPolicy;
-import sdk.SdkInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.coi2ccc2.CollectionUtils;
 
 public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, INativeAd.IAdOnClickListener,
@@ -1429,14 +1429,14 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
             } else {
                 // A waterfall win counts as a stopped bid, so a ready waterfall dsp can be
                 // returned without waiting for the auction.
-                if (biddingManager.isEnabled() && biddingManager.isWaterfallWin(loaderMap)) {
+                if (biddingManager.isStarted() && biddingManager.hasWinWfLoad(loaderMap)) {
                     bidStopped = true;
                 }
                 allLoaded = false;
-                // Single-ad path. It follows the order of biddingManager.filter, and the first
-                // ready dsp decides the outcome. Local counts are summed along the way for the
+                // Single-ad path. It follows the order of biddingManager.getSortedDspList, and the
+                // first ready dsp decides the outcome. Local counts are summed along the way for the
                 // fallbacks below.
-                for (ConfigBean configBean : (List<ConfigBean>) biddingManager.filter(list)) {
+                for (ConfigBean configBean : (List<ConfigBean>) biddingManager.getSortedDspList(list)) {
                     String dsp = configBean.description;
                     NativeAdLoader loader = loaderMap.getCachedLoader(dsp);
                     if (loader != null && ("mi".equals(loader.getAdTypeName()) || "mii".equals(loader.getAdTypeName())
@@ -2389,7 +2389,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         updateSmartDrop(dspList);
         saveBidImpressValues(dspList, response.getCur(), response.getRequestId());
         Map map = (Map) ConfigManager.getInstance().getConfigMap().get(placementId);
-        biddingManager.onBidResponse(response.getSkipNtb(), dspList, adConfigs, map);
+        biddingManager.updateBidding(response.getSkipNtb(), dspList, adConfigs, map);
         preloadManager.onBidDspList(dspList);
         try {
             // An empty dsp list, or no config map for this placement, stops bidding at once.
@@ -2429,7 +2429,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
                                 logDebug("requestAd bid preload success");
                             }
                             addBidDsp(configBean);
-                        } else if (biddingManager.isEnabled() && biddingManager.isWaterfallWin(loaderMap)) {
+                        } else if (biddingManager.isStarted() && biddingManager.hasWinWfLoad(loaderMap)) {
                             if (LogUtils.isDebug()) {
                                 logDebug("requestAd bid stop, wf win");
                             }
@@ -2849,7 +2849,7 @@ public class NativeAdManagerInternal implements NativeAdLoader.LoaderListener, I
         this.preloadManager = new PreloadManager(placementId, this, PreloadScheduler.getInstance());
         this.dspStatusTracker = new DspStatusTracker(this);
         this.loaderMap = new NativeAdLoaderMap(this.preloadManager);
-        int sdkVersion = SdkInfo.version;
+        int sdkVersion = Build.VERSION.SDK_INT;
         // The application context is kept when available, so the manager does not keep an Activity
         // alive.
         if (context != null && context.getApplicationContext() != null) {

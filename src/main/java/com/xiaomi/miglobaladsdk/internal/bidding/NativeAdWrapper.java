@@ -13,7 +13,7 @@ import com.xiaomi.miglobaladsdk.internal.interstitial.NativeBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.openad.NativeViewBinderFactory;
 import com.xiaomi.miglobaladsdk.internal.adreview.AdInteractionListener;
 import com.xiaomi.miglobaladsdk.internal.stats.AdStatsInfo;
-import com.xiaomi.miglobaladsdk.internal.stats.RendererStatsInfo;
+import com.xiaomi.miglobaladsdk.internal.report.ReportRecord;
 import com.xiaomi.miglobaladsdk.internal.value.AdValueConverter;
 import com.xiaomi.miglobaladsdk.nativead.api.BaseNativeAd;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
@@ -414,7 +414,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 	}
 
 	private void reportRendererResult(String status, String errorInfo, long interval) {
-		AdReportHelper.reportEventRenderer(new RendererStatsInfo(status, errorInfo, interval),
+		AdReportHelper.reportEventRenderer(new ReportRecord(status, errorInfo, interval),
 				getAdTypeName(), buildReportInfo(), getLid());
 	}
 

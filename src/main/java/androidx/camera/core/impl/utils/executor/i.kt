@@ -49,7 +49,7 @@ import app.brs.BrsApi
 import app.brs.RequestBuilder
 import app.search2.SearchBarCallbackProxy
 import text.tokens.Phrase
-import videos.widget.DelayedPostRunnable
+import com.mi.globalminusscreen.service.cricket.CricketRunnable
 import logging.Logger
 import app.util4.TaskExecutor
 import widget.LayoutAdjustRunnable
@@ -149,7 +149,8 @@ fun setClickAction(view: View, clickAction: (Int) -> Unit) {
 
 fun postWithDefaults(view: View, delayMillis: Int = 40, extraMillis: Int = 50) {
     MethodRecorder.i(5207)
-    view.post(DelayedPostRunnable(delayMillis, extraMillis, 2, view))
+    // Mode 2 widens the view's touch area: delayMillis on top and bottom, extraMillis on each side.
+    view.post(CricketRunnable(delayMillis, view, null, extraMillis, 2))
     MethodRecorder.o(5207)
 }
 

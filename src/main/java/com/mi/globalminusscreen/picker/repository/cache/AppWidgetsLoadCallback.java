@@ -107,7 +107,7 @@ public final class AppWidgetsLoadCallback extends com.bumptech.glide.e_2 {
             uncompletedIds.removeAll(detailResponseMap.keySet());
             responseList.addAll(detailResponseMap.values());
             // Cached under appPackage, or under id when the package is empty.
-            manager.mergeInfoCache(TextUtils.isEmpty(info.appPackage) ? info.id : info.appPackage, info);
+            manager.mergePendingInfo(TextUtils.isEmpty(info.appPackage) ? info.id : info.appPackage, info);
             if (!includeAll) {
                 // Without includeAll, stop once the results reach the requested count.
                 if (responseList.size() == requestedIds.size()) {
@@ -152,7 +152,7 @@ public final class AppWidgetsLoadCallback extends com.bumptech.glide.e_2 {
             w(new RuntimeException("Empty data on local items, request app widget list request responseList empty"));
             MethodRecorder.o(17085);
         } else {
-            loadListener.onLoaded(responseList);
+            loadListener.onLoadSuccess(responseList);
             MethodRecorder.o(17085);
         }
     }

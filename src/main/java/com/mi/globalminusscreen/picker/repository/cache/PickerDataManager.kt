@@ -1125,6 +1125,17 @@ class PickerDataManager : PackageInstallReceiver.OnPackageChangeListener {
         pendingInfos[key] = info
         MethodRecorder.o(17045)
     }
+
+    /**
+     * Stores a locally built info (WidgetExternalProvider's android widgets of a package) under
+     * key in infosById, the map that the detail page opened by its picker_detail link (caller 0)
+     * reads first. A null key stores nothing.
+     */
+    fun putPickerInfo(key: String?, info: PickerDataResponse.Info) {
+        if (key != null) {
+            infosById[key] = info
+        }
+    }
     
     /**
      * The templates' items are updated in place, and a failure in one template does not stop the

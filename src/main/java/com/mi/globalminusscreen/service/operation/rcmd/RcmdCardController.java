@@ -18,7 +18,7 @@ import com.mi.globalminusscreen.service.operation.OperationHelper;
 import com.mi.globalminusscreen.service.operation.bean.Card;
 import com.mi.globalminusscreen.service.operation.bean.CardInfo;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.utils.PackageInstallReceiver$OnPackageChangeListener;
+import com.mi.globalminusscreen.utils.PackageInstallReceiver;
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd;
 
 import java.util.ArrayList;
@@ -33,7 +33,6 @@ import app.countlimit.LimitResult;
 import app.picker4.PickerNavigator;
 import app.util4.BlockingTask;
 import app.util4.DeviceUtils2;
-import com.mi.globalminusscreen.homepage.cell.view.EventDispatcher;
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 import app.util4.TimeUtils;
@@ -47,7 +46,7 @@ public final class RcmdCardController implements
         LifecycleCallbacks,
         OnDataChangedListener<CardInfo>,
         LimitCompleteListener,
-        RcmdCardView.OnCardClickListener, DataCallback, PackageInstallReceiver$OnPackageChangeListener {
+        RcmdCardView.OnCardClickListener, DataCallback, PackageInstallReceiver.OnPackageChangeListener {
 
     private static final String TAG = "Rcmd-CardController";
 
@@ -86,7 +85,7 @@ public final class RcmdCardController implements
         // and gets every later change through onDataChanged.
         RcmdCardDataManager.getInstance().registerListener(this);
         cardInfos.addAll(RcmdCardDataManager.getInstance().cardInfos);
-        EventDispatcher.getInstance().register(this);
+        PackageInstallReceiver.getInstance().addListener(this);
     }
 
     /**

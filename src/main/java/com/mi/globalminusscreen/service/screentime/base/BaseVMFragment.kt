@@ -21,7 +21,7 @@ abstract class BaseVMFragment<VM : ScreenTimeBaseViewModel> : BaseFragment() {
     /**
      * 创建ViewModel
      */
-    protected val viewModel: VM by lazy {
+    val viewModel: VM by lazy {
         // Created on first access. newInstance() needs a public no-argument constructor.
         getVmClass().newInstance() // 关键！！将实例化ViewModel放在这个动作
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.cardgroup.CardGroupDecoration
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.service.screentime.base.BaseListFragment
-import com.mi.globalminusscreen.service.screentime.view.Chart
 import decoration.ItemSpacingDecoration
 import football.data.DescriptionItem
 import football.data.FootballDataProvider
@@ -33,19 +32,15 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
     private var skipRefresh = false
     private val scrollLimit = -21
     /**
-     * Week swipes are clamped to [scrollLimit - d_2.q(), 0] before reaching the view model; day
-     * swipes below pass through unclamped.
+     * Week swipes move the range by seven, day swipes by one; both keep it within
+     * [scrollLimit - d_2.q(), 0].
      */
-    private val itemClickListener = object : Chart.OnSwipeListener {
-        override fun onSwipe(side: Int) = viewModel.swipeBy(clampScrollY(side))
-    }
-    private val swipeListener = object : Chart.OnSwipeListener {
-        override fun onSwipe(side: Int) = viewModel.swipeBy(side)
-    }
+    private val itemClickListener = WeekSwipeListener(this)
+    private val swipeListener = DaySwipeListener(this)
     /**
-     * Steps forward by one only while currentRangeIndex is not greater than scrollLimit - d_2.q().
+     * A tap on a week's day moves the range to that day.
      */
-    private val scrollListener: (View) -> Unit = { if (!isBeyondLimit()) viewModel.swipeBy(1) }
+    private val scrollListener = FragmentItemClickListener(this)
     private val itemStateListener = TrackingItemClickListener()
 
 
@@ -91,7 +86,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
         skipRefresh = false
     }
 
-    private fun isBeyondLimit(): Boolean {
+    fun isBeyondLimit(): Boolean {
         return viewModel.currentRangeIndex > scrollLimit - com.bumptech.glide.d_2.q()
     }
 
@@ -100,14 +95,14 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
      * Keeps offset within [scrollLimit - d_2.q(), 0]. For example, if d_2.q() is 0, then min is
      * -21: -30 becomes -21, 5 becomes 0, and -3 stays -3.
      */
-    private fun clampScrollY(offset: Int): Int {
+    fun clampScrollY(offset: Int): Int {
         val min = scrollLimit - com.bumptech.glide.d_2.q()
         if (offset < min) return min
         if (offset > 0) return 0
         return offset
     }
 
-    private fun isSameDayAs(side: Int): Boolean {
+    fun isSameDayAs(side: Int): Boolean {
         val t1 = com.bumptech.glide.d_2.w(side)
         val t2 = com.bumptech.glide.d_2.w(viewModel.currentRangeIndex)
         return com.bumptech.glide.d_2.A(t1) == com.bumptech.glide.d_2.A(t2)
@@ -158,7 +153,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
 
         viewModel.range = range
         // 保存当前周期名称（小写）
-        androidx.camera.core.impl.utils.executor.i.d = viewModel.range.getPeriodName().lowercase(Locale.ROOT)
+        androidx.camera.core.impl.utils.executor.defaultPeriod = viewModel.range.getPeriodName().lowercase(Locale.ROOT)
 
         observe(viewModel.mutableState, ::renderLoading)
         observe(viewModel.detail, ::renderUI)
@@ -166,7 +161,7 @@ open class AbsDetailFragment<VM : AbsDetailViewModel> : BaseListFragment<Footbal
         viewModel.loaded = false
         viewModel.loadData()
 
-        AccessibilityUtils.attach(viewModel)
+        AccessibilityUtils.accessibilityListener = viewModel
         skipRefresh = true
     }
 

@@ -34,7 +34,7 @@ public final class DaySwipeListener implements Chart.OnSwipeListener {
         MethodRecorder.o(2694);
         if (canSwipeLeft) {
             AbsDetailViewModel absDetailViewModel = (AbsDetailViewModel) absDetailFragment.getViewModel();
-            absDetailViewModel.setRangeIndex(AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + 1));
+            absDetailViewModel.setRangeIndex(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + 1));
             Logger.d("AbsDetailFragment", "onSwipeLeft rangeIndex: " + ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex());
             Logger.d("AbsDetailFragment", "onSwipeLeft end");
         }
@@ -50,9 +50,9 @@ public final class DaySwipeListener implements Chart.OnSwipeListener {
         Logger.d("AbsDetailFragment", "onSwipeRight start");
         AbsDetailFragment absDetailFragment = this.fragment;
         // A right swipe moves back one step only when isBeyondLimit allows it.
-        if (AbsDetailFragment.isBeyondLimit(absDetailFragment)) {
+        if (absDetailFragment.isBeyondLimit()) {
             AbsDetailViewModel absDetailViewModel = (AbsDetailViewModel) absDetailFragment.getViewModel();
-            absDetailViewModel.setRangeIndex(AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 1));
+            absDetailViewModel.setRangeIndex(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 1));
             Logger.d("AbsDetailFragment", "onSwipeRight rangeIndex: " + ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex());
             Logger.d("AbsDetailFragment", "onSwipeRight end");
         }

@@ -33,9 +33,9 @@ public final class FragmentItemClickListener implements Chart.OnChartItemClickLi
             // derived from the current index. Example: weekNumber 5 and a tap on 2 lowers the
             // index by 3.
             if (weekNumber > index) {
-                ((AbsDetailViewModel) absDetailFragment.getViewModel()).setRangeIndex(AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - (weekNumber - index)));
+                ((AbsDetailViewModel) absDetailFragment.getViewModel()).setRangeIndex(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - (weekNumber - index)));
             } else {
-                ((AbsDetailViewModel) absDetailFragment.getViewModel()).setRangeIndex(AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + (index - weekNumber)));
+                ((AbsDetailViewModel) absDetailFragment.getViewModel()).setRangeIndex(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + (index - weekNumber)));
             }
         }
         // Reported for both blank and content taps, after any range change.

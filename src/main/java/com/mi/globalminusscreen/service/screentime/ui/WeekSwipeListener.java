@@ -32,10 +32,10 @@ public final class WeekSwipeListener implements Chart.OnSwipeListener {
         boolean canSwipeLeft = ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() < 0;
         MethodRecorder.o(2694);
         if (canSwipeLeft) {
-            int scrollXDay = AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + 7);
+            int scrollXDay = absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() + 7);
             // When isSameDayAs matches the clamped target, the swipe ends without setting the
             // range or logging.
-            if (AbsDetailFragment.isSameDayAs(absDetailFragment, scrollXDay)) {
+            if (absDetailFragment.isSameDayAs(scrollXDay)) {
                 MethodRecorder.o(2642);
                 return;
             }
@@ -54,15 +54,15 @@ public final class WeekSwipeListener implements Chart.OnSwipeListener {
         MethodRecorder.o(2235);
         Logger.d("AbsDetailFragment", "onSwipeRight start");
         AbsDetailFragment absDetailFragment = this.fragment;
-        if (AbsDetailFragment.isBeyondLimit(absDetailFragment)) {
+        if (absDetailFragment.isBeyondLimit()) {
             // The target is computed twice, once for this check and once for the set. Both use the
             // same unchanged index.
-            if (AbsDetailFragment.isSameDayAs(absDetailFragment, AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 7))) {
+            if (absDetailFragment.isSameDayAs(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 7))) {
                 MethodRecorder.o(2643);
                 return;
             }
             AbsDetailViewModel absDetailViewModel = (AbsDetailViewModel) absDetailFragment.getViewModel();
-            absDetailViewModel.setRangeIndex(AbsDetailFragment.clampScrollY(absDetailFragment, ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 7));
+            absDetailViewModel.setRangeIndex(absDetailFragment.clampScrollY(((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex() - 7));
             Logger.d("AbsDetailFragment", "onSwipeRight rangeIndex: " + ((AbsDetailViewModel) absDetailFragment.getViewModel()).getCurrentRangeIndex());
             Logger.d("AbsDetailFragment", "onSwipeRight end");
         }

@@ -15,7 +15,6 @@ import app.util4.TaskExecutor;
 import app.support3.AppHelper;
 import app.icon2.AdEventAdapter;
 import app.search7.GlobalSearchHelper;
-import server.ServerConfigUpdater;
 import app.config.RemoteConfigStore;
 import app.util6.FloatingWindowUtils;
 
@@ -35,7 +34,7 @@ public abstract class RemoteConfig {
     static {
         primaryUpdaters = new ConfigUpdater[]{new TaskExecutor(10), new AppHelper(10)};
         remoteUpdaters = new ConfigUpdater[]{new GlobalSearchHelper()};
-        serverUpdaters = new ConfigUpdater[]{new ServerConfigUpdater()};
+        serverUpdaters = new ConfigUpdater[]{new app.helper.AppHelper()};
     }
 
     /**

@@ -8,7 +8,7 @@ import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment;
 import com.xiaomi.aicr.cognition.CognitionManager;
 import com.xiaomi.aicr.cognition.CognitionServiceConnection;
 import com.xiaomi.aicr.constant.ResultCode;
-import utils.CricketUtils;
+import app.util4.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
     public void onServiceConnected(int code) {
         // Only RESULT_OK counts as connected; any other code skips listen.
         boolean connectSuccessfully = code == ResultCode.RESULT_OK.getCode();
-        CricketUtils.logInfo(TAG, "onServiceConnected: connectSuccessfully " + connectSuccessfully);
+        Logger2.logInfo(TAG, "onServiceConnected: connectSuccessfully " + connectSuccessfully);
         if (connectSuccessfully && managerRef != null) {
             // Casting assumes the reference holds a CognitionManager. If it holds a fragment, this
             // throws ClassCastException.
@@ -36,7 +36,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
                 // Domain 2 and capability 4001 match the query in TopStackPredictTask. The
                 // receiver class name is a plain string, so renames don't update it.
                 cognitionManager.listen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
-                CricketUtils.logInfo(TAG, "onServiceConnected: listen complete!");
+                Logger2.logInfo(TAG, "onServiceConnected: listen complete!");
             }
         }
 
@@ -44,7 +44,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
 
     @Override
     public void onServiceDisconnected() {
-        CricketUtils.logInfo(TAG, "onServiceDisconnected: ");
+        Logger2.logInfo(TAG, "onServiceDisconnected: ");
         if (managerRef != null) {
             CognitionManager cognitionManager = (CognitionManager) managerRef.get();
             if (cognitionManager != null) {
@@ -52,7 +52,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
                 listenParams.putString("bind_package", AppHolder.instance.context.getPackageName());
                 // Passes the same domain, capability, receiver and params as listen.
                 cognitionManager.unListen(2, new int[]{4001}, "com.mi.selletec.ui.globalsearch.aipredict.AppPredictBrocastReciver", listenParams);
-                CricketUtils.logInfo(TAG, "onServiceDisconnected: unListen complete!");
+                Logger2.logInfo(TAG, "onServiceDisconnected: unListen complete!");
             }
         }
 
@@ -64,7 +64,7 @@ public final class AppPredictServiceConnection implements CognitionServiceConnec
         if (fragment != null) {
             // Non-positive codes are ignored, and so is a cleared fragment reference.
             if (statueCode > 0) {
-                fragment.updatePermissionState(statueCode);
+                fragment.refreshNlpState();
             }
         }
     }

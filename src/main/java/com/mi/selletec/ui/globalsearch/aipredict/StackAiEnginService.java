@@ -16,6 +16,8 @@ public final class StackAiEnginService {
     public static boolean hasPredictedApps;
     public boolean enabled;
     public final ObjectHolder predictLock = new ObjectHolder();
+    /** The cognition service's connection callback; start-up points its managerRef at the manager it builds. */
+    public final AppPredictServiceConnection cognitionCallback = new AppPredictServiceConnection();
     /**
      * Packages never shown as predictions, compared by exact name.
      */

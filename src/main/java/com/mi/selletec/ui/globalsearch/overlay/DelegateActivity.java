@@ -11,7 +11,7 @@ import app.bridge.ListenerAdapter;
 
 import app.finder.core.AdProvider;
 
-import app.finder2.FinderManager;
+import selletec.core.SelleTec;
 import selletec.core.SharedState;
 
 import app.overlay2.ActivityResultListener;
@@ -93,7 +93,7 @@ public class DelegateActivity extends Activity
                 // only for Columbus mediation; the flag is then cleared.
                 if (pendingCmpInit)
                 {
-                    boolean flag = FinderManager.initialized;
+                    boolean flag = SelleTec.initialized;
                     AdProvider adprovider = SharedState.state.findMediationComponent();
                     if (adprovider instanceof ColumbusMediation)
                     {

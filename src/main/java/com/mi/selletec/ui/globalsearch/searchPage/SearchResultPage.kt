@@ -13,7 +13,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bestmatch.BestMatchContainerResult
+import globalsearch.bestmatch.BestMatchFinderAdapter
 import globalsearch.bestmatch.BestMatchResult
 import app.callbacks2.DispatchCallback
 import app.capability.NLPManager
@@ -600,7 +600,7 @@ class SearchResultPage @JvmOverloads constructor(
                                             null
                                         } else {
                                             val appContainer =
-                                                (result as? BestMatchContainerResult)?.container as? AppContainer
+                                                (result as? BestMatchFinderAdapter)?.container as? AppContainer
                                             // The package falls back to "" when the result has no
                                             // AppContainer.
                                             val appPackage = appContainer?.componentName?.packageName ?: ""

@@ -10,7 +10,7 @@ public abstract class DelayConfig {
         // The 300 is always overwritten. Loading this class also loads SharedState.
         delayMillis = 300;
         boolean initialized = SelleTec.initialized;
-        SharedState.INSTANCE.load();
+        SelleTec loaded = SharedState.state;
         delayMillis = 150;
     }
 }

@@ -611,13 +611,13 @@ class ZeroPageNewsAdapter(
         // time through SearchConfig.setLastSearchBehaviorTime.
         if (viewType != 611 && viewType != 613) {
             if (channel == "purun_live" && (viewType == 601 || viewType == 600 || viewType == 616)) {
-                com.bumptech.glide.f_2.E(sectionTag ?: "")
+                com.bumptech.glide.trackSportClick(sectionTag ?: "")
                 kotlin.collections.a0_2.s(9)
             } else {
                 kotlin.collections.a0_2.s(9)
             }
         } else {
-            androidx.camera.core.impl.utils.executor.i.u(subChannel ?: "")
+            androidx.camera.core.impl.utils.executor.trackGameTabClick(subChannel ?: "")
             kotlin.collections.a0_2.s(9)
         }
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis())

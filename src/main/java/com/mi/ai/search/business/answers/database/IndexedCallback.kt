@@ -161,7 +161,11 @@ class IndexedCallback(
             }
             4 -> {
                 val db = p1 as SQLiteConnection
-                return IntentItemDao_Impl.insertItems(target as IntentItemDao_Impl, argument as List<*>, db)
+                return IntentItemDao_Impl.insertItemsTx(
+                    target as IntentItemDao_Impl,
+                    argument as List<com.mi.selletec.ui.globalsearch.searchPage.sort.db.bean.IntentItemBean>,
+                    db
+                )
             }
             5 -> {
                 val db = p1 as SQLiteConnection
@@ -210,11 +214,11 @@ class IndexedCallback(
             }
             8 -> {
                 val db = p1 as SQLiteConnection
-                return WidgetInfoDao_Impl.updateWidgets(target as WidgetInfoDao_Impl, argument as List<*>, db)
+                return WidgetInfoDao_Impl.runUpdateMany(target as WidgetInfoDao_Impl, argument as List<*>, db)
             }
             9 -> {
                 val db = p1 as SQLiteConnection
-                return PickerStreamDao_Impl.insertStream(
+                return PickerStreamDao_Impl.runWritePickerStream(
                     target as PickerStreamDao_Impl,
                     argument as PickerStreamEntity,
                     db

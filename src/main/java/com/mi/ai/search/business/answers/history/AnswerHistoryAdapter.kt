@@ -5,5 +5,6 @@ package com.mi.ai.search.business.answers.history
  */
 interface AnswerHistoryAdapter {
     interface OnItemSelectedListener {
+        fun onSelectedCountChanged(num: Int)
     }
 }

@@ -9,7 +9,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.widget.stack.CardDragListener
-import com.google.common.collect.ImmutableList
 import com.mi.selletec.common.bean.FinderContainer
 import com.mi.selletec.ui.globalsearch.widget.EasyRefreshLayout
 import com.mi.selletec.ui.globalsearch.zeroPage.NewsLoadedCompleteListener
@@ -42,28 +41,6 @@ import com.xiaomi.miglobaladsdk.advalue.OnAdPaidEventListener
 import com.xiaomi.miglobaladsdk.appopenad.OpenNativeAdActivity
 import com.xiaomi.miglobaladsdk.nativead.api.INativeAd
 import com.xiaomi.onetrack.OneTrack
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.FlagSet
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.Player
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.SimpleBasePlayer
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.TrackGroup
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.Consumer
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ListenerSet
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.common.util.ParsableByteArray
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.container.ReorderingSeiMessageQueue
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.MediaSource
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.BasePreloadManager
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.PreloadException
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.source.preload.PreloadManagerListener
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.ExoTrackSelection
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.RandomTrackSelection
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.exoplayer.trackselection.TrackSelectionUtil
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.BinarySearchSeeker
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.FlacStreamMetadata
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.mp4.FragmentedMp4Extractor
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.text.CuesWithTiming
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.text.SubtitleExtractor
-import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.extractor.ts.SeiReader
 import com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui.TaggedRunnable
 import selletec.core.SelleTec
 import selletec.core.LoaderTask
@@ -91,13 +68,6 @@ class SearchResultListener(val target: Any, val kind: Int) :
     BaseRecyclerAdapter.OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     INativeAd.IAdOnClickListener,
-    ListenerSet.IterationFinishedEvent<Any?>,
-    ListenerSet.Event<Any?>,
-    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TrackInfo>,
-    TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter,
-    ReorderingSeiMessageQueue.SeiConsumer,
-    Consumer<Any?>,
     AdLoadListener,
     SearchOutputListener {
 
@@ -370,85 +340,6 @@ class SearchResultListener(val target: Any, val kind: Int) :
                     }
                 }
             }
-        }
-    }
-
-    // ListenerSet.IterationFinishedEvent
-    override fun invoke(
-        listener: Any?,
-        flags: FlagSet
-    ) {
-        SimpleBasePlayer.h0(
-            target as SimpleBasePlayer,
-            listener as Player.Listener,
-            flags
-        )
-    }
-
-    // ListenerSet.Event
-    override fun invoke(listener: Any?) {
-        // kind 18 means target is a MediaSource; any other kind means a PreloadException.
-        when (kind) {
-            18 -> BasePreloadManager.f(
-                target as MediaSource,
-                listener as PreloadManagerListener
-            )
-
-            else -> BasePreloadManager.c(
-                target as PreloadException,
-                listener as PreloadManagerListener
-            )
-        }
-    }
-
-    // DefaultTrackSelector.TrackInfo.Factory
-    override fun create(
-        rendererIndex: Int,
-        trackGroup: TrackGroup,
-        formatSupports: IntArray
-    ): List<DefaultTrackSelector.TrackInfo> = DefaultTrackSelector.f(
-        target as DefaultTrackSelector.Parameters,
-        rendererIndex,
-        trackGroup,
-        formatSupports
-    )
-
-    // TrackSelectionUtil.AdaptiveTrackSelectionFactory
-    override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection =
-        RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
-
-    // BinarySearchSeeker.SeekTimestampConverter
-    override fun timeUsToTargetTime(timeUs: Long): Long = (target as FlacStreamMetadata).getSampleNumber(timeUs)
-
-    // ReorderingSeiMessageQueue.SeiConsumer
-    override fun consume(
-        pesTimeUs: Long,
-        seiBuffer: ParsableByteArray
-    ) {
-        // kind 23 routes to FragmentedMp4Extractor; any other kind routes to SeiReader. The target
-        // must match.
-        when (kind) {
-            23 -> FragmentedMp4Extractor.b(
-                target as FragmentedMp4Extractor,
-                pesTimeUs,
-                seiBuffer
-            )
-
-            else -> SeiReader.a(
-                target as SeiReader,
-                pesTimeUs,
-                seiBuffer
-            )
-        }
-    }
-
-    // media3 common util Consumer
-    override fun accept(value: Any?) {
-        when (kind) {
-            // kind 24 forwards each cue to the extractor; otherwise cues accumulate in the builder
-            // in arrival order.
-            24 -> SubtitleExtractor.a(target as SubtitleExtractor, value as CuesWithTiming)
-            else -> (target as ImmutableList.Builder<CuesWithTiming>).add(value as CuesWithTiming)
         }
     }
 

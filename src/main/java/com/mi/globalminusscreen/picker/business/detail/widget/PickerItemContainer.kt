@@ -48,6 +48,101 @@ class PickerItemContainer @JvmOverloads constructor(
          * This is the largest Y rotation in degrees, reached at the scroll percent above.
          */
         const val ROTATE_Y_RADIUS = 20f
+
+        /*
+         * The preview steps below take their container as an argument and are static, as
+         * WidgetActionRunnable's kinds 2 and 3 call loadPreviewDrawables and showPreviewImageFallback.
+         */
+        private fun showPreviewImageLoaded(
+            container: PickerItemContainer,
+            previewImage: Drawable?,
+            badge: Drawable?
+        ) {
+            MethodRecorder.i(7461)
+            // Loaded previews use FIT_CENTER to keep their aspect ratio, while placeholders are
+            // stretched with FIT_XY.
+            container.mImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+            container.mImageView.setImageDrawable(previewImage)
+            // The drawable is set directly rather than through the image loader, so it is flagged as
+            // loaded here by hand.
+            container.mImageView.setGlideResourceLoadSuccess(true)
+            container.updateBadge(badge)
+            MethodRecorder.o(7461)
+        }
+
+        @JvmStatic
+        fun loadPreviewDrawables(
+            handle: UserHandle,
+            container: PickerItemContainer,
+            info: AppWidgetProviderInfo?,
+            placeHolderRes: Int
+        ) {
+            MethodRecorder.i(7464)
+            // The badge is computed first so that every branch below can apply it.
+            val badge = AndroidWidgetsDataManager.createBadgedIcon(container.context, handle)
+            val previewImage = AndroidWidgetsDataManager.getPreviewImage(container.context, info)
+            if (previewImage != null) {
+                TaskExecutor.runOnUiThread(Runnable {
+                    showPreviewImageLoaded(container, previewImage, badge)
+                })
+                MethodRecorder.o(7464)
+                return
+            }
+            val widgetView = AndroidWidgetsDataManager.createHostView(container.context, info)
+            if (widgetView != null) {
+                TaskExecutor.runOnUiThread(Runnable {
+                    showPreviewImageWidgetView(container, widgetView, badge)
+                })
+                MethodRecorder.o(7464)
+                return
+            }
+            val widgetIcon = AndroidWidgetsDataManager.getWidgetIcon(container.context, info)
+            TaskExecutor.runOnUiThread(Runnable {
+                showPreviewImageFallback(
+                    widgetIcon,
+                    container,
+                    placeHolderRes,
+                    badge
+                )
+            })
+            MethodRecorder.o(7464)
+        }
+
+        private fun showPreviewImageWidgetView(
+            container: PickerItemContainer,
+            widgetView: View,
+            badge: Drawable?
+        ) {
+            MethodRecorder.i(7462)
+            container.mImageView.visibility = INVISIBLE
+            container.mPreviewLayout.visibility = VISIBLE
+            // The old host view is removed so the layout only ever holds the latest widget view.
+            container.mPreviewLayout.removeAllViews()
+            container.mPreviewLayout.addView(widgetView)
+            container.mShowingView = container.mPreviewLayout
+            container.updateBadge(badge)
+            MethodRecorder.o(7462)
+        }
+
+        @JvmStatic
+        fun showPreviewImageFallback(
+            iconDrawable: Drawable?,
+            container: PickerItemContainer,
+            placeHolderRes: Int,
+            badge: Drawable?
+        ) {
+            MethodRecorder.i(7463)
+            if (iconDrawable != null) {
+                container.mImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                container.mImageView.setImageDrawable(iconDrawable)
+                container.mImageView.setGlideResourceLoadSuccess(true)
+            } else {
+                container.mImageView.setImageResource(placeHolderRes)
+                container.mImageView.setGlideResourceLoadSuccess(true)
+            }
+            container.updateBadge(badge)
+            MethodRecorder.o(7463)
+        }
     }
 
     /**
@@ -168,95 +263,6 @@ class PickerItemContainer @JvmOverloads constructor(
             loadPreviewDrawables(userHandle, this, info, placeHolderRes)
         })
         MethodRecorder.o(7455)
-    }
-
-    private fun showPreviewImageLoaded(
-        container: PickerItemContainer,
-        previewImage: Drawable?,
-        badge: Drawable?
-    ) {
-        MethodRecorder.i(7461)
-        // Loaded previews use FIT_CENTER to keep their aspect ratio, while placeholders are
-        // stretched with FIT_XY.
-        container.mImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-        container.mImageView.setImageDrawable(previewImage)
-        // The drawable is set directly rather than through the image loader, so it is flagged as
-        // loaded here by hand.
-        container.mImageView.setGlideResourceLoadSuccess(true)
-        container.updateBadge(badge)
-        MethodRecorder.o(7461)
-    }
-
-    private fun loadPreviewDrawables(
-        handle: UserHandle,
-        container: PickerItemContainer,
-        info: AppWidgetProviderInfo?,
-        placeHolderRes: Int
-    ) {
-        MethodRecorder.i(7464)
-        // The badge is computed first so that every branch below can apply it.
-        val badge = AndroidWidgetsDataManager.createBadgedIcon(container.context, handle)
-        val previewImage = AndroidWidgetsDataManager.getPreviewImage(container.context, info)
-        if (previewImage != null) {
-            TaskExecutor.runOnUiThread(Runnable {
-                showPreviewImageLoaded(container, previewImage, badge)
-            })
-            MethodRecorder.o(7464)
-            return
-        }
-        val widgetView = AndroidWidgetsDataManager.createHostView(container.context, info)
-        if (widgetView != null) {
-            TaskExecutor.runOnUiThread(Runnable {
-                showPreviewImageWidgetView(container, widgetView, badge)
-            })
-            MethodRecorder.o(7464)
-            return
-        }
-        val widgetIcon = AndroidWidgetsDataManager.getWidgetIcon(container.context, info)
-        TaskExecutor.runOnUiThread(Runnable {
-            showPreviewImageFallback(
-                widgetIcon,
-                container,
-                placeHolderRes,
-                badge
-            )
-        })
-        MethodRecorder.o(7464)
-    }
-
-    private fun showPreviewImageWidgetView(
-        container: PickerItemContainer,
-        widgetView: View,
-        badge: Drawable?
-    ) {
-        MethodRecorder.i(7462)
-        container.mImageView.visibility = INVISIBLE
-        container.mPreviewLayout.visibility = VISIBLE
-        // The old host view is removed so the layout only ever holds the latest widget view.
-        container.mPreviewLayout.removeAllViews()
-        container.mPreviewLayout.addView(widgetView)
-        container.mShowingView = container.mPreviewLayout
-        container.updateBadge(badge)
-        MethodRecorder.o(7462)
-    }
-
-    private fun showPreviewImageFallback(
-        iconDrawable: Drawable?,
-        container: PickerItemContainer,
-        placeHolderRes: Int,
-        badge: Drawable?
-    ) {
-        MethodRecorder.i(7463)
-        if (iconDrawable != null) {
-            container.mImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-            container.mImageView.setImageDrawable(iconDrawable)
-            container.mImageView.setGlideResourceLoadSuccess(true)
-        } else {
-            container.mImageView.setImageResource(placeHolderRes)
-            container.mImageView.setGlideResourceLoadSuccess(true)
-        }
-        container.updateBadge(badge)
-        MethodRecorder.o(7463)
     }
 
     private fun showMaMlViewLoaded(

@@ -58,7 +58,7 @@ import app.picker4.PickerNavigator
 import app.utils.CommonUtils
 import picker.home.adapter.PickerHomeAdapter
 import picker.viewholder.PickerViewHolder
-import report.ItemClickTrackTask
+import app.dependency.TaskRunnable2
 import search.WidgetSearchTarget
 import settings.TrackSwitch
 import app.status.StatusCode
@@ -623,7 +623,8 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         return true
     }
 
-    open fun trackItemClick(position: Int, templateType: Int) {
+    /** Exposure track of the template at position (TaskRunnable2 kind 11), sent by PickerHomeScrollListener. */
+    open fun exposeTemplate(position: Int, templateType: Int) {
         var packageName: String? = ""
         // Only template type 26 adds a package name, taken from the first not-yet-downloaded item;
         // every other click is tracked with an empty string.
@@ -642,7 +643,7 @@ open class PickerHomeFragment : BasicMVVMFragment<PickerViewModel>(),
         val template = adapter!!.getTemplate(position)
         val channel = pickerActivity!!.mSessionFrom
         val pageType = pickerActivity!!.getPageType().value
-        TaskExecutor.execute(ItemClickTrackTask(11, channel, template, pageType, packageName))
+        TaskExecutor.execute(TaskRunnable2(11, channel, template, pageType, packageName))
     }
 
     final override fun onRetry() {

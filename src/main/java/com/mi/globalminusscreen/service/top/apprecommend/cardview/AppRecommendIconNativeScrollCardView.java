@@ -100,6 +100,8 @@ public class AppRecommendIconNativeScrollCardView extends AppRecommendCardView i
     public boolean mAllDataLoaded = false;
     public volatile boolean mExposeStarted = false; //是否已经送达有效曝光
     public boolean mReportedExpose = false; //已经有效曝光上报标记
+    /** The ad status last reported by the impression task (0-4); -1 before the first report. */
+    public int lastPosition = -1;
     public boolean mDetachedFromWindow;
     public boolean mHasAttached;
     /**

@@ -75,6 +75,8 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
     public AtomicBoolean windowFocus = null;
     public boolean allDataLoaded = false;
     public volatile boolean exposed = false;
+    /** The ad status last reported by the impression task (0-4); -1 before the first report. */
+    public int adStatus = -1;
     public boolean attached;
     public boolean detached;
     public boolean validExposed = false;

@@ -31,7 +31,7 @@ import app.theme.SpringPresets;
 
 import java.util.WeakHashMap;
 
-import util.ThreadHelper2;
+import app.util4.TaskExecutor;
 import app.util4.Logger2;
 
 import miuix.core.util.k_2;
@@ -158,7 +158,7 @@ public class SearchCardView
                 Logger2.debug("SearchCardView", "moveToNext");
                 searchCardView.searchName = cursor.getString(cursor.getColumnIndex("name"));
                 searchCardView.iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
-                ThreadHelper2.runOnUiThread(new SearchCardTask(searchCardView, 1));
+                TaskExecutor.runOnUiThread(new SearchCardTask(searchCardView, 1));
             }
         } catch (Exception exc2) {
             Logger2.debugWithThrowable("SearchCardView", "load icon failed", exc2);
@@ -214,7 +214,7 @@ public class SearchCardView
             MethodRecorder.o(15135);
             return;
         }
-        ThreadHelper2.runInBackground(new DispatchRunnable(this, 27));
+        TaskExecutor.runInBackground(new DispatchRunnable(this, 27));
         MethodRecorder.o(15135);
     }
 
@@ -227,11 +227,11 @@ public class SearchCardView
         ImageView imageView = searchCardView.iconView;
         if (imageView == null) {
             MethodRecorder.o(15136);
-        } else if (ThreadHelper2.isMainThread()) {
+        } else if (TaskExecutor.isMainThread()) {
             imageView.setImageResource(i);
             MethodRecorder.o(15136);
         } else {
-            ThreadHelper2.runOnUiThread(new TaskRunnable(searchCardView, i, 18));
+            TaskExecutor.runOnUiThread(new TaskRunnable(searchCardView, i, 18));
             MethodRecorder.o(15136);
         }
     }
@@ -251,7 +251,7 @@ public class SearchCardView
         // task is queued.
         if (view.getId() == R.id.search_card_container) {
             d_2.S("last_time_item_click_for_ad_preload", System.currentTimeMillis());
-            ThreadHelper2.runInBackground(new SearchCardTask(this, 0));
+            TaskExecutor.runInBackground(new SearchCardTask(this, 0));
             Logger2.info("SearchCardView", "searchManager.startSearch");
         }
         MethodRecorder.o(15132);

@@ -9,7 +9,6 @@ import com.mi.selletec.ui.globalsearch.utils.SearchUtils;
 import app.bridge.CommonUtils;
 import finder.config.SearchConfig;
 import app.permission2.PermissionResultListener;
-import app.search.config.WidgetSearchKeys;
 
 public final class PermissionResultCallback implements PermissionResultListener {
     public final String[] arr;
@@ -21,7 +20,6 @@ public final class PermissionResultCallback implements PermissionResultListener 
 
     @Override
     public final void onPermissionResult(String[] permissions, int[] grantResults, boolean neverAskAgain) {
-        int companion;
         Context context = this.context;
         // The dialog names only the first requested permission, so arr must not be empty.
         if (neverAskAgain) {
@@ -38,9 +36,8 @@ public final class PermissionResultCallback implements PermissionResultListener 
                 }
             }
             this.listener.onPermissionHandled(this.itemPosition, granted);
-            companion = WidgetSearchKeys.Companion;
             // Reports "allow" or "deny" under eventId.
-            f_2.D(this.eventId, granted ? "allow" : "deny");
+            f_2.trackCardClick(this.eventId, granted ? "allow" : "deny");
             if (granted) {
                 // The preference is only ever switched on here; a denial never switches it off.
                 SearchConfig.setPrefEnabled(this.preferenceKey, true);

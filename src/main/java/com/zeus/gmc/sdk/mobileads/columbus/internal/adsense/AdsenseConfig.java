@@ -11,7 +11,6 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.BannerAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.InterstitialAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.enity.NativeAdInfo;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.InterstitialAd;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.BaseNativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.analytic.AnalyticsInfo;
@@ -219,10 +218,10 @@ public class AdsenseConfig {
                                                         2));
                                     }
                                 });
-                        BaseNativeAd nativeAd = new NativeAd(context, tagId);
+                        NativeAd nativeAd = new NativeAd(context, tagId);
                         nativeAdInfo.setSourceType(3);
                         nativeAdInfo.setFromAdsense(true);
-                        nativeAd.setNativeAdInfo(nativeAdInfo);
+                        nativeAd.setLoadedAdInfo(nativeAdInfo);
                         nativeAdInfoList.add(nativeAd);
                     }
 

@@ -347,7 +347,7 @@ public class EnhancedMraidController {
      *
      * @param responded 响应标记
      */
-    private void onCloseTimeout(AtomicBoolean responded) {
+    public void onCloseTimeout(AtomicBoolean responded) {
         if (responded.compareAndSet(false, true)) {
             MLog.w(TAG, "Close tapped callback timeout, default to false");
             listener.onCloseResult(false);

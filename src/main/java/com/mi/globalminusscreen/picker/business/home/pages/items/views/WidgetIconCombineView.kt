@@ -10,13 +10,14 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.evrovan.DispatchTask
 import app.util4.TaskExecutor
+
+import widget.WidgetActionRunnable
 
 import com.mi.globalminusscreen.R
 import com.miui.ixnefen.block.core.MethodRecorder
@@ -34,7 +35,9 @@ class WidgetIconCombineView @JvmOverloads constructor(
     val fifthIcon: ImageView
     val sixthIcon: ImageView
     private val previewView: ImageView
-    private var previewDrawable: BitmapDrawable? = null
+    // Set by DispatchTask's wallpaper mask (Java), so it is a field.
+    @JvmField
+    var previewDrawable: BitmapDrawable? = null
     /**
      * Scales b to the mask's width, keeping its aspect ratio and top edge, keeps only pixels where
      * the mask is opaque, then draws the round background on top. E.g. b at 200x100 on a 100x100
@@ -72,12 +75,21 @@ class WidgetIconCombineView @JvmOverloads constructor(
         }
     }
 
-    val preview: View
+    val preview: ImageView
         get() {
             MethodRecorder.i(7886)
             MethodRecorder.o(7886)
             return previewView
         }
+
+    /**
+     * Loads the preview for the current day/night mode into the preview image, with placeholderRes
+     * shown while loading and on failure (WidgetActionRunnable's kind 1). Runs on the calling thread,
+     * which must be the main thread.
+     */
+    fun loadPreview(lightUrl: String?, darkUrl: String?, placeholderRes: Int) {
+        WidgetActionRunnable(lightUrl, darkUrl, placeholderRes, this, 1).run()
+    }
 
     companion object {
         const val defaultFlag = 0

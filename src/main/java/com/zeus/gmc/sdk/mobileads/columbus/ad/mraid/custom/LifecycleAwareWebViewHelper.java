@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.CustomJavascriptCommand;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.mraid.MraidBridge;
-import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.MraidControl;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.EnhancedMraidController;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.VisibilityListener;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.webview.FocusAwareWebView;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -23,7 +23,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
 
     private final MraidBridge.MraidWebView webView;
     private final LifecycleOwner lifecycleOwner;
-    private final MraidControl bridgeHost;
+    private final EnhancedMraidController bridgeHost;
     private final VisibilityListener listener;
 
     /**
@@ -98,7 +98,7 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
     }
 
     public LifecycleAwareWebViewHelper(@NonNull LifecycleOwner lifecycleOwner,
-                                       @NonNull MraidControl bridgeHost,
+                                       @NonNull EnhancedMraidController bridgeHost,
                                        @NonNull VisibilityListener listener) {
         // All fields are assigned before registerListeners(), because it immediately calls
         // updateVisibility(), which uses webView and listener.
@@ -139,13 +139,13 @@ public class LifecycleAwareWebViewHelper implements DefaultLifecycleObserver {
             }
         }
         // Sent on every pause, even when the view was already hidden.
-        bridgeHost.sendCommand(CustomJavascriptCommand.MI_ON_APP_PAUSED);
+        bridgeHost.executeCommand(CustomJavascriptCommand.MI_ON_APP_PAUSED);
     }
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         MLog.d(TAG, "Lifecycle: onResume");
         updateVisibility();
-        bridgeHost.sendCommand(CustomJavascriptCommand.MI_ON_APP_RESUMED);
+        bridgeHost.executeCommand(CustomJavascriptCommand.MI_ON_APP_RESUMED);
     }
 }

@@ -1,7 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.columbus.androidx.media3.ui
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -68,7 +67,7 @@ import com.miui.maml.component.MamlView
 import com.miui.maml.widget.edit.WidgetEditSave
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.zeus.gmc.sdk.mobileads.columbus.internal.cache.SmartCacheManager
-import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.MraidControl
+import com.zeus.gmc.sdk.mobileads.columbus.internal.mraidcontrol.EnhancedMraidController
 
 import io.branch.search.internal.rawsqlite.RawSQLiteManager
 import io.branch.search.internal.shared.IBranchOnRawSQLEvents
@@ -91,12 +90,11 @@ class TaggedRunnable(
      */
     override fun run() {
         when (kind) {
-            0 -> PlayerView.b(target as PlayerView, payload as Bitmap)
             1 -> SmartCacheManager.restartIdleDownloadNow(
                 target as SmartCacheManager,
                 payload as String
             )
-            2 -> MraidControl.applyFlag(target as MraidControl, payload as AtomicBoolean)
+            2 -> (target as EnhancedMraidController).onCloseTimeout(payload as AtomicBoolean)
 
             4 -> {
                 val request = target as AdSearchRequest
@@ -278,7 +276,7 @@ class TaggedRunnable(
                     // An empty toggle list still calls updateResults with an empty list, so
                     // earlier results are cleared.
                     if (!toggles.isEmpty()) page.updateResults(page.finderManager
-                        .buildContainers(toggles as List<String>?)) else page.updateResults(
+                        .matchAll(toggles)) else page.updateResults(
                         ArrayList()
                     )
                 } else if (result != null && result.isEmpty) {
@@ -303,7 +301,7 @@ class TaggedRunnable(
                     holder.mamlView!!.onPause()
                     holder.mamlView!!.onDestroy()
                 }
-                val context = holder.context
+                val context = holder.contentContainer!!.context
                 MethodRecorder.i(8330)
                 val element = payload as ScreenElementRoot
                 val mamlView = MamlView(context, element)

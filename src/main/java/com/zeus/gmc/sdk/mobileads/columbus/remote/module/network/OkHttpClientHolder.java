@@ -3,13 +3,13 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import crypto.AppCrpyInterceptor;
-import crypto.CryptoConfig;
+import app.bridge.MultiTypeHolder;
+import app.network.crypto.EncryptingInterceptor;
 
 import app.util4.Logger2;
 import app.util4.TaskExecutor;
 
-import com.zeus.gmc.sdk.mobileads.columbus.internal.net.ApiUrls;
+import com.zeus.gmc.sdk.mobileads.columbus.internal.api.ApiUrls;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.NetWorkUtils;
 
 import android.webkit.WebSettings;
@@ -153,13 +153,13 @@ public class OkHttpClientHolder {
                 if(okHttpClient == null) {
                     // Logging is off by default; setLoggingEnabled(true) turns it on.
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-                    CryptoConfig cryptoConfig = new CryptoConfig();
-                    cryptoConfig.values = new String[]{
+                    MultiTypeHolder cryptoConfig = new MultiTypeHolder();
+                    cryptoConfig.state = new String[]{
                             "r"
                     };
                     List<String> hosts = ApiUrls.getHosts();
-                    cryptoConfig.hosts.addAll(hosts);
-                    AppCrpyInterceptor crpyInterceptor = new AppCrpyInterceptor(cryptoConfig, (byte) 0);
+                    ((ArrayList<String>) cryptoConfig.target).addAll(hosts);
+                    EncryptingInterceptor crpyInterceptor = new EncryptingInterceptor(cryptoConfig);
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     clientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
                     clientBuilder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
