@@ -3,16 +3,15 @@ package animation2;
 import android.graphics.PointF;
 import android.view.animation.BaseInterpolator;
 
-import com.airbnb.lottie.f_2;
-
-import values.KeyframeValue;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One animation segment from startValue to endValue between startFrame and endFrame. Progress
- * values are fractions of the range m - l of the composition, computed lazily and cached.
+ * values are fractions of the composition's frame range (end frame - start frame), computed
+ * lazily and cached.
  */
 public class Keyframe {
-    public final f_2 composition;
+    public final LottieComposition composition;
     public final BaseInterpolator interpolator;
     public final Object startValue;
     public Object endValue;
@@ -31,7 +30,7 @@ public class Keyframe {
     public final BaseInterpolator xInterpolator;
     public final BaseInterpolator yInterpolator;
 
-    public Keyframe(f_2 composition, Object startValue, Object endValue, BaseInterpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, BaseInterpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -42,7 +41,7 @@ public class Keyframe {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(f_2 composition, Object startValue, Object endValue, BaseInterpolator interpolator, BaseInterpolator xInterpolator, BaseInterpolator yInterpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, BaseInterpolator interpolator, BaseInterpolator xInterpolator, BaseInterpolator yInterpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -56,7 +55,7 @@ public class Keyframe {
     /**
      * Has x and y interpolators but no end frame, so getEndProgress yields 1.
      */
-    public Keyframe(f_2 composition, Object startValue, Object endValue, BaseInterpolator xInterpolator, BaseInterpolator yInterpolator, float startFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, BaseInterpolator xInterpolator, BaseInterpolator yInterpolator, float startFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -85,7 +84,7 @@ public class Keyframe {
     /**
      * Like the single-value form, but with distinct start and end values.
      */
-    public Keyframe(KeyframeValue vectorValue, KeyframeValue vectorValue2) {
+    public Keyframe(Object vectorValue, Object vectorValue2) {
         this.composition = null;
         this.startValue = vectorValue;
         this.endValue = vectorValue2;
@@ -98,10 +97,10 @@ public class Keyframe {
 
     /**
      * Returns 1 without a composition or when endFrame is null. Otherwise it returns startProgress
-     * plus the frame span divided by m - l.
+     * plus the frame span divided by the composition's frame range.
      */
     public final float getEndProgress() {
-        f_2 composition = this.composition;
+        LottieComposition composition = this.composition;
         if (composition == null) {
             return 1.0f;
         }
@@ -112,8 +111,8 @@ public class Keyframe {
                 float startProgress = getStartProgress();
                 float endFrame = this.endFrame.floatValue();
                 float startFrame = this.startFrame;
-                float frameRate = composition.m - composition.l;
-                // Example: l 0, m 60, startFrame 30, endFrame 45 gives 0.5 + 15/60 = 0.75.
+                float frameRate = composition.getEndFrame() - composition.getStartFrame();
+                // Example: composition frames 0 to 60, startFrame 30, endFrame 45 gives 0.5 + 15/60 = 0.75.
                 this.endProgress = ((endFrame - startFrame) / frameRate) + startProgress;
             }
         }
@@ -121,14 +120,14 @@ public class Keyframe {
     }
 
     public final float getStartProgress() {
-        f_2 composition = this.composition;
+        LottieComposition composition = this.composition;
         if (composition == null) {
             return 0.0f;
         }
         if (this.startProgress == Float.MIN_VALUE) {
-            // Example: startFrame 30, l 0, m 60 gives 0.5. If m equals l, the float division
+            // Example: startFrame 30, composition frames 0 to 60 gives 0.5. If both frames are equal, the float division
             // yields infinity or NaN rather than throwing.
-            this.startProgress = (this.startFrame - composition.l) / (composition.m - composition.l);
+            this.startProgress = (this.startFrame - composition.getStartFrame()) / (composition.getEndFrame() - composition.getStartFrame());
         }
         return this.startProgress;
     }

@@ -8,9 +8,6 @@ import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.camera.core.impl.y0_2;
-import androidx.camera.video.o0_2;
-
 import app.ads.Strings;
 import app.ads.Strings;
 
@@ -213,11 +210,12 @@ public final class OverlayDragSender implements IAssistantOverlayWindow.OverlayO
     }
 
     /**
-     * The same callback is handed to both the success and the error path of the wrapped task.
+     * Asks home for the command's answer in the background. The same callback is handed to both
+     * the success and the error path of the wrapped task; on an error it gets null.
      */
     public final void requestPrepare(String type, Bundle data, androidx.core.util.Consumer callback) {
         MethodRecorder.i(10612);
-        BlockingTask.wrap(new y0_2(this, 20, type, data)).executeOn(callback, new o0_2(callback, 9));
+        BlockingTask.wrap(() -> ((CardState) context).handleCommand(data, type)).executeOn(callback, error -> callback.accept(null));
         MethodRecorder.o(10612);
     }
 

@@ -60,7 +60,7 @@ import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.math.max
 import kotlin.reflect.x_2
 
-import org.apache.commons.compress.archivers.sevenz.a_2
+import app.util.ImageUtil
 
 // 根据 actionType 执行不同的小部件任务
 class WidgetActionRunnable : Runnable {
@@ -330,9 +330,9 @@ class WidgetActionRunnable : Runnable {
                 }
             }
             else -> {
-                // Any actionType not listed above lands here, and widgetId is passed for two
-                // arguments.
-                a_2.v(PreviewUtils.pickPreviewUrl(target as String?, data as String?), (extra as WidgetIconCombineView).iconView, 0, widgetId, widgetId)
+                // Any actionType not listed above lands here (WidgetIconCombineView.loadPreview's kind 1):
+                // widgetId carries the placeholder, shown while loading and on failure.
+                ImageUtil.loadWithRadius(PreviewUtils.resolvePreviewUrl(target as String?, data as String?), (extra as WidgetIconCombineView).preview, 0, widgetId, widgetId)
             }
         }
     }

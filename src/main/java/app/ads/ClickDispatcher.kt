@@ -484,7 +484,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 flowChipGroup.removeAllViews()
                 // Any previous selection is cleared and the change listener is told -1 before the
                 // chips are rebuilt.
-                flowChipGroup.checkedIndex = -1
+                flowChipGroup.checkedId = -1
                 val onCategorySelectListener = flowChipGroup.onCheckedStateChangeListener
                 if (onCategorySelectListener != null) {
                     onCategorySelectListener.invoke(-1)
@@ -562,21 +562,21 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     imageButton.setOnClickListener(ClickDispatcher(bottomSheetDialog, 26))
                 }
                 bottomSheetDialog.setContentView(originView)
-                bottomSheetDialog.o = false
-                val bottomSheetView = bottomSheetDialog.j
+                bottomSheetDialog.dragHandleEnabled = false
+                val bottomSheetView = bottomSheetDialog.bottomSheetView
                 if (bottomSheetView != null) {
                     bottomSheetView.setDragHandleViewEnabled(false)
                 }
                 bottomSheetDialog.setOnDismissListener(
                         DismissHandler(subChannelTabView, 1)
                 )
-                // c() is called when g is null because the lines below use g directly.
-                if (bottomSheetDialog.g == null) {
-                    bottomSheetDialog.c()
+                // ensureContent() is called when behavior is null because the lines below use it directly.
+                if (bottomSheetDialog.behavior == null) {
+                    bottomSheetDialog.ensureContent()
                 }
-                bottomSheetDialog.g.setState(3)
-                bottomSheetDialog.g.D = true
-                bottomSheetDialog.g.C = true
+                bottomSheetDialog.behavior.setState(3)
+                bottomSheetDialog.behavior.D = true
+                bottomSheetDialog.behavior.C = true
                 bottomSheetDialog.show()
             }
             26 -> {

@@ -57,12 +57,10 @@ object BookingManager {
                 normalItems.add(item)
             }
         }
-        // After this, normalItems is in ascending positionID order, so findEndingItem returns the
-        // lowest-positioned match.
+        // After this, normalItems is in ascending endTimeInMillis order, so findEndingItem returns
+        // the earliest-ending match.
         if (normalItems.size > 1) {
-            normalItems.sortWith { o1, o2 ->
-                o1.positionID.compareTo(o2.positionID)
-            }
+            normalItems.sortWith(ItemComparator(0))
         }
         MethodRecorder.o(4907)
     }
@@ -80,7 +78,7 @@ object BookingManager {
         // empty lists.
         val preloadData = runCatching {
             val key = "booking_preload_data_${DeviceUtils2.getCachedRegion()}"
-            GsonUtil.jsonToBean(BookingData::class.java, d_2.x(key))?.hotel
+            (GsonUtil.jsonToBean(BookingData::class.java, d_2.x(key)) as BookingData?)?.hotel
         }.getOrNull()
         MethodRecorder.o(4914)
         storeItems(preloadData ?: emptyList())

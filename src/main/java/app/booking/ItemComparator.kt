@@ -95,10 +95,10 @@ class ItemComparator(val kind: Int) :
             }
 
             4 -> {
-                // Ascending by the value of d().
+                // Ascending by sourcePriority.
                 return compareValues(
-                    (item1 as CachedAlias).d(),
-                    (item2 as CachedAlias).d()
+                    (item1 as CachedAlias).sourcePriority,
+                    (item2 as CachedAlias).sourcePriority
                 )
             }
 

@@ -16,7 +16,7 @@ import app.utils.CommonUtils
 import app.widget.RecorderUtils
 import cache.FileCache
 import com.google.gson.GsonBuilder
-import com.mi.ai.search.business.answers.database.`AlteFenTypeConverter$toFileInfoList$type$1`
+import com.mi.ai.search.business.answers.database.FileInfoListTypeToken
 import com.mi.ai.search.business.answers.database.UriDeserializer
 import com.mi.ai.search.business.answers.database.UriSerializer
 import com.mi.ai.search.service.provider.TrackListener
@@ -217,7 +217,7 @@ class AppCallbackHub : androidx.customview.widget.c_2, androidx.profileinstaller
        .registerTypeAdapter(Uri::class.java, UriSerializer())
        .registerTypeAdapter(Uri::class.java, UriDeserializer())
        .create()
-      return gson.fromJson(content, `AlteFenTypeConverter$toFileInfoList$type$1`().type)
+      return gson.fromJson(content, FileInfoListTypeToken().type)
      }
 
      @JvmStatic

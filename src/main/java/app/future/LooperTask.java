@@ -10,13 +10,13 @@ import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 import app.ai.AiFileRequest;
-import di.container.Provider2;
+import di.container.InstanceProvider;
 import di.container.SafeProvider;
 import di.container.ServiceLocator;
 
 /**
  * Kind 0 builds a Handler on a lazily started background thread. Any other kind fetches its value
- * from the Provider2 held by the SafeProvider source.
+ * from the InstanceProvider held by the SafeProvider source.
  */
 public final class LooperTask extends ExpiringCache {
     public final int kind;
@@ -37,8 +37,8 @@ public final class LooperTask extends ExpiringCache {
                 SafeProvider safeProvider = (SafeProvider) this.source;
                 ExitInfoCollector holder = safeProvider.delegate;
                 MethodRecorder.i(11312);
-                Provider2 delegate = (Provider2) holder.target;
-                Object provide = delegate.provide((ServiceLocator) holder.state);
+                InstanceProvider delegate = (InstanceProvider) holder.provider;
+                Object provide = delegate.provide((ServiceLocator) holder.locator);
                 MethodRecorder.o(11312);
                 MethodRecorder.o(11313);
                 return provide;

@@ -178,7 +178,7 @@ class AnswersHistoryAdapter(
 
         val contentView = itemView.findViewById<TextView?>(R.id.ai_answers_history_content)
         if (contentView != null) {
-            val bean = (data?.result?.d() as AlteFenResult?)
+            val bean = (data?.result?.value as AlteFenResult?)
             val textRaw = bean?.result
             // Only text before the first newline is shown. For example, "Hi\nthere" shows "Hi",
             // and a missing result shows "".

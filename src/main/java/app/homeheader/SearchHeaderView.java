@@ -21,7 +21,6 @@ import app.core.CommonUtils;
 import app.layout.ScreenDimens;
 import app.util3.AppUtils;
 import app.util8.CompositeHelper;
-import overlay.AdvancedOverlayWindow;
 import overlay2.AssistantOverlayWindow;
 import app.picker4.PickerNavigator;
 import popup.ListPopup;
@@ -361,9 +360,9 @@ public final class SearchHeaderView implements View.OnClickListener, LifecycleCa
         MethodRecorder.i(17448);
         String[] keys = UtilConstants.KEYS;
         MethodRecorder.i(9867);
-        boolean isOverlayWindow = CardManager.getOverlay() instanceof AdvancedOverlayWindow;
+        boolean isOverlayWindow = CardManager.getOverlay() instanceof AssistantOverlayWindow;
         MethodRecorder.o(9867);
-        // The picker is hidden for an AdvancedOverlayWindow card that can show the tab.
+        // The picker is hidden for an AssistantOverlayWindow card that can show the tab.
         this.blurEnabled = isOverlayWindow && CommonUtils.canShowTab();
         if (this.menuIcon.getVisibility() != View.VISIBLE) {
             this.menuIcon.setVisibility(View.VISIBLE);

@@ -26,7 +26,6 @@ import com.mi.ai.search.business.imageSearch.crop.cropview.CropImageView
 import com.mi.globalminusscreen.gdpr.GDPRSettingFrag
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.miapm.report.callback.ReportException
-import encoding.NumberFormatter
 import io.sentry.MultiplexingDelegate
 import java.io.IOException
 import java.net.ConnectException
@@ -192,7 +191,7 @@ class TaskRunnable : Runnable {
                         (fileObj.writer as LogFileWriter).size()
                     } else {
                         try {
-                            (fileObj.writer as LogFileWriter).write(data.toByteArray(NumberFormatter.charset))
+                            (fileObj.writer as LogFileWriter).write(data.toByteArray(Charsets.UTF_8))
                         } catch (e: IOException) {
                         }
                     }
@@ -301,7 +300,7 @@ class TaskRunnable : Runnable {
                 // Any type outside 0..12 falls here and runs the script in arg2 on the WebView in
                 // arg1.
                 val jsBridge = this.arg3 as JavascriptBridge
-                jsBridge.evaluateScript(this.arg1 as WebView, this.arg2 as String)
+                JavascriptBridge.evaluateScript(this.arg1 as WebView, this.arg2 as String)
             }
         }
     }

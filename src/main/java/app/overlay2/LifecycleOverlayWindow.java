@@ -110,7 +110,7 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.searchController.onWindowPause();
+        this.searchController.onPause();
         this.resumed = false;
     }
 
@@ -136,14 +136,14 @@ public abstract class LifecycleOverlayWindow extends SlidingWindow implements Ac
 
     public final void dispatchStop() {
         Log.d("LifecycleOverlayWindow", "Window --> onStop");
-        // As in pause, errors here do not stop the controller's onWindowStop.
+        // As in pause, errors here do not stop the controller's onStop.
         try {
             this.fragmentController.dispatchStop();
             this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.searchController.onWindowStop();
+        this.searchController.onStop();
     }
 
     @Override

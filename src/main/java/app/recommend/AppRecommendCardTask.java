@@ -73,9 +73,9 @@ public final class AppRecommendCardTask implements Runnable {
                     MethodRecorder.i(14872);
                     MethodRecorder.o(14872);
                     Logger2.debug("AppRecommendNativeCardView", "onAllSuccess:1");
-                    card.loadingView.clearAnimation();
-                    card.loadingView.setVisibility(View.GONE);
-                    ExposeLimiter.playDisplayAnimation(card.contentView, 1);
+                    card.placeholderView.clearAnimation();
+                    card.placeholderView.setVisibility(View.GONE);
+                    ExposeLimiter.playDisplayAnimation(card.recyclerView, 1);
                     ExposeLimiter.increaseDisplayCount();
                 } else {
                     Logger2.debug("AppRecommendNativeCardView", "not Expose");

@@ -199,9 +199,9 @@ public final class CardViewRunnable implements Runnable {
             default:
                 cardView = this.cardView;
                 // Any other task type, for example 3, reloads ads as a manual refresh and then
-                // marks the data as initialised.
+                // marks the data stale, so the next refreshData replaces the shown items.
                 cardView.dataManager.loadAd("manual_refresh", false);
-                cardView.mDataInited = true;
+                cardView.dataStale = true;
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.search2;
 
 /**
- * mode 0 sets the query; any other mode calls updateQuery.
+ * mode 0 requests suggestions for the query; any other mode requests a search for it.
  */
 public final class QueryUpdater implements Runnable {
     public final int mode;
@@ -18,10 +18,10 @@ public final class QueryUpdater implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.host.searchContainer.setQuery(this.query);
+                this.host.searchContainer.requestSuggestions(this.query);
                 return;
             default:
-                this.host.searchContainer.updateQuery(this.query);
+                this.host.searchContainer.requestSearch(this.query);
                 return;
         }
     }

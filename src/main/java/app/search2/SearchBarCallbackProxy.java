@@ -43,7 +43,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new DeferredQueryTask(this, query, 0);
+                task = new QueryUpdater(this, query, 0);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.requestSuggestions(query);
@@ -84,7 +84,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new DeferredQueryTask(this, hint, 1);
+                task = new QueryUpdater(this, hint, 1);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.requestSearch(hint);
@@ -110,7 +110,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new DeferredListTask(this, items, 1);
+                task = new SuggestionUpdater(this, items, 1);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setAiSearchResult(items);
@@ -151,7 +151,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
             if (this.deferred) {
                 // While deferred, items must be an ArrayList or this cast throws
                 // ClassCastException.
-                task = new DeferredArrayListTask(this, (ArrayList) items, 0);
+                task = new LocalResultUpdater(this, (ArrayList) items, 0);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setLocalFiles(items);
@@ -181,7 +181,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
         Runnable task;
         synchronized (this.lock) {
             if (this.deferred) {
-                task = new DeferredArrayListTask(this, (ArrayList) items, 1);
+                task = new LocalResultUpdater(this, (ArrayList) items, 1);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setSearchInAppResult(items);
@@ -199,7 +199,7 @@ public final class SearchBarCallbackProxy implements SearchResultCallback {
                 return;
             }
             if (this.deferred) {
-                task = new DeferredListTask(this, items, 0);
+                task = new SuggestionUpdater(this, items, 0);
                 this.pendingTasks.add(task);
             } else {
                 this.searchContainer.setSuggestions(items);

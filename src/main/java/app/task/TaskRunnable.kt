@@ -129,7 +129,7 @@ class TaskRunnable (
                     }
                     // Seconds become milliseconds, e.g. 119 gives 119,000 ms, well inside Int
                     // range before toLong().
-                    handler.postDelayed(com.miui.maml.util.c_2(pushManager, 23, toke, gaid), (delayTime * 1000).toLong())
+                    handler.postDelayed(com.miui.maml.util.TaskRunnable(pushManager, 23, toke, gaid), (delayTime * 1000).toLong())
                 }
                 return
             }

@@ -77,7 +77,7 @@ class PageController {
             val configItems = FirebaseConfigListFragment.loadRemoteConfigs()
             firebaseConfigListFragment.configItems = configItems
             val configAdapter = firebaseConfigListFragment.adapter
-            configAdapter?.setNewData(configItems)
+            configAdapter?.setNewData(configItems as List<Any?>?)
             val editText = firebaseConfigListFragment.searchEdit
             editText?.setText("")
         } else {

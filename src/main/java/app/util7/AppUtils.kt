@@ -92,9 +92,9 @@ abstract class AppUtils {
             target: Any?,
         ): Any? {
             val loggingField = com.bumptech.glide.l_2()
-            loggingField.h = clazz
-            loggingField.i = "mLogging"
-            return synchronized(loggingField) { loggingField.e(target) }
+            loggingField.target = clazz
+            loggingField.data = "mLogging"
+            return synchronized(loggingField) { loggingField.getFieldValue(target) }
         }
 
         fun calculateIndicatorX(

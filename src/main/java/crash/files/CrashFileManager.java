@@ -9,9 +9,12 @@ import app.sdk.host.AppContext;
 
 import apm.NumberFormatter;
 
+import androidx.camera.camera2.internal.m2_2;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 public abstract class CrashFileManager {
@@ -112,7 +115,8 @@ public abstract class CrashFileManager {
             return;
         }
 
-        Arrays.sort(list, new androidx.coordinatorlayout.widget.d_2(18));
+        // Oldest first, so the oldest files are the ones deleted.
+        Arrays.sort(list, new m2_2(13));
 
         try {
             for (int i = 0; i < list.length - maxCount + 1; i++) {
@@ -125,8 +129,8 @@ public abstract class CrashFileManager {
 
     /**
      * Returns null when dir is null or can't be listed. Deletes files without the processName
-     * prefix, so processName must be set. Returns at most maxCount files with the given suffix, in
-     * comparator order.
+     * prefix, so processName must be set. Returns at most maxCount files with the given suffix, newest
+     * first.
      */
     public static ArrayList listValidFiles(String suffix, File dir, int maxCount) {
         if (dir == null) {
@@ -138,7 +142,8 @@ public abstract class CrashFileManager {
             return null;
         }
 
-        Arrays.sort(files, new androidx.coordinatorlayout.widget.d_2(17));
+        // Newest first, so the files kept are the latest.
+        Arrays.sort(files, Collections.reverseOrder(new m2_2(13)));
 
         ArrayList validFiles = new ArrayList();
         int count = 0;

@@ -1,15 +1,15 @@
 package di.container;
 
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import com.mi.globalminusscreen.valvalor.database.ExitInfoCollector;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
 /**
- * G stores the result of f in value and returns it. H returns the stored value, which is null
- * before G runs.
+ * createInstance stores the result of obtain in value and returns it. getInstance returns the stored
+ * value, which is null before createInstance runs.
  */
-public final class CachedProvider extends p_2 {
+public final class CachedProvider extends CommonUtils {
 
     public volatile Object value;
     public final SafeProvider source;
@@ -19,17 +19,17 @@ public final class CachedProvider extends p_2 {
     }
 
     @Override
-    public final Object G() {
-        return this.value = f();
+    public final Object createInstance() {
+        return this.value = obtain();
     }
 
     @Override
-    public final Object H() {
+    public final Object getInstance() {
         return this.value;
     }
 
     @Override
-    public final Object f() {
+    public final Object obtain() {
         // Each call runs the provider again with the locator last stored in the holder.
         MethodRecorder.i(11314);
         ExitInfoCollector holder = this.source.delegate;

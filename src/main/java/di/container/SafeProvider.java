@@ -1,6 +1,6 @@
 package di.container;
 
-import androidx.camera.core.impl.utils.p_2;
+import androidx.camera.core.impl.utils.CommonUtils;
 
 import app.future.LooperTask;
 
@@ -14,7 +14,7 @@ import com.miui.ixnefen.block.core.MethodRecorder;
 public final class SafeProvider implements InstanceProvider {
 
     public final ExitInfoCollector delegate;
-    public final p_2 lazy;
+    public final CommonUtils lazy;
 
     public SafeProvider(InstanceProvider provider, boolean isLazy) {
         this.delegate = new ExitInfoCollector(provider);
@@ -37,7 +37,7 @@ public final class SafeProvider implements InstanceProvider {
                 MethodRecorder.i(11311);
                 this.delegate.locator = locator;
                 MethodRecorder.o(11311);
-                result = this.lazy.u();
+                result = this.lazy.getOrCreate();
             }
         } finally {
             MethodRecorder.o(11310);

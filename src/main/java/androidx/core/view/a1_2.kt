@@ -1,20 +1,14 @@
 package androidx.core.view
 
 import android.animation.ValueAnimator
-import android.graphics.Rect
-import android.os.SystemClock
 import android.util.Log
-import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.app.w0_2
 import app.boom.BoomAnimator
-import com.google.android.material.internal.ExpandCollapseAnimationHelper
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.ExpandableViewHolder
 import com.mi.selletec.ui.globalsearch.searchPage.viewholder.TypewriterStarter
 import com.mi.selletec.ui.globalsearch.view.BannerView
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlin.jvm.internal.Ref
-import ad.util.MultiCallback
 import miuix.animation.Folme
 import app.util4.TouchFeedback
 
@@ -37,19 +31,6 @@ class a1_2(
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         when (type) {
-            0 -> {
-                ((((target as MultiCallback).owner as w0_2).e.parent) as View).invalidate()
-            }
-
-            1 -> {
-                argument as Rect
-                ExpandCollapseAnimationHelper.a(
-                    target as ExpandCollapseAnimationHelper,
-                    argument,
-                    valueAnimator
-                )
-            }
-
             2 -> {
                 // The starter is invoked on every frame, including value 0, and it receives true
                 // only on the frame where the value is exactly 1.
@@ -78,28 +59,9 @@ class a1_2(
                     // then 0.5 drag by -0.2.
                     val change = animValue - ref.element
                     val offset = -change
-                    // Fake-drags the pager by the animated offset.
-                    val fakeDrag = target.viewPager.t
-                    if (fakeDrag.b.m) {
-                        fakeDrag.f -= offset
-                        // Only the rounded difference is added to g, so sub-pixel remainders carry
-                        // into later frames, for example 3.6 scrolls 4 and leaves -0.4.
-                        val offsetPx = Math.round(fakeDrag.f - fakeDrag.g)
-                        fakeDrag.g += offsetPx
-                        val time = SystemClock.uptimeMillis()
-                        val isHorizontal = fakeDrag.a.orientation == 0
-                        val offsetX = if (isHorizontal) offsetPx else 0
-                        val offsetY = if (isHorizontal) 0 else offsetPx
-                        val offsetXFloat = if (isHorizontal) fakeDrag.f else 0f
-                        val offsetYFloat = if (isHorizontal) 0f else fakeDrag.f
-                        fakeDrag.c.scrollBy(offsetX, offsetY)
-                        val event = MotionEvent.obtain(
-                            fakeDrag.h, time, MotionEvent.ACTION_MOVE, offsetXFloat, offsetYFloat, 0
-                        )
-                        fakeDrag.d.addMovement(event)
-                        // The obtained event must be recycled once it has been added.
-                        event.recycle()
-                    }
+                    // Fake-drags the pager by the animated offset (ViewPager2 scrolls only while a
+                    // fake drag runs).
+                    target.viewPager.fakeDragBy(offset)
                     // ref is updated even when the drag is skipped, so a skipped frame's change is
                     // never applied later.
                     ref.element = animValue

@@ -6,10 +6,10 @@ import com.mi.globalminusscreen.maml.update.request.MaMlUpdateResultInfo;
 import com.mi.globalminusscreen.maml.update.updater.LauncherMaMlUpdater;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.tiktok.appevents.a_2;
+import overlay2.CardState;
 
-import app.launcher.LauncherSource;
+import app.json.CardManager;
 import app.util3.AppUtils;
-import app.manager.WidgetManager;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +30,7 @@ public abstract class BatchDownloadManager extends a_2 {
         CopyOnWriteArrayList<MaMlUpdateResultInfo> availableList = new CopyOnWriteArrayList<>();
         availableList.add(request);
         MethodRecorder.i(5955);
-        LauncherSource launcherSource = WidgetManager.getLauncherSource();
+        CardState launcherSource = CardManager.getOverlay();
         MaMlCollectorDelegate collectorDelegate = new MaMlCollectorDelegate();
         collectorDelegate.addLauncherMaMlCollector(new LauncherMaMlCollector(launcherSource));
         collectorDelegate.getLauncherMaMlMap();

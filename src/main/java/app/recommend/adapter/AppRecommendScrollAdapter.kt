@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bridge.ListenerAdapter
 import app.config2.RemoteConfigManager
 import logging.LogHelper
-import app.support2.MultiHolder
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
@@ -289,11 +288,11 @@ class AppRecommendScrollAdapter(
         if (adType.startsWith("ab")) {
             // Only a Google native ad object can be registered with NativeAdView. For any other
             // object, the view is left unbound.
-            if (adItem.getNativeAd().adObject == null || adItem.getNativeAd().adObject !is GoogleNativeAd) {
+            if (adItem.getAdObject() == null || adItem.getAdObject() !is GoogleNativeAd) {
                 return
             }
-            adItem.setAdEventListener(MultiHolder(adItem))
-            val ad = adItem.getNativeAd().adObject as GoogleNativeAd
+            adItem.setAdEventListener(ListenerAdapter(adItem, 15))
+            val ad = adItem.getAdObject() as GoogleNativeAd
             val adView = holder.itemView
                 .findViewById<View>(R.id.native_ad_admob) as NativeAdView
             val headline = adView.findViewById<View>(R.id.ad_icon_title) as TextView

@@ -84,7 +84,7 @@ class NativeAdAdapter2(@JvmField val context: Context) : RecyclerView.Adapter<Re
         actionButton.tag = 101
 
         val coverUrl = mediationAdItem.coverImageUrl
-        TaskExecutor.execute(com.miui.maml.util.c_2(this, 19, coverUrl, holder))
+        TaskExecutor.execute(com.miui.maml.util.TaskRunnable(this, 19, coverUrl, holder))
 
         val isEea = AppUtils.isEeaRegion()
         val adFrame = holder.adFrame

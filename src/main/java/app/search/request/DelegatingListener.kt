@@ -67,7 +67,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import lazyinit.LazyValue
 import com.mi.globalminusscreen.utils.LogUtils
-import mediation.MediationComponent
+import columbus.ColumbusMediation
 import miuix.appcompat.app.AppCompatActivity
 import miuix.flexible.template.TernaryLayoutTemplate
 import miuix.flexible.template.level.LevelSupplier
@@ -155,7 +155,7 @@ class DelegatingListener(
     }
 
     override fun onInitializationFinished() {
-        val mediationComponent = target as MediationComponent
+        val mediationComponent = target as ColumbusMediation
         Logger2.d("MediationComponent", "... finish init Mediation")
         // The flag is set before the pending action runs.
         mediationComponent.initialized.set(true)
@@ -328,7 +328,7 @@ class DelegatingListener(
             DebugLog.log("\u83b7\u53d6token\u5931\u8d25\uff1a" + task.exception)
             // On failure with no failureHandler, the error is only logged.
             if (fetcher.failureHandler != null) {
-                io.sentry.android.core.c_2.b(false)
+                io.sentry.android.core.c_2.initPushToken(false)
                 return
             }
         } else if (task.result != null) {

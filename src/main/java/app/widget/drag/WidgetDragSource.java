@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.widget.entity.ItemInfo;
 import com.mi.globalminusscreen.widget.entity.WidgetMovement;
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo;
 import com.mi.globalminusscreen.widget.iteminfo.MaMlItemInfo;
-import com.miui.maml.util.c_2;
+import com.miui.maml.util.TaskRunnable;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -69,7 +69,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
                 BlockingCallable callable = new BlockingCallable();
                 // The lock is held while this waits up to five seconds for the callable, so
                 // drag_start and dragging block for that time.
-                TaskExecutor.execute(new c_2(this, extras, callable));
+                TaskExecutor.execute(new TaskRunnable(this, extras, callable));
                 // Null on timeout or failure, the same as when there is no drag object.
                 return (Bundle) submitAndWait(callable);
             }
@@ -114,7 +114,7 @@ public final class WidgetDragSource implements DragSource, CallInterface {
             synchronized (this) {
                 ItemInfo itemInfo = buildItemInfo(extras);
                 Logger2.info(TAG, "METHOD_DRAG_START " + itemInfo.toString());
-                TaskExecutor.execute(new c_2(this, 16, itemInfo, extras));
+                TaskExecutor.execute(new TaskRunnable(this, 16, itemInfo, extras));
                 return true;
             }
 

@@ -261,7 +261,7 @@ public final class StackWidgetDelegate implements StackListener {
             // Padding is cleared here. restoreCard puts the shadow padding back when the stack
             // dissolves.
             WidgetCardViewView.setPadding(0, 0, 0, 0);
-            TaskExecutor.execute(new com.miui.maml.util.c_2(stackItemInfo, 27, woodItemInfo2, woodItemInfo));
+            TaskExecutor.execute(new com.miui.maml.util.TaskRunnable(stackItemInfo, 27, woodItemInfo2, woodItemInfo));
             ArrayList<View> woodElements = new ArrayList();
             woodElements.add(child);
             woodElements.add(view);

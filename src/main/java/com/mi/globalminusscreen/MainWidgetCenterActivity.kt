@@ -486,9 +486,9 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 // One id can add two items if it matches both a widget and a maml.
                 val sizeBefore = itemInfos.size
                 info.widgets?.firstOrNull { TextUtils.equals(it.implUniqueCode, widgetId) }
-                    ?.let { itemInfos.add(PickerDataManager.createWidgetItem(widgetId, info, it)) }
+                    ?.let { itemInfos.add(PickerDataManager.toWidgetDetailResponse(widgetId, info, it)) }
                 info.mamls?.firstOrNull { TextUtils.equals(it.implUniqueCode, widgetId) }
-                    ?.let { itemInfos.add(PickerDataManager.createMamlItem(widgetId, info, it)) }
+                    ?.let { itemInfos.add(PickerDataManager.toMamlDetailResponse(widgetId, info, it)) }
                 // Nothing matched in the cached info, so it has to be fetched
                 if (itemInfos.size == sizeBefore) {
                     missingIds.add(widgetId)
@@ -501,7 +501,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
                 dataManager.requestSingleAppWidget(missingIds, false, MergeInfosCallback(itemInfos, handler))
                 MethodRecorder.o(17043)
             } else {
-                handler.a(itemInfos)
+                handler.onLoadSuccess(itemInfos)
                 MethodRecorder.o(17043)
             }
         }

@@ -16,7 +16,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
     false
 ) {
 
-    private lateinit var config: RewardedConfig
+    private lateinit var config: RewardedConfig4
 
     /**
      * config is lateinit, so it is loaded first. Anything that reads it afterwards then finds it
@@ -31,7 +31,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
         // This is a hard cast. A config of another type for ADCOLONY/REWARDED throws
         // ClassCastException during construction.
         config = AdapterManager.defaultInstance()
-            .getAdapter(AdSdk.ADCOLONY, AdFormat.REWARDED) as RewardedConfig
+            .getAdapter(AdSdk.ADCOLONY, AdFormat.REWARDED) as RewardedConfig4
     }
 
     override fun initAdInstance(adObject: Any?, adStateListener: AdInfo2?) {
@@ -54,13 +54,13 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
         webViewHolder?.let {
             val startTime = System.currentTimeMillis()
             val pollerConfig = config.dynamicPollerConfig
-            // Poller timing comes from config. The listener, the "p0" tag and the label are fixed
+            // Poller timing comes from config. The scope, the "p0" tag and the label are fixed
             // here.
             val finalConfig = PollerConfig(
                 pollerConfig.initialDelayMS,
                 pollerConfig.timeoutMS,
                 pollerConfig.delayMultiplier,
-                adNetworkParams.listener,
+                adNetworkParams.scope,
                 "p0",
                 "Adcolony Webview"
             )
@@ -77,7 +77,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) : BaseAdControll
                 // missing WebView, the md and the time taken.
                 verifier.bindView(it)
                 if (it == null) {
-                    bannerTrackingLogWrapper().logMissingWebView(
+                    webViewExtractor.logMissingWebView(
                         webViewHolder,
                         config.webViewConfig.md.toInt(),
                         AdColonyRewardedAdapter::class.java,

@@ -74,9 +74,9 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
 
     @Override
     public void attachFullScreenCallback() {
-        // Needs the wrapped ad and loadedAd to be present. Otherwise the ad keeps whatever
+        // Needs the wrapped ad and adNetwork to be present. Otherwise the ad keeps whatever
         // callback it already had.
-        if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null && loadedAd != null) {
+        if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null && adNetwork != null) {
             adRef.get().getAdMobRewardedAd().setFullScreenContentCallback(contentCallback);
         }
     }
@@ -85,7 +85,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
     public void release() {
         // Puts back the callback the ad had before the bridge replaced it, before the reference to
         // that callback is dropped below.
-        if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null && loadedAd != null) {
+        if (adRef.get() != null && adRef.get().getAdMobRewardedAd() != null && adNetwork != null) {
             adRef.get().getAdMobRewardedAd().setFullScreenContentCallback(fullScreenCallback);
         }
         fullScreenCallback = null;
@@ -182,14 +182,14 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
 
                 AdResponseReporter.report(rewardedAd.getResponseInfo(), adInfo2);
                 AdResponseReporter.report(rewardedAd, adInfo2, name);
-                reportLoad(adRef.get().getAdMobRewardedAd(), adInfo2, name);
+                requestWithRetries(adRef.get().getAdMobRewardedAd(), adInfo2, name);
 
-                // When the ad may not be shown, loadedAd is taken from blockingHolder and told of
+                // When a pending request for the rewarded format exists, adNetwork is taken from it and told of
                 // the load, so later show and click events reach it.
-                if (!canShowAd(blockingHolder, AdFormat.REWARDED)) {
-                    loadedAd = blockingHolder.getAdAdapter();
-                    if (loadedAd != null) {
-                        loadedAd.onAdLoaded(blockingHolder.requireAdObject());
+                if (!isMissingRequest(pendingRequest, AdFormat.REWARDED)) {
+                    adNetwork = pendingRequest.getAdAdapter();
+                    if (adNetwork != null) {
+                        adNetwork.onAdLoaded(pendingRequest.requireAdObject());
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
             pendingRequest3 = new PaidEventForwarder(rewardedAd::getOnPaidEventListener, listener -> {
                 rewardedAd.setOnPaidEventListener((OnPaidEventListener) listener);
                 return Unit.INSTANCE;
-            }, requestScope, eventBus, null);
+            }, scope, actionQueue, null);
         }
     }
 
@@ -263,12 +263,12 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
             if (dismissedFlag.get()) return;
             dismissedFlag.set(true);
             super.onAdDismissedFullScreenContent();
-            if (loadedAd != null) {
-                loadedAd.onAdClosed();
+            if (adNetwork != null) {
+                adNetwork.onAdClosed();
             }
             // Release is handed to eventBus.awaitAll with these four events rather than done here.
             AdEvent2[] adEvents = {AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, AdEvent2.ON_FULLSCREEN_AD_EXCEEDED_CLICK_THRESHOLD, AdEvent2.ON_AD_BLOCKED, AdEvent2.ON_AD_CLOSED};
-            eventBus.awaitAll(adEvents, this::releaseAdAndCallbacks);
+            actionQueue.awaitAll(adEvents, this::releaseAdAndCallbacks);
         }
 
         private Unit releaseAdAndCallbacks() {
@@ -295,11 +295,11 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            analyticsSink.recordShow();
-            if (loadedAd != null) {
-                // Assumes adRef still holds the ad whenever loadedAd is set.
+            requestManager.markShown();
+            if (adNetwork != null) {
+                // Assumes adRef still holds the ad whenever adNetwork is set.
                 rebindHolder();
-                loadedAd.load(adRef.get().getAdMobRewardedAd());
+                adNetwork.load(adRef.get().getAdMobRewardedAd());
             }
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdShowedFullScreenContent();
@@ -327,9 +327,9 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            // Clicks reach loadedAd before the ad's own callback.
-            if (loadedAd != null) {
-                loadedAd.onAdClicked();
+            // Clicks reach adNetwork before the ad's own callback.
+            if (adNetwork != null) {
+                adNetwork.onAdClicked();
             }
             if (fullScreenCallback != null) {
                 fullScreenCallback.onAdClicked();
@@ -345,7 +345,7 @@ public class AdMobRewardedWrapper extends AbstractAdHandler<AHAdMobRewardedAd> {
         }
 
         public final void rebindHolder() {
-            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new MediationRewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), loadedAd.getAdInfo().getSdk(), loadedAd.getAdInfo().getFormat(), mediatedAd, null));
+            pendingRequest = RewardedListenerAdapterKt.Companion.createPendingRequest(new MediationRewardInterceptorParams<>(new WeakReference<>(adRef.get().getAdMobRewardedAd()), adNetwork.getAdInfo().getSdk(), adNetwork.getAdInfo().getFormat(), mediatedAd, null));
         }
     }
 }

@@ -421,7 +421,7 @@ public class AdapterManager {
                         adapter = new InterstitialParams(getSdkConfig(AdSdk.ADCOLONY));
                         break;
                     case REWARDED:
-                        adapter = new TrackTask(getSdkConfig(AdSdk.ADCOLONY));
+                        adapter = new RewardedConfig4(getSdkConfig(AdSdk.ADCOLONY));
                         break;
                     default:
                         return null;

@@ -21,11 +21,11 @@ class BidMachineRewardedNetwork(
 ) {
 
     /**
-     * Only the listener and mediator data are registered here. The third argument is left null.
+     * Only the ad view and mediator data are handed on here. The third argument is left null.
      */
     init {
-        setListener(
-            adNetworkParams.listener,
+        handleAdData(
+            adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null
         )
@@ -96,7 +96,7 @@ class BidMachineRewardedNetwork(
             // player poller. The tracker then receives no poller config.
             val pollerConfig =
                 AdapterManager.defaultInstance().getAdapter(AdSdk.BID_MACHINE, AdFormat.REWARDED)
-                    .let { (it as? RemoteConfigLoader)?.getPlayerPoller() }?.let {
+                    .let { (it as? RemoteConfigLoader)?.playerPoller }?.let {
                         PollerConfig(
                             startDelay = it.initialDelayMS,
                             intervalMs = it.timeoutMS,

@@ -8,18 +8,18 @@ import com.mibefen.sdk.engine.features.clickthreshold.ClickThresholdData;
 /**
  * Sends one click threshold item as a POST report. Responses are never cached.
  */
-public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
+public class ClickThresholdReportRequest extends BaseAdHolder2<HttpSuccessResult> {
 
     public final ClickThresholdData.ClickThresholdItem thresholdItem;
 
     public ClickThresholdReportRequest(ClickThresholdData.ClickThresholdItem item, @NonNull AdParams adParams) {
-        super(adParams, ReportResponse.class, null);
+        super(adParams, HttpSuccessResult.class, null);
         thresholdItem = item;
     }
 
     @NonNull
     @Override
-    public HttpRequest2<ReportResponse> createRequest() {
+    public HttpRequest2<HttpSuccessResult> buildRequest() {
         // The URL is "https:" plus the remote base plus the endpoint, joined with no separator. So
         // the base must start with "//" and end with "/".
         return new HttpRequest2<>(AdNetworkType.POST,
@@ -27,12 +27,12 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
                         SdkConfigHolder.INSTANCE.getSdkReader().getString("apiUrl", "//api.reports.example/api/") +
                         SdkConfigHolder.INSTANCE.getSdkReader().getString("reportEndpoint", "report"),
                 ClickReportSerializer.serialize(thresholdItem),
-                new AdListener2<ReportResponse>() {
+                new AdListener2<HttpSuccessResult>() {
                     @Override
-                    public void onSuccess(@NonNull String adUnitId, @NonNull String responseCode, @Nullable ReportResponse responseBody) {
+                    public void onSuccess(@NonNull String adUnitId, @NonNull String responseCode, @Nullable HttpSuccessResult responseBody) {
                         // reportCallback is read once into a local, so it cannot change between
                         // the null check and the call.
-                        ReportCallback<ReportResponse> callback = reportCallback;
+                        ReportCallback<HttpSuccessResult> callback = reportCallback;
                         if (callback != null) {
                             callback.onResult(AdResult2.SUCCESS, adUnitId, responseBody);
                         }
@@ -40,7 +40,7 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
 
                     @Override
                     public void onFailure(String adUnitId, int errorCode, @Nullable String errorBody) {
-                        ReportCallback<ReportResponse> callback = reportCallback;
+                        ReportCallback<HttpSuccessResult> callback = reportCallback;
                         if (callback != null) {
                             // On failure the callback gets neither the unit id nor the error code
                             // or body.
@@ -52,8 +52,8 @@ public class ClickThresholdReportRequest extends BaseAdHolder2<ReportResponse> {
 
     @Nullable
     @Override
-    public Class<ReportResponse> getResponseClass() {
-        return ReportResponse.class;
+    public Class<HttpSuccessResult> getResponseClass() {
+        return HttpSuccessResult.class;
     }
 
     @Override

@@ -16,8 +16,8 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     init {
         // adConfig is loaded before the listener is registered.
         loadAdConfig()
-        setListener(
-            adNetworkParams.listener,
+        initAd(
+            adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             AdType.REWARDED_INTERSTITIAL_AD_HTML,
             null
@@ -26,7 +26,7 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
 
 
     override fun initAdInstance(adHandler: Any?, adInfo: AdInfo2?) {
-        firstResume = GamRewardedInterstitialAdWrapper(
+        adController = GamRewardedInterstitialAdWrapper(
             adIdentifier = adHandler,
             ignoreUnitIds = featuresManager?.featuresConfig()?.adUnitIds,
             adInfo = adInfo,
@@ -93,10 +93,10 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
             super.onActivityDisplayed(activity)
             adConfig?.let {
                 activityHelper = ExoPlayerDataLoader(
-                    exoPlayerActivityReporterKey = it.exoPlayerActivityReporterKey,
-                    waitTime = it.waitTime,
-                    adSdk = adNetworkDetails.adSdk,
-                    adFormat = adNetworkDetails.adFormat
+                    pollerConfig = it.exoplayerDynamicPoller,
+                    genericConfig = it.genericDetails,
+                    scope = adNetworkParams.scope,
+                    eventBus = adNetworkParams.eventBus
                 )
                 activityHelper!!.startPoller(activity)
             }
@@ -109,17 +109,17 @@ internal class FullscreenRewardedNetwork(adNetworkParams: AdNetworkParams) : Bas
     override fun clearListener() {
         // The config is reloaded before the wrapper is cleared.
         loadAdConfig()
-        firstResume.clear()
+        adController.reset()
     }
 
     override fun onAdLoaded(adObject: Any?) {
         super.onAdLoaded(adObject)
-        // Each WebView found in the loaded ad object is handed to processAdContainer.
-        ReflectionUtils.findObject(
+        // Each WebView found in the loaded ad object is bound to the verifier.
+        ReflectionUtils.invokeWebView(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW, WebView::class.java,
-            adObject, adConfig?.genericDetails?.getActualMd(firstResume.mediatorSdk, AdFormat.REWARDED)
+            adObject, adConfig?.genericDetails?.getActualMd(adController.mediatorSdk, AdFormat.REWARDED)
         ) { view: WebView ->
-            taskDao.processAdContainer(view)
+            verifier.bindView(view)
         }
     }
 

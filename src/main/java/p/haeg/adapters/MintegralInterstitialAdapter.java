@@ -109,7 +109,7 @@ public class MintegralInterstitialAdapter extends BaseAdapter2 {
                 WebView.class,
                 ad,
                 adConfig.getJsonConfig().getJsonMD(),
-                adVerifier::bindView
+                eventDispatcher2::bindView
         );
         return ad;
     }

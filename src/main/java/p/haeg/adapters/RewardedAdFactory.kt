@@ -7,26 +7,26 @@ internal class RewardedAdFactory : AdapterFactory3 {
 
     override fun createAdapter(adNetworkParams: AdNetworkParams): VerifiedAd {
 
-        // Mediated ads reference the bound object, direct ads the ad view; either way only a weak
-        // reference is held.
-        val adAdapter = if (adNetworkParams.isMediatedAd()) {
+        // A ready params object is read through its bound object, otherwise the ad view; either way
+        // only a weak reference is held.
+        val adAdapter = if (adNetworkParams.isReady) {
             AdmobInterstitialAdapter(adNetworkParams.mediatorExtraData.mediatorSdk).apply {
                 setAdRef(WeakReference<Any>(adNetworkParams.boundObject))
             }
         } else {
-            ReflectionAdExtractor(
+            ConfigValueExtractor(
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 AdFormat.REWARDED,
                 AdObjectType.ADMOB_REWARDED_JSON,
-                adNetworkParams.getMediatorConfig()
+                adNetworkParams.player
             ).apply {
                 setAdRef(WeakReference<Any>(adNetworkParams.getAdView()))
             }
         }
-        // The adapter is set on the params and initialized before AdMobRewardedAdapter is built
-        // from those same params.
+        // The adapter is set on the params before AdMobRewardedAdapter is built from those same
+        // params.
         adNetworkParams.setAdObject(adAdapter)
-        adAdapter.initialize()
+        adAdapter.getDataType()
 
         return AdMobRewardedAdapter(adNetworkParams)
     }

@@ -65,7 +65,7 @@ class MultiTaskFunction(type: Any?, p0: Any?, p1: Any?, p2: Any?, res: Int) : Fu
                 val ht = AppCache.cache
                 ht.put(SearchConfigSource::class.java, aVar)
                 ht.put(SortLogService::class.java, SearchScoreCalculator)
-                ht.put(StartupTracer::class.java, StartupTracer.instance)
+                ht.put(StartupTracer::class.java, StartupTracer)
                 val i2: Int = FinderAppDelegate.application.getResources().getConfiguration().uiMode
                 // 48 is 0x30, Configuration.UI_MODE_NIGHT_MASK, so only the night-mode bits of
                 // uiMode are kept.

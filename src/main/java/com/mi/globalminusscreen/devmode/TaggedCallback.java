@@ -71,7 +71,7 @@ import pipeline.ResultListener;
 import app.preview.PickerItemHolder;
 import scale.ScaleHolder;
 import tracing.TraceHeaders;
-import widget.WidgetClickHandler;
+import app.service.ItemClickHandler;
 
 import io.branch.search.internal.sqlite.C;
 import io.branch.search.internal.sqlite.x_2;
@@ -138,11 +138,11 @@ public final class TaggedCallback implements BaseQuickAdapter$OnItemClickListene
                 .sendBroadcast(new Intent("ACTION_PRIVACY_PAGE_AGREE"));
         Intent originIntent = (Intent) this.argument;
         if (originIntent != null) {
-            // Intents addressed to WidgetClickHandler are handled in-process. Any other non-null
-            // intent is handed to d_2.Y together with the activity.
+            // Intents addressed to ItemClickHandler are handled in-process. Any other non-null
+            // intent is started from the activity.
             if (originIntent.getComponent() != null
-                    && TextUtils.equals(originIntent.getComponent().getClassName(), WidgetClickHandler.class.getName())) {
-                WidgetClickHandler.handleClick(activity.getApplicationContext(), originIntent);
+                    && TextUtils.equals(originIntent.getComponent().getClassName(), ItemClickHandler.class.getName())) {
+                ItemClickHandler.dispatchItemClick(activity.getApplicationContext(), originIntent);
                 Logger2.info("PrivacyHelper", "privacy layout: dismiss, click widget.." + originIntent.getAction());
             } else {
                 com.mi.globalminusscreen.utiltools.util.AppUtils.startActivity(activity, originIntent);

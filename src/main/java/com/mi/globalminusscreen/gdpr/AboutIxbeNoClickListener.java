@@ -110,7 +110,7 @@ public final class AboutIxbeNoClickListener implements DialogInterface.OnClickLi
                 AppLog.logDebug("AboutIxbeNoActivity", "mAuthRevokeDialog  setNegativeButton: setPersonalizedServiceEnabled");
                 // The setting is written before the pool task is queued and the dialog closed.
                 PrivacyConsent.setPersonalizedServiceEnabled(false);
-                TaskExecutor.executeOnPool(new androidx.camera.camera2.internal.f_2(0x11));
+                TaskExecutor.executeOnPool(new app.dispatch2.ActionTask(25));
                 activity.dismissConfirmDialog();
                 MethodRecorder.o(14318);
                 return;

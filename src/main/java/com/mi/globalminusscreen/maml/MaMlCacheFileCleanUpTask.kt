@@ -7,7 +7,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.database.repository.WidgetRepository
 import com.miui.ixnefen.block.core.MethodRecorder
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.channels.o_2
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import app.util4.LauncherDbReader
 import app.util4.Logger2
@@ -15,7 +15,7 @@ import app.util4.Logger2
 private const val TAG = "MMCacheFileCleanUpTask"
 
 private lateinit var widgetRepository: WidgetRepository
-private val channel = o_2.g()
+private val channel = Channel<Any>()
 
 /**
  * @param appWidgetIds ids of the app widgets in use

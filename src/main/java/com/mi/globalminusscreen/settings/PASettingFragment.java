@@ -348,7 +348,7 @@ public class PASettingFragment extends BasePreferenceFragment implements Prefere
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         MethodRecorder.i(10825);
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView listView = this.i;
+        RecyclerView listView = getListView();
         if (listView != null) {
             listView.setItemAnimator(new HeaderSkippingItemAnimator());
         }

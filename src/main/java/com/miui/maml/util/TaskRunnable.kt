@@ -462,13 +462,13 @@ class TaskRunnable(
                 val holder = extra as NativeAdViewHolder
                 MethodRecorder.i(4480)
                 MethodRecorder.o(4480)
-                val backgroundView = holder.backgroundView
-                val width = backgroundView.width
+                val adIcon = holder.adIcon
+                val width = adIcon.width
                 MethodRecorder.i(4480)
                 MethodRecorder.o(4480)
                 // The size is read from the view's current layout. Before the first layout it is 0
                 // by 0.
-                drawable.setSize(width, backgroundView.height)
+                drawable.setSize(width, adIcon.height)
                 drawable.setOrientation(GradientDrawable.Orientation.BOTTOM_TOP)
                 drawable.setColors(colors)
                 val cornerRadius = radius.toFloat()

@@ -85,7 +85,7 @@ public class BidRequest {
             if (mConfigBeans != null && mConfigBeans.size() > 0) {
                 for (int i = 0; i < mConfigBeans.size(); i++) {
                     ConfigBean configBean = mConfigBeans.get(i);
-                    if (configBean.disabled) {
+                    if (configBean.isClosed) {
                         continue;
                     }
                     if (configBean.version != 1) {

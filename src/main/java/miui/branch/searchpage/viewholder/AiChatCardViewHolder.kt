@@ -62,7 +62,7 @@ class AiChatCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         cardBg.setBackgroundResource(R.drawable.item_card_bg)
         // Throws if the font resource cannot be resolved.
-        typeface = androidx.core.content.res.a_2.a(R.font.mi_sans_latin_vf, itemView.context)!!
+        typeface = androidx.core.content.res.ResourcesCompat.getFont(itemView.context, R.font.mi_sans_latin_vf)!!
         // 开关值为 2 时为折叠布局
         if (ConfigHelper.aiAnswerExpandSwitch == null) {
             // Read once and cached in ConfigHelper, defaulting to 0; only the value 2 selects the

@@ -1,12 +1,17 @@
 package com.mi.globalminusscreen.database.repository;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.mi.globalminusscreen.database.dao.WidgetInfoDao;
 import com.mi.globalminusscreen.database.entity.WidgetInfoEntity;
 import com.miui.ixnefen.block.core.MethodRecorder;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Same forwarding shape as WidgetAIAssistantRepository, but over WidgetInfoDao and
@@ -112,6 +117,20 @@ public class WidgetRepository extends BaseRepository<WidgetInfoDao> implements W
         int updateOne = mDao.updateOne(obj);
         MethodRecorder.o(10268);
         return updateOne;
+    }
+
+    /**
+     * The product ids of the stored MaML widgets (item type 2), the ids that their expand storage
+     * keys carry. Read on the calling thread; the result comes back already completed.
+     */
+    public Deferred<ArrayList<String>> getAllWidgetIdAsync() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (WidgetInfoEntity entity : getAll()) {
+            if (entity.itemType == 2 && !TextUtils.isEmpty(entity.productId)) {
+                ids.add(entity.productId);
+            }
+        }
+        return CompletableDeferredKt.CompletableDeferred(ids);
     }
 
     @Override

@@ -31,6 +31,15 @@ class ExitInfoCollector(application: Application?) {
         target = InsertStatementAdapter(4)
     }
 
+    /** SafeProvider's holder role: the wrapped provider and the locator last handed to it. */
+    @JvmField var provider: Any? = null
+
+    @JvmField var locator: Any? = null
+
+    constructor(provider: di.container.InstanceProvider) : this(null as Application?) {
+        this.provider = provider
+    }
+
     private var applicationExitInfo: ApplicationExitInfo? = null
 
     @SuppressLint("NewApi")

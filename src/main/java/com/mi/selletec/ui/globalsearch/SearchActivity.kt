@@ -105,7 +105,7 @@ public open class SearchActivity : BaseSearchActivity(), i, ActivityHost {
         // exported on recent Android versions. onDestroy unregisters it.
         uiController.appContext.registerReceiver(fullscreenReceiver, filter, Context.RECEIVER_EXPORTED)
         val hostActivity = uiController.themeContext
-        uiController.handleIntent((hostActivity as ActivityHost).getIntent(), true)
+        uiController.handleDeepLinkQuery((hostActivity as ActivityHost).getIntent(), true)
         this.controller!!.searchContainer.getViewTreeObserver()
             .addOnPreDrawListener(u_2(this.controller!!, 2))
         // cmpHelper is created only when both the container and the host window exist; otherwise

@@ -58,7 +58,7 @@ public class NativeAdLoaderFactory {
                 String adTagId = bean.placementId;
                 String type = bean.description;
                 int timeoutMillis = bean.timeout;
-                if (bean.enabled) {
+                if (bean.isClosed) {
                     Logger2.error("NativeAdLoaderFactory", "cloud server isClosed = true");
                     return null;
                 }

@@ -254,7 +254,7 @@ public class DynamicFloorAdManager {
                 if (!tempBeans.contains(configBean)) {
                     tempBeans.add(configBean);
                 }
-            } else if (!configBean.disabled && configBean.version == 1) {
+            } else if (!configBean.isClosed && configBean.version == 1) {
                 hasTicket = true;
             }
         }

@@ -27,7 +27,6 @@ import com.xiaomi.utils.ThreadHelper;
 import com.xiaomi.xout.XTranspantActivity;
 
 import app.util4.Logger2;
-import gm.AppInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -710,7 +709,7 @@ public class NativeAdWrapper extends BaseNativeAd implements INativeAd, INativeA
 		// dislike UI and is passed straight to notifyDisliked with isUserDislike cleared.
 		if (code == -1000) {
 			this.isUserDislike = true;
-			int inApiVersion = AppInfo2.inApiVersion;
+			int inApiVersion = android.os.Build.VERSION.SDK_INT;
 			PackageInfo msaInfo = null;
 			try {
 				msaInfo = context.getPackageManager().getPackageInfo("com.miui.msa.global", 0);

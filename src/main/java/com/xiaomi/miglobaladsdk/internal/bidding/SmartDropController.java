@@ -66,7 +66,7 @@ public class SmartDropController {
             }
             for (int i = 0; i < list.size(); i++) {
                 ConfigBean configBean = (ConfigBean) list.get(i);
-                if (!configBean.disabled) {
+                if (!configBean.isClosed) {
                     if (configBean.version == 1) {
                         if (AppUtils.isCollectionEmpty(arrayList2) || !arrayList2.contains(configBean.description)) {
                             boolean z = false;

@@ -7,9 +7,9 @@ import app.core.CommonUtils
 import com.google.gson.Gson
 import com.mi.ai.search.business.answers.bean.AlteFenBean
 import com.mi.selletec.common.bean.FinderEntity
-import com.mi.selletec.ui.globalsearch.uicontroller.IWindowActivity
+import app.host.ActivityHost
 import com.mi.selletec.ui.globalsearch.utils.CommercialWebViewActivity
-import com.mi.selletec.ui.globalsearch.utils.DeepLinkUtils
+import com.mi.selletec.ui.globalsearch.utils.SystemUiUtils
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageNewsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.Doc
@@ -21,7 +21,7 @@ import com.mi.globalminusscreen.picker.repository.response.PickerStreamTemplate
 import com.mi.globalminusscreen.request.core.RequestHelper
 import com.dalrero.instantweb.toolbox.CustomTabToolsBoxDialog
 import com.miui.ixnefen.block.core.MethodRecorder
-import findertrack.FinderTracker
+import app.tracking.ExposureTracer
 import gamecategory.CategoryUtils
 import com.mi.globalminusscreen.service.track.TrackReporter
 import finder.config.SearchConfig
@@ -138,7 +138,7 @@ class AnswersClickListener(
                 if (!link.isNullOrEmpty()) {
                     if (ZeroPageReporter.isHttpUrl(link)) {
                         // Tries a deep link first and falls back to the in-app web page.
-                        if (!DeepLinkUtils.openDeepLink(
+                        if (!SystemUiUtils.openDeepLink(
                                 controller.context,
                                 link
                             )
@@ -155,9 +155,9 @@ class AnswersClickListener(
                             //反选UI模式
                             intent.putExtra(
                                 "extra_ui_mode",
-                                !DeepLinkUtils.isDarkMode(v.getContext())
+                                !SystemUiUtils.isDarkMode(v.getContext())
                             )
-                            (v.getContext() as IWindowActivity).startActivityIfNeeded(intent, 200)
+                            (v.getContext() as ActivityHost).startActivityForResult(intent, 200)
                         }
                     } else {
                         // A non-HTTP link is neither opened nor tracked, because returning here
@@ -185,8 +185,8 @@ class AnswersClickListener(
                 // Position -600 skips all click reporting.
                 if (position != -600) {
                     androidx.camera.core.impl.utils.CommonUtils.reportTabClick(
-                        controller.subChannel ?: -1,
-                        controller.pageNumber.toString()
+                        controller.pageNumber ?: -1,
+                        controller.subChannel.toString()
                     )
                     if ("tiktok_word" == controller.channel) {
                         RequestHelper.trackTrendingWord(
@@ -243,7 +243,7 @@ class AnswersClickListener(
                 // Also catches any unexpected type, which fails the cast unless owner is a
                 // FinderEntity.
                 val entity = owner as FinderEntity
-                FinderTracker.reportEntity(position, entity, 2)
+                ExposureTracer.reportEntity(position, entity, 2)
                 entity.open((payload as View).context)
             }
         }

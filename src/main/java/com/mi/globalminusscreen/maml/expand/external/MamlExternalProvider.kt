@@ -221,7 +221,7 @@ class MamlExternalProvider : BaseMaMlProvider() {
         val context = PAApplication.instance
         val addInfo = packageSource2.toString()
         val queue = ArrayBlockingQueue<Bundle>(1)
-        TaskExecutor.execute(AddWidgetFromPackageSourceRequest(addInfo, context, queue, packageSource))
+        TaskExecutor.execute(TaskRunnable2(addInfo, context, queue, packageSource, 22))
         return try {
             Logger2.info("Maml:ExternalAdd", "block start:")
             val result: Bundle = queue.poll(DEFAULT_TIME, TimeUnit.SECONDS)

@@ -246,7 +246,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                         track.putString("page_type", "unknown")
                     }
                 }
-                PickerStatHelper.putAddTimeFromString(itemInfo.originWidgetId, getLocalId(uri), track)
+                PickerStatHelper.putAddTimeFromString(itemInfo.originWidgetId, getLocalId(uri)!!, track)
                 tags
             }
 
@@ -288,7 +288,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
             val localId = getLocalId(uri)
             localId?.let {
                 val dispatchAction = WidgetClickTask(1, it, infoEntity)
-                LCPToDispatchUtil.toggleAction(it, DependencyFactory(11), { dispatchAction() })
+                LCPToDispatchUtil.toggleAction(it, { DependencyFactory(11)() }, { dispatchAction() })
             }
         }
 
@@ -406,7 +406,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
     }
 
     private fun trackFootballRowClick(clickIndex: Int, oneLink: String?) {
-        if (!FootballCardCache.isTrackingEnabled()) {
+        if (!FootballCardCache.isTtCard()) {
             return
         }
         val cardData = FootballCardCache.getCachedData() ?: return
@@ -417,7 +417,7 @@ class MaMlTrackProvider : BaseMaMlProvider() {
         if (clickIndex >= rows.size) {
             return
         }
-        val row: FootballRow = rows[clickIndex]
+        val row: FootballRow = rows[clickIndex] as FootballRow
         val link = if (oneLink.isNullOrEmpty()) row.oneLink else oneLink
         if (!link.isNullOrEmpty()) {
             if (Logger2.isDebug()) {
@@ -427,17 +427,17 @@ class MaMlTrackProvider : BaseMaMlProvider() {
                     e.printStackTrace()
                 }
             }
-            AnalyticsTracker.sendRequest(PAApplication.instance, listOf(link), false)
+            AnalyticsTracker.trackListAsync(PAApplication.instance, mutableListOf(link), false)
         }
-        if (!row.postUrl.isNullOrEmpty() && !row.postBody.isNullOrEmpty()) {
+        if (!row.eventUrl.isNullOrEmpty() && !row.eventData.isNullOrEmpty()) {
             if (Logger2.isDebug()) {
                 try {
-                    Logger2.debug("FootballCard-Tracking", "trackRowClick[$clickIndex]: POST ${row.postUrl}")
+                    Logger2.debug("FootballCard-Tracking", "trackRowClick[$clickIndex]: POST ${row.eventUrl}")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            AbstractTrackingDecoder.postTracking(row.postUrl, row.postBody)
+            AbstractTrackingDecoder.postTrackingEvent(row.eventUrl, row.eventData)
         }
     }
 }

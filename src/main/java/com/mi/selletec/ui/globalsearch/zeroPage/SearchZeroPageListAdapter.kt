@@ -49,9 +49,8 @@ import events.EventCallback
 import app.ads.ClickDispatcher
 import app.capability.NLPManager
 import app.overlay2.LifecycleOverlayWindow
-import app.search10.PreDownloadController
+import app.search10.PreDownloadState
 import app.dispatch.RegionUtils
-import report.CardExposureReporter
 import androidx.core.content.ContextCompat
 import selletec.core.SharedState
 import stats.AiSearchBannerTracker
@@ -318,7 +317,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     )
 
                     confirmBtn.setOnClickListener(
-                        com.chad.library.adapter.base.a_2(isClearHistoryClicked, 6, confirmBtn, historyContainer)
+                        HistoryDeleteModeListener(isClearHistoryClicked, 6, confirmBtn, historyContainer)
                     )
                     // 遍历并添加历史记录项到 LinearLayout
                     for (historyItem in history) {
@@ -340,7 +339,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
 
                         // 添加长按监听器
                         historyItemView.setOnLongClickListener(
-                            com.chad.library.adapter.base.b_2(isClearHistoryClicked, 2, confirmBtn, historyContainer)
+                            HistoryDeleteModeListener(isClearHistoryClicked, 2, confirmBtn, historyContainer)
                         )
 
                         // 设置 LayoutParams 并添加到容器
@@ -637,8 +636,8 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             val channel = defaultCard.channels
                 ?.getOrNull(defaultCard.curSelectedPager)
             // The themed background applies only when the default card's selected channel is
-            // "tiktok_word" and the theme flag is set.
-            val isTiktok = if (channel?.id != "tiktok_word") false else NewsListFragment.isWorldCupTheme
+            // "tiktok_word" and its sports sub-channel is selected.
+            val isTiktok = if (channel?.id != "tiktok_word") false else NewsListFragment.sportsTabSelected
             if (isTiktok) {
                 val baseDrawable = ContextCompat.getDrawable(appContext, R.drawable.selletec_ui_search_item_card_bg)
                 val ttBitmap = BitmapFactory.decodeResource(customLayout.resources, R.drawable.selletec_ui_zerosearch_tiktok_worldcup_card_bg)
@@ -805,7 +804,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
             }
 
             val item = getItem(pos) as BranchMaskListItem<*>? ?: continue
-            // Maps the item type to the id passed to CardExposureReporter. News cards report 9,
+            // Maps the item type to the id passed to reportSearchPageImpression. News cards report 9,
             // and -1 means skip this row.
             val cardId = when (item.type) {
                 5 -> 5
@@ -840,8 +839,8 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                     }
 
                     // 预下载应用曝光
-                    val preDownload = PreDownloadController.state
-                    if (preDownload.enabled) {
+                    val preDownload = PreDownloadState.preDownloadState
+                    if (preDownload.enabled == true) {
                         val appName = preDownload.appName
                         // The show event is sent once per reported flag. The exposure count below
                         // has its own flag, so each bump happens once per exposureCounted reset.
@@ -971,7 +970,7 @@ class SearchZeroPageListAdapter(context: Context) : SimpleDefaultAdapter<BranchM
                 else -> -1
             }
             if (cardId != -1) {
-                CardExposureReporter.report(cardId)
+                app.core.CommonUtils.reportSearchPageImpression(cardId)
             }
         }
     }

@@ -1222,7 +1222,7 @@ class IndexedCallback(
                 )
             }
             27 -> {
-                (target as kotlinx.coroutines.sync.e_2).d(null)
+                (target as kotlinx.coroutines.sync.Mutex).unlock(null)
                 return Unit
             }
             28 -> {

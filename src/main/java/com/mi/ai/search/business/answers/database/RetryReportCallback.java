@@ -1,13 +1,10 @@
 package com.mi.ai.search.business.answers.database;
 
-import dramerex.pc_2;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.lifecycle.e0_2;
 
 import client.Client;
@@ -22,8 +19,6 @@ import state.DpaUpdateState;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
@@ -35,7 +30,7 @@ import okhttp3.internal.connection.RealCall;
  * Each constructor gives the three fields a different meaning, and each method works only on an
  * instance built by the constructor that stores the types it casts to.
  */
-public final class RetryReportCallback implements CallbackToFutureAdapter.Resolver, Callback {
+public final class RetryReportCallback implements Callback {
 
     public final Object logFile;
     public Object logTag;
@@ -64,42 +59,6 @@ public final class RetryReportCallback implements CallbackToFutureAdapter.Resolv
         this.requestId = new Converter(8);
         this.logFile = database;
         this.logTag = new DialogueAdapter(this);
-    }
-
-    public RetryReportCallback(androidx.camera.core.impl.utils.executor.c_2 executor, Handler handler, Callable callable) {
-        this.requestId = executor;
-        this.logFile = handler;
-        this.logTag = callable;
-    }
-
-    public RetryReportCallback(Collection collection, Class type) {
-        this.requestId = new ArrayList<>();
-        this.logFile = type;
-        this.logTag = collection;
-    }
-
-    /**
-     * While the list is empty, the value goes into the collection passed to the constructor.
-     * Otherwise it goes into the collection of the element that pc_2.d picks from the list.
-     */
-    public void add(Object value) {
-        ArrayList list = (ArrayList) requestId;
-        if (list.isEmpty()) {
-            ((Collection) logTag).add(value);
-        } else {
-            ((com.fasterxml.jackson.databind.deser.std.a_2) pc_2.d(1, list)).c.add(value);
-        }
-    }
-
-    /**
-     * Works only on the (executor, handler, callable) instance. The completer is stored in the
-     * executor's g, and the returned string labels the future.
-     */
-    @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        completer.addCancellationListener(new androidx.camera.core.impl.utils.executor.j_2(this, 1), kotlin.collections.e0_2.o());
-        ((androidx.camera.core.impl.utils.executor.c_2) requestId).g.set(completer);
-        return "HandlerScheduledFuture-" + ((Callable) logTag).toString();
     }
 
     // Lazily collects the group's five entries into a cached array

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import app.search.ai.AiSearchManager
-import browser.BrowserPageTypeBlockTracer
+import app.tracking.util.AbstractTrackingDecoder
 import app.support3.AppHelper
 import com.mi.selletec.common.bean.AppEntity
 import com.mi.selletec.common.bean.FinderEntity
@@ -19,7 +19,7 @@ import com.mi.selletec.ui.globalsearch.searchable.SearchableSource
 import com.mi.selletec.ui.globalsearch.settings.SettingSearchContentFragment
 import com.mi.selletec.ui.globalsearch.settings.SettingsActivity
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
-import com.mi.selletec.ui.globalsearch.zeroPage.ItemDownloadInfo
+import com.mi.selletec.ui.globalsearch.zeroPage.RecommendAppsAdapter
 import com.mi.selletec.ui.globalsearch.zeroPage.ZeroPageViewHolder2
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -199,7 +199,7 @@ class ItemClickHandler : View.OnClickListener {
             1 -> {
                 val holder = second as ZeroPageViewHolder2
                 val item = third as FinderEntity
-                val zeroPageItem = first as ItemDownloadInfo
+                val zeroPageItem = first as RecommendAppsAdapter
 
                 try {
                     val startPosition = holder.adapterPosition
@@ -274,7 +274,7 @@ class ItemClickHandler : View.OnClickListener {
                     SearchConfig.setDissInterestNewsGuideShowTime(
                         System.currentTimeMillis()
                     )
-                    ItemDownloadInfo.trackAppClick(
+                    RecommendAppsAdapter.reportAppClick(
                         index,
                         appEntity.title.toString(),
                         false
@@ -382,7 +382,7 @@ class ItemClickHandler : View.OnClickListener {
                     shortcut.open(context)
                     SearchItemDbManager.insertSearchItemForClick("SHORTCUT", topHit)
 
-                    BrowserPageTypeBlockTracer.setBrowserPageType("1")
+                    AbstractTrackingDecoder.trackResultPageType("1")
                     AppHelper.trackResultPageClick("best_match", SearchBarController.hintSource)
                     val collPos = ScrollTracker.indexOfCard("BEST_MATCH") + 1
                     // The index is offset by 2, so index 0 is reported as card position 2.

@@ -22,11 +22,10 @@ class FlowChipGroup @JvmOverloads constructor(
     var verticalSpacing = 12.scaleIntByDensity()
 
     /**
-     * Holds the id of the single checked child, or View.NO_ID when none. Only setChildChecked and
-     * onViewRemoved change it.
+     * Holds the id of the single checked child, or View.NO_ID when none. setChildChecked and
+     * onViewRemoved change it; the category sheet (ClickDispatcher kind 25) resets it.
      */
     var checkedId = View.NO_ID
-        private set
     var onCheckedStateChangeListener: ((Int) -> Unit)? = null
 
     init {

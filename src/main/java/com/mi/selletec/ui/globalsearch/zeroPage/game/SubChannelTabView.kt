@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.ads.ClickDispatcher
 import com.mi.selletec.ui.R
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.CategoryItem
 import miuix.bottomsheet.BottomSheetDialog
@@ -33,9 +34,9 @@ class SubChannelTabView @JvmOverloads constructor(
         private set
 
     /**
-     * One dialog is built per view, and the expand button shows it.
+     * One dialog is built per view; the expand button fills and shows it (ClickDispatcher kind 25).
      */
-    private val dialog = BottomSheetDialog(context, 0).apply { ensureContent() }
+    val categoriesDialog = BottomSheetDialog(context, 0).apply { ensureContent() }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.selletec_ui_game_categories_layout, this, true)
@@ -49,9 +50,7 @@ class SubChannelTabView @JvmOverloads constructor(
         }
         expandButton = findViewById(R.id.expandButton)
 
-        expandButton.setOnClickListener {
-            dialog.show()
-        }
+        expandButton.setOnClickListener(ClickDispatcher(this, 25))
 
         // 横向滑动时不让父容器拦截触摸事件
         categoriesScrollView.setOnTouchListener { v, _ ->
