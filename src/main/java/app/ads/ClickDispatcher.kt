@@ -357,7 +357,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 MethodRecorder.o(3909)
                 // imageUrl stays empty when nothing is exposed or its first value is null, and the
                 // empty string is still posted.
-                val pair = currentStickerExposed.d() as Pair<*, *>?
+                val pair = currentStickerExposed.value as Pair<*, *>?
                 if (pair != null) {
                     val firstID = pair.first as String?
                     if (firstID != null) {
@@ -619,7 +619,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click")
                 val bundle = Bundle()
                 bundle.putString("widget_name", "app_recommend")
-                bundle.putString("from_name", AnalyticsTracker.fromName)
+                bundle.putString("from_name", AnalyticsTracker.eventSource)
                 bundle.putString("add_source", "ixbeno")
                 AnalyticsTracker.getInstance().addWidgetParams("widget_click", "app_recommend", bundle)
             }

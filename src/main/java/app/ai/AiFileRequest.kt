@@ -116,7 +116,7 @@ class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Call
             }
             val mimeType = getMimeType(uri)
             // A uri whose type the resolver can't report is skipped, but the bean is still passed
-            // to i.
+            // to postValue.
             if (mimeType != null) {
                 bean.fileList.add(
                     FileInfo(
@@ -127,7 +127,7 @@ class AiFileRequest : FutureCallback<Any?>, SingleObserver<Any?>, retrofit2.Call
                     )
                 )
             }
-            rVal.i(bean)
+            rVal.postValue(bean)
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 object BookingManager {
-    val lazyHolder: Lazy<BookingLoader> = lazy { DependencyFactory() }
+    val lazyHolder: Lazy<Any?> = lazy(DependencyFactory(27))
     
     /**
      * recommendedItems feeds the per-widget pages, while normalItems is searched by

@@ -543,7 +543,7 @@ class CallbackDispatcher : ImageReaderProxy.OnImageAvailableListener,
                     // An id above zero is treated as a stored row and updated with action 1;
                     // otherwise the entity is stored as new with action 2.
                     action = if (entity.id > 0L) {
-                        WidgetAction(1, listener4.widgetInfoDao.updateOne(entity))
+                        WidgetAction(1, listener4.widgetInfoDao.updateOne(entity).toLong())
                     } else {
                         WidgetAction(2, listener4.widgetInfoDao.storeOne(entity))
                     }

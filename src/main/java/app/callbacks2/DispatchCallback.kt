@@ -184,27 +184,27 @@ class DispatchCallback(
                 MethodRecorder.i(6289)
                 val mamlView = MamlViewBuilder(context, resPath).create()
                 fragment.mamlView = mamlView
-                fragment.mContainer.removeAllViews()
-                fragment.mContainer.addView(mamlView)
+                fragment.container.removeAllViews()
+                fragment.container.addView(mamlView)
                 WidgetEditSave.setInPreviewMode(mamlView, true)
                 MethodRecorder.i(6287)
                 val editRoot = fragment.contentLayout
-                val viewModel = fragment.mViewModel
+                val viewModel = fragment.viewModel
                 val confirmButton = fragment.mConfirmButton
                 val id = fragment.mId
                 val xy = fragment.mXY
                 // Edit mode reuses the existing widget's id string, while a new widget uses
-                // mWidgetId converted to text.
-                val widgetId = if (fragment.isReEdit) fragment.mEditWidgetId else fragment.mWidgetId.toString()
-                val language = fragment.mLanguage
+                // mamlId converted to text.
+                val widgetId = if (fragment.isReEdit) fragment.launcherLocalId else fragment.mamlId.toString()
+                val language = fragment.localeTag
                 val callback = MamlEditContext(
                     editRoot, fragment, viewModel, mamlView,
                     confirmButton, language, resPath, id, xy, widgetId
                 )
                 if (fragment.isReEdit) {
-                    val editViewModel = fragment.mViewModel
+                    val editViewModel = fragment.viewModel
                     val from = fragment.mFrom
-                    val configPath = fragment.mEditConfigPath
+                    val configPath = fragment.configPath
                     MethodRecorder.i(5776)
                     // Config is loaded on a background task only when a non-empty config path
                     // exists. The observer below is still registered either way.
@@ -227,11 +227,11 @@ class DispatchCallback(
                 // Prefer the title for the current language, then the default title, then any title
                 var title: String? = it2.info?.title
                 val titleMap = it2.info?.titleMap
-                // A title in titleMap for mLanguage wins even over info.title. Otherwise a
+                // A title in titleMap for localeTag wins even over info.title. Otherwise a
                 // non-empty info.title is kept, then the first titleMap value, then the literal
                 // "no title".
-                if (titleMap != null && titleMap.containsKey(fragment.mLanguage)) {
-                    title = titleMap[fragment.mLanguage]
+                if (titleMap != null && titleMap.containsKey(fragment.localeTag)) {
+                    title = titleMap[fragment.localeTag]
                 } else if (title == null || title.length == 0) {
                     title = if (titleMap != null && !titleMap.isEmpty()) {
                         titleMap.values.first()
@@ -239,12 +239,12 @@ class DispatchCallback(
                         "no title"
                     }
                 }
-                fragment.mTitle.text = title
+                fragment.titleView.text = title
                 // This assignment must come before the confirm-button block, which reads
                 // mamlWidget with !!.
                 fragment.mamlWidget = it2
                 MethodRecorder.i(6284)
-                fragment.mConfirmButtonContainer.visibility = View.VISIBLE
+                fragment.bottomBar.visibility = View.VISIBLE
                 if (fragment.isReEdit) {
                     fragment.mConfirmButton.text = fragment.getString(2132018365)
                     val button = fragment.mConfirmButton

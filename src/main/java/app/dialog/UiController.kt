@@ -796,7 +796,7 @@ abstract class UiController(host: ActivityHost) : View.OnTouchListener, Lifecycl
                             PaneState.openState
                         )
                     ) {
-                        val dialogHelper: DialogHelper = SearchUtils.dialogHelper
+                        val dialogHelper: DialogHelper = SearchUtils.helper
                         var context4 = (themeContext as ActivityHost).context
                         val string = (themeContext as ActivityHost).context.getString(R.string.quick_search)
                         val string2 = (themeContext as ActivityHost).context.getString(R.string.hint_dialog_positive_btn)

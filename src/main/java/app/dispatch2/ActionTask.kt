@@ -314,11 +314,11 @@ class ActionTask(
                 MethodRecorder.i(14259)
                 // The tracking flag is stored before initAnalytics runs, so initialization reads
                 // the current upload setting.
-                AnalyticsTracker.isTrackingAllowed = isEnabled
+                AnalyticsTracker.trackingAllowed = isEnabled
                 MethodRecorder.o(14259)
                 AnalyticsTracker.getInstance().initAnalytics()
                 MethodRecorder.i(14290)
-                val adHocBuffer = AnalyticsTracker.adHocBuffer
+                val adHocBuffer = AnalyticsTracker.pendingEvents
                 // 仅在允许时处理缓存的事件，随后清空缓存
                 if (isEnabled) adHocBuffer.forEach(ActionConsumer(5))
                 // The buffer is cleared whether or not upload is allowed. Events buffered while

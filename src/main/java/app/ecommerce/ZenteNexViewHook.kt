@@ -13,6 +13,7 @@ import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.R
 import com.mi.globalminusscreen.ad.MediationAdItem
 import com.mi.globalminusscreen.service.zentenex.ZenteNexViewModel
+import com.mi.globalminusscreen.service.zentenex.DpaExposureFlags
 import com.mi.globalminusscreen.service.operation.bean.Card
 import com.mi.globalminusscreen.service.operation.bean.Operation
 import com.mi.globalminusscreen.widget.iteminfo.AppWidgetItemInfo
@@ -325,12 +326,12 @@ internal class ZenteNexViewHook(
             MethodRecorder.i(3216)
             // Only slots 1 to 6 have a flag; a seventh slot sets none.
             when (i + 1) {
-                1 -> ZenteNexViewModel.slot1Rendered = true
-                2 -> ZenteNexViewModel.slot2Rendered = true
-                3 -> ZenteNexViewModel.slot3Rendered = true
-                4 -> ZenteNexViewModel.slot4Rendered = true
-                5 -> ZenteNexViewModel.slot5Rendered = true
-                6 -> ZenteNexViewModel.slot6Rendered = true
+                1 -> DpaExposureFlags.slot1Exposed = true
+                2 -> DpaExposureFlags.slot2Exposed = true
+                3 -> DpaExposureFlags.slot3Exposed = true
+                4 -> DpaExposureFlags.slot4Exposed = true
+                5 -> DpaExposureFlags.slot5Exposed = true
+                6 -> DpaExposureFlags.slot6Exposed = true
             }
             MethodRecorder.o(3216)
             // This is recorded after rendering so the next run can detect an unchanged slot.

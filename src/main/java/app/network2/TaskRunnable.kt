@@ -270,10 +270,10 @@ class TaskRunnable : Runnable {
                     }
                 }
 
-                // The OkHttp client comes from the adapter's other listener; arg2, the
+                // The OkHttp client comes from the adapter's delegate listener; arg2, the
                 // WidgetHolder, receives the response.
                 val multiBuilder2 = builder.adapter as MultiListenerAdapter
-                ((multiBuilder2.other as ResultListener).okHttpClient as OkHttpClient).newCall(
+                ((multiBuilder2.delegate as ResultListener).okHttpClient as OkHttpClient).newCall(
                     req!!).enqueue(arg2 as WidgetHolder)
             }
 

@@ -195,7 +195,7 @@ class BranchSearchTask(
                         (this.searchType == -1 || this.searchType == 257)
 
                     if (showMoreApps) {
-                        x_2.reportSearchResultRequest("more_app", "", this.query)
+                        x_2.reportSearchResultRequest("more_app", "", this.query!!)
                     }
 
                     builder.showAds = showMoreApps

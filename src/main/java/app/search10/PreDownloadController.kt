@@ -14,12 +14,13 @@ class PreDownloadController {
     @JvmField var pkgName: String? = null
     @JvmField var position: Int? = null
     @JvmField var sortIndex: Int? = null
-    @JvmField var style: Int? = null
+    @JvmField var showCount: Int = 0
     @JvmField var autoInstall: Boolean? = null
     @JvmField var clicked: Boolean? = null
     @JvmField var retryCount: Int? = null
     @JvmField var enabled: Boolean? = null
     @JvmField var silent: Boolean? = null
+    @JvmField var exposureCounted = false
 
     /**
      * Missing or empty data leaves pkgName and the stored package unchanged.

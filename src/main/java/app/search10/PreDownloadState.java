@@ -22,7 +22,7 @@ public abstract class PreDownloadState {
         preDownloadController.appName = ((SharedPreferences) multiListenerAdapter.delegate).getString("sp_predownload_pkg", "");
         preDownloadController.sortIndex = ((SharedPreferences) SearchConfig.getPrefs().delegate).getInt("Spredownload_position", 5);
         preDownloadController.position = SearchConfig.getSpredownloadAdload();
-        preDownloadController.style = Integer.valueOf(((SharedPreferences) multiListenerAdapter.delegate).getInt("sp_predownload_show_count", 0));
+        preDownloadController.showCount = ((SharedPreferences) multiListenerAdapter.delegate).getInt("sp_predownload_show_count", 0);
         preDownloadController.clicked = ((SharedPreferences) multiListenerAdapter.delegate).getBoolean("sp_predownload_clicked", false);
         preDownloadController.retryCount = Integer.valueOf(((SharedPreferences) multiListenerAdapter.delegate).getInt("sp_last_predownload_adload", 0));
         preDownloadState = preDownloadController;

@@ -81,7 +81,7 @@ public final class SearchProvider extends FinderPage {
     /**
      * Returns (package, position). The pair ("", 0) means nothing is shown. Field names do not
      * match their use here: position holds the current ad load, retryCount the last recorded ad
-     * load, style the show count and sortIndex the display position.
+     * load and sortIndex the display position.
      */
     @Override
     public final Pair getDefaultKey() {
@@ -107,14 +107,14 @@ public final class SearchProvider extends FinderPage {
                 controller.clicked = Boolean.FALSE;
                 MultiListenerAdapter multiListenerAdapter = ServerConfig.serverConfigPrefs;
                 multiListenerAdapter.putBoolean2("sp_predownload_clicked", false);
-                controller.style = zero;
+                controller.showCount = zero;
                 multiListenerAdapter.putInt2("sp_predownload_show_count", 0);
             }
             Integer showPosition = controller.sortIndex;
             StringBuilder stateLog = new StringBuilder("preDownloadPosition: ");
             stateLog.append(controller.sortIndex);
             stateLog.append(", preDownloadShowCount: ");
-            stateLog.append(controller.style);
+            stateLog.append(controller.showCount);
             stateLog.append(", preDownloadAdLoad: ");
             stateLog.append(adLoad);
             stateLog.append(", PreDownloadPkg: ");
@@ -139,7 +139,7 @@ public final class SearchProvider extends FinderPage {
             }
             // An ad load of 0 means no show limit. Otherwise the item stops at the limit: an ad
             // load of 3 with a show count of 3 skips.
-            if (adLoad.intValue() != 0 && controller.style.intValue() >= adLoad.intValue()) {
+            if (adLoad.intValue() != 0 && controller.showCount >= adLoad.intValue()) {
                 Logger2.d("PreDownloadAppController", "preDownload app is reach max show count, skip");
                 return new Pair("", zero);
             }

@@ -56,7 +56,7 @@ internal class CacheImportTask(
             }
         }
 
-        val cachedAliasAccumulator = io.branch.search.sesame_lite.internal.CachedAliasAccumulator()
+        val cachedAliasAccumulator = io.branch.search.sesame_lite.internal.AliasLookupLambda(owner)
         val aliasGroupAccumulator = io.branch.search.sesame_lite.internal.GroupAliasLookup(owner)
 
         for (c in caches) {

@@ -332,7 +332,7 @@ class SesameFrontEnd internal constructor(
     }
 
     companion object {
-        fun toShortcut(record: ShortcutRecord, historyLimit: Int): ShortcutAction {
+        internal fun toShortcut(record: JoinedResult, historyLimit: Int): ShortcutAction {
             // Throws if the record has no entity.
             val entity = record.entity!!
             val usage = record.usage

@@ -316,14 +316,14 @@ class ShortcutImporter internal constructor(
                     // typeData1 holds the lookup key and typeData2 the decimal contact id. The
                     // lookup key map step reads them back, so their meaning must stay fixed.
                     val shortcutEntity = ShortcutEntity(
-                        idData = idData,
+                        id = idData,
                         idHash = idHash,
-                        origin = idData,
+                        groupId = idData,
                         type = ShortcutTypes.contactType,
                         userSerial = systemUserSerial,
-                        dynLauncherLabel = dynLauncherLabel,
-                        dynTargetLabel = null,
-                        canonical = true,
+                        packageName = dynLauncherLabel,
+                        component = null,
+                        isDefault = true,
                         displayLabel = nr.displayName,
                         iconUri = nr.photoUri,
                         intentUri = intentUri,
@@ -686,10 +686,10 @@ class ShortcutImporter internal constructor(
                     ).encodedFragment(userSerial).build()
                     val idHash = Formats.hashString(idData)
                     val shortcutEntity = (ShortcutEntity(
-                        idData = idData, idHash = idHash, origin = sourcePackageName,
+                        id = idData, idHash = idHash, groupId = sourcePackageName,
                         type = ShortcutTypes.shortcutInfoLinkType, userSerial = serialNumber,
-                        dynLauncherLabel = sourcePackageName, dynTargetLabel = cmp,
-                        canonical = index == 0, displayLabel = type,
+                        packageName = sourcePackageName, component = cmp,
+                        isDefault = index == 0, displayLabel = type,
                         iconUri = extractedIconUri.toString(),
                         intentUri = intent.toUri(Intent.URI_INTENT_SCHEME),
                         typeData1 = info.id, typeData2 = info.isPinned.toString(),

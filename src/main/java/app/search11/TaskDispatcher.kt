@@ -9,7 +9,7 @@ import android.os.RemoteException
 import android.os.UserManager
 import android.util.Log
 import androidx.fragment.app.strictmode.Violation
-import assistant.AssistantIntf
+import app.overlay.OverlayCallback
 import com.mi.globalminusscreen.device.DeviceBlurBlendAdapter
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.personalassistant.device.BlurState
@@ -324,7 +324,7 @@ class TaskDispatcher(
                 BlurState.BLUR_BLACK
             }
             Logger2.debug("AssistantOverlayWindow", "callHomeScrollBlur state = " + blurState.ordinal)
-            val assistantHost: AssistantIntf? = overlayWindow.host
+            val assistantHost: OverlayCallback? = overlayWindow.host
             if (assistantHost != null) {
                 // A RemoteException from the host is only printed, so the overlay task itself
                 // never fails on it.

@@ -86,7 +86,7 @@ class SearchResultUpdater(
                         val list = mPage.adapter.items
                         // noLocal stays null when the adapter has no items. The check below treats
                         // that the same as having no local-app best match.
-                        var noLocal: MutableList<SearchRequest<*>>? = null
+                        var noLocal: MutableList<SearchRequest>? = null
                         if (list != null && !list.isEmpty()) {
                             noLocal = list.stream()
                                 .filter(PickerFilter(6))

@@ -75,7 +75,7 @@ public final class BottomSheetDialog extends AppCompatDialog {
             bottomSheetView2.setEnableBlur(false);
             ViewGroup.LayoutParams layoutParams = this.bottomSheetView.getLayoutParams();
             if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
-                CoordinatorLayout.Behavior behavior2 = ((CoordinatorLayout.LayoutParams) layoutParams).mBehavior;
+                CoordinatorLayout.Behavior behavior2 = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
                 if (behavior2 instanceof BottomSheetBehavior) {
                     BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior2;
                     this.behavior = bottomSheetBehavior;

@@ -17,7 +17,6 @@ import session.recorder.SessionActionsRecorder
 import app.network2.TaskRunnable
 import app.util4.DeviceUtils2
 import app.util4.Logger2
-import app.wrapper.ObjectHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.history.WidgetHolderBuilder
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.gdpr.PrivacyConsent
@@ -184,13 +183,13 @@ class WidgetHolder : PickerDataManager.OnPickerDetailLoadListener, SingleObserve
         // The cached list only grows. Each load appends to it without removing duplicates, and the
         // whole list is dispatched.
         cached.addAll(list!!)
-        (body as ObjectHolder).onLoadSuccess(cached)
+        (body as PickerDataManager.OnPickerDetailLoadListener).onLoadSuccess(cached)
         MethodRecorder.o(17088)
     }
 
     override fun onLoadFailed() {
         MethodRecorder.i(17089)
-        (body as ObjectHolder).onLoadSuccess((head as ArrayList<Any?>))
+        (body as PickerDataManager.OnPickerDetailLoadListener).onLoadSuccess((head as ArrayList<Any?>))
         MethodRecorder.o(17089)
     }
 

@@ -63,7 +63,7 @@ public final class MenuItemClickListener2 implements AdapterView.OnItemClickList
 						Intent aboutIntent = new Intent(context, AboutIxbeNoActivity.class);
 						aboutIntent.addFlags(268468224);
 						aboutIntent.putExtra("from", "setting");
-						com.bumptech.glide.d_2.Y(context, aboutIntent);
+						com.mi.globalminusscreen.utiltools.util.AppUtils.startActivity(context, aboutIntent);
 						TrackReporter.trackEventByName("about_ixbeno_click");
 						TrackReporter.trackItemClickCommon();
 					}

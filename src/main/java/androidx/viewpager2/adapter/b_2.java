@@ -291,7 +291,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                     baseIndicatorView.onPageSelected(position);
                 }
                 // Show events fire only while the view is exposed, and only for pages 0 and 1.
-                if (((AppRecommendIconNativeScrollCardView) target).isExposed) {
+                if (((AppRecommendIconNativeScrollCardView) target).mIsExposed) {
                     MethodRecorder.i(14866);
                     if (position == 0) {
                         TrackReporter.trackEventByName("native_ad1_show");
@@ -302,7 +302,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 }
                 // On the last page, "adcarousel" is read from the remote value first, then the
                 // local value, and defaults to 0.
-                if (position == ((AppRecommendIconNativeScrollCardView) target).pagerAdapter.getItemCount() - 1) {
+                if (position == ((AppRecommendIconNativeScrollCardView) target).mAdPagerAdapter.getItemCount() - 1) {
                     ArrayList dspAds = RecommendCache.dspAds;
                     RemoteConfigManager configManager = AppUtils.obtainTracedRecorder(4498, 12790);
                     int carouselFlag;
@@ -321,7 +321,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                     // Auto scrolling stops on the last page unless the carousel flag is 1.
                     if (carouselFlag != 1) {
                         AppRecommendIconNativeScrollCardView appRecommendIconNativeScrollCardView = (AppRecommendIconNativeScrollCardView) target;
-                        appRecommendIconNativeScrollCardView.canScroll = false;
+                        appRecommendIconNativeScrollCardView.mIsDisableScroll = false;
                         appRecommendIconNativeScrollCardView.removeCallbacks(appRecommendIconNativeScrollCardView.autoScrollRunnable);
                     }
                 }

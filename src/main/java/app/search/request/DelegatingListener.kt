@@ -349,19 +349,19 @@ class DelegatingListener(
             // updateLayout.
             2, 3, 34, 33, 9, 7, 10 -> {
                 // The result page is inflated from its stub once and kept for later calls.
-                if (searchContainerView.resultPage == null) {
-                    searchContainerView.resultPage =
-                        searchContainerView.resultPageStub.inflate() as DirectedBranchSearchResultPage
+                if (searchContainerView.directedBranchSearchResultPage == null) {
+                    searchContainerView.directedBranchSearchResultPage =
+                        searchContainerView.directedBranchViewStub!!.inflate() as DirectedBranchSearchResultPage
                     // Layout style "2" gets the blur fade height as top padding; every other style
                     // gets 0.
-                    if ("2" == SearchConfig.getLayoutStyle()) {
-                        searchContainerView.resultPage.setTopBlurPadding(searchContainerView.resources
+                    if ("2" == SearchConfig.getSearchboxLocationValue()) {
+                        searchContainerView.directedBranchSearchResultPage!!.setTopBlurPadding(searchContainerView.resources
                             .getDimensionPixelSize(R.dimen.top_blur_fade_height))
                     } else {
-                        searchContainerView.resultPage.setTopBlurPadding(0)
+                        searchContainerView.directedBranchSearchResultPage!!.setTopBlurPadding(0)
                     }
                 }
-                searchContainerView.resultPage?.let {
+                searchContainerView.directedBranchSearchResultPage?.let {
                     searchContainerView.contentView.visibility = View.GONE
                     it.setSearchBarController(searchContainerView.searchBarController)
                     it.visibility = View.VISIBLE

@@ -30,7 +30,7 @@ import com.miui.ixnefen.block.core.LifeCycleRecorder
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.miui.ixnefen.record.EventRecorder
 
-import app.assistant.MergeInfosCallback
+import newsfeed.request.WidgetHolder
 import app.util4.DeviceUtils2
 import app.util4.Logger2
 import app.util4.StatusBarUtil
@@ -498,7 +498,7 @@ open class MainWidgetCenterActivity : PickerHomeActivity() {
             // missing one. Example: ids [A, B] with A matching twice and B missing gives 2 == 2,
             // so nothing is fetched.
             if (missingIds.isNotEmpty() && itemInfos.size != widgetIds.size) {
-                dataManager.requestSingleAppWidget(missingIds, false, MergeInfosCallback(itemInfos, handler))
+                dataManager.requestSingleAppWidget(missingIds, false, WidgetHolder(0, itemInfos, handler))
                 MethodRecorder.o(17043)
             } else {
                 handler.onLoadSuccess(itemInfos)

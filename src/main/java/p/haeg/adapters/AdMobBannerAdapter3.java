@@ -20,7 +20,7 @@ public class AdMobBannerAdapter3 extends BaseAdController {
         try {
             // Any failure here, including a bad cast, is logged and leaves adController unchanged.
             BaseAdAdapter3 baseAdAdapter3 = (BaseAdAdapter3) getAdNetworkParams().getAdObject();
-            adController = new AdMobBannerAdapter2(adObject, context, getAdNetworkParams().getAdFormatConfig(), baseAdAdapter3);
+            adController = new AdMobBannerAdapter2(adObject, context, getAdNetworkParams().isLoaded(), baseAdAdapter3);
         } catch (Exception e) {
             SdkLogger.logException(e);
         }
@@ -29,8 +29,8 @@ public class AdMobBannerAdapter3 extends BaseAdController {
 
 
     @Override
-    public void setAdView(@Nullable Object adObject) {
-        super.setAdView(adObject);
+    public void load(@Nullable Object adObject) {
+        super.load(adObject);
     }
 
 
@@ -58,13 +58,13 @@ public class AdMobBannerAdapter3 extends BaseAdController {
         if ((webView = ActivityUtils.findWebView(adController.getViewGroup())) != null) {
             verifier.bindView(webView);
         } else {
-            ReflectionUtils.bindCallback(AdObjectType.ADMOB_BANNER_WEBVIEW, WebView.class, listener, adapter.getMapper().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
+            ReflectionUtils.bindCallback(AdObjectType.ADMOB_BANNER_WEBVIEW, WebView.class, listener, adapter.getWvConfig().getActualMd(adController.getMediatorSdk(), AdFormat.BANNER), verifier::bindView);
         }
     }
 
 
     public final void loadAdapter() {
-        adapter = AdapterManager.defaultInstance().getAdapter(AdSdk.ADMOB, AdFormat.BANNER);
+        adapter = (AdMobBannerConfig) AdapterManager.defaultInstance().getAdapter(AdSdk.ADMOB, AdFormat.BANNER);
     }
 
 }

@@ -60,7 +60,7 @@ class AdmobInterstitialAdapter(
             AdFormat.INTERSTITIAL
         )?.let { responseInfo ->
             creativeId =
-                extractRegexValue(responseInfo, adMobConfig?.adapterDetails?.reg) ?: ""
+                extractRegexValue(responseInfo, adMobConfig?.cid?.reg) ?: ""
         }
 
         return creativeId
@@ -78,7 +78,7 @@ class AdmobInterstitialAdapter(
                 // Fallback: configured regexes are tried in order against the debug dialog, and
                 // the return leaves parseAdJson at the first non-blank match.
                 contentJson.findValueByKey<String>("debug_dialog")?.let { dialog ->
-                    adMobConfig?.resolveRegexOrNull()?.forEach { regexItem ->
+                    adMobConfig?.cidList?.forEach { regexItem ->
                         creativeId = extractRegexValue(dialog, regexItem.reg) ?: ""
                         if (creativeId.isNotBlank()) {
                             return

@@ -11,9 +11,9 @@ class BannerAdapter(private val adNetworkParams: AdNetworkParams) : BaseAdHolder
     private var adQualityProperties: AdQualityAdNetworkProperties? = null
 
     init {
-        // When the mediator gives no ad source id, Unit is passed in its place.
-        val adSourceId = adNetworkParams.mediatorExtraData.adSourceId ?: Unit
-        val adapter = AdQualityManager.instance.getCustomAdapters()[AdSdk.VIBER_EXCHANGE]
+        // When the mediator gives no extras, Unit is passed in their place.
+        val adSourceId = adNetworkParams.mediatorExtraData.extras ?: Unit
+        val adapter = AdQualityManager.instance.customAdapters[AdSdk.VIBER_EXCHANGE]
         // A winning bid is only looked up when the VIBER_EXCHANGE custom adapter implements
         // AdQualityAdNetworkProtocol. Otherwise it stays null and no adapter is created.
         adQualityProperties = if (adapter is AdQualityAdNetworkProtocol) {

@@ -17,7 +17,7 @@ class ConfigValueExtractor(
     private var adData: ScarBiddingRedirectData?
 ) : BaseAdAdapter3<Any>() {
 
-    private var config: AdConfigBase? = null
+    private var config: AdConfigBase3? = null
     private var cachedValue: String? = null
     private var resolvedValue: String = ""
 
@@ -102,9 +102,9 @@ class ConfigValueExtractor(
      */
     fun loadConfig() {
         val admobAdapter = AdapterManager.defaultInstance().getAdapter(AdSdk.ADMOB, adFormat)
-        // The cast throws if the AdMob adapter is not an AdConfigBase; since init calls this,
+        // The cast throws if the AdMob adapter is not an AdConfigBase3; since init calls this,
         // construction fails too.
-        config = admobAdapter as AdConfigBase
+        config = admobAdapter as AdConfigBase3
     }
 
     override fun load() {

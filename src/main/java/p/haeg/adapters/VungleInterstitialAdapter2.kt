@@ -57,15 +57,14 @@ class VungleInterstitialAdapter2(private val adNetworkParams: AdNetworkParams) :
     private fun findReflectedAd(): Any? {
         // The placement-to-ad map wins unless it is missing or empty. The listener map is the
         // fallback, and the result goes to sharedParams even when both lookups give null.
-        adNetworkParams.getAdView()?.castToCustomType(
+        ReflectionUtils.findAdapter(
+            adNetworkParams.getAdView(),
             "Vungle",
-            getVungleAdapter()?.getLevelPlayConfig()?.md ?: 10
+            getVungleAdapter()?.levelPlayAdapter?.md ?: 10
         )
-            ?.getFoundObject()
-            ?.getFieldValue(
-                "mAdUnitAdapters",
-                Map::class.java
-            )?.let { map ->
+            ?.value
+            ?.let { ReflectionUtils2.getFieldValue(it, "mAdUnitAdapters", Map::class.java) }
+            ?.let { map ->
                 sharedParams =
                     map.findAdUnitMap("mPlacementToInterstitialAd")
                         ?.takeIf { it.isNotEmpty() }

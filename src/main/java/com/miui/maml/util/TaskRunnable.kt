@@ -49,8 +49,8 @@ import app.util4.BlockingTask
 import app.util4.Logger2
 import app.util4.TaskExecutor
 import app.widget.drag.DragObject
+import app.widget.drag.DragController
 import app.widget.drag.DropTarget
-import app.widget.drag.OverlayDragDelegate
 import app.widget.drag.WidgetDragSource
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
@@ -383,11 +383,11 @@ class TaskRunnable(
                 val dragSource = target as WidgetDragSource
                 val bundle = extra as Bundle
                 val callable = payload as BlockingCallable
-                // The motion event and callback must be set before finishDrag, because the finish
+                // The motion event and callback must be set before animateDragEnd, because the finish
                 // reads them from the same dragObject.
                 dragSource.dragObject.motionEvent = bundle.getParcelable<MotionEvent>("drag_event")
                 dragSource.dragObject.callback = TaggedCallback(22, dragSource, callable)
-                (dragSource.dragController as OverlayDragDelegate).finishDrag()
+                (dragSource.dragDelegate as DragController).animateDragEnd()
             }
 
             16 -> {
@@ -402,14 +402,14 @@ class TaskRunnable(
                     synchronized(dragSource) {
                         dragSource.dragObject = DragObject(item)
                         dragSource.dragObject.motionEvent = bundle.getParcelable<MotionEvent>("drag_event")
-                        dragSource.dragObject.dragSource = dragSource
-                        dragSource.dragObject.dropTarget = DropTarget.dropTargets.get(-1) as DropTarget?
+                        dragSource.dragObject.source = dragSource
+                        dragSource.dragObject.target = DropTarget.dropTargets.get(-1) as DropTarget?
                         val previewContent = bundle.getParcelable<Bitmap>("preview_content")
                         // Corners are clipped for every item that is not a MaMlItemInfo, and for
                         // MaMl items only when clipCorner is set.
                         val bitmap = if (item !is MaMlItemInfo || item.clipCorner)
                             kotlin.reflect.x_2.toRoundedBitmap(previewContent, CornerStyle.radius()) else previewContent
-                        val controller = dragSource.dragController
+                        val controller = dragSource.dragDelegate
                         val dragObject = dragSource.dragObject
                         val dragPreview = DeviceInfoImageListener(bitmap)
                         val left = bundle.getInt("preview_left")
@@ -420,7 +420,7 @@ class TaskRunnable(
                         MethodRecorder.i(17574)
                         dragPreview.top = top
                         MethodRecorder.o(17574)
-                        (controller as OverlayDragDelegate).startDrag(dragObject, dragPreview)
+                        (controller as DragController).startDrag(dragObject, dragPreview)
                     }
                 } catch (e: Throwable) {
                     MethodRecorder.o(17987)

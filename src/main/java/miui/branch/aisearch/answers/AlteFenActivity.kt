@@ -215,7 +215,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
                             }
                         }
                         // This posts even if every item was skipped.
-                        images.j(info)
+                        images.postValue(info)
                     }
                 } else {
                     val uri: Uri? = intent?.data
@@ -313,7 +313,7 @@ class AlteFenActivity : AppCompatActivity(), NightModeAware {
                     val related = AiAnswersRelated(files, pickFileType)
                     files.add(FileInfo(fileUri, fileType, name, sizeMb))
                     @Suppress("UNCHECKED_CAST")
-                    (pickFileManager.h as MutableLiveData<AiAnswersRelated>).j(related)
+                    (pickFileManager.h as MutableLiveData<AiAnswersRelated>).postValue(related)
                 }
                 // Success type codes: image 1, audio 2, video 3, PDF 4, text 5.
                 when (pickFileType) {

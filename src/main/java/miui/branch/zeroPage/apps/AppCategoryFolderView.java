@@ -71,11 +71,11 @@ public class AppCategoryFolderView extends LinearLayout {
         recyclerView = view.findViewById(R.id.rv_folder);
         adapter = new i_2(this, context, appItems);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(4);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        GridLayoutManager mLayoutManager = new GridLayoutManager(context, 4);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().e = 250L;
-        recyclerView.getItemAnimator().d = 120L;
+        recyclerView.getItemAnimator().setMoveDuration(250L);
+        recyclerView.getItemAnimator().setRemoveDuration(120L);
 
         // Both animators are built once and reused. hideFolder checks showAnimator.isRunning, so a
         // hide never interrupts a show in progress.

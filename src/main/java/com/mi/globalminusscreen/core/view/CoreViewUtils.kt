@@ -1,6 +1,6 @@
 package com.mi.globalminusscreen.core.view
 
-import action.StandardImpl
+import app.service.ItemClickHandler
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -9,21 +9,21 @@ import android.os.Looper
 import android.util.Log
 import android.util.SparseArray
 import androidx.room.RoomSQLiteQuery
-import androidx.work.impl.model.c_2
 import util.AppLog
 import app.config2.RemoteConfigManager
 import com.mi.globalminusscreen.PAApplication
 import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
-import com.ot.pubsub.util.j_2
+import com.ot.pubsub.util.LogUtil
 import com.xiaomi.onetrack.util.OneTrackLogger
-import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
+import io.sentry.ObjectWriter
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.reflect.x
+import kotlinx.serialization.SerialFormat
+import kotlinx.serialization.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import miuix.animation.utils.LogUtils
 import miuix.flexible.view.HyperCellLayout
@@ -47,7 +47,7 @@ abstract class CoreViewUtils {
         /**
          * Int arithmetic wraps on overflow. For a hash h, i=1, i2=31, the result is (h + 1) * 31.
          */
-        @JvmStatic inline fun hashCombine(value: p_2, i: Int, i2: Int): Int = (value.hashCode() + i) * i2
+        @JvmStatic inline fun hashCombine(value: Any, i: Int, i2: Int): Int = (value.hashCode() + i) * i2
         @JvmStatic inline fun getMainThreadId(): Long = Looper.getMainLooper().getThread().getId()
         @JvmStatic inline fun putLayoutParams(array: SparseArray<Any>, i: Int, params: HyperCellLayout.LayoutParams): SparseArray<Any> { array.put(i, params); return SparseArray<Any>() }
         /**
@@ -63,8 +63,8 @@ abstract class CoreViewUtils {
          * Leaves the text in the caller's builder as well as returning it.
          */
         @JvmStatic inline fun appendIntChar(builder: StringBuilder, i: Int, c: Char): String { builder.append(i); builder.append(c); return builder.toString() }
-        @JvmStatic inline fun appendObjectChar(builder: StringBuilder, value: p_2, c: Char): String { builder.append(value); builder.append(c); return builder.toString() }
-        @JvmStatic inline fun getSerialDescriptor(clazz: Class<*>, module: n9.a_2): SerialDescriptor = x.A(module, clazz.kotlin).descriptor
+        @JvmStatic inline fun appendObjectChar(builder: StringBuilder, value: Any, c: Char): String { builder.append(value); builder.append(c); return builder.toString() }
+        @JvmStatic inline fun getSerialDescriptor(clazz: Class<*>, module: SerialFormat): SerialDescriptor = module.serializersModule.serializer(clazz).descriptor
         @JvmStatic inline fun obtainTracker(id: Int): RemoteConfigManager { val tracker = RemoteConfigManager.getInstance(); MethodRecorder.i(id); return tracker }
         /**
          * Opens records id1 and id2 around getInstance, and neither is closed here.
@@ -76,19 +76,19 @@ abstract class CoreViewUtils {
          * If key1 equals key2, i2 overwrites i1.
          */
         @JvmStatic inline fun putIntPair(i1: Int, map: HashMap<String, Any>, key1: String, i2: Int, key2: String) { map.put(key1, i1); map.put(key2, i2) }
-        @JvmStatic inline fun startComponentIntent(intent: Intent, context: Context, cls: Class<*>, data: Intent) { intent.setClass(context, cls); StandardImpl.handleClick(PAApplication.instance, data) }
+        @JvmStatic inline fun startComponentIntent(intent: Intent, context: Context, cls: Class<*>, data: Intent) { intent.setClass(context, cls); ItemClickHandler.dispatchItemClick(PAApplication.instance, data) }
         /**
          * The cursor is closed before the query is released, and then record id is closed.
          */
         @JvmStatic inline fun closeCursorAndRelease(cursor: Cursor, query: RoomSQLiteQuery, id: Int) { cursor.close(); query.release(); MethodRecorder.o(id) }
         @JvmStatic inline fun putStringAndTrack(bundle: Bundle, key: String, value: String, eventName: String, bundle2: Bundle) { bundle.putString(key, value); AnalyticsTracker.getInstance().logEvent(bundle2, eventName) }
-        @JvmStatic inline fun logErrorPubSub(e: Exception, builder: StringBuilder, tag: String) { j_2.b(tag, builder.append(e.toString()).toString()) }
+        @JvmStatic inline fun logErrorPubSub(e: Exception, builder: StringBuilder, tag: String) { LogUtil.log(tag, builder.append(e.toString()).toString()) }
         @JvmStatic inline fun logWarningPair(prefix: String, suffix: String, tag: String) { androidx.media3.common.util.Log.w(tag, StringBuilder(prefix).append(suffix).toString()) }
         @JvmStatic inline fun logInfoBoolean(prefix: String, tag: String, flag: Boolean) { AppLog.debug(tag, StringBuilder(prefix).append(flag).toString()) }
         /**
          * The value is null when the key is absent. Both writes may throw IOException.
          */
-        @JvmStatic @Throws(IOException::class) inline fun writeMappedValue(map: ConcurrentHashMap<String, Any>, key: String, holder: c_2, name: String, logger: ILogger) { val value = map.get(key); holder.i(name); holder.m(logger, value) }
+        @JvmStatic @Throws(IOException::class) inline fun writeMappedValue(map: ConcurrentHashMap<String, Any>, key: String, holder: ObjectWriter, name: String, logger: ILogger) { val value = map.get(key); holder.name(name); holder.value(logger, value) }
         @JvmStatic inline fun logErrorOneTrack(e: Exception, builder: StringBuilder, tag: String) { OneTrackLogger.error(tag, builder.append(e.toString()).toString()) }
         @JvmStatic inline fun logInfoPair(prefix: String, suffix: String, tag: String) { AppLog.debug(tag, StringBuilder(prefix).append(suffix).toString()) }
     }

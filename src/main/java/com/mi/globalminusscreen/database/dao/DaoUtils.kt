@@ -12,12 +12,11 @@ import com.mi.globalminusscreen.service.track.AnalyticsTracker
 import com.miui.ixnefen.block.core.MethodRecorder
 import com.xiaomi.onetrack.util.OneTrackLogger
 
-import gamesdk.j_2
+import kotlinx.serialization.SerialFormat
+import kotlinx.serialization.serializer
 
-import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
-import io.sentry.config.a_2
-import io.sentry.internal.debugmeta.c_2
+import io.sentry.ObjectWriter
 
 import java.io.IOException
 import java.util.ArrayList
@@ -75,7 +74,7 @@ object DaoUtils {
      * (10 + 3) * 31 = 403.
      */
     @JvmStatic
-    fun combineHash(objData: p_2, recordValue: Int, factor: Int) =
+    fun combineHash(objData: Any, recordValue: Int, factor: Int) =
         (objData.hashCode() + recordValue) * factor
 
     @JvmStatic
@@ -85,7 +84,7 @@ object DaoUtils {
     }
 
     @JvmStatic
-    fun <T : Any> Class<T>.getSerialDescriptor(module: j_2): SerialDescriptor = a_2.B(module, this.kotlin).descriptor
+    fun <T : Any> Class<T>.getSerialDescriptor(module: SerialFormat): SerialDescriptor = module.serializersModule.serializer(this).descriptor
 
     /**
      * A zero data3 gives Infinity or NaN rather than throwing. For example (5 - 1) / 2 + 3 = 5.
@@ -109,15 +108,15 @@ object DaoUtils {
     @JvmStatic
     fun logExceptionPubSub(e: Exception, builder: java.lang.StringBuilder, tag: String) {
         builder.append(e.toString())
-        com.ot.pubsub.util.j_2.b(tag, builder.toString())
+        com.ot.pubsub.util.LogUtil.log(tag, builder.toString())
     }
 
     @JvmStatic
     @Throws(IOException::class)
-    fun writeDebugMetaEntry(debugMeta: ConcurrentHashMap<*, *>, key: String, writer: c_2, name: String, logger: ILogger) {
+    fun writeDebugMetaEntry(debugMeta: ConcurrentHashMap<*, *>, key: String, writer: ObjectWriter, name: String, logger: ILogger) {
         val value = debugMeta[key]
-        writer.j(name)
-        writer.l(logger, value)
+        writer.name(name)
+        writer.value(logger, value)
     }
 
     @JvmStatic
@@ -227,7 +226,7 @@ object DaoUtils {
     }.toString()
 
     @JvmStatic
-    fun appendObjectChar(builder: java.lang.StringBuilder, value: p_2, suffix: Char) = builder.apply {
+    fun appendObjectChar(builder: java.lang.StringBuilder, value: Any, suffix: Char) = builder.apply {
         append(value)
         append(suffix)
     }.toString()

@@ -105,10 +105,10 @@ public class NovelWidgetProvider extends BaseAppWidgetProvider {
             MethodRecorder.o(3645);
 
             MethodRecorder.i(12904);
-            GenericWrapper wrapper = InstanceHolder.wrapper;
+            GenericWrapper wrapper = SingletonAccess.helper;
             MethodRecorder.o(12904);
             MethodRecorder.i(12905);
-            SingletonAccess novelRequest = (SingletonAccess) wrapper.value;
+            InstanceHolder novelRequest = (InstanceHolder) wrapper.target;
             MethodRecorder.i(12902);
             Context appContext = PAApplication.getInstance();
             HashMap<String, String> params = new HashMap<>();

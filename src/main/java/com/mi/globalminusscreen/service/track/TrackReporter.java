@@ -1143,14 +1143,14 @@ public abstract class TrackReporter {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, "trackWidgetMoveByDragObject offsetX = " + offsetX + ", offsetY = " + offsetY);
             Logger2.debug(TAG,
-                    "trackWidgetMoveByDragObject targetDropPosition = " + Arrays.toString(dragObject.targetDropPosition)
-                    + ", dragStartCoordinates = " + Arrays.toString(dragObject.dragStartCoordinates));
+                    "trackWidgetMoveByDragObject targetDropPosition = " + Arrays.toString(dragObject.coordinates)
+                    + ", dragStartCoordinates = " + Arrays.toString(dragObject.location));
         }
         // only report when the widget actually landed somewhere else
-        if (!Arrays.equals(dragObject.dragStartCoordinates, dragObject.targetDropPosition)) {
+        if (!Arrays.equals(dragObject.location, dragObject.coordinates)) {
             ItemInfo itemInfo = dragObject.getItemInfo();
             MethodRecorder.i(14005);
-            TaskExecutor.execute(new ItemInfoTrackRunnable(itemInfo, 1));
+            TaskExecutor.execute(new WidgetTrackTask(itemInfo, 1));
             MethodRecorder.o(14005);
         }
         MethodRecorder.o(14006);

@@ -362,12 +362,20 @@ public final class AppUtils {
         }
     }
 
-    /** Opens a link with whatever app handles it; false when none does. */
-    public static boolean openUrl(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
+    /**
+     * Opens a link with whatever app handles it and returns that app's package ("" when it is not
+     * known); null when nothing opened it.
+     */
+    public static String openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url) || context == null) {
+            return null;
         }
-        return startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        ComponentName target = intent.resolveActivity(context.getPackageManager());
+        if (!startActivitySafely(context, intent)) {
+            return null;
+        }
+        return target != null ? target.getPackageName() : "";
     }
 
     /**
@@ -382,11 +390,11 @@ public final class AppUtils {
                 && WebUtils.INSTANCE.start(context, url, null, 0, 0, true, null, finishSelf, null)) {
             return true;
         }
-        return openUrl(context, url);
+        return openUrl(context, url) != null;
     }
 
     public static boolean openLink(Context context, String link) {
-        return openUrl(context, link);
+        return openUrl(context, link) != null;
     }
 
     public static boolean openLink(Context context, String link, Boolean external, boolean finishSelf) {
@@ -408,31 +416,38 @@ public final class AppUtils {
                 return true;
             }
         }
-        return openUrl(context, link);
+        return openUrl(context, link) != null;
     }
 
-    /** With inApp false the link may open anywhere; otherwise only in this app's own pages. */
-    public static boolean openDeepLink(Context context, String deeplink, boolean inApp) {
-        if (TextUtils.isEmpty(deeplink)) {
-            return false;
+    /**
+     * With inApp false the link may open anywhere; otherwise only in this app's own pages. Returns
+     * the package that opened it ("" when it is not known), null when nothing did.
+     */
+    public static String openDeepLink(Context context, String deeplink, boolean inApp) {
+        if (TextUtils.isEmpty(deeplink) || context == null) {
+            return null;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
-        if (inApp && context != null) {
+        if (inApp) {
             intent.setPackage(context.getPackageName());
         }
-        return startActivitySafely(context, intent);
+        ComponentName target = intent.resolveActivity(context.getPackageManager());
+        if (!startActivitySafely(context, intent)) {
+            return null;
+        }
+        return target != null ? target.getPackageName() : "";
     }
 
     public static boolean openDeeplink(Context context, String deeplink) {
-        return openDeepLink(context, deeplink, false);
+        return openDeepLink(context, deeplink, false) != null;
     }
 
     public static boolean startDeepLink(Context context, String deeplink) {
-        return openDeepLink(context, deeplink, false);
+        return openDeepLink(context, deeplink, false) != null;
     }
 
     public static boolean launchUri(Context context, String uri) {
-        return openDeepLink(context, uri, false);
+        return openDeepLink(context, uri, false) != null;
     }
 
     /** Opens the deeplink in one app; false when that app does not handle it. */
@@ -498,9 +513,9 @@ public final class AppUtils {
     }
 
     /** Opens a page in the app's web view, noting where the click came from. */
-    public static boolean openWebPage(Context context, String url, boolean isClick, boolean finishSelf, String from) {
+    public static boolean openWebPage(Context context, String url, Boolean isClick, boolean finishSelf, String from) {
         Bundle extras = new Bundle();
-        extras.putBoolean("is_click", isClick);
+        extras.putBoolean("is_click", Boolean.TRUE.equals(isClick));
         extras.putString("from", from);
         return WebUtils.INSTANCE.start(context, url, extras, 0, 0, true, null, finishSelf, from);
     }
@@ -548,7 +563,7 @@ public final class AppUtils {
         if (startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))) {
             return true;
         }
-        return openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
+        return openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName) != null;
     }
 
     public static boolean startDownload(Context context, String packageName) {
@@ -601,7 +616,7 @@ public final class AppUtils {
         if (category == null) {
             return false;
         }
-        return openUrl(context, category.getUrl_action());
+        return openUrl(context, category.getUrl_action()) != null;
     }
 
     /** Bing search in the default browser. */

@@ -148,7 +148,7 @@ public abstract class CommonUtils {
     }
 
     public static boolean openUrl(Context context, String url) {
-        return AppUtils.openUrl(context, url);
+        return AppUtils.openUrl(context, url) != null;
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -288,7 +288,7 @@ fun setVisible(view: View) {
 fun createHttpClient(useHttp1OnOldDevice: Boolean, callback: ListenerAdapter): OkHttpClient {
     MethodRecorder.i(1473)
     MethodRecorder.i(1470)
-    val sharedClient = GlobalLazyHolder.clientLazy.value
+    val sharedClient = (GlobalLazyHolder.lazyValue as Lazy<*>).value as OkHttpClient
     MethodRecorder.o(1470)
     // newBuilder starts from the shared client's settings; the new client does not change the
     // shared one.

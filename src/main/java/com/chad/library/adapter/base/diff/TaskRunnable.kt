@@ -113,8 +113,8 @@ class TaskRunnable private constructor(
                     // stays balanced.
                     MethodRecorder.o(17070)
                 } else {
-                    val matched = PickerDataManager.checkImplCode(implCode)
-                    manager.templateCache.forEach(TemplateBuilder(manager, searchKey, matched, directedData))
+                    val matched = PickerDataManager.isIxbeNoChannel(implCode)
+                    manager.searchNamesByImplCode.forEach(TemplateBuilder(manager, searchKey, matched, directedData))
                     MethodRecorder.o(17070)
                 }
                 val gadIds = ArrayList<String>()
@@ -334,7 +334,7 @@ class TaskRunnable private constructor(
                     )
                     if (value == appWidgetId) {
                         kotlin.reflect.x_2.Y(
-                            WidgetRefreshTask(second as Context, appWidgetId, third as DraneNiaProvider4x2, value, 1),
+                            { WidgetRefreshTask(second as Context, appWidgetId, third as DraneNiaProvider4x2, value, 1).invoke() },
                             appWidgetId.toString(),
                             DraneNiaProvider4x2::class.java.name
                         )

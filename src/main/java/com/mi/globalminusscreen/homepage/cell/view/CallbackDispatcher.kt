@@ -31,7 +31,7 @@ import recall.Recaller
 import recommend.RecommendList
 import app.search3.SearchItem
 import sourcecard.SourceCardData
-import utils.CricketUtils
+import app.util4.Logger2
 import java.util.LinkedList
 import java.util.Objects
 import java.util.function.Consumer
@@ -148,13 +148,13 @@ public class CallbackDispatcher(val plateId : Any, val action : Int) : Consumer<
                                 outerIndex++
                             }
                         }
-                        CricketUtils.log(
+                        Logger2.log(
                             "FinderActivity",
                             "应用变化， action=" + action + ", package name: " + packageName
                         )
                     }
 
-                    else -> CricketUtils.log(
+                    else -> Logger2.log(
                         "FinderActivity",
                         "Unknown action = $action"
                     )

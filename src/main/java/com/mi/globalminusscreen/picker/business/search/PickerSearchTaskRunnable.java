@@ -313,7 +313,7 @@ public final class PickerSearchTaskRunnable implements Runnable {
                 MethodRecorder.o(6240);
                 return;
             case 18:
-                UtilitiesUtil.update();
+                UtilitiesUtil.refreshWidget();
                 return;
             case 19:
                 {

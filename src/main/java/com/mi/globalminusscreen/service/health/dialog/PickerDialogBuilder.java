@@ -17,7 +17,7 @@ public final class PickerDialogBuilder extends c_2 {
     public final void setPickerValues(int[] values) {
         MethodRecorder.i(11677);
         MethodRecorder.i(11170);
-        // A null array yields an empty array, not null, in pickerValues.
+        // A null array yields an empty array, not null, in values.
         int length = values != null ? values.length : 0;
         MethodRecorder.o(11170);
         // The values are copied one by one into a new array, so later writes to the given array
@@ -31,7 +31,7 @@ public final class PickerDialogBuilder extends c_2 {
         }
         PickerDialog.PickerDialogParams params = (PickerDialog.PickerDialogParams) C();
         MethodRecorder.i(11684);
-        params.pickerValues = copy;
+        params.values = copy;
         MethodRecorder.o(11684);
         MethodRecorder.o(11677);
     }

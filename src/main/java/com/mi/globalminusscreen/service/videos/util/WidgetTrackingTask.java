@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mi.globalminusscreen.gdpr.PrivacyConsent;
 import com.mi.globalminusscreen.service.track.TrackReporter;
-import com.mi.globalminusscreen.service.track.GaTracker;
+import com.mi.globalminusscreen.service.track.AnalyticsTracker;
 import com.mi.globalminusscreen.service.track.PubSubContentReporter;
 import com.mi.globalminusscreen.widget.BaseAppWidgetProvider;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -53,10 +53,10 @@ public final class WidgetTrackingTask implements Runnable {
                     MethodRecorder.i(15234);
                     // The channel is the fixed prefix, then ';', then the source style. For
                     // example, style "x" gives "content_video_newsfeed;x".
-                    String style = ";" + VideosHelper.getSourceStyle(widgetId);
+                    String style = ";" + VideoWidgetHelper.getVideoSource(widgetId);
                     MethodRecorder.o(15234);
                     json.put("channel", "content_video_newsfeed" + style);
-                    VideosHelper.fillRequestParams(json);
+                    VideoWidgetHelper.fillRequestParams(json);
                     PubSubContentReporter.publish("click_content", json);
                     return;
                 } catch (Exception e) {
@@ -64,7 +64,7 @@ public final class WidgetTrackingTask implements Runnable {
                     return;
                 }
             default: {
-                int flags = BaseAppWidgetProvider.DEFAULT_FLAGS;
+                int flags = BaseAppWidgetProvider.DEFAULT_TYPE;
                 // Falls back to the recorded source when the current one is not Launcher. Only
                 // widgets whose source resolves to Launcher are reported.
                 String widgetSource = WidgetUtils.getWidgetSource(widgetId);
@@ -87,7 +87,7 @@ public final class WidgetTrackingTask implements Runnable {
                     // add_active is 0 only for the "default" style and 1 for any other.
                     bundle.putInt("add_active", TextUtils.equals(providerStyle, "default") ? 0 : 1);
                     bundle.putString("show_channel", "desk");
-                    GaTracker.getInstance().logWidgetEvent("widget_delete", name, bundle, true);
+                    AnalyticsTracker.getInstance().addWidgetParams("widget_delete", name, bundle);
                     MethodRecorder.i(9993);
                     // This widget's source entries are removed only after the delete event has
                     // been logged.

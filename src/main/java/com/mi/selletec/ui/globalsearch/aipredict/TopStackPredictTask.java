@@ -74,12 +74,11 @@ public final class TopStackPredictTask implements ExtrasProducer {
         // drop packages whose state is false or unknown
         stackAiEngine.predictApps.removeIf(new FalseValuePredicate(states));
         Logger2.info("StackAiEnginService", "getTopStackWidgetPredictFromAiServiceInternal: mPredictApps " + stackAiEngine.predictApps);
-        int category = TrackEvent.category;
         int size = stackAiEngine.predictApps.size();
         // The reported size is the count after all filtering, not the raw prediction count.
-        android.support.v4.media.b_2 event = new TrackEvent("ai_app_predict");
-        ((HashMap) event.i).put("size", Integer.valueOf(size));
-        event.D(true);
+        app.tracking.TrackingEvent event = new TrackEvent("ai_app_predict");
+        ((HashMap) event.i_2).put("size", Integer.valueOf(size));
+        event.w();
         return Boolean.TRUE;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.GameEntity;
 
-import app.globalsearch2.BannerShowEvent;
+import kotlin.collections.a0_2;
 import finder.config.SearchConfig;
 
 /**
@@ -52,8 +52,7 @@ public final class GameClickListener implements View.OnClickListener {
         }
         // Reached after a success or a fallback attempt, but skipped when the loading page URL is
         // empty.
-        int i = BannerShowEvent.COUNT;
-        androidx.camera.core.impl.utils.executor.i_2.F(2);
+        a0_2.s(2);
         SearchConfig.setLastSearchBehaviorTime(System.currentTimeMillis());
     }
 }

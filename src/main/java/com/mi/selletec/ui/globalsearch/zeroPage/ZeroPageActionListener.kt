@@ -12,20 +12,21 @@ import com.mi.selletec.ui.globalsearch.searchPage.sort.db.SearchItemDbManager
 import com.mi.selletec.ui.globalsearch.utils.SearchUtils
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsTaskRunnable
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsSettingActivity
-import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsLauncher
+import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
 import com.mi.globalminusscreen.service.top.shortcuts.ShortcutsSettingItemAdapter
 import com.mi.globalminusscreen.service.top.shortcuts.model.FunctionLaunch
 import com.mi.globalminusscreen.service.top.shortcuts.model.ShortcutsSettingItem
 import com.mi.globalminusscreen.service.track.TrackReporter
 import com.mi.globalminusscreen.ui.widget.GadgetClearView
-import crypto.session.DrasatiaService
-import app.widget2.SearchConfigManager
+import app.support3.AppHelper
+import app.tracking.util.AbstractTrackingDecoder
+import app.util4.TaskExecutor
 import io.branch.search.internal.BranchDeepViewFragment
 import io.branch.search.internal.r1_2
 import kotlin.jvm.internal.Ref
 import finder.config.SearchConfig
 import app.finder.globalsearch.SearchBarController
-import stats.ZeroPageTracker
+import kotlin.collections.a0_2
 
 /**
  * 按 kind 分发的点击监听，first..fourth 的含义随 kind 而定。
@@ -52,7 +53,7 @@ class ZeroPageActionListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                ZeroPageTracker.trackItemClick(3)
+                a0_2.s(3)
                 // first is a shared mutable flag. False means normal display and true means delete
                 // mode.
                 val historyCleanFlag = first as Ref.BooleanRef
@@ -61,7 +62,7 @@ class ZeroPageActionListener(
                 if (historyCleanFlag.element) {
                     /* 弹出清空历史确认框 */
                     val adapter = second as SearchZeroPageListAdapter
-                    val dialog = SearchUtils.dialogHelper
+                    val dialog = SearchUtils.helper
                     // The delete button gets listener mode 0 and the cancel button gets mode 1.
                     dialog.showDialog(adapter.context, adapter.context.getString(R.string.clear_history_dia_title), adapter.context.getString(R.string.clear_history_dia_content),
                         adapter.context.getString(R.string.clear_history_dia_delete),(ConfirmDialogClickListener(adapter,0)),
@@ -97,7 +98,7 @@ class ZeroPageActionListener(
                 TrackReporter.trackShortcutsEditClick()
                 // In edit mode a tap adds the function to the list. Outside edit mode it launches
                 // or cleans up.
-                if (shortCutsSettingItemAdapter.editMode) {
+                if (shortCutsSettingItemAdapter.isEditing) {
                     val launch = second as FunctionLaunch?
                     val listener = shortCutsSettingItemAdapter.listener
                     if (listener != null) {
@@ -106,7 +107,7 @@ class ZeroPageActionListener(
                         if (launch != null && activity.addFunction(launch)) {
                             // Works on a copy, then setNewInstance replaces the adapter's list as
                             // a whole.
-                            val data: MutableList<ShortcutsSettingItem> = ArrayList(shortCutsSettingItemAdapter.getData())
+                            val data: MutableList<ShortcutsSettingItem> = ArrayList(shortCutsSettingItemAdapter.data as List<ShortcutsSettingItem>)
 
                             val item = third as ShortcutsSettingItem
                             val posAdd = data.indexOf(item)
@@ -136,9 +137,9 @@ class ZeroPageActionListener(
                             if (item.itemType == 1) {
                                 var fixItem = data[posAdd]
                                 if (fixItem.itemType ==2 ) {
-                                    fixItem.itemType = 1
+                                    fixItem.setItemType(1)
                                 }else if(fixItem.itemType ==3 ){
-                                    fixItem.itemType = 4
+                                    fixItem.setItemType(4)
                                 }
                                 data[posAdd] = fixItem
                                 shortCutsSettingItemAdapter.setNewInstance(data)
@@ -153,9 +154,9 @@ class ZeroPageActionListener(
                                 var fixItem = data[posAdd - 1]
 
                                 if (fixItem.itemType ==2 ) {
-                                    fixItem.itemType = 3
+                                    fixItem.setItemType(3)
                                 }else if(fixItem.itemType ==1 ){
-                                    fixItem.itemType = 4
+                                    fixItem.setItemType(4)
                                 }
                                 data[posAdd - 1] = fixItem
                                 shortCutsSettingItemAdapter.setNewInstance(data)
@@ -175,13 +176,13 @@ class ZeroPageActionListener(
                         }else if("miui.intent.action.GARBAGE_POWER_CLEANUP" == launch.actionName){
                             // Power cleanup runs on the main thread after 2000 ms, not
                             // immediately.
-                            SearchConfigManager.postToMainDelayed(ShortcutsTaskRunnable(context, freeMemory,0),2000L)
+                            TaskExecutor.postOnMainDelayed(ShortcutsTaskRunnable(context, freeMemory,0),2000L)
 
                         }
-                        // Cleanup actions never reach ShortcutsLauncher or its click tracking.
+                        // Cleanup actions never reach ShortCutsManager or its click tracking.
                         return
                     }else{
-                        ShortcutsLauncher.getInstance(shortCutsSettingItemAdapter.context).launch(launch)
+                        ShortCutsManager.getInstance(shortCutsSettingItemAdapter.context).clickItem(launch)
                         TrackReporter.trackGetAppsShortcutClick(launch)
                     }
                 }
@@ -194,9 +195,9 @@ class ZeroPageActionListener(
                 // Recorded as a SHORTCUT click against the AppEntity in second.
                 SearchItemDbManager.insertSearchItemForClick("SHORTCUT", second as AppEntity)
 
-                com.bumptech.glide.d_2.G("1")
+                AbstractTrackingDecoder.trackResultPageType("1")
 
-                DrasatiaService.trackResultClick("best_match", SearchBarController.hintSource)
+                AppHelper.trackResultPageClick("best_match", SearchBarController.hintSource)
             }
             else -> {
                 // Any other kind forwards all four values plus the clicked view, and each may be

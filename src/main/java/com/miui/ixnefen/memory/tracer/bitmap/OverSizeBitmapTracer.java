@@ -79,7 +79,7 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
             if (memoryPlugin != null) {
                 JSONObject bitmapJson = new JSONObject();
                 bitmapJson.put("page", page);
-                bitmapJson.put("scene", AppContext.instance.scene);
+                bitmapJson.put("scene", AppContext.instance.getScene());
                 if (userActionEvents.size() > 0) {
                     JSONArray eventArray = new JSONArray();
                     for (EventRecorder.UserEvent userEvent : userActionEvents) {
@@ -149,10 +149,10 @@ public final class OverSizeBitmapTracer extends StartStopController implements A
         int heightLimit = layoutConfig != null ? layoutConfig.largeBitmapHeight : 0;
         // a limit of 1 stands for the screen size
         if (widthLimit == 1) {
-            widthLimit = AppContext.instance.screen.width;
+            widthLimit = AppContext.instance.screenSize.width;
         }
         if (heightLimit == 1) {
-            heightLimit = AppContext.instance.screen.height;
+            heightLimit = AppContext.instance.screenSize.height;
         }
         View decorView = activity.getWindow().getDecorView();
         StateConfig activityConfig = (StateConfig) this.config.extra;

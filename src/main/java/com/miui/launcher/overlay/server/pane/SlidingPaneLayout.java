@@ -103,14 +103,14 @@ class SlidingPaneLayout extends FrameLayout {
                             continue;
                         }
                     }
-                    manager.directions = directions;
-                    manager.started = ignoreSlop;
+                    manager.swipeDirections = directions;
+                    manager.settleOnDrag = ignoreSlop;
                 }
                 if (handler.ignoreTouch) {
                     continue;
                 }
                 // the listener(handler) owns the event stream
-                manager.processEvent(event);
+                manager.onTouchEvent(event);
                 SwipeDetector.ScrollState scrollState = manager.scrollState;
                 if (scrollState == SwipeDetector.ScrollState.DRAGGING
                         || scrollState == SwipeDetector.ScrollState.SETTLING) {
@@ -183,8 +183,8 @@ class SlidingPaneLayout extends FrameLayout {
         dispatcher.accumulatedX = 0;
         dispatcher.accumulatedY = 0;
         SwipeDetector manager = dispatcher.swipeDetector;
-        manager.directions = 2;
-        manager.started = true;
+        manager.swipeDirections = 2;
+        manager.settleOnDrag = true;
         dispatcher.sendMotionEvent(MotionEvent.ACTION_DOWN, time, 0, 0);
     }
 

@@ -125,7 +125,7 @@ public class SlidingPaneWindow extends BaseOverlayWindow {
         paneLayout = new SlidingPaneLayout(this, null);
         paneLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        paneLayout.addContent(frameLayout);
+        paneLayout.setContent(frameLayout);
         shiftController.contentView = frameLayout;
         shiftController.shiftRange = shiftController.computeShiftRange();
         window.setContentView(paneLayout);
@@ -222,11 +222,11 @@ public class SlidingPaneWindow extends BaseOverlayWindow {
             writer.println("      SlidingPanelLayout measureHeight: " + paneLayout.getMeasuredHeight());
             writer.println("      SlidingPanelLayout width: " + paneLayout.getWidth());
             writer.println("      SlidingPanelLayout height: " + paneLayout.getHeight());
-            if (paneLayout.contentView != null) {
-                writer.println("      ContentView measureWidth: " + paneLayout.contentView.getMeasuredWidth());
-                writer.println("      ContentView measureHeight: " + paneLayout.contentView.getMeasuredHeight());
-                writer.println("      ContentView width: " + paneLayout.contentView.getWidth());
-                writer.println("      ContentView height: " + paneLayout.contentView.getHeight());
+            if (paneLayout.content != null) {
+                writer.println("      ContentView measureWidth: " + paneLayout.content.getMeasuredWidth());
+                writer.println("      ContentView measureHeight: " + paneLayout.content.getMeasuredHeight());
+                writer.println("      ContentView width: " + paneLayout.content.getWidth());
+                writer.println("      ContentView height: " + paneLayout.content.getHeight());
             }
         } else {
             writer.println("      PaneLayout null");

@@ -31,8 +31,8 @@ public class SwipeStateController implements PaneListener, SwipeDetector.Listene
 
     public SwipeStateController(SlidingWindow host) {
         this.host = host;
-        SwipeDirection direction = Gravity.isHorizontal(host.gravity) ?
-                PaneSwipeDetector.VERTICAL_AXIS : PaneSwipeDetector.HORIZONTAL_AXIS;
+        SwipeDetector.AxisStrategy direction = Gravity.isHorizontal(host.gravity) ?
+                PaneSwipeDetector.VERTICAL : PaneSwipeDetector.HORIZONTAL;
         this.swipeDetector = new PaneSwipeDetector(host,this,direction);
         this.startFraction = 0.5f;
         this.endFraction = 0.5f;

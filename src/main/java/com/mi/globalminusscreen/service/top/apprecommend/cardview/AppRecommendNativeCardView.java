@@ -202,7 +202,7 @@ public class AppRecommendNativeCardView extends AppRecommendCardView implements 
             ImageView adIconView = (ImageView) findViewById(R.id.ad_icon);
             adIconView.setVisibility(View.VISIBLE);
             String iconUrl = mediationAd.getCoverImageUrl();
-            TaskExecutor.execute(new com.miui.maml.util.c_2(this, 22, iconUrl, adIconView));
+            TaskExecutor.execute(new com.miui.maml.util.TaskRunnable(this, 22, iconUrl, adIconView));
             ImageView adChoicesView = (ImageView) findViewById(R.id.ad_choices_view);
             adChoicesView.setVisibility(View.VISIBLE);
             if (AppUtils.isDarkMode()) {

@@ -43,7 +43,7 @@ public final class AnswerTextCallback implements Function1 {
                 if ((result != null ? result.getStatus() : null) == AlteFenStatus.STOP) {
                     container.setVisibility(View.VISIBLE);
                 }
-                androidx.camera.core.c_2.b0("1");
+                app.util.AppUtils.trackResultFollowGuide("1");
             }
 
         }

@@ -10,7 +10,7 @@ import com.mi.selletec.ui.globalsearch.aisearch.answers.bean.AlteFenStatus;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import tracking.GuideTracker;
+import app.util.AppUtils;
 
 /**
  * Applies new text to an answer row, but only while that row is still the last one in the
@@ -46,7 +46,7 @@ public final class AnswerTextUpdateCallback implements Function1 {
                 }
 
                 // Tracked on every accepted update, not only on the final one.
-                GuideTracker.trackResultFollowGuide("1");
+                AppUtils.trackResultFollowGuide("1");
             }
         }
         // Unit is returned for the Kotlin function type.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mi.ai.search.business.answers.bean.MixOutData;
 
 import json.JsonBuilder;
-import track.GuideTracker;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -33,8 +33,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
             case 0:
                 AlteFenItemHolder holder = (AlteFenItemHolder) obj;
                 holder.viewModel.onGuideClicked();
-                int guideState = GuideTracker.DEFAULT_VALUE;
-                androidx.camera.core.c_2.b0("2");
+                AppUtils.trackResultFollowGuide("2");
                 return;
             case 1:
                 AlteFenAdapter adapter = (AlteFenAdapter) obj;
