@@ -122,7 +122,7 @@ class DeepLinkController(host: ActivityHost) : UiController(host) {
         val searchBarInput: ExtendedEditText = searchContainer!!.getSearchBar()!!.input;
         searchBarInput.setText(query)
         // Puts the cursor after the text, e.g. "abc" leaves the selection at 3.
-        searchBarInput.setSelection(searchBarInput.text.length)
+        searchBarInput.setSelection(searchBarInput.text!!.length)
 
         val searchBarController: SearchBarController? = searchContainer!!.getSearchBarController()
         SearchBarController.setHintSource("1")

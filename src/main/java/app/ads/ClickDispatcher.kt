@@ -20,7 +20,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageButton
 import android.widget.TextView
 
-import app.analytics.AnalyticsBridge
 import animation.ClearAnimatorListener
 import animation.TypedUpdateListener
 import app.common3.CommonUtils
@@ -241,7 +240,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     if (!TextUtils.isEmpty(expId)) {
                         bundle.putString("exp_id", expId)
                     }
-                    AnalyticsBridge.trackEvent(14184, "aichat_click", bundle)
+                    app.util.AppUtils.trackEvent(14184, "aichat_click", bundle)
                 }
                 TrackReporter.trackItemClickCommon()
                 val searchChannel = AiAssistantConstants.searchChannel
@@ -588,17 +587,17 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val appRecommendCardView = this.target as AppRecommendCardView
                 val cardState = AppRecommendCardView.INITIAL_STATE
                 EventRecorder.recordViewClick(view, "lambda\$showErrorView\$1")
-                val baseQuickAdapter = appRecommendCardView.adapter
+                val baseQuickAdapter = appRecommendCardView.hotAdapter
                 if (baseQuickAdapter != null) {
-                    baseQuickAdapter.setNewInstance(appRecommendCardView.appList)
+                    baseQuickAdapter.setNewInstance(appRecommendCardView.itemList)
                 }
                 // After the list is restored, the runnable is posted to run 300 ms later on the
                 // content view.
-                appRecommendCardView.contentView.postDelayed(CardViewRunnable(appRecommendCardView, 3), 300)
+                appRecommendCardView.contentRecyclerView.postDelayed(CardViewRunnable(appRecommendCardView, 3), 300)
                 AnalyticsTracker.getInstance().logEvent(null, "widget_ad_click")
                 val bundle = Bundle()
                 bundle.putString("widget_name", "app_recommend")
-                bundle.putString("from_name", AnalyticsTracker.fromName)
+                bundle.putString("from_name", AnalyticsTracker.eventSource)
                 bundle.putString("add_source", "ixbeno")
                 AnalyticsTracker.getInstance().addWidgetParams("widget_click", "app_recommend", bundle)
             }
@@ -608,11 +607,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         this.target as AppRecommendIconNativeScrollCardView
                 val cardFlag = AppRecommendIconNativeScrollCardView.DEFAULT_FLAG
                 EventRecorder.recordViewClick(view, "lambda\$showErrorView\$2")
-                val baseQuickAdapter = appRecommendIconNativeScrollCardView.adapter
+                val baseQuickAdapter = appRecommendIconNativeScrollCardView.mAdapter
                 if (baseQuickAdapter != null) {
-                    baseQuickAdapter.setNewInstance(appRecommendIconNativeScrollCardView.appList)
+                    baseQuickAdapter.setNewInstance(appRecommendIconNativeScrollCardView.mItems)
                 }
-                appRecommendIconNativeScrollCardView.contentView.postDelayed(IconScrollCardRunnable(
+                appRecommendIconNativeScrollCardView.mRecycleView.postDelayed(IconScrollCardRunnable(
                         appRecommendIconNativeScrollCardView,
                         3
                 ), 300)

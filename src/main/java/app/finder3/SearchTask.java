@@ -76,8 +76,8 @@ public final class SearchTask implements Runnable {
                     }
                     // Codes 11 and 12 here, and 21 and 22 below, are the types FinderDataMixer
                     // accepts. A null ad unit id is passed as an empty string.
-                    finderConfigBuilder.adConfig.addAdId(false, str2, 3, 11, 1, null, 0);
-                    finderConfigBuilder.adConfig.addAdId(false, str3, 4, 12, 2, null, 0);
+                    finderConfigBuilder.adRequest.addAdId(false, str2, 3, 11, 1, null, 0);
+                    finderConfigBuilder.adRequest.addAdId(false, str3, 4, 12, 2, null, 0);
                 }
                 finderConfigBuilder.autoRefresh = true;
                 finderConfigBuilder.build().searchZeroState(this.searchType, this.branchCallback);
@@ -88,12 +88,12 @@ public final class SearchTask implements Runnable {
                 if (str4 == null) {
                     str4 = "";
                 }
-                finderConfigBuilder.adConfig.addAdId(false, str4, 3, 21, 1, null, 0);
+                finderConfigBuilder.adRequest.addAdId(false, str4, 3, 21, 1, null, 0);
                 String str5 = FinderAppDelegate.auth.adUnitId.globalDrawerSearchShortcut;
                 if (str5 == null) {
                     str5 = "";
                 }
-                finderConfigBuilder.adConfig.addAdId(false, str5, 4, 22, 2, null, 0);
+                finderConfigBuilder.adRequest.addAdId(false, str5, 4, 22, 2, null, 0);
             }
             finderConfigBuilder.autoRefresh = true;
             finderConfigBuilder.build().search(this.query, this.searchType, this.branchCallback);

@@ -63,7 +63,7 @@ public final class ShortcutLoader extends SearchTask {
                         if (m == null) {
                             m = "";
                         }
-                        ComponentName component = match.source.componentName;
+                        ComponentName component = match.source.component;
                         boolean compact = match.compact;
                         int priority = match.priority;
                         String categoryName = match.categoryName;

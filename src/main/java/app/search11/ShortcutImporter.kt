@@ -475,11 +475,11 @@ class ShortcutImporter internal constructor(
 
         val localeNow = context.resources.configuration.locales[0]
 
-        val textDirection = if (TextUtils.getLayoutDirectionFromLocale(localeNow) == android.util.LayoutDirection.RTL) p1.b_2.e else p1.b_2.d
+        val textDirection = androidx.core.text.BidiFormatter.getInstance(TextUtils.getLayoutDirectionFromLocale(localeNow) == android.util.LayoutDirection.RTL)
 
-        // The resource string is passed through the direction object only when its a flag is set.
+        // The resource string is wrapped for right-to-left text only in a right-to-left context.
         val localeFormat = context.getString(resId).let { str ->
-            if (!textDirection.a) str else str?.let { s -> textDirection.c(s, p1.f_2.b).toString() }
+            if (!textDirection.isRtlContext) str else str?.let { s -> textDirection.unicodeWrap(s, androidx.core.text.TextDirectionHeuristicsCompat.RTL).toString() }
         }
 
         return String.format(localeFormat!!, localizedLabel, dynLauncherLabel)

@@ -134,8 +134,9 @@ class TaskDispatcher(
         // retrieve the existing app component shortcuts for that user
         val existingShortcuts = database.shortcutBox.query().apply {
             equal(ShortcutEntity_.type, "app_component", StringOrder.CASE_SENSITIVE)
-            Q(ShortcutEntity_.deactivatedOn, 0L)
-            h(ShortcutEntity_.isDefault)
+            // Active shortcuts keep deactivatedOn at -1; deactivated ones hold a positive timestamp.
+            less(ShortcutEntity_.deactivatedOn, 0L)
+            equal(ShortcutEntity_.isDefault, true)
             equal(ShortcutEntity_.userSerial, serial)
             if (packages.isNotEmpty()) {
                 `in`(ShortcutEntity_.packageName, packages, StringOrder.CASE_SENSITIVE)

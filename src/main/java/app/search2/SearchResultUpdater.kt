@@ -188,7 +188,7 @@ class SearchResultUpdater(
                                 // first, so pendingMap holds at most one load per component.
                                 val target = mPage.pendingMap.get(componentName)
                                 if (target != null) {
-                                    target.request?.clear()
+                                    (target as ResourceTarget).request?.clear()
                                     mPage.pendingMap.remove(componentName)
                                 }
 
@@ -196,12 +196,12 @@ class SearchResultUpdater(
                                 // If building or starting the request throws, the exception is
                                 // dropped and nothing is put into pendingMap.
                                 try {
-                                    val requestBuilder = com.bumptech.glide.Glide.with(mPage.appContext).asDrawable().load(entity.cardImage)
+                                    val requestBuilder = com.bumptech.glide.Glide.with(mPage.context).asBitmap().load(entity.cardImage)
                                     val resourceTarget = ResourceTarget(
                                         y0_2(mPage, 11, componentName, container),
                                         0
                                     )
-                                    requestBuilder.into(resourceTarget as com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>)
+                                    requestBuilder.into(resourceTarget as com.bumptech.glide.request.target.Target<android.graphics.Bitmap>)
                                     newTarget = resourceTarget
                                 } catch (e: Exception) {
                                 }
@@ -316,7 +316,7 @@ class SearchResultUpdater(
                 // The title is formatted with the current query text.
                 val title = mPage.adapter.context.resources.getString(R.string.branch_search_in_app, jumpToBrowserText)
                 mPage.adapter.addOrUpdateItem(
-                    SearchRequest.create(SearchInAppGroupBean(title, mData, jumpToBrowserText), 1000, Source.APP_SEARCH.name)
+                    SearchRequest.create(SearchInAppGroupBean(title, mData as List<com.mi.selletec.ui.globalsearch.searchPage.SearchInAppHelper.SearchInAppConfig>, jumpToBrowserText), 1000, Source.APP_SEARCH.name)
                 )
                 mPage.adapter.sortItems()
             }

@@ -130,10 +130,10 @@ public final class GlobalSearchDataManager {
         MethodRecorder.i(16928);
         // The body is fixed for the "selletec" source with an empty list; the query text travels
         // only in the params below.
-        String body = PickerRequestBuilder.buildBody("selletec", list, 1, -1, -1, null, "", -1, "");
+        String body = PickerRequestBuilder.buildPickerRequestBody("selletec", list, 1, -1, -1, null, "", -1, "");
         MethodRecorder.o(16928);
         // The same requestStart time goes into the params and into the request call.
-        HashMap params = PickerRequestBuilder.buildParams(application, query, requestStart);
+        HashMap params = PickerRequestBuilder.buildCommonParams(application, query, requestStart);
         SearchResponse response = (SearchResponse) HttpUtils.requestSync(
                 Strings.appendAll(new StringBuilder(), BsrBaseRequest.BASE_URL, "/browser/app/vault/maml/search"),
                 body, params, "global_search", requestStart, SearchResponse.class);

@@ -67,7 +67,7 @@ public abstract class TracerRegistry {
         if (eventTracer != null) {
             // Each i call is paired with an o call using the same id on both exits.
             MethodRecorder.i(16167);
-            boolean deny = PrivacyConsent.isRejected();
+            boolean deny = PrivacyConsent.needsPrivacyFlow();
             if (deny) {
                 MethodRecorder.o(16167);
                 return;

@@ -50,6 +50,10 @@ public abstract class SearchConfig {
         return ((SharedPreferences) getPrefs().delegate).getInt("tiktok_word_style", 3);
     }
 
+    public static int getVoiceInputSwitch() {
+        return ((SharedPreferences) getPrefs().delegate).getInt("voice_input_switch", 2);
+    }
+
     public static String getSatisfactionSurveyLink() {
         return ((SharedPreferences) getPrefs().delegate).getString("satisfaction_survey_link", "");
     }

@@ -1,7 +1,5 @@
 package miui.utils;
 
-import dramerex.xb_2;
-
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -204,7 +202,7 @@ public class BranchProvider extends SQLiteContentProvider {
                 }
             }
         } else {
-            throw new UnsupportedOperationException(xb_2.i(uri, "Unknown insert URI "));
+            throw new UnsupportedOperationException("Unknown insert URI " + uri);
         }
         if (id >= 0) {
             notifyChange(uri);
@@ -228,7 +226,7 @@ public class BranchProvider extends SQLiteContentProvider {
         } else if (match == 200) {
             update = writableDatabase.update("category_info", contentValues, selection, selectionArgs);
         } else if (match != 300) {
-            throw new UnsupportedOperationException(xb_2.i(uri, "Unknown update URI "));
+            throw new UnsupportedOperationException("Unknown update URI " + uri);
         } else {
             update = writableDatabase.update("history_info", contentValues, selection, selectionArgs);
         }

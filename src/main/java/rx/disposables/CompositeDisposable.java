@@ -1,9 +1,9 @@
 package rx.disposables;
 
-import com.bumptech.glide.f_2;
-
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,12 +101,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Disposable disposable = (Disposable) it.next();
-            // Every member is disposed even if some throw. A single failure is passed to b_2.d and
+            // Every member is disposed even if some throw. A single failure is passed to ExceptionHelper.wrapOrThrow and
             // the result thrown; several become one CompositeException.
             try {
                 disposable.dispose();
             } catch (Throwable ex) {
-                f_2.N(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList();
                 }
@@ -115,7 +115,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw io.reactivex.internal.util.b_2.d((Throwable) errors.get(0));
+                throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
             }
             throw new CompositeException(errors);
         }

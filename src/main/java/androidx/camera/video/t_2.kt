@@ -168,7 +168,7 @@ class t_2(
                 MethodRecorder.i(6335)
                 val request = target as AdRequest2
                 val components = payload as List<*>
-                request.callback.onResult(components)
+                request.mIAdCallback.onData(components)
                 MethodRecorder.o(6335)
             }
             27 -> {

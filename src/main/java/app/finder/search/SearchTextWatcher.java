@@ -83,7 +83,7 @@ implements TextWatcher,
                 if (layoutRef != null && layoutRef.get() != null) {
                     AppsSearchContainerLayout layout = (AppsSearchContainerLayout)layoutRef.get();
                     if (layout != null) {
-                        Reference controllerRef = layout.stateControllerRef;
+                        Reference controllerRef = layout.searchBinder.ref;
                         if (controllerRef != null && controllerRef.get() != null) {
                             boolean enableBranch = layout.branchSearch.isBranchEnabled();
                             Logger2.d("BranchSearchAlgorithm", "handleEditTextClearUp: enableBranch = " + enableBranch);

@@ -26,7 +26,7 @@ public final class SpotifySource extends android.support.v4.media.MediaBrowserCo
         DrasatiaAttestationClient drasatiaAttestationClient = this.client;
         // With no pending client, a successful connection only logs.
         if (drasatiaAttestationClient != null) {
-            ((Analytics) drasatiaAttestationClient.extra).search((String) drasatiaAttestationClient.primary, (j_2) drasatiaAttestationClient.secondary);
+            ((Analytics) drasatiaAttestationClient.fourth).search((String) drasatiaAttestationClient.first, (j_2) drasatiaAttestationClient.second);
         }
     }
 
@@ -44,7 +44,7 @@ public final class SpotifySource extends android.support.v4.media.MediaBrowserCo
             // Failing the future stops callers waiting on it from blocking until their own
             // timeout.
             RuntimeException e = new RuntimeException("spotify not connected");
-            ((CompletableFuture) drasatiaAttestationClient.future).completeExceptionally(e);
+            ((CompletableFuture) drasatiaAttestationClient.third).completeExceptionally(e);
         }
     }
 }

@@ -41,8 +41,8 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 BaseAdapter2 listAdapter;
                 // Removes the mask entry only if present, so a second agreement changes nothing
                 // and skips the refresh.
-                if (zeroPage != null && (listAdapter = zeroPage.adapter) != null && (listAdapter.logicDataList.contains(ZeroPageConstants.defaultBranchMask))) {
-                    int idx = listAdapter.logicDataList.indexOf(ZeroPageConstants.defaultBranchMask);
+                if (zeroPage != null && (listAdapter = zeroPage.adapter) != null && (listAdapter.data.contains(ZeroPageConstants.defaultBranchMask))) {
+                    int idx = listAdapter.data.indexOf(ZeroPageConstants.defaultBranchMask);
                     if (idx >= 0) {
                         listAdapter.remove(idx);
                     }
@@ -57,10 +57,10 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 SearchZeroPage zeroPage2 = searchContainerView.zeroPage;
                 SearchZeroPageListAdapter listAdapter2;
                 // Inserted only when absent, so refusing twice adds the entry once.
-                if (zeroPage2 != null && (listAdapter2 = zeroPage2.adapter) != null && (!listAdapter2.logicDataList.contains(ZeroPageConstants.defaultBranchMask))) {
-                    listAdapter2.logicDataList.add(0, ZeroPageConstants.defaultBranchMask);
+                if (zeroPage2 != null && (listAdapter2 = zeroPage2.adapter) != null && (!listAdapter2.data.contains(ZeroPageConstants.defaultBranchMask))) {
+                    listAdapter2.data.add(0, ZeroPageConstants.defaultBranchMask);
                     listAdapter2.notifyItemInserted(0);
-                    List it = listAdapter2.logicDataList;
+                    List it = listAdapter2.data;
                     // If the list was empty before the insert, a full refresh follows the item
                     // insert.
                     if ((it == null ? 0 : it.size()) == 1) {

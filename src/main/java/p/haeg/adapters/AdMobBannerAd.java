@@ -56,7 +56,7 @@ public class AdMobBannerAd extends AbstractAdHandler<AdView> {
     }
 
     @Override
-    public void onLoadSuccess(@Nullable Object ad) {
+    public void onAdReceived(@Nullable Object ad) {
         if (requestManager != null) {
             requestManager.markLoaded();
         }

@@ -124,7 +124,7 @@ public class AdMobBannerAdapter2 extends NoOpAdEventListener implements AdInfo3 
 
     @Nullable
     @Override
-    public String getAdDisplayId() {
+    public String getAdMarkup() {
         return adHandler != null ? adHandler.getPlacementId() : null;
     }
 

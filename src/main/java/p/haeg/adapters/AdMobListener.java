@@ -51,9 +51,9 @@ public class AdMobListener extends com.google.android.gms.ads.AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         banner.notifyAdLoaded();
-        // onAdLoaded is not forwarded here. onLoadSuccess forwards it after attaching, or at once
+        // onAdLoaded is not forwarded here. onAdReceived forwards it after attaching, or at once
         // when the view is gone.
-        banner.onLoadSuccess(null);
+        banner.onAdReceived(null);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
     @Nullable
     @Override
-    public String getAdHtml() {
+    public String getAdMarkup() {
 
         // Returns the holder's getPlacementId value, which for MintegralAdData is the campaign
         // HTML.
@@ -151,7 +151,7 @@ public class InMobiBannerAdWrapper extends NoOpAdEventListener implements AdInfo
 
     @Nullable
     @Override
-    public String getAdCreativeId() {
+    public String getCreativeId() {
 
         // Returns the holder's getAdUnitId value, which for MintegralAdData is the request id.
         return adHolder.getAdUnitId();

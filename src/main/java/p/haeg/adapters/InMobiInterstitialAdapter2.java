@@ -22,7 +22,7 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
 
         @Override
         public void onAdLoadSucceeded(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
-            finishLoading();
+            reload();
             String bidderSeat;
             // The bidder seat falls back to the InMobi SDK name when there is no bid info or it
             // has no buyerName.
@@ -32,20 +32,20 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
                 bidderSeat = AdSdk.INMOBI.getName();
             }
             // Seat and network object are passed as null here. createAdInstance ignores both, and
-            // the seat goes to buildAdInstance instead.
+            // the seat goes to buildRequest instead.
             AdInfo2 info = createAdInstance(adRef.get(), null, null);
 
             info.setCreativeId(adMetaInfo.getCreativeID());
             info.setAdNetworkSdk(AdSdk.INMOBI);
-            BaseAdHolder resolved = AdNetworkSelector.INSTANCE.resolveAdapter(buildAdInstance(adRef.get(), info, bidderSeat));
+            BaseAdHolder resolved = AdNetworkSelector.INSTANCE.resolveAdapter(buildRequest(adRef.get(), info, bidderSeat));
 
             // The app hears of the load only when isMissingRequest is false for the resolved
             // holder. Otherwise the success is not forwarded.
             if (!isMissingRequest(resolved, AdFormat.REWARDED)) {
-                // state may become null here, so every later callback checks it.
-                state = resolved.getAdAdapter();
-                if (state != null) {
-                    state.onAdLoaded(resolved.requireAdObject());
+                // adNetwork may become null here, so every later callback checks it.
+                adNetwork = resolved.getAdAdapter();
+                if (adNetwork != null) {
+                    adNetwork.onAdLoaded(resolved.requireAdObject());
                 }
 
                 if (externalListener != null) {
@@ -63,10 +63,10 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
 
         @Override
         public void onAdDisplayed(@NonNull InMobiInterstitial ad, @NonNull AdMetaInfo adMetaInfo) {
-            // The display is marked and the ad handed to state before the app's own callback runs.
-            adapterHelper.markDisplayed();
-            if (state != null) {
-                state.load(adRef.get());
+            // The display is marked and the ad handed to adNetwork before the app's own callback runs.
+            requestManager.markShown();
+            if (adNetwork != null) {
+                adNetwork.load(adRef.get());
             }
             if (externalListener != null) {
                 externalListener.onAdDisplayed(ad, adMetaInfo);
@@ -89,10 +89,10 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
 
         @Override
         public void onAdDismissed(@NonNull InMobiInterstitial ad) {
-            if (state != null) {
+            if (adNetwork != null) {
                 // Close, then stop, both before the app is told of the dismissal.
-                state.onAdClosed();
-                state.onStop();
+                adNetwork.onAdClosed();
+                adNetwork.onStop();
             }
             if (externalListener != null) {
                 externalListener.onAdDismissed(ad);
@@ -110,8 +110,8 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
 
         @Override
         public void onAdClicked(@NonNull InMobiInterstitial inMobiInterstitial, Map<Object, Object> map) {
-            if (state != null) {
-                state.onAdClicked();
+            if (adNetwork != null) {
+                adNetwork.onAdClicked();
             }
             if (externalListener != null) {
                 externalListener.onAdClicked(inMobiInterstitial, map);
@@ -164,7 +164,7 @@ public class InMobiInterstitialAdapter2 extends AbstractAdHandler<InMobiIntersti
     }
 
     @Override
-    public void reloadAd() {
+    public void addBlockingAction() {
     }
 
     @Override

@@ -60,11 +60,11 @@ public class InterstitialVideoWrapper extends AbstractAdHandler<MBInterstitialVi
     }
 
     @Override
-    public void onDetachBase() {
+    public void release() {
         if (adRef != null && adRef.get() != null) {
             adRef.get().setInterstitialVideoListener(interstitialListener);
         }
-        super.onDetachBase();
+        super.release();
         interstitialListener = null;
     }
 

@@ -110,14 +110,14 @@ public class IronSourceRewardedAdapter2 extends ForegroundAwareAd implements AdI
 
     @Nullable
     @Override
-    public String getAdHtml() {
+    public String getAdMarkup() {
 
         return adHolder != null ? adHolder.getPlacementId() : null;
     }
 
     @Nullable
     @Override
-    public String getAdCreativeId() {
+    public String getCreativeId() {
 
         return null;
     }

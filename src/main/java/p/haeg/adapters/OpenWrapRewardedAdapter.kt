@@ -194,7 +194,11 @@ internal class OpenWrapRewardedAdapter(private val mediationParams: MediationPar
                         adObject = AHGamRewardedAd(),
                         adListener = adHolder?.loadCallback
                     ),
-                    { reasons -> onAdBlocked(reasons) }
+                    object : AdBlockCallback {
+                        override fun onAdBlocked(reasons: Array<AdBlockReason>?) {
+                            this@OpenWrapRewardedAdapter.onAdBlocked(reasons)
+                        }
+                    }
                 ).onAdLoadedInternal(gamRewardedAd)
                 publisherListener?.onAdReceived(ad)
             }

@@ -80,10 +80,10 @@ public class UnityRewardedAd extends BaseAdController {
 
 
   @Override
-  public Unit onShowTimeout(Long timeout) {
+  public Unit onExpiry(Long timeout) {
     // Marks the show complete before the superclass handles the timeout.
     completeShow();
-    return super.onShowTimeout(timeout);
+    return super.onExpiry(timeout);
   }
 
   @Override

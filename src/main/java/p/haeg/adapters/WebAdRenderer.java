@@ -179,7 +179,7 @@ public class WebAdRenderer<T> extends AdWebController {
         if (isFailed()) {
             pendingRequests.add(adRequestVal);
         } else {
-            prepareRequest(adRequest);
+            logAdResponse(adRequest);
             paramsReady.set(true);
             RequestScheduler.getInstance().submitRequest(adRequestVal);
         }

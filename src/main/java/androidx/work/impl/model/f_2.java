@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.mi.selletec.ui.config.remote.ConfigUpdater;
-import com.mi.selletec.ui.config.remote.GlobalRemoteConfig;
+import com.mi.selletec.ui.config.remote.RemoteConfig;
 import com.mi.globalminusscreen.service.track.TrackReporter;
 import com.mi.globalminusscreen.utiltools.util.JsonUtils;
 import com.miui.ixnefen.block.core.MethodRecorder;
@@ -118,7 +118,7 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
 
 
     @Override
-    public void update(GlobalRemoteConfig config) {
+    public void onConfigUpdated(RemoteConfig config) {
         boolean sdkSupport = config.getBoolean2("finder_home_support", false);
         boolean globalSearchSupport = config.getBoolean2("s_search_home_support", false);
         String sdkBlackVersion = config.getString2("finder_home_version_black", null);
@@ -127,29 +127,29 @@ public final class f_2 implements androidx.core.view.z_2, androidx.profileinstal
                 " globalSearchSupport:" + globalSearchSupport + ", sdkBlackVersion:" + sdkBlackVersion
                 + ", keepAliveService:" + keepAliveService);
         // Only write values that differ from the stored ones
-        if (((SharedPreferences) androidx.camera.core.impl.utils.n_2.m().g)
+        if (((SharedPreferences) app.util6.FloatingWindowUtils.getUiConfig().delegate)
                 .getBoolean("remote_miuihome_support_0x10001", false) != sdkSupport) {
-            androidx.camera.core.impl.utils.n_2.m().u(
+            app.util6.FloatingWindowUtils.getUiConfig().putBoolean(
                     "remote_miuihome_support_0x10001", sdkSupport);
         }
-        if (((SharedPreferences) androidx.camera.core.impl.utils.n_2.m().g)
+        if (((SharedPreferences) app.util6.FloatingWindowUtils.getUiConfig().delegate)
                 .getBoolean("remote_miuihome_search_support_0x10004", false) != globalSearchSupport) {
-            androidx.camera.core.impl.utils.n_2.m().u(
+            app.util6.FloatingWindowUtils.getUiConfig().putBoolean(
                     "remote_miuihome_search_support_0x10004", globalSearchSupport);
         }
 
         // An empty or missing black version never clears the stored one.
         if (!TextUtils.isEmpty(sdkBlackVersion)) {
-            if (!sdkBlackVersion.equals(((SharedPreferences) androidx.camera.core.impl.utils.n_2.m().g)
+            if (!sdkBlackVersion.equals(((SharedPreferences) app.util6.FloatingWindowUtils.getUiConfig().delegate)
                     .getString("remote_miuihome_black_version_0x10002", null))) {
-                androidx.camera.core.impl.utils.n_2.m().z(
+                app.util6.FloatingWindowUtils.getUiConfig().putString(
                         "remote_miuihome_black_version_0x10002", sdkBlackVersion);
             }
         }
 
-        if (((SharedPreferences) androidx.camera.core.impl.utils.n_2.m().g)
+        if (((SharedPreferences) app.util6.FloatingWindowUtils.getUiConfig().delegate)
                 .getBoolean("remote_miuihome_alive_service_0x10003", false) != keepAliveService) {
-            androidx.camera.core.impl.utils.n_2.m().u(
+            app.util6.FloatingWindowUtils.getUiConfig().putBoolean(
                     "remote_miuihome_alive_service_0x10003", keepAliveService);
 
         }

@@ -44,7 +44,7 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
     internal lateinit var contentLayout: LinearLayout
     internal lateinit var titleView: TextView
     internal lateinit var container: ViewGroup
-    private lateinit var scrollView: NestedScrollView
+    internal lateinit var scrollView: NestedScrollView
     internal lateinit var bottomBar: LinearLayout
     internal lateinit var mConfirmButton: Button
     internal lateinit var mConfirmButtonSecondary: Button

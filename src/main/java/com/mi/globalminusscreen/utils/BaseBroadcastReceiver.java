@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.miui.maml.util.c_2;
+import com.miui.maml.util.TaskRunnable;
 import com.miui.ixnefen.block.core.LifeCycleRecorder;
 import com.miui.ixnefen.block.core.MethodRecorder;
 import com.miui.ixnefen.record.EventRecorder;
@@ -30,7 +30,7 @@ public class BaseBroadcastReceiver extends BroadcastReceiver {
         MethodRecorder.i(15931);
         MethodRecorder.o(15931);
         // The context and intent go to TaskExecutor rather than being handled inside onReceive.
-        TaskExecutor.execute(new c_2(this, context, intent));
+        TaskExecutor.execute(new TaskRunnable(this, context, intent));
         LifeCycleRecorder.onTraceEnd(4, "com/mi/globalminusscreen/utils/BaseBroadcastReceiver", "onReceive");
         MethodRecorder.o(15930);
     }

@@ -46,7 +46,7 @@ class SettingDbManager2 : SearchCallbackProvider {
         // Mode 0 is Context.MODE_PRIVATE.
         SettingDbManager.preferences = context.getSharedPreferences("Selletec_Settings", 0)
         GlobalScope.launch(Dispatchers.Default) {
-            SettingDbManager.initSettingsDataHandle(context)
+            initSettingsDataHandle(context)
         }
     }
 

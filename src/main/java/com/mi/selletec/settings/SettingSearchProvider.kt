@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.work.impl.model.f_2
 import app.drag.callback.SearchResultHolder
 import c6.TaskEngine
-import com.mi.ai.search.business.answers.database.SettingsDbCallback
+import com.mi.ai.search.business.answers.database.AlteFenDatabaseCallback
 import com.mi.selletec.settings.bean.SettingsBean
 import com.mi.selletec.strategy.local.recall.RecallBucket
 import app.search4.ResultCallback
@@ -60,18 +60,18 @@ class SettingSearchProvider : ResultCallback {
 
     /**
      * Must run before loadSearchItems, which needs engine, and before UpdateSettingsWorker, which
-     * needs mSp.
+     * needs preferences.
      */
     fun attach(context: Context, taskEngine: TaskEngine) {
         this.engine = taskEngine
-        SettingDbManager.mSp = context.getSharedPreferences(SettingDbManager.PREF, Context.MODE_PRIVATE)
+        SettingDbManager.preferences = context.getSharedPreferences("Selletec_Settings", Context.MODE_PRIVATE)
         // The database is built off the calling thread. SettingDbManager.database stays null until
         // build returns, and every ?. use skips its work until then.
         GlobalScope.launch(Dispatchers.Default) {
             withContext(Dispatchers.IO) {
                 SettingDbManager.database = Room.databaseBuilder(
                     context, SettingsDataBase::class.java, "setting.db"
-                ).allowMainThreadQueries().addCallback(SettingsDbCallback(1)).build()
+                ).allowMainThreadQueries().addCallback(AlteFenDatabaseCallback(1)).build()
             }
         }
     }

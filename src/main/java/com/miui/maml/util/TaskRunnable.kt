@@ -1,6 +1,6 @@
 package com.miui.maml.util
 
-import action.ActionRunnable
+import com.mi.globalminusscreen.homepage.cell.view.ActionRunnable
 import android.appwidget.AppWidgetProviderInfo
 import android.content.Context
 import android.content.Intent
@@ -667,7 +667,7 @@ class TaskRunnable(
                             "first",
                             AnimConfig().setEase(EaseManager.getStyle(-2, 0.9f, 0.4f))
                         )
-                    val action = ActionRunnable(finisher, 8)
+                    val action = ActionRunnable(finisher, 26)
                     // The follow-up action runs 200 ms after the scale animation starts.
                     finisher.dragLayer.postDelayed(action, 200L)
                     MethodRecorder.o(16821)

@@ -13,7 +13,6 @@ import com.ot.pubsub.util.PubSubLogger
 import com.xiaomi.onetrack.util.OneTrackLogger
 import app.util4.Logger2
 import app.config2.RemoteConfigManager
-import io.branch.workfloworchestration.core.p_2
 import io.sentry.ILogger
 import io.sentry.ObjectWriter
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -54,7 +53,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun hashWithOffset(item: p_2, offset: Int, multiplier: Int): Int {
+    fun hashWithOffset(item: Any, offset: Int, multiplier: Int): Int {
         // Int overflow wraps silently. Worked example: hashCode 7, offset 3, multiplier 31 gives
         // 310.
         return (item.hashCode() + offset) * multiplier
@@ -113,7 +112,7 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun appendObjectAndChar(builder: StringBuilder, item: p_2, suffix: Char): String {
+    fun appendObjectAndChar(builder: StringBuilder, item: Any, suffix: Char): String {
         builder.append(item)
         builder.append(suffix)
         return builder.toString()

@@ -32,7 +32,6 @@ import config.ExcludeConfig
 
 import java.io.InputStream
 
-import kotlin.sequences.h_2
 
 import kotlinx.coroutines.x_2
 
@@ -1102,7 +1101,7 @@ class SwitchDispatcher(val kind: Int) : (Any?) -> Any? {
             return it
             }
             16 -> {
-            val m = input as h_2
+            val m = input as Sequence<*>
             return m.iterator()
             }
             17 -> {

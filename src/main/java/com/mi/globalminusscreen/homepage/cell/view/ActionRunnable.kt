@@ -11,8 +11,8 @@ import android.widget.RemoteViews
 import androidx.recyclerview.widget.v2_2
 import app.analytics.ShowEventTracker
 import app.widget.card.WidgetCard
-import picker.drag.DragAnimListener
-import picker.drag.IxsaZoAnimator
+import picker.drag.IxsaZoFinisher
+import picker.drag.IxsaZoTransitionListener
 import app.finder.WidgetPageData
 import app.search2.WidgetCardAnimator
 import app.state2.AssistHolder
@@ -335,18 +335,18 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
 
             26 -> {
-                (target as IxsaZoAnimator).run {
+                (target as IxsaZoFinisher).run {
                     // Animates the icon's scale and translation to the values held by the
-                    // animator. DragAnimListener is attached to the same transition.
-                    Folme.useAt(iconView).state().setup("second")
-                        .add(ViewProperty.SCALE_X, targetX)
-                        .add(ViewProperty.SCALE_Y, targetY)
+                    // finisher. Its mode-0 listener runs the finisher when the transition ends.
+                    Folme.useAt(icon).state().setup("second")
+                        .add(ViewProperty.SCALE_X, startX)
+                        .add(ViewProperty.SCALE_Y, startY)
                         .add(ViewProperty.TRANSLATION_X, offsetX)
                         .add(ViewProperty.TRANSLATION_Y, offsetY)
                         .to(
                             "second",
                             AnimConfig().setEase(EaseManager.getStyle(-2, 0.7f, 0.4f))
-                                .addListeners(DragAnimListener(this, 0))
+                                .addListeners(IxsaZoTransitionListener(this, 0))
                         )
                 }
             }

@@ -23,7 +23,7 @@ public final class PaneStateAnimationListener extends AnimationSuccessListener {
     }
 
     @Override
-    public final void onAnimationSuccess() {
+    public final void onSuccess() {
         Log.i("LauncherOverlay.SlidingPaneStateManager", "onAnimationSuccess state = " +
                 String.valueOf(targetState) + ",mTargetState = "
                 + stateManager.transition.targetState

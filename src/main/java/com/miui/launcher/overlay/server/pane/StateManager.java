@@ -62,15 +62,15 @@ public final class StateManager {
                 controller.onProgressAnimationEnd();
             }else {
                 Log.i("LauncherOverlay.Controller","setStateWithAnimation ------ ");
-                builder.pendingCallback = new ProgressAnimationListener(controller);
+                builder.delegate = new ProgressAnimationListener(controller);
             }
         }
 
 
         AnimatorSet animation = new AnimatorSet();
-        animation.playTogether((ArrayList) builder.animators);
+        animation.playTogether((ArrayList) builder.context);
         // End actions get a completion listener only when there are any.
-        if (!((ArrayList) builder.endActions).isEmpty()) {
+        if (!((ArrayList) builder.toggleStates).isEmpty()) {
             animation.addListener(new CompletionListener(builder, 0));
         }
         final PaneStateAnimationListener animationListener = new PaneStateAnimationListener(this,state, callback);
@@ -140,7 +140,7 @@ public final class StateManager {
             AnimatorSet animation = createStateAnimation(state, builder, afterCallback);
             long duration = config.duration;
 
-            ProgressAnimationListener pendingCallback = (ProgressAnimationListener) builder.pendingCallback;
+            ProgressAnimationListener pendingCallback = (ProgressAnimationListener) builder.delegate;
 
             // Only a newly created animator gets the pending listener and a start value of 0. An
             // existing animator keeps its listeners and its current value.

@@ -106,7 +106,7 @@ public class SwipeStateController implements PaneListener, SwipeDetector.Listene
         config.userControlled = true;
         config.duration = duration;
         AnimatorSet animation = tner.createStateAnimation(newState, builder, null);
-        ProgressAnimationListener pendingCallback = (ProgressAnimationListener) builder.pendingCallback;
+        ProgressAnimationListener pendingCallback = (ProgressAnimationListener) builder.delegate;
 
         // A drag always gets a new ProgressAnimator, which replaces any animator goToState would
         // reuse.

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.camera.camera2.internal.y2_2
 import androidx.camera.video.t_2
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.SelectCallback
 import com.mibefen.sdk.R
@@ -405,12 +404,12 @@ class IndexedCallback(
                 // previous rows remain, hidden. The early return closes 6301 to keep the
                 // MethodRecorder pairs balanced.
                 if (configList.isEmpty()) {
-                    fragment.mScrollView.visibility = View.GONE
+                    fragment.scrollView.visibility = View.GONE
                     MethodRecorder.o(6301)
                     return Unit
                 }
 
-                fragment.mScrollView.visibility = View.VISIBLE
+                fragment.scrollView.visibility = View.VISIBLE
                 val context = argument as MamlEditContext
                 MethodRecorder.i(5833)
                 val editRoot = context.editRoot
@@ -626,10 +625,9 @@ class IndexedCallback(
                                 IndexedCallback(
                                     17, context, config
                                 )
-                            selection.e(
-                                hostFragment,
-                                u0_2(colorCallback, 2)
-                            )
+                            selection.observe(
+                                hostFragment
+                            ) { colorCallback(it) }
                             // Additional picker events go through SelectCallback type 28 on the
                             // same context.
                             val selectCallback =
@@ -726,10 +724,9 @@ class IndexedCallback(
                             // Group picks come back through type 18; note that the target and
                             // argument order is config, then context, the reverse of types 16, 17
                             // and 19.
-                            selection.e(
-                                hostFragment,
-                                u0_2(groupCallback, 2)
-                            )
+                            selection.observe(
+                                hostFragment
+                            ) { groupCallback(it) }
                             editRoot.addView(
                                 inflate
                             )
@@ -841,10 +838,9 @@ class IndexedCallback(
                                 IndexedCallback(
                                     16, context, config
                                 )
-                            selection.e(
-                                hostFragment,
-                                u0_2(alignCallback, 2)
-                            )
+                            selection.observe(
+                                hostFragment
+                            ) { alignCallback(it) }
                             editRoot.addView(
                                 inflate
                             )
@@ -930,10 +926,9 @@ class IndexedCallback(
                                 IndexedCallback(
                                     19, context, config
                                 )
-                            selection.e(
-                                hostFragment,
-                                u0_2(imageCallback, 2)
-                            )
+                            selection.observe(
+                                hostFragment
+                            ) { imageCallback(it) }
                             editRoot.addView(
                                 inflate
                             )
@@ -1157,14 +1152,14 @@ class IndexedCallback(
                     }
                 }
                 MethodRecorder.o(5833)
-                val mEditRoot = fragment.mEditRoot
+                val mEditRoot = fragment.contentLayout
                 MethodRecorder.i(6285)
                 val layoutRunnable = t_2(28, fragment, mEditRoot)
                 // Run now when the confirm button is already measured, otherwise after layout
-                if (fragment.mConfirmButtonContainer.measuredHeight > 0) {
+                if (fragment.bottomBar.measuredHeight > 0) {
                     layoutRunnable.run()
                 } else {
-                    fragment.mEditRoot.post(layoutRunnable)
+                    fragment.contentLayout.post(layoutRunnable)
                 }
                 MethodRecorder.o(6285)
                 MethodRecorder.o(6301)

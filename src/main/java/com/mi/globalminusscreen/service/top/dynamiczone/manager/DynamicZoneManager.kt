@@ -234,7 +234,7 @@ object DynamicZoneManager {
     private fun startMaMlSdkDownload(mamlInfo: MaMlItemInfo) {
         debugLog(TAG) { "startMaMlSdkDownload " + mamlInfo.title }
         val startTime = System.currentTimeMillis()
-        val downloadPath = MamlWidgetCompat.getMamlDownloadPath(PAApplication.instance, mamlInfo.productId)
+        val downloadPath = MamlWidgetCompat.getDefaultResZipPath(PAApplication.instance, mamlInfo.productId)
         val callback = MamlDownloadCallback(mamlInfo, startTime, downloadPath)
         a_2.W(
             mamlInfo.productId,

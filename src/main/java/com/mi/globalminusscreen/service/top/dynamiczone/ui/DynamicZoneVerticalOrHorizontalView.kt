@@ -77,7 +77,8 @@ class DynamicZoneVerticalOrHorizontalView @JvmOverloads constructor(
     private val handler = Handler(Looper.getMainLooper())
     @JvmField
     internal var currentPosition = INITIAL_PAGE
-    private var manualTrigger = false // 是否由手动触发
+    @JvmField
+    internal var manualTrigger = false // 是否由手动触发
     private val autoScrollRunnable = DispatchRunnable(this, 9)
 
     override fun onFinishInflate() {

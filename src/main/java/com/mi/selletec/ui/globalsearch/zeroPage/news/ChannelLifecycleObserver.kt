@@ -24,10 +24,10 @@ class ChannelLifecycleObserver(
                 }
 
                 if (fragment.mCurChannel == "tiktok_word" &&
-                    fragment.subChannel == "tiktok_sports") {
+                    fragment.tiktokChannelType == "tiktok_sports") {
                     // The ticker is reattached only when the fragment holds one. The adapter then
                     // rebinds every row and the pending tickerRunnable is dropped.
-                    val ticker = fragment.ticker
+                    val ticker = fragment.worldCupTimer
                     if (ticker != null) {
                         fragment.adapter.elapsedTimeTicker = ticker
                         fragment.adapter.notifyDataSetChanged()
@@ -47,7 +47,7 @@ class ChannelLifecycleObserver(
                     }
                 }
                 if (fragment.mCurChannel == "tiktok_word" &&
-                    fragment.subChannel == "tiktok_sports") {
+                    fragment.tiktokChannelType == "tiktok_sports") {
                     // The payload lets a payload-aware bind refresh only the elapsed time on every
                     // row, now without a ticker.
                     fragment.adapter.apply { elapsedTimeTicker = null }

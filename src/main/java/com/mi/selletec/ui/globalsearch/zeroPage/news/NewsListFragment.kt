@@ -785,9 +785,9 @@ class NewsListFragment : Fragment() {
 
     //  card style
     private var tiktokWordStyle: Int = 0
-    private var tiktokChannelType: String? = null
+    var tiktokChannelType: String? = null
 
-    private var worldCupTimer: o_2? = null
+    var worldCupTimer: o_2? = null
     private var sportsStartTime = 0L
 
     private var newsAdEnabled = false
@@ -1005,7 +1005,7 @@ class NewsListFragment : Fragment() {
         // scroll listener for exposure checks
         newsListRV.addOnScrollListener(scrollListener)
 
-        lifecycle.addObserver(NewsLifecycleObserver(this))
+        lifecycle.addObserver(ChannelLifecycleObserver(this))
         return mRootView
     }
 
