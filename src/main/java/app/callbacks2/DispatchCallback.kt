@@ -519,7 +519,7 @@ class DispatchCallback(
             26 -> {
                 val itemId = p0 as Int?
                 val menuItem = target as WidgetMenuItem
-                menuItem.onClick(menuItem.itemView)
+                menuItem.onClick(menuItem.label)
                 return null
             }
 

@@ -2,11 +2,11 @@ package androidx.viewpager2.adapter;
 
 import android.view.ViewParent;
 
-import androidx.collection.k_2;
+import androidx.collection.LongSparseArray;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle$State;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class d_2 {
     public final e_2 f;
-    public u_2 c;
+    public LifecycleEventObserver c;
     public c_2 b_4;
     public b_2 a;
     public ViewPager2 d;
@@ -51,14 +51,14 @@ public final class d_2 {
     public final void b(boolean force) {
         e_2 adapter = this.f;
         FragmentManager fragmentManager = adapter.h;
-        if (fragmentManager.K()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
         // Lifecycle states change only while the pager is idle, never mid-scroll.
         if (this.d.getScrollState() != 0) {
             return;
         }
-        if (adapter.i.h() == 0 || adapter.getItemCount() == 0) {
+        if (adapter.i.size() == 0 || adapter.getItemCount() == 0) {
             return;
         }
         int currentItem = this.d.getCurrentItem();
@@ -70,25 +70,25 @@ public final class d_2 {
         if (itemId == this.e && !force) {
             return;
         }
-        k_2 fragments = adapter.i;
-        Fragment fragment = (Fragment) fragments.c(itemId);
+        LongSparseArray fragments = adapter.i;
+        Fragment fragment = (Fragment) fragments.get(itemId);
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
         // e is set before the transaction is built.
         this.e = itemId;
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment primaryFragment = null;
         ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < fragments.h(); i++) {
-            long key = fragments.e(i);
-            Fragment candidate = (Fragment) fragments.i(i);
+        for (int i = 0; i < fragments.size(); i++) {
+            long key = fragments.keyAt(i);
+            Fragment candidate = (Fragment) fragments.valueAt(i);
             if (candidate.isAdded()) {
                 // Every added fragment other than the current one is capped at STARTED. Only the
                 // current one gets a visible menu.
                 if (key != this.e) {
-                    transaction.m(candidate, Lifecycle$State.STARTED);
+                    transaction.setMaxLifecycle(candidate, Lifecycle.State.STARTED);
                     AdEventAdapter adEventAdapter = adapter.m;
                     adEventAdapter.getClass();
                     ArrayList callbackResults = new ArrayList();
@@ -105,7 +105,7 @@ public final class d_2 {
         }
         if (primaryFragment != null) {
             // The current page's fragment is queued for RESUMED after the others are capped.
-            transaction.m(primaryFragment, Lifecycle$State.RESUMED);
+            transaction.setMaxLifecycle(primaryFragment, Lifecycle.State.RESUMED);
             AdEventAdapter adEventAdapter2 = adapter.m;
             adEventAdapter2.getClass();
             ArrayList primaryResults = new ArrayList();
@@ -117,8 +117,8 @@ public final class d_2 {
         }
         // The transaction is committed only if it has queued operations. The event lists are then
         // dispatched in reverse, so the primary fragment's list goes first.
-        if (!transaction.a.isEmpty()) {
-            transaction.g();
+        if (!transaction.isEmpty()) {
+            transaction.commitNow();
             Collections.reverse(arrayList);
             for (List events : (ArrayList<List>) arrayList) {
                 adapter.m.getClass();

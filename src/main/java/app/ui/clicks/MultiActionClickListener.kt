@@ -24,7 +24,6 @@ import com.mi.selletec.ui.globalsearch.zeroPage.bean.MoreAction
 import com.mi.selletec.ui.globalsearch.zeroPage.bean.NewsViewHolderInfo
 import com.mi.selletec.ui.globalsearch.zeroPage.news.MoreActionViewHolder
 import com.mi.selletec.ui.globalsearch.zeroPage.news.ZeroPageReporter
-import com.mi.globalminusscreen.request.core.RequestHelper
 import com.mi.globalminusscreen.service.top.dynamiczone.data.DynamicZoneCardBean
 import com.mi.globalminusscreen.service.top.dynamiczone.ui.DynamicZoneItemContainer
 import com.mi.globalminusscreen.service.top.shortcuts.ShortCutsManager
@@ -157,7 +156,7 @@ class MultiActionClickListener(
                     channelRank ?: -1,
                     channelId
                 )
-                RequestHelper.trackEvent("tiktok_sports")
+                app.util.AppUtils.trackEvent("tiktok_sports")
 
                 val moreAction = param2 as MoreAction?
                 ZeroPageReporter.sendTrackInfos(4, moreAction?.clickTrack, false)

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks2.DispatchCallback
-import app.callbacks.DelegatingCallback
+import com.mi.ai.search.business.answers.database.IndexedCallback
 import com.mi.globalminusscreen.base.BasicActivity
 import com.mi.globalminusscreen.devmode.DevModeDialogClickListener
 import com.mi.globalminusscreen.picker.business.detail.utils.PickerDetailUtil
@@ -276,7 +276,8 @@ class MamlEditFragment : Fragment(R.layout.manager_edit_fragment_maml_from_drawe
         val dateSetLiveData = viewModel.dateSetLiveData
         MethodRecorder.o(5775)
         // Each call adds another observer on the same LiveData for this view lifecycle.
-        dateSetLiveData.observe(viewLifecycleOwner, DelegatingCallback(20, this, editContext))
+        val configCallback = IndexedCallback(20, this, editContext)
+        dateSetLiveData.observe(viewLifecycleOwner) { configCallback(it) }
         MethodRecorder.o(6288)
     }
 

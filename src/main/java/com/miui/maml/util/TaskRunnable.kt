@@ -578,7 +578,7 @@ class TaskRunnable(
                 } catch (t: Throwable) {
                     val runnableName = extra as String?
                     if (runnableName != null) {
-                        (holder.options as SentryAndroidOptions).getLogger().g(
+                        (holder.options as SentryAndroidOptions).getLogger().log(
                             SentryLevel.WARNING, "Failed to execute $runnableName"
                         )
                     }

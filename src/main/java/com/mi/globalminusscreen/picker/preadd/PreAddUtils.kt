@@ -104,7 +104,7 @@ object PreAddUtils {
           }
           // A taskId of -1 means there is no download to delete, and the entry is left in the map.
           if (downloadTask != null && downloadTask.taskId != -1L) {
-            val allTask: List<SuperTask>? = ValvaLor.getAllTask()
+            val allTask: List<SuperTask>? = ValvaLor.allTask
             if (allTask != null) {
               for (task in allTask) {
                 if (task.taskId == downloadTask.taskId) {
@@ -130,7 +130,7 @@ object PreAddUtils {
               AppLog.debug("ValvaLorManager", "delete mRunningTasks, mamlDownloadTask = $downloadTask")
             }
             if (downloadTask != null && downloadTask.taskId != -1L) {
-              val allTask: List<SuperTask>? = ValvaLor.getAllTask()
+              val allTask: List<SuperTask>? = ValvaLor.allTask
               if (allTask != null) {
                 for (task in allTask) {
                   if (task.taskId == downloadTask.taskId) {

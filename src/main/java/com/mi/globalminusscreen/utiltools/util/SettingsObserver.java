@@ -76,7 +76,7 @@ public final class SettingsObserver extends ContentObserver {
                 }
                 return;
             default:
-                ((ZenModeStateListener) target).onZenModeChanged();
+                ((ZenModeStateListener) target).dispatchZenMode();
                 return;
         }
     }

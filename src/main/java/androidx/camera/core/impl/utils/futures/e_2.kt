@@ -62,7 +62,7 @@ class e_2(
                 finalBuilder2.equal(ShortcutEntity_.isDefault, true)
                 finalBuilder2.equal(
                     ShortcutEntity_.deactivatedOn,
-                    0L
+                    -1L
                 )
                 val query2 = finalBuilder2.build()
                 // use closes the query after reading, even if reading throws.

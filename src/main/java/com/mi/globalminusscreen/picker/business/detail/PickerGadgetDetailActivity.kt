@@ -568,7 +568,7 @@ open class PickerGadgetDetailActivity : PickerActivity<BaseViewModel>() {
             else -> {
             }
         }
-        TrackReporter.trackViewClick()
+        TrackReporter.trackItemClickCommon()
         Unit
     }
 

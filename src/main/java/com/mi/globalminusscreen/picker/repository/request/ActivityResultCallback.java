@@ -53,14 +53,14 @@ public final class ActivityResultCallback implements Runnable {
         HashMap commonParams = PickerRequest.buildCommonParams(app, null, currentTimeMillis);
         Call<PickerDataResponse> call = request.api.requestPickerData(requestBody, commonParams);
 
-        Request build = call.f();
+        Request build = call.request();
         // The request URL is only logged when debug logging is on.
         if (AppLog.isDebugEnabled()) {
             AppLog.debug("PickerDataRequest",
-                    "requestPickerData, request url = " + build.a + " time = "
+                    "requestPickerData, request url = " + build.url() + " time = "
                             + TimeUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss"));
         }
 
-        call.a(callback);
+        call.enqueue(callback);
     }
 }

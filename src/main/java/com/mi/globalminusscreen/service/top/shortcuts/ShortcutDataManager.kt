@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import androidx.camera.core.CameraUnavailableException
 import androidx.camera.core.InitializationException
-import androidx.camera.core.f1_2
+import androidx.camera.core.Logger
 import callback.RequestCallback
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType
 import com.mi.globalminusscreen.PAApplication
@@ -241,7 +241,7 @@ public class ShortcutDataManager : PickerDataManager.OnPickerDetailLoadListener,
                 // loop stops, cameras added before it stay in the map, and the error is rethrown
                 // as InitializationException.
                 for (id in LinkedHashSet<String>(cameraSource.cameraIds as ArrayList<String>)) {
-                    f1_2.a("CameraRepository", "Added camera: $id")
+                    Logger.d("CameraRepository", "Added camera: $id")
                     (toggleMap as LinkedHashMap<String, Any?>).put(id, cameraSource.getCamera(id))
                 }
             } catch (e: CameraUnavailableException) {

@@ -52,7 +52,7 @@ public class DirectedBranchSearchResultPage extends RelativeLayout implements Ea
     public BranchSearchPageAdapter searchAdapter;
     public TopLayoutManager layoutManager;
 
-    public String query = "";
+    public String pendingQuery = "";
 
     public final ConcurrentHashMap resultCache = new ConcurrentHashMap();
 

@@ -10,7 +10,7 @@ import app.dispatch5.DispatchTask;
 import app.toggles.DndObserver;
 
 import com.mi.selletec.ui.globalsearch.searchPage.toggles.ToggleType;
-import com.mi.globalminusscreen.utiltools.util.ZenModeContentObserver;
+import com.mi.globalminusscreen.utiltools.util.SettingsObserver;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ZenModeStateListener {
     public final Context context;
     public final Handler handler;
-    public final ZenModeContentObserver observer;
+    public final SettingsObserver observer;
     public final CopyOnWriteArrayList observers;
     public final ContentResolver resolver;
     public boolean registered;
@@ -35,7 +35,7 @@ public class ZenModeStateListener {
         this.handler = handler;
         ContentResolver contentResolver = context.getContentResolver();
         this.resolver = contentResolver;
-        this.observer = new ZenModeContentObserver(this, this.handler, 2);
+        this.observer = new SettingsObserver(this, this.handler, 2);
         // zenMode starts at 0, so a nonzero setting is stored here. No observers exist yet, so
         // nobody is notified.
         this.dispatchZenMode();

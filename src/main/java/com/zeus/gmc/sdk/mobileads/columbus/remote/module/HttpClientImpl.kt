@@ -24,7 +24,7 @@ class HttpClientImpl : HttpClient() {
 
   private fun addFormBody(requestBuilder: Request.Builder, request: HttpRequest) {
     val formBuilder = FormBody.Builder()
-    val formParams = request.formParams
+    val formParams = request.params
     // A POST with no form params still sends an empty form body, because OkHttp requires a body
     // for POST.
     if (formParams.isNullOrEmpty()) {

@@ -6,15 +6,14 @@ import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpResponse
 import com.zeus.gmc.sdk.mobileads.columbus.internal.http.HttpStack
 import com.zeus.gmc.sdk.mobileads.columbus.internal.util.HeaderUtils
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder
-import io.branch.sdk.workflows.discovery.d_2
 import java.io.InputStream
 import java.util.Locale
 import java.util.zip.GZIPInputStream
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.b_2
 import okhttp3.internal.connection.RealCall
 
 /**
@@ -27,8 +26,7 @@ open class OkHttpStack : HttpStack() {
     }
 
     private fun addFormBody(builder: Request.Builder, request: HttpRequest) {
-        val namesList = ArrayList<String>()
-        val valuesList = ArrayList<String>()
+        val formBuilder = FormBody.Builder()
         val list = request.params
         if (list != null && list.isNotEmpty()) {
             for (i in list.indices) {
@@ -39,20 +37,11 @@ open class OkHttpStack : HttpStack() {
                     val name: String = pair.name
                     val value: String = pair.value
                     // form-encode each name and value
-                    namesList.add(
-                            b_2.c(
-                                    name, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null, 91
-                            )
-                    )
-                    valuesList.add(
-                            b_2.c(
-                                    value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null, 91
-                            )
-                    )
+                    formBuilder.add(name, value)
                 }
             }
         }
-        builder.h(FormBody(namesList, valuesList))
+        builder.post(formBuilder.build())
     }
 
     /**
@@ -67,31 +56,29 @@ open class OkHttpStack : HttpStack() {
             val rBuilder = Request.Builder()
             var httpUrl: HttpUrl? = null
             try {
-                val parser = d_2()
-                parser.n(null, urlStr)
-                httpUrl = parser.k()
+                httpUrl = urlStr.toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 // an unparsable URL leaves httpUrl null and fails below
             }
             val builder = httpUrl!!.newBuilder()
 
-            builder.j(
+            builder.addQueryParameter(
                     "r", HeaderUtils.createHeaderValue(OkHttpClientHolder.getContext())
             )
-            rBuilder.url(builder.k())
+            rBuilder.url(builder.build())
             // Custom header rather than Accept-Encoding; the matching AD-Content-Encoding response
             // header decides decompression below.
-            rBuilder.a("AD-Accept-Encoding", "gzip")
+            rBuilder.addHeader("AD-Accept-Encoding", "gzip")
             val headers = request.headers
             if (headers != null) {
                 for (pair in headers) {
-                    rBuilder.a(pair.name, pair.value)
+                    rBuilder.addHeader(pair.name, pair.value)
                 }
             }
             if (request.method == HttpRequest.Method.POST) {
                 addFormBody(rBuilder, request)
             } else {
-                rBuilder.d()
+                rBuilder.get()
             }
             response = (httpClient.newCall(rBuilder.build()) as RealCall).execute()
         } catch (e: Exception) {
@@ -112,7 +99,7 @@ open class OkHttpStack : HttpStack() {
                     .header("AD-Content-Encoding", null)
             if (!TextUtils.isEmpty(contentEncoding)) {
                 contentEncoding = contentEncoding!!
-                        .toLowerCase(Locale.getDefault())
+                        .lowercase(Locale.getDefault())
                 // Lower-cased substring match, so "GZIP" and "x-gzip" both select decompression.
                 if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.indexOf("gzip") >= 0) {
                     `in` = GZIPInputStream(body.byteStream())

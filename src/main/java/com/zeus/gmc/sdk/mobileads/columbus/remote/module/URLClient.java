@@ -2,6 +2,7 @@ package com.zeus.gmc.sdk.mobileads.columbus.remote.module;
 
 import android.text.TextUtils;
 
+import com.zeus.gmc.sdk.mobileads.columbus.internal.net.NameValuePair;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.network.OkHttpClientHolder;
 import com.zeus.gmc.sdk.mobileads.columbus.remote.module.util.AndroidUtils;
 import com.zeus.gmc.sdk.mobileads.columbus.util.MLog;
@@ -29,70 +30,70 @@ public class URLClient extends HttpClient {
      */
     private void postForOk(Request.Builder builder, HttpRequest request) throws Exception {
         FormBody.Builder bodyBuilder = new FormBody.Builder();
-        List<KeyValuePair> list = request.getPostQuery();
+        List<NameValuePair> list = request.getParams();
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); ++i) {
-                KeyValuePair pair = list.get(i);
+                NameValuePair pair = list.get(i);
                 if (pair != null && !TextUtils.isEmpty(pair.getName()) && !TextUtils.isEmpty(pair.getValue())) {
-                    bodyBuilder.a(pair.getName(), pair.getValue());
+                    bodyBuilder.add(pair.getName(), pair.getValue());
                 }
             }
         }
 
-        FormBody body = new FormBody(bodyBuilder.a, bodyBuilder.b);
-        builder.g(body);
+        FormBody body = bodyBuilder.build();
+        builder.post(body);
     }
 
     /**
      * Returns null on any exception or on a non-200 status, so callers must handle null.
      */
     public HttpResponse interceptOk(HttpRequest request) {
-        String url = request.buildFullUrl();
+        String url = request.getFullUrl();
 
         try {
             String region;
             InputStream in;
             String encoding;
             OkHttpClient client = OkHttpClientHolder.getClient();
-            HttpUrl.Builder mUrlBuilder = HttpUrl.Companion.e(url).newBuilder();
+            HttpUrl.Builder mUrlBuilder = HttpUrl.get(url).newBuilder();
             region = AndroidUtils.getRegion(OkHttpClientHolder.getContext());
-            mUrlBuilder.a("r", region);
+            mUrlBuilder.addQueryParameter("r", region);
             Request.Builder requestBuilder = new Request.Builder();
 
             HttpUrl moutUrl = mUrlBuilder.build();
-            requestBuilder.url = moutUrl;
+            requestBuilder.url(moutUrl);
             // Gzip is requested through a custom AD- header instead of the standard one. The body
             // is unzipped below only when AD-Content-Encoding mentions gzip.
-            requestBuilder.a("AD-Accept-Encoding", "gzip");
-            List<KeyValuePair> headers = request.getHeaders();
+            requestBuilder.addHeader("AD-Accept-Encoding", "gzip");
+            List<NameValuePair> headers = request.getHeaders();
             if (headers != null) {
-                for (KeyValuePair pair : headers) {
-                    requestBuilder.a(pair.getName(), pair.getValue());
+                for (NameValuePair pair : headers) {
+                    requestBuilder.addHeader(pair.getName(), pair.getValue());
                 }
             }
 
             if (request.getMethod() == HttpRequest.Method.POST) {
                 postForOk(requestBuilder, request);
             } else {
-                requestBuilder.f("GET", null);
+                requestBuilder.method("GET", null);
             }
 
             Request requestUrl = requestBuilder.build();
             Response response = client.newCall(requestUrl).execute();
             // Any other status, including other 2xx codes, falls through to return null.
-            if (response.code == 200) {
-                in = response.body.byteStream();
+            if (response.code() == 200) {
+                in = response.body().byteStream();
                 encoding = response.header("AD-Content-Encoding", null);
                 if (!TextUtils.isEmpty(encoding)) {
                     // Lower-casing lets "GZIP" match. The substring test also accepts values such
                     // as "x-gzip".
                     encoding = encoding.toLowerCase(Locale.getDefault());
                     if (!TextUtils.isEmpty(encoding) && encoding.indexOf("gzip") >= 0) {
-                        in = new GZIPInputStream(response.body.byteStream());
+                        in = new GZIPInputStream(response.body().byteStream());
                     }
                 }
 
-                return new HttpResponse(response.code, response.body.e(), in);
+                return new HttpResponse(response.code(), response.body().contentLength(), in);
             }
         } catch (Exception e) {
             MLog.e(TAG, "performRequest", e);
