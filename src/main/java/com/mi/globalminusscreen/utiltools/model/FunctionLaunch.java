@@ -10,7 +10,6 @@ import androidx.preference.j_2;
 
 import com.mi.globalminusscreen.PAApplication;
 import com.mi.globalminusscreen.utiltools.util.BrowserConstants;
-import com.mi.globalminusscreen.utiltools.util.CleanerPackageHolder;
 import com.mi.globalminusscreen.utiltools.util.AppUtils;
 
 import java.text.Collator;
@@ -359,12 +358,13 @@ public class FunctionLaunch implements Parcelable {
             // Browser entries return here, checked with isBrowserInstalled and without isXspace.
             return AppUtils.isAppInstalled(context, packgeName);
         } else if (TextUtils.equals(currentPackageName, "com.miui.cleanmaster")) {
-            // The cleaner package is resolved once and cached in CleanerPackageHolder.
-            // com.miui.cleaner wins when installed; otherwise com.miui.cleanmaster is kept.
-            if (TextUtils.isEmpty(CleanerPackageHolder.cleanerPackage)) {
-                CleanerPackageHolder.cleanerPackage = AppUtils.isAppInstalled(context, "com.miui.cleaner", false) ? "com.miui.cleaner" : "com.miui.cleanmaster";
+            // The cleaner package is resolved once and cached in io.sentry.config.a_2.g, as the
+            // shortcuts' FunctionLaunch does. com.miui.cleaner wins when installed; otherwise
+            // com.miui.cleanmaster is kept.
+            if (TextUtils.isEmpty(io.sentry.config.a_2.g)) {
+                io.sentry.config.a_2.g = io.sentry.config.a_2.k(context);
             }
-            packgeName = CleanerPackageHolder.cleanerPackage;
+            packgeName = io.sentry.config.a_2.g;
             this.setPackageName(packgeName);
         } else {
             packgeName = currentPackageName;
